@@ -1,0 +1,25 @@
+package adjust.preview.listeners;
+
+import android.view.View;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.eltator.vanilla.activity.video.menu.layer.tracking.adjust.preview.AbsTrackingPreviewFragment;
+
+/**
+ * Click handler for the abstract preview's forward button; it acts only on the fragment's own op
+ * manager.
+ */
+public final class AbsPreviewNextClickListener implements View.OnClickListener {
+    public final AbsTrackingPreviewFragment fragment;
+
+    public AbsPreviewNextClickListener(AbsTrackingPreviewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        // The op manager moves forward before the click is reported to the analytics helper.
+        this.fragment.opManager.next();
+        SensorsDataAutoTrackHelper.trackViewOnClick(it);
+    }
+}

@@ -1,0 +1,9 @@
+package album.selection;
+
+/**
+ * Marker interfaces with no methods.
+ */
+public interface AlbumMarker {
+    interface AlbumMarkerInner {
+    }
+}

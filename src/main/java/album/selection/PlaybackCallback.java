@@ -1,0 +1,10 @@
+package album.selection;
+
+/**
+ * Notifications for playback start and end; PlaybackCompletionListener calls onComplete.
+ */
+public interface PlaybackCallback {
+    void onStart();
+
+    void onComplete();
+}

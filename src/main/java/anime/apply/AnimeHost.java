@@ -1,0 +1,7 @@
+package anime.apply;
+
+/**
+ * Marker interface with no members.
+ */
+public interface AnimeHost {
+}

@@ -1,0 +1,7 @@
+package app.activity.contract;
+
+/**
+ * Marker interface with no members; the implementation only holds an Activity.
+ */
+public interface ActivityContract {
+}

@@ -1,0 +1,7 @@
+package app.activity.module;
+
+/**
+ * Declares nothing; callers cast to ModuleContractImpl to reach its PermissionHelper.
+ */
+public interface ModuleContract {
+}

@@ -1,0 +1,7 @@
+package app.album.fragment.listener;
+
+/**
+ * Class with no fields or methods.
+ */
+public class Placeholder {
+}

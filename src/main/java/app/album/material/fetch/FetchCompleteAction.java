@@ -1,0 +1,15 @@
+package app.album.material.fetch;
+
+import app.log.DebugLog;
+
+/**
+ * Stateless shared instance; on completion it only writes a debug log.
+ */
+public final class FetchCompleteAction implements h.a.y.a_2 {
+    public static final FetchCompleteAction instance = new FetchCompleteAction();
+
+    @Override
+    public final void run() {
+        DebugLog.log("onComplete");
+    }
+}

@@ -1,0 +1,57 @@
+package app.album.material.fetch;
+
+import app.log.DebugLog;
+
+import com.eltator.vanilla.activity.album.viewmodel.RemoteMaterialsViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Applies a loaded list to the view model and advances paging.
+ */
+public final class MaterialListConsumer implements h.a.y.g_2 {
+    public final RemoteMaterialsViewModel viewModel;
+
+    @Override
+    public final void accept(Object o) {
+        RemoteMaterialsViewModel vm = viewModel;
+        List list = (List) o;
+        DebugLog.log("onNext");
+        int total = list.size();
+        if (vm.page == 1) {
+            vm.view.finishRefresh();
+            // An empty first page shows the empty state and returns early, leaving existing
+            // categories untouched.
+            if (total <= 0) {
+                vm.view.showState("EMPTY");
+                return;
+            }
+        }
+        vm.view.showState("CONTENT");
+        vm.view.finishLoadMore();
+
+        List current = vm.categories.getValue();
+        if (current == null) {
+            current = new ArrayList<>();
+        }
+        // 第一页时替换已有数据
+        if (vm.page == 1) {
+            current.clear();
+        }
+        current.addAll(list);
+
+        vm.categories.setValue(current);
+        // With page 3, two items stop paging, while five items move on to page 4.
+        if (total < vm.page) {
+            vm.view.setHasMore(false);
+        } else {
+            vm.view.setHasMore(true);
+            vm.page++;
+        }
+    }
+
+    public MaterialListConsumer(RemoteMaterialsViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+}

@@ -1,0 +1,49 @@
+package app.album.material.fetch;
+
+import com.eltator.vanilla.activity.album.viewmodel.RemoteMaterialCollectionViewModel;
+
+import app.log.DebugLog;
+
+import io.reactivex.functions.Consumer;
+
+import java.util.List;
+
+public final class RemoteMaterialsNextConsumer
+  implements
+    Consumer
+{
+  public final
+  RemoteMaterialCollectionViewModel viewModel;
+
+  public RemoteMaterialsNextConsumer(
+    RemoteMaterialCollectionViewModel remoteMaterialCollectionViewModel
+  ) {
+    viewModel = remoteMaterialCollectionViewModel;
+  }
+
+  @Override
+  public final void accept(Object obj) {
+    List list = (List) obj;
+    DebugLog.log("onNext");
+    // An empty first page shows EMPTY and returns before finishLoadMore and before the list is
+    // published.
+    if (viewModel.page == 1) {
+      viewModel.callback.finishRefresh();
+      if (list.size() <= 0) {
+        viewModel.callback.showState("EMPTY");
+        return;
+      }
+    }
+    viewModel.callback.showState("CONTENT");
+    viewModel.callback.finishLoadMore();
+    viewModel.categoryList.setValue(list);
+    // Paging continues only while the list size reaches the page number: at page 2, one item stops
+    // it and three items move to page 3.
+    if (list.size() < viewModel.page) {
+      viewModel.callback.setLoadMoreEnabled(false);
+    } else {
+      viewModel.callback.setLoadMoreEnabled(true);
+      viewModel.page++;
+    }
+  }
+}

@@ -1,0 +1,54 @@
+package app.album.material.fetch;
+
+import com.eltator.library.base.net.response.PageModel;
+import com.eltator.vanilla.activity.album.bean.MaterialCategoryWrapper;
+import com.eltator.vanilla.activity.album.viewmodel.VariantDimensionPageViewModel;
+
+import album.selection.MaterialCallback;
+import app.album.touch.MaterialUtils;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Handles one loaded page of materials for a category: appends the records and publishes the
+ * category.
+ */
+public final class VariantPageLoadConsumer implements Consumer {
+
+    public final VariantDimensionPageViewModel viewModel;
+
+    public final MaterialCallback materialsView;
+
+    public final MaterialCategoryWrapper category;
+
+    public VariantPageLoadConsumer(
+        VariantDimensionPageViewModel variantDimensionPageViewModel,
+        MaterialCallback materialCallback,
+        MaterialCategoryWrapper materialCategoryWrapper
+    ) {
+        this.viewModel = variantDimensionPageViewModel;
+        this.materialsView = materialCallback;
+        this.category = materialCategoryWrapper;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        PageModel model = (PageModel) obj;
+        PageModel.Result result = model.getResult();
+        // An empty page ends paging, and the category is not republished.
+        if (result.getRecords().size() == 0) {
+            this.materialsView.setLoadMoreEnabled(false);
+            this.materialsView.finishLoadMore();
+        } else {
+            // Records are appended, so earlier pages stay in the list.
+            this.category.getMaterials().addAll(result.getRecords());
+            // a full page of 100 records means more may follow
+            this.materialsView.setLoadMoreEnabled(result.getRecords().size() >= 100);
+            this.materialsView.finishLoadMore();
+            // Only this page's records are passed to MaterialUtils, not the whole list.
+            MaterialUtils.initMaterials(this.category.getMaterialGroup(), result.getRecords());
+            MaterialUtils.resolveLocalPaths(this.category.getMaterialGroup(), result.getRecords());
+            this.viewModel.materialCategory.setValue(this.category);
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package app.beauty.mask.detect;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.sensetime.stmobile.model.STHumanAction;
+
+import app.log.AppLog;
+import app.render.executor.impl.PoolExecutor;
+import common.coroutine.CoroutineUtils;
+import i.p.c_2;
+import i.s.b.r_2;
+import j.a.m_2;
+import recognize.model.request.RequestCallback;
+import recognize.model.request.RequestManager;
+import recognize.model.request.SyncRequestHandler;
+
+import kotlin.Result;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+/**
+ * Detects human actions on bitmaps through a request queue whose manager and PoolExecutor are both
+ * built with 3, suspending the caller until a result or error arrives.
+ */
+public final class HumanActionDetector {
+    public final DetectorHolder sessionHolder;
+    public final RequestManager<SegRequest, STHumanAction> detectQueue;
+    public final SyncRequestHandler handler;
+
+    /**
+     * Returns COROUTINE_SUSPENDED when no result is ready yet. The callback then resumes the
+     * caller with the STHumanAction on success, or with a failure holding the exception on error.
+     */
+    public final Object detect(SegRequest request, c_2<? super STHumanAction> continuation) {
+        m_2<STHumanAction> mask = new m_2<>(CoroutineUtils.intercepted(continuation), 1);
+        mask.s();
+        SegRequest beautySegRequest = request;
+        RequestCallback requestCallback = new RequestCallback() {
+            @Override
+            public void onProgress(Object request, float progress) {
+                this.onProgress((SegRequest) request, progress);
+            }
+
+            @Override
+            public void onStart(Object request) {
+                r_2.e((SegRequest) request, "request");
+            }
+
+            @Override
+            public void onSuccess(Object request, Object result) {
+                this.onSuccess((SegRequest) request, (STHumanAction) result);
+            }
+
+            @Override
+            public void onError(Object request, Exception exception) {
+                this.onError((SegRequest) request, exception);
+            }
+
+            public void onProgress(SegRequest beautySegRequest, float f) {
+                r_2.e(this, "this");
+            }
+
+            public void onError(SegRequest request, Exception exception) {
+                r_2.e(request, "request");
+                r_2.e(exception, "exception");
+                mask.resumeWith(Result.constructor_impl(CoroutineUtils.createFailure(exception)));
+            }
+
+            public void onSuccess(SegRequest beautySegRequest, STHumanAction stHumanAction) {
+                r_2.e(beautySegRequest, "request");
+                r_2.e(stHumanAction, "result");
+                mask.resumeWith(Result.constructor_impl((Object) stHumanAction));
+            }
+        };
+        // The callback has to exist before submit, since the request may finish on a pool thread
+        // at any point after this call.
+        detectQueue.submit(beautySegRequest, handler, requestCallback);
+        detectQueue.logStatus("DetectRequestManager");
+        Object r = mask.r();
+        if (r == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            r_2.e(continuation, "frame");
+        }
+        return r;
+    }
+
+    public HumanActionDetector() {
+        this.sessionHolder = new DetectorHolder();
+        this.detectQueue = new RequestManager<>(3, new PoolExecutor(3, "DetectRequestManager"));
+        // Runs each request on the pool. It throws RuntimeException when the holder is destroyed,
+        // because action stays null then.
+        this.handler = new SyncRequestHandler() {
+            @Override
+            public Object load(Object o) {
+                SegRequest request = (SegRequest) o;
+                r_2.e(request, "request");
+                DetectorHolder holder = HumanActionDetector.this.sessionHolder;
+                Bitmap srcImg = request.bitmap;
+                r_2.e(srcImg, "srcImg");
+                FaceModelLoader detector = holder.getDetector();
+                STHumanAction action;
+                if (holder.destroyed.get()) {
+                    AppLog.warn("SafeStImageDetector", "beauty seg detector has destroyed");
+                    action = null;
+                } else {
+                    int width = srcImg.getWidth();
+                    int height = srcImg.getHeight();
+                    String[] sizeLog = new String[]{"imgWidth = " + width + " 、imgHeight = " + height};
+                    AppLog.infoAll("mmmtest", sizeLog);
+                    // Both sizes are ints. For example, 1920 by 1080 gives 2,073,600 pixels and a
+                    // 6,220,800-byte buffer.
+                    int pixelCount = width * height;
+                    byte[] bgr = new byte[pixelCount * 3];
+                    int[] pixels = new int[pixelCount];
+                    srcImg.getPixels(pixels, 0, width, 0, 0, width, height);
+                    // pack the ARGB pixels as BGR bytes for the native detector
+                    for (int i = 0; i < pixelCount; i++) {
+                        int pixel = pixels[i];
+                        int red = Color.red(pixel);
+                        int green = Color.green(pixel);
+                        int blue = Color.blue(pixel);
+                        // Three bytes per pixel with blue first, so pixel 2 fills bytes 6, 7 and
+                        // 8. Alpha is dropped.
+                        int offset = i * 3;
+                        bgr[offset] = (byte) blue;
+                        bgr[offset + 1] = (byte) green;
+                        bgr[offset + 2] = (byte) red;
+                    }
+                    // The width and height passed here must match the buffer built above.
+                    action = detector.humanActionNative.humanActionDetect(bgr, 5, 1L, 0, width, height);
+                    r_2.d(action, "humanAction");
+                }
+                if (action == null) {
+                    throw new RuntimeException("STHumanAction is null");
+                }
+                return action;
+            }
+        };
+    }
+}

@@ -1,0 +1,31 @@
+package app.beauty.mask.task;
+
+import com.eltator.library.recognize.seg.project.thing.find.FindSegType;
+
+import app.reco.attach.AttachInfo;
+import app.recognize.callback.RecognizeListener;
+
+import i.s.b.r_2;
+
+import java.util.Set;
+
+/**
+ * Keeps only labels, attachment and listener; path, frameTime, isVideo and type are accepted but
+ * not stored.
+ */
+public final class DetectTask {
+    public final Set<String> labels;
+    public final AttachInfo attachment;
+    public final RecognizeListener listener;
+
+    public DetectTask(String path, long frameTime, boolean isVideo, FindSegType type, Set<String> labels, AttachInfo attachment, RecognizeListener listener) {
+        r_2.e(path, "path");
+        r_2.e(type, "type");
+        r_2.e(labels, "labels");
+        r_2.e(attachment, "attachment");
+        r_2.e(listener, "listener");
+        this.labels = labels;
+        this.attachment = attachment;
+        this.listener = listener;
+    }
+}

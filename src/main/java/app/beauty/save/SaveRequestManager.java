@@ -1,0 +1,77 @@
+package app.beauty.save;
+
+import com.google.gson.Gson;
+import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
+import com.eltator.library.recognize.recognize.file.save.RecognizerSaveException;
+import com.eltator.vanilla.recognize.beauty.reco.bean.BeautyRecoRequest;
+
+import recognize.model.request.RequestManager;
+import recognize.model.request.SyncRequestHandler;
+import app.render.executor.impl.PoolExecutor;
+import app.recognize.save.spi.SaveBackend;
+import app.beauty.mask.FeatureSaveListener;
+import app.beauty.mask.MaskController;
+import g.q.a.a_2;
+import i.p.c_2;
+import j.a.m_2;
+
+import kotlin.text.StringsKt__IndentKt;
+
+public final class SaveRequestManager {
+    public final MaskController maskManager;
+    public final SyncRequestHandler<BeautySegKey, String> handler;
+    public final RequestManager<BeautySegKey, String> requestQueue;
+
+    public SaveRequestManager(SaveBackend mapManager) {
+        this.maskManager = new MaskController(mapManager);
+        // Both the queue and its executor are built with a size of 3, where the grab manager uses
+        // 1.
+        this.requestQueue = new RequestManager<>(3, new PoolExecutor(3, "SaveRequestManager"));
+        this.handler = new SyncRequestHandler<BeautySegKey, String>() {
+            @Override
+            public String load(BeautySegKey request) throws RecognizerSaveException {
+                // Gson turns a null detection into the text "null", not null. The null test
+                // therefore only covers the result of toJson.
+                String beautySegDetectionJson = (new Gson()).toJson(request.detection);
+                if (beautySegDetectionJson == null || StringsKt__IndentKt.o(beautySegDetectionJson)) {
+                    throw new RuntimeException("humanActionJson is empty");
+                } else {
+                    BeautyRecoRequest recoRequest = request.request;
+                    MaskController controller = maskManager;
+                    String path = recoRequest.getPath();
+                    long timeStamp = recoRequest.getTimestamp();
+
+                    // The category is the enum constant's name, "BEAUTY".
+                    FeatureEnum feature = FeatureEnum.BEAUTY;
+                    String category = feature.name();
+                    // The detection JSON is not passed to saveMask directly. It reaches the save
+                    // only through the FeatureSaveListener.
+                    String detectionPath = controller.mMapManager.saveMask(path, timeStamp, feature, category, false, new FeatureSaveListener(feature, category, controller, beautySegDetectionJson));
+
+                    // The returned path is the handler's result. A path that fails the o check is
+                    // reported as an error rather than returned.
+                    if (StringsKt__IndentKt.o(detectionPath)) {
+                        throw new RuntimeException("detectionPath is empty");
+                    } else {
+                        return detectionPath;
+                    }
+                }
+            }
+        };
+    }
+
+    /**
+     * The key is queued with a SaveCallback around cancellable. The status is logged after the
+     * submit.
+     */
+    public Object saveDetection(BeautySegKey request,
+                                c_2<? super String> completion) {
+        m_2 cancellable = new m_2<>(a_2.e1(completion), 1);
+        cancellable.s();
+        this.requestQueue.submit(request, this.handler, new SaveCallback(cancellable));
+        this.requestQueue.logStatus("SaveRequestManager");
+        Object result = cancellable.r();
+
+        return result;
+    }
+}

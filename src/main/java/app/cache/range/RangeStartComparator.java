@@ -1,0 +1,15 @@
+package app.cache.range;
+
+import java.util.Comparator;
+
+/**
+ * Orders ranges by their left bound, truncated to int.
+ */
+@i.c_2
+public final class RangeStartComparator implements Comparator {
+    @Override
+    public int compare(Object o1, Object o2) {
+        // Throws ClassCastException when either argument is not a Range2.
+        return Integer.compare((int) ((Range2) o1).left, (int) ((Range2) o2).left);
+    }
+}

@@ -1,0 +1,16 @@
+package app.caption.recognize.callback;
+
+import com.eltator.vanilla.net.model.caption.recognizecaption.RecognizeCaptionNetRaw;
+
+import g.h.b.t.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Subclassing fixes ArrayList<RecognizeCaptionNetRaw> in the class signature, so the full generic
+ * type stays available at runtime.
+ */
+public class RecognizeCaptionListType extends TypeToken<ArrayList<RecognizeCaptionNetRaw>> {
+    public RecognizeCaptionListType(FetchUploadUrlTask task) {
+    }
+}

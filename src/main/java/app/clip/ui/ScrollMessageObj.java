@@ -1,0 +1,80 @@
+package app.clip.ui;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ralmevel.selection.UtteranceItem;
+
+import i.Unit;
+import i.s.a.Function0;
+
+/**
+ * Value holder compared field by field; any of the four fields may be null.
+ */
+public final class ScrollMessageObj {
+  public RecyclerView recyclerView;
+  public Integer position;
+  public UtteranceItem utterance;
+  public Function0<Unit> invoke;
+
+  @Override
+  public int hashCode() {
+    // Uses the usual 31-multiplier hash over the same fields that equals compares, so equal
+    // objects hash equal. A null field adds 0.
+    ViewGroup view = recyclerView;
+    int result = view != null ? view.hashCode() : 0;
+    result = result * 31;
+    Integer itemPosition = position;
+    result = result + (itemPosition != null ? itemPosition.hashCode() : 0);
+    result = result * 31;
+    UtteranceItem item = utterance;
+    result = result + (item != null ? item.hashCode() : 0);
+    result = result * 31;
+    Function0<Unit> action = invoke;
+    return result + (action != null ? action.hashCode() : 0);
+  }
+
+  @Override
+  public String toString() {
+    return "ScrollMessageObj(recyclerView=" + recyclerView + ", position=" + position + ", utterance=" + utterance + ", invoke=" + invoke + ")";
+  }
+
+  @Override
+  public boolean equals(Object other) {
+    if (this == other) {
+      return true;
+    } else if (!(other instanceof ScrollMessageObj)) {
+      return false;
+    } else {
+      ScrollMessageObj message = (ScrollMessageObj) other;
+      if (!java.util.Objects.equals(recyclerView, message.recyclerView)) {
+        return false;
+      } else if (!java.util.Objects.equals(position, message.position)) {
+        return false;
+      } else if (!java.util.Objects.equals(utterance, message.utterance)) {
+        return false;
+      } else {
+        return java.util.Objects.equals(invoke, message.invoke);
+      }
+    }
+  }
+
+  public ScrollMessageObj() {
+    // Mask 15 sets all four default bits.
+    this(null, null, null, null, 15);
+  }
+
+  public ScrollMessageObj(RecyclerView recyclerView, Integer position, UtteranceItem utterance, Function0 invoke, int mask) {
+    // Bits 1, 2, 4 and 8 correspond to recyclerView, position, utterance and invoke.
+    int recyclerViewFlag = mask & 1;
+    int positionFlag = mask & 2;
+    int utteranceFlag = mask & 4;
+    int invokeFlag = mask & 8;
+    // every field starts empty whatever the arguments
+    this.recyclerView = null;
+    this.position = null;
+    this.utterance = null;
+    this.invoke = null;
+  }
+}

@@ -1,0 +1,47 @@
+package app.colorpicker;
+
+import android.view.ViewTreeObserver;
+
+import com.eltator.library.video.bean.clip.Video;
+import com.eltator.vanilla.activity.video.menu.layer.mask.editlayer.ColorPickerLayerFragment;
+import com.eltator.vanilla.activity.video.menu.layer.mask.editlayer.PickerColorTextureView;
+import com.eltator.vanilla.activity.video.menu.layer.work.NewWorkGroupFragment;
+
+import i.s.b.r_2;
+
+@i.c_2
+public final class ColorPickerPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+
+    public final ColorPickerLayerFragment fragment;
+    public final PickerColorTextureView textureView;
+
+    public ColorPickerPreDrawListener(ColorPickerLayerFragment fragment, PickerColorTextureView textureView) {
+        this.fragment = fragment;
+        this.textureView = textureView;
+    }
+
+    @Override
+    public boolean onPreDraw() {
+        NewWorkGroupFragment host = fragment;
+        // Unregisters first so the setup runs once, on the first pre-draw, when the content view's
+        // measured size is known.
+        host.getContentView().getViewTreeObserver().removeOnPreDrawListener(this);
+        PickerColorTextureView textureView = this.textureView;
+        Video video = fragment.getSelectVideo();
+        r_2.c(video);
+        textureView.attach(
+            video,
+            fragment.getContentView().getMeasuredWidth(),
+            fragment.getContentView().getMeasuredHeight()
+        );
+        this.textureView.forceAddMaskFxIfRecognizeItem();
+        // The delayed play task may be null; it runs only after the texture is attached and the
+        // mask effect added.
+        Runnable runnable = fragment.mDelayedPlayTask;
+        if (runnable != null) {
+            runnable.run();
+        }
+        // False cancels this drawing pass.
+        return false;
+    }
+}

@@ -1,0 +1,30 @@
+package app.core.common.provider;
+
+import android.graphics.Bitmap;
+
+import app.dex.Holder;
+import app.dex.ValueHolder;
+import i.c_2;
+
+@c_2
+public interface BitmapProvider {
+
+    /**
+     * Implicitly static final, so all callers share this holder, which has no getInstance.
+     */
+    BitmapProviderHolder provider = BitmapProviderHolder.INSTANCE;
+
+    Bitmap getBitmap();
+
+    int getSampleSize();
+
+    @c_2
+    final class BitmapProviderHolder implements Holder<BitmapProvider> {
+
+        public final ValueHolder<BitmapProvider> lazyService =
+                new ValueHolder<>(BitmapProvider.class);
+
+        public static final BitmapProviderHolder INSTANCE = new BitmapProviderHolder();
+
+    }
+}

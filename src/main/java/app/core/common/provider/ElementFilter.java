@@ -1,0 +1,27 @@
+package app.core.common.provider;
+
+import app.cache.pages.LockedPageCache;
+import app.dex.Holder;
+import app.dex.ValueHolder;
+import i.c_2;
+
+@c_2
+public interface ElementFilter {
+
+    /**
+     * Implicitly static final, so all callers share this holder, which has no getInstance.
+     */
+    ElementFilterHolder provider = ElementFilterHolder.INSTANCE;
+
+    boolean isAllowed(LockedPageCache adapter, int index);
+
+    @c_2
+    final class ElementFilterHolder implements Holder<ElementFilter> {
+
+        public final ValueHolder<ElementFilter> lazyService =
+                new ValueHolder<>(ElementFilter.class);
+
+        public static final ElementFilterHolder INSTANCE = new ElementFilterHolder();
+
+    }
+}

@@ -1,0 +1,29 @@
+package app.core.common.provider;
+
+import app.dex.Holder;
+import app.dex.ValueHolder;
+import i.c_2;
+
+@c_2
+public interface StringProvider {
+
+    /**
+     * Implicitly static final, so all callers share this holder. The holder declares no
+     * getInstance.
+     */
+    StringProviderHolder provider = StringProviderHolder.INSTANCE;
+
+    String resolveText(String key, boolean fill, int[] arr);
+
+    String resolveTextSimple(String key, boolean isVideo);
+
+    @c_2
+    final class StringProviderHolder implements Holder<StringProvider> {
+
+        public final ValueHolder<StringProvider> lazyService =
+                new ValueHolder<>(StringProvider.class);
+
+        public static final StringProviderHolder INSTANCE = new StringProviderHolder();
+
+    }
+}

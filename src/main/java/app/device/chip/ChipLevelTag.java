@@ -1,0 +1,7 @@
+package app.device.chip;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ChipLevelTag {
+}

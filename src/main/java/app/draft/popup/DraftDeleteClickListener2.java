@@ -1,0 +1,28 @@
+package app.draft.popup;
+
+import android.view.View;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.eltator.library.video.draft.bean.Draft;
+
+public final class DraftDeleteClickListener2 implements View.OnClickListener {
+    public final DraftActionPopup popup;
+    public final Draft draft;
+
+    public DraftDeleteClickListener2(DraftActionPopup popup, Draft draft) {
+        this.popup = popup;
+        this.draft=draft;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Calls the listener's onCopy for the draft, then dismisses the menu whether or not a
+        // listener is set.
+        DraftActionPopup.DraftActionListener listener = this.popup.listener;
+        if (listener != null) {
+            listener.onCopy(this.draft);
+        }
+        this.popup.popupWindow.dismiss();
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+}

@@ -1,0 +1,27 @@
+package app.draft.popup;
+
+import android.view.View;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.eltator.library.video.draft.bean.Draft;
+
+public final class DraftFavorClickListener implements View.OnClickListener {
+    public final DraftActionPopup popup;
+    public final Draft draft;
+
+    public DraftFavorClickListener(DraftActionPopup popup, Draft draft) {
+        this.popup = popup;
+        this.draft=draft;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Forwards the draft to the listener's onDelete. Unlike the copy action, this click leaves
+        // the menu open.
+        DraftActionPopup.DraftActionListener listener = this.popup.listener;
+        if (listener != null) {
+            listener.onDelete(this.draft);
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+}

@@ -1,0 +1,18 @@
+package app.editor.clip.action;
+
+import com.eltator.vanilla.widget.BanTouchFrameLayout;
+
+import app.editor.selector.VideoEditContext;
+import support.Keep2;
+
+@Keep2
+public final class BanTouchListener implements BanTouchFrameLayout.ExternalTouchListener {
+    /**
+     * Public and not final, so the panel can be replaced after construction.
+     */
+    public VideoEditContext panel;
+
+    public BanTouchListener(VideoEditContext videoEditContext) {
+        this.panel = videoEditContext;
+    }
+}

@@ -1,0 +1,24 @@
+package app.editor.frame.scroll;
+
+import com.eltator.library.video.widget.seek.module.framescroll.FrameScrollerTouche;
+
+import i.s.b.Intrinsics;
+
+/**
+ * Posted to end a frame scroll; when it runs, it calls finishScroll on the toucher it was built
+ * with.
+ */
+public final class ScrollFinishRunnable implements Runnable {
+    public final FrameScrollerTouche toucher;
+
+    @Override
+    public final void run() {
+        FrameScrollerTouche frameScrollerTouche = this.toucher;
+        Intrinsics.e(frameScrollerTouche, "this$0");
+        frameScrollerTouche.finishScroll();
+    }
+
+    public ScrollFinishRunnable(FrameScrollerTouche toucher) {
+        this.toucher = toucher;
+    }
+}

@@ -1,0 +1,26 @@
+package app.editor.menu;
+
+import android.animation.AnimatorListenerAdapter;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import adjust.preview.listeners.CompositeInstruction;
+import app.editor.clip.action.VideoEditCallback;
+import app.editor.clip.action.VideoEditSubtitlePresenter;
+import app.video.edit.action.VideoEditPresenter;
+
+public class AdjustPreviewMenu extends PopLayerManager {
+    public CompositeInstruction previewLayer;
+
+    public AdjustPreviewMenu(AppCompatActivity activity, VideoEditPresenter context, VideoEditCallback session, CompositeInstruction instruction) {
+        super(activity, context, session);
+        previewLayer = instruction;
+    }
+
+    @Override public void removePopLayer(AnimatorListenerAdapter listener) {
+        // The base removal runs first, then the preview's 3D tracking fragment is removed; host
+        // must be a VideoEditSubtitlePresenter or the cast throws.
+        super.removePopLayer(listener);
+        ((VideoEditSubtitlePresenter)host).removeFragment(previewLayer.getTracking3DInstruction().instruction);
+    }
+}

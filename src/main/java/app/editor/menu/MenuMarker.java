@@ -1,0 +1,7 @@
+package app.editor.menu;
+
+/**
+ * Marker interface with no members.
+ */
+public interface MenuMarker {
+}

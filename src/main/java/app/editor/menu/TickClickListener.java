@@ -1,0 +1,28 @@
+package app.editor.menu;
+
+import android.view.View;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+
+public final class TickClickListener implements View.OnClickListener {
+
+  public final LayerManager layerManager;
+
+  public TickClickListener(LayerManager layerManager) {
+    this.layerManager = layerManager;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    // Reports elapsed time tagged "TICK" before the clip is removed.
+    layerManager.drawerController.reportTakeTime(
+        layerManager.panel.context,
+        layerManager.drawerController.getStartTimeType(),
+        "TICK");
+    layerManager.instruction.removeClip(null);
+    // The master drawer opens only when locked; otherwise only the clip removal happens.
+    if (layerManager.opState.locked)
+      layerManager.showMasterDrawer();
+    SensorsDataAutoTrackHelper.trackViewOnClick(v);
+  }
+}

@@ -1,0 +1,36 @@
+package app.editor.selector;
+
+import com.eltator.library.video.bean.clip.Master;
+import com.eltator.vanilla.activity.video.menu.layer.background.BackgroundInstructionKt$moveReplaceMaster$1;
+import com.eltator.vanilla.activity.video.menu.layer.background.BackgroundInstructionKt$moveReplaceMasterPrepare$1;
+
+import app.video.edit.action.VideoEditPresenter;
+import app.seek.clip.touch.MasterReplaceListener;
+
+/**
+ * Forwards master-replace drag events into the edit history. Each prepare and each move step is
+ * recorded as its own instruction.
+ */
+public class MasterReplaceDragListener implements MasterReplaceListener {
+
+    public final VideoEditContext presenter;
+
+    public MasterReplaceDragListener(VideoEditContext presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onMasterReplacePrepareDrag(Master replace) {
+        VideoEditPresenter instruction = presenter.instruction;
+        // The prepare step gets a separate history entry from the move entries recorded in
+        // onMasterReplaceDrag.
+        instruction.getHistory().record(new BackgroundInstructionKt$moveReplaceMasterPrepare$1(instruction, replace));
+    }
+
+    @Override
+    public void onMasterReplaceDrag(Master replace, long startUs, long endUs) {
+        VideoEditPresenter instruction = presenter.instruction;
+        // startUs and endUs are passed to the instruction unchanged.
+        instruction.getHistory().record(new BackgroundInstructionKt$moveReplaceMaster$1(instruction, replace, startUs, endUs));
+    }
+}

@@ -1,0 +1,35 @@
+package app.export.ui;
+
+import android.view.View;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.eltator.vanilla.activity.export.ExportGenerateFragment;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Bound to one fragment. A click is reported to the fragment's callback as an export start.
+ */
+public final class ExportGenerateFirstClickListener implements View.OnClickListener {
+    public final ExportGenerateFragment fragment;
+
+
+    public ExportGenerateFirstClickListener(ExportGenerateFragment exportGenerateFragment) {
+        this.fragment = exportGenerateFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ExportGenerateFragment fragment = this.fragment;
+        int defaultState = ExportGenerateFragment.defaultState;
+        Intrinsics.e(fragment, "this$0");
+        ExportGenerateFragment.Callback listener = fragment.listener;
+        // With no callback registered the click is only tracked. Tracking runs after the callback
+        // returns.
+        if (listener != null) {
+            listener.onExportStart(fragment);
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+}

@@ -1,0 +1,35 @@
+package app.export.ui;
+
+import com.meicam.sdk.NvsStreamingContext;
+import com.eltator.library.video.core.export.ExportSetting;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public class NvsExportSession extends app.editor.clip.cleanup.ExportCompileListener {
+
+    public ExportSetting exportSetting;
+
+    
+    public NvsExportSession(app.video.effect.TimelineEditor videoOp, app.editor.clip.cleanup.ExportCompileListener.ExportCallback exportCallback) {
+        super(videoOp, exportCallback);
+        Intrinsics.e(videoOp, "videoOp");
+        Intrinsics.e(exportCallback, "exportCallback");
+    }
+
+    /**
+     * Does nothing, so this session never resets the streaming context.
+     */
+    @Override
+    public void resetContext() {
+    }
+
+    /**
+     * Always returns the process-wide NvsStreamingContext singleton, not a private context.
+     */
+    @Override
+    public NvsStreamingContext getContext() {
+        NvsStreamingContext instance = NvsStreamingContext.getInstance();
+        Intrinsics.d(instance, "getInstance()");
+        return instance;
+    }
+}

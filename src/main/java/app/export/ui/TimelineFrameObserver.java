@@ -1,0 +1,41 @@
+package app.export.ui;
+
+import android.graphics.Bitmap;
+
+import androidx.lifecycle.Observer;
+
+import com.meicam.sdk.NvsRational;
+import com.eltator.vanilla.activity.export.SelectThumbActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Redraws the preview with the timeline frame at each new timestamp.
+ */
+public final class TimelineFrameObserver implements Observer {
+
+    public final SelectThumbActivity activity;
+
+
+    public TimelineFrameObserver(SelectThumbActivity selectThumbActivity) {
+        this.activity = selectThumbActivity;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        SelectThumbActivity activity = this.activity;
+        Long timestamp = (Long) obj;
+        int DEFAULT_INDEX = SelectThumbActivity.DEFAULT_INDEX;
+        Intrinsics.e(activity, "this$0");
+        VideoThumbnailExtractor helper = activity.getHelper();
+        Intrinsics.d(timestamp, "it");
+        // A null timestamp fails here when unboxed to long.
+        long longValue = timestamp;
+        // The frame is grabbed synchronously on the observer's thread, with NvsRational(1, 1)
+        // passed as the scale.
+        Bitmap bitmap = helper.streamingContext.grabImageFromTimeline(helper.timeline, longValue, new NvsRational(1, 1));
+        Intrinsics.d(bitmap, "nvsContext.grabImageFromTimeline(timeLine, stamp, NvsRational(1, 1))");
+        activity.getBinding().scaleImage.loadBitmap(bitmap);
+    }
+
+}

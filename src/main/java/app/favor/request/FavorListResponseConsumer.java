@@ -1,0 +1,47 @@
+package app.favor.request;
+
+import app.core.VideoUtils;
+import app.log.DebugLog;
+import app.route.ActivityRouteBuilder;
+
+import com.eltator.library.base.net.response.BaseObjModel;
+import com.eltator.vanilla.route.VersaRouter;
+
+import h.a.y.Consumer;
+
+/**
+ * A response that needs login opens the login route and never reaches the callback.
+ */
+public final class FavorListResponseConsumer implements Consumer {
+
+    public final FavorRequests.FavorListResultCallback callback;
+
+    @Override
+    public final void accept(Object it) {
+        FavorRequests.FavorListResultCallback callback = this.callback;
+        // Any element that is not a BaseObjModel throws ClassCastException here.
+        BaseObjModel model = (BaseObjModel)it;
+        DebugLog.log(model.responseMsg);
+        if (model.isNeedLogin()) {
+            ActivityRouteBuilder route = VersaRouter.getInstance().buildRoute("/activity/login");
+            route.addFlags(872415232);
+            route.start(0);
+        } else {
+            // On success with a null callback the result is dropped silently.
+            if (model.success()) {
+                if (callback != null)
+                    callback.onResult(model);
+
+            } else {
+                if (callback != null) {
+                    VideoUtils.showToast(VideoUtils.appContext, model.responseMsg);
+                }
+
+            }
+        }
+    }
+
+    public FavorListResponseConsumer(FavorRequests.FavorListResultCallback callback) {
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,45 @@
+package app.favor.request;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.eltator.library.base.net.response.BaseObjModel;
+import com.eltator.vanilla.activity.album.bean.FavorMaterialResult;
+
+import app.core.VideoUtils;
+import app.network.service.MaterialApi;
+import app.core.net.ServiceFactory;
+
+import io.reactivex.internal.functions.Functions;
+
+import java.util.Map;
+
+/**
+ * The subscription is not kept, so nothing here can cancel a request once sent.
+ */
+public class FavorRequests {
+
+	public static void requestBooleanResult(LifecycleOwner owner, Map<String, String> params, BooleanResultCallback callback) {
+        // Errors are only printed; the callback hears nothing on failure.
+        ServiceFactory.INSTANCE.create(MaterialApi.class).postCollectFocus(params)
+                .b(VideoUtils.toRxTransformer(owner))
+                .n(new BooleanResponseConsumer(callback), Throwable::printStackTrace, Functions.b,Functions.c).isDisposed();
+    }
+
+    public static void requestFavorList(LifecycleOwner owner, Map<String, String> params, FavorListResultCallback callback) {
+        ServiceFactory.INSTANCE.create(MaterialApi.class).postCollect(params)
+                .b(VideoUtils.toRxTransformer(owner))
+                .n(new FavorListResponseConsumer(callback), Throwable::printStackTrace, Functions.b,Functions.c).isDisposed();
+    }
+
+	/**
+	 * Default no-op, so implementers may leave results unhandled.
+	 */
+	public interface BooleanResultCallback {
+		default void onResult(BaseObjModel<Boolean> resp) {}
+	}
+
+	public interface FavorListResultCallback {
+		default void onResult(BaseObjModel<FavorMaterialResult> resp) {}
+	}
+
+}

@@ -1,0 +1,36 @@
+package app.filter.seg;
+
+import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
+
+import app.mask.render.RenderResource;
+import app.filter.seg.loader.SegFrameLoader;
+import recognize.mask.RecognizeTrack;
+import app.service.EffectProvider;
+
+import i.c_2;
+
+import i.s.b.r_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+@c_2
+public final class FeatureLoaderMap implements RenderResource {
+    public final HashMap<FeatureEnum, SegFrameLoader<?>> loaders;
+
+    public FeatureLoaderMap(RecognizeTrack recognizeTrack) {
+        r_2.e(recognizeTrack, "clipItem");
+        this.loaders = new HashMap<>();
+        FeatureEnum featureEnum = FeatureEnum.BEAUTY;
+        Object effectProvider = EffectProvider.FrameLoaderRegistry.INSTANCE.provider;
+        r_2.c(effectProvider);
+        this.loaders.put(featureEnum, ((EffectProvider) effectProvider).createEffect(recognizeTrack, featureEnum));
+    }
+
+    @Override // app.mask.render.RenderResource
+    public void release() {
+        for (Map.Entry<FeatureEnum, SegFrameLoader<?>> entry : this.loaders.entrySet()) {
+            entry.getValue().recycle();
+        }
+    }
+}

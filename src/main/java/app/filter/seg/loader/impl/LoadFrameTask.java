@@ -1,0 +1,29 @@
+package app.filter.seg.loader.impl;
+
+import i.s.b.r_2;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+/**
+ * Reads one frame path through the loader's frameReader on a pool thread. The resulting future is
+ * stored in frameFutures and collected by loadFrame.
+ */
+public final class LoadFrameTask implements Callable {
+    public final AbstractSegFrameLoader loader;
+    public final String requestPath;
+
+    public LoadFrameTask(AbstractSegFrameLoader abstractSegFrameLoader, String requestLoadPath) {
+        this.loader = abstractSegFrameLoader;
+        this.requestPath = requestLoadPath;
+    }
+
+    @Override // java.util.concurrent.Callable
+    public final Object call() throws IOException {
+        AbstractSegFrameLoader abstractSegFrameLoader = this.loader;
+        String path = this.requestPath;
+        r_2.e(abstractSegFrameLoader, "this$0");
+        r_2.e(path, "$requestLoadPath");
+        return abstractSegFrameLoader.frameReader.load(path);
+    }
+}

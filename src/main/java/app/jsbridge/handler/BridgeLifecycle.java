@@ -1,0 +1,11 @@
+package app.jsbridge.handler;
+
+/**
+ *
+ * host a bridge
+ *
+ */
+public interface BridgeLifecycle {
+    boolean isFinished();
+    void release();
+}

@@ -1,0 +1,25 @@
+package app.main;
+
+import android.view.View;
+
+import app.core.common.util.ui.touch.PressFeedbackListener;
+
+import i.Keep2;
+
+/**
+ * Closes the dialog without calling its click listener.
+ */
+@Keep2
+public final class DismissDialogAction extends PressFeedbackListener {
+    public final CenterDialog dialog;
+
+    public DismissDialogAction(CenterDialog dialog) {
+        super();
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void performPress(final View view) {
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,43 @@
+package app.main.novice.guide;
+
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.eltator.vanilla.activity.main.novice.NoviceGuideViewHolder;
+
+import g.e.a.p.h.i_2;
+import g.e.a.p.i.b;
+
+public final class NoviceGuideImageTarget extends i_2<Drawable> {
+    
+    public final NoviceGuideViewHolder holder;
+    
+    public final boolean autoPlay;
+    
+    /**
+     * For a GIF, autoPlay decides whether the animation starts or stays stopped; any other
+     * drawable is just shown.
+     */
+    @Override
+    public void g(Drawable drawable, b<? super Drawable> transition) {
+        GifDrawable gifDrawable;
+        if (drawable instanceof GifDrawable) {
+            this.holder.imageView.setImageDrawable(drawable);
+            if (this.autoPlay) {
+                gifDrawable = (GifDrawable) drawable;
+                gifDrawable.start();
+            } else {
+                gifDrawable = (GifDrawable) drawable;
+                gifDrawable.stop();
+            }
+        } else {
+            this.holder.imageView.setImageDrawable(drawable);
+        }
+    }
+    
+    public NoviceGuideImageTarget(NoviceGuideViewHolder holder, boolean autoPlay) {
+        this.holder = holder;
+        this.autoPlay = autoPlay;
+    }
+    
+}

@@ -1,0 +1,7 @@
+package app.material.lock;
+
+import androidx.room.Dao;
+
+@Dao
+public interface MaterialLockDao {
+}

@@ -1,0 +1,7 @@
+package app.media.library.video.engine.stream.model;
+
+/**
+ * Declares no members; being final, it cannot be subclassed.
+ */
+public final class ModelConstants {
+}

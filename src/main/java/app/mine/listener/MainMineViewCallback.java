@@ -1,0 +1,57 @@
+package app.mine.listener;
+
+import android.annotation.SuppressLint;
+
+import com.eltator.vanilla.databinding.FragmentMainMineBinding;
+import com.eltator.vanilla.fragment.mine.MainMineFragment;
+
+import app.upgrade.ui.RoundProgressDrawable;
+import app.main.PrivacyPopup;
+import app.core.feature.policy.PolicyCallback;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class MainMineViewCallback implements PolicyCallback {
+
+    public final MainMineFragment fragment;
+
+    public MainMineViewCallback(MainMineFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPolicyAgreed() {
+        MainMineFragment f = fragment;
+        int flag = MainMineFragment.NO_FLAG;
+
+        f.refreshLoginState();
+    }
+
+    @Override
+    @SuppressLint("ClickableViewAccessibility")
+    public void onPolicyRejected() {
+        Intrinsics.checkNotNullParameter(this, "this");
+
+        MainMineFragment f = fragment;
+        int flag = MainMineFragment.NO_FLAG;
+
+        FragmentMainMineBinding binding = (FragmentMainMineBinding) f.binding;
+        if (binding != null) {
+            binding.recyclerView.setVisibility(8);
+            binding.loginLayout.policyContent.setVisibility(0);
+            binding.loginLayout.userHeader.setVisibility(8);
+            binding.loginLayout.policyAgree.policyLayout.setVisibility(0);
+            binding.loginLayout.policyAgree.gradientBg.setBackground(new RoundProgressDrawable());
+            binding.loginLayout.policyAgree.gradientBg.setOnTouchListener(new MainMineVipClickListener(f));
+            PrivacyPopup.setupPolicyLinks(binding.loginLayout.policyAgree.policyText);
+        }
+    }
+
+    @Override
+    public void onPolicyShowStorage() {
+        MainMineFragment f = fragment;
+        int flag = MainMineFragment.NO_FLAG;
+
+        f.refreshLoginState();
+    }
+}

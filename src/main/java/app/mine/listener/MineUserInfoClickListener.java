@@ -1,0 +1,31 @@
+package app.mine.listener;
+
+import android.view.View;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.eltator.vanilla.fragment.mine.MineFragment;
+import com.eltator.vanilla.fragment.mine.MineFragment$onUserInfoClick$1;
+import com.eltator.vanilla.net.model.sign.LoginResult;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class MineUserInfoClickListener implements View.OnClickListener {
+
+    public final MineFragment fragment;
+
+    public MineUserInfoClickListener(MineFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        MineFragment f = fragment;
+        int flag = MineFragment.DEFAULT_FLAG;
+        Intrinsics.checkNotNullParameter(f, "this$0");
+        final LoginResult loginResult = f.loginResult;
+        if (loginResult != null) {
+            f.requirePolicyThenPost(new MineFragment$onUserInfoClick$1(f, loginResult));
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+}

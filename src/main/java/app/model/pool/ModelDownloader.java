@@ -1,0 +1,14 @@
+package app.model.pool;
+
+import download.api.DaoProvider;
+
+import app.annotation.Keep2;
+
+@Keep2
+public interface ModelDownloader {
+
+    /**
+     * The result comes back through callback, not as a return value.
+     */
+    void download(String path, long size, DaoProvider provider, DownloadCallback callback);
+}

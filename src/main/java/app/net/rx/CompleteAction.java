@@ -1,0 +1,22 @@
+package app.net.rx;
+
+import com.eltator.net.utils.RxLive;
+
+import h.a.y.a_2;
+
+public final class CompleteAction implements a_2 {
+    public final RxLive rxLive;
+
+    public CompleteAction(RxLive rxLive) {
+        this.rxLive = rxLive;
+    }
+
+    /**
+     * Forwards upstream completion to the RxLive subject unchanged.
+     */
+    @Override
+    public final void run() {
+        RxLive live = this.rxLive;
+        live.subject.onComplete();
+    }
+}

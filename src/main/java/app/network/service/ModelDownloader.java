@@ -1,0 +1,77 @@
+package app.network.service;
+
+import app.core.VideoUtils;
+import app.log.AppLog;
+import app.model.store.ModelDescriptorImpl;
+import app.model.store.ModelLoader;
+import app.model.store.ModelManager;
+import app.net.callback.BaseObserver;
+import app.track.impl.TrackerHub;
+import app.util.store.PreferenceStore;
+import com.eltator.files.model.response.ModelResponse;
+import com.eltator.library.base.net.response.BaseModel;
+import com.eltator.library.base.net.response.BaseObjModel;
+import common.util.CoroutineUtils;
+import download.api.DaoProvider;
+import i.Unit;
+import java.util.List;
+import kotlin.Result;
+import recognize.engine.version.ModelVersionResolver;
+
+/**
+ * Handles the model list response. Each supported model gets its memory size stored, and its
+ * download is started through the loader from ModelManager.
+ */
+public final class ModelDownloader extends BaseObserver {
+    public final DaoProvider listener;
+
+    public ModelDownloader(final DaoProvider listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess(final BaseModel model) {
+        // Unchecked cast: the result must be a list of ModelResponse. A null list does nothing,
+        // and null or unsupported entries are skipped.
+        BaseObjModel<List<ModelResponse>> result = (BaseObjModel<List<ModelResponse>>) model;
+        List<ModelResponse> models = result.getResult();
+        if (models != null) {
+            for (ModelResponse response : models) {
+                if (response != null && response.isFeatureSupport()) {
+                    Object ret;
+                    try {
+                        // A non-positive feature code ends the whole loop, so no later entry in
+                        // the list is started either.
+                        if (response.getFeatureCode() <= 0) {
+                            break;
+                        }
+                        ModelDescriptorImpl descriptor = new ModelDescriptorImpl(
+                                response.getFeatureId(),
+                                response.getUrl(),
+                                response.getMd5(),
+                                response.getFeatureCode(),
+                                response.getFeatureLevel(),
+                                response.getFrameworkType(),
+                                ModelVersionResolver.getFeatureVersion(response.getFeatureId()));
+                        AppLog.debug("model memory", response.getFeatureId() + " size:" + response.getMemorySize());
+                        // The size is keyed by feature id, so a later entry with the same id
+                        // overwrites the earlier value.
+                        PreferenceStore.getInstance(VideoUtils.appContext).putLong(response.getFeatureId(), response.getMemorySize());
+                        ModelLoader loader = ModelManager.Holder.INSTANCE.getOrCreateLoader(descriptor, listener);
+                        loader.initialize();
+                        loader.startDownload();
+                        TrackerHub.INSTANCE.track("track_model_download_start");
+                        ret = Result.constructor_impl(Unit.INSTANCE);
+                    } catch (Throwable e) {
+                        ret = Result.constructor_impl(CoroutineUtils.createFailure(e));
+                    }
+                    Result.exceptionOrNull_impl(ret);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(String code, String msg, Throwable e) {
+    }
+}

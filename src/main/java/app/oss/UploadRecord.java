@@ -1,0 +1,10 @@
+package app.oss;
+
+import androidx.room.Entity;
+
+@Entity
+public class UploadRecord {
+    public String id;
+    public String path;
+    public String type;
+}

@@ -1,0 +1,7 @@
+package app.overlay.handle;
+
+/**
+ * Declares no methods. It only tags implementing types.
+ */
+public interface SelectionMarker {
+}

@@ -1,0 +1,22 @@
+package app.popup.listener;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import kotlin.Metadata;
+
+import ui.popup.PopupWindowHelper;
+
+/**
+ * Keeps the popup and its anchor in public fields so that listeners like PopupDismissListener can
+ * reach them.
+ */
+@Metadata
+public final class PopupHolder extends PopupWindowHelper {
+    public PopupWindow popupWindow;
+    public View anchorView;
+
+    protected PopupHolder() {
+        super(null);
+    }
+}

@@ -1,0 +1,4 @@
+package app.pro.subscribe;
+
+public interface PayResultListener {
+}

@@ -1,0 +1,14 @@
+package app.process.name;
+
+import kotlin.Metadata;
+
+/**
+ * The reflection-based implementation returns null on failure, so callers must handle null.
+ */
+@Metadata
+public interface ProcessNameProvider {
+    /**
+     * 获取当前的进程名称
+     */
+    String getProcessName();
+}

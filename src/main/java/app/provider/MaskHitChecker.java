@@ -1,0 +1,21 @@
+package app.provider;
+
+import com.eltator.library.recognize.seg.SegPlayManager;
+
+import app.core.common.provider.ElementFilter;
+import app.cache.pages.LockedPageCache;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.ArrayList;
+
+public final class MaskHitChecker implements ElementFilter {
+    @Override
+    public boolean isAllowed(LockedPageCache maskMap, int i) {
+        Intrinsics.checkNotNullParameter(maskMap, "maskMap");
+        SegPlayManager segPlayManager = SegPlayManager.INSTANCE;
+        Intrinsics.checkNotNullParameter(maskMap, "maskMap");
+        ArrayList<Integer> arrayList = SegPlayManager.allowedIndices.get(maskMap);
+        return arrayList == null ? false : arrayList.contains(Integer.valueOf(i));
+    }
+}

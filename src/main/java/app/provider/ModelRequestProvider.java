@@ -1,0 +1,80 @@
+package app.provider;
+
+import android.os.Build;
+
+import app.model.pool.DownloadCallback;
+import app.model.pool.ModelDownloader;
+import app.net.rx.IoSchedulerTransformer;
+import app.network.service.ErrorConsumer;
+import app.network.service.ModelDownloadCallback;
+import app.network.service.RequestObservable;
+import app.network.service.ServiceLocator;
+import app.recognize.spi.ResultProvider;
+import com.eltator.files.model.request.ClientModelInfo;
+import com.eltator.files.model.request.DeviceInfo;
+import com.eltator.files.model.request.ModelRequest;
+import com.eltator.files.model.request.VersaSdkInfo;
+import download.api.DaoProvider;
+import i.c_2;
+import i.s.b.r_2;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import java.util.ArrayList;
+import versa.recognize.build.VersaSDKHelper;
+
+@c_2
+public final class ModelRequestProvider implements ResultProvider {
+    /**
+     * Hands out a new ModelFetcher per call. The fetcher keeps no fields.
+     */
+    @Override
+    public ModelDownloader result() {
+        return new ModelFetcher();
+    }
+
+    @c_2
+    public static final class ModelFetcher implements ModelDownloader {
+        /**
+         * Builds one model request and runs it through an Rx chain. callback goes to both
+         * ErrorConsumer and ModelDownloadCallback. product and filesDaoProvider go to the latter.
+         */
+        @Override
+        public void download(final String feature, final long product,
+                             DaoProvider filesDaoProvider, final DownloadCallback callback) {
+            r_2.e(feature, "feature");
+            r_2.e(filesDaoProvider, "filesDaoProvider");
+            r_2.e(feature, "feature");
+            r_2.e(filesDaoProvider, "filesDaoProvider");
+
+            // Exactly one ClientModelInfo is listed, for this feature. Several models need one
+            // download call each.
+            ArrayList<ClientModelInfo> clientModelInfos = new ArrayList<>();
+            ClientModelInfo clientModelInfo = new ClientModelInfo();
+            clientModelInfo.setFeatureId(feature);
+            clientModelInfos.add(clientModelInfo);
+
+            ModelRequest modelRequest = new ModelRequest();
+            VersaSdkInfo versaSdkInfo = new VersaSdkInfo();
+            DeviceInfo deviceInfo = new DeviceInfo();
+            deviceInfo.setCpuName(c.a.a.b.g.h_2.G1());
+            deviceInfo.setHardware(Build.HARDWARE);
+            // product is sent as its decimal string, for example 42L becomes "42". The raw long
+            // also reaches ModelDownloadCallback.
+            deviceInfo.setProduct(String.valueOf(product));
+            deviceInfo.setSupportCL(VersaSDKHelper.supportOpenCl());
+            deviceInfo.setSupportHiAi(VersaSDKHelper.supportNpu());
+            versaSdkInfo.setSdkCode(VersaSDKHelper.getVersaSDKVersionCode());
+            versaSdkInfo.setSdkName(VersaSDKHelper.getVersaSDKVersion());
+            modelRequest.setSdkInfo(versaSdkInfo);
+            modelRequest.setDeviceInfo(deviceInfo);
+            modelRequest.setClientModelInfo(clientModelInfos);
+
+            new ObservableCreate<>(new RequestObservable(modelRequest))
+                    .h(ServiceLocator.INSTANCE)
+                    .b(IoSchedulerTransformer.INSTANCE)
+                    .d(Functions.c, new ErrorConsumer(callback),
+                            Functions.b, Functions.b)
+                    .subscribe(new ModelDownloadCallback(callback, product, filesDaoProvider));
+        }
+    }
+}

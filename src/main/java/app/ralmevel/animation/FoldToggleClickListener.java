@@ -1,0 +1,41 @@
+package app.ralmevel.animation;
+
+import android.view.View;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.eltator.vanilla.activity.ralmevel.adapter.RebuildUtteranceHolder;
+import com.eltator.vanilla.activity.ralmevel.adapter.bean.FoldType;
+
+import i.s.b.Intrinsics;
+
+/**
+ * Reports a fold request for this holder's row, using the fold type fixed when the listener was
+ * built.
+ */
+public final class FoldToggleClickListener implements View.OnClickListener {
+    public final RebuildUtteranceHolder holder;
+    public final FoldType foldType;
+
+    @Override
+    public final void onClick(View view) {
+        RebuildUtteranceHolder rebuildUtteranceHolder = this.holder;
+        FoldType type = this.foldType;
+        int classInit = RebuildUtteranceHolder.CLASS_INIT;
+        Intrinsics.e(rebuildUtteranceHolder, "this$0");
+        Intrinsics.e(type, "$type");
+        // Without a fold listener the click does nothing, but it is still passed to analytics
+        // tracking below.
+        RebuildUtteranceHolder.FoldListener foldListener = rebuildUtteranceHolder.foldListener;
+        if (foldListener != null) {
+            // The adapter position is read at click time, so it matches the row's current place
+            // after list changes.
+            foldListener.onFoldClick(rebuildUtteranceHolder.getAbsoluteAdapterPosition(), type);
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    public FoldToggleClickListener(RebuildUtteranceHolder rebuildUtteranceHolder, FoldType foldType) {
+        this.holder = rebuildUtteranceHolder;
+        this.foldType = foldType;
+    }
+}

@@ -1,0 +1,24 @@
+package app.ralmevel.ui;
+
+import com.eltator.vanilla.activity.ralmevel.presenter.RalmeVelPresenter;
+
+import i.s.b.Intrinsics;
+
+/**
+ * Passes the presenter's utterances to refreshSeg, reading the list when run, not when
+ * constructed.
+ */
+public final class RalmeVelUpdateRunnable implements Runnable {
+    public final RalmeVelPresenter presenter;
+
+    public RalmeVelUpdateRunnable(RalmeVelPresenter ralmeVelPresenter) {
+        this.presenter = ralmeVelPresenter;
+    }
+
+    @Override
+    public final void run() {
+        RalmeVelPresenter ralmeVelPresenter = this.presenter;
+        Intrinsics.checkNotNullParameter(ralmeVelPresenter, "this$0");
+        ralmeVelPresenter.refreshListener.refreshSeg(ralmeVelPresenter.utterances);
+    }
+}

@@ -1,0 +1,15 @@
+package app.reco.attach;
+
+import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
+
+/**
+ * equals is not overridden, so map keys built on it compare by identity.
+ */
+public class AttachInfo {
+    // set by AttachCacheManager.cancelAttachments() from another thread
+    public volatile boolean aborted;
+    public AttachInfo(FeatureEnum featureEnum) {
+
+    }
+
+}

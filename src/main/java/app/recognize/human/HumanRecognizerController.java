@@ -1,0 +1,58 @@
+package app.recognize.human;
+
+import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
+import com.eltator.library.recognize.recognize.manager.other.RecognizerOtherManager;
+
+import app.recognize.human.desc.HumanDescRecognizer;
+import app.recognize.save.spi.ExtendedStore;
+
+import recognize.grab.PoolGrabber;
+import recognize.model.control.ModelControlManager;
+import recognize.model.recognizer.FeatureRecognizer;
+import recognize.model.recognizer.impl.FeatureRecognizerImpl;
+import recognize.model.recognizer.impl.RecognizeManagerImpl;
+import recognize.model.recognizer.impl.RecognizerFileManagerImpl;
+import recognize.queue.TaskManager;
+import recognize.stats.RecoMetrics;
+
+/**
+ * 人物识别的控制器
+ */
+public final class HumanRecognizerController extends RecognizeManagerImpl {
+    public final PoolGrabber grabber;
+    public final ExtendedStore fileManager;
+    public final RecoMetrics monitor;
+
+    /**
+     * Order matters. mBBoxManager and mFileManager must be assigned before the getters read them,
+     * and the feature recognizer must exist before the task and other managers are built.
+     * Registration happens after the main-thread check, and start() comes last, once everything is
+     * wired.
+     */
+    @Override
+    public void reset() {
+        this.mBBoxManager = new HumanDescRecognizer();
+        this.mFileManager = new RecognizerFileManagerImpl(this.fileManager, this.featureEnum);
+        this.mMonitor = this.monitor;
+
+        FeatureRecognizer featureRecognizer = new FeatureRecognizerImpl(this.grabber,
+                getBBoxManager(), this.mMonitor,
+                this.featureEnum,
+                new HumanRecognizerPool(getBBoxManager(), getFileManager(), this.monitor));
+        this.mFeatureRecognizer = featureRecognizer;
+
+        this.mTaskManager = new TaskManager(getFeatureRecognizer(), getFileManager());
+        this.mOtherManager = new RecognizerOtherManager(getFeatureRecognizer(), getFileManager(), getBBoxManager());
+
+        checkMainThread();
+        modelControlManager.registerModelControl(this.featureEnum, this);
+        getFeatureRecognizer().start();
+    }
+
+    public HumanRecognizerController(PoolGrabber grabber, ExtendedStore fileManager, RecoMetrics monitor, ModelControlManager modelControlManager) {
+        super(FeatureEnum.HUMAN, modelControlManager);
+        this.grabber = grabber;
+        this.fileManager = fileManager;
+        this.monitor = monitor;
+    }
+}

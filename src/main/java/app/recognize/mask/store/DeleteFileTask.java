@@ -1,0 +1,22 @@
+package app.recognize.mask.store;
+
+import com.eltator.library.base.utils.file.FileUtils;
+
+import i.s.a.Function0;
+
+import java.io.File;
+
+public final class DeleteFileTask implements Function0 {
+
+    public final File file;
+
+    public DeleteFileTask(File file) {
+        this.file = file;
+    }
+    @Override
+    public final Object invoke() {
+        // Returns true whatever the deletion outcome.
+        FileUtils.deleteRecursively(this.file);
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package app.recognize.save.spi;
+
+/**
+ * Declares no methods.
+ */
+public interface SaveCallback {
+}

@@ -1,0 +1,21 @@
+package app.render.executor;
+
+import androidx.annotation.MainThread;
+
+import i.c_2;
+
+/**
+ * 执行Job的执行器, 不再使用时需要调用[release]
+ */
+@c_2
+public interface ManagedExecutor {
+
+    /**
+     * Call on the main thread. Call release once the executor is no longer needed.
+     */
+    @MainThread
+    void execute(Runnable runnable);
+
+    @MainThread
+    void release();
+}

@@ -1,0 +1,7 @@
+package app.report;
+
+/**
+ * Interface with no methods. ReportClient implements it.
+ */
+public interface ReportListener {
+}

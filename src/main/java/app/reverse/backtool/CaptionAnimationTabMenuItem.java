@@ -1,0 +1,41 @@
+package app.reverse.backtool;
+
+import android.content.Context;
+
+import com.eltator.vanilla.R;
+
+import app.editor.menu.MenuItemLayer;
+import tool.item.ToolEnvironment;
+
+/**
+ * Tab whose content is PreviewMenuItemA, supplied through getFragmentClass. Its start point name
+ * is empty.
+ */
+public final class CaptionAnimationTabMenuItem extends TrackingAdjustMenuItem {
+    public CaptionAnimationTabMenuItem(Context context, ToolEnvironment op) {
+        super(context, op);
+    }
+
+    @Override
+    public String getName() {
+        // The title uses a literal resource id, which must match the generated resource table.
+        String string = context4.getResources().getString(2131820760);
+        return string;
+    }
+
+    @Override
+    public int getIconResource() {
+        return R.drawable.ic_caption_animation_menu;
+    }
+
+    @Override
+    public String getStartPointName() {
+        return "";
+    }
+
+    @Override
+    public Class<? extends MenuItemLayer> getFragmentClass() {
+        return PreviewMenuItemA.class;
+    }
+
+}

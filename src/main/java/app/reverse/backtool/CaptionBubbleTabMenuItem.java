@@ -1,0 +1,41 @@
+package app.reverse.backtool;
+
+import android.content.Context;
+
+import com.eltator.vanilla.R;
+
+import app.editor.menu.MenuItemLayer;
+import tool.item.ToolEnvironment;
+
+/**
+ * Tab whose content is FilterMenuItemC, supplied through getFragmentClass. Its start point name is
+ * empty.
+ */
+public final class CaptionBubbleTabMenuItem extends TrackingAdjustMenuItem {
+    public CaptionBubbleTabMenuItem(Context context, ToolEnvironment op) {
+        super(context, op);
+    }
+
+    @Override
+    public String getName() {
+        // The title uses a literal resource id, which must match the generated resource table.
+        String string = context4.getResources().getString(2131820761);
+        return string;
+    }
+
+    @Override
+    public int getIconResource() {
+        return R.drawable.ic_caption_bubble_menu;
+    }
+
+    @Override
+    public String getStartPointName() {
+        return "";
+    }
+
+    @Override
+    public Class<? extends MenuItemLayer> getFragmentClass() {
+        return FilterMenuItemC.class;
+    }
+
+}

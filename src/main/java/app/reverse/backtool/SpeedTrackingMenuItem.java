@@ -1,0 +1,40 @@
+package app.reverse.backtool;
+
+import android.content.Context;
+
+import app.util.StringHelpers;
+import app.editor.menu.MenuItemLayer;
+import tool.item.ToolEnvironment;
+
+/**
+ * This is a tracking adjust entry whose preview fragment opens SpeedMenuItem. The click is handled
+ * by TrackingAdjustMenuItem.
+ */
+public final class SpeedTrackingMenuItem extends TrackingAdjustMenuItem {
+    public SpeedTrackingMenuItem(Context context, ToolEnvironment menuOp) {
+        super(context, menuOp);
+
+    }
+
+    @Override
+    public Class<? extends MenuItemLayer> getFragmentClass() {
+        return SpeedMenuItem.class;
+    }
+
+    @Override
+    public String getName() {
+        return StringHelpers.getStringResource(menuContext, R.string.speed, "context.resources.getString(R.string.speed)");
+    }
+
+    @Override
+    public String getStartPointName() {
+        return "";
+    }
+
+    @Override
+    public int getIconResource() {
+        return R.drawable.ic_editor_menu_speed;
+    }
+
+
+}

@@ -1,0 +1,34 @@
+package app.reverse.backtool
+
+import android.content.Context
+import app.core.VideoUtils
+import app.editor.menu.MenuItemListener
+import tool.item.ToolEnvironment
+import com.eltator.R
+import com.eltator.library.video.bean.clip.Clip
+import com.eltator.vanilla.activity.video.menu.Layer3DPresenter
+
+class TrackingAdjustMenuItem2(context: Context, menuOp: ToolEnvironment) : AnimatedMenuItem(context, menuOp) {
+    override fun getName(): String {
+        return VideoUtils.getStringRes(R.string.tracking)
+    }
+
+    /**
+     * Always consumes the click and clears the sticker timing by passing null. mLayer must be a
+     * Layer3DPresenter, otherwise the cast throws.
+     */
+    override fun shouldInterceptClick(clip: Clip, listener: MenuItemListener): Boolean {
+        val layer = mLayer as Layer3DPresenter
+        val fragment = layer.previewLayer.previewHolder.fragment
+        fragment.updateStickerTiming(null)
+        return true
+    }
+
+    override fun getStartPointName(): String {
+        return ""
+    }
+
+    override fun getIconResource(): Int {
+        return R.drawable.ic_main_menu_bottom_tracking
+    }
+}

@@ -1,0 +1,27 @@
+package app.route;
+
+import i.s.b.r_2;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Proxy handler that returns the route table for getRoutes.
+ */
+public final class RoutesProxyHandler implements InvocationHandler {
+
+    /**
+     * 路由
+     */
+    public final Map<String, Class<?>> routes = new HashMap<>(16);
+
+    @Override
+    public Object invoke(final Object proxy, final Method method, final Object[] args) {
+        // A call to any method named getRoutes returns the live route map. Every other method gets
+        // a new plain Object.
+        return method != null && r_2.a("getRoutes", method.getName()) ? this.routes : new Object();
+    }
+
+}

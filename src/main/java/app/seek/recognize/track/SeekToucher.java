@@ -1,0 +1,10 @@
+package app.seek.recognize.track;
+
+import com.eltator.library.video.widget.seek.module.IToucher;
+
+/**
+ * Adds no members to IToucher; it only gives seek touch handlers a type of their own.
+ */
+@i.c_2
+public interface SeekToucher extends IToucher {
+}

@@ -1,0 +1,21 @@
+package app.template.dialog;
+
+import android.view.View;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+
+public final class ModeDialogCloseClickListener implements View.OnClickListener {
+    public final TemplateModeDialog dialog;
+
+    public ModeDialogCloseClickListener(TemplateModeDialog templateModeDialog) {
+        this.dialog = templateModeDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        TemplateModeDialog dialog = this.dialog;
+        // Closes the mode dialog without notifying anyone; only the click is tracked.
+        dialog.dismiss();
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+}

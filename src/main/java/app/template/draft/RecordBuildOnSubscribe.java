@@ -1,0 +1,45 @@
+package app.template.draft;
+
+import com.eltator.vanilla.template.business.model.RecordBuilderRequest;
+import com.eltator.vanilla.template.draft.TemplateDraftManager;
+
+import app.log.AppLog;
+import app.template.replace.listener.RecordBuilder;
+import h.a.m_2;
+import h.a.n_2;
+import i.s.b.Intrinsics;
+
+/**
+ * Subscription body that builds a record from the request and reports through a
+ * RecordBuildCallback tied to this emitter.
+ */
+public final class RecordBuildOnSubscribe implements n_2 {
+    public final TemplateDraftManager manager;
+
+    public final RecordBuilderRequest request;
+
+    public final TemplateSaveListener callback;
+
+    public RecordBuildOnSubscribe(TemplateDraftManager templateDraftManager, RecordBuilderRequest recordBuilderRequest, TemplateSaveListener templateSaveListener) {
+        this.manager = templateDraftManager;
+        this.request = recordBuilderRequest;
+        this.callback = templateSaveListener;
+    }
+
+    @Override
+    public final void a(m_2 emitter) {
+        TemplateDraftManager templateDraftManager = this.manager;
+        RecordBuilderRequest recordBuilderRequest = this.request;
+        TemplateSaveListener templateSaveListener = this.callback;
+        Intrinsics.e(templateDraftManager, "this$0");
+        Intrinsics.e(emitter, "emitter");
+        RecordBuildCallback recordBuildCallback = new RecordBuildCallback(emitter, templateSaveListener);
+        AppLog.infoAll("TemplateDraftManager", Intrinsics.l("createRecordByMKNTemplate: ", Thread.currentThread().getName()));
+        // If the manager holds no builder, nothing is built and the emitter is never signalled, so
+        // the subscriber gets neither a value nor an error.
+        RecordBuilder recordBuilder = templateDraftManager.disposer;
+        if (recordBuilder != null) {
+            recordBuilder.build(recordBuilderRequest, recordBuildCallback);
+        }
+    }
+}

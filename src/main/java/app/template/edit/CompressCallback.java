@@ -1,0 +1,61 @@
+package app.template.edit;
+
+import com.eltator.library.video.bean.attachitem.VideoAttachItem;
+import com.eltator.library.video.bean.clip.Video;
+
+import app.videocheck.CompressRequest;
+import app.videocheck.VideoCheckPop;
+
+import i.m_2;
+import i.s.a.a_2;
+import i.s.b.r_2;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Copies compressed output paths back onto the matching videos, then signals completion once for
+ * the whole batch.
+ */
+public final class CompressCallback implements VideoCheckPop.CheckCallback {
+
+
+    public final a_2<m_2>           onFinished;
+    public final Map<String, Video> videoMap;
+
+    public CompressCallback(a_2<m_2> onFinished, Map<String, Video> videoMap) {
+        this.onFinished = onFinished;
+        this.videoMap = videoMap;
+    }
+
+
+    @Override
+    public void onResult(final List<CompressRequest> responses) {
+        r_2.e(responses, "responses");
+        // Responses whose path matches no video, or whose video has no attach item, are skipped
+        // without error.
+        for (final CompressRequest response : responses) {
+            final Video video = videoMap.get(response.path);
+            final VideoAttachItem videoAttachItem = video == null ? null : video.getAttachItem();
+            if (videoAttachItem == null) {
+                continue;
+            }
+            videoAttachItem.setCompressPath(response.compressPath);
+        }
+        // Runs once after the loop, even if no response matched, and only if a callback was
+        // supplied.
+        final a_2<m_2> onFinished = this.onFinished;
+        if (onFinished != null) {
+            onFinished.invoke();
+        }
+    }
+
+    @Override
+    public void onFailed() {
+    }
+
+
+
+
+
+}

@@ -1,0 +1,28 @@
+package app.template.edit.model;
+
+import com.eltator.vanilla.template.business.model.UseTemplateClipWrapper;
+
+import i.s.b.r_2;
+
+import java.util.List;
+
+/**
+ * pageIndex and pageSize are stored unchecked. The class defines no equals, so instances compare
+ * by identity.
+ */
+public final class TemplateClipsInfo {
+    public final List<UseTemplateClipWrapper> clipWrappers;
+    public final int                          pageIndex;
+    public final int                          pageSize;
+    public final String                       title;
+
+    public TemplateClipsInfo(
+            List<UseTemplateClipWrapper> clipWrappers, int pageIndex, int pageSize, String title) {
+        r_2.e(clipWrappers, "clipWrappers");
+        r_2.e(title, "title");
+        this.clipWrappers = clipWrappers;
+        this.pageIndex = pageIndex;
+        this.pageSize = pageSize;
+        this.title = title;
+    }
+}

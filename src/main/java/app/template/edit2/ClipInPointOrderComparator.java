@@ -1,0 +1,19 @@
+package app.template.edit2;
+
+import com.eltator.vanilla.template.business.model.UseTemplateClipWrapper;
+
+import common.util.CoroutineUtils;
+
+import java.util.Comparator;
+
+/**
+ * Orders by the wrapped clip's inPoint. Any non-UseTemplateClipWrapper element throws
+ * ClassCastException.
+ */
+public final class ClipInPointOrderComparator<T> implements Comparator<T> {
+    @Override
+    public final int compare(T o, T t1) {
+        return CoroutineUtils.compareValues(((UseTemplateClipWrapper) o).getClip().getInPoint(),
+                ((UseTemplateClipWrapper) t1).getClip().getInPoint());
+    }
+}

@@ -1,0 +1,174 @@
+package app.timeline.keyframe.control;
+
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+
+import app.video.editor.core.thread.MainHandler;
+
+import video.seek.module.BaseSeekModule;
+
+import com.eltator.library.video.bean.ClipRect;
+import com.eltator.library.video.bean.clip.Clip;
+import com.eltator.library.video.bean.keyframe.IKeyFrameClip;
+import com.eltator.library.video.bean.keyframe.KeyFrame;
+import com.eltator.library.video.bean.keyframe.KeyFrameResult;
+import com.eltator.library.video.bean.keyframe.KeyFrames;
+
+import i.c_2;
+
+import i.s.b.r_2;
+
+import java.util.Map;
+
+@c_2
+public final class KeyFrameTouchHandler
+extends BaseSeekModule<KeyFrameController, KeyFrameRenderer, KeyFrameTouchHandler>
+implements KeyFrameToucher {
+    public float downX;
+    public float downY;
+    public long downTimeStamp;
+    public boolean dragging;
+    public long dragOrigin;
+    public final Runnable longPressRunnable = new MoveStartRunnable(this);
+    public boolean pressed;
+    public KeyFrameResult selectedResult;
+
+    @Override
+    public final TYPE handleTouch(MotionEvent event) {
+        r_2.e(event, "event");
+        int action = event.getAction();
+        // MotionEvent actions are 0 down, 1 up, 2 move and 3 cancel. Up and cancel share the
+        // release path below, and any other action is consumed.
+        if (action != 0) {
+            if (action != 1) {
+                if (action != 2) {
+                    if (action != 3) {
+                        return TYPE.DONE;
+                    }
+                } else {
+                    if (!this.dragging) {
+                        // moving past the touch slop before the long press fires cancels it
+                        if (Math.abs(this.downX - event.getX()) > ViewConfiguration.getTouchSlop()
+                                || Math.abs(this.downY - event.getY()) > ViewConfiguration.getTouchSlop()) {
+                            this.pressed = false;
+                            MainHandler.MainHandlerHolder.INSTANCE.mainThreadHandler.removeCallbacks(this.longPressRunnable);
+                            return TYPE.IGNORE;
+                        }
+                    } else {
+                        Clip clip = this.dataSource.getSelectedClip();
+                        if (clip == null) {
+                            return TYPE.IGNORE;
+                        }
+                        KeyFrameResult result = this.selectedResult;
+                        r_2.c(result);
+                        long internalTimeStamp = result.getInternalTimeStamp();
+                        // The offset is measured from downX and not from the previous event, so
+                        // rounding does not pile up over moves. For example, if 50 px converts to
+                        // 200 internal ms, the target is the frame's original time plus 200.
+                        long target = clip.convertInternalDuration(this.layoutHelper.pixelsToDuration(event.getX() - this.downX)) + internalTimeStamp;
+                        KeyFrameResult current = this.selectedResult;
+                        r_2.c(current);
+                        // The clip's returned timestamp becomes the origin for the next move and
+                        // is what the release reports.
+                        this.dragOrigin = this.dataSource.moveKeyFrame(clip, current.getKeyFrame(), this.dragOrigin, target);
+                    }
+                    return TYPE.DONE;
+                }
+            }
+            // The pending long press is cancelled on release too, so a short tap never turns into
+            // a drag afterwards.
+            MainHandler.MainHandlerHolder.INSTANCE.mainThreadHandler.removeCallbacks(this.longPressRunnable);
+            if (this.pressed) {
+                Clip clip = this.dataSource.getSelectedClip();
+                if (clip != null) {
+                    // a tap scrolls to the key frame, kept inside the clip's edges
+                    KeyFrameController controller = this.presenter;
+                    long timeStamp = this.downTimeStamp;
+                    r_2.e(clip, "clip");
+                    // The scroll target is clamped to inPoint + edge through outPoint - edge. For
+                    // example, with in 0, out 10000 and edge 500, a frame at 200 scrolls to 500.
+                    long latest = clip.getOutPoint() - controller.layoutHelper.getEdgeDuration();
+                    long inPoint = clip.getInPoint();
+                    long target = Math.min(latest, Math.max(controller.layoutHelper.getEdgeDuration() + inPoint, timeStamp));
+                    controller.seekView.smoothScrollTo((int)controller.layoutHelper.durationToPixels(target), controller.seekView.getScrollY());
+                }
+            } else if (this.dragging) {
+                Clip clip = this.dataSource.getSelectedClip();
+                if (clip != null) {
+                    KeyFrameController controller = this.presenter;
+                    KeyFrameResult result = this.selectedResult;
+                    r_2.c(result);
+                    KeyFrame keyFrame = result.getKeyFrame();
+                    long dragOrigin = this.dragOrigin;
+                    r_2.e(clip, "clip");
+                    r_2.e(keyFrame, "keyFrame");
+                    controller.listener.onKeyFrameMoveFinish(clip, keyFrame, dragOrigin);
+                }
+            }
+            this.pressed = false;
+            this.dragging = false;
+            return TYPE.FORCE_INTERCEPT;
+        }
+        // Gesture state is reset on every down, so nothing from an earlier gesture carries into
+        // this one.
+        this.selectedResult = null;
+        this.downTimeStamp = 0L;
+        this.dragOrigin = 0L;
+        this.pressed = false;
+        this.dragging = false;
+        Clip clip = this.dataSource.getSelectedClip();
+        if (clip == null) {
+            return TYPE.IGNORE;
+        }
+        if (!(clip instanceof IKeyFrameClip)) {
+            return TYPE.IGNORE;
+        }
+        IKeyFrameClip keyFrameClip = (IKeyFrameClip)clip;
+        if (!keyFrameClip.isKeyFramesAvailable()) {
+            return TYPE.IGNORE;
+        }
+        KeyFrames keyFrames = keyFrameClip.getKeyFrames();
+        r_2.c(keyFrames);
+        // The first icon containing the touch wins. Keys are converted to global time for layout
+        // but kept as-is for the drag.
+        for (Map.Entry<Long, KeyFrame> entry : keyFrames.getUnModifierFrames().entrySet()) {
+            KeyFrameRenderer renderer = this.drawer;
+            long keyTimeStamp = entry.getKey();
+            // bounds of the key frame icon in scrolled content coordinates
+            ClipRect clipRect = new ClipRect();
+            renderer.layoutHelper.fillClipRect(clip, clipRect);
+            long globalTimeStamp = clip.convertGlobalTimeStamp(keyTimeStamp);
+            double startOffset = renderer.layoutHelper.getStartOffset();
+            double centerX = renderer.layoutHelper.durationToPixels(globalTimeStamp) + startOffset;
+            int centerY = clipRect.getRect().centerY();
+            // The hit box is iconWidth wide and selectedIcon's intrinsic height tall, centered on
+            // the frame.
+            int left = (int)(centerX - renderer.iconWidth / 2);
+            int top = centerY - renderer.selectedIcon.getIntrinsicHeight() / 2;
+            int right = (int)(centerX + renderer.iconWidth / 2);
+            int bottom = renderer.selectedIcon.getIntrinsicHeight() / 2 + centerY;
+            // The touch point is shifted by the scroll offset to match the content coordinates of
+            // the hit box.
+            if (new Rect(left, top, right, bottom)
+                    .contains(this.seekView.getScrollX() + (int)event.getX(), this.seekView.getScrollY() + (int)event.getY())) {
+                this.downX = event.getX();
+                this.downY = event.getY();
+                this.downTimeStamp = clip.convertGlobalTimeStamp(entry.getKey());
+                this.selectedResult = new KeyFrameResult(entry.getKey(), entry.getValue());
+                this.dragOrigin = entry.getKey();
+                // pressed stays true until the hold fires, the finger passes the slop or the touch
+                // ends. Only then does release count as a tap.
+                this.pressed = true;
+                // holding the key frame for 300 ms starts dragging it
+                MainHandler.MainHandlerHolder.INSTANCE.mainThreadHandler.postDelayed(this.longPressRunnable, 300L);
+                return TYPE.FORCE_INTERCEPT;
+            }
+        }
+        return TYPE.IGNORE;
+    }
+
+    @Override
+    public final void onReset() {
+    }
+}

@@ -1,0 +1,26 @@
+package app.timeline.keyframe.control;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.eltator.library.video.bean.keyframe.KeyFrame;
+
+import i.c_2;
+
+@c_2
+public final class UnselectedAnimEndListener
+extends AnimatorListenerAdapter {
+    public final KeyFrame keyFrame;
+    public final KeyFrameRenderer owner;
+
+    public UnselectedAnimEndListener(KeyFrameRenderer owner, KeyFrame keyFrame) {
+        super();
+        this.owner = owner;
+        this.keyFrame = keyFrame;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        this.owner.animators.remove(this.keyFrame);
+    }
+}

@@ -1,0 +1,25 @@
+package app.timeline.selector;
+
+import com.eltator.library.video.bean.clip.Clip;
+
+/**
+ * Scrolls the seek view to the clip's out point, shifted by the timeline offset; vertical scroll
+ * is unchanged.
+ */
+public final class ScrollToOutPoint implements Runnable {
+    public final SelectorPresenter2 host;
+
+    public final Clip clip;
+
+    @Override
+    public final void run() {
+        SelectorPresenter2 presenter = this.host;
+        Clip item = this.clip;
+        presenter.seekView.smoothScrollTo((int) (presenter.timeline.timeToPosition(item.getOutPoint()) - presenter.timeline.getScrollOffset()), presenter.seekView.getScrollY());
+    }
+
+    public ScrollToOutPoint(SelectorPresenter2 selectorPresenter2, Clip item) {
+        this.host = selectorPresenter2;
+        this.clip = item;
+    }
+}

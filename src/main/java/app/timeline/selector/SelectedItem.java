@@ -1,0 +1,54 @@
+package app.timeline.selector;
+
+import com.eltator.library.video.bean.clip.Clip;
+import com.eltator.library.video.bean.clip.ISelectable;
+
+import i.s.b.r_2;
+
+@i.c_2
+public final class SelectedItem {
+
+    public final ISelectable selected;
+
+    public final Clip belongClip;
+
+    /**
+     * Both fields are required to be non-null and are checked when the object is constructed.
+     */
+    public SelectedItem(ISelectable selected, Clip belongClip) {
+        r_2.e(selected, "selected");
+        r_2.e(belongClip, "belongClip");
+        this.selected = selected;
+        this.belongClip = belongClip;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        } else if (!(other instanceof SelectedItem)) {
+            return false;
+        } else {
+            SelectedItem otherItem = (SelectedItem) other;
+            if (!r_2.a(this.selected, otherItem.selected)) {
+                return false;
+            } else {
+                return r_2.a(this.belongClip, otherItem.belongClip);
+            }
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        // The hash combines both fields, matching equals, which compares both.
+        int res = this.selected.hashCode();
+        res = res * 31 + this.belongClip.hashCode();
+        return res;
+    }
+
+    @Override
+    public String toString() {
+        return "SelectedItem(selected=" + this.selected + ", belongClip=" + this.belongClip + ')';
+    }
+
+}

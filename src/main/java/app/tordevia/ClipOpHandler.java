@@ -1,0 +1,21 @@
+package app.tordevia;
+
+import android.app.Activity;
+import android.graphics.Matrix;
+
+import com.eltator.vanilla.activity.video.op.Record;
+
+import app.video.effect.TimelineEditor;
+
+@i.c_2
+public interface ClipOpHandler {
+    /**
+     * addOrReplace is a boxed Boolean and may be null.
+     */
+    void execute(Activity activity, TimelineEditor timelineEditor, Record record, Matrix matrix, Boolean addOrReplace, i.s.a.a_2<i.m_2> onEditComplete);
+
+    /**
+     * Lets callers check availability before calling execute.
+     */
+    boolean isAvailable();
+}

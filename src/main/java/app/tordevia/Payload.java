@@ -1,0 +1,12 @@
+package app.tordevia;
+
+@i.c_2
+public final class Payload extends PayloadBase {
+
+    /**
+     * Adds no state; the int is kept in PayloadBase.value.
+     */
+    public Payload(int i) {
+        super(i);
+    }
+}

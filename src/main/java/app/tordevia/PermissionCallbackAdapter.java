@@ -1,0 +1,13 @@
+package app.tordevia;
+
+@i.c_2
+public abstract class PermissionCallbackAdapter implements PermissionHelper.PermissionCallback {
+
+    /**
+     * Denial is ignored by default, so subclasses only need to implement onGranted.
+     */
+    @Override
+    public void onDenied() {
+
+    }
+}

@@ -1,0 +1,139 @@
+package app.torsano;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.filter.leg.LegAdjustFilter;
+
+import com.eltator.vanilla.databinding.LayoutMenuBeautifyBodyBinding;
+
+import i.s.b.r_2;
+
+/**
+ * Touch handler for the leg ruler. Press shows the legs at zoom 1.0 with an overlay, and release
+ * restores the leg's own zoom.
+ */
+public final class BeautifyTouchListener implements View.OnTouchListener {
+    public final BeautifyLegLayer owner;
+
+    public BeautifyTouchListener(BeautifyLegLayer beautifyLegLayer) {
+        this.owner = beautifyLegLayer;
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        BeautifyLegLayer beautifyLegLayer = this.owner;
+        r_2.e(beautifyLegLayer, "this$0");
+        // While frozen, touches are still consumed but change nothing.
+        if (!beautifyLegLayer.frozen) {
+            int action = motionEvent.getAction();
+            // getAction() is not masked: 0 is ACTION_DOWN, 1 and 3 are UP and CANCEL. Moves and
+            // extra-pointer actions never match and do nothing.
+            if (action != 0) {
+                if (action == 1 || action == 3) {
+                    LayoutMenuBeautifyBodyBinding binding = beautifyLegLayer.binding;
+                    if (binding != null) {
+                        // Release unfreezes the ruler, drops the overlay, and sets the targets
+                        // back to the leg's zoom, bottom and top.
+                        binding.rulerView.freeze(false);
+                        PrettifyLegPresenter prettifyLegPresenter = beautifyLegLayer.presenter;
+                        prettifyLegPresenter.hasOverlay = false;
+                        LegAdjustFilter legAdjustFilter = prettifyLegPresenter.mPrettifyLegFx;
+                        if (legAdjustFilter != null) {
+                            // manualMode is set on both press and release.
+                            legAdjustFilter.manualMode = true;
+                            LegAdjustFilter legAdjustFilter2 = prettifyLegPresenter.mPrettifyLegFx;
+                            if (legAdjustFilter2 != null) {
+                                legAdjustFilter2.setTargetLegZoom(prettifyLegPresenter.leg.getLegZoom());
+                                LegAdjustFilter legAdjustFilter3 = prettifyLegPresenter.mPrettifyLegFx;
+                                if (legAdjustFilter3 != null) {
+                                    legAdjustFilter3.setTargetLegBottom(prettifyLegPresenter.leg.getLegBottom());
+                                    LegAdjustFilter legAdjustFilter4 = prettifyLegPresenter.mPrettifyLegFx;
+                                    if (legAdjustFilter4 != null) {
+                                        legAdjustFilter4.setTargetLegTop(prettifyLegPresenter.leg.getLegTop());
+                                        // While the presenter is animating, the manual preview
+                                        // refresh is skipped.
+                                        if (!prettifyLegPresenter.animating) {
+                                            prettifyLegPresenter.instruction.getPreview().refresh();
+                                        }
+                                    } else {
+                                        // Throwing here leaves the earlier changes in place, such
+                                        // as the ruler freeze, hasOverlay and manualMode.
+                                        r_2.n("mPrettifyLegFx");
+                                        throw null;
+                                    }
+                                } else {
+                                    r_2.n("mPrettifyLegFx");
+                                    throw null;
+                                }
+                            } else {
+                                r_2.n("mPrettifyLegFx");
+                                throw null;
+                            }
+                        } else {
+                            r_2.n("mPrettifyLegFx");
+                            throw null;
+                        }
+                    } else {
+                        r_2.n("binding");
+                        throw null;
+                    }
+                }
+            } else {
+                LayoutMenuBeautifyBodyBinding binding2 = beautifyLegLayer.binding;
+                if (binding2 != null) {
+                    // Press freezes the ruler and stops any scroll still running before the
+                    // preview changes.
+                    binding2.rulerView.freeze(true);
+                    LayoutMenuBeautifyBodyBinding binding3 = beautifyLegLayer.binding;
+                    if (binding3 != null) {
+                        binding3.rulerView.stopScroll();
+                        PrettifyLegPresenter prettifyLegPresenter2 = beautifyLegLayer.presenter;
+                        prettifyLegPresenter2.hasOverlay = true;
+                        LegAdjustFilter legAdjustFilter5 = prettifyLegPresenter2.mPrettifyLegFx;
+                        if (legAdjustFilter5 != null) {
+                            legAdjustFilter5.manualMode = true;
+                            LegAdjustFilter legAdjustFilter6 = prettifyLegPresenter2.mPrettifyLegFx;
+                            if (legAdjustFilter6 != null) {
+                                // Zoom 1.0 shows the legs unscaled, while bottom and top keep the
+                                // leg's current values.
+                                legAdjustFilter6.setTargetLegZoom(1.0f);
+                                LegAdjustFilter legAdjustFilter7 = prettifyLegPresenter2.mPrettifyLegFx;
+                                if (legAdjustFilter7 != null) {
+                                    legAdjustFilter7.setTargetLegBottom(prettifyLegPresenter2.leg.getLegBottom());
+                                    LegAdjustFilter legAdjustFilter8 = prettifyLegPresenter2.mPrettifyLegFx;
+                                    if (legAdjustFilter8 != null) {
+                                        legAdjustFilter8.setTargetLegTop(prettifyLegPresenter2.leg.getLegTop());
+                                        if (!prettifyLegPresenter2.animating) {
+                                            prettifyLegPresenter2.instruction.getPreview().refresh();
+                                        }
+                                    } else {
+                                        r_2.n("mPrettifyLegFx");
+                                        throw null;
+                                    }
+                                } else {
+                                    r_2.n("mPrettifyLegFx");
+                                    throw null;
+                                }
+                            } else {
+                                r_2.n("mPrettifyLegFx");
+                                throw null;
+                            }
+                        } else {
+                            r_2.n("mPrettifyLegFx");
+                            throw null;
+                        }
+                    } else {
+                        r_2.n("binding");
+                        throw null;
+                    }
+                } else {
+                    r_2.n("binding");
+                    throw null;
+                }
+            }
+        }
+        // Always consumes the event, so the view's own onTouchEvent never sees it.
+        return true;
+    }
+}

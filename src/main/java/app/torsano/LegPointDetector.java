@@ -1,0 +1,51 @@
+package app.torsano;
+
+import android.content.Context;
+
+import app.core.VideoUtils;
+
+import i.c_2;
+import i.s.b.r_2;
+
+import java.io.File;
+
+import lombok.SneakyThrows;
+
+import versa.recognize.build.engine.point.VersaAiDiscernLegEngine;
+
+@c_2
+public final class LegPointDetector {
+    public final VersaAiDiscernLegEngine engine = new VersaAiDiscernLegEngine();
+    public String mFirstDir;
+    public String mSecondDir;
+
+    /**
+     * Reboots the engine on the file at path. The calling thread's name is the first directory and
+     * "leg_point_1" the second, so results depend on which thread calls. Checked exceptions from
+     * reboot escape undeclared.
+     */
+    @SneakyThrows
+    public void start(String path) {
+        r_2.e(path, "path");
+        String name = Thread.currentThread().getName();
+        r_2.d(name, "currentThread().name");
+        this.mFirstDir = name;
+        this.mSecondDir = "leg_point_" + 1;
+        VersaAiDiscernLegEngine versaAiDiscernLegEngine = this.engine;
+        Context context = VideoUtils.getAppContext();
+        File file = new File(path);
+        String str = this.mFirstDir;
+        if (str != null) {
+            String str2 = this.mSecondDir;
+            if (str2 != null) {
+                versaAiDiscernLegEngine.reboot(context, file, str, str2);
+            } else {
+                r_2.n("mSecondDir");
+                throw null;
+            }
+        } else {
+            r_2.n("mFirstDir");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.torsano;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+
+import com.meicam.sdk.NvsStreamingContext;
+import com.meicam.sdk.NvsTimeline;
+
+import i.s.a.a_2;
+import i.s.b.r_2;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Handles one grabbed frame from an auxiliary streaming context, then tears that context down.
+ */
+public final class ThumbnailGrabCallback implements NvsStreamingContext.ImageGrabberCallback {
+    public final NvsStreamingContext context;
+    public final WeakReference overRef;
+    public final DiscernLegEngineThread owner;
+    public final NvsTimeline timeline;
+
+    public ThumbnailGrabCallback(DiscernLegEngineThread discernLegEngineThread, WeakReference weakReference, NvsStreamingContext nvsStreamingContext, NvsTimeline nvsTimeline) {
+        this.owner = discernLegEngineThread;
+        this.overRef = weakReference;
+        this.context = nvsStreamingContext;
+        this.timeline = nvsTimeline;
+    }
+
+    @Override // com.meicam.sdk.NvsStreamingContext.ImageGrabberCallback
+    public final void onImageGrabbedArrived(Bitmap bitmap, long j) {
+        DiscernLegEngineThread discernLegEngineThread = this.owner;
+        WeakReference weakReference = this.overRef;
+        NvsStreamingContext nvsStreamingContext = this.context;
+        NvsTimeline nvsTimeline = this.timeline;
+        r_2.e(discernLegEngineThread, "this$0");
+        r_2.e(weakReference, "$over");
+        r_2.e(nvsStreamingContext, "$nvsContext");
+        // A bitmap goes to the owner's handler as message 2. If there is no handler, the bitmap is
+        // dropped.
+        if (bitmap != null) {
+            r_2.e(bitmap, "bitmap");
+            Handler handler = discernLegEngineThread.handler;
+            if (handler != null) {
+                Message obtainMessage = handler.obtainMessage(2, bitmap);
+                if (obtainMessage != null) {
+                    obtainMessage.sendToTarget();
+                }
+            }
+        } else {
+            // A null bitmap calls the weakly held callback, but only if it is still reachable.
+            a_2 function0 = (a_2) weakReference.get();
+            if (function0 != null) {
+                function0.invoke();
+            }
+        }
+        // Cleanup runs whether or not a bitmap arrived. It removes the timeline, destroys the
+        // auxiliary context, then clears its grabber callback.
+        nvsStreamingContext.removeTimeline(nvsTimeline);
+        NvsStreamingContext.getInstance().destoryAuxiliaryStreamingContext(nvsStreamingContext);
+        nvsStreamingContext.setImageGrabberCallback(null);
+    }
+}

@@ -1,0 +1,293 @@
+package app.track;
+
+import i.c_2;
+import i.s.b.r_2;
+
+import java.util.List;
+import java.util.UUID;
+
+@c_2
+public final class TrackRequest {
+
+    @g.h.b.r.a_2
+    @g.h.b.r.c_2("aid")
+    private String appId;
+
+    @g.h.b.r.a_2
+    @g.h.b.r.c_2("mt")
+    private final String mobileType;
+
+    @g.h.b.r.a_2
+    @g.h.b.r.c_2("ov")
+    private final String osVersion;
+
+    @g.h.b.r.a_2
+    @g.h.b.r.c_2("ot")
+    private final String osType;
+
+    @g.h.b.r.a_2
+    @g.h.b.r.c_2("as")
+    private final String appSource;
+
+    @g.h.b.r.a_2
+    @g.h.b.r.c_2("av")
+    private final String appVersion;
+
+    @g.h.b.r.a_2
+    @g.h.b.r.c_2("ak")
+    private final String appKey;
+
+    @g.h.b.r.a_2
+    @g.h.b.r.c_2("deid")
+    private final String deviceId;
+
+    /**
+     * The only public field, and the only one without a second annotation.
+     */
+    @g.h.b.r.a_2
+    public final String imei;
+
+    @g.h.b.r.a_2
+    @g.h.b.r.c_2("mnet")
+    private final String mobileNetwork;
+
+    @g.h.b.r.a_2
+    @g.h.b.r.c_2("uid")
+    private final Long userId;
+
+    @g.h.b.r.a_2
+    @g.h.b.r.c_2("cc")
+    private final String countryCode;
+
+    @g.h.b.r.a_2
+    @g.h.b.r.c_2("lang")
+    private final String language;
+
+    @g.h.b.r.a_2
+    @g.h.b.r.c_2("reqId")
+    private final String requestId;
+
+    @g.h.b.r.a_2
+    @g.h.b.r.c_2("sid")
+    private final String sessionId;
+
+    @g.h.b.r.a_2
+    @g.h.b.r.c_2("ld")
+    private final String logData;
+
+    @g.h.b.r.a_2
+    @g.h.b.r.c_2("rd")
+    private List<TrackEvent> reportData;
+
+    /**
+     * Mask bits choose defaults: 8 sets osType, 0x2000 sets requestId, and 0x100, 0x800, 0x1000
+     * and 0x10000 null imei, countryCode, language and reportData. For example, mask 0x2108 gives
+     * osType "ANDROID", a random requestId and a null imei.
+     */
+    public TrackRequest(String appId, String mobileType, String osVersion, String osType, String appSource, String appVersion, String appKey, String deviceId, String imei, String mobileNetwork, Long userId, String countryCode, String language, String requestId, String sessionId, String logData, List reportData, int mask) {
+        // osType and requestId come only from their defaults; mobileNetwork, userId and logData stay null
+        String resolvedOsType;
+        if ((mask & 8) != 0) {
+            resolvedOsType = "ANDROID";
+        } else {
+            resolvedOsType = null;
+        }
+        String resolvedRequestId;
+        if ((mask & 0x2000) != 0) {
+            resolvedRequestId = UUID.randomUUID().toString();
+        } else {
+            resolvedRequestId = null;
+        }
+        // If bit 8 or bit 0x2000 is clear, osType or requestId is null when it reaches these
+        // checks.
+        r_2.e(appId, "appId");
+        r_2.e(mobileType, "mobileType");
+        r_2.e(osVersion, "osVersion");
+        r_2.e(resolvedOsType, "osType");
+        r_2.e(appSource, "appSource");
+        r_2.e(appVersion, "appVersion");
+        r_2.e(appKey, "appKey");
+        r_2.e(deviceId, "deviceId");
+        r_2.e(resolvedRequestId, "requestId");
+        r_2.e(sessionId, "sessionId");
+        // A set bit discards the passed value. Bit 0x800 makes countryCode null even when one was
+        // given.
+        String resolvedImei = (mask & 0x100) != 0 ? null : imei;
+        String resolvedCountryCode = (mask & 0x800) != 0 ? null : countryCode;
+        String resolvedLanguage = (mask & 0x1000) != 0 ? null : language;
+        List resolvedReportData = (mask & 0x10000) != 0 ? null : reportData;
+        this.appId = appId;
+        this.mobileType = mobileType;
+        this.osVersion = osVersion;
+        this.osType = resolvedOsType;
+        this.appSource = appSource;
+        this.appVersion = appVersion;
+        this.appKey = appKey;
+        this.deviceId = deviceId;
+        this.imei = resolvedImei;
+        this.mobileNetwork = null;
+        this.userId = null;
+        this.countryCode = resolvedCountryCode;
+        this.language = resolvedLanguage;
+        this.requestId = resolvedRequestId;
+        this.sessionId = sessionId;
+        this.logData = null;
+        this.reportData = resolvedReportData;
+    }
+
+    /**
+     * Equal only when all seventeen fields match. Every request built with bit 0x2000 gets a fresh
+     * random UUID, so two such requests in practice never compare equal.
+     */
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof TrackRequest)) {
+            return false;
+        }
+        TrackRequest trackRequest = (TrackRequest) obj;
+        if (!r_2.a(this.appId, trackRequest.appId)) {
+            return false;
+        }
+        if (!r_2.a(this.mobileType, trackRequest.mobileType)) {
+            return false;
+        }
+        if (!r_2.a(this.osVersion, trackRequest.osVersion)) {
+            return false;
+        }
+        if (!r_2.a(this.osType, trackRequest.osType)) {
+            return false;
+        }
+        if (!r_2.a(this.appSource, trackRequest.appSource)) {
+            return false;
+        }
+        if (!r_2.a(this.appVersion, trackRequest.appVersion)) {
+            return false;
+        }
+        if (!r_2.a(this.appKey, trackRequest.appKey)) {
+            return false;
+        }
+        if (!r_2.a(this.deviceId, trackRequest.deviceId)) {
+            return false;
+        }
+        if (!r_2.a(this.imei, trackRequest.imei)) {
+            return false;
+        }
+        if (!r_2.a(this.mobileNetwork, trackRequest.mobileNetwork)) {
+            return false;
+        }
+        if (!r_2.a(this.userId, trackRequest.userId)) {
+            return false;
+        }
+        if (!r_2.a(this.countryCode, trackRequest.countryCode)) {
+            return false;
+        }
+        if (!r_2.a(this.language, trackRequest.language)) {
+            return false;
+        }
+        if (!r_2.a(this.requestId, trackRequest.requestId)) {
+            return false;
+        }
+        if (!r_2.a(this.sessionId, trackRequest.sessionId)) {
+            return false;
+        }
+        if (!r_2.a(this.logData, trackRequest.logData)) {
+            return false;
+        }
+        return r_2.a(this.reportData, trackRequest.reportData);
+    }
+
+    /**
+     * appId through deviceId, requestId and sessionId are dereferenced without a null check, so
+     * they must never be null here. Nullable fields add 0 when null. The chain multiplies by 31
+     * between fields and wraps on int overflow. With three fields each hashing to 1: 1*31=31,
+     * (31+1)*31=992, 992+1=993.
+     */
+    public int hashCode() {
+        int result = this.appId.hashCode() * 31;
+        result = (result + this.mobileType.hashCode()) * 31;
+        result = (result + this.osVersion.hashCode()) * 31;
+        result = (result + this.osType.hashCode()) * 31;
+        result = (result + this.appSource.hashCode()) * 31;
+        result = (result + this.appVersion.hashCode()) * 31;
+        result = (result + this.appKey.hashCode()) * 31;
+        result = (result + this.deviceId.hashCode()) * 31;
+        String imei = this.imei;
+        result = (result + (imei == null ? 0 : imei.hashCode())) * 31;
+        String mobileNetwork = this.mobileNetwork;
+        result = (result + (mobileNetwork == null ? 0 : mobileNetwork.hashCode())) * 31;
+        Long userId = this.userId;
+        result = (result + (userId == null ? 0 : userId.hashCode())) * 31;
+        String countryCode = this.countryCode;
+        result = (result + (countryCode == null ? 0 : countryCode.hashCode())) * 31;
+        String language = this.language;
+        result = (result + (language == null ? 0 : language.hashCode())) * 31;
+        result = (result + this.requestId.hashCode()) * 31;
+        result = (result + this.sessionId.hashCode()) * 31;
+        String logData = this.logData;
+        result = (result + (logData == null ? 0 : logData.hashCode())) * 31;
+        List<TrackEvent> list = this.reportData;
+        return result + (list != null ? list.hashCode() : 0);
+    }
+
+    /**
+     * Lists all seventeen fields in declaration order. Null values print as "null".
+     */
+    public String toString() {
+        String appId = this.appId;
+        String mobileType = this.mobileType;
+        String osVersion = this.osVersion;
+        String osType = this.osType;
+        String appSource = this.appSource;
+        String appVersion = this.appVersion;
+        String appKey = this.appKey;
+        String deviceId = this.deviceId;
+        String imei = this.imei;
+        String mobileNetwork = this.mobileNetwork;
+        Long userId = this.userId;
+        String countryCode = this.countryCode;
+        String language = this.language;
+        String requestId = this.requestId;
+        String sessionId = this.sessionId;
+        String logData = this.logData;
+        List<TrackEvent> events = this.reportData;
+        StringBuilder sb = new StringBuilder();
+        sb.append("TrackRequest(appId=");
+        sb.append(appId);
+        sb.append(", mobileType=");
+        sb.append(mobileType);
+        sb.append(", osVersion=");
+        sb.append(osVersion);
+        sb.append(", osType=");
+        sb.append(osType);
+        sb.append(", appSource=");
+        sb.append(appSource);
+        sb.append(", appVersion=");
+        sb.append(appVersion);
+        sb.append(", appKey=");
+        sb.append(appKey);
+        sb.append(", deviceId=");
+        sb.append(deviceId);
+        sb.append(", imei=");
+        sb.append((Object) imei);
+        sb.append(", mobileNetwork=");
+        sb.append((Object) mobileNetwork);
+        sb.append(", userId=");
+        sb.append(userId);
+        sb.append(", countryCode=");
+        sb.append((Object) countryCode);
+        sb.append(", language=");
+        sb.append((Object) language);
+        sb.append(", requestId=");
+        sb.append(requestId);
+        sb.append(", sessionId=");
+        sb.append(sessionId);
+        sb.append(", logData=");
+        sb.append((Object) logData);
+        sb.append(", reportData=");
+        sb.append(events);
+        sb.append(')');
+        return sb.toString();
+    }
+}

@@ -1,0 +1,35 @@
+package app.tracking.attach;
+
+import app.tracking.adjust.TrackingItemListener;
+import app.tracking.adjust.TrackingTransform;
+
+import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.TrackingAttachFragment;
+import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.TrackingAttachPresenter;
+
+import i.c_2;
+import i.s.b.r_2;
+
+@c_2
+public final class TransformListener implements TrackingItemListener {
+    public final TrackingAttachFragment fragment;
+
+    public TransformListener(TrackingAttachFragment fragment) {
+        this.fragment=fragment;
+    }
+
+    @Override
+    public void onItemSelected(TrackingTransform transform, boolean isFinal) {
+        r_2.e(transform, "transform");
+        TrackingAttachFragment fragment = this.fragment;
+        TrackingAttachPresenter presenter = fragment.presenter;
+        // An unset presenter ends in an exception, and nothing is updated.
+        if (presenter == null) {
+            r_2.n("presenter");
+            throw null;
+        }
+        // The sticker view takes the new transform before the preview refresh, so the redraw uses
+        // it. isFinal is passed on unchanged.
+        presenter.stickerView.updateTransform(transform.getTranslation(), transform.getScale(), transform.rotation, isFinal);
+        presenter.refreshPreview(true);
+    }
+}

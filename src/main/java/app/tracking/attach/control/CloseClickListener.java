@@ -1,0 +1,33 @@
+package app.tracking.attach.control;
+
+import android.view.View;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.controller.TrackingAttachControlFragment;
+
+import i.Unit;
+import i.s.a.Function0;
+import i.s.b.Intrinsics;
+
+/**
+ * Behaves the same as DismissClickListener: completion callback first, then the analytics report
+ * of the click.
+ */
+public final class CloseClickListener implements View.OnClickListener {
+    public final TrackingAttachControlFragment fragment;
+    @Override
+    public final void onClick(View v) {
+        TrackingAttachControlFragment fragment = this.fragment;
+        int i = TrackingAttachControlFragment.$r8$clinit;
+        Intrinsics.e(fragment, "this$0");
+        Function0<Unit> listener = fragment.onCompleteListener;
+        // With no completion callback set, only the click tracking runs.
+        if (listener != null) {
+            listener.invoke();
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+    public CloseClickListener(TrackingAttachControlFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,8 @@
+package app.tracking.attach.preview;
+
+/**
+ * Callback that receives a single value of type T.
+ */
+public interface ValueCallback2<T> {
+    void accept(T t);
+}

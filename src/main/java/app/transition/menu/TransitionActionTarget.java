@@ -1,0 +1,7 @@
+package app.transition.menu;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface TransitionActionTarget {
+}

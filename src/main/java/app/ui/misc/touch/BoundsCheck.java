@@ -1,0 +1,13 @@
+package app.ui.misc.touch;
+
+import android.graphics.Rect;
+
+import i.Keep2;
+
+@Keep2
+public interface BoundsCheck {
+    /**
+     * Decides whether a rectangle passes. The rule is left to each implementer.
+     */
+    boolean accepts(Rect rect);
+}

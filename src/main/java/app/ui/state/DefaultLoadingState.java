@@ -1,0 +1,16 @@
+package app.ui.state;
+
+import com.eltator.refreshlayout.R;
+
+/**
+ * Has no views to hold, so the default no-op bindViews is enough.
+ */
+public class DefaultLoadingState implements LoadingState {
+
+
+    @Override
+    public int getLayout() {
+        return R.layout.view_default_loading;
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.video.edit.action;
+
+import android.app.Activity;
+
+import app.video.lib.editor.base.TimelineEditor;
+import app.video.lib.editor.seek.module.core.presenter.impl.SeekPresenter;
+
+import com.eltator.vanilla.activity.video.VideoEditActivity;
+
+/**
+ * Holds the same five references as PasterLoadTask, for use as a pending start callback of the
+ * edit activity.
+ */
+public final class PasterLoadCallback implements VideoEditActivity.PendingStartCallback {
+    public final PasterTrackRecordCallback callback;
+    public final VideoEditActivity editActivity;
+    public final TimelineEditor timelineEditor;
+    public final Activity activity;
+    public final SeekPresenter seekPresenter;
+
+    public PasterLoadCallback(PasterTrackRecordCallback pasterTrackRecordCallback, VideoEditActivity videoEditActivity, TimelineEditor timelineEditor, Activity activity, SeekPresenter seekPresenter) {
+        this.callback = pasterTrackRecordCallback;
+        this.editActivity = videoEditActivity;
+        this.timelineEditor = timelineEditor;
+        this.activity = activity;
+        this.seekPresenter = seekPresenter;
+    }
+}

@@ -1,0 +1,15 @@
+package app.video.edit.action;
+
+/**
+ * Runnable wrapper that calls startPlayback with true, for posting.
+ */
+public final class PlaybackStarter implements Runnable
+{
+  public final VideoEditPresenter presenter;
+  public PlaybackStarter(VideoEditPresenter presenter) {
+    this.presenter = presenter;
+  }
+  @Override public final void run() {
+    presenter.startPlayback(true);
+  }
+}

@@ -1,0 +1,233 @@
+package app.video.editor.timeline;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+
+import androidx.annotation.Nullable;
+
+import editor.timeline.clip.ClipLayoutState;
+import app.video.bridge.RecordListener;
+import app.editor.track.draw.TrackDrawer;
+import app.video.keyframe.adjust.TimeRange;
+import app.video.studio.ui.main.panel.seek.editor.layer.LayerListener;
+import app.video.render.track.DrawCheckState;
+import app.video.render.track.SeekDrawerHost;
+import app.video.studio.ui.main.panel.seek.render.track.state.TrackStateNotifier;
+
+import com.eltator.library.video.bean.ClipRect;
+import com.eltator.library.video.bean.Thumbnail;
+import com.eltator.library.video.bean.clip.Clip;
+import com.eltator.library.video.bean.clip.MaskPicInPic;
+import com.eltator.library.video.bean.clip.PicInPic;
+import com.eltator.library.video.bean.track.MasterTrack;
+import com.eltator.library.video.bean.track.PicInPicTrack;
+import com.eltator.library.video.bean.track.Track;
+import com.eltator.library.video.widget.seek.module.thumbnail.normal.DrawerMode;
+
+import java.util.List;
+
+/**
+ * Implementers must also fulfil the SeekLinkListener, LayerListener and RecordListener contracts
+ * inherited here.
+ */
+public interface TimelineController extends SeekLinkListener, LayerListener, RecordListener {
+    void addTimelineListener(TrackStateNotifier.TimelineListener timelineListener);
+
+    void applyDrawerMode(DrawerMode drawerMode, boolean z);
+
+    /**
+     * Gives the same result as tryMoveClip with the flag set to true, so overriding tryMoveClip
+     * alone changes both.
+     */
+    default boolean canMoveClip(Clip clip) {
+        return tryMoveClip(clip, true);
+    }
+
+    Rect computeTrackBounds(Track track, Rect rect);
+
+    void commitChanges();
+
+    int clampIndex(int i);
+
+    void clearCache();
+
+    void clearSelection();
+
+    void finishEditing();
+
+    /**
+     * Paired with convertTimeToSeconds; the default helpers below call both with a null clip.
+     */
+    long convertSecondsToTime(double d, Clip clip);
+
+    double convertTimeToSeconds(long j, Clip clip);
+
+    boolean containsPoint(int i, int i2);
+
+    double getProgress();
+
+    void drawTimeline(Canvas canvas);
+
+    void pausePlayback();
+
+    void invalidateLayout();
+
+    boolean isEditable();
+
+    boolean isReady();
+
+    void removeTimelineListener(TrackStateNotifier.ModeListener modeListener);
+
+    void releaseResources();
+
+    void removeClip(Clip clip);
+
+    void requestLayout();
+
+    int getMaxZoom();
+
+    SeekDrawerHost getClipHandler(Class<? extends Clip> cls);
+
+    SeekDrawerHost getClipHandlerFor(Clip clip);
+
+    int getClipLayer(Clip clip);
+
+    int getSelectedCount();
+
+    int getClipCount();
+
+    ClipLayoutState getClipView(Clip clip, Rect rect);
+
+    int getFrameCount();
+
+    int getOrientation();
+
+    int getScrollOffset();
+
+    int getScrollX();
+
+    int getTrackCount();
+
+    int getTrackHeight();
+
+    DrawerMode getDrawerMode();
+
+    void setDrawerMode(DrawerMode drawerMode);
+
+    DrawCheckState getTimelineModel();
+
+    void setHighlighted(boolean z);
+
+    void setThumbnailAt(Thumbnail thumbnail, long j);
+
+    void setScrollPosition(int i, int i2);
+
+    int getViewportWidth();
+
+    int getZoomLevel();
+
+    float getZoomScale();
+
+    boolean hasChanges();
+
+    boolean hasClipType(Class<? extends Clip> cls);
+
+    int indexOfClip(Clip clip);
+
+    boolean isDragging();
+
+    boolean isPlaying();
+
+    void refreshTimeline();
+
+    void rebuildPicInPicTracks(MasterTrack masterTrack, PicInPicTrack picInPicTrack, List<? extends PicInPic> list, PicInPicTrack picInPicTrack2, List<? extends PicInPic> list2, MaskPicInPic maskPicInPic);
+
+    void stopAnimation();
+
+    /**
+     * Passes a null clip, so every convertSecondsToTime implementation must accept null as the
+     * clip argument.
+     */
+    default long secondsToTime(double d) {
+        return convertSecondsToTime(d, null);
+    }
+
+    void selectClip(Clip clip);
+
+    void setAnimating(boolean z);
+
+    void setClipChangeListener(@Nullable TimeRange timeRange);
+
+    void setCursorRange(int i, int i2);
+
+    void setDragEnabled(boolean z);
+
+    void setEditable(boolean z);
+
+    void setEnabled(boolean z);
+
+    void setKeyFrameListener(TrackDrawer trackDrawer);
+
+    boolean setPlaying(boolean z);
+
+    void setRenderMode(DrawerMode drawerMode);
+
+    void setSeekable(boolean z);
+
+    void setSelection(int i, int i2);
+
+    void setScrollable(boolean z);
+
+    void setSnapEnabled(boolean z);
+
+    void setSnapToGrid(boolean z);
+
+    void setTrackLocked(boolean z);
+
+    boolean setVisibility(boolean z);
+
+    void scrollToStart();
+
+    int getSeekPosition();
+
+    int getSelectionIndex();
+
+    /**
+     * Passes a null clip, so every convertTimeToSeconds implementation must accept null as the
+     * clip argument.
+     */
+    default double timeToSeconds(long j) {
+        return convertTimeToSeconds(j, null);
+    }
+
+    int toPixels(int i);
+
+    boolean tryMoveClip(Clip clip, boolean z);
+
+    void updateClipRect(Clip clip, ClipRect clipRect);
+
+    void updateLayout();
+
+    void updateTrackRange(Track track, long j, long j2);
+
+    void resizeTrackRange(Track track, long j, long j2);
+
+    void release();
+
+    void reset();
+
+    /**
+     * Returns whatever setPlaying reports; any start logic lives in setPlaying.
+     */
+    default boolean play() {
+        return setPlaying(true);
+    }
+
+    Rect getTrackBounds(Track track);
+
+    long getCurrentTime();
+
+    int getIntrinsicHeight();
+
+    void invalidate();
+}

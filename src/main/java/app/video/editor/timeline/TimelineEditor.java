@@ -1,0 +1,821 @@
+package app.video.editor.timeline;
+
+import android.graphics.Matrix;
+import android.util.Pair;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.eltator.library.base.exception.CheckNullException;
+import com.eltator.library.recognize.bean.RigidData;
+import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
+import com.eltator.library.record.AbsRecord;
+import com.eltator.library.video.bean.CaptionAnim;
+import com.eltator.library.video.bean.Filter;
+import com.eltator.library.video.bean.FrameLock;
+import com.eltator.library.video.bean.PrettifyLeg;
+import com.eltator.library.video.bean.Transition;
+import com.eltator.library.video.bean.attachitem.AudioAttachItem;
+import com.eltator.library.video.bean.attachitem.IAttachItem;
+import com.eltator.library.video.bean.attachitem.VideoAttachItem;
+import com.eltator.library.video.bean.clip.Audio;
+import com.eltator.library.video.bean.clip.Caption;
+import com.eltator.library.video.bean.clip.Clip;
+import com.eltator.library.video.bean.clip.CombinedCaptionStyle;
+import com.eltator.library.video.bean.clip.Ending;
+import com.eltator.library.video.bean.clip.ISelectable;
+import com.eltator.library.video.bean.clip.MaskMaster;
+import com.eltator.library.video.bean.clip.MaskPicInPic;
+import com.eltator.library.video.bean.clip.Master;
+import com.eltator.library.video.bean.clip.PicInPic;
+import com.eltator.library.video.bean.clip.PinchResult;
+import com.eltator.library.video.bean.clip.RecognizeCaption;
+import com.eltator.library.video.bean.clip.RecordAudio;
+import com.eltator.library.video.bean.clip.Sticker;
+import com.eltator.library.video.bean.clip.TransitionClip;
+import com.eltator.library.video.bean.clip.Video;
+import com.eltator.library.video.bean.clip.VideoFxClip;
+import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem;
+import com.eltator.library.video.bean.clip.tracking.ITrackable;
+import com.eltator.library.video.bean.clip.tracking.ITrackingItem;
+import com.eltator.library.video.bean.flag.Dirty;
+import com.eltator.library.video.bean.keyframe.KeyFrame;
+import com.eltator.library.video.bean.keyframe.KeyFrameResult;
+import com.eltator.library.video.bean.overlay.Overlay;
+import com.eltator.library.video.bean.track.MasterTrack;
+import com.eltator.library.video.bean.track.PasterTrack;
+import com.eltator.library.video.bean.track.PicInPicTrack;
+import com.eltator.library.video.bean.track.Track;
+import com.eltator.library.video.bean.track.VideoTrack;
+import com.eltator.library.video.widget.seek.module.base.ChangeSizeType;
+import com.eltator.library.video.widget.seek.module.longclick.displace.MOVE_TYPE;
+import com.eltator.library.video.widget.seek.module.recognizer.SegResultRangeChangeListener;
+import com.eltator.library.video.widget.seek.module.selector.SelectorToucher;
+import com.eltator.library.video.widget.seek.module.thumbnail.TrackNumLimitException;
+import com.eltator.library.video.widget.seek.module.thumbnail.normal.tracking.TrackingStickerAdjustPresenter;
+import com.eltator.library.view.bean.BaseSyncCtResult;
+
+import app.editor.frame.scroll.FrameScrollCallback;
+import app.editor.layer.presenter.LayerListener;
+import app.editor.pip.PicInPicController;
+import app.paster.sticker.PasterTrackController;
+import app.timeline.keyframe.control.KeyFrameInfo;
+import app.timeline.selector.SelectedItem;
+import app.timeline.videofx.VideoFxTrackController;
+import app.video.EditorCallback;
+import app.video.bridge.RecordListener;
+import app.video.bridge.TrackSource;
+import app.video.bridge.VideoInfoProvider;
+import app.video.editor.TimelineListener;
+import app.video.keyframe.adjust.KeyFrameAdjust;
+import app.video.render.track.SeekActionListener;
+import app.video.render.track.SeekEventHandler;
+import app.video.render.track.recognize.RecognizeTrackManager;
+import app.video.replace.ClipTiming;
+import app.video.replace.MasterSync;
+import app.video.replace.PicInPicSync;
+import video.seek.result.CaptionResult;
+import video.seek.result.CutResult;
+import video.seek.result.ReverseResult;
+import video.seek.result.TrackClipSet;
+import video.seek.result.TrackingSelection;
+import recognize.mask.RecognizeTrack;
+import recognize.mask.map.RecognizedMap;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * 时间轴上“编辑链路”的总抽象：把时间轴内核能力聚合成单一接口。
+ *
+ * 能力概览（按使用场景分组）：
+ * 1) 轨道与时间范围
+ * 2) 选择与交互
+ * 3) 内容编辑：视频/字幕/关键帧/转场/识别等
+ * 4) 记录：事务（AbsRecord）
+ */
+public interface TimelineEditor
+        extends SeekLinkListener, LayerListener, ClipFactory, TrackSource, RecordListener {
+    /**
+     * add item
+     */
+    TrackClipSet addClip(long start, long duration);
+
+    TrackClipSet addAudio(AudioAttachItem attachItem);
+
+    TrackClipSet addAudioItem(AudioAttachItem attachItem);
+
+  boolean selectClipInterceptor(Clip clip);
+
+    TrackClipSet addAudioAt(AudioAttachItem attachItem, long time);
+
+    void setFrameScrollCallback(FrameScrollCallback callback);
+
+    void removeFrameScrollCallback(FrameScrollCallback callback);
+
+    long[] getClipRange(Clip clip);
+
+    TrackClipSet addSticker(Sticker sticker);
+
+    void restoreState();
+
+    TrackClipSet addClipWithResource(long start, long duration, String dest, String rotate, String crop, String startCrop, String endCrop);
+
+    TrackClipSet addTransitionClip(TransitionClip transitionClip);
+
+    default boolean hasClips() {
+        // Passes a null clip type together with checkVisible false, so every implementation of
+        // hasClipOfType must accept a null type without throwing. Otherwise this default fails for
+        // every caller.
+        return hasClipOfType(null, false);
+    }
+
+    /**
+     * Declares the checked TrackNumLimitException, so every caller must catch or rethrow it.
+     */
+    TrackClipSet insertClip(Clip clip) throws TrackNumLimitException;
+
+    /**
+     * Declares the checked TrackNumLimitException, so every caller must catch or rethrow it.
+     */
+    TrackClipSet addVideo(VideoAttachItem videoAttachItem) throws TrackNumLimitException;
+
+    /**
+     * Declares the checked TrackNumLimitException, so every caller must catch or rethrow it.
+     */
+    TrackClipSet addPicInPic(PicInPic clip) throws TrackNumLimitException;
+
+    @NonNull
+    Dirty getDirty();
+
+    void resize(float scaleRadio, int screenX, int screenY, int button_min, int button_w_inner, int button_h_inner, int icon_dp, ChangeSizeType sizeType);
+
+    void dragSelected(float xDiff, float yDiff, SelectedItem selectedClip);
+
+    void addOverlay(Video video, Overlay overlay);
+
+    Pair<VideoTrack, Pair<Integer, Master>> addMasterVideo(Master master, VideoAttachItem videoAttachItem);
+
+    boolean isFocusing();
+
+    void refreshView();
+
+    SelectedItem getFocusedItem();
+
+    long getSelectionStart();
+
+    MaskPicInPic createMaskPicInPic(VideoAttachItem other);
+
+    RecognizeTrack getRecognizeTrack(Master master);
+
+    Pair<List<Master>, Master> addMastersWithTrack(List<VideoAttachItem> addition);
+
+    float getRecognizeProgress();
+
+    void deselectAll();
+
+    void updateRecognizedMap(RecognizedMap map, int index, FeatureEnum mapType, String recognizeType, boolean single, @Nullable Set<Integer> frameSet);
+
+    void setRecognizeTracks(List<RecognizeTrack> items);
+
+    SelectedItem getSelectedItemOf(ISelectable selectable);
+
+    boolean selectItem(ISelectable item, boolean removeSiblings);
+
+    boolean selectItemAndRefresh(ISelectable item, boolean removeSiblings, boolean needRefreshAll, boolean needRefreshView);
+
+    void unselectAll();
+
+    void onSelectorSizeMoved(Clip clip, SelectorToucher.SELECTOR selector);
+
+    boolean isItemSelected(ISelectable item);
+
+    /**
+     * May return null, for example when nothing is selected by the implementation's rules. Callers
+     * must check before use.
+     */
+    @Nullable
+    SelectedItem getSelectedItem();
+
+    void setAutoScroll(boolean autoScroll);
+
+    /**
+     * 键帧
+     */
+
+    boolean isKeyFrameMode();
+
+    void cancelDrag();
+
+    boolean canDrag(Clip clip);
+
+    boolean onDoubleTap(Clip clip);
+
+    Pair<Ending, Ending> getEndings(VideoAttachItem other, int duration);
+
+    @Nullable
+    KeyFrameResult getKeyFrames(Clip clip);
+
+    @Nullable
+    KeyFrameResult getKeyFrameResult(Clip clip);
+
+    void setAdjustTag(KeyFrameAdjust.AdjustTag adjustTag);
+
+    KeyFrameInfo getKeyFrameInfo();
+    /**
+     * 识别
+     */
+    boolean isRecognized(RecognizedMap recognizedMap);
+
+    boolean isRecognizeFinishedInRange(long currentSeconds, long maxLen);
+
+    /**
+     * 音乐
+     */
+    void changeAudioVoice(Clip clip, String voice);
+
+    void changeVolumn(Clip clip, float leftVol);
+
+    void changeVolumeFade(Clip clip, long inMs, long outMs);
+
+    Audio getAudio();
+
+    TrackClipSet addRecordAudio(@Nullable RecordAudio audioObj);
+
+    CutResult getCutResult();
+
+    void removeRecognizedMap(RecognizedMap recognizedMap);
+
+    boolean hasPreview();
+
+    void onPause();
+
+    void updateTimeline();
+
+    void onResume();
+
+    void finish();
+
+    void replaceVideo(Video old, Video newVideo);
+
+    void updateVideo(Video video, String path, String xPosExp, String yPosExp, String widthExp, String heightExp, int parseInt, long endSeconds, boolean needProcessMap);
+
+    void updateResource(String oldPicInfo, String path);
+
+    void removeResources(List<String> resources);
+
+    void setVideoLayer(Video video, int index);
+
+    void swapVideos(Video left, Video right);
+
+    long getCurrentTime();
+
+    void updateRecognizeTrack(RecognizeTrack recognizeTrack, long mRecognizeIndex);
+
+    void updateCaption(Caption caption);
+
+    void resetAll();
+
+    void clearAll();
+
+    ReverseResult reverseVideo(Video mCurrentVideo);
+
+    void updateClipData(String oldPath, String newPath, String trimInExp, String trimOutExp, long durationMs, boolean shouldRefresh);
+
+    void updateReplaceRanges();
+
+    void updateTransition(Transition transition, String middleJ, String middleJ1, String middleJ2, String middleJ3, long duration, boolean needUpdate);
+
+    void updateTracking(ITrackingItem item, AbsTracking3DItem selectedItem, float X, boolean isRefactor);
+
+    void lockTimeline();
+
+    void setRecordEnabled(boolean enabled);
+
+    Pair<ITrackingItem, AbsTracking3DItem> getTrackingById(String trackingItemId);
+
+    void addPasterTrack(PasterTrack pasterTrack);
+
+    void setTrackingStickerEnabled(boolean enabled);
+
+    List<Long> getFrameTimes(Pair<Long, Long> range, Video video);
+
+    Pair<Long, Long> getSelectionRange();
+
+    void setAutoPlay(boolean autoPlay);
+
+    Pair<ITrackingItem, AbsTracking3DItem> getTrackingPair(Clip sticker);
+
+    boolean isRecording();
+
+    /**
+     * 翻转
+     */
+    void toggleFlip(Clip item);
+
+    /**
+     * caption
+     */
+    //添加，更新字幕
+    TrackClipSet addCaption(Caption caption);
+
+    void setCaptionFont(Caption caption, String font);
+
+    void setCaptionColor(Caption caption, int color);
+
+    void setCaptionColorIndex(Caption caption, int selectedIndex);
+
+    void setCaptionSize(Caption caption, int size);
+
+    void setCaptionAlign(@NonNull Caption caption, @Caption.AlignType int align);
+
+    void setCaptionShadow(Caption caption, @Caption.ShadowType int type);
+
+    void setCaptionLayer(Caption caption, int layer);
+
+    TrackingStickerAdjustPresenter getTrackingStickerPresenter();
+
+    void removeCaption(Caption caption);
+
+    void setCaptionLock(@NonNull Caption caption, boolean lock);
+
+    //修改时，ui字段
+    void setCaptionText(Caption caption, String old, String newText, String argsString);
+
+    void setCaptionBold(Caption caption, boolean isBold);
+
+    void setCaptionRotation(@NonNull Caption caption, float rotation);
+
+    void setCaptionCombinedStyle(Caption caption, String font, String originStyle, String newStyle, String base64, String argsString);
+
+    void setCaptionAnim(Caption caption, @Nullable CaptionAnim.CaptionAnimChild animChild, int duration);
+
+    void setCaptionLocked(@NonNull Caption caption, boolean lock);
+
+    void setCaptionEnabled(Caption caption, boolean enabled);
+
+    void setCaptionTime(Caption caption, long startUs, long endUs, int align);
+
+    void setCaptionVisible(@NonNull Caption caption, boolean visible);
+
+    void setCaptionSelectable(Caption caption, boolean selectable);
+
+    void setCaptionAlpha(@NonNull Caption caption, float alpha);
+
+    TrackClipSet insertClipAt(long startTime, long duration);
+
+    boolean hasMaster();
+
+    void prepare();
+
+    /**
+     * misc
+     */
+    void setPinchEnabled(boolean pinchEnabled);
+
+    boolean isClipEditable(Clip clip);
+
+    void refresh();
+
+    BaseSyncCtResult getSyncResult();
+
+    boolean isClipLocked(Clip clip);
+
+    void reload();
+
+    void setSeekEnabled(boolean enable);
+
+    void refreshAll();
+
+    void pause();
+
+    void post(Runnable runnable);
+
+    boolean hasChanges();
+
+    void notifyChanged(Object o, boolean requestRender);
+
+    boolean isModified();
+
+    /**
+     * 管理清除和释放
+     */
+    void removeAll();
+
+    void close();
+
+    void clear();
+
+    void release();
+
+    void setTimelineEnabled(boolean isEnabled);
+
+    /**
+     * Even this getter declares the checked TrackNumLimitException, so callers must handle or
+     * rethrow it just to obtain the sync object.
+     */
+    PicInPicSync getPicInPicSync() throws TrackNumLimitException;
+
+    PicInPicController getPicInPicManager();
+
+    PasterTrackController getPasterManager();
+
+    Pair<Track, Clip> getTrackAndClip();
+
+    void removeListener(SeekActionListener listener);
+
+    boolean canTrack(ITrackingItem item, AbsTracking3DItem tracking3DItem);
+
+    @Nullable
+    TrackingSelection cutTrackableItem(ITrackingItem tracking3DItem, AbsTracking3DItem selectedItem);
+
+    void selectVideo(Video video);
+
+    void resetZoom();
+
+    MasterSync addMasterSync(Master focusItem, long lengthUs, long startDiff);
+
+    List<Video> getNeighborVideos(Video video);
+
+    void clearCache();
+
+    @Nullable
+    MasterSync findMasterSync(VideoAttachItem item, long startDiff, boolean isReverse);
+
+    RecognizeTrackManager getRecognizeTrackManager();
+
+    void stop();
+
+    TrackClipSet extractAudioFromVideo(Video video);
+
+    VideoInfoProvider getVideoInfoProvider();
+
+    boolean isPreviewing();
+
+    void registerDrawer(@Nullable Class<? extends Clip> clz, SeekEventHandler handler);
+
+    void setCurrentMaster(Master master);
+
+    boolean canReplaceVideo(@NonNull Video oldVideo, @NonNull Video newVideo, String s, String s1, long l, String s2, String s3, int videoStartTime);
+
+    boolean isEmpty();
+
+    boolean hasTemporaryMasterState();
+
+    void setLocked(boolean locked);
+
+    void removeAccompanyingMaster(Master master);
+
+    /**
+     * ------------------------------- video fx --------------------------------
+     */
+    TrackClipSet addClipFromPath(String pureFxPath, String videoFxPath);
+
+    void removeClipById(String fxId);
+
+    Clip findClip(String fxId);
+
+    void setClipTime(Clip clip, long startTime);
+
+    void setMutedAll(boolean muted);
+
+    /**
+     * Takes the AbsRecord type that beginTransaction produces, the same as commitTransaction.
+     */
+    void rollbackTransaction(AbsRecord record);
+
+    void setVideoInfoProvider(VideoInfoProvider videoInfoProvider);
+
+    void setVideoVolume(Video video, float volume);
+
+    void setVideoFx(VideoFxClip videoFxClip, String s, String s1, String toString, String s2, String s3);
+
+    void setDefaultBeauty(Video video);
+
+    void setClipEnabled(Clip clip, boolean enabled);
+
+    void setClipDuration(Clip clip, long duration);
+
+    /**
+     * Declares the checked TrackNumLimitException, so callers must catch or rethrow it.
+     */
+    void ensureTrackCapacity(int track) throws TrackNumLimitException;
+
+  List<Clip> getSelectableClips();
+
+    List<Clip> getSelectedClips();
+
+    @Nullable
+    Clip getCurrentClip();
+
+    <CLIP extends Clip> List<CLIP> getClipsOfType(Class<CLIP> trackType, boolean checkVisible);
+
+    TransitionClip addTransition(Transition transition);
+
+    /**
+     * add视频帧锁
+     */
+    @Nullable
+    FrameLock addFrameLock(Video video, String path, long start, long end) throws TrackNumLimitException;
+
+    Clip getPrevClip(Clip clip);
+
+    void setSyncEnabled(boolean enabled);
+
+    Clip getNextClip(Clip clip);
+
+    Pair<Video, Video> getTransitionVideos(Transition transition);
+
+    Map<Video, Transition> getVideoTransitionMap();
+
+  int getTrackCount();
+
+  String getTransitionName(Transition transitionClip);
+
+    boolean isSeeking();
+
+    VideoFxTrackController getVideoFxController();
+
+    boolean canRecord();
+
+    TransitionClip addVideoTransition(Video video);
+
+    Pair<PicInPicTrack, Pair<Integer, PicInPic>> addPicInPicVideo(PicInPic picInPic, VideoAttachItem videoAttachItem);
+
+    List<Video> getVideosAt(float position);
+
+    void setVideoSpeed(Video video, float speed);
+
+    List<Clip> pinchClip(Clip clip, Matrix oldMatrix, Matrix newMatrix, PinchResult pinchResult);
+
+    void setEditorCallback(EditorCallback callback);
+
+    TransitionClip getTransitionClip(Clip clip);
+
+    TrackClipSet attachPicInPic(PicInPic picInPic, Master master);
+
+    void addTrackingItem(AbsTracking3DItem trackingItem, Clip clip, long start, long end);
+
+    void setVideoOpacity(Video video, float opacity);
+
+    void setVideoRotation(Video video, float rotation);
+
+    void addListener(SeekActionListener listener);
+
+    List<Track<?>> getTracksInRange(float start, float end);
+
+    List<Video> getVideos();
+
+    /**
+     * Declares the checked TrackNumLimitException, so every caller must catch or rethrow it.
+     */
+    TrackClipSet insertMaster(Master master) throws TrackNumLimitException;
+
+    List<Clip> getAttachedClips(Video video);
+
+    void addEditorObserver(EditorObserver observer);
+
+    void setVideoAdjustValue(Video video, String key, float value);
+
+    List<Clip> getVisibleClips();
+
+    List<RecognizeTrack> getRecognizeTracks();
+
+    boolean removeClips(List<Clip> clips);
+
+    void setVideoScale(Video video, float scale);
+
+    AbsTracking3DItem createTracking3DItem(ITrackable trackable, RigidData rigidData, ITrackingItem trackingItem, float x, float y);
+
+    MaskPicInPic getMaskPicInPic();
+
+    /**
+     * Declares the checked TrackNumLimitException, so every caller must catch or rethrow it.
+     */
+    Pair<Track, Track> moveClip(Clip clip, Track track, MOVE_TYPE moveType, long start, long end) throws TrackNumLimitException;
+
+    void applyCombinedCaptionStyle(Caption caption, CombinedCaptionStyle style, Caption styleCaption);
+
+    List<Clip> getAllClips();
+
+    void setVideoBrightness(Video video, float brightness);
+
+    List<Sticker> getStickersAt(float position);
+
+    void setVideoAdjustValues(Video video, Map<String, Float> values);
+
+    MasterTrack createMasterTrack(List<IAttachItem> attachItems, VideoAttachItem videoAttachItem);
+
+    Clip getFocusedClip();
+
+    void updateRecognizeRange(RecognizeTrack recognizeTrack, int start, int end, SegResultRangeChangeListener.RangeType rangeType);
+
+    void setVideoContrast(Video video, float contrast);
+
+    void setVideoSaturation(Video video, float saturation);
+
+    void setStickerVisible(Sticker sticker, boolean visible);
+
+    CaptionResult addRecognizeCaptions(List<ClipTiming> timings, Clip clip, @RecognizeCaption.Type int type);
+
+    List<Master> getMastersAt(long time, boolean checkVisible);
+
+    Master[] splitMaster(Master master);
+
+    /**
+     * Declares the checked TrackNumLimitException, so every caller must catch or rethrow it.
+     */
+    TrackClipSet splitClip(Clip clip, float position, boolean select) throws TrackNumLimitException;
+
+    MasterTrack getMasterTrack();
+
+    float getZoomScale();
+
+    List<Video> applyPrettifyLeg(Video video, PrettifyLeg prettifyLeg);
+
+    TrackClipSet addMaskMaster(MaskMaster maskMaster);
+
+    /**
+     * Declares the checked TrackNumLimitException. A caller cannot assume a track comes back for
+     * every clip and must handle that exception.
+     */
+    Track<? extends Clip> getOrCreateTrack(Clip clip) throws TrackNumLimitException;
+
+    List<Master> getMasters();
+
+    void removeClip(Clip clip);
+
+    TrackClipSet addMaskPicInPic(MaskPicInPic maskPicInPic);
+
+    void setVideoSharpness(Video video, float sharpness);
+
+    /**
+     * Declares two checked exceptions, TrackNumLimitException and CheckNullException, and callers
+     * must catch or rethrow both.
+     */
+    TrackClipSet movePicInPic(Master master, Track<PicInPic> track, MOVE_TYPE moveType, long start, long end, Master target, boolean select)
+            throws TrackNumLimitException, CheckNullException;
+
+    void setTimelineListener(TimelineListener listener);
+
+    List<Video> getSelectedVideos();
+
+    List<Video> getAllVideos();
+
+    Pair<List<Master>, Master> addMasters(List<VideoAttachItem> attachItems);
+
+    void applyFilter(Video video, Filter filter);
+
+    boolean isPlaying();
+
+    /**
+     * clipType may be null because the default hasClips calls this with null and false. An
+     * implementation has to handle a null type here rather than reject it.
+     */
+    boolean hasClipOfType(Class<? extends Clip> clipType, boolean checkVisible);
+
+    List<Master> getSelectedMasters();
+
+    Map<String, String> getVideoExtras(Video video);
+
+    /**
+     * The AbsRecord returned here is the type that commitTransaction and rollbackTransaction take.
+     * The record from this call is what gets handed to them.
+     */
+    AbsRecord beginTransaction();
+
+    Transition getCurrentTransition();
+
+    List<Track<? extends Clip>> getTracks();
+
+    void changeBgColor(int color);
+
+    boolean isDragging();
+
+    void setVideoTemperature(Video video, float temperature);
+
+    Set<Pair<RecognizeTrack, String>> getRecognizeTasks();
+
+    TrackClipSet updatePicInPic(PicInPic picInPic);
+
+    @Override
+    <CLIP_X extends Clip> List<Track<CLIP_X>> getTracksOfType(Class<CLIP_X> trackType);
+
+    void setVideoTransitionMap(Map<Video, Transition> transitionMap);
+
+    List<ClipTiming> filterRecognizeTimings(List<ClipTiming> timings, @RecognizeCaption.Type int type);
+
+    List<Clip> getLockedClips();
+
+    void seekTo(long time);
+
+    boolean isPinching();
+
+    void setVideoHighlight(Video video, float highlight);
+
+    void selectClip(Clip clip);
+
+    TrackClipSet addAudioAttachItem(AudioAttachItem attachItem, boolean select);
+
+    TrackClipSet removePicInPic(PicInPic picInPic);
+
+    void invalidate();
+
+    void copyClip(Clip clip);
+
+    void setVideoShadow(Video video, float shadow);
+
+    boolean isAutoScroll();
+
+    Master getCurrentMaster();
+
+    void updateClipResource(String oldPath, String newPath, String trimInExp, String trimOutExp, long durationMs, boolean shouldRefresh);
+
+    float getPixelsPerSecond();
+
+    List<Track<?>> getAllTracks();
+
+    void setStickerAlpha(Sticker sticker, float alpha);
+
+    boolean isLocked();
+
+    void removeResource(String path);
+
+    void setVideoVignette(Video video, float vignette);
+
+    Video getCurrentVideo();
+
+    void play();
+
+    void focusClip(Clip clip);
+
+    void syncPlayback();
+
+    boolean isMuted();
+
+    void selectCaption(Caption caption);
+
+    TrackClipSet addMasterClip(Master master);
+
+    void setKeyFrameMode(boolean keyFrameMode);
+
+    boolean isTrackingStickerEnabled();
+
+    /**
+     * Declares the checked TrackNumLimitException, so every caller must catch or rethrow it.
+     */
+    TrackClipSet insertPicInPic(PicInPic picInPic) throws TrackNumLimitException;
+
+    void setTransitionDuration(TransitionClip transitionClip, long duration);
+
+    long getSelectionEnd();
+
+    long getDuration();
+
+    Track<?> getTrackOf(Clip clip);
+
+    boolean isTimelineEnabled();
+
+    void setDragEnabled(boolean enabled);
+
+    void deleteMaster(Master master);
+
+    long moveKeyFrame(Clip clip, KeyFrame keyFrame, long from, long to);
+
+    void requestLayout();
+
+    // Ending 片段返回 false
+    default boolean canOperate(@Nullable Clip clip) {
+        // A null clip is an instance of nothing, so canOperate(null) returns true. Callers that
+        // need a real clip must check for null themselves. Subclasses of Ending also return false.
+        return !(clip instanceof Ending);
+    }
+
+    Pair<List<Master>, Master> addMaster(VideoAttachItem attachItem, boolean select);
+
+    List<Master> getVisibleMasters();
+
+    @Nullable
+    Pair<ITrackingItem, AbsTracking3DItem> getSelectedTracking();
+
+    void notifyTracksChanged();
+
+    void setCaptionStroke(Caption caption, int stroke);
+
+    Pair<Track, Clip> getSelectedTrackAndClip();
+
+    /**
+     * Takes the AbsRecord type that beginTransaction produces.
+     */
+    void commitTransaction(AbsRecord record);
+
+    void scrollToCurrent();
+
+    void setPreviewEnabled(boolean enabled);
+
+    void setClipLayer(Clip clip, int layer);
+
+    void removeEditorObserver(EditorObserver observer);
+
+}

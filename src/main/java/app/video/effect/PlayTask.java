@@ -1,0 +1,10 @@
+package app.video.effect;
+
+public interface PlayTask {
+
+    /**
+     * Unit of work passed to TimelineEditor.play(PlayTask).
+     */
+    void execute();
+
+}

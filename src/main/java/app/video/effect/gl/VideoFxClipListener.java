@@ -1,0 +1,19 @@
+package app.video.effect.gl;
+
+import com.eltator.library.video.bean.clip.VideoFxClip;
+import com.eltator.library.video.bean.track.VideoFxTrack;
+
+import annotation.Keep2;
+import app.video.effect.model.VideoFx;
+
+/**
+ * Receives requests to add, remove or replace video effect clips on a track.
+ */
+@Keep2
+public interface VideoFxClipListener {
+    void addVideoFxClip(VideoFxTrack track, VideoFxClip clip);
+
+    void removeVideoFxClip(VideoFxClip clip);
+
+    void replaceVideoFxClip(VideoFxClip clip, VideoFx newVideoFx);
+}

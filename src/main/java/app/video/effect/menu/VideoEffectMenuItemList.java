@@ -1,0 +1,14 @@
+package app.video.effect.menu;
+
+import com.eltator.vanilla.activity.video.menu.layer.videoeffect.VideoEffectMenuItem;
+
+import app.selector.ItemSelector;
+
+import kotlin.Metadata;
+
+/**
+ * An ItemSelector fixed to VideoEffectMenuItem. It adds no behaviour of its own.
+ */
+@Metadata
+public final class VideoEffectMenuItemList extends ItemSelector<VideoEffectMenuItem> {
+}

@@ -1,0 +1,14 @@
+package app.video.filter.layer;
+
+import com.eltator.library.video.bean.Filter;
+
+import java.util.List;
+
+/**
+ * One filter category; filters is null when the response had no list.
+ */
+public class CategoryData2 {
+    public long categoryId;
+    public String categoryName;
+    public List<Filter> filters;
+}

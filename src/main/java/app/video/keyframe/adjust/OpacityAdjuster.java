@@ -1,0 +1,21 @@
+package app.video.keyframe.adjust;
+
+import com.eltator.library.video.bean.clip.Video;
+import com.eltator.library.video.bean.keyframe.KeyFrame;
+
+/**
+ * Reads the video's opacity on each apply rather than at construction, so later video changes
+ * carry over.
+ */
+public final class OpacityAdjuster implements SeekEditorPresenter.KeyFrameCallback {
+    public final Video video;
+
+    public OpacityAdjuster(Video video) {
+        this.video = video;
+    }
+
+    @Override
+    public final void apply(KeyFrame keyFrame) {
+        keyFrame.setOpacity(this.video.getAdjustOpacity());
+    }
+}

@@ -1,0 +1,74 @@
+package app.video.mask.listeners;
+
+import android.view.View;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
+import com.eltator.library.video.core.BaseNvsLiveWindow;
+import com.eltator.vanilla.activity.video.mask.MaskPopKt;
+import com.eltator.vanilla.activity.video.mask.MaskTextureViewKt;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import recognize.mask.RecognizeTrack;
+
+/**
+ * Switches the mask popup to the HUMAN feature.
+ */
+public final class HumanMaskClickListener implements View.OnClickListener {
+    public final MaskPopKt pop;
+
+    public final RecognizeTrack recognizeItem;
+
+    @Override
+    public final void onClick(View v) {
+        MaskPopKt pop = this.pop;
+        RecognizeTrack recognizeItem = this.recognizeItem;
+        Intrinsics.checkNotNullParameter(pop, "this$0");
+        Intrinsics.checkNotNullParameter(recognizeItem, "$recognizeItem");
+        // Clicking HUMAN while it is already current does nothing except tracking.
+        if (pop.currentFeature != FeatureEnum.HUMAN) {
+            MaskTextureViewKt textureView = pop.textureView;
+            if (textureView == null) {
+                // Throws if the popup's texture view has not been initialized yet.
+                Intrinsics.throwUninitializedPropertyAccessException("mTextureView");
+                throw null;
+            }
+
+            RecognizeTrack currentItem = pop.recognizeItem;
+            if (currentItem == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("mRecognizeItem");
+                throw null;
+            }
+            FeatureEnum featureEnum =
+                    currentItem.getSelectFeature();
+            Intrinsics.checkNotNullExpressionValue(featureEnum, "mRecognizeItem.selectFeature");
+            BaseNvsLiveWindow liveWindow = pop.textureView;
+            if (liveWindow == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("mTextureView");
+                throw null;
+            }
+            // The animation key is prepared from the feature selected before this click, at the
+            // current playback position. This must happen before the selection changes below.
+            pop.animKey = textureView.readyMaskAnim(featureEnum, liveWindow.getCurrentPosition(),
+                    false);
+            RecognizeTrack tempItem = pop.recognizeItem;
+            if (tempItem == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("mRecognizeItem");
+                throw null;
+            }
+            // The temp selection and recognizeFeature are both set to HUMAN before selectFeature
+            // runs.
+            tempItem.setTempSelectFeature(FeatureEnum.HUMAN);
+            pop.recognizeFeature = FeatureEnum.HUMAN;
+            pop.selectFeature(FeatureEnum.HUMAN, recognizeItem);
+        }
+
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+
+    public HumanMaskClickListener(MaskPopKt pop, RecognizeTrack recognizeItem) {
+        this.pop = pop;
+        this.recognizeItem = recognizeItem;
+    }
+}

@@ -1,0 +1,120 @@
+package app.video.render.cache;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+
+import app.core.VideoUtils;
+import app.util.store.AppContext;
+import editor.timeline.clip.layout.TimelineDimens;
+
+import com.eltator.library.video.bean.attachitem.StickerAttachItem;
+
+import g.e.a.p.h.i_2;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Keeps one bitmap holder per icon path; holders are handed out empty and filled asynchronously.
+ */
+public class StickerIconCache {
+    public View view;
+    public Map<String, AtomicReference<Bitmap>> cache = new HashMap<>();
+
+    public AtomicReference<Bitmap> loadIcon(StickerAttachItem item) {
+        final String iconPath = item.getIconPath();
+
+        final AtomicReference<Bitmap> result = cache.get(iconPath);
+        if(result != null) return result;
+
+        // Stored before loading starts so repeat calls share one holder; if loading fails, the
+        // entry stays and the holder remains empty.
+        final AtomicReference<Bitmap> holder = new AtomicReference<>();
+        cache.put(item.getIconPath(), holder);
+        ((AppContext) null).pools.executor.execute(new IconLoader(view, iconPath, holder));
+
+        return holder;
+    }
+
+    public static class IconLoader implements Runnable {
+        public WeakReference<View> viewRef;
+        public String iconPath;
+        public AtomicReference<Bitmap> result;
+
+        public IconLoader(View view, String iconPath, AtomicReference<Bitmap> result) {
+            viewRef = new WeakReference<>(view);
+            this.iconPath = iconPath;
+            this.result = result;
+        }
+
+        /**
+         * Scales to the fixed icon height, keeping aspect ratio: 200x100 at height 50 gives
+         * 100x50. Multiplying before dividing keeps integer precision.
+         */
+        public final Bitmap scaleBitmap(Bitmap input) {
+            if (input == null) return null;
+            final int height = TimelineDimens.stickerIconSize;
+            final int width = input.getWidth() * height / input.getHeight();
+            return Bitmap.createScaledBitmap(input, width, height, true);
+        }
+
+        @Override
+        public void run() {
+            Bitmap result = null;
+            if (iconPath.startsWith("file:///android_asset/")) {
+                String fileName = iconPath.substring(22);
+                try {
+                    final Bitmap scaled;
+                    try (final InputStream stream = VideoUtils.appContext.getAssets().open(fileName)) {
+                        scaled = scaleBitmap(BitmapFactory.decodeStream(stream));
+                    }
+                    result = scaled;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (iconPath.startsWith("http")) {
+                AtomicReference<Bitmap> temp = new AtomicReference<>();
+                final CountDownLatch latch = new CountDownLatch(1);
+                g.e.a.e_2 requestBuilder;
+                i_2 target;
+                // GIF paths are fetched as a File so one frame can be extracted; other URLs are
+                // fetched as a Bitmap.
+                if (iconPath.endsWith("gif")) {
+                    g.e.a.e_2 fileRequest = g.e.a.b.f(VideoUtils.appContext).i(File.class);
+                    // Built once and kept in a static field for all later GIF requests.
+                    if (g.e.a.p.f_2.A == null) {
+                        g.e.a.p.f_2 options = new g.e.a.p.f_2().w(true);
+                        options.b();
+                        g.e.a.p.f_2.A = options;
+                    }
+                    requestBuilder = fileRequest.a(g.e.a.p.f_2.A);
+                    target = new GifFrameLoader(this, temp, latch);
+                } else {
+                    requestBuilder = g.e.a.b.f(VideoUtils.appContext).k();
+                    target = new BitmapTarget(this, temp, latch);
+                }
+                requestBuilder.M = iconPath;
+                requestBuilder.P = true;
+                requestBuilder.G(target);
+                try {
+                    // Waits for the target to fill temp.
+                    latch.await();
+                    result = scaleBitmap(temp.get());
+                } catch (InterruptedException e) {
+                    // 被中断时不显示图标
+                }
+            } else result = scaleBitmap(BitmapFactory.decodeFile(iconPath));
+
+            // On any failure nothing is posted, so the holder stays empty and the view is not
+            // redrawn.
+            if (result == null) return;
+            ((AppContext) null).pools.handler.post(new BitmapUpdater(this, result));
+        }
+    }
+}

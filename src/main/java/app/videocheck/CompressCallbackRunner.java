@@ -1,0 +1,31 @@
+package app.videocheck;
+
+import java.util.List;
+
+/**
+ * Captures the arguments of one runTask call so it can be posted and run later on the owner's
+ * TaskRunner.
+ */
+public final class CompressCallbackRunner implements Runnable {
+    public final TaskListener callback;
+    public final List requests;
+    public final int position;
+    public final TaskRunner.TaskCallback listener;
+
+    public CompressCallbackRunner(TaskListener callback, List requests, int position, TaskRunner.TaskCallback listener) {
+        this.callback = callback;
+        this.requests = requests;
+        this.position = position;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        TaskListener callback = this.callback;
+        List requests = this.requests;
+        int position = this.position;
+        TaskRunner.TaskCallback listener = this.listener;
+
+        callback.owner.runTask(requests, position, listener);
+    }
+}

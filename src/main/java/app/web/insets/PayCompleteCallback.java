@@ -1,0 +1,15 @@
+package app.web.insets;
+
+import android.webkit.ValueCallback;
+
+import app.log.AppLog;
+
+/**
+ * Logs success whatever value the evaluated script returns.
+ */
+public final class PayCompleteCallback implements ValueCallback {
+    @Override
+    public void onReceiveValue(Object obj) {
+        AppLog.debug("loadPayComplete", "success");
+    }
+}

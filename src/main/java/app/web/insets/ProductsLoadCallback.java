@@ -1,0 +1,15 @@
+package app.web.insets;
+
+import android.webkit.ValueCallback;
+
+import app.log.AppLog;
+
+/**
+ * Logs success whatever value the evaluated loadProducts script returns.
+ */
+public final class ProductsLoadCallback implements ValueCallback {
+    @Override
+    public void onReceiveValue(Object obj) {
+        AppLog.debug("loadProducts", "success");
+    }
+}

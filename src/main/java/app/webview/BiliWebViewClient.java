@@ -1,0 +1,33 @@
+package app.webview;
+
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+
+import app.webview.callback.WebCallbackMarker;
+
+import com.bilibili.app.comm.bh.BiliWebView;
+import com.bilibili.app.comm.bh.BhWebClients.ClientAdapter;
+
+public class BiliWebViewClient {
+	public boolean shouldOverrideRequest(BiliWebView webView, WebCallbackMarker webCallbackMarker) {
+		// The marker must be a ClientAdapter.RequestWrapper, or the cast throws. A null request
+		// passes the string "null" on, not null.
+		ClientAdapter.RequestWrapper wrapper = (ClientAdapter.RequestWrapper) webCallbackMarker;
+		WebResourceRequest request = wrapper.request;
+		Uri url;
+		if (request != null) {
+			url = request.getUrl();
+		} else {
+			url = null;
+		}
+
+		return this.shouldOverrideUrl(webView, String.valueOf(url));
+	}
+
+	/**
+	 * Returns false for every URL. Subclasses override it.
+	 */
+	public boolean shouldOverrideUrl(BiliWebView webView, String url) {
+		return false;
+	}
+}

@@ -1,0 +1,4 @@
+package app.webview.callback;
+
+public interface WebCallbackMarker {
+}

@@ -1,0 +1,11 @@
+package app.webview.jsbridge;
+
+import androidx.annotation.Nullable;
+
+/**
+ * 工厂
+ */
+public interface JsBridgeProvider {
+    @Nullable
+    Logger getBridge();
+}

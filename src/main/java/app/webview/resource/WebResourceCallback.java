@@ -1,0 +1,4 @@
+package app.webview.resource;
+
+public interface WebResourceCallback extends a.a.a.a.c.a_2 {
+}

@@ -1,0 +1,7 @@
+package background.layer;
+
+/**
+ * Declares no methods. Implementing it requires nothing.
+ */
+public interface BackgroundActionListener {
+}

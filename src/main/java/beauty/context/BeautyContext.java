@@ -1,0 +1,29 @@
+package beauty.context;
+
+import com.eltator.library.video.bean.clip.Clip;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * The clip being beautified, plus callbacks for add, remove and reset.
+ */
+public interface BeautyContext {
+
+    void addCallback(BeautyContextCallback callback);
+
+    Clip getClip();
+
+    boolean isApplied();
+
+    void runSilently(Function0<Unit> block);
+
+    interface BeautyContextCallback {
+
+        void onAdded(Clip clip);
+
+        void onRemoved(Clip clip);
+
+        void onReset();
+    }
+}

@@ -1,0 +1,25 @@
+package beauty.effect;
+
+import kotlin.Metadata;
+
+/**
+ * Show, hide, reset and refresh operations of a beauty panel.
+ */
+@Metadata
+public interface BeautyPanel {
+
+  public void showPanel();
+
+  public void hidePanel();
+
+  public void initView();
+
+  public void dismiss();
+
+  public boolean isAnimating();
+
+  public void reset();
+
+  public void refresh();
+
+}

@@ -1,0 +1,50 @@
+package beauty.render;
+
+import android.graphics.Bitmap;
+
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import recognize.model.request.RequestCallback;
+
+/**
+ * Adapts RequestCallback to two lambdas. Only results and errors are forwarded; conflicts and
+ * progress reach neither lambda.
+ */
+@Metadata
+public final class RenderCallback implements RequestCallback<BeautyRenderManager.RendRequest, Bitmap> {
+  public final Function1<Bitmap, Unit> onResult;
+  public final Function1<Exception, Unit> onError;
+
+  @Override
+  public void onConflict(BeautyRenderManager.RendRequest conflictResult) {
+    // A conflicting request produces no callback at all.
+    Intrinsics.e(conflictResult, "conflictResult");
+  }
+
+  @Override
+  public void onError(BeautyRenderManager.RendRequest rendRequest, Exception exception) {
+    Intrinsics.e(rendRequest, "rendRequest");
+    Intrinsics.e(exception, "exception");
+    onError.invoke(exception);
+  }
+
+  @Override
+  public void onProgress(BeautyRenderManager.RendRequest rendRequest, float v) {
+    Intrinsics.e(this, "this");
+  }
+
+  @Override
+  public void onResult(BeautyRenderManager.RendRequest rendRequest, Bitmap bitmap) {
+    Intrinsics.e(rendRequest, "rendRequest");
+    Intrinsics.e(bitmap, "result");
+    onResult.invoke(bitmap);
+  }
+
+  public RenderCallback(Function1<? super Bitmap, Unit> onResult, Function1<? super Exception, Unit> onError) {
+    this.onResult = (Function1<Bitmap, Unit>) onResult;
+    this.onError = (Function1<Exception, Unit>) onError;
+  }
+}

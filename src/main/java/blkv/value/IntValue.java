@@ -1,0 +1,10 @@
+package blkv.value;
+
+public final class IntValue extends FixedValue {
+
+
+    public IntValue(int size, Object value) {
+        super(size, value);
+    }
+
+}

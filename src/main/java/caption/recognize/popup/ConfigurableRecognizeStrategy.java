@@ -1,0 +1,48 @@
+package caption.recognize.popup;
+
+import com.eltator.library.video.bean.clip.Clip;
+import com.eltator.library.video.bean.clip.RecognizeCaption;
+import com.eltator.vanilla.AppConfigManager;
+
+import app.caption.recognize.callback.CaptionRecognizer;
+import app.caption.recognize.callback.CaptionRecognizer2;
+import app.caption.recognize.callback.CaptionRecognizer3;
+import app.editor.selector.EditorViews;
+
+/**
+ * Chooses its recognizer once, at instance init: CaptionRecognizer2(0) when analyticsEnabled is
+ * set, else CaptionRecognizer3. Later config changes do not switch it, and every call forwards to
+ * it.
+ */
+public class ConfigurableRecognizeStrategy implements CaptionRecognizer {
+    public CaptionRecognizer strategy;
+
+    {
+        strategy = AppConfigManager.getInstance().analyticsEnabled ? new CaptionRecognizer2(0) : new CaptionRecognizer3();
+    }
+
+    @Override
+    public void cancel() {
+        strategy.cancel();
+    }
+
+    @Override
+    public void setParams(EditorViews views) {
+        strategy.setParams(views);
+    }
+
+    @Override
+    public boolean supports(@RecognizeCaption.Type int type) {
+        return strategy.supports(type);
+    }
+
+    @Override
+    public void recognize(@RecognizeCaption.Type int type, Clip clip, boolean useAi, RecognizeCaptionCallback callback) {
+        strategy.recognize(type, clip, useAi, callback);
+    }
+
+    @Override
+    public void clearType(@RecognizeCaption.Type int type) {
+        strategy.clearType(type);
+    }
+}

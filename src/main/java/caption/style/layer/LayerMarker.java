@@ -1,0 +1,7 @@
+package caption.style.layer;
+
+/**
+ * A marker interface with no members.
+ */
+public interface LayerMarker {
+}

@@ -1,0 +1,7 @@
+package caption.style.layer;
+
+/**
+ * An interface with no members.
+ */
+public interface LayerOption {
+}

@@ -1,0 +1,36 @@
+package com.eltator.library.recognize.seg.project.human.bbox
+
+import app.platform.core.video.alignToFrame
+import com.eltator.library.recognize.bean.RecognizeDesc
+import com.eltator.library.recognize.bean.RecognizeOccupyDesc
+import com.eltator.library.recognize.seg.project.human.bbox.RecognizeHumanDescManager.descCache
+import com.eltator.library.recognize.seg.project.human.bbox.RecognizeHumanDescManager.readDescFromFile
+import java.util.concurrent.atomic.AtomicReference
+
+internal class GetDescAfterAction(
+        private val descRef: AtomicReference<RecognizeDesc?>,
+        private val path: String,
+        private val timestamp: Long
+) : () -> Boolean {
+
+    override fun invoke(): Boolean {
+        val frameTime = alignToFrame(timestamp)
+        val viewDesc = descCache[path]
+        var desc: RecognizeDesc? = null
+        if (viewDesc != null) {
+            // higherEntry is strictly greater, so a desc at frameTime itself is never returned
+            // here.
+            val entry = viewDesc.higherEntry(frameTime)
+            // only accept the next entry if it lies within 1000000 after the requested time
+            if (entry != null && entry.key - frameTime <= 1000000L) {
+                desc = entry.value
+                if (desc is RecognizeOccupyDesc) {
+                    desc = readDescFromFile(desc.file.path, viewDesc)
+                }
+            }
+        }
+        descRef.set(desc)
+        return true
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.eltator.library.recognize.seg.project.tracking3d.after
+
+import app.tracking.model.TrackingEngineResult
+
+/**
+ * 报错回调
+ * */
+fun Tracking3DAfterProcessor.reportError(engineResult: TrackingEngineResult, exception: Exception) {
+    engineResult.preResult.info.let {
+        // Keeps the exception as the cause; release runs only after onError returns.
+        it.listener.onError(it.labels, Throwable(exception))
+    }
+    releaseTask(engineResult)
+}

@@ -1,0 +1,14 @@
+package com.eltator.library.recognize.seg.project.tracking3d.after
+
+import app.tracking.model.TrackingEngineResult
+
+/**
+ * 人为中断
+ * */
+fun Tracking3DAfterProcessor.reportInterrupted(engineResult: TrackingEngineResult) {
+    engineResult.preResult.info.let {
+        it.listener.onError(it.labels, Throwable("isInterrupted = true"))
+    }
+    // Release follows the listener on every outcome.
+    releaseTask(engineResult)
+}

@@ -1,0 +1,329 @@
+package com.eltator.library.recognize.seg.project.tracking3d.file
+
+import com.google.gson.Gson
+import camera.projection.CameraProjection
+import app.file.external.ExternalFilesDirectory
+import com.eltator.library.recognize.bean.RigidData
+import com.eltator.library.recognize.bean.file.SaveEnum
+import com.eltator.library.recognize.bean.map.feature.FeatureEnum
+import recognize.mask.map.RecognizedMap
+import com.eltator.library.recognize.recognize.file.featureFile
+import com.eltator.library.recognize.recognize.file.indexedFile
+import app.recognize.save.spi.SaveBackend
+import app.recognize.save.writer.CachedJpegSaver
+import app.recognize.save.writer.GzipMaskSaver
+import app.recognize.save.writer.MaskSaver
+import com.eltator.library.recognize.recognize.file.save.RecognizerSaveException
+import okio.GzipSink
+import okio.buffer
+import okio.sink
+import okio.source
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.concurrent.ConcurrentSkipListMap
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.concurrent.withLock
+
+/**
+ * Stores TRACKING3D side files for a map: the camera config as JSON, rigid data per path and
+ * gzipped foreground depth per frame. Records and masks are delegated to mMapManager.
+ */
+class RecognizerTrackingFileManager(
+    private val mMapManager: SaveBackend
+) : TrackingService {
+    private val maskSavers = HashMap<SaveEnum, MaskSaver>().apply {
+        put(SaveEnum.JPG, CachedJpegSaver())
+        put(SaveEnum.GZIP, GzipMaskSaver())
+    }
+
+    private val rigidFiler = RecognizerTrackingRigidFiler()
+    /**
+     * Returns null on any failure, including a missing file or text that Gson cannot parse into
+     * CameraProjection.
+     */
+    override fun getPreResult(path: String): CameraProjection? {
+        return try {
+            val configPair = configPair(path)
+            val savePath = "${configPair.first}${File.separator}${configPair.second}"
+
+            // The text is read inside the read lock and handed out through ref, so parsing happens
+            // after the lock is released.
+            val ref = AtomicReference<String>()
+            ExternalFilesDirectory.runReadLocked(savePath) {
+                val source = FileInputStream(
+                    savePath
+                ).source().buffer()
+                ref.set(source.readUtf8())
+                source.close()
+            }
+            val text = ref.get()
+
+            Gson().fromJson(
+                text,
+                CameraProjection::class.java
+            )
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    override fun getRigidData(path: String, frameIndex: Long): RigidData? {
+        val rigidPair = rigidPair(path)
+        val savePath = "${rigidPair.first}${rigidPair.second}"
+
+        // Once a path has a cached map, the answer comes only from it. A frame missing from the
+        // cache gives null without reading the file.
+        rigidFiler.lock.withLock {
+            val dataMap = rigidFiler.rigidDataByPath[path]
+            if (dataMap != null) {
+                // Frame times map to slots by integer division. For example, 100000 / 33333 = 3,
+                // and every time from 99999 to 133331 falls in slot 3.
+                return dataMap[(frameIndex / 33333L).toInt()]
+            }
+        }
+
+        val readRigidDataCallback =
+            rigidFiler.readRigidDataCallback(savePath, frameIndex)
+
+        return ExternalFilesDirectory.readLocked(
+            savePath,
+            RigidData::class.java,
+            readRigidDataCallback
+        )
+    }
+
+    override fun getRigidDataByIds(path: String, frameSet: Set<Int>): ConcurrentSkipListMap<Int, RigidData> {
+        val rigidPair = rigidPair(path)
+        val savePath = "${rigidPair.first}${rigidPair.second}"
+
+        // The first call for a path loads only the ids in frameSet and caches them. Later calls
+        // return that cached map whatever frameSet they pass.
+        val dataMap = rigidFiler.lock.withLock { rigidFiler.rigidDataByPath[path] }
+        if (dataMap == null) {
+            val new = HashMap<Int, RigidData>()
+            val readAll =
+                rigidFiler.readAllRigidDataCallback(savePath, frameSet, new)
+
+            ExternalFilesDirectory.runReadLocked(savePath, readAll)
+            return ConcurrentSkipListMap(new).also { cached ->
+                rigidFiler.lock.withLock {
+                    rigidFiler.rigidDataByPath[path] = cached
+                }
+            }
+        }
+
+        return dataMap
+    }
+
+    override fun matchDepthPixels(
+        path: String,
+        frameIndex: Long,
+        depth: FloatArray
+    ): Pair<String, String> {
+        // Throws NullPointerException when mMapManager has no record for path.
+        val record = mMapManager.getRecord(path)!!
+
+        val index = (frameIndex / 33333L).toInt()
+
+        val depthPair =
+            indexedFile(
+                path,
+                index,
+                record.isVideo,
+                FeatureEnum.TRACKING3D,
+                FeatureEnum.TRACKING3D.name
+            ) + File.separator to "_foreground_depth"
+
+        val savePath = "${depthPair.first}${depthPair.second}"
+
+        val saveFile = File(savePath)
+
+        // The file is created if it is absent, and the sink truncates an existing one, so each
+        // call replaces the previous depth for that frame.
+        ExternalFilesDirectory.writeLockedFile(saveFile) {
+            if (!saveFile.parentFile.exists()) {
+                saveFile.parentFile.mkdirs()
+            }
+            if (!saveFile.exists()) {
+                saveFile.createNewFile()
+            }
+
+            val sink = GzipSink(saveFile.sink())
+
+            // The layout is gzip-compressed: a 4-byte big-endian count, then count big-endian
+            // floats. Two values give 4 + 8 = 12 bytes before compression, the layout
+            // ReadForegroundDepth reads.
+            sink.buffer().use { sink ->
+                sink.writeInt(depth.size)
+
+                val buffer = ByteBuffer.allocate(4 * depth.size)
+                    .order(ByteOrder.BIG_ENDIAN)
+
+                val floatBuffer = buffer.asFloatBuffer()
+
+                floatBuffer.put(depth)
+
+                floatBuffer.position(0)
+                buffer.position(0)
+
+                val bytes = buffer.array()
+
+                sink.write(bytes, 0, 4 * depth.size)
+                sink.close()
+            }
+            true
+        }
+
+        return depthPair
+    }
+
+    @Throws(CloneNotSupportedException::class)
+    override fun getDepthPair(
+        path: String,
+        frameTime: Long,
+        translate: FloatArray,
+        rotation: FloatArray,
+        timeMills: Int
+    ): Pair<String, String> {
+        // One _rigid file per path serves every frameTime. The returned pair names that file.
+        val rigidPair = rigidPair(path)
+        val savePath = "${rigidPair.first}${rigidPair.second}"
+        rigidFiler.writeRigidData(
+            path,
+            savePath,
+            frameTime,
+            translate,
+            rotation,
+            timeMills
+        )
+
+        return rigidPair
+    }
+
+    override fun matchPreResult(path: String, config: CameraProjection): Pair<String, String> {
+        val configPair = configPair(path)
+        val savePath = "${configPair.first}${File.separator}${configPair.second}"
+        // When B0 holds for savePath, nothing is written and the pair is returned as is.
+        if (g.c.a.a.a_2.B0(savePath)) {
+            return configPair
+        }
+
+        ExternalFilesDirectory.writeLocked(savePath) {
+            // Kotlin's toByteArray encodes UTF-8, matching readUtf8 in getPreResult.
+            val data = Gson().toJson(config)
+
+            val dir = File(configPair.first)
+            if (!dir.exists()) dir.mkdirs()
+
+            val file = File(savePath)
+            val fileOs = FileOutputStream(file)
+            fileOs.write(data.toByteArray())
+            fileOs.flush()
+            fileOs.close()
+
+            true
+        }
+
+        return configPair
+    }
+
+    override fun getRecord(path: String?): RecognizedMap? {
+        return mMapManager.getRecord(path)
+    }
+
+    override fun queryRecord(
+        path: String?,
+        segModelVersion: Long,
+        videoWidth: Int,
+        videoHeight: Int,
+        isVideo: Boolean,
+        maxDuration: Long,
+        forceRefresh: Boolean,
+        categoryEnums: List<android.util.Pair<FeatureEnum, String?>>?
+    ): RecognizedMap {
+        return mMapManager.prepareRecognizerMap(
+            path,
+            segModelVersion,
+            videoWidth,
+            videoHeight,
+            isVideo,
+            maxDuration,
+            forceRefresh,
+            categoryEnums
+        )
+    }
+
+    @Throws(RecognizerSaveException::class)
+    override fun startTrackingWithCallback(
+        path: String,
+        timestamp: Long,
+        featureEnum: FeatureEnum,
+        category: String,
+        imprecise: Boolean,
+        func: SaveBackend.Saver
+    ): String {
+        return mMapManager.saveMask(
+            path,
+            timestamp,
+            featureEnum,
+            category,
+            imprecise
+        ) { featureManager, maskInfo, isVideo, frame, savePath ->
+            // the feature manager writes the mask into the map's local files first
+            featureManager.writeMask(
+                maskInfo,
+                frame,
+                FeatureEnum.TRACKING3D,
+                FeatureEnum.TRACKING3D.name,
+                imprecise
+            ) {
+                // then the caller's own work runs
+                func.func(featureManager, maskInfo, isVideo, frame, savePath)
+            }
+        }
+    }
+
+    override fun markSaved(path: String?, featureEnum: FeatureEnum?, modelPath: String?, time: Long) {
+        mMapManager.markSaved(path, featureEnum, modelPath, time)
+    }
+
+    @Throws(RecognizerSaveException::class)
+    override fun startTracking(
+        path: String,
+        timestamp: Long,
+        featureEnum: FeatureEnum,
+        category: String,
+        imprecise: Boolean
+    ): String {
+        // The saver does nothing, so only saveMask's own work runs. startTrackingWithCallback also
+        // runs the caller's saver.
+        return mMapManager.saveMask(
+            path,
+            timestamp,
+            featureEnum,
+            category,
+            imprecise
+        ) { _, _, _, _, _ -> }
+    }
+
+    /**
+     * Returns a pair of a folder ending in a separator and a file name. Callers join the two to
+     * get the file path.
+     */
+    fun configPair(imagePath: String) =
+        featureFile(
+            imagePath,
+            FeatureEnum.TRACKING3D,
+            FeatureEnum.TRACKING3D.name
+        ) + File.separator to "_config"
+
+    fun rigidPair(imagePath: String) =
+        featureFile(
+            imagePath,
+            FeatureEnum.TRACKING3D,
+            FeatureEnum.TRACKING3D.name
+        ) + File.separator to "_rigid"
+}

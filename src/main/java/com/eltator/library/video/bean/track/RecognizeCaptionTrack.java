@@ -1,0 +1,15 @@
+package com.eltator.library.video.bean.track;
+
+import com.eltator.library.video.bean.clip.PasterClip;
+
+public class RecognizeCaptionTrack extends PasterTrack {
+    @Override
+    public Track<PasterClip> clone() {
+        // The clone keeps this subclass and copies zValue by hand, since the no-argument
+        // constructor leaves it at -1.
+        Track<PasterClip> recognizeCaptionTrack = new RecognizeCaptionTrack();
+        ((RecognizeCaptionTrack) recognizeCaptionTrack).setzValue(getzValue());
+        recognizeCaptionTrack.copy(this);
+        return recognizeCaptionTrack;
+    }
+}

@@ -1,0 +1,7 @@
+package com.eltator.library.video.widget.seek.module.base;
+
+public enum ChangeSizeType {
+    NORMAL,
+    CHANGE_4K,
+    RESTORE_4K
+}

@@ -1,0 +1,72 @@
+package com.eltator.net.utils
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.OnLifecycleEvent
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.PublishSubject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+
+class RxLive<T>(private val mLifecycleOwner: LifecycleOwner) :
+    ObservableTransformer<T, T>, LifecycleObserver {
+
+    companion object {
+        @JvmStatic
+        fun <T> create2(owner: LifecycleOwner): ObservableTransformer<T, T> {
+            return RxLive(owner)
+        }
+    }
+
+
+    private val subject: PublishSubject<T> = PublishSubject.create()
+    private var disposable: Disposable? = null
+
+
+    override fun apply(upstream: Observable<T>): ObservableSource<T> {
+        return if (mLifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
+            // 生命周期已结束，直接返回空的 Observable
+            Observable.empty()
+        } else {
+            // addObserver must run on the main thread. Main.immediate runs inline when already on
+            // it; otherwise the caller blocks until the main thread has registered the observer.
+            runBlocking(Dispatchers.Main.immediate) {
+                mLifecycleOwner.lifecycle.addObserver(this@RxLive)
+            }
+            // Upstream is subscribed as soon as the transformer is applied. The subject passes on
+            // only the items emitted after a downstream subscribes.
+            disposable =
+                upstream.subscribe({ subject.onNext(it) }, { subject.onError(it) }, { subject.onComplete() })
+            subject
+        }
+    }
+
+
+    /**
+     * ON_ANY fires for every lifecycle event, but teardown happens only once the state is
+     * DESTROYED.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_ANY)
+    fun onStateChanged() {
+        if (mLifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
+            disposable?.let {
+                if (!it.isDisposed) {
+                    it.dispose()
+                }
+            }
+            // Skipped if upstream already completed the subject.
+            if (!subject.hasComplete()) {
+                subject.onComplete()
+            }
+            runBlocking(Dispatchers.Main.immediate) {
+                mLifecycleOwner.lifecycle.removeObserver(this@RxLive)
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package com.eltator.vanilla.activity.album.dialog
+
+import app.common.core.util.VideoUtils
+
+import com.eltator.vanilla.R
+import com.eltator.vanilla.activity.album.bean.FavorCollection
+import com.eltator.vanilla.activity.album.repository.saveFavorPackage
+
+class FavorSaveCallback(
+    private val dialog: TransformMaterialPackageDialog,
+    private val favorCollection: FavorCollection
+) : (Boolean) -> Unit {
+    /**
+     * success is not checked; every call dismisses, toasts and saves the package.
+     */
+    override fun invoke(success: Boolean) {
+        dialog.dismiss()
+        VideoUtils.showToastRes(VideoUtils.sAppContext, R.string.person_success)
+
+        saveFavorPackage(dialog.activity, favorCollection)
+    }
+}

@@ -1,0 +1,19 @@
+package com.eltator.vanilla.activity.album.view;
+
+import android.content.Context;
+
+import com.google.android.flexbox.FlexboxLayoutManager;
+
+/**
+ * Flexbox manager with row direction and wrapping that never scrolls vertically.
+ */
+public final class LockedViewManager$flexboxLayoutManager$1 extends FlexboxLayoutManager {
+    @Override
+    public boolean canScrollVertically() {
+        return false;
+    }
+
+    public LockedViewManager$flexboxLayoutManager$1(Context context) {
+        super(context, 0, 1);
+    }
+}

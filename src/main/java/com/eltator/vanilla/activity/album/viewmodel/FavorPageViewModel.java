@@ -1,0 +1,35 @@
+package com.eltator.vanilla.activity.album.viewmodel;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+
+import com.eltator.library.base.net.response.PageModel;
+import com.eltator.vanilla.activity.album.bean.BaseMaterial;
+import com.eltator.vanilla.activity.album.bean.MaterialCategoryWrapper;
+import com.eltator.vanilla.activity.album.bean.MaterialGroup;
+
+import app.network.service.MaterialApi;
+import app.shared.network.ServiceFactory;
+
+import h.a.l_2;
+
+/**
+ * Pages favourite materials by resource type; the group key is that type as a string.
+ */
+public class FavorPageViewModel extends VariantDimensionPageViewModel {
+    public FavorPageViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    @Override
+    public l_2<PageModel<BaseMaterial>> requestPage(MaterialCategoryWrapper wrapper, int page, int pageSize) {
+        // Uses the group's resource type, the same value getGroupKey returns as text.
+        return ServiceFactory.INSTANCE.getApi(MaterialApi.class).getFavorMaterials(wrapper.getMaterialGroup().getResourceType(), page, pageSize);
+    }
+
+    @Override
+    public String getGroupKey(MaterialGroup group) {
+        return String.valueOf(group.getResourceType());
+    }
+}

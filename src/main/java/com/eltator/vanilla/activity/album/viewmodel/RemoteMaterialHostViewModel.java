@@ -1,0 +1,65 @@
+package com.eltator.vanilla.activity.album.viewmodel;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import app.log.AppLog;
+import app.util.store.AppContext;
+import app.network.service.MaterialApi;
+import album.selection.MaterialCallback;
+import app.lib.net.ApiFactory;
+import app.net.callback.BaseObserver;
+
+import com.eltator.library.base.net.response.BaseListModel;
+import com.eltator.library.base.net.response.BaseModel;
+import com.eltator.vanilla.activity.album.bean.MaterialZone;
+
+import h.a.w.b;
+import h.a.y.g_2;
+
+import java.util.List;
+
+/**
+ * The zone request reports its state only through view.onLoadFailed, so view must be set before
+ * loadZones.
+ */
+public class RemoteMaterialHostViewModel extends ViewModel {
+
+    public MutableLiveData<List<MaterialZone>> zones = new MutableLiveData<>();
+
+    public MaterialCallback view;
+
+    public void loadZones() {
+        ApiFactory.INSTANCE.create(MaterialApi.class).queryMaterialZone()
+                .p(h.a.c0.a_2.a(AppContext.MainHandlerHolder.INSTANCE.executor))
+                .k(h.a.v.a.a_2.a())
+                .e(new g_2() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        b disposable = (b) o;
+                        view.onLoadFailed("LOADING");
+                    }
+                })
+                .subscribe(new BaseObserver() {
+                    @Override
+                    public void onSuccess(BaseModel model) {
+                        BaseListModel data = (BaseListModel) model;
+                        // A null model leaves both the view state and zones unchanged.
+                        if (data != null) {
+                            List zones = data.getResult();
+                            // "CONTENT" only for a non-empty list; a null or empty result reports
+                            // "EMPTY". zones is set either way, so observers can receive null.
+                            view.onLoadFailed(zones != null && zones.size() > 0 ? "CONTENT" : "EMPTY");
+                            RemoteMaterialHostViewModel.this.zones.setValue(zones);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String msg, @Nullable String extra, @Nullable Throwable tr) {
+                        view.onLoadFailed("ERROR");
+                        AppLog.infoAll("RemoteMaterialHostViewModel", "queryMaterialZone onFailure() ->  msg: " + msg);
+                    }
+                });
+    }
+}

@@ -1,0 +1,18 @@
+package com.eltator.vanilla.activity.export;
+
+import i.c_2;
+
+/**
+ * 导出时上报报错异常
+ */
+@c_2
+public final class ExportTrackInfoReportException extends Throwable {
+
+
+    /**
+     * Being a Throwable, not an Exception, catch (Exception) blocks will not catch it.
+     */
+    public ExportTrackInfoReportException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,18 @@
+package com.eltator.vanilla.activity.ralmevel.adapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ *
+ * 句子口段item容器
+ */
+public final class UtteranceChildHolder extends RecyclerView.ViewHolder {
+
+    /**
+     * Protected on a final class, so only same-package code can call this.
+     */
+    protected UtteranceChildHolder() {
+        super(null);
+    }
+
+}

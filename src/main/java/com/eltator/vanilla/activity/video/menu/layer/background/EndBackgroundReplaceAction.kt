@@ -1,0 +1,33 @@
+package com.eltator.vanilla.activity.video.menu.layer.background
+
+import com.eltator.library.video.widget.seek.module.thumbnail.normal.DrawerMode
+import lib.app.core.video.edit.timeline.track.touch.TimelineController
+import app.video.edit.action.VideoEditPresenter
+
+internal class EndBackgroundReplaceAction(
+    private val presenter: VideoEditPresenter, private val confirm: Boolean
+) : () -> Unit {
+    /**
+     * Leaves replace mode: a confirm keeps the drawer in PIC_IN_PIC mode and a cancel resets it to
+     * null; the player edges are released and effect touch is re-enabled.
+     */
+    override fun invoke() {
+        val drawer = presenter.drawer
+        val player = presenter.playbackController
+
+        drawer.stopAnimation()
+        if (confirm) {
+            drawer.setRenderMode(DrawerMode.PIC_IN_PIC)
+        } else {
+            drawer.setRenderMode(null)
+        }
+        drawer.setVisibility(true)
+        drawer.setHighlighted(true)
+        drawer.setSnapEnabled(true)
+
+        player.showOnlyMasterAndMaskPic(null, false)
+        player.cancelLeftEdge()
+        player.cancelRightEdge()
+        (presenter.toucher as TimelineController).effectTool.setTouchEnabled(true, true)
+    }
+}

@@ -1,0 +1,34 @@
+package com.eltator.vanilla.activity.video.menu.layer.beauty.layer
+
+import com.eltator.library.edit.addLayer
+import com.eltator.library.video.bean.clip.Master
+import app.track.impl.Analytics
+
+/**
+ * Adds every effect layer, turns on looping, appends the tab label, then logs which clip type
+ * opened the panel.
+ */
+class BeautyPopPrepareAction(private val presenter: BeautyPopLayerPresenter) : () -> Unit {
+    override fun invoke() {
+        // add effect layer
+        for (impl in presenter.instruction.impls) {
+            addLayer(impl, "BEAUTY_OP_LAYER")
+        }
+        presenter.instruction.setLooping(true)
+
+        presenter.layerNames.add("美颜")
+        presenter.layer.refreshTabs(presenter.layerNames)
+
+        // track
+        val curVideo = presenter.getVideo()
+        val videoParams = HashMap<String, Any>()
+        // Master clips are logged as Main; every other clip type counts as PIP.
+        videoParams["channel"] = if (curVideo is Master) {
+            "Main"
+        } else {
+            "PIP"
+        }
+        Analytics.trackValues("Beauty_Click", videoParams)
+
+    }
+}

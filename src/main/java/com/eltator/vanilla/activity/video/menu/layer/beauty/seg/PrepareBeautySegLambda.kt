@@ -1,0 +1,30 @@
+package com.eltator.vanilla.activity.video.menu.layer.beauty.seg
+
+import app.video.edit.action.VideoEditPresenter
+import recognize.mask.RecognizeTrack
+
+/**
+ * Puts the editor into seg mode and loads each track's recognized map into the seek view.
+ */
+private class PrepareBeautySegLambda(
+    private val editPresenter: VideoEditPresenter,
+    private val recognizeItems: List<RecognizeTrack>,
+    private val onFinished: () -> Unit
+) : Function0<Unit> {
+    override fun invoke() {
+        // Flags are set before the loop, so each item is selected and seeked in seg mode.
+        editPresenter.recognizeActive = false
+        editPresenter.segMode = true
+        for (recognizeItem in recognizeItems) {
+            editPresenter.seekPresenter.selectItem(recognizeItem.id)
+            // Each item is selected, seeked to 0, then given its map, in that order.
+            editPresenter.seekPresenter.seekItem(recognizeItem, 0)
+            editPresenter.seekView.invalidate()
+            editPresenter.seekPresenter.applyRecognizedMap(recognizeItem.recognizedMap)
+        }
+        // One refresh after all items. With an empty list, only the flags, refresh and callback
+        // run.
+        editPresenter.playbackController.refresh()
+        onFinished()
+    }
+}

@@ -1,0 +1,46 @@
+package com.eltator.vanilla.activity.video.menu.layer.beauty.shape.bean
+
+import app.video.beauty.effect.BaseEffect
+import app.video.effect.model.StBeautyEffect
+import java.io.Serializable
+
+data class StBeautyValueEffect(
+    val negativeRes: Int,
+    val activeRes: Int,
+    val name: String,
+    var isActive: Boolean,
+    var beautyEffect: StBeautyEffect,
+    override var autoProgress: Float = 0f, override var currentProgress: Float = 0f
+) :
+    BaseEffect(autoProgress, currentProgress), Serializable, Cloneable {
+    override fun anchorEffectValue(): Float {
+        return beautyEffect.anchorEffectValue
+    }
+
+    override fun leftEffectValue(): Float {
+        return beautyEffect.leftEffectValue
+    }
+
+    override fun rightEffectValue(): Float {
+        return beautyEffect.rightEffectValue
+    }
+
+    @Throws(CloneNotSupportedException::class)
+    public override fun clone(): Any {
+        return super.clone()
+    }
+
+    override fun copy(): BaseEffect {
+        // Calls the generated data-class copy, which receives this same beautyEffect instance, so
+        // the original and the copy share it.
+        return this.copy(
+            negativeRes, activeRes, name, isActive, beautyEffect, autoProgress, currentProgress
+        ).also {
+            // These flags sit outside the constructor, so the generated copy would leave them at
+            // their defaults; carry them over by hand.
+            it.isEffectSelected = isEffectSelected
+            it.isEffectAdjusting = isEffectAdjusting
+            it.isEffectClosed = isEffectClosed
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.eltator.vanilla.activity.video.menu.layer.beauty.widget.recyclerview;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Registered on whichever adapter is set. onChanged only calls the base class.
+ */
+public final class AutoSelectedRecyclerView$dataOb$1 extends RecyclerView.AdapterDataObserver {
+    @Override
+    public void onChanged() {
+        super.onChanged();
+    }
+}

@@ -1,0 +1,19 @@
+package com.eltator.vanilla.activity.video.menu.layer.mask
+
+import recognize.mask.RecognizeTrack
+import com.eltator.library.recognize.seg.project.thing.find.FindSegType
+
+suspend fun MaskPresenter.doSeg(
+    items: List<RecognizeTrack>,
+    globalTime: Long,
+    labels: Set<String>,
+) {
+    // The returned counts are discarded; unlike the seek path, no callback follows this search.
+    segManager.findAllNeedSegFrame(
+        allTracks = items,
+        time = globalTime,
+        needHumSeg = false,
+        action = FindSegType.SEG,
+        selectedIds = labels,
+    )
+}

@@ -1,0 +1,688 @@
+package com.eltator.vanilla.activity.video.menu.layer.mask
+
+import android.graphics.Bitmap
+import android.util.Pair
+import androidx.annotation.MainThread
+import androidx.annotation.WorkerThread
+import app.core.common.ext.buildMediaInfo
+import app.core.common.ext.buildRecognizeMediaInfo
+import app.core.common.ext.createMaskMaterial
+import app.core.common.ext.positionFrame
+import app.video.mask.menu.DeleteCategoriesTask
+import app.video.mask.caption.MaskCaptionController
+import app.core.media.base.executor.AppExecutors
+import recognize.mask.RecognizeTrack
+import recognize.mask.SegCategory
+import recognize.mask.map.RecognizedMap
+import app.reco.attach.AttachCacheManager
+import app.reco.attach.SegResource
+import app.reco.attach.callback.SegCallback
+import app.recognize.frame2.FrameInfo
+import segment.result.SaveResult
+import recognize.track.engine.DefaultTrackEngine
+import app.find.thing.FindThumbObject
+import com.eltator.files.model.request.ClientModelInfo
+import com.eltator.library.base.utils.recognize.MASK_MODE
+import com.eltator.library.recognize.bean.MaskMaterial
+import com.eltator.library.recognize.bean.map.feature.FeatureEnum
+import com.eltator.library.recognize.seg.SegBackgroundManager
+import com.eltator.library.recognize.seg.SegManager
+import com.eltator.library.recognize.seg.project.thing.find.FindSegType
+import com.eltator.library.video.bean.clip.PicInPic
+import com.eltator.library.video.bean.clip.Video
+import com.eltator.library.video.core.BaseNvsLiveWindow
+import com.eltator.library.video.widget.seek.module.recognizer.SegResultRangeChangeListener
+import com.eltator.vanilla.activity.video.menu.layer.mask.status.MaskCaptionStatus
+import com.eltator.vanilla.activity.video.menu.layer.mask.status.MaskCaptionView
+import com.eltator.vanilla.activity.video.op.IOpSegListener
+import j.a.p0
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import versa.recognize.build.VersaSDKHelper
+import java.util.NavigableSet
+import java.util.TreeMap
+import java.util.TreeSet
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.coroutines.CoroutineContext
+
+class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
+    private val scope = MainScope()
+
+    lateinit var iMaskCaptionControl: MaskCaptionController
+
+    private val frameSets = ConcurrentHashMap<String, NavigableSet<Int>>()
+    private val segManager = SegManager.getInstance()
+    private var released = false
+
+    override val coroutineContext: CoroutineContext
+        get() = scope.coroutineContext
+
+    fun prepareResource(
+        recognizeItem: RecognizeTrack,
+        high: Boolean,
+        itemCallback: ItemCallback,
+        firstFrameListener: FirstFrameListener
+    ) {
+        launch {
+            segManager.prepareResource(recognizeItem, high)
+            itemCallback.onItem(recognizeItem)
+            firstFrameListener.onComplete()
+        }
+    }
+
+    fun prepareResourceInScope(
+        scope: CoroutineScope,
+        id: Long,
+        recognizeItem: RecognizeTrack,
+        high: Boolean,
+        itemCallback: ItemCallback,
+        firstFrameListener: FirstFrameListener
+    ) {
+        scope.launch {
+            segManager.prepareResource(recognizeItem, high)
+            itemCallback.onItem(recognizeItem)
+            // Unlike prepareResource, completion here waits until the first frame at the given
+            // time has been segmented.
+            doSeekMaskWaitResult(scope, listOf(recognizeItem), id) {
+                firstFrameListener.onComplete()
+            }
+        }
+    }
+
+    fun prepareModel(feature: FeatureEnum) {
+        launch {
+            segManager.featureManagers[feature]?.loadPending()
+        }
+    }
+
+    fun prepareResources(list: List<RecognizeTrack>, doneCallback: DoneCallback) {
+        // The callback runs synchronously on an empty list. Otherwise it runs after every track is
+        // prepared, one at a time, in list order.
+        if (list.isEmpty()) {
+            doneCallback.onDone()
+            return
+        }
+        launch {
+            list.forEach {
+                segManager.prepareResource(it, false)
+            }
+            doneCallback.onDone()
+        }
+    }
+
+    fun prepareTrackModel(modelInfo: ClientModelInfo) {
+        // Only the TRACK feature on OpenCL-capable devices gets a track engine. Other calls do
+        // nothing.
+        if (modelInfo.featureId == "TRACK") {
+            if (VersaSDKHelper.supportOpenCl()) {
+                segManager.thingManager.run {
+                    // The track engine is built at most once per thingManager. The model load is
+                    // passed as a lambda, so it runs only when the engine calls it.
+                    if (trackModelInit == null) {
+                        val modelInit = { loadTrackModel(modelInfo) }
+                        trackModelInit = modelInit
+                        val engine = DefaultTrackEngine(modelInit)
+                        trackEngine = engine
+                        engine.bindManagers(mUniqueManagers)
+                    }
+                }
+            }
+        }
+    }
+
+    fun updateFeatureVideos(
+        featureEnum: FeatureEnum,
+        video: Video,
+        reverseVideo: Video,
+        cacheSet: Map<String, String>?
+    ) {
+        segManager.featureManagers.run {
+            forEach {
+                // Only the manager for the given feature gets the new videos.
+                if (it.key == featureEnum) {
+                    it.value.apply {
+                        attachVideo(video, reverseVideo, cacheSet)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * @param items          检测的轨道
+     * @param globalTime     检测的时间点
+     */
+
+    fun doSeekMaskAutoSeg(
+        items: List<RecognizeTrack>,
+        globalTime: Long
+    ) {
+        launch {
+            segManager.findAllNeedSegFrame(
+                items,
+                globalTime,
+                autoRefresh = false,
+                findType = FindSegType.SEEK,
+            )
+        }
+    }
+
+    /**
+     * @param items          检测的轨道
+     * @param globalTime     检测的时间点
+     * @param onResultFinish 检测结束后回调
+     */
+
+    fun doSeekMaskWaitResult(
+        scope: CoroutineScope? = null,
+        items: List<RecognizeTrack>,
+        globalTime: Long,
+        onResultFinish: () -> Unit
+    ) {
+        (scope ?: this).launch {
+            segManager.findFirstNeedSegFrame(
+                items,
+                globalTime,
+                FindSegType.SEG_NO_REFRESH,
+                null
+            )
+            onResultFinish()
+        }
+    }
+
+    /**
+     * 为缩略图对应的帧查找需要分割的帧
+     */
+    fun doThumbMaskAutoSeg(
+        items: List<RecognizeTrack>,
+        currentPosition: Long,
+        thumbnails: Map<Video, List<Long>>
+    ) {
+        // No thumbnails are marked when there are no tracks.
+        if (items.isEmpty()) {
+            return
+        }
+        launch {
+            val thumbObject = FindThumbObject(
+                thumbnails
+            )
+            // Frame marking is forced onto the main thread.
+            withContext(Dispatchers.Main) {
+                segManager.markThumbFrames(items, currentPosition, thumbObject)
+            }
+        }
+    }
+
+    @MainThread
+    fun abortTasks(abortCancelTypes: List<FindSegType>) {
+        AttachCacheManager.cancelAttachments(abortCancelTypes)
+        segManager.poster.abort(abortCancelTypes)
+    }
+
+    @MainThread
+    fun clearTasks() {
+        segManager.poster.clear()
+    }
+
+    suspend fun cancelTasks(abortCancelTypes: List<FindSegType>, function: suspend CoroutineScope.() -> Unit) {
+        // The poster and attachment cancellation are driven from the main thread, matching
+        // abortTasks and clearTasks.
+        withContext(Dispatchers.Main) {
+            AttachCacheManager.cancelAttachments(abortCancelTypes)
+            segManager.poster.cancelTasks(abortCancelTypes, function)
+        }
+    }
+
+    fun addLabelCallback(
+        label: String,
+        callback: SegCallback
+    ) {
+        segManager.fileSystemWatcher.addObserver(label, null, callback)
+    }
+
+    fun removeSegCallback(callback: SegCallback) {
+        segManager.fileSystemWatcher.removeObserver(callback)
+    }
+
+    fun addCallback(
+        label: String?,
+        callback: SegCallback
+    ) {
+        segManager.fileSystemWatcher.addLabelObserver(label, callback)
+    }
+
+    fun addDefaultCallback(callback: SegCallback) {
+        addCallback(null, callback)
+    }
+
+    fun release() {
+        // Repeat calls do nothing. Cancelling the scope stops pending launches before the shared
+        // SegManager instance is released.
+        if (released) return
+        released = true
+        cancel()
+        SegManager.releaseInstance()
+    }
+
+
+    fun updateSegRange(items: List<RecognizeTrack>, id: Long, segCount: Long) {
+        segManager.startBackground(
+            items,
+            id,
+            segCount
+        )
+    }
+
+    suspend fun appendFeature(video: Video): String {
+        val attachId = UUID.randomUUID().toString()
+        val frameSet = frameSets
+        val mediaInfoSet = video.buildMediaInfo()
+        FeatureEnum.CUSTOM.run {
+            val realFeature = if (this == FeatureEnum.ORIGIN) {
+                FeatureEnum.HUMAN
+            } else {
+                this
+            }
+            segManager.featureManagers[realFeature]?.let {
+                withContext(p0.c) {
+                    it.appendFeature(mediaInfoSet, this@run, attachId)
+                }
+            }
+        }
+        val map = TreeMap<Long, FrameInfo>()
+        // A 1,000,000 µs clip gives 1,000,000 / 33333 = 30 frame slots. Any remainder shorter than
+        // one frame gets no slot. A still image always gets a single slot at time 0.
+        if (video.attachItem.isVideo) {
+            // one frame at 30 fps, in microseconds
+            val sum: Long = video.attachItem.duration / 33333L
+            for (time in 0 until sum) {
+                map[time * 33333L] = FrameInfo()
+            }
+        } else {
+            map.run {
+                put(0, FrameInfo())
+            }
+        }
+        // Registers an empty I-frame set under the new id. getIFrameSet and findIFrameRange throw
+        // for any category without this entry, so callers pass this id as the category.
+        frameSet[attachId] = TreeSet()
+        return attachId
+    }
+
+    suspend fun addIFrameSnapshot(
+        segItem: RecognizeTrack,
+        category: String,
+        frameTimestamp: Long,
+        framePath: String
+    ) {
+        withContext(p0.c) {
+            segManager.fileStore.saveFrame(
+                segItem.recognizePath,
+                frameTimestamp,
+                framePath,
+                FeatureEnum.CUSTOM,
+                category,
+                false
+            )
+        }
+        refreshIFrameSnapshot(segItem, category, frameTimestamp, frameTimestamp)
+    }
+
+    suspend fun refreshIFrameSnapshot(
+        segItem: RecognizeTrack,
+        category: String,
+        globalTime: Long,
+        frameTimestamp: Long
+    ) {
+        getIFrameSet(category).add(frameTimestamp.positionFrame())
+        val range = findIFrameRange(segItem, category, frameTimestamp)
+        segManager.findAllNeedSegFrame(
+            listOf(segItem),
+            globalTime,
+            autoRefresh = false,
+            findType = FindSegType.IFRAME,
+            skipCacheFlush = true,
+            attachId = category
+        )
+        range?.let {
+            withContext(p0.c) {
+                segManager.invalidateThingRange(segItem.buildRecognizeMediaInfo(), category, it)
+                // The listener is always notified on the main thread, after the range is
+                // invalidated.
+                launch(Dispatchers.Main) {
+                    rangeListener?.onSegResultRangeChange(segItem.recognizePath, it.first, it.second)
+                }
+            }
+        }
+    }
+
+    /**
+     *@summary  通过mask管理安卓层进行删除
+     */
+    @WorkerThread
+    fun deleteCategory(
+        segResource: SegResource,
+        category: String
+    ) {
+        // The frame set is removed on the main scope, after this call returns, while the thing
+        // data is deleted right away on the calling worker thread.
+        launch {
+            frameSets.remove(category)
+        }
+        segManager.thingManager.deleteCategory(segResource.resPath, category)
+    }
+
+    /**
+     *@summary  同步record操作
+     */
+    override fun onRecordDelete(deleteCategories: List<SegCategory>) {
+        // Deletion runs on the io executor because deleteCategory is meant for a worker thread.
+        AppExecutors.Default.executors.io.execute(
+            DeleteCategoriesTask(this, deleteCategories)
+        )
+    }
+
+    suspend fun replaceIFrameSnapshot(
+        segItem: RecognizeTrack,
+        category: String,
+        frameTimestamp: Long,
+        framePath: String
+    ) {
+        withContext(p0.c) {
+            segManager.fileStore.saveFrame(
+                segItem.recognizePath,
+                frameTimestamp,
+                framePath,
+                FeatureEnum.CUSTOM,
+                category,
+                false
+            )
+        }
+        segManager.findAllNeedSegFrame(
+            listOf(segItem),
+            frameTimestamp,
+            autoRefresh = false,
+            findType = FindSegType.IFRAME,
+            skipCacheFlush = true,
+            attachId = category
+        )
+        findIFrameRange(segItem, category, frameTimestamp)?.let {
+            withContext(p0.c) {
+                segManager.invalidateThingRange(segItem.buildRecognizeMediaInfo(), category, it)
+                launch(Dispatchers.Main) {
+                    rangeListener?.onSegResultRangeChange(segItem.recognizePath, it.first, it.second)
+                }
+            }
+        }
+    }
+
+    /**
+     * Throws rather than creating a set, so an unknown or deleted category fails fast.
+     */
+    fun getIFrameSet(category: String): NavigableSet<Int> {
+        return frameSets[category] ?: throw RuntimeException("category($category) not found I frame set")
+    }
+
+    fun findIFrameRange(
+        prepRecognizeItem: RecognizeTrack,
+        attachId: String,
+        beginFrame: Long,
+        autoSearchTail: Boolean = false
+    ): Pair<Int, Int>? {
+        val begin = beginFrame.positionFrame()
+        require(begin >= 0)
+        // Throws when the category was never registered by appendFeature or was already removed by
+        // deleteCategory.
+        val set = getIFrameSet(attachId)
+        val max = prepRecognizeItem.duration.positionFrame()
+        // next I frame after begin, or the end of the item
+        val end = set.higher(begin) ?: max
+        return Pair(
+            begin + if (autoSearchTail) 0 else 1,
+            end - 1
+        ).takeIf { it.first < it.second }
+    }
+
+    fun buildCustomSegResult(
+        segResource: SegResource,
+        category: String,
+        oriBitmap: Bitmap,
+        lastBmp: Bitmap,
+        beginFrame: Long,
+        isIFrame: Boolean,
+        maskMode: MASK_MODE,
+        templateReducePath: Bitmap?
+    ): SaveResult {
+        val thingManager = segManager.thingManager
+        // The origin and mask bitmaps are stored under the same resource path and frame, so the
+        // SaveResult can pair them.
+        val oriPath = thingManager.recognizer.bitmapStore()
+            .saveOrigin(segResource.resPath, beginFrame, oriBitmap)
+        val maskPath = thingManager.recognizer.bitmapStore()
+            .saveMask(segResource.resPath, beginFrame, lastBmp, category, isIFrame, maskMode, templateReducePath)
+        return SaveResult(
+            segResource,
+            beginFrame,
+            null,
+            FeatureEnum.CUSTOM,
+            category,
+            oriPath,
+            maskPath,
+            isIFrame,
+            null,
+            null,
+            FindSegType.SEEK,
+            listOf(FindSegType.IFRAME.name)
+        )
+    }
+
+    var rangeListener: SegResultRangeChangeListener? = null
+
+
+    fun sendBackgroundInstruction(provider: SegBackgroundManager.SegArgs) {
+        segManager.backgroundManager.startBackgroundSeg(provider)
+    }
+
+    fun stopBackground() {
+        segManager.backgroundManager.stopBackgroundSeg()
+    }
+
+    interface ItemCallback {
+        fun onItem(item: RecognizeTrack)
+    }
+
+    interface DoneCallback {
+        fun onDone()
+    }
+
+    fun startSegmentation(
+        items: List<RecognizeTrack>,
+        textureView: BaseNvsLiveWindow,
+        validateVersion: Long
+    ){
+        // Background segmentation is stopped before playback segmentation starts.
+        segManager.stopBackground()
+        segManager.startPlay(items,LiveWindowPosition(textureView),validateVersion)
+    }
+
+    override fun setMaskCaptionStatus(status: MaskCaptionStatus, vararg params: Int) {
+        iMaskCaptionControl.setMaskCaptionStatus(status, *params)
+    }
+
+    override fun setOnRequestRenderListener(renderListener: MaskCaptionView.RenderListener?) {
+        iMaskCaptionControl.setOnRequestRenderListener(renderListener)
+    }
+
+    override fun setOnRequestPlayListener(playListener: MaskCaptionView.PlayListener?) {
+        iMaskCaptionControl.setOnRequestPlayListener(playListener)
+    }
+
+    override fun setOnMaskCaptionCloseDisposableListener(closeListener: MaskCaptionView.CloseListener?) {
+        iMaskCaptionControl.setOnMaskCaptionCloseDisposableListener(closeListener)
+    }
+
+    override fun updateMaskCaptionFPS(fps: Int) {
+        iMaskCaptionControl.updateMaskCaptionFPS(fps)
+    }
+
+    interface FirstFrameListener {
+        fun onComplete()
+    }
+
+    suspend fun deleteIFrameSnapshot(
+        segItem: RecognizeTrack,
+        category: String,
+        beginFrame: Long
+    ) {
+        // autoSearchTail is true here, so the invalidated range starts at the given frame itself
+        // rather than the one after it.
+        findIFrameRange(segItem, category, beginFrame, true)?.let {
+            withContext(p0.c) {
+                val range = it
+                segManager.invalidateThingRange(
+                    segItem.buildRecognizeMediaInfo(), category, range
+                )
+                launch(Dispatchers.Main) {
+                    rangeListener?.onSegResultRangeChange(segItem.recognizePath, range.first, range.second)
+                }
+            }
+        }
+    }
+
+    companion object {
+        fun buildFrameSnapshotMap(
+            maskPresenter: MaskPresenter,
+            segResource: SegResource,
+            segResult: RecognizedMap,
+            attachId: String,
+            featureEnum: FeatureEnum
+        ): Pair<TreeMap<Long, FrameInfo>, TreeSet<Int>> {
+            val thingManager = maskPresenter.segManager.thingManager
+            val iFrames = thingManager.recognizer.frameStore()
+                .findIFrames(segResource.resPath, attachId)
+            val customFrames = segResult.getEntry(
+                featureEnum,
+                attachId
+            )?.storedPages
+            val frameSet = TreeMap<Long, FrameInfo>()
+            val findFrames = TreeSet<Int>()
+            // A frame count of zero returns an empty map and an empty set.
+            val count = segResult.frameCount
+            (0 until count).forEach { index ->
+                val frame = index.toLong()
+                // one frame at 30 fps, in microseconds
+                frameSet[frame * 33333L] = FrameInfo()
+                if (customFrames != null) {
+                    if (iFrames.contains(index)) {
+                        frameSet[frame] = FrameInfo(
+                            1,
+                            true
+                        )
+                        findFrames.add(index)
+                    } else if (customFrames.contains(index)) {
+                        frameSet[frame] =
+                            FrameInfo(
+                                0,
+                                true
+                            )
+                    } else {
+                        frameSet[frame] =
+                            FrameInfo(
+                                0,
+                                false
+                            )
+                    }
+                }
+            }
+            return Pair(frameSet, findFrames)
+        }
+    }
+
+    fun buildMaskMaterials(
+        video: Video,
+        maskMaterialsMap: MutableMap<FeatureEnum, MaskMaterial>
+    ): List<MaskMaterial> {
+        // Throws if the attached item has no path.
+        val path = video.attachItem.path!!
+        val objectFeatureList = ArrayList<MaskMaterial>()
+        // getOrPut keeps materials in the caller's map, so selection state carries across calls.
+        val featureObject = maskMaterialsMap.getOrPut(FeatureEnum.ORIGIN) {
+            createMaskMaterial(FeatureEnum.ORIGIN, path)
+        }
+        val chromaObject = maskMaterialsMap.getOrPut(FeatureEnum.CHROMA) {
+            createMaskMaterial(FeatureEnum.CHROMA, path)
+        }
+        val partObject = maskMaterialsMap.getOrPut(FeatureEnum.HUMAN) {
+            createMaskMaterial(FeatureEnum.HUMAN, path)
+        }
+
+        var headObject: MaskMaterial? = null
+        var customObject: MaskMaterial? = null
+
+        objectFeatureList.run {
+            add(featureObject)
+            add(partObject)
+        }
+
+        // List order with OpenCL is ORIGIN, HUMAN, HEAD, CHROMA, CUSTOM. Without it, the order is
+        // ORIGIN, HUMAN, CHROMA, and HEAD and CUSTOM are never created.
+        if (VersaSDKHelper.supportOpenCl()) {
+            headObject = maskMaterialsMap.getOrPut(FeatureEnum.HEAD) {
+                createMaskMaterial(FeatureEnum.HEAD, path)
+            }
+
+            objectFeatureList.run {
+                add(headObject)
+                add(chromaObject)
+            }
+
+            customObject = maskMaterialsMap.getOrPut(FeatureEnum.CUSTOM) {
+                createMaskMaterial(FeatureEnum.CUSTOM, path)
+            }
+
+            objectFeatureList.run {
+                add(customObject)
+            }
+        } else {
+            objectFeatureList.run {
+                add(chromaObject)
+            }
+        }
+
+        // A default is applied only when nothing is selected yet. Selecting HEAD or CUSTOM without
+        // OpenCL leaves nothing selected.
+        if (objectFeatureList.none { it.isSelect }) {
+            val selectFeature = if (video is PicInPic && video.hasLayerDefSelect()) {
+                video.layerFirstRunSelectFeature
+            } else {
+                FeatureEnum.MASK_DEFAULT_SELECT
+            }
+
+            when (selectFeature) {
+                FeatureEnum.ORIGIN -> {
+                    featureObject.isSelect = true
+                }
+                FeatureEnum.HUMAN -> {
+                    partObject.isSelect = true
+                }
+                FeatureEnum.HEAD -> {
+                    headObject?.isSelect = true
+                }
+                FeatureEnum.CUSTOM -> {
+                    customObject?.isSelect = true
+                }
+                FeatureEnum.CHROMA -> {
+                    chromaObject.isSelect = true
+                }
+                else -> {}
+            }
+        }
+        return objectFeatureList
+    }
+
+}

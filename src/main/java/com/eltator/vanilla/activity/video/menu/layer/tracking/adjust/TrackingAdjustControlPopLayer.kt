@@ -1,0 +1,229 @@
+package com.eltator.vanilla.activity.video.menu.layer.tracking.adjust
+
+import android.view.LayoutInflater
+import android.view.View
+
+import androidx.appcompat.app.AppCompatActivity
+
+import com.common.util.helper.MapHelpers
+import com.eltator.R
+import app.core.VideoUtils
+import app.log.AppLog
+import editor.timeline.clip.ScrollListener
+import app.track.impl.TrackerHub
+import app.video.edit.action.VideoEditPresenter
+import app.editor.clip.action.EditorActionListener
+import app.editor.menu.AdjustPreviewMenu
+import app.editor.menu.PopLayerManager
+import app.video.layer.download.ConfirmCancelLayer
+import app.stat.event.CurrentTab
+
+import com.eltator.library.video.bean.clip.Clip
+import com.eltator.library.video.bean.clip.Video
+import com.eltator.library.video.bean.clip.tracking.ITrackingItem
+import com.eltator.vanilla.activity.video.menu.layer.toolview.KeyFrameToolView
+import com.eltator.vanilla.activity.video.menu.layer.tracking.adjust.preview.TrackingAdjustPreviewFragment
+import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.controller.adjust.TrackingAttachAdjustFragment
+
+class TrackingAdjustControlPopLayer(
+    tag: String?,
+    layer: PopLayerManager,
+    instruction: VideoEditPresenter,
+    activityCtrl: EditorActionListener
+) :
+    ConfirmCancelLayer(tag, layer, instruction, activityCtrl) {
+
+    private lateinit var contentView: View
+    private lateinit var keyFrameView: KeyFrameToolView
+    private var previewFragment: TrackingAdjustPreviewFragment? = null
+
+    private val controlFragment: TrackingAttachAdjustFragment = TrackingAttachAdjustFragment().apply {
+        adjustListener = object : TrackingItemListener {
+            override fun onItemSelected(transform: TrackingTransform, update: Boolean) {
+                previewFragment?.applyTransform(
+                    translates = transform.translates,
+                    rotates = transform.rotates,
+                    scale = transform.scale,
+                    update = update
+                )
+            }
+        }
+
+        // Reapplies the stored adjust at the current position, then redraws the overlay, touch
+        // view and texture and rebinds the item before the controls are resynced.
+        resetListener = {
+            previewFragment?.let { fragment ->
+                fragment.getTrackingPresenter().applyAdjustRecord(
+                    fragment.getTextureView().getCurrentPosition()
+                )
+                fragment.getOverlayView().invalidate()
+                fragment.getTrackingTouchView().invalidate()
+                fragment.getTextureView().refresh()
+                fragment.refreshTrackingItem(fragment.getTrackingItem())
+            }
+            syncKeyFrame()
+        }
+    }
+
+    private fun syncKeyFrame() {
+        // Bails out and logs when there is no preview fragment or no key frame at the current
+        // position. The controls then keep their previous values.
+        val keyframe = previewFragment?.let { fragment ->
+            fragment.getTrackingPresenter().getKeyFrame(
+                fragment.getTextureView().getCurrentPosition()
+            )
+        } ?: run {
+            AppLog.error("tracking_adjust", "key frame is null")
+            return
+        }
+        controlFragment.updateAdjust(TrackingTransform().apply {
+            val (x, y, z) = keyframe.getTranslates()
+            translateX = x
+            translateY = y
+            translateZ = z
+            val (rotateX, rotateY, rotateZ) = keyframe.getRotations()
+            this.rotateX = rotateX
+            this.rotateY = rotateY
+            this.rotateZ = rotateZ
+            scale = keyframe.getScale()
+        })
+    }
+
+    private val scrollListener = object : ScrollListener {
+        override fun onScrollStart() { }
+
+        // While scrubbing, the controls and the key frame button follow the key frame at the new
+        // position.
+        override fun onScroll(scrollTime: Long, playTime: Long) {
+            syncKeyFrame()
+            refreshKeyFrameButton()
+            previewFragment?.getTrackingTouchView()?.setTimelineTimestamp(scrollTime)
+        }
+
+        override fun onScrollStop() {}
+    }
+
+    override fun createView(appCompatActivity: AppCompatActivity): View {
+        // Stays null unless mLayer is an AdjustPreviewMenu with a tracking fragment, and every
+        // preview-dependent step below is then skipped.
+        previewFragment = (mLayer as? AdjustPreviewMenu)?.previewLayer?.getTracking3DInstruction()?.fragment?.let { f ->
+            f.onTrackingStickerSelectedListener = { trackingItem ->
+                controlFragment.setControlEnable(trackingItem != null)
+                syncKeyFrame()
+                refreshKeyFrameButton()
+                previewFragment?.let { fragment ->
+                    if (trackingItem == null) {
+                        // A cleared selection unbinds the preview, and the line above has already
+                        // disabled the controls.
+                        fragment.bindTrackingItem(null, null)
+                    } else {
+                        fragment.bindTrackingItem(
+                            fragment.getTrackingClip() as ITrackingItem,
+                            trackingItem
+                        )
+                    }
+                }
+                syncKeyFrame()
+            }
+            f
+        }
+        syncKeyFrame()
+        contentView = LayoutInflater.from(appCompatActivity).inflate(R.layout.layer_tracking_controller, mLayerRootView, false)
+
+        // A failure here is only printed, so the view is still returned.
+        try {
+            contentView.post(TrackingAdjustShowRunnable(this))
+        } catch (th: Throwable) {
+            th.printStackTrace()
+        }
+
+        previewFragment?.createSeekView(appCompatActivity)?.addOnScrollListener(scrollListener)
+        previewFragment?.initTouchCallback(controlFragment)
+
+        // onCancel and onConfirm read this tag as the "name" of their Function_Out events.
+        CurrentTab.currentTag = VideoUtils.getStringRes(R.string.tracking_controller)
+        TrackerHub.instance.trackValues(
+            "Function_In",
+            hashMapOf("name" to CurrentTab.currentTag)
+        )
+
+        return contentView
+    }
+
+    override fun onCancel() {
+        val map = MapHelpers.newHashMapChecked("取消", "button")
+        map["name"] = CurrentTab.currentTag
+        map["button"] = "取消"
+        TrackerHub.instance.trackValues("Function_Out", map)
+    }
+
+    override fun onConfirm() {
+        // With no preview fragment nothing is applied, but the Function_Out event is still sent.
+        previewFragment?.let { fragment ->
+            val item = fragment.getTrackingItem()
+            // Every impl gets the same preview item. Inside runSync the order is: copy the
+            // tracking info at the clip's own inPoint, reset the 3D stickers, then record the
+            // adjust by id.
+            instruction.impls.forEach { inst ->
+                inst.syncManager.runSync {
+                    val trackableItem = inst.trackingPair.first as ITrackingItem
+                    trackableItem.copyTrackingInfo(
+                        item,
+                        trackableItem.inPoint
+                    )
+
+                    with(inst.playbackController) {
+                        resetTracking3DStickers(trackableItem as Video?)
+                    }
+
+                    inst.operationManager.applyTrackingAdjust(item.id)
+                }
+            }
+        }
+        val map = MapHelpers.newHashMapChecked("打勾", "button")
+        map["name"] = CurrentTab.currentTag
+        map["button"] = "打勾"
+        TrackerHub.instance.trackValues("Function_Out", map)
+    }
+
+    override fun onDismiss() {
+        super.onDismiss()
+        // Runs synchronously and is allowed even after the activity state was saved.
+        mLayer.activity.supportFragmentManager.beginTransaction().remove(controlFragment).commitNowAllowingStateLoss()
+        previewFragment?.createSeekView(mLayer.activity)?.removeOnScrollListener(scrollListener)
+        previewFragment?.release()
+    }
+
+    override fun onShowAnimEnd() {
+        super.onShowAnimEnd()
+        refreshKeyFrameButton()
+        // Cleared after running so the pending action runs at most once.
+        previewFragment?.pendingAction?.run()
+        previewFragment?.pendingAction = null
+    }
+
+    override fun canOutsideClose(): Boolean = false
+    override fun canSelectClipClasses(): List<Class<*>> = listOf(Clip::class.java)
+
+    override fun createRightToolsView(): View? {
+        keyFrameView = KeyFrameToolView(context, R.drawable.confirm_icon_keyframe, R.drawable.confirm_icon_keyframe_tracking_locked, R.string.track_adjust_title).also {
+            it.setOnClickListener(TrackingAdjustClickListener(this))
+            it.countTag = "TRACKING_CONTROLLER_COUNT_TAG"
+        }
+        return keyFrameView
+    }
+
+    /**
+     * createRightToolsView must have run first, because keyFrameView is lateinit and reading it
+     * earlier throws.
+     */
+    private fun refreshKeyFrameButton() {
+        val fragment = previewFragment ?: return
+        fragment.checkKeyframeBtn(keyFrameView)
+    }
+
+    override fun getDesc(appCompatActivity: AppCompatActivity): String = VideoUtils.getStringRes(R.string.tracking_controller)
+    override fun needSelectedClip(): Boolean = false
+    override fun unCoverTimelineView(): Boolean = true
+
+}

@@ -1,0 +1,363 @@
+package com.eltator.vanilla.activity.video.menu.layer.tracking.attach
+
+import android.graphics.Rect
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AnimationUtils
+import android.widget.FrameLayout
+import com.eltator.vanilla.R
+import com.eltator.vanilla.activity.SplashActivity
+import com.eltator.vanilla.activity.video.VideoEditActivity
+import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.AbsFragment
+import com.eltator.vanilla.activity.video.menu.layer.toolview.KeyFrameToolView
+import com.eltator.vanilla.activity.video.menu.layer.tracking.adjust.view.LayerPopMenuView
+import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.controller.TrackingAttachControlFragment
+import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.preview.TrackingAttachPreviewFragment
+import com.eltator.vanilla.activity.video.widget.newbie.NewbieGuideView
+import app.base.thread.ThreadExecutor
+import app.core.VideoUtils
+import app.editor.clip.action.EditorActionListener
+import app.editor.clip.action.VideoEditSubtitlePresenter
+import app.material.toast.ToastUtil
+import app.tracking.TrackingCallback
+import app.tracking.TrackingInput
+import app.video.edit.action.VideoEditPresenter
+import app.tracking.attach.DelayedReleaseTask
+import app.tracking.attach.KeyFrameClickListener
+import app.tracking.attach.StickerPreparedListener
+import app.tracking.attach.TransformListener
+import app.tracking.attach.point.TrackingAttachTouchHandler
+import newbie.NewbieGuideController
+
+class TrackingAttachFragment : AbsFragment(), VideoEditActivity.BackPressHandler {
+
+    lateinit var botMenu: LayerPopMenuView
+
+    private lateinit var trackingAttachInput: TrackingInput
+    private lateinit var instruction: VideoEditPresenter
+    private lateinit var activityCtl: EditorActionListener
+    private lateinit var trackingAttachListener: TrackingCallback
+
+    lateinit var previewContainer: FrameLayout
+
+    val previewFragment = TrackingAttachPreviewFragment()
+    val controlFragment = TrackingAttachControlFragment()
+
+    private lateinit var presenter: TrackingAttachPresenter
+
+    lateinit var keyFrameView: KeyFrameToolView
+
+    override fun initViews(root: View) {
+        previewContainer = root.findViewById(R.id.attach_preview_container)
+        val guideView: NewbieGuideView = root.findViewById(R.id.newbie_guide_view)
+        newbieGuideView = guideView
+
+        mNewbiePresenter = NewbieGuideController(
+            guideView,
+            instruction.trackPanel,
+            activity,
+            false
+        )
+
+        presenter = TrackingAttachPresenter(
+            trackingAttachListener,
+            trackingAttachInput,
+            controlFragment,
+            previewFragment,
+            this,
+            instruction.maskPresenter
+        )
+
+        botMenu = root.findViewById(R.id.bot_menu)
+
+        // Confirm hides the mask before reporting the output; cancel clears overlays instead. Both
+        // then release.
+        botMenu.setOnConfirm {
+            presenter.run {
+                previewView.hideMask()
+                listener.onConfirm(attachOutput)
+            }
+            release()
+        }
+        botMenu.setOnCancel {
+            presenter.run {
+                previewView.clearOverlays()
+                listener.onCancel()
+            }
+            release()
+        }
+
+        previewFragment.setInstructionAndContact(instruction, activityCtl)
+        previewFragment.trackingAttachInput = trackingAttachInput
+        previewFragment.setSelectVideo(trackingAttachInput.attachedVideo)
+
+        // The touch handler works in the attached video's pixel size, as floats.
+        previewFragment.setTouchCallback(
+            TrackingAttachTouchHandler(
+                trackingAttachInput.attachedVideo.width.toFloat(), trackingAttachInput.attachedVideo.height.toFloat(),
+                previewFragment, controlFragment, this, presenter
+            )
+        )
+        // Callbacks are wired before the add below, so they are in place once the child fragment
+        // starts.
+        previewFragment.onPageStageCleared = {
+            presenter.updatePageStage(false)
+        }
+        previewFragment.onPageStageSet = {
+            presenter.updatePageStage(true)
+        }
+        previewFragment.onKeyFrameChanged = {
+            refreshKeyFrameBtn()
+            presenter.applyKeyFrame()
+        }
+        previewFragment.attachPresenter = presenter
+        previewFragment.isTrackingReady = {
+            presenter.trackingReady
+        }
+        previewFragment.onItemSelected = {
+            presenter.updateControlsVisibility()
+            refreshKeyFrameBtn()
+            presenter.applyKeyFrame()
+        }
+        previewFragment.stickerPreparedListener = StickerPreparedListener(this)
+
+        // This commit runs asynchronously, so the preview's views do not exist yet when the next
+        // lines run.
+        childFragmentManager.beginTransaction().add(R.id.attach_preview_container, previewFragment)
+            .commitAllowingStateLoss()
+
+        controlFragment.transformListener = TransformListener(this)
+
+        controlFragment.onInstanceSelected = {
+            presenter.selectInstance(it, true)
+            ThreadExecutor.instance.mainHandler.postDelayed(Runnable {
+                // The delayed post can fire after the fragment is detached; without this guard,
+                // requireActivity in showNewbieGuide would throw.
+                if (!isAdded) return@Runnable
+                showNewbieGuide()
+            }, 500)
+        }
+        controlFragment.onEditFinished = {
+            presenter.setPreviewMode(false)
+            presenter.attachControlView.setLocked(true)
+            presenter.previewView.exitEditing()
+        }
+        controlFragment.previewFragment = previewFragment
+        controlFragment.onModeChanged = { isPreviewMode ->
+            presenter.changeEditPreviewMode(isPreviewMode)
+            (activityCtl as VideoEditSubtitlePresenter).setControlsVisible(false)
+            (activityCtl as VideoEditSubtitlePresenter).controlsBinding.let {
+                it.overlayLayer.alpha = 0f
+                it.bottomBar.alpha = 0f
+            }
+
+        }
+
+        controlFragment.onKeyFrameReset = {
+            previewFragment.run {
+                previewPresenter.trackingAdjustPresenter.resetKeyFrame(previewPresenter.workTextureView.currentPosition)
+                previewPresenter.workTextureView.refresh()
+                previewPresenter.workSeekView.invalidate()
+                previewPresenter.notifyTrackingAttachChanged()
+                refreshAttachState()
+            }
+
+            presenter.applyKeyFrame()
+        }
+
+        childFragmentManager.beginTransaction().add(R.id.attach_control_container, controlFragment)
+            .commitAllowingStateLoss()
+
+        presenter.run {
+            // Keeps controlFragment registered exactly once as a stage listener.
+            stageListeners.remove(controlFragment)
+            stageListeners.add(controlFragment)
+        }
+        presenter.loadTrackInstances()
+
+        previewContainer.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.layer_fade_in).apply {
+            // Overrides the animation's own duration.
+            duration = 500
+        })
+
+    }
+
+    fun refreshKeyFrameBtn() {
+        // keyFrameView exists only after addKeyFrameTool, but preview callbacks can call this
+        // earlier.
+        if (!::keyFrameView.isInitialized) return
+        // The button is enabled only in preview mode, with an item being edited that allows key
+        // frames; every other case disables it.
+        if (!controlFragment.isPreviewMode) {
+            keyFrameView.setEnabled(false)
+        } else {
+            if (previewFragment.isEditing() && previewFragment.canEditKeyFrame()) {
+                previewFragment.refreshKeyFrameBtn(keyFrameView)
+            } else {
+                keyFrameView.setEnabled(false)
+            }
+        }
+    }
+
+    private fun showNewbieGuide() {
+        val decorView = requireActivity().findViewById<ViewGroup>(R.id.tracking_space_controller)
+        val rect = Rect(0, 0, decorView.measuredWidth, decorView.measuredHeight)
+
+        val location = IntArray(2)
+        decorView.getLocationInWindow(location)
+        // Converts window coordinates to coordinates below the status bar, e.g. top 300 with a 60
+        // px status bar gives 240.
+        rect.offset(0, location[1] - SplashActivity.getStatusBarHeight(requireContext()))
+        mNewbiePresenter.run {
+            // Guide 64 shows only once, and never over a guide that is already visible.
+            if (guideView.visibility != View.VISIBLE && !isGuideShown(64)) {
+                currentGuideType = 64
+                guideView.show(rect, 64)
+            }
+        }
+    }
+
+    private fun release() {
+        presenter.release()
+        // Only part of the teardown runs now; the rest runs 200 ms later on the main thread.
+        ThreadExecutor.instance.mainHandler.postDelayed(DelayedReleaseTask(this), 200)
+
+        (activityCtl as VideoEditSubtitlePresenter).activity.backPressHandlers.remove(this)
+
+        (activityCtl as VideoEditSubtitlePresenter).showHintView()
+        (activityCtl as VideoEditSubtitlePresenter).setControlsVisible(true)
+
+        // Restores the touch that Launcher disabled when the panel opened.
+        instruction.touchView.setTouchable(true)
+    }
+
+    /**
+     * Returns the cancel action as a lambda for the caller to run later; it matches the cancel
+     * button.
+     */
+    fun cancelAnalyzing(): () -> Unit = {
+        presenter.run {
+            previewView.clearOverlays()
+            listener.onCancel()
+        }
+        release()
+    }
+
+    lateinit var mNewbiePresenter: NewbieGuideController
+    private lateinit var newbieGuideView: NewbieGuideView
+
+
+    override fun onBackPressEvent(): Boolean {
+        // Back is swallowed while loading; this method always returns true, so the activity never
+        // handles back itself while this handler is registered.
+        if (presenter.interactor.isLoading) {
+            ToastUtil.showToast(getString(R.string.running_don_t_quit))
+            return true
+        }
+        // Release and the alpha restore run only in the callback, after the model has been
+        // unloaded.
+        presenter.unloadModelSafely {
+            release()
+
+            (activityCtl as VideoEditSubtitlePresenter).controlsBinding.let {
+                // Undoes the zero alpha that onModeChanged sets on the overlay layer and bottom
+                // bar.
+                it.overlayLayer.alpha = 1f
+                it.bottomBar.alpha = 1f
+            }
+        }
+
+        return true
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        // commitNow removes the children synchronously, before this fragment is gone.
+        childFragmentManager.beginTransaction().remove(controlFragment).commitNowAllowingStateLoss()
+        childFragmentManager.beginTransaction().remove(previewFragment).commitNowAllowingStateLoss()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+
+    fun setPreviewBackground(isPreviewMode: Boolean) {
+        val colorValue = if (isPreviewMode) {
+            R.color.color_1a1a1a
+        } else {
+            R.color.black
+        }
+
+        previewContainer.setBackgroundColor(VideoUtils.getColor(colorValue))
+
+    }
+
+    fun hideBotMenu() {
+        if (botMenu.visibility != View.GONE) {
+            botMenu.visibility = View.GONE
+        }
+    }
+
+    fun addKeyFrameTool() {
+        keyFrameView = KeyFrameToolView(
+            context, R.drawable.ic_subtitle_clear,
+            R.drawable.toast_ok, R.string.layer_submenu_frame_extract
+        )
+        keyFrameView.setOnClickListener(KeyFrameClickListener(this))
+        keyFrameView.setCountTag("TRACKING_ATTACH_KEYFRAME_COUNT_TAG")
+        botMenu.addRightToolView(keyFrameView)
+        refreshKeyFrameBtn()
+    }
+
+    fun showBotMenu() {
+        if (botMenu.visibility != View.VISIBLE) {
+            botMenu.visibility = View.VISIBLE
+        }
+    }
+
+    companion object {
+        const val UNSET = 0
+    }
+
+    override fun getLayoutId2(): Int {
+        return R.layout.fragment_tracking_attach
+    }
+
+    object Launcher {
+        fun show(
+            input: TrackingInput,
+            instruction: VideoEditPresenter,
+            activityCtl: EditorActionListener,
+            trackingAttachListener: TrackingCallback,
+        ) {
+            // The fragment has no arguments, so these lateinit fields must be set before the add
+            // below; initViews reads all four.
+            val f = TrackingAttachFragment().apply {
+                this@apply.trackingAttachInput = input
+                this@apply.instruction = instruction
+                this@apply.activityCtl = activityCtl
+                this@apply.trackingAttachListener = trackingAttachListener
+            }
+            (activityCtl as VideoEditSubtitlePresenter).activity.supportFragmentManager.beginTransaction().apply {
+                // Back is handled through backPressHandlers, not the fragment back stack.
+                disallowAddToBackStack()
+                add(R.id.subtitle_edit_root_box, f)
+                commitAllowingStateLoss()
+            }
+            (activityCtl as VideoEditSubtitlePresenter).activity.backPressHandlers.apply {
+                // Removing first keeps a single registration, even if this fragment was somehow
+                // already in the list, and puts it last.
+                remove(f)
+                add(f)
+            }
+            (activityCtl as VideoEditSubtitlePresenter).hideHintView()
+            instruction.touchView.setTouchable(false)
+
+            instruction.removeClip(null)
+
+        }
+    }
+
+}

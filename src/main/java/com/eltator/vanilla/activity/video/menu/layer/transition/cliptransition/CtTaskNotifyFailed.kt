@@ -1,0 +1,22 @@
+package com.eltator.vanilla.activity.video.menu.layer.transition.cliptransition
+
+import com.eltator.vanilla.activity.video.menu.layer.transition.deleteTransition
+import com.eltator.vanilla.activity.video.menu.layer.util.hasTransitionTag
+import com.eltator.vanilla.activity.video.menu.layer.util.matchesTransitionTag
+
+internal object CtTaskNotifyFailed: Function1<TransitionTagBinding, Unit> {
+    override fun invoke(binding: TransitionTagBinding) {
+        // Only a transition still carrying this tag is removed.
+        val exists = hasTransitionTag(binding.instruction, binding.request.videoPath, binding.tag)
+        if (exists) {
+            binding.instruction.deleteTransition(binding.request.videoPath)
+        }
+
+        for (pair in binding.pairs) {
+            if (matchesTransitionTag(binding.instruction, pair.a, binding.tag)) {
+                // Each transition matching the failed tag is unassigned.
+                pair.a.transition.unAssign()
+            }
+        }
+    } // invoke
+}

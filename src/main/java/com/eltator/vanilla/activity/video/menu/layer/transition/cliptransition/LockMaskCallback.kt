@@ -1,0 +1,45 @@
+package com.eltator.vanilla.activity.video.menu.layer.transition.cliptransition
+
+import recognize.mask.RecognizeTrack
+import com.eltator.library.recognize.bean.map.feature.FeatureEnum
+import com.eltator.vanilla.activity.video.menu.layer.mask.MaskPresenter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
+import java.io.File
+
+class LockMaskCallback(
+    private val scope: CoroutineScope,
+    private val data: MaskRecoWaiter,
+    private val recognizeItem: RecognizeTrack,
+    private val items: List<RecognizeTrack>,
+    private val startMillis: Long
+) : MaskPresenter.SegCallback {
+    override fun onDone() {
+        scope.ensureActive()
+        // Both paths are looked up at the track's start position.
+        val alphaPath = recognizeItem.recognizedMap
+            ?.getEntry(FeatureEnum.HUMAN, FeatureEnum.HUMAN.name)
+            ?.getPathAtPosition(recognizeItem.start)
+        val maskPath = recognizeItem.recognizedMap
+            ?.getOriginEntry()
+            ?.getPathForPosition(recognizeItem.start)
+
+        // Paths are stored only when both are non-blank and exist on disk; otherwise earlier
+        // values stay.
+        if (!alphaPath.isNullOrBlank()
+            && !maskPath.isNullOrBlank()
+            && File(alphaPath).exists()
+            && File(maskPath).exists()
+        ) {
+            data.maskPath = maskPath
+            data.alphaPath = alphaPath
+        }
+        // Releases the waiting coroutine once files are ready; otherwise segmentation is requested
+        // again with this waiter's token.
+        if (data.filesReady()) {
+            data.latch.countDown()
+        } else {
+            data.maskPresenter.doSeg(items, startMillis, hashSetOf(data.token))
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.eltator.vanilla.activity.video.menu.layer.videoeffect.layer.favorite
+
+import androidx.fragment.app.Fragment
+
+import app.videoeffect.menu.pager.VideoEffectDependencies
+
+import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.pageswitcher.AbsSwitcherAdapter
+import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.pageswitcher.PageType
+import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.FavoriteService
+import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.bean.FavoritePkgResponse
+import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.favoritelist.FavoritePkgListFragment
+import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.favoritelist.presenter.FavoritePkgListPresenter
+import com.eltator.vanilla.activity.video.menu.layer.videoeffect.layer.videoeffectlist.VideoEffectListFragment
+import com.eltator.vanilla.activity.video.menu.layer.videoeffect.layer.videoeffectlist.presenter.FavoriteVideoEffectListPresenter
+
+/**
+ * Switcher for favorited effects. It starts on the ALL page, which lists favorite packages.
+ */
+class FavoriteVideoEffectSwitcher(val layerContext: VideoEffectDependencies) :
+    AbsSwitcherAdapter(FavoriteService.ResourceType.EFFECT, PageType.ALL) {
+
+    override fun createFragment(pageType: PageType, data: Any?): Fragment {
+        // This when is used as a value and has no else branch, so a new PageType will not compile
+        // until it gets a branch here.
+        return when (pageType) {
+            PageType.ALL -> {
+                FavoritePkgListFragment().apply {
+                    setPresenter(FavoritePkgListPresenter(FavoriteService.ResourceType.EFFECT, this@FavoriteVideoEffectSwitcher))
+                }
+            }
+            PageType.POPULAR -> {
+                VideoEffectListFragment().apply {
+                    // A null response leaves the package id null, so this page loads all favorited
+                    // effects.
+                    setPresenter(FavoriteVideoEffectListPresenter(null, layerContext))
+                }
+            }
+            PageType.PACKAGE -> {
+                VideoEffectListFragment().apply {
+                    // This cast throws if data is null or of another type. Callers must pass the
+                    // FavoritePkgResponse for PACKAGE pages.
+                    data as FavoritePkgResponse
+                    setPresenter(FavoriteVideoEffectListPresenter(data, layerContext))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.eltator.vanilla.activity.video.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+
+internal object GooglePayReadyLiveDataFactory :
+    () -> MutableLiveData<Boolean> {
+    override fun invoke(): MutableLiveData<Boolean> {
+        return MutableLiveData()
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.eltator.vanilla.databinding;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * Base binding for the temporary login layout. Seven views are passed in but only four are kept,
+ * so agreeDisclaim, avatar and textSex cannot be reached through this class.
+ */
+public abstract class ActivityLoginTempBinding extends ViewDataBinding {
+
+  @NonNull
+  public final ImageView image;
+
+  @NonNull
+  public final SimpleDraweeView subInfo;
+
+  @NonNull
+  public final RelativeLayout textNameAge;
+
+  @NonNull
+  public final TextView textTip;
+
+  public ActivityLoginTempBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      CheckBox agreeDisclaim, ImageView image,
+      ImageView avatar, SimpleDraweeView subInfo, RelativeLayout textNameAge, TextView textSex,
+      TextView textTip) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.image = image;
+    this.subInfo = subInfo;
+    this.textNameAge = textNameAge;
+    this.textTip = textTip;
+  }
+}

@@ -1,0 +1,19 @@
+package com.eltator.vanilla.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds no view fields, and getRoot returns null instead of a view.
+ */
+public final class DialogBetaBinding implements ViewBinding {
+
+  @Override
+  @NonNull
+  public View getRoot() {
+      return null;
+  }
+
+}

@@ -1,0 +1,18 @@
+package com.eltator.vanilla.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds no view fields, and getRoot always returns null.
+ */
+public final class ItemBeautyNoneBinding implements ViewBinding {
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return null;
+    }
+}

@@ -1,0 +1,18 @@
+package com.eltator.vanilla.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes only getRoot; it holds no view fields.
+ */
+public final class ItemTemplateSelectBinding implements ViewBinding {
+
+  @NonNull
+  @Override
+  public View getRoot() {
+    return null;
+  }
+}

@@ -1,0 +1,31 @@
+package com.eltator.vanilla.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds the root ConstraintLayout plus the binding of the nested loading layout. getRoot returns
+ * the outer root, not the nested one.
+ */
+public final class PopContainerLoadingBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final PopVideoLoadingBinding loadingBinding;
+
+  public PopContainerLoadingBinding(@NonNull ConstraintLayout rootView,
+      @NonNull PopVideoLoadingBinding loadingBinding) {
+    this.rootView = rootView;
+    this.loadingBinding = loadingBinding;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,9 @@
+package com.eltator.vanilla.providers
+
+import app.log.AppLog
+
+object MemoryMonitorLogAction : (tag: String, str: String) -> Unit {
+    override fun invoke(tag: String, str: String) {
+        AppLog.debug(tag, str)
+    }
+}

@@ -1,0 +1,59 @@
+package com.eltator.vanilla.route
+
+import app.route.ActivityRouteBuilder
+import app.route.RouteBuilder
+import app.route.RouteTarget
+import app.route.intercept.InterceptorProvider
+import app.route.intercept.RouteInterceptor
+import app.route.intercept.RouteTableProvider
+import app.route.interceptor.NavigationInterceptor
+
+class VersaRouter private constructor() {
+    companion object {
+        /**
+         * Must be assigned before any build call, or access throws
+         * UninitializedPropertyAccessException.
+         */
+        lateinit var manager: RouteTableProvider
+        lateinit var interceptorManager: InterceptorProvider
+        var initialized: Boolean = false
+        val interceptors: ArrayList<RouteInterceptor> = ArrayList()
+        val router: VersaRouter by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+            VersaRouter()
+        }
+
+        @JvmStatic
+        fun getInstance(): VersaRouter {
+            return router
+        }
+    }
+
+    fun buildRoute(path: String): ActivityRouteBuilder {
+        // The same shared list object is cleared and refilled on every build and handed to each
+        // builder, so a builder from an earlier call sees the list from the latest call.
+        interceptors.clear()
+        // An unknown path throws here, after the clear, leaving the shared list empty.
+        if (!manager.routes.containsKey(path)) throw RouteNotFoundException()
+        val clazz = manager.routes[path] as Class<*>
+        val routeTarget = RouteTarget(clazz, path, null)
+        // Registered interceptors go in reverse order, and navigation is always last: registered
+        // [A, B, C] gives [C, B, A, NavigationInterceptor].
+        for (i in interceptorManager.interceptors.size - 1 downTo 0) {
+            interceptors.add(interceptorManager.interceptors[i])
+        }
+        interceptors.add(NavigationInterceptor())
+        return ActivityRouteBuilder(routeTarget, interceptors)
+    }
+
+    fun buildRouteChain(path: String): RouteBuilder {
+        interceptors.clear()
+        if (!manager.routes.containsKey(path)) throw RouteNotFoundException()
+        val clazz = manager.routes[path] as Class<*>
+        val routeTarget = RouteTarget(clazz, path, null)
+        for (i in interceptorManager.interceptors.size - 1 downTo 0) {
+            interceptors.add(interceptorManager.interceptors[i])
+        }
+        interceptors.add(NavigationInterceptor())
+        return RouteBuilder(routeTarget, interceptors)
+    }
+}

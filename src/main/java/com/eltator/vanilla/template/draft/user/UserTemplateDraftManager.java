@@ -1,0 +1,133 @@
+package com.eltator.vanilla.template.draft.user;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import app.draft.DraftManager;
+import app.template.draft.TemplateSaveListener;
+import app.template.draft.user.CopyDraftConsumer;
+import app.template.draft.user.ErrorCallbackConsumer;
+import app.template.draft.user.SaveUserTemplateDraftFunction;
+import app.template.draft.user.TemplateDraftSuccessConsumer;
+import app.template.draft.user.UserCopyDraftFunction;
+import app.template.draft.user.UserExportDraftsSubscriber;
+import app.template.draft.user.UserSaveTemplateDraftSubscriber;
+import app.template.draft.user.UserTemplateErrorNotifyConsumer;
+
+import com.eltator.library.base.utils.file.FileUtils;
+import com.eltator.library.video.draft.bean.Draft;
+import com.eltator.net.utils.RxLive;
+import com.eltator.vanilla.activity.video.op.Record;
+import com.eltator.vanilla.template.business.model.TemplateClipRecord;
+import com.eltator.vanilla.template.business.model.TemplateDraft;
+import com.eltator.vanilla.template.business.model.TemplateProtocol;
+import com.eltator.vanilla.template.draft.TemplateDraftManager;
+import com.eltator.vanilla.template.mkn.MKNTemplate;
+
+import h.a.c0.a_2;
+import h.a.l_2;
+import h.a.r_2;
+
+import i.c_2;
+import i.Unit;
+import i.s.a.Function1;
+import i.s.b.Intrinsics;
+
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Draft manager for user templates. Drafts are stored under the USER_TEMPLATE_DRAFT files
+ * directory, and records come from DraftManager.getRalmeVelInstance().
+ */
+@c_2
+public final class UserTemplateDraftManager extends TemplateDraftManager {
+   /**
+    * CheckResult is suppressed because the returned subscription is dropped. Its lifetime is tied
+    * to lifecycleOwner instead.
+    */
+   @Override
+   @SuppressLint({"CheckResult"})
+   public void saveTemplate(Record record, Bitmap cover, TemplateProtocol templateProtocol, MKNTemplate mknTemplate, List<TemplateClipRecord> clipRecordList, TemplateSaveListener templateSaveListener) {
+      // With a null record nothing is saved, and templateSaveListener is never called.
+      if (record != null) {
+         TemplateDraft draft = new TemplateDraft(null, null, null, null, null, null, null, false, null, 511, null);
+         // The record is set before the pipeline is built. The subscriber and the save function
+         // therefore receive a draft that already holds it.
+         draft.setRecord(record);
+         long maxId = record.getMaxDuration();
+         r_2 scheduler = a_2.c;
+         l_2 observable = new ObservableCreate<>(new UserSaveTemplateDraftSubscriber(draft, cover, maxId)).k(scheduler).j(new SaveUserTemplateDraftFunction(draft, templateProtocol, this, mknTemplate, clipRecordList)).p(scheduler).k(h.a.v.a.a_2.a());
+         // The same templateSaveListener is passed to both the error consumer and the success
+         // consumer below.
+         UserTemplateErrorNotifyConsumer errorConsumer = new UserTemplateErrorNotifyConsumer(templateSaveListener);
+         h.a.y.g_2<Object> defaultConsumer = Functions.c;
+         h.a.y.a_2 defaultAction = Functions.b;
+         l_2 withErrorHandler = observable.d(defaultConsumer, errorConsumer, defaultAction, defaultAction);
+         LifecycleOwner owner = this.lifecycleOwner;
+         Intrinsics.e(owner, "owner");
+         // Binds the subscription to the owner's lifecycle.
+         withErrorHandler.b(new RxLive<>(owner)).n(new TemplateDraftSuccessConsumer(templateSaveListener), Functions.d, defaultAction, defaultConsumer);
+      }
+   }
+
+   @Override
+   @SuppressLint({"CheckResult"})
+   public void exportDrafts(Draft originDraft, Activity activity, List<? extends Draft> drafts, Function1<? super Draft, Unit> onSuccess, Function1<? super Throwable, Unit> onFailed) {
+      Intrinsics.e(originDraft, "originDraft");
+      Intrinsics.e(activity, "activity");
+      Intrinsics.e(drafts, "drafts");
+      // Each copy step gets this manager and originDraft. onFailed is wrapped in
+      // ErrorCallbackConsumer and onSuccess in CopyDraftConsumer.
+      l_2 observable = new ObservableCreate<>(new UserExportDraftsSubscriber(this, activity, originDraft, drafts)).k(a_2.c).h(new UserCopyDraftFunction(this, originDraft)).k(h.a.v.a.a_2.a());
+      ErrorCallbackConsumer errorConsumer = new ErrorCallbackConsumer(onFailed);
+      h.a.y.g_2<Object> defaultConsumer = Functions.c;
+      h.a.y.a_2 defaultAction = Functions.b;
+      l_2 withErrorHandler = observable.d(defaultConsumer, errorConsumer, defaultAction, defaultAction);
+      LifecycleOwner owner = this.lifecycleOwner;
+      Intrinsics.e(owner, "owner");
+      // Bound to lifecycleOwner the same way as in saveTemplate.
+      withErrorHandler.b(new RxLive<>(owner)).n(new CopyDraftConsumer(onSuccess), Functions.d, defaultAction, defaultConsumer);
+   }
+
+   @Override
+   public void copyDraft(Draft draft) {
+      Intrinsics.e(draft, "draft");
+      // The deletions run only after super.copyDraft returns, and none run if it throws. Moving
+      // them earlier would remove the files before the superclass call runs.
+      super.copyDraft(draft);
+      File file = this.getDraftDir(draft, false);
+      // Three locations are removed: the draft directory, the draft's file path and its cover
+      // path.
+      FileUtils.deleteRecursively(file);
+      String path = draft.getFilePath();
+      file = new File(path);
+      FileUtils.deleteRecursively(file);
+      path = draft.getCoverPath();
+      file = new File(path);
+      FileUtils.deleteRecursively(file);
+   }
+
+   @Override
+   public File getTemplateDraftDir() {
+      return FileUtils.getFilesDir(FileUtils.FILE.USER_TEMPLATE_DRAFT);
+   }
+
+   @Override
+   public DraftManager getTemplateRecordCache() {
+      return DraftManager.getRalmeVelInstance();
+   }
+
+   public UserTemplateDraftManager(LifecycleOwner lifecycleOwner) {
+      // Java requires the super call first, so this check runs only after the superclass
+      // constructor has already received lifecycleOwner.
+      super(lifecycleOwner);
+      Intrinsics.e(lifecycleOwner, "lifecycleOwner");
+   }
+}

@@ -1,0 +1,31 @@
+package com.eltator.vanilla.template.mkn.model.param;
+
+import i.c_2;
+
+import java.io.Serializable;
+
+@c_2
+public final class MKNChromaParam implements Serializable {
+    private String color;
+    /**
+     * Primitive with a default of 0.3, so an instance whose strength was never set reads 0.3, and
+     * it can never be null.
+     */
+    private float strength = 0.3f;
+
+    public final String getColor() {
+        return this.color;
+    }
+
+    public final float getStrength() {
+        return this.strength;
+    }
+
+    public final void setColor(String color) {
+        this.color = color;
+    }
+
+    public final void setStrength(float strength) {
+        this.strength = strength;
+    }
+}

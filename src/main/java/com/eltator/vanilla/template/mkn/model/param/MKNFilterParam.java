@@ -1,0 +1,137 @@
+package com.eltator.vanilla.template.mkn.model.param;
+
+import com.eltator.vanilla.template.mkn.model.IMKNResource;
+
+import i.c_2;
+
+import java.io.Serializable;
+
+@c_2
+public final class MKNFilterParam implements Serializable, IMKNResource {
+    private String filterCode;
+    private String filterName;
+    /**
+     * Primitive float, so an unset value reads 0.0f rather than null.
+     */
+    private float filterValue;
+    private String thumbnailSourceCode;
+
+    @Override
+    public String getClipId() {
+        return IMKNResource.DefaultImpls.getClipId(this);
+    }
+
+    @Override
+    public String getDownloadParent() {
+        return IMKNResource.DefaultImpls.getDownloadParent(this);
+    }
+
+    @Override
+    public String getLocalCompressMaterialFile() {
+        return IMKNResource.DefaultImpls.getLocalCompressMaterialFile(this);
+    }
+
+    @Override
+    public String getLocalMaterialFile() {
+        return IMKNResource.DefaultImpls.getLocalMaterialFile(this);
+    }
+
+    @Override
+    public int getMknBizType() {
+        return IMKNResource.DefaultImpls.getMknBizType(this);
+    }
+
+    @Override
+    public String getOssUrl() {
+        return IMKNResource.DefaultImpls.getOssUrl(this);
+    }
+
+    @Override
+    public String getUploadFilePath() {
+        return IMKNResource.DefaultImpls.getUploadFilePath(this);
+    }
+
+    @Override
+    public String getZipSuffix() {
+        return IMKNResource.DefaultImpls.getZipSuffix(this);
+    }
+
+    @Override
+    public void setLocalCompressMaterialFile(String path) {
+        IMKNResource.DefaultImpls.setLocalCompressMaterialFile(this, path);
+    }
+
+    @Override
+    public void setLocalMaterialFile(String path) {
+        IMKNResource.DefaultImpls.setLocalMaterialFile(this, path);
+    }
+
+    /**
+     * setMIMEType goes to DefaultImpls, but getMIMEType never reads what is stored there and
+     * always returns the same constant.
+     */
+    @Override
+    public void setMIMEType(String mimeType) {
+        IMKNResource.DefaultImpls.setMIMEType(this, mimeType);
+    }
+
+    @Override
+    public void setMknBizType(int bizType) {
+        IMKNResource.DefaultImpls.setMknBizType(this, bizType);
+    }
+
+    @Override
+    public void setOssUrl(String url) {
+        IMKNResource.DefaultImpls.setOssUrl(this, url);
+    }
+
+    public final String getFilterCode() {
+        return this.filterCode;
+    }
+
+    public final String getFilterName() {
+        return this.filterName;
+    }
+
+    public final float getFilterValue() {
+        return this.filterValue;
+    }
+
+    public final String getThumbnailSourceCode() {
+        return this.thumbnailSourceCode;
+    }
+
+    public final void setFilterCode(String filterCode) {
+        this.filterCode = filterCode;
+    }
+
+    public final void setFilterName(String filterName) {
+        this.filterName = filterName;
+    }
+
+    public final void setFilterValue(float filterValue) {
+        this.filterValue = filterValue;
+    }
+
+    public final void setThumbnailSourceCode(String thumbnailSourceCode) {
+        this.thumbnailSourceCode = thumbnailSourceCode;
+    }
+
+    @Override
+    public String getCode() {
+        return this.filterCode;
+    }
+
+    @Override
+    public void setCode(String filterCode) {
+        this.filterCode = filterCode;
+    }
+
+    /**
+     * Fixed MIME type. It does not depend on any field or on setMIMEType.
+     */
+    @Override
+    public String getMIMEType() {
+        return "meicam/zip-lic-filter-videofx";
+    }
+}

@@ -1,0 +1,124 @@
+package com.eltator.vanilla.template.mkn.model.param;
+
+import com.eltator.vanilla.template.mkn.model.IMKNResource;
+
+import i.c_2;
+
+import java.io.Serializable;
+
+@c_2
+public final class MKNTransitionParam implements Serializable, IMKNResource {
+    /**
+     * Primitive long, so an unset duration reads 0 rather than null.
+     */
+    private long duration;
+    private String thumbnailSourceCode;
+    private String transitionCode;
+
+    @Override
+    public String getClipId() {
+        return IMKNResource.DefaultImpls.getClipId(this);
+    }
+
+    @Override
+    public String getDownloadParent() {
+        return IMKNResource.DefaultImpls.getDownloadParent(this);
+    }
+
+    @Override
+    public String getLocalCompressMaterialFile() {
+        return IMKNResource.DefaultImpls.getLocalCompressMaterialFile(this);
+    }
+
+    @Override
+    public String getLocalMaterialFile() {
+        return IMKNResource.DefaultImpls.getLocalMaterialFile(this);
+    }
+
+    @Override
+    public int getMknBizType() {
+        // Always 5. setMknBizType goes to DefaultImpls, and this getter never reads what that
+        // stores.
+        return 5;
+    }
+
+    @Override
+    public String getOssUrl() {
+        return IMKNResource.DefaultImpls.getOssUrl(this);
+    }
+
+    @Override
+    public String getUploadFilePath() {
+        return IMKNResource.DefaultImpls.getUploadFilePath(this);
+    }
+
+    @Override
+    public String getZipSuffix() {
+        return IMKNResource.DefaultImpls.getZipSuffix(this);
+    }
+
+    @Override
+    public void setLocalCompressMaterialFile(String path) {
+        IMKNResource.DefaultImpls.setLocalCompressMaterialFile(this, path);
+    }
+
+    @Override
+    public void setLocalMaterialFile(String path) {
+        IMKNResource.DefaultImpls.setLocalMaterialFile(this, path);
+    }
+
+    @Override
+    public void setMIMEType(String mimeType) {
+        IMKNResource.DefaultImpls.setMIMEType(this, mimeType);
+    }
+
+    @Override
+    public void setMknBizType(int bizType) {
+        IMKNResource.DefaultImpls.setMknBizType(this, bizType);
+    }
+
+    @Override
+    public void setOssUrl(String url) {
+        IMKNResource.DefaultImpls.setOssUrl(this, url);
+    }
+
+    public final long getDuration() {
+        return this.duration;
+    }
+
+    public final String getThumbnailSourceCode() {
+        return this.thumbnailSourceCode;
+    }
+
+    public final String getTransitionCode() {
+        return this.transitionCode;
+    }
+
+    public final void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public final void setThumbnailSourceCode(String thumbnailSourceCode) {
+        this.thumbnailSourceCode = thumbnailSourceCode;
+    }
+
+    public final void setTransitionCode(String transitionCode) {
+        this.transitionCode = transitionCode;
+    }
+
+    @Override
+    public String getCode() {
+        return this.transitionCode;
+    }
+
+    @Override
+    public void setCode(String transitionCode) {
+        this.transitionCode = transitionCode;
+    }
+
+    @Override
+    public String getMIMEType() {
+        // Fixed MIME type. It does not depend on any field or on setMIMEType.
+        return "meicam/zip-lic-videotransition";
+    }
+}

@@ -1,0 +1,64 @@
+package download;
+
+import android.content.Context;
+
+import app.util.store.Flags;
+import app.media.library.video.io.download.DownloadListener2;
+import app.media.library.video.io.download.Downloader;
+
+import h.a.m_2;
+import h.a.n_2;
+
+import java.io.File;
+
+/**
+ * Emits exactly one File when the shared downloader reports completion, then completes; on failure
+ * it emits only the error.
+ */
+public class FileDownloadTask implements n_2<File> {
+
+    public final String url;
+    public final String savePath;
+    public final File file;
+    public final Context context;
+
+    public FileDownloadTask(String url, String savePath, File file, Context context) {
+        this.url = url;
+        this.savePath = savePath;
+        this.file = file;
+        this.context = context;
+    }
+
+    @Override
+    public void a(final m_2<File> emitter) throws Exception {
+        Downloader.Holder.INSTANCE.download(url, savePath, new DownloadListener2() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onProgress(long currentSize, long totalSize) {
+
+            }
+
+            @Override
+            public void onComplete(String path) {
+                boolean enabled = Flags.ENABLED;
+                // The emitted file comes from EndingManager for this context, and the path
+                // argument is not used.
+                emitter.onNext(EndingManager.getTempEndingFile(context));
+                emitter.onComplete();
+            }
+
+            @Override
+            public void onError(String error, Exception e) {
+                boolean enabled = Flags.ENABLED;
+                // Drop the partly written file before reporting the failure
+                file.delete();
+                // The file is deleted before onError, so it is already gone when downstream
+                // handles the error.
+                emitter.onError(e);
+            }
+        });
+    }
+}

@@ -1,0 +1,31 @@
+package editor.menu.state;
+
+import com.app.base.video.editor.ui.timeline.edit.presenter.TimelineEditor;
+import app.editor.menu.LayerManager;
+import app.editor.menu.MenuItemLayer;
+import tool.function.VideoEffectTool;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Highlights the VideoEffectTool entry while the timeline reports itself locked.
+ */
+public final class LockMenuStateItem extends AbstractMenuStateItem {
+
+    public LockMenuStateItem(LayerManager menu) {
+        super(menu);
+        Intrinsics.e(menu, "menu");
+    }
+
+    @Override
+    public Class<? extends MenuItemLayer> getMenuItemClass() {
+        return VideoEffectTool.class;
+    }
+
+    @Override
+    public boolean computeState(TimelineEditor presenterManager) {
+        Intrinsics.e(presenterManager, "presenterManager");
+
+        return presenterManager.isLocked();
+    }
+}

@@ -1,0 +1,31 @@
+package editor.menu.state;
+
+import com.app.base.video.editor.ui.timeline.edit.presenter.TimelineEditor;
+import app.editor.menu.LayerManager;
+import app.editor.menu.MenuItemLayer;
+import tool.function.AdjustTool;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Highlights the AdjustTool entry while the timeline reports that it holds video.
+ */
+public final class VideoMenuStateItem extends AbstractMenuStateItem {
+
+    public VideoMenuStateItem(LayerManager menu) {
+        super(menu);
+        Intrinsics.e(menu, "menu");
+    }
+
+    @Override
+    public Class<? extends MenuItemLayer> getMenuItemClass() {
+        return AdjustTool.class;
+    }
+
+    @Override
+    public boolean computeState(TimelineEditor presenterManager) {
+        Intrinsics.e(presenterManager, "presenterManager");
+
+        return presenterManager.hasVideo();
+    }
+}

@@ -1,0 +1,67 @@
+package g.p.k.i.c1.w.z.sound;
+
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+import com.eltator.library.video.bean.clip.Audio;
+import com.eltator.library.video.bean.clip.Clip;
+import com.eltator.library.video.bean.clip.Master;
+import com.eltator.library.video.bean.clip.PicInPic;
+import com.eltator.vanilla.statistics.module.SubChannel;
+
+import app.track.impl.TrackerHub;
+import tool.item.ToolEnvironment;
+import caption.recognize.popup.RecognizeLyricCaptionLayer;
+import app.video.util.VideoUtilsKt;
+
+import java.util.HashMap;
+
+/**
+ * Menu item that opens lyric recognition and tracks which kind of clip it was opened from.
+ */
+public class LyricRecognizeMenuItem extends MenuItemBase {
+
+    public LyricRecognizeMenuItem(Context context, ToolEnvironment toolEnv
+    ) {
+        super(context, toolEnv
+        );
+    }
+
+    @Override
+    public int getIconResource() {
+        return 2131231342;
+    }
+
+    @Override
+    public String getName() {
+        return mContext.getResources().getString(2131821310);
+    }
+
+    @Override
+    public String getStartPointName() {
+        return null;
+    }
+
+    @Override
+    public void onMenuClicked(@Nullable Clip parent) {
+        // The same Subtitle_Id report as the caption recognition item, so both items are counted
+        // together.
+        VideoUtilsKt.reportFunctionSubClick(SubChannel.Subtitle_Id);
+        layerManager.showLayer(
+                new RecognizeLyricCaptionLayer(
+                        getName(),
+                         layerManager,
+                         layerManager.opController,
+                        layerManager.host));
+
+        HashMap<String, String> map = new HashMap<>();
+        // Checked in order Master, PicInPic, Audio. Any other clip, including null, is tracked as
+        // "Text".
+        String channel = parent instanceof Master? "Main":
+                parent instanceof PicInPic? "PIP":
+                parent instanceof Audio? "Audio":"Text";
+        map.put("channel", channel);
+        TrackerHub.INSTANCE.trackValues("Subtitle_Id_Click", map);
+    }
+}

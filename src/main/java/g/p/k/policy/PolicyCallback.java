@@ -1,0 +1,9 @@
+package g.p.k.policy;
+
+public interface PolicyCallback {
+    void onProceed();
+
+    void onPermissionGranted();
+
+    void onPolicyRejected();
+}

@@ -1,0 +1,31 @@
+package g.p.k.policy;
+
+import com.eltator.vanilla.base.activity.BaseActivity;
+
+import app.main.PrivacyPopup;
+
+public final class PolicyPermissionDialogCallback implements PrivacyPopup.PolicyListener {
+    public final PolicyManager policyManager;
+    public final PolicyCallback callback;
+    public final BaseActivity activity;
+
+    @Override
+    public void changPolicy(boolean z) {
+        PolicyManager.handlePolicyResult(policyManager, z, callback, activity);
+    }
+
+    @Override
+    public void onShow() {
+    }
+
+    @Override
+    public void dismiss(boolean z) {
+        PolicyManager.handlePolicyResult(policyManager, z, callback, activity);
+    }
+
+    public PolicyPermissionDialogCallback(PolicyManager policyManager, PolicyCallback policyCallback, BaseActivity baseActivity) {
+        this.policyManager = policyManager;
+        this.callback = policyCallback;
+        this.activity = baseActivity;
+    }
+}

@@ -1,0 +1,9 @@
+package music.favorite.listener;
+
+/**
+ * One-method callback; login() takes no arguments and returns nothing.
+ */
+public interface FavoriteLoginCallback {
+
+    void login();
+}

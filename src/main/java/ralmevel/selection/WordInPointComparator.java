@@ -1,0 +1,17 @@
+package ralmevel.selection;
+
+import com.eltator.vanilla.net.model.ralmevel.RecognizeWordData;
+
+import app.collection.CoroutineUtils;
+
+import java.util.Comparator;
+
+/**
+ * Orders words by ascending in point; this is used to sort the words of a line selection.
+ */
+public final class WordInPointComparator<T> implements Comparator<RecognizeWordData> {
+    @Override // java.util.Comparator
+    public final int compare(RecognizeWordData recognizeWordData, RecognizeWordData recognizeWordData2) {
+        return CoroutineUtils.compareValues(recognizeWordData.getInPoint(), recognizeWordData2.getInPoint());
+    }
+}

@@ -1,0 +1,7 @@
+package recognize.engine.load;
+
+/**
+ * Empty marker interface. Callers cast to the concrete type to reach its methods.
+ */
+public interface ModelLoadListener {
+}

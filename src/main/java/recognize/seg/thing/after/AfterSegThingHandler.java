@@ -1,0 +1,16 @@
+package recognize.seg.thing.after;
+
+import app.reco.attach.CacheHandle;
+import app.reco.attach.SegFrameResult;
+import recognize.describe.DescribeStore;
+import recognize.mask2.MaskStore;
+import segment.result.SaveResult;
+
+/**
+ * Post-segmentation step that turns one frame's intermediate into a save result.
+ */
+public interface AfterSegThingHandler extends CacheHandle {
+    SaveResult processIntermediate(SegFrameResult segFrameResult);
+
+    void bindThingManagers(DescribeStore r5Manager, MaskStore maskThingManager);
+}

@@ -1,0 +1,119 @@
+package segment.thing;
+
+import app.reco.attach.SegFrameResult;
+import app.reco.attach.SegResource;
+import app.recognize.frame2.FrameInfo;
+import recognize.preprocess.ThingSegmentTask;
+import segment.result.SegResult;
+
+import i.c_2;
+import i.s.b.r_2;
+
+/**
+ * 摠图中间态
+ * an intermediate state when the segmentation task executed.
+ * @param sequenceLocker 任务的顺序锁
+ */
+@c_2
+public final class SegThingIntermediate extends SegFrameResult {
+    public final FrameInfo frameInfo;
+    public final String category;
+    public final SegResource segThingResource;
+    /**
+     * The non-final fields can change after construction. The constructor always sets
+     * preSegThingResult, segThingResult and thingThrowable to null.
+     */
+    public FindSegThingFrameResult findSegThingFrameResult;
+    public ThingSegmentTask preSegThingResult;
+    public SegResult segThingResult;
+    public Throwable thingThrowable;
+    public int thingFlag;
+    public final SegThingSequenceLocker sequenceLocker;
+
+    /**
+     * The preSegThingResult, segThingResult, thingThrowable and sequenceLocker arguments are not
+     * stored. The locker comes only from the mask.
+     */
+    public SegThingIntermediate(
+            final FrameInfo frameInfo,
+            final String category,
+            final SegResource segThingResource,
+            final FindSegThingFrameResult findSegThingFrameResult,
+            final  ThingSegmentTask preSegThingResult,
+            final SegResult segThingResult,
+            final Throwable thingThrowable,
+            final int thingFlag,
+            final  SegThingSequenceLocker sequenceLocker,
+            final int mask
+    ) {
+        // The superclass receives null for its three middle slots and the same thingFlag.
+        super(frameInfo, segThingResource, findSegThingFrameResult, null, null, null, thingFlag);
+        // bit 0x100 of the mask creates a default sequence locker
+        SegThingSequenceLocker locker = (mask & 0x100) != 0 ? new SegThingSequenceLocker(null, null, 3) : null;
+        r_2.e(frameInfo, "frameInfo");
+        r_2.e(category, "category");
+        r_2.e(segThingResource, "segThingResource");
+        r_2.e(findSegThingFrameResult, "findSegThingFrameResult");
+        // Without bit 0x100 the locker is null, and hashCode then throws NullPointerException.
+        r_2.e(locker, "sequenceLocker");
+        int defaultValue3 = thingFlag;
+        this.frameInfo = frameInfo;
+        this.category = category;
+        this.segThingResource = segThingResource;
+        this.findSegThingFrameResult = findSegThingFrameResult;
+        this.preSegThingResult = null;
+        this.segThingResult = null;
+        this.thingThrowable = null;
+        this.thingFlag = defaultValue3;
+        this.sequenceLocker = locker;
+        // category must be non-empty. An empty one throws IllegalArgumentException after all
+        // fields are already assigned.
+        final boolean b = category.length() > 0;
+        if (!b) {
+            final String s = "Failed requirement.";
+            throw new IllegalArgumentException(s.toString());
+        }
+    }
+
+    /**
+     * Equality covers the mutable fields, so an instance used as a set element or map key must not
+     * have them changed while stored.
+     */
+    @Override @SuppressWarnings("all")
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof SegThingIntermediate)) return false;
+        SegThingIntermediate that = (SegThingIntermediate) other;
+        if (!r_2.a(frameInfo, that.frameInfo)) return false;
+        if (!r_2.a(category, that.category)) return false;
+        if (!r_2.a(segThingResource, that.segThingResource)) return false;
+        if (!r_2.a(findSegThingFrameResult, that.findSegThingFrameResult)) return false;
+        if (!r_2.a(preSegThingResult, that.preSegThingResult)) return false;
+        if (!r_2.a(segThingResult, that.segThingResult)) return false;
+        if (!r_2.a(thingThrowable, that.thingThrowable)) return false;
+        if (this.thingFlag != that.thingFlag) return false;
+        return r_2.a(sequenceLocker, that.sequenceLocker);
+    }
+
+    /**
+     * The three nullable result fields hash as 0 when null.
+     */
+    @Override @SuppressWarnings("all")
+    public int hashCode() {
+        int result = frameInfo.hashCode();
+        result = result * 31 + category.hashCode();
+        result = result * 31 + segThingResource.hashCode();
+        result = result * 31 + findSegThingFrameResult.hashCode();
+        result = result * 31 + (preSegThingResult == null ? 0 : preSegThingResult.hashCode());
+        result = result * 31 + (segThingResult == null ? 0 : segThingResult.hashCode());
+        result = result * 31 + (thingThrowable == null ? 0 : thingThrowable.hashCode());
+        result = result * 31 + Integer.hashCode(thingFlag);
+        result = result * 31 + sequenceLocker.hashCode();
+        return result;
+    }
+
+    @Override @SuppressWarnings("all")
+    public String toString() {
+        return new StringBuilder().append("SegThingIntermediate(frameInfo=").append(frameInfo).append(", category=").append(category).append(", segThingResource=").append(segThingResource).append(", findSegThingFrameResult=").append(findSegThingFrameResult).append(", preSegThingResult=").append(preSegThingResult).append(", segThingResult=").append(segThingResult).append(", thingThrowable=").append(thingThrowable).append(", thingFlag=").append(thingFlag).append(", sequenceLocker=").append(sequenceLocker).append(')').toString();
+    }
+}

@@ -1,0 +1,185 @@
+package storage.blkv;
+
+import android.content.Context;
+
+import com.bilibili.lib.blkv.internal.kv.KVs;
+import com.bilibili.lib.blkv.internal.sp.BLPrefManager$getBLSharedPreferences$1;
+import com.bilibili.lib.blkv.internal.sp.BatchedSpImpl;
+
+import i.m_2;
+import i.s.a.a_2;
+import i.s.a.l_2;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+import kotlin.text.StringsKt__IndentKt;
+
+import app.util.StringHelpers;
+import blkv.prefs.PrefManager;
+
+public final class BlkvPreferencesKt {
+  private static l_2<? super String, m_2> nameProvider = null;
+
+  /**
+   * One instance per file while reachable; locking the companion serialises lookup and creation.
+   */
+  public static final KeyValueStore toKvs(File file, boolean readOnly, final int pageSize) {
+    KVs kvs;
+    synchronized (KVs.companion) {
+      HashMap cache = KVs.instances;
+      WeakReference ref = (WeakReference) cache.get(file);
+      // A collected referent reads as null, so a new instance replaces it in the cache.
+      if (ref == null || (kvs = (KVs) ref.get()) == null) {
+        kvs = new KVs(file, readOnly, pageSize);
+        cache.put(file, new WeakReference<>(kvs));
+      }
+    }
+
+    return kvs;
+  }
+
+/**
+ *
+ * @param context the context, replaced by its application context if there is one
+ * @param file the target to save blkv file
+ * @param readOnly whether the blkv file is readOnly
+ * @return a [BlkvPreferences]
+ */
+  public static final BlkvPreferences getBlkvPreferences(
+      Context context, final File file, boolean readOnly, final int pageSize) {
+    PrefManager manager = PrefManager.INSTANCE;
+    // The absolute path is the cache key within a package.
+    final String name = file.getAbsolutePath();
+    // Falls back to the given context when it has no application context; its package name keys
+    // the outer cache.
+    Context appContext = context.getApplicationContext();
+    if (appContext != null) {
+      context = appContext;
+    }
+
+    a_2<BatchedSpImpl> factory = new BLPrefManager$getBLSharedPreferences$1(manager, readOnly, context, name, file);
+    Map caches = PrefManager.caches;
+    Map packageCache;
+    // The outer lock is held only to find or create the per-package map; creation below locks just
+    // that map.
+    synchronized (caches) {
+      String packageName = context.getPackageName();
+      Object existing = caches.get(packageName);
+      if (existing == null) {
+        existing = new HashMap<>();
+        caches.put(packageName, existing);
+      }
+
+      packageCache = (Map) existing;
+    }
+
+    BatchedSpImpl prefs;
+    synchronized (packageCache) {
+      WeakReference ref = (WeakReference) packageCache.get(name);
+      // The factory runs only on a miss or after the old instance was collected.
+      if (ref == null || (prefs = (BatchedSpImpl) ref.get()) == null) {
+        prefs = factory.invoke();
+        packageCache.put(name, new WeakReference<>(prefs));
+      }
+    }
+
+    return prefs;
+  }
+
+  /**
+   * @param context the context
+   * @param name file name, without extension, inside the app's "blkv" directory
+   * @param readOnly whether the blkv file is readOnly
+   * @return BlkvPreferences
+   */
+  public static final BlkvPreferences getBlkvPreferences(
+      Context context, String name, boolean readOnly, final int pageSize) {
+    // Mode 0 is private; name "user" becomes user.blkv inside the app's "blkv" directory.
+    File file = new File(context.getDir("blkv", 0),
+        StringHelpers.build(new StringBuilder(), validateFileName(name), ".blkv")
+    );
+
+    // Mask 4 makes the defaults overload set pageSize to 0; readOnly passes through.
+    return getBlkvPreferences(
+        context,
+        file,
+        readOnly,
+        0,
+        4,
+        null
+    );
+  }
+
+  private static String validateFileName(final String fileName) {
+    // Any result of 0 or more from l for the separator char rejects the name before it becomes a
+    // file path.
+    if (StringsKt__IndentKt.l(fileName, File.separatorChar, 0, false, 6) >= 0) {
+      String message = StringHelpers.concat("File ", fileName, " contains a path separator");
+      throw new IllegalArgumentException(message.toString());
+    }
+    return fileName;
+  }
+
+  public static BlkvPreferences getBlkvPreferences(
+      Context context,
+      File file,
+      boolean readOnly,
+      int pageSize,
+      int mask,
+      Object marker) {
+    // Bit 2 resets readOnly to false and bit 4 resets pageSize to 0; marker is ignored.
+    if ((mask & 2) != 0) {
+      readOnly = false;
+    }
+
+    if ((mask & 4) != 0) {
+      pageSize = 0;
+    }
+
+    return getBlkvPreferences(context, file, readOnly, pageSize);
+  }
+
+  public static BlkvPreferences getBlkvPreferences(
+      Context context,
+      String name,
+      boolean readOnly,
+      int pageSize,
+      int mask,
+      Object marker) {
+    if ((mask & 2) != 0) {
+      readOnly = false;
+    }
+
+    if ((mask & 4) != 0) {
+      pageSize = 0;
+    }
+
+    return getBlkvPreferences(context, name, readOnly, pageSize);
+  }
+
+  /**
+   * Here bit 1 resets readOnly to false and bit 2 uses the mapped page size, unlike the preference
+   * overloads.
+   */
+  public static KeyValueStore toKvs(File file, boolean readOnly, int pageSize, int mask, Object marker) {
+    if ((mask & 1) != 0) {
+      readOnly = false;
+    }
+
+    if ((mask & 2) != 0) {
+      pageSize = MappedBuffer.companion.getPageSize();
+    }
+
+    return toKvs(file, readOnly, pageSize);
+  }
+
+  /**
+   * Null unless assigned; callers must handle null.
+   */
+  public static final l_2<String, m_2> getNameProvider() {
+    return (l_2<String, m_2>) nameProvider;
+  }
+}

@@ -1,0 +1,8 @@
+package versa.recognize.build.engine;
+
+/**
+ * Only ALIVE counts as usable; isAlive throws on any added constant.
+ */
+public enum EngineStateEnum {
+    DEATH, MAKING, RELEASING, ALIVE
+}

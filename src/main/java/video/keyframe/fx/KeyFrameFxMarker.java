@@ -1,0 +1,7 @@
+package video.keyframe.fx;
+
+/**
+ * Declares no members, so implementing it only tags a type.
+ */
+public interface KeyFrameFxMarker {
+}

@@ -1,0 +1,96 @@
+package com.eltator.vanilla;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import static org.junit.Assert.fail;
+
+/**
+ * The program's start (README: tools/start.sh), not a test of the suite: the application and the
+ * manifest's launcher activity under Robolectric. It prints what the screen shows and saves a PNG
+ * to -Dstart.out. -Dserver.url points the app's API_PATH / MKN_API_PATH settings at the server
+ * stand-in. Until the launcher is in the build it names what keeps it out and fails.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProgramStart {
+
+    @Test
+    public void start() throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) fail("the manifest names no launcher activity");
+        String launcher = found.get(0).activityInfo.name;
+        StringBuilder missing = new StringBuilder();
+        for (String name : new String[] {"com.eltator.vanilla.VersaApplication", launcher}) {
+            try {
+                Class.forName(name);
+            } catch (ClassNotFoundException e) {
+                missing.append("\n  ").append(name).append(" (src/main/java/").append(name.replace('.', '/'))
+                        .append(".java or .kt): not in the build yet (include-list.txt; tools/report.py tells why)");
+            }
+        }
+        if (missing.length() > 0) fail("the program can't start yet:" + missing);
+        String server = System.getProperty("server.url");
+        if (server != null) {
+            PreferenceManager.getDefaultSharedPreferences(context).edit()
+                    .putString("API_PATH", server).putString("MKN_API_PATH", server).commit();
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launcher);
+        Activity activity = Robolectric.buildActivity(type, new Intent(context, type)).setup().get();
+        ShadowLooper.idleMainLooper();
+        View root = activity.getWindow().getDecorView();
+        System.out.println("Screen of " + activity.getClass().getName() + ":");
+        print(root, "  ");
+        File out = new File(System.getProperty("start.out", "target/start"));
+        out.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File(out, "screen.png");
+        try (FileOutputStream stream = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("Saved " + png.getAbsolutePath());
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String id = view.getId() == View.NO_ID ? "" : " #" + idName(view);
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        System.out.println(indent + view.getClass().getSimpleName() + id + text);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent + "  ");
+        }
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return Integer.toString(view.getId());
+        }
+    }
+}

@@ -39,9 +39,12 @@ def imports_of(f):
 
 
 def kotlinc(out, files, cp):
+    ktout = os.path.join(out, 'kotlin-classes')
+    if not any(f.endswith('.kt') for f in files):
+        os.makedirs(ktout, exist_ok=True)
+        return 0, '', ktout
     args = os.path.join(out, 'kt.args')
     open(args, 'w').write('\n'.join(sorted(files)))
-    ktout = os.path.join(out, 'kotlin-classes')
     subprocess.run(['rm', '-rf', ktout])
     r = subprocess.run(['java', '-Xmx8g', '-Xss8m', '-cp', kotlin_cp(), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
                         '-no-stdlib', '-no-reflect', '-jvm-target', '17', '-nowarn', '-Xjvm-default=all-compatibility',

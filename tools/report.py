@@ -4,13 +4,13 @@ stand-ins of stubs/java, and writes the errors per file and a count per part of 
 It never fails on compile errors and writes only into the folder it is given, so runs can go side
 by side. Needs one `mvn -B -ntp compile` before (for the class path); resources are built anew.
 
-usage: tools/report.py <out dir> [--part NAME] [--no-kotlin]
+usage: tools/report.py <out dir> [--part NAME] [--no-kotlin] [--fast]
   <out dir>/summary.txt   errors per part, then the files of each part with their error counts
   <out dir>/errors.txt    every error, by file
   <out dir>/kotlin.log, javac.log   the compilers' own output
-Kotlin is compiled first (Java files as references); javac then sees the Kotlin classes that the
-last `mvn compile` built (app/target/classes), so a Java file that uses a Kotlin class outside the
-build shows that as an error too.
+Kotlin is compiled first (Java files as references), then again without the Kotlin files that
+fail, until the rest compiles (--fast skips that); javac then sees those Kotlin classes, so a Java
+file that uses a failing Kotlin class shows that as an error too.
 """
 import os, re, subprocess, sys, collections, glob
 
@@ -93,6 +93,7 @@ def main():
                 (java if f.endswith('.java') else kt if f.endswith('.kt') else []).append(p)
     errors = collections.defaultdict(list)
     ktout = os.path.join(out, 'kotlin-classes')
+    subprocess.run(['rm', '-rf', ktout, os.path.join(out, 'java-classes')])
     if '--no-kotlin' not in args and kt:
         # K1 stops at the first "supertypes cannot be resolved" list: leave those classes' files
         # out of the Kotlin run (they count as errors) and go again until it reports per file.
@@ -121,6 +122,28 @@ def main():
             m = KT_ERROR.match(line)
             if m:
                 errors[os.path.join(ROOT, m.group(1))].append(f'{m.group(2)}: {m.group(4)}')
+        # So that javac sees the Kotlin classes that do compile, go again without the failing
+        # Kotlin files until the rest compiles (their errors are already counted).
+        while r.returncode != 0 and '--fast' not in args:
+            failed = {p for p in kt if p in errors} | left_out
+            for line in log.splitlines():
+                m = KT_ERROR.match(line)
+                if m:
+                    failed.add(os.path.join(ROOT, m.group(1)))
+            for m in re.finditer(r'^    class (\S+), unresolved supertypes', log, re.M):
+                if index.get(m.group(1)):
+                    failed.add(index[m.group(1)])
+            rest = [p for p in kt if p not in failed]
+            if len(failed - left_out) == 0 or not rest:
+                break
+            left_out = failed
+            with open(os.path.join(out, 'kt.args'), 'w') as a:
+                a.write('\n'.join(rest + [p for p in java if p not in failed]))
+            r = subprocess.run(['java', '-Xmx8g', '-Xss8m', '-cp', kotlin_cp(), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
+                                '-no-stdlib', '-no-reflect', '-jvm-target', '17', '-nowarn', '-Xjvm-default=all-compatibility',
+                                '-cp', cp, '-d', ktout, '@' + os.path.join(out, 'kt.args')],
+                               capture_output=True, text=True, cwd=ROOT)
+            log = r.stdout + r.stderr
     jcp = cp
     for extra in (ktout, os.path.join(ROOT, 'app/target/classes')):
         if os.path.isdir(extra):

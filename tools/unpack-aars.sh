@@ -10,6 +10,8 @@ for f in "$aars"/*.aar; do
   unzip -q -o "$f" -d "$d" classes.jar 'libs/*' 'res/*' AndroidManifest.xml R.txt 'assets/*' 2>/dev/null || true
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$j" ] && unzip -q -o "$j" -d "$classes" -x 'META-INF/*' 2>/dev/null || true
+    # Kotlin finds the libraries' top-level functions through their module files
+    [ -f "$j" ] && unzip -q -o "$j" 'META-INF/*.kotlin_module' -d "$classes" 2>/dev/null || true
   done
   if [ -d "$d/res" ]; then
     # aapt v1 knows no aapt2-era syntax and Debian's framework is API 29

@@ -1,7 +1,7 @@
 package adjust;
 
 import app.util.StringHelpers;
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.video.edit.action.VideoEditPresenter;
 import app.video.menu.layer.adjust.effect.AdjustValueEffect;
 import beauty.effect.BeautyAutoAdjuster;

@@ -9,7 +9,7 @@ import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.video.menu.layer.adjust.AdjustLayer;
 import com.eltator.vanilla.activity.video.menu.layer.toolview.ToolView;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.track.impl.TrackerHub;
 import app.video.util.VideoUtilsKt;
 

@@ -6,7 +6,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.eltator.library.video.bean.clip.Video;
 import com.eltator.vanilla.activity.video.menu.layer.adjust.AdjustLayer;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 
 public final class KeyFrameClickListener implements View.OnClickListener {
     public final AdjustLayer layer;

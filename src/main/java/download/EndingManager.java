@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.app.api.ServiceFactory;
+import app.core.net.ServiceFactory;
 import app.util.store.AppContext;
 import app.util.store.Flags;
 import app.util.store.PreferenceStore;

@@ -11,7 +11,7 @@ import com.eltator.library.video.widget.seek.VideoSeekView;
 import com.eltator.library.video.widget.seek.module.framescroll.FrameScrollerDrawer;
 import com.eltator.vanilla.activity.video.widget.newbie.NewbieGuideView;
 
-import app.studio.base.common.util.MainThread;
+import app.core.common.util.thread.MainThread;
 import app.util.store.PreferenceStore;
 import app.editor.frame.scroll.FrameScrollCallback;
 import app.editor.frame.scroll.FrameScrollPresenter;

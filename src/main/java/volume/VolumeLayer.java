@@ -16,7 +16,7 @@ import com.eltator.vanilla.activity.video.op.Record;
 import com.eltator.vanilla.widget.seekbar.BaseSeekBar;
 import com.eltator.vanilla.widget.seekbar.SeekSource;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.editor.clip.action.EditorActionListener;
 import app.editor.menu.PopLayerManager;
 import app.track.impl.TrackerHub;

@@ -2,15 +2,13 @@ package activity.helper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import i.c_2;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-@c_2
 public class ActivityHelper {
     /**
      * The activity is passed to Intrinsics.e and never stored; the helper keeps no state.
      */
     public ActivityHelper(AppCompatActivity activity) {
-        Intrinsics.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 }

@@ -12,7 +12,7 @@ import com.eltator.vanilla.activity.album.viewmodel.StatisticsViewModel;
 
 import app.common.util.collection.MapUtils;
 import app.track.impl.TrackerHub;
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.favor.request.FavorRequests;
 
 import java.util.HashMap;

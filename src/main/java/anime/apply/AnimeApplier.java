@@ -8,7 +8,7 @@ import com.eltator.library.video.bean.CombinationAnim;
 import com.eltator.library.video.bean.clip.Video;
 import com.eltator.vanilla.activity.video.menu.layer.anime.AnimeMenuItem;
 
-import app.studio.base.util.VideoUtils;
+import app.video.util.VideoUtils;
 import app.editor.clip.action.VideoEditSubtitlePresenter;
 import app.video.layer.download.LocalResourceLayer;
 

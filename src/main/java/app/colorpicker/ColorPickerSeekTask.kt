@@ -1,7 +1,7 @@
 package app.colorpicker
 
 import androidx.core.math.MathUtils
-import app.core.VideoUtils
+import app.video.util.VideoUtils
 import com.eltator.library.video.bean.clip.Video
 import com.eltator.vanilla.activity.video.menu.layer.mask.editlayer.ColorPickerLayerFragment
 import kotlin.jvm.internal.Ref

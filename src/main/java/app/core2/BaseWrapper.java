@@ -1,12 +1,12 @@
 package app.core2;
 
-import app.Stream;
+import rx.Observable;
 
 /**
- * Abstract base that passes its subscribe function straight to the Stream constructor.
+ * Abstract base that passes its subscribe function straight to the Observable constructor.
  */
-public abstract class BaseWrapper<T> extends Stream<T> {
-  public BaseWrapper(Stream.OnSubscribe<T> t) {
+public abstract class BaseWrapper<T> extends Observable<T> {
+  public BaseWrapper(Observable.OnSubscribe<T> t) {
     super(t);
   }
 }

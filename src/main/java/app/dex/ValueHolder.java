@@ -1,7 +1,7 @@
 package app.dex;
 
-import i.s.b.m_2;
-import i.s.b.r_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -15,14 +15,14 @@ public final class ValueHolder<T> implements Holder<T> {
     public static Set<String> registry = new LinkedHashSet<>();
 
     /**
-     * clazz is handed to r_2.e and not stored; value starts as null.
+     * clazz is handed to Intrinsics.e and not stored; value starts as null.
      */
     public ValueHolder(Class<?> clazz) {
-        r_2.e(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
     }
 
     public static final class Companion {
-        public Companion(m_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 }

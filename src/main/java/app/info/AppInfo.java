@@ -3,6 +3,8 @@ package app.info;
 import android.content.Context;
 import android.os.Build;
 
+import java.util.Locale;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,6 +21,13 @@ public final class AppInfo {
     public static String APP_DEVICE_ID;
     public static String APP_IMEI;
     public static String APP_EXTRA;
+    // 签名用的 app key 与私钥
+    public static String APP_KEY;
+    public static String APP_PRIVATE_KEY;
+    /**
+     * The Douyin channel the app was installed from, or null when it came from elsewhere.
+     */
+    public static String osName;
     /**
      * The Companion getters read these static fields directly, so each field must be assigned
      * before its getter is called.
@@ -29,6 +38,9 @@ public final class AppInfo {
      * final and cannot be reassigned.
      */
     public static final String ANDROID_RELEASE = Build.VERSION.RELEASE; // 版本号
+    public static final String osVersion = ANDROID_RELEASE;
+    public static final String COUNTRY = Locale.getDefault().getCountry();
+    public static final String LANG = Locale.getDefault().getLanguage();
     public static String ANDROID_ID;
     public static String ANDROID_OS;
     public static String ANDROID_NET;
@@ -40,6 +52,29 @@ public final class AppInfo {
     public static String APP_DATA = "";
     // 引用上下文
     public static Context APP_CONTEXT;
+    // 登录用户的 id 与 token (token 为空即未登录)
+    public static String uid;
+    public static String tempText;
+
+    public static String getTempText() {
+        return tempText;
+    }
+
+    public static String getDeviceId() {
+        return APP_DEVICE_ID;
+    }
+
+    public static String getAppVersion() {
+        return APP_VERSION;
+    }
+
+    public static String getMobileType() {
+        return MOBIL_TYPE;
+    }
+
+    public static String getImei() {
+        return APP_IMEI;
+    }
 
     public static final class Companion {
 
@@ -105,6 +140,26 @@ public final class AppInfo {
                 return mobilType;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("MOBIL_TYPE");
+                throw null;
+            }
+        }
+
+        public final String getAPP_KEY() {
+            String appKey = AppInfo.APP_KEY;
+            if (appKey != null) {
+                return appKey;
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("APP_KEY");
+                throw null;
+            }
+        }
+
+        public final String getAPP_PRIVATE_KEY() {
+            String appPrivateKey = AppInfo.APP_PRIVATE_KEY;
+            if (appPrivateKey != null) {
+                return appPrivateKey;
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("APP_PRIVATE_KEY");
                 throw null;
             }
         }

@@ -1,6 +1,6 @@
 package app.log;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppLog {
     /**
@@ -14,14 +14,14 @@ public final class AppLog {
     }
 
     public static final void debug(String tag, String msg) {
-        r_2.e(tag, "tag");
-        r_2.e(msg, "msg");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         delegate.d(tag, msg);
     }
 
     public static final void error(String tag, String msg) {
-        r_2.e(tag, "tag");
-        r_2.e(msg, "msg");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         delegate.e(tag, msg);
     }
 
@@ -29,30 +29,30 @@ public final class AppLog {
      * Unlike the other methods, this one forwards the throwable to the delegate.
      */
     public static final void error(String tag, String msg, Throwable e) {
-        r_2.e(tag, "tag");
-        r_2.e(msg, "msg");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         delegate.e(tag, msg, e);
     }
 
     // joins the messages with ", " and logs them as info
     public static final void infoAll(String tag, String... msg) {
-        r_2.e(tag, "tag");
-        r_2.e(msg, "msg");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         // The sink is read once, so a delegate swapped during the call does not change where this
         // message goes.
         LogSink sink = delegate;
-        r_2.e(msg, "<this>");
-        r_2.e(", ", "separator");
-        r_2.e("", "prefix");
-        r_2.e("", "postfix");
-        r_2.e("...", "truncated");
+        Intrinsics.checkNotNullParameter(msg, "<this>");
+        Intrinsics.checkNotNullParameter(", ", "separator");
+        Intrinsics.checkNotNullParameter("", "prefix");
+        Intrinsics.checkNotNullParameter("", "postfix");
+        Intrinsics.checkNotNullParameter("...", "truncated");
         StringBuilder buffer = new StringBuilder();
-        r_2.e(msg, "<this>");
-        r_2.e(buffer, "buffer");
-        r_2.e(", ", "separator");
-        r_2.e("", "prefix");
-        r_2.e("", "postfix");
-        r_2.e("...", "truncated");
+        Intrinsics.checkNotNullParameter(msg, "<this>");
+        Intrinsics.checkNotNullParameter(buffer, "buffer");
+        Intrinsics.checkNotNullParameter(", ", "separator");
+        Intrinsics.checkNotNullParameter("", "prefix");
+        Intrinsics.checkNotNullParameter("", "postfix");
+        Intrinsics.checkNotNullParameter("...", "truncated");
         buffer.append("");
         int count = 0;
         // The separator goes only before the second and later elements. For example, ("a", "b")
@@ -62,17 +62,36 @@ public final class AppLog {
             if (count > 1) {
                 buffer.append(", ");
             }
-            g.q.a.a_2.t(buffer, element, null);
+            buffer.append(element);
         }
         buffer.append("");
         String joinedString = buffer.toString();
-        r_2.d(joinedString, "joinTo(StringBuilder(), \u2026ed, transform).toString()");
+        Intrinsics.checkNotNullExpressionValue(joinedString, "joinTo(StringBuilder(), \u2026ed, transform).toString()");
         sink.i(tag, joinedString);
     }
 
+    // the short names that callers also use
+    public static final void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static final void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static final void e(String tag, String msg) {
+        error(tag, msg);
+    }
+
+    public static final void info(String tag, String msg) {
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
+        delegate.i(tag, msg);
+    }
+
     public static final void warn(String tag, String msg) {
-        r_2.e(tag, "tag");
-        r_2.e(msg, "msg");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         delegate.w(tag, msg);
     }
 }

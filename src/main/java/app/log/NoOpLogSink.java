@@ -1,9 +1,9 @@
 package app.log;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Every method passes tag and msg to r_2.e and then drops the message.
+ * Every method passes tag and msg to Intrinsics.e and then drops the message.
  */
 public final class NoOpLogSink implements LogSink {
     public static final NoOpLogSink INSTANCE = new NoOpLogSink();
@@ -11,15 +11,15 @@ public final class NoOpLogSink implements LogSink {
     @Override
     public void d(String tag, String msg) {
         //NoOp
-        r_2.e(tag, "tag");
-        r_2.e(msg, "msg");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
     }
 
     @Override
     public void e(String tag, String msg) {
         //NoOp
-        r_2.e(tag, "tag");
-        r_2.e(msg, "msg");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
     }
 
     /**
@@ -28,21 +28,21 @@ public final class NoOpLogSink implements LogSink {
     @Override
     public void e(String tag, String msg, Throwable e) {
         //NoOp
-        r_2.e(tag, "tag");
-        r_2.e(msg, "msg");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
     }
 
     @Override
     public void i(String tag, String msg) {
         //NoOp
-        r_2.e(tag, "tag");
-        r_2.e(msg, "msg");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
     }
 
     @Override
     public void w(String tag, String msg) {
         //NoOp
-        r_2.e(tag, "tag");
-        r_2.e(msg, "msg");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
     }
 }

@@ -9,6 +9,8 @@ public class LogFacade {
    */
   public static final LogImpl impl = new LogImpl();
 
+  public static final LogImpl logger = impl;
+
   public static void info(String tag, String message) {
     impl.log(4, tag, null, message);
   }

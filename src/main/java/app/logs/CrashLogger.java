@@ -1,6 +1,6 @@
 package app.logs;
 
-import app.common.AppVersionHelper;
+import app.util.AppVersionHelper;
 
 import java.io.File;
 import java.io.FileWriter;

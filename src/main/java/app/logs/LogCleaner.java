@@ -1,6 +1,6 @@
 package app.logs;
 
-import app.common.AppVersionHelper;
+import app.util.AppVersionHelper;
 import app.upload.UploadClient;
 import app.upload.UploadConfig;
 

@@ -2,7 +2,7 @@ package app.logs;
 
 import android.os.Build;
 
-import app.common.AppVersionHelper;
+import app.util.AppVersionHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -1,7 +1,7 @@
 package app.oss;
 
-import h.a.w.Disposable;
-import h.a.y.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Sets the busy flag when the credential request is subscribed.

@@ -5,13 +5,13 @@ import android.os.Handler;
 import android.os.Looper;
 import app.core.VideoUtils;
 import app.tordevia.FutureHolder;
-import app.net.ServiceFactory;
+import app.core.net.ServiceFactory;
 import app.network.service.MontageApi;
 import com.alibaba.sdk.android.oss.OSS;
 import com.eltator.vanilla.net.model.oss.AliyunModel;
-import h.a.Observable;
-import h.a.Scheduler;
-import h.a.c0.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -74,9 +74,9 @@ public class OssManager {
         }
 
         Observable<AliyunModel> observable = ServiceFactory.INSTANCE.create(MontageApi.class).getUploadPolicy("image");
-        Scheduler scheduler = Schedulers.c;
-        observable.p(scheduler)
-                .k(scheduler)
+        Scheduler scheduler = Schedulers.io();
+        observable.subscribeOn(scheduler)
+                .observeOn(scheduler)
                 .doOnSubscribe(new BusyFlagSetter(this))
                 .subscribe(new OssClientCallback(this, callback));
 

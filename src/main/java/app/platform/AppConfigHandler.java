@@ -16,7 +16,7 @@ import java.util.List;
 public class AppConfigHandler extends BaseObserver {
 
     @Override
-    public void applyConfigs(BaseModel baseModel) {
+    public void onSuccess(BaseModel baseModel) {
         // Assumes the model is an AppConfig. Any other type throws ClassCastException. A null
         // result list changes nothing.
         List<AppConfig.Res> result = ((AppConfig) baseModel).result;
@@ -27,18 +27,18 @@ public class AppConfigHandler extends BaseObserver {
             for (AppConfig.Res res : result) {
                 if ("show.link.audio".equalsIgnoreCase(res.appKey)) {
                     // Only "1" turns a flag on. Any other value, including null, turns it off.
-                    manager.darkMode = "1".equalsIgnoreCase(res.appValue);
+                    manager.darkModeEnabled = "1".equalsIgnoreCase(res.appValue);
                 } else if ("url.supported.platform".equalsIgnoreCase(res.appKey)) {
                     // Stores the raw value, which may be null.
                     manager.serverUrl = res.appValue;
                 } else if ("hiaiEnable".equalsIgnoreCase(res.appKey)) {
-                    manager.crashReport = "1".equalsIgnoreCase(res.appValue);
+                    manager.crashReportEnabled = "1".equalsIgnoreCase(res.appValue);
                 } else if ("voice.convert.newenable".equalsIgnoreCase(res.appKey)) {
-                    manager.analytics = "1".equalsIgnoreCase(res.appValue);
+                    manager.analyticsEnabled = "1".equalsIgnoreCase(res.appValue);
                 } else if ("audioProviderSwitching".equalsIgnoreCase(res.appKey)) {
                     manager.channelName = res.appValue;
                 } else if ("backend.render.enable".equalsIgnoreCase(res.appKey)) {
-                    manager.offlineMode = "1".equalsIgnoreCase(res.appValue);
+                    manager.offlineModeEnabled = "1".equalsIgnoreCase(res.appValue);
                 } else if ("mgc_share_tiktok".equalsIgnoreCase(res.appKey)) {
                     // 此配置在这里不做处理
                 } else if ("text.quick.cut.ispro.switch".equalsIgnoreCase(res.appKey)) {

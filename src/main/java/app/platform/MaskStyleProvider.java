@@ -7,7 +7,7 @@ import com.eltator.library.recognize.bean.MaskMaterial;
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 import com.eltator.vanilla.R;
 
-import app.info.util.AppUtils;
+import app.core.AppUtils;
 import app.core.common.provider.MaskResProvider;
 
 public final class MaskStyleProvider implements MaskResProvider {

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.eltator.library.video.seek.view.R;
 
-import app.info.util.AppUtils;
+import app.core.AppUtils;
 import app.core.common.provider.BitmapProvider;
 import app.thumbnail.loader.ThumbnailTaskListener;
 

@@ -3,7 +3,7 @@ package app.platform;
 import com.meicam.sdk.NvsStreamingContext;
 import com.eltator.library.video.bean.utils.IVideoUtils;
 
-import app.info.util.AppUtils;
+import app.core.AppUtils;
 import app.video.timeline.build.TimelineBuilder;
 
 /**

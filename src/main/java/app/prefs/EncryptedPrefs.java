@@ -3,7 +3,7 @@ package app.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.common.AppVersionHelper;
+import app.util.AppVersionHelper;
 import app.crypto.CryptoUtil;
 
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package app.prefs;
 
 import android.content.Context;
 
-import app.common.AppVersionHelper;
+import app.util.AppVersionHelper;
 import app.crypto.CryptoUtil;
 
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package app.provider;
 
-import app.core.lib.base.util.AppExecutors;
+import app.core.AppExecutors;
 import app.core.common.provider.ExecutorProvider;
 
 import kotlin.jvm.internal.Intrinsics;

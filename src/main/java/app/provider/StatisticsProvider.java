@@ -2,7 +2,7 @@ package app.provider;
 
 import android.content.Context;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.monitor.lifecycle.StackTimer;
 import app.stat.event.EventReports;
 import app.video.bridge.StatsReporter;

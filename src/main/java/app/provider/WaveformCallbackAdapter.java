@@ -2,7 +2,7 @@ package app.provider;
 
 import com.meicam.sdk.NvsWaveformDataGenerator;
 
-import app.core.lib.base.util.AppExecutors;
+import app.core.AppExecutors;
 import app.video.bridge.EventBus;
 import app.video.render.cache.WaveCache;
 import app.video.render.cache.WaveCalculator;

@@ -10,7 +10,7 @@ import com.eltator.vanilla.activity.ralmevel.adapter.bean.RalmeVelMode;
 import com.eltator.vanilla.activity.ralmevel.presenter.RalmeVelAdapterPresenter;
 import com.eltator.vanilla.databinding.ActivityRalmevelBinding;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.util.StringHelpers;
 import app.track.impl.TrackerHub;
 

@@ -6,7 +6,7 @@ import com.eltator.vanilla.net.model.caption.recognizecaption.RecoCaptionUrlReq;
 import app.api.CaptionService;
 import app.core.VideoUtils;
 import app.log.AppLog;
-import app.net.ServiceFactory;
+import app.core.net.ServiceFactory;
 import app.oss.OssManager;
 import app.oss.UploadListener;
 import app.util.store.AppContext;

@@ -15,7 +15,7 @@ import com.eltator.library.video.bean.clip.RecordAudio;
 import com.eltator.vanilla.activity.video.menu.layer.record.RecordInstructionKt$cancelRecordAudios$1;
 import com.eltator.vanilla.activity.video.menu.layer.record.RecordInstructionKt$confirmRecordAudios$1;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.editor.clip.action.EditCallbackItem;
 import app.editor.clip.action.VideoEditCallback;
 import app.editor.clip.action.VideoEditSubtitlePresenter;

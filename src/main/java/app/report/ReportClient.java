@@ -3,7 +3,7 @@ package app.report;
 import android.content.Context;
 
 import com.alipay.android.phone.mrpc.core.aa;
-import com.alipay.android.phone.mrpc.core.h_2;
+import com.alipay.android.phone.mrpc.core.h;
 import com.alipay.android.phone.mrpc.core.w;
 import com.alipay.tscenter.biz.rpc.deviceFp.BugTrackMessageService;
 import com.alipay.tscenter.biz.rpc.report.general.DataReportService;
@@ -22,7 +22,7 @@ public class ReportClient implements ReportListener {
 	public ReportClient(Context context, String rpcPrefix) {
 		aa rpcEnv = new aa();
 		rpcEnv.a(rpcPrefix);
-		h_2 rpcFactory = new h_2(context);
+		h rpcFactory = new h(context);
 		this.rpcClient = rpcFactory;
 		// Both service proxies come from the same rpcFactory and the same rpcEnv, which received
 		// rpcPrefix.

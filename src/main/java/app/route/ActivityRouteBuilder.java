@@ -6,7 +6,7 @@ import android.os.Bundle;
 import app.route.intercept.RouteInterceptor;
 import app.route.interceptor.InterceptorChain;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.List;
@@ -50,8 +50,8 @@ public class ActivityRouteBuilder {
     @SuppressWarnings("unchecked")
     public ActivityRouteBuilder(final RouteTarget routeWrapper,
                                 final List<? extends RouteInterceptor> interceptors) {
-        r_2.e(routeWrapper, "routeWrapper");
-        r_2.e(interceptors, "interceptors");
+        Intrinsics.checkNotNullParameter(routeWrapper, "routeWrapper");
+        Intrinsics.checkNotNullParameter(interceptors, "interceptors");
         this.routeWrapper = routeWrapper;
         // The caller's list is kept without copying, so later changes to it affect which
         // interceptors run.
@@ -65,7 +65,7 @@ public class ActivityRouteBuilder {
      * @return ActivityRouteBuilder.
      */
     public final ActivityRouteBuilder from(final Activity context) {
-        r_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.activity = context;
         return this;
     }
@@ -76,7 +76,7 @@ public class ActivityRouteBuilder {
      * @return ActivityRouteBuilder
      */
     public final ActivityRouteBuilder addFlags(final int... flags) {
-        r_2.e(flags, "flags");
+        Intrinsics.checkNotNullParameter(flags, "flags");
         int length = flags.length;
         int i;
         for (i = 0; i < length; ++i) {
@@ -89,31 +89,31 @@ public class ActivityRouteBuilder {
     }
 
     public final ActivityRouteBuilder withString(final String key, final String value) {
-        r_2.e(key, "key");
-        r_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.extras.putString(key, value);
         return this;
     }
 
     public final ActivityRouteBuilder withBoolean(final String key, final boolean value) {
-        r_2.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         this.extras.putBoolean(key, value);
         return this;
     }
 
     public final ActivityRouteBuilder withSerializable(final String key, final Serializable value) {
-        r_2.e(key, "key");
-        r_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.extras.putSerializable(key, value);
         return this;
     }
 
     public void start(final int requestCode) {
         // from() is expected to have set the activity before start is called.
-        r_2.c(this.activity);
+        Intrinsics.checkNotNull(this.activity);
         RouteRequest routePost = new RouteRequest(this.routeWrapper, this.activity, this.extras, requestCode, this.flags);
-        r_2.e(this.interceptors, "interceptors");
-        r_2.e(routePost, "routePost");
+        Intrinsics.checkNotNullParameter(this.interceptors, "interceptors");
+        Intrinsics.checkNotNullParameter(routePost, "routePost");
         // With an empty interceptor list nothing happens: no route starts and no error is raised.
         if (this.interceptors.size() > 0) {
             // The chain begins at index 1 because interceptor 0 is invoked directly on the next

@@ -9,7 +9,7 @@ import com.eltator.vanilla.route.exception.ContextUndefinedException;
 import app.route.intercept.RouteInterceptor;
 import app.route.interceptor.InterceptorChain;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -52,8 +52,8 @@ public final class RouteBuilder {
     @SuppressWarnings("unchecked")
     public RouteBuilder(final RouteTarget routeWrapper,
                         final List<? extends RouteInterceptor> interceptors) {
-        r_2.e(routeWrapper, "routeWrapper");
-        r_2.e(interceptors, "interceptors");
+        Intrinsics.checkNotNullParameter(routeWrapper, "routeWrapper");
+        Intrinsics.checkNotNullParameter(interceptors, "interceptors");
         this.routeWrapper = routeWrapper;
         // The caller's list is kept as given, not copied, so later changes to that list change
         // which interceptors this builder runs.
@@ -67,7 +67,7 @@ public final class RouteBuilder {
      * @return RouteBuilder.
      */
     public final RouteBuilder from(final Fragment context) {
-        r_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.fragment = context;
         return this;
     }
@@ -78,7 +78,7 @@ public final class RouteBuilder {
      * @return RouteBuilder
      */
     public final RouteBuilder addFlags(final int... flags) {
-        r_2.e(flags, "flags");
+        Intrinsics.checkNotNullParameter(flags, "flags");
         int length = flags.length;
         int i;
         for (i = 0; i < length; ++i) {
@@ -97,8 +97,8 @@ public final class RouteBuilder {
      * @return RouteBuilder.
      */
     public final RouteBuilder withString(final String key, final String value) {
-        r_2.e(key, "key");
-        r_2.e(value, "value");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.extras.putString(key, value);
         return this;
     }

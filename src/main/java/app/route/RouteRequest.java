@@ -2,7 +2,7 @@ package app.route;
 
 import android.os.Bundle;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One navigation as passed through the interceptor chain. target holds the Activity or Fragment
@@ -45,8 +45,8 @@ public final class RouteRequest {
      */
     public RouteRequest(final RouteTarget wrapper, final Object target, final Bundle bundle,
                         final int requestCode, final int flags) {
-        r_2.e(wrapper, "wrapper");
-        r_2.e(bundle, "bundle");
+        Intrinsics.checkNotNullParameter(wrapper, "wrapper");
+        Intrinsics.checkNotNullParameter(bundle, "bundle");
         this.wrapper = wrapper;
         this.target = target;
         // The builder's bundle is stored as is, so extras added to the builder afterwards also

@@ -1,6 +1,6 @@
 package app.route;
 
-import i.s.b.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 路由表包装.
@@ -18,7 +18,7 @@ public final class RouteTarget {
      * @param path 路由路径.
      * @param marker 构造标记.
      */
-    public RouteTarget(final Class routeClass, final String path, final m_2 marker) {
+    public RouteTarget(final Class routeClass, final String path, final DefaultConstructorMarker marker) {
         // Only the class is kept. The path and marker are accepted but not stored.
         this.routeClass = routeClass;
     }

@@ -1,6 +1,6 @@
 package app.route;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -21,7 +21,7 @@ public final class RoutesProxyHandler implements InvocationHandler {
     public Object invoke(final Object proxy, final Method method, final Object[] args) {
         // A call to any method named getRoutes returns the live route map. Every other method gets
         // a new plain Object.
-        return method != null && r_2.a("getRoutes", method.getName()) ? this.routes : new Object();
+        return method != null && Intrinsics.areEqual("getRoutes", method.getName()) ? this.routes : new Object();
     }
 
 }

@@ -2,12 +2,10 @@ package app.selector;
 
 import java.util.List;
 
-import i.Metadata;
 
 /**
  * 集合监听，用于数据更新回调
  */
-@Metadata
 public interface CollectionListener<T> {
 
     /**

@@ -8,7 +8,7 @@ import app.dex.ValueHolder;
 import app.mask.io.MaskBitmap;
 import app.mask.io.MaskData;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface BitmapLoader {
 
@@ -29,12 +29,12 @@ public interface BitmapLoader {
         public final ValueHolder<BitmapLoader> loader = new ValueHolder<>(BitmapLoader.class);
 
         /**
-         * Passes the stored value to r_2.c and then casts it; a value that is not a BitmapLoader
+         * Passes the stored value to Intrinsics.c and then casts it; a value that is not a BitmapLoader
          * fails the cast.
          */
         public BitmapLoader get() {
             Object value = loader.value;
-            r_2.c(value);
+            Intrinsics.checkNotNull(value);
             return (BitmapLoader) value;
         }
     }

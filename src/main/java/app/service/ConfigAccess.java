@@ -3,7 +3,7 @@ package app.service;
 import app.dex.Holder;
 import app.dex.ValueHolder;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Service interface whose single implementation is reached through the shared holder below.
@@ -29,7 +29,7 @@ public interface ConfigAccess {
          */
         public ConfigAccess get() {
             Object value = config.value;
-            r_2.c(value);
+            Intrinsics.checkNotNull(value);
             return (ConfigAccess) value;
         }
     }

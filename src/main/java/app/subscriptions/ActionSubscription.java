@@ -2,15 +2,15 @@ package app.subscriptions;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.MaterialLoadContract;
-import app.functions.Callback;
+import rx.Subscription;
+import rx.functions.Action0;
 
-public final class ActionSubscription implements MaterialLoadContract {
+public final class ActionSubscription implements Subscription {
   /** The atomic reference with EMPTY_ACTION indicating being unsubscribed. */
-  public final AtomicReference<Callback> action;
+  public final AtomicReference<Action0> action;
 
   public ActionSubscription() {
-    action = new AtomicReference<Callback>();
+    action = new AtomicReference<Action0>();
   }
 
   /**
@@ -19,8 +19,8 @@ public final class ActionSubscription implements MaterialLoadContract {
    * @param action
    *            the action to hold and execute on unsubscription
    */
-  public ActionSubscription(Callback action) {
-    this.action = new AtomicReference<Callback>(action);
+  public ActionSubscription(Action0 action) {
+    this.action = new AtomicReference<Action0>(action);
   }
 
   @Override
@@ -29,14 +29,14 @@ public final class ActionSubscription implements MaterialLoadContract {
     // still reports subscribed.
     return action.get() == EMPTY_ACTION;
   }
-  public static final Callback EMPTY_ACTION = new Callback() {
+  public static final Action0 EMPTY_ACTION = new Action0() {
     @Override
     public void call() {
     }
   };
   @Override
   public final void unsubscribe() {
-    Callback a = action.get();
+    Action0 a = action.get();
     if (a != EMPTY_ACTION) {
       // getAndSet makes the swap atomic, so the held action runs at most once even under
       // concurrent calls; null is skipped.

@@ -1,6 +1,6 @@
 package app.subscriptions;
 
-import app.MaterialLoadContract;
+import rx.Subscription;
 
 public final class EmptySubscriptions {
 
@@ -11,7 +11,7 @@ public final class EmptySubscriptions {
    * Always reports unsubscribed and ignores unsubscribe, so the single shared EMPTY instance
    * suffices.
    */
-  public static final class EmptySubscription implements MaterialLoadContract {
+  public static final class EmptySubscription implements Subscription {
     @Override
     public boolean isUnsubscribed() {
       return true;

@@ -5,19 +5,19 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 
-import app.MaterialLoadContract;
-import common.async.util.CoroutineUtils;
+import rx.Subscription;
+import rx.exceptions.Exceptions;
 
-public final class SubscriptionList implements MaterialLoadContract {
+public final class SubscriptionList implements Subscription {
 
-  public Set<MaterialLoadContract> subscriptions;
+  public Set<Subscription> subscriptions;
 
   public volatile boolean unsubscribed;
 
   @Override
   public void unsubscribe() {
     if (!unsubscribed) {
-      Collection<MaterialLoadContract> list;
+      Collection<Subscription> list;
       // Checked again under the lock so the flag flips and the set is detached exactly once.
       synchronized (this) {
         if (unsubscribed) {
@@ -39,12 +39,12 @@ public final class SubscriptionList implements MaterialLoadContract {
    * Unsubscribes every entry even if some throw, then passes the collected failures to throwIfAny;
    * a null set does nothing.
    */
-  private static void unsubscribeFromAll(Collection<MaterialLoadContract> subs) {
+  private static void unsubscribeFromAll(Collection<Subscription> subs) {
     if (subs == null) {
       return;
     }
     List<Throwable> es = null;
-    for (MaterialLoadContract s : subs) {
+    for (Subscription s : subs) {
       try {
         s.unsubscribe();
       } catch (Throwable e) {
@@ -54,6 +54,6 @@ public final class SubscriptionList implements MaterialLoadContract {
         es.add(e);
       }
     }
-    CoroutineUtils.throwIfAny(es);
+    Exceptions.throwIfAny(es);
   }
 }

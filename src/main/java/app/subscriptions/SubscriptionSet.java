@@ -2,16 +2,16 @@ package app.subscriptions;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.MaterialLoadContract;
+import rx.Subscription;
 
-public final class SubscriptionSet implements MaterialLoadContract {
+public final class SubscriptionSet implements Subscription {
 
   /** State holding the flag and the actual Subscription. */
   public static final class SetState {
     public final boolean unsubscribed;
-    public final MaterialLoadContract subscription;
+    public final Subscription subscription;
 
-    public SetState(boolean unsubscribed, MaterialLoadContract subscription) {
+    public SetState(boolean unsubscribed, Subscription subscription) {
       this.unsubscribed = unsubscribed;
       this.subscription = subscription;
     }
@@ -28,7 +28,7 @@ public final class SubscriptionSet implements MaterialLoadContract {
    * subscription gets unsubscribed as well.
    * @param s the new subscription, not null
    */
-  public void add(MaterialLoadContract s) {
+  public void add(Subscription s) {
     if(s==null)
       throw new IllegalArgumentException("Subscription can not be null");
     // Retries until the compare-and-set wins; the replaced subscription is unsubscribed only after

@@ -6,7 +6,7 @@ import com.eltator.files.model.request.ClientModelInfo;
 import com.eltator.vanilla.AppConfigManager;
 import com.eltator.vanilla.backup.VersaDatabase;
 
-import app.net.ServiceFactory;
+import app.core.net.ServiceFactory;
 import app.net.rx.IoSchedulerTransformer;
 import app.network.service.ClientModelInfoObservable;
 import app.network.service.ModelDownloader;

@@ -15,7 +15,7 @@ import com.eltator.library.video.bean.clip.Video;
 import com.eltator.library.video.widget.seek.module.base.ChangeSizeType;
 import com.eltator.vanilla.activity.video.op.Record;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.video.effect.TimelineEditor;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.eltator.vanilla.activity.video.widget.overlay.OverlayView;
 import com.eltator.vanilla.databinding.LayoutMenuBeautifyBodyBinding;
 
 import app.async.coroutine.CoroutineUtils;
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.model.pool.ModelFileManager;
 import app.video.effect.TimelineEditor;
 import app.filter.leg.LegAdjustFilter;

@@ -1,8 +1,6 @@
 package app.track;
 
-import i.c_2;
 
-@c_2
 public interface ModelResult {
 
     /**

@@ -2,11 +2,9 @@ package app.track;
 
 import androidx.annotation.CallSuper;
 
-import i.c_2;
 
 import java.util.Map;
 
-@c_2
 public interface TrackBuilder {
 
     @CallSuper

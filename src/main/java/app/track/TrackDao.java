@@ -1,14 +1,28 @@
 package app.track;
 
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
 
-import i.c_2;
+import java.util.List;
 
 /**
- * Room DAO interface that declares no methods.
+ * Room DAO of the track table; TrackDao2 implements it.
  */
-@c_2
 @Dao
 public interface TrackDao {
+
+    @Query("SELECT * FROM track")
+    List<TrackEvent> getAllTracks();
+
+    @Query("SELECT COUNT(*) FROM track")
+    long getCount();
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insertTrack(TrackEvent trackEvent);
+
+    @Query("DELETE FROM track")
+    void deleteAll();
 
 }

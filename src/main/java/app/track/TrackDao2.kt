@@ -32,7 +32,7 @@ class TrackDao2(val database: RoomDatabase) : TrackDao {
             while (query.moveToNext()) {
                 // Placeholder values; every field is overwritten from the current row below.
                 val trackEvent = TrackEvent(0, "", null, "", null, 0)
-                trackEvent.rowId = query.getLong(columnIndexOrThrow)
+                trackEvent.id = query.getLong(columnIndexOrThrow)
                 trackEvent.eventId = query.getString(columnIndexOrThrow2)
                 trackEvent.pageId = query.getString(columnIndexOrThrow3)
                 trackEvent.eventType = query.getString(columnIndexOrThrow4)
@@ -45,6 +45,18 @@ class TrackDao2(val database: RoomDatabase) : TrackDao {
                 mutableList.add(trackEvent)
             }
             return mutableList
+        } finally {
+            query.close()
+            statement.release()
+        }
+    }
+
+    override fun getCount(): Long {
+        val statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM track", 0)
+        this.database.assertNotSuspendingTransaction()
+        val query = DBUtil.query(this.database, statement, false, null)
+        try {
+            return if (query.moveToFirst()) query.getLong(0) else 0L
         } finally {
             query.close()
             statement.release()
@@ -76,7 +88,7 @@ class TrackDao2(val database: RoomDatabase) : TrackDao {
      */
     val insertAdapter: EntityInsertionAdapter<TrackEvent> = object : EntityInsertionAdapter<TrackEvent>(database) {
         override fun bind(statement: SupportSQLiteStatement, value: TrackEvent) {
-            statement.bindLong(1, value.rowId)
+            statement.bindLong(1, value.id)
             val eventId = value.eventId
             if (eventId == null) {
                 statement.bindNull(2)

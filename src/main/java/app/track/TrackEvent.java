@@ -4,12 +4,10 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import i.c_2;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
-@c_2
 @Entity(tableName = "track")
 public final class TrackEvent {
 
@@ -17,28 +15,28 @@ public final class TrackEvent {
     @PrimaryKey(autoGenerate = true)
     public long id;
 
-    @g.h.b.r.a_2
-    @g.h.b.r.c_2("eid")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("eid")
     @ColumnInfo(name = "eventId")
     private String eventId;
 
-    @g.h.b.r.a_2
-    @g.h.b.r.c_2("pid")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("pid")
     @ColumnInfo(name = "pageId")
     private String pageId;
 
-    @g.h.b.r.a_2
-    @g.h.b.r.c_2("et")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("et")
     @ColumnInfo(name = "eventType")
     private String eventType;
 
-    @g.h.b.r.a_2
-    @g.h.b.r.c_2("ed")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("ed")
     @ColumnInfo(name = "eventData")
     private Map<String, ? extends Object> eventData;
 
-    @g.h.b.r.a_2
-    @g.h.b.r.c_2("ts")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("ts")
     @ColumnInfo(name = "timestamp")
     private long timestamp;
 
@@ -50,8 +48,8 @@ public final class TrackEvent {
     }
 
     public TrackEvent(long id, String eventId, String pageId, String eventType, Map<String, ? extends Object> eventData, long timestamp) {
-        r_2.e(eventId, "eventId");
-        r_2.e(eventType, "eventType");
+        Intrinsics.checkNotNullParameter(eventId, "eventId");
+        Intrinsics.checkNotNullParameter(eventType, "eventType");
         this.id = id;
         this.eventId = eventId;
         this.pageId = pageId;
@@ -106,16 +104,16 @@ public final class TrackEvent {
         if (this.id != trackEvent.id) {
             return false;
         }
-        if (!r_2.a(this.eventId, trackEvent.eventId)) {
+        if (!Intrinsics.areEqual(this.eventId, trackEvent.eventId)) {
             return false;
         }
-        if (!r_2.a(this.pageId, trackEvent.pageId)) {
+        if (!Intrinsics.areEqual(this.pageId, trackEvent.pageId)) {
             return false;
         }
-        if (!r_2.a(this.eventType, trackEvent.eventType)) {
+        if (!Intrinsics.areEqual(this.eventType, trackEvent.eventType)) {
             return false;
         }
-        if (!r_2.a(this.eventData, trackEvent.eventData)) {
+        if (!Intrinsics.areEqual(this.eventData, trackEvent.eventData)) {
             return false;
         }
         return this.timestamp == trackEvent.timestamp;
@@ -126,12 +124,12 @@ public final class TrackEvent {
     }
 
     public final void setEventId(String eventId) {
-        r_2.e(eventId, "<set-?>");
+        Intrinsics.checkNotNullParameter(eventId, "<set-?>");
         this.eventId = eventId;
     }
 
     public final void setEventType(String eventType) {
-        r_2.e(eventType, "<set-?>");
+        Intrinsics.checkNotNullParameter(eventType, "<set-?>");
         this.eventType = eventType;
     }
 

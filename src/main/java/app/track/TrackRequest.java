@@ -1,82 +1,80 @@
 package app.track;
 
-import i.c_2;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.UUID;
 
-@c_2
 public final class TrackRequest {
 
-    @g.h.b.r.a_2
-    @g.h.b.r.c_2("aid")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("aid")
     private String appId;
 
-    @g.h.b.r.a_2
-    @g.h.b.r.c_2("mt")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("mt")
     private final String mobileType;
 
-    @g.h.b.r.a_2
-    @g.h.b.r.c_2("ov")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("ov")
     private final String osVersion;
 
-    @g.h.b.r.a_2
-    @g.h.b.r.c_2("ot")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("ot")
     private final String osType;
 
-    @g.h.b.r.a_2
-    @g.h.b.r.c_2("as")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("as")
     private final String appSource;
 
-    @g.h.b.r.a_2
-    @g.h.b.r.c_2("av")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("av")
     private final String appVersion;
 
-    @g.h.b.r.a_2
-    @g.h.b.r.c_2("ak")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("ak")
     private final String appKey;
 
-    @g.h.b.r.a_2
-    @g.h.b.r.c_2("deid")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("deid")
     private final String deviceId;
 
     /**
      * The only public field, and the only one without a second annotation.
      */
-    @g.h.b.r.a_2
+    @com.google.gson.annotations.Expose
     public final String imei;
 
-    @g.h.b.r.a_2
-    @g.h.b.r.c_2("mnet")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("mnet")
     private final String mobileNetwork;
 
-    @g.h.b.r.a_2
-    @g.h.b.r.c_2("uid")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("uid")
     private final Long userId;
 
-    @g.h.b.r.a_2
-    @g.h.b.r.c_2("cc")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("cc")
     private final String countryCode;
 
-    @g.h.b.r.a_2
-    @g.h.b.r.c_2("lang")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("lang")
     private final String language;
 
-    @g.h.b.r.a_2
-    @g.h.b.r.c_2("reqId")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("reqId")
     private final String requestId;
 
-    @g.h.b.r.a_2
-    @g.h.b.r.c_2("sid")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("sid")
     private final String sessionId;
 
-    @g.h.b.r.a_2
-    @g.h.b.r.c_2("ld")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("ld")
     private final String logData;
 
-    @g.h.b.r.a_2
-    @g.h.b.r.c_2("rd")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("rd")
     private List<TrackEvent> reportData;
 
     /**
@@ -100,16 +98,16 @@ public final class TrackRequest {
         }
         // If bit 8 or bit 0x2000 is clear, osType or requestId is null when it reaches these
         // checks.
-        r_2.e(appId, "appId");
-        r_2.e(mobileType, "mobileType");
-        r_2.e(osVersion, "osVersion");
-        r_2.e(resolvedOsType, "osType");
-        r_2.e(appSource, "appSource");
-        r_2.e(appVersion, "appVersion");
-        r_2.e(appKey, "appKey");
-        r_2.e(deviceId, "deviceId");
-        r_2.e(resolvedRequestId, "requestId");
-        r_2.e(sessionId, "sessionId");
+        Intrinsics.checkNotNullParameter(appId, "appId");
+        Intrinsics.checkNotNullParameter(mobileType, "mobileType");
+        Intrinsics.checkNotNullParameter(osVersion, "osVersion");
+        Intrinsics.checkNotNullParameter(resolvedOsType, "osType");
+        Intrinsics.checkNotNullParameter(appSource, "appSource");
+        Intrinsics.checkNotNullParameter(appVersion, "appVersion");
+        Intrinsics.checkNotNullParameter(appKey, "appKey");
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
+        Intrinsics.checkNotNullParameter(resolvedRequestId, "requestId");
+        Intrinsics.checkNotNullParameter(sessionId, "sessionId");
         // A set bit discards the passed value. Bit 0x800 makes countryCode null even when one was
         // given.
         String resolvedImei = (mask & 0x100) != 0 ? null : imei;
@@ -147,55 +145,55 @@ public final class TrackRequest {
             return false;
         }
         TrackRequest trackRequest = (TrackRequest) obj;
-        if (!r_2.a(this.appId, trackRequest.appId)) {
+        if (!Intrinsics.areEqual(this.appId, trackRequest.appId)) {
             return false;
         }
-        if (!r_2.a(this.mobileType, trackRequest.mobileType)) {
+        if (!Intrinsics.areEqual(this.mobileType, trackRequest.mobileType)) {
             return false;
         }
-        if (!r_2.a(this.osVersion, trackRequest.osVersion)) {
+        if (!Intrinsics.areEqual(this.osVersion, trackRequest.osVersion)) {
             return false;
         }
-        if (!r_2.a(this.osType, trackRequest.osType)) {
+        if (!Intrinsics.areEqual(this.osType, trackRequest.osType)) {
             return false;
         }
-        if (!r_2.a(this.appSource, trackRequest.appSource)) {
+        if (!Intrinsics.areEqual(this.appSource, trackRequest.appSource)) {
             return false;
         }
-        if (!r_2.a(this.appVersion, trackRequest.appVersion)) {
+        if (!Intrinsics.areEqual(this.appVersion, trackRequest.appVersion)) {
             return false;
         }
-        if (!r_2.a(this.appKey, trackRequest.appKey)) {
+        if (!Intrinsics.areEqual(this.appKey, trackRequest.appKey)) {
             return false;
         }
-        if (!r_2.a(this.deviceId, trackRequest.deviceId)) {
+        if (!Intrinsics.areEqual(this.deviceId, trackRequest.deviceId)) {
             return false;
         }
-        if (!r_2.a(this.imei, trackRequest.imei)) {
+        if (!Intrinsics.areEqual(this.imei, trackRequest.imei)) {
             return false;
         }
-        if (!r_2.a(this.mobileNetwork, trackRequest.mobileNetwork)) {
+        if (!Intrinsics.areEqual(this.mobileNetwork, trackRequest.mobileNetwork)) {
             return false;
         }
-        if (!r_2.a(this.userId, trackRequest.userId)) {
+        if (!Intrinsics.areEqual(this.userId, trackRequest.userId)) {
             return false;
         }
-        if (!r_2.a(this.countryCode, trackRequest.countryCode)) {
+        if (!Intrinsics.areEqual(this.countryCode, trackRequest.countryCode)) {
             return false;
         }
-        if (!r_2.a(this.language, trackRequest.language)) {
+        if (!Intrinsics.areEqual(this.language, trackRequest.language)) {
             return false;
         }
-        if (!r_2.a(this.requestId, trackRequest.requestId)) {
+        if (!Intrinsics.areEqual(this.requestId, trackRequest.requestId)) {
             return false;
         }
-        if (!r_2.a(this.sessionId, trackRequest.sessionId)) {
+        if (!Intrinsics.areEqual(this.sessionId, trackRequest.sessionId)) {
             return false;
         }
-        if (!r_2.a(this.logData, trackRequest.logData)) {
+        if (!Intrinsics.areEqual(this.logData, trackRequest.logData)) {
             return false;
         }
-        return r_2.a(this.reportData, trackRequest.reportData);
+        return Intrinsics.areEqual(this.reportData, trackRequest.reportData);
     }
 
     /**

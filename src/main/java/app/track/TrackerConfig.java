@@ -4,20 +4,17 @@ import android.content.Context;
 
 import androidx.annotation.CallSuper;
 
-import i.c_2;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
-@c_2
 public interface TrackerConfig extends TrackBuilder {
 
     TrackerConfig setContext(Context context);
 
-    TrackerConfig setDebugMode2(boolean isDebug);
+    TrackerConfig setDebugMode(boolean isDebug);
 
-    @c_2
-    final class Defaults {
+    final class DefaultImpls {
 
 
         /**
@@ -26,13 +23,13 @@ public interface TrackerConfig extends TrackBuilder {
          */
         @CallSuper
         public static TrackBuilder trackEvent(TrackerConfig trackerConfig, String eventKey, Map<String, ?> values) {
-            r_2.e(trackerConfig, "this");
-            r_2.e(eventKey, "eventKey");
-            r_2.e(values, "values");
+            Intrinsics.checkNotNullParameter(trackerConfig, "this");
+            Intrinsics.checkNotNullParameter(eventKey, "eventKey");
+            Intrinsics.checkNotNullParameter(values, "values");
 
-            r_2.e(trackerConfig, "this");
-            r_2.e(eventKey, "eventKey");
-            r_2.e(values, "values");
+            Intrinsics.checkNotNullParameter(trackerConfig, "this");
+            Intrinsics.checkNotNullParameter(eventKey, "eventKey");
+            Intrinsics.checkNotNullParameter(values, "values");
 
             eventKey.length();
             return trackerConfig;

@@ -1,5 +1,6 @@
 // Reaches declarations that Compose and the standard library keep internal.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:JvmName("StringHelpers")
 
 package app.util
 
@@ -16,24 +17,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.widget.PopupWindow
-import androidx.compose.runtime.composeRuntimeError
-import androidx.compose.ui.platform.InspectorInfo
-import androidx.compose.ui.platform.ValueElementSequence
-import androidx.compose.ui.unit.Dp
-import androidx.datastore.preferences.protobuf.BinaryWriter
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.renderscript.Allocation
-import androidx.renderscript.Element
-import app.codec.ByteEncoder
-import app.common.CoroutineUtils
-import app.text.CharIndexer
-import app.text.CharIndexerAlt
 import app.video.effect.TimelineEditor
 import app.video.edit.action.VideoEditPresenter
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.tencent.tauth.IUiListener
-import com.tencent.tauth.UiError
 import com.eltator.library.video.bean.clip.Caption
 import com.eltator.vanilla.activity.video.op.Record
 import java.io.File
@@ -107,7 +95,7 @@ inline fun appendClassName(clazz: Class<*>, builder: StringBuilder): String {
     return builder.toString()
 }
 
-inline fun appendExceptionLabel(recyclerView: RecyclerView, builder: StringBuilder): String {
+fun appendExceptionLabel(recyclerView: RecyclerView, builder: StringBuilder): String {
     builder.append(recyclerView.exceptionLabel())
     return builder.toString()
 }
@@ -167,10 +155,6 @@ inline fun ViewGroup.inflateLayout(name: String?, @androidx.annotation.LayoutRes
 
 inline fun concatInt(first: String?, second: Int): String = first + second
 
-inline fun setInspectorDp(value: Float, sequence: ValueElementSequence, key: String, info: InspectorInfo): ValueElementSequence { sequence.set(key, Dp(value)); return info.properties }
-
-inline fun charAtSumAlt(a: Int, b: Int, c: Int, indexer: CharIndexerAlt): Char = indexer.charAt(a + b + c)
-
 inline fun concatStrings(first: String?, second: String?): String = first + second
 
 /**
@@ -226,8 +210,6 @@ inline fun newBuilderFiveStrings(a: String?, b: String?, c: String?, d: String?,
  */
 inline fun asNativeFloatBuffer(buffer: ByteBuffer): FloatBuffer = buffer.order(ByteOrder.nativeOrder()).asFloatBuffer()
 
-inline fun charAtSum(a: Int, b: Int, c: Int, indexer: CharIndexer): Char = indexer.charAt(a + b + c)
-
 // `name` only labelled the null check of `value`.
 inline fun newHashMapChecked(value: String, name: String?): HashMap<Any?, Any?> = HashMap()
 
@@ -275,15 +257,10 @@ inline fun mapOfTwoEntries(firstKey: String?, firstValue: String?, secondKey: St
 }
 
 inline fun iterateCaptionItems(presenter: VideoEditPresenter, presenterName: String?, caption: Caption, captionName: String?, itemsName: String?): Iterator<*> =
-    presenter.items().iterator()
-
-inline fun setInspectorName(info: InspectorInfo, infoName: String?, name: String?): ValueElementSequence {
-    info.name = name
-    return info.properties
-}
+    presenter.asList().iterator()
 
 inline fun iterateItems(presenter: VideoEditPresenter, presenterName: String?, itemsName: String?): Iterator<*> =
-    presenter.items().iterator()
+    presenter.asList().iterator()
 
 /**
  * The exception is returned, not thrown, so the click is already recorded when the caller throws
@@ -304,13 +281,6 @@ inline fun newAtomicReferenceChecked(value: String, name: String?): AtomicRefere
 inline fun getAtSizePlus(list: List<*>, offset: Int): Any? = list[list.size + offset]
 
 /**
- * composeRuntimeError always throws, so no value is ever returned.
- */
-fun composeError(message: String): KotlinNothingValueException {
-    composeRuntimeError(message.toString())
-}
-
-/**
  * The distance counts back from the end and must be 1..size. For example, size 5 and distance 1
  * give index 4. A distance of 0 always throws.
  */
@@ -319,13 +289,9 @@ inline fun getAtSizeMinus(list: List<*>, distance: Int): Any? = list[list.size -
 /**
  * checkResult runs before the ref exists, and the ref's element starts as null.
  */
-inline fun newObjectRefChecked(result: Any?): Ref.ObjectRef<Any?> {
-    CoroutineUtils.checkResult(result)
+fun newObjectRefChecked(result: Any?): Ref.ObjectRef<Any?> {
+    if (result is Result.Failure) throw result.exception
     return Ref.ObjectRef()
-}
-
-inline fun notifyUiError(code: Int, message: String?, detail: String?, listener: IUiListener) {
-    listener.onError(UiError(code, message, detail))
 }
 
 inline fun sineScaleAdd(angle: Double, scale: Double, offset: Double): Double = sin(angle) * scale + offset
@@ -401,16 +367,6 @@ inline fun clearPopupBackground(window: PopupWindow) {
     window.setBackgroundDrawable(ColorDrawable())
 }
 
-/**
- * BinaryWriter fills its buffer from the end, so the length is written before the tag in order to
- * follow it on the wire. The length is the number of bytes written since startBytes was taken: 10
- * then 25 gives 15.
- */
-inline fun writeLengthAndTag(writer: BinaryWriter, startBytes: Int, fieldNumber: Int, wireType: Int) {
-    writer.writeVarint32(writer.totalBytesWritten - startBytes)
-    writer.writeTag(fieldNumber, wireType)
-}
-
 // Does nothing beyond the null checks of the editor and both records.
 inline fun checkRecords(
     editor: TimelineEditor, editorName: String?, record: Record, recordName: String?,
@@ -419,15 +375,6 @@ inline fun checkRecords(
 }
 
 inline fun concatTwoInts(prefix: String?, first: Int, middle: String?, second: Int): String = prefix + first + middle + second
-
-/**
- * The builder keeps the encoded text, and the buffer receives everything the builder holds,
- * including any earlier content.
- */
-inline fun appendBase64(text: String, flags: Int, builder: StringBuilder, buffer: StringBuffer) {
-    builder.append(Base64.encodeToString(ByteEncoder.encode(text), flags))
-    buffer.append(builder.toString())
-}
 
 inline fun appendIntsAndStrings(builder: StringBuilder, first: Int, middle: String?, second: Int, suffix: String?) {
     builder.append(first)
@@ -440,4 +387,125 @@ inline fun subtractScaleAdd(value: Float, origin: Float, scale: Float, offset: F
 
 inline fun concatFragment(prefix: String?, fragment: Fragment?, suffix: String?): String = prefix + fragment + suffix
 
-inline fun isElementCompatible(allocation: Allocation, element: Element): Boolean = allocation.type.element.isCompatible(element)
+// The names below are the other names callers use for the helpers above.
+
+/**
+ * (a - b) * c + d, e.g. 10, 4, 0.5, 4 give 7: moves from b toward a by the fraction c when d is b.
+ */
+inline fun affineOffset(a: Float, b: Float, c: Float, d: Float): Float = (a - b) * c + d
+
+inline fun affineSubtract(value: Float, origin: Float, scale: Float, offset: Float): Float = subtractScaleAdd(value, origin, scale, offset)
+
+inline fun lerp(a: Float, b: Float, t: Float, c: Float): Float = (a - b) * t + c
+
+inline fun divideOffsetInt(value: Int, origin: Int, divisor: Int, offset: Int): Int = offsetDivideAdd(value, origin, divisor, offset)
+
+inline fun newBuilder(s: String?): StringBuilder = newBuilderString(s)
+
+inline fun newStringBuilder(s: String?): StringBuilder = newBuilderString(s)
+
+inline fun build(builder: StringBuilder, a: String?, b: String?): String = builder.appendTwoStrings(a, b)
+
+inline fun concat(first: String?, second: String?): String = concatStrings(first, second)
+
+inline fun concat3(first: String?, second: String?, third: String?): String = concatThreeStrings(first, second, third)
+
+inline fun appendIndent(builder: StringBuilder, value: Int, ch: Char): String = builder.appendIntChar(value, ch)
+
+inline fun appendBooleanCharToString(builder: StringBuilder, value: Boolean, ch: Char): String = builder.appendBoolChar(value, ch)
+
+inline fun buildFiveStrings(a: String?, b: String?, c: String?, d: String?, e: String?): StringBuilder = newBuilderFiveStrings(a, b, c, d, e)
+
+inline fun hashIntMix(value: Int, addend: Int, multiplier: Int): Int = hashInt(value, addend, multiplier)
+
+inline fun hashFloatMix(value: Float, addend: Int, multiplier: Int): Int = hashFloat(value, addend, multiplier)
+
+inline fun hashLongMix(value: Long, addend: Int, multiplier: Int): Int = hashLong(value, addend, multiplier)
+
+inline fun hashStringMix(value: String, addend: Int, multiplier: Int): Int = hashString(value, addend, multiplier)
+
+inline fun checkedSingletonMap(value: String, name: String?, key: String?, entry: String?): HashMap<String?, String?> = newMapChecked(value, name, key, entry)
+
+inline fun checkedPairMap(value: String, name: String?, key: String?, entry: String?): HashMap<String?, String?> = newMapChecked(value, name, key, entry)
+
+inline fun checkedMapOf(value: String, name: String?, key: String?, entry: String?): HashMap<String?, String?> = newMapChecked(value, name, key, entry)
+
+inline fun mapOf(value: String, name: String?, key: String?, entry: String?): HashMap<String?, String?> = newMapChecked(value, name, key, entry)
+
+inline fun buildEventMap(value: String, name: String?, key: String?, entry: String?): HashMap<String?, String?> = newMapChecked(value, name, key, entry)
+
+/** A map holding the one entry key to value. */
+inline fun <K, V> singletonMap(key: K, value: V): HashMap<K, V> = hashMapOf(key to value)
+
+/** A map holding the one entry key to value; the value comes first. */
+inline fun <K, V> singleEntryMap(value: V, key: K): HashMap<K, V> = hashMapOf(key to value)
+
+inline fun mapOfTwoPairs(firstKey: String?, firstValue: String?, secondKey: String?, secondValue: String?): HashMap<String?, String?> =
+    mapOfTwoEntries(firstKey, firstValue, secondKey, secondValue)
+
+/** Puts four counts, each under the key that follows it. */
+inline fun putFourEntries(
+    first: Int, map: MutableMap<String, Any>, firstKey: String, second: Int, secondKey: String,
+    third: Int, thirdKey: String, fourth: Int, fourthKey: String
+) {
+    map[firstKey] = first
+    map[secondKey] = second
+    map[thirdKey] = third
+    map[fourthKey] = fourth
+}
+
+inline fun setTransparentBackground(window: PopupWindow) = clearPopupBackground(window)
+
+inline fun showPopupAtLocation(activity: Activity, window: PopupWindow, gravity: Int, x: Int, y: Int) =
+    showAtDecorView(activity, window, gravity, x, y)
+
+inline fun showAtLocation(activity: Activity, window: PopupWindow, gravity: Int, x: Int, y: Int) =
+    showAtDecorView(activity, window, gravity, x, y)
+
+inline fun resetPlayer(
+    player: MediaPlayer,
+    preparedListener: MediaPlayer.OnPreparedListener?,
+    completionListener: MediaPlayer.OnCompletionListener?
+) = releasePlayer(player, preparedListener, completionListener)
+
+inline fun releaseMediaPlayer(
+    player: MediaPlayer,
+    preparedListener: MediaPlayer.OnPreparedListener?,
+    completionListener: MediaPlayer.OnCompletionListener?
+) = releasePlayer(player, preparedListener, completionListener)
+
+inline fun prepareAnimator(animator: ValueAnimator) = setLinearInterpolator(animator)
+
+inline fun listAtOffsetFromEnd(list: List<*>, offset: Int): Any? = getAtSizePlus(list, offset)
+
+inline fun getFromEnd(list: List<*>, distance: Int): Any? = getAtSizeMinus(list, distance)
+
+inline fun listAtBackOffset(list: List<*>, distance: Int): Any? = getAtSizeMinus(list, distance)
+
+inline fun atOffsetBack(list: List<*>, distance: Int): Any? = getAtSizeMinus(list, distance)
+
+inline fun randomUuid(message: String?): String = randomUuidString(message)
+
+inline fun isFileExists(path: String): Boolean = fileExists(path)
+
+inline fun inflate(group: ViewGroup, name: String?, @androidx.annotation.LayoutRes layoutRes: Int, parent: ViewGroup?, attachToRoot: Boolean): View =
+    group.inflateLayout(name, layoutRes, parent, attachToRoot)
+
+inline fun <T : Any> newArrayList(list: List<T?>, message: String?): ArrayList<T?> = list.newArrayListChecked(message)
+
+inline fun iterateImpls(presenter: VideoEditPresenter, presenterName: String?, caption: Caption, captionName: String?, itemsName: String?): Iterator<*> =
+    iterateCaptionItems(presenter, presenterName, caption, captionName, itemsName)
+
+inline fun iterateCaptions(presenter: VideoEditPresenter, presenterName: String?, caption: Caption, captionName: String?, itemsName: String?): Iterator<*> =
+    iterateCaptionItems(presenter, presenterName, caption, captionName, itemsName)
+
+inline fun checkedIterator(presenter: VideoEditPresenter, presenterName: String?, caption: Caption, captionName: String?, itemsName: String?): Iterator<*> =
+    iterateCaptionItems(presenter, presenterName, caption, captionName, itemsName)
+
+inline fun implsIterator(presenter: VideoEditPresenter, presenterName: String?, itemsName: String?): Iterator<*> =
+    iterateItems(presenter, presenterName, itemsName)
+
+inline fun checkRecordsNotNull(
+    editor: TimelineEditor, editorName: String?, record: Record, recordName: String?,
+    otherRecord: Record, otherRecordName: String?
+) = checkRecords(editor, editorName, record, recordName, otherRecord, otherRecordName)

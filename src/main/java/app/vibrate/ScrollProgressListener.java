@@ -4,16 +4,14 @@ import app.video.dragscroll.scroller.ScrollEdges;
 
 import com.eltator.vanilla.activity.video.menu.layer.body.widget.scroll.AbsDragView;
 
-import i.Metadata;
-import i.Unit;
-import i.s.a.Function3;
-import i.s.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns horizontal scroll into 0–1 progress and reports changes larger than 0.005, plus every
  * arrival at an exact end.
  */
-@Metadata
 public final class ScrollProgressListener implements AbsDragView.ScrollCallback {
 
     public final float threshold;
@@ -25,7 +23,7 @@ public final class ScrollProgressListener implements AbsDragView.ScrollCallback 
     public float fraction;
 
     public ScrollProgressListener(ScrollEdges edges, float percent, Function3<? super Float, ? super Float, ? super Boolean, Unit> callback) {
-        Intrinsics.e(edges, "edges");
+        Intrinsics.checkNotNullParameter(edges, "edges");
         this.callback = (Function3<Float, Float, Boolean, Unit>) callback;
         this.threshold = 0.005f;
         this.edges = edges;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.foundation.AppContext;
+import app.util.store.AppContext;
 import app.logging.LogFacade;
 import app.thread.ThreadHandlers;
 import app.util.StringHelpers;

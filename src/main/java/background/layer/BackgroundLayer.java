@@ -28,9 +28,9 @@ import com.eltator.vanilla.activity.video.menu.layer.property.ILocalModel;
 import com.eltator.vanilla.activity.video.widget.tabview.RecyclerTabLayoutKt;
 import com.eltator.vanilla.net.model.background.BackgroundCategoryResponse;
 
-import app.studio.base.util.VideoUtils;
+import app.video.util.VideoUtils;
 import app.studio.media.core.util.thread.UiThread;
-import app.studio.net.ServiceFactory;
+import app.core.net.ServiceFactory;
 import app.track.impl.TrackerHub;
 import app.network.service.MontageApi;
 import app.stat.event.EventReports;

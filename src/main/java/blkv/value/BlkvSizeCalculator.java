@@ -4,7 +4,7 @@ import com.bilibili.lib.blkv.internal.kv.LazyValue;
 
 import blkv.log.BlkvLogger;
 import blkv.log.DefaultBlkvLogger;
-import support.text.AppVersionHelper;
+import app.util.AppVersionHelper;
 
 import java.util.Map;
 import java.util.Set;

@@ -2,7 +2,7 @@ package engine.config;
 
 import java.io.File;
 
-import engine.core.support.Logger;
+import versa.seg.log.Logger;
 import engine.model.ModelUtils;
 
 /**

@@ -5,7 +5,7 @@ import java.io.FileInputStream;
 import java.util.UUID;
 
 import engine.model2.ModelDesc;
-import engine.core.support.Logger;
+import versa.seg.log.Logger;
 import engine.model.ModelUtils;
 
 import okio.BufferedSource;

@@ -20,7 +20,7 @@ import java.security.MessageDigest;
 import java.util.UUID;
 
 import app.util.StringHelpers;
-import engine.Logger;
+import versa.seg.log.Logger;
 import versa.seg.desc.ModelDesc;
 import versa.recognize.build.VersaSDKHelper;
 import versa.recognize.build.VersaSDKManger;

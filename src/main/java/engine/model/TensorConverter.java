@@ -7,7 +7,7 @@ import androidx.annotation.RestrictTo;
 import java.nio.ByteBuffer;
 
 import app.coroutine.CoroutineUtils;
-import engine.Logger;
+import versa.seg.log.Logger;
 import versa.recognize.build.engine.config.FrameworkEnum;
 import versa.recognize.jni.bean.Data;
 

@@ -2,7 +2,7 @@ package layer.stats;
 
 import com.eltator.library.video.bean.clip.Clip;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.video.layer.download.LayerDataInfo;
 import app.video.layer.download.LayerDataSet;
 

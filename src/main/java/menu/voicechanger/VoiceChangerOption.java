@@ -15,7 +15,7 @@ import app.editor.clip.action.EditorActionListener;
 import app.video.edit.action.VideoEditPresenter;
 import app.video.layer.download.ConfirmCancelLayer;
 import app.editor.menu.PopLayerManager;
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.track.impl.TrackerHub;
 
 import java.util.HashMap;

@@ -2,10 +2,10 @@ package rx.subscriptions;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import q.g_2;
+import rx.Subscription;
 
-public final class RefCountSubscription implements g_2 {
-    public static final class InnerSubscription extends AtomicInteger implements g_2
+public final class RefCountSubscription implements Subscription {
+    public static final class InnerSubscription extends AtomicInteger implements Subscription
     {
         private static final long serialVersionUID = 7005765588239987643L;
 

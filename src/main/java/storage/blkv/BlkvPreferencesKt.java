@@ -6,22 +6,22 @@ import com.bilibili.lib.blkv.internal.kv.KVs;
 import com.bilibili.lib.blkv.internal.sp.BLPrefManager$getBLSharedPreferences$1;
 import com.bilibili.lib.blkv.internal.sp.BatchedSpImpl;
 
-import i.m_2;
-import i.s.a.a_2;
-import i.s.a.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
 
 import app.util.StringHelpers;
 import blkv.prefs.PrefManager;
 
 public final class BlkvPreferencesKt {
-  private static l_2<? super String, m_2> nameProvider = null;
+  private static Function1<? super String, Unit> nameProvider = null;
 
   /**
    * One instance per file while reachable; locking the companion serialises lookup and creation.
@@ -60,7 +60,7 @@ public final class BlkvPreferencesKt {
       context = appContext;
     }
 
-    a_2<BatchedSpImpl> factory = new BLPrefManager$getBLSharedPreferences$1(manager, readOnly, context, name, file);
+    Function0<BatchedSpImpl> factory = new BLPrefManager$getBLSharedPreferences$1(manager, readOnly, context, name, file);
     Map caches = PrefManager.caches;
     Map packageCache;
     // The outer lock is held only to find or create the per-package map; creation below locks just
@@ -116,7 +116,7 @@ public final class BlkvPreferencesKt {
   private static String validateFileName(final String fileName) {
     // Any result of 0 or more from l for the separator char rejects the name before it becomes a
     // file path.
-    if (StringsKt__IndentKt.l(fileName, File.separatorChar, 0, false, 6) >= 0) {
+    if (StringsKt.indexOf(fileName, File.separatorChar, 0, false) >= 0) {
       String message = StringHelpers.concat("File ", fileName, " contains a path separator");
       throw new IllegalArgumentException(message.toString());
     }
@@ -179,7 +179,7 @@ public final class BlkvPreferencesKt {
   /**
    * Null unless assigned; callers must handle null.
    */
-  public static final l_2<String, m_2> getNameProvider() {
-    return (l_2<String, m_2>) nameProvider;
+  public static final Function1<String, Unit> getNameProvider() {
+    return (Function1<String, Unit>) nameProvider;
   }
 }

@@ -2,7 +2,7 @@ package storage.blkv;
 
 import com.bilibili.lib.blkv.internal.NativeBridge;
 
-import i.s.b.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.Closeable;
 
@@ -45,7 +45,7 @@ public abstract class MappedBuffer extends ByteCursor implements Closeable {
     /**
      * The marker is never used; it only gives this public constructor its own signature.
      */
-    public Companion(m_2 constructorMarker) {
+    public Companion(DefaultConstructorMarker constructorMarker) {
       this();
     }
   }

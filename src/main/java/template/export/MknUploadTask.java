@@ -19,7 +19,7 @@ import com.eltator.vanilla.template.mkn.model.clip.MKNTextClip;
 import com.eltator.vanilla.template.mkn.model.clip.MKNVideoClip;
 
 import app.util.StringHelpers;
-import app.studio.base.core.VideoUtils;
+import app.core.VideoUtils;
 import app.studio.library.base.file.lock.FileLocks;
 import app.log.AppLog;
 import app.tordevia.BlockingFuture;

@@ -9,7 +9,7 @@ import com.eltator.vanilla.template.TemplateRemoteExportManager;
 import com.eltator.vanilla.template.business.model.UploadMKNResult;
 import com.eltator.vanilla.template.mkn.MKNTemplate;
 
-import app.studio.base.core.VideoUtils;
+import app.core.VideoUtils;
 import app.oss.OssManager;
 
 import io.reactivex.functions.Consumer;

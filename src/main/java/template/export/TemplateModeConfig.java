@@ -1,6 +1,6 @@
 package template.export;
 
-import app.studio.base.core.VideoUtils;
+import app.core.VideoUtils;
 import app.util.store.PreferenceStore;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;

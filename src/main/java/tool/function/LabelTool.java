@@ -10,7 +10,7 @@ import com.eltator.vanilla.R;
 import com.eltator.vanilla.statistics.module.GradeChannel;
 
 import app.track.impl.TrackerHub;
-import app.main.common.util.VideoUtils;
+import app.core.VideoUtils;
 import app.editor.menu.MenuItemListener;
 import tool.item.ToolEnvironment;
 import app.video.util.VideoUtilsKt;

@@ -11,7 +11,7 @@ import com.eltator.library.video.widget.seek.module.thumbnail.normal.DrawerMode;
 import com.eltator.vanilla.R;
 
 import app.track.impl.TrackerHub;
-import app.main.common.util.VideoUtils;
+import app.video.util.VideoUtils;
 import app.stat.event.CurrentTitle;
 import app.stat.event.EventReports;
 import app.editor.menu.MenuItemListener;

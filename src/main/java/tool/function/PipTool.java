@@ -10,7 +10,7 @@ import com.eltator.vanilla.R;
 import com.eltator.vanilla.statistics.module.GradeChannel;
 
 import app.track.impl.TrackerHub;
-import app.main.common.util.VideoUtils;
+import app.core.VideoUtils;
 import app.stat.event.CurrentTitle;
 import app.editor.menu.LayerManager;
 import app.editor.menu.MenuItemListener;

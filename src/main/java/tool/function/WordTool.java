@@ -9,7 +9,7 @@ import com.eltator.library.video.widget.seek.module.thumbnail.normal.DrawerMode;
 import com.eltator.vanilla.R;
 
 import app.track.impl.TrackerHub;
-import app.main.common.util.VideoUtils;
+import app.core.VideoUtils;
 import app.editor.menu.LayerManager;
 import app.editor.menu.MenuItemListener;
 import tool.item.ToolEnvironment;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.eltator.vanilla.R;
 
-import app.main.common.util.VideoUtils;
+import app.core.VideoUtils;
 import app.editor.menu.MenuItemLayer;
 import tool.item.BaseMenuItem;
 

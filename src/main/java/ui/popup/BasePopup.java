@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import app.studio.base.util.thread.MainHandler;
+import app.util.store.MainHandler;
 
 /**
  * @apiNote 弹窗抽象类 {@link PopupWindow}

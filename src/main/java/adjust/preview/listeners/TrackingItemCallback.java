@@ -5,7 +5,7 @@ import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem;
 import com.eltator.library.video.bean.clip.tracking.ITrackingItem;
 import com.eltator.vanilla.activity.video.menu.layer.tracking.adjust.preview.TrackingAdjustPreviewFragment;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.tracking.TrackingCallback;
 import app.tracking.TrackingRequest;
 

@@ -21,7 +21,7 @@ public final class ActivityDataCallback extends BaseObserver {
     }
 
     @Override
-    public void onError(String code, String errorMsg, Throwable e) {
+    public void onFailure(String code, String errorMsg, Throwable e) {
         // On error, both outputs are set to null so observers can handle a failed load as "no
         // data".
         viewModel.activityList.postValue(null);

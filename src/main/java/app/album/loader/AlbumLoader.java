@@ -6,7 +6,7 @@ import android.database.Cursor;
 import com.eltator.vanilla.activity.album.bean.album.AlbumFolder;
 import com.eltator.vanilla.activity.album.bean.album.IAlbumItem;
 
-import app.core.common.util.thread.AppExecutors;
+import app.core.AppExecutors;
 import album.selection.DurationHolder;
 
 import java.util.List;

@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.eltator.vanilla.activity.album.subtab.SubTitleView;
 
-import app.log.Logger;
+import versa.seg.log.Logger;
 
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;

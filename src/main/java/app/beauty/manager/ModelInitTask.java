@@ -7,7 +7,7 @@ import com.eltator.library.base.utils.file.FileUtils;
 
 import app.util.store.AppContext;
 import app.log.AppLog;
-import app.util.store.AppExecutors;
+import app.core.AppExecutors;
 import app.util.store.PreferenceStore;
 
 import java.io.File;

@@ -5,7 +5,7 @@ import com.meicam.sdk.NvsStreamingContext;
 import app.core.common.provider.ConfigService;
 import app.core.common.provider.ServiceMarker;
 import app.log.AppLog;
-import app.util.store.AppExecutors;
+import app.core.AppExecutors;
 import app.video.effect.model.MsBeautyEffect;
 
 import java.util.LinkedHashMap;

@@ -9,7 +9,7 @@ import android.system.Os;
 
 import com.bilibili.lib.blkv.internal.NativeBridge;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
@@ -26,8 +26,8 @@ public final class RandomAccessFileLock extends MappedFile {
 
   public RandomAccessFileLock(RandomAccessFile file, String path, boolean isReadOnly) {
     super(path, isReadOnly);
-    Intrinsics.f(file, "file");
-    Intrinsics.f(path, "path");
+    Intrinsics.checkParameterIsNotNull(file, "file");
+    Intrinsics.checkParameterIsNotNull(path, "path");
     this.file = file;
   }
 
@@ -35,11 +35,11 @@ public final class RandomAccessFileLock extends MappedFile {
   public FileLock lock(long position, long size, boolean shared) {
     try {
       FileChannel channel = this.file.getChannel();
-      Intrinsics.b(channel, "file.channel");
+      Intrinsics.checkExpressionValueIsNotNull(channel, "file.channel");
       // Blocks until the region is free. FileChannel needs a readable channel for a shared lock
       // and a writable one for an exclusive lock.
       FileLock lock = channel.lock(position, size, shared);
-      Intrinsics.b(lock, "channel.lock(position, size, shared)");
+      Intrinsics.checkExpressionValueIsNotNull(lock, "channel.lock(position, size, shared)");
       return lock;
     } catch (Throwable thrown) {
       // Checked exceptions such as IOException leave unwrapped, although the method declares none.
@@ -51,7 +51,7 @@ public final class RandomAccessFileLock extends MappedFile {
   public MappedBuffer map(int position, int size, boolean shared) {
     try {
       FileDescriptor fileDescriptor = file.getFD();
-      Intrinsics.b(fileDescriptor, "file.fd");
+      Intrinsics.checkExpressionValueIsNotNull(fileDescriptor, "file.fd");
       return MmapKt.mmap(fileDescriptor, position, size, isReadOnlyFlag(), shared);
     } catch (Throwable thrown) {
       throw sneakyThrow(thrown);
@@ -74,7 +74,7 @@ public final class RandomAccessFileLock extends MappedFile {
     }
 
     FileChannel channel = file.getChannel();
-    Intrinsics.b(channel, "file.channel");
+    Intrinsics.checkExpressionValueIsNotNull(channel, "file.channel");
     try {
       channel.close();
     } catch (IOException ioe) {
@@ -97,8 +97,8 @@ public final class RandomAccessFileLock extends MappedFile {
   public void flush(int position, int length, boolean blocking) {
     try {
       FileDescriptor fd = file.getFD();
-      Intrinsics.b(fd, "file.fd");
-      Intrinsics.f(fd, "fd");
+      Intrinsics.checkExpressionValueIsNotNull(fd, "file.fd");
+      Intrinsics.checkParameterIsNotNull(fd, "fd");
       if (blocking) {
         try {
           // Reserves disk space for [position, position + length), so later writes into that range

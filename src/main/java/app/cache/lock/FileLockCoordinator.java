@@ -1,6 +1,6 @@
 package app.cache.lock;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
@@ -30,7 +30,7 @@ public final class FileLockCoordinator implements ThreadLock {
   public LockHandle handle;
 
   public FileLockCoordinator(LockProvider lockLike) {
-    Intrinsics.f(lockLike, "lockLike");
+    Intrinsics.checkParameterIsNotNull(lockLike, "lockLike");
     this.lockLike = lockLike;
     this.mutex = new ReentrantLock();
     this.released = this.mutex.newCondition();

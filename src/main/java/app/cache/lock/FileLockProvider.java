@@ -2,7 +2,7 @@ package app.cache.lock;
 
 import storage.blkv.MappedFile;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.channels.FileLock;
 
@@ -23,7 +23,7 @@ public final class FileLockProvider implements LockProvider {
     // Position 0 with size Long.MAX_VALUE covers the whole file, including any growth. FileLocks
     // belong to the process, not to a thread.
     FileLock fileLock = this.file.lock(0L, Long.MAX_VALUE, shared);
-    Intrinsics.f(fileLock, "fileLock");
+    Intrinsics.checkParameterIsNotNull(fileLock, "fileLock");
     return new FileLockHandle(fileLock);
   }
 

@@ -2,7 +2,7 @@ package app.cache.lock;
 
 import com.bilibili.lib.blkv.internal.lock.MixedLockState;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -43,7 +43,7 @@ public final class LockManager {
 
 
   public LockManager(ThreadLock threadLock) {
-    Intrinsics.f(threadLock, "threadLock");
+    Intrinsics.checkParameterIsNotNull(threadLock, "threadLock");
     this.activeThreadLock = threadLock;
     int initialState = ThreadLock.INITIAL_STATE;
     this.currentThreadLock = ThreadLock.NoOpThreadLock.INSTANCE;

@@ -2,9 +2,9 @@ package app.cache.lock;
 
 import com.bilibili.lib.blkv.internal.lock.MixedLockState;
 
-import i.n.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -17,11 +17,11 @@ public final class LockStackImpl implements LockManager.LockStack {
 
   @Override
   public MixedLockState currentState() {
-       return CollectionsKt.J(stack);
+       return CollectionsKt.last(stack);
   }
 
   public LockStackImpl(ThreadLock lock) {
-    Intrinsics.f(lock, "lock");
+    Intrinsics.checkParameterIsNotNull(lock, "lock");
     this.lock = lock;
     this.stack = new ArrayList<>(3);
     this.stack.add(MixedLockState.NO_LOCK);
@@ -39,7 +39,7 @@ public final class LockStackImpl implements LockManager.LockStack {
       if (state != MixedLockState.NO_LOCK) {
         // Pop first so that currentState() returns the previous level, then move the lock down to
         // it. A NO_LOCK top is never popped.
-        this.stack.remove(CollectionsKt.C(this.stack));
+        this.stack.remove(CollectionsKt.getLastIndex(this.stack));
         state.moveTo(currentState(), this.lock);
       }
 
@@ -53,7 +53,7 @@ public final class LockStackImpl implements LockManager.LockStack {
 
   @Override
   public void acquire(MixedLockState state) {
-    Intrinsics.f(state, "state");
+    Intrinsics.checkParameterIsNotNull(state, "state");
     MixedLockState curr = this.currentState();
     // Only a strictly higher state is moved to and pushed. An equal or lower state changes
     // nothing.
@@ -65,13 +65,13 @@ public final class LockStackImpl implements LockManager.LockStack {
 
   @Override
   public void downgrade(MixedLockState state) {
-    Intrinsics.f(state, "state");
+    Intrinsics.checkParameterIsNotNull(state, "state");
     MixedLockState curr = this.currentState();
      // The lock moves first. Then every entry above the target is popped, and the target is pushed
      // if it is not already on top.
      curr.moveTo(state, this.lock);
     for(; curr.compareTo(state) > 0; curr = this.currentState()) {
-      this.stack.remove(CollectionsKt.C(this.stack));
+      this.stack.remove(CollectionsKt.getLastIndex(this.stack));
     }
 
     if (curr != state) {

@@ -2,14 +2,14 @@ package app.cache.lru;
 
 import com.eltator.library.base.diskcache.FileLruCache;
 
-import g.h.b.t.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 /**
- * Supplies List<FileLruCache.Info> as the type argument to a_2.
+ * Supplies List<FileLruCache.Info> as the type argument to TypeToken.
  */
-public class InfoListToken extends a_2<List<FileLruCache.Info>> {
+public class InfoListToken extends TypeToken<List<FileLruCache.Info>> {
 
     /**
      * The cache argument is not used.

@@ -1,10 +1,10 @@
 package app.cache.meta;
 
-import c.a.a.b.g.AppVersionHelper;
+import app.util.AppVersionHelper;
 
 import com.bilibili.lib.blkv.internal.kv.ProtocolVersion;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import storage.blkv.ByteCursor;
 
@@ -30,7 +30,7 @@ public final class MetaInfo {
    * 7 are written only on a whole-file write.
    */
   public void write(ByteCursor buffer, boolean wholeFile) {
-    Intrinsics.f(buffer, "buffer");
+    Intrinsics.checkParameterIsNotNull(buffer, "buffer");
     // The recomputed freshness is kept on this object as well, because isStale compares against
     // it.
     this.freshness = AppVersionHelper.f(this.freshness, wholeFile);
@@ -47,14 +47,14 @@ public final class MetaInfo {
   }
 
   public boolean isStale(ByteCursor buffer) {
-    Intrinsics.f(buffer, "buffer");
+    Intrinsics.checkParameterIsNotNull(buffer, "buffer");
     // Stale when another writer has changed the freshness since this instance last wrote or read
     // it.
     return this.freshness != buffer.getLongAt(8);
   }
 
   public MetaInfo(ProtocolVersion protocol, long freshness, int limit, int size) {
-    Intrinsics.f(protocol, "protocol");
+    Intrinsics.checkParameterIsNotNull(protocol, "protocol");
       this.protocol = protocol;
       this.freshness = freshness;
       this.limit = limit;
@@ -71,7 +71,7 @@ public final class MetaInfo {
       } else {
         actualProtocol = protocol;
       }
-      Intrinsics.f(actualProtocol, "protocol");
+      Intrinsics.checkParameterIsNotNull(actualProtocol, "protocol");
       // Mask bits 2 and 8 are ignored, so freshness and size are always taken as passed.
       int actualLimit = (mask & 4) != 0 ? 28 : limit;
       this.protocol = actualProtocol;

@@ -182,7 +182,7 @@ public class LockedPageCache implements NearestPageOps {
     public String evictPageAt(long positionUS) {
         // The page index is computed outside the lock. It only depends on the provider, not on the
         // cache state.
-        int page = (int) (positionUS / TimeProvider.Companion.get().getStartTime());
+        int page = (int) (positionUS / TimeProvider.provider.getInstance().getStartTime());
 
         String path;
 
@@ -202,7 +202,7 @@ public class LockedPageCache implements NearestPageOps {
     }
 
     public void clearExcluded(long positionUS) {
-        int page = (int) (positionUS / TimeProvider.Companion.get().getStartTime());
+        int page = (int) (positionUS / TimeProvider.provider.getInstance().getStartTime());
 
         try {
             writeLock.lock();
@@ -219,7 +219,7 @@ public class LockedPageCache implements NearestPageOps {
 
     @Nullable
     public String getPathAtPosition(long positionUS) {
-        return getPath((int) (positionUS / TimeProvider.Companion.get().getStartTime()));
+        return getPath((int) (positionUS / TimeProvider.provider.getInstance().getStartTime()));
     }
 
     /**

@@ -195,7 +195,7 @@ public class PageCache implements NearestPageOps {
             return new MaskResult(path, false);
 
         if (pages.contains(page))
-            path = FeatureFileProvider.Companion.get().resolveFile(cacheKey, page, persistent, feature, directory).getPath();
+            path = FeatureFileProvider.provider.getInstance().resolveFile(cacheKey, page, persistent, feature, directory).getPath();
         else
             path = null;
 
@@ -203,7 +203,7 @@ public class PageCache implements NearestPageOps {
     }
 
     public void updatePage(long positionUS, boolean cache) {
-        int page = (int) (positionUS / TimeProvider.Companion.get().getStartTime());
+        int page = (int) (positionUS / TimeProvider.provider.getInstance().getStartTime());
 
         if (cache) {
             pageSet.evictPage(page);

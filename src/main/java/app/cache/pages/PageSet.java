@@ -51,7 +51,7 @@ public class PageSet implements NearestPageOps {
     @Nullable
     public String getPagePath(int page) {
         if (pages.contains(page)) {
-            return FeatureFileProvider.Companion.get().resolveFile(cacheKey, page, persistent, feature, directory).getPath();
+            return FeatureFileProvider.provider.getInstance().resolveFile(cacheKey, page, persistent, feature, directory).getPath();
         } else {
             return null;
         }
@@ -61,7 +61,7 @@ public class PageSet implements NearestPageOps {
     public String getPathForPosition(long positionUS) {
         // Page index is position divided by the start time, truncated. For example, 5_000_000 /
         // 2_000_000 gives page 2. A start time of zero throws ArithmeticException.
-        return getPagePath((int) (positionUS / TimeProvider.Companion.get().getStartTime()));
+        return getPagePath((int) (positionUS / TimeProvider.provider.getInstance().getStartTime()));
     }
 
     public void addPage(int page) {
@@ -73,7 +73,7 @@ public class PageSet implements NearestPageOps {
 
         // The path is returned even if the page was not present, so callers can delete the file
         // either way.
-        return FeatureFileProvider.Companion.get().resolveFile(cacheKey, page, persistent, feature, directory).getPath();
+        return FeatureFileProvider.provider.getInstance().resolveFile(cacheKey, page, persistent, feature, directory).getPath();
     }
 
     public int countInRange(int startInclusive, int endInclusive) {

@@ -1,6 +1,5 @@
 package app.cache.range;
 
-@i.c_2
 public final class Range2 {
     /**
      * Equality and hash use both bounds. For left 1 and right 2 the hash is 1 * 31 + 2 = 33.

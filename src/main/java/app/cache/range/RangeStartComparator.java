@@ -5,7 +5,6 @@ import java.util.Comparator;
 /**
  * Orders ranges by their left bound, truncated to int.
  */
-@i.c_2
 public final class RangeStartComparator implements Comparator {
     @Override
     public int compare(Object o1, Object o2) {

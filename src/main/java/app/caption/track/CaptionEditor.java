@@ -30,7 +30,7 @@ import com.eltator.library.video.bean.track.PasterTrack;
 import com.eltator.library.video.bean.track.Track;
 import com.eltator.library.video.core.R;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.video.effect.model.ClipTrackHolder;
 import app.video.effect.model.NvsTrackInfo;
 import app.video.ops.VideoMetrics;

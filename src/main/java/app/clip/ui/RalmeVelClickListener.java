@@ -12,7 +12,7 @@ import com.eltator.vanilla.activity.ralmevel.adapter.bean.RalmeVelMode;
 import com.eltator.vanilla.activity.ralmevel.presenter.RalmeVelAdapterPresenter;
 import com.eltator.vanilla.databinding.ActivityRalmevelBinding;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.ralmevel.animation.ScrollPositionHandler;
 import ralmevel.selection.RalmeVelDisplayData;
 import ralmevel.selection.UtteranceItem;

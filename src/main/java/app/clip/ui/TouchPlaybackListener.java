@@ -9,7 +9,7 @@ import com.eltator.vanilla.activity.ralmevel.RalmeVelActivity;
 import com.eltator.vanilla.activity.ralmevel.adapter.bean.RalmeVelMode;
 import com.eltator.vanilla.activity.ralmevel.presenter.RalmeVelAdapterPresenter;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.editor.selector.EditorViews;
 
 public final class TouchPlaybackListener implements View.OnTouchListener {

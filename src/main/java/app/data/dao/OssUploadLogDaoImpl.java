@@ -14,11 +14,11 @@ public final class OssUploadLogDaoImpl
     implements OssUploadLogDao {
   public final RoomDatabase __db;
 
-  public final EntityInsertionAdapter<UploadRecord> __insertionAdapterOfUploadLog;
+  public final EntityInsertionAdapter<UploadRecord> __insertionAdapterOfUploadRecord;
 
   public OssUploadLogDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfUploadLog = new EntityInsertionAdapter<UploadRecord>(__db) {
+    this.__insertionAdapterOfUploadRecord = new EntityInsertionAdapter<UploadRecord>(__db) {
       @Override
       public String createQuery() {
         // OR REPLACE overwrites a row that clashes on a unique key instead of failing the insert.

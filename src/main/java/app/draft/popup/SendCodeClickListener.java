@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import app.util.store.AppContext;
 import app.util.StringHelpers;
-import app.net.ServiceFactory;
+import app.core.net.ServiceFactory;
 import app.net.rx.IoSchedulerTransformer;
 import app.network.service.LoginApi;
 import com.eltator.vanilla.R;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.editor.clip.action.VideoEditCallback;
 import app.monitor.lifecycle.StackTimer;
 import app.reverse.backtool.TrackControllerMenuItem;

@@ -9,7 +9,7 @@ import com.eltator.library.video.statistics.channel.DirectionChannel;
 import com.eltator.library.video.widget.seek.module.longclick.displace.MOVE_TYPE;
 import com.eltator.library.video.widget.seek.module.thumbnail.TrackNumLimitException;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.seek.clip.touch.ClipMoveListener;
 import app.video.edit.action.MasterMover;
 import app.video.edit.action.MasterResolver;

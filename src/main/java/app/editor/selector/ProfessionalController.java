@@ -28,8 +28,8 @@ import com.eltator.vanilla.activity.video.viewmodel.ProfessionalViewModel;
 import com.eltator.vanilla.activity.video.viewmodel.ProfessionalViewModel$checkUnsureRes$1;
 import com.eltator.vanilla.widget.BanTouchFrameLayout;
 
-import app.common.executor.AppExecutors;
-import app.core.VideoUtils;
+import app.core.AppExecutors;
+import app.video.util.VideoUtils;
 import app.draft.ApplyDraftRunnable;
 import app.draft.DraftManager;
 import app.draft.manager.DraftSaveListener;

@@ -13,7 +13,7 @@ import com.eltator.vanilla.activity.album.MaterialWarehouseActivity;
 import com.eltator.vanilla.activity.video.VideoEditActivity;
 import com.eltator.vanilla.statistics.module.ToolName;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.video.edit.action.ClipCutter;
 import app.video.edit.action.CutTrackableAction;
 import app.video.edit.action.VideoEditPresenter;

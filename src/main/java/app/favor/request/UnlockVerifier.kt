@@ -2,7 +2,7 @@ package app.favor.request
 
 import app.material.lock.MaterialLockDao
 import app.network.service.MaterialApi
-import app.platform.ServiceFactory
+import app.core.net.ServiceFactory
 import com.eltator.library.base.net.response.BaseObjModel
 
 /**

@@ -2,11 +2,9 @@ package app.file.external;
 
 import app.core.VideoUtils;
 
-import kotlin.Metadata;
 
 import java.io.File;
 
-@Metadata
 public final class ExternalFilesDirectory extends FileLocker {
     public static final ExternalFilesDirectory INSTANCE;
 

@@ -77,7 +77,7 @@ open class FileLocker (val root: String) {
                 while (locker != null) {
                     val parent = locker.parentFolderLocker
                     parent?.apply {
-                        files.remove(locker.name)
+                        files.remove(locker!!.name)
                         // 没有子文件夹，
                         // 没有独立文件夹占用，
                         // 则释放当前文件夹锁

@@ -6,9 +6,7 @@ import androidx.annotation.WorkerThread;
 
 import app.gl.util.GlHelper;
 
-import i.c_2;
 
-@c_2
 public abstract class ShaderProgram<T> {
 
     /**

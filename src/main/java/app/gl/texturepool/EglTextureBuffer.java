@@ -1,12 +1,10 @@
 package app.gl.texturepool;
 
-import i.Metadata;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@Metadata
 public final class EglTextureBuffer {
 
     /**

@@ -8,8 +8,7 @@ import com.meicam.sdk.NvsCustomVideoFx;
 
 import app.video.effect.gl.GlShaderFx;
 import app.log.AppLog;
-import i.Metadata;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -24,7 +23,6 @@ import java.util.concurrent.locks.Lock;
  * counts as one user of the current EGL context's texture pool, and it reports each frame's effect
  * time to listeners.
  */
-@Metadata
 public final class OpenGlTextureFilter extends GlShaderFx {
 
     public final float[] posArray;// 顶点坐标，在onInit中转换为FloatBuffer格式

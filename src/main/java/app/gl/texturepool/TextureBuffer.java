@@ -1,11 +1,9 @@
 package app.gl.texturepool;
 
-import i.Metadata;
 
 /**
  * Pool entry; textureId identifies it, and the other fields decide reuse.
  */
-@Metadata
 public final class TextureBuffer {
 
     public final int width;

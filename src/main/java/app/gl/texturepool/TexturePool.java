@@ -4,8 +4,7 @@ import android.opengl.EGL14;
 import android.opengl.EGLContext;
 import android.opengl.GLES20;
 
-import i.Metadata;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.log.AppLog;
 import app.track.collect.CollectorRegistry;
 
@@ -16,7 +15,6 @@ import java.util.concurrent.locks.ReentrantLock;
  * Reuses GL textures per EGL context, matched on width, height and alpha flag. All access to both
  * maps is under lock, and GL calls are made outside it.
  */
-@Metadata
 public final class TexturePool {
 
     public static final TexturePool INSTANCE = new TexturePool();

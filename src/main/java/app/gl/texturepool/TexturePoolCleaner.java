@@ -1,12 +1,10 @@
 package app.gl.texturepool;
 
-import i.Metadata;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.track.collect.EventCollector;
 
 import java.lang.ref.WeakReference;
 
-@Metadata
 public final class TexturePoolCleaner implements EventCollector {
 
     /**

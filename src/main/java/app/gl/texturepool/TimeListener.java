@@ -1,8 +1,6 @@
 package app.gl.texturepool;
 
-import i.Metadata;
 
-@Metadata
 public interface TimeListener {
 
     /**

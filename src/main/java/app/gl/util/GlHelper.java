@@ -6,17 +6,15 @@ import android.util.Log;
 
 import app.log.AppLog;
 
-import i.c_2;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
-@c_2
 public final class GlHelper {
 
 	/**
 	 * Checks to see if a GLES error has been raised.
 	 */
 	public static void checkGlError(String op) {
-		r_2.e(op, "op");
+		Intrinsics.checkNotNullParameter(op, "op");
 		// GL can hold several error flags at once, and each glGetError call returns and clears
 		// one. Looping until GL_NO_ERROR logs them all and leaves none behind for the next check.
 		while (true) {
@@ -25,10 +23,8 @@ public final class GlHelper {
 				return;
 			}
 			StringBuilder sb = new StringBuilder(op).append(": glError ");
-			// reading the field initializes its class
-			byte[] bytes = l.h0.c_2.a;
 			String hexString = Integer.toHexString(error);
-			r_2.b(hexString, "Integer.toHexString(this)");
+			Intrinsics.checkExpressionValueIsNotNull(hexString, "Integer.toHexString(this)");
 			AppLog.error(TAG, sb.append(hexString).toString());
 		}
 	}
@@ -38,8 +34,8 @@ public final class GlHelper {
 	 * is deleted before 0 is returned.
 	 */
 	public static int createProgram(String vertexShader, String fragmentShader) {
-		r_2.e(vertexShader, "vertexShader");
-		r_2.e(fragmentShader, "fragmentShader");
+		Intrinsics.checkNotNullParameter(vertexShader, "vertexShader");
+		Intrinsics.checkNotNullParameter(fragmentShader, "fragmentShader");
 
 		int vertexShaderId = compileShader(GLES30.GL_VERTEX_SHADER, vertexShader);
 		if (vertexShaderId == 0) return 0;
@@ -87,16 +83,16 @@ public final class GlHelper {
 	 * Logs the info log, deletes the shader and returns 0 when compilation fails.
 	 */
 	public static int compileShader(int shaderType, String source) {
-		r_2.e(source, "source");
+		Intrinsics.checkNotNullParameter(source, "source");
 		int shader = GLES30.glCreateShader(shaderType);
-		checkGlError(r_2.l("glCreateShader type=", shaderType));
+		checkGlError(Intrinsics.stringPlus("glCreateShader type=", shaderType));
 		GLES30.glShaderSource(shader, source);
 		GLES30.glCompileShader(shader);
 		int[] compiled = new int[1];
 		GLES30.glGetShaderiv(shader, GLES30.GL_COMPILE_STATUS, compiled, 0);
 		if (compiled[0] == 0) {
 			Log.e(TAG, "Could not compile shader " + shaderType + ":");
-			Log.e(TAG, r_2.l(" ", GLES30.glGetShaderInfoLog(shader)));
+			Log.e(TAG, Intrinsics.stringPlus(" ", GLES30.glGetShaderInfoLog(shader)));
 			GLES30.glDeleteShader(shader);
 			shader = 0;
 		}

@@ -41,7 +41,7 @@ import app.draft.popup.ShowKeyboardTask;
 import app.draft.use.events.DraftUseBus;
 import app.tordevia.PermissionHelper;
 import app.log.AppLog;
-import app.net.ServiceFactory;
+import app.core.net.ServiceFactory;
 import app.net.callback.BaseObserver;
 import app.network.service.MontageApi;
 import app.stat.event.EventReports;

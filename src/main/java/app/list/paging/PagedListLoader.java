@@ -18,11 +18,11 @@ import com.eltator.vanilla.base.page.BasePageRvAdapter;
 
 import app.core.VideoUtils;
 import app.music.library.list.PageResultMapper;
-import app.net.ServiceFactory;
+import app.core.net.ServiceFactory;
 import app.net.callback.BaseObserver;
 import app.network.service.MontageApi;
 import app.ui.state.DefaultErrorState;
-import app.ui.state.StateView;
+import app.ui.state.ErrorState;
 
 import io.reactivex.disposables.Disposable;
 
@@ -62,12 +62,12 @@ public class PagedListLoader implements OnRefreshListener, OnLoadMoreListener {
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
 
-        StateView stateView = stateLayout2.getErrorView();
+        ErrorState stateView = stateLayout2.getErrorView();
         // Retry is wired only when the error view is a DefaultErrorState; other error views get no
         // retry handler.
         if (stateView instanceof DefaultErrorState) {
             DefaultErrorState defaultErrorState = (DefaultErrorState) stateView;
-            defaultErrorState.retryView.setOnClickListener(new RetryClickListener(this, smartRefresh));
+            defaultErrorState.refreshView.setOnClickListener(new RetryClickListener(this, smartRefresh));
         }
     }
 

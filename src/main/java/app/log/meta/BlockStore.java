@@ -1,8 +1,8 @@
 package app.log.meta;
 
 import app.util.StringHelpers;
-import i.s.a.p_2;
-import i.s.b.m_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import storage.blkv.MapFilesKt;
 import storage.blkv.MappedBuffer;
 import storage.blkv.MappedFile;
@@ -18,9 +18,9 @@ import java.util.concurrent.LinkedBlockingDeque;
  */
 public final class BlockStore {
 
-  public BlockStore(File file, boolean alloc, final p_2<? super BlockStore, ? super Block, ? extends Future<?>> blockConsumer) {
+  public BlockStore(File file, boolean alloc, final Function2<? super BlockStore, ? super Block, ? extends Future<?>> blockConsumer) {
     super();
-    this.blockConsumer = (p_2<BlockStore, Block, Future<?>>) blockConsumer;
+    this.blockConsumer = (Function2<BlockStore, Block, Future<?>>) blockConsumer;
     MappedBuffer buffer;
     MappedFile mappedFile = MapFilesKt.openMapFile(file, false, 1, null);
     try {
@@ -90,7 +90,7 @@ public final class BlockStore {
       }
     }
   }
-      public final p_2<BlockStore, Block, Future<?>> blockConsumer;
+      public final Function2<BlockStore, Block, Future<?>> blockConsumer;
       public final MappedBuffer buffer;
       public final LinkedBlockingDeque<Block> freeBlocks;
 
@@ -102,7 +102,7 @@ public final class BlockStore {
       public static final int fileSize;
 
       public static final class Defaults {
-        public Defaults(m_2 marker) {
+        public Defaults(DefaultConstructorMarker marker) {
 
         }
 

@@ -22,7 +22,6 @@ public final class AdviceClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         LoginActivity loginActivity = this.activity;
-        int i = LoginActivity.defaultRequestCode;
         Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         // The event is tracked before navigating so it is logged even if opening feedback fails.
         TrackerHub.instance.track("Setting_Advice_Click");

@@ -20,7 +20,6 @@ public final class AvatarPickClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SetUserInfoActivity setUserInfoActivity = this.activity;
-        int i = SetUserInfoActivity.defaultRequestCode;
         Intrinsics.checkNotNullParameter(setUserInfoActivity, "this$0");
         // Read and write storage are requested together; AlbumPermissionCallback decides where to
         // go next.

@@ -22,7 +22,6 @@ public final class BackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Activity activity2 = this.activity;
-        int i = LoginActivity.defaultRequestCode;
         Intrinsics.checkNotNullParameter(activity2, "this$0");
         TrackerHub.instance.track("Setting_Back");
         // Using the transition finish keeps any shared-element exit animation instead of an abrupt

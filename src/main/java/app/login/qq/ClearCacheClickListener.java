@@ -7,10 +7,10 @@ import androidx.lifecycle.ViewModelKt;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.eltator.vanilla.activity.sign.LoginActivity;
 import com.eltator.vanilla.activity.sign.viewmodel.LoginAndSettingsViewModel;
-import com.eltator.vanilla.activity.sign.viewmodel.LoginAndSettingsViewModel$clearCache$1;
 
-import app.coroutines.CoroutineUtils;
-import j.a.p0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -26,12 +26,11 @@ public final class ClearCacheClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         LoginActivity loginActivity = this.activity;
-        int i = LoginActivity.defaultRequestCode;
         Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         LoginAndSettingsViewModel viewModel = loginActivity.getViewModel();
         // The job is added to the view model's job list, so the view model holds it rather than
         // this listener.
-        viewModel.jobs.add(CoroutineUtils.launch(ViewModelKt.getViewModelScope(viewModel), p0.c, null, new LoginAndSettingsViewModel$clearCache$1(viewModel, null), 2, null));
+        viewModel.jobs.add(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> viewModel.clearCache(continuation)));
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

@@ -32,14 +32,12 @@ public final class LoginPermissionCallback implements PermissionHelper.Permissio
         // navigation happens.
         if (!FileUtils.isExternalStorageAvailable()) {
             LoginActivity loginActivity = this.activity;
-            int i = LoginActivity.defaultRequestCode;
             BaseActivity selfActivity = loginActivity.selfActivity;
             Intrinsics.checkNotNullExpressionValue(selfActivity, "mActivity");
             VideoUtils.showToastRes(selfActivity, R.string.network_err);
             return;
         }
         LoginActivity loginActivity2 = this.activity;
-        int i2 = LoginActivity.defaultRequestCode;
         LoginResult loginResult = loginActivity2.getViewModel().loginResult;
         // With no stored login result there is nothing to show, so the user info screen is not
         // opened.

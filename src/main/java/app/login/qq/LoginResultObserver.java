@@ -21,7 +21,6 @@ public final class LoginResultObserver implements Observer {
     public final void onChanged(Object obj) {
         LoginActivity loginActivity = this.activity;
         LoginResult loginResult = (LoginResult) obj;
-        int i = LoginActivity.defaultRequestCode;
         Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         // An empty token means no usable login, so the view model is left untouched.
         if (loginResult.getUserToken().length() > 0) {

@@ -6,9 +6,10 @@ import androidx.lifecycle.ViewModelKt;
 
 import com.eltator.vanilla.activity.sign.LoginActivity;
 import com.eltator.vanilla.activity.sign.viewmodel.LoginAndSettingsViewModel;
-import com.eltator.vanilla.activity.sign.viewmodel.LoginAndSettingsViewModel$logOut$1;
 
-import app.coroutines.CoroutineUtils;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import app.core.common.util.ui.touch.PressFeedbackListener;
 
 /**
@@ -24,10 +25,9 @@ public final class LogoutItemClickListener extends PressFeedbackListener {
     @Override
     public void performPress(View view) {
         LoginActivity loginActivity = this.activity;
-        int i = LoginActivity.defaultRequestCode;
         LoginAndSettingsViewModel viewModel = loginActivity.getViewModel();
         // The logout job runs in the view model's scope and is added to its job list, so the view
         // model owns it.
-        viewModel.jobs.add(CoroutineUtils.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new LoginAndSettingsViewModel$logOut$1(viewModel, null), 3, null));
+        viewModel.jobs.add(BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> viewModel.logOut(continuation)));
     }
 }

@@ -23,7 +23,6 @@ public final class NetworkSecurityClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         SetUserInfoActivity setUserInfoActivity = this.activity;
-        int i = SetUserInfoActivity.defaultRequestCode;
         Intrinsics.checkNotNullParameter(setUserInfoActivity, "this$0");
         // Flags.ENABLED picks the production page; when it is false, the development page is used.
         String str = !Flags.ENABLED ? "https://activity-dev.sample-app.example/page/networkSecurity" : "https://activity.sample-app.example/page/networkSecurity";

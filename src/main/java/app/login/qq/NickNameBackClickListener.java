@@ -21,7 +21,6 @@ public final class NickNameBackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Activity activity2 = this.activity;
-        int i = SetNickNameActivity.defaultRequestCode;
         Intrinsics.checkNotNullParameter(activity2, "this$0");
         // The transition finish keeps the exit animation.
         activity2.finishAfterTransition();

@@ -9,7 +9,7 @@ import com.eltator.vanilla.route.VersaRouter;
 
 import app.route.ActivityRouteBuilder;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
 
 /**
  * Opens the nickname editor and passes it the current nickname from the input field.
@@ -24,7 +24,6 @@ public final class NickNameClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SetUserInfoActivity setUserInfoActivity = this.activity;
-        int i = SetUserInfoActivity.defaultRequestCode;
         Intrinsics.checkNotNullParameter(setUserInfoActivity, "this$0");
         ActivityRouteBuilder buildRoute = VersaRouter.Companion.getInstance().buildRoute("/activity/nickName");
         buildRoute.from(setUserInfoActivity);
@@ -32,7 +31,7 @@ public final class NickNameClickListener implements View.OnClickListener {
         // A null binding means the activity was not set up yet; that is reported as an
         // uninitialized-property error.
         if (activitySetuserBinding != null) {
-            buildRoute.withString("curNickName", StringsKt__IndentKt.M(activitySetuserBinding.nicknameInput.getText().toString()).toString());
+            buildRoute.withString("curNickName", StringsKt.trim((CharSequence) activitySetuserBinding.nicknameInput.getText().toString()).toString());
             // The route is started with request code argument 2.
             buildRoute.start(2);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -21,7 +21,6 @@ public final class OauthClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         LoginActivity loginActivity = this.activity;
-        int i = LoginActivity.defaultRequestCode;
         Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         OAuthHelper oAuthHelper = loginActivity.loginHelper;
         // The helper can be null; the tap then does nothing except record the click.

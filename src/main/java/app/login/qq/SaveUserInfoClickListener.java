@@ -7,13 +7,14 @@ import androidx.lifecycle.ViewModelKt;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.eltator.vanilla.activity.sign.SetUserInfoActivity;
 import com.eltator.vanilla.activity.sign.viewmodel.SetUserInfoViewModel;
-import com.eltator.vanilla.activity.sign.viewmodel.SetUserInfoViewModel$updateInfo$1;
 import com.eltator.vanilla.databinding.ActivitySetuserBinding;
 import com.eltator.vanilla.net.model.sign.LoginResult;
 
 import java.util.Objects;
 
-import app.coroutines.CoroutineUtils;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -32,7 +33,6 @@ public final class SaveUserInfoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SetUserInfoActivity setUserInfoActivity = this.activity;
         ActivitySetuserBinding activitySetuserBinding = this.binding;
-        int i = SetUserInfoActivity.defaultRequestCode;
         Intrinsics.checkNotNullParameter(setUserInfoActivity, "this$0");
         Intrinsics.checkNotNullParameter(activitySetuserBinding, "$binding");
         LoginResult loginResult = setUserInfoActivity.loginResult;
@@ -48,7 +48,7 @@ public final class SaveUserInfoClickListener implements View.OnClickListener {
         Objects.requireNonNull(viewModel);
         // Without a login result no update is sent, yet the screen still closes below.
         if (loginResult2 != null) {
-            CoroutineUtils.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new SetUserInfoViewModel$updateInfo$1(loginResult2, viewModel, null), 3, null);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> viewModel.updateInfo(loginResult2, continuation));
         }
         // The screen closes right after launching the update, without waiting for it to finish.
         setUserInfoActivity.finishAfterTransition();

@@ -6,7 +6,6 @@ import android.widget.EditText;
 import com.eltator.vanilla.activity.sign.SetNickNameActivity;
 import com.eltator.vanilla.databinding.ActivityUpdateNicknameBinding;
 
-import app.clipboard.MiscUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -25,13 +24,11 @@ public final class ShowKeyboardRunnable implements Runnable {
     public final void run() {
         SetNickNameActivity setNickNameActivity = this.activity;
         ActivityUpdateNicknameBinding activityUpdateNicknameBinding = this.binding;
-        int i = SetNickNameActivity.defaultRequestCode;
         Intrinsics.checkNotNullParameter(setNickNameActivity, "this$0");
         // Both the activity and the binding must be non-null, or this throws before touching the
         // input method service.
         Intrinsics.checkNotNullParameter(activityUpdateNicknameBinding, "$binding");
         EditText nicknameInput = activityUpdateNicknameBinding.nicknameInput;
-        Long timestamp = MiscUtils.timestamp;
         ((InputMethodManager) setNickNameActivity.getSystemService("input_method")).showSoftInput(nicknameInput, 0);
     }
 }

@@ -20,7 +20,6 @@ public final class SignInBackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SignInActivity signInActivity = this.activity;
-        int i = SignInActivity.defaultRequestCode;
         Intrinsics.checkNotNullParameter(signInActivity, "this$0");
         signInActivity.finishAfterTransition();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

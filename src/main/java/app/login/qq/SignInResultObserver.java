@@ -22,12 +22,11 @@ public final class SignInResultObserver implements Observer {
     public final void onChanged(Object obj) {
         SignInActivity signInActivity = this.activity;
         LoginResult loginResult = (LoginResult) obj;
-        int i = SignInActivity.defaultRequestCode;
         Intrinsics.checkNotNullParameter(signInActivity, "this$0");
         if (loginResult.getUserToken().length() > 0) {
             // The token is saved globally before finishing, so screens that resume afterwards can
             // see it.
-            AppInfo.userToken = loginResult.getUserToken();
+            AppInfo.tempText = loginResult.getUserToken();
             signInActivity.finishAfterTransition();
         }
     }

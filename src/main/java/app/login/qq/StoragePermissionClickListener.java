@@ -22,7 +22,6 @@ public final class StoragePermissionClickListener implements View.OnClickListene
     @Override
     public final void onClick(View view) {
         LoginActivity loginActivity = this.activity;
-        int i = LoginActivity.defaultRequestCode;
         Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         // Both a stored login result and a non-blank token are required; otherwise the tap only
         // records the click.

@@ -21,7 +21,6 @@ public final class UserAgreementClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         LoginActivity loginActivity = this.activity;
-        int i = LoginActivity.defaultRequestCode;
         Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         // The "userAgreements" key selects which agreement page is shown.
         NavigationKt.openUserAgreement(loginActivity, "userAgreements");

@@ -21,7 +21,6 @@ public final class UserInfoObserver implements Observer {
     public final void onChanged(Object obj) {
         SetUserInfoActivity setUserInfoActivity = this.activity;
         LoginResult loginResult = (LoginResult) obj;
-        int i = SetUserInfoActivity.defaultRequestCode;
         Intrinsics.checkNotNullParameter(setUserInfoActivity, "this$0");
         // Stored before binding, so later saves use the same object that is shown on screen.
         setUserInfoActivity.loginResult = loginResult;

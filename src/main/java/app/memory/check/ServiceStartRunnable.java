@@ -37,8 +37,8 @@ public final class ServiceStartRunnable implements Runnable {
     // Start time and reporter are set before binding, so later reports measure from this moment.
     manager.startTime = System.currentTimeMillis();
     manager.reporter = callback;
-    MemoryServiceConnection connection = manager.connection
-        = new MemoryServiceConnection(manager, requestId);
+    MemoryServiceConnection connection = new MemoryServiceConnection(manager, requestId);
+    manager.connection = connection;
     manager.context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
   }
 

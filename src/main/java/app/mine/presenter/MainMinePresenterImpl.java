@@ -15,8 +15,8 @@ import com.eltator.vanilla.fragment.presenter.MainMineViewModel$transformMateria
 import com.eltator.vanilla.net.model.sign.LoginResult;
 
 import common.async.coroutine.CoroutineUtils;
-import common.editor.network.ServiceFactory;
-import common.editor.sdk.support.thread.AppExecutors;
+import app.core.net.ServiceFactory;
+import app.core.AppExecutors;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

@@ -9,7 +9,8 @@ import com.google.gson.stream.MalformedJsonException;
 import com.eltator.library.base.net.response.BaseModel;
 import com.eltator.net.R;
 
-import h.a.q_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
 import java.net.UnknownHostException;
@@ -19,14 +20,14 @@ import org.apache.http.conn.ConnectTimeoutException;
 /**
  * 类：自定义结果观察者
  */
-public abstract class BaseObserver<T extends BaseModel> implements q_2 {
+public abstract class BaseObserver<T extends BaseModel> implements Observer<Object> {
 
     public abstract void onSuccess(T t);
 
     public abstract void onFailure(@Nullable String msg, @Nullable String code, Throwable e);
 
     @Override
-    public void onSubscribe(h.a.w.b d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override

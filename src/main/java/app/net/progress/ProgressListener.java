@@ -1,8 +1,6 @@
 package app.net.progress;
 
-import kotlin.Metadata;
 
-@Metadata
 public interface ProgressListener {
     /**
      * Called after every read. done is true only at end of stream, and contentLength is -1 when

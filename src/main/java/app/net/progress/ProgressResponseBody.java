@@ -1,15 +1,13 @@
 package app.net.progress;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
 import okio.BufferedSource;
-import okio.RealBufferedSource;
+import okio.Okio;
 
-@Metadata
 public final class ProgressResponseBody extends ResponseBody {
 
     public final Object tag;
@@ -20,9 +18,9 @@ public final class ProgressResponseBody extends ResponseBody {
 
     public ProgressResponseBody(String url, Object tag, ResponseBody responseBody, ProgressListener listener) {
         super();
-        Intrinsics.e( url, "url");
-        Intrinsics.e( responseBody, "responseBody");
-        Intrinsics.e( listener, "listener");
+        Intrinsics.checkNotNullParameter( url, "url");
+        Intrinsics.checkNotNullParameter( responseBody, "responseBody");
+        Intrinsics.checkNotNullParameter( listener, "listener");
         this.url = url;
         this.tag = tag;
         this.responseBody = responseBody;
@@ -46,6 +44,6 @@ public final class ProgressResponseBody extends ResponseBody {
     public BufferedSource source() {
         // Each call wraps the underlying source anew, so every returned source starts its byte
         // count at zero.
-        return new RealBufferedSource(new ProgressSource(this,responseBody.source()));
+        return Okio.buffer(new ProgressSource(this,responseBody.source()));
     }
 }

@@ -1,6 +1,5 @@
 package app.net.progress;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
@@ -9,11 +8,10 @@ import okio.Buffer;
 import okio.ForwardingSource;
 import okio.Source;
 
-@Metadata
 public final class ProgressSource extends ForwardingSource {
     @Override
     public long read( Buffer sink,long dataSize) throws IOException {
-        Intrinsics.e( sink, "sink");
+        Intrinsics.checkNotNullParameter( sink, "sink");
         long total_bytes_read = super.read(sink,dataSize);
         // End of stream returns -1, which must not be added to the running total.
         this.totalBytesRead += total_bytes_read != -1 ? total_bytes_read : 0;

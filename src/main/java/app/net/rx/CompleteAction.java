@@ -2,9 +2,9 @@ package app.net.rx;
 
 import com.eltator.net.utils.RxLive;
 
-import h.a.y.a_2;
+import io.reactivex.functions.Action;
 
-public final class CompleteAction implements a_2 {
+public final class CompleteAction implements Action {
     public final RxLive rxLive;
 
     public CompleteAction(RxLive rxLive) {

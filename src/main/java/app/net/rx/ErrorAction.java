@@ -2,9 +2,9 @@ package app.net.rx;
 
 import com.eltator.net.utils.RxLive;
 
-import h.a.y.g_2;
+import io.reactivex.functions.Consumer;
 
-public final class ErrorAction implements g_2 {
+public final class ErrorAction implements Consumer<Object> {
     public final RxLive rxLive;
 
     public ErrorAction(RxLive rxLive) {

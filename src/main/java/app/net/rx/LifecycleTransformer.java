@@ -4,11 +4,13 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.eltator.net.utils.RxLive;
 
-import h.a.l_2;
-import h.a.o_2;
-import h.a.p_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-public final class LifecycleTransformer implements p_2 {
+public final class LifecycleTransformer implements ObservableTransformer {
     public final LifecycleOwner lifecycleOwner;
 
     public LifecycleTransformer(LifecycleOwner lifecycleOwner) {
@@ -16,10 +18,10 @@ public final class LifecycleTransformer implements p_2 {
     }
 
     @Override
-    public final o_2 a(l_2 upstream) {
+    public final ObservableSource apply(Observable upstream) {
         LifecycleOwner lifecycleOwner = this.lifecycleOwner;
         // This is the same chain as IoSchedulerTransformer, then composed with RxLive.create2 for
         // the owner given at construction.
-        return upstream.p(h.a.c0.a_2.c).l(h.a.v.a.a_2.a(), false, 100).b(RxLive.create2(lifecycleOwner));
+        return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread(), false, 100).compose(RxLive.create2(lifecycleOwner));
     }
 }

@@ -2,9 +2,9 @@ package app.net.rx;
 
 import com.eltator.net.utils.RxLive;
 
-import h.a.y.g_2;
+import io.reactivex.functions.Consumer;
 
-public final class NextAction implements g_2 {
+public final class NextAction implements Consumer<Object> {
     public final RxLive rxLive;
 
     public NextAction(RxLive rxLive) {

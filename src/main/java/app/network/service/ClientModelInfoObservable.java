@@ -2,6 +2,9 @@ package app.network.service;
 
 import com.google.gson.Gson;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 import app.video.util.VideoUtilsKt;
 
 import java.util.List;
@@ -11,7 +14,7 @@ import java.util.List;
  *
  * </aside>
 */
-public final class ClientModelInfoObservable implements h.a.n_2 {
+public final class ClientModelInfoObservable implements ObservableOnSubscribe<String> {
     /**
      * A raw List handed to buildModelRequest unchanged.
      */
@@ -27,13 +30,13 @@ public final class ClientModelInfoObservable implements h.a.n_2 {
      * <code>onNext</code>로 전달하여 구독자가 다음 단계에서 처리
     */
     @Override
-    public final void a(h.a.m_2 emitterOut) {
+    public final void subscribe(ObservableEmitter<String> emitterOut) {
         Gson gson = new Gson();
         List clientInfos = this.clientModelInfos;
         // The request is built and serialized at subscription time, not at construction, so
         // changes to the list before subscribing are included. One value is emitted, then the
         // stream completes.
-        emitterOut.onNext(gson.l(VideoUtilsKt.buildModelRequest(clientInfos)));
+        emitterOut.onNext(gson.toJson(VideoUtilsKt.buildModelRequest(clientInfos)));
         emitterOut.onComplete();
     }
 }

@@ -2,10 +2,12 @@ package app.network.service;
 
 import app.model.pool.DownloadCallback;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * <aside>💡 <b>Error Consumer</b> (오류 처리 중간 처리기)
 */
-public final class ErrorConsumer implements h.a.y.g_2 {
+public final class ErrorConsumer implements Consumer<Object> {
     /**
      * Holds the callback that receives errors. It may be null, and then errors are dropped.
      */

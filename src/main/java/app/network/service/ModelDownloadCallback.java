@@ -1,6 +1,6 @@
 package app.network.service;
 
-import app.core.application.context.VideoUtils;
+import app.core.VideoUtils;
 import app.log.AppLog;
 import app.util.store.PreferenceStore;
 import app.model.pool.DownloadCallback;

@@ -11,11 +11,10 @@ import app.util.store.PreferenceStore;
 import com.eltator.files.model.response.ModelResponse;
 import com.eltator.library.base.net.response.BaseModel;
 import com.eltator.library.base.net.response.BaseObjModel;
-import common.util.CoroutineUtils;
 import download.api.DaoProvider;
-import i.Unit;
+import kotlin.Unit;
 import java.util.List;
-import kotlin.Result;
+import kotlin.ResultKt;
 import recognize.engine.version.ModelVersionResolver;
 
 /**
@@ -61,11 +60,10 @@ public final class ModelDownloader extends BaseObserver {
                         loader.initialize();
                         loader.startDownload();
                         TrackerHub.INSTANCE.track("track_model_download_start");
-                        ret = Result.constructor_impl(Unit.INSTANCE);
+                        ret = Unit.INSTANCE;
                     } catch (Throwable e) {
-                        ret = Result.constructor_impl(CoroutineUtils.createFailure(e));
+                        ret = ResultKt.createFailure(e);
                     }
-                    Result.exceptionOrNull_impl(ret);
                 }
             }
         }

@@ -37,11 +37,11 @@ import com.eltator.vanilla.net.model.sticker.StickerMenuResponse;
 
 import java.util.Map;
 
-import g.h.b.k_2;
+import com.google.gson.JsonObject;
 
-import h.a.l_2;
+import io.reactivex.Observable;
 
-import l.f0;
+import okhttp3.ResponseBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -62,65 +62,65 @@ public interface MontageApi {
      * 上传服务
      */
     @GET("/upload/uploadPolicy")
-    l_2<AliyunModel> getUploadPolicy(@Query("fileType") String fileType);
+    Observable<AliyunModel> getUploadPolicy(@Query("fileType") String fileType);
 
     /**
      * 获取草稿入口demo
      */
     @GET("/draft/viewAppDraft")
-    l_2<BaseListModel<DraftDemoItem>> getDraftDemos();
+    Observable<BaseListModel<DraftDemoItem>> getDraftDemos();
 
     /**
      * 获取字体列表
      */
     @GET("/word/sticker/font")
-    l_2<BaseListModel<CaptionTtfResource>> getCaptionFonts();
+    Observable<BaseListModel<CaptionTtfResource>> getCaptionFonts();
 
     /**
      * 获取气泡列表
      */
     @GET("/word/sticker/allBubble")
-    l_2<BaseListModel<CaptionBubbleResource>> getAllBubbles(@Query("sdkVersion") String sdkVersion);
+    Observable<BaseListModel<CaptionBubbleResource>> getAllBubbles(@Query("sdkVersion") String sdkVersion);
 
     /**
      * 获取动画列表
      */
     @GET("/word/sticker/allAnimation")
-    l_2<BaseObjModel<CaptionAnimResourse>> getCaptionAnimations(@Query("sdkVersion") String sdkVersion);
+    Observable<BaseObjModel<CaptionAnimResourse>> getCaptionAnimations(@Query("sdkVersion") String sdkVersion);
 
     /**
      * 获取滤镜列表
      */
     @GET("/filter/all")
-    l_2<BaseListModel<FilterMenuResponse>> getFilters();
+    Observable<BaseListModel<FilterMenuResponse>> getFilters();
 
     /**
      * 获取贴纸列表
      */
     @GET("/montage/v2/sticker/all")
-    l_2<BaseListModel<StickerMenuResponse>> getStickers();
+    Observable<BaseListModel<StickerMenuResponse>> getStickers();
 
     /**
      * 获取字幕字花列表
      */
     @GET("/word/sticker/flourish")
-    l_2<BaseListModel<CombinedCaptionStyle>> getCaptionFlourishes();
+    Observable<BaseListModel<CombinedCaptionStyle>> getCaptionFlourishes();
 
     /**
      * versionId is sent as a query parameter. The result comes back as a BaseObjModel holding a
-     * k_2.
+     * JsonObject.
      */
     @GET("/buguVersion/versionAccess")
-    l_2<BaseObjModel<k_2>> getVersionAccess(@Query("versionId") String versionId);
+    Observable<BaseObjModel<JsonObject>> getVersionAccess(@Query("versionId") String versionId);
 
     @GET("/buguVersion/betaDownload")
-    l_2<BaseObjModel<k_2>> getBetaDownload(@Query("versionId") String versionId);
+    Observable<BaseObjModel<JsonObject>> getBetaDownload(@Query("versionId") String versionId);
 
     /**
      * 获取音乐列表
      */
     @GET("/musicLibrary/list")
-    l_2<BasePageModel<MusicRaw>> getMusicList(@Query("pageNum") int pageNo,
+    Observable<BasePageModel<MusicRaw>> getMusicList(@Query("pageNum") int pageNo,
                                                      @Query("pageSize") int pageSize,
                                                      @Query("categoryId") String categoryId);
 
@@ -128,124 +128,124 @@ public interface MontageApi {
      * 获取音乐分类列表
      */
     @GET("/musicLibrary/category")
-    l_2<BaseListModel<MusicCategoryRaw>> getMusicCategories();
+    Observable<BaseListModel<MusicCategoryRaw>> getMusicCategories();
 
     /**
      * 获取主页Banner
      */
     @GET("/montage/app/config/homePagePic")
-    l_2<BaseListModel<String>> getHomePagePics();
+    Observable<BaseListModel<String>> getHomePagePics();
 
     /**
      * 上报usersensoid
      */
     @FormUrlEncoded
     @POST("/montage/app/reportSensorsId")
-    l_2<BaseObjModel<Object>> postSensorsId(@Field("sensorsId") String id);
+    Observable<BaseObjModel<Object>> postSensorsId(@Field("sensorsId") String id);
 
     /**
      * The Java names pageNo and pageSize are sent as "pageNum" and "pageSize", as in getMusicList.
      */
     @GET("/buguCourse/appView")
-    l_2<BaseObjModel<CourseModel>> getCourses(@Query("pageNum") int pageNo, @Query("pageSize") int pageSize);
+    Observable<BaseObjModel<CourseModel>> getCourses(@Query("pageNum") int pageNo, @Query("pageSize") int pageSize);
 
     @GET("/montage/mgcBetaSubscriberLog/closeSubscriber")
-    l_2<BaseObjModel<Integer>> closeSubscriber();
+    Observable<BaseObjModel<Integer>> closeSubscriber();
 
     /**
      * 上报视频参数
      */
     @POST
-    l_2<BaseModel> postExportInfo(@Url String url, @Body ExportInfoReq req);
+    Observable<BaseModel> postExportInfo(@Url String url, @Body ExportInfoReq req);
 
     @GET
     @Streaming
-    l_2<retrofit2.Response<f0>> downloadFile(@Url String url);
+    Observable<retrofit2.Response<ResponseBody>> downloadFile(@Url String url);
 
     @GET("/change/bg/all")
-    l_2<BaseListModel<BackgroundCategoryResponse>> getBackgrounds();
+    Observable<BaseListModel<BackgroundCategoryResponse>> getBackgrounds();
 
     /**
      * The request object is serialized as the JSON body of the POST.
      */
     @POST("/animation/app/appCategory")
-    l_2<BaseListModel<AnimeCategoryResponse>> getAnimeCategories(@Body AnimeResReq req);
+    Observable<BaseListModel<AnimeCategoryResponse>> getAnimeCategories(@Body AnimeResReq req);
 
     @GET("/montage/material/library/validVideoTemplateToken")
-    l_2<BaseObjModel<Boolean>> validateVideoTemplateToken(@Query("token") String token);
+    Observable<BaseObjModel<Boolean>> validateVideoTemplateToken(@Query("token") String token);
 
     @GET("/scene/all")
-    l_2<BaseListModel<SceneMenuResponse>> getScenes(@Query("type") int type);
+    Observable<BaseListModel<SceneMenuResponse>> getScenes(@Query("type") int type);
 
     @GET("/effect/appEffect")
-    l_2<BaseListModel<VideoEffectData>> getVideoEffects(@Query("categoryId") String appCategoryId);
+    Observable<BaseListModel<VideoEffectData>> getVideoEffects(@Query("categoryId") String appCategoryId);
 
     @GET("/effect/appCategory")
-    l_2<BaseListModel<VideoEffectMenuResponse>> getVideoEffectMenus();
+    Observable<BaseListModel<VideoEffectMenuResponse>> getVideoEffectMenus();
 
     @GET("/sound/appSoundLibrary")
-    l_2<BaseObjModel<SoundEffectCategoryResponse>> getSoundEffectCategory(@Query("categoryId") String categoryId);
+    Observable<BaseObjModel<SoundEffectCategoryResponse>> getSoundEffectCategory(@Query("categoryId") String categoryId);
 
     @GET("/sound/appCategory")
-    l_2<BaseListModel<SoundEffectTitle>> getSoundEffectTitles();
+    Observable<BaseListModel<SoundEffectTitle>> getSoundEffectTitles();
 
     /**
      * Unlike the other paths, this one has no leading slash, so it resolves relative to the base
      * URL's path. The response is read as AppConfig directly, with no Base*Model wrapper.
      */
     @GET("app/config")
-    l_2<AppConfig> getAppConfig();
+    Observable<AppConfig> getAppConfig();
 
     /**
      * The link to extract is passed as a query parameter, so Retrofit URL-encodes it.
      */
     @GET("/musicLibrary/extract")
-    l_2<BaseObjModel<MusicLinkExtractModel>> extractMusicLink(@Query("url") String url);
+    Observable<BaseObjModel<MusicLinkExtractModel>> extractMusicLink(@Query("url") String url);
 
     @GET("/app/userReport")
-    l_2<BaseModel> getUserReport();
+    Observable<BaseModel> getUserReport();
 
     /**
      * The JSON body is built by the caller rather than from a request class.
      */
     @POST("/marketActivity/app/indexAccess")
-    l_2<BaseModel> postMarketActivityAccess(@Body k_2 jsonObject);
+    Observable<BaseModel> postMarketActivityAccess(@Body JsonObject jsonObject);
 
     @GET("/filmtail")
-    l_2<BaseObjModel<FilmTailRes>> getFilmTail();
+    Observable<BaseObjModel<FilmTailRes>> getFilmTail();
 
     // 智能识别字幕功能 start
     @GET("/audio2subtitle")
-    l_2<BaseObjModel<RecoCaptionResultRes>> getRecoCaptionResult(@Query("taskId") String taskId);
+    Observable<BaseObjModel<RecoCaptionResultRes>> getRecoCaptionResult(@Query("taskId") String taskId);
 
     /**
      * audioInfo travels as a single query string, so it must already be serialized by the caller.
      */
     @GET("/audio2subtitle/multiSegmentAudio")
-    l_2<BaseObjModel<RecoCaptionResultRes>> getMultiSegmentRecoCaption(@Query("audioInfo") String audioInfo);
+    Observable<BaseObjModel<RecoCaptionResultRes>> getMultiSegmentRecoCaption(@Query("audioInfo") String audioInfo);
 
     /**
      * Returns a task id, which getRecoCaptionResult later polls with.
      */
     @POST("/audio2subtitle/url")
-    l_2<BaseObjModel<RecoCaptionUrl2TaskIdRes>> postRecoCaptionUrl(@Body RecoCaptionUrlReq recoCaptionUrlReq);
+    Observable<BaseObjModel<RecoCaptionUrl2TaskIdRes>> postRecoCaptionUrl(@Body RecoCaptionUrlReq recoCaptionUrlReq);
     // 智能识别字幕功能 end
 
     @POST("/montage/marketActivity/v2/app/viewMarketActivity")
-    l_2<BaseObjModel<ActivityBean>> postViewMarketActivity();
+    Observable<BaseObjModel<ActivityBean>> postViewMarketActivity();
 
     /**
      * The response is read as MusicUrlWrapper directly, not inside BaseObjModel.
      */
     @GET("/musicLibrary")
-    l_2<MusicUrlWrapper> getMusicLibraryUrl(@Query("musicId") String musicId);
+    Observable<MusicUrlWrapper> getMusicLibraryUrl(@Query("musicId") String musicId);
 
     @GET("/buguVersion/viewVersion")
-    l_2<BaseObjModel<UpdateModel>> getViewVersion();
+    Observable<BaseObjModel<UpdateModel>> getViewVersion();
 
     /**
      * The map is serialized as a JSON object body. Keys and values must be strings.
      */
     @POST("/audio2subtitle/pollWordClip")
-    l_2<BaseListModel<RalmeVelSubtitleResponse>> postPollWordClip(@Body Map<String, String> params);
+    Observable<BaseListModel<RalmeVelSubtitleResponse>> postPollWordClip(@Body Map<String, String> params);
 }

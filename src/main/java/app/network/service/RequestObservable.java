@@ -1,6 +1,9 @@
 package app.network.service;
 
 import com.google.gson.Gson;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import com.eltator.files.model.request.ModelRequest;
 
 /**
@@ -8,7 +11,7 @@ import com.eltator.files.model.request.ModelRequest;
  *
  * </aside>
 */
-public final class RequestObservable implements h.a.n_2 {
+public final class RequestObservable implements ObservableOnSubscribe<String> {
     /**
      * Serialized on each subscription.
      */
@@ -21,15 +24,15 @@ public final class RequestObservable implements h.a.n_2 {
     /**
      * <aside>💡 <b>Subscribe</b> (구독 시 동작)
      * 호출 시 <code>request</code> 객체를 JSON으로 직렬화하여 onNext로 전달하며, 완료 시 onComplete()로 종료
-     * <code>gson.l(request)</code>: <b>Gson</b>을 사용하여 객체를 직렬화
+     * <code>gson.toJson(request)</code>: <b>Gson</b>을 사용하여 객체를 직렬화
     */
     @Override
-    public final void a(h.a.m_2 emitterOut) {
+    public final void subscribe(ObservableEmitter<String> emitterOut) {
         Gson gson = new Gson();
         ModelRequest request = this.request;
         // Exactly one JSON string is emitted per subscription, then the stream completes. The
         // request's state at subscribe time is what gets serialized.
-        emitterOut.onNext(gson.l(request));
+        emitterOut.onNext(gson.toJson(request));
         emitterOut.onComplete();
     }
 }

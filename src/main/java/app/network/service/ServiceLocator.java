@@ -3,10 +3,12 @@ package app.network.service;
 import download.api.ModelService;
 import app.core.net.ServiceFactory;
 
+import io.reactivex.functions.Function;
+
 /**
  * <aside>💡 <b>Service Locator</b> (서비스 객체 추출)
 */
-public final class ServiceLocator implements h.a.y.h_2 {
+public final class ServiceLocator implements Function<Object, Object> {
     public static final ServiceLocator INSTANCE = new ServiceLocator(); // 싱글톤 패턴 적용
 
     /**

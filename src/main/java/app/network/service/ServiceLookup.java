@@ -3,10 +3,12 @@ package app.network.service;
 import download.api.ModelService;
 import app.core.net.ServiceFactory;
 
+import io.reactivex.functions.Function;
+
 /**
  * <aside>💡 <b>Service Lookup</b> (서비스 전환기)
 */
-public final class ServiceLookup implements h.a.y.h_2 {
+public final class ServiceLookup implements Function<Object, Object> {
     public static final ServiceLookup INSTANCE = new ServiceLookup(); // 싱글톤 패턴 적용
 
     /**

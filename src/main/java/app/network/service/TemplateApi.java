@@ -4,9 +4,9 @@ import com.eltator.library.base.net.response.BaseObjModel;
 import com.eltator.vanilla.net.model.template.MaterialZoneBanner;
 import com.eltator.vanilla.net.model.template.TemplateInfoModel;
 import com.eltator.vanilla.net.model.template.TemplateShareModel;
-import h.a.Observable;
-import p.e0.GET;
-import p.e0.Query;
+import io.reactivex.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Template and material endpoints. Each call returns an Observable of the wrapped response.

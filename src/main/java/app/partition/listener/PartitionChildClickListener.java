@@ -21,8 +21,8 @@ public final class PartitionChildClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PartitionChildAdapter partitionChildAdapter = this.adapter;
         RecyclerView.ViewHolder viewHolder = this.holder;
-        Intrinsics.e(partitionChildAdapter, "this$0");
-        Intrinsics.e(viewHolder, "$holder");
+        Intrinsics.checkNotNullParameter(partitionChildAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(viewHolder, "$holder");
         PartitionChildAdapter.OnSubPartitionSelectedListener onSubPartitionSelectedListener = partitionChildAdapter.listener;
         if (onSubPartitionSelectedListener != null) {
             // The position is read when the click happens, so rows moved after binding still

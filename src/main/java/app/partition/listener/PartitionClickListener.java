@@ -20,8 +20,8 @@ public final class PartitionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PartitionAdapter partitionAdapter = this.adapter;
         PartitionViewHolder partitionViewHolder = this.holder;
-        Intrinsics.e(partitionAdapter, "this$0");
-        Intrinsics.e(partitionViewHolder, "$holder");
+        Intrinsics.checkNotNullParameter(partitionAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(partitionViewHolder, "$holder");
         // Reads the position at click time rather than bind time, so it stays right after items
         // move.
         partitionAdapter.selectedPosition = partitionViewHolder.getLayoutPosition();

@@ -19,7 +19,7 @@ import com.eltator.library.video.widget.seek.module.base.ChangeSizeType;
 import com.eltator.library.video.widget.seek.module.thumbnail.TrackNumLimitException;
 import com.eltator.library.video.widget.seek.module.thumbnail.normal.DrawerMode;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.video.bridge.VideoInfoProvider;
 import app.video.render.cache.StickerIconCache;
 import app.video.render.track.TrackPresenter;

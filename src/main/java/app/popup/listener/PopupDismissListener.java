@@ -17,7 +17,7 @@ public final class PopupDismissListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PopupHolder popupHolder = this.popup;
-        Intrinsics.e(popupHolder, "this$0");
+        Intrinsics.checkNotNullParameter(popupHolder, "this$0");
         PopupWindow popupWindow = popupHolder.popupWindow;
         // popupWindow may not have been assigned yet, so it is checked before dismissing.
         if (popupWindow != null) {

@@ -3,7 +3,6 @@ package app.popup.listener;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import kotlin.Metadata;
 
 import ui.popup.PopupWindowHelper;
 
@@ -11,7 +10,6 @@ import ui.popup.PopupWindowHelper;
  * Keeps the popup and its anchor in public fields so that listeners like PopupDismissListener can
  * reach them.
  */
-@Metadata
 public final class PopupHolder extends PopupWindowHelper {
     public PopupWindow popupWindow;
     public View anchorView;

@@ -1,8 +1,8 @@
 package app.pro.subscribe
 
 import android.app.Activity
-import app.base.common.util.thread.ThreadPools
-import app.base.feature.widget.config.net.api.url.UrlConfig
+import app.core.AppExecutors
+import app.video.util.getSubscribeUrl
 import com.eltator.vanilla.route.VersaRouter
 import java.util.concurrent.CountDownLatch
 import kotlin.jvm.internal.Ref
@@ -15,7 +15,7 @@ object ProSubscribeChecker : PayEventListener {
         if (checkPro) {
             val isProIns = Ref.BooleanRef()
             val countDown = CountDownLatch(1)
-            ThreadPools.AppContext.threadPool.executor.execute(ProCheckRunnable(isProIns, countDown))
+            AppExecutors.Holder.INSTANCE.executor.execute(ProCheckRunnable(isProIns, countDown))
             // The caller blocks until the pool check counts the latch down, so isProIns is read
             // only after it is set.
             countDown.await()
@@ -24,7 +24,7 @@ object ProSubscribeChecker : PayEventListener {
             if (!isProIns.element) {
                 val builder = VersaRouter.getInstance().buildRoute("/activity/webActivity")
                 builder.from(activity)
-                builder.withString("URL", UrlConfig.getSubscribeUrl())
+                builder.withString("URL", getSubscribeUrl())
                 builder.withString("DEFAULT_BACK_BUTTON_COLOR", "#cc000000")
                 builder.withString("SOURCE_ACTIVITY", sourceActivity)
                 builder.withBoolean("ENABLE_BLACK_THEME", false)

@@ -3,9 +3,10 @@ package app.pro.subscribe;
 import android.content.Context;
 
 import com.eltator.vanilla.pay.AliPayHelper;
-import com.eltator.vanilla.pay.AliPayHelper$tryReportSucceed$1$1;
+import com.eltator.vanilla.pay.ReportSucceedRunner;
 
-import app.coroutine.launch.CoroutineUtils;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,7 +20,11 @@ public final class ReportSucceedTask implements Runnable {
         Context context = this.context;
         Intrinsics.checkNotNullParameter(aliPayHelper, "this$0");
         Intrinsics.checkNotNullParameter(context, "$context");
-        CoroutineUtils.launchBlocking(null, new AliPayHelper$tryReportSucceed$1$1(aliPayHelper, context, null), 1, null);
+        try {
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> new ReportSucceedRunner(aliPayHelper, context).report(continuation));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public ReportSucceedTask(AliPayHelper aliPayHelper, Context context) {

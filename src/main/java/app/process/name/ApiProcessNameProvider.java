@@ -4,9 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.RequiresApi;
 
-import kotlin.Metadata;
 
-@Metadata
 public final class ApiProcessNameProvider implements ProcessNameProvider {
 
     /**

@@ -1,11 +1,9 @@
 package app.process.name;
 
-import kotlin.Metadata;
 
 /**
  * The reflection-based implementation returns null on failure, so callers must handle null.
  */
-@Metadata
 public interface ProcessNameProvider {
     /**
      * 获取当前的进程名称

@@ -1,10 +1,8 @@
 package app.process.name;
 
-import kotlin.Metadata;
 
 import java.lang.reflect.Method;
 
-@Metadata
 public final class ReflectProcessNameProvider implements ProcessNameProvider {
 
     @Override

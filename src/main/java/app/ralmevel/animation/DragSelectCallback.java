@@ -4,7 +4,7 @@ import com.eltator.vanilla.activity.ralmevel.adapter.RebuildRalmeVelAdapter;
 import com.eltator.vanilla.activity.ralmevel.adapter.bean.RalmeVelSelectAction;
 import com.eltator.vanilla.activity.ralmevel.slide.DragSelectTouchHelper;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import ralmevel.selection.RalmeVelDisplayData;
 import app.ralmevel.ui.RalmeVelPresenter;
 import i.s.b.Intrinsics;

@@ -4,7 +4,7 @@ import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 import com.eltator.library.recognize.seg.project.thing.find.FindSegType;
 import com.eltator.library.video.bean.clip.Clip;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import recognize.mask.RecognizeTrack;
 import recognize.mask.map.RecognizedMap;
 import app.cache.pages.LockedPageCache;

@@ -3,7 +3,7 @@ package app.recognize.find;
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 import com.eltator.library.recognize.seg.project.thing.find.FindSegType;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import recognize.mask.RecognizeTrack;
 import recognize.mask.map.RecognizedMap;
 import app.cache.pages.LockedPageCache;

@@ -1,6 +1,6 @@
 package app.recognize.find
 
-import app.core.VideoUtils
+import app.video.util.VideoUtils
 import app.find.thing.FindThingProcessor
 import app.log.AppLog
 import app.recognize.frame2.FrameInfo

@@ -4,7 +4,7 @@ import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 import com.eltator.library.recognize.bean.range.ICategoryRange;
 import com.eltator.library.recognize.seg.project.thing.find.FindSegType;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.find.thing.FindThingProcessor;
 import app.log.AppLog;
 import app.recognize.frame2.FrameInfo;

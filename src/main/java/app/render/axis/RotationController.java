@@ -3,7 +3,7 @@ package app.render.axis;
 import android.opengl.Matrix;
 
 import app.util.StringHelpers;
-import app.main.core.util.VideoUtils;
+import app.core.VideoUtils;
 import app.video.util.VideoUtilsKt;
 import app.stat.event.CurrentTab;
 import app.log.AppLog;

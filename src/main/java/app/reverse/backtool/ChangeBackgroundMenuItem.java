@@ -6,7 +6,7 @@ import android.os.StatFs;
 
 import androidx.annotation.NonNull;
 
-import app.studio.base.core.VideoUtils;
+import app.core.VideoUtils;
 import app.track.impl.TrackerHub;
 import tool.item.ToolEnvironment;
 import background.layer.BackgroundLayer;

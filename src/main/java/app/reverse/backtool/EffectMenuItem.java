@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.studio.base.core.VideoUtils;
+import app.core.VideoUtils;
 import tool.item.ToolEnvironment;
 import anime.apply.AnimeInOutMenu;
 import app.video.util.VideoUtilsKt;

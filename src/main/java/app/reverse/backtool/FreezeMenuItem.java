@@ -12,7 +12,7 @@ import com.eltator.vanilla.statistics.module.SubChannel;
 
 import java.util.HashMap;
 
-import app.studio.core.util.VideoUtils;
+import app.video.util.VideoUtils;
 import app.track.impl.TrackerHub;
 import tool.item.ToolEnvironment;
 import app.video.util.VideoUtilsKt;

@@ -2,7 +2,7 @@ package app.reverse.backtool;
 
 import android.content.Context;
 
-import app.studio.base.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.track.impl.TrackerHub;
 import app.editor.menu.PopLayerManager;
 import tool.item.ToolEnvironment;

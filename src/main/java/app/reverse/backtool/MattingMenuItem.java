@@ -15,7 +15,7 @@ import com.eltator.vanilla.activity.video.utils.DiskUtil$DiskSize;
 
 import java.util.HashMap;
 
-import app.studio.core.util.VideoUtils;
+import app.video.util.VideoUtils;
 import app.track.impl.TrackerHub;
 import tool.item.ToolEnvironment;
 

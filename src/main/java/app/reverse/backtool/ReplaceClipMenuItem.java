@@ -9,7 +9,7 @@ import com.eltator.library.video.bean.clip.Video;
 import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem;
 import com.eltator.vanilla.R;
 
-import app.studio.core.util.VideoUtils;
+import app.video.util.VideoUtils;
 import tool.item.ToolEnvironment;
 
 public class ReplaceClipMenuItem extends Tracking3DMenuItem {

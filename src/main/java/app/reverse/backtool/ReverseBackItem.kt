@@ -3,7 +3,7 @@ package app.reverse.backtool
 import android.content.Context
 import android.util.Pair
 import androidx.lifecycle.LifecycleOwner
-import app.core.VideoUtils
+import app.video.util.VideoUtils
 import app.util.StringHelpers
 import app.video.edit.clip.task.ReverseTask
 import app.video.stat.EventHelper

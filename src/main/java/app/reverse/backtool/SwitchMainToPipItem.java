@@ -12,7 +12,7 @@ import com.eltator.vanilla.R;
 import com.eltator.vanilla.statistics.module.OrbitChannel;
 import com.eltator.vanilla.statistics.module.SubChannel;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.video.util.VideoUtilsKt;
 import tool.item.ToolEnvironment;
 

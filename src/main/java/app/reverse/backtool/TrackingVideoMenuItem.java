@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.main.base.util.VideoUtils;
+import app.core.VideoUtils;
 import app.main.core.concurrent.executor.dispatch.ThreadDispatcher;
 import app.video.edit.action.VideoEditPresenter;
 import tool.item.ToolEnvironment;

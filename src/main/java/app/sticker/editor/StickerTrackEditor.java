@@ -23,7 +23,7 @@ import com.eltator.library.video.bean.keyframe.KeyFrames;
 import com.eltator.library.video.bean.track.PasterTrack;
 import com.eltator.library.video.bean.track.Track;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.media.library.video.engine.util.StickerScaleAction;
 import app.video.effect.model.ClipTrackHolder;
 import app.video.effect.model.NvsTrackInfo;

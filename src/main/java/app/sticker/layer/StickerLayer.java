@@ -46,7 +46,7 @@ import controller.VideoActivityController;
 import instruction.EditInstruction;
 import ktx.KtxUtils;
 import menu.MenuLayer;
-import seek.SeekPresenter;
+import app.video.render.track.SeekPresenter;
 
 import h.a.z.e.d.i_2;
 

@@ -1,6 +1,6 @@
 package app.template.converter
 
-import app.core.VideoUtils
+import app.video.util.VideoUtils
 import app.log.infoAll
 import app.template.mkn.TemplateResourceUtil
 import app.videocheck.CompressRequest

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
 import app.log.AppLog;
-import app.thread.AppExecutors;
+import app.core.AppExecutors;
 import com.eltator.library.base.utils.file.FileUtils;
 import com.eltator.vanilla.template.mkn.model.ITemplateDownload;
 import g.j.a.a_2;

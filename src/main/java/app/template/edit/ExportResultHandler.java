@@ -19,7 +19,7 @@ import com.eltator.vanilla.template.business.model.TemplateDraft;
 import app.template.dialog.VideoLoadingDialog;
 import app.template.edit.model.OnTemplateChangeEvent;
 import template.importevent.TemplateImportEditEvent;
-import app.util.VideoUtils;
+import app.core.VideoUtils;
 import app.video.preview.PreviewBitmapUtils;
 import app.video.timeline.build.TimelineBuilder;
 

@@ -8,7 +8,7 @@ import com.eltator.vanilla.template.business.model.UseTemplateRequest;
 
 import app.template.dialog.VideoLoadingDialog;
 import app.template.draft.TemplateShareService;
-import app.util.VideoUtils;
+import app.core.VideoUtils;
 
 import kotlin.jvm.functions.Function0;
 

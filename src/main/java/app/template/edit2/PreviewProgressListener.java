@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.eltator.vanilla.databinding.FragmentUseTemplateEditBinding;
 import com.eltator.vanilla.widget.PreviewVideoTextureView;
 
-import app.main.base.core.VideoUtils;
+import app.core.VideoUtils;
 
 @i.c_2
 public final class PreviewProgressListener implements PreviewVideoTextureView.SegCallback {

@@ -2,7 +2,7 @@ package app.template.mkn;
 
 import android.text.TextUtils;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.log.AppLog;
 import com.eltator.library.base.utils.file.FileUtils;
 import com.eltator.library.video.bean.Anime;

@@ -21,7 +21,7 @@ import com.eltator.library.video.bean.track.Track;
 import com.eltator.library.video.bean.track.VideoTrack;
 import com.eltator.library.video.core.op.utils.FxManager;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.gl.texturepool.OpenGlTextureFilter;
 import app.video.effect.clip.AbsClipEffectManager;
 import app.video.effect.gl.BackgroundColorFx;

@@ -15,7 +15,7 @@ import com.eltator.library.video.bean.clip.tracking.ITrackingItem;
 
 import app.video.render.track.SeekDrawerHost;
 import app.editor.timeline.track.DrawerMarker;
-import app.timeline.render.track.TimelineController;
+import app.editor.timeline.track.TimelineController;
 
 import java.util.Arrays;
 

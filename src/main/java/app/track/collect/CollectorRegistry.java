@@ -9,12 +9,23 @@ public final class CollectorRegistry {
 
     public static final CollectorRegistry INSTANCE = null;
 
+    public static final CollectorRegistry instance = INSTANCE;
+
     static {
         new LinkedHashMap<>();
     }
 
     // 注册的收集器不会被保存
     public static void register(String name, EventCollector collector) {
+
+    }
+
+    public static void collectorRegister(String name, EventCollector collector) {
+        register(name, collector);
+    }
+
+    // 没有保存的收集器，也就没有可激活的
+    public static void setActiveLazy(String name) {
 
     }
 }

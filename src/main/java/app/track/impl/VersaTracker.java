@@ -6,34 +6,40 @@ import android.os.HandlerThread;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.eltator.track.impl.VersaTracker$addAndCheckIfUpload$1;
+import com.eltator.track.impl.AddAndCheckIfUploadKt;
 
-import app.coroutine.CoroutineUtils;
 import app.info.AppInfo;
 import app.log.AppLog;
 import app.track.ModelResult;
 import app.track.TrackBuilder;
+import app.track.TrackDao;
 import app.track.TrackDatabase;
 import app.track.TrackEvent;
 import app.track.TrackRequest;
 import app.track.TrackerConfig;
-import app.util.StringHelpers;
 
-import i.p.CoroutineContext;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import j.a.CoroutineScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import l.MediaType;
-import l.OkHttpClient;
-import l.Request;
-import l.RequestBody;
-import l.Response;
-import l.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -46,7 +52,7 @@ public final class VersaTracker implements TrackerConfig, CoroutineScope {
 
     public OkHttpClient okHttpClient;
 
-    public final TrackDatabase trackDao;
+    public final Lazy<TrackDao> trackDao;
 
     public final String url;
 
@@ -66,11 +72,12 @@ public final class VersaTracker implements TrackerConfig, CoroutineScope {
     public final Handler handler;
 
     public VersaTracker(TrackDatabase trackDaoProvider, String url, ModelResult model) {
-        this.trackDao = trackDaoProvider;
+        // the database is opened on first use, on the tracker thread
+        this.trackDao = LazyKt.lazy(trackDaoProvider::getTrackDao);
         this.url = url;
         this.model = model;
-        scope = CoroutineUtils.createScope();
-        sessionId = StringHelpers.randomUuid("randomUUID().toString()");
+        scope = CoroutineScopeKt.MainScope();
+        sessionId = UUID.randomUUID().toString();
         batchSize = 20;
         // 不序列化没有@Expose注解的字段
         gson = new GsonBuilder()
@@ -91,18 +98,18 @@ public final class VersaTracker implements TrackerConfig, CoroutineScope {
         // non-2xx, a null body or any exception. If setContext has not run, okHttpClient is null
         // and the call fails into the catch.
         AppInfo.Companion info = AppInfo.Companion;
-        TrackRequest request = new TrackRequest(AppInfo.APP_ID, info.getMobileType(), AppInfo.osRelease, null,
-                info.getSource(), info.getOsVer(), AppInfo.APP_KEY, info.getAndroidId(), info.getImei(), null, null,
+        TrackRequest request = new TrackRequest(AppInfo.APP_ID, info.getMobilType(), AppInfo.ANDROID_RELEASE, null,
+                info.getSource(), info.getVersion(), AppInfo.APP_KEY, info.getAppDeviceId(), info.getAppImei(), null, null,
                 AppInfo.COUNTRY, AppInfo.LANG, null, tracker.sessionId, null, events, 42504);
         Boolean result = null;
         Throwable error = null;
         try {
             String reqJson = tracker.gson.toJson(request);
             RequestBody requestBody = RequestBody.Companion.create(reqJson,
-                    MediaType.Companion.a("application/json; charset=utf-8"));
+                    MediaType.get("application/json; charset=utf-8"));
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(tracker.url);
-            requestBuilder.f(requestBody);
+            requestBuilder.post(requestBody);
             Request httpRequest = requestBuilder.build();
             Response response = tracker.okHttpClient.newCall(httpRequest).execute();
             if (!response.isSuccessful()) {
@@ -144,7 +151,7 @@ public final class VersaTracker implements TrackerConfig, CoroutineScope {
         TrackEvent trackEvent = new TrackEvent(0L, eventKey, null, "event", null, 0L, 53);
         // Returns at once. The event is stored and uploaded later in this tracker's coroutine
         // scope.
-        CoroutineUtils.launch(this, null, null, new VersaTracker$addAndCheckIfUpload$1(this, trackEvent, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> AddAndCheckIfUploadKt.addAndCheckIfUpload(this, trackEvent, continuation));
         return this;
     }
 
@@ -155,7 +162,7 @@ public final class VersaTracker implements TrackerConfig, CoroutineScope {
     public TrackBuilder trackEvent(String eventKey, Map<String, ? extends Object> values) {
         TrackerConfig.DefaultImpls.trackEvent(this, eventKey, values);
         TrackEvent trackEvent = new TrackEvent(0L, eventKey, null, "event", values, 0L, 37);
-        CoroutineUtils.launch(this, null, null, new VersaTracker$addAndCheckIfUpload$1(this, trackEvent, null), 3, null);
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> AddAndCheckIfUploadKt.addAndCheckIfUpload(this, trackEvent, continuation));
         return this;
     }
 
@@ -173,9 +180,9 @@ public final class VersaTracker implements TrackerConfig, CoroutineScope {
         logging.level(level);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(logging);
-        builder.b(60L, TimeUnit.SECONDS);
-        okHttpClient = new OkHttpClient(builder);
+        builder.addInterceptor(logging);
+        builder.callTimeout(60L, TimeUnit.SECONDS);
+        okHttpClient = builder.build();
         return this;
     }
 

@@ -17,7 +17,7 @@ import app.editor.clip.action.EditorActionListener
 import app.editor.clip.action.VideoEditSubtitlePresenter
 import app.editor.menu.AdjustPreviewMenu
 import app.editor.menu.PopLayerManager
-import app.network.ServiceFactory
+import app.core.net.ServiceFactory
 import app.network.service.MontageApi
 import app.stat.event.EventReports
 import app.transition.cache.CtGlobalCallback

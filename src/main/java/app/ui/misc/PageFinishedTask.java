@@ -4,7 +4,7 @@ import android.webkit.WebView;
 
 import com.eltator.vanilla.widget.VersaWebView;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes a finished page load to the view's load listener. The listener is read only when this
@@ -21,7 +21,7 @@ public final class PageFinishedTask implements Runnable {
 		final VersaWebView view = this.versaWebView;
 		WebView webView = this.webView;
 		String url = this.url;
-		Intrinsics.e(view, "this$0");
+		Intrinsics.checkNotNullParameter(view, "this$0");
 		VersaWebView.VersaWebLoadListener listener = view.getLoadListener();
 		// With no listener set, the event is dropped.
 		if (listener != null) {

@@ -4,7 +4,7 @@ import android.webkit.WebView;
 
 import com.eltator.vanilla.widget.VersaWebView;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes a progress update to the view's load listener. The listener is read only when this runs,
@@ -21,7 +21,7 @@ public final class ProgressChangedTask implements Runnable {
 		final VersaWebView view = this.versaWebView;
 		WebView webView = this.webView;
 		int progress = this.progress;
-		Intrinsics.e(view, "this$0");
+		Intrinsics.checkNotNullParameter(view, "this$0");
 		VersaWebView.VersaWebLoadListener listener = view.getLoadListener();
 		// With no listener set, the update is dropped.
 		if (listener != null) {

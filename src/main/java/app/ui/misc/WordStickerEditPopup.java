@@ -22,7 +22,7 @@ import androidx.core.view.ViewKt;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.main.core.util.VideoUtils;
+import app.core.VideoUtils;
 import app.log.AppLog;
 
 /**

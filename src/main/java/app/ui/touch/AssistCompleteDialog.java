@@ -35,9 +35,9 @@ public final class AssistCompleteDialog extends PopupDialog {
         Builder builder = this.builder;
         builder.gravity = Gravity.CENTER;
         // Outside touches do not close it, so the close and share buttons are the ways out.
-        builder.outsideTouchable = false;
+        builder.cancelable = false;
         // Dims what lies behind by half, on a 0 to 1 scale.
-        builder.backgroundDimAmount = 0.5f;
+        builder.dimAmount = 0.5f;
     }
 
     @Override

@@ -13,7 +13,7 @@ import app.util.store.PreferenceStore;
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
 
 /**
  * Click listener for the share button in the AssistCompleteDialog.
@@ -49,7 +49,7 @@ public final class AssistCompleteShareClick implements View.OnClickListener {
         String activityUrl = owner.activityUrl;
         // A null URL counts as empty. Then only the preference is written, and the dialog stays
         // open.
-        boolean isUrlEmpty = (activityUrl == null || StringsKt__IndentKt.o(activityUrl));
+        boolean isUrlEmpty = (activityUrl == null || StringsKt.isBlank(activityUrl));
         if (!isUrlEmpty) {
             // Dismiss the dialog and launch WebActivity
             owner.dismiss();

@@ -12,7 +12,7 @@ import app.track.impl.TrackerHub;
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
 
 /**
  * Click listener for the claim reward button in the RewardCompleteDialog.
@@ -44,7 +44,7 @@ public final class RewardClaimClick implements View.OnClickListener {
         String rewardUrl = owner.rewardUrl;
         // A null URL counts as empty. Then only the click event is sent, the dialog stays open and
         // no reward request starts.
-        boolean isUrlEmpty = (rewardUrl == null || StringsKt__IndentKt.o(rewardUrl));
+        boolean isUrlEmpty = (rewardUrl == null || StringsKt.isBlank(rewardUrl));
         if (!isUrlEmpty) {
             // Dismiss the dialog and launch WebActivity with the reward URL
             owner.dismiss();

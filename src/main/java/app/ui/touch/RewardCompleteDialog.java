@@ -46,8 +46,8 @@ public final class RewardCompleteDialog extends PopupDialog implements Coroutine
         // Configure the dialog builder properties
         Builder builder = this.builder;
         builder.gravity = Gravity.CENTER;
-        builder.outsideTouchable = false;
-        builder.backgroundDimAmount = 0.5f;
+        builder.cancelable = false;
+        builder.dimAmount = 0.5f;
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class RewardCompleteDialog extends PopupDialog implements Coroutine
         closeButton.setOnClickListener(new RewardDialogDismissClick(this));
         // Posted so the task runs once the button is attached and laid out, with its own task
         // class and the same 3.0f factor.
-        closeButton.post(new RewardExpandClickAreaTask(closeButton, 3.0f));
+        closeButton.post(new ExpandClickArea(closeButton, 3.0f));
 
         // Set click listener on claim button
         TextView claimButton = (TextView) findViewById(R.id.tv_claim);

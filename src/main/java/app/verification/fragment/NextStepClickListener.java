@@ -37,7 +37,7 @@ public final class NextStepClickListener implements View.OnClickListener {
         // The agreement box gates everything; unchecked, only a toast is shown and the phone
         // number is not checked.
         if (!binding.cbAgreement.isChecked()) {
-            ToastUtil.show(VideoUtils.getString(2131821259));
+            ToastUtil.showToast(VideoUtils.getString(2131821259));
         } else {
             String phoneText = fragment.binding.etPhone.getPhoneText();
             // Same rule as the activity flow: 11 digits, leading 1, second digit 3 to 9.
@@ -63,7 +63,7 @@ public final class NextStepClickListener implements View.OnClickListener {
                     transaction.commit();
                 }
             } else {
-                ToastUtil.show(fragment.getString(2131820889));
+                ToastUtil.showToast(fragment.getString(2131820889));
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -17,7 +17,7 @@ public final class ResendCodeClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Without a number no code is requested, but the click is still tracked.
         if (phoneNumber != null) {
-            fragment.sendCode(phoneNumber);
+            fragment.sendVerificationCode(phoneNumber);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -23,16 +23,15 @@ public final class SendCodeResponseConsumer implements Consumer<BaseObjModel<?>>
         BaseModel model = it;
         // On failure the server's message is shown and no countdown starts.
         if (model.success()) {
-            fragment.onCodeSent();
-            CountDownTimer countDownTimer = fragment.countDownTimer;
+            CountDownTimer countDownTimer = fragment.mTimer;
             // Without a timer, resend stays clickable right after a code is sent.
             if (countDownTimer != null) {
                 countDownTimer.start();
                 // Resending stays disabled while the countdown runs.
-                fragment.binding.tvResend.setClickable(false);
+                fragment.binding.titleView.setClickable(false);
             }
         } else {
-            ToastUtil.show(model.responseMsg);
+            ToastUtil.showToast(model.responseMsg);
         }
     }
 

@@ -2,9 +2,6 @@ package app.verification.fragment;
 
 import com.dalimao.corelibrary.VerificationCodeInput;
 import com.eltator.vanilla.activity.verification.fragment.WaitCodeFragment;
-import com.eltator.vanilla.activity.verification.fragment.WaitCodeFragment$signUp$1;
-
-import g.q.a.a_2;
 
 public final class SignUpCodeInputListener implements VerificationCodeInput.c_2 {
     public final String phoneNumber;
@@ -20,8 +17,8 @@ public final class SignUpCodeInputListener implements VerificationCodeInput.c_2 
         String phoneNumber = this.phoneNumber;
         // Without a phone number the entered code is ignored silently.
         if (phoneNumber != null) {
-            // The number, code and fragment are handed to WaitCodeFragment$signUp$1.
-            a_2.s1(a_2.g(), null, null, new WaitCodeFragment$signUp$1(phoneNumber, it, fragment, null), 3, null);
+            // The number and code are handed to the fragment's sign-up.
+            fragment.signUp(phoneNumber, it);
         }
     }
 }

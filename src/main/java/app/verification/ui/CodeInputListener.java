@@ -5,7 +5,7 @@ import com.eltator.vanilla.activity.verification.WaitCodeActivity;
 import com.eltator.vanilla.net.model.sign.UserRegister;
 
 import app.core.VideoUtils;
-import app.net.ServiceFactory;
+import app.core.net.ServiceFactory;
 import app.network.service.LoginApi;
 
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public class CodeInputListener implements VerificationCodeInput.c_2 {
         params.put("registerSource", userRegister.getRegisterSource());
         params.put("verifyCode", userRegister.getVerifyCode());
         // The activity is passed twice, as the WaitCodeActivity and as the Activity to route from.
-        loginApi.register(params)
+        loginApi.userRegisterObservable(params)
                 .compose(VideoUtils.bindToLifecycle(activity))
                 .subscribe(new LoginResultSubscriber(activity, activity));
     }

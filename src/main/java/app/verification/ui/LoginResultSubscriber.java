@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.eltator.library.base.net.response.BaseModel;
 import com.eltator.library.base.net.response.BaseObjModel;
 import com.eltator.vanilla.activity.verification.WaitCodeActivity;
-import com.eltator.vanilla.activity.verification.WaitCodeActivityKtxKt$saveUserInfo$1;
+import com.eltator.vanilla.activity.verification.WaitCodeActivityKtxKt;
 import com.eltator.vanilla.net.model.sign.LoginResult;
 import com.eltator.vanilla.route.VersaRouter;
 
@@ -15,7 +15,10 @@ import app.log.AppLog;
 import app.net.callback.BaseObserver;
 import app.route.ActivityRouteBuilder;
 
-import g.q.a.a_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.io.Serializable;
 
@@ -49,7 +52,8 @@ public class LoginResultSubscriber extends BaseObserver {
         }
 
         // Runs for every non-null result, new user or returning, before the screen closes.
-        a_2.s1(a_2.e(waitCodeActivity.getCoroutineContext()), null, null, new WaitCodeActivityKtxKt$saveUserInfo$1(object, null), 3, null);
+        BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> WaitCodeActivityKtxKt.saveUserInfo(object, continuation));
         waitCodeActivity.finishAfterTransition();
     }
 

@@ -1,7 +1,7 @@
 package app.video.beauty
 
 import app.beauty.manager.BeautyManager
-import app.core.VideoUtils.applySharpness
+import app.video.util.VideoUtils.applySharpness
 import app.core.VideoUtils.sAppContext
 import app.timeline.selector.SelectorEventListener
 import app.video.edit.action.VideoEditPresenter

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.util.outline.Outlines;
 import app.util.store.MainHandlerHolder;
 import app.video.effect.model.MsBeautyEffect;
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.editor.clip.action.EditorActionListener;
 import app.video.editor.ui.edit.activity.control.VideoEditorController;
 import app.video.edit.action.VideoEditPresenter;

@@ -3,7 +3,7 @@ package app.video.effect;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.device.AppVersionHelper;
+import app.util.AppVersionHelper;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -1,3 +1,5 @@
+@file:JvmName("VideoUtilsKt")
+
 package app.video.util
 
 import android.content.Context
@@ -13,8 +15,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import app.modules.base.util.VideoUtils
-import app.modules.main.event.EventWrapper
+import app.core.VideoUtils
+import app.util.weakref.WeakRefDeduper as EventWrapper
 import app.tordevia.BlockingFuture
 import app.tordevia.FutureHolder
 import app.oss.OssManager
@@ -31,11 +33,11 @@ import app.web.bridge.callback.JsBridge
 import app.modules.main.web.bridge.JsCallback
 import app.modules.main.web.bridge.JsContainer
 import app.util.store.Flags
-import app.modules.media.common.config.MainHandler
+import app.util.store.MainHandler
 import app.video.effect.model.VideoFx
-import app.modules.media.editor.timeline.presenter.manager.impl.track.TimelineEditor
+import app.video.editor.timeline.TimelineEditor
 import app.track.impl.TrackerHub
-import shared.android.system.device.helper.AppVersionHelper
+import app.util.AppVersionHelper
 import com.eltator.files.model.request.ClientModelInfo
 import com.eltator.files.model.request.DeviceInfo
 import com.eltator.files.model.request.ModelRequest
@@ -322,6 +324,14 @@ fun <T> LiveData<EventWrapper<T>>.observeEvent(
     observe(lifecycleOwner, eventObserver)
     return eventObserver
 }
+
+/**
+ * Observes the events with a function; the same as observeEvent with a function observer.
+ */
+fun <T> LiveData<EventWrapper<T>>.observeEventWithFunction(
+        lifecycleOwner: LifecycleOwner,
+        event: String?,
+        observer: (T) -> Unit): EventObserver<T> = observeEvent(lifecycleOwner, event, observer)
 
 fun TemplateSaveListener.showDraftSaveError(throwable: Throwable) {
     throwable.printStackTrace()

@@ -10,7 +10,7 @@ import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.vanilla.activity.video.menu.layer.volumefade.VolumeFadeInstructionKt$cancelVolumeFade$1;
 import com.eltator.vanilla.activity.video.widget.VolumeFadeSeekBar;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.editor.clip.action.EditorActionListener;
 import app.editor.menu.PopLayerManager;
 import app.track.impl.TrackerHub;

@@ -6,7 +6,7 @@ import android.media.MediaScannerConnection;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import app.executor.TaskExecutors;
+import app.util.store.TaskExecutors;
 
 import com.eltator.library.base.utils.file.FileUtils;
 import com.eltator.vanilla.activity.web.WebActivity;

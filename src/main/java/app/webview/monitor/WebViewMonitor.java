@@ -1,6 +1,6 @@
 package app.webview.monitor;
 
-import app.report.AppVersionHelper;
+import app.util.AppVersionHelper;
 import app.util.StringHelpers;
 
 import com.bilibili.app.comm.bh.utils.WebConfig;

@@ -2,7 +2,7 @@ package caption.style.layer;
 
 import android.view.View;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.track.impl.TrackerHub;
 import app.video.edit.action.VideoEditPresenter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

@@ -60,7 +60,7 @@ import app.video.edit.action.VideoEditPresenter;
 import app.video.layer.download.ConfirmCancelLayer;
 import app.editor.menu.PopLayerManager;
 import app.overlay.handle.CaptionHandle;
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.util.store.AppContext;
 import app.track.impl.TrackerHub;
 

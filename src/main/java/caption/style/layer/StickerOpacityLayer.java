@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.editor.clip.action.EditorActionListener;
 import app.editor.clip.action.VideoEditSubtitlePresenter;
 import app.editor.menu.AdjustPreviewMenu;

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
+import com.eltator.vanilla.R;
+
 import app.memory.monitor.GcRunnable;
 import app.memory.monitor.MonitorClickListener;
 

@@ -106,7 +106,7 @@ public final class MemoryCheckService extends Service {
                 IInterface localInterface = iBinder.queryLocalInterface("com.eltator.memorycheck.IMemoryReceiver");
                 receiver = localInterface instanceof MemoryReceiver
                         ? (MemoryReceiver) localInterface
-                        : new MemoryReceiver.MemoryReceiverStub.Proxy(iBinder);
+                        : new MemoryReceiver.MemoryReceiverStub.MemoryReceiverProxy(iBinder);
             }
             memoryReceiver = receiver;
             // Every register call starts a new allocation thread.

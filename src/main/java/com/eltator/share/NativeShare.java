@@ -9,7 +9,6 @@ import android.content.pm.ResolveInfo;
 
 import androidx.core.content.FileProvider;
 
-import g.q.a.a_2;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -17,10 +16,10 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
 
-import m.q_2;
-import m.t;
-import m.x;
-import m.z;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
 
 /**
  * Base for sharing to one app. Subclasses name the package and the preferred activities, and
@@ -37,7 +36,7 @@ public abstract class NativeShare {
 		File tmpParent;
 		boolean skipCopy;
 
-		z fin = a_2.p2(oldfile);
+		Source fin = Okio.source(oldfile);
 		// The copy runs when the target already exists, or when its parent exists or can be made.
 		// It is skipped only when mkdirs fails.
 		skipCopy = !newFile.exists();
@@ -51,11 +50,11 @@ public abstract class NativeShare {
 			}
 		}
 		if(!skipCopy) {
-			x sink = a_2.k2(newFile, false, 1, null);
-			t bufferedSink = new t(sink);
-			bufferedSink.F(fin);
+			Sink sink = Okio.sink(newFile);
+			BufferedSink bufferedSink = Okio.buffer(sink);
+			bufferedSink.writeAll(fin);
 			bufferedSink.close();
-			((q_2) fin).a.close();
+			fin.close();
 		}
 	}
 

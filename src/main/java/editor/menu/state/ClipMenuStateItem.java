@@ -2,7 +2,7 @@ package editor.menu.state;
 
 import com.eltator.library.video.bean.clip.Clip;
 
-import com.app.base.video.editor.ui.timeline.edit.presenter.TimelineEditor;
+import app.video.editor.timeline.TimelineEditor;
 import app.editor.menu.LayerManager;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -1,6 +1,6 @@
 package editor.menu.state;
 
-import com.app.base.video.editor.ui.timeline.edit.presenter.TimelineEditor;
+import app.video.editor.timeline.TimelineEditor;
 import app.timeline.master.MasterTimeline;
 import app.editor.menu.LayerManager;
 import app.editor.menu.MenuItemLayer;

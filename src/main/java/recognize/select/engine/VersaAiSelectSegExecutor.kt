@@ -9,7 +9,7 @@ import android.graphics.PorterDuff
 import android.graphics.Rect
 import android.graphics.RectF
 import android.os.Process
-import app.core.VideoUtils
+import app.video.util.VideoUtils
 import app.model.pool.ModelFileManager
 import app.reco.attach.BeautyMenuLayer
 import app.track.collect.CollectorRegistry

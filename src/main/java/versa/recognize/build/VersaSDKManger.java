@@ -6,11 +6,11 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import m.a0;
-import m.q_2;
-import m.u;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
 
-import app.sdk.common.Logger;
+import versa.seg.log.Logger;
 import versa.seg.desc.SdkConfig;
 import versa.seg.desc.EngineMonitor;
 import engine.model.ModelUtils;
@@ -179,10 +179,10 @@ public class VersaSDKManger {
      */
     private String setLicense(InputStream inputStream) throws IOException {
         //读取LICENSE
-        final q_2 source = new q_2(inputStream, new a0());
-        final u bufferedSource = new u(source);
+        final Source source = Okio.source(inputStream);
+        final BufferedSource bufferedSource = Okio.buffer(source);
         try {
-            final String license = bufferedSource.e();
+            final String license = bufferedSource.readUtf8();
             Logger.info("set license succeed");
             return license;
         } finally {

@@ -13,9 +13,9 @@ import java.util.Stack;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
-import m.a0;
-import m.q_2;
-import m.u;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
 
 import versa.seg.log.Logger;
 import engine.config.EngineBuilderFactory;
@@ -69,11 +69,11 @@ public class VersaEnginePool {
      * not thrown.
      */
     public final String readLicense(InputStream licenseStream) throws IOException {
-        q_2 source = new q_2(licenseStream, new a0());
-        u bufferedSource = new u(source);
+        Source source = Okio.source(licenseStream);
+        BufferedSource bufferedSource = Okio.buffer(source);
         String license;
         try {
-            license = bufferedSource.e();
+            license = bufferedSource.readUtf8();
             Logger.info("set license succeed");
         } finally {
             try {
@@ -239,7 +239,7 @@ public class VersaEnginePool {
             // The state is stored and waiters are released under the registry lock. Each latch
             // gets one countDown and is popped, so a later success does not count it again. On
             // failure, latches stay pending until a success or their timeout.
-            registry.states.put(engineID, success);
+            registry.readyFlags.put(engineID, success);
             if (success) {
                 final Stack<CountDownLatch> countDownLatchStack = registry.pendingLatches.get(engineID);
                 if (countDownLatchStack != null) {

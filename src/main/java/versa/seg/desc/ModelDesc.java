@@ -4,15 +4,15 @@ import android.text.TextUtils;
 
 import androidx.annotation.RestrictTo;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import m.a0;
-import m.q_2;
-import m.u;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
 
 import org.json.JSONObject;
 
@@ -38,11 +38,11 @@ public class ModelDesc{
         ModelDesc desc = null;
         try {
             FileInputStream inputStream = new FileInputStream(descFile);
-            r_2.f(inputStream, "$this$source");
-            q_2 source = new q_2(inputStream, new a0());
-            r_2.f(source, "$this$buffer");
-            u buffer = new u(source);
-            String s = buffer.e();
+            Intrinsics.checkParameterIsNotNull(inputStream, "$this$source");
+            Source source = Okio.source(inputStream);
+            Intrinsics.checkParameterIsNotNull(source, "$this$buffer");
+            BufferedSource buffer = Okio.buffer(source);
+            String s = buffer.readUtf8();
             buffer.close();
             // Empty content is rejected here, before JSON parsing is attempted.
             if(TextUtils.isEmpty(s)) throw new IllegalArgumentException("desc File content is illegal");

@@ -6,7 +6,7 @@ import com.eltator.library.video.bean.clip.Video;
 import com.eltator.library.video.bean.keyframe.KeyFrame;
 import com.eltator.library.video.core.op.utils.FxManager.FX_TYPE;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.timeline.mastertrack.ClipSync;
 import i.s.a.Function1;
 

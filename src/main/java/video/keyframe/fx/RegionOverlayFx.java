@@ -7,7 +7,7 @@ import com.eltator.library.video.bean.keyframe.KeyFrame;
 import com.eltator.library.video.bean.overlay.Overlay;
 import com.eltator.library.video.core.op.utils.FxManager.FX_TYPE;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.overlay.mask.OverlayMaskKt;
 import app.timeline.mastertrack.ClipSync;
 import app.video.ops.VideoMetrics;

@@ -26,7 +26,7 @@ public final class FavorErrorConsumer implements Consumer {
         final String state;
         // A null or empty token yields OTHER instead of ERROR, so a missing token is reported
         // apart from a failed request.
-        if (TextUtils.isEmpty(AppInfo.token)) {
+        if (TextUtils.isEmpty(AppInfo.tempText)) {
             state = "OTHER";
         } else {
             state = "ERROR";

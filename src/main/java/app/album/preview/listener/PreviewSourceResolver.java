@@ -3,7 +3,7 @@ package app.album.preview.listener;
 import com.eltator.vanilla.activity.album.preview.fragment.AlbumIJKPreviewVideoFragment;
 import com.eltator.vanilla.databinding.FragmentAlbumIjkPreviewBinding;
 
-import app.core.common.util.thread.AppExecutors;
+import app.core.AppExecutors;
 import app.video.timeline.build.TimelineBuilder;
 
 import i.s.b.Intrinsics;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import caption.recognize.popup.RecognizeCaptionCallback;
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.editor.selector.EditorViews;
 import app.log.AppLog;
 import app.oss.OssManager;

@@ -18,9 +18,9 @@ import app.video.timeline.build.ConvertListener;
 import app.editor.clip.cleanup.ExportCompileListener;
 import app.editor.clip.cleanup.AuxCompileExporter;
 import caption.recognize.popup.RecognizeCaptionCallback;
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.log.AppLog;
-import app.main.base.support.thread.TaskExecutors;
+import app.util.store.TaskExecutors;
 import app.stat.event.SubtitleReportHolder;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package app.caption.recognize.callback;
 
 import android.annotation.SuppressLint;
 
-import app.api.ServiceFactory;
+import app.core.net.ServiceFactory;
 import app.core.VideoUtils;
 import app.network.service.MontageApi;
 

@@ -1,6 +1,6 @@
 package app.caption.recognize.callback;
 
-import app.api.ServiceFactory;
+import app.core.net.ServiceFactory;
 import app.core.VideoUtils;
 import app.log.AppLog;
 import app.network.service.MontageApi;

@@ -4,9 +4,7 @@ import android.graphics.Bitmap;
 
 import app.dex.Holder;
 import app.dex.ValueHolder;
-import i.c_2;
 
-@c_2
 public interface BitmapProvider {
 
     /**
@@ -18,7 +16,6 @@ public interface BitmapProvider {
 
     int getSampleSize();
 
-    @c_2
     final class BitmapProviderHolder implements Holder<BitmapProvider> {
 
         public final ValueHolder<BitmapProvider> lazyService =

@@ -4,18 +4,15 @@ import com.eltator.library.video.bean.clip.IClipAttributeIntercept;
 
 import app.dex.Holder;
 import app.dex.ValueHolder;
-import i.c_2;
 
 /**
  * Declares no methods; it only exposes the shared holder.
  */
-@c_2
 public interface ClipAttributeProvider {
 
     ClipAttributeProviderHolder provider = ClipAttributeProviderHolder.INSTANCE;
 
 
-    @c_2
     final class ClipAttributeProviderHolder implements Holder<IClipAttributeIntercept> {
 
         /**

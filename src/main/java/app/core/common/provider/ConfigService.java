@@ -2,10 +2,8 @@ package app.core.common.provider;
 
 import app.dex.Holder;
 import app.dex.ValueHolder;
-import i.c_2;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
-@c_2
 public interface ConfigService {
 
     /**
@@ -23,7 +21,6 @@ public interface ConfigService {
 
     float getFloatOr(String key, float defValue);
 
-    @c_2
     final class ConfigServiceHolder implements Holder<ConfigService> {
 
         public final ValueHolder<ConfigService> lazyService =
@@ -34,7 +31,7 @@ public interface ConfigService {
         public ConfigService getInstance() {
             // Reads the value on every call; the holder keeps no copy of its own.
             ConfigService service = lazyService.value;
-            r_2.c(service);
+            Intrinsics.checkNotNull(service);
             return service;
         }
     }

@@ -3,9 +3,7 @@ package app.core.common.provider;
 import app.cache.pages.LockedPageCache;
 import app.dex.Holder;
 import app.dex.ValueHolder;
-import i.c_2;
 
-@c_2
 public interface ElementFilter {
 
     /**
@@ -15,7 +13,6 @@ public interface ElementFilter {
 
     boolean isAllowed(LockedPageCache adapter, int index);
 
-    @c_2
     final class ElementFilterHolder implements Holder<ElementFilter> {
 
         public final ValueHolder<ElementFilter> lazyService =

@@ -2,9 +2,7 @@ package app.core.common.provider;
 
 import app.dex.Holder;
 import app.dex.ValueHolder;
-import i.c_2;
 
-@c_2
 public interface ErrorHandler {
 
     /**
@@ -14,7 +12,6 @@ public interface ErrorHandler {
 
     void onError(Exception ex);
 
-    @c_2
     final class ErrorHandlerHolder implements Holder<ErrorHandler> {
 
         public final ValueHolder<ErrorHandler> lazyService =

@@ -4,9 +4,7 @@ import java.util.concurrent.ExecutorService;
 
 import app.dex.Holder;
 import app.dex.ValueHolder;
-import i.c_2;
 
-@c_2
 public interface ExecutorProvider {
 
     /**
@@ -17,7 +15,6 @@ public interface ExecutorProvider {
     ExecutorService getExecutor();
 
 
-    @c_2
     final class ExecutorProviderHolder implements Holder<ExecutorProvider> {
 
         public final ValueHolder<ExecutorProvider> lazyService =

@@ -4,12 +4,10 @@ import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 
 import app.dex.Holder;
 import app.dex.ValueHolder;
-import i.c_2;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
-@c_2
 public interface FeatureFileProvider {
 
     /**
@@ -21,7 +19,6 @@ public interface FeatureFileProvider {
     File resolveFile(String id, int version, boolean forVideo,
                      FeatureEnum feature, String aetPath);
 
-    @c_2
     final class FeatureFileProviderHolder implements Holder<FeatureFileProvider> {
 
         public final ValueHolder<FeatureFileProvider> lazyService =
@@ -30,11 +27,11 @@ public interface FeatureFileProvider {
         public static final FeatureFileProviderHolder INSTANCE = new FeatureFileProviderHolder();
 
         /**
-         * Reads lazyService.value on each call and passes it through r_2.c before returning it.
+         * Reads lazyService.value on each call and passes it through Intrinsics.c before returning it.
          */
         public FeatureFileProvider getInstance() {
             FeatureFileProvider service = lazyService.value;
-            r_2.c(service);
+            Intrinsics.checkNotNull(service);
             return service;
         }
     }

@@ -4,11 +4,9 @@ import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 
 import app.dex.Holder;
 import app.dex.ValueHolder;
-import i.c_2;
 
 import java.util.TreeMap;
 
-@c_2
 public interface FeatureLogger {
 
     FeatureLoggerHolder provider = FeatureLoggerHolder.INSTANCE;
@@ -19,7 +17,6 @@ public interface FeatureLogger {
     void logFeature(String select, FeatureEnum featureEnum, String s,
                     TreeMap<Integer, String> map);
 
-    @c_2
     final class FeatureLoggerHolder implements Holder<FeatureLogger> {
 
         public final ValueHolder<FeatureLogger> lazyService =

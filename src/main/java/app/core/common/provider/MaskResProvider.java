@@ -5,10 +5,8 @@ import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 
 import app.dex.Holder;
 import app.dex.ValueHolder;
-import i.c_2;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
-@c_2
 public interface MaskResProvider {
 
     /**
@@ -18,7 +16,6 @@ public interface MaskResProvider {
 
     MaskMaterial.ViewRes getViewRes(FeatureEnum featureEnum, boolean isResourcesBroken);
 
-    @c_2
     final class MaskResProviderHolder implements Holder<MaskResProvider> {
 
         public final ValueHolder<MaskResProvider> lazyService =
@@ -27,12 +24,12 @@ public interface MaskResProvider {
         public static final MaskResProviderHolder INSTANCE = new MaskResProviderHolder();
 
         /**
-         * Reads lazyService.value on each call and passes it through r_2.c; the holder keeps no
+         * Reads lazyService.value on each call and passes it through Intrinsics.c; the holder keeps no
          * copy.
          */
         public MaskResProvider getInstance() {
             MaskResProvider service = lazyService.value;
-            r_2.c(service);
+            Intrinsics.checkNotNull(service);
             return service;
         }
 

@@ -4,9 +4,7 @@ import com.eltator.library.video.bean.mask.IMaskTime;
 
 import app.dex.Holder;
 import app.dex.ValueHolder;
-import i.c_2;
 
-@c_2
 public interface MaskTimeSetter {
 
     /**
@@ -16,7 +14,6 @@ public interface MaskTimeSetter {
 
     void applyMaskTime(IMaskTime adapter);
 
-    @c_2
     final class MaskTimeSetterHolder implements Holder<MaskTimeSetter> {
 
         public final ValueHolder<MaskTimeSetter> lazyService =

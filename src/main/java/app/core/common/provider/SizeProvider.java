@@ -2,9 +2,7 @@ package app.core.common.provider;
 
 import app.dex.Holder;
 import app.dex.ValueHolder;
-import i.c_2;
 
-@c_2
 public interface SizeProvider {
 
     /**
@@ -18,7 +16,6 @@ public interface SizeProvider {
     int getSecondValue();
 
 
-    @c_2
     final class SizeProviderHolder implements Holder<SizeProvider> {
 
         public final ValueHolder<SizeProvider> lazyService =

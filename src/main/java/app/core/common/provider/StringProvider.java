@@ -2,9 +2,7 @@ package app.core.common.provider;
 
 import app.dex.Holder;
 import app.dex.ValueHolder;
-import i.c_2;
 
-@c_2
 public interface StringProvider {
 
     /**
@@ -17,7 +15,6 @@ public interface StringProvider {
 
     String resolveTextSimple(String key, boolean isVideo);
 
-    @c_2
     final class StringProviderHolder implements Holder<StringProvider> {
 
         public final ValueHolder<StringProvider> lazyService =

@@ -2,10 +2,8 @@ package app.core.common.provider;
 
 import app.dex.Holder;
 import app.dex.ValueHolder;
-import i.c_2;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
-@c_2
 public interface TimeProvider {
 
     /**
@@ -17,7 +15,6 @@ public interface TimeProvider {
 
     long getEndTime();
 
-    @c_2
     final class TimeProviderHolder implements Holder<TimeProvider> {
 
         public final ValueHolder<TimeProvider> lazyService =
@@ -28,7 +25,7 @@ public interface TimeProvider {
         public TimeProvider getInstance() {
             // Reads lazyService.value on each call; nothing is cached in the holder itself.
             TimeProvider service = lazyService.value;
-            r_2.c(service);
+            Intrinsics.checkNotNull(service);
             return service;
         }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.eltator.library.base.utils.file.FileUtils;
 import com.eltator.vanilla.activity.draft.demo.DraftDemoZip;
 
-import app.main.common.base.util.executor.AppExecutors;
+import app.core.AppExecutors;
 
 import java.io.File;
 

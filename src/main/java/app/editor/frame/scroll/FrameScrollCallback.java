@@ -3,7 +3,7 @@ package app.editor.frame.scroll;
 import com.eltator.library.video.widget.seek.VideoSeekView;
 import com.eltator.library.video.widget.seek.module.framescroll.FrameScrollerDrawer;
 
-import app.video.editor.seek.view.widget.module.timeline.state.TimelineController;
+import app.video.editor.timeline.TimelineController;
 import i.Metadata;
 
 /**

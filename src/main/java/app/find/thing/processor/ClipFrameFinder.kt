@@ -3,7 +3,7 @@ package app.find.thing.processor
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum
 import com.eltator.library.recognize.seg.project.thing.find.FindSegType
 import com.eltator.library.video.bean.clip.Clip
-import app.core.VideoUtils
+import app.video.util.VideoUtils
 import app.log.AppLog
 import app.recognize.frame2.FrameInfo
 import recognize.mask.RecognizeTrack

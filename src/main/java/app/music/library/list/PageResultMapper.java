@@ -5,7 +5,7 @@ import com.eltator.vanilla.activity.music.library.MusicListFragment;
 import com.eltator.vanilla.net.model.music.MusicInfo;
 import com.eltator.vanilla.net.model.music.MusicRaw;
 
-import app.util.thread.AppExecutors;
+import app.core.AppExecutors;
 
 import h.a.y.h_2;
 

@@ -1,6 +1,6 @@
 package app.remote.api.upload;
 
-import common.util.CoroutineUtils;
+import kotlin.io.CloseableKt;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -48,11 +48,11 @@ public final class FileChunkReader {
                 try {
                     throw e;
                 } finally {
-                    CoroutineUtils.closeFinally(raf, e);
+                    CloseableKt.closeFinally(raf, e);
                 }
             }
 
-            CoroutineUtils.closeFinally(raf, null);
+            CloseableKt.closeFinally(raf, null);
             return result;
         } catch (IOException e) {
             e.printStackTrace();

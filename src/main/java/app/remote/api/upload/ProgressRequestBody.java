@@ -3,15 +3,13 @@ package app.remote.api.upload;
 import app.network.service.ProgressListener;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import l.MediaType;
-import l.RequestBody;
-import m.Buffer;
-import m.BufferedSink;
-import m.ForwardingSink;
-import m.InputStreamSource;
-import m.RealBufferedSink;
-import m.Sink;
-import m.Timeout;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 /**
  * Request body that sends a whole byte array and can report how many bytes have been written.
@@ -38,7 +36,7 @@ public final class ProgressRequestBody extends RequestBody {
     public MediaType contentType() {
         // Always octet-stream, whatever type is passed to the constructor.
         CharSequence type = "application/octet-stream";
-        return MediaType.Companion.a((String) type);
+        return MediaType.get((String) type);
     }
 
     @Override
@@ -47,12 +45,12 @@ public final class ProgressRequestBody extends RequestBody {
         // The counting wrapper is only added when there is someone to tell.
         if (this.progressListener != null) {
             ProgressRequestBody.CountingSink countingSink = new ProgressRequestBody.CountingSink((Sink)sink);
-            target = (BufferedSink)(new RealBufferedSink((Sink)countingSink));
+            target = Okio.buffer((Sink)countingSink);
         }
 
         ByteArrayInputStream stream = new ByteArrayInputStream(this.content);
 
-        target.writeAll(new InputStreamSource(stream, new Timeout()));
+        target.writeAll(Okio.source(stream));
         // RealBufferedSink holds bytes in its own buffer. Without this flush the tail would never
         // reach the real sink.
         target.flush();

@@ -3,7 +3,7 @@ package app.render.executor.impl;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.egl.IEglCore;
 import app.render.executor.ManagedExecutor;
 

@@ -13,7 +13,7 @@ import app.core.VideoUtils;
 import app.video.render.track.AbstractTrackDrawer;
 import app.video.render.track.TrackPresenter;
 import app.video.render.track.TrackToucher;
-import app.video.editor.seek.view.widget.module.timeline.state.TimelineController;
+import app.video.editor.timeline.TimelineController;
 import app.video.editor.timeline.TimelineEditor;
 import app.video.seek.render.TrackClipDrawer;
 import seek.clip.render.ClipRenderer;

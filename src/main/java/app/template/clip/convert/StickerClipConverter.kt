@@ -1,6 +1,6 @@
 package app.template.clip.convert
 
-import app.core.VideoUtils
+import app.video.util.VideoUtils
 import app.log.AppLog
 import app.template.converter.StickerClipMapper
 import app.template.mkn.MatrixPosConverter

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.text.TextUtils;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.tordevia.MosaicBitmapHelper;
 import app.log.AppLog;
 import app.template.converter.VideoClipMapper;

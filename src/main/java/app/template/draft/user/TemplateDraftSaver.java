@@ -3,7 +3,7 @@ package app.template.draft.user;
 import com.eltator.library.video.draft.bean.Draft;
 import com.eltator.vanilla.template.business.model.TemplateDraft;
 
-import app.main.base.core.VideoUtils;
+import app.core.VideoUtils;
 import app.draft.manager.DraftSaveListener;
 
 @i.c_2

@@ -3,7 +3,7 @@ package app.template.replace.listener
 import android.graphics.Color
 import android.text.TextUtils
 import app.log.AppLog
-import app.base.core.context.VideoUtils
+import app.core.VideoUtils
 import app.template.converter.RecordExportListener
 import app.template.converter.TemplateMaterialUploader
 import app.template.converter.TemplateResourceLoader

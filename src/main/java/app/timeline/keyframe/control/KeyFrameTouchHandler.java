@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import app.video.editor.core.thread.MainHandler;
+import app.util.store.MainHandler;
 
 import video.seek.module.BaseSeekModule;
 

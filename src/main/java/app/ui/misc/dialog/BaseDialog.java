@@ -4,15 +4,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
 
-import i.Keep2;
-import i.s.b.Intrinsics;
+import androidx.annotation.Keep;
+import kotlin.jvm.internal.Intrinsics;
 
-@Keep2
+@Keep
 public class BaseDialog extends Dialog {
 
     public BaseDialog(Context context) {
         super(context);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // requestFeature must run before any content is set, so it belongs here, ahead of a
         // subclass's setContentView.
         Window window = getWindow();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Close-icon handler for InvalidDialog. It dismisses the dialog first, then reports the click to
@@ -17,7 +17,7 @@ public final class DismissClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		final InvalidDialog dialog = this.dialog;
-		Intrinsics.e(dialog, "this$0");
+		Intrinsics.checkNotNullParameter(dialog, "this$0");
 		dialog.dismiss();
 		SensorsDataAutoTrackHelper.trackViewOnClick(view);
 	}

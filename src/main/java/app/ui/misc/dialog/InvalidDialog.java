@@ -10,21 +10,21 @@ import com.eltator.vanilla.databinding.LayoutInvalidDialogBinding;
 import app.upgrade.ui.RoundProgressDrawable;
 import app.core.common.util.ui.touch.PressFeedbackListener;
 
-import i.Keep2;
-import i.s.b.Intrinsics;
+import androidx.annotation.Keep;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A message dialog that closes when the message or the close icon is tapped. Taps outside it do
  * not close it.
  */
-@Keep2
+@Keep
 public final class InvalidDialog extends BaseDialog {
 
     public InvalidDialog(Context context) {
         super(context);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         LayoutInvalidDialogBinding binding = LayoutInvalidDialogBinding.inflate(LayoutInflater.from(context));
-        Intrinsics.d(binding, "inflate(LayoutInflater.from(context))");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.from(context))");
         setContentView(binding.getRoot());
         binding.messageText.setBackground(new RoundProgressDrawable());
         binding.messageText.setOnTouchListener(new PressFeedbackListener() {

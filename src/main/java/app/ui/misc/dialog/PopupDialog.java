@@ -8,12 +8,12 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import i.Keep2;
-import i.s.b.Intrinsics;
+import androidx.annotation.Keep;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
-@Keep2
+@Keep
 public class PopupDialog extends Dialog {
 
     public final AppCompatActivity activity;
@@ -27,8 +27,8 @@ public class PopupDialog extends Dialog {
         super(appCompatActivity, 2131886335);
         // bit 2 of the mask asks for the default builder
         builder = (defaultsMask & 2) != 0 ? new PopupDialog.Builder() : builder;
-        Intrinsics.e(appCompatActivity, "activity");
-        Intrinsics.e(builder, "builder");
+        Intrinsics.checkNotNullParameter(appCompatActivity, "activity");
+        Intrinsics.checkNotNullParameter(builder, "builder");
         this.activity = appCompatActivity;
         this.builder = builder;
     }
@@ -84,7 +84,7 @@ public class PopupDialog extends Dialog {
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
     }
 
-    @Keep2
+    @Keep
     public static final class Builder {
         public int gravity = Gravity.CENTER;
         public float dimAmount = 0.5f;

@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import i.Keep2;
-import i.s.b.DefaultConstructorMarker;
-import i.s.b.Intrinsics;
+import androidx.annotation.Keep;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
-@Keep2
+@Keep
 public final class SnapManager {
 
     public static SnapManager instance;
@@ -27,7 +27,7 @@ public final class SnapManager {
      * check is enough.
      */
     public static final SnapManager getInstance() {
-        if (!Intrinsics.a(Looper.getMainLooper(), Looper.myLooper())) {
+        if (!Intrinsics.areEqual(Looper.getMainLooper(), Looper.myLooper())) {
             throw new RuntimeException("Run on UI thread");
         }
         if (instance == null) {
@@ -37,22 +37,22 @@ public final class SnapManager {
         if (manager != null) {
             return manager;
         }
-        Intrinsics.n("instance");
+        Intrinsics.throwUninitializedPropertyAccessException("instance");
         throw null;
     }
 
-    @Keep2
+    @Keep
     public final class HorizontalSnapHelper extends PagerSnapHelper {
 
         public HorizontalSnapHelper() {
             super();
-            Intrinsics.e(SnapManager.this, "this$0");
+            Intrinsics.checkNotNullParameter(SnapManager.this, "this$0");
         }
 
         @Override
         public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View view) {
-            Intrinsics.e(layoutManager, "layoutManager");
-            Intrinsics.e(view, "targetView");
+            Intrinsics.checkNotNullParameter(layoutManager, "layoutManager");
+            Intrinsics.checkNotNullParameter(view, "targetView");
             int[] out = new int[2];
             boolean canScroll = layoutManager.canScrollHorizontally();
             if (canScroll) {
@@ -61,9 +61,9 @@ public final class SnapManager {
                 // One cached horizontal helper serves every snap helper of this manager. It is
                 // rebuilt whenever a different layout manager asks, so lists that take turns
                 // recreate it on each call.
-                if (horizontalHelper == null || !Intrinsics.a(horizontalHelper.getLayoutManager(), layoutManager)) {
+                if (horizontalHelper == null || !Intrinsics.areEqual(horizontalHelper.getLayoutManager(), layoutManager)) {
                     OrientationHelper helper = OrientationHelper.createHorizontalHelper(layoutManager);
-                    Intrinsics.d(helper, "createHorizontalHelper(layoutManager)");
+                    Intrinsics.checkNotNullExpressionValue(helper, "createHorizontalHelper(layoutManager)");
                     manager.horizontalHelper = helper;
                 }
                 OrientationHelper horizontalHelper2 = manager.horizontalHelper;
@@ -74,7 +74,7 @@ public final class SnapManager {
                     int decoratedStart = horizontalHelper2.getDecoratedStart(view) - horizontalHelper2.getStartAfterPadding();
                     out[0] = decoratedStart;
                 } else {
-                    Intrinsics.n("mHorizontalHelper");
+                    Intrinsics.throwUninitializedPropertyAccessException("mHorizontalHelper");
                     throw null;
                 }
             } else {

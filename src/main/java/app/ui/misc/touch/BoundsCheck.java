@@ -2,9 +2,9 @@ package app.ui.misc.touch;
 
 import android.graphics.Rect;
 
-import i.Keep2;
+import androidx.annotation.Keep;
 
-@Keep2
+@Keep
 public interface BoundsCheck {
     /**
      * Decides whether a rectangle passes. The rule is left to each implementer.

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.MotionEvent;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs when the helper's delayed message fires. It marks the long press and reports the stored
@@ -17,8 +17,8 @@ public final class TouchHandlerCallback implements Handler.Callback {
 	@Override
 	public final boolean handleMessage(Message message) {
 		final TouchHelper helper = this.helper;
-		Intrinsics.e(helper, "this$0");
-		Intrinsics.e(message, "it");
+		Intrinsics.checkNotNullParameter(helper, "this$0");
+		Intrinsics.checkNotNullParameter(message, "it");
 		helper.longPressTriggered = true;
 		MotionEvent pendingEvent = helper.pendingEvent;
 		if (pendingEvent != null) {

@@ -6,14 +6,14 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import i.Keep2;
-import i.s.b.Intrinsics;
+import androidx.annotation.Keep;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the touch-tracking state. Long-press messages run on the main looper through
  * TouchHandlerCallback.
  */
-@Keep2
+@Keep
 public final class TouchHelper {
 
     public TouchListener callback;
@@ -26,7 +26,7 @@ public final class TouchHelper {
 
     public TouchHelper(final Context context) {
         super();
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The slop is scaled to the device, so movement thresholds match the platform's.
         this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         Looper mainLooper = Looper.getMainLooper();
@@ -38,7 +38,7 @@ public final class TouchHelper {
         this.handler.removeCallbacksAndMessages((Object) null);
     }
 
-    @Keep2
+    @Keep
     public interface TouchListener {
         void onDown(MotionEvent p0);
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Matrix;
 import android.util.Pair;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.video.render.track.TrackPresenter;
 import app.video.render.track.TrackToucher;
 

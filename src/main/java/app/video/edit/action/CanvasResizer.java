@@ -1,7 +1,7 @@
 package app.video.edit.action;
 
 import app.video.base.codec.CodecSizeRange;
-import app.video.base.util.VideoUtils;
+import app.core.VideoUtils;
 
 import com.eltator.library.video.widget.seek.module.base.ChangeSizeType;
 import com.eltator.vanilla.codec.CodecConfig;

@@ -1,7 +1,7 @@
 package app.video.edit.action;
 
 import video.seek.result.TrackClipSet;
-import app.video.lib.editor.seek.module.core.presenter.impl.SeekPresenter;
+import app.video.render.track.SeekPresenter;
 
 import com.eltator.library.video.bean.attachitem.IAttachItem;
 import com.eltator.library.video.bean.clip.Caption;

@@ -3,7 +3,7 @@ package app.video.edit.action;
 import android.app.Activity;
 
 import app.core.AppExecutors;
-import app.editor.timeline.TimelineEditor;
+import app.video.editor.timeline.TimelineEditor;
 import app.timeline.EditorHost;
 
 import com.eltator.library.video.bean.clip.RecognizeCaption;

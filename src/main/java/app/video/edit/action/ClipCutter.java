@@ -1,7 +1,7 @@
 package app.video.edit.action;
 
 import app.track.impl.TrackerHub;
-import app.video.base.util.VideoUtils;
+import app.video.util.VideoUtils;
 import video.seek.result.CutResult;
 import app.stat.event.EventReports;
 import app.video.util.VideoUtilsKt;

@@ -1,10 +1,10 @@
 package app.video.edit.action;
 
 import app.track.impl.TrackerHub;
-import app.video.base.util.VideoUtils;
+import app.video.util.VideoUtils;
 import app.timeline.mastertrack.MasterVideoTrack;
 import video.seek.result.TrackClipSet;
-import app.video.lib.editor.seek.module.core.presenter.impl.SeekPresenter;
+import app.video.render.track.SeekPresenter;
 import app.stat.event.ClipStatistics;
 
 import com.eltator.library.video.bean.clip.Clip;

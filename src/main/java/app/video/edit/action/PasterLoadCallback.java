@@ -2,8 +2,8 @@ package app.video.edit.action;
 
 import android.app.Activity;
 
-import app.video.lib.editor.base.TimelineEditor;
-import app.video.lib.editor.seek.module.core.presenter.impl.SeekPresenter;
+import app.video.effect.TimelineEditor;
+import app.video.render.track.SeekPresenter;
 
 import com.eltator.vanilla.activity.video.VideoEditActivity;
 

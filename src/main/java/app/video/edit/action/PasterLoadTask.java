@@ -2,9 +2,9 @@ package app.video.edit.action;
 
 import android.app.Activity;
 
-import app.video.lib.common.thread.MainHandler;
-import app.video.lib.editor.base.TimelineEditor;
-import app.video.lib.editor.seek.module.core.presenter.impl.SeekPresenter;
+import app.util.store.MainHandler;
+import app.video.effect.TimelineEditor;
+import app.video.render.track.SeekPresenter;
 
 import com.eltator.library.video.bean.track.PasterTrack;
 import com.eltator.vanilla.R;

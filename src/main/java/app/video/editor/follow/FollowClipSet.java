@@ -9,7 +9,7 @@ import com.eltator.vanilla.activity.video.op.bean.op.BaseOp;
 import app.studio.feature.video.editor.base.sync.impl.SyncDefaults;
 import app.sync.SyncTarget;
 import app.studio.media.edit.op.VideoOperator;
-import app.studio.media.edit.ui.page.editor.timeline.presenter.TimelineEditor;
+import app.video.editor.timeline.TimelineEditor;
 
 import java.util.ArrayList;
 import java.util.HashSet;

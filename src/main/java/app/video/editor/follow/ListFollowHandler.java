@@ -6,7 +6,7 @@ import com.eltator.library.video.bean.flag.Dirty;
 import com.eltator.library.video.bean.track.Track;
 
 import app.sync.SyncListener;
-import app.studio.media.edit.ui.page.editor.timeline.presenter.TimelineEditor;
+import app.video.editor.timeline.TimelineEditor;
 
 import java.util.List;
 

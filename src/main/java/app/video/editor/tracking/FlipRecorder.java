@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import app.video.editor.main.edit.sync.VideoRecorder;
 import app.video.editor.main.edit.widget.track.recorder.RecorderDefaults;
 import app.video.engine.core.effect.VideoOperator;
-import app.video.engine.core.ui.page.editor.presenter.timeline.TimelineEditor;
+import app.video.editor.timeline.TimelineEditor;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.TransitionClip;
 import com.eltator.library.video.bean.clip.Video;

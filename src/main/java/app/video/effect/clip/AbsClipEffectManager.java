@@ -50,7 +50,7 @@ import com.eltator.library.video.core.op.track.video.frame.VideoMatrix;
 import com.eltator.library.video.core.op.track.video.frame.VideoOpacity;
 import com.eltator.library.video.core.op.utils.FxManager;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.crop.CropSource;
 import app.filter.leg.CrossFadeFx;
 import app.filter.leg.LegAdjustFilter;

@@ -8,7 +8,7 @@ import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.Video;
 import com.eltator.library.video.core.op.utils.FxManager;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 
 /**
  * Runs once per anime. It installs the anime's asset package, then writes its range onto the

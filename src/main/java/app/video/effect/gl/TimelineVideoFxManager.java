@@ -12,7 +12,7 @@ import com.eltator.library.video.bean.clip.VideoFxClip;
 import com.eltator.library.video.bean.keyframe.KeyFrame;
 import com.eltator.library.video.bean.track.VideoFxTrack;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.log.AppLog;
 import recognize.mask.map.RecognizedMap;
 import app.video.effect.model.VideoFx;

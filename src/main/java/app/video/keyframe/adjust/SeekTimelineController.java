@@ -58,7 +58,7 @@ import app.editor.timeline.track.DrawerState;
 import app.editor.timeline.track.FadeInEndListener;
 import app.editor.timeline.track.PicInPicState;
 import app.editor.timeline.track.ScaleUpdater;
-import app.video.edit.timeline.seek.ui.module.draw.track.state.TimelineController;
+import app.editor.timeline.track.TimelineController;
 import app.video.transition2.TransitionOverlay;
 import app.timeline.keyframe.control.UpperDrawer;
 import app.video.anim.combo.AnimState;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.eltator.library.video.bean.clip.Video;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 
 /**
  * The key frame view's mode picks the operation: in add mode a key frame is added on the current

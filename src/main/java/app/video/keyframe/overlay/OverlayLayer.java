@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.editor.clip.action.EditorActionListener;
 import app.editor.clip.action.VideoEditSubtitlePresenter;
 import app.editor.menu.PopLayerManager;
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.track.impl.TrackerHub;
 import app.util.StringHelpers;
 import app.video.edit.action.VideoEditPresenter;

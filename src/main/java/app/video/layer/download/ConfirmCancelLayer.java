@@ -19,7 +19,7 @@ import com.eltator.vanilla.activity.video.op.Record;
 import com.eltator.vanilla.widget.TouchDecorView;
 
 import app.util.StringHelpers;
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.stat.event.ArrayJoiner;
 import app.video.edit.action.VideoEditPresenter;
 import app.editor.clip.action.EditorActionListener;
@@ -31,7 +31,7 @@ import layer.stats.LayerStatistics;
 import layer.stats.LayerStatisticsInfo;
 import app.video.seek.widget.track.core.ui.part.SeekToucherImpl;
 import app.video.seek.widget.track.core.ui.part.component.SeekDrawer;
-import app.video.seek.widget.track.core.ui.part.component.SeekPresenter;
+import app.video.render.track.SeekPresenter;
 import app.video.seek.widget.track.core.ui.part.component.SeekToucher;
 import app.editor.layer.presenter.LayerRef;
 import app.track.impl.TrackerHub;

@@ -2,10 +2,10 @@ package app.video.mask.listeners
 
 import android.view.View
 import app.stat.event.TimeStats
-import app.track.impl.Tracker
-import app.util.AppExecutors
+import app.track.impl.TrackerHub as Tracker
+import app.core.AppExecutors
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.eltator.library.recognize.bean.IRecognizeItem
+import recognize.mask.RecognizeTrack as IRecognizeItem
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum
 import com.eltator.library.video.bean.clip.MaskMaster
 import com.eltator.library.video.bean.clip.MaskPicInPic

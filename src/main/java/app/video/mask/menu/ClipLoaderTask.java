@@ -3,7 +3,7 @@ package app.video.mask.menu;
 import com.eltator.library.video.bean.clip.Video;
 import com.eltator.vanilla.activity.video.menu.layer.mask.MaskLayerPresenter;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import recognize.mask.RecognizeTrack;
 
 /**

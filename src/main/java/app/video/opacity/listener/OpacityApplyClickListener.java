@@ -7,7 +7,7 @@ import com.eltator.library.video.bean.clip.Video;
 import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem;
 import com.eltator.vanilla.activity.video.menu.layer.opacity.OpacityLayer;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.video.edit.action.VideoEditPresenter;
 
 /**

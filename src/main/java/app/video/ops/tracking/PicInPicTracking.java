@@ -11,7 +11,7 @@ import com.eltator.library.video.bean.clip.PicInPic;
 import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem;
 import com.eltator.library.video.core.op.utils.FxManager;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.video.effect.model.ClipTrackPair;
 import app.video.effect.model.NvsTrackInfo;
 import app.video.ops.VideoMetrics;

@@ -20,7 +20,7 @@ import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem;
 import com.eltator.library.video.bean.track.PasterTrack;
 import com.eltator.library.video.bean.track.Track;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.seg.tracking.Tracking3DDecodeFx;
 import app.seg.tracking.Tracking3DRenderer;
 import app.sticker.editor.StickerTrackEditor;

@@ -11,7 +11,7 @@ import com.eltator.library.base.utils.file.FileUtils;
 import app.main.common.base.util.thread.MainLooper;
 import app.video.timeline.build.RotationQueryTask;
 import app.video.timeline.build.TimelineBuilder;
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.videocheck.CompressTask;
 import app.videocheck.TaskRunner;
 

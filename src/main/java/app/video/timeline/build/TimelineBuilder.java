@@ -45,7 +45,7 @@ import com.eltator.library.video.core.exception.BgClipMissException;
 import com.eltator.library.video.core.exception.TimelineNullException;
 import com.eltator.library.video.core.op.utils.FxManager;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.util.store.AppContext;
 import app.video.effect.HardwareTierDetector;
 import app.video.effect.TimelineManager;

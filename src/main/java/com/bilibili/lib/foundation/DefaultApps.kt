@@ -10,7 +10,7 @@ import kotlinx.serialization.map
 import lib.app.core.env.AppInfo
 import lib.app.core.env.channel.apk.ApkChannelReader
 import okio.ByteString
-import support.app.base.runtime.util.AppVersionHelper
+import app.util.AppVersionHelper
 import java.io.IOException
 import java.util.Random
 

@@ -12,18 +12,19 @@ import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
-class RxLive<T>(private val mLifecycleOwner: LifecycleOwner) :
+class RxLive<T : Any>(private val mLifecycleOwner: LifecycleOwner) :
     ObservableTransformer<T, T>, LifecycleObserver {
 
     companion object {
         @JvmStatic
-        fun <T> create2(owner: LifecycleOwner): ObservableTransformer<T, T> {
+        fun <T : Any> create2(owner: LifecycleOwner): ObservableTransformer<T, T> {
             return RxLive(owner)
         }
     }
 
 
-    private val subject: PublishSubject<T> = PublishSubject.create()
+    @JvmField
+    val subject: PublishSubject<T> = PublishSubject.create()
     private var disposable: Disposable? = null
 
 

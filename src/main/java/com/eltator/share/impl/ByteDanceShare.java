@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
-import common.app.core.base.util.AppVersionHelper;
+import com.eltator.share.impl.AppVersionHelper;
 
 import com.eltator.share.IShare;
 import com.eltator.share.ShareException;

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
-import common.sdk.base.util.helpers.AppVersionHelper;
+import com.eltator.share.impl.AppVersionHelper;
 
 import com.eltator.share.IShare;
 import com.eltator.share.PackageUtil;

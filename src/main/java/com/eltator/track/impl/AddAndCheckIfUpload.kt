@@ -1,6 +1,7 @@
 package com.eltator.track.impl
 
 import app.log.AppLog
+import app.track.impl.VersaTracker
 import app.track.TrackEvent
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.android.asCoroutineDispatcher
@@ -29,7 +30,7 @@ private fun insertReport(tracker: VersaTracker,reportData :TrackEvent){
         } else {
             // Stored events go before the new one, keeping insertion order.
             list.addAll(0,tracks)
-            if (tracker.upload(list)) {
+            if (VersaTracker.upload(tracker, list)) {
                 // 数据上报成功后，直接清空数据库
                 tracker.trackDao.value.deleteAll()
             } else {

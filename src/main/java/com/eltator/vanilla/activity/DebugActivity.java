@@ -16,7 +16,7 @@ import com.eltator.vanilla.activity.draft.demo.DraftDemoZip;
 import com.eltator.vanilla.base.activity.BaseActivity;
 import com.eltator.vanilla.widget.SwitchView;
 
-import app.core.base.utils.VideoUtils;
+import app.core.VideoUtils;
 import app.util.store.PreferenceStore;
 import app.main.DebugSwitchListener;
 import app.main.DepthTestSwitchListener;

@@ -76,7 +76,7 @@ import com.eltator.vanilla.upgrade.UpgradeStatus;
 import com.eltator.vanilla.viewmodel.GlobalViewModel;
 import com.eltator.vanilla.widget.recyclerview.GridSpaceItemDecoration;
 
-import app.core.android.utils.AppUtils;
+import app.core.AppUtils;
 import app.log.AppLog;
 import app.util.store.Flags;
 import app.util.store.PreferenceStore;

@@ -29,10 +29,10 @@ public abstract class ActivityAlbumBinding extends ViewDataBinding {
     public final LinearLayout bottomBar;
 
     @NonNull
-    public final ImageView thumbnailView;
+    public final ImageView ivImageArrow;
 
     @NonNull
-    public final ImageView arrowView;
+    public final ImageView ivVideoArrow;
 
     @NonNull
     public final RecyclerView albumRecyclerView;
@@ -58,8 +58,8 @@ public abstract class ActivityAlbumBinding extends ViewDataBinding {
         this.folderFrame = folderFrame;
         this.previewFrame = previewFrame;
         this.bottomBar = bottomBar;
-        this.thumbnailView = thumbnailView;
-        this.arrowView = arrowView;
+        this.ivImageArrow = thumbnailView;
+        this.ivVideoArrow = arrowView;
         this.albumRecyclerView = albumRecyclerView;
         this.emptyContainer = emptyContainer;
         this.dividerView = dividerView;

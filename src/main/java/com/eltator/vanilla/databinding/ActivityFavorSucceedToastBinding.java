@@ -1,11 +1,14 @@
 package com.eltator.vanilla.databinding;
 
 import android.view.View;
+import android.view.LayoutInflater;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
+import com.eltator.vanilla.R;
 
 /**
  * Base class whose two final text fields are set once from the bindings array in
@@ -28,4 +31,9 @@ public abstract class ActivityFavorSucceedToastBinding extends ViewDataBinding {
         this.titleText = subtitleText;
     }
 
+    @NonNull
+    public static ActivityFavorSucceedToastBinding inflate(@NonNull LayoutInflater inflater) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.activity_favor_succeed_toast, null, false,
+            DataBindingUtil.getDefaultComponent());
+    }
 }

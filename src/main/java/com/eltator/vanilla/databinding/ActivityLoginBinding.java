@@ -40,7 +40,7 @@ public abstract class ActivityLoginBinding extends ViewDataBinding {
     public final TextView actionText;
 
     @NonNull
-    public final View divider;
+    public final View dividerView;
 
     @Bindable
     public LoginAndSettingsViewModel mViewModel;
@@ -57,9 +57,13 @@ public abstract class ActivityLoginBinding extends ViewDataBinding {
         this.nameText = nameText;
         this.accountText = accountText;
         this.actionText = actionText;
-        this.divider = divider;
+        this.dividerView = divider;
     }
 
+    @Nullable
+    public LoginAndSettingsViewModel getViewModel() {
+        return mViewModel;
+    }
 
     public abstract void setViewModel(@Nullable LoginAndSettingsViewModel viewModel);
 

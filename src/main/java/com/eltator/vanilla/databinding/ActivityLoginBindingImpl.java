@@ -140,7 +140,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
 
     @Override
     public void setViewModel(@Nullable LoginAndSettingsViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             // 0x10 is part of the 0x31, 0x32, 0x34 and 0x30 masks, so a new view model re-reads
             // and re-registers all three fields and the settings layout.
@@ -222,7 +222,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
         java.lang.String viewModelUserNameField = null;
         java.lang.String viewModelAvatarUrlField = null;
         int viewModelHasTokenFieldViewGONEViewVISIBLE = 0;
-        LoginAndSettingsViewModel viewModel = this.viewModel;
+        LoginAndSettingsViewModel viewModel = this.mViewModel;
         int viewModelHasTokenFieldViewVISIBLEViewGONE = 0;
 
         if ((dirtyFlags & 0x37L) != 0) {

@@ -21,13 +21,13 @@ public abstract class ActivityLoginTempBinding extends ViewDataBinding {
   public final ImageView image;
 
   @NonNull
-  public final SimpleDraweeView subInfo;
+  public final SimpleDraweeView avatar;
 
   @NonNull
-  public final RelativeLayout textNameAge;
+  public final RelativeLayout container;
 
   @NonNull
-  public final TextView textTip;
+  public final TextView tvPolicy;
 
   public ActivityLoginTempBinding(Object _bindingComponent, View _root, int _localFieldCount,
       CheckBox agreeDisclaim, ImageView image,
@@ -35,8 +35,8 @@ public abstract class ActivityLoginTempBinding extends ViewDataBinding {
       TextView textTip) {
     super(_bindingComponent, _root, _localFieldCount);
     this.image = image;
-    this.subInfo = subInfo;
-    this.textNameAge = textNameAge;
-    this.textTip = textTip;
+    this.avatar = subInfo;
+    this.container = textNameAge;
+    this.tvPolicy = textTip;
   }
 }

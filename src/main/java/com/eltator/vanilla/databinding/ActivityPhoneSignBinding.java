@@ -19,22 +19,31 @@ import com.eltator.vanilla.widget.image.CheckableImageButton;
 public final class ActivityPhoneSignBinding implements ViewBinding {
 
   @NonNull
-  public final CheckableImageButton backButton;
+  public final CheckableImageButton checkbox;
 
   @NonNull
-  public final Button submitButton;
+  public final CheckableImageButton cbAgreement;
+
+  @NonNull
+  public final Button next;
 
   @NonNull
   public final ImageView closeImage;
 
   @NonNull
-  public final PhoneEditText phoneInput;
+  public final ImageView ivDelete;
 
   @NonNull
-  public final ImageView helpImage;
+  public final PhoneEditText phone;
 
   @NonNull
-  public final TextView titleText;
+  public final PhoneEditText etPhone;
+
+  @NonNull
+  public final ImageView icoHelp;
+
+  @NonNull
+  public final TextView readPolicy;
 
   @NonNull
   public final UpgradeLinearLayout rootView;
@@ -48,12 +57,15 @@ public final class ActivityPhoneSignBinding implements ViewBinding {
       @NonNull PhoneEditText phoneInput, @NonNull ImageView helpImage,
       @NonNull TextView titleText) {
     this.rootView = rootView;
-    this.backButton = backButton;
-    this.submitButton = submitButton;
+    this.checkbox = backButton;
+    this.cbAgreement = backButton;
+    this.next = submitButton;
     this.closeImage = closeImage;
-    this.phoneInput = phoneInput;
-    this.helpImage = helpImage;
-    this.titleText = titleText;
+    this.ivDelete = closeImage;
+    this.phone = phoneInput;
+    this.etPhone = phoneInput;
+    this.icoHelp = helpImage;
+    this.readPolicy = titleText;
   }
 
   @Override

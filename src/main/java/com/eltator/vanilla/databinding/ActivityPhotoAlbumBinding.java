@@ -29,16 +29,28 @@ public abstract class ActivityPhotoAlbumBinding extends ViewDataBinding {
   public final ImageView imgAlbum;
 
   @NonNull
+  public final ImageView albumImage;
+
+  @NonNull
   public final ImageView imgBack;
 
   @NonNull
-  public final RecyclerView photoList;
+  public final ImageView backButton;
+
+  @NonNull
+  public final RecyclerView albumList;
 
   @NonNull
   public final TextView tvClear;
 
   @NonNull
+  public final TextView emptyText;
+
+  @NonNull
   public final TextView tvTitle;
+
+  @NonNull
+  public final TextView titleText;
 
   /**
    * Bindable so that a change notifies property observers. Assign it through setViewModel, which
@@ -55,10 +67,14 @@ public abstract class ActivityPhotoAlbumBinding extends ViewDataBinding {
     this.container = container;
     this.fragmentContainer = fragmentContainer;
     this.imgAlbum = imgAlbum;
+    this.albumImage = imgAlbum;
     this.imgBack = imgBack;
-    this.photoList = photoList;
+    this.backButton = imgBack;
+    this.albumList = photoList;
     this.tvClear = tvClear;
+    this.emptyText = tvClear;
     this.tvTitle = tvTitle;
+    this.titleText = tvTitle;
   }
 
   public abstract void setViewModel(

@@ -23,7 +23,7 @@ public abstract class ActivitySelectThumbBinding extends ViewDataBinding {
   public final ImageView rightImage;
 
   @NonNull
-  public final ScalableImageView thumbImage;
+  public final ScalableImageView scaleImage;
 
   @NonNull
   public final TabLayout tabLayout;
@@ -44,7 +44,7 @@ public abstract class ActivitySelectThumbBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.leftImage = leftImage;
     this.rightImage = rightImage;
-    this.thumbImage = thumbImage;
+    this.scaleImage = thumbImage;
     this.tabLayout = tabLayout;
     this.titleText = titleText;
     this.viewPager = viewPager;

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class ActivityUpdateNicknameBinding implements ViewBinding {
   @NonNull
-  public final ConstraintLayout rootView;
+  public final ConstraintLayout rootLayout;
 
   @NonNull
   public final EditText nicknameInput;
@@ -29,7 +29,7 @@ public final class ActivityUpdateNicknameBinding implements ViewBinding {
   public ActivityUpdateNicknameBinding(@NonNull ConstraintLayout rootView,
       @NonNull EditText nicknameInput, @NonNull ImageView clearButton,
       @NonNull TextView textView11, @NonNull TextView titleText) {
-    this.rootView = rootView;
+    this.rootLayout = rootView;
     this.nicknameInput = nicknameInput;
     this.clearButton = clearButton;
     this.titleText = titleText;
@@ -38,7 +38,7 @@ public final class ActivityUpdateNicknameBinding implements ViewBinding {
   @Override
   @NonNull
   public View getRoot() {
-    return rootView;
+    return rootLayout;
   }
 
 }

@@ -19,6 +19,9 @@ public abstract class ActivityUseTemplateReplaceBinding extends ViewDataBinding 
   public final LayoutSelectTemplateVideoBinding templateVideoLayout;
 
   @NonNull
+  public final LayoutSelectTemplateVideoBinding layoutSelect;
+
+  @NonNull
   public final FrameLayout frameContainer;
 
   public ActivityUseTemplateReplaceBinding(Object _bindingComponent, View _root,
@@ -27,6 +30,7 @@ public abstract class ActivityUseTemplateReplaceBinding extends ViewDataBinding 
     super(_bindingComponent, _root, _localFieldCount);
     this.fragmentContainer = fragmentContainer;
     this.templateVideoLayout = templateVideoLayout;
+    this.layoutSelect = templateVideoLayout;
     this.frameContainer = frameContainer;
   }
 }

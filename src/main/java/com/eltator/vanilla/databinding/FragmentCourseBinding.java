@@ -21,13 +21,13 @@ public final class FragmentCourseBinding implements ViewBinding {
     public final FrameLayout rootFrame;
 
     @NonNull
-    public final ConstraintLayout constraintContainer;
+    public final ConstraintLayout layoutError;
 
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView rvCourse;
 
     @NonNull
-    public final NestedRefreshLayout refreshLayout;
+    public final NestedRefreshLayout srlCourse;
 
     @NonNull
     public final TextView titleText;
@@ -45,9 +45,9 @@ public final class FragmentCourseBinding implements ViewBinding {
             @NonNull TextView secondaryText,
             @NonNull TextView titleText) {
         this.rootFrame = rootFrame;
-        this.constraintContainer = constraintContainer;
-        this.recyclerView = recyclerView;
-        this.refreshLayout = refreshLayout;
+        this.layoutError = constraintContainer;
+        this.rvCourse = recyclerView;
+        this.srlCourse = refreshLayout;
         this.titleText = titleText;
     }
 

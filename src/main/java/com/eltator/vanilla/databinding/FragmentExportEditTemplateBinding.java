@@ -18,7 +18,7 @@ public abstract class FragmentExportEditTemplateBinding extends ViewDataBinding 
     public final TemplateCustomConstraintLayout templateLayout;
 
     @NonNull
-    public final PreviewVideoTextureView previewTexture;
+    public final PreviewVideoTextureView previewTextureView;
 
     /**
      * Receives views in the order the Impl casts them from bindings; only templateLayout and
@@ -29,6 +29,6 @@ public abstract class FragmentExportEditTemplateBinding extends ViewDataBinding 
                                              PreviewVideoTextureView previewTexture) {
         super(_bindingComponent, _root, _localFieldCount);
         this.templateLayout = templateLayout;
-        this.previewTexture = previewTexture;
+        this.previewTextureView = previewTexture;
     }
 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class FragmentMainMineBinding extends ViewDataBinding {
 
     @NonNull
-    public final ConstraintLayout container;
+    public final ConstraintLayout clError;
 
     @NonNull
     public final LayoutLoginMainMineBinding loginLayout;
@@ -36,7 +36,7 @@ public abstract class FragmentMainMineBinding extends ViewDataBinding {
         LayoutLoginMainMineBinding loginLayout, TextView nameText, TextView extraText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.recyclerView = recyclerView;
-        this.container = container;
+        this.clError = container;
         this.loginLayout = loginLayout;
         this.nameText = nameText;
     }

@@ -6,12 +6,17 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
+import androidx.annotation.Nullable;
 
 import com.eltator.vanilla.widget.seekbar.BaseSeekBar;
+import com.eltator.vanilla.R;
 
 /**
  * Base binding for the preview screen. A single bindable boolean, visible, decides which frames
@@ -38,6 +43,9 @@ public abstract class FragmentMaterialPreviewBinding extends ViewDataBinding {
     public final ImageView playIcon;
 
     @NonNull
+    public final ImageView playButton;
+
+    @NonNull
     public final ImageView pauseIcon;
 
     @NonNull
@@ -60,6 +68,9 @@ public abstract class FragmentMaterialPreviewBinding extends ViewDataBinding {
 
     @NonNull
     public final TextView durationText;
+
+    @NonNull
+    public final TextView progressText;
 
     @NonNull
     public final TextView titleText;
@@ -93,6 +104,7 @@ public abstract class FragmentMaterialPreviewBinding extends ViewDataBinding {
         this.leftFrame = leftFrame;
         this.detailFrame = detailFrame;
         this.playIcon = playIcon;
+        this.playButton = playIcon;
         this.pauseIcon = pauseIcon;
         this.progressFrame = progressFrame;
         this.seekBar = seekBar;
@@ -101,6 +113,7 @@ public abstract class FragmentMaterialPreviewBinding extends ViewDataBinding {
         this.contentFrame = contentFrame;
         this.timeText = timeText;
         this.durationText = durationText;
+        this.progressText = durationText;
         this.titleText = titleText;
         this.footerFrame = footerFrame;
     }
@@ -109,4 +122,11 @@ public abstract class FragmentMaterialPreviewBinding extends ViewDataBinding {
      * Implementations set the dirty bit, notify property 4 and request a rebind.
      */
     public abstract void setVisible(boolean visible);
+
+    @NonNull
+    public static FragmentMaterialPreviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+        boolean attachToRoot) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_material_preview, root, attachToRoot,
+            DataBindingUtil.getDefaultComponent());
+    }
 }

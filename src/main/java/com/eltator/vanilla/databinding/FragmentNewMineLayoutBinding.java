@@ -18,7 +18,7 @@ public abstract class FragmentNewMineLayoutBinding extends ViewDataBinding {
     public final View headerView;
 
     @NonNull
-    public final LayoutMainMineRecyclerviewHeaderBinding headerLayout;
+    public final LayoutMainMineRecyclerviewHeaderBinding header;
 
     @NonNull
     public final TabLayout tabLayout;
@@ -35,7 +35,7 @@ public abstract class FragmentNewMineLayoutBinding extends ViewDataBinding {
         TabLayout tabLayout, ViewPager2 viewPager) {
         super(_bindingComponent, _root, _localFieldCount);
         this.headerView = headerView;
-        this.headerLayout = headerLayout;
+        this.header = headerLayout;
         this.tabLayout = tabLayout;
         this.viewPager = viewPager;
     }

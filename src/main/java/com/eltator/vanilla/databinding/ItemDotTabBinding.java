@@ -13,6 +13,9 @@ public final class ItemDotTabBinding implements ViewBinding {
     public final FrameLayout rootLayout;
     @NonNull
     public final TextView labelView;
+
+    @NonNull
+    public final TextView tabText;
     @NonNull
     public final View dotView;
 
@@ -20,6 +23,7 @@ public final class ItemDotTabBinding implements ViewBinding {
             @NonNull View dotView) {
         this.rootLayout = rootLayout;
         this.labelView = labelView;
+        this.tabText = labelView;
         this.dotView = dotView;
     }
 

@@ -30,7 +30,7 @@ public abstract class LayerBeautyBinding extends ViewDataBinding {
     this.subtitleView = subtitleView;
     this.divider = divider;
     this.magicIndicator = magicIndicator;
-    this.viewPager = viewPager;
+    this.pageBeauty = viewPager;
     this.touchDecorView = touchDecorView;
     this.netErrorView = netErrorView;
   }
@@ -48,7 +48,7 @@ public abstract class LayerBeautyBinding extends ViewDataBinding {
   public final MagicIndicator magicIndicator;
 
   @NonNull
-  public final ViewPager2 viewPager;
+  public final ViewPager2 pageBeauty;
 
   @NonNull
   public final TouchDecorView touchDecorView;

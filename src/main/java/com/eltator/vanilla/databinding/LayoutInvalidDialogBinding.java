@@ -1,11 +1,14 @@
 package com.eltator.vanilla.databinding;
 
 import android.view.View;
+import android.view.LayoutInflater;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
+import com.eltator.vanilla.R;
 
 /**
  * Base binding for the dialog layout; closeIcon and messageText are the view fields, assigned once
@@ -26,5 +29,11 @@ public abstract class LayoutInvalidDialogBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.closeIcon = closeIcon;
         this.messageText = messageText;
+    }
+
+    @NonNull
+    public static LayoutInvalidDialogBinding inflate(@NonNull LayoutInflater inflater) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.layout_invalid_dialog, null, false,
+            DataBindingUtil.getDefaultComponent());
     }
 }

@@ -32,6 +32,15 @@ public abstract class LayoutLoginMainMineBinding extends ViewDataBinding {
     @NonNull
     public final LayoutSecurityBinding securityLayout;
 
+    @NonNull
+    public final LayoutSecurityBinding policyAgree;
+
+    @NonNull
+    public final RelativeLayout policyContent;
+
+    @NonNull
+    public final RelativeLayout userHeader;
+
     /**
      * The implementation must pass arguments in this exact order; the views are positional and
      * several share a type, so a swap compiles but binds the wrong view.
@@ -42,5 +51,8 @@ public abstract class LayoutLoginMainMineBinding extends ViewDataBinding {
         this.leftPanel = leftPanel;
         this.rightPanel = rightPanel;
         this.securityLayout = securityLayout;
+        this.policyAgree = securityLayout;
+        this.policyContent = rightPanel;
+        this.userHeader = mineMemberLayout;
     }
 }

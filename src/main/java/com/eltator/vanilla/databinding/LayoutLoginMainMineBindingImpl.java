@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import butterknife.R;
+import com.eltator.vanilla.R;
 
 import com.eltator.vanilla.widget.VersaAvatarView;
 

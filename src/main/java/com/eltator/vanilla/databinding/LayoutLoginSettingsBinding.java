@@ -17,16 +17,16 @@ import com.eltator.vanilla.activity.sign.viewmodel.LoginAndSettingsViewModel;
  */
 public abstract class LayoutLoginSettingsBinding extends ViewDataBinding {
   @NonNull
-  public final FrameLayout firstFrame;
+  public final FrameLayout adviceItem;
 
   @NonNull
-  public final FrameLayout secondFrame;
+  public final FrameLayout clearCacheItem;
 
   @NonNull
-  public final FrameLayout thirdFrame;
+  public final FrameLayout qqGroupItem;
 
   @NonNull
-  public final FrameLayout fourthFrame;
+  public final FrameLayout userAgreementItem;
 
   @NonNull
   public final TextView valueText;
@@ -45,10 +45,10 @@ public abstract class LayoutLoginSettingsBinding extends ViewDataBinding {
       FrameLayout firstFrame, FrameLayout secondFrame, FrameLayout thirdFrame,
       FrameLayout fourthFrame, TextView valueText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.firstFrame = firstFrame;
-    this.secondFrame = secondFrame;
-    this.thirdFrame = thirdFrame;
-    this.fourthFrame = fourthFrame;
+    this.adviceItem = firstFrame;
+    this.clearCacheItem = secondFrame;
+    this.qqGroupItem = thirdFrame;
+    this.userAgreementItem = fourthFrame;
     this.valueText = valueText;
   }
 

@@ -24,7 +24,13 @@ public abstract class LayoutMainMineRecyclerviewHeaderBinding extends ViewDataBi
   public final ConstraintLayout rootContainer;
 
   @NonNull
+  public final ConstraintLayout layoutTaskCenter;
+
+  @NonNull
   public final RelativeLayout leftContainer;
+
+  @NonNull
+  public final RelativeLayout layoutBalance;
 
   @NonNull
   public final RelativeLayout rightContainer;
@@ -39,6 +45,9 @@ public abstract class LayoutMainMineRecyclerviewHeaderBinding extends ViewDataBi
   public final ImageView avatarImage;
 
   @NonNull
+  public final ImageView ivAvatar;
+
+  @NonNull
   public final TextView bilibiliIcon;
 
   @NonNull
@@ -49,6 +58,15 @@ public abstract class LayoutMainMineRecyclerviewHeaderBinding extends ViewDataBi
 
   @NonNull
   public final TextView statusText;
+
+  @NonNull
+  public final AppCompatImageView ivSetting;
+
+  @NonNull
+  public final AppCompatImageView ivPro;
+
+  @NonNull
+  public final AppCompatTextView tvLogin;
 
   /**
    * May be null. The implementation then treats the user as logged out and leaves the profile
@@ -75,15 +93,21 @@ public abstract class LayoutMainMineRecyclerviewHeaderBinding extends ViewDataBi
       AppCompatTextView aiBeautyTV, AppCompatTextView badge, TextView statusText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rootContainer = headerBackground;
+    this.layoutTaskCenter = headerBackground;
     this.leftContainer = leftContainer;
+    this.layoutBalance = leftContainer;
     this.rightContainer = rightContainer;
     this.firstIcon = firstIcon;
     this.secondIcon = secondIcon;
     this.avatarImage = avatarImage;
+    this.ivAvatar = avatarImage;
     this.bilibiliIcon = bilibiliIcon;
     this.nicknameText = nicknameText;
     this.balanceText = badge;
     this.statusText = statusText;
+    this.ivSetting = settingsIcon;
+    this.ivPro = qrcodeIcon;
+    this.tvLogin = aiBeautyTV;
   }
 
   /**

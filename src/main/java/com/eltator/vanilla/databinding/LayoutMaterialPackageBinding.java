@@ -2,11 +2,14 @@ package com.eltator.vanilla.databinding;
 
 import android.view.View;
 import android.widget.TextView;
+import android.view.LayoutInflater;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.databinding.DataBindingUtil;
+import com.eltator.vanilla.R;
 
 /**
  * Base binding for the material package layout, with no bindable variables.
@@ -37,5 +40,11 @@ public abstract class LayoutMaterialPackageBinding extends ViewDataBinding {
     this.titleView = titleView;
     this.recyclerView = recyclerView;
     this.dividerView = splitLine;
+  }
+
+  @NonNull
+  public static LayoutMaterialPackageBinding inflate(@NonNull LayoutInflater inflater) {
+    return ViewDataBinding.inflateInternal(inflater, R.layout.layout_material_package, null, false,
+      DataBindingUtil.getDefaultComponent());
   }
 }

@@ -8,9 +8,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
 
 import app.core.VideoUtils;
-import g.e.a.b;
-import g.e.a.e_2;
-import g.e.a.k.s.c.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * Data binding for the material package item. Its one variable, a FavorCollection, fills the
@@ -94,7 +94,7 @@ public class LayoutMaterialPackageItemBindingImpl extends LayoutMaterialPackageI
 
     @Override
     public void setFavorCollection(@Nullable com.eltator.vanilla.activity.album.bean.FavorCollection FavorCollection) {
-        this.favorCollection = FavorCollection;
+        this.mFavorCollection = FavorCollection;
         synchronized(this) {
             // The field is written before the lock is taken. Only the flag update is synchronized.
             mDirtyFlags |= 0x1L;
@@ -124,7 +124,7 @@ public class LayoutMaterialPackageItemBindingImpl extends LayoutMaterialPackageI
         // With a null collection, the strings stay null and the count stays 0.
         int favorCollectionMaterialCount = 0;
         java.lang.String stringValueOfFavorCollectionMaterialCount = null;
-        com.eltator.vanilla.activity.album.bean.FavorCollection favorCollection = this.favorCollection;
+        com.eltator.vanilla.activity.album.bean.FavorCollection favorCollection = this.mFavorCollection;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
@@ -153,12 +153,11 @@ public class LayoutMaterialPackageItemBindingImpl extends LayoutMaterialPackageI
             Drawable placeholderDrawable = AppCompatResources.getDrawable(this.selectIcon.getContext(), 2131231485);
             Drawable errorDrawable = AppCompatResources.getDrawable(this.selectIcon.getContext(), 2131231485);
             // load the author head portrait into the icon, applying the transformation at each step
-            k_2 transformation = new k_2();
+            CircleCrop transformation = new CircleCrop();
             // The avatar URL here is null when no collection is set.
-            e_2 avatarRequest = b.f(this.selectIcon.getContext()).m();
-            avatarRequest.M = favorCollectionResourceAuthorHeadPortrait;
-            avatarRequest.P = true;
-            ((e_2) ((e_2) ((e_2) ((e_2) ((e_2) avatarRequest.y(transformation, true)).l(errorDrawable)).y(transformation, true)).r(placeholderDrawable)).y(transformation, true)).I(this.selectIcon);
+            RequestBuilder<Drawable> avatarRequest = Glide.with(this.selectIcon.getContext()).asDrawable();
+            avatarRequest = avatarRequest.load(favorCollectionResourceAuthorHeadPortrait);
+            avatarRequest.transform(transformation).error(errorDrawable).transform(transformation).placeholder(placeholderDrawable).transform(transformation).into(this.selectIcon);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.countText, stringValueOfFavorCollectionMaterialCount);
             // sizeText shows the author name, not a size.
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sizeText, favorCollectionResourceAuthorName);

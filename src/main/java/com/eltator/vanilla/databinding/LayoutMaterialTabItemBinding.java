@@ -15,7 +15,7 @@ public abstract class LayoutMaterialTabItemBinding extends ViewDataBinding {
     public final AppCompatImageView icon;
     @NonNull
     public final AppCompatTextView title;
-    public static final int defaultValue = 0x0;
+    public static final int DEFAULT_FLAG = 0x0;
     /**
      * localFieldCount goes to ViewDataBinding. The Impl passes 0 because it observes no fields.
      */

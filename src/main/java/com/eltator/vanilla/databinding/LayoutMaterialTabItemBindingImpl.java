@@ -17,7 +17,7 @@ public class LayoutMaterialTabItemBindingImpl extends LayoutMaterialTabItemBindi
         // The title goes to slot 1 and the icon to slot 2. The private constructor's casts must
         // use the same slots.
         sViewsWithIds.put(R.id.tv_title, 1);
-        sViewsWithIds.put(butterknife.R.id.icon, 2);
+        sViewsWithIds.put(R.id.icon, 2);
     }
     @NonNull
     public final android.widget.LinearLayout rootLayout;

@@ -13,10 +13,10 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class LayoutMenuFavorListSettingBinding implements ViewBinding {
   @NonNull
-  public final LinearLayout rootView;
+  public final LinearLayout rootLayout;
 
   @NonNull
-  public final TextView actionView;
+  public final TextView menuView;
 
   @NonNull
   public final TextView countView;
@@ -26,8 +26,8 @@ public final class LayoutMenuFavorListSettingBinding implements ViewBinding {
 
   public LayoutMenuFavorListSettingBinding(@NonNull LinearLayout rootView,
       @NonNull TextView actionView, @NonNull TextView countView, @NonNull TextView titleView) {
-    this.rootView = rootView;
-    this.actionView = actionView;
+    this.rootLayout = rootView;
+    this.menuView = actionView;
     this.countView = countView;
     this.titleView = titleView;
   }
@@ -35,6 +35,6 @@ public final class LayoutMenuFavorListSettingBinding implements ViewBinding {
   @Override
   @NonNull
   public View getRoot() {
-    return rootView;
+    return rootLayout;
   }
 }

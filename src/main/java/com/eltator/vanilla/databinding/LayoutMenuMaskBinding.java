@@ -9,6 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import com.eltator.vanilla.activity.video.menu.layer.mask.MaskArrowsView;
 import com.eltator.vanilla.activity.video.menu.layer.mask.MaskLayerTabView;
 import com.eltator.vanilla.widget.TouchDecorView;
+import com.eltator.vanilla.R;
 
 public final class LayoutMenuMaskBinding implements ViewBinding {
   @NonNull
@@ -19,6 +20,9 @@ public final class LayoutMenuMaskBinding implements ViewBinding {
 
   @NonNull
   public final MaskArrowsView arrowsView;
+
+  @NonNull
+  public final RecyclerView rvMaterial;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -33,6 +37,7 @@ public final class LayoutMenuMaskBinding implements ViewBinding {
     this.rootView = rootView;
     this.layerTabView = layerTabView;
     this.arrowsView = arrowsView;
+    this.rvMaterial = recyclerView;
     this.recyclerView = recyclerView;
   }
 
@@ -40,5 +45,42 @@ public final class LayoutMenuMaskBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  /**
+   * Looks up every required child view by id; the exception names the first one missing.
+   */
+  @NonNull
+  public static LayoutMenuMaskBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.layer_tab_view;
+      MaskLayerTabView layerTabView = rootView.findViewById(id);
+      if (layerTabView == null) {
+        break missingId;
+      }
+
+      id = R.id.arrows_view;
+      MaskArrowsView arrowsView = rootView.findViewById(id);
+      if (arrowsView == null) {
+        break missingId;
+      }
+
+      id = R.id.rv_material;
+      RecyclerView recyclerView = rootView.findViewById(id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = R.id.decor_view;
+      TouchDecorView decorView = rootView.findViewById(id);
+      if (decorView == null) {
+        break missingId;
+      }
+
+      return new LayoutMenuMaskBinding((TouchDecorView) rootView, layerTabView, arrowsView, recyclerView, decorView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

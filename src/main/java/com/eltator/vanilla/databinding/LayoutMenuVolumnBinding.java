@@ -14,7 +14,10 @@ import com.eltator.vanilla.widget.seekbar.BaseSeekBar;
  */
 public final class LayoutMenuVolumnBinding implements ViewBinding {
     @NonNull
-    public final LinearLayout rootLayout;
+    public final LinearLayout root;
+
+    @NonNull
+    public final BaseSeekBar slider;
 
     @NonNull
     public final BaseSeekBar volumeSeekBar;
@@ -23,14 +26,15 @@ public final class LayoutMenuVolumnBinding implements ViewBinding {
      * The root view passed in is stored as rootLayout and returned by getRoot.
      */
     public LayoutMenuVolumnBinding(@NonNull LinearLayout rootView, @NonNull BaseSeekBar volumeSeekBar) {
-        this.rootLayout = rootView;
+        this.root = rootView;
+        this.slider = volumeSeekBar;
         this.volumeSeekBar = volumeSeekBar;
     }
 
     @NonNull
     @Override
     public View getRoot() {
-        return rootLayout;
+        return root;
     }
 
 }

@@ -16,36 +16,36 @@ import com.eltator.vanilla.widget.TouchDecorView;
  */
 public final class LayoutPopMenuBinding implements ViewBinding {
     @NonNull
-    public final TouchDecorView rootView;
+    public final TouchDecorView root;
 
     @NonNull
-    public final ConstraintLayout container;
+    public final ConstraintLayout bottom;
 
     @NonNull
-    public final ToolView firstToolView;
+    public final ToolView cancel;
 
     @NonNull
-    public final ToolView secondToolView;
+    public final ToolView confirm;
 
     @NonNull
-    public final TextView textView;
+    public final TextView title;
 
     /**
      * The four wrapper frames are taken as arguments, but no field keeps them. The root is the
      * TouchDecorView passed first, and getRoot returns it.
      */
     public LayoutPopMenuBinding(@NonNull TouchDecorView rootView, @NonNull ConstraintLayout container, @NonNull ToolView firstToolView, @NonNull FrameLayout firstToolWrapper, @NonNull ToolView secondToolView, @NonNull TextView textView, @NonNull FrameLayout secondToolWrapper, @NonNull FrameLayout thirdToolWrapper, @NonNull FrameLayout fourthToolWrapper) {
-        this.rootView = rootView;
-        this.container = container;
-        this.firstToolView = firstToolView;
-        this.secondToolView = secondToolView;
-        this.textView = textView;
+        this.root = rootView;
+        this.bottom = container;
+        this.cancel = firstToolView;
+        this.confirm = secondToolView;
+        this.title = textView;
     }
 
     @NonNull
     @Override
     public View getRoot() {
-        return rootView;
+        return root;
     }
 
 }

@@ -2,13 +2,16 @@ package com.eltator.vanilla.databinding;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.view.LayoutInflater;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 
 import com.eltator.vanilla.widget.CircleTabSeekBar;
+import com.eltator.vanilla.R;
 
 public abstract class LayoutPreviewSeekBarBinding extends ViewDataBinding {
     /**
@@ -48,4 +51,9 @@ public abstract class LayoutPreviewSeekBarBinding extends ViewDataBinding {
         this.coverImage = coverImage;
     }
 
+    @NonNull
+    public static LayoutPreviewSeekBarBinding inflate(@NonNull LayoutInflater inflater) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.layout_preview_seek_bar, null, false,
+            DataBindingUtil.getDefaultComponent());
+    }
 }

@@ -16,13 +16,13 @@ import com.eltator.vanilla.widget.ClipSplitDurationView;
  */
 public abstract class LayoutReplaceClipBinding extends ViewDataBinding {
     @NonNull
-    public final ClipSplitDurationView clipSplitView;
+    public final ClipSplitDurationView clipView;
 
     @NonNull
-    public final PinchView pinchView;
+    public final PinchView pinch;
 
     @NonNull
-    public final VideoMatrixTextureView matrixTextureView;
+    public final VideoMatrixTextureView textureView;
 
     @NonNull
     public final AppCompatTextView confirmText;
@@ -32,9 +32,9 @@ public abstract class LayoutReplaceClipBinding extends ViewDataBinding {
      */
     public LayoutReplaceClipBinding(Object bindingComponent, View root, int localFieldCount, ClipSplitDurationView clipSplitView, PinchView pinchView, VideoMatrixTextureView matrixTextureView, AppCompatTextView confirmText) {
         super(bindingComponent, root, localFieldCount);
-        this.clipSplitView = clipSplitView;
-        this.pinchView = pinchView;
-        this.matrixTextureView = matrixTextureView;
+        this.clipView = clipSplitView;
+        this.pinch = pinchView;
+        this.textureView = matrixTextureView;
         this.confirmText = confirmText;
     }
 

@@ -16,10 +16,19 @@ public abstract class LayoutSecurityBinding extends ViewDataBinding {
     public final LinearLayout rootLayout;
 
     @NonNull
+    public final LinearLayout policyLayout;
+
+    @NonNull
     public final AppCompatTextView titleText;
 
     @NonNull
+    public final AppCompatTextView gradientBg;
+
+    @NonNull
     public final AppCompatTextView messageText;
+
+    @NonNull
+    public final AppCompatTextView policyText;
 
     /**
      * localFieldCount is the number of observed fields; the Impl passes 0.
@@ -27,8 +36,11 @@ public abstract class LayoutSecurityBinding extends ViewDataBinding {
     public LayoutSecurityBinding(Object bindingComponent, View root, int localFieldCount, LinearLayout rootLayout, AppCompatTextView titleText, AppCompatTextView messageText) {
         super(bindingComponent, root, localFieldCount);
         this.rootLayout = rootLayout;
+        this.policyLayout = rootLayout;
         this.titleText = titleText;
+        this.gradientBg = titleText;
         this.messageText = messageText;
+        this.policyText = messageText;
     }
 
 }

@@ -1,6 +1,7 @@
 package com.eltator.vanilla.databinding;
 
 import android.view.View;
+import android.view.LayoutInflater;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -8,6 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
+import com.eltator.vanilla.R;
 
 /**
  * Base binding for the share template pop-up. showFooter and showMain switch the footer and main
@@ -57,4 +60,10 @@ public abstract class LayoutShareTemplatePopBinding extends ViewDataBinding {
   public abstract void setShowFooter(boolean showFooter);
 
   public abstract void setShowMain(boolean showMain);
+
+  @NonNull
+  public static LayoutShareTemplatePopBinding inflate(@NonNull LayoutInflater inflater) {
+    return ViewDataBinding.inflateInternal(inflater, R.layout.layout_share_template_pop, null, false,
+      DataBindingUtil.getDefaultComponent());
+  }
 }

@@ -20,7 +20,7 @@ public final class LayoutTemplateLoadZipPopBinding implements ViewBinding {
    * The view hierarchy's root.
    */
   @NonNull
-  public final ConstraintLayout rootView;
+  public final ConstraintLayout rootLayout;
 
   @NonNull
   public final AppCompatImageView closeImage;
@@ -46,7 +46,7 @@ public final class LayoutTemplateLoadZipPopBinding implements ViewBinding {
       @NonNull AppCompatImageView preImage, @NonNull AppCompatImageView coverImage,
       @NonNull FrameLayout videoFullImage, @NonNull AppCompatTextView titleText,
       @NonNull AppCompatTextView descriptionText, @NonNull IJKVideoTextureView videoView) {
-    this.rootView = rootView;
+    this.rootLayout = rootView;
     this.closeImage = closeImage;
     this.coverImage = coverImage;
     this.titleText = titleText;
@@ -57,6 +57,6 @@ public final class LayoutTemplateLoadZipPopBinding implements ViewBinding {
   @Override
   @NonNull
   public View getRoot() {
-    return rootView;
+    return rootLayout;
   }
 }

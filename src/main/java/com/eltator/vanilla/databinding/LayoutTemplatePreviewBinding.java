@@ -1,12 +1,15 @@
 package com.eltator.vanilla.databinding;
 
 import android.view.View;
+import android.view.LayoutInflater;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 
 import com.eltator.vanilla.activity.video.widget.touch.TouchContainer;
 import com.eltator.vanilla.widget.TemplateTextureView;
+import com.eltator.vanilla.R;
 
 /**
  * Base binding for the template preview layout. It exposes the texture view and the touch
@@ -26,5 +29,11 @@ public abstract class LayoutTemplatePreviewBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.textureView = textureView;
     this.touchContainer = touchContainer;
+  }
+
+  @NonNull
+  public static LayoutTemplatePreviewBinding inflate(@NonNull LayoutInflater inflater) {
+    return ViewDataBinding.inflateInternal(inflater, R.layout.layout_template_preview, null, false,
+      DataBindingUtil.getDefaultComponent());
   }
 }

@@ -1,10 +1,13 @@
 package com.eltator.vanilla.databinding;
 
 import android.view.View;
+import android.view.LayoutInflater;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
+import com.eltator.vanilla.R;
 
 /**
  * Base binding holding four text views; the Impl subclass supplies them from mapped slots.
@@ -30,4 +33,10 @@ public abstract class LayoutVideoPopBinding extends ViewDataBinding {
         this.fourthText = fourthText;
     }
     public static final int noId = 0;
+
+    @NonNull
+    public static LayoutVideoPopBinding inflate(@NonNull LayoutInflater inflater) {
+        return ViewDataBinding.inflateInternal(inflater, R.layout.layout_video_pop, null, false,
+            DataBindingUtil.getDefaultComponent());
+    }
 }

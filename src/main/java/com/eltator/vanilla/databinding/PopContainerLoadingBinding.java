@@ -12,20 +12,20 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class PopContainerLoadingBinding implements ViewBinding {
   @NonNull
-  public final ConstraintLayout rootView;
+  public final ConstraintLayout rootLayout;
 
   @NonNull
   public final PopVideoLoadingBinding loadingBinding;
 
   public PopContainerLoadingBinding(@NonNull ConstraintLayout rootView,
       @NonNull PopVideoLoadingBinding loadingBinding) {
-    this.rootView = rootView;
+    this.rootLayout = rootView;
     this.loadingBinding = loadingBinding;
   }
 
   @Override
   @NonNull
   public View getRoot() {
-    return rootView;
+    return rootLayout;
   }
 }

@@ -15,7 +15,7 @@ import com.eltator.vanilla.R;
  */
 public final class PopVideoLoadingBinding implements ViewBinding {
   @NonNull
-  public final FrameLayout rootView;
+  public final FrameLayout rootLayout;
 
   @NonNull
   public final FrameLayout frameLayout;
@@ -29,7 +29,7 @@ public final class PopVideoLoadingBinding implements ViewBinding {
   public PopVideoLoadingBinding(@NonNull FrameLayout rootView,
       @NonNull FrameLayout frameLayout, @NonNull SimpleDraweeView imageView,
       @NonNull TextView labelView, @NonNull TextView textView) {
-    this.rootView = rootView;
+    this.rootLayout = rootView;
     this.frameLayout = frameLayout;
     this.imageView = imageView;
     this.textView = textView;
@@ -38,7 +38,7 @@ public final class PopVideoLoadingBinding implements ViewBinding {
   @Override
   @NonNull
   public View getRoot() {
-    return rootView;
+    return rootLayout;
   }
 
   @NonNull

@@ -32,7 +32,7 @@ import com.eltator.vanilla.user.UserInfo
 
 import app.info.AppInfo
 import app.util.store.AppContext
-import app.core.common.util.helper.AppExecutors
+import app.core.AppExecutors
 import app.util.store.PreferenceStore
 import app.log.AppLog
 import app.log.DebugLog
@@ -85,7 +85,7 @@ open class BridgeJs(@JvmField val webActivity: WebActivity? = null) {
         val userInfo = UserInfo()
         val deviceInfo = DeviceInfo()
         deviceInfo.uid = AppInfo.uid
-        deviceInfo.token = AppInfo.token
+        deviceInfo.token = AppInfo.tempText
         deviceInfo.deviceId = AppInfo.getDeviceId()
         deviceInfo.appVersion = AppInfo.getAppVersion()
         deviceInfo.mobileType = AppInfo.getMobileType()

@@ -2,19 +2,19 @@ package com.eltator.vanilla.livedata;
 
 import androidx.lifecycle.Observer;
 
-import app.base.util.weakref.EventRef;
+import app.util.weakref.WeakRefDeduper;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * <p>一个简单的{@link EventRef}封装类</p>
+ * <p>一个简单的{@link WeakRefDeduper}封装类</p>
 
  * <p>
- *     仅在{@link EventRef}没有用{@code key}进行注册时，才会调用观察者回调
+ *     仅在{@link WeakRefDeduper}没有用{@code key}进行注册时，才会调用观察者回调
  * </p>
  */
-public final class EventObserver<T> implements Observer<EventRef<T>> {
+public final class EventObserver<T> implements Observer<WeakRefDeduper<T>> {
     /**
      * 事件过滤符
      */
@@ -30,12 +30,12 @@ public final class EventObserver<T> implements Observer<EventRef<T>> {
 
 
     @Override
-    public void onChanged(EventRef t) {
+    public void onChanged(WeakRefDeduper t) {
         // When addIfAbsent returns false, this key has already received this event and delivery
         // stops.
         boolean isChanged = t.addIfAbsent(key);
         if (!isChanged) return;
-        EventRef.Payload payload = (EventRef.Payload)t.ref.get();
+        WeakRefDeduper.Holder payload = (WeakRefDeduper.Holder)t.ref.get();
         // The key stays recorded even when the payload is null, so this observer never receives
         // that event.
         if (payload == null) return;

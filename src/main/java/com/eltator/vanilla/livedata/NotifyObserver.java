@@ -2,11 +2,11 @@ package com.eltator.vanilla.livedata;
 
 import androidx.lifecycle.Observer;
 
-import app.base.util.weakref.EventNotifier;
+import app.util.weakref.DefaultWeakRefDeduper;
 
-public final class NotifyObserver implements Observer<EventNotifier> {
+public final class NotifyObserver implements Observer<DefaultWeakRefDeduper> {
     @Override
-    public void onChanged( EventNotifier t) {
+    public void onChanged( DefaultWeakRefDeduper t) {
         // Registers a null key on each change and ignores the result.
         t.addIfAbsent(null);
     }

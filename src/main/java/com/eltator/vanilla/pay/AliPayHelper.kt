@@ -7,9 +7,9 @@ import app.material.toast.ToastUtil
 import app.network.service.SubscriptionApi
 import app.pro.subscribe.AliPayTask
 import app.pro.subscribe.PayCallbackTrue
-import app.service.ServiceFactory
+import app.core.net.ServiceFactory
 import app.util.store.PreferenceStore
-import app.util.store.ThreadUtils.MainHandlerHolder
+import app.util.store.MainHandlerHolder
 import com.eltator.vanilla.R
 import com.eltator.vanilla.base.activity.BaseActivity
 import com.eltator.vanilla.net.model.product.SubscriptionResult
@@ -19,7 +19,7 @@ class AliPayHelper {
     suspend fun isSubscriptionUser(): Boolean {
         return try {
             val api = ServiceFactory.ApiFactory.create(SubscriptionApi::class.java)
-            val resultTimeoutModel = api.getExpireTime()
+            val resultTimeoutModel = api.queryDeviceExpire()
             val expireTime = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
                 .parse(resultTimeoutModel.result as String)?.time
 

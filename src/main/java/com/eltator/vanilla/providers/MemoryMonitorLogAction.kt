@@ -2,7 +2,7 @@ package com.eltator.vanilla.providers
 
 import app.log.AppLog
 
-object MemoryMonitorLogAction : (tag: String, str: String) -> Unit {
+object MemoryMonitorLogAction : (String, String) -> Unit {
     override fun invoke(tag: String, str: String) {
         AppLog.debug(tag, str)
     }

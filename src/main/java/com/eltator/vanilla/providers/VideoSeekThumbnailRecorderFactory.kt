@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.os.Looper
 import app.provider.CountDownRunnable
 import app.thumbnail.loader.EffectInfo
-import app.util.store.ThreadUtils.MainHandlerHolder
+import app.util.store.MainHandlerHolder
 import app.video.bridge.RecorderFactory
 import app.video.bridge.RecorderFactory.Recorder
 import com.meicam.effect.sdk.NvsEffectRenderCore
@@ -30,7 +30,9 @@ class VideoSeekThumbnailRecorderFactory : RecorderFactory {
         private var frameBuffer: ByteBuffer? = null
 
         override fun setListener(effectInfo: EffectInfo) {
-            val (thumbNail, chroma, await) = effectInfo
+            val thumbNail = effectInfo.thumbnail
+            val chroma = effectInfo.chroma
+            val await = effectInfo.await
             val effect = keyerEffect!!
             val color = chroma.color
             val strength = chroma.strength

@@ -1,12 +1,15 @@
 package com.eltator.vanilla.route
 
 import app.route.ActivityRouteBuilder
+import app.route.InterceptorRegistry
 import app.route.RouteBuilder
+import app.route.RouteTable
 import app.route.RouteTarget
 import app.route.intercept.InterceptorProvider
 import app.route.intercept.RouteInterceptor
 import app.route.intercept.RouteTableProvider
 import app.route.interceptor.NavigationInterceptor
+import com.eltator.vanilla.route.exception.InitException
 
 class VersaRouter private constructor() {
     companion object {
@@ -25,6 +28,18 @@ class VersaRouter private constructor() {
         @JvmStatic
         fun getInstance(): VersaRouter {
             return router
+        }
+
+        /**
+         * Loads the route table and the registered interceptors; a second call throws
+         * InitException.
+         */
+        @JvmStatic
+        fun init() {
+            if (initialized) throw InitException()
+            manager = RouteTable()
+            interceptorManager = InterceptorRegistry()
+            initialized = true
         }
     }
 

@@ -26,7 +26,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
-import butterknife.R;
+import com.eltator.vanilla.R;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -34,7 +34,7 @@ import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper;
 import com.eltator.vanilla.net.model.UpdateModel;
 
 import app.core.VideoUtils;
-import app.network.ServiceFactory;
+import app.core.net.ServiceFactory;
 import app.network.service.MontageApi;
 import app.track.impl.TrackerHub;
 import app.core.common.util.ui.touch.PressFeedbackListener;

@@ -13,7 +13,7 @@ import android.view.Window
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager.widget.ViewPager
-import app.shared.core.utils.AppUtils
+import app.core.AppUtils
 import app.upgrade.ui.LambdaClickListener
 import app.upgrade.ui.MaterialDialogShowListener
 import app.upgrade.ui.RoundProgressDrawable
@@ -21,7 +21,7 @@ import app.upgrade.ui.TrackedClickListener
 import com.eltator.vanilla.R
 import com.eltator.vanilla.databinding.FragmentMaterialDialogBinding
 import com.eltator.vanilla.net.model.UpdateModel
-import lib.android.app.base.helper.AppVersionHelper
+import app.util.AppVersionHelper
 import java.util.Locale
 
 class MaterialDialogFragment : DialogFragment() {

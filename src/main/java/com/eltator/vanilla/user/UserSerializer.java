@@ -29,25 +29,34 @@ public final class UserSerializer implements Serializer {
     }
 
     @Override
-    public Object readFrom(InputStream inputStream, Continuation continuation) throws CorruptionException {
+    public Object readFrom(InputStream inputStream, Continuation continuation) {
         // Any failure, not only malformed bytes, is reported as CorruptionException.
         try {
             UserProto.LocalUser localUser = UserProto.LocalUser.parseFrom(inputStream);
             return localUser;
         } catch (Throwable exception) {
-            throw new CorruptionException("Cannot read proto.", exception);
+            throw sneakyThrow(new CorruptionException("Cannot read proto.", exception));
         }
     }
 
     @Override
-    public Object writeTo(Object o, OutputStream outputStream, Continuation continuation) throws CorruptionException {
+    public Object writeTo(Object o, OutputStream outputStream, Continuation continuation) {
         try {
             ((UserProto.LocalUser) o).writeTo(outputStream);
         } catch (Throwable exception) {
-            throw new CorruptionException("Cannot write to proto.", exception);
+            throw sneakyThrow(new CorruptionException("Cannot write to proto.", exception));
         }
 
         // The Kotlin suspend signature needs a return value, so Unit marks completion.
         return Unit.INSTANCE;
+    }
+
+    /**
+     * Throws the checked CorruptionException through the Kotlin interface, which declares none;
+     * DataStore catches it by type.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -7,12 +7,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import app.shared.core.utils.AppUtils
+import app.core.AppUtils
 import app.util.store.PreferenceStore
 import app.network.service.MontageApi
-import app.shared.feature.model.DataWrapper
+import app.util.weakref.WeakRefDeduper as DataWrapper
 import app.activity.feed.ActivityDataCallback
-import app.shared.network.ServiceFactory
+import app.core.net.ServiceFactory
 import com.eltator.vanilla.net.model.activity.ActivityModel
 import com.eltator.vanilla.net.model.sign.LoginResult
 import com.eltator.vanilla.user.UserDataManager
@@ -43,7 +43,7 @@ class GlobalViewModel : ViewModel() {
             // The request is tied to the owner's lifecycle, and its result goes to
             // ActivityDataCallback with this model.
             ServiceFactory.create(MontageApi::class.java).getActivities()
-                .b(AppUtils.toRxTransformer(owner))
+                .compose(AppUtils.toRxTransformer(owner))
                 .subscribe(ActivityDataCallback(this))
         }catch (e:Exception){
             // A failure to build the request is only logged, and no LiveData is updated.

@@ -20,7 +20,7 @@ import com.eltator.library.video.bean.clip.Video;
 import com.eltator.vanilla.activity.album.bean.album.AlbumResult;
 
 import app.core.VideoUtils;
-import app.common.media.base.log.Logger;
+import versa.seg.log.Logger;
 import app.thumbnail.task.ThumbnailFrameListener;
 import app.thumbnail.task.dispatch.BaseThumbnailTaskDispatcher;
 import app.thumbnail.task.dispatch.ThumbnailTaskDispatcher;

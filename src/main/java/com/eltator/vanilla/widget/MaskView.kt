@@ -18,7 +18,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import app.base.common.util.AppUtils
+import app.core.AppUtils
 import com.eltator.R
 
 class MaskView(context: Context?, val lifecycleOwner: LifecycleOwner) : View(context), LifecycleObserver {

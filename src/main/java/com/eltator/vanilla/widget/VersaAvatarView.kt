@@ -11,7 +11,7 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import com.app.core.util.VideoUtils
+import app.core.VideoUtils
 import app.log.AppLog
 import com.app.video.ui.common.view.bitmap.util.decodeScaledBitmap
 import com.bumptech.glide.Glide

@@ -23,7 +23,7 @@ public final class PolicyCheckTask implements Runnable {
         }
         PrivacyPopup privacyPopup = policyManager.policyDialog;
         if (privacyPopup != null) {
-            privacyPopup.show(new PolicyPermissionDialogCallback(policyManager, policyCallback, baseActivity));
+            privacyPopup.showPolicy(new PolicyPermissionDialogCallback(policyManager, policyCallback, baseActivity));
         }
     }
 

@@ -4,13 +4,13 @@ import com.eltator.vanilla.base.activity.BaseActivity;
 
 import app.main.PrivacyPopup;
 
-public final class PolicyDialogCallback implements PrivacyPopup.PolicyListener {
+public final class PolicyDialogCallback implements PrivacyPopup.PolicyCallback {
     public final PolicyManager policyManager;
     public final PolicyCallback callback;
     public final BaseActivity activity;
 
     @Override
-    public void changPolicy(boolean z) {
+    public void onPolicyChecked(boolean z) {
         PolicyManager policyManager = this.policyManager;
         PolicyCallback policyCallback = this.callback;
         policyManager.getClass();
@@ -23,7 +23,7 @@ public final class PolicyDialogCallback implements PrivacyPopup.PolicyListener {
     }
 
     @Override
-    public void dismiss(boolean z) {
+    public void onDismissed(boolean z) {
         PolicyManager policyManager = this.policyManager;
         PolicyCallback policyCallback = this.callback;
         policyManager.getClass();
@@ -42,6 +42,6 @@ public final class PolicyDialogCallback implements PrivacyPopup.PolicyListener {
     }
 
     @Override
-    public void onShow() {
+    public void onShown() {
     }
 }

@@ -23,7 +23,7 @@ public final class PolicyDialogTask implements Runnable {
         }
         PrivacyPopup privacyPopup = policyManager.policyDialog;
         if (privacyPopup != null) {
-            privacyPopup.show(new PolicyDialogCallback(policyManager, policyCallback, baseActivity));
+            privacyPopup.showPolicy(new PolicyDialogCallback(policyManager, policyCallback, baseActivity));
         }
     }
 

@@ -4,22 +4,22 @@ import com.eltator.vanilla.base.activity.BaseActivity;
 
 import app.main.PrivacyPopup;
 
-public final class PolicyPermissionDialogCallback implements PrivacyPopup.PolicyListener {
+public final class PolicyPermissionDialogCallback implements PrivacyPopup.PolicyCallback {
     public final PolicyManager policyManager;
     public final PolicyCallback callback;
     public final BaseActivity activity;
 
     @Override
-    public void changPolicy(boolean z) {
+    public void onPolicyChecked(boolean z) {
         PolicyManager.handlePolicyResult(policyManager, z, callback, activity);
     }
 
     @Override
-    public void onShow() {
+    public void onShown() {
     }
 
     @Override
-    public void dismiss(boolean z) {
+    public void onDismissed(boolean z) {
         PolicyManager.handlePolicyResult(policyManager, z, callback, activity);
     }
 

@@ -16,9 +16,9 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.a0;
-import m.q_2;
-import m.u;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
 
 import org.json.JSONObject;
 
@@ -126,18 +126,18 @@ public abstract class BaseEngine {
             // Expects the cache at root/modelKey/modelVersion/ holding a .va file, a .data file
             // and reboot.abs with their hashes under "va" and "data".
             String separator = File.separator;
-            File directory = new File(ModelUtils.getCacheRootPath(context) + separator + modelKey
+            File directory = new File(ModelUtils.getModelRootDir(context) + separator + modelKey
                     + separator + modelVersion + separator);
-            File vaFile = ModelUtils.findFileBySuffix(directory, ".va");
-            File dataFile = ModelUtils.findFileBySuffix(directory, ".data");
-            String vaHash = ModelUtils.getFileHash(vaFile);
-            String dataHash = ModelUtils.getFileHash(dataFile);
+            File vaFile = ModelUtils.findSingleFile(directory, ".va");
+            File dataFile = ModelUtils.findSingleFile(directory, ".data");
+            String vaHash = ModelUtils.fileMd5(vaFile);
+            String dataHash = ModelUtils.fileMd5(dataFile);
             FileInputStream stream = new FileInputStream(directory + separator + "reboot.abs");
-            u source = new u(new q_2(stream, new a0()));
+            BufferedSource source = Okio.buffer(Okio.source(stream));
             String cachedVaHash;
             String cachedDataHash;
             try {
-                JSONObject object = new JSONObject(source.e());
+                JSONObject object = new JSONObject(source.readUtf8());
                 cachedVaHash = object.getString("va");
                 cachedDataHash = object.getString("data");
             } catch (Exception e) {

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import app.panoramic.PanoramicDescriber;
 import app.image.BitmapScaler;
-import sdk.core.log.Logger;
+import versa.seg.log.Logger;
 
 import versa.recognize.pool.bean.Shape;
 import versa.recognize.pool.depth.DepthImage;

@@ -17,7 +17,7 @@ import app.cydadex.Offset;
 import app.panoramic.PanoramicDescriber;
 import app.image.LatchRegistry;
 import app.image.TensorConverter;
-import sdk.core.log.Logger;
+import versa.seg.log.Logger;
 
 import versa.recognize.jni.EnginePoolJni;
 import versa.recognize.jni.Tracking3DEngineJni;
@@ -156,7 +156,7 @@ public class VersaTracking3DEngine {
                 throw new RuntimeException("Failed to run engine. error code:" + errorCode);
             }
             featureManager.preparePanoTensors();
-            featureManager.addTimestamps();
+            featureManager.addTimestamp();
             initialized = true;
         }
     }

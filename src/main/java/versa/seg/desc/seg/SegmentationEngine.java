@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -12,13 +12,13 @@ import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import m.a0;
-import m.q_2;
-import m.u;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
 
 import org.json.JSONObject;
 
-import g.q.a.CoroutineUtils;
+import common.util.geometry.PositionUtils;
 
 import engine.model.ModelUtils;
 import engine.model.TensorConverter;
@@ -61,11 +61,11 @@ public abstract class SegmentationEngine extends BaseBBoxEngine {
         // configuration before any field is assigned.
         try {
             FileInputStream inputStream = new FileInputStream(descFile);
-            r_2.f(inputStream, "$this$source");
-            q_2 source = new q_2(inputStream, new a0());
-            r_2.f(source, "$this$buffer");
-            u buffer = new u(source);
-            String s = buffer.e();
+            Intrinsics.checkParameterIsNotNull(inputStream, "$this$source");
+            Source source = Okio.source(inputStream);
+            Intrinsics.checkParameterIsNotNull(source, "$this$buffer");
+            BufferedSource buffer = Okio.buffer(source);
+            String s = buffer.readUtf8();
             buffer.close();
             if (TextUtils.isEmpty(s))
                 throw new IllegalArgumentException("desc File content is illegal");
@@ -212,9 +212,9 @@ public abstract class SegmentationEngine extends BaseBBoxEngine {
 
 
 
-        float[] t = CoroutineUtils.mapToBox(resultBox,bbox.first);
+        float[] t = PositionUtils.applyBoundary(resultBox,bbox.first);
         newBoundaryBox.putValue(t[0], t[1], t[2], t[3],bbox.second);
-        return new SegmentationResult(originMaskBitmap, newBoundaryBox, null);
+        return new SegmentationResult(originMaskBitmap, newBoundaryBox);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.video.menu.layer.background.BackgroundInstructionKt;
 import com.eltator.vanilla.widget.ColorUncheckablePicker;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.editor.clip.action.EditorActionListener;
 import app.video.edit.action.VideoEditPresenter;
 import app.editor.menu.PopLayerManager;

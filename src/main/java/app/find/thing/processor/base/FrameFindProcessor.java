@@ -33,7 +33,7 @@ public class FrameFindProcessor implements FindThingProcessor {
         ArrayList<FindSegThingFrameResult> arrayList = new ArrayList<>();
         for (MaskItem item : items) {
 
-            if (app.core.VideoUtils.isOutOfRange(this, time, item)) continue;
+            if (app.video.util.VideoUtils.isOutOfRange(this, time, item)) continue;
 
             RecognizedMap recognizedMap = item.getRecognizedMap();
             if (recognizedMap == null) continue;
@@ -63,9 +63,9 @@ public class FrameFindProcessor implements FindThingProcessor {
             // reported.
             if (!inited && lockedPageCache.hasPage((int) j5, false, true)) continue;
 
-            arrayList.add(new FindSegThingFrameResult(app.core.VideoUtils.toSegResource(item),
+            arrayList.add(new FindSegThingFrameResult(app.video.util.VideoUtils.toSegResource(item),
                     j5 * 33333, ((Clip) item).getId(), feature, category, new FrameInfo(0,false,3),
-                    type, app.core.VideoUtils.collectTypeSet(this, type, types), inited));
+                    type, app.video.util.VideoUtils.collectTypeSet(this, type, types), inited));
         }
         // Never null; when nothing matches the list is empty.
         return arrayList;

@@ -69,13 +69,13 @@ public class ThumbnailFindProcessor implements FindThingProcessor {
                 if (!inited && cacheEntry.hasPage((int) j3, true, true)) continue;
 
                 arrayList.add(new FindSegThingFrameResult(
-                        app.core.VideoUtils.toSegResource(maskItem),
+                        app.video.util.VideoUtils.toSegResource(maskItem),
                         j3 * 33333,
                         clip.getId(),
                         feature,
                         lookupCategory,
                         new FrameInfo(0,false,3), type,
-                        app.core.VideoUtils.collectTypeSet(this, type, types),
+                        app.video.util.VideoUtils.collectTypeSet(this, type, types),
                         inited));
             }
         }

@@ -8,7 +8,7 @@ import com.eltator.vanilla.activity.music.library.adapter.MusicItemRecyclerViewA
 import com.eltator.vanilla.net.model.music.MusicInfo;
 
 import app.core.VideoUtils;
-import app.net.ServiceFactory;
+import app.core.net.ServiceFactory;
 import app.network.service.MontageApi;
 
 /**

@@ -5,7 +5,7 @@ import com.eltator.vanilla.activity.music.library.adapter.MusicItemRecyclerViewA
 import com.eltator.vanilla.net.model.music.MusicInfo;
 
 import app.core.VideoUtils;
-import app.util.thread.AppExecutors;
+import app.core.AppExecutors;
 
 import java.io.File;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.eltator.vanilla.activity.video.menu.layer.mask.MaskPresenter;
 import com.eltator.vanilla.activity.video.reverse.ReversePop;
 
 import app.core.AppExecutors;
-import app.editor.timeline.TimelineEditor;
+import app.video.editor.timeline.TimelineEditor;
 
 import java.util.Map;
 

@@ -4,7 +4,7 @@ import com.eltator.library.video.bean.clip.Video;
 import com.eltator.vanilla.activity.video.menu.layer.mask.MaskPresenter;
 import com.eltator.vanilla.activity.video.reverse.ReversePop;
 
-import app.editor.timeline.TimelineEditor;
+import app.video.editor.timeline.TimelineEditor;
 import recognize.mask.RecognizeTrack;
 
 /**

@@ -5,8 +5,8 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.core.common.media.engine.VideoOp;
-import app.core.common.media.ui.page.edit.presenter.manager.TimelineEditor;
+import app.video.op.VideoOp;
+import app.video.editor.timeline.TimelineEditor;
 import app.video.edit.action.VideoEditPresenter;
 import app.editor.menu.PopLayerManager;
 import app.sync.SyncController;

@@ -9,7 +9,7 @@ import com.eltator.vanilla.activity.video.menu.layer.videoeffect.VideoEffectInst
 import com.eltator.vanilla.activity.video.menu.layer.videoeffect.VideoEffectMenuItem;
 import com.eltator.vanilla.activity.video.menu.layer.videoeffect.layer.videoeffectlist.presenter.AbsVideoEffectListPresenter;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.video.edit.action.VideoEditPresenter;
 import app.videoeffect.menu.pager.applier.VideoEffectApplier;
 import app.video.effect.model.VideoFx;

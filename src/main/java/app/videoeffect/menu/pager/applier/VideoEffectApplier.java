@@ -1,6 +1,6 @@
 package app.videoeffect.menu.pager.applier;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.video.edit.action.VideoEditPresenter;
 import app.video.effect.model.VideoFx;
 

@@ -41,7 +41,7 @@ import android.widget.TextView;
 import com.bilibili.app.comm.bh.utils.WebConfig;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
-import app.foundation.AppContext;
+import app.util.store.AppContext;
 import app.util.StringHelpers;
 import app.webview.BhLog;
 import app.webview.BiliWebViewClient;
@@ -66,7 +66,7 @@ import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.Objects;
 
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
 
 /**
  * {@link WebViewProxy} backed by the system {@link WebView}.
@@ -787,7 +787,7 @@ public final class BiliWebViewImpl extends WebView implements WebViewProxy {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap icon) {
                 if (url != null) {
-                    StringsKt__IndentKt.o(url);
+                    StringsKt.isBlank(url);
                 }
 
                 // Re-arms injection and marks the page as loading before any logging, which can
@@ -912,9 +912,9 @@ public final class BiliWebViewImpl extends WebView implements WebViewProxy {
             @TargetApi(21)
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                // Only requests whose method passes StringsKt__IndentKt.f against "GET" are
+                // Only requests whose method passes StringsKt.equals against "GET" are
                 // offered to the interceptor. Everything else falls through.
-                if (StringsKt__IndentKt.f("GET", request.getMethod(), true) && getInterceptor() != null) {
+                if (StringsKt.equals("GET", request.getMethod(), true) && getInterceptor() != null) {
                     WebViewClientHandler handler = getInterceptor();
                     if (handler != null) {
                         BiliWebView requireBiliWebView = requireBiliWebView(BiliWebViewImpl.this);

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.util.Log
 import base.core.startup.task.context.ContextInitializer
 import com.bilibili.infra.base.droid.InfraContext
-import common.android.app.util.info.AppVersionHelper
+import app.util.AppVersionHelper
 
 class InfraInitProvider : ContentProvider() {
 

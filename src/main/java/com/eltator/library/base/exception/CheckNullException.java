@@ -1,8 +1,8 @@
 package com.eltator.library.base.exception;
 
-import annotation.Keep2;
+import androidx.annotation.Keep;
 
-@Keep2
+@Keep
 public final class CheckNullException extends Exception {
     /**
      * This is a checked exception: callers must catch it or declare it.

@@ -3,13 +3,13 @@ package com.eltator.library.recognize.seg
 import app.log.AppLog
 import app.recognize.poster.PosterController
 import app.reco.attach.RecognizeCache
-import com.eltator.library.recognize.app.util.CoroutineUtils
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum
 import recognize.mask.RecognizeTrack
 import com.eltator.library.recognize.seg.project.thing.find.FindSegType
 import segment.thing.SegThingIntermediate
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -17,7 +17,7 @@ class SegBackgroundManager(
     private val mSegPoster: PosterController,
     private val mDelegateMap: Map<FeatureEnum, RecognizeCache>,
     private val segType: FindSegType //分割类型参数
-) : CoroutineScope by CoroutineUtils.newScope() {
+) : CoroutineScope by MainScope() {
     companion object {
         /**
          * Counts live feature loops across all instances. Each loop adds one on start and removes

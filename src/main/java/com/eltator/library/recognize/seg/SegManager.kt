@@ -6,7 +6,7 @@ import app.versa.base.ext.toSegResource
 import app.versa.library.common.io.frame.FrameResult
 import app.file.external.ExternalFilesDirectory
 import app.log.AppLog
-import app.versa.library.common.runtime.MainHandler
+import app.util.store.MainHandler
 import app.util.store.PreferenceStore
 import recognize.mask.RecognizeTrack
 import recognize.mask.map.RecognizedMap

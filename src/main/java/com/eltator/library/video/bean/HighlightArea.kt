@@ -37,7 +37,7 @@ class HighlightArea {
             max = Math.max(item.outPoint, max)
         }
         highlightList.add(Item(min, max))
-        highlightList.sortWith(Comparator { o1, o2 -> (o1.inPoint - o2.inPoint).toInt() })
+        highlightList.sortWith(Comparator { o1, o2 -> o1.inPoint.compareTo(o2.inPoint) })
     }
 
     /**
@@ -62,7 +62,7 @@ class HighlightArea {
         }
         highlightList.removeAll(list)
 
-        list.sortWith(Comparator { o1, o2 -> (o1.inPoint - o2.inPoint).toInt() })
+        list.sortWith(Comparator { o1, o2 -> o1.inPoint.compareTo(o2.inPoint) })
         val itemFirst = list[0]
         val itemLast = list[list.size - 1]
         // keep the parts of the first and last items that lie outside the removed span
@@ -76,7 +76,7 @@ class HighlightArea {
             val new = Item(remove.outPoint, itemLast.outPoint)
             highlightList.add(new)
         }
-        highlightList.sortWith(Comparator { o1, o2 -> (o1.inPoint - o2.inPoint).toInt() })
+        highlightList.sortWith(Comparator { o1, o2 -> o1.inPoint.compareTo(o2.inPoint) })
     }
 
 

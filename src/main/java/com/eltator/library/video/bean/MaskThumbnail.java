@@ -20,10 +20,10 @@ public final class MaskThumbnail extends Thumbnail {
 
     static {
         // 创建占位 bitmap
-        BitmapProvider.Companion providerCompanion = BitmapProvider.Companion;
+        BitmapProvider.BitmapProviderHolder providerCompanion = BitmapProvider.provider;
         // The initializer runs once, at first use of the class. A BitmapProvider instance must
         // already be set, or the cast call throws and the class fails to load.
-        Object sizeProvider = providerCompanion.holder.instance;
+        Object sizeProvider = providerCompanion.lazyService.value;
         int BITMAP_SAMPLESIZE = ((BitmapProvider) sizeProvider).getSampleSize();
         // Square placeholder whose side is the provider's sample size. It is filled by tiling the
         // provider's bitmap with REPEAT.
@@ -31,7 +31,7 @@ public final class MaskThumbnail extends Thumbnail {
         Canvas canvas0 = new Canvas(placeHolderBitmap);
         Paint placeHolderPaint = new Paint();
         placeHolderPaint.setAntiAlias(true);
-        Object bitmapProvider = providerCompanion.holder.instance;
+        Object bitmapProvider = providerCompanion.lazyService.value;
         BitmapShader placeHolderBitmapShader = new BitmapShader(((BitmapProvider) bitmapProvider).getBitmap(),
                 Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         placeHolderPaint.setShader(placeHolderBitmapShader);
@@ -67,7 +67,7 @@ public final class MaskThumbnail extends Thumbnail {
         super.clearThumbnail(startTimeMicros);
         // Cache key from a time. If getStartTime() returned 1,000,000, then 2,500,000 gives key 2
         // and every key from 2 up is removed. A zero divisor throws ArithmeticException.
-        int targetKey = (int) (startTimeMicros / TimeProvider.Companion.getInstance().getStartTime());
+        int targetKey = (int) (startTimeMicros / TimeProvider.provider.getInstance().getStartTime());
         NavigableMap<Integer, WeakReference<Bitmap>> tMap = mLowerEntryCache.tailMap(targetKey, true);
         // Keys are copied first because tMap is a view of mLowerEntryCache. Removing from the map
         // while iterating the view would throw ConcurrentModificationException.

@@ -72,7 +72,7 @@ public class Thumbnail implements ThumbnailLruCache.OnCacheChangedListener {
     public Bitmap floorBitmap(long millisecond) {
         // Truncating division: with a frame duration of 40, 1010 maps to frame 25. A zero frame
         // duration throws ArithmeticException.
-        return floorBitmap((int) (millisecond / TimeProvider.Companion.getInstance().getFrameDuration()));
+        return floorBitmap((int) (millisecond / TimeProvider.provider.getInstance().getStartTime()));
     }
 
     public VideoAttachItem getAttachItem() {
@@ -121,7 +121,7 @@ public class Thumbnail implements ThumbnailLruCache.OnCacheChangedListener {
     }
 
     public Bitmap getBitmap(long timeStampInMCable) {
-        return getBitmap((int) (timeStampInMCable / TimeProvider.Companion.getInstance().getFrameDuration()));
+        return getBitmap((int) (timeStampInMCable / TimeProvider.provider.getInstance().getStartTime()));
     }
 
     public long getDuration() {
@@ -155,7 +155,7 @@ public class Thumbnail implements ThumbnailLruCache.OnCacheChangedListener {
     @Override
     public void onThumbnailAdded(long millisecond) {
         // Drops the approximate entry once the exact thumbnail for that frame has been added.
-        this.mLowerEntryCache.remove(Integer.valueOf((int) (millisecond / TimeProvider.Companion.getInstance().getFrameDuration())));
+        this.mLowerEntryCache.remove(Integer.valueOf((int) (millisecond / TimeProvider.provider.getInstance().getStartTime())));
     }
 
     @Override
@@ -163,7 +163,7 @@ public class Thumbnail implements ThumbnailLruCache.OnCacheChangedListener {
         // Keeps frames from leftEdge's frame inclusive to rightEdge's frame exclusive; with frame
         // duration 40, edges 100 and 500 keep keys 2 to 11. A left frame above the right frame
         // throws IllegalArgumentException.
-        this.mLowerEntryCache = new TreeMap(this.mLowerEntryCache.subMap(Integer.valueOf((int) (leftEdge / TimeProvider.Companion.getInstance().getFrameDuration())), Integer.valueOf((int) (rightEdge / TimeProvider.Companion.getInstance().getFrameDuration()))));
+        this.mLowerEntryCache = new TreeMap(this.mLowerEntryCache.subMap(Integer.valueOf((int) (leftEdge / TimeProvider.provider.getInstance().getStartTime())), Integer.valueOf((int) (rightEdge / TimeProvider.provider.getInstance().getStartTime()))));
     }
 
     public void putThumbnail(int frameNum, Bitmap bitmap) {
@@ -176,7 +176,7 @@ public class Thumbnail implements ThumbnailLruCache.OnCacheChangedListener {
     }
 
     public void putThumbnail(long millisecond, Bitmap bitmap) {
-        putThumbnail((int) (millisecond / TimeProvider.Companion.getInstance().getFrameDuration()), bitmap);
+        putThumbnail((int) (millisecond / TimeProvider.provider.getInstance().getStartTime()), bitmap);
     }
 
     public void resetLinkedClip() {

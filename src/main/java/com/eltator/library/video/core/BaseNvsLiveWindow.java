@@ -31,7 +31,7 @@ import app.video.effect.TimelineManager;
 import app.service.ConfigAccess;
 import app.video.effect.gl.MosaicFx;
 import app.video.timeline.build.TimelineBuilder;
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

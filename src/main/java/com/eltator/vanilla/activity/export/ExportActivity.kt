@@ -10,8 +10,8 @@ import android.view.WindowManager
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.res.ResourcesCompat
 import app.core.lib.util.system.power.WakeLockUtils.acquireWakeLock
-import app.core.lib.video.editor.timeline.layer.presenter.manager.TimelineEditor
-import app.core.lib.video.op.VideoOp
+import app.video.editor.timeline.TimelineEditor
+import app.video.op.VideoOp
 import app.editor.clip.cleanup.ExportCompileListener
 import app.track.impl.TrackerHub
 import app.export.ui.ExportEventListener

@@ -18,7 +18,7 @@ import app.shared.core.base.concurrent.ExecutorPool
 import app.core.common.util.ui.touch.PressFeedbackListener
 import app.shared.main.feature.subscribe.web.config.url.getSubscribeUrl
 import template.export.TemplateModeConfig
-import app.shared.util.video.VideoUtils
+import app.core.VideoUtils
 import com.eltator.library.video.core.export.ExportSetting
 import com.eltator.vanilla.R
 import com.eltator.vanilla.activity.video.viewmodel.ProfessionalViewModel

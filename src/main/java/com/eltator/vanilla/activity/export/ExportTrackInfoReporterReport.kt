@@ -2,7 +2,7 @@ package com.eltator.vanilla.activity.export
 
 import app.core.VideoUtils
 import app.export.ui.ReportTrackConverter
-import app.net.ServiceFactory
+import app.core.net.ServiceFactory
 import app.network.service.MontageApi
 import app.net.rx.IoSchedulerTransformer
 import app.track.impl.TrackerHub

@@ -47,7 +47,7 @@ import app.export.ui.SaveThumbnailRunnable;
 import app.export.ui.ThumbnailProvider;
 import app.track.impl.TrackerHub;
 import app.video.util.VideoUtilsKt;
-import app.base.thread.AppExecutors;
+import app.core.AppExecutors;
 import app.core.common.util.ui.touch.PressFeedbackListener;
 
 import java.io.File;

@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper;
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.net.model.music.MusicInfo;
 
-import app.core.base.util.VideoUtils;
+import app.core.VideoUtils;
 import app.music.playback.MusicItemListener;
 import app.music.playback.MusicPlayStarter;
 

@@ -78,10 +78,10 @@ import app.core.main.export.setting.ExportSettingContract
 import app.core.main.report.session.TextCutSession
 import app.core.main.widget.touch.TouchAreaChecker
 import app.core.media.base.log.LogUtils
-import app.core.media.base.thread.AppExecutors
+import app.core.AppExecutors
 import app.core.media.video.tools.info.meta.AudioDurationTask
 import app.core.media.video.tools.info.meta.VideoInfoUtils
-import app.core.media.video.ui.seek.view.timeline.presenter.SeekPresenter
+import app.video.render.track.SeekPresenter
 import app.util.file.check.FileUtils
 import com.eltator.library.video.bean.attachitem.IAttachItem
 import com.eltator.library.video.bean.attachitem.VideoAttachItem

@@ -12,13 +12,13 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.eltator.vanilla.activity.ralmevel.module.RalmeVelSubtitleResponse;
 import com.eltator.vanilla.net.model.caption.recognizecaption.RecoCaptionUrlReq;
 
-import app.core.VideoUtils;
-import app.executor.AppExecutors;
+import app.video.util.VideoUtils;
+import app.core.AppExecutors;
 import app.ralmevel.AudioUploadRunnable;
 import app.ralmevel.RalmeVelCaptionCallback;
 import app.ralmevel.RalmeVelErrorConsumer;
 import app.ralmevel.RalmeVelSubtitleCallback;
-import app.network.ServiceFactory;
+import app.core.net.ServiceFactory;
 import app.network.service.MontageApi;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -1,7 +1,7 @@
 package com.eltator.vanilla.activity.recruit
 
 import app.log.AppLog
-import app.platform.ServiceFactory
+import app.core.net.ServiceFactory
 import app.ui.touch.ActivityApi
 
 suspend fun getReward() {

@@ -10,7 +10,7 @@ import androidx.lifecycle.whenResumed
 import app.clipboard.MiscUtils
 import app.core.VideoUtils
 import app.log.AppLog
-import app.base.net.ServiceFactory
+import app.core.net.ServiceFactory
 import app.ui.touch.ActivityApi
 import app.ui.touch.AssistCompleteDialog
 import app.ui.touch.RewardCompleteDialog

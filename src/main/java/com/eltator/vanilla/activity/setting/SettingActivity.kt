@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import lib.android.base.utils.app.AppVersionHelper
+import app.util.AppVersionHelper
 import app.core.VideoUtils
 import app.material.toast.ToastUtil
 import app.setting.click.AdviceClickListener

@@ -7,7 +7,7 @@ import android.text.format.Formatter
 import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.asLiveData
-import app.core.base.utils.AppUtils
+import app.core.AppUtils
 import app.log.AppLog
 import app.user.store.OAuthHelper
 import app.login.qq.AdviceClickListener
@@ -19,7 +19,7 @@ import app.login.qq.OauthClickListener
 import app.login.qq.QqGroupCopyListener
 import app.login.qq.StoragePermissionClickListener
 import app.login.qq.UserAgreementClickListener
-import app.core.main.ui.video.event.util.ext.observeEventWithFunction
+import app.video.util.observeEventWithFunction
 import com.bilibili.lib.accountoauth.OAuthManager
 import com.eltator.vanilla.R
 import com.eltator.vanilla.VersaApplication
@@ -34,7 +34,7 @@ import java.util.Locale
 
 class LoginActivity : BaseActivity() {
 
-    private val viewModel: LoginAndSettingsViewModel by viewModels()
+    val viewModel: LoginAndSettingsViewModel by viewModels()
 
     lateinit var loginHelper: OAuthHelper
 
@@ -108,7 +108,7 @@ class LoginActivity : BaseActivity() {
         try {
             // Failures while reading the stored user info are only logged. The screen still works
             // without it. The observer follows this activity's lifecycle.
-            val observerResult = UserDataManager.getInstance().readUserInfo().asLiveData()
+            val observerResult = UserDataManager.instance.readUserInfo().asLiveData()
             observerResult.observe(
                 this,
                 LoginResultObserver(this)

@@ -8,7 +8,7 @@ import com.eltator.vanilla.databinding.ActivityUpdateNicknameBinding;
 import app.core.common.util.ui.touch.PressFeedbackListener;
 import app.material.toast.ToastUtil;
 
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
 
 public final class SaveNicknameListener extends PressFeedbackListener {
     public final ActivityUpdateNicknameBinding binding;
@@ -16,10 +16,10 @@ public final class SaveNicknameListener extends PressFeedbackListener {
 
     @Override
     public void performPress(View v) {
-        CharSequence trimmed = StringsKt__IndentKt.M(this.binding.nicknameInput.getText().toString());
+        CharSequence trimmed = StringsKt.trim((CharSequence) this.binding.nicknameInput.getText().toString());
         String nickName = trimmed.toString();
         boolean isNotEmpty = nickName.length() > 0;
-        // The length check uses the value returned by M. 1 to 19 characters pass; an empty or 20+
+        // The length check uses the trimmed value. 1 to 19 characters pass; an empty or 20+
         // character name shows a toast and keeps the screen open.
         if (isNotEmpty && nickName.length() < 20) {
             Intent data = new Intent();

@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import app.core.annotation.LoginRequired
-import app.core.base.utils.AppUtils
+import app.core.AppUtils
 import app.log.DebugLog
 import app.material.toast.ToastUtil
 import app.oss.OssManager
@@ -18,7 +18,7 @@ import app.login.qq.NetworkSecurityClickListener
 import app.login.qq.NickNameClickListener
 import app.login.qq.SaveUserInfoClickListener
 import app.login.qq.UserInfoObserver
-import app.core.main.ui.video.event.util.ext.observeEventWithFunction
+import app.video.util.observeEventWithFunction
 import com.eltator.vanilla.R
 import com.eltator.vanilla.activity.sign.viewmodel.SetUserInfoViewModel
 import com.eltator.vanilla.base.activity.BaseActivity
@@ -39,9 +39,10 @@ class SetUserInfoActivity : BaseActivity() {
     private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
     lateinit var picker: OssManager
 
-    private var loginResult: LoginResult? = null
+    @JvmField
+    var loginResult: LoginResult? = null
 
-    private val viewModel: SetUserInfoViewModel by viewModels()
+    val viewModel: SetUserInfoViewModel by viewModels()
 
     lateinit var binding: ActivitySetuserBinding
 
@@ -54,11 +55,11 @@ class SetUserInfoActivity : BaseActivity() {
 
         // After a successful update, the possibly new avatar is copied into loginResult and
         // returned with RESULT_OK. The activity finishes whether or not a result was set.
-        viewModel.getUpdateSuccessLiveData().observeEventWithFunction(this, SetUserInfoActivity::class.java.name) { processed ->
+        viewModel.updateSuccessLiveData.observeEventWithFunction(this, SetUserInfoActivity::class.java.name) { processed ->
             if (processed) {
                 try {
                     val intent = Intent()
-                    viewModel.getUserInfo().get()?.let {
+                    viewModel.userInfo.get()?.let {
                         (it.headPortrait)?.takeIf { head -> head.isNotEmpty() }?.let { head ->
                             loginResult?.headPortrait = head
                         }
@@ -99,7 +100,7 @@ class SetUserInfoActivity : BaseActivity() {
 
     fun logout() {
         scope.launch {
-            UserDataManager.getInstance().clearUserInfo()
+            UserDataManager.instance.logout()
             ToastUtil.showToast(getString(2131821059))
             finishAfterTransition()
         }
@@ -107,19 +108,19 @@ class SetUserInfoActivity : BaseActivity() {
 
     fun bindUserInfo(loginResult: LoginResult?) {
         loginResult?.run {
-            viewModel.getUserInfo().set(this)
+            viewModel.userInfo.set(this)
             if (AppUtils.isNotEmptyText(nickname)) {
-                viewModel.getNickNameField().set(nickname)
+                viewModel.nickNameField.set(nickname)
             } else {
                 // An empty nickname is filled from the field's current value, or else from a fixed
                 // placeholder. This way the object never keeps an empty name.
-                nickname = viewModel.getNickNameField().get() ?: "不愿透露姓名"
+                nickname = viewModel.nickNameField.get() ?: "不愿透露姓名"
             }
             // The toggle is on when any channel has value 1. Null channels count as not bound.
-            viewModel.bindBlibiliField.value.set(channels?.any { it.channel == 1 } ?: false)
+            viewModel.bindBlibili.value.set(channels?.any { it.channel == 1 } ?: false)
             // An empty userId leaves the field's current value untouched.
             if (AppUtils.isNotEmptyText(userId)) {
-                viewModel.userIdField.value.set(userId)
+                viewModel.userIdField.set(userId)
             }
         }
     }
@@ -132,7 +133,7 @@ class SetUserInfoActivity : BaseActivity() {
                     data?.let {
                         // Request 1 returns the picked image path under "path". A missing extra
                         // passes null to the update.
-                        viewModel.startUpdateAvatar(it.getStringExtra("path"))
+                        scope.launch { viewModel.startUpdateAvatar(it.getStringExtra("path")) }
                     }
                 }
                 2 -> {

@@ -23,12 +23,12 @@ import com.eltator.vanilla.databinding.ActivityLoginTempBinding
 import com.eltator.vanilla.route.VersaRouter
 import com.eltator.vanilla.viewmodel.GlobalViewModel
 import app.info.AppInfo
-import app.lib.common.utils.AppUtils
+import app.core.AppUtils
 import app.main.PrivacyPopup
 import app.login.qq.SignInBackClickListener
 import app.login.qq.SignInResultObserver
 import app.login.qq.VeriCodeClickListener
-import app.lib.feature.ui.video.common.ext.livedata.observeEventWithFunction
+import app.video.util.observeEventWithFunction
 import app.ralmevel.animation2.LoopCountBackend
 
 class SignInActivity : BaseActivity() {
@@ -47,7 +47,7 @@ class SignInActivity : BaseActivity() {
         binding.container.setOnTouchListener(VeriCodeClickListener(this))
 
         // Runs once per login event; the observer is tagged with this class's canonical name.
-        observeEventWithFunction(viewModel.loginSuccessLiveData, this, SignInActivity::class.java.canonicalName){
+        viewModel.loginSuccessLiveData.observeEventWithFunction(this, SignInActivity::class.java.canonicalName){
             // An empty token leaves the previously stored AppInfo.tempText in place.
             if (it.userToken.isNotEmpty()) {
                 AppInfo.tempText = it.userToken
@@ -73,7 +73,7 @@ class SignInActivity : BaseActivity() {
         // Taken from the application-wide store, so this view model outlives the activity, while
         // the observer is bound to this activity's lifecycle.
         val wxViewModel = ViewModelProvider(AppUtils.applicationStoreOwner, factory).get(GlobalViewModel::class.java)
-        wxViewModel.loginResultLiveData.observe(this, SignInResultObserver(this))
+        wxViewModel.getLoginResultLiveData().observe(this, SignInResultObserver(this))
 
         //隐私政策
         binding.tvPolicy.movementMethod = LinkMovementMethod.getInstance()

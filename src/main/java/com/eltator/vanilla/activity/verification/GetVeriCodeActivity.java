@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.eltator.share.R;
 import com.eltator.vanilla.base.activity.BaseActivity;
 
-import shared.core.base.util.log.Logger;
+import versa.seg.log.Logger;
 import app.main.PrivacyPopup;
 import app.verification.ui.CloseActivityClickListener;
 import app.verification.ui.PhoneSubmitClickListener;

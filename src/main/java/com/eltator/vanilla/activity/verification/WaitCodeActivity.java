@@ -24,7 +24,7 @@ import app.core.VideoUtils;
 import app.verification.ui.CodeInputListener;
 import app.verification.ui.WaitCodeCloseClickListener;
 
-import shared.core.net.ServiceFactory;
+import app.core.net.ServiceFactory;
 
 import java.util.HashMap;
 import java.util.Objects;

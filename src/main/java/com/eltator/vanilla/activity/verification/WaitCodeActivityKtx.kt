@@ -8,7 +8,7 @@ import kotlinx.coroutines.coroutineScope
 suspend fun saveUserInfo(user: LoginResult) {
     // Returns only after updateUserInfo finishes, and failures reach the caller.
     coroutineScope {
-        val userDataManager = UserDataManager.readUserInfo()
+        val userDataManager = UserDataManager.instance
         userDataManager.updateUserInfo(user)
     }
 }

@@ -31,7 +31,7 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 
-import butterknife.R
+import com.eltator.vanilla.R
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.eltator.vanilla.activity.course.data.CourseShareData

@@ -2,7 +2,7 @@ package com.eltator.vanilla.activity.web
 
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
-import app.base.core.utils.AppUtils
+import app.core.AppUtils
 import com.eltator.vanilla.activity.web.viewmodel.PayViewModel
 import com.eltator.vanilla.viewmodel.GlobalViewModel
 

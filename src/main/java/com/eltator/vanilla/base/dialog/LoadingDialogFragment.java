@@ -23,6 +23,8 @@ import com.eltator.vanilla.databinding.PopContainerLoadingBinding;
 import com.eltator.vanilla.databinding.PopVideoLoadingBinding;
 
 import app.core.VideoUtils;
+import app.dialog.loading.DismissClickListener;
+import app.dialog.loading.DismissKeyListener;
 
 /**
  * Full-screen loading dialog that cannot be cancelled. Key handling goes to DismissKeyListener and

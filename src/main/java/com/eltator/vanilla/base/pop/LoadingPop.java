@@ -17,6 +17,10 @@ import app.log.AppLog;
 import app.core.VideoUtils;
 import app.util.StringHelpers;
 import app.activity.action.ResultHandler;
+import ui.popup.LoadingPopCloseListener;
+import ui.popup.LoadingPopDismissListener;
+import ui.popup.LoadingPopDismissRunnable;
+import ui.popup.PopupWindowHelper;
 
 import org.jetbrains.annotations.NotNull;
 

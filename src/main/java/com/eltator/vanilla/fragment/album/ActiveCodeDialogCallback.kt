@@ -1,6 +1,6 @@
 package com.eltator.vanilla.fragment.album
 
-import app.shared.main.common.video.util.ext.livedata.postEventValue
+import app.video.util.postEventValue
 import com.eltator.vanilla.databinding.FragmentIndexMaterialhostBinding
 import com.eltator.vanilla.net.model.material.UnlockCodeVerifyResult
 

@@ -15,10 +15,10 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import app.shared.base.util.AppUtils
+import app.core.AppUtils
 import app.main.PrivacyPopup
 import app.upgrade.ui.RoundProgressDrawable
-import app.shared.main.common.video.util.ext.livedata.observeEventWithFunction
+import app.video.util.observeEventWithFunction
 import com.google.android.material.tabs.TabLayout
 import com.gyf.immersionbar.ImmersionBar
 import com.eltator.vanilla.R

@@ -40,8 +40,8 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import app.info.AppInfo
-import shared.app.core.util.AppUtils
-import shared.app.data.local.store.AppExecutors
+import app.core.AppUtils
+import app.core.AppExecutors
 import app.util.store.PreferenceStore
 import app.ui.misc.FavorBottomDialog
 import app.main.ReadOnlyPolicyPopup
@@ -61,7 +61,7 @@ import app.mine.presenter.FavorResultConsumer
 import app.mine.presenter.FavorToggleConsumer
 import app.mine.presenter.MainMinePresenterImpl
 import g.p.k.policy.PolicyManager
-import shared.app.network.ApiFactory
+import app.core.net.ApiFactory
 import shared.ui.widget.popup.PopupUtils
 import kotlin.math.roundToInt
 

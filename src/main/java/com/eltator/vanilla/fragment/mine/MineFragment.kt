@@ -25,7 +25,7 @@ import com.eltator.vanilla.net.model.sign.LoginResult
 import com.eltator.vanilla.route.VersaRouter
 import com.eltator.vanilla.user.UserDataManager
 import com.eltator.vanilla.viewmodel.GlobalViewModel
-import app.base.common.utils.AppUtils
+import app.core.AppUtils
 import app.base.common.utils.getAdapterFragment
 import app.base.common.utils.setClickAction
 import app.util.store.Flags
@@ -40,7 +40,7 @@ import g.p.k.policy.PolicyCallback
 import g.p.k.policy.PolicyDialogTask
 import g.p.k.policy.PolicyManager
 import app.base.main.video.menu.layer.sticker.helper.getSubscribeUrl
-import app.base.network.ServiceFactory
+import app.core.net.ServiceFactory
 import app.track.impl.TrackerHub
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch

@@ -16,7 +16,7 @@ import app.core.VideoUtils
 import app.log.DebugLog
 import app.mine.presenter.LoadFavorsConsumer
 import app.util.store.AppContext
-import app.base.net.ServiceFactory
+import app.core.net.ServiceFactory
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers

@@ -2,10 +2,11 @@ package com.eltator.vanilla.net.service
 
 import android.app.ProgressDialog
 import app.log.AppLog
-import com.eltator.network.ServiceFactory
+import app.core.net.ServiceFactory
 import app.network.service.BiliUploadApi
 import app.network.service.LoginApi
-import com.eltator.vanilla.net.ProgressListener
+import app.network.service.ProgressListener
+import app.remote.api.upload.ProgressRequestBody
 import com.eltator.vanilla.net.model.bilibili.BilibiliPreUploadData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -101,7 +102,7 @@ class StartUploadBlock(
                 "video_info.cid" to uploadInfo.data.cid,
                 "video_info.filename" to uploadInfo.data.filename
             )
-            ServiceFactory.ApiFactory.create(LoginApi::class.java).submitVideo(opt)
+            ServiceFactory.ApiFactory.create(LoginApi::class.java).publishToBilibili(opt)
 
             scope.launch(Dispatchers.Main) { dialog.dismiss() }
         }.onFailure {

@@ -1,13 +1,24 @@
 package com.eltator.vanilla.net.service
 
-import com.eltator.network.ServiceFactory
+import app.core.net.ServiceFactory
 import app.network.service.BiliUploadApi
+import app.remote.api.upload.FileChunkReader
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import java.io.File
 
 class UploadVideoManager {
+    private val reader = FileChunkReader()
+
+    /**
+     * The chunk of the file at that index, in the default chunk size (8 MiB); a full chunk is the
+     * reader's shared buffer, so it must be sent before the next call.
+     */
+    fun buffer(file: File, chunkIndex: Int): ByteArray {
+        return FileChunkReader.`readChunk$default`(reader, file, chunkIndex, 0, 4)
+    }
+
     suspend fun uploadCover(): String {
         val file = File("/storage/emulated/0/DCIM/sky.jpeg")
         //进行封面的上传

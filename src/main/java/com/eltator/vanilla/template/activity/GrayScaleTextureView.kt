@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import app.mask.render.GrayscaleMaskRender
 import app.mask.render.MaskFxRenderer
-import com.eltator.library.recognize.bean.IRecognizeItem
+import recognize.mask.RecognizeTrack as IRecognizeItem
 import com.eltator.library.video.bean.clip.Clip
 import com.eltator.vanilla.activity.video.matrix.VideoMatrixTextureView
 

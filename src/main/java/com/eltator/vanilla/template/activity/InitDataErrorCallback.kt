@@ -1,6 +1,6 @@
 package com.eltator.vanilla.template.activity
 
-import app.shared.core.util.AppUtils
+import app.core.AppUtils
 import com.eltator.vanilla.R
 
 class InitDataErrorCallback(private val activity: UseTemplateReplaceActivity) : (String) -> Unit {

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.shared.core.util.AppUtils
+import app.core.AppUtils
 import app.album.listener.AlbumSelectionListener
 import app.album.material.fetch.SelectionCallback
 import app.album.selection.SelectionBoxController

@@ -4,7 +4,7 @@ import android.media.MediaScannerConnection;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import app.module.common.util.VideoUtils;
+import app.core.VideoUtils;
 import app.template.edit.TemplateExporter;
 
 import com.meicam.sdk.NvsTimeline;

@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import app.base.common.context.VideoUtils
+import app.core.VideoUtils
 import template.export.ExportListener
 import app.base.editor.template.RemoteBuildCallback
 import app.template.draft.TemplateSaveListener

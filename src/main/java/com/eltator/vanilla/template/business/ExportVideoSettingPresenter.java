@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import app.module.common.util.VideoUtils;
+import app.video.util.VideoUtils;
 import app.tordevia.ClipSizeKt;
 import download.EndingManager;
 import app.video.util.VideoUtilsKt;

@@ -39,7 +39,7 @@ import app.tordevia.MosaicBitmapHelper
 import app.template.edit.ThumbnailConsumer
 import app.template.edit.ThumbnailExtractor
 import app.template.edit.ThumbnailFrameSubscriber
-import app.core.VideoUtils
+import app.video.util.VideoUtils
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import app.api.ServiceFactory
+import app.core.net.ServiceFactory
 import app.core.VideoUtils
 import app.log.AppLog
 import app.network.service.TemplateApi

@@ -25,10 +25,10 @@ import com.eltator.vanilla.template.draft.TemplateDraftManager
 import com.eltator.vanilla.template.exception.TemplateShareGetException
 import com.eltator.vanilla.template.mkn.MKNTemplate
 
-import app.common.executor.AppExecutors
+import app.core.AppExecutors
 import app.core.VideoUtils
 import app.network.service.TemplateApi
-import app.platform.ServiceFactory
+import app.core.net.ServiceFactory
 import app.template.dialog.QqShareClickListener
 import app.template.dialog.SystemShareClickListener
 import app.template.dialog.TemplateApplyClickListener

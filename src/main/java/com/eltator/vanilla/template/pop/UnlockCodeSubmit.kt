@@ -1,11 +1,11 @@
 package com.eltator.vanilla.template.pop
 
-import app.network.ServiceFactory
+import app.core.net.ServiceFactory
 import app.network.service.MontageApi
 import app.template.dialog.TemplateUnlockDialog
 import app.util.store.AppContext.appContext
 import app.util.store.AppContext.showToast
-import app.util.store.AppExecutors
+import app.core.AppExecutors
 import app.util.store.Flags
 import app.util.store.PreferenceStore
 import com.eltator.library.base.net.response.BaseObjModel

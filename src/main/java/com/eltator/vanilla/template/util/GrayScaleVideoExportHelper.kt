@@ -17,7 +17,7 @@ import app.mask.render.GrayscaleMaskRender
 import app.template.mkn.ExportCompileCallback
 import app.template.mkn.VideoExporter
 import app.video.timeline.build.TimelineBuilder
-import app.core.VideoUtils
+import app.video.util.VideoUtils
 import app.log.AppLog
 import recognize.mask.RecognizeTrack
 import kotlinx.coroutines.CoroutineScope

@@ -10,7 +10,7 @@ import com.eltator.library.video.bean.clip.Clip
 import com.eltator.library.video.core.op.utils.FxManager
 import com.eltator.vanilla.template.business.model.GrayScaleVideoExportResult
 
-import app.core.VideoUtils
+import app.video.util.VideoUtils
 import app.log.AppLog
 import recognize.mask.RecognizeTrack
 import app.video.timeline.build.TimelineBuilder

@@ -1,7 +1,7 @@
 package tv.danmaku.android.log.internal
 
 import com.bilibili.lib.foundation.DefaultApps
-import base.foundation.lib.core.AppContext
+import app.util.store.AppContext
 
 // The main process is reported as "main", any other process by the part after ':'.
 internal object BlogProcessName : () -> String {

@@ -11,9 +11,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-import m.a0;
-import m.q_2;
-import m.u;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
 
 import org.json.JSONObject;
 
@@ -55,8 +55,8 @@ public class VersaAiSelectEngine extends BaseEngine {
     public void onConfigApplied(EngineConfig config) throws Exception {
         String descPath = config.getDescPath();
         try {
-            u source = new u(new q_2(new FileInputStream(new File(descPath)), new a0()));
-            String descContent = source.e();
+            BufferedSource source = Okio.buffer(Okio.source(new FileInputStream(new File(descPath))));
+            String descContent = source.readUtf8();
             source.close();
             // An empty desc fails here with a clear message instead of inside the JSON parser.
             if (TextUtils.isEmpty(descContent))

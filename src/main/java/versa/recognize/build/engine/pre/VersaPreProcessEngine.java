@@ -14,9 +14,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-import m.a0;
-import m.q_2;
-import m.u;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
 
 import org.json.JSONObject;
 
@@ -54,9 +54,9 @@ public class VersaPreProcessEngine extends BaseEngine {
         try {
 
             FileInputStream stream = new FileInputStream(new File(descPath));
-            q_2 source = new q_2(stream, new a0());
-            u bufferedSource = new u(source);
-            String desc = bufferedSource.e();
+            Source source = Okio.source(stream);
+            BufferedSource bufferedSource = Okio.buffer(source);
+            String desc = bufferedSource.readUtf8();
             bufferedSource.close();
             if (TextUtils.isEmpty(desc)) {
                 throw new IllegalArgumentException("desc File content is illegal");

@@ -5,14 +5,13 @@ import android.graphics.Bitmap;
 import versa.recognize.build.engine.BoundaryBox;
 
 /**
- * Holds an alpha mask and its box. The constructor is private, so only code inside this class can
- * create instances.
+ * Holds an alpha mask and its box, as a segmentation engine's run returns them.
  */
 public class SegmentationResult {
     private final Bitmap alpha;
     private final BoundaryBox position;
 
-    private SegmentationResult(Bitmap alpha, BoundaryBox position) {
+    public SegmentationResult(Bitmap alpha, BoundaryBox position) {
         this.alpha = alpha;
         this.position = position;
     }

@@ -8,9 +8,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-import m.InputStreamSource;
-import m.RealBufferedSource;
-import m.Timeout;
+import okio.BufferedSource;
+import okio.Okio;
 
 import org.json.JSONObject;
 
@@ -29,7 +28,7 @@ import versa.recognize.jni.BaseEngineJni;
 import versa.recognize.jni.ObjectTrackEngineJni;
 import versa.recognize.jni.bean.Data;
 
-import common.graphics.util.CoroutineUtils;
+import common.util.geometry.PositionUtils;
 
 // 物体跟踪
 @Deprecated
@@ -66,8 +65,8 @@ public class VersaObjectTrackEngine extends BaseBBoxEngine {
         //*******************************Read Desc File*******************************
         try {
             FileInputStream inputStream = new FileInputStream(new File(descPath));//读输入流
-            RealBufferedSource bufferedSource = new RealBufferedSource(new InputStreamSource(inputStream, new Timeout()));
-            String descFileString = bufferedSource.e();//读取文件内容，直接读成string
+            BufferedSource bufferedSource = Okio.buffer(Okio.source(inputStream));
+            String descFileString = bufferedSource.readUtf8();//读取文件内容，直接读成string
             bufferedSource.close();
             // An empty file is rejected before JSON parsing.
             if (TextUtils.isEmpty(descFileString)) {
@@ -227,7 +226,7 @@ public class VersaObjectTrackEngine extends BaseBBoxEngine {
             throw new IllegalStateException("position Invalid length");
         }
         // Only the first four decoded values are copied into the box.
-        float[] resultBox = CoroutineUtils.mapToBoundary(rawBBox, CoroutineUtils.decodeBox(positionData, bboxWidth, bboxHeight));
+        float[] resultBox = PositionUtils.applyBoundary(rawBBox, PositionUtils.decodePosition(positionData, bboxWidth, bboxHeight));
         boundaryBox.putValue(resultBox[0], resultBox[1], resultBox[2], resultBox[3]);
         return new ObjectTrackResult(alphaBitmap, new BoundaryBox(boundaryBox));
     }

@@ -1,6 +1,6 @@
 package com.bilibili.lib.blkv.internal.kv
 
-import blkv.support.AppVersionHelper
+import app.util.AppVersionHelper
 import blkv.value.BlkvSizeCalculator
 import blkv.value.ValueStore
 import app.cache.lock.FileLockCoordinator

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.cache.store.kv.internal.sp.PrefManager;
 
-import common.base.util.sys.helper.AppVersionHelper;
+import app.util.AppVersionHelper;
 
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 

@@ -34,7 +34,7 @@ class CoroutineCountDownLatch(private var count:Int) {
 
     fun countDown(){
         try{
-            channel.offer(0)
+            channel.trySend(0)
         }catch (e:Exception){
             //channel关闭后offer会抛异常，这里忽略
             //java.lang.IllegalStateException: Channel was closed

@@ -32,7 +32,7 @@ import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import l.f0;
+import okhttp3.ResponseBody;
 
 public class FileUtils {
 
@@ -343,7 +343,7 @@ public class FileUtils {
     }
 
     public static @Nullable
-    <T> T readJsonWithType(File file, g.h.b.t.a_2<T> typeToken) {
+    <T> T readJsonWithType(File file, com.google.gson.reflect.TypeToken<T> typeToken) {
         try (FileInputStream inputStream = new FileInputStream(file);
              ByteArrayOutputStream out = new ByteArrayOutputStream()
         ) {
@@ -356,7 +356,7 @@ public class FileUtils {
                 out.write(buf, 0, read);
             }
             Gson gson = new Gson();
-            T mirror = gson.fromJson(out.toString("utf-8"), typeToken.b);
+            T mirror = gson.fromJson(out.toString("utf-8"), typeToken.getType());
             return mirror;
         } catch (Exception e) {
             // failures are ignored and reported as null
@@ -587,7 +587,7 @@ public class FileUtils {
     }
 
     @Nullable
-    public static File downloadToFile(File folder, String fileName, f0 body) {
+    public static File downloadToFile(File folder, String fileName, ResponseBody body) {
         if (TextUtils.isEmpty(fileName)) return null;
         if (body == null) return null;
         if (folder == null) return null;
@@ -631,11 +631,7 @@ public class FileUtils {
             }
             // The body is closed on every path, including the early returns after it was passed
             // in.
-            try {
-                body.close();
-            } catch (IOException e) {
-
-            }
+            body.close();
         }
         return file;
     }
@@ -738,7 +734,7 @@ public class FileUtils {
         if(file == null) return false;
         if(des == null) return false;
         try{
-            new k.a.a.a_2(file.getAbsoluteFile()).a(des.getAbsolutePath());
+            new net.lingala.zip4j.ZipFile(file.getAbsoluteFile()).extractAll(des.getAbsolutePath());
         }catch (Exception e){
             e.printStackTrace();
             return false;

@@ -4,7 +4,7 @@ import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 
 import app.core.common.provider.TimeProvider;
 import app.core.common.provider.TimeProvider.TimeProviderHolder;
-import app.ext.coroutine.CoroutineUtils;
+import kotlin.collections.MapsKt;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -53,7 +53,7 @@ public class BlockRecognizerCategoryRange extends AbsRecognizerCategoryRange {
             getRangeMap().put( fixToTimestamp, toTimestampCategories);
         } else {
             // With nothing in effect at toTimestamp, the span after the edit falls back to ORIGIN.
-            getRangeMap().put( fixToTimestamp, CoroutineUtils.toSingletonMap(new kotlin.Pair(FeatureEnum.ORIGIN, FeatureEnum.ORIGIN.name())));
+            getRangeMap().put( fixToTimestamp, MapsKt.mapOf(new kotlin.Pair(FeatureEnum.ORIGIN, FeatureEnum.ORIGIN.name())));
         }
 
         mergeSameCategories();

@@ -7,7 +7,8 @@ import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem;
 
 import app.cache.range.Range2;
 import app.cache.range.RangeStartComparator;
-import app.ext.coroutine.CoroutineUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -194,14 +195,14 @@ public final class TrackingRecognizerCategoryRange implements ICategoryRange {
             }
             rangeList.add( new Range2( mergedLeft, mergedRight ));
             // Re-sorted by start after each insert, which the early break above relies on.
-            CoroutineUtils.sortList(rangeList, new RangeStartComparator());
+            CollectionsKt.sortWith(rangeList, new RangeStartComparator());
         }
 
         for( Range2 range: rangeList ) {
             // Ranges are visited in start order. A span starting exactly at an earlier span's end
             // overwrites that ORIGIN with TRACKING3D.
-            trackingMap.put( range.left, CoroutineUtils.toSingletonMap(new kotlin.Pair(FeatureEnum.TRACKING3D, FeatureEnum.TRACKING3D.name())));
-            trackingMap.put( range.right, CoroutineUtils.toSingletonMap(new kotlin.Pair(FeatureEnum.ORIGIN, FeatureEnum.ORIGIN.name())));
+            trackingMap.put( range.left, MapsKt.mapOf(new kotlin.Pair(FeatureEnum.TRACKING3D, FeatureEnum.TRACKING3D.name())));
+            trackingMap.put( range.right, MapsKt.mapOf(new kotlin.Pair(FeatureEnum.ORIGIN, FeatureEnum.ORIGIN.name())));
         }
         return trackingMap;
     }

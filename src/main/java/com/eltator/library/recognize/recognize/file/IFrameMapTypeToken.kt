@@ -1,10 +1,10 @@
 package com.eltator.library.recognize.recognize.file
 
-import g.h.b.t.a_2
+import com.google.gson.reflect.TypeToken
 
 import java.util.TreeMap
 
 /**
  * Keeps the TreeMap<Int, String> type for readJsonWithType in ReadIFramesResultAction.
  */
-class IFrameMapTypeToken : a_2<TreeMap<Int, String>>()
+class IFrameMapTypeToken : TypeToken<TreeMap<Int, String>>()

@@ -7,12 +7,12 @@ import java.util.TreeMap
 
 class ReadIFramesResultAction(
     private val iFrameFile: File
-) : () -> TreeMap<*, *> {
+) : () -> TreeMap<*, *>? {
 
     /**
      * Declared as TreeMap<*, *>, though the token asks for Int keys and String values.
      */
-    override fun invoke(): TreeMap<*, *> {
+    override fun invoke(): TreeMap<*, *>? {
         return FileUtils.readJsonWithType(
             iFrameFile,
             IFrameMapTypeToken()

@@ -1,6 +1,7 @@
 package com.eltator.library.recognize.recognize.grab
 
 import android.graphics.Bitmap
+import recognize.grab.PoolGrabber as RecognizerPoolGrabber
 import java.util.concurrent.atomic.AtomicReference
 
 class GrabImageAction(

@@ -1,6 +1,6 @@
 package com.eltator.library.recognize.seg.poster
 
-import app.vision.engine.base.thread.ThreadExecutors
+import app.util.store.AppContext
 import app.reco.attach.AttachCacheManager
 import app.reco.attach.AttachInfo
 import app.reco.attach.AttachInfoWrapper
@@ -14,7 +14,7 @@ import app.recognize.poster.SegPosterWaiter
 import segment.result.SaveResult
 import segment.thing.SegThingIntermediate
 import app.recognize.save.spi.SaveBackend
-import app.vision.engine.timing.FrameClock
+import app.core.common.provider.TimeProvider
 import com.eltator.library.base.utils.coroutine.CoroutineCountDownLatch
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum
 import com.eltator.library.recognize.seg.project.thing.find.FindSegType
@@ -219,7 +219,7 @@ class SegPoster(private val delegateMap: HashMap<FeatureEnum, RecognizeCache>) :
                     null
                 } else {
                     /** 按帧间隔把时间换算成帧下标 */
-                    val time = (frameResult.time / FrameClock.getInstance().getFrameInterval()).toInt()
+                    val time = (frameResult.time / TimeProvider.instance.startTime).toInt()
 
                     var shouldAttach = false
                     try {
@@ -246,7 +246,7 @@ class SegPoster(private val delegateMap: HashMap<FeatureEnum, RecognizeCache>) :
                             attachMap[info] = RecoWrapper(info, frameResult.segType)
                             /** 第一个待处理项加入时启动缓存任务 */
                             if (attachMap.size == 1) {
-                                ThreadExecutors.holder.executor.handler.post(StartCacheTask)
+                                AppContext.instance.handler.post(StartCacheTask)
                             }
                             info
                         }

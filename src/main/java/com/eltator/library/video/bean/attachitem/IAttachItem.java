@@ -13,7 +13,7 @@ public interface IAttachItem extends Serializable {
      * Three times TimeProvider's second duration. It is evaluated once when the interface is first
      * initialized, so TimeProvider must be ready by then.
      */
-    static final long DEFAULT_DURATION = TimeProvider.Companion.getInstance().getSecondDuration() * 3;
+    static final long DEFAULT_DURATION = TimeProvider.provider.getInstance().getEndTime() * 3;
 
     public static AudioAttachItem.Builder asAudio() {
         return new AudioAttachItem.Builder();

@@ -6,9 +6,14 @@ import java.io.File
 
 class StickerAttachItem : IAttachItem, IAttachSize {
 
-    override var width = 0f
-    override var height = 0f
-    override var duration = 0L
+    private var width = 0f
+    private var height = 0f
+    override fun getWidth() = width
+    override fun setWidth(width: Float) { this.width = width }
+    override fun getHeight() = height
+    override fun setHeight(height: Float) { this.height = height }
+    private var duration = 0L
+    override fun getDuration() = duration
     var path: String? = null
     var uuidResPath: String? = null
     @SerializedName("assetUuid")
@@ -19,21 +24,17 @@ class StickerAttachItem : IAttachItem, IAttachSize {
     /**
      * A zero or negative duration falls back to DEFAULT_DURATION.
      */
-    override val initializeDuration: Long
-        get() = if (duration <= 0) DEFAULT_DURATION else duration
-    override val limitedDuration: Long
-        get() = Long.MAX_VALUE
-    override var resourceId: String? = null
-        private set
-    override val draftChecks: Draft.Check?
-        get() = null
+    override fun getInitializeDuration(): Long = if (duration <= 0) IAttachItem.DEFAULT_DURATION else duration
+    override fun getLimitedDuration(): Long = Long.MAX_VALUE
+    private var resourceId: String? = null
+    override fun getResourceId() = resourceId
+    override fun getDraftChecks(): Draft.Check? = null
     /**
      * A direct path wins over uuidResPath when both are set.
      */
     val finalPath: String?
         get() = path ?: uuidResPath
-    override val draftMustPath: String?
-        get() = null
+    override fun getDraftMustPath(): String? = null
 
     /**
      * Returns uuid when it is set. Otherwise it returns the path's file name and whether the file
@@ -91,10 +92,10 @@ class StickerAttachItem : IAttachItem, IAttachSize {
         fun asTrackingItem(trackingAttachItem: TrackingStickerAttachItem): Builder {
             return apply {
                 attachItem.path = trackingAttachItem.path
-                attachItem.width = trackingAttachItem.width
-                attachItem.height = trackingAttachItem.height
+                attachItem.width = trackingAttachItem.getWidth()
+                attachItem.height = trackingAttachItem.getHeight()
                 attachItem.iconPath = trackingAttachItem.iconPath
-                attachItem.duration = trackingAttachItem.duration
+                attachItem.duration = trackingAttachItem.getDuration()
             }
         }
 
@@ -119,7 +120,7 @@ class StickerAttachItem : IAttachItem, IAttachSize {
         height = attachItem.height
         // pendingSize is only overwritten when the source has one. A null source leaves the
         // current value as it is.
-        attachItem.pendingSize?.let { pendingSize = it.clone() }
+        attachItem.pendingSize?.let { pendingSize = it.cloneItem() }
         duration = attachItem.duration
         iconPath = attachItem.iconPath
         resourceId = attachItem.resourceId

@@ -8,27 +8,27 @@ import java.io.Serializable
  * Serializable, unlike the other tracking items.
  */
 class TrackingVideoAttachItem : IAttachItem, IAttachSize, Serializable {
-    override var width = 0f
-    override var height = 0f
+    private var width = 0f
+    private var height = 0f
+    override fun getWidth() = width
+    override fun setWidth(width: Float) { this.width = width }
+    override fun getHeight() = height
+    override fun setHeight(height: Float) { this.height = height }
     /**
      * A zero or negative duration falls back to DEFAULT_DURATION.
      */
-    override val initializeDuration: Long
-        get() = if (duration <= 0) DEFAULT_DURATION else duration
-    override val limitedDuration: Long
-        get() = Long.MAX_VALUE
-    override var duration = 0L
+    override fun getInitializeDuration(): Long = if (duration <= 0) IAttachItem.DEFAULT_DURATION else duration
+    override fun getLimitedDuration(): Long = Long.MAX_VALUE
+    private var duration = 0L
+    override fun getDuration() = duration
     var path: String? = null
     var isVideo =
             false
-    override val draftChecks: Draft.Check?
-        get() = null
-    override val resourceId: String?
-        get() = null
+    override fun getDraftChecks(): Draft.Check? = null
+    override fun getResourceId(): String? = null
     val finalPath: String?
         get() = path
-    override val draftMustPath: String?
-        get() = null
+    override fun getDraftMustPath(): String? = null
 
     /**
      * Gives the path's file name and whether the file exists, as "name;true". It gives null when

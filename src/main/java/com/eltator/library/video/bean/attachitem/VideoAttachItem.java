@@ -304,7 +304,7 @@ public final class VideoAttachItem implements IAttachItem,IAttachSize ,IAttachPa
                 }
             }
             // 重新生成反转路径
-            nextPath = Objects.requireNonNull(StringProvider.provider.provider.provider).createReverseMaskMaterialPath(maskMaterialPath, isVideo, videoSize);
+            nextPath = Objects.requireNonNull(StringProvider.provider.lazyService.value).resolveText(maskMaterialPath, isVideo, videoSize);
             reverseMaskMaterialPath = nextPath;
         }
     }
@@ -323,7 +323,7 @@ public final class VideoAttachItem implements IAttachItem,IAttachSize ,IAttachPa
                 if (overFHD == isUHDVideoSrc) return;
             }
         }
-        nextPath = Objects.requireNonNull(StringProvider.provider.provider.provider).createReversePath(Objects.requireNonNull(originPath), isVideo);
+        nextPath = Objects.requireNonNull(StringProvider.provider.lazyService.value).resolveTextSimple(Objects.requireNonNull(originPath), isVideo);
         reversePath = nextPath;
     }
 

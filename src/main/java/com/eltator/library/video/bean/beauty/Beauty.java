@@ -61,7 +61,7 @@ public class Beauty implements Serializable {
     public float getBeautyEffectValue(String uniqueName) {
         // A value from ConfigService for this name overrides the stored one; an absent name falls
         // back to 0.
-        return ConfigService.provider.isActive().getFloatOr(uniqueName, beautyEffects.containsKey(uniqueName) ? beautyEffects.get(uniqueName) : 0f);
+        return ConfigService.provider.getInstance().getFloatOr(uniqueName, beautyEffects.containsKey(uniqueName) ? beautyEffects.get(uniqueName) : 0f);
     }
 
     /**

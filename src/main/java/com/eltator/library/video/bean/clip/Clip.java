@@ -116,7 +116,7 @@ public abstract class Clip implements Comparable<Clip>, ISelectable, IProfession
      * correction is held. Every new clip gets a fresh random UUID.
      */
     public Clip() {
-        Object intercept = ClipAttributeProvider.INSTANCE.config.intercept;
+        Object intercept = ClipAttributeProvider.provider.lazyService.value;
         Objects.requireNonNull(intercept);
         attributeIntercept = (IClipAttributeIntercept) intercept;
         isVisible = true;

@@ -470,7 +470,7 @@ public class MaskMaster extends Master implements RecognizeTrack, ITrackingItem 
         if (clip.getTransition().isClipTransition()) {
             clip.getTransition().unAssign();
         }
-        if (ConfigService.provider.getInstance().isPicInPicBeautyDisabled()) {
+        if (ConfigService.provider.getInstance().isActive()) {
             clip.getBeautyRecord().clear();
         }
         return clip;

@@ -141,7 +141,7 @@ public class Master extends Video implements IHideClip {
             picInPic.getTransition().unAssign();
         }
         // Beauty records are cleared only while the config service reports active.
-        if (ConfigService.provider.isActive().isActive()) {
+        if (ConfigService.provider.getInstance().isActive()) {
             picInPic.getBeautyRecord().clear();
         }
         return picInPic;

@@ -1,10 +1,10 @@
 package com.eltator.library.video.bean.clip;
 
-import annotation.Keep2;
+import androidx.annotation.Keep;
 
 /**
  * Unchecked, so callers need not declare it; it carries no message or cause.
  */
-@Keep2
+@Keep
 public final class NotSupportException extends RuntimeException {
 }

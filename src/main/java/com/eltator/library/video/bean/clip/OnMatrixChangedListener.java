@@ -1,8 +1,8 @@
 package com.eltator.library.video.bean.clip;
 
-import annotation.Keep2;
+import androidx.annotation.Keep;
 
-@Keep2
+@Keep
 public interface OnMatrixChangedListener {
     /**
      * Has no arguments, so the listener has to read the new matrix on its own.

@@ -348,7 +348,7 @@ public abstract class PasterClip extends Clip implements Touchable, IHideClip, I
     @Override
     public int getSelectedStrokeColor() {
         Resources resources = VideoUtils.appContext.getResources();
-        Object provider = SizeProvider.mainColor.delegate.value;
+        Object provider = SizeProvider.provider.lazyService.value;
         // Throws NullPointerException if the main color provider has no value yet.
         Objects.requireNonNull(provider);
         return resources.getColor(((SizeProvider) provider).getSecondValue());

@@ -153,7 +153,7 @@ public abstract class Video extends Clip implements Touchable, ITexClip,
                 }
             }
         } catch (Exception e) {
-            Object handler = ErrorHandler.Holder.INSTANCE.value;
+            Object handler = ErrorHandler.provider.lazyService.value;
             ((ErrorHandler) handler).onError(e);
         }
         return FeatureEnum.ORIGIN;
@@ -162,7 +162,7 @@ public abstract class Video extends Clip implements Touchable, ITexClip,
     @Override
     public int getSelectedStrokeColor() {
         Resources resources = VideoUtils.appContext.getResources();
-        Object provider = SizeProvider.Holder.INSTANCE.value;
+        Object provider = SizeProvider.provider.lazyService.value;
         return resources.getColor(((SizeProvider) provider).getFirstValue());
     }
 

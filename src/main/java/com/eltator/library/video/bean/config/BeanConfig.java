@@ -2,14 +2,12 @@ package com.eltator.library.video.bean.config;
 
 import com.eltator.library.video.bean.utils.IVideoUtils;
 
-import i.Metadata;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton with a private constructor. configVideoUtils passes the utils to
  * IVideoUtils.Companion.set and returns this, so calls can be chained.
  */
-@Metadata
 public final class BeanConfig {
 
     public static final BeanConfig INSTANCE = new BeanConfig();
@@ -20,7 +18,7 @@ public final class BeanConfig {
     }
 
     public final BeanConfig configVideoUtils(IVideoUtils videoUtils) {
-        Intrinsics.e(videoUtils, "videoUtils");
+        Intrinsics.checkNotNullParameter(videoUtils, "videoUtils");
         IVideoUtils.Companion.set(videoUtils);
         return this;
     }

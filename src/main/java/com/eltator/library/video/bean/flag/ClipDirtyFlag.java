@@ -1,14 +1,12 @@
 package com.eltator.library.video.bean.flag;
 
-import i.Metadata;
-import i.s.b.DefaultConstructorMarker;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bit flags for clip changes, collected in a Dirty. Single flags are distinct powers of two from 1
  * up to 1 << 17, and composites OR several of them together.
  */
-@Metadata
 public final class ClipDirtyFlag {
 
     public static final Companion Companion = new Companion(null);
@@ -70,7 +68,6 @@ public final class ClipDirtyFlag {
      */
     public static final int BG_SIZE_DIRTY = BG_COLOR_DIRTY << 1;
 
-    @Metadata
     public static final class Companion {
 
         private Companion() {
@@ -86,7 +83,7 @@ public final class ClipDirtyFlag {
          * masks are not named.
          */
         public final String check(Dirty dirty) {
-            Intrinsics.e(dirty, "dirty");
+            Intrinsics.checkNotNullParameter(dirty, "dirty");
             StringBuilder builder = new StringBuilder();
             if (dirty.isDirty(START_DIRTY)) {
                 builder.append("START_DIRTY | ");
@@ -140,7 +137,7 @@ public final class ClipDirtyFlag {
                 builder.append("BG_SIZE_DIRTY | ");
             }
             String result = builder.toString();
-            Intrinsics.d(result, "builder.toString()");
+            Intrinsics.checkNotNullExpressionValue(result, "builder.toString()");
             return result;
         }
 

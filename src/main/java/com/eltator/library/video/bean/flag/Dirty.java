@@ -1,14 +1,12 @@
 package com.eltator.library.video.bean.flag;
 
-import i.Metadata;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
 /**
  * Accumulated change bits, plus optional extras keyed by the exact flag value passed to setDirty.
  */
-@Metadata
 public final class Dirty {
 
     private int mDirtyFlag;
@@ -20,7 +18,7 @@ public final class Dirty {
     }
 
     public Dirty(Dirty dirty) {
-        Intrinsics.e(dirty, "dirty");
+        Intrinsics.checkNotNullParameter(dirty, "dirty");
         mDirtyExtras = new HashMap<>();
         mDirtyFlag = dirty.mDirtyFlag;
         // Entries are copied into a new map, but the extra objects themselves are shared.
@@ -28,7 +26,7 @@ public final class Dirty {
     }
 
     public final void addDirties(Dirty dirty) {
-        Intrinsics.e(dirty, "dirty");
+        Intrinsics.checkNotNullParameter(dirty, "dirty");
         mDirtyFlag |= dirty.mDirtyFlag;
         // Where both hold an extra for the same key, the argument's extra replaces ours.
         mDirtyExtras.putAll(dirty.mDirtyExtras);

@@ -1,12 +1,10 @@
 package com.eltator.library.video.bean.keyframe;
 
-import i.Metadata;
 
 /**
  * Key-frame operations a clip exposes, keyed by long timestamps. getExistsKeyFrame also takes a
  * tolerance.
  */
-@Metadata
 public interface IKeyFrameClip {
 
   KeyFrameResult addInternalKeyFrame(long timestamp);

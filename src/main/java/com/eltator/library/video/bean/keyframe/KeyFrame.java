@@ -6,9 +6,8 @@ import com.eltator.library.video.bean.clip.OnMatrixChangedListener;
 import com.eltator.library.video.bean.flag.ClipDirtyFlag;
 import com.eltator.library.video.bean.overlay.Overlay;
 
-import i.Metadata;
-import i.s.b.DefaultConstructorMarker;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -17,7 +16,6 @@ import java.io.Serializable;
  * transient, so after deserialization they stay null until setMClip and setMatrix are called
  * again.
  */
-@Metadata
 public final class KeyFrame implements Serializable, OnMatrixChangedListener {
 
     private Overlay mOverlay;
@@ -61,7 +59,7 @@ public final class KeyFrame implements Serializable, OnMatrixChangedListener {
         // Values go through the main constructor, so the copy gets its own new ClipMatrix and
         // passes through setOverlay. Arguments follow constructor order (brightness before
         // contrast), not field order.
-        Intrinsics.e(clip, "clip");
+        Intrinsics.checkNotNullParameter(clip, "clip");
         KeyFrame keyFrame = new KeyFrame(mMatrix, opacity, adjustBrightness, adjustContrast, adjustSaturation, adjustSharpness, adjustDarkAngle, adjustTemperature, adjustTint, adjustHighlight, adjustShadow, adjustBlackPoint, adjustReddening, adjustExposure, mOverlay);
         // The clip is bound only after construction, so building the copy marks no clip dirty.
         keyFrame.mClip = clip;

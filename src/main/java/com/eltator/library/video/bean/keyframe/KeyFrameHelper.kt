@@ -51,7 +51,7 @@ class KeyFrameHelper(clip: Clip, interfacer: IKeyFrameInterface) : IKeyFrameClip
         // otherwise the interface builds a new frame.
         var keyFrame: KeyFrame? = getKeyFrame(timeStamp)
         keyFrame = if (keyFrame != null) keyFrame else mInterface.createKeyFrame(timeStamp)
-        return mKeyFrames!!.addFrame(mClip.convertInternalTimeStamp(timeStamp), keyFrame.clone(mClip))
+        return mKeyFrames!!.addFrame(mClip.convertInternalTimeStamp(timeStamp), keyFrame!!.clone(mClip))
     }
 
     override fun clearKeyFrames() {

@@ -74,7 +74,7 @@ public final class VideoMaskTime implements IMaskTime {
     @Override
     public void preparePtsSet() {
         // Throws NullPointerException if no MaskTimeSetter has been placed in the holder yet.
-        final Object setter = MaskTimeSetter.Holder.INSTANCE.value;
+        final Object setter = MaskTimeSetter.provider.lazyService.value;
         Objects.requireNonNull(setter);
         ((MaskTimeSetter) setter).applyMaskTime(this);
     }

@@ -20,6 +20,10 @@ public interface IVideoUtils {
 
     float degree(float x1, float y1, float x2, float y2);
 
+    static IVideoUtils get() {
+        return Companion.get();
+    }
+
     final class Companion {
         /**
          * One process-wide instance, shared by every user of COMPANION.
@@ -35,14 +39,14 @@ public interface IVideoUtils {
          * Throws until set() has stored a non-null instance. Passing null to set() puts it back in
          * that state.
          */
-        public IVideoUtils get() {
+        public static IVideoUtils get() {
             if (mVideoUtils == null) {
                 throw new UninitializedPropertyAccessException("lateinit property mVideoUtils has not been initialized");
             }
             return mVideoUtils;
         }
 
-        public void set(IVideoUtils videoUtils) {
+        public static void set(IVideoUtils videoUtils) {
             mVideoUtils = videoUtils;
         }
 

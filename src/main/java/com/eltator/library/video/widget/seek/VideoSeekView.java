@@ -33,7 +33,7 @@ import com.eltator.library.video.widget.seek.module.thumbnail.normal.video.main.
 import com.eltator.library.video.widget.seek.module.tool.ToolToucher;
 
 import editor.timeline.clip.ListenerStack;
-import app.video.editor.timeline.seek.core.ScrollListener;
+import editor.timeline.clip.ScrollListener;
 import editor.timeline.clip.VideoTimeListener;
 import editor.timeline.clip.VisibleChangeListener;
 import app.editor.track.animation.ClipAnimator;
@@ -49,7 +49,7 @@ import app.video.keyframe.adjust.AdjustTag;
 import app.video.keyframe.adjust.SeekEditorPresenter;
 import app.video.keyframe.adjust.SeekTimelineController;
 import app.video.editor.timeline.seek.core.module.manager.TimelineTouchController;
-import app.video.editor.timeline.seek.core.module.manager.api.TimelineController;
+import app.video.editor.timeline.TimelineController;
 import app.video.editor.timeline.TimelineEditor;
 import app.video.editor.timeline.TimelineEditorHandle;
 import app.seek.recognize.track.MaskRangeController;

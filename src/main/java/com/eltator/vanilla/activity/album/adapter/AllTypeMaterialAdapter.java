@@ -29,7 +29,7 @@ import com.eltator.vanilla.widget.recyclerview.GridLargeHeadSpaceItemDecoration;
 import com.eltator.vanilla.widget.recyclerview.GridSpaceItemDecoration;
 import com.eltator.vanilla.widget.recyclerview.VideoItemDecoration;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.tordevia.DefaultSizedHolder;
 import app.tordevia.Payload;
 import app.tordevia.PayloadBase;

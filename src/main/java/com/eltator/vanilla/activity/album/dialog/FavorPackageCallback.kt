@@ -1,6 +1,6 @@
 package com.eltator.vanilla.activity.album.dialog
 
-import app.common.core.util.VideoUtils
+import app.video.util.VideoUtils
 
 import com.eltator.vanilla.activity.album.bean.FavorCollection
 import com.eltator.vanilla.fragment.presenter.IMainMinePresenter

@@ -1,6 +1,6 @@
 package com.eltator.vanilla.activity.album.dialog
 
-import app.common.core.util.VideoUtils
+import app.core.VideoUtils
 
 import com.eltator.vanilla.R
 import com.eltator.vanilla.activity.album.bean.FavorCollection

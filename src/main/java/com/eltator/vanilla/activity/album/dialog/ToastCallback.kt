@@ -1,6 +1,6 @@
 package com.eltator.vanilla.activity.album.dialog
 
-import app.common.core.util.VideoUtils
+import app.core.VideoUtils
 
 object ToastCallback : (String?) -> Unit {
     override fun invoke(message: String?) {

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.ui.state.FavorEmptyState;
 import app.music.library.list.HotPlaceholderBinder;
 import g.p.k.i.n0.materialpackage.FavorSucceedToastDialog;

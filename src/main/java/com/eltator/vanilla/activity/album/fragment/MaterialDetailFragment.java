@@ -42,7 +42,7 @@ import com.eltator.vanilla.ex.MaterialSelectionMismatchException;
 import com.eltator.vanilla.user.UserDataManager;
 
 import app.track.impl.TrackerHub;
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.log.AppLog;
 import g.p.k.i.n0.materialpackage.FavorSucceedToastDialog;
 import g.p.k.i.n0.download.DefaultMaterialFilter;

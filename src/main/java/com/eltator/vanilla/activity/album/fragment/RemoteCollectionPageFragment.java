@@ -30,7 +30,7 @@ import album.selection.AudioPreviewPlayer;
 import album.selection.MaterialCallback;
 import app.core.feature.album.material.collection.PlaybackCallback;
 import g.p.k.i.n0.materialpackage.FavorSucceedToastDialog;
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 
 import java.io.Serializable;
 import java.util.List;

@@ -47,11 +47,11 @@ import com.eltator.vanilla.fragment.album.unlock.adapter.CategoryThumbAdapter
 import com.eltator.vanilla.fragment.album.unlock.adapter.MaterialTagAdapter
 import com.eltator.vanilla.user.UserDataManager
 import com.eltator.vanilla.viewmodel.GlobalViewModel
-import common.app.base.util.VideoUtils
+import app.video.util.VideoUtils
 import app.log.AppLog
 import app.clipboard.MiscUtils
 import app.core.common.util.ui.touch.PressFeedbackListener
-import common.app.network.ServiceFactory
+import app.core.net.ServiceFactory
 import app.ui.state.FavorEmptyState
 import common.app.main.format.formatCount
 import app.ui.misc.RoundShadowDrawable

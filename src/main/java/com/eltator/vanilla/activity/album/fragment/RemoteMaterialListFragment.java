@@ -81,7 +81,7 @@ import app.tordevia.SelectStrategyPayload;
 import app.log.AppLog;
 import app.log.DebugLog;
 import app.core.common.util.ui.touch.PressFeedbackListener;
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -44,7 +44,7 @@ import com.eltator.vanilla.template.activity.UseTemplateReplaceActivity;
 import com.eltator.vanilla.user.UserDataManager;
 
 import app.common.media.util.MediaPlayerHelper;
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.tordevia.DefaultSizedHolder;
 import app.tordevia.Payload;
 import app.tordevia.SelectStrategyPayload;

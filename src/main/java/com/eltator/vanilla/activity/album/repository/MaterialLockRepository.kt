@@ -5,7 +5,7 @@ import app.core.VideoUtils
 import app.material.lock.MaterialLockDao
 import app.material.lock.MaterialLockInfo
 import app.material.toast.ToastUtil
-import app.util.weakref.WeakRefHolder
+import app.util.weakref.WeakRefDeduper as WeakRefHolder
 import app.video.util.postEventValue
 import com.eltator.vanilla.R
 import kotlinx.coroutines.Dispatchers

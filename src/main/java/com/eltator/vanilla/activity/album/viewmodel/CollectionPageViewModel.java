@@ -10,7 +10,7 @@ import com.eltator.vanilla.activity.album.bean.MaterialCategoryWrapper;
 import com.eltator.vanilla.activity.album.bean.MaterialGroup;
 
 import app.network.service.MaterialApi;
-import app.shared.network.ServiceFactory;
+import app.core.net.ServiceFactory;
 
 import h.a.l_2;
 

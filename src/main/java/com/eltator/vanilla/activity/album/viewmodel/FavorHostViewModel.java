@@ -19,7 +19,7 @@ import app.album.material.fetch.FavorErrorConsumer;
 import app.album.material.fetch.FavorListConsumer;
 import app.album.material.fetch.FavorSubscribeLogger;
 import album.selection.MaterialCallback;
-import app.shared.network.ServiceFactory;
+import app.core.net.ServiceFactory;
 
 import java.util.ArrayList;
 import java.util.List;

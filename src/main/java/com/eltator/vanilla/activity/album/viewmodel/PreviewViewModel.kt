@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.network.ServiceFactory
+import app.core.net.ServiceFactory
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.FavoriteService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

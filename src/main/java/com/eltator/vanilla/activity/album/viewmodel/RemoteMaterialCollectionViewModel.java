@@ -17,7 +17,7 @@ import app.album.material.fetch.RemoteMaterialsNextConsumer;
 import app.favor.request.UnlockVerifier;
 import album.selection.MaterialCallback;
 import app.lib.main.util.DedupRef;
-import app.lib.net.ApiFactory;
+import app.core.net.ApiFactory;
 
 import com.eltator.library.base.net.response.BaseListModel;
 import com.eltator.library.base.net.response.PageModel;

@@ -8,7 +8,7 @@ import app.log.AppLog;
 import app.util.store.AppContext;
 import app.network.service.MaterialApi;
 import album.selection.MaterialCallback;
-import app.lib.net.ApiFactory;
+import app.core.net.ApiFactory;
 import app.net.callback.BaseObserver;
 
 import com.eltator.library.base.net.response.BaseListModel;

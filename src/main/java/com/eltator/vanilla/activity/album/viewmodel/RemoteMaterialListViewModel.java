@@ -8,7 +8,7 @@ import app.log.AppLog;
 import app.network.service.MaterialApi;
 import app.material.lock.MaterialLockInfo;
 import app.album.material.fetch.MaterialStoreConsumer;
-import app.lib.net.ApiFactory;
+import app.core.net.ApiFactory;
 
 import com.eltator.library.base.net.response.PageModel;
 import com.eltator.vanilla.activity.album.bean.BaseMaterial;

@@ -14,7 +14,7 @@ import com.eltator.vanilla.activity.course.data.CourseShareData
 import com.eltator.vanilla.base.activity.BaseActivity
 import com.eltator.vanilla.databinding.PopShareCourceBinding
 
-import app.core.util.common.AppUtils
+import app.core.AppUtils
 import app.course.share.CourseShareLinkListener
 import app.course.share.DismissPopClickListener
 import app.course.share.SystemShareClickListener

@@ -4,7 +4,7 @@ import android.widget.Toast
 
 import app.info.AppInfo
 import app.core.VideoUtils
-import com.eltator.network.ServiceFactory
+import app.core.net.ServiceFactory
 import com.eltator.vanilla.R
 import app.network.service.LoginApi
 import com.eltator.vanilla.user.UserDataManager

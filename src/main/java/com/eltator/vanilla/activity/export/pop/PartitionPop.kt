@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.popup.listener.PopupHolder
 import app.core.VideoUtils
 import app.network.service.LoginApi
-import app.shared.network.ServiceFactory
+import app.core.net.ServiceFactory
 import app.log.AppLog
 
 import com.eltator.vanilla.R

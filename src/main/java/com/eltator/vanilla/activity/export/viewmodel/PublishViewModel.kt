@@ -11,7 +11,7 @@ import app.network.service.LoginApi
 import com.eltator.vanilla.R
 import com.eltator.vanilla.net.model.bilibili.BilibiliAuth
 import com.eltator.vanilla.net.model.bilibili.SubPartition
-import app.common.net.ServiceFactory
+import app.core.net.ServiceFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job

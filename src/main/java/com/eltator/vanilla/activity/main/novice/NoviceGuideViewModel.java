@@ -12,7 +12,7 @@ import app.main.novice.guide.NoviceGuideModelConsumer;
 import app.network.service.MontageApi;
 import app.util.store.PreferenceStore;
 
-import common.app.service.ServiceFactory;
+import app.core.net.ServiceFactory;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;

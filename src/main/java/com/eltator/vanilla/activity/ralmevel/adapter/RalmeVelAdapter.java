@@ -12,7 +12,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.VideoUtils;
-import app.executor.AppExecutors;
+import app.core.AppExecutors;
 import app.ralmevel.animation.AreaTouchListener;
 import app.ralmevel.animation.ClipTextCallback;
 import app.ralmevel.animation.ClipTextSelectCallback;

@@ -12,8 +12,8 @@ import app.net.callback.ResultCallback
 import app.net.callback2.StringResultCallback
 import app.network.service.LoginApi
 import app.oss.OssManager
-import app.core.main.event.OneShotEvent
-import app.core.main.module.common.util.ext.livedata.postEventValue
+import app.util.weakref.WeakRefDeduper as OneShotEvent
+import app.video.util.postEventValue
 import com.eltator.vanilla.R
 import com.eltator.vanilla.net.model.sign.LoginResult
 import com.eltator.vanilla.oss.OssUploader
@@ -30,7 +30,8 @@ class SetUserInfoViewModel(app: Application) : AndroidViewModel(app) {
 
     val userInfo by lazy { ObservableField<LoginResult?>() }
     val nickNameField by lazy { ObservableField<String>("不愿透露姓名") }
-    val bindBlibili by lazy { ObservableField<Boolean>(false) }
+    @JvmField
+    val bindBlibili = lazy { ObservableField<Boolean>(false) }
     val updateSuccessLiveData by lazy { MutableLiveData<OneShotEvent<Boolean>>() }
     val userIdField by lazy { ObservableField<String>() }
 

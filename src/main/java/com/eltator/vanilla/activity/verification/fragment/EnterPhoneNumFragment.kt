@@ -55,7 +55,7 @@ class EnterPhoneNumFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (null as AppContext.MainHandlerHolder?)!!.host.handler.postDelayed(FocusPhoneInputRunnable(this), 300)
+        AppContext.MainHandlerHolder.handler.postDelayed(FocusPhoneInputRunnable(this), 300)
         binding.icoHelp.setOnClickListener(FragmentBackClickListener(this))
         binding.phone.addTextChangedListener(PhoneTextWatcher(this))
         binding.closeImage.setOnClickListener(ClearPhoneClickListener(this))

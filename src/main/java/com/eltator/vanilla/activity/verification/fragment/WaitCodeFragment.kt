@@ -21,7 +21,7 @@ import app.verification.fragment.ResendCodeClickListener
 import app.verification.fragment.SendCodeResponseConsumer
 import app.verification.fragment.SignUpCodeInputListener
 import app.core.net.ApiFactory
-import app.core.thread.pool.main.InitThread
+import app.util.store.AppContext
 import com.eltator.vanilla.R
 import com.eltator.vanilla.databinding.FragmentVerificationCodeBinding
 import com.eltator.vanilla.route.VersaRouter
@@ -86,7 +86,7 @@ class WaitCodeFragment : Fragment() {
         binding.iconView.setOnClickListener(PopBackStackClickListener(this))
         binding.codeInput.setOnCompleteListener(SignUpCodeInputListener(phoneNum, this))
         binding.titleView.setOnClickListener(ResendCodeClickListener(phoneNum, this))
-        InitThread.Holder.instance.handler.postDelayed(FocusCodeInputRunnable(this), 300L)
+        AppContext.MainHandlerHolder.handler.postDelayed(FocusCodeInputRunnable(this), 300L)
         // Counts 60 seconds in one-second ticks, so 59999 ms shows as "59s". This only builds the
         // timer; it is not started here.
         mTimer = CodeCountDownTimer(60000, 1000, { millisInFuture ->
@@ -111,7 +111,7 @@ class WaitCodeFragment : Fragment() {
             put("phone", phone)
             put("type", 1)
         }
-        ApiFactory.getService(LoginApi::class.java).sendCode(param).compose(
+        ApiFactory.getService(LoginApi::class.java).sendVerifyCode(param).compose(
             VideoUtils.toRxTransformer(this.requireActivity())
         ).subscribe(
             SendCodeResponseConsumer(this),
@@ -155,7 +155,7 @@ class WaitCodeFragment : Fragment() {
                     }
                 }
                 // 更新用户信息
-                UserDataManager.readUserInfo().updateUserInfo(result)
+                UserDataManager.instance.updateUserInfo(result)
                 // 结束宿主Activity
                 AppInfo.tempText = result.userToken
                 requireActivity().finishAfterTransition()

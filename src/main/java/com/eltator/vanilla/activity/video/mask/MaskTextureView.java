@@ -22,7 +22,7 @@ import com.eltator.library.video.core.op.fx.mask.policy.MaskFxRenderState;
 import com.eltator.library.video.core.op.fx.mask.policy.RenderMode;
 import com.eltator.library.video.core.op.utils.FxManager;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.lib.engine.base.thread.AppLoader;
 import recognize.mask.map.RecognizedMap;
 import app.mask.render.MaskFxRenderer;

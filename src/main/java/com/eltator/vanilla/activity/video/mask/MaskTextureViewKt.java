@@ -16,8 +16,8 @@ import com.eltator.library.video.core.op.fx.mask.policy.MaskFxRenderState;
 import com.eltator.library.video.core.op.fx.mask.policy.RenderMode;
 import com.eltator.library.video.core.op.utils.FxManager;
 
-import app.core.VideoUtils;
-import app.lib.media.common.thread.TaskExecutors;
+import app.video.util.VideoUtils;
+import app.util.store.TaskExecutors;
 import recognize.mask.RecognizeTrack;
 import recognize.mask.map.RecognizedMap;
 import app.video.effect.PlayTask;

@@ -14,8 +14,8 @@ import com.eltator.library.video.bean.clip.Video;
 import com.eltator.library.video.core.BaseNvsLiveWindow;
 import com.eltator.library.video.core.op.utils.FxManager;
 
-import app.core.VideoUtils;
-import app.lib.media.common.thread.TaskExecutors;
+import app.video.util.VideoUtils;
+import app.util.store.TaskExecutors;
 import recognize.mask.map.RecognizedMap;
 import app.video.effect.PlayTask;
 import app.video.effect.gl.SolidColorFx;

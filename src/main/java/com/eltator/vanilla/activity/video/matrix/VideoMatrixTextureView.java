@@ -24,7 +24,7 @@ import app.mask.render.MaskFxRenderer;
 import app.video.timeline.build.TimelineBuilder;
 import recognize.mask.RecognizeTrack;
 import recognize.mask.map.RecognizedMap;
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 
 import java.io.File;
 

@@ -100,7 +100,7 @@ import app.sync.SyncController;
 import app.track.collect.CollectorRegistry;
 import app.shared.video.edit.op.VideoEditOperator;
 import app.timeline.mastertrack.ClipSync;
-import app.shared.video.edit.ui.timeline.track.editor.panel.TimelineEditor;
+import app.video.editor.timeline.TimelineEditor;
 import app.video.replace.MasterSync;
 import app.video.replace.PicInPicSync;
 

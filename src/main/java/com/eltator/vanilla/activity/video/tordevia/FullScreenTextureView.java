@@ -15,7 +15,7 @@ import com.eltator.library.video.core.exception.TimelineNullException;
 import com.eltator.library.video.core.op.utils.FxManager;
 import com.eltator.vanilla.activity.video.op.Record;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import recognize.mask.map.RecognizedMap;
 import app.video.effect.TimelineState;
 import app.mask.render.MaskFxRenderer;

@@ -15,7 +15,7 @@ import com.eltator.vanilla.activity.music.extract.link.MusicLinkRecoDialog
 import com.eltator.vanilla.net.model.music.MusicInfo
 import com.eltator.vanilla.net.model.music.MusicLinkExtractModel
 import app.core.VideoUtils
-import shared.app.common.core.handler.MainHandler
+import app.util.store.MainHandler
 import app.clipboard.MusicLinkTask
 import shared.app.common.core.task.clip.TaskConfig
 import video.seek.result.TrackClipSet

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.log.AppLog
 import payment.GooglePayCallback
 import app.material.toast.ToastUtil
-import app.core.network.ServiceFactory
+import app.core.net.ServiceFactory
 import app.network.service.SubscriptionApi
 import app.pro.subscribe.EmptyPayService
 import app.pro.subscribe.PayService

@@ -33,7 +33,7 @@ import com.eltator.vanilla.activity.video.op.Record;
 import com.eltator.vanilla.template.activity.ExportTemplateEditActivity;
 
 import app.util.store.PreferenceStore;
-import app.base.kit.video.widget.seek.timeline.edit.presenter.TimelineEditor;
+import app.video.editor.timeline.TimelineEditor;
 import app.track.impl.TrackerHub;
 import app.video.edit.action.CanvasResizer;
 import app.video.edit.action.VideoEditPresenter;

@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.network.service.MaterialApi
-import app.core.ServiceFactory
+import app.core.net.ServiceFactory
 import com.eltator.vanilla.net.model.material.UnlockCodeVerifyResult
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

@@ -3,7 +3,7 @@ package com.eltator.vanilla.fragment.album.viewmodel
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import app.util.weakref.DedupRef
+import app.util.weakref.WeakRefDeduper as DedupRef
 import app.video.util.postEventValue
 import com.eltator.vanilla.net.model.material.UnlockCodeVerifyResult
 

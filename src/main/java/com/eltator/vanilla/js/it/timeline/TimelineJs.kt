@@ -3,7 +3,7 @@ package com.eltator.vanilla.js.it.timeline
 import android.content.Context
 import android.webkit.JavascriptInterface
 import androidx.annotation.Keep
-import app.video.common.util.VideoUtils
+import app.core.VideoUtils
 import app.web.bridge.callback.JsBridge
 import app.web.bridge.timeline.CoreEngine
 

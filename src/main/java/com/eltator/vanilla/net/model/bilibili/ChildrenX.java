@@ -1,9 +1,9 @@
 package com.eltator.vanilla.net.model.bilibili;
 
-import annotation.Keep2;
+import androidx.annotation.Keep;
 
 /**
- * Final class with no members, marked with Keep2.
+ * Final class with no members, marked with Keep.
  */
-@Keep2
+@Keep
 public final class ChildrenX {}

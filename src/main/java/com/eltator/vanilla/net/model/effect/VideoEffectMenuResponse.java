@@ -2,12 +2,12 @@ package com.eltator.vanilla.net.model.effect;
 
 import app.video.layer.download.Availability;
 
-import main.Keep2;
+import androidx.annotation.Keep;
 
 /**
  * Both fields are final, so an instance can only be built through the two-argument constructor.
  */
-@Keep2
+@Keep
 public final class VideoEffectMenuResponse implements Availability {
     private final String categoryId;
 

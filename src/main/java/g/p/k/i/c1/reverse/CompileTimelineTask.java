@@ -6,7 +6,7 @@ import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsTimeline;
 import com.meicam.sdk.NvsVideoResolution;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.video.effect.TimelineManager;
 import app.video.timeline.build.TimelineBuilder;
 

@@ -11,7 +11,7 @@ import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.album.dialog.TransformMaterialPackageDialog;
 import com.eltator.vanilla.databinding.ActivityFavorSucceedToastBinding;
 
-import app.core.base.util.handler.MainHandler;
+import app.util.store.MainHandler;
 import app.ui.misc.dialog.BaseDialog;
 
 import net.lucode.hackware.magicindicator.buildins.UIUtil;

@@ -7,12 +7,12 @@ import java.util.TreeSet
 
 class ReadImpreciseKeysResultAction(
     private val impreciseFile: File
-) : () -> TreeSet<*> {
+) : () -> TreeSet<*>? {
 
     /**
      * Declared as TreeSet<*>, though the token asks for Int elements.
      */
-    override fun invoke(): TreeSet<*> {
+    override fun invoke(): TreeSet<*>? {
         return FileUtils.readJsonWithType(
             impreciseFile,
             ImpreciseKeysTypeToken()

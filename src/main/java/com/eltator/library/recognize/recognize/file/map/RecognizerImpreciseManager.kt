@@ -4,7 +4,7 @@ import com.eltator.library.base.utils.file.FileUtils
 import com.eltator.library.recognize.bean.file.MaskFileInfo
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum
 
-import app.file.external.FileLocker
+import app.file.external.ExternalFilesDirectory
 import app.recognize.save.SavePaths
 import app.recognize.save.spi.SaveCallback
 
@@ -32,7 +32,7 @@ class RecognizerImpreciseManager : SaveCallback {
                     val impreciseFile = File(this, "IMPRECISE")
                     // The full set is rewritten under the file lock, creating the category folder
                     // first.
-                    FileLocker.writeLockedFile(impreciseFile) {
+                    ExternalFilesDirectory.writeLockedFile(impreciseFile) {
                         if (!this@run.exists()) this@run.mkdirs()
                         FileUtils.writeJson(impreciseFile, imprecises)
                         true
@@ -52,7 +52,7 @@ class RecognizerImpreciseManager : SaveCallback {
         if (imprecises.removeAll(impreciseFrames)) {
             SavePaths.featureFile(maskFolder.path, featureEnum, category).run {
                 val impreciseFile = File(this, "IMPRECISE")
-                FileLocker.writeLockedFile(impreciseFile) {
+                ExternalFilesDirectory.writeLockedFile(impreciseFile) {
                     if (!this@run.exists()) this@run.mkdirs()
                     FileUtils.writeJson(impreciseFile, imprecises)
                     true
@@ -81,7 +81,7 @@ class RecognizerImpreciseManager : SaveCallback {
             }
         SavePaths.featureFile(toMask.path, featureEnum, category).run {
             val impreciseFile = File(this, "IMPRECISE")
-            FileLocker.writeLockedFile(impreciseFile) {
+            ExternalFilesDirectory.writeLockedFile(impreciseFile) {
                 if (!this@run.exists()) this@run.mkdirs()
                 FileUtils.writeJson(impreciseFile, keyImprecises)
                 true

@@ -2,7 +2,7 @@ package com.eltator.library.recognize.seg.project.beauty
 
 import android.util.Pair
 import androidx.annotation.MainThread
-import app.core.VideoUtils
+import app.video.util.VideoUtils
 import app.log.AppLog
 import app.mask.io.MaskBitmap
 import app.recognize.callback.RecognizeListener

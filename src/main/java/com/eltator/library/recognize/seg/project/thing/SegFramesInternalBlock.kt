@@ -4,7 +4,6 @@ import app.reco.attach.AttachCacheManager
 import app.reco.attach.AttachInfoWrapper
 import segment.result.SaveResult
 import segment.thing.SegThingIntermediate
-import j.a.p0
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -52,7 +51,7 @@ internal class SegFramesInternalBlock(
             )
 
             // 消费切分出的物体
-            launch(p0.c) {
+            launch(Dispatchers.IO) {
                 // Passes this launched coroutine's scope, so the async jobs created from
                 // segChannel become its children rather than children of the outer scope.
                 processSegChannel(scope = this)

@@ -92,11 +92,11 @@ class VersaSegThingManager(
     private var callbackRegistry: CallbackRegistry? = null
     private lateinit var mModelControlManager: ModelControlManager
 
-    private lateinit var mR5Manager: R5Manager
+    internal lateinit var mR5Manager: R5Manager
 
     private lateinit var mPreSegExecutorService: ExecutorService
-    private lateinit var mPreSegExecutorServiceDispatcher: CoroutineDispatcher
-    private lateinit var mSegExecutorServiceDispatcher: CoroutineDispatcher
+    internal lateinit var mPreSegExecutorServiceDispatcher: CoroutineDispatcher
+    internal lateinit var mSegExecutorServiceDispatcher: CoroutineDispatcher
 
     private lateinit var mAfterExecutorService: ExecutorService
     private lateinit var mAfterExecutorServiceDispatcher: CoroutineDispatcher
@@ -110,7 +110,7 @@ class VersaSegThingManager(
      * At most two segFramesInternal pipelines run at once; a third caller suspends in acquire
      * until a pipeline has drained its save stage.
      */
-    private val semaphore = Semaphore(2)
+    internal val semaphore = Semaphore(2)
     private val segThingManager: AfterSegManager = AfterSegManagerImpl()
     /**
      * Holds up to 24 describes keyed by itemPath + category + describe id, so repeat frames skip
@@ -361,7 +361,7 @@ class VersaSegThingManager(
         }
     }
 
-    private suspend fun segJobProcessor(
+    internal suspend fun segJobProcessor(
         input: ReceiveChannel<SegJob<SegFrame>>,
         output: SendChannel<SegJob<SegFrame>>,
         counter: AtomicInteger

@@ -21,6 +21,10 @@ import tracking.pipeline.pre.TrackingPreProcessor
 import app.recognize.thread.NamedThreadFactory
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum
 import com.eltator.library.recognize.seg.project.thing.find.FindSegType
+import com.eltator.library.recognize.seg.project.tracking3d.after.releaseProcessor
+import com.eltator.library.recognize.seg.project.tracking3d.after.startProcessor
+import com.eltator.library.recognize.seg.project.tracking3d.pre.init
+import com.eltator.library.recognize.seg.project.tracking3d.pre.release
 import com.eltator.library.recognize.seg.project.tracking3d.reco.Tracking3DRecognizeProcessor
 import com.eltator.library.recognize.seg.project.tracking3d.utils.PreInputInfoChannel
 import com.eltator.library.recognize.seg.project.tracking3d.utils.SetChannel
@@ -96,7 +100,7 @@ class Tracking3DRecognizerManger(
             mRecognizeProcessor.init()
         }
         if (!mAfterProcessor.running) {
-            mAfterProcessor.init()
+            mAfterProcessor.startProcessor()
         }
     }
 
@@ -156,7 +160,7 @@ class Tracking3DRecognizerManger(
         // Released in pipeline order: pre-processor, recognizer, then after-processor.
         mPreProcessor.release()
         mRecognizeProcessor.release()
-        mAfterProcessor.release()
+        mAfterProcessor.releaseProcessor(mAfterProcessor)
     }
 
     override fun loadModel(

@@ -36,7 +36,7 @@ abstract class AbsTracking3DItem : Serializable, ITrackable, ISelectable
     // startInMaster. Sorted order is what floor/ceiling lookups rely on.
     val keyFrames: TreeMap<Long, TrackingKeyFrame> = TreeMap()
 
-    lateinit var originClip: Clip
+    open lateinit var originClip: Clip
 
     // rigid and rigidMatrix are kept mutually exclusive: each setter clears the other.
     private var rigid: RigidData? = null
@@ -86,7 +86,7 @@ abstract class AbsTracking3DItem : Serializable, ITrackable, ISelectable
         if (!newId) {
             this.id = item.id
         }
-        this.rigid = item.rigid?.clone()
+        this.rigid = item.rigid?.deepClone()
         this.rigidMatrix = item.rigidMatrix?.clone()
         this.startInMaster = item.startInMaster
         this.endInMaster = item.endInMaster
@@ -289,7 +289,7 @@ abstract class AbsTracking3DItem : Serializable, ITrackable, ISelectable
     }
 
     fun getRigidCopy(): RigidData? {
-        return rigid?.clone()
+        return rigid?.deepClone()
     }
 
     override fun getSelectableId(): String {
@@ -431,7 +431,7 @@ abstract class AbsTracking3DItem : Serializable, ITrackable, ISelectable
         }
 
 
-        return rigidMatrix
+        return rigidMatrix!!
     }
 
 }

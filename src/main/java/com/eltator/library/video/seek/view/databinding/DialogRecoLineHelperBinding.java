@@ -1,11 +1,16 @@
 package com.eltator.library.video.seek.view.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
+
+import com.eltator.library.video.seek.view.R;
 
 /**
  * Base binding for dialog_reco_line_helper. It receives the seven id'd child views in the order
@@ -27,4 +32,9 @@ public abstract class DialogRecoLineHelperBinding extends ViewDataBinding {
 
   @NonNull
   public final TextView btnRecoLineHelperRead;
+
+  @NonNull
+  public static DialogRecoLineHelperBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return ViewDataBinding.inflateInternal(inflater, R.layout.dialog_reco_line_helper, root, attachToRoot, null);
+  }
 }

@@ -9,7 +9,7 @@ import album.selection.AudioPreviewPlayer
 import app.common.feature.ui.audio.player.PlaybackCallback
 import music.favorite.listener.FavoriteLoginCallback
 import music.favorite.presenter.observer.FavoriteMusicDownloadCallback
-import app.common.net.ServiceFactory
+import app.core.net.ServiceFactory
 import app.net.rx.IoSchedulerTransformer
 import app.track.impl.TrackerHub
 import com.eltator.vanilla.R

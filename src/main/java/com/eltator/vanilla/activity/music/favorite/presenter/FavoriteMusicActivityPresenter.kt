@@ -3,7 +3,7 @@ package com.eltator.vanilla.activity.music.favorite.presenter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.common.core.util.AppUtils
+import app.core.AppUtils
 import music.favorite.presenter.observer.FavoriteActivityLoginObserver
 import com.eltator.vanilla.activity.music.MusicActivity
 import com.eltator.vanilla.activity.music.downloader.SimpleDownloader

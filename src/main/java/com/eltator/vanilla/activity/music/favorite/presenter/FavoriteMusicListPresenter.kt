@@ -2,7 +2,7 @@ package com.eltator.vanilla.activity.music.favorite.presenter
 
 import app.common.core.util.getString
 import app.common.core.util.toMD5
-import app.common.net.ServiceFactory
+import app.core.net.ServiceFactory
 import com.eltator.library.base.utils.file.FileUtils
 import com.eltator.vanilla.R
 import com.eltator.vanilla.activity.music.downloader.SimpleDownloader

@@ -3,13 +3,13 @@ package com.eltator.vanilla.activity.music.favorite.presenter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.base.common.util.AppUtils
+import app.core.AppUtils
 import music.favorite.listener.FavoriteLoginCallback
 import music.favorite.presenter.observer.FavoriteStateLoginObserver
 import caption.style.layer.LayerTags
 import sticker.list.ListFragmentPresenter2
 import app.base.main.ui.video.menu.layer.sticker.operateFavorite
-import app.base.net.ServiceFactory
+import app.core.net.ServiceFactory
 import app.track.impl.TrackerHub
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.exception.TokenException
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.FavoriteService

@@ -2,7 +2,7 @@ package com.eltator.vanilla.activity.music.favorite.presenter
 
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import app.base.common.util.AppUtils
+import app.core.AppUtils
 import com.eltator.vanilla.activity.music.downloader.SimpleDownloader
 import com.eltator.vanilla.activity.music.favorite.FavoriteMusicListFragment
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.pageswitcher.AbsSwitcherAdapter

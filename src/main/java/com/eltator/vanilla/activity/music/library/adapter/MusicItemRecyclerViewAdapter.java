@@ -21,7 +21,7 @@ import com.eltator.vanilla.base.page.BasePageRvAdapter;
 import com.eltator.vanilla.net.model.music.MusicInfo;
 
 import app.clipboard.MiscUtils;
-import app.main.common.base.thread.executor.AppExecutors;
+import app.core.AppExecutors;
 import app.music.playback.MusicItemListener;
 import app.music.library.list.item.MusicFileStateUpdater;
 import app.music.library.list.item.ItemSelectClickListener;

@@ -11,7 +11,7 @@ import app.common.ext.io.isFileExist
 import app.video.timeline.build.TimelineBuilder
 import recognize.mask.RecognizeTrack
 import app.log.AppLog
-import app.main.base.util.thread.AppExecutors.MainHandlerHolder
+import app.util.store.MainHandlerHolder
 import app.tordevia.MosaicBitmapHelper
 import app.video.edit.action.VideoEditPresenter
 import app.video.edit.clip.task.FrameFinishTask

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.media.ExifInterface
 import app.log.AppLog
-import app.core.media.support.thread.MainThread
+import app.core.common.util.thread.MainThread
 import app.track.impl.TrackerHub
 import app.videocheck.CompressTask
 import app.core.video.check.image.compress.CompressTaskManager

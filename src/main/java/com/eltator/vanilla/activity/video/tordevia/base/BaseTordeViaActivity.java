@@ -22,7 +22,7 @@ import com.eltator.vanilla.widget.seekbar.BaseSeekBar;
 import com.eltator.vanilla.widget.seekbar.SeekSource;
 
 import app.core.VideoUtils;
-import app.modules.library.os.thread.MainThread;
+import app.core.common.util.thread.MainThread;
 import app.video.effect.Listener;
 import app.video.effect.TimeRangeAdapter;
 import g.p.k.i.c1.tordevia.click.CloseClickListener;

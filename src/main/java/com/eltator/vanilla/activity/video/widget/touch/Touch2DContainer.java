@@ -25,7 +25,7 @@ import com.eltator.vanilla.activity.video.op.Record;
 import com.eltator.vanilla.activity.video.widget.touch.attach.TouchScaleAttacher;
 import com.eltator.vanilla.activity.video.widget.touch.attach.TouchTranslateAttacher;
 
-import app.shared.core.util.VideoUtils;
+import app.core.VideoUtils;
 import app.media.library.video.touch.Touchable;
 import app.video.util.VideoUtilsKt;
 import app.overlay.handle.CaptionHandle;

@@ -25,7 +25,7 @@ import app.template.clip.convert.AnimationResource;
 import app.template.converter.CaptionClipMapper;
 import app.template.mkn.MatrixPosConverter;
 import app.template.mkn.MknClipConverter;
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.log.AppLog;
 
 import org.jetbrains.annotations.NotNull;

@@ -1,6 +1,6 @@
 package com.eltator.library.recognize.seg.project.human.bbox
 
-import app.platform.media.storage.file.lock.FileLockHelper
+import app.file.external.ExternalFilesDirectory
 import com.eltator.library.recognize.bean.RecognizeDesc
 import com.eltator.library.recognize.bean.RecognizeOccupyDesc
 import com.eltator.library.recognize.seg.project.human.bbox.RecognizeHumanDescManager.descCache
@@ -21,7 +21,7 @@ internal class ReadItemDescAction(
             descCache[path] = it
         }
         val descVersionedDir = descDir.resolve("human_desc_v1")
-        FileLockHelper.runLocked(descVersionedDir) {
+        ExternalFilesDirectory.runReadLockedFile(descVersionedDir) {
             // listFiles returns null when the folder is missing or unreadable; the empty map is
             // then left in place.
             val descFiles = descVersionedDir.listFiles { _, name -> name.endsWith(".desc") }

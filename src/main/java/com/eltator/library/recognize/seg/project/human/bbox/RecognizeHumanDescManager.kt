@@ -1,7 +1,7 @@
 package com.eltator.library.recognize.seg.project.human.bbox
 
 import app.recognize.score.FeatureGuard
-import app.platform.media.storage.file.lock.FileLockHelper
+import app.file.external.ExternalFilesDirectory
 import com.eltator.library.base.utils.file.FileUtils
 import com.eltator.library.recognize.bean.RecognizeDesc
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum
@@ -24,7 +24,7 @@ object RecognizeHumanDescManager {
      */
     fun readDescFromFile(path: String, map: ConcurrentSkipListMap<Long, RecognizeDesc>): RecognizeDesc? {
         val descFile = File(path)
-        val desc = FileLockHelper.readLocked(path, RecognizeDesc::class.java) {
+        val desc = ExternalFilesDirectory.readLocked(path, RecognizeDesc::class.java) {
             FileUtils.readJson(descFile, RecognizeDesc::class.java)
         }
         if (desc != null) {

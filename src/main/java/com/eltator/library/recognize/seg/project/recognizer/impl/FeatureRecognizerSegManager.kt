@@ -1,6 +1,6 @@
 package com.eltator.library.recognize.seg.project.recognizer.impl
 
-import app.core.VideoUtils
+import app.video.util.VideoUtils
 import app.log.AppLog
 import app.mask.io.MaskBitmap
 import app.recognize.save.RecognizeSaver

@@ -1,6 +1,6 @@
 package com.eltator.library.recognize.seg.project.thing.pre
 
-import app.common.library.base.file.lock.FileLockManager
+import app.file.external.ExternalFilesDirectory
 import app.log.AppLog
 import com.eltator.library.recognize.bean.RecognizeDesc
 import com.eltator.library.recognize.bean.RecognizeOccupyDesc
@@ -20,7 +20,7 @@ class ReadRecognizeItemDescAction(private val descDir: File, private val path: S
         AppLog.debug(RecognizeThingDescManager.TAG, "read desc from ${descDir.absolutePath}")
         val descCache = RecognizeThingDescManager.descCache[path] ?: TreeMap<Long, RecognizeDesc>().also{RecognizeThingDescManager.descCache[path] = it}
         val descFolder = File(descDir, "thing_desc_v1")
-        FileLockManager.runReadLockedFile(descFolder){
+        ExternalFilesDirectory.runReadLockedFile(descFolder){
             val descFiles = descFolder.listFiles { file, s ->
                 s.endsWith(".desc")
             }

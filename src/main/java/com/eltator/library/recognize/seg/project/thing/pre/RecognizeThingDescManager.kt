@@ -1,6 +1,6 @@
 package com.eltator.library.recognize.seg.project.thing.pre
 
-import app.common.library.base.file.lock.FileLockManager
+import app.file.external.ExternalFilesDirectory
 import app.recognize.score.FeatureGuard
 import com.eltator.library.base.utils.file.FileUtils
 import com.eltator.library.recognize.bean.RecognizeDesc
@@ -24,7 +24,7 @@ object RecognizeThingDescManager {
      */
     fun loadDesc(path: String, descCache: TreeMap<Long, RecognizeDesc>): RecognizeDesc? {
         val descFile = File(path)
-        val recognizeDesc = FileLockManager.readLocked(path, RecognizeDesc::class.java) {
+        val recognizeDesc = ExternalFilesDirectory.readLocked(path, RecognizeDesc::class.java) {
             FileUtils.readJson(descFile, RecognizeDesc::class.java)
         }
         if(recognizeDesc != null) {

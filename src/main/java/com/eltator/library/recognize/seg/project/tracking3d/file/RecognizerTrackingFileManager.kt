@@ -7,8 +7,8 @@ import com.eltator.library.recognize.bean.RigidData
 import com.eltator.library.recognize.bean.file.SaveEnum
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum
 import recognize.mask.map.RecognizedMap
-import com.eltator.library.recognize.recognize.file.featureFile
-import com.eltator.library.recognize.recognize.file.indexedFile
+import app.recognize.save.SavePaths
+import app.tracking.service.TrackingService
 import app.recognize.save.spi.SaveBackend
 import app.recognize.save.writer.CachedJpegSaver
 import app.recognize.save.writer.GzipMaskSaver
@@ -86,7 +86,7 @@ class RecognizerTrackingFileManager(
         }
 
         val readRigidDataCallback =
-            rigidFiler.readRigidDataCallback(savePath, frameIndex)
+            ReadRigidDataAction(savePath, frameIndex)
 
         return ExternalFilesDirectory.readLocked(
             savePath,
@@ -105,7 +105,7 @@ class RecognizerTrackingFileManager(
         if (dataMap == null) {
             val new = HashMap<Int, RigidData>()
             val readAll =
-                rigidFiler.readAllRigidDataCallback(savePath, frameSet, new)
+                ReadAllRigidDataAction(savePath, frameSet, new)
 
             ExternalFilesDirectory.runReadLocked(savePath, readAll)
             return ConcurrentSkipListMap(new).also { cached ->
@@ -129,13 +129,13 @@ class RecognizerTrackingFileManager(
         val index = (frameIndex / 33333L).toInt()
 
         val depthPair =
-            indexedFile(
+            SavePaths.indexedFile(
                 path,
                 index,
                 record.isVideo,
                 FeatureEnum.TRACKING3D,
                 FeatureEnum.TRACKING3D.name
-            ) + File.separator to "_foreground_depth"
+            ).path + File.separator to "_foreground_depth"
 
         val savePath = "${depthPair.first}${depthPair.second}"
 
@@ -206,8 +206,8 @@ class RecognizerTrackingFileManager(
     override fun matchPreResult(path: String, config: CameraProjection): Pair<String, String> {
         val configPair = configPair(path)
         val savePath = "${configPair.first}${File.separator}${configPair.second}"
-        // When B0 holds for savePath, nothing is written and the pair is returned as is.
-        if (g.c.a.a.a_2.B0(savePath)) {
+        // When the config file already exists, nothing is written and the pair is returned as is.
+        if (File(savePath).exists()) {
             return configPair
         }
 
@@ -314,16 +314,16 @@ class RecognizerTrackingFileManager(
      * get the file path.
      */
     fun configPair(imagePath: String) =
-        featureFile(
+        SavePaths.featureFile(
             imagePath,
             FeatureEnum.TRACKING3D,
             FeatureEnum.TRACKING3D.name
-        ) + File.separator to "_config"
+        ).path + File.separator to "_config"
 
     fun rigidPair(imagePath: String) =
-        featureFile(
+        SavePaths.featureFile(
             imagePath,
             FeatureEnum.TRACKING3D,
             FeatureEnum.TRACKING3D.name
-        ) + File.separator to "_rigid"
+        ).path + File.separator to "_rigid"
 }

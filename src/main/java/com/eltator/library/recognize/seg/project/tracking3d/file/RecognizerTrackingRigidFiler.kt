@@ -1,7 +1,7 @@
 package com.eltator.library.recognize.seg.project.tracking3d.file
 
 import com.eltator.library.recognize.bean.RigidData
-import app.file.external.FileLocker
+import app.file.external.ExternalFilesDirectory
 import java.io.File
 import java.io.RandomAccessFile
 import java.util.HashMap
@@ -15,8 +15,8 @@ class RecognizerTrackingRigidFiler {
      * Frame-indexed cache per path. Entries are only added for paths already present here; this
      * class never adds a path.
      */
-    private val rigidDataByPath = HashMap<String, ConcurrentSkipListMap<Int, RigidData>>()
-    private val lock = ReentrantLock()
+    val rigidDataByPath = HashMap<String, ConcurrentSkipListMap<Int, RigidData>>()
+    val lock = ReentrantLock()
 
     fun writeRigidData(
         path: String,
@@ -37,7 +37,7 @@ class RecognizerTrackingRigidFiler {
             (timestamp / (1_000_000L / 30)).toInt(),
             RigidData(translate.clone(), rotation.clone(), relatedFrame)
         )
-        FileLocker.writeLocked(savePath) {
+        ExternalFilesDirectory.writeLocked(savePath) {
             val file = File(savePath)
             file.parentFile?.let {
                 if (!it.exists()) {

@@ -1,7 +1,7 @@
 package com.eltator.library.recognize.seg.project.tracking3d.reco
 
 import android.graphics.Bitmap
-import app.core.VideoUtils
+import app.video.util.VideoUtils
 import app.memory.monitor.ActivityRefTracker
 import app.log.AppLog
 import recognize.model.control.ModelControlManagerImpl
@@ -46,7 +46,7 @@ class Tracking3DRecognizeProcessor(
     override val coroutineContext: CoroutineContext =
         CoroutineScope(context.asCoroutineDispatcher()).coroutineContext
 
-    private var running = false
+    var running = false
     private var modelLoaded = false
 
     private val depthEngine = VersaDepthEngine()
@@ -80,7 +80,7 @@ class Tracking3DRecognizeProcessor(
 
 
     private suspend fun processFrame(preResult: TrackingPreResult): TrackingEngineResult {
-        val attachment = preResult.attachment
+        val attachment = preResult.preInfo.attachment
         val frame2Origin: Bitmap?
         val needDetect: Boolean
         val frame1Origin: Bitmap
@@ -98,7 +98,7 @@ class Tracking3DRecognizeProcessor(
         if (attachment.useDefaultRigid) {
             // 如果设置使用默认相机位姿，则直接返回
             return TrackingEngineResult(
-                preResult, VideoUtils.defaultRigidData()
+                preResult, VideoUtils.defaultRigidData(), null, null, null, null, null, null, false, null
             )
         }
 
@@ -132,7 +132,7 @@ class Tracking3DRecognizeProcessor(
         } catch (e: RuntimeException) {
             val rigidData = VideoUtils.defaultRigidData()
             return TrackingEngineResult(
-                preResult, rigidData, exception = Throwable(e)
+                preResult, rigidData, null, null, null, null, null, null, false, Throwable(e)
             )
         }
 
@@ -140,8 +140,8 @@ class Tracking3DRecognizeProcessor(
         // result instead of running depth.
         if (!running) {
             return TrackingEngineResult(
-                preResult, VideoUtils.defaultRigidData(),
-                exception = IllegalStateException("released")
+                preResult, VideoUtils.defaultRigidData(), null, null, null, null, null, null, false,
+                IllegalStateException("released")
             )
         }
 
@@ -171,11 +171,11 @@ class Tracking3DRecognizeProcessor(
             caches.put(frame2UniqueTag, thisFrameInfo)
             return TrackingEngineResult(
                 preResult, VideoUtils.defaultRigidData(),
-                depthImage = depthResult2.depthImage.pixels,
-                foregroundDepthImage = depthResult2.foregroundDepthImage.pixels,
-                depthWidth = depthResult2.depthImage.width,
-                depthHeight = depthResult2.depthImage.height,
-                foreground = depthResult2.alpha
+                depthResult2.depthImage.pixels,
+                depthResult2.foregroundDepthImage.pixels,
+                depthResult2.depthImage.width,
+                depthResult2.depthImage.height,
+                depthResult2.alpha, null, false, null
             )
         } else {
             // 尝试获取上一帧缓存信息
@@ -215,12 +215,12 @@ class Tracking3DRecognizeProcessor(
 
             val rigidData = RigidData(first.translateArray, first.rotationArray, 0)
             return TrackingEngineResult(
-                preResult, rigidData, depthImage = depthResult2.depthImage.pixels,
-                foregroundDepthImage = depthResult2.foregroundDepthImage.pixels,
-                depthWidth = depthResult2.depthImage.width,
-                depthHeight = depthResult2.depthImage.height,
-                useIMU = needDetect,
-                foreground = depthResult2.alpha
+                preResult, rigidData, depthResult2.depthImage.pixels,
+                depthResult2.foregroundDepthImage.pixels,
+                depthResult2.depthImage.width,
+                depthResult2.depthImage.height,
+                depthResult2.alpha, null,
+                needDetect, null
             )
         }
     }

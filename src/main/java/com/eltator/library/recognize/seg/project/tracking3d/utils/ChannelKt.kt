@@ -17,18 +17,14 @@ open class ChannelKt<E>(
     @Volatile
     var pendingCount = 0
 
-    @Synchronized
     open suspend fun send(element: E) = sendImpl(element)
 
-    @Synchronized
     open suspend fun receive() = receiveImpl()
 
-    @Synchronized
     private suspend fun receiveImpl(): E = channel.receive().also {
         pendingCount--
     }
 
-    @Synchronized
     private suspend fun sendImpl(element: E) {
         channel.send(element)
         // Counted only after send returns, so a cancelled send never increments.

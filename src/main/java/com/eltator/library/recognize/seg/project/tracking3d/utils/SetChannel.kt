@@ -9,14 +9,12 @@ class SetChannel<E>(
 ) : ChannelKt<E>(command, bufferOverflow, null) {
     val elements = HashSet<E>()
 
-    @Synchronized
     override suspend fun send(element: E) {
         channel.send(element)
         // Equal elements share one entry, so receiving either copy removes it.
         elements.add(element)
     }
 
-    @Synchronized
     override suspend fun receive(): E {
         val element = channel.receive()
         elements.remove(element)

@@ -20,10 +20,10 @@ import com.eltator.vanilla.activity.video.menu.layer.toolview.ToolView;
 import com.eltator.vanilla.widget.CenterLayoutManager;
 import com.eltator.vanilla.widget.seekbar.BaseSeekBar;
 
-import app.core.media.adjust.VideoUtils;
+import app.video.util.VideoUtils;
 import app.timeline.selector.SelectorEventListener;
 import editor.timeline.clip.ScrollListener;
-import app.core.timeline.util.thread.handler.MainThread;
+import app.core.common.util.thread.MainThread;
 import app.track.impl.TrackerHub;
 import app.core.editor.video.edit.instruction.VideoInstruction;
 import app.editor.clip.action.VideoEditSubtitlePresenter;

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.annotation.Keep
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import app.video.core.util.VideoUtils
+import app.video.util.VideoUtils
 import app.video.editor.ui.main.control.action.EditorActionController
 import app.editor.clip.action.EditorActionListener
 import app.video.edit.action.VideoEditPresenter
@@ -25,7 +25,7 @@ import app.video.beauty.effect.BaseEffect
 import app.beauty.makeup.MakeupRefreshListener
 import app.video.editor.ui.main.menu.layer.report.toFilterParamMap
 import app.track.impl.TrackerHub
-import app.video.ui.thread.handler.MainThread
+import app.core.common.util.thread.MainThread
 import editor.timeline.clip.ScrollListener
 import com.eltator.library.video.bean.clip.Video
 import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem

@@ -17,7 +17,7 @@ import com.eltator.vanilla.activity.video.menu.layer.beauty.seg.PrepareBeautySeg
 import com.eltator.vanilla.activity.video.menu.layer.beauty.seg.previewCurrent
 import com.eltator.vanilla.activity.video.menu.layer.mask.MaskPresenter
 import kotlinx.coroutines.launch
-import app.core.VideoUtils
+import app.video.util.VideoUtils
 import app.util.store.AppContext
 import app.log.AppLog
 import recognize.mask.RecognizeTrack

@@ -1,7 +1,7 @@
 package com.eltator.vanilla.activity.video.menu.layer.background
 
 import com.eltator.library.video.widget.seek.module.thumbnail.normal.DrawerMode
-import lib.app.core.video.edit.timeline.track.touch.TimelineController
+import app.video.keyframe.adjust.TimelineController
 import app.video.edit.action.VideoEditPresenter
 
 internal class EndBackgroundReplaceAction(

@@ -7,7 +7,7 @@ import com.eltator.library.video.bean.track.PicInPicTrack
 import com.eltator.library.video.widget.seek.module.thumbnail.TrackNumLimitException
 import com.eltator.library.video.widget.seek.module.thumbnail.normal.DrawerMode
 import com.eltator.vanilla.activity.video.menu.layer.mask.MaskPresenter
-import lib.app.core.video.edit.timeline.track.touch.TimelineController
+import app.video.keyframe.adjust.TimelineController
 import lib.app.core.video.player.media.info.MediaInfoUtil
 import background.layer.MaskCompleteListener
 import background.layer.MaskListenerWrapper

@@ -44,7 +44,7 @@ import app.network.service.MontageApi;
 import app.log.AppLog;
 import app.core.VideoUtils;
 import app.net.callback.BaseObserver;
-import app.common.network.ServiceFactory;
+import app.core.net.ServiceFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;

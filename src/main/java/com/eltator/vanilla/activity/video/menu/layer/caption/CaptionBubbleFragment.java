@@ -28,7 +28,7 @@ import caption.style.layer.LayerMarker;
 import app.video.captionanim.CaptionBubbleCallback;
 import app.caption.style.listeners.CaptionApplyAllHelper;
 import app.network.service.MontageApi;
-import app.common.network.ServiceFactory;
+import app.core.net.ServiceFactory;
 
 import java.util.List;
 

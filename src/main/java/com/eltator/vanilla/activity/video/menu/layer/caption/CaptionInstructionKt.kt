@@ -2,7 +2,7 @@
 
 package com.eltator.vanilla.activity.video.menu.layer.caption
 
-import app.core.VideoUtils
+import app.video.util.VideoUtils
 import app.video.edit.action.VideoEditPresenter
 import com.eltator.library.video.bean.CaptionAnim
 import com.eltator.library.video.bean.Chroma

@@ -29,11 +29,11 @@ import com.eltator.vanilla.widget.CenterLayoutManager;
 import com.eltator.vanilla.widget.error.NetErrorView;
 import com.eltator.vanilla.widget.seekbar.BaseSeekBar;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.util.store.MainHandlerHolder;
 import app.net.progress.ProgressListener;
 import app.timeline.selector.SelectorEventListener;
-import app.core.network.ServiceFactory;
+import app.core.net.ServiceFactory;
 import app.net.signing.ResponseListenerInterceptor;
 import app.track.impl.TrackerHub;
 import app.network.service.MontageApi;

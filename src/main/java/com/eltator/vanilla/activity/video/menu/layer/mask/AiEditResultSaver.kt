@@ -11,7 +11,7 @@ import com.eltator.library.video.bean.clip.Clip
 import com.eltator.library.video.bean.clip.Video
 import com.eltator.vanilla.ex.AiSelectArgException
 import com.eltator.vanilla.ex.PreThingException
-import app.core.VideoUtils
+import app.video.util.VideoUtils
 import media.editor.log.report.ExceptionReporter
 import app.file.external.FileLocker
 import media.editor.recognize.segment.item.SegItem

@@ -1,6 +1,6 @@
 package com.eltator.vanilla.activity.video.menu.layer.mask
 
-import app.core.VideoUtils
+import app.video.util.VideoUtils
 import app.video.edit.action.VideoEditPresenter
 import com.eltator.library.recognize.bean.MaskMaterial
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum

@@ -3,7 +3,7 @@ package com.eltator.vanilla.activity.video.menu.layer.mask
 import com.eltator.library.recognize.bean.MaskMaterial
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum
 import com.eltator.library.video.bean.clip.Video
-import app.core.VideoUtils
+import app.video.util.VideoUtils
 import java.util.concurrent.ConcurrentHashMap
 
 /**

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import com.eltator.vanilla.R;
 
 /**
  * Holds the title, icon and background views of one mask item. A cast fails if the layout gives a

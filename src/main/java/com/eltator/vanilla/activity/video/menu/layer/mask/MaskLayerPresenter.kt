@@ -51,7 +51,7 @@ import segment.result.SaveResult
 import shared.core.library.recognition.track.IRecognizeItem
 import recognize.mask.map.RecognizedMap
 import app.util.store.PreferenceStore
-import app.core.VideoUtils
+import app.video.util.VideoUtils
 import java.io.IOException
 import java.util.TreeSet
 import java.util.UUID

@@ -1,7 +1,7 @@
 package com.eltator.vanilla.activity.video.menu.layer.mask
 
 import recognize.mask.RecognizeTrack
-import app.core.VideoUtils
+import app.video.util.VideoUtils
 import com.eltator.library.recognize.bean.MaskMaterial
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum
 import com.eltator.library.video.bean.clip.Clip

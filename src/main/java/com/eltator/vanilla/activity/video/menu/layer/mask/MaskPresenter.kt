@@ -10,7 +10,7 @@ import app.core.common.ext.createMaskMaterial
 import app.core.common.ext.positionFrame
 import app.video.mask.menu.DeleteCategoriesTask
 import app.video.mask.caption.MaskCaptionController
-import app.core.media.base.executor.AppExecutors
+import app.core.AppExecutors
 import recognize.mask.RecognizeTrack
 import recognize.mask.SegCategory
 import recognize.mask.map.RecognizedMap

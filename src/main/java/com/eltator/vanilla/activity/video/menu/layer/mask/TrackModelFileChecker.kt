@@ -7,7 +7,7 @@ import app.model.store.ModelDescriptor
 import app.model.store.ModelLoader
 import app.model.store.ModelManager
 import app.core.download.model.findClientModelInfo
-import app.core.network.ServiceFactory
+import app.core.net.ServiceFactory
 import recognize.engine.version.ModelVersionResolver
 import app.track.impl.TrackerHub
 import app.video.mask.menu.MaskPanelView

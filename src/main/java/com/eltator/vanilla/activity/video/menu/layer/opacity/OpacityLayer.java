@@ -16,7 +16,7 @@ import com.eltator.vanilla.activity.video.menu.layer.toolview.KeyFrameToolView;
 import com.eltator.vanilla.activity.video.menu.layer.toolview.ToolView;
 import com.eltator.vanilla.widget.seekbar.BaseSeekBar;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.stat.event.EventReports;
 import app.video.edit.action.VideoEditPresenter;
 import app.editor.menu.AdjustPreviewMenu;

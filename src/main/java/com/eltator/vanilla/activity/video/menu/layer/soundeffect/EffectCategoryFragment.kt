@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.core.base.rx.RxTransformers
 import app.media.library.video.io.download.Downloader
-import app.core.network.ServiceFactory
+import app.core.net.ServiceFactory
 import app.network.service.MontageApi
 import app.soundeffect.category.CategoryDownloadCallback
 import app.soundeffect.category.CategoryListConsumer

@@ -9,7 +9,7 @@ import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.vanilla.statistics.module.GradeChannel;
 
 import app.track.impl.TrackerHub;
-import app.main.base.env.VideoUtils;
+import app.core.VideoUtils;
 import app.video.edit.action.CaptionAdder;
 import tool.item.ToolEnvironment;
 import app.editor.clip.action.VideoEditSubtitlePresenter;

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.vanilla.statistics.module.GradeChannel;
 
-import app.main.base.env.VideoUtils;
+import app.core.VideoUtils;
 import tool.item.ToolEnvironment;
 import app.video.util.VideoUtilsKt;
 import app.sticker.layer.StickerLayer;

@@ -1,7 +1,6 @@
 package com.eltator.library.recognize.seg.project.thing.r5.global
 
-import app.common.collections.extensions.listAtBackOffset
-import app.file.external.FileLocker
+import app.file.external.ExternalFilesDirectory
 import app.recognize.save.SavePaths
 import recognize.describe.R5Point
 import app.r5.cache.R5GlobalCache
@@ -9,7 +8,6 @@ import app.r5.group.FeatureGroup
 import app.r5.group.R5Group
 import app.r5.storage.R5Storage
 import app.core.VideoUtils
-import app.kits.util.CoroutineUtils
 import com.google.gson.Gson
 import com.eltator.library.base.utils.file.FileUtils
 import java.io.File
@@ -53,7 +51,7 @@ class R5GlobalManager : R5Storage {
             var get = store.groups.get(fileName)
             if (get == null) {
                 val r5File = File(r5Folder, "R5_MANA")
-                get = FileLocker.readLockedFile(r5File, FeatureGroup::class.java) {
+                get = ExternalFilesDirectory.readLockedFile(r5File, FeatureGroup::class.java) {
                     FileUtils.readJson(r5File, FeatureGroup::class.java)
                 }
 
@@ -82,7 +80,7 @@ class R5GlobalManager : R5Storage {
 
             var get = getFeatureGroup(itemPath, r5Folder)
 
-            CoroutineUtils.validateItems(r5Points)
+            r5Points.sort()
 
             get.putPoints(category, r5Points)
 
@@ -95,7 +93,7 @@ class R5GlobalManager : R5Storage {
         // Rewrites the whole group as JSON, replacing the previous file contents. A write error is
         // only printed.
         val r5File = File(r5Folder, "R5_MANA")
-        FileLocker.writeLockedFile(r5File) {
+        ExternalFilesDirectory.writeLockedFile(r5File) {
             try {
                 FileOutputStream(r5File).use { fileOutputStream ->
                     fileOutputStream.write(result.get().toByteArray())
@@ -127,7 +125,7 @@ class R5GlobalManager : R5Storage {
         }
 
         val r5File = File(r5Folder, "R5_MANA")
-        FileLocker.writeLockedFile(r5File) {
+        ExternalFilesDirectory.writeLockedFile(r5File) {
             try {
                 FileOutputStream(r5File).use { fileOutputStream ->
                     fileOutputStream.write(result.get().toByteArray())
@@ -169,7 +167,7 @@ class R5GlobalManager : R5Storage {
 
             if (!match) {
                 list.add(R5Point(VideoUtils.frameIndex(timestamp), r5Path))
-                CoroutineUtils.validateItems(list)
+                list.sort()
             }
 
             val json = gson.toJson(get)
@@ -179,7 +177,7 @@ class R5GlobalManager : R5Storage {
         }
 
         val r5File = File(r5Folder, "R5_MANA")
-        FileLocker.writeLockedFile(r5File) {
+        ExternalFilesDirectory.writeLockedFile(r5File) {
             try {
                 FileOutputStream(r5File).use { fileOutputStream ->
                     fileOutputStream.write(result.get().toByteArray())
@@ -268,7 +266,7 @@ class R5GlobalManager : R5Storage {
 
                     }
                     // no range matched: fall back to the last point
-                    match = picked ?: r5Points.listAtBackOffset(1)
+                    match = picked ?: r5Points.last()
                 }
 
                 match

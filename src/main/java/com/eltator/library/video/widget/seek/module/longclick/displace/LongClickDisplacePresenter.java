@@ -21,7 +21,7 @@ import app.seek.clip.touch.ClipSelectionListener;
 import app.seek.clip.touch.ClipToucher;
 import app.video.seek.render.OnMoveAttachListener;
 import app.video.seek.render.TrackClipDrawer;
-import core.media.ui.edit.widget.seek.module.manager.timeline.TimelineController;
+import app.video.editor.timeline.TimelineController;
 import app.video.editor.timeline.TimelineEditor;
 import app.timeline.selector.SelectedItem;
 import app.video.render.track.AbstractTrackDrawer;

@@ -11,7 +11,7 @@ import app.seek.clip.touch.LongClickTouchHandler;
 import app.seek.clip.touch.MasterReplaceListener;
 import app.video.seek.render.OnMoveAttachListener;
 import seek.clip.render.ClipRenderer;
-import app.video.editor.seek.view.widget.module.track.timeline.TimelineController;
+import app.video.editor.timeline.TimelineController;
 import app.video.editor.timeline.TimelineEditor;
 import editor.timeline.clip.layout.TimelineDimens;
 import app.timeline.selector.SelectedItem;

@@ -2,7 +2,7 @@ package com.eltator.vanilla.activity.video.menu.layer.beauty.layer
 
 import com.eltator.library.edit.addLayer
 import com.eltator.library.video.bean.clip.Master
-import app.track.impl.Analytics
+import app.track.impl.TrackerHub as Analytics
 
 /**
  * Adds every effect layer, turns on looping, appends the tab label, then logs which clip type

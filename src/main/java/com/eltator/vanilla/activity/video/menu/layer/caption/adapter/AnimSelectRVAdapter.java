@@ -24,14 +24,14 @@ import com.eltator.net.utils.RxLive;
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.net.model.caption.CaptionBubbleResource;
 
-import app.main.common.ui.VideoUtils;
+import app.core.VideoUtils;
 import app.video.captionanim.CaptionAnimSelectListener;
 import app.caption.adapter.rx.AnimSelectCheckFunction;
 import app.caption.adapter.rx.AnimSelectToggleConsumer;
 import app.caption.adapter.rx.ShowErrorConsumer;
 import app.video.util.VideoUtilsKt;
 import app.log.AppLog;
-import app.main.library.base.thread.AppExecutors;
+import app.core.AppExecutors;
 
 import g.j.a.a_2;
 import g.j.a.c_2;

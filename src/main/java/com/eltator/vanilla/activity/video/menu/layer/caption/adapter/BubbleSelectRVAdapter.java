@@ -21,9 +21,9 @@ import com.eltator.net.utils.RxLive;
 import com.eltator.share.R;
 import com.eltator.vanilla.net.model.caption.CaptionBubbleResource;
 
-import app.main.base.common.exec.TaskExecutors;
+import app.util.store.TaskExecutors;
 import app.log.AppLog;
-import app.main.shared.util.VideoUtils;
+import app.core.VideoUtils;
 import caption.style.layer.CaptionStyleLayer;
 import caption.style.layer.LayerMarker;
 import app.caption.adapter.rx.BubbleCheckFileFunction;

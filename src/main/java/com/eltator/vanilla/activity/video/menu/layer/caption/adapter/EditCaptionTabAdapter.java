@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import com.eltator.vanilla.R;
 
 import com.eltator.vanilla.activity.video.widget.tabview.IRecyclerTabLayoutAdapter;
 

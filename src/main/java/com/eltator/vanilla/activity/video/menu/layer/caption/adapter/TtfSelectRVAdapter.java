@@ -22,7 +22,7 @@ import com.eltator.library.base.utils.file.FileUtils;
 import com.eltator.share.R;
 import com.eltator.vanilla.net.model.caption.CaptionTtfResource;
 
-import app.main.base.utils.VideoUtils;
+import app.core.VideoUtils;
 import app.log.AppLog;
 import app.main.editor.video.layer.caption.style.CaptionStylePanel;
 import caption.style.layer.LayerMarker;

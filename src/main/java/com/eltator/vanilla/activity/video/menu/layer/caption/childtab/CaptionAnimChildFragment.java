@@ -20,7 +20,7 @@ import com.eltator.vanilla.activity.video.menu.layer.caption.adapter.AnimSelectR
 import com.eltator.vanilla.net.model.caption.CaptionAnimResourse;
 import com.eltator.vanilla.net.model.caption.CaptionBubbleResource;
 
-import app.main.base.utils.VideoUtils;
+import app.core.VideoUtils;
 
 import java.util.ArrayList;
 import java.util.List;

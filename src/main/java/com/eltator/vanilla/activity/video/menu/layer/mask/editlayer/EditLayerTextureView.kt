@@ -3,7 +3,7 @@ package com.eltator.vanilla.activity.video.menu.layer.mask.editlayer
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
-import app.core.VideoUtils
+import app.video.util.VideoUtils
 import recognize.mask.RecognizeTrack
 import app.video.effect.gl.SolidColorFx
 import app.mask.render.EditMaskRender

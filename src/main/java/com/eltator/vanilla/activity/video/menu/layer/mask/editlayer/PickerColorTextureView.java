@@ -17,7 +17,7 @@ import com.eltator.library.video.bean.clip.Video;
 import com.eltator.library.video.core.op.utils.FxManager;
 import com.eltator.vanilla.activity.video.matrix.VideoMatrixTextureView;
 
-import app.core.VideoUtils;
+import app.video.util.VideoUtils;
 import app.video.effect.gl.MosaicFx;
 import app.video.effect.gl.SolidColorFx;
 import app.video.timeline.build.TimelineBuilder;

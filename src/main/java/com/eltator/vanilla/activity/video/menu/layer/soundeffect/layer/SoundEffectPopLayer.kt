@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.annotation.Keep
 import androidx.appcompat.app.AppCompatActivity
-import app.core.common.utils.AppUtils
+import app.core.AppUtils
 import app.editor.clip.action.EditorActionListener
 import app.editor.clip.action.VideoEditSubtitlePresenter
 import app.video.edit.action.VideoEditPresenter

@@ -3,7 +3,7 @@ package com.eltator.vanilla.activity.video.menu.layer.soundeffect.layer
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.core.common.utils.AppUtils
+import app.core.AppUtils
 import app.network.service.MontageApi
 import app.soundeffect.list.FailureConsumer
 import app.soundeffect.list.FavoriteRefreshObserver

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import app.core.AppUtils
-import app.network.ServiceFactory
+import app.core.net.ServiceFactory
 import app.network.service.MontageApi
 import app.sticker.layer.StickerCategoriesCallback
 import app.sticker.layer.StickerLayer

@@ -13,7 +13,7 @@ import com.eltator.vanilla.activity.video.menu.layer.mask.MaskPresenter
 import com.eltator.vanilla.activity.video.menu.layer.tracking.engin.TrackingAttachEngine
 import com.eltator.vanilla.activity.video.op.Record
 import com.eltator.vanilla.activity.video.op.bean.op.impl.TrackingAttachChangedOp
-import app.core.VideoUtils
+import app.video.util.VideoUtils
 import camera.projection.CameraProjection
 import app.log.AppLog
 import recognize.model.control.ModelControlManagerImpl

@@ -51,7 +51,7 @@ import app.video.layer.download.Availability
 import app.video.layer.download.LocalResourceLayer
 import app.sticker.layer.StickerPagerInfo
 import app.sticker.favorite.FavoriteToolController
-import app.core.network.ServiceFactory
+import app.core.net.ServiceFactory
 import app.stat.event.EventReports
 
 import java.io.File

@@ -29,7 +29,7 @@ import app.video.bridge.BitmapCache
 import app.video.bridge.FrameExtractor
 import app.video.bridge.MaskBlender
 import app.video.bridge.PlayerProvider
-import app.core.VideoUtils
+import app.video.util.VideoUtils
 import app.util.StringHelpers
 import editor.timeline.clip.layout.TimelineDimens
 import recognize.mask.RecognizeTrack

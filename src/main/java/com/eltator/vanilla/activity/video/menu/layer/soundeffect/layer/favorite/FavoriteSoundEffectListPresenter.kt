@@ -1,7 +1,7 @@
 package com.eltator.vanilla.activity.video.menu.layer.soundeffect.layer.favorite
 
 import app.core.VideoUtils
-import app.network.ServiceFactory
+import app.core.net.ServiceFactory
 import app.soundeffect.list.SoundEffectDependencies
 import com.eltator.library.base.utils.file.FileUtils
 import com.eltator.vanilla.R

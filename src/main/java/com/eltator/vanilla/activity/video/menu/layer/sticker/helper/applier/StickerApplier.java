@@ -18,7 +18,7 @@ import app.stat.event.EventReports;
 import app.video.edit.action.VideoEditPresenter;
 import app.video.util.VideoUtilsKt;
 import sticker.apply.ApplyStickerTask;
-import shared.core.base.util.VideoUtils;
+import app.core.VideoUtils;
 import app.util.store.MainHandlerHolder;
 import app.video.effect.TimelineEditor;
 

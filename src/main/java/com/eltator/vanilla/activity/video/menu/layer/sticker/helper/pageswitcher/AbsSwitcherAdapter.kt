@@ -3,7 +3,7 @@ package com.eltator.vanilla.activity.video.menu.layer.sticker.helper.pageswitche
 import androidx.fragment.app.Fragment
 import com.eltator.R
 import com.eltator.base.util.ResUtils.getString
-import com.eltator.network.ServiceFactory
+import app.core.net.ServiceFactory
 import sticker.list.ListFragmentPresenter2
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.exception.EmptyException
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.exception.TokenException

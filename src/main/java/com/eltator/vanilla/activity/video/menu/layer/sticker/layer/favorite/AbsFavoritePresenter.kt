@@ -1,7 +1,7 @@
 package com.eltator.vanilla.activity.video.menu.layer.sticker.layer.favorite
 
 import androidx.lifecycle.ViewModelProvider
-import app.core.common.utils.AppUtils
+import app.core.AppUtils
 import caption.style.layer.LayerTags
 import app.sticker.favorite.FavoriteLoginObserver
 import app.sticker.favorite.FavoriteView
@@ -9,7 +9,7 @@ import app.core.editor.video.menu.layer.panel.sticker.requestOperateFavorite
 import app.selector.CollectionListener
 import app.selector.ItemSelector
 import app.selector.SelectItem
-import app.core.network.ApiFactory
+import app.core.net.ApiFactory
 import app.track.impl.TrackerHub
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.exception.TokenException
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.FavoriteService

@@ -30,16 +30,16 @@ import adjust.preview.listeners.AbsPreviewNextClickListener
 import adjust.preview.listeners.AbsPreviewPrevClickListener
 import adjust.preview.listeners.NoOpTouchCallback
 import adjust.preview.listeners.OpChangeListener
-import app.core.VideoUtils
+import app.video.util.VideoUtils
 import app.sync.SyncFacade
-import com.app.library.video.op.TimelineEditor
+import app.video.effect.TimelineEditor
 import com.app.library.video.widget.seek.module.manager.PresenterManager
 import com.app.library.video.widget.seek.module.manager.ToucherManager
 import editor.timeline.clip.ScrollListener
 import app.media.library.video.touch.Touchable
 import g.p.k.i.videoedit.CoreSyncWrapper
 import g.p.k.i.videoedit.VideoOpInfoProvider
-import com.app.library.video.widget.seek.module.manager.component.TimelineController
+import app.video.editor.timeline.TimelineController
 import com.common.util.toClipList
 
 /**

@@ -20,7 +20,7 @@ import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem
 import com.eltator.library.video.bean.clip.tracking.ITrackingItem
 import com.eltator.library.video.bean.track.Track
 import com.eltator.library.video.core.VideoTextureView
-import com.eltator.library.video.widget.seek.ScrollListener
+import editor.timeline.clip.ScrollListener
 import com.eltator.library.video.widget.seek.VideoSeekView
 import app.seek.clip.touch.ClipMoveListener
 import com.eltator.library.video.widget.seek.module.longclick.displace.MOVE_TYPE

@@ -13,7 +13,7 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
 import androidx.core.graphics.toRect
 import androidx.core.view.isVisible
-import app.core.VideoUtils
+import app.video.util.VideoUtils
 import app.log.AppLog
 import com.eltator.library.recognize.bean.RigidData
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum

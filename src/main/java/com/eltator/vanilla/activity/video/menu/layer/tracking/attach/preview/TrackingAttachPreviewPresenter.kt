@@ -7,7 +7,7 @@ import app.video.editor.page.main.work.WorkSpace
 import app.tracking.TrackingInput
 import tracking.mask.TrackingMaskController
 import app.video.sdk.edit.presenter.base.timeline.manager.AudioUploadCallback
-import app.video.sdk.edit.presenter.base.timeline.manager.core.TimelineEditor
+import app.video.editor.timeline.TimelineEditor
 import recognize.mask.RecognizeTrack
 import com.eltator.library.video.bean.clip.Caption
 import com.eltator.library.video.bean.clip.Clip

@@ -12,7 +12,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 
-import app.core.util.os.thread.MainThread
+import app.core.common.util.thread.MainThread
 import app.shared.util.math.Outlines
 import com.eltator.library.video.bean.clip.Video
 import com.eltator.library.video.core.VideoTextureView

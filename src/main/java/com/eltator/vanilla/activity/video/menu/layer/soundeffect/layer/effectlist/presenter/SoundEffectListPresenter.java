@@ -5,7 +5,7 @@ import com.eltator.vanilla.net.model.musiceffect.SoundEffectCategory;
 
 import app.network.service.MontageApi;
 import app.soundeffect.list.SoundEffectDependencies;
-import shared.core.net.ServiceFactory;
+import app.core.net.ServiceFactory;
 import app.net.rx.IoSchedulerTransformer;
 
 import app.soundeffect.list.rx.CategoryListMapper;

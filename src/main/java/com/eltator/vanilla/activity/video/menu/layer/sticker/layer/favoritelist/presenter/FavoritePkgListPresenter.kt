@@ -12,7 +12,7 @@ import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.favoritelist.
 
 import kotlinx.coroutines.launch
 
-import lib.core.net.ServiceFactory
+import app.core.net.ServiceFactory
 import lib.core.util.res.getStringFormatted
 import lib.core.util.res.getStringRes
 

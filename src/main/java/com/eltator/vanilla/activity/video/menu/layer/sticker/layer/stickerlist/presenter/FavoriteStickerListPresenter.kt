@@ -3,7 +3,7 @@ package com.eltator.vanilla.activity.video.menu.layer.sticker.layer.stickerlist.
 import app.core.common.context.getString
 import app.core.common.context.sAppContext
 import app.log.AppLog
-import app.core.service.ServiceFactory
+import app.core.net.ServiceFactory
 import app.sticker.layer.StickerLayerContext
 import com.eltator.vanilla.R
 import com.eltator.vanilla.activity.video.menu.layer.sticker.PasterMenuItem

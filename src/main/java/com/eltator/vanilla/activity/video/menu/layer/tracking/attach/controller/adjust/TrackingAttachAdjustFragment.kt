@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.GestureDetectorCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.util.VideoUtils
+import app.core.VideoUtils
 import app.track.impl.TrackerHub
 import app.tracking.adjust.TrackingItemListener
 import app.tracking.adjust.TrackingLabel

@@ -3,7 +3,7 @@ package com.eltator.vanilla.activity.video.menu.layer.videoeffect.layer.videoeff
 import app.video.common.ext.getStringFormatted
 import app.video.common.ext.getStringRes
 import app.videoeffect.menu.pager.VideoEffectDependencies
-import app.video.network.ServiceFactory
+import app.core.net.ServiceFactory
 
 import com.eltator.vanilla.R
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.exception.EmptyException

@@ -1,6 +1,6 @@
 package com.eltator.vanilla.activity.video.menu.layer.videoeffect.layer.videoeffectlist.presenter;
 
-import app.net.ServiceFactory;
+import app.core.net.ServiceFactory;
 import app.net.rx.IoSchedulerTransformer;
 import app.network.service.MontageApi;
 import app.video.effect.list.task.OnFailedConsumer;

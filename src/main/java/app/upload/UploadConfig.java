@@ -1,0 +1,7 @@
+package app.upload;
+
+/**
+ * Where LogCleaner hands the finished log for upload.
+ */
+public interface UploadConfig {
+}

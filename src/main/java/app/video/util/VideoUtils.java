@@ -1,0 +1,500 @@
+package app.video.util;
+
+import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PointF;
+
+import com.eltator.library.recognize.bean.RigidData;
+import com.eltator.library.video.bean.clip.Audio;
+import com.eltator.library.video.bean.clip.Caption;
+import com.eltator.library.video.bean.clip.Clip;
+import com.eltator.library.video.bean.clip.ExtractAudio;
+import com.eltator.library.video.bean.clip.Master;
+import com.eltator.library.video.bean.clip.Music;
+import com.eltator.library.video.bean.clip.MusicEffect;
+import com.eltator.library.video.bean.clip.PicInPic;
+import com.eltator.library.video.bean.clip.RecognizeCaption;
+import com.eltator.library.video.bean.clip.RecordAudio;
+import com.eltator.library.video.bean.clip.Sticker;
+import com.eltator.library.video.bean.clip.VideoFxClip;
+import com.eltator.library.video.core.op.utils.FxManager;
+import com.eltator.library.video.statistics.channel.ClipChannel;
+import com.eltator.vanilla.activity.album.bean.FavorMaterialResult;
+
+import recognize.mask.RecognizeTrack;
+
+import java.util.Iterator;
+import java.util.List;
+import com.meicam.sdk.NvsAnimatedSticker;
+import com.meicam.sdk.NvsAssetPackageManager;
+import com.meicam.sdk.NvsCaption;
+import com.meicam.sdk.NvsColor;
+import com.meicam.sdk.NvsCustomVideoFx;
+import com.meicam.sdk.NvsFx;
+import com.meicam.sdk.NvsMediaFileConvertor;
+import com.meicam.sdk.NvsStreamingContext;
+import com.meicam.sdk.NvsVideoClip;
+import com.meicam.sdk.NvsVideoFx;
+
+import app.log.AppLog;
+import app.reco.attach.SegResource;
+import app.video.edit.action.VideoEditPresenter;
+import app.video.timeline.build.ConvertCallback;
+import app.video.timeline.build.ConvertListener;
+import app.video.timeline.build.FxAppender;
+
+/**
+ * The app helpers of {@link app.core.VideoUtils} (all inherited) with those of the editor: the
+ * effects of a clip, captions and stickers on the canvas, layers and records of the editing
+ * session, recognition and the fast clip screen.
+ */
+public class VideoUtils extends app.core.VideoUtils {
+
+    protected VideoUtils() {
+    }
+
+    // ---- effects of a clip (tagged with their kind, see FxManager) ----
+
+    /** The kind an effect was added as, or null for an effect the app did not tag. */
+    public static FxManager.FX_TYPE typeOf(NvsFx fx) {
+        Object type = fx == null ? null : fx.getAttachment(FxManager.FX_TYPE_KEY);
+        return type instanceof FxManager.FX_TYPE ? (FxManager.FX_TYPE) type : null;
+    }
+
+    private static int fxCount(NvsVideoClip clip, boolean raw) {
+        return raw ? clip.getRawFxCount() : clip.getFxCount();
+    }
+
+    private static NvsVideoFx fxAt(NvsVideoClip clip, boolean raw, int index) {
+        return raw ? clip.getRawFxByIndex(index) : clip.getFxByIndex(index);
+    }
+
+    /**
+     * Where an effect of the kind goes among the clip's (raw) effects: before the first tagged
+     * effect of a later kind, so the effects stay in the order of FX_TYPE whatever order they
+     * are added in.
+     */
+    private static int insertIndex(NvsVideoClip clip, boolean raw, FxManager.FX_TYPE type) {
+        int count = fxCount(clip, raw);
+        for (int i = 0; i < count; i++) {
+            FxManager.FX_TYPE other = typeOf(fxAt(clip, raw, i));
+            if (other != null && other.getIndex() > type.getIndex()) {
+                return i;
+            }
+        }
+        return count;
+    }
+
+    private static NvsVideoFx tag(NvsVideoFx fx, FxManager.FX_TYPE type, NvsCustomVideoFx.Renderer renderer) {
+        if (fx != null) {
+            fx.setAttachment(FxManager.FX_TYPE_KEY, type);
+            if (renderer != null) {
+                fx.setAttachment("RENDERER", renderer);
+            }
+        }
+        return fx;
+    }
+
+    /** The effect of the kind among the clip's raw or normal effects, or null. */
+    public static NvsVideoFx findFx(NvsVideoClip clip, boolean raw, FxManager.FX_TYPE type) {
+        int count = fxCount(clip, raw);
+        for (int i = 0; i < count; i++) {
+            NvsVideoFx fx = fxAt(clip, raw, i);
+            if (typeOf(fx) == type) {
+                return fx;
+            }
+        }
+        return null;
+    }
+
+    /** The clip's effect of the kind, raw or not, or null. */
+    public static NvsVideoFx getFxByType(NvsVideoClip clip, FxManager.FX_TYPE type) {
+        NvsVideoFx fx = findFx(clip, true, type);
+        return fx != null ? fx : findFx(clip, false, type);
+    }
+
+    public static boolean hasFx(NvsVideoClip clip, FxManager.FX_TYPE type) {
+        return getFxByType(clip, type) != null;
+    }
+
+    /** The renderer of the clip's custom effect of the kind, when it is of the class; else null. */
+    public static <T> T getRenderer(NvsVideoClip clip, FxManager.FX_TYPE type, Class<T> rendererClass) {
+        NvsVideoFx fx = getFxByType(clip, type);
+        Object renderer = fx == null ? null : fx.getAttachment("RENDERER");
+        return rendererClass.isInstance(renderer) ? rendererClass.cast(renderer) : null;
+    }
+
+    /** Removes every effect of the kind from the clip's raw or normal effects. */
+    public static void removeFxOfType(NvsVideoClip clip, boolean raw, FxManager.FX_TYPE type) {
+        for (int i = fxCount(clip, raw) - 1; i >= 0; i--) {
+            if (typeOf(fxAt(clip, raw, i)) == type) {
+                if (raw) {
+                    clip.removeRawFx(i);
+                } else {
+                    clip.removeFx(i);
+                }
+            }
+        }
+    }
+
+    /** Removes every effect of the kind from the clip. */
+    public static void removeFx(NvsVideoClip clip, FxManager.FX_TYPE type) {
+        removeFxOfType(clip, true, type);
+        removeFxOfType(clip, false, type);
+    }
+
+    /** Adds a built-in effect of the kind, in the kind's place among the raw or normal effects. */
+    public static NvsVideoFx insertVideoFx(NvsVideoClip clip, boolean raw, FxManager.FX_TYPE type, String builtinName) {
+        int index = insertIndex(clip, raw, type);
+        return tag(raw ? clip.insertRawBuiltinFx(builtinName, index) : clip.insertBuiltinFx(builtinName, index), type, null);
+    }
+
+    /** Adds a built-in effect of the kind; kinds before BOTTOM go to the raw effects. */
+    public static NvsVideoFx createVideoFx(NvsVideoClip clip, FxManager.FX_TYPE type, String builtinName) {
+        return insertVideoFx(clip, type.getIndex() < 0, type, builtinName);
+    }
+
+    /** The clip's effect of the kind, added as the built-in effect when it has none. */
+    public static NvsVideoFx getOrCreateVideoFx(NvsVideoClip clip, FxManager.FX_TYPE type, String builtinName) {
+        NvsVideoFx fx = getFxByType(clip, type);
+        return fx != null ? fx : createVideoFx(clip, type, builtinName);
+    }
+
+    public static NvsVideoFx ensureVideoFx(NvsVideoClip clip, FxManager.FX_TYPE type, String builtinName) {
+        return getOrCreateVideoFx(clip, type, builtinName);
+    }
+
+    /** Adds a custom effect drawn by the renderer, in the kind's place among the raw or normal effects. */
+    public static NvsVideoFx addCustomRendererFx(NvsVideoClip clip, boolean raw, FxManager.FX_TYPE type, NvsCustomVideoFx.Renderer renderer) {
+        int index = insertIndex(clip, raw, type);
+        return tag(raw ? clip.insertRawCustomFx(renderer, index) : clip.insertCustomFx(renderer, index), type, renderer);
+    }
+
+    /** Adds a custom effect of the kind; kinds before BOTTOM go to the raw effects. */
+    public static NvsVideoFx addRendererFx(NvsVideoClip clip, FxManager.FX_TYPE type, NvsCustomVideoFx.Renderer renderer) {
+        return addCustomRendererFx(clip, type.getIndex() < 0, type, renderer);
+    }
+
+    /** The clip's effect of the kind, added with the renderer when it has none. */
+    public static NvsVideoFx getOrAddRendererFx(NvsVideoClip clip, FxManager.FX_TYPE type, NvsCustomVideoFx.Renderer renderer) {
+        NvsVideoFx fx = getFxByType(clip, type);
+        return fx != null ? fx : addRendererFx(clip, type, renderer);
+    }
+
+    /** The effect of the kind among the raw or normal effects, else one the appender inserts in its place. */
+    public static NvsVideoFx getOrCreateFx(NvsVideoClip clip, boolean raw, FxManager.FX_TYPE type, FxAppender<?> appender) {
+        NvsVideoFx fx = findFx(clip, raw, type);
+        return fx != null ? fx : tag(appender.insert(insertIndex(clip, raw, type)), type, null);
+    }
+
+    /** The colour the clip's keyer takes out, channels 0..1. */
+    public static void setChromaKeyColor(NvsVideoClip clip, float red, float green, float blue, float alpha) {
+        getOrCreateVideoFx(clip, FxManager.FX_TYPE.CHROMA_MASK, "Master Keyer").setColorVal("Key Color", new NvsColor(red, green, blue, alpha));
+    }
+
+    /** How close to the key colour a pixel must be to be taken out, 0..1. */
+    public static void setChromaStrength(NvsVideoClip clip, double strength) {
+        getOrCreateVideoFx(clip, FxManager.FX_TYPE.CHROMA_MASK, "Master Keyer").setFloatVal("Similarity", strength);
+    }
+
+    // ---- asset packages ----
+
+    private static NvsAssetPackageManager managerOr(NvsAssetPackageManager manager) {
+        return manager != null ? manager : NvsStreamingContext.getInstance().getAssetPackageManager();
+    }
+
+    private static boolean installed(int result) {
+        return result == NvsAssetPackageManager.ASSET_PACKAGE_MANAGER_ERROR_NO_ERROR
+                || result == NvsAssetPackageManager.ASSET_PACKAGE_MANAGER_ERROR_ALREADY_INSTALLED;
+    }
+
+    /**
+     * Installs the package, or upgrades it when a version is installed already; true when the
+     * package is ready afterwards. A null manager means the engine's own.
+     */
+    public static boolean installOrUpgradeAssetPackage(String uuid, String packagePath, String licensePath, boolean synchronous, int type, NvsAssetPackageManager manager) {
+        NvsAssetPackageManager mgr = managerOr(manager);
+        StringBuilder id = new StringBuilder();
+        int result = mgr.installAssetPackage(packagePath, licensePath, type, synchronous, id);
+        if (result == NvsAssetPackageManager.ASSET_PACKAGE_MANAGER_ERROR_ALREADY_INSTALLED) {
+            result = mgr.upgradeAssetPackage(packagePath, licensePath, type, synchronous, id);
+        }
+        return installed(result);
+    }
+
+    /** Installs the package unless the engine has it ready already; true when it is ready. */
+    public static boolean installAssetPackageQuick(String uuid, String packagePath, String licensePath, boolean synchronous, int type) {
+        NvsAssetPackageManager mgr = managerOr(null);
+        if (uuid != null && mgr.getAssetPackageStatus(uuid, type) == NvsAssetPackageManager.ASSET_PACKAGE_STATUS_READY) {
+            return true;
+        }
+        return installed(mgr.installAssetPackage(packagePath, licensePath, type, synchronous, new StringBuilder()));
+    }
+
+    /** Installs or upgrades a package the user made (e.g. a custom sticker). */
+    public static boolean installCustomAssetPackage(String packagePath, String licensePath, boolean synchronous, int type, NvsAssetPackageManager manager, String uuid) {
+        return installOrUpgradeAssetPackage(uuid, packagePath, licensePath, synchronous, type, manager);
+    }
+
+    /** Installs the package and writes its id into packageId; true when it is ready. */
+    public static boolean installAssetPackage2(String packagePath, String licensePath, boolean synchronous, int type, NvsAssetPackageManager manager, StringBuilder packageId) {
+        return installed(managerOr(manager).installAssetPackage(packagePath, licensePath, type, synchronous, packageId));
+    }
+
+    // ---- layers of the editing history (see OpManager) ----
+
+    /**
+     * Opens a layer of the history under the name: the edits made while it is open can be kept
+     * (applyLayer) or dropped (removeLayer) together.
+     */
+    public static void addLayer(VideoEditPresenter presenter, String name, boolean through) {
+        presenter.opManager.addLayer(name, through);
+    }
+
+    public static void addLayer(VideoEditPresenter presenter, String name) {
+        addLayer(presenter, name, true);
+    }
+
+    public static void beginRecord(VideoEditPresenter presenter, String name) {
+        addLayer(presenter, name);
+    }
+
+    public static void beginOperation(VideoEditPresenter presenter, String name) {
+        addLayer(presenter, name);
+    }
+
+    public static void setFunctionTag(VideoEditPresenter presenter, String name) {
+        addLayer(presenter, name);
+    }
+
+    /** Closes the named layer keeping its edits (they join the layer below). */
+    public static void applyLayer(VideoEditPresenter presenter, String name) {
+        presenter.opManager.applyLayer(name);
+    }
+
+    public static void commitRecord(VideoEditPresenter presenter, String name) {
+        applyLayer(presenter, name);
+    }
+
+    public static void commitOperation(VideoEditPresenter presenter, String name) {
+        applyLayer(presenter, name);
+    }
+
+    public static void over(VideoEditPresenter presenter, String name) {
+        applyLayer(presenter, name);
+    }
+
+    /** Closes the named layer dropping its edits from the history. */
+    public static void removeLayer(VideoEditPresenter presenter, String name) {
+        presenter.opManager.removeLayer(name);
+    }
+
+    public static void cancelLayer(VideoEditPresenter presenter, String name) {
+        removeLayer(presenter, name);
+    }
+
+    public static void cancelOperation(VideoEditPresenter presenter, String name) {
+        removeLayer(presenter, name);
+    }
+
+    public static void closeLayer(VideoEditPresenter presenter, String name) {
+        removeLayer(presenter, name);
+    }
+
+    // ---- the playhead ----
+
+    /** The playhead's time on the timeline, in microseconds. */
+    public static long getCurrentPosition2(VideoEditPresenter presenter) {
+        return presenter.effectEditor.getCurrentPosition();
+    }
+
+    public static long currentTimestamp(VideoEditPresenter presenter) {
+        return getCurrentPosition2(presenter);
+    }
+
+    // ---- statistics channels ----
+
+    /** The channel a clip reports under: main track, picture in picture, audio, text, sticker, effect. */
+    public static ClipChannel getClipChannel(Clip clip) {
+        if (clip instanceof Master) {
+            return ClipChannel.Main;
+        } else if (clip instanceof PicInPic) {
+            return ClipChannel.PIP;
+        } else if (clip instanceof Audio) {
+            return ClipChannel.Audio;
+        } else if (clip instanceof RecognizeCaption) {
+            return ClipChannel.Subtitle;
+        } else if (clip instanceof Caption) {
+            return ClipChannel.Text;
+        } else if (clip instanceof Sticker) {
+            return ClipChannel.Lable;
+        } else if (clip instanceof VideoFxClip) {
+            return ClipChannel.Flash;
+        }
+        return ClipChannel.UnKnow;
+    }
+
+    /** As getClipChannel, with the kind of audio told apart (music, sound effect, recording, extracted). */
+    public static ClipChannel getClipChannelAudio(Clip clip) {
+        if (clip instanceof MusicEffect) {
+            return ClipChannel.MusicEffect;
+        } else if (clip instanceof Music) {
+            return ClipChannel.Music;
+        } else if (clip instanceof RecordAudio) {
+            return ClipChannel.Record;
+        } else if (clip instanceof ExtractAudio) {
+            return ClipChannel.ExtractAudio;
+        }
+        return getClipChannel(clip);
+    }
+
+    // ---- media conversion ----
+
+    /**
+     * Converts the part from..to (microseconds of the source) of a media file into outputPath
+     * (its format by the extension, e.g. an audio track as .m4a or .pcm); the listener hears the
+     * task. Returns the task id.
+     */
+    public static long convertMedia(String inputPath, long from, long to, String outputPath, ConvertListener listener) {
+        NvsMediaFileConvertor convertor = new NvsMediaFileConvertor();
+        convertor.setMeidaFileConvertorCallback(new ConvertCallback(listener, convertor), true);
+        return convertor.convertMeidaFile(inputPath, outputPath, false, from, to, null);
+    }
+
+    /** Converts the part of its source that the clip plays (its start to its end) into outputPath. */
+    public static long convertClipMedia(Clip clip, String outputPath, ConvertListener listener) {
+        return convertMedia(clip.getAttachItem().getDraftMustPath(), clip.getStart(), clip.getEnd(), outputPath, listener);
+    }
+
+    // ---- the favorite package chosen in a material screen ----
+
+    private static final String EXTRA_FAVOR_PACKAGE_ID = "favorPackageId";
+
+    /** Remembers, for the activity, the package the last favorite went into. */
+    public static void saveFavorPackage(Activity activity, FavorMaterialResult result) {
+        activity.getIntent().putExtra(EXTRA_FAVOR_PACKAGE_ID, result.getPackageId());
+    }
+
+    /** The package the activity's last favorite went into, or null. */
+    public static String getFavorPackageId(Activity activity) {
+        return activity.getIntent().getStringExtra(EXTRA_FAVOR_PACKAGE_ID);
+    }
+
+    public static String getCurrentPackageId(Activity activity) {
+        return getFavorPackageId(activity);
+    }
+
+    // ---- misc ----
+
+    /** Logs the subtitles a fast-clip recognition returned for the audio at audioUrl. */
+    public static void logResult(Object listener, String audioUrl, List<?> subtitles) {
+        AppLog.debug("RalmeVel", "subtitles ready: " + audioUrl + ", count " + subtitles.size());
+    }
+
+    public static void logMessage(Object listener, String message) {
+        AppLog.error("RalmeVel", message);
+    }
+
+    /** Export bitrate for a size: 4 bits a pixel of a frame, at least 1 Mbit/s. */
+    public static long calcBitrate(String path, int width, int height) {
+        return Math.max(1000000L, (long) width * height * 4L);
+    }
+
+    /**
+     * Fills the canvas with the checkerboard that stands for transparency: squares of a
+     * twentieth of the width (at least 4 px), light and mid gray.
+     */
+    public static void drawMosaicBackground(Object owner, Canvas canvas, float width) {
+        float cell = Math.max(4f, width / 20f);
+        Paint paint = new Paint();
+        int columns = (int) Math.ceil(canvas.getWidth() / cell);
+        int rows = (int) Math.ceil(canvas.getHeight() / cell);
+        for (int row = 0; row < rows; row++) {
+            for (int column = 0; column < columns; column++) {
+                paint.setColor((row + column) % 2 == 0 ? 0xFFE0E0E0 : 0xFFB0B0B0);
+                canvas.drawRect(column * cell, row * cell, (column + 1) * cell, (row + 1) * cell, paint);
+            }
+        }
+    }
+
+    /** The presenters an edit applies to: this presenter's list of impls. */
+    public static Iterator<VideoEditPresenter> iterateImpls(VideoEditPresenter presenter, String presenterName, String itemsName) {
+        return presenter.asList().iterator();
+    }
+
+    // ---- sizes of stickers and captions on the canvas ----
+
+    /**
+     * Width and height of a box given by its corners (top-left, bottom-left, bottom-right,
+     * top-right), in canvas units.
+     */
+    private static float[] boxSize(List<PointF> vertices) {
+        if (vertices == null || vertices.size() < 4) {
+            return new float[]{0f, 0f};
+        }
+        PointF topLeft = vertices.get(0);
+        return new float[]{
+                distance(topLeft.x, topLeft.y, vertices.get(3).x, vertices.get(3).y),
+                distance(topLeft.x, topLeft.y, vertices.get(1).x, vertices.get(1).y)};
+    }
+
+    /** The sticker's size on the canvas as it is drawn now (scale applied). */
+    public static float[] getStickerBoundSize(NvsAnimatedSticker sticker) {
+        return boxSize(sticker.getBoundingRectangleVertices());
+    }
+
+    /** The sticker's own size: its drawn size without its scale. */
+    public static float[] getStickerSize(NvsAnimatedSticker sticker) {
+        float[] size = getStickerBoundSize(sticker);
+        float scale = sticker.getScale() == 0f ? 1f : sticker.getScale();
+        return new float[]{size[0] / scale, size[1] / scale};
+    }
+
+    /** The caption's size on the canvas as it is drawn now (scale applied). */
+    public static float[] getCaptionBoundSize(NvsCaption caption) {
+        return boxSize(caption.getBoundingRectangleVertices());
+    }
+
+    /** The caption's own size: its drawn size without its scale. */
+    public static float[] getCaptionSize(NvsCaption caption) {
+        float[] size = getCaptionBoundSize(caption);
+        float scaleX = caption.getScaleX() == 0f ? 1f : caption.getScaleX();
+        float scaleY = caption.getScaleY() == 0f ? 1f : caption.getScaleY();
+        return new float[]{size[0] / scaleX, size[1] / scaleY};
+    }
+
+    // ---- recognition sources ----
+
+    /** What the recognizer reads for a track: its id, its file and whether it is a video (type 0) or an image (1). */
+    public static SegResource toSegResource(RecognizeTrack track) {
+        return new SegResource(track.getId(), track.getRecognizePath(), track.isVideo() ? 0 : 1);
+    }
+
+    public static SegResource buildRecognizeMediaInfo(RecognizeTrack track) {
+        return toSegResource(track);
+    }
+
+    /** The recognition source of a clip that is a recognizable track (a masked main or picture-in-picture clip). */
+    public static SegResource videoSegResource(Clip clip) {
+        return toSegResource((RecognizeTrack) clip);
+    }
+
+    public static SegResource trackSegResource(Clip clip) {
+        return toSegResource((RecognizeTrack) clip);
+    }
+
+    public static SegResource buildMediaInfo(Clip clip) {
+        return toSegResource((RecognizeTrack) clip);
+    }
+
+    /** True when the timeline time lies outside the track's in..out points. */
+    public static boolean isOutOfRange(Object finder, long time, RecognizeTrack track) {
+        return time < track.getInPoint() || time > track.getOutPoint();
+    }
+
+    /** The camera pose used when tracking is told to assume none: no translation, no rotation. */
+    public static RigidData defaultRigidData() {
+        return new RigidData(new float[3], new float[3], 0);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the proprietary video SDK (com.meicam.sdk), an engine and renderer that no
+// registry serves: a plain stand-in that lets the app's code run (no decoding or drawing).
+package com.meicam.sdk;
+
+public class NvsAudioResolution {
+    public int sampleRate;
+    public int channelCount;
+}

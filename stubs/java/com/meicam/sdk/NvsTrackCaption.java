@@ -1,0 +1,10 @@
+// Stand-in for the proprietary video SDK (com.meicam.sdk), an engine and renderer that no
+// registry serves: a plain stand-in that lets the app's code run (no decoding or drawing).
+package com.meicam.sdk;
+
+/** A caption placed on a video track, between an in point and an out point of the timeline. */
+public class NvsTrackCaption extends NvsCaption {
+    NvsTrackCaption(String text, long inPoint, long duration) {
+        super(text, inPoint, duration);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the proprietary video SDK (com.meicam.sdk), an engine and renderer that no
+// registry serves: a plain stand-in that lets the app's code run (no decoding or drawing).
+package com.meicam.sdk;
+
+public class NvsVideoResolution {
+    public int imageWidth;
+    public int imageHeight;
+    public NvsRational imagePAR;
+}

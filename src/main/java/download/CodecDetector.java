@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
 
 /**
  * Gathers the size limits of the device's video codecs and reports them as an event.
@@ -26,25 +26,25 @@ public final class CodecDetector {
      */
     public static final void collectDecoderSizes(MediaCodecInfo codecInfo, List<VideoDecodeSize> videoDecodeSizeList) {
         String name = codecInfo.getName();
-        Intrinsics.d(name, "codecInfo.name");
+        Intrinsics.checkNotNullExpressionValue(name, "codecInfo.name");
         // only vendor hardware codecs are collected
-        boolean isNative = StringsKt__IndentKt.F(name, "OMX.google", true) ||
-                StringsKt__IndentKt.F(name, "c2.android.", true) ||
-                (!StringsKt__IndentKt.F(name, "OMX.", true) && !StringsKt__IndentKt.F(name, "c2.", true)) ||
-                StringsKt__IndentKt.c(name, "sw", true);
+        boolean isNative = StringsKt.startsWith(name, "OMX.google", true) ||
+                StringsKt.startsWith(name, "c2.android.", true) ||
+                (!StringsKt.startsWith(name, "OMX.", true) && !StringsKt.startsWith(name, "c2.", true)) ||
+                StringsKt.contains(name, "sw", true);
 
         // Skipped: names tested against OMX.google or c2.android., names passing neither the OMX.
         // nor the c2. test, and names tested for sw.
         if (!isNative) {
             int i = 0;
             String[] strArr = codecInfo.getSupportedTypes();
-            Intrinsics.d(strArr, "types");
+            Intrinsics.checkNotNullExpressionValue(strArr, "types");
             int length = strArr.length;
             while (i < length) {
                 String type = strArr[i];
                 i++;
-                Intrinsics.d(type, "type");
-                if (StringsKt__IndentKt.H(type, "video/", false, 2)) {
+                Intrinsics.checkNotNullExpressionValue(type, "type");
+                if (StringsKt.startsWith(type, "video/", false)) {
                     AppLog.debug("CodecDetectUtil", Intrinsics.stringPlus("hardware decoder : ", codecInfo.getName()));
                     MediaCodecInfo.CodecCapabilities capabilities = codecInfo.getCapabilitiesForType(type);
                     // Sizes go through "WxH" text and are parsed back: widths 64..4096 and heights
@@ -59,7 +59,7 @@ public final class CodecDetector {
                     String max = maxWidth + "x" + maxHeight;
                     String name2 = codecInfo.getName();
                     Comparable upper = capabilities.getVideoCapabilities().getSupportedFrameRates().getUpper();
-                    Intrinsics.d(upper, "capabilities.videoCapabilities.supportedFrameRates.upper");
+                    Intrinsics.checkNotNullExpressionValue(upper, "capabilities.videoCapabilities.supportedFrameRates.upper");
                     ((Number) upper).intValue();
 
                     VideoDecodeSize videoDecodeSize = new VideoDecodeSize();
@@ -73,16 +73,16 @@ public final class CodecDetector {
                     videoDecodeSize.maxHeight = Integer.parseInt(maxSizeStrs[1]);
                     capabilities.getVideoCapabilities();
                     String text = videoDecodeSize.toString();
-                    Intrinsics.d(text, "videoDecodeSize.toString()");
+                    Intrinsics.checkNotNullExpressionValue(text, "videoDecodeSize.toString()");
                     AppLog.debug("CodecDetectUtil", text);
-                    Intrinsics.d(videoDecodeSize, "videoDecodeSize");
+                    Intrinsics.checkNotNullExpressionValue(videoDecodeSize, "videoDecodeSize");
                     videoDecodeSizeList.add(videoDecodeSize);
                 }
             }
             // The event is logged once for each codec that passes the filter, even one with no
             // video type.
             EventReports.Companion companion = EventReports.Companion;
-            Intrinsics.e(videoDecodeSizeList, "videoDecodeSizeList");
+            Intrinsics.checkNotNullParameter(videoDecodeSizeList, "videoDecodeSizeList");
             TrackerHub.instance.logEvent("Suppport_decoders");
         }
     }
@@ -98,7 +98,7 @@ public final class CodecDetector {
         List<MediaCodecInfo> codecInfoArrayList = new ArrayList<>(length);
         for (int i = 0; i < length; i++) {
             MediaCodecInfo mediaCodecInfo = mediaCodecList.getCodecInfos()[i];
-            Intrinsics.d(mediaCodecInfo, "mediaCodecList.codecInfos[it]");
+            Intrinsics.checkNotNullExpressionValue(mediaCodecInfo, "mediaCodecList.codecInfos[it]");
             codecInfoArrayList.add(mediaCodecInfo);
         }
         // The list is only appended to, so two calls with the same list repeat entries.

@@ -2,12 +2,11 @@ package download;
 
 import android.content.Context;
 
-import com.support.stream.CoroutineUtils;
-
 import kotlin.jvm.internal.Intrinsics;
 
-import okio.RealBufferedSink;
-import okio.RealBufferedSource;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 import okio.Sink;
 import okio.Source;
 
@@ -33,12 +32,12 @@ public final class CopyDefaultEndingTask implements Runnable {
         // checking whether the file exists.
         try {
             // copies the bundled default ending asset into the target file
-            Source s = CoroutineUtils.source(context.getAssets().open("defaultEnding.mp4"));
-            Intrinsics.f(s, "$this$buffer");
-            RealBufferedSource buffer = new RealBufferedSource(s);
-            Sink fileSink = CoroutineUtils.sink(targetFile, false, 1, null);
-            Intrinsics.f(fileSink, "$this$buffer");
-            RealBufferedSink sink = new RealBufferedSink(fileSink);
+            Source s = Okio.source(context.getAssets().open("defaultEnding.mp4"));
+            Intrinsics.checkParameterIsNotNull(s, "$this$buffer");
+            BufferedSource buffer = Okio.buffer(s);
+            Sink fileSink = Okio.sink(targetFile);
+            Intrinsics.checkParameterIsNotNull(fileSink, "$this$buffer");
+            BufferedSink sink = Okio.buffer(fileSink);
             sink.writeAll(buffer);
             // Closing the sink flushes its buffered bytes to the file; the source is closed after
             // it.

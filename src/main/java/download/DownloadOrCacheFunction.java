@@ -3,11 +3,9 @@ package download;
 import android.content.Context;
 
 import com.google.gson.JsonObject;
-import com.support.stream.CoroutineUtils;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
-import io.reactivex.internal.operators.observable.ObservableCreate;
-import io.reactivex.internal.operators.observable.ObservableJust;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -26,19 +24,19 @@ public final class DownloadOrCacheFunction implements Function {
     public final Object apply(Object t) {
         WeakReference weakReference = contextRef;
         JsonObject json = (JsonObject) t;
-        boolean needDownload = json.get("needDownload").b();
+        boolean needDownload = json.get("needDownload").getAsBoolean();
         Context context = (Context) weakReference.get();
         // The download goes to tempEnding, whose path differs from the current ending's;
         // EndingFileCheckFunction tells the cases apart by that path.
         if (needDownload) {
-            String url = json.get("url").n();
+            String url = json.get("url").getAsString();
             File file = EndingManager.getTempEndingFile(context);
             String path = file.getPath();
             FileDownloadTask task = new FileDownloadTask(url, path, file, context);
-            return CoroutineUtils.toObservable(new ObservableCreate<>(task));
+            return Observable.create(task);
         } else {
             File file = EndingManager.getEndingFile(context);
-            return CoroutineUtils.toObservable(new ObservableJust<>(file));
+            return Observable.just(file);
         }
     }
 }

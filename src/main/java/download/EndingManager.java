@@ -59,24 +59,24 @@ public class EndingManager {
             mainHandlerHolder.executors.io.execute(new CopyDefaultEndingTask(context, defaultFile));
         }
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.e(5L, TimeUnit.SECONDS);
-        builder.c(5L, TimeUnit.SECONDS);
+        builder.readTimeout(5L, TimeUnit.SECONDS);
+        builder.connectTimeout(5L, TimeUnit.SECONDS);
 
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         boolean debug = Flags.ENABLED;
         // Logging stays off whatever the debug flag says.
-        interceptor.c(HttpLoggingInterceptor.Level.NONE);
-        builder.a(interceptor);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+        builder.addInterceptor(interceptor);
 
-        OkHttpClient client = new OkHttpClient(builder);
+        OkHttpClient client = builder.build();
         // Order matters: metadata, HEAD headers, md5 compare, download or reuse, then promotion of
         // a fresh download.
         Observable observe = ((MontageApi) ServiceFactory.ApiFactory.create(MontageApi.class)).getFilmTail()
-                .j(new FetchFilmTailHeadFunction(client))
-                .j(new ReadContentMd5Function(contextRef))
-                .h(new DownloadOrCacheFunction(contextRef))
-                .j(new EndingFileCheckFunction(contextRef))
-                .b(VideoUtils.toRxTransformer(lifecycleOwner));
+                .map(new FetchFilmTailHeadFunction(client))
+                .map(new ReadContentMd5Function(contextRef))
+                .flatMap(new DownloadOrCacheFunction(contextRef))
+                .map(new EndingFileCheckFunction(contextRef))
+                .compose(VideoUtils.toRxTransformer(lifecycleOwner));
 
         observe.subscribe(new Observer<Object>() {
             @Override

@@ -25,9 +25,9 @@ public final class FetchFilmTailHeadFunction implements Function {
         String filmtailUrl = ((FilmTailRes) ((BaseObjModel) t).getResult()).getFilmtail();
         // HEAD request to read the ending's headers without downloading it
         Request.Builder request = new Request.Builder();
-        request.i(filmtailUrl);
-        request.e("HEAD", null);
-        Call check = okHttpClient.newCall(request.a());
+        request.url(filmtailUrl);
+        request.method("HEAD", null);
+        Call check = okHttpClient.newCall(request.build());
         // Blocking call on the stream's thread; a thrown IOException reaches the observer's
         // onError.
         return check.execute();

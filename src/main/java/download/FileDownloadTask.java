@@ -6,8 +6,8 @@ import app.util.store.Flags;
 import app.media.library.video.io.download.DownloadListener2;
 import app.media.library.video.io.download.Downloader;
 
-import h.a.m_2;
-import h.a.n_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 
@@ -15,7 +15,7 @@ import java.io.File;
  * Emits exactly one File when the shared downloader reports completion, then completes; on failure
  * it emits only the error.
  */
-public class FileDownloadTask implements n_2<File> {
+public class FileDownloadTask implements ObservableOnSubscribe<File> {
 
     public final String url;
     public final String savePath;
@@ -30,8 +30,8 @@ public class FileDownloadTask implements n_2<File> {
     }
 
     @Override
-    public void a(final m_2<File> emitter) throws Exception {
-        Downloader.Holder.INSTANCE.download(url, savePath, new DownloadListener2() {
+    public void subscribe(final ObservableEmitter<File> emitter) throws Exception {
+        Downloader.DownloaderHolder.INSTANCE.download(url, savePath, new DownloadListener2() {
             @Override
             public void onStart() {
             }

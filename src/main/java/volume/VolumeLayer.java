@@ -49,8 +49,8 @@ public class VolumeLayer extends ConfirmCancelLayer {
      */
     @Override
     public View createView(AppCompatActivity activity) {
-        for (VideoEditPresenter impl : getInstruction().getImpls()) {
-            VideoUtils.addLayer(impl, "VOLUME", false, 2);
+        for (VideoEditPresenter impl : getInstruction().asList()) {
+            VideoUtils.addLayer(impl, "VOLUME");
         }
         View root = LayoutInflater.from(activity).inflate(R.layout.layer_set_volume, null);
         seekBar = (BaseSeekBar) root.findViewById(R.id.seekBar);
@@ -65,8 +65,8 @@ public class VolumeLayer extends ConfirmCancelLayer {
                 Clip selectedClip = getSelectedClip();
                 // Progress 75 becomes a volume of 0.75.
                 float volume = seekBar.getProgress() / 100.0F;
-                for (VideoEditPresenter impl : instruction.getImpls()) {
-                    Pair pair = impl.getSelectedTracking();
+                for (VideoEditPresenter impl : instruction.asList()) {
+                    Pair pair = impl.getTrackingPair();
                     AbsTracking3DItem tracking;
                     Clip originClip;
                     if (pair != null && (tracking = (AbsTracking3DItem) pair.second) != null) {
@@ -76,7 +76,7 @@ public class VolumeLayer extends ConfirmCancelLayer {
                     }
                     // 跟踪素材的原始片段是视频时作用在它上面，否则作用在选中片段上
                     Clip clip = originClip instanceof Video ? originClip : selectedClip;
-                    impl.getExecutor().execute(new ChangeVolumeTask(impl, clip, volume));
+                    impl.getSyncManager().runSynced(new ChangeVolumeTask(impl, clip, volume));
                 }
                 // Marks the volume as changed on every release, even if the value ended where it
                 // started.
@@ -103,7 +103,7 @@ public class VolumeLayer extends ConfirmCancelLayer {
 
     @Override
     public void onConfirm() {
-        for (VideoEditPresenter impl : getInstruction().getImpls()) {
+        for (VideoEditPresenter impl : getInstruction().asList()) {
             VideoUtils.applyLayer(impl, "VOLUME");
         }
         // The cast drops any fraction, so progress 42.7 is reported as 42.
@@ -117,8 +117,8 @@ public class VolumeLayer extends ConfirmCancelLayer {
     public void onCancel() {
         VideoEditPresenter instruction = getInstruction();
         Clip selectedClip = getSelectedClip();
-        for (VideoEditPresenter impl : instruction.getImpls()) {
-            Pair pair = impl.getSelectedTracking();
+        for (VideoEditPresenter impl : instruction.asList()) {
+            Pair pair = impl.getTrackingPair();
             AbsTracking3DItem tracking;
             Clip originClip;
             if (pair != null && (tracking = (AbsTracking3DItem) pair.second) != null) {
@@ -128,8 +128,8 @@ public class VolumeLayer extends ConfirmCancelLayer {
             }
             Clip clip = originClip instanceof Video ? originClip : selectedClip;
             VideoUtils.cancelLayer(impl, "VOLUME");
-            impl.getExecutor().execute(new CancelVolumeTask(impl, clip));
-            impl.history.prev(true);
+            impl.getSyncManager().runSynced(new CancelVolumeTask(impl, clip));
+            impl.opManager.prev(true);
         }
         int curVol = (int) seekBar.getProgress();
         Map<String, Object> params = new HashMap<>();

@@ -1,8 +1,6 @@
 package album.item;
 
-import kotlin.Metadata;
 
-@Metadata
 public interface AlbumItemSource {
 
     String getThumbPath();

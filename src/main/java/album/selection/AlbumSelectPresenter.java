@@ -82,7 +82,7 @@ public class AlbumSelectPresenter implements AlbumFolderCallback, FolderListCall
                         continue;
                     }
                     // The payload carries the current select strategy for the redraw of that row.
-                    selectFragment.adapter.notifyItemChanged(selection.getHorizontalPosition(), new SelectStrategyPayload(selectFragment.viewModel.selectStrategy));
+                    selectFragment.adapter.notifyItemChanged(selection.getHorizontalPosition(), new SelectStrategyPayload(selectFragment.viewModel.mode));
                 }
             }
         }

@@ -94,13 +94,12 @@ public class AlbumSelectPresenter2 extends AlbumSelectPresenter {
                         IAlbumItem thumbItem = item;
                         String thumbPath = thumbItem.getThumbPath();
 
-                        g.e.a.e_2 request = (g.e.a.e_2) g.e.a.b.d(fragment.getContext()).g(fragment).p(thumbPath).c();
+                        com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(fragment).load(thumbPath).centerCrop();
 
                         int thumbSize2 = this.thumbSize;
-                        g.e.a.f_2 requestManager = request.B;
 
                         // Loads into a square target of thumbSize on each side.
-                        request.G(new g.e.a.p.h.h_2<>(requestManager, thumbSize2, thumbSize2));
+                        request.preload(thumbSize2, thumbSize2);
 
                         // Spaces loads 300 ms apart.
                         this.sendEmptyMessageDelayed(0, 300L);

@@ -61,7 +61,7 @@ public class RemoteMaterialObserver implements Observer<Object> {
 
         if (!updatedIndexes.isEmpty()) {
             for (Integer index : updatedIndexes) {
-                presenter.fragment.refreshCategory(presenter.categories, index);
+                presenter.fragment.showCategoryAt(presenter.categories, index);
             }
         }
     }

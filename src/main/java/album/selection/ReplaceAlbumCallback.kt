@@ -25,7 +25,7 @@ class ReplaceAlbumCallback(
     override fun onMaterialsLoaded(responses: List<CompressRequest?>, type: Int?) {
         // An empty list or a null first entry ends the callback with no result.
         val media = responses.firstOrNull() ?: return
-        val result = AlbumResult(albumRef.element.cloneItem(), media.c)
+        val result = AlbumResult(albumRef.element.cloneItem(), media.compressPath)
         // With isReplace set, only videos open the trim screen; other non-image items do nothing.
         if (albumRef.element !is AlbumImage && isReplace) {
             if (albumRef.element is AlbumVideo) {

@@ -2,18 +2,17 @@ package album.selection;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import app.coroutine.CoroutineUtils;
-
 import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
  * Acts as a coroutine scope by delegating to a scope created for each instance. Coroutines
  * launched through it share that scope's context and lifetime.
  */
-public final class ScopedPresenter implements MaterialLoadContract, CoroutineScope {
-   public final MaterialLoadContract.MaterialLoadCallback callback;
+public final class ScopedPresenter implements AlbumMarker, CoroutineScope {
+   public final AlbumMarker.AlbumMarkerInner callback;
    public final LifecycleOwner lifecycleOwner;
    public final CoroutineScope scope;
 
@@ -22,9 +21,9 @@ public final class ScopedPresenter implements MaterialLoadContract, CoroutineSco
       return this.scope.getCoroutineContext();
    }
 
-   public ScopedPresenter(MaterialLoadContract.MaterialLoadCallback callback, LifecycleOwner lifecycleOwner) {
+   public ScopedPresenter(AlbumMarker.AlbumMarkerInner callback, LifecycleOwner lifecycleOwner) {
       this.callback = callback;
       this.lifecycleOwner = lifecycleOwner;
-      this.scope = CoroutineUtils.newScope();
+      this.scope = CoroutineScopeKt.MainScope();
    }
 }

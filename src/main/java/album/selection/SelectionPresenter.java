@@ -19,7 +19,7 @@ import app.stat.event.EventReports;
 import app.stat.event.TimeStats;
 import app.track.impl.TrackerHub;
 import app.video.effect.HardwareTierDetector;
-import app.video.effect.media.probe.VideoProbe;
+import app.video.timeline.build.TimelineBuilder;
 import app.videocheck.CompressRequest;
 import app.videocheck.VideoCheckPop;
 
@@ -81,7 +81,7 @@ public final class SelectionPresenter implements MaterialListCallback, Selection
 
     @Override
     public void onItemToggled(Selection selection, int position, boolean selected) {
-        selectionController.toggleAt(position, selected);
+        selectionController.removeSelection(position, selected);
     }
 
     @Override
@@ -146,8 +146,8 @@ public final class SelectionPresenter implements MaterialListCallback, Selection
         ChannelFilter channelFilter = ChannelFilter.instance;
         System.currentTimeMillis();
         TimeStats timeStats = TimeStats.instance;
-        // endTime holds a duration (now minus startTime), not a timestamp.
-        TimeStats.endTime = System.currentTimeMillis() - TimeStats.startTime;
+        // The import's duration (now minus startTime), read by the import-done reports.
+        TimeStats.mImportDuration = System.currentTimeMillis() - TimeStats.startTime;
 
         FragmentActivity activity = lifecycleOwner;
         // A null lifecycleOwner leaves activity null, so no result is set, nothing is launched and
@@ -169,7 +169,7 @@ public final class SelectionPresenter implements MaterialListCallback, Selection
                 activity.setResult(-1, intent);
             }
         } else {
-            ChannelFilter.isChannelEnabled("AddNew");
+            ChannelFilter.logVideoAddResource("AddNew");
 
             if (activity != null) {
                 // A request code takes precedence over purpose. The edit screen is opened for a
@@ -244,7 +244,7 @@ public final class SelectionPresenter implements MaterialListCallback, Selection
         }
 
         @Override
-        public void onResult(List<? extends CompressRequest> responses) {
+        public void onResult(List<CompressRequest> responses) {
             // end runs first on both success and failure. If the presenter was already collected,
             // the results are dropped.
             var end = endRef.get();
@@ -283,8 +283,8 @@ public final class SelectionPresenter implements MaterialListCallback, Selection
                 AppLog.infoAll("reportVideoFps", "path = " + path);
                 //获取视频帧率
                 EventReports.Companion companion = EventReports.Companion;
-                int fps = VideoProbe.getVideoFrameRate(path);
-                int maxFps = VideoProbe.getVideoMaxFrameRate(path);
+                int fps = (int) TimelineBuilder.getVideoFrameRate(path);
+                int maxFps = (int) TimelineBuilder.getVideoMaxFrameRate(path);
                 EventReports.Companion.reportVideoFps(fps, maxFps);
             }
         } catch (Exception e) {
@@ -306,7 +306,7 @@ public final class SelectionPresenter implements MaterialListCallback, Selection
                     continue;
                 }
                 //获取视频GOP长度
-                int gopLength = VideoProbe.getKeyframeInterval(path);
+                int gopLength = TimelineBuilder.getKeyframeInterval(path);
                 AppLog.infoAll("reportVideoGopLength", "path = " + path + "、gopLength = " + gopLength);
                 EventReports.Companion companion = EventReports.Companion;
                 // A fresh map per video, so each event carries only its own values.

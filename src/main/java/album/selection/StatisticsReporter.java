@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModelProvider;
 import com.eltator.vanilla.activity.album.bean.BaseMaterial;
 import com.eltator.vanilla.activity.album.viewmodel.StatisticsViewModel;
 
-import app.common.util.collection.MapUtils;
 import app.track.impl.TrackerHub;
 import app.video.util.VideoUtils;
 import app.favor.request.FavorRequests;
@@ -18,6 +17,9 @@ import app.favor.request.FavorRequests;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Toggles a material's favorite state through FavorRequests and records the matching Collect or
@@ -40,19 +42,19 @@ public final class StatisticsReporter {
     public final void reportOperation(BaseMaterial baseMaterial, FavorRequests.FavorListResultCallback collectCallback, FavorRequests.FavorListResultCallback cancelCallback, FavorRequests.BooleanResultCallback collectPackageCallback, FavorRequests.BooleanResultCallback cancelPackageCallback, String str, StatisticsViewModel.OperationPosition operationPosition) {
         if (baseMaterial.getResourceType() == 4) {
             if (baseMaterial.isFavor()) {
-                FavorRequests.togglePackageFavor(this.lifecycleOwner, MapUtils.hashMapOf("operationType", "2", "packageId", baseMaterial.getResourceId()), cancelPackageCallback);
+                FavorRequests.requestBooleanResult(this.lifecycleOwner, MapsKt.hashMapOf(TuplesKt.to("operationType", "2"), TuplesKt.to("packageId", baseMaterial.getResourceId())), cancelPackageCallback);
                 // The cancel event is tracked right after the request call, without reading its
                 // result.
                 trackCollectCancel(str, baseMaterial, operationPosition);
                 return;
             }
-            FavorRequests.togglePackageFavor(this.lifecycleOwner, MapUtils.hashMapOf("operationType", "1", "packageId", baseMaterial.getResourceId()), collectPackageCallback);
+            FavorRequests.requestBooleanResult(this.lifecycleOwner, MapsKt.hashMapOf(TuplesKt.to("operationType", "1"), TuplesKt.to("packageId", baseMaterial.getResourceId())), collectPackageCallback);
         } else {
             if (baseMaterial.isFavor()) {
                 int resourceType = baseMaterial.getResourceType();
-                HashMap params = MapUtils.hashMapOf("operationType", "2", "resourceId", baseMaterial.getResourceId());
+                HashMap params = MapsKt.hashMapOf(TuplesKt.to("operationType", "2"), TuplesKt.to("resourceId", baseMaterial.getResourceId()));
                 params.put("resourceType", String.valueOf(resourceType));
-                FavorRequests.toggleResourceFavor(this.lifecycleOwner, params, cancelCallback);
+                FavorRequests.requestFavorList(this.lifecycleOwner, params, cancelCallback);
                 trackCollectCancel(str, baseMaterial, operationPosition);
                 return;
             }
@@ -60,12 +62,12 @@ public final class StatisticsReporter {
             // non-empty; removal never sends one.
             String packageId = VideoUtils.getCurrentPackageId(this.activity);
             int resourceType = baseMaterial.getResourceType();
-            HashMap params = MapUtils.hashMapOf("operationType", "1", "resourceId", baseMaterial.getResourceId());
+            HashMap params = MapsKt.hashMapOf(TuplesKt.to("operationType", "1"), TuplesKt.to("resourceId", baseMaterial.getResourceId()));
             if (!TextUtils.isEmpty(packageId)) {
                 params.put("packageId", packageId);
             }
             params.put("resourceType", String.valueOf(resourceType));
-            FavorRequests.toggleResourceFavor(this.lifecycleOwner, params, collectCallback);
+            FavorRequests.requestFavorList(this.lifecycleOwner, params, collectCallback);
         }
         // Only the two add paths reach this line; the cancel paths return early after tracking
         // their own event.
@@ -93,11 +95,11 @@ public final class StatisticsReporter {
         map.put("list", str);
         map.put("code", resourceId);
         map.put("option", resourceName == null ? "" : resourceName);
-        map.put("type", statisticsViewModel.resourceTypeName(resourceType));
-        map.put("mediaSSID", statisticsViewModel.mediaSsid);
+        map.put("type", statisticsViewModel.typeName(resourceType));
+        map.put("mediaSSID", statisticsViewModel.mediaSSID);
         map.put("position", operationPosition.getMDescription());
-        map.put("packSSID", statisticsViewModel.packSsid);
-        TrackerHub.instance.track("Media_Option_CollectCancel", map);
+        map.put("packSSID", statisticsViewModel.packSSID);
+        TrackerHub.trackValues("Media_Option_CollectCancel", map);
     }
 
     /**
@@ -120,10 +122,10 @@ public final class StatisticsReporter {
         map.put("list", str);
         map.put("code", resourceId);
         map.put("option", resourceName == null ? "" : resourceName);
-        map.put("type", statisticsViewModel.resourceTypeName(resourceType));
-        map.put("mediaSSID", statisticsViewModel.mediaSsid);
+        map.put("type", statisticsViewModel.typeName(resourceType));
+        map.put("mediaSSID", statisticsViewModel.mediaSSID);
         map.put("position", operationPosition.getMDescription());
-        map.put("packSSID", statisticsViewModel.packSsid);
-        TrackerHub.instance.track("Media_Option_Collect", map);
+        map.put("packSSID", statisticsViewModel.packSSID);
+        TrackerHub.trackValues("Media_Option_Collect", map);
     }
 }

@@ -19,7 +19,7 @@ public final class AlbumInitTask extends PermissionCallbackAdapter {
     }
 
     @Override
-    public void onDenied() {
+    public void onGranted() {
         AlbumFragment this_ = this.albumFragment;
         Bundle savedBundle = this_.savedBundle;
         ActivityAlbumBinding bind = (ActivityAlbumBinding) this_.binding;

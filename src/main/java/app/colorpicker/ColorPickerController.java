@@ -6,7 +6,6 @@ import com.eltator.library.video.bean.Chroma;
 
 import app.video.mask.menu.PaintActiveListener;
 
-@i.c_2
 public interface ColorPickerController extends PaintActiveListener {
 
     void showMenu();

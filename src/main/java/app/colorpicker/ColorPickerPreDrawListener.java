@@ -7,9 +7,8 @@ import com.eltator.vanilla.activity.video.menu.layer.mask.editlayer.ColorPickerL
 import com.eltator.vanilla.activity.video.menu.layer.mask.editlayer.PickerColorTextureView;
 import com.eltator.vanilla.activity.video.menu.layer.work.NewWorkGroupFragment;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
-@i.c_2
 public final class ColorPickerPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
     public final ColorPickerLayerFragment fragment;
@@ -28,7 +27,7 @@ public final class ColorPickerPreDrawListener implements ViewTreeObserver.OnPreD
         host.getContentView().getViewTreeObserver().removeOnPreDrawListener(this);
         PickerColorTextureView textureView = this.textureView;
         Video video = fragment.getSelectVideo();
-        r_2.c(video);
+        Intrinsics.checkNotNull(video);
         textureView.attach(
             video,
             fragment.getContentView().getMeasuredWidth(),

@@ -8,9 +8,8 @@ import com.eltator.vanilla.activity.video.menu.layer.mask.editlayer.EditLayerFra
 import com.eltator.vanilla.activity.video.menu.layer.mask.editlayer.EditLayerTextureView;
 import com.eltator.vanilla.activity.video.menu.layer.work.NewWorkGroupFragment;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
-@i.c_2
 public final class EditLayerPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
     public final EditLayerFragment fragment;
@@ -29,7 +28,7 @@ public final class EditLayerPreDrawListener implements ViewTreeObserver.OnPreDra
         host.getContentView().getViewTreeObserver().removeOnPreDrawListener(this);
         VideoMatrixTextureView textureView = this.textureView;
         Video video = fragment.getSelectVideo();
-        r_2.c(video);
+        Intrinsics.checkNotNull(video);
         textureView.attach(video, fragment.getContentView().getMeasuredWidth(), fragment.getContentView().getMeasuredHeight());
         this.textureView.forceAddMaskFxIfRecognizeItem();
         // The seek task may be null; it runs only after the texture is attached and the mask

@@ -4,9 +4,9 @@ import androidx.fragment.app.Fragment;
 
 import com.eltator.library.video.core.BaseNvsLiveWindow;
 
-import i.m_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-@i.c_2
 public interface MaskPlayer {
 
     BaseNvsLiveWindow getLiveWindowOrNull();
@@ -17,9 +17,9 @@ public interface MaskPlayer {
 
     void stopPlayback();
 
-    void prepare(boolean attach, i.s.a.a_2<m_2> onReady);
+    void prepare(boolean attach, Function0<Unit> onReady);
 
-    void setOnReady(i.s.a.a_2<m_2> onReady);
+    void setOnReady(Function0<Unit> onReady);
 
     void hideOverlay();
 
@@ -33,7 +33,6 @@ public interface MaskPlayer {
 
     void destroy();
 
-    @i.c_2
     interface MaskHost {
         void onDone();
     }

@@ -27,9 +27,11 @@ import app.recognize.save.RecognizeSaver;
 import app.media.library.video.touch.Touchable;
 import recognize.mask.RecognizeTrack;
 
-import h.a.l_2;
-import h.a.y.g_2;
-import h.a.y.h_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.internal.functions.Functions;
 
@@ -60,7 +62,7 @@ public class MaskTransition {
     public final float[] endValues = new float[9];
     public final float[] currentValues = new float[9];
 
-    public l_2<Bitmap> bitmapStream;
+    public Observable<Bitmap> bitmapStream;
     public AnimatorSet animatorSet;
 
     public boolean released = false;
@@ -85,14 +87,14 @@ public class MaskTransition {
         // The dataSource is cast to RecognizeTrack, so any other Touchable fails this step.
         // Missing frame or mask data throws, which still ends in a transition (see the error
         // handler).
-        bitmapStream = l_2.i(position)
-                .j(new h_2<Long, Pair<Bitmap, Bitmap>>() {
+        bitmapStream = Observable.just(position)
+                .map(new Function<Long, Pair<Bitmap, Bitmap>>() {
                     @Override
                     public Pair<Bitmap, Bitmap> apply(Long position) throws Exception {
                         DebugLog.log("io");
                         RecognizeTrack dataSource = (RecognizeTrack) MaskTransition.this.dataSource;
 
-                        Bitmap origin = RecognizeSaver.loadBitmap(dataSource.getRecognizedMap().getOriginTrack().getFramePath(position));
+                        Bitmap origin = RecognizeSaver.loadBitmap(dataSource.getRecognizedMap().getOriginEntry().getPathForPosition(position));
                         if (origin == null) {
                             throw new RuntimeException("no OriginBitmap");
                         }
@@ -103,8 +105,8 @@ public class MaskTransition {
                         Map<FeatureEnum, MaskBitmap> maskMap = new HashMap<>();
                         for (Map.Entry<FeatureEnum, String> feature : category.entrySet()) {
                             String path = dataSource.getRecognizedMap()
-                                    .getFeatureTrack(feature.getKey(), feature.getValue())
-                                    .getMaskPath(position);
+                                    .getEntry(feature.getKey(), feature.getValue())
+                                    .getPathAtPosition(position);
                             maskMap.put(feature.getKey(), RecognizeSaver.getCachedFeatures(path));
                         }
 
@@ -140,9 +142,9 @@ public class MaskTransition {
                         return new Pair<>(origin, mask);
                     }
                 })
-                .p(h.a.c0.a_2.c)
-                .k(h.a.v.a.a_2.a())
-                .j(new h_2<Pair<Bitmap, Bitmap>, Bitmap>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<Pair<Bitmap, Bitmap>, Bitmap>() {
                     @Override
                     public Bitmap apply(Pair<Bitmap, Bitmap> pair) throws Exception {
                         DebugLog.log("composite");
@@ -161,7 +163,7 @@ public class MaskTransition {
                         return maskBitmap;
                     }
                 });
-        bitmapStream.n(new g_2<Bitmap>() {
+        bitmapStream.subscribe(new Consumer<Bitmap>() {
             @Override
             public void accept(Bitmap bitmap) throws Exception {
                 DebugLog.log("onNext");
@@ -181,7 +183,7 @@ public class MaskTransition {
                     transitionOut(listener, true);
                 }
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 DebugLog.log("onError");
@@ -201,7 +203,7 @@ public class MaskTransition {
                     transitionOut(listener, false);
                 }
             }
-        }, Functions.b, Functions.c);
+        }, Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 
     /**
@@ -387,7 +389,7 @@ public class MaskTransition {
         DebugLog.checkThread();
         DebugLog.checkThread();
         if (bitmapStream != null) {
-            h.a.v.a.a_2.a();
+            AndroidSchedulers.mainThread();
         }
         cancelAnimation();
         // Setting this makes any later transitionIn, including one still waiting on a bitmap load,

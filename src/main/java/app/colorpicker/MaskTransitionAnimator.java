@@ -19,7 +19,11 @@ import com.eltator.vanilla.activity.video.widget.touch.TouchContainer;
 import app.log.DebugLog;
 import app.media.library.video.touch.Touchable;
 
-import h.a.l_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.internal.functions.Functions;
 
@@ -27,7 +31,7 @@ import io.reactivex.internal.functions.Functions;
  * Animates the mask view between the touch container's global matrix and the matrix view's center
  * matrix, cross-fading it with the video and the touch container.
  */
-public class MaskTransitionAnimator extends BaseMaskTransition {
+public class MaskTransitionAnimator extends MaskTransition {
     /**
      * Both values are alpha-fade durations in milliseconds. transitionOut reads enterProgress and
      * transitionIn reads exitProgress, and each sets the one it reads to 100 first.
@@ -229,12 +233,12 @@ public class MaskTransitionAnimator extends BaseMaskTransition {
         // background track. The stream below only delivers it.
         final Bitmap image = this.matrixView.getImage(n);
         this.matrixView.appendBgTrack();
-        (this.bitmapStream = l_2.i(n).j(new h.a.y.h_2() {
+        (this.bitmapStream = Observable.just(n).map(new Function() {
             @Override
             public Object apply(final Object o) throws Exception {
                 return image;
             }
-        }).p(h.a.c0.a_2.c).k(h.a.v.a.a_2.a())).n(new h.a.y.g_2() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())).subscribe(new Consumer() {
             @Override
             public void accept(final Object o) throws Exception {
                 final Bitmap imageBitmap = (Bitmap) o;
@@ -255,7 +259,7 @@ public class MaskTransitionAnimator extends BaseMaskTransition {
                     MaskTransitionAnimator.this.transitionOut(animatorListenerAdapter, true);
                 }
             }
-        }, new h.a.y.g_2() {
+        }, new Consumer() {
             @Override
             public void accept(final Object o) throws Exception {
                 DebugLog.log("onError");
@@ -275,6 +279,6 @@ public class MaskTransitionAnimator extends BaseMaskTransition {
                     MaskTransitionAnimator.this.transitionOut(animatorListenerAdapter, false);
                 }
             }
-        }, Functions.b, Functions.c);
+        }, Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 }

@@ -162,6 +162,10 @@ public class VideoUtils {
         return sAppContext.getString(resId);
     }
 
+    public static String getString(int resId, Object... args) {
+        return sAppContext.getString(resId, args);
+    }
+
     public static String getStringFormatted(int resId, Object... args) {
         return sAppContext.getString(resId, args);
     }

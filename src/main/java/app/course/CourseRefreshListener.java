@@ -4,13 +4,13 @@ import androidx.paging.PagingDataAdapter;
 
 import com.eltator.vanilla.activity.course.CourseFragment;
 
-import g.m.a.b.c.a.f_2;
-import g.m.a.b.c.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Pull-to-refresh handler. It reloads the course list by refreshing the fragment's paging adapter.
  */
-public final class CourseRefreshListener implements g_2 {
+public final class CourseRefreshListener implements OnRefreshListener {
 
     public final CourseFragment fragment;
 
@@ -19,7 +19,7 @@ public final class CourseRefreshListener implements g_2 {
     }
 
     @Override
-    public final void n1(f_2 refreshLayout) {
+    public final void onRefresh(RefreshLayout refreshLayout) {
         PagingDataAdapter adapter = fragment.courseAdapter;
         adapter.refresh();
     }

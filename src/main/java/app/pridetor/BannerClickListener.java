@@ -15,7 +15,7 @@ public final class BannerClickListener implements View.OnClickListener {
     public final ActivityModel activity;
 
     public final void onClick(View v) {
-        banner.onItemClickListener.onItemClick(activity);
+        banner.getOnItemClick().onItemClick(activity);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 

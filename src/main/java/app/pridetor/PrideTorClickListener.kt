@@ -6,7 +6,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.eltator.vanilla.activity.MainActivity
 import com.eltator.vanilla.activity.pridetor.PrideTorPop
 import com.eltator.vanilla.widget.banner.LoopBanner
-import app.util.log.LogUtils
+import app.log.AppLog
 import app.util.store.PreferenceStore
 
 /**
@@ -26,8 +26,8 @@ class PrideTorClickListener(private val prideTorPop: PrideTorPop, private val ba
                 // KEY_CLOSED_URLS.
                 if (url != null && !prideTorPop.closedUrls.contains(url)) {
                     prideTorPop.closedUrls.add(url)
-                    PreferenceStore.getInstance(prideTorPop.activity2).putString("KEY_CLOSED_URLS", Gson().toJson(prideTorPop.closedUrls))
-                    LogUtils.debug("PrideTorPop", "recordCloseUrl = " + prideTorPop.closedUrls)
+                    PreferenceStore.getInstance(prideTorPop.activity).putString("KEY_CLOSED_URLS", Gson().toJson(prideTorPop.closedUrls))
+                    AppLog.debug("PrideTorPop", "recordCloseUrl = " + prideTorPop.closedUrls)
                 }
             }
             // showType 0 dismisses the pop; any other value calls show() instead.

@@ -33,7 +33,7 @@ public final class RecordToggleListener implements View.OnClickListener {
             layer.hideCancelButton();
             layer.hideConfirmButton();
             VideoEditPresenter mInstruction = layer.mInstruction;
-            PlayStartCallback playStartCallback = new PlayStartCallback(layer);
+            RecordingStartTask playStartCallback = new RecordingStartTask(layer);
             // Pending sync work is cancelled before the clip list is read.
             mInstruction.getSyncManager().cancelPending();
             List<Clip> list = mInstruction.editor.getClips();

@@ -1,3 +1,5 @@
+@file:JvmName("RecordingFinisher")
+
 package app.recording
 
 import com.eltator.library.video.bean.clip.Audio
@@ -9,7 +11,8 @@ import app.video.edit.action.VideoEditPresenter
 /**
  * Clips handed to the playback controller when a recording is saved; cleared afterwards.
  */
-var pendingClips: ArrayList<Clip>? = null
+@JvmField
+var audibleClips: ArrayList<Clip>? = null
 
 /**
  * Finishes a recording. This writes the recorded file to the clip it was allocated to (if both the
@@ -23,15 +26,15 @@ fun VideoEditPresenter.saveRecording(recordAudio: RecordAudio?, recordPath: Stri
     if (recordAudio != null && recordPath != null) {
         val clipSet = presenterManager.setRecordingResult(recordAudio.id, recordPath)
         playbackController.addMusic(clipSet.track as AudioTrack, clipSet.clip as Audio)
-        opManager.addRecordAudio(g.q.a.a_2.v1(recordAudio))
+        opManager.addRecordAudio(listOf(recordAudio))
     }
 
     // The pending clips are handed over once and then cleared, so a repeated call does not finish
     // them again.
-    pendingClips?.also {
+    audibleClips?.also {
         presenterManager.resetSeekState()
         playbackController.finishRecording(it)
-        pendingClips = null
+        audibleClips = null
     }
 
     // Runs on every call, even when nothing was saved.

@@ -26,7 +26,7 @@ class RecordingStartTask(val presenter: VoiceRecordLayer) : PlayTask {
                 startRecording()
                 // Set before the loop is submitted, so the loop sees it from the start.
                 recording = true
-                AppThreads.instance.executor.execute(RecordingLoop())
+                AppThreads.instance.executor.execute(RecordingWorker())
             }
         }
         AppThreads.instance.executor.execute(RecordProgressLoop(presenter))

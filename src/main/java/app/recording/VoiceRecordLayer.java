@@ -12,12 +12,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.eltator.library.base.utils.file.FileUtils;
 import com.eltator.library.video.bean.clip.Audio;
 import com.eltator.library.video.bean.clip.RecordAudio;
-import com.eltator.vanilla.activity.video.menu.layer.record.RecordInstructionKt$cancelRecordAudios$1;
-import com.eltator.vanilla.activity.video.menu.layer.record.RecordInstructionKt$confirmRecordAudios$1;
+import com.eltator.vanilla.activity.video.menu.layer.record.CancelRecordAudiosAction;
+import com.eltator.vanilla.activity.video.menu.layer.record.ConfirmRecordAudiosAction;
 
 import app.video.util.VideoUtils;
 import app.editor.clip.action.EditCallbackItem;
-import app.editor.clip.action.VideoEditCallback;
+import app.editor.clip.action.EditorActionListener;
 import app.editor.clip.action.VideoEditSubtitlePresenter;
 import app.editor.menu.PopLayerManager;
 import app.stat.event.EventReports;
@@ -55,7 +55,7 @@ public class VoiceRecordLayer extends ConfirmCancelLayer {
     public ImageView toggleView;
     public TextView tipView;
 
-    public VoiceRecordLayer(String str, PopLayerManager popLayerManager, VideoEditPresenter videoEditPresenter, VideoEditCallback videoEditCallback) {
+    public VoiceRecordLayer(String str, PopLayerManager popLayerManager, VideoEditPresenter videoEditPresenter, EditorActionListener videoEditCallback) {
         super(str, popLayerManager, videoEditPresenter, videoEditCallback);
     }
 
@@ -95,7 +95,7 @@ public class VoiceRecordLayer extends ConfirmCancelLayer {
         this.toggleView.setOnClickListener(new RecordToggleListener(this));
         this.tipView = (TextView) this.rootView.findViewById(2131297602);
         ((VideoEditSubtitlePresenter) this.mActivityCtrl).hideHintView();
-        VideoUtils.addLayer(this.mInstruction, "RECORDING", false, 2);
+        VideoUtils.addLayer(this.mInstruction, "RECORDING");
         this.mInstruction.timeline.enterRecordMode();
         ((VideoEditSubtitlePresenter) this.mActivityCtrl).addCallback(this.layerCallback);
         return this.rootView;
@@ -178,7 +178,7 @@ public class VoiceRecordLayer extends ConfirmCancelLayer {
         // Cancel removes the layer, submits removal of every take, steps opManager back and
         // deletes each take's file.
         VideoUtils.removeLayer(videoEditPresenter, "RECORDING");
-        videoEditPresenter.getSyncManager().submit(new RecordInstructionKt$cancelRecordAudios$1(videoEditPresenter, list));
+        videoEditPresenter.getSyncManager().runSynced(new CancelRecordAudiosAction(videoEditPresenter, list));
         videoEditPresenter.opManager.prev(true);
         for (Audio audio : list) {
             FileUtils.deleteRecursively(new File(audio.getAttachItem().getPath()));
@@ -197,7 +197,7 @@ public class VoiceRecordLayer extends ConfirmCancelLayer {
             VideoEditPresenter videoEditPresenter = this.mInstruction;
             List<RecordAudio> list = this.audios;
             VideoUtils.applyLayer(videoEditPresenter, "RECORDING");
-            videoEditPresenter.getSyncManager().submit(new RecordInstructionKt$confirmRecordAudios$1(videoEditPresenter, list));
+            videoEditPresenter.getSyncManager().runSynced(new ConfirmRecordAudiosAction(videoEditPresenter, list));
             EventReports.Events events = EventReports.events;
             int size = this.audios.size();
             HashMap map = new HashMap<>();

@@ -2,7 +2,7 @@ package app.webview;
 
 import android.webkit.WebSettings;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the platform WebSettings passed in. The field stays public and mutable.
@@ -11,7 +11,7 @@ public final class WebSettingsWrapper {
 	public WebSettings settings;
 
 	public WebSettingsWrapper(WebSettings webSettings) {
-		r_2.f(webSettings, "webSettings");
+		Intrinsics.checkParameterIsNotNull(webSettings, "webSettings");
 		this.settings = webSettings;
 	}
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.eltator.library.video.bean.clip.Audio;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.vanilla.R;
-import com.eltator.vanilla.activity.video.menu.layer.changevoice.ChangeVoiceInstructionKt$cancelAudioVoice$1;
+import com.eltator.vanilla.activity.video.menu.layer.changevoice.CancelAudioVoiceAction;
 
 import app.editor.clip.action.EditorActionListener;
 import app.video.edit.action.VideoEditPresenter;
@@ -70,7 +70,7 @@ public class VoiceChangerOption extends ConfirmCancelLayer {
         this.voiceOptions.put(Integer.valueOf(R.id.vc_audio_reverb), "Audio Reverb");
         this.voiceOptions.put(Integer.valueOf(R.id.vc_audio_wahwah), "Audio Wahwah");
         // The CHANGE_VOICE layer is removed in onDismiss and onCancel, and applied in onConfirm.
-        VideoUtils.addLayer(this.mInstruction, "CHANGE_VOICE", false, 2);
+        VideoUtils.addLayer(this.mInstruction, "CHANGE_VOICE");
         this.view = LayoutInflater.from(activity).inflate(R.layout.menu_item_voice, null);
         // The current clip must be an Audio. needSelectedClip returns true so that a clip is
         // selected.
@@ -114,7 +114,7 @@ public class VoiceChangerOption extends ConfirmCancelLayer {
 
         VideoUtils.removeLayer(mInstruction, "CHANGE_VOICE");
         // The cancelling instruction is enqueued before opManager steps back.
-        mInstruction.getEditQueue().enqueue(new ChangeVoiceInstructionKt$cancelAudioVoice$1(mInstruction, clip));
+        mInstruction.getSyncManager().runSynced(new CancelAudioVoiceAction(mInstruction, clip));
         mInstruction.opManager.prev(true);
         HashMap<String, String> map = new HashMap<>();
         // Tracks the label current at cancel time, which may be null when the starting voice type

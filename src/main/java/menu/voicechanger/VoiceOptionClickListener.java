@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.vanilla.R;
-import com.eltator.vanilla.activity.video.menu.layer.changevoice.ChangeVoiceInstructionKt$changeAudioVoice$1;
+import com.eltator.vanilla.activity.video.menu.layer.changevoice.ChangeAudioVoiceAction;
 
 import app.video.edit.action.VideoEditPresenter;
 
@@ -48,7 +48,7 @@ public final class VoiceOptionClickListener implements View.OnClickListener {
         String selectedVoiceType = this.option.selectedVoiceType;
 
         // A null type is enqueued as it is, the same as any other voice type.
-        mInstruction.getEditQueue().enqueue(new ChangeVoiceInstructionKt$changeAudioVoice$1(mInstruction, clip, selectedVoiceType));
+        mInstruction.getSyncManager().runSynced(new ChangeAudioVoiceAction(mInstruction, clip, selectedVoiceType));
         this.option.noteOptionByTarget(this.option.selectedLabel, true);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

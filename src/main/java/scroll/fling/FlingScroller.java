@@ -5,19 +5,17 @@ import android.widget.OverScroller;
 
 import app.util.StringHelpers;
 
-import i.c_2;
-import i.m_2;
-import i.s.a.a_2;
-import i.s.b.r_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs an OverScroller from ScrollDriver frames and scrolls the driver's view to each computed
  * position.
  */
-@c_2
 public final class FlingScroller implements FrameListener {
 
-    public final a_2<m_2> onScrollIdle;
+    public final Function0<Unit> onScrollIdle;
 
     public final ScrollEdgeProvider scrollEdge;
 
@@ -28,18 +26,18 @@ public final class FlingScroller implements FrameListener {
     public final int[] origin = new int[2];
     public final int[] target = new int[2];
 
-    public FlingScroller(ScrollEdgeProvider scrollEdgeProvider, ScrollDriver scrollDriver, a_2<m_2> onScrollIdle) {
-        r_2.e(scrollEdgeProvider, "scrollEdge");
-        r_2.e(scrollDriver, "scrollDriver");
-        r_2.e(onScrollIdle, "onScrollIdle");
+    public FlingScroller(ScrollEdgeProvider scrollEdgeProvider, ScrollDriver scrollDriver, Function0<Unit> onScrollIdle) {
+        Intrinsics.checkNotNullParameter(scrollEdgeProvider, "scrollEdge");
+        Intrinsics.checkNotNullParameter(scrollDriver, "scrollDriver");
+        Intrinsics.checkNotNullParameter(onScrollIdle, "onScrollIdle");
         this.scrollEdge = scrollEdgeProvider;
         this.scrollDriver = scrollDriver;
         this.onScrollIdle = onScrollIdle;
         Context context = scrollDriver.view.getContext();
-        r_2.d(context, "view.context");
+        Intrinsics.checkNotNullExpressionValue(context, "view.context");
         this.scroller = new OverScroller(context, EaseOutQuintInterpolator.INSTANCE);
         // Registers itself only once, so it gets one onFrame call per driver run.
-        r_2.e(this, "listener");
+        Intrinsics.checkNotNullParameter(this, "listener");
         if (!scrollDriver.listeners.contains(this)) {
             scrollDriver.listeners.add(this);
         }
@@ -47,7 +45,7 @@ public final class FlingScroller implements FrameListener {
 
     @Override // scroll.fling.FrameListener
     public void onFrame(ScrollDriver scrollDriver) {
-        r_2.e(scrollDriver, "processor");
+        Intrinsics.checkNotNullParameter(scrollDriver, "processor");
         // While the scroller still runs, apply its position and ask for another frame. Otherwise
         // onScrollIdle fires, again on every later run other listeners cause.
         if (this.scroller.computeScrollOffset()) {

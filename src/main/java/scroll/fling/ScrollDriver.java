@@ -4,8 +4,7 @@ import android.view.View;
 
 import androidx.core.view.ViewCompat;
 
-import i.c_2;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +12,6 @@ import java.util.List;
 /**
  * Posts itself on the view's animation frames and runs every listener once per frame.
  */
-@c_2
 public final class ScrollDriver implements Runnable {
 
     public final View view;
@@ -23,7 +21,7 @@ public final class ScrollDriver implements Runnable {
     public boolean running;
 
     public ScrollDriver(View view) {
-        r_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.view = view;
         this.listeners = new ArrayList();
     }

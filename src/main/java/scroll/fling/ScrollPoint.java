@@ -1,9 +1,7 @@
 package scroll.fling;
 
-import i.c_2;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
-@c_2
 public final class ScrollPoint {
     public float lastX;
     public float lastY;
@@ -35,7 +33,7 @@ public final class ScrollPoint {
      * (3,4) gives 5.
      */
     public double distanceTo(ScrollPoint scrollPoint) {
-        r_2.e(scrollPoint, "point");
+        Intrinsics.checkNotNullParameter(scrollPoint, "point");
         float f = this.x;
         float f2 = this.y;
         float f3 = scrollPoint.x;

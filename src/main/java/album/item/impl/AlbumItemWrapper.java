@@ -4,22 +4,20 @@ import com.eltator.vanilla.activity.album.bean.album.IAlbumItem;
 
 import album.item.AlbumItemSource;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata
 public final class AlbumItemWrapper implements AlbumItemSource {
     public final IAlbumItem albumItem;
 
     public AlbumItemWrapper(IAlbumItem albumItem) {
-        Intrinsics.e(albumItem, "albumItem");
+        Intrinsics.checkNotNullParameter(albumItem, "albumItem");
         this.albumItem = albumItem;
     }
 
     @Override
     public String getThumbPath() {
         String thumbPath = this.albumItem.getThumbPath();
-        Intrinsics.d(thumbPath, "albumItem.thumbPath");
+        Intrinsics.checkNotNullExpressionValue(thumbPath, "albumItem.thumbPath");
         return thumbPath;
     }
 

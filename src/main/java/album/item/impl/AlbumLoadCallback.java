@@ -25,7 +25,7 @@ public final class AlbumLoadCallback implements FolderListCallback {
     @Override
     public final void onFoldersLoaded(List list) {
         Function1 callback = this.onSuccess;
-        Intrinsics.e((Object) callback, "$onSuccess");
+        Intrinsics.checkNotNullParameter((Object) callback, "$onSuccess");
         ArrayList wrappers = new ArrayList();
         // A null folder list, or a folder with null items, adds nothing. The callback still runs,
         // possibly with an empty list.
@@ -34,7 +34,7 @@ public final class AlbumLoadCallback implements FolderListCallback {
                 Iterable items = folder.getItems();
                 if (items != null) {
                     for (IAlbumItem albumItem : (Iterable<IAlbumItem>) items) {
-                        Intrinsics.d(albumItem, "album");
+                        Intrinsics.checkNotNullExpressionValue(albumItem, "album");
                         wrappers.add(new AlbumItemWrapper(albumItem));
                     }
                 } else {

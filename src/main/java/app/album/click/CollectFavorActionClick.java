@@ -7,7 +7,7 @@ import com.eltator.vanilla.activity.album.adapter.BaseFavorListAdapter;
 import com.eltator.vanilla.activity.album.adapter.CollectFavorAdapter;
 
 /**
- * Same wiring as CollectFavorClick, but it reports through onCollectFavorAction, so the listener
+ * Same wiring as CollectFavorClick, but it reports through onFavorRenamed, so the listener
  * can tell the two taps apart.
  */
 public final class CollectFavorActionClick implements android.view.View.OnClickListener{
@@ -23,7 +23,7 @@ public final class CollectFavorActionClick implements android.view.View.OnClickL
     public final void onClick(View view) {
         BaseFavorListAdapter adapter = this.adapter;
         // No null check on listener; it must be set before clicks arrive.
-        adapter.listener.onCollectFavorAction(this.favorCollection);
+        adapter.listener.onFavorRenamed(this.favorCollection);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

@@ -23,7 +23,7 @@ public final class CollectFavorClick implements android.view.View.OnClickListene
         BaseFavorListAdapter adapter = this.adapter;
         // listener is dereferenced directly, unlike UserFavorCollectionClick, so the adapter must
         // set it before binding.
-        adapter.listener.onCollectFavorClick(this.favorCollection);
+        adapter.listener.onFavorDeleted(this.favorCollection);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

@@ -29,7 +29,7 @@ public final class CollectionHorizontalClick implements android.view.View.OnClic
         CollectionHorizontalHolder holder = this.holder;
         // holder.itemView is passed instead of a child view, so the handler receives the whole
         // cell; 0 and -1L match CollectionItemClick.
-        adapter.actionHandler.onMaterialItemClick(adapter.category, adapter.items, position, holder.itemView, 0, -1L);
+        adapter.actionHandler.onItemPressed(adapter.category, adapter.items, position, holder.itemView, 0, -1L);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

@@ -29,7 +29,7 @@ public final class CollectionItemClick implements android.view.View.OnClickListe
         CollectionHolder holder = this.holder;
         // The thumbnail is the view handed over, unlike CollectionHorizontalClick; the last two
         // arguments are fixed at 0 and -1L.
-        adapter.actionHandler.onMaterialItemClick(adapter.category, adapter.items, position, holder.thumbnail, 0, -1L);
+        adapter.actionHandler.onItemPressed(adapter.category, adapter.items, position, holder.thumbnail, 0, -1L);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

@@ -23,7 +23,7 @@ public final class CreateFavorClick implements android.view.View.OnClickListener
     public final void onClick(View view) {
         BaseFavorListAdapter adapter = this.adapter;
         // No null check on listener, so the adapter must set one before rows become clickable.
-        adapter.listener.onCreateFavorClick(this.favorCollection);
+        adapter.listener.onFavorSelected(this.favorCollection);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

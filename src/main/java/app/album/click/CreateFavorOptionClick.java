@@ -7,7 +7,7 @@ import com.eltator.vanilla.activity.album.adapter.BaseFavorListAdapter;
 import com.eltator.vanilla.activity.album.adapter.CreateFavorAdapter;
 
 /**
- * Sibling of CreateFavorClick that reports through onCreateFavorOption instead, so the listener
+ * Sibling of CreateFavorClick that reports through onFavorChanged instead, so the listener
  * can tell the two taps apart.
  */
 public final class CreateFavorOptionClick implements android.view.View.OnClickListener{
@@ -23,7 +23,7 @@ public final class CreateFavorOptionClick implements android.view.View.OnClickLi
     public final void onClick(View view) {
         BaseFavorListAdapter adapter = this.adapter;
         // listener is dereferenced directly; it must be non-null by the time this runs.
-        adapter.listener.onCreateFavorOption(this.favorCollection);
+        adapter.listener.onFavorChanged(this.favorCollection);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

@@ -27,7 +27,7 @@ public final class MaterialApplyClick implements android.view.View.OnClickListen
         BaseMaterial baseMaterial = this.material;
         // actionHandler is used without a null check, so the adapter must have one before this can
         // be clicked.
-        adapter.actionHandler.onMaterialAction(adapter.category, baseMaterial, this.position);
+        adapter.actionHandler.onMaterialClick(adapter.category, baseMaterial, this.position);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

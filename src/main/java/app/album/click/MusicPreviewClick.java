@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.eltator.library.video.utils.download.IDownloadItem$STATE;
+import com.eltator.library.video.utils.download.IDownloadItem;
 import com.eltator.vanilla.activity.album.adapter.MusicAdapter;
 import com.eltator.vanilla.activity.album.adapter.MusicHolder;
 import com.eltator.vanilla.activity.album.bean.BaseMaterial;
@@ -35,18 +35,18 @@ public final class MusicPreviewClick implements android.view.View.OnClickListene
         MusicAdapter adapter = this.adapter;
         int position = this.position;
         MusicHolder holder = this.holder;
-        BaseMaterial material = adapter.items.get(position);
+        BaseMaterial material = (BaseMaterial) adapter.items.get(position);
         if (!material.isDownload()) {
             // Taps during an ongoing download send no further PREVIEW request.
-            if (!IDownloadItem$STATE.DOWNLOADING.equals(material.getDownloadState())) {
-                adapter.actionHandler.onDownloadRequest(adapter.category, adapter.items.get(position), position, DownloadTrigger.PREVIEW);
+            if (!IDownloadItem.STATE.DOWNLOADING.equals(material.getDownloadState())) {
+                adapter.actionHandler.onDownloadStart(adapter.category, material, position, DownloadTrigger.PREVIEW);
             }
         } else {
             int lastPosition = adapter.lastPosition;
             // A negative lastPosition means no earlier row; a different earlier row is reset to
             // state 0 and redrawn before this one changes.
             if (lastPosition >= 0 && lastPosition != position) {
-                adapter.items.get(lastPosition).setMusicState(0);
+                ((BaseMaterial) adapter.items.get(lastPosition)).setMusicState(0);
                 adapter.notifyItemChanged(adapter.lastPosition);
             }
             // This is read at click time, not bind time, so the redraws and the playback callback
@@ -73,7 +73,7 @@ public final class MusicPreviewClick implements android.view.View.OnClickListene
             } else {
                 AudioPreviewPlayer.instance.play(path, new MusicPlaybackListener(adapter, material, absoluteAdapterPosition));
             }
-            adapter.actionHandler.onMaterialItemClick(adapter.category, adapter.items, position, holder.coverImage, 3, -1L);
+            adapter.actionHandler.onItemPressed(adapter.category, adapter.items, position, holder.coverImage, 3, -1L);
             // This is only updated on the downloaded path, so a tap that starts a download leaves
             // the previous row recorded.
             adapter.lastPosition = position;

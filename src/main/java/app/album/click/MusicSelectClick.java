@@ -28,9 +28,9 @@ public final class MusicSelectClick implements android.view.View.OnClickListener
         // The current selected flag picks the call: selected items get onItemDeselect, others
         // onItemSelect, both with the category and bind-time position.
         if (albumItem.getSelected()) {
-            adapter.actionHandler.onItemDeselect(adapter.category, albumItem, position);
+            adapter.actionHandler.onItemDeselected(adapter.category, albumItem, position);
         } else {
-            adapter.actionHandler.onItemSelect(adapter.category, albumItem, position);
+            adapter.actionHandler.onItemSelected(adapter.category, albumItem, position);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -1,6 +1,6 @@
 package app.album.listener;
 
-import app.material.model.MaterialItem;
+import app.videocheck.CompressRequest;
 
 import java.util.List;
 
@@ -8,5 +8,5 @@ import java.util.List;
  * Receives loaded materials; the Integer argument may be null.
  */
 public interface MaterialListCallback {
-    void onMaterialsLoaded(List<? extends MaterialItem> list, Integer num);
+    void onMaterialsLoaded(List<? extends CompressRequest> list, Integer num);
 }

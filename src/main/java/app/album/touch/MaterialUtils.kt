@@ -13,6 +13,7 @@ import java.io.File
 
 object MaterialUtils {
     // resourceType: 5 视频, 6 贴纸, 7 特效, 4 不检查下载状态
+    @JvmStatic
     fun updateMaterialPaths(category: MaterialGroup, materials: List<BaseMaterial>) {
         for (material in materials) {
             // Video materials (type 5) use the original video URL as the thumbnail; every other
@@ -99,6 +100,7 @@ object MaterialUtils {
         }
     }
 
+    @JvmStatic
     fun updateDownloadStates(category: MaterialGroup, materials: List<BaseMaterial>) {
         // Type 4 skips the check, so its download states are left unchanged.
         if (category.resourceType != 4) {

@@ -18,9 +18,7 @@ public final class ChangeLabelCloseListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Activity activity2 = this.activity;
-        // forces class initialization of ChangeLabelActivity
-        int i2 = ChangeLabelActivity.$r8$clinit;
-        Intrinsics.e(activity2, "this$0");
+        Intrinsics.checkNotNullParameter(activity2, "this$0");
         activity2.finish();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -21,9 +21,7 @@ public final class ChangeLabelConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ChangeLabelActivity changeLabelActivity = this.activity;
-        // forces class initialization of ChangeLabelActivity
-        int i2 = ChangeLabelActivity.$r8$clinit;
-        Intrinsics.e(changeLabelActivity, "this$0");
+        Intrinsics.checkNotNullParameter(changeLabelActivity, "this$0");
         ChangeLabelAdapter changeLabelAdapter = changeLabelActivity.mChangeAdapter;
         if (changeLabelAdapter != null) {
             ArrayList<String> list = changeLabelAdapter.labels;
@@ -35,7 +33,7 @@ public final class ChangeLabelConfirmListener implements View.OnClickListener {
                 int i4 = i3 + 1;
                 // The index only goes negative if the count wraps past Integer.MAX_VALUE.
                 if (i3 < 0) {
-                    CollectionsKt.m0();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 sb.append((String) next);
@@ -47,7 +45,7 @@ public final class ChangeLabelConfirmListener implements View.OnClickListener {
                 i3 = i4;
             }
             String sb2 = sb.toString();
-            Intrinsics.d(sb2, "builder.toString()");
+            Intrinsics.checkNotNullExpressionValue(sb2, "builder.toString()");
             // The extra goes onto getIntent(), and that same intent is the one passed to
             // setResult.
             intent.putExtra("CHANGE_LABEL_ACTIVITY_RESULT_KEY", sb2);
@@ -57,7 +55,7 @@ public final class ChangeLabelConfirmListener implements View.OnClickListener {
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }
-        Intrinsics.n("mChangeAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("mChangeAdapter");
         throw null;
     }
 

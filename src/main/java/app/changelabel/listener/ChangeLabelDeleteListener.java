@@ -18,15 +18,15 @@ public final class ChangeLabelDeleteListener implements View.OnClickListener {
     public final void onClick(View view) {
         ChangeLabelAdapter changeLabelAdapter = this.adapter;
         String str = this.label;
-        Intrinsics.e(changeLabelAdapter, "this$0");
-        Intrinsics.e(str, "$data");
+        Intrinsics.checkNotNullParameter(changeLabelAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(str, "$data");
         LabelChangeCallback labelChangeCallback = changeLabelAdapter.listener;
         if (labelChangeCallback != null) {
             // The position is read before the label's entry is removed below. Swapping these steps
             // would always report a missing position.
             labelChangeCallback.onLabelRemoved(str, changeLabelAdapter.labelPositions.get(str));
         }
-        Intrinsics.e(str, "label");
+        Intrinsics.checkNotNullParameter(str, "label");
         // ArrayList.remove(Object) drops only the first equal entry, so a duplicate label would
         // remain.
         changeLabelAdapter.labels.remove(str);

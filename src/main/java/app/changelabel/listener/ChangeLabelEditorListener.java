@@ -11,7 +11,7 @@ import com.eltator.vanilla.activity.export.lable.ChangeLabelAdapter;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
 
 /**
  * Adds the typed text as a label when the IME sends Send or Done, or on an Enter key-down.
@@ -22,9 +22,7 @@ public final class ChangeLabelEditorListener implements TextView.OnEditorActionL
     @Override
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         ChangeLabelActivity changeLabelActivity = this.activity;
-        // forces class initialization of ChangeLabelActivity
-        int i2 = ChangeLabelActivity.$r8$clinit;
-        Intrinsics.e(changeLabelActivity, "this$0");
+        Intrinsics.checkNotNullParameter(changeLabelActivity, "this$0");
         // 4 and 6 are IME_ACTION_SEND and IME_ACTION_DONE; 66 is KEYCODE_ENTER and action 0 is
         // ACTION_DOWN. Returning false leaves other actions unconsumed.
         if (!(i == 4 || i == 6 || (keyEvent != null && 66 == keyEvent.getKeyCode() && keyEvent.getAction() == 0))) {
@@ -33,8 +31,8 @@ public final class ChangeLabelEditorListener implements TextView.OnEditorActionL
         EditText editText = changeLabelActivity.mEditText;
         if (editText != null) {
             String obj = editText.getText().toString();
-            String obj2 = StringsKt__IndentKt.M(obj).toString();
-            String label = StringsKt__IndentKt.z(obj2, "\n", "", false, 4);
+            String obj2 = StringsKt.trim((CharSequence) obj).toString();
+            String label = StringsKt.replace(obj2, "\n", "", false);
             // Labels longer than 20 characters are refused and the field is cleared, so 20 is the
             // longest accepted.
             if (label.length() > 20) {
@@ -44,7 +42,7 @@ public final class ChangeLabelEditorListener implements TextView.OnEditorActionL
                     editText2.setText(null);
                     return false;
                 } else {
-                    Intrinsics.n("mEditText");
+                    Intrinsics.throwUninitializedPropertyAccessException("mEditText");
                     throw null;
                 }
             } else {
@@ -58,7 +56,7 @@ public final class ChangeLabelEditorListener implements TextView.OnEditorActionL
                             editText3.setText(null);
                             return false;
                         } else {
-                            Intrinsics.n("mEditText");
+                            Intrinsics.throwUninitializedPropertyAccessException("mEditText");
                             throw null;
                         }
                     } else {
@@ -71,17 +69,17 @@ public final class ChangeLabelEditorListener implements TextView.OnEditorActionL
                                 if (editText4 != null) {
                                     editText4.setText(null);
                                 } else {
-                                    Intrinsics.n("mEditText");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mEditText");
                                     throw null;
                                 }
                             }
                         } else {
-                            Intrinsics.n("mChangeAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("mChangeAdapter");
                             throw null;
                         }
                     }
                 } else {
-                    Intrinsics.n("mChangeAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mChangeAdapter");
                     throw null;
                 }
             }
@@ -89,7 +87,7 @@ public final class ChangeLabelEditorListener implements TextView.OnEditorActionL
             // action counts as consumed.
             return true;
         }
-        Intrinsics.n("mEditText");
+        Intrinsics.throwUninitializedPropertyAccessException("mEditText");
         throw null;
     }
 

@@ -12,7 +12,7 @@ public final class LabelItem {
     public final String value;
 
     public LabelItem(boolean z, String str) {
-        Intrinsics.e(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         this.selected = z;
         this.value = str;
     }

@@ -21,19 +21,19 @@ public final class RecommendLabelClickListener implements View.OnClickListener {
         RecommendLabelAdapter recommendLabelAdapter = this.adapter;
         LabelItem labelItem = this.data;
         int i = this.position;
-        Intrinsics.e(recommendLabelAdapter, "this$0");
-        Intrinsics.e(labelItem, "$data");
+        Intrinsics.checkNotNullParameter(recommendLabelAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(labelItem, "$data");
         // Stays false when there is no callback, so the item is never shown selected without one.
         boolean selected = false;
         if (!labelItem.selected) {
-            LabelChangeCallback callback = recommendLabelAdapter.callback;
+            LabelChangeCallback callback = recommendLabelAdapter.listener;
             if (callback != null) {
                 // The callback's answer becomes the new state. A refused add leaves the item
                 // unselected.
                 selected = callback.onLabelAdded(labelItem.value, i);
             }
         } else {
-            LabelChangeCallback callback2 = recommendLabelAdapter.callback;
+            LabelChangeCallback callback2 = recommendLabelAdapter.listener;
             if (callback2 != null) {
                 callback2.onLabelRemoved(labelItem.value, i);
             }

@@ -2,15 +2,13 @@ package app.clip.render;
 
 import app.util.StringHelpers;
 
-import i.c_2;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for a track, one of its clips and the clips before and after it. Any field may be
  * null, and two instances are equal when all four fields match.
  */
-@c_2
 public final class DrawUpperInfo<TRACK, CLIP> {
     public final TRACK track;
     public final CLIP clip;
@@ -33,16 +31,16 @@ public final class DrawUpperInfo<TRACK, CLIP> {
             return false;
         }
         DrawUpperInfo other = (DrawUpperInfo) object;
-        if (!r_2.a(this.track, other.track)) {
+        if (!Intrinsics.areEqual(this.track, other.track)) {
             return false;
         }
-        if (!r_2.a(this.clip, other.clip)) {
+        if (!Intrinsics.areEqual(this.clip, other.clip)) {
             return false;
         }
-        if (!r_2.a(this.pre, other.pre)) {
+        if (!Intrinsics.areEqual(this.pre, other.pre)) {
             return false;
         }
-        if (!r_2.a(this.next, other.next)) {
+        if (!Intrinsics.areEqual(this.next, other.next)) {
             return false;
         }
         return true;

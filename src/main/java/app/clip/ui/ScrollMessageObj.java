@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ralmevel.selection.UtteranceItem;
 
-import i.Unit;
-import i.s.a.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Value holder compared field by field; any of the four fields may be null.

@@ -25,7 +25,7 @@ class CourseShareLinkListener(
     val mClipData = ClipData.newPlainText("share", content)
     // This replaces whatever the clipboard held before. The toast follows only once the clip is
     // set.
-    clipboardManager.primaryClip = mClipData
+    clipboardManager.setPrimaryClip(mClipData)
 
     ToastUtil.showToast("已复制分享链接")
 

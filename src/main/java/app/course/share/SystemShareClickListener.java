@@ -42,7 +42,7 @@ public final class SystemShareClickListener implements View.OnClickListener {
         map.put("source", source);
         map.put("channel", "ShareMore");
         // The event carries the title, the banner source and the fixed channel "ShareMore".
-        TrackerHub.INSTANCE.track("Activity_Share_H5", map);
+        TrackerHub.INSTANCE.trackValues("Activity_Share_H5", map);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

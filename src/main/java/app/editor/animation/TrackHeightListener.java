@@ -5,7 +5,6 @@ import android.view.View;
 /**
  * Records the track view's height once, from its first layout change, then detaches itself.
  */
-@i.c_2
 public final class TrackHeightListener implements View.OnLayoutChangeListener {
     // holder để lưu chiều cao của track
     public final TrackModeHolder trackHolder;

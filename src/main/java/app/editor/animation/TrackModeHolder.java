@@ -7,10 +7,9 @@ import android.view.ViewGroup;
 /**
  * trackHeight stays 0 until a TrackHeightListener writes it.
  */
-@i.c_2
 public final class TrackModeHolder {
-    public final Activity activity;       // Activity chứa layout track
-    public final ViewGroup trackContainer; // Container (group) chứa layout liên quan tới track
+    public final Activity mActivity;       // Activity chứa layout track
+    public final ViewGroup mSwitchTrackMode; // Container (group) chứa layout liên quan tới track
 
     public int trackHeight;  // Lưu chiều cao hiện tại của track (pixel)
 
@@ -24,11 +23,11 @@ public final class TrackModeHolder {
      */
     public TrackModeHolder(Activity activity) {
 
-        this.activity = activity;
+        this.mActivity = activity;
         // Lấy container track từ layout của Activity (R.id.switch_track_mode)
         View view = activity.findViewById(2131297415);
         // The cast fails if the found view is not a ViewGroup. If the view is missing,
-        // trackContainer is null.
-        trackContainer = (ViewGroup) view;
+        // mSwitchTrackMode is null.
+        mSwitchTrackMode = (ViewGroup) view;
     }
 }

@@ -1,7 +1,6 @@
 package app.editor.instruction
 
 import android.util.Pair
-import app.common.CoroutineUtils
 import app.video.edit.action.VideoEditPresenter
 import app.web.bridge.timeline.CoreEngine
 import com.eltator.library.video.bean.clip.Master
@@ -100,7 +99,7 @@ class InstructionAdapter(private val instruction: VideoEditPresenter) : CoreEngi
             instruction.playbackController.addMaster(master, nextMaster)
             // History records the new master under its masterKey, paired with the master that
             // follows it.
-            instruction.opManager.addMasters(Pair(CoroutineUtils.masterKey(master), nextMaster), null)
+            instruction.opManager.addMasters(Pair(listOf(master), nextMaster), null)
             master
         }?.id
     }

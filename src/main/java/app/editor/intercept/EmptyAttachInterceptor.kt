@@ -1,7 +1,7 @@
 package app.editor.intercept
 
 import android.graphics.Bitmap
-import app.core.AppGlobals
+import app.core.VideoUtils
 import com.eltator.library.base.utils.file.FileUtils
 import com.eltator.library.video.bean.Wave
 import com.eltator.library.video.bean.attachitem.IAttachItem
@@ -9,6 +9,7 @@ import com.eltator.library.video.bean.clip.Audio
 import com.eltator.library.video.bean.clip.Clip
 import com.eltator.library.video.bean.clip.IClipAttributeIntercept
 import com.eltator.library.video.bean.clip.Video
+import com.eltator.vanilla.R
 import recognize.mask.RecognizeTrack
 import java.io.File
 
@@ -54,7 +55,7 @@ class EmptyAttachInterceptor : IClipAttributeIntercept {
             is Audio -> {
                 val item = audioAttachItem ?: (IAttachItem.asAudio()).asMusic(
                     getEmptyFile(1, 1).absolutePath,
-                    AppGlobals.sAppContext.getString(R.string.audio_file_loss)
+                    VideoUtils.sAppContext.getString(R.string.audio_file_loss)
                 ).create().also { audioAttachItem = it }
                 // A lost audio clip gets a fresh empty Wave on every call.
                 clip.wave = Wave()
@@ -68,7 +69,7 @@ class EmptyAttachInterceptor : IClipAttributeIntercept {
         return bitmap
     }
 
-    override fun interceptVisible(clip: Clip): Boolean? {
+    override fun interceptVisible(clip: Clip): Boolean {
         // Unavailable clips are always reported as visible.
         return if (!clip.isAvailable) {
             true

@@ -258,7 +258,7 @@ public class LayerManager implements ToolEnvironment, IOpListener {
             VideoEditActivity editActivity = (VideoEditActivity) host;
             if (presenter instanceof ProportionTool) {
                 // Select the ratio item that matches the current canvas ratio
-                float ratio = editActivity.viewHolder.canvasView.getPresenter().getCanvasRatio();
+                float ratio = editActivity.opManager.getLastRecord().readSizeRate();
                 Class ratioItem;
                 // Negative ratio selects Free. The others are exact float matches of width/height,
                 // e.g. 4/3 gives 1.3333334F, 16/9 gives 1.7777778F and 6/7 gives 0.85714287F.
@@ -281,7 +281,7 @@ public class LayerManager implements ToolEnvironment, IOpListener {
                     applyDrawerMode(presenter);
                     return;
                 }
-                newToolbar.setItemSelected(ratioItem, true);
+                newToolbar.setSelectedItem(ratioItem, true);
             }
         }
 
@@ -327,7 +327,7 @@ public class LayerManager implements ToolEnvironment, IOpListener {
      * The item click goes to the first toolbar that accepts it, in the order lock, op, master,
      * then clip.
      */
-    public void handleClipRemoved(Class<? extends AudioFileReadyTask> currentClip) {
+    public void handleClipRemoved(Class<? extends MenuItemListener> currentClip) {
         if (lockState.performItemClick(currentClip)) {
 
         } else if (opState.performItemClick(currentClip)) {

@@ -142,7 +142,7 @@ public class TrackingPopLayer extends LayerManager {
     }
 
     @Override
-    public void handleClipRemoved(Class<? extends AudioFileReadyTask> clipType) {
+    public void handleClipRemoved(Class<? extends MenuItemListener> clipType) {
         opState.performItemClick(clipType);
     }
 

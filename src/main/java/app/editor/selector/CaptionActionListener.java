@@ -12,7 +12,7 @@ public final class CaptionActionListener implements MaskCaptionView.ActionListen
 
     @Override
     public final void onAction() {
-        clipActions.editorContext.bottomPanel.showMenu(TrackingMenuItem.class);
+        clipActions.editorContext.bottomPanel.handleClipRemoved(TrackingMenuItem.class);
     }
 
     public CaptionActionListener(ClipActionsImpl clipActions) {

@@ -9,8 +9,8 @@ import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem;
 import com.eltator.library.video.bean.track.Track;
 import com.eltator.library.video.widget.seek.module.thumbnail.TrackNumLimitException;
 import com.eltator.vanilla.R;
-import com.eltator.vanilla.activity.video.instruction.module.MatrixInstructionKt$changeClipMatrixContinuously$1;
-import com.eltator.vanilla.activity.video.instruction.module.MatrixInstructionKt$changeClipMatrixFinish$1;
+import com.eltator.vanilla.activity.video.instruction.module.ChangeClipMatrixContinuouslyCallback;
+import com.eltator.vanilla.activity.video.instruction.module.ChangeClipMatrixFinishCallback;
 import com.eltator.vanilla.activity.video.menu.layer.mask.status.MaskCaptionStatus;
 import com.eltator.vanilla.activity.video.menu.layer.mask.status.MaskCaptionView;
 import com.eltator.vanilla.statistics.module.GradeChannel;
@@ -67,19 +67,19 @@ public class ClipActionsImpl implements ClipCallback {
         VideoEditPresenter session = editorContext.session;
         Clip clip = (Clip) touchable;
         // 仅在首次变换时开启合并。
-        if (!ClipMatrixUtilKt.isMerging) {
-            session.getInstructionManager().beginMerge("CLIP_MATRIX");
-            ClipMatrixUtilKt.isMerging = true;
+        if (!ClipMatrixUtilKt.pendingMatrixReset) {
+            session.executor.beginMerge("CLIP_MATRIX");
+            ClipMatrixUtilKt.pendingMatrixReset = true;
         }
-        session.getInstructionManager().execute(new MatrixInstructionKt$changeClipMatrixContinuously$1(session, clip));
+        session.executor.execute(new ChangeClipMatrixContinuouslyCallback(session, clip));
     }
 
     @Override
     public void onClipTapped(Touchable clip) {
         VideoEditPresenter session = editorContext.session;
         // The merge is closed before the finish instruction runs.
-        ClipMatrixUtilKt.endMerge(session);
-        session.getInstructionManager().execute(new MatrixInstructionKt$changeClipMatrixFinish$1((Clip) clip, session));
+        ClipMatrixUtilKt.resetClipMatrix(session);
+        session.executor.execute(new ChangeClipMatrixFinishCallback((Clip) clip, session));
     }
 
     @Override

@@ -21,10 +21,10 @@ public final class CoverLoadTask implements Runnable {
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         // Each side is decoded at 1/8 size, so a 4000x3000 cover becomes 500x375.
         options.inSampleSize = 8;
-        Bitmap bitmap = BitmapFactory.decodeFile(controller.project.getCoverPath(), options);
+        Bitmap bitmap = BitmapFactory.decodeFile(controller.draft.getCoverPath(), options);
         // A decode returns null for a missing or unreadable file; nothing is posted then.
         if (bitmap != null) {
-            Bitmap blurred = VideoUtils.blurBitmap(controller.context, bitmap);
+            Bitmap blurred = VideoUtils.blurBitmap(controller.activity, bitmap);
             // The view is updated from the app handler, not from this thread.
             AppContext.instance.handler.post(new SetBitmapTask(controller, blurred));
         }

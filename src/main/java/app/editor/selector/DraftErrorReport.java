@@ -29,6 +29,6 @@ public final class DraftErrorReport implements Runnable {
         String json = new Gson().toJson(records);
         // Message, records JSON and record routes are separated by blank lines; the exception is
         // passed along as the cause.
-        TrackerHub.reportException(new DraftLoadException(message + "\n\n" + json + "\n\n" + controller.project.getRecordRoutes(), exception));
+        TrackerHub.reportException(new DraftLoadException(message + "\n\n" + json + "\n\n" + controller.draft.getRecordRoutes(), exception));
     }
 }

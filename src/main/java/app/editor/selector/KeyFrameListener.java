@@ -33,15 +33,15 @@ public class KeyFrameListener implements KeyFrameCallback {
         // Refreshes the timeline, then the engine, then commits the history begun in
         // onKeyFrameMoveStart. The time argument is not used.
         VideoEditPresenter instruction = presenter.instruction;
-        instruction.getTimeline().refreshKeyFrame(clip);
-        instruction.engine.moveKeyFrame(clip);
-        instruction.getHistory().commit();
+        instruction.seekPresenter.refreshKeyFrame(clip);
+        instruction.opManager.moveKeyFrame(clip);
+        instruction.opManager.commitTransaction();
     }
 
     @Override
     public void onKeyFrameMoveStart() {
         // Must run before onKeyFrameMoveFinish so its commit has a matching begin.
-        presenter.instruction.getHistory().begin();
+        presenter.instruction.opManager.beginTransaction();
     }
 
     @Override

@@ -1,13 +1,12 @@
 package app.editor.selector;
 
 import app.editor.clip.action.VideoEditSubtitlePresenter;
-import app.seek.clip.touch.OnLongClickListener;
 
 /**
  * Locks the editor UI during a long-press drag and unlocks it afterwards; trackAdapter must be a
  * VideoEditSubtitlePresenter.
  */
-public class LongClickListener implements OnLongClickListener {
+public class LongClickListener implements app.seek.clip.touch.LongClickListener {
 
     public final VideoEditContext context;
 
@@ -24,7 +23,7 @@ public class LongClickListener implements OnLongClickListener {
         presenter.rightTouchBlockLayout.setTouchable(false);
         presenter.leftTouchBlockLayout.setTouchable(false);
         presenter.bottomTouchBlockLayout.setTouchable(false);
-        presenter.popupHelper.setEnabled(false, false);
+        presenter.popupHelper.setTouchEnabled(false, false);
         context.layerManager.fadeOut();
     }
 
@@ -34,7 +33,7 @@ public class LongClickListener implements OnLongClickListener {
         presenter.rightTouchBlockLayout.setTouchable(true);
         presenter.leftTouchBlockLayout.setTouchable(true);
         presenter.bottomTouchBlockLayout.setTouchable(true);
-        presenter.popupHelper.setEnabled(true, true);
+        presenter.popupHelper.setTouchEnabled(true, true);
         context.layerManager.fadeIn();
     }
 }

@@ -1,8 +1,8 @@
 package app.editor.selector;
 
 import com.eltator.library.video.bean.clip.Master;
-import com.eltator.vanilla.activity.video.menu.layer.background.BackgroundInstructionKt$moveReplaceMaster$1;
-import com.eltator.vanilla.activity.video.menu.layer.background.BackgroundInstructionKt$moveReplaceMasterPrepare$1;
+import com.eltator.vanilla.activity.video.menu.layer.background.MoveReplaceMasterAction;
+import com.eltator.vanilla.activity.video.menu.layer.background.MoveReplaceMasterPrepareAction;
 
 import app.video.edit.action.VideoEditPresenter;
 import app.seek.clip.touch.MasterReplaceListener;
@@ -24,13 +24,13 @@ public class MasterReplaceDragListener implements MasterReplaceListener {
         VideoEditPresenter instruction = presenter.instruction;
         // The prepare step gets a separate history entry from the move entries recorded in
         // onMasterReplaceDrag.
-        instruction.getHistory().record(new BackgroundInstructionKt$moveReplaceMasterPrepare$1(instruction, replace));
+        instruction.executor.execute(new MoveReplaceMasterPrepareAction(instruction, replace));
     }
 
     @Override
     public void onMasterReplaceDrag(Master replace, long startUs, long endUs) {
         VideoEditPresenter instruction = presenter.instruction;
         // startUs and endUs are passed to the instruction unchanged.
-        instruction.getHistory().record(new BackgroundInstructionKt$moveReplaceMaster$1(instruction, replace, startUs, endUs));
+        instruction.executor.execute(new MoveReplaceMasterAction(instruction, replace, startUs, endUs));
     }
 }

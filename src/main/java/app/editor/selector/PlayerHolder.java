@@ -44,7 +44,7 @@ public class PlayerHolder {
         }
 
         @Override
-        public void onStop() {
+        public void onPlayEnd() {
             if (seekView != null) {
                 seekView.getDrawer().setPlaying(false);
             }
@@ -61,8 +61,8 @@ public class PlayerHolder {
         }
 
         @Override
-        public void onSeekChanged(long start, long end) {
-            super.onSeekChanged(start, end);
+        public void onRangeChanged(long start, long end) {
+            super.onRangeChanged(start, end);
             if (seekView != null) {
                 seekView.seekTo(start);
             }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.activity.ComponentActivity;
-import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
@@ -25,7 +24,6 @@ import com.eltator.vanilla.activity.video.op.IOpListener;
 import com.eltator.vanilla.activity.video.op.OpManager;
 import com.eltator.vanilla.activity.video.op.Record;
 import com.eltator.vanilla.activity.video.viewmodel.ProfessionalViewModel;
-import com.eltator.vanilla.activity.video.viewmodel.ProfessionalViewModel$checkUnsureRes$1;
 import com.eltator.vanilla.widget.BanTouchFrameLayout;
 
 import app.core.AppExecutors;
@@ -41,9 +39,6 @@ import app.render.drawing.RenderPresenter;
 import app.timeline.mastertrack.MasterVideoTrack;
 import app.ui.misc.dialog.InvalidDialog;
 import app.video.edit.action.VideoEditPresenter;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 import recognize.mask.RecognizeTrack;
 
 import java.io.File;
@@ -74,6 +69,7 @@ public class ProfessionalController implements IOpListener, Navigable  {
     // 为 true 时不保存草稿
     public boolean isBusy = false;
     public BanTouchFrameLayout touchLayer;
+    public app.editor.selector.guide.GuideController guideController;
 
     /**
      * Returns the draft from the launch intent under "SOURCE_DRAFT". A non-null draft in the saved
@@ -108,9 +104,9 @@ public class ProfessionalController implements IOpListener, Navigable  {
                 if (needMount) {
                     new InvalidDialog(activity).show();
                 }
-                textureView.addPrepareCallback(new Logger(this));
+                textureView.addPrepareCallback(new DelayedRemoveTask(this));
                 try {
-                    sessionManager.restoreDraft(this.draft, records, pasterTrack, new StylePresenter(this, clearListener));
+                    sessionManager.restoreDraft(this.draft, records, pasterTrack, new MaskDismissListener(this, clearListener));
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                     String debugInfo = MasterVideoTrack.debugInfo;
@@ -189,7 +185,7 @@ public class ProfessionalController implements IOpListener, Navigable  {
             cover = textureView.getImage(0);
         }
 
-        DraftManager draftManager = DraftManager.Holder.INSTANCE;
+        DraftManager draftManager = DraftManager.getInstance();
         DraftListener listener = new DraftListener();
         Record lastRecord = opManager.getLastRecord();
         // With no record, nothing is queued, but the cover capture and template pruning above have
@@ -200,7 +196,7 @@ public class ProfessionalController implements IOpListener, Navigable  {
             String route = opManager.makeRecordRoute();
             Draft current = this.draft;
             if (current != null) {
-                DraftUseBus.notifyDraftUsed(current);
+                DraftUseBus.postStart(current);
             }
             // 只保留最新一次保存任务
             draftManager.handler.removeCallbacksAndMessages(null);
@@ -248,30 +244,29 @@ public class ProfessionalController implements IOpListener, Navigable  {
                         resIds.add("menu_9545863111010002_9545863111010003");
                     }
                 }
-                // State 1 marks the id as professional and records it in professionalResIds. An id
+                // State 1 marks the id as professional and records it in proResIds. An id
                 // with any other entry, null included, is skipped. Only ids with no entry at all
                 // are queried.
                 for (String resId : resIds) {
-                    Integer state = viewModel.resStates.get(resId);
+                    Integer state = viewModel.getResProMap().get(resId);
                     if (state != null && state == 1) {
-                        viewModel.professionalResIds.add(resId);
+                        viewModel.getProResIds().add(resId);
                         hasProfessional = true;
                         continue;
                     }
-                    if (!viewModel.resStates.containsKey(resId)) {
+                    if (!viewModel.getResProMap().containsKey(resId)) {
                         unsureResIds.add(resId);
                     }
                 }
             }
             // LiveData notifies observers on every setValue, so the flag is set only when it
             // changes.
-            if (!Objects.equals(hasProfessional, viewModel.getHasProfessional().getValue())) {
-                viewModel.getHasProfessional().setValue(hasProfessional);
+            if (!Objects.equals(hasProfessional, viewModel.getIsProfessionalLiveData().getValue())) {
+                viewModel.getIsProfessionalLiveData().setValue(hasProfessional);
             }
             if (!unsureResIds.isEmpty()) {
                 // 状态未知的资源异步查询
-                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE,
-                        CoroutineStart.DEFAULT, new ProfessionalViewModel$checkUnsureRes$1(viewModel, unsureResIds, null));
+                viewModel.checkUnsureRes(unsureResIds);
             }
         }
     }

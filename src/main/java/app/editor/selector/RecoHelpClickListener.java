@@ -2,9 +2,8 @@ package app.editor.selector;
 
 import com.eltator.library.video.widget.seek.module.recognizer.RecoLineHelperDialog;
 
-import app.video.seek.recognizer.OnRecoHelpClickListener;
 
-public final class RecoHelpClickListener implements OnRecoHelpClickListener {
+public final class RecoHelpClickListener implements app.seek.recognize.track.RecoHelpClickListener {
     public final VideoEditContext presenter;
 
     public RecoHelpClickListener(VideoEditContext presenter) {

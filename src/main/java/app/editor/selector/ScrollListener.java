@@ -8,11 +8,10 @@ import app.core.VideoUtils;
 import app.editor.menu.LayerManager;
 import recognize.mask.RecognizeTrack;
 
-import editor.timeline.clip.OnScrollListener;
 
 import java.util.List;
 
-public class ScrollListener implements OnScrollListener {
+public class ScrollListener implements editor.timeline.clip.ScrollListener {
 
     public final VideoEditContext presenterHolder;
 
@@ -27,7 +26,7 @@ public class ScrollListener implements OnScrollListener {
 
         // The panel is hidden only while the layer manager's command bus holds commands.
         LayerManager layerManager = presenterHolder.layerManager;
-        if (null != layerManager && null != layerManager.getCommandBus() && !presenterHolder.layerManager.getCommandBus().isEmpty()) {
+        if (null != layerManager && null != layerManager.getCommandBus() && presenterHolder.layerManager.getCommandBus().hasLayer()) {
             presenterHolder.seekView.getPresenter().hidePanel();
         }
         // Both touch containers get the new timestamp, so their overlays follow the scroll

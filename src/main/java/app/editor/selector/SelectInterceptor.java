@@ -15,7 +15,7 @@ public final class SelectInterceptor implements ClipSelectInterceptor {
 
     @Override
     public final boolean selectClipInterceptor(Clip clip) {
-        return ((ReplaceInvalidClipPresenter) ((VideoEditSubtitlePresenter) context.trackAdapter).replaceClipPresenter).selectClipInterceptor(clip);
+        return ((ReplaceInvalidClipPresenter) ((VideoEditSubtitlePresenter) context.trackAdapter).replacePresenter).selectClipInterceptor(clip);
     }
 
     public SelectInterceptor(VideoEditContext context) {

@@ -11,6 +11,7 @@ import com.eltator.library.video.bean.clip.tracking.ITrackingItem;
 import com.eltator.library.video.widget.seek.module.thumbnail.TrackNumLimitException;
 import com.eltator.vanilla.activity.album.MaterialWarehouseActivity;
 import com.eltator.vanilla.activity.video.VideoEditActivity;
+import com.eltator.vanilla.R;
 import com.eltator.vanilla.statistics.module.ToolName;
 
 import app.video.util.VideoUtils;
@@ -29,6 +30,8 @@ import app.video.seek.presenter.ToolActionListener;
 import app.timeline.selector.SelectedItem;
 
 import java.io.File;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Routes timeline tool actions (cut, delete, copy, key frame, add, volume) to the edit presenter
@@ -58,8 +61,8 @@ public class TimelineActionListener implements ToolActionListener {
         instruction.seekPresenter.removeTrackingItem(deleteItem, item);
         Video video = (Video) instruction.seekPresenter.findClip(deleteItem.getId());
         // Stickers are reset before the engine refresh, and both use the same video.
-        instruction.trackingRenderer.resetTracking3DStickers(video);
-        instruction.engine.applyTrackingRefresh(video);
+        instruction.playbackController.resetTracking3DStickers(video);
+        instruction.opManager.applyTrackingRefresh(video);
     }
 
     @Override
@@ -118,7 +121,6 @@ public class TimelineActionListener implements ToolActionListener {
 
     @Override
     public void onAddBeginning() {
-        MaterialWarehouseActivity warehouse = MaterialWarehouseActivity.Companion;
         VideoEditActivity activity = presenter.activity;
         Intent intent = new Intent(activity, MaterialWarehouseActivity.class);
         // Request code 202 keeps this result apart from onAddTimeline, which uses 201.
@@ -126,22 +128,21 @@ public class TimelineActionListener implements ToolActionListener {
         intent.putExtra("PURPOSE", MaterialWarehouseActivity.PURPOSE_ENUM.TEMPLATE_BEGINNING);
         // Limits which resource types can be tapped in the warehouse. The codes are passed exactly
         // as listed.
-        intent.putIntegerArrayListExtra("clickable_resource_type", i.n.l_2.d(new Integer[]{5, 2, 1, 4}));
+        intent.putIntegerArrayListExtra("clickable_resource_type", CollectionsKt.arrayListOf(new Integer[]{5, 2, 1, 4}));
         activity.startActivityForResult(intent, 202);
-        activity.overridePendingTransition(2130772014, 2130772020);
+        activity.overridePendingTransition(R.anim.push_bottom_in, R.anim.stay_still);
     }
 
     @Override
     public void onAddTimeline() {
-        MaterialWarehouseActivity warehouse = MaterialWarehouseActivity.Companion;
         VideoEditActivity activity = presenter.activity;
         Intent intent = new Intent(activity, MaterialWarehouseActivity.class);
         intent.putExtra("PURPOSE", MaterialWarehouseActivity.PURPOSE_ENUM.EDIT);
         intent.putExtra("FOR_RESULT", true);
         // A single -1 entry replaces the type list used by onAddBeginning.
-        intent.putIntegerArrayListExtra("clickable_resource_type", i.n.l_2.d(new Integer[]{-1}));
+        intent.putIntegerArrayListExtra("clickable_resource_type", CollectionsKt.arrayListOf(new Integer[]{-1}));
         activity.startActivityForResult(intent, 201);
-        activity.overridePendingTransition(2130772014, 2130772020);
+        activity.overridePendingTransition(R.anim.push_bottom_in, R.anim.stay_still);
         EventReports.Companion reports = EventReports.Companion;
         TrackerHub.logEvent("Edit_AddNew");
         // The shared statistics title is set after the event is logged.

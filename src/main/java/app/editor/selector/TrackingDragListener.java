@@ -4,9 +4,8 @@ import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem;
 
 import app.video.edit.action.VideoEditPresenter;
-import app.video.seek.touch.OnTrackingDragListener;
 
-public class TrackingDragListener implements OnTrackingDragListener {
+public class TrackingDragListener implements app.seek.clip.touch.TrackingDragListener {
 
     public final VideoEditContext presenter;
 

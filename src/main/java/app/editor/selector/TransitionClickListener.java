@@ -6,12 +6,11 @@ import com.eltator.vanilla.activity.video.menu.layer.transition.TransitionLayerL
 
 import app.core.VideoUtils;
 import app.transition.menu.TransitionLoadingPop;
-import app.video.seek.track.item.transition.OnTransitionClickListener;
 
 /**
  * 监听转场按钮的点击
  */
-public final class TransitionClickListener implements OnTransitionClickListener {
+public final class TransitionClickListener implements app.video.transition2.TransitionClickListener {
 
     public final VideoEditContext presenter;
 
@@ -26,7 +25,7 @@ public final class TransitionClickListener implements OnTransitionClickListener 
         // minimum of 80000, so the toast shows and false is returned.
         if (Math.min((double) video.getPlayDuration(), (double) video2.getPlayDuration()) < 100000.0d) {
             VideoUtils.showToastRes(presenter.activity, 2131821518);
-        } else if (!presenter.layerManager.getCommandBus().isBusy()) {
+        } else if (!presenter.layerManager.getCommandBus().hasLayer()) {
             TransitionLayerLoader loader = new TransitionLayerLoader(presenter.instruction.overlayManager, presenter.layerManager.getCommandBus(), transition, video, video2);
             // isLoading is static, so a pending load on any loader blocks this one. The click
             // still counts as handled.

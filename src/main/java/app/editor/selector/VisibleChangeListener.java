@@ -4,7 +4,6 @@ import com.eltator.library.video.bean.clip.Video;
 
 import recognize.mask.RecognizeTrack;
 
-import editor.timeline.clip.OnVisibleChangeListener;
 
 import java.util.List;
 import java.util.Map;
@@ -12,7 +11,7 @@ import java.util.Map;
 /**
  * Runs mask segmentation for the thumbnails that became visible.
  */
-public class VisibleChangeListener implements OnVisibleChangeListener {
+public class VisibleChangeListener implements editor.timeline.clip.VisibleChangeListener {
 
     public final VideoEditContext context;
 

@@ -7,7 +7,7 @@ import app.route.ActivityRouteBuilder;
 import com.eltator.library.base.net.response.BaseObjModel;
 import com.eltator.vanilla.route.VersaRouter;
 
-import h.a.y.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * A response that needs login opens the login route and never reaches the callback.

@@ -21,14 +21,14 @@ public class FavorRequests {
 	public static void requestBooleanResult(LifecycleOwner owner, Map<String, String> params, BooleanResultCallback callback) {
         // Errors are only printed; the callback hears nothing on failure.
         ServiceFactory.INSTANCE.create(MaterialApi.class).postCollectFocus(params)
-                .b(VideoUtils.toRxTransformer(owner))
-                .n(new BooleanResponseConsumer(callback), Throwable::printStackTrace, Functions.b,Functions.c).isDisposed();
+                .compose(VideoUtils.toRxTransformer(owner))
+                .subscribe(new BooleanResponseConsumer(callback), Throwable::printStackTrace, Functions.EMPTY_ACTION, Functions.emptyConsumer()).isDisposed();
     }
 
     public static void requestFavorList(LifecycleOwner owner, Map<String, String> params, FavorListResultCallback callback) {
         ServiceFactory.INSTANCE.create(MaterialApi.class).postCollect(params)
-                .b(VideoUtils.toRxTransformer(owner))
-                .n(new FavorListResponseConsumer(callback), Throwable::printStackTrace, Functions.b,Functions.c).isDisposed();
+                .compose(VideoUtils.toRxTransformer(owner))
+                .subscribe(new FavorListResponseConsumer(callback), Throwable::printStackTrace, Functions.EMPTY_ACTION, Functions.emptyConsumer()).isDisposed();
     }
 
 	/**

@@ -14,7 +14,7 @@ class UnlockVerifier(val lockInfoDao: MaterialLockDao) {
         val service: MaterialApi =
             ServiceFactory.create(MaterialApi::class.java)
         //查询服务器获取要校验的tokens，并与code匹配
-        val response: BaseObjModel<String?> =
+        val response: BaseObjModel<String> =
             service.validateGuomanToken(token)
         // A null result or any mismatch throws, so a normal return means the server's value equals
         // code exactly.

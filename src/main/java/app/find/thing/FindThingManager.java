@@ -1,5 +1,6 @@
 package app.find.thing;
 
+import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 import com.eltator.library.recognize.seg.project.thing.find.FindSegType;
 
 import segment.thing.FindSegThingFrameResult;
@@ -8,7 +9,7 @@ import app.find.thing.processor.FeatureFindProcessor;
 import app.find.thing.processor.IframeFindProcessor;
 import app.find.thing.processor.PlayFindProcessor;
 import app.find.thing.processor.ThumbFindProcessor;
-import app.mask.MaskItem;
+import recognize.mask.RecognizeTrack;
 import app.recognize.request.FindCallback;
 import recognize.model.UniqueManagers;
 import app.recognize.save.spi.ExtendedStore;
@@ -21,15 +22,15 @@ import java.util.Set;
  * Sends each find request to the processor registered for its FindSegType, and holds the flags
  * that pause, start, reset and resume set.
  */
-public final class FindThingManager implements FindCallback {
+public final class FindThingManager implements FindThingCallback {
     public ExtendedStore fileManager;
     /**
      * The force, background and play entries are the same instances as the fields, so flags set
      * here reach the processors that find uses.
      */
     public final HashMap<FindSegType, FindThingProcessor> processors = new HashMap<>();
-    public final ClipFrameFinder forceProcessor = new ClipFrameFinder(null, 1);
-    public final ClipFrameFinder backgroundProcessor = new ClipFrameFinder(null, 1);
+    public final ClipFrameFinder forceProcessor = new ClipFrameFinder(FeatureEnum.CUSTOM);
+    public final ClipFrameFinder backgroundProcessor = new ClipFrameFinder(FeatureEnum.CUSTOM);
     public final PlayFindProcessor playProcessor = new PlayFindProcessor(null, 1);
 
     public FindThingManager() {
@@ -84,7 +85,7 @@ public final class FindThingManager implements FindCallback {
     }
 
     @Override 
-    public List<FindSegThingFrameResult> find(List<? extends MaskItem> items, long time, boolean reverse, FindSegType type, Set<String> types, Object customObj, boolean inited, String keepCategory) {
+    public List<FindSegThingFrameResult> find(List<? extends RecognizeTrack> items, long time, boolean reverse, FindSegType type, Set<String> types, Object customObj, boolean inited, String keepCategory) {
         // A type with no registered processor gives null, not an empty list.
         FindThingProcessor processor = processors.get(type);
         return processor == null ? null : processor.find(items, time, reverse, type, types, customObj, inited, keepCategory);
@@ -96,7 +97,7 @@ public final class FindThingManager implements FindCallback {
     }
     
     @Override
-    public void setManagers(UniqueManagers uniqueManagers) {
+    public void setResult(UniqueManagers uniqueManagers) {
         // uniqueManagers must not be null; only its fileManager is kept.
         fileManager = uniqueManagers.fileManager;
     }

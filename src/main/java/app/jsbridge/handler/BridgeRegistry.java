@@ -15,13 +15,13 @@ public final class BridgeRegistry {
         this.hostInstance = new JsBridgeInstaller(config.webView);
 
         if (null != config.globalHandler) {
-            hostInstance.registry.addProvider("global", config.globalHandler);
-            hostInstance.registry.activateProvider("global");
+            hostInstance.registry.registerHandler("global", config.globalHandler);
+            hostInstance.registry.importNamespace("global");
         }
 
         if (null != config.authHandler) {
-            hostInstance.registry.addProvider("auth", config.authHandler);
-            hostInstance.registry.activateProvider("auth");
+            hostInstance.registry.registerHandler("auth", config.authHandler);
+            hostInstance.registry.importNamespace("auth");
         }
     }
 

@@ -21,7 +21,7 @@ public final class AnimationEndListener implements FinalImageListener.Callback {
     public final AnimationEndHolder holder;
 
     @Override
-    public void onFinish() {
+    public void onLastFrame() {
         view.setVisibility(View.GONE);
         fragment.dismiss();
         holder.callback.invoke();

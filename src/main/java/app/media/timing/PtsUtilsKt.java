@@ -1,11 +1,9 @@
 package app.media.timing;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.ConcurrentSkipListSet;
 
-@Metadata
 public final class PtsUtilsKt {
     // Rounds pts up or down to a multiple of 33333.
     public final static long roundToFrame(final long pts, final boolean up) {
@@ -27,7 +25,7 @@ public final class PtsUtilsKt {
             ConcurrentSkipListSet<Long> ptsSet,
             final long clipPts,
             final boolean isForPreTail) {
-        Intrinsics.e(ptsSet,"ptsSet");
+        Intrinsics.checkNotNullParameter(ptsSet,"ptsSet");
         long pts;
         if (isForPreTail) {
             final Long candidatePts = ptsSet.floor(clipPts);

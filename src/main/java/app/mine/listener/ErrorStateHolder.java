@@ -20,7 +20,7 @@ public class ErrorStateHolder implements ErrorState {
     }
 
     @Override
-    public void bindView(View view) {
+    public void bindViews(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         TextView textView = view.findViewById(R.id.tv_tips);
         String text = textView.getText().toString();

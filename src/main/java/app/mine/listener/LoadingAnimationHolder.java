@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class LoadingAnimationHolder implements LoadingState {
     @Override
-    public void bindView(View view) {
+    public void bindViews(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
 
         View ivAnim = view.findViewById(R.id.ivAnim);

@@ -24,10 +24,10 @@ public final class MainMinePolicyClickListener implements View.OnClickListener {
         MainMineFragment f = fragment;
         int flag = MainMineFragment.NO_FLAG;
         Intrinsics.checkNotNullParameter(f, "this$0");
-        if (!f.sharedPrefs.getBoolean("POLICY_SHOW", true)) {
+        if (!f.sharedPrefs.getBooleanWithDefault("POLICY_SHOW", true)) {
             f.openLoginPage();
         } else {
-            (f.unusedHolder = new ReadOnlyPolicyPopup((AppCompatActivity) f.requireActivity()))
+            (f.policyHolder = new ReadOnlyPolicyPopup((AppCompatActivity) f.requireActivity()))
                     .showReadOnlyPolicy(new MainMineLoginCallback(f));
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

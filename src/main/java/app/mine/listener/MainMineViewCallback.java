@@ -7,7 +7,7 @@ import com.eltator.vanilla.fragment.mine.MainMineFragment;
 
 import app.upgrade.ui.RoundProgressDrawable;
 import app.main.PrivacyPopup;
-import app.core.feature.policy.PolicyCallback;
+import g.p.k.policy.PolicyCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 

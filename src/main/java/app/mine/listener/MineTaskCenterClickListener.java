@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.eltator.vanilla.fragment.mine.MineFragment;
-import com.eltator.vanilla.fragment.mine.MineFragment$initClick$5$1;
+import com.eltator.vanilla.fragment.mine.OpenWithdrawAction;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,7 +21,7 @@ public final class MineTaskCenterClickListener implements View.OnClickListener {
         MineFragment f = fragment;
         int flag = MineFragment.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(f, "this$0");
-        f.requirePolicyThen(new MineFragment$initClick$5$1(f));
+        f.requirePolicyThen(new OpenWithdrawAction(f));
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.eltator.vanilla.fragment.mine.MineFragment;
-import com.eltator.vanilla.fragment.mine.MineFragment$onUserInfoClick$1;
+import com.eltator.vanilla.fragment.mine.OpenUserInfoAction;
 import com.eltator.vanilla.net.model.sign.LoginResult;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -22,9 +22,9 @@ public final class MineUserInfoClickListener implements View.OnClickListener {
         MineFragment f = fragment;
         int flag = MineFragment.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(f, "this$0");
-        final LoginResult loginResult = f.loginResult;
+        final LoginResult loginResult = f.getLoginResult();
         if (loginResult != null) {
-            f.requirePolicyThenPost(new MineFragment$onUserInfoClick$1(f, loginResult));
+            f.requirePolicyThenPost(new OpenUserInfoAction(f, loginResult));
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -34,7 +34,7 @@ public final class TaskCenterTabConfigurator implements TabLayoutMediator.TabCon
         int i = LayoutMaterialTabItemBinding.DEFAULT_FLAG;
         DataBindingComponent component = DataBindingUtil.getDefaultComponent();
 
-        ViewDataBinding viewDataBinding = ViewDataBinding.inflateInternal(from,
+        ViewDataBinding viewDataBinding = DataBindingUtil.inflate(from,
                 R.layout.layout_material_tab_item, null, false, component);
 
         LayoutMaterialTabItemBinding layoutMaterialTabItemBinding =
@@ -43,11 +43,11 @@ public final class TaskCenterTabConfigurator implements TabLayoutMediator.TabCon
 
         // Keep the binding on its root so the tab view can be looked up later.
         layoutMaterialTabItemBinding.getRoot().setTag(
-                R.id.tab_item, layoutMaterialTabItemBinding);
+                R.id.mine_tab_item_tag, layoutMaterialTabItemBinding);
 
         View root = layoutMaterialTabItemBinding.getRoot();
         tab.setCustomView(root);
-        layoutMaterialTabItemBinding.title.setText(f.tabTitles[position]);
+        layoutMaterialTabItemBinding.title.setText(f.getTabTitles()[position]);
 
         View view = layoutMaterialTabItemBinding.icon;
         Intrinsics.checkNotNullExpressionValue(view, "itemBinding.icon");

@@ -2,7 +2,6 @@ package app.mine.presenter;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelKt;
 
 import com.eltator.vanilla.activity.album.bean.CreateFavorListRequest;
 import com.eltator.vanilla.activity.album.bean.FavorCollection;
@@ -10,11 +9,8 @@ import com.eltator.vanilla.activity.album.bean.FavorListWrapper;
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.FavoriteService;
 import com.eltator.vanilla.fragment.presenter.IMainMinePresenter;
 import com.eltator.vanilla.fragment.presenter.MainMineViewModel;
-import com.eltator.vanilla.fragment.presenter.MainMineViewModel$getRefreshedUserInfo$1;
-import com.eltator.vanilla.fragment.presenter.MainMineViewModel$transformMaterial$1;
 import com.eltator.vanilla.net.model.sign.LoginResult;
 
-import common.async.coroutine.CoroutineUtils;
 import app.core.net.ServiceFactory;
 import app.core.AppExecutors;
 
@@ -86,28 +82,28 @@ public final class MainMinePresenterImpl implements IMainMinePresenter {
         Objects.requireNonNull(viewModel);
         Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
         Intrinsics.checkNotNullParameter(observer, "observer");
-        ((MutableLiveData) viewModel.userInfoLiveData.getValue()).observe(lifecycleOwner, observer);
+        viewModel.getMUserInfoLiveData().observe(lifecycleOwner, observer);
         MainMineViewModel viewModel2 = this.viewModel;
         IMainMinePresenter.IMainMineFragment lifecycleOwner2 = this.fragment;
         Observer<List<FavorCollection>> observer2 = this.favorsObserver;
         Objects.requireNonNull(viewModel2);
         Intrinsics.checkNotNullParameter(lifecycleOwner2, "lifecycleOwner");
         Intrinsics.checkNotNullParameter(observer2, "observer");
-        viewModel2.favorCollections.observe(lifecycleOwner2, observer2);
+        viewModel2.getFavorCollections().observe(lifecycleOwner2, observer2);
         MainMineViewModel viewModel3 = this.viewModel;
         IMainMinePresenter.IMainMineFragment lifecycleOwner3 = this.fragment;
         Observer<List<FavorCollection>> observer3 = this.collectionsObserver;
         Objects.requireNonNull(viewModel3);
         Intrinsics.checkNotNullParameter(lifecycleOwner3, "lifecycleOwner");
         Intrinsics.checkNotNullParameter(observer3, "observer");
-        viewModel3.collectionsLiveData.observe(lifecycleOwner3, observer3);
+        viewModel3.getCollectionsLiveData().observe(lifecycleOwner3, observer3);
         MainMineViewModel viewModel4 = this.viewModel;
         IMainMinePresenter.IMainMineFragment lifecycleOwner4 = this.fragment;
         Observer<List<FavorListWrapper>> observer4 = this.favorWrappersObserver;
         Objects.requireNonNull(viewModel4);
         Intrinsics.checkNotNullParameter(lifecycleOwner4, "lifecycleOwner");
         Intrinsics.checkNotNullParameter(observer4, "observer");
-        viewModel4.favorListLiveData.observe(lifecycleOwner4, observer4);
+        viewModel4.getFavorListLiveData().observe(lifecycleOwner4, observer4);
     }
 
     /**
@@ -117,7 +113,7 @@ public final class MainMinePresenterImpl implements IMainMinePresenter {
     public void refreshUserInfo() {
         MainMineViewModel viewModel = this.viewModel;
         Objects.requireNonNull(viewModel);
-        CoroutineUtils.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new MainMineViewModel$getRefreshedUserInfo$1(viewModel, null), 3, null);
+        viewModel.getRefreshedUserInfo();
     }
 
     /**
@@ -132,6 +128,6 @@ public final class MainMinePresenterImpl implements IMainMinePresenter {
         Objects.requireNonNull(viewModel);
         Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
         Intrinsics.checkNotNullParameter(iTransformMaterialProvider, "iTransformMaterialProvider");
-        CoroutineUtils.launch(viewModel, null, null, new MainMineViewModel$transformMaterial$1(iTransformMaterialProvider, lifecycleOwner, success, failure, null), 3, null);
+        viewModel.transformMaterial(iTransformMaterialProvider, lifecycleOwner, success, failure);
     }
 }

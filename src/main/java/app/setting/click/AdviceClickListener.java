@@ -22,7 +22,7 @@ public final class AdviceClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Opens the feedback screen first, then records the Setting_Advice_Click event, then the
         // auto-track click call.
-        NavigationKt.openAdvice(this.activity);
+        NavigationKt.openFeedback(this.activity);
         TrackerHub.INSTANCE.track("Setting_Advice_Click");
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

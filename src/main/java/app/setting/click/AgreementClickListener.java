@@ -21,7 +21,7 @@ public final class AgreementClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // "userAgreements" picks the document to open; no custom event is tracked here, only the
         // auto-track click call.
-        NavigationKt.openDocument(this.activity, "userAgreements");
+        NavigationKt.openUserAgreement(this.activity, "userAgreements");
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

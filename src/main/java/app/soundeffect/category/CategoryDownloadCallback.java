@@ -6,7 +6,7 @@ import com.eltator.vanilla.net.model.musiceffect.SoundEffectCategory;
 
 import app.core.VideoUtils;
 
-import app.library.download.DownloadListener;
+import app.media.library.video.io.download.DownloadListener2;
 
 import app.track.impl.TrackerHub;
 
@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * Follows one item's download. Each state change refreshes only the row at the stored position.
  */
-public final class CategoryDownloadCallback implements DownloadListener {
+public final class CategoryDownloadCallback implements DownloadListener2 {
     public final SoundEffectCategory category;
     public final EffectCategoryFragment fragment;
     public final int position;

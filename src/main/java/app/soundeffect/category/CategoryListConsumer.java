@@ -23,8 +23,8 @@ public final class CategoryListConsumer implements Consumer<List<SoundEffectCate
         fragment.setViewNetState(ViewNetState.NORMAL);
         EffectCategoryViewAdapter adapter = fragment.categoryAdapter;
         // replace the adapter's items with the new list
-        adapter.dataList.clear();
-        adapter.dataList.addAll(it);
+        adapter.categories.clear();
+        adapter.categories.addAll(it);
         // A full refresh is used because the whole list is replaced. An empty list leaves the view
         // with no rows.
         adapter.notifyDataSetChanged();

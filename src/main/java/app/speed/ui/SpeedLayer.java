@@ -11,8 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.widget.seek.module.thumbnail.TrackNumLimitException;
 import com.eltator.vanilla.R;
-import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionInstructionKt;
-import com.eltator.vanilla.activity.video.menu.layer.speed.SpeedInstructionKt$cancelSpeed$1$1$1;
+import com.eltator.vanilla.activity.video.menu.layer.speed.CancelSpeedAction;
+import com.eltator.vanilla.activity.video.menu.layer.speed.SpeedInstructionKt;
 import com.eltator.vanilla.widget.seekbar.DegreeSeekBar;
 import com.eltator.vanilla.widget.seekbar.SeekSource;
 
@@ -79,7 +79,7 @@ public class SpeedLayer extends ConfirmCancelLayer {
         VideoEditPresenter instruction = getInstruction();
         // The SPEED layer is added here. onConfirm applies it, and onCancel and onDismiss remove
         // it.
-        VideoUtils.addLayer(instruction, "SPEED", false, 2);
+        VideoUtils.addLayer(instruction, "SPEED");
 
         seekBar = root.findViewById(R.id.speed_seek);
         // Stop values for the seek bar, from 0.1x to 100x.
@@ -124,7 +124,7 @@ public class SpeedLayer extends ConfirmCancelLayer {
                     try {
                         // If the track limit is hit, a toast is shown, and the note and seek view
                         // refresh still run.
-                        CaptionInstructionKt.changeSpeed(getInstruction(), getSelectedClip(), value, toneModify);
+                        SpeedInstructionKt.changeSpeed(getInstruction(), getSelectedClip(), value, toneModify);
                     } catch (TrackNumLimitException e) {
                         VideoUtils.showToastRes(getContext(), e.getToastStrId());
                     }
@@ -162,15 +162,15 @@ public class SpeedLayer extends ConfirmCancelLayer {
 
         VideoEditPresenter instruction = getInstruction();
         Clip clip = getSelectedClip();
-        Iterable impls = instruction.getImpls();
+        Iterable impls = instruction.asList();
         // Roll back the speed change on every implementation
         for (VideoEditPresenter impl : (Iterable<VideoEditPresenter>) impls) {
             VideoUtils.removeLayer(impl, "SPEED");
             // The clip restore is posted to each engine, while the layer removal and history step
             // run directly.
-            impl.getEngine().post(new SpeedInstructionKt$cancelSpeed$1$1$1(impl, clip));
+            impl.getSyncManager().runSynced(new CancelSpeedAction(impl, clip));
             // Steps the operation history back once for each implementation.
-            impl.opHistory.prev(true);
+            impl.opManager.prev(true);
         }
     }
 

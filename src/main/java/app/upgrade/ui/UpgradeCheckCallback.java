@@ -39,7 +39,7 @@ public class UpgradeCheckCallback extends BaseObserver {
             // preloading.
             if (imageUrls != null && update.getImageUrls().size() > 0
                     && !TextUtils.isEmpty(update.getImageUrls().get(0))) {
-                Glide.with(activity).p(update.getImageUrls().get(0)).F(new UpgradeImageTarget(upgradeManager));
+                Glide.with(activity).download(update.getImageUrls().get(0)).into(new UpgradeImageTarget(upgradeManager));
             }
             final int[] versionCurrent = UpgradeManager.parseVersion(upgradeManager, currentVersion),
                     versionLatest = UpgradeManager.parseVersion(upgradeManager, update.getAppVersion());
@@ -65,7 +65,7 @@ public class UpgradeCheckCallback extends BaseObserver {
                 String betaKey = String.format(Locale.getDefault(), "BETA_SHOW_%s", version);
                 // The flag defaults to true, so a beta version is offered until false is stored
                 // under its key.
-                if (upgradeManager.preferences.getBoolean(betaKey, true)) {
+                if (upgradeManager.preferences.getBooleanWithDefault(betaKey, true)) {
                     for (int i = 0; i < upgradeManager.listeners.size(); i++) {
                         // Listeners whose references were cleared are skipped.
                         final UpgradeListener listener = upgradeManager.listeners.get(i).get();
@@ -92,7 +92,7 @@ public class UpgradeCheckCallback extends BaseObserver {
             // through to material, as it does for an older latest version.
             if (versionCompared == 0) {
                 final String guideKey = String.format(Locale.getDefault(), "GUIDE_SHOW_%s", currentVersion);
-                if (upgradeManager.preferences.getBoolean(guideKey, true)) {
+                if (upgradeManager.preferences.getBooleanWithDefault(guideKey, true)) {
                     for (WeakReference<UpgradeListener> reference : upgradeManager.listeners) {
                         UpgradeListener listener = reference.get();
                         if (listener != null) {
@@ -108,7 +108,7 @@ public class UpgradeCheckCallback extends BaseObserver {
             // Keyed by current version and material version id, so each pair is shown until its
             // own flag is false.
             String key = String.format(Locale.getDefault(), "MATERIAL_SHOW_%s_%s", currentVersion, update.getMaterial().getVersionId());
-            if (upgradeManager.preferences.getBoolean(key, true)) {
+            if (upgradeManager.preferences.getBooleanWithDefault(key, true)) {
                 for (WeakReference<UpgradeListener> reference : upgradeManager.listeners) {
                     UpgradeListener listener = reference.get();
                     if (listener != null) {

@@ -6,14 +6,14 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.request.transition.Transition;
 import com.eltator.vanilla.upgrade.UpgradeManager;
 
-import g.e.a.p.h.i_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
 
 /**
  * Receives the preloaded first upgrade image as a File once loading finishes.
  */
-public class UpgradeImageTarget extends i_2<File> {
+public class UpgradeImageTarget extends SimpleTarget<File> {
     public UpgradeImageTarget(UpgradeManager upgradeManager) {
     }
 

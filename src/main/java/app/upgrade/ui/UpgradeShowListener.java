@@ -18,8 +18,8 @@ public class UpgradeShowListener implements DialogInterface.OnShowListener {
     @Override
     public void onShow(DialogInterface dialog) {
         // Nothing is reported when the model is null or its version id is null or empty.
-        if (fragment.updateModel != null && !TextUtils.isEmpty(fragment.updateModel.getVersionId())) {
-            UpgradeManager.getInstance().onDialogShown(fragment.updateModel.getVersionId());
+        if (fragment.model != null && !TextUtils.isEmpty(fragment.model.getVersionId())) {
+            UpgradeManager.getInstance().onDialogShown(fragment.model.getVersionId());
         }
     }
 }

@@ -5,7 +5,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PointF;
 
+import com.eltator.library.base.exception.CheckNullException;
 import com.eltator.library.recognize.bean.RigidData;
+import com.eltator.library.video.bean.attachitem.IAttachItem;
+import com.eltator.library.video.bean.attachitem.VideoAttachItem;
 import com.eltator.library.video.bean.clip.Audio;
 import com.eltator.library.video.bean.clip.Caption;
 import com.eltator.library.video.bean.clip.Clip;
@@ -18,11 +21,15 @@ import com.eltator.library.video.bean.clip.RecognizeCaption;
 import com.eltator.library.video.bean.clip.RecordAudio;
 import com.eltator.library.video.bean.clip.Sticker;
 import com.eltator.library.video.bean.clip.VideoFxClip;
+import com.eltator.library.video.bean.track.Track;
 import com.eltator.library.video.core.op.utils.FxManager;
 import com.eltator.library.video.statistics.channel.ClipChannel;
+import com.eltator.library.video.widget.seek.module.longclick.displace.MOVE_TYPE;
+import com.eltator.library.video.widget.seek.module.thumbnail.TrackNumLimitException;
 import com.eltator.vanilla.activity.album.bean.FavorMaterialResult;
 
 import recognize.mask.RecognizeTrack;
+import video.seek.result.TrackClipSet;
 
 import java.util.Iterator;
 import java.util.List;
@@ -496,5 +503,17 @@ public class VideoUtils extends app.core.VideoUtils {
     /** The camera pose used when tracking is told to assume none: no translation, no rotation. */
     public static RigidData defaultRigidData() {
         return new RigidData(new float[3], new float[3], 0);
+    }
+
+    /**
+     * Moves a main-track clip onto a picture-in-picture track (null track, type and times let the
+     * timeline choose); a UHD source of the clip goes along with it.
+     */
+    public static TrackClipSet switchMasterToPicInPic(VideoEditPresenter presenter, Master master, Track<PicInPic> track, MOVE_TYPE moveType,
+                                                      long start, long end, Master target, boolean autoAdjust)
+            throws TrackNumLimitException, CheckNullException {
+        IAttachItem attachItem = master.getAttachItem();
+        VideoAttachItem item = attachItem instanceof VideoAttachItem ? (VideoAttachItem) attachItem : null;
+        return presenter.switchToPicInPic(master, track, moveType, start, end, target, autoAdjust, item);
     }
 }

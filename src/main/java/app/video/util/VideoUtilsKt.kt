@@ -28,10 +28,11 @@ import app.render.axis.Transformation
 import app.transition.cache.TransitionCallback
 import app.selector.CollectionListener
 import app.video.edit.action.VideoEditPresenter
-import app.sync.SyncTarget
+import app.sync.SyncListener
+import app.sync.SyncPresenter
 import app.web.bridge.callback.JsBridge
-import app.modules.main.web.bridge.JsCallback
-import app.modules.main.web.bridge.JsContainer
+import app.web.bridge.callback.CoreCallbackRunnable as JsCallback
+import app.web.bridge.callback.JsContainer
 import app.util.store.Flags
 import app.util.store.MainHandler
 import app.video.effect.model.VideoFx
@@ -54,10 +55,10 @@ import com.eltator.library.video.statistics.channel.ClipChannel
 import com.eltator.library.video.statistics.channel.DirectionChannel
 import com.eltator.vanilla.R
 import com.eltator.vanilla.activity.album.bean.FavorCollection
-import com.eltator.vanilla.activity.video.menu.layer.transition.ApplyClipTransitionInternalAction
-import com.eltator.vanilla.activity.video.menu.layer.transition.CreateTransitionClipWithIdAction
-import com.eltator.vanilla.activity.video.menu.layer.transition.DeleteTransitionAction
-import com.eltator.vanilla.activity.video.menu.layer.transition.SyncClipTransitionsAction
+import com.eltator.vanilla.activity.video.menu.layer.transition.ApplyClipTransitionInternalLambda as ApplyClipTransitionInternalAction
+import com.eltator.vanilla.activity.video.menu.layer.transition.CreateTransitionClipWithIdLambda as CreateTransitionClipWithIdAction
+import com.eltator.vanilla.activity.video.menu.layer.transition.DeleteTransitionLambda as DeleteTransitionAction
+import com.eltator.vanilla.activity.video.menu.layer.transition.SyncClipTransitionsLambda as SyncClipTransitionsAction
 import com.eltator.vanilla.activity.video.menu.layer.videoeffect.AddVideoFxAction
 import com.eltator.vanilla.activity.video.menu.layer.volumefade.ChangeVolumeFadeAction
 import com.eltator.vanilla.activity.video.menu.layer.volumefade.ChangeVolumeFadeUiAction
@@ -94,7 +95,7 @@ var cacheMap: HashMap<String,String>? = null
  */
 fun VideoEditPresenter.hasTransitionTag(preVideoId: String, tag: String): Boolean {
     // False when the id matches no clip or the clip is not a Master.
-    val clip = presenterManager.getClipById(preVideoId)
+    val clip = seekPresenter.getClipById(preVideoId)
     val video: Master? = clip as? Master
     return if (video != null) matchesTransitionTag(video, tag) else false
 }
@@ -106,7 +107,7 @@ fun VideoEditPresenter.hasTransitionTag(preVideoId: String, tag: String): Boolea
  * @param transition 转场数据
  */
 fun VideoEditPresenter.playTransitionRange(shouldPlay: Boolean, shouldAssignEdges: Boolean, transition: Transition) {
-    val transitionPair = presenterManager.findTransitionPair(transition)
+    val transitionPair = seekPresenter.findTransitionPair(transition)
     val preVideo: Video = transitionPair.first
     val nextVideo: Clip = transitionPair.second
     val transition1 = preVideo.transition
@@ -218,7 +219,7 @@ internal fun rotationVectorToAxisAngle(rotationVector: FloatArray): Transformati
  */
 fun VideoEditPresenter.getMasterClips(): List<Master> {
     val masterClips = ArrayList<Master>()
-    val masters = presenterManager.getMasterTrack().clips
+    val masters = seekPresenter.getMasterTrack().clips
     masterClips.addAll(masters)
 
     if (!masterClips.isEmpty()) {
@@ -228,7 +229,7 @@ fun VideoEditPresenter.getMasterClips(): List<Master> {
 }
 
 fun VideoEditPresenter.getTransitionClips(): List<TransitionClip> {
-    val relativeTracks = presenterManager.getRelativeTracks(TransitionClip::class.java)
+    val relativeTracks = seekPresenter.getRelativeTracks(TransitionClip::class.java)
     val transitionClips: MutableList<TransitionClip> = ArrayList()
     // Only the first relative track is read. With none, the result is empty.
     if (!relativeTracks.isEmpty()) {
@@ -239,7 +240,7 @@ fun VideoEditPresenter.getTransitionClips(): List<TransitionClip> {
 }
 
 fun VideoEditPresenter.changeAudibleVolume(isMute: Boolean) {
-    val clips = presenterManager.getAudibleClips()
+    val clips = seekPresenter.getAudibleClips()
     val audibleClips: MutableList<Clip> = ArrayList()
     // Clips at volume 0 are never passed on, so muting or unmuting leaves them as they are.
     for (audibleClip in clips) {
@@ -251,11 +252,9 @@ fun VideoEditPresenter.changeAudibleVolume(isMute: Boolean) {
 }
 
 /**
- * Always returns false after handleBack, so the caller still handles the back press itself.
+ * The default of SyncListener.isIgnoreSync: always false, so the listener takes part in sync.
  */
-fun SyncTarget.consumeBack(): Boolean {
-    handleBack()
-    //无法消费，默认不返回ui
+fun consumeBack(listener: SyncListener): Boolean {
     return false
 }
 
@@ -449,7 +448,7 @@ internal fun reportFilterClick(channel: ClipChannel) {
 
 internal fun VideoEditPresenter.addVideoFx(fx: VideoFx, time: Long, duration: Long): String? {
     val action = AddVideoFxAction(duration, this, time, fx)
-    return instructionManager.execute(action)
+    return executor.execute(action)
 }
 
 internal fun reportFunctionSubClick(channel: SubChannel) {
@@ -495,7 +494,7 @@ private fun applyClipTransitionInternal(
     callBack: TransitionCallback?
 ) {
 
-    presenter.instructionManager.execute(
+    presenter.executor.execute(
         ApplyClipTransitionInternalAction(
             presenter,
             preVideo,
@@ -517,8 +516,10 @@ internal fun reportLabelAddClick(channel: GradeChannel) {
     TrackerHub.INSTANCE.trackValues("Lable_Add_Click", map)
 }
 
-internal fun SyncTarget.attachPresenter(presenterManager: TimelineEditor) {
-    syncPresenter(presenterManager)
+/**
+ * The default of SyncPresenter.syncPresenter: nothing to sync.
+ */
+fun attachPresenter(presenter: SyncPresenter, presenterManager: TimelineEditor) {
 }
 
 internal fun reportLabelCopy(channel: GradeChannel) {
@@ -536,7 +537,7 @@ internal fun reportLabelDelete(channel: GradeChannel) {
 }
 
 internal fun VideoEditPresenter.changeVolumeFade(clip: Clip, vFadeIn: Long, vFadeOut: Long) {
-    instructionManager.execute(ChangeVolumeFadeAction(this, clip, vFadeIn, vFadeOut))
+    executor.execute(ChangeVolumeFadeAction(this, clip, vFadeIn, vFadeOut))
 }
 
 internal fun reportLabelMirror(channel: GradeChannel) {
@@ -547,7 +548,7 @@ internal fun reportLabelMirror(channel: GradeChannel) {
 }
 
 internal fun VideoEditPresenter.changeVolumeFadeUI(clip: Clip, vFadeIn: Long, vFadeOut: Long) {
-    instructionManager.execute(ChangeVolumeFadeUiAction(this, clip, vFadeIn, vFadeOut))
+    executor.execute(ChangeVolumeFadeUiAction(this, clip, vFadeIn, vFadeOut))
 }
 
 internal fun reportSwitchClick(channel: OrbitChannel) {
@@ -575,7 +576,7 @@ internal fun reportProportionTick(channel: ProportionChannel) {
 
 
 internal fun VideoEditPresenter.createTransitionClipWithId(preVideo: Master, nextVideo: Master, filePath: String, duration: Long, clipId: String): TransitionClip? {
-    return instructionManager.execute(CreateTransitionClipWithIdAction(this, preVideo, nextVideo, filePath, duration, clipId))
+    return executor.execute(CreateTransitionClipWithIdAction(this, preVideo, nextVideo, filePath, duration, clipId))
 }
 
 internal fun reportExportShareClick(channel: ShareChannel) {
@@ -619,7 +620,7 @@ internal fun reportFunctionHotClick(toolName: ToolName, channel: ClipChannel) {
 }
 
 internal fun VideoEditPresenter.deleteTransition(transition: Transition) {
-    instructionManager.execute(DeleteTransitionAction(this, transition))
+    executor.execute(DeleteTransitionAction(this, transition))
 }
 
 internal fun reportSpeedClick(channel: OrbitChannel) {
@@ -680,7 +681,7 @@ internal fun reportWordCopy(channel: GradeChannel) {
  * Expects the clips ordered by inPoint, because the scan stops at the first clip that starts after
  * time. Ending clips and the clip with the same id as recordTransition are skipped.
  */
-internal fun findOverlappingVideo(masterClips: Track, time: Long, recordTransition: Clip, hasDifVideo: AtomicBoolean): Video? {
+internal fun findOverlappingVideo(masterClips: Track<*>, time: Long, recordTransition: Clip, hasDifVideo: AtomicBoolean): Video? {
     val clips = masterClips.clips
     for (masterClip in clips) {
         if (masterClip is Ending) {
@@ -845,7 +846,7 @@ fun getActivityBaseUrl(): String {
 }
 
 fun VideoEditPresenter.syncClipTransitions(): SyncCtResult? {
-    return instructionManager.execute(SyncClipTransitionsAction(this))
+    return executor.execute(SyncClipTransitionsAction(this))
 
 }
 /**

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.eltator.R;
 import com.eltator.library.video.bean.clip.Clip;
-import com.eltator.vanilla.activity.video.menu.layer.volumefade.VolumeFadeInstructionKt$cancelVolumeFade$1;
+import com.eltator.vanilla.activity.video.menu.layer.volumefade.CancelVolumeFadeLambda;
 import com.eltator.vanilla.activity.video.widget.VolumeFadeSeekBar;
 
 import app.video.util.VideoUtils;
@@ -51,12 +51,12 @@ public class VolumeFadeLayer extends ConfirmCancelLayer {
     public View createView(AppCompatActivity context) {
         VideoEditPresenter currentInstruction = this.mInstruction;
         Intrinsics.checkNotNullParameter(currentInstruction, "<this>");
-        VideoUtils.addLayer(currentInstruction, "VOLUME_FADE", false, 2);
+        VideoUtils.addLayer(currentInstruction, "VOLUME_FADE");
         View view = LayoutInflater.from(context).inflate(R.layout.volume_fade_layer, null);
         Clip clip = mInstruction.getCurrentClip();
         VideoEditPresenter instruction = this.mInstruction;
         Intrinsics.checkNotNullParameter(instruction, "<this>");
-        VideoUtils.addLayer(instruction, "VOLUME_FADE", false, 2);
+        VideoUtils.addLayer(instruction, "VOLUME_FADE");
         long volumeFadeIn = clip.getVolumeFadeIn();
         long volumeFadeOut = clip.getVolumeFadeOut();
         long maxFadeDuration = clip.getMaxFadeDuration();
@@ -80,7 +80,7 @@ public class VolumeFadeLayer extends ConfirmCancelLayer {
             @Override
             public void onTouchMove() {
                 VideoEditPresenter instruction = VolumeFadeLayer.this.mInstruction;
-                VideoUtilsKt.changeVolumeFadeUi(instruction, instruction.getCurrentClip(), fadeInSeekBar.getValue(), fadeOutSeekBar.getValue());
+                VideoUtilsKt.changeVolumeFadeUI(instruction, instruction.getCurrentClip(), fadeInSeekBar.getValue(), fadeOutSeekBar.getValue());
             }
         });
         fadeOutSeekBar.setValues(arrayList);
@@ -97,7 +97,7 @@ public class VolumeFadeLayer extends ConfirmCancelLayer {
             @Override
             public void onTouchMove() {
                 VideoEditPresenter instruction = VolumeFadeLayer.this.mInstruction;
-                VideoUtilsKt.changeVolumeFadeUi(instruction, instruction.getCurrentClip(), fadeInSeekBar.getValue(), fadeOutSeekBar.getValue());
+                VideoUtilsKt.changeVolumeFadeUI(instruction, instruction.getCurrentClip(), fadeInSeekBar.getValue(), fadeOutSeekBar.getValue());
             }
         });
 
@@ -123,7 +123,7 @@ public class VolumeFadeLayer extends ConfirmCancelLayer {
         Intrinsics.checkNotNullParameter(instruction, "<this>");
         // Removes the layer first, then reverts the fade under sync.
         VideoUtils.removeLayer(instruction, "VOLUME_FADE");
-        instruction.getSyncManager().withSync(new VolumeFadeInstructionKt$cancelVolumeFade$1(instruction, currentClip));
+        instruction.getSyncManager().runSynced(new CancelVolumeFadeLambda(instruction, currentClip));
         instruction.opManager.prev(true);
 
         // Integer division truncates for tracking, e.g. 2500000 becomes 2.

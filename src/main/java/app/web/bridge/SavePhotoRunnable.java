@@ -39,9 +39,9 @@ public final class SavePhotoRunnable implements Runnable {
         BridgeJs this$0 = bridge;
         String base64 = this.base64;
         WebActivity webActivity = this.webActivity;
-        Intrinsics.e(this$0, "this$0");
-        Intrinsics.e(base64, "$base64");
-        Intrinsics.e(webActivity, "$webActivity");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(base64, "$base64");
+        Intrinsics.checkNotNullParameter(webActivity, "$webActivity");
         Bitmap bitmap = null;
         // If the string is empty or BitmapFactory cannot decode the bytes, bitmap stays null and
         // no file is written.

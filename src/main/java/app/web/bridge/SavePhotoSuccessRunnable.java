@@ -17,7 +17,7 @@ public final class SavePhotoSuccessRunnable implements Runnable {
     @Override
     public final void run() {
         WebActivity webActivity = this.webActivity;
-        Intrinsics.e(webActivity, "$webActivity");
+        Intrinsics.checkNotNullParameter(webActivity, "$webActivity");
         final String script = "savePhotoSuccess()";
         // evaluateJavascript must run on the UI thread, and its result is ignored.
         webActivity.getWebView().evaluateJavascript(script, null);

@@ -31,26 +31,26 @@ public final class SubscribeProductsRunnable implements Runnable {
     public final void run() {
         BridgeJs this$0 = bridge;
         List products = subscribeProducts;
-        Intrinsics.e(this$0, "this$0");
-        WebActivity webActivity = this$0.activity;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        WebActivity webActivity = this$0.webActivity;
         // If no activity is attached to the bridge, nothing is registered.
         if (webActivity == null) {
             return;
         }
-        Intrinsics.d(products, "products");
-        Intrinsics.e(webActivity, "<this>");
-        Intrinsics.e(products, "subscribeProducts");
+        Intrinsics.checkNotNullExpressionValue(products, "products");
+        Intrinsics.checkNotNullParameter(webActivity, "<this>");
+        Intrinsics.checkNotNullParameter(products, "subscribeProducts");
         // Observers are only registered when billing is ready. Otherwise this call does nothing.
         if (WebActivityKtxKt.getBillingManager(webActivity).isReady()) {
             // Each observer is bound to the activity lifecycle and is removed when the activity is
             // destroyed. Running this twice adds a second set of observers, so every event is
             // handled twice.
             AppLog.log("google", "connect: start");
-            ((MutableLiveData) WebActivityKtxKt.getPayViewModel(webActivity).productsLiveData.getValue())
-                    .observe(webActivity, new ProductsObserver(webActivity, products));
-            ((MutableLiveData) WebActivityKtxKt.getPayViewModel(webActivity).connectionLiveData.getValue())
-                    .observe(webActivity, new PayConnectionObserver(webActivity));
-            ((MutableLiveData) WebActivityKtxKt.getPayViewModel(webActivity).paySuccessLiveData.getValue())
+            WebActivityKtxKt.getPayViewModel(webActivity).getSkuDetailLiveData()
+                    .observe(webActivity, new ProductsObserver(webActivity));
+            WebActivityKtxKt.getPayViewModel(webActivity).getGooglePayReadyLiveData()
+                    .observe(webActivity, new PayConnectionObserver(webActivity, products));
+            WebActivityKtxKt.getPayViewModel(webActivity).getGoogleSubscribePermissionLiveData()
                     .observe(webActivity, new PaySuccessObserver(webActivity));
         }
     }

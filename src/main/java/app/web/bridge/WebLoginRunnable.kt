@@ -3,6 +3,8 @@ package app.web.bridge
 import android.app.Activity
 import android.content.Intent
 import app.draft.popup.LoginPopup
+import com.eltator.vanilla.activity.web.CancelLoginAction
+import com.eltator.vanilla.activity.web.ResumeJsAction
 import com.eltator.vanilla.activity.web.WebActivity
 import com.eltator.vanilla.js.BridgeJs
 import com.eltator.vanilla.route.VersaRouter
@@ -18,7 +20,7 @@ class WebLoginRunnable(
         // login screen through the router.
         if ("1" == param) {
             val mWebActivity = bridgeJs.activity as WebActivity
-            LoginPopup(mWebActivity).showPopup(mWebActivity.loginSuccessCallback(), mWebActivity.loginCancelCallback(cancelLoginStrategy))
+            LoginPopup(mWebActivity).showPopup(ResumeJsAction(mWebActivity), CancelLoginAction(mWebActivity, cancelLoginStrategy))
             return
         }
         val routeBuilder = VersaRouter.getInstance().buildRoute("/activity/login")

@@ -12,7 +12,7 @@ public final class WebMessage<T> {
     public final WebMessageType type;
 
     public WebMessage(T data, WebMessageType msgType) {
-        Intrinsics.e(msgType, "msgType");
+        Intrinsics.checkNotNullParameter(msgType, "msgType");
         this.data = data;
         this.type = msgType;
     }

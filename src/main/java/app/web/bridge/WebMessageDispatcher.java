@@ -36,7 +36,7 @@ public final class WebMessageDispatcher {
                 instance = new WebMessageDispatcher(null);
             }
             WebMessageDispatcher current = instance;
-            Intrinsics.c(current);
+            Intrinsics.checkNotNull(current);
             return current;
         }
     }

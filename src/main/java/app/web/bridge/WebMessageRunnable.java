@@ -20,8 +20,8 @@ public final class WebMessageRunnable implements Runnable {
     public final void run() {
         WebMessageDispatcher this$0 = hub;
         WebMessage webMessage = this.webMessage;
-        Intrinsics.e(this$0, "this$0");
-        Intrinsics.e(webMessage, "$webMessage");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(webMessage, "$webMessage");
         // Listeners must not add or remove listeners while a message is being delivered, because
         // the ArrayList iterator then throws ConcurrentModificationException.
         Iterator<WebMessageDispatcher.WebMessageListener> iterator = this$0.listeners.iterator();

@@ -13,7 +13,7 @@ import com.eltator.vanilla.activity.web.WebActivity;
  * Passes the file chooser result to the page's file path callback, which is read from the activity
  * each time and may be null.
  */
-public final class FileChooserResultCallback implements ActivityResultCallback {
+public final class FileChooserResultCallback implements ActivityResultCallback<ActivityResult> {
     public final WebActivity activity;
 
     public FileChooserResultCallback(WebActivity webActivity) {
@@ -21,14 +21,13 @@ public final class FileChooserResultCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
-        ActivityResult result = (ActivityResult) obj;
+    public final void onActivityResult(ActivityResult result) {
         int resultCode = result.getResultCode();
         Uri[] uris = null;
         // Result code 0 is Activity.RESULT_CANCELED.
         if (resultCode == 0) {
             // cancelled: tell the page that nothing was picked
-            ValueCallback callback = this.activity.filePathCallback;
+            ValueCallback callback = this.activity.getFilePathCallback();
             if (callback != null) {
                 callback.onReceiveValue(null);
             }
@@ -40,7 +39,7 @@ public final class FileChooserResultCallback implements ActivityResultCallback {
             } else {
                 uri = data.getData();
             }
-            ValueCallback callback = this.activity.filePathCallback;
+            ValueCallback callback = this.activity.getFilePathCallback();
             if (callback != null) {
                 // A non-cancel result with no data URI also reports null, so the page always gets
                 // an answer.

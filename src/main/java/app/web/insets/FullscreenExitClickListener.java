@@ -18,7 +18,7 @@ public final class FullscreenExitClickListener implements View.OnClickListener {
         WebChromeClient chromeClient;
         // While a custom fullscreen view is showing and a chrome client exists, leave that view;
         // otherwise the click acts as back.
-        if (this.activity.isCustomViewShowing && (chromeClient = this.activity.webChromeClient) != null) {
+        if (this.activity.getCustomViewShowing() && (chromeClient = this.activity.getChromeClient()) != null) {
             chromeClient.onHideCustomView();
         } else {
             this.activity.onBackPressed();

@@ -24,11 +24,11 @@ public final class ImagePickerLauncher implements PermissionHelper.PermissionCal
     }
 
     @Override
-    public void onGranted() {
+    public void onDenied() {
     }
 
     @Override
-    public void onDenied() {
+    public void onGranted() {
         // Nothing opens when external storage is unavailable.
         if (!FileUtils.isExternalStorageAvailable()) {
             return;

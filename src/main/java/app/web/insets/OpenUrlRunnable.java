@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.support.KotlinSupport;
 
 /**
  * Opens the URI with an ACTION_VIEW intent when run; any failure to start an activity is
@@ -25,7 +24,6 @@ public final class OpenUrlRunnable implements Runnable {
             this.context.startActivity(new Intent("android.intent.action.VIEW", this.uri));
         } catch (Throwable e) {
             // a link that cannot be opened is ignored
-            KotlinSupport.createFailure(e);
         }
     }
 }

@@ -7,9 +7,9 @@ import app.log.AppLog;
 /**
  * Logs success whatever value the evaluated script returns.
  */
-public final class PayCompleteCallback implements ValueCallback {
+public final class PayCompleteCallback implements ValueCallback<String> {
     @Override
-    public void onReceiveValue(Object obj) {
+    public void onReceiveValue(String obj) {
         AppLog.debug("loadPayComplete", "success");
     }
 }

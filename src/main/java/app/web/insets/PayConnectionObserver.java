@@ -1,15 +1,12 @@
 package app.web.insets;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelKt;
 
 import com.eltator.vanilla.activity.web.WebActivity;
 import com.eltator.vanilla.activity.web.WebActivityKtxKt;
 import com.eltator.vanilla.activity.web.viewmodel.PayViewModel;
-import com.eltator.vanilla.activity.web.viewmodel.PayViewModel$querySkuList$1;
 
 import app.log.AppLog;
-import app.support.KotlinSupport;
 
 import java.util.List;
 import java.util.Objects;
@@ -36,7 +33,6 @@ public final class PayConnectionObserver implements Observer {
         // Fails with NullPointerException if no view model is returned.
         Objects.requireNonNull(model);
         // query the subscription products once billing is connected
-        KotlinSupport.launch(ViewModelKt.getViewModelScope(model), null, null,
-                new PayViewModel$querySkuList$1(model, this.products, null), 3, null);
+        model.querySkuList(this.products);
     }
 }

@@ -5,9 +5,8 @@ import androidx.lifecycle.Observer;
 import com.eltator.vanilla.activity.web.WebActivity;
 import com.eltator.vanilla.activity.web.WebActivityKtxKt;
 
-import app.analytics.EventTracker;
-import app.base.log.PurchaseLog;
-import app.outline.Outlines;
+import app.log.AppLog;
+import app.track.impl.TrackerHub;
 
 import java.util.HashMap;
 
@@ -26,16 +25,17 @@ public final class PaySuccessObserver implements Observer {
         Boolean pro = (Boolean) obj;
         // A null value would throw on unboxing; false does nothing.
         if (pro) {
-            String sku = WebActivityKtxKt.getPayViewModel(this.activity).currentSku;
+            String sku = WebActivityKtxKt.getPayViewModel(this.activity).getSku();
             // A missing SKU is logged and tracked as an empty string.
             String value = "";
-            PurchaseLog.logPurchase(sku == null ? "" : sku);
-            String currentSku = WebActivityKtxKt.getPayViewModel(this.activity).currentSku;
+            AppLog.info("purchase", sku == null ? "" : sku);
+            String currentSku = WebActivityKtxKt.getPayViewModel(this.activity).getSku();
             if (currentSku != null) {
                 value = currentSku;
             }
-            HashMap map = Outlines.mapOf(value, "SKU", "sku", value);
-            EventTracker.track("Membership_Buy_Success", map);
+            HashMap map = new HashMap();
+            map.put("sku", value);
+            TrackerHub.INSTANCE.trackValues("Membership_Buy_Success", map);
             // -1 is Activity.RESULT_OK.
             this.activity.setResult(-1);
             this.activity.finishAfterTransition();

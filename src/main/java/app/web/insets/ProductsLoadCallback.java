@@ -7,9 +7,9 @@ import app.log.AppLog;
 /**
  * Logs success whatever value the evaluated loadProducts script returns.
  */
-public final class ProductsLoadCallback implements ValueCallback {
+public final class ProductsLoadCallback implements ValueCallback<String> {
     @Override
-    public void onReceiveValue(Object obj) {
+    public void onReceiveValue(String obj) {
         AppLog.debug("loadProducts", "success");
     }
 }

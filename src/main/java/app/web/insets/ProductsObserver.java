@@ -7,7 +7,6 @@ import com.eltator.vanilla.activity.web.WebActivity;
 import com.eltator.vanilla.activity.web.WebActivityKtxKt;
 
 import app.log.AppLog;
-import app.outline.Outlines;
 
 import java.util.List;
 
@@ -25,12 +24,12 @@ public final class ProductsObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         List products = (List) obj;
-        if (WebActivityKtxKt.getPageState(this.activity).isReady()) {
+        if (WebActivityKtxKt.getBillingManager(this.activity).isReady()) {
             // hand the product list to the page as JSON
-            String json = new Gson().l(products).toString();
+            String json = new Gson().toJsonTree(products).toString();
             AppLog.debug("\u6253\u5370json", json);
-            this.activity.getWebView().evaluateJavascript(
-                    Outlines.concat("javascript:loadProducts('", json, "')"), new ProductsLoadCallback());
+            this.activity.getMWeb().evaluateJavascript(
+                    "javascript:loadProducts('" + json + "')", new ProductsLoadCallback());
         }
     }
 }

@@ -17,7 +17,7 @@ public final class WebActivityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.handleActionClick();
+        this.activity.updateSharePopup();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.logging.LogFacade;
-import app.util.StringHelpers;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -35,7 +34,7 @@ public final class JsBridgeDispatcher extends Logger {
         String errorMsg;
         int index = method.indexOf(".");
         if (index == -1 || index == method.length() - 1) {
-            throw new JsBridgeException(StringHelpers.concat("Invalid method format: ", method),
+            throw new JsBridgeException("Invalid method format: " + method,
                     404);
         }
         String namespace = method.substring(0, index);
@@ -115,7 +114,7 @@ public final class JsBridgeDispatcher extends Logger {
                 if (TextUtils.isEmpty(content)) {
                     throw new JsBridgeException("Invalid input format.", 404);
                 }
-                JSONObject jsonObject = g.a.a.a_2.parseObject(content);
+                JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(content);
                 String method = jsonObject.getString("method");
                 if (TextUtils.isEmpty(method) || !method.contains(".")) {
                     throw new JsBridgeException("Invalid method format.", 404);
@@ -138,7 +137,7 @@ public final class JsBridgeDispatcher extends Logger {
                 callbackJson = new JSONObject();
                 callbackJson.put("error_code", code);
                 callbackJson.put("error_msg", message);
-                LogFacade.delegate.log(5, null, e, "JsBridgeDispatcher");
+                LogFacade.impl.log(5, null, e, "JsBridgeDispatcher");
             }
             if (!TextUtils.isEmpty(callbackId) && callbackJson != null) {
                 sendCallback(callbackId, "ok", callbackJson);

@@ -6,10 +6,10 @@ import android.util.Log;
 import app.util.StringHelpers;
 import app.webview.WebViewProxy;
 
-import e.d_2;
-import e.e_2;
+import bolts.Continuation;
+import bolts.Task;
 
-public final class JsEvaluateContinuation<TTaskResult, TContinuationResult> implements d_2 {
+public final class JsEvaluateContinuation<TTaskResult, TContinuationResult> implements Continuation<TTaskResult, TContinuationResult> {
     public final WebViewProxy webView;
 
     public JsEvaluateContinuation(WebViewProxy webView) {
@@ -17,8 +17,8 @@ public final class JsEvaluateContinuation<TTaskResult, TContinuationResult> impl
     }
 
     @Override
-    public Object then(e_2 task) {
-        String str = (String) task.h();
+    public TContinuationResult then(Task<TTaskResult> task) {
+        String str = (String) task.getResult();
         if (!TextUtils.isEmpty(str)) {
             try {
                 WebViewProxy webViewProxy = this.webView;

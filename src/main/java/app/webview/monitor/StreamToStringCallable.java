@@ -4,7 +4,10 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+
+import okio.Okio;
 
 /**
  * Reads the stream as UTF-8 text and always closes it.
@@ -19,7 +22,7 @@ public final class StreamToStringCallable<V> implements Callable {
     @Override
     public Object call() {
         try {
-            return a.a.a.a.d.a_2.a(this.stream, "UTF-8");
+            return Okio.buffer(Okio.source(this.stream)).readString(StandardCharsets.UTF_8);
         } catch (IOException e) {
             Log.e("BiliWebMonitor", "convert input stream to string failed, " + e.getLocalizedMessage());
             return null;

@@ -1,7 +1,6 @@
 package app.webview.monitor;
 
 import app.util.AppVersionHelper;
-import app.util.StringHelpers;
 
 import com.bilibili.app.comm.bh.utils.WebConfig;
 
@@ -21,17 +20,19 @@ public final class WebViewMonitor {
 
         public final void trackError(String url, String type, String category, String code, String message) {
             if (isMonitorEnabled()) {
-                HashMap mapOfTwoPairs = StringHelpers.mapOfTwoPairs("event", "webview_error", "type", type);
+                HashMap mapOfTwoPairs = new HashMap();
+                mapOfTwoPairs.put("event", "webview_error");
+                mapOfTwoPairs.put("type", type);
                 mapOfTwoPairs.put("url", url);
                 mapOfTwoPairs.put("category", category);
                 mapOfTwoPairs.put("error_code", code);
                 mapOfTwoPairs.put("message", message);
-                AppVersionHelper.trackEvent$default(WebConfig.callback, "public.webview.bhperformance.track", mapOfTwoPairs, null, 4, null);
+                AppVersionHelper.trackEvent(WebConfig.INSTANCE.getCallback(), "public.webview.bhperformance.track", mapOfTwoPairs);
             }
         }
 
         public final boolean isMonitorEnabled() {
-            Object result = WebConfig.abPredicate.invoke("ff_webview_monitor_enable", false);
+            Object result = WebConfig.INSTANCE.getAbPredicate().invoke("ff_webview_monitor_enable", false);
             return ((Boolean) result).booleanValue();
         }
     }

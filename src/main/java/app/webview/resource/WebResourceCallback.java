@@ -1,4 +1,8 @@
 package app.webview.resource;
 
-public interface WebResourceCallback extends a.a.a.a.c.a_2 {
+/**
+ * The web container's report callback, handed to AppVersionHelper.trackEvent with each monitor
+ * event; it declares nothing of its own.
+ */
+public interface WebResourceCallback {
 }

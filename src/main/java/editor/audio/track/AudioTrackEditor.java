@@ -40,7 +40,7 @@ public class AudioTrackEditor extends AbstractClipEditor implements AudioTrackOp
     }
 
     @Override
-    public void reapplyAudioSettings(Clip clip, NvsClip audioClip, NvsTrack track) {
+    public void attachSplitClip(Clip clip, NvsClip audioClip, NvsTrack track) {
         applyAudioSettings((Audio) clip, (NvsAudioClip) audioClip);
     }
 
@@ -81,7 +81,7 @@ public class AudioTrackEditor extends AbstractClipEditor implements AudioTrackOp
     }
 
     @Override
-    public void removeAudioTrack(NvsTrack track) {
+    public void removeNvsTrack(NvsTrack track) {
         NvsAudioTrack audioTrack = (NvsAudioTrack) track;
         // The track is removed by its current index on the timeline, so that index must still be
         // valid.
@@ -127,7 +127,7 @@ public class AudioTrackEditor extends AbstractClipEditor implements AudioTrackOp
     @Override
     public void changeAudioVoice(Clip audio, String voiceType) {
         // A clip with no engine entry is ignored without error.
-        ClipTrackPair nvsAudio = clipEntries.get(audio.getId());
+        ClipTrackPair nvsAudio = (ClipTrackPair) clipEntries.get(audio.getId());
         if (nvsAudio != null) {
             NvsAudioClip nvsAudio1 = (NvsAudioClip) nvsAudio.clip;
             int fxCount = nvsAudio1.getFxCount();
@@ -140,7 +140,7 @@ public class AudioTrackEditor extends AbstractClipEditor implements AudioTrackOp
 
     @Override
     public void changeVolumeFade(Clip audio, long volumeFadeIn, long volumeFadeOut) {
-        ClipTrackPair nvsAudio = clipEntries.get(audio.getId());
+        ClipTrackPair nvsAudio = (ClipTrackPair) clipEntries.get(audio.getId());
         if (nvsAudio != null) {
             NvsAudioClip nvsAudio1 = (NvsAudioClip) nvsAudio.clip;
             nvsAudio1.setFadeInDuration(volumeFadeIn);
@@ -168,7 +168,7 @@ public class AudioTrackEditor extends AbstractClipEditor implements AudioTrackOp
     }
 
     @Override
-    public NvsClip addClip2(NvsTrack track, String path, long videoStartPos, long filesIn, long filesOut) {
+    public NvsClip insertTrimmedClip(NvsTrack track, String path, long videoStartPos, long filesIn, long filesOut) {
         return ((NvsAudioTrack) track).addClip(path, videoStartPos, filesIn, filesOut);
     }
 
@@ -198,7 +198,7 @@ public class AudioTrackEditor extends AbstractClipEditor implements AudioTrackOp
     }
 
     @Override
-    public NvsClip addAudioClip(Clip clip, NvsTrack track, Object startTime) {
+    public NvsClip createNvsClip(Clip clip, NvsTrack track, Object startTime) {
         Audio item = (Audio) clip;
         NvsAudioTrack audioTrack = (NvsAudioTrack) track;
         // startTime must be a Long: another type throws ClassCastException, and null fails on
@@ -221,7 +221,7 @@ public class AudioTrackEditor extends AbstractClipEditor implements AudioTrackOp
     }
 
     @Override
-    public NvsClip getClipByIndex2(NvsTrack track, int index) {
+    public NvsClip getClipAt(NvsTrack track, int index) {
         return ((NvsAudioTrack) track).getClipByIndex(index);
     }
 }

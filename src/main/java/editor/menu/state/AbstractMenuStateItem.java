@@ -18,7 +18,7 @@ public abstract class AbstractMenuStateItem implements IndexedSync {
     public final LayerManager menu;
 
     public AbstractMenuStateItem(LayerManager menu) {
-        Intrinsics.e(menu, "mMenu");
+        Intrinsics.checkNotNullParameter(menu, "mMenu");
         this.menu = menu;
     }
 
@@ -31,7 +31,7 @@ public abstract class AbstractMenuStateItem implements IndexedSync {
      */
     @Override
     public void syncLayerAt(TimelineEditor presenterManager, int index) {
-        Intrinsics.e(presenterManager, "presenterManager");
+        Intrinsics.checkNotNullParameter(presenterManager, "presenterManager");
 
         LayerManager menu = this.menu;
         Class<? extends MenuItemLayer> menuItemClass = getMenuItemClass();

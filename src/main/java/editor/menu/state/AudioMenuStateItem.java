@@ -17,7 +17,7 @@ public final class AudioMenuStateItem extends ClipMenuStateItem {
 
     public AudioMenuStateItem(LayerManager menu) {
         super(menu);
-        Intrinsics.e(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class CaptionMenuStateItem extends ClipMenuStateItem {
 
     public CaptionMenuStateItem(LayerManager menu) {
         super(menu);
-        Intrinsics.e(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
     }
 
     @Override

@@ -15,12 +15,12 @@ public abstract class ClipMenuStateItem extends AbstractMenuStateItem {
 
     public ClipMenuStateItem(LayerManager menu) {
         super(menu);
-        Intrinsics.e(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
     }
 
     @Override
     public boolean computeState(TimelineEditor presenterManager) {
-        Intrinsics.e(presenterManager, "presenterManager");
+        Intrinsics.checkNotNullParameter(presenterManager, "presenterManager");
 
         return presenterManager.hasClip(getClipClass(), isOverlay());
     }

@@ -15,7 +15,7 @@ public final class HasAudioMenuStateItem extends AbstractMenuStateItem {
 
     public HasAudioMenuStateItem(LayerManager menu) {
         super(menu);
-        Intrinsics.e(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class HasAudioMenuStateItem extends AbstractMenuStateItem {
 
     @Override
     public boolean computeState(TimelineEditor presenterManager) {
-        Intrinsics.e(presenterManager, "presenterManager");
+        Intrinsics.checkNotNullParameter(presenterManager, "presenterManager");
 
         return presenterManager.hasAudio();
     }

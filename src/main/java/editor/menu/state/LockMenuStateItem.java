@@ -14,7 +14,7 @@ public final class LockMenuStateItem extends AbstractMenuStateItem {
 
     public LockMenuStateItem(LayerManager menu) {
         super(menu);
-        Intrinsics.e(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class LockMenuStateItem extends AbstractMenuStateItem {
 
     @Override
     public boolean computeState(TimelineEditor presenterManager) {
-        Intrinsics.e(presenterManager, "presenterManager");
+        Intrinsics.checkNotNullParameter(presenterManager, "presenterManager");
 
         return presenterManager.isLocked();
     }

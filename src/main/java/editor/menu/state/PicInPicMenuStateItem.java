@@ -16,7 +16,7 @@ public final class PicInPicMenuStateItem extends ClipMenuStateItem {
 
     public PicInPicMenuStateItem(LayerManager menu) {
         super(menu);
-        Intrinsics.e(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
     }
 
     @Override

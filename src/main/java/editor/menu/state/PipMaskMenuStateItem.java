@@ -16,7 +16,7 @@ public final class PipMaskMenuStateItem extends ClipMenuStateItem {
 
     public PipMaskMenuStateItem(LayerManager menu) {
         super(menu);
-        Intrinsics.e(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
     }
 
     @Override

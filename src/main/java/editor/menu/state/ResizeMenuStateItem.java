@@ -1,7 +1,7 @@
 package editor.menu.state;
 
 import app.video.editor.timeline.TimelineEditor;
-import com.app.base.video.effect.VideoOperator;
+import app.video.op.VideoOp;
 import app.editor.menu.LayerManager;
 import app.editor.menu.MenuItemLayer;
 import tool.function.ProportionTool;
@@ -13,12 +13,12 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ResizeMenuStateItem extends AbstractMenuStateItem {
 
-    public final VideoOperator videoOp;
+    public final VideoOp videoOp;
 
-    public ResizeMenuStateItem(LayerManager menu, VideoOperator op) {
+    public ResizeMenuStateItem(LayerManager menu, VideoOp op) {
         super(menu);
-        Intrinsics.e(menu, "menu");
-        Intrinsics.e(op, "mVideoOp");
+        Intrinsics.checkNotNullParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(op, "mVideoOp");
         this.videoOp = op;
     }
 
@@ -29,7 +29,7 @@ public final class ResizeMenuStateItem extends AbstractMenuStateItem {
 
     @Override
     public boolean computeState(TimelineEditor presenterManager) {
-        Intrinsics.e(presenterManager, "presenterManager");
+        Intrinsics.checkNotNullParameter(presenterManager, "presenterManager");
 
         // Either dimension is enough: a 1080x1920 source set to 1080x1080 is highlighted; equal
         // sizes are not.

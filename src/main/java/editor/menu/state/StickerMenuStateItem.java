@@ -16,7 +16,7 @@ public final class StickerMenuStateItem extends ClipMenuStateItem {
 
     public StickerMenuStateItem(LayerManager menu) {
         super(menu);
-        Intrinsics.e(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class VolumeMenuStateItem extends AbstractMenuStateItem {
 
     public VolumeMenuStateItem(LayerManager menu) {
         super(menu);
-        Intrinsics.e(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class VolumeMenuStateItem extends AbstractMenuStateItem {
 
     @Override
     public boolean computeState(TimelineEditor presenterManager) {
-        Intrinsics.e(presenterManager, "presenterManager");
+        Intrinsics.checkNotNullParameter(presenterManager, "presenterManager");
 
         // Setting the color back to the default clears the highlight on the next sync.
         return presenterManager.getBackgroundColor() != MasterTimeline.DEFAULT_BACKGROUND_COLOR;

@@ -20,7 +20,7 @@ public final class FavoriteFirstClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Passes 1 where FavoriteSecondClickListener passes 2, so the fragment can tell the two
         // click targets apart.
-        fragment.onItemViewClick(holder, 1);
+        fragment.onItemClicked(holder, 1);
         // The click is tracked only after the fragment has handled it.
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -20,7 +20,7 @@ public final class FavoriteSecondClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Passes 2 where FavoriteFirstClickListener passes 1, so the fragment can tell the two
         // click targets apart.
-        fragment.onItemViewClick(holder, 2);
+        fragment.onItemClicked(holder, 2);
         // The click is tracked only after the fragment has handled it.
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -13,7 +13,7 @@ import app.track.impl.TrackerHub;
 import app.util.StringHelpers;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
-import com.liulishuo.filedownloader.DownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.eltator.library.base.net.response.BaseModel;
 import com.eltator.library.base.net.response.BaseObjModel;
@@ -43,8 +43,8 @@ public final class MusicLinkExtractor {
      * @param listener 回调
      */
     public static void resolveLink(LifecycleOwner owner, String link, LinkResolveListener listener) {
-        Intrinsics.e(owner, "owner");
-        Intrinsics.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(owner, "owner");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         String host;
         if (link != null) {
             // 链接解析直接去掉无关内容
@@ -68,15 +68,15 @@ public final class MusicLinkExtractor {
             host = "";
         }
         // 统计点击
-        String channel = Intrinsics.l(host, "");
+        String channel = Intrinsics.stringPlus(host, "");
         // The same channel is passed to onResolved, so the later download can be tracked under the
         // same value.
-        HashMap<String, Object> map = StringHelpers.checkedSingletonMap(channel, "channel", "channel", channel);
+        HashMap<String, String> map = StringHelpers.checkedSingletonMap(channel, "channel", "channel", channel);
         TrackerHub.instance.trackValues("Audio_Link_Download_Click", map);
         // 解析链接
         ServiceFactory.instance.create(MontageApi.class)
-            .parseMusicLink(link)
-            .b(VideoUtils.toRxTransformer(owner))
+            .extractMusicLink(link)
+            .compose(VideoUtils.toRxTransformer(owner))
             .subscribe(new BaseObserver() {
                 // Held weakly so the pending request does not keep the listener alive. If it has
                 // been collected, the result is dropped without any callback.
@@ -88,7 +88,7 @@ public final class MusicLinkExtractor {
 
                 @Override
                 public void onSuccess(BaseModel data) {
-                    Intrinsics.e(data, "data");
+                    Intrinsics.checkNotNullParameter(data, "data");
                     BaseObjModel<MusicLinkExtractModel> result = (BaseObjModel<MusicLinkExtractModel>) data;
                     MusicLinkExtractModel model = result.getResult();
                     LinkResolveListener callback = listenerRef.get();
@@ -123,9 +123,9 @@ public final class MusicLinkExtractor {
     public static void downloadLinkAudio(String linkChannel,
                                          MusicLinkExtractModel model,
                                          final LinkExtractListener listener) {
-        Intrinsics.e(linkChannel, "linkChannel");
-        Intrinsics.e(model, "model");
-        Intrinsics.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(linkChannel, "linkChannel");
+        Intrinsics.checkNotNullParameter(model, "model");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         String audioUrl = model.getAudioUrl();
         // A model with no audio URL fails at once, before any folder or file is touched.
         if (audioUrl == null) {
@@ -142,20 +142,20 @@ public final class MusicLinkExtractor {
         // completes.
         File tempMusic = new File(musicFolder, "temp");
         String tempMusicPath = tempMusic.getPath();
-        Intrinsics.d(tempMusicPath, "savePath");
+        Intrinsics.checkNotNullExpressionValue(tempMusicPath, "savePath");
         AudioDownloadCallback downloadCallback =
             new AudioDownloadCallback(model, audioUrl, musicFolder, tempMusicPath, linkChannel, listener);
-        DownloadTask downloadTask = new DownloadTask(audioUrl);
+        BaseDownloadTask downloadTask = FileDownloader.getImpl().create(audioUrl);
         // false means the path names the file itself, not a directory.
         downloadTask.setPath(tempMusicPath, false);
-        downloadTask.o = -1;
-        downloadTask.i = downloadCallback;
-        downloadTask.k = audioUrl;
+        downloadTask.setCallbackProgressTimes(-1);
+        downloadTask.setListener(downloadCallback);
+        downloadTask.setTag(audioUrl);
         downloadTask.start();
     }
 
     /**
-     * Handles a single link download. Only a() and error() act; the other overrides do nothing
+     * Handles a single link download. Only completed() and error() act; the other overrides do nothing
      * beyond their checks.
      */
     public static final class AudioDownloadCallback extends FileDownloadListener {
@@ -187,28 +187,28 @@ public final class MusicLinkExtractor {
         }
 
         @Override
-        public void i(BaseDownloadTask task) {
-            Intrinsics.e(task, "task");
+        public void warn(BaseDownloadTask task) {
+            Intrinsics.checkNotNullParameter(task, "task");
         }
 
         @Override
-        public void d(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            Intrinsics.e(task, "task");
+        public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            Intrinsics.checkNotNullParameter(task, "task");
         }
 
         @Override
-        public void f(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            Intrinsics.e(task, "task");
+        public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            Intrinsics.checkNotNullParameter(task, "task");
         }
 
         @Override
-        public void e(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-            Intrinsics.e(task, "task");
+        public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            Intrinsics.checkNotNullParameter(task, "task");
         }
 
         @Override
-        public void a(BaseDownloadTask task) {
-            Intrinsics.e(task, "task");
+        public void completed(BaseDownloadTask task) {
+            Intrinsics.checkNotNullParameter(task, "task");
             try {
                 // 文件名
                 File tempFile = new File(savePath);
@@ -263,7 +263,7 @@ public final class MusicLinkExtractor {
                 // file stays in the folder.
                 if (callback != null) {
                     long takeTime = System.currentTimeMillis() - startTime;
-                    HashMap<String, Object> map = StringHelpers.newHashMapChecked(linkChannel, "channel");
+                    HashMap map = StringHelpers.newHashMapChecked(linkChannel, "channel");
                     // Milliseconds to seconds as a float, e.g. 2500 ms gives 2.5.
                     map.put("takeTime", takeTime / 1000f);
                     map.put("channel", linkChannel);
@@ -279,8 +279,8 @@ public final class MusicLinkExtractor {
 
         @Override
         public void error(BaseDownloadTask task, Throwable e) {
-            Intrinsics.e(task, "task");
-            Intrinsics.e(e, "e");
+            Intrinsics.checkNotNullParameter(task, "task");
+            Intrinsics.checkNotNullParameter(e, "e");
 
             e.printStackTrace();
             LinkExtractListener callback = listenerRef.get();

@@ -20,7 +20,7 @@ import com.eltator.vanilla.activity.album.fragment.RemoteMaterialCollectionFragm
 /**
  * 将加载到的图片叠加遮罩后设为目标 View 的背景，滤镜背景会先做模糊处理
  */
-public class BlurBitmapTarget extends g.e.a.p.h.c_2 {
+public class BlurBitmapTarget extends com.bumptech.glide.request.target.CustomTarget {
     public final RemoteMaterialCollectionFragment fragment;
     public final View view;
 
@@ -32,7 +32,7 @@ public class BlurBitmapTarget extends g.e.a.p.h.c_2 {
     }
 
     @Override
-    public void g(@NonNull Object resource, @Nullable g.e.a.p.i.b glideAnimation) {
+    public void onResourceReady(@NonNull Object resource, @Nullable com.bumptech.glide.request.transition.Transition glideAnimation) {
         Bitmap resultBitmap = (Bitmap) resource;
         // 滤镜
         if (view.getId() == R.id.filter_background) {
@@ -65,6 +65,6 @@ public class BlurBitmapTarget extends g.e.a.p.h.c_2 {
      * Nothing happens here, and the view keeps whatever background it already has.
      */
     @Override
-    public void f(@Nullable Drawable placeholder) {
+    public void onLoadCleared(@Nullable Drawable placeholder) {
     }
 }

@@ -19,12 +19,12 @@ public final class DetailPlayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // fragment.playing is set by the player callbacks on start and play end, so this toggles
+        // fragment.pendingFlag is set by the player callbacks on start and play end, so this toggles
         // between stop and play.
-        if (fragment.playing) {
+        if (fragment.pendingFlag) {
             audioPlayer.stop();
         } else {
-            audioPlayer.play();
+            audioPlayer.prepareAsync();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

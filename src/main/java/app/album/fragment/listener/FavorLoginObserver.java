@@ -23,7 +23,7 @@ public final class FavorLoginObserver implements Observer {
         if (TextUtils.isEmpty(state)) {
             host.stateLayout.setState("OTHER");
         } else {
-            host.viewModel.load(host);
+            host.viewModel.loadCategories(host);
         }
     }
 }

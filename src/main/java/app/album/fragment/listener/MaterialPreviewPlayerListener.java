@@ -7,7 +7,7 @@ import app.core.VideoUtils;
 import app.video.effect.PlayCallback;
 
 /**
- * Mirrors player events onto the preview controls and keeps fragment.playing in step, which the
+ * Mirrors player events onto the preview controls and keeps fragment.pendingFlag in step, which the
  * play button reads to choose between stop and play.
  */
 public class MaterialPreviewPlayerListener implements PlayCallback {
@@ -21,7 +21,7 @@ public class MaterialPreviewPlayerListener implements PlayCallback {
     @Override
     public void onStart() {
         fragment.binding.playButton.setImageResource(R.drawable.ic_svg_pause);
-        fragment.playing = true;
+        fragment.pendingFlag = true;
     }
 
     @Override
@@ -43,7 +43,7 @@ public class MaterialPreviewPlayerListener implements PlayCallback {
     @Override
     public void onPlayEnd() {
         fragment.binding.playButton.setImageResource(R.drawable.ic_svg_play);
-        fragment.playing = false;
+        fragment.pendingFlag = false;
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class PreviewSeekBarListener implements SeekListener {
         }
         // Release resumes play unless ratio is exactly 1.0F.
         if (SeekSource.UP_OR_CANCAL == state && ratio != 1.0F) {
-            audioPlayer.play();
+            audioPlayer.prepareAsync();
         }
     }
 }

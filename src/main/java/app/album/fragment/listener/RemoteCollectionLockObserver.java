@@ -48,7 +48,7 @@ public class RemoteCollectionLockObserver implements Observer {
             }
             // The same cached listener instance is registered on the decor view each time a locked
             // value arrives.
-            keyboardHelper.activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(keyboardHelper.layoutListener);
+            keyboardHelper.mActivity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(keyboardHelper.layoutListener);
         }
     }
 }

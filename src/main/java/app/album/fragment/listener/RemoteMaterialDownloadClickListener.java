@@ -12,7 +12,7 @@ import com.eltator.vanilla.activity.album.presenter.RemoteMaterialCollectionPres
 import com.eltator.vanilla.activity.album.viewmodel.StatisticsViewModel;
 
 import app.core.VideoUtils;
-import app.core.feature.album.fragment.action.FavorActionHelper;
+import album.selection.StatisticsReporter;
 
 public final class RemoteMaterialDownloadClickListener implements View.OnClickListener {
 
@@ -38,12 +38,12 @@ public final class RemoteMaterialDownloadClickListener implements View.OnClickLi
             FavorListRefreshCallback favorCallback = new FavorListRefreshCallback(fragment);
             FavorStateRefreshCallback stateCallback = new FavorStateRefreshCallback(fragment);
             // 操作辅助类延迟创建
-            if (presenter.favorHelper == null) {
-                presenter.favorHelper = new FavorActionHelper(activity, fragment);
+            if (presenter.collectionView == null) {
+                presenter.collectionView = new StatisticsReporter(activity, fragment);
             }
             // Each callback object fills two slots, and all of them refresh the collection through
             // toggleCollect.
-            presenter.favorHelper.toggleFavor(material, favorCallback, favorCallback, stateCallback, stateCallback, null, StatisticsViewModel.OperationPosition.LIST);
+            presenter.collectionView.reportOperation(material, favorCallback, favorCallback, stateCallback, stateCallback, null, StatisticsViewModel.OperationPosition.LIST);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -26,7 +26,7 @@ public final class RemoteMaterialListObserver implements Observer {
         adapter.zones.clear();
         if (list != null) {
             adapter.zones.addAll(list);
-            RemoteMaterialHostFragment remoteMaterialHostFragment = adapter.host;
+            RemoteMaterialHostFragment remoteMaterialHostFragment = fragment;
             int i2 = remoteMaterialHostFragment.pendingZonePosition;
             // A negative pendingZonePosition means nothing is pending and the first page's title
             // is reported; after a selection it is reset to -1 so it applies once.
@@ -34,7 +34,7 @@ public final class RemoteMaterialListObserver implements Observer {
                 remoteMaterialHostFragment.reportPageTitle(0);
             } else {
                 remoteMaterialHostFragment.selectZoneByType(i2);
-                adapter.host.pendingZonePosition = -1;
+                fragment.pendingZonePosition = -1;
             }
         }
         adapter.notifyDataSetChanged();

@@ -54,7 +54,7 @@ public class VariantPageObserver implements Observer {
                     boolean needSync = fragment.favorAdapter.syncSelection(cloned);
                     if (needSync) {
                         // 刷新列表
-                        fragment.favorAdapter.notifyMaterialChanged(cloned.getVerticalPosition(), cloned.getHorizontalPosition(), new SelectStrategyPayload(fragment.materialSelectionViewModel.selectionStrategy));
+                        fragment.favorAdapter.notifyMaterialChanged(cloned.getVerticalPosition(), cloned.getHorizontalPosition(), new SelectStrategyPayload(fragment.materialSelectionViewModel.mode));
                     }
                 }
             }

@@ -5,7 +5,7 @@ import com.eltator.vanilla.activity.album.bean.MaterialGroup;
 import com.eltator.vanilla.activity.album.viewmodel.RemoteMaterialCollectionViewModel;
 
 import app.network.service.MaterialApi;
-import app.util.CoroutineUtils;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  * Builds one category wrapper per group, each filled by its own request; the wrapped list is what
  * the caller receives.
  */
-public final class CategoryMaterialsMapper implements h.a.y.h_2 {
+public final class CategoryMaterialsMapper implements io.reactivex.functions.Function {
     public final RemoteMaterialCollectionViewModel viewModel;
     public final MaterialApi repository;
 
@@ -34,10 +34,10 @@ public final class CategoryMaterialsMapper implements h.a.y.h_2 {
             Integer type = item.getResourceType();
             // Always page 1 with 10 items, filtered by the group's resource type under the current
             // material's resource id.
-            repository.getPackageResources(vm.material.getResourceId(), 1, 10, type).m(new RemoteMaterialsConsumer(vm, type, wrapper, item, materials),
+            repository.getPackageResources(vm.material.getResourceId(), 1, 10, type).subscribe(new RemoteMaterialsConsumer(vm, type, wrapper, item, materials),
                     Throwable::printStackTrace);
         }
-        return CoroutineUtils.wrap(new h.a.z.e.d.p_2<>(materials));
+        return Observable.just(materials);
     }
 
     public CategoryMaterialsMapper(RemoteMaterialCollectionViewModel viewModel, MaterialApi repository){

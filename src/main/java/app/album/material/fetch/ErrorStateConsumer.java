@@ -7,7 +7,7 @@ import com.eltator.vanilla.activity.album.viewmodel.RemoteMaterialsViewModel;
 /**
  * Any error, on any page, replaces the screen with the error state.
  */
-public final class ErrorStateConsumer implements h.a.y.g_2 {
+public final class ErrorStateConsumer implements io.reactivex.functions.Consumer {
     public final RemoteMaterialsViewModel viewModel;
 
     @Override
@@ -15,7 +15,7 @@ public final class ErrorStateConsumer implements h.a.y.g_2 {
         Throwable e = (Throwable) o;
         DebugLog.log("onError");
         e.printStackTrace();
-        viewModel.view.showState("ERROR");
+        viewModel.view.onLoadFailed("ERROR");
     }
 
     public ErrorStateConsumer(RemoteMaterialsViewModel viewModel){

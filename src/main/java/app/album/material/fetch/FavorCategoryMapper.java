@@ -6,7 +6,7 @@ import com.eltator.vanilla.activity.album.viewmodel.FavorHostViewModel;
 
 import app.network.service.MaterialApi;
 
-import g.q.a.a_2;
+import io.reactivex.Observable;
 
 import io.reactivex.functions.Function;
 import io.reactivex.internal.functions.Functions;
@@ -34,12 +34,12 @@ public final class FavorCategoryMapper implements Function {
             MaterialCategoryWrapper wrapper = new MaterialCategoryWrapper();
             // Each group gets a fresh wrapper; a failing request only prints its stack trace, so
             // other groups still load.
-            this.repository.getMaterials(group.getResourceType(), 1, 100)
+            this.repository.getCollectResources(group.getResourceType(), 1, 100)
                 .subscribe(new FavorGroupLoadConsumer(this.viewModel, wrapper, group, results),
                     Throwable::printStackTrace, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         }
         // results holds only the wrappers that FavorGroupLoadConsumer has added by the time this
         // returns.
-        return a_2.E1(new h.a.z.e.d.p_2<>(results));
+        return Observable.just(results);
     }
 }

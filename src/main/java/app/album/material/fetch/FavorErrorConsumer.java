@@ -31,6 +31,6 @@ public final class FavorErrorConsumer implements Consumer {
         } else {
             state = "ERROR";
         }
-        this.viewModel.callback.showState(state);
+        this.viewModel.view.onLoadFailed(state);
     }
 }

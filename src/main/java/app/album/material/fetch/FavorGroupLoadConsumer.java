@@ -46,8 +46,8 @@ public final class FavorGroupLoadConsumer implements Consumer {
             // The wrapper keeps the records list itself; MaterialUtils below works on those same
             // records.
             this.category.setMaterials(result.getRecords());
-            MaterialUtils.initMaterials(this.group, result.getRecords());
-            MaterialUtils.resolveLocalPaths(this.group, result.getRecords());
+            MaterialUtils.updateDownloadStates(this.group, result.getRecords());
+            MaterialUtils.updateMaterialPaths(this.group, result.getRecords());
             this.results.add(this.category);
         }
     }

@@ -23,18 +23,18 @@ public final class FavorListConsumer implements Consumer {
         List list = (List) obj;
         DebugLog.log("onNext");
         if (this.viewModel.page == 1) {
-            this.viewModel.callback.finishRefresh();
+            this.viewModel.view.onLoadFinished();
             if (list.size() <= 0) {
-                this.viewModel.callback.showState("EMPTY");
+                this.viewModel.view.onLoadFailed("EMPTY");
             } else {
-                this.viewModel.callback.showState("CONTENT");
-                this.viewModel.callback.finishLoadMore();
+                this.viewModel.view.onLoadFailed("CONTENT");
+                this.viewModel.view.onLoadStarted();
             }
         } else {
-            this.viewModel.callback.showState("CONTENT");
-            this.viewModel.callback.finishLoadMore();
+            this.viewModel.view.onLoadFailed("CONTENT");
+            this.viewModel.view.onLoadStarted();
         }
         // The list is published even when empty, replacing the previous value.
-        this.viewModel.categoryList.setValue(list);
+        this.viewModel.categories.setValue(list);
     }
 }

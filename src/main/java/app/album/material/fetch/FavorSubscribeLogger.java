@@ -20,7 +20,7 @@ public final class FavorSubscribeLogger implements Consumer {
     @Override
     public final void accept(Object obj) {
         if (this.viewModel.page == 1) {
-            this.viewModel.callback.showState("LOADING");
+            this.viewModel.view.onLoadFailed("LOADING");
         }
         DebugLog.log("onSubscribe");
     }

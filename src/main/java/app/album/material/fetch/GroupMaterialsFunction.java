@@ -4,7 +4,7 @@ import com.eltator.vanilla.activity.album.bean.MaterialCategoryWrapper;
 import com.eltator.vanilla.activity.album.bean.MaterialGroup;
 import com.eltator.vanilla.activity.album.viewmodel.RemoteMaterialsViewModel;
 
-import app.util.CoroutineUtils;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Loads up to 100 materials for each group's category and gathers the non-empty groups into one
  * list.
  */
-public final class GroupMaterialsFunction implements h.a.y.h_2 {
+public final class GroupMaterialsFunction implements io.reactivex.functions.Function {
     public final RemoteMaterialsViewModel viewModel;
 
     /**
@@ -27,9 +27,9 @@ public final class GroupMaterialsFunction implements h.a.y.h_2 {
         for(MaterialGroup group : groups){
             MaterialCategoryWrapper wrapper = new MaterialCategoryWrapper();
             // Page 1 with size 100 for every group; a failed group only prints its stack trace.
-            viewModel.searchMaterials(group.getCategoryId(), 1, 100).m(new MaterialPageConsumer(viewModel, wrapper, group, nodes), Throwable::printStackTrace);
+            viewModel.searchMaterials(group.getCategoryId(), 1, 100).subscribe(new MaterialPageConsumer(viewModel, wrapper, group, nodes), Throwable::printStackTrace);
         }
-        return CoroutineUtils.wrap(new h.a.z.e.d.p_2<>(nodes));
+        return Observable.just(nodes);
     }
 
     public GroupMaterialsFunction(RemoteMaterialsViewModel viewModel){

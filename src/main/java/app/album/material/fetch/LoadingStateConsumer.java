@@ -7,14 +7,14 @@ import com.eltator.vanilla.activity.album.viewmodel.RemoteMaterialsViewModel;
 /**
  * Only the first page shows the full loading state; later pages are left to the load-more footer.
  */
-public final class LoadingStateConsumer implements h.a.y.g_2 {
+public final class LoadingStateConsumer implements io.reactivex.functions.Consumer {
     public final RemoteMaterialsViewModel viewModel;
 
     @Override
     public final void accept(Object o) {
         RemoteMaterialsViewModel vm = viewModel;
         if (vm.page == 1) {
-            vm.view.showState("LOADING");
+            vm.view.onLoadFailed("LOADING");
         }
         DebugLog.log("onSubscribe");
     }

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Applies a loaded list to the view model and advances paging.
  */
-public final class MaterialListConsumer implements h.a.y.g_2 {
+public final class MaterialListConsumer implements io.reactivex.functions.Consumer {
     public final RemoteMaterialsViewModel viewModel;
 
     @Override
@@ -20,16 +20,16 @@ public final class MaterialListConsumer implements h.a.y.g_2 {
         DebugLog.log("onNext");
         int total = list.size();
         if (vm.page == 1) {
-            vm.view.finishRefresh();
+            vm.view.onLoadFinished();
             // An empty first page shows the empty state and returns early, leaving existing
             // categories untouched.
             if (total <= 0) {
-                vm.view.showState("EMPTY");
+                vm.view.onLoadFailed("EMPTY");
                 return;
             }
         }
-        vm.view.showState("CONTENT");
-        vm.view.finishLoadMore();
+        vm.view.onLoadFailed("CONTENT");
+        vm.view.onLoadStarted();
 
         List current = vm.categories.getValue();
         if (current == null) {
@@ -44,9 +44,9 @@ public final class MaterialListConsumer implements h.a.y.g_2 {
         vm.categories.setValue(current);
         // With page 3, two items stop paging, while five items move on to page 4.
         if (total < vm.page) {
-            vm.view.setHasMore(false);
+            vm.view.onLoadingChanged(false);
         } else {
-            vm.view.setHasMore(true);
+            vm.view.onLoadingChanged(true);
             vm.page++;
         }
     }

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Fills one group's wrapper from a page response and appends it to the shared result list.
  */
-public final class MaterialPageConsumer implements h.a.y.g_2 {
+public final class MaterialPageConsumer implements io.reactivex.functions.Consumer {
     public final RemoteMaterialsViewModel viewModel;
     public final MaterialCategoryWrapper wrapper;
     public final MaterialGroup group;

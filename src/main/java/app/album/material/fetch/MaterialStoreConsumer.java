@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Stateless shared instance that stores the whole received list as lock records.
  */
-public final class MaterialStoreConsumer implements h.a.y.g_2 {
+public final class MaterialStoreConsumer implements io.reactivex.functions.Consumer {
     public static final MaterialStoreConsumer instance = new MaterialStoreConsumer();
 
     @Override

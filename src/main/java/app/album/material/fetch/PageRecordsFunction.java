@@ -6,7 +6,7 @@ import com.eltator.library.base.net.response.PageModel;
  * Shared instance that reduces a page response to its record list; the result is assumed to be
  * present.
  */
-public final class PageRecordsFunction implements h.a.y.h_2 {
+public final class PageRecordsFunction implements io.reactivex.functions.Function {
     public static final PageRecordsFunction instance = new PageRecordsFunction();
 
     @Override

@@ -23,6 +23,6 @@ public final class RemoteCollectionErrorConsumer implements Consumer {
         DebugLog.log("onError");
         throwable.printStackTrace();
         // Always shows ERROR; unlike FavorErrorConsumer, the token is not checked here.
-        this.viewModel.callback.showState("ERROR");
+        this.viewModel.view.onLoadFailed("ERROR");
     }
 }

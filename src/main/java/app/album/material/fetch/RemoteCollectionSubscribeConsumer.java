@@ -21,7 +21,7 @@ public final class RemoteCollectionSubscribeConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         if (this.viewModel.page == 1) {
-            this.viewModel.callback.showState("LOADING");
+            this.viewModel.view.onLoadFailed("LOADING");
         }
         DebugLog.log("onSubscribe");
     }

@@ -53,8 +53,8 @@ public final class RemoteMaterialsConsumer implements Consumer {
             if (result != null && result.getTotal() > 0) {
                 this.category.setMaterialGroup(this.group);
                 this.category.setMaterials(result.getRecords());
-                // prepareMaterials runs on the records before the per-item setup below.
-                this.viewModel.prepareMaterials(this.group, result.getRecords());
+                // updateDownloadStates runs on the records before the per-item setup below.
+                this.viewModel.updateDownloadStates(this.group, result.getRecords());
                 for (BaseMaterial material : (List<BaseMaterial>) result.getRecords()) {
                     // type 5 materials use the original video as thumbnail
                     material.setThumbPath(this.group.getResourceType().intValue() == 5 ? material.getOriginVideoUrl()
@@ -67,10 +67,10 @@ public final class RemoteMaterialsConsumer implements Consumer {
                     if (!material.isDownload()) {
                         continue;
                     }
-                    // Type 5 downloads get their video path from applyVideoPath and skip the
+                    // Type 5 downloads get their video path from updatePaths and skip the
                     // generic path setup.
                     if (this.group.getResourceType().intValue() == 5) {
-                        RemoteMaterialsViewModel.applyVideoPath(material);
+                        RemoteMaterialsViewModel.updatePaths(material);
                         continue;
                     }
                     // Missing sticker files leave the matching fields unchanged, but the uuid is
@@ -78,18 +78,18 @@ public final class RemoteMaterialsConsumer implements Consumer {
                     if (this.group.getResourceType().intValue() == 6) {
                         // animated stickers: look up resource, licence and preview files next to the download
                         File parentFile = material.getSavePath(material.getDownloadUrl()).getParentFile();
-                        String resPath = FileUtils.findFileBySuffix(parentFile, ".animatedsticker");
+                        String resPath = FileUtils.findFirstFilePath(parentFile, ".animatedsticker");
                         if (resPath != null && !resPath.isEmpty()) {
                             material.setUuidResPath(resPath);
                             ((AlbumSticker) material.getAlbumItem()).setUuidResPath(resPath);
                         }
-                        String licPath = FileUtils.findFileBySuffix(parentFile, ".lic");
+                        String licPath = FileUtils.findFirstFilePath(parentFile, ".lic");
                         if (licPath != null && !licPath.isEmpty()) {
                             material.setUuidLicPath(licPath);
                             ((AlbumSticker) material.getAlbumItem()).setUuidLicPath(licPath);
                         }
                         ((AlbumSticker) material.getAlbumItem()).setUuid(material.getUuid());
-                        String imagePath = FileUtils.findFileBySuffixes(parentFile, FileUtils.IMAGE_SUFFIXES);
+                        String imagePath = FileUtils.findFilePathByExtensions(parentFile, FileUtils.IMAGE_EXTENSIONS);
                         if (imagePath != null && !imagePath.isEmpty()) {
                             ((AlbumSticker) material.getAlbumItem()).setPath(imagePath);
                         }

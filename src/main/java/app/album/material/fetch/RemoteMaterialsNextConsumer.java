@@ -25,24 +25,24 @@ public final class RemoteMaterialsNextConsumer
   public final void accept(Object obj) {
     List list = (List) obj;
     DebugLog.log("onNext");
-    // An empty first page shows EMPTY and returns before finishLoadMore and before the list is
+    // An empty first page shows EMPTY and returns before onLoadStarted and before the list is
     // published.
     if (viewModel.page == 1) {
-      viewModel.callback.finishRefresh();
+      viewModel.view.onLoadFinished();
       if (list.size() <= 0) {
-        viewModel.callback.showState("EMPTY");
+        viewModel.view.onLoadFailed("EMPTY");
         return;
       }
     }
-    viewModel.callback.showState("CONTENT");
-    viewModel.callback.finishLoadMore();
-    viewModel.categoryList.setValue(list);
+    viewModel.view.onLoadFailed("CONTENT");
+    viewModel.view.onLoadStarted();
+    viewModel.categories.setValue(list);
     // Paging continues only while the list size reaches the page number: at page 2, one item stops
     // it and three items move to page 3.
     if (list.size() < viewModel.page) {
-      viewModel.callback.setLoadMoreEnabled(false);
+      viewModel.view.onLoadingChanged(false);
     } else {
-      viewModel.callback.setLoadMoreEnabled(true);
+      viewModel.view.onLoadingChanged(true);
       viewModel.page++;
     }
   }

@@ -5,7 +5,7 @@ import app.log.DebugLog;
 /**
  * Stateless shared instance; on completion it only writes a debug log.
  */
-public final class SubscribeCompleteAction implements h.a.y.a_2 {
+public final class SubscribeCompleteAction implements io.reactivex.functions.Action {
     public static final SubscribeCompleteAction instance = new SubscribeCompleteAction();
 
     @Override

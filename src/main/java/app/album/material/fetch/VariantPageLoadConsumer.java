@@ -37,18 +37,18 @@ public final class VariantPageLoadConsumer implements Consumer {
         PageModel.Result result = model.getResult();
         // An empty page ends paging, and the category is not republished.
         if (result.getRecords().size() == 0) {
-            this.materialsView.setLoadMoreEnabled(false);
-            this.materialsView.finishLoadMore();
+            this.materialsView.onLoadingChanged(false);
+            this.materialsView.onLoadStarted();
         } else {
             // Records are appended, so earlier pages stay in the list.
             this.category.getMaterials().addAll(result.getRecords());
             // a full page of 100 records means more may follow
-            this.materialsView.setLoadMoreEnabled(result.getRecords().size() >= 100);
-            this.materialsView.finishLoadMore();
+            this.materialsView.onLoadingChanged(result.getRecords().size() >= 100);
+            this.materialsView.onLoadStarted();
             // Only this page's records are passed to MaterialUtils, not the whole list.
-            MaterialUtils.initMaterials(this.category.getMaterialGroup(), result.getRecords());
-            MaterialUtils.resolveLocalPaths(this.category.getMaterialGroup(), result.getRecords());
-            this.viewModel.materialCategory.setValue(this.category);
+            MaterialUtils.updateDownloadStates(this.category.getMaterialGroup(), result.getRecords());
+            MaterialUtils.updateMaterialPaths(this.category.getMaterialGroup(), result.getRecords());
+            this.viewModel.categoryLiveData.setValue(this.category);
         }
     }
 }

@@ -6,9 +6,9 @@ import com.eltator.vanilla.databinding.FragmentAlbumIjkPreviewBinding;
 import app.core.AppExecutors;
 import app.video.timeline.build.TimelineBuilder;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
 
 /**
  * Reads the video's size, then hands listener setup to the main handler.
@@ -25,10 +25,10 @@ public final class PreviewSourceResolver implements Runnable {
         int defaultIndex = AlbumIJKPreviewVideoFragment.defaultIndex;
 
         String videoPath = fragment.videoPath;
-        Intrinsics.c(videoPath);
+        Intrinsics.checkNotNull(videoPath);
 
         // Only local files get their video size read here
-        if (!StringsKt__IndentKt.H(videoPath, "http", false, 2)) {
+        if (!StringsKt.startsWith(videoPath, "http", false)) {
             fragment.videoSize = TimelineBuilder.getVideoSizeOnMain(fragment.videoPath);
         }
 

@@ -7,7 +7,7 @@ import com.facebook.drawee.controller.AbstractDraweeController;
 import java.util.HashMap;
 import java.util.List;
 
-import app.main.common.base.thread.MainExecutor;
+import app.util.store.MainHandler;
 import app.track.impl.TrackerHub;
 import caption.recognize.popup.CaptionTipPopup;
 import app.tordevia.FinalImageListener;
@@ -72,7 +72,7 @@ public final class AutoSubtitleDoneRunnable implements Runnable {
             captionTipPopup.actionView.setVisibility(8);
             CaptionTipPopup popup = captionTipPopup;
             // The popup dismisses itself after 15 seconds even if it is never tapped.
-            MainExecutor.Holder.instance.handler.postDelayed(() -> popup.dismiss(), 15000L);
+            MainHandler.Holder.instance.handler.postDelayed(() -> popup.dismiss(), 15000L);
         }
     }
 }

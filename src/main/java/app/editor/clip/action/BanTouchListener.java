@@ -3,9 +3,9 @@ package app.editor.clip.action;
 import com.eltator.vanilla.widget.BanTouchFrameLayout;
 
 import app.editor.selector.VideoEditContext;
-import support.Keep2;
+import androidx.annotation.Keep;
 
-@Keep2
+@Keep
 public final class BanTouchListener implements BanTouchFrameLayout.ExternalTouchListener {
     /**
      * Public and not final, so the panel can be replaced after construction.

@@ -24,9 +24,9 @@ public final class ClipApplyRunnable implements Runnable {
         // Type 1 applies through the style presenter and any other type through the caption
         // presenter; both get the same arguments.
         if (trackType != 1) {
-            videoEditSubtitlePresenter.captionPresenter.owner.applyClip(trackType, clip, keepOpen, videoEditSubtitlePresenter);
+            videoEditSubtitlePresenter.captionPresenter.recognize(trackType, clip, keepOpen, videoEditSubtitlePresenter);
             return;
         }
-        videoEditSubtitlePresenter.stylePresenter.owner.applyClip(trackType, clip, keepOpen, videoEditSubtitlePresenter);
+        videoEditSubtitlePresenter.stylePresenter.recognize(trackType, clip, keepOpen, videoEditSubtitlePresenter);
     }
 }

@@ -15,7 +15,7 @@ public final class PopupDismissRemoveListener implements PopupWindow.OnDismissLi
     public final void onDismiss() {
         // The track is reset through the style presenter's owner before recognition is reported
         // stopped for the same position.
-        this.owner.stylePresenter.owner.resetTrack(this.position);
+        this.owner.stylePresenter.clearType(this.position);
         this.owner.onRecognizeStop(this.position);
     }
 }

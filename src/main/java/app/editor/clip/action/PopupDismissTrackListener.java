@@ -15,7 +15,7 @@ public final class PopupDismissTrackListener implements PopupWindow.OnDismissLis
     public final void onDismiss() {
         // The track is reset through the caption presenter's owner before recognition is reported
         // stopped for the same position.
-        this.owner.captionPresenter.owner.resetTrack(this.position);
+        this.owner.captionPresenter.clearType(this.position);
         this.owner.onRecognizeStop(this.position);
     }
 }

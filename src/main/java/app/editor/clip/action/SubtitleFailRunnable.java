@@ -3,7 +3,7 @@ package app.editor.clip.action;
 import android.app.Activity;
 
 import app.core.VideoUtils;
-import app.main.common.base.thread.MainExecutor;
+import app.util.store.MainHandler;
 import caption.recognize.popup.CaptionTipPopup;
 
 public final class SubtitleFailRunnable implements Runnable {
@@ -34,10 +34,10 @@ public final class SubtitleFailRunnable implements Runnable {
             // If that popup is null, code 1 shows nothing at all.
             if (captionTipPopup != null) {
                 if (errorCode == 1) {
-                    captionTipPopup.titleView.setText(captionTipPopup.context.getString(2131821268));
+                    captionTipPopup.titleView.setText(videoEditSubtitlePresenter.activity.getString(2131821268));
                 }
                 CaptionTipPopup popup = captionTipPopup;
-                MainExecutor.Holder.instance.handler.postDelayed(() -> popup.dismiss(), 5000L);
+                MainHandler.Holder.instance.handler.postDelayed(() -> popup.dismiss(), 5000L);
                 return;
             }
             return;

@@ -5,7 +5,7 @@ import com.eltator.library.video.bean.clip.Video;
 import com.eltator.library.video.widget.seek.module.thumbnail.TrackNumLimitException;
 
 import app.core.VideoUtils;
-import app.main.common.base.thread.MainExecutor;
+import app.util.store.MainHandler;
 import app.video.mask.listeners.VideoSelectListener;
 
 import java.util.Objects;
@@ -26,7 +26,7 @@ public final class VideoAddListener implements VideoSelectListener {
             if (video instanceof PicInPic) {
                 videoEditSubtitlePresenter.timeline.addPicInPic((PicInPic) video);
                 // Selection follow-up runs 500 ms after the add, on the main handler.
-                MainExecutor.Holder.instance.handler.postDelayed(new PicInPicSelectRunnable(videoEditSubtitlePresenter, video), 500L);
+                MainHandler.Holder.instance.handler.postDelayed(new PicInPicSelectRunnable(videoEditSubtitlePresenter, video), 500L);
             }
         } catch (TrackNumLimitException e) {
             VideoUtils.showToastRes(videoEditSubtitlePresenter.activity, e.getToastStrId());

@@ -56,7 +56,7 @@ import com.eltator.vanilla.activity.video.VideoMatrixActivity;
 import com.eltator.vanilla.activity.video.mask.MaskPopKt;
 import com.eltator.vanilla.activity.video.menu.layer.background.BackgroundInstructionKt;
 import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionInstructionKt;
-import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionInstructionKt$finishCaptionText$1$1$1;
+import com.eltator.vanilla.activity.video.menu.layer.caption.FinishCaptionTextAction;
 import com.eltator.vanilla.activity.video.menu.layer.mask.MaskPresenter;
 import com.eltator.vanilla.activity.video.viewmodel.ProfessionalViewModel;
 import com.eltator.vanilla.activity.video.widget.overlay.OverlayView;
@@ -70,7 +70,7 @@ import com.eltator.vanilla.widget.BanTouchFrameLayout;
 
 import app.editor.selector.VideoEditContext;
 import app.render.drawing.RenderPresenter;
-import app.editor.selector.LayerContainers;
+import app.editor.selector.EditorViews.LayerContainers;
 import app.editor.menu.LayerManager;
 import app.editor.menu.Navigable;
 import background.layer.BackgroundLayer;
@@ -83,7 +83,7 @@ import caption.recognize.popup.DismissOnClickListener;
 import caption.recognize.popup.DismissPopupRunnable;
 import caption.recognize.popup.PopupDismissClearListener;
 import caption.recognize.popup.RecognizeCaptionCallback;
-import app.editor.menu.layer.common.LayerActions;
+import app.video.util.VideoUtilsKt;
 import app.video.edit.action.AddAudioAttachAction;
 import app.video.edit.action.AudioAddTask;
 import app.video.edit.action.ClipMatrixUpdateAction;
@@ -96,16 +96,15 @@ import app.ui.misc.WordStickerEditPopup;
 import app.replace.ReplaceListener;
 import app.stat.event.ChannelFilter;
 import app.video.util.VideoUtils;
-import common.support.outline.Outlines;
+import app.util.StringHelpers;
 import kotlin.collections.CollectionsKt;
-import library.clip.mask.MaskableVideo;
+import recognize.mask.RecognizeTrack;
 import app.log.AppLog;
 import app.core.AppExecutors;
 import app.video.effect.TimelineEditor;
 import app.video.effect.model.VideoFx;
 import app.timeline.selector.ClipSelectInterceptor;
 import video.seek.result.TrackClipSet;
-import shared.compat.support.base.helper.CompatHelpers;
 import app.track.impl.TrackerHub;
 
 import java.io.FileInputStream;
@@ -117,7 +116,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-public class VideoEditSubtitlePresenter implements VideoEditCallback, RecognizeCaptionCallback, ClipSelectInterceptor {
+public class VideoEditSubtitlePresenter implements EditorActionListener, RecognizeCaptionCallback, ClipSelectInterceptor {
 
   public VideoEditActivity activity;
   public Clip clip; //临时引用，随时变化
@@ -223,7 +222,7 @@ public class VideoEditSubtitlePresenter implements VideoEditCallback, RecognizeC
   public void addAudio(final AudioAttachItem audioItem) {
     // The executed action's result is cast to TrackClipSet. The tip popup is skipped when its clip
     // is null.
-    final TrackClipSet trackClipSet = (TrackClipSet) timeline.movieManager
+    final TrackClipSet trackClipSet = (TrackClipSet) timeline.executor
         .execute(new AddAudioAttachAction(timeline, audioItem, true));
     showTipPopup(trackClipSet.clip);
   }
@@ -245,20 +244,20 @@ public class VideoEditSubtitlePresenter implements VideoEditCallback, RecognizeC
     // A popup is built and shown only when popupWindow is null at this point. If the earlier
     // window is still referenced after dismissal, nothing new appears.
     if (popup.popupWindow == null) {
-      popup.contentView = (ViewGroup) LayoutInflater.from(popup.context).inflate(2131493184, null);
-      TextView titleView = (TextView) popup.contentView.findViewById(2131297546);
-      popup.actionView = (TextView) popup.contentView.findViewById(2131297541);
-      popup.popupWindow = new PopupWindow(popup.contentView, -1, -2);
+      popup.container = (ViewGroup) LayoutInflater.from(activity).inflate(2131493184, null);
+      TextView titleView = (TextView) popup.container.findViewById(2131297546);
+      popup.textView = (TextView) popup.container.findViewById(2131297541);
+      popup.popupWindow = new PopupWindow(popup.container, -1, -2);
       popup.popupWindow.setFocusable(false);
       popup.popupWindow.setTouchable(true);
-      Outlines.configurePopup(popup.popupWindow);
-      popup.animationView = (SimpleDraweeView) popup.contentView.findViewById(2131296809);
+      StringHelpers.clearPopupBackground(popup.popupWindow);
+      popup.imageView = (SimpleDraweeView) popup.container.findViewById(2131296809);
       AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
-          .setUri(Outlines.stringBuilder("res://").append(anchor.getContext().getPackageName())
+          .setUri(StringHelpers.newBuilderString("res://").append(anchor.getContext().getPackageName())
               .append("/").append(2131755013).toString())
           .setAutoPlayAnimations(true).build();
-      popup.animationView.setController(controller);
-      popup.actionView.setOnClickListener(new DismissOnClickListener(popup, clickListener));
+      popup.imageView.setController(controller);
+      popup.textView.setOnClickListener(new DismissOnClickListener(popup, clickListener));
       popup.popupWindow.setOnDismissListener(new PopupDismissClearListener(popup));
       // Negative y offset lifts the popup 40 dp from its drop-down position below the toolbar.
       popup.popupWindow.showAsDropDown(anchor, 0, -VideoUtils.dp2px(40.0F));
@@ -277,7 +276,7 @@ public class VideoEditSubtitlePresenter implements VideoEditCallback, RecognizeC
    */
   public boolean startRecognize(Clip clip, boolean autocut,
       @RecognizeCaption.Type int type) {
-    if (captionPresenter.recognizer.isRunning(type)) {
+    if (captionPresenter.supports(type)) {
       return false;
     }
 
@@ -329,9 +328,9 @@ public class VideoEditSubtitlePresenter implements VideoEditCallback, RecognizeC
   public boolean isRecognizing(@RecognizeCaption.Type int type) {
 
     if (type != 1) {
-      return captionPresenter.recognizer.isRunning(type);
+      return captionPresenter.supports(type);
     } else {
-      return stylePresenter.recognizer.isRunning(type);
+      return stylePresenter.supports(type);
     }
   }
 
@@ -469,7 +468,7 @@ public class VideoEditSubtitlePresenter implements VideoEditCallback, RecognizeC
     // The matrix screen receives a clone through a static field, so the timeline clip changes only
     // when the result is applied. Only maskable videos also get the mask presenter.
     VideoMatrixActivity.pendingVideo = (Video) video.clone();
-    if (video instanceof MaskableVideo) {
+    if (video instanceof RecognizeTrack) {
       VideoMatrixActivity.pendingMaskPresenter = maskPresenter;
     }
     intent.putExtra("TIMESTAMP", select);
@@ -480,7 +479,7 @@ public class VideoEditSubtitlePresenter implements VideoEditCallback, RecognizeC
     Intent intent = new Intent(activity, MusicActivity.class);
     intent.putExtra("KEY_JUMP_TO", jumpTo);
     activity.startActivityForResult(intent, 106);
-    activity.overridePendingTransition(2130772014, 2130772020);
+    activity.overridePendingTransition(R.anim.push_bottom_in, R.anim.stay_still);
   }
 
   public void openMaterialPicker() {
@@ -493,7 +492,7 @@ public class VideoEditSubtitlePresenter implements VideoEditCallback, RecognizeC
     intent.putIntegerArrayListExtra("clickable_resource_type",
         CollectionsKt.arrayListOf(new Integer[]{-1}));
     activity.startActivityForResult(intent, 101);
-    activity.overridePendingTransition(2130772014, 2130772020);
+    activity.overridePendingTransition(R.anim.push_bottom_in, R.anim.stay_still);
   }
 
   public void openMaskMaterialPicker() {
@@ -508,7 +507,7 @@ public class VideoEditSubtitlePresenter implements VideoEditCallback, RecognizeC
     intent.putIntegerArrayListExtra("clickable_resource_type",
         CollectionsKt.arrayListOf(new Integer[]{2, 1, 4}));
     activity.startActivityForResult(intent, 105);
-    activity.overridePendingTransition(2130772014, 2130772020);
+    activity.overridePendingTransition(R.anim.push_bottom_in, R.anim.stay_still);
   }
 
   public void addFragment(Fragment fragment, boolean isLeft) {
@@ -599,7 +598,7 @@ public class VideoEditSubtitlePresenter implements VideoEditCallback, RecognizeC
 
             VideoFx videoFx = new VideoFx(vfItem.getFxDisplayName(), vfItem.getUuid(),
                 vfItem.getUuidResPath(), vfItem.getUuidLicPath(), vfItem.getResourceId());
-            LayerActions.addVideoEffect(timeline, videoFx, timeline.getPlaybackPosition(),
+            VideoUtilsKt.addVideoFx(timeline, videoFx, timeline.getPlaybackPosition(),
                 vfItem.getDuration());
           } else {
             VideoAttachItem videoItem = IAttachItem.asVideo().asCreator(albumResult)
@@ -640,7 +639,7 @@ public class VideoEditSubtitlePresenter implements VideoEditCallback, RecognizeC
               dest, pinchPoint, (PinchResult) data.getSerializableExtra(
               "RESULT_SAVED"));
 
-          timeline.movieManager.execute(updateAction);
+          timeline.executor.execute(updateAction);
         }
       } else if (requestCode == 105) {
 
@@ -664,7 +663,7 @@ public class VideoEditSubtitlePresenter implements VideoEditCallback, RecognizeC
 
           } else {
 
-            MaskPicInPic newMaskPip = (MaskPicInPic) timeline.movieManager
+            MaskPicInPic newMaskPip = (MaskPicInPic) timeline.executor
                 .execute(new ResolveAttachItemAction(timeline, videoItem));
 
             maskPopup = new MaskPopKt(activity, maskPresenter);
@@ -741,11 +740,8 @@ public class VideoEditSubtitlePresenter implements VideoEditCallback, RecognizeC
               InputStreamReader inputStream = new InputStreamReader(
                   new FileInputStream(mknPath));
               Gson gson = new Gson();
-              JsonReader jsonReader = gson.newJsonReader(inputStream);
-              Object parsed = gson.fromJson(jsonReader, VMMLBgColorFetcherModel.class);
-              Gson.assertFullConsumption(parsed, jsonReader);
-              VMMLBgColorFetcherModel configModel = CompatHelpers
-                  .wrapType(VMMLBgColorFetcherModel.class).cast(parsed);
+              VMMLBgColorFetcherModel configModel = gson.fromJson(inputStream,
+                  VMMLBgColorFetcherModel.class);
               if (configModel.getBgColor() != null) {
                 bgColor = Color.parseColor(configModel.getBgColor());
               }
@@ -756,7 +752,7 @@ public class VideoEditSubtitlePresenter implements VideoEditCallback, RecognizeC
             ReplaceEndingAction replaceMknAction = new ReplaceEndingAction(timeline,
                 videoItem, bgColor);
 
-            timeline.movieManager.execute(replaceMknAction);
+            timeline.executor.execute(replaceMknAction);
           }
         }
       } else if (requestCode == 107) {
@@ -768,10 +764,10 @@ public class VideoEditSubtitlePresenter implements VideoEditCallback, RecognizeC
           ReplaceAttachItem attachItem = (ReplaceAttachItem) data
               .getSerializableExtra("REPLACE_ATTACH_ITEM");
           // The item is applied only when the target clip is a Video.
-          if (presenter.targetClip instanceof Video) {
-            presenter.replace(attachItem);
+          if (presenter.getClip() instanceof Video) {
+            presenter.applyReplaceItem(attachItem);
           }
-          Clip replacedClip = presenter.targetClip;
+          Clip replacedClip = presenter.getClip();
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -813,21 +809,66 @@ public class VideoEditSubtitlePresenter implements VideoEditCallback, RecognizeC
     // that is neither an effect nor a sticker.
     if (audioItem != null && !((Object) audioItem instanceof VideoFxAttachItem
         || (Object) audioItem instanceof StickerAttachItem)) {
-      timeline.movieManager.execute(new AudioAddTask(timeline, audioItem));
+      timeline.executor.execute(new AudioAddTask(timeline, audioItem));
       HashMap<String, Object> channelMap = new HashMap<>();
       channelMap.put("channel", "pick");
       TrackerHub.trackValues("Auto_Audio_Import_Done", channelMap);
     }
   }
 
+  /**
+   * Adds the layer's previous/next handler on top of the toolbar's stack.
+   */
   @Override
-  public void registerNavigable(@NonNull Navigable navigable) {
-    activity.navigables.add(navigable);
+  public void onNavigatePrevious(@NonNull Navigable navigable) {
+    activity.iOpListeners.add(navigable);
+  }
+
+  /**
+   * Takes the layer's previous/next handler off the toolbar's stack.
+   */
+  @Override
+  public void onNavigateNext(@NonNull Navigable navigable) {
+    activity.iOpListeners.remove(navigable);
   }
 
   @Override
-  public void unregisterNavigable(@NonNull Navigable navigable) {
-    activity.navigables.remove(navigable);
+  public void selectClip(String clipId) {
+    Clip target = timeline.findClip(clipId);
+    if (target != null) {
+      timeline.selectClip(target);
+    }
+  }
+
+  @Override
+  public void onLayerDismissed() {
+    showHintIfIdle();
+  }
+
+  /**
+   * A layer opened over the editor: the tip and hint give it room.
+   */
+  public void onLayerShow() {
+    hideTipView();
+    hideHintView();
+  }
+
+  public void onLayerReady() {
+  }
+
+  /**
+   * The layer closed: the tip comes back, and the hint when no recognition runs.
+   */
+  public void onLayerHide() {
+    showTipView();
+    showHintIfIdle();
+  }
+
+  /**
+   * The callbacks under the name the layers read them.
+   */
+  public List<EditCallbackItem> getActivityListeners() {
+    return callbacks;
   }
 
   public void showCaptionEditor(final Caption clone, final boolean needSync,
@@ -842,10 +883,10 @@ public class VideoEditSubtitlePresenter implements VideoEditCallback, RecognizeC
         hideHintView();
         // Every presenter from the iterator gets the caption-text layer while the editor is open.
         // onHide removes it from the same set.
-        Iterator iterator = Outlines.implsIterator(editor, "<this>", "impls");
+        Iterator iterator = StringHelpers.implsIterator(editor, "<this>", "impls");
         while (iterator.hasNext()) {
           VideoEditPresenter editPresenter = (VideoEditPresenter) iterator.next();
-          VideoUtils.addLayer(editPresenter, "OP_LAYER_CAPTION_TEXT", false, 2);
+          VideoUtils.addLayer(editPresenter, "OP_LAYER_CAPTION_TEXT");
         }
         Objects.requireNonNull(activity.newbieGuide);
       }
@@ -862,18 +903,18 @@ public class VideoEditSubtitlePresenter implements VideoEditCallback, RecognizeC
         // invalidated after the change so they redraw.
         CaptionHandle.mode = 1;
 
-        Iterator iterator = Outlines.implsIterator(editor, "<this>", "impls");
+        Iterator iterator = StringHelpers.implsIterator(editor, "<this>", "impls");
         while (iterator.hasNext()) {
           VideoEditPresenter editPresenter = (VideoEditPresenter) iterator.next();
           VideoUtils.removeLayer(editPresenter, "OP_LAYER_CAPTION_TEXT");
         }
 
         if (needSync) {
-          Iterator syncIterator = Outlines.implsIteratorWithCaption(editor, "<this>", clone,
+          Iterator syncIterator = StringHelpers.iterateCaptionItems(editor, "<this>", clone,
               "tempCaption", "impls");
           while (syncIterator.hasNext()) {
             VideoEditPresenter editPresenter = (VideoEditPresenter) syncIterator.next();
-            Pair pair = editPresenter.getSelectedTracking();
+            Pair pair = editPresenter.getTrackingPair();
             Caption targetCaption = null;
             AbsTracking3DItem trackingItem;
             Clip originClip;
@@ -891,8 +932,8 @@ public class VideoEditSubtitlePresenter implements VideoEditCallback, RecognizeC
             if (targetCaption == null) {
               targetCaption = clone;
             }
-            editPresenter.getMovieManager()
-                .execute(new CaptionInstructionKt$finishCaptionText$1$1$1(editPresenter, targetCaption));
+            editPresenter.executor
+                .execute(new FinishCaptionTextAction(editPresenter, targetCaption));
           }
         }
         showHintIfIdle();
@@ -900,7 +941,7 @@ public class VideoEditSubtitlePresenter implements VideoEditCallback, RecognizeC
         WordChannel channel =
             (clone instanceof RecognizeCaption) ? WordChannel.Subtitle : WordChannel.Text;
         // The changed flag compares the final text with the text captured when the editor opened.
-        LayerActions.reportWordTextTick(!originText.equals(clone.getText()), channel);
+        VideoUtilsKt.reportWordTextTick(!originText.equals(clone.getText()), channel);
         Objects.requireNonNull(activity.newbieGuide);
       }
     };

@@ -10,15 +10,12 @@ import app.timeline.mastertrack.MasterVideoTrack;
 import app.video.picinpic.PicInPicEditorImpl;
 import editor.audio.track.AudioTrackEditor;
 
-import i.Metadata;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 辅助编译上下文
  */
-@Metadata
 public final class AuxCompileExporter extends ExportCompileListener {
-    @Metadata
     public interface RecordCallback {
         /**
          * @param record          record
@@ -52,14 +49,14 @@ public final class AuxCompileExporter extends ExportCompileListener {
 
     public AuxCompileExporter(final TimelineEditor videoOp, ExportCallback exportCallback, AbsRecord last) {
         super(videoOp, exportCallback);
-        Intrinsics.e(videoOp, "videoOp");
-        Intrinsics.e(exportCallback, "exportCallback");
-        Intrinsics.e(last, "lastRecord");
+        Intrinsics.checkNotNullParameter(videoOp, "videoOp");
+        Intrinsics.checkNotNullParameter(exportCallback, "exportCallback");
+        Intrinsics.checkNotNullParameter(last, "lastRecord");
         lastRecord = last;
         // Each exporter compiles on its own auxiliary context instead of the shared instance.
         NvsStreamingContext createAuxiliaryStreamingContext = NvsStreamingContext.getInstance()
                 .createAuxiliaryStreamingContext(4);
-        Intrinsics.d(createAuxiliaryStreamingContext,
+        Intrinsics.checkNotNullExpressionValue(createAuxiliaryStreamingContext,
                 "getInstance()\n        .createAuxiliaryStreamingContext(NvsStreamingContext.STREAMING_CONTEXT_FLAG_SUPPORT_8K_EDIT)");
         auxContext = createAuxiliaryStreamingContext;
     }

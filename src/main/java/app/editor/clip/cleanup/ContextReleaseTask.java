@@ -5,7 +5,7 @@ import com.meicam.sdk.NvsTimeline;
 
 import app.video.effect.TimelineManager;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable posted to the main handler by AuxCompileExporter.resetContext; it frees that exporter's
@@ -17,12 +17,12 @@ public final class ContextReleaseTask implements Runnable {
     @Override
     public final void run() {
         AuxCompileExporter auxCompileExporter = this.owner;
-        Intrinsics.e(auxCompileExporter, "this$0");
+        Intrinsics.checkNotNullParameter(auxCompileExporter, "this$0");
         NvsTimeline timeline = auxCompileExporter.timeline;
         // If timeline was never assigned, this run throws and the auxiliary context is never
         // destroyed.
         if (timeline == null) {
-            Intrinsics.n("timeline");
+            Intrinsics.throwUninitializedPropertyAccessException("timeline");
             throw null;
         }
         // The timeline is released while auxContext still exists, so it must come before the

@@ -5,8 +5,7 @@ import com.meicam.sdk.NvsTimeline;
 
 import app.video.effect.TimelineEditor;
 
-import i.Metadata;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -14,7 +13,6 @@ import java.lang.ref.WeakReference;
 /**
  * 导出编译回调的抽象基类
  */
-@Metadata
 public abstract class ExportCompileListener implements NvsStreamingContext.CompileCallback2, NvsStreamingContext.CompileCallback {
     /**
      * Base for exporters; subclasses choose which streaming context compiles and how that context
@@ -30,8 +28,8 @@ public abstract class ExportCompileListener implements NvsStreamingContext.Compi
     public boolean compiling;
 
     public ExportCompileListener(TimelineEditor videoOp, ExportCallback exportCallback) {
-        Intrinsics.e(videoOp, "videoOp");
-        Intrinsics.e(exportCallback, "exportCallback");
+        Intrinsics.checkNotNullParameter(videoOp, "videoOp");
+        Intrinsics.checkNotNullParameter(exportCallback, "exportCallback");
         this.videoOp = videoOp;
         exportCallbackRef = new WeakReference<>(exportCallback);
     }
@@ -41,7 +39,7 @@ public abstract class ExportCompileListener implements NvsStreamingContext.Compi
      * kinds; it does not start a compile itself.
      */
     public final void startExport(String videoPath) {
-        Intrinsics.e(videoPath, "videoPath");
+        Intrinsics.checkNotNullParameter(videoPath, "videoPath");
         if (compiling) {
             return;
         }
@@ -83,7 +81,7 @@ public abstract class ExportCompileListener implements NvsStreamingContext.Compi
         if (exportCallback != null) {
             String filePath = this.exportFilePath;
             if (filePath == null) {
-                Intrinsics.n("mExportFilePath");
+                Intrinsics.throwUninitializedPropertyAccessException("mExportFilePath");
                 throw null;
             }
             exportCallback.onExportProgress(filePath, progress);
@@ -100,7 +98,7 @@ public abstract class ExportCompileListener implements NvsStreamingContext.Compi
             if (exportCallback != null) {
                 String filePath = this.exportFilePath;
                 if (filePath == null) {
-                    Intrinsics.n("mExportFilePath");
+                    Intrinsics.throwUninitializedPropertyAccessException("mExportFilePath");
                     throw null;
                 }
                 // The file is deleted right after this returns, so the callback must finish using
@@ -111,7 +109,7 @@ public abstract class ExportCompileListener implements NvsStreamingContext.Compi
             // 成功回调后删除导出的文件
             String exportPath = this.exportFilePath;
             if (exportPath == null) {
-                Intrinsics.n("mExportFilePath");
+                Intrinsics.throwUninitializedPropertyAccessException("mExportFilePath");
                 throw null;
             }
             // Deletion happens even when the callback has been collected.
@@ -124,7 +122,7 @@ public abstract class ExportCompileListener implements NvsStreamingContext.Compi
             if (exportCallback2 != null) {
                 String filePath = this.exportFilePath;
                 if (filePath == null) {
-                    Intrinsics.n("mExportFilePath");
+                    Intrinsics.throwUninitializedPropertyAccessException("mExportFilePath");
                     throw null;
                 }
                 exportCallback2.onExportCancelled(filePath);
@@ -133,7 +131,7 @@ public abstract class ExportCompileListener implements NvsStreamingContext.Compi
         // The context check runs after the callback is notified, so listeners see the result
         // before any reset.
         NvsStreamingContext currentContext = NvsStreamingContext.getInstance();
-        if (!Intrinsics.a(getContext(), currentContext)) {
+        if (!Intrinsics.areEqual(getContext(), currentContext)) {
             resetContext();
         }
     }
@@ -145,19 +143,18 @@ public abstract class ExportCompileListener implements NvsStreamingContext.Compi
         if (exportCallback != null) {
             String filePath = this.exportFilePath;
             if (filePath == null) {
-                Intrinsics.n("mExportFilePath");
+                Intrinsics.throwUninitializedPropertyAccessException("mExportFilePath");
                 throw null;
             }
             // The exception argument is always null from this class.
             exportCallback.onExportFailed(filePath, null);
         }
         NvsStreamingContext currentContext = NvsStreamingContext.getInstance();
-        if (!Intrinsics.a(getContext(), currentContext)) {
+        if (!Intrinsics.areEqual(getContext(), currentContext)) {
             resetContext();
         }
     }
 
-    @Metadata
     public interface ExportCallback {
         /**
          * @param filePath 已导出的文件路径

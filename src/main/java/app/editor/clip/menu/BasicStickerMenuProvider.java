@@ -19,10 +19,10 @@ import tool.item.ToolEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BasicStickerMenuProvider extends BaseClipBuilder {
+public class BasicStickerMenuProvider extends BaseClipBuilder<Clip> {
 
     @Override
-    public List getMenus(Context context, Clip mainClip) {
+    public List createItems(Context context, Clip mainClip) {
         Sticker sticker = (Sticker) mainClip;
         List<AnimatedMenuItem> menus = new ArrayList<>();
         // Tracking needs both the ModelVersionResolver.enabled switch and a trackable sticker.
@@ -39,11 +39,11 @@ public class BasicStickerMenuProvider extends BaseClipBuilder {
 
 
     /**
-     * The tracking item is registered unconditionally, so getMenus can add it whenever its
+     * The tracking item is registered unconditionally, so createItems can add it whenever its
      * condition holds. mainClip must be a Sticker for the cast.
      */
     @Override
-    public void initMenus(Context context, Clip mainClip, ToolEnvironment environment) {
+    public void initItems(Context context, Clip mainClip, ToolEnvironment environment) {
         Sticker sticker = (Sticker) mainClip;
 
         itemsByType.put(TrackingVideoMenuItem.class, new TrackingVideoMenuItem(context, environment));

@@ -53,11 +53,11 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Builds the menus for a picture-in-picture clip. Items are created once in initMenus and keyed by
- * their class. getMenus and getTrackingMenus hand out those same instances on every call, so
- * initMenus has to run first.
+ * Builds the menus for a picture-in-picture clip. Items are created once in initItems and keyed by
+ * their class. createItems and extraItems hand out those same instances on every call, so
+ * initItems has to run first.
  */
-public class PicInPicMenuProvider extends BaseClipBuilder {
+public class PicInPicMenuProvider extends BaseClipBuilder<Clip> {
 
     /**
      * Returns the main edit menu. mainClip must be a PicInPic or the cast throws. Template
@@ -66,7 +66,7 @@ public class PicInPicMenuProvider extends BaseClipBuilder {
      * divider instance, added several times.
      */
     @Override
-    public List getMenus(Context context, Clip mainClip) {
+    public List createItems(Context context, Clip mainClip) {
         PicInPic pip = (PicInPic) mainClip;
         boolean isVideo = pip.getAttachItem().isVideo();
         boolean isTemplate = pip.getAttachItem().isTemplate();
@@ -114,7 +114,7 @@ public class PicInPicMenuProvider extends BaseClipBuilder {
             // flagged.
             if (!pip.isCantMask())
                 menus.add(itemsByType.get(MattingMenuItem.class));//抠像不能抠的 隐藏，
-            // Tracking is offered only while ModelVersionResolver.enabled is set. initMenus
+            // Tracking is offered only while ModelVersionResolver.enabled is set. initItems
             // registers the item either way.
             if (ModelVersionResolver.enabled) {
                 menus.add(itemsByType.get(TrackingVideoMenuItem.class));
@@ -160,7 +160,7 @@ public class PicInPicMenuProvider extends BaseClipBuilder {
 
     //跟踪
     @Override
-    public List getTrackingMenus(Context context, Clip mainClip, Object sticker) {
+    public List extraItems(Context context, Clip mainClip, Object sticker) {
         // Builds the menu for a tracked object, with sticker deciding the layout. Any
         // AbsTracking3DItem gets the tracking and track-control items plus a divider first and
         // Delete last. Captions get the text, style, bubble and animation tabs, and a tracked
@@ -202,11 +202,11 @@ public class PicInPicMenuProvider extends BaseClipBuilder {
 
 
     /**
-     * Registers one instance per item type, covering both getMenus and getTrackingMenus. Only
+     * Registers one instance per item type, covering both createItems and extraItems. Only
      * EditTemplateItem receives the clip itself; the others get only context and environment.
      */
     @Override
-    public void initMenus(Context context, Clip mainClip, ToolEnvironment environment) {
+    public void initItems(Context context, Clip mainClip, ToolEnvironment environment) {
         PicInPic pip = (PicInPic) mainClip;
 
         itemsByType.put(EditTemplateItem.class, new EditTemplateItem(context, environment, pip));

@@ -17,13 +17,13 @@ import tool.item.ToolEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class StickerMenuProvider extends BaseClipBuilder {
+public class StickerMenuProvider extends BaseClipBuilder<Clip> {
 
     /**
      * mainClip must be a Sticker or the cast throws.
      */
     @Override
-    public List getMenus(Context context, Clip mainClip) {
+    public List createItems(Context context, Clip mainClip) {
         Sticker sticker = (Sticker) mainClip;
         List<AnimatedMenuItem> menus = new ArrayList<>();
         // Only the adjust item depends on isTrackable. The if has no braces, so the items below
@@ -40,10 +40,10 @@ public class StickerMenuProvider extends BaseClipBuilder {
 
 
     /**
-     * One instance per type. getMenus looks these up, so this has to run before it.
+     * One instance per type. createItems looks these up, so this has to run before it.
      */
     @Override
-    public void initMenus(Context context, Clip mainClip, ToolEnvironment environment) {
+    public void initItems(Context context, Clip mainClip, ToolEnvironment environment) {
         Sticker sticker = (Sticker) mainClip;
 
         itemsByType.put(TrackingAdjustMenuItem2.class, new TrackingAdjustMenuItem2(context, environment));

@@ -15,14 +15,14 @@ import tool.item.ToolEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class VideoFxMenuProvider extends BaseClipBuilder {
+public final class VideoFxMenuProvider extends BaseClipBuilder<Clip> {
 
     /**
      * Always the same three items: replace, copy, delete. clip must be a VideoFxClip or the cast
      * throws.
      */
     @Override
-    public List getMenus(Context context, Clip clip) {
+    public List createItems(Context context, Clip clip) {
         VideoFxClip videoFxClip = (VideoFxClip) clip;
         List<AnimatedMenuItem> menus = new ArrayList<AnimatedMenuItem>();
         menus.add(itemsByType.get(ReplaceEffectMenuItem.class));
@@ -32,10 +32,10 @@ public final class VideoFxMenuProvider extends BaseClipBuilder {
     }
 
     /**
-     * Registration order has no effect; the menu order comes only from getMenus.
+     * Registration order has no effect; the menu order comes only from createItems.
      */
     @Override
-    public void initMenus(Context context, Clip clip, ToolEnvironment environment) {
+    public void initItems(Context context, Clip clip, ToolEnvironment environment) {
         VideoFxClip videoFxClip = (VideoFxClip) clip;
         itemsByType.put(CopyItem.class, new CopyItem(context, environment));
         itemsByType.put(ReplaceEffectMenuItem.class, new ReplaceEffectMenuItem(context, environment));

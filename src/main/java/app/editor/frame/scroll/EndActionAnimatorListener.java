@@ -5,14 +5,12 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.eltator.library.video.widget.seek.module.framescroll.FrameScrollerDrawer;
 
-import i.Metadata;
-import i.Unit;
-import i.s.a.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs the end action, and after a hide it also clears the scroll offset.
  */
-@Metadata
 public final class EndActionAnimatorListener extends AnimatorListenerAdapter {
     public final Function0<Unit> endAction;
     public final boolean visible;

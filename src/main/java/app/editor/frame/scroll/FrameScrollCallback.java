@@ -4,12 +4,10 @@ import com.eltator.library.video.widget.seek.VideoSeekView;
 import com.eltator.library.video.widget.seek.module.framescroll.FrameScrollerDrawer;
 
 import app.video.editor.timeline.TimelineController;
-import i.Metadata;
 
 /**
  * Notified by a FrameScrollPresenter; both calls receive the same view, drawer and timeline set.
  */
-@Metadata
 public interface FrameScrollCallback {
     void attach(FrameScrollPresenter frameScrollPresenter, VideoSeekView videoSeekView, FrameScrollerDrawer frameScrollerDrawer, TimelineController timelineController);
 

@@ -1,11 +1,9 @@
 package app.editor.frame.scroll;
 
-import i.Metadata;
 
 /**
  * FrameScrollStartRunnable calls refresh(true, true) when a scroll starts.
  */
-@Metadata
 public interface FrameScrollPresenter {
     void addCallback(FrameScrollCallback frameScrollCallback);
 

@@ -6,7 +6,7 @@ import com.eltator.library.video.widget.seek.module.framescroll.FrameScrollerDra
 import com.eltator.library.video.widget.seek.module.framescroll.FrameScrollerTouche;
 
 import video.seek.module.SeekModule;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posted to start a frame scroll. It does nothing while the data source reports busy.
@@ -17,7 +17,7 @@ public final class FrameScrollStartRunnable implements Runnable {
     @Override
     public final void run() {
         FrameScrollerTouche frameScrollerTouche = this.toucher;
-        Intrinsics.e(frameScrollerTouche, "this$0");
+        Intrinsics.checkNotNullParameter(frameScrollerTouche, "this$0");
         // When busy, none of the drawer, presenter or touch state below is touched.
         if (!frameScrollerTouche.dataSource.isBusy()) {
             FrameScrollerDrawer drawer = frameScrollerTouche.drawer;
@@ -55,7 +55,7 @@ public final class FrameScrollStartRunnable implements Runnable {
             drawer.seekView.getScrollX();
             videoSeekView.invalidateForAnim();
             SeekModule presenter = frameScrollerTouche.presenter;
-            Intrinsics.d(presenter, "mPresenter");
+            Intrinsics.checkNotNullExpressionValue(presenter, "mPresenter");
             ((FrameScrollPresenter) presenter).refresh(true, true);
             // The finish runnable, the INTERCEPT state and the dragging flag are set only after
             // the refresh.

@@ -5,12 +5,10 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.eltator.library.video.widget.seek.module.framescroll.FrameScrollerDrawer;
 
-import i.Metadata;
 
 /**
  * Ends a hide animation. It disables the drawer only when the animation ran toward hidden.
  */
-@Metadata
 public final class HideFrameAnimatorListener extends AnimatorListenerAdapter {
     public final boolean visible;
     public final FrameScrollerDrawer drawer;

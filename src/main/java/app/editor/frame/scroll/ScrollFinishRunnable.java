@@ -2,7 +2,7 @@ package app.editor.frame.scroll;
 
 import com.eltator.library.video.widget.seek.module.framescroll.FrameScrollerTouche;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posted to end a frame scroll; when it runs, it calls finishScroll on the toucher it was built
@@ -14,7 +14,7 @@ public final class ScrollFinishRunnable implements Runnable {
     @Override
     public final void run() {
         FrameScrollerTouche frameScrollerTouche = this.toucher;
-        Intrinsics.e(frameScrollerTouche, "this$0");
+        Intrinsics.checkNotNullParameter(frameScrollerTouche, "this$0");
         frameScrollerTouche.finishScroll();
     }
 

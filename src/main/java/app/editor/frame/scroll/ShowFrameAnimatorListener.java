@@ -5,12 +5,10 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.eltator.library.video.widget.seek.module.framescroll.FrameScrollerDrawer;
 
-import i.Metadata;
 
 /**
  * Ends a show animation. It enables the drawer only when the animation ran toward visible.
  */
-@Metadata
 public final class ShowFrameAnimatorListener extends AnimatorListenerAdapter {
     public final boolean visible;
     public final FrameScrollerDrawer drawer;

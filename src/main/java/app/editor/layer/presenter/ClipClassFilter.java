@@ -7,7 +7,7 @@ import com.eltator.library.video.bean.clip.Video;
 
 import app.video.editor.timeline.ClipFilter;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

@@ -34,4 +34,15 @@ public interface LayerListener {
      */
     void removeLayer(LayerRef layerRef, boolean retainEdit);
 
+    /**
+     * A pop layer starts sliding in (isShow) or out over the timeline; nothing to do by default.
+     */
+    default void onLayerHeightAnimStart(boolean isShow) {
+    }
+
+    /**
+     * The pop layer's slide has ended; nothing to do by default.
+     */
+    default void onLayerHeightAnimEnd(boolean isShow) {
+    }
 }

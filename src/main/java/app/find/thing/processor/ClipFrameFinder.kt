@@ -18,7 +18,8 @@ private const val FRAME_STEP = 33333L
 
 class ClipFrameFinder(private val mFeatureEnum: FeatureEnum = FeatureEnum.CUSTOM) : FindThingProcessor {
 
-    private var needsReset = false
+    @JvmField
+    var needsReset = false
     private var cursor = 0L
 
     override fun find(
@@ -81,10 +82,10 @@ class ClipFrameFinder(private val mFeatureEnum: FeatureEnum = FeatureEnum.CUSTOM
                                     val frameIndex = (i / FRAME_STEP).toInt()
                                     // Disabled pages count as present here, so a frame that has a
                                     // disabled page is skipped unless allowRepeat is set.
-                                    if (allowRepeat || !recognizeEntry.hasPage(frameIndex, includeUntarget = false, includeDisabled = true)) {
+                                    if (allowRepeat || !recognizeEntry.hasPage(frameIndex, false, true)) {
 
                                         // also emit the frames between the lower page and the current frame
-                                        var lowPageIndex = recognizeEntry.lowerPage(frameIndex, includeDefalutValue = false, includeDisabled = false)
+                                        var lowPageIndex = recognizeEntry.lowerPage(frameIndex, false, false)
                                         if (lowPageIndex != null) {
                                             // The gap starts just after the existing lower page,
                                             // e.g. lower page 3 and frameIndex 6 emit frames 4 and

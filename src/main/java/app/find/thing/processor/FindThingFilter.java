@@ -5,7 +5,7 @@ import com.eltator.library.recognize.seg.project.thing.find.FindSegType;
 
 import segment.thing.FindSegThingFrameResult;
 import app.find.thing.FindThingProcessor;
-import app.mask.MaskItem;
+import recognize.mask.RecognizeTrack;
 import recognize.mask.map.RecognizedMap;
 import app.cache.pages.LockedPageCache;
 
@@ -23,7 +23,7 @@ public class FindThingFilter implements FindThingProcessor {
     public final FindThingProcessor processor;
 
     @Override
-    public List<FindSegThingFrameResult> find(List<? extends MaskItem> items, long time, boolean reverse, FindSegType type, Set<String> types, Object obj, boolean inited, String keepCategory) {
+    public List<FindSegThingFrameResult> find(List<? extends RecognizeTrack> items, long time, boolean reverse, FindSegType type, Set<String> types, Object obj, boolean inited, String keepCategory) {
         List<FindSegThingFrameResult> list = processor.find(items, time, reverse, type, types, obj, inited, keepCategory);
         if (list == null) {
             return null;
@@ -37,7 +37,7 @@ public class FindThingFilter implements FindThingProcessor {
             RecognizedMap recognizedMap = null;
             // The owning item is the first whose recognize path equals the result's resource path;
             // results with no such item are kept.
-            for (MaskItem maskItem : items) {
+            for (RecognizeTrack maskItem : items) {
                 if (Intrinsics.areEqual(maskItem.getRecognizePath(), findSegThingFrameResult.segResource.resPath)) {
                     recognizedMap = maskItem.getRecognizedMap();
                     break;
@@ -54,10 +54,10 @@ public class FindThingFilter implements FindThingProcessor {
                 Integer page;
                 // the page lookup runs under the cache's lock
                 try {
-                    cacheEntry.lock.lock();
-                    page = cacheEntry.pages.findPageIndex(pageIndex, false);
+                    cacheEntry.readLock.lock();
+                    page = cacheEntry.containsPage(pageIndex, false) ? pageIndex : null;
                 } finally {
-                    cacheEntry.lock.unlock();
+                    cacheEntry.readLock.unlock();
                 }
                 if (page == null) {
                     arrayList.add(findSegThingFrameResult);

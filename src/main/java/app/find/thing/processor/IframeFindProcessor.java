@@ -4,7 +4,7 @@ import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 import com.eltator.library.recognize.seg.project.thing.find.FindSegType;
 
 import segment.thing.FindSegThingFrameResult;
-import app.mask.MaskItem;
+import recognize.mask.RecognizeTrack;
 import app.recognize.frame2.FrameInfo;
 
 import java.util.Iterator;
@@ -17,7 +17,7 @@ public final class IframeFindProcessor extends FeatureFindProcessor {
      * and order stay the same.
      */
     @Override
-    public List<FindSegThingFrameResult> find(List<? extends MaskItem> items, long time, boolean reverse, FindSegType type, Set<String> types, Object obj, boolean inited, String keepCategory) {
+    public List<FindSegThingFrameResult> find(List<? extends RecognizeTrack> items, long time, boolean reverse, FindSegType type, Set<String> types, Object obj, boolean inited, String keepCategory) {
         List<FindSegThingFrameResult> list = super.find(items, time, reverse, type, types, obj, inited, keepCategory);
         // A null from the filter is passed on as is.
         if (list == null) {

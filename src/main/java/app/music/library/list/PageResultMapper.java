@@ -7,7 +7,7 @@ import com.eltator.vanilla.net.model.music.MusicRaw;
 
 import app.core.AppExecutors;
 
-import h.a.y.h_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Converts a page of MusicRaw into a page of MusicInfo for the list.
  */
-public final class PageResultMapper implements h_2 {
+public final class PageResultMapper implements Function {
     public final MusicListFragment fragment;
     public final int tabType;
 

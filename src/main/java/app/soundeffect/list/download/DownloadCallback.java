@@ -7,7 +7,6 @@ import app.music.download.SimpleDownloadRequest;
 import com.eltator.vanilla.activity.video.menu.layer.soundeffect.EffectCategoryItemState;
 import com.eltator.vanilla.net.model.musiceffect.SoundEffectCategory;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -19,7 +18,6 @@ import java.io.FileNotFoundException;
  * Tracks one category's download and calls back with the list position so that row can be
  * refreshed. The key is handed to ConflictRequestCallback.
  */
-@Metadata
 public final class DownloadCallback extends ConflictRequestCallback {
     public final SoundEffectCategory category;
     public final Function1<Integer, Unit> callback;

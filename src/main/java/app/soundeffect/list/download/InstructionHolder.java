@@ -2,13 +2,11 @@ package app.soundeffect.list.download;
 
 import app.video.edit.action.VideoEditPresenter;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a VideoEditPresenter, and a null one is rejected when constructed.
  */
-@Metadata
 public final class InstructionHolder {
     public final VideoEditPresenter instruction;
 

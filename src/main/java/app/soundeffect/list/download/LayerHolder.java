@@ -2,10 +2,8 @@ package app.soundeffect.list.download;
 
 import app.video.layer.download.ConfirmCancelLayer;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata
 public final class LayerHolder {
     public final ConfirmCancelLayer layer;
 

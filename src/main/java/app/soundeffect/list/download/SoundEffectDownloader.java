@@ -3,9 +3,7 @@ package app.soundeffect.list.download;
 import com.eltator.vanilla.activity.music.downloader.SimpleDownloader;
 import com.eltator.vanilla.activity.video.menu.layer.soundeffect.EffectCategoryItemState;
 
-import kotlin.Metadata;
 
-@Metadata
 public final class SoundEffectDownloader {
     /**
      * Each instance owns its own SimpleDownloader.
@@ -19,7 +17,6 @@ public final class SoundEffectDownloader {
      * Case table for branching on EffectCategoryItemState. It has one entry per state, so a new
      * state needs an entry here as well.
      */
-    @Metadata
     public static final class WhenMappings {
         public static final int[] $SwitchMap$com$versa$vanilla$activity$video$menu$layer$soundeffect$EffectCategoryItemState;
 

@@ -6,13 +6,11 @@ import com.eltator.vanilla.net.model.musiceffect.SoundEffectCategory;
 
 import app.soundeffect.list.selector.SoundEffectSelector;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Favorites for sound effects. They are stored under the SOUND resource type and keyed by soundId.
  */
-@Metadata
 public final class SoundEffectFavoritePresenter extends AbsFavoritePresenter {
     public SoundEffectFavoritePresenter(SoundEffectSelector selector) {
         super(selector);

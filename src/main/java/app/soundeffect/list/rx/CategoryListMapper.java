@@ -17,7 +17,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
-import kotlin.text.StringsKt__IndentKt;
 
 /**
  * Prepares each category for display by setting its selection, mm:ss time, local path and download
@@ -57,7 +56,7 @@ public final class CategoryListMapper implements Function {
             Intrinsics.checkNotNullExpressionValue(soundUrl, "it.soundUrl");
             String soundUrl2 = soundEffectCategory.getSoundUrl();
             Intrinsics.checkNotNullExpressionValue(soundUrl2, "it.soundUrl");
-            String substring = soundUrl.substring(StringsKt__IndentKt.q(soundUrl2, ".", 0, false, 6));
+            String substring = soundUrl.substring(soundUrl2.lastIndexOf("."));
             Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
             // The parts are joined with no separator between them. A null md5 becomes the text
             // "null".

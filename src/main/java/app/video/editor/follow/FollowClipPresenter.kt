@@ -2,7 +2,7 @@ package app.video.editor.follow
 
 import android.util.Pair
 import app.sync.SyncTarget
-import app.video.effect.TimelineEditor
+import app.video.editor.timeline.TimelineEditor
 import app.video.op.VideoOp
 import app.video.util.attachPresenter
 import app.video.util.consumeBack

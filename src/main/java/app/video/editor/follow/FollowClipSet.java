@@ -6,9 +6,9 @@ import com.eltator.library.video.bean.flag.Dirty;
 import com.eltator.library.video.bean.track.Track;
 import com.eltator.vanilla.activity.video.op.bean.op.BaseOp;
 
-import app.studio.feature.video.editor.base.sync.impl.SyncDefaults;
+import app.video.util.VideoUtilsKt;
 import app.sync.SyncTarget;
-import app.studio.media.edit.op.VideoOperator;
+import app.video.op.VideoOp;
 import app.video.editor.timeline.TimelineEditor;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public abstract class FollowClipSet<FOLLOW_CLIP extends IFollowClip> implements 
 
     @Override
     public void syncPresenter(TimelineEditor presenterManager) {
-        SyncDefaults.attachPresenter(this, presenterManager);
+        VideoUtilsKt.attachPresenter(this, presenterManager);
         matchedClips.clear();
         followClips.clear();
         // A snapshot taken at attach time; clips added later are not matched until the next
@@ -44,7 +44,7 @@ public abstract class FollowClipSet<FOLLOW_CLIP extends IFollowClip> implements 
     public abstract List<Clip> computeClips(TimelineEditor presenterManager);
 
     @Override
-    public void applyCommit(TimelineEditor presenterManager, VideoOperator videoOp) {
+    public void applyCommit(TimelineEditor presenterManager, VideoOp videoOp) {
     }
 
     @Override
@@ -54,7 +54,7 @@ public abstract class FollowClipSet<FOLLOW_CLIP extends IFollowClip> implements 
 
     @Override
     public boolean isIgnoreSync() {
-        SyncDefaults.consumeBack(this);
+        VideoUtilsKt.consumeBack(this);
         return false;
     }
 

@@ -12,9 +12,9 @@ import com.eltator.vanilla.activity.video.op.bean.op.impl.ChangeTimeOp;
 import com.eltator.vanilla.activity.video.op.bean.op.impl.ChildMoveOp;
 import com.eltator.vanilla.activity.video.op.bean.op.impl.DeleteOp;
 
-import app.studio.feature.video.editor.base.sync.impl.SyncDefaults;
+import app.video.util.VideoUtilsKt;
 import app.sync.SyncTarget;
-import app.studio.media.edit.op.VideoOperator;
+import app.video.op.VideoOp;
 import app.video.editor.timeline.TimelineEditor;
 
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public abstract class FollowMoveHandler<FOLLOW_CLIP extends IFollowClip> impleme
     }
 
     @Override
-    public void applyCommit(TimelineEditor presenterManager, VideoOperator videoOp) {
+    public void applyCommit(TimelineEditor presenterManager, VideoOp videoOp) {
         // Order: retime, then track moves, then deletes, with a single refresh after all of them.
         for (Clip clip : timeChangedClips) {
             videoOp.moveClip(clip, clip.getInPoint(), false);
@@ -187,7 +187,7 @@ public abstract class FollowMoveHandler<FOLLOW_CLIP extends IFollowClip> impleme
 
     @Override
     public boolean isIgnoreSync() {
-        SyncDefaults.consumeBack(this);
+        VideoUtilsKt.consumeBack(this);
         return false;
     }
 
@@ -214,7 +214,7 @@ public abstract class FollowMoveHandler<FOLLOW_CLIP extends IFollowClip> impleme
 
     @Override
     public void syncPresenter(TimelineEditor it) {
-        SyncDefaults.attachPresenter(this, it);
+        VideoUtilsKt.attachPresenter(this, it);
     }
 
     public abstract Pair<Track<?>, Track<?>> moveFollowTrack(TimelineEditor presenterManager, Clip follow,

@@ -9,10 +9,9 @@ import editor.timeline.clip.ClipLayoutState;
 import app.video.bridge.RecordListener;
 import app.editor.track.draw.TrackDrawer;
 import app.video.keyframe.adjust.TimeRange;
-import app.video.studio.ui.main.panel.seek.editor.layer.LayerListener;
+import app.editor.layer.presenter.LayerListener;
 import app.video.render.track.DrawCheckState;
 import app.video.render.track.SeekDrawerHost;
-import app.video.studio.ui.main.panel.seek.render.track.state.TrackStateNotifier;
 
 import com.eltator.library.video.bean.ClipRect;
 import com.eltator.library.video.bean.Thumbnail;
@@ -31,7 +30,7 @@ import java.util.List;
  * inherited here.
  */
 public interface TimelineController extends SeekLinkListener, LayerListener, RecordListener {
-    void addTimelineListener(TrackStateNotifier.TimelineListener timelineListener);
+    void addTimelineListener(app.editor.timeline.track.TimelineController.LayerListener timelineListener);
 
     void applyDrawerMode(DrawerMode drawerMode, boolean z);
 
@@ -76,7 +75,7 @@ public interface TimelineController extends SeekLinkListener, LayerListener, Rec
 
     boolean isReady();
 
-    void removeTimelineListener(TrackStateNotifier.ModeListener modeListener);
+    void removeTimelineListener(app.editor.timeline.track.TimelineController.ModeListener modeListener);
 
     void releaseResources();
 

@@ -2,7 +2,7 @@ package app.video.editor.tracking;
 
 import app.sync.SyncTarget;
 import app.video.editor.timeline.TimelineEditor;
-import app.video.effect.VideoOperator;
+import app.video.op.VideoOp;
 import app.video.util.VideoUtilsKt;
 import com.eltator.library.video.bean.CaptionAnim;
 import com.eltator.library.video.bean.clip.Caption;
@@ -56,7 +56,7 @@ public final class CaptionAnimDirtyListener implements SyncTarget {
     }
 
     @Override
-    public void applyCommit(TimelineEditor presenterManager, VideoOperator videoOp) {
+    public void applyCommit(TimelineEditor presenterManager, VideoOp videoOp) {
         for (final Caption caption : dirtyCaptions) {
             // a loop animation passes its own duration with type 4, otherwise in/out durations with type 3
             final boolean hasLoop = caption.getCaptionAnim().hasLoopAnim();

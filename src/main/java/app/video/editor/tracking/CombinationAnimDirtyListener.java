@@ -1,9 +1,9 @@
 package app.video.editor.tracking;
 
-import app.common.CoroutineUtils;
+import kotlin.collections.CollectionsKt;
 import app.sync.SyncTarget;
 import app.video.editor.timeline.TimelineEditor;
-import app.video.effect.VideoOperator;
+import app.video.op.VideoOp;
 import app.video.util.VideoUtilsKt;
 import com.eltator.library.video.bean.CombinationAnim;
 import com.eltator.library.video.bean.clip.Clip;
@@ -50,7 +50,7 @@ public final class CombinationAnimDirtyListener implements SyncTarget {
             dirtyVideos.add(video);
     }
 
-    public void applyCommit(TimelineEditor presenterManager, VideoOperator videoOp) {
+    public void applyCommit(TimelineEditor presenterManager, VideoOp videoOp) {
         for (final Video video : dirtyVideos) {
             // The whole video's animation is reapplied. No durations are passed.
             videoOp.applyAnime(video);
@@ -72,7 +72,7 @@ public final class CombinationAnimDirtyListener implements SyncTarget {
         final ArrayList<BaseOp> allTrace = new ArrayList<>();
         for (final Video video : dirtyVideos) {
             // Ops reference the video by its wrapped id rather than by the object.
-            allTrace.add(new ChangeAnimeOp(CoroutineUtils.wrapId(((Clip) video).getId())));
+            allTrace.add(new ChangeAnimeOp(CollectionsKt.listOf(((Clip) video).getId())));
         }
         return allTrace;
     }

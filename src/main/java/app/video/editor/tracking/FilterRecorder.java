@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import app.video.editor.main.edit.sync.VideoRecorder;
 import app.video.editor.main.edit.widget.track.recorder.RecorderDefaults;
-import app.video.engine.core.effect.VideoOperator;
+import app.video.op.VideoOp;
 import app.video.editor.timeline.TimelineEditor;
 import com.eltator.library.video.bean.Filter;
 import com.eltator.library.video.bean.clip.Clip;
@@ -77,7 +77,7 @@ final public class FilterRecorder implements VideoRecorder {
     }
 
     @Override
-    public void applyCommit(@NonNull TimelineEditor presenterManager, @NonNull VideoOperator videoOp) {
+    public void applyCommit(@NonNull TimelineEditor presenterManager, @NonNull VideoOp videoOp) {
         for (TransitionClip video : clips) {
             // The filter was set during sync. Null means every filter is removed, not that the
             // clip is left alone.

@@ -8,9 +8,9 @@ import com.eltator.vanilla.activity.video.op.bean.op.BaseOp;
 import com.eltator.vanilla.activity.video.op.bean.op.impl.ChangeTimeOp;
 import com.eltator.vanilla.activity.video.op.bean.op.impl.DeleteOp;
 
-import app.studio.feature.video.editor.base.sync.impl.SyncDefaults;
+import app.video.util.VideoUtilsKt;
 import app.sync.SyncTarget;
-import app.studio.media.edit.op.VideoOperator;
+import app.video.op.VideoOp;
 import app.video.editor.timeline.TimelineEditor;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public final class FxTrimOp implements SyncTarget {
     }
 
     @Override
-    public void applyCommit(TimelineEditor presenterManager, VideoOperator videoOp) {
+    public void applyCommit(TimelineEditor presenterManager, VideoOp videoOp) {
         for (Clip clip : removedClips) {
             videoOp.delete(clip);
         }
@@ -44,7 +44,7 @@ public final class FxTrimOp implements SyncTarget {
 
     @Override
     public void syncPresenter(TimelineEditor it) {
-        SyncDefaults.attachPresenter(this, it);
+        VideoUtilsKt.attachPresenter(this, it);
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class FxTrimOp implements SyncTarget {
 
     @Override
     public boolean isIgnoreSync() {
-        SyncDefaults.consumeBack(this);
+        VideoUtilsKt.consumeBack(this);
         return false;
     }
 

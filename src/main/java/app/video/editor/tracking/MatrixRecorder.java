@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import app.video.editor.main.edit.sync.VideoRecorder;
 import app.video.editor.main.edit.widget.track.recorder.RecorderDefaults;
-import app.video.engine.core.effect.VideoOperator;
+import app.video.op.VideoOp;
 import app.video.editor.timeline.TimelineEditor;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.TransitionClip;
@@ -69,7 +69,7 @@ final public class MatrixRecorder implements VideoRecorder {
     }
 
     @Override
-    public void applyCommit(@NonNull TimelineEditor presenterManager, @NonNull VideoOperator videoOp) {
+    public void applyCommit(@NonNull TimelineEditor presenterManager, @NonNull VideoOp videoOp) {
         for (TransitionClip clip : clips) {
             // Each clip's matrix is pushed separately, and one refresh follows the loop.
             videoOp.changeClipMatrix(clip);

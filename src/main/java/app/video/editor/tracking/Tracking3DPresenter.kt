@@ -1,7 +1,7 @@
 package app.video.editor.tracking
 
 import app.sync.SyncTarget
-import app.video.effect.TimelineEditor
+import app.video.editor.timeline.TimelineEditor
 import app.video.op.VideoOp
 import app.video.util.attachPresenter
 import app.video.util.consumeBack
@@ -68,7 +68,7 @@ class Tracking3DPresenter : SyncTarget {
                 if (item.startInMaster < item.endInMaster) {
                     // An item with no origin clip is kept unchanged and gets no entry, because
                     // continue skips the delete list.
-                    val originClip = item.getOriginClip() ?: continue
+                    val originClip = item.originClip ?: continue
                     val entry = if (dirty.isDirty(ClipDirtyFlag.SPEED_DIRTY)) {
                         // 处理原有流程, originMasterClip的速度从targetClip倍数设置
                         if (originClip is Video) {
@@ -148,13 +148,13 @@ class Tracking3DPresenter : SyncTarget {
                     TYPE_CHANGE_POSITION -> {
                         TrackItemChangePositionOp(
                             item.targetClip,
-                            item.tracking3DItem.getOriginClip()!!.id
+                            item.tracking3DItem.originClip!!.id
                         )
                     }
                     TYPE_CHANGE_SPEED -> {
                         TrackItemChangeSpeedOp(
                             item.targetClip,
-                            item.tracking3DItem.getOriginClip()!!.id
+                            item.tracking3DItem.originClip!!.id
                         )
                     }
                     else -> {

@@ -2,7 +2,7 @@ package app.video.editor.tracking;
 
 import app.sync.SyncTarget;
 import app.video.editor.timeline.TimelineEditor;
-import app.video.effect.VideoOperator;
+import app.video.op.VideoOp;
 import app.video.util.VideoUtilsKt;
 import com.eltator.library.video.bean.clip.Audio;
 import com.eltator.library.video.bean.clip.Clip;
@@ -50,7 +50,7 @@ public final class VolumeFadeDirtyListener implements SyncTarget {
     }
 
     @Override
-    public void applyCommit(final TimelineEditor presenterManager, final VideoOperator videoOp) {
+    public void applyCommit(final TimelineEditor presenterManager, final VideoOp videoOp) {
         for (final Audio audio : dirtyAudios) {
             videoOp.changeVolumeFade(audio, audio.getVolumeFadeIn(), audio.getVolumeFadeOut());
         }

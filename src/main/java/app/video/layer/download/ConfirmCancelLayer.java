@@ -29,10 +29,6 @@ import caption.style.layer.BaseLayer;
 import adjust.preview.listeners.TrackingStickerInstruction;
 import layer.stats.LayerStatistics;
 import layer.stats.LayerStatisticsInfo;
-import app.video.seek.widget.track.core.ui.part.SeekToucherImpl;
-import app.video.seek.widget.track.core.ui.part.component.SeekDrawer;
-import app.video.render.track.SeekPresenter;
-import app.video.seek.widget.track.core.ui.part.component.SeekToucher;
 import app.editor.layer.presenter.LayerRef;
 import app.track.impl.TrackerHub;
 
@@ -100,9 +96,9 @@ public abstract class ConfirmCancelLayer extends BaseLayer implements LayerRef, 
         for (VideoEditPresenter impl : (Iterable<VideoEditPresenter>) instruction.getImpls()) {
             VideoSeekView seekView = impl.getSeekView();
             for (VideoEditPresenter innerImpl : (Iterable<VideoEditPresenter>) impl.getImpls()) {
-                seekView.getPresenter().attachLayer(this);
-                seekView.getDrawer().attachLayer(this);
-                ((SeekToucherImpl) seekView.getToucher()).delegate.attachLayer(this);
+                seekView.getPresenter().addLayer(this);
+                seekView.getDrawer().addLayer(this);
+                seekView.getToucher().addLayer(this);
                 innerImpl.opManager.addIOpListener(this);
             }
         }
@@ -196,15 +192,12 @@ public abstract class ConfirmCancelLayer extends BaseLayer implements LayerRef, 
             // Tracking-sticker impls detach the presenter with true; every other impl uses the
             // default form.
             if (impl instanceof TrackingStickerInstruction) {
-                seekView.getPresenter().detachLayer(this, true);
+                seekView.getPresenter().removeLayer(this, true);
             } else {
-                SeekPresenter presenter = seekView.getPresenter();
-                VideoUtils.detachLayer$default(presenter, this, false, 2, null);
+                seekView.getPresenter().removeLayer(this, false);
             }
-            SeekDrawer drawer = seekView.getDrawer();
-            VideoUtils.detachLayer$default(drawer, this, false, 2, null);
-            SeekToucher toucher = seekView.getToucher();
-            VideoUtils.detachLayer$default(toucher, this, false, 2, null);
+            seekView.getDrawer().removeLayer(this, false);
+            seekView.getToucher().removeLayer(this, false);
             impl.opManager.removeIOpListener(this);
         }
         onRestoreComponentsWhenLayerClose();
@@ -280,7 +273,7 @@ public abstract class ConfirmCancelLayer extends BaseLayer implements LayerRef, 
         if (unCoverTimelineView()) {
             mInstruction.getSeekView().getPresenter().onLayerHeightAnimStart(isShow);
             mInstruction.getSeekView().getDrawer().onLayerHeightAnimStart(isShow);
-            ((SeekToucherImpl) mInstruction.getSeekView().getToucher()).delegate.onLayerHeightAnimStart(isShow);
+            mInstruction.getSeekView().getToucher().onLayerHeightAnimStart(isShow);
         }
     }
 
@@ -298,7 +291,7 @@ public abstract class ConfirmCancelLayer extends BaseLayer implements LayerRef, 
         if (unCoverTimelineView()) {
             mInstruction.getSeekView().getPresenter().onLayerHeightAnimEnd(isShow);
             mInstruction.getSeekView().getDrawer().onLayerHeightAnimEnd(isShow);
-            ((SeekToucherImpl) mInstruction.getSeekView().getToucher()).delegate.onLayerHeightAnimEnd(isShow);
+            mInstruction.getSeekView().getToucher().onLayerHeightAnimEnd(isShow);
         }
     }
 
@@ -316,10 +309,10 @@ public abstract class ConfirmCancelLayer extends BaseLayer implements LayerRef, 
     public void onOpChanged(List<Record> prev, List<Record> next, boolean isLoaded) {
         // Op changes flagged isLoaded never dismiss the layer. For other undo or redo steps, a
         // showing layer is dismissed once it is no longer valid.
-        if (mLayer.isShowing()) {
+        if (mLayer.hasLayer()) {
             if (isLoaded) return;
             if (!checkLayerAvailableAtOpPrevOrNext()) {
-                mLayer.dismiss(null);
+                mLayer.removePopLayer(null);
             }
         }
     }

@@ -5,7 +5,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.async.util.CoroutineUtils;
+import kotlin.collections.ArraysKt;
 
 public final class LayerDataSet {
     public final HashMap<String, ArrayList<LayerDataInfo>> groups = new HashMap<>();
@@ -41,9 +41,9 @@ public final class LayerDataSet {
         int idx = 0;
         for (Map.Entry<String, ArrayList<LayerDataInfo>> entry : groups.entrySet())
             for (LayerDataInfo dataInfo : entry.getValue()) infos[idx++] = dataInfo;
-        // Entries are gathered in HashMap iteration order, then reordered in place by
-        // CoroutineUtils.reorder before being returned.
-        CoroutineUtils.reorder(infos);
+        // Entries are gathered in HashMap iteration order, then reversed in place
+        // before being returned.
+        ArraysKt.reverse(infos);
         return infos;
     }
 }

@@ -35,10 +35,10 @@ public final class CoreCallbackRunnable implements Runnable {
         String successMessage = this.successMessage;
         String errorMessage = this.errorMessage;
         JsContainer jsContainer = this.jsContainer;
-        Intrinsics.e(coreRef, "$coreRef");
-        Intrinsics.e(this$0, "this$0");
-        Intrinsics.e(doHandler, "$doHandler");
-        Intrinsics.e(jsContainer, "$jsContainer");
+        Intrinsics.checkNotNullParameter(coreRef, "$coreRef");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(doHandler, "$doHandler");
+        Intrinsics.checkNotNullParameter(jsContainer, "$jsContainer");
         Object coreObj = coreRef.get();
         // The core object may already have been collected. The page then gets the error callback
         // with a fixed reason, but only if an error callback name was given.

@@ -23,7 +23,7 @@ import com.eltator.vanilla.VersaApplication
 import com.eltator.vanilla.activity.course.data.CourseShareData
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.FavoriteService
 import com.eltator.vanilla.activity.web.WebActivity
-import com.eltator.vanilla.activity.web.payViewModel
+import com.eltator.vanilla.activity.web.getPayViewModel
 import com.eltator.vanilla.net.model.product.SubscribeProduct
 import com.eltator.vanilla.net.model.sign.Channel
 import com.eltator.vanilla.template.activity.ExternalStartProxyActivity
@@ -37,13 +37,13 @@ import app.util.store.PreferenceStore
 import app.log.AppLog
 import app.log.DebugLog
 import app.network.service.MontageApi
-import app.core.main.bridge.InitProductsRunnable
-import app.core.main.bridge.PayRunnable
-import app.core.main.bridge.SavePhotoRunnable
+import app.web.bridge.SubscribeProductsRunnable
+import app.web.bridge.SubscribeBuyRunnable
+import app.web.bridge.SavePhotoRunnable
 import app.web.bridge.WebLoginRunnable
 import app.web.bridge.WebMessage
 import app.web.bridge.WebMessageDispatcher
-import app.core.main.bridge.WebMessageRunnable
+import app.web.bridge.WebMessageRunnable
 import g.p.k.i.videoedit.subscribe.NoOpRunnable
 import g.p.k.i.videoedit.subscribe.SubscribeErrorConsumer
 import g.p.k.i.videoedit.subscribe.SubscribeResultConsumer
@@ -53,6 +53,8 @@ import app.web.insets.GoneVisibilityRunnable
 import app.web.insets.VisibilityToggleRunnable
 import app.core.net.ServiceFactory
 import app.net.rx.IoSchedulerTransformer
+
+import androidx.lifecycle.lifecycleScope
 
 import io.reactivex.internal.functions.Functions
 
@@ -92,8 +94,8 @@ open class BridgeJs(@JvmField val webActivity: WebActivity? = null) {
         deviceInfo.clientType = "app"
         deviceInfo.osVersion = AppInfo.osVersion
         deviceInfo.imei = AppInfo.getImei()
-        deviceInfo.countryCode = PreferenceStore.getInstance(AppContext.context).getStringWithDefault("PKEY_REGION_COUNTRYCODE_NEW", "")
-        userInfo.divice = deviceInfo
+        deviceInfo.countryCode = PreferenceStore.getInstance(AppContext.sAppContext).getStringWithDefault("PKEY_REGION_COUNTRYCODE_NEW", "")
+        userInfo.setDivice(deviceInfo)
         return gson.toJson(userInfo)
     }
 
@@ -102,10 +104,10 @@ open class BridgeJs(@JvmField val webActivity: WebActivity? = null) {
     fun getMembershipEvent(): String {
         val activity = webActivity ?: return "{}"
         val gson = Gson()
-        val templateCode = activity.payViewModel.mTemplateCode
-        val templateName = activity.payViewModel.mTemplateName
-        val sourceCode = activity.payViewModel.mResourceCodes
-        val userComeFrom = activity.payViewModel.mSourceActivity
+        val templateCode = activity.getPayViewModel().templateCode
+        val templateName = activity.getPayViewModel().templateName
+        val sourceCode = activity.getPayViewModel().resourceIds
+        val userComeFrom = activity.getPayViewModel().sourceActivity
         var map = HashMap<String, String?>()
         map["templateCode"] = templateCode
         map["templateName"] = templateName
@@ -136,7 +138,7 @@ open class BridgeJs(@JvmField val webActivity: WebActivity? = null) {
     @JavascriptInterface
     fun destroyQuitApp() {
         MainScope().launch {
-            UserDataManager.getInstance().clearUserData()
+            UserDataManager.instance.logout()
             Process.killProcess(Process.myPid())
         }
     }
@@ -203,7 +205,7 @@ open class BridgeJs(@JvmField val webActivity: WebActivity? = null) {
             val json = JSONObject(param)
             if (json.optString("type") == "h5") {
                 val url = json.optString("url") ?: return
-                WebActivity.launch(activity, url, backgroundColor = json.optString("backGroundColor"))
+                WebActivity.launch(activity, url, defaultBackgroundColor = json.optString("backGroundColor"))
             }
         }
     }
@@ -213,7 +215,7 @@ open class BridgeJs(@JvmField val webActivity: WebActivity? = null) {
     fun openTemplateByCode(param: String?) {
         activity
                 ?.let {
-                    ExternalStartProxyActivity.launch(it, param, isPro = false)
+                    ExternalStartProxyActivity.start(it, param, isPro = false)
                 }
     }
 
@@ -222,7 +224,7 @@ open class BridgeJs(@JvmField val webActivity: WebActivity? = null) {
     fun openProTemplateByCode(param: String?) {
         activity
                 ?.let {
-                    ExternalStartProxyActivity.launch(it, param, isPro = true)
+                    ExternalStartProxyActivity.start(it, param, isPro = true)
                 }
 
     }
@@ -241,7 +243,7 @@ open class BridgeJs(@JvmField val webActivity: WebActivity? = null) {
     @Keep
     fun getUserInfo(): String {
         AppLog.debug("webView-getUserinfo", Thread.currentThread().name.toString())
-        val userInfo = (AppContext.context as VersaApplication).loginResultCache
+        val userInfo = (AppContext.sAppContext as VersaApplication).loginResultCache
         val preferenceStore = PreferenceStore.getInstance(webActivity)
         val channels = ArrayList<Channel>()
         val channelsJsonString: String? = PreferenceStore.preferences
@@ -279,7 +281,7 @@ open class BridgeJs(@JvmField val webActivity: WebActivity? = null) {
         if (data != null) {
             AppLog.debug("contributionResult", data)
             val result = JSONObject(data).optInt("result")
-            val dispatcher = WebMessageDispatcher.getInstance()
+            val dispatcher = WebMessageDispatcher.companion.getInstance()
             val webMessage = WebMessage(result, WebMessageType.TASK_CONTRIBUTE)
             AppExecutors.Holder.instance.mainHandler.post(WebMessageRunnable(dispatcher, webMessage))
             activity?.finish()
@@ -293,11 +295,11 @@ open class BridgeJs(@JvmField val webActivity: WebActivity? = null) {
         val activityRef = activityRef
         ServiceFactory.create(MontageApi::class.java)
                 .closeSubscriber()
-                .compose(IoSchedulerTransformer)
+                .compose(IoSchedulerTransformer.INSTANCE)
                 .subscribe(
                     SubscribeResultConsumer(activityRef, time),
-                    SubscribeErrorConsumer,
-                    NoOpRunnable,
+                    SubscribeErrorConsumer.instance,
+                    NoOpRunnable.instance,
                     Functions.emptyConsumer()
                 ).isDisposed
         return AppInfo.getDeviceId()
@@ -308,7 +310,7 @@ open class BridgeJs(@JvmField val webActivity: WebActivity? = null) {
     @Keep
     fun authorize() {
         runCatching {
-            webActivity?.launch(Dispatchers.IO) {
+            webActivity?.lifecycleScope?.launch(Dispatchers.IO) {
                 val service = ServiceFactory.create(FavoriteService::class.java)
                 val authStringBean = service.getAlipayUserInfoAuth()
                 // 调用授权接口获取授权信息字符串
@@ -328,7 +330,7 @@ open class BridgeJs(@JvmField val webActivity: WebActivity? = null) {
                     )
                     if (authCode != null) {
                         webActivity?.let { activity ->
-                            activity.launch(Dispatchers.IO) {
+                            activity.lifecycleScope.launch(Dispatchers.IO) {
                                 ServiceFactory.create(FavoriteService::class.java).shareAlipayUserInfo(authCode)
                                 AppLog.debug("authCode =", "2")
                                 val userInfoResponse = ServiceFactory.create(FavoriteService::class.java).queryUserInfo()
@@ -362,14 +364,14 @@ open class BridgeJs(@JvmField val webActivity: WebActivity? = null) {
             val shareData = gson.fromJson(data, CourseShareData::class.java)
             webActivity
                     ?.let { activity ->
-                        activity.launch(Dispatchers.Main) {
+                        activity.lifecycleScope.launch(Dispatchers.Main) {
                             activity.setShareData(shareData, true)
                         }
                     }
         }.onFailure {
             webActivity
                     ?.let { activity ->
-                        activity.launch(Dispatchers.Main) {
+                        activity.lifecycleScope.launch(Dispatchers.Main) {
                             activity.setShareData(null, false)
                         }
                     }
@@ -384,7 +386,7 @@ open class BridgeJs(@JvmField val webActivity: WebActivity? = null) {
             val shareData = gson.fromJson(data, CourseShareData::class.java)
             webActivity
                 ?.let { activity ->
-                    activity.launch(Dispatchers.Main) {
+                    activity.lifecycleScope.launch(Dispatchers.Main) {
                         activity.setShareData(shareData, false)
                         activity.updateSharePopup()
                     }
@@ -397,7 +399,7 @@ open class BridgeJs(@JvmField val webActivity: WebActivity? = null) {
     fun getPay(productJson: String) {
         try {
             val product = Gson().fromJson(productJson, SubscribeProduct::class.java)
-            AppExecutors.Holder.instance.mainThread.execute(PayRunnable(this, product))
+            AppExecutors.Holder.instance.mainThread.execute(SubscribeBuyRunnable(this, product))
         } catch (e: Throwable) {
             AppLog.error("发起支付失败", e.message!!)
         }
@@ -409,7 +411,7 @@ open class BridgeJs(@JvmField val webActivity: WebActivity? = null) {
         try {
             val productParseToken = object : TypeToken<List<SubscribeProduct>>() {}
             val productList: List<SubscribeProduct> = Gson().fromJson(productsJson, productParseToken.type)
-            AppExecutors.Holder.instance.mainThread.execute(InitProductsRunnable(this, productList))
+            AppExecutors.Holder.instance.mainThread.execute(SubscribeProductsRunnable(this, productList))
         } catch (e: Throwable) {
             // ignored
         }

@@ -46,9 +46,9 @@ class VideoSeekThumbnailRecorderFactory : RecorderFactory {
                 )
             )
             effect.setMenuVal("Keyer Mode", "RGB Mode")
-            effect.setFloatVal("Aperture", strength * 360)
+            effect.setFloatVal("Aperture", (strength * 360).toDouble())
             frameBuffer?.position(0)
-            thumbNail.copyPixelsToBuffer(frameBuffer)
+            thumbNail.copyPixelsToBuffer(frameBuffer!!)
             frameBuffer?.position(0)
             val frameInfo = NvsVideoFrameInfo()
             frameInfo.displayRotation = 0
@@ -68,7 +68,7 @@ class VideoSeekThumbnailRecorderFactory : RecorderFactory {
                 0,
                 0
             )
-            thumbNail.copyPixelsFromBuffer(bytes)
+            thumbNail.copyPixelsFromBuffer(bytes!!)
             await.countDown()
         }
 

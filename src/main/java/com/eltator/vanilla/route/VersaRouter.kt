@@ -1,9 +1,7 @@
 package com.eltator.vanilla.route
 
 import app.route.ActivityRouteBuilder
-import app.route.InterceptorRegistry
 import app.route.RouteBuilder
-import app.route.RouteTable
 import app.route.RouteTarget
 import app.route.intercept.InterceptorProvider
 import app.route.intercept.RouteInterceptor
@@ -31,14 +29,14 @@ class VersaRouter private constructor() {
         }
 
         /**
-         * Loads the route table and the registered interceptors; a second call throws
-         * InitException.
+         * Takes the route table and the registered interceptors (the app's are RouteTable and
+         * InterceptorRegistry); a second call throws InitException.
          */
         @JvmStatic
-        fun init() {
+        fun init(routes: RouteTableProvider, interceptorProvider: InterceptorProvider) {
             if (initialized) throw InitException()
-            manager = RouteTable()
-            interceptorManager = InterceptorRegistry()
+            manager = routes
+            interceptorManager = interceptorProvider
             initialized = true
         }
     }

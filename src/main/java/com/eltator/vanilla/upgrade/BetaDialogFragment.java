@@ -205,7 +205,7 @@ public class BetaDialogFragment extends DialogFragment implements UpgradeListene
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        UpgradeManager.getInstance().removeListener(this);
+        UpgradeManager.getInstance().unregister(this);
     }
 
     @Override

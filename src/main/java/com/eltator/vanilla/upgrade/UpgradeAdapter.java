@@ -24,8 +24,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.eltator.vanilla.upgrade.video.UpgradeVideoPlayActivity;
 
 import app.core.VideoUtils;
-import g.e.a.e_2;
-import g.e.a.p.h.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,12 +81,12 @@ public class UpgradeAdapter extends PagerAdapter {
 
         // The cover placeholder and tips text show first; the listener below swaps in the photo
         // when loading ends.
-        g.e.a.b
-                .h(fragment)
-                .o(2131755011)
-                .s(Priority.HIGH)
-                .j()
-                .I(coverView);
+        Glide
+                .with(fragment)
+                .load(2131755011)
+                .priority(Priority.HIGH)
+                .dontAnimate()
+                .into(coverView);
         //在显示大图的过程中显示占位图
         tips.setVisibility(View.VISIBLE);
         tips.setText(2131821542);
@@ -122,9 +124,9 @@ public class UpgradeAdapter extends PagerAdapter {
 
         // On failure the photo view is still shown, centered at its own size, and the tips move
         // below it with different text.
-        g.e.a.p.e_2 listener = new g.e.a.p.e_2() {
+        RequestListener<Drawable> listener = new RequestListener<Drawable>() {
             @Override
-            public boolean i(@Nullable GlideException e, Object model, k_2 target,
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
                              boolean isFirstResource) {
                 photoView.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -144,7 +146,7 @@ public class UpgradeAdapter extends PagerAdapter {
             }
 
             @Override
-            public boolean k(Object resource, Object model, k_2 target, DataSource dataSource,
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource,
                              boolean isFirstResource) {
                 Drawable drawable = (Drawable) resource;
                 photoView.setVisibility(View.VISIBLE);
@@ -167,19 +169,16 @@ public class UpgradeAdapter extends PagerAdapter {
                 return false;
             }
         };
-        e_2 drawableGlideRequest = g.e.a.b
-                .h(fragment)
-                .p(url)
-                .k(2131231420)
-                .s(Priority.LOW);
+        RequestBuilder<Drawable> drawableGlideRequest = Glide
+                .with(fragment)
+                .load(url)
+                .error(2131231420)
+                .priority(Priority.LOW);
         //只保留当前的加载监听
-        drawableGlideRequest.N = null;
-        // A fresh list is assigned, so no listener from an earlier item is carried into this
-        // request.
-        ArrayList<g.e.a.p.e_2> listeners = new ArrayList<>();
-        drawableGlideRequest.N = listeners;
-        listeners.add(listener);
-        drawableGlideRequest.I(photoView);
+        // listener() replaces any earlier listener list, so no listener from an earlier item is
+        // carried into this request.
+        drawableGlideRequest.listener(listener);
+        drawableGlideRequest.into(photoView);
         container.addView(view);
 
         return view;

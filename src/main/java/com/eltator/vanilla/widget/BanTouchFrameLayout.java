@@ -74,9 +74,9 @@ public class BanTouchFrameLayout extends FrameLayout {
                     // For example, a tap at y=30 in a 200px-tall layout reaches the target at
                     // y=-170.
                     shiftedEvent.offsetLocation(0.0F, -(float) getHeight());
-                    VideoEditContext editContext = listener.editContext;
+                    VideoEditContext editContext = listener.panel;
                     if (editContext != null) {
-                        View targetView = editContext.targetView;
+                        View targetView = editContext.view;
                         if (targetView != null) {
                             targetView.dispatchTouchEvent(shiftedEvent);
                         }

@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.eltator.library.video.bean.Thumbnail;
 import com.eltator.library.video.bean.attachitem.IAttachItem;
+import com.eltator.library.video.bean.attachitem.VideoAttachItem;
 import com.eltator.library.video.bean.clip.Master;
 import com.eltator.library.video.bean.clip.Video;
 import com.eltator.vanilla.activity.album.bean.album.AlbumResult;
@@ -159,7 +160,7 @@ public final class ClipSplitDurationView extends View implements OnMoveListener,
         BaseThumbnailTaskDispatcher presenter = this.normalThumbnailPresenter;
         if (presenter != null) {
             // Redraw on every decoded frame so drawClip picks up new bitmaps.
-            presenter.handler.addFrameListener(new ThumbnailFrameListener() {
+            presenter.handler.onTaskResult(new ThumbnailFrameListener() {
                 @Override
                 public void onFrameDecoded(Thumbnail thumbnail, long timestamp, Bitmap bitmap) {
                     ClipSplitDurationView.this.invalidate();
@@ -213,7 +214,7 @@ public final class ClipSplitDurationView extends View implements OnMoveListener,
 
     private final Video albumToClip(AlbumResult albumItem) {
         Video result = new Master();
-        IAttachItem item = IAttachItem.asVideo()
+        VideoAttachItem item = IAttachItem.asVideo()
                 .asCreator(albumItem)
                 .create();
         result.setAttachItem(item);

@@ -74,7 +74,7 @@ class MaskView(context: Context?, val lifecycleOwner: LifecycleOwner) : View(con
         isDetached = true
 
     }
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         canvas?.let {
             // Black at 0x80 alpha dims everything outside the redrawn snapshots.
             canvas.drawColor(Color.parseColor("#80000000"))
@@ -121,7 +121,7 @@ class MaskView(context: Context?, val lifecycleOwner: LifecycleOwner) : View(con
                 view.draw(canvas)
             }
         }
-        activity.findViewById<FrameLayout>(android.R.id.content).apply {
+        activity.findViewById<FrameLayout>(android.R.id.content)!!.apply {
                     // Removing first lets showMask be called again without an "already has a
                     // parent" error.
                     removeView(this@MaskView)

@@ -90,7 +90,7 @@ class PreviewVideoTextureView(context: Context, attrs: AttributeSet?) : LinearLa
 
 
     private val segListener = object : app.reco.attach.callback.SegCallback{
-        override fun onSegFinish(recoMap: RecognizedMap, saveResult: SaveResult) {
+        override fun onHide(recoMap: RecognizedMap, saveResult: SaveResult) {
             refreshPreview()
             AppLog.infoAll("onSegFinish","${saveResult.timestamp}  ${saveResult.type}")
             launch {

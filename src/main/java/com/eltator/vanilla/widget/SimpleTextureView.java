@@ -10,6 +10,8 @@ import com.eltator.library.video.core.BaseNvsLiveWindow;
 import app.video.timeline.build.TimelineBuilder;
 import recognize.mask.map.RecognizedMap;
 
+import kotlin.math.MathKt;
+
 public final class SimpleTextureView extends BaseNvsLiveWindow {
 
     private int mVideoWidth;
@@ -28,8 +30,8 @@ public final class SimpleTextureView extends BaseNvsLiveWindow {
      */
     public final void init(Video clip) throws Exception {
         initNvsLiveWindow();
-        mVideoWidth = i.t.b.b(clip.getAttachItem().getWidth());
-        mVideoHeight = i.t.b.b(clip.getAttachItem().getHeight());
+        mVideoWidth = MathKt.roundToInt(clip.getAttachItem().getWidth());
+        mVideoHeight = MathKt.roundToInt(clip.getAttachItem().getHeight());
         int[] res = TimelineBuilder.computeSize(mVideoWidth, mVideoHeight, true);
         mTimeline = this.createTimeline(res[0], res[1]);
         mTimeline.appendVideoTrack().appendClip(clip.getAttachItem().getPath(), 0L, clip.getPlayDuration());

@@ -13,7 +13,7 @@ import android.util.AttributeSet
 import android.view.View
 import app.core.VideoUtils
 import app.log.AppLog
-import com.app.video.ui.common.view.bitmap.util.decodeScaledBitmap
+import app.video.util.decodeScaledBitmap
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -140,10 +140,10 @@ class VersaAvatarView @JvmOverloads constructor(
             rectF.bottom - VideoUtils.dpToPx(2f)
         )
         backgroundBitmap = decodeScaledBitmap(
-            this, w.toFloat(), h.toFloat(), 2131230890
+            w.toFloat(), h.toFloat(), 2131230890
         )
         placeHolderBitmap = decodeScaledBitmap(
-            this, w.toFloat(), h.toFloat(), 2131231469
+            w.toFloat(), h.toFloat(), 2131231469
         )
     }
 }

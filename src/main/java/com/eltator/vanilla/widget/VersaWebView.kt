@@ -26,7 +26,7 @@ import com.eltator.vanilla.js.BridgeJs
 import app.log.AppLog
 import app.util.store.AppContext
 import app.ui.misc.PageErrorRunnable
-import app.ui.misc.PageStartedRunnable
+import app.ui.misc.PageFinishedRunnable
 import app.ui.misc.PageFinishedTask
 import app.ui.misc.ProgressChangedTask
 import app.ui.misc.UriOpenRunnable
@@ -105,7 +105,7 @@ class VersaWebView @JvmOverloads constructor(
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                AppContext.instance.handler?.post(PageStartedRunnable(pageUI,  view,  url,  favicon))
+                AppContext.instance.handler?.post(PageFinishedRunnable(pageUI,  view,  url,  favicon))
             }
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {

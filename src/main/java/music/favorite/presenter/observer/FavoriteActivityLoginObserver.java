@@ -7,7 +7,7 @@ import com.eltator.vanilla.activity.music.favorite.presenter.FavoriteMusicActivi
 import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.pagemodel.StickerFavoritePagerModel;
 import com.eltator.vanilla.net.model.sign.LoginResult;
 
-public final class FavoriteActivityLoginObserver implements Observer {
+public final class FavoriteActivityLoginObserver implements Observer<LoginResult> {
     public final FavoriteMusicActivityPresenter presenter;
 
     public FavoriteActivityLoginObserver(FavoriteMusicActivityPresenter presenter) {
@@ -15,16 +15,15 @@ public final class FavoriteActivityLoginObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        LoginResult result = (LoginResult) obj;
+    public final void onChanged(LoginResult result) {
         // Every login change rebinds the favorite tab to the presenter's pager model.
-        // switchPage(2) runs only when the current page is already 2. The LoginResult value itself
+        // selectTab(2) runs only when the current page is already 2. The LoginResult value itself
         // is never read.
-        if (presenter.currentPage == 2) {
+        if (presenter.tabIndex == 2) {
             MusicActivity activity = presenter.activity;
             StickerFavoritePagerModel pagerModel = presenter.pagerModel;
             activity.favoriteTabView.bindData(pagerModel);
-            activity.switchPage(2);
+            activity.selectTab(2);
         } else {
             MusicActivity activity = presenter.activity;
             StickerFavoritePagerModel pagerModel = presenter.pagerModel;

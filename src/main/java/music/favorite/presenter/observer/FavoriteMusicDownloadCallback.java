@@ -30,7 +30,7 @@ public final class FavoriteMusicDownloadCallback extends BaseObserver {
     public void onFailure(String s, String s1, Throwable throwable) {
         // A failed URL request marks the row DOWNLOADFAIL, the same as a failed file download.
         musicInfo.setIsDownload(MusicInfo.STATE.DOWNLOADFAIL);
-        DataCallback dataCallback = presenter.dataCallback;
+        DataCallback dataCallback = presenter.getView();
         if (dataCallback != null) {
             dataCallback.onItemChanged(position, musicInfo);
         }
@@ -38,15 +38,15 @@ public final class FavoriteMusicDownloadCallback extends BaseObserver {
 
     @Override
     public void onSubscribe(Disposable disposable) {
-        Intrinsics.e(disposable, "d");
+        Intrinsics.checkNotNullParameter(disposable, "d");
 
         // The subscription is handed to presenter.disposables.
-        presenter.disposables.b(disposable);
+        presenter.disposables.add(disposable);
     }
 
     @Override
     public void onSuccess(BaseModel baseModel) {
-        Intrinsics.e(baseModel, "data");
+        Intrinsics.checkNotNullParameter(baseModel, "data");
 
         MusicUrlWrapper result = (MusicUrlWrapper) baseModel;
         String downloadUrl = result.getResult().getMusicUrl();

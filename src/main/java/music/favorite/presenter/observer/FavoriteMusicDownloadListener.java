@@ -29,10 +29,10 @@ public final class FavoriteMusicDownloadListener extends ConflictRequestCallback
 
     @Override
     public void onProgress(SimpleDownloadRequest request, float progress) {
-        Intrinsics.e(request, "request");
+        Intrinsics.checkNotNullParameter(request, "request");
         // Progress is scaled to a percent and truncated, e.g. 0.457 becomes 45.
         musicInfo.setDownloadProgress((int) (100f * progress));
-        DataCallback dataCallback = presenter.dataCallback;
+        DataCallback dataCallback = presenter.getView();
         // Without a data callback, the state changes but no row refresh is sent.
         if (dataCallback != null) {
             dataCallback.onItemChanged(position, musicInfo);
@@ -41,10 +41,10 @@ public final class FavoriteMusicDownloadListener extends ConflictRequestCallback
 
     @Override
     public void onError(SimpleDownloadRequest request, Exception exception) {
-        Intrinsics.e(request, "request");
-        Intrinsics.e(exception, "exception");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         musicInfo.setIsDownload(MusicInfo.STATE.DOWNLOADFAIL);
-        DataCallback dataCallback = presenter.dataCallback;
+        DataCallback dataCallback = presenter.getView();
         if (dataCallback != null) {
             dataCallback.onItemChanged(position, musicInfo);
         }
@@ -52,8 +52,8 @@ public final class FavoriteMusicDownloadListener extends ConflictRequestCallback
 
     @Override
     public void onSuccess(SimpleDownloadRequest request, String result) {
-        Intrinsics.e(request, "request");
-        Intrinsics.e(result, "result");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(result, "result");
         // Success sends no onItemChanged here; selectMusic(position) is the only follow-up.
         musicInfo.setIsDownload(MusicInfo.STATE.DOWNLOADED);
         presenter.selectMusic(position);

@@ -9,7 +9,7 @@ import com.eltator.vanilla.net.model.sign.LoginResult;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class FavoriteStateLoginObserver implements Observer {
+public final class FavoriteStateLoginObserver implements Observer<LoginResult> {
     public final FavoriteMusicStatePresenter presenter;
 
     public FavoriteStateLoginObserver(FavoriteMusicStatePresenter presenter) {
@@ -17,14 +17,13 @@ public final class FavoriteStateLoginObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        LoginResult result = (LoginResult) obj;
-        MusicInfo musicInfo = presenter.pendingMusicInfo;
+    public final void onChanged(LoginResult result) {
+        MusicInfo musicInfo = presenter.getPendingMusic();
         // Replays the pending favorite update only when both the music info and its callback are
         // set. This observer leaves both pending fields unchanged.
-        if (musicInfo != null && presenter.pendingCallback != null) {
-            Function0<Unit> callback = presenter.pendingCallback;
-            presenter.updateFavorite(musicInfo, callback);
+        if (musicInfo != null && presenter.getPendingOnRefresh() != null) {
+            Function0<Unit> callback = presenter.getPendingOnRefresh();
+            presenter.changeFavorite(musicInfo, callback);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.eltator.library.video.bean.clip.Clip;
 import segment.thing.FindSegThingFrameResult;
 import app.find.thing.FindThingProcessor;
 import app.log.AppLog;
-import app.mask.MaskItem;
+import recognize.mask.RecognizeTrack;
 import recognize.mask.map.RecognizedMap;
 import app.cache.pages.LockedPageCache;
 import app.recognize.frame2.FrameInfo;
@@ -27,11 +27,11 @@ public class FrameFindProcessor implements FindThingProcessor {
     public final FeatureEnum feature;
 
     @Override
-    public List<FindSegThingFrameResult> find(List<? extends MaskItem> items, long time, boolean reverse, FindSegType type, Set<String> types, Object obj, boolean inited, String keepCategory) {
+    public List<FindSegThingFrameResult> find(List<? extends RecognizeTrack> items, long time, boolean reverse, FindSegType type, Set<String> types, Object obj, boolean inited, String keepCategory) {
         AppLog.debug("findFrame", getClass().getSimpleName());
 
         ArrayList<FindSegThingFrameResult> arrayList = new ArrayList<>();
-        for (MaskItem item : items) {
+        for (RecognizeTrack item : items) {
 
             if (app.video.util.VideoUtils.isOutOfRange(this, time, item)) continue;
 

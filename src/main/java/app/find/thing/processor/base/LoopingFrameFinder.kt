@@ -14,7 +14,8 @@ private const val FRAME_STEP = 33333L
 
 open class LoopingFrameFinder(private val mFeatureEnum: FeatureEnum) : FindThingProcessor {
 
-    private var needsReset = false
+    @JvmField
+    var needsReset = false
     private var cursor = 0L
     /**
      * Frame where the search began; reaching its frame index again ends the search.
@@ -69,7 +70,7 @@ open class LoopingFrameFinder(private val mFeatureEnum: FeatureEnum) : FindThing
                                 if (recognizeEntry != null) {
                                     val frameIndex = (i / FRAME_STEP).toInt()
                                     // Here disabled pages do not block a frame.
-                                    if (allowRepeat || !recognizeEntry.hasPage(frameIndex, includeUntarget = false, includeDisabled = false)) {
+                                    if (allowRepeat || !recognizeEntry.hasPage(frameIndex, false, false)) {
                                         results.add(FindSegThingFrameResult(
                                             VideoUtils.buildRecognizeMediaInfo(track), i,
                                             clip.getId(), mFeatureEnum, category, FrameInfo(), type,

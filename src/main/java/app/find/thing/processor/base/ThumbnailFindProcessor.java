@@ -8,7 +8,7 @@ import com.eltator.library.video.bean.clip.Video;
 import segment.thing.FindSegThingFrameResult;
 import app.find.thing.FindThingProcessor;
 import app.find.thing.FindThumbObject;
-import app.mask.MaskItem;
+import recognize.mask.RecognizeTrack;
 import recognize.mask.map.RecognizedMap;
 import app.cache.pages.LockedPageCache;
 import app.recognize.frame2.FrameInfo;
@@ -28,7 +28,7 @@ public class ThumbnailFindProcessor implements FindThingProcessor {
     public final FeatureEnum feature;
 
     @Override
-    public List<FindSegThingFrameResult> find(List<? extends MaskItem> items, long time, boolean reverse, FindSegType type, Set<String> types, Object obj, boolean inited, String keepCategory) {
+    public List<FindSegThingFrameResult> find(List<? extends RecognizeTrack> items, long time, boolean reverse, FindSegType type, Set<String> types, Object obj, boolean inited, String keepCategory) {
 
         // With no thumbnail object the result is null, not an empty list; a non-null obj must be a
         // FindThumbObject.
@@ -39,9 +39,9 @@ public class ThumbnailFindProcessor implements FindThingProcessor {
         for (Map.Entry<Video, List<Long>> entry : thumbnails.entrySet()) {
             Video key = entry.getKey();
             // Only videos that are mask items and are present in items are searched.
-            if (!(key instanceof MaskItem)) continue;
+            if (!(key instanceof RecognizeTrack)) continue;
 
-            MaskItem maskItem = (MaskItem) key;
+            RecognizeTrack maskItem = (RecognizeTrack) key;
             if (!items.contains(maskItem)) continue;
 
             // Thumbnail times are used as given, with no internal time conversion or seek

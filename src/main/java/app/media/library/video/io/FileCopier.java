@@ -10,15 +10,15 @@ import app.core.VideoUtils;
 
 import com.eltator.library.base.utils.file.FileUtils;
 
-import i.s.b.r_2;
-import i.t.b;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
 
 public final class FileCopier {
     /**
@@ -35,12 +35,12 @@ public final class FileCopier {
         if (uri == null) {
             return null;
         }
-        equals = r_2.a(uri.getScheme(), "file");
+        equals = Intrinsics.areEqual(uri.getScheme(), "file");
         if (equals) {
             // No copy and no existence check for file Uris.
             return new File(uri.getPath());
         }
-        equals2 = r_2.a(uri.getScheme(), "content");
+        equals2 = Intrinsics.areEqual(uri.getScheme(), "content");
         if (!equals2) {
             return null;
         }
@@ -50,18 +50,18 @@ public final class FileCopier {
         stringBuilder = String.valueOf(MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(uri)));
         String uri2 = uri.toString();
         // When both checks pass, clp wins because it is assigned last.
-        if (StringsKt__IndentKt.e(uri2, ".mkn", false, 2)) {
+        if (StringsKt.endsWith(uri2, ".mkn", false)) {
             stringBuilder = "mkn";
         }
         String uri3 = uri.toString();
-        if (StringsKt__IndentKt.e(uri3, ".clp", false, 2)) {
+        if (StringsKt.endsWith(uri3, ".clp", false)) {
             stringBuilder = "clp";
         }
         // Name is external_ plus current millis plus an offset from (random + 1) * 1000, which
-        // lies in [1000, 2000) before b.c; millis 5000 and offset 1500 give external_6500.mp4.
+        // lies in [1000, 2000) before rounding; millis 5000 and offset 1500 give external_6500.mp4.
         StringBuilder newBuilderString = new StringBuilder("external_");
         long currentTimeMillis = System.currentTimeMillis();
-        c = b.c((Math.random() + ((double) 1)) * ((double) 1000));
+        c = MathKt.roundToLong((Math.random() + ((double) 1)) * ((double) 1000));
         newBuilderString.append(currentTimeMillis + c);
         newBuilderString.append('.');
         newBuilderString.append(stringBuilder);
@@ -78,7 +78,7 @@ public final class FileCopier {
             // Copies in 1 KB chunks until read returns -1 at the end of the stream.
             byte[] buffer = new byte[1024];
             while (true) {
-                r_2.c(inputStream);
+                Intrinsics.checkNotNull(inputStream);
                 int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;

@@ -29,11 +29,11 @@ public final class MusicLinkConfirmListener extends PressFeedbackListener {
                 parent = fragment.requireHost();
             }
         }
-        // The chosen parent must implement OnMusicAddListener, or this cast throws
+        // The chosen parent must implement OnAudioAddClickListener, or this cast throws
         // ClassCastException.
-        MusicLinkRecoDialog.OnMusicAddListener listener = (MusicLinkRecoDialog.OnMusicAddListener) parent;
+        MusicLinkRecoDialog.OnAudioAddClickListener listener = (MusicLinkRecoDialog.OnAudioAddClickListener) parent;
         if (listener != null) {
-            listener.onMusicAdd(this.linkUrl, this.model);
+            listener.onAudioAddFromLink(this.linkUrl, this.model);
         }
         // The dialog closes only after the listener has been notified.
         this.dialog.dismiss();

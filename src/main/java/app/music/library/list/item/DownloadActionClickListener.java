@@ -41,7 +41,7 @@ public class DownloadActionClickListener implements View.OnClickListener {
                 adapter.notifyItemChanged(position);
                 ServiceFactory.ApiFactory.create(MontageApi.class)
                         .getMusicLibraryUrl(info.getMusicId())
-                        .b(VideoUtils.toRxTransformer(adapter.lifecycleOwner))
+                        .compose(VideoUtils.toRxTransformer(adapter.lifecycleOwner))
                         .subscribe(new MusicUrlCallback(adapter, position, info));
                 break;
             }

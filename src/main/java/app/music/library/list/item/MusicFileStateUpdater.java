@@ -26,7 +26,7 @@ public final class MusicFileStateUpdater implements Runnable {
     @Override
     public final void run() {
         for (MusicInfo info : (List<MusicInfo>) items) {
-            File musicDir = FileUtils.getDir(FileUtils.FILE.MUSIC);
+            File musicDir = FileUtils.getFilesDir(FileUtils.FILE.MUSIC);
             // The music directory is created if absent so the save path set below always has a
             // parent directory.
             if (!musicDir.exists()) {

@@ -39,7 +39,7 @@ public class MusicUrlCallback extends BaseObserver {
         String musicUrl = modelWrapper.getResult().getMusicUrl();
         // Downloads to the save path set in MusicFileStateUpdater. Progress and the final state
         // reach the row through MusicDownloadListener.
-        Downloader.Holder.instance.download(musicUrl, info.getSavePath(), new MusicDownloadListener(adapter, info, position));
+        Downloader.DownloaderHolder.INSTANCE.download(musicUrl, info.getSavePath(), new MusicDownloadListener(adapter, info, position));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.eltator.library.recognize.seg
 
 import android.util.Pair
-import app.versa.base.ext.appContext
+import app.core.VideoUtils.appContext
 import app.versa.base.ext.toSegResource
 import app.versa.library.common.io.frame.FrameResult
 import app.file.external.ExternalFilesDirectory

@@ -58,7 +58,7 @@ public abstract class BaseNvsLiveWindow extends NvsLiveWindowExt {
         if ("MI 8".equals(Build.MODEL))
             PLAY_FLAG |= 64;
         PLAY_FLAG |= 0x200;
-        if (ConfigAccess.Companion.getInstance().isEnabled())
+        if (ConfigAccess.instance.get().isEnabled())
             PLAY_FLAG |= 0x20 | 0x800;
     }
 
@@ -407,7 +407,7 @@ public abstract class BaseNvsLiveWindow extends NvsLiveWindowExt {
         // Clamped to one below the duration. For example, a duration of 5,000,000 caps pos at
         // 4,999,999.
         pos = Math.min(pos, mTimeline.getDuration() - 1);
-        int flag = ConfigAccess.Companion.getInstance().isEnabled() ? 344 : 72;
+        int flag = ConfigAccess.instance.get().isEnabled() ? 344 : 72;
         mStreamContext.seekTimeline(mTimeline, pos, new NvsRational(1, 1), flag);
 
         // A plain seek cancels a deferred start. refresh() passes true so that repainting keeps

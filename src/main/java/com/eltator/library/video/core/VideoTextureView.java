@@ -67,17 +67,17 @@ import com.eltator.library.video.core.exception.SwitchToPicInPicMissException;
 import com.eltator.library.video.core.exception.TimelineNullException;
 import com.eltator.library.video.core.export.ExportSetting;
 
-import app.studio.base.util.BitrateUtils;
+import app.core.VideoUtils;
 import app.track.impl.TrackerHub;
 import app.log.AppLog;
-import app.video.effect.TimelineEditor;
+import app.video.op.VideoOp;
 import app.video.effect.TimelineState;
-import app.studio.video.edit.timeline.export.AudioExporter;
+import app.editor.clip.cleanup.AuxCompileExporter;
 import app.video.effect.model.ClipSizeInfo;
-import app.studio.video.edit.timeline.holder.NvsClipHolder;
-import app.studio.video.edit.timeline.holder.NvsItemHolder;
-import app.studio.video.edit.timeline.holder.NvsTrackHolder;
-import app.studio.video.edit.timeline.holder.NvsVideoFxHolder;
+import app.video.effect.model.ClipTrackPair;
+import app.video.effect.model.ClipTrackHolder;
+import app.video.effect.model.NvsTrackInfo;
+import app.video.effect.model.VideoFxHolder;
 import app.video.effect.model.VideoFx;
 import app.video.ops.VideoMetrics;
 import app.video.ops.VideoOperations;
@@ -105,7 +105,7 @@ import app.video.ops.tracking.CaptionTracking;
 import app.video.ops.tracking.PicInPicTracking;
 import app.video.ops.tracking.TrackingOperator;
 import app.video.ops.tracking.TrackingStickerTrack;
-import app.studio.video.edit.timeline.tail.TailVideoProvider;
+import app.service.CacheDirProvider;
 import recognize.mask.RecognizeTrack;
 import recognize.mask.map.RecognizedMap;
 import app.video.replace.MasterSync;
@@ -126,7 +126,7 @@ import java.util.Stack;
  * Live window that owns the main timeline and sends each edit to the op registered for the clip's
  * class. Most edits refresh at once unless a transaction is open.
  */
-public class VideoTextureView extends BaseNvsLiveWindow implements TimelineEditor, VideoMetrics {
+public class VideoTextureView extends BaseNvsLiveWindow implements VideoOp, VideoMetrics {
     private int mVideoWidth, mVideoHeight;
     private int mOriginVideoWidth, mOriginVideoHeight;
 
@@ -554,7 +554,7 @@ public class VideoTextureView extends BaseNvsLiveWindow implements TimelineEdito
 
     /**
      * Stores transitionSync first, because getOp falls back on it for missing clips. Tracking ops
-     * are rebuilt before createOps, which receives mTrackingOpMap. Without a master track, no ops
+     * are rebuilt before createClipHandlers, which receives mTrackingOpMap. Without a master track, no ops
      * are created here and the stored op fields keep their earlier values, which are null on a
      * first attach.
      */
@@ -578,8 +578,8 @@ public class VideoTextureView extends BaseNvsLiveWindow implements TimelineEdito
         }
         if (masterTrack != null) {
             mTrackingOpMap.clear();
-            mTrackingOpMap.putAll(TimelineBuilder.createTrackingOps(getContext(), mStreamContext, mTimeline, mTextureFx, this, transitionSync));
-            initOps(TimelineBuilder.createOps(getContext(), mStreamContext, mTimeline, mTextureFx, masterTrack, this, transitionSync, mTrackingOpMap));
+            mTrackingOpMap.putAll(TimelineBuilder.createTrackingHandlers(getContext(), mStreamContext, mTimeline, mTextureFx, this, transitionSync));
+            initOps(TimelineBuilder.createClipHandlers(getContext(), mStreamContext, mTimeline, mTextureFx, masterTrack, this, transitionSync, mTrackingOpMap));
             mMasterOp.addMasters(masterTrack.getClips(), null);
         }
         // Audio, stickers and video fx are added after the masters so that every op already
@@ -612,7 +612,7 @@ public class VideoTextureView extends BaseNvsLiveWindow implements TimelineEdito
 
     /**
      * Does nothing when there is no streaming context. The record must contain at least one master
-     * track. Ops are replaced wholesale, and restoreRecord rebuilds native state from the same map
+     * track. Ops are replaced wholesale, and attachTracks rebuilds native state from the same map
      * that initOps just cached.
      */
     @Override
@@ -622,10 +622,10 @@ public class VideoTextureView extends BaseNvsLiveWindow implements TimelineEdito
         List<MasterTrack> masterList = absRecord.readTracks(Master.class, MasterTrack.class);
         MasterTrack masterTrack = masterList.get(0);
         mTrackingOpMap.clear();
-        mTrackingOpMap.putAll(TimelineBuilder.createTrackingOps(getContext(), mStreamContext, mTimeline, mTextureFx, this, transitionSync));
-        Map<Class<? extends Clip>, VideoOperations> map = TimelineBuilder.createOps(getContext(), mStreamContext, mTimeline, mTextureFx, masterTrack, this, transitionSync, mTrackingOpMap);
+        mTrackingOpMap.putAll(TimelineBuilder.createTrackingHandlers(getContext(), mStreamContext, mTimeline, mTextureFx, this, transitionSync));
+        Map<Class<? extends Clip>, VideoOperations> map = TimelineBuilder.createClipHandlers(getContext(), mStreamContext, mTimeline, mTextureFx, masterTrack, this, transitionSync, mTrackingOpMap);
         initOps(map);
-        TimelineBuilder.restoreRecord(map, mBgClip, mTextureTimelineFx, absRecord, false);
+        TimelineBuilder.attachTracks(map, mBgClip, mTextureTimelineFx, absRecord, false);
         onTimelineInit(mTimeline.getDuration());
         refresh();
     }
@@ -778,7 +778,7 @@ public class VideoTextureView extends BaseNvsLiveWindow implements TimelineEdito
      */
     public void changePasterInOutPoint(PasterClip clip, long inPoint, long outPoint) {
         if (clip instanceof Caption) {
-            NvsTrackCaption caption = mCaptionOp.getNvsCaption(clip.getId());
+            NvsTrackCaption caption = mCaptionOp.getCaptionById(clip.getId());
             if (caption != null) {
                 // moving right past the old out point must extend the out point first
                 if (clip.getInPoint() > caption.getOutPoint()) {
@@ -790,9 +790,9 @@ public class VideoTextureView extends BaseNvsLiveWindow implements TimelineEdito
                 }
             }
         } else if (clip instanceof Sticker) {
-            NvsItemHolder holder = mStickerOp.nvsStickers.get(clip.getId());
+            ClipTrackHolder holder = mStickerOp.stickerTrackMap.get(clip.getId());
             if (holder != null) {
-                NvsTrackAnimatedSticker sticker = (NvsTrackAnimatedSticker) holder.item;
+                NvsTrackAnimatedSticker sticker = (NvsTrackAnimatedSticker) holder.clip;
                 if (clip.getInPoint() > sticker.getOutPoint()) {
                     sticker.changeOutPoint(clip.getOutPoint());
                     sticker.changeInPoint(clip.getInPoint());
@@ -800,7 +800,7 @@ public class VideoTextureView extends BaseNvsLiveWindow implements TimelineEdito
                     sticker.changeInPoint(clip.getInPoint());
                     sticker.changeOutPoint(clip.getOutPoint());
                 }
-                mStickerOp.updateTrack((NvsVideoTrack) holder.track, -1L);
+                mStickerOp.fitTrackDuration((NvsVideoTrack) holder.track, -1L);
             }
         }
     }
@@ -831,7 +831,7 @@ public class VideoTextureView extends BaseNvsLiveWindow implements TimelineEdito
 
     /**
      * A ratio of 0 or less restores the origin size. Otherwise the current size is widened or
-     * heightened to match the ratio, then passed through fitSize. For example, 1080x1920 with
+     * heightened to match the ratio, then passed through computeSize. For example, 1080x1920 with
      * ratio 1.0: 1.0 > 0.5625, so width becomes 1920 * 1.0, giving 1920x1920 before fitting. And
      * 1920x1080 with ratio 0.5625: height becomes 1920 / 0.5625 ≈ 3413.
      */
@@ -849,7 +849,7 @@ public class VideoTextureView extends BaseNvsLiveWindow implements TimelineEdito
             } else {
                 height = (int) (width / ratio);
             }
-            int[] newWidthAndHeight = TimelineBuilder.fitSize(width, height, false);
+            int[] newWidthAndHeight = TimelineBuilder.computeSize(width, height, false);
             width = newWidthAndHeight[0];
             height = newWidthAndHeight[1];
         }
@@ -935,7 +935,7 @@ public class VideoTextureView extends BaseNvsLiveWindow implements TimelineEdito
      * The out point always changes before the in point, and no refresh is done here.
      */
     public void changeVideoFxInOut(VideoFxClip clip, long inPoint, long outPoint) {
-        NvsVideoFxHolder holder = mVideoFxOp.nvsVideoFxs.get(clip.getId());
+        VideoFxHolder holder = mVideoFxOp.clipFxMap.get(clip.getId());
         if (holder != null) {
             NvsTimelineVideoFx videoFx = holder.fx;
             if (videoFx != null) {
@@ -995,13 +995,13 @@ public class VideoTextureView extends BaseNvsLiveWindow implements TimelineEdito
      */
     @Override
     public void completeAudio(String outputPath, AbsRecord record, NvsStreamingContext context, NvsTimeline timeline,
-                              @Nullable AudioExporter.Callback callback) {
+                              @Nullable AuxCompileExporter.RecordCallback callback) {
         List allTracks = record.getAllTracks();
         List<MasterTrack> masterList = record.readTracks(Master.class, MasterTrack.class);
         MasterTrack masterTrack = masterList.get(0);
-        HashMap<String, NvsTrackHolder<NvsVideoTrack>> videoTracks = new HashMap<>();
-        HashMap<String, NvsTrackHolder<NvsAudioTrack>> audioTracks = new HashMap<>();
-        HashMap<String, NvsTrackHolder<NvsVideoTrack>> trackingTracks = new HashMap<>(16);
+        HashMap<String, NvsTrackInfo<NvsVideoTrack>> videoTracks = new HashMap<>();
+        HashMap<String, NvsTrackInfo<NvsAudioTrack>> audioTracks = new HashMap<>();
+        HashMap<String, NvsTrackInfo<NvsVideoTrack>> trackingTracks = new HashMap<>(16);
         HashMap trackingOps = new HashMap<>();
         PicInPicTracking picInPicTracking = new PicInPicTracking(this, timeline, context, mTextureFx, null, trackingTracks);
         trackingOps.put(Tracking3DPicInPic.class, picInPicTracking);
@@ -1013,7 +1013,7 @@ public class VideoTextureView extends BaseNvsLiveWindow implements TimelineEdito
         picInPicOp.addPicInPicTrack(allTracks, record.readTracks(PicInPic.class, PicInPicTrack.class));
         audioOp.addMusicTrack(record.readTracks(Audio.class, AudioTrack.class));
         if (callback != null) {
-            callback.onOpsCreated(record, masterOp, picInPicOp, audioOp);
+            callback.onRecordReady(record, masterOp, picInPicOp, audioOp);
         }
         // Clears any video configuration left from a previous compile and resets the custom height
         // to 0 before compiling this timeline.
@@ -1028,20 +1028,20 @@ public class VideoTextureView extends BaseNvsLiveWindow implements TimelineEdito
      */
     @Override
     public void completeVideo(String outputPath, ExportSetting setting) {
-        Point exportSize = getExportSize(setting.getShortSide());
+        Point exportSize = getExportSize(setting.getHeight());
         mStreamContext.setCompileConfigurations(null);
         mStreamContext.setCustomCompileVideoHeight(exportSize.y);
         Hashtable<String, Object> configurations = new Hashtable<>();
         int fps = setting.getFps();
         configurations.put("fps", new NvsRational(fps, 1));
-        configurations.put("bitrate", (int) BitrateUtils.computeBitrate(setting.quality, setting.resolution));
+        configurations.put("bitrate", (int) VideoUtils.getBitrateByLevel(setting.mbpsIndex, setting.clarityIndex));
         mStreamContext.setCompileConfigurations(configurations);
         // The tail is appended to the first native video track of the live timeline, and only when
         // the file exists. This method does not remove it after compiling.
-        if (setting.appendTail && mTimeline.videoTrackCount() > 0) {
+        if (setting.appendEnding && mTimeline.videoTrackCount() > 0) {
             NvsVideoTrack videoTrack = mTimeline.getVideoTrackByIndex(0);
-            TailVideoProvider provider = (TailVideoProvider) TailVideoProvider.Holder.INSTANCE.instance;
-            File file = provider.getTailVideo(getContext());
+            CacheDirProvider provider = CacheDirProvider.instance.provider.value;
+            File file = provider.getCacheDir(getContext());
             if (file != null && file.exists()) {
                 videoTrack.appendClip(file.getPath());
             }
@@ -1240,7 +1240,7 @@ public class VideoTextureView extends BaseNvsLiveWindow implements TimelineEdito
      * Throws NullPointerException when the caption has no native object.
      */
     public float getCaptionFontSize(Caption caption) {
-        return mCaptionOp.getNvsCaption(caption.getId()).getFontSize();
+        return mCaptionOp.getCaptionById(caption.getId()).getFontSize();
     }
 
     @Override
@@ -1356,16 +1356,16 @@ public class VideoTextureView extends BaseNvsLiveWindow implements TimelineEdito
 
     @Override
     public boolean hasNvsMaster(Master master) {
-        return mMasterOp.nvsClips.containsKey(master.getId());
+        return mMasterOp.clipEntries.containsKey(master.getId());
     }
 
     /**
      * Hides by zero opacity, so the sticker stays on its native track and keeps its timing.
      */
     public void hideSticker(Sticker sticker) {
-        NvsItemHolder holder = mStickerOp.nvsStickers.get(sticker.getId());
+        ClipTrackHolder holder = mStickerOp.stickerTrackMap.get(sticker.getId());
         if (holder != null) {
-            ((NvsTrackAnimatedSticker) holder.item).setOpacity(0.0F);
+            ((NvsTrackAnimatedSticker) holder.clip).setOpacity(0.0F);
         }
         refresh();
     }
@@ -1383,7 +1383,7 @@ public class VideoTextureView extends BaseNvsLiveWindow implements TimelineEdito
     @Override
     public void initMainClipsTimeline(VideoAttachItem item) throws TimelineNullException {
         TimelineState timelineState = new TimelineState();
-        TimelineBuilder.createTimeline(getTimelineTag(), getContext(), timelineState, mStreamContext, new ClipSizeInfo(item), Color.parseColor("#222222"));
+        TimelineBuilder.initTimeline(getTimelineTag(), getContext(), timelineState, mStreamContext, new ClipSizeInfo(item), Color.parseColor("#222222"));
         initCreateTimelineResult(timelineState);
         mStreamContext.connectTimelineWithLiveWindowExt(mTimeline, this);
     }
@@ -1397,7 +1397,7 @@ public class VideoTextureView extends BaseNvsLiveWindow implements TimelineEdito
         if (mStreamContext == null) return;
         TimelineState timelineState = new TimelineState();
         try {
-            TimelineBuilder.createTimeline(getTimelineTag(), getContext(), timelineState, mStreamContext, new ClipSizeInfo(absRecord), absRecord.readBackgroundColor());
+            TimelineBuilder.initTimeline(getTimelineTag(), getContext(), timelineState, mStreamContext, new ClipSizeInfo(absRecord), absRecord.readBackgroundColor());
         } catch (TimelineNullException e) {
             e.printStackTrace();
         }
@@ -1526,14 +1526,14 @@ public class VideoTextureView extends BaseNvsLiveWindow implements TimelineEdito
             List<PasterTrack> movedTracks = null;
             // the target track sat between two paster tracks sharing one nvs track: detach the neighbours on the old side
             if (previousTrack != null && nextTrack != null) {
-                NvsTrackHolder previousHolder = (NvsTrackHolder) stickerOp.nvsTracks.get(previousTrack.getId());
-                NvsTrack previousNvsTrack = previousHolder == null ? null : (NvsVideoTrack) previousHolder.track;
+                NvsTrackInfo previousHolder = (NvsTrackInfo) stickerOp.trackMap.get(previousTrack.getId());
+                NvsTrack previousNvsTrack = previousHolder == null ? null : (NvsVideoTrack) previousHolder.nvsTrack;
                 if (previousNvsTrack != null) {
-                    NvsTrackHolder nextHolder = (NvsTrackHolder) stickerOp.nvsTracks.get(nextTrack.getId());
-                    NvsVideoTrack nextNvsTrack = nextHolder == null ? null : (NvsVideoTrack) nextHolder.track;
+                    NvsTrackInfo nextHolder = (NvsTrackInfo) stickerOp.trackMap.get(nextTrack.getId());
+                    NvsVideoTrack nextNvsTrack = nextHolder == null ? null : (NvsVideoTrack) nextHolder.nvsTrack;
                     if (nextNvsTrack != null && Objects.equals(previousNvsTrack, nextNvsTrack)) {
-                        NvsTrackHolder currentHolder = (NvsTrackHolder) stickerOp.nvsTracks.get(toTrack.getId());
-                        NvsTrack currentNvsTrack = currentHolder == null ? null : (NvsVideoTrack) currentHolder.track;
+                        NvsTrackInfo currentHolder = (NvsTrackInfo) stickerOp.trackMap.get(toTrack.getId());
+                        NvsTrack currentNvsTrack = currentHolder == null ? null : (NvsVideoTrack) currentHolder.nvsTrack;
                         if (currentNvsTrack != null) {
                             int index = allTracks.indexOf(toTrack);
                             movedTracks = new ArrayList<>();
@@ -1548,7 +1548,7 @@ public class VideoTextureView extends BaseNvsLiveWindow implements TimelineEdito
                                         break;
                                     }
                                     movedTracks.add((PasterTrack) candidate);
-                                    stickerOp.nvsTracks.remove(((PasterTrack) candidate).getId());
+                                    stickerOp.trackMap.remove(((PasterTrack) candidate).getId());
                                 }
                             } else {
                                 int size = allTracks.size();
@@ -1558,7 +1558,7 @@ public class VideoTextureView extends BaseNvsLiveWindow implements TimelineEdito
                                         break;
                                     }
                                     movedTracks.add((PasterTrack) candidate);
-                                    stickerOp.nvsTracks.remove(((PasterTrack) candidate).getId());
+                                    stickerOp.trackMap.remove(((PasterTrack) candidate).getId());
                                 }
                             }
                         }
@@ -1873,9 +1873,9 @@ public class VideoTextureView extends BaseNvsLiveWindow implements TimelineEdito
     }
 
     public void showSticker(Sticker sticker) {
-        NvsItemHolder holder = mStickerOp.nvsStickers.get(sticker.getId());
+        ClipTrackHolder holder = mStickerOp.stickerTrackMap.get(sticker.getId());
         if (holder != null) {
-            ((NvsTrackAnimatedSticker) holder.item).setOpacity(1.0F);
+            ((NvsTrackAnimatedSticker) holder.clip).setOpacity(1.0F);
         }
         refresh();
     }
@@ -2117,14 +2117,14 @@ public class VideoTextureView extends BaseNvsLiveWindow implements TimelineEdito
         // sticker, caption or clip holder for its id. This is how clips that now live on a
         // tracking track are told apart from clips on their regular track.
         boolean missing = op == null;
-        if (op instanceof StickerTrackEditor && ((StickerTrackEditor) op).getNvsSticker(clip.getId()) == null) {
+        if (op instanceof StickerTrackEditor && ((StickerTrackEditor) op).findAnimatedSticker(clip.getId()) == null) {
             missing = true;
         }
-        if (op instanceof CaptionEditor && ((CaptionEditor) op).getNvsCaption(clip.getId()) == null) {
+        if (op instanceof CaptionEditor && ((CaptionEditor) op).getCaptionById(clip.getId()) == null) {
             missing = true;
         }
         if (op instanceof AbsClipEffectManager) {
-            NvsClipHolder holder = ((AbsClipEffectManager) op).findClip(clip.getId());
+            ClipTrackPair holder = ((AbsClipEffectManager) op).getEntryById(clip.getId());
             if (holder == null || holder.clip == null) {
                 missing = true;
             }
@@ -2135,7 +2135,7 @@ public class VideoTextureView extends BaseNvsLiveWindow implements TimelineEdito
             // missing clip reaches this point. If the id is not a tracking clip, the regular op is
             // kept even though it has no native object for this clip.
             VideoOperations trackingOp = getTrackingOp(clip);
-            if (transitionSync.isTrackingClip(clip.getId())) {
+            if (transitionSync.hasFlag(clip.getId())) {
                 op = trackingOp;
             }
         }

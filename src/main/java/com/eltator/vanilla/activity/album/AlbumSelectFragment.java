@@ -66,8 +66,8 @@ public class AlbumSelectFragment extends Fragment implements SelectionCallback {
         builder.spanCount = 3;
         builder.verticalSpacing = VideoUtils.dpToPx(10f);
         builder.horizontalSpacing = VideoUtils.dpToPx(10f);
-        builder.startOffset = 0;
-        builder.endOffset = 0;
+        builder.edgeStart = 0;
+        builder.edgeEnd = 0;
         builder.includeEdge = false;
         mRecyclerView.addItemDecoration(builder.build());
 

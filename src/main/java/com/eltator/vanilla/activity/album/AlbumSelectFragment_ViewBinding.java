@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import f.b.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's recycler view from the source view into its field.
@@ -15,7 +15,7 @@ import f.b.c_2;
 public class AlbumSelectFragment_ViewBinding implements Unbinder {
     @UiThread
     public AlbumSelectFragment_ViewBinding(AlbumSelectFragment target, View source) {
-        target.mRecyclerView = c_2.a(c_2.b(source, 2131297188, "field \'mRecyclerView\'"), 2131297188, "field \'mRecyclerView\'", RecyclerView.class);
+        target.mRecyclerView = Utils.castView(Utils.findRequiredView(source, 2131297188, "field \'mRecyclerView\'"), 2131297188, "field \'mRecyclerView\'", RecyclerView.class);
     }
 
     /**

@@ -11,8 +11,8 @@ import com.eltator.vanilla.activity.album.bean.album.AlbumFolder;
 import com.eltator.vanilla.activity.album.bean.album.IAlbumItem;
 
 import app.album.listener.FolderClickListener;
-import g.e.a.b;
-import g.e.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
         // A folder with no items hides the thumbnail with INVISIBLE, keeping the row's layout, and
         // clears the count so a recycled row shows no values from an earlier folder.
         if (items != null && items.size() > 0) {
-            ((e_2) ((e_2) b.f(thisHolder.context).p(((IAlbumItem)items.get(0)).getThumbPath()).p(thisHolder.thumbSize, thisHolder.thumbSize)).c()).I(thisHolder.thumbView);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(thisHolder.context).load(((IAlbumItem)items.get(0)).getThumbPath()).override(thisHolder.thumbSize, thisHolder.thumbSize)).centerCrop()).into(thisHolder.thumbView);
             thisHolder.thumbView.setVisibility(View.VISIBLE);
             TextView countView = thisHolder.countView;
             StringBuilder builder = new StringBuilder();

@@ -46,7 +46,8 @@ import app.stat.event.TimeStats
 import app.material.toast.ToastUtil
 import app.log.DebugLog
 import app.video.timeline.build.TimelineBuilder
-import app.util.StringHelpers
+import app.util.checkedSingletonMap
+import app.util.newHashMapChecked
 import java.io.File
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -61,7 +62,8 @@ class MaterialWarehouseActivity : BaseActivity(), MaterialSelectAdapter.Material
 
     private var forResult = false
 
-    private var onlyOne = false
+    @JvmField
+    var onlyOne = false
 
     private var purpose: PURPOSE_ENUM? = null
 
@@ -69,7 +71,8 @@ class MaterialWarehouseActivity : BaseActivity(), MaterialSelectAdapter.Material
 
     private var controller: SelectionPresenter? = null
 
-    private var helper: AlbumSelectionListener<RecyclerView.ViewHolder>? = null
+    @JvmField
+    var helper: AlbumSelectionListener<RecyclerView.ViewHolder>? = null
 
     private var statisticsViewModel: StatisticsViewModel? = null //上报viewmodel
 
@@ -95,7 +98,7 @@ class MaterialWarehouseActivity : BaseActivity(), MaterialSelectAdapter.Material
         val model = statisticsViewModel ?: return
         // pendingTime is stamped before the report, so the exit is timed at this call.
         model.pendingTime = System.currentTimeMillis()
-        model.reportExit(reason)
+        StatisticsViewModel.reportExit(model, reason, null, null, 0)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -117,16 +120,16 @@ class MaterialWarehouseActivity : BaseActivity(), MaterialSelectAdapter.Material
         }
 
         // 初始化压缩Cache
-        CompressCache.default
+        CompressCache.CompressCacheHolder.INSTANCE
 
         // 初始化反向压缩
-        ReverseCache.default
+        ReverseCache.ReverseCacheHolder.INSTANCE
 
         // 初始化UHDCompressCache
         UHDCompressCache.default
 
         // 初始化UHDReverseCache
-        UHDReverseCache.prepare()
+        UHDReverseCache.getInstance()
 
         VideoCheckerImageRemaker()
         VideoCheckerTimelineRemaker()
@@ -166,20 +169,20 @@ class MaterialWarehouseActivity : BaseActivity(), MaterialSelectAdapter.Material
         controller = SelectionPresenter(otherVm,this, purpose, forResult, onlyOne, this).apply {
             viewModel.listeners.add(this)
         }
-        val selectionView: SelectionBoxView = findViewById(R.id.select_boxview)
+        val selectionView: SelectionBoxView = findViewById(R.id.select_boxview)!!
         // Fast clip starts checked, locked and hidden. The main page only shows the toggle.
-        purpose?.let {
+        purpose?.also {
             if (it == PURPOSE_ENUM.FAST_CLIP) {
                 selectionView.also {
-                    it.setRalmeVelCheck(true)
-                    it.setRalmeVelLock(true)
-                    it.setRalmeVelShow(false)
+                    it.isRalmeVelCheck = true
+                    it.isRalmeVelLock = true
+                    it.isRalmeVelShow = false
                 }
             } else if (it == PURPOSE_ENUM.MAIN) {
-                selectionView.setRalmeVelShow(true)
+                selectionView.isRalmeVelShow = true
             }
         }
-        selectionView.setImportListener { fromHomeSource ->
+        selectionView.importListener = { fromHomeSource ->
             val presenter = controller
             // fromHomeSource is stored before the popup check, so it is updated even when this tap
             // is ignored.
@@ -259,7 +262,7 @@ class MaterialWarehouseActivity : BaseActivity(), MaterialSelectAdapter.Material
                                             val photoAlbumNumberName = "PhotoAlbum_Number"
                                             val photoAlbumAddNewImportName = "PhotoAlbum_AddNew_Import"
                                             val photoAlbumNumberNum = selectedItems.size
-                                            val map = StringHelpers.newHashMapChecked(it, "channel")
+                                            val map = newHashMapChecked(it, "channel")
                                             map[photoAlbumNumberName] = photoAlbumNumberNum
                                             map["channel"] = it
                                             TrackerHub.instance.trackValues(photoAlbumAddNewImportName, map)
@@ -269,7 +272,7 @@ class MaterialWarehouseActivity : BaseActivity(), MaterialSelectAdapter.Material
                                             if (iAlbumItem is AlbumAudio) {
                                                 val autoAudioImportName = "Auto_Audio_Import_Done"
                                                 val ipAddress = "IP"
-                                                val map = StringHelpers.checkedSingletonMap(ipAddress, "channel", "channel", ipAddress)
+                                                val map = checkedSingletonMap(ipAddress, "channel", "channel", ipAddress)
                                                 TrackerHub.instance.trackValues(autoAudioImportName, map)
                                             }
                                         }
@@ -371,10 +374,10 @@ class MaterialWarehouseActivity : BaseActivity(), MaterialSelectAdapter.Material
             }
         }
 
-        selectionView.setDeletedListener(this)
-        selectionView.setOnTranslationChangeListener(otherVm)
+        selectionView.deletedListener = this
+        selectionView.onTranslationChangeListener = otherVm
         selectionDelegate.selectionView = selectionView
-        selectionView.setHalfBoxVisibleHeight(VideoUtils.dpToPx(70f))
+        selectionView.setHalfBoxVisibleHeight(VideoUtils.dpToPx(70f).toFloat())
         // The selection filter is installed only for a positive minimum duration or for MASK
         // picks.
         if (minDuration != null && minDuration!! > 0 || purpose === PURPOSE_ENUM.MASK) {helper = MaterialWarehouseSelectionFilter(this)}
@@ -399,7 +402,7 @@ class MaterialWarehouseActivity : BaseActivity(), MaterialSelectAdapter.Material
         val model = ViewModelProvider(this).get(StatisticsViewModel::class.java)
         // Materials that were never registered in the statistics model are reported with
         // EMPTY_MATERIAL fields.
-        val info = model.materials[material.resourceId] ?: StatisticsViewModel.EMPTY_MATERIAL
+        val info = model.materials[material.resourceId] ?: StatisticsViewModel.EMPTY_ITEM
         model.reportOptionRemove(
             info.categoryName,
             info.code,
@@ -417,8 +420,8 @@ class MaterialWarehouseActivity : BaseActivity(), MaterialSelectAdapter.Material
         selectionDelegate.setBoxLocked(locked)
     }
 
-    override fun updateHalfBox(count: Int, forceShow: Boolean) {
-        selectionDelegate.updateHalfBox(count, forceShow)
+    override fun removeSelection(position: Int, animate: Boolean) {
+        selectionDelegate.removeSelection(position, animate)
     }
 
     override fun setHalfBoxShown(shown: Boolean) {

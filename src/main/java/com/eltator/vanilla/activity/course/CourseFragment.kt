@@ -29,7 +29,7 @@ import com.eltator.vanilla.viewmodel.CourseViewModel
 import com.eltator.vanilla.viewmodel.GlobalViewModel
 import kotlin.UninitializedPropertyAccessException
 
-class CourseFragment : ViewBindingFragment(),CourseEventCallback {
+class CourseFragment : ViewBindingFragment<FragmentCourseBinding>(),CourseEventCallback {
 
     /**
      * Starts at zero so the first error always shows a toast.
@@ -38,7 +38,7 @@ class CourseFragment : ViewBindingFragment(),CourseEventCallback {
 
     private val courseViewModel: CourseViewModel by activityViewModels()
 
-    private lateinit var courseAdapter: CourseAdapter
+    lateinit var courseAdapter: CourseAdapter
 
     companion object {
         private const val DEFAULT_VALUE = 0

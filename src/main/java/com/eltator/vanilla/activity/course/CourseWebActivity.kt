@@ -13,9 +13,9 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.view.isVisible
-import app.client.base.ext.setClickAction
-import app.client.main.ui.common.widget.window.util.setLightNavigationBar
+import app.video.util.setLightNavigationBar
 import app.course.CourseBackClickListener
+import app.course.ThrottledLambdaClickListener
 import app.course.CourseWebInsetsListener
 import app.web.insets.SoftKeyboardResizer
 import com.bumptech.glide.Glide
@@ -25,7 +25,7 @@ import com.eltator.vanilla.activity.web.WebActivity
 import com.eltator.vanilla.base.activity.BaseActivity
 import com.eltator.vanilla.databinding.ActivityCourseWebBinding
 import com.eltator.vanilla.net.model.course.CourseModel
-import com.eltator.vanilla.utils.bindLifeCycle
+import com.eltator.vanilla.utils.`ViewUtilsKt$bindLifeCycle$1`
 
 /**
  * Hosts a course page in a WebView and switches to landscape fullscreen while the page shows a
@@ -35,7 +35,7 @@ class CourseWebActivity : BaseActivity() {
 
     private var isFullscreen = false
 
-    private val binding by lazy {
+    val binding by lazy {
         val binding = ActivityCourseWebBinding.inflate(layoutInflater)
         return@lazy binding
     }
@@ -70,12 +70,12 @@ class CourseWebActivity : BaseActivity() {
             binding.layoutCourseInfo.setOnClickListener(null)
         } else {
             binding.layoutCourseInfo.isVisible = true
-            binding.layoutCourseInfo.setClickAction {
-                WebActivity.start(
+            binding.layoutCourseInfo.setOnClickListener(ThrottledLambdaClickListener {
+                WebActivity.launch(
                     this@CourseWebActivity,
                     courseData.upLink
                 )
-            }
+            })
             binding.titleText.text = courseData.title
             binding.subtitleText.text = courseData.upName
 
@@ -102,7 +102,7 @@ class CourseWebActivity : BaseActivity() {
             addJavascriptInterface(CourseJSBridge(), "bridge")
             webViewClient = CourseWebViewClient()
             webChromeClient = chromeClient
-            bindLifeCycle(this@CourseWebActivity)
+            this@CourseWebActivity.lifecycle.addObserver(`ViewUtilsKt$bindLifeCycle$1`(this, this@CourseWebActivity))
             // A null iframeUrl or a failed load is caught here and leaves the page blank.
             runCatching {
                 val url = courseData.iframeUrl!!

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 internal class ModelMemoryAllocCallback(
     private val enoughRef: AtomicBoolean,
     private val latch: CoroutineCountDownLatch
-) : (enough: Boolean, size: Long) -> Unit {
+) : (Boolean, Long) -> Unit {
 
     /**
      * The result is stored before counting down, so any coroutine released by the latch reads the

@@ -93,7 +93,7 @@ public class MusicActivity extends BaseActivity {
             mTvMusicLibrary.setTextColor(selectedTextColor);
             // Only the library and favorites tabs set secondaryTag. The import tab leaves the
             // previous value.
-            LayerTags.secondaryTag = getResources().getString(R.string.a_music_library_title);
+            LayerTags.SECOND_LEVEL = getResources().getString(R.string.a_music_library_title);
         } else if (tabIndex == 2) {
             if (null == favoriteSwitchFragment) {
                 favoriteSwitchFragment = new FavoriteSwitchFragment();
@@ -105,7 +105,7 @@ public class MusicActivity extends BaseActivity {
             if (null != libraryFragment) ft.hide(libraryFragment);
             // The switcher is handed over on every favorites selection, including re-shows.
             favoriteSwitchFragment.setPresenter(presenter.switcher);
-            LayerTags.secondaryTag = getResources().getString(R.string.music_clip_collectionTitle);
+            LayerTags.SECOND_LEVEL = getResources().getString(R.string.music_clip_collectionTitle);
         } else {
             if (importFragment == null) {
                 importFragment = new MusicImportFragment();
@@ -161,8 +161,8 @@ public class MusicActivity extends BaseActivity {
             // observeForever has no lifecycle owner, so onDestroy must remove it.
             presenter.favoriteLiveData.observeForever(presenter.favoriteObserver);
 
-            LayerTags.layerName = getResources().getString(R.string.a_material_packet_music);
-            LayerTags.primaryTag = StringHelpers.randomUuid("randomUUID().toString()");
+            LayerTags.FIRST_LEVEL = getResources().getString(R.string.a_material_packet_music);
+            LayerTags.THIRD_LEVEL = StringHelpers.randomUuid("randomUUID().toString()");
         } else {
             super.finish();
         }
@@ -172,10 +172,10 @@ public class MusicActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         presenter.favoriteLiveData.removeObserver(presenter.favoriteObserver);
-        presenter.model.requests.cancel();
+        presenter.switcher.release();
         // Shared tags are cleared so later screens don't inherit them.
-        LayerTags.layerName = "";
-        LayerTags.primaryTag = "";
+        LayerTags.FIRST_LEVEL = "";
+        LayerTags.THIRD_LEVEL = "";
     }
 
     @OnClick({R.id.fl_close, R.id.tv_music_library, R.id.tv_music_import, R.id.favoriteTabView})
@@ -193,7 +193,7 @@ public class MusicActivity extends BaseActivity {
                 if (presenter.tabIndex != 2) {
                     selectTab(2);
                 } else {
-                    presenter.switcher.toggle();
+                    presenter.switcher.restorePage();
                 }
             default:
                 break;

@@ -83,4 +83,8 @@ public class MusicActivity_ViewBinding implements Unbinder {
 
     public View favoriteTabContainerView;
 
+    @Override
+    public void unbind() {
+        // Bound views are not cleared.
+    }
 }

@@ -29,7 +29,7 @@ import g.p.k.i.photoselect.PhotoAlbumConfirmClick
 import g.p.k.i.photoselect.PreviewCloseClick
 
 class PhotoAlbumActivity : BaseActivity() {
-    internal val viewModel: UpdateAvatarViewModel by viewModels()
+    val viewModel: UpdateAvatarViewModel by viewModels()
 
     val folderAdapter = FolderAdapter()
 
@@ -67,7 +67,7 @@ class PhotoAlbumActivity : BaseActivity() {
         presenter = AlbumFolderObserver(this)
         presenter.attachPanel(binding.titleText, true)
 
-        presenter.selectFragment.callback = AlbumSelectionHandler(this)
+        presenter.selectFragment.selectionListener = AlbumSelectionHandler(this)
 
         binding.titleText.setOnClickListener(PhotoAlbumConfirmClick(this, binding))
         binding.emptyText.setOnClickListener(AvatarClipClick(this))
@@ -138,6 +138,7 @@ class PhotoAlbumActivity : BaseActivity() {
         /**
          * Each call creates a new preview fragment and stores it in previewFragment.
          */
+        @JvmStatic
         fun showPreviewFragment(context: PhotoAlbumActivity, imagePath: String) {
             val fragmentManager = context.supportFragmentManager
             val transaction = fragmentManager.beginTransaction()

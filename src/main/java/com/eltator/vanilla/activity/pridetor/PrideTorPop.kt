@@ -36,18 +36,19 @@ class PrideTorPop(
     /** popWindow最终展示在anchor的正上方 */
     private val anchor: View,
     private val data: List<ActivityModel>,
-    private val onItemClick: OnItemClickListener,
+    val onItemClick: OnItemClickListener,
 ) : PopupWindowHelper(activity) {
 
-    private var popupWindow: PopupWindow? = null
+    @JvmField
+    var popupWindow: PopupWindow? = null
 
-    private var bannerModels: List<ActivityModel> = listOf()
+    var bannerModels: List<ActivityModel> = listOf()
 
     /**
      * Links the user has closed, restored from stored JSON on each show(); any model whose
      * activityLink is listed here is not shown.
      */
-    private var closedUrls = mutableListOf<String>()
+    var closedUrls = mutableListOf<String>()
 
     fun show() {
 
@@ -94,19 +95,19 @@ class PrideTorPop(
         val margin = AppUtils.dpToPx(55f)
 
         val popupView =
-            LayoutInflater.from(mActivity).inflate(R.layout.dialog_bot_banner, null)
+            LayoutInflater.from(activity).inflate(R.layout.dialog_bot_banner, null)
 
-        val popPrideTorBanner: LoopBanner = popupView.findViewById(R.id.banner)
+        val popPrideTorBanner: LoopBanner = popupView.findViewById(R.id.banner)!!
         val prideTorAdapter = BannerAdapter()
         popPrideTorBanner.apply {
             setAdapter(prideTorAdapter)
         }
 
-        popupView.findViewById<View>(R.id.btn_close)
+        popupView.findViewById<View>(R.id.btn_close)!!
             .setOnClickListener(PrideTorClickListener(this, popPrideTorBanner))
 
         val popPrideTorIndicator: MagicIndicator =
-            popupView.findViewById(R.id.indicator)
+            popupView.findViewById(R.id.indicator)!!
         popPrideTorIndicator.navigator =
             PrideTorNavigator(popPrideTorIndicator.context, bannerModels.size)
         // Start the indicator on the first page so it matches the banner before any selection
@@ -122,11 +123,11 @@ class PrideTorPop(
 
         popPrideTorBanner.registerOnBannerChangeCallback(object :
             LoopBanner.OnBannerChangeCallback() {
-            override fun onBannerSelected(position: Int) {
+            override fun onAdapterPageSelected(position: Int) {
                 popPrideTorIndicator.onPageSelected(position)
             }
 
-            override fun onBannerScrolled(
+            override fun onAdapterPageScrolled(
                 position: Int, positionOffset: Float,
                 positionOffsetPixels: Int
             ) {
@@ -201,7 +202,7 @@ class PrideTorPop(
             )
         }
 
-        override fun onBindViewHolder2(holder: RecyclerView.ViewHolder, position: Int) {
+        override fun bindRealViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val viewHolder = holder as BannerHolder
             // position indexes bannerModels directly, so it has to stay below getRealItemCount().
             val activityModel = bannerModels[position]
@@ -237,7 +238,7 @@ class PrideTorPop(
         /**
          * Looked up once per holder, on first access, and reused on every rebind.
          */
-        val imgBanner: SimpleDraweeView by lazy { itemView.findViewById(R.id.pop_vpbanner_img) }
+        val imgBanner: SimpleDraweeView by lazy { itemView.findViewById<SimpleDraweeView>(R.id.pop_vpbanner_img)!! }
 
     }
 

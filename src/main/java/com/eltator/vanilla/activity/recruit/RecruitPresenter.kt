@@ -85,7 +85,7 @@ class RecruitPresenter(
                         // the next read is blank and returns false at the blank check. Clipboard
                         // errors are ignored.
                         val data = cbMgr.primaryClip
-                        cbMgr.setPrimaryClip(data)
+                        if (data != null) cbMgr.setPrimaryClip(data)
                         cbMgr.setPrimaryClip(ClipData.newPlainText("", ""))
                     } catch (ex: Exception) {
                     }
@@ -167,7 +167,7 @@ class RecruitPresenter(
     /**
      * The help check runs first. onFailed fires only when neither dialog was shown.
      */
-    private suspend fun process() {
+    suspend fun process() {
         var success = true
         success = checkHelp(activityName, source)
         if (!success) {

@@ -12,6 +12,7 @@ import app.setting.click.AdviceClickListener
 import app.setting.click.AgreementClickListener
 import app.setting.click.BackClickListener
 import app.setting.click.InvitationClickListener
+import app.setting.click.LaunchClickListener
 import app.track.impl.TrackerHub
 import com.meicam.sdk.NvsStreamingContext
 import com.eltator.library.base.utils.file.FileUtils
@@ -23,6 +24,7 @@ import com.eltator.vanilla.user.UserDataManager
 import g.p.k.cache.AudioCache
 import g.p.k.cache.CompressCache
 import g.p.k.cache.ReverseCache
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -52,42 +54,26 @@ class SettingActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_setting_beiww)
         val audioEditLayout = findViewById<ImageView>(R.id.audio_editor_switch_beiww) as ImageView
-        val agreement = findViewById<View>(R.id.agreement_beiww)
+        val agreement = findViewById<View>(R.id.agreement_beiww)!!
         agreement.setOnClickListener(AgreementClickListener(this))
-        findViewById<View>(R.id.setting_back_beiww).setOnClickListener(BackClickListener(this))
-        findViewById<View>(R.id.audio_editor_switch_layout_beiww).visibility = View.VISIBLE
-        mRecoFile = FileUtils.openFolder(FileUtils.FILE.RECO)
-        mCompressFile = FileUtils.openFolder(FileUtils.FILE.COMPRESS)
-        mReverseFile = FileUtils.openFolder(FileUtils.FILE.REVERSE)
-        mCompressFileUHD = FileUtils.openFolder(FileUtils.FILE.COMPRESS_4K)
-        mReverseFileUHD = FileUtils.openFolder(FileUtils.FILE.REVERSE_4K)
+        findViewById<View>(R.id.setting_back_beiww)!!.setOnClickListener(BackClickListener(this))
+        findViewById<View>(R.id.audio_editor_switch_layout_beiww)!!.visibility = View.VISIBLE
+        mRecoFile = FileUtils.getFilesDir(FileUtils.FILE.RECO)
+        mCompressFile = FileUtils.getFilesDir(FileUtils.FILE.COMPRESS)
+        mReverseFile = FileUtils.getFilesDir(FileUtils.FILE.REVERSE)
+        mCompressFileUHD = FileUtils.getFilesDir(FileUtils.FILE.COMPRESS_4K)
+        mReverseFileUHD = FileUtils.getFilesDir(FileUtils.FILE.REVERSE_4K)
 
-        mTvCacheSize = findViewById(R.id.tv_cache_size)
-        mFlClearCache = findViewById<View>(R.id.fl_clear_cache)
-        mFlClearCache.setOnClickListener {
-            launch {
-                // Disabled while the clear runs so a second tap cannot start another deletion of
-                // the same folders.
-                it.isClickable = false
-                // Deletion runs off the main thread. Awaiting it means the SDK cache, toast and
-                // label update happen only after the files are gone.
-                async(Dispatchers.IO) { clearCacheFiles(listOf(mRecoFile, mCompressFile, mReverseFile, mCompressFileUHD, mReverseFileUHD), true) }.await()
-                NvsStreamingContext.getInstance().clearCachedResources(true)
-                VideoUtils.showToast(this@SettingActivity, getString(R.string.clear_success))
-                // Shows zero instead of measuring again, since every counted folder was just
-                // deleted.
-                mTvCacheSize.text = FileUtils.formatFileSize(this@SettingActivity, 0)
-                it.isClickable = true
-                TrackerHub.instance.track("Setting_Clear_Click")
-            }
-        }
-        mFlFeedBack = findViewById<FrameLayout>(R.id.fl_feedback)
+        mTvCacheSize = findViewById(R.id.tv_cache_size)!!
+        mFlClearCache = findViewById<View>(R.id.fl_clear_cache)!!
+        mFlClearCache.setOnClickListener(LaunchClickListener(this))
+        mFlFeedBack = findViewById<FrameLayout>(R.id.fl_feedback)!!
         mFlFeedBack.setOnClickListener(AdviceClickListener(this))
 
-        val versionName = findViewById<TextView>(R.id.versionname)
+        val versionName = findViewById<TextView>(R.id.versionname)!!
         versionName.text = getString(R.string.settings_versionname, AppVersionHelper.getVersionName(this))
 
-        launch {
+        lifecycleScope.launch {
             // Blocks clearing until the first size scan finishes, so a deletion cannot overlap the
             // scan of the same folders.
             mFlClearCache.isClickable = false
@@ -98,15 +84,33 @@ class SettingActivity : BaseActivity() {
             mTvCacheSize.text = FileUtils.formatFileSize(this@SettingActivity, cacheFileSize)
             mFlClearCache.isClickable = true
         }
-        val invitation = findViewById<View>(R.id.act_invitation_beiww_container)
+        val invitation = findViewById<View>(R.id.act_invitation_beiww_container)!!
         invitation.visibility = View.VISIBLE
         invitation.setOnClickListener(InvitationClickListener(this))
     }
 
+    fun clearCache(it: View) {
+        lifecycleScope.launch {
+            // Disabled while the clear runs so a second tap cannot start another deletion of
+            // the same folders.
+            it.isClickable = false
+            // Deletion runs off the main thread. Awaiting it means the SDK cache, toast and
+            // label update happen only after the files are gone.
+            async(Dispatchers.IO) { clearCacheFiles(listOf(mRecoFile, mCompressFile, mReverseFile, mCompressFileUHD, mReverseFileUHD), true) }.await()
+            NvsStreamingContext.getInstance().clearCachedResources(true)
+            VideoUtils.showToast(this@SettingActivity, getString(R.string.clear_success))
+            // Shows zero instead of measuring again, since every counted folder was just
+            // deleted.
+            mTvCacheSize.text = FileUtils.formatFileSize(this@SettingActivity, 0)
+            it.isClickable = true
+            TrackerHub.instance.track("Setting_Clear_Click")
+        }
+    }
+
     fun logout() {
         // The user info is read first, and the activity closes only after logout and the toast.
-        launch {
-            val userDataManager = UserDataManager.readUserInfo()
+        lifecycleScope.launch {
+            val userDataManager = UserDataManager.instance
             userDataManager.logout()
             ToastUtil.showToast(getString(R.string.mine_logout_successful))
             finishAfterTransition()
@@ -129,9 +133,9 @@ class SettingActivity : BaseActivity() {
         if (delete) {
             CompressCache.CompressCacheHolder.INSTANCE.infos.clear()
             ReverseCache.ReverseCacheHolder.INSTANCE.infos.clear()
-            AudioCache.infos.clear()
-            UHDCompressCache.instance.value.infos.clear()
-            UHDReverseCache.instance.infos.clear()
+            AudioCache.INSTANCE.infos.clear()
+            UHDCompressCache.lazyInstance.value.infos.clear()
+            UHDReverseCache.getInstance().infos.clear()
         }
         return cacheFileSize
     }

@@ -8,8 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import modules.app.analytics.event.track.EventTracker;
-import modules.app.ui.stats.edit.EditAnalytics;
+import app.track.impl.TrackerHub;
 
 /**
  * Wires five click targets. findRequiredView throws if an id is absent from the layout, so every
@@ -46,8 +45,7 @@ public class VideoEditActivity_ViewBinding implements Unbinder {
         // Close skips any handler on the target: it finishes the activity first, then records the
         // exit event.
         target.finish();
-        EditAnalytics analytics = EditAnalytics.INSTANCE;
-        EventTracker.track("Edit_Exit");
+        TrackerHub.track("Edit_Exit");
       }
     });
     view = Utils.findRequiredView(source, 2131297863, "method 'onZoomClick'");
@@ -56,7 +54,7 @@ public class VideoEditActivity_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         // Zoom goes straight to the player controller instead of through a method on the activity.
-        target.playerController.toggleZoom(null);
+        target.playerController.captureCover(null);
       }
     });
     view = Utils.findRequiredView(source, 2131297198, "method 'onRenderClick'");
@@ -75,5 +73,19 @@ public class VideoEditActivity_ViewBinding implements Unbinder {
         target.onSwitchTrackModeClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    recoDeleteView.setOnClickListener(null);
+    recoDeleteView = null;
+    closeView.setOnClickListener(null);
+    closeView = null;
+    zoomView.setOnClickListener(null);
+    zoomView = null;
+    renderView.setOnClickListener(null);
+    renderView = null;
+    switchTrackModeView.setOnClickListener(null);
+    switchTrackModeView = null;
   }
 }

@@ -13,7 +13,7 @@ class PayProductLambda(private val activity: WebActivity) : (String) -> Unit {
 
     // Passes the payment state to the web page's loadPayComplete function
     private fun evaluatePayComplete(activity: WebActivity, state: String) {
-        activity.WebView.evaluateJavascript(
+        activity.mWeb.evaluateJavascript(
             "javascript:loadPayComplete('${state}')",
             PayCompleteCallback()
         )

@@ -82,7 +82,7 @@ class WebActivity : BaseActivity() {
 
         // Opens the page with every option at its default.
         @JvmStatic
-        fun open(context: Context?, url: String?) {
+        fun launchUrl(context: Context?, url: String?) {
             launch(context, url)
         }
     }
@@ -117,12 +117,12 @@ class WebActivity : BaseActivity() {
                 R.layout.activity_web_with_title
             }
         )
-        mRoot = findViewById(R.id.root)
-        mWeb = findViewById(R.id.webView)
+        mRoot = findViewById(R.id.root)!!
+        mWeb = findViewById(R.id.webView)!!
         if (intent.getBooleanExtra("WINDOW_TRANSLUCENT", false)) {
             mainHandler.post(VisibilityToggleRunnable(this, false))
         }
-        ivBack = findViewById(R.id.iv_back)
+        ivBack = findViewById(R.id.iv_back)!!
         ivBack.setColorFilter(
             Color.parseColor(intent.getStringExtra("DEFAULT_BACK_BUTTON_COLOR") ?: "#666666"),
             PorterDuff.Mode.SRC_ATOP
@@ -148,11 +148,11 @@ class WebActivity : BaseActivity() {
             Log.e("showSalesPromotion","enableBlackTheme:"+intent.getBooleanExtra("ENABLE_BLACK_THEME", false))
             mRoot.setBackgroundResource(android.R.color.black)
             mWeb.setBackgroundColor(Color.TRANSPARENT)
-            findViewById<ImageView>(R.id.iv_back).setImageResource(R.mipmap.ic_write_note_back)
-            setLightNavigationBar(window, false)
+            findViewById<ImageView>(R.id.iv_back)!!.setImageResource(R.mipmap.ic_write_note_back)
+            window.setLightNavigationBar(false)
         }else{
             Log.e("showSalesPromotion","enableBlackTheme:"+intent.getBooleanExtra("ENABLE_BLACK_THEME", false))
-            setLightNavigationBar(window, true)
+            window.setLightNavigationBar(true)
         }
         findViewById<ImageView?>(R.id.iv_share)?.setOnClickListener(WebActivityClickListener(this))
 
@@ -190,9 +190,9 @@ class WebActivity : BaseActivity() {
         val urlText = url.toString()
         mWeb.loadUrl(urlText)
         SensorsDataAutoTrackHelper.loadUrl2(mWeb, urlText);
-        val textView = findViewById<TextView>(R.id.title)
+        val textView = findViewById<TextView>(R.id.title)!!
         textView.text = title
-        findViewById<ImageView>(R.id.iv_back).setOnClickListener(
+        findViewById<ImageView>(R.id.iv_back)!!.setOnClickListener(
             FullscreenExitClickListener(
                 this
             )

@@ -26,7 +26,7 @@ import com.eltator.vanilla.route.VersaRouter
 import com.eltator.vanilla.user.UserDataManager
 import com.eltator.vanilla.viewmodel.GlobalViewModel
 import app.core.AppUtils
-import app.base.common.utils.getAdapterFragment
+import app.core.VideoUtils.getAdapterFragment
 import app.base.common.utils.setClickAction
 import app.util.store.Flags
 import app.util.store.PreferenceStore

@@ -23,7 +23,7 @@ import app.template.clip.factory.StickerClipBuilder
 import app.template.clip.factory.TrackTypeConverter
 import app.base.editor.template.mkn.convert.adapter.VideoClipConverter
 import app.template.clip.factory.VideoFxResolver
-import app.base.editor.video.edit.panel.draft.dialog.showDraftSaveError
+import app.video.util.showDraftSaveError
 import recognize.mask.RecognizeTrack
 import app.log.AppLog
 import app.video.effect.TimelineState

@@ -156,7 +156,7 @@ public class UpgradeVideoPlayActivity extends BaseActivity implements View.OnCli
 
         // The seek bar progress, not the player position, is saved, and only when it is positive.
         long progress = (long) progressSeekBar.getProgress();
-        if (progress > 0) UpgradeManager.getInstance().saveVideoPosition(videoUrl, progress);
+        if (progress > 0) UpgradeManager.getInstance().saveProgress(videoUrl, progress);
 
         videoView.stop();
         videoView.release();

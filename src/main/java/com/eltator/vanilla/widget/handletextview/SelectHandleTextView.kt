@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import app.core.appContext
+import app.core.VideoUtils.appContext
 import app.log.AppLog
 import app.ui.misc.touch.BoundsCheck
 import app.ui.misc.touch.TouchHelper
@@ -456,49 +456,49 @@ public open class SelectHandleTextView @JvmOverloads constructor(
         val y = event.y
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                gesture.cancelLongPress()
-                gesture.isLongPressed = false
-                gesture.isLongPressMoving = false
-                gesture.isScrolling = false
+                gesture.cancelPending()
+                gesture.longPressTriggered = false
+                gesture.tracking = false
+                gesture.moved = false
                 // The down event is copied because the framework may reuse the original after
                 // dispatch, and later moves compare against it.
-                gesture.downEvent = MotionEvent.obtain(event)
+                gesture.pendingEvent = MotionEvent.obtain(event)
                 // Message 0 is posted to the helper's handler after 500 ms; up, cancel and
                 // crossing touchSlop cancel it.
                 gesture.handler.sendEmptyMessageDelayed(0, 500L)
             }
             MotionEvent.ACTION_UP -> {
-                gesture.cancelLongPress()
-                gesture.downEvent = null
+                gesture.cancelPending()
+                gesture.pendingEvent = null
                 // A tap is reported on up only if no long press, long-press drag or scroll
                 // happened.
-                if (!gesture.isLongPressed && !gesture.isLongPressMoving && !gesture.isScrolling) {
+                if (!gesture.longPressTriggered && !gesture.tracking && !gesture.moved) {
                     gesture.callback?.onDown(event)
                 }
             }
             MotionEvent.ACTION_MOVE -> {
-                if (gesture.isScrolling) {
-                    gesture.callback?.onScroll(gesture.downEvent!!, event)
-                } else if (!gesture.isLongPressed && !gesture.isLongPressMoving) {
-                    val downX = gesture.downEvent!!.x
-                    val downY = gesture.downEvent!!.y
+                if (gesture.moved) {
+                    gesture.callback?.onScroll(gesture.pendingEvent!!, event)
+                } else if (!gesture.longPressTriggered && !gesture.tracking) {
+                    val downX = gesture.pendingEvent!!.x
+                    val downY = gesture.pendingEvent!!.y
                     // Moving past touchSlop in either axis before a long press marks the gesture
                     // as scrolling, and onScroll makes no selection change.
                     val scrolling = abs(x - downX) > gesture.touchSlop || abs(y - downY) > gesture.touchSlop
-                    gesture.isScrolling = scrolling
+                    gesture.moved = scrolling
                     if (scrolling) {
-                        gesture.cancelLongPress()
+                        gesture.cancelPending()
                     }
                 } else {
                     // Any move after a long press extends the selection from the down point to the
                     // current point.
-                    gesture.isLongPressMoving = true
-                    gesture.callback?.onFling(gesture.downEvent!!, event)
+                    gesture.tracking = true
+                    gesture.callback?.onFling(gesture.pendingEvent!!, event)
                 }
             }
             MotionEvent.ACTION_CANCEL -> {
-                gesture.cancelLongPress()
-                gesture.downEvent = null
+                gesture.cancelPending()
+                gesture.pendingEvent = null
             }
         }
         // Every other event is consumed so the gesture sequence reaches this view.

@@ -71,7 +71,7 @@ class SelectHandleView @JvmOverloads constructor(
         height = viewHeight
         isSplitTouchEnabled = true
         isClippingEnabled = false
-        PopupWindowCompat.setWindowLayoutType(this, WindowManager.LayoutParams.TYPE_SUB_PANEL)
+        PopupWindowCompat.setWindowLayoutType(this, WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL)
     }
 
     private var lastShowPosition = -1

@@ -6,9 +6,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltator.vanilla.activity.ralmevel.adapter.CenterLayoutManager;
 
-import i.Metadata;
-
-@Metadata
 public final class FixBugLinearLayoutManager extends CenterLayoutManager {
   public FixBugLinearLayoutManager(Context context) {
     super(context, null, null, null, 14);

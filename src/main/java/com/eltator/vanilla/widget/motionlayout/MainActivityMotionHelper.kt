@@ -32,7 +32,7 @@ class MainActivityMotionHelper @JvmOverloads constructor(context: Context, attri
         // The helper must be a direct child of a MotionLayout, or this cast throws
         // ClassCastException.
         val layout = parent as MotionLayout
-        layout.findViewById<View>(R.id.camera).setOnClickListener { view: View ->
+        layout.findViewById<View>(R.id.camera)!!.setOnClickListener { view: View ->
             if (layout.progress > 0.25f) {
                 animateTo0(layout.progress, layout)
             }

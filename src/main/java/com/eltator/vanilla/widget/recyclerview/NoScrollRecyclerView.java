@@ -5,10 +5,8 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import i.Metadata;
-import i.s.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-@Metadata
 public final class NoScrollRecyclerView extends RecyclerView {
 
    public void _$_clearFindViewByIdCache() {

@@ -5,19 +5,17 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import i.Metadata;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-@Metadata
 public final class SimpleItemDecoration extends RecyclerView.ItemDecoration {
   public final int spacing;
 
   @Override
   public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-    Intrinsics.e(outRect, "outRect");
-    Intrinsics.e(view, "view");
-    Intrinsics.e(parent, "parent");
-    Intrinsics.e(state, "state");
+    Intrinsics.checkNotNullParameter(outRect, "outRect");
+    Intrinsics.checkNotNullParameter(view, "view");
+    Intrinsics.checkNotNullParameter(parent, "parent");
+    Intrinsics.checkNotNullParameter(state, "state");
     int position = parent.getChildAdapterPosition(view);
     int itemCount = parent.getAdapter() != null ? parent.getAdapter().getItemCount() : 0;
     int spacing = this.spacing;

@@ -5,10 +5,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import i.Metadata;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-@Metadata
 public final class VideoItemDecoration extends RecyclerView.ItemDecoration {
    public final int spanCount;
    public final int edgeSpacing;
@@ -17,10 +15,10 @@ public final class VideoItemDecoration extends RecyclerView.ItemDecoration {
 
    @Override
    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-      Intrinsics.e(outRect, "outRect");
-      Intrinsics.e(view, "view");
-      Intrinsics.e(parent, "parent");
-      Intrinsics.e(state, "state");
+      Intrinsics.checkNotNullParameter(outRect, "outRect");
+      Intrinsics.checkNotNullParameter(view, "view");
+      Intrinsics.checkNotNullParameter(parent, "parent");
+      Intrinsics.checkNotNullParameter(state, "state");
       int position = parent.getChildAdapterPosition(view);
       int spanCount = this.spanCount;
       int spacing;

@@ -59,9 +59,9 @@ class EnableInOutSeekBar : InOutSeekBar {
         mLinePaint.color = mOffColor
         canvas.drawLine(
             paddingLeft.toFloat(),
-            mLineCenterY,
+            mLineCenterY.toFloat(),
             width - paddingRight.toFloat(),
-            mLineCenterY,
+            mLineCenterY.toFloat(),
             mLinePaint
         )
         // A blocked left side draws its tab at 0.4 alpha, and otherwise full opacity is restored.

@@ -271,7 +271,8 @@ open class InOutSeekBar @JvmOverloads constructor(context: Context, attrs: Attri
                 clearTextDraw()
                 mTouchDownX = touchX
                 // 先判断用哪一个进行绘制
-                when (val touchArea = checkClosureDetection(touchX, touchY)) {
+                val touchArea = checkClosureDetection(touchX, touchY)
+                when (touchArea) {
                     1 -> {
                         mTabCenterX = touchX
                         shouldDrawLeftText()

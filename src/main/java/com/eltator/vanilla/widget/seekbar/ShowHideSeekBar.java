@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.util.store.AppContext;
+import app.util.store.MainHandlerHolder;
 import app.ui.misc.seekbar.HideTextRunnable;
 
 import java.text.DecimalFormat;
@@ -29,7 +29,7 @@ public class ShowHideSeekBar extends BaseSeekBar {
     @Override
     public void init(@NonNull Context context, @Nullable AttributeSet attrs) {
         super.init(context, attrs);
-        mHandler = ((AppContext.MainHandlerHolder) null).holder.handler;
+        mHandler = MainHandlerHolder.holder.handler;
         showText();
         setTextSize(10);
         mFormat = new DecimalFormat("#0.0");

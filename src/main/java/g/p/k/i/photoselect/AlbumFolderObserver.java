@@ -20,6 +20,6 @@ public final class AlbumFolderObserver extends AlbumSelectSheetPresenter {
         // The base presenter handles the folders first, then the activity keeps the same list as
         // its latest folders.
         super.onFoldersLoaded(folders);
-        activity.folders = folders;
+        activity.setFolders(folders);
     }
 }

@@ -21,7 +21,7 @@ public final class AlbumFolderSelectListener implements FolderAdapter.OnFolderCl
     public final void onFolderClick(AlbumFolder folder) {
         // The presenter gets the folder's items before the list is toggled, so the grid already
         // shows the chosen folder when the folder list changes.
-        activity.getPresenter().setItems(folder.getItems());
+        activity.getPresenter().applyItems(folder.getItems());
         activity.toggleFolderList(binding);
     }
 }

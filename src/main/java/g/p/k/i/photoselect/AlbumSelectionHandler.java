@@ -44,7 +44,7 @@ public final class AlbumSelectionHandler implements AlbumMaterialListener {
         }
         // The flag is set before the preview is shown, so the next preview close click removes the
         // preview instead of finishing.
-        this.activity.getViewModel().getPreviewShowing().set(true);
+        this.activity.getViewModel().getSelectAlreadyField().set(true);
         String path = item.getPath();
         PhotoAlbumActivity.showPreviewFragment(this.activity, path);
         // True accepts the event; the oversized case returns false after its toast.
@@ -66,7 +66,7 @@ public final class AlbumSelectionHandler implements AlbumMaterialListener {
             ToastUtil.showToast(this.activity.getString(2131820633));
             return;
         }
-        this.activity.getViewModel().getPreviewShowing().set(true);
+        this.activity.getViewModel().getSelectAlreadyField().set(true);
         String path = albums.get(position).getPath();
         PhotoAlbumActivity.showPreviewFragment(this.activity, path);
     }

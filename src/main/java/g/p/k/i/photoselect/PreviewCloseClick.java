@@ -26,7 +26,7 @@ public final class PreviewCloseClick implements View.OnClickListener {
     public final void onClick(View v) {
         // A null flag is not equal to true and counts as no preview, so the click finishes the
         // activity.
-        if (Intrinsics.areEqual(activity.getViewModel().getPreviewShowing().get(), true)) {
+        if (Intrinsics.areEqual(activity.getViewModel().getSelectAlreadyField().get(), true)) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             Fragment fragment = fragmentManager.findFragmentByTag("preview");
             FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -36,7 +36,7 @@ public final class PreviewCloseClick implements View.OnClickListener {
             // The commit and the flag reset run even when no fragment has that tag, so a stale
             // true cannot keep the activity from finishing.
             transaction.commit();
-            activity.getViewModel().getPreviewShowing().set(false);
+            activity.getViewModel().getSelectAlreadyField().set(false);
         } else {
             activity.finishAfterTransition();
         }

@@ -21,7 +21,7 @@ public final class ExportFragmentAttachListener implements FragmentOnAttachListe
         // Runs for every fragment the manager attaches, including ones restored after recreation,
         // so the module's references and the settings fragment's listener are re-bound each time.
         if (fragment instanceof ExportSettingFragment) {
-            (exportModule.exportSettingFragment = (ExportSettingFragment) fragment).listener = exportModule;
+            (exportModule.exportSettingFragment = (ExportSettingFragment) fragment).setExportListener(exportModule);
         } else if (fragment instanceof ExportModule.GrayFragment) {
             exportModule.grayFragment = (ExportModule.GrayFragment) fragment;
         }

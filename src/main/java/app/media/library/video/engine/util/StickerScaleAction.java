@@ -4,9 +4,9 @@ import com.eltator.library.video.bean.attachitem.StickerAttachItem;
 import com.eltator.library.video.bean.clip.ClipMatrix;
 import com.eltator.library.video.bean.keyframe.KeyFrame;
 
-import i.s.a.p_2;
+import kotlin.jvm.functions.Function2;
 
-public final class StickerScaleAction implements p_2 {
+public final class StickerScaleAction implements Function2 {
     public final float scale;
     public final StickerAttachItem sticker;
     public StickerScaleAction(float scale, StickerAttachItem stickerAttachItem) {

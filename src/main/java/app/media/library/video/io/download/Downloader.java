@@ -12,19 +12,18 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import l.a0;
-import l.b0;
-import l.e0;
-import l.f0;
-import l.f_2;
-import l.g_2;
-import l.h0.g.e_2;
-import l.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import m.i_2;
-import m.t;
-import m.u;
-import m.x;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Sink;
 
 /**
  * Singleton reached through DownloaderHolder.INSTANCE; the constructor is private.
@@ -36,7 +35,7 @@ public class Downloader {
         public static final Downloader INSTANCE = new Downloader();
     }
 
-    public a0 client;
+    public OkHttpClient client;
 
     public Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
@@ -45,22 +44,22 @@ public class Downloader {
      */
     public Map<String, DownloadListener2> listeners;
 
-    public class ProgressResponseBody extends f0 {
+    public class ProgressResponseBody extends ResponseBody {
 
         // Outer downloader, used by ProgressSource and ProgressRunnable
         public final Downloader downloader = Downloader.this;
-        public f0 body;
+        public ResponseBody body;
         @Nullable
         public String url;
 
 
-        public ProgressResponseBody(f0 responseBody, @Nullable String str) {
+        public ProgressResponseBody(ResponseBody responseBody, @Nullable String str) {
             this.body = responseBody;
             this.url = str;
         }
 
         @Override
-        public y contentType() {
+        public MediaType contentType() {
             return body.contentType();
         }
 
@@ -74,23 +73,23 @@ public class Downloader {
          * read goes through ProgressSource.
          */
         @Override
-        public i_2 source() {
-            i_2 source = this.body.source();
+        public BufferedSource source() {
+            BufferedSource source = this.body.source();
             String str = this.url;
             if (str == null) {
                 return source;
             }
             ProgressSource progressSource = new ProgressSource(this, source);
-            return new u(progressSource);
+            return Okio.buffer(progressSource);
         }
 
     }
 
     private Downloader() {
-        a0.a_2 builder = new a0.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Every call made by this client passes through ProgressInterceptor.
-        builder.a(new ProgressInterceptor(this));
-        this.client = new a0(builder);
+        builder.addInterceptor(new ProgressInterceptor(this));
+        this.client = builder.build();
         this.listeners = new HashMap<>();
     }
 
@@ -98,43 +97,43 @@ public class Downloader {
      * Downloads url into the file whose path is given in onComplete. Returns null if the request
      * cannot be built, and then onStart is never called.
      */
-    public f_2 download(String url, @NonNull String onComplete, @Nullable DownloadListener2 listener) {
+    public Call download(String url, @NonNull String onComplete, @Nullable DownloadListener2 listener) {
 
         // The UUID keys the listener and is also passed to the request builder.
         String uuid = UUID.randomUUID().toString();
         this.listeners.put(uuid, listener);
         final File file = new File(onComplete);
-        b0 request;
+        Request request;
         try {
-            b0.a_2 requestBuilder = new b0.a_2();
-            requestBuilder.i(url);
-            requestBuilder.h(Object.class, uuid);
-            request = requestBuilder.a();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url);
+            requestBuilder.tag(Object.class, uuid);
+            request = requestBuilder.build();
         } catch (Exception e) {
             e.printStackTrace();
 
             return null;
         }
-        f_2 newCall = this.client.a(request);
+        Call newCall = this.client.newCall(request);
         // onStart runs on the calling thread, before the callback is attached.
         listener.onStart();
-        g_2 callback = new g_2() {
+        Callback callback = new Callback() {
 
             // Network failures reach the listener on the main thread through ErrorRunnable.
             @Override
-            public void a(f_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 Downloader.this.mainHandler.post(new ErrorRunnable(listener, e));
             }
 
             @Override
-            public void b(f_2 call, e0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 Handler handler;
                 Runnable runnable;
-                f0 body = response.h;
+                ResponseBody body = response.body();
                 // A response with no body is reported as No Resources.
                 if (body != null) {
-                    i_2 bufferedSource = body.source();
+                    BufferedSource bufferedSource = body.source();
 
                     File fileDir = file;
                     // true only when the parent directory is missing and cannot be created
@@ -151,9 +150,9 @@ public class Downloader {
                     // written.
                     if (!isMake) {
                         try {
-                            x appendingSink = g.q.a.a_2.k2(fileDir, false, 1, null);
-                            t bufferedSink = new t(appendingSink);
-                            written = bufferedSink.F(bufferedSource);
+                            Sink appendingSink = Okio.sink(fileDir);
+                            BufferedSink bufferedSink = Okio.buffer(appendingSink);
+                            written = bufferedSink.writeAll(bufferedSource);
                             bufferedSink.close();
                             bufferedSource.close();
                         } catch (Exception e2) {
@@ -185,7 +184,7 @@ public class Downloader {
                 handler.post(runnable);
             }
         };
-        ((e_2) newCall).m(callback);
+        newCall.enqueue(callback);
         return newCall;
     }
 }

@@ -2,27 +2,27 @@ package app.media.library.video.io.download;
 
 import java.io.IOException;
 
-import m.f_2;
-import m.l_2;
-import m.z;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Source;
 
 /**
  * Counts the bytes read and posts a progress update to the main thread after every read, including
  * the final -1.
  */
-public class ProgressSource extends l_2 {
+public class ProgressSource extends ForwardingSource {
     public final Downloader.ProgressResponseBody responseBody;
     public long totalRead = 0;
     public boolean finished = false;
 
 
-    public ProgressSource(Downloader.ProgressResponseBody responseBody, z source) {
+    public ProgressSource(Downloader.ProgressResponseBody responseBody, Source source) {
         super(source);
         this.responseBody = responseBody;
     }
 
     @Override
-    public long read(f_2 sink, long byteCount) throws IOException {
+    public long read(Buffer sink, long byteCount) throws IOException {
         long counted;
         long read = super.read(sink, byteCount);
 

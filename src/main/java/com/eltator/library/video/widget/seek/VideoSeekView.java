@@ -48,7 +48,6 @@ import app.editor.track.draw.TrackDrawer;
 import app.video.keyframe.adjust.AdjustTag;
 import app.video.keyframe.adjust.SeekEditorPresenter;
 import app.video.keyframe.adjust.SeekTimelineController;
-import app.video.editor.timeline.seek.core.module.manager.TimelineTouchController;
 import app.video.editor.timeline.TimelineController;
 import app.video.editor.timeline.TimelineEditor;
 import app.video.editor.timeline.TimelineEditorHandle;
@@ -87,7 +86,7 @@ import app.timeline.master.MasterTimeline;
 import app.timeline.master.MasterTrackPanel;
 import app.editor.pip.PicInPicController;
 import app.editor.pip.PicInPicDrawerProvider;
-import app.video.editor.timeline.seek.core.module.track.item.clip.transition.TransitionController;
+import app.editor.transition.TransitionController;
 import app.editor.transition.TransitionTrackController;
 import app.timeline.keyframe.control.KeyFrameCallback;
 import app.timeline.keyframe.control.KeyFrameController;
@@ -105,6 +104,9 @@ import app.timeline.videofx.VideoFxTrackController;
 import app.timeline.videofx.VideoFxTrackModule;
 import app.video.bridge.StatsReporter;
 import app.editor.selector.SeekListener;
+import app.video.seek.presenter.ShortcutToolView;
+import app.video.seek.presenter.ToolActionListener;
+import app.video.seek.presenter.ToolbarPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +141,7 @@ public class VideoSeekView extends View
     private final TreeMap<Linker.TYPE, ModuleTriple> mParts = new TreeMap<>();
     private final TimelineEditor mPresenterManager = new SeekEditorPresenter(this);
     private final TimelineController mDrawerManager = new SeekTimelineController();
-    private final TimelineEditorHandle mToucherManager = new TimelineTouchController();
+    private final TimelineEditorHandle mToucherManager = new app.video.keyframe.adjust.TimelineController();
     private final ListenerStack<ScrollListener> mScrollListeners = new ListenerStack<>();
     private final ListenerStack<VideoTimeListener> mSyncTimeListeners = new ListenerStack<>();
     private final ListenerStack<VisibleChangeListener> mVisibleChangeListeners = new ListenerStack<>();
@@ -357,7 +359,7 @@ public class VideoSeekView extends View
                 mDrawerManager,
                 mToucherManager,
                 this);
-        ((TimelineTouchController) mToucherManager).onSeekViewBound(
+        ((app.video.keyframe.adjust.TimelineController) mToucherManager).onSeekViewBound(
                 mPresenterManager,
                 mDrawerManager,
                 mToucherManager,
@@ -429,11 +431,11 @@ public class VideoSeekView extends View
                 // child. Plain triples use the two-argument form.
                 mPresenterManager.onModuleUpdated(type, presenter, presenterModule);
                 mDrawerManager.onModuleUpdated(type, drawer, drawerModule);
-                ((TimelineTouchController) mToucherManager).onModuleUpdated(type, toucher, toucherModule);
+                ((app.video.keyframe.adjust.TimelineController) mToucherManager).onModuleUpdated(type, toucher, toucherModule);
             } else {
                 mPresenterManager.onModuleUpdated(type, presenter);
                 mDrawerManager.onModuleUpdated(type, drawer);
-                ((TimelineTouchController) mToucherManager).onModuleUpdated(type, toucher);
+                ((app.video.keyframe.adjust.TimelineController) mToucherManager).onModuleUpdated(type, toucher);
             }
         }
         // The drawers start in master mode once every part is registered.
@@ -491,16 +493,16 @@ public class VideoSeekView extends View
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // mToucherManager must stay a TimelineTouchController, because touch dispatch reads its
+        // mToucherManager must stay a TimelineController of app.video.keyframe.adjust, because touch dispatch reads its
         // fields directly through this cast.
-        TimelineTouchController toucherManager = (TimelineTouchController) mToucherManager;
+        app.video.keyframe.adjust.TimelineController toucherManager = (app.video.keyframe.adjust.TimelineController) mToucherManager;
         try {
             // While touchBlocked is set no module sees the event, but it is still consumed.
             if (!toucherManager.touchBlocked) {
                 toucherManager.touchCallback.onBeforeTouch();
                 // A new gesture resets the touchers before anything is dispatched.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    toucherManager.resetTouchers();
+                    toucherManager.reset();
                 }
                 boolean intercepted = false;
                 // Interceptors run first. The first one returning true ends the scan, and no
@@ -513,9 +515,9 @@ public class VideoSeekView extends View
                 }
                 // A toucher that returned FORCE_INTERCEPT earlier in the gesture gets every later
                 // event alone, without scanning the list.
-                IToucher interceptingToucher = toucherManager.interceptingToucher;
+                IToucher interceptingToucher = toucherManager.activeToucher;
                 if (intercepted) {
-                    toucherManager.dispatchIntercept(null);
+                    toucherManager.releaseOthers(null);
                 } else if (interceptingToucher != null) {
                     interceptingToucher.handleTouch(event);
                 } else {
@@ -526,8 +528,8 @@ public class VideoSeekView extends View
                         // FORCE_INTERCEPT also stores the toucher as interceptingToucher, so the
                         // rest of the gesture bypasses the list.
                         if (type == IToucher.TYPE.FORCE_INTERCEPT) {
-                            toucherManager.interceptingToucher = toucher;
-                            toucherManager.dispatchIntercept(toucher);
+                            toucherManager.activeToucher = toucher;
+                            toucherManager.releaseOthers(toucher);
                             break;
                         }
                         if (type == IToucher.TYPE.IGNORE) {
@@ -546,7 +548,7 @@ public class VideoSeekView extends View
             // This runs in finally, so the intercept state is cleared at gesture end even when a
             // handler throws.
             if (toucherManager.isTouchEnd(event)) {
-                toucherManager.dispatchIntercept(null);
+                toucherManager.releaseOthers(null);
             }
         }
         // Always true, even while blocked, so the view keeps receiving the rest of every gesture.
@@ -825,7 +827,7 @@ public class VideoSeekView extends View
     public boolean onTransitionClick(Transition transition, Video preItem, Video nextItem) {
         // The event is reported before the listener check, so it is counted even when no listener
         // is set. Without a listener the click is left unhandled (false).
-        StatsReporter.Companion.getInstance().reportEvent(getContext(), "Transition", true);
+        StatsReporter.instance.get().reportEvent(getContext(), "Transition", true);
         if (mTransitionClickListener != null) {
             return mTransitionClickListener.onTransitionClick(transition, preItem, nextItem);
         }
@@ -1251,9 +1253,9 @@ public class VideoSeekView extends View
         // The given TrackDrawer becomes the drawer manager's key-frame listener.
         mDrawerManager.setKeyFrameListener(listener);
 
-        ((TimelineTouchController) mToucherManager).enabled = false;
-        ((TimelineTouchController) mToucherManager).effectTool.setFlingFlags(true, false);
-        ((TimelineTouchController) mToucherManager).pasterTool.setTouchEnabled(false);
+        ((app.video.keyframe.adjust.TimelineController) mToucherManager).touchEnabled = false;
+        ((app.video.keyframe.adjust.TimelineController) mToucherManager).effectTool.setFlingFlags(true, false);
+        ((app.video.keyframe.adjust.TimelineController) mToucherManager).pasterTool.setTouchEnabled(false);
 
         mPresenterManager.setEditable(true);
         mPresenterManager.setAnimationsEnabled(true);

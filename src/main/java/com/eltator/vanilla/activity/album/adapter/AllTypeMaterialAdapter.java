@@ -192,8 +192,8 @@ public class AllTypeMaterialAdapter extends RecyclerView.Adapter {
         }
         // Selection wiring is set only when a selection listener exists.
         if (selectionListener != null) {
-            adapter.selectionChangedHandler = selectionListener;
-            adapter.selectionBinding = uiType;
+            adapter.selectionHandler = selectionListener;
+            adapter.uiType = uiType;
         }
         adapter.selectionHidden = false;
         materialList.setAdapter(adapter);
@@ -224,12 +224,12 @@ public class AllTypeMaterialAdapter extends RecyclerView.Adapter {
     public GridSpaceItemDecoration createGridDecoration(Context ctx, int spanCount, int verticalSpace, int horizontalSpace, int edgeStart, int edgeEnd, boolean proportional) {
         GridSpaceItemDecoration.Builder builder = new GridSpaceItemDecoration.Builder(ctx);
         builder.spanCount = spanCount;
-        builder.verticalSpace = verticalSpace;
-        builder.horizontalSpace = horizontalSpace;
+        builder.verticalSpacing = verticalSpace;
+        builder.horizontalSpacing = horizontalSpace;
         builder.edgeStart = edgeStart;
         builder.edgeEnd = edgeEnd;
-        builder.excludeEdge = true;
-        builder.proportionalSpace = proportional;
+        builder.includeEdge = false;
+        builder.proportional = proportional;
         return builder.build();
     }
 
@@ -286,7 +286,7 @@ public class AllTypeMaterialAdapter extends RecyclerView.Adapter {
             recyclerView.smoothScrollToPosition(index);
         }
 
-        MainMaterialHostFragmentDirections.CollectionAction action = VideoUtils.createCollectionAction();
+        MainMaterialHostFragmentDirections.CollectionAction action = MainMaterialHostFragmentDirections.collectionAction();
         action.setMaterialLockStatus(categories.get(index).getMaterials().get(position).materialLockStatus);
         action.setResourceId(result.getResourceId());
         // Coordinate handed to the destination: zone id, row index, item index.

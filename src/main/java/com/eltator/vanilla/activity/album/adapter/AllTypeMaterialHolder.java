@@ -18,7 +18,7 @@ import com.eltator.vanilla.activity.album.viewmodel.ClickableItemViewModel;
 
 import app.log.DebugLog;
 import app.template.edit.model.OnDownloadedEvent;
-import n.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class AllTypeMaterialHolder extends RecyclerView.ViewHolder {
         DebugLog.log("" + position);
 
         if (DownloadTrigger.PREVIEW.equals(trigger)) {
-            c_2.b().f(new OnDownloadedEvent(material));
+            EventBus.getDefault().post(new OnDownloadedEvent(material));
         }
 
         notifyMaterialChanged(position, trigger);
@@ -94,13 +94,13 @@ public class AllTypeMaterialHolder extends RecyclerView.ViewHolder {
         itemAdapter.category = categoryWrapper;
         ClickableItemViewModel viewModel = new ViewModelProvider(itemAdapter.activity).get(ClickableItemViewModel.class);
         int resourceType = itemAdapter.category.getMaterialGroup().getResourceType();
-        itemAdapter.clickable = viewModel.clickableTypes.contains(-1) || viewModel.clickableTypes.contains(resourceType);
+        itemAdapter.enabled = viewModel.selectedIds.contains(-1) || viewModel.selectedIds.contains(resourceType);
         List<BaseMaterial> materials = categoryWrapper.getMaterials();
-        itemAdapter.materials.clear();
+        itemAdapter.items.clear();
         if (materials != null) {
-            itemAdapter.materials.addAll(materials);
+            itemAdapter.items.addAll(materials);
         }
-        itemAdapter.onMaterialsUpdated();
+        itemAdapter.onDataReady();
         itemAdapter.notifyDataSetChanged();
         category = categoryWrapper;
     }

@@ -18,7 +18,7 @@ import java.util.List;
  * Base for favorite list adapters. Subclasses supply the layout and the holder, and bind their own
  * fields after the holder binds the shared ones.
  */
-public abstract class BaseFavorListAdapter<VH extends BaseFavorListHolder> extends RecyclerView.Adapter {
+public abstract class BaseFavorListAdapter<VH extends BaseFavorListHolder> extends RecyclerView.Adapter<VH> {
     public List<FavorCollection> favorites = new ArrayList<>();
     public FavorListener listener;
 
@@ -39,12 +39,12 @@ public abstract class BaseFavorListAdapter<VH extends BaseFavorListHolder> exten
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return inflateHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull VH holder, int position) {
         // The holder binds from the whole list first, then the subclass binds its part.
         BaseFavorListHolder vh = (BaseFavorListHolder) holder;
         vh.bindItem(favorites, position);

@@ -12,10 +12,10 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.album.bean.FavorCollection;
 
-import g.e.a.b;
-import g.e.a.j.a.b.l_2;
-import g.e.a.k.s.c.i_2;
-import g.e.a.k.s.c.w;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.core.VideoUtils;
 
 import java.util.List;
@@ -40,16 +40,16 @@ public abstract class BaseFavorListHolder extends RecyclerView.ViewHolder {
 
         // The same act_dp_6 size goes to both the default and the WebpDrawable transformation, so
         // WebP covers get the same value as other covers.
-        b.f(coverImage.getContext())
-                .p(item.getResourceCoverUrl())
-                .q(R.drawable.act_empty_unknown)
-                .k(R.drawable.act_empty_unknown)
-                .B(new i_2(),
-                        new w((int) VideoUtils.sAppContext.getResources().getDimension(R.dimen.act_dp_6)))
-                .A(WebpDrawable.class,
-                        new l_2(
-                                new w((int) VideoUtils.sAppContext.getResources().getDimension(R.dimen.act_dp_6))), false)
-                .I(coverImage);
+        Glide.with(coverImage.getContext())
+                .load(item.getResourceCoverUrl())
+                .placeholder(R.drawable.act_empty_unknown)
+                .error(R.drawable.act_empty_unknown)
+                .transform(new CenterCrop(),
+                        new RoundedCorners((int) VideoUtils.sAppContext.getResources().getDimension(R.dimen.act_dp_6)))
+                .optionalTransform(WebpDrawable.class,
+                        new WebpDrawableTransformation(
+                                new RoundedCorners((int) VideoUtils.sAppContext.getResources().getDimension(R.dimen.act_dp_6))))
+                .into(coverImage);
 
         nameText.setText(item.getResourceName());
 

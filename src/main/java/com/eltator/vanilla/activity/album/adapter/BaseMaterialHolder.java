@@ -19,10 +19,10 @@ import com.eltator.vanilla.activity.album.bean.BaseMaterial;
 import com.eltator.vanilla.activity.album.bean.SelectionUIType;
 import com.eltator.vanilla.activity.album.bean.album.IAlbumItem;
 
-import g.e.a.b;
-import g.e.a.j.a.b.l_2;
-import g.e.a.k.s.c.i_2;
-import g.e.a.k.s.c.w;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.core.VideoUtils;
 import app.tordevia.FormatCountKt;
 import app.album.listener.AlbumSelectionListener;
@@ -182,16 +182,16 @@ public class BaseMaterialHolder extends RecyclerView.ViewHolder {
     }
 
     public void loadCover(Context context, BaseMaterial resource) {
-        b.f(context)
-                .p(resource.resourceCoverUrl)
-                .q(R.drawable.act_empty_unknown)
-                .k(R.drawable.act_empty_unknown)
-                .B(new i_2(),
-                        new w((int) VideoUtils.sAppContext.getResources().getDimension(R.dimen.act_dp_6)))
-                .A(WebpDrawable.class,
-                        new l_2(
-                                new w((int) VideoUtils.sAppContext.getResources().getDimension(R.dimen.act_dp_6))), false)
-                .I(coverImage);
+        Glide.with(context)
+                .load(resource.resourceCoverUrl)
+                .placeholder(R.drawable.act_empty_unknown)
+                .error(R.drawable.act_empty_unknown)
+                .transform(new CenterCrop(),
+                        new RoundedCorners((int) VideoUtils.sAppContext.getResources().getDimension(R.dimen.act_dp_6)))
+                .optionalTransform(WebpDrawable.class,
+                        new WebpDrawableTransformation(
+                                new RoundedCorners((int) VideoUtils.sAppContext.getResources().getDimension(R.dimen.act_dp_6))))
+                .into(coverImage);
     }
 
     public void updateSelection(final AlbumSelectionListener selectionHandler,

@@ -17,7 +17,7 @@ import app.album.click.CollectFavorClick;
  * Adapter for collected favorites. Both creation paths inflate favor_recycler_item_collect into a
  * CollectFavorHolder.
  */
-public class CollectFavorAdapter extends BaseFavorListAdapter {
+public class CollectFavorAdapter extends BaseFavorListAdapter<BaseFavorListHolder> {
 
     @NonNull
     @Override

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.album.bean.FavorCollection;
 
-import g.e.a.b;
-import g.e.a.k.s.c.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import app.tordevia.FormatCountKt;
 
 import java.util.List;
@@ -32,12 +32,12 @@ public class CollectFavorHolder extends BaseFavorListHolder {
         FavorCollection item = data.get(position);
 
         // The avatar falls back to act_default_header, where the cover uses act_empty_unknown.
-        b.f(coverImage.getContext())
-                .p(item.getResourceAuthorHeadPortrait())
-                .k(R.drawable.act_default_header)
-                .q(R.drawable.act_default_header)
-                .y(new k_2(), true)
-                .I(avatar);
+        Glide.with(coverImage.getContext())
+                .load(item.getResourceAuthorHeadPortrait())
+                .error(R.drawable.act_default_header)
+                .placeholder(R.drawable.act_default_header)
+                .transform(new CircleCrop())
+                .into(avatar);
 
         authorName.setText(item.getResourceAuthorName());
 

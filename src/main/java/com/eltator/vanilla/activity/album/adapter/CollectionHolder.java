@@ -13,8 +13,8 @@ import com.eltator.vanilla.activity.album.bean.BaseMaterial;
 import com.eltator.vanilla.activity.album.bean.SelectionUIType;
 import com.eltator.vanilla.activity.album.bean.album.IAlbumItem;
 
-import g.e.a.b;
-import g.e.a.k.s.c.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import app.album.listener.AlbumSelectionListener;
 
 import java.util.List;
@@ -70,12 +70,12 @@ public class CollectionHolder extends BaseMaterialHolder {
         }
 
         // The author avatar falls back to act_default_header.
-        b.g(authorAvatar)
-                .p(item.resourceAuthorHeadPortrait)
-                .k(R.drawable.act_default_header)
-                .q(R.drawable.act_default_header)
-                .y(new k_2(), true)
-                .I(authorAvatar);
+        Glide.with(authorAvatar)
+                .load(item.resourceAuthorHeadPortrait)
+                .error(R.drawable.act_default_header)
+                .placeholder(R.drawable.act_default_header)
+                .transform(new CircleCrop())
+                .into(authorAvatar);
 
         countText.setText(countText.getResources().getString(
                 R.string.act_add_material_cnt, item.getMaterialCount()));

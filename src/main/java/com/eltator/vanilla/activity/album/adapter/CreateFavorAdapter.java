@@ -14,7 +14,7 @@ import app.album.click.CreateFavorOptionClick;
 /**
  * Adapter for favorite rows built from favor_recycler_item_create.
  */
-public class CreateFavorAdapter extends BaseFavorListAdapter {
+public class CreateFavorAdapter extends BaseFavorListAdapter<BaseFavorListHolder> {
 
     /**
      * The cast requires createHolder to return a CreateFavorHolder. Data is bound before the

@@ -31,7 +31,7 @@ import com.eltator.vanilla.widget.recyclerview.VideoItemDecoration
 class FavorNestedAdapter(var activity: FragmentActivity, var recyclerView: RecyclerView, var materialCallback: AlbumMaterialListener,
                          var viewMode: Int)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var listener: AlbumSelectionListener? = null
+    var listener: AlbumSelectionListener<RecyclerView.ViewHolder>? = null
     var selectionUiType: SelectionUIType? = null
     var selectionEnabled = false
     var categories: MutableList<MaterialCategoryWrapper> = ArrayList()
@@ -47,7 +47,7 @@ class FavorNestedAdapter(var activity: FragmentActivity, var recyclerView: Recyc
         // Returns without notifying when the category row is not currently laid out. The position
         // is an index inside the inner list, not a category index.
         val holder = findHolder(categoryIndex) ?: return
-        val adapter = holder.materialList.adapter as BaseMaterialAdapter?
+        val adapter = holder.materialList.adapter as BaseMaterialAdapter<*>?
         adapter!!.notifyItemChanged(position, payload)
     }
 
@@ -62,7 +62,7 @@ class FavorNestedAdapter(var activity: FragmentActivity, var recyclerView: Recyc
 
                 // The two checks are independent, so one payload that matches both types is
                 // handled twice.
-                if (changeInfo is PayloadBase<*>) {
+                if (changeInfo is PayloadBase) {
                     categoryHolder.notifyItemPayload(changeInfo.value, changeInfo)
                 }
 
@@ -70,7 +70,7 @@ class FavorNestedAdapter(var activity: FragmentActivity, var recyclerView: Recyc
                 if (changeInfo is SelectStrategyPayload) {
                     // A selection strategy change refreshes every item in the inner list, passing
                     // the payload on.
-                    val parentAdapter = categoryHolder.materialList.adapter as BaseMaterialAdapter?
+                    val parentAdapter = categoryHolder.materialList.adapter as BaseMaterialAdapter<*>?
                     parentAdapter!!.notifyItemRangeChanged(0, parentAdapter.itemCount, changeInfo)
                 }
             }
@@ -80,7 +80,7 @@ class FavorNestedAdapter(var activity: FragmentActivity, var recyclerView: Recyc
     public override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val categoryHolder = holder as AllTypeMaterialHolder
         val category = categories[position]
-        categoryHolder.bindCategory(category)
+        categoryHolder.bind(category)
         // The click handler captures the adapter position at bind time.
         categoryHolder.descriptionView.setOnClickListener(FavorNestedItemClick(this, position))
     }
@@ -144,7 +144,7 @@ class FavorNestedAdapter(var activity: FragmentActivity, var recyclerView: Recyc
         // Set Adapter
         val materialList = categoryHolder.materialList
         materialList.itemAnimator = null
-        var adapter: BaseMaterialAdapter
+        var adapter: BaseMaterialAdapter<*>
         var layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(parent.context, LinearLayoutManager.HORIZONTAL, false)
         val mediumSpace = VideoUtils.appContext.resources.getDimension(R.dimen.dp_16).toInt()
         val smallSpace = VideoUtils.appContext.resources.getDimension(R.dimen.dp_12).toInt()
@@ -178,7 +178,7 @@ class FavorNestedAdapter(var activity: FragmentActivity, var recyclerView: Recyc
             val spaceItemDecoration = createSpaceDecoration(parent.context, columns, smallSpace,
                     sideSpace, sideSpace, endPadding, false)
             materialList.addItemDecoration(spaceItemDecoration)
-            SnapManager.getInstance().ItemSnapHelper().attachToRecyclerView(materialList)
+            SnapManager.getInstance().HorizontalSnapHelper().attachToRecyclerView(materialList)
         } else if (viewType == 7 || viewType == 107 || viewType == 207) {
             val columns = if (viewType == 107) 1 else if (viewType == 207) 2 else 3
             adapter = CollectionHorizontalAdapter(activity, materialCallback, fullWidthEnable)
@@ -186,7 +186,7 @@ class FavorNestedAdapter(var activity: FragmentActivity, var recyclerView: Recyc
             val spaceItemDecoration = createSpaceDecoration(parent.context, columns, smallSpace,
                     sideSpace, sideSpace, endPadding, false)
             materialList.addItemDecoration(spaceItemDecoration)
-            SnapManager.getInstance().ItemSnapHelper().attachToRecyclerView(materialList)
+            SnapManager.getInstance().HorizontalSnapHelper().attachToRecyclerView(materialList)
         } else {
             adapter = DoubleRowNewAdapter(activity, materialCallback, fullWidthEnable)
             layoutManager = GridLayoutManager(parent.context, 2, LinearLayoutManager.HORIZONTAL, false)

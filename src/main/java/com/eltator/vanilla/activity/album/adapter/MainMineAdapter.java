@@ -75,8 +75,8 @@ public class MainMineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         List<FavorCollection> favorList = wrapper.getFavorList();
         // The new adapter gets its own list holding the same collection references. Later changes
         // to the wrapper's list do not reach it.
-        adapter.items.clear();
-        adapter.items.addAll(favorList);
+        adapter.favorites.clear();
+        adapter.favorites.addAll(favorList);
         adapter.notifyDataSetChanged();
         mainHolder.listView.setAdapter(adapter);
         // A new click handler bound to this adapter is set on every bind.

@@ -18,11 +18,11 @@ import app.album.click.MaterialSelectDeleteClick;
 import app.core.VideoUtils;
 import app.clipboard.MiscUtils;
 
-import g.e.a.b;
-import g.e.a.e_2;
-import g.e.a.k.o_2;
-import g.e.a.k.s.c.i_2;
-import g.e.a.k.s.c.w;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,11 +42,11 @@ public class MaterialSelectAdapter extends RecyclerView.Adapter {
         Selection item = (Selection)this.selections.get(position);
         // The selected item must be an IAlbumItem; anything else throws ClassCastException.
         IAlbumItem albumItem = (IAlbumItem)item.getSelectedItem();
-        ((e_2)((e_2)b.f(materialHolder.coverView.getContext())
-                .p(albumItem.getCover())
-                .q(R.drawable.bg_default1))
-                .B(new o_2[]{new i_2(), new w((int)VideoUtils.appContext.getResources().getDimension(R.dimen.dimen_12))}))
-                .I(materialHolder.coverView);
+        ((RequestBuilder)((RequestBuilder)Glide.with(materialHolder.coverView.getContext())
+                .load(albumItem.getCover())
+                .placeholder(R.drawable.bg_default1))
+                .transform(new Transformation[]{new CenterCrop(), new RoundedCorners((int)VideoUtils.appContext.getResources().getDimension(R.dimen.dimen_12))}))
+                .into(materialHolder.coverView);
         // The handler captures the Selection itself, not the position, so it still refers to the
         // same item after other cells are removed.
         materialHolder.deleteView.setOnClickListener((View.OnClickListener)(new MaterialSelectDeleteClick(this, item)));

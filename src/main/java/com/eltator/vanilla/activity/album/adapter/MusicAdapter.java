@@ -37,7 +37,7 @@ public class MusicAdapter extends BaseMaterialAdapter {
     }
 
     @Override
-    public void bindButtonClick(@NonNull BaseMaterialHolder holder, int position) {
+    public void bindActionClick(@NonNull BaseMaterialHolder holder, int position) {
         BaseMaterialHolder h = (MusicHolder) holder;
 
         if (selectionHandler == null)

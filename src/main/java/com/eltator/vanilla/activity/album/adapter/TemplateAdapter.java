@@ -15,7 +15,7 @@ import app.album.click.MaterialDownloadClick;
 /**
  * Template grid. Its click area starts a download, and preloading opens a preview.
  */
-public class TemplateAdapter extends BaseMaterialAdapter {
+public class TemplateAdapter extends BaseMaterialAdapter<BaseMaterialHolder> {
 
     public TemplateAdapter(FragmentActivity context, AlbumMaterialListener selectionHandler, boolean fullWidth) {
         super(context, selectionHandler, fullWidth);
@@ -23,7 +23,7 @@ public class TemplateAdapter extends BaseMaterialAdapter {
     }
 
     @Override
-    public void bindButtonClick(@NonNull BaseMaterialHolder holder, int position) {
+    public void bindActionClick(@NonNull BaseMaterialHolder holder, int position) {
         TemplateHolder h = (TemplateHolder) holder;
         // The listener is set only without a selection handler. In selection mode the click area
         // gets none here.
@@ -32,7 +32,7 @@ public class TemplateAdapter extends BaseMaterialAdapter {
     }
 
     @Override
-    public void preloadItem(@NonNull BaseMaterialHolder holder, int position) {
+    public void previewItem(@NonNull BaseMaterialHolder holder, int position) {
         TemplateHolder h = (TemplateHolder) holder;
         if (selectionHandler == null) {
             BaseMaterial item = items.get(position);
@@ -42,7 +42,7 @@ public class TemplateAdapter extends BaseMaterialAdapter {
                 downloadItem(position, item, DownloadTrigger.PREVIEW);
 
             // The preview gets the whole list and the position, along with the cover view.
-            actionHandler.openPreview(this.category, items, position,
+            actionHandler.onItemPressed(this.category, items, position,
                     h.coverImage, 1, -1L);
         }
     }

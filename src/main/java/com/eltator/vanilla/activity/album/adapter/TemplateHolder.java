@@ -12,9 +12,9 @@ import com.eltator.vanilla.activity.album.bean.SelectionUIType;
 
 import app.album.listener.AlbumSelectionListener;
 
-import g.e.a.b;
-import g.e.a.e_2;
-import g.e.a.k.s.c.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.util.List;
 
@@ -41,10 +41,10 @@ public class TemplateHolder extends BaseMaterialHolder {
         this.nameView.setText(items.get(position).resourceName);
         this.authorNameView.setText(items.get(position).resourceAuthorName);
 
-        ((e_2)((e_2)b.f(this.avatarView.getContext())
-                .p(item.resourceAuthorHeadPortrait).q(R.drawable.bg_default1))
-                .y(new k_2(), true))
-                .I(this.avatarView);
+        ((RequestBuilder)((RequestBuilder)Glide.with(this.avatarView.getContext())
+                .load(item.resourceAuthorHeadPortrait).placeholder(R.drawable.bg_default1))
+                .transform(new CircleCrop()))
+                .into(this.avatarView);
     }
 
     public TemplateHolder(@NonNull View itemView) {

@@ -11,13 +11,13 @@ import app.album.click.UserFavorCollectionClick;
  * Binds each FavorCollection to a material package item row. The row click handler is rebuilt on
  * every bind, tied to this adapter and that item.
  */
-public final class UserFavorCollectionAdapter extends BaseBindingRecyclerViewAdapter<FavorCollection, LayoutMaterialPackageItemBinding> {
+public final class UserFavorCollectionAdapter extends BaseBindingRecyclerViewAdapter<LayoutMaterialPackageItemBinding, FavorCollection> {
 
     public FavorClickListener listener;
 
     @Override
     public void bindData(LayoutMaterialPackageItemBinding bind, int pos) {
-        FavorCollection favorCollection = items.get(pos);
+        FavorCollection favorCollection = (FavorCollection) items.get(pos);
         bind.setFavorCollection(favorCollection);
         bind.getRoot().setOnClickListener(new UserFavorCollectionClick(this, favorCollection));
         String resourceName = favorCollection.getResourceName();

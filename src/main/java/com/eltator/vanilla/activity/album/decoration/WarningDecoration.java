@@ -75,7 +75,7 @@ public final class WarningDecoration extends RecyclerView.ItemDecoration {
                     WebActivity.Companion.launch(
                             WebActivity.Companion,
                             recyclerView.getContext(),
-                            Flags.isEnabled ? "https://activity.photoapp.example/propertyRight/index.html" : "https://activity-dev.photoapp.example/propertyRight/index.html",
+                            Flags.ENABLED ? "https://activity.photoapp.example/propertyRight/index.html" : "https://activity-dev.photoapp.example/propertyRight/index.html",
                             recyclerView.getContext().getString(R.string.ip_title),
                             false,
                             false,

@@ -8,7 +8,7 @@ class FavorClickHandler(
     private val tag: String,
     private val position: Int
 ) : UserFavorCollectionAdapter.FavorClickListener {
-    override fun onItemClick(favorCollection: FavorCollection) {
+    override fun onFavorClick(favorCollection: FavorCollection) {
         // Nothing happens until the default collection has been loaded
         if (dialog.defaultCollection != null) {
             // With no presenter attached the click does nothing; the three callbacks supply data,

@@ -5,6 +5,8 @@ import app.core.VideoUtils
 import com.eltator.vanilla.R
 import com.eltator.vanilla.activity.album.bean.FavorCollection
 import com.eltator.vanilla.activity.album.repository.saveFavorPackage
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 class FavorSaveCallback(
     private val dialog: TransformMaterialPackageDialog,
@@ -17,6 +19,6 @@ class FavorSaveCallback(
         dialog.dismiss()
         VideoUtils.showToastRes(VideoUtils.sAppContext, R.string.person_success)
 
-        saveFavorPackage(dialog.activity, favorCollection)
+        GlobalScope.launch { saveFavorPackage(dialog.activity, favorCollection) }
     }
 }

@@ -30,16 +30,14 @@ class TransformMaterialPackageDialog(val activity: AppCompatActivity) : BaseDial
      * The dialog reports the host activity's lifecycle, so anything observing it follows the
      * activity.
      */
-    override fun getLifecycle(): Lifecycle {
-        return activity.lifecycle
-    }
+    override val lifecycle: Lifecycle
+        get() = activity.lifecycle
 
     override fun showFavorWrappers(favorListWrappers: List<FavorListWrapper>) {
 
     }
 
     override fun showFavorCollections(favorListWrappers: List<FavorCollection>) {
-        super.showFavorCollections(favorListWrappers)
     }
 
     override fun showLoginResult(loginResult: LoginResult) {

@@ -10,11 +10,11 @@ import com.gyf.immersionbar.ImmersionBar
 import com.eltator.vanilla.R
 import com.eltator.vanilla.base.fragment.BaseDataBindingFragment
 import com.eltator.vanilla.databinding.FragmentFavorCreateBinding
-import g.e.a.b
-import g.e.a.k.s.c.i_2
-import g.e.a.k.s.c.w
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
-class FavorCreateFragment: BaseDataBindingFragment() {
+class FavorCreateFragment: BaseDataBindingFragment<ViewDataBinding>() {
 
     private val layoutId = R.layout.fragment_favor_create
     var imageUrl = ""
@@ -25,20 +25,20 @@ class FavorCreateFragment: BaseDataBindingFragment() {
             // Pushes the content below the status bar by setting its top margin to the status bar
             // height.
             val statusBarHeight = ImmersionBar.getStatusBarHeight(requireActivity())
-            (constraintLayout.layoutParams as ConstraintLayout.LayoutParams).run {
+            (itemLayout.layoutParams as ConstraintLayout.LayoutParams).run {
                 topMargin = statusBarHeight
             }
             // getDimension returns pixels as a float, and toInt truncates any fraction.
-            val radius = VideoUtils.appContext.resources.getDimension(app.core.R.dimen.dp_12).toInt()
-            val transformations = w(radius)
+            val radius = VideoUtils.appContext.resources.getDimension(R.dimen.dp_12).toInt()
+            val transformations = RoundedCorners(radius)
 
-            b.i(requireActivity())
-                    .p(imageUrl)
-                    .B(i_2(), transformations)
-                    .k(app.core.R.drawable.shape_gray_light)
-                    .q(app.core.R.drawable.shape_gray_light)
-                    .B(i_2(), transformations)
-                    .I(imageView)
+            Glide.with(requireActivity())
+                    .load(imageUrl)
+                    .transform(CenterCrop(), transformations)
+                    .error(R.drawable.shape_gray_light)
+                    .placeholder(R.drawable.shape_gray_light)
+                    .transform(CenterCrop(), transformations)
+                    .into(imageView)
 
             // Bound to this fragment's lifecycle and enabled from the start, so it intercepts back
             // only while the fragment is alive.

@@ -1,5 +1,7 @@
 package com.eltator.vanilla.activity.album.fragment;
 
+import static androidx.navigation.Navigation.findNavController;
+
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
@@ -29,8 +31,8 @@ import com.eltator.vanilla.activity.album.viewmodel.StatisticsViewModel;
 import com.eltator.vanilla.activity.album.viewmodel.VariantDimensionPageViewModel;
 import com.eltator.vanilla.ex.MaterialSelectionMismatchException;
 
-import g.m.a.b.c.a.f_2;
-import g.m.a.b.c.c.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import album.selection.AudioPreviewPlayer;
 import album.selection.MaterialCallback;
@@ -42,9 +44,10 @@ import java.util.List;
 import kotlin.Triple;
 
 /**
- * One favourite tab page; n1 does nothing and K1 loads the next page of the first wrapper.
+ * One favourite tab page; onRefresh does nothing and onLoadMore loads the next page of the first
+ * wrapper.
  */
-public class FavorListFragment extends VariantDimensionPageFragment implements MaterialCallback, h_2 {
+public class FavorListFragment extends VariantDimensionPageFragment implements MaterialCallback, OnRefreshLoadMoreListener {
 
 
     public StateLayout stateLayout;
@@ -100,7 +103,7 @@ public class FavorListFragment extends VariantDimensionPageFragment implements M
         }
         // selectPosition must also index categoryWrapper's materials, or the report below throws.
         Selection selection = new Selection("favor_page_id", iAlbumItem.getResourceId(), index, selectPosition, iAlbumItem);
-        this.materialSelectionViewModel.select(selection, false);
+        this.materialSelectionViewModel.removeSelection(selection, false);
         StatisticsViewModel statisticsViewModel = new ViewModelProvider(requireActivity()).get(StatisticsViewModel.class);
         statisticsViewModel.removeMaterial(iAlbumItem.getResourceId());
         statisticsViewModel.reportOptionRemove(
@@ -125,7 +128,7 @@ public class FavorListFragment extends VariantDimensionPageFragment implements M
         // A mismatch shows the exception message and returns false before any statistics are
         // recorded.
         try {
-            this.materialSelectionViewModel.update(null, selection);
+            this.materialSelectionViewModel.addSelection(null, selection);
         } catch (MaterialSelectionMismatchException ex) {
             Toast.makeText(this.getContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
             return false;
@@ -166,7 +169,7 @@ public class FavorListFragment extends VariantDimensionPageFragment implements M
             // player and its callback before leaving.
             if (type != 3) {
                 // 释放正在预览的音频
-                MediaPlayer player = AudioPreviewPlayer.mediaPlayer;
+                MediaPlayer player = AudioPreviewPlayer.player;
                 if (player != null) {
                     // Listeners are detached first so no prepared or completion callback runs
                     // during teardown.
@@ -178,19 +181,19 @@ public class FavorListFragment extends VariantDimensionPageFragment implements M
                 }
                 // Both static fields are cleared even when no player existed, so the next preview
                 // starts from nothing.
-                AudioPreviewPlayer.mediaPlayer = null;
-                PlaybackCallback callback = AudioPreviewPlayer.playbackCallback;
+                AudioPreviewPlayer.player = null;
+                PlaybackCallback callback = AudioPreviewPlayer.listener;
                 if (callback != null) {
-                    callback.onRelease();
+                    callback.onComplete();
                 }
-                AudioPreviewPlayer.playbackCallback = null;
+                AudioPreviewPlayer.listener = null;
             }
             StatisticsViewModel statisticsViewModel = new ViewModelProvider(requireActivity()).get(StatisticsViewModel.class);
             switch (type) {
                 case 0:
                     // Casts the item to BaseMaterial; any other item type throws here and is
                     // caught below.
-                    MainMaterialHostFragmentDirections.CollectionAction action = VideoUtils.collectionAction();
+                    MainMaterialHostFragmentDirections.CollectionAction action = MainMaterialHostFragmentDirections.collectionAction();
                     action.setListFragmentCoordinate(new Triple<>("favor_page_id", wIndex, pressPosition));
                     action.setResourceId(item.getResourceId());
                     action.setMaterialLockStatus(((BaseMaterial) item).materialLockStatus);
@@ -233,12 +236,12 @@ public class FavorListFragment extends VariantDimensionPageFragment implements M
     }
 
     @Override
-    public void n1(@NonNull f_2 layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
 
     }
 
     @Override
-    public void K1(@NonNull f_2 layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         // Always loads more for the first wrapper; an empty wrapper list throws
         // IndexOutOfBoundsException.
         pageViewModel.loadMore(favorAdapter.wrappers.get(0), this);

@@ -57,7 +57,7 @@ import app.player.control.PlaybackCallback;
 import app.player.control.PlayerController;
 import app.favor.request.FavorRequests;
 import app.album.material.fetch.SelectionCallback;
-import event.bus.core.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -152,7 +152,7 @@ public abstract class MaterialDetailFragment extends Fragment implements View.On
         // The time is converted from milliseconds to seconds, for example 2350 ms gives 2.35.
         double spendTimeDouble = ((double) spendTime) / 1000.0;
         // 报告下载完成的统计数据
-        statisticsViewModel.reportDownloadComplete(entity.source, entity.tab, entity.theme, baseMaterial.getResourceId(),
+        statisticsViewModel.reportDownloadComplete(entity.tab, entity.subTab, entity.categoryName, baseMaterial.getResourceId(),
                 baseMaterial.getResourceName(), baseMaterial.getResourceType(), spendTimeDouble);
     }
 
@@ -339,7 +339,7 @@ public abstract class MaterialDetailFragment extends Fragment implements View.On
         // hidden through setLoadingVisibility.
         stopLoading();
 
-        EventHub.getDefault().unregister(getFragment());
+        EventBus.getDefault().unregister(getFragment());
         selectionViewModel.listeners.remove(getSelectionListener());
         downloadController.removeCallback(getDownloadController());
 
@@ -387,10 +387,10 @@ public abstract class MaterialDetailFragment extends Fragment implements View.On
         map.put("code", resourceId);
         // A null name is sent as "".
         map.put("option", resourceName != null ? resourceName : "");
-        map.put("type", statisticsViewModel.getTypeLabel(resourceType));
-        map.put("mediaSSID", statisticsViewModel.mediaSsid);
-        map.put("packSSID", statisticsViewModel.packSsid);
-        TrackerHub.track("Media_View_Click", map);
+        map.put("type", statisticsViewModel.typeName(resourceType));
+        map.put("mediaSSID", statisticsViewModel.mediaSSID);
+        map.put("packSSID", statisticsViewModel.packSSID);
+        TrackerHub.trackValues("Media_View_Click", map);
 
         FragmentTrackHelper.trackFragmentResume(this);
     }
@@ -402,7 +402,7 @@ public abstract class MaterialDetailFragment extends Fragment implements View.On
 
         // getFragment must return the same object here and in onDestroyView so the EventHub
         // registration is undone.
-        EventHub.getDefault().register(getFragment());
+        EventBus.getDefault().register(getFragment());
         // 判断selectedItem是否为AlbumVideo类，如果是，则使用视频预览Fragment，否则使用图片预览Fragment
         previewFragment = selectedItem instanceof AlbumVideo ? new AlbumIJKPreviewVideoFragment() : new AlbumPreviewImageFragment();
 

@@ -137,10 +137,10 @@ public class MaterialPreviewFragment extends MaterialDetailFragment implements D
             return;
         }
         if (material.resourceUrl.equals(baseMaterial.resourceUrl) && pendingDownload) {
-            // In UseTemplateReplaceActivity with f() true, the event is dropped and
+            // In UseTemplateReplaceActivity with isFull() true, the event is dropped and
             // pendingDownload stays set.
             if ((requireActivity() instanceof UseTemplateReplaceActivity)
-                    && selectionViewModel.f()) {
+                    && selectionViewModel.isFull()) {
                 return;
             }
 
@@ -233,12 +233,12 @@ public class MaterialPreviewFragment extends MaterialDetailFragment implements D
         }
         binding.timeText.setLayoutParams(timeTextLayoutParam);
 
-        // Here the time text is enabled only when f() is false and the item is an image or longer
+        // Here the time text is enabled only when isFull() is false and the item is an image or longer
         // than videoDurationLimit. The limit is unboxed, so it must be non-null.
         if (requireActivity() instanceof UseTemplateReplaceActivity) {
             binding.actionButton.setVisibility(View.GONE);
             binding.timeText.setEnabled(
-                    !selectionViewModel.f() &&
+                    !selectionViewModel.isFull() &&
                             (selectedItem instanceof AlbumImage
                                     || selectedItem.getDuration() > videoDurationLimit)
             );
@@ -357,8 +357,8 @@ public class MaterialPreviewFragment extends MaterialDetailFragment implements D
                 pendingDownload = true;
             } else {
                 if (requireActivity() instanceof UseTemplateReplaceActivity) {
-                    // When f() is true nothing is picked, but the page still goes back.
-                    if (!selectionViewModel.f()) {
+                    // When isFull() is true nothing is picked, but the page still goes back.
+                    if (!selectionViewModel.isFull()) {
                         ((UseTemplateReplaceActivity) requireActivity()).onItemPicked(selectedItem);
                         // select current
                         selectCurrent();

@@ -83,11 +83,11 @@ class MaterialPreviewListFragment : Fragment() {
         }
 
         binding?.run {
-            vp2PreviewPager.adapter = MaterialPreviewAdapter(childFragmentManager, viewLifecycleOwner.lifecycle, selections)
+            pager.adapter = MaterialPreviewAdapter(childFragmentManager, viewLifecycleOwner.lifecycle, selections)
             // false jumps straight to the start page without a scroll animation.
-            vp2PreviewPager.setCurrentItem(position, false)
+            pager.setCurrentItem(position, false)
 
-            vp2PreviewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 // -1 means no page has been shown yet, so the first callback only marks the new
                 // page visible.
                 var selectedPosition = -1
@@ -97,14 +97,14 @@ class MaterialPreviewListFragment : Fragment() {
                     // The previous page is hidden before the new one is shown, so at most one page
                     // is marked visible.
                     if (selectedPosition >= 0) {
-                        val present = VideoUtils.getPager2Fragment(vp2PreviewPager, selectedPosition)
+                        val present = VideoUtils.getPager2Fragment(pager, selectedPosition)
                         if (present != null && present is PageVisibilityListener) {
                             (present as PageVisibilityListener).setPageVisible(false)
                         }
                     }
                     selectedPosition = position
 
-                    val current = VideoUtils.getPager2Fragment(vp2PreviewPager, selectedPosition)
+                    val current = VideoUtils.getPager2Fragment(pager, selectedPosition)
                     if (current != null && current is PageVisibilityListener) {
                         (current as PageVisibilityListener).setPageVisible(true)
                     }
@@ -122,7 +122,7 @@ class MaterialPreviewListFragment : Fragment() {
         binding?.run {
             // The adapter uses the view's lifecycle, so it is detached together with the view. The
             // binding is dropped so nothing touches the destroyed views.
-            vp2PreviewPager.adapter = null
+            pager.adapter = null
         }
         binding = null
     }

@@ -28,7 +28,7 @@ import com.eltator.vanilla.ex.MaterialSelectionMismatchException;
 
 import album.selection.AudioPreviewPlayer;
 import album.selection.MaterialCallback;
-import app.core.feature.album.material.collection.PlaybackCallback;
+import album.selection.PlaybackCallback;
 import g.p.k.i.n0.materialpackage.FavorSucceedToastDialog;
 import app.video.util.VideoUtils;
 
@@ -76,7 +76,7 @@ public class RemoteCollectionPageFragment extends VariantDimensionPageFragment
         // Taken from the parent fragment so that all pages share one category list. A parent
         // fragment is required.
         RemoteMaterialCollectionViewModel collectionViewModel = new ViewModelProvider(getParentFragment()).get(RemoteMaterialCollectionViewModel.class);
-        return collectionViewModel.categoryLiveData;
+        return collectionViewModel.categories;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class RemoteCollectionPageFragment extends VariantDimensionPageFragment
         int position = pageIndex == 0 ? favorAdapter.categories.indexOf(category) : pageIndex - 1;
         Selection selection = new Selection(favorPageId, item.getResourceId(), position, i, item);
         // Adds the selection and records a removal in statistics.
-        materialSelectionViewModel.addSelection(selection, false);
+        materialSelectionViewModel.removeSelection(selection, false);
 
         StatisticsViewModel statisticsViewModel = new ViewModelProvider(requireActivity()).get(StatisticsViewModel.class);
         statisticsViewModel.removeMaterial(item.getResourceId());
@@ -107,7 +107,7 @@ public class RemoteCollectionPageFragment extends VariantDimensionPageFragment
         try {
             // pageCollection is swapped for the new selection. On a mismatch the message is
             // toasted, nothing is recorded, and false is returned.
-            materialSelectionViewModel.replaceSelection(pageCollection, selection);
+            materialSelectionViewModel.addSelection(pageCollection, selection);
         } catch (MaterialSelectionMismatchException e) {
             Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
             return false;
@@ -141,7 +141,7 @@ public class RemoteCollectionPageFragment extends VariantDimensionPageFragment
 
             // Any press other than an audio preview stops the running audio preview
             if (pressState != 3) {
-                MediaPlayer mediaPlayer = AudioPreviewPlayer.mediaPlayer;
+                MediaPlayer mediaPlayer = AudioPreviewPlayer.player;
                 if (mediaPlayer != null) {
                     mediaPlayer.setOnPreparedListener(null);
                     mediaPlayer.setOnCompletionListener(null);
@@ -149,18 +149,18 @@ public class RemoteCollectionPageFragment extends VariantDimensionPageFragment
                     mediaPlayer.stop();
                     mediaPlayer.release();
                 }
-                AudioPreviewPlayer.mediaPlayer = null;
-                PlaybackCallback callback = AudioPreviewPlayer.callback;
+                AudioPreviewPlayer.player = null;
+                PlaybackCallback callback = AudioPreviewPlayer.listener;
                 if (callback != null) {
-                    callback.stop();
+                    callback.onComplete();
                 }
-                AudioPreviewPlayer.callback = null;
+                AudioPreviewPlayer.listener = null;
             }
 
             // State 0 opens the collection, state 3 navigates nowhere, and any other state opens
             // the list preview.
             if (pressState == 0) {
-                MainMaterialHostFragmentDirections.CollectionAction action = VideoUtils.createCollectionAction();
+                MainMaterialHostFragmentDirections.CollectionAction action = MainMaterialHostFragmentDirections.collectionAction();
                 // The coordinate is (page id, category position, item index).
                 Triple<String, Integer, Integer> coordinate = new Triple<>(favorPageId, position, index);
                 action.setListFragmentCoordinate(coordinate);

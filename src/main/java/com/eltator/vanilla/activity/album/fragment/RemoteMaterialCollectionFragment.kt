@@ -40,6 +40,7 @@ import com.eltator.vanilla.activity.album.view.LockedViewManager
 import com.eltator.vanilla.activity.album.viewmodel.FavorSyncViewModel
 import com.eltator.vanilla.activity.album.viewmodel.RemoteMaterialCollectionViewModel
 import com.eltator.vanilla.activity.album.viewmodel.StatisticsViewModel
+import app.material.lock.MaterialLockDaoImpl
 import com.eltator.vanilla.activity.album.viewmodel.ViewModelHelper
 import com.eltator.vanilla.databinding.FragmentRemoteMaterialCollectionBinding
 import com.eltator.vanilla.fragment.album.unlock.UnlockSuccessDialog
@@ -53,9 +54,9 @@ import app.clipboard.MiscUtils
 import app.core.common.util.ui.touch.PressFeedbackListener
 import app.core.net.ServiceFactory
 import app.ui.state.FavorEmptyState
-import common.app.main.format.formatCount
+import app.tordevia.FormatCountKt.formatCount
 import app.ui.misc.RoundShadowDrawable
-import common.app.main.ui.common.live.event.observer.observeEvent
+import app.video.util.observeEvent
 import g.p.k.i.n0.download.DefaultMaterialFilter
 import g.p.k.i.n0.download.DownloadManager
 import g.p.k.i.n0.download.MaterialFilter
@@ -160,7 +161,7 @@ class RemoteMaterialCollectionFragment : RemoteMaterialFragment(),
         updateCollectIcon(info.collectStatus)
         val actionText = getString(
             R.string.app_favor_remote_collection_collect_label,
-            formatCount(info.collectCount)
+            formatCount(info.collectCount.toLong())
         )
         binding!!.actionText.text = actionText
         val subtitle = getString(R.string.app_template_seperator_label, info.materialCount)
@@ -187,15 +188,15 @@ class RemoteMaterialCollectionFragment : RemoteMaterialFragment(),
             // Unlock type 2 shows the code entry group and hides share. Any other value shows
             // share instead.
             if (info.materialUnlockType == 2) {
-                manager.layoutLockedBinding.groupCode.visibility = View.VISIBLE
-                manager.layoutLockedBinding.groupShare.visibility = View.GONE
+                manager.layoutBinding.groupCode.visibility = View.VISIBLE
+                manager.layoutBinding.groupShare.visibility = View.GONE
             } else {
-                manager.layoutLockedBinding.groupCode.visibility = View.GONE
-                manager.layoutLockedBinding.groupShare.visibility = View.VISIBLE
+                manager.layoutBinding.groupCode.visibility = View.GONE
+                manager.layoutBinding.groupShare.visibility = View.VISIBLE
             }
 
             // Card background with a soft shadow, drawn in software so the shadow renders
-            val cardView: View = manager.layoutLockedBinding.contentLayout
+            val cardView: View = manager.layoutBinding.contentLayout
             val color = ResourcesCompat.getColor(
                 manager.context.resources, R.color.white, manager.context.theme
             )
@@ -210,14 +211,14 @@ class RemoteMaterialCollectionFragment : RemoteMaterialFragment(),
             cardView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
             ViewCompat.setBackground(cardView, shadowDrawable)
 
-            manager.layoutLockedBinding.unlockTitleText.text = info.resourceName
-            manager.layoutLockedBinding.unlockDescText.text = info.materialUnlockPageCopywriting
+            manager.layoutBinding.unlockTitleText.text = info.resourceName
+            manager.layoutBinding.unlockDescText.text = info.materialUnlockPageCopywriting
             val tagNames = info.tagNames
             // tagNames is a comma-separated list, so "a,b" gives two tags. An empty string is
             // skipped so no single blank tag appears.
             if (tagNames != null && tagNames.isNotEmpty()) {
                 val tags = tagNames.split(",").toTypedArray()
-                manager.layoutLockedBinding.tagRecyclerView.adapter = MaterialTagAdapter(tags)
+                manager.layoutBinding.tagRecyclerView.adapter = MaterialTagAdapter(tags)
             }
 
             val coversList = info.materialUnlockCoverUrls
@@ -226,7 +227,7 @@ class RemoteMaterialCollectionFragment : RemoteMaterialFragment(),
                 // At most 5 cover thumbnails are shown: 8 URLs give the first 5. They are copied
                 // into a new list rather than passed as a subList view.
                 combinedList.addAll(if (coversList.size > 5) coversList.subList(0, 5) else coversList)
-                manager.layoutLockedBinding.coverRecyclerView.adapter = CategoryThumbAdapter(combinedList)
+                manager.layoutBinding.coverRecyclerView.adapter = CategoryThumbAdapter(combinedList)
             }
         }
     }
@@ -244,7 +245,7 @@ class RemoteMaterialCollectionFragment : RemoteMaterialFragment(),
             val resourceId =
                 RemoteMaterialCollectionFragmentArgs.fromBundle(args).resourceId
             val fromCreateFavorList =
-                remoteCollectionFragmentArgs.isFromCreateFavorList
+                remoteCollectionFragmentArgs.isFromCreateFavorList()
             showEmptyView = fromCreateFavorList
             val materialLockStatus =
                 RemoteMaterialCollectionFragmentArgs.fromBundle(args).materialLockStatus
@@ -255,18 +256,18 @@ class RemoteMaterialCollectionFragment : RemoteMaterialFragment(),
             needLock = materialLockStatus == 2
             AppLog.debug("RemoteMaterialCollectionFragment", "needLock = " + needLock)
             if (needLock) {
-                viewModel!!.haslocked.observe(this, RemoteCollectionLockObserver(this))
+                viewModel!!.empty.observe(this, RemoteCollectionLockObserver(this))
                 val empty: MutableLiveData<Boolean> =
-                    viewModel!!.haslocked
-                val unlocker = viewModel!!.unlocker
-                val dao = unlocker.getLockInfoDao()
-                val material: Boolean = dao.isLocked(resourceId)
+                    viewModel!!.empty
+                val unlocker = viewModel!!.materialDao
+                val dao = unlocker.lockInfoDao as MaterialLockDaoImpl
+                // A title with no row in the lock table stays locked.
+                val material: Boolean = dao.findByTitleId(resourceId)?.locked ?: true
 
                 AppLog.debug("db查询数据库", "锁状态: $material")
                 // 设置当前解锁状态
                 empty.value = material
-                observeEvent(
-                    viewModel!!.getStatusMessage(),
+                viewModel!!.statusMessage.observeEvent(
                     this,
                     RemoteMaterialCollectionFragment::class.java.getSimpleName(),
                     UnlockSuccessObserver(this, resourceId)
@@ -313,14 +314,14 @@ class RemoteMaterialCollectionFragment : RemoteMaterialFragment(),
         // The presenter exists only after onViewCreated. Its view, view model and download
         // listener links are cut here so nothing keeps the old view alive.
         val presenter = this.presenter!!
-        DownloadManager.instance.removeListener(presenter.view)
-        presenter.viewModel.callback = null
-        presenter.view = null
+        DownloadManager.INSTANCE.removeCallback(presenter.fragment)
+        presenter.viewModel.view = null
+        presenter.fragment = null
         presenter.viewModel = null
         val manager = presenter.lockedViewManager
         if (manager != null) {
-            manager.layoutLockedBinding.groupShare.visibility = View.GONE
-            manager.layoutLockedBinding.groupCode.visibility = View.GONE
+            manager.layoutBinding.groupShare.visibility = View.GONE
+            manager.layoutBinding.groupCode.visibility = View.GONE
             presenter.lockedViewManager = null
         }
         binding = null
@@ -331,7 +332,7 @@ class RemoteMaterialCollectionFragment : RemoteMaterialFragment(),
             keyboardHelper.activity.window.decorView.viewTreeObserver
                 .removeOnGlobalLayoutListener(keyboardHelper.layoutListener)
         }
-        val activityViewModel = activityViewModel
+        val activityViewModel = selectionViewModel
         if (activityViewModel.observers.contains(this)) {
             activityViewModel.observers.remove(this)
         }
@@ -382,11 +383,11 @@ class RemoteMaterialCollectionFragment : RemoteMaterialFragment(),
         super.onViewCreated(view, savedInstanceState)
 
         binding = FragmentRemoteMaterialCollectionBinding.bind(view)
-        val synchronizeViewModel = activityViewModel
+        val synchronizeViewModel = selectionViewModel
         synchronizeViewModel.addObserver(this)
 
         if (showEmptyView) {
-            stateLayout.setEmptyView(FavorEmptyState())
+            stateLayout?.setEmptyView(FavorEmptyState())
         }
 
         view.postDelayed(Runnable { }, 300)
@@ -399,16 +400,16 @@ class RemoteMaterialCollectionFragment : RemoteMaterialFragment(),
 
         val currentPresenter = presenter!!
         currentPresenter.fromCreateFavorList = showEmptyView
-        currentPresenter.viewModel.categoriesLiveData
-            .observe(currentPresenter.view, currentPresenter.categoriesObserver)
-        currentPresenter.viewModel.collectionInfoLiveData
-            .observe(currentPresenter.view, currentPresenter.collectionInfoObserver)
-        currentPresenter.viewModel.loadingLiveData
-            .observe(currentPresenter.view, currentPresenter.loadingObserver)
+        currentPresenter.viewModel.categories
+            .observe(currentPresenter.fragment, currentPresenter.categoriesObserver)
+        currentPresenter.viewModel.collectionInfo
+            .observe(currentPresenter.fragment, currentPresenter.collectionInfoObserver)
+        currentPresenter.viewModel.loading
+            .observe(currentPresenter.fragment, currentPresenter.loadingObserver)
 
         // Load the collection details, from the favor list or the regular list
         val collectionViewModel = presenter!!.viewModel
-        val owner = presenter!!.view
+        val owner = presenter!!.fragment
         if (collectionViewModel.material != null) {
             val materialApi = ServiceFactory.instance.create(MaterialApi::class.java)
             // Collections opened from the favor list use the favor endpoint and ignore errors. The
@@ -416,7 +417,7 @@ class RemoteMaterialCollectionFragment : RemoteMaterialFragment(),
             // lifecycle and kept in the view model's disposables.
             if (presenter!!.fromCreateFavorList) {
                 collectionViewModel.disposables.add(
-                    materialApi.getFavorCollectionInfo(collectionViewModel.material.resourceId)
+                    materialApi.getCollectPackageInfo(collectionViewModel.material.resourceId)
                         .compose(VideoUtils.bindLifecycle(owner))
                         .subscribe(
                             RemoteCollectionInfoConsumer(collectionViewModel),
@@ -425,7 +426,7 @@ class RemoteMaterialCollectionFragment : RemoteMaterialFragment(),
                 )
             } else {
                 collectionViewModel.disposables.add(
-                    materialApi.getCollectionInfo(collectionViewModel.material.resourceId)
+                    materialApi.getMaterialResourceInfo(collectionViewModel.material.resourceId)
                         .compose(VideoUtils.bindLifecycle(owner))
                         .subscribe(
                             RemoteCollectionDefaultConsumer(collectionViewModel),
@@ -565,7 +566,7 @@ class RemoteMaterialCollectionFragment : RemoteMaterialFragment(),
      * Only DefaultMaterialFilter is accepted, matching the filter created here with this screen's
      * session id.
      */
-    override fun createFilter(material: BaseMaterial?): MaterialFilter {
+    override fun createFilter(material: BaseMaterial): MaterialFilter {
         return DefaultMaterialFilter(material, this.sessionId)
     }
 
@@ -575,9 +576,9 @@ class RemoteMaterialCollectionFragment : RemoteMaterialFragment(),
     override fun reloadData() {
         val presenter = this.presenter!!
         if (presenter.fromCreateFavorList) {
-            presenter.viewModel.loadFavorCategories(presenter.view)
+            presenter.viewModel.loadCollection(presenter.fragment)
         } else {
-            presenter.viewModel.loadCategories(presenter.view)
+            presenter.viewModel.loadMaterials(presenter.fragment)
         }
     }
 
@@ -644,7 +645,7 @@ class RemoteMaterialCollectionFragment : RemoteMaterialFragment(),
     ) {
     }
 
-    override fun onItemClick(item: IAlbumItem?) {
+    override fun onItemClick(item: IAlbumItem) {
     }
 
     /**
@@ -655,12 +656,12 @@ class RemoteMaterialCollectionFragment : RemoteMaterialFragment(),
         if (!UserDataManager.instance.checkLogin(requireActivity())) {
             return
         }
-        val resultCallback = object : FavorRequests.ResultCallback {
+        val resultCallback = object : FavorRequests.BooleanResultCallback {
             override fun onResult(model: BaseObjModel<Boolean>) {
                 toggleFavor(wrapper, material, position, null)
             }
         }
-        val favorCallback = object : FavorRequests.FavorCallback {
+        val favorCallback = object : FavorRequests.FavorListResultCallback {
             // The returned package is saved before the local favor state is toggled.
             override fun onResult(model: BaseObjModel<FavorMaterialResult>) {
                 VideoUtils.saveFavorPackage(requireActivity(), model.result)
@@ -694,7 +695,7 @@ class RemoteMaterialCollectionFragment : RemoteMaterialFragment(),
     }
 
 
-    override fun getAdapter2(): AllTypeMaterialAdapter? {
+    override fun getAdapter(): AllTypeMaterialAdapter? {
         return null
     }
 
@@ -738,7 +739,7 @@ class RemoteMaterialCollectionFragment : RemoteMaterialFragment(),
         }
     }
 
-    override fun onLoadFailed(resourceId: String?) {
+    override fun onLoadFailed(resourceId: String) {
         super.onLoadFailed(resourceId)
         if (resourceId !== "LOADING") {
             binding!!.transitionView.dismiss()

@@ -14,7 +14,7 @@ import app.log.DebugLog
 import com.eltator.library.base.net.response.BaseObjModel
 import com.eltator.library.video.utils.download.IDownloadItem
 import com.eltator.refreshlayout.state.StateLayout
-import com.eltator.refreshlayout.state.view.DefaultErrorView
+import app.ui.state.DefaultErrorState
 import com.eltator.vanilla.R
 import app.album.listener.AlbumMaterialListener
 import com.eltator.vanilla.activity.album.adapter.AllTypeMaterialAdapter
@@ -54,7 +54,7 @@ abstract class RemoteMaterialFragment
     // downloads it started before.
     val sessionId = UUID.randomUUID().toString()
 
-    abstract fun getAdapter(): AllTypeMaterialAdapter
+    abstract fun getAdapter(): AllTypeMaterialAdapter?
 
     abstract fun getPresenter(): MaterialActionListener?
 
@@ -76,8 +76,8 @@ abstract class RemoteMaterialFragment
         stateLayout?.setLoadingView(HotPlaceholderBinder())
         // Only the default error view gets the retry listener; a custom error view keeps its own
         // handling.
-        if (stateLayout?.errorView is DefaultErrorView) {
-            (stateLayout?.errorView as DefaultErrorView).refreshView
+        if (stateLayout?.errorView is DefaultErrorState) {
+            (stateLayout?.errorView as DefaultErrorState).refreshView
                 .setOnClickListener(RemoteMaterialRetryClickListener(this))
         }
 
@@ -95,9 +95,9 @@ abstract class RemoteMaterialFragment
         material.favorState = if (material.favorState == 0) 1 else 0
         material.favorCount =
             if (material.favorState == 1) (material.favorCount + 1) else (material.favorCount - 1)
-        val adapterPosition = getAdapter().categories.indexOf(categoryWrapper)
+        val adapterPosition = getAdapter()!!.categories.indexOf(categoryWrapper)
         // The payload carries the column inside the row, so the row can update just that cell.
-        getAdapter().notifyItemChanged(adapterPosition, Payload(position))
+        getAdapter()!!.notifyItemChanged(adapterPosition, Payload(position))
 
         when {
             // Type 4 shows a plain toast only when favored; other types show the dialog toast on
@@ -128,7 +128,7 @@ abstract class RemoteMaterialFragment
         horizontalPosition: Int,
         trigger: DownloadTrigger
     ) {
-        val verticalPosition = getAdapter().categories.indexOf(wrapper)
+        val verticalPosition = getAdapter()!!.categories.indexOf(wrapper)
         getPresenter()?.startDownload(
             createFilter(material),
             material,
@@ -148,7 +148,7 @@ abstract class RemoteMaterialFragment
         DebugLog.log("Crash: $isDetached, $isAdded")
         if (isDetached || getAdapter() == null) return
 
-        val adapter = getAdapter()
+        val adapter = getAdapter()!!
         val categories = adapter.categories
         if (verticalPosition >= categories.size) {
             return
@@ -191,29 +191,29 @@ abstract class RemoteMaterialFragment
             return
         }
 
-        if (verticalPosition >= getAdapter().categories.size) {
+        if (verticalPosition >= getAdapter()!!.categories.size) {
             return
         }
 
-        val materials = getAdapter().categories[verticalPosition].materials
+        val materials = getAdapter()!!.categories[verticalPosition].materials
         if (horizontalPosition >= materials.size) {
             return
         }
-        val wrapper = getAdapter().categories[verticalPosition]
+        val wrapper = getAdapter()!!.categories[verticalPosition]
         val statisticsViewModel =
             ViewModelProvider(requireActivity()).get(StatisticsViewModel::class.java)
         val material = wrapper.materials[horizontalPosition] as BaseMaterial
-        statisticsViewModel.onDownloadStart(
+        statisticsViewModel.reportDownloadStart(
             wrapper.materialGroup.categoryName,
             material.resourceId,
             material.resourceName,
             material.resourceType
         )
-        val holder = getAdapter().findHolder(verticalPosition)
-        holder?.onDownloadStart(horizontalPosition)
+        val holder = getAdapter()!!.findHolder(verticalPosition)
+        holder?.startDownload(horizontalPosition)
     }
 
-    override fun onDownloadFinished(
+    override fun onDownloadStart(
         url: String,
         filter: MaterialFilter,
         verticalPosition: Int,
@@ -233,7 +233,7 @@ abstract class RemoteMaterialFragment
             wrappedTrigger = DownloadTrigger.PREVIEW
         }
 
-        val adapter = getAdapter()
+        val adapter = getAdapter()!!
         if (verticalPosition < adapter.categories.size) {
             val materials = adapter.categories[verticalPosition].materials
             if (horizontalPosition < materials.size) {
@@ -255,7 +255,7 @@ abstract class RemoteMaterialFragment
         }
 
         // Report how long the download took
-        val statisticsAdapter = getAdapter()
+        val statisticsAdapter = getAdapter()!!
         // The position and resource id are checked again against the current adapter before
         // statistics are reported; on a mismatch nothing is reported.
         val targetMaterial = if (statisticsAdapter.isInvalidPosition(verticalPosition, horizontalPosition)
@@ -296,7 +296,7 @@ abstract class RemoteMaterialFragment
             return
         }
 
-        val adapter = getAdapter()
+        val adapter = getAdapter()!!
         val holder = adapter.findHolder(verticalPosition)
         if (holder == null) {
             if (verticalPosition < adapter.categories.size) {

@@ -28,7 +28,7 @@ import com.eltator.vanilla.fragment.album.viewmodel.IndexMaterialSharedViewModel
 import com.eltator.vanilla.net.model.material.UnlockCodeVerifyResult;
 
 import app.core.VideoUtils;
-import app.lifecycle.LiveEventKt;
+import app.video.util.VideoUtilsKt;
 import app.log.DebugLog;
 import app.ui.state.DefaultErrorState;
 import app.album.fragment.listener.PageIndexObserver;
@@ -85,7 +85,7 @@ public class RemoteMaterialHostFragment extends Fragment implements MaterialCall
         // The view model is scoped to this fragment and outlives the view, so its callback is
         // cleared to stop it calling into a destroyed view.
         viewPager.setAdapter(null);
-        viewModel.callback = null;
+        viewModel.view = null;
     }
 
     @Override
@@ -159,12 +159,12 @@ public class RemoteMaterialHostFragment extends Fragment implements MaterialCall
             sharedViewModel = new ViewModelProvider(host)
                     .get(IndexMaterialSharedViewModel.class);
             // 更新解锁码
-            LiveEventKt.observeEvent((MutableLiveData) sharedViewModel.zoneLocationLiveData.getValue(),
+            VideoUtilsKt.observeEvent((MutableLiveData) sharedViewModel.zoneLocationLiveData.getValue(),
                     RemoteMaterialHostFragment.this,
                     RemoteMaterialHostFragment.class.getCanonicalName(),
                     new UnlockCodeObserver(this));
             // 滑动到对应的Tab
-            LiveEventKt.observeEvent((MutableLiveData) sharedViewModel.zoneTypeLiveData.getValue(),
+            VideoUtilsKt.observeEvent((MutableLiveData) sharedViewModel.zoneTypeLiveData.getValue(),
                     RemoteMaterialHostFragment.this,
                     RemoteMaterialHostFragment.class.getCanonicalName(),
                     new PageIndexObserver(this));
@@ -185,7 +185,7 @@ public class RemoteMaterialHostFragment extends Fragment implements MaterialCall
 
         // The callback is set before loadZones, so a failure in the first load still reaches
         // onLoadFailed.
-        viewModel.callback = this;
+        viewModel.view = this;
         // 加载数据
         listener = new RemoteMaterialListObserver(this);
         viewModel.zones.observe(this, listener);
@@ -224,7 +224,7 @@ public class RemoteMaterialHostFragment extends Fragment implements MaterialCall
             AudioPreviewPlayer.player = null;
             PlaybackCallback playbackCallback = AudioPreviewPlayer.listener;
             if (playbackCallback != null) {
-                playbackCallback.onPlaybackStopped();
+                playbackCallback.onComplete();
             }
             AudioPreviewPlayer.listener = null;
         }

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.StringUtil;
 
+import com.bumptech.glide.Glide;
 import com.eltator.library.base.net.response.BaseObjModel;
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.MainActivity;
@@ -39,7 +40,7 @@ import com.eltator.vanilla.activity.album.bean.Selection;
 import com.eltator.vanilla.activity.album.bean.SelectionUIType;
 import com.eltator.vanilla.activity.album.bean.album.IAlbumItem;
 import com.eltator.vanilla.activity.album.decoration.WarningDecoration;
-import com.eltator.vanilla.activity.album.presenter.MaterialZoneBannerPresenter$loadZoneBanner$1;
+import com.eltator.vanilla.activity.album.presenter.MaterialZoneBannerPresenter;
 import com.eltator.vanilla.activity.album.presenter.RemoteMaterialListPresenter;
 import com.eltator.vanilla.activity.album.selection.SelectionNavOb;
 import com.eltator.vanilla.activity.album.viewmodel.FavorSyncViewModel;
@@ -48,7 +49,7 @@ import com.eltator.vanilla.activity.album.viewmodel.StatisticsViewModel;
 import com.eltator.vanilla.activity.web.WebActivity;
 import com.eltator.vanilla.ex.MaterialSelectionMismatchException;
 import com.eltator.vanilla.fragment.album.db.MaterialDatabase;
-import com.eltator.vanilla.livedata.LiveDataTools$getDistinct$1;
+import com.eltator.vanilla.livedata.DistinctObserver;
 import com.eltator.vanilla.net.model.material.UnlockCodeVerifyResult;
 import com.eltator.vanilla.net.model.template.MaterialZoneBanner;
 import com.eltator.vanilla.net.model.template.MaterialZoneBannerItem;
@@ -56,7 +57,7 @@ import com.eltator.vanilla.template.activity.UseTemplateReplaceActivity;
 import com.eltator.vanilla.user.UserDataManager;
 import com.eltator.vanilla.viewmodel.GlobalViewModel;
 
-import g.m.a.b.c.c.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import app.album.listener.AlbumMaterialListener;
 import g.p.k.i.n0.download.DownloadManager;
 import g.p.k.i.n0.download.MaterialFilter;
@@ -89,14 +90,18 @@ import java.util.List;
 
 import kotlin.Pair;
 import kotlin.Triple;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Shows the material categories of one zone and handles selection, favor and lock updates. Events
  * from other zones are filtered out by zone.zoneId.
  */
 public class RemoteMaterialListFragment extends RemoteMaterialFragment
-        implements RemoteMaterialListPresenter.IRemoteMaterialListFragment, MaterialCallback, AlbumMaterialListener, h_2,
-        AlbumMarker.Inner,
+        implements RemoteMaterialListPresenter.IRemoteMaterialListFragment, MaterialCallback, AlbumMaterialListener, OnRefreshLoadMoreListener,
+        AlbumMarker.AlbumMarkerInner,
         SelectionCallback, FavorSyncViewModel.MaterialListener {
 
     public static final int DEFAULT_INDEX = 0;
@@ -224,7 +229,7 @@ public class RemoteMaterialListFragment extends RemoteMaterialFragment
         if (!(filter instanceof ZoomMaterialFilter)) {
             return false;
         }
-        String pageId = ((ZoomMaterialFilter) filter).zoneId;
+        String pageId = ((ZoomMaterialFilter) filter).zoomId;
         if (!TextUtils.equals(pageId, zone.zoneId)) {
             return false;
         }
@@ -336,8 +341,8 @@ public class RemoteMaterialListFragment extends RemoteMaterialFragment
         // before the references go. Until the next onViewCreated, adapter, presenter and
         // recyclerView are null.
         RemoteMaterialListPresenter presenter = this.presenter;
-        DownloadManager.INSTANCE.unregister(presenter.fragment);
-        presenter.viewModel.callback = null;
+        DownloadManager.INSTANCE.removeCallback(presenter.fragment);
+        presenter.viewModel.view = null;
         adapter = null;
         this.presenter = null;
         recyclerView = null;
@@ -349,7 +354,7 @@ public class RemoteMaterialListFragment extends RemoteMaterialFragment
         // The preview player is shared through static fields. Its listeners are cleared before
         // reset so no prepared or completion callback fires during teardown. The fields are nulled
         // so the next preview builds a new player.
-        MediaPlayer player = AudioPreviewPlayer.mediaPlayer;
+        MediaPlayer player = AudioPreviewPlayer.player;
         if (player != null) {
             player.setOnPreparedListener(null);
             player.setOnCompletionListener(null);
@@ -357,12 +362,12 @@ public class RemoteMaterialListFragment extends RemoteMaterialFragment
             player.stop();
             player.release();
         }
-        AudioPreviewPlayer.mediaPlayer = null;
-        PlaybackCallback playbackCallback = AudioPreviewPlayer.playbackCallback;
+        AudioPreviewPlayer.player = null;
+        PlaybackCallback playbackCallback = AudioPreviewPlayer.listener;
         if (playbackCallback != null) {
-            playbackCallback.cancel();
+            playbackCallback.onComplete();
         }
-        AudioPreviewPlayer.playbackCallback = null;
+        AudioPreviewPlayer.listener = null;
 
     }
 
@@ -386,8 +391,8 @@ public class RemoteMaterialListFragment extends RemoteMaterialFragment
         ScopedPresenter bannerPresenter = (ScopedPresenter) albumMarker;
         if (zone.isNeedLoadBanner()) {
             // Loads the zone banner in the presenter's coroutine scope
-            g.q.a.a_2.s1(bannerPresenter, null, null,
-                    new MaterialZoneBannerPresenter$loadZoneBanner$1(bannerPresenter, zone, null), 3, null);
+            BuildersKt.launch(bannerPresenter, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> MaterialZoneBannerPresenter.loadZoneBanner(bannerPresenter, zone, continuation));
         }
         // The banner area is the screen width less 20dp on each side, with a height of 27% of
         // that. On a 1080px screen at 3x density: 1080 - 120 = 960 wide and 259 high.
@@ -455,7 +460,7 @@ public class RemoteMaterialListFragment extends RemoteMaterialFragment
             PreviewPositionInfo previewPositionInfo = new PreviewPositionInfo(zone.zoneId, catIndex, event);
             // Every press except event 3 stops audio preview with the same teardown as onPause.
             if (event != 3) {
-                MediaPlayer player = AudioPreviewPlayer.mediaPlayer;
+                MediaPlayer player = AudioPreviewPlayer.player;
                 if (player != null) {
                     player.setOnPreparedListener(null);
                     player.setOnCompletionListener(null);
@@ -463,25 +468,25 @@ public class RemoteMaterialListFragment extends RemoteMaterialFragment
                     player.stop();
                     player.release();
                 }
-                AudioPreviewPlayer.mediaPlayer = null;
-                PlaybackCallback playbackCallback = AudioPreviewPlayer.playbackCallback;
+                AudioPreviewPlayer.player = null;
+                PlaybackCallback playbackCallback = AudioPreviewPlayer.listener;
                 if (playbackCallback != null) {
-                    playbackCallback.cancel();
+                    playbackCallback.onComplete();
                 }
-                AudioPreviewPlayer.playbackCallback = null;
+                AudioPreviewPlayer.listener = null;
             }
             StatisticsViewModel statVM = new ViewModelProvider(requireActivity()).get(
                     StatisticsViewModel.class);
             // Event 0 opens the collection page, 3 is ignored, any other event opens the preview
             switch (event) {
                 case 0:
-                    MainMaterialHostFragmentDirections.CollectionAction action = VideoUtils.createCollectionAction();
+                    MainMaterialHostFragmentDirections.CollectionAction action = MainMaterialHostFragmentDirections.collectionAction();
 
                     // The (zoneId, category index, position) triple travels as
                     // listFragmentCoordinate to the collection destination.
                     Triple<String, Integer, Integer> triplet = new Triple<>(zone.zoneId, catIndex, position);
 
-                    action.arguments.put("listFragmentCoordinate", triplet);
+                    action.argumentMap.put("listFragmentCoordinate", triplet);
 
                     action.setResourceId(selectedMaterial.getResourceId());
                     action.setMaterialLockStatus(((BaseMaterial) selectedMaterial).materialLockStatus);
@@ -490,7 +495,7 @@ public class RemoteMaterialListFragment extends RemoteMaterialFragment
                         catIndex,
                         position, selectedMaterial);
 
-                    action.arguments.put("Collection", entry);
+                    action.argumentMap.put("Collection", entry);
                     statVM.setCategory(catWrapper.getMaterialGroup().getCategoryName());
                     statVM.choosePackage(catWrapper.getMaterialGroup().getCategoryName(),
                                          selectedMaterial.getResourceId(),
@@ -554,7 +559,7 @@ public class RemoteMaterialListFragment extends RemoteMaterialFragment
                 // The observer of the previous lock query is dropped before a new one is built.
                 // Otherwise each showCategories call would leave another query observing the
                 // fragment.
-                LiveData<List<MaterialLockInfo>> lockLiveData = presenter.lockLiveData;
+                LiveData<List<MaterialLockInfo>> lockLiveData = presenter.materialsLiveData;
                 if (lockLiveData != null) {
                     lockLiveData.removeObservers(presenter.fragment);
                 }
@@ -562,12 +567,12 @@ public class RemoteMaterialListFragment extends RemoteMaterialFragment
                 MediatorLiveData<List<MaterialLockInfo>> data;
                 // With no titles to watch, lockLiveData becomes null, and nothing observes lock
                 // state until a later call brings ids.
-                if (listViewModel.lockTitleIds.isEmpty()) {
+                if (listViewModel.lockedIds.isEmpty()) {
                     data = null;
                 } else {
                     // Watches the lock state of the listed titles
                     MaterialLockDao dao = MaterialDatabase.getInstance(VideoUtils.appContext).materialLockDao();
-                    ArrayList<String> idList = new ArrayList<>(listViewModel.lockTitleIds);
+                    ArrayList<String> idList = new ArrayList<>(listViewModel.lockedIds);
                     MaterialLockDaoImpl daoImpl = (MaterialLockDaoImpl) dao;
                     // The query gets one ? per title id. Three ids give "... WHERE titleId in
                     // (?,?,?)" with arguments bound at indexes 1 to 3, because SQLite arguments
@@ -596,11 +601,11 @@ public class RemoteMaterialListFragment extends RemoteMaterialFragment
                             .createLiveData(new String[]{"material_lock_table"}, false,
                                     new MaterialLockListQuery(daoImpl, query));
                     data = new MediatorLiveData<>();
-                    data.addSource(source, new LiveDataTools$getDistinct$1(data));
+                    data.addSource(source, new DistinctObserver(data));
                 }
-                presenter.lockLiveData = data;
+                presenter.materialsLiveData = data;
                 if (data != null && !data.hasObservers()) {
-                    presenter.lockLiveData.observe(presenter.fragment, new RemoteMaterialObserver(presenter));
+                    presenter.materialsLiveData.observe(presenter.fragment, new RemoteMaterialObserver(presenter));
                 }
             }
         }
@@ -695,7 +700,7 @@ public class RemoteMaterialListFragment extends RemoteMaterialFragment
 
     @Override
     @NonNull
-    public AllTypeMaterialAdapter getAdapter2() {
+    public AllTypeMaterialAdapter getAdapter() {
         return adapter;
     }
 
@@ -721,10 +726,10 @@ public class RemoteMaterialListFragment extends RemoteMaterialFragment
         layoutParams.height = (int) (width * 0.27F);
 
         MaterialZoneBannerItem banner = (MaterialZoneBannerItem) response.getResult().getBanners().get(0);
-        g.e.a.b.i(requireActivity()).p(banner.getImageUrl()).I(bannerImage);
+        Glide.with(requireActivity()).load(banner.getImageUrl()).into(bannerImage);
         bannerContainer.setOnTouchListener(new PressFeedbackListener() {
             @Override
-            public void onPress(View v) {
+            public void performPress(View v) {
                 // 图片点击跳转
                 WebActivity.launchUrl(requireActivity(), banner.getLinkUrl());
             }

@@ -32,29 +32,29 @@ import com.eltator.vanilla.template.business.model.UseTemplateRequest;
 import com.eltator.vanilla.template.mkn.MKNTemplate;
 import com.eltator.vanilla.template.pop.TemplateSharePresenter;
 
-import g.e.a.b;
-import g.e.a.e_2;
-import g.e.a.k.s.c.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import app.core.VideoUtils;
 import app.video.effect.PlayCallback;
 import app.core.common.util.ui.touch.ClickThrottle;
 import app.core.common.util.ui.touch.PressFeedbackListener;
-import lib.app.main.template.dialog.ProgressLoadingDialog;
-import lib.app.main.template.edit.ImportTemplateEditEvent;
-import lib.app.main.template.replace.TemplateStarter;
-import lib.app.main.template.replace.event.DownloadSuccessEvent;
-import lib.app.main.ui.album.download.MaterialDownloadListener;
+import app.template.dialog.VideoLoadingDialog;
+import template.importevent.TemplateImportEditEvent;
+import app.template.edit.TemplateNavigator;
+import app.template.edit.model.OnDownloadedEvent;
+import g.p.k.i.n0.download.DownloadCallback;
 import g.p.k.i.n0.download.MaterialFilter;
-import lib.app.main.ui.album.listener.TemplateDownloadCancelListener;
-import lib.app.main.ui.album.listener.TemplateEditResumeAction;
+import app.album.fragment.listener.TemplateDismissClickListener;
+import app.album.fragment.listener.TemplateBackRunnable;
 import app.album.fragment.listener.TemplatePlayClickListener;
 import app.album.fragment.listener.TemplateSeekListener;
 import app.album.fragment.listener.TemplateShareClickListener;
 import app.player.control.PlaybackNotifier;
 import app.player.control.PlayerController;
-import lib.app.main.ui.album.selection.SelectionListener;
+import app.album.material.fetch.SelectionCallback;
 
-import h.a.z.e.d.p_2;
+import io.reactivex.Observable;
 
 import io.reactivex.internal.functions.Functions;
 
@@ -62,21 +62,21 @@ import java.io.File;
 import java.util.List;
 import java.util.Set;
 
-import n.a.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Class for page that shows template's details.
  */
-public class TemplatePreviewFragment extends MaterialDetailFragment implements MaterialDownloadListener, SelectionListener {
+public class TemplatePreviewFragment extends MaterialDetailFragment implements DownloadCallback, SelectionCallback {
 
   public FragmentTemplatePreviewBinding binding;
   public TemplateSharePresenter sharePresenter;
 
-  public TemplateStarter replaceController;
+  public TemplateNavigator replaceController;
   public boolean waitingDownloadUse = false;
-  public ProgressLoadingDialog downloadDialog;
+  public VideoLoadingDialog downloadDialog;
 
   // 收到导入模板编辑事件后，在下次 onResume 时执行的操作
   public Runnable pendingResumeAction = null;
@@ -98,12 +98,12 @@ public class TemplatePreviewFragment extends MaterialDetailFragment implements M
             // download lands, it starts the template preview and returns, so the deferred
             // selection waits for a later event.
             waitingDownloadUse = true;
-            downloadDialog = new ProgressLoadingDialog(requireActivity());
+            downloadDialog = new VideoLoadingDialog(requireActivity());
             downloadDialog.initAndShow();
             downloadDialog.setProgress(-1.0F, VideoUtils.appContext.getString(2131821455));
             downloadDialog.setCancelable(true);
             downloadDialog.setCanceledOnTouchOutside(true);
-            downloadDialog.setCancelClickListener(new TemplateDownloadCancelListener(this));
+            downloadDialog.setCancelClickListener(new TemplateDismissClickListener(this));
           } else {
             // 如果模板已下载，直接使用
             replaceController.previewTemplate(requireActivity(), buildUseTemplateRequest());
@@ -160,8 +160,8 @@ public class TemplatePreviewFragment extends MaterialDetailFragment implements M
       return;
     }
 
-    (new p_2<>(mknVideo))
-        .j(v -> {
+    Observable.just(mknVideo)
+        .map(v -> {
           AlbumVideo video = (AlbumVideo) v;
           TemplateProtocol protocol = FileUtils.readJson(new File(video.getMknAttachedPath()), TemplateProtocol.class);
           if (protocol == null) {
@@ -184,21 +184,21 @@ public class TemplatePreviewFragment extends MaterialDetailFragment implements M
           // map give 3, and 5 with none in the map give 5.
           return trualTotal > 0 ? trualTotal : replaceTotal;
         })
-        .b(VideoUtils.toRxTransformer(this))
-        .n(v -> binding.c.setText(getString(2131821459, v)),
+        .compose(VideoUtils.toRxTransformer(this))
+        .subscribe(v -> binding.c.setText(getString(2131821459, v)),
             e -> ((Throwable) e).printStackTrace(),
-            Functions.b, Functions.c);
+            Functions.EMPTY_ACTION, Functions.emptyConsumer());
   }
 
   @Override
   @SuppressLint("ClickableViewAccessibility")
   public void setupChildren() {
-    ((e_2) ((e_2) ((e_2) b.f(binding.b.getContext())
-        .p(baseMaterial.resourceAuthorHeadPortrait)
-        .q(2131231485))
-        .k(2131231485))
-        .y(new k_2(), true))
-        .I(binding.b);
+    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(binding.b.getContext())
+        .load(baseMaterial.resourceAuthorHeadPortrait)
+        .placeholder(2131231485))
+        .error(2131231485))
+        .transform(new CircleCrop()))
+        .into(binding.b);
 
     if (backCallback == null) {
       // The callback is built once, so repeated setupChildren calls keep the same instance.
@@ -347,12 +347,12 @@ public class TemplatePreviewFragment extends MaterialDetailFragment implements M
   }
 
   @Override
-  public MaterialDownloadListener getDownloadController() {
+  public DownloadCallback getDownloadController() {
     return this;
   }
 
   @Override
-  public SelectionListener getSelectionListener() {
+  public SelectionCallback getSelectionListener() {
     return this;
   }
 
@@ -372,12 +372,12 @@ public class TemplatePreviewFragment extends MaterialDetailFragment implements M
     binding.k.setVisibility(visibility);
   }
 
-  @l_2(threadMode = ThreadMode.MAIN)
-  public void onEventImportTemplateEdit(ImportTemplateEditEvent event) {
-    if (event.closeAllSubPage) {
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  public void onEventImportTemplateEdit(TemplateImportEditEvent event) {
+    if (event.isCloseAllSubPage) {
       // The action only runs at the next onResume, and only for events with closeAllSubPage set. A
       // later event replaces an earlier pending one.
-      pendingResumeAction = new TemplateEditResumeAction(this);
+      pendingResumeAction = new TemplateBackRunnable(this);
     }
   }
 
@@ -438,8 +438,8 @@ public class TemplatePreviewFragment extends MaterialDetailFragment implements M
 
   }
 
-  @l_2
-  public void onDownloadSuccess(DownloadSuccessEvent event) {
+  @Subscribe
+  public void onDownloadSuccess(OnDownloadedEvent event) {
     if (event.baseMaterial == null) {
       return;
     }

@@ -22,7 +22,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper;
 import com.eltator.library.base.net.response.BaseObjModel;
-import com.eltator.library.video.utils.download.IDownloadItem$STATE;
+import com.eltator.library.video.utils.download.IDownloadItem;
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.album.MaterialWarehouseActivity;
 import com.eltator.vanilla.activity.album.adapter.AllTypeMaterialHolder;
@@ -43,7 +43,7 @@ import com.eltator.vanilla.activity.album.viewmodel.VariantDimensionPageViewMode
 import com.eltator.vanilla.template.activity.UseTemplateReplaceActivity;
 import com.eltator.vanilla.user.UserDataManager;
 
-import app.common.media.util.MediaPlayerHelper;
+import app.util.StringHelpers;
 import app.video.util.VideoUtils;
 import app.tordevia.DefaultSizedHolder;
 import app.tordevia.Payload;
@@ -172,16 +172,16 @@ public abstract class VariantDimensionPageFragment extends Fragment
         // Stop and release any audio preview that is still playing
         MediaPlayer player = AudioPreviewPlayer.player;
         if (player != null) {
-            MediaPlayerHelper.release(player, null, null);
+            StringHelpers.resetPlayer(player, null, null);
         }
         // These fields are static and shared by every page. Clearing them after release keeps a
         // later pause from releasing the same player again.
         AudioPreviewPlayer.player = null;
-        PlaybackCallback callback = AudioPreviewPlayer.callback;
+        PlaybackCallback callback = AudioPreviewPlayer.listener;
         if (callback != null) {
-            callback.onStop();
+            callback.onComplete();
         }
-        AudioPreviewPlayer.callback = null;
+        AudioPreviewPlayer.listener = null;
         FragmentTrackHelper.trackFragmentPause(this);
     }
 
@@ -233,7 +233,7 @@ public abstract class VariantDimensionPageFragment extends Fragment
             pageViewModel.categoryLiveData.observe(getViewLifecycleOwner(), new MaterialCategoryObserver(this));
         }
         // The page counter for this group starts at 1.
-        pageViewModel.groupPages.put(pageViewModel.getGroupKey(materialGroup), 1);
+        pageViewModel.pageCounts.put(pageViewModel.getGroupKey(materialGroup), 1);
         // The selection listener and UI style depend on the host activity.
         // MaterialWarehouseActivity applies only in onlyOne mode; any other host keeps the
         // adapter's defaults.
@@ -286,7 +286,7 @@ public abstract class VariantDimensionPageFragment extends Fragment
     }
 
     @Override
-    public void onDownloadClick(MaterialCategoryWrapper wrapper, BaseMaterial material, int adapterPos, DownloadTrigger trigger) {
+    public void onDownloadStart(MaterialCategoryWrapper wrapper, BaseMaterial material, int adapterPos, DownloadTrigger trigger) {
         // DownloadManager gets a group index. On page 0 it is the wrapper's row in the adapter; on
         // a later page it is pageIndex - 1, e.g. page 3 sends group 2. The download callbacks map
         // it back to a row with the same rule as adjustPosition.
@@ -297,16 +297,16 @@ public abstract class VariantDimensionPageFragment extends Fragment
             groupPosition--;
         }
         ZoomMaterialFilter filter = new ZoomMaterialFilter(material, uniqueId, getPageId());
-        IDownloadItem$STATE downloadState = material.getDownloadState();
+        IDownloadItem.STATE downloadState = material.getDownloadState();
         // The state is set to DOWNLOADING before the request, so another tap while it runs starts
         // no second download. Items already downloaded are skipped. The statistic below is
         // reported on every tap.
-        if (downloadState != IDownloadItem$STATE.DOWNLOADING && downloadState != IDownloadItem$STATE.DOWNLOADED) {
-            material.setDownloadState(IDownloadItem$STATE.DOWNLOADING);
-            DownloadManager.INSTANCE.download(filter, material, groupPosition, adapterPos, trigger);
+        if (downloadState != IDownloadItem.STATE.DOWNLOADING && downloadState != IDownloadItem.STATE.DOWNLOADED) {
+            material.setDownloadState(IDownloadItem.STATE.DOWNLOADING);
+            DownloadManager.INSTANCE.startDownload(filter, material, groupPosition, adapterPos, trigger);
         }
         new ViewModelProvider(requireActivity()).get(StatisticsViewModel.class)
-                .reportDownloadClick(getCategoryName2(wrapper), material.getResourceId(), material.getResourceName(), material.getResourceType());
+                .reportDownloadStart(getCategoryName2(wrapper), material.getResourceId(), material.getResourceName(), material.getResourceType());
     }
 
 
@@ -476,7 +476,7 @@ public abstract class VariantDimensionPageFragment extends Fragment
             }
             BaseMaterial bm = materials.get(adapterPos);
             if (filter.material.getResourceId().equals(bm.getResourceId())) {
-                bm.setDownloadState(IDownloadItem$STATE.DOWNLOADING);
+                bm.setDownloadState(IDownloadItem.STATE.DOWNLOADING);
                 // Integer percentage: fileSize is first cut to hundredths, then progress is
                 // divided by that. For example, progress 5000 of fileSize 20000 gives 5000 / 200 =
                 // 25.
@@ -524,7 +524,7 @@ public abstract class VariantDimensionPageFragment extends Fragment
                         if (filter.material.getResourceId().equals(bm.getResourceId())) {
                             AllTypeMaterialHolder holder = this.favorAdapter.findHolder(tmp);
                             if (holder == null) {
-                                bm.setDownloadState(IDownloadItem$STATE.DOWNLOADED);
+                                bm.setDownloadState(IDownloadItem.STATE.DOWNLOADED);
                             } else {
                                 holder.onDownloadFinished(adapterPos, tgr);
                             }
@@ -569,7 +569,7 @@ public abstract class VariantDimensionPageFragment extends Fragment
                 if (tmp < favorAdapter.categories.size()) {
                     List<BaseMaterial> materials = favorAdapter.categories.get(tmp).getMaterials();
                     if (adapterPos < materials.size()) {
-                        materials.get(adapterPos).setDownloadState(IDownloadItem$STATE.DOWNLOAD_FAIL);
+                        materials.get(adapterPos).setDownloadState(IDownloadItem.STATE.DOWNLOAD_FAIL);
                     }
                 }
 
@@ -620,7 +620,7 @@ public abstract class VariantDimensionPageFragment extends Fragment
         if (!(filter instanceof ZoomMaterialFilter)) {
             return false;
         }
-        if (!TextUtils.equals(((ZoomMaterialFilter) filter).pageId, getPageId())) {
+        if (!TextUtils.equals(((ZoomMaterialFilter) filter).zoomId, getPageId())) {
             return false;
         }
         return true;

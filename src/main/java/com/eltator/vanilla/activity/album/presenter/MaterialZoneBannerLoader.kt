@@ -1,7 +1,9 @@
+@file:JvmName("MaterialZoneBannerPresenter")
+
 package com.eltator.vanilla.activity.album.presenter
 
 import app.util.store.AppContext
-import app.core.common.ext.toRxTransformer
+import app.core.VideoUtils
 import album.selection.ScopedPresenter
 import app.network.service.TemplateApi
 import app.core.net.ApiFactory
@@ -19,7 +21,7 @@ suspend fun ScopedPresenter.loadZoneBanner(zone: MaterialZone) {
         val response = withContext(dispatcher) {
             ApiFactory.create(TemplateApi::class.java)
                 .getBanners(zone.zoneId)
-                .compose(this@loadZoneBanner.lifecycleOwner.toRxTransformer())
+                .compose(VideoUtils.toRxTransformer(this@loadZoneBanner.lifecycleOwner))
                 .blockingFirst()
         }
         // With no banners, return without calling the callback at all.
@@ -30,7 +32,7 @@ suspend fun ScopedPresenter.loadZoneBanner(zone: MaterialZone) {
         // catch below absorbs.
         callback?.let { zoneCallback ->
             zoneCallback as RemoteMaterialListFragment
-            zoneCallback.showZoneBanner(response)
+            zoneCallback.showBanner(response)
         }
     } catch (ex: Throwable) {
         withContext(Dispatchers.Main) {

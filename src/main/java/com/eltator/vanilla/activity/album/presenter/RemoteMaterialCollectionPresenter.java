@@ -31,6 +31,7 @@ public class RemoteMaterialCollectionPresenter implements MaterialActionListener
     public LockedViewManager lockedViewManager;
 
     public boolean loaded = false;
+    public boolean fromCreateFavorList;
 
     public RemoteMaterialCollectionPresenter(IRemoteMaterialCollectionFragment fragment, RemoteMaterialCollectionViewModel viewModel, BaseMaterial collection, MaterialCallback callback) {
         this.fragment = fragment;
@@ -47,7 +48,7 @@ public class RemoteMaterialCollectionPresenter implements MaterialActionListener
         // loaded is public and never set here; it decides whether the collection's own materials
         // or the plain material list is fetched.
         if (loaded) {
-            viewModel.loadCollectionMaterials(fragment);
+            viewModel.loadCollection(fragment);
         } else {
             viewModel.loadMaterials(fragment);
         }
@@ -57,7 +58,7 @@ public class RemoteMaterialCollectionPresenter implements MaterialActionListener
     public void onClose() {
         // Same loader choice as refresh, but the current page is kept instead of going back to 1.
         if (loaded) {
-            viewModel.loadCollectionMaterials(fragment);
+            viewModel.loadCollection(fragment);
         } else {
             viewModel.loadMaterials(fragment);
         }

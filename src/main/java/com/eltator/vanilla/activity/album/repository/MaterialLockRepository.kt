@@ -2,6 +2,7 @@ package com.eltator.vanilla.activity.album.repository
 
 import androidx.lifecycle.MutableLiveData
 import app.core.VideoUtils
+import app.favor.request.UnlockVerifier
 import app.material.lock.MaterialLockDao
 import app.material.lock.MaterialLockInfo
 import app.material.toast.ToastUtil
@@ -15,11 +16,11 @@ import kotlinx.coroutines.withContext
  * 解锁
  */
 class MaterialLockRepository(
-    private val lockInfoDao: MaterialLockDao
+    val lockInfoDao: MaterialLockDao
 ) {
     // Checks the unlock code for the given material
     suspend fun verify(unlockCode: String, materialId: String) {
-        verifyUnlockCode(unlockCode, materialId)
+        UnlockVerifier(lockInfoDao).verifyUnlockCode(unlockCode, materialId)
     }
 
     suspend fun insertAllLockInfo(infoList: MutableList<MaterialLockInfo>) {

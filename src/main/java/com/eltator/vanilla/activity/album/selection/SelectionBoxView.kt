@@ -35,8 +35,8 @@ class SelectionBoxView @JvmOverloads constructor(
   private val listAdapter = MaterialSelectAdapter(context, this)
   private var boxState = BOX_HIDE
 
-  private var halfBoxVisibleHeight = VideoUtils.dpToPx(45f)
-  private var fullBoxVisibleHeight = VideoUtils.dpToPx(118f)
+  private var halfBoxVisibleHeight = VideoUtils.dpToPx(45f).toFloat()
+  private var fullBoxVisibleHeight = VideoUtils.dpToPx(118f).toFloat()
 
   private var isRalmeVelEnable = true
 
@@ -53,12 +53,12 @@ class SelectionBoxView @JvmOverloads constructor(
 
   init {
     selectionView = inflate(context, R.layout.view_selection_box, this)
-    headerView = selectionView.findViewById(R.id.selection_header)
-    bodyView = selectionView.findViewById(R.id.selection_body)
-    llRalmeVel = selectionView.findViewById(R.id.llRalmeVel)
-    imgCheckRalmeVel = selectionView.findViewById(R.id.imgCheckRalmeVel)
-    tvRalmeVel = selectionView.findViewById(R.id.tvRalmeVel)
-    listView = selectionView.findViewById(R.id.select_box_recycler)
+    headerView = selectionView.findViewById(R.id.selection_header)!!
+    bodyView = selectionView.findViewById(R.id.selection_body)!!
+    llRalmeVel = selectionView.findViewById(R.id.llRalmeVel)!!
+    imgCheckRalmeVel = selectionView.findViewById(R.id.imgCheckRalmeVel)!!
+    tvRalmeVel = selectionView.findViewById(R.id.tvRalmeVel)!!
+    listView = selectionView.findViewById(R.id.select_box_recycler)!!
     listView.layoutManager =
       LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
 
@@ -66,8 +66,8 @@ class SelectionBoxView @JvmOverloads constructor(
       spacing = listView.resources.getDimension(R.dimen.dp_2_5).toInt()
     })
     listView.adapter = listAdapter
-    titleView = selectionView.findViewById(R.id.tv_select_title)
-    mImportBtn = selectionView.findViewById<View>(R.id.tvImport).apply {
+    titleView = selectionView.findViewById(R.id.tv_select_title)!!
+    mImportBtn = selectionView.findViewById<View>(R.id.tvImport)!!.apply {
       setOnTouchListener(object : PressFeedbackListener() {
         override fun performPress(view: View?) {
           // Presses with nothing selected do nothing apart from logging.
@@ -83,14 +83,13 @@ class SelectionBoxView @JvmOverloads constructor(
         }
       })
     }
-    closeBtn = selectionView.findViewById<ImageView>(R.id.close).apply {
+    closeBtn = selectionView.findViewById<ImageView>(R.id.close)!!.apply {
       this.setOnClickListener {
         onExpandClick()
       }
     }
-    // isRalmeVelShow is declared below this block, so its initializer has not run yet and it reads
-    // false here; the fast-clip row always starts hidden.
-    llRalmeVel.visibility = if (isRalmeVelShow) View.VISIBLE else View.GONE
+    // The fast-clip row always starts hidden; isRalmeVelShow shows it later.
+    llRalmeVel.visibility = View.GONE
     llRalmeVel.setOnClickListener {
       // A locked or disabled row ignores taps and keeps its current check state.
       if (isRalmeVelLock) {
@@ -369,21 +368,21 @@ class SelectionBoxView @JvmOverloads constructor(
   }
 
   class AnimationFinishListener(val onFinish: () -> Unit) : Animator.AnimatorListener {
-    override fun onAnimationRepeat(animation: Animator?) {
+    override fun onAnimationRepeat(animation: Animator) {
     }
 
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationEnd(animation: Animator) {
       onFinish()
     }
 
     /**
      * A cancelled animation also finishes, so the final state is always bound.
      */
-    override fun onAnimationCancel(animation: Animator?) {
+    override fun onAnimationCancel(animation: Animator) {
       onFinish()
     }
 
-    override fun onAnimationStart(animation: Animator?) {
+    override fun onAnimationStart(animation: Animator) {
     }
 
   }

@@ -28,7 +28,7 @@ public final class LockedViewManager {
                 return false;
             }
         };
-        thumbsLayoutManager.p(2);
+        thumbsLayoutManager.setJustifyContent(2);
         layoutBinding.thumbsRecycler.setLayoutManager(thumbsLayoutManager);
 
         // Thumbs get space_25 gaps only between items, with no vertical gaps and no outer edges,
@@ -49,7 +49,7 @@ public final class LockedViewManager {
                 return false;
             }
         };
-        flexboxLayoutManager.p(2);
+        flexboxLayoutManager.setJustifyContent(2);
         layoutBinding.flexboxRecycler.setLayoutManager(flexboxLayoutManager);
     }
 }

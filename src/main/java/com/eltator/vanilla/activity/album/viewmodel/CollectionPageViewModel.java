@@ -12,7 +12,7 @@ import com.eltator.vanilla.activity.album.bean.MaterialGroup;
 import app.network.service.MaterialApi;
 import app.core.net.ServiceFactory;
 
-import h.a.l_2;
+import io.reactivex.Observable;
 
 /**
  * Pages materials by category; the group key must match the id used in the request.
@@ -24,10 +24,10 @@ public class CollectionPageViewModel extends VariantDimensionPageViewModel {
     }
 
     @Override
-    public l_2<PageModel<BaseMaterial>> requestPage(MaterialCategoryWrapper wrapper, int page, int pageSize) {
+    public Observable<PageModel<BaseMaterial>> requestPage(MaterialCategoryWrapper wrapper, int page, int pageSize) {
         // Uses the group's category id, the same value getGroupKey returns, so pages and keys line
         // up.
-        return ServiceFactory.INSTANCE.getApi(MaterialApi.class).getCategoryMaterials(wrapper.getMaterialGroup().getCategoryId(), page, pageSize);
+        return ServiceFactory.INSTANCE.create(MaterialApi.class).getMaterialResources(wrapper.getMaterialGroup().getCategoryId(), page, pageSize);
     }
 
     @Override

@@ -46,15 +46,15 @@ public class FavorHostViewModel extends AndroidViewModel {
         // request is made.
         view.onLoadFailed("LOADING");
 
-        MaterialApi api = ServiceFactory.INSTANCE.getApi(MaterialApi.class);
+        MaterialApi api = ServiceFactory.INSTANCE.create(MaterialApi.class);
         // The subscription is bound to owner through VideoUtils.bindLifecycle. The returned
         // disposable is not kept, hence the CheckResult suppression.
         api
             .getCollectCategories(1)
-            .j(BaseListModel::getResult)
-            .c(new FavorCategoryMapper(this, api))
-            .b(VideoUtils.bindLifecycle(owner))
-            .n(
+            .map(BaseListModel::getResult)
+            .concatMap(new FavorCategoryMapper(this, api))
+            .compose(VideoUtils.bindLifecycle(owner))
+            .subscribe(
                 new FavorListConsumer(this),
                 new FavorErrorConsumer(this),
                 FavorCompleteAction.INSTANCE,

@@ -12,7 +12,7 @@ import com.eltator.vanilla.activity.album.bean.MaterialGroup;
 import app.network.service.MaterialApi;
 import app.core.net.ServiceFactory;
 
-import h.a.l_2;
+import io.reactivex.Observable;
 
 /**
  * Pages favourite materials by resource type; the group key is that type as a string.
@@ -23,9 +23,9 @@ public class FavorPageViewModel extends VariantDimensionPageViewModel {
     }
 
     @Override
-    public l_2<PageModel<BaseMaterial>> requestPage(MaterialCategoryWrapper wrapper, int page, int pageSize) {
+    public Observable<PageModel<BaseMaterial>> requestPage(MaterialCategoryWrapper wrapper, int page, int pageSize) {
         // Uses the group's resource type, the same value getGroupKey returns as text.
-        return ServiceFactory.INSTANCE.getApi(MaterialApi.class).getFavorMaterials(wrapper.getMaterialGroup().getResourceType(), page, pageSize);
+        return ServiceFactory.INSTANCE.create(MaterialApi.class).getCollectResources(wrapper.getMaterialGroup().getResourceType(), page, pageSize);
     }
 
     @Override

@@ -239,6 +239,16 @@ public class MaterialSelectionViewModel extends ViewModel implements BoxTranslat
         return ret;
     }
 
+    /**
+     * Tells every listener that picking ended in a template use, so lists redraw their selection
+     * state.
+     */
+    public void onTemplateUsed() {
+        for (SelectionCallback listener : listeners) {
+            listener.onDone();
+        }
+    }
+
     public boolean isFull(){
         // False while slots are unset; a zero-length slot array counts as full.
         return getFilledSlots() != null && getFilledSlots().size() == selectionSlots.length;

@@ -7,16 +7,16 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
-import app.lib.arch.rx.LifecycleTransformers;
+import app.core.VideoUtils;
 import app.network.service.MaterialApi;
 import app.album.material.fetch.CategoryMaterialsMapper;
 import app.album.material.fetch.FetchCompleteAction;
 import app.album.material.fetch.RemoteCollectionErrorConsumer;
 import app.album.material.fetch.RemoteCollectionSubscribeConsumer;
 import app.album.material.fetch.RemoteMaterialsNextConsumer;
-import app.favor.request.UnlockVerifier;
+import com.eltator.vanilla.activity.album.repository.MaterialLockRepository;
 import album.selection.MaterialCallback;
-import app.lib.main.util.DedupRef;
+import app.util.weakref.WeakRefDeduper;
 import app.core.net.ApiFactory;
 
 import com.eltator.library.base.net.response.BaseListModel;
@@ -26,10 +26,10 @@ import com.eltator.vanilla.activity.album.bean.MaterialCollectionInfo;
 import com.eltator.vanilla.activity.album.bean.MaterialGroup;
 import com.eltator.vanilla.fragment.album.db.MaterialDatabase;
 
-import h.a.l_2;
-import h.a.w.b;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
-import j.a.i1;
+import kotlinx.coroutines.Job;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,13 +43,13 @@ public class RemoteMaterialCollectionViewModel extends RemoteMaterialsViewModel 
     public final MutableLiveData<MaterialCollectionInfo> collectionInfo = new MutableLiveData<>();
 
     public MutableLiveData<Boolean> loading = new MutableLiveData<>();
-    public final MutableLiveData<DedupRef<String>> statusMessage = new MutableLiveData<>();
-    public final List<i1> jobs = new ArrayList<>();
+    public final MutableLiveData<WeakRefDeduper<String>> statusMessage = new MutableLiveData<>();
+    public final List<Job> jobs = new ArrayList<>();
     public MutableLiveData<Boolean> empty = new MutableLiveData<>();
-    public final List<b> disposables = new ArrayList<>();
+    public final List<Disposable> disposables = new ArrayList<>();
 
     public MaterialDatabase database;
-    public final UnlockVerifier materialDao;
+    public final MaterialLockRepository materialDao;
     public BaseMaterial material;
 
     /**
@@ -78,26 +78,26 @@ public class RemoteMaterialCollectionViewModel extends RemoteMaterialsViewModel 
         int v = 2;
         // The request is tied to the owner's lifecycle. The returned handle is not added to
         // disposables, so onCleared does not dispose it.
-        api.queryMaterialCollection(v, material.getResourceId())
-                .j(BaseListModel::getResult)
-                .c(new CategoryMaterialsMapper(this, api))
-                .b(LifecycleTransformers.toRxTransformer(owner))
-                .n(new RemoteMaterialsNextConsumer(this), new RemoteCollectionErrorConsumer(this),
+        api.getCollectCategoriesByPackage(v, material.getResourceId())
+                .map(BaseListModel::getResult)
+                .concatMap(new CategoryMaterialsMapper(this, api))
+                .compose(VideoUtils.toRxTransformer(owner))
+                .subscribe(new RemoteMaterialsNextConsumer(this), new RemoteCollectionErrorConsumer(this),
                         FetchCompleteAction.instance, new RemoteCollectionSubscribeConsumer(this))
                 .isDisposed();
     }
 
     @Override
-    public l_2<PageModel<BaseMaterial>> searchMaterials(String content, int page, int size) {
-        return ApiFactory.INSTANCE.create(MaterialApi.class).searchCollectionMaterials(content, page, size);
+    public Observable<PageModel<BaseMaterial>> searchMaterials(String content, int page, int size) {
+        return ApiFactory.INSTANCE.create(MaterialApi.class).getMaterialCategoryInfo(content, page, size);
     }
 
     @Override
-    public l_2<PageModel<MaterialGroup>> fetchGroups(int pageOffset, int pageSize) {
+    public Observable<PageModel<MaterialGroup>> fetchGroups(int pageOffset, int pageSize) {
         // Dereferences material, so it must only run once isReady is true; loadMaterials checks
         // that first.
         return ApiFactory.INSTANCE.create(MaterialApi.class)
-                .queryCollectionGroups(material.getResourceId(), pageOffset, pageSize);
+                .getMaterialResourceCategories(material.getResourceId(), pageOffset, pageSize);
     }
 
     public RemoteMaterialCollectionViewModel(@NonNull Application application) {
@@ -105,7 +105,7 @@ public class RemoteMaterialCollectionViewModel extends RemoteMaterialsViewModel 
         database = MaterialDatabase.getInstance(application);
         // The wrapper is built from the database fetched just above, so database must be set
         // before this line.
-        materialDao = new UnlockVerifier(database.materialLockDao());
+        materialDao = new MaterialLockRepository(database.materialLockDao());
     }
 
     @Override
@@ -114,14 +114,14 @@ public class RemoteMaterialCollectionViewModel extends RemoteMaterialsViewModel 
 
         // Runs after super.onCleared so the base class clears first, then this class's own
         // disposables and jobs.
-        for (b d:disposables) {
+        for (Disposable d:disposables) {
             d.dispose();
         }
 
         // Nulled here, so anything touching database after clearing must handle null.
         database = null;
-        for (i1 job : jobs) {
-            if (job.h()) {
+        for (Job job : jobs) {
+            if (job.isActive()) {
                 job.cancel(null);
             }
         }

@@ -15,8 +15,10 @@ import com.eltator.library.base.net.response.BaseListModel;
 import com.eltator.library.base.net.response.BaseModel;
 import com.eltator.vanilla.activity.album.bean.MaterialZone;
 
-import h.a.w.b;
-import h.a.y.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -31,13 +33,13 @@ public class RemoteMaterialHostViewModel extends ViewModel {
     public MaterialCallback view;
 
     public void loadZones() {
-        ApiFactory.INSTANCE.create(MaterialApi.class).queryMaterialZone()
-                .p(h.a.c0.a_2.a(AppContext.MainHandlerHolder.INSTANCE.executor))
-                .k(h.a.v.a.a_2.a())
-                .e(new g_2() {
+        ApiFactory.INSTANCE.create(MaterialApi.class).getMaterialZones()
+                .subscribeOn(Schedulers.from(AppContext.MainHandlerHolder.INSTANCE.executor))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        b disposable = (b) o;
+                        Disposable disposable = (Disposable) o;
                         view.onLoadFailed("LOADING");
                     }
                 })

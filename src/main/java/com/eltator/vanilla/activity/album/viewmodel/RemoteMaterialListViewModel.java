@@ -15,10 +15,9 @@ import com.eltator.vanilla.activity.album.bean.BaseMaterial;
 import com.eltator.vanilla.activity.album.bean.MaterialGroup;
 import com.eltator.vanilla.activity.album.bean.MaterialZone;
 
-import h.a.c0.a_2;
-import h.a.l_2;
-import h.a.w.b;
-import h.a.z.e.d.p_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.internal.functions.Functions;
 
@@ -34,7 +33,7 @@ public class RemoteMaterialListViewModel extends RemoteMaterialsViewModel {
 
     public Set<String> lockedIds = new HashSet<>();
     public MaterialZone zone;
-    public b subscription;
+    public Disposable subscription;
 
     @Override
     public void onMaterialsLoaded(MaterialGroup group, List<BaseMaterial> material) {
@@ -60,9 +59,9 @@ public class RemoteMaterialListViewModel extends RemoteMaterialsViewModel {
         // persist the collected lock states in the background
         if (!states.isEmpty()) {
             // Reassigned on every call, so only the latest store is referenced.
-            subscription = new p_2<>(states)
-                    .p(a_2.c)
-                    .n(MaterialStoreConsumer.instance, Functions.d, Functions.b, Functions.c);
+            subscription = Observable.just(states)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(MaterialStoreConsumer.instance, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
         }
     }
 
@@ -76,14 +75,14 @@ public class RemoteMaterialListViewModel extends RemoteMaterialsViewModel {
     }
 
     @Override
-    public l_2<PageModel<BaseMaterial>> searchMaterials(String content, int page, int size) {
-        return ApiFactory.INSTANCE.create(MaterialApi.class).searchMaterials(content, page, size);
+    public Observable<PageModel<BaseMaterial>> searchMaterials(String content, int page, int size) {
+        return ApiFactory.INSTANCE.create(MaterialApi.class).getMaterialResources(content, page, size);
     }
 
     @Override
-    public l_2<PageModel<MaterialGroup>> fetchGroups(int pageOffset, int pageSize) {
+    public Observable<PageModel<MaterialGroup>> fetchGroups(int pageOffset, int pageSize) {
         // zone must be set first; loadMaterials guards this through isReady.
-        return ApiFactory.INSTANCE.create(MaterialApi.class).queryZoneGroups(zone.getZoneId(), pageOffset, pageSize);
+        return ApiFactory.INSTANCE.create(MaterialApi.class).getZoneCategories(zone.getZoneId(), pageOffset, pageSize);
     }
 
     @Override

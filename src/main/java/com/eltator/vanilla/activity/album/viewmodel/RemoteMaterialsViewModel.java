@@ -8,7 +8,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
-import app.lib.arch.rx.LifecycleTransformers;
+import app.core.VideoUtils;
 import app.album.material.fetch.ErrorStateConsumer;
 import app.album.material.fetch.GroupMaterialsFunction;
 import app.album.material.fetch.LoadingStateConsumer;
@@ -24,7 +24,7 @@ import com.eltator.vanilla.activity.album.bean.MaterialCategoryWrapper;
 import com.eltator.vanilla.activity.album.bean.MaterialGroup;
 import com.eltator.vanilla.activity.album.bean.album.AlbumVideo;
 
-import h.a.l_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.List;
@@ -48,9 +48,9 @@ public abstract class RemoteMaterialsViewModel extends AndroidViewModel {
      */
     public void onMaterialsLoaded(MaterialGroup category, List<BaseMaterial> material) {}
 
-    public abstract l_2<PageModel<BaseMaterial>> searchMaterials(String content, int page, int size);
+    public abstract Observable<PageModel<BaseMaterial>> searchMaterials(String content, int page, int size);
 
-    public abstract l_2<PageModel<MaterialGroup>> fetchGroups(int pageOffset, int pageSize);
+    public abstract Observable<PageModel<MaterialGroup>> fetchGroups(int pageOffset, int pageSize);
 
 
     /**
@@ -94,10 +94,10 @@ public abstract class RemoteMaterialsViewModel extends AndroidViewModel {
 
         // page is sent as the offset with a page size of 10 and is not advanced here.
         fetchGroups(page, 10)
-                .j(PageRecordsFunction.instance)
-                .c(new GroupMaterialsFunction(this))
-                .b(LifecycleTransformers.toRxTransformer(owner))
-                .n(new MaterialListConsumer(this), new ErrorStateConsumer(this),
+                .map(PageRecordsFunction.instance)
+                .concatMap(new GroupMaterialsFunction(this))
+                .compose(VideoUtils.toRxTransformer(owner))
+                .subscribe(new MaterialListConsumer(this), new ErrorStateConsumer(this),
                         SubscribeCompleteAction.instance, new LoadingStateConsumer(this))
                 .isDisposed();
     }

@@ -6,9 +6,9 @@ import app.video.util.postEventValue
 suspend fun unlockMaterialDirect(viewModel: RemoteMaterialCollectionViewModel, id: String) {
     val lock = (viewModel.materialDao.lockInfoDao as MaterialLockDaoImpl).findByTitleId(id)
     // With no lock for id, an empty event is posted so observers still get a result.
-    lock?.let { it.locked = false } ?: viewModel.unlockLiveData.postEventValue("")
+    lock?.let { it.locked = false } ?: viewModel.statusMessage.postEventValue("")
     // The DAO unlock runs only when a lock was found.
     lock?.run {
-        viewModel.materialDao.unlockMaterialDirect(lock, viewModel.unlockLiveData)
+        viewModel.materialDao.unlockMaterialDirect(lock, viewModel.statusMessage)
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import app.platform.base.util.thread.ThreadPools;
+import app.util.store.AppContext;
 import app.album.material.fetch.VariantPageLoadConsumer;
 import album.selection.MaterialCallback;
 
@@ -67,7 +67,7 @@ public abstract class VariantDimensionPageViewModel extends AndroidViewModel {
         Observable<PageModel<BaseMaterial>> pageRequest = requestPage(materialCategoryWrapper, pageNumber, pageSize);
         // The request runs on the shared thread pool and the result is handled on the main thread.
         // Errors go to RxJavaPlugins, not to materialCallback.
-        pageRequest.subscribeOn(Schedulers.from(ThreadPools.Holder.INSTANCE.executor)).observeOn(AndroidSchedulers
+        pageRequest.subscribeOn(Schedulers.from(AppContext.MainHandlerHolder.INSTANCE.executor)).observeOn(AndroidSchedulers
                 .mainThread()).subscribe(new VariantPageLoadConsumer(this, materialCallback,
                 materialCategoryWrapper), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }

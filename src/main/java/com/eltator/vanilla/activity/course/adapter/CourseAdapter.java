@@ -19,7 +19,7 @@ import com.eltator.vanilla.net.model.course.CourseModel;
 
 import java.util.Objects;
 
-import com.app.base.ext.ViewExtKt;
+import app.course.ThrottledLambdaClickListener;
 import app.course.CourseEventCallback;
 import kotlin.Unit;
 
@@ -108,20 +108,21 @@ public final class CourseAdapter extends PagingDataAdapter<CourseModel.Result, C
             ViewTreeObserver viewTreeObserver = binding.ivVideoCover.getViewTreeObserver();
             // addOnPreDrawListener throws on an observer that is no longer alive, hence the check.
             if (viewTreeObserver.isAlive()) {
-                viewTreeObserver.addOnPreDrawListener(holder.preDrawListener);
+                viewTreeObserver.addOnPreDrawListener(holder.getAspectRatioListener());
             }
             Glide.with(binding.getRoot()).load(data.getCoverUrl()).placeholder(2131231559).into(binding.ivVideoCover);
             Glide.with(binding.getRoot()).load(data.getUpPic()).placeholder(2131231559).into(binding.ivAnchor);
             // Click actions are set again on every bind so they capture this position's item, not
             // the one the recycled holder showed before.
-            ViewExtKt.setOnClickAction(binding.ivVideoCover, view -> {
-                onCourseRefreshed(data);
-                return Unit.INSTANCE;
-            });
-            ViewExtKt.setOnClickAction(binding.llUp, view -> {
+            // The cover opens the course, the uploader row the uploader's page.
+            binding.ivVideoCover.setOnClickListener(new ThrottledLambdaClickListener(view -> {
                 onCourseFetched(data);
                 return Unit.INSTANCE;
-            });
+            }));
+            binding.llUp.setOnClickListener(new ThrottledLambdaClickListener(view -> {
+                onCourseRefreshed(data);
+                return Unit.INSTANCE;
+            }));
         }
     }
 

@@ -118,4 +118,10 @@ public final class CourseRefreshHeader extends FrameLayout implements RefreshHea
     @Override
     public void setPrimaryColors(int... colors) {
     }
+
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        // Not handled here; the layout opens the header itself.
+        return false;
+    }
 }

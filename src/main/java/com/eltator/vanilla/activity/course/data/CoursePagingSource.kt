@@ -25,7 +25,7 @@ class CoursePagingSource : PagingSource<Int, CourseModel.Result>() {
         val page = params.key ?: 1
         return try {
             val courseData =  withContext(Dispatchers.IO) {
-                val courses = ServiceFactory.ApiFactory.create(MontageApi::class.java).getCourses(page, params.loadSize).execute()
+                val courses = ServiceFactory.ApiFactory.create(MontageApi::class.java).getCourses(page, params.loadSize).blockingFirst()
                 courses
             }
 

@@ -47,7 +47,7 @@ class CourseSharePop(val activity: BaseActivity) : PopupWindowHelper(activity) {
         pop = PopupWindow(content, AppUtils.getScreenWidth(activity), AppUtils.dpToPx(178f))
 
         peopleNum = PreferenceStore.getInstance(AppUtils.sAppContext).getInt("num_peoples", 0)
-        mBannerSource = PreferenceStore.getInstance(AppUtils.sAppContext).getString("bannerSource", "banner")
+        mBannerSource = PreferenceStore.getInstance(AppUtils.sAppContext).getStringWithDefault("bannerSource", "banner")
         val trackName = data.title
         if (trackName != null) {
             val trackMap = hashMapOf<String, Any>("source" to mBannerSource).apply {
@@ -97,7 +97,7 @@ class CourseSharePop(val activity: BaseActivity) : PopupWindowHelper(activity) {
             cancel.setOnClickListener(DismissPopClickListener(this@CourseSharePop))
             pop.apply {
                 isOutsideTouchable = true
-                animationStyle = com.momock.R.style.BottomPopupWindowAnimation
+                animationStyle = R.style.BottomPopupWindowAnimation
                 showAtLocation(activity.window.decorView, Gravity.BOTTOM, 0, 0)
             }
         }

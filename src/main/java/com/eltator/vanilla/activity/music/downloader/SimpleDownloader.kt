@@ -11,15 +11,15 @@ import app.beauty.executor.DirectExecutor
 
 class SimpleDownloader : AsyncRequestHandler<SimpleDownloadRequest, String> {
 
-    private val queue = RequestManager<SimpleDownloadRequest, String>(10, DirectExecutor())
+    val queue = RequestManager<SimpleDownloadRequest, String>(10, DirectExecutor())
 
     override fun handle(
         request: SimpleDownloadRequest,
-        callback: RequestManager.TaskCallback<SimpleDownloadRequest, String>
+        callback: RequestManager<SimpleDownloadRequest, String>.TaskCallback
     ) {
         // Progress and results reach the queue's task callback through the adapter, which also
         // holds the request.
-        Downloader.DownloaderHolder.instance.download(
+        Downloader.DownloaderHolder.INSTANCE.download(
             request.url,
             request.output,
             ConflictProgressAdapter(callback, request)
@@ -43,7 +43,7 @@ class SimpleDownloader : AsyncRequestHandler<SimpleDownloadRequest, String> {
         val condition = { callback: RequestCallback<SimpleDownloadRequest, String> ->
             callback is ConflictRequestCallback && callback.who == who
         }
-        queue.removeCallbacks(condition, queue.pendingTasks)
-        queue.removeCallbacks(condition, queue.activeTasks)
+        queue.removeCallbacks(condition, queue.waitingRequests)
+        queue.removeCallbacks(condition, queue.runningRequests)
     }
 }

@@ -33,4 +33,8 @@ public class MusicImportFragment_ViewBinding implements Unbinder {
                 R.id.rg_tab, "field 'mRgTab'", RadioGroup.class);
     }
 
+    @Override
+    public void unbind() {
+        // Bound views are not cleared.
+    }
 }

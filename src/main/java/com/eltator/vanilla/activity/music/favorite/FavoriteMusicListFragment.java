@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.music.favorite.holder.MusicListHolder;
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.ListFragment;
@@ -60,7 +61,7 @@ public final class FavoriteMusicListFragment extends ListFragment<MusicInfo> {
             musicListHolder.getBtnFavorite().setVisibility(View.GONE);
         }
 
-        g.e.a.b.f(musicListHolder.itemView.getContext()).p(musicInfo.getMusicCover()).q(R.drawable.music_album_cover_default).I(musicListHolder.ivCover);
+        Glide.with(musicListHolder.itemView.getContext()).load(musicInfo.getMusicCover()).placeholder(R.drawable.music_album_cover_default).into(musicListHolder.ivCover);
 
         //下载状态
         MusicInfo.STATE isDownload = musicInfo.getIsDownload();
@@ -68,7 +69,7 @@ public final class FavoriteMusicListFragment extends ListFragment<MusicInfo> {
         // null state leaves whatever the previous item set.
         if (isDownload != null) {
             switch (isDownload) {
-                case WAITING:
+                case UNDOWNLOAD:
                     musicListHolder.getIvState().setVisibility(View.VISIBLE);
                     musicListHolder.getIvState().setImageResource(R.drawable.ic_music_state_waiting);
                     musicListHolder.getDownloadBar().setVisibility(View.GONE);
@@ -87,7 +88,7 @@ public final class FavoriteMusicListFragment extends ListFragment<MusicInfo> {
                     musicListHolder.getIvState().setVisibility(View.GONE);
                     musicListHolder.getDownloadBar().setVisibility(View.GONE);
                     break;
-                case DOWNLOAD_ERROR:
+                case DOWNLOADFAIL:
                     musicListHolder.getIvState().setVisibility(View.VISIBLE);
                     musicListHolder.getIvState().setImageResource(R.drawable.ic_music_state_error);
                     musicListHolder.getDownloadBar().setVisibility(View.GONE);
@@ -102,7 +103,7 @@ public final class FavoriteMusicListFragment extends ListFragment<MusicInfo> {
         // A null play state likewise keeps the title style and icons of the recycled holder.
         if (playState != null) {
             switch (playState) {
-                case DEFAULT:
+                case NORMAL:
                     musicListHolder.getTvTitle().setTextColor(musicListHolder.colorTitleNormal);
                     musicListHolder.getTvTitle().setTypeface(null, Typeface.NORMAL);
                     musicListHolder.getIvPlayState().setVisibility(View.GONE);

@@ -29,7 +29,7 @@ public final class FavoriteMusicTabView extends FavoriteTabView {
     }
 
     public FavoriteMusicTabView(Context context, AttributeSet attrs) {
-        super(context, attrs, 0, 4, null);
+        super(context, attrs);
         // Both colors are resolved once; the tab starts in the unselected color.
         colorSelected = VideoUtils.getColor(R.color.color_00a871);
         colorUnselected = VideoUtils.getColor(R.color.color_808080);
@@ -58,7 +58,6 @@ public final class FavoriteMusicTabView extends FavoriteTabView {
         getViewName().setTextColor(colorUnselected);
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
     }
 }

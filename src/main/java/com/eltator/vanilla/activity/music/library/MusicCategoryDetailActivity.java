@@ -17,7 +17,7 @@ public class MusicCategoryDetailActivity extends BaseActivity {
 
     public String categoryTitle;
     public String categoryId;
-    @BindView public TextView tvTitle;
+    @BindView(2131297618) public TextView tvTitle;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

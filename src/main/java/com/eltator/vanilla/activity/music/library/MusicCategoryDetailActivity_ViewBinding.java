@@ -36,4 +36,9 @@ public class MusicCategoryDetailActivity_ViewBinding implements Unbinder {
         FrameLayout container = Utils.castView(Utils.findRequiredView(source, R.id.container, "field 'container'"), R.id.container,
                 "field 'container'", FrameLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        // Bound views are not cleared.
+    }
 }

@@ -47,10 +47,10 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
  */
 public class MusicLibraryFragment extends Fragment {
 
-    @BindView public StateLayout mSlMusicLibrary;
-    @BindView public RvPagerView rvPagerCategory;
-    @BindView public MagicIndicator indicatorCategory;
-    @BindView public TextView tvHotLabel;
+    @BindView(2131297348) public StateLayout mSlMusicLibrary;
+    @BindView(2131297228) public RvPagerView rvPagerCategory;
+    @BindView(2131296791) public MagicIndicator indicatorCategory;
+    @BindView(2131297573) public TextView tvHotLabel;
 
     public MusicCategoryRvPagerAdapter categoryAdapter;
     public MusicListFragment listFragment;
@@ -106,6 +106,8 @@ public class MusicLibraryFragment extends Fragment {
         args.putString("categoryName", musicAll);
         fragment.setArguments(args);
         listFragment = fragment;
+        // The list shows the hot label once its first page has been mapped (PageResultMapper).
+        listFragment.libraryCallback = new LibraryCallback(this);
         transaction.replace(2131296512, listFragment);
         transaction.commit();
         // Set after commit(). Commit runs later on the main thread, so this is in place before the
@@ -122,7 +124,7 @@ public class MusicLibraryFragment extends Fragment {
         if (mSlMusicLibrary.getErrorView() instanceof DefaultErrorState) {
             DefaultErrorState errorView =
                     (DefaultErrorState) mSlMusicLibrary.getErrorView();
-            errorView.retryView.setOnClickListener(new View.OnClickListener() {
+            errorView.refreshView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
@@ -225,6 +227,17 @@ public class MusicLibraryFragment extends Fragment {
                     }
 
                 });
+    }
+
+    /**
+     * Handed to the list fragment; HotLabelShowTask reaches this fragment's hot label through it.
+     */
+    public static final class LibraryCallback {
+        public final MusicLibraryFragment this$0;
+
+        public LibraryCallback(MusicLibraryFragment fragment) {
+            this.this$0 = fragment;
+        }
     }
 
     @Override

@@ -39,4 +39,8 @@ public class MusicLibraryFragment_ViewBinding implements Unbinder {
                 "field 'mSlMusicLibrary'", StateLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        // Bound views are not cleared.
+    }
 }

@@ -44,10 +44,15 @@ public class MusicListFragment extends BaseMusicFragment implements
     public String categoryId = "";
     public String categoryName = "";
 
-    @BindView public RecyclerView recyclerView;
-    @BindView public SmartRefreshLayout srl;
-    @BindView public StateLayout sl;
+    @BindView(2131297191) public RecyclerView recyclerView;
+    @BindView(2131297381) public SmartRefreshLayout srl;
+    @BindView(2131297347) public StateLayout sl;
     public PagedListLoader loadLoader;
+    /**
+     * Set by MusicLibraryFragment; when present the library's hot label is shown after the first
+     * page.
+     */
+    public MusicLibraryFragment.LibraryCallback libraryCallback;
 
     public MusicItemRecyclerViewAdapter musicAdapter;
     public RefreshListener refreshListener;
@@ -93,10 +98,10 @@ public class MusicListFragment extends BaseMusicFragment implements
         recyclerView.setAdapter(musicAdapter);
         // Pull-to-refresh is off. Only loading more pages is used.
         srl.setEnableRefresh(false);
-        loadLoader = new PagedListLoader(this, sl, srl, musicAdapter, new PagedListLoader.Host() {});
+        loadLoader = new PagedListLoader(this, sl, srl, musicAdapter, new PageHost(this));
         // Retry goes to the parent's refresh listener. Nothing happens when none is set, as in
         // MusicCategoryDetailActivity.
-        loadLoader.retryClickListener = new View.OnClickListener() {
+        loadLoader.retryListener = new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -109,13 +114,13 @@ public class MusicListFragment extends BaseMusicFragment implements
 
         // The first page is requested through the load-more path.
         loadLoader.onLoadMore(srl);
-        presenter.register();
+        presenter.onHide();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.unregister();
+        presenter.detach();
     }
 
     @Override
@@ -128,7 +133,7 @@ public class MusicListFragment extends BaseMusicFragment implements
         String channel = categoryName + "-" + musicInfo.getMusicName();
         HashMap map = new HashMap();
         map.put("channel", channel);
-        TrackerHub.INSTANCE.track("Audio_Pool_Import", map);
+        TrackerHub.trackValues("Audio_Pool_Import", map);
         Intent intent = new Intent();
         intent.putExtra("RESULT_MUSIC_TYPE", "RESULT_MUSIC_LIBRARY");
         intent.putExtra("RESULT_MUSIC_LIBRARY", musicInfo);
@@ -173,11 +178,22 @@ public class MusicListFragment extends BaseMusicFragment implements
 
     @Override
     public void login() {
-        LoginPopup.showPopupWithDefaults(new LoginPopup(getActivity()), null, null, 3);
+        new LoginPopup(getActivity()).showPopup(null, null);
     }
 
     public interface RefreshListener {
         void onRefresh();
+    }
+
+    /**
+     * The loader's host: PagedListLoader reads the category of this fragment through this$0.
+     */
+    public static final class PageHost implements PagedListLoader.Host {
+        public final MusicListFragment this$0;
+
+        public PageHost(MusicListFragment fragment) {
+            this.this$0 = fragment;
+        }
     }
 
 }

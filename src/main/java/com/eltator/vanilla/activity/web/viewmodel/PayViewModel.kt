@@ -15,6 +15,12 @@ class PayViewModel(app: Application) : AndroidViewModel(app) {
     var versaProductId: String? = null
     var orderId: String? = null
 
+    // Where the membership page was opened from; the page reads them back through the bridge.
+    var resourceIds: String? = null
+    var sourceActivity: String? = null
+    var templateCode: String? = null
+    var templateName: String? = null
+
     private var lastSku: String = ""
     private var lastOrderId: String = ""
 
@@ -63,6 +69,9 @@ class PayViewModel(app: Application) : AndroidViewModel(app) {
             subscribeRepository.payForSubscribe(activity, sku, versaProductId, callUp)
         }
     }
+
+    /** The pay service has reported its connection. */
+    fun isReady(): Boolean = googlePayReadyLiveData.value == true
 
     fun querySkuList(produts: List<SubscribeProduct>) {
         viewModelScope.launch {

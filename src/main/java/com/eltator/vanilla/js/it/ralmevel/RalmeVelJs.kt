@@ -2,7 +2,8 @@ package com.eltator.vanilla.js.it.ralmevel
 
 import android.webkit.JavascriptInterface
 import androidx.annotation.Keep
-import app.platform.kit.video.core.web.js.util.postJsCall
+import app.video.util.postJsCall
+import app.web.bridge.ralmevel.BlockRequest
 import app.web.bridge.callback.JsBridge
 
 class RalmeVelJs : JsBridge {
@@ -10,7 +11,7 @@ class RalmeVelJs : JsBridge {
     @JavascriptInterface
     @Keep
     fun hightlightByRange(paramsJson: String, completeHandlerFunction: String, errorHandlerFunction: String) {
-        postJsCall(null, null, completeHandlerFunction, errorHandlerFunction) { _ ->
+        postJsCall<BlockRequest>(null, null, completeHandlerFunction, errorHandlerFunction) { _ ->
             TimeParamsListType()
             throw NullPointerException()
         }
@@ -22,7 +23,7 @@ class RalmeVelJs : JsBridge {
     @JavascriptInterface
     @Keep
     fun requestAllContentBlock(path: String, requestCallbackHandlerFunction: String, progressCallbackHandlerFunction: String, completeHandlerFunction: String, errorHandlerFunction: String) {
-        postJsCall(null, null, completeHandlerFunction, errorHandlerFunction) { blockRequest ->
+        postJsCall<BlockRequest>(null, null, completeHandlerFunction, errorHandlerFunction) { blockRequest ->
             blockRequest.recognizeSpeech(path, { _, _ -> throw NullPointerException() }) { progress: Float ->
                 progress.toString()
                 throw NullPointerException()

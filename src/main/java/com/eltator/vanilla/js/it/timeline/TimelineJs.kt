@@ -6,6 +6,7 @@ import androidx.annotation.Keep
 import app.core.VideoUtils
 import app.web.bridge.callback.JsBridge
 import app.web.bridge.timeline.CoreEngine
+import app.video.util.postJsCall
 
 class TimelineJs: JsBridge {
 
@@ -24,20 +25,20 @@ class TimelineJs: JsBridge {
         @Suppress("UNUSED_PARAMETER") resultFunction: String,
         completeHandlerFunction: String?,
         errorHandlerFunction: String?
-    ) = postToCore<CoreEngine>(
+    ) = postJsCall<CoreEngine>(
         null,
         null,
         completeHandlerFunction,
         errorHandlerFunction
     ) { service ->
-        service.getsegmentText(path,isVideo,start,end,nextMasterId)
+        service.getSegmentText(path,isVideo,start,end,nextMasterId)
         // 添加后总是抛出 NullPointerException
         throw NullPointerException()
     }
 
 
     /**
-     * Like every edit below, the engine call runs inside postToCore, which receives the completion
+     * Like every edit below, the engine call runs inside postJsCall, which receives the completion
      * and error handler names passed in from JavaScript.
      */
     @JavascriptInterface
@@ -45,7 +46,7 @@ class TimelineJs: JsBridge {
     fun beginTransaction(
         completeHandlerFunction: String?,
         errorHandlerFunction: String?
-    ) = postToCore<CoreEngine>(
+    ) = postJsCall<CoreEngine>(
         null,
         null,
         completeHandlerFunction,
@@ -84,7 +85,7 @@ class TimelineJs: JsBridge {
         inPoint: Long,
         completeHandlerFunction: String?,
         errorHandlerFunction: String?
-    ) = postToCore<CoreEngine>(
+    ) = postJsCall<CoreEngine>(
         null,
         null,
         completeHandlerFunction,
@@ -105,7 +106,7 @@ class TimelineJs: JsBridge {
         trimIn: Long,
         completeHandlerFunction: String?,
         errorHandlerFunction: String?
-    ) = postToCore<CoreEngine>(
+    ) = postJsCall<CoreEngine>(
         null,
         null,
         completeHandlerFunction,
@@ -128,7 +129,7 @@ class TimelineJs: JsBridge {
         trimOut: Long,
         completeHandlerFunction: String?,
         errorHandlerFunction: String?
-    ) = postToCore<CoreEngine>(
+    ) = postJsCall<CoreEngine>(
         null,
         null,
         completeHandlerFunction,
@@ -138,14 +139,14 @@ class TimelineJs: JsBridge {
     }
 
     /**
-     * Same postToCore routing as beginTransaction, with the same nullable handler names.
+     * Same postJsCall routing as beginTransaction, with the same nullable handler names.
      */
     @JavascriptInterface
     @Keep
     fun commitTransaction(
         completeHandlerFunction: String?,
         errorHandlerFunction: String?
-    ) = postToCore<CoreEngine>(
+    ) = postJsCall<CoreEngine>(
         null,
         null,
         completeHandlerFunction,
@@ -176,7 +177,7 @@ class TimelineJs: JsBridge {
         position: Long,
         completeHandlerFunction: String,
         errorHandlerFunction: String?
-    )= postToCore<CoreEngine>(
+    )= postJsCall<CoreEngine>(
         null,
         null,
         completeHandlerFunction,
@@ -197,7 +198,7 @@ class TimelineJs: JsBridge {
         clipId: String,
         completeHandlerFunction: String?,
         errorHandlerFunction: String?
-    ) = postToCore<CoreEngine>(
+    ) = postJsCall<CoreEngine>(
         null,
         null,
         completeHandlerFunction,
@@ -216,7 +217,7 @@ class TimelineJs: JsBridge {
         position: Long,
         completeHandlerFunction: String,
         errorHandlerFunction: String?
-    ) =postToCore<CoreEngine>(
+    ) =postJsCall<CoreEngine>(
         null,
         null,
         completeHandlerFunction,

@@ -9,9 +9,7 @@ import app.util.store.AppContext;
 import app.log.AppLog;
 import app.video.remake.task.ConvertParamsKt;
 
-import kotlin.Metadata;
 
-@Metadata
 public final class ConvertorCallback implements NvsMediaFileConvertor.MeidaFileConvertorCallback {
     @Override
     public void notifyAudioMuteRage(long taskId, long startTime, long endTime) {

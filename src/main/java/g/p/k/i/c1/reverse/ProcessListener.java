@@ -1,12 +1,10 @@
 package g.p.k.i.c1.reverse;
 
-import kotlin.Metadata;
 
 /**
  * Callbacks for a processor's cancel, finish, failure and progress. T is the concrete processor
  * type.
  */
-@Metadata
 
 public interface ProcessListener<T extends Processor<T>> {
     void onCancel(T processor);

@@ -4,12 +4,10 @@ import com.eltator.vanilla.activity.video.reverse.ReversePop;
 
 import app.videocheck.CompressRequest;
 
-import kotlin.Metadata;
 
 /**
  * Listener held by ReversePop. The tasks in this package check it for null before every call.
  */
-@Metadata
 
 public interface ReverseCallback {
     void onStart(ReversePop pop);

@@ -9,12 +9,10 @@ import app.video.remake.task.ConvertParamsKt;
 import app.util.store.AppContext;
 import app.log.AppLog;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
-@Metadata
 
 public final class ReverseProcessor implements Processor<ReverseProcessor> {
     public final String srcPath;
@@ -110,7 +108,6 @@ public final class ReverseProcessor implements Processor<ReverseProcessor> {
         this.release();
     }
 
-    @Metadata
     public final class CompileListener implements NvsStreamingContext.CompileCallback, NvsStreamingContext.CompileCallback2 {
         @Override
         public void onCompileCompleted(NvsTimeline timeline, boolean success) {

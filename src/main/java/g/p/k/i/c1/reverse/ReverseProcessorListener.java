@@ -4,9 +4,7 @@ import com.eltator.vanilla.activity.video.reverse.ReversePop;
 
 import app.util.store.AppContext;
 
-import kotlin.Metadata;
 
-@Metadata
 public final class ReverseProcessorListener implements ProcessListener {
     public final ReversePop pop;
     public final String taskId;

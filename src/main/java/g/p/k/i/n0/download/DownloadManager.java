@@ -6,9 +6,9 @@ import com.eltator.vanilla.activity.album.bean.DownloadTrigger;
 import app.log.AppLog;
 import app.log.DebugLog;
 
-import g.j.a.a_2;
-import g.j.a.c_2;
-import g.j.a.l_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,23 +36,23 @@ public final class DownloadManager implements DownloadListener2 {
         DebugLog.trace(filter.toString());
         MaterialDownloadListener materialDownloadListener = taskListener;
         AppLog.infoAll("downloadDebug", new StringBuilder("download = ").append(materialDownloadListener.hashCode()).toString());
-        l_2 queueSet = new l_2(materialDownloadListener);
+        FileDownloadQueueSet queueSet = new FileDownloadQueueSet(materialDownloadListener);
         List<String> downloadUrls = material.getDownloadUrls();
         ArrayList tasks = new ArrayList();
         for (String url : downloadUrls) {
             MaterialDownloadListener.MaterialTaskInfo taskInfo = new MaterialDownloadListener.MaterialTaskInfo(material, index, count, trigger);
-            c_2 task = new c_2(url);
+            BaseDownloadTask task = FileDownloader.getImpl().create(url);
             // Files are saved with a ".DOWNLOAD" suffix, which MaterialDownloadListener strips by
             // length once the download finishes.
-            task.D(material.getSavePath(url) + ".DOWNLOAD", false);
-            task.o(2, taskInfo);
-            task.o(1, url);
-            task.o(3, filter);
+            task.setPath(material.getSavePath(url) + ".DOWNLOAD", false);
+            task.setTag(2, taskInfo);
+            task.setTag(1, url);
+            task.setTag(3, filter);
             tasks.add(task);
             AppLog.infoAll("downloadDebug", "url = " + url);
         }
-        queueSet.e = (a_2[]) tasks.toArray(new a_2[tasks.size()]);
-        queueSet.a();
+        queueSet.downloadTogether((BaseDownloadTask[]) tasks.toArray(new BaseDownloadTask[tasks.size()]));
+        queueSet.start();
     }
 
     public final void addCallback(DownloadCallback callback) {

@@ -14,17 +14,17 @@ import com.eltator.vanilla.activity.album.scanner.bean.AlbumSticker;
 import app.log.AppLog;
 import app.log.DebugLog;
 
-import g.j.a.a_2;
-import g.j.a.h_2;
-import g.j.a.i_2;
-import g.j.a.m_2;
-import g.j.a.q_2;
-import g.j.a.k0.g_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
-import h.a.n_2;
-
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
  * Forwards download task events to listener. It reads the url, MaterialTaskInfo and filter back
  * from keys 1, 2 and 3, as stored in DownloadManager.startDownload.
  */
-public class MaterialDownloadListener extends i_2 {
+public class MaterialDownloadListener extends FileDownloadListener {
     public final DownloadListener2 listener;
 
     /**
@@ -55,24 +55,18 @@ public class MaterialDownloadListener extends i_2 {
 
     public MaterialDownloadListener(DownloadListener2 listener) {
         this.listener = listener;
-        q_2 downloader = q_2.a_2.a;
-        // If any task is already active, only the message is passed to g_2.e and 12 is not
-        // applied.
-        if (!h_2.b.a.a.isEmpty()) {
-            g_2.e(downloader, "Can't change the max network thread count, because there are actively executing tasks in FileDownloader, please try again after all actively executing tasks are completed or invoking FileDownloader#pauseAll directly.");
-            return;
-        }
-        m_2.b.a.a.d(12);
+        // If any task is already active, FileDownloader only logs a warning and 12 is not applied.
+        FileDownloader.getImpl().setMaxNetworkThreadCount(12);
     }
 
     @Override
-    public void a(a_2 task) {
+    public void blockComplete(BaseDownloadTask task) {
         // The url under key 1 decides how the finished file is handled below.
-        final String url = task.n(1).toString();
-        new ObservableCreate<>(new n_2<MaterialTaskInfo>() {
+        final String url = task.getTag(1).toString();
+        new ObservableCreate<>(new ObservableOnSubscribe<MaterialTaskInfo>() {
             @Override
-            public void a(@NonNull h.a.m_2<MaterialTaskInfo> emitter) throws Exception {
-                MaterialTaskInfo materialTaskInfo = (MaterialTaskInfo) task.n(2);
+            public void subscribe(@NonNull ObservableEmitter<MaterialTaskInfo> emitter) throws Exception {
+                MaterialTaskInfo materialTaskInfo = (MaterialTaskInfo) task.getTag(2);
                 String path = task.getPath();
                 try {
                     File file = new File(path);
@@ -89,7 +83,7 @@ public class MaterialDownloadListener extends i_2 {
                     } else if (url.contains(".zip")) {
                         // The archive is unzipped beside itself, and its parent folder is then
                         // searched for the extracted files.
-                        FileUtils.unzip(renamedFile, renamedFile.getParentFile());
+                        FileUtils.unzipFile(renamedFile, renamedFile.getParentFile());
                         MaterialDownloadListener.bindExtractedFiles(MaterialDownloadListener.this, materialTaskInfo.material, renamedFile.getParentFile());
                     } else {
                         materialTaskInfo.material.getAlbumItem().setPath(substring);
@@ -105,37 +99,37 @@ public class MaterialDownloadListener extends i_2 {
                 // onDownloadError for the same task.
                 emitter.onNext(materialTaskInfo);
             }
-        }).p(h.a.c0.a_2.c).k(h.a.v.a.a_2.a()).n(new h.a.y.g_2() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object obj) throws Exception {
                 MaterialTaskInfo materialTaskInfo = (MaterialTaskInfo) obj;
                 MaterialDownloadListener materialDownloadListener = MaterialDownloadListener.this;
                 materialDownloadListener.listener.onDownloadStart(url, materialDownloadListener.getFilter(task), materialTaskInfo.index, materialTaskInfo.count, materialTaskInfo.trigger);
             }
-        }, new h.a.y.g_2() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void accept(Object obj) throws Exception {
+            public void accept(Throwable obj) throws Exception {
                 // Errors from the stream are only logged and are never forwarded to listener.
                 AppLog.infoAll("downloadDebug", new StringBuilder("throwable ").append(((Throwable) obj).getMessage()).toString());
             }
-        }, Functions.b, Functions.c);
+        }, Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 
     @Override
-    public void c(a_2 task, Throwable error) {
-        MaterialTaskInfo materialTaskInfo = (MaterialTaskInfo) task.n(2);
+    public void error(BaseDownloadTask task, Throwable error) {
+        MaterialTaskInfo materialTaskInfo = (MaterialTaskInfo) task.getTag(2);
         this.listener.onDownloadError(getFilter(task), materialTaskInfo.index, materialTaskInfo.count);
         error.printStackTrace();
     }
 
     @Override
-    public void d(a_2 task, int soFar, int total) {
+    public void paused(BaseDownloadTask task, int soFar, int total) {
         AppLog.infoAll("downloadDebug", new StringBuilder("mmm paused = ").append(hashCode()).toString());
     }
 
     @Override
-    public void f(a_2 task, int soFar, int total) {
-        String url = task.n(1).toString();
+    public void progress(BaseDownloadTask task, int soFar, int total) {
+        String url = task.getTag(1).toString();
         // progress of .mkn and .mgc files is not reported
         boolean skipProgress = true;
         // Only urls containing neither ".mkn" nor ".mgc" reach onDownloadProgress.
@@ -143,31 +137,31 @@ public class MaterialDownloadListener extends i_2 {
             skipProgress = false;
         }
         if (!skipProgress) {
-            MaterialTaskInfo materialTaskInfo = (MaterialTaskInfo) task.n(2);
+            MaterialTaskInfo materialTaskInfo = (MaterialTaskInfo) task.getTag(2);
             this.listener.onDownloadProgress(getFilter(task), materialTaskInfo.index, materialTaskInfo.count, soFar, total);
-            DebugLog.log(task.n(1) + ", " + soFar + ", " + total);
+            DebugLog.log(task.getTag(1) + ", " + soFar + ", " + total);
         }
     }
 
-    public final MaterialFilter getFilter(a_2 task) {
+    public final MaterialFilter getFilter(BaseDownloadTask task) {
         // Returns the filter stored under key 3 in startDownload.
-        return (MaterialFilter) task.n(3);
+        return (MaterialFilter) task.getTag(3);
     }
 
     @Override
-    public void e(a_2 task, int soFar, int total) {
+    public void pending(BaseDownloadTask task, int soFar, int total) {
         AppLog.infoAll("downloadDebug", new StringBuilder("mmm pending = ").append(hashCode()).toString());
     }
 
     @Override
-    public void h(a_2 task) {
-        MaterialTaskInfo materialTaskInfo = (MaterialTaskInfo) task.n(2);
-        this.listener.onDownloadFinished(task.n(1).toString(), getFilter(task), materialTaskInfo.index, materialTaskInfo.count);
-        DebugLog.log(task.n(1).toString());
+    public void completed(BaseDownloadTask task) {
+        MaterialTaskInfo materialTaskInfo = (MaterialTaskInfo) task.getTag(2);
+        this.listener.onDownloadFinished(task.getTag(1).toString(), getFilter(task), materialTaskInfo.index, materialTaskInfo.count);
+        DebugLog.log(task.getTag(1).toString());
     }
 
     @Override
-    public void i(a_2 task) {
+    public void warn(BaseDownloadTask task) {
         AppLog.infoAll("downloadDebug", new StringBuilder("mmm warn = ").append(hashCode()).toString());
     }
 
@@ -178,35 +172,35 @@ public class MaterialDownloadListener extends i_2 {
     public static void bindExtractedFiles(MaterialDownloadListener materialDownloadListener, BaseMaterial baseMaterial, File file) {
         int resourceType = baseMaterial.getResourceType();
         if (resourceType == 6) {
-            String resPath = FileUtils.findPathByExtension(file, ".animatedsticker");
+            String resPath = FileUtils.findFirstFilePath(file, ".animatedsticker");
             if (!TextUtils.isEmpty(resPath)) {
                 ((AlbumSticker) baseMaterial.getAlbumItem()).setUuidResPath(resPath);
             }
-            String licPath = FileUtils.findPathByExtension(file, ".lic");
+            String licPath = FileUtils.findFirstFilePath(file, ".lic");
             if (!TextUtils.isEmpty(licPath)) {
                 ((AlbumSticker) baseMaterial.getAlbumItem()).setUuidLicPath(licPath);
             }
-            String path = FileUtils.findPathBySuffix(file, FileUtils.RESOURCE_SUFFIX);
+            String path = FileUtils.findFilePathByExtensions(file, FileUtils.IMAGE_EXTENSIONS);
             if (!TextUtils.isEmpty(path)) {
                 ((AlbumSticker) baseMaterial.getAlbumItem()).setPath(path);
             }
             ((AlbumSticker) baseMaterial.getAlbumItem()).setUuid(baseMaterial.getUuid());
         } else if (resourceType == 7) {
-            String resPath = FileUtils.findPathByExtension(file, ".videofx");
+            String resPath = FileUtils.findFirstFilePath(file, ".videofx");
             if (!TextUtils.isEmpty(resPath)) {
                 ((AlbumEffect) baseMaterial.getAlbumItem()).setUuidResPath(resPath);
             }
-            String licPath = FileUtils.findPathByExtension(file, ".lic");
+            String licPath = FileUtils.findFirstFilePath(file, ".lic");
             if (!TextUtils.isEmpty(licPath)) {
                 ((AlbumEffect) baseMaterial.getAlbumItem()).setUuidLicPath(licPath);
             }
-            String path = FileUtils.findPathBySuffix(file, FileUtils.RESOURCE_SUFFIX);
+            String path = FileUtils.findFilePathByExtensions(file, FileUtils.IMAGE_EXTENSIONS);
             if (!TextUtils.isEmpty(path)) {
                 ((AlbumEffect) baseMaterial.getAlbumItem()).setPath(path);
             }
             // Only the first listed ".lic" file gives the uuid. Without one, the uuid is left as
             // it was.
-            List<File> licFiles = FileUtils.listFilesByExtension(file, ".lic");
+            List<File> licFiles = FileUtils.findFiles(file, ".lic");
             if (licFiles != null && !licFiles.isEmpty()) {
                 File licFile = licFiles.get(0);
                 // the effect's uuid is the licence file name without extension

@@ -9,10 +9,10 @@ import app.recognize.callback.RecognizeListener
 import app.recognize.save.RecognizeSaver
 import app.recognize.save.spi.SaveBackend
 import recognize.stats.RecoStatsImpl
-import app.media.recognize.core.depend.IVideoUtils
+import com.eltator.library.video.bean.utils.IVideoUtils
 import app.recognize.spi.ResultFactory
 import recognize.mask.RecognizeTrack
-import app.media.recognize.core.model.map.IRecognizerMap
+import recognize.mask.map.RecognizedMap as IRecognizerMap
 import app.reco.attach.AttachInfoWrapper
 import app.reco.attach.RecognizeCache
 import app.reco.attach.SegResource

@@ -15,6 +15,19 @@ public interface IToucher {
 
     void reset();
 
+    /**
+     * Told when this toucher answered IGNORE and was dropped from the rest of the gesture.
+     */
+    default void onIgnore() {
+    }
+
+    /**
+     * Told when another toucher took the gesture over; the touch state is dropped.
+     */
+    default void cancelTouch() {
+        reset();
+    }
+
     enum TYPE {
         FORCE_INTERCEPT,
         INTERCEPT,

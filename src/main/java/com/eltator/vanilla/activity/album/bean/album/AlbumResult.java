@@ -12,7 +12,7 @@ import com.eltator.vanilla.activity.album.scanner.bean.AlbumEffect;
 import com.eltator.vanilla.activity.album.scanner.bean.AlbumSticker;
 
 import app.core.VideoUtils;
-import app.core.video.editor.timeline.build.recognize.StartRecognizeTask;
+import app.video.timeline.build.TimelineBuilder;
 
 import java.io.Serializable;
 
@@ -120,7 +120,7 @@ public class AlbumResult implements Serializable,
 
         // The UHD flag is set only when a size comes back and VideoUtils accepts its first two
         // values. A null result leaves the flag unset.
-        int[] props = StartRecognizeTask.getVideoSizeOnMain(videoAttachItem.getPath());
+        int[] props = TimelineBuilder.getVideoSizeOnMain(videoAttachItem.getPath());
         if(props != null && VideoUtils.isRatioValid(props[0], props[1])) {
             videoAttachItem.setUHDVideoSrc(true);
         }

@@ -21,7 +21,6 @@ public interface IMaterialViewModel {
     final class Companion implements Holder<IMaterialViewModel> {
         private final ValueHolder<IMaterialViewModel> delegate = new ValueHolder<>(IMaterialViewModel.class);
 
-        @Override
         public IMaterialViewModel get() {
             IMaterialViewModel value = delegate.value;
             // get throws NullPointerException until set has stored an instance, and set(null)
@@ -30,7 +29,6 @@ public interface IMaterialViewModel {
             return value;
         }
 
-        @Override
         public void set(IMaterialViewModel t) {
             delegate.value = t;
         }

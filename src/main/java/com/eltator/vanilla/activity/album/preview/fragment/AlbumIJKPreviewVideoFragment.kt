@@ -34,7 +34,7 @@ import tv.danmaku.ijk.media.player.IjkTimedText
  */
 class AlbumIJKPreviewVideoFragment : BaseDataBindingFragment<FragmentAlbumIjkPreviewBinding>(), PlayerController,
     PlaybackNotifier {
-    override val layoutId: Int = R.layout.fragment_album_ijk_preview
+    override fun getLayoutId(): Int = R.layout.fragment_album_ijk_preview
 
     private var albumItem: IAlbumItem? = null
     private var textureView: IJKVideoTextureView? = null
@@ -182,7 +182,7 @@ class AlbumIJKPreviewVideoFragment : BaseDataBindingFragment<FragmentAlbumIjkPre
             mediaDelegate.onPlaybackStarted()
             textureView = context?.let { IJKVideoTextureView(it) }
             textureView?.setVideoPath(videoPath)
-            textureView?.setListener(object : PlayerEventListener {
+            textureView?.setListener(object : PlayerEventListener() {
                 override fun onVideoSizeChanged(mp: IMediaPlayer, width: Int, height: Int, sar_num: Int, sar_den: Int) {
                     textureView?.relayoutTextureView(width, height)
                 }

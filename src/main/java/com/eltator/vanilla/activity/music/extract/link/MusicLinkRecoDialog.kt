@@ -6,9 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
 
-import app.core.base.ext.dpToPx
+import app.core.VideoUtils.dpToPx
 import app.clipboard.MiscUtils
 import app.music.extract.link.ui.MusicLinkConfirmListener
 import app.music.extract.link.ui.MusicLinkDialogCloseListener
@@ -17,6 +21,7 @@ import com.bumptech.glide.Glide
 import com.eltator.vanilla.R
 import com.eltator.vanilla.databinding.DialogMusicLinkRecoBinding
 import com.eltator.vanilla.net.model.music.MusicLinkExtractModel
+import kotlinx.coroutines.launch
 
 /**
  * 音乐链接识别
@@ -82,5 +87,14 @@ class MusicLinkRecoDialog : DialogFragment() {
          */
         @JvmField
         val TAG = MusicLinkRecoDialog::class.java.simpleName
+
+        /**
+         * Shows the dialog once the activity is resumed; nothing is shown if it is destroyed first.
+         */
+        fun showWhenResume(activity: AppCompatActivity, fragmentManager: FragmentManager, linkChannel: String, model: MusicLinkExtractModel) {
+            activity.lifecycleScope.launch {
+                activity.withResumed { showMusicLinkRecoDialog(fragmentManager, linkChannel, model) }
+            }
+        }
     }
 }

@@ -34,12 +34,11 @@ import app.ui.state.EmptyState;
 import app.track.impl.TrackerHub;
 import app.util.store.AppContext;
 
-import app.reactive.util.CoroutineUtils;
-
-import h.a.z.e.d.p_2;
-
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -141,11 +140,11 @@ public class MusicLocalFragment extends BaseMusicFragment {
         }
 
         // The disposable is kept so that onDetach can cancel the pending delivery.
-        disposable = CoroutineUtils.wrap(new p_2<>(musicInfos))
-                .p(h.a.c0.a_2.a(((AppContext.MainHandlerHolder) null).mainHandler.executor))
-                .k(h.a.v.a.a_2.a())
-                .n(new LocalMusicListConsumer(this), new ErrorConsumer(this),
-                        Functions.b, Functions.c);
+        disposable = Observable.just(musicInfos)
+                .subscribeOn(Schedulers.from(AppContext.instance.executor))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LocalMusicListConsumer(this), new ErrorConsumer(this),
+                        Functions.EMPTY_ACTION, Functions.emptyConsumer());
         return rootView;
     }
 

@@ -24,9 +24,9 @@ public class MusicVideoExtractFragment_ViewBinding implements Unbinder {
         // Clicks are ignored while the fragment has no activity.
         if (target.activity == null)
           return; 
-        MaterialWarehouseActivity warehouse = MaterialWarehouseActivity.EMPTY;
+        MaterialWarehouseActivity.Companion warehouse = MaterialWarehouseActivity.Companion;
         // The picker's result comes back to the activity with request code 102.
-        MaterialWarehouseActivity.start(target.activity, 1, MaterialWarehouseActivity.PURPOSE_ENUM.MUSIC, target.activity.getString(R.string.lb_selectVideo), 102);
+        warehouse.start(target.activity, 1, MaterialWarehouseActivity.PURPOSE_ENUM.MUSIC, target.activity.getString(R.string.lb_selectVideo), 102);
       }
     });
   }

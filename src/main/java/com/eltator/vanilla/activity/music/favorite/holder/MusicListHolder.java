@@ -17,15 +17,15 @@ import butterknife.ButterKnife;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MusicListHolder extends RecyclerView.ViewHolder {
-    @BindView public ImageView ivCover;
-    @BindView public ImageView ivPlayState;
-    @BindView public TextView tvTitle;
-    @BindView public TextView tvUse;
-    @BindView public ImageView ivState;
-    @BindView public ProgressBar downloadBar;
-    @BindView public ImageView btnFavorite;
-    @BindView public TextView tvSinger;
-    @BindView public TextView tvTime;
+    @BindView(2131296815) public ImageView ivCover;
+    @BindView(2131296834) public ImageView ivPlayState;
+    @BindView(2131297618) public TextView tvTitle;
+    @BindView(2131297623) public TextView tvUse;
+    @BindView(2131296848) public ImageView ivState;
+    @BindView(2131296578) public ProgressBar downloadBar;
+    @BindView(2131296419) public ImageView btnFavorite;
+    @BindView(2131297614) public TextView tvSinger;
+    @BindView(2131297617) public TextView tvTime;
 
     /**
      * Starts as GONE, which removes a view from layout instead of only making it invisible.

@@ -42,4 +42,9 @@ public final class MusicListHolder_ViewBinding implements Unbinder {
         target.btnFavorite = Utils.castView(Utils.findRequiredView(source, 2131296419, "field 'btnFavorite'"),
                 2131296419, "field 'btnFavorite'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+        // Bound views are not cleared.
+    }
 }

@@ -2,11 +2,11 @@ package com.eltator.vanilla.activity.music.favorite.presenter
 
 import android.app.Activity
 import android.content.Intent
-import app.common.core.util.getString
+import app.core.VideoUtils.getString
 import app.network.service.MontageApi
 import app.draft.popup.LoginPopup
 import album.selection.AudioPreviewPlayer
-import app.common.feature.ui.audio.player.PlaybackCallback
+import album.selection.PlaybackCallback
 import music.favorite.listener.FavoriteLoginCallback
 import music.favorite.presenter.observer.FavoriteMusicDownloadCallback
 import app.core.net.ServiceFactory
@@ -24,19 +24,20 @@ import java.util.UUID
  * Handles taps on favorite music rows. View type 1 returns the item to the calling activity, 2
  * toggles its favorite state, and anything else downloads the track or plays it once downloaded.
  */
-abstract class AbsFavoriteMusicListPresenter(private val downloader: SimpleDownloader) :
+abstract class AbsFavoriteMusicListPresenter(@JvmField val downloader: SimpleDownloader) :
         ListFragmentPresenter<MusicInfo>(), FavoriteLoginCallback {
 
     /**
      * Unique per presenter instance, so detach removes only this presenter's download callbacks
      * from the downloader.
      */
-    private val sessionId = UUID.randomUUID().toString()
+    @JvmField
+    val sessionId = UUID.randomUUID().toString()
     private var currentMusic: MusicInfo? = null
 
     private val stateListener = FavoriteMusicStatePresenter(this)
 
-    override fun clickListItem(position: Int, viewType: Int) {
+    override fun updateRange(position: Int, viewType: Int) {
         val itemData = items[position]
         when (viewType) {
             1 -> {
@@ -69,7 +70,7 @@ abstract class AbsFavoriteMusicListPresenter(private val downloader: SimpleDownl
                         view?.onItemChanged(position, music)
                         ServiceFactory.ApiFactory.create(MontageApi::class.java)
                                 .getMusicLibraryUrl(music.musicId)
-                                .compose(IoSchedulerTransformer)
+                                .compose(IoSchedulerTransformer.INSTANCE)
                                 .subscribe(FavoriteMusicDownloadCallback(this, music, position))
                     }
                     STATE.DOWNLOADING -> {
@@ -96,20 +97,20 @@ abstract class AbsFavoriteMusicListPresenter(private val downloader: SimpleDownl
         super.detach()
         downloader.removeCallbacks(sessionId)
         // Release the shared preview player and notify its listener
-        AudioPreviewPlayer.mediaPlayer?.let {
+        AudioPreviewPlayer.player?.let {
             it.setOnPreparedListener(null)
             it.setOnCompletionListener(null)
             it.release()
         }
-        AudioPreviewPlayer.mediaPlayer = null
+        AudioPreviewPlayer.player = null
         // The listener is notified after the player is gone, then cleared so it is not notified
         // twice.
-        AudioPreviewPlayer.callback?.onComplete()
-        AudioPreviewPlayer.callback = null
+        AudioPreviewPlayer.listener?.onComplete()
+        AudioPreviewPlayer.listener = null
         stateListener.detach()
     }
 
-    private fun selectMusic(position: Int) {
+    fun selectMusic(position: Int) {
         val itemData = items[position]
         // On the same track the tap only toggles pause or play. The previous-track reset below
         // must not run, or it would overwrite the state togglePlayback just set.
@@ -134,14 +135,14 @@ abstract class AbsFavoriteMusicListPresenter(private val downloader: SimpleDownl
         if (currStage == PLAY_STATE.PLAYING) {
             info.setPlayState(PLAY_STATE.PAUSE)
             // Release the shared preview player and notify its listener
-            AudioPreviewPlayer.mediaPlayer?.let {
+            AudioPreviewPlayer.player?.let {
                 it.setOnPreparedListener(null)
                 it.setOnCompletionListener(null)
                 it.release()
             }
-            AudioPreviewPlayer.mediaPlayer = null
-            AudioPreviewPlayer.callback?.onComplete()
-            AudioPreviewPlayer.callback = null
+            AudioPreviewPlayer.player = null
+            AudioPreviewPlayer.listener?.onComplete()
+            AudioPreviewPlayer.listener = null
         } else {
             val host = fragment
             // No playback starts while the fragment is missing, detached or hidden; the play state
@@ -150,7 +151,7 @@ abstract class AbsFavoriteMusicListPresenter(private val downloader: SimpleDownl
                 return
             }
             info.setPlayState(PLAY_STATE.PLAYING)
-            AudioPreviewPlayer.play(info.getSavePath(), object : PlaybackCallback {
+            AudioPreviewPlayer.instance.play(info.getSavePath(), object : PlaybackCallback {
                 override fun onStart() {
                 }
 

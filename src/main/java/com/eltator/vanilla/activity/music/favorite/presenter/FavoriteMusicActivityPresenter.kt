@@ -11,34 +11,39 @@ import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.pagemodel.Sti
 import com.eltator.vanilla.net.model.sign.LoginResult
 import com.eltator.vanilla.viewmodel.GlobalViewModel
 
-class FavoriteMusicActivityPresenter(private val musicActivity: MusicActivity) {
+class FavoriteMusicActivityPresenter(@JvmField val activity: MusicActivity) {
 
     /**
      * -1 means no tab is selected.
      */
-    private var selectedIndex = -1
+    @JvmField
+    var tabIndex = -1
 
     private val downloader = SimpleDownloader()
 
-    private val switcher = FavoriteMusicSwitcher(downloader)
+    @JvmField
+    val switcher = FavoriteMusicSwitcher(downloader)
+    @JvmField
     val pagerModel = StickerFavoritePagerModel(switcher)
 
-    private val loginObserver: Observer<LoginResult> = FavoriteActivityLoginObserver(this)
+    @JvmField
+    val favoriteObserver: Observer<LoginResult> = FavoriteActivityLoginObserver(this)
     /**
      * Scoped to the application-wide store owner, so every screen observes the same login result.
      */
-    private val loginData: LiveData<LoginResult> =
+    @JvmField
+    val favoriteLiveData: LiveData<LoginResult> =
             ViewModelProvider(AppUtils.applicationStoreOwner, AppUtils.modelFactory)
                     .get(GlobalViewModel::class.java)
-                    .loginResultLiveData
+                    .getLoginResultLiveData()
 
     init {
         // Both page and mode changes rebind the tab view to the same pager model.
-        switcher.setOnPageChanged {
-            musicActivity.favoriteTabView.bindData(pagerModel)
+        switcher.onPageChanged = {
+            activity.favoriteTabView.bindData(pagerModel)
         }
-        switcher.setOnPageModeChanged {
-            musicActivity.favoriteTabView.bindData(pagerModel)
+        switcher.onPageModeChanged = {
+            activity.favoriteTabView.bindData(pagerModel)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.eltator.vanilla.activity.music.favorite.presenter
 
-import app.common.core.util.getString
-import app.common.core.util.toMD5
+import app.core.VideoUtils.getString
+import app.core.VideoUtils.md5String
 import app.core.net.ServiceFactory
 import com.eltator.library.base.utils.file.FileUtils
 import com.eltator.vanilla.R
@@ -23,7 +23,7 @@ class FavoriteMusicListPresenter(private val pkgId: String, downloader: SimpleDo
     private val service = ServiceFactory.ApiFactory.create(FavoriteService::class.java)
     private val pageSize = 12
 
-    override fun loadFirstPage(onSuccess: (list: List<MusicInfo>) -> Unit, onFailed: (Throwable) -> Unit) {
+    override fun loadData(onSuccess: (List<MusicInfo>) -> Unit, onFailed: (Throwable) -> Unit) {
         loadResources(pkgId, 1, pageSize, onSuccess, onFailed)
     }
 
@@ -80,7 +80,7 @@ class FavoriteMusicListPresenter(private val pkgId: String, downloader: SimpleDo
     private fun MusicInfo.cached(): MusicInfo {
         FileUtils.getFilesDir(FileUtils.FILE.MUSIC).let {
             if (!it.exists()) it.mkdirs()
-            val file = File(it, this.musicId.toMD5())
+            val file = File(it, md5String(this.musicId))
             this.savePath = file.path
             setIsDownload(if (file.exists()) MusicInfo.STATE.DOWNLOADED else MusicInfo.STATE.UNDOWNLOAD)
             return this

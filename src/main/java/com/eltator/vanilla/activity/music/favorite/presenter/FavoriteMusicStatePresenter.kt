@@ -8,7 +8,6 @@ import music.favorite.listener.FavoriteLoginCallback
 import music.favorite.presenter.observer.FavoriteStateLoginObserver
 import caption.style.layer.LayerTags
 import sticker.list.ListFragmentPresenter2
-import app.base.main.ui.video.menu.layer.sticker.operateFavorite
 import app.core.net.ServiceFactory
 import app.track.impl.TrackerHub
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.exception.TokenException
@@ -32,7 +31,7 @@ class FavoriteMusicStatePresenter(val loginView: FavoriteLoginCallback) :
     val loginResultLiveData: LiveData<LoginResult> =
         ViewModelProvider(AppUtils.applicationStoreOwner, AppUtils.modelFactory)
             .get(GlobalViewModel::class.java)
-            .loginResultLiveData
+            .getLoginResultLiveData()
 
     /**
      * Registered with observeForever in onHide, which is not lifecycle-bound, so detach must
@@ -47,7 +46,7 @@ class FavoriteMusicStatePresenter(val loginView: FavoriteLoginCallback) :
     var pendingOnRefresh: (() -> Unit)? = null
 
     override fun detach() {
-        view = null
+        fragment = null
         loginResultLiveData.removeObserver(loginResultObserver)
         pendingMusic = null
         pendingOnRefresh = null
@@ -104,10 +103,11 @@ class FavoriteMusicStatePresenter(val loginView: FavoriteLoginCallback) :
                         FavoriteService.ResourceType.MUSIC.value,
                         if (add) FavoriteService.OperationType.ADD_FAVORITE.value
                         else FavoriteService.OperationType.REMOVE_FAVORITE.value,
-                        resourceId
+                        resourceId,
+                        null
                     )
                 // A token error on the write stops before the status query is made.
-                if (result.isTokenError) {
+                if (result.isTokenError()) {
                     throw TokenException()
                 }
                 // The reported state comes from re-reading the server status, not from the
@@ -119,7 +119,7 @@ class FavoriteMusicStatePresenter(val loginView: FavoriteLoginCallback) :
                         resourceId
                     )
                     .let {
-                        if (it.isTokenError) {
+                        if (it.isTokenError()) {
                             throw TokenException()
                         }
                         // A missing status is treated as a failure, so it ends up as NOT_FAVORITE.
@@ -151,14 +151,14 @@ class FavoriteMusicStatePresenter(val loginView: FavoriteLoginCallback) :
         val musicId = info.musicId
         val musicName = info.musicName
         val params = LinkedHashMap<String, String>()
-        params["name"] = LayerTags.mLayerName
-        params["tab"] = LayerTags.mLayerTab ?: ""
+        params["name"] = LayerTags.FIRST_LEVEL
+        params["tab"] = LayerTags.SECOND_LEVEL ?: ""
         // Null ids and names are sent as empty strings; LinkedHashMap keeps the keys in insertion
         // order.
         params["code"] = musicId ?: ""
         params["option"] = musicName ?: ""
         params["object"] = ""
-        params["functionSSID"] = LayerTags.mLayerSessionId
+        params["functionSSID"] = LayerTags.THIRD_LEVEL
         TrackerHub.trackEvent(eventName, params)
     }
 

@@ -20,7 +20,7 @@ class FavoriteMusicSwitcher(val downloader: SimpleDownloader) :
 
     override fun createFragment(type: PageType, data: Any?): Fragment {
         return when (type) {
-            PageType.SUB_PKG -> {
+            PageType.PKG -> {
                 FavoritePkgListFragment()
                     .apply {
                         // 15dp converted to pixels for the package list's top padding.
@@ -42,7 +42,7 @@ class FavoriteMusicSwitcher(val downloader: SimpleDownloader) :
                     }
             }
 
-            PageType.DATA_LIST_WITH_SUB_PKG -> {
+            PageType.ONE -> {
                 FavoriteMusicListFragment()
                     .apply {
                         // For this page type, data must be a FavoritePkgResponse, or the cast

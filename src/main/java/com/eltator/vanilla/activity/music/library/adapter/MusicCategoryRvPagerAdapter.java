@@ -23,19 +23,19 @@ import java.util.List;
  * cell of the same width, so a page can be padded out.
  */
 public class MusicCategoryRvPagerAdapter extends RvPagerView.Adapter<RecyclerView.ViewHolder> {
-    public final List<MusicCategoryRaw> categories;
-    public int columns;
-    public int rows;
+    public final List<MusicCategoryRaw> items;
+    public int columnCount;
+    public int rowCount;
 
     public int itemWidth = 0; // item宽度
-    public int sideMargin = 0; // 左右边距
+    public int horizontalPadding = 0; // 左右边距
 
-    public OnCategoryClickListener listener;
+    public OnCategoryClickListener itemClickListener;
 
-    public MusicCategoryRvPagerAdapter(int columns, int rows) {
-        this.categories = new ArrayList<>();
-        this.columns = columns;
-        this.rows = rows;
+    public MusicCategoryRvPagerAdapter(int columnCount, int rowCount) {
+        this.items = new ArrayList<>();
+        this.columnCount = columnCount;
+        this.rowCount = rowCount;
     }
 
     /**
@@ -43,7 +43,7 @@ public class MusicCategoryRvPagerAdapter extends RvPagerView.Adapter<RecyclerVie
      */
     @Override
     public int getItemViewType(int position) {
-        MusicCategoryRaw category = categories.get(position);
+        MusicCategoryRaw category = items.get(position);
         if (category == null) {
             return 0;
         } else {
@@ -75,10 +75,10 @@ public class MusicCategoryRvPagerAdapter extends RvPagerView.Adapter<RecyclerVie
         // Blank cells skip content binding but still get the margins below.
         if (holder instanceof ViewHolder) {
             ViewHolder categoryHolder = (ViewHolder) holder;
-            MusicCategoryRaw category = categories.get(position);
+            MusicCategoryRaw category = items.get(position);
             categoryHolder.title.setText(category.getCategoryName());
             Glide.with(categoryHolder.itemView.getContext()).load(category.getCategoryCover()).placeholder(2131231442).into(categoryHolder.cover);
-            categoryHolder.itemView.setOnClickListener(new CategoryOpenClickListener(categoryHolder, listener, category, position));
+            categoryHolder.itemView.setOnClickListener(new CategoryOpenClickListener(categoryHolder, itemClickListener, category, position));
         }
 
         // Relies on the item's params being MarginLayoutParams.
@@ -87,13 +87,13 @@ public class MusicCategoryRvPagerAdapter extends RvPagerView.Adapter<RecyclerVie
         // rows must both be non-zero. Indices 0 and 1 get the left margin, 4 and above the right.
         // With 3 columns and 2 rows, position 7 is index 1 and gets a left margin; position 10 is
         // index 4 and gets a right margin.
-        if (position % (columns * rows) <= 1) {
-            params.leftMargin = sideMargin;
+        if (position % (columnCount * rowCount) <= 1) {
+            params.leftMargin = horizontalPadding;
         } else {
             params.leftMargin = 0;
         }
-        if (position % (columns * rows) >= 4) {
-            params.rightMargin = sideMargin;
+        if (position % (columnCount * rowCount) >= 4) {
+            params.rightMargin = horizontalPadding;
         } else {
             params.rightMargin = 0;
         }
@@ -103,7 +103,7 @@ public class MusicCategoryRvPagerAdapter extends RvPagerView.Adapter<RecyclerVie
 
     @Override
     public int getItemCount() {
-        return categories.size();
+        return items.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -182,7 +182,7 @@ public class MusicItemRecyclerViewAdapter extends BasePageRvAdapter {
 
     @Override
     public void addItems(List items) {
-        ((AppExecutors) null).pool.executor.execute(new MusicFileStateUpdater(this, items));
+        AppExecutors.instance.executor.execute(new MusicFileStateUpdater(this, items));
     }
 
     @Override

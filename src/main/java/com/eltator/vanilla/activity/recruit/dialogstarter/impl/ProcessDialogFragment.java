@@ -17,7 +17,7 @@ import app.util.ranking.Ranked;
  * and ordering gives no preference among them.
  */
 public abstract class ProcessDialogFragment extends DialogFragment implements Ranked {
-  @Override public int compareTo(Object o) {
+  @Override public int compareTo(Ranked o) {
     return 0;
   }
 

@@ -1,6 +1,6 @@
 package com.eltator.library.recognize.seg.project.human.bbox
 
-import app.platform.core.video.alignToFrame
+import app.core.VideoUtils.alignToFrame
 import com.eltator.library.recognize.bean.RecognizeDesc
 import com.eltator.library.recognize.seg.project.human.bbox.RecognizeHumanDescManager.descCache
 import java.util.concurrent.ConcurrentSkipListMap

@@ -15,7 +15,7 @@ import mask.gl.BitmapTextureInitTask
 import mask.gl.GlContextRegistry
 import mask.gl.TextureUploadTask
 import mask.load.cache.MaskTexture
-import app.util.StringHelpers
+import app.util.fileExists
 import com.eltator.library.base.utils.recognize.MASK_MODE
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum
 import java.nio.ByteBuffer
@@ -211,7 +211,7 @@ class FrameTextureComposer {
 
     fun loadOriBitmap(path: String?) : Bitmap? {
         if (path == null) return null
-        if (!StringHelpers.fileExists(path)) return null
+        if (!fileExists(path)) return null
         val originBitmap = ExternalFilesDirectory.readLocked(
             path, Bitmap::class.java) {
             val outOpt = BitmapFactory.Options().apply {

@@ -3,7 +3,7 @@ package com.eltator.library.video.widget.seek.module.autoscroll;
 import android.view.View;
 
 import app.util.StringHelpers;
-import app.studio.editor.core.thread.ThreadHelper;
+import app.util.store.MainHandlerHolder;
 import editor.timeline.clip.layout.TimelineDimens;
 import video.seek.scroll.ScrollTask;
 
@@ -106,6 +106,7 @@ public abstract class AbsAutoScroller {
          * volatile so that a flag set on another thread is seen by the loop.
          */
         public volatile boolean stopped = false;
+        public final AbsAutoScroller owner = AbsAutoScroller.this;
 
         private AutoScrollThread() {
 
@@ -114,7 +115,7 @@ public abstract class AbsAutoScroller {
         @Override
         public void run() {
             while (!stopped) {
-                ((ThreadHelper.Holder) null).instance.handler
+                MainHandlerHolder.instance.handler
                         .post(new ScrollTask(this));
                 try {
                     // 20 ms per tick, about 50 scroll tasks a second.

@@ -20,8 +20,7 @@ import app.core.VideoUtils;
 import video.seek.module.BaseSeekModule;
 import app.editor.frame.scroll.CanvasRenderer;
 
-import i.c_2;
-import i.n.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -30,7 +29,6 @@ import java.util.List;
  * Draws the frame ruler and the scroll marks over the seek view, and turns drags into
  * frame-aligned seeks.
  */
-@c_2
 public final class FrameScrollerDrawer extends BaseSeekModule<FrameScrollerPresenter, FrameScrollerDrawer, FrameScrollerTouche> implements CanvasRenderer {
 
     /**
@@ -113,19 +111,19 @@ public final class FrameScrollerDrawer extends BaseSeekModule<FrameScrollerPrese
             int maxRight = seekView.getScrollX() + seekView.getMeasuredWidth();
             // Keeps the marks one frameSpacing apart within the visible scroll window, adding
             // marks at the ends and trimming those past them.
-            if (CollectionsKt.J(markPositions) > maxRight) {
-                CollectionsKt.g0(markPositions);
+            if (CollectionsKt.last(markPositions) > maxRight) {
+                CollectionsKt.removeLast(markPositions);
             }
-            int last = (int) CollectionsKt.J(markPositions);
+            int last = (int) CollectionsKt.last(markPositions);
             if (last < rightLimit - frameSpacing && last < seekView.getScrollX() + seekView.getMeasuredWidth() - frameSpacing) {
                 markPositions.add(last + frameSpacing);
             }
-            int first = CollectionsKt.z(markPositions);
+            int first = CollectionsKt.first(markPositions);
             if (first > seekView.getScrollX() && seekView.getScrollX() > startOffset) {
-                markPositions.add(0, CollectionsKt.z(markPositions) - frameSpacing);
+                markPositions.add(0, CollectionsKt.first(markPositions) - frameSpacing);
             }
             if (first < seekView.getScrollX() - frameSpacing) {
-                CollectionsKt.f0(markPositions);
+                CollectionsKt.removeFirst(markPositions);
             }
         } catch (Exception e) {
             // Errors while updating the marks are only logged. The offset update below still runs.
@@ -209,7 +207,7 @@ public final class FrameScrollerDrawer extends BaseSeekModule<FrameScrollerPrese
                 canvas.restore();
                 index = index2;
             } else {
-                CollectionsKt.m0();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
         }
@@ -312,7 +310,6 @@ public final class FrameScrollerDrawer extends BaseSeekModule<FrameScrollerPrese
     }
 
 
-    @c_2
     public enum DIRECTION {
         LEFT,
         RIGHT,

@@ -11,7 +11,7 @@ import app.editor.frame.scroll.FrameScrollCallback
 import app.editor.frame.scroll.FrameScrollPresenter
 import app.editor.frame.scroll.HideFrameAnimatorListener
 import app.editor.frame.scroll.ShowFrameAnimatorListener
-import app.editor.library.video.widget.seek.module.state.SeekTouchState
+import app.video.keyframe.adjust.TimelineController
 
 class FrameScrollerPresenter: BaseSeekModule<FrameScrollerPresenter, FrameScrollerDrawer, FrameScrollerTouche>(), FrameScrollPresenter {
 
@@ -20,7 +20,7 @@ class FrameScrollerPresenter: BaseSeekModule<FrameScrollerPresenter, FrameScroll
     var frameScroll = false
         private set
 
-    override fun setLongClickFrameScrollMode(frameScroll: Boolean, animate: Boolean) {
+    override fun refresh(frameScroll: Boolean, animate: Boolean) {
         // Entering frame scroll sets the flag at once, even when animated; leaving with animation
         // keeps it true until the animation's end callback clears it.
         if(frameScroll) {
@@ -29,12 +29,12 @@ class FrameScrollerPresenter: BaseSeekModule<FrameScrollerPresenter, FrameScroll
         if (animate) {
             updateFrameScroll(frameScroll, {
                 this.frameScroll = frameScroll
-                (touchState as SeekTouchState).locked = frameScroll
+                (touchState as TimelineController).setLocked(frameScroll)
             })
         } else {
             this.frameScroll = frameScroll
         }
-        (touchState as SeekTouchState).locked = this.frameScroll
+        (touchState as TimelineController).setLocked(this.frameScroll)
         // Listeners get the requested state, so while an animated exit runs they already see false
         // though frameScroll is still true.
         listeners.forEach { listener ->

@@ -12,7 +12,7 @@ import app.editor.frame.scroll.FrameScrollCallback;
 import app.editor.frame.scroll.FrameScrollPresenter;
 import app.editor.frame.scroll.FrameScrollStartRunnable;
 import app.editor.frame.scroll.FrameScrollToucher;
-import core.media.ui.edit.widget.seek.module.manager.ToucherManager;
+import app.video.keyframe.adjust.TimelineController;
 import app.video.seek.presenter.ToolTouchable;
 
 /**
@@ -96,7 +96,7 @@ public final class FrameScrollerTouche extends BaseSeekModule<FrameScrollerPrese
                 // The ToolTouchable is looked up once and cached. If several exist, the last one
                 // in the manager's list wins.
                 if (toucher2 == null) {
-                    for (IToucher toucher : (Iterable<IToucher>) ((ToucherManager) touchState).touchers) {
+                    for (IToucher toucher : (Iterable<IToucher>) ((TimelineController) touchState).touchers) {
                         if (toucher instanceof ToolTouchable) {
                             this.toucher2 = (ToolTouchable) toucher;
                         }

@@ -14,7 +14,7 @@ import com.eltator.library.video.seek.view.R;
 import com.eltator.library.video.seek.view.databinding.DialogRecoLineHelperBinding;
 
 import app.core.VideoUtils;
-import app.video.editor.common.widget.anim.ScaleClickAnim;
+import app.core.common.util.ui.touch.PressFeedbackListener;
 
 /**
  * Helper dialog that closes from its read button. Window animation, background and size are set
@@ -26,10 +26,10 @@ public final class RecoLineHelperDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DialogRecoLineHelperBinding binding = DialogRecoLineHelperBinding.inflate(inflater,container,false);
 
-        // ScaleClickAnim takes the touch and reports a click, which dismisses the dialog.
-        binding.btnRecoLineHelperRead.setOnTouchListener(new ScaleClickAnim() {
+        // PressFeedbackListener takes the touch and reports a press, which dismisses the dialog.
+        binding.btnRecoLineHelperRead.setOnTouchListener(new PressFeedbackListener() {
             @Override
-            public void onClick(View v) {
+            public void performPress(View v) {
                 RecoLineHelperDialog.this.dismiss();
             }
         });

@@ -8,7 +8,7 @@ import android.view.VelocityTracker;
 import com.eltator.library.video.widget.seek.module.IToucher;
 
 import video.seek.module.BaseSeekModule;
-import app.video.editor.seek.view.widget.module.track.TimelineTouchState;
+import app.video.keyframe.adjust.TimelineController;
 import app.seek.scroll.ClearScrollFlagTask;
 import app.seek.scroll.FlingToucher;
 import app.seek.scroll.HideRulerTask;
@@ -38,7 +38,7 @@ public class ScrollerToucher extends BaseSeekModule<ScrollerHandler, ScrollerCon
     public enum DIR {HORIZONTAL, VERTICAL}
 
     @Override
-    public IToucher.TYPE onTouch(MotionEvent event) {
+    public IToucher.TYPE handleTouch(MotionEvent event) {
         // Any new touch event cancels a reset task posted by an earlier release.
         if (resetRunnable != null) seekView.removeCallbacks(resetRunnable);
         switch (event.getActionMasked()) {
@@ -52,10 +52,10 @@ public class ScrollerToucher extends BaseSeekModule<ScrollerHandler, ScrollerCon
                 // Touch down stops a running fling. A pending handler action runs here once and is
                 // cleared.
                 drawer.settled = true;
-                Runnable pendingAction = drawer.handler.pendingAction;
+                Runnable pendingAction = drawer.presenter.pendingAction;
                 if (pendingAction != null) {
                     pendingAction.run();
-                    drawer.handler.pendingAction = null;
+                    drawer.presenter.pendingAction = null;
                 }
                 drawer.scroller.forceFinished(true);
                 drawer.seekView.invalidate();
@@ -127,15 +127,15 @@ public class ScrollerToucher extends BaseSeekModule<ScrollerHandler, ScrollerCon
 
                 DIR direction = this.direction;
                 // Frame index at 30 fps (33333 µs per frame)
-                float progress = myDataSource.getScrollProgress() * 1.0F / 33333.0F;
-                float zoom = myDataSource.getZoomLevel();
+                float progress = dataSource.getScrollProgress() * 1.0F / 33333.0F;
+                float zoom = dataSource.getZoomLevel();
                 // Slow horizontal drags snap playback to whole frames
                 if (!(progress < 0) && direction == DIR.HORIZONTAL
                     && !(Math.abs(_xV) > 220)
                     && !(zoom > 0.125)) {
                     // Snapping needs speed of at most 220 px/s and zoom of at most 0.125.
                     boolean seeked = false;
-                    ((TimelineTouchState) touchState).frameSnapping = true;
+                    ((TimelineController) touchState).frameSnapping = true;
                     resetRunnable = new HideRulerTask(this);
                     // v is the fractional frame. Example: progress 12.75 gives v 0.75, so a
                     // positive offsetX seeks to frame 13, 13 × 1000000 / 30 ≈ 433333. With v
@@ -203,17 +203,17 @@ public class ScrollerToucher extends BaseSeekModule<ScrollerHandler, ScrollerCon
                     if (direction == DIR.HORIZONTAL) {
                         // Out of range springs back to the nearest bound, otherwise fling
                         if (drawer.seekView.getScrollX() < drawer.getMinScrollX()) {
-                            drawer.smoothScrollBy(drawer.seekView.getScrollX(), drawer.seekView.getScrollY(),
+                            drawer.startSmoothScroll(drawer.seekView.getScrollX(), drawer.seekView.getScrollY(),
                                     drawer.getMinScrollX() - drawer.seekView.getScrollX(), 0, true);
                         } else if (drawer.seekView.getScrollX() <= drawer.getMaxScrollX()) {
-                            drawer.fling(drawer.seekView.getScrollX(), drawer.seekView.getScrollY(), -(int) xV, 0, true);
+                            drawer.startFling(drawer.seekView.getScrollX(), drawer.seekView.getScrollY(), -(int) xV, 0, true);
                         } else {
-                            drawer.smoothScrollBy(drawer.seekView.getScrollX(), drawer.seekView.getScrollY(),
+                            drawer.startSmoothScroll(drawer.seekView.getScrollX(), drawer.seekView.getScrollY(),
                                     drawer.getMaxScrollX() - drawer.seekView.getScrollX(), 0, true);
                         }
                     } else if (direction == DIR.VERTICAL) {
                         // Vertical release always flings, with no range check here.
-                        drawer.fling(drawer.seekView.getScrollX(), drawer.seekView.getScrollY(), 0, -(int) yV, true);
+                        drawer.startFling(drawer.seekView.getScrollX(), drawer.seekView.getScrollY(), 0, -(int) yV, true);
                     }
                     drawer.settled = false;
                     drawer.seekView.invalidate();

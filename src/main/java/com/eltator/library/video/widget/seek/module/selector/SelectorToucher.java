@@ -27,12 +27,12 @@ public class SelectorToucher extends BaseSeekModule<SelectorPresenter, SelectorR
     public void release() {
         // Points the auto scroller at this module's view and routes its scroll callbacks to
         // onScroll.
-        autoScroller.view = view;
+        autoScroller.view = seekView;
         autoScroller.listener = this;
     }
 
     @Override
-    public IToucher.TYPE getTouchType(MotionEvent event) {
+    public IToucher.TYPE handleTouch(MotionEvent event) {
         if (!enabled) {
             return IToucher.TYPE.IGNORE;
         }

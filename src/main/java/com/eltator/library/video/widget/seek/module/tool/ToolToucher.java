@@ -23,7 +23,7 @@ public class ToolToucher extends BaseSeekModule<ToolbarPresenter, ShortcutToolVi
     public CLICK_OBJ clickTarget;
 
     @Override
-    public IToucher.TYPE intercept(MotionEvent motionEvent) {
+    public IToucher.TYPE handleTouch(MotionEvent motionEvent) {
         // While locked, every event is ignored and no touch state is recorded.
         if (presenter.locked) return IToucher.TYPE.IGNORE;
         switch (motionEvent.getAction()) {

@@ -6,7 +6,7 @@ import com.eltator.library.video.bean.clip.Clip
 class ChangeAudioVoiceAction(
         private val presenter: VideoEditPresenter,
         private val clip: Clip,
-        private val voiceType: String
+        private val voiceType: String?
 ) : () -> Unit {
 
     override fun invoke() {

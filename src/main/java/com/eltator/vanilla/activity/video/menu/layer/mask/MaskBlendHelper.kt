@@ -7,7 +7,7 @@ import android.graphics.PorterDuff
 import android.graphics.Rect
 import android.graphics.RectF
 import android.opengl.GLES20
-import app.media.base.factory.createEglCore
+import app.video.util.VideoUtils.createEglCore
 import app.mask.render.MaskLayerRenderer
 import app.render.EglRenderContext
 import app.video.mask.menu.BitmapCache

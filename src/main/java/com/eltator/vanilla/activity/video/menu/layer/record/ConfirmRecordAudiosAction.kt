@@ -1,7 +1,8 @@
 package com.eltator.vanilla.activity.video.menu.layer.record
 
 import app.track.impl.TrackerHub
-import app.util.StringHelpers
+import app.util.atOffsetBack
+import app.util.checkedPairMap
 import app.video.edit.action.VideoEditPresenter
 import com.eltator.library.video.bean.clip.ISelectable
 import com.eltator.library.video.bean.clip.RecordAudio
@@ -13,9 +14,9 @@ class ConfirmRecordAudiosAction(
 
     override fun invoke() {
         // The picked element is cast to ISelectable; the cast throws if it does not implement it.
-        presenter.presenterManager.addSelectable(StringHelpers.atOffsetBack(audios, 1) as ISelectable, true, false, false)
-        val map = StringHelpers.checkedPairMap("voice", "channel", "channel", "voice")
+        presenter.presenterManager.addSelectable(atOffsetBack(audios, 1) as ISelectable, true, false, false)
+        val map = checkedPairMap("voice", "channel", "channel", "voice")
         // The event is sent only after the selection step above returns.
-        TrackerHub.trackValues("Auto_Audio_Import_Done", map)
+        TrackerHub.trackValues("Auto_Audio_Import_Done", map as Map<String, *>)
     }
 }

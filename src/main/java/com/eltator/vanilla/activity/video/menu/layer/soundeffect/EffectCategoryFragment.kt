@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.core.base.rx.RxTransformers
+import app.core.VideoUtils
 import app.media.library.video.io.download.Downloader
 import app.core.net.ServiceFactory
 import app.network.service.MontageApi
@@ -36,11 +36,13 @@ import java.io.File
  */
 class EffectCategoryFragment : Fragment(), SoundEffectCategoryActions {
 
-    lateinit var mCategoryAdapter: EffectCategoryViewAdapter //主界面的adapter
+    lateinit var categoryAdapter: EffectCategoryViewAdapter //主界面的adapter
     lateinit var mCategoryView: RecyclerView
     lateinit var mParentView: View
+    @JvmField
     val musicEffectDir: String
             = "${FileUtils.getFilesDir(FileUtils.FILE.MUSIC_EFFECT).absolutePath}${File.separator}"
+    @JvmField
     val categoryInfo: SoundEffectTitle = SoundEffectTitle()
     lateinit var mError:LinearLayout
     /**
@@ -52,8 +54,8 @@ class EffectCategoryFragment : Fragment(), SoundEffectCategoryActions {
         // Mark the row as downloading and redraw it before the download starts; the callback gets
         // the position so it can update the same row later.
         itemBean.state = EffectCategoryItemState.DOWNLOADING
-        mCategoryAdapter.notifyItemChanged(position)
-        Downloader
+        categoryAdapter.notifyItemChanged(position)
+        Downloader.DownloaderHolder.INSTANCE
                 .download(itemBean.soundUrl,
                         itemBean.path,
                         CategoryDownloadCallback(itemBean, this, position))
@@ -68,9 +70,9 @@ class EffectCategoryFragment : Fragment(), SoundEffectCategoryActions {
         mError = mParentView.findViewById(R.id.tv_error)
         mCategoryView = mParentView.findViewById(R.id.recycler)
         mCategoryView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        mCategoryAdapter = EffectCategoryViewAdapter(this)
+        categoryAdapter = EffectCategoryViewAdapter(this)
         (mCategoryView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        mCategoryView.adapter = mCategoryAdapter
+        mCategoryView.adapter = categoryAdapter
         mParentView.findViewById<TextView>(R.id.tv_error_button).setOnClickListener(RetryClickListener(this))
         // Loading starts only after the views and adapter exist, because its consumers receive
         // this fragment.
@@ -126,10 +128,10 @@ class EffectCategoryFragment : Fragment(), SoundEffectCategoryActions {
         // fragment's transformer before reaching the list or error consumer.
         ServiceFactory.create(MontageApi::class.java)
                     .getSoundEffectCategory(categoryInfo.categoryId)
-                    .d(SuccessCheckConsumer,Functions.c,Functions.b,Functions.b)
-                    .j(CategoryPathMapper(this))
-                .b(RxTransformers.toRxTransformer(this))
-                    .n(CategoryListConsumer(this),ErrorStateConsumer(this), Functions.b,Functions.c)
+                    .doOnNext(SuccessCheckConsumer.INSTANCE)
+                    .map(CategoryPathMapper(this))
+                .compose(VideoUtils.toRxTransformer(this))
+                    .subscribe(CategoryListConsumer(this),ErrorStateConsumer(this), Functions.EMPTY_ACTION,Functions.emptyConsumer())
     }
 
     fun setViewNetState(state:ViewNetState){

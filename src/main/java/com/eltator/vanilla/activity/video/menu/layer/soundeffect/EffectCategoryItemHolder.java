@@ -1,5 +1,6 @@
 package com.eltator.vanilla.activity.video.menu.layer.soundeffect;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eltator.share.R;
 import com.eltator.vanilla.net.model.musiceffect.SoundEffectCategory;
 
-import app.common.view.util.InflateUtils;
 
 public final class EffectCategoryItemHolder extends RecyclerView.ViewHolder {
 	public final TextView titleView;
@@ -108,7 +108,7 @@ public final class EffectCategoryItemHolder extends RecyclerView.ViewHolder {
 	}
 
 	public EffectCategoryItemHolder(ViewGroup parent) {
-		super(InflateUtils.inflate(parent, "parent", 2131493197, parent, false));
+		super(LayoutInflater.from(parent.getContext()).inflate(2131493197, parent, false));
 		View findViewById = this.itemView.findViewById(R.id.tv_title);
 		this.titleView = (TextView) findViewById;
 		View findViewById2 = this.itemView.findViewById(2131297660);

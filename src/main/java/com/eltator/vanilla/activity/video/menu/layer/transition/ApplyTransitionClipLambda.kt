@@ -1,6 +1,6 @@
 package com.eltator.vanilla.activity.video.menu.layer.transition
 
-import app.anime.applyAnime
+import app.video.util.VideoUtils.applyAnime
 import app.video.edit.action.VideoEditPresenter
 import app.video.util.createTransitionClip
 import com.eltator.library.video.bean.Anime

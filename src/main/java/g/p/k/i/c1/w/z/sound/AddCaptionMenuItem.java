@@ -33,7 +33,7 @@ public class AddCaptionMenuItem extends MenuItemBase {
 
     @Override
     public String getName() {
-        return mContext.getString(2131820574);
+        return context.getString(2131820574);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class AudioLinkMenuItem extends MenuItemBase {
 
     @Override
     public String getName() {
-        return mContext.getString(2131821174);
+        return context.getString(2131821174);
     }
 
     @Override

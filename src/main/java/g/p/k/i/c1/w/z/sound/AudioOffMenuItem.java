@@ -27,7 +27,7 @@ public class AudioOffMenuItem extends MenuItemBase {
 
     @Override
     public String getName() {
-        return mContext.getString(2131821086);
+        return context.getString(2131821086);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class AudioPickMenuItem extends MenuItemBase {
 
     @Override
     public String getName() {
-        return mContext.getString(2131821171);
+        return context.getString(2131821171);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class AudioPickMenuItem extends MenuItemBase {
         // The presenter's activity both launches the warehouse and resolves its title string, so
         // it must be non-null.
         Activity activity = presenter.activity;
-        MaterialWarehouseActivity.start(activity, 1, MaterialWarehouseActivity.PURPOSE_ENUM.MUSIC, activity.getString(2131820985),
+        MaterialWarehouseActivity.Companion.start(activity, 1, MaterialWarehouseActivity.PURPOSE_ENUM.MUSIC, activity.getString(2131820985),
                 102);
     }
 }

@@ -29,7 +29,7 @@ public class AudioPoolMenuItem extends MenuItemBase {
 
     @Override
     public String getName() {
-        return mContext.getString(2131821173);
+        return context.getString(2131821173);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class AudioVoiceMenuItem extends MenuItemBase {
 
     @Override
     public String getName() {
-        return mContext.getString(2131821180);
+        return context.getString(2131821180);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class CaptionRecognizeMenuItem extends MenuItemBase {
 
     @Override
     public String getName() {
-        return mContext.getResources().getString(2131821304);
+        return context.getResources().getString(2131821304);
     }
 
     @Override
@@ -52,8 +52,8 @@ public class CaptionRecognizeMenuItem extends MenuItemBase {
             new RecognizeCaptionLayer(
                 getName(),
                  layerManager,
-                 layerManager.opController,
-                layerManager.host));
+                 layerManager.presenter,
+                layerManager.actionListener));
 
         HashMap<String, String> map = new HashMap<>();
         // Checked in order Master, PicInPic, Audio. Any other clip, including null, is tracked as

@@ -26,7 +26,7 @@ public final class LocalMusicMenuItem extends MenuItemBase {
     @Override
     public String getName() {
         // This name comes from R.string.music_local, not a numeric resource id.
-        String string = mContext.getString(R.string.music_local);
+        String string = context.getString(R.string.music_local);
         return string;
     }
 

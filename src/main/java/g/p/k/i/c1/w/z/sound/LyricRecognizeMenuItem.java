@@ -35,7 +35,7 @@ public class LyricRecognizeMenuItem extends MenuItemBase {
 
     @Override
     public String getName() {
-        return mContext.getResources().getString(2131821310);
+        return context.getResources().getString(2131821310);
     }
 
     @Override
@@ -52,8 +52,8 @@ public class LyricRecognizeMenuItem extends MenuItemBase {
                 new RecognizeLyricCaptionLayer(
                         getName(),
                          layerManager,
-                         layerManager.opController,
-                        layerManager.host));
+                         layerManager.presenter,
+                        layerManager.actionListener));
 
         HashMap<String, String> map = new HashMap<>();
         // Checked in order Master, PicInPic, Audio. Any other clip, including null, is tracked as

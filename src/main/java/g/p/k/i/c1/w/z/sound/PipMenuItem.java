@@ -29,7 +29,7 @@ public class PipMenuItem extends MenuItemBase {
 
     @Override
     public String getName() {
-        return mContext.getString(2131821564);
+        return context.getString(2131821564);
     }
 
     @Override

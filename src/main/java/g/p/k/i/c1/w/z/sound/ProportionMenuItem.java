@@ -42,7 +42,7 @@ public abstract class ProportionMenuItem extends MenuItemBase {
      */
     @Override
     public void onMenuClicked(@Nullable final Clip parent) {
-        ((MenuToolEnvironment) toolEnv).menuSelection.setChecked(getClass(), true);
+        ((MenuToolEnvironment) layerArgs).menuSelection.setChecked(getClass(), true);
 
         // The resize goes through the op manager as a ChangeSizeByRatioAction.
         editorContext.opManager.execute(new ChangeSizeByRatioAction(editorContext, ratio));
@@ -55,7 +55,7 @@ public abstract class ProportionMenuItem extends MenuItemBase {
         TextView tv_name =
             viewGroup.findViewById(R.id.tv_name);
         tv_name
-            .setTextColor(mContext.getResources().getColorStateList(2131099863));
+            .setTextColor(context.getResources().getColorStateList(2131099863));
 
         return viewGroup;
     }

@@ -30,7 +30,7 @@ public class Ratio16x9MenuItem extends ProportionMenuItem {
 
     @Override
     public String getName() {
-        return mContext.getString(2131820727);
+        return context.getString(2131820727);
     }
 
     @Override

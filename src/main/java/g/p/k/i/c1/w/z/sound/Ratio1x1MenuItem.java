@@ -30,7 +30,7 @@ public class Ratio1x1MenuItem extends ProportionMenuItem {
 
     @Override
     public String getName() {
-        return mContext.getString(2131820728);
+        return context.getString(2131820728);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class Ratio3x4MenuItem extends ProportionMenuItem {
 
     @Override
     public String getName() {
-        return mContext.getString(2131820729);
+        return context.getString(2131820729);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class Ratio4x3MenuItem extends ProportionMenuItem {
 
     @Override
     public String getName() {
-        return mContext.getString(2131820730);
+        return context.getString(2131820730);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class Ratio6x7MenuItem extends ProportionMenuItem {
 
     @Override
     public String getName() {
-        return mContext.getString(2131820731);
+        return context.getString(2131820731);
     }
 
     @Override

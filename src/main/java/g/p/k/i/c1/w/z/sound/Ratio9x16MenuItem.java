@@ -30,7 +30,7 @@ public class Ratio9x16MenuItem extends ProportionMenuItem {
 
     @Override
     public String getName() {
-        return mContext.getString(2131820732);
+        return context.getString(2131820732);
     }
 
     @Override

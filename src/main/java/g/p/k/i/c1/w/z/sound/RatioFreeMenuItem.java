@@ -31,7 +31,7 @@ public class RatioFreeMenuItem extends ProportionMenuItem {
 
     @Override
     public String getName() {
-        return mContext.getString(2131820734);
+        return context.getString(2131820734);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class SoundMenuItem extends MenuItemBase {
     public void onMenuClicked(@Nullable Clip selectedClip) {
         TrackerHub.INSTANCE.track("Audio_Sound_Click");
         layerManager.showLayer(
-                new SoundEffectPopLayer(getName(), layerManager, layerManager.mEditOpController, layerManager.mHost));
+                new SoundEffectPopLayer(getName(), layerManager, layerManager.presenter, layerManager.actionListener));
     }
 
     @Override

@@ -47,6 +47,6 @@ public class TextMenuItem extends MenuItemBase {
         // The layer is titled with this item's name and shares the manager's op controller and
         // host.
         layerManager.showLayer(
-            new StickerLayer(getName(),  layerManager,   layerManager.opController,  layerManager.host));
+            new StickerLayer(getName(),  layerManager,   layerManager.presenter,  layerManager.actionListener));
     }
 }

@@ -21,7 +21,7 @@ public class VoicePermissionCallback implements PermissionCallback {
         // created.
         PopLayerManager layerManager = menuItem.layerManager;
         layerManager.showLayer(
-            new VoiceRecordLayer(name,   layerManager,   layerManager.opController,  layerManager.host));
+            new VoiceRecordLayer(name,   layerManager,   layerManager.presenter,  layerManager.actionListener));
     }
 
     /**

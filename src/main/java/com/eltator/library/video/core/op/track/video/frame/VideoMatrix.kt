@@ -88,7 +88,7 @@ class VideoMatrix constructor(
               end[3], end[2], end[1], end[0]) - VideoUtils.calcAngle(start[3], start[2],
               start[1], start[0]))}")
       // The cast throws if the calculator passed in is not an AbsClipEffectManager.
-      this.matrixValues = (calculator as AbsClipEffectManager).computeMatrixValues(clip, nvsVideoClip, clip.matrix)
+      this.matrixValues = (calculator as AbsClipEffectManager<*, *>).computeMatrixValues(clip, nvsVideoClip, clip.matrix)
       ops.forEach {
         val valueType = it.valueType
         val fx = valueToFxMap[valueType]
@@ -96,8 +96,8 @@ class VideoMatrix constructor(
         it.applyClipValue(clip, fx!!)
       }
     } else {
-      clip.keyFrames!!.unModifierFrames.forEach { (timeOffset: Long, keyFrame: KeyFrame) ->
-        matrixValues = (calculator as AbsClipEffectManager).computeMatrixValues(clip, nvsVideoClip, keyFrame.matrix)
+      clip.keyFrames!!.getUnModifierFrames().forEach { (timeOffset: Long, keyFrame: KeyFrame) ->
+        matrixValues = (calculator as AbsClipEffectManager<*, *>).computeMatrixValues(clip, nvsVideoClip, keyFrame.matrix)
         ops.forEach {
           val valueType = it.valueType
           val fx = valueToFxMap[valueType]

@@ -24,10 +24,10 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import app.track.impl.TrackerHub
 import lib.app.base.ext.commitOperation
-import lib.app.base.ext.getPager2Fragment
+import app.core.VideoUtils.getPager2Fragment
 import lib.app.base.ext.revertOperation
-import lib.app.base.ext.sAppContext
-import lib.app.base.ext.showToast
+import app.core.VideoUtils.sAppContext
+import app.core.VideoUtils.showToast
 import recognize.mask.RecognizeTrack
 import app.util.store.AppContext
 import app.editor.clip.action.EditorActionListener

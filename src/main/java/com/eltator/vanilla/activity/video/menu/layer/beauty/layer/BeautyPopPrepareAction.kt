@@ -1,6 +1,6 @@
 package com.eltator.vanilla.activity.video.menu.layer.beauty.layer
 
-import com.eltator.library.edit.addLayer
+import app.video.util.VideoUtils.addLayer
 import com.eltator.library.video.bean.clip.Master
 import app.track.impl.TrackerHub as Analytics
 

@@ -1,9 +1,9 @@
 package com.eltator.vanilla.activity.video.menu.layer.soundeffect.layer
 
 import album.selection.AudioPreviewPlayer
-import app.editor.clip.action.ActivityListener
+import app.editor.clip.action.EditCallbackItem
 
-class ReleaseObserver : ActivityListener {
+class ReleaseObserver : EditCallbackItem {
     override fun release() {
         // Callbacks are detached before release so none fires on a freed player. The listener
         // still gets one completion call.

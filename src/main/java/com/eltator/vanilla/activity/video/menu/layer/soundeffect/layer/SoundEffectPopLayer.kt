@@ -77,8 +77,8 @@ class SoundEffectPopLayer(name: String, val layer: PopLayerManager, instruction:
         repeat(5) { layerPresenter.models.add(EmptyListPagerInfo()) }
         // Five pages keep index 1, which showTabPager selects, in range.
         layerPresenter.popLayer.showTabPager(layerPresenter.models)
-        LayerTags.emptyTag = getDesc(activity)
-        LayerTags.primaryTag = UUID.randomUUID().toString()
+        LayerTags.FIRST_LEVEL = getDesc(activity)
+        LayerTags.THIRD_LEVEL = UUID.randomUUID().toString()
         return view
     }
 
@@ -108,7 +108,7 @@ class SoundEffectPopLayer(name: String, val layer: PopLayerManager, instruction:
         (mActivityCtrl as VideoEditSubtitlePresenter).showHintView()
         (activityCtrl as VideoEditSubtitlePresenter).activityListeners.remove(activityLifeOb)
         // Disposing first stops a late tab response from reaching the released pager.
-        layerPresenter.disposables.d()
+        layerPresenter.disposables.clear()
         // The presenter observes with observeForever, so without this removal it outlives the
         // layer.
         layerPresenter.loginData.removeObserver(layerPresenter.loginObserver)
@@ -116,7 +116,7 @@ class SoundEffectPopLayer(name: String, val layer: PopLayerManager, instruction:
         favoritePresenter.release()
         activityLifeOb.release()
         // Cancel queued downloads so none completes after the layer is gone.
-        downloader.downloadManager.taskQueue.cancelAll()
+        downloader.downloader.queue.destroy()
     }
 
     override fun onCancel() {
@@ -126,7 +126,7 @@ class SoundEffectPopLayer(name: String, val layer: PopLayerManager, instruction:
     }
 
     override fun onConfirm() {
-        mLayer.closeLayer(null)
+        layer.removePopLayer(null)
     }
 
     override fun calculateHeight(activity: AppCompatActivity, layoutParams: FrameLayout.LayoutParams) {

@@ -19,34 +19,34 @@ import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.pageswitcher
 import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.pagemodel.StickerFavoritePagerModel
 import com.eltator.vanilla.net.model.sign.LoginResult
 import com.eltator.vanilla.viewmodel.GlobalViewModel
-import h.a.w.a_2
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.functions.Functions
 
 /**
  * Loads the sound effect tabs and keeps the page list, with favorites always first once loaded.
  */
 class SoundEffectPresenter(val popLayer: SoundEffectPopLayer, val layerContext: SoundEffectDependencies) {
-    val disposables: a_2 = a_2()
+    val disposables: CompositeDisposable = CompositeDisposable()
     var models: MutableList<StickerPagerInfo<*>> = ArrayList()
     val loginObserver: Observer<LoginResult> = FavoriteRefreshObserver(this)
     val loginData: LiveData<LoginResult>
     val favoritePagerModel: StickerFavoritePagerModel
 
     fun fetchTabs() {
-        val disposable = ServiceFactory.create(MontageApi::class.java).getSoundEffectTabs()
-                .b(IoSchedulerTransformer)
-                .d(ListSuccessChecker, Functions.c, Functions.b, Functions.b)
-                .j(TitleListMapper(this))
-                .n(SuccessListConsumer { soundEffectModels ->
+        val disposable = ServiceFactory.create(MontageApi::class.java).getSoundEffectTitles()
+                .compose(IoSchedulerTransformer.INSTANCE)
+                .doOnNext(ListSuccessChecker.INSTANCE)
+                .map(TitleListMapper(this))
+                .subscribe(SuccessListConsumer { soundEffectModels ->
                     models.clear()
                     // Favorites must stay at index 0 because the pop layer's tab 0 handling and
                     // refreshFavoritePage rely on it.
                     models.add(favoritePagerModel)
                     models.addAll(soundEffectModels)
                     popLayer.showTabPager(models)
-                }, FailureConsumer { popLayer.showErrorView() }, Functions.b, Functions.c)
+                }, FailureConsumer { popLayer.showErrorView() }, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         // Kept so the pop layer can dispose it on dismiss.
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     init {
@@ -54,8 +54,8 @@ class SoundEffectPresenter(val popLayer: SoundEffectPopLayer, val layerContext: 
         loginData = appViewModel.getLoginResultLiveData()
         val adapter: AbsSwitcherAdapter = SoundEffectSwitcher(layerContext).also {
             // Both page and mode changes redraw the tab strip.
-            it.setOnPageChanged { popLayer.refreshTab() }
-            it.setOnPageModeChanged { popLayer.refreshTab() }
+            it.onPageChanged = { popLayer.refreshTab() }
+            it.onPageModeChanged = { popLayer.refreshTab() }
         }
         favoritePagerModel = StickerFavoritePagerModel(adapter)
         // There is no lifecycle owner, so this stays registered until the pop layer's onDismiss

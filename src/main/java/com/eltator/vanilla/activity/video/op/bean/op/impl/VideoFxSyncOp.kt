@@ -1,7 +1,7 @@
 package com.eltator.vanilla.activity.video.op.bean.op.impl
 
 import android.util.Pair
-import app.core.common.env.appContext
+import app.core.VideoUtils.appContext
 import app.video.effect.TimelineEditor
 import app.video.effect.model.VideoFx
 import com.eltator.library.video.bean.clip.VideoFxClip

@@ -35,7 +35,7 @@ class TrackingStickerAdjustPresenter : TrackingStickerController(),
     var selectionListener: ((AbsTracking3DItem?) -> Unit)? = null
 
     fun invalidate() {
-        val result = findKeyFrame(dataSource.currentTimeStamp(), drawer.halfIconWidth)
+        val result = findKeyFrame(dataSource.currentTimeStamp(), drawer.getHalfIconWidth())
         val keyFrame = result?.keyFrame
         // Animations start only when the key frame under the current time changes.
         if (keyFrame != lastKeyFrame) {
@@ -73,7 +73,7 @@ class TrackingStickerAdjustPresenter : TrackingStickerController(),
     var onMoveKeyframeFinished: () -> Unit = {}
 
     fun removeKeyFrameAt(timeStamp: Long): TrackingKeyFrameResult? {
-        val result = findKeyFrame(timeStamp, drawer.halfIconWidth)
+        val result = findKeyFrame(timeStamp, drawer.getHalfIconWidth())
         if(result != null) {
             selectedItem?.removeKeyFrame(result.keyframeTime)
         }
@@ -164,7 +164,7 @@ class TrackingStickerAdjustPresenter : TrackingStickerController(),
         val selectedItem = selectedItem ?: return null
         // An existing frame is reused only when the item has edited key frames; with just the
         // default frame at 0, a new one is added at the local time.
-        val existsKeyFrameResult = findKeyFrame(timeStamp, drawer.halfIconWidth)
+        val existsKeyFrameResult = findKeyFrame(timeStamp, drawer.getHalfIconWidth())
             .takeIf { hasCustomKeyFrames() }
         if (existsKeyFrameResult == null) {
             val localTimeStamp = toLocalTimeStamp(timeStamp)
@@ -222,7 +222,7 @@ class TrackingStickerAdjustPresenter : TrackingStickerController(),
 
     fun resetKeyFrame(timeStamp: Long) {
         val display = selectedItem ?: return
-        val candidate = findKeyFrame(timeStamp, drawer.halfIconWidth)?.keyFrame
+        val candidate = findKeyFrame(timeStamp, drawer.getHalfIconWidth())?.keyFrame
             ?: display.getKeyFrame(0L)
         candidate?.let {
             // Resets to zero translation, zero rotation and scale 1.
@@ -242,7 +242,7 @@ class TrackingStickerAdjustPresenter : TrackingStickerController(),
     fun isTimeInRange(localTimeStamp: Long): Boolean {
         val display = selectedItem ?: return false
         // Both ends are included, so 0 and duration are valid.
-        return localTimeStamp in 0L..display.duration
+        return localTimeStamp in 0L..display.getDuration()
     }
 
     fun hasCustomKeyFrames(): Boolean {

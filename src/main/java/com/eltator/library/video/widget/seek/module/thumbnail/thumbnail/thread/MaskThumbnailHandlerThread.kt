@@ -14,7 +14,7 @@ import androidx.annotation.Keep
 
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum
 import com.eltator.library.video.bean.Chroma
-import com.eltator.library.video.widget.seek.module.thumbnail.thumbnail.task.ThumbnailMaskTask
+import app.thumbnail.task.model.ThumbnailMaskTask
 
 import app.log.AppLog
 import app.util.store.MainHandlerHolder
@@ -30,7 +30,7 @@ import app.video.bridge.FrameExtractor
 import app.video.bridge.MaskBlender
 import app.video.bridge.PlayerProvider
 import app.video.util.VideoUtils
-import app.util.StringHelpers
+import app.util.fileExists
 import editor.timeline.clip.layout.TimelineDimens
 import recognize.mask.RecognizeTrack
 import recognize.mask.map.RecognizedMap
@@ -48,7 +48,7 @@ import kotlin.math.ceil
  */
 @Keep
 class MaskThumbnailHandlerThread(val releaseWhenIdle: Boolean) : HandlerThread("ThumbnailLoader"),
-    ThumbnailTaskListener, Handler.Callback {
+    ThumbnailTaskListener<ThumbnailMaskTask>, Handler.Callback {
     var listener: ThumbnailFrameListener? = null
     val mMaskThreads: EffectThread
     var mHandler: Handler
@@ -66,14 +66,14 @@ class MaskThumbnailHandlerThread(val releaseWhenIdle: Boolean) : HandlerThread("
         start()
         mHandler = Handler(looper, this)
         mMaskThreads.start()
-        imageProcess = PlayerProvider.instance.secondary
-        videoProcess = PlayerProvider.instance.primary
+        imageProcess = PlayerProvider.instance.get().secondary
+        videoProcess = PlayerProvider.instance.get().primary
     }
 
     constructor() : this(false)
 
     fun loadThumbnail(path: String): ThumbnailBitmap {
-        val cacheBitmap: Bitmap = BitmapCache.instance.getBitmap(path)
+        val cacheBitmap: Bitmap = BitmapCache.instance.proxy.value!!.getBitmap(path)
         return ThumbnailBitmap(
             cacheBitmap,
             cacheBitmap.width,
@@ -89,7 +89,7 @@ class MaskThumbnailHandlerThread(val releaseWhenIdle: Boolean) : HandlerThread("
             val size: Int = TimelineDimens.alignedThumbSize()
             val inputBitmap = loadThumbnail(outputCount).bitmap
             val outputBitmap: Bitmap =
-                Bitmap.createBitmap(size, size, inputBitmap.config)
+                Bitmap.createBitmap(size, size, inputBitmap.config!!)
             val canvas = Canvas(outputBitmap)
             drawCenterCrop(canvas, inputBitmap, p)
             outputBitmap
@@ -116,7 +116,7 @@ class MaskThumbnailHandlerThread(val releaseWhenIdle: Boolean) : HandlerThread("
             val p = Paint()
             val size: Int = TimelineDimens.alignedThumbSize()
             val sourceBitmap =
-                Bitmap.createBitmap(size, size, bitmap.config)
+                Bitmap.createBitmap(size, size, bitmap.config!!)
             val canvas = Canvas(sourceBitmap)
             drawCenterCrop(canvas, bitmap, p)
             mMaskThreads.applyEffect(sourceBitmap, effect)
@@ -124,7 +124,7 @@ class MaskThumbnailHandlerThread(val releaseWhenIdle: Boolean) : HandlerThread("
 
             val width = size
             val height = size
-            val config = bitmap.config
+            val config = bitmap.config!!
             val b =
                 Bitmap.createBitmap(width, height, config)
             val canvas1 = Canvas(b)
@@ -145,7 +145,7 @@ class MaskThumbnailHandlerThread(val releaseWhenIdle: Boolean) : HandlerThread("
         val recognizedMap = item.recognizedMap ?: return null
         val entry = recognizedMap.originEntry ?: return null
         val filePath = entry.getPagePath(i) ?: return null
-        if (!StringHelpers.fileExists(filePath)) {
+        if (!fileExists(filePath)) {
             return null
         }
 
@@ -196,7 +196,7 @@ class MaskThumbnailHandlerThread(val releaseWhenIdle: Boolean) : HandlerThread("
 
             val paintBitmap = HashMap<FeatureEnum, MaskBitmap>()
             paintTemp.forEach { (feature: FeatureEnum, path: String) ->
-                paintBitmap[feature] = BitmapCache.instance.getImageResult(path) ?: return@forEach
+                paintBitmap[feature] = BitmapCache.instance.proxy.value!!.getImageResult(path) ?: return@forEach
             }
             if (selectFeature != FeatureEnum.ORIGIN && selectFeature != FeatureEnum.CHROMA) {
                 val humanBitmap: MaskBitmap? =
@@ -211,7 +211,7 @@ class MaskThumbnailHandlerThread(val releaseWhenIdle: Boolean) : HandlerThread("
                     // When both layers exist, they are merged using the custom layer's mode.
                     // Otherwise the single available layer is the mask.
                     humanBitmap != null && customBitmap != null -> {
-                        MaskBlender.instance.blend(
+                        MaskBlender.instance.proxy.value!!.blend(
                             humanBitmap.bitmap,
                             customBitmap.bitmap,
                             padding,
@@ -273,7 +273,7 @@ class MaskThumbnailHandlerThread(val releaseWhenIdle: Boolean) : HandlerThread("
                 )
                 return outputBitmap
             } else {
-                val sourceBitmap = Bitmap.createBitmap(width, width, thumbPath.config)
+                val sourceBitmap = Bitmap.createBitmap(width, width, thumbPath.config!!)
                 val canvas = Canvas(sourceBitmap)
                 drawCenterCrop(canvas, thumbPath, paint)
 
@@ -283,7 +283,7 @@ class MaskThumbnailHandlerThread(val releaseWhenIdle: Boolean) : HandlerThread("
                     // The keyed result is read back from sourceBitmap.
                     mMaskThreads.applyEffect(sourceBitmap, effect)
 
-                    val b = Bitmap.createBitmap(width, width, thumbPath.config)
+                    val b = Bitmap.createBitmap(width, width, thumbPath.config!!)
                     val canvas1 = Canvas(b)
                     VideoUtils.drawMosaicBackground(this, canvas1, width.toFloat())
                     canvas1.drawBitmap(sourceBitmap, 0f, 0f, null)

@@ -35,10 +35,10 @@ class FavoriteSoundEffectListPresenter(private val pkgId: String, dependencies: 
     override fun hasMore(): Boolean = false
 
     override fun isEmpty(): Boolean = true
-    override fun loadFirstPage(onSuccess: (MutableList<SoundEffectCategory>) -> Unit,
+    override fun loadData(onSuccess: (List<SoundEffectCategory>) -> Unit,
                                onFailed: (Throwable) -> Unit) = loadResources(pkgId, 1, pageSize, onSuccess, onFailed)
 
-    override fun loadNextPage(onSuccess: (MutableList<SoundEffectCategory>) -> Unit,
+    override fun loadMore(onSuccess: (List<SoundEffectCategory>) -> Unit,
                               onFailed: (Throwable) -> Unit) {
         // Pages start at 1. With 12 items, 12/12 = 1.0 rounds up to 1 and page 2 is next. With 13
         // items, ceil(1.08) = 2 and page 3 is next.
@@ -51,7 +51,7 @@ class FavoriteSoundEffectListPresenter(private val pkgId: String, dependencies: 
     private fun loadResources(pkgId: String,
                               currentPage: Int,
                               pageSize: Int,
-                              onSuccess: (MutableList<SoundEffectCategory>) -> Unit,
+                              onSuccess: (List<SoundEffectCategory>) -> Unit,
                               onFailed: (Throwable) -> Unit) {
         scope.launch {
             // Any exception here, including the token and empty ones, reaches onFailed. None of it

@@ -14,28 +14,28 @@ import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.favoritelist.
 import app.soundeffect.list.SoundEffectDependencies
 
 /**
- * Builds the sound favorite pages; the adapter opens on PageType.ALL, the favorite package list.
+ * Builds the sound favorite pages; the adapter opens on PageType.ALL, the list of all favorites.
  */
 class SoundEffectSwitcher constructor( val layerContext :SoundEffectDependencies) :AbsSwitcherAdapter(FavoriteService.ResourceType.SOUND, PageType.ALL) {
     override fun createFragment(pageType: PageType, anyBean:Any?): Fragment {
         var fragment: AbsFragment? = null
         when (pageType) {
-            PageType.LIST -> {
+            PageType.ALL -> {
                 fragment = SoundEffectListFragment();
-                // LIST passes an empty package id, while INNER passes the chosen package's
+                // ALL passes an empty package id, while ONE passes the chosen package's
                 // resourceId.
                 var presenter=FavoriteSoundEffectListPresenter("",layerContext)
                 fragment.setPresenter(presenter)
             }
-            PageType.INNER ->{
+            PageType.ONE ->{
                 fragment = SoundEffectListFragment()
-                // For INNER, anyBean must be a FavoritePkgResponse; null or any other type throws
+                // For ONE, anyBean must be a FavoritePkgResponse; null or any other type throws
                 // ClassCastException here.
                 val packageId=(anyBean as FavoritePkgResponse) .resourceId
                 var presenter=FavoriteSoundEffectListPresenter(packageId,layerContext)
                 fragment.setPresenter(presenter)
             }
-            PageType.ALL -> { //构造一级页面
+            PageType.PKG -> { //构造一级页面
                 // The top page lists favorite packages of SOUND type, and this switcher is handed
                 // to its presenter.
                 fragment = FavoritePkgListFragment()

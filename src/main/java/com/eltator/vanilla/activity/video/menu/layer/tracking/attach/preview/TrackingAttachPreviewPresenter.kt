@@ -1,7 +1,7 @@
 package com.eltator.vanilla.activity.video.menu.layer.tracking.attach.preview
 
 import app.video.common.util.dismissLayer
-import app.video.common.util.getString
+import app.core.VideoUtils.getString
 import app.video.edit.action.VideoEditPresenter
 import app.video.editor.page.main.work.WorkSpace
 import app.tracking.TrackingInput

@@ -33,7 +33,7 @@ public class MainToucher extends TrackToucher<Master, MasterTimeline, MasterTrac
     }
 
     @Override
-    public IToucher.TYPE getTrackTouchType(MotionEvent event) {
+    public IToucher.TYPE getTouchType(MotionEvent event) {
         // With clips present, an ending present and templates off, there is no empty slot to tap,
         // so null is returned before any event is examined.
         if(timeline.getMainTrack().size() > 0 && timeline.getMainTrack().hasEnding() && !timeline.isTemplateEnabled()){
@@ -49,10 +49,10 @@ public class MainToucher extends TrackToucher<Master, MasterTimeline, MasterTrac
                 // Checked in order: the add-video area (empty track, key frames enabled), then the
                 // ending slot, then the template beginning slot.
                 if (timeline.keyFrameEnabled && timeline.getMainTrack().size() == 0
-                        && emptyClickRect.contains((int) (downX + view.getScrollX()), (int) (downY + view.getScrollY()))) {
+                        && emptyClickRect.contains((int) (downX + seekView.getScrollX()), (int) (downY + seekView.getScrollY()))) {
                     clickPending = true;
                     clickObj = CLICK_OBJ.ADD_VIDEO;
-                } else if (timeline.dividerEnabled && ((MasterTrackDrawer) presenter.drawer).getEndingRect().contains((int) (downX + view.getScrollX()), (int) (downY + view.getScrollY()))) {
+                } else if (timeline.dividerEnabled && ((MasterTrackDrawer) presenter.drawer).getEndingRect().contains((int) (downX + seekView.getScrollX()), (int) (downY + seekView.getScrollY()))) {
                     // The ending slot only starts a tap while no ending exists yet.
                     if (!timeline.getMainTrack().hasEnding()) {
                         clickPending = true;
@@ -66,7 +66,7 @@ public class MainToucher extends TrackToucher<Master, MasterTimeline, MasterTrac
                     if(beginningClickRect == null){
                         return null;
                     }
-                    if(beginningClickRect.contains((int) (downX + view.getScrollX()), (int) (downY + view.getScrollY()))) {
+                    if(beginningClickRect.contains((int) (downX + seekView.getScrollX()), (int) (downY + seekView.getScrollY()))) {
                         clickPending = true;
                         clickObj = CLICK_OBJ.ADD_BEGINNING;
                     } else {

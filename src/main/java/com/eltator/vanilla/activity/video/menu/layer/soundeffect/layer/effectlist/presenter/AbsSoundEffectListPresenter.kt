@@ -2,7 +2,6 @@ package com.eltator.vanilla.activity.video.menu.layer.soundeffect.layer.effectli
 
 import android.text.TextUtils
 import app.editor.menu.PopLayerManager
-import app.media.MediaPlayerUtils
 import app.selector.CollectionListener
 import app.selector.SelectItem
 import app.soundeffect.list.selector.SoundEffectSelector
@@ -24,16 +23,18 @@ abstract class AbsSoundEffectListPresenter(
     val key: String?,
     val tabTitle: String,
     dependencies: SoundEffectDependencies?
-) : ListFragmentPresenter<SoundEffectCategory>(), CollectionListener<SelectItem<*>> {
+) : ListFragmentPresenter<SoundEffectCategory>(), CollectionListener<SelectItem<Any?>> {
     /**
      * Selection events and download callbacks are matched against this tag, so two presenters
      * share events only if they have the same class and key.
      */
-    protected val tag = this.javaClass.simpleName + "_" + this.key
+    @JvmField
+    val tag = this.javaClass.simpleName + "_" + this.key
 
     val downloader: SoundEffectDownloader? = dependencies?.downloader
 
-    protected val selectionManager: SoundEffectSelector? = dependencies?.selector
+    @JvmField
+    val selectionManager: SoundEffectSelector? = dependencies?.selector
 
     private val statsReporter: LayerHolder? = dependencies?.reporter
 
@@ -41,7 +42,7 @@ abstract class AbsSoundEffectListPresenter(
 
     private val importCallback: PopLayerManager? = dependencies?.layer
 
-    override fun onItemClick(position: Int, type: Int) {
+    override fun updateRange(position: Int, type: Int) {
         val categoryItem = items[position]
         // 110 applies the sound effect to the video instead of previewing it
         if (type == 110) {
@@ -52,10 +53,10 @@ abstract class AbsSoundEffectListPresenter(
             if (statsReporter != null) {
                 val importParams = HashMap<String, String>()
                 importParams["channel"] = tabTitle + "-" + categoryItem.getSoundName()
-                TrackerHub.track("Audio_Sound_Import", importParams)
+                TrackerHub.trackValues("Audio_Sound_Import", importParams)
                 val doneParams = HashMap<String, String>()
                 doneParams["channel"] = "sound"
-                TrackerHub.track("Auto_Audio_Import_Done", doneParams)
+                TrackerHub.trackValues("Auto_Audio_Import_Done", doneParams)
             }
             importCallback?.removePopLayer(null)
             return
@@ -65,7 +66,7 @@ abstract class AbsSoundEffectListPresenter(
         selectionManager?.select(categoryItem, tag)
         when (categoryItem.getState()) {
             EffectCategoryItemState.DOWNLOAD_ALREADY -> {
-                AudioPreviewPlayer.play(categoryItem.getSoundUrl(), null)
+                AudioPreviewPlayer.instance.play(categoryItem.getSoundUrl(), null)
                 statsReporter?.let {
                     it.layer.noteOptionNoTarget(categoryItem.getSoundName(), true)
                     it.layer.noteCode(categoryItem.getSoundId(), true)
@@ -83,7 +84,7 @@ abstract class AbsSoundEffectListPresenter(
                         if (statsReporter != null) {
                             val params = HashMap<String, String>()
                             params["channel"] = tabTitle + "-" + categoryItem.getSoundName()
-                            TrackerHub.track("Auto_Sound_Download", params)
+                            TrackerHub.trackValues("Auto_Sound_Download", params)
                         }
                     }
                     if (categoryItem.getState() == EffectCategoryItemState.DOWNLOAD_NEED
@@ -93,7 +94,7 @@ abstract class AbsSoundEffectListPresenter(
                         // a second click takes the DOWNLOADING branch and returns.
                         categoryItem.setState(EffectCategoryItemState.DOWNLOADING)
                         refreshItem.invoke(position)
-                        downloader.simpleDownloader.download(
+                        downloader.downloader.download(
                             categoryItem.getSoundUrl(),
                             categoryItem.getPath(),
                             DownloadCallback(categoryItem, refreshItem, position, tag)
@@ -104,15 +105,15 @@ abstract class AbsSoundEffectListPresenter(
         }
     }
 
-    override fun updateItem(item: SelectItem<*>) {
+    override fun updateItem(item: SelectItem<Any?>) {
 
     }
 
-    override fun removeItem(currentItem: SelectItem<*>) {
+    override fun removeItem(currentItem: SelectItem<Any?>) {
         // Events whose extra is not this tag belong to another list and are ignored.
         if (TextUtils.equals(tag, currentItem.extra.toString())) {
             // A value of another type casts to null and matches no row, so nothing is redrawn.
-            val index = items.indexOf(currentItem.value as? SoundEffectCategory)
+            val index = items.indexOf(currentItem.data as? SoundEffectCategory)
             if (index != -1) {
                 val item = items[index]
                 item.setSelect(false)
@@ -121,9 +122,9 @@ abstract class AbsSoundEffectListPresenter(
         }
     }
 
-    override fun addItem(currentItem: SelectItem<*>) {
+    override fun addItem(currentItem: SelectItem<Any?>) {
         if (TextUtils.equals(tag, currentItem.extra.toString())) {
-            val index = items.indexOf(currentItem.value as? SoundEffectCategory)
+            val index = items.indexOf(currentItem.data as? SoundEffectCategory)
             if (index != -1) {
                 val item = items[index]
                 item.setSelect(true)
@@ -132,7 +133,7 @@ abstract class AbsSoundEffectListPresenter(
         }
     }
 
-    override fun setItems(value: MutableList<SelectItem<*>>) {
+    override fun setItems(value: List<SelectItem<Any?>>) {
         this.bindItems(value)
         // With an empty selection or no rows, the select flags stay as they were and the view is
         // not told.
@@ -159,16 +160,11 @@ abstract class AbsSoundEffectListPresenter(
         super.detach()
         selectionManager?.unregisterCallback(this)
         // stop and drop any running sound preview
-        AudioPreviewPlayer.mediaPlayer?.let {
-            MediaPlayerUtils.release(it, null, null)
-        }
-        AudioPreviewPlayer.mediaPlayer = null
-        AudioPreviewPlayer.previewTask?.cancel()
-        AudioPreviewPlayer.previewTask = null
+        AudioPreviewPlayer.instance.release()
         downloader?.let {
             // Drops the download callbacks kept under this tag so that a finishing download does
             // not redraw a detached view.
-            it.simpleDownloader.removeCallbacks(tag)
+            it.downloader.removeCallbacks(tag)
         }
     }
 }

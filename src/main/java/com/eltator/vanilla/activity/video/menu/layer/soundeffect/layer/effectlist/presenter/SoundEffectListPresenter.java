@@ -46,7 +46,7 @@ public final class SoundEffectListPresenter extends AbsSoundEffectListPresenter 
 
     @Override
     public void loadData(Function1<? super List<SoundEffectCategory>, Unit> onSuccess, Function1<? super Throwable, Unit> onFailed) {
-        Observable observable = ServiceFactory.ApiFactory.create(MontageApi.class).getSoundEffects(this.categoryId).compose(IoSchedulerTransformer.INSTANCE);
+        Observable observable = ServiceFactory.ApiFactory.create(MontageApi.class).getSoundEffectCategory(this.categoryId).compose(IoSchedulerTransformer.INSTANCE);
         ResponseCheckConsumer responseCheckConsumer = ResponseCheckConsumer.INSTANCE;
         Consumer<Object> emptyConsumer = Functions.emptyConsumer();
         Action action = Functions.EMPTY_ACTION;

@@ -13,8 +13,8 @@ import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.favoritelist.
 import kotlinx.coroutines.launch
 
 import app.core.net.ServiceFactory
-import lib.core.util.res.getStringFormatted
-import lib.core.util.res.getStringRes
+import app.core.VideoUtils.getStringFormatted
+import app.core.VideoUtils.getStringRes
 
 class FavoritePkgListPresenter(
     val resourceType: FavoriteService.ResourceType,

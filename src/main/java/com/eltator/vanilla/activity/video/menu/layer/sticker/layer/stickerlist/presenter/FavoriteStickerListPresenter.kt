@@ -1,7 +1,7 @@
 package com.eltator.vanilla.activity.video.menu.layer.sticker.layer.stickerlist.presenter
 
-import app.core.common.context.getString
-import app.core.common.context.sAppContext
+import app.core.VideoUtils.getString
+import app.core.VideoUtils.sAppContext
 import app.log.AppLog
 import app.core.net.ServiceFactory
 import app.sticker.layer.StickerLayerContext

@@ -1,7 +1,7 @@
 package com.eltator.vanilla.activity.video.menu.layer.videoeffect.layer.videoeffectlist.presenter
 
-import app.video.common.ext.getStringFormatted
-import app.video.common.ext.getStringRes
+import app.core.VideoUtils.getStringFormatted
+import app.core.VideoUtils.getStringRes
 import app.videoeffect.menu.pager.VideoEffectDependencies
 import app.core.net.ServiceFactory
 

@@ -1,0 +1,19 @@
+package app.video.layer.download;
+
+import android.view.View;
+
+/**
+ * The cancel button of a confirm/cancel layer: calls the layer's cancel().
+ */
+public final class CancelClickListener implements View.OnClickListener {
+    public final ConfirmCancelLayer layer;
+
+    public CancelClickListener(ConfirmCancelLayer layer) {
+        this.layer = layer;
+    }
+
+    @Override
+    public void onClick(View v) {
+        layer.cancel();
+    }
+}

@@ -1,0 +1,19 @@
+package app.video.layer.download;
+
+import android.view.View;
+
+/**
+ * The confirm button of a confirm/cancel layer: calls the layer's confirm().
+ */
+public final class ConfirmClickListener implements View.OnClickListener {
+    public final ConfirmCancelLayer layer;
+
+    public ConfirmClickListener(ConfirmCancelLayer layer) {
+        this.layer = layer;
+    }
+
+    @Override
+    public void onClick(View v) {
+        layer.confirm();
+    }
+}

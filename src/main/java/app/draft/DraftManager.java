@@ -24,7 +24,7 @@ import com.eltator.vanilla.activity.video.op.Record;
 import com.eltator.vanilla.activity.video.op.bean.json.OpAdapter;
 import com.eltator.vanilla.activity.video.op.bean.json.TrackAdapter;
 
-import g.h.b.d_2;
+import com.google.gson.GsonBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -176,10 +176,10 @@ public class DraftManager {
      * TrackAdapter registered.
      */
     public static Gson createGson() {
-        d_2 jsonBuilder = new d_2();
-        jsonBuilder.b(AbsBaseOp.class, new OpAdapter());
-        jsonBuilder.b(Track.class, new TrackAdapter());
-        Gson gson = jsonBuilder.a();
+        GsonBuilder jsonBuilder = new GsonBuilder();
+        jsonBuilder.registerTypeAdapter(AbsBaseOp.class, new OpAdapter());
+        jsonBuilder.registerTypeAdapter(Track.class, new TrackAdapter());
+        Gson gson = jsonBuilder.create();
         return gson;
     }
 

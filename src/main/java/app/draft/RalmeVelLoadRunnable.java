@@ -8,7 +8,6 @@ import com.eltator.vanilla.activity.ralmevel.draft.RalmeVelGroup;
 import com.eltator.vanilla.activity.ralmevel.draft.RalmeVelGroupForError;
 import com.eltator.vanilla.activity.video.op.Record;
 
-import c.a.a.b.g.h_2;
 
 import app.util.store.AppContext;
 
@@ -42,15 +41,12 @@ public final class RalmeVelLoadRunnable implements Runnable {
         // Stays null when no clip JSON is read. The callback then receives two nulls.
         Pair<List<Record>, RalmeVelData> deliver = null;
         if (ralmeVelStr != null) {
-            Object ralmeVelGroup = DraftManager.createGson().f(ralmeVelStr, RalmeVelGroup.class);
-            RalmeVelGroup group = (RalmeVelGroup) h_2.V2(RalmeVelGroup.class).cast(ralmeVelGroup);
+            RalmeVelGroup group = DraftManager.createGson().fromJson(ralmeVelStr, RalmeVelGroup.class);
             // 解析失败时按出错格式重新解析并修复
             if (group == null || group.invalid()) {
                 // If the first parse gives nothing or an invalid group, the same JSON is parsed
                 // with the error type, and the result of its fix() is used.
-                Object invalidGroup = DraftManager.createGson().f(ralmeVelStr, RalmeVelGroupForError.class);
-                group = ((RalmeVelGroupForError) h_2.V2(RalmeVelGroupForError.class)
-                        .cast(invalidGroup)).fix();
+                group = DraftManager.createGson().fromJson(ralmeVelStr, RalmeVelGroupForError.class).fix();
             }
             List<Record> records = group.getRecords();
             RalmeVelData recoData = group.getRecoData();

@@ -21,9 +21,9 @@ public final class ActivityListObserver implements Observer {
 		}
 
 		// These steps run on every emission, including null or empty lists.
-		mainActivity.controlHelper.refresh();
+		mainActivity.controlHelper.fetchDemoList();
 		EndingManager.prepare(mainActivity.selfActivity, false, null);
-		mainActivity.templateReplacer.handleIntentData(mainActivity, mainActivity.getIntent().getData());
+		mainActivity.templateReplacer.playVideo(mainActivity, mainActivity.getIntent().getData());
 	}
 
 	public ActivityListObserver(MainActivity activity) {

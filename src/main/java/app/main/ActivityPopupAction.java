@@ -4,19 +4,19 @@ import android.app.Activity;
 
 import ui.popup.PopupWindowHelper;
 
-import i.Keep2;
-import i.s.b.Intrinsics;
+import androidx.annotation.Keep;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the activity so press actions can start intents from it.
  */
-@Keep2
+@Keep
 public final class ActivityPopupAction extends PopupWindowHelper {
     public final Activity activity;
 
     public ActivityPopupAction(final Activity activity) {
         super(activity);
-        Intrinsics.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
     }
 }

@@ -8,10 +8,10 @@ import android.widget.PopupWindow;
 
 import app.core.common.util.ui.touch.PressFeedbackListener;
 
-import i.Keep2;
-import i.s.b.Intrinsics;
+import androidx.annotation.Keep;
+import kotlin.jvm.internal.Intrinsics;
 
-@Keep2
+@Keep
 public final class AppSettingsClickListener extends PressFeedbackListener {
     public final ActivityPopupAction holder;
     public final PopupWindow popup;
@@ -28,7 +28,7 @@ public final class AppSettingsClickListener extends PressFeedbackListener {
         final Intent intent = new Intent();
         intent.addFlags(268435456);
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        Intrinsics.c(activity);
+        Intrinsics.checkNotNull(activity);
         // The package URI names this app, so the settings screen opens on this app's own details
         // page.
         intent.setData(Uri.fromParts("package", activity.getPackageName(), (String) null));

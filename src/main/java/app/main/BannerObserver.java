@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 
 import app.core.VideoUtils;
-import app.home.draft.BannerDismissListener;
+import app.home.draft.ActivityBannerListener;
 import app.home.draft.MainActivityAnimator;
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.MainActivity;
@@ -32,11 +32,11 @@ public final class BannerObserver implements Observer {
 				PrideTorPop previousBanner = controller.prideTor;
 				if (previousBanner != null) {
 					// The old banner is hidden first so only one banner is on screen.
-					previousBanner.hide();
+					previousBanner.dismiss2();
 				}
 
 				View anchor = hostActivity.findViewById(R.id.bbMain);
-				BannerDismissListener listener = new BannerDismissListener(hostActivity, controller);
+				ActivityBannerListener listener = new ActivityBannerListener(hostActivity, controller);
 				PrideTorPop banner = new PrideTorPop(hostActivity, anchor, models, listener);
 				controller.prideTor = banner;
 				// While deferred, the banner is kept and flagged pending instead of shown.

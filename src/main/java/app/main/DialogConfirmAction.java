@@ -4,9 +4,9 @@ import android.view.View;
 
 import app.core.common.util.ui.touch.PressFeedbackListener;
 
-import i.Keep2;
+import androidx.annotation.Keep;
 
-@Keep2
+@Keep
 public final class DialogConfirmAction extends PressFeedbackListener {
 	public final CenterDialog dialog;
 

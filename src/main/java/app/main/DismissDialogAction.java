@@ -4,12 +4,12 @@ import android.view.View;
 
 import app.core.common.util.ui.touch.PressFeedbackListener;
 
-import i.Keep2;
+import androidx.annotation.Keep;
 
 /**
  * Closes the dialog without calling its click listener.
  */
-@Keep2
+@Keep
 public final class DismissDialogAction extends PressFeedbackListener {
     public final CenterDialog dialog;
 

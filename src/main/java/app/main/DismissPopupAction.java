@@ -5,12 +5,12 @@ import android.widget.PopupWindow;
 
 import app.core.common.util.ui.touch.PressFeedbackListener;
 
-import i.Keep2;
+import androidx.annotation.Keep;
 
 /**
  * Closes the popup after the press feedback. It keeps no other state.
  */
-@Keep2
+@Keep
 public final class DismissPopupAction extends PressFeedbackListener {
     public final PopupWindow popup;
 

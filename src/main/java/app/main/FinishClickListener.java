@@ -5,7 +5,7 @@ import android.view.View;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.eltator.vanilla.activity.HuanTaSplashFor16thDecActivity;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FinishClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ public final class FinishClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		HuanTaSplashFor16thDecActivity activity = this.activity;
 		int initialState = HuanTaSplashFor16thDecActivity.initialState;
-		Intrinsics.e(activity, "this$0");
+		Intrinsics.checkNotNullParameter(activity, "this$0");
 		// Passing 0, 0 right after finish removes the exit animation, the same way the countdown
 		// closes the screen.
 		activity.finish();

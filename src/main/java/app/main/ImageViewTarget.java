@@ -7,24 +7,30 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.eltator.vanilla.activity.MainActivity;
 
-public class ImageViewTarget extends g.e.a.p.h.d_2 {
+public class ImageViewTarget extends CustomViewTarget<ImageView, Bitmap> {
 
     public ImageViewTarget(MainActivity mainActivity, ImageView imageView) {
         super(imageView);
     }
 
     @Override
-    public void g(@NonNull Object resource, @Nullable g.e.a.p.i.b transition) {
-        // The resource must be a Bitmap, or the cast throws.
-        Bitmap bitmap = (Bitmap) resource;
-        ((ImageView) super.b).setImageBitmap(bitmap);
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+        Bitmap bitmap = resource;
+        view.setImageBitmap(bitmap);
     }
 
 
     @Override
-    public void j(@Nullable Drawable drawable) {
-        ((ImageView) super.b).setImageDrawable(drawable);
+    public void onLoadFailed(@Nullable Drawable drawable) {
+        view.setImageDrawable(drawable);
+    }
+
+    @Override
+    protected void onResourceCleared(@Nullable Drawable drawable) {
+        view.setImageDrawable(drawable);
     }
 }

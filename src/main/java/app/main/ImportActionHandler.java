@@ -17,8 +17,8 @@ import com.eltator.vanilla.activity.video.VideoEditActivity;
 import app.core.VideoUtils;
 import app.util.store.PreferenceStore;
 
-import i.s.a.Function1;
-import i.s.b.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class ImportActionHandler implements Function1 {
             for (IAlbumItem item : items) {
                 albums.add(new AlbumResult(item));
             }
-            Intrinsics.e(items, "items");
+            Intrinsics.checkNotNullParameter(items, "items");
             // bit 1: an item of type 7 is selected, bit 2: an item of type 2 is selected
             int typeMask = 0;
             for (IAlbumItem item : items) {
@@ -66,8 +66,8 @@ public class ImportActionHandler implements Function1 {
                 PreferenceStore.preferences(VideoUtils.appContext).putString("templateSource", "HomepageMedia");
                 if (useRalmeVel) {
                     MaterialWarehouseActivity.PURPOSE_ENUM purpose = MaterialWarehouseActivity.PURPOSE_ENUM.MAIN;
-                    Intrinsics.e(activity, "activity");
-                    Intrinsics.e(albums, "items");
+                    Intrinsics.checkNotNullParameter(activity, "activity");
+                    Intrinsics.checkNotNullParameter(albums, "items");
                     Intent intent = new Intent();
                     Bundle bundle = BundleKt.bundleOf();
                     bundle.putSerializable("ALBUMS", albums);

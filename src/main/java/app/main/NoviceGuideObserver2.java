@@ -19,7 +19,7 @@ public final class NoviceGuideObserver2 implements Observer {
 		Boolean show = (Boolean) value;
 		Objects.requireNonNull(activity);
 		if (show) {
-			activity.globalViewModel.attach(activity);
+			activity.globalViewModel.attachLifecycle(activity);
 			viewModel.loadGuide(activity);
 			// While the pager is on page 1, this passes false, as the tab listener does for
 			// position 1.

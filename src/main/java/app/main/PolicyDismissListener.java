@@ -25,8 +25,8 @@ public final class PolicyDismissListener implements PopupWindow.OnDismissListene
 		// installed. Otherwise the popup returns next time.
 		if (PrivacyPopup.policyAccepted) {
 			store.putBoolean("POLICY_SHOW", false);
-			((VersaApplication) privacyPopup.mActivity.getApplication()).onPolicyAgreed();
-			ServiceInstaller.install();
+			((VersaApplication) privacyPopup.activity.getApplication()).initAfterPolicy();
+			ServiceInstaller.installAll();
 			accepted = true;
 		}
 		// The callback may be null.

@@ -122,10 +122,10 @@ public class PrivacyPopup extends PopupWindowHelper {
             return;
         }
 
-        mContetView = (ViewGroup) LayoutInflater.from(mActivity).inflate(R.layout.popup_main_policy, null);
-        int width = VideoUtils.getScreenWidth(mActivity);
+        mContetView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.popup_main_policy, null);
+        int width = VideoUtils.getScreenWidth(activity);
         // Adds the status and navigation bar heights so the popup covers the whole display.
-        int height = VideoUtils.getScreenHeight(mActivity) + VideoUtils.getStatusBarHeight(mActivity) + VideoUtils.getNavigationBarHeight(mActivity);
+        int height = VideoUtils.getScreenHeight(activity) + VideoUtils.getStatusBarHeight(activity) + VideoUtils.getNavigationBarHeight(activity);
         popupWindow = new PopupWindow(mContetView, width, height);
         // Neither focusable nor outside-touchable, so only the two buttons close it.
         popupWindow.setFocusable(false);
@@ -160,8 +160,8 @@ public class PrivacyPopup extends PopupWindowHelper {
 
         popupWindow.setOnDismissListener(new PolicyDismissListener(this, sh, callback));
         // Nothing is shown on a finishing or destroyed activity, and onShown is then not called.
-        if ((!mActivity.isDestroyed() && !mActivity.isFinishing())) {
-            StringHelpers.showPopupAtLocation(mActivity, popupWindow, Gravity.CENTER, 0, 0);
+        if ((!activity.isDestroyed() && !activity.isFinishing())) {
+            StringHelpers.showPopupAtLocation(activity, popupWindow, Gravity.CENTER, 0, 0);
             policyShown = true;
             callback.onShown();
         }

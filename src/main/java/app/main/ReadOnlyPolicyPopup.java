@@ -43,11 +43,11 @@ public final class ReadOnlyPolicyPopup extends PopupWindowHelper {
             popupWindow.setContentView(contentView);
             popupWindow.setBackgroundDrawable(new ColorDrawable(0));
             popupWindow.setWidth(VideoUtils.getScreenWidth(activity));
-            int height = VideoUtils.getScreenHeight(mActivity);
-            height += VideoUtils.getStatusBarHeight(mActivity);
+            int height = VideoUtils.getScreenHeight(activity);
+            height += VideoUtils.getStatusBarHeight(activity);
             // Full width, and height including the status and navigation bars, so the popup covers
             // the screen.
-            popupWindow.setHeight(height + VideoUtils.getNavigationBarHeight(mActivity));
+            popupWindow.setHeight(height + VideoUtils.getNavigationBarHeight(activity));
             popupWindow.setFocusable(false);
             popupWindow.setOutsideTouchable(false);
             attributes = activity.getWindow().getAttributes();
@@ -75,7 +75,7 @@ public final class ReadOnlyPolicyPopup extends PopupWindowHelper {
             builder.setSpan(new PrivacyPopup.LinkSpan(activity, "userAgreements"), linkStart, linkEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             builder.setSpan(new PrivacyPopup.LinkSpan(activity, "privacypPlicy"), linkEnd + 1, spanned.length() - suffix.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             text.setText(builder);
-            popupWindow.setOnDismissListener(new ReadOnlyDismissListener(this, attributes, sp, policyPopUserInterface));
+            popupWindow.setOnDismissListener(new PopupDismissHandler(this, attributes, sp, policyPopUserInterface));
             this.popupWindow = popupWindow;
             // Anchored on the decor view so it is placed against the whole window.
             popupWindow.showAtLocation(activity.getWindow().getDecorView(), 17, 0, 0);

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.eltator.vanilla.activity.HuanTaSplashFor16thDecActivity;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SplashHandlerCallback implements Handler.Callback {
 	public final HuanTaSplashFor16thDecActivity activity;
@@ -14,8 +14,8 @@ public final class SplashHandlerCallback implements Handler.Callback {
 	public final boolean handleMessage(Message message) {
 		HuanTaSplashFor16thDecActivity activity = this.activity;
 		int initialState = HuanTaSplashFor16thDecActivity.initialState;
-		Intrinsics.e(activity, "this$0");
-		Intrinsics.e(message, "it");
+		Intrinsics.checkNotNullParameter(activity, "this$0");
+		Intrinsics.checkNotNullParameter(message, "it");
 		// what is the count: 0 closes the splash with no exit animation. Any other value goes back
 		// to startCountDown with the same handler.
 		if (message.what == 0) {
@@ -23,7 +23,7 @@ public final class SplashHandlerCallback implements Handler.Callback {
 			activity.overridePendingTransition(0, 0);
 		} else {
 			Handler target = message.getTarget();
-			Intrinsics.d(target, "it.target");
+			Intrinsics.checkNotNullExpressionValue(target, "it.target");
 			activity.startCountDown(target, message.what);
 		}
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Fixes the parent's type argument to List<String>.
  */
-public class StringListTypeToken extends g.h.b.t.a_2<List<String>> {
+public class StringListTypeToken extends com.google.gson.reflect.TypeToken<List<String>> {
     public StringListTypeToken(MainActivity activity) {
         super();
     }

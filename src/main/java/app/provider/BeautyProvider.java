@@ -2,14 +2,12 @@ package app.provider;
 
 import app.beauty.manager.BeautyManager;
 import app.service.ConfigAccess;
-import i.c_2;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every method reads BeautyManager.INSTANCE, the same object bound as ConfigService. isDebug
  * reports isReady(), not a build flag.
  */
-@c_2
 public final class BeautyProvider implements ConfigAccess {
     @Override
     public boolean isEnabled() {
@@ -18,7 +16,7 @@ public final class BeautyProvider implements ConfigAccess {
 
     @Override
     public <T> T get(String beautyId) {
-        r_2.e(beautyId, "beautyId");
+        Intrinsics.checkNotNullParameter(beautyId, "beautyId");
         return BeautyManager.INSTANCE.getValue(beautyId);
     }
 

@@ -7,12 +7,10 @@ import app.mask.io.MaskBitmap;
 import app.mask.io.MaskData;
 import app.recognize.save.RecognizeSaver;
 import app.service.BitmapLoader;
-import i.c_2;
 
 /**
  * Adapter over RecognizeSaver's static helpers. Every method forwards its arguments unchanged.
  */
-@c_2
 public final class BitmapLoaderProvider implements BitmapLoader {
     @Override
     public Bitmap loadBitmap(String path) {

@@ -6,10 +6,8 @@ import app.tordevia.MosaicBitmapHelper;
 import app.video.bridge.ImageOps;
 import app.media.library.video.engine.util.ThumbSize;
 import com.meicam.sdk.NvsStreamingContext;
-import i.c_2;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
-@c_2
 public final class BitmapMaskProvider implements ImageOps {
     /**
      * This is not an exact copy. It builds a tiled thumbnail at ThumbSize's aligned size.
@@ -25,11 +23,11 @@ public final class BitmapMaskProvider implements ImageOps {
      */
     @Override
     public Bitmap blend(String originPath, String maskPath, long timestamp) {
-        r_2.e(originPath, "originPath");
-        r_2.e(maskPath, "maskPath");
+        Intrinsics.checkNotNullParameter(originPath, "originPath");
+        Intrinsics.checkNotNullParameter(maskPath, "maskPath");
         MosaicBitmapHelper mosaicBitmapHelper = MosaicBitmapHelper.INSTANCE;
         NvsStreamingContext instance = NvsStreamingContext.getInstance();
-        r_2.d(instance, "getInstance()");
+        Intrinsics.checkNotNullExpressionValue(instance, "getInstance()");
         return mosaicBitmapHelper.extractMaskedFrame(instance, originPath, maskPath, timestamp);
     }
 }

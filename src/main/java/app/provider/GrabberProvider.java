@@ -2,10 +2,8 @@ package app.provider;
 
 import app.beauty.timeline.TimelineFrameGrabber;
 import app.recognize.spi.ConfigProvider;
-import i.c_2;
 import recognize.grab.FrameCache;
 
-@c_2
 public final class GrabberProvider implements ConfigProvider {
     /**
      * Returns a new TimelineFrameGrabber per call. Callers never share a grabber.

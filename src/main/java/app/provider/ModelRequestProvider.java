@@ -15,14 +15,12 @@ import com.eltator.files.model.request.DeviceInfo;
 import com.eltator.files.model.request.ModelRequest;
 import com.eltator.files.model.request.VersaSdkInfo;
 import download.api.DaoProvider;
-import i.c_2;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.operators.observable.ObservableCreate;
 import java.util.ArrayList;
 import versa.recognize.build.VersaSDKHelper;
 
-@c_2
 public final class ModelRequestProvider implements ResultProvider {
     /**
      * Hands out a new ModelFetcher per call. The fetcher keeps no fields.
@@ -32,7 +30,6 @@ public final class ModelRequestProvider implements ResultProvider {
         return new ModelFetcher();
     }
 
-    @c_2
     public static final class ModelFetcher implements ModelDownloader {
         /**
          * Builds one model request and runs it through an Rx chain. callback goes to both
@@ -41,10 +38,10 @@ public final class ModelRequestProvider implements ResultProvider {
         @Override
         public void download(final String feature, final long product,
                              DaoProvider filesDaoProvider, final DownloadCallback callback) {
-            r_2.e(feature, "feature");
-            r_2.e(filesDaoProvider, "filesDaoProvider");
-            r_2.e(feature, "feature");
-            r_2.e(filesDaoProvider, "filesDaoProvider");
+            Intrinsics.checkNotNullParameter(feature, "feature");
+            Intrinsics.checkNotNullParameter(filesDaoProvider, "filesDaoProvider");
+            Intrinsics.checkNotNullParameter(feature, "feature");
+            Intrinsics.checkNotNullParameter(filesDaoProvider, "filesDaoProvider");
 
             // Exactly one ClientModelInfo is listed, for this feature. Several models need one
             // download call each.

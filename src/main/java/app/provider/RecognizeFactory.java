@@ -6,11 +6,9 @@ import app.filter.seg.loader.SegFrameLoader;
 import app.service.EffectProvider;
 import beauty.cache.render.BeautyCache;
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
-import i.c_2;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 import recognize.mask.RecognizeTrack;
 
-@c_2
 public final class RecognizeFactory implements EffectProvider {
     /**
      * Returns a new BeautyRenderer on every call.
@@ -22,15 +20,15 @@ public final class RecognizeFactory implements EffectProvider {
 
     @Override
     public SegFrameLoader<?> createEffect(RecognizeTrack recognizeItem, FeatureEnum featureEnum) {
-        r_2.e(recognizeItem, "recognizeItem");
-        r_2.e(featureEnum, "featureEnum");
+        Intrinsics.checkNotNullParameter(recognizeItem, "recognizeItem");
+        Intrinsics.checkNotNullParameter(featureEnum, "featureEnum");
         // Only FeatureEnum.BEAUTY is supported. Every other value throws a RuntimeException
         // instead of returning null.
         switch (featureEnum) {
             case BEAUTY:
                 return new BeautySegFeature(recognizeItem);
             default:
-                throw new RuntimeException(r_2.l("error featureEnum type = ", featureEnum));
+                throw new RuntimeException(Intrinsics.stringPlus("error featureEnum type = ", featureEnum));
         }
     }
 }

@@ -3,9 +3,7 @@ package app.provider;
 import app.video.bridge.RecordSource;
 import com.eltator.library.record.AbsRecord;
 import com.eltator.vanilla.activity.video.op.Record;
-import i.c_2;
 
-@c_2
 public final class RecordProvider implements RecordSource {
     /**
      * Returns a new Record per call. No instance is shared.

@@ -1,8 +1,8 @@
 package app.provider;
 
-import app.core.lib.bridge.ResourceIdSource;
+import app.core.common.provider.SizeProvider;
 
-public final class ResourceIdProvider implements ResourceIdSource {
+public final class ResourceIdProvider implements SizeProvider {
     @Override
     public int getFirstValue() {
         return 2131099756;

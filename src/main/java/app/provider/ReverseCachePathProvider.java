@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
 
 public final class ReverseCachePathProvider implements StringProvider {
     @Override
@@ -30,7 +30,7 @@ public final class ReverseCachePathProvider implements StringProvider {
                 break;
             }
         }
-        if (existsReversePath == null || StringsKt__IndentKt.o(existsReversePath)) {
+        if (existsReversePath == null || StringsKt.isBlank(existsReversePath)) {
             i = 1;
         }
         if (i != 0) {
@@ -48,7 +48,7 @@ public final class ReverseCachePathProvider implements StringProvider {
         FileLruCache cache = ReverseCache.instance.cache;
         String existsReversePath = cache.getCompressPath(str);
         int i = 0;
-        if (existsReversePath == null || StringsKt__IndentKt.o(existsReversePath)) {
+        if (existsReversePath == null || StringsKt.isBlank(existsReversePath)) {
             i = 1;
         }
         if (i != 0) {

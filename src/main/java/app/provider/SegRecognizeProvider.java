@@ -3,12 +3,10 @@ package app.provider;
 import app.recognize.save.spi.SaveBackend;
 import app.recognize.spi.ResultFactory;
 import com.eltator.vanilla.recognize.beauty.reco.BeautySegRecognizeManager;
-import i.c_2;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 import recognize.grab.PoolGrabber;
 import recognize.model.recognizer.RecognizeManager;
 
-@c_2
 public final class SegRecognizeProvider implements ResultFactory {
     /**
      * Builds a new BeautySegRecognizeManager per call, passing grabber and mapManager through
@@ -16,8 +14,8 @@ public final class SegRecognizeProvider implements ResultFactory {
      */
     @Override
     public RecognizeManager create(PoolGrabber grabber, SaveBackend mapManager) {
-        r_2.e(grabber, "grabber");
-        r_2.e(mapManager, "mapManager");
+        Intrinsics.checkNotNullParameter(grabber, "grabber");
+        Intrinsics.checkNotNullParameter(mapManager, "mapManager");
         return new BeautySegRecognizeManager(grabber, mapManager);
     }
 }

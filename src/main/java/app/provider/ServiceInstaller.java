@@ -3,8 +3,8 @@ package app.provider;
 import app.beauty.manager.BeautyManager;
 import app.dex.ValueHolder;
 import app.editor.intercept.EmptyAttachInterceptor;
+import app.memory.check.MemoryCheckManager;
 import app.memory.monitor.DebugConfig;
-import app.memwatch.MemoryMonitor;
 import app.platform.ExceptionReporter;
 import app.platform.MaskStyleProvider;
 import app.platform.MosaicBitmapProvider;
@@ -30,7 +30,7 @@ import app.core.common.provider.FeatureFileProvider;
 import app.core.common.provider.FeatureLogger;
 import app.core.common.provider.MaskResProvider;
 import app.core.common.provider.MaskTimeSetter;
-import app.spi.SizeProvider;
+import app.core.common.provider.SizeProvider;
 import app.core.common.provider.StringProvider;
 import app.core.common.provider.TimeProvider;
 import app.video.bridge.BitmapCache;
@@ -45,21 +45,18 @@ import app.video.bridge.RecorderFactory;
 import app.video.bridge.ResourceNames;
 import app.video.bridge.StatsReporter;
 import app.video.bridge.SyncResultSource;
-import app.video.bridge.VideoSizeSource;
 import com.eltator.library.video.bean.utils.IVideoUtils;
 import com.eltator.memorycheck.MemoryCheckService;
-import com.eltator.vanilla.providers.LibraryConfig$MemoryMonitorConfig$2;
-import com.eltator.vanilla.providers.VideoSeekViewModelConfig$12;
-import i.c_2;
-import i.s.b.r_2;
+import com.eltator.vanilla.providers.MemoryMonitorLogAction;
+import com.eltator.vanilla.providers.VideoSeekThumbnailRecorderFactory;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Objects;
 import mask.time.MaskTimeProvider;
 
 /**
  * Holds no state; installAll is the only entry point and writes one implementation into each
- * service holder's delegate.
+ * service holder's value.
  */
-@c_2
 public final class ServiceInstaller {
 
     /**
@@ -67,274 +64,272 @@ public final class ServiceInstaller {
      */
     public static final void installAll() {
         // Every block has the same shape: take the holder's Companion, build or fetch an
-        // implementation, then store it in delegate.impl. A second call replaces each delegate
+        // implementation, then store it in the holder's value. A second call replaces each value
         // with newly built objects, except where a shared INSTANCE is bound. Each block touches
         // only its own holder, so the order between blocks does not matter to this method.
         IVideoUtils.Companion.set(new VideoUtilsImpl());
 
-        MaskResProvider.Companion maskResHolder = MaskResProvider.holder;
+        MaskResProvider.MaskResProviderHolder maskResHolder = MaskResProvider.provider;
         MaskStyleProvider maskStyleProvider = new MaskStyleProvider();
         // Objects.requireNonNull throws NullPointerException if this holder's companion is
         // missing. Holders bound in the earlier blocks keep their new implementations. The later
         // ones keep whatever they held before.
         Objects.requireNonNull(maskResHolder);
-        r_2.e(maskStyleProvider, "t");
-        maskResHolder.delegate.impl = maskStyleProvider;
+        Intrinsics.checkNotNullParameter(maskStyleProvider, "t");
+        maskResHolder.lazyService.value = maskStyleProvider;
 
-        BitmapProvider.Companion bitmapHolder = BitmapProvider.holder;
+        BitmapProvider.BitmapProviderHolder bitmapHolder = BitmapProvider.provider;
         MosaicBitmapProvider mosaicBitmapProvider = new MosaicBitmapProvider();
         Objects.requireNonNull(bitmapHolder);
-        r_2.e(mosaicBitmapProvider, "t");
-        bitmapHolder.delegate.impl = mosaicBitmapProvider;
+        Intrinsics.checkNotNullParameter(mosaicBitmapProvider, "t");
+        bitmapHolder.lazyService.value = mosaicBitmapProvider;
 
-        ErrorHandler.Companion errorHolder = ErrorHandler.holder;
+        ErrorHandler.ErrorHandlerHolder errorHolder = ErrorHandler.provider;
         ExceptionReporter exceptionReporter = new ExceptionReporter();
         Objects.requireNonNull(errorHolder);
-        r_2.e(exceptionReporter, "t");
-        errorHolder.delegate.impl = exceptionReporter;
+        Intrinsics.checkNotNullParameter(exceptionReporter, "t");
+        errorHolder.lazyService.value = exceptionReporter;
 
         // ClipAttributeProvider is served by EmptyAttachInterceptor. Go by the holder type, not
         // the implementation's name, when tracing callers.
-        ClipAttributeProvider.Companion clipAttributeHolder = ClipAttributeProvider.holder;
+        ClipAttributeProvider.ClipAttributeProviderHolder clipAttributeHolder = ClipAttributeProvider.provider;
         EmptyAttachInterceptor emptyAttachInterceptor = new EmptyAttachInterceptor();
         Objects.requireNonNull(clipAttributeHolder);
-        r_2.e(emptyAttachInterceptor, "t");
-        clipAttributeHolder.delegate.impl = emptyAttachInterceptor;
+        Intrinsics.checkNotNullParameter(emptyAttachInterceptor, "t");
+        clipAttributeHolder.lazyService.value = emptyAttachInterceptor;
 
-        ConfigService.Companion configServiceHolder = ConfigService.holder;
+        ConfigService.ConfigServiceHolder configServiceHolder = ConfigService.provider;
         // BeautyManager.INSTANCE is bound as-is, not wrapped. BeautyProvider, installed for
         // ConfigAccess below, reads the same object, so ConfigService and ConfigAccess always see
         // one shared beauty state.
         BeautyManager beautyManager = BeautyManager.INSTANCE;
         Objects.requireNonNull(configServiceHolder);
-        r_2.e(beautyManager, "t");
-        configServiceHolder.delegate.impl = beautyManager;
+        Intrinsics.checkNotNullParameter(beautyManager, "t");
+        configServiceHolder.lazyService.value = beautyManager;
 
-        MaskTimeSetter.Companion maskTimeHolder = MaskTimeSetter.holder;
+        MaskTimeSetter.MaskTimeSetterHolder maskTimeHolder = MaskTimeSetter.provider;
         // MaskTimeProvider.INSTANCE is shared with any other code that reads it. Every other
         // provider in this method is newly constructed.
         MaskTimeProvider maskTimeProvider = MaskTimeProvider.INSTANCE;
         Objects.requireNonNull(maskTimeHolder);
-        r_2.e(maskTimeProvider, "t");
-        maskTimeHolder.delegate.impl = maskTimeProvider;
+        Intrinsics.checkNotNullParameter(maskTimeProvider, "t");
+        maskTimeHolder.lazyService.value = maskTimeProvider;
 
         // FeatureLogger and FeatureFileProvider are bound to two separate objects, IFrameWriter
         // and IFrameFileProvider. They share no instance here.
-        FeatureLogger.Companion featureLoggerHolder = FeatureLogger.holder;
+        FeatureLogger.FeatureLoggerHolder featureLoggerHolder = FeatureLogger.provider;
         IFrameWriter frameWriter = new IFrameWriter();
         Objects.requireNonNull(featureLoggerHolder);
-        r_2.e(frameWriter, "t");
-        featureLoggerHolder.delegate.impl = frameWriter;
+        Intrinsics.checkNotNullParameter(frameWriter, "t");
+        featureLoggerHolder.lazyService.value = frameWriter;
 
-        FeatureFileProvider.Companion featureFileHolder = FeatureFileProvider.holder;
+        FeatureFileProvider.FeatureFileProviderHolder featureFileHolder = FeatureFileProvider.provider;
         IFrameFileProvider frameFileProvider = new IFrameFileProvider();
         Objects.requireNonNull(featureFileHolder);
-        r_2.e(frameFileProvider, "t");
-        featureFileHolder.delegate.impl = frameFileProvider;
+        Intrinsics.checkNotNullParameter(frameFileProvider, "t");
+        featureFileHolder.lazyService.value = frameFileProvider;
 
-        ElementFilter.Companion elementFilterHolder = ElementFilter.holder;
+        ElementFilter.ElementFilterHolder elementFilterHolder = ElementFilter.provider;
         MaskHitChecker maskHitChecker = new MaskHitChecker();
         Objects.requireNonNull(elementFilterHolder);
-        r_2.e(maskHitChecker, "t");
-        elementFilterHolder.delegate.impl = maskHitChecker;
+        Intrinsics.checkNotNullParameter(maskHitChecker, "t");
+        elementFilterHolder.lazyService.value = maskHitChecker;
 
-        TimeProvider.Companion timeHolder = TimeProvider.holder;
+        TimeProvider.TimeProviderHolder timeHolder = TimeProvider.provider;
         FrameTimeProvider frameTimeProvider = new FrameTimeProvider();
         Objects.requireNonNull(timeHolder);
-        r_2.e(frameTimeProvider, "t");
-        timeHolder.delegate.impl = frameTimeProvider;
+        Intrinsics.checkNotNullParameter(frameTimeProvider, "t");
+        timeHolder.lazyService.value = frameTimeProvider;
 
-        ExecutorProvider.Companion executorHolder = ExecutorProvider.holder;
+        ExecutorProvider.ExecutorProviderHolder executorHolder = ExecutorProvider.provider;
         BackgroundExecutorProvider backgroundExecutorProvider = new BackgroundExecutorProvider();
         Objects.requireNonNull(executorHolder);
-        r_2.e(backgroundExecutorProvider, "t");
-        executorHolder.delegate.impl = backgroundExecutorProvider;
+        Intrinsics.checkNotNullParameter(backgroundExecutorProvider, "t");
+        executorHolder.lazyService.value = backgroundExecutorProvider;
 
         // SizeProvider is served by ResourceIdProvider, so the two names do not match.
-        SizeProvider.Companion sizeHolder = SizeProvider.holder;
+        SizeProvider.SizeProviderHolder sizeHolder = SizeProvider.provider;
         ResourceIdProvider resourceIdProvider = new ResourceIdProvider();
         Objects.requireNonNull(sizeHolder);
-        r_2.e(resourceIdProvider, "t");
-        sizeHolder.delegate.impl = resourceIdProvider;
+        Intrinsics.checkNotNullParameter(resourceIdProvider, "t");
+        sizeHolder.lazyService.value = resourceIdProvider;
 
         // StringProvider is served by ReverseCachePathProvider.
-        StringProvider.Companion stringHolder = StringProvider.holder;
+        StringProvider.StringProviderHolder stringHolder = StringProvider.provider;
         ReverseCachePathProvider reverseCachePathProvider = new ReverseCachePathProvider();
         Objects.requireNonNull(stringHolder);
-        r_2.e(reverseCachePathProvider, "t");
-        stringHolder.delegate.impl = reverseCachePathProvider;
+        Intrinsics.checkNotNullParameter(reverseCachePathProvider, "t");
+        stringHolder.lazyService.value = reverseCachePathProvider;
 
         // The holders from app.recognize.spi expose a capital-H Holder field. The other holders
         // use lowercase holder, so take care when adding a block.
-        FlagProvider.Companion flagHolder = FlagProvider.Holder;
+        FlagProvider.Companion flagHolder = FlagProvider.holder;
         ConfigFlagProvider configFlagProvider = new ConfigFlagProvider();
         Objects.requireNonNull(flagHolder);
-        r_2.e(configFlagProvider, "t");
-        flagHolder.delegate.impl = configFlagProvider;
+        Intrinsics.checkNotNullParameter(configFlagProvider, "t");
+        flagHolder.valueHolder.value = configFlagProvider;
 
         // ConfigProvider is served by GrabberProvider, which builds a new TimelineFrameGrabber on
         // every config() call.
-        ConfigProvider.Companion configHolder = ConfigProvider.Holder;
+        ConfigProvider.Companion configHolder = ConfigProvider.holder;
         GrabberProvider grabberProvider = new GrabberProvider();
         Objects.requireNonNull(configHolder);
-        r_2.e(grabberProvider, "t");
-        configHolder.delegate.impl = grabberProvider;
+        Intrinsics.checkNotNullParameter(grabberProvider, "t");
+        configHolder.valueHolder.value = grabberProvider;
 
-        ResultFactory.Companion resultFactoryHolder = ResultFactory.Holder;
+        ResultFactory.Companion resultFactoryHolder = ResultFactory.holder;
         SegRecognizeProvider segRecognizeProvider = new SegRecognizeProvider();
         Objects.requireNonNull(resultFactoryHolder);
-        r_2.e(segRecognizeProvider, "t");
-        resultFactoryHolder.delegate.impl = segRecognizeProvider;
+        Intrinsics.checkNotNullParameter(segRecognizeProvider, "t");
+        resultFactoryHolder.valueHolder.value = segRecognizeProvider;
 
-        ModelProvider.Companion modelHolder = ModelProvider.Holder;
+        ModelProvider.Companion modelHolder = ModelProvider.holder;
         DatabaseProvider databaseProvider = new DatabaseProvider();
         Objects.requireNonNull(modelHolder);
-        r_2.e(databaseProvider, "t");
-        modelHolder.delegate.impl = databaseProvider;
+        Intrinsics.checkNotNullParameter(databaseProvider, "t");
+        modelHolder.valueHolder.value = databaseProvider;
 
-        ResultProvider.Companion resultHolder = ResultProvider.Holder;
+        ResultProvider.Companion resultHolder = ResultProvider.holder;
         ModelRequestProvider modelRequestProvider = new ModelRequestProvider();
         Objects.requireNonNull(resultHolder);
-        r_2.e(modelRequestProvider, "t");
-        resultHolder.delegate.impl = modelRequestProvider;
+        Intrinsics.checkNotNullParameter(modelRequestProvider, "t");
+        resultHolder.valueHolder.value = modelRequestProvider;
 
         // VideoProbe is served by VideoSizeProvider2. This is a different class from
         // VideoSizeProvider, which is bound to VideoSizeSource further down.
-        VideoProbe.Companion videoProbeHolder = VideoProbe.Holder;
+        VideoProbe.Companion videoProbeHolder = VideoProbe.holder;
         VideoSizeProvider2 videoProbe = new VideoSizeProvider2();
         Objects.requireNonNull(videoProbeHolder);
-        r_2.e(videoProbe, "t");
-        videoProbeHolder.delegate.impl = videoProbe;
+        Intrinsics.checkNotNullParameter(videoProbe, "t");
+        videoProbeHolder.valueHolder.value = videoProbe;
 
-        BitmapLoader.Companion bitmapLoaderHolder = BitmapLoader.holder;
+        BitmapLoader.BitmapLoaderHolder bitmapLoaderHolder = BitmapLoader.instance;
         BitmapLoaderProvider bitmapLoaderProvider = new BitmapLoaderProvider();
         Objects.requireNonNull(bitmapLoaderHolder);
-        r_2.e(bitmapLoaderProvider, "t");
-        bitmapLoaderHolder.delegate.impl = bitmapLoaderProvider;
+        Intrinsics.checkNotNullParameter(bitmapLoaderProvider, "t");
+        bitmapLoaderHolder.loader.value = bitmapLoaderProvider;
 
         // EffectProvider is served by RecognizeFactory. That factory accepts only the BEAUTY
         // feature.
-        EffectProvider.Companion effectHolder = EffectProvider.holder;
+        EffectProvider.EffectProviderHolder effectHolder = EffectProvider.instance;
         RecognizeFactory recognizeFactory = new RecognizeFactory();
         Objects.requireNonNull(effectHolder);
-        r_2.e(recognizeFactory, "t");
-        effectHolder.delegate.impl = recognizeFactory;
+        Intrinsics.checkNotNullParameter(recognizeFactory, "t");
+        effectHolder.provider.value = recognizeFactory;
 
-        ConfigAccess.Companion configAccessHolder = ConfigAccess.holder;
+        ConfigAccess.ConfigAccessHolder configAccessHolder = ConfigAccess.instance;
         BeautyProvider beautyProvider = new BeautyProvider();
         Objects.requireNonNull(configAccessHolder);
-        r_2.e(beautyProvider, "t");
-        configAccessHolder.delegate.impl = beautyProvider;
+        Intrinsics.checkNotNullParameter(beautyProvider, "t");
+        configAccessHolder.config.value = beautyProvider;
 
-        TrackingProvider.Companion trackingHolder = TrackingProvider.holder;
+        TrackingProvider.TrackingProviderHolder trackingHolder = TrackingProvider.instance;
         TrackingFxProvider trackingFxProvider = new TrackingFxProvider();
         Objects.requireNonNull(trackingHolder);
-        r_2.e(trackingFxProvider, "t");
-        trackingHolder.delegate.impl = trackingFxProvider;
+        Intrinsics.checkNotNullParameter(trackingFxProvider, "t");
+        trackingHolder.provider.value = trackingFxProvider;
 
-        CacheDirProvider.Companion cacheDirHolder = CacheDirProvider.holder;
+        CacheDirProvider.CacheDirProviderHolder cacheDirHolder = CacheDirProvider.instance;
         FileProvider2 endingFileProvider = new FileProvider2();
         Objects.requireNonNull(cacheDirHolder);
-        r_2.e(endingFileProvider, "t");
-        cacheDirHolder.delegate.impl = endingFileProvider;
+        Intrinsics.checkNotNullParameter(endingFileProvider, "t");
+        cacheDirHolder.provider.value = endingFileProvider;
 
-        ImageOps.Companion imageOpsHolder = ImageOps.holder;
+        ImageOps.Holder imageOpsHolder = ImageOps.instance;
         BitmapMaskProvider bitmapMaskProvider = new BitmapMaskProvider();
         Objects.requireNonNull(imageOpsHolder);
-        r_2.e(bitmapMaskProvider, "t");
-        imageOpsHolder.delegate.impl = bitmapMaskProvider;
+        Intrinsics.checkNotNullParameter(bitmapMaskProvider, "t");
+        imageOpsHolder.proxy.value = bitmapMaskProvider;
 
-        ResourceNames.Companion resourceNamesHolder = ResourceNames.holder;
+        ResourceNames.Holder resourceNamesHolder = ResourceNames.instance;
         ResourceTextProvider resourceTextProvider = new ResourceTextProvider();
         Objects.requireNonNull(resourceNamesHolder);
-        r_2.e(resourceTextProvider, "t");
-        resourceNamesHolder.delegate.impl = resourceTextProvider;
+        Intrinsics.checkNotNullParameter(resourceTextProvider, "t");
+        resourceNamesHolder.proxy.value = resourceTextProvider;
 
-        MaskBlender.Companion maskBlenderHolder = MaskBlender.holder;
+        MaskBlender.Holder maskBlenderHolder = MaskBlender.instance;
         MaskBlendProvider maskBlendProvider = new MaskBlendProvider();
         Objects.requireNonNull(maskBlenderHolder);
-        r_2.e(maskBlendProvider, "t");
-        maskBlenderHolder.delegate.impl = maskBlendProvider;
+        Intrinsics.checkNotNullParameter(maskBlendProvider, "t");
+        maskBlenderHolder.proxy.value = maskBlendProvider;
 
         // PlayerProvider is served by ImageDecoderFactory, and EventBus by WaveformProvider.
-        PlayerProvider.Companion playerHolder = PlayerProvider.holder;
+        PlayerProvider.Holder playerHolder = PlayerProvider.instance;
         ImageDecoderFactory imageDecoderFactory = new ImageDecoderFactory();
         Objects.requireNonNull(playerHolder);
-        r_2.e(imageDecoderFactory, "t");
-        playerHolder.delegate.impl = imageDecoderFactory;
+        Intrinsics.checkNotNullParameter(imageDecoderFactory, "t");
+        playerHolder.proxy.value = imageDecoderFactory;
 
-        EventBus.Companion eventBusHolder = EventBus.holder;
+        EventBus.Holder eventBusHolder = EventBus.instance;
         WaveformProvider waveformProvider = new WaveformProvider();
         Objects.requireNonNull(eventBusHolder);
-        r_2.e(waveformProvider, "t");
-        eventBusHolder.delegate.impl = waveformProvider;
+        Intrinsics.checkNotNullParameter(waveformProvider, "t");
+        eventBusHolder.proxy.value = waveformProvider;
 
-        VideoSizeSource.Companion videoSizeHolder = VideoSizeSource.holder;
+        app.video.bridge.SizeProvider.Holder videoSizeHolder = app.video.bridge.SizeProvider.instance;
         VideoSizeProvider videoSizeProvider = new VideoSizeProvider();
         Objects.requireNonNull(videoSizeHolder);
-        r_2.e(videoSizeProvider, "t");
-        videoSizeHolder.delegate.impl = videoSizeProvider;
+        Intrinsics.checkNotNullParameter(videoSizeProvider, "t");
+        videoSizeHolder.proxy.value = videoSizeProvider;
 
         // CounterSource is served by ScaleLevelProvider, and BitmapCache by ImageReader.
-        CounterSource.Companion counterHolder = CounterSource.holder;
+        CounterSource.Holder counterHolder = CounterSource.instance;
         ScaleLevelProvider scaleLevelProvider = new ScaleLevelProvider();
         Objects.requireNonNull(counterHolder);
-        r_2.e(scaleLevelProvider, "t");
-        counterHolder.delegate.impl = scaleLevelProvider;
+        Intrinsics.checkNotNullParameter(scaleLevelProvider, "t");
+        counterHolder.proxy.value = scaleLevelProvider;
 
-        BitmapCache.Companion bitmapCacheHolder = BitmapCache.holder;
+        BitmapCache.Holder bitmapCacheHolder = BitmapCache.instance;
         ImageReader imageReader = new ImageReader();
         Objects.requireNonNull(bitmapCacheHolder);
-        r_2.e(imageReader, "t");
-        bitmapCacheHolder.delegate.impl = imageReader;
+        Intrinsics.checkNotNullParameter(imageReader, "t");
+        bitmapCacheHolder.proxy.value = imageReader;
 
-        PoseSource.Companion poseHolder = PoseSource.holder;
+        PoseSource.Holder poseHolder = PoseSource.instance;
         TrackingPoseProvider trackingPoseProvider = new TrackingPoseProvider();
         Objects.requireNonNull(poseHolder);
-        r_2.e(trackingPoseProvider, "t");
-        poseHolder.delegate.impl = trackingPoseProvider;
+        Intrinsics.checkNotNullParameter(trackingPoseProvider, "t");
+        poseHolder.proxy.value = trackingPoseProvider;
 
-        RecordSource.Companion recordHolder = RecordSource.holder;
+        RecordSource.Holder recordHolder = RecordSource.instance;
         RecordProvider recordProvider = new RecordProvider();
         Objects.requireNonNull(recordHolder);
-        r_2.e(recordProvider, "t");
-        recordHolder.delegate.impl = recordProvider;
+        Intrinsics.checkNotNullParameter(recordProvider, "t");
+        recordHolder.proxy.value = recordProvider;
 
-        SyncResultSource.Companion syncResultHolder = SyncResultSource.holder;
+        SyncResultSource.Holder syncResultHolder = SyncResultSource.instance;
         SyncResultProvider syncResultProvider = new SyncResultProvider();
         Objects.requireNonNull(syncResultHolder);
-        r_2.e(syncResultProvider, "t");
-        syncResultHolder.delegate.impl = syncResultProvider;
+        Intrinsics.checkNotNullParameter(syncResultProvider, "t");
+        syncResultHolder.proxy.value = syncResultProvider;
 
-        RecorderFactory.Companion recorderFactoryHolder = RecorderFactory.holder;
-        // VideoSeekViewModelConfig$12 is a nested class. It is constructed directly here as the
-        // RecorderFactory implementation.
-        VideoSeekViewModelConfig$12 recorderFactory = new VideoSeekViewModelConfig$12();
+        RecorderFactory.Holder recorderFactoryHolder = RecorderFactory.instance;
+        VideoSeekThumbnailRecorderFactory recorderFactory = new VideoSeekThumbnailRecorderFactory();
         Objects.requireNonNull(recorderFactoryHolder);
-        r_2.e(recorderFactory, "t");
-        recorderFactoryHolder.delegate.impl = recorderFactory;
+        Intrinsics.checkNotNullParameter(recorderFactory, "t");
+        recorderFactoryHolder.proxy.value = recorderFactory;
 
-        StatsReporter.Companion statsHolder = StatsReporter.holder;
+        StatsReporter.Holder statsHolder = StatsReporter.instance;
         StatisticsProvider statisticsProvider = new StatisticsProvider();
         Objects.requireNonNull(statsHolder);
-        r_2.e(statisticsProvider, "t");
-        statsHolder.delegate.impl = statisticsProvider;
+        Intrinsics.checkNotNullParameter(statisticsProvider, "t");
+        statsHolder.proxy.value = statisticsProvider;
 
-        DebugConfig.Companion debugConfigHolder = DebugConfig.holder;
+        DebugConfig.DebugConfigHolder debugConfigHolder = DebugConfig.holder;
         DebugConfigProvider debugConfigProvider = new DebugConfigProvider();
         Objects.requireNonNull(debugConfigHolder);
-        r_2.e(debugConfigProvider, "t");
-        debugConfigHolder.delegate.impl = debugConfigProvider;
+        Intrinsics.checkNotNullParameter(debugConfigProvider, "t");
+        debugConfigHolder.delegate.value = debugConfigProvider;
 
         // memory-check: reading these statics forces their class initialization
-        MemoryMonitor memoryMonitor = MemoryMonitor.INSTANCE;
-        // The static initializer of MemoryMonitor completes before this assignment takes effect.
-        // This config therefore replaces any value that initialization sets.
-        MemoryMonitor.config = LibraryConfig$MemoryMonitorConfig$2.INSTANCE;
+        MemoryCheckManager memoryMonitor = MemoryCheckManager.INSTANCE;
+        // The static initializer of MemoryCheckManager completes before this assignment takes
+        // effect. This logger therefore replaces any value that initialization sets.
+        MemoryCheckManager.logger = MemoryMonitorLogAction.INSTANCE;
         // A class is initialized at most once per class loader. Reading INSTANCE only starts
         // MemoryCheckService if nothing has touched it earlier.
-        MemoryCheckService memoryCheckService = MemoryCheckService.INSTANCE;
-        MemoryCheckService memoryCheckServiceAgain = MemoryCheckService.INSTANCE;
+        MemoryCheckService memoryCheckService = MemoryCheckService.instance;
+        MemoryCheckService memoryCheckServiceAgain = MemoryCheckService.instance;
 
         // Trigger ValueHolder static initialization
         ValueHolder.Companion valueHolder = ValueHolder.Companion;

@@ -11,12 +11,10 @@ import app.track.impl.TrackerHub;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.statistics.channel.ClipChannel;
 import com.eltator.library.video.statistics.channel.DirectionChannel;
-import i.c_2;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.HashMap;
 import java.util.Map;
 
-@c_2
 public final class StatisticsProvider implements StatsReporter {
     /**
      * Only records a start point in StackTimer. No TrackerHub event is logged.
@@ -32,9 +30,9 @@ public final class StatisticsProvider implements StatsReporter {
      */
     @Override
     public void reportClip(ClipChannel channel, int num) {
-        r_2.e(channel, "channel");
+        Intrinsics.checkNotNullParameter(channel, "channel");
         EventReports.Companion eventReports = EventReports.events;
-        r_2.e(channel, "channel");
+        Intrinsics.checkNotNullParameter(channel, "channel");
         HashMap map = new HashMap<>();
         map.put("channel", channel.name());
         map.put("num", num);
@@ -47,8 +45,8 @@ public final class StatisticsProvider implements StatsReporter {
      */
     @Override
     public void reportClipAction(String name, int grade, Clip clip) {
-        r_2.e(name, "name");
-        r_2.e(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         Map map = new HashMap<>();
         map.put("name", name);
         map.put("grade", String.valueOf(grade));
@@ -60,8 +58,8 @@ public final class StatisticsProvider implements StatsReporter {
 
     @Override
     public void reportDirection(DirectionChannel position, ClipChannel clipChannel) {
-        r_2.e(position, "position");
-        r_2.e(clipChannel, "clipChannel");
+        Intrinsics.checkNotNullParameter(position, "position");
+        Intrinsics.checkNotNullParameter(clipChannel, "clipChannel");
         VideoUtilsKt.reportPositionDragDone(position, clipChannel);
     }
 }

@@ -3,9 +3,7 @@ package app.provider;
 import app.video.bridge.SyncResultSource;
 import com.eltator.library.view.bean.BaseSyncCtResult;
 import com.eltator.vanilla.activity.video.op.SyncCtResult;
-import i.c_2;
 
-@c_2
 public final class SyncResultProvider implements SyncResultSource {
     /**
      * Returns a new SyncCtResult per call. No instance is shared.

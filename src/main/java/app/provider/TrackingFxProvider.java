@@ -7,10 +7,8 @@ import app.tracking.depth.TrackingDepthRenderer;
 import com.eltator.library.video.bean.clip.Video;
 import com.eltator.library.video.bean.clip.tracking.ITrackingItem;
 import com.eltator.vanilla.activity.video.fx.TrackingPanoramaFx;
-import i.c_2;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
-@c_2
 public final class TrackingFxProvider implements TrackingProvider {
     /**
      * Each call builds a new renderer. In getClipTracking the video argument is not passed to
@@ -18,13 +16,13 @@ public final class TrackingFxProvider implements TrackingProvider {
      */
     @Override
     public Tracking3DRenderer getTrackingData(ITrackingItem video) {
-        r_2.e(video, "video");
+        Intrinsics.checkNotNullParameter(video, "video");
         return new TrackingDepthRenderer(video);
     }
 
     @Override
     public Sticker3DRenderer getClipTracking(Video video) {
-        r_2.e(video, "video");
+        Intrinsics.checkNotNullParameter(video, "video");
         return new TrackingPanoramaFx();
     }
 }

@@ -1,6 +1,6 @@
 package app.provider;
 
-import app.core.lib.video.editor.engine.bridge.SizeProvider;
+import app.video.bridge.SizeProvider;
 import app.video.timeline.build.TimelineBuilder;
 
 import kotlin.jvm.internal.Intrinsics;

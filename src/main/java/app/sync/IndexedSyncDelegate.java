@@ -4,7 +4,7 @@ import com.eltator.vanilla.activity.video.op.bean.op.BaseOp;
 
 import app.video.editor.timeline.TimelineEditor;
 import app.video.op.VideoOp;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -20,8 +20,8 @@ public final class IndexedSyncDelegate implements IndexedSync, Committable {
 
     @Override
     public void applyCommit(TimelineEditor presenterManager, VideoOp videoOp) {
-        Intrinsics.e(presenterManager, "presenterManager");
-        Intrinsics.e(videoOp, "videoOp");
+        Intrinsics.checkNotNullParameter(presenterManager, "presenterManager");
+        Intrinsics.checkNotNullParameter(videoOp, "videoOp");
     }
 
     @Override
@@ -37,19 +37,19 @@ public final class IndexedSyncDelegate implements IndexedSync, Committable {
     }
 
     public IndexedSyncDelegate(IndexedSync pListener) {
-        Intrinsics.e(pListener, "pListener");
+        Intrinsics.checkNotNullParameter(pListener, "pListener");
         this.delegate = pListener;
     }
 
     @Override
     public void syncLayerAt(TimelineEditor presenterManager, int i) {
-        Intrinsics.e(presenterManager, "presenterManager");
+        Intrinsics.checkNotNullParameter(presenterManager, "presenterManager");
         this.delegate.syncLayerAt(presenterManager, i);
     }
 
     @Override
     public void syncPresenter(TimelineEditor presenterManager) {
-        Intrinsics.e(presenterManager, "presenterManager");
+        Intrinsics.checkNotNullParameter(presenterManager, "presenterManager");
         this.delegate.syncPresenter(presenterManager);
     }
 }

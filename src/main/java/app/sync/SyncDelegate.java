@@ -7,7 +7,7 @@ import com.eltator.vanilla.activity.video.op.bean.op.BaseOp;
 
 import app.video.editor.timeline.TimelineEditor;
 import app.video.op.VideoOp;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -23,8 +23,8 @@ public final class SyncDelegate implements SyncTarget {
 
     @Override
     public void applyCommit(TimelineEditor presenterManager, VideoOp videoOp) {
-        Intrinsics.e(presenterManager, "presenterManager");
-        Intrinsics.e(videoOp, "videoOp");
+        Intrinsics.checkNotNullParameter(presenterManager, "presenterManager");
+        Intrinsics.checkNotNullParameter(videoOp, "videoOp");
     }
 
     @Override
@@ -50,21 +50,21 @@ public final class SyncDelegate implements SyncTarget {
     }
 
     public SyncDelegate(SyncListener pListener) {
-        Intrinsics.e(pListener, "pListener");
+        Intrinsics.checkNotNullParameter(pListener, "pListener");
         this.delegate = pListener;
     }
 
     @Override
     public void syncPresenter(TimelineEditor presenterManager) {
-        Intrinsics.e(presenterManager, "presenterManager");
+        Intrinsics.checkNotNullParameter(presenterManager, "presenterManager");
         this.delegate.syncPresenter(presenterManager);
     }
 
     @Override
     public void onClipSync(TimelineEditor presenterManager, Track<?> track, Clip clip, Dirty dirty, Object o) {
-        Intrinsics.e(presenterManager, "presenterManager");
-        Intrinsics.e(clip, "clip");
-        Intrinsics.e(dirty, "dirty");
+        Intrinsics.checkNotNullParameter(presenterManager, "presenterManager");
+        Intrinsics.checkNotNullParameter(clip, "clip");
+        Intrinsics.checkNotNullParameter(dirty, "dirty");
         this.delegate.onClipSync(presenterManager, track, clip, dirty, o);
     }
 }

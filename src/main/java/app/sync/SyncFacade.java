@@ -9,8 +9,8 @@ import g.p.k.i.c1.c0.registry.ClipListenerManager;
 import app.video.editor.timeline.TimelineController;
 import app.video.editor.timeline.TimelineEditor;
 import app.video.op.VideoOp;
-import i.s.a.Function0;
-import i.s.b.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SyncFacade implements SyncController {
     public final OpLayerStack syncRegistry;
@@ -24,10 +24,10 @@ public final class SyncFacade implements SyncController {
      * processManager, which takes it.
      */
     public SyncFacade(TimelineEditor presenterManager, TimelineController drawerManager, VideoOp videoOp, OpManager opManager) {
-        Intrinsics.e(presenterManager, "presenterManager");
-        Intrinsics.e(drawerManager, "drawerManager");
-        Intrinsics.e(videoOp, "videoOp");
-        Intrinsics.e(opManager, "opManager");
+        Intrinsics.checkNotNullParameter(presenterManager, "presenterManager");
+        Intrinsics.checkNotNullParameter(drawerManager, "drawerManager");
+        Intrinsics.checkNotNullParameter(videoOp, "videoOp");
+        Intrinsics.checkNotNullParameter(opManager, "opManager");
         this.layerStore = new ClipListenerManager();
         this.syncRegistry = new OpLayerStack();
         this.commitManager = new CommitManager(this.syncRegistry, presenterManager, videoOp);
@@ -51,20 +51,20 @@ public final class SyncFacade implements SyncController {
 
     @Override
     public void begin(String layerName) {
-        Intrinsics.e(layerName, "name");
+        Intrinsics.checkNotNullParameter(layerName, "name");
         // A layer opened this way does not suppress sync.
         begin(layerName, false);
     }
 
     @Override
     public void begin(String layerName, boolean ignoreAllSync) {
-        Intrinsics.e(layerName, "name");
+        Intrinsics.checkNotNullParameter(layerName, "name");
         this.syncRegistry.begin(layerName, ignoreAllSync);
     }
 
     @Override
     public void end(String layerName) {
-        Intrinsics.e(layerName, "name");
+        Intrinsics.checkNotNullParameter(layerName, "name");
         this.syncRegistry.end(layerName);
     }
 
@@ -75,22 +75,22 @@ public final class SyncFacade implements SyncController {
 
     @Override
     public void addListener(int behaviour, Class<?> clipType, SyncPresenter presenter) {
-        Intrinsics.e(clipType, "clipClass");
-        Intrinsics.e(presenter, "listener");
+        Intrinsics.checkNotNullParameter(clipType, "clipClass");
+        Intrinsics.checkNotNullParameter(presenter, "listener");
         this.layerStore.addListener(behaviour, clipType, presenter);
     }
 
 
     @Override
     public void addExcludingListener(int behaviour, Class<?> clipType, Class<?> excludedType, SyncPresenter presenter) {
-        Intrinsics.e(clipType, "clipClass");
-        Intrinsics.e(presenter, "listener");
+        Intrinsics.checkNotNullParameter(clipType, "clipClass");
+        Intrinsics.checkNotNullParameter(presenter, "listener");
         this.layerStore.addExcludingListener(behaviour, clipType, excludedType, presenter);
     }
 
     @Override
     public <T> T runUnsynced(Function0<? extends T> function) {
-        Intrinsics.e(function, "function");
+        Intrinsics.checkNotNullParameter(function, "function");
         this.processManager.beginTransaction(false);
         try {
             return function.invoke();
@@ -103,7 +103,7 @@ public final class SyncFacade implements SyncController {
 
     @Override
     public <T> T runSynced(Function0<? extends T> function) {
-        Intrinsics.e(function, "function");
+        Intrinsics.checkNotNullParameter(function, "function");
         // Throws IllegalArgumentException if any open transaction is non-syncing.
         beginSync2();
         try {

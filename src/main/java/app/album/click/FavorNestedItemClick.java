@@ -21,7 +21,7 @@ public final class FavorNestedItemClick implements android.view.View.OnClickList
     public final void onClick(View view) {
         FavorNestedAdapter adapter = this.adapter;
         // materialCallback has no null check here, so it must be set.
-        adapter.materialCallback.onNestedItemClick(this.position);
+        adapter.getMaterialCallback().onPageChanged(this.position);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

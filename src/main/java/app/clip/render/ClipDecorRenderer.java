@@ -394,7 +394,7 @@ public abstract class ClipDecorRenderer<
 	@Override
 	public void drawClipTransition(Canvas canvas, Clip active, float alpha, UpperDrawer topRenderer, UpperDrawer bottomRenderer, TransitionOverlay ui)
 	{
-		List<Clip> drawables = positionHelper.getProject().getClips();
+		List<Clip> drawables = positionHelper.getProject().getAllClips();
 		pendingClips.clear();
 
 		//初始化画布，获取轨道背景
@@ -497,7 +497,7 @@ public abstract class ClipDecorRenderer<
 				TRACK trackEntry = entry.getKey();
 				Rect  rectEntry  = entry.getValue();
 
-				List<TRACK> tracks = layoutHelper.getTrackList();
+				List<TRACK> tracks = (List<TRACK>) (List) layoutHelper.getTrackList();
 				int index     = tracks.indexOf(trackEntry);
 				// Numbers count from the index found for the first Master entry. For example, base
 				// 2 and index 4 give "3". An empty Master list throws.

@@ -134,6 +134,8 @@ public abstract class ClipRenderer<CLIP extends Clip, TRACK extends Track<CLIP>,
         return computeNeighborClipRect(clip, track, clipRect, null);
     }
 
+    /** Draws over a clip after its own drawing (alpha 0..1). */
     public interface ClipDrawCallback<CLIP> {
+        void drawClip(Canvas canvas, CLIP clip, Rect rect, float alpha);
     }
 }

@@ -40,7 +40,7 @@ public final class RalmeVelClickListener implements View.OnClickListener {
     RalmeVelMode mode = RalmeVelMode.ROW;
     boolean inRange = false;
     // Forces ROW mode before playback is toggled, whatever the current mode.
-    VideoUtils.refreshFromMode(ralmeVelActivity, mode, false, 2, null);
+    ralmeVelActivity.switchMode(mode, false);
     // The result of triggle is taken as "now playing"; it drives the icon and everything below.
     boolean playing = ralmeVelBinding.textureView.triggle();
     ralmeVelBinding.playButton.setImageResource(playing ? 2131231264 : 2131231271);

@@ -35,7 +35,7 @@ public final class TouchPlaybackListener implements View.OnTouchListener {
         return false;
       }
 
-      VideoUtils.refreshFromMode(activity, RalmeVelMode.ROW, false, 2, null);
+      activity.switchMode(RalmeVelMode.ROW, false);
     } else if (event.getAction() == 1 || event.getAction() == 3) {
       // 1 and 3 are ACTION_UP and ACTION_CANCEL. Ending the gesture also clears the cached range.
       owner.range = null;

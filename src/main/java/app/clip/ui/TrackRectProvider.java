@@ -112,7 +112,7 @@ public final class TrackRectProvider implements TrackDrawer {
     this.mPresenterManager = presenterManager;
     this.mDrawerManager = drawerManager;
     this.mModeAnimator = modeAnimator;
-    DrawCheckState checkState = drawerManager.makeDrawCheckState();
+    DrawCheckState checkState = drawerManager.getTimelineModel();
     this.mCheckState = checkState;
   }
 

@@ -28,12 +28,12 @@ public final class SystemShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        (popup.systemShare = new SystemShare()).init(popup.activity);
-        IShare systemShare = popup.systemShare;
+        (popup.secondaryShare = new SystemShare()).init(popup.getActivity());
+        IShare systemShare = popup.secondaryShare;
         // A new SystemShare is built and bound to the popup's activity on every click. It must be
         // current before share() runs, because share() takes no channel argument.
-        popup.currentShare = systemShare;
-        popup.share(shareData, "More");
+        popup.mShare = systemShare;
+        popup.toShare(shareData, "More");
         String title = shareData.getTitle();
         String source = popup.mBannerSource;
         // 上报分享埋点

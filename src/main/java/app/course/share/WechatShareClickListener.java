@@ -29,8 +29,8 @@ public final class WechatShareClickListener implements View.OnClickListener {
         IShare wechatShare = popup.wechatShare;
         // currentShare must point to the WeChat channel before share() runs, because share() takes
         // no channel argument.
-        popup.currentShare = wechatShare;
-        popup.share(shareData, shareType);
+        popup.mShare = wechatShare;
+        popup.toShare(shareData, shareType);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

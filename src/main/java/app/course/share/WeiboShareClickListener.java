@@ -29,8 +29,8 @@ public final class WeiboShareClickListener implements View.OnClickListener {
         IShare weiboShare = popup.weiboShare;
         // currentShare must point to the Weibo channel before share() runs, because share() takes
         // no channel argument.
-        popup.currentShare = weiboShare;
-        popup.share(shareData, shareType);
+        popup.mShare = weiboShare;
+        popup.toShare(shareData, shareType);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

@@ -47,14 +47,14 @@ public final class DemoDraftClickListener implements View.OnClickListener {
                 case 0:
                 case 3:
                     if (listener != null) {
-                        listener.onDownloadClick(demoDraft);
+                        listener.downloadDemo(demoDraft);
                     }
                     break;
                 case 2:
                     // Only opening is gated by ClickGuard. Download clicks pass straight through.
                     if (ClickGuard.allowClick()) {
                         if (listener != null) {
-                            listener.onItemClick(demoDraft);
+                            listener.openDraft(demoDraft);
                         }
                     }
                     break;

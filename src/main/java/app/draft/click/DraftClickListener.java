@@ -39,7 +39,7 @@ public final class DraftClickListener implements View.OnClickListener {
             } else {
                 // A null listener makes the click do nothing.
                 if (listener != null) {
-                    listener.onItemClick(draft);
+                    listener.openDraft(draft);
                 }
             }
         }

@@ -21,7 +21,7 @@ public final class DraftDeleteListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (listener != null) {
-            listener.onDeleteClick(draft);
+            listener.showMenuPopup(draft);
         }
         // Tracking runs even when there is no listener.
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -13,7 +13,7 @@ public final class BackClickListener implements View.OnClickListener {
 
     @Override public final void onClick(View v) {
         // currentLayer must be non-null here; back handling runs before the click is tracked.
-        layer.currentLayer.onBackPressed();
+        layer.panel.currentLayer.onBackPressed();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

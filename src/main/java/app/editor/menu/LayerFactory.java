@@ -13,18 +13,18 @@ import com.eltator.vanilla.activity.video.menu.layer.videoeffect.layer.VideoEffe
  */
 public final class LayerFactory {
     public static BaseLayer createAdjustLayer(String tag, PopLayerManager controller) {
-        return controller.showLayer(new AdjustPopLayer(tag, controller, controller.opController, controller.host));
+        return controller.showLayer(new AdjustPopLayer(tag, controller, controller.presenter, controller.actionListener));
     }
 
     public static BaseLayer createStyleLayer(String tag, PopLayerManager controller) {
-        return controller.showLayer(new CaptionStyleLayer(tag, controller, controller.opController, controller.host));
+        return controller.showLayer(new CaptionStyleLayer(tag, controller, controller.presenter, controller.actionListener));
     }
 
     public static BaseLayer createFilterLayer(String tag, PopLayerManager controller) {
-        return controller.showLayer(new FilterLayer(tag, controller, controller.opController, controller.host));
+        return controller.showLayer(new FilterLayer(tag, controller, controller.presenter, controller.actionListener));
     }
 
     public static BaseLayer createVideoEffectLayer(String tag, PopLayerManager controller) {
-        return controller.showLayer(new VideoEffectPopLayer(tag, controller, controller.opController, controller.host));
+        return controller.showLayer(new VideoEffectPopLayer(tag, controller, controller.presenter, controller.actionListener));
     }
 }

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import app.reverse.backtool.AnimatedMenuItem;
 import app.util.store.AppContext;
+import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.video.op.IOpListener;
 import com.eltator.vanilla.activity.video.op.Record;
 import com.eltator.vanilla.widget.TouchDecorView;

@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.eltator.vanilla.R;
+
 import app.editor.clip.action.ActivityListener;
 import app.editor.clip.action.EditorActionListener;
 import app.editor.clip.action.VideoEditSubtitlePresenter;
@@ -98,7 +100,7 @@ public class PopLayerManager {
         shownLayer.getName();
         // Recorded with count 0 in the store registered in the constructor; removePopLayer reports
         // the dismiss to it.
-        layerRegistry.counts.put(shownLayer, 0);
+        layerRegistry.layerCounts.put(shownLayer, 0);
         return currentLayer;
     }
 
@@ -152,10 +154,9 @@ public class PopLayerManager {
                         listener.onAnimationEnd(animation);
                     }
 
-                    // Cleared before onLayerDismiss so that callback can already show a new layer.
-                    BaseLayer dismissedLayer = currentLayer;
+                    // Cleared before onLayerDismissed so that callback can already show a new layer.
                     currentLayer = null;
-                    activityHelper.onLayerDismiss(dismissedLayer);
+                    actionListener.onLayerDismissed();
                 }
             });
         }

@@ -16,7 +16,7 @@ public final class TickClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // Reports elapsed time tagged "TICK" before the clip is removed.
     layerManager.drawerController.reportTakeTime(
-        layerManager.panel.context,
+        layerManager.panel.activity,
         layerManager.drawerController.getStartTimeType(),
         "TICK");
     layerManager.instruction.removeClip(null);

@@ -15,7 +15,7 @@ public final class TickOnlyClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     layerManager.drawerController.reportTakeTime(
-        layerManager.panel.context,
+        layerManager.panel.activity,
         layerManager.drawerController.getStartTimeType(),
         "TICK"
     );

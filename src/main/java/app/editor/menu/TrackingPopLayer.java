@@ -84,7 +84,7 @@ public class TrackingPopLayer extends LayerManager {
             lastClipId = target.getId();
             ClipBuilder editor = findEditor(target);
             if (editor != null) {
-                List<MenuItemListener> items = findEditor(target).buildMenuItems(activity, target, this, null);
+                List<MenuItemListener> items = findEditor(target).build(activity, target, this, null);
                 opState.setItems(items);
                 if (!opState.shown) {
                     opState.appear(false);
@@ -100,7 +100,7 @@ public class TrackingPopLayer extends LayerManager {
             lastClipId = target.getId();
             ClipBuilder editor = findEditor(target);
             if (editor != null) {
-                List<MenuItemListener> items = findEditor(target).buildMenuItems(activity, target, this, null);
+                List<MenuItemListener> items = findEditor(target).build(activity, target, this, null);
                 opState.setItems(items);
                 if (!opState.shown) {
                     opState.appear(false);

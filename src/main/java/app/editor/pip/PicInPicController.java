@@ -73,21 +73,21 @@ public class PicInPicController extends ClipPresenter {
         // If the master's track is last, the mask gets a new track. Otherwise it goes after the
         // track that follows the master's track.
         if (isLastTrack) {
-            track = (PicInPicTrack) super.createTrack(maskPip);
+            track = (PicInPicTrack) super.addClipToNewTrack(maskPip);
             this.animateTopVideo(maskPip, track);
         } else {
-            track = (PicInPicTrack) super.addClipAfter(maskPip, (Track) trackList.get(masterIndex + 1));
+            track = (PicInPicTrack) super.addClipNearMaster(maskPip, (Track) trackList.get(masterIndex + 1));
             this.animateTopVideo(maskPip, track);
         }
 
-        ((PicInPicDrawer) this.drawer).setPairedClip(maskPip.switchBackPicInPic(), maskPip);
+        ((PicInPicDrawerProvider) this.drawer).setPairedClip(maskPip.switchBackPicInPic(), maskPip);
         // The master keeps the mask's id, so the two stay linked.
         master.setReplaceRecognizedLinkedId(maskPip.getId());
         return new TrackClipSet(track, maskPip);
     }
 
     @Override
-    public Video unwrapMaskClip(Video video) {
+    public Video restoreClip(Video video) {
         boolean isMask;
         if (video instanceof MaskPicInPic) {
             isMask = true;
@@ -108,7 +108,7 @@ public class PicInPicController extends ClipPresenter {
         pic.setShowing(true);
         PicInPicTrack track = (PicInPicTrack) this.findTrack(pic);
         if (track == null) {
-            track = (PicInPicTrack) super.createTrack(pic);
+            track = (PicInPicTrack) super.addClipToNewTrack(pic);
             this.animateTopVideo(pic, track);
         } else {
             track.addClip(pic);
@@ -121,7 +121,7 @@ public class PicInPicController extends ClipPresenter {
 
         if (pic instanceof MaskPicInPic) {
             PicInPic backPic = ((MaskPicInPic) pic).switchBackPicInPic();
-            ((PicInPicDrawer) this.drawer).setPairedClip(backPic, pic);
+            ((PicInPicDrawerProvider) this.drawer).setPairedClip(backPic, pic);
         }
 
         return new TrackClipSet(track, pic);
@@ -131,7 +131,7 @@ public class PicInPicController extends ClipPresenter {
         // A tracking clip always gets a new track of its own.
         PicInPic originClip = (PicInPic) trackingPip.getOriginClip();
         this.applyTrackingTiming(originClip, trackingItem, trackingPip);
-        PicInPicTrack track = (PicInPicTrack) super.createTrack(originClip);
+        PicInPicTrack track = (PicInPicTrack) super.addClipToNewTrack(originClip);
         this.animateTopVideo(originClip, track);
         return new TrackClipSet(track, originClip);
     }
@@ -151,7 +151,7 @@ public class PicInPicController extends ClipPresenter {
             if (shownCount >= 3) {
                 return;
             }
-            ClipRenderer painter = ((PicInPicDrawer) this.drawer).currentPainter;
+            ClipRenderer painter = ((PicInPicDrawerProvider) this.drawer).currentPainter;
             if (painter instanceof PicInPicLabelDrawer) {
                 PicInPicLabelDrawer labelDrawer = (PicInPicLabelDrawer) painter;
                 labelDrawer.selectedPic = pic;
@@ -181,7 +181,7 @@ public class PicInPicController extends ClipPresenter {
 
             PicInPicTrack foundTrack = (PicInPicTrack) this.findTrack(pic);
             if (foundTrack == null) {
-                foundTrack = (PicInPicTrack) super.createTrack(pic);
+                foundTrack = (PicInPicTrack) super.addClipToNewTrack(pic);
                 this.animateTopVideo(pic, foundTrack);
             } else {
                 foundTrack.addClip(pic);
@@ -201,15 +201,15 @@ public class PicInPicController extends ClipPresenter {
 
         PicInPicTrack newTrack;
         if (clipTrack == null) {
-            newTrack = (PicInPicTrack) super.createTrack(pic);
+            newTrack = (PicInPicTrack) super.addClipToNewTrack(pic);
             clipTrack = newTrack;
             this.animateTopVideo(pic, newTrack);
         } else if (moveType == MOVE_TYPE.NEAR_MASTER) {
-            newTrack = (PicInPicTrack) super.addClipAfter(pic, clipTrack);
+            newTrack = (PicInPicTrack) super.addClipNearMaster(pic, clipTrack);
             clipTrack = newTrack;
             this.animateTopVideo(pic, newTrack);
         } else if (moveType == MOVE_TYPE.AWAY_MASTER) {
-            newTrack = (PicInPicTrack) super.addAwayFromMaster(pic, clipTrack);
+            newTrack = (PicInPicTrack) super.addClipAwayFromMaster(pic, clipTrack);
             clipTrack = newTrack;
             this.animateTopVideo(pic, newTrack);
         } else {
@@ -220,16 +220,16 @@ public class PicInPicController extends ClipPresenter {
     }
 
     @Override
-    public Track addAwayFromMaster(Clip clip, Track track) throws TrackNumLimitException {
+    public Track addClipAwayFromMaster(Clip clip, Track track) throws TrackNumLimitException {
         PicInPic pic = (PicInPic) clip;
-        PicInPicTrack newTrack = (PicInPicTrack) super.addAwayFromMaster(pic, track);
+        PicInPicTrack newTrack = (PicInPicTrack) super.addClipAwayFromMaster(pic, track);
         this.animateTopVideo(pic, newTrack);
         return newTrack;
     }
 
     public PicInPicTrack createPicInPicTrack(PicInPic pic) throws TrackNumLimitException {
-        // This calls super.createTrack because this.createTrack delegates here and would recurse.
-        PicInPicTrack track = (PicInPicTrack) super.createTrack(pic);
+        // This calls super.addClipToNewTrack because this.addClipToNewTrack delegates here and would recurse.
+        PicInPicTrack track = (PicInPicTrack) super.addClipToNewTrack(pic);
         this.animateTopVideo(pic, track);
         return track;
     }
@@ -239,9 +239,9 @@ public class PicInPicController extends ClipPresenter {
     }
 
     public PicInPicTrack addPicInPicAfter(PicInPic pic, Track targetTrack) throws TrackNumLimitException {
-        // This calls super.addClipAfter because this.addClipAfter delegates here and would
+        // This calls super.addClipNearMaster because this.addClipNearMaster delegates here and would
         // recurse.
-        PicInPicTrack track = (PicInPicTrack) super.addClipAfter(pic, targetTrack);
+        PicInPicTrack track = (PicInPicTrack) super.addClipNearMaster(pic, targetTrack);
         this.animateTopVideo(pic, track);
         return track;
     }
@@ -264,24 +264,24 @@ public class PicInPicController extends ClipPresenter {
     }
 
     @Override
-    public Track createTrack(Clip clip) throws TrackNumLimitException {
+    public Track addClipToNewTrack(Clip clip) throws TrackNumLimitException {
         return this.createPicInPicTrack((PicInPic) clip);
     }
 
     @Override
     public int getMaxTrackCount() {
         // The track limit comes from the shared CounterSource instance.
-        Object source = CounterSource.Holder.INSTANCE.instance;
+        Object source = CounterSource.Holder.INSTANCE.proxy.value;
         return ((CounterSource) source).count();
     }
 
     @Override
-    public Track addClipAfter(Clip clip, Track targetTrack) throws TrackNumLimitException {
+    public Track addClipNearMaster(Clip clip, Track targetTrack) throws TrackNumLimitException {
         return this.addPicInPicAfter((PicInPic) clip, targetTrack);
     }
 
     @Override
-    public Track getTrackForClip(Clip clip, float order) {
+    public Track createTrack(Clip clip, float order) {
         PicInPic pic = (PicInPic) clip;
         Track<PicInPic> track = new PicInPicTrack();
         track.setOrder(order);
@@ -294,7 +294,7 @@ public class PicInPicController extends ClipPresenter {
         PipTrackNumLimitException exception = new PipTrackNumLimitException(count, maxCount);
         TrackerHub.Analytics.trackError(exception);
         exception.printStackTrace();
-        StatsReporter.INSTANCE.getInstance().reportClip(ClipChannel.PIP, count);
+        StatsReporter.instance.get().reportClip(ClipChannel.PIP, count);
         return exception;
     }
 }

@@ -152,6 +152,6 @@ public class ClipActionsImpl implements ClipCallback {
 
     @Override
     public void onTrackingEnd() {
-        ClipMatrixUtilKt.endMerge(editorContext.session);
+        ClipMatrixUtilKt.resetClipMatrix(editorContext.session);
     }
 }

@@ -211,7 +211,7 @@ public class ProfessionalController implements IOpListener, Navigable  {
         boolean canNext = nextRecords.size() > 0;
         toolbarPresenter.updateNextEnable(canNext);
         if (!pre) {
-            seekView.getDrawer().refresh();
+            seekView.getDrawer().refreshTimeline();
         }
 
         // 更新专业制作标志

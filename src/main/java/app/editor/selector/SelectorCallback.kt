@@ -18,6 +18,7 @@ import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem
 import com.eltator.library.video.bean.clip.tracking.ITrackingItem
 import com.eltator.library.video.widget.seek.module.selector.SelectorToucher
 import com.eltator.library.video.widget.seek.module.thumbnail.normal.DrawerMode
+import com.eltator.vanilla.R
 import com.eltator.vanilla.activity.video.widget.touch.Tracking3DTouchContainer
 
 /**
@@ -62,7 +63,7 @@ class SelectorCallback(val state: VideoEditContext) : SelectorEventListener {
             state.view.visibility = if (trackingContainer != null) View.VISIBLE else View.GONE
         }
         state.keyFrameView?.invalidate()
-        (state.touchListener ?: Tracking3DTouchContainer.ViewTrackingMatrixProvider(state.tracking3DContainer).also {
+        (state.touchListener ?: Tracking3DTouchContainer.TrackingMatrixProviderImpl(state.tracking3DContainer).also {
             state.touchListener = it
             state.tracking3DContainer.setMatrixProvider(it)
         }).setTrackingItems(trackingContainer, trackingContent)

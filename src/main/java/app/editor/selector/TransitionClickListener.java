@@ -5,6 +5,7 @@ import com.eltator.library.video.bean.clip.Video;
 import com.eltator.vanilla.activity.video.menu.layer.transition.TransitionLayerLoader;
 
 import app.core.VideoUtils;
+import app.transition.cache.TransitionTagManager;
 import app.transition.menu.TransitionLoadingPop;
 
 /**
@@ -27,22 +28,24 @@ public final class TransitionClickListener implements app.video.transition2.Tran
             VideoUtils.showToastRes(presenter.activity, 2131821518);
         } else if (!presenter.layerManager.getCommandBus().hasLayer()) {
             TransitionLayerLoader loader = new TransitionLayerLoader(presenter.instruction.overlayManager, presenter.layerManager.getCommandBus(), transition, video, video2);
-            // isLoading is static, so a pending load on any loader blocks this one. The click
-            // still counts as handled.
-            boolean loading = TransitionLayerLoader.isLoading;
+            // The loading flag is process-wide, so a pending load on any loader blocks this one.
+            // The click still counts as handled.
+            boolean loading = TransitionLayerLoader.Companion.getLoading();
             handled = true;
             if (!loading) {
-                if (loader.resourceLoader.isLoaded()) {
-                    loader.applyTransition(loader.transition, loader.video, loader.nextVideo);
+                TransitionTagManager tagManager = presenter.instruction.overlayManager;
+                if (tagManager.hasNoBindings()) {
+                    loader.bindCurrentTransition(transition, video, video2);
                 } else {
-                    // show the loading popup until the transition resources are loaded
-                    TransitionLoadingPop loadingPop = loader.loadingPop;
+                    // show the loading popup until the transition resources are loaded; the tag
+                    // manager then unregisters the loader, which closes it and binds the layer
+                    TransitionLoadingPop loadingPop = loader.getLoadingPop();
                     loadingPop.show();
-                    loadingPop.textView.setText(loadingPop.context.getString(2131820847));
+                    loadingPop.primaryText.setText(loadingPop.activity.getString(2131820847));
                     // Set before loading starts so that further clicks during the load apply
                     // nothing.
-                    TransitionLayerLoader.isLoading = true;
-                    loader.resourceLoader.load(loader);
+                    TransitionLayerLoader.Companion.setLoading(true);
+                    tagManager.addCallback(loader);
                 }
             }
         }

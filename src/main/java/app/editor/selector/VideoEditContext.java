@@ -42,7 +42,7 @@ public class VideoEditContext implements EndingManager.EndingCallback {
 
     public VideoEditPresenter instruction;
     public TouchContainer touchContainer;
-    public Tracking3DTouchContainer.Tracking3DTouchProvider touchListener;
+    public Tracking3DTouchContainer.TrackingMatrixProvider touchListener;
     public Tracking3DTouchContainer tracking3DContainer;
     public VideoSeekView seekView;
     public MaskPresenter maskPresenter;

@@ -29,17 +29,17 @@ public final class DraftsLoadCallback implements DraftInfosCallback {
         if (draftInfos != null && draftInfos.getDrafts() != null) {
             drafts.addAll(draftInfos.getDrafts());
         }
-        presenter.updateDrafts(drafts);
+        presenter.loadDemoDrafts(drafts);
         // Show the drafts now if the list animation is done, else keep them until it is.
-        if (presenter.activity.animator.recyclerVisible) {
-            presenter.displayDrafts(animHost, drafts);
+        if (presenter.activity.mainController.recyclerVisible) {
+            presenter.onDraftsLoaded(animHost, drafts);
         } else {
             presenter.pendingDrafts = new DraftsHolder(animHost, drafts);
         }
-        // onFirstDraftsLoaded runs only on the first callback; the flag is cleared afterwards
-        // either way.
+        // Only the first load cleans the files no draft links; the flag is cleared afterwards either
+        // way.
         if (presenter.isFirstLoad) {
-            presenter.onFirstDraftsLoaded(drafts);
+            presenter.cleanUnusedFiles(drafts);
         }
         presenter.isFirstLoad = false;
     }

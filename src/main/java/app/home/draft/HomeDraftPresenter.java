@@ -69,7 +69,7 @@ import com.eltator.vanilla.template.draft.user.UserTemplateDraftManager;
 
 import org.greenrobot.eventbus.EventBus;
 
-import ui.popup.PopupHelper;
+import app.util.StringHelpers;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -86,7 +86,7 @@ import kotlin.UninitializedPropertyAccessException;
  * popups. Before a draft is opened, its files go through VideoCheckPop, and only then is an editor
  * started.
  */
-public class HomeDraftPresenter implements DraftActionPopup.ActionListener, EditDraftPopup.EditListener, DraftAdapter.DraftActionListener, DraftUseBus.UseFinishedListener, DraftUseBus.DraftChangeListener {
+public class HomeDraftPresenter implements DraftActionPopup.DraftActionListener, EditDraftPopup.DraftEditListener, DraftAdapter.DraftActionListener, DraftUseBus.UseFinishListener, DraftUseBus.DraftUseListener {
     public MainActivity activity;
 
     public DraftAdapter adapter;
@@ -102,7 +102,14 @@ public class HomeDraftPresenter implements DraftActionPopup.ActionListener, Edit
 
     public VideoCheckPop compressor;
     public UserTemplateDraftManager templateDraftManager;
-    public DraftsHolder helper;
+    /**
+     * Drafts that arrived while the list animation ran; shown once it ends.
+     */
+    public DraftsHolder pendingDrafts;
+    /**
+     * True until the first load has been delivered.
+     */
+    public boolean isFirstLoad = true;
 
     public DraftManager getRepository() {
         return DraftManager.DraftManagerHolder.INSTANCE;
@@ -115,7 +122,7 @@ public class HomeDraftPresenter implements DraftActionPopup.ActionListener, Edit
     public void initViews() {
         eventHelper.finishListener = this;
         eventHelper.register();
-        eventHelper.changeListener = this;
+        eventHelper.listener = this;
         eventHelper.register();
         addButton = activity.findViewById(R.id.create_button);
         draftList = activity.findViewById(R.id.draft_list);
@@ -294,7 +301,7 @@ public class HomeDraftPresenter implements DraftActionPopup.ActionListener, Edit
             adapter.drafts.addAll(drafts);
         }
         adapter.notifyDataSetChanged();
-        activity.mainController.draftsLoaded = true;
+        activity.mainController.pendingRecyclerAnim = true;
         updateEmptyView();
 
         if (host != null) {
@@ -360,19 +367,19 @@ public class HomeDraftPresenter implements DraftActionPopup.ActionListener, Edit
         menuPopup.dismissPopup();
 
         ShareDialogPopup dialog = new ShareDialogPopup(activity);
-        dialog.show();
+        dialog.showPopup();
         List<Draft> drafts = adapter.drafts;
         getRepository().updateDrafts(draft, drafts, new SaveCallback() {
             @Override
             public void onFinished() {
                 VideoUtils.showToastRes(activity, R.string.exporting_tip_1);
-                dialog.dismiss();
+                dialog.postDismiss();
             }
 
             @Override
             public void onDraftSaved(Draft draft) {
                 loadDrafts(null);
-                dialog.dismiss();
+                dialog.postDismiss();
             }
         });
     }
@@ -511,15 +518,15 @@ public class HomeDraftPresenter implements DraftActionPopup.ActionListener, Edit
         // The popup is built and shown only while no window exists. A non-null popupWindow makes
         // this call do nothing.
         if (popup.popupWindow == null) {
-            popup.contentView = LayoutInflater.from(popup.activity).inflate(2131493108, null);
-            popup.popupWindow = new PopupWindow(popup.contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            popup.anchorView = LayoutInflater.from(popup.activity).inflate(2131493108, null);
+            popup.popupWindow = new PopupWindow(popup.anchorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             popup.popupWindow.setOutsideTouchable(true);
             popup.popupWindow.setFocusable(true);
-            PopupHelper.setupPopupWindow(popup.popupWindow);
+            StringHelpers.setTransparentBackground(popup.popupWindow);
             popup.popupWindow.setOnDismissListener(new DraftMenuDismissListener(popup));
-            popup.setBackgroundAlpha(0.7F);
-            popup.contentView.findViewById(2131297556).setOnClickListener(new DraftDeleteClickListener2(popup, draft));
-            View shareView = popup.contentView.findViewById(2131297604);
+            popup.setWindowAlpha(0.7F);
+            popup.anchorView.findViewById(2131297556).setOnClickListener(new DraftDeleteClickListener2(popup, draft));
+            View shareView = popup.anchorView.findViewById(2131297604);
             // Demo drafts hide the share and favorite entries, but their listeners are still
             // attached.
             boolean isDemo = draft instanceof DemoDraft;
@@ -527,18 +534,18 @@ public class HomeDraftPresenter implements DraftActionPopup.ActionListener, Edit
                 shareView.setVisibility(View.GONE);
             }
             shareView.setOnClickListener(new DraftShareClickListener2(popup, draft));
-            View favorView = popup.contentView.findViewById(2131297550);
+            View favorView = popup.anchorView.findViewById(2131297550);
             if (isDemo) {
                 favorView.setVisibility(View.GONE);
             }
             favorView.setOnClickListener(new DraftFavorClickListener(popup, draft));
-            popup.contentView.findViewById(2131297566).setVisibility(View.GONE);
-            boolean enabled = Flags.enabled;
-            popup.contentView.findViewById(2131297559).setOnClickListener(new DismissMenuClickListener(popup));
+            popup.anchorView.findViewById(2131297566).setVisibility(View.GONE);
+            boolean enabled = Flags.ENABLED;
+            popup.anchorView.findViewById(2131297559).setOnClickListener(new DismissMenuClickListener(popup));
             popup.popupWindow.setAnimationStyle(2131886341);
             // Showing a popup on a finishing or destroyed activity would fail, so it is skipped.
             if (!popup.activity.isDestroyed() && !popup.activity.isFinishing()) {
-                PopupHelper.showAtLocation(popup.activity, popup.popupWindow, Gravity.BOTTOM, 0, 0);
+                StringHelpers.showAtLocation(popup.activity, popup.popupWindow, Gravity.BOTTOM, 0, 0);
             }
         }
     }
@@ -572,24 +579,24 @@ public class HomeDraftPresenter implements DraftActionPopup.ActionListener, Edit
         menuPopup.dismissPopup();
         EditDraftPopup popup = renamePopup;
         if (popup.popupWindow == null) {
-            popup.contentView = LayoutInflater.from(popup.activity).inflate(2131493106, null);
-            popup.popupWindow = new PopupWindow(popup.contentView, VideoUtils.dp2px(popup.activity, 275.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+            popup.anchorView = LayoutInflater.from(popup.activity).inflate(2131493106, null);
+            popup.popupWindow = new PopupWindow(popup.anchorView, VideoUtils.dp2px(popup.activity, 275.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
             popup.popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_FROM_FOCUSABLE);
             popup.popupWindow.setOutsideTouchable(true);
             popup.popupWindow.setFocusable(true);
-            PopupHelper.setupPopupWindow(popup.popupWindow);
+            StringHelpers.setTransparentBackground(popup.popupWindow);
             popup.popupWindow.setOnDismissListener(new EditPopupDismissListener(popup));
-            EditText nameInput = (EditText) popup.contentView.findViewById(2131296596);
+            EditText nameInput = (EditText) popup.anchorView.findViewById(2131296596);
             nameInput.setText(draft.getName());
             nameInput.requestFocus();
             // Posted 100 ms later so that the keyboard is requested after the popup below has been
             // shown.
             AppContext.Holder.INSTANCE.mainHandler.postDelayed(new ShowKeyboardTask(popup, nameInput), 100L);
-            popup.contentView.findViewById(2131297545).setOnClickListener(new DraftEditConfirmListener(popup, draft, nameInput));
-            popup.contentView.findViewById(2131296666).setOnClickListener(new DismissClickListener(popup));
-            popup.setBackgroundAlpha(0.7F);
+            popup.anchorView.findViewById(2131297545).setOnClickListener(new DraftEditConfirmListener(popup, draft, nameInput));
+            popup.anchorView.findViewById(2131296666).setOnClickListener(new DismissClickListener(popup));
+            popup.setWindowAlpha(0.7F);
             if (!popup.activity.isDestroyed() && !popup.activity.isFinishing()) {
-                PopupHelper.showAtLocation(popup.activity, popup.popupWindow, Gravity.CENTER, 0, 0);
+                StringHelpers.showAtLocation(popup.activity, popup.popupWindow, Gravity.CENTER, 0, 0);
             }
         }
     }

@@ -141,7 +141,7 @@ public final class MainActivityAnimator extends SimpleTransitionListener impleme
         PrideTorPop banner = this.prideTor;
         if (banner != null && banner.isShowing()) {
             this.prideTorPending = true;
-            banner.hide();
+            banner.dismiss2();
         }
     }
 
@@ -153,7 +153,7 @@ public final class MainActivityAnimator extends SimpleTransitionListener impleme
         if (z) {
             PrideTorPop banner = this.prideTor;
             if (banner != null)
-                banner.hide();
+                banner.dismiss2();
             return;
         }
         PrideTorPop banner = this.prideTor;

@@ -34,7 +34,7 @@ public final class TemplateDraftsCallback implements DraftInfosCallback {
             Objects.requireNonNull(loaded);
             drafts.addAll(loaded);
         }
-        manager.displayDrafts(animHost, drafts);
+        manager.onDraftsLoaded(animHost, drafts);
         manager.isFirstLoad = false;
     }
 }

@@ -21,7 +21,7 @@ import com.eltator.vanilla.upgrade.UpgradeManager;
 import java.io.File;
 
 /**
- * Upgrade dialogs show only while paused is set and activity.isMainHidden() is true. Otherwise the
+ * Upgrade dialogs show only while resumed is set and activity.isMainHidden() is true. Otherwise the
  * latest model and type are kept in pendingUpdate and pendingType, and a newer one replaces an
  * older one.
  */
@@ -32,7 +32,7 @@ public class UpgradePresenter implements UpgradeListener {
     @Nullable
     public UpgradeManager.Type pendingType;
 
-    public boolean paused;
+    public boolean resumed;
 
     public UpgradePresenter(MainActivity activity) {
         this.activity = activity;
@@ -44,8 +44,8 @@ public class UpgradePresenter implements UpgradeListener {
 
     @Override
     public void onDownloadFinished(@NonNull String newFile) {
-        // The installer is launched only while paused is set.
-        if (paused) {
+        // The installer is launched only while resumed is set.
+        if (resumed) {
             UpgradeManager.getInstance();
             Context context = activity;
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -65,7 +65,7 @@ public class UpgradePresenter implements UpgradeListener {
 
     @Override
     public void onGuideShow(@NonNull UpdateModel model) {
-        if (paused && activity.isMainHidden()) {
+        if (resumed && activity.isMainHidden()) {
             showUpgradeDialog(model, false);
         } else {
             pendingUpdate = model;
@@ -75,7 +75,7 @@ public class UpgradePresenter implements UpgradeListener {
 
     @Override
     public void onForceUpdateShow(@NonNull UpdateModel model) {
-        if (paused && activity.isMainHidden()) {
+        if (resumed && activity.isMainHidden()) {
             showUpgradeDialog(model, true);
         } else {
             pendingUpdate = model;
@@ -104,7 +104,7 @@ public class UpgradePresenter implements UpgradeListener {
 
     @Override
     public void onMaterialShow(@NonNull UpdateModel model) {
-        // Shown without checking paused or whether the main view is hidden.
+        // Shown without checking resumed or whether the main view is hidden.
         MaterialDialogFragment fragment = new MaterialDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("MODEL", model);
@@ -115,7 +115,7 @@ public class UpgradePresenter implements UpgradeListener {
 
     @Override
     public void onBetaShow(@NonNull UpdateModel model) {
-        if (paused && activity.isMainHidden()) {
+        if (resumed && activity.isMainHidden()) {
             // A model without a beta entry shows nothing and leaves any pending state unchanged.
             if (model.getBeta() != null) {
                 UpdateModel.BetaModel beta = model.getBeta();

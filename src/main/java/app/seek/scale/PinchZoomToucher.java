@@ -16,7 +16,7 @@ public class PinchZoomToucher extends BaseSeekModule<ScaleModel, RulerView2, Pin
     public boolean pinching = false;
 
     @Override
-    public TYPE onTouchEvent(MotionEvent touchEvent) {
+    public TYPE handleTouch(MotionEvent touchEvent) {
         switch (touchEvent.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 startX = touchEvent.getX();

@@ -8,7 +8,7 @@ import app.sync.manager.CommitSender;
 import app.sync.manager.LayerProvider;
 import app.video.editor.timeline.TimelineEditor;
 import app.video.op.VideoOp;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -29,9 +29,9 @@ public final class CommitManager implements CommitSender {
     public final VideoOp videoOp;
 
     public CommitManager(LayerProvider mLayerProvider, TimelineEditor mPresenterManager, VideoOp mVideoOp) {
-        Intrinsics.e(mLayerProvider, "mLayerProvider");
-        Intrinsics.e(mPresenterManager, "mPresenterManager");
-        Intrinsics.e(mVideoOp, "mVideoOp");
+        Intrinsics.checkNotNullParameter(mLayerProvider, "mLayerProvider");
+        Intrinsics.checkNotNullParameter(mPresenterManager, "mPresenterManager");
+        Intrinsics.checkNotNullParameter(mVideoOp, "mVideoOp");
         this.layerProvider = mLayerProvider;
         this.presenterManager = mPresenterManager;
         this.videoOp = mVideoOp;
@@ -41,7 +41,7 @@ public final class CommitManager implements CommitSender {
 
     @Override
     public void addCommits(Collection<? extends Committable> commits) {
-        Intrinsics.e(commits, "commits");
+        Intrinsics.checkNotNullParameter(commits, "commits");
         this.pendingCommits.addAll(commits);
     }
 

@@ -1,6 +1,6 @@
 package app.sync.manager;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -20,8 +20,8 @@ public final class SyncLayer {
         } else {
             ops = null;
         }
-        Intrinsics.e(name, "name");
-        Intrinsics.e(ops, "linkedOps");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(ops, "linkedOps");
         this.name = name;
         this.ignoreAllSync = ignoreAllSync;
         this.linkedOps = ops;
@@ -50,12 +50,12 @@ public final class SyncLayer {
             return false;
         } else {
             SyncLayer other = (SyncLayer) o;
-            if (!Intrinsics.a(this.name, other.name)) {
+            if (!Intrinsics.areEqual(this.name, other.name)) {
                 return false;
             } else if (this.ignoreAllSync != other.ignoreAllSync) {
                 return false;
             } else {
-                return Intrinsics.a(this.linkedOps, other.linkedOps);
+                return Intrinsics.areEqual(this.linkedOps, other.linkedOps);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.sync.manager;
 
-import i.s.a.Function0;
+import kotlin.jvm.functions.Function0;
 
 public interface SyncManager {
     void syncNow();

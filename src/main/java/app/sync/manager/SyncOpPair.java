@@ -2,7 +2,7 @@ package app.sync.manager;
 
 import com.eltator.vanilla.activity.video.op.bean.op.BaseOp;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs an op with its serialized form. Two pairs are equal only if both parts match.
@@ -12,8 +12,8 @@ public final class SyncOpPair {
     public final String opGson;
 
     public SyncOpPair(BaseOp op, String opGson) {
-        Intrinsics.e(op, "op");
-        Intrinsics.e(opGson, "opGson");
+        Intrinsics.checkNotNullParameter(op, "op");
+        Intrinsics.checkNotNullParameter(opGson, "opGson");
         this.op = op;
         this.opGson = opGson;
     }
@@ -36,10 +36,10 @@ public final class SyncOpPair {
             return false;
         } else {
             SyncOpPair other = (SyncOpPair) o;
-            if (!Intrinsics.a(this.op, other.op)) {
+            if (!Intrinsics.areEqual(this.op, other.op)) {
                 return false;
             } else {
-                return Intrinsics.a(this.opGson, other.opGson);
+                return Intrinsics.areEqual(this.opGson, other.opGson);
             }
         }
     }

@@ -12,7 +12,7 @@ import app.timeline.sync.SyncHandler;
 import app.video.editor.timeline.TimelineController;
 import app.video.editor.timeline.TimelineEditor;
 import app.video.op.VideoOp;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -44,13 +44,13 @@ public final class SyncProcessManager implements SyncManager {
     public boolean syncOpPending;
 
     public SyncProcessManager(RegisterProvider mRegisterProvider, LayerProvider mLayerProvider, CommitSender mCommitSender, TimelineEditor mPresenterManager, TimelineController mDrawerManager, VideoOp mVideoOp, OpManager mOpManager) {
-        Intrinsics.e(mRegisterProvider, "mRegisterProvider");
-        Intrinsics.e(mLayerProvider, "mLayerProvider");
-        Intrinsics.e(mCommitSender, "mCommitSender");
-        Intrinsics.e(mPresenterManager, "mPresenterManager");
-        Intrinsics.e(mDrawerManager, "mDrawerManager");
-        Intrinsics.e(mVideoOp, "mVideoOp");
-        Intrinsics.e(mOpManager, "mOpManager");
+        Intrinsics.checkNotNullParameter(mRegisterProvider, "mRegisterProvider");
+        Intrinsics.checkNotNullParameter(mLayerProvider, "mLayerProvider");
+        Intrinsics.checkNotNullParameter(mCommitSender, "mCommitSender");
+        Intrinsics.checkNotNullParameter(mPresenterManager, "mPresenterManager");
+        Intrinsics.checkNotNullParameter(mDrawerManager, "mDrawerManager");
+        Intrinsics.checkNotNullParameter(mVideoOp, "mVideoOp");
+        Intrinsics.checkNotNullParameter(mOpManager, "mOpManager");
         this.registerProvider = mRegisterProvider;
         this.layerProvider = mLayerProvider;
         this.commitSender = mCommitSender;
@@ -141,7 +141,7 @@ public final class SyncProcessManager implements SyncManager {
         // not synced as part of it.
         for (Clip clip : this.presenterManager.getClips()) {
             if (clip.getDirty().isDirty()) {
-                AppLog.error("SyncManager", Intrinsics.l(clip.getClass().getSimpleName(), " Lost Dirty"));
+                AppLog.error("SyncManager", Intrinsics.stringPlus(clip.getClass().getSimpleName(), " Lost Dirty"));
                 clip.getDirty().clearDirty();
             }
         }

@@ -8,7 +8,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.CountDownLatch;
 
-@i.c_2
 public final class EffectInfo {
     public final Bitmap thumbnail;
     public final Chroma chroma;

@@ -24,16 +24,18 @@ import java.util.concurrent.CountDownLatch
  */
 class EffectThread : HandlerThread("thumbnail-effect"), Handler.Callback {
 
-    private var handler: Handler? = null
+    @JvmField
+    var handler: Handler? = null
 
-    private lateinit var eglDisplay: EGLDisplay
-    private lateinit var eglContext: EGLContext
-    private lateinit var eglSurface: EGLSurface
+    lateinit var eglDisplay: EGLDisplay
+    lateinit var eglContext: EGLContext
+    lateinit var eglSurface: EGLSurface
 
     private val size = TimelineDimens.alignedThumbSize()
 
     // 用于执行抠图
-    private val processor = RecorderFactory.Holder.instance!!.create()
+    @JvmField
+    val processor = RecorderFactory.instance.proxy.value!!.create()
 
     override fun handleMessage(msg: Message): Boolean {
         if (msg.what == 1) {

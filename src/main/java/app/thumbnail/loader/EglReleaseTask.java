@@ -23,7 +23,8 @@ public final class EglReleaseTask implements Runnable {
     public final void run() {
         EffectThread thread = this.thread;
         Intrinsics.checkNotNullParameter(thread, "this$0");
-        thread.processor.releaseResources();
+        // The recorder's start() cleans up its render core, and reset() drops the effect.
+        thread.processor.start();
         // An unset display, surface or context throws here instead of being skipped, and the
         // remaining steps do not run.
         EGLDisplay display = thread.eglDisplay;
@@ -50,7 +51,7 @@ public final class EglReleaseTask implements Runnable {
             throw null;
         }
         EGL14.eglDestroyContext(display2, context);
-        thread.processor.terminate();
+        thread.processor.reset();
         AppLog.debug("EffectTH", "release");
     }
 }

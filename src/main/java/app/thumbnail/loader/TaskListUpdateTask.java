@@ -25,13 +25,13 @@ public final class TaskListUpdateTask implements Runnable {
         List tasks = this.tasks;
         Intrinsics.checkNotNullParameter(thread, "this$0");
         Intrinsics.checkNotNullParameter(tasks, "$tasks");
-        thread.pendingTasks.clear();
-        thread.pendingTasks.addAll(tasks);
+        thread.getTaskQueue().clear();
+        thread.getTaskQueue().addAll(tasks);
         // Drops all unhandled messages with what 1 before sending one message per task, so no task
         // from an earlier list runs after this. An empty list leaves nothing queued.
-        thread.handler.removeMessages(1);
-        for (ThumbnailMaskTask task : thread.pendingTasks) {
-            thread.handler.obtainMessage(1, task).sendToTarget();
+        thread.getMHandler().removeMessages(1);
+        for (ThumbnailMaskTask task : thread.getTaskQueue()) {
+            thread.getMHandler().obtainMessage(1, task).sendToTarget();
         }
     }
 }

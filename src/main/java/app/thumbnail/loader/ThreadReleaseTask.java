@@ -22,17 +22,17 @@ public final class ThreadReleaseTask implements Runnable {
     public final void run() {
         MaskThumbnailHandlerThread thread = this.thread;
         Intrinsics.checkNotNullParameter(thread, "this$0");
-        thread.videoLoader.close();
-        thread.imageLoader.close();
-        thread.pendingTasks.clear();
-        Object maskBlender = MaskBlender.Holder.INSTANCE.instance;
+        thread.getVideoProcess().close();
+        thread.getImageProcess().close();
+        thread.getTaskQueue().clear();
+        Object maskBlender = MaskBlender.instance.proxy.value;
         // If no blender instance exists, this throws after the loaders are already closed.
         Intrinsics.checkNotNull(maskBlender);
         ((MaskBlender) maskBlender).reset();
         // quitSafely still runs messages that are already due, so all messages are removed first.
-        thread.handler.removeCallbacksAndMessages(null);
-        thread.handler.getLooper().quitSafely();
-        EffectThread effectThread = thread.chromaProcessor;
+        thread.getMHandler().removeCallbacksAndMessages(null);
+        thread.getMHandler().getLooper().quitSafely();
+        EffectThread effectThread = thread.getMMaskThreads();
         Handler handler = effectThread.handler;
         // The EGL release is posted before quitSafely so that it still runs on the effect thread.
         // The handler is set to null afterwards, so a second release skips the post.

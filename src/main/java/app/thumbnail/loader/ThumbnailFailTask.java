@@ -27,7 +27,7 @@ public final class ThumbnailFailTask implements Runnable {
         Intrinsics.checkNotNullParameter(task, "$task");
         // The listener is read when this runs. If none is set, the failure is dropped without
         // notice.
-        ThumbnailFrameListener listener = thread.listener;
+        ThumbnailFrameListener listener = thread.getListener();
         if (listener == null) return;
         listener.onFrameDecoded(task.thumbnail, task.timestamp, null);
     }

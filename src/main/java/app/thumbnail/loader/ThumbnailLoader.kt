@@ -9,26 +9,31 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.Message
 import android.text.TextUtils
-import app.ext.drawBackground
 import app.log.AppLog
 import app.thumbnail.task.ThumbnailFrameListener
 import app.thumbnail.task.model.ThumbnailTask
 import app.util.store.AppContext
 import app.video.bridge.ImageOps
 import app.video.bridge.PlayerProvider
+import app.video.util.VideoUtils
 import editor.timeline.clip.layout.TimelineDimens
 import java.io.File
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlin.jvm.internal.Ref
 
 class ThumbnailLoader(private val quitWhenIdle: Boolean) : HandlerThread("ThumbnailLoader"),
-    ThumbnailTaskListener, Handler.Callback {
+    ThumbnailTaskListener<ThumbnailTask>, Handler.Callback {
 
-    private val taskQueue = ConcurrentLinkedQueue<ThumbnailTask>()
-    private val imageExtractor = PlayerProvider.get().secondary
-    private val videoExtractor = PlayerProvider.get().primary
-    private val effectThread = EffectThread()
-    private var handler: Handler
+    @JvmField
+    val taskQueue = ConcurrentLinkedQueue<ThumbnailTask>()
+    @JvmField
+    val imageExtractor = PlayerProvider.instance.get().secondary
+    @JvmField
+    val videoExtractor = PlayerProvider.instance.get().primary
+    @JvmField
+    val effectThread = EffectThread()
+    @JvmField
+    var handler: Handler
     var callback: ThumbnailFrameListener? = null
 
     init {
@@ -55,10 +60,10 @@ class ThumbnailLoader(private val quitWhenIdle: Boolean) : HandlerThread("Thumbn
                             val maskFile =
                                 if (TextUtils.isEmpty(maskPath)) null else File(maskPath)
                             if (maskFile != null && maskFile.exists())
-                                ImageOps.Holder.instance!!.blend(task.thumbnail.path, maskFile.path, task.timestamp)
+                                ImageOps.instance.proxy.value!!.blend(task.thumbnail.path, maskFile.path, task.timestamp)
                             else {
                                 val temp = extractor.extractFrame(task.thumbnail.path, task.timestamp)
-                                temp?.let { ImageOps.Holder.instance!!.copy(it) }
+                                temp?.let { ImageOps.instance.proxy.value!!.copy(it) }
                             }
                         }
                         else -> extractor.extractFrame(task.thumbnail.path, task.timestamp)
@@ -80,7 +85,7 @@ class ThumbnailLoader(private val quitWhenIdle: Boolean) : HandlerThread("Thumbn
                     val canvas = Canvas(thumbnail)
                     // RGB_565 has no alpha, so the background is painted first and shows through
                     // transparent pixels of the frame.
-                    drawBackground(canvas, thumbSize)
+                    VideoUtils.drawMosaicBackground(this, canvas, thumbSize.toFloat())
                     canvas.drawBitmap(scaled, 0f, 0f, null)
                     scaled.recycle()
                     thumbRef.element = thumbnail

@@ -37,7 +37,7 @@ public final class ThumbnailPutTask implements Runnable {
         task.thumbnail.putThumbnail(task.timestamp, bitmap);
         // The listener is read when this runs, not when it is posted. A null listener just skips
         // the notice.
-        ThumbnailFrameListener listener = thread.listener;
+        ThumbnailFrameListener listener = thread.getListener();
         if (listener == null) return;
         listener.onFrameDecoded(task.thumbnail, task.timestamp, bitmap);
     }

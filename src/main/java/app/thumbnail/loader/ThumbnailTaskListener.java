@@ -1,10 +1,10 @@
 package app.thumbnail.loader;
 
+import app.media.library.video.engine.util.ThumbSize;
 import app.thumbnail.task.ThumbnailFrameListener;
 
 import java.util.List;
 
-@i.c_2
 public interface ThumbnailTaskListener<TASK> {
     /**
      * Always 0.
@@ -13,6 +13,13 @@ public interface ThumbnailTaskListener<TASK> {
 
     static int initialValue() {
         return 0;
+    }
+
+    /**
+     * The thumbnail side that the loaders render, a multiple of 16.
+     */
+    static int getAlignedThumbSize() {
+        return ThumbSize.getAlignedThumbSize();
     }
 
     void submitTasks(List<? extends TASK> tasks);

@@ -28,6 +28,7 @@ import com.eltator.library.video.widget.seek.module.base.ChangeSizeType;
 import com.eltator.library.video.widget.seek.module.longclick.displace.MOVE_TYPE;
 import com.eltator.library.video.widget.seek.module.thumbnail.TrackNumLimitException;
 import com.eltator.library.video.widget.seek.module.thumbnail.normal.DrawerMode;
+import com.eltator.library.video.widget.seek.module.thumbnail.normal.video.main.MainToucher;
 
 import app.log.AppLog;
 import app.util.store.AppContext;
@@ -44,7 +45,7 @@ import java.util.List;
 /**
  * func: 集锦轨道的抽象
  */
-public class MasterTimeline extends ClipPresenter<Master, MasterTrack> {
+public class MasterTimeline extends ClipPresenter<Master, MasterTrack, MasterTimeline, MasterTrackPanel, MainToucher> {
     public static final int DEFAULT_BACKGROUND_COLOR = Color.parseColor("#222222");
 
     public Dirty dirty = new Dirty();

@@ -18,6 +18,7 @@ import com.eltator.library.video.bean.clip.Master;
 import com.eltator.library.video.bean.track.MasterTrack;
 import com.eltator.library.video.seek.view.R;
 import com.eltator.library.video.widget.seek.module.thumbnail.normal.DrawerMode;
+import com.eltator.library.video.widget.seek.module.thumbnail.normal.video.main.MainToucher;
 
 import app.core.VideoUtils;
 import editor.timeline.clip.layout.TimelineDimens;
@@ -29,7 +30,7 @@ import app.video.transition2.TransitionOverlay;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MasterTrackDrawer extends VideoClipDrawer<Master, MasterTrack> {
+public class MasterTrackDrawer extends VideoClipDrawer<Master, MasterTrack, MasterTimeline, MasterTrackPanel, MainToucher> {
 
     public Paint stubPaint = new Paint();
     public Paint stubTextPaint = new Paint();

@@ -1,6 +1,7 @@
 package app.timeline.ops;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.eltator.library.record.bean.AbsBaseOp;
 import com.eltator.vanilla.activity.video.op.bean.json.OpAdapter;
 import com.eltator.vanilla.activity.video.op.bean.op.BaseOp;
@@ -10,7 +11,6 @@ import app.sync.manager.LayerProvider;
 import app.sync.manager.SyncLayer;
 import app.sync.manager.SyncOpPair;
 
-import g.h.b.d_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,9 +28,9 @@ public final class OpLayerStack implements OpLayerListener, LayerProvider {
     public SyncLayer poppedLayer;
 
     public OpLayerStack() {
-        d_2 jsonBuilder = new d_2();
-        jsonBuilder.b(AbsBaseOp.class, new OpAdapter());
-        this.gson = jsonBuilder.a();
+        GsonBuilder jsonBuilder = new GsonBuilder();
+        jsonBuilder.registerTypeAdapter(AbsBaseOp.class, new OpAdapter());
+        this.gson = jsonBuilder.create();
     }
 
     @Override

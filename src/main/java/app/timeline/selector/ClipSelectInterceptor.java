@@ -2,7 +2,6 @@ package app.timeline.selector;
 
 import com.eltator.library.video.bean.clip.Clip;
 
-@i.c_2
 public interface ClipSelectInterceptor {
     /**
      * Hook called with a clip during selection, returning a boolean decision.

@@ -3,9 +3,8 @@ package app.timeline.selector;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.ISelectable;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
-@i.c_2
 public final class SelectedItem {
 
     public final ISelectable selected;
@@ -16,8 +15,8 @@ public final class SelectedItem {
      * Both fields are required to be non-null and are checked when the object is constructed.
      */
     public SelectedItem(ISelectable selected, Clip belongClip) {
-        r_2.e(selected, "selected");
-        r_2.e(belongClip, "belongClip");
+        Intrinsics.checkNotNullParameter(selected, "selected");
+        Intrinsics.checkNotNullParameter(belongClip, "belongClip");
         this.selected = selected;
         this.belongClip = belongClip;
     }
@@ -30,10 +29,10 @@ public final class SelectedItem {
             return false;
         } else {
             SelectedItem otherItem = (SelectedItem) other;
-            if (!r_2.a(this.selected, otherItem.selected)) {
+            if (!Intrinsics.areEqual(this.selected, otherItem.selected)) {
                 return false;
             } else {
-                return r_2.a(this.belongClip, otherItem.belongClip);
+                return Intrinsics.areEqual(this.belongClip, otherItem.belongClip);
             }
         }
     }

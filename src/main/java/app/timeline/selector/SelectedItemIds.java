@@ -2,9 +2,8 @@ package app.timeline.selector;
 
 import com.eltator.library.video.widget.seek.module.selector.SELECT_TYPE;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
-@i.c_2
 public final class SelectedItemIds {
 
     public final String selectedId;
@@ -14,9 +13,9 @@ public final class SelectedItemIds {
     public final SELECT_TYPE type;
 
     public SelectedItemIds(String selectedId, String belongClipId, SELECT_TYPE type) {
-        r_2.e(selectedId, "selectedId");
-        r_2.e(belongClipId, "belongClipId");
-        r_2.e(type, "type");
+        Intrinsics.checkNotNullParameter(selectedId, "selectedId");
+        Intrinsics.checkNotNullParameter(belongClipId, "belongClipId");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.selectedId = selectedId;
         this.belongClipId = belongClipId;
         this.type = type;
@@ -30,9 +29,9 @@ public final class SelectedItemIds {
             return false;
         } else {
             SelectedItemIds otherIds = (SelectedItemIds) other;
-            if (!r_2.a(this.selectedId, otherIds.selectedId)) {
+            if (!Intrinsics.areEqual(this.selectedId, otherIds.selectedId)) {
                 return false;
-            } else if (!r_2.a(this.belongClipId, otherIds.belongClipId)) {
+            } else if (!Intrinsics.areEqual(this.belongClipId, otherIds.belongClipId)) {
                 return false;
             } else {
                 // The type is an enum, so an identity comparison is enough.

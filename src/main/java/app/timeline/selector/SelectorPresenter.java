@@ -10,9 +10,7 @@ import androidx.core.content.ContextCompat;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.ISelectable;
 import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem;
-import com.eltator.library.video.seek.view.R$color;
-import com.eltator.library.video.seek.view.R$dimen;
-import com.eltator.library.video.seek.view.R$drawable;
+import com.eltator.library.video.seek.view.R;
 import com.eltator.library.video.widget.seek.VideoSeekView;
 import com.eltator.library.video.widget.seek.module.selector.SelectorToucher;
 
@@ -45,17 +43,17 @@ public class SelectorPresenter extends BaseSeekModule<SelectorPresenter2, Select
         base.context = seekView.getContext();
 
         SelectorRenderer renderer = (SelectorRenderer) this.selector;
-        renderer.leftHandle = ContextCompat.getDrawable(renderer.context, R$drawable.video_seek_selector_left);
-        renderer.rightHandle = ContextCompat.getDrawable(renderer.context, R$drawable.video_seek_selector_right);
-        renderer.leftArrow = ContextCompat.getDrawable(renderer.context, R$drawable.ic_timeline_left_arrow);
-        renderer.rightArrow = ContextCompat.getDrawable(renderer.context, R$drawable.ic_timeline_right_arrow);
-        renderer.handleWidth = renderer.context.getResources().getDimensionPixelSize(R$dimen.dp_15);
-        renderer.strokeWidth = renderer.context.getResources().getDimensionPixelSize(R$dimen.dp_2);
+        renderer.leftHandle = ContextCompat.getDrawable(renderer.context, R.drawable.video_seek_selector_left);
+        renderer.rightHandle = ContextCompat.getDrawable(renderer.context, R.drawable.video_seek_selector_right);
+        renderer.leftArrow = ContextCompat.getDrawable(renderer.context, R.drawable.ic_timeline_left_arrow);
+        renderer.rightArrow = ContextCompat.getDrawable(renderer.context, R.drawable.ic_timeline_right_arrow);
+        renderer.handleWidth = renderer.context.getResources().getDimensionPixelSize(R.dimen.dp_15);
+        renderer.strokeWidth = renderer.context.getResources().getDimensionPixelSize(R.dimen.dp_2);
         // cornerRadius keeps float precision, while the handle and stroke widths are whole pixels.
-        renderer.cornerRadius = renderer.context.getResources().getDimension(R$dimen.dp_3);
+        renderer.cornerRadius = renderer.context.getResources().getDimension(R.dimen.dp_3);
         renderer.paint = new Paint();
         renderer.paint.setAntiAlias(true);
-        renderer.paint.setColor(ContextCompat.getColor(renderer.context, R$color.c007AFF));
+        renderer.paint.setColor(ContextCompat.getColor(renderer.context, R.color.c007AFF));
         // The paint stroke matches the strokeWidth the renderer uses for its insets.
         renderer.paint.setStrokeWidth(renderer.strokeWidth);
     }
@@ -64,7 +62,7 @@ public class SelectorPresenter extends BaseSeekModule<SelectorPresenter2, Select
         SelectorRenderer renderer = (SelectorRenderer) this.selector;
         // Without a selection, no resize or notification happens.
         if (renderer.host.getSelectedItem() != null) {
-            renderer.host.resizeSelected(type, newState, false);
+            renderer.host.moveSelector(type, newState, false);
             // The order is resize, then sync the tracking item, then notify.
             renderer.syncSelectedItem();
             renderer.host.notifySelectorSize(type, newState, true);
@@ -116,7 +114,7 @@ public class SelectorPresenter extends BaseSeekModule<SelectorPresenter2, Select
                     renderer.savedScrollX = renderer.view.getScrollX();
                     side = SelectorToucher.SELECTOR.RIGHT;
                 }
-                return renderer.host.touchSelector(side);
+                return renderer.host.startSelectorTouch(side);
             }
         }
         return null;
@@ -127,13 +125,13 @@ public class SelectorPresenter extends BaseSeekModule<SelectorPresenter2, Select
         SelectedItem item = renderer.host.getSelectedItem();
         if (item != null) {
             Clip clip = item.selected.toClip();
-            renderer.host.resizeSelected(type, targetState, forward);
+            renderer.host.moveSelector(type, targetState, forward);
             renderer.syncSelectedItem();
             float offset;
             if (type == SelectorToucher.SELECTOR.LEFT) {
                 // A start-anchored clip scrolls against startValue. For example, savedScrollX 500
                 // and startValue 40 give 460.
-                if (renderer.host.isStartAnchored(clip)) {
+                if (renderer.host.isPlainMaster(clip)) {
                     renderer.callbacks.scrollTimelineTo((int) (renderer.savedScrollX - targetState.startValue), renderer.view.getScrollY());
                 } else {
                     offset = targetState.currentValue;

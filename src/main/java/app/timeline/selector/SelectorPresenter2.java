@@ -30,7 +30,7 @@ import java.util.Stack;
  * snapping and clamping. The constant 100000 / 3 is integer division, so it is 33333, and it is
  * used throughout as the minimum clip length.
  */
-public class SelectorPresenter2 extends BaseSeekModule<SelectorPresenter2, VideoEditCallback, SelectorToucher> implements SelectionController {
+public class SelectorPresenter2 extends BaseSeekModule<SelectorPresenter2, SelectorPresenter, SelectorToucher> implements SelectionController {
 
     public ISelectable selectedItem;
     public Clip selectedClip;
@@ -80,8 +80,9 @@ public class SelectorPresenter2 extends BaseSeekModule<SelectorPresenter2, Video
     }
 
     @Override
-    public void release3() {
-        drawer.playing = true;
+    public void releaseSelector() {
+        // The selector is hidden until playback pauses.
+        drawer.visible = false;
         drawer.seekView.invalidate();
     }
 
@@ -98,7 +99,7 @@ public class SelectorPresenter2 extends BaseSeekModule<SelectorPresenter2, Video
 
     @Override
     public void pausePlayback() {
-        drawer.playing = false;
+        drawer.visible = true;
         drawer.seekView.invalidate();
     }
 
@@ -539,7 +540,7 @@ public class SelectorPresenter2 extends BaseSeekModule<SelectorPresenter2, Video
                 AppContext.Holder.INSTANCE.mainHandler.post(new ScrollToOutPoint(this, clip));
             }
 
-            dataSource.postTask(new SizeChangedRunnable(this));
+            dataSource.postTask(new RemoveSelfTask(this));
         }
     }
 

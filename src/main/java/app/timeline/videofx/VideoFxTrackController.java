@@ -12,8 +12,7 @@ import com.eltator.library.video.widget.seek.module.base.ChangeSizeType;
 import com.eltator.library.video.widget.seek.module.thumbnail.TrackNumLimitException;
 import com.eltator.library.video.widget.seek.module.thumbnail.normal.DrawerMode;
 
-import i.Metadata;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import video.seek.result.CutResult;
 import video.seek.result.TrackClipSet;
@@ -25,11 +24,10 @@ import java.util.List;
 /**
  * 特效轨道逻辑
  */
-@Metadata
 public final class VideoFxTrackController extends TrackPresenter {
 	@Override
 	public Track addClipNearMaster(Clip clip, Track refTrack) throws TrackNumLimitException {
-		Intrinsics.e(refTrack, "refTrack");
+		Intrinsics.checkNotNullParameter(refTrack, "refTrack");
 		VideoFxTrack newTrack = (VideoFxTrack) super.addClipNearMaster((VideoFxClip)clip, refTrack);
 		// The new track takes the reference track's max effect duration only when the reference is
 		// itself an effect track. Otherwise it keeps the value it already has.
@@ -37,12 +35,12 @@ public final class VideoFxTrackController extends TrackPresenter {
 			newTrack.setMaxFxDuration(((VideoFxTrack) refTrack).getMaxFxDuration());
 		}
 		VideoFxTrack track = (VideoFxTrack) newTrack;
-		Intrinsics.d(track, "newTrack");
+		Intrinsics.checkNotNullExpressionValue(track, "newTrack");
 		return track;
 	}
 	public final TrackClipSet addFxClip(long startTime, long endTime, VideoFxAttachItem videoFxAttachItem) {
 		try {
-			Intrinsics.e(videoFxAttachItem, "videoFxAttachItem");
+			Intrinsics.checkNotNullParameter(videoFxAttachItem, "videoFxAttachItem");
 			VideoFxClip clip = new VideoFxClip(startTime, endTime);
 			clip.setAttachItem(videoFxAttachItem);
 			clip.setEnd(endTime);
@@ -82,14 +80,14 @@ public final class VideoFxTrackController extends TrackPresenter {
 	}
 	@Override
 	public Track addClipAwayFromMaster(Clip clip, Track refTrack) throws TrackNumLimitException {
-		Intrinsics.e(refTrack, "refTrack");
+		Intrinsics.checkNotNullParameter(refTrack, "refTrack");
 		VideoFxTrack newTrack = (VideoFxTrack) super.addClipAwayFromMaster((VideoFxClip)clip, refTrack);
 		// The max effect duration is inherited the same way as when adding near the master track.
 		if (refTrack instanceof VideoFxTrack) {
 			newTrack.setMaxFxDuration(((VideoFxTrack) refTrack).getMaxFxDuration());
 		}
 		VideoFxTrack track = (VideoFxTrack) newTrack;
-		Intrinsics.d(track, "newTrack");
+		Intrinsics.checkNotNullExpressionValue(track, "newTrack");
 		return track;
 	}
 	@Override
@@ -117,7 +115,7 @@ public final class VideoFxTrackController extends TrackPresenter {
 	}
 	@Override
 	public void onTrackListChanged(List tracks) {
-		Intrinsics.e(tracks, "tracks");
+		Intrinsics.checkNotNullParameter(tracks, "tracks");
 		// Once the last track is gone, the drawer goes back to MASTER mode.
 		if (tracks.isEmpty()) {
 			drawerController.setDrawerMode(DrawerMode.MASTER, false);

@@ -53,7 +53,7 @@ class PicInPicEditorImpl extends AbsClipEffectManager implements PicInPicEditor 
     @Override
     public void addPicInPic(List<? extends Track> tracks, PicInPicTrack track, PicInPic pip) {
         NvsTrackInfo trackInfo = getTrack(track.getId());
-        NvsVideoTrack nvsTrack = (NvsVideoTrack) (trackInfo == null ? createTrack(tracks, track) : trackInfo.nvsTrack);
+        NvsVideoTrack nvsTrack = (NvsVideoTrack) (trackInfo == null ? createTrackFor(track) : trackInfo.nvsTrack);
         addClipToTrack(pip, nvsTrack, pip.getInPoint());
     }
 
@@ -65,7 +65,7 @@ class PicInPicEditorImpl extends AbsClipEffectManager implements PicInPicEditor 
     @Override
     public void createPicInPicTrack(List<? extends Track> tracks, PicInPicTrack track, PicInPic pip) {
         NvsTrackInfo trackInfo = getTrack(track.getId());
-        NvsVideoTrack nvsTrack = (NvsVideoTrack) (trackInfo == null ? createTrack(tracks, track) : trackInfo.nvsTrack);
+        NvsVideoTrack nvsTrack = (NvsVideoTrack) (trackInfo == null ? createTrackFor(track) : trackInfo.nvsTrack);
         addClipToTrack(pip, nvsTrack, pip.getInPoint());
         if (pip instanceof RecognizeTrack) {
             if (pip.getSelectFeature() == FeatureEnum.CHROMA) {
@@ -86,7 +86,7 @@ class PicInPicEditorImpl extends AbsClipEffectManager implements PicInPicEditor 
 
     @Override
     public NvsVideoTrack replacePicInPicClip(PicInPic oldPic, PicInPic newPic) {
-        ClipTrackPair<NvsVideoClip, NvsVideoTrack> clipTrackPair = clipEntries.get(oldPic.getId());
+        ClipTrackPair<NvsVideoClip, NvsVideoTrack> clipTrackPair = (ClipTrackPair<NvsVideoClip, NvsVideoTrack>) clipEntries.get(oldPic.getId());
         if (clipTrackPair != null) {
             NvsVideoTrack nvsTrack = clipTrackPair.track;
             if (nvsTrack != null) {
@@ -122,7 +122,7 @@ class PicInPicEditorImpl extends AbsClipEffectManager implements PicInPicEditor 
     public void showOnlyMasterAndMaskPic(MaskPicInPic maskPicInPic, boolean selected) {
         super.showOnlyMasterAndMaskPic(maskPicInPic, selected);
         if (selected) {
-            ClipTrackPair<NvsVideoClip, NvsVideoTrack> pair = clipEntries.get(maskPicInPic.getId());
+            ClipTrackPair<NvsVideoClip, NvsVideoTrack> pair = (ClipTrackPair<NvsVideoClip, NvsVideoTrack>) clipEntries.get(maskPicInPic.getId());
             if (pair != null) {
                 pair.clip.setOpacity(1.0f);
             }

@@ -1,6 +1,41 @@
 package app.video.util;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.graphics.Matrix;
+
+import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
+import com.eltator.library.video.bean.attachitem.IAttachSize;
+import com.eltator.library.video.bean.clip.ClipMatrix;
+import com.eltator.library.video.widget.seek.VideoSeekView;
+import com.eltator.vanilla.activity.video.instruction.module.AddKeyFrameAction;
+import com.eltator.vanilla.activity.video.instruction.module.DelKeyFrameAction;
+import com.eltator.vanilla.activity.video.menu.layer.adjust.ApplyAllAdjustsAction;
+import com.eltator.vanilla.activity.video.menu.layer.adjust.BlackPointContinuousAdjust;
+import com.eltator.vanilla.activity.video.menu.layer.adjust.BrightnessContinuousAdjust;
+import com.eltator.vanilla.activity.video.menu.layer.adjust.CancelAdjustsAction;
+import com.eltator.vanilla.activity.video.menu.layer.adjust.ContrastContinuousAdjust;
+import com.eltator.vanilla.activity.video.menu.layer.adjust.DarkAngleContinuousAdjust;
+import com.eltator.vanilla.activity.video.menu.layer.adjust.HighlightContinuousAdjust;
+import com.eltator.vanilla.activity.video.menu.layer.adjust.ReddeningContinuousAdjust;
+import com.eltator.vanilla.activity.video.menu.layer.adjust.SaturationContinuousAdjust;
+import com.eltator.vanilla.activity.video.menu.layer.adjust.ShadowContinuousAdjust;
+import com.eltator.vanilla.activity.video.menu.layer.adjust.SharpnessContinuousAdjust;
+import com.eltator.vanilla.activity.video.menu.layer.adjust.TemperatureContinuousAdjust;
+import com.eltator.vanilla.activity.video.menu.layer.adjust.TintContinuousAdjust;
+import com.eltator.vanilla.activity.video.menu.layer.anime.ApplyAnimeAction;
+import com.eltator.library.video.bean.clip.Video;
+
+import adjust.AdjustArgs;
+import app.video.ops.VideoMetrics;
+import app.video.timeline.build.PointTransform;
+
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import app.util.store.PreferenceStore;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -515,5 +550,327 @@ public class VideoUtils extends app.core.VideoUtils {
         IAttachItem attachItem = master.getAttachItem();
         VideoAttachItem item = attachItem instanceof VideoAttachItem ? (VideoAttachItem) attachItem : null;
         return presenter.switchToPicInPic(master, track, moveType, start, end, target, autoAdjust, item);
+    }
+
+    // ---- clip placement on the canvas ----
+
+    /**
+     * The base matrix of a clip: the item (its own width and height) fitted into a canvas of
+     * originWidth x originHeight and centred there, times scale, then that canvas fitted into the
+     * canvas of width x height. Coordinates start at the top-left corner of the item and of the
+     * canvas. For example, a 1920x1080 item on a 1080x1920 canvas (same origin size) is scaled by
+     * 0.5625 and moved down by 656.25.
+     */
+    public static ClipMatrix buildMatrixFromSize(IAttachSize item, int width, int height,
+                                                 int originWidth, int originHeight, float scale) {
+        Matrix matrix = new Matrix();
+        float itemWidth = item.getWidth();
+        float itemHeight = item.getHeight();
+        if (itemWidth > 0 && itemHeight > 0 && originWidth > 0 && originHeight > 0) {
+            float fit = Math.min(originWidth / itemWidth, originHeight / itemHeight) * scale;
+            matrix.postScale(fit, fit);
+            matrix.postTranslate((originWidth - itemWidth * fit) / 2f, (originHeight - itemHeight * fit) / 2f);
+            float canvasScale = Math.min(width / (float) originWidth, height / (float) originHeight);
+            matrix.postScale(canvasScale, canvasScale);
+            matrix.postTranslate((width - originWidth * canvasScale) / 2f, (height - originHeight * canvasScale) / 2f);
+        }
+        return new ClipMatrix(matrix);
+    }
+
+    public static ClipMatrix computeBaseMatrix(IAttachSize item, int width, int height,
+                                               int originWidth, int originHeight, float scale) {
+        return buildMatrixFromSize(item, width, height, originWidth, originHeight, scale);
+    }
+
+    // ---- key frames ----
+
+    /** Adds a key frame of the clip at the playhead (the timeline finds it), as one undo step. */
+    public static void addKeyFrame(VideoEditPresenter presenter, Clip clip) {
+        presenter.executor.execute(new AddKeyFrameAction(presenter, clip));
+    }
+
+    /** Removes the clip's key frame at the playhead, as one undo step. */
+    public static void removeKeyFrame(VideoEditPresenter presenter, Clip clip) {
+        presenter.executor.execute(new DelKeyFrameAction(presenter, clip));
+    }
+
+    // ---- the timeline under a sliding pop layer ----
+
+    /**
+     * One step of a pop layer sliding over the timeline: the seek view's presenter, drawer and
+     * toucher hear the layer's current height.
+     */
+    public static void refreshSeekView(VideoEditPresenter presenter, boolean isShow, int deltaY) {
+        VideoSeekView seekView = presenter.getSeekView();
+        seekView.getPresenter().onLayerStateChanged(isShow, deltaY);
+        seekView.getDrawer().onLayerStateChanged(isShow, deltaY);
+        seekView.getToucher().onLayerStateChanged(isShow, deltaY);
+    }
+
+    // ---- memory for recognition models ----
+
+    /** The id a feature's model is downloaded and its memory size kept under. */
+    private static String modelFeatureId(FeatureEnum feature) {
+        return feature == FeatureEnum.TRACKING3D ? "TRACK" : feature.name();
+    }
+
+    /**
+     * Whether the free memory holds the models of the features, each counted once. The memory a
+     * model needs (MB) is what the model server gave on download, kept under its feature id; a
+     * model never downloaded counts 0. needed[0] gets the total. The system's low-memory threshold
+     * stays free. The flag tells opening a project (true) from adding a feature; both count the
+     * same models.
+     */
+    public static boolean checkMemoryEnough(boolean wholeProject, int[] needed, List<FeatureEnum> features) {
+        Set<FeatureEnum> distinct = new LinkedHashSet<>(features);
+        long total = 0;
+        PreferenceStore store = PreferenceStore.getInstance(appContext);
+        for (FeatureEnum feature : distinct) {
+            total += Math.max(0L, store.getLong(modelFeatureId(feature), 0L));
+        }
+        if (needed != null && needed.length > 0) {
+            needed[0] = (int) total;
+        }
+        ActivityManager manager = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        manager.getMemoryInfo(info);
+        return info.availMem - info.threshold >= total * 1024L * 1024L;
+    }
+
+    public static boolean checkMemoryEnough(boolean wholeProject, int[] needed, FeatureEnum... features) {
+        return checkMemoryEnough(wholeProject, needed, Arrays.asList(features));
+    }
+
+    public static boolean checkMemoryEnoughVarargs(boolean wholeProject, int[] needed, FeatureEnum... features) {
+        return checkMemoryEnough(wholeProject, needed, Arrays.asList(features));
+    }
+
+    public static boolean checkModelMemory(boolean wholeProject, int[] needed, FeatureEnum... features) {
+        return checkMemoryEnough(wholeProject, needed, Arrays.asList(features));
+    }
+
+    /**
+     * The second chance when the free memory looked short: true when needed[0] MB can really be
+     * allocated (the system may free caches for it), tried in 1 MB blocks that are dropped at once.
+     */
+    public static boolean checkModelMemoryByAlloc(Object owner, int[] needed) {
+        int megabytes = needed == null || needed.length == 0 ? 0 : needed[0];
+        List<byte[]> blocks = new java.util.ArrayList<>();
+        try {
+            for (int i = 0; i < megabytes; i++) {
+                blocks.add(new byte[1024 * 1024]);
+            }
+            return true;
+        } catch (OutOfMemoryError e) {
+            return false;
+        } finally {
+            blocks.clear();
+        }
+    }
+
+    // ---- adjusts of a video (the adjust layer) ----
+
+    /** Name of the history layer the adjust layer's edits are kept in while it is open. */
+    private static final String ADJUST_LAYER = "ADJUST";
+
+    /**
+     * Opens the adjust layer's history layer on every impl. It starts from the clips' current
+     * state (a non-through layer gets its own baseline record).
+     */
+    public static void resetAdjustLayers(VideoEditPresenter presenter) {
+        for (VideoEditPresenter impl : presenter.asList()) {
+            addLayer(impl, ADJUST_LAYER, false);
+        }
+    }
+
+    /** Keeps the adjusts made while the layer was open (they join the history below). */
+    public static void applyAdjustLayers(VideoEditPresenter presenter) {
+        for (VideoEditPresenter impl : presenter.asList()) {
+            applyLayer(impl, ADJUST_LAYER);
+        }
+    }
+
+    /**
+     * Drops the adjusts made while the layer was open: the layer is removed, the current state is
+     * recorded and that record is undone silently, which restores the state of the record before.
+     */
+    public static void cancelAllAdjusts(VideoEditPresenter presenter) {
+        for (VideoEditPresenter impl : presenter.asList()) {
+            removeLayer(impl, ADJUST_LAYER);
+            impl.executor.execute(new CancelAdjustsAction(impl));
+            impl.opManager.prev(true);
+        }
+    }
+
+    /** Closes the adjust layer's history layer when the layer goes; nothing if already closed. */
+    public static void clearAdjustLayer(VideoEditPresenter presenter) {
+        for (VideoEditPresenter impl : presenter.asList()) {
+            removeLayer(impl, ADJUST_LAYER);
+        }
+    }
+
+    /** Gives the video's adjusts to every video of the project (not recorded on its own). */
+    public static void applyAllAdjusts(VideoEditPresenter presenter, Video video) {
+        for (VideoEditPresenter impl : presenter.asList()) {
+            impl.executor.execute(new ApplyAllAdjustsAction(impl, video));
+        }
+    }
+
+    /*
+     * One adjust value of the video, on every impl. Signed values are -1..1, one-sided ones 0..1.
+     * dragFinish is true for the last value of a drag (or a single change): only that one is
+     * recorded in the history; the others only refresh the preview.
+     */
+
+    public static void applyBrightness(VideoEditPresenter presenter, Video video, float value, boolean dragFinish) {
+        for (VideoEditPresenter impl : presenter.asList()) {
+            impl.executor.execute(new BrightnessContinuousAdjust(impl, video, value, dragFinish));
+        }
+    }
+
+    public static void applyContrast(VideoEditPresenter presenter, Video video, float value, boolean dragFinish) {
+        for (VideoEditPresenter impl : presenter.asList()) {
+            impl.executor.execute(new ContrastContinuousAdjust(impl, video, value, dragFinish));
+        }
+    }
+
+    public static void applyDarkAngle(VideoEditPresenter presenter, Video video, float value, boolean dragFinish) {
+        for (VideoEditPresenter impl : presenter.asList()) {
+            impl.executor.execute(new DarkAngleContinuousAdjust(impl, video, value, dragFinish));
+        }
+    }
+
+    public static void applySaturation(VideoEditPresenter presenter, Video video, float value, boolean dragFinish) {
+        for (VideoEditPresenter impl : presenter.asList()) {
+            impl.executor.execute(new SaturationContinuousAdjust(impl, video, value, dragFinish));
+        }
+    }
+
+    public static void applySharpness(VideoEditPresenter presenter, Video video, float value, boolean dragFinish) {
+        for (VideoEditPresenter impl : presenter.asList()) {
+            impl.executor.execute(new SharpnessContinuousAdjust(impl, video, value, dragFinish));
+        }
+    }
+
+    public static void applyTemperature(VideoEditPresenter presenter, Video video, float value, boolean dragFinish) {
+        for (VideoEditPresenter impl : presenter.asList()) {
+            impl.executor.execute(new TemperatureContinuousAdjust(impl, video, value, dragFinish));
+        }
+    }
+
+    public static void applyHighlight(VideoEditPresenter presenter, Video video, float value, boolean dragFinish) {
+        for (VideoEditPresenter impl : presenter.asList()) {
+            impl.executor.execute(new HighlightContinuousAdjust(impl, video, value, dragFinish));
+        }
+    }
+
+    public static void applyShadow(VideoEditPresenter presenter, Video video, float value, boolean dragFinish) {
+        for (VideoEditPresenter impl : presenter.asList()) {
+            impl.executor.execute(new ShadowContinuousAdjust(impl, video, value, dragFinish));
+        }
+    }
+
+    public static void applyTint(VideoEditPresenter presenter, Video video, float value, boolean dragFinish) {
+        for (VideoEditPresenter impl : presenter.asList()) {
+            impl.executor.execute(new TintContinuousAdjust(impl, video, value, dragFinish));
+        }
+    }
+
+    public static void applyBlackPoint(VideoEditPresenter presenter, Video video, float value, boolean dragFinish) {
+        for (VideoEditPresenter impl : presenter.asList()) {
+            impl.executor.execute(new BlackPointContinuousAdjust(impl, video, value, dragFinish));
+        }
+    }
+
+    public static void applyReddening(VideoEditPresenter presenter, Video video, float value, boolean dragFinish) {
+        for (VideoEditPresenter impl : presenter.asList()) {
+            impl.executor.execute(new ReddeningContinuousAdjust(impl, video, value, dragFinish));
+        }
+    }
+
+    /** Maps a signed adjust value -1..1 to 0..1. */
+    private static float normalizeAdjust(float value) {
+        return (value + 1f) / 2f;
+    }
+
+    /**
+     * The current clip's adjusts at the playhead as reported to statistics: each value v is sent as
+     * (v + 1) / 2 * 100 - 50, so a stored 0.5 gives 25. Null when the current clip is not a Video.
+     */
+    public static AdjustArgs buildAdjustParams(VideoEditPresenter presenter) {
+        Clip clip = presenter.getCurrentClip();
+        if (!(clip instanceof Video)) {
+            return null;
+        }
+        Video video = (Video) clip;
+        long position = presenter.getPlaybackPosition();
+        return new AdjustArgs(
+                normalizeAdjust(video.getAdjustBrightness(position)) * 100 - 50,
+                normalizeAdjust(video.getAdjustContrast(position)) * 100 - 50,
+                normalizeAdjust(video.getAdjustDarkAngle(position)) * 100 - 50,
+                normalizeAdjust(video.getAdjustSaturation(position)) * 100 - 50,
+                normalizeAdjust(video.getAdjustSharpness(position)) * 100 - 50,
+                normalizeAdjust(video.getAdjustTemperature(position)) * 100 - 50,
+                normalizeAdjust(video.getAdjustHighlight(position)) * 100 - 50,
+                normalizeAdjust(video.getAdjustShadow(position)) * 100 - 50,
+                normalizeAdjust(video.getAdjustTint(position)) * 100 - 50,
+                normalizeAdjust(video.getAdjustBlackPoint(position)) * 100 - 50,
+                normalizeAdjust(video.getAdjustReddening(position)) * 100 - 50);
+    }
+
+    // ---- animations of a clip ----
+
+    /**
+     * Applies an in/out/combined animation (animeType, see Anime.toTypeInt) of the given length to
+     * the video on every impl. isFixedDuration keeps that length; dragFinish records the change.
+     */
+    public static void applyAnime(VideoEditPresenter presenter, Video video, String animeId, String animeUuid,
+                                  String animePath, String animeLicPath, String animeSelfPath, int animeType,
+                                  long duration, boolean isFixedDuration, boolean dragFinish) {
+        for (VideoEditPresenter impl : presenter.asList()) {
+            impl.executor.execute(new ApplyAnimeAction(impl, video, animeId, animeUuid, animePath, animeLicPath,
+                    animeSelfPath, animeType, duration, isFixedDuration, dragFinish));
+        }
+    }
+
+    // ---- placement of captions and stickers (model matrix <-> engine transform) ----
+
+    /*
+     * The model keeps an item of itemWidth x itemHeight on the canvas by a matrix (canvas pixels,
+     * origin at the top-left, y down, clockwise angles). The engine places it by its centre's
+     * offset from the canvas centre (y up), a rotation in degrees (counter-clockwise) and a scale.
+     */
+
+    /**
+     * The engine transform of an item placed by the matrix: anchor = the item's centre in engine
+     * coordinates. For example, an item centred on a 1080x1920 canvas gives anchor (0, 0).
+     */
+    public static PointTransform computeTransform(int videoWidth, int videoHeight, float itemWidth, float itemHeight,
+                                                  Matrix matrix) {
+        float[] centre = {itemWidth / 2f, itemHeight / 2f};
+        matrix.mapPoints(centre);
+        float[] values = new float[9];
+        matrix.getValues(values);
+        float scale = (float) Math.hypot(values[Matrix.MSCALE_X], values[Matrix.MSKEW_Y]);
+        float rotation = (float) -Math.toDegrees(Math.atan2(values[Matrix.MSKEW_Y], values[Matrix.MSCALE_X]));
+        PointF anchor = new PointF(centre[0] - videoWidth / 2f, videoHeight / 2f - centre[1]);
+        return new PointTransform(anchor, rotation, scale);
+    }
+
+    /** The model matrix of an item the engine placed by translation, rotation and scale. */
+    public static ClipMatrix buildCaptionMatrix(int videoWidth, int videoHeight, float itemWidth, float itemHeight,
+                                                PointF translation, float rotationZ, float scale) {
+        Matrix matrix = new Matrix();
+        matrix.setTranslate(-itemWidth / 2f, -itemHeight / 2f);
+        matrix.postScale(scale, scale);
+        matrix.postRotate(-rotationZ);
+        matrix.postTranslate(videoWidth / 2f + translation.x, videoHeight / 2f - translation.y);
+        return new ClipMatrix(matrix);
+    }
+
+    /** The base matrix of an item: fitted into the original canvas, then that into the canvas. */
+    public static ClipMatrix buildBaseMatrix(IAttachSize item, VideoMetrics videoInfo, float scale) {
+        return buildMatrixFromSize(item, videoInfo.getVideoWidth(), videoInfo.getVideoHeight(),
+                videoInfo.getOriginVideoWidth(), videoInfo.getOriginVideoHeight(), scale);
     }
 }

@@ -10,7 +10,7 @@ import com.eltator.library.video.bean.track.Track;
 import app.video.editor.timeline.TimelineController;
 import app.video.editor.timeline.TimelineEditor;
 import app.timeline.selector.SelectedItem;
-import app.video.edit.timeline.view.seek.module.touch.ClipMoveListener;
+import app.seek.clip.touch.ClipMoveListener;
 import app.seek.clip.touch.ClipSelectionListener;
 import app.seek.clip.touch.LongClickController;
 import app.seek.clip.touch.LongClickTouchHandler;

@@ -8,7 +8,7 @@ import com.eltator.library.video.core.op.utils.FxManager.FX_TYPE;
 
 import app.video.util.VideoUtils;
 import app.timeline.mastertrack.ClipSync;
-import i.s.a.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Drives one float parameter, valueName, on the fx found or created by valueType and builtInName.

@@ -21,8 +21,8 @@ public final class PreviewLayoutListenerTask implements Runnable {
 
         // Kept on the fragment; running this again registers another listener without removing the
         // first.
-        fragment.layoutListener = new AlbumIJKPreviewVideoFragment.ScaleLayoutListener(fragment);
-        binding.getRoot().getViewTreeObserver().addOnGlobalLayoutListener(fragment.layoutListener);
+        fragment.setLayoutListener(new AlbumIJKPreviewVideoFragment.ScaleLayoutListener(fragment));
+        binding.getRoot().getViewTreeObserver().addOnGlobalLayoutListener(fragment.getLayoutListener());
     }
 
     public PreviewLayoutListenerTask(AlbumIJKPreviewVideoFragment fragment, FragmentAlbumIjkPreviewBinding binding) {

@@ -29,7 +29,7 @@ public final class PreviewSourceResolver implements Runnable {
 
         // Only local files get their video size read here
         if (!StringsKt.startsWith(videoPath, "http", false)) {
-            fragment.videoSize = TimelineBuilder.getVideoSizeOnMain(fragment.videoPath);
+            fragment.setVideoSize(TimelineBuilder.getVideoSizeOnMain(videoPath));
         }
 
         // Posted only after videoSize is assigned, so the layout listener is attached with the

@@ -89,11 +89,12 @@ public abstract class ExportCompileListener implements NvsStreamingContext.Compi
     }
 
     @Override
-    public void onCompileCompleted(NvsTimeline timeline, boolean isSuccess) {
+    public void onCompileCompleted(NvsTimeline timeline, boolean isCanceled) {
         // Reset first so a new startExport is accepted even if a callback below throws.
         compiling = false;
-        // A false result is reported as a cancellation, not a failure.
-        if (isSuccess) {
+        // The engine passes true when the compile was cancelled; that is reported as a
+        // cancellation, not a failure.
+        if (!isCanceled) {
             ExportCallback exportCallback = this.exportCallbackRef.get();
             if (exportCallback != null) {
                 String filePath = this.exportFilePath;
@@ -175,7 +176,7 @@ public abstract class ExportCompileListener implements NvsStreamingContext.Compi
         void onExportProgress(String filePath, int progress);
 
         /**
-         * Called when a compile completes with isSuccess false.
+         * Called when the compile was cancelled.
          */
         void onExportCancelled(String filePath);
     }

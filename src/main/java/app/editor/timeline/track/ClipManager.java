@@ -67,7 +67,7 @@ import com.eltator.library.video.bean.track.PasterTrack;
 import com.eltator.library.video.bean.track.RecognizeCaptionTrack;
 import com.eltator.library.video.bean.track.RecognizeLyricCaptionTrack;
 import com.eltator.library.video.bean.track.Track;
-import com.eltator.library.video.seek.view.R$string;
+import com.eltator.library.video.seek.view.R;
 import com.eltator.library.video.widget.seek.module.thumbnail.TrackNumLimitException;
 
 import java.util.ArrayList;
@@ -94,11 +94,11 @@ public class ClipManager extends ClipTypeRegistry<SeekPresenter> implements Reco
 
     public TrackClipSet addExtractedAudio(AudioAttachItem item) throws TrackNumLimitException {
         AudioTrackModule audioManager = getAudioManager();
-        long inPoint = audioManager.player.getCurrentTime();
+        long inPoint = audioManager.dataSource.getCurrentTime();
         // The counter is raised before use, so the first extracted clip's name ends in 1. The clip
         // is placed at the playhead.
-        item.setName(audioManager.context.getString(R$string.extract_music_name) + ++audioManager.extractCount);
-        return audioManager.addAudioClip(item, inPoint, new ExtractAudio(), false);
+        item.setName(audioManager.context.getString(R.string.extract_music_name) + ++audioManager.musicExtractCount);
+        return audioManager.addAudioClipAtInPoint(item, inPoint, new ExtractAudio(), false);
     }
 
     /**
@@ -159,13 +159,13 @@ public class ClipManager extends ClipTypeRegistry<SeekPresenter> implements Reco
     public TrackClipSet extractAudioFromVideo(Video video) throws TrackNumLimitException {
         AudioTrackModule audioManager = getAudioManager();
         ExtractAudio audio = new ExtractAudio();
-        audio.extract(audioManager.context.getString(R$string.switch_extract_music_name) + ++audioManager.switchExtractCount, video);
+        audio.extract(audioManager.context.getString(R.string.switch_extract_music_name) + ++audioManager.switchToExtractAudioCount, video);
         // A muted source would give a silent extraction, so the extracted audio is set to full
         // volume instead.
         if (video.getVolume() == 0.0F) {
             audio.setVolume(1.0F);
         }
-        return audioManager.addAudio(audio, false);
+        return audioManager.addAudioClip(audio, false);
     }
 
     public CaptionResult addRecognizedCaptions(List<ClipTiming> clipTimings, Clip from, @RecognizeCaption.Type int type) throws TrackNumLimitException {
@@ -261,9 +261,9 @@ public class ClipManager extends ClipTypeRegistry<SeekPresenter> implements Reco
 
     public TrackClipSet addRecordAudio(@Nullable RecordAudio preAudio) throws TrackNumLimitException {
         AudioTrackModule audioManager = getAudioManager();
-        long inPoint = audioManager.player.getCurrentTime();
+        long inPoint = audioManager.dataSource.getCurrentTime();
         AudioAttachItem attachItem = IAttachItem.asAudio()
-                .asTempRecord(audioManager.context.getResources().getString(R$string.music_record) + ++audioManager.recordCount).create();
+                .asTempRecord(audioManager.context.getResources().getString(R.string.music_record) + ++audioManager.recordAddCount).create();
         RecordAudio recordAudio = new RecordAudio();
         recordAudio.setAttachItem(attachItem);
         // A recording starts with zero length and an empty wave; its length grows while recording.
@@ -274,7 +274,7 @@ public class ClipManager extends ClipTypeRegistry<SeekPresenter> implements Reco
         List<AudioTrack> candidates = new ArrayList<>();
         // The previous recording's track is tried first, so a resumed recording stays on the same
         // track when it fits.
-        candidates.addAll(audioManager.audioTracks);
+        candidates.addAll(audioManager.getTracks());
         AudioTrack preTrack = (AudioTrack) audioManager.getTrackOf(preAudio);
         if (preTrack != null) {
             candidates.add(0, preTrack);
@@ -294,11 +294,11 @@ public class ClipManager extends ClipTypeRegistry<SeekPresenter> implements Reco
             }
         }
         if (target == null) {
-            audioManager.addToNewTrack(recordAudio);
+            audioManager.addClipToNewTrack(recordAudio);
         } else {
             target.addClip(recordAudio);
         }
-        ((AudioTrackLayer) audioManager.layer).trackView.invalidate();
+        ((AudioTrackLayer) audioManager.drawer).seekView.invalidate();
         // The track is null here when the audio went to a new track.
         return new TrackClipSet(target, recordAudio);
     }

@@ -16,7 +16,7 @@ import app.paster.sticker.PasterTrackFactory
 import app.seek.audio.track.AudioTrackLayer
 import app.timeline.master.MasterTrackPanel
 import app.timeline.videofx.VideoFxTrackModule
-import app.util.StringHelpers
+import app.util.setLinearInterpolator
 import app.video.anim.combo.AnimState
 import app.video.anim.combo.MaskAnimDrawer
 import app.video.anim.combo.VideoClipDrawer
@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * The type Scene mgr.
  */
-open class TimelineController : ClipTypeRegistry<SeekDrawerHost>(), DrawerMarker {
+open class TimelineController : ClipTypeRegistry<SeekDrawerHost<*, *>>(), DrawerMarker, DrawerModeCallback {
     /**
      * The Seek view.
      */
@@ -63,7 +63,7 @@ open class TimelineController : ClipTypeRegistry<SeekDrawerHost>(), DrawerMarker
     /**
      * Animates the switch between drawer modes.
      */
-    lateinit var modeAnimator: ModeAnimator
+    lateinit var modeAnimator: DrawerState
 
     lateinit var layoutHelper: TrackDrawer
 
@@ -121,10 +121,10 @@ open class TimelineController : ClipTypeRegistry<SeekDrawerHost>(), DrawerMarker
      *
      * @return the suspended ops
      */
-    override val suspendedOps: List<SeekDrawerHost>
+    override val suspendedOps: List<SeekDrawerHost<*, *>>
         get() {
             // Collects only the suspended ops, in the order they are registered.
-            val ops = ArrayList<SeekDrawerHost>()
+            val ops = ArrayList<SeekDrawerHost<*, *>>()
             for (op in allItems) {
                 if (!op.isSuspend)
                     continue
@@ -139,13 +139,13 @@ open class TimelineController : ClipTypeRegistry<SeekDrawerHost>(), DrawerMarker
     override fun updateValueAnims() {
         // Only mask drawers are visited. Each side is refreshed only when it is a VideoClipDrawer.
         for (op in allItems) {
-            if (op !is MaskAnimDrawer) continue
-            val primary = op.primaryDrawer
-            if (primary is VideoClipDrawer) {
+            if (op !is MaskAnimDrawer<*, *, *, *, *>) continue
+            val primary = op.primaryPainter
+            if (primary is VideoClipDrawer<*, *, *, *, *>) {
                 primary.updateValueAnimator()
             }
-            val secondary = op.secondaryDrawer
-            if (secondary is VideoClipDrawer) {
+            val secondary = op.secondaryPainter
+            if (secondary is VideoClipDrawer<*, *, *, *, *>) {
                 secondary.updateValueAnimator()
             }
         }
@@ -205,13 +205,13 @@ open class TimelineController : ClipTypeRegistry<SeekDrawerHost>(), DrawerMarker
         // selected or default track.
         if (animatorMode != null && animatorMode.trackDrawDirection == mode?.trackDrawDirection) {
             modeAnimator.openAnimator?.end()
-            val prevNode = modeAnimator.sceneHelper.getSelectedTrackAndClip()
-                ?: modeAnimator.sceneHelper.getDefaultTrackAndClip()
+            val prevNode = sceneHelper.getSelectedTrackAndClip()
+                ?: sceneHelper.getDefaultTrackAndClip()
             // This is the track's vertical centre relative to the current scroll. For example,
             // centre 500 and scrollY 300 give 200. It is 0 when there is no track and clip pair.
             val scrollToY = if (prevNode != null && prevNode.first != null && prevNode.second != null) {
                 modeAnimator.bounds =
-                    modeAnimator.callback.computeTrackBounds(prevNode.first as Track, modeAnimator.bounds)
+                    modeAnimator.timeline.computeTrackBounds(prevNode.first as Track<*>, modeAnimator.bounds)
                 modeAnimator.bounds.centerY() - modeAnimator.seekView.scrollY
             } else {
                 0
@@ -223,7 +223,7 @@ open class TimelineController : ClipTypeRegistry<SeekDrawerHost>(), DrawerMarker
             val va = ValueAnimator()
             modeAnimator.openAnimator = va
             va.setFloatValues(0f, 1f)
-            StringHelpers.setLinearInterpolator(va)
+            setLinearInterpolator(va)
             va.addUpdateListener(
                 TrackScrollAnimUpdater(
                     modeAnimator,
@@ -249,7 +249,7 @@ open class TimelineController : ClipTypeRegistry<SeekDrawerHost>(), DrawerMarker
             var valueAnimator = ValueAnimator()
             modeAnimator.openAnimator = valueAnimator
             valueAnimator.setFloatValues(0f, 1f)
-            StringHelpers.setLinearInterpolator(valueAnimator)
+            setLinearInterpolator(valueAnimator)
             valueAnimator.addUpdateListener(
                 DrawerAlphaUpdater(
                     modeAnimator,
@@ -269,18 +269,18 @@ open class TimelineController : ClipTypeRegistry<SeekDrawerHost>(), DrawerMarker
                 // The new mode is applied only to read where the master track's top would be, and
                 // then the previous mode is restored. Both modes must be non-null here, or !!
                 // throws. For example, tops of 400 and 200 give a scrollY of 300.
-                val prevMode = modeAnimator.modeController.currentMode
-                modeAnimator.modeController.applyMode(mode!!)
-                val newTop = modeAnimator.modeController.masterOp.getTrackRect().top
-                modeAnimator.modeController.applyMode(prevMode!!)
-                val prevTop = modeAnimator.modeController.masterOp.getTrackRect().top
+                val prevMode = currentMode
+                applyMode(mode!!)
+                val newTop = masterOp.getBounds().top
+                applyMode(prevMode!!)
+                val prevTop = masterOp.getBounds().top
                 val scrollY = (newTop + prevTop) / 2 //move to mid
 
                 valueAnimator = ValueAnimator()
                 modeAnimator.closeAnimator = valueAnimator
 
                 valueAnimator.duration = 150L
-                StringHelpers.setLinearInterpolator(valueAnimator)
+                setLinearInterpolator(valueAnimator)
                 valueAnimator.setFloatValues(0f, 1f)
                 valueAnimator.addUpdateListener(
                     DrawerOffsetUpdater(
@@ -382,14 +382,14 @@ open class TimelineController : ClipTypeRegistry<SeekDrawerHost>(), DrawerMarker
             val ui = (layerListener as TrackingActionBridge).presenter.activity.trackModeSwitcher
             val imgRes = if (isFull) 2131231000 else 2131231001
             // R.id.switch_track_mode_icon
-            ui.mSwitchTrackMode.findViewById<ImageView>(2131297416).setImageDrawable(ui.mActivity.resources.getDrawable(imgRes))
+            ui.mSwitchTrackMode.findViewById<ImageView>(2131297416)!!.setImageDrawable(ui.mActivity.resources.getDrawable(imgRes))
             val textRes = if (isFull) 2131820813 else 2131820899
             // R.id.switch_track_mode_text
-            ui.mSwitchTrackMode.findViewById<TextView>(2131297417).setText(textRes)
+            ui.mSwitchTrackMode.findViewById<TextView>(2131297417)!!.setText(textRes)
 
             val expand = if (isFull) 1 else -1
             // R.id.edit_area
-            val editArea = ui.mActivity.findViewById<View>(2131296598)
+            val editArea = ui.mActivity.findViewById<View>(2131296598)!!
             val param = editArea.layoutParams as LinearLayout.LayoutParams
 
             val extraHeight = ui.mActivity.resources.getDimension(2131165371).toInt()
@@ -429,7 +429,7 @@ open class TimelineController : ClipTypeRegistry<SeekDrawerHost>(), DrawerMarker
      * @param itemClass Item class type.
      * @return SeekDrawerHost
      */
-    override fun getOpByClass(itemClass: Class<out Clip>): SeekDrawerHost {
+    override fun getOpByClass(itemClass: Class<out Clip>): SeekDrawerHost<*, *> {
         // Throws when no item is registered for the class.
         return getItemsForClass(itemClass)[0]
     }
@@ -444,7 +444,8 @@ open class TimelineController : ClipTypeRegistry<SeekDrawerHost>(), DrawerMarker
     override fun findClipRect(clip: Clip, cr: ClipRect): ClipRect? {
         // The first op that returns a rect wins, and later ops are not asked.
         for (op in getItemsFor(clip)) {
-            val rect = op.fillClipRect(clip, cr)
+            @Suppress("UNCHECKED_CAST")
+            val rect = (op as SeekDrawerHost<Clip, Track<Clip>>).fillClipRect(clip, cr)
             if (rect != null) {
                 return rect
             }
@@ -458,7 +459,7 @@ open class TimelineController : ClipTypeRegistry<SeekDrawerHost>(), DrawerMarker
      * @param clip The video clip.
      * @return the op of the clip
      */
-    override fun getOpForClip(clip: Clip?): SeekDrawerHost? {
+    override fun getOpForClip(clip: Clip?): SeekDrawerHost<*, *>? {
         // A null clip gives null, but a clip with no registered op throws instead.
         clip ?: return null
         return getItemsFor(clip)[0]

@@ -18,7 +18,7 @@ class ClipPairAnimListener(
      * @param valueAnimator The value animator.
      */
     override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
-        val seek: BaseSeekModule = owner
+        val seek: BaseSeekModule<*, *, *> = owner
         val floatValue = valueAnimator.animatedValue as Float
         clips.forEach {
             // A clip with no entry in clipMap keeps its current offset.

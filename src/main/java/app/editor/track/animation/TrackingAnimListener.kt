@@ -1,7 +1,7 @@
 package app.editor.track.animation
 
 import android.animation.ValueAnimator
-import app.util.StringHelpers
+import app.util.affineOffset
 import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem
 import video.seek.module.BaseSeekModule
 
@@ -24,11 +24,11 @@ class TrackingAnimListener(
     override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
         // The owner is used as a seek module. Its drawer must be a ClipOffsetController, or the
         // casts below throw.
-        val seek: BaseSeekModule = owner
+        val seek: BaseSeekModule<*, *, *> = owner
         // The animator must be built with float values, or this cast throws.
         val value = valueAnimator.animatedValue as Float
-        val offsetY = StringHelpers.affineOffset(toX, fromX, value, fromX)
-        val scaleY = StringHelpers.affineOffset(toY, fromY, value, fromY)
+        val offsetY = affineOffset(toX, fromX, value, fromX)
+        val scaleY = affineOffset(toY, fromY, value, fromY)
         (seek.drawer as ClipOffsetController).setClipScaleY(nextItem.originClip, scaleY)
         (seek.drawer as ClipOffsetController).setClipOffsetY(nextItem.originClip, offsetY)
         seek.seekView.invalidateForAnim()

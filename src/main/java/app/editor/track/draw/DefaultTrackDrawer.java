@@ -17,7 +17,7 @@ import app.video.render.track.DrawCheckState;
 import app.video.render.track.SeekDrawerHost;
 import editor.timeline.clip.layout.TimelineDimens;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;

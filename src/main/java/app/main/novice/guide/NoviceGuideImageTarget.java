@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.eltator.vanilla.activity.main.novice.NoviceGuideViewHolder;
 
-import g.e.a.p.h.i_2;
-import g.e.a.p.i.b;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public final class NoviceGuideImageTarget extends i_2<Drawable> {
+public final class NoviceGuideImageTarget extends SimpleTarget<Drawable> {
     
     public final NoviceGuideViewHolder holder;
     
@@ -19,7 +19,7 @@ public final class NoviceGuideImageTarget extends i_2<Drawable> {
      * drawable is just shown.
      */
     @Override
-    public void g(Drawable drawable, b<? super Drawable> transition) {
+    public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
         GifDrawable gifDrawable;
         if (drawable instanceof GifDrawable) {
             this.holder.imageView.setImageDrawable(drawable);

@@ -19,7 +19,7 @@ public class AudioLineRenderer extends ClipOutlineRenderer {
     public Paint linePaint = new Paint();
 
     @Override
-    public void draw(Canvas canvas, Clip track, Rect rect, float alpha, ClipDrawCallback callback) {
+    public void drawClip(Canvas canvas, Clip track, Rect rect, float alpha, ClipDrawCallback callback) {
         final Audio audio = (Audio) track;
         if (isOutsideVisibleArea(rect)) {
             return;

@@ -19,7 +19,7 @@ import app.clip.render.ClipRenderer;
  *
  * @see #getTouchType(MotionEvent)
  */
-public class AudioTouchHandler extends TrackToucher<Audio, AudioTrackModule, AudioTrackDrawer, AudioTouchHandler> {
+public class AudioTouchHandler extends TrackToucher<Audio, AudioTrackModule, AudioTrackLayer, AudioTouchHandler> {
 
     /**
      * 空白处点击监听器

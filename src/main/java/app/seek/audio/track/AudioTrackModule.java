@@ -27,7 +27,7 @@ import video.seek.result.TrackClipSet;
  * Presenter for audio tracks. Track orders run downward: getTrackOrderStep is -10, and new orders
  * are taken relative to the first entry of the list.
  */
-public class AudioTrackModule extends TrackPresenter {
+public class AudioTrackModule extends TrackPresenter<Audio, AudioTrack, AudioTrackModule, AudioTrackLayer, AudioTouchHandler> {
     public final WaveCache waveProvider = new WaveCache();
     public boolean enabled = true;
 
@@ -42,7 +42,7 @@ public class AudioTrackModule extends TrackPresenter {
     }
 
     @Override
-    public AudioTrack createTrack(Clip audioClip, float order) {
+    public AudioTrack createTrack(Audio audioClip, float order) {
         Audio audio = (Audio) audioClip;
         AudioTrack track = new AudioTrack();
         track.setOrder(order);
@@ -59,11 +59,11 @@ public class AudioTrackModule extends TrackPresenter {
         } else {//创建新轨道
             // With isReplace the clip goes onto a new track kept apart from the first master
             // track, so at least one master track must exist for tracks.get(0).
-            List tracks = controller.getTracksOf(Master.class);
+            List tracks = dataSource.getTracksOfType(Master.class);
             //不与主轨位于同一轨道
             track = isReplace ? (AudioTrack) addClipAwayFromMaster(audio, (Track) tracks.get(0)) : (AudioTrack) addClipToNewTrack(audio);
         }
-        ((AudioTrackDrawer) drawer).seekView.invalidate();
+        ((AudioTrackLayer) drawer).seekView.invalidate();
         return new TrackClipSet(track, audio);
     }
 
@@ -127,13 +127,13 @@ public class AudioTrackModule extends TrackPresenter {
      */
     @Override
     public void clearSelection() {
-        for (Audio audio : (ArrayList<Audio>) getAllClips()) {
+        for (Audio audio : (List<Audio>) (List<?>) getAllClips()) {
             audio.setWave(waveProvider.getWave(audio));
         }
     }
 
     @Override
-    public boolean applyPinch(Clip clip, Matrix pinchMatrix, Matrix shapeMatrix, PinchResult pinchResult) {
+    public boolean applyPinch(Audio clip, Matrix pinchMatrix, Matrix shapeMatrix, PinchResult pinchResult) {
         return false;
     }
 
@@ -149,7 +149,7 @@ public class AudioTrackModule extends TrackPresenter {
     }
 
     @Override
-    public CutResult<Audio> getClipInfo(Clip oldClip, long oldPos) {
+    public CutResult<Audio> getClipInfo(Audio oldClip, long oldPos) {
         Audio oldAudio = (Audio) oldClip;
         CutResult<Audio> audioCutResult = null;
         if (oldAudio != null) {
@@ -160,7 +160,7 @@ public class AudioTrackModule extends TrackPresenter {
             long fadeOutDuration = oldAudio.getVolumeFadeOut();
             audioCutResult = super.getClipInfo(oldAudio, oldPos);
             if (audioCutResult != null) {
-                Audio left = (Audio) audioCutResult.first;
+                Audio left = (Audio) audioCutResult.preClip;
                 // The left half ends at the cut, so it keeps no fade-out. Likewise the right half
                 // keeps no fade-in.
                 left.setVolumeFadeOut(0);
@@ -171,7 +171,7 @@ public class AudioTrackModule extends TrackPresenter {
                     // getMaxFadeDuration.
                     left.setVolumeFadeIn(leftFadeInDuration > left.getMaxFadeDuration() ? left.getMaxFadeDuration() : leftFadeInDuration);
                 }
-                Audio right = (Audio) audioCutResult.second;
+                Audio right = (Audio) audioCutResult.nextClip;
                 right.setVolumeFadeIn(0);
                 if (fadeOutDuration > 0) {
                     // 新的渐出时长按剩余比例缩放，且不超过最大渐变时长
@@ -210,7 +210,7 @@ public class AudioTrackModule extends TrackPresenter {
     public int switchToExtractAudioCount;
 
     public TrackClipSet addAudioFromAttachItem(AudioAttachItem attachItem) throws TrackNumLimitException {
-        long startTime = controller.getCurrentTime();
+        long startTime = dataSource.getCurrentTime();
         // A new Music clip starts at the current time and is never added as a replacement.
         Music audio = new Music();
         return addAudioClipAtInPoint(attachItem, startTime, audio, false);

@@ -25,6 +25,7 @@ import java.util.List;
 import editor.timeline.clip.layout.TimelineDimens;
 import app.video.render.track.TrackPresenter;
 import app.clip.render.ClipDecorRenderer;
+import app.clip.render.ClipRenderer.ClipDrawCallback;
 import app.video.transition2.TransitionOverlay;
 import app.timeline.keyframe.control.UpperDrawer;
 
@@ -53,7 +54,7 @@ public class MusicEffectTrackRenderer extends ClipDecorRenderer {
     public boolean isCentered;
 
     @Override
-    public void draw(Canvas canvas, Clip track, Rect rect, float alpha, ClipDrawCallback callback) {
+    public void drawClip(Canvas canvas, Clip track, Rect rect, float alpha, ClipDrawCallback callback) {
         final Audio audio = (Audio) track;
         // This changes the caller's rect in place, so the callback and the speed and volume labels
         // below receive the inset bounds.
@@ -80,7 +81,7 @@ public class MusicEffectTrackRenderer extends ClipDecorRenderer {
             // The icon is lifted by half of musicEffectOffset and the text by the full offset, so
             // the two rows are not aligned on the same baseline.
             int iconRight = drawIcon(canvas, left, top - iconOffset / 2, alpha, effectIcon);
-            String effectName = track.getName();
+            String effectName = audio.getName();
             int scrollX = seekView.getScrollX();
             int rightEdge = scrollX + seekView.getMeasuredWidth();
             paint.setStyle(Paint.Style.FILL);
@@ -95,11 +96,11 @@ public class MusicEffectTrackRenderer extends ClipDecorRenderer {
         } else {
             drawClipBackground(canvas, audio, left, top, right, bottom, alpha, backgroundColor);
             drawWaveform(canvas, audio, left, top, right, bottom, alpha);
-            drawLabel(canvas, track.getName(), left, (int) (top + paint.getTextSize() / 2f), alpha);
+            drawLabel(canvas, audio.getName(), left, (int) (top + paint.getTextSize() / 2f), alpha);
         }
 
         if (callback != null) {
-            ((DecorDrawCallback) callback).drawClip(canvas, audio, rect, alpha);
+            ((ClipDrawCallback) callback).drawClip(canvas, audio, rect, alpha);
         }
         float offset = rect.left + TimelineDimens.speedHintLeftPadding;
         offset = drawSpeedLabel(canvas, audio, rect, offset, alpha);
@@ -121,7 +122,7 @@ public class MusicEffectTrackRenderer extends ClipDecorRenderer {
      */
     public final int drawIcon(Canvas canvas, int x, int y, float alpha, Drawable drawable) {
         int scrollX = seekView.getScrollX();
-        int rulerWidth = mPositionHelper.getVisibleLeftInset();
+        int rulerWidth = positionHelper.getVisibleLeftInset();
         int iconLeft = scrollX + rulerWidth;
         if (iconLeft < x) {
             iconLeft = x;
@@ -157,13 +158,13 @@ public class MusicEffectTrackRenderer extends ClipDecorRenderer {
      * Spans from time 0 to the total duration, starting just below the track divider.
      */
     public Rect getTrackRect() {
-        Rect bounds = ((AudioTrackLayer) mDrawer).getBounds();
+        Rect bounds = ((AudioTrackLayer) drawer).getBounds();
         bounds.offset(0, TimelineDimens.trackDividerHeight);
-        int scrollX = mPositionHelper.getTimelineStartX();
+        int scrollX = positionHelper.getTimelineStartX();
 
-        return new Rect((int) (scrollX + mPositionHelper.timeToPixel(0L)),
+        return new Rect((int) (scrollX + positionHelper.timeToPixel(0L)),
                 bounds.top,
-                (int) (scrollX + mPositionHelper.timeToPixel(mLayoutHelper.getTotalDuration())),
+                (int) (scrollX + positionHelper.timeToPixel(layoutHelper.getTotalDuration())),
                 bounds.top + TimelineDimens.musicTrackHeight);
     }
 
@@ -195,7 +196,7 @@ public class MusicEffectTrackRenderer extends ClipDecorRenderer {
         // Fraction of the source trimmed off before the clip starts. Example: start 2000 of
         // duration 10000 gives 0.2.
         float startPixelPosProportion = 1.0f * audio.getStart() / audio.getAttachItem().getDuration();
-        float clipWidth = (float) mPositionHelper.getSourceWidth(audio.getAttachItem().getDuration(), audio);
+        float clipWidth = (float) positionHelper.getSourceWidth(audio.getAttachItem().getDuration(), audio);
         // 计算可视范围内的波形像素点，只绘制可视范围，节省资源消耗
         float startUnBoundIndex = Math.max(left, scrollX);
         // Example: left 100, scrollX 300, clipWidth 1000, trim 0.2 gives (300 - 100) / 1000 + 0.2
@@ -252,7 +253,7 @@ public class MusicEffectTrackRenderer extends ClipDecorRenderer {
         canvas.translate(startUnBoundIndex, (top + bottom) / 2);
         // One sample unit becomes sourceWidth / size pixels. Example: 3000 px over 500 samples
         // gives 6 px per sample.
-        canvas.scale((float) (mPositionHelper.getSourceWidth(audio.getAttachItem().getDuration(), audio) / size), 1, 0, 0);
+        canvas.scale((float) (positionHelper.getSourceWidth(audio.getAttachItem().getDuration(), audio) / size), 1, 0, 0);
 
         paint.setAlpha((int) (255 * alpha));
         canvas.drawPath(path, paint);
@@ -283,11 +284,11 @@ public class MusicEffectTrackRenderer extends ClipDecorRenderer {
     @Override
     public void drawClipTransition(Canvas canvas, Clip track, float alpha, UpperDrawer upperDrawer, UpperDrawer nextUpperDrawer, TransitionOverlay transitionOverlay) {
 
-        if (((AudioTrackLayer) mDrawer).suspended2) {
+        if (((AudioTrackLayer) drawer).suspended2) {
             super.drawClipTransition(canvas, track, alpha, upperDrawer, nextUpperDrawer, transitionOverlay);
             return;
         }
-        boolean isSuspend = ((AudioTrackLayer) mDrawer).isSuspend();
+        boolean isSuspend = ((AudioTrackLayer) drawer).isSuspend();
         if (isSuspend) {
             // Shifting by scrollY keeps the strip fixed on screen while the timeline scrolls
             // vertically.
@@ -295,10 +296,10 @@ public class MusicEffectTrackRenderer extends ClipDecorRenderer {
             canvas.translate(0, seekView.getScrollY());
         }
 
-        if (((AudioTrackModule) mPresenter).enabled) {
-            List<Clip> clips = mLayoutHelper.getClipList();
+        if (((AudioTrackModule) presenter).enabled) {
+            List<Clip> clips = layoutHelper.getClipList();
             if (clips == null || clips.size() <= 0) {
-                int count = ((AudioTrackModule) mPresenter).getAudioClips().size();
+                int count = ((AudioTrackModule) presenter).getAudioClips().size();
                 if (count <= 0) {
                     rect.set(getTrackRect());
 
@@ -316,21 +317,21 @@ public class MusicEffectTrackRenderer extends ClipDecorRenderer {
                     drawLabel(canvas, addMusicText, iconX, rect.top, alpha);
                     canvas.restore();
                 } else {
-                    Rect bounds = ((AudioTrackLayer) mDrawer).getBounds();
+                    Rect bounds = ((AudioTrackLayer) drawer).getBounds();
                     bounds.offset(0, TimelineDimens.trackDividerHeight);
                     rect.set(0,
                             bounds.top,
-                            (int) mPositionHelper.timeToPixel(mLayoutHelper.getTotalDuration()),
+                            (int) positionHelper.timeToPixel(layoutHelper.getTotalDuration()),
                             bounds.top + TimelineDimens.musicTrackHeight);
                     // Positions are measured from time 0, then moved to where the timeline starts.
-                    rect.offset(mPositionHelper.getTimelineStartX(), 0);
+                    rect.offset(positionHelper.getTimelineStartX(), 0);
                     drawClipBackground(canvas, null, rect.left, rect.top, rect.right, rect.bottom, alpha, backgroundColor);
                     drawBackdrop(canvas, rect);
                     for (AudioTrack track2 : getTracks()) {
                         List<Audio> audioClips = track2.getClips();
                         for (Audio audio : audioClips) {
-                            int left = (int) (rect.left + mPositionHelper.timeToPixel(audio.getInPoint()));
-                            int right = (int) (rect.left + mPositionHelper.timeToPixel(audio.getOutPoint()));
+                            int left = (int) (rect.left + positionHelper.timeToPixel(audio.getInPoint()));
+                            int right = (int) (rect.left + positionHelper.timeToPixel(audio.getOutPoint()));
                             drawWaveform(canvas, audio, left, rect.top, right, rect.bottom, alpha);
                         }
                     }
@@ -390,14 +391,14 @@ public final void drawClipBackground(Canvas canvas, Audio clip, int left, int to
         return;
     }
 
-    final Audio prevClip = (Audio) ((AudioTrackModule) mPresenter).getPreviousClip(clip);
+    final Audio prevClip = (Audio) ((AudioTrackModule) presenter).getPreviousClip(clip);
     final boolean isConnectedToLeft = prevClip != null && prevClip.getOutPoint() == clip.getInPoint();
 
-    final TrackPresenter trackPresenter = (AudioTrackModule) mPresenter;
+    final TrackPresenter trackPresenter = (AudioTrackModule) presenter;
     final Track track = trackPresenter.getTrack(clip);
     final Audio nextClip = (Audio) (track == null ? null : trackPresenter.getNextClip(track.getClips(), clip));
     final boolean isConnectedToRight = nextClip != null && clip.getOutPoint() == nextClip.getInPoint();
-    final Clip activeClip = mLayoutHelper.getSelectedClip();
+    final Clip activeClip = layoutHelper.getSelectedClip();
     final boolean isActiveClip = activeClip != null && clip.getId().equals(activeClip.getId());
     // The arguments clear no flags and set ANTI_ALIAS_FLAG, so later paths on this canvas are
     // anti-aliased.

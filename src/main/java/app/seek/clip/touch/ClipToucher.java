@@ -10,7 +10,7 @@ import video.seek.scroll.VerticalAutoScroller;
 import video.seek.module.ChildModule;
 import video.seek.module.SeekModule;
 import app.editor.timeline.track.SeekTouchHandler;
-import app.video.editor.seek.view.widget.module.timeline.TimelineTouchState;
+import app.video.keyframe.adjust.TimelineController;
 
 /**
  * Drives a long-press drag: move events update the drag, and the two auto-scrollers report back
@@ -31,6 +31,12 @@ public abstract class ClipToucher<PRESENTER extends ClipPresenter, DRAWER extend
      * While true, vertical auto-scroll does not move the drag.
      */
     public boolean yLocked;
+    /**
+     * Set by a presenter that keeps the drag within bounds: while yAdjusted is true, the current
+     * y is adjustedY (view-relative) instead of the finger's. The next move clears it.
+     */
+    public float adjustedY;
+    public boolean yAdjusted;
 
     public abstract void onUpEvent(MotionEvent motionEvent);
 
@@ -84,6 +90,7 @@ public abstract class ClipToucher<PRESENTER extends ClipPresenter, DRAWER extend
                 this.prevY = this.lastY;
                 this.lastX = motionEvent.getX();
                 this.lastY = motionEvent.getY();
+                this.yAdjusted = false;
                 ((ClipPresenter) this.presenter).refresh();
                 ((ClipDrawer) this.drawer).seekView.invalidate();
                 this.xScroller.updateSpeed(motionEvent.getX(), this.prevX);
@@ -101,7 +108,7 @@ public abstract class ClipToucher<PRESENTER extends ClipPresenter, DRAWER extend
         onUpEvent(motionEvent);
         ((ClipPresenter) this.presenter).longPressEnd();
         // The router's press state is reset here, so the next gesture starts with nothing touched.
-        SeekTouchHandler seekTouchHandler = ((TimelineTouchState) this.touchState).touchRouter;
+        SeekTouchHandler seekTouchHandler = ((TimelineController) this.touchState).touchRouter;
         seekTouchHandler.pressed = false;
         seekTouchHandler.longPressed = false;
         seekTouchHandler.doubleTapped = false;
@@ -134,7 +141,7 @@ public abstract class ClipToucher<PRESENTER extends ClipPresenter, DRAWER extend
     }
 
     public float getCurrentY() {
-        return this.lastY + ((float) this.seekView.getScrollY());
+        return (this.yAdjusted ? this.adjustedY : this.lastY) + ((float) this.seekView.getScrollY());
     }
 
     /**
@@ -142,5 +149,12 @@ public abstract class ClipToucher<PRESENTER extends ClipPresenter, DRAWER extend
      */
     public void setLastX(float x) {
         this.lastX = x - ((float) this.seekView.getScrollX());
+    }
+
+    /**
+     * The same as setLastX, under the name that pairs with getCurrentX.
+     */
+    public void setCurrentX(float x) {
+        setLastX(x);
     }
 }

@@ -44,31 +44,31 @@ public class LongClickController extends ClipPresenter<Clip, LongClickController
     @Override
     public void release() {
         displacePresenter.seekView = seekView;
-        displacePresenter.dataSource = dataSource;
-        displacePresenter.timeline = timeline;
-        displacePresenter.trackPresenter = trackPresenter;
-        displacePresenter.trackDrawer = trackDrawer;
-        displacePresenter.presenter = presenter;
-        displacePresenter.toucher = toucher;
+        displacePresenter.drawerManager = dataSource;
+        displacePresenter.timeConverter = timeline;
+        displacePresenter.trackManager = leftModule;
+        displacePresenter.drawer = middleModule;
+        displacePresenter.clipProvider = presenter;
+        displacePresenter.view = toucher;
         // Each presenter takes its own sub-drawer from drawer, so drawer must be set before this
         // runs or it throws a NullPointerException.
-        displacePresenter.drawer = drawer.rectDrawer;
-        replacePresenter.drawer = drawer.replaceDrawer;
-        replacePresenter.presenter = this;
+        displacePresenter.dragHelper = drawer.rectDrawer;
+        replacePresenter.clipLocator = drawer.replacingDrawer;
+        replacePresenter.clipManager = this;
         // These casts assume toucher is a LongClickTouchHandler; any other type throws
         // ClassCastException here.
-        replacePresenter.toucher = (LongClickTouchHandler) toucher;
-        replacePresenter.dataSource = dataSource;
-        replacePresenter.timeline = timeline;
-        replacePresenter.moveAttachListener = trackerSource;
-        replacePresenter.masterReplaceListener = masterReplaceListener;
+        replacePresenter.timeline = (LongClickTouchHandler) toucher;
+        replacePresenter.trackManager = dataSource;
+        replacePresenter.timeConverter = timeline;
+        replacePresenter.moveListener = trackerSource;
+        replacePresenter.attachListener = masterReplaceListener;
         trackingPresenter.drawer = drawer.trackingDrawer;
-        trackingPresenter.presenter = this;
-        trackingPresenter.toucher = (LongClickTouchHandler) toucher;
-        trackingPresenter.dataSource = dataSource;
-        trackingPresenter.timeline = timeline;
-        trackingPresenter.trackingDragListener = trackingDragListener;
-        trackingPresenter.clipMoveListener = clipMoveListener;
+        trackingPresenter.controller = this;
+        trackingPresenter.presenter = (LongClickTouchHandler) toucher;
+        trackingPresenter.timelineFrame = dataSource;
+        trackingPresenter.timelineModel = timeline;
+        trackingPresenter.trackingListener = trackingDragListener;
+        trackingPresenter.clipListener = clipMoveListener;
     }
 
     /**

@@ -8,7 +8,7 @@ import app.video.render.track.AbstractTrackDrawer;
 import app.video.render.track.TrackPresenter;
 import app.video.render.track.TrackToucher;
 import seek.clip.render.LongClickReplaceListener;
-import app.seek.clip.touch.tracking.TrackingTouchHandler;
+import seek.clip.tracking.ClipDragListener;
 import app.video.seek.render.SeekTouchHandler;
 
 /**
@@ -18,12 +18,12 @@ import app.video.seek.render.SeekTouchHandler;
 public class LongClickTouchHandler extends ClipToucher<LongClickController, ClipTimelineDrawer, LongClickTouchHandler, TrackPresenter,AbstractTrackDrawer,TrackToucher> {
     public SeekTouchHandler displayPresenter;
     public LongClickReplaceListener replacePresenter;
-    public TrackingTouchHandler trackingPresenter;
+    public ClipDragListener trackingPresenter;
 
     public LongClickTouchHandler() {
         displayPresenter = new SeekTouchHandler();
         replacePresenter = new LongClickReplaceListener();
-        trackingPresenter = new TrackingTouchHandler();
+        trackingPresenter = new ClipDragListener();
     }
 
     @Override
@@ -31,16 +31,16 @@ public class LongClickTouchHandler extends ClipToucher<LongClickController, Clip
         super.release();
         // Reads sub-presenters from the controller, so presenter must be set and the controller's
         // own release must have run first.
-        replacePresenter.replacePresenter = presenter.replacePresenter;
-        replacePresenter.toucher = this;
+        replacePresenter.presenter = presenter.replacePresenter;
+        replacePresenter.clipController = this;
         displayPresenter.seekView = seekView;
-        displayPresenter.timeline = timeline;
-        displayPresenter.trackDrawer = trackDrawer;
-        displayPresenter.presenter = presenter;
-        displayPresenter.toucher = toucher;
+        displayPresenter.trackLayout = timeline;
+        displayPresenter.clipEditor = middleModule;
+        displayPresenter.selectionManager = presenter;
+        displayPresenter.touchTracker = toucher;
         displayPresenter.displacePresenter = presenter.displacePresenter;
-        trackingPresenter.trackingPresenter = presenter.trackingPresenter;
-        trackingPresenter.toucher = this;
+        trackingPresenter.boundsLimiter = presenter.trackingPresenter;
+        trackingPresenter.presenter = this;
     }
 
     @Override

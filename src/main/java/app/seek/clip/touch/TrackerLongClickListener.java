@@ -1,11 +1,11 @@
 package app.seek.clip.touch;
 
-import annotation.Keep2;
+import androidx.annotation.Keep;
 
 /**
  * Has a single abstract method, so a lambda can implement it.
  */
-@Keep2
+@Keep
 public interface TrackerLongClickListener {
 
     void onLongClickTrackerStart();

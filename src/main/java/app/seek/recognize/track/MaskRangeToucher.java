@@ -21,7 +21,7 @@ public final class MaskRangeToucher extends BaseSeekModule<MaskRangeController, 
     public boolean enabled;
 
     @Override
-    public IToucher.TYPE onTouchEvent(MotionEvent event) {
+    public IToucher.TYPE handleTouch(MotionEvent event) {
 
         if (!enabled) {
             return IToucher.TYPE.IGNORE;
@@ -52,7 +52,7 @@ public final class MaskRangeToucher extends BaseSeekModule<MaskRangeController, 
     }
 
     @Override
-    public void onCancel() {
+    public void reset() {
 
     }
 }

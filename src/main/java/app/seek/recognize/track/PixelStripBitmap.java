@@ -10,7 +10,7 @@ import android.graphics.RectF;
 
 import androidx.annotation.ColorInt;
 
-import app.support.CoroutineUtils;
+import kotlin.internal.ProgressionUtilKt;
 import app.util.StringHelpers;
 
 import java.util.Arrays;
@@ -18,7 +18,6 @@ import java.util.Arrays;
 /**
  * 一像素高的 ALPHA_8 位图，宽度超过上限时折成多行
  */
-@i.c_2
 public final class PixelStripBitmap {
     public final Bitmap bitmap;
     public final int width;
@@ -63,7 +62,7 @@ public final class PixelStripBitmap {
             }
             // lastOffset is the last multiple of step from 0 toward width; the loop stops at that
             // row, or earlier once a row starts at or past end.
-            final int lastOffset = CoroutineUtils.progressionLastElement(0, width, step);
+            final int lastOffset = ProgressionUtilKt.getProgressionLastElement(0, width, step);
             if (0 <= lastOffset) {
                 int nextIndex = 0;
                 int nextOffset = 0;

@@ -43,7 +43,7 @@ import java.util.Map.Entry;
 import java.util.concurrent.ConcurrentSkipListMap;
 
 public class RecognizeSeekRenderer extends BaseSeekModule<MaskRangeController, RecognizeSeekRenderer, MaskRangeToucher>
-        implements MaterialLoadContract
+        implements OverlayLayer
 {
 
     public final Paint textPaint     = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -183,10 +183,10 @@ public class RecognizeSeekRenderer extends BaseSeekModule<MaskRangeController, R
             drawRanges(canvas, tracks, targetClips);
 
             if (targetClips == null) {
-                targetClips = clipHelper.getSelectedClips();
+                targetClips = dataSource.getSelectedClips();
             }
             if (targetClips == null) {
-                timelineX = timelineHelper.getStartX();
+                timelineX = timeline.getStartX();
             } else {
                 // Each RecognizeTrack overwrites timelineX, so the last one in targetClips wins.
                 // With none, timelineX keeps its previous value.
@@ -201,11 +201,11 @@ public class RecognizeSeekRenderer extends BaseSeekModule<MaskRangeController, R
                         // earlier.
                         long global = Math.max(clip.getInPoint(), clip.convertGlobalTimeStamp(
                                 minStart));
-                        timelineX = timelineHelper.getStartX() + (int) timelineHelper.timeToPixel(global);
+                        timelineX = timeline.getStartX() + (int) timeline.timeToPixel(global);
                     }
                 }
             }
-            if (timelineX <= timelineHelper.getMaxX()) {
+            if (timelineX <= timeline.getMaxX()) {
                 return;
             }
             if (expanded && hasChromaRange) {
@@ -247,7 +247,7 @@ public class RecognizeSeekRenderer extends BaseSeekModule<MaskRangeController, R
     @Override
     public int getBottom() {
         // This uses the current stroke width, so the bottom moves during the expand animation.
-        float y = timelineHelper.getTopOffset()
+        float y = timeline.getTopOffset()
                 + TimelineDimens.scalerDividerOffset
                 + completePaint.getStrokeWidth();
         return (int) y;
@@ -263,13 +263,13 @@ public class RecognizeSeekRenderer extends BaseSeekModule<MaskRangeController, R
     public final CompleteOvalDrawer.OvalCallback drawerCallback = new CompleteOvalDrawer.OvalCallback() {
 
         @Override
-        public void draw(Canvas canvas) {
+        public void drawBackground(Canvas canvas) {
 
         }
 
         // progress is not used. The full ranges are redrawn under the oval on every frame.
         @Override
-        public void drawProgress(Canvas canvas, float progress) {
+        public void drawOverlay(Canvas canvas, float progress) {
             List<Clip> targetClips = ((MaskRangeController) presenter).getClips();
             Collection<RecognizeTrack> tracks = ((MaskRangeController) presenter).items;
             drawRanges(canvas, tracks, targetClips);
@@ -298,11 +298,11 @@ public class RecognizeSeekRenderer extends BaseSeekModule<MaskRangeController, R
             return;
         }
 
-        canvas.translate(timelineHelper.getStartX(), 0);
+        canvas.translate(timeline.getStartX(), 0);
 
         // frameCount * 33333 drops the partial last column, so the line ends on a whole column.
         // The L suffix keeps the product in long.
-        float lineWidth = (float) timelineHelper.timeToPixel(frameCount * 33333L);
+        float lineWidth = (float) timeline.timeToPixel(frameCount * 33333L);
 
         canvas.drawLine(0, lineY, lineWidth, lineY, notRecognizedPaint);
 
@@ -335,8 +335,8 @@ public class RecognizeSeekRenderer extends BaseSeekModule<MaskRangeController, R
                         && track.getSelectFeature() != FeatureEnum.ORIGIN;
             }
             // In REPLACING mode only the selected clip's ranges are drawn.
-            if (timelineHelper.getDrawerMode() == DrawerMode.REPLACING &&
-                    track != clipHelper.getSelectedClip()) {
+            if (timeline.getDrawerMode() == DrawerMode.REPLACING &&
+                    track != dataSource.getSelectedClip()) {
                 continue;
             }
             RecognizedMap recognizedMap = track.getRecognizedMap();
@@ -416,14 +416,14 @@ public class RecognizeSeekRenderer extends BaseSeekModule<MaskRangeController, R
 
             // The long cast keeps frameStart * 33333 from overflowing int once frameStart passes
             // about 64,400 columns.
-            float rangeStartX = (float) timelineHelper.timeToPixel((long) frameStart * 33333);
-            float rangeEndX = (float) timelineHelper.timeToPixel((long) frameEnd * 33333);
+            float rangeStartX = (float) timeline.timeToPixel((long) frameStart * 33333);
+            float rangeEndX = (float) timeline.timeToPixel((long) frameEnd * 33333);
 
             if (!frameRange.isEmpty) {
                 tempRect.set(rangeStartX, y, rangeEndX, y + completePaint.getStrokeWidth());
-                pair.second.completeMask.draw(canvas, pair.second.getBounds(), tempRect, completePaint);
+                pair.second.completeMask.drawStrip(canvas, pair.second.getBounds(), tempRect, completePaint);
                 tempRect.set(frameStart, 0, frameEnd, 1);
-                pair.second.completeMask.draw(rangeCanvas, pair.second.getBounds(), tempRect, rangePaint);
+                pair.second.completeMask.drawStrip(rangeCanvas, pair.second.getBounds(), tempRect, rangePaint);
             }
         }
         // fuzzes
@@ -452,13 +452,13 @@ public class RecognizeSeekRenderer extends BaseSeekModule<MaskRangeController, R
             int frameStart = Math.round(1f * inPoint / 33333);
             int frameEnd = Math.round(1f * outPoint / 33333);
 
-            float rangeStartX = (float) timelineHelper.timeToPixel((long) frameStart * 33333);
-            float rangeEndX = (float) timelineHelper.timeToPixel((long) frameEnd * 33333);
+            float rangeStartX = (float) timeline.timeToPixel((long) frameStart * 33333);
+            float rangeEndX = (float) timeline.timeToPixel((long) frameEnd * 33333);
 
             tempRect.set(frameStart, 0, frameEnd, 1);
             fuzzBitmapCanvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
             if (!frameRange.isEmpty) {
-                pair.second.overlayMask.draw(fuzzBitmapCanvas, pair.second.getBounds(), tempRect, null);
+                pair.second.overlayMask.drawStrip(fuzzBitmapCanvas, pair.second.getBounds(), tempRect, null);
             }
             // 1. 叠加上完整偏移
             fuzzBitmapCanvas.drawBitmap(rangeBitmap, 0, 0, maskPaint);
@@ -466,7 +466,7 @@ public class RecognizeSeekRenderer extends BaseSeekModule<MaskRangeController, R
             // 2. 模糊
             tempRect.set(rangeStartX, y, rangeEndX, y + dimPaint.getStrokeWidth());
             if (!frameRange.isEmpty) {
-                pair.second.impreciseMask.draw(canvas, pair.second.getBounds(), tempRect, dimPaint);
+                pair.second.impreciseMask.drawStrip(canvas, pair.second.getBounds(), tempRect, dimPaint);
             }
 
             tempRect.set(0, y, lineWidth, y + selectedPaint.getStrokeWidth());
@@ -583,7 +583,7 @@ public class RecognizeSeekRenderer extends BaseSeekModule<MaskRangeController, R
     }
 
     public final int getTrackY() {
-        int y = timelineHelper.getTopOffset() +
+        int y = timeline.getTopOffset() +
                 TimelineDimens.scalerDividerOffset;
         // Adding scrollY keeps the track aligned with the scrolled content.
         return y + seekView.getScrollY();

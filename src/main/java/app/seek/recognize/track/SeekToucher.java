@@ -5,6 +5,5 @@ import com.eltator.library.video.widget.seek.module.IToucher;
 /**
  * Adds no members to IToucher; it only gives seek touch handlers a type of their own.
  */
-@i.c_2
 public interface SeekToucher extends IToucher {
 }

@@ -7,7 +7,6 @@ import com.eltator.library.video.widget.seek.module.selector.SelectorToucher;
 
 import java.util.Collection;
 
-@i.c_2
 public final class SelectorRangeToucher extends FrameRange {
     public final Clip clip;
     public final SelectorToucher.SELECTOR selector;
@@ -24,9 +23,9 @@ public final class SelectorRangeToucher extends FrameRange {
             if (this.selector == SelectorToucher.SELECTOR.LEFT) {
                 // The dragged side comes from the clip: LEFT spans clip start to endFrame, RIGHT
                 // spans 0 to clip end minus startFrame. Example: 1,000,000 / 33333 gives frame 30.
-                this.rect.set((int)(this.clip.getStart() / 33333L), 0, this.endFrame, 1);
+                this.rect.set((int)(this.clip.getStart() / 33333L), 0, this.endFrameIndex, 1);
             } else if (this.selector == SelectorToucher.SELECTOR.RIGHT) {
-                this.rect.set(0, 0, (int)(this.clip.getEnd() / 33333L) - this.startFrame, 1);
+                this.rect.set(0, 0, (int)(this.clip.getEnd() / 33333L) - this.startFrameIndex, 1);
             }
 
             return this.rect;

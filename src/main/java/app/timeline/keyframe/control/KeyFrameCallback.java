@@ -3,9 +3,7 @@ package app.timeline.keyframe.control;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.keyframe.KeyFrame;
 
-import i.c_2;
 
-@c_2
 public abstract interface KeyFrameCallback {
     public abstract void onKeyFrameAdd();
 

@@ -13,16 +13,14 @@ import com.eltator.library.video.bean.keyframe.KeyFrame;
 import com.eltator.library.video.bean.keyframe.KeyFrameResult;
 import com.eltator.library.video.widget.seek.module.thumbnail.normal.keyframe.KeyFrameState;
 
-import i.c_2;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Resolves the key frame under the playhead and fades selection changes in and out. It adds,
  * removes and moves key frames through IKeyFrameClip, and clips without that interface are
  * skipped.
  */
-@c_2
 public final class KeyFrameController
 extends BaseSeekModule<KeyFrameController, KeyFrameRenderer, KeyFrameTouchHandler>
 implements KeyFrameHandler {
@@ -30,7 +28,7 @@ implements KeyFrameHandler {
     public KeyFrame selectedKeyFrame;
 
     public KeyFrameController(KeyFrameCallback keyFrameCallback) {
-        r_2.e(keyFrameCallback, "mListener");
+        Intrinsics.checkNotNullParameter(keyFrameCallback, "mListener");
         this.listener = keyFrameCallback;
     }
 
@@ -72,7 +70,7 @@ implements KeyFrameHandler {
                 }
             }
         }
-        if (!r_2.a(this.selectedKeyFrame, keyFrame)) {
+        if (!Intrinsics.areEqual(this.selectedKeyFrame, keyFrame)) {
             KeyFrame previous = this.selectedKeyFrame;
             if (previous != null) {
                 KeyFrameRenderer renderer = this.drawer;
@@ -122,7 +120,7 @@ implements KeyFrameHandler {
 
     @Override
     public final KeyFrameResult getOrAddKeyFrame(Clip clip, long timeStamp) {
-        r_2.e(clip, "clip");
+        Intrinsics.checkNotNullParameter(clip, "clip");
         if (!(clip instanceof IKeyFrameClip)) {
             return null;
         }
@@ -138,7 +136,7 @@ implements KeyFrameHandler {
 
     @Override
     public final KeyFrameResult removeSelectedKeyFrame(Clip clip, long timeStamp) {
-        r_2.e(clip, "clip");
+        Intrinsics.checkNotNullParameter(clip, "clip");
         if (!(clip instanceof IKeyFrameClip)) {
             return null;
         }
@@ -152,8 +150,8 @@ implements KeyFrameHandler {
 
     @Override
     public final long moveKeyFrame(Clip clip, KeyFrame keyFrame, long fromTimeStamp, long toTimeStamp) {
-        r_2.e(clip, "clip");
-        r_2.e(keyFrame, "keyFrame");
+        Intrinsics.checkNotNullParameter(clip, "clip");
+        Intrinsics.checkNotNullParameter(keyFrame, "keyFrame");
         long movedTimeStamp = ((IKeyFrameClip)clip).moveKeyFrame(keyFrame, fromTimeStamp, toTimeStamp);
         this.seekView.invalidate();
         return movedTimeStamp;

@@ -4,9 +4,7 @@ import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.keyframe.KeyFrame;
 import com.eltator.library.video.bean.keyframe.KeyFrameResult;
 
-import i.c_2;
 
-@c_2
 public abstract interface KeyFrameHandler {
     public abstract KeyFrameResult getOrAddKeyFrame(Clip clip, long timeStamp);
 

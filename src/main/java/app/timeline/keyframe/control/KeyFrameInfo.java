@@ -5,17 +5,15 @@ import app.util.StringHelpers;
 import com.eltator.library.video.bean.keyframe.KeyFrame;
 import com.eltator.library.video.widget.seek.module.thumbnail.normal.keyframe.KeyFrameState;
 
-import i.c_2;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
-@c_2
 public final class KeyFrameInfo {
     public final KeyFrame keyFrame;
     public final KeyFrameState state;
 
     public KeyFrameInfo(KeyFrameState keyFrameState, KeyFrame keyFrame) {
-        r_2.e(keyFrameState, "keyFrameState");
+        Intrinsics.checkNotNullParameter(keyFrameState, "keyFrameState");
         this.state = keyFrameState;
         this.keyFrame = keyFrame;
     }
@@ -33,7 +31,7 @@ public final class KeyFrameInfo {
             return false;
         }
         // The inverted form just returns the keyFrame comparison result.
-        return r_2.a(this.keyFrame, other.keyFrame) ^ true ? false : true;
+        return Intrinsics.areEqual(this.keyFrame, other.keyFrame) ^ true ? false : true;
     }
 
     @Override

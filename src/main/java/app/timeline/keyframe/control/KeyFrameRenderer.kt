@@ -26,7 +26,8 @@ class KeyFrameRenderer(private val mContext: Context) : BaseSeekModule<KeyFrameC
         VideoUtils.drawableToBitmap(mContext.resources, R.drawable.ic_keyframe_point)
     )
 
-    private val selectedIcon = BitmapDrawable(
+    @JvmField
+    val selectedIcon = BitmapDrawable(
         mContext.resources,
         VideoUtils.drawableToBitmap(mContext.resources, R.drawable.ic_keyframe_point_on)
     )
@@ -34,13 +35,15 @@ class KeyFrameRenderer(private val mContext: Context) : BaseSeekModule<KeyFrameC
     /**
      * The width of the pointer image.
      */
+    @JvmField
     val iconWidth = normalIcon.intrinsicWidth
 
     /**
      * A key frame with an entry here is drawn as a cross-fade. The normal icon gets fraction 1 - v
      * and the selected icon gets v, where v is the animator's Float value.
      */
-    private val animators = HashMap<KeyFrame, ValueAnimator>()
+    @JvmField
+    val animators = HashMap<KeyFrame, ValueAnimator>()
 
     /**
      * Centers the drawable on (x, y), moves it down by a tenth of its height and scales its
@@ -84,16 +87,16 @@ class KeyFrameRenderer(private val mContext: Context) : BaseSeekModule<KeyFrameC
 
 
     override fun drawClip(canvas: Canvas, clip: Clip, rect: Rect, alpha: Float) {
-        // Only the clip that clipProvider reports as current gets markers.
-        if (clipProvider.currentClip() != clip) return
+        // Only the clip that the data source reports as current gets markers.
+        if (dataSource.getCurrentClip() != clip) return
         if (clip !is IKeyFrameClip || !clip.isKeyFramesAvailable) return
         val currentKeyFrame: KeyFrame? = presenter.selectedKeyFrame
         val keyFrames = clip.keyFrames!!
         // time of the selected key frame, drawn last so it stays on top
         var selectedTime = 0L
-        keyFrames.unModifierFrames.entries.forEach { item ->
+        keyFrames.getUnModifierFrames().entries.forEach { item ->
             val timeStamp: Long = clip.convertGlobalTimeStamp(item.key)
-            val left = timeConverter.getOffset() + timeConverter.timeToPixel(timeStamp)
+            val left = timeline.getStartOffset() + timeline.timeToPixels(timeStamp)
             val top = rect.centerY()
             // The selected frame is matched with equals and skipped here. Only its local key is
             // kept, and after the loop it is converted to global time again.
@@ -126,7 +129,7 @@ class KeyFrameRenderer(private val mContext: Context) : BaseSeekModule<KeyFrameC
         // drawn at the position of clip time 0.
         if (currentKeyFrame != null) {
             val timeStamp: Long = clip.convertGlobalTimeStamp(selectedTime)
-            val left = timeConverter.getOffset() + timeConverter.timeToPixel(timeStamp)
+            val left = timeline.getStartOffset() + timeline.timeToPixels(timeStamp)
             val top = rect.centerY()
             val animator = animators[currentKeyFrame]
             var fraction = 1.0f

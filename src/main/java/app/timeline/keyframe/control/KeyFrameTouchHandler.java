@@ -15,13 +15,11 @@ import com.eltator.library.video.bean.keyframe.KeyFrame;
 import com.eltator.library.video.bean.keyframe.KeyFrameResult;
 import com.eltator.library.video.bean.keyframe.KeyFrames;
 
-import i.c_2;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
-@c_2
 public final class KeyFrameTouchHandler
 extends BaseSeekModule<KeyFrameController, KeyFrameRenderer, KeyFrameTouchHandler>
 implements KeyFrameToucher {
@@ -36,7 +34,7 @@ implements KeyFrameToucher {
 
     @Override
     public final TYPE handleTouch(MotionEvent event) {
-        r_2.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         int action = event.getAction();
         // MotionEvent actions are 0 down, 1 up, 2 move and 3 cancel. Up and cancel share the
         // release path below, and any other action is consumed.
@@ -61,14 +59,14 @@ implements KeyFrameToucher {
                             return TYPE.IGNORE;
                         }
                         KeyFrameResult result = this.selectedResult;
-                        r_2.c(result);
+                        Intrinsics.checkNotNull(result);
                         long internalTimeStamp = result.getInternalTimeStamp();
                         // The offset is measured from downX and not from the previous event, so
                         // rounding does not pile up over moves. For example, if 50 px converts to
                         // 200 internal ms, the target is the frame's original time plus 200.
-                        long target = clip.convertInternalDuration(this.layoutHelper.pixelsToDuration(event.getX() - this.downX)) + internalTimeStamp;
+                        long target = clip.convertInternalDuration(this.timeline.secondsToTime(event.getX() - this.downX)) + internalTimeStamp;
                         KeyFrameResult current = this.selectedResult;
-                        r_2.c(current);
+                        Intrinsics.checkNotNull(current);
                         // The clip's returned timestamp becomes the origin for the next move and
                         // is what the release reports.
                         this.dragOrigin = this.dataSource.moveKeyFrame(clip, current.getKeyFrame(), this.dragOrigin, target);
@@ -85,24 +83,24 @@ implements KeyFrameToucher {
                     // a tap scrolls to the key frame, kept inside the clip's edges
                     KeyFrameController controller = this.presenter;
                     long timeStamp = this.downTimeStamp;
-                    r_2.e(clip, "clip");
+                    Intrinsics.checkNotNullParameter(clip, "clip");
                     // The scroll target is clamped to inPoint + edge through outPoint - edge. For
                     // example, with in 0, out 10000 and edge 500, a frame at 200 scrolls to 500.
-                    long latest = clip.getOutPoint() - controller.layoutHelper.getEdgeDuration();
+                    long latest = clip.getOutPoint() - controller.timeline.getEdgeDuration();
                     long inPoint = clip.getInPoint();
-                    long target = Math.min(latest, Math.max(controller.layoutHelper.getEdgeDuration() + inPoint, timeStamp));
-                    controller.seekView.smoothScrollTo((int)controller.layoutHelper.durationToPixels(target), controller.seekView.getScrollY());
+                    long target = Math.min(latest, Math.max(controller.timeline.getEdgeDuration() + inPoint, timeStamp));
+                    controller.seekView.smoothScrollTo((int)controller.timeline.timeToPixels(target), controller.seekView.getScrollY());
                 }
             } else if (this.dragging) {
                 Clip clip = this.dataSource.getSelectedClip();
                 if (clip != null) {
                     KeyFrameController controller = this.presenter;
                     KeyFrameResult result = this.selectedResult;
-                    r_2.c(result);
+                    Intrinsics.checkNotNull(result);
                     KeyFrame keyFrame = result.getKeyFrame();
                     long dragOrigin = this.dragOrigin;
-                    r_2.e(clip, "clip");
-                    r_2.e(keyFrame, "keyFrame");
+                    Intrinsics.checkNotNullParameter(clip, "clip");
+                    Intrinsics.checkNotNullParameter(keyFrame, "keyFrame");
                     controller.listener.onKeyFrameMoveFinish(clip, keyFrame, dragOrigin);
                 }
             }
@@ -129,7 +127,7 @@ implements KeyFrameToucher {
             return TYPE.IGNORE;
         }
         KeyFrames keyFrames = keyFrameClip.getKeyFrames();
-        r_2.c(keyFrames);
+        Intrinsics.checkNotNull(keyFrames);
         // The first icon containing the touch wins. Keys are converted to global time for layout
         // but kept as-is for the drag.
         for (Map.Entry<Long, KeyFrame> entry : keyFrames.getUnModifierFrames().entrySet()) {
@@ -137,10 +135,10 @@ implements KeyFrameToucher {
             long keyTimeStamp = entry.getKey();
             // bounds of the key frame icon in scrolled content coordinates
             ClipRect clipRect = new ClipRect();
-            renderer.layoutHelper.fillClipRect(clip, clipRect);
+            renderer.timeline.updateClipRect(clip, clipRect);
             long globalTimeStamp = clip.convertGlobalTimeStamp(keyTimeStamp);
-            double startOffset = renderer.layoutHelper.getStartOffset();
-            double centerX = renderer.layoutHelper.durationToPixels(globalTimeStamp) + startOffset;
+            double startOffset = renderer.timeline.getStartOffset();
+            double centerX = renderer.timeline.timeToPixels(globalTimeStamp) + startOffset;
             int centerY = clipRect.getRect().centerY();
             // The hit box is iconWidth wide and selectedIcon's intrinsic height tall, centered on
             // the frame.
@@ -169,6 +167,6 @@ implements KeyFrameToucher {
     }
 
     @Override
-    public final void onReset() {
+    public final void reset() {
     }
 }

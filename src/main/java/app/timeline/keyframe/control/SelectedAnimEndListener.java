@@ -5,9 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.eltator.library.video.bean.keyframe.KeyFrame;
 
-import i.c_2;
 
-@c_2
 public final class SelectedAnimEndListener
 extends AnimatorListenerAdapter {
     public final KeyFrame keyFrame;

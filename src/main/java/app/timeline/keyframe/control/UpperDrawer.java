@@ -7,9 +7,7 @@ import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem;
 import com.eltator.library.video.bean.clip.tracking.ITrackingItem;
 
-import i.c_2;
 
-@c_2
 public abstract interface UpperDrawer {
     public abstract void drawClip(Canvas canvas, Clip clip, Rect rect, float progress);
 

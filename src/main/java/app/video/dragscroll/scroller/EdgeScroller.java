@@ -5,15 +5,13 @@ import android.widget.OverScroller;
 
 import app.util.StringHelpers;
 
-import i.Metadata;
-import i.Unit;
-import i.s.a.Function0;
-import i.s.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drives an OverScroller frame by frame through the shared ScrollDriver.
  */
-@Metadata
 public final class EdgeScroller implements ScrollTickListener {
 
     public final OverScroller scroller;
@@ -29,14 +27,14 @@ public final class EdgeScroller implements ScrollTickListener {
     public final Function0<Unit> onIdle;
 
     public EdgeScroller(ScrollEdges scrollEdge, ScrollDriver scrollDriver, Function0<Unit> onScrollIdle) {
-        Intrinsics.e(scrollEdge, "scrollEdge");
-        Intrinsics.e(scrollDriver, "scrollDriver");
-        Intrinsics.e(onScrollIdle, "onScrollIdle");
+        Intrinsics.checkNotNullParameter(scrollEdge, "scrollEdge");
+        Intrinsics.checkNotNullParameter(scrollDriver, "scrollDriver");
+        Intrinsics.checkNotNullParameter(onScrollIdle, "onScrollIdle");
         this.edgeProvider = scrollEdge;
         this.driver = scrollDriver;
         this.onIdle = onScrollIdle;
         Context context = this.driver.view.getContext();
-        Intrinsics.d(context, "view.context");
+        Intrinsics.checkNotNullExpressionValue(context, "view.context");
         this.scroller = new OverScroller(context, QuintEaseOutInterpolator.INSTANCE);
         this.lastPos = new int[2];
         this.targetPos = new int[2];
@@ -48,7 +46,7 @@ public final class EdgeScroller implements ScrollTickListener {
 
     @Override
     public void tick(ScrollDriver processor) {
-        Intrinsics.e(processor, "processor");
+        Intrinsics.checkNotNullParameter(processor, "processor");
         // Frames are requested until the scroller finishes; afterwards onIdle runs on every driver
         // tick, so it must tolerate repeat calls.
         if (this.scroller.computeScrollOffset()) {

@@ -4,8 +4,7 @@ import android.view.View;
 
 import androidx.core.view.ViewCompat;
 
-import i.Metadata;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +13,6 @@ import java.util.List;
  * Runs every tick listener in one animation frame; listeners must not be added or removed during a
  * tick, or the iteration throws.
  */
-@Metadata
 public final class ScrollDriver implements Runnable {
 
     public final View view;
@@ -26,7 +24,7 @@ public final class ScrollDriver implements Runnable {
     public boolean pending;
 
     public ScrollDriver(View view) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.view = view;
         this.tickListeners = new ArrayList();
     }

@@ -1,12 +1,10 @@
 package app.video.dragscroll.scroller;
 
-import i.Metadata;
 
 /**
  * Start, current and previous coordinates all begin at the start point; the no-argument form uses
  * the origin.
  */
-@Metadata
 public final class ScrollPosition {
 
     public float posX;

@@ -131,7 +131,7 @@ abstract class FollowClipPresenter <FOLLOW_CLIP : IFollowClip>(
             videoOp.moveClip(
                     trackList,
                     item,
-                    presenterManager.getTrackOf(item),
+                    presenterManager.getTrackOf(item) as Track<Clip>,
                     item.inPoint,
                     false
             )

@@ -177,7 +177,7 @@ public abstract class FollowMoveHandler<FOLLOW_CLIP extends IFollowClip> impleme
         }
         List<Track<?>> list = presenterManager.getTrackList();
         for (Clip clip : childMovedClips) {
-            videoOp.moveClip(list, clip, presenterManager.findTrack(clip), clip.getInPoint(), false);
+            videoOp.moveClip(list, clip, (Track<Clip>) (Track) presenterManager.findTrack(clip), clip.getInPoint(), false);
         }
         for (Clip clip : deletedClips) {
             videoOp.delete(clip, false);

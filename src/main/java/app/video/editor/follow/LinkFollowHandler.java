@@ -27,7 +27,7 @@ public abstract class LinkFollowHandler<FOLLOW_CLIP extends IFollowClip, CLIP ex
 
     @Override
     public void syncPresenter(TimelineEditor presenterManager) {
-        SyncListener.DefaultImpls.syncPresenterDefault(this, presenterManager);
+        SyncListener.SyncListenerDefaults.syncPresenterDefault(this, presenterManager);
         followedClips = this.computeClips(presenterManager);
     }
 
@@ -40,7 +40,7 @@ public abstract class LinkFollowHandler<FOLLOW_CLIP extends IFollowClip, CLIP ex
 
     @Override
     public boolean isIgnoreSync() {
-        SyncListener.DefaultImpls.isIgnoreSyncDefault(this);
+        SyncListener.SyncListenerDefaults.isIgnoreSyncDefault(this);
         return false;
     }
 

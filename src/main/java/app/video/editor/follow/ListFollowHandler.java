@@ -23,7 +23,7 @@ public abstract class ListFollowHandler<FOLLOW_CLIP extends IFollowClip, CLIP ex
 
     @Override
     public void syncPresenter(TimelineEditor presenterManager) {
-        SyncListener.DefaultImpls.syncPresenterDefault(this, presenterManager);
+        SyncListener.SyncListenerDefaults.syncPresenterDefault(this, presenterManager);
         follows = this.computeFollows(presenterManager);
     }
 
@@ -36,7 +36,7 @@ public abstract class ListFollowHandler<FOLLOW_CLIP extends IFollowClip, CLIP ex
 
     @Override
     public boolean isIgnoreSync() {
-        SyncListener.DefaultImpls.isIgnoreSyncDefault(this);
+        SyncListener.SyncListenerDefaults.isIgnoreSyncDefault(this);
         return false;
     }
 

@@ -7,7 +7,6 @@ import com.eltator.library.video.bean.clip.Clip;
 /**
  * Every method takes a string as its first argument to name the clip or source it works on.
  */
-@annotations.Retained
 public interface ClipFactory {
     Clip createClip(String str, long j);
 

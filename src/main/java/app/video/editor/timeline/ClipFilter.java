@@ -2,7 +2,6 @@ package app.video.editor.timeline;
 
 import com.eltator.library.video.bean.clip.Clip;
 
-@annotations.Retained
 public interface ClipFilter {
     /**
      * Has a single abstract method, so a lambda can serve as the filter.

@@ -201,6 +201,15 @@ public interface TimelineController extends SeekLinkListener, LayerListener, Rec
 
     int toPixels(int i);
 
+    /** The horizontal position of a time (microseconds) on the tracks, from their start. */
+    int timeToPixels(long time);
+
+    /** The pixel offset of the tracks' start from the left edge of the view. */
+    int getStartOffset();
+
+    /** While a mask is edited the tracks draw in the mask editing state. */
+    void setMaskEditing(boolean editing);
+
     boolean tryMoveClip(Clip clip, boolean z);
 
     void updateClipRect(Clip clip, ClipRect clipRect);

@@ -82,6 +82,10 @@ import video.seek.result.TrackingSelection;
 import recognize.mask.RecognizeTrack;
 import recognize.mask.map.RecognizedMap;
 
+import com.eltator.library.video.widget.seek.VideoSeekView;
+import app.video.keyframe.adjust.AdjustTag;
+import app.video.render.track.AbstractTrackDrawer;
+import app.video.render.track.TrackPresenter;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -818,4 +822,286 @@ public interface TimelineEditor
 
     void removeEditorObserver(EditorObserver observer);
 
+    // ---- what the seek view, the sync and the editor session call as well ----
+
+    void addClipFilter(ClipFilter filter);
+
+    void removeClipFilter(ClipFilter filter);
+
+    /** Brackets a read of several values that must stay consistent. */
+    void beginRead();
+
+    void endRead();
+
+    void bindVideo(TransitionClip transitionClip, Video video);
+
+    void bindView(VideoSeekView seekView);
+
+    ReverseResult buildReverse(Video video);
+
+    void clearPending();
+
+    boolean containsItem(RecognizedMap map);
+
+    default Clip findClipById(String id) {
+        return findClip(id);
+    }
+
+    default Clip getClipById(String id) {
+        return findClip(id);
+    }
+
+    default Track<?> findTrack(Clip clip) {
+        return getTrackOf(clip);
+    }
+
+    Pair<ITrackingItem, AbsTracking3DItem> findTrackingItem(String id);
+
+    default <C extends Clip> List<Track<C>> findTracks(Class<C> type) {
+        return getTracks(type);
+    }
+
+    default <C extends Clip> List<Track<C>> getRelativeTracks(Class<C> type) {
+        return getTracks(type);
+    }
+
+    default <C extends Clip> List<C> getClipsByType(Class<C> type) {
+        return getClips(type);
+    }
+
+    default List<Master> getMasterClips() {
+        return getClips(Master.class);
+    }
+
+    default List<Track<? extends Clip>> getTrackList() {
+        return getTracks();
+    }
+
+    /** The clips of the type; checkVisible keeps only the visible ones (see getClipsOfType). */
+    default <C extends Clip> List<C> getClips(Class<C> type, boolean checkVisible) {
+        return getClipsOfType(type, checkVisible);
+    }
+
+    default <C extends Clip> List<C> getClipsOfType(Class<C> type) {
+        return getClips(type);
+    }
+
+    /** Selects the clip; notify tells the selection listeners too. */
+    void selectClip(Clip clip, boolean notify);
+
+    /** Shows the playhead time and the total time, both already formatted. */
+    void updateProgress(String currentTime, String totalTime);
+
+    /** Whether the editor is busy (loading or applying an edit); scrolling waits for it. */
+    boolean isBusy();
+
+    /** The clip under the finger while the timeline is touched, or null. */
+    Clip getTouchingClip();
+
+    void startSyncBatch();
+
+    void finishSyncBatch();
+
+    void startSyncUpdate();
+
+    void finishSyncUpdate();
+
+    void forceVisible();
+
+    Clip getActiveClip();
+
+    int getBackgroundColor();
+
+    Video getCounterpartVideo(Video video);
+
+    long getCurrentTimeStamp();
+
+    long getCursorTime();
+
+    Set<Pair<RecognizeTrack, String>> getCustomCategories();
+
+    ISelectable getDragTarget(ISelectable item);
+
+    void startDrag(float x, float y, ISelectable target);
+
+    void onItemTapped(ISelectable item);
+
+    List<Clip> getFollowAudioClips();
+
+    List<Clip> getFollowMasterClips();
+
+    Video getMainVideo();
+
+    AbstractTrackDrawer getMasterOp();
+
+    AbstractTrackDrawer getPicInPicOp();
+
+    TrackPresenter getMasterPresenter();
+
+    TrackPresenter getVideoFxPresenter();
+
+    TransitionClip getMatrixClip(Video video);
+
+    TransitionClip getTransitionClipOf(Transition transition);
+
+    void removeTransitionClip(TransitionClip transitionClip);
+
+    long getPlayTime();
+
+    long getSeekTime();
+
+    long getTotalDuration();
+
+    long getTotalTime();
+
+    double getTimeBase();
+
+    Clip getSelectedClip();
+
+    Pair<ITrackingItem, AbsTracking3DItem> getSelectedTracker();
+
+    Pair<ITrackingItem, AbsTracking3DItem> getSelectedTrackingPair();
+
+    Transition getSelectedTransition();
+
+    SelectedItem getTrackingSelection(Clip clip);
+
+    SelectedItem getSelection();
+
+    List<Long> getSnapTimes(Clip clip);
+
+    Clip getSourceType();
+
+    boolean hasAudio();
+
+    boolean hasVideo();
+
+    boolean hasKeyFrame();
+
+    boolean hasClip(Class<? extends Clip> type, boolean overlay);
+
+    void hideSelector();
+
+    void hidePanel();
+
+    void initRecord(AbsRecord record);
+
+    void readRecord(AbsRecord record);
+
+    void writeRecord(AbsRecord record);
+
+    void prepareWrite();
+
+    void restoreBaseMatrix(AbsRecord record);
+
+    boolean isPrepared();
+
+    boolean isReadOnly();
+
+    boolean isScaled();
+
+    boolean isScrubbing();
+
+    boolean isSelected(Clip clip);
+
+    boolean isShowing();
+
+    boolean isSelectMode();
+
+    void enterSelectMode();
+
+    void select(ISelectable item);
+
+    void selectTrackingItem(AbsTracking3DItem item, boolean scroll);
+
+    void setSelectMode(boolean selectMode);
+
+    void setSelectedClipIds(List<String> ids);
+
+    void notifyClipChanged();
+
+    void onSegRangeChanged(RecognizeTrack track, int startFrame, int endFrame, SegResultRangeChangeListener.RangeType type);
+
+    void onSegResult(RecognizedMap map, int frameIndex, FeatureEnum feature, String category, boolean imprecise, Set<Integer> linkedFrames);
+
+    void onPlayStart();
+
+    void refreshCaptionAnim(Caption caption);
+
+    void refreshKeyFrame(Clip clip);
+
+    void refreshLayout();
+
+    void refreshRecognize(RecognizeTrack track, long time);
+
+    void refreshSelection();
+
+    void refreshTimeline();
+
+    void refreshVideoAnim(Video video);
+
+    void resetDividerTime();
+
+    void resetSelection();
+
+    void resetTimeline();
+
+    TrackClipSet removeMasterMask(MaskMaster master);
+
+    TrackClipSet removePicInPicMask(MaskPicInPic picInPic);
+
+    List<RecognizeTrack> getMaskAreas();
+
+    List<RecognizeTrack> getRecognizerClips();
+
+    void setAnimationsEnabled(boolean enabled);
+
+    void setBeautyRecord(TransitionClip transitionClip, Map<String, Float> beautyRecord);
+
+    void setEditable(boolean editable);
+
+    void setFastMode(boolean fastMode);
+
+    void setFlip(TransitionClip transitionClip, boolean flip);
+
+    void setHasVolume(boolean hasVolume);
+
+    void setInPoint(TransitionClip transitionClip, long inPoint);
+
+    void setOpacity(TransitionClip transitionClip, Video video);
+
+    void setLayerLinking(boolean linking);
+
+    void setLayerMode(boolean layerMode);
+
+    void setLayerOverlay(boolean overlay);
+
+    void setLayerSelecting(boolean selecting);
+
+    void setLooping(boolean looping);
+
+    void setNeedDeleteFile(Sticker sticker, boolean needDeleteFile);
+
+    void setPlaybackEnabled(boolean enabled);
+
+    void setRecognizedMap(RecognizedMap map);
+
+    void setScrollable(boolean scrollable);
+
+    void setTimeAndDurationUpdateListener(AdjustTag listener);
+
+    void setVisibleTimeRange(String start, String end);
+
+    void updateTime(String start, String end);
+
+    TrackClipSet switchToPicInPic(Master master, Track<PicInPic> track, MOVE_TYPE moveType, long start, long end,
+                                  Master target, boolean autoAdjust) throws TrackNumLimitException;
+
+    void thinRecoLine(String word);
+
+    void widenRecoLine();
+
+    void updateLayout();
+
+    void updateSelectorClip(Clip clip);
 }

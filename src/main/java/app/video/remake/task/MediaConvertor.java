@@ -8,7 +8,7 @@ import com.meicam.sdk.NvsRational;
 import com.meicam.sdk.NvsStreamingContext;
 import com.eltator.library.base.utils.file.FileUtils;
 
-import app.main.common.base.util.thread.MainLooper;
+import app.util.store.AppContext;
 import app.video.timeline.build.RotationQueryTask;
 import app.video.timeline.build.TimelineBuilder;
 import app.video.util.VideoUtils;
@@ -49,7 +49,7 @@ public final class MediaConvertor implements VideoConvertor {
       CountDownLatch latch = new CountDownLatch(1);
       // The reference starts at 0, so returning early from the wait leaves the rotation at 0.
       AtomicReference reference = new AtomicReference<>(Integer.valueOf(0));
-      MainLooper.holder.handler.post(new RotationQueryTask(reference, path, latch));
+      AppContext.instance.handler.post(new RotationQueryTask(reference, path, latch));
       try {
         // Blocks this thread until RotationQueryTask counts the latch down on the main looper.
         latch.await();
@@ -149,7 +149,7 @@ public final class MediaConvertor implements VideoConvertor {
         case 0:
           // On success the rename runs on the executor, while release below still runs
           // immediately.
-          MainLooper.holder.executor.execute(new RenameConvertedFileTask(dstFile, this));
+          AppContext.instance.executor.execute(new RenameConvertedFileTask(dstFile, this));
           break;
         case 1: {
           FileUtils.deleteRecursively(new File(dstFile));

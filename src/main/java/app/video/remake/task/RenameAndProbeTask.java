@@ -5,7 +5,7 @@ import com.meicam.sdk.NvsStreamingContext;
 import com.eltator.library.base.utils.file.FileUtils;
 import com.eltator.vanilla.activity.video.supplier.remake.VideoCheckerTimelineRemaker;
 
-import app.main.common.base.util.thread.MainLooper;
+import app.util.store.AppContext;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -34,13 +34,13 @@ public final class RenameAndProbeTask implements Runnable {
     NvsAVFileInfo svFileInfo = (streamingContext == null) ? null : streamingContext.getAVFileInfo(callback.task.outputPath);
     // Only an output with a positive duration is reported; otherwise it is deleted.
     if (svFileInfo != null && svFileInfo.getDuration() > 0) {
-      MainLooper.holder.handler.post(new RemakeFinishTask(succeeded, callback));
+      AppContext.instance.handler.post(new RemakeFinishTask(succeeded, callback));
     } else {
       FileUtils.deleteRecursively(new File(callback.task.outputPath));
     }
 
     // This is posted after the result task, so the listener hears before the remaker is released.
-    MainLooper.holder.handler.post(new ReleaseRemakerTask(owner));
+    AppContext.instance.handler.post(new ReleaseRemakerTask(owner));
   }
 
   public RenameAndProbeTask(VideoCheckerTimelineRemaker.RemakeCompileCallback callback, VideoCheckerTimelineRemaker owner) {

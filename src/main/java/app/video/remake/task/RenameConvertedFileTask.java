@@ -1,6 +1,6 @@
 package app.video.remake.task;
 
-import app.main.common.base.util.thread.MainLooper;
+import app.util.store.AppContext;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,7 +21,7 @@ public final class RenameConvertedFileTask implements Runnable {
     // rename fails.
     Intrinsics.checkNotNullParameter(dstFile, "$dstFile");
     Intrinsics.checkNotNullParameter(owner, "this$0");
-    MainLooper.holder.handler.post(new NotifyConvertResultTask(
+    AppContext.instance.handler.post(new NotifyConvertResultTask(
         new File(dstFile).renameTo(new File(owner.task.outputPath)), owner, dstFile));
   }
 

@@ -10,7 +10,7 @@ import com.eltator.library.video.widget.seek.VideoSeekView;
 import java.util.Objects;
 
 import app.util.store.AppContext;
-import g.q.a.CoroutineUtils;
+import kotlin.collections.ArraysKt;
 
 public final class SeekThumbAnimator {
 
@@ -34,7 +34,7 @@ public final class SeekThumbAnimator {
         for (int i = 0; i < animateDrawableIds.length; i++) {
             frames[i] = ContextCompat.getDrawable(context, animateDrawableIds[i]);
         }
-        CoroutineUtils.checkElements(frames);
+        ArraysKt.requireNoNulls(frames);
 
         currentDrawable = normalDrawable = Objects.requireNonNull(ContextCompat.getDrawable(context, normalDrawableId));
     }

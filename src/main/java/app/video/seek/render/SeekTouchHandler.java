@@ -119,15 +119,15 @@ public class SeekTouchHandler implements GestureListener {
         float x = this.touchTracker.getCurrentX();
         float downX = this.touchTracker.getAbsoluteDownX();
         float y = this.touchTracker.getCurrentY();
-        Clip clip = presenter.clipSelection.getSelectedClip();
+        Clip clip = presenter.clipProvider.getSelectedClip();
         // Clips no longer in the timeline are ignored.
-        if (!presenter.clipTimeline.containsClip(clip)) {
+        if (!presenter.drawerManager.containsClip(clip)) {
             return;
         }
         if (clip instanceof Master) {
             if (!presenter.isTrimming()) {
                 // index of the master thumbnail under the finger, skipping the dragged one
-                TrackClipDrawer drawer = presenter.clipDrawer;
+                TrackClipDrawer drawer = presenter.dragHelper;
                 // Walks the thumbnails from masterStartX, advancing only past masters other than
                 // the dragged one. It stops at the first thumbnail whose centre is at or right of
                 // x.
@@ -154,14 +154,14 @@ public class SeekTouchHandler implements GestureListener {
                 if (index >= masters.size()) {
                     index = masters.size() - 1;
                 }
-                ClipMoveListener<Clip, Track<Clip>> listener = presenter.moveListener;
+                ClipMoveListener<Clip, Track<Clip>> listener = presenter.listener;
                 if (listener != null) {
-                    listener.onMasterMove(presenter.clipSelection.getSelectedClip(), index);
+                    listener.onMasterMove(presenter.clipProvider.getSelectedClip(), index);
                 }
                 return;
             }
-            Clip selected = presenter.clipSelection.getSelectedClip();
-            ClipLayoutState layoutItem = presenter.findClipLayout(y, selected);
+            Clip selected = presenter.clipProvider.getSelectedClip();
+            ClipLayoutState layoutItem = presenter.buildClipInfo(y, selected);
             if (layoutItem != null) {
                 presenter.updateNearestSnap(layoutItem);
                 Pair<Long, Long> moveTime = presenter.computeMoveTime(x, downX);
@@ -172,26 +172,26 @@ public class SeekTouchHandler implements GestureListener {
                         ? presenter.findTrack(selected, moveTime) : layoutTrack;
                 // The type is CURRENT when the chosen track cannot take the clip and the layout
                 // item is not selected; otherwise it is NEAR_MASTER.
-                MOVE_TYPE type = !presenter.canMoveClip(track, presenter.clipSelection.getSelectedClip(), moveTime.first) && !layoutItem.selected
+                MOVE_TYPE type = !presenter.canMoveClip(track, presenter.clipProvider.getSelectedClip(), moveTime.first) && !layoutItem.selected
                         ? MOVE_TYPE.CURRENT : MOVE_TYPE.NEAR_MASTER;
                 // As a side effect, this removes the selected clip from the drawer's masterClips.
-                Master master = presenter.clipDrawer.removeAndFindMasterAt(x);
+                Master master = presenter.dragHelper.removeAndFindMasterAt(x);
                 boolean trimming = presenter.isTrimming();
-                ClipMoveListener<Clip, Track<Clip>> listener = presenter.moveListener;
+                ClipMoveListener<Clip, Track<Clip>> listener = presenter.listener;
                 if (listener != null) {
-                    listener.onMasterMoveToPicInPic((Master) presenter.clipSelection.getSelectedClip(), track, type,
+                    listener.onMasterMoveToPicInPic((Master) presenter.clipProvider.getSelectedClip(), track, type,
                             moveTime.first, moveTime.second, master, trimming);
                 }
             }
         } else if (presenter.locked) {
-            if (presenter.moveListener != null) {
-                PicInPic pic = (PicInPic) presenter.clipSelection.getSelectedClip();
-                Master master = presenter.clipDrawer.removeAndFindMasterAt(presenter.touchPosition.getCurrentX());
-                presenter.moveListener.onCLipMoveToMaster(pic, master);
+            if (presenter.listener != null) {
+                PicInPic pic = (PicInPic) presenter.clipProvider.getSelectedClip();
+                Master master = presenter.dragHelper.removeAndFindMasterAt(presenter.view.getCurrentX());
+                presenter.listener.onCLipMoveToMaster(pic, master);
             }
         } else {
-            Clip selected = presenter.clipSelection.getSelectedClip();
-            ClipLayoutState layoutItem = presenter.findClipLayout(y, selected);
+            Clip selected = presenter.clipProvider.getSelectedClip();
+            ClipLayoutState layoutItem = presenter.buildClipInfo(y, selected);
             if (layoutItem != null) {
                 presenter.updateNearestSnap(layoutItem);
                 Pair<Long, Long> moveTime = presenter.computeMoveTime(x, downX);
@@ -200,21 +200,21 @@ public class SeekTouchHandler implements GestureListener {
                         ? presenter.findTrack(selected, moveTime) : layoutTrack;
                 MOVE_TYPE type = !presenter.canMoveClip(track, selected, moveTime.first) && !layoutItem.selected
                         ? MOVE_TYPE.CURRENT : MOVE_TYPE.NEAR_MASTER;
-                Track<?> sourceTrack = presenter.clipTimeline.getTrackOf(selected);
+                Track<?> sourceTrack = presenter.drawerManager.getTrackOf(selected);
                 // The move is skipped only when the clip is alone on its source track and the
                 // layout item is selected on that same track.
-                if ((!sourceTrack.equals(track) || !layoutItem.selected || sourceTrack.size() > 1) && presenter.moveListener != null) {
-                    int trackCount = presenter.clipTimeline.getTrackList().size();
+                if ((!sourceTrack.equals(track) || !layoutItem.selected || sourceTrack.size() > 1) && presenter.listener != null) {
+                    int trackCount = presenter.drawerManager.getTrackList().size();
                     // The scroll is corrected only when onClipMove returns true.
-                    if (presenter.moveListener.onClipMove(selected, track, type, moveTime.first, moveTime.second)) {
-                        int newTrackCount = presenter.clipTimeline.getTrackList().size();
+                    if (presenter.listener.onClipMove(selected, track, type, moveTime.first, moveTime.second)) {
+                        int newTrackCount = presenter.drawerManager.getTrackList().size();
                         int scrollOffset = layoutItem.offset;
                         // When the track count is unchanged and the clip moved to a higher-order
                         // track, the scroll offset shrinks by one item height plus a divider.
                         if (newTrackCount == trackCount) {
-                            Track<?> newTrack = presenter.clipTimeline.getTrackOf(selected);
+                            Track<?> newTrack = presenter.drawerManager.getTrackOf(selected);
                             if (sourceTrack.getOrder() < newTrack.getOrder()) {
-                                scrollOffset -= presenter.trackLayout.getClipDrawer(selected).getItemHeight() + TimelineDimens.trackDividerHeight;
+                                scrollOffset -= presenter.timeConverter.getClipHandlerFor(selected).getItemHeight() + TimelineDimens.trackDividerHeight;
                             }
                         }
                         presenter.seekView.scrollBy(0, -scrollOffset);

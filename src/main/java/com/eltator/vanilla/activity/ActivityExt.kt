@@ -2,7 +2,7 @@ package com.eltator.vanilla.activity
 
 import android.graphics.Bitmap
 import com.eltator.vanilla.base.activity.BaseActivity
-import g.e.a.Glide
+import com.bumptech.glide.Glide
 import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -30,7 +30,7 @@ import template.export.TemplateModeConfig;
 import template.export.UploadStateListener;
 import app.core.feature.template.dialog.TemplateDialog;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -86,7 +86,7 @@ public class DebugActivity extends BaseActivity implements UploadStateListener {
 
         // 注册模板状态监听
         TemplateModeConfig.Companion.isTemplateMode();
-        r_2.e(this, "listener");
+        Intrinsics.checkNotNullParameter(this, "listener");
         // This registration is paired with the removal in onDestroy. The list is static, so
         // without that removal it would keep this activity after it is destroyed.
         TemplateModeConfig.listeners.add(this);
@@ -103,7 +103,7 @@ public class DebugActivity extends BaseActivity implements UploadStateListener {
     @Override
     public void onDestroy() {
         TemplateModeConfig.Companion.isTemplateMode();
-        r_2.e(this, "listener");
+        Intrinsics.checkNotNullParameter(this, "listener");
         // The listener is removed before super.onDestroy, so no state callback reaches the icon of
         // a destroyed screen.
         TemplateModeConfig.listeners.remove(this);

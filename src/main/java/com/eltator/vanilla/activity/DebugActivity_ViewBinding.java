@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.widget.SwitchView;
 
-import f.b.b;
-import f.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds DebugActivity's fields and sends the four click views to DebugActivity.onClick. That
@@ -29,56 +29,60 @@ public class DebugActivity_ViewBinding implements Unbinder {
 
     @UiThread
     public DebugActivity_ViewBinding(final DebugActivity target, View source) {
-        target.mServerBtn = c_2.a(c_2.b(source, R.id.iv_setting_server, "field 'mServerBtn'"),
+        target.mServerBtn = Utils.castView(Utils.findRequiredView(source, R.id.iv_setting_server, "field 'mServerBtn'"),
                 R.id.iv_setting_server, "field 'mServerBtn'", ImageView.class);
 
-        View view = c_2.b(source, R.id.ll_setting_server, "field 'mSettingServer' and method 'onClick'");
-        c_2.a(view, R.id.ll_setting_server, "field 'mSettingServer'", LinearLayout.class);
+        View view = Utils.findRequiredView(source, R.id.ll_setting_server, "field 'mSettingServer' and method 'onClick'");
+        Utils.castView(view, R.id.ll_setting_server, "field 'mSettingServer'", LinearLayout.class);
         // The clicked views are kept in fields on this binding rather than on the activity.
         this.settingServerView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        view = c_2.b(source, R.id.btn_unzip_demo_draft, "field 'unzipDemo' and method 'onClick'");
-        c_2.a(view, R.id.btn_unzip_demo_draft, "field 'unzipDemo'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.btn_unzip_demo_draft, "field 'unzipDemo' and method 'onClick'");
+        Utils.castView(view, R.id.btn_unzip_demo_draft, "field 'unzipDemo'", LinearLayout.class);
         this.unzipDemoView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        view = c_2.b(source, R.id.ll_setting_template, "field 'settingTemplateMode' and method 'onClick'");
-        c_2.a(view, R.id.ll_setting_template, "field 'settingTemplateMode'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_setting_template, "field 'settingTemplateMode' and method 'onClick'");
+        Utils.castView(view, R.id.ll_setting_template, "field 'settingTemplateMode'", LinearLayout.class);
         this.settingTemplateModeView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         // These fields are read by DebugActivity.onCreate and onStateChanged.
-        target.settingTemplateButton = c_2.a(c_2.b(source, R.id.iv_setting_template, "field 'settingTemplateButton'"),
+        target.settingTemplateButton = Utils.castView(Utils.findRequiredView(source, R.id.iv_setting_template, "field 'settingTemplateButton'"),
                 R.id.iv_setting_template, "field 'settingTemplateButton'", ImageView.class);
-        target.switch_depth_test = c_2.a(c_2.b(source, R.id.switch_depth_test, "field 'switch_depth_test'"),
+        target.switch_depth_test = Utils.castView(Utils.findRequiredView(source, R.id.switch_depth_test, "field 'switch_depth_test'"),
                 R.id.switch_depth_test, "field 'switch_depth_test'", SwitchView.class);
-        target.btnMemoryCheck = c_2.a(c_2.b(source, R.id.switch_memory, "field 'btnMemoryCheck'"),
+        target.btnMemoryCheck = Utils.castView(Utils.findRequiredView(source, R.id.switch_memory, "field 'btnMemoryCheck'"),
                 R.id.switch_memory, "field 'btnMemoryCheck'", SwitchView.class);
 
         // The debug entry has no field, only a click. It reaches the same onClick, which has no
         // case for this id.
-        view = c_2.b(source, R.id.btn_debug_entry, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_debug_entry, "method 'onClick'");
         this.debugEntryView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -12,14 +12,12 @@ import com.eltator.vanilla.base.activity.BaseActivity;
 import app.main.FinishClickListener;
 import app.main.SplashHandlerCallback;
 
-import i.c_2;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Splash screen with a countdown shown on the skip button. Tapping the button goes to
  * FinishClickListener.
  */
-@c_2
 public final class HuanTaSplashFor16thDecActivity extends BaseActivity {
 
     public TextView skipBtn;
@@ -38,11 +36,11 @@ public final class HuanTaSplashFor16thDecActivity extends BaseActivity {
     public final void startCountDown(Handler handler, int count) {
         TextView textView = skipBtn;
         if (textView != null) {
-            textView.setText(r_2.l("跳过 ", Integer.valueOf(count)));
+            textView.setText(Intrinsics.stringPlus("跳过 ", Integer.valueOf(count)));
             handler.sendEmptyMessageDelayed(count - 1, 1000L);
             return;
         }
-        r_2.n("skipBtn");
+        Intrinsics.throwUninitializedPropertyAccessException("skipBtn");
         throw null;
     }
 
@@ -51,7 +49,7 @@ public final class HuanTaSplashFor16thDecActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_huanta_splash_16thsep);
         View findViewById = findViewById(R.id.tv_count_down);
-        r_2.d(findViewById, "findViewById(R.id.tv_count_down)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.tv_count_down)");
         skipBtn = (TextView) findViewById;
         // The countdown starts at 4. This call must come after skipBtn is assigned, or
         // startCountDown finds it null and throws.
@@ -60,7 +58,7 @@ public final class HuanTaSplashFor16thDecActivity extends BaseActivity {
         if (textView != null) {
             textView.setOnClickListener(new FinishClickListener(this));
         } else {
-            r_2.n("skipBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("skipBtn");
             throw null;
         }
     }

@@ -5,6 +5,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
@@ -36,6 +37,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
@@ -80,7 +83,7 @@ import app.core.AppUtils;
 import app.log.AppLog;
 import app.util.store.Flags;
 import app.util.store.PreferenceStore;
-import app.core.base.common.util.ThreadPool;
+import app.util.store.AppContext;
 import app.network.service.MontageApi;
 import app.main.ActivityListObserver;
 import app.main.AnimationLoopListener;
@@ -91,7 +94,7 @@ import app.main.BottomBarListener;
 import app.main.ImageViewTarget;
 import app.main.ImportActionHandler;
 import app.main.NoviceGuideObserver;
-import app.core.feature.main.PolicyResultObserver;
+import app.main.NoviceGuideObserver2;
 import app.main.PrivacyPopup;
 import app.main.ReadOnlyPolicyPopup;
 import app.main.SelectHomeRunnable;
@@ -101,9 +104,9 @@ import app.main.StringListTypeToken;
 import app.main.TabLabelStrategy;
 import app.main.TabSelectListener;
 import download.EndingManager;
-import app.core.feature.main.extension.lifecycle.live.data.CommonExt;
+import app.video.util.VideoUtilsKt;
 import app.home.draft.ActivityAnimListener;
-import app.core.feature.main.home.DraftUpdate;
+import app.home.draft.DraftsHolder;
 import app.home.draft.HomeDraftPresenter;
 import app.home.draft.MainActivityAnimator;
 import app.home.draft.UpgradePresenter;
@@ -111,7 +114,7 @@ import app.album.selection.SelectionBoxController;
 import app.album.selection.SelectionBoxPresenter;
 import app.album.material.fetch.SelectionCallback;
 import app.stat.event.CurrentTitle;
-import app.monitor.lifecycle.CrashTimer;
+import app.monitor.lifecycle.StackTimer;
 import app.pro.subscribe.ReportSucceedTask;
 import app.tordevia.PermissionHelper;
 import app.upgrade.ui.UpgradeCheckCallback;
@@ -120,7 +123,7 @@ import template.export.UploadStateListener;
 import app.template.edit.TemplateNavigator;
 import app.core.net.ServiceFactory;
 import app.track.impl.TrackerHub;
-import common.android.app.info.version.VersionHelper;
+import app.util.AppVersionHelper;
 
 import kotlin.collections.CollectionsKt;
 
@@ -141,41 +144,41 @@ public class MainActivity extends BaseActivity implements ActivityAnimListener,
     private static final int REQUEST_SHOOTING = 1;
     private static final int REQUEST_SHOOTING_2 = 2;
 
-    @BindView
+    @BindView(R.id.ml_content)
     public MotionLayout mlContent;
-    @BindView
+    @BindView(R.id.dot_iv)
     public View dotTv;
-    @BindView
+    @BindView(R.id.fl_story)
     public FrameLayout flStory;
 
-    @BindView
+    @BindView(R.id.tv_join)
     public View mDataCenter;
 
     public boolean showMineTab = true;
 
 
-    @BindView
+    @BindView(R.id.tb_layout_main)
     public TabLayout mTbLayoutMain;
-    @BindView
+    @BindView(R.id.vp_main)
     public ViewPager2 mVpMain;
-    @BindView
+    @BindView(R.id.bottom_navigation_bar)
     public AppBottomBar mBottomBar;
-    @BindView
+    @BindView(R.id.fragment_container)
     public FragmentContainerView mFragmentContainer;
-    @BindView
+    @BindView(R.id.cl_main_content)
     public View mMainContent;
 
-    @BindView
+    @BindView(R.id.rv_novice_guide)
     public RecyclerView mNoviceList;
-    @BindView
+    @BindView(R.id.tv_control)
     public TextView tvControl;
-    @BindView
+    @BindView(R.id.iv_add)
     public SimpleDraweeView mAddImageView;
 
 
-    @BindView
+    @BindView(R.id.iv_story)
     public SimpleDraweeView ivStory;
-    @BindView
+    @BindView(R.id.iv_story_bg)
     public ImageView ivStoryBG;
     public OnBackPressedCallback backPressedCallback;
 
@@ -204,7 +207,7 @@ public class MainActivity extends BaseActivity implements ActivityAnimListener,
         context.startActivity(starter);
     }
 
-    public CrashTimer statsConfig;
+    public StackTimer statsConfig;
     public HomeDraftPresenter controlHelper;
 
     public UpgradePresenter upgradeCallback;
@@ -321,7 +324,7 @@ public class MainActivity extends BaseActivity implements ActivityAnimListener,
         guideViewModel.guideUrls.observe(this, new NoviceGuideObserver(this));
         globalViewModel.attachLifecycle(this);
         globalViewModel.activityList.observe(this, new ActivityListObserver(this));
-        CommonExt.observeWithTag(globalViewModel.activityListResult, this, null, new BannerObserver(this));
+        VideoUtilsKt.observeEvent(globalViewModel.activityListResult, this, null, new BannerObserver(this));
 
 
         flStory.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -384,8 +387,8 @@ public class MainActivity extends BaseActivity implements ActivityAnimListener,
         // The policy result is observed only while isPolicyPending() is false. The pending branch
         // below loads data directly instead.
         if (!isPolicyPending()) {
-            CommonExt.observeWithTag(globalViewModel.policyResult, this, MainActivity.class.getSimpleName(),
-                    new PolicyResultObserver(this, guideViewModel));
+            VideoUtilsKt.observeEvent(globalViewModel.policyResult, this, MainActivity.class.getSimpleName(),
+                    new NoviceGuideObserver2(this, guideViewModel));
         }
 
         viewPagerAdapter = new MainActivityViewPagerAdapter(this);
@@ -497,12 +500,12 @@ public class MainActivity extends BaseActivity implements ActivityAnimListener,
         // upgrade check runs only when the key is stored as false.
         if ((manager.preferences.getBooleanWithDefault("POLICY_SHOW", true) ? UpgradeStatus.RETURN
                 : UpgradeStatus.UPGRADE_OR_GUIDE) == UpgradeStatus.UPGRADE_OR_GUIDE) {
-            String versionName = VersionHelper.getVersionName(AppUtils.appContext);
-            ServiceFactory.INSTANCE.create(MontageApi.class).getUpgradeInfo()
-                    .b(AppUtils.toRxTransformer(upgradeActivity))
+            String versionName = AppVersionHelper.getVersionName(AppUtils.appContext);
+            ServiceFactory.INSTANCE.create(MontageApi.class).getViewVersion()
+                    .compose(AppUtils.toRxTransformer(upgradeActivity))
                     .subscribe(new UpgradeCheckCallback(manager, upgradeActivity, versionName));
         }
-        statsConfig = CrashTimer.INSTANCE;
+        statsConfig = StackTimer.INSTANCE;
 
         if (isPolicyPending()) {
             globalViewModel.loadData(this);
@@ -518,7 +521,7 @@ public class MainActivity extends BaseActivity implements ActivityAnimListener,
             public void handleOnBackPressed() {
                 HomeDraftPresenter presenter = MainActivity.this.controlHelper;
                 boolean cancelled = false;
-                if (presenter.cancelView.getVisibility() == View.VISIBLE) {
+                if (presenter.addButton.getVisibility() == View.VISIBLE) {
                     presenter.activity.updateControlText(false, true);
                     cancelled = true;
                 }
@@ -530,7 +533,7 @@ public class MainActivity extends BaseActivity implements ActivityAnimListener,
                         .putBoolean("BACKPRESSED", true);
             }
         };
-        TemplateModeConfig.INSTANCE.isTemplateMode();
+        TemplateModeConfig.companion.getInstance().isTemplateMode();
         // The listener list is static. The matching remove in onDestroy keeps it from holding a
         // destroyed activity.
         TemplateModeConfig.listeners.add(this);
@@ -575,18 +578,14 @@ public class MainActivity extends BaseActivity implements ActivityAnimListener,
             if (activity != null) {
                 ivStory.setOnClickListener(new BannerClickListener(this, activity));
                 String videoUrl = activity.getActivityVideo();
-                g.e.a.e_2 bgRequest = g.e.a.b.g(ivStoryBG).k();
-                bgRequest.J(activity.getActivityBgUrl());
-                ((g.e.a.e_2) ((g.e.a.e_2) bgRequest.q(R.drawable.img_activity_placeholder))
-                        .k(R.drawable.img_activity_placeholder))
-                        .G(new ImageViewTarget(this, ivStoryBG));
+                RequestBuilder<Bitmap> bgRequest = Glide.with(ivStoryBG).asBitmap().load(activity.getActivityBgUrl());
+                bgRequest.placeholder(R.drawable.img_activity_placeholder)
+                        .error(R.drawable.img_activity_placeholder)
+                        .into(new ImageViewTarget(this, ivStoryBG));
                 // The video is requested only for a non-null, non-empty URL. Otherwise only the
                 // background image loads.
                 if (videoUrl != null && !videoUrl.isEmpty()) {
-                    g.e.a.e_2 videoRequest = g.e.a.b.i(selfActivity).m();
-                    videoRequest.M = videoUrl;
-                    videoRequest.P = true;
-                    videoRequest.F(new StoryImageTarget(this));
+                    Glide.with(selfActivity).asFile().load(videoUrl).into(new StoryImageTarget(this));
                 }
             }
         } else {
@@ -618,7 +617,7 @@ public class MainActivity extends BaseActivity implements ActivityAnimListener,
                 body.add("activityId", element);
 
                 ServiceFactory.INSTANCE.create(MontageApi.class).postMarketActivityAccess(body)
-                        .b(AppUtils.toRxTransformer(this))
+                        .compose(AppUtils.toRxTransformer(this))
                         .subscribe(new BaseModelCallback(MainActivity.this));
             }
 
@@ -647,17 +646,17 @@ public class MainActivity extends BaseActivity implements ActivityAnimListener,
         MainActivityAnimator animator = mainController;
         // Popups are dismissed here so their windows do not outlive the activity. The showing flag
         // is reset along with it.
-        PrivacyPopup privacyPopup = animator.privacyPopup;
+        PrivacyPopup privacyPopup = animator.privacyDisplayer;
         if (privacyPopup != null) {
             PopupWindow popupWindow = privacyPopup.popupWindow;
             if (popupWindow != null) {
                 popupWindow.dismiss();
             }
-            privacyPopup.showing = false;
+            privacyPopup.policyShown = false;
         }
-        PrideTorPop prideTorPop = animator.prideTorPop;
+        PrideTorPop prideTorPop = animator.prideTor;
         if (prideTorPop != null) {
-            prideTorPop.dismiss();
+            prideTorPop.dismiss2();
         }
         materialSelectionViewModel.callbacks.remove(this);
         ReadOnlyPolicyPopup policyPopup = guidePopupHelper;
@@ -690,7 +689,7 @@ public class MainActivity extends BaseActivity implements ActivityAnimListener,
         transaction.commitNowAllowingStateLoss();
         UpgradeManager.getInstance().unregister(this.upgradeCallback);
 
-        TemplateModeConfig.INSTANCE.isTemplateMode();
+        TemplateModeConfig.companion.getInstance().isTemplateMode();
         TemplateModeConfig.listeners.remove(this);
 
         reportExit(StatisticsViewModel.ExitActivityReason.BACK);
@@ -717,7 +716,7 @@ public class MainActivity extends BaseActivity implements ActivityAnimListener,
     public void onPause() {
         super.onPause();
         upgradeCallback.resumed = false;
-        controlHelper.menuPopup.dismiss();
+        controlHelper.menuPopup.dismissPopup();
     }
 
     private void reportReceiptIfSucceed() {
@@ -726,7 +725,7 @@ public class MainActivity extends BaseActivity implements ActivityAnimListener,
         // pool, off the main thread.
         if (PreferenceStore.getInstance(this).getBooleanWithDefault("REPORT_SUCCEED",
                 false)) {
-            ThreadPool.Holder.INSTANCE.executor.execute(new ReportSucceedTask(helper, this));
+            AppContext.Holder.INSTANCE.executor.execute(new ReportSucceedTask(helper, this));
         }
     }
 
@@ -769,7 +768,7 @@ public class MainActivity extends BaseActivity implements ActivityAnimListener,
 
         // The home tab is selected 300 ms later on the main handler, after the new activity has
         // been started.
-        ThreadPool.Holder.INSTANCE.handler.postDelayed(new SelectHomeRunnable(this), 300L);
+        AppContext.Holder.INSTANCE.handler.postDelayed(new SelectHomeRunnable(this), 300L);
     }
 
     @OnClick
@@ -780,7 +779,7 @@ public class MainActivity extends BaseActivity implements ActivityAnimListener,
         if (clickedView.getId() == R.id.bt_data_2 && scrollProgress < 0.25f) {
             return;
         }
-        WebActivity.launchUrl(selfActivity, CommonExt.getActivityBaseUrl() + "bugu/biliob");
+        WebActivity.launchUrl(selfActivity, VideoUtilsKt.getActivityBaseUrl() + "bugu/biliob");
     }
 
     @OnClick
@@ -793,7 +792,7 @@ public class MainActivity extends BaseActivity implements ActivityAnimListener,
             return;
         }
 
-        String url = !Flags.isRelease ? "https://activity-dev.app.example/bugu/videoTemplate"
+        String url = !Flags.ENABLED ? "https://activity-dev.app.example/bugu/videoTemplate"
                 : "https://activity.app.example/bugu/videoTemplate";
         Intent intent = new Intent(this, WebActivity.class);
 
@@ -843,7 +842,7 @@ public class MainActivity extends BaseActivity implements ActivityAnimListener,
                     activity.startActivityForResult(intent, 1);
                     activity.overridePendingTransition(2130772014, 2130772020);
                     TrackerHub.instance.track("Homepage_AddNew");
-                    ThreadPool.Holder.INSTANCE.handler.postDelayed(new SelectHomeRunnable(MainActivity.this), 300L);
+                    AppContext.Holder.INSTANCE.handler.postDelayed(new SelectHomeRunnable(MainActivity.this), 300L);
                     materialSelectionViewModel.reset();
                 }
 
@@ -1128,10 +1127,10 @@ public class MainActivity extends BaseActivity implements ActivityAnimListener,
     public void onAnimFinished() {
         // A deferred draft update is applied once and then cleared.
         HomeDraftPresenter presenter = this.controlHelper;
-        DraftUpdate pendingUpdate = presenter.pendingUpdate;
+        DraftsHolder pendingUpdate = presenter.pendingDrafts;
         if (pendingUpdate != null) {
-            presenter.applyUpdate(pendingUpdate.drafts, pendingUpdate.animate);
-            presenter.pendingUpdate = null;
+            presenter.onDraftsLoaded(pendingUpdate.animHost, pendingUpdate.drafts);
+            presenter.pendingDrafts = null;
         }
         View findViewById = findViewById(R.id.draftView);
         // The draft view moves into DraftFragment only while the pager is still GONE. Showing the

@@ -26,8 +26,8 @@ import com.eltator.vanilla.activity.main.novice.NoviceGuideViewModel;
 import com.eltator.vanilla.activity.web.WebActivity;
 import com.eltator.vanilla.route.VersaRouter;
 
-import f.b.b;
-import f.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import app.track.impl.TrackerHub;
 import app.util.store.PreferenceStore;
@@ -36,7 +36,7 @@ import app.video.util.VideoUtilsKt;
 import template.export.TemplateModeConfig;
 import app.core.feature.template.dialog.TemplateDialog;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
@@ -73,13 +73,13 @@ public class MainActivity_ViewBinding implements Unbinder {
 
     @UiThread
     public MainActivity_ViewBinding(final MainActivity target, View source) {
-        View view = c_2.b(source, R.id.tv_control, "field 'tvControl' and method 'onControlClick'");
+        View view = Utils.findRequiredView(source, R.id.tv_control, "field 'tvControl' and method 'onControlClick'");
 
-        target.tvControl = c_2.a(view, R.id.tv_control, "field 'tvControl'", TextView.class);
+        target.tvControl = Utils.castView(view, R.id.tv_control, "field 'tvControl'", TextView.class);
         this.viewTvControl = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 MainActivity activity = target;
                 // The control button acts on the selected tab. Tab 0 toggles first-tab editing,
                 // tab 1 opens a profile page if the second tab is active, tab 2 toggles third-tab
@@ -90,7 +90,7 @@ public class MainActivity_ViewBinding implements Unbinder {
                         break;
                     case 1:
                         if (activity.secondTab.isActive()) {
-                            r_2.e(activity, "context");
+                            Intrinsics.checkNotNullParameter(activity, "context");
                             // 优先用客户端打开主页，无法处理时改用网页
                             Intent intent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("bilibili://space/100000001"));
@@ -113,88 +113,88 @@ public class MainActivity_ViewBinding implements Unbinder {
             }
         });
         // dotTv is bound as a plain View. The iv_tv handler hides it.
-        target.dotTv = c_2.b(source, R.id.dot_iv, "field 'dotTv'");
-        target.ivStory = c_2.a(c_2.b(source, R.id.iv_story, "field 'ivStory'"), R.id.iv_story, "field 'ivStory'",
+        target.dotTv = Utils.findRequiredView(source, R.id.dot_iv, "field 'dotTv'");
+        target.ivStory = Utils.castView(Utils.findRequiredView(source, R.id.iv_story, "field 'ivStory'"), R.id.iv_story, "field 'ivStory'",
                 SimpleDraweeView.class);
-        target.mAddImageView = c_2.a(c_2.b(source, R.id.iv_add, "field 'mAddImageView'"), R.id.iv_add,
+        target.mAddImageView = Utils.castView(Utils.findRequiredView(source, R.id.iv_add, "field 'mAddImageView'"), R.id.iv_add,
                 "field 'mAddImageView'", SimpleDraweeView.class);
-        target.mVpMain = c_2.a(c_2.b(source, R.id.vp_main, "field 'mVpMain'"), R.id.vp_main, "field 'mVpMain'",
+        target.mVpMain = Utils.castView(Utils.findRequiredView(source, R.id.vp_main, "field 'mVpMain'"), R.id.vp_main, "field 'mVpMain'",
                 ViewPager2.class);
-        target.mTbLayoutMain = c_2.a(c_2.b(source, R.id.tb_layout_main, "field 'mTbLayoutMain'"), R.id.tb_layout_main,
+        target.mTbLayoutMain = Utils.castView(Utils.findRequiredView(source, R.id.tb_layout_main, "field 'mTbLayoutMain'"), R.id.tb_layout_main,
                 "field 'mTbLayoutMain'", TabLayout.class);
-        target.mBottomBar = c_2.a(c_2.b(source, R.id.bottom_navigation_bar, "field 'mBottomBar'"),
+        target.mBottomBar = Utils.castView(Utils.findRequiredView(source, R.id.bottom_navigation_bar, "field 'mBottomBar'"),
                 R.id.bottom_navigation_bar, "field 'mBottomBar'", AppBottomBar.class);
-        target.mMainContent = c_2.b(source, R.id.cl_main_content, "field 'mMainContent'");
-        target.mFragmentContainer = c_2.a(c_2.b(source, R.id.fragment_container, "field 'mFragmentContainer'"),
+        target.mMainContent = Utils.findRequiredView(source, R.id.cl_main_content, "field 'mMainContent'");
+        target.mFragmentContainer = Utils.castView(Utils.findRequiredView(source, R.id.fragment_container, "field 'mFragmentContainer'"),
                 R.id.fragment_container, "field 'mFragmentContainer'", FragmentContainerView.class);
 
         // Both tv_join and fl_data_center lead to toDataCenter.
-        view = c_2.b(source, R.id.tv_join, "field 'mDataCenter' and method 'toDataCenter'");
+        view = Utils.findRequiredView(source, R.id.tv_join, "field 'mDataCenter' and method 'toDataCenter'");
         target.mDataCenter = view;
         this.viewDataCenter = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.toDataCenter(v);
             }
         });
-        target.mNoviceList = c_2.a(c_2.b(source, R.id.rv_novice_guide, "field 'mNoviceList'"), R.id.rv_novice_guide,
+        target.mNoviceList = Utils.castView(Utils.findRequiredView(source, R.id.rv_novice_guide, "field 'mNoviceList'"), R.id.rv_novice_guide,
                 "field 'mNoviceList'", RecyclerView.class);
-        target.flStory = c_2.a(c_2.b(source, R.id.fl_story, "field 'flStory'"), R.id.fl_story, "field 'flStory'",
+        target.flStory = Utils.castView(Utils.findRequiredView(source, R.id.fl_story, "field 'flStory'"), R.id.fl_story, "field 'flStory'",
                 FrameLayout.class);
-        target.ivStoryBG = c_2.a(c_2.b(source, R.id.iv_story_bg, "field 'ivStoryBG'"), R.id.iv_story_bg,
+        target.ivStoryBG = Utils.castView(Utils.findRequiredView(source, R.id.iv_story_bg, "field 'ivStoryBG'"), R.id.iv_story_bg,
                 "field 'ivStoryBG'", ImageView.class);
 
-        view = c_2.b(source, R.id.fl_create, "field 'flCreate' and method 'onAddClick'");
-        c_2.a(view, R.id.fl_create, "field 'flCreate'", FrameLayout.class);
+        view = Utils.findRequiredView(source, R.id.fl_create, "field 'flCreate' and method 'onAddClick'");
+        Utils.castView(view, R.id.fl_create, "field 'flCreate'", FrameLayout.class);
         this.viewCreate = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onAddClick(v);
             }
         });
 
-        view = c_2.b(source, R.id.fl_template, "field 'flTemplate' and method 'toTemplatePage'");
-        c_2.a(view, R.id.fl_template, "field 'flTemplate'", FrameLayout.class);
+        view = Utils.findRequiredView(source, R.id.fl_template, "field 'flTemplate' and method 'toTemplatePage'");
+        Utils.castView(view, R.id.fl_template, "field 'flTemplate'", FrameLayout.class);
         this.viewTemplate = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.toTemplatePage(v);
             }
         });
 
-        view = c_2.b(source, R.id.fl_ralmevel, "field 'flRalmevel' and method 'toSelectMaterialForRalmeVel'");
-        c_2.a(view, R.id.fl_ralmevel, "field 'flRalmevel'", FrameLayout.class);
+        view = Utils.findRequiredView(source, R.id.fl_ralmevel, "field 'flRalmevel' and method 'toSelectMaterialForRalmeVel'");
+        Utils.castView(view, R.id.fl_ralmevel, "field 'flRalmevel'", FrameLayout.class);
         this.viewRalmevel = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.toSelectMaterialForRalmeVel(v);
             }
         });
 
-        view = c_2.b(source, R.id.fl_data_center, "field 'flDataCenter' and method 'toDataCenter'");
-        c_2.a(view, R.id.fl_data_center, "field 'flDataCenter'", FrameLayout.class);
+        view = Utils.findRequiredView(source, R.id.fl_data_center, "field 'flDataCenter' and method 'toDataCenter'");
+        Utils.castView(view, R.id.fl_data_center, "field 'flDataCenter'", FrameLayout.class);
         this.viewFlDataCenter = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.toDataCenter(v);
             }
         });
-        target.mlContent = c_2.a(c_2.b(source, R.id.ml_content, "field 'mlContent'"), R.id.ml_content,
+        target.mlContent = Utils.castView(Utils.findRequiredView(source, R.id.ml_content, "field 'mlContent'"), R.id.ml_content,
                 "field 'mlContent'", MotionLayout.class);
-        c_2.a(c_2.b(source, R.id.group_novice_guide, "field 'noviceGuideView'"), R.id.group_novice_guide,
+        Utils.castView(Utils.findRequiredView(source, R.id.group_novice_guide, "field 'noviceGuideView'"), R.id.group_novice_guide,
                 "field 'noviceGuideView'", ViewGroup.class);
 
-        view = c_2.b(source, R.id.iv_tv, "field 'ivTv' and method 'toTvPage'");
-        c_2.a(view, R.id.iv_tv, "field 'ivTv'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_tv, "field 'ivTv' and method 'toTvPage'");
+        Utils.castView(view, R.id.iv_tv, "field 'ivTv'", ImageView.class);
         this.viewTv = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 // When isPolicyPending returns true, this opens the intro page and clears
                 // SHOW_TV_DOT so the dot stays hidden. Otherwise only the guide popup shows.
                 if (target.isPolicyPending()) {
@@ -208,11 +208,11 @@ public class MainActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = c_2.b(source, R.id.ll_bottom_bar, "method 'debugEntry'");
+        view = Utils.findRequiredView(source, R.id.ll_bottom_bar, "method 'debugEntry'");
         this.viewDebugEntry = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 // In template mode taps return before touching the counter, so they never count
                 // toward a double tap.
                 if (TemplateModeConfig.Companion.isTemplateMode().getValue()) {
@@ -240,20 +240,20 @@ public class MainActivity_ViewBinding implements Unbinder {
         });
 
         // The text label and the icon frame call the same target methods, so both stay in sync.
-        view = c_2.b(source, R.id.tv_template, "method 'toTemplatePage'");
+        view = Utils.findRequiredView(source, R.id.tv_template, "method 'toTemplatePage'");
         this.viewTemplateText = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.toTemplatePage(v);
             }
         });
 
-        view = c_2.b(source, R.id.tv_pro, "method 'toProPage'");
+        view = Utils.findRequiredView(source, R.id.tv_pro, "method 'toProPage'");
         this.viewPro = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 if (target.isPolicyPending()) {
                     ActivityRouteBuilder activityRouteBuilder = VersaRouter.getInstance().buildRoute("/activity/webActivity");
                     activityRouteBuilder.from(target);
@@ -270,40 +270,44 @@ public class MainActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = c_2.b(source, R.id.tv_ralmevel, "method 'toSelectMaterialForRalmeVel'");
+        view = Utils.findRequiredView(source, R.id.tv_ralmevel, "method 'toSelectMaterialForRalmeVel'");
         this.viewRalmevelText = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.toSelectMaterialForRalmeVel(v);
             }
         });
 
-        view = c_2.b(source, R.id.tv_add, "method 'onAddClick'");
+        view = Utils.findRequiredView(source, R.id.tv_add, "method 'onAddClick'");
         this.viewAdd = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onAddClick(v);
             }
         });
 
-        view = c_2.b(source, R.id.iv_novice_guide_close, "method 'onNoviceCloseClick'");
+        view = Utils.findRequiredView(source, R.id.iv_novice_guide_close, "method 'onNoviceCloseClick'");
         this.viewNoviceClose = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 // 记录新手引导已关闭并隐藏引导
                 Objects.requireNonNull(target);
                 // The ViewModel is fetched or created and only checked for null. No method is
                 // called on it.
                 Objects.requireNonNull(new ViewModelProvider(target).get(NoviceGuideViewModel.class));
-                r_2.e(target, "context");
+                Intrinsics.checkNotNullParameter(target, "context");
                 // The closed state is persisted before the group is hidden, so it is remembered
                 // across launches.
                 PreferenceStore.getInstance(target).putBoolean("novice_guide_close_clicked", true);
                 ((Group) target.findViewById(2131297114)).setVisibility(View.GONE);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -4,17 +4,15 @@ import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import i.c_2;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
-@c_2
 public final class RecyclerViewExtKt$addItemClickListener$2 extends RecyclerView.SimpleOnItemTouchListener {
 
     // androidx.recyclerview.widget.RecyclerView.SimpleOnItemTouchListener, androidx.recyclerview.widget.RecyclerView.OnItemTouchListener
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-        r_2.e(rv, "rv");
-        r_2.e(e, "e");
+        Intrinsics.checkNotNullParameter(rv, "rv");
+        Intrinsics.checkNotNullParameter(e, "e");
         // throw null raises a NullPointerException, so every intercept call ends in an exception
         // and never returns a result.
         throw null;

@@ -32,15 +32,15 @@ import app.util.store.AppContext;
 import app.core.common.util.ui.touch.PressFeedbackListener;
 import app.track.impl.TrackerHub;
 import g.p.k.upgrade.player.PlayerEventListener;
-import app.common.CoroutineUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import okio.RealBufferedSink;
-import okio.RealBufferedSource;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 import okio.Sink;
 import okio.Source;
 
@@ -176,10 +176,10 @@ public class SplashActivity extends BaseActivity {
         if (!videoFile.exists()) {
             // copy the bundled splash video out of the assets
             try {
-                Source source = CoroutineUtils.source(getAssets().open("splash_tv.mp4"));
-                RealBufferedSource bufferedSource = new RealBufferedSource(source);
-                Sink sink = CoroutineUtils.sink(videoFile, false, 1, null);
-                RealBufferedSink bufferedSink = new RealBufferedSink(sink);
+                Source source = Okio.source(getAssets().open("splash_tv.mp4"));
+                BufferedSource bufferedSource = Okio.buffer(source);
+                Sink sink = Okio.sink(videoFile);
+                BufferedSink bufferedSink = Okio.buffer(sink);
                 bufferedSink.writeAll(bufferedSource);
                 bufferedSink.close();
                 bufferedSource.close();

@@ -3,7 +3,7 @@ package com.eltator.vanilla.activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
-import g.e.a.Glide
+import com.bumptech.glide.Glide
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -289,7 +289,7 @@ public class BetaDialogFragment extends DialogFragment implements UpgradeListene
                     String id = betaModel.getVersionId();
                     ServiceFactory.instance.create(MontageApi.class)
                             .getBetaDownload(id)
-                            .b(VideoUtils.toRxTransformer(this))
+                            .compose(VideoUtils.toRxTransformer(this))
                             .subscribe(new BetaRequestCallback(this));
                 }
             }

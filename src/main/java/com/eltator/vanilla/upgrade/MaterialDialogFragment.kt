@@ -30,6 +30,7 @@ class MaterialDialogFragment : DialogFragment() {
         const val defaultIndex=0
     }
 
+    @JvmField
     var updateModel:UpdateModel?=null
 
     var binding: FragmentMaterialDialogBinding?=null

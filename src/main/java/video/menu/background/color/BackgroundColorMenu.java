@@ -15,7 +15,6 @@ import app.editor.clip.action.EditorActionListener;
 import app.video.edit.action.VideoEditPresenter;
 import app.editor.menu.PopLayerManager;
 import app.video.layer.download.ConfirmCancelLayer;
-import app.stat.event.Events;
 import app.track.impl.TrackerHub;
 import app.util.StringHelpers;
 
@@ -46,14 +45,13 @@ public class BackgroundColorMenu extends ConfirmCancelLayer {
 
     @Override
     public View createView(AppCompatActivity activity) {
-        Events.Companion companion = Events.Companion;
         TrackerHub.instance.trackEvent("BG_Click");
         View view = LayoutInflater.from(activity).inflate(R.layout.layout_menu_background_color, null);
 
         VideoEditPresenter videoInstruction = this.mInstruction;
         Intrinsics.checkNotNullParameter(videoInstruction, "<this>");
         // Opens the "CHANGE_BG_COLOR" layer. onConfirm applies the same key.
-        VideoUtils.addLayer(videoInstruction, "CHANGE_BG_COLOR", false, 2);
+        VideoUtils.addLayer(videoInstruction, "CHANGE_BG_COLOR");
 
         View findViewById = view.findViewById(R.id.colorPicker);
         ColorUncheckablePicker colorUncheckablePicker = (ColorUncheckablePicker) findViewById;
@@ -95,8 +93,7 @@ public class BackgroundColorMenu extends ConfirmCancelLayer {
         this.confirmed = true;
         BackgroundInstructionKt.cancelBgColor(this.mInstruction, this.savedColor);
         if (this.selectedColor != this.savedColor) {
-            Events.Companion companion = Events.Companion;
-            String formatSelectedColor = formatSelectedColor();
+                String formatSelectedColor = formatSelectedColor();
             HashMap checkedSingletonMap = StringHelpers.checkedSingletonMap(formatSelectedColor, "formattedColor", "channel", formatSelectedColor);
 
             TrackerHub.instance.trackValues("BG_Cancel", checkedSingletonMap);
@@ -112,8 +109,7 @@ public class BackgroundColorMenu extends ConfirmCancelLayer {
         VideoUtils.applyLayer(videoInstruction, "CHANGE_BG_COLOR");
         // No event is sent when the confirmed color equals the one the menu opened with.
         if (this.selectedColor != this.savedColor) {
-            Events.Companion companion = Events.Companion;
-            String formatSelectedColor = formatSelectedColor();
+                String formatSelectedColor = formatSelectedColor();
             HashMap checkedSingletonMap = StringHelpers.checkedSingletonMap(formatSelectedColor, "formattedColor", "channel", formatSelectedColor);
             TrackerHub.instance.trackValues("BG_Tick", checkedSingletonMap);
         }

@@ -1,6 +1,6 @@
 package video.menu.background.color;
 
-import com.eltator.vanilla.activity.video.menu.layer.backgroundcolor.BgColorInstructionKt$changeBgColor$1;
+import com.eltator.vanilla.activity.video.menu.layer.backgroundcolor.ChangeBgColorAction;
 import com.eltator.vanilla.widget.ColorUncheckablePicker;
 
 import app.video.edit.action.VideoEditPresenter;
@@ -21,7 +21,7 @@ public final class BgColorPickListener implements ColorUncheckablePicker.ColorSe
 
         VideoEditPresenter instruction = backgroundColorMenu.mInstruction;
         Intrinsics.checkNotNullParameter(instruction, "<this>");
-        instruction.getEditSync().launch(new BgColorInstructionKt$changeBgColor$1(instruction, color));
+        instruction.getSyncManager().runSynced(new ChangeBgColorAction(instruction, color));
 
         StringBuilder colorText = new StringBuilder();
         colorText.append('#');

@@ -8,7 +8,6 @@ import com.eltator.vanilla.activity.course.CourseFragment;
 import com.eltator.vanilla.activity.draft.DraftFragment;
 import com.eltator.vanilla.template.fragment.TemplateDraftFragment;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import template.export.TemplateModeConfig;
@@ -16,7 +15,6 @@ import template.export.TemplateModeConfig;
 /**
  * Pages: 0 drafts, 1 courses, 2 template drafts, the last only in template mode.
  */
-@Metadata
 public final class MainActivityViewPagerAdapter extends FragmentStateAdapter {
 
     public final DraftFragment draftFragment = new DraftFragment();

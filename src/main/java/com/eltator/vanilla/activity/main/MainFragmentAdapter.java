@@ -8,7 +8,6 @@ import com.eltator.vanilla.R;
 import com.eltator.vanilla.fragment.index.IndexFragment;
 import com.eltator.vanilla.navigation.VersaNavHostFragment;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -17,7 +16,6 @@ import kotlin.NoWhenBranchMatchedException;
  * Switches bottom-bar pages by hide/show in one container, so hidden pages keep their state
  * instead of being removed.
  */
-@Metadata
 public final class MainFragmentAdapter {
 
     public final FragmentManager fragmentManager;
@@ -78,7 +76,6 @@ public final class MainFragmentAdapter {
         transaction.commitNowAllowingStateLoss();
     }
 
-    @Metadata
     public enum FragmentType {
         MATERIAL_LIBRARY,
         MATERIAL_INDEX,

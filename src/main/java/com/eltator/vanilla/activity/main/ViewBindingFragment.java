@@ -13,14 +13,12 @@ import androidx.viewbinding.ViewBinding;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Subclasses supply two ways to get a binding: inflate a new layout, or bind one to a view the
  * fragment still holds.
  */
-@Metadata
 public abstract class ViewBindingFragment<VB extends ViewBinding> extends Fragment {
 
     /**

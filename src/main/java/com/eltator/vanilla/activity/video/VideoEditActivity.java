@@ -526,13 +526,13 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
             return null;
         }
         Record record = new Record();
-        List<Track> masterTracks = new ArrayList<>();
+        List<MasterTrack> masterTracks = new ArrayList<>();
         record.getTrackMap().put(Master.class.getSimpleName(), masterTracks);
         record.getTrackMap().put(PicInPic.class.getSimpleName(), new ArrayList<>());
         record.getTrackMap().put(PasterClip.class.getSimpleName(), new ArrayList<>());
         record.getTrackMap().put(Audio.class.getSimpleName(), new ArrayList<>());
         record.getTrackMap().put(VideoFxClip.class.getSimpleName(), new ArrayList<>());
-        Track track = new MasterTrack();
+        MasterTrack track = new MasterTrack();
         int[] size = null;
         long inPoint = 0L;
         for (VideoAttachItem item : items) {

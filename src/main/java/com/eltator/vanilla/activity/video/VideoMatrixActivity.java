@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import butterknife.BindView;
+
+import com.eltator.vanilla.R;
 import butterknife.ButterKnife;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -46,16 +48,16 @@ public class VideoMatrixActivity extends BaseActivity {
    */
   public static MaskPresenter pendingMaskPresenter;
 
-  @BindView
+  @BindView(R.id.degree_bar)
   public DegreeSeekBar mDegreeBar;
 
-  @BindView
+  @BindView(R.id.pinch)
   public PinchView mPinch;
 
-  @BindView
+  @BindView(R.id.thumbnail_seek_bar)
   public ThumbnailSeekBar mThumbnailSeekBar;
 
-  @BindView
+  @BindView(R.id.video)
   public VideoMatrixTextureView mVideo;
 
   public MaskPresenter maskPresenter;
@@ -77,31 +79,31 @@ public class VideoMatrixActivity extends BaseActivity {
     }
   };
 
-  @BindView
+  @BindView(R.id.tv_desc)
   public TextView tvDesc;
 
-  @BindView
+  @BindView(R.id.tv_reset)
   public View tvReset;
 
-  @BindView
+  @BindView(R.id.iv_crop_1_1)
   public View vCrop11;
 
-  @BindView
+  @BindView(R.id.iv_crop_16_9)
   public View vCrop169;
 
-  @BindView
+  @BindView(R.id.iv_crop_3_4)
   public View vCrop34;
 
-  @BindView
+  @BindView(R.id.iv_crop_4_3)
   public View vCrop43;
 
-  @BindView
+  @BindView(R.id.iv_crop_6_7)
   public View vCrop67;
 
-  @BindView
+  @BindView(R.id.iv_crop_9_16)
   public View vCrop916;
 
-  @BindView
+  @BindView(R.id.iv_crop_free)
   public View vCropFree;
 
   public Video video;

@@ -98,4 +98,15 @@ public class VideoMatrixActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    // The click targets are released; the activity's fields keep their views until it goes.
+    resetView.setOnClickListener(null);
+    resetView = null;
+    cancelView.setOnClickListener(null);
+    cancelView = null;
+    confirmView.setOnClickListener(null);
+    confirmView = null;
+  }
 }

@@ -43,7 +43,7 @@ public final class CoreSyncWrapper implements ClipSync {
     }
 
     @Override
-    public Transition getTransition(Video video) {
+    public Transition getTransition3(Video video) {
         Intrinsics.checkNotNullParameter(video, "video");
         return coreSync.getTransition(video);
     }

@@ -31,10 +31,15 @@ import com.eltator.vanilla.widget.recyclerview.VideoItemDecoration
 class FavorNestedAdapter(var activity: FragmentActivity, var recyclerView: RecyclerView, var materialCallback: AlbumMaterialListener,
                          var viewMode: Int)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    @JvmField
     var listener: AlbumSelectionListener<RecyclerView.ViewHolder>? = null
+    @JvmField
     var selectionUiType: SelectionUIType? = null
+    @JvmField
     var selectionEnabled = false
+    @JvmField
     var categories: MutableList<MaterialCategoryWrapper> = ArrayList()
+    @JvmField
     var itemStates: MutableMap<String?, DefaultSizedHolder?> = ArrayMap()
 
     fun removeItemState(horizontalIndex: Int, verticalIndex: Int) {

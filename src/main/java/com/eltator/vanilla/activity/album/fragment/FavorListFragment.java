@@ -97,7 +97,7 @@ public class FavorListFragment extends VariantDimensionPageFragment implements M
         // category 1.
         int index;
         if (pageIndex == 0) {
-            index = favorAdapter.wrappers.indexOf(categoryWrapper);
+            index = favorAdapter.categories.indexOf(categoryWrapper);
         } else {
             index = pageIndex - 1;
         }
@@ -120,7 +120,7 @@ public class FavorListFragment extends VariantDimensionPageFragment implements M
     public boolean onItemDeselected(MaterialCategoryWrapper categoryWrapper, IAlbumItem iAlbumItem, int selectPosition) {
         int index;
         if (pageIndex == 0) {
-            index = favorAdapter.wrappers.indexOf(categoryWrapper);
+            index = favorAdapter.categories.indexOf(categoryWrapper);
         } else {
             index = pageIndex - 1;
         }
@@ -162,7 +162,7 @@ public class FavorListFragment extends VariantDimensionPageFragment implements M
             int type,
             long limitVideoDuration) {
         try {
-            int wIndex = favorAdapter.wrappers.indexOf(categoryWrapper);
+            int wIndex = favorAdapter.categories.indexOf(categoryWrapper);
             IAlbumItem item = iAlbumItems.get(pressPosition);
             PreviewPositionInfo previewPositionInfo = new PreviewPositionInfo("favor_page_id", wIndex, type);
             // Type 3 leaves any audio preview playing. Every other type tears down the shared
@@ -244,7 +244,7 @@ public class FavorListFragment extends VariantDimensionPageFragment implements M
     public void onLoadMore(@NonNull RefreshLayout layout) {
         // Always loads more for the first wrapper; an empty wrapper list throws
         // IndexOutOfBoundsException.
-        pageViewModel.loadMore(favorAdapter.wrappers.get(0), this);
+        pageViewModel.loadMore(favorAdapter.categories.get(0), this);
     }
 
     @Override

@@ -215,7 +215,7 @@ public abstract class MaterialDetailFragment extends Fragment implements View.On
         switch (v.getId()) {
             case R.id.favorContainer:
                 // Nothing happens unless checkLogin returns true.
-                if (UserDataManager.INSTANCE.checkLogin(requireActivity())) {
+                if (UserDataManager.Companion.requireLogin(requireActivity())) {
                     FavorRequests.FavorListResultCallback callback = new FavorRequests.FavorListResultCallback() {
                         @Override
                         public void onResult(BaseObjModel<FavorMaterialResult> response) {

@@ -128,7 +128,7 @@ public class RemoteCollectionPageFragment extends VariantDimensionPageFragment
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        favorAdapter.disableSelect = disableSelect;
+        favorAdapter.selectionEnabled = disableSelect;
         refreshLayout.setOnLoadMoreListener(this);
     }
 

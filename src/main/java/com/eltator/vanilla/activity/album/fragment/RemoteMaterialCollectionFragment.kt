@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import com.bumptech.glide.Glide
@@ -267,10 +268,11 @@ class RemoteMaterialCollectionFragment : RemoteMaterialFragment(),
                 AppLog.debug("db查询数据库", "锁状态: $material")
                 // 设置当前解锁状态
                 empty.value = material
+                @Suppress("UNCHECKED_CAST")
                 viewModel!!.statusMessage.observeEvent(
                     this,
                     RemoteMaterialCollectionFragment::class.java.getSimpleName(),
-                    UnlockSuccessObserver(this, resourceId)
+                    UnlockSuccessObserver(this, resourceId) as Observer<String>
                 )
             }
             this.material = BaseMaterial()
@@ -653,7 +655,7 @@ class RemoteMaterialCollectionFragment : RemoteMaterialFragment(),
      */
     private fun handleFavorAction(wrapper: MaterialCategoryWrapper, material: BaseMaterial, position: Int) {
         // A false result from checkLogin ends the action here.
-        if (!UserDataManager.instance.checkLogin(requireActivity())) {
+        if (!UserDataManager.requireLogin(requireActivity())) {
             return
         }
         val resultCallback = object : FavorRequests.BooleanResultCallback {

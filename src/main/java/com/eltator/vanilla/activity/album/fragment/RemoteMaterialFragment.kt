@@ -52,6 +52,7 @@ abstract class RemoteMaterialFragment
 
     // Generated once per instance, so a recreated fragment gets a new id and no longer matches
     // downloads it started before.
+    @JvmField
     val sessionId = UUID.randomUUID().toString()
 
     abstract fun getAdapter(): AllTypeMaterialAdapter?

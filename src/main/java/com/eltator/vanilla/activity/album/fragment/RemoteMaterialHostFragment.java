@@ -119,7 +119,7 @@ public class RemoteMaterialHostFragment extends Fragment implements MaterialCall
                                 // exception that is caught and logged, and the result is lost.
                                 Objects.requireNonNull(pageFragment);
                                 ((RemoteMaterialListFragment)pageFragment)
-                                        .onUnlockCodeVerified(pendingUnlockResult.getFirst(), pendingUnlockResult.getSecond());
+                                        .applyUnlockResult(pendingUnlockResult.getFirst(), pendingUnlockResult.getSecond());
                             } catch (NullPointerException e) {
                                 e.printStackTrace();
                             }

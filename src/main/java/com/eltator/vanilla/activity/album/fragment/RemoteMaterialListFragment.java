@@ -259,7 +259,7 @@ public class RemoteMaterialListFragment extends RemoteMaterialFragment
         }
     }
     @Override
-    public void onSelected(@Nullable Selection selection) {
+    public void onItemSelected(@Nullable Selection selection) {
         // In multiple selection mode a full selection changes every item's state
         if (selectionViewModel.mode == 2
                 && selectionViewModel.isFull()) {
@@ -277,7 +277,7 @@ public class RemoteMaterialListFragment extends RemoteMaterialFragment
     }
 
     @Override
-    public void onDeselected(@Nullable Selection selection) {
+    public void onItemDeselected(@Nullable Selection selection) {
         if (selectionViewModel.mode == 2
                 && selectionViewModel.isFull()) {
             adapter.notifyItemRangeChanged(0, adapter.getItemCount(),
@@ -661,7 +661,7 @@ public class RemoteMaterialListFragment extends RemoteMaterialFragment
             VideoUtils.showToastRes(context, R.string.ap_mb_please_remove_candidate);
             return;
         }
-        if (!UserDataManager.Companion.ensureLogin(requireActivity())) {
+        if (!UserDataManager.Companion.requireLogin(requireActivity())) {
             return;
         }
 

@@ -238,10 +238,10 @@ public abstract class VariantDimensionPageFragment extends Fragment
         // MaterialWarehouseActivity applies only in onlyOne mode; any other host keeps the
         // adapter's defaults.
         if (requireActivity() instanceof UseTemplateReplaceActivity) {
-            favorAdapter.selectionListener = ((UseTemplateReplaceActivity) requireActivity()).selectionListener;
+            favorAdapter.listener = ((UseTemplateReplaceActivity) requireActivity()).selectionListener;
             favorAdapter.selectionUiType = SelectionUIType.SHOW_IMPORTED_UI;
         } else if (requireActivity() instanceof MaterialWarehouseActivity && ((MaterialWarehouseActivity) requireActivity()).onlyOne) {
-            favorAdapter.selectionListener = ((MaterialWarehouseActivity) requireActivity()).helper;
+            favorAdapter.listener = ((MaterialWarehouseActivity) requireActivity()).helper;
             favorAdapter.selectionUiType = SelectionUIType.SHOW_SELECTED_INDEX_UI;
         }
         // Observed last, after the adapter and listeners are set up, so the first delivery finds
@@ -257,7 +257,7 @@ public abstract class VariantDimensionPageFragment extends Fragment
     @Override
     public void onMaterialClick(@NonNull MaterialCategoryWrapper wrapper, @NonNull BaseMaterial material, int adapterPos) {
         // No request is made and nothing changes unless checkLogin passes.
-        if (!UserDataManager.Companion.checkLogin(requireActivity())) {
+        if (!UserDataManager.Companion.requireLogin(requireActivity())) {
             return;
         }
         FavorRequests.FavorListResultCallback favorAddCallback = new FavorRequests.FavorListResultCallback() {

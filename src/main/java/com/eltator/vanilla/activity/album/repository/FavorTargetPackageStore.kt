@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 suspend fun saveFavorPackage(activity: Activity, favorCollection: FavorCollection) {
     // Preference writes run on IO, and the call suspends until the readUserInfo flow completes.
     withContext(Dispatchers.IO) {
-        UserDataManager.getInstance().readUserInfo().collect(FavorCollectionSaver(activity, favorCollection))
+        UserDataManager.instance.readUserInfo().collect(FavorCollectionSaver(activity, favorCollection))
     }
 }
 /**
@@ -21,6 +21,6 @@ suspend fun saveFavorPackage(activity: Activity, favorCollection: FavorCollectio
  */
 suspend fun saveFavorPackage(activity: Activity, favorMaterialResult: FavorMaterialResult) {
     withContext(Dispatchers.IO) {
-        UserDataManager.getInstance().readUserInfo().collect(FavorMaterialSaver(activity, favorMaterialResult))
+        UserDataManager.instance.readUserInfo().collect(FavorMaterialSaver(activity, favorMaterialResult))
     }
 }

@@ -101,7 +101,7 @@ public final class CourseAdapter extends PagingDataAdapter<CourseModel.Result, C
         // unbound.
         CourseModel.Result data = getItem(position);
         if (data != null) {
-            ItemCourseBinding binding = holder.binding;
+            ItemCourseBinding binding = holder.getBinding();
             binding.tvVideoTitle.setText(data.getTitle());
             binding.tvVideoDuration.setText(data.getVideoDuration());
             binding.tvUpName.setText(data.getUpName());

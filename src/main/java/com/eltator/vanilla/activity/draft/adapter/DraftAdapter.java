@@ -75,11 +75,11 @@ public class DraftAdapter extends RecyclerView.Adapter {
     }
 
     public interface DraftActionListener {
-        void onDraftClick(Draft draft);
+        void openDraft(Draft draft);
 
-        void onDraftAction(Draft draft);
+        void showMenuPopup(Draft draft);
 
-        void onDemoDraftClick(DemoDraft draft);
+        void downloadDemo(DemoDraft draft);
     }
 
 }

@@ -16,10 +16,9 @@ import app.main.novice.guide.NoviceGuideImageTarget;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.eltator.vanilla.R;
 
-import g.e.a.b;
-import g.e.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -29,7 +28,6 @@ import java.util.List;
  * urls and checkedStates are parallel by index; checkedStates must be at least as long as urls or
  * binding throws IndexOutOfBoundsException.
  */
-@Metadata
 public final class NoviceGuideAdapter extends RecyclerView.Adapter<NoviceGuideViewHolder> {
 
     public final List<String> urls = new ArrayList<>();
@@ -95,10 +93,8 @@ public final class NoviceGuideAdapter extends RecyclerView.Adapter<NoviceGuideVi
         Intrinsics.checkNotNullParameter(url, "url");
 
         Intrinsics.checkNotNullExpressionValue(holder.imageView.getContext(), "mImage.context");
-        e_2 request = b.g(holder.imageView).m();
-        request.M = url;
-        request.P = true;
-        ((e_2) request.q(R.drawable.place_holder)).G(new NoviceGuideImageTarget(holder, checked));
+        RequestBuilder<Drawable> request = Glide.with(holder.imageView).asDrawable().load(url);
+        request.placeholder(R.drawable.place_holder).into(new NoviceGuideImageTarget(holder, checked));
         holder.controllerView.setAlpha(checked ? 0f : 1f);
 
         // Pulses the controller: scaleX and scaleY go 1 to 0.8 and back, 700 ms each way, forever,

@@ -11,13 +11,11 @@ import app.util.StringHelpers;
 
 import com.eltator.vanilla.R;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 新手图片引导用的 ViewHolder
  */
-@Metadata
 public final class NoviceGuideViewHolder extends RecyclerView.ViewHolder {
 
     public final ImageView imageView;

@@ -14,14 +14,12 @@ import app.util.store.PreferenceStore;
 
 import app.core.net.ServiceFactory;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.internal.functions.Functions;
 
 import java.util.List;
 
-@Metadata
 public final class NoviceGuideViewModel extends AndroidViewModel {
 
     /**

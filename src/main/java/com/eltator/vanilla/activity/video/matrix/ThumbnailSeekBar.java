@@ -23,8 +23,8 @@ import com.eltator.vanilla.activity.video.menu.layer.mask.MaskPresenter;
 
 import recognize.mask.RecognizeTrack;
 import recognize.mask.map.RecognizedMap;
-import app.common.feature.video.matrix.MatrixActivityHolder;
-import app.common.feature.video.matrix.MatrixProgressChangedListener;
+import g.p.k.i.videoedit.MatrixSeekChangeListener;
+import g.p.k.i.videoedit.MatrixSeekTouchListener;
 import app.timeline.thumbnail.FrameThumbnailLoader;
 import app.timeline.thumbnail.ClipThumbnailLoader;
 import app.timeline.thumbnail.ThumbnailLoader;
@@ -185,16 +185,15 @@ public class ThumbnailSeekBar extends View {
         }
 
         long time = (long) (mProgress * mClip.getPlayDuration());
-        // The listener must be a MatrixProgressChangedListener, because its activity is read
-        // directly.
-        VideoMatrixActivity activity = ((MatrixProgressChangedListener) mListener).activity;
+        // The listener must be a MatrixSeekTouchListener, because its activity is read directly.
+        VideoMatrixActivity activity = ((MatrixSeekTouchListener) mListener).activity;
         activity.mVideo.seekTo(time);
         // Masks are recomputed only when toSeek is set, which is on finger up or cancel, not on
         // every move.
-        if (toSeek && activity.mMaskPresenter != null) {
+        if (toSeek && activity.maskPresenter != null) {
             List<RecognizeTrack> tracks = new ArrayList<>();
-            tracks.add((RecognizeTrack) activity.mClip);
-            activity.mMaskPresenter.updateMasks(tracks, time);
+            tracks.add((RecognizeTrack) activity.video);
+            activity.maskPresenter.doSeekMaskAutoSeg(tracks, time);
         }
     }
 
@@ -238,13 +237,13 @@ public class ThumbnailSeekBar extends View {
         data.put(mClip, thumbnailRecorder);
         // A null holder skips mask preparation. Thumbnails still load.
         if(holder != null) {
-            VideoMatrixActivity activity = ((MatrixActivityHolder) holder).activity;
-            MaskPresenter presenter = activity.mMaskPresenter;
+            VideoMatrixActivity activity = ((MatrixSeekChangeListener) holder).activity;
+            MaskPresenter presenter = activity.maskPresenter;
             if (presenter != null) {
-                presenter.setCallback(activity.mMaskCallback);
+                presenter.addDefaultCallback(activity.recognitionListener);
                 List<RecognizeTrack> tracks = new ArrayList<>();
-                tracks.add((RecognizeTrack) activity.mClip);
-                activity.mMaskPresenter.prepareMasks(tracks, 0L, data);
+                tracks.add((RecognizeTrack) activity.video);
+                activity.maskPresenter.doThumbMaskAutoSeg(tracks, 0L, data);
             }
         }
         // Recognize tracks need the frame loader so that notifyRecognizeFinish can reach its mask

@@ -10,12 +10,11 @@ import app.core.VideoUtils;
 import app.videocheck.CompressRequest;
 import app.videocheck.VideoChecker;
 import g.p.k.i.c1.reverse.ReverseCancelTask;
-import shared.app.feature.editor.clip.reverse.ReverseFailTask;
-import shared.app.feature.editor.clip.reverse.ReverseFinishTask;
-import shared.app.feature.editor.clip.reverse.ReverseListener;
+import g.p.k.i.c1.reverse.ReverseFailTask;
+import g.p.k.i.c1.reverse.ReverseFinishTask;
 import g.p.k.i.c1.reverse.ReverseProcessor;
-import shared.app.video.async.thread.ThreadManager;
-import shared.support.lang.ResultUtils;
+import app.util.store.AppContext;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -33,7 +32,7 @@ import kotlin.Result;
  */
 public final class ReversePop extends LoadingPop {
 
-    public ReverseListener listener;
+    public g.p.k.i.c1.reverse.ReverseCallback listener;
     /**
      * ConcurrentHashMap allows iterating while entries change without
      * ConcurrentModificationException, and it rejects null keys and values.
@@ -65,16 +64,16 @@ public final class ReversePop extends LoadingPop {
                     // Tasks are cleared before the post, so a later onDismiss finds no processors
                     // to release and does not call the listener.
                     pop.tasks.clear();
-                    handler = ((ThreadManager.Holder) null).instance.mainHandler;
+                    handler = AppContext.instance.mainHandler;
                     runnable = new ReverseFinishTask(pop);
                 } else {
                     pop.tasks.clear();
-                    handler = ((ThreadManager.Holder) null).instance.mainHandler;
+                    handler = AppContext.instance.mainHandler;
                     runnable = new ReverseCancelTask(pop);
                 }
             } else {
                 pop.tasks.clear();
-                handler = ((ThreadManager.Holder) null).instance.mainHandler;
+                handler = AppContext.instance.mainHandler;
                 runnable = new ReverseFailTask(pop);
             }
             handler.post(runnable);
@@ -86,7 +85,7 @@ public final class ReversePop extends LoadingPop {
         // Every remaining task is released and reported through onSuccess, whatever its result.
         for (final ProcessTask task : tasks.values()) {
             task.processor.release();
-            final ReverseListener listener = this.listener;
+            final g.p.k.i.c1.reverse.ReverseCallback listener = this.listener;
             if (listener == null) {
                 continue;
             }
@@ -94,14 +93,14 @@ public final class ReversePop extends LoadingPop {
         }
         // The listener's onDismiss runs only if at least one task was still held.
         if (!tasks.isEmpty()) {
-            final ReverseListener listener = this.listener;
+            final g.p.k.i.c1.reverse.ReverseCallback listener = this.listener;
             if (listener != null) {
                 listener.onDismiss();
             }
         }
     }
 
-    public ReversePop(final Activity context, final ReverseListener listener) {
+    public ReversePop(final Activity context, final g.p.k.i.c1.reverse.ReverseCallback listener) {
         super(context);
         this.listener = listener;
         this.tasks = new ConcurrentHashMap<>();
@@ -140,16 +139,14 @@ public final class ReversePop extends LoadingPop {
                     pop.primaryText.setText(
                             VideoUtils.context.getString(2131821565) + " " + (int) (progress * 100) + "%"
                     );
-                    Unit result = Unit.INSTANCE;
-                    Result.constructor_impl(result);
                 } catch (final Throwable throwable) {
-                    Result.constructor_impl(ResultUtils.createFailure(throwable));
+                    ResultKt.createFailure(throwable);
                 }
             }
         }
 
         @Override
-        public void onResult(List<? extends CompressRequest> responses) {
+        public void onResult(List<CompressRequest> responses) {
             Intrinsics.checkNotNullParameter(responses, "responses");
             final ReversePop pop = popRef.get();
             // Empty results are ignored. Only the first response is bound, and onBind always comes
@@ -158,13 +155,13 @@ public final class ReversePop extends LoadingPop {
                 return;
             }
             if (pop != null) {
-                final ReverseListener listener = pop.listener;
+                final g.p.k.i.c1.reverse.ReverseCallback listener = pop.listener;
                 if (listener != null) {
                     listener.onBind(pop, responses.get(0));
                 }
             }
             if (pop != null) {
-                final ReverseListener listener = pop.listener;
+                final g.p.k.i.c1.reverse.ReverseCallback listener = pop.listener;
                 if (listener != null) {
                     listener.onStart(pop);
                 }

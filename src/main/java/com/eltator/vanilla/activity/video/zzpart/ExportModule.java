@@ -82,7 +82,7 @@ public class ExportModule implements ExportSettingFragment.OnExportListener {
         Intent intent = new Intent(activity, ExportTemplateEditActivity.class);
         // The template editor receives the record through a static field set before startActivity.
         // The field is null when the copy is not a Record.
-        ExportTemplateEditActivity.pendingRecord = recordCopy instanceof Record ? (Record) recordCopy : null;
+        ExportTemplateEditActivity.editRecord = recordCopy instanceof Record ? (Record) recordCopy : null;
         activity.startActivity(intent);
 
         if (exportSettingFragment != null) {
@@ -123,7 +123,7 @@ public class ExportModule implements ExportSettingFragment.OnExportListener {
     @Override
     public void onExportConfirm(ExportSetting exportSetting) {
 
-        final List<Clip> clips = seekView.getPresenter().getClips();
+        final List<Clip> clips = seekView.getPresenter().getAllClips();
         int pipTotal = 0;
         int audioTotal = 0;
         int textTotal = 0;
@@ -207,10 +207,10 @@ public class ExportModule implements ExportSettingFragment.OnExportListener {
         final MaskPresenter maskPresenter = editor.maskPresenter;
         final float renderProgress = editor.getRecognizeProgress();
         // objects too large for the intent are handed over through static fields
-        ExportActivity.videoOp = videoTexture;
-        ExportActivity.coverBitmap = bmp;
-        ExportActivity.maskPresenter = maskPresenter;
-        ExportActivity.viewPresenter = presenter;
+        ExportActivity.Companion.setPendingVideoOp(videoTexture);
+        ExportActivity.Companion.setPendingThumbnail(bmp);
+        ExportActivity.Companion.setPendingMaskPresenter(maskPresenter);
+        ExportActivity.Companion.setPendingPresenterManager(presenter);
         Intent intent = new Intent(activity, ExportActivity.class);
         intent.putExtra("RENDER_PROGRESS", renderProgress);
         intent.putExtra("ARGS_EXPORT_SETTING", exportSetting);
@@ -229,7 +229,7 @@ public class ExportModule implements ExportSettingFragment.OnExportListener {
 
         // startActivityForResult returns before ExportActivity is created, so this timestamp is
         // taken before the export screen starts.
-        ExportActivity.dotStart = System.currentTimeMillis();
+        ExportActivity.Companion.setStartTime(System.currentTimeMillis());
     }
 
     public final void setNavBarColor(Activity activity) {

@@ -22,7 +22,7 @@ public final class ProgressTextTask implements Runnable {
         long elapsed = this.elapsed;
         // The text is the resource string, two spaces, the percent and a percent sign.
         String info = VideoUtils.appContext.getString(2131821356) + "  " + percent + '%';
-        pop.progressText.setText(info);
+        pop.primaryText.setText(info);
         ReverseCallback reverseCallback = pop.listener;
         if (reverseCallback != null) {
             reverseCallback.onProgress(progress, elapsed);

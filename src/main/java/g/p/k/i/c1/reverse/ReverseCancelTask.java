@@ -15,7 +15,7 @@ public final class ReverseCancelTask implements Runnable {
         if (reverseCallback != null) {
             reverseCallback.onCancel();
         }
-        pop.dismiss(false);
+        pop.dismissWithCallback(false);
     }
 
     public ReverseCancelTask(ReversePop reversePop) {

@@ -16,7 +16,7 @@ public final class ReverseDismissTask implements Runnable {
         if (reverseCallback != null) {
             reverseCallback.onDismiss();
         }
-        pop.dismiss(false);
+        pop.dismissWithCallback(false);
     }
 
     public ReverseDismissTask(ReversePop reversePop) {

@@ -19,33 +19,33 @@ public interface TordeViaPresenter {
     /**
      * 是否准备完毕
      */
-    boolean d();
+    boolean isPrepared();
 
     /**
      * 当前时间是否准备完毕
      */
-    boolean e(final long time);
+    boolean isReadyAt(final long time);
 
     /**
      * 获取素材信息
      */
     @Nullable
-    ClipSync c();
+    ClipSync getEffectInfo();
 
     @Nullable
-    List<RecognizeTrack> L();
+    List<RecognizeTrack> getItems();
 
-    boolean O(final RecognizedMap map);
+    boolean containsItem(final RecognizedMap map);
 
-    MaskPresenter a();
+    MaskPresenter getMaskPresenter();
 
     /**
      * 是否正在展示
      */
-    boolean V();
+    boolean isShowing();
 
     /**
      * 销毁资源
      */
-    void b();
+    void release();
 }

@@ -21,7 +21,7 @@ public final class PackageCreateClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TransformMaterialPackageDialog transformMaterialPackageDialog = this.dialog;
-        NameInputPopup nameInputPopup = new NameInputPopup(transformMaterialPackageDialog.activity);
+        NameInputPopup nameInputPopup = new NameInputPopup(transformMaterialPackageDialog.getActivity());
         nameInputPopup.listener = new PackageNameCallback(transformMaterialPackageDialog);
         nameInputPopup.show();
         // The popup is shown before the dialog is dismissed. The dialog object is kept, so it can

@@ -20,7 +20,7 @@ public final class PackageNameCallback implements OnNameConfirmListener {
     public final void onNameConfirmed(String name) {
         TransformMaterialPackageDialog transformMaterialPackageDialog = this.dialog;
         transformMaterialPackageDialog.show();
-        IMainMinePresenter iMainMinePresenter = transformMaterialPackageDialog.presenter;
+        IMainMinePresenter iMainMinePresenter = transformMaterialPackageDialog.getPresenter();
         // The dialog is shown even when no presenter exists yet. The name is only passed on when a
         // presenter is set.
         if (iMainMinePresenter != null) {

@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.album.adapter.UserFavorCollectionAdapter;
 import com.eltator.vanilla.activity.album.dialog.TransformMaterialPackageDialog;
-import com.eltator.vanilla.activity.album.dialog.TransformMaterialPackageDialog$open$1;
+import com.eltator.vanilla.activity.album.dialog.FavorClickHandler;
 import com.eltator.vanilla.databinding.LayoutMaterialPackageBinding;
 import com.eltator.vanilla.fragment.presenter.IMainMinePresenter;
 import com.eltator.vanilla.fragment.presenter.MainMineViewModel;
@@ -47,13 +47,13 @@ public final class PackageOpenClickListener implements View.OnClickListener {
         TransformMaterialPackageDialog transformMaterialPackageDialog = toastDialog.dialog;
         // The view model comes from the activity's ViewModelProvider, so it is shared with other
         // users of MainMineViewModel in that activity rather than owned by this dialog.
-        MainMineViewModel mainMineViewModel = new ViewModelProvider(transformMaterialPackageDialog.activity).get(MainMineViewModel.class);
+        MainMineViewModel mainMineViewModel = new ViewModelProvider(transformMaterialPackageDialog.getActivity()).get(MainMineViewModel.class);
         // A new presenter replaces any earlier one on each open. Data is observed before it is
         // loaded, so the first result of loadMineData is not missed.
         MainMinePresenterImpl mainMinePresenter = new MainMinePresenterImpl(transformMaterialPackageDialog, mainMineViewModel);
-        transformMaterialPackageDialog.presenter = mainMinePresenter;
+        transformMaterialPackageDialog.setPresenter(mainMinePresenter);
         mainMinePresenter.observeData();
-        IMainMinePresenter iMainMinePresenter = transformMaterialPackageDialog.presenter;
+        IMainMinePresenter iMainMinePresenter = transformMaterialPackageDialog.getPresenter();
         if (iMainMinePresenter != null) {
             iMainMinePresenter.loadMineData();
         }
@@ -88,7 +88,7 @@ public final class PackageOpenClickListener implements View.OnClickListener {
         // A new adapter is built per open, and its item listener carries this resourceId and
         // position into the chosen package.
         UserFavorCollectionAdapter userFavorCollectionAdapter = transformMaterialPackageDialog.adapter = new UserFavorCollectionAdapter();
-        TransformMaterialPackageDialog$open$1 itemClickListener = new TransformMaterialPackageDialog$open$1(transformMaterialPackageDialog, resourceId, position);
+        FavorClickHandler itemClickListener = new FavorClickHandler(transformMaterialPackageDialog, resourceId, position);
         userFavorCollectionAdapter.listener = itemClickListener;
         // The title opens the create-package flow instead of choosing an item.
         binding.titleView.setOnClickListener(new PackageCreateClickListener(transformMaterialPackageDialog));

@@ -42,7 +42,7 @@ public class BaseRecoTordeViaActivity extends BaseTordeViaActivity {
 
 
             @Override
-            public void onStopped() {
+            public void onPlayEnd() {
                 presenter.getMaskPresenter().segManager.onPlayStop();
             }
 
@@ -54,7 +54,7 @@ public class BaseRecoTordeViaActivity extends BaseTordeViaActivity {
             }
 
             @Override
-            public void onTimeUpdate(String totalTimeText, String totalTime) {
+            public void onRangeChanged(String totalTimeText, String totalTime) {
 
             }
 
@@ -70,23 +70,23 @@ public class BaseRecoTordeViaActivity extends BaseTordeViaActivity {
             }
 
             @Override
-            public void onTimeReset(String totalTimeText) {
+            public void onTrackChanged(String totalTimeText) {
 
             }
 
             @Override
-            public void onTimeRefresh(String currentTime, String totalTime) {
+            public void onTrackRangeChanged(String currentTime, String totalTime) {
 
             }
         });
         textureView.setDelayPlayCallback(new StateProvider() {
             @Override
-            public boolean shouldDelay() {
+            public boolean isEnabled() {
                 return presenter.isShowing();
             }
 
             @Override
-            public boolean shouldWait() {
+            public boolean isReady() {
                 // Same readiness test as in onProgress.
                 return !presenter.isPrepared()
                         && !presenter.isReadyAt(textureView.getCurrentPosition());
@@ -97,7 +97,7 @@ public class BaseRecoTordeViaActivity extends BaseTordeViaActivity {
             public boolean wasPlaying = false;
 
             @Override
-            public void onSeekValueChanged(float maxPro, float currentPro, SeekSource source) {
+            public void onSeekChanged(float maxPro, float currentPro, SeekSource source) {
                 if (source == SeekSource.DOWN) {
                     wasPlaying = textureView.isPlaying();
                 } else if (source == SeekSource.UP_OR_CANCAL && !wasPlaying) {
@@ -114,16 +114,16 @@ public class BaseRecoTordeViaActivity extends BaseTordeViaActivity {
         MaskPresenter maskPresenter = presenter.getMaskPresenter();
         // Move the instruction seg callbacks aside while watching full screen
         SegCallbackDispatcher dispatcher = maskPresenter.segManager.callbackDispatcher;
-        List<SegCallbackInfo> callbacks = dispatcher.filterByTag("INSTRUCTION_SEG_CALLBACK", dispatcher.activeCallbacks);
-        dispatcher.activeCallbacks.removeAll(callbacks);
-        dispatcher.suspendedCallbacks.addAll(callbacks);
+        List<SegCallbackInfo> callbacks = dispatcher.filterByTag("INSTRUCTION_SEG_CALLBACK", dispatcher.showCallbacks);
+        dispatcher.showCallbacks.removeAll(callbacks);
+        dispatcher.hideCallbacks.addAll(callbacks);
         // Removed in onDestroy, together with restoring the suspended callbacks.
         maskPresenter.addDefaultCallback(maskCallback);
     }
 
     public SegCallback maskCallback = new SegCallback() {
         @Override
-        public void onSegmentResult(RecognizedMap map, SaveResult result) {
+        public void onHide(RecognizedMap map, SaveResult result) {
             // Ignores results for maps not held by this presenter.
             if (!presenter.containsItem(map)) return;
             textureView.refreshMask(map, result.timestamp);
@@ -146,9 +146,9 @@ public class BaseRecoTordeViaActivity extends BaseTordeViaActivity {
             maskPresenter.removeSegCallback(maskCallback);
             // Restore the instruction seg callbacks moved aside in initPlayback
             SegCallbackDispatcher dispatcher = maskPresenter.segManager.callbackDispatcher;
-            List<SegCallbackInfo> callbacks = dispatcher.filterByTag("INSTRUCTION_SEG_CALLBACK", dispatcher.suspendedCallbacks);
-            dispatcher.suspendedCallbacks.removeAll(callbacks);
-            dispatcher.activeCallbacks.addAll(callbacks);
+            List<SegCallbackInfo> callbacks = dispatcher.filterByTag("INSTRUCTION_SEG_CALLBACK", dispatcher.hideCallbacks);
+            dispatcher.hideCallbacks.removeAll(callbacks);
+            dispatcher.showCallbacks.addAll(callbacks);
             presenter.release();
         }
     }

@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.eltator.vanilla.R;
-import com.eltator.vanilla.R2;
 import com.eltator.vanilla.activity.video.tordevia.FullScreenTextureView;
 import com.eltator.vanilla.base.activity.BaseActivity;
 import com.eltator.vanilla.widget.seekbar.BaseSeekBar;
@@ -47,27 +46,27 @@ public class BaseTordeViaActivity extends BaseActivity {
      */
     public static Bitmap lastFrame;
 
-    @BindView(R2.id.btn_zoom)
+    @BindView(R.id.btn_zoom)
     public View vZoom;
-    @BindView(R2.id.texture_view)
+    @BindView(R.id.texture_view)
     public FullScreenTextureView textureView;
-    @BindView(R2.id.v_full_zoom)
+    @BindView(R.id.v_full_zoom)
     public View vFullZoom;
-    @BindView(R2.id.iv_video_play)
+    @BindView(R.id.iv_video_play)
     public ImageView ivFullPlay;
-    @BindView(R2.id.btn_play)
+    @BindView(R.id.btn_play)
     public View vPlay;
-    @BindView(R2.id.tv_video_time)
+    @BindView(R.id.tv_video_time)
     public TextView tvFullTime;
-    @BindView(R2.id.tv_full_duration)
+    @BindView(R.id.tv_full_duration)
     public TextView tvFullDuration;
-    @BindView(R2.id.seek_bar)
+    @BindView(R.id.seek_bar)
     public BaseSeekBar seekFull;
 
-    @BindView(R2.id.v_controller_full_video)
+    @BindView(R.id.v_controller_full_video)
     public View vController;
 
-    @BindView(R2.id.iv_full_screen_temp)
+    @BindView(R.id.iv_full_screen_temp)
     public ImageView ivCover;
 
     public Bitmap coverBitmap;
@@ -148,7 +147,7 @@ public class BaseTordeViaActivity extends BaseActivity {
             public boolean wasPlaying = false;
 
             @Override
-            public void onSeekValueChanged(float maxPro, float currentPro, SeekSource source) {
+            public void onSeekChanged(float maxPro, float currentPro, SeekSource source) {
                 // DOWN stores the play state and stops playback. MOVE and UP seek to the fraction,
                 // which lies in 0..1 because of setMaxAndMin below; for example, 0.25 of a
                 // duration of 8000 seeks to 2000. Only UP resumes, and only if playback was
@@ -202,7 +201,7 @@ public class BaseTordeViaActivity extends BaseActivity {
 
     public Listener prepareCallback = new Listener() {
         @Override
-        public void onPrepared() {
+        public void onChanged() {
             // CoverShowTask is posted to the main thread 100 ms after prepare is reported.
             MainThread.MainHandlerHolder.INSTANCE.handler.postDelayed(new CoverShowTask(this), 100);
         }
@@ -210,7 +209,7 @@ public class BaseTordeViaActivity extends BaseActivity {
 
     public TimeRangeAdapter playCallback = new TimeRangeAdapter() {
         @Override
-        public void onStopped() {
+        public void onPlayEnd() {
             ivFullPlay.setImageResource(R.drawable.ic_full_screen_play);
         }
 
@@ -222,26 +221,26 @@ public class BaseTordeViaActivity extends BaseActivity {
         }
 
         @Override
-        public void onTimeReset(String totalTimeText) {
+        public void onTrackChanged(String totalTimeText) {
             tvFullTime.setText("00:00");
             tvFullDuration.setText(totalTimeText);
         }
 
         @Override
-        public void onTimeUpdate(String currentTime, String totalTime) {
+        public void onRangeChanged(String currentTime, String totalTime) {
             tvFullTime.setText(currentTime);
             tvFullDuration.setText(totalTime);
         }
 
         @Override
-        public void onTimeRefresh(String currentTime, String totalTime) {
+        public void onTrackRangeChanged(String currentTime, String totalTime) {
             tvFullTime.setText(currentTime);
             tvFullDuration.setText(totalTime);
         }
 
         @Override
-        public void onPlayEnd(long startTime, long endTime) {
-            super.onPlayEnd(startTime, endTime);
+        public void onRangeChanged(long startTime, long endTime) {
+            super.onRangeChanged(startTime, endTime);
             seekFull.setDisplayValue(1.0f, false);
         }
     };

@@ -495,7 +495,7 @@ public class NewbieGuideView extends View {
                 // stored as shown and guideType is reset to 0 as soon as the fade starts, not when
                 // it ends.
                 NewbieGuideController controller = (NewbieGuideController) mListener;
-                PreferenceStore.getInstance(controller.hostView.getContext()).putBoolean(controller.getGuideKey(controller.guideType), true);
+                PreferenceStore.getInstance(controller.guideView.getContext()).putBoolean(controller.getSpKey(controller.guideType), true);
                 controller.guideType = 0;
             }
 

@@ -12,16 +12,16 @@ import com.eltator.library.video.bean.clip.Video;
 import com.eltator.library.video.bean.overlay.Overlay;
 import com.eltator.vanilla.activity.video.widget.overlay.type.BaseOverlay;
 
-import app.modules.media.video.player.VideoOperator;
-import app.modules.editor.video.widget.overlay.mask.type.BboxOverlay;
-import app.modules.editor.video.widget.overlay.mask.type.BorderOverlay;
-import app.modules.editor.video.widget.overlay.mask.type.ConfidenceOverlay;
-import app.modules.editor.video.widget.overlay.mask.type.IOverlay;
-import app.modules.editor.video.widget.overlay.mask.type.LineXOverlay;
-import app.modules.editor.video.widget.overlay.mask.type.LineYOverlay;
-import app.modules.editor.video.widget.overlay.mask.type.MaskOverlay;
-import app.modules.editor.video.widget.overlay.mask.type.OnOverlayChangedListener;
-import app.modules.editor.video.widget.overlay.mask.type.PointOverlay;
+import app.video.effect.TimelineEditor;
+import app.video.overlay.FlipOverlay;
+import app.video.overlay.HeartOverlay;
+import app.video.overlay.LineOverlay;
+import app.video.overlay.LongLegsOverlay;
+import app.video.overlay.OvalOverlay;
+import app.video.overlay.OverlayItem;
+import app.video.overlay.RoundingOverlay;
+import app.video.overlay.ScaleCallback;
+import app.video.overlay.StarOverlay;
 
 /**
  * Hosts at most one overlay at a time. Drawing, touch and fitting are delegated to it, and a null
@@ -29,10 +29,10 @@ import app.modules.editor.video.widget.overlay.mask.type.PointOverlay;
  */
 public class OverlayView extends View {
 
-    private IOverlay mOverlay;
-    private OnOverlayChangedListener mListener;
+    private OverlayItem mOverlay;
+    private ScaleCallback mListener;
     private Video mVideo;
-    private VideoOperator mVideoOp;
+    private TimelineEditor mVideoOp;
 
     private Overlay.TYPE mCurrentType;
 
@@ -51,25 +51,25 @@ public class OverlayView extends View {
             // overlay implementation chosen by the position of the type in Overlay.TYPE
             switch (type.ordinal()) {
                 case 0:
-                    mOverlay = new PointOverlay(this);
+                    mOverlay = new LineOverlay(this);
                     break;
                 case 1:
-                    mOverlay = new BboxOverlay(this);
+                    mOverlay = new FlipOverlay(this);
                     break;
                 case 2:
-                    mOverlay = new LineXOverlay(this);
+                    mOverlay = new RoundingOverlay(this);
                     break;
                 case 3:
-                    mOverlay = new MaskOverlay(this);
+                    mOverlay = new OvalOverlay(this);
                     break;
                 case 4:
-                    mOverlay = new BorderOverlay(this);
+                    mOverlay = new HeartOverlay(this);
                     break;
                 case 5:
-                    mOverlay = new LineYOverlay(this);
+                    mOverlay = new StarOverlay(this);
                     break;
                 case 6:
-                    mOverlay = new ConfidenceOverlay(this);
+                    mOverlay = new LongLegsOverlay(this);
                     break;
                 default:
                     mOverlay = null;
@@ -108,7 +108,7 @@ public class OverlayView extends View {
         }
     }
 
-    public IOverlay getIOverlay() {
+    public OverlayItem getIOverlay() {
         return mOverlay;
     }
 
@@ -169,7 +169,7 @@ public class OverlayView extends View {
      * Stored for overlays created later by setType. Rebinding resets the current overlay's scale
      * to its default.
      */
-    public void resetVideoSize(Video video, VideoOperator videoOperator) {
+    public void resetVideoSize(Video video, TimelineEditor videoOperator) {
         mVideo = video;
         mVideoOp = videoOperator;
         if (mOverlay != null) {
@@ -177,7 +177,7 @@ public class OverlayView extends View {
         }
     }
 
-    public void setOnOverlayChangedListener(OnOverlayChangedListener listener) {
+    public void setOnOverlayChangedListener(ScaleCallback listener) {
         mListener = listener;
     }
 }

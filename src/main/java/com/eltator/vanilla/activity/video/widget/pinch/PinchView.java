@@ -310,8 +310,8 @@ public class PinchView extends View {
         if (mInnerTouchListener != null) {
             // Any listener set through setInnerTouchListener must be a PinchTextureBinder, because
             // it is cast here.
-            BaseNvsLiveWindow liveWindow = ((PinchTextureBinder) mInnerTouchListener).liveWindow;
-            liveWindow.triggle();
+            BaseNvsLiveWindow liveWindow = ((PinchTextureBinder) mInnerTouchListener).texture;
+            liveWindow.refresh();
         }
     }
 

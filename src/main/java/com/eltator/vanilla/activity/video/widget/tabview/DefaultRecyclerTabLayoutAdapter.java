@@ -35,7 +35,7 @@ public final class DefaultRecyclerTabLayoutAdapter extends IRecyclerTabLayoutAda
         // Holders of any other type are left unbound.
         if (holder instanceof DefaultRecyclerTabLayoutHolder) {
             TextView titleView = ((DefaultRecyclerTabLayoutHolder) holder).titleView;
-            titleView.setText(mData.get(position).title);
+            titleView.setText(mData.get(position).key);
             Typeface typeface;
             // Color and typeface are set again on every bind, because a recycled holder may still
             // carry the selected styling from another position.

@@ -65,7 +65,7 @@ class RecyclerTabLayoutKt : RecyclerView,
         } else if (mPreSelectPosition < 0 || mPreSelectPosition >= mAdapter.mData.size) {
             throw IllegalArgumentException()
         }
-        mAdapter.setSelectedPosition(mSelectPosition)
+        mAdapter.selectedPosition = mSelectPosition
         // Both rows are redrawn so the old highlight clears and the new one shows.
         mAdapter.notifyItemChanged(mSelectPosition)
         mAdapter.notifyItemChanged(mPreSelectPosition)
@@ -76,7 +76,7 @@ class RecyclerTabLayoutKt : RecyclerView,
     }
 
     fun getSelectTitle(): String {
-        return mAdapter.mData[mAdapter.getSelectedPosition()].key
+        return mAdapter.mData[mAdapter.selectedPosition].key
     }
 
     fun onDismiss() {
@@ -125,7 +125,7 @@ class RecyclerTabLayoutKt : RecyclerView,
             mAdapter.mData.clear()
             val indices = list.indices
             for (i in indices) {
-                mAdapter.mData.add(KeyValue(list[i], mAdapter.getItem(i)))
+                (mAdapter as IRecyclerTabLayoutAdapter<Any?>).mData.add(KeyValue(list[i], mAdapter.getItem(i)))
             }
             mAdapter.notifyDataSetChanged()
         }
@@ -133,8 +133,8 @@ class RecyclerTabLayoutKt : RecyclerView,
 
     fun setRecyclerAdapter(ad: IRecyclerTabLayoutAdapter<*>) {
         mAdapter = ad
-        this.mAdapter.setTextSize(TAB_TEXT_SIZE)
-        this.mAdapter.setTypefaceStyle(TAB_TEXT_SELECT_STYLE)
+        this.mAdapter.textSize = TAB_TEXT_SIZE
+        this.mAdapter.typefaceStyle = TAB_TEXT_SELECT_STYLE
         this.adapter = ad
     }
 

@@ -435,7 +435,7 @@ class Tracking3DTouchContainer(context: Context, attrs: AttributeSet?) :
             if (!(internalTimestamp <= trackerItem.endInMaster && trackerItem.startInMaster <= internalTimestamp)) {
                 return null
             }
-            return trackerItem.getModelMatrix(PtsUtilsKt.convertTimestamp(internalTimestamp))
+            return trackerItem.getModelMatrix(PtsUtilsKt.alignToFrame(internalTimestamp))
         }
 
         override fun getViewMatrix(timestamp: Long): FloatArray? {
@@ -445,7 +445,7 @@ class Tracking3DTouchContainer(context: Context, attrs: AttributeSet?) :
             if (!(internalTimestamp <= trackerItem.endInMaster && trackerItem.startInMaster <= internalTimestamp)) {
                 return null
             }
-            return trackerItem.getViewMatrix(item, PtsUtilsKt.convertTimestamp(internalTimestamp), poseConverter)
+            return trackerItem.getViewMatrix(item, PtsUtilsKt.alignToFrame(internalTimestamp), poseConverter)
         }
 
         override fun setTrackingItems(trackee: ITrackingItem?, tracker: AbsTracking3DItem?) {

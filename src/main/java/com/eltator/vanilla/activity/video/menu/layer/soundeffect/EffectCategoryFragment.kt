@@ -67,13 +67,13 @@ class EffectCategoryFragment : Fragment(), SoundEffectCategoryActions {
         categoryInfo.categoryId = requireArguments().getString("categoryId")
         categoryInfo.categoryName = requireArguments().getString("categoryName")
         mParentView = view
-        mError = mParentView.findViewById(R.id.tv_error)
-        mCategoryView = mParentView.findViewById(R.id.recycler)
+        mError = mParentView.findViewById<LinearLayout>(R.id.tv_error)!!
+        mCategoryView = mParentView.findViewById<RecyclerView>(R.id.recycler)!!
         mCategoryView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         categoryAdapter = EffectCategoryViewAdapter(this)
         (mCategoryView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         mCategoryView.adapter = categoryAdapter
-        mParentView.findViewById<TextView>(R.id.tv_error_button).setOnClickListener(RetryClickListener(this))
+        mParentView.findViewById<TextView>(R.id.tv_error_button)!!.setOnClickListener(RetryClickListener(this))
         // Loading starts only after the views and adapter exist, because its consumers receive
         // this fragment.
         loadCategories()

@@ -16,16 +16,16 @@ import com.eltator.library.video.bean.clip.Video;
 import com.eltator.library.video.bean.overlay.Overlay;
 import com.eltator.vanilla.R;
 
-import app.modules.base.utils.UiUtils;
-import app.modules.media.video.player.VideoOperator;
-import app.modules.editor.video.widget.overlay.mask.type.IOverlay;
-import app.modules.editor.video.widget.overlay.mask.type.OnOverlayChangedListener;
+import app.core.VideoUtils;
+import app.video.effect.TimelineEditor;
+import app.video.overlay.OverlayItem;
+import app.video.overlay.ScaleCallback;
 
 /**
  * Edit state is offset in half-attach-size units, rotation in degrees, scale relative to half the
  * attach height, and feather clamped to 0..1 while dragging.
  */
-public abstract class BaseOverlay implements IOverlay {
+public abstract class BaseOverlay implements OverlayItem {
 
     public enum TOUCH_TYPE {
         // offset
@@ -42,7 +42,7 @@ public abstract class BaseOverlay implements IOverlay {
         ROUNDING_TOP,
         ROUNDING_BOTTOM,
     }
-    public final static float HANDLE_RADIUS = UiUtils.dpToPx(6f);
+    public final static float HANDLE_RADIUS = VideoUtils.dpToPx(6f);
     public TOUCH_TYPE touchType = null;
 
     public View view;
@@ -53,7 +53,7 @@ public abstract class BaseOverlay implements IOverlay {
     public float secondTouchX, secondTouchY;
     public float mappedTouchX, mappedTouchY;
     public Drawable handleDrawable, dragHandleDrawable;
-    public VideoOperator videoOperator;
+    public TimelineEditor videoOperator;
     public RectF videoBounds = new RectF();
     public Matrix fitMatrix = new Matrix();
     public PointF startCenter;
@@ -67,7 +67,7 @@ public abstract class BaseOverlay implements IOverlay {
     public float unitScale;
 
     public Video video;
-    public OnOverlayChangedListener listener;
+    public ScaleCallback listener;
     public final Matrix renderMatrix = new Matrix();
     public final Matrix baseMatrix = new Matrix();
     public final RectF attachBounds = new RectF();
@@ -90,12 +90,12 @@ public abstract class BaseOverlay implements IOverlay {
         handleDrawable = ContextCompat.getDrawable(view.getContext(), R.drawable.ic_overlay_rotate);
         dragHandleDrawable = ContextCompat.getDrawable(view.getContext(), R.drawable.ic_overlay_drag);
         circlePaint.setAntiAlias(true);
-        circlePaint.setStrokeWidth(UiUtils.dpToPx(1f));
+        circlePaint.setStrokeWidth(VideoUtils.dpToPx(1f));
         circlePaint.setStyle(Paint.Style.STROKE);
         circlePaint.setColor(ContextCompat.getColor(view.getContext(), R.color.anywhere_black26));
 
         linePaint.setAntiAlias(true);
-        linePaint.setStrokeWidth(UiUtils.dpToPx(1f));
+        linePaint.setStrokeWidth(VideoUtils.dpToPx(1f));
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setColor(ContextCompat.getColor(view.getContext(), R.color.anywhere_black26));
     }
@@ -131,7 +131,7 @@ public abstract class BaseOverlay implements IOverlay {
         Matrix inverseMatrix = new Matrix(baseMatrix);
         inverseMatrix.invert(inverseMatrix);
         inverseMatrix.mapVectors(touch);
-        return HANDLE_RADIUS * UiUtils.distance(touch[0], touch[1], touch[2], touch[3]);
+        return HANDLE_RADIUS * VideoUtils.distance(touch[0], touch[1], touch[2], touch[3]);
     }
 
     /**
@@ -199,7 +199,7 @@ public abstract class BaseOverlay implements IOverlay {
         renderMatrix.mapPoints(mapAnchor);
         float[] mapHandle = new float[]{point.x, point.y};
         renderMatrix.mapPoints(mapHandle);
-        float radius = UiUtils.distance(mapHandle[0], mapHandle[1], mapAnchor[0], mapAnchor[1]);
+        float radius = VideoUtils.distance(mapHandle[0], mapHandle[1], mapAnchor[0], mapAnchor[1]);
         float ratio = offset / radius;
         return new PointF( mapHandle[0] + (mapHandle[0] - mapAnchor[0]) * ratio, mapHandle[1] + (mapHandle[1] - mapAnchor[1]) * ratio);
     }
@@ -214,7 +214,7 @@ public abstract class BaseOverlay implements IOverlay {
      * Example: cropped 800x600 with height 1000 gives scale = 600/4/500 = 0.3, and radius
      * 0.3*1000/2 = 150.
      */
-    public void bindVideo(Video video, VideoOperator videoOperator) {
+    public void bindVideo(Video video, TimelineEditor videoOperator) {
         this.video = video;
         this.videoOperator = videoOperator;
 
@@ -263,8 +263,8 @@ public abstract class BaseOverlay implements IOverlay {
         float[] m1 = new float[]{(float) attachBounds.centerX(), (float) attachBounds.centerY(), (float) attachBounds.centerX(), (float) attachBounds.centerY() + 1};
         float[] m2 = new float[]{m1[0], m1[1], m1[2], m1[3]};
         matrix.mapPoints(m2);
-        float a1 = UiUtils.calcAngle(m1[0], m1[1], m1[2], m1[3]);
-        float a2 = UiUtils.calcAngle(m2[0], m2[1], m2[2], m2[3]);
+        float a1 = VideoUtils.calcAngle(m1[0], m1[1], m1[2], m1[3]);
+        float a2 = VideoUtils.calcAngle(m2[0], m2[1], m2[2], m2[3]);
         float angle = a2 - a1;
         PointF point = computeRotateHandle();
         canvas.save();
@@ -364,7 +364,7 @@ public abstract class BaseOverlay implements IOverlay {
             // convert back to pixels.
             float[] touch = new float[]{0f, 0f, 0f, 1f};
             inverseRenderMatrix.mapVectors(touch);
-            unitScale = UiUtils.distance(touch[0], touch[1], touch[2], touch[3]);
+            unitScale = VideoUtils.distance(touch[0], touch[1], touch[2], touch[3]);
 
             touchType = null;
             recordTouch(event, 0);
@@ -430,8 +430,8 @@ public abstract class BaseOverlay implements IOverlay {
             }
 
             if (touchType == TOUCH_TYPE.DOUBLE) {
-                float touchAngle = UiUtils.calcAngle(touchX, touchY, secondTouchX, secondTouchY);
-                float newAngle = UiUtils.calcAngle(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
+                float touchAngle = VideoUtils.calcAngle(touchX, touchY, secondTouchX, secondTouchY);
+                float newAngle = VideoUtils.calcAngle(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
 
                 float angleDiff = newAngle - touchAngle;
                 // Keeps each angle change within 180 degrees of the previous one, so crossing the
@@ -459,8 +459,8 @@ public abstract class BaseOverlay implements IOverlay {
                 }
                 rotation += loop * 360;
 
-                float touchDist = UiUtils.distance(touchX, touchY, secondTouchX, secondTouchY);
-                float newDist = UiUtils.distance(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
+                float touchDist = VideoUtils.distance(touchX, touchY, secondTouchX, secondTouchY);
+                float newDist = VideoUtils.distance(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
                 scale = startScale * newDist / touchDist;
 
                 if (listener != null) {

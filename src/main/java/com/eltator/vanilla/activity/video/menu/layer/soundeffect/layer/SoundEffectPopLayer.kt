@@ -67,9 +67,9 @@ class SoundEffectPopLayer(name: String, val layer: PopLayerManager, instruction:
         tabPagerView = view.findViewById(R.id.tab_pager_view)
         errorView = view.findViewById(R.id.error_view)
         tabPagerView?.run {
-            setAdapter(pagerAdapter)
+            adapter = pagerAdapter
             // Tab 0 is the favorites page once the tabs load.
-            setOnTabReselected { if (it == 0) layerPresenter.favoritePagerModel.pagerInfo.scrollToTop() }
+            onTabReselected = { if (it == 0) layerPresenter.favoritePagerModel.pagerInfo.scrollToTop() }
         }
         (activityCtrl as VideoEditSubtitlePresenter).addCallback(activityLifeOb)
         // Placeholder pages shown until the real tabs are loaded

@@ -19,7 +19,10 @@ import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.pageswitcher
 import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.pagemodel.StickerFavoritePagerModel
 import com.eltator.vanilla.net.model.sign.LoginResult
 import com.eltator.vanilla.viewmodel.GlobalViewModel
+import io.reactivex.ObservableTransformer
 import io.reactivex.disposables.CompositeDisposable
+import com.eltator.library.base.net.response.BaseListModel
+import com.eltator.vanilla.net.model.musiceffect.SoundEffectTitle
 import io.reactivex.internal.functions.Functions
 
 /**
@@ -34,7 +37,7 @@ class SoundEffectPresenter(val popLayer: SoundEffectPopLayer, val layerContext: 
 
     fun fetchTabs() {
         val disposable = ServiceFactory.create(MontageApi::class.java).getSoundEffectTitles()
-                .compose(IoSchedulerTransformer.INSTANCE)
+                .compose(IoSchedulerTransformer.INSTANCE as ObservableTransformer<BaseListModel<SoundEffectTitle>, BaseListModel<SoundEffectTitle>>)
                 .doOnNext(ListSuccessChecker.INSTANCE)
                 .map(TitleListMapper(this))
                 .subscribe(SuccessListConsumer { soundEffectModels ->

@@ -6,6 +6,7 @@ import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.follow.IFollowAudioClip;
 import com.eltator.library.video.bean.track.Track;
 import com.eltator.library.video.widget.seek.module.longclick.displace.MOVE_TYPE;
+import com.eltator.library.video.widget.seek.module.thumbnail.TrackNumLimitException;
 
 import app.video.editor.timeline.TimelineEditor;
 import app.video.editor.follow.FollowClipSet;
@@ -19,15 +20,20 @@ public final class AudioFollowMover extends FollowMoveHandler<IFollowAudioClip> 
 	}
 
 	@Override
-	public Pair<Track<?>, Track<?>> moveToDestTrack(TimelineEditor presenterManager, Clip follow, Track<?> followTrack, Track<?> clipTrack, long toInPoint, MOVE_TYPE moveType) {
+	public Pair<Track<?>, Track<?>> moveFollowTrack(TimelineEditor presenterManager, Clip follow, Track<?> followTrack, Track<?> clipTrack, long toInPoint, MOVE_TYPE moveType) {
 		// The out point is toInPoint plus the play duration, so the clip keeps its length, e.g. 0
 		// and 800 give 0–800. The double cast only changes the Pair's generic type.
-		return (Pair<Track<?>, Track<?>>) (Pair) presenterManager.moveClip(follow, followTrack, moveType, toInPoint, toInPoint + follow.getPlayDuration());
+		try {
+			return (Pair<Track<?>, Track<?>>) (Pair) presenterManager.moveClip(follow, followTrack, moveType, toInPoint, toInPoint + follow.getPlayDuration());
+		} catch (TrackNumLimitException e) {
+			// The sync callers take no checked exception; the limit is passed on unchecked.
+			throw new RuntimeException(e);
+		}
 	}
 
 	// true when a conflicting clip on the track is not one of the notes' clips
 	@Override
-	public boolean isDestTrackReady(FollowClipSet<IFollowAudioClip> notes, Track<?> followTrack, Track<?> clipTrack, Clip follow, long originInPoint, long newInPoint) {
+	public boolean shouldMove(FollowClipSet<IFollowAudioClip> notes, Track<?> followTrack, Track<?> clipTrack, Clip follow, long originInPoint, long newInPoint) {
 		List<Clip> conflicts = followTrack.getConflictClips(follow, newInPoint, newInPoint + follow.getPlayDuration());
 		// A range with no conflicting clip gives false, as does one where every conflict is among
 		// the notes' clips.

@@ -8,6 +8,7 @@ import com.eltator.library.video.bean.clip.follow.IFollowClip;
 import com.eltator.library.video.bean.clip.follow.IFollowMasterClip;
 import com.eltator.library.video.bean.track.Track;
 import com.eltator.library.video.widget.seek.module.longclick.displace.MOVE_TYPE;
+import com.eltator.library.video.widget.seek.module.thumbnail.TrackNumLimitException;
 
 import app.video.editor.timeline.TimelineEditor;
 import app.video.editor.follow.FollowClipPresenter;
@@ -26,24 +27,29 @@ public final class MasterFollowLinker extends FollowClipPresenter {
 	 * no specific follow id is stored.
 	 */
 	@Override
-	public void dirtyCardDoNothing(IFollowClip followClip, Clip clip) {
+	public void updateFollowClip(IFollowClip followClip, Clip clip) {
 		((IFollowMasterClip) followClip).setFollowClip(clip instanceof Master ? (Master) clip : null);
 	}
 
 	@Override
-	public Pair moveToDestTrack(TimelineEditor presenterManager,
+	public Pair moveFollowTrack(TimelineEditor presenterManager,
             Clip follow, Track followTrack, Track clipTrack,
             long toInPoint, MOVE_TYPE moveType) {
 		// The out point keeps the play duration. For example, toInPoint 0 with a duration of 1200
 		// moves the clip to 0–1200.
-		return presenterManager.moveClip(follow, followTrack, moveType, toInPoint,
-	            toInPoint + follow.getPlayDuration());
+		try {
+			return presenterManager.moveClip(follow, followTrack, moveType, toInPoint,
+		            toInPoint + follow.getPlayDuration());
+		} catch (TrackNumLimitException e) {
+			// The sync callers take no checked exception; the limit is passed on unchecked.
+			throw new RuntimeException(e);
+		}
 
 	}
 
 	// true when a conflicting clip on the track is not one of the notes' clips
 	@Override
-	public boolean isDestTrackReady(FollowClipSet notes, Track followTrack, Track clipTrack, Clip follow, long originInPoint, long newInPoint) {
+	public boolean needsFollowMove(FollowClipSet notes, Track followTrack, Track clipTrack, Clip follow, long originInPoint, long newInPoint) {
 		List<Clip> conflicts = followTrack.getConflictClips(follow, newInPoint, newInPoint + follow.getPlayDuration());
 		// A range with no conflicting clip gives false, as does one where every conflict is among
 		// the notes' clips.

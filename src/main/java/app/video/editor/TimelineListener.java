@@ -1,0 +1,7 @@
+package app.video.editor;
+
+/**
+ * Listens to a timeline editor (setTimelineListener). The timeline defines no events for it yet.
+ */
+public interface TimelineListener {
+}

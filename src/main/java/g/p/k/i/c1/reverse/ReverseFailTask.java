@@ -1,0 +1,20 @@
+package g.p.k.i.c1.reverse;
+
+import com.eltator.vanilla.activity.video.reverse.ReversePop;
+
+/**
+ * Posted by ReversePop.dispatchResult when a reverse task failed (each failure was already reported): closes the pop. Its tasks are already cleared,
+ * so closing it reports nothing more to the listener.
+ */
+public final class ReverseFailTask implements Runnable {
+    public final ReversePop pop;
+
+    public ReverseFailTask(ReversePop reversePop) {
+        this.pop = reversePop;
+    }
+
+    @Override
+    public final void run() {
+        pop.dismissWithCallback(false);
+    }
+}

@@ -46,7 +46,7 @@ def kotlinc(out, files, cp):
     args = os.path.join(out, 'kt.args')
     open(args, 'w').write('\n'.join(sorted(files)))
     subprocess.run(['rm', '-rf', ktout])
-    r = subprocess.run(['java', '-Xmx8g', '-Xss8m', '-cp', kotlin_cp(), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
+    r = subprocess.run(['java', '-Xmx6g', '-XX:+UseSerialGC', '-Xss8m', '-cp', kotlin_cp(), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
                         '-no-stdlib', '-no-reflect', '-jvm-target', '17', '-nowarn', '-Xjvm-default=all-compatibility',
                         '-cp', cp, '-d', ktout, '@' + args], capture_output=True, text=True, cwd=ROOT)
     return r.returncode, r.stdout + r.stderr, ktout
@@ -57,7 +57,7 @@ def javac(out, files, cp):
     open(args, 'w').write('\n'.join(sorted(files)))
     jout = os.path.join(out, 'java-classes')
     subprocess.run(['rm', '-rf', jout])
-    r = subprocess.run(['javac', '-J-Xmx8g', '-J-Xss8m', '--release', '17', '-proc:none', '-nowarn', '-Xmaxerrs', '1000000',
+    r = subprocess.run(['javac', '-J-Xmx6g', '-J-XX:+UseSerialGC', '-J-Xss8m', '--release', '17', '-proc:none', '-nowarn', '-Xmaxerrs', '1000000',
                         '-XDshould-stop.ifError=FLOW', '-encoding', 'UTF-8', '-implicit:none',
                         '-cp', cp, '-d', jout, '@' + args], capture_output=True, text=True)
     return r.returncode, r.stdout + r.stderr

@@ -102,7 +102,7 @@ def main():
         while True:
             with open(os.path.join(out, 'kt.args'), 'w') as a:
                 a.write('\n'.join(p for p in kt + java if p not in left_out))
-            r = subprocess.run(['java', '-Xmx8g', '-Xss8m', '-cp', kotlin_cp(), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
+            r = subprocess.run(['java', '-Xmx6g', '-XX:+UseSerialGC', '-Xss8m', '-cp', kotlin_cp(), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
                                 '-no-stdlib', '-no-reflect', '-jvm-target', '17', '-nowarn', '-Xjvm-default=all-compatibility',
                                 '-cp', cp, '-d', ktout, '@' + os.path.join(out, 'kt.args')],
                                capture_output=True, text=True, cwd=ROOT)
@@ -139,7 +139,7 @@ def main():
             left_out = failed
             with open(os.path.join(out, 'kt.args'), 'w') as a:
                 a.write('\n'.join(rest + [p for p in java if p not in failed]))
-            r = subprocess.run(['java', '-Xmx8g', '-Xss8m', '-cp', kotlin_cp(), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
+            r = subprocess.run(['java', '-Xmx6g', '-XX:+UseSerialGC', '-Xss8m', '-cp', kotlin_cp(), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
                                 '-no-stdlib', '-no-reflect', '-jvm-target', '17', '-nowarn', '-Xjvm-default=all-compatibility',
                                 '-cp', cp, '-d', ktout, '@' + os.path.join(out, 'kt.args')],
                                capture_output=True, text=True, cwd=ROOT)
@@ -150,7 +150,7 @@ def main():
             jcp = extra + ':' + jcp
     with open(os.path.join(out, 'javac.args'), 'w') as a:
         a.write('\n'.join(java))
-    r = subprocess.run(['javac', '-J-Xmx8g', '-J-Xss8m', '--release', '17', '-proc:none', '-nowarn', '-Xmaxerrs', '1000000',
+    r = subprocess.run(['javac', '-J-Xmx6g', '-J-XX:+UseSerialGC', '-J-Xss8m', '--release', '17', '-proc:none', '-nowarn', '-Xmaxerrs', '1000000',
                         '-XDshould-stop.ifError=FLOW', '-encoding', 'UTF-8', '-implicit:none',
                         '-cp', jcp, '-d', os.path.join(out, 'java-classes'), '@' + os.path.join(out, 'javac.args')],
                        capture_output=True, text=True)

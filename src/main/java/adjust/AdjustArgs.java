@@ -45,28 +45,28 @@ public final class AdjustArgs {
             return false;
         } else {
             AdjustArgs args = (AdjustArgs) other;
-            if (!i.s.b.r_2.a(this.light, args.light)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.light, args.light)) {
                 return false;
-            } else if (!i.s.b.r_2.a(this.contrast, args.contrast)) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.contrast, args.contrast)) {
                 return false;
-            } else if (!i.s.b.r_2.a(this.darkAngle, args.darkAngle)) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.darkAngle, args.darkAngle)) {
                 return false;
-            } else if (!i.s.b.r_2.a(this.saturation, args.saturation)) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.saturation, args.saturation)) {
                 return false;
-            } else if (!i.s.b.r_2.a(this.sharpen, args.sharpen)) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.sharpen, args.sharpen)) {
                 return false;
-            } else if (!i.s.b.r_2.a(this.temperature, args.temperature)) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.temperature, args.temperature)) {
                 return false;
-            } else if (!i.s.b.r_2.a(this.highlight, args.highlight)) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.highlight, args.highlight)) {
                 return false;
-            } else if (!i.s.b.r_2.a(this.shadow, args.shadow)) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.shadow, args.shadow)) {
                 return false;
-            } else if (!i.s.b.r_2.a(this.tint, args.tint)) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.tint, args.tint)) {
                 return false;
-            } else if (!i.s.b.r_2.a(this.blackPoint, args.blackPoint)) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.blackPoint, args.blackPoint)) {
                 return false;
             } else {
-                return i.s.b.r_2.a(this.reddening, args.reddening);
+                return kotlin.jvm.internal.Intrinsics.areEqual(this.reddening, args.reddening);
             }
         }
     }

@@ -10,7 +10,7 @@ import app.video.beauty.effect.BaseEffect;
 import effect.anim.render.AnimCallback;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.Video;
-import com.eltator.vanilla.activity.video.menu.layer.adjust.AdjustInstructionKt$applyAdjustExposureContinuously$1$1$1;
+import com.eltator.vanilla.activity.video.menu.layer.adjust.ExposureContinuousAdjust;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -112,7 +112,7 @@ public final class AdjustEffectApplier implements BeautyAutoAdjuster {
                         Iterator iterator = StringHelpers.iterateItems(instruction, "<this>", "impls");
                         while (iterator.hasNext()) {
                             VideoEditPresenter videoEditPresenter = (VideoEditPresenter) iterator.next();
-                            videoEditPresenter.getSyncManager().post(new AdjustInstructionKt$applyAdjustExposureContinuously$1$1$1(videoEditPresenter, clip, applyEffectValue, false));
+                            videoEditPresenter.getSyncManager().post(new ExposureContinuousAdjust(videoEditPresenter, clip, applyEffectValue, false));
                         }
                         continue;
                     }

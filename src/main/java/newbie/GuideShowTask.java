@@ -37,7 +37,7 @@ public class GuideShowTask implements Runnable {
 
     @Override
     public void run() {
-        List<Clip> clips = track.getClips3();
+        List<Clip> clips = track.getClipList();
         // With no clips there is nothing to anchor the guide to.
         if (clips==null||clips.isEmpty()) return;
         ClipRect rect = new ClipRect();

@@ -62,7 +62,7 @@ public class NewbieGuideController implements NewbieGuideView.Listener, SeekActi
 
     @Override
     public void onAction(SeekPresenter<?, ?> presenter, VideoSeekView seekView, SeekDrawerHost<?, ?> selection, TimelineController frameSource) {
-        List<?> clips = presenter.getClips3();
+        List<?> clips = presenter.getClipList();
         if (clips!=null&&clips.size() > 0) {
             List<?> tracks = presenter.getTracks();
             if (tracks.size() <= 0) return;
@@ -169,7 +169,7 @@ public class NewbieGuideController implements NewbieGuideView.Listener, SeekActi
 
         boolean guideShown = isGuideShown(type);
 
-        boolean isDone = stateSource.getCommandBus().isDone();
+        boolean isDone = stateSource.getCommandBus().hasLayer();
         boolean needHide =
                 seekView.getMeasuredWidth() - rect.left <= guideView.getMinWidthToShow();
         if (disabled || guideShown || isDone || needHide) return;

@@ -2,6 +2,7 @@ package app.draft;
 
 import android.graphics.Bitmap;
 
+import com.eltator.library.video.draft.bean.Draft;
 import com.eltator.vanilla.activity.video.op.Record;
 
 import app.draft.manager.DraftSaveListener;
@@ -22,7 +23,7 @@ public final class ApplyDraftRunnable implements Runnable {
     public final Bitmap cover;
     public final long duration;
     public final String title;
-    public final Set<String> tags;
+    public final Set<Draft> tags;
     public final DraftSaveListener listener;
 
     /**
@@ -34,7 +35,7 @@ public final class ApplyDraftRunnable implements Runnable {
      * @param tags     标签
      * @param listener 回调
      */
-    public ApplyDraftRunnable(DraftManager manager, List<Record> records, Bitmap cover, long duration, String title, Set<String> tags, DraftSaveListener listener) {
+    public ApplyDraftRunnable(DraftManager manager, List<Record> records, Bitmap cover, long duration, String title, Set<Draft> tags, DraftSaveListener listener) {
         this.manager = manager;
         this.records = records;
         this.cover = cover;
@@ -51,7 +52,7 @@ public final class ApplyDraftRunnable implements Runnable {
         Bitmap cover = this.cover;
         long duration = this.duration;
         String title = this.title;
-        Set<String> tags = this.tags;
+        Set<Draft> tags = this.tags;
         DraftSaveListener listener = this.listener;
         // Reporting to the listener is left to saveDraft.
         mgr.draftSaver.saveDraft(records, cover, duration, title, tags, listener);

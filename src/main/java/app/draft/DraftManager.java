@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import app.clip.dispatch.ClipManagerHolder;
 import app.draft.manager.DraftSaveListener;
-import app.draft.manager.DraftStore;
+import app.draft.manager.DraftSaver;
 import app.draft.use.events.DraftUseBus;
 import app.template.draft.TemplateFileConfig;
 import app.template.draft.user.TemplateDraftModule;
@@ -42,9 +42,12 @@ public class DraftManager {
     public HandlerThread saveThread;
 
     //草稿箱存储的实现
-    public DraftStore draftStore;
+    public DraftSaver draftStore;
 
-    public ClipManagerHolder draftSaver;
+    public DraftSaver draftSaver;
+
+    //快剪草稿的存储
+    public ClipManagerHolder clipManager = new ClipManagerHolder();
 
     /**
      * 线程性质的handler
@@ -53,8 +56,8 @@ public class DraftManager {
 
     public DraftManager() {
         saveThread = new HandlerThread("save-draft-thread");
-        draftStore = new DraftStore();
-        draftSaver = new ClipManagerHolder();
+        draftStore = new DraftSaver();
+        draftSaver = new DraftSaver();
         // The thread must be started before getLooper, which gives null for a thread that is not
         // alive.
         saveThread.start();
@@ -102,11 +105,11 @@ public class DraftManager {
      * 在后台线程中更新草稿数据
      *
      * @param draft     草稿对象
-     * @param records   源数据
+     * @param drafts    草稿列表
      * @param callback  保存草稿结果回调
      */
-    public void updateDrafts(Draft draft, List<Record> records, @Nullable SaveCallback callback) {
-        AppContext.Holder.INSTANCE.cachedPool.execute(new SaveDraftRunnable(this, draft, records, callback));
+    public void updateDrafts(Draft draft, List<Draft> drafts, @Nullable SaveCallback callback) {
+        AppContext.Holder.INSTANCE.cachedPool.execute(new SaveDraftRunnable(this, draft, drafts, callback));
     }
 
     /**
@@ -148,8 +151,8 @@ public class DraftManager {
                 continue;
             }
             // The files are deleted on the caller's thread. Only the list save runs on the pool.
-            FileUtils.deleteFile(new File(draft.getCoverPath()));
-            FileUtils.deleteFile(new File(draft.getFilePath()));
+            FileUtils.deleteRecursively(new File(draft.getCoverPath()));
+            FileUtils.deleteRecursively(new File(draft.getFilePath()));
         }
         saveDrafts(drafts);
     }

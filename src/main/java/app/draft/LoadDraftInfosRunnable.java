@@ -28,7 +28,7 @@ public final class LoadDraftInfosRunnable implements Runnable {
     public final void run() {
         DraftManager mgr = manager;
         DraftInfosCallback callback = this.callback;
-        CompressCache.CompressCacheHolder.INSTANCE.clean();
+        CompressCache.CompressCacheHolder.INSTANCE.removeStale();
         DraftInfos infos = mgr.draftSaver.getDraftInfos();
         // The callback runs even when infos is null.
         AppContext.Holder.INSTANCE.mainHandler.post(new DraftInfosCallbackRunnable(callback, infos));

@@ -37,7 +37,7 @@ public final class RalmeVelLoadRunnable implements Runnable {
         DraftManager mgr = manager;
         Draft draf = draft;
         RecordCallback callback = this.callback;
-        String ralmeVelStr = mgr.clipManager.clipState.readClipJson(draf.getFilePath());
+        String ralmeVelStr = mgr.clipManager.clipState.readText(draf.getFilePath());
         // Stays null when no clip JSON is read. The callback then receives two nulls.
         Pair<List<Record>, RalmeVelData> deliver = null;
         if (ralmeVelStr != null) {

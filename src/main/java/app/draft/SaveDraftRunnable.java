@@ -67,20 +67,20 @@ public final class SaveDraftRunnable implements Runnable {
                 String recordPath = null;
                 // If records load, they are prepared and saved again, and the new path is used.
                 // Otherwise the record file is copied as it is.
-                List<Record> records = saver.getRecordStore().loadRecords(targetDraft.getFilePath(), false);
+                List<Record> records = saver.getJsonStore().readRecords(targetDraft.getFilePath(), false);
                 if (records != null && !records.isEmpty()) {
-                    saver.prepareRecords(records);
-                    recordPath = saver.getRecordStore().saveRecords(records);
+                    saver.copyRecognizeCategories(records);
+                    recordPath = saver.getJsonStore().toJson2(records);
                 }
-                String filePath = recordPath == null ? saver.getRecordStore().copyRecordFile(targetDraft) : recordPath;
-                String coverPath = saver.getCoverStore().copyCover(targetDraft);
-                Draft newDraft = saver.getInfoStore().createDraft(targetDraft, coverPath, filePath);
+                String filePath = recordPath == null ? saver.getJsonStore().backupJson(targetDraft) : recordPath;
+                String coverPath = saver.getCoverStore().backupCover(targetDraft);
+                Draft newDraft = saver.getInfoStore().copyDraft(targetDraft, coverPath, filePath);
                 DraftInfos infos = new DraftInfos();
                 infos.setDrafts(list);
                 infos.addDraft(newDraft);
                 // The index is written only after the record and cover copies succeed, so a failed
                 // copy leaves the saved index unchanged.
-                saver.getInfoStore().saveInfos(infos);
+                saver.getInfoStore().writeDraftInfos(infos);
                 AppContext.Holder.INSTANCE.mainHandler.post(new CopyDraftRunnable(callback, newDraft));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -97,13 +97,13 @@ public final class SaveDraftRunnable implements Runnable {
                     }
                     list.add(item);
                 }
-                String clipPath = clipManager.clipState.copyClipFile(targetDraft);
-                String coverPath = clipManager.coverStore.copyCover(targetDraft);
-                Draft newDraft = clipManager.infoStore.createDraft(targetDraft, coverPath, clipPath);
+                String clipPath = clipManager.clipState.backupJson(targetDraft);
+                String coverPath = clipManager.clipStore.backupCover(targetDraft);
+                Draft newDraft = clipManager.trackStore.copyDraft(targetDraft, coverPath, clipPath);
                 DraftInfos infos = new DraftInfos();
                 infos.setDrafts(list);
                 infos.addDraft(newDraft);
-                clipManager.infoStore.saveInfos(infos);
+                clipManager.trackStore.writeDraftInfos(infos);
                 // DraftNotifier is posted on success and StopNotifier on failure. Exactly one of
                 // the two is posted.
                 AppContext.Holder.INSTANCE.mainHandler.post(new DraftNotifier(callback, newDraft));

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import app.clip.dispatch.ClipManagerHolder;
 import app.clip.dispatch.DraftDispatcher;
 import app.clip.dispatch.ListenerNotifier;
-import app.clip.dispatch.SaveFailedNotifier;
 import app.draft.manager.DraftSaveListener;
 import app.draft.use.events.DraftUseBus;
 import app.util.store.AppContext;
@@ -44,26 +43,25 @@ public final class SaveDraftTask implements Runnable {
 
     @Override
     public final void run() {
-        ClipManagerHolder clipManager = manager.draftSaver;
+        ClipManagerHolder clipManager = manager.clipManager;
         Draft draft = listener.getDraft();
         RalmeVelGroup group = new RalmeVelGroup(records, recoData);
-        String dataPath = clipManager.dataStore.save(DraftManager.createGson().toJson(group));
+        String dataPath = clipManager.clipState.writeJson(DraftManager.createGson().toJson(group));
         // The cover is saved even if the data write has already failed.
-        String coverPath = clipManager.coverStore.save(coverBitmap);
+        String coverPath = clipManager.clipStore.saveBitmap(coverBitmap);
         //数据文件写入失败时只通知失败
         if (TextUtils.isEmpty(dataPath)) {
-            AppContext.Holder.INSTANCE.mainHandler.post(new SaveFailedNotifier(listener));
+            AppContext.Holder.INSTANCE.mainHandler.post(new ListenerNotifier(listener));
         } else {
-            Draft newDraft = clipManager.draftFactory.createDraft(records, coverPath, dataPath, time, "", draft, null, 1);
+            Draft newDraft = clipManager.trackStore.saveDraft(records, coverPath, dataPath, time, "", draft, null, 1);
             // Cleanup runs only after the new draft exists, with the old draft and the new paths.
-            clipManager.dataStore.cleanUp(draft, dataPath);
-            clipManager.coverStore.cleanUp(draft, coverPath);
-            // DraftDispatcher is posted only when an earlier draft is being replaced.
+            clipManager.clipState.deleteStaleJson(draft, dataPath);
+            clipManager.clipStore.deleteStaleCover(draft, coverPath);
+            // The finish event is posted only when an earlier draft is being replaced.
             if (draft != null) {
-                AppContext.Holder.INSTANCE.mainHandler.post(new DraftDispatcher(draft, newDraft));
+                AppContext.Holder.INSTANCE.mainHandler.post(() -> DraftUseBus.postFinish(draft, newDraft));
             }
-            AppContext.Holder.INSTANCE.mainHandler.post(new ListenerNotifier(listener, newDraft));
-            DraftUseBus.postFinish();
+            AppContext.Holder.INSTANCE.mainHandler.post(new DraftDispatcher(listener, newDraft));
         }
     }
 }

@@ -31,6 +31,6 @@ public final class SaveDraftsRunnable implements Runnable {
         List<Draft> draftList = drafts;
         DraftInfos infos = new DraftInfos();
         infos.setDrafts(draftList);
-        mgr.draftSaver.getInfoStore().saveInfos(infos);
+        mgr.draftSaver.getInfoStore().writeDraftInfos(infos);
     }
 }

@@ -57,9 +57,9 @@ public final class SyncCompressRunnable implements Runnable {
         HashMap<String, String> compressMap = this.compressMap;
         RecordCallback callback = this.callback;
         // Both compress caches are cleaned before the records are loaded.
-        CompressCache.CompressCacheHolder.INSTANCE.clean();
-        UHDCompressCache.lazyInstance.getValue().clean();
-        List<Record> records = mgr.draftSaver.getRecordStore().loadRecords(task.getFilePath(), true);
+        CompressCache.CompressCacheHolder.INSTANCE.removeStale();
+        UHDCompressCache.lazyInstance.getValue().removeStale();
+        List<Record> records = mgr.draftSaver.getJsonStore().readRecords(task.getFilePath(), true);
         boolean hasUnavailable = false;
         if (records != null && !records.isEmpty()) {
             // Only the last record is checked and updated. Earlier records are left as they are.

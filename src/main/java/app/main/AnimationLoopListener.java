@@ -1,5 +1,6 @@
 package app.main;
 
+import com.facebook.drawee.controller.BaseControllerListener;
 import android.graphics.drawable.Animatable;
 
 import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
@@ -45,7 +46,7 @@ public class AnimationLoopListener implements AnimationListener {
 	/**
 	 * The listener argument is not stored; only the animatable is kept.
 	 */
-	public AnimationLoopListener(MainActivity.AnimationControllerListener listener, Animatable animatable) {
+	public AnimationLoopListener(BaseControllerListener listener, Animatable animatable) {
 		this.animatable = animatable;
 	}
 }

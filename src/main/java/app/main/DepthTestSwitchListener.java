@@ -19,7 +19,7 @@ public final class DepthTestSwitchListener implements SwitchView.OnSwitchListene
         // The live flag changes first. It is then written under OPEN_DEPTH_TEST, so the stored
         // setting matches it.
         CameraProjection.enabled = checked;
-        PreferenceStore.preferences(activity).putBoolean("OPEN_DEPTH_TEST", checked);
+        PreferenceStore.getInstance(activity).putBoolean("OPEN_DEPTH_TEST", checked);
     }
 
     public DepthTestSwitchListener(DebugActivity activity) {

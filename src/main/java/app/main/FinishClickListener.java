@@ -14,7 +14,7 @@ public final class FinishClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		HuanTaSplashFor16thDecActivity activity = this.activity;
-		int initialState = HuanTaSplashFor16thDecActivity.initialState;
+		int initialState = HuanTaSplashFor16thDecActivity.DEFAULT_VALUE;
 		Intrinsics.checkNotNullParameter(activity, "this$0");
 		// Passing 0, 0 right after finish removes the exit animation, the same way the countdown
 		// closes the screen.

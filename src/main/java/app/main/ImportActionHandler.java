@@ -63,7 +63,7 @@ public class ImportActionHandler implements Function1 {
                 VideoUtils.showToastRes(activity, 2131821341);
             } else {
                 activity.reportExit(StatisticsViewModel.ExitActivityReason.IMPORT);
-                PreferenceStore.preferences(VideoUtils.appContext).putString("templateSource", "HomepageMedia");
+                PreferenceStore.getInstance(VideoUtils.appContext).putString("templateSource", "HomepageMedia");
                 if (useRalmeVel) {
                     MaterialWarehouseActivity.PURPOSE_ENUM purpose = MaterialWarehouseActivity.PURPOSE_ENUM.MAIN;
                     Intrinsics.checkNotNullParameter(activity, "activity");
@@ -80,7 +80,7 @@ public class ImportActionHandler implements Function1 {
                 }
                 // The selection is cleared only after launching, because albums was built from it
                 // before this point.
-                activity.materialSelectionViewModel.clearSelection();
+                activity.materialSelectionViewModel.clearSelections();
             }
         }
         (new ViewModelProvider(this.activity)).get(StatisticsViewModel.class).reportImportDone(StatisticsViewModel.ExitActivityReason.IMPORT, 0.009999999776482582);

@@ -8,14 +8,14 @@ import com.eltator.vanilla.R
 import com.eltator.vanilla.activity.MainActivity
 
 class NoviceGuideObserver(val activity: MainActivity) : Observer<List<String>> {
-    override fun onChanged(urls: List<String>?) {
+    override fun onChanged(urls: List<String>) {
         with(activity) {
-            val layout = findViewById<Group>(R.id.novice_container)
-            // A null or empty list hides the whole guide group.
-            if (null != urls && urls.isNotEmpty()) {
+            val layout = findViewById<Group>(R.id.group_novice_guide)!!
+            // An empty list hides the whole guide group.
+            if (urls.isNotEmpty()) {
                 layout.visibility = View.VISIBLE
 
-                val noviceClose = findViewById<View>(R.id.iv_novice_close)
+                val noviceClose = findViewById<View>(R.id.iv_novice_guide_close)!!
                 // Posted on the parent so the close button's touch area is widened after the
                 // current layout work.
                 val touchArea = noviceClose.resources.getDimension(R.dimen.view_size_32).toInt()

@@ -13,7 +13,7 @@ public final class SplashHandlerCallback implements Handler.Callback {
 	@Override
 	public final boolean handleMessage(Message message) {
 		HuanTaSplashFor16thDecActivity activity = this.activity;
-		int initialState = HuanTaSplashFor16thDecActivity.initialState;
+		int initialState = HuanTaSplashFor16thDecActivity.DEFAULT_VALUE;
 		Intrinsics.checkNotNullParameter(activity, "this$0");
 		Intrinsics.checkNotNullParameter(message, "it");
 		// what is the count: 0 closes the splash with no exit animation. Any other value goes back

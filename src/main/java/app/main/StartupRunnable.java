@@ -10,7 +10,7 @@ public final class StartupRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.mainController.start();
+		activity.mainController.startIconAnim();
 	}
 
 	public StartupRunnable(MainActivity activity) {

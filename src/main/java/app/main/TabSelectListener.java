@@ -19,7 +19,7 @@ public class TabSelectListener implements TabLayout.OnTabSelectedListener {
 		// is still tracked.
 		View customView = tab.getCustomView();
 		if (customView != null) {
-			MainActivity.setTabTextStyle(this.activity, ItemDotTabBinding.bind(customView), true);
+			MainActivity.setTabSelectedStyle(this.activity, ItemDotTabBinding.bind(customView), true);
 			// Passes false only for the tab at position 1.
 			this.activity.updateControlButton(tab.getPosition() != 1);
 		}
@@ -35,7 +35,7 @@ public class TabSelectListener implements TabLayout.OnTabSelectedListener {
 	public void onTabUnselected(TabLayout.Tab tab) {
 		View customView = tab.getCustomView();
 		if (customView != null) {
-			MainActivity.setTabTextStyle(this.activity, ItemDotTabBinding.bind(customView), false);
+			MainActivity.setTabSelectedStyle(this.activity, ItemDotTabBinding.bind(customView), false);
 		}
 
 	}

@@ -35,7 +35,7 @@ public final class ToggleClickListener implements View.OnClickListener {
 		}
 
 		toggleView.setImageResource(iconRes);
-		PreferenceStore.preferences(activity).putBoolean(key, newValue);
+		PreferenceStore.getInstance(activity).putBoolean(key, newValue);
 		SensorsDataAutoTrackHelper.trackViewOnClick(view);
 	}
 

@@ -1,10 +1,10 @@
 package app.provider;
 
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
-import com.eltator.library.recognize.recognize.file.RecognizerIFrameManager$writeIFrames$1;
+import com.eltator.library.recognize.recognize.file.WriteIFramesAction;
 
 import app.file.external.FileLocker;
-import app.core.lib.base.file.lock.FileLockers;
+import app.file.external.ExternalFilesDirectory;
 import app.core.common.provider.FeatureLogger;
 import app.recognize.save.SavePaths;
 
@@ -25,10 +25,9 @@ public final class IFrameWriter implements FeatureLogger {
         Intrinsics.checkNotNullParameter(featureEnum, "featureEnum");
         Intrinsics.checkNotNullParameter(str2, "category");
         Intrinsics.checkNotNullParameter(treeMap, "iFrames");
-        String rootPath = SavePaths.rootPath;
         File file = new File(SavePaths.paintFile(str3, featureEnum, str2), "IFRAMES");
-        FileLocker fileLocker = FileLockers.DEFAULT;
+        FileLocker fileLocker = ExternalFilesDirectory.INSTANCE;
         Intrinsics.checkNotNullExpressionValue(file, "iFrameFile");
-        fileLocker.writeLockedFile(file, new RecognizerIFrameManager$writeIFrames$1(file, treeMap));
+        fileLocker.writeLockedFile(file, new WriteIFramesAction(file, treeMap));
     }
 }

@@ -11,14 +11,14 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ImageReader implements BitmapCache {
     @Override
     public Bitmap getBitmap(String str) {
-        Bitmap readOrigin = RecognizeSaver.readOrigin(str);
+        Bitmap readOrigin = RecognizeSaver.loadBitmap(str);
         Intrinsics.checkNotNullExpressionValue(readOrigin, "readOrigin(imgPath)");
         return readOrigin;
     }
 
     @Override
     public MaskBitmap getImageResult(String str) {
-        MaskBitmap readModeMask = RecognizeSaver.readModeMask(str);
+        MaskBitmap readModeMask = RecognizeSaver.getCachedFeatures(str);
         Intrinsics.checkNotNullExpressionValue(readModeMask, "readModeMask(imgPath)");
         return readModeMask;
     }

@@ -13,9 +13,8 @@ public final class MaskHitChecker implements ElementFilter {
     @Override
     public boolean isAllowed(LockedPageCache maskMap, int i) {
         Intrinsics.checkNotNullParameter(maskMap, "maskMap");
-        SegPlayManager segPlayManager = SegPlayManager.INSTANCE;
         Intrinsics.checkNotNullParameter(maskMap, "maskMap");
-        ArrayList<Integer> arrayList = SegPlayManager.allowedIndices.get(maskMap);
+        ArrayList<Integer> arrayList = SegPlayManager.frameIndexMap.get(maskMap);
         return arrayList == null ? false : arrayList.contains(Integer.valueOf(i));
     }
 }

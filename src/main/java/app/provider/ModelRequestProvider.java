@@ -10,13 +10,14 @@ import app.network.service.ModelDownloadCallback;
 import app.network.service.RequestObservable;
 import app.network.service.ServiceLocator;
 import app.recognize.spi.ResultProvider;
+import app.util.AppVersionHelper;
 import com.eltator.files.model.request.ClientModelInfo;
 import com.eltator.files.model.request.DeviceInfo;
 import com.eltator.files.model.request.ModelRequest;
 import com.eltator.files.model.request.VersaSdkInfo;
 import download.api.DaoProvider;
 import kotlin.jvm.internal.Intrinsics;
-import io.reactivex.internal.functions.Functions;
+import io.reactivex.functions.Function;
 import io.reactivex.internal.operators.observable.ObservableCreate;
 import java.util.ArrayList;
 import versa.recognize.build.VersaSDKHelper;
@@ -53,7 +54,7 @@ public final class ModelRequestProvider implements ResultProvider {
             ModelRequest modelRequest = new ModelRequest();
             VersaSdkInfo versaSdkInfo = new VersaSdkInfo();
             DeviceInfo deviceInfo = new DeviceInfo();
-            deviceInfo.setCpuName(c.a.a.b.g.h_2.G1());
+            deviceInfo.setCpuName(AppVersionHelper.getCpuName());
             deviceInfo.setHardware(Build.HARDWARE);
             // product is sent as its decimal string, for example 42L becomes "42". The raw long
             // also reaches ModelDownloadCallback.
@@ -67,10 +68,9 @@ public final class ModelRequestProvider implements ResultProvider {
             modelRequest.setClientModelInfo(clientModelInfos);
 
             new ObservableCreate<>(new RequestObservable(modelRequest))
-                    .h(ServiceLocator.INSTANCE)
-                    .b(IoSchedulerTransformer.INSTANCE)
-                    .d(Functions.c, new ErrorConsumer(callback),
-                            Functions.b, Functions.b)
+                    .flatMap((Function) ServiceLocator.INSTANCE)
+                    .compose(IoSchedulerTransformer.INSTANCE)
+                    .doOnError(new ErrorConsumer(callback))
                     .subscribe(new ModelDownloadCallback(callback, product, filesDaoProvider));
         }
     }

@@ -17,7 +17,7 @@ public final class ReverseCachePathProvider implements StringProvider {
     public String resolveText(String str, boolean z, int[] iArr) {
         Intrinsics.checkNotNullParameter(str, "path");
         Intrinsics.checkNotNullParameter(iArr, "size");
-        FileLruCache cache = ReverseCache.instance.cache;
+        FileLruCache cache = ReverseCache.ReverseCacheHolder.INSTANCE;
         List<FileLruCache.Info> findInfos = cache.findInfos(str);
         int i = 0;
         boolean isLargerThan1080p = VideoUtils.isLargerThan1080p(iArr[0], iArr[1]);
@@ -34,7 +34,7 @@ public final class ReverseCachePathProvider implements StringProvider {
             i = 1;
         }
         if (i != 0) {
-            String str2 = ReverseCache.instance.cache.getCachePath(str, z);
+            String str2 = ReverseCache.ReverseCacheHolder.INSTANCE.getCachePath(str, z);
             Intrinsics.checkNotNullExpressionValue(str2, "{\n                    ReverseCache.get().createCachePath(path, isVideo)\n                }");
             return str2;
         }
@@ -45,7 +45,7 @@ public final class ReverseCachePathProvider implements StringProvider {
     @Override
     public String resolveTextSimple(String str, boolean z) {
         Intrinsics.checkNotNullParameter(str, "path");
-        FileLruCache cache = ReverseCache.instance.cache;
+        FileLruCache cache = ReverseCache.ReverseCacheHolder.INSTANCE;
         String existsReversePath = cache.getCompressPath(str);
         int i = 0;
         if (existsReversePath == null || StringsKt.isBlank(existsReversePath)) {

@@ -7,9 +7,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class VideoSizeProvider2 implements VideoProbe {
     @Override
     public int[] computeBox(int width, int height, boolean forEditTimeline) {
-        // Width and height are aligned by TimelineBuilder.alignWidthAndHeight, which also decides
+        // Width and height are aligned by TimelineBuilder.computeSize, which also decides
         // the result's content and length.
-        int[] alignWidthAndHeight = TimelineBuilder.alignWidthAndHeight(width, height, forEditTimeline);
+        int[] alignWidthAndHeight = TimelineBuilder.computeSize(width, height, forEditTimeline);
         Intrinsics.checkNotNullExpressionValue(alignWidthAndHeight, "alignWidthAndHeight(width, height, forEditTimeline)");
         return alignWidthAndHeight;
     }

@@ -1,6 +1,6 @@
 package app.replace;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object pairing a clip index with a track id. Equality and hash both use the two fields.
@@ -23,7 +23,7 @@ public final class ClipRestoreRequest {
      * @param trackId 轨道 id.
      */
     public ClipRestoreRequest(final int index, final String trackId) {
-        r_2.e(trackId, "trackId");
+        Intrinsics.checkNotNullParameter(trackId, "trackId");
         this.index = index;
         this.trackId = trackId;
     }
@@ -39,7 +39,7 @@ public final class ClipRestoreRequest {
             if (this.index != request.index) {
                 return false;
             } else {
-                return r_2.a(this.trackId, request.trackId);
+                return Intrinsics.areEqual(this.trackId, request.trackId);
             }
         }
     }

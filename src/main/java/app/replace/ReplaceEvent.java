@@ -2,7 +2,7 @@ package app.replace;
 
 import com.eltator.vanilla.replace.bean.ReplaceAttachItem;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Event wrapping one replace attach item. Two events are equal exactly when their items are equal,
@@ -20,7 +20,7 @@ public final class ReplaceEvent {
      * @param replaceAttachItem 替换项.
      */
     public ReplaceEvent(final ReplaceAttachItem replaceAttachItem) {
-        r_2.e(replaceAttachItem, "replaceAttachItem");
+        Intrinsics.checkNotNullParameter(replaceAttachItem, "replaceAttachItem");
         this.replaceAttachItem = replaceAttachItem;
     }
 
@@ -33,7 +33,7 @@ public final class ReplaceEvent {
             return false;
         } else {
             ReplaceEvent event = (ReplaceEvent) other;
-            if (!r_2.a(this.replaceAttachItem, event.replaceAttachItem)) {
+            if (!Intrinsics.areEqual(this.replaceAttachItem, event.replaceAttachItem)) {
                 return false;
             } else {
                 return true;

@@ -103,6 +103,13 @@ public final class RouteBuilder {
         return this;
     }
 
+    public final RouteBuilder withSerializable(final String key, final java.io.Serializable value) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
+        this.extras.putSerializable(key, value);
+        return this;
+    }
+
     public final void start(final int requestCode) {
         try {
             // from() must set a fragment before start. Otherwise ContextUndefinedException is

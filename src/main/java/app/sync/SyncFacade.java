@@ -49,7 +49,6 @@ public final class SyncFacade implements SyncController {
         beginTransaction(true);
     }
 
-    @Override
     public void begin(String layerName) {
         Intrinsics.checkNotNullParameter(layerName, "name");
         // A layer opened this way does not suppress sync.
@@ -60,6 +59,12 @@ public final class SyncFacade implements SyncController {
     public void begin(String layerName, boolean ignoreAllSync) {
         Intrinsics.checkNotNullParameter(layerName, "name");
         this.syncRegistry.begin(layerName, ignoreAllSync);
+    }
+
+    @Override
+    public void discard(String layerName) {
+        Intrinsics.checkNotNullParameter(layerName, "name");
+        this.syncRegistry.discard(layerName);
     }
 
     @Override

@@ -38,10 +38,10 @@ public class AppInitializer {
         if (!PreferenceStore.getInstance(context).getBooleanWithDefault("SP_APP_INIT_REPORT", false)) {
             try {
                 MontageApi api = ServiceFactory.INSTANCE.getByClass(MontageApi.class);
-                h.a.l_2 report = api.getUserReport().b(IoSchedulerTransformer.INSTANCE);
-                h.a.y.g_2<Object> emptyConsumer = Functions.c;
+                io.reactivex.Observable report = api.getUserReport().compose(IoSchedulerTransformer.INSTANCE);
+                io.reactivex.functions.Consumer<Object> emptyConsumer = Functions.emptyConsumer();
                 // Values and completion are ignored; errors go to IgnoreErrorConsumer.
-                report.n(emptyConsumer, IgnoreErrorConsumer.INSTANCE, Functions.b, emptyConsumer);
+                report.subscribe(emptyConsumer, IgnoreErrorConsumer.INSTANCE, Functions.EMPTY_ACTION, emptyConsumer);
                 PreferenceStore.getInstance(context).putBoolean("SP_APP_INIT_REPORT", true);
             } catch (UninitializedPropertyAccessException e) {
                 e.printStackTrace();
@@ -66,14 +66,14 @@ public class AppInitializer {
 
         ClientModelInfoObservable observable = new ClientModelInfoObservable(needModelInfoList);
         // Runs on the IO scheduler; ModelDownloader receives the results along with the database.
-        new ObservableCreate<>(observable).h(ServiceLookup.INSTANCE).b(IoSchedulerTransformer.INSTANCE).subscribe(new ModelDownloader(filesDao));
+        new ObservableCreate<>(observable).flatMap(ServiceLookup.INSTANCE).compose(IoSchedulerTransformer.INSTANCE).subscribe(new ModelDownloader(filesDao));
 
         // Throws NullPointerException if the config manager is missing, before the config request
         // is made.
         Objects.requireNonNull(AppConfigManager.getInstance());
         ServiceFactory.INSTANCE.getByClass(MontageApi.class)
                 .getAppConfig()
-                .b(IoSchedulerTransformer.INSTANCE)
+                .compose(IoSchedulerTransformer.INSTANCE)
                 .subscribe(new AppConfigHandler());
     }
 }

@@ -7,12 +7,11 @@ import com.eltator.vanilla.activity.video.op.Record;
 
 import app.video.effect.TimelineEditor;
 
-@i.c_2
 public interface ClipOpHandler {
     /**
      * addOrReplace is a boxed Boolean and may be null.
      */
-    void execute(Activity activity, TimelineEditor timelineEditor, Record record, Matrix matrix, Boolean addOrReplace, i.s.a.a_2<i.m_2> onEditComplete);
+    void execute(Activity activity, TimelineEditor timelineEditor, Record record, Matrix matrix, Boolean addOrReplace, kotlin.jvm.functions.Function0<kotlin.Unit> onEditComplete);
 
     /**
      * Lets callers check availability before calling execute.

@@ -21,7 +21,6 @@ import app.video.effect.TimelineEditor;
 import java.util.ArrayList;
 import java.util.List;
 
-@i.c_2
 public final class ClipSizeKt {
 
     /**
@@ -29,17 +28,17 @@ public final class ClipSizeKt {
      * clip's matrix, then hands all clips back so the editor applies the new matrices.
      */
     public static final void resizeClips(TimelineEditor videoOp, List<? extends Clip> clips, int newWidth, int newHeight, int recordWidth, int recordHeight, Record record) {
-        i.s.b.r_2.e(videoOp, "videoOp");
-        i.s.b.r_2.e(clips, "clips");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(videoOp, "videoOp");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clips, "clips");
         if (record != null) {
             record.writeSize(newWidth, newHeight, recordWidth, recordHeight);
         }
-        i.s.b.r_2.e(clips, "<this>");
-        i.s.b.r_2.e(Video.class, "klass");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clips, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(Video.class, "klass");
         ArrayList videos = new ArrayList();
-        i.s.b.r_2.e(clips, "<this>");
-        i.s.b.r_2.e(videos, "destination");
-        i.s.b.r_2.e(Video.class, "klass");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clips, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(videos, "destination");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(Video.class, "klass");
         // Keeps items whose runtime type is Video or a subclass, so only videos reach changeSize.
         for (Object item : clips) {
             if (Video.class.isInstance(item)) {

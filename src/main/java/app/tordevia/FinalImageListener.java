@@ -6,7 +6,6 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
 import com.facebook.imagepipeline.image.ImageInfo;
 
-@i.c_2
 public final class FinalImageListener extends BaseControllerListener {
 
     /**
@@ -14,7 +13,6 @@ public final class FinalImageListener extends BaseControllerListener {
      */
     public Callback callback;
 
-    @i.c_2
     public interface Callback {
 
         /**

@@ -3,7 +3,6 @@ package app.tordevia;
 import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
 import com.facebook.fresco.animation.drawable.BaseAnimationListener;
 
-@i.c_2
 public final class LastFrameListener extends BaseAnimationListener {
 
     public final FinalImageListener owner;
@@ -14,7 +13,7 @@ public final class LastFrameListener extends BaseAnimationListener {
 
     @Override
     public void onAnimationFrame(AnimatedDrawable2 drawable, int frameNumber) {
-        i.s.b.r_2.e(drawable, "drawable");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(drawable, "drawable");
         // Frame numbers start at zero, so with 10 frames the last one is 9. Stopping here ends
         // playback on that frame.
         if (drawable.getFrameCount() - 1 == frameNumber) {

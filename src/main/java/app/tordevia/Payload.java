@@ -1,6 +1,5 @@
 package app.tordevia;
 
-@i.c_2
 public final class Payload extends PayloadBase {
 
     /**

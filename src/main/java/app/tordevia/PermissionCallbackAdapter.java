@@ -1,6 +1,5 @@
 package app.tordevia;
 
-@i.c_2
 public abstract class PermissionCallbackAdapter implements PermissionHelper.PermissionCallback {
 
     /**

@@ -2,7 +2,6 @@ package app.tordevia;
 
 import app.util.StringHelpers;
 
-@i.c_2
 public final class SelectStrategyPayload {
 
     public final int strategy;

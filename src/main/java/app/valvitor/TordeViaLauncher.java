@@ -34,7 +34,7 @@ public final class TordeViaLauncher implements BitmapZoomAnimator.OnEndCallback 
         final Bitmap coverBmp = this.coverBitmap;
         final Activity activity = holder.activity;
         // 封面通过静态字段交给全屏页
-        BaseTordeViaActivity.coverBitmap = coverBmp;
+        BaseTordeViaActivity.pendingCover = coverBmp;
         // The cover is already in the static field, so the new screen can read it as it starts.
         Intent intent = new Intent(activity, NormalPortraitTordeViaActivity.class);
         intent.putExtra("PATH", path);

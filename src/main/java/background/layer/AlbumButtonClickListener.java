@@ -48,7 +48,7 @@ public final class AlbumButtonClickListener implements View.OnClickListener {
                     intent.putExtra("PURPOSE", MaterialWarehouseActivity.PURPOSE_ENUM.BACKGROUND);
                     intent.putExtra("TYPE", 17);
                     intent.putExtra("ONLY_ONE_HINT", hint);
-                    intent.putIntegerArrayListExtra("clickable_resource_type", i.n.l_2.d(new Integer[]{2, 1, 4}));
+                    intent.putIntegerArrayListExtra("clickable_resource_type", kotlin.collections.CollectionsKt.arrayListOf(new Integer[]{2, 1, 4}));
                     // The result comes back under request code 104.
                     activity.startActivityForResult(intent, 104);
                     activity.overridePendingTransition(2130772014, 2130772020);

@@ -18,9 +18,9 @@ import com.eltator.vanilla.activity.video.menu.layer.background.BackgroundCatego
 import com.eltator.vanilla.activity.video.menu.layer.background.BackgroundFragmentAdapter;
 import com.eltator.vanilla.activity.video.menu.layer.background.BackgroundInnerAdapter;
 import com.eltator.vanilla.activity.video.menu.layer.background.BackgroundInstructionKt;
-import com.eltator.vanilla.activity.video.menu.layer.background.BackgroundInstructionKt$cancelReplaceMasters$1;
-import com.eltator.vanilla.activity.video.menu.layer.background.BackgroundInstructionKt$confirmReplaceMasters$1;
-import com.eltator.vanilla.activity.video.menu.layer.background.BackgroundInstructionKt$endBackgroundReplace$1;
+import com.eltator.vanilla.activity.video.menu.layer.background.CancelReplaceMastersAction;
+import com.eltator.vanilla.activity.video.menu.layer.background.ConfirmReplaceMastersAction;
+import com.eltator.vanilla.activity.video.menu.layer.background.EndBackgroundReplaceAction;
 import com.eltator.vanilla.activity.video.menu.layer.background.BackgroundLayerFragment;
 import com.eltator.vanilla.activity.video.menu.layer.background.BackgroundMenuItem;
 import com.eltator.vanilla.activity.video.menu.layer.property.ILocalDetailModel;
@@ -29,7 +29,7 @@ import com.eltator.vanilla.activity.video.widget.tabview.RecyclerTabLayoutKt;
 import com.eltator.vanilla.net.model.background.BackgroundCategoryResponse;
 
 import app.video.util.VideoUtils;
-import app.studio.media.core.util.thread.UiThread;
+import app.core.common.util.thread.MainThread;
 import app.core.net.ServiceFactory;
 import app.track.impl.TrackerHub;
 import app.network.service.MontageApi;
@@ -37,11 +37,11 @@ import app.stat.event.EventReports;
 import app.editor.selector.VideoEditContext;
 import app.editor.clip.action.EditorActionListener;
 import app.editor.clip.action.VideoEditSubtitlePresenter;
-import app.studio.ui.video.editor.control.text.TextInputPanel;
+import app.render.drawing.RenderPanel;
 import app.editor.menu.PopLayerManager;
 import app.video.layer.download.Availability;
 import app.video.layer.download.LocalResourceLayer;
-import app.studio.ui.video.editor.menu.layer.stats.LayerStats;
+import app.video.util.VideoUtilsKt;
 import app.video.edit.action.VideoEditPresenter;
 
 import java.io.File;
@@ -115,9 +115,9 @@ public class BackgroundLayer extends LocalResourceLayer implements BackgroundAct
         PopLayerHideTask hideTask = new PopLayerHideTask(this);
         PopLayerShowTask showTask = new PopLayerShowTask(this);
         // let the text input panel hide and re-show this menu around its own display
-        TextInputPanel inputPanel = ((VideoEditSubtitlePresenter) editorActionListener2).textPresenter.inputPanel;
+        RenderPanel inputPanel = ((VideoEditSubtitlePresenter) editorActionListener2).textPresenter.panel;
         // Cleared again in onDismiss so the panel drops these tasks.
-        inputPanel.finishCallbacks = new Pair<>(hideTask, showTask);
+        inputPanel.progressListener = new Pair<>(hideTask, showTask);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class BackgroundLayer extends LocalResourceLayer implements BackgroundAct
         // Ends the replacement unconfirmed before running the cancel instruction.
         endReplace(false);
         VideoEditPresenter presenter = this.mInstruction;
-        presenter.getController().execute(new BackgroundInstructionKt$cancelReplaceMasters$1(presenter));
+        presenter.getController().execute(new CancelReplaceMastersAction(presenter));
         // Tracking errors, including a missing tab layout, are only logged, so cancelling always
         // completes.
         try {
@@ -190,8 +190,8 @@ public class BackgroundLayer extends LocalResourceLayer implements BackgroundAct
                     ((VideoEditSubtitlePresenter) this.mActivityCtrl).getProfessionalViewModel().addUsedResource(this.selectedItem.getId(), this.selectedItem.getProfessionConfig());
                 }
                 VideoEditPresenter confirmPresenter = this.mInstruction;
-                confirmPresenter.getController().execute(new BackgroundInstructionKt$confirmReplaceMasters$1(confirmPresenter));
-                LayerStats.reportBackgroundConfirm(this.tabLayout.getSelectTitle() + "-" + this.channelName);
+                confirmPresenter.getController().execute(new ConfirmReplaceMastersAction(confirmPresenter));
+                VideoUtilsKt.reportChangeBgTick(this.tabLayout.getSelectTitle() + "-" + this.channelName);
             } catch (TrackNumLimitException e) {
                 throw new RuntimeException(e);
             } catch (Exception e) {
@@ -230,7 +230,7 @@ public class BackgroundLayer extends LocalResourceLayer implements BackgroundAct
         VideoEditSubtitlePresenter videoEditSubtitlePresenter = (VideoEditSubtitlePresenter) editorActionListener;
         // Undoes the callbacks, hint state and context callback set up in the constructor and
         // createView.
-        videoEditSubtitlePresenter.textPresenter.inputPanel.finishCallbacks = null;
+        videoEditSubtitlePresenter.textPresenter.panel.progressListener = null;
         ((VideoEditSubtitlePresenter) editorActionListener).showHintView();
         ((VideoEditSubtitlePresenter) this.mActivityCtrl).editContext.contextCallback = null;
         this.tabLayout.onDismiss();
@@ -278,11 +278,11 @@ public class BackgroundLayer extends LocalResourceLayer implements BackgroundAct
             VideoEditPresenter videoEditPresenter = this.mInstruction;
             // The current clip must be a Master. Any failure is caught. On a track limit the toast
             // is shown and the pop-layer removal is posted, so it runs after createView returns.
-            BackgroundInstructionKt.startReplaceMasters(videoEditPresenter, (Master) videoEditPresenter.getCurrentClip(), new ReplaceMaskListener(this));
+            BackgroundInstructionKt.checkChangeBackgroundNeedCompress(videoEditPresenter, (Master) videoEditPresenter.getCurrentClip(), new ReplaceMaskListener(this));
         } catch (Exception e) {
             if (e instanceof TrackNumLimitException) {
                 VideoUtils.showToastRes(getContext(), ((TrackNumLimitException) e).getToastStrId());
-                UiThread.instance.handler.post(new RetryLayerTask(this));
+                MainThread.Holder.handler.post(new RetryLayerTask(this));
             }
             e.printStackTrace();
         }
@@ -297,7 +297,7 @@ public class BackgroundLayer extends LocalResourceLayer implements BackgroundAct
     public final void endReplace(boolean z) {
         if (!this.replaceFinished) {
             VideoEditPresenter presenter = this.mInstruction;
-            presenter.getController().execute(new BackgroundInstructionKt$endBackgroundReplace$1(presenter, z));
+            presenter.getController().execute(new EndBackgroundReplaceAction(presenter, z));
             VideoUtils.removeLayer(presenter, "OP_LAYER_REPLACE_BACKGROUND");
             this.replaceFinished = true;
         }

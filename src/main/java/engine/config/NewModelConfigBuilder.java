@@ -128,7 +128,7 @@ public class NewModelConfigBuilder implements EngineConfigBuilder {
                     + "write permission!");
         }
         try {
-            zipExtractor.extract(targetDir.getAbsolutePath(), zipPath);
+            zipExtractor.unzip(targetDir.getAbsolutePath(), zipPath);
         } catch (IOException e) {
             e.addSuppressed(new IOException("unZipV1 failure zipPath:" + zipPath + ",targetDir:" + cacheDir
                     + ",zipPathLength:" + new File(zipPath).length()));

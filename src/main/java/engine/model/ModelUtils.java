@@ -19,7 +19,6 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.UUID;
 
-import app.util.StringHelpers;
 import versa.seg.log.Logger;
 import versa.seg.desc.ModelDesc;
 import versa.recognize.build.VersaSDKHelper;
@@ -40,37 +39,28 @@ public class ModelUtils {
       @Nullable String dir, @Nullable String key) throws Exception {
     final ZipExtractor zip = new ZipExtractor();
     if (key == null) {
-      key = StringHelpers.concatInt("model_id_", id);
+      key = "model_id_" + id;
     }
     if (dir == null) {
       dir = UUID.randomUUID().toString();
     }
     final String separator = File.separator;
-    final String rootPath = StringHelpers.appendThreeStrings(
-        new StringBuilder().append(getModelRootDir(ctx)), separator, dir, separator);
-    File sdFile = new File(StringHelpers.concat(rootPath, separator));
+    final String rootPath = getModelRootDir(ctx) + separator + dir + separator;
+    File sdFile = new File(rootPath + separator);
     // mkdirs returns false when the directory already exists, so exists() is checked before
     // treating that as a failure.
     if (!sdFile.mkdirs() && !sdFile.exists()) {
       throw new IllegalStateException("please check sdcard write permission!");
     }
-    Logger.debug(StringHelpers.newBuilderString("model file path: ")
-        .append(zipFile.getAbsoluteFile()).toString());
+    Logger.debug("model file path: " + zipFile.getAbsoluteFile());
     final String path = sdFile.getAbsolutePath();
     final String zipPath = zipFile.getAbsolutePath();
-    final String targetDirPath = StringHelpers.concat(separator, key);
+    final String targetDirPath = separator + key;
     File targetDir = new File(path + separator + targetDirPath + separator);
     if (!targetDir.mkdirs() && !targetDir.exists()) {
       throw new IOException(
-          StringHelpers.appendTwoStrings(
-              StringHelpers.buildFiveStrings(
-                  "please check sdcard .path:",
-                  path,
-                  ",zipPath:",
-                  zipPath,
-                  ",targetDir:"),
-              targetDirPath,
-              "write permission!"));
+          "please check sdcard .path:" + path + ",zipPath:" + zipPath + ",targetDir:"
+              + targetDirPath + "write permission!");
     }
     try {
       zip.unzip(targetDir.getAbsolutePath(), zipPath);
@@ -79,20 +69,18 @@ public class ModelUtils {
       // still the one rethrown.
       e.addSuppressed(
           new IOException(
-              StringHelpers.buildFiveStrings(
-                  "unZipV1 failure .path:",
-                  path,
-                  ",zipPath:",
-                  zipPath,
-                  ",targetDir:")
+              new StringBuilder("unZipV1 failure .path:")
+                  .append(path)
+                  .append(",zipPath:")
+                  .append(zipPath)
+                  .append(",targetDir:")
                   .append(targetDirPath)
                   .append(",zipPathLength:")
                   .append(new File(zipPath).length())
                   .toString()));
       throw e;
     }
-    Logger.debug(StringHelpers.newBuilderString("unzip model file path: ")
-        .append(targetDir.getAbsoluteFile()).toString());
+    Logger.debug("unzip model file path: " + targetDir.getAbsoluteFile());
     // The engine cache folder sits inside the unpacked model folder, next to the extracted files.
     final String storagePath = rootPath + key + separator + "STORAGE_PATH";
     Logger.debug("cache model file path: " + storagePath);
@@ -253,7 +241,7 @@ public class ModelUtils {
   public static File findSingleFile(File f, String suffix) {
     File[] files = f.listFiles(new SuffixFilter(suffix));
     if (files == null || files.length != 1 || files[0].isDirectory()) {
-      throw new IllegalArgumentException(StringHelpers.concat3("please make sure the ", suffix, " file correct!"));
+      throw new IllegalArgumentException("please make sure the " + suffix + " file correct!");
     }
     return files[0];
   }
@@ -264,7 +252,7 @@ public class ModelUtils {
   public static File findSingleFileWithFilter(File f, String suffix) {
     File[] files = f.listFiles(new app.image.SuffixFilter(suffix));
     if (files == null || files.length != 1 || files[0].isDirectory()) {
-      throw new IllegalArgumentException(StringHelpers.concat3("please make sure the ", suffix, " file correct!"));
+      throw new IllegalArgumentException("please make sure the " + suffix + " file correct!");
     }
     return files[0];
   }
@@ -310,7 +298,7 @@ public class ModelUtils {
     if (!file.exists()) {
       file.mkdirs();
     }
-    File targetFile = new File(StringHelpers.appendTwoStrings(StringHelpers.newBuilderString(path), File.separator, name));
+    File targetFile = new File(path + File.separator + name);
     FileOutputStream fos = new FileOutputStream(targetFile);
     fos.write(text.getBytes());
     fos.flush();
@@ -436,9 +424,7 @@ public class ModelUtils {
   public static String getModelRootDir(Context ctx) {
     String customDir = VersaSDKManger.getInstance().getDir();
     if (TextUtils.isEmpty(customDir)) {
-      return StringHelpers.appendTwoStrings(new StringBuilder().append(ctx.getFilesDir().getAbsolutePath()),
-          File.separator,
-          "VERSA-SDK");
+      return ctx.getFilesDir().getAbsolutePath() + File.separator + "VERSA-SDK";
     }
     return customDir;
   }

@@ -6,7 +6,7 @@ import androidx.annotation.RestrictTo;
 
 import java.nio.ByteBuffer;
 
-import app.coroutine.CoroutineUtils;
+import versa.image.util.CoroutineUtils;
 import versa.seg.log.Logger;
 import versa.recognize.build.engine.config.FrameworkEnum;
 import versa.recognize.jni.bean.Data;
@@ -34,7 +34,7 @@ public class TensorConverter {
           tmpArr = new float[bitmap.getWidth() * bitmap.getHeight() * 3];
         }
         if (!useSSE) {
-          CoroutineUtils.bitmapToFloatArray(tmpArr, bitmap, engineFramework);
+          CoroutineUtils.bitmapToFloats(tmpArr, bitmap, engineFramework);
         } else {
           int width = bitmap.getWidth();
           int height = bitmap.getHeight();
@@ -101,7 +101,7 @@ public class TensorConverter {
           Logger.warn("Please do not allocate array space repeatedly !!!");
           tmpArr = new float[bitmap.getWidth() * bitmap.getHeight()];
         }
-        CoroutineUtils.alphaBitmapToFloatArray(tmpArr, bitmap);
+        CoroutineUtils.alphaToFloats(tmpArr, bitmap);
         data = new Data(tmpArr, 1, 2);
         break;
       case 2:

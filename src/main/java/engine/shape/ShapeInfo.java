@@ -1,6 +1,5 @@
 package engine.shape;
 
-import app.util.StringHelpers;
 import versa.seg.desc.ModelDesc;
 
 /**
@@ -20,7 +19,7 @@ public class ShapeInfo extends ModelDesc {
   public String toString() {
     // processor and framework come from ModelDesc; framework is appended last, together with the
     // closing brace.
-    return StringHelpers.appendIntChar(StringHelpers.newBuilderString("{originWidth=")
+    return new StringBuilder("{originWidth=")
         .append(originWidth)
         .append(", originHeight=")
         .append(originHeight)
@@ -38,6 +37,6 @@ public class ShapeInfo extends ModelDesc {
         .append(r5Channel)
         .append(", processor=")
         .append(processor)
-        .append(", framework="), framework, '}');
+        .append(", framework=").append(framework).append('}').toString();
   }
 }

@@ -2,13 +2,13 @@ package sticker.list;
 
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.ListFragment;
 
-import g.m.a.b.c.a.f_2;
-import g.m.a.b.c.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
- * Forwards n1 to loadMore on the fragment's presenter2, and does nothing while presenter2 is null.
+ * Forwards onRefresh to loadMore on the fragment's presenter2, and does nothing while presenter2 is null.
  */
-public final class FragmentLoadMoreListener implements g_2 {
+public final class FragmentLoadMoreListener implements OnRefreshListener {
     public final ListFragment fragment;
 
     public FragmentLoadMoreListener(ListFragment fragment) {
@@ -16,7 +16,7 @@ public final class FragmentLoadMoreListener implements g_2 {
     }
 
     @Override
-    public final void n1(f_2 it) {
+    public final void onRefresh(RefreshLayout it) {
         ListFragment fragment = this.fragment;
         ListStateCallback listStateCallback = fragment.presenter2;
         if (listStateCallback != null) {

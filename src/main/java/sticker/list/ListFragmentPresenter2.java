@@ -2,18 +2,20 @@ package sticker.list;
 
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.AbsFragment;
 
-import j.a.g0;
+import io.reactivex.disposables.CompositeDisposable;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import java.util.Objects;
 
 public abstract class ListFragmentPresenter2 {
 
-    public g0 scope;
-    public h.a.w.a_2 disposables;
+    public CoroutineScope scope;
+    public CompositeDisposable disposables;
     public AbsFragment fragment;
 
     public ListFragmentPresenter2() {
-        this.disposables = new h.a.w.a_2();
+        this.disposables = new CompositeDisposable();
     }
 
     public void attach(AbsFragment view) {
@@ -35,24 +37,24 @@ public abstract class ListFragmentPresenter2 {
      * is kept.
      */
     public void release() {
-        g0 scope = this.scope;
+        CoroutineScope scope = this.scope;
         if (scope != null) {
-            g.q.a.a_2.K(scope, null);
+            CoroutineScopeKt.cancel(scope, null);
         }
 
         this.scope = null;
-        this.disposables.d();
+        this.disposables.clear();
     }
 
     /**
      * The scope is created on first use and again after release, so this never returns null.
      */
-    public g0 getScope() {
+    public CoroutineScope getScope() {
         if (this.scope == null) {
-            this.scope = g.q.a.a_2.g();
+            this.scope = CoroutineScopeKt.MainScope();
         }
 
-        g0 scope = this.scope;
+        CoroutineScope scope = this.scope;
         Objects.requireNonNull(scope);
         return scope;
     }

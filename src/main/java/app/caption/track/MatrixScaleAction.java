@@ -4,7 +4,7 @@ import com.eltator.library.video.bean.attachitem.CaptionAttachItem;
 import com.eltator.library.video.bean.clip.ClipMatrix;
 import com.eltator.library.video.bean.keyframe.KeyFrame;
 
-import i.s.a.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Scales a caption matrix uniformly about the caption's centre. For width 200 and height 100 the

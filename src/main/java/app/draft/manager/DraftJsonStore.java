@@ -6,7 +6,6 @@ import com.eltator.library.base.utils.file.FileUtils;
 import com.eltator.library.video.draft.bean.Draft;
 import com.eltator.vanilla.activity.video.op.Record;
 
-import app.draft.GsonFactory;
 import app.track.impl.TrackerHub;
 
 import kotlin.text.Charsets;
@@ -33,7 +32,7 @@ public class DraftJsonStore {
      * Returns the new file path, or null when serialisation gives null or the write fails.
      */
     public final String toJson2(List<? extends Record> records) {
-        String json = GsonFactory.createGson().toJson(records);
+        String json = app.draft.DraftManager.createGson().toJson(records);
         return writeJson(json);
     }
 
@@ -48,7 +47,7 @@ public class DraftJsonStore {
         }
         try {
             List<Record> records =
-                    GsonFactory.createGson().fromJson(json, new DraftRecordListType().getType());
+                    app.draft.DraftManager.createGson().fromJson(json, new DraftRecordListType().getType());
 
             if (reLoadLastClip) {
                 boolean reloadClip = records != null && !records.isEmpty();

@@ -98,7 +98,7 @@ open class DraftManager {
         draft.recordRoutes = recordRoutes
         draft.userTemplateDraft = userTemplateDrafts
         // This is true only for a non-null, non-empty set.
-        draft.hasUserTemplateDraft = draft.userTemplateDraft?.isEmpty() == false
+        draft.isHasUserTemplateDraft = draft.userTemplateDraft?.isEmpty() == false
 
         draft.draftType = draftType
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.eltator.library.recognize.bean.MaskMaterial;
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 import com.eltator.library.recognize.bean.range.ICategoryRange;
-import com.eltator.library.recognize.mask.PaintFrameContact$copyPaintFolder$1;
+import com.eltator.library.recognize.mask.CopyPaintFolderAction;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.Video;
 import com.eltator.library.video.draft.bean.Draft;
@@ -14,7 +14,7 @@ import com.eltator.vanilla.activity.draft.bean.DraftInfos;
 import com.eltator.vanilla.activity.video.op.Record;
 
 import app.draft.use.events.DraftUseBus;
-import app.file.external.FolderCopier;
+import app.file.external.ExternalFilesDirectory;
 import recognize.mask.RecognizeTrack;
 import app.recognize.save.SavePaths;
 import app.util.store.AppContext;
@@ -115,10 +115,10 @@ public class DraftSaver {
             String videoPath = categoryRange.getPath();
             // Paint folders are copied, not moved, so the frames under the old category remain.
             for (Map.Entry<String, String> entry : replaceCategoriesMap.entrySet()) {
-                String fromPath = SavePaths.getPaintFolder(videoPath, FeatureEnum.CUSTOM, entry.getKey()).getPath();
-                String toPath = SavePaths.getPaintFolder(videoPath, FeatureEnum.CUSTOM, entry.getValue()).getPath();
-                FolderCopier.INSTANCE.copyFolder(fromPath, toPath,
-                        new PaintFrameContact$copyPaintFolder$1(fromPath, toPath));
+                String fromPath = SavePaths.paintFile(videoPath, FeatureEnum.CUSTOM, entry.getKey()).getPath();
+                String toPath = SavePaths.paintFile(videoPath, FeatureEnum.CUSTOM, entry.getValue()).getPath();
+                ExternalFilesDirectory.INSTANCE.copyLocked(fromPath, toPath,
+                        new CopyPaintFolderAction(fromPath, toPath));
             }
         }
     }

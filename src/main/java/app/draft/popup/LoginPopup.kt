@@ -19,8 +19,8 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import app.album.touch.TouchAreaExpander
 import app.core.VideoUtils
-import app.main.LinkSpan
-import app.util.StringHelpers
+import app.main.PrivacyPopup.LinkSpan
+import app.util.showPopupAtLocation
 import app.util.store.AppContext
 import com.eltator.share.R
 import com.eltator.vanilla.activity.verification.PhoneEditText
@@ -30,43 +30,50 @@ import ui.popup.PopupWindowHelper
 import java.util.regex.Pattern
 
 class LoginPopup(appCompatActivity: Activity) : PopupWindowHelper(appCompatActivity) {
-    private var popWindow: PopupWindow? = null
+    @JvmField
+    var popupWindow: PopupWindow? = null
     var popupView: View? = null
-    private var mPasswordEdit: EditText? = null
-    private var mTitleView: TextView? = null
-    private var mDescView: TextView? = null
-    private var mClickLayout: FrameLayout? = null
-    private var mListener: WaitCodeFragment.CodeCountDownTimer? = null
-    private var mAgreed = false
+    @JvmField
+    var passwordInput: EditText? = null
+    @JvmField
+    var titleView: TextView? = null
+    @JvmField
+    var descView: TextView? = null
+    @JvmField
+    var clickLayout: FrameLayout? = null
+    @JvmField
+    var listener: WaitCodeFragment.CodeCountDownTimer? = null
+    @JvmField
+    var agreed = false
 
     @SuppressLint("InflateParams")
     fun showPopup(onSignIn: (() -> Unit)? = null, onClose: (() -> Unit)? = null) {
         // A second call while a window already exists does nothing, so the listeners and spans are
         // set up only once per window.
-        if (popWindow != null) {
+        if (popupWindow != null) {
             return
         }
-        val inflater = LayoutInflater.from(mActivity)
+        val inflater = LayoutInflater.from(activity)
         popupView = inflater.inflate(R.layout.view_main_cloud_login, null)
         // Height adds the status and navigation bars to the screen height so the window covers the
         // whole display. This needs clipping disabled below.
-        val measuredHeight = VideoUtils.getScreenHeight(mActivity) + VideoUtils.getStatusBarHeight(mActivity) + VideoUtils.getNavigationBarHeight(mActivity)
-        val measuredWidth = VideoUtils.getScreenWidth(mActivity)
-        popWindow = PopupWindow(popupView, measuredWidth, measuredHeight)
+        val measuredHeight = VideoUtils.getScreenHeight(activity) + VideoUtils.getStatusBarHeight(activity) + VideoUtils.getNavigationBarHeight(activity)
+        val measuredWidth = VideoUtils.getScreenWidth(activity)
+        popupWindow = PopupWindow(popupView, measuredWidth, measuredHeight)
         // Lets the keyboard open for the focused phone field, since the window is focusable.
-        popWindow?.inputMethodMode = PopupWindow.INPUT_METHOD_FROM_FOCUSABLE
-        popWindow?.isOutsideTouchable = false
-        popWindow?.isFocusable = true
-        popWindow?.isClippingEnabled = false
+        popupWindow?.inputMethodMode = PopupWindow.INPUT_METHOD_FROM_FOCUSABLE
+        popupWindow?.isOutsideTouchable = false
+        popupWindow?.isFocusable = true
+        popupWindow?.isClippingEnabled = false
         // An empty ColorDrawable is transparent. It gives the window a background without drawing
         // one.
-        popWindow?.setBackgroundDrawable(ColorDrawable())
-        popWindow?.setOnDismissListener(PopupDismissCallbackListener(this, onClose))
+        popupWindow?.setBackgroundDrawable(ColorDrawable())
+        popupWindow?.setOnDismissListener(PopupDismissCallbackListener(this, onClose))
 
-        val textView = popupView!!.findViewById<TextView>(R.id.tv_info)
+        val textView = popupView!!.findViewById<TextView>(R.id.tv_info)!!
         // Without this movement method, taps on the link spans never reach LinkSpan.
         textView.movementMethod = LinkMovementMethod.getInstance()
-        val description = mActivity.getString(R.string.edit_activity_login_policy)
+        val description = activity.getString(R.string.edit_activity_login_policy)
         val htmlDescription = Html.fromHtml(description)
         // The two four-character link terms follow the first "意", separated by one character
         val mainIdx = description.indexOf("意") + 1
@@ -78,34 +85,34 @@ class LoginPopup(appCompatActivity: Activity) : PopupWindowHelper(appCompatActiv
         textView.text = builder
 
         val phoneEdit = popupView?.findViewById<PhoneEditText>(R.id.ed_phone)
-        val hintPhone = mActivity.getString(R.string.enter_mobile)
+        val hintPhone = activity.getString(R.string.enter_mobile)
         val spannableInfo = SpannableString(hintPhone)
         val ss = SpannableStringBuilder(spannableInfo)
-        val textSize = VideoUtils.spToPx(12)
+        val textSize = VideoUtils.spToPx(12f)
         // The hint is forced to 12sp whatever the field's text size.
         ss.setSpan(AbsoluteSizeSpan(textSize), 0, spannableInfo.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        ss.setSpan(TextAppearanceSpan(mActivity, 0), 0, spannableInfo.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        ss.setSpan(TextAppearanceSpan(activity, 0), 0, spannableInfo.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         phoneEdit?.hint = ss
         phoneEdit?.requestFocus()
 
-        val handler = AppContext.mainHandler.holder.handler
+        val handler = AppContext.instance.mainHandler
         // Posted so it runs after this method returns, when the popup has been shown.
         handler.postDelayed(ShowPhoneInputTask(this, phoneEdit), 100)
 
-        mPasswordEdit = popupView?.findViewById(R.id.ed_password)
-        val hintPassword = mActivity.getString(R.string.enter_password)
+        passwordInput = popupView?.findViewById(R.id.ed_password)
+        val hintPassword = activity.getString(R.string.enter_password)
         val spannablePassword = SpannableString(hintPassword)
         val ssPassword = SpannableStringBuilder(spannablePassword)
-        val textSizePassword = VideoUtils.spToPx(12)
+        val textSizePassword = VideoUtils.spToPx(12f)
         ssPassword.setSpan(AbsoluteSizeSpan(textSizePassword), 0, spannablePassword.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        ssPassword.setSpan(TextAppearanceSpan(mActivity, 0), 0, spannablePassword.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        mPasswordEdit?.hint = ssPassword
+        ssPassword.setSpan(TextAppearanceSpan(activity, 0), 0, spannablePassword.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        passwordInput?.hint = ssPassword
 
-        mTitleView = popupView?.findViewById(R.id.title)
-        mDescView = popupView?.findViewById(R.id.desc)
+        titleView = popupView?.findViewById(R.id.title)
+        descView = popupView?.findViewById(R.id.desc)
 
-        mClickLayout = popupView?.findViewById(R.id.click_layout)
-        mClickLayout?.setOnClickListener(SendCodeClickListener(phoneEdit, this))
+        clickLayout = popupView?.findViewById(R.id.click_layout)
+        clickLayout?.setOnClickListener(SendCodeClickListener(phoneEdit, this))
 
         val agree = popupView?.findViewById<CheckableImageButton>(R.id.checkbox)
         agree?.let {
@@ -129,8 +136,8 @@ class LoginPopup(appCompatActivity: Activity) : PopupWindowHelper(appCompatActiv
         setWindowAlpha(0.7f)
         // Showing a window on a destroyed or finishing activity throws, so the show is skipped
         // then.
-        if (!mActivity.isDestroyed && !mActivity.isFinishing) {
-            StringHelpers.showPopupAtLocation(mActivity, popWindow!!, Gravity.CENTER, 0, 0)
+        if (!activity.isDestroyed && !activity.isFinishing) {
+            showPopupAtLocation(activity, popupWindow!!, Gravity.CENTER, 0, 0)
         }
     }
 

@@ -14,8 +14,8 @@ import app.network.service.LoginApi;
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.verification.PhoneEditText;
 import com.eltator.vanilla.activity.verification.fragment.WaitCodeFragment;
-import com.eltator.vanilla.activity.draft.pop.LoginPopup$initTimer$1;
-import com.eltator.vanilla.activity.draft.pop.LoginPopup$initTimer$2;
+import com.eltator.vanilla.activity.draft.pop.LoginPopupTimerFinished;
+import com.eltator.vanilla.activity.draft.pop.LoginPopupTimerTick;
 
 import io.reactivex.internal.functions.Functions;
 
@@ -54,12 +54,12 @@ public final class SendCodeClickListener implements View.OnClickListener {
             AppContext.INSTANCE.mainHandler.postDelayed(new ShowPhoneKeyboardTask(loginPopup), 100L);
             // A new 60000 ms timer ticking every 1000 ms gives 60 ticks. It is created here, but
             // starts only once the code request succeeds.
-            loginPopup.listener = new WaitCodeFragment.CodeCountDownTimer(60000L, 1000L, new LoginPopup$initTimer$1(loginPopup), new LoginPopup$initTimer$2(loginPopup));
+            loginPopup.listener = new WaitCodeFragment.CodeCountDownTimer(60000L, 1000L, new LoginPopupTimerTick(loginPopup), new LoginPopupTimerFinished(loginPopup));
             // The request carries isoCode, phone and type. The isoCode value is fixed.
             HashMap map = StringHelpers.mapOfTwoPairs("isoCode", "86", "phone", phoneText);
             map.put("type", 1);
             // Errors are ignored, so a failed request shows no message and the timer never starts.
-            ServiceFactory.INSTANCE.create(LoginApi.class).sendCode(map).compose(IoSchedulerTransformer.INSTANCE).subscribe(new SendCodeResponseConsumer(loginPopup), IgnoreErrorConsumer.INSTANCE, EmptyRunAction.INSTANCE, Functions.c)
+            ServiceFactory.INSTANCE.create(LoginApi.class).sendVerifyCode(map).compose(IoSchedulerTransformer.INSTANCE).subscribe(new SendCodeResponseConsumer(loginPopup), IgnoreErrorConsumer.INSTANCE, EmptyRunAction.INSTANCE, Functions.emptyConsumer())
                     .isDisposed();
         } else {
             Context context = null;

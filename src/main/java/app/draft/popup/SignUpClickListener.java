@@ -10,11 +10,15 @@ import app.clipboard.MiscUtils;
 import app.material.toast.ToastUtil;
 import app.core.VideoUtils;
 import com.eltator.vanilla.R;
-import com.eltator.vanilla.activity.draft.pop.LoginPopup$signUp$1;
+import com.eltator.vanilla.activity.draft.pop.LoginPopupSignUpKt;
 import com.eltator.vanilla.activity.verification.PhoneEditText;
 import com.eltator.vanilla.widget.image.CheckableImageButton;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
 // Validates phone, password and agreement, then starts the sign up.
 public final class SignUpClickListener implements View.OnClickListener {
@@ -53,9 +57,10 @@ public final class SignUpClickListener implements View.OnClickListener {
                 if (checkableImageButton == null || !checkableImageButton.isChecked()) {
                     ToastUtil.showToast(VideoUtils.getStringRes(R.string.login_agree_check_tip));
                 } else {
-                    // Reached only when all three checks pass. LoginPopup$signUp$1 receives the
-                    // phone, password, popup and callback.
-                    g.q.a.a_2.s1(g.q.a.a_2.g(), null, null, new LoginPopup$signUp$1(phoneText, valueOf, loginPopup, function0, null), 3, null);
+                    // Reached only when all three checks pass. signUp receives the popup, phone,
+                    // password and callback.
+                    BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            (scope, continuation) -> LoginPopupSignUpKt.signUp(loginPopup, phoneText, valueOf, function0, continuation));
                 }
             } else {
                 Context context = null;

@@ -11,10 +11,10 @@ import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.PicInPic;
 import com.eltator.library.video.seek.view.R;
 
+import app.clip.render.ClipOutlineRenderer;
 import app.clip.render.ClipRenderer;
-import app.video.anim.combo.SimpleClipDrawer;
 
-public class PicInPicClipDrawer extends SimpleClipDrawer {
+public class PicInPicClipDrawer extends ClipOutlineRenderer {
 
     public Drawable icon;
 
@@ -57,6 +57,11 @@ public class PicInPicClipDrawer extends SimpleClipDrawer {
         // drawClip uses icon, so reset must run before any drawing.
         icon = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_pic_in_pic_track, context.getTheme());
         strokePaint.setColor(getClipColor(PicInPic.class).intValue());
+    }
+
+    @Override
+    public Integer getClipColor(Class clipClass) {
+        return ResourcesCompat.getColor(context.getResources(), R.color.pic_in_pic_style_color, context.getTheme());
     }
 
 }

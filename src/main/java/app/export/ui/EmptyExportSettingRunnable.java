@@ -19,7 +19,7 @@ public final class EmptyExportSettingRunnable implements Runnable {
     public final void run() {
         ExportSettingFragment fragment = this.fragment;
         int defaultIndex = ExportSettingFragment.defaultIndex;
-        Intrinsics.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
     }
 
 }

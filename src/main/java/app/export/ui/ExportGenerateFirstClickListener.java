@@ -22,7 +22,7 @@ public final class ExportGenerateFirstClickListener implements View.OnClickListe
     public final void onClick(View view) {
         ExportGenerateFragment fragment = this.fragment;
         int defaultState = ExportGenerateFragment.defaultState;
-        Intrinsics.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         ExportGenerateFragment.Callback listener = fragment.listener;
         // With no callback registered the click is only tracked. Tracking runs after the callback
         // returns.

@@ -23,7 +23,7 @@ public final class FinishActivityClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Activity activity = this.activity;
         int DEFAULT_INDEX = SelectThumbActivity.DEFAULT_INDEX;
-        Intrinsics.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // finishAfterTransition runs any exit shared-element transition before finishing, instead
         // of closing at once.
         activity.finishAfterTransition();

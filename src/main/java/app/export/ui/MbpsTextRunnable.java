@@ -21,13 +21,13 @@ public final class MbpsTextRunnable implements Runnable {
     public final void run() {
         ExportSettingFragment fragment = this.fragment;
         int defaultIndex = ExportSettingFragment.defaultIndex;
-        Intrinsics.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Skipped once the fragment is detached, because getString needs an attached context and
         // would throw.
         if (fragment.getContext() != null) {
             TextView tvMbps = fragment.tvMbps;
             if (tvMbps == null) {
-                Intrinsics.n("mTvMbps");
+                Intrinsics.throwUninitializedPropertyAccessException("mTvMbps");
                 throw null;
             }
             tvMbps.setText(fragment.getString(2131821118));

@@ -12,8 +12,8 @@ public class NvsExportSession extends app.editor.clip.cleanup.ExportCompileListe
     
     public NvsExportSession(app.video.effect.TimelineEditor videoOp, app.editor.clip.cleanup.ExportCompileListener.ExportCallback exportCallback) {
         super(videoOp, exportCallback);
-        Intrinsics.e(videoOp, "videoOp");
-        Intrinsics.e(exportCallback, "exportCallback");
+        Intrinsics.checkNotNullParameter(videoOp, "videoOp");
+        Intrinsics.checkNotNullParameter(exportCallback, "exportCallback");
     }
 
     /**
@@ -29,7 +29,7 @@ public class NvsExportSession extends app.editor.clip.cleanup.ExportCompileListe
     @Override
     public NvsStreamingContext getContext() {
         NvsStreamingContext instance = NvsStreamingContext.getInstance();
-        Intrinsics.d(instance, "getInstance()");
+        Intrinsics.checkNotNullExpressionValue(instance, "getInstance()");
         return instance;
     }
 }

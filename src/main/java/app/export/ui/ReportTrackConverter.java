@@ -38,7 +38,7 @@ public final class ReportTrackConverter {
     public static final List convert(ReportTrackConverter converter, TrackContainer trackContainer) {
         ArrayList trackReports = new ArrayList();
         for (Track track : trackContainer.getAllTracks()) {
-            Intrinsics.d(track, "tracks");
+            Intrinsics.checkNotNullExpressionValue(track, "tracks");
             boolean isMaster = track instanceof MasterTrack;
             // Type codes are master 0, picture-in-picture 1, paster 2, audio 3, and anything else
             // -1. The first matching check wins.
@@ -53,9 +53,9 @@ public final class ReportTrackConverter {
                 if (clip instanceof RecognizeCaption) {
                     captionCount += 1;
                 } else {
-                    Intrinsics.d(clip, "clip");
+                    Intrinsics.checkNotNullExpressionValue(clip, "clip");
                     Objects.requireNonNull(ExportTrackInfo.Companion);
-                    Intrinsics.e(clip, "clip");
+                    Intrinsics.checkNotNullParameter(clip, "clip");
                     ReportClip reportClip;
                     // Checks run in order, so the first matching type decides. Clips matching none
                     // get a plain ReportClip.

@@ -33,8 +33,8 @@ public final class SaveThumbnailRunnable implements Runnable {
         ShareFragment shareFragment = this.shareFragment;
         Activity activity = this.activity;
         int DEFAULT_VALUE = ShareFragment.DEFAULT_VALUE;
-        Intrinsics.e(shareFragment, "this$0");
-        Intrinsics.e(activity, "$it");
+        Intrinsics.checkNotNullParameter(shareFragment, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "$it");
         try {
             // A null cacheDir or fileHash ends in a NullPointerException, which the catch below
             // logs.
@@ -44,7 +44,7 @@ public final class SaveThumbnailRunnable implements Runnable {
                 if (!cacheDir.exists()) {
                     File cacheDir2 = shareFragment.cacheDir;
                     if (cacheDir2 == null) {
-                        Intrinsics.n("mCacheFile");
+                        Intrinsics.throwUninitializedPropertyAccessException("mCacheFile");
                         throw null;
                     }
                     cacheDir2.mkdirs();
@@ -54,7 +54,7 @@ public final class SaveThumbnailRunnable implements Runnable {
                     String absolutePath = cacheDir3.getAbsolutePath();
                     String fileHash = shareFragment.fileHash;
                     if (fileHash != null) {
-                        String fileName = Intrinsics.l(fileHash, ".png");
+                        String fileName = Intrinsics.stringPlus(fileHash, ".png");
                         File file = new File(absolutePath, fileName);
                         // An existing file with the same hash is reused as is, so each hash is
                         // encoded only once.
@@ -67,22 +67,22 @@ public final class SaveThumbnailRunnable implements Runnable {
                                 stream.flush();
                                 stream.close();
                             } else {
-                                Intrinsics.n("mThumbnail");
+                                Intrinsics.throwUninitializedPropertyAccessException("mThumbnail");
                                 throw null;
                             }
                         }
                         // The share is posted for both a freshly written file and a reused one.
                         activity.runOnUiThread(new ShareVideoRunnable(shareFragment, file));
                     } else {
-                        Intrinsics.n("mOutPutFileName");
+                        Intrinsics.throwUninitializedPropertyAccessException("mOutPutFileName");
                         throw null;
                     }
                 } else {
-                    Intrinsics.n("mCacheFile");
+                    Intrinsics.throwUninitializedPropertyAccessException("mCacheFile");
                     throw null;
                 }
             } else {
-                Intrinsics.n("mCacheFile");
+                Intrinsics.throwUninitializedPropertyAccessException("mCacheFile");
                 throw null;
             }
         } catch (Exception exception) {

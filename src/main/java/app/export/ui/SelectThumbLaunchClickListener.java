@@ -24,7 +24,7 @@ public final class SelectThumbLaunchClickListener implements View.OnClickListene
     public final void onClick(View view) {
         SelectThumbActivity activity = this.activity;
         int DEFAULT_INDEX = SelectThumbActivity.DEFAULT_INDEX;
-        Intrinsics.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // The click is tracked only after this call returns.
         g.q.a.a_2.s1(activity, null, null, new SelectThumbActivity$initView$2$1(activity, null), 3, null);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

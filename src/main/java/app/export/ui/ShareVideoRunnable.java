@@ -27,13 +27,13 @@ public final class ShareVideoRunnable implements Runnable {
         ShareFragment shareFragment = this.shareFragment;
         File file = this.file;
         int DEFAULT_VALUE = ShareFragment.DEFAULT_VALUE;
-        Intrinsics.e(shareFragment, "this$0");
-        Intrinsics.e(file, "$file");
+        Intrinsics.checkNotNullParameter(shareFragment, "this$0");
+        Intrinsics.checkNotNullParameter(file, "$file");
         VideoShareArgs args = new VideoShareArgs();
         File outputFile = shareFragment.outputFile;
         // A missing output file throws before any share starts.
         if (outputFile == null) {
-            Intrinsics.n("mOutputFile");
+            Intrinsics.throwUninitializedPropertyAccessException("mOutputFile");
             throw null;
         }
         args.setVideoFilePath(outputFile.getAbsolutePath());

@@ -32,7 +32,7 @@ public final class TabPageSyncListener implements TabLayout.OnTabSelectedListene
     @SensorsDataInstrumented
     public void onTabSelected(TabLayout.Tab tab) {
         ViewPager viewPager = this.activity.getBinding().viewPager;
-        Intrinsics.c(tab);
+        Intrinsics.checkNotNull(tab);
         // Moves the pager to the tab's position, and tracking runs afterwards.
         viewPager.setCurrentItem(tab.getPosition());
         SensorsDataAutoTrackHelper.trackTabLayoutSelected(this, tab);

@@ -27,13 +27,13 @@ public final class ThumbnailPathObserver implements Observer {
         SelectThumbActivity activity = this.activity;
         String str = (String) obj;
         int DEFAULT_INDEX = SelectThumbActivity.DEFAULT_INDEX;
-        Intrinsics.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         ScalableImageView scaleImage = activity.getBinding().scaleImage;
         View scaleView = activity.getBinding().scaleImage;
-        Intrinsics.d(scaleView, "binding.scaleImage");
-        Intrinsics.d(str, "it");
-        Intrinsics.e(scaleView, "<this>");
-        Intrinsics.e(str, "path");
+        Intrinsics.checkNotNullExpressionValue(scaleView, "binding.scaleImage");
+        Intrinsics.checkNotNullExpressionValue(str, "it");
+        Intrinsics.checkNotNullParameter(scaleView, "<this>");
+        Intrinsics.checkNotNullParameter(str, "path");
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         // This first pass fills in only outWidth and outHeight and decodes no pixels.
@@ -54,7 +54,7 @@ public final class ThumbnailPathObserver implements Observer {
         }
         options.inTargetDensity = targetDensity;
         Bitmap bitmap = BitmapFactory.decodeFile(str, options);
-        Intrinsics.d(bitmap, "decodeFile(path, options)");
+        Intrinsics.checkNotNullExpressionValue(bitmap, "decodeFile(path, options)");
         scaleImage.loadBitmap(bitmap);
     }
 }

@@ -30,7 +30,7 @@ public final class ThumbnailPreDrawListener implements ViewTreeObserver.OnPreDra
             this.fragment.updateProgress(0.0f);
             return false;
         }
-        Intrinsics.n("mThumbnail");
+        Intrinsics.throwUninitializedPropertyAccessException("mThumbnail");
         throw null;
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.core.VideoUtils;
-import app.video.log.LogUtils;
+import app.log.AppLog;
 
 import com.eltator.vanilla.activity.export.ExportGenerateFragment;
 
@@ -28,16 +28,16 @@ public final class ThumbnailSizeRunnable implements Runnable {
     public final void run() {
         ExportGenerateFragment fragment = this.fragment;
         int defaultState = ExportGenerateFragment.defaultState;
-        Intrinsics.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         ImageView thumbnail = fragment.thumbnail;
         // An unset view field ends in a NullPointerException.
         if (thumbnail == null) {
-            Intrinsics.n("mThumbnail");
+            Intrinsics.throwUninitializedPropertyAccessException("mThumbnail");
             throw null;
         }
         ViewGroup constraintLayout = fragment.constraintLayout;
         if (constraintLayout == null) {
-            Intrinsics.n("mConstraintLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("mConstraintLayout");
             throw null;
         }
         // Leaves dpToPx(40) of horizontal room. For example, a 1080px layout with a 120px margin
@@ -45,23 +45,23 @@ public final class ThumbnailSizeRunnable implements Runnable {
         thumbnail.setMaxWidth(constraintLayout.getMeasuredWidth() - app.core.VideoUtils.dpToPx(40.0f));
         ImageView thumbnail2 = fragment.thumbnail;
         if (thumbnail2 == null) {
-            Intrinsics.n("mThumbnail");
+            Intrinsics.throwUninitializedPropertyAccessException("mThumbnail");
             throw null;
         }
         Context context = fragment.requireContext();
-        Intrinsics.d(context, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         // Screen height in dp minus 480dp. For example, 2400px at density 3 is 800dp, which leaves
         // 320dp. A screen under 480dp gives a negative value.
         float dpHeight = VideoUtils.getScreenHeight(context) / Resources.getSystem().getDisplayMetrics().density - 480;
         Context appContext = app.core.VideoUtils.appContext;
-        Intrinsics.d(appContext, "sAppContext");
-        Intrinsics.e(appContext, "context");
+        Intrinsics.checkNotNullExpressionValue(appContext, "sAppContext");
+        Intrinsics.checkNotNullParameter(appContext, "context");
         thumbnail2.setMaxHeight(VideoUtils.dpToPxWithContext(appContext, dpHeight));
         ImageView thumbnail3 = fragment.thumbnail;
         if (thumbnail3 == null) {
-            Intrinsics.n("mThumbnail");
+            Intrinsics.throwUninitializedPropertyAccessException("mThumbnail");
             throw null;
         }
-        LogUtils.debug(Intrinsics.l("最大高度: ", thumbnail3.getMaxHeight()));
+        AppLog.debug("ExportGenerateFragment", Intrinsics.stringPlus("最大高度: ", thumbnail3.getMaxHeight()));
     }
 }

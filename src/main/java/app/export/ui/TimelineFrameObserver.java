@@ -26,15 +26,15 @@ public final class TimelineFrameObserver implements Observer {
         SelectThumbActivity activity = this.activity;
         Long timestamp = (Long) obj;
         int DEFAULT_INDEX = SelectThumbActivity.DEFAULT_INDEX;
-        Intrinsics.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         VideoThumbnailExtractor helper = activity.getHelper();
-        Intrinsics.d(timestamp, "it");
+        Intrinsics.checkNotNullExpressionValue(timestamp, "it");
         // A null timestamp fails here when unboxed to long.
         long longValue = timestamp;
         // The frame is grabbed synchronously on the observer's thread, with NvsRational(1, 1)
         // passed as the scale.
         Bitmap bitmap = helper.streamingContext.grabImageFromTimeline(helper.timeline, longValue, new NvsRational(1, 1));
-        Intrinsics.d(bitmap, "nvsContext.grabImageFromTimeline(timeLine, stamp, NvsRational(1, 1))");
+        Intrinsics.checkNotNullExpressionValue(bitmap, "nvsContext.grabImageFromTimeline(timeLine, stamp, NvsRational(1, 1))");
         activity.getBinding().scaleImage.loadBitmap(bitmap);
     }
 

@@ -8,8 +8,7 @@ import com.eltator.library.video.bean.PrettifyLeg;
 import app.log.AppLog;
 
 import app.video.core.edit.effect.render.fx.BaseGlFx;
-import i.c_2;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -21,7 +20,6 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Draws the input texture as a full-screen quad whose edge is stretched according to fadeRatio.
  */
-@c_2
 public final class CrossFadeFx extends BaseGlFx {
 
     public final ConcurrentHashMap<Long, PrettifyLeg> pendingFrames = new ConcurrentHashMap();
@@ -52,7 +50,7 @@ public final class CrossFadeFx extends BaseGlFx {
     @Override
     public void drawFrame(NvsCustomVideoFx.RenderContext renderContext) {
 
-        Intrinsics.e(renderContext, "renderContext");
+        Intrinsics.checkNotNullParameter(renderContext, "renderContext");
 
         long effectTime = renderContext.effectTime;
 
@@ -73,7 +71,7 @@ public final class CrossFadeFx extends BaseGlFx {
 
         if (!startFrameValid && !endFrameValid) {
             String TAG = this.tag;
-            Intrinsics.d(TAG, "TAG");
+            Intrinsics.checkNotNullExpressionValue(TAG, "TAG");
             AppLog.error(TAG, "mTreeMap -> The key data time must be greater than or equal to 1");
         } else {
             // Each frame with a neighbouring key shrinks the ratio by 30%, e.g. 0.5 -> 0.35 ->
@@ -122,7 +120,7 @@ public final class CrossFadeFx extends BaseGlFx {
 
         FloatBuffer vPosLocationBuffer = this.vertexBuffer;
         if (vPosLocationBuffer == null) {
-            Intrinsics.n("vPosLocationBuffer");
+            Intrinsics.throwUninitializedPropertyAccessException("vPosLocationBuffer");
             throw null;
         }
 
@@ -132,7 +130,7 @@ public final class CrossFadeFx extends BaseGlFx {
 
         FloatBuffer vPosLocationBuffer1 = this.vertexBuffer;
         if (vPosLocationBuffer1 == null) {
-            Intrinsics.n("vPosLocationBuffer");
+            Intrinsics.throwUninitializedPropertyAccessException("vPosLocationBuffer");
             throw null;
         }
 
@@ -152,7 +150,7 @@ public final class CrossFadeFx extends BaseGlFx {
 
         FloatBuffer vPosTextureLocationBuffer = this.textureCoordBuffer;
         if (vPosTextureLocationBuffer == null) {
-            Intrinsics.n("vPosTextureLocationBuffer");
+            Intrinsics.throwUninitializedPropertyAccessException("vPosTextureLocationBuffer");
             throw null;
         }
 
@@ -160,7 +158,7 @@ public final class CrossFadeFx extends BaseGlFx {
 
         FloatBuffer vPosTextureLocationBuffer1 = this.textureCoordBuffer;
         if (vPosTextureLocationBuffer1 == null) {
-            Intrinsics.n("vPosTextureLocationBuffer");
+            Intrinsics.throwUninitializedPropertyAccessException("vPosTextureLocationBuffer");
             throw null;
         }
 
@@ -194,7 +192,7 @@ public final class CrossFadeFx extends BaseGlFx {
 
             FloatBuffer vPosLocationBuffer1 = this.vertexBuffer;
             if (vPosLocationBuffer1 == null) {
-                Intrinsics.n("vPosLocationBuffer");
+                Intrinsics.throwUninitializedPropertyAccessException("vPosLocationBuffer");
                 throw null;
             }
 
@@ -206,7 +204,7 @@ public final class CrossFadeFx extends BaseGlFx {
 
             FloatBuffer vPosTextureLocationBuffer = this.textureCoordBuffer;
             if (vPosTextureLocationBuffer == null) {
-                Intrinsics.n("vPosTextureLocationBuffer");
+                Intrinsics.throwUninitializedPropertyAccessException("vPosTextureLocationBuffer");
                 throw null;
             }
 
@@ -238,12 +236,12 @@ public final class CrossFadeFx extends BaseGlFx {
                 .order(ByteOrder.nativeOrder())
                 .asFloatBuffer();
 
-        Intrinsics.d(asFloatBuffer, "allocateDirect(vPosLocationData.size * 4)\n                .order(ByteOrder.nativeOrder())\n                .asFloatBuffer()");
+        Intrinsics.checkNotNullExpressionValue(asFloatBuffer, "allocateDirect(vPosLocationData.size * 4)\n                .order(ByteOrder.nativeOrder())\n                .asFloatBuffer()");
         this.vertexBuffer = asFloatBuffer;
 
         FloatBuffer vPosLocationBuffer = this.vertexBuffer;
         if (vPosLocationBuffer == null) {
-            Intrinsics.n("vPosLocationBuffer");
+            Intrinsics.throwUninitializedPropertyAccessException("vPosLocationBuffer");
             throw null;
         }
 
@@ -254,12 +252,12 @@ public final class CrossFadeFx extends BaseGlFx {
                 .order(ByteOrder.nativeOrder())
                 .asFloatBuffer();
 
-        Intrinsics.d(vPosTextureLocationBuffer, "allocateDirect(vPosTextureLocationData.size * 4)\n                .order(ByteOrder.nativeOrder())\n                .asFloatBuffer()");
+        Intrinsics.checkNotNullExpressionValue(vPosTextureLocationBuffer, "allocateDirect(vPosTextureLocationData.size * 4)\n                .order(ByteOrder.nativeOrder())\n                .asFloatBuffer()");
         this.textureCoordBuffer = vPosTextureLocationBuffer;
 
         FloatBuffer vPosTextureLocationBuffer1 = this.textureCoordBuffer;
         if (vPosTextureLocationBuffer1 == null) {
-            Intrinsics.n("vPosTextureLocationBuffer");
+            Intrinsics.throwUninitializedPropertyAccessException("vPosTextureLocationBuffer");
             throw null;
         }
 

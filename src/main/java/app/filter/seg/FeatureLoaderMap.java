@@ -7,23 +7,21 @@ import app.filter.seg.loader.SegFrameLoader;
 import recognize.mask.RecognizeTrack;
 import app.service.EffectProvider;
 
-import i.c_2;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.Map;
 
-@c_2
 public final class FeatureLoaderMap implements RenderResource {
     public final HashMap<FeatureEnum, SegFrameLoader<?>> loaders;
 
     public FeatureLoaderMap(RecognizeTrack recognizeTrack) {
-        r_2.e(recognizeTrack, "clipItem");
+        Intrinsics.checkNotNullParameter(recognizeTrack, "clipItem");
         this.loaders = new HashMap<>();
         FeatureEnum featureEnum = FeatureEnum.BEAUTY;
         Object effectProvider = EffectProvider.FrameLoaderRegistry.INSTANCE.provider;
-        r_2.c(effectProvider);
+        Intrinsics.checkNotNull(effectProvider);
         this.loaders.put(featureEnum, ((EffectProvider) effectProvider).createEffect(recognizeTrack, featureEnum));
     }
 

@@ -2,7 +2,7 @@ package app.filter.seg;
 
 import app.gl.texturepool.OpenGlTextureFilter;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Unregisters the filter from its host's time listeners. It is posted to a handler from
@@ -18,10 +18,10 @@ public final class RemoveFromHostTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         TextureFrameFilter textureFrameFilter = this.owner;
-        r_2.e(textureFrameFilter, "this$0");
+        Intrinsics.checkNotNullParameter(textureFrameFilter, "this$0");
         OpenGlTextureFilter openGlTextureFilter = textureFrameFilter.frameHost;
         if (openGlTextureFilter != null) {
-            r_2.e(textureFrameFilter, "receiver");
+            Intrinsics.checkNotNullParameter(textureFrameFilter, "receiver");
             openGlTextureFilter.listeners.remove(textureFrameFilter);
         }
     }

@@ -15,9 +15,8 @@ import app.gl.texturepool.TimeListener;
 import recognize.mask.RecognizeTrack;
 import app.util.StringHelpers;
 
-import i.c_2;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
@@ -27,7 +26,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-@c_2
 public final class TextureFrameFilter extends GlShaderFx implements TimeListener {
     public volatile RecognizeTrack clip;
     public final FeatureLoaderMap featureLoaders;
@@ -45,7 +43,7 @@ public final class TextureFrameFilter extends GlShaderFx implements TimeListener
     public final FloatBuffer vertexBuffer = StringHelpers.asNativeFloatBuffer(ByteBuffer.allocateDirect(64));
 
     public TextureFrameFilter(RecognizeTrack recognizeTrack, OpenGlTextureFilter openGlTextureFilter) {
-        r_2.e(recognizeTrack, "bindItem");
+        Intrinsics.checkNotNullParameter(recognizeTrack, "bindItem");
         this.clip = recognizeTrack;
         this.frameHost = openGlTextureFilter;
         this.timeAligner = new FrameTimeState();
@@ -55,7 +53,7 @@ public final class TextureFrameFilter extends GlShaderFx implements TimeListener
         // A null host is allowed, and then this filter is not registered for time callbacks. The
         // contains check keeps at most one registration per filter.
         if (openGlTextureFilter != null) {
-            r_2.e(this, "receiver");
+            Intrinsics.checkNotNullParameter(this, "receiver");
             if (!openGlTextureFilter.listeners.contains(this)) {
                 openGlTextureFilter.listeners.add(this);
             }
@@ -79,17 +77,17 @@ public final class TextureFrameFilter extends GlShaderFx implements TimeListener
 
     @Override // app.video.effect.gl.GlShaderFx
     public void drawFrame(NvsCustomVideoFx.RenderContext renderContext) {
-        r_2.e(renderContext, "renderContext");
+        Intrinsics.checkNotNullParameter(renderContext, "renderContext");
         // Times must be refreshed first, because the loaders below read timeAligner.times.
         this.timeAligner.updateTimes(renderContext);
         FeatureLoaderMap featureLoaderMap = this.featureLoaders;
         long[] alignSegTimes = this.timeAligner.times;
         Objects.requireNonNull(featureLoaderMap);
-        r_2.e(alignSegTimes, "alignSegTimes");
+        Intrinsics.checkNotNullParameter(alignSegTimes, "alignSegTimes");
         for (Map.Entry<FeatureEnum, SegFrameLoader<?>> entry : featureLoaderMap.loaders.entrySet()) {
             entry.getValue().updateSegments(alignSegTimes);
         }
-        r_2.e(renderContext, "renderContext");
+        Intrinsics.checkNotNullParameter(renderContext, "renderContext");
         NvsCustomVideoFx.VideoFrame videoFrame = renderContext.outputVideoFrame;
         GLES20.glViewport(0, 0, videoFrame.width, videoFrame.height);
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);

@@ -51,7 +51,7 @@ public final class ActivityBannerListener implements PrideTorPop.OnItemClickList
         // link that is already closed, returns early without showing it.
         if (activityModel.getShowType() == 1) {
             PrideTorPop prideTorPop = this.animator.prideTor;
-            List<String> closeUrls = prideTorPop == null ? null : prideTorPop.closedUrls;
+            List<String> closeUrls = prideTorPop == null ? null : prideTorPop.getClosedUrls();
             if (closeUrls == null) return;
 
             String url = activityModel.getActivityLink();

@@ -16,7 +16,7 @@ import com.eltator.vanilla.net.model.UpdateModel;
 import com.eltator.vanilla.upgrade.UpgradeManager;
 
 import app.main.PrivacyPopup;
-import app.base.main.transition.SimpleTransitionListener;
+import android.transition.TransitionListenerAdapter;
 
 import java.lang.ref.WeakReference;
 
@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
  * Sequences the home entrance: icon animation, then the list layout animation, then popups and the
  * bottom banner. Callers read the weak references and bail out once they are cleared.
  */
-public final class MainActivityAnimator extends SimpleTransitionListener implements AnimHost, RecruitPresenter.ProcessCallback {
+public final class MainActivityAnimator extends TransitionListenerAdapter implements AnimHost, RecruitPresenter.ProcessCallback {
     public final MainActivity activity;
     public final WeakReference<MainActivity> activityRef;
     public final WeakReference<ActivityAnimListener> listenerRef;

@@ -1,7 +1,12 @@
 package app.home.draft;
 
 import com.eltator.vanilla.activity.MainActivity;
-import com.eltator.vanilla.activity.main.MainActivityAnimPrivacyBannerDisplaySequence$showSalesPromotion$1;
+import com.eltator.vanilla.activity.main.MainActivityAnimPrivacyBannerDisplaySequenceKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.main.PrivacyPopup;
 
@@ -17,8 +22,8 @@ public final class PromotionCallback implements PrivacyPopup.PolicyCallback {
     public void onPolicyChecked(boolean z) {
         this.activity.canShowPopup = false;
         // Launch the sales promotion coroutine.
-        g.q.a.a_2.s1(g.q.a.a_2.g(), null, null,
-                new MainActivityAnimPrivacyBannerDisplaySequence$showSalesPromotion$1(this.animator, null), 3, null);
+        BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> MainActivityAnimPrivacyBannerDisplaySequenceKt.showSalesPromotion(this.animator, continuation));
     }
 
     @Override

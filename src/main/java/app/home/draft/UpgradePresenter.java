@@ -120,7 +120,7 @@ public class UpgradePresenter implements UpgradeListener {
             if (model.getBeta() != null) {
                 UpdateModel.BetaModel beta = model.getBeta();
                 BetaDialogFragment fragment = new BetaDialogFragment();
-                fragment.model = beta;
+                fragment.betaModel = beta;
                 fragment.show(activity.getSupportFragmentManager(), UpgradeManager.Type.BETA.name());
                 pendingUpdate = null;
             }

@@ -2,10 +2,8 @@ package app.render.axis;
 
 import android.opengl.Matrix;
 
-import i.c_2;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
-@c_2
 public final class MatrixState {
     // 创建矩阵
     public float[] translateMatrix;
@@ -20,7 +18,7 @@ public final class MatrixState {
      * every call marks the state dirty.
      */
     public final synchronized void update(float[] rotationMatrix,  RotationState state) {
-        r_2.e(rotationMatrix, "rotationMatrix");
+        Intrinsics.checkNotNullParameter(rotationMatrix, "rotationMatrix");
         // 直接复制完整矩阵
         System.arraycopy(rotationMatrix, 0, this.rotationMatrix, 0, 16);
         this.stickerType = state == null ? -1 : state.type;
@@ -35,14 +33,14 @@ public final class MatrixState {
     }
 
     public MatrixState(float[] translateMatrix, float[] rotationMatrix) {
-        r_2.e(translateMatrix, "translateMatrix");
-        r_2.e(rotationMatrix, "rotationMatrix");
+        Intrinsics.checkNotNullParameter(translateMatrix, "translateMatrix");
+        Intrinsics.checkNotNullParameter(rotationMatrix, "rotationMatrix");
         this.translateMatrix = translateMatrix;
         this.rotationMatrix = rotationMatrix;
     }
 
     public final synchronized void copyTo(MatrixState target) {
-        r_2.e(target, "target");
+        Intrinsics.checkNotNullParameter(target, "target");
         System.arraycopy(this.translateMatrix, 0, target.translateMatrix, 0, 16);
         System.arraycopy(this.rotationMatrix, 0, target.rotationMatrix, 0, 16);
         target.stickerType = this.stickerType;

@@ -9,8 +9,7 @@ import app.stat.event.CurrentTab;
 import app.log.AppLog;
 import app.track.impl.TrackerHub;
 
-import i.c_2;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -18,7 +17,6 @@ import java.util.Map;
  * Keeps the displayed rotation and the axis being turned. The constructor sets rotationState,
  * which every method uses without a null check.
  */
-@c_2
 public final class RotationController {
 
     public EulerAngles eulerAngles;
@@ -73,7 +71,7 @@ public final class RotationController {
         } else {
             string = VideoUtils.getStringRes(2131821520);
         }
-        if (!r_2.a(string, "")) {
+        if (!Intrinsics.areEqual(string, "")) {
             Map hashMap = StringHelpers.newHashMapChecked("旋转", "tab");
             hashMap.put("name", CurrentTab.currentTag);
             hashMap.put("tab", "旋转");
@@ -204,7 +202,7 @@ public final class RotationController {
 
     // 设置旋转轴视图
     public final void setRotationView(RotationListener view) {
-        r_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.rotationView = view;
         // 立即绘制当前状态
         view.refreshRotate(rotationState, false, true);
@@ -224,7 +222,7 @@ public final class RotationController {
     }
 
     public final void applyTransformation(Transformation transformation) {
-        r_2.e(transformation, "transformation");
+        Intrinsics.checkNotNullParameter(transformation, "transformation");
         AppLog.infoAll("resetRotate",
                 "rx = " + transformation.rotX + "、 " +
                         "ry = " + transformation.rotY + "、" +

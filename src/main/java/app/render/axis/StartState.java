@@ -1,16 +1,14 @@
 package app.render.axis;
 
-import i.c_2;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
-@c_2
 public final class StartState {
     public final float startX;
     public final float startY;
     public final float[] startMatrix;
 
     public StartState(float x, float y, float[] startRotationMatrix) {
-        r_2.e(startRotationMatrix, "startRotationMatrix");
+        Intrinsics.checkNotNullParameter(startRotationMatrix, "startRotationMatrix");
         this.startX = x;
         this.startY = y;
         // Own copy: later changes to the source matrix leave the start unchanged.

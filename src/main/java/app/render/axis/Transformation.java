@@ -1,8 +1,6 @@
 package app.render.axis;
 
-import i.c_2;
 
-@c_2
 public final class Transformation {
     public float rotX;
     public float rotY;

@@ -2,12 +2,10 @@ package app.render.executor;
 
 import androidx.annotation.MainThread;
 
-import i.c_2;
 
 /**
  * 执行Job的执行器, 不再使用时需要调用[release]
  */
-@c_2
 public interface ManagedExecutor {
 
     /**

@@ -4,16 +4,16 @@ import android.content.Context
 import android.util.Pair
 import androidx.lifecycle.LifecycleOwner
 import app.video.util.VideoUtils
-import app.util.StringHelpers
+import app.util.fileExists
 import app.video.edit.clip.task.ReverseTask
-import app.video.stat.EventHelper
+import app.video.util.reportFunctionSubClick
 import app.video.timeline.build.TimelineBuilder
 import app.videocheck.CompressRequest
 import app.videocheck.ReCompressOperation
 import g.p.k.i.c1.reverse.ReverseProcessor
 import g.p.k.i.c1.reverse.ReverseProcessorListener
 import g.p.k.i.c1.reverse.ConvertorCallback
-import app.stat.timing.ReverseTimer
+import app.stat.event.EventReports
 import app.track.impl.TrackerHub
 import com.eltator.library.video.bean.clip.Clip
 import com.eltator.library.video.bean.clip.Master
@@ -44,7 +44,7 @@ class ReverseBackItem(context: Context, env: ToolEnvironment) : BaseToolItem(con
             // Throws ClassCastException when the current clip is not a Video; the clip argument is
             // not read.
             val video = getCurrentClip() as Video
-            ReverseTimer.reverseStartTime = System.currentTimeMillis()
+            EventReports.reverseStart = System.currentTimeMillis()
             //original reverse path
             val reversePath = video.prepareReverse()
             val maskMaterialReversePath = video.prepareMaskMaterialReverse()
@@ -95,7 +95,7 @@ class ReverseBackItem(context: Context, env: ToolEnvironment) : BaseToolItem(con
                     path = attachItem.path
                     attachItem.reverse = true
                     val sizeBack = TimelineBuilder.getVideoSizeOnMain(path)
-                    if (sizeBack == null || !StringHelpers.fileExists(path)) {
+                    if (sizeBack == null || !fileExists(path)) {
                         // The forward file is missing or unreadable, so it is rebuilt from the origin first
                         uhdBackUpPath = path
                         // Setting this skips the whole reverse conversion and lifecycle observer
@@ -199,7 +199,7 @@ class ReverseBackItem(context: Context, env: ToolEnvironment) : BaseToolItem(con
             }
 
             toolCallback.onToolStateChanged(false)
-            EventHelper.setSubChannel(SubChannel.Back)
+            reportFunctionSubClick(SubChannel.Back)
             val clientEventMap = HashMap<String, Any?>()
             clientEventMap.put("channel", if (video is Master) "Main" else "PIP")
             // The reverse flag is unchanged at this point, so 1 means the clip was playing forward

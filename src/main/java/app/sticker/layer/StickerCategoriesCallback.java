@@ -7,24 +7,20 @@ import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.stickerlist.p
 
 import app.video.layer.download.LocalResourceLayer;
 
-import g.q.a.CoroutineUtils;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.Metadata;
-import i.s.b.Intrinsics;
-
-import j.a.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuation;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import kotlin.Result;
+import kotlin.ResultKt;
 
 /**
  * Turns the callback-based category load into a suspended result. The layer should call only one
  * of these methods, once, since a continuation can be resumed only once.
  */
-@Metadata
 public final class StickerCategoriesCallback implements LocalResourceLayer.ListCallback {
     public final StickerLayerPresenter presenter;
     public final CancellableContinuation<List<StickerPagerInfo<?>>> continuation;
@@ -51,12 +47,12 @@ public final class StickerCategoriesCallback implements LocalResourceLayer.ListC
             stickerPagerInfo = new StickerPagerModel(category, new StickerListPresenter(category, layerContext));
             arrayList.add(stickerPagerInfo);
         }
-        this.continuation.resumeWith(Result.constructor_impl(arrayList));
+        this.continuation.resumeWith(arrayList);
     }
 
     @Override
     public void onError() {
         // The failure is rethrown to the suspended caller as this exception.
-        this.continuation.resumeWith(Result.constructor_impl(CoroutineUtils.createFailure(new RuntimeException("loadStickers fai"))));
+        this.continuation.resumeWith(ResultKt.createFailure(new RuntimeException("loadStickers fai")));
     }
 }

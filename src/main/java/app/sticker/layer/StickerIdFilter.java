@@ -2,9 +2,9 @@ package app.sticker.layer;
 
 import com.eltator.vanilla.net.model.sticker.StickerMenuResponse;
 
-import h.a.y.Predicate;
+import io.reactivex.functions.Predicate;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps only sticker details with a non-null id. Stateless, so one shared instance is reused.

@@ -192,8 +192,8 @@ public final class StickerLayer extends BaseResourceLayer implements SeekPresent
         presenter.liveData.removeObserver(presenter.observer);
 
         // These are reset to empty strings because createView sets them on each opening.
-        LayerTags.emptyTag = "";
-        LayerTags.primaryTag = "";
+        LayerTags.FIRST_LEVEL = "";
+        LayerTags.THIRD_LEVEL = "";
     }
 
     @Override
@@ -285,9 +285,9 @@ public final class StickerLayer extends BaseResourceLayer implements SeekPresent
 
         String categoryText = CommonUtils.sAppContext.getString(R.string.sticker_desc);
 
-        LayerTags.emptyTag = categoryText;
+        LayerTags.FIRST_LEVEL = categoryText;
         // A fresh random tag is made each time the view is created.
-        LayerTags.primaryTag = UUID.randomUUID().toString();
+        LayerTags.THIRD_LEVEL = UUID.randomUUID().toString();
 
         View layoutPop = LayoutInflater.from(activity).inflate(R.layout.layer_sticker_pop, null);
         // Full width with zero height and weight 1, so the inflated layout fills the remaining

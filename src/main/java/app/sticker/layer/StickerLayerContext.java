@@ -6,13 +6,11 @@ import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.selector.Sti
 
 import sticker.report.StickerReporter;
 
-import i.Metadata;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 贴纸的上下文，用于共享Selector,报告事件,下载等通用功能
  */
-@Metadata
 public final class StickerLayerContext {
     /**
      * Only the selector is mutable and can be swapped after construction. The reporter, applier

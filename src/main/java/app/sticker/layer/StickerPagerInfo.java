@@ -1,11 +1,9 @@
 package app.sticker.layer;
 
-import i.Metadata;
 
 /**
  * 贴纸列表的信息，用于加载列表
  */
-@Metadata
 public interface StickerPagerInfo<DETAIL> {
     /**
      * Title shown on the tab; the type of the page detail depends on the page kind.

@@ -6,7 +6,7 @@ import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.tabpager.Tab
 import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.StickerLayerPresenter;
 import com.eltator.vanilla.net.model.sign.LoginResult;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Observes login results. Any change rebuilds the tabs and reloads the pager from position 0.

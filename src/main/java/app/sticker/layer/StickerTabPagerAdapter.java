@@ -20,8 +20,7 @@ import app.soundeffect.list.EmptyListPagerInfo;
 import app.soundeffect.list.ListPagerInfo;
 import app.sticker.ui.tabs.TabPagerAdapter;
 
-import i.Metadata;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -31,7 +30,6 @@ import kotlin.collections.EmptyList;
  * Chooses each page's fragment and tab view by the runtime type of its model. createFragment,
  * bindFragment and createTabView must cover the same model types.
  */
-@Metadata
 public final class StickerTabPagerAdapter implements TabPagerAdapter {
     public final Context context;
     /**

@@ -5,9 +5,9 @@ import com.eltator.vanilla.net.model.sticker.StickerMenuResponse;
 
 import app.core.VideoUtils;
 
-import h.a.y.Function;
+import io.reactivex.functions.Function;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sticker 转 PasterMenuItem

@@ -139,7 +139,7 @@ public final class SyncProcessManager implements SyncManager {
         }
         // Dirty flags left over from before this transaction are logged and cleared so they are
         // not synced as part of it.
-        for (Clip clip : this.presenterManager.getClips()) {
+        for (Clip clip : this.presenterManager.getAllClips()) {
             if (clip.getDirty().isDirty()) {
                 AppLog.error("SyncManager", Intrinsics.stringPlus(clip.getClass().getSimpleName(), " Lost Dirty"));
                 clip.getDirty().clearDirty();

@@ -6,7 +6,7 @@ import com.eltator.vanilla.template.animation.AnimatorHandler
 
 class InAnimatorUpdateListener(val handler: AnimatorHandler) : ValueAnimator.AnimatorUpdateListener {
 
-    override fun onAnimationUpdate(animation: ValueAnimator?) {
+    override fun onAnimationUpdate(animation: ValueAnimator) {
         val value = animation?.animatedValue as Float
         // animatedValue must be a Float. It scales measured height, so 0.5 with height 400 gives
         // 200.

@@ -6,7 +6,6 @@ import com.eltator.vanilla.activity.video.op.Record;
 import com.eltator.vanilla.template.mkn.MKNTemplate;
 import com.eltator.vanilla.template.resource.ITemplateResourceManager;
 
-import app.coroutine.CoroutineUtils;
 import app.template.download.TemplateResourceManagerImpl;
 
 import kotlin.coroutines.CoroutineContext;
@@ -16,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
  * 管理模板素材上传的业务助手
@@ -25,7 +25,7 @@ public final class TemplateMaterialUploader implements ITemplateResourceManager.
     /**
      * This class acts as its own CoroutineScope by handing out this scope's context.
      */
-    public final CoroutineScope coroutineScope = CoroutineUtils.createScope();
+    public final CoroutineScope coroutineScope = CoroutineScopeKt.MainScope();
 
     @Override
     public CoroutineContext getCoroutineContext() {

@@ -1,7 +1,7 @@
 package app.template.converter
 
 import app.video.util.VideoUtils
-import app.log.infoAll
+import app.log.AppLog.infoAll
 import app.template.mkn.TemplateResourceUtil
 import app.videocheck.CompressRequest
 import app.videocheck.VideoChecker

@@ -5,15 +5,15 @@ import android.view.View;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 public final class ModeDialogCloseClickListener implements View.OnClickListener {
-    public final TemplateModeDialog dialog;
+    public final TemplateUnlockDialog dialog;
 
-    public ModeDialogCloseClickListener(TemplateModeDialog templateModeDialog) {
-        this.dialog = templateModeDialog;
+    public ModeDialogCloseClickListener(TemplateUnlockDialog templateUnlockDialog) {
+        this.dialog = templateUnlockDialog;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        TemplateModeDialog dialog = this.dialog;
+        TemplateUnlockDialog dialog = this.dialog;
         // Closes the mode dialog without notifying anyone; only the click is tracked.
         dialog.dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -17,7 +17,10 @@ import com.eltator.vanilla.databinding.LayoutTemplateLoadZipPopBinding;
 import com.eltator.vanilla.template.mkn.MKNTemplate;
 import com.eltator.vanilla.upgrade.video.IJKVideoTextureView;
 
-import g.e.a.k.s.c.a0;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.request.RequestOptions;
 import app.core.VideoUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -111,15 +114,10 @@ public final class TemplateLoadZipDialog extends BaseDialog {
         inflate.closeImage.setOnClickListener(new DialogCloseClickListener(this));
         // Keeps the video view laid out to each new stream size.
         inflate.videoView.setListener(new LoadZipPlayerListener(inflate));
-        g.e.a.f_2 imageLoader = g.e.a.b.f(getContext());
-        g.e.a.p.f_2 options = ((g.e.a.p.f_2) new g.e.a.p.f_2().u(a0.d, 1000000L)).c();
-        synchronized (imageLoader) {
-            imageLoader.s(options);
-        }
-        g.e.a.e_2 request = imageLoader.m();
-        request.M = url;
-        request.P = true;
-        request.I(inflate.coverImage);
+        RequestManager imageLoader = Glide.with(getContext());
+        RequestOptions options = new RequestOptions().set(VideoDecoder.TARGET_FRAME, 1000000L).centerCrop();
+        imageLoader.setDefaultRequestOptions(options);
+        imageLoader.asDrawable().load(url).into(inflate.coverImage);
         setContentView(inflate.rootLayout);
         Window window = getWindow();
         if (window != null) {

@@ -14,14 +14,12 @@ import com.eltator.vanilla.R;
 import com.eltator.vanilla.net.model.template.TemplateFileInfo;
 import com.eltator.vanilla.net.model.template.TemplateShareModel;
 import com.eltator.vanilla.template.pop.TemplateSharePresenter;
-import i.c_2;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the share sheet once the presenter has loaded share data. Null flags fall back to
  * defaults: outside-touch cancel stays on and dimming stays.
  */
-@c_2
 public final class TemplateShareDialog implements TemplateSharePresenter.LoadShareDataListener {
     public final Boolean cancelableOnTouchOutside;
     public final Boolean dimBackground;

@@ -4,28 +4,30 @@ import android.view.View;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.eltator.vanilla.databinding.LayoutEnterUnlockCodeBinding;
-import com.eltator.vanilla.template.pop.TemplateModeDialog$createView$3$1;
+import com.eltator.vanilla.template.pop.UnlockCodeSubmitKt;
 
-import app.util.CoroutineHelpers;
-
-import j.a.b1;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 public final class UnlockCodeClickListener implements View.OnClickListener {
     public final LayoutEnterUnlockCodeBinding binding;
-    public final TemplateModeDialog dialog;
+    public final TemplateUnlockDialog dialog;
 
-    public UnlockCodeClickListener(LayoutEnterUnlockCodeBinding layoutEnterUnlockCodeBinding, TemplateModeDialog templateModeDialog) {
+    public UnlockCodeClickListener(LayoutEnterUnlockCodeBinding layoutEnterUnlockCodeBinding, TemplateUnlockDialog templateUnlockDialog) {
         this.binding = layoutEnterUnlockCodeBinding;
-        this.dialog = templateModeDialog;
+        this.dialog = templateUnlockDialog;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         LayoutEnterUnlockCodeBinding binding = this.binding;
-        TemplateModeDialog dialog = this.dialog;
+        TemplateUnlockDialog dialog = this.dialog;
         // Starts the unlock-code coroutine with the binding and dialog. The click is tracked at
         // once, without waiting for the coroutine to finish.
-        CoroutineHelpers.launchCoroutine(b1.a, null, null, new TemplateModeDialog$createView$3$1(binding, dialog, null), 3, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> UnlockCodeSubmitKt.submitUnlockCode(binding, dialog, continuation));
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

@@ -7,18 +7,15 @@ import android.widget.LinearLayout;
 
 import com.eltator.vanilla.databinding.LayoutMenuVolumnBinding;
 import com.eltator.vanilla.widget.seekbar.BaseSeekBar;
-import i.c_2;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog holding one volume seek bar. volumeListener stays null until a caller sets it.
  */
-@c_2
 public final class VolumeMenu extends TemplateDialog {
     public final LayoutMenuVolumnBinding binding;
     public VolumeListener volumeListener;
 
-    @c_2
     public interface VolumeListener {
         void onVolumeChanged(float volume);
     }

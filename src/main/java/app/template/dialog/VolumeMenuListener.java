@@ -1,11 +1,9 @@
 package app.template.dialog;
 
 import android.view.View;
-import i.c_2;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-@c_2
-public final class VolumeMenuListener implements TemplateDialog.OnActionListener {
+public final class VolumeMenuListener implements TemplateDialog.ClickCallback {
     public final VolumeMenu menu;
 
     public VolumeMenuListener(VolumeMenu volumeMenu) {

@@ -1,10 +1,10 @@
 package app.template.download;
 
 import com.eltator.vanilla.template.resource.ITemplateResourceManager;
-import h.a.y.g_2;
-import i.s.b.Intrinsics;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class DownloadErrorConsumer implements g_2 {
+public final class DownloadErrorConsumer implements Consumer {
     public final DownloadResourceDelegate delegate;
 
     public DownloadErrorConsumer(DownloadResourceDelegate downloadResourceDelegate) {
@@ -22,6 +22,6 @@ public final class DownloadErrorConsumer implements g_2 {
             th.printStackTrace();
         }
         // On failure, progress is reported as 0 and no extra is sent.
-        delegate.notifyDownloadState(ITemplateResourceManager.DownloadState.DOWNLOAD_FAIL, 0.0f, null, th == null ? null : th.getMessage());
+        delegate.onProgress(ITemplateResourceManager.DownloadState.DOWNLOAD_FAIL, 0.0f, null, th == null ? null : th.getMessage());
     }
 }

@@ -137,10 +137,10 @@ class DownloadResourceDelegate(val request: RecordBuilderRequest?) : DownloadPro
         val isEnable = Flags.ENABLED
         // The URL lookup runs on the single-thread executor. Tasks start on the main thread in
         // DownloadTaskStarter, and errors go to DownloadErrorConsumer.
-        ApiServiceFactory.getService(MknApi::class.java)
+        ApiServiceFactory.INSTANCE.getService(MknApi::class.java)
                 .getMknUrls(codes.toString())
                 .subscribeOn(Schedulers.from(AppContext.MainHandlerHolder.singleThreadExecutor))
-                .h(StartRecognizeTask(this))
+                .flatMap(DownloadUrlMapper(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError { throwable: Throwable -> throwable.printStackTrace() }
                 .subscribe(DownloadTaskStarter(this), DownloadErrorConsumer(this))

@@ -1,7 +1,7 @@
 package app.template.download;
 
 import com.eltator.vanilla.template.resource.ITemplateResourceManager;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -42,28 +42,29 @@ public final class DownloadStateNotifier implements Runnable {
         float progress = this.progress;
         Intrinsics.checkNotNullParameter(downloadState, "$downloadState");
         Intrinsics.checkNotNullParameter(delegate, "this$0");
-        // A failure sends only failMessage through onFail, and progress and extra are dropped.
+        // A failure sends failMessage in place of the path, and extra is dropped.
         if (downloadState == ITemplateResourceManager.DownloadState.DOWNLOAD_FAIL) {
-            Iterator it = delegate.mDownloadCallbacks.entrySet().iterator();
+            Iterator it = delegate.getCallbacks().entrySet().iterator();
             while (it.hasNext()) {
+                Map.Entry entry = (Map.Entry) it.next();
                 // Listeners are weakly held, so collected ones are skipped while their entries
                 // stay in the map.
-                ITemplateResourceManager.DownloadStateListener listener = (ITemplateResourceManager.DownloadStateListener) ((WeakReference) ((Map.Entry) it.next()).getValue()).get();
+                ITemplateResourceManager.DownloadCallback listener = (ITemplateResourceManager.DownloadCallback) ((WeakReference) entry.getValue()).get();
                 if (listener != null) {
-                    listener.onFail(failMessage);
+                    listener.onDownloadStateChanged(downloadState, progress, failMessage, (String) entry.getKey());
                 }
             }
             return;
         }
-        Iterator it2 = delegate.mDownloadCallbacks.entrySet().iterator();
+        Iterator it2 = delegate.getCallbacks().entrySet().iterator();
         while (it2.hasNext()) {
             Map.Entry entry = (Map.Entry) it2.next();
             String key = (String) entry.getKey();
-            ITemplateResourceManager.DownloadStateListener listener2 = (ITemplateResourceManager.DownloadStateListener) ((WeakReference) entry.getValue()).get();
+            ITemplateResourceManager.DownloadCallback listener2 = (ITemplateResourceManager.DownloadCallback) ((WeakReference) entry.getValue()).get();
             if (listener2 != null) {
                 // Each listener also receives its own map key, which tells it which registration
                 // fired.
-                listener2.onStateChanged(downloadState, progress, extra, key);
+                listener2.onDownloadStateChanged(downloadState, progress, extra, key);
             }
         }
     }

@@ -2,7 +2,6 @@ package app.template.download;
 
 import android.text.TextUtils;
 
-import app.common.CoroutineUtils;
 import app.log.AppLog;
 import com.eltator.library.base.net.response.BaseListModel;
 import com.eltator.library.base.utils.file.FileUtils;
@@ -24,7 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
+import kotlin.collections.ArraysKt;
 
 /**
  * Maps the server's list of resource URLs to a stream of only those that still need downloading.
@@ -44,7 +44,7 @@ public final class DownloadUrlMapper implements Function<BaseListModel<MknUrl>, 
         // apply runs on whatever scheduler the upstream uses, so the thread name is logged.
         AppLog.debug("DownloadResourceDelegate", "getResponse: " + Thread.currentThread().getName());
         for (MknUrl mknUrl : response.getResult()) {
-            List<ITemplateDownload> callbacks = (List) this.delegate.pendingDownloads.get(mknUrl.getMknCode());
+            List<ITemplateDownload> callbacks = (List) this.delegate.getPendingDownloads().get(mknUrl.getMknCode());
             // Throws NullPointerException when no callbacks are registered under this code, which
             // fails the whole mapping, not just this item.
             Objects.requireNonNull(callbacks);
@@ -52,7 +52,7 @@ public final class DownloadUrlMapper implements Function<BaseListModel<MknUrl>, 
             boolean hasLocal = false;
             // A null mime type never takes the zip branch; it falls through to the single-file
             // lookup below.
-            if (mknUrl.getMimeType() != null ? StringsKt__IndentKt.b(mknUrl.getMimeType(), "zip", false, 2) : false) {
+            if (mknUrl.getMimeType() != null ? StringsKt.contains(mknUrl.getMimeType(), "zip", false) : false) {
                 // Zip folders by biz type: 1 sticker, 2 filter, 4 anime, 5 transition, 6 font, 7
                 // caption bubble, 8 caption anim, 11 video effect. A null or any other type falls
                 // back to the clip folder.
@@ -64,35 +64,35 @@ public final class DownloadUrlMapper implements Function<BaseListModel<MknUrl>, 
                                     if (mknUrl.getMknBizType() == null || mknUrl.getMknBizType().intValue() != 7) {
                                         if (mknUrl.getMknBizType() == null || mknUrl.getMknBizType().intValue() != 8) {
                                             if (mknUrl.getMknBizType() == null || mknUrl.getMknBizType().intValue() != 11) {
-                                                resourceRoot = FileUtils.openFolder(FILE.CLIP_MKN);
+                                                resourceRoot = FileUtils.getFilesDir(FILE.CLIP_MKN);
                                             } else {
-                                                resourceRoot = FileUtils.openFolder(FILE.VIDEO_EFFECT);
+                                                resourceRoot = FileUtils.getFilesDir(FILE.VIDEO_EFFECT);
                                             }
                                         } else {
-                                            resourceRoot = FileUtils.openFolder(FILE.CAPTION_ANIM);
+                                            resourceRoot = FileUtils.getFilesDir(FILE.CAPTION_ANIM);
                                         }
                                     } else {
-                                        resourceRoot = FileUtils.openFolder(FILE.CAPTION_BUBBLE);
+                                        resourceRoot = FileUtils.getFilesDir(FILE.CAPTION_BUBBLE);
                                     }
                                 } else {
-                                    resourceRoot = FileUtils.openFolder(FILE.TTF);
+                                    resourceRoot = FileUtils.getFilesDir(FILE.TTF);
                                 }
                             } else {
-                                resourceRoot = FileUtils.openFolder(FILE.TRANSITION);
+                                resourceRoot = FileUtils.getFilesDir(FILE.TRANSITION);
                             }
                         } else {
-                            resourceRoot = FileUtils.openFolder(FILE.ANIME);
+                            resourceRoot = FileUtils.getFilesDir(FILE.ANIME);
                         }
                     } else {
-                        resourceRoot = FileUtils.openFolder(FILE.filter);
+                        resourceRoot = FileUtils.getFilesDir(FILE.filter);
                     }
                 } else {
-                    resourceRoot = FileUtils.openFolder(FILE.STICKER);
+                    resourceRoot = FileUtils.getFilesDir(FILE.STICKER);
                 }
                 File resourceDir = new File(resourceRoot, mknUrl.getMknCode());
                 // An empty or missing directory counts as not present, so the resource is
                 // downloaded again.
-                if (FileUtils.getFolderSize(resourceDir) != 0 && resourceDir.isDirectory()) {
+                if (FileUtils.getFileSize(resourceDir) != 0 && resourceDir.isDirectory()) {
                     String[] realPath;
                     if (mknUrl.getMknBizType() == null || mknUrl.getMknBizType().intValue() != 6) {
                         realPath = DownloadResourceDelegate.findResourceFiles(mknUrl.getMknBizType().intValue(), resourceDir);
@@ -109,7 +109,7 @@ public final class DownloadUrlMapper implements Function<BaseListModel<MknUrl>, 
                         // File.list order is unspecified, so with several files any one may be
                         // picked.
                         String[] list = resourceDir.list();
-                        String ttfName = list != null ? CoroutineUtils.firstOrNull(list) : null;
+                        String ttfName = list != null ? ArraysKt.firstOrNull(list) : null;
                         if (!TextUtils.isEmpty(ttfName)) {
                             for (ITemplateDownload fontDownload : callbacks) {
                                 fontDownload.normalFileCallback(new File(resourceDir, ttfName).getAbsolutePath(), mknUrl.getMknBizType().intValue());
@@ -125,36 +125,36 @@ public final class DownloadUrlMapper implements Function<BaseListModel<MknUrl>, 
                 // background, 1 sticker. Anything else, including null, uses the clip folder.
                 if ((mknUrl.getMknBizType() == null || mknUrl.getMknBizType().intValue() != 9) && (mknUrl.getMknBizType() == null || mknUrl.getMknBizType().intValue() != 3)) {
                     if (mknUrl.getMknBizType() != null && mknUrl.getMknBizType().intValue() == 6) {
-                        folder = FileUtils.openFolder(FILE.TTF);
+                        folder = FileUtils.getFilesDir(FILE.TTF);
                     } else if (mknUrl.getMknBizType() != null && mknUrl.getMknBizType().intValue() == 10) {
-                        folder = new File(FileUtils.openFolder(FILE.MATERIAL), String.valueOf(FILE.GRAY));
+                        folder = new File(FileUtils.getFilesDir(FILE.MATERIAL), String.valueOf(FILE.GRAY));
                     } else if (mknUrl.getMknBizType() == null || mknUrl.getMknBizType().intValue() != 12) {
                         if (mknUrl.getMknBizType() == null || mknUrl.getMknBizType().intValue() != 13) {
                             if (mknUrl.getMknBizType() == null || mknUrl.getMknBizType().intValue() != 14) {
                                 if (mknUrl.getMknBizType() == null || mknUrl.getMknBizType().intValue() != 15) {
                                     if (mknUrl.getMknBizType() == null || mknUrl.getMknBizType().intValue() != 16) {
                                         if (mknUrl.getMknBizType() == null || mknUrl.getMknBizType().intValue() != 1) {
-                                            folder = FileUtils.openFolder(FILE.CLIP_MKN);
+                                            folder = FileUtils.getFilesDir(FILE.CLIP_MKN);
                                         } else {
-                                            folder = FileUtils.openFolder(FILE.STICKER);
+                                            folder = FileUtils.getFilesDir(FILE.STICKER);
                                         }
                                     } else {
-                                        folder = FileUtils.openFolder(FILE.BACKGROUND);
+                                        folder = FileUtils.getFilesDir(FILE.BACKGROUND);
                                     }
                                 } else {
-                                    folder = FileUtils.openFolder(FILE.RECORDING);
+                                    folder = FileUtils.getFilesDir(FILE.RECORDING);
                                 }
                             } else {
-                                folder = FileUtils.openFolder(FILE.MUSIC_EXTRA);
+                                folder = FileUtils.getFilesDir(FILE.MUSIC_EXTRA);
                             }
                         } else {
-                            folder = FileUtils.openFolder(FILE.MUSIC_EFFECT);
+                            folder = FileUtils.getFilesDir(FILE.MUSIC_EFFECT);
                         }
                     } else {
-                        folder = FileUtils.openFolder(FILE.MUSIC);
+                        folder = FileUtils.getFilesDir(FILE.MUSIC);
                     }
                 } else {
-                    folder = FileUtils.openFolder(FILE.MATERIAL);
+                    folder = FileUtils.getFilesDir(FILE.MATERIAL);
                 }
                 String mknCode = mknUrl.getMknCode();
                 // Without a code or an existing folder there is nothing to match, so the resource
@@ -166,7 +166,7 @@ public final class DownloadUrlMapper implements Function<BaseListModel<MknUrl>, 
                         // The first entry that passes the name check below wins. Listing order is
                         // unspecified, so several matching files make the choice arbitrary.
                         for (String name : all) {
-                            if (StringsKt__IndentKt.H(name, mknCode, false, 2)) {
+                            if (StringsKt.startsWith(name, mknCode, false)) {
                                 fileName = name;
                                 break;
                             }
@@ -181,7 +181,7 @@ public final class DownloadUrlMapper implements Function<BaseListModel<MknUrl>, 
                 }
             }
             if (!hasLocal) {
-                float currentProgress = this.delegate.totalProgress;
+                float currentProgress = this.delegate.getTotalProgress();
                 String appUrl = mknUrl.getMknAppUrl();
                 // A malformed URL throws out of apply and errors the stream. IO failures are
                 // rethrown unchecked with the same effect.
@@ -208,13 +208,13 @@ public final class DownloadUrlMapper implements Function<BaseListModel<MknUrl>, 
                 }
                 // totalProgress accumulates byte sizes across resources. For example, files of
                 // 1000 and 500 bytes give 1500.
-                this.delegate.totalProgress = currentProgress + ((float) resourceSize);
-                this.delegate.totalTaskCount.incrementAndGet();
+                this.delegate.setTotalProgress(currentProgress + ((float) resourceSize));
+                this.delegate.getTotalTaskCount().incrementAndGet();
                 downloadArray.add(mknUrl);
             }
         }
         // Receives only the resources that need downloading. The list is empty when everything was
         // found locally.
-        return new ObservableCreate<>(new StylePresenter(downloadArray));
+        return new ObservableCreate<>(new DownloadsSource(downloadArray));
     }
 }

@@ -1,12 +1,12 @@
 package app.template.download;
 
-import h.a.m_2;
-import h.a.n_2;
-import i.s.b.Intrinsics;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-public final class DownloadsSource implements n_2 {
+public final class DownloadsSource implements ObservableOnSubscribe {
     public final List downloads;
 
     public DownloadsSource(List list) {
@@ -14,7 +14,7 @@ public final class DownloadsSource implements n_2 {
     }
 
     @Override // h.a.n_2
-    public final void a(m_2 it) {
+    public final void subscribe(ObservableEmitter it) {
         List downloads = this.downloads;
         Intrinsics.checkNotNullParameter(downloads, "$downloads");
         Intrinsics.checkNotNullParameter(it, "it");

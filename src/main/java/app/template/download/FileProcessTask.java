@@ -7,19 +7,21 @@ import app.log.AppLog;
 import app.core.AppExecutors;
 import com.eltator.library.base.utils.file.FileUtils;
 import com.eltator.vanilla.template.mkn.model.ITemplateDownload;
-import g.j.a.a_2;
-import i.s.b.Intrinsics;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
+import java.util.Arrays;
+import kotlin.collections.ArraysKt;
 
 public final class FileProcessTask implements Runnable {
     public final DownloadResourceDelegate.TaskListener taskListener;
 
-    public final a_2 task;
+    public final BaseDownloadTask task;
 
     public final String path;
 
@@ -29,7 +31,7 @@ public final class FileProcessTask implements Runnable {
 
     public final int fileType;
 
-    public FileProcessTask(String str, String str2, int i, DownloadResourceDelegate.TaskListener taskListener, a_2 task, List<ITemplateDownload> list) {
+    public FileProcessTask(String str, String str2, int i, DownloadResourceDelegate.TaskListener taskListener, BaseDownloadTask task, List<ITemplateDownload> list) {
         this.path = str;
         this.mknCode = str2;
         this.fileType = i;
@@ -45,7 +47,7 @@ public final class FileProcessTask implements Runnable {
             String mknCode = this.mknCode;
             int fileType = this.fileType;
             DownloadResourceDelegate.TaskListener taskListener = this.taskListener;
-            a_2 task = this.task;
+            BaseDownloadTask task = this.task;
             List downloadCallbacks = this.downloadCallbacks;
             Intrinsics.checkNotNullParameter(mknCode, "$mknCode");
             Intrinsics.checkNotNullParameter(taskListener, "this$0");
@@ -57,21 +59,21 @@ public final class FileProcessTask implements Runnable {
             // With no parent folder there is nowhere to unpack or move to, so the download is
             // deleted and the task fails.
             if (parentFile == null) {
-                String message = g.c.a.a.a_2.O(new Object[]{file.getName()}, 1, "parentFile %s error ", "format(format, *args)");
+                String message = String.format("parentFile %s error ", Arrays.copyOf(new Object[]{file.getName()}, 1));
                 file.delete();
                 throw new IOException(message);
-            } else if (StringsKt__IndentKt.e(luaPath, "zip", false, 2)) {
+            } else if (StringsKt.endsWith(luaPath, "zip", false)) {
                 // If unpacking fails, the download is deleted and an IOException is thrown. The
                 // message says whether dstDir could also be removed.
-                if (!FileUtils.unzip(file, dstDir)) {
+                if (!FileUtils.unzipFile(file, dstDir)) {
                     file.delete();
                     if (!dstDir.delete()) {
-                        throw new IOException(g.c.a.a.a_2.O(new Object[]{file.getName()}, 1, "unpackZip %s and delete error ", "format(format, *args)"));
+                        throw new IOException(String.format("unpackZip %s and delete error ", Arrays.copyOf(new Object[]{file.getName()}, 1)));
                     }
-                    throw new IOException(g.c.a.a.a_2.O(new Object[]{file.getName()}, 1, "unzip %s error ", "format(format, *args)"));
+                    throw new IOException(String.format("unzip %s error ", Arrays.copyOf(new Object[]{file.getName()}, 1)));
                 } else if (fileType == 6) {
                     // If no name results, no callback is posted, but the task still finishes.
-                    String fileName = g.q.a.a_2.A0(dstDir.list());
+                    String fileName = ArraysKt.firstOrNull(dstDir.list());
                     if (!TextUtils.isEmpty(fileName)) {
                         ((AppExecutors.HandlerScheduler) null).mainThread.handler.post(new NotifyDirCompleteRunnable(downloadCallbacks, dstDir, fileName, fileType));
                     }
@@ -97,7 +99,7 @@ public final class FileProcessTask implements Runnable {
             } else {
                 String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(file.getPath());
                 // "clip.mp4" gives ".mp4", and a path with no extension gives no dot.
-                String extension = fileExtensionFromUrl.length() == 0 ? "" : g.c.a.a.a_2.A(".", fileExtensionFromUrl);
+                String extension = fileExtensionFromUrl.length() == 0 ? "" : ".".concat(fileExtensionFromUrl);
                 // All three branches yield the same path, parent/mknCode plus extension, so
                 // /cache/x.mp4 with "m1" gives /cache/m1.mp4.
                 File extFile = fileType != 9 ? fileType != 10 ? new File(Intrinsics.stringPlus(dstDir.getPath(), extension)) : new File(parentFile.getPath(), Intrinsics.stringPlus(mknCode, extension)) : new File(parentFile.getPath(), Intrinsics.stringPlus(mknCode, extension));

@@ -1,7 +1,7 @@
 package app.template.download;
 
 import com.eltator.vanilla.template.mkn.model.ITemplateDownload;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.Iterator;

@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Uploads resources grouped by key, one code request per group, and broadcasts state to weakly
@@ -87,9 +88,9 @@ public final class UploadResourceDelegate implements UploadDelegate {
         if (value == null) {
             resource = null;
         } else {
-            resource = i.n.l_2.z(value);
+            resource = CollectionsKt.first(value);
         }
-        MknApi api = ApiServiceFactory.INSTANCE.create(MknApi.class);
+        MknApi api = ApiServiceFactory.INSTANCE.getService(MknApi.class);
         String mimeType;
         if (resource == null) {
             mimeType = null;
@@ -104,11 +105,11 @@ public final class UploadResourceDelegate implements UploadDelegate {
             bizType = resource.getMknBizType();
         }
         Objects.requireNonNull(bizType);
-        Observable<BaseObjModel<String>> mknCodeRequest = api.getMknCode(picUrl, mimeType, bizType).p(Schedulers.from(AppContext.MainHandlerHolder.mainAppHandler.executor));
+        Observable<BaseObjModel<String>> mknCodeRequest = api.getMknCode(picUrl, mimeType, bizType).subscribeOn(Schedulers.from(AppContext.MainHandlerHolder.mainAppHandler.executor));
         Consumer<Throwable> printError = Throwable::printStackTrace;
-        Consumer<Object> emptyConsumer = Functions.c;
-        Action emptyAction = Functions.b;
-        mknCodeRequest.d(emptyConsumer, printError, emptyAction, emptyAction).subscribe(new UploadSuccessHandler(entry, resource, this, picUrl), new UploadErrorHandler(this), emptyAction, emptyConsumer);
+        Consumer<Object> emptyConsumer = Functions.emptyConsumer();
+        Action emptyAction = Functions.EMPTY_ACTION;
+        mknCodeRequest.doOnError(printError).subscribe(new UploadSuccessHandler(entry, resource, this, picUrl), new UploadErrorHandler(this), emptyAction, emptyConsumer);
     }
 
     /**

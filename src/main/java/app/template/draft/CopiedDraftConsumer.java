@@ -3,9 +3,9 @@ package app.template.draft;
 import com.eltator.library.video.draft.bean.Draft;
 
 import app.log.AppLog;
-import h.a.y.Consumer;
-import i.s.a.Function1;
-import i.s.b.Intrinsics;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CopiedDraftConsumer implements Consumer {
     public final Function1 callback;
@@ -24,7 +24,7 @@ public final class CopiedDraftConsumer implements Consumer {
         Draft draft = (Draft) obj;
         AppLog.infoAll("copy_files-1", String.valueOf(Thread.currentThread().getName()));
         if (function1 != null) {
-            Intrinsics.d(draft, "it");
+            Intrinsics.checkNotNullExpressionValue(draft, "it");
             function1.invoke(draft);
         }
     }

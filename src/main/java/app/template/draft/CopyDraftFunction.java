@@ -1,6 +1,5 @@
 package app.template.draft;
 
-import app.common.CommonHelpers;
 
 import com.eltator.library.video.draft.bean.Draft;
 import com.eltator.vanilla.template.draft.TemplateDraftManager;
@@ -9,6 +8,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.internal.operators.observable.ObservableCreate;
 
 import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Maps each new Draft to an Observable that copies originDraft's template files into it through
@@ -29,7 +29,7 @@ public final class CopyDraftFunction implements Function {
         CopyDraftSubscriber subscriber = new CopyDraftSubscriber(manager, originDraft, draft);
         // The copy is deferred: it runs when the returned Observable is subscribed, not when apply
         // is called.
-        return CommonHelpers.onAssembly(new ObservableCreate<>(subscriber));
+        return RxJavaPlugins.onAssembly(new ObservableCreate<>(subscriber));
     }
 
     public CopyDraftFunction(TemplateDraftManager manager, Draft originDraft) {

@@ -1,7 +1,6 @@
 package app.template.draft;
 
 import app.log.AppLog;
-import app.common.CommonHelpers;
 
 import com.eltator.library.base.utils.file.FileUtils;
 import com.eltator.library.video.draft.bean.Draft;
@@ -20,6 +19,7 @@ import kotlin.text.Charsets;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
+import kotlin.io.CloseableKt;
 
 /**
  * Copies the template, protocol, package info and clip records of originDraft into newDraft's
@@ -64,10 +64,10 @@ public final class CopyDraftSubscriber implements ObservableOnSubscribe {
             try {
                 throw throwable;
             } finally {
-                CommonHelpers.closeFinally(stream, throwable);
+                CloseableKt.closeFinally(stream, throwable);
             }
         }
-        CommonHelpers.closeFinally(stream, null);
+        CloseableKt.closeFinally(stream, null);
         // Reached only after every file is written. An exception thrown above leaves subscribe,
         // and ObservableCreate turns it into onError instead of these two calls.
         emitter.onNext(newDraft);

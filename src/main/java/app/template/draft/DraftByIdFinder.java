@@ -6,19 +6,19 @@ import com.eltator.vanilla.activity.draft.bean.DraftInfos;
 import java.util.Iterator;
 
 import app.draft.DraftInfosCallback;
-import h.a.Emitter;
-import h.a.m_2;
-import i.s.b.Intrinsics;
+import io.reactivex.Emitter;
+import io.reactivex.ObservableEmitter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Picks the draft with the given id out of a loaded draft list and sends it to the emitter.
  */
 public final class DraftByIdFinder implements DraftInfosCallback {
-    public final m_2 emitter;
+    public final ObservableEmitter emitter;
 
     public final long draftId;
 
-    public DraftByIdFinder(m_2 emitter, long draftId) {
+    public DraftByIdFinder(ObservableEmitter emitter, long draftId) {
         this.emitter = emitter;
         this.draftId = draftId;
     }
@@ -28,7 +28,7 @@ public final class DraftByIdFinder implements DraftInfosCallback {
         Object obj;
         Emitter emitter = this.emitter;
         long draftId = this.draftId;
-        Intrinsics.e(emitter, "$emitter");
+        Intrinsics.checkNotNullParameter(emitter, "$emitter");
         Throwable th = null;
         // Null infos, a null draft list and no matching id all end in the same "draft not exist!!"
         // error. Each call signals once, with either a value or an error.

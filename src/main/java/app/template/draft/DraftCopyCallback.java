@@ -3,15 +3,13 @@ package app.template.draft;
 import com.eltator.library.video.draft.bean.Draft;
 
 import app.draft.SaveCallback;
-import h.a.m_2;
-import i.Metadata;
-import i.s.b.Intrinsics;
+import io.reactivex.ObservableEmitter;
+import kotlin.jvm.internal.Intrinsics;
 
-@Metadata
 public final class DraftCopyCallback implements SaveCallback {
-    public final m_2<Draft> emitter;
+    public final ObservableEmitter<Draft> emitter;
 
-    public DraftCopyCallback(m_2<Draft> emitter) {
+    public DraftCopyCallback(ObservableEmitter<Draft> emitter) {
         this.emitter = emitter;
     }
 
@@ -25,7 +23,7 @@ public final class DraftCopyCallback implements SaveCallback {
 
     @Override
     public void onDraftSaved(Draft draft) {
-        Intrinsics.e(draft, "draft");
+        Intrinsics.checkNotNullParameter(draft, "draft");
         this.emitter.onNext(draft);
     }
 }

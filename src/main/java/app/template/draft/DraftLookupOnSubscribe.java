@@ -3,14 +3,14 @@ package app.template.draft;
 import com.eltator.vanilla.template.draft.TemplateDraftManager;
 
 import app.draft.DraftManager;
-import h.a.m_2;
-import h.a.n_2;
-import i.s.b.Intrinsics;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Subscription body that looks up one draft by id through the record cache.
  */
-public final class DraftLookupOnSubscribe implements n_2 {
+public final class DraftLookupOnSubscribe implements ObservableOnSubscribe {
     public final TemplateDraftManager manager;
 
     public final long draftId;
@@ -21,11 +21,11 @@ public final class DraftLookupOnSubscribe implements n_2 {
     }
 
     @Override
-    public final void a(m_2 emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         TemplateDraftManager templateDraftManager = this.manager;
         long draftId = this.draftId;
-        Intrinsics.e(templateDraftManager, "this$0");
-        Intrinsics.e(emitter, "emitter");
+        Intrinsics.checkNotNullParameter(templateDraftManager, "this$0");
+        Intrinsics.checkNotNullParameter(emitter, "emitter");
         DraftManager templateRecordCache = templateDraftManager.getTemplateRecordCache();
         // With no record cache the lookup never starts and the emitter is never signalled.
         if (templateRecordCache != null) {

@@ -8,8 +8,8 @@ import com.eltator.vanilla.template.business.model.TemplateProtocol;
 import com.eltator.vanilla.template.draft.TemplateDraftManager;
 import com.eltator.vanilla.template.mkn.MKNTemplate;
 
-import h.a.y.Function;
-import i.s.b.Intrinsics;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rebuilds a TemplateDraft from the JSON files saved beside a draft.
@@ -25,12 +25,12 @@ public final class DraftToTemplateDraftMapper implements Function {
     public final Object apply(Object obj) {
         TemplateDraftManager templateDraftManager = this.manager;
         Draft draft = (Draft) obj;
-        Intrinsics.e(templateDraftManager, "this$0");
-        Intrinsics.e(draft, "draft");
+        Intrinsics.checkNotNullParameter(templateDraftManager, "this$0");
+        Intrinsics.checkNotNullParameter(draft, "draft");
         // Template, protocol and package info each come from their own file, and clip records come
         // from the manager. The record slot is passed null, so the result carries no record.
-        MKNTemplate mKNTemplate = FileUtils.readJson(TemplateDraftManager.getMknFile$default(templateDraftManager, draft, false, 2, null), MKNTemplate.class);
-        TemplateProtocol templateProtocol = FileUtils.readJson(TemplateDraftManager.getTpFile$default(templateDraftManager, draft, false, 2, null), TemplateProtocol.class);
-        return new TemplateDraft(draft, templateProtocol, mKNTemplate, null, templateDraftManager.readClipRecords(draft), FileUtils.readJson(TemplateDraftManager.getPkgFile$default(templateDraftManager, draft, false, 2, null), MKNPackageInfo.class), null, false, null, 456, null);
+        MKNTemplate mKNTemplate = FileUtils.readJson(TemplateDraftManager.getMknFile(templateDraftManager, draft, true), MKNTemplate.class);
+        TemplateProtocol templateProtocol = FileUtils.readJson(TemplateDraftManager.getTpFile(templateDraftManager, draft, true), TemplateProtocol.class);
+        return new TemplateDraft(draft, templateProtocol, mKNTemplate, null, templateDraftManager.readClipRecords(draft), FileUtils.readJson(TemplateDraftManager.getPkgFile(templateDraftManager, draft, true), MKNPackageInfo.class), null, false, null);
     }
 }

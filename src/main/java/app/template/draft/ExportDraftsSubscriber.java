@@ -39,7 +39,7 @@ public final class ExportDraftsSubscriber implements ObservableOnSubscribe {
         DraftManager draftManager = manager.getDraftManager();
         // Without a DraftManager, no copy starts and nothing is emitted.
         if (draftManager != null) {
-            draftManager.copyDraft(originDraft, drafts, new DraftCopyCallback(emitter));
+            draftManager.updateDrafts(originDraft, drafts, new DraftCopyCallback(emitter));
         }
     }
 

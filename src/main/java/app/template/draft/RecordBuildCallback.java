@@ -9,19 +9,16 @@ import com.eltator.vanilla.template.exception.MKNNoSupportException;
 
 import app.util.store.AppContext;
 import app.log.AppLog;
-import app.library.thread.HandlerUtils;
 import app.template.converter.RecordExportListener;
-import h.a.m_2;
-import i.Metadata;
-import i.s.b.Intrinsics;
+import io.reactivex.ObservableEmitter;
+import kotlin.jvm.internal.Intrinsics;
 
-@Metadata
 public final class RecordBuildCallback implements RecordExportListener {
-    public final m_2<TemplateDraft> emitter;
+    public final ObservableEmitter<TemplateDraft> emitter;
 
     public final TemplateSaveListener callback;
 
-    public RecordBuildCallback(m_2<TemplateDraft> emitter, TemplateSaveListener templateSaveListener) {
+    public RecordBuildCallback(ObservableEmitter<TemplateDraft> emitter, TemplateSaveListener templateSaveListener) {
         this.emitter = emitter;
         this.callback = templateSaveListener;
     }
@@ -32,7 +29,7 @@ public final class RecordBuildCallback implements RecordExportListener {
      */
     @Override
     public void onPathReady(String str) {
-        if (Intrinsics.a(str, AppContext.appContext.getString(R.string.error_not_support_mkn))) {
+        if (Intrinsics.areEqual(str, AppContext.appContext.getString(R.string.error_not_support_mkn))) {
             this.emitter.onError(new MKNNoSupportException(str, null));
         } else {
             this.emitter.onError(new RuntimeException("decode record error"));
@@ -45,7 +42,7 @@ public final class RecordBuildCallback implements RecordExportListener {
         if (record == null) {
             this.emitter.onError(new RuntimeException("decode record error"));
         } else {
-            this.emitter.onNext(new TemplateDraft(null, null, null, record, null, null, null, false, null, 503, null));
+            this.emitter.onNext(new TemplateDraft(null, null, null, record, null, null, null, false, null));
         }
     }
 
@@ -56,7 +53,7 @@ public final class RecordBuildCallback implements RecordExportListener {
     @Override
     public void onUploadProgress(String str, float progress) {
         AppLog.debug("building", String.valueOf(progress));
-        Handler handler = HandlerUtils.MainHandlerHolder.instance.handler;
+        Handler handler = AppContext.MainHandlerHolder.instance.handler;
         TemplateSaveListener templateSaveListener = this.callback;
         handler.post(new ProgressNotifyRunnable(templateSaveListener, str, progress));
     }

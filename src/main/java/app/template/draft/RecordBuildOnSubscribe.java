@@ -5,15 +5,15 @@ import com.eltator.vanilla.template.draft.TemplateDraftManager;
 
 import app.log.AppLog;
 import app.template.replace.listener.RecordBuilder;
-import h.a.m_2;
-import h.a.n_2;
-import i.s.b.Intrinsics;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Subscription body that builds a record from the request and reports through a
  * RecordBuildCallback tied to this emitter.
  */
-public final class RecordBuildOnSubscribe implements n_2 {
+public final class RecordBuildOnSubscribe implements ObservableOnSubscribe {
     public final TemplateDraftManager manager;
 
     public final RecordBuilderRequest request;
@@ -27,14 +27,14 @@ public final class RecordBuildOnSubscribe implements n_2 {
     }
 
     @Override
-    public final void a(m_2 emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         TemplateDraftManager templateDraftManager = this.manager;
         RecordBuilderRequest recordBuilderRequest = this.request;
         TemplateSaveListener templateSaveListener = this.callback;
-        Intrinsics.e(templateDraftManager, "this$0");
-        Intrinsics.e(emitter, "emitter");
+        Intrinsics.checkNotNullParameter(templateDraftManager, "this$0");
+        Intrinsics.checkNotNullParameter(emitter, "emitter");
         RecordBuildCallback recordBuildCallback = new RecordBuildCallback(emitter, templateSaveListener);
-        AppLog.infoAll("TemplateDraftManager", Intrinsics.l("createRecordByMKNTemplate: ", Thread.currentThread().getName()));
+        AppLog.infoAll("TemplateDraftManager", Intrinsics.stringPlus("createRecordByMKNTemplate: ", Thread.currentThread().getName()));
         // If the manager holds no builder, nothing is built and the emitter is never signalled, so
         // the subscriber gets neither a value nor an error.
         RecordBuilder recordBuilder = templateDraftManager.disposer;

@@ -1,7 +1,6 @@
 package app.template.draft;
 
 import app.log.AppLog;
-import app.common.CommonHelpers;
 
 import com.eltator.vanilla.template.business.model.RecordBuilderRequest;
 import com.eltator.vanilla.template.business.model.TemplateDraft;
@@ -11,6 +10,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.internal.operators.observable.ObservableCreate;
 
 import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Maps a TemplateDraft to an Observable that saves its record using the request's cover and
@@ -31,7 +31,7 @@ public final class SaveTemplateDraftFunction implements Function {
         // Observable is subscribed.
         AppLog.infoAll("TemplateDraftManager", Intrinsics.stringPlus("saveDraft: ", Thread.currentThread().getName()));
         SaveTemplateDraftSubscriber subscriber = new SaveTemplateDraftSubscriber(manager, draft, request);
-        return CommonHelpers.onAssembly(new ObservableCreate<>(subscriber));
+        return RxJavaPlugins.onAssembly(new ObservableCreate<>(subscriber));
     }
 
     /**

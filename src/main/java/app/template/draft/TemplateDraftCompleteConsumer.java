@@ -3,8 +3,8 @@ package app.template.draft;
 import com.eltator.vanilla.template.business.model.TemplateDraft;
 
 import app.log.AppLog;
-import h.a.y.Consumer;
-import i.s.b.Intrinsics;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TemplateDraftCompleteConsumer implements Consumer {
     public final TemplateSaveListener callback;
@@ -21,9 +21,9 @@ public final class TemplateDraftCompleteConsumer implements Consumer {
     public final void accept(Object obj) {
         TemplateSaveListener templateSaveListener = this.callback;
         TemplateDraft templateDraft = (TemplateDraft) obj;
-        AppLog.infoAll("TemplateDraftManager", Intrinsics.l("templateDraftComplete: ", Thread.currentThread().getName()));
+        AppLog.infoAll("TemplateDraftManager", Intrinsics.stringPlus("templateDraftComplete: ", Thread.currentThread().getName()));
         if (templateSaveListener != null) {
-            Intrinsics.d(templateDraft, "templateDraft");
+            Intrinsics.checkNotNullExpressionValue(templateDraft, "templateDraft");
             templateSaveListener.onSuccess(templateDraft);
         }
     }

@@ -1,7 +1,7 @@
 package app.template.draft;
 
-import h.a.y.Consumer;
-import i.s.b.Intrinsics;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TemplateDraftErrorConsumer implements Consumer {
     public final TemplateSaveListener callback;
@@ -20,7 +20,7 @@ public final class TemplateDraftErrorConsumer implements Consumer {
         Throwable th = (Throwable) obj;
         th.printStackTrace();
         if (templateSaveListener != null) {
-            Intrinsics.d(th, "throwable");
+            Intrinsics.checkNotNullExpressionValue(th, "throwable");
             templateSaveListener.onError(th);
         }
     }

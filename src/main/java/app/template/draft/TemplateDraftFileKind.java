@@ -3,13 +3,11 @@ package app.template.draft;
 import com.eltator.library.base.utils.file.FileUtils;
 
 import app.draft.manager.DraftJsonStore;
-import i.Metadata;
 
 /**
  * Template drafts kept through the JSON store are tagged TEMPLATE_DRAFT, the same as through the
  * file store.
  */
-@Metadata
 public final class TemplateDraftFileKind extends DraftJsonStore {
     @Override
     public FileUtils.FILE getFileType() {

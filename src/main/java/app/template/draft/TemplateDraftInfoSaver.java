@@ -17,9 +17,9 @@ import java.util.Iterator;
 import java.util.TreeMap;
 
 import app.log.AppLog;
-import app.support.CoroutineUtils;
-import h.a.y.Function;
-import i.s.b.Intrinsics;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Copies template details from the build request onto a built TemplateDraft and derives one clip
@@ -40,10 +40,10 @@ public final class TemplateDraftInfoSaver implements Function {
         RecordBuilderRequest recordBuilderRequest = this.request;
         TemplateDraftManager templateDraftManager = this.manager;
         TemplateDraft templateDraft = (TemplateDraft) obj;
-        Intrinsics.e(templateDraftManager, "this$0");
-        Intrinsics.e(templateDraft, "templateDraft");
+        Intrinsics.checkNotNullParameter(templateDraftManager, "this$0");
+        Intrinsics.checkNotNullParameter(templateDraft, "templateDraft");
         AbsRecord record = templateDraft.getRecord();
-        AppLog.infoAll("TemplateDraftManager", Intrinsics.l("saveDraftInfoFiles: ", Thread.currentThread().getName()));
+        AppLog.infoAll("TemplateDraftManager", Intrinsics.stringPlus("saveDraftInfoFiles: ", Thread.currentThread().getName()));
         // The protocol is checked before the record, so a missing protocol fails with the protocol
         // message even if the record is missing too. A null request fails the same way.
         if ((recordBuilderRequest == null ? null : recordBuilderRequest.getTemplateProtocol()) == null) {
@@ -58,14 +58,14 @@ public final class TemplateDraftInfoSaver implements Function {
             // Only Video clips yield clip records, kept in clip order, and other clip types are
             // skipped. For clips [Video, Ending, Video], two records are made.
             Iterable clips = record.getClips();
-            Intrinsics.d(clips, "record.clips");
+            Intrinsics.checkNotNullExpressionValue(clips, "record.clips");
             ArrayList arrayList = new ArrayList();
             for (Object clip : clips) {
                 if (clip instanceof Video) {
                     arrayList.add(clip);
                 }
             }
-            int sizeOrDefault = CoroutineUtils.sizeOrDefault(arrayList, 10);
+            int sizeOrDefault = CollectionsKt.collectionSizeOrDefault(arrayList, 10);
             ArrayList<TemplateClipRecord> arrayList2 = new ArrayList<>(sizeOrDefault);
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
@@ -85,7 +85,7 @@ public final class TemplateDraftInfoSaver implements Function {
                 String id = video.getId();
                 long start = video.getStart();
                 long end = video.getEnd();
-                Intrinsics.d(id, "id");
+                Intrinsics.checkNotNullExpressionValue(id, "id");
                 arrayList2.add(new TemplateClipRecord(matrix, texMatrix, cropMatrix, baseMatrix, overlay, unModifierFramesAsTreeMap, start, end, width, height, id, null, 2048, null));
             }
             templateDraft.setTemplateClipRecords(arrayList2);

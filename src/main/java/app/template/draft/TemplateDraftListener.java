@@ -5,16 +5,14 @@ import com.eltator.vanilla.template.business.model.TemplateDraft;
 
 import app.util.store.AppContext;
 import app.draft.manager.DraftSaveListener;
-import h.a.m_2;
-import i.Metadata;
-import i.s.b.Intrinsics;
+import io.reactivex.ObservableEmitter;
+import kotlin.jvm.internal.Intrinsics;
 
-@Metadata
 public final class TemplateDraftListener implements DraftSaveListener {
     public final TemplateDraft templateDraft;
-    public final m_2<TemplateDraft> emitter;
+    public final ObservableEmitter<TemplateDraft> emitter;
 
-    public TemplateDraftListener(TemplateDraft templateDraft, m_2<TemplateDraft> emitter) {
+    public TemplateDraftListener(TemplateDraft templateDraft, ObservableEmitter<TemplateDraft> emitter) {
         this.templateDraft = templateDraft;
         this.emitter = emitter;
     }
@@ -38,7 +36,7 @@ public final class TemplateDraftListener implements DraftSaveListener {
      */
     @Override
     public Draft getDraft() {
-        Intrinsics.e(this, "this");
+        Intrinsics.checkNotNullParameter(this, "this");
         return null;
     }
 }

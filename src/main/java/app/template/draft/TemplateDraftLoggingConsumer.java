@@ -8,8 +8,8 @@ import java.util.List;
 
 import app.log.AppLog;
 import app.util.StringHelpers;
-import h.a.y.Consumer;
-import i.s.b.Intrinsics;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TemplateDraftLoggingConsumer implements Consumer {
     public final TemplateSaveListener callback;
@@ -42,7 +42,7 @@ public final class TemplateDraftLoggingConsumer implements Consumer {
         strArr[0] = newBuilderString.toString();
         AppLog.infoAll("TemplateDraftManager", strArr);
         if (templateSaveListener != null) {
-            Intrinsics.d(templateDraft, "templateDraft");
+            Intrinsics.checkNotNullExpressionValue(templateDraft, "templateDraft");
             templateSaveListener.onSuccess(templateDraft);
         }
     }

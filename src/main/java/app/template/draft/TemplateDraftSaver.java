@@ -31,11 +31,12 @@ import java.util.List;
 import java.util.TreeMap;
 
 import app.log.AppLog;
-import app.support.CoroutineUtils;
 import app.util.StringHelpers;
-import h.a.y.Function;
-import i.s.b.Intrinsics;
-import i.z.Charsets;
+import io.reactivex.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
 
 /**
  * Writes the template, protocol, package info and, optionally, clip records to files for a saved
@@ -64,13 +65,13 @@ public final class TemplateDraftSaver implements Function {
         boolean saveClips = this.saveClips;
         AbsRecord absRecord = this.record;
         TemplateDraft templateDraft = (TemplateDraft) obj;
-        Intrinsics.e(templateDraftManager, "this$0");
-        Intrinsics.e(templateDraft, "templateDraft");
-        AppLog.infoAll("TemplateDraftManager", Intrinsics.l("saveDraftInfoFiles: ", Thread.currentThread().getName()));
+        Intrinsics.checkNotNullParameter(templateDraftManager, "this$0");
+        Intrinsics.checkNotNullParameter(templateDraft, "templateDraft");
+        AppLog.infoAll("TemplateDraftManager", Intrinsics.stringPlus("saveDraftInfoFiles: ", Thread.currentThread().getName()));
         MKNTemplate mKNTemplate = recordBuilderRequest.getMknTemplate();
-        Intrinsics.e(templateDraft, "templateDraft");
-        Intrinsics.e(mKNTemplate, "mknTemplate");
-        Intrinsics.e(recordBuilderRequest, "request");
+        Intrinsics.checkNotNullParameter(templateDraft, "templateDraft");
+        Intrinsics.checkNotNullParameter(mKNTemplate, "mknTemplate");
+        Intrinsics.checkNotNullParameter(recordBuilderRequest, "request");
         Draft draft = templateDraft.getDraft();
         TemplateProtocol templateProtocol = recordBuilderRequest.getTemplateProtocol();
         AbsRecord record = templateDraft.getRecord();
@@ -87,7 +88,7 @@ public final class TemplateDraftSaver implements Function {
             throw new RuntimeException("packageInfo read error!!");
         } else {
             // Each part is written to disk before it is set on the TemplateDraft.
-            FileUtils.writeJson(TemplateDraftManager.getMknFile$default(templateDraftManager, draft, false, 2, null), mKNTemplate);
+            FileUtils.writeJson(TemplateDraftManager.getMknFile(templateDraftManager, draft, true), mKNTemplate);
             templateDraft.setMknTemplate(mKNTemplate);
             // The ending clip id comes from the record given to the constructor, not from the
             // draft's record. With no such record or no protocol model, the stored id is left
@@ -120,9 +121,9 @@ public final class TemplateDraftSaver implements Function {
                     template.setEndingClipId(str);
                 }
             }
-            FileUtils.writeJson(TemplateDraftManager.getTpFile$default(templateDraftManager, draft, false, 2, null), templateProtocol);
+            FileUtils.writeJson(TemplateDraftManager.getTpFile(templateDraftManager, draft, true), templateProtocol);
             templateDraft.setTemplateProtocol(templateProtocol);
-            FileUtils.writeJson(TemplateDraftManager.getPkgFile$default(templateDraftManager, draft, false, 2, null), mknPackageInfo);
+            FileUtils.writeJson(TemplateDraftManager.getPkgFile(templateDraftManager, draft, true), mknPackageInfo);
             templateDraft.setMknPackageInfo(mknPackageInfo);
             // Clip records are rebuilt only when saveClips is set. Otherwise the tcr file and the
             // draft's clip records stay as they were.
@@ -137,7 +138,7 @@ public final class TemplateDraftSaver implements Function {
                         newArrayListChecked.add(next);
                     }
                 }
-                int sizeOrDefault = CoroutineUtils.sizeOrDefault(newArrayListChecked, 10);
+                int sizeOrDefault = CollectionsKt.collectionSizeOrDefault(newArrayListChecked, 10);
                 ArrayList<TemplateClipRecord> arrayList = new ArrayList<>(sizeOrDefault);
                 Iterator it3 = newArrayListChecked.iterator();
                 while (it3.hasNext()) {
@@ -154,29 +155,29 @@ public final class TemplateDraftSaver implements Function {
                     String id = video.getId();
                     long start = video.getStart();
                     long end = video.getEnd();
-                    Intrinsics.d(id, "id");
+                    Intrinsics.checkNotNullExpressionValue(id, "id");
                     arrayList.add(new TemplateClipRecord(matrix, texMatrix, cropMatrix, baseMatrix, overlay, unModifierFramesAsTreeMap, start, end, width, height, id, null, 2048, null));
                 }
                 templateDraft.setTemplateClipRecords(arrayList);
                 // The list is serialized with the manager's Gson and written as bytes in the
                 // chosen charset, replacing the file's contents.
                 String json = templateDraftManager.gson.toJson(templateDraft.getTemplateClipRecords());
-                File tcrFile = TemplateDraftManager.getTcrFile$default(templateDraftManager, draft, false, 2, null);
+                File tcrFile = TemplateDraftManager.getTcrFile(templateDraftManager, draft, true);
                 FileOutputStream fileOutputStream = new FileOutputStream(tcrFile);
                 try {
-                    Intrinsics.d(json, "json");
-                    Charset charset = Charsets.b;
+                    Intrinsics.checkNotNullExpressionValue(json, "json");
+                    Charset charset = Charsets.UTF_8;
                     byte[] bytes = json.getBytes(charset);
-                    Intrinsics.d(bytes, "this as java.lang.String).getBytes(charset)");
+                    Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
                     fileOutputStream.write(bytes);
                 } catch (Throwable th) {
                     try {
                         throw th;
                     } finally {
-                        CoroutineUtils.closeFinally(fileOutputStream, th);
+                        CloseableKt.closeFinally(fileOutputStream, th);
                     }
                 }
-                CoroutineUtils.closeFinally(fileOutputStream, null);
+                CloseableKt.closeFinally(fileOutputStream, null);
             }
             return templateDraft;
         }

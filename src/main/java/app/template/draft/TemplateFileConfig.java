@@ -1,7 +1,7 @@
 package app.template.draft;
 
 import app.draft.manager.DraftCoverStore;
-import app.draft.manager.DraftInfoStore;
+import app.draft.manager.DraftManager;
 import app.draft.manager.DraftJsonStore;
 import app.draft.manager.DraftSaver;
 
@@ -16,20 +16,20 @@ public class TemplateFileConfig extends DraftSaver {
      */
     public DraftJsonStore extraConfig = new TemplateDraftFileKind();
     public DraftCoverStore fileType = new TemplateDraftFileType2();
-    public DraftInfoStore pathProvider = new TemplateDraftFileType();
+    public DraftManager pathProvider = new TemplateDraftFileType();
 
     @Override // app.draft.manager.DraftSaver
-    public DraftCoverStore coverStore() {
+    public DraftCoverStore getCoverStore() {
         return this.fileType;
     }
 
     @Override // app.draft.manager.DraftSaver
-    public DraftInfoStore infoStore() {
+    public DraftManager getInfoStore() {
         return this.pathProvider;
     }
 
     @Override // app.draft.manager.DraftSaver
-    public DraftJsonStore jsonStore() {
+    public DraftJsonStore getJsonStore() {
         return this.extraConfig;
     }
 }

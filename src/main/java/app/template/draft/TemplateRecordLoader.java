@@ -12,11 +12,11 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.draft.DraftManager;
-import app.draft.manager.DraftStore;
+import app.draft.manager.DraftSaver;
 import app.util.StringHelpers;
-import h.a.y.Function;
-import i.n.CollectionsKt;
-import i.s.b.Intrinsics;
+import io.reactivex.functions.Function;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads the record stored with a template draft and attaches it to the same TemplateDraft.
@@ -32,8 +32,8 @@ public final class TemplateRecordLoader implements Function {
     public final Object apply(Object obj) {
         TemplateDraftManager templateDraftManager = this.manager;
         TemplateDraft templateDraft = (TemplateDraft) obj;
-        Intrinsics.e(templateDraftManager, "this$0");
-        Intrinsics.e(templateDraft, "templateDraft");
+        Intrinsics.checkNotNullParameter(templateDraftManager, "this$0");
+        Intrinsics.checkNotNullParameter(templateDraft, "templateDraft");
         Draft draft = templateDraft.getDraft();
         Record record = null;
         // The record stays null if the draft, the record cache, its store or the read result is
@@ -42,12 +42,12 @@ public final class TemplateRecordLoader implements Function {
             DraftManager templateRecordCache = templateDraftManager.getTemplateRecordCache();
             if (templateRecordCache != null) {
                 Record record2 = null;
-                DraftStore draftStore = templateRecordCache.draftStore;
+                DraftSaver draftStore = templateRecordCache.draftStore;
                 if (draftStore != null) {
-                    Intrinsics.e(draft, "draft");
-                    List<Record> readRecords = draftStore.jsonStore().readRecords(draft.getFilePath(), true);
+                    Intrinsics.checkNotNullParameter(draft, "draft");
+                    List<Record> readRecords = draftStore.getJsonStore().readRecords(draft.getFilePath(), true);
                     if (readRecords != null) {
-                        record2 = CollectionsKt.K(readRecords);
+                        record2 = CollectionsKt.lastOrNull(readRecords);
                     }
                 }
                 record = record2;

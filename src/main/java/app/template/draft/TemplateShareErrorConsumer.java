@@ -2,8 +2,8 @@ package app.template.draft;
 
 import com.eltator.vanilla.template.exception.TemplateShareGetException;
 
-import h.a.y.Consumer;
-import i.s.b.Intrinsics;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TemplateShareErrorConsumer implements Consumer {
     public final TemplateDraftCallback callback;
@@ -22,7 +22,7 @@ public final class TemplateShareErrorConsumer implements Consumer {
         Throwable th = (Throwable) obj;
         th.printStackTrace();
         if (templateDraftCallback != null) {
-            Intrinsics.d(th, "it");
+            Intrinsics.checkNotNullExpressionValue(th, "it");
             templateDraftCallback.onError(th);
         }
     }

@@ -1,8 +1,8 @@
 package app.template.draft;
 
-import h.a.y.Consumer;
-import i.s.a.Function1;
-import i.s.b.Intrinsics;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ThrowableHandlerConsumer implements Consumer {
     public final Function1 callback;
@@ -20,7 +20,7 @@ public final class ThrowableHandlerConsumer implements Consumer {
         Function1 function1 = this.callback;
         Throwable th = (Throwable) obj;
         if (function1 != null) {
-            Intrinsics.d(th, "it");
+            Intrinsics.checkNotNullExpressionValue(th, "it");
             function1.invoke(th);
         }
         if (th != null) {

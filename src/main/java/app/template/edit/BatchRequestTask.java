@@ -8,6 +8,7 @@ import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 import java.util.Map;
+import com.eltator.library.base.exception.CheckNullException;
 
 public final class BatchRequestTask implements Runnable {
     public final Activity activity;
@@ -27,6 +28,12 @@ public final class BatchRequestTask implements Runnable {
         // A new VideoCheckPop for each run restarts the check over all requests; results go
         // through CompressCallback.
         VideoCheckPop mPop = new VideoCheckPop(activity);
-        mPop.restartCheck(requests, new CompressCallback(onResult, resultMap));
+        try {
+            mPop.restartCheck(requests, new CompressCallback(onResult, resultMap));
+        } catch (CheckNullException e) {
+            // VideoCheckPop has already reported onFailed; the exception still ends the run
+            // unchecked, as from the Kotlin callers.
+            throw new RuntimeException(e);
+        }
     }
 }

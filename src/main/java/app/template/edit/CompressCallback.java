@@ -6,9 +6,9 @@ import com.eltator.library.video.bean.clip.Video;
 import app.videocheck.CompressRequest;
 import app.videocheck.VideoCheckPop;
 
-import i.m_2;
-import i.s.a.a_2;
-import i.s.b.r_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Map;
@@ -20,10 +20,10 @@ import java.util.Map;
 public final class CompressCallback implements VideoCheckPop.CheckCallback {
 
 
-    public final a_2<m_2>           onFinished;
+    public final Function0<Unit>           onFinished;
     public final Map<String, Video> videoMap;
 
-    public CompressCallback(a_2<m_2> onFinished, Map<String, Video> videoMap) {
+    public CompressCallback(Function0<Unit> onFinished, Map<String, Video> videoMap) {
         this.onFinished = onFinished;
         this.videoMap = videoMap;
     }
@@ -31,7 +31,7 @@ public final class CompressCallback implements VideoCheckPop.CheckCallback {
 
     @Override
     public void onResult(final List<CompressRequest> responses) {
-        r_2.e(responses, "responses");
+        Intrinsics.checkNotNullParameter(responses, "responses");
         // Responses whose path matches no video, or whose video has no attach item, are skipped
         // without error.
         for (final CompressRequest response : responses) {
@@ -44,7 +44,7 @@ public final class CompressCallback implements VideoCheckPop.CheckCallback {
         }
         // Runs once after the loop, even if no response matched, and only if a callback was
         // supplied.
-        final a_2<m_2> onFinished = this.onFinished;
+        final Function0<Unit> onFinished = this.onFinished;
         if (onFinished != null) {
             onFinished.invoke();
         }

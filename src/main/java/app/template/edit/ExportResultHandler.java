@@ -20,7 +20,7 @@ import app.template.dialog.VideoLoadingDialog;
 import app.template.edit.model.OnTemplateChangeEvent;
 import template.importevent.TemplateImportEditEvent;
 import app.core.VideoUtils;
-import app.video.preview.PreviewBitmapUtils;
+import app.video.util.VideoUtilsKt;
 import app.video.timeline.build.TimelineBuilder;
 
 import kotlin.collections.CollectionsKt;
@@ -52,7 +52,7 @@ public final class ExportResultHandler implements TemplateExporter.ExportUiCallb
     public Bitmap captureCover() {
         // Always returns null; the preview bitmap is requested with this handler instead of being
         // returned here.
-        PreviewBitmapUtils.getPreviewBitmap(this);
+        VideoUtilsKt.getPreviewBitmap(this);
         return null;
     }
 
@@ -80,7 +80,7 @@ public final class ExportResultHandler implements TemplateExporter.ExportUiCallb
     public void onExportSuccess(String filePath, Integer duration) {
         // Posted first, before the pending resize and any navigation.
         EventBus.getDefault().post(new TemplateImportEditEvent(null, 1));
-        ExportVideoSettingPresenter.applyPendingResize(presenter);
+        presenter.applyPendingResize();
         TemplateAlbumVideo templateVideo = new TemplateAlbumVideo();
         templateVideo.setDraftId(draftId);
         templateVideo.setTemplateId(templateId);

@@ -6,8 +6,8 @@ import android.net.Uri;
 
 import com.eltator.vanilla.template.business.model.UseTemplateRequest;
 
-import i.m_2;
-import i.s.a.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Only shareVideo and launchIntent take a completion callback. The other entry points give the
@@ -21,14 +21,14 @@ public interface TemplateNavigator {
             final String exportPath,
             final boolean has_sound,
             final String templateId,
-            final a_2<m_2> onFinished
+            final Function0<Unit> onFinished
     );
 
 
     void launchIntent(
             final Activity activity,
             final Intent intent,
-            final a_2<m_2> onFinished
+            final Function0<Unit> onFinished
     );
 
 

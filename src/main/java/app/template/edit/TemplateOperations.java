@@ -15,10 +15,10 @@ import com.eltator.vanilla.template.mkn.MKNTemplate;
 
 import app.video.effect.TimelineEditor;
 
-import i.m_2;
-import i.s.a.a_2;
-import i.s.a.l_2;
-import i.s.a.q_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public interface TemplateOperations {
 
-    void selectClips(Activity activity, List<? extends Video> videos, a_2<m_2> onFinished);
+    void selectClips(Activity activity, List<? extends Video> videos, Function0<Unit> onFinished);
 
     void applyVideoClip(
             Video video,
@@ -36,7 +36,7 @@ public interface TemplateOperations {
             TimelineEditor timelineEditor,
             Record record,
             TemplateDraft draft,
-            l_2<? super Video, m_2> onFinished
+            Function1<? super Video, Unit> onFinished
     );
 
 
@@ -46,7 +46,7 @@ public interface TemplateOperations {
             ReplaceAttachItem replaceAttachItem,
             TimelineEditor timelineEditor,
             Record record,
-            l_2<? super Video, m_2> onFinished
+            Function1<? super Video, Unit> onFinished
     );
 
 
@@ -56,9 +56,9 @@ public interface TemplateOperations {
      */
     void downloadTemplate(
             Uri uri,
-            q_2<? super MKNTemplate, ? super TemplateProtocol, ? super UploadMKNResult, m_2> onSuccess,
-            l_2<? super String, m_2> onError,
-            a_2<m_2> onFinished
+            Function3<? super MKNTemplate, ? super TemplateProtocol, ? super UploadMKNResult, Unit> onSuccess,
+            Function1<? super String, Unit> onError,
+            Function0<Unit> onFinished
     );
 
     void updateProgress(final TimelineEditor editor, final Video video, final float v, final Record record);
@@ -68,7 +68,7 @@ public interface TemplateOperations {
      * autoDismiss may be null. UseTemplateCallback shows its loading dialog only when this is
      * exactly TRUE.
      */
-    void useTemplate(final Activity activity, final UseTemplateRequest request, final String templateSource, final a_2<m_2> onFinished, final Boolean autoDismiss);
+    void useTemplate(final Activity activity, final UseTemplateRequest request, final String templateSource, final Function0<Unit> onFinished, final Boolean autoDismiss);
 
 
 }

@@ -11,16 +11,16 @@ import app.core.VideoUtils;
 import app.template.dialog.VideoLoadingDialog;
 import app.template.draft.TemplateSaveListener;
 
-import i.m_2;
-import i.s.a.a_2;
-import i.s.b.r_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UseTemplateCallback implements TemplateSaveListener {
 
 
     public final VideoLoadingDialog loadingDialog;
     public final Activity           activity;
-    public final a_2<m_2>           onFinished;
+    public final Function0<Unit>           onFinished;
     public final UseTemplateRequest request;
     public final String             templateSource;
     public final Boolean            autoDismiss;
@@ -28,7 +28,7 @@ public final class UseTemplateCallback implements TemplateSaveListener {
     public UseTemplateCallback(
             VideoLoadingDialog loadingDialog,
             Activity activity,
-            a_2<m_2> onFinished,
+            Function0<Unit> onFinished,
             UseTemplateRequest request,
             String templateSource,
             Boolean autoDismiss
@@ -49,7 +49,7 @@ public final class UseTemplateCallback implements TemplateSaveListener {
         loadingDialog.setProgress(v, message);
         // A null autoDismiss counts as false here, so the dialog is only shown for an explicit
         // TRUE.
-        if (!loadingDialog.isShowing() && r_2.a(autoDismiss, Boolean.TRUE)) {
+        if (!loadingDialog.isShowing() && Intrinsics.areEqual(autoDismiss, Boolean.TRUE)) {
             try {
                 loadingDialog.initAndShow();
             } catch (Exception e) {
@@ -60,7 +60,7 @@ public final class UseTemplateCallback implements TemplateSaveListener {
 
     @Override
     public void onError(final Throwable throwable) {
-        r_2.e(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         throwable.printStackTrace();
         VideoUtils.showToast(
                 VideoUtils.sAppContext,
@@ -70,7 +70,7 @@ public final class UseTemplateCallback implements TemplateSaveListener {
 
         // The dialog is dismissed before onFinished runs, so the callback sees it already closed.
         loadingDialog.dismiss();
-        a_2<m_2> onFinished = this.onFinished;
+        Function0<Unit> onFinished = this.onFinished;
         if (onFinished != null) {
             onFinished.invoke();
         }
@@ -78,7 +78,7 @@ public final class UseTemplateCallback implements TemplateSaveListener {
 
     @Override
     public void onSuccess(TemplateDraft templateDraft) {
-        r_2.e(templateDraft, "templateDraft");
+        Intrinsics.checkNotNullParameter(templateDraft, "templateDraft");
         loadingDialog.dismiss();
         final Activity activity = this.activity;
         final UseTemplateRequest request = this.request;
@@ -103,7 +103,7 @@ public final class UseTemplateCallback implements TemplateSaveListener {
         } else {
             activity.startActivity(intent);
         }
-        a_2<m_2> onFinished = this.onFinished;
+        Function0<Unit> onFinished = this.onFinished;
         if (onFinished != null) {
             onFinished.invoke();
         }

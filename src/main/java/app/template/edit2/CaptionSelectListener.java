@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.media.library.video.touch.Touchable;
 
 import com.eltator.library.video.bean.clip.Caption;
-import com.eltator.vanilla.base.adapter.BaseRecyclerViewAdapter;
 import com.eltator.vanilla.template.adapter.view.UseTemplateCaptionAdapter;
 import com.eltator.vanilla.template.adapter.view.UseTemplateEditAdapter;
 import com.eltator.vanilla.template.business.model.UseTemplateClipWrapper;
@@ -42,7 +41,7 @@ public final class CaptionSelectListener implements PreviewVideoTextureView.Sele
             // The wrapper is matched by caption id, not by reference, so a different Caption
             // object with the same id still matches.
             UseTemplateClipWrapper wrapper = null;
-            BaseRecyclerViewAdapter<UseTemplateClipWrapper> captionAdapter = adapter.captionAdapter;
+            UseTemplateCaptionAdapter captionAdapter = adapter.captionAdapter;
             if (captionAdapter != null) {
                 List<UseTemplateClipWrapper> items = captionAdapter.items;
                 if (items != null) {
@@ -57,7 +56,7 @@ public final class CaptionSelectListener implements PreviewVideoTextureView.Sele
             // index stays -1 if the adapter or its items are missing. If no id matched, wrapper is
             // null and indexOf(null) gives -1 unless the list holds a null.
             int index = -1;
-            BaseRecyclerViewAdapter<UseTemplateClipWrapper> baseAdapter = adapter.captionAdapter;
+            UseTemplateCaptionAdapter baseAdapter = adapter.captionAdapter;
             if (baseAdapter != null) {
                 List<UseTemplateClipWrapper> items = baseAdapter.items;
                 if (items != null) {

@@ -18,7 +18,7 @@ import com.eltator.vanilla.widget.MaskView;
 import com.eltator.vanilla.widget.PreviewVideoTextureView;
 import com.eltator.vanilla.widget.TemplateTextureView;
 
-import common.util.CoroutineUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public final class ClipActionListener implements VideoEditListener {
         // to the popup layout.
         final LayoutVideoPopBinding binding = LayoutVideoPopBinding.inflate(LayoutInflater.from(fragment.requireContext()));
         MaskView mView = new MaskView(fragment.requireActivity(), fragment.requireActivity());
-        mView.showMask(fragment.requireActivity(), CoroutineUtils.getViewRect(view)).showPopup(view, binding.getRoot());
+        mView.showMask(fragment.requireActivity(), CollectionsKt.listOf(view)).showPopup(view, binding.getRoot());
         // Each popup entry gets a click listener only if the preview view exists. If the page is
         // unbound, that entry stays inert while the mask and popup still show.
         PreviewVideoTextureView previewView = getPreviewView();

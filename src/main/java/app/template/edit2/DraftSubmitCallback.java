@@ -61,11 +61,11 @@ public final class DraftSubmitCallback implements TemplateDraftCallback {
         // The edit event is tracked only when the fragment has a record. A null code is sent as an
         // empty string.
         if (record != null) {
-            TemplateStatisticData templateStatisticData = UseTemplateEditFragment.buildStatisticData(fragment, record, templateDraft);
+            TemplateStatisticData templateStatisticData = fragment.buildStatisticData(record, templateDraft);
             HashMap<String, Object> params = new HashMap<>();
-            params.put("clip_num", templateStatisticData.clipNum);
-            params.put("text_num", templateStatisticData.textNum);
-            params.put("code", templateStatisticData.code != null ? templateStatisticData.code : "");
+            params.put("clip_num", templateStatisticData.clipTotalNum);
+            params.put("text_num", templateStatisticData.textTotalNum);
+            params.put("code", templateStatisticData.templateCode != null ? templateStatisticData.templateCode : "");
             params.put("source", CurrentTitle.sessionTag);
             TrackerHub.trackValues("Mould_Edit_Click", params);
         }

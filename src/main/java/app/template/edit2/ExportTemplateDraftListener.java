@@ -6,8 +6,8 @@ import com.eltator.vanilla.template.fragment.ExportTemplateEditFragment;
 
 import app.video.util.VideoUtilsKt;
 import app.template.draft.TemplateDraftCallback;
+import kotlin.jvm.internal.Intrinsics;
 
-@i.c_2
 public final class ExportTemplateDraftListener implements TemplateDraftCallback {
     public final ExportTemplateEditFragment fragment;
     public final FragmentExportEditTemplateBinding binding;
@@ -19,7 +19,7 @@ public final class ExportTemplateDraftListener implements TemplateDraftCallback 
 
     @Override
     public void onSuccess(TemplateDraft templateDraft) {
-        i.s.b.r_2.e(templateDraft, "templateDraft");
+        Intrinsics.checkNotNullParameter(templateDraft, "templateDraft");
         // A draft without a record leaves the fragment unchanged and reports no error.
         if (templateDraft.getRecord() == null) {
             return;

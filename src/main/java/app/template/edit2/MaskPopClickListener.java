@@ -19,6 +19,7 @@ import com.eltator.vanilla.widget.PreviewVideoTextureView;
 import java.util.List;
 
 import recognize.mask.RecognizeTrack;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MaskPopClickListener implements View.OnClickListener {
     public final MaskView maskView;
@@ -41,22 +42,22 @@ public final class MaskPopClickListener implements View.OnClickListener {
         Video video = this.video;
         UseTemplateVideoEditAdapter adapter = this.adapter;
         TemplateDraft sTemplateDraft = UseTemplateEditFragment.sTemplateDraft;
-        i.s.b.r_2.e(maskView, "$maskView");
-        i.s.b.r_2.e(fragment, "this$0");
-        i.s.b.r_2.e(video, "$video");
-        i.s.b.r_2.e(adapter, "$adapter");
+        Intrinsics.checkNotNullParameter(maskView, "$maskView");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(video, "$video");
+        Intrinsics.checkNotNullParameter(adapter, "$adapter");
         maskView.dismiss();
         // PicInPic is tested before Master; any video that is none of PicInPic, Master or
         // RecognizeTrack throws IllegalAccessException, passed through rethrow because onClick
         // cannot declare it.
         if (video instanceof PicInPic) {
             Video switchToMaskPicInPic = ((PicInPic) video).switchToMaskPicInPic();
-            i.s.b.r_2.d(switchToMaskPicInPic, "video.switchToMaskPicInPic()");
+            Intrinsics.checkNotNullExpressionValue(switchToMaskPicInPic, "video.switchToMaskPicInPic()");
             switchToMaskMaster = switchToMaskPicInPic;
         } else {
             if (video instanceof Master) {
                 Video maskMaster = ((Master) video).switchToMaskMaster();
-                i.s.b.r_2.d(maskMaster, "video.switchToMaskMaster()");
+                Intrinsics.checkNotNullExpressionValue(maskMaster, "video.switchToMaskMaster()");
                 switchToMaskMaster = maskMaster;
             } else {
                 if (!(video instanceof RecognizeTrack)) {
@@ -70,7 +71,7 @@ public final class MaskPopClickListener implements View.OnClickListener {
         // click just dismisses and tracks.
         if (maskPresenter != null) {
             FragmentActivity activity = fragment.requireActivity();
-            i.s.b.r_2.d(activity, "requireActivity()");
+            Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
             new MaskPopKt(activity, maskPresenter);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

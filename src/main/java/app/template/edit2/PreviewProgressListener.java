@@ -7,7 +7,8 @@ import com.eltator.vanilla.widget.PreviewVideoTextureView;
 
 import app.core.VideoUtils;
 
-@i.c_2
+import kotlin.math.MathKt;
+
 public final class PreviewProgressListener implements PreviewVideoTextureView.SegCallback {
     public final FragmentUseTemplateEditBinding binding;
 
@@ -25,6 +26,6 @@ public final class PreviewProgressListener implements PreviewVideoTextureView.Se
         TextView textView = this.binding.progressText;
         // A "%" sign is appended to the converted progress before it is inserted into the string
         // resource.
-        textView.setText(VideoUtils.appContext.getString(2131821457, i.t.b.b(progress) + "%"));
+        textView.setText(VideoUtils.appContext.getString(2131821457, MathKt.roundToInt(progress) + "%"));
     }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.eltator.vanilla.template.business.model.TemplateDraft;
 import com.eltator.vanilla.template.fragment.UseTemplateEditFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProStateObserver implements Observer {
     /**
@@ -16,7 +17,7 @@ public final class ProStateObserver implements Observer {
         // The value must be a Boolean or this cast throws ClassCastException.
         Boolean bool = (Boolean) o;
         TemplateDraft sTemplateDraft = UseTemplateEditFragment.sTemplateDraft;
-        i.s.b.r_2.d(bool, "isPro");
+        Intrinsics.checkNotNullExpressionValue(bool, "isPro");
         // The pro state is read but not acted on.
         bool.booleanValue();
     }

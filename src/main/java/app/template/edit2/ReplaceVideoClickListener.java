@@ -16,6 +16,8 @@ import com.eltator.vanilla.widget.MaskView;
 import com.eltator.vanilla.widget.PreviewVideoTextureView;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 public final class ReplaceVideoClickListener implements View.OnClickListener {
     public final UseTemplateEditFragment fragment;
@@ -38,14 +40,14 @@ public final class ReplaceVideoClickListener implements View.OnClickListener {
         UseTemplateVideoEditAdapter adapter = this.adapter;
         String sourceKey = this.sourceKey;
         TemplateDraft sTemplateDraft = UseTemplateEditFragment.sTemplateDraft;
-        i.s.b.r_2.e(fragment, "this$0");
-        i.s.b.r_2.e(video, "$video");
-        i.s.b.r_2.e(maskView, "$maskView");
-        i.s.b.r_2.e(templateDraft, "$templateDraft");
-        i.s.b.r_2.e(adapter, "$adapter");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(video, "$video");
+        Intrinsics.checkNotNullParameter(maskView, "$maskView");
+        Intrinsics.checkNotNullParameter(templateDraft, "$templateDraft");
+        Intrinsics.checkNotNullParameter(adapter, "$adapter");
         MaterialWarehouseActivity companion = MaterialWarehouseActivity.mInstance;
         FragmentActivity activity = fragment.requireActivity();
-        i.s.b.r_2.d(activity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         // Integer division truncates: start 2,000,000 and end 7,500,999 give 5,500.
         long minDuration = (video.getEnd() - video.getStart()) / 1000;
         Boolean cropClip = Boolean.FALSE;
@@ -63,7 +65,7 @@ public final class ReplaceVideoClickListener implements View.OnClickListener {
         intent.putExtra("PURPOSE", MaterialWarehouseActivity.PURPOSE_ENUM.REPLACE_VIDEO);
         intent.putExtra("CROP_CLIP", cropClip);
         intent.putExtra("ONLY_ONE_HINT", activity.getString(2131820983));
-        intent.putIntegerArrayListExtra("clickable_resource_type", i.n.l_2.d(new Integer[]{2, 1, 4}));
+        intent.putIntegerArrayListExtra("clickable_resource_type", CollectionsKt.arrayListOf(new Integer[]{2, 1, 4}));
         // The result comes back through the activity's onActivityResult under request code 107,
         // not through this fragment.
         activity.startActivityForResult(intent, 107);

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.eltator.vanilla.template.fragment.TemplateDetailEditFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TemplateDetailBackClickListener implements View.OnClickListener {
     public final TemplateDetailEditFragment fragment;
@@ -18,7 +19,7 @@ public final class TemplateDetailBackClickListener implements View.OnClickListen
     public final void onClick(View view) {
         Fragment fragment = this.fragment;
         int defaultIndex = TemplateDetailEditFragment.DEFAULT_INDEX;
-        i.s.b.r_2.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.requireActivity().onBackPressed();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.eltator.vanilla.template.business.model.TemplateDraft;
 import com.eltator.vanilla.template.fragment.UseTemplateEditFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UseTemplateBackClickListener implements View.OnClickListener {
     public final UseTemplateEditFragment fragment;
@@ -19,7 +20,7 @@ public final class UseTemplateBackClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         Fragment fragment = this.fragment;
         TemplateDraft sTemplateDraft = UseTemplateEditFragment.sTemplateDraft;
-        i.s.b.r_2.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.requireActivity().onBackPressed();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -62,9 +62,9 @@ class UseTemplateCaptionClickListener(
         // draft.record must be non-null; the line above throws before anything is tracked.
         val statisticData = fragment.buildStatisticData(record,draft)
         TrackerHub.instance.trackValues("Mould_Text_Choose", hashMapOf(
-            "num" to statisticData.retFlag,
-            "text_num" to statisticData.textNum,
-            "code" to (statisticData.errorCode?:""),
+            "num" to statisticData.textUseNum,
+            "text_num" to statisticData.textTotalNum,
+            "code" to (statisticData.templateCode?:""),
             "source" to CurrentTitle.ttype
         ))
         val popup = popupRef.element

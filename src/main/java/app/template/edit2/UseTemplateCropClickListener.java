@@ -17,6 +17,7 @@ import app.template.edit.TemplateOperations;
 import app.video.effect.TimelineEditor;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UseTemplateCropClickListener implements View.OnClickListener {
     public final MaskView maskView;
@@ -44,18 +45,18 @@ public final class UseTemplateCropClickListener implements View.OnClickListener 
         UseTemplateVideoEditAdapter adapter = this.adapter;
         String sourceKey = this.sourceKey;
         TemplateDraft sTemplateDraft = UseTemplateEditFragment.sTemplateDraft;
-        i.s.b.r_2.e(maskView, "$maskView");
-        i.s.b.r_2.e(fragment, "this$0");
-        i.s.b.r_2.e(video, "$video");
-        i.s.b.r_2.e(videoOp, "$videoOp");
-        i.s.b.r_2.e(templateDraft, "$templateDraft");
-        i.s.b.r_2.e(adapter, "$adapter");
+        Intrinsics.checkNotNullParameter(maskView, "$maskView");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(video, "$video");
+        Intrinsics.checkNotNullParameter(videoOp, "$videoOp");
+        Intrinsics.checkNotNullParameter(templateDraft, "$templateDraft");
+        Intrinsics.checkNotNullParameter(adapter, "$adapter");
         maskView.dismiss();
         TemplateOperations presenter = fragment.templatePresenter;
         // With no presenter the click only dismisses and tracks; no crop is applied.
         if (presenter != null) {
             FragmentActivity activity = fragment.requireActivity();
-            i.s.b.r_2.d(activity, "requireActivity()");
+            Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
             // previewView, list and sourceKey are not checked here and go straight to the crop
             // callback built for this clip.
             presenter.applyVideoClip(video, activity, videoOp, fragment.record, templateDraft, new UseTemplateEditFragment$handlerCrop$1$1(previewView, fragment, list, adapter, sourceKey));

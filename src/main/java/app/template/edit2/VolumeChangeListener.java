@@ -7,7 +7,6 @@ import com.eltator.vanilla.widget.PreviewVideoTextureView;
 import app.template.dialog.VolumeMenu;
 import app.template.edit.TemplateOperations;
 
-@i.c_2
 public final class VolumeChangeListener implements VolumeMenu.VolumeListener {
     public final UseTemplateEditFragment fragment;
     public final PreviewVideoTextureView previewView;

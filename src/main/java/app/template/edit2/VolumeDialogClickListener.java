@@ -25,6 +25,7 @@ import app.template.dialog.PopupConfirmClickListener;
 import app.template.dialog.PopupDismissClickListener;
 import app.template.dialog.VolumeMenu;
 import app.template.dialog.VolumeMenuListener;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VolumeDialogClickListener implements View.OnClickListener {
     public final MaskView maskView;
@@ -43,20 +44,20 @@ public final class VolumeDialogClickListener implements View.OnClickListener {
         Video video = this.video;
         PreviewVideoTextureView previewView = this.previewView;
         TemplateDraft sTemplateDraft = UseTemplateEditFragment.sTemplateDraft;
-        i.s.b.r_2.e(maskView, "$maskView");
-        i.s.b.r_2.e(fragment, "this$0");
-        i.s.b.r_2.e(video, "$video");
+        Intrinsics.checkNotNullParameter(maskView, "$maskView");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(video, "$video");
         maskView.dismiss();
         FragmentActivity activity = fragment.requireActivity();
-        i.s.b.r_2.d(activity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         VolumeMenu menu = new VolumeMenu(activity);
         // Volume is shown scaled by 100: a clip volume of 0.5 displays as 50.
         menu.binding.slider.setDisplayValue(video.getVolume() * 100.0F, false);
-        menu.menuListener = new VolumeMenuListener(menu);
+        menu.clickCallback = new VolumeMenuListener(menu);
         // The listener is attached before the menu is shown, so the first slider change already
         // reaches the presenter.
         VolumeChangeListener volumeChangeListener = new VolumeChangeListener(fragment, previewView, video);
-        menu.onVolumeChangeListener = volumeChangeListener;
+        menu.volumeListener = volumeChangeListener;
         LinearLayout volumeRoot = menu.binding.root;
         // Binds the pop-up menu layout by hand and reports the first view that is missing.
         View popView = LayoutInflater.from(menu.getContext()).inflate(2131493180, null, false);

@@ -3,6 +3,7 @@ package app.template.mkn;
 import android.content.Context;
 
 import app.core.VideoUtils;
+import com.eltator.vanilla.R;
 
 import com.eltator.vanilla.template.exception.TemplateException;
 

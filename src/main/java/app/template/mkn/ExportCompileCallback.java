@@ -2,7 +2,6 @@ package app.template.mkn;
 
 import android.media.MediaScannerConnection;
 
-import app.common.CoroutineUtils;
 
 import app.core.VideoUtils;
 
@@ -29,6 +28,7 @@ import java.util.List;
 import kotlin.Pair;
 
 import recognize.mask.RecognizeTrack;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Handles one timeline compile in a queue; each finished task removes itself from pendingTasks and
@@ -69,7 +69,7 @@ public final class ExportCompileCallback implements CompileCallback {
             String absolutePath = this.outputFile.getAbsolutePath();
             Intrinsics.checkNotNullExpressionValue(absolutePath, "outputFile.absolutePath");
             // The result holds the output path and a one-element list with the source path.
-            exportCallback.onSuccess(new GrayScaleVideoExportResult(absolutePath, CoroutineUtils.listOf(this.sourcePath)));
+            exportCallback.onSuccess(new GrayScaleVideoExportResult(absolutePath, CollectionsKt.listOf(this.sourcePath)));
         }
         // onSuccess for this file always comes before onAllFinished.
         if (isEmpty) {
@@ -118,7 +118,7 @@ public final class ExportCompileCallback implements CompileCallback {
         if (exportCallback != null) {
             String absolutePath = this.outputFile.getAbsolutePath();
             Intrinsics.checkNotNullExpressionValue(absolutePath, "outputFile.absolutePath");
-            exportCallback.onFailure(new GrayScaleVideoExportResult(absolutePath, CoroutineUtils.listOf(this.sourcePath)));
+            exportCallback.onFailure(new GrayScaleVideoExportResult(absolutePath, CollectionsKt.listOf(this.sourcePath)));
         }
         AppLog.infoAll(this.exportHelper.logTag, "onCompileFailed");
     }

@@ -63,7 +63,7 @@ public final class TemplateResourceUtil {
                 }
             }
 
-            rm.installResource(mr, installPath);
+            rm.bindResource(mr, installPath);
         }
     }
 

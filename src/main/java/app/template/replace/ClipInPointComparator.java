@@ -3,7 +3,6 @@ package app.template.replace;
 import java.util.Comparator;
 
 import app.template.edit.model.UseReplaceModel;
-import app.util.coroutine.CoroutineUtils;
 
 /**
  * Sorts replace models by their video's in point, earliest first. Both arguments must be
@@ -12,6 +11,6 @@ import app.util.coroutine.CoroutineUtils;
 public final class ClipInPointComparator<T> implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
-        return CoroutineUtils.compareLong(((UseReplaceModel) obj).video.getInPoint(), ((UseReplaceModel) obj2).video.getInPoint());
+        return Long.compare(((UseReplaceModel) obj).video.getInPoint(), ((UseReplaceModel) obj2).video.getInPoint());
     }
 }

@@ -34,7 +34,7 @@ public final class DraftCallbackHandler implements TemplateDraftCallback {
         // When the draft has package info, its package name goes in the slot where the next-step
         // press passes the template code. Clip records and template name are null, and pro is
         // false.
-        UseTemplateRequest request = new UseTemplateRequest(template, protocol, null, draft.getMknPackageInfo() == null ? null : draft.getMknPackageInfo().getPackageName(), false, null, 48, null);
+        UseTemplateRequest request = new UseTemplateRequest(template, protocol, null, draft.getMknPackageInfo() == null ? null : draft.getMknPackageInfo().getPackageName(), false, null);
         UseTemplateRequest pendingRequest = UseTemplateReplaceActivity.pendingRequest;
         activity.loadTemplate(draftManager, binding, request);
     }

@@ -40,7 +40,7 @@ public final class ExportButtonClickAction extends PressFeedbackListener {
             $this_apply.titleText.setVisibility(View.GONE);
             // mExportFragment is a late-initialised property. Pressing before it is set throws
             // UninitializedPropertyAccessException.
-            ExportGenerateFragment it = this_.mExportFragment;
+            ExportGenerateFragment it = this_.exportFragment;
             if (it == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mExportFragment");
                 throw null;

@@ -27,10 +27,10 @@ public final class LayoutInitListener implements ViewTreeObserver.OnGlobalLayout
         final MaterialSelectionViewModel viewModel = activity.materialViewModel;
         if (viewModel != null) {
             // one selection slot per replaceable item
-            if (viewModel.selections == null) {
+            if (viewModel.selectionSlots == null) {
                 // Created only when absent, so selections kept from an earlier pass keep their
                 // entries. The array length is the item count at this moment.
-                viewModel.selections = new Selection[items.size()];
+                viewModel.selectionSlots = new Selection[items.size()];
             }
         }
 

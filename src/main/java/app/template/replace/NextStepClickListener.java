@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.stat.event.CurrentTitle;
 import app.track.impl.TrackerHub;
-import app.util.MapHelpers;
+import app.util.StringHelpers;
 import app.video.util.VideoUtilsKt;
 import app.core.common.util.ui.touch.PressFeedbackListener;
 import com.eltator.vanilla.template.activity.UseTemplateReplaceActivity;
@@ -40,7 +40,7 @@ public final class NextStepClickListener extends PressFeedbackListener {
         final int selectedCount = activity.selectedCount;
         final int totalCount = activity.totalCount;
         // The source value given here is overwritten below by the session tag.
-        HashMap mapParams = MapHelpers.newHashMapChecked("HomepageAddNew", "source");
+        HashMap mapParams = StringHelpers.newHashMapChecked("HomepageAddNew", "source");
         mapParams.put("num", selectedCount);
         mapParams.put("clip_num", totalCount);
         // A null template code is reported as an empty string.

@@ -36,7 +36,7 @@ public final class ReplaceAdapterListener implements UseTemplateReplaceAdapter.R
         selectedPosition = i;
         MaterialSelectionViewModel viewModel = activity.materialViewModel;
         if (viewModel != null) {
-            viewModel.setCurrentIndex(i);
+            viewModel.setSlotIndex(i);
         }
         // The model and index are set before refreshSelection so that it reads the new slot.
         activity.currentReplaceModel = item;
@@ -48,7 +48,7 @@ public final class ReplaceAdapterListener implements UseTemplateReplaceAdapter.R
         MaterialSelectionViewModel viewModel = activity.materialViewModel;
         if (viewModel != null) {
             IAlbumItem selectedItem = selection.getSelectedItem();
-            Selection[] selections = viewModel.selections;
+            Selection[] selections = viewModel.selectionSlots;
             int count = 0;
             // Counts slots with an equal selection, including the one being removed. The same clip
             // in two slots gives 2, so the album item stays marked.
@@ -63,17 +63,17 @@ public final class ReplaceAdapterListener implements UseTemplateReplaceAdapter.R
             }
             // Clears the slot at currentIndex and notifies listeners with that index before the
             // selection is removed from the view model.
-            viewModel.selections[viewModel.currentIndex] = null;
+            viewModel.selectionSlots[viewModel.slotIndex] = null;
             for (SelectionCallback callback : viewModel.listeners) {
-                callback.onSelectionChanged(selection, viewModel.currentIndex, false);
+                callback.onItemToggled(selection, viewModel.slotIndex, false);
             }
-            viewModel.removeSelection(selection);
+            viewModel.removeSelection(selection, false);
         }
         // The event is sent even when the view model is null.
         int position = selectedPosition;
         int totalCount = activity.totalCount;
         String templateCode = activity.templateCode;
-        String source = PreferenceStore.getInstance(AppUtils.sAppContext).getString("templateSource", "");
+        String source = PreferenceStore.getInstance(AppUtils.sAppContext).getStringWithDefault("templateSource", "");
         Intrinsics.checkNotNullExpressionValue(source, "getInstance(AppUtils.sAppContext)\n                        .getString(\"templateSource\", \"\")");
         Intrinsics.checkNotNullParameter(source, "source");
         HashMap<String, Object> map = new HashMap<>();
@@ -82,6 +82,6 @@ public final class ReplaceAdapterListener implements UseTemplateReplaceAdapter.R
         // A null template code is sent as an empty string.
         map.put("code", templateCode == null ? "" : templateCode);
         map.put("source", CurrentTitle.source);
-        TrackerHub.track("Mould_Clip_Delete", map);
+        TrackerHub.trackValues("Mould_Clip_Delete", map);
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.core.AppUtils;
-import app.util.weakref.WeakRefSet;
+import app.util.weakref.WeakRefDeduper;
 
 import com.eltator.vanilla.databinding.ActivityUseTemplateReplaceBinding;
 import com.eltator.vanilla.template.activity.UseTemplateReplaceActivity;
@@ -30,9 +30,9 @@ public final class ReplacePermissionObserver implements Observer {
     public final void onChanged(Object object) {
         UseTemplateReplaceActivity this_ = activity;
         ActivityUseTemplateReplaceBinding $this_apply = binding;
-        // The value must be a WeakRefSet, or the cast throws ClassCastException. It is not read
+        // The value must be a WeakRefDeduper, or the cast throws ClassCastException. It is not read
         // after the cast.
-        WeakRefSet permissionHint = (WeakRefSet) object;
+        WeakRefDeduper permissionHint = (WeakRefDeduper) object;
         UseTemplateRequest useTemplateRequest = UseTemplateReplaceActivity.pendingRequest;
         Intrinsics.checkNotNullParameter(this_, "this$0");
         GlobalViewModel globalViewModel = new ViewModelProvider(AppUtils.applicationStoreOwner, AppUtils.modelFactory).get(GlobalViewModel.class);
@@ -40,7 +40,7 @@ public final class ReplacePermissionObserver implements Observer {
         // Permissions are requested only while shouldShowPolicy holds. Otherwise this observer
         // does nothing, and setup is not started from here.
         if ((globalViewModel).shouldShowPolicy()) {
-            // ReplaceTemplateInitTask overrides only onDenied, so setup runs on that callback.
+            // ReplaceTemplateInitTask runs the setup once the storage permissions are granted.
             this_.requestPermissions(new ReplaceTemplateInitTask(this_, $this_apply), "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         }
     }

@@ -11,16 +11,13 @@ import androidx.lifecycle.ViewModelProvider;
 import app.core.AppUtils;
 import app.tordevia.PermissionCallbackAdapter;
 import app.log.AppLog;
-import app.template.edit.ReplaceWindow;
-import app.video.util.VideoUtilsKt;
+import app.template.edit.TemplateOperations;
 
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.album.viewmodel.ClickableItemViewModel;
 import com.eltator.vanilla.activity.album.viewmodel.MaterialSelectionViewModel;
 import com.eltator.vanilla.databinding.ActivityUseTemplateReplaceBinding;
 import com.eltator.vanilla.template.activity.UseTemplateReplaceActivity;
-import com.eltator.vanilla.template.activity.UseTemplateReplaceActivity$initData$1$2;
-import com.eltator.vanilla.template.activity.UseTemplateReplaceActivity$initData$1$3;
 import com.eltator.vanilla.template.business.UseTemplatePresenter;
 import com.eltator.vanilla.template.business.model.UseTemplateRequest;
 import com.eltator.vanilla.template.draft.TemplateDraftManager;
@@ -45,7 +42,7 @@ public final class ReplaceTemplateInitTask extends PermissionCallbackAdapter {
     }
 
     @Override
-    public void onDenied() {
+    public void onGranted() {
         final UseTemplateReplaceActivity this_ = activity;
         // The presenter is created first because the download branch below reads replacer and
         // skips the download when it is null.
@@ -127,11 +124,11 @@ public final class ReplaceTemplateInitTask extends PermissionCallbackAdapter {
                     Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.load_template_error)");
                     AppUtils.showToast(appContext, string);
                 } else {
-                    final ReplaceWindow zipWindow = this_.replacer;
+                    final TemplateOperations zipWindow = this_.replacer;
                     if (zipWindow != null) {
                         // The two callbacks are for success, which receives the draft manager and
                         // binding, and for failure.
-                        VideoUtilsKt.downloadTemplate$default(zipWindow, uri, new UseTemplateReplaceActivity$initData$1$2(this_, draftManager, $this_apply), new UseTemplateReplaceActivity$initData$1$3(this_), null, 8, null);
+                        zipWindow.downloadTemplate(uri, new TemplateZipLoadedCallback(this_, draftManager, $this_apply), new TemplateZipFailCallback(this_), null);
                     }
                 }
             }

@@ -130,7 +130,7 @@ public final class DirtySyncManager implements SyncHandler {
         for (ListenerEntry listener : syncListeners) {
             SyncListener syncListener = (SyncListener) listener.listener;
             Class<?> clipClass = listener.clipClass;
-            syncListener.attach(this.presenterManager);
+            syncListener.syncPresenter(this.presenterManager);
             for (SyncPrepare syncPrepare2 : map.values()) {
                 Clip clip = syncPrepare2.clip;
                 Track<?> track2 = syncPrepare2.track;
@@ -223,7 +223,7 @@ public final class DirtySyncManager implements SyncHandler {
         while (it.hasNext()) {
             ListenerEntry listenerEntry = (ListenerEntry) it.next();
             IndexedSync indexedSync = (IndexedSync) listenerEntry.listener;
-            indexedSync.attach(this.presenterManager);
+            indexedSync.syncPresenter(this.presenterManager);
             if (this.globalDirty.isDirty(listenerEntry.dirtyFlag)) {
                 indexedSync.syncLayerAt(this.presenterManager, this.globalDirty.getDirtyValue());
                 if (indexedSync instanceof Committable) {

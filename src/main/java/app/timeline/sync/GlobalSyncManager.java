@@ -69,7 +69,7 @@ public final class GlobalSyncManager implements SyncHandler {
         // Every listener is attached, even those that do not sync.
         for (ListenerEntry listenerEntry : syncListeners) {
             IndexedSync indexedSync = (IndexedSync) listenerEntry.listener;
-            indexedSync.attach(this.presenterManager);
+            indexedSync.syncPresenter(this.presenterManager);
             // Only listeners registered for the master timeline receive global changes
             if (Objects.equals(listenerEntry.clipClass, MasterTimeline.class) && dirty2.isDirty(listenerEntry.dirtyFlag)) {
                 indexedSync.syncLayerAt(this.presenterManager, dirty2.getDirtyValue());

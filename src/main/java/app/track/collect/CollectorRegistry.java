@@ -20,6 +20,11 @@ public final class CollectorRegistry {
 
     }
 
+    // 没有保存的收集器，也就没有可移除的
+    public static void unregister(String name) {
+
+    }
+
     public static void collectorRegister(String name, EventCollector collector) {
         register(name, collector);
     }

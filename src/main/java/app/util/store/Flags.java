@@ -5,4 +5,7 @@ public class Flags {
      * Mutable and not final, so other code can switch it at runtime.
      */
     public static boolean ENABLED = true;
+
+    /** Builds for the QA team; off in this build. */
+    public static boolean DEV_QA = false;
 }

@@ -10,7 +10,7 @@ import com.eltator.library.video.bean.clip.Caption;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem;
 import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionAnimFragment;
-import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionInstructionKt$configCaptionAnimDurationChange$1$1$1;
+import com.eltator.vanilla.activity.video.menu.layer.caption.ConfigCaptionAnimDurationAction;
 
 import caption.style.layer.LayerMarker;
 import caption.style.layer.CaptionLayerMenu.Callback;
@@ -27,8 +27,7 @@ public final class CaptionAnimDurationListener implements SeekBarController.Seek
         this.fragment = fragment;
     }
 
-    @Override
-    public final void onSeekChanged(float startValue, float endValue, int progress, boolean commit) {
+    public final void applyAnimDuration(float startValue, float endValue, int progress, boolean commit) {
         LayerMarker layerMarker = fragment.callback;
         // Seconds to microseconds: 1.5 gives 1500000.
         long startTimeUs = (long) (startValue * (float) 1E6F);
@@ -56,7 +55,7 @@ public final class CaptionAnimDurationListener implements SeekBarController.Seek
             Caption mCaption = mCaption0;
             // Each presenter gets its own queued change carrying the same times, progress and
             // commit flag.
-            videoEditPresenter.getSyncManager().enqueue(new CaptionInstructionKt$configCaptionAnimDurationChange$1$1$1(videoEditPresenter, mCaption, startTimeUs, endTimeUs, progress, commit));
+            videoEditPresenter.getSyncManager().enqueue(new ConfigCaptionAnimDurationAction(videoEditPresenter, mCaption, startTimeUs, endTimeUs, progress, commit));
         }
     }
 }

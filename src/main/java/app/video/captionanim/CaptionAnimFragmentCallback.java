@@ -2,7 +2,7 @@ package app.video.captionanim;
 
 import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionAnimFragment;
 
-import i.s.a.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Reloads the fragment's caption animations when invoked; always returns null.

@@ -2,7 +2,7 @@ package app.video.captionanim;
 
 import com.eltator.vanilla.activity.video.menu.layer.caption.CombinedCaptionStyleFragment;
 
-import i.s.a.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Reloads the fragment's combined caption styles when invoked; always returns null.

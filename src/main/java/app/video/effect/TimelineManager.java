@@ -9,7 +9,7 @@ import com.meicam.sdk.NvsVideoResolution;
 import app.track.collect.CollectorRegistry;
 import app.track.collect.EventCollector;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.WeakHashMap;
@@ -41,11 +41,11 @@ public final class TimelineManager implements EventCollector {
             NvsVideoResolution videoResolution,
             NvsRational fps,
             NvsAudioResolution audioResolution) {
-        Intrinsics.e(tag, "tag");
-        Intrinsics.e(nvsContext, "nvsContext");
-        Intrinsics.e(videoResolution, "var1");
-        Intrinsics.e(fps, "var2");
-        Intrinsics.e(audioResolution, "var3");
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(nvsContext, "nvsContext");
+        Intrinsics.checkNotNullParameter(videoResolution, "var1");
+        Intrinsics.checkNotNullParameter(fps, "var2");
+        Intrinsics.checkNotNullParameter(audioResolution, "var3");
         NvsTimeline nvsTimeline = nvsContext.createTimeline(videoResolution, fps, audioResolution);
         // count the live timelines created per tag
         Integer value = mTimelineRecords.get(tag);
@@ -54,13 +54,13 @@ public final class TimelineManager implements EventCollector {
         }
         mTimelineRecords.put(tag, value.intValue() + 1);
         mTimelineNames.put(nvsTimeline, tag);
-        Intrinsics.d(nvsTimeline, "nvsTimeline");
+        Intrinsics.checkNotNullExpressionValue(nvsTimeline, "nvsTimeline");
         return nvsTimeline;
     }
 
     public final void releaseTimeline(NvsStreamingContext nvsContext, NvsTimeline nvsTimeline) {
-        Intrinsics.e(nvsContext, "nvsContext");
-        Intrinsics.e(nvsTimeline, "timeline");
+        Intrinsics.checkNotNullParameter(nvsContext, "nvsContext");
+        Intrinsics.checkNotNullParameter(nvsTimeline, "timeline");
         // A timeline with no recorded tag is still removed from the context; only the count update
         // is skipped.
         nvsContext.removeTimeline(nvsTimeline);
@@ -68,7 +68,7 @@ public final class TimelineManager implements EventCollector {
         if (it != null && mTimelineRecords.containsKey(it)) {
             Integer value = mTimelineRecords.get(it);
             Intrinsics.checkNotNull(value);
-            Intrinsics.d(value, "mTimelineRecords[it]!!");
+            Intrinsics.checkNotNullExpressionValue(value, "mTimelineRecords[it]!!");
             if (value.intValue() - 1 <= 0) {
                 mTimelineRecords.remove(it);
             } else {

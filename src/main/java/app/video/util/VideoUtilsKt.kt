@@ -482,10 +482,10 @@ internal fun reportLabelCancel(channel: String, code: String) {
     TrackerHub.INSTANCE.trackValues("Lable_Cancel", map)
 }
 
-private fun applyClipTransitionInternal(
+internal fun applyClipTransitionInternal(
     presenter: VideoEditPresenter,
     preVideo: Master,
-    nextVideo: Master?,
+    nextVideo: Master,
     filter: String,
     transitionId: String,
     duration: Long,
@@ -575,8 +575,13 @@ internal fun reportProportionTick(channel: ProportionChannel) {
 
 
 
-internal fun VideoEditPresenter.createTransitionClipWithId(preVideo: Master, nextVideo: Master, filePath: String, duration: Long, clipId: String): TransitionClip? {
+internal fun VideoEditPresenter.createTransitionClip(preVideo: Master, nextVideo: Master, filePath: String, duration: Long, clipId: String): TransitionClip {
     return executor.execute(CreateTransitionClipWithIdAction(this, preVideo, nextVideo, filePath, duration, clipId))
+}
+
+@JvmName("createTransitionClipOf")
+internal fun createTransitionClip(presenter: VideoEditPresenter, preVideo: Master, nextVideo: Master, filePath: String, duration: Long, clipId: String): TransitionClip {
+    return presenter.createTransitionClip(preVideo, nextVideo, filePath, duration, clipId)
 }
 
 internal fun reportExportShareClick(channel: ShareChannel) {

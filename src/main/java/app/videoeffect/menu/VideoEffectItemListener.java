@@ -2,9 +2,7 @@ package app.videoeffect.menu;
 
 import com.eltator.vanilla.activity.video.menu.layer.videoeffect.VideoEffectMenuItem;
 
-import kotlin.Metadata;
 
-@Metadata
 public interface VideoEffectItemListener {
 
     /**

@@ -7,15 +7,13 @@ import com.eltator.vanilla.activity.video.menu.layer.videoeffect.VideoEffectMenu
 import com.eltator.vanilla.activity.video.menu.layer.videoeffect.bean.VideoEffectCategory;
 import com.eltator.vanilla.net.model.effect.VideoEffectMenuResponse;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loading this class reads a string through VideoUtils.sAppContext, so that context must be set
  * first, or class initialization fails.
  */
-@Metadata
-public final class VideoEffectMenuPresenter extends LocalResourceLayer<VideoEffectCategory, VideoEffectMenuItem, VideoEffectMenuResponse> {
+public abstract class VideoEffectMenuPresenter extends LocalResourceLayer<VideoEffectCategory, VideoEffectMenuItem, VideoEffectMenuResponse> {
 
     public static final int INDEX = 0;
 

@@ -1,11 +1,9 @@
 package caption.style.layer;
 
-import i.c_2;
 
 /**
  * FIRST_LEVEL and THIRD_LEVEL start null; SECOND_LEVEL starts empty.
  */
-@c_2
 public final class LayerTags {
 
     public static String FIRST_LEVEL;

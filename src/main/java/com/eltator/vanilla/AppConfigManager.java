@@ -21,6 +21,12 @@ public class AppConfigManager {
     
     public boolean offlineModeEnabled = false;
     public boolean darkModeEnabled = false;
+
+    /** Whether text quick cut is a pro function (server switch "text.quick.cut.ispro.switch"). */
+    public boolean isProFunctional = true;
+
+    /** The audio format value ("1" PCM, "2" M4A) caption recognition sends; null keeps PCM. */
+    public String recoCaptionAudioFormat;
     
     /**
      * 获取单例实例

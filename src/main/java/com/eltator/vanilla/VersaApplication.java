@@ -58,6 +58,9 @@ public class VersaApplication extends Application {
      */
     public LoginResult loginResultCache = new LoginResult();
 
+    /** The same signed-in user, under the name the template upload reads it by. */
+    public LoginResult account = loginResultCache;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -90,6 +93,7 @@ public class VersaApplication extends Application {
 
     void onUserInfo(LoginResult result) {
         loginResultCache = result;
+        account = result;
         AppInfo.uid = result.getUserId();
         if (!result.getUserToken().isEmpty()) {
             AppInfo.tempText = result.getUserToken();

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import androidx.annotation.NonNull;
 
-import app.util.StringHelpers;
+import java.nio.ByteOrder;
 import app.media.render.RenderTarget;
 
 import com.meicam.sdk.NvsCustomVideoFx;
@@ -27,7 +27,7 @@ public final class CopyProgram extends ShaderProgram {
      * coordinates start at float offset 2.
      */
     public final float[] vertices = new float[4 * 4];
-    public final FloatBuffer vertexBuffer = StringHelpers.asNativeFloatBuffer(ByteBuffer.allocateDirect(vertices.length * 4));
+    public final FloatBuffer vertexBuffer = ByteBuffer.allocateDirect(vertices.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
     /**
      * Sized from the input frame it is first created for; it is only created again after release
      * has set it to null.

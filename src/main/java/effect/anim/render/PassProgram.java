@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import androidx.annotation.NonNull;
 
-import app.util.StringHelpers;
+import java.nio.ByteOrder;
 
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
@@ -19,7 +19,7 @@ public final class PassProgram extends ShaderProgram {
     public int samplerLocation = -1;
 
     public final float[] vertices = new float[4 * 4];
-    public final FloatBuffer vertexBuffer = StringHelpers.asNativeFloatBuffer(ByteBuffer.allocateDirect(vertices.length * 4));
+    public final FloatBuffer vertexBuffer = ByteBuffer.allocateDirect(vertices.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
 
     @Override
     public String vertexSource() {

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import androidx.annotation.NonNull;
 
-import app.util.StringHelpers;
+import java.nio.ByteOrder;
 import app.log.AppLog;
 
 import com.meicam.sdk.NvsCustomVideoFx;
@@ -24,7 +24,7 @@ public final class TransitionProgram extends ShaderProgram {
     public int beautySamplerLocation = -1;
     public int progressLocation = -1;
     public final float[] vertices = new float[4 * 4];
-    public final FloatBuffer vertexBuffer = StringHelpers.asNativeFloatBuffer(ByteBuffer.allocateDirect(vertices.length * 4));
+    public final FloatBuffer vertexBuffer = ByteBuffer.allocateDirect(vertices.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
 
     @Override
     public String fragmentSource() {

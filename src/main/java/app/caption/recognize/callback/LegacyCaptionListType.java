@@ -2,7 +2,7 @@ package app.caption.recognize.callback;
 
 import com.eltator.vanilla.net.model.caption.recognizecaption.RecognizeCaptionNetRaw;
 
-import g.h.b.t.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 

@@ -46,20 +46,20 @@ public final class DemoUnzipTask implements Runnable {
         try {
             // A false result from unzip reports an error on the main executor, and no files are
             // rewritten.
-            if (!FileUtils.unzip(this.zipFile, this.folder)) {
+            if (!FileUtils.unzipFile(this.zipFile, this.folder)) {
                 AppExecutors.INSTANCE.mainExecutor.execute(new ErrorCallbackTask(this.callback, this.demoName, this.demoPath));
             } else {
                 // replace the demo path placeholder in demo.dr and demo.d
-                String draftJson = this.owner.draftFiles.readFileText(new File(this.demoPath, "demo.dr")).replace("{$DemoPath}", this.demoPath);
+                String draftJson = this.owner.zipCallback.readFileText(new File(this.demoPath, "demo.dr")).replace("{$DemoPath}", this.demoPath);
                 // demo.dr and demo.d are both read from demoPath, not from folder, and rewritten
                 // in place with the placeholder resolved.
-                this.owner.draftFiles.writeFileText(new File(this.demoPath, "demo.dr"), draftJson);
-                DemoDraftFiles files = this.owner.draftFiles;
+                this.owner.zipCallback.writeFileText(new File(this.demoPath, "demo.dr"), draftJson);
+                DemoDraftFiles files = this.owner.zipCallback;
                 String contentJson = files.readFileText(files.getDemoFile(this.demoPath)).replace("{$DemoPath}", this.demoPath);
-                this.owner.draftFiles.writeFileText(this.owner.draftFiles.getDemoFile(this.demoPath), contentJson);
+                this.owner.zipCallback.writeFileText(this.owner.zipCallback.getDemoFile(this.demoPath), contentJson);
                 // restoreResources gets the text after substitution, so the records it parses
                 // already contain the real demo path.
-                this.owner.draftFiles.restoreResources(this.context, this.demoPath, contentJson);
+                this.owner.zipCallback.restoreResources(this.context, this.demoPath, contentJson);
                 // The zip is deleted only after every rewrite has finished. If one throws, the zip
                 // stays and the error callback runs.
                 if (this.deleteZip) {

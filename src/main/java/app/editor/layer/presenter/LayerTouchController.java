@@ -1,10 +1,10 @@
 package app.editor.layer.presenter;
 
-import app.video.editor.TimelineToucher;
+import app.video.keyframe.adjust.TimelineController;
 import app.video.editor.timeline.TimelineEditorHandle;
 
 /**
- * The handle must be a TimelineToucher; otherwise add and remove throw ClassCastException.
+ * The handle must be the toucher manager (TimelineController); otherwise add and remove throw ClassCastException.
  */
 public final class LayerTouchController implements LayerListener {
 
@@ -31,8 +31,8 @@ public final class LayerTouchController implements LayerListener {
 
     @Override
     public void addLayer(LayerRef layerRef) {
-        ((TimelineToucher) toucherManager).pasterTool.setTouchEnabled(false);
-        ((TimelineToucher) toucherManager).setLocked(false);
+        ((TimelineController) toucherManager).pasterTool.setTouchEnabled(false);
+        ((TimelineController) toucherManager).setLocked(false);
     }
 
     /**
@@ -40,7 +40,7 @@ public final class LayerTouchController implements LayerListener {
      */
     @Override
     public void removeLayer(LayerRef layerRef, boolean retainEdit) {
-        ((TimelineToucher) toucherManager).pasterTool.setTouchEnabled(true);
-        ((TimelineToucher) toucherManager).setLocked(true);
+        ((TimelineController) toucherManager).pasterTool.setTouchEnabled(true);
+        ((TimelineController) toucherManager).setLocked(true);
     }
 }

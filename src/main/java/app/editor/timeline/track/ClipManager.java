@@ -22,7 +22,7 @@ import app.seek.audio.track.AudioTrackModule;
 import app.paster.sticker.PasterTrackController;
 import app.video.anim.combo.ClipPresenter;
 import app.timeline.master.EndingFactory;
-import app.timeline.master.MasterFactory;
+import app.timeline.master.BlankMasterFactory;
 import app.timeline.master.MasterTimeline;
 import app.editor.pip.PicInPicController;
 import app.editor.transition.TransitionTrackController;
@@ -355,7 +355,7 @@ public class ClipManager extends ClipTypeRegistry<SeekPresenter> implements Reco
             }
         }
         if (videoItems.size() > 0) {
-            getMasterManager().addAttachItemsAsClips(videoItems, null, MasterFactory.INSTANCE);
+            getMasterManager().addAttachItemsAsClips(videoItems, null, BlankMasterFactory.INSTANCE);
         }
         if (audioItems.size() > 0) {
             for (AudioAttachItem audioAttachItem : audioItems) {

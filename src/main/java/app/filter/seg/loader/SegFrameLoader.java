@@ -6,11 +6,9 @@ import androidx.annotation.WorkerThread;
 import app.seg.info.SegFrameInfo;
 import recognize.mask.RecognizeTrack;
 
-import i.c_2;
 
 import java.util.concurrent.ExecutionException;
 
-@c_2
 public interface SegFrameLoader<T> {
     @MainThread
     void bindClip(RecognizeTrack clip);

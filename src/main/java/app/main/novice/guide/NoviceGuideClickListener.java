@@ -18,8 +18,8 @@ public final class NoviceGuideClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Mark the item as clicked and refresh it with a partial payload
-        this.adapter.clickedStates.set(this.position, Boolean.TRUE);
-        this.adapter.notifyItemChanged(this.position, NoviceGuideAdapter.PAYLOAD_CLICKED);
+        this.adapter.checkedStates.set(this.position, Boolean.TRUE);
+        this.adapter.notifyItemChanged(this.position, NoviceGuideAdapter.LOCK);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
     

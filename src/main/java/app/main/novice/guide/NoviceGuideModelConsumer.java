@@ -13,7 +13,7 @@ public final class NoviceGuideModelConsumer implements Consumer<BaseListModel> {
     public final void accept(BaseListModel baseListModel) {
         // A failed response leaves the guide list unchanged, so observers receive no update.
         if (baseListModel.success()) {
-            this.viewModel.guideList.setValue(baseListModel.getResult());
+            this.viewModel.guideUrls.setValue(baseListModel.getResult());
         }
     }
     

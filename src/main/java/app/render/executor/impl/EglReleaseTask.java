@@ -2,7 +2,7 @@ package app.render.executor.impl;
 
 import app.util.store.AppContext;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Job扔到线程中, release EGL, 并且退出Looper
@@ -17,7 +17,7 @@ public final class EglReleaseTask implements Runnable {
     @Override
     public final void run() {
     	HandlerThreadExecutor executor = this.executor;
-        Intrinsics.e(executor, "this$0");
+        Intrinsics.checkNotNullParameter(executor, "this$0");
         // This runs on the executor's own thread, which holds the EGL context. The surface is
         // freed before the core, and the thread's quit is queued last.
         executor.eglCore.releaseSurface(executor.mSurface);

@@ -7,13 +7,11 @@ import app.video.util.VideoUtils;
 import app.egl.IEglCore;
 import app.render.executor.ManagedExecutor;
 
-import i.c_2;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 使用[HandlerThread]去执行Job
  */
-@c_2
 public final class HandlerThreadExecutor extends HandlerThread implements ManagedExecutor {
     public Object mSurface;
     public Handler handler;
@@ -25,7 +23,7 @@ public final class HandlerThreadExecutor extends HandlerThread implements Manage
 
     @Override
     public void execute(Runnable runnable) {
-        Intrinsics.e(runnable, "runnable");
+        Intrinsics.checkNotNullParameter(runnable, "runnable");
         // The thread starts lazily on the first job. Posted jobs run only once the loop starts,
         // which is after onLooperPrepared, so they always see the EGL context.
         if (handler == null) {

@@ -1,6 +1,6 @@
 package app.render.executor.impl;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.ThreadFactory;
 
@@ -14,7 +14,7 @@ public final class NamedThreadFactory implements ThreadFactory {
     @Override
     public final Thread newThread(Runnable r) {
     	PoolExecutor pool = this.pool;
-        Intrinsics.e(pool, "this$0");
+        Intrinsics.checkNotNullParameter(pool, "this$0");
         // Every thread in the pool gets the same name, the pool's name.
         return new Thread(r, pool.name);
     }

@@ -2,8 +2,7 @@ package app.render.executor.impl;
 
 import app.render.executor.ManagedExecutor;
 
-import i.c_2;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -12,14 +11,13 @@ import java.util.concurrent.TimeUnit;
 /**
  * 使用[ThreadPoolExecutor]去执行Job
  */
-@c_2
 public final class PoolExecutor implements ManagedExecutor {
      public final int maxThreads;
      public final String name;
      public final ThreadPoolExecutor executor;
 
     public PoolExecutor(int maxThreads, String simpleName) {
-        Intrinsics.e(simpleName, "simpleName");
+        Intrinsics.checkNotNullParameter(simpleName, "simpleName");
         this.maxThreads = maxThreads;
         name = simpleName;
         // Core and max sizes are equal and the queue is unbounded, so at most maxThreads threads
@@ -38,7 +36,7 @@ public final class PoolExecutor implements ManagedExecutor {
 
     @Override
     public void execute(Runnable runnable) {
-        Intrinsics.e(runnable, "runnable");
+        Intrinsics.checkNotNullParameter(runnable, "runnable");
         executor.execute(runnable);
     }
 

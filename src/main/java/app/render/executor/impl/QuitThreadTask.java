@@ -2,7 +2,7 @@ package app.render.executor.impl;
 
 import android.os.HandlerThread;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 退出线程的job
@@ -17,7 +17,7 @@ public final class QuitThreadTask implements Runnable {
     @Override
     public final void run() {
     	HandlerThread hThread = this.thread;
-        Intrinsics.e(hThread, "this$0");
+        Intrinsics.checkNotNullParameter(hThread, "this$0");
         // quitSafely still delivers messages that are already due, then stops the looper and ends
         // the thread.
         hThread.quitSafely();

@@ -76,7 +76,7 @@ public class AudioTouchHandler extends TrackToucher<Audio, AudioTrackModule, Aud
                     int padding = TimelineDimens.iconPadding;
                     // Width is padding, icon, padding, then label width. E.g. with padding 8, icon
                     // 48 and text 60, right = left + 124.
-                    emptyRect.right = renderer.iconDrawable.getIntrinsicWidth() + (left + padding) + padding + (int) renderer.textPaint.measureText(renderer.labelText);
+                    emptyRect.right = renderer.addMusicIcon.getIntrinsicWidth() + (left + padding) + padding + (int) renderer.textPaint.measureText(renderer.addMusicText);
                     if (drawer.isSuspend()) {
                         // Touch points below get scrollY added, so the rect is moved into the same
                         // space when suspended.

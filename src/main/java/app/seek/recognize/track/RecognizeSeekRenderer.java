@@ -158,8 +158,8 @@ public class RecognizeSeekRenderer extends BaseSeekModule<MaskRangeController, R
         // Ranges are looked up only while expanded or while the parent is recognizing. The search
         // stops at the first track with a non-empty range map.
         if (tracks != null && (expanded
-                || ((MaskRangeController) ((MaskRangeController) presenter).parent).isRecognizing)) {
-            long duration = ((MaskRangeController) presenter).project.getDuration();
+                || ((MaskRangeController) ((MaskRangeController) presenter).presenter).recognizing)) {
+            long duration = ((MaskRangeController) presenter).dataSource.getDuration();
             int frameCount = (int) (duration / 33333);
             // A duration under 33333 gives zero columns. Nothing is drawn and the toucher ends up
             // disabled.
@@ -292,7 +292,7 @@ public class RecognizeSeekRenderer extends BaseSeekModule<MaskRangeController, R
         final float halfStrokeWidth = completePaint.getStrokeWidth() / 2;
         float lineY = y + halfStrokeWidth;
 
-        long duration = ((MaskRangeController) presenter).project.getDuration();
+        long duration = ((MaskRangeController) presenter).dataSource.getDuration();
         int frameCount = (int) (duration / 33333);
         if (frameCount <= 0) {
             return;

@@ -12,13 +12,11 @@ import app.ui.state.ErrorState;
 
 import app.core.VideoUtils;
 
-import i.Metadata;
-import i.Unit;
-import i.s.a.Function0;
-import i.s.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 //贴纸登陆
-@Metadata
 public final class LoginPromptHolder implements ErrorState {
     /**
      * Error state asking the user to log in: an image, a description and a button that opens the

@@ -6,7 +6,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 import app.draft.popup.LoginPopup;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 //贴纸登陆
 public final class StickerLoginClickListener implements View.OnClickListener {

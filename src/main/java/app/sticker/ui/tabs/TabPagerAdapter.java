@@ -4,12 +4,10 @@ import androidx.fragment.app.Fragment;
 
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.tabpager.CustomTabView;
 
-import i.Metadata;
 
 /**
  * Supplies a tab view, title and fragment for each position from 0 to getCount() - 1.
  */
-@Metadata
 public interface TabPagerAdapter {
 
     int getCount();

@@ -13,7 +13,7 @@ import app.template.edit.model.ExportClipStateEvent;
 import app.template.edit.model.TemplateClip;
 import app.util.store.PreferenceStore;
 
-import n.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Toggles one caption's export state and keeps the adapter's selected count in sync.
@@ -47,7 +47,7 @@ public final class CaptionCheckListener implements CompoundButton.OnCheckedChang
         PreferenceStore.getInstance(VideoUtils.getAppContext()).putInt("CaptionNum", number);
         VideoUtils.showToast(VideoUtils.appContext, isChecked ? adapter.enableText : adapter.disableText);
         // caption must be a Caption, or this cast throws ClassCastException.
-        c_2.b().f(new ExportClipStateEvent(((Caption) caption).getId(), isChecked));
+        EventBus.getDefault().post(new ExportClipStateEvent(((Caption) caption).getId(), isChecked));
         // The view reflects state after setEnabled, so it matches isChecked.
         binding.valueView.setSelected(state.isEnabled());
         SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);

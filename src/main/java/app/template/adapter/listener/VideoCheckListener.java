@@ -13,7 +13,7 @@ import app.template.edit.model.ExportClipStateEvent;
 import app.template.edit.model.TemplateClip;
 import app.util.store.PreferenceStore;
 
-import n.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Toggles one video's export state and keeps the adapter's selected count in sync.
@@ -47,7 +47,7 @@ public final class VideoCheckListener implements CompoundButton.OnCheckedChangeL
         PreferenceStore.getInstance(VideoUtils.getAppContext()).putInt("VideoNum", number);
         VideoUtils.showToast(VideoUtils.appContext, isChecked ? adapter.enableText : adapter.disableText);
         // video must be a Video, or this cast throws ClassCastException.
-        c_2.b().f(new ExportClipStateEvent(((Video) video).getId(), isChecked));
+        EventBus.getDefault().post(new ExportClipStateEvent(((Video) video).getId(), isChecked));
         // The view reflects state after setEnabled, so it matches isChecked.
         binding.subtitleView.setSelected(state.isEnabled());
         SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);

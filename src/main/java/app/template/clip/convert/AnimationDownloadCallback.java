@@ -24,12 +24,12 @@ public final class AnimationDownloadCallback implements ITemplateDownload {
 
     @Override // com.eltator.vanilla.template.mkn.model.ITemplateDownload
     public void downloadFail(Throwable th) {
-        ITemplateDownload.DefaultImpls.downloadFail(this, th);
+        ITemplateDownload.super.downloadFail(th);
     }
 
     @Override // com.eltator.vanilla.template.mkn.model.ITemplateDownload
     public void normalFileCallback(String path, int type) {
-        ITemplateDownload.DefaultImpls.normalFileCallback(this, path, type);
+        ITemplateDownload.super.normalFileCallback(path, type);
     }
 
     @Override // com.eltator.vanilla.template.mkn.model.ITemplateDownload

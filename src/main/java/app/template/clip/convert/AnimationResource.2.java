@@ -16,7 +16,7 @@ public final class AnimationResource implements IMKNResource {
 
     @Override // com.eltator.vanilla.template.mkn.model.IMKNResource
     public String getClipId() {
-        return IMKNResource.DefaultImpls.getClipId(this);
+        return IMKNResource.super.getClipId();
     }
 
     @Override // com.eltator.vanilla.template.mkn.model.IMKNResource
@@ -26,17 +26,17 @@ public final class AnimationResource implements IMKNResource {
 
     @Override // com.eltator.vanilla.template.mkn.model.IMKNResource
     public String getDownloadParent() {
-        return IMKNResource.DefaultImpls.getDownloadParent(this);
+        return IMKNResource.super.getDownloadParent();
     }
 
     @Override // com.eltator.vanilla.template.mkn.model.IMKNResource
     public String getLocalCompressMaterialFile() {
-        return IMKNResource.DefaultImpls.getLocalCompressMaterialFile(this);
+        return IMKNResource.super.getLocalCompressMaterialFile();
     }
 
     @Override // com.eltator.vanilla.template.mkn.model.IMKNResource
     public String getLocalMaterialFile() {
-        return IMKNResource.DefaultImpls.getLocalMaterialFile(this);
+        return IMKNResource.super.getLocalMaterialFile();
     }
 
     @Override // com.eltator.vanilla.template.mkn.model.IMKNResource
@@ -54,17 +54,17 @@ public final class AnimationResource implements IMKNResource {
 
     @Override // com.eltator.vanilla.template.mkn.model.IMKNResource
     public String getOssUrl() {
-        return IMKNResource.DefaultImpls.getOssUrl(this);
+        return IMKNResource.super.getOssUrl();
     }
 
     @Override // com.eltator.vanilla.template.mkn.model.IMKNResource
     public String getUploadFilePath() {
-        return IMKNResource.DefaultImpls.getUploadFilePath(this);
+        return IMKNResource.super.getUploadFilePath();
     }
 
     @Override // com.eltator.vanilla.template.mkn.model.IMKNResource
     public String getZipSuffix() {
-        return IMKNResource.DefaultImpls.getZipSuffix(this);
+        return IMKNResource.super.getZipSuffix();
     }
 
     /**
@@ -72,17 +72,17 @@ public final class AnimationResource implements IMKNResource {
      */
     @Override // com.eltator.vanilla.template.mkn.model.IMKNResource
     public void setCode(String code) {
-        IMKNResource.DefaultImpls.setCode(this, code);
+        IMKNResource.super.setCode(code);
     }
 
     @Override // com.eltator.vanilla.template.mkn.model.IMKNResource
     public void setLocalCompressMaterialFile(String path) {
-        IMKNResource.DefaultImpls.setLocalCompressMaterialFile(this, path);
+        IMKNResource.super.setLocalCompressMaterialFile(path);
     }
 
     @Override // com.eltator.vanilla.template.mkn.model.IMKNResource
     public void setLocalMaterialFile(String path) {
-        IMKNResource.DefaultImpls.setLocalMaterialFile(this, path);
+        IMKNResource.super.setLocalMaterialFile(path);
     }
 
     @Override // com.eltator.vanilla.template.mkn.model.IMKNResource
@@ -92,11 +92,11 @@ public final class AnimationResource implements IMKNResource {
 
     @Override // com.eltator.vanilla.template.mkn.model.IMKNResource
     public void setMknBizType(int bizType) {
-        IMKNResource.DefaultImpls.setMknBizType(this, bizType);
+        IMKNResource.super.setMknBizType(bizType);
     }
 
     @Override // com.eltator.vanilla.template.mkn.model.IMKNResource
     public void setOssUrl(String ossUrl) {
-        IMKNResource.DefaultImpls.setOssUrl(this, ossUrl);
+        IMKNResource.super.setOssUrl(ossUrl);
     }
 }

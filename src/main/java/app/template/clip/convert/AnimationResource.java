@@ -12,29 +12,29 @@ public final class AnimationResource implements IMKNResource {
 
     @Override
     public String getUploadFilePath() {
-        return IMKNResource.DefaultImpls.getUploadFilePath(this);
+        return IMKNResource.super.getUploadFilePath();
     }
 
     @Override
     public void setCode(String s) {
         // This goes to the default, while getCode always reads the animation's code.
-        IMKNResource.DefaultImpls.setCode(this, s);
+        IMKNResource.super.setCode(s);
     }
 
     @Override
     public String getLocalCompressMaterialFile() {
-        return IMKNResource.DefaultImpls.getLocalCompressMaterialFile(this);
+        return IMKNResource.super.getLocalCompressMaterialFile();
     }
 
     @Override
     public void setOssUrl(String s) {
-        IMKNResource.DefaultImpls.setOssUrl(this, s);
+        IMKNResource.super.setOssUrl(s);
     }
 
     @Override
     public void setMknBizType(int i) {
         // This does not change getMknBizType, which always returns 8.
-        IMKNResource.DefaultImpls.setMknBizType(this, i);
+        IMKNResource.super.setMknBizType(i);
     }
 
     @Override
@@ -44,17 +44,17 @@ public final class AnimationResource implements IMKNResource {
 
     @Override
     public String getDownloadParent() {
-        return IMKNResource.DefaultImpls.getDownloadParent(this);
+        return IMKNResource.super.getDownloadParent();
     }
 
     @Override
     public String getZipSuffix() {
-        return IMKNResource.DefaultImpls.getZipSuffix(this);
+        return IMKNResource.super.getZipSuffix();
     }
 
     @Override
     public String getLocalMaterialFile() {
-        return IMKNResource.DefaultImpls.getLocalMaterialFile(this);
+        return IMKNResource.super.getLocalMaterialFile();
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class AnimationResource implements IMKNResource {
 
     @Override
     public void setLocalCompressMaterialFile(String s) {
-        IMKNResource.DefaultImpls.setLocalCompressMaterialFile(this, s);
+        IMKNResource.super.setLocalCompressMaterialFile(s);
     }
 
     @Override
@@ -80,18 +80,18 @@ public final class AnimationResource implements IMKNResource {
 
     @Override
     public void setLocalMaterialFile(String s) {
-        IMKNResource.DefaultImpls.setLocalMaterialFile(this, s);
+        IMKNResource.super.setLocalMaterialFile(s);
     }
 
     @Override
     public String getClipId() {
         // Uses the default clip id because no template clip is held.
-        return IMKNResource.DefaultImpls.getClipId(this);
+        return IMKNResource.super.getClipId();
     }
 
     @Override
     public String getOssUrl() {
-        return IMKNResource.DefaultImpls.getOssUrl(this);
+        return IMKNResource.super.getOssUrl();
     }
 
     public AnimationResource(final MKNAnimation animation) {

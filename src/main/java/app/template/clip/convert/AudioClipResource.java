@@ -14,58 +14,58 @@ public final class AudioClipResource implements IMKNResource {
 
     @Override
     public String getDownloadParent() {
-        return DefaultImpls.getDownloadParent(this);
+        return IMKNResource.super.getDownloadParent();
     }
 
     @Override
     public String getUploadFilePath() {
-        return DefaultImpls.getUploadFilePath(this);
+        return IMKNResource.super.getUploadFilePath();
     }
 
     @Override
     public String getZipSuffix() {
-        return DefaultImpls.getZipSuffix(this);
+        return IMKNResource.super.getZipSuffix();
     }
 
     @Override
     public void setCode(final String s) {
         // This goes to the default, while getCode always reads the audio model's code.
-        DefaultImpls.setCode(this, s);
+        IMKNResource.super.setCode(s);
     }
 
     @Override
     public String getLocalCompressMaterialFile() {
-        return DefaultImpls.getLocalCompressMaterialFile(this);
+        return IMKNResource.super.getLocalCompressMaterialFile();
     }
 
     @Override
     public void setLocalCompressMaterialFile(final String s) {
-        DefaultImpls.setLocalCompressMaterialFile(this, s);
+        IMKNResource.super.setLocalCompressMaterialFile(s);
     }
 
     @Override
     public String getOssUrl() {
-        return DefaultImpls.getOssUrl(this);
+        return IMKNResource.super.getOssUrl();
     }
 
     @Override
     public void setOssUrl(final String s) {
-        DefaultImpls.setOssUrl(this, s);
+        IMKNResource.super.setOssUrl(s);
     }
 
     @Override
     public void setLocalMaterialFile(final String s) {
-        DefaultImpls.setLocalMaterialFile(this, s);
+        IMKNResource.super.setLocalMaterialFile(s);
     }
 
     @Override
     public void setMknBizType(final int i) {
-        DefaultImpls.setMknBizType(this, i);
+        IMKNResource.super.setMknBizType(i);
     }
 
     @Override
     public int getMknBizType() {
-        return DefaultImpls.getMknBizType(this);
+        return IMKNResource.super.getMknBizType();
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class AudioClipResource implements IMKNResource {
 
     @Override
     public String getLocalMaterialFile() {
-        return DefaultImpls.getLocalMaterialFile(this);
+        return IMKNResource.super.getLocalMaterialFile();
     }
 
     @Override

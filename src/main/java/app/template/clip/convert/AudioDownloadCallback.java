@@ -21,7 +21,7 @@ public final class AudioDownloadCallback implements ITemplateDownload {
 
     @Override
     public void downloadFail(final Throwable throwable) {
-        DefaultImpls.downloadFail(this, throwable);
+        ITemplateDownload.super.downloadFail(throwable);
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class AudioDownloadCallback implements ITemplateDownload {
 
     @Override
     public void zipFileCallback(final String s, final String s2, final String s3) {
-        DefaultImpls.zipFileCallback(this, s, s2, s3);
+        ITemplateDownload.super.zipFileCallback(s, s2, s3);
     }
 
     public AudioDownloadCallback(final MKNAudioClip clip, final Audio audio, final MKNClip mknClip) {

@@ -16,12 +16,12 @@ public final class FilterDownloadCallback implements ITemplateDownload {
 
     @Override
     public void downloadFail(Throwable e) {
-        ITemplateDownload.DefaultImpls.downloadFail(this, e);
+        ITemplateDownload.super.downloadFail(e);
     }
 
     @Override
     public void normalFileCallback(String filePath, int type) {
-        ITemplateDownload.DefaultImpls.normalFileCallback(this, filePath, type);
+        ITemplateDownload.super.normalFileCallback(filePath, type);
     }
 
     @Override

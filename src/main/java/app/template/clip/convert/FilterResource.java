@@ -34,7 +34,7 @@ public final class FilterResource implements IMKNResource {
     public void setCode(String value) {
         // getCode reads only filterParam, so a value passed here never changes what getCode
         // returns.
-        IMKNResource.DefaultImpls.setCode(this, value);
+        IMKNResource.super.setCode(value);
     }
 
     @Override
@@ -51,56 +51,56 @@ public final class FilterResource implements IMKNResource {
 
     @Override
     public String getClipId() {
-        return IMKNResource.DefaultImpls.getClipId(this);
+        return IMKNResource.super.getClipId();
     }
 
     @Override
     public String getDownloadParent() {
-        return IMKNResource.DefaultImpls.getDownloadParent(this);
+        return IMKNResource.super.getDownloadParent();
     }
 
     @Override
     public String getLocalCompressMaterialFile() {
-        return IMKNResource.DefaultImpls.getLocalCompressMaterialFile(this);
+        return IMKNResource.super.getLocalCompressMaterialFile();
     }
 
     @Override
     public String getLocalMaterialFile() {
-        return IMKNResource.DefaultImpls.getLocalMaterialFile(this);
+        return IMKNResource.super.getLocalMaterialFile();
     }
 
     @Override
     public String getOssUrl() {
-        return IMKNResource.DefaultImpls.getOssUrl(this);
+        return IMKNResource.super.getOssUrl();
     }
 
     @Override
     public String getUploadFilePath() {
-        return IMKNResource.DefaultImpls.getUploadFilePath(this);
+        return IMKNResource.super.getUploadFilePath();
     }
 
     @Override
     public String getZipSuffix() {
-        return IMKNResource.DefaultImpls.getZipSuffix(this);
+        return IMKNResource.super.getZipSuffix();
     }
 
     @Override
     public void setLocalCompressMaterialFile(String path) {
-        IMKNResource.DefaultImpls.setLocalCompressMaterialFile(this, path);
+        IMKNResource.super.setLocalCompressMaterialFile(path);
     }
 
     @Override
     public void setLocalMaterialFile(String path) {
-        IMKNResource.DefaultImpls.setLocalMaterialFile(this, path);
+        IMKNResource.super.setLocalMaterialFile(path);
     }
 
     @Override
     public void setMknBizType(int type) {
-        IMKNResource.DefaultImpls.setMknBizType(this, type);
+        IMKNResource.super.setMknBizType(type);
     }
 
     @Override
     public void setOssUrl(String url) {
-        IMKNResource.DefaultImpls.setOssUrl(this, url);
+        IMKNResource.super.setOssUrl(url);
     }
 }

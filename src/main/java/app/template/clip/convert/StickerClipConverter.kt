@@ -90,16 +90,16 @@ class StickerClipConverter : StickerClipMapper {
                     dim.width, dim.height, 1.0f
                 )
                 stickerClip.matrix = clip.posParam?.let { posParam ->
-                    MatrixPosConverter.toClipMatrixFullSize(
+                    MatrixPosConverter.INSTANCE.toClipMatrixFullSize(
                         clip.dimension?.width ?: 0, clip.dimension?.height ?: 0,
                         posParam, dim.width, dim.height
                     )
                 }
-                MknClipConverter.applyKeyFrames(clip, stickerClip, dim.width, dim.height, clip.dimension, stickerClip.attachItem.pendingSize)
+                MknClipConverter.instance.applyKeyFrames(clip, stickerClip, dim.width, dim.height, clip.dimension, stickerClip.attachItem.pendingSize)
 
                 clip.posParam?.let { param ->
                     // 贴纸可以镜像的地方
-                    stickerClip.flip = param.scaleX < 0
+                    stickerClip.isFlip = param.scaleX < 0
                 }
             }
         })

@@ -58,7 +58,7 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.Objects;
 
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
 
 /**
  * Converts one template video clip into a Video bean. Media, filter, transition and animation
@@ -255,7 +255,7 @@ public final class VideoClipConverter implements VideoClipMapper {
                             // and parsing falls through to Integer.parseInt. That call is outside
                             // the try, so a string that is neither form throws
                             // NumberFormatException out of this method.
-                            if (StringsKt__IndentKt.H(color, "#", false, 2)) {
+                            if (StringsKt.startsWith(color, "#", false)) {
                                 chromaColor = Color.parseColor(color);
                                 parsed = true;
                             }

@@ -14,37 +14,37 @@ public final class VideoClipResource implements IMKNResource {
 
     @Override
     public String getDownloadParent() {
-        return IMKNResource.DefaultImpls.getDownloadParent(this);
+        return IMKNResource.super.getDownloadParent();
     }
 
     @Override
     public String getUploadFilePath() {
-        return IMKNResource.DefaultImpls.getUploadFilePath(this);
+        return IMKNResource.super.getUploadFilePath();
     }
 
     @Override
     public String getZipSuffix() {
-        return IMKNResource.DefaultImpls.getZipSuffix(this);
+        return IMKNResource.super.getZipSuffix();
     }
 
     @Override
     public void setCode(final String s) {
-        IMKNResource.DefaultImpls.setCode(this, s);
+        IMKNResource.super.setCode(s);
     }
 
     @Override
     public String getLocalCompressMaterialFile() {
-        return IMKNResource.DefaultImpls.getLocalCompressMaterialFile(this);
+        return IMKNResource.super.getLocalCompressMaterialFile();
     }
 
     @Override
     public void setLocalCompressMaterialFile(final String s) {
-        IMKNResource.DefaultImpls.setLocalCompressMaterialFile(this, s);
+        IMKNResource.super.setLocalCompressMaterialFile(s);
     }
 
     @Override
     public void setOssUrl(final String s) {
-        IMKNResource.DefaultImpls.setOssUrl(this, s);
+        IMKNResource.super.setOssUrl(s);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class VideoClipResource implements IMKNResource {
     @Override
     public void setMknBizType(final int i) {
         // This goes to the default, while getMknBizType always reads the video model.
-        IMKNResource.DefaultImpls.setMknBizType(this, i);
+        IMKNResource.super.setMknBizType(i);
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class VideoClipResource implements IMKNResource {
     @Override
     public void setLocalMaterialFile(final String s) {
         // This goes to the default, while getLocalMaterialFile always reads the video model.
-        IMKNResource.DefaultImpls.setLocalMaterialFile(this, s);
+        IMKNResource.super.setLocalMaterialFile(s);
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class VideoClipResource implements IMKNResource {
 
     @Override
     public String getOssUrl() {
-        return IMKNResource.DefaultImpls.getOssUrl(this);
+        return IMKNResource.super.getOssUrl();
     }
 
     public VideoClipResource(final MKNVideoClip videoClip, final MKNClip clip) {

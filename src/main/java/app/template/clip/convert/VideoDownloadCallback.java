@@ -18,7 +18,7 @@ public final class VideoDownloadCallback implements ITemplateDownload {
 
     @Override
     public void downloadFail(final Throwable throwable) {
-        DefaultImpls.downloadFail(this, throwable);
+        ITemplateDownload.super.downloadFail(throwable);
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class VideoDownloadCallback implements ITemplateDownload {
 
     @Override
     public void zipFileCallback(final String s, final String s2, final String s3) {
-        DefaultImpls.zipFileCallback(this, s, s2, s3);
+        ITemplateDownload.super.zipFileCallback(s, s2, s3);
     }
 
     public VideoDownloadCallback(final VideoClipConverter owner, final Video video, final MKNClip mknClip, final MKNTemplate mknTemplate, final MKNVideoClip mknVideoClip) {

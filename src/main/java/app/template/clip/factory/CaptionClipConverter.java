@@ -53,7 +53,7 @@ public final class CaptionClipConverter implements app.template.converter.Captio
             clip.setBackgroundColor(ColorHexKt.argbToHex(caption.getBackgroundColor()));
         }
         // mask 32: the sixth argument falls back to its default value
-        clip.setPosParam(MatrixPosConverter.toPosParam$default(MatrixPosConverter.INSTANCE, caption.getMatrix(), caption.getWidth(), caption.getHeight(), canvasWidth, canvasHeight, null, 32));
+        clip.setPosParam(MatrixPosConverter.INSTANCE.toPosParam(caption.getMatrix(), caption.getWidth(), caption.getHeight(), canvasWidth, canvasHeight, Boolean.FALSE));
         MKNDimension dimension = new MKNDimension();
         // The dimension holds whole numbers, so a fractional size is truncated toward zero, e.g.
         // 120.9 becomes 120.
@@ -67,9 +67,9 @@ public final class CaptionClipConverter implements app.template.converter.Captio
         TemplateResourceUtil.installResource(new IMKNResource() {
             @Override
             public String getClipId() {
-                // Members left to the Kotlin interface defaults are forwarded to DefaultImpls,
-                // which Java implementers must call explicitly.
-                return IMKNResource.DefaultImpls.getClipId(this);
+                // Members left to the interface defaults are forwarded to them explicitly,
+                // as the converted Kotlin did.
+                return IMKNResource.super.getClipId();
             }
 
             @Override
@@ -102,52 +102,52 @@ public final class CaptionClipConverter implements app.template.converter.Captio
 
             @Override
             public void setMIMEType(String s) {
-                IMKNResource.DefaultImpls.setMIMEType(this, s);
+                IMKNResource.super.setMIMEType(s);
             }
 
             @Override
             public void setMknBizType(int i) {
-                IMKNResource.DefaultImpls.setMknBizType(this, i);
+                IMKNResource.super.setMknBizType(i);
             }
 
             @Override
             public String getOssUrl() {
-                return IMKNResource.DefaultImpls.getOssUrl(this);
+                return IMKNResource.super.getOssUrl();
             }
 
             @Override
             public void setOssUrl(String s) {
-                IMKNResource.DefaultImpls.setOssUrl(this, s);
+                IMKNResource.super.setOssUrl(s);
             }
 
             @Override
             public String getLocalMaterialFile() {
-                return IMKNResource.DefaultImpls.getLocalMaterialFile(this);
+                return IMKNResource.super.getLocalMaterialFile();
             }
 
             @Override
             public void setLocalMaterialFile(String s) {
-                IMKNResource.DefaultImpls.setLocalMaterialFile(this, s);
+                IMKNResource.super.setLocalMaterialFile(s);
             }
 
             @Override
             public String getLocalCompressMaterialFile() {
-                return IMKNResource.DefaultImpls.getLocalCompressMaterialFile(this);
+                return IMKNResource.super.getLocalCompressMaterialFile();
             }
 
             @Override
             public void setLocalCompressMaterialFile(String s) {
-                IMKNResource.DefaultImpls.setLocalCompressMaterialFile(this, s);
+                IMKNResource.super.setLocalCompressMaterialFile(s);
             }
 
             @Override
             public String getZipSuffix() {
-                return IMKNResource.DefaultImpls.getZipSuffix(this);
+                return IMKNResource.super.getZipSuffix();
             }
 
             @Override
             public String getDownloadParent() {
-                return IMKNResource.DefaultImpls.getDownloadParent(this);
+                return IMKNResource.super.getDownloadParent();
             }
         }, resManager);
         // 字幕动画
@@ -195,7 +195,7 @@ public final class CaptionClipConverter implements app.template.converter.Captio
         TemplateResourceUtil.installResource(new IMKNResource() {
             @Override
             public String getClipId() {
-                return IMKNResource.DefaultImpls.getClipId(this);
+                return IMKNResource.super.getClipId();
             }
 
             @Override
@@ -226,52 +226,52 @@ public final class CaptionClipConverter implements app.template.converter.Captio
 
             @Override
             public void setMIMEType(String s) {
-                IMKNResource.DefaultImpls.setMIMEType(this, s);
+                IMKNResource.super.setMIMEType(s);
             }
 
             @Override
             public void setMknBizType(int i) {
-                IMKNResource.DefaultImpls.setMknBizType(this, i);
+                IMKNResource.super.setMknBizType(i);
             }
 
             @Override
             public String getOssUrl() {
-                return IMKNResource.DefaultImpls.getOssUrl(this);
+                return IMKNResource.super.getOssUrl();
             }
 
             @Override
             public void setOssUrl(String s) {
-                IMKNResource.DefaultImpls.setOssUrl(this, s);
+                IMKNResource.super.setOssUrl(s);
             }
 
             @Override
             public String getLocalMaterialFile() {
-                return IMKNResource.DefaultImpls.getLocalMaterialFile(this);
+                return IMKNResource.super.getLocalMaterialFile();
             }
 
             @Override
             public void setLocalMaterialFile(String s) {
-                IMKNResource.DefaultImpls.setLocalMaterialFile(this, s);
+                IMKNResource.super.setLocalMaterialFile(s);
             }
 
             @Override
             public String getLocalCompressMaterialFile() {
-                return IMKNResource.DefaultImpls.getLocalCompressMaterialFile(this);
+                return IMKNResource.super.getLocalCompressMaterialFile();
             }
 
             @Override
             public void setLocalCompressMaterialFile(String s) {
-                IMKNResource.DefaultImpls.setLocalCompressMaterialFile(this, s);
+                IMKNResource.super.setLocalCompressMaterialFile(s);
             }
 
             @Override
             public String getZipSuffix() {
-                return IMKNResource.DefaultImpls.getZipSuffix(this);
+                return IMKNResource.super.getZipSuffix();
             }
 
             @Override
             public String getDownloadParent() {
-                return IMKNResource.DefaultImpls.getDownloadParent(this);
+                return IMKNResource.super.getDownloadParent();
             }
         }, resManager);
         return animation;

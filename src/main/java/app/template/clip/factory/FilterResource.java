@@ -24,7 +24,7 @@ public final class FilterResource implements IMKNResource {
 
     @Override
     public void setMknBizType(int bizType) {
-        IMKNResource.DefaultImpls.setMknBizType(this, bizType);
+        IMKNResource.super.setMknBizType(bizType);
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class FilterResource implements IMKNResource {
 
     @Override
     public String getZipSuffix() {
-        return IMKNResource.DefaultImpls.getZipSuffix(this);
+        return IMKNResource.super.getZipSuffix();
     }
 
     @Override
@@ -51,22 +51,22 @@ public final class FilterResource implements IMKNResource {
 
     @Override
     public String getDownloadParent() {
-        return IMKNResource.DefaultImpls.getDownloadParent(this);
+        return IMKNResource.super.getDownloadParent();
     }
 
     @Override
     public String getClipId() {
-        return IMKNResource.DefaultImpls.getClipId(this);
+        return IMKNResource.super.getClipId();
     }
 
     @Override
     public void setOssUrl(String ossUrl) {
-        IMKNResource.DefaultImpls.setOssUrl(this, ossUrl);
+        IMKNResource.super.setOssUrl(ossUrl);
     }
 
     @Override
     public String getOssUrl() {
-        return IMKNResource.DefaultImpls.getOssUrl(this);
+        return IMKNResource.super.getOssUrl();
     }
 
     @Override
@@ -77,26 +77,26 @@ public final class FilterResource implements IMKNResource {
 
     @Override
     public void setMIMEType(String mimeType) {
-        IMKNResource.DefaultImpls.setMIMEType(this, mimeType);
+        IMKNResource.super.setMIMEType(mimeType);
     }
 
     @Override
     public void setLocalMaterialFile(String path) {
-        IMKNResource.DefaultImpls.setLocalMaterialFile(this, path);
+        IMKNResource.super.setLocalMaterialFile(path);
     }
 
     @Override
     public String getLocalMaterialFile() {
-        return IMKNResource.DefaultImpls.getLocalMaterialFile(this);
+        return IMKNResource.super.getLocalMaterialFile();
     }
 
     @Override
     public void setLocalCompressMaterialFile(String path) {
-        IMKNResource.DefaultImpls.setLocalCompressMaterialFile(this, path);
+        IMKNResource.super.setLocalCompressMaterialFile(path);
     }
 
     @Override
     public String getLocalCompressMaterialFile() {
-        return IMKNResource.DefaultImpls.getLocalCompressMaterialFile(this);
+        return IMKNResource.super.getLocalCompressMaterialFile();
     }
 }

@@ -16,7 +16,7 @@ import app.template.mkn.TemplateResourceUtil;
 
 import java.io.File;
 
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
 
 /**
  * 贴纸片段的创建工厂
@@ -45,14 +45,14 @@ public final class StickerClipBuilder implements StickerClipConverter {
                 }
             }
             // Uploaded with type 3, using the icon path and the MIME type found above.
-            stickerClip.setThumbnailSourceCode(api.uploadFile(iconPath, mimeType, 3).body().getResult());
+            stickerClip.setThumbnailSourceCode(api.getMknCode(iconPath, mimeType, 3).blockingFirst().getResult());
         } catch (Exception e) {
             e.printStackTrace();
         }
         stickerClip.setMknType(1);
         // The local file stays null when the sticker directory lists nothing or no name matches.
         // getMimeType then receives null.
-        Iterable<File> stickerFiles = FileUtils.listFiles(FileUtils.getFileDir(FileUtils.FILE.STICKER));
+        Iterable<File> stickerFiles = FileUtils.listFilesRecursively(FileUtils.getFilesDir(FileUtils.FILE.STICKER));
         String localOriginMaterialFile = null;
         if (stickerFiles != null) {
             // first local sticker file whose name matches the sticker's uuid
@@ -60,7 +60,7 @@ public final class StickerClipBuilder implements StickerClipConverter {
             for (File file : stickerFiles) {
                 String name = file.getName();
                 String uuid = sticker.getAttachItem().getUuid();
-                if (StringsKt__IndentKt.H(name, uuid, false, 2)) {
+                if (StringsKt.startsWith(name, uuid, false)) {
                     localMaterialFile = file;
                     break;
                 }

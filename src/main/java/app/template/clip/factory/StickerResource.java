@@ -41,7 +41,7 @@ public final class StickerResource implements IMKNResource {
 
     @Override
     public void setMIMEType(String mimeType) {
-        IMKNResource.DefaultImpls.setMIMEType(this, mimeType);
+        IMKNResource.super.setMIMEType(mimeType);
     }
 
     @Override
@@ -59,51 +59,51 @@ public final class StickerResource implements IMKNResource {
 
     @Override
     public String getClipId() {
-        return IMKNResource.DefaultImpls.getClipId(this);
+        return IMKNResource.super.getClipId();
     }
 
     @Override
     public String getDownloadParent() {
-        return IMKNResource.DefaultImpls.getDownloadParent(this);
+        return IMKNResource.super.getDownloadParent();
     }
 
     @Override
     public String getLocalCompressMaterialFile() {
-        return IMKNResource.DefaultImpls.getLocalCompressMaterialFile(this);
+        return IMKNResource.super.getLocalCompressMaterialFile();
     }
 
     @Override
     public String getLocalMaterialFile() {
-        return IMKNResource.DefaultImpls.getLocalMaterialFile(this);
+        return IMKNResource.super.getLocalMaterialFile();
     }
 
     @Override
     public String getOssUrl() {
-        return IMKNResource.DefaultImpls.getOssUrl(this);
+        return IMKNResource.super.getOssUrl();
     }
 
     @Override
     public String getZipSuffix() {
-        return IMKNResource.DefaultImpls.getZipSuffix(this);
+        return IMKNResource.super.getZipSuffix();
     }
 
     @Override
     public void setLocalCompressMaterialFile(String path) {
-        IMKNResource.DefaultImpls.setLocalCompressMaterialFile(this, path);
+        IMKNResource.super.setLocalCompressMaterialFile(path);
     }
 
     @Override
     public void setLocalMaterialFile(String path) {
-        IMKNResource.DefaultImpls.setLocalMaterialFile(this, path);
+        IMKNResource.super.setLocalMaterialFile(path);
     }
 
     @Override
     public void setMknBizType(int type) {
-        IMKNResource.DefaultImpls.setMknBizType(this, type);
+        IMKNResource.super.setMknBizType(type);
     }
 
     @Override
     public void setOssUrl(String url) {
-        IMKNResource.DefaultImpls.setOssUrl(this, url);
+        IMKNResource.super.setOssUrl(url);
     }
 }

@@ -31,7 +31,6 @@ import com.eltator.vanilla.template.mkn.model.param.MKNTransitionParam;
 import com.eltator.vanilla.template.mkn.model.param.VerticalZoomParam;
 import com.eltator.vanilla.template.resource.ITemplateResourceManager;
 
-import app.common.CoroutineUtils;
 import app.template.edit.model.TemplateEvents;
 import app.template.mkn.ColorHexKt;
 import app.template.mkn.MatrixPosConverter;
@@ -49,6 +48,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import kotlin.io.CloseableKt;
 
 /**
  * Turns an editor Video into an MKNVideoClip. Besides building the clip, it binds or installs each
@@ -99,7 +99,7 @@ public final class VideoClipConverter implements app.template.converter.VideoCli
             // written.
             retriever.release();
             if (frame != null) {
-                String framePath = FileUtils.getDcimDir().getAbsolutePath() + File.separator + "_" + System.currentTimeMillis() + "_temp.png";
+                String framePath = FileUtils.getDcimVanillaDir().getAbsolutePath() + File.separator + "_" + System.currentTimeMillis() + "_temp.png";
                 File frameFile = new File(framePath);
                 FileOutputStream stream = null;
 
@@ -112,10 +112,10 @@ public final class VideoClipConverter implements app.template.converter.VideoCli
                     try {
                         frame.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     } catch (Throwable e) {
-                        CoroutineUtils.closeFinally(stream, e);
+                        CloseableKt.closeFinally(stream, e);
                         throw e;
                     }
-                    CoroutineUtils.closeFinally(stream, null);
+                    CloseableKt.closeFinally(stream, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -131,7 +131,7 @@ public final class VideoClipConverter implements app.template.converter.VideoCli
                 // When no frame could be fetched or the file was not created, the clip gets no
                 // frame resource. The conversion still continues.
                 if (frameFile.exists()) {
-                    IMKNResource resource = new Resource(clip, frameFile, framePath);
+                    IMKNResource resource = new ClipFileResource(clip, frameFile, framePath);
                     resManager.bindResource(resource, framePath);
                 }
             }
@@ -252,7 +252,7 @@ public final class VideoClipConverter implements app.template.converter.VideoCli
                     if (recognizedMap == null) {
                         deburred = null;
                     } else {
-                        List<Pair<FeatureEnum, String>> features = recognizedMap.getRecognizedFeatures();
+                        List<Pair<FeatureEnum, String>> features = recognizedMap.listCategories();
                         Boolean hasCustom;
                         if (features == null) {
                             hasCustom = null;
@@ -269,7 +269,7 @@ public final class VideoClipConverter implements app.template.converter.VideoCli
                         }
 
                         if (Boolean.TRUE.equals(hasCustom)) {
-                            List<Pair<FeatureEnum, String>> allFeatures = recognizedMap.getRecognizedFeatures();
+                            List<Pair<FeatureEnum, String>> allFeatures = recognizedMap.listCategories();
                             // Deburred is true only when a CUSTOM feature is present and the list
                             // holds more than one feature. For example, [CUSTOM, X] gives true,
                             // while [CUSTOM] alone or [X, Y] gives false.

@@ -10,11 +10,11 @@ import com.eltator.vanilla.template.resource.ITemplateResourceManager;
 import app.template.converter.EffectClipConverter;
 import app.template.mkn.TemplateResourceUtil;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
 
 /**
  * Builds an MKNEffectClip from a VideoFxClip and hands a matching local effect file to
@@ -50,7 +50,7 @@ public final class VideoFxResolver implements EffectClipConverter {
                 String uuid = attachItem.getUuid();
                 Intrinsics.checkNotNull(uuid);
                 // The first file for which H returns true is kept, and break ignores the rest.
-                if (StringsKt__IndentKt.H(it.getName(), uuid, false, 2)) {
+                if (StringsKt.startsWith(it.getName(), uuid, false)) {
                     found = element;
                     break;
                 }
@@ -91,57 +91,57 @@ public final class VideoFxResolver implements EffectClipConverter {
 
             @Override
             public String getClipId() {
-                return IMKNResource.DefaultImpls.getClipId(this);
+                return IMKNResource.super.getClipId();
             }
 
             @Override
             public String getDownloadParent() {
-                return IMKNResource.DefaultImpls.getDownloadParent(this);
+                return IMKNResource.super.getDownloadParent();
             }
 
             @Override
             public String getLocalCompressMaterialFile() {
-                return IMKNResource.DefaultImpls.getLocalCompressMaterialFile(this);
+                return IMKNResource.super.getLocalCompressMaterialFile();
             }
 
             @Override
             public String getLocalMaterialFile() {
-                return IMKNResource.DefaultImpls.getLocalMaterialFile(this);
+                return IMKNResource.super.getLocalMaterialFile();
             }
 
             @Override
             public String getOssUrl() {
-                return IMKNResource.DefaultImpls.getOssUrl(this);
+                return IMKNResource.super.getOssUrl();
             }
 
             @Override
             public String getZipSuffix() {
-                return IMKNResource.DefaultImpls.getZipSuffix(this);
+                return IMKNResource.super.getZipSuffix();
             }
 
             @Override
             public void setLocalCompressMaterialFile(String s) {
-                IMKNResource.DefaultImpls.setLocalCompressMaterialFile(this, s);
+                IMKNResource.super.setLocalCompressMaterialFile(s);
             }
 
             @Override
             public void setLocalMaterialFile(String s) {
-                IMKNResource.DefaultImpls.setLocalMaterialFile(this, s);
+                IMKNResource.super.setLocalMaterialFile(s);
             }
 
             @Override
             public void setMIMEType(String s) {
-                IMKNResource.DefaultImpls.setMIMEType(this, s);
+                IMKNResource.super.setMIMEType(s);
             }
 
             @Override
             public void setMknBizType(int bizType) {
-                IMKNResource.DefaultImpls.setMknBizType(this, bizType);
+                IMKNResource.super.setMknBizType(bizType);
             }
 
             @Override
             public void setOssUrl(String s) {
-                IMKNResource.DefaultImpls.setOssUrl(this, s);
+                IMKNResource.super.setOssUrl(s);
             }
         }, resManager);
 

@@ -3,12 +3,12 @@ package app.template.draft.user;
 import com.eltator.library.video.draft.bean.Draft;
 
 import app.draft.SaveCallback;
+import kotlin.jvm.internal.Intrinsics;
 
-@i.c_2
 public final class DraftCopySubscriber implements SaveCallback {
-    public final h.a.m_2<Draft> subject;
+    public final io.reactivex.ObservableEmitter<Draft> subject;
 
-    public DraftCopySubscriber(h.a.m_2<Draft> subject) {
+    public DraftCopySubscriber(io.reactivex.ObservableEmitter<Draft> subject) {
         this.subject = subject;
     }
 
@@ -22,7 +22,7 @@ public final class DraftCopySubscriber implements SaveCallback {
 
     @Override
     public void onDraftSaved(Draft draft) {
-        i.s.b.r_2.e(draft, "draft");
+        Intrinsics.checkNotNullParameter(draft, "draft");
         // Each saved draft is passed on to the subject as it arrives.
         subject.onNext(draft);
     }

@@ -2,7 +2,6 @@ package app.template.draft.user;
 
 import android.graphics.Matrix;
 
-import app.common.CommonHelpers;
 
 import com.eltator.library.base.utils.file.FileUtils;
 import com.eltator.library.record.AbsRecord;
@@ -32,6 +31,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
+import kotlin.io.CloseableKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Receives the saved Draft and attaches it to templateDraft. It writes the template, protocol and
@@ -81,7 +82,7 @@ public final class SaveUserTemplateDraftFunction implements Function {
                     videos.add(clip);
                 }
             }
-            int capacity = CommonHelpers.collectionSizeOrDefault(videos, 10);
+            int capacity = CollectionsKt.collectionSizeOrDefault(videos, 10);
             // The computed value only sets the initial capacity. The list still gets exactly one
             // entry per video.
             ArrayList records = new ArrayList<>(capacity);
@@ -129,10 +130,10 @@ public final class SaveUserTemplateDraftFunction implements Function {
             try {
                 throw throwable;
             } finally {
-                CommonHelpers.closeFinally(stream, throwable);
+                CloseableKt.closeFinally(stream, throwable);
             }
         }
-        CommonHelpers.closeFinally(stream, null);
+        CloseableKt.closeFinally(stream, null);
         // Returns the same templateDraft instance it mutated, not a copy.
         return templateDraft;
     }

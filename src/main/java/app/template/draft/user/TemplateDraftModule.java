@@ -9,7 +9,6 @@ import app.draft.manager.DraftSaver;
  * Draft saver wired to the user-template stores; each override hands back the matching field
  * below.
  */
-@i.c_2
 public final class TemplateDraftModule extends DraftSaver {
     /**
      * Fields are public and not final, so reassigning one changes what the saver reads.
@@ -19,17 +18,17 @@ public final class TemplateDraftModule extends DraftSaver {
     public DraftManager draftFile = new UserTemplateDraftFileProvider();
 
     @Override
-    public DraftCoverStore coverStore() {
+    public DraftCoverStore getCoverStore() {
         return draftStore;
     }
 
     @Override
-    public DraftManager infoStore() {
+    public DraftManager getInfoStore() {
         return draftFile;
     }
 
     @Override
-    public DraftJsonStore jsonStore() {
+    public DraftJsonStore getJsonStore() {
         return draftDir;
     }
 }

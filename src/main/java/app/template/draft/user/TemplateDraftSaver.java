@@ -6,17 +6,16 @@ import com.eltator.vanilla.template.business.model.TemplateDraft;
 import app.core.VideoUtils;
 import app.draft.manager.DraftSaveListener;
 
-@i.c_2
 public final class TemplateDraftSaver implements DraftSaveListener {
     public final TemplateDraft templateDraft;
-    public final h.a.m_2<Draft> subject;
+    public final io.reactivex.ObservableEmitter<Draft> subject;
 
     @Override
     public Draft getDraft() {
         return null;
     }
 
-    public TemplateDraftSaver(TemplateDraft template, h.a.m_2<Draft> subject) {
+    public TemplateDraftSaver(TemplateDraft template, io.reactivex.ObservableEmitter<Draft> subject) {
         this.templateDraft = template;
         this.subject = subject;
     }

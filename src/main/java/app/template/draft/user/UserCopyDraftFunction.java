@@ -1,6 +1,5 @@
 package app.template.draft.user;
 
-import app.common.CommonHelpers;
 
 import com.eltator.library.video.draft.bean.Draft;
 import com.eltator.vanilla.template.draft.user.UserTemplateDraftManager;
@@ -9,6 +8,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.internal.operators.observable.ObservableCreate;
 
 import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Maps a new Draft to a deferred Observable. That Observable copies originDraft's user template
@@ -28,7 +28,7 @@ public final class UserCopyDraftFunction implements Function {
         Intrinsics.checkNotNullParameter(draft, "newDraft");
         UserCopyDraftSubscriber subscriber = new UserCopyDraftSubscriber(manager, originDraft, draft);
         // Nothing is copied until the returned Observable is subscribed.
-        return CommonHelpers.onAssembly(new ObservableCreate<>(subscriber));
+        return RxJavaPlugins.onAssembly(new ObservableCreate<>(subscriber));
     }
 
     public UserCopyDraftFunction(UserTemplateDraftManager userTemplateDraftManager, Draft draft) {

@@ -1,7 +1,6 @@
 package app.template.draft.user;
 
 import app.log.AppLog;
-import app.common.CommonHelpers;
 
 import com.eltator.library.base.utils.file.FileUtils;
 import com.eltator.library.video.draft.bean.Draft;
@@ -20,6 +19,7 @@ import kotlin.text.Charsets;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
+import kotlin.io.CloseableKt;
 
 /**
  * Like CopyDraftSubscriber, except no package info file is read or written. Only the template,
@@ -61,10 +61,10 @@ public final class UserCopyDraftSubscriber implements ObservableOnSubscribe {
             try {
                 throw throwable;
             } finally {
-                CommonHelpers.closeFinally(stream, throwable);
+                CloseableKt.closeFinally(stream, throwable);
             }
         }
-        CommonHelpers.closeFinally(stream, null);
+        CloseableKt.closeFinally(stream, null);
         // Emits only after every file is written. Exceptions thrown above reach onError through
         // ObservableCreate instead.
         emitter.onNext(newDraft);

@@ -39,7 +39,7 @@ public final class UserExportDraftsSubscriber implements ObservableOnSubscribe {
         DraftManager draftManager = DraftManager.getInstance();
         // With no DraftManager instance, nothing is copied and nothing is emitted.
         if (draftManager != null) {
-            draftManager.copyDraft(originDraft, drafts, new DraftCopySubscriber(emitter));
+            draftManager.updateDrafts(originDraft, drafts, new DraftCopySubscriber(emitter));
         }
     }
 

@@ -8,7 +8,6 @@ import com.eltator.library.base.utils.file.FileUtils;
  * JSON store for user-template drafts, sharing USER_TEMPLATE_DRAFT with
  * UserTemplateDraftFileProvider.
  */
-@i.c_2
 public final class UserTemplateDraftDirProvider extends DraftJsonStore {
     @Override
     public FileUtils.FILE getFileType() {

@@ -8,7 +8,6 @@ import com.eltator.library.base.utils.file.FileUtils;
  * Info store for user-template drafts; keep its file type matched with
  * UserTemplateDraftDirProvider.
  */
-@i.c_2
 public final class UserTemplateDraftFileProvider extends DraftManager {
     @Override
     public FileUtils.FILE getFileType() {

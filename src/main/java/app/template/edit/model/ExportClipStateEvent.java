@@ -1,6 +1,6 @@
 package app.template.edit.model;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value-style event carrying one clip's export toggle. Two events with the same clip id and state
@@ -11,7 +11,7 @@ public final class ExportClipStateEvent {
     public final boolean enable;
 
     public ExportClipStateEvent(String clipId, boolean enable) {
-        r_2.e(clipId, "clipId");
+        Intrinsics.checkNotNullParameter(clipId, "clipId");
         this.clipId = clipId;
         this.enable = enable;
     }
@@ -23,7 +23,7 @@ public final class ExportClipStateEvent {
             return false;
         }
         ExportClipStateEvent other = (ExportClipStateEvent) o;
-        if (!r_2.a(clipId, other.clipId)) return false;
+        if (!Intrinsics.areEqual(clipId, other.clipId)) return false;
         if (enable != other.enable) return false;
         return true;
     }

@@ -2,7 +2,7 @@ package app.template.edit.model;
 
 import com.eltator.vanilla.activity.album.bean.BaseMaterial;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * baseMaterial may be null. Two events with null material are equal, and each hashes to 0.
@@ -21,7 +21,7 @@ public final class OnDownloadedEvent {
             return false;
         }
         OnDownloadedEvent other = (OnDownloadedEvent) o;
-        if (!r_2.a(baseMaterial, other.baseMaterial)) return false;
+        if (!Intrinsics.areEqual(baseMaterial, other.baseMaterial)) return false;
         return true;
     }
 

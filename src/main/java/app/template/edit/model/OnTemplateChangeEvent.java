@@ -1,6 +1,6 @@
 package app.template.edit.model;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only newVideoPath is hashed without a null guard, so it must not be null. The other four fields
@@ -14,7 +14,7 @@ public final class OnTemplateChangeEvent {
     public final Integer backgroundColor;
 
     public OnTemplateChangeEvent(Long templateDraftId, String templateId, String newVideoPath, String clipId, Integer backgroundColor) {
-        r_2.e(newVideoPath, "newVideoPath");
+        Intrinsics.checkNotNullParameter(newVideoPath, "newVideoPath");
         this.templateDraftId = templateDraftId;
         this.templateId = templateId;
         this.newVideoPath = newVideoPath;
@@ -29,11 +29,11 @@ public final class OnTemplateChangeEvent {
             return false;
         }
         OnTemplateChangeEvent other = (OnTemplateChangeEvent) o;
-        if (!r_2.a(templateDraftId, other.templateDraftId)) return false;
-        if (!r_2.a(templateId, other.templateId)) return false;
-        if (!r_2.a(newVideoPath, other.newVideoPath)) return false;
-        if (!r_2.a(clipId, other.clipId)) return false;
-        if (!r_2.a(backgroundColor, other.backgroundColor)) return false;
+        if (!Intrinsics.areEqual(templateDraftId, other.templateDraftId)) return false;
+        if (!Intrinsics.areEqual(templateId, other.templateId)) return false;
+        if (!Intrinsics.areEqual(newVideoPath, other.newVideoPath)) return false;
+        if (!Intrinsics.areEqual(clipId, other.clipId)) return false;
+        if (!Intrinsics.areEqual(backgroundColor, other.backgroundColor)) return false;
         return true;
     }
 

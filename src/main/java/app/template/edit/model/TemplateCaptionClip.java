@@ -3,7 +3,7 @@ package app.template.edit.model;
 import com.eltator.library.video.bean.clip.Caption;
 import com.eltator.library.video.bean.clip.Clip;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Captions carry no index or type name. Those setters drop their input, the getters return fixed
@@ -13,7 +13,7 @@ public final class TemplateCaptionClip implements TemplateClip {
     public final Caption caption;
 
     public TemplateCaptionClip(Caption caption, boolean enable) {
-        r_2.e(caption, "caption");
+        Intrinsics.checkNotNullParameter(caption, "caption");
         this.caption = caption;
         this.enabled = enable;
     }
@@ -24,7 +24,7 @@ public final class TemplateCaptionClip implements TemplateClip {
 
     @Override
     public void setTypeName(String name) {
-        r_2.e(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
     }
 
     @Override
@@ -73,7 +73,7 @@ public final class TemplateCaptionClip implements TemplateClip {
             return false;
         }
         TemplateCaptionClip other = (TemplateCaptionClip) o;
-        if (!r_2.a(caption, other.caption)) return false;
+        if (!Intrinsics.areEqual(caption, other.caption)) return false;
         if (enabled != other.enabled) return false;
         return true;
     }

@@ -2,7 +2,7 @@ package app.template.edit.model;
 
 import com.eltator.vanilla.template.business.model.UseTemplateClipWrapper;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -18,8 +18,8 @@ public final class TemplateClipsInfo {
 
     public TemplateClipsInfo(
             List<UseTemplateClipWrapper> clipWrappers, int pageIndex, int pageSize, String title) {
-        r_2.e(clipWrappers, "clipWrappers");
-        r_2.e(title, "title");
+        Intrinsics.checkNotNullParameter(clipWrappers, "clipWrappers");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.clipWrappers = clipWrappers;
         this.pageIndex = pageIndex;
         this.pageSize = pageSize;

@@ -1,6 +1,6 @@
 package app.template.edit.model;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public final class TemplateEditWrapper {
     public Integer type;
 
     public TemplateEditWrapper(List<? extends TemplateClip> clips, Integer type) {
-        r_2.e(clips, "list");
+        Intrinsics.checkNotNullParameter(clips, "list");
         this.clips = clips;
         this.type = type;
     }
@@ -25,8 +25,8 @@ public final class TemplateEditWrapper {
             return false;
         }
         TemplateEditWrapper other = (TemplateEditWrapper) o;
-        if (!r_2.a(clips, other.clips)) return false;
-        if (!r_2.a(type, other.type)) return false;
+        if (!Intrinsics.areEqual(clips, other.clips)) return false;
+        if (!Intrinsics.areEqual(type, other.type)) return false;
         return true;
     }
 

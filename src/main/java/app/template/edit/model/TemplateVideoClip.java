@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.Video;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * enabled, typePosition and typeName are mutable and all feed equals and hashCode, so do not
@@ -25,7 +25,7 @@ public final class TemplateVideoClip implements TemplateClip {
         // Bit 8 starts the index at -1 and bit 0x20 forces disabled to FALSE.
         Integer position = (defaultMask & 8) != 0 ? Integer.valueOf(-1) : null;
         Boolean disabledValue = (defaultMask & 0x20) != 0 ? Boolean.FALSE : disable;
-        r_2.e(video, "video");
+        Intrinsics.checkNotNullParameter(video, "video");
         // Bit 4 forces enabled on. For example, mask 0x2C gives index -1, enabled true and
         // disabled FALSE.
         boolean enabledValue = (defaultMask & 4) != 0 ? true : enable;
@@ -86,7 +86,7 @@ public final class TemplateVideoClip implements TemplateClip {
 
     @Override
     public void setTypeName(String name) {
-        r_2.e(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.typeName = name;
     }
 
@@ -111,12 +111,12 @@ public final class TemplateVideoClip implements TemplateClip {
             return false;
         }
         TemplateVideoClip other = (TemplateVideoClip) o;
-        if (!r_2.a(video, other.video)) return false;
-        if (!r_2.a(thumbnail, other.thumbnail)) return false;
+        if (!Intrinsics.areEqual(video, other.video)) return false;
+        if (!Intrinsics.areEqual(thumbnail, other.thumbnail)) return false;
         if (enabled != other.enabled) return false;
-        if (!r_2.a(typePosition, other.typePosition)) return false;
-        if (!r_2.a(typeName, other.typeName)) return false;
-        if (!r_2.a(disabled, other.disabled)) return false;
+        if (!Intrinsics.areEqual(typePosition, other.typePosition)) return false;
+        if (!Intrinsics.areEqual(typeName, other.typeName)) return false;
+        if (!Intrinsics.areEqual(disabled, other.disabled)) return false;
         return true;
     }
 

@@ -3,7 +3,7 @@ package app.template.edit.model;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.vanilla.activity.album.bean.album.IAlbumItem;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality covers both the video and the album item. iAlbumItem is public and reassignable, so
@@ -15,7 +15,7 @@ public final class UseReplaceModel {
     public       IAlbumItem iAlbumItem;
 
     public UseReplaceModel(Clip video, IAlbumItem iAlbumItem, int defaultMask) {
-        r_2.e(video, "video");
+        Intrinsics.checkNotNullParameter(video, "video");
         int i = defaultMask & 2;
         this.video = video;
         this.iAlbumItem = null;
@@ -28,8 +28,8 @@ public final class UseReplaceModel {
             return false;
         }
         UseReplaceModel other = (UseReplaceModel) o;
-        if (!r_2.a(video, other.video)) return false;
-        if (!r_2.a(iAlbumItem, other.iAlbumItem)) return false;
+        if (!Intrinsics.areEqual(video, other.video)) return false;
+        if (!Intrinsics.areEqual(iAlbumItem, other.iAlbumItem)) return false;
         return true;
     }
 

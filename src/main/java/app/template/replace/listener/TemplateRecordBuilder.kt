@@ -45,7 +45,7 @@ class TemplateRecordBuilder : RecordBuilder {
         val state: TemplateResourceLoader = recordBuilderState
 
         //资源管理：1、下载资源2、替换参数
-        state.resourceManager = TemplateResourceManagerImpl(request)
+        state.mResourceManager = TemplateResourceManagerImpl(request)
 
         state.recordRequest = request
         // Package mappings are put after request mappings, so on a duplicate key the package entry
@@ -54,17 +54,17 @@ class TemplateRecordBuilder : RecordBuilder {
 
         if(request!=null){
             if(request.localMaterialMapping!=null){
-                replaceMaterialMap.putAll(request.localMaterialMapping)
+                replaceMaterialMap.putAll(request.localMaterialMapping!!)
             }
         }
         if(request!=null){
             if(request.mknPackageInfo!=null&&request.mknPackageInfo.localMaterialMapping!=null){
-                replaceMaterialMap.putAll(request.mknPackageInfo.localMaterialMapping)
+                replaceMaterialMap.putAll(request.mknPackageInfo.localMaterialMapping!!)
             }
         }
 
         // Mappings must be set before downloadFile runs at the end of build.
-        state.resourceManager.setParams(replaceMaterialMap)
+        state.mResourceManager.setParams(replaceMaterialMap)
 
         state.clipConverter = VideoClipConverter()
 
@@ -169,7 +169,7 @@ class TemplateRecordBuilder : RecordBuilder {
                                      state.recordHolder?.toCaptionClip(
                                          it.textClip,
                                          it,
-                                         state.resourceManager,
+                                         state.mResourceManager,
                                          state.recordRequest
                                      )?.apply { id=it.id }
                                  }
@@ -177,7 +177,7 @@ class TemplateRecordBuilder : RecordBuilder {
                                      state.detailHolder?.toStickerClip(
                                          it.stickerClip,
                                          it,
-                                         state.resourceManager,
+                                         state.mResourceManager,
                                          state.recordRequest
                                      )?.apply { id=it.id }
                                  }
@@ -214,7 +214,7 @@ class TemplateRecordBuilder : RecordBuilder {
                             state.tagInfo?.toAudioClip(
                                  it.audioClip,
                                  it,
-                                 state.resourceManager,
+                                 state.mResourceManager,
                                  state.recordRequest
                              )?.apply { id=it.id }
                          }
@@ -230,7 +230,7 @@ class TemplateRecordBuilder : RecordBuilder {
                              state.extraHolder?.toEffectClip(
                                  it.effectClip,
                                  it,
-                                 state.resourceManager,
+                                 state.mResourceManager,
                                  state.recordRequest
                              )?.apply { id=it.id }
                          }
@@ -245,7 +245,7 @@ class TemplateRecordBuilder : RecordBuilder {
         }
         // The state object is passed along, so the record list built above must be in place before
         // this starts.
-        state.resourceManager.downloadFile(
+        state.mResourceManager.downloadFile(
             TemplateResourceLoader::class.java.simpleName,
             state
         ).start()

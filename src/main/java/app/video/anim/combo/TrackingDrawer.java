@@ -6,7 +6,6 @@ import android.graphics.Rect;
 
 import app.clip.render.ClipOutlineRenderer;
 import app.core.VideoUtils;
-import app.timeline.master.Tracking3DRenderer;
 import app.video.render.track.AbstractTrackDrawer;
 import app.video.render.track.TrackPresenter;
 import app.video.render.track.TrackToucher;
@@ -33,7 +32,7 @@ public abstract class TrackingDrawer<
         TOUCHER extends TrackToucher<CLIP, ?, ?, ?>>
         extends ClipOutlineRenderer {
 
-    public Tracking3DRenderer tracker = new Tracking3DRenderer();
+    public app.timeline.master.TrackingDrawer tracker = new app.timeline.master.TrackingDrawer();
 
     @Override
     public void onClipDrawn(Canvas canvas, Clip t, Clip nextClip, Rect destRect, float alpha) {

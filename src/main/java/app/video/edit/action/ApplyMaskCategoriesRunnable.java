@@ -2,7 +2,7 @@ package app.video.edit.action;
 
 import android.util.Pair;
 
-import app.common.Channel;
+import app.video.util.VideoUtils;
 import recognize.mask.RecognizeTrack;
 import app.thread.MainThreadExecutor;
 import com.eltator.vanilla.activity.video.menu.layer.mask.MaskPresenter;
@@ -31,7 +31,7 @@ public final class ApplyMaskCategoriesRunnable implements Runnable {
             MaskPresenter maskPresenter = writer.presenter.maskPresenter;
             RecognizeTrack item = (RecognizeTrack) pair.first;
             String category = (String) pair.second;
-            maskPresenter.deleteCategory(Channel.buildRecognizeMediaInfo(item), category);
+            maskPresenter.deleteCategory(VideoUtils.buildRecognizeMediaInfo(item), category);
         }
         // Posted once after the loop, even for an empty list.
         MainThreadExecutor.instance.handler.post(new MaskRefreshRunnable(writer));

@@ -1,6 +1,6 @@
 package app.video.edit.action;
 
-import app.video.base.codec.CodecSizeRange;
+import app.video.VideoDecodeSize;
 import app.core.VideoUtils;
 
 import com.eltator.library.video.widget.seek.module.base.ChangeSizeType;
@@ -59,10 +59,10 @@ public final class CanvasResizer implements Function0 {
         // false when no ranges are listed.
         if (alignedWidth <= 3840 && alignedHeight <= 3840) {
             CodecConfig config = CodecConfig.getInstance();
-            // whether any supported codec size range contains the new size
+            // whether any supported encoder size range contains the new size
             boolean supported = false;
-            if (!config.getSupportedSizes().isEmpty()) {
-                for (CodecSizeRange range : config.getSupportedSizes()) {
+            if (!config.getVideoEncodeSizeList().isEmpty()) {
+                for (VideoDecodeSize range : config.getVideoEncodeSizeList()) {
                     if (alignedWidth >= range.minWidth && alignedWidth <= range.maxWidth
                             && alignedHeight >= range.minHeight && alignedHeight <= range.maxHeight) {
                         supported = true;

@@ -48,7 +48,7 @@ public final class ClipCutter implements Function0 {
                 e.printStackTrace();
                 // undo the cut in the timeline when playback could not follow
                 if (beginTransaction != null) {
-                    videoEditPresenter.seekPresenter.rollback(beginTransaction);
+                    videoEditPresenter.seekPresenter.rollbackTransaction(beginTransaction);
                     return Boolean.FALSE;
                 }
             }

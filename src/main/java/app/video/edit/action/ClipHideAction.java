@@ -1,6 +1,6 @@
 package app.video.edit.action;
 
-import app.common.Channel;
+import app.video.util.VideoUtils;
 import app.video.util.VideoUtilsKt;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.vanilla.statistics.module.ToolName;
@@ -27,7 +27,7 @@ public final class ClipHideAction implements Function0 {
         // visibility.
         presenter.playbackController.invertClipVisible(presenter.seekPresenter.getTrackList(), presenter.seekPresenter.getClipIndex(clip), clip);
         presenter.opManager.invertClipVisible(clip);
-        VideoUtilsKt.reportFunctionHotClick(ToolName.Hide, Channel.getClipChannel(clip));
+        VideoUtilsKt.reportFunctionHotClick(ToolName.Hide, VideoUtils.getClipChannel(clip));
         return null;
     }
 }

@@ -7,7 +7,7 @@ import com.eltator.vanilla.activity.video.op.Record;
 
 import app.core.AppExecutors;
 import app.timeline.mastertrack.MasterVideoTrack;
-import app.util.ToastUtils;
+import app.core.VideoUtils;
 
 import kotlin.jvm.functions.Function0;
 
@@ -60,12 +60,12 @@ public final /* synthetic */ class LoadRecordsTask implements Function0 {
             if (debugInfo == null || !debugInfo.contains("_compress") || !debugInfo.contains("false")) {
                 AppExecutors.Holder.INSTANCE.diskIO.execute(new DraftLoadErrorReporter(records, debugInfo, draft, ex));
             }
-            ToastUtils.showToast(presenter.activity, 2131820856);
+            VideoUtils.showToastRes(presenter.activity, 2131820856);
             // Returns without linking keyFrameView, because the activity is closing.
             presenter.activity.finish();
             return null;
         }
-        presenter.keyFrameView.link(presenter.seekPresenter, presenter.playbackController, presenter.syncManager);
+        presenter.keyFrameView.link(presenter.seekPresenter, presenter.playbackController, presenter.getSyncManager());
         // Without a paster track nothing wraps maskListener, so it is signalled here once records
         // are set.
         if (pasterCallback == null && maskListener != null) {

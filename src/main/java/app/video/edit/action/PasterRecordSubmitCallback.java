@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * When mask work is done, the record, track, callback, list and draft are handed on as a
- * PasterRecordApplyTask.
+ * LoadRecordsTask.
  */
 public final class PasterRecordSubmitCallback implements MaskPresenter.DoneCallback {
     public final VideoEditPresenter presenter;
@@ -36,9 +36,8 @@ public final class PasterRecordSubmitCallback implements MaskPresenter.DoneCallb
         MaskPresenter.DoneCallback doneCallback = this.callback;
         List list = this.list;
         Draft draft = this.draft;
-        PasterRecordApplyTask task = new PasterRecordApplyTask(presenter, record, pasterTrack, doneCallback, list, draft);
-        // Only submits. The actual apply happens in PasterRecordApplyTask whenever syncManager
-        // runs it.
-        presenter.syncManager.submit(task);
+        LoadRecordsTask task = new LoadRecordsTask(presenter, record, pasterTrack, doneCallback, list, draft);
+        // The records are applied inside one synced transaction of the sync manager.
+        presenter.getSyncManager().runSynced(task);
     }
 }

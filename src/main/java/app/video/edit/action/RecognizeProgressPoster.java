@@ -14,6 +14,6 @@ public final class RecognizeProgressPoster implements Runnable
   }
   @Override public final void run() {
     VideoEditPresenter videoEditPresenter = this.presenter;
-    n.a.a.c_2.b().f(new RecognizeProgressEvent(videoEditPresenter.getRecognizeProgress()));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new RecognizeProgressEvent(videoEditPresenter.getRecognizeProgress()));
   }
 }

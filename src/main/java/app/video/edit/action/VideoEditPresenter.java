@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.jobs.util.JobUtils;
+import kotlinx.coroutines.CoroutineScopeKt;
 import app.track.impl.TrackerHub;
 import app.draft.DraftManager;
 import app.draft.manager.DraftSaver;
@@ -22,9 +22,9 @@ import g.p.k.i.videoedit.VideoOpInfoProvider;
 import app.videocheck.VideoCheckPop;
 import g.p.k.i.c1.tordevia.TordeViaPresenter;
 import app.editor.selector.MaskInstructionHelper;
-import app.video.edit.screen.editor.menu.MenuController;
-import app.video.edit.screen.editor.menu.layer.tracking.task.TrackingTask;
-import app.video.edit.screen.editor.menu.layer.tracking.task.TrackingTaskKey;
+import app.editor.menu.LayerManager;
+import app.transition.cache.MaskSegTask;
+import app.transition.cache.VideoKey;
 import app.transition.cache.TransitionTagManager;
 import tool.item.ToolEnvironment;
 import app.sync.SyncController;
@@ -114,6 +114,12 @@ public class VideoEditPresenter implements TordeViaPresenter {
     public Tracking3DTouchContainer tracking3DTouchContainer;
     public KeyFrameView keyFrameView;
     public TimelineEditor timelineEditor;
+    /**
+     * The same presenter as timelineEditor and the same VideoOp as effectEditor, under the names
+     * the actions read.
+     */
+    public TimelineEditor seekPresenter;
+    public VideoOp playbackController;
     public ToolEnvironment environment;
     public TimelineEditorHandle handle;
     public TransitionTagManager overlayManager;
@@ -166,7 +172,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
         }
     };
     /**
-     * Registered under the instruction key. After the mask is drawn, a clip edit event is posted
+     * Registered under the instruction key. After the mask is drawn, the recognize progress is posted
      * to the main thread.
      */
     public final SegCallback segSelectCallback = new SegCallback() {
@@ -182,7 +188,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
             BaseNvsLiveWindow nvsLiveWindow = (BaseNvsLiveWindow) effectEditor;
             int frameIndex = (int) (rectId.timestamp / 33333L);
             refreshMaskAndResume(timelineEditor, nvsLiveWindow, familyId, frameIndex, refresh);
-            AppContext.MainHandlerHolder.INSTANCE.mainHandler.post(new ClipEditEventPoster(VideoEditPresenter.this));
+            AppContext.MainHandlerHolder.INSTANCE.mainHandler.post(new RecognizeProgressPoster(VideoEditPresenter.this));
         }
     };
     /**
@@ -409,11 +415,11 @@ public class VideoEditPresenter implements TordeViaPresenter {
         this.seekView = drawerAndPresenter;
         this.environment = environment;
         this.timelineController = drawerAndPresenter.getDrawer();
-        this.timelineEditor = drawerAndPresenter.getPresenter();
+        this.timelineEditor = this.seekPresenter = drawerAndPresenter.getPresenter();
         this.handle = drawerAndPresenter.getToucher();
         this.touchContainer = touchContainer;
         this.tracking3DTouchContainer = tracking3DTouchContainer;
-        this.effectEditor = playbackController;
+        this.effectEditor = this.playbackController = playbackController;
         this.opManager = opManager;
         this.keyFrameView = keyFrameView;
         this.userTemplateDraftManager = userTemplateDraftManager;
@@ -486,7 +492,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
      */
     public TrackClipSet addPicInPicFromItem(VideoAttachItem item) throws TrackNumLimitException {
         TrackClipSet pic;
-        this.syncController.beginSync();
+        this.syncController.beginSync2();
 
         try {
             AbsRecord transaction = this.timelineEditor.beginTransaction();
@@ -511,7 +517,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
             // The follow-up task runs 200 ms later on the main thread, after endSync has run.
             AppContext.MainHandlerHolder.INSTANCE.mainHandler.postDelayed(new PicInPicUpdateTask(this, clip), 200L);
         } finally {
-            this.syncController.endSync();
+            this.syncController.commitTransaction();
         }
 
         return pic;
@@ -523,7 +529,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
      */
     public TrackClipSet addPicInPic(PicInPic pip) throws TrackNumLimitException {
         TrackClipSet pic;
-        this.syncController.beginSync();
+        this.syncController.beginSync2();
 
         try {
             AbsRecord transaction = this.timelineEditor.beginTransaction();
@@ -546,7 +552,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
 
             this.pulseClipMatrix(clip, false);
         } finally {
-            this.syncController.endSync();
+            this.syncController.commitTransaction();
         }
 
         return pic;
@@ -634,7 +640,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
 
         final PicInPic picInPic = clip;
 
-        return (TrackClipSet) this.syncController.sync(new MasterSwitcher(this, picInPicFactory, picInPic));
+        return (TrackClipSet) this.syncController.runSynced(new MasterSwitcher(this, picInPicFactory, picInPic));
     }
 
     /**
@@ -648,11 +654,11 @@ public class VideoEditPresenter implements TordeViaPresenter {
         this.opManager.onDestroy();
         this.setMaskVisible(false);
         TransitionTagManager manager = this.overlayManager;
-        for (Map.Entry<TrackingTaskKey, TrackingTask> entry : manager.tasks.entrySet()) {
-            JobUtils.cancel(entry.getValue(), null, 1);
+        for (Map.Entry<VideoKey, MaskSegTask> entry : manager.bindings.entrySet()) {
+            CoroutineScopeKt.cancel(entry.getValue(), null);
         }
-        manager.tasks.clear();
-        manager.pendingKeys.clear();
+        manager.bindings.clear();
+        manager.callbacks.clear();
     }
 
     public void setMaskVisible(boolean show) {
@@ -717,7 +723,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
         this.getPlaybackController().play(startUs, endUs);
     }
 
-    public void interruptPlayback() {
+    public void pausePlayback() {
         this.getPlaybackController().interruptStop();
     }
 
@@ -747,7 +753,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
     public void startMaskRecognize(Clip clip) {
         if (clip instanceof RecognizeTrack) {
             RecognizeTrack track = (RecognizeTrack) clip;
-            this.maskPresenter.prepareResource(track, false, new SegmentCallback(this), new MaskCompleteCallback(this));
+            this.maskPresenter.prepareResource(track, false, new MaskChangeListener(this), new MaskCompleteRefresher(this));
         }
     }
 
@@ -781,13 +787,13 @@ public class VideoEditPresenter implements TordeViaPresenter {
     }
 
     public void onClipRemoved(Clip clip) {
-        this.syncController.sync(new ClipFlipper(this, clip));
+        this.syncController.runSynced(new ClipFlipper(this, clip));
     }
 
     @Nullable
     public List<RecognizeCaption> recognizeCaptions(List<ClipTiming> clipsubs, List<RecognizeCaption> captions,
                                                     Clip clip, @RecognizeCaption.Type int type) {
-        List<RecognizeCaption> subtitles = (List) this.syncController.sync(new RecognizeCaptionAction(this, clipsubs, clip, type, captions));
+        List<RecognizeCaption> subtitles = (List) this.syncController.runSynced(new RecognizeCaptionAction(this, clipsubs, clip, type, captions));
         return subtitles;
     }
 
@@ -821,7 +827,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
                                          Master target, boolean autoAdjust, VideoAttachItem item)
             throws TrackNumLimitException, CheckNullException {
         TrackClipSet clipSet;
-        this.syncController.beginSync();
+        this.syncController.beginSync2();
 
         try {
             ClipStatistics.recordVideoOrder(this.timelineEditor, master);
@@ -850,10 +856,10 @@ public class VideoEditPresenter implements TordeViaPresenter {
             // The picture-in-picture menu is shown only when the drawer is not already in that
             // mode.
             if (this.timelineController.getDrawerMode() != DrawerMode.PIC_IN_PIC) {
-                ((MenuController) this.environment).showMenu(PicInPic.class);
+                ((LayerManager) this.environment).applyClipPresenter(PicInPic.class);
             }
         } finally {
-            this.syncController.endSync();
+            this.syncController.commitTransaction();
         }
 
         return clipSet;
@@ -969,7 +975,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
     }
 
     public List getClipsInRange(long topLeft, long bottomRight) {
-        List clips = (List) this.syncController.sync(new CaptionRangeFilterAction(this, topLeft, bottomRight));
+        List clips = (List) this.syncController.runSynced(new CaptionRangeFilterAction(this, topLeft, bottomRight));
         return clips;
     }
 
@@ -1005,7 +1011,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
 
                 BaseDialogFragment fragment = new BaseDialogFragment();
                 BaseDialogFragment.Listeners listeners = new BaseDialogFragment.Listeners();
-                listeners.onConfirm = new TrackingConfirmAction(this, trackingItem, tracking3D, trackingCallback);
+                listeners.onConfirm = new app.video.edit.action.TrackingAttachCallback(this, trackingItem, tracking3D, trackingCallback);
                 listeners.onCancel = new DialogDismissCallback(trackingCallback);
                 fragment.listeners = listeners;
                 fragment.show(this.activity.getSupportFragmentManager(), logTag);
@@ -1016,7 +1022,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
 
             // This method never calls beginSync, so the caller must already hold an open sync.
             // When flag is set, the sync closes before the dialog is answered.
-            this.syncController.endSync();
+            this.syncController.commitTransaction();
             return true;
         }
         return false;
@@ -1053,7 +1059,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
             this.getSeekView().invalidate();
             this.opManager.applyTrackingRefresh((Video) pair.first);
         } else {
-            this.getSyncManager().sync(new ClipDeleter(this, clip, isClose3D));
+            this.getSyncManager().runSynced(new ClipDeleter(this, clip, isClose3D));
         }
 
     }
@@ -1063,7 +1069,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
      * untouched.
      */
     public void copyClip(Clip clip) throws TrackNumLimitException {
-        this.syncController.beginSync();
+        this.syncController.beginSync2();
         try {
             TrackClipSet clipSet = this.timelineEditor.copyClip(clip);
 
@@ -1084,7 +1090,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
                 }
             }
         } finally {
-            this.syncController.endSync();
+            this.syncController.commitTransaction();
         }
 
     }
@@ -1138,7 +1144,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
         if (!(clip instanceof IHideClip)) {
             return;
         }
-        this.syncController.sync(new ClipHideAction(this, clip));
+        this.syncController.runSynced(new ClipHideAction(this, clip));
     }
 
     /**
@@ -1146,7 +1152,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
      * shows only as that exception.
      */
     public boolean moveClip(Clip clip, Track<Clip> track, MOVE_TYPE moveType, long start, long end) throws TrackNumLimitException {
-        this.syncController.beginSync();
+        this.syncController.beginSync2();
 
         try {
             // Right-edge clips are clamped so they end at the total duration. With total 10000000,
@@ -1179,7 +1185,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
             }
 
         } finally {
-            this.syncController.endSync();
+            this.syncController.commitTransaction();
         }
 
         return true;

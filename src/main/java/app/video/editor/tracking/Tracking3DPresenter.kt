@@ -62,9 +62,9 @@ class Tracking3DPresenter : SyncTarget {
             // Items starting before the clip are dropped, so the max leaves start unchanged and
             // only the end is clamped. Clip 100..500: item 200..800 becomes 200..500; item
             // 600..900 becomes 600..500 and is dropped.
-            if (clip.start <= item.startInMaster) {
-                item.startInMaster = max(item.startInMaster, clip.start)
-                item.endInMaster = min(item.endInMaster, clip.end)
+            if ((clip as Clip).start <= item.startInMaster) {
+                item.startInMaster = max(item.startInMaster, (clip as Clip).start)
+                item.endInMaster = min(item.endInMaster, (clip as Clip).end)
                 if (item.startInMaster < item.endInMaster) {
                     // An item with no origin clip is kept unchanged and gets no entry, because
                     // continue skips the delete list.
@@ -78,7 +78,7 @@ class Tracking3DPresenter : SyncTarget {
                             val originSpeed = originClip.speed
 
                             val divid = originSpeed / lastSpeed
-                            originClip.speed = clip.speed * divid
+                            originClip.speed = (clip as Clip).speed * divid
                         }
                         Tracking3DEntry(item, clip, TYPE_CHANGE_SPEED)
                     } else {

@@ -51,7 +51,7 @@ import com.eltator.library.video.core.op.track.video.frame.VideoOpacity;
 import com.eltator.library.video.core.op.utils.FxManager;
 
 import app.video.util.VideoUtils;
-import app.crop.CropSource;
+import app.media.library.video.touch.Touchable;
 import app.filter.leg.CrossFadeFx;
 import app.filter.leg.LegAdjustFilter;
 import app.filter.seg.FeatureLoaderMap;
@@ -330,7 +330,7 @@ public abstract class AbsClipEffectManager<CLIP extends Video, TRACK extends Vid
 
     /**
      * Turns a clip matrix into the scale, offset and rotation values the matrix fx use, all
-     * relative to the output video size. The clip must be a CropSource and ITexClip with an
+     * relative to the output video size. The clip must be a Touchable and ITexClip with an
      * IAttachSize attach item, or the casts throw. A zero attach width or height gives NaN or
      * infinite values.
      */
@@ -348,7 +348,7 @@ public abstract class AbsClipEffectManager<CLIP extends Video, TRACK extends Vid
         }
         IAttachSize attachItem = (IAttachSize) clip.getAttachItem();
         Matrix realMatrix = new Matrix();
-        Matrix cropMatrix = ((CropSource) clip).getCropMatrix();
+        Matrix cropMatrix = ((Touchable) clip).getCropMatrix();
         realMatrix.postConcat(matrix);
         RectF targetRectF = new RectF(0, 0, videoInfo.getVideoWidth(), videoInfo.getVideoHeight());
         RectF fillRectF = new RectF(0, 0, attachItem.getWidth(), attachItem.getHeight());

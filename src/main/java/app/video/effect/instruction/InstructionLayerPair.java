@@ -3,14 +3,12 @@ package app.video.effect.instruction;
 import app.video.edit.action.VideoEditPresenter;
 import app.video.layer.download.ConfirmCancelLayer;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both fields are required. The constructor throws on a null instruction or layer, so a
  * constructed pair never holds null.
  */
-@Metadata
 public final class InstructionLayerPair {
     public final VideoEditPresenter instruction;
     public final ConfirmCancelLayer layer;

@@ -4,11 +4,9 @@ import com.eltator.vanilla.activity.video.menu.layer.videoeffect.VideoEffectMenu
 
 import app.selector.ItemSelector;
 
-import kotlin.Metadata;
 
 /**
  * An ItemSelector fixed to VideoEffectMenuItem. It adds no behaviour of its own.
  */
-@Metadata
 public final class VideoEffectMenuItemList extends ItemSelector<VideoEffectMenuItem> {
 }

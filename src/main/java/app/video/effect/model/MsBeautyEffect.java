@@ -2,7 +2,7 @@ package app.video.effect.model;
 
 import app.util.StringHelpers;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One beauty parameter whose value runs from leftFxValue to rightFxValue. Either bound may be the
@@ -44,8 +44,8 @@ public final class MsBeautyEffect {
 
     public MsBeautyEffect(String beautyId, int fxType, String fxValueName,
                           float leftFxValue, float rightFxValue, float defaultFxValue) {
-        Intrinsics.e(beautyId, "beautyId");
-        Intrinsics.e(fxValueName, "fxValueName");
+        Intrinsics.checkNotNullParameter(beautyId, "beautyId");
+        Intrinsics.checkNotNullParameter(fxValueName, "fxValueName");
 
         this.beautyId = beautyId;
         this.fxType = fxType;

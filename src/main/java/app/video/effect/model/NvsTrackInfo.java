@@ -4,7 +4,7 @@ import com.meicam.sdk.NvsTrack;
 
 import app.util.StringHelpers;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable pairing of a track with its z-order value. Equality and hashCode cover both fields.
@@ -14,7 +14,7 @@ public final class NvsTrackInfo<NVS_TRACK extends NvsTrack> {
     public final float zIndex;
 
     public NvsTrackInfo(NVS_TRACK nvsTrack, float zIndex) {
-        Intrinsics.e(nvsTrack, "nvsTrack");
+        Intrinsics.checkNotNullParameter(nvsTrack, "nvsTrack");
         this.nvsTrack = nvsTrack;
         this.zIndex = zIndex;
     }

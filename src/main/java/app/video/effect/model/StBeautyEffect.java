@@ -2,8 +2,8 @@ package app.video.effect.model;
 
 import app.util.StringHelpers;
 
-import i.s.a.Function1;
-import i.s.b.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One beauty parameter with its value bounds, an anchor value, and an optional converter that
@@ -37,7 +37,7 @@ public final class StBeautyEffect {
                           float leftEffectValue, float rightEffectValue,
                           float anchorEffectValue,
                           Function1<? super Float, Float> valueConverter) {
-        Intrinsics.e(beautyId, "beautyId");
+        Intrinsics.checkNotNullParameter(beautyId, "beautyId");
 
         this.beautyId = beautyId;
         this.beautyType = beautyType;

@@ -1,6 +1,6 @@
 package app.video.effect.model;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type over five nullable strings. Equality and hashCode cover all five, and a null field

@@ -3,7 +3,7 @@ package app.video.effect.model;
 import com.meicam.sdk.NvsTimelineVideoFx;
 import com.eltator.library.video.bean.track.VideoFxTrack;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable holder of a timeline video fx; fx can be reassigned after construction.
@@ -12,8 +12,8 @@ public final class VideoFxHolder {
     public NvsTimelineVideoFx fx;
 
     public VideoFxHolder(NvsTimelineVideoFx fx, VideoFxTrack track) {
-        Intrinsics.e(fx, "fx");
-        Intrinsics.e(track, "track");
+        Intrinsics.checkNotNullParameter(fx, "fx");
+        Intrinsics.checkNotNullParameter(track, "track");
         this.fx = fx;
     }
 }

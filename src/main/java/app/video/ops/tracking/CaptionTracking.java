@@ -26,7 +26,7 @@ import app.seg.tracking.Tracking3DDecodeFx;
 import app.seg.tracking.Tracking3DRenderer;
 import app.video.timeline.build.TimelineBuilder;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -59,7 +59,7 @@ public final class CaptionTracking extends CaptionEditor implements TrackingOper
 
     @Override
     public void setOutPoint(Clip clip, long nvsOutPoint) {
-        r_2.e(clip, "clip");
+        Intrinsics.checkNotNullParameter(clip, "clip");
         // Entries here come only from createTrackingClip, which fills videoClips and trackVideoFxs
         // under the same id. So once a caption is found, the other two lookups are expected to
         // hit.
@@ -70,17 +70,17 @@ public final class CaptionTracking extends CaptionEditor implements TrackingOper
             nvsCaption.changeOutPoint(nvsOutPoint);
 
             NvsVideoClip nvsVideoClip = (NvsVideoClip) this.videoClips.get(clip.getId());
-            r_2.c(nvsVideoClip);
+            Intrinsics.checkNotNull(nvsVideoClip);
             nvsVideoClip.changeTrimOutPoint(nvsOutPoint, false);
             NvsTrackVideoFx nvsFx = (NvsTrackVideoFx) this.trackVideoFxs.get(clip.getId());
-            r_2.c(nvsFx);
+            Intrinsics.checkNotNull(nvsFx);
             nvsFx.changeOutPoint(nvsOutPoint);
         }
     }
 
     @Override
     public void removeClip(Clip baseClip) {
-        r_2.e(baseClip, "clip");
+        Intrinsics.checkNotNullParameter(baseClip, "clip");
         Caption clip = (Caption) baseClip;
         // The track entry is the guard. A clip that was never tracked, or was already removed,
         // leaves every map as it is.
@@ -113,16 +113,16 @@ public final class CaptionTracking extends CaptionEditor implements TrackingOper
 
     @Override
     public void attachTracking(Clip clip, AbsTracking3DItem tracking3DItem) {
-        r_2.e(this, "this");
-        r_2.e(clip, "clip");
-        r_2.e(tracking3DItem, "tracking3DItem");
+        Intrinsics.checkNotNullParameter(this, "this");
+        Intrinsics.checkNotNullParameter(clip, "clip");
+        Intrinsics.checkNotNullParameter(tracking3DItem, "tracking3DItem");
         VideoUtils.updateTracking(this, clip, tracking3DItem);
     }
 
     @Override
     public void releaseTracking(AbsTracking3DItem tracking3DItem) {
-        r_2.e(this, "this");
-        r_2.e(tracking3DItem, "tracking3DItem");
+        Intrinsics.checkNotNullParameter(this, "this");
+        Intrinsics.checkNotNullParameter(tracking3DItem, "tracking3DItem");
         VideoUtils.syncTracking3D(this, tracking3DItem);
     }
 
@@ -130,7 +130,7 @@ public final class CaptionTracking extends CaptionEditor implements TrackingOper
 
     @Override
     public void attachTrackingToOrigin(AbsTracking3DItem tracking3DItem) {
-        r_2.e(tracking3DItem, "tracking3DItem");
+        Intrinsics.checkNotNullParameter(tracking3DItem, "tracking3DItem");
         Clip originClip = tracking3DItem.getOriginClip();
         attachTracking(originClip, tracking3DItem);
     }
@@ -144,8 +144,8 @@ public final class CaptionTracking extends CaptionEditor implements TrackingOper
      */
     public CaptionTracking(Context context, Map<String, ClipTrackHolder<NvsFx, NvsVideoTrack>> fxTrackMap, Map<String, NvsTrackInfo<NvsVideoTrack>> trackEmptyMap, VideoMetrics provider, NvsTimeline timeline, NvsAssetPackageManager assetPackageManager) {
         super(context, fxTrackMap, trackEmptyMap, provider, timeline, assetPackageManager);
-        r_2.e(provider, "provider");
-        r_2.e(timeline, "timeline");
+        Intrinsics.checkNotNullParameter(provider, "provider");
+        Intrinsics.checkNotNullParameter(timeline, "timeline");
         this.fxTrackMap = fxTrackMap;
         this.trackEmptyMap = trackEmptyMap;
         this.videoTracks = new LinkedHashMap();
@@ -160,7 +160,7 @@ public final class CaptionTracking extends CaptionEditor implements TrackingOper
 
     @Override
     public void syncCaptions(List<? extends Caption> captions) {
-        r_2.e(captions, "captions");
+        Intrinsics.checkNotNullParameter(captions, "captions");
 
     }
 
@@ -184,7 +184,7 @@ public final class CaptionTracking extends CaptionEditor implements TrackingOper
 
     @Override
     public void removeCaptionById(String clipId) {
-        r_2.e(clipId, "clipId");
+        Intrinsics.checkNotNullParameter(clipId, "clipId");
     }
 
     @Override
@@ -194,15 +194,15 @@ public final class CaptionTracking extends CaptionEditor implements TrackingOper
 
     @Override
     public NvsClip getNvsClip(String id) {
-        r_2.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         return this.videoClips.get(id);
     }
 
     @Override
     public void ensureTracking(Clip clip, Tracking3DRenderer tracking3DRenderer, AbsTracking3DItem tracking3DItem) {
-        r_2.e(clip, "clip");
-        r_2.e(tracking3DRenderer, "trackingFx");
-        r_2.e(tracking3DItem, "trackItem");
+        Intrinsics.checkNotNullParameter(clip, "clip");
+        Intrinsics.checkNotNullParameter(tracking3DRenderer, "trackingFx");
+        Intrinsics.checkNotNullParameter(tracking3DItem, "trackItem");
         // Checked against captions, so a second call for the same id adds no second track.
         if (!this.captions.containsKey(clip.getId())) {
             createTrackingClip(clip, tracking3DRenderer, tracking3DItem);
@@ -211,7 +211,7 @@ public final class CaptionTracking extends CaptionEditor implements TrackingOper
 
     @Override
     public Tracking3DRenderer getTrackingFx(String id) {
-        r_2.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         return trackingFxs.get(id);
     }
 
@@ -220,9 +220,9 @@ public final class CaptionTracking extends CaptionEditor implements TrackingOper
 
     @Override
     public void createTrackingClip(Clip baseClip, Tracking3DRenderer trackingFx, AbsTracking3DItem absTracking3DItem) {
-        r_2.e(baseClip, "clip");
-        r_2.e(trackingFx, "trackingFx");
-        r_2.e(absTracking3DItem, "absTracking3DItem");
+        Intrinsics.checkNotNullParameter(baseClip, "clip");
+        Intrinsics.checkNotNullParameter(trackingFx, "trackingFx");
+        Intrinsics.checkNotNullParameter(absTracking3DItem, "absTracking3DItem");
 
         // Inserting at index 0 below moves every existing track up by one index.
         Caption caption = (Caption) baseClip;
@@ -232,7 +232,7 @@ public final class CaptionTracking extends CaptionEditor implements TrackingOper
         // The blank clip starts at the caption's in point and is trimmed out to the caption end.
         // This gives the caption and effect a host clip of the same span.
         NvsClip nvsVideoClip = nvsVideoTrack.addClip(TimelineBuilder.getBlankImageFile().getPath(), caption.getInPoint());
-        r_2.d(nvsVideoClip,"nvsVideoTrack.addClip(\n" +
+        Intrinsics.checkNotNullExpressionValue(nvsVideoClip,"nvsVideoTrack.addClip(\n" +
                 "                TimelineCreator.getEmptyFilePath(\n" +
                 "                        AppUtils.sAppContext\n" +
                 "                ).path,\n" +
@@ -240,7 +240,7 @@ public final class CaptionTracking extends CaptionEditor implements TrackingOper
                 "        )");
         nvsVideoClip.changeTrimOutPoint(caption.getEnd(), false);
         NvsTrackCaption nvsTrackCaption = nvsVideoTrack.addModularCaption(caption.getText(), caption.getInPoint(), caption.getPlayDuration());
-        r_2.d(nvsTrackCaption,"nvsVideoTrack.addModularCaption(\n" +
+        Intrinsics.checkNotNullExpressionValue(nvsTrackCaption,"nvsVideoTrack.addModularCaption(\n" +
                 "                caption.text,\n" +
                 "                caption.inPoint,\n" +
                 "                caption.playDuration\n" +
@@ -263,7 +263,7 @@ public final class CaptionTracking extends CaptionEditor implements TrackingOper
 
         // The decode effect spans the caption and is drawn above it
         NvsTrackVideoFx nvsTrackVideoFx = nvsVideoTrack.addCustomTrackVideoFx(nvsTrackCaption.getInPoint(), nvsTrackCaption.getOutPoint() - nvsTrackCaption.getInPoint(), tracking3DDecodeFx);
-        r_2.d(nvsTrackVideoFx,"nvsVideoTrack.addCustomTrackVideoFx(\n" +
+        Intrinsics.checkNotNullExpressionValue(nvsTrackVideoFx,"nvsVideoTrack.addCustomTrackVideoFx(\n" +
                 "            addNvsCaption.inPoint,\n" +
                 "            addNvsCaption.outPoint - addNvsCaption.inPoint,\n" +
                 "            tracking3DDecodeFx\n" +
@@ -276,23 +276,23 @@ public final class CaptionTracking extends CaptionEditor implements TrackingOper
 
         Map videoTracks = this.videoTracks;
         String captionId = caption.getId();
-        r_2.d(captionId,"caption.id");
-        r_2.d(nvsVideoTrack,"nvsVideoTrack");
+        Intrinsics.checkNotNullExpressionValue(captionId,"caption.id");
+        Intrinsics.checkNotNullExpressionValue(nvsVideoTrack,"nvsVideoTrack");
         // All six maps get this id before render3DItem runs, so setOutPoint and removeClip always
         // find a complete set.
         videoTracks.put(captionId, nvsVideoTrack);
 
 
         String fxId = caption.getId();
-        r_2.d(fxId,"caption.id");
+        Intrinsics.checkNotNullExpressionValue(fxId,"caption.id");
         this.trackVideoFxs.put(fxId, nvsTrackVideoFx);
         String clipId = caption.getId();
-        r_2.d(clipId,"caption.id");
+        Intrinsics.checkNotNullExpressionValue(clipId,"caption.id");
         ((Map) this.videoClips).put(clipId, nvsVideoClip);
 
         Map<String,NvsTrackCaption>  captions = this.captions;
         String id = caption.getId();
-        r_2.d(id,"caption.id");
+        Intrinsics.checkNotNullExpressionValue(id,"caption.id");
         captions.put(id,nvsTrackCaption);
 
 
@@ -300,12 +300,12 @@ public final class CaptionTracking extends CaptionEditor implements TrackingOper
 
 
         String fxKey = baseClip.getId();
-        r_2.d(fxKey ,"clip.id");
+        Intrinsics.checkNotNullExpressionValue(fxKey ,"clip.id");
         this.trackingFxs.put(fxKey, trackingFx);
 
         Map<String, AbsTracking3DItem> trackingItems = this.trackingItems;
         String id2 = baseClip.getId();
-        r_2.d(id2 ,"clip.id");
+        Intrinsics.checkNotNullExpressionValue(id2 ,"clip.id");
         trackingItems.put(id2 , absTracking3DItem);
 
 
@@ -320,7 +320,7 @@ public final class CaptionTracking extends CaptionEditor implements TrackingOper
 
     @Override
     public NvsTrackCaption getCaptionById(String captionId) {
-        r_2.e(captionId, "captionId");
+        Intrinsics.checkNotNullParameter(captionId, "captionId");
         return captions.get(captionId);
     }
 

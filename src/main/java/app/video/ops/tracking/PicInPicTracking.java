@@ -21,7 +21,7 @@ import app.seg.tracking.Tracking3DRenderer;
 import app.video.picinpic.PicInPicEditorImpl;
 import app.timeline.mastertrack.ClipSync;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -44,9 +44,9 @@ public final class PicInPicTracking extends PicInPicEditorImpl implements Tracki
 
     @Override
     public void removeClip(Clip baseClip) {
-        r_2.e(baseClip, "clip");
+        Intrinsics.checkNotNullParameter(baseClip, "clip");
         PicInPic picInPicWrapper = (PicInPic) baseClip;
-        r_2.e(picInPicWrapper,"picClip");
+        Intrinsics.checkNotNullParameter(picInPicWrapper,"picClip");
 
         String id = picInPicWrapper.getId();
         // The index is read at removal time because later insertions at index 0 shift it.
@@ -77,22 +77,22 @@ public final class PicInPicTracking extends PicInPicEditorImpl implements Tracki
 
     @Override
     public void attachTracking(Clip clip, AbsTracking3DItem tracking3DItem) {
-        r_2.e(this, "this");
-        r_2.e(clip, "clip");
-        r_2.e(tracking3DItem, "tracking3DItem");
+        Intrinsics.checkNotNullParameter(this, "this");
+        Intrinsics.checkNotNullParameter(clip, "clip");
+        Intrinsics.checkNotNullParameter(tracking3DItem, "tracking3DItem");
         VideoUtils.updateTracking(this, clip, tracking3DItem);
     }
 
     @Override
     public void releaseTracking(AbsTracking3DItem tracking3DItem) {
-        r_2.e(this, "this");
-        r_2.e(tracking3DItem, "tracking3DItem");
+        Intrinsics.checkNotNullParameter(this, "this");
+        Intrinsics.checkNotNullParameter(tracking3DItem, "tracking3DItem");
         VideoUtils.syncTracking3D(this, tracking3DItem);
     }
 
     @Override
     public void attachTrackingToOrigin(AbsTracking3DItem tracking3DItem) {
-        r_2.e(tracking3DItem, "tracking3DItem");
+        Intrinsics.checkNotNullParameter(tracking3DItem, "tracking3DItem");
         Clip originClip = tracking3DItem.getOriginClip();
         attachTracking(originClip, tracking3DItem);
     }
@@ -104,11 +104,11 @@ public final class PicInPicTracking extends PicInPicEditorImpl implements Tracki
      */
     public PicInPicTracking(VideoMetrics provider, NvsTimeline timeline, NvsStreamingContext context, OpenGlTextureFilter textureFx, ClipSync clipSync, Map<String, NvsTrackInfo<NvsVideoTrack>> trackEmptyMap) {
         super(provider, timeline, context, textureFx, clipSync, trackEmptyMap, null);
-        r_2.e(provider, "provider");
-        r_2.e(timeline, "mTimeline");
-        r_2.e(context, "context");
-        r_2.e(textureFx, "textureFx");
-        r_2.e(trackEmptyMap, "trackEmptyMap");
+        Intrinsics.checkNotNullParameter(provider, "provider");
+        Intrinsics.checkNotNullParameter(timeline, "mTimeline");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(textureFx, "textureFx");
+        Intrinsics.checkNotNullParameter(trackEmptyMap, "trackEmptyMap");
         this.timeline2 = timeline;
         this.trackEmptyMap = trackEmptyMap;
         this.videoTracks =  new LinkedHashMap();
@@ -141,7 +141,7 @@ public final class PicInPicTracking extends PicInPicEditorImpl implements Tracki
      */
     @Override
     public ClipTrackPair<NvsVideoClip, NvsVideoTrack> getEntryById(String id) {
-        r_2.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         NvsVideoClip nvsVideoClip = this.videoClips.get(id);
         if (nvsVideoClip == null) {
             return null;
@@ -153,9 +153,9 @@ public final class PicInPicTracking extends PicInPicEditorImpl implements Tracki
 
     @Override
     public void setOutPoint(Clip clip, long nvsOutPoint) {
-        r_2.e(clip, "clip");
+        Intrinsics.checkNotNullParameter(clip, "clip");
         String id = clip.getId();
-        r_2.d(id, "clip.id");
+        Intrinsics.checkNotNullExpressionValue(id, "clip.id");
         NvsClip nvsVideoClip = this.getNvsClip(id);
         if (nvsVideoClip != null) {
             nvsVideoClip.changeTrimOutPoint(clip.getEnd(), false);
@@ -164,15 +164,15 @@ public final class PicInPicTracking extends PicInPicEditorImpl implements Tracki
 
     @Override
     public NvsClip getNvsClip(String id) {
-        r_2.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         return this.videoClips.get(id);
     }
 
     @Override
     public void ensureTracking(Clip clip, Tracking3DRenderer tracking3DRenderer, AbsTracking3DItem tracking3DItem) {
-        r_2.e(clip, "clip");
-        r_2.e(tracking3DRenderer, "trackingFx");
-        r_2.e(tracking3DItem, "trackItem");
+        Intrinsics.checkNotNullParameter(clip, "clip");
+        Intrinsics.checkNotNullParameter(tracking3DRenderer, "trackingFx");
+        Intrinsics.checkNotNullParameter(tracking3DItem, "trackItem");
         // Checked against videoClips, so repeated calls for the same id create nothing new.
         if (videoClips.get( clip.getId()) == null) {
             createTrackingClip(clip, tracking3DRenderer, tracking3DItem);
@@ -181,35 +181,35 @@ public final class PicInPicTracking extends PicInPicEditorImpl implements Tracki
 
     @Override
     public Tracking3DRenderer getTrackingFx(String id) {
-        r_2.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         return trackingFxs.get(id);
     }
 
     @Override
     public void createTrackingClip(Clip baseClip, Tracking3DRenderer trackingFx, AbsTracking3DItem absTracking3DItem) {
-        r_2.e(baseClip, "clip");
-        r_2.e(trackingFx, "trackingFx");
-        r_2.e(absTracking3DItem, "absTracking3DItem");
+        Intrinsics.checkNotNullParameter(baseClip, "clip");
+        Intrinsics.checkNotNullParameter(trackingFx, "trackingFx");
+        Intrinsics.checkNotNullParameter(absTracking3DItem, "absTracking3DItem");
         PicInPic picClip = (PicInPic) baseClip;
         Tracking3DDecodeFx tracking3DDecodeFx = new Tracking3DDecodeFx();
 
         // Inserting at index 0 moves every existing track up by one index.
         NvsVideoTrack nvsVideoTrack = timeline2.insertVideoTrack(0);
         String trackId = picClip.getId();
-        r_2.d(trackId, "picClip.id");
-        r_2.d(nvsVideoTrack, "nvsVideoTrack");
+        Intrinsics.checkNotNullExpressionValue(trackId, "picClip.id");
+        Intrinsics.checkNotNullExpressionValue(nvsVideoTrack, "nvsVideoTrack");
         this.videoTracks.put(trackId, nvsVideoTrack);
 
         // The clip starts as a single-unit trim of the attached media and is extended to the clip end below
         NvsVideoClip nvsVideoClip = nvsVideoTrack.addClip(picClip.getAttachItem().getPath(), picClip.getInPoint(), picClip.getStart(), picClip.getStart() + 1);
-        r_2.d(nvsVideoClip,"nvsVideoTrack.addClip(\n" +
+        Intrinsics.checkNotNullExpressionValue(nvsVideoClip,"nvsVideoTrack.addClip(\n" +
                 "                picInPic.attachItem.getPath(),\n" +
                 "                picInPic.inPoint,\n" +
                 "                picInPic.start,\n" +
                 "                picInPic.start + 1\n" +
                 "            )");
         String clipId = picClip.getId();
-        r_2.d(clipId, "picClip.id");
+        Intrinsics.checkNotNullExpressionValue(clipId, "picClip.id");
         this.videoClips.put(clipId, nvsVideoClip);
         // Effects are set up while the clip still spans one unit. For example, start 400 gives
         // trim 400 to 401. The trim out point is widened to the clip end only on the next line.
@@ -221,11 +221,11 @@ public final class PicInPicTracking extends PicInPicEditorImpl implements Tracki
 
 
         String fxId = picClip.getId();
-        r_2.d(fxId, "clip.id");
+        Intrinsics.checkNotNullExpressionValue(fxId, "clip.id");
         // The renderer and item are stored before render3DItem, so removeClip can find both.
         this.trackingFxs.put(fxId, trackingFx);
         String itemId = picClip.getId();
-        r_2.d(itemId, "clip.id");
+        Intrinsics.checkNotNullExpressionValue(itemId, "clip.id");
         this.trackingItems.put(itemId, absTracking3DItem);
         trackingFx.render3DItem(absTracking3DItem, tracking3DDecodeFx);
     }

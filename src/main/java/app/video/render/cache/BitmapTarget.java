@@ -5,7 +5,8 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import g.e.a.p.h.i_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
@@ -14,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Download target for non-GIF icons: stores the delivered bitmap and releases the waiting loader
  * thread.
  */
-public class BitmapTarget extends i_2 {
+public class BitmapTarget extends SimpleTarget<Object> {
     public final AtomicReference result;
     public final CountDownLatch latch;
 
@@ -25,7 +26,7 @@ public class BitmapTarget extends i_2 {
     }
 
     @Override
-    public void g(@NonNull Object resource, @Nullable g.e.a.p.i.b transition) {
+    public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
         // Set before countDown so the waiter reads this bitmap once await returns.
         result.set(bitmap);

@@ -10,7 +10,10 @@ import editor.timeline.clip.layout.TimelineDimens;
 
 import com.eltator.library.video.bean.attachitem.StickerAttachItem;
 
-import g.e.a.p.h.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
 import java.io.InputStream;
@@ -81,27 +84,20 @@ public class StickerIconCache {
             } else if (iconPath.startsWith("http")) {
                 AtomicReference<Bitmap> temp = new AtomicReference<>();
                 final CountDownLatch latch = new CountDownLatch(1);
-                g.e.a.e_2 requestBuilder;
-                i_2 target;
+                RequestBuilder requestBuilder;
+                SimpleTarget target;
                 // GIF paths are fetched as a File so one frame can be extracted; other URLs are
                 // fetched as a Bitmap.
                 if (iconPath.endsWith("gif")) {
-                    g.e.a.e_2 fileRequest = g.e.a.b.f(VideoUtils.appContext).i(File.class);
-                    // Built once and kept in a static field for all later GIF requests.
-                    if (g.e.a.p.f_2.A == null) {
-                        g.e.a.p.f_2 options = new g.e.a.p.f_2().w(true);
-                        options.b();
-                        g.e.a.p.f_2.A = options;
-                    }
-                    requestBuilder = fileRequest.a(g.e.a.p.f_2.A);
+                    RequestBuilder fileRequest = Glide.with(VideoUtils.appContext).as(File.class);
+                    // One shared options object serves all GIF requests.
+                    requestBuilder = fileRequest.apply(RequestOptions.skipMemoryCacheOf(true));
                     target = new GifFrameLoader(this, temp, latch);
                 } else {
-                    requestBuilder = g.e.a.b.f(VideoUtils.appContext).k();
+                    requestBuilder = Glide.with(VideoUtils.appContext).asBitmap();
                     target = new BitmapTarget(this, temp, latch);
                 }
-                requestBuilder.M = iconPath;
-                requestBuilder.P = true;
-                requestBuilder.G(target);
+                requestBuilder.load(iconPath).into(target);
                 try {
                     // Waits for the target to fill temp.
                     latch.await();

@@ -27,7 +27,7 @@ public class WaveCache {
             waves.put(path, wave = new Wave());
             // The callback captures the view set at this moment; changing view later does not
             // reach it.
-            Object instance = EventBus.Companion.holder.instance;
+            Object instance = EventBus.Holder.INSTANCE.proxy.value;
             ((EventBus) instance).register(path, new WaveCallback(view, wave));
         }
 

@@ -1,9 +1,7 @@
 package app.video.render.track;
 
-import app.util.StringHelpers;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
-@i.c_2
 public final class DrawCheckState {
 
     public final DrawState drawState;
@@ -13,7 +11,7 @@ public final class DrawCheckState {
      * When bit 2 is set in mask, the given checked value is ignored and false is used.
      */
     public DrawCheckState(DrawState drawState, boolean checked, int mask) {
-        r_2.e(drawState, "drawState");
+        Intrinsics.checkNotNullParameter(drawState, "drawState");
         if ((mask & 2) != 0) {
             checked = false;
         }
@@ -40,7 +38,7 @@ public final class DrawCheckState {
         if (this == o) return true;
         if (!(o instanceof DrawCheckState)) return false;
         DrawCheckState other = (DrawCheckState) o;
-        if (!r_2.a(this.drawState, other.drawState)) return false;
+        if (!Intrinsics.areEqual(this.drawState, other.drawState)) return false;
         if (this.checked != other.checked) return false;
         return true;
     }
@@ -52,6 +50,6 @@ public final class DrawCheckState {
 
     @Override
     public String toString() {
-        return StringHelpers.appendBoolChar(StringHelpers.newBuilderString("DrawCheckState(drawState=").append(drawState).append(", checked="), this.checked, ')');
+        return new StringBuilder("DrawCheckState(drawState=").append(drawState).append(", checked=").append(this.checked).append(')').toString();
     }
 }

@@ -1,11 +1,9 @@
 package app.video.render.track;
 
-import app.util.StringHelpers;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
-@i.c_2
 public final class DrawState {
     /**
      * Equality and hash depend on both the flag and the checks list, so changing either moves this
@@ -20,7 +18,7 @@ public final class DrawState {
 
     public DrawState() {
         ArrayList<DrawCheckState> checks = new ArrayList<>();
-        r_2.e(checks, "checks");
+        Intrinsics.checkNotNullParameter(checks, "checks");
         this.drawing = false;
         this.checks = checks;
     }
@@ -31,7 +29,7 @@ public final class DrawState {
         if (!(o instanceof DrawState)) return false;
         DrawState other = (DrawState) o;
         if (this.drawing != other.drawing) return false;
-        if (!r_2.a(this.checks, other.checks)) return false;
+        if (!Intrinsics.areEqual(this.checks, other.checks)) return false;
         return true;
     }
 
@@ -42,7 +40,7 @@ public final class DrawState {
 
     @Override
     public String toString() {
-        return StringHelpers.newBuilderString("DrawState(drawing=")
+        return new StringBuilder("DrawState(drawing=")
                 .append(drawing).append(", checks=").append(checks).append(')')
                 .toString();
     }

@@ -3,7 +3,6 @@ package app.video.render.track;
 import app.video.editor.timeline.TimelineController;
 import com.eltator.library.video.widget.seek.VideoSeekView;
 
-@i.c_2
 public interface SeekActionListener {
 
     /**

@@ -175,10 +175,10 @@ public class ShortcutToolView extends BaseSeekModule<ToolbarPresenter, ShortcutT
       if (indicator == null) {
         continue;
       }
-      Rect area = new Rect(indicator.area);
-      item.drawRect.set(itemBounds);
+      Rect area = new Rect(indicator.getBounds());
+      item.tempRect.set(itemBounds);
       // Item bounds are relative to the indicator area.
-      item.drawRect.offset(area.left, area.top);
+      item.tempRect.offset(area.left, area.top);
       Object icon = item.getIcon();
       Drawable iconDrawable;
       if (icon instanceof Drawable) {
@@ -188,12 +188,12 @@ public class ShortcutToolView extends BaseSeekModule<ToolbarPresenter, ShortcutT
         if (!(icon instanceof SeekThumbAnimator)) {
           throw new IllegalArgumentException("error icon");
         }
-        iconDrawable = ((SeekThumbAnimator) icon).drawable;
+        iconDrawable = ((SeekThumbAnimator) icon).currentDrawable;
       }
-      Rect drawRect = item.drawRect;
+      Rect drawRect = item.tempRect;
       // Labels show only while offset > 0, and the hint animation sets the offset.
       if (indicator.offset > 0) {
-        String text = item.getText();
+        String text = item.getLabel();
         float textWidth = item.paint.measureText(text);
         int alpha = item.paint.getAlpha();
         if (!item.locked) {
@@ -211,7 +211,7 @@ public class ShortcutToolView extends BaseSeekModule<ToolbarPresenter, ShortcutT
       }
       // 51 is 20% of 255, the same dimming as the labels.
       iconDrawable.setAlpha(item.enabled ? 255 : 51);
-      iconDrawable.setBounds(item.drawRect);
+      iconDrawable.setBounds(item.tempRect);
       iconDrawable.draw(canvas);
     }
     if (showAddButton) {
@@ -277,11 +277,11 @@ public class ShortcutToolView extends BaseSeekModule<ToolbarPresenter, ShortcutT
     // reverses.
     if (objType.ordinal() == 0) {
       if (clickArea == 0) {
-        ((FloatAnimator) animator).valueAnimator.start();
+        ((FloatAnimator) animator).animator.start();
       } else {
         FloatAnimator floatAnimator = (FloatAnimator) animator;
-        floatAnimator.valueAnimator.end();
-        floatAnimator.valueAnimator.reverse();
+        floatAnimator.animator.end();
+        floatAnimator.animator.reverse();
       }
     }
   }

@@ -47,7 +47,7 @@ public class ToolbarPresenter extends BaseSeekModule<ToolbarPresenter, ShortcutT
         // Stops pending fade work. The animator is nulled so a second destroy skips cancelling it.
         ShortcutToolView presenter = drawer;
         if (null != presenter.animRunnable) {
-            presenter.mView.removeCallbacks(presenter.animRunnable);
+            presenter.seekView.removeCallbacks(presenter.animRunnable);
         }
         if (null != presenter.alphaAnimator) {
             presenter.alphaAnimator.cancel();

@@ -4,14 +4,12 @@ import app.sticker.layer.StickerPagerInfo;
 
 import com.eltator.vanilla.activity.video.menu.layer.videoeffect.layer.videoeffectlist.presenter.AbsVideoEffectListPresenter;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One category tab. menuTitle gives the tab label and getPagerInfo gives the list presenter bound
  * to that page's fragment; both must be non-null.
  */
-@Metadata
 public final class VideoEffectCategoryModel implements StickerPagerInfo<AbsVideoEffectListPresenter> {
     public final String categoryName;
     public final AbsVideoEffectListPresenter presenter;

@@ -6,7 +6,6 @@ import app.video.effect.menu.VideoEffectMenuItemList;
 
 import com.eltator.vanilla.activity.video.menu.layer.videoeffect.layer.dowloader.VideoEffectDownloader;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -14,7 +13,6 @@ import kotlin.jvm.internal.Intrinsics;
  * required: the constructor throws on the first null argument before assigning any field, so there
  * is never a partly filled instance.
  */
-@Metadata
 public final class VideoEffectDependencies {
     public final VideoEffectDownloader downloader;
     public final VideoEffectApplier applier;

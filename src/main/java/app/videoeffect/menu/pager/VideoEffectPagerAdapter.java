@@ -18,7 +18,6 @@ import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.tabitem.Favor
 import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.tabitem.StickerTabView;
 import com.eltator.vanilla.activity.video.menu.layer.videoeffect.layer.videoeffectlist.VideoEffectListFragment;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -28,7 +27,6 @@ import java.util.List;
  * Builds tabs and fragments by index into models. The list starts empty and is public and mutable,
  * so every index passed in must be below getCount.
  */
-@Metadata
 public final class VideoEffectPagerAdapter implements TabPagerAdapter {
     public final Context context;
     public List<StickerPagerInfo<? extends ListFragmentPresenter2>> models;

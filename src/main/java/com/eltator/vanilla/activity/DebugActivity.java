@@ -28,7 +28,7 @@ import app.draft.demo.download.DemoDraftFiles;
 import app.video.util.VideoUtilsKt;
 import template.export.TemplateModeConfig;
 import template.export.UploadStateListener;
-import app.core.feature.template.dialog.TemplateDialog;
+import app.template.dialog.TemplateUnlockDialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -60,7 +60,7 @@ public class DebugActivity extends BaseActivity implements UploadStateListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_debug);
-        ButterKnife.a(this, this.getWindow().getDecorView());
+        ButterKnife.bind(this, this.getWindow().getDecorView());
 
         // 服务器路由开关
         boolean isServerOnline = PreferenceStore.getInstance(this)
@@ -85,7 +85,7 @@ public class DebugActivity extends BaseActivity implements UploadStateListener {
                 "VILLAIN_ENABLE"));
 
         // 注册模板状态监听
-        TemplateModeConfig.Companion.isTemplateMode();
+        TemplateModeConfig.companion.getInstance();
         Intrinsics.checkNotNullParameter(this, "listener");
         // This registration is paired with the removal in onDestroy. The list is static, so
         // without that removal it would keep this activity after it is destroyed.
@@ -102,7 +102,7 @@ public class DebugActivity extends BaseActivity implements UploadStateListener {
 
     @Override
     public void onDestroy() {
-        TemplateModeConfig.Companion.isTemplateMode();
+        TemplateModeConfig.companion.getInstance();
         Intrinsics.checkNotNullParameter(this, "listener");
         // The listener is removed before super.onDestroy, so no state callback reaches the icon of
         // a destroyed screen.
@@ -150,7 +150,7 @@ public class DebugActivity extends BaseActivity implements UploadStateListener {
                 }
                 break;
             case R.id.ll_setting_template:
-                TemplateDialog templateDialog = new TemplateDialog(this);
+                TemplateUnlockDialog templateDialog = new TemplateUnlockDialog(this);
                 templateDialog.prepare();
                 templateDialog.show();
                 break;

@@ -62,6 +62,7 @@ import com.eltator.vanilla.activity.album.viewmodel.MaterialSelectionViewModel;
 import com.eltator.vanilla.activity.album.viewmodel.StatisticsViewModel;
 import com.eltator.vanilla.activity.pridetor.PrideTorPop;
 import com.eltator.vanilla.activity.draft.DraftFragment;
+import com.eltator.vanilla.activity.draft.DraftFragmentSetDraftViewKt;
 import com.eltator.vanilla.activity.main.AppBottomBar;
 import com.eltator.vanilla.activity.main.MainActivityViewPagerAdapter;
 import com.eltator.vanilla.activity.main.MainFragmentAdapter;
@@ -310,7 +311,7 @@ public class MainActivity extends BaseActivity implements ActivityAnimListener,
         materialSelectionViewModel = new ViewModelProvider(this).get(MaterialSelectionViewModel.class);
         // Paired with the remove in onDestroy. The view model can outlive this activity's view
         // hierarchy.
-        materialSelectionViewModel.callbacks.add(this);
+        materialSelectionViewModel.listeners.add(this);
 
 
         // Scoped to the application-wide store owner, so this instance is shared beyond this
@@ -658,7 +659,7 @@ public class MainActivity extends BaseActivity implements ActivityAnimListener,
         if (prideTorPop != null) {
             prideTorPop.dismiss2();
         }
-        materialSelectionViewModel.callbacks.remove(this);
+        materialSelectionViewModel.listeners.remove(this);
         ReadOnlyPolicyPopup policyPopup = guidePopupHelper;
         if (policyPopup != null) {
             PopupWindow popupWindow = policyPopup.popupWindow;
@@ -668,9 +669,6 @@ public class MainActivity extends BaseActivity implements ActivityAnimListener,
         }
         controlHelper.onDestroy();
         MainFragmentAdapter adapter = this.fragmentAdapter;
-        // Cleared before the fragments are removed, so the adapter no longer calls back into this
-        // activity.
-        adapter.callback = null;
         FragmentTransaction transaction = adapter.fragmentManager.beginTransaction();
         MainFragmentAdapter.FragmentType[] types = MainFragmentAdapter.FragmentType.values();
         // Only the first three fragment types are removed, so values() must hold at least three
@@ -843,7 +841,7 @@ public class MainActivity extends BaseActivity implements ActivityAnimListener,
                     activity.overridePendingTransition(2130772014, 2130772020);
                     TrackerHub.instance.track("Homepage_AddNew");
                     AppContext.Holder.INSTANCE.handler.postDelayed(new SelectHomeRunnable(MainActivity.this), 300L);
-                    materialSelectionViewModel.reset();
+                    materialSelectionViewModel.clearSelections();
                 }
 
                 @Override
@@ -956,7 +954,7 @@ public class MainActivity extends BaseActivity implements ActivityAnimListener,
     public final void reportExit(StatisticsViewModel.ExitActivityReason reason) {
         StatisticsViewModel statisticsViewModel =
                 new ViewModelProvider(this).get(StatisticsViewModel.class);
-        StatisticsViewModel.report(statisticsViewModel, reason, null, null, 6);
+        StatisticsViewModel.reportExit(statisticsViewModel, reason, null, null, 6);
     }
 
     @Override
@@ -974,7 +972,7 @@ public class MainActivity extends BaseActivity implements ActivityAnimListener,
 
     @Override
     public void onItemToggled(@Nullable Selection selection, int selectedCount, boolean selected) {
-        selectionListener.onSelectionCountChanged(selectedCount, selected);
+        selectionListener.removeSelection(selectedCount, selected);
     }
 
     @Override
@@ -986,7 +984,7 @@ public class MainActivity extends BaseActivity implements ActivityAnimListener,
     }
 
     @Override
-    public void onSelectionCountChanged(int selectedCount, boolean selected) {
+    public void removeSelection(int selectedCount, boolean selected) {
     }
 
     @Override
@@ -1042,11 +1040,11 @@ public class MainActivity extends BaseActivity implements ActivityAnimListener,
         String resourceId = selection.getResourceId();
         // A resource with no statistics entry falls back to EMPTY_ITEM, so the report is still
         // sent before removal.
-        StatisticsViewModel.MaterialItem fetch = statisticsViewModel.materialItems.get(resourceId);
+        StatisticsViewModel.MaterialItem fetch = statisticsViewModel.materials.get(resourceId);
         if (fetch == null) {
             fetch = StatisticsViewModel.EMPTY_ITEM;
         }
-        statisticsViewModel.reportMaterial(fetch.categoryName, fetch.code, fetch.name,
+        statisticsViewModel.reportOptionRemove(fetch.categoryName, fetch.code, fetch.name,
                 selection.getSelectedItem().getResourceType(),
                 StatisticsViewModel.OperationPosition.SELECTION_FRAME);
         materialSelectionViewModel.removeSelection(selection, false);
@@ -1138,7 +1136,7 @@ public class MainActivity extends BaseActivity implements ActivityAnimListener,
         if (findViewById != null && mVpMain.getVisibility() == View.GONE) {
             ((ViewGroup) findViewById.getParent()).removeView(findViewById);
             DraftFragment editModeFragment = this.viewPagerAdapter.draftFragment;
-            editModeFragment.setDraftView(findViewById);
+            DraftFragmentSetDraftViewKt.setDraftView(editModeFragment, findViewById);
             mVpMain.setVisibility(View.VISIBLE);
             setTabsClickable(true);
         }

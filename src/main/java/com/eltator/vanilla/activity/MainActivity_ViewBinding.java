@@ -34,7 +34,7 @@ import app.util.store.PreferenceStore;
 import app.route.ActivityRouteBuilder;
 import app.video.util.VideoUtilsKt;
 import template.export.TemplateModeConfig;
-import app.core.feature.template.dialog.TemplateDialog;
+import app.template.dialog.TemplateUnlockDialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -86,10 +86,10 @@ public class MainActivity_ViewBinding implements Unbinder {
                 // editing, and any other position does nothing.
                 switch (activity.mTbLayoutMain.getSelectedTabPosition()) {
                     case 0:
-                        activity.setFirstTabEditing(!activity.firstTab.editState.enabled, true);
+                        activity.updateControlText(!activity.controlHelper.adapter.editMode, true);
                         break;
                     case 1:
-                        if (activity.secondTab.isActive()) {
+                        if (activity.mVpMain.getCurrentItem() == 1) {
                             Intrinsics.checkNotNullParameter(activity, "context");
                             // 优先用客户端打开主页，无法处理时改用网页
                             Intent intent = new Intent(Intent.ACTION_VIEW,
@@ -106,7 +106,7 @@ public class MainActivity_ViewBinding implements Unbinder {
                         }
                         break;
                     case 2:
-                        activity.setThirdTabEditing(!activity.thirdTab.page.adapter.editState.enabled);
+                        activity.updateTemplateControl(!activity.viewPagerAdapter.templateDraftFragment.draftManager.adapter.editMode);
                         break;
                     default:
                 }
@@ -215,7 +215,7 @@ public class MainActivity_ViewBinding implements Unbinder {
             public void doClick(View v) {
                 // In template mode taps return before touching the counter, so they never count
                 // toward a double tap.
-                if (TemplateModeConfig.Companion.isTemplateMode().getValue()) {
+                if (TemplateModeConfig.companion.getInstance().isTemplateMode()) {
                     return;
                 }
 
@@ -232,7 +232,7 @@ public class MainActivity_ViewBinding implements Unbinder {
                     // opening a second dialog.
                     DebugActivity.tapCount = 0;
                     DebugActivity.lastTapTime = 0;
-                    TemplateDialog dialog = new TemplateDialog(target.selfActivity);
+                    TemplateUnlockDialog dialog = new TemplateUnlockDialog(target.selfActivity);
                     dialog.prepare();
                     dialog.show();
                 }

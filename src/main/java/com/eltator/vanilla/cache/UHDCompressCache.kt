@@ -21,7 +21,10 @@ class UHDCompressCache(fileName: FileUtils.FILE) : FileLruCache(fileName) {
     }
 
     companion object {
-        private val instance: UHDCompressCache by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UHDCompressCache(FileUtils.FILE.COMPRESS_4K) }
+        /** The shared cache, created on first use under a lock. */
+        @JvmField
+        val lazyInstance: Lazy<UHDCompressCache> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UHDCompressCache(FileUtils.FILE.COMPRESS_4K) }
+        private val instance: UHDCompressCache by lazyInstance
     }
 
 }

@@ -9,9 +9,8 @@ import app.seg.info.SegFrameProvider;
 import app.filter.seg.loader.SegFrameLoader;
 import app.seg.loader.ResultLoader;
 
-import i.c_2;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +23,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-@c_2
 public abstract class AbstractSegFrameLoader<T> implements SegFrameLoader<T> {
     public SegFrameInfo currentFrames;
     public final FeatureEnum feature;
@@ -35,9 +33,9 @@ public abstract class AbstractSegFrameLoader<T> implements SegFrameLoader<T> {
     public final List<String> pendingPaths;
 
     public AbstractSegFrameLoader(FeatureEnum featureEnum, SegFrameProvider segFrameProvider, ResultLoader<T> resultLoader) {
-        r_2.e(featureEnum, "featureEnum");
-        r_2.e(segFrameProvider, "segFrameResource");
-        r_2.e(resultLoader, "segFrameReader");
+        Intrinsics.checkNotNullParameter(featureEnum, "featureEnum");
+        Intrinsics.checkNotNullParameter(segFrameProvider, "segFrameResource");
+        Intrinsics.checkNotNullParameter(resultLoader, "segFrameReader");
         this.feature = featureEnum;
         this.frameResource = segFrameProvider;
         this.frameReader = resultLoader;
@@ -54,7 +52,7 @@ public abstract class AbstractSegFrameLoader<T> implements SegFrameLoader<T> {
     @WorkerThread
     public T loadFrame(String path) throws InterruptedException, ExecutionException {
         FrameFuture<T> frameFuture;
-        r_2.e(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         // Returns null for a path not requested by the last updateSegments. The first call waits
         // for the read and caches the value, and later calls return it without waiting. A failed
         // read throws ExecutionException and keeps the future, so the next call throws again.
@@ -78,7 +76,7 @@ public abstract class AbstractSegFrameLoader<T> implements SegFrameLoader<T> {
     @Override // app.filter.seg.loader.SegFrameLoader
     @WorkerThread
     public void updateSegments(long[] alignedSegTimes) {
-        r_2.e(alignedSegTimes, "alignedSegTimes");
+        Intrinsics.checkNotNullParameter(alignedSegTimes, "alignedSegTimes");
         // State is reset first, so a source without the feature leaves no current frames and
         // nothing pending.
         this.currentFrames = null;
@@ -160,13 +158,12 @@ public abstract class AbstractSegFrameLoader<T> implements SegFrameLoader<T> {
         this.pendingPaths.clear();
     }
 
-    @c_2
     public final class FrameFuture<T> {
         public Future<T> future;
         public T value;
 
         public FrameFuture(Future<T> future) {
-            r_2.e(AbstractSegFrameLoader.this, "this$0");
+            Intrinsics.checkNotNullParameter(AbstractSegFrameLoader.this, "this$0");
             this.future = future;
         }
     }

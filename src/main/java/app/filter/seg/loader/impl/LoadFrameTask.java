@@ -1,6 +1,6 @@
 package app.filter.seg.loader.impl;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -22,8 +22,8 @@ public final class LoadFrameTask implements Callable {
     public final Object call() throws IOException {
         AbstractSegFrameLoader abstractSegFrameLoader = this.loader;
         String path = this.requestPath;
-        r_2.e(abstractSegFrameLoader, "this$0");
-        r_2.e(path, "$requestLoadPath");
+        Intrinsics.checkNotNullParameter(abstractSegFrameLoader, "this$0");
+        Intrinsics.checkNotNullParameter(path, "$requestLoadPath");
         return abstractSegFrameLoader.frameReader.load(path);
     }
 }

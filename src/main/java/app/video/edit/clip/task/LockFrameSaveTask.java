@@ -2,8 +2,8 @@ package app.video.edit.clip.task;
 
 import com.eltator.library.video.bean.FrameLock;
 import com.eltator.library.video.bean.clip.Video;
-import com.eltator.vanilla.activity.video.instruction.module.LockFrameInstructionKt$lockFrame$1;
-import com.eltator.vanilla.activity.video.instruction.module.LockFrameInstructionKt$lockFrame$1$lockFrameInternal$1;
+import com.eltator.vanilla.activity.video.instruction.module.LockFrameListener;
+import com.eltator.vanilla.activity.video.instruction.module.LockFrameInternalAction;
 
 import app.core.AppExecutors;
 import app.log.AppLog;
@@ -18,13 +18,13 @@ import java.io.File;
  */
 public final /* synthetic */ class LockFrameSaveTask implements Runnable {
     public final /* synthetic */ FrameGrabPop.ResultExtra listener;
-    public final /* synthetic */ LockFrameInstructionKt$lockFrame$1 owner;
+    public final /* synthetic */ LockFrameListener owner;
     public final /* synthetic */ Video video;
     public final /* synthetic */ File file;
     public final /* synthetic */ long startTime;
     public final /* synthetic */ long endTime;
 
-    public /* synthetic */ LockFrameSaveTask(final FrameGrabPop.ResultExtra listener, final LockFrameInstructionKt$lockFrame$1 owner, final Video video, final File file, final long startTime, final long endTime) {
+    public /* synthetic */ LockFrameSaveTask(final FrameGrabPop.ResultExtra listener, final LockFrameListener owner, final Video video, final File file, final long startTime, final long endTime) {
         this.listener = listener;
         this.owner = owner;
         this.video = video;
@@ -36,7 +36,7 @@ public final /* synthetic */ class LockFrameSaveTask implements Runnable {
     @Override
     public final void run() {
         final FrameGrabPop.ResultExtra frameFinishListener = this.listener;
-        final LockFrameInstructionKt$lockFrame$1 owner = this.owner;
+        final LockFrameListener owner = this.owner;
         final Video video = this.video;
         final File file = this.file;
         final long startTime = this.startTime;
@@ -44,7 +44,7 @@ public final /* synthetic */ class LockFrameSaveTask implements Runnable {
         final String path = file.getPath();
         // When cancelled the instruction is never executed. lock is then null and takes the same
         // path as a failed instruction.
-        final FrameLock lock = owner.cancelled.element ? null : owner.host.getInstructionManager().execute(new LockFrameInstructionKt$lockFrame$1$lockFrameInternal$1(owner.host, video, path, startTime, endTime));
+        final FrameLock lock = owner.cancelled.element ? null : owner.host.getInstructionManager().execute(new LockFrameInternalAction(owner.host, video, path, startTime, endTime));
         final FrameGrabPop.FinishListener l = (FrameGrabPop.FinishListener) frameFinishListener;
         if (lock == null) {
             // grabStarted is cleared on both paths before the popup goes away.

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.meicam.sdk.NvsStreamingContext;
 import com.eltator.library.video.bean.clip.Video;
-import com.eltator.vanilla.activity.video.instruction.module.LockFrameInstructionKt$lockFrame$1;
+import com.eltator.vanilla.activity.video.instruction.module.LockFrameListener;
 
 import app.video.mask.blend.FrameGrabPop;
 
@@ -13,7 +13,7 @@ import app.video.mask.blend.FrameGrabPop;
  * executes.
  */
 public final /* synthetic */ class LockFrameTask implements Runnable {
-    public final /* synthetic */ LockFrameInstructionKt$lockFrame$1 owner;
+    public final /* synthetic */ LockFrameListener owner;
     public final /* synthetic */ NvsStreamingContext context;
     public final /* synthetic */ Video video;
     public final /* synthetic */ Bitmap frameBitmap;
@@ -21,7 +21,7 @@ public final /* synthetic */ class LockFrameTask implements Runnable {
     public final /* synthetic */ long endTime;
     public final /* synthetic */ FrameGrabPop.ResultExtra listener;
 
-    public /* synthetic */ LockFrameTask(final LockFrameInstructionKt$lockFrame$1 owner, final NvsStreamingContext context, final Video video, final Bitmap frameBitmap, final long startTime, final long endTime, final FrameGrabPop.ResultExtra listener) {
+    public /* synthetic */ LockFrameTask(final LockFrameListener owner, final NvsStreamingContext context, final Video video, final Bitmap frameBitmap, final long startTime, final long endTime, final FrameGrabPop.ResultExtra listener) {
         this.owner = owner;
         this.context = context;
         this.video = video;
@@ -33,7 +33,7 @@ public final /* synthetic */ class LockFrameTask implements Runnable {
 
     @Override
     public final void run() {
-        final LockFrameInstructionKt$lockFrame$1 owner = this.owner;
+        final LockFrameListener owner = this.owner;
         final NvsStreamingContext context = this.context;
         final Video video = this.video;
         final Bitmap frameBitmap = this.frameBitmap;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.eltator.R;
 import com.eltator.library.base.utils.file.FileUtils;
 import com.eltator.library.video.bean.clip.Clip;
-import com.eltator.vanilla.activity.video.menu.layer.videoeffect.VideoEffectInstructionKt$replaceVideoFx$1;
+import com.eltator.vanilla.activity.video.menu.layer.videoeffect.ReplaceVideoFxAction;
 import com.eltator.vanilla.activity.video.menu.layer.videoeffect.VideoEffectMenuItem;
 import com.eltator.vanilla.activity.video.menu.layer.videoeffect.layer.videoeffectlist.presenter.AbsVideoEffectListPresenter;
 
@@ -17,7 +17,6 @@ import app.video.util.VideoUtilsKt;
 import sticker.list.DataCallback;
 import sticker.owned.OwnedBase;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
@@ -25,7 +24,6 @@ import java.io.File;
 /**
  * 视频特效下载任务：刷新列表项，下载完成后添加或替换特效
  */
-@Metadata
 public final class VideoEffectApplyTask extends OwnedBase {
 
     /**
@@ -127,9 +125,9 @@ public final class VideoEffectApplyTask extends OwnedBase {
                     Intrinsics.checkNotNullParameter(videoEditPresenter3, "<this>");
                     Intrinsics.checkNotNullParameter(id2, "id");
                     Intrinsics.checkNotNullParameter(videoFx2, "fx");
-                    // The replace runs inside withSync and returns the clip. The null check throws
+                    // The replace runs inside runSynced and returns the clip. The null check throws
                     // if it yields null.
-                    Object withSync = videoEditPresenter3.getSyncManager().withSync(new VideoEffectInstructionKt$replaceVideoFx$1(videoEditPresenter3, id2, videoFx2));
+                    Object withSync = videoEditPresenter3.getSyncManager().runSynced(new ReplaceVideoFxAction(videoEditPresenter3, id2, videoFx2));
                     Intrinsics.checkNotNullExpressionValue(withSync, "Instruction.replaceVideoFx(id: String, fx: VideoFx): Clip {\n    return syncManager.withSync {\n        val clip = presenterManager.getClip(id)\n        if (clip is VideoFxClip) {\n            //替换此clip的特效\n            presenterManager.replaceVideoFx(clip, fx.id, fx.path, fx.licPath, fx.name, fx.resourceId)\n            videoOp.replaceVideoFxClip(clip, fx)\n            opManager.syncVideoFx();\n        }\n        return@withSync clip\n    }");
                     Clip withSync2 = (Clip) withSync;
                     VideoEditPresenter videoEditPresenter4 = videoEffectApplier2.instruction;

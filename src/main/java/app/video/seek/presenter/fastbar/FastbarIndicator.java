@@ -24,7 +24,7 @@ public final class FastbarIndicator {
 
     public final Rect bounds;
 
-    public final Rect computeBounds() {
+    public final Rect getBounds() {
         // Each half is taken separately, so odd widths lose a pixel: width 201 on a 1080-wide view
         // gives 440 to 640. Until width is set, -1 / 2 is 0 and the rect has zero width.
         bounds.left = view.getMeasuredWidth() / 2 - width / 2;

@@ -71,8 +71,8 @@ public abstract class FastbarItem {
             width = ((Drawable) icon).getIntrinsicWidth();
             height = ((Drawable) icon).getIntrinsicHeight();
         } else if (icon instanceof SeekThumbAnimator) {
-            width = ((SeekThumbAnimator) icon).drawable.getIntrinsicWidth();
-            height = ((SeekThumbAnimator) icon).drawable.getIntrinsicHeight();
+            width = ((SeekThumbAnimator) icon).currentDrawable.getIntrinsicWidth();
+            height = ((SeekThumbAnimator) icon).currentDrawable.getIntrinsicHeight();
         } else {
             throw new IllegalArgumentException("error icon");
         }
@@ -83,7 +83,7 @@ public abstract class FastbarItem {
 
     public boolean execute() {
         // Subclasses call this first, so the action is reported even when they then return false.
-        StatsReporter.INSTANCE.get().reportClipAction(getLabel(), 0, presenterManager.getSourceType());
+        StatsReporter.instance.get().reportClipAction(getLabel(), 0, presenterManager.getSourceType());
         return true;
     }
 

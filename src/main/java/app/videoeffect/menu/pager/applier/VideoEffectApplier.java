@@ -8,10 +8,8 @@ import com.eltator.library.video.bean.attachitem.VideoFxAttachItem;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.VideoFxClip;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata
 public final class VideoEffectApplier {
     public final VideoEditPresenter instruction;
     public VideoFx fxResource;

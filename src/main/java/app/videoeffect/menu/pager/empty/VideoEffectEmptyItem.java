@@ -4,12 +4,10 @@ import com.eltator.vanilla.activity.video.menu.layer.videoeffect.layer.empty.Vid
 
 import app.sticker.layer.StickerPagerInfo;
 
-import kotlin.Metadata;
 
 /**
  * Placeholder page with an empty title and its own empty-list presenter for each item.
  */
-@Metadata
 public final class VideoEffectEmptyItem implements StickerPagerInfo<VideoEffectEmptyListPresenter> {
     public final VideoEffectEmptyListPresenter presenter = new VideoEffectEmptyListPresenter();
 

@@ -6,13 +6,11 @@ import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.Favo
 import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.favorite.AbsFavoritePresenter;
 import com.eltator.vanilla.activity.video.menu.layer.videoeffect.VideoEffectMenuItem;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Favorites presenter that reports EFFECT as its resource type.
  */
-@Metadata
 public final class VideoEffectFavoritePresenter extends AbsFavoritePresenter {
     @Override // com.eltator.vanilla.activity.video.menu.layer.sticker.layer.favorite.AbsFavoritePresenter
     public FavoriteService.ResourceType getResourceType() {

@@ -30,7 +30,8 @@ class SegPlayManager(
 
     companion object {
         // 记录每个 mask 在播放过程中出现过的帧序号
-        private val frameIndexMap: HashMap<LockedPageCache, java.util.ArrayList<Int>> = hashMapOf()
+        @JvmField
+        val frameIndexMap: HashMap<LockedPageCache, java.util.ArrayList<Int>> = hashMapOf()
     }
 
     lateinit var mCallbackManager: SegCallbackRegistry

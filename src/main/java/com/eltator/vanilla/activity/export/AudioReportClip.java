@@ -3,13 +3,11 @@ package com.eltator.vanilla.activity.export;
 import com.eltator.library.video.bean.clip.Audio;
 import com.eltator.library.video.bean.clip.Clip;
 
-import i.c_2;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Report entry for audio clips. It adds volume and fade lengths to the common clip data.
  */
-@c_2
 public final class AudioReportClip extends ReportClip {
 
     private long volumeFadeIn;
@@ -24,7 +22,7 @@ public final class AudioReportClip extends ReportClip {
      */
     @Override
     public void convertClip(Clip clip) {
-        r_2.e(clip, "clip");
+        Intrinsics.checkNotNullParameter(clip, "clip");
         super.convertClip(clip);
        if(!(clip instanceof Audio))
            return;

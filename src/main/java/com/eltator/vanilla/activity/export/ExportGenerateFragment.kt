@@ -16,7 +16,7 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.eltator.vanilla.R
 
-import app.core.base.util.DimensionUtils
+import app.core.VideoUtils
 import app.export.ui.ExportGenerateFirstClickListener
 import app.export.ui.ThumbnailPreDrawListener
 import app.export.ui.ThumbnailProvider
@@ -25,16 +25,17 @@ import app.export.ui.ThumbnailSizeRunnable
 import java.util.Locale
 
 class ExportGenerateFragment : Fragment() {
-    private lateinit var thumbnail: ImageView
+    lateinit var thumbnail: ImageView
     private lateinit var maskView: View
-    private lateinit var constraintLayout: ConstraintLayout
+    lateinit var constraintLayout: ConstraintLayout
     private lateinit var progressText: TextView
     private lateinit var cancelText: TextView
-    private lateinit var hintText: TextView
+    lateinit var hintText: TextView
+    @JvmField
     var listener: Callback? = null
     private lateinit var loadingView: SimpleDraweeView
-    private lateinit var titleText: TextView
-    private lateinit var coverImage: ImageView
+    var titleText: TextView? = null
+    var coverImage: ImageView? = null
 
     companion object {
         @JvmField
@@ -52,7 +53,7 @@ class ExportGenerateFragment : Fragment() {
                     val layoutParams = thumbnail.layoutParams as ConstraintLayout.LayoutParams
                     // Before layout, width and height are both 0, so the 80 dp branch applies.
                     layoutParams.topMargin =
-                        DimensionUtils.dpToPx(if (thumbnail.width > thumbnail.height) 140 else 80).toInt()
+                        VideoUtils.dpToPx(if (thumbnail.width > thumbnail.height) 140f else 80f).toInt()
                 }
             }
         }
@@ -65,14 +66,14 @@ class ExportGenerateFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        thumbnail = view.findViewById(R.id.iv_thumbnail)
-        maskView = view.findViewById(R.id.iv_mask)
-        progressText = view.findViewById(R.id.tv_progress)
-        constraintLayout = view.findViewById(R.id.container)
-        cancelText = view.findViewById(R.id.tv_cancel)
+        thumbnail = view.findViewById(R.id.iv_thumbnail)!!
+        maskView = view.findViewById(R.id.iv_mask)!!
+        progressText = view.findViewById(R.id.tv_progress)!!
+        constraintLayout = view.findViewById(R.id.container)!!
+        cancelText = view.findViewById(R.id.tv_cancel)!!
         cancelText.setOnClickListener(ExportGenerateFirstClickListener(this))
-        hintText = view.findViewById(R.id.tv_hint)
-        loadingView = view.findViewById(R.id.loading)
+        hintText = view.findViewById(R.id.tv_hint)!!
+        loadingView = view.findViewById(R.id.loading)!!
         thumbnail.post(ThumbnailSizeRunnable(this))
         // A measured width of 0 means layout has not run and the mask width would come out as 0,
         // so the first update waits for the pre-draw listener.

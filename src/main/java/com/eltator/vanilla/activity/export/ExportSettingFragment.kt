@@ -14,9 +14,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.track.impl.TrackerHub
-import app.shared.core.base.concurrent.ExecutorPool
+import app.util.store.AppContext
 import app.core.common.util.ui.touch.PressFeedbackListener
-import app.shared.main.feature.subscribe.web.config.url.getSubscribeUrl
+import app.video.util.getSubscribeUrl
 import template.export.TemplateModeConfig
 import app.core.VideoUtils
 import com.eltator.library.video.core.export.ExportSetting
@@ -92,16 +92,16 @@ class ExportSettingFragment : Fragment(),
         clarityIndex = mExportSetting.clarityIndex
         mbpsIndex = mExportSetting.mbpsIndex
         fpsIndex = mExportSetting.fpsIndex
-        mTvClarity = view.findViewById(R.id.tv_clarity_hint)
-        mTvMbps = view.findViewById(R.id.tv_mbps)
+        mTvClarity = view.findViewById(R.id.tv_clarity_hint)!!
+        mTvMbps = view.findViewById(R.id.tv_mbps)!!
         val tvMbpsHint = view.findViewById<TextView>(R.id.tv_mbps_hint)
         val tvFpsHint = view.findViewById<TextView>(R.id.tv_fps_hint)
-        mTvFileValuation = view.findViewById(R.id.tv_file_valuation)
-        mSsbClarity = view.findViewById(R.id.ssb_clarity)
-        mLlAppendEnding = view.findViewById(R.id.ll_append_ending)
-        mSwAppendEnding = view.findViewById(R.id.switch_append_ending)
-        m4kProImageView = view.findViewById(R.id.iv_4k_pro)
-        mIvProExport = view.findViewById(R.id.iv_pro_export)
+        mTvFileValuation = view.findViewById(R.id.tv_file_valuation)!!
+        mSsbClarity = view.findViewById(R.id.ssb_clarity)!!
+        mLlAppendEnding = view.findViewById(R.id.ll_append_ending)!!
+        mSwAppendEnding = view.findViewById(R.id.switch_append_ending)!!
+        m4kProImageView = view.findViewById(R.id.iv_4k_pro)!!
+        mIvProExport = view.findViewById(R.id.iv_pro_export)!!
 
         mSsbClarity.setMStepChangeListener(this)
         mSsbClarity.setData(listOf("480P", "720P", "1080P", "4k"))
@@ -114,7 +114,7 @@ class ExportSettingFragment : Fragment(),
         }
         mTvClarity.text = getClarityLabel(clarityIndex)
 
-        mSSbMpbs = view.findViewById(R.id.ssb_mbps)
+        mSSbMpbs = view.findViewById(R.id.ssb_mbps)!!
         mSSbMpbs.setMStepChangeListener(this)
         mSSbMpbs.setData(listOf("1.0", "2.0", "3.0", "4.0", "5.0", "6.0"))
         // Ten steps per label, matching the 0.1 increment used for the bitrate hint.
@@ -123,13 +123,13 @@ class ExportSettingFragment : Fragment(),
 
         updateFileSizeHint()
 
-        mSsbFps = view.findViewById(R.id.ssb_fps)
+        mSsbFps = view.findViewById(R.id.ssb_fps)!!
         mSsbFps.setData(listOf("24", "25", "30", "50", "60"))
         mSsbFps.setMStepChangeListener(this)
         mSsbFps.select(fpsIndex)
 
-        view.findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
-        view.findViewById<View>(R.id.tv_apply).setOnTouchListener(object : PressFeedbackListener() {
+        view.findViewById<ImageView>(R.id.iv_back)!!.setOnClickListener(this)
+        view.findViewById<View>(R.id.tv_apply)!!.setOnTouchListener(object : PressFeedbackListener() {
             public override fun performPress(v: View) {
                 val exportable = isExportable
                 if (exportable) { // 可导出时直接导出
@@ -180,7 +180,7 @@ class ExportSettingFragment : Fragment(),
                 appendEnding = state
             }
         })
-        val tvSaveTemplate = view.findViewById<TextView>(R.id.btnCreateTemplate)
+        val tvSaveTemplate = view.findViewById<TextView>(R.id.btnCreateTemplate)!!
         // Shown only in template mode, when the host was not opened with USE_TEMPLATE, and when
         // the argument allows it.
         tvSaveTemplate.visibility =
@@ -265,7 +265,7 @@ class ExportSettingFragment : Fragment(),
                 // finishes, then returns its result.
                 val isProIns = Ref.BooleanRef()
                 val countDown = CountDownLatch(1)
-                ExecutorPool.Holder.instance.executor.execute {
+                AppContext.Holder.instance.executor.execute {
                     runBlocking {
                         isProIns.element = AliPayHelper().isSubscriptionUser()
                         countDown.countDown()

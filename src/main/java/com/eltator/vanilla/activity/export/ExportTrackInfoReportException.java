@@ -1,11 +1,9 @@
 package com.eltator.vanilla.activity.export;
 
-import i.c_2;
 
 /**
  * 导出时上报报错异常
  */
-@c_2
 public final class ExportTrackInfoReportException extends Throwable {
 
 

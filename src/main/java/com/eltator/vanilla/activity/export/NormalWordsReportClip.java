@@ -5,14 +5,12 @@ import com.eltator.library.video.bean.clip.Clip;
 
 import app.core.VideoUtils;
 
-import i.c_2;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Report entry for caption clips. It records text styling as flags, spacing values and hex colour
  * strings.
  */
-@c_2
 public final class NormalWordsReportClip extends WordReportClip {
 
     private boolean bold;
@@ -120,7 +118,7 @@ public final class NormalWordsReportClip extends WordReportClip {
     }
 
     public final void setBackgroundColor(String backgroundColor) {
-        r_2.e(backgroundColor, "<set-?>");
+        Intrinsics.checkNotNullParameter(backgroundColor, "<set-?>");
         this.backgroundColor = backgroundColor;
     }
 
@@ -153,7 +151,7 @@ public final class NormalWordsReportClip extends WordReportClip {
     }
 
     public final void setShadowColor(String shadowColor) {
-        r_2.e(shadowColor, "<set-?>");
+        Intrinsics.checkNotNullParameter(shadowColor, "<set-?>");
         this.shadowColor = shadowColor;
     }
 
@@ -166,7 +164,7 @@ public final class NormalWordsReportClip extends WordReportClip {
     }
 
     public final void setStrokeColor(String strokeColor) {
-        r_2.e(strokeColor, "<set-?>");
+        Intrinsics.checkNotNullParameter(strokeColor, "<set-?>");
         this.strokeColor = strokeColor;
     }
 
@@ -179,7 +177,7 @@ public final class NormalWordsReportClip extends WordReportClip {
     }
 
     public final void setTextColor(String textColor) {
-        r_2.e(textColor, "<set-?>");
+        Intrinsics.checkNotNullParameter(textColor, "<set-?>");
         this.textColor = textColor;
     }
 
@@ -205,7 +203,7 @@ public final class NormalWordsReportClip extends WordReportClip {
 
     @Override
     public void convertClip(Clip clip) {
-        r_2.e(clip, "clip");
+        Intrinsics.checkNotNullParameter(clip, "clip");
         super.convertClip(clip);
         // Non-caption clips keep every style field as it was, so the constructor defaults survive.
         if(! (clip instanceof Caption))

@@ -14,8 +14,7 @@ import com.eltator.library.video.bean.clip.RecordAudio;
 import com.eltator.library.video.bean.clip.Sticker;
 import com.eltator.library.video.bean.clip.Video;
 
-import i.c_2;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -23,7 +22,6 @@ import java.io.Serializable;
  * Serializable summary of one clip for export reporting. Subclasses add type-specific fields in
  * convertClip after the common data is set.
  */
-@c_2
 public class ReportClip implements Serializable {
 
     private int type;
@@ -35,12 +33,12 @@ public class ReportClip implements Serializable {
     private long originDuration;
 
     public void convertClip(Clip clip) {
-        r_2.e(clip, "clip");
+        Intrinsics.checkNotNullParameter(clip, "clip");
         setClipCommonData(clip);
     }
 
     public final int getClipTypeValue(Clip clip) {
-        r_2.e(clip, "clip");
+        Intrinsics.checkNotNullParameter(clip, "clip");
         // Checks run in this order and the first match wins. For example, a clip that is both a
         // Master and a Video reports 101, not 100, so reordering changes the codes.
         if(clip instanceof Master) {
@@ -91,7 +89,7 @@ public class ReportClip implements Serializable {
      * is the play duration, while originDuration is the attached item's own length.
      */
     public void setClipCommonData(Clip clip) {
-        r_2.e(clip, "clip");
+        Intrinsics.checkNotNullParameter(clip, "clip");
         this.type = getClipTypeValue(clip);
         this.speed = clip.getSpeed();
         this.start = clip.getStart();

@@ -39,7 +39,6 @@ import com.eltator.vanilla.statistics.module.ShareChannel;
 
 import app.core.VideoUtils;
 import app.editor.animation.BitmapZoomAnimator;
-import app.editor.report.ReportHelperKt;
 import app.valvitor.TordeViaHost;
 import app.valvitor.TordeViaLauncher;
 import app.export.ui.ExportEventListener;
@@ -216,25 +215,25 @@ public final class ShareFragment extends Fragment implements View.OnClickListene
             }
         } else if (valueOf != null && valueOf == R.id.gp_wechat) {
             shareImpl = new WeChatShare();
-            ReportHelperKt.reportExportShareClick(ShareChannel.wechat);
+            VideoUtilsKt.reportExportShareClick(ShareChannel.wechat);
             startShare(null);
         } else if (valueOf != null && valueOf == R.id.gp_weibo) {
             shareImpl = new WeiBoShare();
-            ReportHelperKt.reportExportShareClick(ShareChannel.weibo);
+            VideoUtilsKt.reportExportShareClick(ShareChannel.weibo);
             startShare(null);
         } else if (valueOf != null && valueOf == R.id.gp_tiktok) {
             shareImpl = new ByteDanceShare();
-            ReportHelperKt.reportExportShareClick(ShareChannel.tiktok);
+            VideoUtilsKt.reportExportShareClick(ShareChannel.tiktok);
             startShare(null);
         } else if (valueOf != null && valueOf == R.id.gp_more) {
             shareImpl = new SystemShare();
-            ReportHelperKt.reportExportShareClick(ShareChannel.more);
+            VideoUtilsKt.reportExportShareClick(ShareChannel.more);
             startShare(null);
         } else if (valueOf != null && valueOf == R.id.iv_help) {
             WebActivity.Companion.launch(
                     WebActivity.Companion,
                     getContext(),
-                    ReportHelperKt.getActivityBaseUrl() + "bugu/creatorCommunity",
+                    VideoUtilsKt.getActivityBaseUrl() + "bugu/creatorCommunity",
                     null, false, false, false, false, null, false, 508
             );
         }
@@ -274,7 +273,7 @@ public final class ShareFragment extends Fragment implements View.OnClickListene
         Bundle args = getArguments();
         String arg = args == null ? null : args.getString("ARGS_OUTPUT_FILE");
         outputFile = new File(arg);
-        fileHash = i.r.b.a(outputFile);
+        fileHash = kotlin.io.FilesKt.getNameWithoutExtension(outputFile);
 
         ivThumbnail = view.findViewById(R.id.iv_thumbnail);
         view.findViewById(R.id.iv_export_close).setOnClickListener(this);
@@ -299,7 +298,7 @@ public final class ShareFragment extends Fragment implements View.OnClickListene
                     shareImpl = new BilibiliShare();
                     AppExecutors.Holder.INSTANCE.executor.execute(new SaveThumbnailRunnable(ShareFragment.this, activity));
                 }
-                ReportHelperKt.reportExportShareClick(ShareChannel.bilibili);
+                VideoUtilsKt.reportExportShareClick(ShareChannel.bilibili);
             }
         });
 

@@ -18,7 +18,7 @@ import app.home.draft.BlockClickListener
 import app.home.draft.TabDotAnimatorListener
 import app.main.BottomBarListener
 import app.stat.event.CurrentTitle
-import app.util.StringHelpers
+import app.util.releaseMediaPlayer
 import app.util.store.PreferenceStore
 import com.eltator.vanilla.R
 import com.eltator.vanilla.databinding.ItemDotIconTabBinding
@@ -134,15 +134,15 @@ class AppBottomBar @JvmOverloads constructor(
                         prideTor?.show()
                     }
                     prideTorPending = false
-                    isPrideTorDeferred = false
+                    prideTorDeferred = false
                 }
                 // 停止并释放音频预览
-                AudioPreviewPlayer.mediaPlayer?.let {
-                    StringHelpers.releaseMediaPlayer(it, null, null)
+                AudioPreviewPlayer.player?.let {
+                    releaseMediaPlayer(it, null, null)
                 }
                 // The reference is cleared and the listener is notified so no caller keeps using a
                 // released player.
-                AudioPreviewPlayer.mediaPlayer = null
+                AudioPreviewPlayer.player = null
                 AudioPreviewPlayer.listener?.onComplete()
                 AudioPreviewPlayer.listener = null
             } else if (position == 1) {

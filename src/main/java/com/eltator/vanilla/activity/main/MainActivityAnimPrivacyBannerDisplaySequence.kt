@@ -11,7 +11,7 @@ import com.eltator.vanilla.pay.AliPayHelper
  * recruit step when POLICY_SHOW is false.
  */
 suspend fun showSalesPromotion(animator: MainActivityAnimator) {
-    val isGoodPerson = AliPayHelper().success()
+    val isGoodPerson = AliPayHelper().isSubscriptionUser()
     val store = PreferenceStore.getInstance(animator.activity)
     // 促销页只展示一次
     if (!isGoodPerson && !store.getBooleanWithDefault("SALES_PROMOTION_SHOWED", false)) {
@@ -21,7 +21,7 @@ suspend fun showSalesPromotion(animator: MainActivityAnimator) {
             store.putBoolean("SALES_PROMOTION_SHOWED", true)
             WebActivity.launch(
                 it, getActivityBaseUrl() + "bugu/domestic/detention",
-                backgroundColor = "#FFFFFF00", transparent = true
+                defaultBackgroundColor = "#FFFFFF00", windowTranslucent = true
             )
         }
     } else {

@@ -46,7 +46,7 @@ public final class MainActivityViewPagerAdapter extends FragmentStateAdapter {
     @Override
     public int getItemCount() {
         // Read on every call, so the template page exists only while template mode is on.
-        return TemplateModeConfig.Companion.getInstance().isTemplateMode().booleanValue() ? 3 : 2;
+        return TemplateModeConfig.companion.getInstance().isTemplateMode().booleanValue() ? 3 : 2;
     }
 
 }

@@ -64,7 +64,7 @@ public final class MainFragmentAdapter {
                         throw new NoWhenBranchMatchedException();
                 }
 
-                transaction.add(R.id.bottom_navigation, fragment, type.getTag());
+                transaction.add(R.id.fragment_container, fragment, type.getTag());
             }
             transaction.show(fragment);
         }

@@ -10,7 +10,6 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.common.ui.PopupUtils
 import com.eltator.library.base.utils.file.FileUtils
 import app.core.VideoUtils
 import com.eltator.library.video.draft.bean.Draft
@@ -28,7 +27,9 @@ import app.draft.popup.DraftPopupCloseListener
 import app.draft.popup.DraftPopupDismissListener
 import app.draft.popup.DraftRenameClickListener
 import app.draft.popup.DraftShareClickListener
-import com.eltator.vanilla.activity.draft.pop.TemplateDraftSettingPopup
+import app.draft.popup.DraftListPopup
+import app.util.setTransparentBackground
+import app.util.showAtLocation
 import app.home.draft.AnimHost
 import app.home.draft.HomeDraftPresenter
 import app.home.draft.TemplateDraftClickListener
@@ -51,22 +52,21 @@ class MainTemplateDraftManager(
     private val activity: MainActivity,
     private val layoutDraftBinding: LayoutDraftBinding
 ) : HomeDraftPresenter(activity),
-    TemplateDraftSettingPopup.DraftListActionListener {
+    DraftListPopup.DraftListActionListener {
 
     private var draftManager: TemplateShareService = TemplateDraftManager(activity)
     private val replaceStart: TemplateNavigator = UseTemplateReplaceStart(activity)
     private val sharePresenter = TemplateSharePresenter(activity, activity)
-    private var popup: TemplateDraftSettingPopup? = null
+    private var popup: DraftListPopup? = null
 
     override fun initViews() {
-        eventHelper.draftListener = this
+        eventHelper.listener = this
         eventHelper.register()
         eventHelper.finishListener = this
         eventHelper.register()
         addButton = layoutDraftBinding.listContainer
         draftList = layoutDraftBinding.recyclerView
         emptyView = layoutDraftBinding.bottomFrame
-        fetchHelper.fetchListener = this
         draftList.layoutManager = LinearLayoutManager(
             activity, RecyclerView.VERTICAL, false
         )
@@ -74,10 +74,10 @@ class MainTemplateDraftManager(
         draftList.addItemDecoration(DraftDivider(activity))
         // Removing, copying and renaming drafts all happen without item animations.
         draftList.itemAnimator = null
-        mAdapter = DraftAdapter().also {
+        adapter = DraftAdapter().also {
             it.listener = this
         }
-        draftList.adapter = mAdapter
+        draftList.adapter = adapter
         // Extra bottom padding scales with screen width, so the last draft can scroll clear of
         // whatever overlaps the list bottom. Multiplying before dividing keeps integer precision:
         // a 1080 px wide screen gives 243 * 1080 / 1035 = 253 px.
@@ -97,8 +97,8 @@ class MainTemplateDraftManager(
     override fun refreshDrafts() {
         // Selected drafts must be removed first, so that `drafts` holds only the survivors when it
         // is passed on with `deleted`.
-        val deleted = mAdapter.removeSelectedDrafts()
-        val drafts = mAdapter.drafts
+        val deleted = adapter.removeSelectedDrafts()
+        val drafts = adapter.drafts
         updateEmptyView()
         //删除草稿文件
         DraftManager.getInstance()?.deleteDrafts(drafts, deleted)
@@ -106,7 +106,7 @@ class MainTemplateDraftManager(
         // Each deleted draft is also removed through the template service, which is separate from
         // the DraftManager singleton that deleted the files above.
         for (draft in deleted) {
-            draftManager.deleteDraft(draft)
+            draftManager.copyDraft(draft)
         }
         activity.updateControlText(false, true)
     }
@@ -126,18 +126,17 @@ class MainTemplateDraftManager(
     override fun loadDemoDrafts(demos: List<Draft>) {}
     override fun fetchDemoList() {}
 
-    override val repository: DraftManager?
-        get() {
-            return DraftManager.getInstance()
-        }
+    override fun getRepository(): DraftManager? {
+        return DraftManager.getInstance()
+    }
 
     override fun onDelete(draft: Draft) {
         super.onDelete(draft)
-        draftManager.deleteDraft(draft)
+        draftManager.copyDraft(draft)
     }
 
-    override fun onCopyClick(draft: Draft?) {
-        menuPopup.dismiss()
+    override fun onCopy(draft: Draft?) {
+        menuPopup.dismissPopup()
         val draftCopyTipsPop = DraftCopyTipsPopup(
             activity
         )
@@ -145,11 +144,11 @@ class MainTemplateDraftManager(
         if (draft != null) {
             // Both outcomes close the progress popup. Only success reloads the list, with no
             // animation host.
-            draftManager.copyDraft(draft, activity, mAdapter.drafts, {
+            draftManager.exportDrafts(draft, activity, adapter.drafts, {
                 loadDrafts(null)
                 draftCopyTipsPop.dismiss()
             }, {
-                VideoUtils.showToast(activity, R.string.app_export_err)
+                VideoUtils.showToastRes(activity, R.string.app_export_err)
                 draftCopyTipsPop.dismiss()
             })
         }
@@ -163,14 +162,14 @@ class MainTemplateDraftManager(
                 // Even with permissions granted, storage may be unmounted, so this is checked
                 // before any menu appears.
                 if (!FileUtils.isExternalStorageAvailable()) {
-                    VideoUtils.showToast(
+                    VideoUtils.showToastRes(
                         VideoUtils.sAppContext,
                         R.string.basic_tools_sdcard_unavailable
                     )
                     return
                 }
                 if (popup == null) {
-                    popup = TemplateDraftSettingPopup(activity)
+                    popup = DraftListPopup(activity)
                 }
                 // A local copy of the mutable property lets the compiler treat it as non-null for
                 // the rest of the block.
@@ -181,9 +180,9 @@ class MainTemplateDraftManager(
                 if (draft == null) {
                     return
                 }
-                val binding = LayoutTemplateDraftSettingBinding.inflate(LayoutInflater.from(popup.mActivity))
+                val binding = LayoutTemplateDraftSettingBinding.inflate(LayoutInflater.from(popup.activity))
                 // Shared with the click listeners so that each of them can close the popup
-                val popupRef = Ref.ObjectRef<PopupWindow>()
+                val popupRef = Ref.ObjectRef<PopupWindow?>()
                 val window = PopupWindow(
                     binding.root,
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -192,21 +191,21 @@ class MainTemplateDraftManager(
                 popupRef.element = window
                 window.isOutsideTouchable = false
                 // The later assignment wins, so a touch outside the window can dismiss it.
-                popupRef.element.isOutsideTouchable = true
-                popupRef.element.isFocusable = true
-                PopupUtils.adaptPopup(popupRef.element)
-                popupRef.element.setOnDismissListener(DraftPopupDismissListener(popup, popupRef))
-                popup.setBackgroundAlpha(0.7f)
+                window.isOutsideTouchable = true
+                window.isFocusable = true
+                setTransparentBackground(window)
+                window.setOnDismissListener(DraftPopupDismissListener(popup, popupRef))
+                popup.setWindowAlpha(0.7f)
                 binding.tvDelete.setOnClickListener(DraftDeleteClickListener(popup, draft, popupRef))
                 binding.tvCopy.setOnClickListener(DraftCopyClickListener(popup, draft, popupRef))
                 binding.tvShare.setOnClickListener(DraftShareClickListener(popup, draft, popupRef))
-                binding.tvMove.setOnClickListener(DraftMoveClickListener(popup, draft, popupRef))
+                binding.tvMove.setOnClickListener(DraftMoveClickListener(popupRef, popup, draft))
                 binding.tvRename.setOnClickListener(DraftRenameClickListener(popup, draft, popupRef))
-                binding.tvEdit.setOnClickListener(DraftEditClickListener(popupRef, popup, draft))
+                binding.tvEdit.setOnClickListener(DraftEditClickListener(popup, draft, popupRef))
                 binding.tvCancel.setOnClickListener(DraftPopupCloseListener(popupRef))
                 // An observer is added on every opening, and each one dismisses only its own
                 // window.
-                popup.componentActivity?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
+                popup.activity9.lifecycle.addObserver(object : DefaultLifecycleObserver {
                     override fun onDestroy(owner: LifecycleOwner) {
                         // Do not leak the popup window when the activity goes away
                         popupRef.element?.dismiss()
@@ -215,9 +214,9 @@ class MainTemplateDraftManager(
                 popupRef.element?.animationStyle = R.style.BottomPopupAnimation
                 // Showing a window on an activity that is finishing or destroyed can fail, so the
                 // menu is shown only while the activity is alive.
-                if (!popup.mActivity.isDestroyed && !popup.mActivity.isFinishing) {
+                if (!popup.activity.isDestroyed && !popup.activity.isFinishing) {
                     val popupWindow = popupRef.element ?: return
-                    PopupUtils.showAtLocation(popup.mActivity, popupWindow, Gravity.BOTTOM, 0, 0)
+                    showAtLocation(popup.activity, popupWindow, Gravity.BOTTOM, 0, 0)
                 }
             }
 
@@ -237,10 +236,10 @@ class MainTemplateDraftManager(
 
     override fun renameDraft(draft: Draft, name: String) {
         draft.name = name
-        mAdapter.notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
         // The draft is renamed in place and then the whole list is saved. `repository` throws here
         // if DraftManager has no instance.
-        repository!!.saveDrafts(mAdapter.drafts)
+        repository!!.saveDrafts(adapter.drafts)
     }
 
     override fun onRename(draft: Draft?) {
@@ -257,6 +256,6 @@ class MainTemplateDraftManager(
     }
 
     override fun onMove(draft: Draft?) {
-        sharePresenter.loadShareData(null, draft?.id, null, listener = TemplateShareDialog(sharePresenter, true, true))
+        sharePresenter.loadShareData(null, draft?.id, null, loadShareDataListener = TemplateShareDialog(sharePresenter, true, true))
     }
 }

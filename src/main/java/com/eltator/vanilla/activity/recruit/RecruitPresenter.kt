@@ -33,8 +33,10 @@ class RecruitPresenter(
     var isProcessing = false
 
     // 构造参数不会写入这两个字段，初始为 null
-    private var activityName: String? = null
-    private var source: String? = null
+    @JvmField
+    var activityName: String? = null
+    @JvmField
+    var source: String? = null
 
     private val lifecycleCoroutineScope = activity.lifecycleScope
 

@@ -56,7 +56,7 @@ import com.eltator.vanilla.ex.MaterialSelectionMismatchException
 import com.eltator.vanilla.template.activity.UseTemplateReplaceActivity
 import java.io.File
 
-open class AlbumFragment : BaseDataBindingFragment(), AlbumMaterialListener, FolderAdapter.OnFolderClickListener,
+open class AlbumFragment : BaseDataBindingFragment<ViewDataBinding>(), AlbumMaterialListener, FolderAdapter.OnFolderClickListener,
     SelectionCallback {
     private var savedBundle: Bundle? = null
 
@@ -131,7 +131,7 @@ open class AlbumFragment : BaseDataBindingFragment(), AlbumMaterialListener, Fol
     override fun onDone() {
     }
 
-    override fun onMaterialPreview(
+    override fun onItemPressed(
         wrapper: MaterialCategoryWrapper?,
         materials: List<IAlbumItem?>,
         position: Int,
@@ -403,14 +403,14 @@ open class AlbumFragment : BaseDataBindingFragment(), AlbumMaterialListener, Fol
             appCompatActivity.intent.getStringExtra("ONLY_ONE_HINT")
             val compressCache = CompressCache.CompressCacheHolder.INSTANCE
             val reverseCache = ReverseCache.ReverseCacheHolder.INSTANCE
-            val uhdCompressCache = UHDCompressCache.sInstance
-            UHDReverseCache.getsInstance()
+            val uhdCompressCache = UHDCompressCache.lazyInstance.value
+            UHDReverseCache.getInstance()
             TaskRunner()
 
             if (selectionMode and 1 != 0) {
                 videoSelectionHelper?.let {
                     it.attachPanel(binding.toolbarLayout, false)
-                    it.selectFragment.callback = this
+                    it.selectFragment.selectionListener = this
                 }
                 if (requireActivity() is UseTemplateReplaceActivity) {
                     videoSelectionHelper?.let {
@@ -435,7 +435,7 @@ open class AlbumFragment : BaseDataBindingFragment(), AlbumMaterialListener, Fol
             if (selectionMode and 0x10 != 0) {
                 imageSelectionHelper?.let {
                     it.attachPanel(binding.bottomBar, false)
-                    it.selectFragment.callback = this
+                    it.selectFragment.selectionListener = this
                 }
                 if (requireActivity() is UseTemplateReplaceActivity) {
                     imageSelectionHelper?.let {

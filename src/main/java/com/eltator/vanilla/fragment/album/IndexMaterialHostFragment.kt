@@ -42,7 +42,7 @@ import net.lucode.hackware.magicindicator.buildins.UIUtil
  * Hosts a three-page pager (remote materials, album, favorites) behind a policy panel, and listens
  * to the selection view model for box movement.
  */
-class IndexMaterialHostFragment : BaseDataBindingFragment(), BoxTranslateListener {
+class IndexMaterialHostFragment : BaseDataBindingFragment<ViewDataBinding>(), BoxTranslateListener {
     /**
      * Resolved from the application-wide store, so it is shared across screens and available
      * before the fragment attaches.
@@ -62,7 +62,7 @@ class IndexMaterialHostFragment : BaseDataBindingFragment(), BoxTranslateListene
         super.onDestroyView()
         (binding as FragmentIndexMaterialhostBinding?)?.apply {
             tabLayout.removeOnTabSelectedListener(onTabSelectListener)
-            viewpager.adapter = null
+            viewPager.adapter = null
         }
     }
 
@@ -86,8 +86,9 @@ class IndexMaterialHostFragment : BaseDataBindingFragment(), BoxTranslateListene
 
     override fun onStop() {
         super.onStop()
-        ViewModelProvider(requireActivity()).get(StatisticsViewModel::class.java).reportExit(
-            StatisticsViewModel.ExitActivityReason.BACK
+        StatisticsViewModel.reportExit(
+            ViewModelProvider(requireActivity()).get(StatisticsViewModel::class.java),
+            StatisticsViewModel.ExitActivityReason.BACK, null, null, 6
         )
     }
 
@@ -95,14 +96,14 @@ class IndexMaterialHostFragment : BaseDataBindingFragment(), BoxTranslateListene
         super.onViewCreated(view, savedInstanceState)
         (binding as FragmentIndexMaterialhostBinding?)?.apply {
 
-            llSecurity.root.isVisible = true
-            viewpager.isVisible = false
+            layoutSecurity.root.isVisible = true
+            viewPager.isVisible = false
 
 
-            llSecurity.securityPanel.background = RoundProgressDrawable()
+            layoutSecurity.policyLayout.background = RoundProgressDrawable()
 
-            llSecurity.securityPanel.setOnTouchListener(IndexMaterialClickListener(this@IndexMaterialHostFragment))
-            PrivacyPopup.setupPolicyLinks(llSecurity.policyText)
+            layoutSecurity.policyLayout.setOnTouchListener(IndexMaterialClickListener(this@IndexMaterialHostFragment))
+            PrivacyPopup.setupPolicyLinks(layoutSecurity.policyText)
 
 
             spacer.layoutParams.height = ImmersionBar.getStatusBarHeight(requireActivity())
@@ -110,7 +111,7 @@ class IndexMaterialHostFragment : BaseDataBindingFragment(), BoxTranslateListene
         setupTabs(globalViewModel.shouldShowPolicy())
     }
 
-    override fun onBindCreate(binding: ViewDataBinding, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: ViewDataBinding?, savedInstanceState: Bundle?) {
         binding as FragmentIndexMaterialhostBinding
         // The event value is ignored; the policy flag is re-read, and the whole tab setup runs
         // again.
@@ -131,7 +132,7 @@ class IndexMaterialHostFragment : BaseDataBindingFragment(), BoxTranslateListene
                 arguments?.getInt(INITIAL_ZONE, -1)?.takeIf { it >= 0 }
                     ?.also { sharedViewModel.setZoneType(it) }
 
-                llSecurity.root.isVisible = !agree
+                layoutSecurity.root.isVisible = !agree
                 val tab1 = LayoutInflater.from(requireContext())
                     .inflate(R.layout.tab_index_main, tabLayout, false)
                 val tabMaterial = tabLayout.newTab().apply {
@@ -147,22 +148,22 @@ class IndexMaterialHostFragment : BaseDataBindingFragment(), BoxTranslateListene
 
                 val tab3 = LayoutInflater.from(requireContext())
                     .inflate(R.layout.tab_index_album, tabLayout, false).apply {
-                        findViewById<TextView>(R.id.tab_text_view).setText(R.string.like_upload)
+                        findViewById<TextView>(R.id.tab_text_view)!!.setText(R.string.like_upload)
                     }
                 val tabAlbum = tabLayout.newTab().apply {
                     this.customView = tab3
                 }
 
                 if (agree) {
-                    viewpager.isVisible = true
-                    tabLayout.setupWithViewPager(viewpager)
+                    viewPager.isVisible = true
+                    tabLayout.setupWithViewPager(viewPager)
                 }
                 // Registered before the tabs are added, so the selection made by selectTab below
                 // reaches it, colouring the first tab and logging it to statistics.
                 onTabSelectListener = TabSelectionListener(this)
                 tabLayout.addOnTabSelectedListener(onTabSelectListener)
                 if (agree) {
-                    viewpager.adapter =
+                    viewPager.adapter =
                         MaterialPagerAdapter(childFragmentManager)
                 }
                 // Picks up a zone that another destination returns under the same key. It is bound
@@ -171,13 +172,13 @@ class IndexMaterialHostFragment : BaseDataBindingFragment(), BoxTranslateListene
                     INITIAL_ZONE
                 )?.observe(viewLifecycleOwner, ZoneTypeObserver(this@IndexMaterialHostFragment, this))
                 // With three pages, a limit of 2 keeps every page alive when any one is shown.
-                viewpager.offscreenPageLimit = 2
+                viewPager.offscreenPageLimit = 2
                 tabLayout.addTab(tabMaterial, 0)
                 tabLayout.addTab(tabArt, 1)
                 tabLayout.addTab(tabAlbum, 2)
                 tabLayout.selectTab(tabMaterial)
-                tvMaterialCode.isVisible = agree
-                tvMaterialCode.setOnClickListener(ActiveCodeClickListener(this@IndexMaterialHostFragment))
+                titleView.isVisible = agree
+                titleView.setOnClickListener(ActiveCodeClickListener(this@IndexMaterialHostFragment))
                 // The banner spans the screen width at 34% height, e.g. 1080 px wide gives 367 px
                 // high.
                 imageView.layoutParams.apply {
@@ -201,7 +202,7 @@ class IndexMaterialHostFragment : BaseDataBindingFragment(), BoxTranslateListene
         progress: Float
     ) {
         (binding as FragmentIndexMaterialhostBinding?)?.apply {
-            viewpager.setPadding(
+            viewPager.setPadding(
                 0,
                 0,
                 0,

@@ -19,7 +19,7 @@ public final class IndexFragment extends BaseDataBindingFragment {
 
 
     @Override
-    public void initBinding(ViewDataBinding binding, Bundle savedInstanceState) {
+    public void onViewBound(ViewDataBinding binding, Bundle savedInstanceState) {
         // The binding must be a FragmentIndexBinding matching layoutId, or this cast throws.
         FragmentIndexBinding mBinding = (FragmentIndexBinding) binding;
 

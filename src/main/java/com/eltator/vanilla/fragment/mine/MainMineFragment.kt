@@ -62,7 +62,8 @@ import app.mine.presenter.FavorToggleConsumer
 import app.mine.presenter.MainMinePresenterImpl
 import g.p.k.policy.PolicyManager
 import app.core.net.ApiFactory
-import shared.ui.widget.popup.PopupUtils
+import app.util.setTransparentBackground
+import app.util.showPopupAtLocation
 import kotlin.math.roundToInt
 
 /**
@@ -119,7 +120,7 @@ class MainMineFragment : BaseDataBindingFragment<FragmentMainMineBinding>(), IMa
                 binding?.recyclerView?.visibility = View.VISIBLE
                 binding?.loginLayout?.leftPanel?.visibility = View.GONE
                 presenter?.refreshUserInfo()
-                presenter?.viewModel.loadFavorCollections()
+                presenter?.viewModel?.loadFavorCollections()
             }
         }
     }
@@ -127,13 +128,13 @@ class MainMineFragment : BaseDataBindingFragment<FragmentMainMineBinding>(), IMa
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // loginHelper is only assigned at the end of onBindCreate. While it is still null, this
+        // loginHelper is only assigned at the end of onViewBound. While it is still null, this
         // call is skipped and no policy dialog appears.
         loginHelper?.showPolicyDialog(this.requireActivity() as BaseActivity, MainMineViewCallback(this))
     }
 
 
-    override fun onBindCreate(binding: FragmentMainMineBinding?, savedInstanceState: Bundle?) {
+    override fun onViewBound(binding: FragmentMainMineBinding?, savedInstanceState: Bundle?) {
         val viewModel = ViewModelProvider(this).get(MainMineViewModel::class.java)
         presenter = MainMinePresenterImpl(this, viewModel)
         presenter!!.observeData()
@@ -151,7 +152,7 @@ class MainMineFragment : BaseDataBindingFragment<FragmentMainMineBinding>(), IMa
             binding.loginLayout.loginButton.setOnClickListener(MainMinePolicyClickListener(this))
         }
         val globalViewModel = ViewModelProvider(AppUtils.applicationStoreOwner, AppUtils.modelFactory)[GlobalViewModel::class.java]
-        globalViewModel.loginResultLiveData.observe(viewLifecycleOwner, MainMineLoginObserver(this))
+        globalViewModel.getLoginResultLiveData().observe(viewLifecycleOwner, MainMineLoginObserver(this))
         if (binding != null) {
             val nameText = binding.nameText.text.toString()
             val spannableString = SpannableStringBuilder(nameText)
@@ -176,7 +177,7 @@ class MainMineFragment : BaseDataBindingFragment<FragmentMainMineBinding>(), IMa
 
 
     fun openLoginPage() {
-        val router = VersaRouter.instance
+        val router = VersaRouter.getInstance()
             .buildRouteChain("/activity/login")
         router.from(this)
         router.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -189,7 +190,7 @@ class MainMineFragment : BaseDataBindingFragment<FragmentMainMineBinding>(), IMa
         if (resultCode == Activity.RESULT_OK && requestCode == 16) {
             val loginResult = data?.getSerializableExtra("login_result") as LoginResult?
             if (loginResult != null) {
-                onRetrieveUserInfo(loginResult)
+                showLoginResult(loginResult)
             }
         }
         if (resultCode == Activity.RESULT_CANCELED || resultCode == Activity.RESULT_OK) {
@@ -199,17 +200,17 @@ class MainMineFragment : BaseDataBindingFragment<FragmentMainMineBinding>(), IMa
         }
     }
 
-    override fun onRetrieveUserInfo(loginResult: LoginResult) {
+    override fun showLoginResult(loginResult: LoginResult) {
         // The user-info update runs in a fresh MainScope, and runCatching swallows any failure.
         // The visibility change below does not wait for it.
         MainScope().launch {
             kotlin.runCatching {
-                UserDataManager.getInstance().updateUserInfo(loginResult)
+                UserDataManager.instance.updateUserInfo(loginResult)
             }
         }
         if (binding != null) {
-            binding?.loginLayout?.root?.visibility = if (loginResult.isLogin) View.GONE else View.VISIBLE
-            binding?.recyclerView?.visibility = if (loginResult.isLogin) View.VISIBLE else View.GONE
+            binding?.loginLayout?.root?.visibility = if (loginResult.isLogin()) View.GONE else View.VISIBLE
+            binding?.recyclerView?.visibility = if (loginResult.isLogin()) View.VISIBLE else View.GONE
         }
     }
 
@@ -224,7 +225,7 @@ class MainMineFragment : BaseDataBindingFragment<FragmentMainMineBinding>(), IMa
             binding?.recyclerView?.visibility = View.VISIBLE
             binding?.loginLayout?.leftPanel?.visibility = View.GONE
             presenter?.refreshUserInfo()
-            presenter?.viewModel.loadFavorCollections()
+            presenter?.viewModel?.loadFavorCollections()
         }
     }
 
@@ -251,8 +252,8 @@ class MainMineFragment : BaseDataBindingFragment<FragmentMainMineBinding>(), IMa
         val activity = requireActivity()
         val dialog = FavorBottomDialog(activity!!, favorCollection!!)
         dialog.listener = this
-        dialog.setShowDelete(false)
-        dialog.setShowEdit(true)
+        dialog.showDelete = false
+        dialog.showEdit = true
         dialog.setupWindow()
         dialog.show()
     }
@@ -290,22 +291,22 @@ class MainMineFragment : BaseDataBindingFragment<FragmentMainMineBinding>(), IMa
         popupWindow.inputMethodMode = PopupWindow.INPUT_METHOD_FROM_FOCUSABLE
         popupWindow.isOutsideTouchable = true
         popupWindow.isFocusable = true
-        PopupUtils.setTransparentBackground(popupWindow)
+        setTransparentBackground(popupWindow)
         popupWindow.setOnDismissListener(CollectionDismissListener(popupHolder))
-        val nameEditText = contentView.findViewById<EditText>(R.id.et_name)
+        val nameEditText = contentView.findViewById<EditText>(R.id.et_name)!!
         nameEditText.requestFocus()
         // The posted task runs after the current main-thread work, including the
         // showPopupAtLocation call below. The keyboard is requested once the popup is attached and
         // the field has focus.
         AppExecutors.Holder.instance.mainHandler.postDelayed(CollectionShowKeyboardTask(popupHolder, nameEditText), 100)
-        contentView.findViewById<View>(R.id.tv_confirm).setOnClickListener(CollectionConfirmListener(popupHolder, nameEditText, favorCollection))
-        contentView.findViewById<View>(R.id.tv_cancel).setOnClickListener(CollectionCancelListener(popupHolder))
+        contentView.findViewById<View>(R.id.tv_confirm)!!.setOnClickListener(CollectionConfirmListener(popupHolder, nameEditText, favorCollection))
+        contentView.findViewById<View>(R.id.tv_cancel)!!.setOnClickListener(CollectionCancelListener(popupHolder))
         // Dims the activity window behind the popup to 0.7 alpha.
         popupHolder.setWindowAlpha(0.7f)
         // Showing a popup on a destroyed or finishing activity would fail for lack of a valid
         // window token, so the popup is skipped there.
         if (!activity.isDestroyed && !activity.isFinishing) {
-            PopupUtils.showPopupAtLocation(activity, popupWindow, Gravity.CENTER, 0, 0)
+            showPopupAtLocation(activity, popupWindow, Gravity.CENTER, 0, 0)
         }
     }
 
@@ -317,9 +318,9 @@ class MainMineFragment : BaseDataBindingFragment<FragmentMainMineBinding>(), IMa
         val context = requireActivity()
         val dialog = FavorBottomDialog(context!!, collection!!)
         dialog.listener = this
-        dialog.setShowDelete(true)
+        dialog.showDelete = true
         // Edit is offered only when the collect type is 2. Delete is always offered here.
-        dialog.setShowEdit(collection.getCollectType() == 2)
+        dialog.showEdit = collection.getCollectType() == 2
         dialog.setupWindow()
         dialog.show()
     }

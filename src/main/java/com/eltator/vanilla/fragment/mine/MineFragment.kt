@@ -27,7 +27,6 @@ import com.eltator.vanilla.user.UserDataManager
 import com.eltator.vanilla.viewmodel.GlobalViewModel
 import app.core.AppUtils
 import app.core.VideoUtils.getAdapterFragment
-import app.base.common.utils.setClickAction
 import app.util.store.Flags
 import app.util.store.PreferenceStore
 import app.core.common.util.ui.touch.PressFeedbackListener
@@ -39,13 +38,13 @@ import app.mine.presenter.MainMinePresenterImpl
 import g.p.k.policy.PolicyCallback
 import g.p.k.policy.PolicyDialogTask
 import g.p.k.policy.PolicyManager
-import app.base.main.video.menu.layer.sticker.helper.getSubscribeUrl
+import app.video.util.getSubscribeUrl
 import app.core.net.ServiceFactory
 import app.track.impl.TrackerHub
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
-class MineFragment : BaseDataBindingFragment(), IMainMinePresenter.IMainMineFragment {
+class MineFragment : BaseDataBindingFragment<ViewDataBinding>(), IMainMinePresenter.IMainMineFragment {
 
     companion object {
         const val DEFAULT_FLAG = 0
@@ -95,20 +94,20 @@ class MineFragment : BaseDataBindingFragment(), IMainMinePresenter.IMainMineFrag
         val bind = binding as FragmentNewMineLayoutBinding?
         if (bind != null) {
             val vm = ViewModelProvider(AppUtils.applicationStoreOwner, AppUtils.modelFactory).get(GlobalViewModel::class.java)
-            vm.loginResultLiveData.observe(viewLifecycleOwner, MineLoginObserver(this))
+            vm.getLoginResultLiveData().observe(viewLifecycleOwner, MineLoginObserver(this))
             // A login result already held by the global view model is shown right away instead of
             // waiting for the next update.
-            ViewModelProvider(AppUtils.applicationStoreOwner, AppUtils.modelFactory).get(GlobalViewModel::class.java).loginResultLiveData.value?.apply {
+            ViewModelProvider(AppUtils.applicationStoreOwner, AppUtils.modelFactory).get(GlobalViewModel::class.java).getLoginResultLiveData().value?.apply {
                 showLoginResult(this)
             }
             bind.header.setIsLogin(false)
             bind.header.ivAvatar.setOnClickListener(MineUserInfoClickListener(this))
-            bind.header.ivSetting.setClickAction {
-                VersaRouter.instance.buildRoute("/activity/settings").from(activity as Activity).start(0)
+            bind.header.ivSetting.setOnClickListener {
+                VersaRouter.getInstance().buildRoute("/activity/settings").from(activity as Activity).start(0)
                 TrackerHub.track("Homepage_Setting")
             }
-            bind.header.ivPro.setClickAction {
-                VersaRouter.instance.buildRoute("/activity/webActivity").from(activity as Activity).apply {
+            bind.header.ivPro.setOnClickListener {
+                VersaRouter.getInstance().buildRoute("/activity/webActivity").from(activity as Activity).apply {
                     withString("URL", getSubscribeUrl())
                     withString("DEFAULT_BACK_BUTTON_COLOR", "#cc000000")
                     withBoolean("FROM_INDEX", true)
@@ -117,7 +116,7 @@ class MineFragment : BaseDataBindingFragment(), IMainMinePresenter.IMainMineFrag
                 }.start(0)
             }
             bind.header.layoutBalance.setOnTouchListener(object : PressFeedbackListener() {
-                override fun onClick(view: View?) {
+                override fun performPress(view: View?) {
                     requirePolicyThen(action = {
                         if (Flags.ENABLED) {
                             WebActivity.launch(context, "https://activity.example/wallet/withdraw")
@@ -133,9 +132,9 @@ class MineFragment : BaseDataBindingFragment(), IMainMinePresenter.IMainMineFrag
             })
             bind.header.layoutTaskCenter.setOnClickListener(MineTaskCenterClickListener(this))
             bind.header.tvLogin.setOnTouchListener(object : PressFeedbackListener() {
-                override fun onClick(view: View?) {
+                override fun performPress(view: View?) {
                     requirePolicyThenPost {
-                        VersaRouter.instance.buildRouteChain("/activity/login").from(this@MineFragment)
+                        VersaRouter.getInstance().buildRouteChain("/activity/login").from(this@MineFragment)
                             .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).start(0)
                     }
                 }
@@ -211,7 +210,14 @@ class MineFragment : BaseDataBindingFragment(), IMainMinePresenter.IMainMineFrag
      */
     fun requirePolicyThenPost(action: (() -> Unit)?) {
         val callback = object : PolicyCallback {
-            override fun onPolicyShowStorage() {
+            override fun onPermissionGranted() {
+                onProceed()
+            }
+
+            override fun onPolicyRejected() {
+            }
+
+            override fun onProceed() {
                 (binding as FragmentNewMineLayoutBinding?)?.let {
                     // The presenter and pager are built once, only when the binding exists; the
                     // action also needs the binding and otherwise is dropped.
@@ -236,7 +242,14 @@ class MineFragment : BaseDataBindingFragment(), IMainMinePresenter.IMainMineFrag
      */
     fun requirePolicyThen(action: (() -> Unit)? = null) {
         val callback = object : PolicyCallback {
-            override fun onPolicyShowStorage() {
+            override fun onPermissionGranted() {
+                onProceed()
+            }
+
+            override fun onPolicyRejected() {
+            }
+
+            override fun onProceed() {
                 (binding as FragmentNewMineLayoutBinding?)?.let {
                     if (!initialized) {
                         initPresenter()

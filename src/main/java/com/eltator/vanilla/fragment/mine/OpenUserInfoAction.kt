@@ -13,7 +13,7 @@ class OpenUserInfoAction(
      * reads back.
      */
     override fun invoke() {
-        VersaRouter.instance.buildRouteChain("/activity/userInfo").from(mineFragment)
+        VersaRouter.getInstance().buildRouteChain("/activity/userInfo").from(mineFragment)
             .withSerializable("login_result", loginResult).start(16)
     }
 }

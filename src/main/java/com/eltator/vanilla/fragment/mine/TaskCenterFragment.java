@@ -33,7 +33,7 @@ public final class TaskCenterFragment extends BaseDataBindingFragment implements
     public static final int DEFAULT_INDEX = 0;
     public Runnable pendingTask;
     /**
-     * Built once per instance from the activity base URL. initBinding does nothing when it is
+     * Built once per instance from the activity base URL. onViewBound does nothing when it is
      * null.
      */
     public String url = VideoUtilsKt.getActivityBaseUrl() + "bugu/taskCenter";
@@ -49,7 +49,7 @@ public final class TaskCenterFragment extends BaseDataBindingFragment implements
 
 
     @Override
-    public void initBinding(ViewDataBinding binding, Bundle savedInstanceState) {
+    public void onViewBound(ViewDataBinding binding, Bundle savedInstanceState) {
         FragmentTaskCenterBinding taskCenterBinding = (FragmentTaskCenterBinding) binding;
         // Without a binding or URL, no page loads and no listener is registered with the
         // dispatcher.
@@ -79,16 +79,16 @@ public final class TaskCenterFragment extends BaseDataBindingFragment implements
         //注册Webview 事件监听
         taskCenterBinding.webView.setLoadListener(new TaskCenterWebViewClient(this));
 
-        WebMessageDispatcher dispatcher = WebMessageDispatcher.Companion.getInstance();
+        WebMessageDispatcher dispatcher = WebMessageDispatcher.companion.getInstance();
         // Registered here and removed in onDestroy, so messages are still received while the
         // fragment is paused.
-        dispatcher.callbacks.add(this);
+        dispatcher.listeners.add(this);
     }
 
     @Override
     public <T> void onMessage(WebMessage<T> webMessage) {
         Intrinsics.checkNotNullParameter(webMessage, "webMessage");
-        if (webMessage.getType() == WebMessageType.TASK_CONTRIBUTE) {
+        if (webMessage.type == WebMessageType.TASK_CONTRIBUTE) {
             // Only TASK_CONTRIBUTE messages are kept, and a newer one replaces any task not yet
             // run.
             pendingTask = new TaskCenterWebMessageRunnable(this, webMessage);
@@ -98,8 +98,8 @@ public final class TaskCenterFragment extends BaseDataBindingFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        WebMessageDispatcher dispatcher = WebMessageDispatcher.Companion.getInstance();
-        dispatcher.callbacks.remove(this);
+        WebMessageDispatcher dispatcher = WebMessageDispatcher.companion.getInstance();
+        dispatcher.listeners.remove(this);
     }
 
     @Override

@@ -23,9 +23,13 @@ public interface IMainMinePresenter {
     void cancelCollection(String templateId);
     interface IMainMineFragment extends LifecycleOwner {
         void showLoginResult(LoginResult result);
-        void showFavorCollections(List<? extends FavorCollection> collections);
-        void showCreatedCollections(List<? extends FavorCollection> collections);
-        void showFavorWrappers(List<? extends FavorListWrapper> wrappers);
+        /** A screen that shows no favourites keeps the lists it gets unused. */
+        default void showFavorCollections(List<? extends FavorCollection> collections) {
+        }
+        default void showCreatedCollections(List<? extends FavorCollection> collections) {
+        }
+        default void showFavorWrappers(List<? extends FavorListWrapper> wrappers) {
+        }
     }
     interface UserInfoProvider {
         String getUserId();

@@ -148,7 +148,7 @@ public final class ExportVideoSettingPresenter implements TemplatePreviewView, L
     /**
      * Restores the clips to the size saved in startExport once an export finishes.
      */
-    private void applyPendingResize() {
+    public void applyPendingResize() {
         // Both sizes must be positive, so resetting only the width is enough to disarm a second
         // call.
         if (pendingWidth > 0 && pendingHeight > 0) {

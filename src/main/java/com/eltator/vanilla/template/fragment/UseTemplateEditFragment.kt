@@ -827,7 +827,7 @@ class UseTemplateEditFragment : BaseDataBindingFragment(), CoroutineScope by Mai
         }
     }
 
-    private fun buildStatisticData(
+    fun buildStatisticData(
         record: Record?,
         templateDraft: TemplateDraft?
     ): TemplateStatisticData {

@@ -1,6 +1,6 @@
 package com.eltator.vanilla.template.resource;
 
-import annotation.Keep2;
+import androidx.annotation.Keep;
 
 import app.template.edit.model.TemplateEvents;
 
@@ -13,7 +13,7 @@ import java.util.Map;
  * Most operations return the manager itself so calls can be chained, e.g.
  * bindResource(...).downloadTemplate(...). Void methods such as setParams and release end a chain.
  */
-@Keep2
+@Keep
 public interface ITemplateResourceManager {
 
     /**
@@ -80,7 +80,7 @@ public interface ITemplateResourceManager {
 
     void release();
 
-    @Keep2
+    @Keep
     interface DownloadCallback {
         void onStart(String resourceId);
 
@@ -91,7 +91,7 @@ public interface ITemplateResourceManager {
         void onDownloadStateChanged(DownloadState downloadState, float percentage, String cachePath, String coverPath);
     }
 
-    @Keep2
+    @Keep
     enum DownloadState {
         //下载
         DOWNLOADING,
@@ -104,7 +104,7 @@ public interface ITemplateResourceManager {
     /**
      * 上传状态
      */
-    @Keep2
+    @Keep
     enum UploadState {
         UPLOADING,  //上传中
         UPLOAD_FAIL,    //上传失败
@@ -114,7 +114,7 @@ public interface ITemplateResourceManager {
     /**
      * 上传回调
      */
-    @Keep2
+    @Keep
     interface UploadCallback {
         void onStart(String resourceId);
 

@@ -2,6 +2,7 @@ package com.eltator.vanilla.activity.draft.pop
 
 import android.widget.Toast
 
+import app.draft.popup.LoginPopup
 import app.info.AppInfo
 import app.core.VideoUtils
 import app.core.net.ServiceFactory
@@ -32,7 +33,7 @@ suspend fun LoginPopup.signUp(
         // A null result or an empty token counts as failure.
         if (result != null && VideoUtils.isNotEmpty(result.userToken)) {
             AppInfo.tempText = result.userToken
-            UserDataManager.get().update(result)
+            UserDataManager.instance.updateUserInfo(result)
             AppInfo.tempText = result.userToken
             // Marked agreed before the caller is notified and the popup closes.
             agreed = true

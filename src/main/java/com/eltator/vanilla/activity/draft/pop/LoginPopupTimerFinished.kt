@@ -1,6 +1,7 @@
 package com.eltator.vanilla.activity.draft.pop
 
 import androidx.core.view.isVisible
+import app.draft.popup.LoginPopup
 
 /**
  * [LoginPopup] 中使用到

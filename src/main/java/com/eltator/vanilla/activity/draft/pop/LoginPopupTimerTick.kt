@@ -1,5 +1,6 @@
 package com.eltator.vanilla.activity.draft.pop
 
+import app.draft.popup.LoginPopup
 import com.eltator.vanilla.R
 
 /**

@@ -36,7 +36,7 @@ public final class NoviceGuideViewModel extends AndroidViewModel {
         }
 
         // 每次都会去请求
-        ServiceFactory.ApiFactory.create(MontageApi.class).getHomePagePics().b(VideoUtils.toRxTransformer(activity)).n(new NoviceGuideModelConsumer(this), NoOpConsumer.INSTANCE, Functions.b, Functions.c);
+        ServiceFactory.ApiFactory.create(MontageApi.class).getHomePagePics().compose(VideoUtils.toRxTransformer(activity)).subscribe(new NoviceGuideModelConsumer(this), NoOpConsumer.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }
 
     public NoviceGuideViewModel(Application application) {

@@ -1,14 +1,14 @@
 package com.eltator.vanilla.activity.video.lockframe
 
 import android.graphics.Bitmap
-import app.base.editor.ui.video.lockframe.LockFrameRecoProcessor
+import app.video.mask.blend.MaskRecognizeHolder as LockFrameRecoProcessor
 import beauty.render.BeautyRenderManager
 import beauty.render.RenderCallback
-import app.base.library.data.file.json.JsonFileReader
+import app.file.external.ExternalFilesDirectory
 import recognize.mask.RecognizeTrack
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum
 import com.eltator.library.video.bean.clip.Video
-import com.eltator.vanilla.fx.beauty.`BeautySegFrameReader$read$1`
+import com.eltator.vanilla.fx.beauty.BeautySegFrameReadAction
 import com.eltator.vanilla.recognize.beauty.reco.bean.BeautySegDetection
 
 class BeautyMaskCallback(
@@ -52,10 +52,10 @@ class BeautyMaskCallback(
                 ?.getPathAtPosition(maskTimestamp)
                 ?.let { filePath ->
                     val frameReader = holder.frameRecognizer
-                    JsonFileReader.instance.readFile(
+                    ExternalFilesDirectory.INSTANCE.readLocked(
                         filePath,
                         BeautySegDetection::class.java,
-                        `BeautySegFrameReader$read$1`(filePath, frameReader)
+                        BeautySegFrameReadAction(filePath, frameReader)
                     )
                 }
                 ?: kotlin.run {

@@ -7,6 +7,7 @@ import com.eltator.library.record.bean.AbsBaseOp;
 import app.track.collect.EventCollector;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Stack;
 
@@ -33,7 +34,7 @@ public final class OpCollector implements EventCollector {
             // Copied into a separate list so the following call never works on the layer's own
             // record list.
             temp.addAll(records.subList(from, records.size()));
-            g.q.a.a_2.a2(temp);
+            Collections.reverse(temp);
             for (Record record : temp) {
                 AbsBaseOp op = record.getOp();
                 String opName = null;

@@ -98,7 +98,6 @@ import app.main.feature.studio.tools.op.RecordSetAction;
 import g.p.k.i.c1.marker.ProcessorMarker;
 import app.sync.SyncController;
 import app.track.collect.CollectorRegistry;
-import app.shared.video.edit.op.VideoEditOperator;
 import app.timeline.mastertrack.ClipSync;
 import app.video.editor.timeline.TimelineEditor;
 import app.video.replace.MasterSync;
@@ -140,7 +139,7 @@ public class OpManager {
      */
     private Stack<Layer> mPrevRecordsStacks = new Stack<>();
     private Stack<Layer> mNextRecordsStacks = new Stack<>();
-    private VideoEditOperator mVideoOp;
+    private app.video.effect.TimelineEditor mVideoOp;
     private List<IOpListener> mListeners = new ArrayList<>();
     private Context mContext;
     private OpTransaction mTransaction;
@@ -176,7 +175,7 @@ public class OpManager {
         setIgnoreToast(ignoreToast);
     }
 
-    public void attachVideoOp(VideoEditOperator videoOp) {
+    public void attachVideoOp(app.video.effect.TimelineEditor videoOp) {
         mVideoOp = videoOp;
     }
 
@@ -1276,7 +1275,7 @@ public class OpManager {
         int firstOffset = Math.max(0, lastOffset - defStepNumber);
         StringBuilder sb = new StringBuilder();
         for (int i = firstOffset; i <= lastOffset; i++) {
-            BaseOp op = records.get(i).getOp();
+            BaseOp op = (BaseOp) records.get(i).getOp();
             String desc = op.getDescription();
             if (desc != null) {
                 sb.append(desc);

@@ -155,7 +155,7 @@ public class Record extends AbsRecord {
             IAttachItem attachItem = clip.getOriginAttachItem();
             String sourcePath = attachItem.getDraftMustPath();
             // A null draft path counts as invalid and sends the clip to replaceInvalidClip.
-            if (sourcePath != null && g.c.a.a.a_2.B0(sourcePath)) {
+            if (sourcePath != null && new File(sourcePath).exists()) {
                 clip.setAvailable(true);
                 RecognizeTrack recognizeTrack = null;
                 if (clip instanceof PicInPic && clip.getWasMask()) {
@@ -183,8 +183,8 @@ public class Record extends AbsRecord {
      * swapped for its normal clip on the same track.
      */
     public void removeAllTrackableItems() {
-        List<Pair<Track, Clip>> clipsAndTracks = getClipsAndTracks();
-        for (Pair<Track, Clip> pair : clipsAndTracks) {
+        List<Pair<Track<?>, Clip>> clipsAndTracks = getClipsAndTracks();
+        for (Pair<Track<?>, Clip> pair : clipsAndTracks) {
             Clip clip = pair.second;
             Track track = pair.first;
             if (!(clip instanceof ITrackingItem)) {

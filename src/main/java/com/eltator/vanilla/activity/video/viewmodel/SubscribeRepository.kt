@@ -16,7 +16,7 @@ import com.eltator.vanilla.pay.AliPayHelper
 
 class SubscribeRepository {
 
-    private val billingClient: PayService = EmptyPayService()
+    val billingClient: PayService = EmptyPayService()
     private val subscribeApi = ServiceFactory.create(SubscriptionApi::class.java)
 
     // 支付宝支付

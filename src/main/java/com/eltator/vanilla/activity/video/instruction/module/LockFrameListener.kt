@@ -36,8 +36,8 @@ import java.util.concurrent.Future
  * and onCancel also sets the shared cancelled flag.
  */
 class LockFrameListener(
-    private val host: VideoEditPresenter,
-    private val cancelled: Ref.BooleanRef
+    @JvmField val host: VideoEditPresenter,
+    @JvmField val cancelled: Ref.BooleanRef
 ) : FrameGrabPop.ResultListener {
     private var maskFuture: Future<*>? = null
     private var frameFuture: Future<*>? = null

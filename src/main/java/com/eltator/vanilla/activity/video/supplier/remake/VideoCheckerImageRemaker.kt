@@ -8,8 +8,8 @@ import app.log.AppLog
 import app.core.common.util.thread.MainThread
 import app.track.impl.TrackerHub
 import app.videocheck.CompressTask
-import app.core.video.check.image.compress.CompressTaskManager
 import app.videocheck.TaskRunner
+import app.video.remake.task.VideoConvertor
 import com.eltator.vanilla.ex.VideoCheckerImageMissException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +23,7 @@ import java.io.FileOutputStream
  * 对接taskRunner
  */
 
-class VideoCheckerImageRemaker: TaskRunner {
+class VideoCheckerImageRemaker: VideoConvertor {
 
     /**
      * A null decode is only reported here; the scaling below then throws, and start turns that
@@ -88,7 +88,7 @@ class VideoCheckerImageRemaker: TaskRunner {
         toWidth: Int,
         toHeight: Int,
         isMain: Boolean,
-        listener: CompressTaskManager.TaskListener
+        listener: TaskRunner.TaskListener
     ) {
         // Each task gets its own IO coroutine; the job is kept so release can cancel it.
         val job = CoroutineScope(Dispatchers.IO).launch {

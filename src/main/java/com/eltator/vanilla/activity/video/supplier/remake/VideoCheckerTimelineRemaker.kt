@@ -5,11 +5,11 @@ import android.media.MediaFormat
 import android.text.TextUtils
 import android.util.Log
 import app.video.effect.TimelineManager
-import app.core.common.thread.pool.AppThreads
+import app.util.store.MainHandlerHolder
 import app.videocheck.CompressTask
-import app.core.feature.video.compress.checker.CompressTaskManager
 import app.video.remake.task.RenameAndProbeTask
 import app.video.remake.task.StopTimelineTask
+import app.video.remake.task.VideoConvertor
 import app.videocheck.TaskRunner
 import com.meicam.sdk.NvsAudioResolution
 import com.meicam.sdk.NvsRational
@@ -27,18 +27,18 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class VideoCheckerTimelineRemaker : TaskRunner {
+class VideoCheckerTimelineRemaker : VideoConvertor {
     var streamingContext: NvsStreamingContext? = null
     var timeline: NvsTimeline? = null
 
     val jobs = ArrayList<Job>()
 
-    override fun remake(
+    override fun start(
         task: CompressTask,
         toWidth: Int,
         toHeight: Int,
         reverse: Boolean,
-        listener: CompressTaskManager.TaskListener
+        listener: TaskRunner.TaskListener
     ) {
         val job = CoroutineScope(Dispatchers.Default).launch {
             val srcPath = task.path
@@ -123,7 +123,7 @@ class VideoCheckerTimelineRemaker : TaskRunner {
                 audioRes.sampleRate = 44100
                 audioRes.channelCount = 2
                 // 新建时间线
-                val newTimeline = TimelineManager.createTimeline(
+                val newTimeline = TimelineManager.INSTANCE.createTimeline(
                     "remake",
                     streamingContext,
                     compileVideoRes,
@@ -171,7 +171,7 @@ class VideoCheckerTimelineRemaker : TaskRunner {
         }
 
         // Posted to the main handler, the same thread the timeline was built and compiled on.
-        AppThreads.MainHandlerHolder.holder.handler.post(
+        MainHandlerHolder.holder.handler.post(
             StopTimelineTask(
                 this
             )
@@ -181,7 +181,7 @@ class VideoCheckerTimelineRemaker : TaskRunner {
     inner class RemakeCompileCallback constructor(
         val task: CompressTask,
         val outputTempPath: String,
-        val listener: CompressTaskManager.TaskListener?
+        val listener: TaskRunner.TaskListener?
     ) : NvsStreamingContext.CompileCallback, NvsStreamingContext.CompileCallback2 {
         var compileFailed = false
         override fun onCompileCompleted(timeline: NvsTimeline, p1: Boolean) {
@@ -194,7 +194,7 @@ class VideoCheckerTimelineRemaker : TaskRunner {
                 release()
             } else {
                 // 合成完毕
-                AppThreads.MainHandlerHolder.holder.executor.execute(
+                MainHandlerHolder.holder.executor.execute(
                     RenameAndProbeTask(
                         this,
                         this@VideoCheckerTimelineRemaker

@@ -26,7 +26,6 @@ import app.core.VideoUtils;
 import app.sync.SyncController;
 import app.video.editor.tracking.KeyFrameInvalidateListener;
 import app.media.library.video.touch.Touchable;
-import app.video.editor.timeline.PresenterManager;
 import app.video.effect.TimelineEditor;
 
 import java.util.Map;
@@ -43,7 +42,7 @@ public class KeyFrameView extends View {
     private Drawable mPointDrawable;
     private Drawable mPointOnDrawable;
 
-    private PresenterManager mPresenterManager;
+    private app.video.editor.timeline.TimelineEditor mPresenterManager;
 
     private TimelineEditor mVideoOp;
 
@@ -129,11 +128,11 @@ public class KeyFrameView extends View {
         mBaseMatrix.setRectToRect(videoRect, viewRect, Matrix.ScaleToFit.CENTER);
     }
 
-    public void link(PresenterManager presenterManager, TimelineEditor videoOp, SyncController storage) {
+    public void link(app.video.editor.timeline.TimelineEditor presenterManager, TimelineEditor videoOp, SyncController storage) {
         mPresenterManager = presenterManager;
         mVideoOp = videoOp;
         // Redraws when a clip's position or matrix changes.
-        storage.registerDirtyListener(ClipDirtyFlag.POSITION_DIRTY | ClipDirtyFlag.MATRIX_DIRTY,
+        storage.addListener(ClipDirtyFlag.POSITION_DIRTY | ClipDirtyFlag.MATRIX_DIRTY,
                 Clip.class,
                 new KeyFrameInvalidateListener(this)
         );

@@ -195,7 +195,7 @@ public class Touch2DContainer extends AbsTouchView implements TouchHost {
                 // clear all snaps
                 mTranslateAttacher.clearSnaps();
                 // Snaps are reset at every press so a new gesture starts unsnapped.
-                mScaleAttacher.snaps.clear();
+                mScaleAttacher.snappedClips.clear();
 
                 if (isSelectedShowing()) {
                     mInitialMatrix = new ClipMatrix(getClipMatrix(mSelected));
@@ -344,7 +344,7 @@ public class Touch2DContainer extends AbsTouchView implements TouchHost {
 
     private ClipMatrix getClipMatrix(Touchable clip) {
         // Requires mListener; the clip matrix is taken at the listener's current timestamp.
-        ClipMatrix matrix = clip.getMatrix(mListener.getCurrentTimestamp());
+        ClipMatrix matrix = clip.getMatrix(mListener.getDuration());
         Matrix animationMatrix = mAnimationMatrixMap.get(clip.getId());
         if (animationMatrix != null) {
             // Concatenate onto a new ClipMatrix so the object returned by getMatrix is left
@@ -479,7 +479,7 @@ public class Touch2DContainer extends AbsTouchView implements TouchHost {
         // 如果吸附了
         boolean isVibrator = (attached.first && !mAttachingX) || (attached.second && !mAttachingY);
         if (isVibrator && mAttachListener != null) {
-            ((Vibrator) ((ProxyGestureHandler) mAttachListener).host.context.getSystemService("vibrator")).vibrate(15L);
+            ((Vibrator) ((ProxyGestureHandler) mAttachListener).editorContext.activity.getSystemService("vibrator")).vibrate(15L);
         }
 
         mAttachingX = attached.first;

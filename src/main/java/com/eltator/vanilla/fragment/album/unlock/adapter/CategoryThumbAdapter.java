@@ -56,7 +56,7 @@ public final class CategoryThumbAdapter extends RecyclerView.Adapter {
         // The corner radius is derived from 5 dp and rebuilt on every bind.
         RoundedCorners roundedCorners = new RoundedCorners(VideoUtils.dpToPx(5.0f));
         bitmap.apply(new RequestOptions()
-            .transform(roundedCorners, true))
+            .transform(roundedCorners))
             .placeholder(R.drawable.ic_log).into(thumbViewHolder.cover);
     }
 

@@ -1,6 +1,6 @@
 package com.eltator.vanilla.template.mkn.model.param;
 
-import annotation.Keep2;
+import androidx.annotation.Keep;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Serializable holder of vertical crop and zoom settings. Defaults are top 0.5, bottom 0.8, zoom
  * 1.0 and center 0.5. The setters take any float with no range check.
  */
-@Keep2
+@Keep
 public final class VerticalZoomParam implements Serializable {
     //顶部切割比例
     private float verticalTop = 0.5f;

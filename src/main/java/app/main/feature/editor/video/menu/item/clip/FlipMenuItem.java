@@ -28,7 +28,7 @@ public class FlipMenuItem extends BaseClipMenuItem {
 
     @Override
     public String getName() {
-        return mContext.getString(2131820949);
+        return context.getString(2131820949);
     }
 
     @Override
@@ -38,8 +38,8 @@ public class FlipMenuItem extends BaseClipMenuItem {
 
     @Override
     public void onMenuClicked(@NonNull Clip clip) {
-        // The flip goes through the editor's op manager as a ClipFlipper action instead of
+        // The flip goes through the editor's sync controller as a ClipFlipper action instead of
         // changing the clip directly.
-        editorContext.opManager.execute(new ClipFlipper(editorContext, clip));
+        editorContext.syncController.runSynced(new ClipFlipper(editorContext, clip));
     }
 }

@@ -28,7 +28,7 @@ public class RotateMenuItem extends BaseClipMenuItem {
 
     @Override
     public String getName() {
-        return mContext.getString(2131821358);
+        return context.getString(2131821358);
     }
 
     @Override
@@ -38,9 +38,9 @@ public class RotateMenuItem extends BaseClipMenuItem {
 
     @Override
     public void onMenuClicked(@NonNull Clip clip) {
-        // The rotation goes through the op manager as a ClipRotateAction instead of changing the
+        // The rotation goes through the sync controller as a ClipRotateAction instead of changing the
         // clip directly.
-        editorContext.opManager.execute(new ClipRotateAction(editorContext, clip));
+        editorContext.syncController.runSynced(new ClipRotateAction(editorContext, clip));
     }
 
 }

@@ -30,7 +30,7 @@ public class VideoMenuItem extends BaseClipMenuItem {
 
     @Override
     public String getName() {
-        return mContext.getString(2131821115);
+        return context.getString(2131821115);
     }
 
     @Override

@@ -388,7 +388,7 @@ public class AdjustLayer extends ConfirmCancelLayer implements AdjustListener {
       // slider is refreshed.
       Iterable<VideoInstruction> impls = mInstruction.getImpls();
       for (VideoInstruction impl : impls) {
-        impl.getTaskQueue().post(new AdjustInstructionKt$resetAdjust$1$1$1(impl, video));
+        impl.getTaskQueue().post(new ResetAdjustAction(impl, video));
       }
       updateForBean(selectedBean);
     }

@@ -8,7 +8,7 @@ import androidx.annotation.Keep
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import app.video.util.VideoUtils
-import app.video.editor.ui.main.control.action.EditorActionController
+import app.editor.clip.action.VideoEditSubtitlePresenter
 import app.editor.clip.action.EditorActionListener
 import app.video.edit.action.VideoEditPresenter
 import app.editor.menu.AdjustPreviewMenu
@@ -23,7 +23,7 @@ import app.video.layer.download.ConfirmCancelLayer
 import app.video.beauty.BeautyTouchListener
 import app.video.beauty.effect.BaseEffect
 import app.beauty.makeup.MakeupRefreshListener
-import app.video.editor.ui.main.menu.layer.report.toFilterParamMap
+import app.video.util.toFilterParamMap
 import app.track.impl.TrackerHub
 import app.core.common.util.thread.MainThread
 import editor.timeline.clip.ScrollListener
@@ -148,7 +148,7 @@ class AdjustPopLayer(
         getInstruction().apply {
             setLooping(true)
             addScrollListener(mSeekViewScrollListener)
-            (mActivityCtrl as EditorActionController).hideHintView()
+            (mActivityCtrl as VideoEditSubtitlePresenter).hideHintView()
             mKeyFrameView.checkKeyFrameState(mInstruction)
         }
 
@@ -216,7 +216,7 @@ class AdjustPopLayer(
         getInstruction().apply {
             setLooping(false)
             removeScrollListener(mSeekViewScrollListener)
-            (mActivityCtrl as EditorActionController).showHintView()
+            (mActivityCtrl as VideoEditSubtitlePresenter).showHintView()
         }
         presenter.dismiss()
         layerContext.refresh()

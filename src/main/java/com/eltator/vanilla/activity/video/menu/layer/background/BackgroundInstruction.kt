@@ -11,7 +11,7 @@ import com.eltator.library.video.bean.clip.Master
 import com.eltator.library.video.bean.clip.PicInPic
 import com.eltator.library.video.bean.clip.Video
 import com.eltator.library.video.statistics.channel.ClipChannel
-import com.eltator.vanilla.activity.video.menu.layer.backgroundcolor.WaitFilterCancel
+import com.eltator.vanilla.activity.video.menu.layer.backgroundcolor.CancelBgColorAction
 import com.eltator.vanilla.activity.video.menu.layer.beauty.PrepareBeautyAgain
 import com.eltator.vanilla.activity.video.menu.layer.beauty.seg.PrepareBeautySegCallback
 import com.eltator.vanilla.activity.video.menu.layer.beauty.seg.previewCurrent
@@ -24,15 +24,15 @@ import recognize.mask.RecognizeTrack
 import app.videocheck.CompressRequest
 import app.videocheck.ReCompressOperation
 import app.videocheck.VideoCheckPop
-import lib.app.ui.video.edit.menu.layer.action.base.BaseInstruction
+import beauty.context.BeautyContext
 import lib.app.ui.video.edit.menu.layer.action.clip.ClipInstruction
 import app.video.edit.action.VideoEditPresenter
-import lib.app.ui.video.edit.presenter.check.CompressCheckCallback
+import app.video.edit.clip.task.FrameResponseCallback
 import java.io.BufferedReader
 import java.io.InputStreamReader
 
 // 默认不做处理
-fun validateClip(callback: BaseInstruction.CallbackImpl, clip: Clip) {
+fun validateClip(callback: BeautyContext.BeautyContextCallback, clip: Clip) {
 }
 
 // 回调参数总是按默认值 null 传入
@@ -90,8 +90,8 @@ fun checkChangeBackgroundNeedCompress(presenter: VideoEditPresenter, master: Mas
             videoSrcInfo.isVideo, videoSrcInfo.isUHDVideoSrc
         )
         requests.add(videoSrcCompressRequest)
-        val checkCallback = CompressCheckCallback(function, failed)
-        pop.operation = ReCompressOperation()
+        val checkCallback = FrameResponseCallback(function, failed)
+        pop.checker = ReCompressOperation()
         // Only the master's own source is checked, so the request list holds one entry.
         pop.startCheck(requests, checkCallback)
     } else {
@@ -100,7 +100,8 @@ fun checkChangeBackgroundNeedCompress(presenter: VideoEditPresenter, master: Mas
 }
 
 
-fun prepareBeautySeg(presenter: VideoEditPresenter, segments: List<RecognizeTrack>, callback: () -> Unit) {
+fun VideoEditPresenter.prepareBeautySeg(segments: List<RecognizeTrack>, callback: () -> Unit) {
+    val presenter = this
     // With an empty segment list the callback runs synchronously and nothing is launched.
     if (segments.isEmpty()) {
         callback()
@@ -119,7 +120,8 @@ fun prepareBeautySeg(presenter: VideoEditPresenter, segments: List<RecognizeTrac
     maskPresenter.launch { previewCurrent(maskPresenter, segments, position, localCallback) }
 }
 
-fun getClipChannel(presenter: VideoEditPresenter): ClipChannel? {
+fun VideoEditPresenter.getClipChannel(): ClipChannel? {
+    val presenter = this
     if (presenter.currentClip == null) {
         return null
     }
@@ -134,7 +136,8 @@ fun getClipChannel(presenter: VideoEditPresenter): ClipChannel? {
 /**
  * 确认全部美颜效果
  */
-fun confirmBeauty(presenter: VideoEditPresenter) {
+fun VideoEditPresenter.confirmBeautyAll() {
+    val presenter = this
 
     // Each item has its beauty layers removed before PrepareBeautyAgain is queued on that item's
     // own syncManager.
@@ -150,7 +153,7 @@ fun confirmBeauty(presenter: VideoEditPresenter) {
 fun cancelBgColor(presenter: VideoEditPresenter, sdkType: Int) {
     // The layer is removed at once, then the filter wait is queued, then one undo step is taken.
     VideoUtils.removeLayer(presenter, "CHANGE_BG_COLOR")
-    presenter.syncManager.enqueue(WaitFilterCancel(presenter, sdkType))
+    presenter.syncManager.enqueue(CancelBgColorAction(presenter, sdkType))
     presenter.opManager.prev(true)
 }
 
@@ -166,7 +169,8 @@ fun applyBeauty(presenter: VideoEditPresenter) {
 /**
  * 校正模型类型
  */
-fun resolveBeautyState(presenter: VideoEditPresenter, clip: Video): Pair<Video, Boolean> {
+fun VideoEditPresenter.resolveBeautyState(clip: Video): Pair<Video, Boolean> {
+    val presenter = this
     // A clip that is not yet a RecognizeTrack comes back unchanged if its beauty is invalid;
     // otherwise a Master or PicInPic is converted to its mask form and any other type throws.
     if (clip !is RecognizeTrack) {

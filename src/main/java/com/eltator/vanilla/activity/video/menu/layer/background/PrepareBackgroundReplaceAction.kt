@@ -8,7 +8,7 @@ import com.eltator.library.video.widget.seek.module.thumbnail.TrackNumLimitExcep
 import com.eltator.library.video.widget.seek.module.thumbnail.normal.DrawerMode
 import com.eltator.vanilla.activity.video.menu.layer.mask.MaskPresenter
 import app.video.keyframe.adjust.TimelineController
-import lib.app.core.video.player.media.info.MediaInfoUtil
+import app.video.timeline.build.TimelineBuilder
 import background.layer.MaskCompleteListener
 import background.layer.MaskListenerWrapper
 import app.video.edit.action.VideoEditPresenter
@@ -64,12 +64,12 @@ internal class PrepareBackgroundReplaceAction(
         if (compressPath != null && File(compressPath).exists()) {
             maskPic.attachItem.isUHDVideoSrc = false
             maskPic.attachItem.compressPath = compressPath
-            val currentSize = MediaInfoUtil.getVideoSize(compressPath)
+            val currentSize = TimelineBuilder.getVideoSize(compressPath)
             if (currentSize != null) {
                 maskPic.attachItem.width = currentSize[0]
                 maskPic.attachItem.height = currentSize[1]
                 // 按原视频与压缩后视频的宽度之比放大画中画
-                val masterSize = MediaInfoUtil.getVideoSize(master.attachItem.path)
+                val masterSize = TimelineBuilder.getVideoSize(master.attachItem.path)
                 if (masterSize != null) {
                     // Scale is master width over compressed width, e.g. 3840 / 1920 = 2.0, applied
                     // to both baseMatrix and matrix.

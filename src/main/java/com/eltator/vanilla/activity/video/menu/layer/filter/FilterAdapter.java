@@ -14,8 +14,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import com.eltator.library.video.bean.Filter;
 import com.eltator.share.R;
 
-import g.e.a.b;
-import g.e.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,7 +163,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<ViewHolder> {
             // An id of 0 gets only the default thumbnail. It returns before the title is set, the
             // click listener is installed, or any download state is shown.
             if (filter.getId() == 0) {
-                b.g(icon).o(R.drawable.ic_default_thumb_low).I(icon);
+                Glide.with(icon).load(R.drawable.ic_default_thumb_low).into(icon);
                 selectedView.setVisibility(View.GONE);
                 stateIcon.setVisibility(View.GONE);
                 downloadBar.setVisibility(View.GONE);
@@ -173,7 +172,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<ViewHolder> {
                 return;
             }
             title.setText(filter.getName());
-            ((e_2) b.g(icon).p(filter.getIconUrl()).q(R.drawable.ic_default_thumb_low)).I(icon);
+            Glide.with(icon).load(filter.getIconUrl()).placeholder(R.drawable.ic_default_thumb_low).into(icon);
             boolean isSelect = filter.isSelect();
             selectedView.setVisibility(isSelect ? View.VISIBLE : View.GONE);
             // Values are captured at bind time. A click on a filter that was already selected then

@@ -17,10 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.eltator.library.base.utils.file.FileUtils;
+import com.eltator.library.base.net.response.BaseListModel;
 import com.eltator.library.video.bean.Filter;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.Video;
 import com.eltator.net.utils.RxLive;
+import com.eltator.vanilla.net.model.filter.FilterMenuResponse;
 import com.eltator.vanilla.activity.video.menu.layer.RecyclerItemMarginDecoration;
 import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionInstructionKt;
 import com.eltator.vanilla.activity.video.menu.layer.toolview.ToolView;
@@ -60,8 +62,10 @@ import app.video.filter.layer.SeekBarListener;
 import app.editor.clip.action.EditorActionListener;
 import app.editor.clip.action.VideoEditSubtitlePresenter;
 
-import h.a.l_2;
-import h.a.y.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.internal.functions.Functions;
 
@@ -73,12 +77,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import l.a0;
+import okhttp3.OkHttpClient;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import p.c0.a.f_2;
-import p.x;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class FilterLayer extends ConfirmCancelLayer implements FilterAdapter.FilterActionListener, ProgressListener {
 
@@ -100,7 +104,7 @@ public class FilterLayer extends ConfirmCancelLayer implements FilterAdapter.Fil
     public boolean suppressApply = true;
     public String channelPrefix = "";
     public Handler handler;
-    public final h.a.w.a_2 disposables = new h.a.w.a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public File cacheDir;
 
     public boolean noFilterSelected = true;
@@ -121,27 +125,27 @@ public class FilterLayer extends ConfirmCancelLayer implements FilterAdapter.Fil
     public final Map<String, Filter> downloadingFilters = new HashMap<>();
     public boolean noClipSelected;
 
-    public final x retrofit;
-    public final a0 httpClient;
+    public final Retrofit retrofit;
+    public final OkHttpClient httpClient;
 
     @Keep
     public FilterLayer(String layerId, PopLayerManager manager, VideoEditPresenter publisher, EditorActionListener layerStateListener) {
         super(layerId, manager, publisher, layerStateListener);
-        a0.a_2 builder = new a0.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Downloads get 60-second timeouts, and logging is turned off.
-        builder.e(60L, TimeUnit.SECONDS);
-        builder.c(60L, TimeUnit.SECONDS);
+        builder.readTimeout(60L, TimeUnit.SECONDS);
+        builder.connectTimeout(60L, TimeUnit.SECONDS);
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.c(HttpLoggingInterceptor.Level.NONE);
-        builder.a(httpLoggingInterceptor);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+        builder.addInterceptor(httpLoggingInterceptor);
         // Passes this layer as the ProgressListener, so download progress arrives in onProgress.
-        builder.a(new ResponseListenerInterceptor(this));
-        this.httpClient = new a0(builder);
-        x.b retrofitBuilder = new x.b();
-        retrofitBuilder.a("https://api.example/");
-        retrofitBuilder.c(this.httpClient);
-        retrofitBuilder.e.add(f_2.b());
-        this.retrofit = retrofitBuilder.b();
+        builder.addInterceptor(new ResponseListenerInterceptor(this));
+        this.httpClient = builder.build();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl("https://api.example/");
+        retrofitBuilder.client(this.httpClient);
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        this.retrofit = retrofitBuilder.build();
         ((VideoEditSubtitlePresenter) mActivityCtrl).hideHintView();
     }
 
@@ -213,7 +217,7 @@ public class FilterLayer extends ConfirmCancelLayer implements FilterAdapter.Fil
                 if (target == null) {
                     target = clip;
                 }
-                impl.getActionQueue().enqueue(new FilterInstructionKt$removeFilter$1$1$1(target, impl, record));
+                impl.getActionQueue().enqueue(new RemoveFilterAction(target, impl, record));
             }
         } else {
             VideoEditPresenter instruction = getInstruction();
@@ -222,7 +226,7 @@ public class FilterLayer extends ConfirmCancelLayer implements FilterAdapter.Fil
                 if (target == null) {
                     target = clip;
                 }
-                impl.getActionQueue().enqueue(new FilterInstructionKt$applyFilter$2$1$1(target, impl, filter, record));
+                impl.getActionQueue().enqueue(new ApplyFilterAction(target, impl, filter, record));
             }
             this.noFilterSelected = false;
         }
@@ -230,13 +234,11 @@ public class FilterLayer extends ConfirmCancelLayer implements FilterAdapter.Fil
 
     public final void loadFilters() {
         setLoading(true);
-        l_2 filters = ServiceFactory.apiFactory.create(MontageApi.class).getFilters();
+        Observable<BaseListModel<FilterMenuResponse>> filters = ServiceFactory.apiFactory.create(MontageApi.class).getFilters();
         final ResponseSuccessChecker checker = ResponseSuccessChecker.INSTANCE;
-        g_2<Object> emptyConsumer = Functions.c;
-        h.a.y.a_2 emptyAction = Functions.b;
-        // The subscription is kept in disposables so that release cancels a list request still in
+                // The subscription is kept in disposables so that release cancels a list request still in
         // flight. Load errors go to LoadErrorConsumer.
-        this.disposables.b(filters.d(checker, emptyConsumer, emptyAction, emptyAction).j(new FilterListMapper(this)).p(h.a.c0.a_2.c).k(h.a.v.a.a_2.a()).n(new FilterListLoadConsumer(this), new LoadErrorConsumer(this), emptyAction, emptyConsumer));
+        this.disposables.add(filters.doOnNext(checker).map(new FilterListMapper(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FilterListLoadConsumer(this), new LoadErrorConsumer(this), Functions.EMPTY_ACTION, Functions.emptyConsumer()));
     }
 
     public void selectFilter(Filter filter, int position) {
@@ -279,7 +281,7 @@ public class FilterLayer extends ConfirmCancelLayer implements FilterAdapter.Fil
                 // The chain is kept in disposables and tied to the context's lifecycle, so it
                 // stops on release or when the owner is destroyed. Success and failure consumers
                 // both get the zip path.
-                this.disposables.b(this.retrofit.b(MontageApi.class).downloadFile(zipPath).e(new DownloadStartConsumer(this, filter)).j(new FileDownloadMapper(this, zipPath)).j(new FilterZipUnpacker(this, filter)).p(h.a.c0.a_2.c).k(h.a.v.a.a_2.a()).b(RxLive.create2((LifecycleOwner) this.getContext())).n(new DownloadSuccessConsumer(this, filter, zipPath), new DownloadFailureConsumer(this, filter, zipPath), Functions.b, Functions.c));
+                this.disposables.add(this.retrofit.create(MontageApi.class).downloadFile(zipPath).doOnSubscribe(new DownloadStartConsumer(this, filter)).map(new FileDownloadMapper(this, zipPath)).map(new FilterZipUnpacker(this, filter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(RxLive.create2((LifecycleOwner) this.getContext())).subscribe(new DownloadSuccessConsumer(this, filter, zipPath), new DownloadFailureConsumer(this, filter, zipPath), Functions.EMPTY_ACTION, Functions.emptyConsumer()));
             }
         }
         Integer professionConfig = filter.getProfessionConfig();
@@ -485,7 +487,7 @@ public class FilterLayer extends ConfirmCancelLayer implements FilterAdapter.Fil
             CaptionInstructionKt.refreshTrack(impl);
             // Reverts each impl to the filters in originalFilters and then steps its history back
             // one entry.
-            impl.getActionQueue().enqueue(new FilterInstructionKt$cancelFilters$1$1$1(this.originalFilters, impl));
+            impl.getActionQueue().enqueue(new CancelFiltersAction(this.originalFilters, impl));
             impl.history.prev(true);
         }
         // noClipSelected was set in createView when nothing was selected on open.

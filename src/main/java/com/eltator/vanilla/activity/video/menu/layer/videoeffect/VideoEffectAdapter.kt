@@ -73,7 +73,7 @@ class VideoEffectAdapter(val effects: List<VideoEffectMenuItem>) :
          * Sets the state icon, progress bar and mask for the item's downloadState.
          */
         fun bindDownloadState(videoEffectMenuItem: VideoEffectMenuItem) {
-            when (videoEffectMenuItem.downloadState) {
+            when (videoEffectMenuItem.getDownloadState()) {
                 0 -> {
                     downloadBar.visibility = View.GONE
                     stateIcon.visibility = View.VISIBLE

@@ -38,11 +38,11 @@ class VideoEffectMenuItem : ILocalDetailModel {
         this.effectUUID = effectUUID
     }
 
-    override var downloadState: Int
-        get() = effectDownloadState
-        set(value) {
-            effectDownloadState = value
-        }
+    override fun getDownloadState(): Int = effectDownloadState
+
+    override fun setDownloadState(downloadState: Int) {
+        effectDownloadState = downloadState
+    }
 
     val downloadProgress: Float
         get() = effectDownloadProgress
@@ -54,8 +54,7 @@ class VideoEffectMenuItem : ILocalDetailModel {
     /**
      * Prefers resourceId, then id; an empty string when both are null.
      */
-    override val localId: String
-        get() = resourceId ?: id ?: ""
+    override fun getLocalId(): String = resourceId ?: id ?: ""
 
     /**
      * An empty string when packageUrl is null.

@@ -21,14 +21,14 @@ import com.eltator.vanilla.activity.video.widget.touch.TouchContainer;
 
 import app.core.VideoUtils;
 import app.editor.selector.PlayerHolder;
-import app.shared.main.activity.video.editor.contact.EditorActionHandler;
+import app.editor.clip.action.VideoEditSubtitlePresenter;
 import app.editor.clip.action.EditorActionListener;
 import app.video.edit.action.VideoEditPresenter;
 import work.ConsumeTouchListener;
 import work.RemovePlayCallbackTask;
 import work.WorkToggleClickListener;
 import app.memory.monitor.ActivityRefTracker;
-import app.shared.video.core.thread.ThreadHelper;
+import app.core.AppExecutors;
 import app.video.effect.PlayCallback;
 import editor.timeline.clip.ScrollListener;
 import editor.timeline.clip.VideoTimeListener;
@@ -122,7 +122,7 @@ public abstract class NewWorkGroupFragment<VIDEO_VIEW extends BaseNvsLiveWindow>
                 mTextureView.setAlpha(0);
                 mTextureView.setVisibility(View.VISIBLE);
                 mTextureView.animate().alpha(1).start();
-                ThreadHelper.Holder.INSTANCE.mainHandler.post(new RemovePlayCallbackTask(NewWorkGroupFragment.this, this));
+                AppExecutors.Holder.INSTANCE.mainHandler.post(new RemovePlayCallbackTask(NewWorkGroupFragment.this, this));
             }
         });
 
@@ -221,12 +221,12 @@ public abstract class NewWorkGroupFragment<VIDEO_VIEW extends BaseNvsLiveWindow>
         if (containsChild(mSeekView)) {
             mSeekView.onDestroy();
         }
-        // The casts fail unless the contact also implements EditorActionHandler. unlockEditing
+        // The casts fail unless the contact is a VideoEditSubtitlePresenter. unlockEditing
         // runs whatever the flag says.
         if (needRestoreMainListener) {
-            ((EditorActionHandler) mActivityContact).enableActionButton();
+            ((VideoEditSubtitlePresenter) mActivityContact).enableActionButton();
         }
-        ((EditorActionHandler) mActivityContact).unlockEditing();
+        ((VideoEditSubtitlePresenter) mActivityContact).unlockEditing();
     }
 
     @Override

@@ -56,6 +56,13 @@ public abstract class BaseOp extends AbsBaseOp<TimelineEditor, Record> {
         }
     }
 
+    /**
+     * Id of the master clip whose tracking the op changes; null for ops that change no tracking.
+     */
+    public String getTrackMasterId() {
+        return null;
+    }
+
     public boolean isNeedPro() {
         return needPro;
     }

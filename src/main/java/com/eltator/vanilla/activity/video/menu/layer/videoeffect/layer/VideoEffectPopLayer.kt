@@ -20,6 +20,7 @@ import com.eltator.vanilla.activity.video.menu.layer.property.ILocalDetailModel
 import com.eltator.vanilla.activity.video.menu.layer.property.ILocalModel
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.tabpager.TabPagerView
 import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.pagemodel.StickerFavoritePagerModel
+import com.eltator.vanilla.activity.video.menu.layer.videoeffect.VideoEffectMenuItem
 import com.eltator.vanilla.activity.video.menu.layer.videoeffect.removeVideoFx
 import com.eltator.vanilla.activity.video.menu.layer.videoeffect.bean.VideoEffectCategory
 import com.eltator.vanilla.activity.video.menu.layer.videoeffect.layer.dowloader.VideoEffectDownloader
@@ -61,7 +62,7 @@ import java.util.UUID
  * Pop-up layer listing video effects by category, with the favorites page always in tab 0.
  */
 class VideoEffectPopLayer(name: String, val layer: PopLayerManager, instruction: VideoEditPresenter, listener: EditorActionListener?)
-    : LocalResourceLayer(name, layer, instruction, listener) {
+    : LocalResourceLayer<VideoEffectCategory, VideoEffectMenuItem, VideoEffectMenuResponse>(name, layer, instruction, listener) {
 
     private val downloader: VideoEffectDownloader
     private val videoFxController: VideoEffectApplier
@@ -103,14 +104,14 @@ class VideoEffectPopLayer(name: String, val layer: PopLayerManager, instruction:
         loginData.observeForever(loginObserver)
     }
 
-    override fun createLocalModel(netModel: Availability?, file: File?): ILocalModel {
+    override fun createLocalModel(netModel: VideoEffectMenuResponse?, file: File?): VideoEffectCategory {
         // A null netModel passes the cast and gives a category with null id and name; any other
         // type throws ClassCastException.
         val resMenuItem = netModel as VideoEffectMenuResponse?
         return VideoEffectCategory(resMenuItem?.categoryId, resMenuItem?.categoryName)
     }
 
-    override fun getSupportedExtensions(item: ILocalDetailModel?): Array<String> {
+    override fun getModelSuffixArray(item: VideoEffectMenuItem?): Array<String> {
         return arrayOf(".lic", ".videofx")
     }
 
@@ -235,11 +236,11 @@ class VideoEffectPopLayer(name: String, val layer: PopLayerManager, instruction:
         loginData.removeObserver(loginObserver)
     }
 
-    override fun openFolder(): File {
-        return FileUtils.openFolder(FileUtils.FILE.VIDEO_EFFECT)
+    override fun getResourceDir(): File {
+        return FileUtils.getFilesDir(FileUtils.FILE.VIDEO_EFFECT)
     }
 
-    override fun isDownloaded(item: ILocalDetailModel?): Boolean {
+    override fun isModelValid(item: VideoEffectMenuItem?): Boolean {
         return true
     }
 

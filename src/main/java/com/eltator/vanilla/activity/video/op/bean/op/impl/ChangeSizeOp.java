@@ -6,7 +6,7 @@ import com.eltator.vanilla.activity.video.op.Record;
 import com.eltator.vanilla.activity.video.op.bean.op.BaseOp;
 
 import app.core.VideoUtils;
-import app.video.effect.BeautyMenuLayer;
+import app.video.effect.TimelineEditor;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class ChangeSizeOp extends BaseOp {
      * target.
      */
     @Override
-    public void next(BeautyMenuLayer layer, Record record, Record nextRecord) {
+    public void next(TimelineEditor layer, Record record, Record nextRecord) {
 
         // readSize must return at least two entries. Index 0 and index 1 are passed to changeSize
         // in that order.
@@ -85,7 +85,7 @@ public class ChangeSizeOp extends BaseOp {
      * Same as next. The target state comes from whatever record is passed as nextRecord.
      */
     @Override
-    public void prev(BeautyMenuLayer layer, Record record, Record nextRecord) {
+    public void prev(TimelineEditor layer, Record record, Record nextRecord) {
 
         int[] size = nextRecord.readSize();
         ArrayList<Video> needResetVideos = new ArrayList<>();

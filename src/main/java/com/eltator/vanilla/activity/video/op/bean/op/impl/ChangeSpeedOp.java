@@ -6,7 +6,7 @@ import com.eltator.vanilla.activity.video.op.Record;
 import com.eltator.vanilla.activity.video.op.bean.op.BaseOp;
 
 import app.core.VideoUtils;
-import app.video.effect.BeautyMenuLayer;
+import app.video.effect.TimelineEditor;
 
 import java.text.DecimalFormat;
 
@@ -55,7 +55,7 @@ public class ChangeSpeedOp extends BaseOp {
     }
 
     @Override
-    public void next(BeautyMenuLayer layer, Record record, Record nextRecord) {
+    public void next(TimelineEditor layer, Record record, Record nextRecord) {
 
         Clip clip = nextRecord.getClip(getId());
         layer.changeSpeed(
@@ -66,7 +66,7 @@ public class ChangeSpeedOp extends BaseOp {
     }
 
     @Override
-    public void prev(BeautyMenuLayer layer, Record record, Record nextRecord) {
+    public void prev(TimelineEditor layer, Record record, Record nextRecord) {
 
         // The track roles are the reverse of next: the new track comes from record and the clip's
         // current track from nextRecord.

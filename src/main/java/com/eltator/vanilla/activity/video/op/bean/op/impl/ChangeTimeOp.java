@@ -5,7 +5,7 @@ import com.eltator.vanilla.activity.video.op.Record;
 import com.eltator.vanilla.activity.video.op.bean.op.BaseOp;
 
 import app.core.VideoUtils;
-import app.video.effect.BeautyMenuLayer;
+import app.video.effect.TimelineEditor;
 
 /**
  * Replay only reselects the clip. Timing values are not passed to the layer here.
@@ -32,7 +32,7 @@ public class ChangeTimeOp extends BaseOp {
     }
 
     @Override
-    public void next(BeautyMenuLayer layer, Record record, Record nextRecord) {
+    public void next(TimelineEditor layer, Record record, Record nextRecord) {
         Clip nextClip = nextRecord.getClip(getId());
         // If the clip is not in nextRecord, nothing happens.
         if (nextClip == null) return;
@@ -40,7 +40,7 @@ public class ChangeTimeOp extends BaseOp {
     }
 
     @Override
-    public void prev(BeautyMenuLayer layer, Record record, Record nextRecord) {
+    public void prev(TimelineEditor layer, Record record, Record nextRecord) {
         // Like next, this looks the clip up in nextRecord, the state being restored.
         Clip prevClip = nextRecord.getClip(getId());
         if (prevClip == null) return;

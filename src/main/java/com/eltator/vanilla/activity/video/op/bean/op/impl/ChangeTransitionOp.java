@@ -7,7 +7,7 @@ import com.eltator.vanilla.activity.video.op.bean.op.BaseOp;
 
 import app.core.VideoUtils;
 import app.util.StringHelpers;
-import app.video.effect.BeautyMenuLayer;
+import app.video.effect.TimelineEditor;
 
 //// 转场
 public class ChangeTransitionOp extends BaseOp {
@@ -52,7 +52,7 @@ public class ChangeTransitionOp extends BaseOp {
     }
 
     @Override
-    public void next(BeautyMenuLayer layer, Record record, Record nextRecord) {
+    public void next(TimelineEditor layer, Record record, Record nextRecord) {
 
         // The layer call takes no arguments and is the same in both directions. The sync result is
         // replayed afterwards, only when one was given.
@@ -63,7 +63,7 @@ public class ChangeTransitionOp extends BaseOp {
     }
 
     @Override
-    public void prev(BeautyMenuLayer layer, Record record, Record nextRecord) {
+    public void prev(TimelineEditor layer, Record record, Record nextRecord) {
 
         // Only the direction of syncCtResult differs from next.
         layer.changeTransition();

@@ -6,7 +6,7 @@ import com.eltator.vanilla.activity.video.op.Record;
 import com.eltator.vanilla.activity.video.op.bean.op.BaseOp;
 
 import app.core.VideoUtils;
-import app.video.effect.BeautyMenuLayer;
+import app.video.effect.TimelineEditor;
 
 //// 声音变声操作
 public class ChangeVoiceOp extends BaseOp {
@@ -38,7 +38,7 @@ public class ChangeVoiceOp extends BaseOp {
     }
 
     @Override
-    public void next(BeautyMenuLayer layer, Record record, Record nextRecord) {
+    public void next(TimelineEditor layer, Record record, Record nextRecord) {
 
         // There is no null check, so the clip must exist in nextRecord and be an Audio. The voice
         // type is read from that state, not stored in the op.
@@ -47,7 +47,7 @@ public class ChangeVoiceOp extends BaseOp {
     }
 
     @Override
-    public void prev(BeautyMenuLayer layer, Record record, Record nextRecord) {
+    public void prev(TimelineEditor layer, Record record, Record nextRecord) {
 
         // Identical to next, with the target state taken from nextRecord.
         Clip clip = nextRecord.getClip(getId());

@@ -5,7 +5,7 @@ import com.eltator.vanilla.activity.video.op.Record;
 import com.eltator.vanilla.activity.video.op.bean.op.BaseOp;
 
 import app.core.VideoUtils;
-import app.video.effect.BeautyMenuLayer;
+import app.video.effect.TimelineEditor;
 
 import java.text.DecimalFormat;
 
@@ -56,7 +56,7 @@ public class ChangeVolumeFadeOp extends BaseOp {
     }
 
     @Override
-    public void next(BeautyMenuLayer layer, Record record, Record nextRecord) {
+    public void next(TimelineEditor layer, Record record, Record nextRecord) {
 
         // The fade values come from the clip in nextRecord, not from the fields captured above. A
         // missing clip makes this a no-op.
@@ -70,7 +70,7 @@ public class ChangeVolumeFadeOp extends BaseOp {
     }
 
     @Override
-    public void prev(BeautyMenuLayer layer, Record record, Record nextRecord) {
+    public void prev(TimelineEditor layer, Record record, Record nextRecord) {
 
         // Same as next. The clip in nextRecord carries the values to restore.
         Clip clip = nextRecord.getClip(getId());

@@ -5,7 +5,7 @@ import com.eltator.vanilla.activity.video.op.Record;
 import com.eltator.vanilla.activity.video.op.bean.op.BaseOp;
 
 import app.core.VideoUtils;
-import app.video.effect.BeautyMenuLayer;
+import app.video.effect.TimelineEditor;
 
 //// 声音音量修改操作
 public class ChangeVolumnOp extends BaseOp {
@@ -46,7 +46,7 @@ public class ChangeVolumnOp extends BaseOp {
     }
 
     @Override
-    public void next(BeautyMenuLayer layer, Record record, Record nextRecord) {
+    public void next(TimelineEditor layer, Record record, Record nextRecord) {
 
         // The volume is read from the clip in nextRecord. A missing clip makes this a no-op, and
         // prev behaves the same way.
@@ -57,7 +57,7 @@ public class ChangeVolumnOp extends BaseOp {
     }
 
     @Override
-    public void prev(BeautyMenuLayer layer, Record record, Record nextRecord) {
+    public void prev(TimelineEditor layer, Record record, Record nextRecord) {
 
         Clip clip = nextRecord.getClip(getId());
         if (clip == null) return;

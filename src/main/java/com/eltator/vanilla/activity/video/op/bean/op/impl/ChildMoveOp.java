@@ -7,7 +7,7 @@ import com.eltator.vanilla.activity.video.op.Record;
 import com.eltator.vanilla.activity.video.op.bean.op.BaseOp;
 
 import app.core.VideoUtils;
-import app.video.effect.BeautyMenuLayer;
+import app.video.effect.TimelineEditor;
 
 // 位移操作
 public class ChildMoveOp extends BaseOp {
@@ -39,7 +39,7 @@ public class ChildMoveOp extends BaseOp {
     }
 
     @Override
-    public void next(BeautyMenuLayer layer, Record record, Record nextRecord) {
+    public void next(TimelineEditor layer, Record record, Record nextRecord) {
 
         // The target track and in-point both come from nextRecord, and all of nextRecord's tracks
         // are passed along with them.
@@ -56,7 +56,7 @@ public class ChildMoveOp extends BaseOp {
     }
 
     @Override
-    public void prev(BeautyMenuLayer layer, Record record, Record nextRecord) {
+    public void prev(TimelineEditor layer, Record record, Record nextRecord) {
 
         // Same as next. Undo relies on nextRecord holding the clip's earlier track and in-point.
         Clip prevClip = nextRecord.getClip(getId());

@@ -5,7 +5,7 @@ import com.eltator.vanilla.activity.video.op.Record;
 import com.eltator.vanilla.activity.video.op.bean.op.BaseOp;
 
 import app.core.VideoUtils;
-import app.video.effect.BeautyMenuLayer;
+import app.video.effect.TimelineEditor;
 
 public class ClipVisibleOp extends BaseOp {
 
@@ -38,7 +38,7 @@ public class ClipVisibleOp extends BaseOp {
     }
 
     @Override
-    public void next(BeautyMenuLayer layer, Record record, Record nextRecord) {
+    public void next(TimelineEditor layer, Record record, Record nextRecord) {
 
         // Both directions invert visibility in record. isShow is the visibility before the flip in
         // next and its negation in prev.
@@ -53,7 +53,7 @@ public class ClipVisibleOp extends BaseOp {
     }
 
     @Override
-    public void prev(BeautyMenuLayer layer, Record record, Record nextRecord) {
+    public void prev(TimelineEditor layer, Record record, Record nextRecord) {
 
         isShow = !record.getClip(getId()).isVisible();
         layer.invertClipVisible(

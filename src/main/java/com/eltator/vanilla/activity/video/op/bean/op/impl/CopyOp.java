@@ -6,7 +6,7 @@ import com.eltator.vanilla.activity.video.op.Record;
 import com.eltator.vanilla.activity.video.op.bean.op.BaseOp;
 
 import app.core.VideoUtils;
-import app.video.effect.BeautyMenuLayer;
+import app.video.effect.TimelineEditor;
 
 //// 复制操作
 public class CopyOp extends BaseOp {
@@ -38,7 +38,7 @@ public class CopyOp extends BaseOp {
     }
 
     @Override
-    public void next(BeautyMenuLayer layer, Record record, Record nextRecord) {
+    public void next(TimelineEditor layer, Record record, Record nextRecord) {
 
         // Track and clip both come from nextRecord, using the id this op was built with.
         layer.copy(
@@ -48,7 +48,7 @@ public class CopyOp extends BaseOp {
     }
 
     @Override
-    public void prev(BeautyMenuLayer layer, Record record, Record nextRecord) {
+    public void prev(TimelineEditor layer, Record record, Record nextRecord) {
         // Undo deletes the clip with this op's id as found in record.
         layer.delete(record.getClip(getId()), true);
     }

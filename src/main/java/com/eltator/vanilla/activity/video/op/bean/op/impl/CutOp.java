@@ -7,7 +7,7 @@ import com.eltator.vanilla.activity.video.op.SyncCtResult;
 import com.eltator.vanilla.activity.video.op.bean.op.BaseOp;
 
 import app.core.VideoUtils;
-import app.video.effect.BeautyMenuLayer;
+import app.video.effect.TimelineEditor;
 
 //// 分割操作
 public class CutOp extends BaseOp {
@@ -46,7 +46,7 @@ public class CutOp extends BaseOp {
     }
 
     @Override
-    public void next(BeautyMenuLayer layer, Record record, Record nextRecord) {
+    public void next(TimelineEditor layer, Record record, Record nextRecord) {
 
         // Both pieces and the track come from nextRecord. mTime is the split point passed to the
         // layer.
@@ -68,7 +68,7 @@ public class CutOp extends BaseOp {
     }
 
     @Override
-    public void prev(BeautyMenuLayer layer, Record record, Record nextRecord) {
+    public void prev(TimelineEditor layer, Record record, Record nextRecord) {
 
         // Merge takes the current clip from nextRecord and the split piece from record.
         layer.unSplitClip(

@@ -7,7 +7,7 @@ import com.eltator.vanilla.activity.video.op.Record;
 import com.eltator.vanilla.activity.video.op.bean.op.BaseOp;
 
 import app.core.VideoUtils;
-import app.video.effect.BeautyMenuLayer;
+import app.video.effect.TimelineEditor;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class DeleteOp extends BaseOp {
     }
 
     @Override
-    public void next(BeautyMenuLayer layer, Record record, Record nextRecord) {
+    public void next(TimelineEditor layer, Record record, Record nextRecord) {
         // Deletes the clip as it exists in record.
         layer.delete(
                 record.getClip(getId()),
@@ -44,7 +44,7 @@ public class DeleteOp extends BaseOp {
     }
 
     @Override
-    public void prev(BeautyMenuLayer layer, Record record, Record nextRecord) {
+    public void prev(TimelineEditor layer, Record record, Record nextRecord) {
 
         // nextRecord is passed as the record to restore from.
         unDelete(
@@ -57,7 +57,7 @@ public class DeleteOp extends BaseOp {
      * For a Master, nextClip is the first clip after it whose master the layer still holds.
      * Otherwise it is null and the layer gets no neighbour.
      */
-    private void unDelete(BeautyMenuLayer layer, Record record, Clip clip) {
+    private void unDelete(TimelineEditor layer, Record record, Clip clip) {
 
         Track track = record.getTrack(clip);
         Clip nextClip = null;

@@ -6,7 +6,7 @@ import com.eltator.vanilla.activity.video.op.bean.op.BaseOp;
 
 import app.core.VideoUtils;
 import app.util.StringHelpers;
-import app.video.effect.BeautyMenuLayer;
+import app.video.effect.TimelineEditor;
 
 //// 删除操作
 public class DeleteReplaceOp extends BaseOp {
@@ -57,7 +57,7 @@ public class DeleteReplaceOp extends BaseOp {
     }
 
     @Override
-    public void next(BeautyMenuLayer layer, Record record, Record nextRecord) {
+    public void next(TimelineEditor layer, Record record, Record nextRecord) {
 
         // prev and current come from record. next and nextNext come from nextRecord.
         Master prev = mPrevMasterId != null ? (Master) record.getClip(mPrevMasterId) : null;
@@ -71,7 +71,7 @@ public class DeleteReplaceOp extends BaseOp {
     }
 
     @Override
-    public void prev(BeautyMenuLayer layer, Record record, Record nextRecord) {
+    public void prev(TimelineEditor layer, Record record, Record nextRecord) {
 
         // Undo looks up everything in nextRecord, and the nextNext id is not used.
         Master prev = mPrevMasterId != null ? (Master) nextRecord.getClip(mPrevMasterId) : null;

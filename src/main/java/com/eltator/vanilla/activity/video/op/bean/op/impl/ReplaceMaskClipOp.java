@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Replays a master clip replacement described by a ClipRestoreRequest. The clip at
- * mRequest.position on the track of mRequest.clip is swapped between records.
+ * mRequest.index on the track of mRequest.trackId is swapped between records.
  */
 public class ReplaceMaskClipOp extends BaseOp {
     /**
@@ -28,12 +28,12 @@ public class ReplaceMaskClipOp extends BaseOp {
         if (from == null) {
             track = null;
         } else {
-            track = from.getTrack(mRequest.clip);
+            track = from.getTrack(mRequest.trackId);
         }
         if (track != null) {
             List<? extends Clip> clips = track.getClips();
             if (clips != null) {
-                clip = clips.get(mRequest.position);
+                clip = clips.get(mRequest.index);
             }
         }
         return (Master) clip;
@@ -61,12 +61,12 @@ public class ReplaceMaskClipOp extends BaseOp {
             if (from == null) {
                 track = null;
             } else {
-                track = from.getTrack(mRequest.clip);
+                track = from.getTrack(mRequest.trackId);
             }
             Clip clip;
             List<? extends Clip> clips;
             if (track != null && (clips = track.getClips()) != null) {
-                clip = clips.get(mRequest.position + 1);
+                clip = clips.get(mRequest.index + 1);
             } else {
                 clip = null;
             }

@@ -37,9 +37,9 @@ public class ReverseOp extends BaseOp {
 
     @Override
     public void next(TimelineEditor videoOp, Record from, Record to) {
-        Video video = to.getClip(getId());
+        Video video = (Video) to.getClip(getId());
         // With no neighbour id the neighbour is null and no lookup is made.
-        Video nextClip = mNextClipId == null ? null : to.getClip(mNextClipId);
+        Video nextClip = mNextClipId == null ? null : (Video) to.getClip(mNextClipId);
         videoOp.reverse(video, nextClip);
     }
 
@@ -47,8 +47,8 @@ public class ReverseOp extends BaseOp {
     public void prev(TimelineEditor videoOp, Record from, Record to) {
         // prev makes the same call as next; both read the clip and its neighbour from the to
         // record.
-        Video video = to.getClip(getId());
-        Video nextClip = mNextClipId == null ? null : to.getClip(mNextClipId);
+        Video video = (Video) to.getClip(getId());
+        Video nextClip = mNextClipId == null ? null : (Video) to.getClip(mNextClipId);
         videoOp.reverse(video, nextClip);
     }
 }

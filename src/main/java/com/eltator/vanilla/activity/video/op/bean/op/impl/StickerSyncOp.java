@@ -42,10 +42,10 @@ public class StickerSyncOp extends BaseOp {
      * tracks.
      */
     private List<Pair<PasterTrack, Sticker>> getStickers(Record record) {
-        List<Pair<Track, Clip>> pairList = record.getClipsAndTracks();
+        List<Pair<Track<?>, Clip>> pairList = record.getClipsAndTracks();
         List<Pair<PasterTrack, Sticker>> stickerList = new ArrayList<>();
 
-        for (Pair<Track, Clip> pair : pairList) {
+        for (Pair<Track<?>, Clip> pair : pairList) {
             if (pair.second instanceof Sticker) {
                 stickerList.add(new Pair<>((PasterTrack) pair.first, (Sticker) pair.second));
             }

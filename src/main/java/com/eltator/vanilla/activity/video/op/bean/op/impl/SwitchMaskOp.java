@@ -26,7 +26,7 @@ public class SwitchMaskOp extends BaseOp {
      * once. next and prev both use this.
      */
     private void handle(TimelineEditor videoOp, Record from, Record to) {
-        Video video = to.getClip(getId());
+        Video video = (Video) to.getClip(getId());
         //变换矩阵
         videoOp.changeClipMatrix(video);
         //色度抠图

@@ -41,7 +41,7 @@ public final class TrackItemChangePositionOp extends BaseOp {
 
     @Override
     public void next(TimelineEditor videoOp, Record from, Record to) {
-        Video target = to.getClip(getId());
+        Video target = (Video) to.getClip(getId());
         // A missing clip, or one that holds no tracking items, makes this step do nothing.
         if (target == null) {
             return;
@@ -68,7 +68,7 @@ public final class TrackItemChangePositionOp extends BaseOp {
      */
     @Override
     public void prev(TimelineEditor videoOp, Record from, Record to) {
-        Video target = to.getClip(getId());
+        Video target = (Video) to.getClip(getId());
         if (target == null) {
             return;
         }

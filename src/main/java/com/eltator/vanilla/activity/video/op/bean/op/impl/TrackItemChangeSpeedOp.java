@@ -26,7 +26,7 @@ public final class TrackItemChangeSpeedOp extends ChangeSpeedOp {
 
     @Override
     public void next(TimelineEditor videoOp, Record from, Record to) {
-        Video target = to.getClip(getId());
+        Video target = (Video) to.getClip(getId());
         // A missing clip, or one without tracking items, makes this step do nothing.
         if (target == null) {
             return;
@@ -53,7 +53,7 @@ public final class TrackItemChangeSpeedOp extends ChangeSpeedOp {
      */
     @Override
     public void prev(TimelineEditor videoOp, Record from, Record to) {
-        Video target = to.getClip(getId());
+        Video target = (Video) to.getClip(getId());
         if (target == null) {
             return;
         }

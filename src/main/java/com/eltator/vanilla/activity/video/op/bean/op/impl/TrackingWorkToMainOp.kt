@@ -10,6 +10,7 @@ import com.eltator.library.video.bean.clip.Sticker
 import com.eltator.library.video.bean.clip.Video
 import com.eltator.library.video.bean.track.PasterTrack
 import com.eltator.library.video.bean.track.PicInPicTrack
+import com.eltator.library.video.bean.track.Track
 import com.eltator.vanilla.R
 import com.eltator.vanilla.activity.video.op.Record
 import com.eltator.vanilla.activity.video.op.bean.op.BaseOp
@@ -69,7 +70,8 @@ class TrackingWorkToMainOp(private val changedInfo: TrackingAttachWorkChangedInf
      * such master, or for a non-Master, the anchor is null.
      */
     private fun unDelete(videoOp: TimelineEditor, record: Record, clip:Clip){
-        val track = record.getTrack(clip)
+        @Suppress("UNCHECKED_CAST")
+        val track = record.getTrack(clip) as Track<Clip>
         if(clip is Master){
             val clips = track.clips
             // Restore a master before the first following master that still has a native counterpart

@@ -11,9 +11,11 @@ import com.eltator.library.video.bean.clip.Sticker;
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.video.menu.layer.sticker.PasterMenuItem;
 
-import g.e.a.e_2;
-import g.e.a.f_2;
-import g.e.a.p.h.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import app.stat.event.EventReports;
 import app.video.edit.action.VideoEditPresenter;
 import app.video.util.VideoUtilsKt;
@@ -26,7 +28,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
 
 /**
  * Adds a sticker at the playhead position captured when this applier was created, and tracks the
@@ -53,10 +55,10 @@ public final class StickerApplier {
         TimelineEditor playbackController = this.instruction.getVideoOp();
         // Returns to the insert position first, since earlier previews may have moved playback.
         playbackController.seekTo(this.mStickerInsertPosition);
-        f_2 requestManager = g.e.a.b.f(VideoUtils.sAppContext);
-        e_2 requestBuilder = requestManager.i(GifDrawable.class).a(f_2.m);
-        requestBuilder.J(pasterMenuItem.getIconUrl());
-        g.e.a.p.e_2 listener = new g.e.a.p.e_2() {
+        RequestManager requestManager = Glide.with(VideoUtils.sAppContext);
+        RequestBuilder<GifDrawable> requestBuilder = requestManager.asGif();
+        requestBuilder = requestBuilder.load(pasterMenuItem.getIconUrl());
+        RequestListener<GifDrawable> listener = new RequestListener<GifDrawable>() {
             public final void applyWithDuration(long duration) {
                 // Posted through MainHandlerHolder's handler rather than run inside the load
                 // callback.
@@ -64,13 +66,13 @@ public final class StickerApplier {
             }
 
             @Override
-            public boolean k(Object resource, Object model, k_2 target, DataSource dataSource, boolean isFirstResource) {
-                GifDrawable gifDrawable = (GifDrawable) resource;
+            public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
+                GifDrawable gifDrawable = resource;
                 boolean zip = StickerApplier.this.isZip(pasterMenuItem);
-                // Non-zip: c() × 33333. Zip: c() × 33333 × 2. For example, c() = 30 gives 999,990,
+                // Non-zip: frames × 33333. Zip: frames × 33333 × 2. For example, 30 frames gives 999,990,
                 // or 1,999,980 for a zip.
                 int multiplier = 33333;
-                long duration = (long) gifDrawable.c();
+                long duration = (long) gifDrawable.getFrameCount();
                 if (zip) {
                     multiplier = 2;
                     duration = duration * ((long) 33333);
@@ -80,18 +82,14 @@ public final class StickerApplier {
             }
 
             @Override
-            public boolean i(GlideException glideException, Object model, k_2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException glideException, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                 // When the load fails, the sticker is still applied, using the default duration.
                 applyWithDuration(IAttachItem.DEFAULT_DURATION);
                 return true;
             }
         };
-        requestBuilder.N = null;
-        ArrayList arrayList = new ArrayList();
-        // The only listener in the list assigned here is the one above.
-        requestBuilder.N = arrayList;
-        arrayList.add(listener);
-        requestBuilder.L();
+        // The only listener of the request is the one above.
+        requestBuilder.listener(listener).submit();
         if (pasterMenuItem.getProfessionalConfig() == 1) {
             EventReports.Events events = EventReports.events;
             String trackName = this.TRACK_NAME;
@@ -103,7 +101,7 @@ public final class StickerApplier {
     public final boolean isZip(PasterMenuItem pasterMenuItem) {
         String downloadPath = pasterMenuItem.getDownloadPath();
         // The result picks the zip branch of the duration calculation in applySticker.
-        return StringsKt__IndentKt.b(downloadPath, ".zip", false, 2);
+        return StringsKt.contains(downloadPath, ".zip", false);
     }
 
     public final void previewStickers(Sticker sticker) {

@@ -9,7 +9,6 @@ import com.eltator.vanilla.activity.video.menu.layer.property.ILocalDetailModel;
 import app.video.layer.download.LocalResourceLayer;
 import sticker.owned.OwnedBase;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -25,7 +24,6 @@ import java.util.UUID;
  * listeners without touching the others.
  */
 @Keep
-@Metadata
 public abstract class AbsLayerDownloader<T extends ILocalDetailModel> {
     private final LocalResourceLayer<?, T, ?> layer;
     /**

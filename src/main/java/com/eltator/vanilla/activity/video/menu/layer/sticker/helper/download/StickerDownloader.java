@@ -6,13 +6,11 @@ import com.eltator.vanilla.activity.video.menu.layer.sticker.PasterMenuItem;
 
 import app.sticker.layer.StickerLayer;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
 @Keep
-@Metadata
 public final class StickerDownloader extends AbsLayerDownloader<PasterMenuItem> {
     /**
      * The same object passed to super, kept with its concrete type so getLayer() needs no cast.

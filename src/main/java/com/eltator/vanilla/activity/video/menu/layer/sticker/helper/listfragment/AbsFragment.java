@@ -14,7 +14,6 @@ import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper;
 import app.memory.monitor.ActivityRefTracker;
 import sticker.list.ListFragmentPresenter2;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -29,7 +28,6 @@ import java.util.Map;
  * Fragment that builds its view from getLayoutId2() and keeps a ListFragmentPresenter2 in step
  * with its view lifecycle.
  */
-@Metadata
 public abstract class AbsFragment extends Fragment {
     public LifeStage lifeStage = LifeStage.INIT;
 
@@ -37,7 +35,6 @@ public abstract class AbsFragment extends Fragment {
      * Order matters: setPresenter compares stages with compareTo. onPause does not move the stage
      * back, so ON_RESUME means resumed at least once.
      */
-    @Metadata
     public enum LifeStage {
         INIT,
         VIEW_CREATED,

@@ -15,16 +15,29 @@ import app.sticker.ui.prompt.ImageBannerHolder
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.stateview.ListEmptyView
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.stateview.ListErrorView
 import app.sticker.ui.prompt.LoginPromptHolder
+import com.eltator.vanilla.R
+import sticker.list.DataCallback
+import sticker.list.FragmentLoadMoreListener
+import sticker.list.FragmentRefreshListener
+import sticker.list.HolderClickListener
+import sticker.list.ListFragmentClickListener
+import sticker.list.ListFragmentPresenter2
+import sticker.list.ListStateCallback
 
 abstract class ListFragment<T> : AbsFragment(), DataCallback<T> {
     companion object {
         const val DEFAULT_INDEX = 0
     }
 
+    @JvmField
     var stateLayout: StateLayout? = null
+    @JvmField
     var refreshLayout: SmartRefreshLayout? = null
+    @JvmField
     var recyclerView: RecyclerView? = null
+    @JvmField
     var presenter2: ListStateCallback? = null
+    @JvmField
     var items: List<T> = emptyList<T>()
 
     override fun initViews(view: View) {

@@ -2,12 +2,17 @@ package com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragmen
 
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.exception.EmptyException
 import kotlin.math.ceil
+import sticker.list.DataCallback
+import sticker.list.ListFragmentPresenter2
+import sticker.list.ListStateCallback
 
 abstract class ListFragmentPresenter<T> : ListFragmentPresenter2(), ListStateCallback {
+    @JvmField
     var view: DataCallback<T>? = null
     var isFetching: Boolean = false
     var isLoadingMore: Boolean = false
 
+    @JvmField
     var items: MutableList<T> = mutableListOf()
 
     override fun attach(fragment: AbsFragment) {
@@ -38,10 +43,10 @@ abstract class ListFragmentPresenter<T> : ListFragmentPresenter2(), ListStateCal
         this.isFetching = true
         val view = this.view
         view?.onFinish()
-        this.fetchFirstPage(
-            { data: MutableList<T> ->
+        this.loadData(
+            { data: List<T> ->
                 this.isFetching = false
-                this.items = data
+                this.items = data.toMutableList()
                 // An empty first page becomes EmptyException, so the empty view shows instead of
                 // content.
                 if (data.isEmpty()) {
@@ -72,8 +77,8 @@ abstract class ListFragmentPresenter<T> : ListFragmentPresenter2(), ListStateCal
             return
         }
         this.isLoadingMore = true
-        this.fetchMorePage(
-            { data: MutableList<T> ->
+        this.loadMore(
+            { data: List<T> ->
                 this.isLoadingMore = false
                 this.items.addAll(data)
                 val view = this.view
@@ -98,9 +103,9 @@ abstract class ListFragmentPresenter<T> : ListFragmentPresenter2(), ListStateCal
         return items[position]
     }
 
-    abstract fun fetchFirstPage(onSuccess: (MutableList<T>) -> Unit, onError: (Throwable) -> Unit)
+    abstract fun loadData(onSuccess: (@JvmSuppressWildcards List<T>) -> Unit, onFailed: (Throwable) -> Unit)
 
-    abstract fun fetchMorePage(onSuccess: (MutableList<T>) -> Unit, onError: (Throwable) -> Unit)
+    abstract fun loadMore(onSuccess: (@JvmSuppressWildcards List<T>) -> Unit, onFailed: (Throwable) -> Unit)
 
     // Next page number, with 12 items per page
     fun getPageCount(): Int {

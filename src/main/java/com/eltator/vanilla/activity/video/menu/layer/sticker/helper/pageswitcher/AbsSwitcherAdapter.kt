@@ -1,13 +1,14 @@
 package com.eltator.vanilla.activity.video.menu.layer.sticker.helper.pageswitcher
 
 import androidx.fragment.app.Fragment
-import com.eltator.R
-import com.eltator.base.util.ResUtils.getString
+import com.eltator.vanilla.R
+import app.core.VideoUtils.getString
 import app.core.net.ServiceFactory
 import sticker.list.ListFragmentPresenter2
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.exception.EmptyException
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.exception.TokenException
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.FavoriteService
+import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.getEditablePackages
 import kotlinx.coroutines.launch
 
 abstract class AbsSwitcherAdapter(val resourceType: FavoriteService.ResourceType, defaultPager: PageType) : ListFragmentPresenter2() {

@@ -10,12 +10,10 @@ import app.util.StringHelpers;
 import album.selection.AudioPreviewPlayer;
 import album.selection.PlaybackCallback;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-@Metadata
 public final class FavoriteSwitchFragment extends AbsFragment{
     @Override
     public int getLayoutId2() {

@@ -6,9 +6,7 @@ import com.eltator.vanilla.activity.video.menu.layer.sticker.PasterMenuItem;
 
 import app.selector.ItemSelector;
 
-import kotlin.Metadata;
 
 @Keep
-@Metadata
-public final class StickerItemSelector extends ItemSelector<PasterMenuItem> {
+public final class StickerItemSelector extends ItemSelector {
 }

@@ -11,7 +11,7 @@ import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.bean
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.bean.FavoriteStickerResponse;
 import com.eltator.vanilla.net.model.sign.LoginResult;
 
-import h.a.l_2;
+import io.reactivex.Observable;
 
 import kotlin.coroutines.Continuation;
 
@@ -26,7 +26,7 @@ import retrofit2.http.Query;
 
 /**
  * Retrofit service for favorites. Methods that take a Continuation and return Object are Kotlin
- * suspend functions seen from Java; the rest return l_2 directly.
+ * suspend functions seen from Java; the rest return Observable directly.
  */
 public interface FavoriteService {
     enum OperationType {
@@ -88,20 +88,20 @@ public interface FavoriteService {
 
     @FormUrlEncoded
     @POST("/montage/collect/transfer")
-    l_2<BaseObjModel<Boolean>> transferResources(@Field("packageId") String packageId,
+    Observable<BaseObjModel<Boolean>> transferResources(@Field("packageId") String packageId,
                                                  @Field("originalPackageId") String originalPackageId,
                                                  @Field("originalResourceType") Integer originalResourceType,
                                                  @Field("resourceIds") String resourceIds);
 
     @FormUrlEncoded
     @POST("/montage/collect/package/delete")
-    l_2<BaseObjModel<Boolean>> deletePackage(@Field("packageId") String packageId);
+    Observable<BaseObjModel<Boolean>> deletePackage(@Field("packageId") String packageId);
 
     @POST("/montage/collect/package/add")
-    l_2<BaseObjModel<Boolean>> addPackage(@Body CreateFavorListRequest createFavorListRequest);
+    Observable<BaseObjModel<Boolean>> addPackage(@Body CreateFavorListRequest createFavorListRequest);
 
     @POST("/montage/collect/package/update")
-    l_2<BaseObjModel<Boolean>> updatePackage(@Body Map<String, String> updateFavorList);
+    Observable<BaseObjModel<Boolean>> updatePackage(@Body Map<String, String> updateFavorList);
 
 
     @GET("/montage/collect/resource/status")
@@ -110,7 +110,7 @@ public interface FavoriteService {
                              Continuation<? super FavoriteResponse<Boolean>> continuation);
 
     @GET("/montage/collect/personal/package")
-    l_2<BaseListModel<FavorCollection>> getPersonalPackages();
+    Observable<BaseListModel<FavorCollection>> getPersonalPackages();
 
     @GET("/montage/collect/resource")
     Object getFavoriteResources(@Query("resourceType") int resourceType,

@@ -40,8 +40,8 @@ class TabPagerView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     init {
         inflate(context, R.layout.layout_tab_pager_view, this)
-        viewPager = findViewById(R.id.view_pager)
-        viewTab = findViewById(R.id.view_tab)
+        viewPager = findViewById(R.id.view_pager)!!
+        viewTab = findViewById(R.id.view_tab)!!
 
         //init tab
         tabAdapter = TabAdapter(adapterProvider)
@@ -58,7 +58,7 @@ class TabPagerView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 onTabSelected(position)
 
                 // This is null when no adapter is set.
-                LayerTags.secondaryTag = adapter?.getPageTitle(position)
+                LayerTags.SECOND_LEVEL = adapter?.getPageTitle(position)
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -137,7 +137,7 @@ class TabPagerView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     fun refreshPager() {
         // This throws a ClassCastException unless the view's context is a FragmentActivity.
-        pagerAdapter = PagerAdapter(context as FragmentActivity, adapterProvider = adapterProvider)
+        pagerAdapter = PagerAdapter(context as FragmentActivity, adapterProvider)
         viewPager.adapter = pagerAdapter
     }
 

@@ -129,13 +129,13 @@ abstract class AbsFavoritePresenter<T>(
                         val object_id = getItemCode(item)
                         val option = getItemOption(item)
                         val trackValues = mutableMapOf<String, String?>().apply {
-                            put("name", LayerTags.primaryTag)
-                            put("tab", LayerTags.secondaryTag ?: "")
+                            put("name", LayerTags.FIRST_LEVEL)
+                            put("tab", LayerTags.SECOND_LEVEL ?: "")
                             // Null code or option is tracked as an empty string.
                             put("code", object_id ?: "")
                             put("option", option ?: "")
                             put("object", "")
-                            put("functionSSID", LayerTags.mLayerSessionId)
+                            put("functionSSID", LayerTags.THIRD_LEVEL)
                         }
                         TrackerHub.instance.trackValues("Function_Option_Collect", trackValues);
                     } else {
@@ -144,12 +144,12 @@ abstract class AbsFavoritePresenter<T>(
                         val object_id = getItemCode(item)
                         val option = getItemOption(item)
                         val trackValues = mutableMapOf<String, String?>().apply {
-                            put("name", LayerTags.primaryTag)
-                            put("tab", LayerTags.secondaryTag ?: "")
+                            put("name", LayerTags.FIRST_LEVEL)
+                            put("tab", LayerTags.SECOND_LEVEL ?: "")
                             put("code", object_id ?: "")
                             put("option", option ?: "")
                             put("object", "")
-                            put("functionSSID", LayerTags.mLayerSessionId)
+                            put("functionSSID", LayerTags.THIRD_LEVEL)
                         }
                         TrackerHub.instance.trackValues("Function_Option_CollectCancel", trackValues);
                     }

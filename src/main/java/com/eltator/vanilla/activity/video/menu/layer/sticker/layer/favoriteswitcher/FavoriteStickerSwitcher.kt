@@ -14,14 +14,14 @@ import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.stickerlist.p
 import app.sticker.layer.StickerLayerContext
 
 /**
- * Opens on the package list page.
+ * Opens on the list of all favourite stickers (PKG lists the packages, ONE shows one package).
  */
 class FavoriteStickerSwitcher(val layerContext: StickerLayerContext) : AbsSwitcherAdapter(FavoriteService.ResourceType.STICKER, PageType.ALL) {
     override fun createFragment(pageType: PageType, any: Any?): Fragment {
         // No else branch, so adding a PageType value stops this from compiling until it is handled
         // here.
         return when (pageType) {
-            PageType.ALL -> {
+            PageType.PKG -> {
                 FavoritePkgListFragment().apply {
                     // The presenter gets this switcher so that picking a package can switch to the
                     // ONE page.
@@ -30,7 +30,7 @@ class FavoriteStickerSwitcher(val layerContext: StickerLayerContext) : AbsSwitch
                     )
                 }
             }
-            PageType.CURRENT_ANY -> {
+            PageType.ALL -> {
                 StickerListFragment().apply {
                     this.setPresenter(FavoriteStickerListPresenter("", layerContext))
                 }

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.eltator.common.utils.CommonUtils;
+import app.core.VideoUtils;
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.tabpager.CustomTabView;
 import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.PagerModel;
 
@@ -31,13 +31,13 @@ public final class EmptyTabView extends CustomTabView {
     public EmptyTabView(Context context, AttributeSet attributeSet, int styleAttr) {
         super(context, attributeSet, styleAttr);
         emptyView = new View(context);
-        addView(emptyView, new FrameLayout.LayoutParams(CommonUtils.dpToPx(60), CommonUtils.dpToPx(20), Gravity.CENTER));
+        addView(emptyView, new FrameLayout.LayoutParams(VideoUtils.dpToPx(60), VideoUtils.dpToPx(20), Gravity.CENTER));
         // mutate() gives this view its own drawable state, so later changes to it don't reach
         // other users of the same resource.
-        emptyView.setBackground(CommonUtils.getDrawable(2131231661).mutate());
+        emptyView.setBackground(VideoUtils.getDrawable(2131231661).mutate());
         // Horizontal padding of 15 dp on each side and none vertically, so the placeholder is 90
         // dp wide in all.
-        setPadding(CommonUtils.dpToPx(15),0,CommonUtils.dpToPx(15),0);
+        setPadding(VideoUtils.dpToPx(15),0,VideoUtils.dpToPx(15),0);
     }
 
     /**

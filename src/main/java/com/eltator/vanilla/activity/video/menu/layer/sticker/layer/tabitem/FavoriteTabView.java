@@ -10,16 +10,14 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.tabpager.CustomTabView;
 import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.pagemodel.StickerFavoritePagerModel;
 
-import g.e.a.b;
-import g.e.a.e_2;
-import g.e.a.k.s.c.k_2;
-import g.e.a.p.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
 
 /**
  * 收藏的Tab 单独处理 除了正常Tab切换效果之外 还需要处理以下几个方面
@@ -59,22 +57,15 @@ public class FavoriteTabView extends CustomTabView {
 
         String iconUrl = pagerInfoDataSticker.menuIconUrl();
         // Without an icon URL the avatar is removed from layout with GONE, not just hidden.
-        if (iconUrl == null || StringsKt__IndentKt.o(iconUrl)) {
+        if (iconUrl == null || StringsKt.isBlank(iconUrl)) {
             viewAvatar.setVisibility(View.GONE);
         } else {
             viewAvatar.setVisibility(View.VISIBLE);
-            e_2<Drawable> requestBuilder = b.f(getContext())
-                    .p(pagerInfoDataSticker.menuIconUrl())
-                    .q(2131231485);
-            // The options are built only on the first bind and kept in a shared static field.
-            // Every later bind, in any instance, reuses them.
-            if (f_2.B == null) {
-                f_2 options = new f_2()
-                        .z(DownsampleStrategy.b, new k_2());
-                options.b();
-                f_2.B = options;
-            }
-            requestBuilder.a(f_2.B).I(viewAvatar);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(getContext())
+                    .load(pagerInfoDataSticker.menuIconUrl())
+                    .placeholder(2131231485);
+            // The shared circle-crop options, built once by Glide and reused by every bind.
+            requestBuilder.apply(RequestOptions.circleCropTransform()).into(viewAvatar);
         }
         // 加载时箭头的状态
         if (pagerInfoDataSticker.isArrowUp()) {

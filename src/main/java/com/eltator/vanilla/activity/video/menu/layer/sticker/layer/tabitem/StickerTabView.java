@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import com.eltator.common.utils.CommonUtils;
+import app.core.VideoUtils;
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.tabpager.CustomTabView;
 import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.PagerModel;
 
@@ -35,7 +35,7 @@ public final class StickerTabView extends CustomTabView {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         // 10 dp padding on the left and right and none vertically, so the tab width follows the
         // title length.
-        setPadding(CommonUtils.dpToPx(10), 0, CommonUtils.dpToPx(10),0);
+        setPadding(VideoUtils.dpToPx(10), 0, VideoUtils.dpToPx(10),0);
     }
 
     public final void bindData(PagerModel<?> categoryMeta) {

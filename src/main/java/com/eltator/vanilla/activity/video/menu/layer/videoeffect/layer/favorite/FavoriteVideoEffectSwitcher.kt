@@ -14,7 +14,8 @@ import com.eltator.vanilla.activity.video.menu.layer.videoeffect.layer.videoeffe
 import com.eltator.vanilla.activity.video.menu.layer.videoeffect.layer.videoeffectlist.presenter.FavoriteVideoEffectListPresenter
 
 /**
- * Switcher for favorited effects. It starts on the ALL page, which lists favorite packages.
+ * Switcher for favorited effects. It starts on the ALL page, which lists all favorited effects;
+ * the PKG page lists the favorite packages and a ONE page the effects of one package.
  */
 class FavoriteVideoEffectSwitcher(val layerContext: VideoEffectDependencies) :
     AbsSwitcherAdapter(FavoriteService.ResourceType.EFFECT, PageType.ALL) {
@@ -23,22 +24,22 @@ class FavoriteVideoEffectSwitcher(val layerContext: VideoEffectDependencies) :
         // This when is used as a value and has no else branch, so a new PageType will not compile
         // until it gets a branch here.
         return when (pageType) {
-            PageType.ALL -> {
+            PageType.PKG -> {
                 FavoritePkgListFragment().apply {
                     setPresenter(FavoritePkgListPresenter(FavoriteService.ResourceType.EFFECT, this@FavoriteVideoEffectSwitcher))
                 }
             }
-            PageType.POPULAR -> {
+            PageType.ALL -> {
                 VideoEffectListFragment().apply {
                     // A null response leaves the package id null, so this page loads all favorited
                     // effects.
                     setPresenter(FavoriteVideoEffectListPresenter(null, layerContext))
                 }
             }
-            PageType.PACKAGE -> {
+            PageType.ONE -> {
                 VideoEffectListFragment().apply {
                     // This cast throws if data is null or of another type. Callers must pass the
-                    // FavoritePkgResponse for PACKAGE pages.
+                    // FavoritePkgResponse for ONE pages.
                     data as FavoritePkgResponse
                     setPresenter(FavoriteVideoEffectListPresenter(data, layerContext))
                 }

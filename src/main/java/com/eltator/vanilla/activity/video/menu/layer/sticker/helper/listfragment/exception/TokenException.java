@@ -1,10 +1,8 @@
 package com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.exception;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata
 public final class TokenException extends RuntimeException {
     /**
      * Never null: the no-argument form stores "". It is not passed to super, so getMessage()

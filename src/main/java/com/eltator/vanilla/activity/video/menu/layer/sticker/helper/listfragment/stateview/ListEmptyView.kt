@@ -2,7 +2,7 @@ package com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragmen
 
 import android.view.View
 import androidx.annotation.DrawableRes
-import com.eltator.R
+import com.eltator.vanilla.R
 import app.ui.state.EmptyState
 import com.eltator.vanilla.widget.error.NetErrorView
 
@@ -13,7 +13,7 @@ class ListEmptyView(val desc: String, @DrawableRes val errorImage: Int) : EmptyS
     override fun getLayout() = R.layout.sticker_error_view
 
     override fun bindViews(view: View) {
-        val errorView = view.findViewById<NetErrorView>(R.id.error_view)
+        val errorView = view.findViewById<NetErrorView>(R.id.error_view)!!
         errorView.run {
             setErrorImage(errorImage)
             setErrorMsg(desc)

@@ -2,7 +2,7 @@ package com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragmen
 
 import android.view.View
 import androidx.annotation.DrawableRes
-import com.eltator.R
+import com.eltator.vanilla.R
 import app.ui.state.ErrorState
 import com.eltator.vanilla.widget.error.NetErrorView
 
@@ -14,7 +14,7 @@ class ListErrorView(desc: CharSequence, @DrawableRes private val errorImage: Int
     override fun getLayout() = R.layout.sticker_error_view
 
     override fun bindViews(view: View) {
-        val errorView = view.findViewById<NetErrorView>(R.id.error_view)
+        val errorView = view.findViewById<NetErrorView>(R.id.error_view)!!
         errorView.run {
             setErrorImage(errorImage)
             setOnRetry {

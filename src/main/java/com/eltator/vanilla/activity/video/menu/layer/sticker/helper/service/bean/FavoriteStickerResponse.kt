@@ -46,7 +46,7 @@ data class FavoriteStickerResponse(
             icon =  resourceCoverUrl
             packageUrl =  resourceUrl
             resourceId = rcode
-            uuid = this@FavoriteStickerResponse.uuid
+            setUuid(this@FavoriteStickerResponse.uuid)
         }
     }
 
@@ -54,7 +54,7 @@ data class FavoriteStickerResponse(
 
     fun convertToMusicInfo() :MusicInfo{
         return  MusicInfo().apply {
-            musicDuration = resourceDuration
+            musicDuration = resourceDuration.toLong()
             musicId = resourceId
             musicCover = resourceCoverUrl
             // A null author name becomes an empty string, and a null collectStatus becomes -1.

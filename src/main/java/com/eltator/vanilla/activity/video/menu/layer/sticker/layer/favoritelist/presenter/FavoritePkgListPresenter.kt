@@ -7,6 +7,7 @@ import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.pageswitcher.AbsSwitcherAdapter
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.pageswitcher.PageType
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.FavoriteService
+import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.getEditablePackages
 import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.favoritelist.model.FavoritePkgListModel
 import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.favoritelist.model.IFavoritePkgListModel
 

@@ -4,23 +4,24 @@ import android.text.TextUtils;
 
 import com.eltator.vanilla.activity.video.menu.layer.sticker.PasterMenuItem;
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.applier.StickerApplier;
-import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.callback.CallbackHolder;
+import sticker.report.StickerReporter;
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.download.StickerDownloader;
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.ListFragmentPresenter;
-import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.ListFragmentView;
-import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.selector.SelectCallback;
-import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.selector.SelectMessage;
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.selector.StickerItemSelector;
-import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.StickerDependencies;
+import app.sticker.layer.StickerLayerContext;
 
 import java.util.List;
 
+import app.selector.CollectionListener;
+import app.selector.SelectItem;
+import sticker.list.DataCallback;
+
 /**
  * Presenter for one sticker category's list. The generic list hooks are reused: addItem and
- * removeItem receive SelectMessage objects, updateRange handles a tap at position start, and
+ * removeItem receive SelectItem objects, updateRange handles a tap at position start, and
  * setItems resyncs every row's selected flag from the selector.
  */
-public abstract class AbsStickerListPresenter extends ListFragmentPresenter<PasterMenuItem> implements SelectCallback {
+public abstract class AbsStickerListPresenter extends ListFragmentPresenter<PasterMenuItem> implements CollectionListener {
 
     public final String categoryId;
     public final String categoryName;
@@ -29,7 +30,7 @@ public abstract class AbsStickerListPresenter extends ListFragmentPresenter<Past
     public StickerItemSelector selector;
 
     // 回调持有器
-    public CallbackHolder callbackHolder;
+    public StickerReporter callbackHolder;
 
     // 应用器
     public StickerApplier applier;
@@ -39,9 +40,9 @@ public abstract class AbsStickerListPresenter extends ListFragmentPresenter<Past
 
     public final String ownerTag;
 
-    public final StickerDependencies bundle;
+    public final StickerLayerContext bundle;
 
-    public AbsStickerListPresenter(String categoryId, String categoryName, StickerDependencies bundle) {
+    public AbsStickerListPresenter(String categoryId, String categoryName, StickerLayerContext bundle) {
         this.categoryId = categoryId;
         this.categoryName = categoryName;
         this.bundle = bundle;
@@ -53,7 +54,7 @@ public abstract class AbsStickerListPresenter extends ListFragmentPresenter<Past
         // 如果持有不为空，就初始化这几个依赖
         this.selector = bundle == null ? null : bundle.selector;
         // With a null bundle all four helpers stay null, and every use below checks for null.
-        this.callbackHolder = bundle == null ? null : bundle.callbackHolder;
+        this.callbackHolder = bundle == null ? null : bundle.reporter;
         this.applier = bundle == null ? null : bundle.applier;
         this.downloader = bundle == null ? null : bundle.downloader;
     }
@@ -63,18 +64,18 @@ public abstract class AbsStickerListPresenter extends ListFragmentPresenter<Past
      */
     @Override
     public void addItem(Object item) {
-        // Anything that is not a SelectMessage throws ClassCastException. A null tag becomes
+        // Anything that is not a SelectItem throws ClassCastException. A null tag becomes
         // "null", which never equals ownerTag because ownerTag always contains "_".
-        SelectMessage message = (SelectMessage) item;
-        if (TextUtils.equals(ownerTag, String.valueOf(message.tag))) {
-            Object value = message.item;
+        SelectItem<?> message = (SelectItem<?>) item;
+        if (TextUtils.equals(ownerTag, String.valueOf(message.getExtra()))) {
+            Object value = message.getData();
             // indexOf matches by equals. An item not in this list (index -1) is ignored, and only
             // the matching row is refreshed.
             int index = items.indexOf(value);
             if (index >= 0) {
                 PasterMenuItem md = getItem(index);
                 md.setSelected(false);
-                ListFragmentView<PasterMenuItem> view = this.view;
+                DataCallback<PasterMenuItem> view = this.view;
                 if (view != null) {
                     view.onItemChanged(index, null);
                 }
@@ -84,16 +85,16 @@ public abstract class AbsStickerListPresenter extends ListFragmentPresenter<Past
 
     @Override
     public void removeItem(Object item) {
-        SelectMessage message = (SelectMessage) item;
+        SelectItem<?> message = (SelectItem<?>) item;
         // 只匹配当前tag
-        if (TextUtils.equals(ownerTag, String.valueOf(message.tag))) {
-            Object value = message.item;
+        if (TextUtils.equals(ownerTag, String.valueOf(message.getExtra()))) {
+            Object value = message.getData();
             // Same tag filter as addItem. Only the matching row changes and is redrawn.
             int index = items.indexOf(value);
             if (index >= 0) {
                 PasterMenuItem md = getItem(index);
                 md.setSelected(true);
-                ListFragmentView<PasterMenuItem> view = this.view;
+                DataCallback<PasterMenuItem> view = this.view;
                 if (view != null) {
                     view.onItemChanged(index, null);
                 }
@@ -150,7 +151,7 @@ public abstract class AbsStickerListPresenter extends ListFragmentPresenter<Past
                 item.setSelected(false);// 在A页面点击选中了之后，让B页面相同的item的isClick置为false
             }
         }
-        ListFragmentView<PasterMenuItem> view = this.view;
+        DataCallback<PasterMenuItem> view = this.view;
         if (view != null) view.onDataLoaded(items);
     }
 

@@ -10,6 +10,8 @@ import com.eltator.vanilla.activity.video.menu.layer.sticker.PasterMenuItem
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.exception.EmptyException
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.exception.TokenException
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.FavoriteService
+import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.getFavoriteStickers
+import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.getPackageStickers
 import kotlinx.coroutines.launch
 
 /**
@@ -35,16 +37,16 @@ class FavoriteStickerListPresenter(val pkgId: String, layerContext: StickerLayer
     /**
      * Pages start at 1. Both first and next pages request 12 items.
      */
-    override fun loadFirstPage(onSuccess: (List<PasterMenuItem>) -> Unit, onFailed: (Throwable) -> Unit) {
+    override fun loadData(onSuccess: (List<PasterMenuItem>) -> Unit, onFailed: (Throwable) -> Unit) {
         loadStickers(pkgId, 1, 12, onSuccess, onFailed)
     }
 
-    override fun loadNextPage(onSuccess: (List<PasterMenuItem>) -> Unit, onFailed: (Throwable) -> Unit) {
-        loadStickers(pkgId, nextPageNum(), 12, onSuccess, onFailed)
+    override fun loadMore(onSuccess: (List<PasterMenuItem>) -> Unit, onFailed: (Throwable) -> Unit) {
+        loadStickers(pkgId, getPageCount(), 12, onSuccess, onFailed)
     }
 
     fun loadStickers(pkgId: String, pageNum: Int, pageSize: Int, onSuccess: (List<PasterMenuItem>) -> Unit, onFailed: (Throwable) -> Unit) {
-        presenterScope().launch {
+        scope.launch {
             kotlin.runCatching {
                 // An empty package id loads all favorites, otherwise only the package's stickers
                 val response = if (pkgId.isEmpty()) {

@@ -1,10 +1,9 @@
 package com.eltator.vanilla.activity.video.menu.layer.sticker.layer.stickerlist.presenter;
 
-import com.eltator.common.utils.CommonUtils;
 import com.eltator.vanilla.activity.video.menu.layer.sticker.PasterCategory;
 import com.eltator.vanilla.activity.video.menu.layer.sticker.PasterMenuItem;
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.exception.EmptyException;
-import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.StickerDependencies;
+import app.sticker.layer.StickerLayerContext;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -18,7 +17,7 @@ public final class StickerListPresenter extends AbsStickerListPresenter {
 
     public final PasterCategory category;
 
-    public StickerListPresenter(final PasterCategory category, StickerDependencies bundle) {
+    public StickerListPresenter(final PasterCategory category, StickerLayerContext bundle) {
         // category must not be null. Its id and name are read once here.
         super(category.getId(), category.getName(), bundle);
         this.category = category;
@@ -27,7 +26,7 @@ public final class StickerListPresenter extends AbsStickerListPresenter {
     @Override
     public boolean isEmpty() {
         // All items come from the category in a single fetch, so there is no paging. hasMore is
-        // false and fetchMoreData does nothing.
+        // false and loadMore does nothing.
         return false;
     }
 
@@ -37,10 +36,10 @@ public final class StickerListPresenter extends AbsStickerListPresenter {
     }
 
     @Override
-    public void fetchData(Function1<? super List<PasterMenuItem>, Unit> onSuccess, Function1<? super Throwable, Unit> onFailed) {
+    public void loadData(Function1<? super List<PasterMenuItem>, Unit> onSuccess, Function1<? super Throwable, Unit> onFailed) {
         List<PasterMenuItem> dataList = category.getItems();
         // A null or empty item list is reported as EmptyException rather than as an empty success.
-        if (CommonUtils.isNullOrEmpty(dataList)) {
+        if (dataList == null || dataList.isEmpty()) {
             onFailed.invoke(new EmptyException());
         } else {
             onSuccess.invoke(dataList);
@@ -48,7 +47,7 @@ public final class StickerListPresenter extends AbsStickerListPresenter {
     }
 
     @Override
-    public void fetchMoreData(Function1<? super List<PasterMenuItem>, Unit> onSuccess, Function1<? super Throwable, Unit> onFailed) {
+    public void loadMore(Function1<? super List<PasterMenuItem>, Unit> onSuccess, Function1<? super Throwable, Unit> onFailed) {
 
     }
 }

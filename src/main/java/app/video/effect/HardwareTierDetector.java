@@ -8,7 +8,7 @@ import app.util.AppVersionHelper;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class BeautyMenuController {
+public class HardwareTierDetector {
     /**
      * Classifies the chip name into tier 1, 2 or 3. The rules run in a fixed order and the first
      * one that sets ret wins. A name that no rule recognises ends as tier 1.

@@ -45,28 +45,28 @@ public final class AdjustArgs {
             return false;
         } else {
             AdjustArgs args = (AdjustArgs) other;
-            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.light, args.light)) {
+            if (!(Float.compare(this.light, args.light) == 0)) {
                 return false;
-            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.contrast, args.contrast)) {
+            } else if (!(Float.compare(this.contrast, args.contrast) == 0)) {
                 return false;
-            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.darkAngle, args.darkAngle)) {
+            } else if (!(Float.compare(this.darkAngle, args.darkAngle) == 0)) {
                 return false;
-            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.saturation, args.saturation)) {
+            } else if (!(Float.compare(this.saturation, args.saturation) == 0)) {
                 return false;
-            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.sharpen, args.sharpen)) {
+            } else if (!(Float.compare(this.sharpen, args.sharpen) == 0)) {
                 return false;
-            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.temperature, args.temperature)) {
+            } else if (!(Float.compare(this.temperature, args.temperature) == 0)) {
                 return false;
-            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.highlight, args.highlight)) {
+            } else if (!(Float.compare(this.highlight, args.highlight) == 0)) {
                 return false;
-            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.shadow, args.shadow)) {
+            } else if (!(Float.compare(this.shadow, args.shadow) == 0)) {
                 return false;
-            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.tint, args.tint)) {
+            } else if (!(Float.compare(this.tint, args.tint) == 0)) {
                 return false;
-            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.blackPoint, args.blackPoint)) {
+            } else if (!(Float.compare(this.blackPoint, args.blackPoint) == 0)) {
                 return false;
             } else {
-                return kotlin.jvm.internal.Intrinsics.areEqual(this.reddening, args.reddening);
+                return (Float.compare(this.reddening, args.reddening) == 0);
             }
         }
     }

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.eltator.vanilla.fragment.album.IndexMaterialHostFragment;
-import com.eltator.vanilla.fragment.album.IndexMaterialHostFragment$showActiveCodeDialog$dialog$1;
+import com.eltator.vanilla.fragment.album.ActiveCodeDialogCallback;
 import com.eltator.vanilla.fragment.album.unlock.EnterActiveCodeDialog;
 
 import app.stat.event.EventReports;
@@ -30,7 +30,7 @@ public final class ActiveCodeClickListener implements View.OnClickListener {
         // Tracking fires before the dialog is built, so the click is counted even if showing it
         // fails.
         TrackerHub.instance.track("Media_Keyword_Click");
-        EnterActiveCodeDialog enterActiveCodeDialog = new EnterActiveCodeDialog(new IndexMaterialHostFragment$showActiveCodeDialog$dialog$1(this_));
+        EnterActiveCodeDialog enterActiveCodeDialog = new EnterActiveCodeDialog(new ActiveCodeDialogCallback(this_));
         FragmentManager parentFragmentManager = this_.getParentFragmentManager();
         // The dialog is shown on the parent fragment manager with an empty tag, so every dialog
         // shown this way shares that tag.

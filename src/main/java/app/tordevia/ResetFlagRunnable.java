@@ -6,15 +6,15 @@ import kotlin.jvm.internal.Intrinsics;
  * Clears owner.fullScreen; posted with a 500 ms delay after the full-watch screen opens.
  */
 public final class ResetFlagRunnable implements Runnable {
-    public final AudioFileReadyTask owner;
+    public final TordeViaLauncher2 owner;
 
-    public ResetFlagRunnable(AudioFileReadyTask owner) {
+    public ResetFlagRunnable(TordeViaLauncher2 owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        AudioFileReadyTask owner = this.owner;
+        TordeViaLauncher2 owner = this.owner;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         owner.fullScreen = false;
     }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.editor.animation.BitmapZoomAnimator
-import app.main.editor.fullwatch.callback.FinishCallback
+import g.p.k.i.c1.tordevia.callback.FinishCallback
 import app.template.replace.MaskRecordProvider
 import app.video.effect.TimelineEditor
 import com.gyf.immersionbar.ImmersionBar
@@ -71,9 +71,11 @@ class TordeViaLauncher2: ClipOpHandler {
         }
     }
 
+    @JvmField
     var fullScreen = false
     override fun isAvailable(): Boolean = fullScreen
 
+    @JvmField
     val transition = BitmapZoomAnimator()
 
     class FinishListener(private val onFinish: (()-> Unit)?): FinishCallback {

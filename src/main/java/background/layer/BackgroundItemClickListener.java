@@ -65,7 +65,7 @@ public class BackgroundItemClickListener implements View.OnClickListener {
                     layer.noteCode(item.getId(), true);
                     // The indices are the category's page and the item's position in it, the same
                     // pair notifyItemChanged takes.
-                    layer.downloadItem(item, new BackgroundApplier(layer, categoryIndex, itemIndex));
+                    layer.startDownload(item, new BackgroundSelectCallback(layer, categoryIndex, itemIndex));
                 }
             }
         }

@@ -41,9 +41,9 @@ public final class HeapByteBuffer extends ByteCursor {
     }
 
     @Override
-    public boolean getBoolean() {
+    public boolean readBoolean() {
         // Any nonzero byte reads as true. putBoolean only ever writes 0 or 1.
-        return getByte() != (byte) 0;
+        return readByte() != (byte) 0;
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class HeapByteBuffer extends ByteCursor {
     }
 
     @Override
-    public byte getByte() {
+    public byte readByte() {
         return array[nextIndex()];
     }
 
@@ -83,7 +83,7 @@ public final class HeapByteBuffer extends ByteCursor {
     }
 
     @Override
-    public short getShort() {
+    public short readShort() {
         byte[] array = this.array;
         int index = advance(2);
         int low = array[index] & 0xff;
@@ -93,23 +93,23 @@ public final class HeapByteBuffer extends ByteCursor {
     }
 
     @Override
-    public int getInt() {
+    public int readInt() {
         return AppVersionHelper.getInt(array, advance(4));
     }
 
     @Override
-    public long getLong() {
+    public long readLong() {
         return AppVersionHelper.getLong(array, advance(8));
     }
 
     @Override
-    public float getFloat() {
-        return Float.intBitsToFloat(getInt());
+    public float readFloat() {
+        return Float.intBitsToFloat(readInt());
     }
 
     @Override
-    public double getDouble() {
-        return Double.longBitsToDouble(getLong());
+    public double readDouble() {
+        return Double.longBitsToDouble(readLong());
     }
 
     @Override
@@ -157,7 +157,7 @@ public final class HeapByteBuffer extends ByteCursor {
     }
 
     @Override
-    public ByteCursor putInt(int index, int value) {
+    public ByteCursor putIntAt(int index, int value) {
         writeInt(checkIndex(index, 4), value);
         return this;
     }
@@ -168,11 +168,11 @@ public final class HeapByteBuffer extends ByteCursor {
         return this;
     }
 
+    // Copies bytes out of this buffer into the given array and advances the cursor by its length.
     @Override
     public ByteCursor getBytes(byte[] bytes) {
-        // This copies the whole given array into this buffer at the cursor and advances the cursor
-        // by its length.
-        putBytesRange(bytes, 0, bytes.length);
+        int length = bytes.length;
+        System.arraycopy(array, advance(length), bytes, 0, length);
         return this;
     }
 
@@ -182,11 +182,22 @@ public final class HeapByteBuffer extends ByteCursor {
         return this;
     }
 
-    // Copies bytes out of this buffer into the given array.
+    // Copies the whole given array into this buffer at the cursor.
     @Override
     public ByteCursor putBytes(byte[] bytes) {
-        int length = bytes.length;
-        System.arraycopy(array, advance(length), bytes, 0, length);
+        putBytesRange(bytes, 0, bytes.length);
+        return this;
+    }
+
+    @Override
+    public ByteCursor putBytesAt(int index, byte[] bytes) {
+        putBytesRangeAt(index, bytes, 0, bytes.length);
+        return this;
+    }
+
+    @Override
+    public ByteCursor putBytesRangeAt(int index, byte[] bytes, int offset, int length) {
+        System.arraycopy(bytes, offset, array, checkIndex(index, length), length);
         return this;
     }
 

@@ -63,8 +63,8 @@ public final class NativeByteBuffer extends MappedBuffer {
     }
 
     @Override
-    public boolean getBoolean() {
-        return getByte() != (byte) 0;
+    public boolean readBoolean() {
+        return readByte() != (byte) 0;
     }
 
     @Override
@@ -76,33 +76,33 @@ public final class NativeByteBuffer extends MappedBuffer {
     }
 
     @Override
-    public byte getByte() {
+    public byte readByte() {
         return NativeBridge.peekByte(ref.getAddress(), nextIndex());
     }
 
     @Override
-    public short getShort() {
+    public short readShort() {
         return NativeBridge.peekShort(ref.getAddress(), advance(2));
     }
 
     @Override
-    public int getInt() {
+    public int readInt() {
         return NativeBridge.peekInt(ref.getAddress(), advance(4));
     }
 
     @Override
-    public long getLong() {
+    public long readLong() {
         return NativeBridge.peekLong(ref.getAddress(), advance(8));
     }
 
     @Override
-    public float getFloat() {
-        return Float.intBitsToFloat(getInt());
+    public float readFloat() {
+        return Float.intBitsToFloat(readInt());
     }
 
     @Override
-    public double getDouble() {
-        return Double.longBitsToDouble(getLong());
+    public double readDouble() {
+        return Double.longBitsToDouble(readLong());
     }
 
     @Override
@@ -152,7 +152,7 @@ public final class NativeByteBuffer extends MappedBuffer {
     }
 
     @Override
-    public ByteCursor putInt(int index, int value) {
+    public ByteCursor putIntAt(int index, int value) {
         NativeBridge.pokeInt(ref.getAddress(), checkIndex(index, 4), value);
         return this;
     }
@@ -163,25 +163,24 @@ public final class NativeByteBuffer extends MappedBuffer {
         return this;
     }
 
-    @Override
-    public ByteCursor getBytes(byte[] bytes) {
-        putBytesRange(bytes, 0, bytes.length);
-        return this;
-    }
-
     // Copies bytes out of this buffer into the given array.
     @Override
-    public ByteCursor putBytes(byte[] bytes) {
+    public ByteCursor getBytes(byte[] bytes) {
         int length = bytes.length;
         NativeBridge.peekBytes(ref.getAddress(), advance(length), bytes, 0, length);
         return this;
     }
 
-    // Copies bytes at the given index out of this buffer into the given array.
+    @Override
+    public ByteCursor putBytes(byte[] bytes) {
+        putBytesRange(bytes, 0, bytes.length);
+        return this;
+    }
+
+    // Copies the given array into this buffer at the given index.
     @Override
     public ByteCursor putBytesAt(int index, byte[] bytes) {
-        int length = bytes.length;
-        NativeBridge.peekBytes(ref.getAddress(), checkIndex(index, length), bytes, 0, length);
+        putBytesRangeAt(index, bytes, 0, bytes.length);
         return this;
     }
 

@@ -61,7 +61,7 @@ public interface BlkvValue {
                     break;
                 }
                 case 33: {
-                    value = buffer.hasArray();
+                    value = buffer.readBoolean();
                     break;
                 }
                 case 34: {

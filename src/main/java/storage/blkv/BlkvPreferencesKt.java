@@ -3,7 +3,8 @@ package storage.blkv;
 import android.content.Context;
 
 import com.bilibili.lib.blkv.internal.kv.KVs;
-import com.bilibili.lib.blkv.internal.sp.BLPrefManager$getBLSharedPreferences$1;
+import com.bilibili.lib.blkv.internal.sp.BLPrefManager;
+import com.bilibili.lib.blkv.internal.sp.BLSharedPrefsFactory;
 import com.bilibili.lib.blkv.internal.sp.BatchedSpImpl;
 
 import kotlin.Unit;
@@ -17,8 +18,6 @@ import java.util.Map;
 
 import kotlin.text.StringsKt;
 
-import app.util.StringHelpers;
-import blkv.prefs.PrefManager;
 
 public final class BlkvPreferencesKt {
   private static Function1<? super String, Unit> nameProvider = null;
@@ -28,7 +27,7 @@ public final class BlkvPreferencesKt {
    */
   public static final KeyValueStore toKvs(File file, boolean readOnly, final int pageSize) {
     KVs kvs;
-    synchronized (KVs.companion) {
+    synchronized (KVs.Companion) {
       HashMap cache = KVs.instances;
       WeakReference ref = (WeakReference) cache.get(file);
       // A collected referent reads as null, so a new instance replaces it in the cache.
@@ -50,7 +49,7 @@ public final class BlkvPreferencesKt {
  */
   public static final BlkvPreferences getBlkvPreferences(
       Context context, final File file, boolean readOnly, final int pageSize) {
-    PrefManager manager = PrefManager.INSTANCE;
+    BLPrefManager manager = BLPrefManager.INSTANCE;
     // The absolute path is the cache key within a package.
     final String name = file.getAbsolutePath();
     // Falls back to the given context when it has no application context; its package name keys
@@ -60,8 +59,8 @@ public final class BlkvPreferencesKt {
       context = appContext;
     }
 
-    Function0<BatchedSpImpl> factory = new BLPrefManager$getBLSharedPreferences$1(manager, readOnly, context, name, file);
-    Map caches = PrefManager.caches;
+    Function0<BatchedSpImpl> factory = new BLSharedPrefsFactory(manager, readOnly, context, name, file);
+    Map caches = BLPrefManager.caches;
     Map packageCache;
     // The outer lock is held only to find or create the per-package map; creation below locks just
     // that map.
@@ -99,7 +98,7 @@ public final class BlkvPreferencesKt {
       Context context, String name, boolean readOnly, final int pageSize) {
     // Mode 0 is private; name "user" becomes user.blkv inside the app's "blkv" directory.
     File file = new File(context.getDir("blkv", 0),
-        StringHelpers.build(new StringBuilder(), validateFileName(name), ".blkv")
+        validateFileName(name) + ".blkv"
     );
 
     // Mask 4 makes the defaults overload set pageSize to 0; readOnly passes through.
@@ -117,7 +116,7 @@ public final class BlkvPreferencesKt {
     // Any result of 0 or more from l for the separator char rejects the name before it becomes a
     // file path.
     if (StringsKt.indexOf(fileName, File.separatorChar, 0, false) >= 0) {
-      String message = StringHelpers.concat("File ", fileName, " contains a path separator");
+      String message = "File " + fileName + " contains a path separator";
       throw new IllegalArgumentException(message.toString());
     }
     return fileName;

@@ -99,7 +99,10 @@ public abstract class ByteCursor {
     return this;
   }
 
-  public abstract ByteCursor position(int newPosition);
+  public ByteCursor position(int newPosition) {
+    setPosition(newPosition);
+    return this;
+  }
 
   public final int getMark() {
     return mark;
@@ -121,9 +124,9 @@ public abstract class ByteCursor {
 
   public abstract ByteCursor getBytes(byte[] dst);
 
-  public abstract ByteCursor slice(int index, int length);
+  public abstract ByteCursor putIntAt(int index, int value);
 
-  public abstract boolean hasArray();
+  public abstract boolean readBoolean();
 
   public abstract byte readByte();
 
@@ -140,6 +143,8 @@ public abstract class ByteCursor {
   public abstract float readFloat();
 
   public abstract ByteCursor putByte(byte value);
+
+  public abstract ByteCursor putInt(int value);
 
   public abstract ByteCursor putLongAt(int index, long value);
 

@@ -30,7 +30,7 @@ public final class TemplateModeConfig {
                 instance = new TemplateModeConfig(null);
             }
             TemplateModeConfig templateModeConfig = instance;
-            Intrinsics.c(templateModeConfig);
+            Intrinsics.checkNotNull(templateModeConfig);
             return templateModeConfig;
         }
     }

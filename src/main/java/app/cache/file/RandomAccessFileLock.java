@@ -94,7 +94,7 @@ public final class RandomAccessFileLock extends MappedFile {
   }
 
   @Override
-  public void flush(int position, int length, boolean blocking) {
+  public void allocate(int position, int length, boolean blocking) {
     try {
       FileDescriptor fd = file.getFD();
       Intrinsics.checkExpressionValueIsNotNull(fd, "file.fd");

@@ -35,13 +35,13 @@ public final class MetaInfo {
     // it.
     this.freshness = AppVersionHelper.f(this.freshness, wholeFile);
     buffer.putLongAt(8, this.freshness);
-    buffer.slice(16, this.limit);
-    buffer.slice(20, this.size);
+    buffer.putIntAt(16, this.limit);
+    buffer.putIntAt(20, this.size);
     if (wholeFile) {
       // Only a whole-file write stamps the header tag and V1_1 and updates protocol to match.
-      buffer.slice(0, 1112298320);
+      buffer.putIntAt(0, 1112298320);
       ProtocolVersion v1_1 = ProtocolVersion.V1_1;
-      buffer.slice(4, v1_1.getVer());
+      buffer.putIntAt(4, v1_1.getVer());
       this.protocol = v1_1;
     }
   }

@@ -1,6 +1,7 @@
 package app.cache.meta
 
 import app.util.AppVersionHelper
+import blkv.util.*
 import blkv.value.BlkvSizeCalculator
 import com.bilibili.lib.blkv.internal.kv.LazyValue
 import storage.blkv.ByteCursor
@@ -16,13 +17,13 @@ object ValueWriter {
         // The size is worked out before anything is written so it can precede the value, and each
         // branch pairs it with its writer, so the two must agree on byte count. Every size counts
         // one byte besides the payload: Int is 4 + 1 = 5, and null is that byte alone.
-        val (valueSize, optionWriter) = when (val o = value.a()) {
+        val (valueSize, optionWriter) = when (val o = value.getValue()) {
             null -> 1 to { cursor: ByteCursor -> cursor.writeNull() }
             is String -> {
                 // Counts the encoded length rather than o.length, plus its length prefix and the
                 // extra byte.
                 val length = AppVersionHelper.encodedLength(o)
-                (BlkvSizeCalculator.lengthPrefixSize(length) + length + 1) to { cursor: ByteCursor -> cursor.writeString(o) }
+                (BlkvSizeCalculator.varintSize(length) + length + 1) to { cursor: ByteCursor -> cursor.writeString(o) }
             }
             is Int -> 5 to { cursor: ByteCursor -> cursor.writeInt(o) }
             is Boolean -> 2 to { cursor: ByteCursor -> cursor.writeBoolean(o) }
@@ -32,14 +33,14 @@ object ValueWriter {
             is Float -> 5 to { cursor: ByteCursor -> cursor.writeFloat(o) }
             is Double -> 9 to { cursor: ByteCursor -> cursor.writeDouble(o) }
             is Char -> 3 to { cursor: ByteCursor -> cursor.writeChar(o) }
-            is IntArray -> (4 * o.size + BlkvSizeCalculator.lengthPrefixSize(o.size) + 1) to { cursor: ByteCursor -> cursor.writeIntArray(o) }
-            is ByteArray -> (1 * o.size + BlkvSizeCalculator.lengthPrefixSize(o.size) + 1) to { cursor: ByteCursor -> cursor.writeByteArray(o) }
-            is BooleanArray -> (BlkvSizeCalculator.lengthPrefixSize(o.size) + 1 + o.size) to { cursor: ByteCursor -> cursor.writeBooleanArray(o) }
-            is LongArray -> (8 * o.size + BlkvSizeCalculator.lengthPrefixSize(o.size) + 1) to { cursor: ByteCursor -> cursor.writeLongArray(o) }
-            is ShortArray -> (2 * o.size + BlkvSizeCalculator.lengthPrefixSize(o.size) + 1) to { cursor: ByteCursor -> cursor.writeShortArray(o) }
-            is FloatArray -> (4 * o.size + BlkvSizeCalculator.lengthPrefixSize(o.size) + 1) to { cursor: ByteCursor -> cursor.writeFloatArray(o) }
-            is DoubleArray -> (8 * o.size + BlkvSizeCalculator.lengthPrefixSize(o.size) + 1) to { cursor: ByteCursor -> cursor.writeDoubleArray(o) }
-            is CharArray -> (2 * o.size + BlkvSizeCalculator.lengthPrefixSize(o.size) + 1) to { cursor: ByteCursor -> cursor.writeCharArray(o) }
+            is IntArray -> (4 * o.size + BlkvSizeCalculator.varintSize(o.size) + 1) to { cursor: ByteCursor -> cursor.writeIntArray(o) }
+            is ByteArray -> (1 * o.size + BlkvSizeCalculator.varintSize(o.size) + 1) to { cursor: ByteCursor -> cursor.writeByteArray(o) }
+            is BooleanArray -> (BlkvSizeCalculator.varintSize(o.size) + 1 + o.size) to { cursor: ByteCursor -> cursor.writeBooleanArray(o) }
+            is LongArray -> (8 * o.size + BlkvSizeCalculator.varintSize(o.size) + 1) to { cursor: ByteCursor -> cursor.writeLongArray(o) }
+            is ShortArray -> (2 * o.size + BlkvSizeCalculator.varintSize(o.size) + 1) to { cursor: ByteCursor -> cursor.writeShortArray(o) }
+            is FloatArray -> (4 * o.size + BlkvSizeCalculator.varintSize(o.size) + 1) to { cursor: ByteCursor -> cursor.writeFloatArray(o) }
+            is DoubleArray -> (8 * o.size + BlkvSizeCalculator.varintSize(o.size) + 1) to { cursor: ByteCursor -> cursor.writeDoubleArray(o) }
+            is CharArray -> (2 * o.size + BlkvSizeCalculator.varintSize(o.size) + 1) to { cursor: ByteCursor -> cursor.writeCharArray(o) }
             is Array<*> -> {
                 // Checks the runtime component type, so only arrays created as Array<String> take
                 // the string path. An Array<Any> holding strings goes to the generic writer.

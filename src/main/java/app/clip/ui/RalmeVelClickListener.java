@@ -62,7 +62,7 @@ public final class RalmeVelClickListener implements View.OnClickListener {
         RalmeVelDisplayData displayData = presenter.displayData;
         UtteranceItem utterance = displayData.data.get(position);
         RecyclerView recyclerView = presenter.rv;
-        handler.scrollToUtterance(position, utterance, recyclerView, null);
+        handler.scheduleScroll(position, utterance, recyclerView, null);
       }
       // This event is sent only when the click starts playback.
       HashMap map = StringHelpers.buildEventMap("\u64ad\u653e", "function", "name", "\u64ad\u653e");

@@ -80,7 +80,7 @@ public class PicInPicController extends ClipPresenter {
             this.animateTopVideo(maskPip, track);
         }
 
-        ((PicInPicDrawerProvider) this.drawer).setPairedClip(maskPip.switchBackPicInPic(), maskPip);
+        ((PicInPicDrawerProvider) this.drawer).addMaskAnim(maskPip.switchBackPicInPic(), maskPip);
         // The master keeps the mask's id, so the two stay linked.
         master.setReplaceRecognizedLinkedId(maskPip.getId());
         return new TrackClipSet(track, maskPip);
@@ -121,7 +121,7 @@ public class PicInPicController extends ClipPresenter {
 
         if (pic instanceof MaskPicInPic) {
             PicInPic backPic = ((MaskPicInPic) pic).switchBackPicInPic();
-            ((PicInPicDrawerProvider) this.drawer).setPairedClip(backPic, pic);
+            ((PicInPicDrawerProvider) this.drawer).addMaskAnim(backPic, pic);
         }
 
         return new TrackClipSet(track, pic);

@@ -86,8 +86,8 @@ class SelectorCallback(val state: VideoEditContext) : SelectorEventListener {
         state.contextListener?.also {
             (it as ReplaceLayer.ContextListener).owner.mInstruction.apply {
                 val master = seekPresenter.getMaster(clip) as Master
-                val left = seekPresenter.getPrevious(clip) as Master
-                val right = seekPresenter.getPrevious(left) as Master
+                val left = seekPresenter.getPrevClip(clip) as Master
+                val right = seekPresenter.getPrevClip(left) as Master
                 seekPresenter.resizeMaster(clip, new - old)
                 playbackController.changeReplaceItemSelector(master, clip as Master, left, right)
                 opManager.changeReplacingTime(master, clip, left, right)

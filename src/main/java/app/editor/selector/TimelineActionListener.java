@@ -193,7 +193,7 @@ public class TimelineActionListener implements ToolActionListener {
 
     @Override
     public void onAddAudio() {
-        Audio old = presenter.instruction.seekPresenter.findAudio();
+        Audio old = presenter.instruction.seekPresenter.getAudio();
         // removeClip is called even when no audio was found, so it then receives null.
         presenter.instruction.removeClip(old);
         // The audio tool is reported to the layer manager only when no audio existed, and only if

@@ -1,6 +1,6 @@
 package app.export.ui;
 
-import app.video.timeline.TrackContainer;
+import app.video.editor.timeline.TimelineEditor;
 
 import com.eltator.library.video.bean.clip.Audio;
 import com.eltator.library.video.bean.clip.Caption;
@@ -35,7 +35,7 @@ public final class ReportTrackConverter {
      * Returns one ReportTrack per track, in getAllTracks order. An empty track still gets a
      * ReportTrack with an empty clip list.
      */
-    public static final List convert(ReportTrackConverter converter, TrackContainer trackContainer) {
+    public static final List<ReportTrack> convert(ReportTrackConverter converter, TimelineEditor trackContainer) {
         ArrayList trackReports = new ArrayList();
         for (Track track : trackContainer.getAllTracks()) {
             Intrinsics.checkNotNullExpressionValue(track, "tracks");

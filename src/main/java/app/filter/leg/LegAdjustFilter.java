@@ -8,7 +8,6 @@ import androidx.core.math.MathUtils;
 import com.meicam.sdk.NvsCustomVideoFx;
 import com.eltator.library.video.bean.PrettifyLeg;
 
-import app.util.StringHelpers;
 import app.video.effect.gl.GlShaderFx;
 
 import java.nio.ByteBuffer;
@@ -199,7 +198,7 @@ public final class LegAdjustFilter extends GlShaderFx {
         texCoordQuadData[14] = 1f;                  // right bottom x
         texCoordQuadData[15] = isUpsideDownTexture ? 1f : 0f;                 // right bottom y
 
-        float legImageTopPos = StringHelpers.affineOffset(legBottom, legTop, legZoom, legTop);
+        float legImageTopPos = (legBottom - legTop) * legZoom + legTop;
         // 1 - 2v maps a fraction v, measured from the top, into NDC y: legBottom 0.8 gives -0.6,
         // legTop 0.5 gives 0.
         float leg_dy = 1 - 2 * legBottom;                   // leg dy

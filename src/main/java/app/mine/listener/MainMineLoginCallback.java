@@ -4,7 +4,7 @@ import com.eltator.vanilla.fragment.mine.MainMineFragment;
 
 import app.main.PrivacyPopup;
 
-public final class MainMineLoginCallback implements PrivacyPopup.Callback {
+public final class MainMineLoginCallback implements PrivacyPopup.PolicyCallback {
 
     public final MainMineFragment fragment;
 

@@ -3,11 +3,9 @@ package app.overlay.handle;
 import android.graphics.Matrix;
 
 import app.media.library.video.touch.Touchable;
-import i.Metadata;
 
 import java.util.List;
 
-@Metadata
 public interface TouchHost {
 
     Matrix getGlobalMatrix(Touchable target);

@@ -3,9 +3,7 @@ package app.overlay.handle;
 import android.view.View;
 
 import com.eltator.vanilla.activity.video.widget.touch.Tracking3DTouchContainer;
-import i.Metadata;
 
-@Metadata
 public final class Tracking3DTouchHelper {
     public final View view;
     public Tracking3DTouchContainer.TrackingMatrixProvider listener;

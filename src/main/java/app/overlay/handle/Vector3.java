@@ -1,9 +1,7 @@
 package app.overlay.handle;
 
-import i.Metadata;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-@Metadata
 public final class Vector3 {
     public final float x;
     public final float y;
@@ -20,12 +18,12 @@ public final class Vector3 {
     }
 
     public final float dot(Vector3 vector) {
-        Intrinsics.e(vector, "vector");
+        Intrinsics.checkNotNullParameter(vector, "vector");
         return (this.components[0] * vector.components[0] + this.components[1] * vector.components[1]) + this.components[2] * vector.components[2];
     }
 
     public final Vector3 minus(Vector3 vector) {
-        Intrinsics.e(vector, "vector");
+        Intrinsics.checkNotNullParameter(vector, "vector");
         return new Vector3(this.components[0] - vector.components[0], this.components[1] - vector.components[1], this.components[2] - vector.components[2]);
     }
 

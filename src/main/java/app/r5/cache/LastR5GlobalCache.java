@@ -1,14 +1,12 @@
 package app.r5.cache;
 
-import i.Metadata;
-import i.s.a.Function0;
-import i.s.b.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.file.external.FileLocker;
 
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
 
-@Metadata
 public final class LastR5GlobalCache extends FileLocker {
     public LastR5GlobalCache() {
         super("LastR5Global");
@@ -18,10 +16,10 @@ public final class LastR5GlobalCache extends FileLocker {
      * The key is "LastR5Global/" followed by path after z. It is read under readLocked.
      */
     public final <T> T fetch(String path, Class<T> clazz, Function0<? extends T> function) {
-        Intrinsics.e(path, "path");
-        Intrinsics.e(clazz, "clazz");
-        Intrinsics.e(function, "function");
-        return readLocked(Intrinsics.stringPlus("LastR5Global/", StringsKt__IndentKt.z(path, "/", "-", false, 4)), clazz,
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(function, "function");
+        return readLocked(Intrinsics.stringPlus("LastR5Global/", StringsKt.replace(path, "/", "-", false)), clazz,
                 function);
     }
 
@@ -30,9 +28,9 @@ public final class LastR5GlobalCache extends FileLocker {
      * forms identical.
      */
     public final boolean fetchFlag(String path, Function0<Boolean> function) {
-        Intrinsics.e(path, "path");
-        Intrinsics.e(function, "function");
-        return writeLocked(Intrinsics.stringPlus("LastR5Global/", StringsKt__IndentKt.z(path, "/", "-", false, 4)),
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(function, "function");
+        return writeLocked(Intrinsics.stringPlus("LastR5Global/", StringsKt.replace(path, "/", "-", false)),
                 function);
     }
 }

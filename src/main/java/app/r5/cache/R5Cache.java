@@ -1,14 +1,12 @@
 package app.r5.cache;
 
-import i.Metadata;
-import i.s.a.Function0;
-import i.s.b.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.file.external.FileLocker;
 
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
 
-@Metadata
 public final class R5Cache extends FileLocker {
     public R5Cache() {
         super("R5");
@@ -19,11 +17,11 @@ public final class R5Cache extends FileLocker {
      * "/a/3".
      */
     public final <T> T fetch(String path, String category, int saved, Class<T> clazz, Function0<? extends T> function) {
-        Intrinsics.e(path, "path");
-        Intrinsics.e(category, "category");
-        Intrinsics.e(clazz, "clazz");
-        Intrinsics.e(function, "function");
-        return readLocked("R5/" + StringsKt__IndentKt.z(path, "/", "-", false, 4) + "/" + category + "/" + saved, clazz,
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(function, "function");
+        return readLocked("R5/" + StringsKt.replace(path, "/", "-", false) + "/" + category + "/" + saved, clazz,
                 function);
     }
 }

@@ -1,14 +1,12 @@
 package app.r5.cache;
 
-import i.Metadata;
-import i.s.a.Function0;
-import i.s.b.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.file.external.FileLocker;
 
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
 
-@Metadata
 public final class R5GlobalCache extends FileLocker {
     public R5GlobalCache() {
         super("R5Global");
@@ -19,10 +17,10 @@ public final class R5GlobalCache extends FileLocker {
      * "LastR5Global/" prefix.
      */
     public final <T> T fetch(String path, Class<T> clazz, Function0<? extends T> function) {
-        Intrinsics.e(path, "path");
-        Intrinsics.e(clazz, "clazz");
-        Intrinsics.e(function, "function");
-        return readLocked(Intrinsics.stringPlus("R5Global/", StringsKt__IndentKt.z(path, "/", "-", false, 4)), clazz,
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(function, "function");
+        return readLocked(Intrinsics.stringPlus("R5Global/", StringsKt.replace(path, "/", "-", false)), clazz,
                 function);
     }
 
@@ -30,8 +28,8 @@ public final class R5GlobalCache extends FileLocker {
      * Same key as fetch for this path, taken through writeLocked instead of readLocked.
      */
     public final boolean fetchFlag(String path, Function0<Boolean> function) {
-        Intrinsics.e(path, "path");
-        Intrinsics.e(function, "function");
-        return writeLocked(Intrinsics.stringPlus("R5Global/", StringsKt__IndentKt.z(path, "/", "-", false, 4)), function);
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(function, "function");
+        return writeLocked(Intrinsics.stringPlus("R5Global/", StringsKt.replace(path, "/", "-", false)), function);
     }
 }

@@ -4,13 +4,11 @@ import recognize.describe.R5Point;
 
 import app.util.StringHelpers;
 
-import i.Metadata;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.List;
 
-@Metadata
 public final class FeatureGroup {
     public final HashMap<String, List<R5Point>> features;
 
@@ -26,7 +24,7 @@ public final class FeatureGroup {
         } else {
             featureMap = map;
         }
-        Intrinsics.e(featureMap, "features");
+        Intrinsics.checkNotNullParameter(featureMap, "features");
         features = featureMap;
     }
 
@@ -42,7 +40,7 @@ public final class FeatureGroup {
      * Returns null when no list was put for this category.
      */
     public final List<R5Point> getPoints(String category) {
-        Intrinsics.e(category, "category");
+        Intrinsics.checkNotNullParameter(category, "category");
         return features.get(category);
     }
 
@@ -50,8 +48,8 @@ public final class FeatureGroup {
      * Replaces any list already stored for the category; the list is stored as given, not copied.
      */
     public final void putPoints(String category, List<R5Point> r5Points) {
-        Intrinsics.e(category, "category");
-        Intrinsics.e(r5Points, "r5Points");
+        Intrinsics.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(r5Points, "r5Points");
         features.put(category, r5Points);
     }
 

@@ -1,13 +1,9 @@
 package app.r5.group;
 
-import app.util.StringHelpers;
-
-import i.Metadata;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-@Metadata
 public final class R5Group {
     public final ConcurrentHashMap<String, FeatureGroup> groups;
 
@@ -23,7 +19,7 @@ public final class R5Group {
         } else {
             groupMap = map;
         }
-        Intrinsics.e(groupMap, "groups");
+        Intrinsics.checkNotNullParameter(groupMap, "groups");
         groups = groupMap;
     }
 
@@ -57,6 +53,6 @@ public final class R5Group {
 
     @Override
     public String toString() {
-        return StringHelpers.newBuilder("R5Group(groups=").append(groups).append(')').toString();
+        return new StringBuilder("R5Group(groups=").append(groups).append(')').toString();
     }
 }

@@ -2,14 +2,11 @@ package app.r5.mask;
 
 import recognize.describe.R5Point;
 
-import i.Metadata;
-
 import java.util.List;
 
 /**
  * Keys, paths and stored records for masks, addressed by item path, frame and category.
  */
-@Metadata
 public interface MaskStore {
     String buildKey(String itemPath, long frame, String category, float[] bbox, String path);
 

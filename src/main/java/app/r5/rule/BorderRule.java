@@ -3,17 +3,15 @@ package app.r5.rule;
 import app.recognize.score.BoxUtil;
 import app.recognize.score.Classifier;
 
-import i.Metadata;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-@Metadata
 public final class BorderRule implements Classifier {
     public static final BorderRule INSTANCE = new BorderRule();
 
     @Override
     public int classify(long pts, int width, int height, float[] bboxNorm, float[] maskNorm, int saved) {
-        Intrinsics.e(bboxNorm, "bbox");
-        Intrinsics.e(maskNorm, "mask");
+        Intrinsics.checkNotNullParameter(bboxNorm, "bbox");
+        Intrinsics.checkNotNullParameter(maskNorm, "mask");
         long frame = pts / 33333;
         float bx = bboxNorm[0];
         float by = bboxNorm[1];

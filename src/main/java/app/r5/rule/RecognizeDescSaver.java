@@ -11,12 +11,10 @@ import app.file.external.ExternalFilesDirectory;
 import app.log.AppLog;
 import app.recognize.save.SavePaths;
 
-import i.Metadata;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
-@Metadata
 public final class RecognizeDescSaver {
     public static final RecognizeDescSaver INSTANCE = new RecognizeDescSaver();
 
@@ -25,20 +23,20 @@ public final class RecognizeDescSaver {
      * file was written.
      */
     public final void save(String itemPath, String category, long pts, RecognizeDesc recognizeDesc) {
-        Intrinsics.e(itemPath, "itemPath");
-        Intrinsics.e(category, "category");
-        Intrinsics.e(recognizeDesc, "desc");
+        Intrinsics.checkNotNullParameter(itemPath, "itemPath");
+        Intrinsics.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(recognizeDesc, "desc");
         long frame = VideoUtils.toFramePts(pts);
         RecognizeThingDescManager manager = RecognizeThingDescManager.INSTANCE;
-        Intrinsics.e(category, "path");
-        Intrinsics.e(recognizeDesc, "recognizeDesc");
+        Intrinsics.checkNotNullParameter(category, "path");
+        Intrinsics.checkNotNullParameter(recognizeDesc, "recognizeDesc");
         // The cache slot is the frame divided by 33333, truncated to int. It is filled before the
         // disk write, so it keeps the description even when the write fails.
         RecognizeThingDescManager.cache.fetch(category, (int) (frame / 33333L),
                 new RecognizeThingDescManager$addRecognizeDescToCache$1(frame, category, recognizeDesc));
 
         File descFolder = SavePaths.featureFile(itemPath, FeatureEnum.CUSTOM, category);
-        Intrinsics.e(recognizeDesc, "recognizeDesc");
+        Intrinsics.checkNotNullParameter(recognizeDesc, "recognizeDesc");
         // The log line shows the frame after a second toFramePts pass, not the raw pts.
         long logFrame = VideoUtils.toFramePts(frame);
 

@@ -3,21 +3,19 @@ package app.r5.rule;
 import app.recognize.score.Classifier;
 import app.recognize.score.MaskEmptyClassifier;
 
-import i.Metadata;
-import i.n.l_2;
-import i.s.b.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-@Metadata
 public final class RuleChain implements Classifier {
     public static final RuleChain INSTANCE = new RuleChain();
-    public static final List<Classifier> RULES = l_2.P(new Classifier[]{BorderRule.INSTANCE, EdgeTouchRule.INSTANCE});
+    public static final List<Classifier> RULES = CollectionsKt.mutableListOf(new Classifier[]{BorderRule.INSTANCE, EdgeTouchRule.INSTANCE});
 
     @Override
     public int classify(long pts, int width, int height, float[] bboxNorm, float[] maskNorm, int saved) {
-        Intrinsics.e(bboxNorm, "bbox");
-        Intrinsics.e(maskNorm, "mask");
+        Intrinsics.checkNotNullParameter(bboxNorm, "bbox");
+        Intrinsics.checkNotNullParameter(maskNorm, "mask");
         // A zero from MaskEmptyClassifier ends the chain before saved or any rule is looked at.
         if (MaskEmptyClassifier.INSTANCE.classify(pts, width, height, bboxNorm, maskNorm, saved) == 0) {
             return 0;

@@ -2,8 +2,6 @@ package app.r5.storage;
 
 import recognize.describe.R5Point;
 
-import i.Metadata;
-
 import java.util.List;
 import java.util.NavigableSet;
 
@@ -11,7 +9,6 @@ import java.util.NavigableSet;
  * Descriptions are stored per item, frame and category. Features and indexes are stored per item
  * and category only.
  */
-@Metadata
 public interface R5Storage {
     boolean hasDesc(String itemPath, long frame, String category);
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.activity.ComponentActivity;
 
-import app.client.base.util.DimenUtils;
+import app.core.VideoUtils;
 import app.core.common.util.ui.touch.PressFeedbackListener;
 import app.draft.popup.LoginPopup;
 
@@ -34,8 +34,8 @@ public final class FavoriteToolController implements FavoriteView {
         this.handler = new Handler(Looper.getMainLooper());
         ToolView toolView2 = new ToolView(componentActivity, 2131231130, 2131820926);
         // Fixed 57dp wide; -2 is WRAP_CONTENT for the height.
-        toolView2.setLayoutParams(new ViewGroup.LayoutParams(DimenUtils.dpToPx(57.0f), -2));
-        toolView2.setImageSize(DimenUtils.dpToPx(18.0f), DimenUtils.dpToPx(18.0f));
+        toolView2.setLayoutParams(new ViewGroup.LayoutParams(VideoUtils.dpToPx(57.0f), -2));
+        toolView2.setImageSize(VideoUtils.dpToPx(18.0f), VideoUtils.dpToPx(18.0f));
         // 8 is GONE: the tool stays hidden until a state with ordinal 1 or 2 arrives.
         toolView2.setVisibility(8);
         toolView2.removeAnimation();

@@ -17,7 +17,7 @@ import com.eltator.vanilla.activity.video.menu.layer.property.ILocalDetailModel;
 import com.eltator.vanilla.activity.video.menu.layer.property.ILocalModel;
 import com.eltator.vanilla.activity.video.menu.layer.sticker.PasterCategory;
 import com.eltator.vanilla.activity.video.menu.layer.sticker.PasterMenuItem;
-import com.eltator.vanilla.activity.video.menu.layer.sticker.StickerInstructionKt$cancelSticker$1;
+import com.eltator.vanilla.activity.video.menu.layer.sticker.CancelStickerAction;
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.applier.StickerApplier;
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.download.StickerDownloader;
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.selector.StickerItemSelector;
@@ -38,7 +38,7 @@ import app.sticker.helper.report.AddStickerHelper;
 import app.sticker.favorite.FavoriteToolController;
 import app.sticker.favorite.FavoriteView;
 import app.sticker.favorite.StickerFavoritePresenter;
-import app.sticker.layer.page.EmptyPagerModel;
+import app.sticker.list.EmptyStickerPage;
 
 import common.CommonUtils;
 import controller.ActivityController;
@@ -135,7 +135,7 @@ public final class StickerLayer extends BaseResourceLayer implements SeekPresent
         CommonUtils.removeLayer(this.mInstruction, RECORD_LAYER_STICKER);
 
         // Cancel the sticker updates.
-        mInstruction.getSyncManager().register(new StickerInstructionKt$cancelSticker$1(mInstruction));
+        mInstruction.getSyncManager().register(new CancelStickerAction(mInstruction));
         mInstruction.opManager.prev(true);
 
 
@@ -318,7 +318,7 @@ public final class StickerLayer extends BaseResourceLayer implements SeekPresent
         // index 1 for setPagerModels to select.
         do {
             pageCount++;
-            stickerPresenter.pagerModelList.add(new EmptyPagerModel());
+            stickerPresenter.pagerModelList.add(new EmptyStickerPage());
             stickerPresenter.stickerLayer.setPagerModels(stickerPresenter.pagerModelList);
         } while (pageCount <= 4);
         // Touch stays off while only placeholders are shown. The refresh launched next is the work

@@ -36,7 +36,7 @@ public final class ExportDraftsSubscriber implements ObservableOnSubscribe {
         Intrinsics.checkNotNullParameter(originDraft, "$originDraft");
         Intrinsics.checkNotNullParameter(drafts, "$drafts");
         Intrinsics.checkNotNullParameter(emitter, "emitter");
-        DraftManager draftManager = manager.getDraftManager();
+        DraftManager draftManager = manager.getTemplateRecordCache();
         // Without a DraftManager, no copy starts and nothing is emitted.
         if (draftManager != null) {
             draftManager.updateDrafts(originDraft, drafts, new DraftCopyCallback(emitter));

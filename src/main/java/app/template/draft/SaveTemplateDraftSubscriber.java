@@ -34,10 +34,10 @@ public final class SaveTemplateDraftSubscriber implements ObservableOnSubscribe 
         Intrinsics.checkNotNullParameter(emitter, "emitter");
         Bitmap coverBitmap = request.getCoverBitmap();
         long duration = request.getDuration();
-        DraftManager draftManager = manager.getDraftManager();
+        DraftManager draftManager = manager.getTemplateRecordCache();
         // Without a DraftManager, nothing is saved and this subscribe emits nothing.
         if (draftManager != null) {
-            draftManager.saveDraft(templateDraft.getRecord(), coverBitmap, duration, new TemplateDraftListener(templateDraft, emitter));
+            draftManager.saveRecord(templateDraft.getRecord(), coverBitmap, duration, new TemplateDraftListener(templateDraft, emitter));
         }
     }
 

@@ -35,7 +35,7 @@ public final class LayoutInitListener implements ViewTreeObserver.OnGlobalLayout
         }
 
         // 视频条高度确认后，将底部空余留出来给控制条等
-        final ActivityUseTemplateReplaceBinding binding = (ActivityUseTemplateReplaceBinding) activity.binding;
+        final ActivityUseTemplateReplaceBinding binding = (ActivityUseTemplateReplaceBinding) activity.getBinding();
         if (binding != null) {
             FrameLayout fragmentContainer = binding.fragmentContainer;
             if (fragmentContainer != null) {

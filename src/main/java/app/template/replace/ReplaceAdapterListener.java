@@ -39,7 +39,7 @@ public final class ReplaceAdapterListener implements UseTemplateReplaceAdapter.R
             viewModel.setSlotIndex(i);
         }
         // The model and index are set before refreshSelection so that it reads the new slot.
-        activity.currentReplaceModel = item;
+        activity.selectedClip = item;
         activity.refreshSelection();
     }
 

@@ -1,6 +1,8 @@
 package app.transition.cache
 
 import app.video.edit.action.VideoEditPresenter
+import com.eltator.vanilla.activity.video.menu.layer.transition.cliptransition.CtFrameSaveStageSaveFrame
+import com.eltator.vanilla.activity.video.menu.layer.transition.cliptransition.lockMaskFrame
 import java.io.File
 import java.util.UUID
 import kotlin.coroutines.CoroutineContext
@@ -50,9 +52,9 @@ class MaskSegTask(val instruction: VideoEditPresenter, val taskManager: Transiti
     suspend fun segmentAndSave(task: MaskSegTask, track: RecognizeTrack) {
         // The mask frame is taken on Main and its two strings are saved on IO. A null pair leaves
         // resultText null.
-        val flow: Pair<String, String>? = withContext(Dispatchers.Main) { task.maskStage.lockMaskFrame(track) }
+        val flow: Pair<String, String>? = withContext(Dispatchers.Main) { task.maskStage.lockMaskFrame(task, track) }
         task.resultText = flow?.run {
-            withContext(Dispatchers.IO) { task.saveStage.saveFrame(first, second) }
+            withContext(Dispatchers.IO) { CtFrameSaveStageSaveFrame(task, first, second, task.saveStage).saveFrame() }
         }
         // This cancels the task's own MainScope, so a task runs only once.
         task.cancel()

@@ -4,7 +4,7 @@ import android.util.LruCache;
 
 import java.io.File;
 
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
 
 public final class PathKeyCache {
 
@@ -17,7 +17,7 @@ public final class PathKeyCache {
         String videoPath = videoKey.videoPath;
         String separator = File.separator;
 
-        String tail = StringsKt__IndentKt.z(videoPath, separator, "", false, 4);
+        String tail = StringsKt.replace(videoPath, separator, "", false);
         // Keeps only the last 50 characters. For example, a 60-character tail keeps characters 10
         // to 59.
         if (tail.length() >= 50) {

@@ -1,7 +1,5 @@
 package app.transition.cache;
 
-import app.util.StringHelpers;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -40,8 +38,8 @@ public final class TransitionRequest {
     @Override
     public int hashCode() {
         return this.videoPath.hashCode() +
-                StringHelpers.hashStringMix(this.nextVideoId,
-                        StringHelpers.hashStringMix(this.preVideoId,
-                                StringHelpers.hashLongMix(this.startMillis, 0, 31), 31), 31);
+                (this.nextVideoId.hashCode()
+                        + (this.preVideoId.hashCode()
+                                + Long.hashCode(this.startMillis) * 31) * 31) * 31;
     }
 }

@@ -2,7 +2,9 @@ package app.transition.cache;
 
 import app.video.edit.action.VideoEditPresenter;
 
-import com.eltator.vanilla.activity.video.menu.layer.transition.TransitionInstructionKt$applyTransitionTag$1;
+import com.eltator.vanilla.activity.video.menu.layer.transition.ApplyTransitionTagLambda;
+import com.eltator.vanilla.activity.video.menu.layer.transition.cliptransition.CtTaskNotifyFailed;
+import com.eltator.vanilla.activity.video.menu.layer.transition.cliptransition.CtTaskResultHandler;
 
 import java.util.ArrayList;
 
@@ -27,7 +29,21 @@ public final class TransitionTagBinding {
         this.pairs = new ArrayList<>();
 
         // Tag the transition of the previous clip with this binding's tag
-        instruction.getOpExecutor().execute(new TransitionInstructionKt$applyTransitionTag$1(instruction, request.preVideoId, tag));
+        instruction.getOpExecutor().execute(new ApplyTransitionTagLambda(instruction, request.preVideoId, tag));
     }
 
+    /**
+     * The task found no usable result: drops the transitions still carrying this tag.
+     */
+    public void notifyFailed() {
+        CtTaskNotifyFailed.INSTANCE.invoke(this);
+    }
+
+    /**
+     * The task produced resultPath: builds transition clips from it for the transitions carrying
+     * this tag.
+     */
+    public void handleResult(String resultPath) {
+        new CtTaskResultHandler(resultPath).invoke(this);
+    }
 }

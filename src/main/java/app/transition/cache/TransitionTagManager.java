@@ -7,7 +7,7 @@ import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.Master;
 import com.eltator.library.video.bean.track.TransitionTrack;
 import com.eltator.vanilla.activity.video.VideoEditActivity;
-import com.eltator.vanilla.activity.video.menu.layer.transition.cliptransition.CtTaskManager$getTargets$1;
+import com.eltator.vanilla.activity.video.menu.layer.transition.cliptransition.CtTaskManagerTargetCollector;
 import com.eltator.vanilla.activity.video.op.IOpListener;
 import com.eltator.vanilla.activity.video.op.Record;
 
@@ -52,12 +52,12 @@ public final class TransitionTagManager {
                         }
 
                         // Only this single record is checked for all bindings.
-                        Record record = (Record) i.n.l_2.J(undos);
+                        Record record = (Record) kotlin.collections.CollectionsKt.last(undos);
 
                         ArrayList<TransitionTagBinding> targets = new ArrayList<>();
                         // Targets are gathered from every task first and handled afterwards, so
                         // the second loop does not walk the map.
-                        Function1 collectTargets = new CtTaskManager$getTargets$1(targets);
+                        Function1 collectTargets = new CtTaskManagerTargetCollector(targets);
                         for (Map.Entry<VideoKey, MaskSegTask> entry : bindings.entrySet()) {
                             collectTargets.invoke(entry.getValue());
                         }

@@ -1,7 +1,5 @@
 package app.transition.cache;
 
-import app.util.StringHelpers;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -30,6 +28,6 @@ public final class VideoKey {
     @Override
     public int hashCode() {
         return this.videoPath.hashCode() +
-                StringHelpers.hashLongMix(this.startMillis, 0, 31);
+                Long.hashCode(this.startMillis) * 31;
     }
 }

@@ -67,7 +67,7 @@ public final class TransitionApplyClickListener implements View.OnClickListener 
             if (layer.preVideo instanceof Master) {
                 if (isFake) {
                     VideoEditPresenter mInstruction = layer.mInstruction;
-                    Intrinsics.e(mInstruction, "<this>");
+                    Intrinsics.checkNotNullParameter(mInstruction, "<this>");
                     mInstruction.getSyncManager().runSynced(new TransitionInstructionKt$deleteAllMastersTransition$1(mInstruction));
                 } else if (!selectedItem.isClipTransition()) {
                     VideoEditPresenter mInstruction = layer.mInstruction;
@@ -77,7 +77,7 @@ public final class TransitionApplyClickListener implements View.OnClickListener 
                     // 500000.
                     long duration = (long) (layer.seekBar.getProgress() * 1000000);
                     boolean isInstant = selectedItem.isInstant();
-                    Intrinsics.e(mInstruction, "<this>");
+                    Intrinsics.checkNotNullParameter(mInstruction, "<this>");
                     mInstruction.getSyncManager().runSynced(new TransitionInstructionKt$applyTransitionToEntireMaster$1(mInstruction, localId, uuid, fxPath, licPath, duration, isInstant));
                 } else {
                     // A clip transition changes every master clip, so the loading popup is shown
@@ -90,11 +90,11 @@ public final class TransitionApplyClickListener implements View.OnClickListener 
                     VideoEditPresenter mInstruction = layer.mInstruction;
                     String localId = selectedItem.getLocalId();
                     String uuid = selectedItem.getUuid();
-                    Intrinsics.e(mInstruction, "<this>");
-                    Intrinsics.e(localId, "id");
-                    Intrinsics.e(uuid, "uuid");
-                    Intrinsics.e(fxPath, "fxPath");
-                    Intrinsics.e(licPath, "licPath");
+                    Intrinsics.checkNotNullParameter(mInstruction, "<this>");
+                    Intrinsics.checkNotNullParameter(localId, "id");
+                    Intrinsics.checkNotNullParameter(uuid, "uuid");
+                    Intrinsics.checkNotNullParameter(fxPath, "fxPath");
+                    Intrinsics.checkNotNullParameter(licPath, "licPath");
                     mInstruction.getSyncManager().runSynced(new TransitionInstructionKt$applyClipTransitionToAllMaster$1(mInstruction, localId, uuid, duration2, fxPath, licPath));
                 }
             } else {
@@ -103,7 +103,7 @@ public final class TransitionApplyClickListener implements View.OnClickListener 
                 String uuid = selectedItem.getUuid();
                 long duration = (long) (layer.seekBar.getProgress() * 1000000);
                 boolean isInstant = selectedItem.isInstant();
-                Intrinsics.e(mInstruction, "<this>");
+                Intrinsics.checkNotNullParameter(mInstruction, "<this>");
                 mInstruction.getSyncManager().runSynced(new TransitionInstructionKt$applyTransitionToEntirePicInPic$1(mInstruction, localId, uuid, fxPath, licPath, duration, isInstant));
             }
 

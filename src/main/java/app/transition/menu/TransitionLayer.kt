@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.DisplayUtils
+import app.core.VideoUtils
 import app.editor.clip.action.EditorActionListener
 import app.editor.clip.action.VideoEditSubtitlePresenter
 import app.editor.menu.AdjustPreviewMenu
@@ -164,7 +164,7 @@ class TransitionLayer(
         super.calculateHeight(activity, params)
         val navigationBar = activity.findViewById<View>(R.id.editNavigation)
         // The navigation bar must already be measured. The height is that bar plus 7 dp.
-        params.height = navigationBar.measuredHeight + DisplayUtils.dpToPxWithContext(activity, 7f)
+        params.height = navigationBar.measuredHeight + VideoUtils.dpToPxWithContext(activity, 7f)
     }
 
     override fun getDesc(activity: AppCompatActivity): String {

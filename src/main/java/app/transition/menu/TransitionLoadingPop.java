@@ -2,7 +2,7 @@ package app.transition.menu;
 
 import android.app.Activity;
 
-import com.eltator.vanilla.activity.video.menu.layer.transition.TransitionLoading$1;
+import com.eltator.vanilla.activity.video.menu.layer.transition.EmptyDismissListener;
 import com.eltator.vanilla.base.pop.LoadingPop;
 
 import kotlin.Unit;
@@ -16,12 +16,12 @@ public final class TransitionLoadingPop extends LoadingPop {
     public final Function1<DismissType, Unit> onDismissListener;
 
     /**
-     * With no listener given, dismisses go to TransitionLoading$1.INSTANCE.
+     * With no listener given, dismisses go to EmptyDismissListener.INSTANCE.
      */
     public TransitionLoadingPop(Activity activity) {
         super(activity);
-        TransitionLoading$1 defaultListener;
-        defaultListener = TransitionLoading$1.INSTANCE;
+        EmptyDismissListener defaultListener;
+        defaultListener = EmptyDismissListener.INSTANCE;
         onDismissListener = defaultListener;
     }
 

@@ -2,6 +2,8 @@ package app.transition.menu;
 
 import app.core.VideoUtils;
 
+import com.eltator.vanilla.R;
+
 import com.eltator.vanilla.activity.video.menu.layer.transition.TransitionMenuItem;
 
 import java.util.ArrayList;
@@ -9,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Builds the four clip-transition menu items, emits them as one list, then completes the emitter.
  */
-public class TransitionMenuLoader implements h.a.y.g_2 {
+public class TransitionMenuLoader implements io.reactivex.functions.Consumer {
 
     public final TransitionLayer presenter;
 
@@ -19,7 +21,7 @@ public class TransitionMenuLoader implements h.a.y.g_2 {
 
     @Override
     public void accept(Object o) throws Exception {
-        h.a.d_2 emitter = (h.a.d_2) o;
+        io.reactivex.Emitter emitter = (io.reactivex.Emitter) o;
 
         // The four arrays are read in parallel by index 0..3, so their order must match (up, down,
         // left, right). menuName needs at least four entries.

@@ -8,4 +8,7 @@ public class Flags {
 
     /** Builds for the QA team; off in this build. */
     public static boolean DEV_QA = false;
+
+    /** Template test mode; read when template mode is unlocked. */
+    public static boolean TEMPLATE_TEST = false;
 }

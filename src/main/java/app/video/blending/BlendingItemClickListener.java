@@ -5,9 +5,9 @@ import android.view.View;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.eltator.vanilla.activity.video.menu.layer.blending.BlendingModeAdapter;
 
-import i.m_2;
-import i.s.a.p_2;
-import i.s.b.r_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Selects the clicked blending mode. Clicking the row that is already selected only reports the
@@ -26,14 +26,14 @@ public final class BlendingItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         BlendingModeAdapter blendingModeAdapter = this.adapter;
         BlendingModeAdapter.BlendingViewHolder blendingViewHolder = this.viewHolder;
-        int i = BlendingModeAdapter.BlendingViewHolder.defaultType;
-        r_2.e(blendingModeAdapter, "this$0");
-        r_2.e(blendingViewHolder, "this$1");
+        int i = BlendingModeAdapter.BlendingViewHolder.DEFAULT_VIEW_TYPE;
+        Intrinsics.checkNotNullParameter(blendingModeAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(blendingViewHolder, "this$1");
         if (blendingModeAdapter.selectedPosition != blendingViewHolder.getLayoutPosition()) {
             // onSelect runs before selectedPosition changes, so during the callback the adapter
             // still holds the previous selection.
-            p_2<View, Integer, m_2> function2 = blendingModeAdapter.onSelect;
-            r_2.d(view, "it");
+            Function2<View, Integer, Unit> function2 = blendingModeAdapter.onSelect;
+            Intrinsics.checkNotNullExpressionValue(view, "it");
             function2.invoke(view, Integer.valueOf(blendingViewHolder.getLayoutPosition()));
             int i3 = blendingModeAdapter.selectedPosition;
             blendingModeAdapter.selectedPosition = blendingViewHolder.getLayoutPosition();

@@ -41,7 +41,7 @@ class BlendingLayer(name: String,
 	private lateinit var adapter: BlendingModeAdapter
 	private lateinit var opacityProgressBar: BaseSeekBar
 	/** 当前混合模式 */
-	private var blendingMode = 0
+	var blendingMode = 0
 	/** 不透明度 */
 	private var opacity = 100f
 	private var clipId: String? = null

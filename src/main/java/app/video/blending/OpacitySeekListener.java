@@ -8,7 +8,7 @@ import app.stat.event.EventReports;
 import com.eltator.vanilla.widget.seekbar.BaseSeekBar;
 import com.eltator.vanilla.widget.seekbar.SeekSource;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -27,7 +27,7 @@ public final class OpacitySeekListener implements SeekListener {
     @Override
     public final void onSeekChanged(final float progress, final float previous, final SeekSource source) {
         final BlendingLayer owner = this.owner;
-        r_2.e(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
 
         int value;
         boolean dragCompleted;
@@ -42,7 +42,7 @@ public final class OpacitySeekListener implements SeekListener {
             BaseSeekBar opacityProgressBar = owner.mOpacityProgressBar;
             // Without the bar this path throws, and the final opacity is never applied.
             if (opacityProgressBar == null) {
-                r_2.n("mOpacityProgressBar");
+                Intrinsics.throwUninitializedPropertyAccessException("mOpacityProgressBar");
                 throw null;
             }
             int num = (int) opacityProgressBar.getProgress();

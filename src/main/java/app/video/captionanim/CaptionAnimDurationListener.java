@@ -3,7 +3,6 @@ package app.video.captionanim;
 import android.util.Pair;
 
 import app.ui.misc.SeekBarController;
-import app.util.StringHelpers;
 import app.video.edit.action.VideoEditPresenter;
 
 import com.eltator.library.video.bean.clip.Caption;
@@ -38,7 +37,7 @@ public final class CaptionAnimDurationListener implements SeekBarController.Seek
         VideoEditPresenter presenter = layerCallback.presenter.getInstruction();
         Caption targetCaption = layerCallback.presenter.caption;
 
-        Iterator it = StringHelpers.checkedIterator(presenter, "<this>", targetCaption, "tempCaption", "impls");
+        Iterator it = presenter.asList().iterator();
 
         while (it.hasNext()) {
             VideoEditPresenter videoEditPresenter = (VideoEditPresenter) it.next();

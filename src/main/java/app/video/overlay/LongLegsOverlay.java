@@ -14,6 +14,8 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.eltator.vanilla.R;
+
 import app.core.VideoUtils;
 import app.torsano.LegEffect;
 import app.torsano.ScrollCallback;

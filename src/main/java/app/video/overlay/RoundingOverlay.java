@@ -9,6 +9,8 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.eltator.vanilla.R;
+
 import com.eltator.library.video.bean.overlay.Overlay;
 import com.eltator.vanilla.activity.video.widget.overlay.type.BaseOverlay;
 

@@ -1,16 +1,16 @@
 package app.video.replace;
 
 /**
- * Mutable holder of a clip's start time, end time and id.
+ * Mutable holder of a recognized piece of text with its start and end time.
  */
 public class ClipTiming {
-    public long startTime;
-    public long endTime;
-    public String clipId;
+    public long start;
+    public long end;
+    public String text;
 
-    public ClipTiming(long startTime, long endTime, String clipId) {
-        this.startTime = startTime;
-        this.endTime = endTime;
-        this.clipId = clipId;
+    public ClipTiming(long start, long end, String text) {
+        this.start = start;
+        this.end = end;
+        this.text = text;
     }
 }

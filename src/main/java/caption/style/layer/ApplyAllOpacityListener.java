@@ -7,7 +7,7 @@ import app.track.impl.TrackerHub;
 import app.video.edit.action.VideoEditPresenter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.eltator.library.video.bean.clip.Sticker;
-import com.eltator.vanilla.activity.video.menu.layer.sticker.opacity.StickerOpacityInstructionKt$applyAllStickerOpacity$1$1$1;
+import com.eltator.vanilla.activity.video.menu.layer.sticker.opacity.ApplyAllStickerOpacityAction;
 import com.eltator.vanilla.activity.video.menu.layer.toolview.ToolView;
 
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public final class ApplyAllOpacityListener implements View.OnClickListener {
         while (iterator.hasNext()) {
             VideoEditPresenter impl = (VideoEditPresenter) iterator.next();
             // The same opacity is queued on every impl's task queue.
-            impl.getTaskQueue().submit(new StickerOpacityInstructionKt$applyAllStickerOpacity$1$1$1(impl, opacity));
+            impl.getTaskQueue().submit(new ApplyAllStickerOpacityAction(impl, opacity));
         }
         // The slider value is truncated to an int and sent as "channel".
         int progress = (int) owner.seekBar.getProgress();

@@ -33,15 +33,15 @@ import com.eltator.library.video.widget.seek.module.thumbnail.normal.DrawerMode;
 import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionAnimFragment;
 import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionBubbleFragment;
 import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionInstructionKt;
-import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionInstructionKt$captionShadowTypeChanged$1$1$1;
-import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionInstructionKt$changeCaptionTypeFont$1$1$1;
-import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionInstructionKt$configCaptionBackgroundColor$1$1$1;
-import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionInstructionKt$configCaptionBubble$1$1$1;
-import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionInstructionKt$configCaptionShadowColor$1$1$1;
-import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionInstructionKt$configCaptionShadowFeather$1$1$1;
-import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionInstructionKt$configCaptionStrokeWidth$1$1$1;
-import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionInstructionKt$configCaptionTextColor$1$1$1;
-import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionInstructionKt$saveResult$1$1$1;
+import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionShadowTypeAction;
+import com.eltator.vanilla.activity.video.menu.layer.caption.ChangeCaptionFontAction;
+import com.eltator.vanilla.activity.video.menu.layer.caption.ConfigCaptionBackgroundColorAction;
+import com.eltator.vanilla.activity.video.menu.layer.caption.ConfigCaptionBubbleAction;
+import com.eltator.vanilla.activity.video.menu.layer.caption.ConfigCaptionShadowColorAction;
+import com.eltator.vanilla.activity.video.menu.layer.caption.ConfigCaptionShadowFeatherAction;
+import com.eltator.vanilla.activity.video.menu.layer.caption.ConfigCaptionStrokeWidthAction;
+import com.eltator.vanilla.activity.video.menu.layer.caption.ConfigCaptionTextColorAction;
+import com.eltator.vanilla.activity.video.menu.layer.caption.SaveResultAction;
 import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionStyleChildTabFragment;
 import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionStyleFragment;
 import com.eltator.vanilla.activity.video.menu.layer.caption.CombinedCaptionStyleFragment;
@@ -345,7 +345,7 @@ public class CaptionStyleLayer extends ConfirmCancelLayer {
                 // Saving runs first, for every impl, even on cancel; the reset flag is passed into
                 // the save step and only after it is queued does prev(true) roll back this
                 // session's operations on that impl.
-                impl.getSyncManager().execute(new CaptionInstructionKt$saveResult$1$1$1(finalRecognize, voiceCheckSave, lyricCheckSave, reset, impl));
+                impl.getSyncManager().execute(new SaveResultAction(finalRecognize, voiceCheckSave, lyricCheckSave, reset, impl));
                 // 取消时回退本次编辑
                 if (reset) {
                     impl.operationManager.prev(true);
@@ -386,7 +386,7 @@ public class CaptionStyleLayer extends ConfirmCancelLayer {
                     originClip = ((AbsTracking3DItem) tracking.second).getOriginClip();
                 }
                 Caption target = originClip instanceof Caption ? (Caption) originClip : tempCaption;
-                impl.getSyncManager().execute(new CaptionInstructionKt$configCaptionBackgroundColor$1$1$1(impl, target, strokeColor, showLog));
+                impl.getSyncManager().execute(new ConfigCaptionBackgroundColorAction(impl, target, strokeColor, showLog));
             }
             Caption.sGlobalCaptionStyle.setBackgroundColor(strokeColor);
             captionClone.setBackgroundColor(strokeColor);
@@ -409,7 +409,7 @@ public class CaptionStyleLayer extends ConfirmCancelLayer {
                     originClip = ((AbsTracking3DItem) tracking.second).getOriginClip();
                 }
                 Caption target = originClip instanceof Caption ? (Caption) originClip : tempCaption;
-                impl.getSyncManager().execute(new CaptionInstructionKt$changeCaptionTypeFont$1$1$1(impl, target, captionTtfPath, captionTtfPickName, resourceId));
+                impl.getSyncManager().execute(new ChangeCaptionFontAction(impl, target, captionTtfPath, captionTtfPickName, resourceId));
             }
             // The global style may have no font object yet; one is created before the id and path
             // are set on it.
@@ -436,7 +436,7 @@ public class CaptionStyleLayer extends ConfirmCancelLayer {
                     originClip = ((AbsTracking3DItem) tracking.second).getOriginClip();
                 }
                 Caption target = originClip instanceof Caption ? (Caption) originClip : tempCaption;
-                impl.getSyncManager().execute(new CaptionInstructionKt$configCaptionTextColor$1$1$1(impl, target, strokeColor, showLog));
+                impl.getSyncManager().execute(new ConfigCaptionTextColorAction(impl, target, strokeColor, showLog));
             }
             Caption.sGlobalCaptionStyle.setTextColor(strokeColor);
             captionClone.setTextColor(strokeColor);
@@ -457,7 +457,7 @@ public class CaptionStyleLayer extends ConfirmCancelLayer {
                     originClip = ((AbsTracking3DItem) tracking.second).getOriginClip();
                 }
                 Caption target = originClip instanceof Caption ? (Caption) originClip : tempCaption;
-                impl.getSyncManager().execute(new CaptionInstructionKt$configCaptionStrokeWidth$1$1$1(impl, target, strokeValue, showLog));
+                impl.getSyncManager().execute(new ConfigCaptionStrokeWidthAction(impl, target, strokeValue, showLog));
             }
             Caption.sGlobalCaptionStyle.setStrokeWidth(strokeValue);
             captionClone.setStrokeEnable(true);
@@ -475,7 +475,7 @@ public class CaptionStyleLayer extends ConfirmCancelLayer {
                 // Bubbles use the impl's own lookup of the tracked caption instead of the tracking
                 // pair used by the other handlers.
                 Caption target = impl.findTrackedCaption(tempCaption);
-                impl.getSyncManager().execute(new CaptionInstructionKt$configCaptionBubble$1$1$1(impl, target, iconbubblePath, cateGoryId, name, categoryName, effectPath));
+                impl.getSyncManager().execute(new ConfigCaptionBubbleAction(impl, target, iconbubblePath, cateGoryId, name, categoryName, effectPath));
             }
             // Plays the caption's own time range so the new bubble is previewed at once.
             getInstruction().playRange(caption.getInPoint(), caption.getOutPoint());
@@ -497,7 +497,7 @@ public class CaptionStyleLayer extends ConfirmCancelLayer {
                     originClip = ((AbsTracking3DItem) tracking.second).getOriginClip();
                 }
                 Caption target = originClip instanceof Caption ? (Caption) originClip : tempCaption;
-                impl.getSyncManager().execute(new CaptionInstructionKt$captionShadowTypeChanged$1$1$1(impl, target, type));
+                impl.getSyncManager().execute(new CaptionShadowTypeAction(impl, target, type));
             }
             Caption.sGlobalCaptionStyle.setShadowType(type);
             captionClone.setShadowType(type);
@@ -518,7 +518,7 @@ public class CaptionStyleLayer extends ConfirmCancelLayer {
                     originClip = ((AbsTracking3DItem) tracking.second).getOriginClip();
                 }
                 Caption target = originClip instanceof Caption ? (Caption) originClip : tempCaption;
-                impl.getSyncManager().execute(new CaptionInstructionKt$configCaptionShadowColor$1$1$1(impl, target, shadowColor, showLog));
+                impl.getSyncManager().execute(new ConfigCaptionShadowColorAction(impl, target, shadowColor, showLog));
             }
             Caption.sGlobalCaptionStyle.setShadowColor(shadowColor);
             captionClone.setShadow(true);
@@ -539,7 +539,7 @@ public class CaptionStyleLayer extends ConfirmCancelLayer {
                     originClip = ((AbsTracking3DItem) tracking.second).getOriginClip();
                 }
                 Caption target = originClip instanceof Caption ? (Caption) originClip : tempCaption;
-                impl.getSyncManager().execute(new CaptionInstructionKt$configCaptionShadowFeather$1$1$1(impl, target, feather));
+                impl.getSyncManager().execute(new ConfigCaptionShadowFeatherAction(impl, target, feather));
             }
             Caption.sGlobalCaptionStyle.setShadowFeather(feather);
             captionClone.setShadowFeather(feather);

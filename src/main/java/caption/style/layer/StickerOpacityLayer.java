@@ -20,8 +20,8 @@ import app.video.layer.download.ConfirmCancelLayer;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.Sticker;
 import com.eltator.vanilla.R;
-import com.eltator.vanilla.activity.video.menu.layer.sticker.opacity.StickerOpacityInstructionKt$applyStickerOpacityContinuously$1$1$1;
-import com.eltator.vanilla.activity.video.menu.layer.sticker.opacity.StickerOpacityInstructionKt$cancelStickerOpacity$1$1$1;
+import com.eltator.vanilla.activity.video.menu.layer.sticker.opacity.ApplyStickerOpacityContinuouslyAction;
+import com.eltator.vanilla.activity.video.menu.layer.sticker.opacity.CancelStickerOpacityAction;
 import com.eltator.vanilla.activity.video.menu.layer.toolview.ToolView;
 import com.eltator.vanilla.widget.seekbar.BaseSeekBar;
 
@@ -134,7 +134,7 @@ public class StickerOpacityLayer extends ConfirmCancelLayer {
         Iterable<VideoEditPresenter> impls = getInstruction().getImpls();
         for (VideoEditPresenter impl : impls) {
             VideoUtils.cancelLayer(impl, "STICKER_OPACITY");
-            impl.getTaskQueue().submit(new StickerOpacityInstructionKt$cancelStickerOpacity$1$1$1(impl));
+            impl.getTaskQueue().submit(new CancelStickerOpacityAction(impl));
             impl.history.prev(true);
         }
         EventReports.Companion.reportDiaphCancel((int) seekBar.getProgress());
@@ -181,7 +181,7 @@ public class StickerOpacityLayer extends ConfirmCancelLayer {
                 if (target == null) {
                     target = sticker;
                 }
-                impl.getTaskQueue().submit(new StickerOpacityInstructionKt$applyStickerOpacityContinuously$1$1$1(impl, target, opacity, finished));
+                impl.getTaskQueue().submit(new ApplyStickerOpacityContinuouslyAction(impl, target, opacity, finished));
             }
             if (layer.toolView != null) {
                 layer.toolView.setEnabled(true);

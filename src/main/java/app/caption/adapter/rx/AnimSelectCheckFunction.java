@@ -1,6 +1,6 @@
 package app.caption.adapter.rx;
 
-import app.rx.RxUtils;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import com.eltator.vanilla.activity.video.menu.layer.caption.adapter.AnimSelectRVAdapter;
 
@@ -29,7 +29,7 @@ public final class AnimSelectCheckFunction implements Function {
         // here and runs on subscription; on false, false is emitted and no file is touched.
         if (success) {
             ObservableCreate subscribe = new ObservableCreate(new ReadAnimFileOnSubscribe(listener, filePath));
-            o = RxUtils.onAssembly(subscribe);
+            o = RxJavaPlugins.onAssembly(subscribe);
         }
         else {
             o = Observable.just((Object) false);

@@ -1,6 +1,6 @@
 package app.caption.adapter.rx;
 
-import app.rx.RxUtils;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import com.eltator.vanilla.activity.video.menu.layer.caption.adapter.BubbleSelectRVAdapter;
 
@@ -29,7 +29,7 @@ public final class BubbleCheckFileFunction implements Function {
         // here and runs on subscription; on false, false is emitted and no file is touched.
         if (success) {
             ObservableCreate subscribe = new ObservableCreate(new ReadBubbleFileOnSubscribe(listener, filePath));
-            return RxUtils.onAssembly(subscribe);
+            return RxJavaPlugins.onAssembly(subscribe);
         }
         else {
             return Observable.just(false);

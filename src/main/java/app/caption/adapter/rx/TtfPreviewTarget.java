@@ -5,18 +5,19 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.eltator.vanilla.activity.video.menu.layer.caption.adapter.TtfSelectRVAdapter;
 
 /**
  * Keeps the view holder whose image view receives the loaded preview.
  */
-public class TtfPreviewTarget extends g.e.a.p.h.i_2 {
+public class TtfPreviewTarget extends SimpleTarget<Bitmap> {
     public final TtfSelectRVAdapter.TtfViewHolder holder;
 
     @Override
-    public void g(@NonNull Object resource, @Nullable g.e.a.p.i.b transition) {
-        // resource must be a Bitmap, or the cast throws ClassCastException.
-        holder.imageView.setImageBitmap((Bitmap) resource);
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+        holder.image.setImageBitmap(resource);
     }
 
     public TtfPreviewTarget(TtfSelectRVAdapter.TtfViewHolder viewHolder) {

@@ -7,7 +7,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.eltator.library.video.bean.clip.Caption;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem;
-import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionInstructionKt$boldCaption$1$1$1;
+import com.eltator.vanilla.activity.video.menu.layer.caption.BoldCaptionAction;
 import com.eltator.vanilla.activity.video.menu.layer.caption.childtab.CaptionAlignFragment;
 
 import app.util.StringHelpers;
@@ -56,7 +56,7 @@ public final class BoldCaptionListener implements CompoundButton.OnCheckedChange
             if (caption == null) {
                 caption = tempCaption;
             }
-            action.getEditExecutor().execute(new CaptionInstructionKt$boldCaption$1$1$1(action, caption, checked));
+            action.getEditExecutor().execute(new BoldCaptionAction(action, caption, checked));
         }
         // The global bold flag is set only after every per-caption edit is queued. The combined
         // style is then rebuilt.

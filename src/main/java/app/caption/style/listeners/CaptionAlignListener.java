@@ -13,7 +13,7 @@ import com.eltator.library.video.bean.clip.Caption;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem;
 import com.eltator.vanilla.R;
-import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionInstructionKt$alignCaption$1$1$1;
+import com.eltator.vanilla.activity.video.menu.layer.caption.AlignCaptionAction;
 import com.eltator.vanilla.activity.video.menu.layer.caption.childtab.CaptionAlignFragment;
 
 import java.util.Iterator;
@@ -67,7 +67,7 @@ public final class CaptionAlignListener implements RadioGroup.OnCheckedChangeLis
                 }
             }
 
-            videoEditPresenter.getSyncManager().execute(new CaptionInstructionKt$alignCaption$1$1$1(videoEditPresenter, caption, alignType));
+            videoEditPresenter.getSyncManager().execute(new AlignCaptionAction(videoEditPresenter, caption, alignType));
         }
 
         // The global style is set only after every presenter has been handed its instruction.

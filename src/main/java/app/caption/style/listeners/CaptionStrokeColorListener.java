@@ -10,7 +10,7 @@ import caption.style.layer.CaptionStyleLayer;
 import com.eltator.library.video.bean.clip.Caption;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem;
-import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionInstructionKt$configCaptionStrokeColor$1$1$1;
+import com.eltator.vanilla.activity.video.menu.layer.caption.ConfigCaptionStrokeColorAction;
 import com.eltator.vanilla.activity.video.menu.layer.caption.childtab.CaptionStrokeFragment;
 import com.eltator.vanilla.widget.ColorUncheckablePicker;
 
@@ -70,7 +70,7 @@ public final class CaptionStrokeColorListener implements ColorUncheckablePicker.
                 }
             }
 
-            videoEditPresenter.getSyncManager().execute(new CaptionInstructionKt$configCaptionStrokeColor$1$1$1(videoEditPresenter, caption, i));
+            videoEditPresenter.getSyncManager().execute(new ConfigCaptionStrokeColorAction(videoEditPresenter, caption, i));
         }
 
         // Unlike the other color pickers, this keeps the picker's alpha.

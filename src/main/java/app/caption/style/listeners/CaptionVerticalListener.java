@@ -13,7 +13,7 @@ import com.eltator.library.video.bean.clip.Caption;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem;
 import com.eltator.vanilla.R;
-import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionInstructionKt$configCaptionVerticalLayout$1$1$1;
+import com.eltator.vanilla.activity.video.menu.layer.caption.ConfigCaptionVerticalLayoutAction;
 import com.eltator.vanilla.activity.video.menu.layer.caption.childtab.CaptionAlignFragment;
 
 import java.util.Iterator;
@@ -62,7 +62,7 @@ public final class CaptionVerticalListener implements RadioGroup.OnCheckedChange
                 }
             }
 
-            videoEditPresenter.getSyncManager().execute(new CaptionInstructionKt$configCaptionVerticalLayout$1$1$1(videoEditPresenter, caption, isVerticalCaption));
+            videoEditPresenter.getSyncManager().execute(new ConfigCaptionVerticalLayoutAction(videoEditPresenter, caption, isVerticalCaption));
         }
 
         // The global style is set only after every presenter has been handed its instruction.

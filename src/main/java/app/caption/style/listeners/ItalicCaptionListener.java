@@ -9,7 +9,7 @@ import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.Video;
 import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem;
 import com.eltator.library.video.bean.clip.tracking.ITrackingItem;
-import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionInstructionKt$italicCaption$1$1$1;
+import com.eltator.vanilla.activity.video.menu.layer.caption.ItalicCaptionAction;
 import com.eltator.vanilla.activity.video.menu.layer.caption.childtab.CaptionAlignFragment;
 
 import app.util.StringHelpers;
@@ -68,7 +68,7 @@ public final class ItalicCaptionListener implements CompoundButton.OnCheckedChan
                 caption = tempCaption;
             }
             // Each edit runs on that action's own executor, once per caption the iterator yields.
-            action.getEditExecutor().execute(new CaptionInstructionKt$italicCaption$1$1$1(action, caption, checked));
+            action.getEditExecutor().execute(new ItalicCaptionAction(action, caption, checked));
         }
         // The global italic flag is set after the loop, then the combined style is rebuilt from
         // it.

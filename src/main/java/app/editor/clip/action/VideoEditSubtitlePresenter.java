@@ -84,6 +84,7 @@ import caption.recognize.popup.DismissPopupRunnable;
 import caption.recognize.popup.PopupDismissClearListener;
 import caption.recognize.popup.RecognizeCaptionCallback;
 import app.video.util.VideoUtilsKt;
+import app.video.editor.ui.edit.activity.control.VideoEditorController;
 import app.video.edit.action.AddAudioAttachAction;
 import app.video.edit.action.AudioAddTask;
 import app.video.edit.action.ClipMatrixUpdateAction;
@@ -116,7 +117,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-public class VideoEditSubtitlePresenter implements EditorActionListener, RecognizeCaptionCallback, ClipSelectInterceptor {
+public class VideoEditSubtitlePresenter implements EditorActionListener, RecognizeCaptionCallback, ClipSelectInterceptor, VideoEditorController {
 
   public VideoEditActivity activity;
   public Clip clip; //临时引用，随时变化

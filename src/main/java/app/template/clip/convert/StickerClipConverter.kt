@@ -69,11 +69,10 @@ class StickerClipConverter : StickerClipMapper {
                 // The attach item, start and end are only filled when the clip carries a
                 // dimension.
                 dimension?.let { dim ->
-                    val attachItem = IAttachItem.asSticker().asItem(null, dim.width, dim.height, packageId, filePath, licensePath, null, clip.stickerCode).create()!!
+                    val attachItem = IAttachItem.asSticker().asItem(null, dim.width.toFloat(), dim.height.toFloat(), packageId, filePath, licensePath, null, clip.stickerCode, mknClip.duration).create()!!
                     // Only non-.animatedsticker files get their path set on the item.
                     if (!filePath.endsWith(".animatedsticker"))
                         attachItem.path = filePath
-                    attachItem.duration = mknClip.duration
                     // A missing scale counts as 1, e.g. 200x100 with scaleX 1.5 and scaleY 2 gives
                     // 300x200.
                     attachItem.pendingSize = PendingSize(dim.width * (clip.posParam?.scaleX ?: 1f), dim.height * (clip.posParam?.scaleY ?: 1f))

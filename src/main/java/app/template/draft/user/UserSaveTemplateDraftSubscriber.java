@@ -30,7 +30,7 @@ public final class UserSaveTemplateDraftSubscriber implements ObservableOnSubscr
         DraftManager draftManager = DraftManager.getInstance();
         // With no DraftManager instance, nothing is saved and nothing is emitted.
         if (draftManager != null) {
-            draftManager.saveDraft(templateDraft.getRecord(), bitmap, duration, new TemplateDraftSaver(templateDraft, emitter));
+            draftManager.saveRecord(templateDraft.getRecord(), bitmap, duration, new TemplateDraftSaver(templateDraft, emitter));
         }
     }
 

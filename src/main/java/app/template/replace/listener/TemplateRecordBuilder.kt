@@ -244,18 +244,18 @@ class TemplateRecordBuilder : RecordBuilder {
              }
         }
         // The state object is passed along, so the record list built above must be in place before
-        // this starts.
+        // this starts. cancelAll is what starts the queued downloads (DownloadResourceDelegate).
         state.mResourceManager.downloadFile(
             TemplateResourceLoader::class.java.simpleName,
             state
-        ).start()
+        ).cancelAll()
     }
 
     //停止下载以及销毁
     override fun destroy() {
         // resourceManager is null-checked because destroy may run before build has set it.
         recordBuilderState.run {
-            resourceManager?.release()
+            mResourceManager?.release()
             templateCompressor.stop()
         }
         clipFactory.resourceManager.release()

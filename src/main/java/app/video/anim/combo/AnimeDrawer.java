@@ -12,7 +12,7 @@ import app.video.editor.timeline.TimelineEditor;
 import com.eltator.library.video.bean.Anime;
 import com.eltator.library.video.bean.clip.Video;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws an anime's span over a clip rectangle: a tinted bar with one rounded end and a direction
@@ -36,9 +36,9 @@ public final class AnimeDrawer<CLIP extends Video> {
      * ends the draw with an exception, even the arrow the type does not use.
      */
     public final void drawAnime(final Canvas canvas, Rect rect, float progress, final Anime anime) {
-        r_2.e(canvas, "canvas");
-        r_2.e(rect, "rect");
-        r_2.e(anime, "anime");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(rect, "rect");
+        Intrinsics.checkNotNullParameter(anime, "anime");
         // 计算动画矩形 开始
         final int animaLeft;
         final int animaRight;
@@ -55,7 +55,7 @@ public final class AnimeDrawer<CLIP extends Video> {
             if (timelineController != null) {
                 animaLeft = (int) Math.max(d, d2 - ((double) timelineController.timeToSeconds(anime.getDuration())));
             } else {
-                r_2.n("mDrawerManager");
+                Intrinsics.throwUninitializedPropertyAccessException("mDrawerManager");
                 throw null;
             }
         } else {
@@ -68,7 +68,7 @@ public final class AnimeDrawer<CLIP extends Video> {
             if (timelineController2 != null) {
                 animaRight = (int) Math.min(d3, d4 + ((double) timelineController2.timeToSeconds(anime.getDuration())));
             } else {
-                r_2.n("mDrawerManager");
+                Intrinsics.throwUninitializedPropertyAccessException("mDrawerManager");
                 throw null;
             }
         }
@@ -79,31 +79,31 @@ public final class AnimeDrawer<CLIP extends Video> {
         // Nothing is drawn when the span lies wholly left or wholly right of the window
         // scrollX..scrollX+measuredWidth.
         if (view == null) {
-            r_2.n("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
             throw null;
         } else if (animaRight >= view.getScrollX()) {
             View view2 = this.view;
             if (view2 == null) {
-                r_2.n("mView");
+                Intrinsics.throwUninitializedPropertyAccessException("mView");
                 throw null;
             } else if (animaLeft <= view2.getScrollX() + view2.getMeasuredWidth()) {
                 this.bounds.set(animaLeft, rect.top, animaRight, rect.bottom);
                 Paint animePaint = this.animePaint;
                 if (animePaint == null) {
-                    r_2.n("mAnimePaint");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAnimePaint");
                     throw null;
                 } else {
                     animePaint.setColor(type.getColor());
 
                     Paint animePaint2 = this.animePaint;
                     if (animePaint2 == null) {
-                        r_2.n("mAnimePaint");
+                        Intrinsics.throwUninitializedPropertyAccessException("mAnimePaint");
                         throw null;
                     } else {
                         // Alpha is at most half opaque and truncates: progress 1.0 gives 127, and
                         // 0.5 gives 63.
                         animePaint2.setAlpha((int) (127.5f * progress));
-                        r_2.d(type, "type");
+                        Intrinsics.checkNotNullExpressionValue(type, "type");
                         TimelineController timelineController3 = this.drawerManager;
                         if (timelineController3 != null) {
                             // zoomScale blends the bar height and corner radius in opposite
@@ -154,7 +154,7 @@ public final class AnimeDrawer<CLIP extends Video> {
                                                         if (animePaint3 != null) {
                                                             canvas.drawRect(left, top2, right, bottom, animePaint3);
                                                         } else {
-                                                            r_2.n("mAnimePaint");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("mAnimePaint");
                                                             throw null;
                                                         }
                                                     }
@@ -176,7 +176,7 @@ public final class AnimeDrawer<CLIP extends Video> {
                                                             canvas.drawRoundRect(x1, y1, x2, y2, cornerRadius, cornerRadius, paint);
                                                             canvas.restore();
                                                         } else {
-                                                            r_2.n("mAnimePaint");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("mAnimePaint");
                                                             throw null;
                                                         }
                                                     }
@@ -195,15 +195,15 @@ public final class AnimeDrawer<CLIP extends Video> {
                                                             drawable4.setBounds(arrowLeft, arrowTop, arrowRight, arrowBottom);
                                                             drawable2 = this.arrowRight;
                                                             if (drawable2 == null) {
-                                                                r_2.n("mAnimeArrowRightDrawable");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("mAnimeArrowRightDrawable");
                                                                 throw null;
                                                             }
                                                         } else {
-                                                            r_2.n("mAnimeArrowRightDrawable");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("mAnimeArrowRightDrawable");
                                                             throw null;
                                                         }
                                                     } else {
-                                                        r_2.n("mAnimeArrowRightDrawable");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("mAnimeArrowRightDrawable");
                                                         throw null;
                                                     }
                                                     break;
@@ -223,7 +223,7 @@ public final class AnimeDrawer<CLIP extends Video> {
                                                         if (paint2 != null) {
                                                             canvas.drawRect(x12, y12, x2, y2, paint2);
                                                         } else {
-                                                            r_2.n("mAnimePaint");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("mAnimePaint");
                                                             throw null;
                                                         }
                                                     }
@@ -245,7 +245,7 @@ public final class AnimeDrawer<CLIP extends Video> {
                                                             canvas.drawRoundRect(x1, y1, x2, y2, cornerRadius, cornerRadius, paint3);
                                                             canvas.restore();
                                                         } else {
-                                                            r_2.n("mAnimePaint");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("mAnimePaint");
                                                             throw null;
                                                         }
                                                     }
@@ -262,15 +262,15 @@ public final class AnimeDrawer<CLIP extends Video> {
                                                             drawable6.setBounds(arrowRLeft, arrowTop, arrowRStart, arrowBottom);
                                                             drawable2 = this.arrowLeft;
                                                             if (drawable2 == null) {
-                                                                r_2.n("mAnimeArrowLeftDrawable");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("mAnimeArrowLeftDrawable");
                                                                 throw null;
                                                             }
                                                         } else {
-                                                            r_2.n("mAnimeArrowLeftDrawable");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("mAnimeArrowLeftDrawable");
                                                             throw null;
                                                         }
                                                     } else {
-                                                        r_2.n("mAnimeArrowLeftDrawable");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("mAnimeArrowLeftDrawable");
                                                         throw null;
                                                     }
                                             }
@@ -278,23 +278,23 @@ public final class AnimeDrawer<CLIP extends Video> {
                                             // its arrow; an off-screen arrow has already returned.
                                             drawable2.draw(canvas);
                                         } else {
-                                            r_2.n("mView");
+                                            Intrinsics.throwUninitializedPropertyAccessException("mView");
                                             throw null;
                                         }
                                     } else {
-                                        r_2.n("mView");
+                                        Intrinsics.throwUninitializedPropertyAccessException("mView");
                                         throw null;
                                     }
                                 } else {
-                                    r_2.n("mView");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mView");
                                     throw null;
                                 }
                             } else {
-                                r_2.n("mAnimeArrowLeftDrawable");
+                                Intrinsics.throwUninitializedPropertyAccessException("mAnimeArrowLeftDrawable");
                                 throw null;
                             }
                         } else {
-                            r_2.n("mDrawerManager");
+                            Intrinsics.throwUninitializedPropertyAccessException("mDrawerManager");
                             throw null;
                         }
                     }

@@ -2,7 +2,7 @@ package app.video.edit.action;
 
 import android.app.Activity;
 
-import app.video.editor.timeline.TimelineEditor;
+import app.video.effect.TimelineEditor;
 import com.eltator.library.video.bean.clip.PasterClip;
 import com.eltator.library.video.bean.clip.RecognizeCaption;
 import com.eltator.library.video.bean.track.PasterTrack;

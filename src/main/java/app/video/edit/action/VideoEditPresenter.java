@@ -252,7 +252,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
     /**
      * Reconciles custom recognition categories after a record is read; init and write do nothing.
      */
-    public final IOpWriter segWriter = new IOpWriter() {
+    public final IOpWriter segWriter = new CategoryOpWriter(this) {
         @Override
         public void init(Record id) {
         }
@@ -305,7 +305,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
     /**
      * On read, resources are prepared again for every recognize track the editor now holds.
      */
-    public final IOpWriter segRecognizeWriter = new IOpWriter() {
+    public final IOpWriter segRecognizeWriter = new MaskSegOpWriter(this) {
         @Override
         public void init(Record id) {
 
@@ -690,7 +690,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
     }
 
     public List<Clip> getClips() {
-        return this.timelineEditor.getClips();
+        return this.timelineEditor.getClips(Clip.class);
     }
 
     @Override
@@ -783,7 +783,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
     }
 
     public void setDrawerMode(DrawerMode mode) {
-        this.timelineController.setDrawerMode(mode, false);
+        this.timelineController.setDrawerMode(mode);
     }
 
     public void onClipRemoved(Clip clip) {
@@ -1106,7 +1106,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
         if (facade == null) {
             return;
         }
-        DraftInfos draftManager = facade.draftInfos();
+        DraftInfos draftManager = facade.getDraftInfos();
         if (draftManager == null) {
             return;
         }
@@ -1189,6 +1189,29 @@ public class VideoEditPresenter implements TordeViaPresenter {
         }
 
         return true;
+    }
+
+    /**
+     * The writer of segWriter; ApplyMaskCategoriesRunnable and MaskRefreshRunnable reach the
+     * presenter through it.
+     */
+    public abstract static class CategoryOpWriter implements IOpWriter {
+        public final VideoEditPresenter presenter;
+
+        public CategoryOpWriter(VideoEditPresenter presenter) {
+            this.presenter = presenter;
+        }
+    }
+
+    /**
+     * The writer of segRecognizeWriter; MaskApplyCallback reaches the presenter through it.
+     */
+    public abstract static class MaskSegOpWriter implements IOpWriter {
+        public final VideoEditPresenter presenter;
+
+        public MaskSegOpWriter(VideoEditPresenter presenter) {
+            this.presenter = presenter;
+        }
     }
 
     /**

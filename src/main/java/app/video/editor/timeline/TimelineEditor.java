@@ -67,7 +67,6 @@ import app.video.bridge.RecordListener;
 import app.video.bridge.TrackSource;
 import app.video.bridge.VideoInfoProvider;
 import app.video.editor.TimelineListener;
-import app.video.keyframe.adjust.KeyFrameAdjust;
 import app.video.render.track.SeekActionListener;
 import app.video.render.track.SeekEventHandler;
 import app.video.render.track.recognize.RecognizeTrackManager;
@@ -224,7 +223,7 @@ public interface TimelineEditor
     @Nullable
     KeyFrameResult getKeyFrameResult(Clip clip);
 
-    void setAdjustTag(KeyFrameAdjust.AdjustTag adjustTag);
+    void setAdjustTag(AdjustTag adjustTag);
 
     KeyFrameInfo getKeyFrameInfo();
     /**
@@ -525,6 +524,15 @@ public interface TimelineEditor
 
     Clip getPrevClip(Clip clip);
 
+    /** The master that the clip (a replacing item) belongs to. */
+    Clip getMaster(Clip clip);
+
+    /** Changes the clip's length by the delta (microseconds) after a selector drag. */
+    void resizeClip(Clip clip, long delta);
+
+    /** Changes the replaced master's length by the delta (microseconds). */
+    void resizeMaster(Clip clip, long delta);
+
     void setSyncEnabled(boolean enabled);
 
     Clip getNextClip(Clip clip);
@@ -560,6 +568,12 @@ public interface TimelineEditor
     TrackClipSet attachPicInPic(PicInPic picInPic, Master master);
 
     void addTrackingItem(AbsTracking3DItem trackingItem, Clip clip, long start, long end);
+
+    /** Moves a tracking item on the clip to the new range (the timeline drag). */
+    void moveTrackingItem(AbsTracking3DItem trackingItem, Clip clip, long start, long end);
+
+    /** Removes the tracking item from the clip that tracks it. */
+    void removeTrackingItem(ITrackingItem clip, AbsTracking3DItem trackingItem);
 
     void setVideoOpacity(Video video, float opacity);
 
@@ -624,6 +638,25 @@ public interface TimelineEditor
     CaptionResult addRecognizeCaptions(List<ClipTiming> timings, Clip clip, @RecognizeCaption.Type int type);
 
     List<Master> getMastersAt(long time, boolean checkVisible);
+
+    /** Opens a batch of segment edits (the text-based cut); endSegmentEdit closes it. */
+    void beginSegmentEdit();
+
+    void endSegmentEdit();
+
+    /** Adds the file as a new master at the time, with the master after it; null when nothing was added. */
+    TrackClipSet createSegment(String path, boolean isTextEdge, long timestamp, long duration, String name);
+
+    /** Moves the start of the clip with the id; null when there is no such clip. */
+    Clip trimStart(String clipId, long start);
+
+    /** Moves the end of the clip with the id; null when there is no such clip. */
+    Clip trimOut(String clipId, long end);
+
+    /** Moves the in point of the clip with the id; null when there is no such clip. */
+    Clip trimIn(String clipId, long end);
+
+    long getSegmentStart(String clipId);
 
     Master[] splitMaster(Master master);
 
@@ -703,8 +736,10 @@ public interface TimelineEditor
 
     TrackClipSet updatePicInPic(PicInPic picInPic);
 
-    @Override
-    <CLIP_X extends Clip> List<Track<CLIP_X>> getTracksOfType(Class<CLIP_X> trackType);
+    /** The tracks of a clip type: TrackSource's getTracks under the name its callers use. */
+    default <CLIP_X extends Clip> List<Track<CLIP_X>> getTracksOfType(Class<CLIP_X> trackType) {
+        return getTracks(trackType);
+    }
 
     void setVideoTransitionMap(Map<Video, Transition> transitionMap);
 
@@ -964,6 +999,12 @@ public interface TimelineEditor
 
     Transition getSelectedTransition();
 
+    /** The video that carries the transition and the clip after it. */
+    Pair<Video, Clip> findTransitionPair(Transition transition);
+
+    /** The clips that play sound (their volume can be changed together). */
+    List<Clip> getAudibleClips();
+
     SelectedItem getTrackingSelection(Clip clip);
 
     SelectedItem getSelection();
@@ -1015,6 +1056,9 @@ public interface TimelineEditor
     void selectTrackingItem(AbsTracking3DItem item, boolean scroll);
 
     void setSelectMode(boolean selectMode);
+
+    /** While disabled the ending clip cannot be selected or edited (set while a layer is open). */
+    void setEndingDisabled(boolean disabled);
 
     void setSelectedClipIds(List<String> ids);
 

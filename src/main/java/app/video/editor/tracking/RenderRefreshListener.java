@@ -10,7 +10,7 @@ public final class RenderRefreshListener implements IndexedSync {
 
     @Override
     public void syncLayerAt(final TimelineEditor presenterManager, final int layer) {
-        render.refreshEnabled(render.segRunning);
+        render.refreshEnabled(render.isRendering);
     }
 
     public RenderRefreshListener(final RenderPresenter render) {

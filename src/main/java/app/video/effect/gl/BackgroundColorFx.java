@@ -5,9 +5,9 @@ import android.opengl.GLES20;
 
 import com.meicam.sdk.NvsCustomVideoFx;
 
-import app.util.StringHelpers;
 
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 /**
@@ -117,7 +117,7 @@ public class BackgroundColorFx extends GlShaderFx {
     @Override
     public void onInit() {
         // 4 vertices × 4 floats × 4 bytes = 64 bytes, exactly the 16 floats of vertexData.
-        vertexBuffer = StringHelpers.asNativeFloatBuffer(ByteBuffer.allocateDirect(4 * 4 * 4));
+        vertexBuffer = ByteBuffer.allocateDirect(4 * 4 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
     }
 
     @Override

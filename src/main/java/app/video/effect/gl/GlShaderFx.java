@@ -5,7 +5,6 @@ import android.opengl.GLES20;
 import com.meicam.sdk.NvsCustomVideoFx;
 
 import app.log.AppLog;
-import app.util.StringHelpers;
 
 /**
  * Base renderer that builds one GL program from the subclass's shader sources and draws into the
@@ -132,7 +131,7 @@ public abstract class GlShaderFx implements NvsCustomVideoFx.Renderer {
         GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compiled, 0);
         if (compiled[0] == 0) {
             AppLog.error(tag, "Could not compile shader " + shaderType + ":");
-            AppLog.error(tag, StringHelpers.newBuilderString(" ").append(GLES20.glGetShaderInfoLog(shader)).toString());
+            AppLog.error(tag, " " + GLES20.glGetShaderInfoLog(shader));
             GLES20.glDeleteShader(shader);
             shader = 0;
         }

@@ -2,7 +2,6 @@ package app.video.effect.model;
 
 import com.meicam.sdk.NvsTrack;
 
-import app.util.StringHelpers;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -44,10 +43,7 @@ public final class NvsTrackInfo<NVS_TRACK extends NvsTrack> {
 
     public String toString() {
 
-        return StringHelpers.appendFloatChar(
-                StringHelpers.newBuilderString("NvsTrackInfo(nvsTrack=").append(this.nvsTrack)
-                        .append(", zIndex="),
-                this.zIndex,
-                ')');
+        return new StringBuilder("NvsTrackInfo(nvsTrack=").append(this.nvsTrack)
+                .append(", zIndex=").append(this.zIndex).append(')').toString();
     }
 }

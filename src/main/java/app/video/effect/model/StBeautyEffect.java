@@ -1,6 +1,5 @@
 package app.video.effect.model;
 
-import app.util.StringHelpers;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -78,10 +77,10 @@ public final class StBeautyEffect {
 
     public int hashCode() {
         int result = this.beautyId.hashCode() * 31;
-        result = StringHelpers.hashIntMix(this.beautyType, result, 31);
-        result = StringHelpers.hashFloatMix(this.leftEffectValue, result, 31);
-        result = StringHelpers.hashFloatMix(this.rightEffectValue, result, 31);
-        result = StringHelpers.hashFloatMix(this.anchorEffectValue, result, 31);
+        result = (this.beautyType + result) * 31;
+        result = (Float.hashCode(this.leftEffectValue) + result) * 31;
+        result = (Float.hashCode(this.rightEffectValue) + result) * 31;
+        result = (Float.hashCode(this.anchorEffectValue) + result) * 31;
 
         int converterHash;
         if (this.valueConverter == null) {

@@ -23,7 +23,7 @@ public final class DetailToFilterMapper implements Function<FilterMenuResponse.F
     @Override
     public final Filter apply(FilterMenuResponse.FilterDetailResponse detail) {
         Filter filter = new Filter();
-        // The id and the other fields set above are the only filter data getFilterDirName can use,
+        // The id and the other fields set above are the only filter data getFilterKey can use,
         // since the resource is attached afterwards.
         filter.setId(detail.getFilterId());
         filter.setResourceId(detail.getRcode());
@@ -37,7 +37,7 @@ public final class DetailToFilterMapper implements Function<FilterMenuResponse.F
         resource.setZipPath(detail.getDownloadUrl());
         // already unpacked on disk counts as downloaded
         filter.setDownloadState(directory != null
-                && new File(directory.getAbsolutePath(), FilterLayer.getFilterDirName(filter)).exists() ? 2 : 0);
+                && new File(directory.getAbsolutePath(), FilterLayer.getFilterKey(filter)).exists() ? 2 : 0);
         resource.setZipPath(detail.getDownloadUrl());
         filter.setResource(resource);
         return filter;

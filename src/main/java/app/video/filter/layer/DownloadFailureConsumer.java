@@ -24,7 +24,7 @@ public final class DownloadFailureConsumer implements Consumer<Throwable> {
         // -1 is the failed state; progress goes back to 0 so the row shows no partial bar.
         filter.setDownloadState(-1);
         filter.setDownloadProgress(0.0F);
-        layer.notifyFilterChanged();
+        layer.notifyAdapters();
         // DownloadProgressUpdater looks filters up by this key, so later posts are ignored.
         layer.downloadingFilters.remove(downloadKey);
     }

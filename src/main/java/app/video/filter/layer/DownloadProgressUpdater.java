@@ -38,7 +38,7 @@ public final class DownloadProgressUpdater implements Runnable {
                 state = 1;
             }
             filter.setDownloadState(state);
-            layer.notifyFilterChanged();
+            layer.notifyAdapters();
         }
     }
 }

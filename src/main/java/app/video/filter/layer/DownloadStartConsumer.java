@@ -7,8 +7,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
- * Runs when the download is subscribed; the UI change is posted to uiHandler rather than done on
- * the subscribing thread.
+ * Runs when the download is subscribed; the UI change is posted to the layer's handler rather
+ * than done on the subscribing thread.
  */
 public final class DownloadStartConsumer implements Consumer<Disposable> {
     public final FilterLayer layer;
@@ -21,6 +21,6 @@ public final class DownloadStartConsumer implements Consumer<Disposable> {
 
     @Override
     public final void accept(Disposable disposable) {
-        layer.uiHandler.post(new MarkDownloadedRunnable(layer, filter));
+        layer.handler.post(new MarkDownloadedRunnable(layer, filter));
     }
 }

@@ -23,7 +23,7 @@ public final class DownloadSuccessConsumer implements Consumer<File> {
 
     @Override
     public final void accept(File filterDir) {
-        layer.onFilterDownloaded(filter, filterDir);
+        layer.handleFilterFile(filter, filterDir);
         // Removed after the hand-off; later progress posts for this key then find no filter and do
         // nothing.
         layer.downloadingFilters.remove(downloadKey);

@@ -33,7 +33,7 @@ public final class FileDownloadMapper implements Function<Response<ResponseBody>
         // String.split drops trailing empty parts.
         String fileName = parts[parts.length - 1];
         ResponseBody body = response.body();
-        File file = FileUtils.saveResponseBody(layer.filterDir, fileName, body);
+        File file = FileUtils.downloadToFile(layer.cacheDir, fileName, body);
         if (file == null) {
             throw new IOException(String.format("download %s error ", fileName));
         }

@@ -35,14 +35,14 @@ public final class FilterAllClickListener implements View.OnClickListener {
             String channel = layer.channelPrefix + "-" + layer.getContext().getResources().getString(2131821204);
             HashMap map = new HashMap();
             map.put("channel", channel);
-            TrackerHub.INSTANCE.track("Filter_All", map);
-            layer.applyToAll(null, null, true);
+            TrackerHub.INSTANCE.trackValues("Filter_All", map);
+            layer.applyFilterToClips(null, null, true);
         } else if (layer.selectedFilter != null) {
             String channel = layer.channelPrefix + "-" + layer.selectedFilter.getName();
             HashMap map = new HashMap();
             map.put("channel", channel);
-            TrackerHub.INSTANCE.track("Filter_All", map);
-            layer.applyToAll(null, layer.selectedFilter, true);
+            TrackerHub.INSTANCE.trackValues("Filter_All", map);
+            layer.applyFilterToClips(null, layer.selectedFilter, true);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

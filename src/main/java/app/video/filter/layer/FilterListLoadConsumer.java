@@ -21,18 +21,18 @@ public final class FilterListLoadConsumer implements Consumer<List<CategoryData2
 
     @Override
     public final void accept(List<CategoryData2> categories) {
-        layer.showLoading(false);
+        layer.setLoading(false);
         // Must be non-null; a null result from FilterListMapper fails at categories.size() below.
-        layer.categories = categories;
+        layer.tabs = categories;
         // remember each clip's filter and a copy of its starting state
         for (Video video : layer.getInstruction().getVideos()) {
             Filter filter = video.getFilter();
-            layer.videoFilters.put(video.getId(), filter);
-            layer.initialFilters.put(video.getId(), filter == null ? null : filter.clone());
+            layer.appliedFilters.put(video.getId(), filter);
+            layer.originalFilters.put(video.getId(), filter == null ? null : filter.clone());
         }
         // The adapter needs categories set first; the tabs are set up last so they take their
         // titles from it.
-        layer.pagerAdapter = new FilterFragmentStatePagerAdapter(layer.activity.getSupportFragmentManager(), layer.categories, layer);
+        layer.pagerAdapter = new FilterFragmentStatePagerAdapter(layer.activity.getSupportFragmentManager(), layer.tabs, layer);
         layer.viewPager.addOnPageChangeListener(new PageChangeListener(layer));
         layer.viewPager.setAdapter(layer.pagerAdapter);
         layer.tabLayout.setupWithViewPager(layer.viewPager);
@@ -40,7 +40,7 @@ public final class FilterListLoadConsumer implements Consumer<List<CategoryData2
         Video video = (Video) layer.getInstruction().getSelectedVideo();
         layer.restoreSelection(categories, video, video.getFilter());
         // Tracking prefix: the first tab title, or a fallback string when there are no categories.
-        layer.channelPrefix = layer.categories.size() > 0
+        layer.channelPrefix = layer.tabs.size() > 0
                 ? layer.pagerAdapter.getPageTitle(0).toString()
                 : layer.activity.getString(2131820996);
     }

@@ -23,7 +23,7 @@ public final class FilterListMapper implements Function<BaseListModel<FilterMenu
     @Override
     public final List<CategoryData2> apply(BaseListModel<FilterMenuResponse> model) {
         List<FilterMenuResponse> result = model.getResult();
-        File filterDir = layer.filterDir;
+        File filterDir = layer.cacheDir;
         // A null result gives a null list, not an empty one.
         return result == null ? null
                 : Observable.fromIterable(result)

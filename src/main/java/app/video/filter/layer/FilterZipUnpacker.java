@@ -30,10 +30,10 @@ public final class FilterZipUnpacker implements Function<File, File> {
             zipFile.delete();
             throw new IOException(String.format("parentFile %s error ", zipFile.getName()));
         }
-        String dirName = FilterLayer.getFilterDirName(filter);
+        String dirName = FilterLayer.getFilterKey(filter);
         File filterDir = new File(parentFile, dirName);
         // Every exit removes the zip, so a failed package is fetched again in full.
-        if (!FileUtils.unzip(zipFile, filterDir)) {
+        if (!FileUtils.unzipFile(zipFile, filterDir)) {
             zipFile.delete();
             // File.delete removes only files and empty directories; a failure here gets its own
             // message.
@@ -47,13 +47,13 @@ public final class FilterZipUnpacker implements Function<File, File> {
         if (licFiles == null || licFiles.isEmpty()) {
             zipFile.delete();
             // A partial unpack is removed so DetailToFilterMapper does not count it as downloaded.
-            FileUtils.deleteDir(filterDir);
+            FileUtils.deleteRecursively(filterDir);
             throw new IOException("incomplete file lic not found");
         }
         List<File> videoFxFiles = FileUtils.findFiles(filterDir, ".videofx");
         if (videoFxFiles == null || videoFxFiles.isEmpty()) {
             zipFile.delete();
-            FileUtils.deleteDir(filterDir);
+            FileUtils.deleteRecursively(filterDir);
             throw new IOException("incomplete file videoFx not found");
         }
         zipFile.delete();

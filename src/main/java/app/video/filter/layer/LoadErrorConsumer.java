@@ -20,6 +20,6 @@ public final class LoadErrorConsumer implements Consumer<Throwable> {
     public final void accept(Throwable throwable) {
         throwable.printStackTrace();
         Html.fromHtml(layer.getContext().getResources().getString(2131821049));
-        layer.onLoadFailed();
+        layer.showError();
     }
 }

@@ -19,6 +19,6 @@ public final class MarkDownloadedRunnable implements Runnable {
     public final void run() {
         filter.setDownloadState(1);
         filter.setDownloadProgress(100.0F);
-        layer.notifyFilterChanged();
+        layer.notifyAdapters();
     }
 }

@@ -25,7 +25,7 @@ public final class ScrollToFilterRunnable implements Runnable {
         // The page is switched before currentFragment is read, which must then be non-null.
         layer.viewPager.setCurrentItem(position);
         FilterFragment fragment = layer.pagerAdapter.currentFragment;
-        boolean hasHeader = fragment.hasHeader;
+        boolean hasHeader = fragment.addHeader;
         RecyclerView recyclerView = fragment.recyclerView;
         if (hasHeader) {
             if (recyclerView == null) {

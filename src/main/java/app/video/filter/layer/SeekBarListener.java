@@ -18,6 +18,6 @@ public final class SeekBarListener implements SeekListener {
     @Override
     public final void onSeekChanged(float value, float oldValue, SeekSource source) {
         // Reads the bar's own progress; the last argument is true only when the gesture ends.
-        layer.updateFilter(false, layer.seekBar.getProgress(), source == SeekSource.UP_OR_CANCAL);
+        layer.updateState(false, layer.seekBar.getProgress(), source == SeekSource.UP_OR_CANCAL);
     }
 }

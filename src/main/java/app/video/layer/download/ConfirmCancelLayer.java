@@ -93,9 +93,9 @@ public abstract class ConfirmCancelLayer extends BaseLayer implements LayerRef, 
         // Registration here is undone in onDismiss, which walks the same instruction impls. Any
         // attach or addIOpListener added here needs its matching detach or remove there, or the
         // layer keeps getting seek and op callbacks after closing.
-        for (VideoEditPresenter impl : (Iterable<VideoEditPresenter>) instruction.getImpls()) {
+        for (VideoEditPresenter impl : (Iterable<VideoEditPresenter>) instruction.asList()) {
             VideoSeekView seekView = impl.getSeekView();
-            for (VideoEditPresenter innerImpl : (Iterable<VideoEditPresenter>) impl.getImpls()) {
+            for (VideoEditPresenter innerImpl : (Iterable<VideoEditPresenter>) impl.asList()) {
                 seekView.getPresenter().addLayer(this);
                 seekView.getDrawer().addLayer(this);
                 seekView.getToucher().addLayer(this);
@@ -183,11 +183,11 @@ public abstract class ConfirmCancelLayer extends BaseLayer implements LayerRef, 
         if (getContext() instanceof Activity) {
             clearWindowNavigationBarColor((Activity) getContext());
         }
-        if (needSelectedClip()) mInstruction.seekPresenter.exitSelectMode();
+        if (needSelectedClip()) mInstruction.seekPresenter.setSelectMode(false);
         mInstruction.seekPresenter.setEndingDisabled(false);
         // Unregister this layer from every seek view and op manager of the instruction's impls
         VideoEditPresenter instruction = getInstruction();
-        for (VideoEditPresenter impl : (Iterable<VideoEditPresenter>) instruction.getImpls()) {
+        for (VideoEditPresenter impl : (Iterable<VideoEditPresenter>) instruction.asList()) {
             VideoSeekView seekView = impl.getSeekView();
             // Tracking-sticker impls detach the presenter with true; every other impl uses the
             // default form.

@@ -159,13 +159,13 @@ public final class CaptionTracking extends CaptionEditor implements TrackingOper
     }
 
     @Override
-    public void syncCaptions(List<? extends Caption> captions) {
+    public void syncCaptions(List<Caption> captions) {
         Intrinsics.checkNotNullParameter(captions, "captions");
 
     }
 
     @Override
-    public void addCaption(List<? extends Track<Clip>> list, PasterTrack masterTrack, Caption caption) {
+    public void addCaption(List<? extends Track> list, PasterTrack masterTrack, Caption caption) {
         super.addCaption(list, masterTrack, caption);
     }
 

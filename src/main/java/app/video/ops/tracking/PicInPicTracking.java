@@ -8,6 +8,7 @@ import com.meicam.sdk.NvsVideoClip;
 import com.meicam.sdk.NvsVideoTrack;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.PicInPic;
+import com.eltator.library.video.bean.clip.Video;
 import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem;
 import com.eltator.library.video.core.op.utils.FxManager;
 
@@ -119,7 +120,7 @@ public final class PicInPicTracking extends PicInPicEditorImpl implements Tracki
     }
 
     @Override
-    public ClipTrackPair getClipWrapper(Clip baseClip) {
+    public ClipTrackPair getClipWrapper(Video baseClip) {
         PicInPic clip = (PicInPic) baseClip;
         // Returns null for a null clip, or when the clip or its track is missing. A pair is built
         // only when both are stored.

@@ -40,7 +40,7 @@ public class StickerIconCache {
         // entry stays and the holder remains empty.
         final AtomicReference<Bitmap> holder = new AtomicReference<>();
         cache.put(item.getIconPath(), holder);
-        ((AppContext) null).pools.executor.execute(new IconLoader(view, iconPath, holder));
+        AppContext.instance.executor.execute(new IconLoader(view, iconPath, holder));
 
         return holder;
     }
@@ -110,7 +110,7 @@ public class StickerIconCache {
             // On any failure nothing is posted, so the holder stays empty and the view is not
             // redrawn.
             if (result == null) return;
-            ((AppContext) null).pools.handler.post(new BitmapUpdater(this, result));
+            AppContext.instance.handler.post(new BitmapUpdater(this, result));
         }
     }
 }

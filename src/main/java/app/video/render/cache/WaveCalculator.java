@@ -40,7 +40,7 @@ public final class WaveCalculator implements Runnable {
                 // Starts at 0, so empty samples post a max of 0.
                 maxWaveToShow = Math.max(maxWaveToShow, Math.abs(value));
             }
-            ((AppContext) null).pools.handler.post(new WaveUpdater(callback, first, second, maxWaveToShow));
+            AppContext.instance.handler.post(new WaveUpdater(callback, first, second, maxWaveToShow));
         }
     }
 

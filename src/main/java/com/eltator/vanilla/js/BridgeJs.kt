@@ -22,6 +22,9 @@ import com.eltator.vanilla.R
 import com.eltator.vanilla.VersaApplication
 import com.eltator.vanilla.activity.course.data.CourseShareData
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.FavoriteService
+import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.queryUserInfo
+import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.shareAlipayUserInfo
+import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.getAlipayUserInfoAuth
 import com.eltator.vanilla.activity.web.WebActivity
 import com.eltator.vanilla.activity.web.getPayViewModel
 import com.eltator.vanilla.net.model.product.SubscribeProduct

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import app.base.thread.MainThreadExecutor
+import app.thread.MainThreadExecutor
 import app.template.replace.listener.TemplateRecordBuilder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -20,7 +20,7 @@ class TemplateRemoteExportManager(private val owner: LifecycleOwner?): Coroutine
      * Listeners are held weakly, so this map does not keep them alive; LinkedHashMap keeps
      * insertion order.
      */
-    private val references: MutableMap<String, WeakReference<ExportListener>> = LinkedHashMap()
+    val references: MutableMap<String, WeakReference<ExportListener>> = LinkedHashMap()
     private val exporter: TemplateRecordBuilder = TemplateRecordBuilder()
 
     /**
@@ -31,7 +31,7 @@ class TemplateRemoteExportManager(private val owner: LifecycleOwner?): Coroutine
     }
 
     fun postToHandler(value: String){
-        MainThreadExecutor.Holder.executor.handler.post(MessageNotifier(this, value))
+        MainThreadExecutor.Holder.instance.handler.post(MessageNotifier(this, value))
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

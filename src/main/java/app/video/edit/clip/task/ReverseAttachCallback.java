@@ -20,7 +20,7 @@ public final class ReverseAttachCallback implements VideoCheckPop.CheckCallback 
      * Only the first response is used. An empty list throws inside the try and ends in onFailure.
      */
     @Override
-    public void onResult(List<? extends CompressRequest> responses) {
+    public void onResult(List<CompressRequest> responses) {
         try {
             item.setCompressPath(responses.get(0).compressPath);
             item.setReversePath(responses.get(0).reversePath);

@@ -8,7 +8,9 @@ import blkv.value.BlkvValue
  */
 internal class StringSetValue : BlkvValue {
 
-    override val value: Set<String>
+    @JvmField val value: Set<String>
+
+    override fun getValue(): Any = value
 
     private val sizeLazy: Lazy<Int>
 

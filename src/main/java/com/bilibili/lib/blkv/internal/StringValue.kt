@@ -7,7 +7,9 @@ import blkv.value.BlkvValue
  Reads a byte length followed by that many UTF-8 bytes.
  */
 internal class StringValue : BlkvValue {
-    override val value: String
+    @JvmField val value: String
+
+    override fun getValue(): Any = value
 
     private val sizeLazy: Lazy<Int>
 
@@ -22,7 +24,7 @@ internal class StringValue : BlkvValue {
             throw IllegalArgumentException("Illegal String size: $bytesSize")
         }
         val byteArray = ByteArray(bytesSize)
-        buffer.putBytes(byteArray)
+        buffer.getBytes(byteArray)
         value = String(byteArray)
 
         sizeLazy = lazyOf(bytesSize)

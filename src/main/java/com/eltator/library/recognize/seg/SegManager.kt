@@ -153,7 +153,7 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
 
     private val fileStore = RecognizeSaver(maskCache)
 
-    private val fileSystemWatcher = SegCallbackDispatcher()
+    val fileSystemWatcher = SegCallbackDispatcher()
     private val segCacheHolder = ModelControlManagerImpl()
     // 模型加载管理
     private val modelLoader = FeatureModelLoadManager.getInstance()

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.res.ResourcesCompat
-import app.core.lib.util.system.power.WakeLockUtils.acquireWakeLock
+import app.clipboard.MiscUtils.acquireWakeLock
 import app.video.editor.timeline.TimelineEditor
 import app.video.op.VideoOp
 import app.editor.clip.cleanup.ExportCompileListener
@@ -21,7 +21,7 @@ import app.export.ui.ExportScanListener
 import app.export.ui.NvsExportSession
 import app.export.ui.ThumbnailProvider
 import g.p.k.i.videoedit.ScaleHolder
-import app.core.ui.screen.videoedit.menu.export.report.reportExportCancel
+import app.video.util.reportExportCancel
 import com.eltator.library.base.utils.file.FileUtils
 import com.eltator.library.video.core.export.ExportSetting
 import com.eltator.vanilla.R
@@ -219,9 +219,9 @@ class ExportActivity : BaseActivity(), ExportGenerateFragment.Callback, ExportCo
         lastPercent = 0f
         // Restarts compiling only when none is running, and marks it running so a repeated call
         // cannot start a second one.
-        if (!exportVideoManager.isCompiling) {
+        if (!exportVideoManager.compiling) {
             exportVideoManager.videoOp.completeVideo(exportVideoManager.exportFilePath, exportVideoManager.exportSetting)
-            exportVideoManager.isCompiling = true
+            exportVideoManager.compiling = true
         }
     }
 
@@ -231,6 +231,10 @@ class ExportActivity : BaseActivity(), ExportGenerateFragment.Callback, ExportCo
         finish()
         // The exit animation must be set right after finish to replace the default transition.
         overridePendingTransition(0, R.anim.export_page_into_camera)
+    }
+
+    override fun onExportCancelled(videoPath: String) {
+        // A cancelled compile follows onExportStart, which already stopped it and closed this page.
     }
 
     override fun onExportProgress(videoPath: String, percent: Int) {
@@ -264,7 +268,7 @@ class ExportActivity : BaseActivity(), ExportGenerateFragment.Callback, ExportCo
         bundle.putSerializable("EDITDURATION", exportSetting.editDuration)
         fragment.arguments = bundle
         shareFragment = fragment
-        fragment.setExportListener(this)
+        fragment.exportListener = this
         val transaction = supportFragmentManager.beginTransaction()
         transaction.addSharedElement(generateFragment.thumbnail!!, generateFragment.thumbnail!!.transitionName)
         transaction.replace(R.id.container, fragment)
@@ -290,7 +294,7 @@ class ExportActivity : BaseActivity(), ExportGenerateFragment.Callback, ExportCo
                 "duration" to duration
             )
         )
-        ExportTrackInfoReporter.report(videoOp, presenterManager, exportSetting)
+        reportExportTrackInfo(presenterManager, videoOp, exportSetting)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -184,7 +184,7 @@ class ExportSettingFragment : Fragment(),
         // Shown only in template mode, when the host was not opened with USE_TEMPLATE, and when
         // the argument allows it.
         tvSaveTemplate.visibility =
-            if (TemplateModeConfig.isTemplateMode.get()
+            if (TemplateModeConfig.companion.getInstance().isTemplateMode()
                 && !requireActivity().intent.getBooleanExtra("USE_TEMPLATE", false)
                 && showTemplateButton
             ) View.VISIBLE else View.GONE

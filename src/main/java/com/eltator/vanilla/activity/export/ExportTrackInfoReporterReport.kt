@@ -7,7 +7,7 @@ import app.network.service.MontageApi
 import app.net.rx.IoSchedulerTransformer
 import app.track.impl.TrackerHub
 import app.util.store.Flags
-import app.video.editor.core.VideoEditor
+import app.video.op.VideoOp
 import app.video.editor.timeline.TimelineEditor
 import com.google.gson.Gson
 import com.eltator.library.video.core.export.ExportSetting
@@ -20,13 +20,13 @@ import io.reactivex.internal.functions.Functions
  */
 inline fun reportExportTrackInfo(
     mPresenterManager: TimelineEditor,
-    mVideoOP: VideoEditor,
+    mVideoOP: VideoOp,
     mExportSetting: ExportSetting
 ) {
     try {
         val background = VideoUtils.formatHex(mPresenterManager.getBackgroundColor())
 
-        val tracks = ReportTrackConverter.convert(mPresenterManager)
+        val tracks = ReportTrackConverter.convert(ReportTrackConverter.instance, mPresenterManager)
         val originVideoHeight = mVideoOP.originVideoHeight
         val originVideoWidth = mVideoOP.originVideoWidth
         val exportVideoHeight = mVideoOP.videoHeight

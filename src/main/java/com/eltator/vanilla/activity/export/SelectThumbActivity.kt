@@ -33,7 +33,7 @@ class SelectThumbActivity : BaseActivity(), VideoThumbnailExtractor.ThumbnailLis
 
     lateinit var binding: ActivitySelectThumbBinding
 
-    val pagerAdapter = ThumbPagerAdapter(supportFragmentManager)
+    val pagerAdapter = ThumbPagerAdapter(supportFragmentManager, 1, 0)
     private val viewModel: ThumbSelectViewModel by viewModels()
 
     lateinit var helper: VideoThumbnailExtractor
@@ -66,7 +66,7 @@ class SelectThumbActivity : BaseActivity(), VideoThumbnailExtractor.ThumbnailLis
             // crop the same way.
             helper.extractThumbnail(this)?.let {
                 thumbnail = it
-                pagerAdapter.setThumb(it)
+                pagerAdapter.thumbnail = it
                 pagerAdapter.notifyDataSetChanged()
                 cropBitmap()
             }
@@ -108,7 +108,7 @@ class SelectThumbActivity : BaseActivity(), VideoThumbnailExtractor.ThumbnailLis
 
     override fun onThumbnail(thumbnail: Thumbnail) {
         this@SelectThumbActivity.thumbnail = thumbnail
-        pagerAdapter.setThumb(thumbnail)
+        pagerAdapter.thumbnail = thumbnail
         pagerAdapter.notifyDataSetChanged()
 
         cropBitmap()

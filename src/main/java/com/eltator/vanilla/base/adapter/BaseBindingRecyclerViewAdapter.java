@@ -17,7 +17,7 @@ import java.util.List;
  *
  * @param <DATA> 数据类型
  */
-public abstract class BaseBindingRecyclerViewAdapter<B extends ViewDataBinding, DATA> extends BaseRecyclerViewAdapter {
+public abstract class BaseBindingRecyclerViewAdapter<B extends ViewDataBinding, DATA> extends BaseRecyclerViewAdapter<RecyclerView.ViewHolder, DATA> {
     /**
      * Every view type gets the same holder, inflated from the single layout that getLayoutId
      * returns.
@@ -42,7 +42,7 @@ public abstract class BaseBindingRecyclerViewAdapter<B extends ViewDataBinding, 
     }
 
     @Override
-    public void onDataChanged(List data) {
+    public void onDataChanged(List<? extends DATA> data) {
     }
 
     @Override

@@ -27,6 +27,7 @@ import album.ui.PreDrawHideListener
 import app.album.listener.AlbumMaterialListener
 import app.album.material.fetch.SelectionCallback
 import album.selection.AlbumFolderCallback
+import album.selection.AlbumSelectPresenter
 import album.selection.AlbumSelectPresenter2
 import album.selection.AlbumSelectSheetPresenter
 import app.videocheck.TaskRunner
@@ -58,16 +59,20 @@ import java.io.File
 
 open class AlbumFragment : BaseDataBindingFragment<ViewDataBinding>(), AlbumMaterialListener, FolderAdapter.OnFolderClickListener,
     SelectionCallback {
-    private var savedBundle: Bundle? = null
+    @JvmField
+    var savedBundle: Bundle? = null
 
     /**
      * Bit mask of the material types to show: 1 for video, 0x10 for image.
      */
     private var selectionMode = 0
     private var folderAdapter: FolderAdapter? = null
+    @JvmField
     var imageSelectionHelper: AlbumSelectSheetPresenter? = null
+    @JvmField
     var videoSelectionHelper: AlbumSelectPresenter2? = null
-    private var folderProvider: AlbumFolderCallback? = null
+    @JvmField
+    var folderProvider: AlbumSelectPresenter? = null
     var materialViewModel: MaterialSelectionViewModel? = null
     private var initialized = false
     private var selectionNavListener: SelectionNavOb? = null

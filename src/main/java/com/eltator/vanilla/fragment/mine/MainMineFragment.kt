@@ -78,15 +78,19 @@ class MainMineFragment : BaseDataBindingFragment<FragmentMainMineBinding>(), IMa
         const val NO_FLAG = 0
     }
 
-    private val sharedPrefs: PreferenceStore = PreferenceStore.getInstance(AppUtils.appContext)
+    @JvmField
+    val sharedPrefs: PreferenceStore = PreferenceStore.getInstance(AppUtils.appContext)
 
 
     private var selectionNavListener: SelectionNavOb? = null
 
-    private var loginHelper: PolicyManager? = null
-    private var presenter: MainMinePresenterImpl? = null
+    @JvmField
+    var loginHelper: PolicyManager? = null
+    @JvmField
+    var presenter: MainMinePresenterImpl? = null
     private var adapter: MainMineAdapter? = null
-    private var policyHolder: ReadOnlyPolicyPopup? = null
+    @JvmField
+    var policyHolder: ReadOnlyPolicyPopup? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -14,6 +14,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.eltator.vanilla.R
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.FavoriteService
+import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.queryUserInfo
 import com.eltator.vanilla.activity.web.WebActivity
 import com.eltator.vanilla.base.activity.BaseActivity
 import com.eltator.vanilla.base.fragment.BaseDataBindingFragment

@@ -9,6 +9,7 @@ import com.eltator.vanilla.activity.album.bean.FavorCollection
 import com.eltator.vanilla.activity.album.bean.FavorListWrapper
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.exception.EmptyException
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.FavoriteService
+import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.queryUserInfo
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.bean.FavoriteResponse
 import com.eltator.vanilla.net.model.sign.LoginResult
 import app.info.AppInfo
@@ -74,7 +75,7 @@ class MainMineViewModel : ViewModel(), CoroutineScope by MainScope() {
      */
     private suspend fun getUserInfo(): LoginResult {
         return ServiceFactory.ApiFactory
-            .getService<FavoriteService>(FavoriteService::class.java).getUserInfo().getLoginResult()
+            .getService<FavoriteService>(FavoriteService::class.java).queryUserInfo().getLoginResult()
             ?: throw EmptyException("null")
     }
 
@@ -90,15 +91,15 @@ class MainMineViewModel : ViewModel(), CoroutineScope by MainScope() {
         launch {
             runCatching {
                 var response: BaseObjModel<Boolean>? = null
-                // blockingGet waits on the background dispatcher, so the main thread is not
+                // blockingFirst waits on the background dispatcher, so the main thread is not
                 // blocked.
                 withContext(AppContext.MainHandlerHolder.background().asCoroutineDispatcher()) {
                     response = ServiceFactory
                         .ApiFactory.getService<FavoriteService>(FavoriteService::class.java)
-                        .transferResources(iTransformMaterialProvider.getUserId(), iTransformMaterialProvider.getUserType(),
-                            iTransformMaterialProvider.getUserName(), iTransformMaterialProvider.getAvatarUrl())
+                        .transferResources(iTransformMaterialProvider.getUserId(), iTransformMaterialProvider.getUserName(),
+                            iTransformMaterialProvider.getUserType(), iTransformMaterialProvider.getAvatarUrl())
                         .compose(VideoUtils.toRxTransformer(lifecycleOwner))
-                        .blockingGet()
+                        .blockingFirst()
                 }
                 // A null response invokes neither callback.
                 response?.let {

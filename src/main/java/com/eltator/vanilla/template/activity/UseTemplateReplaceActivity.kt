@@ -66,28 +66,28 @@ import kotlin.math.abs
 /**
  * Activity that lets the user replace the clips of a template with album items.
  */
-class UseTemplateReplaceActivity : BaseDataBindingActivity(), SelectionBoxController,
+class UseTemplateReplaceActivity : BaseDataBindingActivity<ViewDataBinding>(), SelectionBoxController,
     SelectionCallback {
     var adapter: UseTemplateReplaceAdapter? = null
-    var materialViewModel: MaterialSelectionViewModel? = null
-    var replacer: TemplateOperations? = null
+    @JvmField var materialViewModel: MaterialSelectionViewModel? = null
+    @JvmField var replacer: TemplateOperations? = null
 
-    var selectedCount: Int = 0
-    var totalCount: Int = 0
-    var selectedClip: UseReplaceModel? = null
+    @JvmField var selectedCount: Int = 0
+    @JvmField var totalCount: Int = 0
+    @JvmField var selectedClip: UseReplaceModel? = null
     var templateDraft: TemplateDraft? = null
     var clipMap: Map<String, MKNClip>? = null
-    var animatorHandler: AnimatorHandler? = null
+    @JvmField var animatorHandler: AnimatorHandler? = null
     var clipIndexMap = ConcurrentSkipListMap<Int, UseReplaceModel>()
-    var templateCode: String? = null
+    @JvmField var templateCode: String? = null
     var selectBoxShown = true
-    override val layoutId = R.layout.activity_use_template_replace
+    override fun getLayoutId(): Int = R.layout.activity_use_template_replace
 
     /**
      * Album selection rules while filling template slots. Every check is made against the
      * currently selected slot, so with no slot selected nothing can be picked.
      */
-    val selectionListener = object : AlbumSelectionListener<RecyclerView.ViewHolder>() {
+    val selectionListener = object : AlbumSelectionListener<RecyclerView.ViewHolder> {
         @Synchronized
         override fun isSelectable(item: IAlbumItem?): Boolean {
             item ?: return false
@@ -132,7 +132,7 @@ class UseTemplateReplaceActivity : BaseDataBindingActivity(), SelectionBoxContro
                                 put("code", templateCode ?: "")
                                 put(
                                     "source",
-                                    PreferenceStore.getInstance(AppUtils.sAppContext).getString("templateSource", "")
+                                    PreferenceStore.getInstance(AppUtils.sAppContext).getStringWithDefault("templateSource", "")
                                 )
                                 put("source", CurrentTitle.sessionTag)
                             }
@@ -194,7 +194,7 @@ class UseTemplateReplaceActivity : BaseDataBindingActivity(), SelectionBoxContro
                         put("code", templateCode ?: "")
                         put(
                             "source",
-                            PreferenceStore.getInstance(AppUtils.sAppContext).getString("templateSource", "")
+                            PreferenceStore.getInstance(AppUtils.sAppContext).getStringWithDefault("templateSource", "")
                         )
                         put("source", CurrentTitle.sessionTag)
                     }
@@ -379,7 +379,7 @@ class UseTemplateReplaceActivity : BaseDataBindingActivity(), SelectionBoxContro
                 templateProtocol, null, 0L, null,
                 mknTemplate, null, null, false, true, needCompress, replaceType
             ),
-            object : TemplateSaveListener() {
+            object : TemplateSaveListener {
                 override fun onSuccess(templateDraft: TemplateDraft) {
                     this@UseTemplateReplaceActivity.templateDraft = templateDraft
                     clipMap = templateDraft.mknTemplate?.allVideoMap
@@ -504,7 +504,7 @@ class UseTemplateReplaceActivity : BaseDataBindingActivity(), SelectionBoxContro
                     animator = ValueAnimator.ofFloat(1f, 0f)
                     animator?.addUpdateListener(InAnimatorUpdateListener(this))
                     animator?.addListener(
-                        AnimationEndCallback(onEnd = {
+                        AnimationEndCallback({
                             (this@UseTemplateReplaceActivity.binding as ActivityUseTemplateReplaceBinding?)?.run {
                                 fragmentContainer?.setPadding(
                                     0,
@@ -592,7 +592,7 @@ class UseTemplateReplaceActivity : BaseDataBindingActivity(), SelectionBoxContro
      * startActivity and cleared in onDestroy.
      */
     companion object {
-        var pendingRequest: UseTemplateRequest? = null
+        @JvmField var pendingRequest: UseTemplateRequest? = null
     }
 
     object UseTemplateLauncher {

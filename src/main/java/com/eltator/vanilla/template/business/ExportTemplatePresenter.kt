@@ -17,11 +17,11 @@ import app.template.edit.TemplateExporter
 import app.template.mkn.VideoExporter
 import app.template.replace.listener.RecordTrackProvider
 import app.template.clip.factory.AudioClipBuilder
-import app.base.editor.template.mkn.convert.adapter.CaptionClipConverter
+import app.template.clip.factory.CaptionClipConverter
 import app.template.clip.factory.RecordTemplateConfigurer
 import app.template.clip.factory.StickerClipBuilder
 import app.template.clip.factory.TrackTypeConverter
-import app.base.editor.template.mkn.convert.adapter.VideoClipConverter
+import app.template.clip.factory.VideoClipConverter
 import app.template.clip.factory.VideoFxResolver
 import app.video.util.showDraftSaveError
 import recognize.mask.RecognizeTrack
@@ -125,7 +125,7 @@ class ExportTemplatePresenter(
                     templateProtocol,
                     listener?.captureCover(),
                     duration,
-                    template = it,
+                    mknTemplate = it,
                     mknPackageInfo = mknPackageInfo
                 )
             }
@@ -173,7 +173,7 @@ class ExportTemplatePresenter(
                                     saveFinish = true
                                 }
 
-                                override fun onFailure(throwable: Throwable?) {
+                                override fun onFailure(throwable: Throwable) {
                                     listener?.dismissProgress()
                                 }
                             }

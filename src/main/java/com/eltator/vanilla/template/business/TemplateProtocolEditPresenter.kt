@@ -199,8 +199,8 @@ class TemplateProtocolEditPresenter(
                 )
             }
 
-            override fun onError(e: Throwable?) {
-                showLoadTemplateError(this, e)
+            override fun onError(e: Throwable) {
+                showLoadTemplateError(e)
             }
 
         })

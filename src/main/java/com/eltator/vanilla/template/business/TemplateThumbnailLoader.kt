@@ -26,7 +26,7 @@ import com.eltator.vanilla.activity.video.menu.layer.mask.blendMasks
 
 import app.log.AppLog
 import app.mask.io.MaskBitmap
-import app.base.common.infra.thread.ThreadExecutors
+import app.util.store.AppContext
 import editor.timeline.clip.layout.TimelineDimens
 import app.service.BitmapLoader
 import app.media.library.video.engine.util.ThumbSize
@@ -328,7 +328,7 @@ class TemplateThumbnailLoader(
                 // Work runs on the shared executor and results come back on the main thread.
                 val rxLive = ThumbnailFrameSubscriber(cachePath, originPath, fixThumbFrame, this)
                 val observable = Observable.create(rxLive)
-                    .subscribeOn(Schedulers.from(ThreadExecutors.Holder.instance.executor))
+                    .subscribeOn(Schedulers.from(AppContext.instance.executor))
                     .observeOn(AndroidSchedulers.mainThread())
                 // Without an owner the subscription is not bound to any lifecycle.
                 val live: RxLive<Bitmap>? = lifecycleOwner?.let { RxLive(it) }
@@ -406,14 +406,14 @@ class TemplateThumbnailLoader(
         }
         try {
             System.currentTimeMillis()
-            val thumbnail = BitmapLoader.getInstance().loadBitmap(originPath)
+            val thumbnail = BitmapLoader.instance.get().loadBitmap(originPath)
                 ?: throw RuntimeException("origin is null")
             thumbnail.width
             thumbnail.height
             val masks = HashMap<FeatureEnum, MaskBitmap>()
             for ((feature, maskPath) in maskPaths) {
                 // A mask that fails to load is skipped rather than aborting.
-                val mask = BitmapLoader.getInstance().loadMask(maskPath) ?: continue
+                val mask = BitmapLoader.instance.get().getFrameSource(maskPath) ?: continue
                 masks[feature] = mask
             }
             // With CUSTOM selected only the custom mask is used. Otherwise the feature mask is

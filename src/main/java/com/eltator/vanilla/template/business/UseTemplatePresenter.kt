@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import app.core.feature.replace.ReplaceCallback as ReplaceCallbackBase
+import app.replace.ReplaceCallback as ReplaceCallbackBase
 import app.template.edit.BatchRequestTask
 import app.template.edit.ExportTemplateTask
 import app.template.edit.TemplateOperations
@@ -81,7 +81,7 @@ class UseTemplatePresenter constructor(private val lifecycleOwner: LifecycleOwne
         callback: ((video: Video) -> Unit)?
     ) {
 
-        val cropReq = ReplaceCropReq(video, clipDuration = video.end - video.start)
+        val cropReq = ReplaceCropReq(video, minDuration = video.end - video.start)
         val replaceCallback = ReplaceCallback(draft, video, this, timelineEditor, record, callback)
         val intent = Intent(context, ReplaceClipActivity::class.java)
         intent.putExtra("crop_canvas", true)

@@ -155,7 +155,7 @@ class UseTemplateReplaceStart(
                 withContext(AppContext.background().asCoroutineDispatcher()) {
                     val model = ServiceFactory.getApi(TemplateApi::class.java)
                         .getTemplateInfo(protocolCode)
-                        .execute()
+                        .blockingFirst()
                     if (!model.success()) {
                         throw RuntimeException(model.responseMsg)
                     }
@@ -244,7 +244,7 @@ class UseTemplateReplaceStart(
                     withContext(AppContext.background().asCoroutineDispatcher()) {
                         val infoModel = ServiceFactory.getApi(TemplateApi::class.java)
                             .getTemplateInfo(protocolCode)
-                            .execute()
+                            .blockingFirst()
                         val shareModel = ServiceFactory.getApi(TemplateApi::class.java)
                             .getTemplateShare(protocolCode)
                             .execute()

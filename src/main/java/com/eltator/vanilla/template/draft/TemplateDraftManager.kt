@@ -110,7 +110,7 @@ class TemplateDraftManager(var lifecycleOwner: LifecycleOwner) : TemplateShareSe
             .observeOn(AndroidSchedulers.mainThread())
             .run {
                 doOnError(ErrorNotifyConsumer(listener))
-                    .`as`(RxLive(lifecycleOwner))
+                    .compose(RxLive(lifecycleOwner))
                     .subscribe(TemplateDraftCompleteConsumer(listener))
             })
     }
@@ -211,7 +211,7 @@ class TemplateDraftManager(var lifecycleOwner: LifecycleOwner) : TemplateShareSe
                 .observeOn(AndroidSchedulers.mainThread())
                 .run {
                     doOnError(TemplateDraftErrorConsumer(listener))
-                            .`as`(RxLive(lifecycleOwner))
+                            .compose(RxLive(lifecycleOwner))
                             .subscribe(TemplateDraftLoggingConsumer(listener))
                 }
     }
@@ -259,7 +259,7 @@ class TemplateDraftManager(var lifecycleOwner: LifecycleOwner) : TemplateShareSe
                 .observeOn(AndroidSchedulers.mainThread())
                 .run {
                     doOnError(TemplateShareErrorConsumer(callback))
-                            .`as`(RxLive(lifecycleOwner))
+                            .compose(RxLive(lifecycleOwner))
                             .subscribe(TemplateDraftCallbackConsumer(callback))
                 }
     }
@@ -273,7 +273,7 @@ class TemplateDraftManager(var lifecycleOwner: LifecycleOwner) : TemplateShareSe
                 .observeOn(AndroidSchedulers.mainThread())
                 .run {
                     doOnError(ThrowableHandlerConsumer(error))
-                            .`as`(RxLive(lifecycleOwner))
+                            .compose(RxLive(lifecycleOwner))
                             .subscribe(CopiedDraftConsumer(success))
                 }
     }

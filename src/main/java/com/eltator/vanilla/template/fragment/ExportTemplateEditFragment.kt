@@ -15,7 +15,7 @@ import com.eltator.vanilla.template.business.UseTemplatePresenter
 import com.eltator.vanilla.template.draft.TemplateDraftManager
 
 class ExportTemplateEditFragment : BaseDataBindingFragment<FragmentExportEditTemplateBinding>(), BitmapProvider {
-    override val layoutId: Int = R.layout.fragment_export_edit_template
+    override fun getLayoutId(): Int = R.layout.fragment_export_edit_template
     @JvmField
     var editRecord: Record? = null
     @JvmField

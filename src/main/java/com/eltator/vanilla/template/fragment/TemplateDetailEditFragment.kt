@@ -38,14 +38,14 @@ import app.template.edit2.BitmapProvider
 import app.template.edit2.TemplateDetailBackClickListener
 import app.template.edit2.TemplateDetailTabListener
 import app.track.impl.TrackerHub
-import app.util.StringHelpers
+import app.util.putFourEntries
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.core.common.util.ui.touch.PressFeedbackListener
 import java.util.HashMap
 
-class TemplateDetailEditFragment : BaseDataBindingFragment(), TemplateDraftView.TemplateSelectionCallback {
+class TemplateDetailEditFragment : BaseDataBindingFragment<ViewDataBinding>(), TemplateDraftView.TemplateSelectionCallback {
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -199,7 +199,7 @@ class TemplateDetailEditFragment : BaseDataBindingFragment(), TemplateDraftView.
                     val enablePhotoCount = countEnabledItems(1)
 
                     TrackerHub.trackValues("Mould_Create_Done", HashMap<String, Any>().apply {
-                        StringHelpers.putFourEntries(
+                        putFourEntries(
                                 enableVideoCount, this,
                                 "clip_replace_num",
                                 videoCount, "clip_num",

@@ -36,8 +36,8 @@ import com.eltator.vanilla.template.business.model.UseTemplateClipWrapper
 import com.eltator.vanilla.template.draft.user.UserTemplateDraftManager
 import com.eltator.vanilla.widget.PreviewVideoTextureView
 import com.eltator.vanilla.widget.recyclerview.SimpleItemDecoration
-import app.template.edit.ExportPresenter
-import app.template.edit.TemplatePresenter
+import app.template.edit.TemplatePreviewView as ExportPresenter
+import app.template.edit.TemplateOperations as TemplatePresenter
 import app.template.edit.model.TemplateClipsInfo
 import app.template.edit.model.TemplateStatisticData
 import app.template.draft.TemplateSaveListener
@@ -62,7 +62,7 @@ import app.track.impl.TrackerHub
 import app.util.store.AppContext
 import app.util.store.PreferenceStore
 import app.util.store.TaskExecutors
-import app.config.UrlConfig
+import app.video.util.getSubscribeUrl
 import app.log.AppLog
 import app.core.common.util.ui.touch.PressFeedbackListener
 import kotlin.jvm.internal.Ref
@@ -71,7 +71,7 @@ import kotlinx.coroutines.MainScope
 import java.util.concurrent.CountDownLatch
 
 // 模板编辑界面
-class UseTemplateEditFragment : BaseDataBindingFragment(), CoroutineScope by MainScope(),
+class UseTemplateEditFragment : BaseDataBindingFragment<ViewDataBinding>(), CoroutineScope by MainScope(),
     ExportPresenter.PreviewCallback {
     var draft: Draft? = null
     lateinit var mTemplateDraft: TemplateDraft
@@ -79,14 +79,14 @@ class UseTemplateEditFragment : BaseDataBindingFragment(), CoroutineScope by Mai
 
     var scrollState = RecyclerView.SCROLL_STATE_IDLE
 
-    var record: Record? = null
-    var maskPresenter: MaskPresenter? = null
-    var adapter: UseTemplateEditAdapter? = null
+    @JvmField var record: Record? = null
+    @JvmField var maskPresenter: MaskPresenter? = null
+    @JvmField var adapter: UseTemplateEditAdapter? = null
     var replaceClipCount = 0
     var captionCount = 0
 
     var exportPresenter: ExportPresenter? = ExportVideoSettingPresenter(this, this)
-    var templatePresenter: TemplatePresenter? = UseTemplatePresenter(this)
+    @JvmField var templatePresenter: TemplatePresenter? = UseTemplatePresenter(this)
 
     private val viewModel: ProfessionalViewModel by viewModels()
 
@@ -146,13 +146,13 @@ class UseTemplateEditFragment : BaseDataBindingFragment(), CoroutineScope by Mai
         mTemplateDraft = templateDraft
         viewModel.googleSubscribePermissionLiveData.observe(
             this,
-            ProStateObserver
+            ProStateObserver.INSTANCE
         )
         val clips = record.clips
         val videoClips = clips.filterIsInstance<Video>()
         // Everything below (timeline, lists, tabs, buttons) is built inside the callback, so the
         // edit panel only becomes visible once the video clips have been prepared.
-        templatePresenter?.prepareVideoClips(requireActivity(), videoClips) {
+        templatePresenter?.selectClips(requireActivity(), videoClips) {
             bind.previewTextureView.initTimeline(record) {
                 adapter?.videoAdapter?.run {
                     // Refreshes every row of the video list with payload 0 once the timeline is
@@ -415,7 +415,7 @@ class UseTemplateEditFragment : BaseDataBindingFragment(), CoroutineScope by Mai
                                 val router = VersaRouter.getInstance()
                                     .buildRoute("/activity/webActivity")
                                 router.from(context)
-                                router.withString("URL", UrlConfig.getSubscribeUrl())
+                                router.withString("URL", getSubscribeUrl())
                                 router.withString(
                                     "DEFAULT_BACK_BUTTON_COLOR",
                                     "#cc000000"
@@ -488,7 +488,7 @@ class UseTemplateEditFragment : BaseDataBindingFragment(), CoroutineScope by Mai
                                 val router = VersaRouter.getInstance()
                                     .buildRoute("/activity/webActivity")
                                 router.from(context)
-                                router.withString("URL", UrlConfig.getSubscribeUrl())
+                                router.withString("URL", getSubscribeUrl())
                                 router.withString(
                                     "DEFAULT_BACK_BUTTON_COLOR",
                                     "#cc000000"
@@ -556,7 +556,7 @@ class UseTemplateEditFragment : BaseDataBindingFragment(), CoroutineScope by Mai
                             val router = VersaRouter.getInstance()
                                 .buildRoute("/activity/webActivity")
                             router.from(context)
-                            router.withString("URL", UrlConfig.getSubscribeUrl())
+                            router.withString("URL", getSubscribeUrl())
                             router.withString(
                                 "DEFAULT_BACK_BUTTON_COLOR",
                                 "#cc000000"
@@ -833,8 +833,8 @@ class UseTemplateEditFragment : BaseDataBindingFragment(), CoroutineScope by Mai
     ): TemplateStatisticData {
         // Totals count every Video and Caption in the record, including the ending clip and
         // non-replaceable ones. The use counts come from the fields set in init.
-        val clipTotalNum = record?.clips.filterIsInstance<Video>().size
-        val textTotalNum = record?.clips.filterIsInstance<Caption>().size
+        val clipTotalNum = record?.clips.orEmpty().filterIsInstance<Video>().size
+        val textTotalNum = record?.clips.orEmpty().filterIsInstance<Caption>().size
 
         // An unset source is reported as an empty string.
         val source = PreferenceStore.getInstance(AppContext.sAppContext).getStringWithDefault(
@@ -901,7 +901,7 @@ class UseTemplateEditFragment : BaseDataBindingFragment(), CoroutineScope by Mai
          * Static hand-off from the caller, read in onViewBound and cleared in onDestroy. Only one
          * edit screen can use it at a time.
          */
-        var sTemplateDraft: TemplateDraft? = null
+        @JvmField var sTemplateDraft: TemplateDraft? = null
         var sSourceName: String? = null
 
         /**

@@ -35,7 +35,7 @@ import app.template.dialog.TemplateApplyClickListener
 import app.template.dialog.VideoLoadingDialog
 import app.template.dialog.WeChatShareClickListener
 import app.template.draft.TemplateDraftCallback
-import app.template.draft.TemplateDraftLoader
+import app.template.draft.TemplateShareService as TemplateDraftLoader
 import app.ui.misc.dialog.BaseDialog
 
 import io.reactivex.Observable

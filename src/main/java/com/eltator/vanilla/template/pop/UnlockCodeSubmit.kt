@@ -18,10 +18,10 @@ import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 suspend fun submitUnlockCode(binding: LayoutEnterUnlockCodeBinding, templateUnlockDialog: TemplateUnlockDialog) {
-    // execute() blocks, so the request must run off the main thread.
+    // blockingFirst() blocks, so the request must run off the main thread.
     withContext(AppExecutors.background().asCoroutineDispatcher()) {
         val result: BaseObjModel<Boolean>? = try {
-            ServiceFactory.create(MontageApi::class.java).validateVideoTemplateToken(binding.input.text.toString()).execute()
+            ServiceFactory.create(MontageApi::class.java).validateVideoTemplateToken(binding.input.text.toString()).blockingFirst()
         } catch (e: Throwable) {
             e.printStackTrace()
             // Any thrown error, network or parsing, ends in the failure toast shown on the main
@@ -37,10 +37,10 @@ suspend fun submitUnlockCode(binding: LayoutEnterUnlockCodeBinding, templateUnlo
             // A null body or a null result field counts as failure.
             if (result?.result == true) {
                 showToast(appContext, appContext.getString(R.string.unlock_success))
-                if (TemplateModeConfig.getInstance().isTemplateMode) {
+                if (TemplateModeConfig.companion.getInstance().isTemplateMode) {
                     Flags.TEMPLATE_TEST
                 }
-                TemplateModeConfig.getInstance()
+                TemplateModeConfig.companion.getInstance()
                 // Store the unlocked template mode and notify listeners
                 PreferenceStore.getInstance(appContext).putBoolean("TEMPLATE_MODE", true)
                 // Listeners run on the main thread, after the flag is stored.

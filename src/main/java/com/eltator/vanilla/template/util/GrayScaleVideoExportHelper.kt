@@ -62,7 +62,7 @@ class GrayScaleVideoExportHelper(lifecycleOwner: LifecycleOwner?) : VideoExporte
      * @param duration Long 时长
      * @param iGrayScaleVideoExportListener ExportCallback?
      */
-    override fun exportGrayScaleVideo(
+    override fun export(
         streamingContext: NvsStreamingContext?,
         iRecognizeItems: List<RecognizeTrack>?,
         duration: Long,

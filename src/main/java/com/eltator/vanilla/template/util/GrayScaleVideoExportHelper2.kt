@@ -108,15 +108,15 @@ open class GrayScaleVideoExportHelper2(lifecycleOwner: LifecycleOwner) :
         val size = TimelineBuilder.computeSize(
             mainTrack.width.toInt(),
             mainTrack.height.toInt(),
-            useCustomRatio = false
+            false
         )
         val videoWidth = size[0]
         val videoHeight = size[1]
         val timeline = TimelineBuilder.createTimeline(
-            timelineName = "GRAY_SCALE_VIDEO",
-            streamingContext = streamingContext,
-            width = videoWidth,
-            height = videoHeight
+            "GRAY_SCALE_VIDEO",
+            streamingContext,
+            videoWidth,
+            videoHeight
         )
 
 

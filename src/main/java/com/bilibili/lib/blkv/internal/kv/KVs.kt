@@ -10,6 +10,7 @@ import app.cache.lock.LockProvider
 import app.cache.lock.ReadWriteThreadLock
 import app.cache.meta.MetaInfo
 import app.cache.meta.ValueWriter
+import com.bilibili.lib.blkv.internal.lock.MixedLockSession
 import com.bilibili.lib.blkv.internal.lock.MixedLockState
 import java.io.File
 import java.io.IOException
@@ -19,8 +20,8 @@ import java.util.concurrent.locks.ReentrantReadWriteLock
 import storage.blkv.KeyValueStore
 import storage.blkv.MappedBuffer
 import storage.blkv.MappedFile
-import storage.blkv.openMapFile
-import storage.blkv.wrap
+import storage.blkv.ByteBuffersKt
+import storage.blkv.MapFilesKt
 
 /**
  * Key-value store backed by a memory-mapped file.
@@ -52,7 +53,8 @@ internal class KVs(
         private const val MAX_BLKV_FILE_SIZE = 536870911
         private const val FRESH_MASK = 0x7fffffff00000000L
 
-        private val instances = HashMap<File, WeakReference<KVs>>()
+        @JvmField
+        val instances = HashMap<File, WeakReference<KVs>>()
 
         /**
          * @return Number of entries replaced, 0 when clearing.
@@ -99,7 +101,7 @@ internal class KVs(
         fun runSession(
             vs: KVs,
             state: Int,
-            s: LockManager.LockSession = vs.processLock.beginSession(),
+            s: LockManager.LockSession = MixedLockSession(vs.processLock),
             session: (LockManager.LockSession, IOException?) -> Any?
         ): Any? {
             var ioe: IOException? = null
@@ -157,7 +159,7 @@ internal class KVs(
                     val deltaSize = BlkvSizeCalculator.kvPairSize(updatedPairs)
                     ensureCapacity(originalCursor + deltaSize)
                     updatedPairs.forEach { (k, v) ->
-                        ValueWriter.writeValue(buffer, k, v)
+                        with(ValueWriter) { buffer.writeKV(k, v) }
                     }
                     meta.limit = buffer.cursor()
                     meta.write(buffer, false)
@@ -257,7 +259,7 @@ internal class KVs(
                 itr.remove()
                 continue
             }
-            ValueWriter.writeValue(buffer, k, v)
+            with(ValueWriter) { buffer.writeKV(k, v) }
         }
         // After a rewrite nothing is stale, so wasted restarts at zero.
         buffer.setLimit(buffer.cursor())
@@ -268,29 +270,29 @@ internal class KVs(
     }
 
     private fun open(s: LockManager.LockSession) {
-        val mapFile = openMapFile(file, false)
-        processLock.currentLock = if (multiProcess) {
+        val mapFile = MapFilesKt.openMapFile(file, false)
+        processLock.currentThreadLock = if (multiProcess) {
             FileLockCoordinator(FileLockProvider(mapFile))
         } else {
-            FileLockCoordinator(LockProvider.NO_OP)
+            FileLockCoordinator(LockProvider.LockProviderCompanion.NO_OP)
         }
         s.acquireStack().downgrade(MixedLockState.EXCLUSIVE_LOCK)
         var mapSize = mapFile.size
-        if (mapSize < MappedBuffer.pageSize) {
+        if (mapSize < MappedBuffer.getPageSize()) {
             if (initialSize > 0) {
                 // Round up to whole pages.
-                val pageSize = MappedBuffer.pageSize
+                val pageSize = MappedBuffer.getPageSize()
                 // Rounds up to whole pages, e.g. pageSize 4096 and initialSize 5000 give (4999 +
                 // 4096) / 4096 * 4096 = 8192.
                 mapSize = (initialSize - 1 + pageSize) / pageSize * pageSize
-                mapFile.flush(0, mapSize)
+                mapFile.allocate(0, mapSize, true)
             } else {
                 // IllegalArgumentException is not an IOException, so runSession does not catch it
                 // and it reaches the caller.
                 throw IllegalArgumentException("Initial size should > 0, but is $initialSize")
             }
         }
-        buffer = mapFile.map(0, mapSize)
+        buffer = mapFile.map(0, mapSize, !mapFile.isReadOnlyFlag)
         var meta = AppVersionHelper.readMeta(buffer)
         if (meta == null) {
             meta = with(buffer) {
@@ -302,7 +304,7 @@ internal class KVs(
                 putLongAt(FRESHNESS_OFFSET, freshness)
                 putIntAt(LIMIT_OFFSET, INITIAL_BLKV_OFFSET)
                 putIntAt(SIZE_OFFSET, capacity)
-                MetaInfo(freshness = freshness, size = capacity)
+                MetaInfo(ProtocolVersion.V1_1, freshness, INITIAL_BLKV_OFFSET, capacity)
             }
         } else {
             // The mapped capacity wins over a stored size that disagrees.
@@ -343,7 +345,7 @@ internal class KVs(
             }
         }
         // Shrink when at most a quarter of a large mapping is used.
-        if (buffer.capacity >= MappedBuffer.pageSize * 4 && buffer.length() * 4 <= buffer.capacity) {
+        if (buffer.capacity >= MappedBuffer.getPageSize() * 4 && buffer.length() * 4 <= buffer.capacity) {
             // Halves the mapping, e.g. capacity 65536 with 16384 bytes used becomes 32768.
             val newSize = buffer.capacity / 2
             remap(newSize)
@@ -381,7 +383,7 @@ internal class KVs(
                 newSize *= 2
             }
             // The file is extended before the larger mapping is made.
-            mapFile.flush(oldSize, newSize - oldSize)
+            mapFile.allocate(oldSize, newSize - oldSize, true)
             remap(newSize)
             meta.size = newSize
         }
@@ -399,7 +401,7 @@ internal class KVs(
         return try {
             val content = ByteArray(buffer.remaining())
             buffer.getBytes(content)
-            val entries = wrap(content)
+            val entries = ByteBuffersKt.wrap(content, 0, content.size)
             val reader = meta.protocol.reader
             while (entries.hasRemaining()) {
                 val pair = reader.invoke(entries)

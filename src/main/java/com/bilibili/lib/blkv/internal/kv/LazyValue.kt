@@ -1,9 +1,8 @@
 package com.bilibili.lib.blkv.internal.kv
 
 import blkv.util.readValue
-import com.bilibili.lib.blkv.internal.blkvLogger
-import com.bilibili.lib.foundation.log.DefaultTagLogger
-import storage.blkv.wrap
+import blkv.value.BlkvSizeCalculator
+import storage.blkv.ByteBuffersKt
 
 /**
  * Holds either a decoded value or raw bytes that are decoded on the first getValue call.
@@ -13,9 +12,9 @@ class LazyValue(@JvmField var value: Any? = null, private var rawBytes: ByteArra
         val bytes = rawBytes
         if (bytes != null) {
             try {
-                value = bytes.wrap().readValue()
+                value = ByteBuffersKt.wrap(bytes, 0, bytes.size).readValue()
             } catch (e: Exception) {
-                (blkvLogger as DefaultTagLogger).logLazy(e) {
+                BlkvSizeCalculator.blkvLogger.logLazy(e) {
                     "readValue failed: ${bytes.contentToString()}"
                 }
             } finally {

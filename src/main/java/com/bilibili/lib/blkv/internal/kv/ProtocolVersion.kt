@@ -2,7 +2,7 @@ package com.bilibili.lib.blkv.internal.kv
 
 import blkv.util.readBytes
 import blkv.util.readString
-import com.bilibili.lib.blkv.internal.TaggedValue
+import blkv.value.BlkvValue
 import storage.blkv.ByteCursor
 
 enum class ProtocolVersion(
@@ -13,12 +13,12 @@ enum class ProtocolVersion(
      * V1_0 decodes the value as soon as the entry is read.
      */
     V1_0(1, reader = { byteReader ->
-        val key = TaggedValue.read(byteReader).value
+        val key = BlkvValue.ValueFactory.INSTANCE.readValue(byteReader).value
         if (key !is String) {
             // Keys must decode to a String.
             throw IllegalArgumentException("Expected String , but is ${key.javaClass}")
         }
-        val tagged = TaggedValue.read(byteReader)
+        val tagged = BlkvValue.ValueFactory.INSTANCE.readValue(byteReader)
         // A stored Unit marks a removed entry
         val value = LazyValue(if (tagged.value is Unit) null else tagged.value)
         key to value

@@ -1,12 +1,21 @@
 package com.bilibili.lib.blkv.internal.lock
 
-internal class MixedLockSession(val session: MixedLock) : MixedLock.LockSession {
+import app.cache.lock.LockManager
+import app.cache.lock.LockStackImpl
+
+internal class MixedLockSession(val session: LockManager) : LockManager.LockSession {
     var closed = false
 
-    override val handle: MixedLock.MixedLockHandle = LockStackImpl(session.threadLock)
-    override val process: MixedLock.MixedLockHandle by lazy(LazyThreadSafetyMode.NONE) {
-        LockStackImpl(session.currentLock)
+    val handle: LockManager.LockStack = LockStackImpl(session.activeThreadLock)
+    val process: LockManager.LockStack by lazy(LazyThreadSafetyMode.NONE) {
+        LockStackImpl(session.currentThreadLock)
     }
+
+    /** The thread lock's stack; it must be left on the thread that took it. */
+    override fun reopenStack() = handle
+
+    /** The process lock's stack (the file lock once the file is open). */
+    override fun acquireStack() = process
 
     override fun close() {
         if (closed) {

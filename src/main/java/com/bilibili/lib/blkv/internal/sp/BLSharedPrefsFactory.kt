@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import blkv.util.process
-import com.bilibili.lib.blkv.internal.Batchable
-import storage.blkv.toKvs
+import blkv.value.ValueStore
+import storage.blkv.BlkvPreferencesKt
 import java.io.File
 
 class BLSharedPrefsFactory(private val manager: BLPrefManager, private val multiProcess: Boolean,
@@ -17,7 +17,7 @@ class BLSharedPrefsFactory(private val manager: BLPrefManager, private val multi
             // The same string is the broadcast action and the required permission for both sending
             // and receiving.
             val action = ctx.packageName + ".permission.BLKV"
-            val raw = file.toKvs(true) as Batchable
+            val raw = BlkvPreferencesKt.toKvs(file, true, 0, 2, null) as ValueStore
             object : BatchedSpImpl(ctx, raw) {
 
                 init {
@@ -44,7 +44,7 @@ class BLSharedPrefsFactory(private val manager: BLPrefManager, private val multi
             }
         } else {
             // A single-process store sends no broadcasts.
-            BatchedSpImpl(ctx, file.toKvs(false) as Batchable)
+            BatchedSpImpl(ctx, BlkvPreferencesKt.toKvs(file, false, 0, 2, null) as ValueStore)
         }
     }
 }

@@ -4,13 +4,14 @@ import android.content.Context
 import android.content.SharedPreferences.Editor
 import android.content.SharedPreferences.OnSharedPreferenceChangeListener
 import android.os.Looper
-import com.bilibili.lib.blkv.internal.Batchable
+import blkv.value.ValueStore
 import com.bilibili.lib.blkv.internal.kv.LazyValue
 import storage.blkv.BlkvPreferences
 import java.util.concurrent.Executors
 
-open class BatchedSpImpl(context: Context, val raw: Batchable) : BlkvPreferences {
+open class BatchedSpImpl(context: Context, val raw: ValueStore) : BlkvPreferences {
     companion object {
+        @JvmField
         val EXECUTOR = Executors.newSingleThreadExecutor(BatchedSpThreadFactory)
         // Sentinel returned by the store for absent keys
         val MISSING: Any = Any()
@@ -25,7 +26,7 @@ open class BatchedSpImpl(context: Context, val raw: Batchable) : BlkvPreferences
        dispatchChanges(keys, local)
     }
 
-    private fun dispatchChanges(keys: ArrayList<String>, local: Boolean, listenerArray: Array<OnSharedPreferenceChangeListener>? = null) {
+    fun dispatchChanges(keys: ArrayList<String>, local: Boolean, listenerArray: Array<OnSharedPreferenceChangeListener>? = null) {
         // Listeners are copied under the lock so callbacks run without holding it and may
         // unregister themselves.
         val ls = listenerArray ?: synchronized(listeners) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.cache.store.kv.internal.sp.PrefManager;
 
 import app.util.AppVersionHelper;
 
@@ -26,7 +25,7 @@ public final class SpChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
         PushAutoTrackHelper.onBroadcastReceiver(this, context, intent);
-        PrefManager prefManager = PrefManager.INSTANCE;
+        BLPrefManager prefManager = BLPrefManager.INSTANCE;
         // changes broadcast by this same process are already applied
         if (TextUtils.equals(intent.getStringExtra("extra:process"), AppVersionHelper.getProcessName(context))) {
             return;
@@ -37,7 +36,7 @@ public final class SpChangeReceiver extends BroadcastReceiver {
         if (stringExtra == null || stringArrayListExtra == null) {
             return;
         }
-        final HashMap<String, Map<String, WeakReference<BatchedSpImpl>>> registry = PrefManager.registry;
+        final HashMap<String, Map<String, WeakReference<BatchedSpImpl>>> registry = BLPrefManager.caches;
         final Map map;
         // The registry lock is released before the inner map is locked, so the two are never held
         // together.
@@ -58,7 +57,7 @@ public final class SpChangeReceiver extends BroadcastReceiver {
         if (batchedSpImpl == null) {
             return;
         }
-        ExecutorService executor = BatchedSpImpl.executor;
+        ExecutorService executor = BatchedSpImpl.EXECUTOR;
         batchedSpImpl.dispatchChanges(stringArrayListExtra, false, null);
     }
 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.core.net.ServiceFactory
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.FavoriteService
+import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.getResourceStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

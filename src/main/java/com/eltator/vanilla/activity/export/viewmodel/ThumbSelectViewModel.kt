@@ -25,10 +25,10 @@ import java.io.FileOutputStream
 class ThumbSelectViewModel(application: Application) : AndroidViewModel(application) {
 
 
-    val updateThumbLiveData by lazy { MutableLiveData<Long>() }
+    val thumbLiveData by lazy { MutableLiveData<Long>() }
 
 
-    val updateThumLocalLiveData by lazy {
+    val thumbLocalLiveData by lazy {
         MutableLiveData<String>()
     }
 

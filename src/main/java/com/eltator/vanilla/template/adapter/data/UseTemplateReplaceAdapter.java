@@ -31,7 +31,7 @@ import java.util.List;
  * One row per template slot. It shows the replacement cover, the slot duration and the selected
  * feature label.
  */
-public final class UseTemplateReplaceAdapter extends BaseBindingRecyclerViewAdapter<UseReplaceModel, LayoutSelectTemplateVideoItemBinding> {
+public final class UseTemplateReplaceAdapter extends BaseBindingRecyclerViewAdapter<LayoutSelectTemplateVideoItemBinding, UseReplaceModel> {
 
     @Override
     public int getLayoutId() {
@@ -39,7 +39,7 @@ public final class UseTemplateReplaceAdapter extends BaseBindingRecyclerViewAdap
     }
 
     @Override
-    public void bindItem(LayoutSelectTemplateVideoItemBinding binding, int position) {
+    public void bindData(LayoutSelectTemplateVideoItemBinding binding, int position) {
         // A null list or a null model leaves the row unbound.
         UseReplaceModel replaceModel = items == null ? null : items.get(position);
         if (replaceModel == null) {

@@ -16,7 +16,7 @@ import com.eltator.vanilla.widget.recyclerview.SimpleItemDecoration
  * Outer list whose rows each host a nested vertical list, with the row layout chosen by the
  * wrapper's type.
  */
-class TemplateDetailEditAdapter(val mLifecycleOwner: LifecycleOwner,type: Int) : BaseBindingRecyclerViewAdapter<TemplateEditWrapper, LayoutTemplateEditDetailItemBinding>() {
+class TemplateDetailEditAdapter(val mLifecycleOwner: LifecycleOwner,type: Int) : BaseBindingRecyclerViewAdapter<LayoutTemplateEditDetailItemBinding, TemplateEditWrapper>() {
 
     override fun getItemViewType(position: Int): Int {
         // Null items give -1, which matches no branch in onCreateViewHolder, so that row gets no
@@ -25,7 +25,7 @@ class TemplateDetailEditAdapter(val mLifecycleOwner: LifecycleOwner,type: Int) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val holder = super.onCreateViewHolder(parent, viewType) as ViewHolder
+        val holder = super.onCreateViewHolder(parent, viewType) as ViewHolder<*>
         // Each inner adapter is created once per holder here. bindData only feeds it data and
         // tells the rows apart by the adapter's class.
         when (viewType) {

@@ -20,7 +20,7 @@ import com.eltator.vanilla.databinding.LayoutUseTemplateBinding
 import com.eltator.vanilla.template.business.model.UseTemplateClipWrapper
 import com.eltator.vanilla.widget.PreviewVideoTextureView
 import com.eltator.vanilla.widget.recyclerview.SimpleItemDecoration
-import n.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.ConcurrentSkipListMap
 
 /**
@@ -30,18 +30,20 @@ class UseTemplateEditAdapter(
     val mLifecycleOwner: LifecycleOwner,
     private val minHeight: Int
 ) :
-    BaseBindingRecyclerViewAdapter<TemplateClipsInfo, LayoutUseTemplateBinding>(), PreviewVideoTextureView.ProgressChangeCallback,
+    BaseBindingRecyclerViewAdapter<LayoutUseTemplateBinding, TemplateClipsInfo>(), PreviewVideoTextureView.ProgressChangeCallback,
     LifecycleObserver {
 
     var videoListener: VideoEditListener? = null
     var captionListener: CaptionClickListener2? = null
 
     private var videoRecyclerView: RecyclerView? = null
-    private var captionRecyclerView: RecyclerView? = null
-    private var captionAdapter:UseTemplateCaptionAdapter?=null
+    @JvmField
+    var captionRecyclerView: RecyclerView? = null
+    @JvmField
+    var captionAdapter:UseTemplateCaptionAdapter?=null
 
 
-    private var videoAdapter: UseTemplateVideoEditAdapter? = null
+    var videoAdapter: UseTemplateVideoEditAdapter? = null
 
     /**
      * Key is a video clip's inPoint minus 1, and the value is its position among Video clips only.
@@ -69,7 +71,7 @@ class UseTemplateEditAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val holder = super.onCreateViewHolder(parent, viewType) as ViewHolder
+        val holder = super.onCreateViewHolder(parent, viewType) as ViewHolder<*>
         when (viewType) {
             // video clips
             0 -> {
@@ -117,7 +119,7 @@ class UseTemplateEditAdapter(
         index?.let {
             // The event and scroll fire only when the clip changes, not on every progress tick.
             if (index != currentIndex) {
-                c_2.b().f(SelectVideoClipEvent(index))
+                EventBus.getDefault().post(SelectVideoClipEvent(index))
                 currentIndex = index
                 videoRecyclerView?.scrollToPosition(index)
             }
@@ -125,7 +127,7 @@ class UseTemplateEditAdapter(
     }
 
 
-    override fun onDataChanged(data: MutableList<TemplateClipsInfo>) {
+    override fun onDataChanged(data: MutableList<out TemplateClipsInfo>) {
         // Rebuilt on every data change. Indices restart at 0 for each video info, so a later info
         // overwrites equal keys.
         inPointToIndex.clear()
@@ -153,7 +155,7 @@ class UseTemplateEditAdapter(
             // cast relies on.
             if (rAdapter is BaseBindingRecyclerViewAdapter<*, *>) {
                 @Suppress("UNCHECKED_CAST")
-                (rAdapter as BaseBindingRecyclerViewAdapter<UseTemplateClipWrapper, *>).setData(it.clipWrappers)
+                (rAdapter as BaseBindingRecyclerViewAdapter<*, UseTemplateClipWrapper>).setData(it.clipWrappers)
             }
         }
 

@@ -3,8 +3,7 @@ package com.eltator.vanilla.template.business.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import i.c_2;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -12,14 +11,13 @@ import java.util.List;
  * Parcelable pair of an output file path and the clip ids. Both fields are final and set only
  * once, in the constructor.
  */
-@c_2
 public final class GrayScaleVideoExportResult implements Parcelable {
    public final String outputFilePath;
    public final List<String> clipIds;
    public static final Creator<GrayScaleVideoExportResult> CREATOR = new Creator<GrayScaleVideoExportResult>() {
       @Override
       public GrayScaleVideoExportResult createFromParcel(Parcel parcel) {
-         Intrinsics.e(parcel, "parcel");
+         Intrinsics.checkNotNullParameter(parcel, "parcel");
          // Reads in the same order writeToParcel writes, path first and then the list. Changing
          // one side alone breaks unparceling.
          return new GrayScaleVideoExportResult(parcel.readString(), parcel.createStringArrayList());
@@ -33,7 +31,7 @@ public final class GrayScaleVideoExportResult implements Parcelable {
 
    @Override
    public void writeToParcel(Parcel out, int flags) {
-      Intrinsics.e(out, "out");
+      Intrinsics.checkNotNullParameter(out, "out");
       out.writeString(this.outputFilePath);
       out.writeStringList(this.clipIds);
    }
@@ -59,10 +57,10 @@ public final class GrayScaleVideoExportResult implements Parcelable {
          return false;
       } else {
          GrayScaleVideoExportResult that = (GrayScaleVideoExportResult)other;
-         if (!Intrinsics.a(this.outputFilePath, that.outputFilePath)) {
+         if (!Intrinsics.areEqual(this.outputFilePath, that.outputFilePath)) {
             return false;
          } else {
-            return Intrinsics.a(this.clipIds, that.clipIds);
+            return Intrinsics.areEqual(this.clipIds, that.clipIds);
          }
       }
    }
@@ -73,8 +71,8 @@ public final class GrayScaleVideoExportResult implements Parcelable {
    }
 
    public GrayScaleVideoExportResult(String outPutFilePath, List<String> clipIds) {
-      Intrinsics.e(outPutFilePath, "outPutFilePath");
-      Intrinsics.e(clipIds, "clipIds");
+      Intrinsics.checkNotNullParameter(outPutFilePath, "outPutFilePath");
+      Intrinsics.checkNotNullParameter(clipIds, "clipIds");
       this.outputFilePath = outPutFilePath;
       this.clipIds = clipIds;
    }

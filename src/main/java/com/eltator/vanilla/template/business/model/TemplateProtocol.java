@@ -2,15 +2,13 @@ package com.eltator.vanilla.template.business.model;
 
 import com.google.gson.Gson;
 
-import i.c_2;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
 /**
  * Gson reads and writes this class as well, so the field names double as the JSON keys.
  */
-@c_2
 public final class TemplateProtocol implements Serializable {
    private String version;
    private TemplateProtocolModel template;
@@ -47,7 +45,7 @@ public final class TemplateProtocol implements Serializable {
       // Returns the whole model as JSON, so its cost grows with the template size.
       Gson gson = new Gson();
       String json = gson.toJson(this);
-      Intrinsics.d(json, "Gson().toJson(this)");
+      Intrinsics.checkNotNullExpressionValue(json, "Gson().toJson(this)");
       return json;
    }
 
@@ -56,7 +54,7 @@ public final class TemplateProtocol implements Serializable {
       // Deep copy by a JSON round trip. The result shares no model objects with this instance, and
       // fields that Gson skips are not carried over.
       Object copy = gson.fromJson(gson.toJson(this), this.getClass());
-      Intrinsics.d(copy, "gson.fromJson(toJson, javaClass)");
+      Intrinsics.checkNotNullExpressionValue(copy, "gson.fromJson(toJson, javaClass)");
       return (TemplateProtocol)copy;
    }
 }

@@ -1,7 +1,6 @@
 package com.eltator.vanilla.template.business.model;
 
-import i.c_2;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -13,7 +12,6 @@ import java.util.Map;
  * Collections start empty, so getters on a new instance do not return null. Getters hand out the
  * live collection, and setters replace it whole.
  */
-@c_2
 public final class TemplateProtocolModel implements Serializable {
    private List<String> replaceableClips = new ArrayList<>();
    private List<List<String>> replaceableGroups = new ArrayList<>();
@@ -32,7 +30,7 @@ public final class TemplateProtocolModel implements Serializable {
    }
 
    public final void setReplaceableClips(List<String> replaceableClips) {
-      Intrinsics.e(replaceableClips, "<set-?>");
+      Intrinsics.checkNotNullParameter(replaceableClips, "<set-?>");
       this.replaceableClips = replaceableClips;
    }
 
@@ -41,7 +39,7 @@ public final class TemplateProtocolModel implements Serializable {
    }
 
    public final void setReplaceableGroups(List<List<String>> replaceableGroups) {
-      Intrinsics.e(replaceableGroups, "<set-?>");
+      Intrinsics.checkNotNullParameter(replaceableGroups, "<set-?>");
       this.replaceableGroups = replaceableGroups;
    }
 
@@ -50,7 +48,7 @@ public final class TemplateProtocolModel implements Serializable {
    }
 
    public final void setDefaultVolumns(Map<String, Float> defaultVolumns) {
-      Intrinsics.e(defaultVolumns, "<set-?>");
+      Intrinsics.checkNotNullParameter(defaultVolumns, "<set-?>");
       this.defaultVolumns = defaultVolumns;
    }
 
@@ -59,7 +57,7 @@ public final class TemplateProtocolModel implements Serializable {
    }
 
    public final void setRatioModes(Map<String, Integer> defaultRatioModes) {
-      Intrinsics.e(defaultRatioModes, "<set-?>");
+      Intrinsics.checkNotNullParameter(defaultRatioModes, "<set-?>");
       this.ratioModes = defaultRatioModes;
    }
 

@@ -4,13 +4,11 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import i.c_2;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable thumbnail. hashCode guards path against null but calls bitmap.hashCode() directly.
  */
-@c_2
 public final class ThumbnailResult implements Parcelable {
    public final Bitmap bitmap;
    public final String path;
@@ -18,7 +16,7 @@ public final class ThumbnailResult implements Parcelable {
    public static final Creator<ThumbnailResult> CREATOR = new Creator<ThumbnailResult>() {
       @Override
       public ThumbnailResult createFromParcel(Parcel parcel) {
-         Intrinsics.e(parcel, "parcel");
+         Intrinsics.checkNotNullParameter(parcel, "parcel");
          // Must match writeToParcel field for field: position, then bitmap, then path.
          int position = parcel.readInt();
          Parcelable bitmap = parcel.readParcelable(ThumbnailResult.class.getClassLoader());
@@ -39,7 +37,7 @@ public final class ThumbnailResult implements Parcelable {
 
    @Override
    public void writeToParcel(Parcel out, int flags) {
-      Intrinsics.e(out, "out");
+      Intrinsics.checkNotNullParameter(out, "out");
       // Write order is position, bitmap, path, and createFromParcel reads in that same order.
       out.writeInt(this.position);
       out.writeParcelable(this.bitmap, flags);
@@ -71,16 +69,16 @@ public final class ThumbnailResult implements Parcelable {
          ThumbnailResult that = (ThumbnailResult)other;
          if (this.position != that.position) {
             return false;
-         } else if (!Intrinsics.a(this.bitmap, that.bitmap)) {
+         } else if (!Intrinsics.areEqual(this.bitmap, that.bitmap)) {
             return false;
          } else {
-            return Intrinsics.a(this.path, that.path);
+            return Intrinsics.areEqual(this.path, that.path);
          }
       }
    }
 
    public ThumbnailResult(int position, Bitmap bitmap, String path) {
-      Intrinsics.e(bitmap, "bitmap");
+      Intrinsics.checkNotNullParameter(bitmap, "bitmap");
       this.position = position;
       this.bitmap = bitmap;
       this.path = path;

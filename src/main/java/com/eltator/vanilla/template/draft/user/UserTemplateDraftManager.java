@@ -27,14 +27,14 @@ import com.eltator.vanilla.template.business.model.TemplateProtocol;
 import com.eltator.vanilla.template.draft.TemplateDraftManager;
 import com.eltator.vanilla.template.mkn.MKNTemplate;
 
-import h.a.c0.a_2;
-import h.a.l_2;
-import h.a.r_2;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import i.c_2;
-import i.Unit;
-import i.s.a.Function1;
-import i.s.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.operators.observable.ObservableCreate;
@@ -46,7 +46,6 @@ import java.util.List;
  * Draft manager for user templates. Drafts are stored under the USER_TEMPLATE_DRAFT files
  * directory, and records come from DraftManager.getRalmeVelInstance().
  */
-@c_2
 public final class UserTemplateDraftManager extends TemplateDraftManager {
    /**
     * CheckResult is suppressed because the returned subscription is dropped. Its lifetime is tied
@@ -62,43 +61,39 @@ public final class UserTemplateDraftManager extends TemplateDraftManager {
          // therefore receive a draft that already holds it.
          draft.setRecord(record);
          long maxId = record.getMaxDuration();
-         r_2 scheduler = a_2.c;
-         l_2 observable = new ObservableCreate<>(new UserSaveTemplateDraftSubscriber(draft, cover, maxId)).k(scheduler).j(new SaveUserTemplateDraftFunction(draft, templateProtocol, this, mknTemplate, clipRecordList)).p(scheduler).k(h.a.v.a.a_2.a());
+         Scheduler scheduler = Schedulers.io();
+         Observable observable = new ObservableCreate<>(new UserSaveTemplateDraftSubscriber(draft, cover, maxId)).observeOn(scheduler).map(new SaveUserTemplateDraftFunction(draft, templateProtocol, this, mknTemplate, clipRecordList)).subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread());
          // The same templateSaveListener is passed to both the error consumer and the success
          // consumer below.
          UserTemplateErrorNotifyConsumer errorConsumer = new UserTemplateErrorNotifyConsumer(templateSaveListener);
-         h.a.y.g_2<Object> defaultConsumer = Functions.c;
-         h.a.y.a_2 defaultAction = Functions.b;
-         l_2 withErrorHandler = observable.d(defaultConsumer, errorConsumer, defaultAction, defaultAction);
+         Observable withErrorHandler = observable.doOnError(errorConsumer);
          LifecycleOwner owner = this.lifecycleOwner;
-         Intrinsics.e(owner, "owner");
+         Intrinsics.checkNotNullParameter(owner, "owner");
          // Binds the subscription to the owner's lifecycle.
-         withErrorHandler.b(new RxLive<>(owner)).n(new TemplateDraftSuccessConsumer(templateSaveListener), Functions.d, defaultAction, defaultConsumer);
+         withErrorHandler.compose(new RxLive<>(owner)).subscribe(new TemplateDraftSuccessConsumer(templateSaveListener), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
       }
    }
 
    @Override
    @SuppressLint({"CheckResult"})
    public void exportDrafts(Draft originDraft, Activity activity, List<? extends Draft> drafts, Function1<? super Draft, Unit> onSuccess, Function1<? super Throwable, Unit> onFailed) {
-      Intrinsics.e(originDraft, "originDraft");
-      Intrinsics.e(activity, "activity");
-      Intrinsics.e(drafts, "drafts");
+      Intrinsics.checkNotNullParameter(originDraft, "originDraft");
+      Intrinsics.checkNotNullParameter(activity, "activity");
+      Intrinsics.checkNotNullParameter(drafts, "drafts");
       // Each copy step gets this manager and originDraft. onFailed is wrapped in
       // ErrorCallbackConsumer and onSuccess in CopyDraftConsumer.
-      l_2 observable = new ObservableCreate<>(new UserExportDraftsSubscriber(this, activity, originDraft, drafts)).k(a_2.c).h(new UserCopyDraftFunction(this, originDraft)).k(h.a.v.a.a_2.a());
+      Observable observable = new ObservableCreate<>(new UserExportDraftsSubscriber(this, activity, originDraft, drafts)).observeOn(Schedulers.io()).flatMap(new UserCopyDraftFunction(this, originDraft)).observeOn(AndroidSchedulers.mainThread());
       ErrorCallbackConsumer errorConsumer = new ErrorCallbackConsumer(onFailed);
-      h.a.y.g_2<Object> defaultConsumer = Functions.c;
-      h.a.y.a_2 defaultAction = Functions.b;
-      l_2 withErrorHandler = observable.d(defaultConsumer, errorConsumer, defaultAction, defaultAction);
+      Observable withErrorHandler = observable.doOnError(errorConsumer);
       LifecycleOwner owner = this.lifecycleOwner;
-      Intrinsics.e(owner, "owner");
+      Intrinsics.checkNotNullParameter(owner, "owner");
       // Bound to lifecycleOwner the same way as in saveTemplate.
-      withErrorHandler.b(new RxLive<>(owner)).n(new CopyDraftConsumer(onSuccess), Functions.d, defaultAction, defaultConsumer);
+      withErrorHandler.compose(new RxLive<>(owner)).subscribe(new CopyDraftConsumer(onSuccess), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer());
    }
 
    @Override
    public void copyDraft(Draft draft) {
-      Intrinsics.e(draft, "draft");
+      Intrinsics.checkNotNullParameter(draft, "draft");
       // The deletions run only after super.copyDraft returns, and none run if it throws. Moving
       // them earlier would remove the files before the superclass call runs.
       super.copyDraft(draft);
@@ -128,6 +123,6 @@ public final class UserTemplateDraftManager extends TemplateDraftManager {
       // Java requires the super call first, so this check runs only after the superclass
       // constructor has already received lifecycleOwner.
       super(lifecycleOwner);
-      Intrinsics.e(lifecycleOwner, "lifecycleOwner");
+      Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
    }
 }

@@ -9,6 +9,8 @@ import com.eltator.vanilla.activity.music.downloader.SimpleDownloader
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.exception.EmptyException
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.exception.TokenException
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.FavoriteService
+import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.getPackageResources
+import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.getFavoriteResources
 import com.eltator.vanilla.net.model.music.MusicInfo
 import kotlinx.coroutines.launch
 import java.io.File

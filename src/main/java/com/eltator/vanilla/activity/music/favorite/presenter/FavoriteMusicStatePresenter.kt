@@ -12,6 +12,8 @@ import app.core.net.ServiceFactory
 import app.track.impl.TrackerHub
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.exception.TokenException
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.FavoriteService
+import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.getResourceStatus
+import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.operateFavorite
 import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.favorite.FavoriteStateEnum
 import com.eltator.vanilla.net.model.music.MusicInfo
 import com.eltator.vanilla.net.model.sign.LoginResult

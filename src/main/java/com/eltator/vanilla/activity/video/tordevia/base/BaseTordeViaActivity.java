@@ -199,13 +199,24 @@ public class BaseTordeViaActivity extends BaseActivity {
     }
 
 
-    public Listener prepareCallback = new Listener() {
+    /**
+     * Hears the player's prepare report; CoverShowTask reaches the activity through it.
+     */
+    public static final class PlayerListener implements Listener {
+        public final BaseTordeViaActivity activity;
+
+        public PlayerListener(BaseTordeViaActivity activity) {
+            this.activity = activity;
+        }
+
         @Override
         public void onChanged() {
             // CoverShowTask is posted to the main thread 100 ms after prepare is reported.
             MainThread.MainHandlerHolder.INSTANCE.handler.postDelayed(new CoverShowTask(this), 100);
         }
-    };
+    }
+
+    public Listener prepareCallback = new PlayerListener(this);
 
     public TimeRangeAdapter playCallback = new TimeRangeAdapter() {
         @Override

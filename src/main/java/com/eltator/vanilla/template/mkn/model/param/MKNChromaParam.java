@@ -1,10 +1,8 @@
 package com.eltator.vanilla.template.mkn.model.param;
 
-import i.c_2;
 
 import java.io.Serializable;
 
-@c_2
 public final class MKNChromaParam implements Serializable {
     private String color;
     /**

@@ -1,10 +1,8 @@
 package com.eltator.vanilla.template.mkn.model.param;
 
-import i.c_2;
 
 import java.io.Serializable;
 
-@c_2
 public class MKNPosParam implements Serializable {
     /**
      * The Z-axis and rotation values are boxed and null until set. The X and Y values are

@@ -2,12 +2,10 @@ package com.eltator.vanilla.template.mkn.model.param;
 
 import com.eltator.vanilla.template.mkn.model.IMKNResource;
 
-import i.c_2;
 
 import java.io.Serializable;
 import java.util.Map;
 
-@c_2
 public final class MKNSegmentParam implements Serializable, IMKNResource {
     private MKNChromaParam chromaParam;
     /**

@@ -2,11 +2,9 @@ package com.eltator.vanilla.template.mkn.model.param;
 
 import com.eltator.vanilla.template.mkn.model.IMKNResource;
 
-import i.c_2;
 
 import java.io.Serializable;
 
-@c_2
 public final class MKNTransitionParam implements Serializable, IMKNResource {
     /**
      * Primitive long, so an unset duration reads 0 rather than null.

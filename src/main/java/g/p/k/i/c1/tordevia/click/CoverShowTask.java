@@ -18,13 +18,13 @@ public final class CoverShowTask implements Runnable {
     public final void run() {
         // The cover is always hidden and marked shown. Playback start and the button image change
         // happen only when autoPlay is set.
-        listener.this$0.ivCover.setVisibility(View.GONE);
-        BaseTordeViaActivity activity = listener.this$0;
+        listener.activity.ivCover.setVisibility(View.GONE);
+        BaseTordeViaActivity activity = listener.activity;
         activity.coverShown = true;
         if (activity.autoPlay) {
             activity.textureView.play();
             // Uses the same image that PlayToggleClickListener shows when playback has started.
-            listener.this$0.ivFullPlay.setImageResource(2131231235);
+            listener.activity.ivFullPlay.setImageResource(2131231235);
         }
     }
 }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.eltator.vanilla.R;
+
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import anime.apply.AnimeHost;

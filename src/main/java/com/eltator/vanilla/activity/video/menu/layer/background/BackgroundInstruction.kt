@@ -151,7 +151,8 @@ fun VideoEditPresenter.confirmBeautyAll() {
  * 移除换背景色效果并撤回一步
  */
 fun cancelBgColor(presenter: VideoEditPresenter, sdkType: Int) {
-    // The layer is removed at once, then the filter wait is queued, then one undo step is taken.
+    // The layer is removed at once, then restoring the saved colour is queued, then one undo
+    // step is taken.
     VideoUtils.removeLayer(presenter, "CHANGE_BG_COLOR")
     presenter.syncManager.enqueue(CancelBgColorAction(presenter, sdkType))
     presenter.opManager.prev(true)

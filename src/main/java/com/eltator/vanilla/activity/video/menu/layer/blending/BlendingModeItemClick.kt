@@ -18,7 +18,7 @@ class BlendingModeItemClick(
         // 上报
         val map = hashMapOf("channel" to layer.defaultModeName)
         // The report carries the display name, not the mode value.
-        TrackerHub.instance.track("Mixture_Choose", map)
+        TrackerHub.instance.trackValues("Mixture_Choose", map)
         if (clip is Video) {
             val control = layer.mInstruction
             // Capture the controller and mode now, so the posted task applies this click's mode

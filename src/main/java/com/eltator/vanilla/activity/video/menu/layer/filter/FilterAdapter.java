@@ -153,9 +153,8 @@ public final class FilterAdapter extends RecyclerView.Adapter<ViewHolder> {
          * position is the data index, with the header slot already subtracted.
          */
         public void bind(@NonNull Filter filter, int position) {
-            // The null check comes first because comparing with 1 unboxes the value, and unboxing
-            // null throws NullPointerException.
-            if (filter.getProfessionConfig() != null && 1 == filter.getProfessionConfig()) {
+            // Only profession config 1 marks a pro filter.
+            if (1 == filter.getProfessionConfig()) {
                 proIcon.setVisibility(View.VISIBLE);
             } else {
                 proIcon.setVisibility(View.GONE);

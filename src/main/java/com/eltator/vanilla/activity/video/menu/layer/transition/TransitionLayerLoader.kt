@@ -10,6 +10,8 @@ import com.eltator.vanilla.R
 import app.editor.menu.PopLayerManager
 import app.transition.cache.CtGlobalCallback
 import app.transition.cache.TransitionTagManager
+import app.transition.menu.TransitionLayer
+import app.transition.menu.TransitionLoadingPop
 import java.util.HashMap
 
 /**

@@ -33,11 +33,13 @@ import app.video.util.VideoUtilsKt;
 import app.log.AppLog;
 import app.core.AppExecutors;
 
-import g.j.a.a_2;
-import g.j.a.c_2;
-import g.j.a.i_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
-import h.a.l_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.internal.functions.Functions;
 
@@ -285,13 +287,13 @@ public class AnimSelectRVAdapter extends RecyclerView.Adapter {
                 // Seeding 0 before starting makes that rebind show the progress bar at once.
                 downloadProgress.put(filePath, 0);
 
-                c_2 task = new c_2(fontPackageUrl);
-                task.D(filePath, false);
-                task.i = downloadListener;
+                BaseDownloadTask task = FileDownloader.getImpl().create(fontPackageUrl);
+                task.setPath(filePath, false);
+                task.setListener(downloadListener);
                 // The callbacks read keys 3 and 4 back and ignore the event unless they hold an
                 // Integer position and a String path.
-                task.o(3, this.getLayoutPosition());
-                task.o(4, filePath);
+                task.setTag(3, this.getLayoutPosition());
+                task.setTag(4, filePath);
                 task.start();
             } else if(listener !=null){
                 // Choosing "none" clears the adapter's current animation. The listener must
@@ -304,7 +306,7 @@ public class AnimSelectRVAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public static class DownloadListener extends i_2 {
+    public static class DownloadListener extends FileDownloadListener {
         public static String LOG_TAG = "AnimSelectRVAdapter$c";
 
         /**
@@ -324,18 +326,18 @@ public class AnimSelectRVAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void d(a_2 task, int currentOffset, int totalLength) {
+        public void paused(BaseDownloadTask task, int currentOffset, int totalLength) {
 
         }
 
         @Override
-        public void e(a_2 task, int currentOffset, int totalLength) {
+        public void pending(BaseDownloadTask task, int currentOffset, int totalLength) {
 
         }
 
         @Override
-        public void f(a_2 task, int currentOffset, int totalLength) {
-            AppLog.debug(LOG_TAG, "progress:" + task.n(4) + " currentOffset:" + currentOffset + " totalLength:" + totalLength);
+        public void progress(BaseDownloadTask task, int currentOffset, int totalLength) {
+            AppLog.debug(LOG_TAG, "progress:" + task.getTag(4) + " currentOffset:" + currentOffset + " totalLength:" + totalLength);
 
             AnimSelectRVAdapter adapter = adapterRef.get();
             if (adapter == null) {
@@ -346,8 +348,8 @@ public class AnimSelectRVAdapter extends RecyclerView.Adapter {
             // 25.
             int cur = currentOffset * 100 / totalLength;
 
-            Object position = task.n(3);
-            Object o = task.n(4);
+            Object position = task.getTag(3);
+            Object o = task.getTag(4);
             if (o instanceof String && position instanceof Integer) {
                 adapter.downloadProgress.put((String) o, cur);
                 adapter.notifyItemChanged((Integer) position, 1);
@@ -355,16 +357,16 @@ public class AnimSelectRVAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void a(a_2 task) {
-            AppLog.debug(LOG_TAG, "completed:" + task.n(4));
+        public void completed(BaseDownloadTask task) {
+            AppLog.debug(LOG_TAG, "completed:" + task.getTag(4));
 
             AnimSelectRVAdapter adapter = adapterRef.get();
             if (adapter == null) {
                 return;
             }
 
-            Object position = task.n(3);
-            Object o = task.n(4);
+            Object position = task.getTag(3);
+            Object o = task.getTag(4);
 
             if(o instanceof String && position instanceof Integer) {
                 adapter.downloadProgress.remove((String) o);
@@ -381,7 +383,7 @@ public class AnimSelectRVAdapter extends RecyclerView.Adapter {
                     }
                 }
 
-                if( !task.w() ){
+                if( !task.isReusedOldFile() ){
                     String reportTitle;
 
                     // The report prefix follows animType: 7 is entrance, 8 is exit, and anything
@@ -404,20 +406,20 @@ public class AnimSelectRVAdapter extends RecyclerView.Adapter {
 
                 // The flag and file path go to the check step. Its result is delivered to the
                 // toggle consumer under the lifecycle owner held here.
-                l_2.i(unzipApplied)
-                        .h(new AnimSelectCheckFunction(this,o))
-                        .p(h.a.c0.a_2.a(AppExecutors.Holder.INSTANCE.executor))
-                        .k(h.a.v.a.a_2.a())
-                        .b(RxLive.<Boolean>to(ownerRef.get()))
+                Observable.just(unzipApplied)
+                        .flatMap(new AnimSelectCheckFunction(this,o))
+                        .subscribeOn(Schedulers.from(AppExecutors.Holder.INSTANCE.executor))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(RxLive.<Boolean>to(ownerRef.get()))
 
-                        .n(new AnimSelectToggleConsumer(this,position), ShowErrorConsumer.INSTANCE, Functions.b, Functions.c);
+                        .subscribe(new AnimSelectToggleConsumer(this,position), ShowErrorConsumer.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
             }
         }
 
 
         @Override
-        public void c(a_2 task, Throwable e) {
-            AppLog.debug(LOG_TAG, "error:" + task.n(4) + " e:" + e.getMessage());
+        public void error(BaseDownloadTask task, Throwable e) {
+            AppLog.debug(LOG_TAG, "error:" + task.getTag(4) + " e:" + e.getMessage());
             e.printStackTrace();
 
             AnimSelectRVAdapter adapter = adapterRef.get();
@@ -425,8 +427,8 @@ public class AnimSelectRVAdapter extends RecyclerView.Adapter {
                 return;
             }
 
-            Object position = task.n(3);
-            Object o = task.n(4);
+            Object position = task.getTag(3);
+            Object o = task.getTag(4);
             if(o instanceof String && position instanceof Integer) {
                 Context context = contextRef.get();
                 // Removing the entry before notifying with payload 3 leaves the retry icon visible
@@ -442,8 +444,8 @@ public class AnimSelectRVAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void i(a_2 task) {
-            AppLog.debug(LOG_TAG, "warn:" + task.n(4));
+        public void warn(BaseDownloadTask task) {
+            AppLog.debug(LOG_TAG, "warn:" + task.getTag(4));
         }
 
         // 从已下载目录中找出动画和授权文件，并通知选中

@@ -31,13 +31,14 @@ import app.caption.adapter.rx.BubbleToggleConsumer;
 import app.caption.adapter.rx.ShowBubbleErrorConsumer;
 import app.main.ui.video.edit.menu.caption.report.VideoEditReporterKt;
 
-import g.e.a.e_2;
-import g.j.a.a_2;
-import g.j.a.c_2;
-import g.j.a.i_2;
-import g.j.a.q_2;
+import com.bumptech.glide.Glide;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
-import h.a.l_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.internal.functions.Functions;
 
@@ -55,7 +56,7 @@ import java.util.Objects;
 public  class BubbleSelectRVAdapter extends RecyclerView.Adapter {
 
     // Download tasks carry the adapter position in tag 5 and the local zip path in tag 6
-    public static class BubbleDownloadListener extends i_2 {
+    public static class BubbleDownloadListener extends FileDownloadListener {
 
         public static String TAG = "BubbleSelectRVAdapter$b";
 
@@ -81,12 +82,12 @@ public  class BubbleSelectRVAdapter extends RecyclerView.Adapter {
 
 
         @Override
-        public void e(a_2 task, int soFarBytes, int totalBytes) {
+        public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
         }
 
         @Override
-        public void f(a_2 task, int soFarBytes, int totalBytes) {
-            AppLog.debug(TAG, "progress:" + task.n(6) + " currentOffset:" + soFarBytes + " totalLength:" + totalBytes);
+        public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            AppLog.debug(TAG, "progress:" + task.getTag(6) + " currentOffset:" + soFarBytes + " totalLength:" + totalBytes);
             final BubbleSelectRVAdapter adapter = adapterRef.get();
             if (adapter == null) {
                 return;
@@ -94,8 +95,8 @@ public  class BubbleSelectRVAdapter extends RecyclerView.Adapter {
 
             // Whole percent, truncated. For example, 512 of 2048 bytes gives 25.
             int progress = soFarBytes * 100 / totalBytes;
-            Object index = task.n(5);
-            Object path = task.n(6);
+            Object index = task.getTag(5);
+            Object path = task.getTag(6);
             // Tags of any other type are ignored, so nothing is updated for that task.
             if (path instanceof String  && index instanceof Integer) {
                 adapter.downloadProgress.put((String) path, progress);
@@ -105,7 +106,7 @@ public  class BubbleSelectRVAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void d(a_2 task, int soFarBytes, int totalBytes) {
+        public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             AppLog.debug(TAG, "paused");
         }
 
@@ -114,14 +115,14 @@ public  class BubbleSelectRVAdapter extends RecyclerView.Adapter {
          * already unpacked. Otherwise it hands off to the Rx chain with needChange.
          */
         @Override
-        public void a(a_2 task) {
-            AppLog.debug(TAG, "completed:" + task.n(6));
+        public void completed(BaseDownloadTask task) {
+            AppLog.debug(TAG, "completed:" + task.getTag(6));
             final BubbleSelectRVAdapter adapter = adapterRef.get();
             if (adapter == null) {
                 return;
             }
-            Object index = task.n(5);
-            Object path = task.n(6);
+            Object index = task.getTag(5);
+            Object path = task.getTag(6);
             if (path instanceof String  && index instanceof Integer) {
                 boolean needChange = false;
                 // Removed first so any rebind from here on shows no progress overlay.
@@ -142,31 +143,31 @@ public  class BubbleSelectRVAdapter extends RecyclerView.Adapter {
                     needChange = true;
                 }
                 // The report is sent only when w() is false.
-                if (!task.w()) {
+                if (!task.isReusedOldFile()) {
                     VideoEditReporterKt.reportAutoStyleDownload("气泡-" + adapter.bubbles.get(i - 1).getStickerName());
                 }
-                l_2.i(needChange).h(
+                Observable.just(needChange).flatMap(
                         (new BubbleCheckFileFunction(this, path)))
-                        .p(h.a.c0.a_2.a(((TaskExecutors.MainHandlerHolder) null).instance.executor))
-                        .k(h.a.v.a.a_2.a())
-                        .b(RxLive.create2(ownerRef.get()))
-                        .n(new BubbleToggleConsumer(this, index),
+                        .subscribeOn(Schedulers.from(((TaskExecutors.MainHandlerHolder) null).instance.executor))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(RxLive.create2(ownerRef.get()))
+                        .subscribe(new BubbleToggleConsumer(this, index),
                                 ShowBubbleErrorConsumer.INSTANCE,
-                                Functions.b,
-                                Functions.c);
+                                Functions.EMPTY_ACTION,
+                                Functions.emptyConsumer());
             }
         }
 
         @Override
-        public void c(a_2 task, Throwable e) {
-            AppLog.debug(TAG, "error:" + task.n(6) + " e:" + e.getMessage());
+        public void error(BaseDownloadTask task, Throwable e) {
+            AppLog.debug(TAG, "error:" + task.getTag(6) + " e:" + e.getMessage());
             e.printStackTrace();
             final BubbleSelectRVAdapter adapter = adapterRef.get();
             if (adapter == null) {
                 return;
             }
-            Object index = task.n(5);
-            Object path = task.n(6);
+            Object index = task.getTag(5);
+            Object path = task.getTag(6);
             if (path instanceof String  && index instanceof Integer) {
                 Context context = contextRef.get();
                 // Cleared before the payload-3 rebind so the row shows the error icon instead of
@@ -181,8 +182,8 @@ public  class BubbleSelectRVAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void i(a_2 task) {
-            AppLog.debug(TAG, "warn:" + task.n(6));
+        public void warn(BaseDownloadTask task) {
+            AppLog.debug(TAG, "warn:" + task.getTag(6));
         }
 
         /**
@@ -263,16 +264,13 @@ public  class BubbleSelectRVAdapter extends RecyclerView.Adapter {
                 // Seeded at 0 so the row shows an empty progress bar until the first progress
                 // report arrives.
                 downloadProgress.put(path, 0);
-                Object downloaderLock = q_2.c;
-                q_2 downloader = q_2.a_2.a;
-                Objects.requireNonNull(downloader);
-                c_2 task = new c_2(fontUrl);
-                task.D(path, false);
-                task.i = downloadListener;
+                BaseDownloadTask task = FileDownloader.getImpl().create(fontUrl);
+                task.setPath(path, false);
+                task.setListener(downloadListener);
                 // The row position at click time goes into tag 5. Handlers use it for both the row
                 // to notify and the bubbles index.
-                task.o(5, getLayoutPosition());
-                task.o(6, path);
+                task.setTag(5, getLayoutPosition());
+                task.setTag(6, path);
                 task.start();
             }
             else {
@@ -366,10 +364,7 @@ public  class BubbleSelectRVAdapter extends RecyclerView.Adapter {
             resource = cbr;
             viewHolder.thumbnailView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-            e_2 request = g.e.a.b.f(viewHolder.itemView.getContext()).m();
-            request.M = ttfWebPath;
-            request.P = true;
-            request.I(viewHolder.thumbnailView);
+            Glide.with(viewHolder.itemView.getContext()).asDrawable().load(ttfWebPath).into(viewHolder.thumbnailView);
             fontUrl = cbr.getFontPackageUrl();
 
         }

@@ -13,15 +13,18 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.eltator.library.video.bean.clip.Caption;
 import com.eltator.library.video.bean.clip.CombinedCaptionStyle;
 import com.eltator.share.R;
-import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionInstructionKt$configCombinedStyles$1$1$1;
+import com.eltator.vanilla.activity.video.menu.layer.caption.ConfigCombinedStylesAction;
 import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionStyleChildTabFragment;
 import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionStyleFragment;
 
-import app.main.ui.video.edit.instruction.LayerInstruction;
+import app.video.edit.action.VideoEditPresenter;
 import caption.style.layer.CaptionStyleLayer;
 import caption.style.layer.LayerMarker;
 
-import g.e.a.e_2;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -56,17 +59,17 @@ public class CombinedCaptionStyleSelectRVAdapter extends RecyclerView.Adapter {
          */
         public static void bind(CombinedStyleViewHolder holder, CombinedCaptionStyle style, String selectedId) {
             holder.style = style;
-            e_2 requestBuilder;
+            RequestBuilder<Drawable> requestBuilder;
             int flag;
             if (style == null) {
                 flag = selectedId == null ? View.VISIBLE : View.GONE;
                 holder.selectedMark.setVisibility(flag);
-                requestBuilder = g.e.a.b.f(holder.itemView.getContext()).o(R.drawable.bg_borderless_selectable_none);
+                requestBuilder = Glide.with(holder.itemView.getContext()).load(R.drawable.bg_borderless_selectable_none);
             } else {
                 holder.selectedMark.setVisibility(style.getId().equals(selectedId) ? View.VISIBLE : View.GONE);
-                requestBuilder = g.e.a.b.f(holder.itemView.getContext()).p(style.getThumbnailUrl());
+                requestBuilder = Glide.with(holder.itemView.getContext()).load(style.getThumbnailUrl());
             }
-            requestBuilder.I(holder.thumbView);
+            requestBuilder.into(holder.thumbView);
         }
 
         @Override
@@ -81,15 +84,15 @@ public class CombinedCaptionStyleSelectRVAdapter extends RecyclerView.Adapter {
                 CaptionStyleLayer layer = callback.this$0;
                 // Flagged before the updates below.
                 layer.styleChanged = true;
-                LayerInstruction instruction = layer.getInstruction();
+                VideoEditPresenter instruction = layer.getInstruction();
                 Caption caption = layer.caption;
                 Caption defaultCaption = layer.defaultCaption;
                 // Apply the combined style to every implementation of the caption instruction
                 Iterable impls = instruction.getImpls();
-                for (LayerInstruction impl : (Iterable<LayerInstruction>) impls) {
+                for (VideoEditPresenter impl : (Iterable<VideoEditPresenter>) impls) {
                     // Each call passes the caption, the chosen style (null for none) and the
                     // default caption.
-                    impl.getUpdater().update(new CaptionInstructionKt$configCombinedStyles$1$1$1(impl, caption, selectedStyle, defaultCaption, true, true));
+                    impl.getUpdater().update(new ConfigCombinedStylesAction(impl, caption, selectedStyle, defaultCaption, true, true));
                 }
                 // The second page holds the style tabs, which must reflect the new style
                 if (layer.pages.get(1).second != null && layer.pages.get(1).second instanceof CaptionStyleFragment) {

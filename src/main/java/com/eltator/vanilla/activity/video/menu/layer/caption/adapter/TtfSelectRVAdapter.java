@@ -28,10 +28,11 @@ import app.main.editor.video.layer.caption.style.CaptionStylePanel;
 import caption.style.layer.LayerMarker;
 import app.video.util.VideoUtilsKt;
 import app.caption.adapter.rx.TtfPreviewTarget;
-import g.e.a.e_2;
-import g.j.a.a_2;
-import g.j.a.c_2;
-import g.j.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -145,11 +146,9 @@ public class TtfSelectRVAdapter extends RecyclerView.Adapter {
         } else {
             resource = resources.get(position - 1);
             String url = resource.getThumbnailUrl();
-            e_2 request = g.e.a.b.f(ttfViewHolder.itemView.getContext()).k();
+            RequestBuilder<Bitmap> request = Glide.with(ttfViewHolder.itemView.getContext()).asBitmap();
             // 设置缩略图地址
-            request.M = url;
-            request.P = true;
-            request.G(new TtfPreviewTarget(ttfViewHolder));
+            request.load(url).into(new TtfPreviewTarget(ttfViewHolder));
         }
 
         // Holders are recycled, so every full bind resets alpha, progress and error state before
@@ -231,12 +230,12 @@ public class TtfSelectRVAdapter extends RecyclerView.Adapter {
                 // notifyDataSetChanged shows the progress bar at once.
                 downloadProgress.put(selectedUuid, 0);
 
-                c_2 downloadTask = new c_2(fontPackageUrl);
-                downloadTask.D(selectedUuid, false);
-                downloadTask.i = downloadListener;
+                BaseDownloadTask downloadTask = FileDownloader.getImpl().create(fontPackageUrl);
+                downloadTask.setPath(selectedUuid, false);
+                downloadTask.setListener(downloadListener);
                 // 标记 1: 位置, 2: 路径
-                downloadTask.o(1, this.getLayoutPosition() - 1);
-                downloadTask.o(2, selectedUuid);
+                downloadTask.setTag(1, this.getLayoutPosition() - 1);
+                downloadTask.setTag(2, selectedUuid);
                 downloadTask.start();
                 AppLog.debug("TtfDownloadListener", "Click:  " + fontPackageUrl);
             } else {
@@ -248,7 +247,7 @@ public class TtfSelectRVAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public static class TtfDownloadListener extends i_2 {
+    public static class TtfDownloadListener extends FileDownloadListener {
         /**
          * Weak references keep a pending download from holding the adapter or context alive. If
          * the adapter is gone, every callback returns early.
@@ -262,15 +261,15 @@ public class TtfSelectRVAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void c(a_2 task, Throwable throwable) {
+        public void error(BaseDownloadTask task, Throwable throwable) {
             throwable.printStackTrace();
             TtfSelectRVAdapter adapter = adapterRef.get();
             if (adapter == null) {
                 return;
             }
 
-            Object dataPosition = task.n(1);
-            Object dataPath = task.n(2);
+            Object dataPosition = task.getTag(1);
+            Object dataPath = task.getTag(2);
 
             // A task missing either tag, or carrying the wrong types, is ignored.
             if (!(dataPath instanceof String) || !(dataPosition instanceof Integer)) {
@@ -289,12 +288,12 @@ public class TtfSelectRVAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void i(a_2 task) {
+        public void warn(BaseDownloadTask task) {
 
         }
 
         @Override
-        public void f(a_2 task, int soFarBytes, int totalBytes) {
+        public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             TtfSelectRVAdapter adapter = adapterRef.get();
             if (adapter == null) {
                 return;
@@ -304,8 +303,8 @@ public class TtfSelectRVAdapter extends RecyclerView.Adapter {
             // 512,000 of 2,048,000 bytes gives 25.
             int progress = (int) ((soFarBytes * 100L) / totalBytes);
 
-            Object dataPosition = task.n(1);
-            Object dataPath = task.n(2);
+            Object dataPosition = task.getTag(1);
+            Object dataPath = task.getTag(2);
 
             if (!(dataPath instanceof String) || !(dataPosition instanceof Integer)) {
                 return;
@@ -317,24 +316,24 @@ public class TtfSelectRVAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void d(a_2 task, int soFarBytes, int totalBytes) {
+        public void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
         }
 
         @Override
-        public void e(a_2 task, int soFarBytes, int totalBytes) {
+        public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
         }
 
         @Override
-        public void a(a_2 task) {
+        public void completed(BaseDownloadTask task) {
             TtfSelectRVAdapter adapter = adapterRef.get();
             if (adapter == null) {
                 return;
             }
 
-            Object dataPosition = task.n(1);
-            Object dataPath = task.n(2);
+            Object dataPosition = task.getTag(1);
+            Object dataPath = task.getTag(2);
 
             if (!(dataPath instanceof String) || !(dataPosition instanceof Integer)) {
                 return;
@@ -358,7 +357,7 @@ public class TtfSelectRVAdapter extends RecyclerView.Adapter {
 
             adapter.notifyItemChanged(((int) dataPosition), 2); // 改变视图
 
-            if (!task.w()) {
+            if (!task.isReusedOldFile()) {
                 VideoUtilsKt.reportAutoStyleDownload("样式-" + resource.getStickerName());
             }
         }

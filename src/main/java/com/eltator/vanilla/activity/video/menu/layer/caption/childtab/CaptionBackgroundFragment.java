@@ -18,14 +18,13 @@ import butterknife.OnClick;
 import com.eltator.library.video.bean.clip.Caption;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem;
-import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionInstructionKt$disableCaptionBackground$1$1$1;
+import com.eltator.vanilla.activity.video.menu.layer.caption.DisableCaptionBackgroundAction;
 import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionStyleChildTabFragment;
 import com.eltator.vanilla.widget.ColorUncheckablePicker;
 import com.eltator.vanilla.widget.seekbar.BaseSeekBar;
 import com.eltator.vanilla.widget.seekbar.SeekSource;
 
-import app.common.generated.outline.OutlineHelper;
-import app.main.editor.video.timeline.instruction.LayerInstruction;
+import app.video.edit.action.VideoEditPresenter;
 import app.ui.misc.seekbar.SeekListener;
 import app.caption.style.listeners.CaptionBackgroundColorListener;
 import caption.style.layer.LayerMarker;
@@ -63,11 +62,11 @@ public class CaptionBackgroundFragment extends CaptionStyleChildTabFragment {
       CaptionStyleLayer.Callback layerCallback = (CaptionStyleLayer.Callback) callback;
       CaptionStyleLayer layer = layerCallback.this$0;
       layer.changed = true;
-      LayerInstruction instruction = layer.getInstruction();
+      VideoEditPresenter instruction = layer.getInstruction();
       Caption tempCaption = layerCallback.this$0.tempCaption;
-      Iterator iterator = OutlineHelper.implsIterator(instruction, "<this>", tempCaption, "tempCaption", "impls");
+      Iterator iterator = instruction.asList().iterator();
       while (iterator.hasNext()) {
-        LayerInstruction impl = (LayerInstruction) iterator.next();
+        VideoEditPresenter impl = (VideoEditPresenter) iterator.next();
         // Prefer the caption behind the tracked item, falling back to the temporary caption.
         Pair pair = impl.getTrackingItemPair();
         AbsTracking3DItem trackingItem;
@@ -87,7 +86,7 @@ public class CaptionBackgroundFragment extends CaptionStyleChildTabFragment {
           targetCaption = tempCaption;
         }
         // Each implementation's own executor runs the task against the caption chosen above.
-        impl.getExecutor().execute(new CaptionInstructionKt$disableCaptionBackground$1$1$1(impl, targetCaption));
+        impl.getExecutor().execute(new DisableCaptionBackgroundAction(impl, targetCaption));
       }
       layerCallback.this$0.editingCaption.setBackgroundEnable(false);
       layerCallback.this$0.notifyStyleChanged();

@@ -19,15 +19,14 @@ import butterknife.OnClick;
 import com.eltator.library.video.bean.clip.Caption;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem;
-import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionInstructionKt$configCaptionShadowEnable$1$1$1;
+import com.eltator.vanilla.activity.video.menu.layer.caption.ConfigCaptionShadowEnableAction;
 import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionStyleChildTabFragment;
 import com.eltator.vanilla.widget.ColorUncheckablePicker;
 import com.eltator.vanilla.widget.seekbar.BaseSeekBar;
 import com.eltator.vanilla.widget.seekbar.SeekSource;
 
-import app.common.generated.outline.OutlineHelper;
 import app.ui.misc.seekbar.SeekListener;
-import app.main.editor.video.timeline.instruction.LayerInstruction;
+import app.video.edit.action.VideoEditPresenter;
 import app.caption.style.listeners.CaptionShadowColorListener;
 import app.caption.style.listeners.CaptionShadowRadioListener;
 import app.caption.style.listeners.CaptionShadowStyleListener;
@@ -71,11 +70,11 @@ public class CaptionShadowFragment extends CaptionStyleChildTabFragment {
       CaptionStyleLayer.Callback layerCallback = (CaptionStyleLayer.Callback) callback;
       CaptionStyleLayer layer = layerCallback.this$0;
       layer.changed = true;
-      LayerInstruction instruction = layer.getInstruction();
+      VideoEditPresenter instruction = layer.getInstruction();
       Caption tempCaption = layerCallback.this$0.tempCaption;
-      Iterator iterator = OutlineHelper.implsIterator(instruction, "<this>", tempCaption, "tempCaption", "impls");
+      Iterator iterator = instruction.asList().iterator();
       while (iterator.hasNext()) {
-        LayerInstruction impl = (LayerInstruction) iterator.next();
+        VideoEditPresenter impl = (VideoEditPresenter) iterator.next();
         // Prefer the caption behind the tracked item, falling back to the temporary caption.
         Pair pair = impl.getTrackingItemPair();
         AbsTracking3DItem trackingItem;
@@ -95,7 +94,7 @@ public class CaptionShadowFragment extends CaptionStyleChildTabFragment {
           targetCaption = tempCaption;
         }
         // The false argument is the enable value, so every implementation gets a disable task.
-        impl.getExecutor().execute(new CaptionInstructionKt$configCaptionShadowEnable$1$1$1(impl, targetCaption, false));
+        impl.getExecutor().execute(new ConfigCaptionShadowEnableAction(impl, targetCaption, false));
       }
       Caption.sGlobalCaptionStyle.setShadow(false);
       layerCallback.this$0.editingCaption.setShadow(false);

@@ -16,8 +16,8 @@ import butterknife.ButterKnife;
 import com.eltator.library.video.bean.clip.Caption;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem;
-import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionInstructionKt$configCaptionLetterSpacing$1$1$1;
-import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionInstructionKt$configCaptionLineSpacing$1$1$1;
+import com.eltator.vanilla.activity.video.menu.layer.caption.ConfigCaptionLetterSpacingAction;
+import com.eltator.vanilla.activity.video.menu.layer.caption.ConfigCaptionLineSpacingAction;
 import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionStyleChildTabFragment;
 import com.eltator.vanilla.widget.seekbar.BaseSeekBar;
 import com.eltator.vanilla.widget.seekbar.SeekSource;
@@ -26,8 +26,7 @@ import app.log.AppLog;
 import app.ui.density.PrimaryDensityScale;
 import app.ui.density.SecondaryDensityScale;
 import app.ui.misc.seekbar.SeekListener;
-import app.common.generated.outline.OutlineHelper;
-import app.main.editor.video.timeline.instruction.LayerInstruction;
+import app.video.edit.action.VideoEditPresenter;
 import caption.style.layer.LayerMarker;
 import caption.style.layer.CaptionStyleLayer;
 
@@ -78,11 +77,11 @@ public class CaptionSpacingFragment extends CaptionStyleChildTabFragment {
         CaptionStyleLayer.Callback layerCallback = (CaptionStyleLayer.Callback) callback;
         CaptionStyleLayer layer = layerCallback.this$0;
         layer.changed = true;
-        LayerInstruction instruction = layer.getInstruction();
+        VideoEditPresenter instruction = layer.getInstruction();
         Caption tempCaption = layerCallback.this$0.tempCaption;
-        Iterator iterator = OutlineHelper.implsIterator(instruction, "<this>", tempCaption, "tempCaption", "impls");
+        Iterator iterator = instruction.asList().iterator();
         while (iterator.hasNext()) {
-          LayerInstruction impl = (LayerInstruction) iterator.next();
+          VideoEditPresenter impl = (VideoEditPresenter) iterator.next();
           Pair pair = impl.getTrackingItemPair();
           // Uses the same fallback as the other tabs: the tracked item's origin caption, otherwise
           // tempCaption.
@@ -100,7 +99,7 @@ public class CaptionSpacingFragment extends CaptionStyleChildTabFragment {
           if (targetCaption == null) {
             targetCaption = tempCaption;
           }
-          impl.getExecutor().execute(new CaptionInstructionKt$configCaptionLetterSpacing$1$1$1(impl, targetCaption, letterSpacing, finished));
+          impl.getExecutor().execute(new ConfigCaptionLetterSpacingAction(impl, targetCaption, letterSpacing, finished));
         }
         // Written on every step, whatever finished says.
         Caption.sGlobalCaptionStyle.setLetterSpacing(letterSpacing);
@@ -123,11 +122,11 @@ public class CaptionSpacingFragment extends CaptionStyleChildTabFragment {
         CaptionStyleLayer.Callback layerCallback = (CaptionStyleLayer.Callback) callback;
         CaptionStyleLayer layer = layerCallback.this$0;
         layer.changed = true;
-        LayerInstruction instruction = layer.getInstruction();
+        VideoEditPresenter instruction = layer.getInstruction();
         Caption tempCaption = layerCallback.this$0.tempCaption;
-        Iterator iterator = OutlineHelper.implsIterator(instruction, "<this>", tempCaption, "tempCaption", "impls");
+        Iterator iterator = instruction.asList().iterator();
         while (iterator.hasNext()) {
-          LayerInstruction impl = (LayerInstruction) iterator.next();
+          VideoEditPresenter impl = (VideoEditPresenter) iterator.next();
           Pair pair = impl.getTrackingItemPair();
           Caption targetCaption = null;
           AbsTracking3DItem trackingItem;
@@ -143,7 +142,7 @@ public class CaptionSpacingFragment extends CaptionStyleChildTabFragment {
           if (targetCaption == null) {
             targetCaption = tempCaption;
           }
-          impl.getExecutor().execute(new CaptionInstructionKt$configCaptionLineSpacing$1$1$1(impl, targetCaption, lineSpacing, finished));
+          impl.getExecutor().execute(new ConfigCaptionLineSpacingAction(impl, targetCaption, lineSpacing, finished));
         }
         Caption.sGlobalCaptionStyle.setLineSpacing(lineSpacing);
         layerCallback.this$0.notifyStyleChanged();

@@ -18,7 +18,7 @@ import com.eltator.library.video.bean.clip.Caption;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem;
 import com.eltator.vanilla.R;
-import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionInstructionKt$configCaptionStrokeEnable$1$1$1;
+import com.eltator.vanilla.activity.video.menu.layer.caption.ConfigCaptionStrokeEnableAction;
 import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionStyleChildTabFragment;
 import com.eltator.vanilla.widget.ColorUncheckablePicker;
 import com.eltator.vanilla.widget.seekbar.BaseSeekBar;
@@ -131,7 +131,7 @@ public class CaptionStrokeFragment extends CaptionStyleChildTabFragment {
                 }
                 // Each impl's disable task goes to its own executor, so it may run after
                 // currentCaption is updated below.
-                impl.getExecutor().submit(new CaptionInstructionKt$configCaptionStrokeEnable$1$1$1(impl, target, false));
+                impl.getExecutor().submit(new ConfigCaptionStrokeEnableAction(impl, target, false));
             }
             // The in-memory caption is switched off on this thread before listeners are notified.
             layer.currentCaption.setStrokeEnable(false);

@@ -14,6 +14,7 @@ import app.sticker.layer.StickerRefreshObserver
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.exception.EmptyException
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.pageswitcher.AbsSwitcherAdapter
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.FavoriteService
+import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.queryUserInfo
 import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.favoriteswitcher.FavoriteStickerSwitcher
 import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.pagemodel.StickerFavoritePagerModel
 import com.eltator.vanilla.net.model.sign.LoginResult
@@ -35,8 +36,8 @@ class StickerLayerPresenter(val layer: StickerLayer, val layerContext: StickerLa
 
     var pages = mutableListOf<StickerPagerInfo<*>>()
     val favoriteModel = StickerFavoritePagerModel(FavoriteStickerSwitcher(layerContext).apply {
-        setOnPageChanged { layer.refreshTab() }
-        setOnPageModeChanged { layer.refreshTab() }
+        onPageChanged = { layer.refreshTab() }
+        onPageModeChanged = { layer.refreshTab() }
     })
 
     private val loginObserver = StickerRefreshObserver(this)
@@ -49,10 +50,10 @@ class StickerLayerPresenter(val layer: StickerLayer, val layerContext: StickerLa
         //登录监听器
         loginData = ViewModelProvider(AppUtils.applicationStoreOwner, AppUtils.modelFactory).get(
                 GlobalViewModel::class.java
-        ).loginResultLiveData.apply { observeForever(loginObserver) }
+        ).getLoginResultLiveData().apply { observeForever(loginObserver) }
     }
 
-    private suspend fun awaitLoginState(): List<StickerPagerInfo<AbsSwitcherAdapter>> {
+    private suspend fun awaitLoginState(): List<StickerPagerInfo<*>> {
         // Suspends until StickerCategoriesCallback resumes con with the fetched pages or an error.
         return suspendCancellableCoroutine { con ->
             layer.submitStickers(ServiceFactory.create(MontageApi::class.java).stickers, StickerCategoriesCallback(this, con))
@@ -63,7 +64,7 @@ class StickerLayerPresenter(val layer: StickerLayer, val layerContext: StickerLa
     private suspend fun waitLoadUerInfo(): LoginResult? {
         // A null result is turned into an exception so that it, like any failure, yields null.
         return try {
-            ServiceFactory.create(FavoriteService::class.java).queryUserInfo().getResult()
+            ServiceFactory.create(FavoriteService::class.java).queryUserInfo().result
                     ?: throw EmptyException("null")
         } catch (e: Throwable) {
             null

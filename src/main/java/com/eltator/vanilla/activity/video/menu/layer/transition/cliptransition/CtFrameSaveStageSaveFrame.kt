@@ -1,5 +1,6 @@
 package com.eltator.vanilla.activity.video.menu.layer.transition.cliptransition
 
+import app.transition.cache.LruCacheLoader
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -38,8 +39,8 @@ class CtFrameSaveStageSaveFrame(
         // Checked after compositing and before any file is touched, so a cancelled job writes
         // nothing.
         scope.ensureActive()
-        val dir = owner.frameCache
-        val key = owner.frameKey
+        val dir = owner.imageCache
+        val key = owner.key
         val cacheDir = File(
             FileUtils.getFilesDir(FileUtils.FILE.CLIP_TRANSITION),
             dir.pathTail(key)

@@ -1,5 +1,6 @@
 package com.eltator.vanilla.activity.video.menu.layer.transition.cliptransition
 
+import app.transition.cache.MaskRecoWaiter
 import app.util.store.AppContext
 import recognize.mask.RecognizeTrack
 import kotlinx.coroutines.CoroutineScope
@@ -22,12 +23,12 @@ suspend fun MaskRecoWaiter.lockMaskFrame(
             items, LockMaskCallback(scope, this, recognizeItem, items, startMillis)
         )
         // Skips the wait when the files are already in place.
-        if (!filesReady()) {
+        if (!MaskRecoWaiter.isResultReady(this)) {
             latch.await()
         }
         scope.ensureActive()
         // Returns the mask path then the alpha path, or null when the wait ended without both.
-        return if (filesReady()) maskPath!! to alphaPath!! else null
+        return if (MaskRecoWaiter.isResultReady(this)) maskPath!! to alphaPath!! else null
     } finally {
         handler.removeCallbacks(timeoutRunnable)
         maskPresenter.removeSegCallback(this)

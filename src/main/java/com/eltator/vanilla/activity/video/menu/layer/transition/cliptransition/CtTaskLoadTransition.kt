@@ -1,5 +1,7 @@
 package com.eltator.vanilla.activity.video.menu.layer.transition.cliptransition
 
+import app.transition.cache.ImageNameFilter
+import app.transition.cache.VideoFolderFilter
 import com.eltator.library.base.utils.file.FileUtils
 import recognize.mask.RecognizeTrack
 import kotlinx.coroutines.Dispatchers

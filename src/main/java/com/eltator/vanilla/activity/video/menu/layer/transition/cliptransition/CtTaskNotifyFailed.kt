@@ -1,5 +1,6 @@
 package com.eltator.vanilla.activity.video.menu.layer.transition.cliptransition
 
+import app.transition.cache.TransitionTagBinding
 import com.eltator.vanilla.activity.video.menu.layer.transition.deleteTransition
 import com.eltator.vanilla.activity.video.menu.layer.util.hasTransitionTag
 import com.eltator.vanilla.activity.video.menu.layer.util.matchesTransitionTag

@@ -1,5 +1,6 @@
 package com.eltator.vanilla.activity.video.menu.layer.transition.cliptransition
 
+import app.transition.cache.TransitionTagBinding
 import com.eltator.library.video.bean.Anime
 import app.transition.menu.TransitionLayer
 import com.eltator.vanilla.activity.video.menu.layer.transition.applyTransitionClip

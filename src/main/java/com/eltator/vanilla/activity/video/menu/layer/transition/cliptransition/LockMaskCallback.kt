@@ -1,5 +1,6 @@
 package com.eltator.vanilla.activity.video.menu.layer.transition.cliptransition
 
+import app.transition.cache.MaskRecoWaiter
 import recognize.mask.RecognizeTrack
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum
 import com.eltator.vanilla.activity.video.menu.layer.mask.MaskPresenter
@@ -36,7 +37,7 @@ class LockMaskCallback(
         }
         // Releases the waiting coroutine once files are ready; otherwise segmentation is requested
         // again with this waiter's token.
-        if (data.filesReady()) {
+        if (MaskRecoWaiter.isResultReady(data)) {
             data.latch.countDown()
         } else {
             data.maskPresenter.doSeg(items, startMillis, hashSetOf(data.token))

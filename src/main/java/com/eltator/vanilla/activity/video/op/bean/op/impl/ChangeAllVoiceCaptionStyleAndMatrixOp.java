@@ -42,9 +42,9 @@ public class ChangeAllVoiceCaptionStyleAndMatrixOp extends BaseOp {
      * Collects the clips whose track is a MasterTrack, keeping the order of the record's pairs.
      */
     private List<Clip> getMasterClips(Record from) {
-        List<Pair<Track, Clip>> pairList = from.getClipsAndTracks();
+        List<Pair<Track<?>, Clip>> pairList = from.getClipsAndTracks();
         List<Clip> clipList = new ArrayList<>();
-        for (Pair<Track, Clip> pair : pairList) {
+        for (Pair<Track<?>, Clip> pair : pairList) {
             if (pair.first instanceof MasterTrack) {
                 clipList.add(pair.second);
             }

@@ -59,7 +59,7 @@ public class ChangeSpeedOp extends BaseOp {
 
         Clip clip = nextRecord.getClip(getId());
         layer.changeSpeed(
-                mNewTrackId != null ? nextRecord.getTrack(mNewTrackId) : null,
+                mNewTrackId != null ? (Track) nextRecord.getTrack(mNewTrackId) : null,
                 record.getTrack(clip),
                 clip,
                 clip.getSpeed());
@@ -73,7 +73,7 @@ public class ChangeSpeedOp extends BaseOp {
         Clip clip = nextRecord.getClip(getId());
         Track nextTrack = nextRecord.getTrack(clip);
         layer.unChangeSpeed(
-                mNewTrackId != null ? record.getTrack(mNewTrackId) : null,
+                mNewTrackId != null ? (Track) record.getTrack(mNewTrackId) : null,
                 nextTrack,
                 clip);
     }

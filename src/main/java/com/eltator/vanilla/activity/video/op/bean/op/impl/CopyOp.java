@@ -43,7 +43,7 @@ public class CopyOp extends BaseOp {
         // Track and clip both come from nextRecord, using the id this op was built with.
         layer.copy(
                 nextRecord.getAllTracks(),
-                nextRecord.getTrack(this.mTrackId),
+                (Track) nextRecord.getTrack(this.mTrackId),
                 nextRecord.getClip(getId()));
     }
 

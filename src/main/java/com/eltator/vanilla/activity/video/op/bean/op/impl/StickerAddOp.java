@@ -30,7 +30,7 @@ public class StickerAddOp extends BaseOp {
 
     @Override
     public void next(TimelineEditor videoOp, Record from, Record to) {
-        Sticker sticker = to.getClip(getId());
+        Sticker sticker = (Sticker) to.getClip(getId());
         // The track is resolved from the sticker in the same record; the cast assumes a
         // PasterTrack.
         PasterTrack stickerTrack = (PasterTrack) to.getTrack(sticker);

@@ -36,7 +36,7 @@ public class SwitchToExtractMusicOp extends BaseOp {
 
     @Override
     public void next(TimelineEditor videoOp, Record from, Record to) {
-        Audio clip = to.getClip(getId());
+        Audio clip = (Audio) to.getClip(getId());
         AudioTrack audioTrack = (AudioTrack) to.getTrack(clip);
         // The audio track is resolved from the same record as the audio clip.
         videoOp.switchToExtractMusic((Video) to.getClip(fromVideoId), audioTrack, clip);

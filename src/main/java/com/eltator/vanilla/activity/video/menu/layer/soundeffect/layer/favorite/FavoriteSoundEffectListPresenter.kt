@@ -10,6 +10,8 @@ import com.eltator.vanilla.activity.video.menu.layer.soundeffect.layer.effectlis
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.exception.EmptyException
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.exception.TokenException
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.FavoriteService
+import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.getPackageResources
+import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.getFavoriteResources
 import com.eltator.vanilla.net.model.musiceffect.SoundEffectCategory
 import java.io.File
 import java.text.SimpleDateFormat

@@ -103,9 +103,9 @@ abstract class ListFragmentPresenter<T> : ListFragmentPresenter2(), ListStateCal
         return items[position]
     }
 
-    abstract fun loadData(onSuccess: (@JvmSuppressWildcards List<T>) -> Unit, onFailed: (Throwable) -> Unit)
+    abstract fun loadData(onSuccess: (List<@JvmSuppressWildcards T>) -> Unit, onFailed: (Throwable) -> Unit)
 
-    abstract fun loadMore(onSuccess: (@JvmSuppressWildcards List<T>) -> Unit, onFailed: (Throwable) -> Unit)
+    abstract fun loadMore(onSuccess: (List<@JvmSuppressWildcards T>) -> Unit, onFailed: (Throwable) -> Unit)
 
     // Next page number, with 12 items per page
     fun getPageCount(): Int {

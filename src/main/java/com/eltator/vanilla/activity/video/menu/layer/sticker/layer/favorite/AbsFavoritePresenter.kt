@@ -5,7 +5,6 @@ import app.core.AppUtils
 import caption.style.layer.LayerTags
 import app.sticker.favorite.FavoriteLoginObserver
 import app.sticker.favorite.FavoriteView
-import app.core.editor.video.menu.layer.panel.sticker.requestOperateFavorite
 import app.selector.CollectionListener
 import app.selector.ItemSelector
 import app.selector.SelectItem
@@ -13,6 +12,8 @@ import app.core.net.ApiFactory
 import app.track.impl.TrackerHub
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.exception.TokenException
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.FavoriteService
+import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.getResourceStatus
+import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.operateFavorite
 import com.eltator.vanilla.viewmodel.GlobalViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -20,8 +21,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 abstract class AbsFavoritePresenter<T>(
-        private val selector: ItemSelector<T>
-) : CollectionListener<SelectItem> {
+        private val selector: ItemSelector
+) : CollectionListener<SelectItem<Any?>> {
 
     /**
      * View interfaces called back by the Presenter
@@ -40,7 +41,7 @@ abstract class AbsFavoritePresenter<T>(
     private val loginState = ViewModelProvider(
             AppUtils.applicationStoreOwner,
             AppUtils.modelFactory
-    ).get(GlobalViewModel::class.java).loginResultLiveData
+    ).get(GlobalViewModel::class.java).getLoginResultLiveData()
 
     private val loginObserver = FavoriteLoginObserver(this)
 
@@ -50,7 +51,7 @@ abstract class AbsFavoritePresenter<T>(
      */
     private val onFavoriteState: suspend (FavoriteStateEnum, T) -> Unit = callback@{ fse, item ->
         // Check if the style item shown on the view is the same item we are checking against
-        if (selector.firstItemData?.let { it == item } != true) {
+        if (selector.getFirstItemData()?.let { it == item } != true) {
             return@callback
         }
         view?.onStateChanged(fse)
@@ -77,7 +78,7 @@ abstract class AbsFavoritePresenter<T>(
     }
 
     fun toggleFavorite() {
-        selector.firstItemData?.let { item ->
+        (selector.getFirstItemData() as T?)?.let { item ->
             cancelPendingRequest()
             // Add or remove is decided from the locally known favorites, not the state the view
             // currently shows.
@@ -85,7 +86,7 @@ abstract class AbsFavoritePresenter<T>(
             // Marks the pending change and asks the view for a login
             val needLogin = {
                 favoriteChanged = true
-                view?.requestLogin()
+                view?.openFavorites()
             }
             if (scope == null) {
                 scope = MainScope()
@@ -100,11 +101,7 @@ abstract class AbsFavoritePresenter<T>(
                         FavoriteService.OperationType.REMOVE_FAVORITE
                     }).value
                     val code = getItemCode(item)
-                    val response = service.requestOperateFavorite(
-                            resourceType = rType,
-                            status = status,
-                            resCode = code
-                    )
+                    val response = service.operateFavorite(rType, status, code, null)
                     if (response.isTokenError()) {
                         throw TokenException()
                     }
@@ -169,20 +166,19 @@ abstract class AbsFavoritePresenter<T>(
      * Selector callbacks
      */
 
-    override fun setItems(items: List<SelectItem>) {
-        super.setItems(items)
+    override fun setItems(items: List<SelectItem<Any?>>) {
         refreshFavoriteState()
     }
 
-    override fun addItem(item: SelectItem) {
+    override fun addItem(item: SelectItem<Any?>) {
         refreshFavoriteState()
     }
 
-    override fun removeItem(item: SelectItem) {
+    override fun removeItem(item: SelectItem<Any?>) {
         refreshFavoriteState()
     }
 
-    override fun updateItem(item: SelectItem) {
+    override fun updateItem(item: SelectItem<Any?>) {
         // no op
     }
 
@@ -191,7 +187,7 @@ abstract class AbsFavoritePresenter<T>(
      */
 
     private fun refreshFavoriteState() {
-        val item = selector.firstItemData
+        val item = selector.getFirstItemData() as T?
         // With nothing selected, the view is reset and no request is made.
         if (item == null) {
             view?.onStateChanged(FavoriteStateEnum.NONE)

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Value holder compared field by field; any of the four fields may be null.
  */
-public final class ScrollMessageObj {
+public final class ScrollMessage {
   public RecyclerView recyclerView;
   public Integer position;
   public UtteranceItem utterance;
@@ -37,17 +37,17 @@ public final class ScrollMessageObj {
 
   @Override
   public String toString() {
-    return "ScrollMessageObj(recyclerView=" + recyclerView + ", position=" + position + ", utterance=" + utterance + ", invoke=" + invoke + ")";
+    return "ScrollMessage(recyclerView=" + recyclerView + ", position=" + position + ", utterance=" + utterance + ", invoke=" + invoke + ")";
   }
 
   @Override
   public boolean equals(Object other) {
     if (this == other) {
       return true;
-    } else if (!(other instanceof ScrollMessageObj)) {
+    } else if (!(other instanceof ScrollMessage)) {
       return false;
     } else {
-      ScrollMessageObj message = (ScrollMessageObj) other;
+      ScrollMessage message = (ScrollMessage) other;
       if (!java.util.Objects.equals(recyclerView, message.recyclerView)) {
         return false;
       } else if (!java.util.Objects.equals(position, message.position)) {
@@ -60,12 +60,12 @@ public final class ScrollMessageObj {
     }
   }
 
-  public ScrollMessageObj() {
+  public ScrollMessage() {
     // Mask 15 sets all four default bits.
     this(null, null, null, null, 15);
   }
 
-  public ScrollMessageObj(RecyclerView recyclerView, Integer position, UtteranceItem utterance, Function0 invoke, int mask) {
+  public ScrollMessage(RecyclerView recyclerView, Integer position, UtteranceItem utterance, Function0 invoke, int mask) {
     // Bits 1, 2, 4 and 8 correspond to recyclerView, position, utterance and invoke.
     int recyclerViewFlag = mask & 1;
     int positionFlag = mask & 2;

@@ -91,8 +91,8 @@ public class PermissionHelper {
                         window.setBackgroundDrawable(new ColorDrawable(0));
                         int screenWidth = VideoUtils.getScreenWidth(popupAction.activity);
                         // The popup is the screen width minus 70dp wide and 225dp tall.
-                        window.setWidth(screenWidth - VideoUtils.dp2px(popupAction.mActivity, 70.0F));
-                        window.setHeight(VideoUtils.dp2px(popupAction.mActivity, 225.0F));
+                        window.setWidth(screenWidth - VideoUtils.dp2px(popupAction.activity, 70.0F));
+                        window.setHeight(VideoUtils.dp2px(popupAction.activity, 225.0F));
                         // dim the background while the popup is shown
                         WindowManager.LayoutParams attributes = popupAction.activity.getWindow().getAttributes();
                         attributes.alpha = 0.5F;

@@ -14,12 +14,12 @@ import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.Video;
 import com.eltator.library.video.bean.overlay.Overlay;
 import com.eltator.vanilla.R;
-import com.eltator.vanilla.activity.video.menu.layer.body.PrettifyBodyInstructionKt$cancelPrettifyBody$1;
+import com.eltator.vanilla.activity.video.menu.layer.body.CancelPrettifyAction;
 import com.eltator.vanilla.activity.video.op.Record;
 import com.eltator.vanilla.activity.video.widget.overlay.OverlayView;
 import com.eltator.vanilla.databinding.LayoutMenuBeautifyBodyBinding;
 
-import app.async.coroutine.CoroutineUtils;
+import kotlinx.coroutines.CoroutineScopeKt;
 import app.video.util.VideoUtils;
 import app.model.pool.ModelFileManager;
 import app.video.effect.TimelineEditor;
@@ -32,7 +32,7 @@ import app.editor.menu.AvailabilityControl;
 import app.editor.menu.PopLayerManager;
 import app.video.layer.download.ConfirmCancelLayer;
 import app.video.overlay.OverlayItem;
-import app.support.anim.util.AnimatorHelpers;
+import android.view.animation.LinearInterpolator;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -203,7 +203,7 @@ public final class BeautifyLegLayer extends ConfirmCancelLayer implements LegEdi
         }
         ValueAnimator valueAnimator5 = prettifyLegPresenter.alphaAnimator;
         if (valueAnimator5 != null) {
-            AnimatorHelpers.setLinearInterpolator(valueAnimator5);
+            valueAnimator5.setInterpolator(new LinearInterpolator());
         }
         ValueAnimator valueAnimator6 = prettifyLegPresenter.alphaAnimator;
         if (valueAnimator6 != null) {
@@ -467,7 +467,7 @@ public final class BeautifyLegLayer extends ConfirmCancelLayer implements LegEdi
         }
         // Cancels any leg detection still running in the presenter's scope, so it cannot write
         // into currentLeg after the layer closes.
-        CoroutineUtils.cancel(prettifyLegPresenter, null);
+        CoroutineScopeKt.cancel(prettifyLegPresenter, null);
         // Always releases the overlay and hides it on the way out.
         setFrozen(false);
         this.instruction.highlightClip(null);
@@ -515,7 +515,7 @@ public final class BeautifyLegLayer extends ConfirmCancelLayer implements LegEdi
             Intrinsics.checkNotNullParameter(video, "video");
             Intrinsics.checkNotNullParameter(videoEditPresenter, "<this>");
             VideoUtils.removeLayer(videoEditPresenter, "PrettifyBodyLayer");
-            videoEditPresenter.getSyncManager().submit(new PrettifyBodyInstructionKt$cancelPrettifyBody$1(videoEditPresenter, video));
+            videoEditPresenter.getSyncManager().submit(new CancelPrettifyAction(videoEditPresenter, video));
             videoEditPresenter.opManager.prev(true);
             return;
         }

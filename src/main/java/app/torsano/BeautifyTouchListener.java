@@ -7,7 +7,7 @@ import app.filter.leg.LegAdjustFilter;
 
 import com.eltator.vanilla.databinding.LayoutMenuBeautifyBodyBinding;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Touch handler for the leg ruler. Press shows the legs at zoom 1.0 with an overlay, and release
@@ -23,7 +23,7 @@ public final class BeautifyTouchListener implements View.OnTouchListener {
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         BeautifyLegLayer beautifyLegLayer = this.owner;
-        r_2.e(beautifyLegLayer, "this$0");
+        Intrinsics.checkNotNullParameter(beautifyLegLayer, "this$0");
         // While frozen, touches are still consumed but change nothing.
         if (!beautifyLegLayer.frozen) {
             int action = motionEvent.getAction();
@@ -59,23 +59,23 @@ public final class BeautifyTouchListener implements View.OnTouchListener {
                                     } else {
                                         // Throwing here leaves the earlier changes in place, such
                                         // as the ruler freeze, hasOverlay and manualMode.
-                                        r_2.n("mPrettifyLegFx");
+                                        Intrinsics.throwUninitializedPropertyAccessException("mPrettifyLegFx");
                                         throw null;
                                     }
                                 } else {
-                                    r_2.n("mPrettifyLegFx");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mPrettifyLegFx");
                                     throw null;
                                 }
                             } else {
-                                r_2.n("mPrettifyLegFx");
+                                Intrinsics.throwUninitializedPropertyAccessException("mPrettifyLegFx");
                                 throw null;
                             }
                         } else {
-                            r_2.n("mPrettifyLegFx");
+                            Intrinsics.throwUninitializedPropertyAccessException("mPrettifyLegFx");
                             throw null;
                         }
                     } else {
-                        r_2.n("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
@@ -108,27 +108,27 @@ public final class BeautifyTouchListener implements View.OnTouchListener {
                                             prettifyLegPresenter2.instruction.getPreview().refresh();
                                         }
                                     } else {
-                                        r_2.n("mPrettifyLegFx");
+                                        Intrinsics.throwUninitializedPropertyAccessException("mPrettifyLegFx");
                                         throw null;
                                     }
                                 } else {
-                                    r_2.n("mPrettifyLegFx");
+                                    Intrinsics.throwUninitializedPropertyAccessException("mPrettifyLegFx");
                                     throw null;
                                 }
                             } else {
-                                r_2.n("mPrettifyLegFx");
+                                Intrinsics.throwUninitializedPropertyAccessException("mPrettifyLegFx");
                                 throw null;
                             }
                         } else {
-                            r_2.n("mPrettifyLegFx");
+                            Intrinsics.throwUninitializedPropertyAccessException("mPrettifyLegFx");
                             throw null;
                         }
                     } else {
-                        r_2.n("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
-                    r_2.n("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }

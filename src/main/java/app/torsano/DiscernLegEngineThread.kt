@@ -27,7 +27,7 @@ class DiscernLegEngineThread(val filePath: String, threadName: String) : Handler
         when (msg.what) {
             MESSAGE_WORK -> {
                 val bitmap = msg.obj as Bitmap
-                val rangeV = engine.detector.run(bitmap)
+                val rangeV = engine.engine.run(bitmap)
                 // Falls back to a fixed range when detection fails or the detected range is too small
                 val range = if (rangeV == null) {
                     // Fallback band: top 0.5, bottom 0.8, left and right 0. It is also used when
@@ -36,8 +36,8 @@ class DiscernLegEngineThread(val filePath: String, threadName: String) : Handler
                 } else {
                     // The second pass runs with the position found by the first. Only the second
                     // pass's range is used.
-                    engine.detector.setPosition(rangeV.position)
-                    val rangeH = engine.detector.run(bitmap)
+                    engine.engine.setPosition(rangeV.position)
+                    val rangeH = engine.engine.run(bitmap)
                     if (rangeH == null) {
                         RectF(0f, 0.5f, 0f, 0.8f)
                     } else {
@@ -57,7 +57,7 @@ class DiscernLegEngineThread(val filePath: String, threadName: String) : Handler
             MESSAGE_RELEASE -> {
                 // After this the looper quits and mHandler is null, so callers must check it
                 // before sending.
-                engine.detector.release(false)
+                engine.engine.release(false)
                 AppLog.debug("DiscernLegEngineHandlerThread", "engine -> release succeed thread:${Thread.currentThread().name}")
                 mHandler?.removeCallbacksAndMessages(null)
                 mHandler?.looper?.quit()

@@ -3,12 +3,10 @@ package app.torsano;
 import com.eltator.library.video.bean.PrettifyLeg;
 import com.eltator.library.video.bean.clip.Video;
 
-import i.c_2;
 
 /**
  * Calls the leg editor makes on its view. None return a value, so state only flows into the view.
  */
-@c_2
 public interface LegEditView {
     void bindVideo(Video video, float f, float f2, boolean z);
 

@@ -4,8 +4,7 @@ import android.content.Context;
 
 import app.core.VideoUtils;
 
-import i.c_2;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -13,7 +12,6 @@ import lombok.SneakyThrows;
 
 import versa.recognize.build.engine.point.VersaAiDiscernLegEngine;
 
-@c_2
 public final class LegPointDetector {
     public final VersaAiDiscernLegEngine engine = new VersaAiDiscernLegEngine();
     public String mFirstDir;
@@ -26,9 +24,9 @@ public final class LegPointDetector {
      */
     @SneakyThrows
     public void start(String path) {
-        r_2.e(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         String name = Thread.currentThread().getName();
-        r_2.d(name, "currentThread().name");
+        Intrinsics.checkNotNullExpressionValue(name, "currentThread().name");
         this.mFirstDir = name;
         this.mSecondDir = "leg_point_" + 1;
         VersaAiDiscernLegEngine versaAiDiscernLegEngine = this.engine;
@@ -40,11 +38,11 @@ public final class LegPointDetector {
             if (str2 != null) {
                 versaAiDiscernLegEngine.reboot(context, file, str, str2);
             } else {
-                r_2.n("mSecondDir");
+                Intrinsics.throwUninitializedPropertyAccessException("mSecondDir");
                 throw null;
             }
         } else {
-            r_2.n("mFirstDir");
+            Intrinsics.throwUninitializedPropertyAccessException("mFirstDir");
             throw null;
         }
     }

@@ -2,7 +2,7 @@ package app.torsano;
 
 import android.graphics.RectF;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hands the result to every registered listener in list order. ResultListener is marked
@@ -21,8 +21,8 @@ public final class NotifyResultRunnable implements Runnable {
     public final void run() {
         DiscernLegEngineThread discernLegEngineThread = this.owner;
         RectF rectF = this.result;
-        r_2.e(discernLegEngineThread, "this$0");
-        r_2.e(rectF, "$result");
+        Intrinsics.checkNotNullParameter(discernLegEngineThread, "this$0");
+        Intrinsics.checkNotNullParameter(rectF, "$result");
         for (ResultListener resultListener : discernLegEngineThread.results) {
             resultListener.onResult(rectF);
         }

@@ -5,13 +5,17 @@ import android.graphics.RectF;
 
 import com.eltator.library.video.bean.PrettifyLeg;
 import com.eltator.library.video.bean.clip.Video;
-import com.eltator.vanilla.activity.video.menu.layer.body.PrettifyBodyInstructionKt$confirmPrettifyBody$1;
-import com.eltator.vanilla.activity.video.menu.layer.body.PrettifyLegPresenter$tryDiscernLegRange$1;
-import com.eltator.vanilla.activity.video.menu.layer.body.PrettifyLegPresenter$tryDiscernLegRange$callback$1;
+import com.eltator.vanilla.activity.video.menu.layer.body.ConfirmPrettifyAction;
+import com.eltator.vanilla.activity.video.menu.layer.body.RunDiscernLegRangeKt;
+import com.eltator.vanilla.activity.video.menu.layer.body.DiscernRangeCallback;
 import com.eltator.vanilla.activity.video.menu.layer.body.widget.ruler.BeautyRulerView;
 import com.eltator.vanilla.activity.video.menu.layer.body.widget.scroll.AbsDragView;
 
-import app.async.coroutine.CoroutineUtils;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 import app.log.AppLog;
 import app.model.pool.ModelFileManager;
 import app.video.effect.PlayCallback;
@@ -32,7 +36,7 @@ import versa.recognize.build.VersaSDKHelper;
  * Connects the ruler, leg dragging and detection results to the leg filter of the target clip. It
  * is also its own coroutine scope, which BeautifyLegLayer cancels on dismiss.
  */
-public final class PrettifyLegPresenter implements ResultListener, LegDragListener, BeautyRulerView.ProgressCallback, CoroutineScope, AbsDragView.ScrollCallback {
+public final class PrettifyLegPresenter implements ResultListener, ScrollCallback, BeautyRulerView.ProgressCallback, CoroutineScope, AbsDragView.ScrollCallback {
     public final CoroutineScope coroutineScope;
     public final VideoEditPresenter instruction;
     public final DiscernLegEngineThread discernThread;
@@ -74,7 +78,7 @@ public final class PrettifyLegPresenter implements ResultListener, LegDragListen
     public PrettifyLegPresenter(VideoEditPresenter videoEditPresenter, LegEditView legEditView) {
         Intrinsics.checkNotNullParameter(videoEditPresenter, "instruction");
         Intrinsics.checkNotNullParameter(legEditView, "mLayerView");
-        this.coroutineScope = CoroutineUtils.createScope();
+        this.coroutineScope = CoroutineScopeKt.MainScope();
         this.instruction = videoEditPresenter;
         this.layerView = legEditView;
         this.discernThread = new DiscernLegEngineThread(ModelFileManager.getModelDir().getAbsolutePath() + File.separator + ModelFileManager.keyPointModelDir, "AiDiscernLeg-Thread");
@@ -110,7 +114,7 @@ public final class PrettifyLegPresenter implements ResultListener, LegDragListen
                 Intrinsics.checkNotNullParameter(videoEditPresenter, "<this>");
                 Intrinsics.checkNotNullParameter(video, "video");
                 Intrinsics.checkNotNullParameter(prettifyLeg, "prettifyLeg");
-                videoEditPresenter.getSyncManager().submit(new PrettifyBodyInstructionKt$confirmPrettifyBody$1(videoEditPresenter, video, prettifyLeg, true));
+                videoEditPresenter.getSyncManager().submit(new ConfirmPrettifyAction(videoEditPresenter, video, prettifyLeg, true));
                 this.pendingConfirm = false;
                 return;
             }
@@ -243,11 +247,14 @@ public final class PrettifyLegPresenter implements ResultListener, LegDragListen
             this.layerView.setLeg(this.currentLeg);
             updateLegFx();
             if (this.needDiscern) {
-                PrettifyLegPresenter$tryDiscernLegRange$callback$1 callback = new PrettifyLegPresenter$tryDiscernLegRange$callback$1(this);
+                DiscernRangeCallback callback = new DiscernRangeCallback(this);
                 // Detection is launched only when OpenCL is supported. Otherwise the range falls
                 // back to top 0.5 and bottom 0.8. needDiscern is reset in both cases.
                 if (VersaSDKHelper.supportOpenCl()) {
-                    CoroutineUtils.launch(this, null, null, new PrettifyLegPresenter$tryDiscernLegRange$1(callback, this, null), 3, null);
+                    BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> {
+                        RunDiscernLegRangeKt.runDiscernLegRange(this, callback);
+                        return Unit.INSTANCE;
+                    });
                 } else {
                     this.currentLeg.setLegTop(0.5f);
                     this.currentLeg.setLegBottom(0.8f);

@@ -3,13 +3,11 @@ package app.torsano;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 
-import i.Metadata;
 
 /**
  * Whether this animation ends or is cancelled, the layer view is disabled and the zoom animator
  * started, so zoom follows even a cancelled settle.
  */
-@Metadata
 public final class ScrollSettleListener implements Animator.AnimatorListener {
 
     public final PrettifyLegPresenter host;

@@ -4,13 +4,11 @@ import android.animation.Animator;
 
 import com.eltator.library.video.bean.clip.Video;
 
-import i.Metadata;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds the clip at start; refreshes and drops the zoom animator at end or cancel.
  */
-@Metadata
 public final class ScrollStartListener implements Animator.AnimatorListener {
 
     public final PrettifyLegPresenter host;
@@ -27,7 +25,7 @@ public final class ScrollStartListener implements Animator.AnimatorListener {
         if (targetClip != null) {
             layerView.bindVideo(targetClip, host.leg.getLegTop(), host.leg.getLegBottom(), true);
         } else {
-            Intrinsics.n("mTargetVideoClip");
+            Intrinsics.throwUninitializedPropertyAccessException("mTargetVideoClip");
             throw null;
         }
     }

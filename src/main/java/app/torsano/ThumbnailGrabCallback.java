@@ -7,8 +7,8 @@ import android.os.Message;
 import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsTimeline;
 
-import i.s.a.a_2;
-import i.s.b.r_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 
@@ -34,13 +34,13 @@ public final class ThumbnailGrabCallback implements NvsStreamingContext.ImageGra
         WeakReference weakReference = this.overRef;
         NvsStreamingContext nvsStreamingContext = this.context;
         NvsTimeline nvsTimeline = this.timeline;
-        r_2.e(discernLegEngineThread, "this$0");
-        r_2.e(weakReference, "$over");
-        r_2.e(nvsStreamingContext, "$nvsContext");
+        Intrinsics.checkNotNullParameter(discernLegEngineThread, "this$0");
+        Intrinsics.checkNotNullParameter(weakReference, "$over");
+        Intrinsics.checkNotNullParameter(nvsStreamingContext, "$nvsContext");
         // A bitmap goes to the owner's handler as message 2. If there is no handler, the bitmap is
         // dropped.
         if (bitmap != null) {
-            r_2.e(bitmap, "bitmap");
+            Intrinsics.checkNotNullParameter(bitmap, "bitmap");
             Handler handler = discernLegEngineThread.handler;
             if (handler != null) {
                 Message obtainMessage = handler.obtainMessage(2, bitmap);
@@ -50,7 +50,7 @@ public final class ThumbnailGrabCallback implements NvsStreamingContext.ImageGra
             }
         } else {
             // A null bitmap calls the weakly held callback, but only if it is still reachable.
-            a_2 function0 = (a_2) weakReference.get();
+            Function0 function0 = (Function0) weakReference.get();
             if (function0 != null) {
                 function0.invoke();
             }

@@ -1,6 +1,7 @@
 // Reaches declarations that Compose and the standard library keep internal.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 @file:JvmName("StringHelpers")
+@file:JvmMultifileClass
 
 package app.util
 
@@ -19,11 +20,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.PopupWindow
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.video.effect.TimelineEditor
-import app.video.edit.action.VideoEditPresenter
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
-import com.eltator.library.video.bean.clip.Caption
-import com.eltator.vanilla.activity.video.op.Record
 import java.io.File
 import java.lang.reflect.Type
 import java.nio.ByteBuffer
@@ -256,12 +253,6 @@ inline fun mapOfTwoEntries(firstKey: String?, firstValue: String?, secondKey: St
     return map
 }
 
-inline fun iterateCaptionItems(presenter: VideoEditPresenter, presenterName: String?, caption: Caption, captionName: String?, itemsName: String?): Iterator<*> =
-    presenter.asList().iterator()
-
-inline fun iterateItems(presenter: VideoEditPresenter, presenterName: String?, itemsName: String?): Iterator<*> =
-    presenter.asList().iterator()
-
 /**
  * The exception is returned, not thrown, so the click is already recorded when the caller throws
  * it.
@@ -365,13 +356,6 @@ inline fun randomUuidString(message: String?): String = UUID.randomUUID().toStri
  */
 inline fun clearPopupBackground(window: PopupWindow) {
     window.setBackgroundDrawable(ColorDrawable())
-}
-
-// Does nothing beyond the null checks of the editor and both records.
-inline fun checkRecords(
-    editor: TimelineEditor, editorName: String?, record: Record, recordName: String?,
-    otherRecord: Record, otherRecordName: String?
-) {
 }
 
 inline fun concatTwoInts(prefix: String?, first: Int, middle: String?, second: Int): String = prefix + first + middle + second
@@ -492,20 +476,3 @@ inline fun inflate(group: ViewGroup, name: String?, @androidx.annotation.LayoutR
     group.inflateLayout(name, layoutRes, parent, attachToRoot)
 
 inline fun <T : Any> newArrayList(list: List<T?>, message: String?): ArrayList<T?> = list.newArrayListChecked(message)
-
-inline fun iterateImpls(presenter: VideoEditPresenter, presenterName: String?, caption: Caption, captionName: String?, itemsName: String?): Iterator<*> =
-    iterateCaptionItems(presenter, presenterName, caption, captionName, itemsName)
-
-inline fun iterateCaptions(presenter: VideoEditPresenter, presenterName: String?, caption: Caption, captionName: String?, itemsName: String?): Iterator<*> =
-    iterateCaptionItems(presenter, presenterName, caption, captionName, itemsName)
-
-inline fun checkedIterator(presenter: VideoEditPresenter, presenterName: String?, caption: Caption, captionName: String?, itemsName: String?): Iterator<*> =
-    iterateCaptionItems(presenter, presenterName, caption, captionName, itemsName)
-
-inline fun implsIterator(presenter: VideoEditPresenter, presenterName: String?, itemsName: String?): Iterator<*> =
-    iterateItems(presenter, presenterName, itemsName)
-
-inline fun checkRecordsNotNull(
-    editor: TimelineEditor, editorName: String?, record: Record, recordName: String?,
-    otherRecord: Record, otherRecordName: String?
-) = checkRecords(editor, editorName, record, recordName, otherRecord, otherRecordName)

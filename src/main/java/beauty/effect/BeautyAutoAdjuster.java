@@ -4,7 +4,6 @@ import app.video.beauty.effect.BaseEffect;
 
 import com.eltator.library.video.bean.clip.Clip;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -13,7 +12,6 @@ import java.util.List;
 /**
  * Results are handed to the tail functions rather than returned.
  */
-@Metadata
 public interface BeautyAutoAdjuster  {
 
   void autoAdjust(Clip clip, List<? extends BaseEffect> ves,Function1<? super List<? extends Clip>, Unit> tail);

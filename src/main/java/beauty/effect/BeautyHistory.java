@@ -2,7 +2,6 @@ package beauty.effect;
 
 import app.video.beauty.effect.BaseEffect;
 
-import kotlin.Metadata;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +10,6 @@ import java.util.Stack;
 /**
  * 美颜历史类
  */
-@Metadata
 public final class BeautyHistory {
 
   public final List<HistoryListener> listeners;
@@ -21,7 +19,6 @@ public final class BeautyHistory {
    */
   public final Stack<List<BaseEffect>> history;
 
-  @Metadata
   public interface HistoryListener {
     void onHistoryChanged(List<BaseEffect> baseEffects);
   }

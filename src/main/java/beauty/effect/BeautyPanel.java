@@ -1,11 +1,9 @@
 package beauty.effect;
 
-import kotlin.Metadata;
 
 /**
  * Show, hide, reset and refresh operations of a beauty panel.
  */
-@Metadata
 public interface BeautyPanel {
 
   public void showPanel();

@@ -10,14 +10,12 @@ import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.vanilla.activity.video.menu.layer.beauty.shape.ValueEffectPresenter;
 import com.eltator.vanilla.activity.video.menu.layer.beauty.shape.bean.StBeautyValueEffect;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-@Metadata
 public final class StBeautyPresenter extends ValueEffectPresenter {
 
   /**
@@ -57,8 +55,8 @@ public final class StBeautyPresenter extends ValueEffectPresenter {
   @Override
   public void applyEffect(ProgressEffect autoVe, List<? extends BaseEffect> ves, boolean first) {
 
-    Intrinsics.e(autoVe, "autoVe");
-    Intrinsics.e(ves, "ves");
+    Intrinsics.checkNotNullParameter(autoVe, "autoVe");
+    Intrinsics.checkNotNullParameter(ves, "ves");
     if(autoVe instanceof FixedProgressEffect) {
       // A first call restarts progress from initialProgress and resets each effect, so earlier
       // offsets don't carry over.
@@ -90,8 +88,8 @@ public final class StBeautyPresenter extends ValueEffectPresenter {
 
   @Override
   public void onEffectApplied(Clip clip, ValueEffectPresenter.ActionEnum action) {
-    Intrinsics.e(clip, "clip");
-    Intrinsics.e(action, "action");
+    Intrinsics.checkNotNullParameter(clip, "clip");
+    Intrinsics.checkNotNullParameter(action, "action");
     super.onEffectApplied(clip, action);
 
   }

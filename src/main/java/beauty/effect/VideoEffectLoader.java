@@ -2,9 +2,7 @@ package beauty.effect;
 
 import com.eltator.library.video.bean.clip.Video;
 
-import kotlin.Metadata;
 
-@Metadata
 public interface VideoEffectLoader {
 
   void load(Video video,LoadCallback callback);
@@ -14,7 +12,6 @@ public interface VideoEffectLoader {
   /**
    * Only success is reported, with an untyped result that callers must cast.
    */
-  @Metadata
   public interface LoadCallback {
     void onSuccess(Object result);
   }

@@ -13,7 +13,6 @@ import com.sensetime.stmobile.model.STHumanAction;
 import com.eltator.library.video.bean.beauty.Beauty;
 import com.eltator.vanilla.recognize.beauty.reco.bean.BeautySegDetection;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import recognize.model.request.CancelListener;
@@ -27,7 +26,6 @@ import java.util.Objects;
 /**
  * 美颜渲染请求管理器，请求渲染的异步管理
  */
-@Metadata
 public final class BeautyRenderManager {
 
   public final RequestManager<RendRequest, Bitmap> renderPool =
@@ -38,7 +36,6 @@ public final class BeautyRenderManager {
   /**
    * 请求参数
    */
-  @Metadata
   public static final class RendRequest {
     public final Bitmap bitmap;
     public final Beauty beauty;
@@ -55,7 +52,6 @@ public final class BeautyRenderManager {
     }
   }
 
-  @Metadata
   public static final class TextureHolder {
     public int textureId = -1;
   }
@@ -63,7 +59,6 @@ public final class BeautyRenderManager {
   /**
    * 渲染图片
    */
-  @Metadata
   public static final class Renderer implements SyncRequestHandler<RendRequest, Bitmap> {
     /** 渲染输出容器 */
     public TextureHolder textureHolder = new TextureHolder();
@@ -206,7 +201,7 @@ public final class BeautyRenderManager {
   public BeautyRenderManager() {
     RequestManager<RendRequest, Bitmap> pool = this.renderPool;
     Objects.requireNonNull(pool);
-    Intrinsics.e(eventHandler, "eventHandler");
+    Intrinsics.checkNotNullParameter(eventHandler, "eventHandler");
     // Remove before add so this listener is registered only once.
     pool.cancelListeners.remove(eventHandler);
     pool.cancelListeners.add(eventHandler);

@@ -2,7 +2,6 @@ package beauty.render;
 
 import android.graphics.Bitmap;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -13,7 +12,6 @@ import recognize.model.request.RequestCallback;
  * Adapts RequestCallback to two lambdas. Only results and errors are forwarded; conflicts and
  * progress reach neither lambda.
  */
-@Metadata
 public final class RenderCallback implements RequestCallback<BeautyRenderManager.RendRequest, Bitmap> {
   public final Function1<Bitmap, Unit> onResult;
   public final Function1<Exception, Unit> onError;
@@ -21,25 +19,25 @@ public final class RenderCallback implements RequestCallback<BeautyRenderManager
   @Override
   public void onConflict(BeautyRenderManager.RendRequest conflictResult) {
     // A conflicting request produces no callback at all.
-    Intrinsics.e(conflictResult, "conflictResult");
+    Intrinsics.checkNotNullParameter(conflictResult, "conflictResult");
   }
 
   @Override
   public void onError(BeautyRenderManager.RendRequest rendRequest, Exception exception) {
-    Intrinsics.e(rendRequest, "rendRequest");
-    Intrinsics.e(exception, "exception");
+    Intrinsics.checkNotNullParameter(rendRequest, "rendRequest");
+    Intrinsics.checkNotNullParameter(exception, "exception");
     onError.invoke(exception);
   }
 
   @Override
   public void onProgress(BeautyRenderManager.RendRequest rendRequest, float v) {
-    Intrinsics.e(this, "this");
+    Intrinsics.checkNotNullParameter(this, "this");
   }
 
   @Override
   public void onResult(BeautyRenderManager.RendRequest rendRequest, Bitmap bitmap) {
-    Intrinsics.e(rendRequest, "rendRequest");
-    Intrinsics.e(bitmap, "result");
+    Intrinsics.checkNotNullParameter(rendRequest, "rendRequest");
+    Intrinsics.checkNotNullParameter(bitmap, "result");
     onResult.invoke(bitmap);
   }
 

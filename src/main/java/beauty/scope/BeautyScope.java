@@ -5,9 +5,8 @@ import app.editor.clip.action.VideoEditCallback;
 import app.video.edit.action.VideoEditPresenter;
 import beauty.context.AbstractBeautyContext;
 
-import j.a.i1;
+import kotlinx.coroutines.Job;
 
-import kotlin.Metadata;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,12 +19,11 @@ import java.util.List;
  * CoroutineScope whose context comes from CoroutineUtils.createScope, so work launched here shares
  * that scope's lifetime.
  */
-@Metadata
 public final class BeautyScope implements CoroutineScope {
   public final CoroutineScope scope;
   public AbstractBeautyContext beautyTask;
   public VideoEditPresenter effectHelper;
-  public List<i1> pendingJobs;
+  public List<Job> pendingJobs;
 
   @Override
   public CoroutineContext getCoroutineContext() {
@@ -34,8 +32,8 @@ public final class BeautyScope implements CoroutineScope {
 
   public BeautyScope(VideoEditCallback activityCtrl) {
     // activityCtrl is only null-checked and is not kept.
-    Intrinsics.e(activityCtrl, "activityCtrl");
+    Intrinsics.checkNotNullParameter(activityCtrl, "activityCtrl");
     this.scope = CoroutineUtils.createScope();
-    this.pendingJobs = new ArrayList<i1>();
+    this.pendingJobs = new ArrayList<Job>();
   }
 }

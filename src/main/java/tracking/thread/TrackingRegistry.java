@@ -1,10 +1,7 @@
 package tracking.thread;
 
-import kotlin.Metadata;
-
 import java.util.HashMap;
 
-@Metadata
 public final class TrackingRegistry {
     public static final TrackingRegistry INSTANCE = new TrackingRegistry();
 

@@ -5,15 +5,15 @@ import android.graphics.Bitmap;
 import recognize.model.request.RequestCallback;
 import com.eltator.vanilla.recognize.beauty.reco.bean.BeautyRecoRequest;
 
-import g.q.a.a_2;
-import j.a.l_2;
-import kotlin.Result;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlin.ResultKt;
 
 /**
  * Only success and error reach the continuation. Start and progress events are ignored.
  */
 public final class GrabCallback implements RequestCallback<BeautyRecoRequest, Bitmap> {
-    public final l_2<Bitmap> continuation;
+    public final CancellableContinuation<Bitmap> continuation;
 
     @Override
     public void onStart(BeautyRecoRequest request) {
@@ -21,7 +21,7 @@ public final class GrabCallback implements RequestCallback<BeautyRecoRequest, Bi
 
     @Override
     public void onSuccess(BeautyRecoRequest request, Bitmap result) {
-        this.continuation.resumeWith(Result.constructor_impl(result));
+        this.continuation.resumeWith(result);
     }
 
     @Override
@@ -30,14 +30,14 @@ public final class GrabCallback implements RequestCallback<BeautyRecoRequest, Bi
 
     @Override
     public void onError(BeautyRecoRequest request, Exception exception) {
-        // The exception is passed through a_2.k0 before it is wrapped in a Result.
-        this.continuation.resumeWith(Result.constructor_impl(a_2.k0(exception)));
+        // The exception is passed through ResultKt.createFailure before it is wrapped in a Result.
+        this.continuation.resumeWith(ResultKt.createFailure(exception));
     }
 
     /**
      * Unchecked cast. This callback only ever hands Bitmap values to the continuation.
      */
-    public GrabCallback(l_2<? super Bitmap> continuation) {
-        this.continuation = (l_2<Bitmap>) continuation;
+    public GrabCallback(CancellableContinuation<? super Bitmap> continuation) {
+        this.continuation = (CancellableContinuation<Bitmap>) continuation;
     }
 }

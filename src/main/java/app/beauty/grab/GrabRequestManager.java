@@ -10,9 +10,9 @@ import app.render.executor.impl.PoolExecutor;
 import recognize.grab.PoolGrabber;
 import com.eltator.library.recognize.recognize.file.save.RecognizerSaveException;
 import com.eltator.vanilla.recognize.beauty.reco.bean.BeautyRecoRequest;
-import g.q.a.a_2;
-import i.p.c_2;
-import j.a.m_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 import java.nio.ByteBuffer;
 
@@ -59,12 +59,12 @@ public final class GrabRequestManager {
      * after the submit, so it includes this request.
      */
     public Object grabFrame(BeautyRecoRequest request,
-                            c_2<? super Bitmap> completion) {
-        m_2 cancellable = new m_2<>(a_2.e1(completion), 1);
-        cancellable.s();
+                            Continuation<? super Bitmap> completion) {
+        CancellableContinuationImpl cancellable = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(completion), 1);
+        cancellable.initCancellability();
         this.requestQueue.submit(request, this.handler, new GrabCallback(cancellable));
         this.requestQueue.logStatus("GrabRequestManager");
-        Object result = cancellable.r();
+        Object result = cancellable.getResult();
 
         return result;
     }

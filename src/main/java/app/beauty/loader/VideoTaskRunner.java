@@ -10,20 +10,18 @@ import app.util.StringHelpers;
 import beauty.effect.VideoEffectLoader;
 import app.video.edit.action.VideoEditPresenter;
 
-import i.Metadata;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@Metadata
 public final class VideoTaskRunner implements VideoEffectLoader {
     public final VideoEditPresenter instruction;
     public final List<String> messages;
     public final Handler handler;
 
     public VideoTaskRunner(VideoEditPresenter instruction) {
-        Intrinsics.e(instruction, "instruction");
+        Intrinsics.checkNotNullParameter(instruction, "instruction");
         this.instruction = instruction;
         this.messages = new ArrayList<>();
         this.handler = new Handler(Looper.getMainLooper());
@@ -31,8 +29,8 @@ public final class VideoTaskRunner implements VideoEffectLoader {
 
     @Override
     public void load(final Video video, final VideoEffectLoader.LoadCallback callback) {
-        Intrinsics.e(video, "video");
-        Intrinsics.e(callback, "callback");
+        Intrinsics.checkNotNullParameter(video, "video");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         // A zero delay still queues the load behind the current main-thread message. Until it
         // starts, cancel() can remove it.
         this.handler.postDelayed(

@@ -31,7 +31,7 @@ public final class MakeupTitleAdapter extends CommonNavigatorAdapter {
     public final int itemPadding;
 
     public MakeupTitleAdapter(final ViewPager2 pager) {
-        Intrinsics.e(pager, "pager");
+        Intrinsics.checkNotNullParameter(pager, "pager");
         this.pager = pager;
         // Both paddings are converted from dp to px once, here in the constructor.
         this.edgePadding = UIUtil.dip2px(VideoUtils.sAppContext, 20.0);
@@ -52,13 +52,13 @@ public final class MakeupTitleAdapter extends CommonNavigatorAdapter {
 
     @Override
     public final IPagerIndicator getIndicator(final Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return null;
     }
 
     @Override
     public final IPagerTitleView getTitleView(final Context context, final int index) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         final List<? extends SubTitleProvider> items = this.items;
         BeautyMakeupSubTitleView view;
         if (items == null) {

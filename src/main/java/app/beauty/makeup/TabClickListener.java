@@ -17,7 +17,7 @@ public final class TabClickListener implements View.OnClickListener {
     public void onClick(View view) {
         final MakeupTitleAdapter adapter = this.adapter;
         final int index = this.index;
-        Intrinsics.e(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         // Smooth-scrolls the pager to this tab before the analytics click is recorded.
         adapter.pager.setCurrentItem(index, true);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

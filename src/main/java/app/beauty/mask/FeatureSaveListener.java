@@ -7,7 +7,7 @@ import app.recognize.mask.store.RecognizerFileManager;
 import app.recognize.save.spi.SaveBackend;
 import app.recognize.save.spi.SaveCallbacks;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Once a mask file is saved, this marks the feature and category as recognized for that frame and
@@ -25,10 +25,10 @@ public final class FeatureSaveListener implements SaveBackend.Saver {
         FeatureEnum feature1 = feature;
         String category1 = category;
         String detection = beautyDetection;
-        r_2.e(feature1, "$feature");
-        r_2.e(category1, "$category");
-        r_2.e(mask1, "this$0");
-        r_2.e(detection, "$beautyDetection");
+        Intrinsics.checkNotNullParameter(feature1, "$feature");
+        Intrinsics.checkNotNullParameter(category1, "$category");
+        Intrinsics.checkNotNullParameter(mask1, "this$0");
+        Intrinsics.checkNotNullParameter(detection, "$beautyDetection");
         // The callbacks passed in must be a RecognizerFileManager, or the cast below throws
         // ClassCastException.
         MaskSaveTask maskSaveTask = new MaskSaveTask(mask1, detection, maskFileInfo, feature1, category1, frameIndex, mirror);

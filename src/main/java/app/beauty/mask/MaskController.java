@@ -3,7 +3,7 @@ package app.beauty.mask;
 import app.recognize.save.spi.SaveBackend;
 import app.recognize.save.writer.SaveTaskHolder;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each controller gets its own SaveTaskHolder; the backend is required.
@@ -13,7 +13,7 @@ public final class MaskController {
     public final SaveTaskHolder maskLoader;
 
     public MaskController(SaveBackend mMapManager) {
-        r_2.e(mMapManager, "mMapManager");
+        Intrinsics.checkNotNullParameter(mMapManager, "mMapManager");
         this.mapManager = mMapManager;
         this.maskLoader = new SaveTaskHolder();
     }

@@ -9,7 +9,7 @@ import app.file.external.FileLocker;
 import app.recognize.save.SavePaths;
 import app.recognize.save.spi.SaveCallbacks;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -35,17 +35,17 @@ public final class MaskSaveTask implements SaveCallbacks.SaveTask {
         String category = this.category;
         int frameIndex = this.frameIndex;
         boolean mirror = this.mirror;
-        r_2.e(mask, "this$0");
-        r_2.e(detection, "$beautyDetection");
-        r_2.e(feature, "$feature");
-        r_2.e(category, "$category");
-        r_2.d(maskFileInfo, "maskInfo");
+        Intrinsics.checkNotNullParameter(mask, "this$0");
+        Intrinsics.checkNotNullParameter(detection, "$beautyDetection");
+        Intrinsics.checkNotNullParameter(feature, "$feature");
+        Intrinsics.checkNotNullParameter(category, "$category");
+        Intrinsics.checkNotNullExpressionValue(maskFileInfo, "maskInfo");
         // write the detection content into the frame file of the mask folder
         File frameFile = SavePaths.frameFile(maskFileInfo.getPath(), frameIndex, mirror, feature, category);
         // The write runs inside withLock for this exact frame file instead of writing the file
         // directly.
         FileLocker locker = ExternalFilesDirectory.locker;
-        r_2.d(frameFile, "frameFile");
+        Intrinsics.checkNotNullExpressionValue(frameFile, "frameFile");
         locker.withLock(frameFile, new StringSaver$write$1(frameFile, detection));
     }
 

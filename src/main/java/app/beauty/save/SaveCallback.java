@@ -2,12 +2,12 @@ package app.beauty.save;
 
 import recognize.model.request.RequestCallback;
 
-import g.q.a.a_2;
-import j.a.l_2;
-import kotlin.Result;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlin.ResultKt;
 
 public final class SaveCallback implements RequestCallback<BeautySegKey, String> {
-    public final l_2<String> continuation;
+    public final CancellableContinuation<String> continuation;
 
     @Override
     public void onStart(BeautySegKey request) {
@@ -15,7 +15,7 @@ public final class SaveCallback implements RequestCallback<BeautySegKey, String>
 
     @Override
     public void onSuccess(BeautySegKey request, String result) {
-        this.continuation.resumeWith(Result.constructor_impl(result));
+        this.continuation.resumeWith(result);
     }
 
     @Override
@@ -23,17 +23,17 @@ public final class SaveCallback implements RequestCallback<BeautySegKey, String>
     }
 
     /**
-     * The exception goes through a_2.k0 before being wrapped in a Result.
+     * The exception goes through ResultKt.createFailure before being wrapped in a Result.
      */
     @Override
     public void onError(BeautySegKey request, Exception exception) {
-        this.continuation.resumeWith(Result.constructor_impl(a_2.k0(exception)));
+        this.continuation.resumeWith(ResultKt.createFailure(exception));
     }
 
     /**
      * Unchecked cast. Only String results are ever passed on.
      */
-    public SaveCallback(l_2<? super String> continuation) {
-        this.continuation = (l_2<String>) continuation;
+    public SaveCallback(CancellableContinuation<? super String> continuation) {
+        this.continuation = (CancellableContinuation<String>) continuation;
     }
 }

@@ -11,9 +11,9 @@ import app.render.executor.impl.PoolExecutor;
 import app.recognize.save.spi.SaveBackend;
 import app.beauty.mask.FeatureSaveListener;
 import app.beauty.mask.MaskController;
-import g.q.a.a_2;
-import i.p.c_2;
-import j.a.m_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 import kotlin.text.StringsKt__IndentKt;
 
@@ -65,12 +65,12 @@ public final class SaveRequestManager {
      * submit.
      */
     public Object saveDetection(BeautySegKey request,
-                                c_2<? super String> completion) {
-        m_2 cancellable = new m_2<>(a_2.e1(completion), 1);
-        cancellable.s();
+                                Continuation<? super String> completion) {
+        CancellableContinuationImpl cancellable = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(completion), 1);
+        cancellable.initCancellability();
         this.requestQueue.submit(request, this.handler, new SaveCallback(cancellable));
         this.requestQueue.logStatus("SaveRequestManager");
-        Object result = cancellable.r();
+        Object result = cancellable.getResult();
 
         return result;
     }

@@ -29,9 +29,9 @@ public final class BlockStore {
       // A file shorter than fileSize is grown to the full layout before mapping; alloc is passed
       // through.
       if (size < fileSize) {
-        mappedFile.flush(size, fileSize - size, alloc);
+        mappedFile.allocate(size, fileSize - size, alloc);
       }
-      buffer = MappedFile.map(mappedFile, 0, fileSize, false, 4, null);
+      buffer = MappedFile.map$default(mappedFile, 0, fileSize, false, 4, null);
     } catch (Throwable e) {
       if (mappedFile != null) {
         try {
@@ -151,8 +151,8 @@ public final class BlockStore {
 
     // The header is one page and each block is four pages, e.g. with 4096-byte pages fileSize =
     // 4096 + 8*16384 = 135168.
-    headerSize = MappedBuffer.Companion.getPageSize();
-    blockSize = MappedBuffer.Companion.getPageSize() * 4;
+    headerSize = MappedBuffer.getPageSize();
+    blockSize = MappedBuffer.getPageSize() * 4;
     fileSize = headerSize + MAX_BLOCKS * blockSize;
   }
 }

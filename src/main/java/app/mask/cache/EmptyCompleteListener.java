@@ -5,7 +5,6 @@ import com.eltator.vanilla.activity.video.menu.layer.mask.MaskPresenter;
 /**
  * A first-frame listener whose onComplete does nothing.
  */
-@i.c_2
 public final class EmptyCompleteListener implements MaskPresenter.FirstFrameListener {
 
     @Override

@@ -4,16 +4,16 @@ import androidx.annotation.NonNull;
 
 import app.mask.render.MaskStateHolder;
 
-import j.a.j0;
+import kotlinx.coroutines.Deferred;
 
 public class LoadTask {
 
-    public final j0<MaskStateHolder> source;
+    public final Deferred<MaskStateHolder> source;
 
     /**
      * The long argument is ignored; only the source is kept.
      */
-    public LoadTask(@NonNull final j0<MaskStateHolder> source, final long n) {
+    public LoadTask(@NonNull final Deferred<MaskStateHolder> source, final long n) {
         this.source = source;
     }
 }

@@ -4,21 +4,20 @@ import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.vanilla.activity.video.menu.layer.mask.MaskPresenter;
 import com.eltator.vanilla.activity.video.menu.layer.mask.anim.MaskLayerAnimManger;
 
-import i.m_2;
-import i.s.b.r_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import recognize.mask.RecognizeTrack;
 
-@i.c_2
 public final class MaskApplyListener implements MaskPresenter.ItemCallback {
 
     public final MaskLayerAnimManger animManager;
-    public final i.s.a.a_2<m_2> onFinished;
+    public final kotlin.jvm.functions.Function0<Unit> onFinished;
     public final MaskPresenter.ItemCallback delegate;
 
     public MaskApplyListener(
             MaskLayerAnimManger animManager,
-            i.s.a.a_2<m_2> onFinished,
+            kotlin.jvm.functions.Function0<Unit> onFinished,
             MaskPresenter.ItemCallback delegate
     ) {
         this.animManager = animManager;
@@ -32,7 +31,7 @@ public final class MaskApplyListener implements MaskPresenter.ItemCallback {
      */
     @Override
     public void onItem(RecognizeTrack item) {
-        r_2.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         animManager.instruction.setClip((Clip) item);
         animManager.attach(item);
         animManager.released = true;

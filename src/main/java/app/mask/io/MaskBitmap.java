@@ -6,10 +6,8 @@ import app.util.StringHelpers;
 
 import com.eltator.library.base.utils.recognize.MASK_MODE;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata
 public final class MaskBitmap {
 
     /**

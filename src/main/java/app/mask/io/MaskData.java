@@ -4,7 +4,6 @@ import app.util.StringHelpers;
 
 import com.eltator.library.base.utils.recognize.MASK_MODE;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
@@ -12,7 +11,6 @@ import java.nio.ByteBuffer;
 /**
  * One decoded mask record. When built by readMask, frame is null unless iFrame is set.
  */
-@Metadata
 public final class MaskData {
     public final boolean iFrame;
     public final MASK_MODE mode;

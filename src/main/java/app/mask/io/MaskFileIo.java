@@ -2,11 +2,11 @@ package app.mask.io;
 
 import android.util.Log;
 
-import app.extensions.CoroutineUtils;
+import kotlin.io.CloseableKt;
+import okio.Okio;
 
 import com.eltator.library.base.utils.recognize.MASK_MODE;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
@@ -20,7 +20,6 @@ import okio.GzipSource;
 import okio.RealBufferedSink;
 import okio.RealBufferedSource;
 
-@Metadata
 public final class MaskFileIo {
 
     public static final MaskData readMask(final String path) {
@@ -28,7 +27,7 @@ public final class MaskFileIo {
         try {
             BufferedSource source;
             try {
-                source = new RealBufferedSource(new GzipSource(CoroutineUtils.fileSource(new File(path))));
+                source = new RealBufferedSource(new GzipSource(Okio.source(new File(path))));
                 Throwable th1 = null;
                 try {
                     // The leading int is skipped without checking its value.
@@ -58,7 +57,7 @@ public final class MaskFileIo {
                     th1 = open_error;
                     throw open_error;
                 } finally {
-                    CoroutineUtils.closeFinally(source, th1);
+                    CloseableKt.closeFinally(source, th1);
                 }
             } catch (Exception e) {
                 // Any read or decode failure is logged and turned into null rather than an
@@ -85,7 +84,7 @@ public final class MaskFileIo {
         Intrinsics.e(mask, "maskBuffer");
         Intrinsics.e(mode, "mode");
         // Fields must stay in exactly the order in which readMask reads them.
-        BufferedSink buffer = new RealBufferedSink(new GzipSink(CoroutineUtils.fileSink(new File(path), false, 1, null)));
+        BufferedSink buffer = new RealBufferedSink(new GzipSink(Okio.sink(new File(path))));
         Throwable th2 = null;
         try {
             buffer.writeInt(1);
@@ -108,7 +107,7 @@ public final class MaskFileIo {
         } finally {
             // Closing finishes the gzip stream, so the file is readable only after this runs.
             // Write failures propagate to the caller.
-            CoroutineUtils.closeFinally(buffer, th2);
+            CloseableKt.closeFinally(buffer, th2);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.TrackingAtt
 import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.preview.TrackingAttachPreviewFragment;
 import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.preview.TrackingAttachPreviewPresenter;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Toggles a key frame at the preview's current playback position. It adds one in add mode and
@@ -29,10 +29,10 @@ public final class KeyFrameClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TrackingAttachFragment fragment = this.fragment;
-        r_2.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         KeyFrameToolView keyFrameToolView = fragment.keyFrameView;
         if (keyFrameToolView == null) {
-            r_2.n("keyFrameView");
+            Intrinsics.throwUninitializedPropertyAccessException("keyFrameView");
             throw null;
         } else if (!keyFrameToolView.isAddMode()) {
             TrackingAttachPreviewFragment trackingAttachPreviewFragment = fragment.previewFragment;
@@ -50,25 +50,25 @@ public final class KeyFrameClickListener implements View.OnClickListener {
                     VideoTextureView videoTextureView = trackingAttachPreviewPresenter.workTextureView;
                     if (videoTextureView != null) {
                         videoTextureView.refresh();
-                        TrackingAttachPreviewPresenter.notifyTrackingAttachChanged$default(trackingAttachPreviewPresenter, null, 1);
+                        trackingAttachPreviewPresenter.notifyTrackingAttachChanged("");
                         trackingAttachPreviewFragment.updateSelection();
                         TrackingAttachPresenter trackingAttachPresenter = fragment.presenter;
                         if (trackingAttachPresenter == null) {
-                            r_2.n("presenter");
+                            Intrinsics.throwUninitializedPropertyAccessException("presenter");
                             throw null;
                         }
                         trackingAttachPresenter.applyKeyFrame(null);
                     } else {
-                        r_2.n("workTextureView");
+                        Intrinsics.throwUninitializedPropertyAccessException("workTextureView");
                         throw null;
                     }
                 } else {
-                    r_2.n("workSeekView");
+                    Intrinsics.throwUninitializedPropertyAccessException("workSeekView");
                     throw null;
                 }
             } else {
                 // A missing workTextureView is caught before any change is made.
-                r_2.n("workTextureView");
+                Intrinsics.throwUninitializedPropertyAccessException("workTextureView");
                 throw null;
             }
         } else {
@@ -85,17 +85,17 @@ public final class KeyFrameClickListener implements View.OnClickListener {
                     VideoTextureView videoTextureView2 = trackingAttachPreviewPresenter2.workTextureView;
                     if (videoTextureView2 != null) {
                         videoTextureView2.refresh();
-                        TrackingAttachPreviewPresenter.notifyTrackingAttachChanged$default(trackingAttachPreviewPresenter2, null, 1);
+                        trackingAttachPreviewPresenter2.notifyTrackingAttachChanged("");
                     } else {
-                        r_2.n("workTextureView");
+                        Intrinsics.throwUninitializedPropertyAccessException("workTextureView");
                         throw null;
                     }
                 } else {
-                    r_2.n("workSeekView");
+                    Intrinsics.throwUninitializedPropertyAccessException("workSeekView");
                     throw null;
                 }
             } else {
-                r_2.n("workTextureView");
+                Intrinsics.throwUninitializedPropertyAccessException("workTextureView");
                 throw null;
             }
         }

@@ -1,7 +1,5 @@
 package app.tracking.attach;
 
-import i.c_2;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -10,7 +8,6 @@ import java.util.HashSet;
  * The constructor only stores capacity. Listeners, values and seen progress start empty, and
  * seenProgress keeps each value once.
  */
-@c_2
 public final class ProgressTracker<KEY> {
 
     public final int capacity;
@@ -25,7 +22,6 @@ public final class ProgressTracker<KEY> {
         this.seenProgress = new HashSet<>();
     }
 
-    @c_2
     public interface ProgressListener {
         void onProgress(float progress);
     }

@@ -5,7 +5,7 @@ import app.editor.clip.action.VideoEditSubtitlePresenter;
 
 import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.TrackingAttachFragment;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RefreshTask implements Runnable {
     public final TrackingAttachFragment fragment;
@@ -16,7 +16,7 @@ public final class RefreshTask implements Runnable {
     @Override
     public final void run() {
         TrackingAttachFragment fragment = this.fragment;
-        r_2.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         EditorActionListener editorActionListener = fragment.activityCtl;
         // Assumes activityCtl is a VideoEditSubtitlePresenter. Any other listener type throws
         // ClassCastException.
@@ -25,7 +25,7 @@ public final class RefreshTask implements Runnable {
             return;
         }
         // Reached only when activityCtl is unset. The task then ends in an exception.
-        r_2.n("activityCtl");
+        Intrinsics.throwUninitializedPropertyAccessException("activityCtl");
         throw null;
     }
 }

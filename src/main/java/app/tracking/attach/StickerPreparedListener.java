@@ -12,12 +12,10 @@ import app.tracking.attach.point.TrackingAttachPointHelper;
 import app.tracking.attach.preview.TimedFlag;
 import app.tracking.attach.preview.ValueCallback2;
 
-import i.c_2;
-import i.m_2;
-import i.s.a.a_2;
-import i.s.b.r_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
-@c_2
 public final class StickerPreparedListener implements ValueCallback2 {
 
     public final TrackingAttachFragment fragment;
@@ -30,11 +28,11 @@ public final class StickerPreparedListener implements ValueCallback2 {
     public void accept(Object result) {
         // Any result that is not a TimedFlag throws ClassCastException.
         TimedFlag result2 = (TimedFlag) result;
-        r_2.e(result2, "result");
+        Intrinsics.checkNotNullParameter(result2, "result");
         TrackingAttachFragment fragment = this.fragment;
         TrackingAttachPresenter presenter = fragment.presenter;
         if (presenter == null) {
-            r_2.n("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
         // Hiding the loading state and the key-frame button update run at once. The actions below
@@ -42,7 +40,7 @@ public final class StickerPreparedListener implements ValueCallback2 {
         presenter.hideLoading();
         presenter.fragment.refreshKeyFrameBtn();
         // 视图未就绪时先缓存，就绪后再执行
-        a_2<m_2> preparedAction = new TrackingAttachPresenter$onStickerPrepared$1(presenter);
+        Function0<Unit> preparedAction = new TrackingAttachPresenter$onStickerPrepared$1(presenter);
         if (presenter.isReady) {
             preparedAction.invoke();
         } else {
@@ -51,7 +49,7 @@ public final class StickerPreparedListener implements ValueCallback2 {
         if (result2.flag) {
             // The seek runs immediately, even when the reset that follows is queued.
             presenter.timelineView.seekTo(0);
-            a_2<m_2> resetAction = new TrackingAttachPresenter$onStickerPrepared$2(presenter);
+            Function0<Unit> resetAction = new TrackingAttachPresenter$onStickerPrepared$2(presenter);
             if (presenter.isReady) {
                 resetAction.invoke();
             } else {
@@ -63,7 +61,7 @@ public final class StickerPreparedListener implements ValueCallback2 {
             // If no point exists for the key frame, no move action is run or queued.
             if (pointHelper != null) {
                 PointF center = pointHelper.getCenter();
-                a_2<m_2> moveAction = new TrackingAttachPresenter$onStickerPrepared$3(presenter, center);
+                Function0<Unit> moveAction = new TrackingAttachPresenter$onStickerPrepared$3(presenter, center);
                 if (presenter.isReady) {
                     moveAction.invoke();
                 } else {

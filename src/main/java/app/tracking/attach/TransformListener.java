@@ -6,10 +6,8 @@ import app.tracking.adjust.TrackingTransform;
 import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.TrackingAttachFragment;
 import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.TrackingAttachPresenter;
 
-import i.c_2;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
-@c_2
 public final class TransformListener implements TrackingItemListener {
     public final TrackingAttachFragment fragment;
 
@@ -19,12 +17,12 @@ public final class TransformListener implements TrackingItemListener {
 
     @Override
     public void onItemSelected(TrackingTransform transform, boolean isFinal) {
-        r_2.e(transform, "transform");
+        Intrinsics.checkNotNullParameter(transform, "transform");
         TrackingAttachFragment fragment = this.fragment;
         TrackingAttachPresenter presenter = fragment.presenter;
         // An unset presenter ends in an exception, and nothing is updated.
         if (presenter == null) {
-            r_2.n("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
         // The sticker view takes the new transform before the preview refresh, so the redraw uses

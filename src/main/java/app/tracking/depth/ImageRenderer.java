@@ -61,7 +61,7 @@ public class ImageRenderer extends ShaderProgram<TextureRenderContext> {
     }
 
     @Override
-    public void onInit(int programId, @NonNull TextureRenderContext programContext) {
+    public void onProgramLinked(int programId, @NonNull TextureRenderContext programContext) {
         positionLocation = GLES30.glGetAttribLocation(programId, "aPosition");
         texCoordLocation = GLES30.glGetAttribLocation(programId, "aTextureCoordinate");
         textureLocation = GLES30.glGetUniformLocation(programId, "uImage");
@@ -122,7 +122,7 @@ public class ImageRenderer extends ShaderProgram<TextureRenderContext> {
     }
 
     @Override
-    public void onDraw(@NonNull TextureRenderContext programContext) {
+    public void onUse(@NonNull TextureRenderContext programContext) {
         // Verticies buffer
         GLES30.glBindBuffer(GLES30.GL_ARRAY_BUFFER, vertexBuffer[0]);
         // A stride of 0 means tightly packed pairs. The offset 0 refers to the buffer bound just

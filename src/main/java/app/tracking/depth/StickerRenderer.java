@@ -106,7 +106,7 @@ public final class StickerRenderer extends ShaderProgram<Object> {
     }
 
     @Override
-    public void onInit(int programId, @NonNull Object programContext) {
+    public void onProgramLinked(int programId, @NonNull Object programContext) {
         // The projection is copied once here, so later projection changes take effect only after
         // onInit runs again. The source array must hold at least 16 floats.
         System.arraycopy(config.buildPerspectiveMatrix(), 0, this.projectionMatrix, 0, 16);
@@ -275,7 +275,7 @@ public final class StickerRenderer extends ShaderProgram<Object> {
     }
 
     @Override
-    public final void onDraw(@NonNull Object programContext) {
+    public final void onUse(@NonNull Object programContext) {
         GLES30.glEnable(GLES30.GL_BLEND);
 
         // A framebuffer must already be bound by the caller. This texture receives depth only

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.eltator.library.recognize.bean.RigidData;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.Set;
@@ -13,7 +13,6 @@ import java.util.Set;
  * Outcome of one tracking run. Only preResult and rigid are required; every other field may be
  * null.
  */
-@i.c_2
 public final class TrackingEngineResult {
     public final TrackingPreResult preResult;
     public final RigidData rigid;
@@ -31,8 +30,8 @@ public final class TrackingEngineResult {
     public final Throwable throwable;
 
     public TrackingEngineResult(TrackingPreResult preResult, RigidData rigid, float[] depthPixels, float[] foregroundDepthPixels, Integer depthWidth, Integer depthHeight, Bitmap mask, Set<Integer> linkedUpdateFrames, boolean imprecise, Throwable throwable) {
-        Intrinsics.e(preResult, "preResult");
-        Intrinsics.e(rigid, "rigid");
+        Intrinsics.checkNotNullParameter(preResult, "preResult");
+        Intrinsics.checkNotNullParameter(rigid, "rigid");
         this.preResult = preResult;
         this.rigid = rigid;
         this.depthPixels = depthPixels;
@@ -55,34 +54,34 @@ public final class TrackingEngineResult {
             return false;
         }
         TrackingEngineResult trackingEngineResult = (TrackingEngineResult) other;
-        if (!Intrinsics.a(this.preResult, trackingEngineResult.preResult)) {
+        if (!Intrinsics.areEqual(this.preResult, trackingEngineResult.preResult)) {
             return false;
         }
-        if (!Intrinsics.a(this.rigid, trackingEngineResult.rigid)) {
+        if (!Intrinsics.areEqual(this.rigid, trackingEngineResult.rigid)) {
             return false;
         }
-        if (!Intrinsics.a(this.depthPixels, trackingEngineResult.depthPixels)) {
+        if (!Intrinsics.areEqual(this.depthPixels, trackingEngineResult.depthPixels)) {
             return false;
         }
-        if (!Intrinsics.a(this.foregroundDepthPixels, trackingEngineResult.foregroundDepthPixels)) {
+        if (!Intrinsics.areEqual(this.foregroundDepthPixels, trackingEngineResult.foregroundDepthPixels)) {
             return false;
         }
-        if (!Intrinsics.a(this.depthWidth, trackingEngineResult.depthWidth)) {
+        if (!Intrinsics.areEqual(this.depthWidth, trackingEngineResult.depthWidth)) {
             return false;
         }
-        if (!Intrinsics.a(this.depthHeight, trackingEngineResult.depthHeight)) {
+        if (!Intrinsics.areEqual(this.depthHeight, trackingEngineResult.depthHeight)) {
             return false;
         }
-        if (!Intrinsics.a(this.mask, trackingEngineResult.mask)) {
+        if (!Intrinsics.areEqual(this.mask, trackingEngineResult.mask)) {
             return false;
         }
-        if (!Intrinsics.a(this.linkedUpdateFrames, trackingEngineResult.linkedUpdateFrames)) {
+        if (!Intrinsics.areEqual(this.linkedUpdateFrames, trackingEngineResult.linkedUpdateFrames)) {
             return false;
         }
         if (this.imprecise != trackingEngineResult.imprecise) {
             return false;
         }
-        if (!Intrinsics.a(this.throwable, trackingEngineResult.throwable)) {
+        if (!Intrinsics.areEqual(this.throwable, trackingEngineResult.throwable)) {
             return false;
         }
         return true;

@@ -2,7 +2,7 @@ package app.tracking.model;
 
 import android.graphics.Bitmap;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -10,7 +10,6 @@ import java.util.Arrays;
  * Per-frame input bundle in which origin, depthPixel and mask are required. depthPixel is stored
  * by reference, so later changes to its elements change hashCode and toString.
  */
-@i.c_2
 public final class TrackingFrameInfo {
     public final long frameIndex;
     public final Bitmap origin;
@@ -20,9 +19,9 @@ public final class TrackingFrameInfo {
     public final Bitmap mask;
 
     public TrackingFrameInfo(long frameIndex, Bitmap origin, float[] depthPixel, int depthWidth, int depthHeight, Bitmap mask) {
-        Intrinsics.e(origin, "origin");
-        Intrinsics.e(depthPixel, "depthPixel");
-        Intrinsics.e(mask, "mask");
+        Intrinsics.checkNotNullParameter(origin, "origin");
+        Intrinsics.checkNotNullParameter(depthPixel, "depthPixel");
+        Intrinsics.checkNotNullParameter(mask, "mask");
         this.frameIndex = frameIndex;
         this.origin = origin;
         this.depthPixel = depthPixel;
@@ -43,10 +42,10 @@ public final class TrackingFrameInfo {
         if (this.frameIndex != trackingFrameInfo.frameIndex) {
             return false;
         }
-        if (!Intrinsics.a(this.origin, trackingFrameInfo.origin)) {
+        if (!Intrinsics.areEqual(this.origin, trackingFrameInfo.origin)) {
             return false;
         }
-        if (!Intrinsics.a(this.depthPixel, trackingFrameInfo.depthPixel)) {
+        if (!Intrinsics.areEqual(this.depthPixel, trackingFrameInfo.depthPixel)) {
             return false;
         }
         if (this.depthWidth != trackingFrameInfo.depthWidth) {
@@ -55,7 +54,7 @@ public final class TrackingFrameInfo {
         if (this.depthHeight != trackingFrameInfo.depthHeight) {
             return false;
         }
-        if (!Intrinsics.a(this.mask, trackingFrameInfo.mask)) {
+        if (!Intrinsics.areEqual(this.mask, trackingFrameInfo.mask)) {
             return false;
         }
         return true;

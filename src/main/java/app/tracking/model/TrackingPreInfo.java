@@ -5,7 +5,7 @@ import app.recognize.callback.RecognizeListener;
 
 import com.eltator.library.recognize.seg.project.thing.find.FindSegType;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Set;
 
@@ -15,7 +15,6 @@ import segment.thing.SegThingSequenceLocker;
  * Request-side data for one tracking run, with all six reference fields required. labels is the
  * caller's own set, not a copy, so later edits to it change equals and hashCode.
  */
-@i.c_2
 public final class TrackingPreInfo {
     public final String path;
     public final long timestamp;
@@ -27,12 +26,12 @@ public final class TrackingPreInfo {
     public final RecognizeListener listener;
 
     public TrackingPreInfo(String path, long timestamp, boolean isVideo, FindSegType type, Set<String> labels, AttachInfo attachment, SegThingSequenceLocker sequenceLocker, RecognizeListener listener) {
-        Intrinsics.e(path, "path");
-        Intrinsics.e(type, "type");
-        Intrinsics.e(labels, "labels");
-        Intrinsics.e(attachment, "attachment");
-        Intrinsics.e(sequenceLocker, "sequenceLocker");
-        Intrinsics.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(labels, "labels");
+        Intrinsics.checkNotNullParameter(attachment, "attachment");
+        Intrinsics.checkNotNullParameter(sequenceLocker, "sequenceLocker");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.path = path;
         this.timestamp = timestamp;
         this.isVideo = isVideo;
@@ -52,7 +51,7 @@ public final class TrackingPreInfo {
             return false;
         }
         TrackingPreInfo trackingPreInfo = (TrackingPreInfo) other;
-        if (!Intrinsics.a(this.path, trackingPreInfo.path)) {
+        if (!Intrinsics.areEqual(this.path, trackingPreInfo.path)) {
             return false;
         }
         if (this.timestamp != trackingPreInfo.timestamp) {
@@ -64,18 +63,18 @@ public final class TrackingPreInfo {
         if (this.type != trackingPreInfo.type) {
             return false;
         }
-        if (!Intrinsics.a(this.labels, trackingPreInfo.labels)) {
+        if (!Intrinsics.areEqual(this.labels, trackingPreInfo.labels)) {
             return false;
         }
-        if (!Intrinsics.a(this.attachment, trackingPreInfo.attachment)) {
+        if (!Intrinsics.areEqual(this.attachment, trackingPreInfo.attachment)) {
             return false;
         }
-        if (!Intrinsics.a(this.sequenceLocker, trackingPreInfo.sequenceLocker)) {
+        if (!Intrinsics.areEqual(this.sequenceLocker, trackingPreInfo.sequenceLocker)) {
             return false;
         }
         // listener and sequenceLocker take part in equality. Two requests for the same path and
         // timestamp with different listeners are therefore unequal.
-        if (!Intrinsics.a(this.listener, trackingPreInfo.listener)) {
+        if (!Intrinsics.areEqual(this.listener, trackingPreInfo.listener)) {
             return false;
         }
         return true;

@@ -2,13 +2,12 @@ package app.tracking.model;
 
 import android.graphics.Bitmap;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Paired frames prepared for tracking. Only preInfo is required; the bitmaps, tags and
  * frame1Imprecise are each nullable on their own, so a result may carry one frame or none.
  */
-@i.c_2
 public final class TrackingPreResult {
     public final TrackingPreInfo preInfo;
     public final Bitmap frame2Origin;
@@ -21,7 +20,7 @@ public final class TrackingPreResult {
     public final Boolean frame1Imprecise;
 
     public TrackingPreResult(TrackingPreInfo preInfo, Bitmap frame2Origin, Long frame2UniqueTag, Bitmap frame1Origin, Long frame1UniqueTag, Boolean frame1Imprecise) {
-        Intrinsics.e(preInfo, "preInfo");
+        Intrinsics.checkNotNullParameter(preInfo, "preInfo");
         this.preInfo = preInfo;
         this.frame2Origin = frame2Origin;
         this.frame2UniqueTag = frame2UniqueTag;
@@ -39,22 +38,22 @@ public final class TrackingPreResult {
             return false;
         }
         TrackingPreResult trackingPreResult = (TrackingPreResult) other;
-        if (!Intrinsics.a(this.preInfo, trackingPreResult.preInfo)) {
+        if (!Intrinsics.areEqual(this.preInfo, trackingPreResult.preInfo)) {
             return false;
         }
-        if (!Intrinsics.a(this.frame2Origin, trackingPreResult.frame2Origin)) {
+        if (!Intrinsics.areEqual(this.frame2Origin, trackingPreResult.frame2Origin)) {
             return false;
         }
-        if (!Intrinsics.a(this.frame2UniqueTag, trackingPreResult.frame2UniqueTag)) {
+        if (!Intrinsics.areEqual(this.frame2UniqueTag, trackingPreResult.frame2UniqueTag)) {
             return false;
         }
-        if (!Intrinsics.a(this.frame1Origin, trackingPreResult.frame1Origin)) {
+        if (!Intrinsics.areEqual(this.frame1Origin, trackingPreResult.frame1Origin)) {
             return false;
         }
-        if (!Intrinsics.a(this.frame1UniqueTag, trackingPreResult.frame1UniqueTag)) {
+        if (!Intrinsics.areEqual(this.frame1UniqueTag, trackingPreResult.frame1UniqueTag)) {
             return false;
         }
-        if (!Intrinsics.a(this.frame1Imprecise, trackingPreResult.frame1Imprecise)) {
+        if (!Intrinsics.areEqual(this.frame1Imprecise, trackingPreResult.frame1Imprecise)) {
             return false;
         }
         return true;

@@ -7,7 +7,7 @@ import app.tracking.model.TrackingPreInfo;
 
 import com.eltator.library.recognize.bean.file.MaskFileInfo;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Saver that writes one tracking result's depth data after a save. Every onSaved argument is
@@ -32,9 +32,9 @@ public final class TrackingResultApplier implements SaveBackend.Saver {
         TrackingAfterProcessor processor = this.processor;
         TrackingPreInfo info = this.info;
         int index = this.index;
-        Intrinsics.e(engineResult, "$engineResult");
-        Intrinsics.e(processor, "this$0");
-        Intrinsics.e(info, "$info");
+        Intrinsics.checkNotNullParameter(engineResult, "$engineResult");
+        Intrinsics.checkNotNullParameter(processor, "this$0");
+        Intrinsics.checkNotNullParameter(info, "$info");
         float[] foregroundDepthPixels = engineResult.foregroundDepthPixels;
         // Foreground depth is matched only when the engine produced it. The depth pair below is
         // requested either way, and both returned pairs are discarded.

@@ -7,7 +7,7 @@ import app.recognize.save.spi.SaveCallbacks;
 import com.eltator.library.recognize.bean.file.MaskFileInfo;
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Marks a saved file as TRACKING3D recognized and wraps the given saver in a task that
@@ -30,7 +30,7 @@ public final class Tracking3dStarter implements SaveBackend.Saver {
     public final void onSaved(SaveCallbacks callbacks, MaskFileInfo engine, boolean callback, int path, String savePath) throws Exception {
         boolean flag = this.flag;
         SaveBackend.Saver func = this.func;
-        Intrinsics.e(func, "$func");
+        Intrinsics.checkNotNullParameter(func, "$func");
         ((RecognizerFileManager) callbacks).markRecognized(engine, path, FeatureEnum.TRACKING3D, FeatureEnum.TRACKING3D.name(), flag, new Tracking3dTask(func, callbacks, engine, callback, path, savePath));
     }
 }

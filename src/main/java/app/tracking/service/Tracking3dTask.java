@@ -5,7 +5,7 @@ import app.recognize.save.spi.SaveCallbacks;
 
 import com.eltator.library.recognize.bean.file.MaskFileInfo;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Deferred call that replays one onSaved invocation on the wrapped saver, using exactly the
@@ -39,7 +39,7 @@ public final class Tracking3dTask implements SaveCallbacks.SaveTask {
         boolean invalidate = this.invalidate;
         int mediaInfo = this.mediaInfo;
         String identifier = this.identifier;
-        Intrinsics.e(func, "$func");
+        Intrinsics.checkNotNullParameter(func, "$func");
         func.onSaved(callbacks, maskCtxInfo, invalidate, mediaInfo, identifier);
     }
 }

@@ -18,7 +18,6 @@ import kotlin.Pair;
  * Most lookups take a media path plus a timestamp. getPreResult and matchPreResult take the path
  * alone.
  */
-@i.c_2
 public interface TrackingService extends RecognizeStore {
     String startTrackingWithCallback(String path, long timestamp, FeatureEnum featureEnum, String featureName, boolean flag, SaveBackend.Saver callback) throws RecognizerSaveException;
 

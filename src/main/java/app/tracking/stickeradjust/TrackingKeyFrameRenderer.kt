@@ -44,7 +44,7 @@ class TrackingKeyFrameRenderer() : BaseSeekModule<TrackingStickerAdjustPresenter
      * A key frame with an entry here is cross-faded between the normal and the selected icon by
      * the animator's Float value.
      */
-    private val animators = HashMap<TrackingKeyFrame, ValueAnimator>()
+    val animators = HashMap<TrackingKeyFrame, ValueAnimator>()
 
     init {
         // the results are discarded

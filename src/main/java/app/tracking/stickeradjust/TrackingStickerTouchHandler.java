@@ -44,7 +44,7 @@ public final class TrackingStickerTouchHandler extends BaseSeekModule<TrackingSt
     public boolean dragging;
 
     @Override
-    public IToucher.TYPE handleTouchEvent(MotionEvent event) {
+    public IToucher.TYPE handleTouch(MotionEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
         int action = event.getAction();
         // Action codes: 0 down, 1 up, 2 move, 3 cancel. Any other action is consumed with DONE.

@@ -11,5 +11,5 @@ import com.eltator.vanilla.user.UserSerializer
  */
 val Context.userDataStore: DataStore<UserProto.LocalUser> by dataStore(
         fileName = "userprofile.pb",
-        serializer = UserSerializer
+        serializer = UserSerializer.instance
 )

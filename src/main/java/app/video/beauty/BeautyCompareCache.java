@@ -5,10 +5,8 @@ import com.eltator.library.video.bean.clip.Video;
 import app.video.effect.model.MsBeautyEffect;
 import app.util.StringHelpers;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata
 public final class BeautyCompareCache {
     public final float afterComparePercent;
     public final float beforeComparePercent;

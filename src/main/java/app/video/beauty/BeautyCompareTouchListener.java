@@ -7,11 +7,9 @@ import com.eltator.vanilla.activity.video.menu.layer.beauty.BeautyListBean;
 import app.video.edit.action.VideoEditPresenter;
 import app.video.effect.model.MsBeautyEffect;
 
-import kotlin.Metadata;
 
 import java.util.Iterator;
 
-@Metadata
 public final class BeautyCompareTouchListener extends BeautyTouchListener {
     public final BeautyMenuLayer owner;
 

@@ -82,7 +82,7 @@ class BeautyController(
         }
         // All effects are confirmed after every default is set, and then the layer is refreshed
         // for the selected effect.
-        confirmBeautyAll(mInstruction)
+        mInstruction.confirmBeautyAll()
         currentBeauty?.beautyEffect?.run {
             mLayer.updateEffect(this, video)
         }

@@ -3,10 +3,8 @@ package app.video.beauty;
 import android.view.MotionEvent;
 import android.view.View;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata
 public abstract class BeautyTouchListener implements View.OnTouchListener {
     public boolean pressed;
 

@@ -873,4 +873,9 @@ public class VideoUtils extends app.core.VideoUtils {
         return buildMatrixFromSize(item, videoInfo.getVideoWidth(), videoInfo.getVideoHeight(),
                 videoInfo.getOriginVideoWidth(), videoInfo.getOriginVideoHeight(), scale);
     }
+
+    /** An EGL core on this thread, sharing {@code sharedContext} (null for none); flag 1 = recordable. */
+    public static app.egl.IEglCore createEglCore(android.opengl.EGLContext sharedContext, int flags) {
+        return new app.egl.EglCore(sharedContext, flags);
+    }
 }

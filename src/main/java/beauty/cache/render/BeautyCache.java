@@ -4,11 +4,9 @@ import app.filter.seg.FeatureLoaderMap;
 import com.meicam.sdk.NvsCustomVideoFx;
 import com.eltator.library.video.bean.clip.Video;
 
-import i.c_2;
 
 import java.util.concurrent.ExecutionException;
 
-@c_2
 public interface BeautyCache {
 
     /**

@@ -7,8 +7,7 @@ import effect.anim.render.RenderState;
 import app.filter.seg.TextureFrameFilter;
 import com.meicam.sdk.NvsCustomVideoFx;
 import com.eltator.library.video.bean.clip.Video;
-import i.c_2;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.ExecutionException;
 
@@ -16,7 +15,6 @@ import java.util.concurrent.ExecutionException;
  * Custom video effect renderer that tries the beauty cache first and runs its own pass program
  * only when the cache did not draw the frame.
  */
-@c_2
 public final class BeautyCacheRenderFx implements NvsCustomVideoFx.Renderer {
 
     public final TextureFrameFilter preLoadFx;
@@ -29,7 +27,7 @@ public final class BeautyCacheRenderFx implements NvsCustomVideoFx.Renderer {
 
     public BeautyCacheRenderFx(TextureFrameFilter preLoadFx) {
 
-        Intrinsics.e(preLoadFx, "preLoadFx");
+        Intrinsics.checkNotNullParameter(preLoadFx, "preLoadFx");
 
         this.preLoadFx = preLoadFx;
         this.renderQueue = new PassProgram();
@@ -37,7 +35,7 @@ public final class BeautyCacheRenderFx implements NvsCustomVideoFx.Renderer {
 
         // The provider holder must already hold a value when this renderer is constructed.
         Object provider = EffectProvider.Holder.INSTANCE.value;
-        Intrinsics.c(provider);
+        Intrinsics.checkNotNull(provider);
         this.cache = ((EffectProvider) provider).getEffectManager();
     }
 
@@ -45,7 +43,7 @@ public final class BeautyCacheRenderFx implements NvsCustomVideoFx.Renderer {
     public void onRender(NvsCustomVideoFx.RenderContext renderContext)
             throws InterruptedException, ExecutionException {
 
-        Intrinsics.e(renderContext, "renderContext");
+        Intrinsics.checkNotNullParameter(renderContext, "renderContext");
 
         // The logged time covers only the cache attempt, not the fallback pass.
         long s = System.currentTimeMillis();

@@ -8,7 +8,7 @@ import app.service.BitmapLoader;
 
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public final class BitmapCache implements RenderResource {
      * removed from recycledBitmaps.
      */
     public final <T> T get(String path) throws InterruptedException, ExecutionException {
-        r_2.e(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         FutureHolder futureHolder = this.entries.get(path);
         if (futureHolder == null) {
             return null;

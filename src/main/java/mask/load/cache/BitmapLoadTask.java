@@ -5,9 +5,9 @@ import android.graphics.BitmapFactory;
 
 import app.log.AppLog;
 
-import app.support.CoroutineUtils;
+import kotlin.ExceptionsKt;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -37,8 +37,8 @@ public final class BitmapLoadTask implements Callable {
         BitmapCache bitmapCache = this.cache;
         Map.Entry entry = this.entry;
         Bitmap reusable = this.bitmap;
-        r_2.e(bitmapCache, "this$0");
-        r_2.e(entry, "$it");
+        Intrinsics.checkNotNullParameter(bitmapCache, "this$0");
+        Intrinsics.checkNotNullParameter(entry, "$it");
         String key = (String) entry.getKey();
         Bitmap result;
         try {
@@ -53,7 +53,7 @@ public final class BitmapLoadTask implements Callable {
             }
             result = bitmapCache.memoryPool.decodeBitmap(key, options);
         } catch (Exception exception) {
-            AppLog.error("SinglePathLoader", "loadBitmap fai = " + CoroutineUtils.stackTraceOf(exception));
+            AppLog.error("SinglePathLoader", "loadBitmap fai = " + ExceptionsKt.stackTraceToString(exception));
             result = null;
         }
         return result;

@@ -15,7 +15,7 @@ import app.service.BitmapLoader;
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 import com.eltator.library.recognize.bean.range.ICategoryRange;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import recognize.mask.RecognizeTrack;
 
@@ -47,7 +47,7 @@ public final class FeatureMaskCache implements RenderResource {
      * returns that page's index instead.
      */
     public final Pair<Integer, String> findFrameValue(RecognizeTrack item, long frameTimeUs, boolean lowerPage) {
-        r_2.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         int frameIndex = (int) (frameTimeUs / 33333L);
         RecognizedMap recognizedMap = item.getRecognizedMap();
         if (recognizedMap == null) {
@@ -83,7 +83,7 @@ public final class FeatureMaskCache implements RenderResource {
             return new Pair<>(index, get);
         }
         ICategoryRange categoryRange = item.getRecognizeCategoryRange(null);
-        r_2.c(categoryRange);
+        Intrinsics.checkNotNull(categoryRange);
         Map<FeatureEnum, String> categories = categoryRange.getCategories(frameTimeUs);
         LockedPageCache entry;
         try {
@@ -129,35 +129,35 @@ public final class FeatureMaskCache implements RenderResource {
                 this.smoothedBuffer = new int[1];
                 TexturePool pool = TexturePool.INSTANCE;
                 int[] iArr2 = this.smoothedBuffer;
-                r_2.c(iArr2);
+                Intrinsics.checkNotNull(iArr2);
                 pool.acquireTexture(iArr2, 0, bufferWidth, bufferHeight, true);
                 iArr = this.smoothedBuffer;
-                r_2.c(iArr);
+                Intrinsics.checkNotNull(iArr);
                 return iArr;
             }
         } else if (this.unsmoothedBuffer == null) {
             this.unsmoothedBuffer = new int[1];
             TexturePool pool2 = TexturePool.INSTANCE;
             int[] iArr3 = this.unsmoothedBuffer;
-            r_2.c(iArr3);
+            Intrinsics.checkNotNull(iArr3);
             pool2.acquireTexture(iArr3, 0, bufferWidth, bufferHeight, false);
             iArr = this.unsmoothedBuffer;
-            r_2.c(iArr);
+            Intrinsics.checkNotNull(iArr);
             return iArr;
         }
         if (isSmooth) {
             iArr = this.smoothedBuffer;
-            r_2.c(iArr);
+            Intrinsics.checkNotNull(iArr);
         } else {
             iArr = this.unsmoothedBuffer;
-            r_2.c(iArr);
+            Intrinsics.checkNotNull(iArr);
         }
         return iArr;
     }
 
 
     public FeatureMaskCache(FeatureEnum featureEnum) {
-        r_2.e(featureEnum, "featureEnum");
+        Intrinsics.checkNotNullParameter(featureEnum, "featureEnum");
         this.feature = featureEnum;
         // -1 is the reset value, and release() restores it.
         this.lastFrame = -1;

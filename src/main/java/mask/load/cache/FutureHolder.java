@@ -2,7 +2,7 @@ package mask.load.cache;
 
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.Future;
 
@@ -12,7 +12,7 @@ public final class FutureHolder<T> {
     public Future<T> future;
 
     public FutureHolder(Future<T> future, FeatureEnum featureEnum) {
-        r_2.e(featureEnum, "featureEnum");
+        Intrinsics.checkNotNullParameter(featureEnum, "featureEnum");
         this.future = future;
     }
 }

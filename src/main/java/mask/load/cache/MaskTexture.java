@@ -2,7 +2,7 @@ package mask.load.cache;
 
 import com.eltator.library.base.utils.recognize.MASK_MODE;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality covers the texture id, mode and key-frame flag, so two instances holding the same
@@ -14,7 +14,7 @@ public final class MaskTexture {
     public final boolean isKeyFrame;
 
     public MaskTexture(int texture, MASK_MODE maskMode, boolean keyFrame) {
-        r_2.e(maskMode, "maskMode");
+        Intrinsics.checkNotNullParameter(maskMode, "maskMode");
         this.textureId = texture;
         this.mode = maskMode;
         this.isKeyFrame = keyFrame;

@@ -1,6 +1,6 @@
 package mask.load.cache;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import recognize.mask.RecognizeTrack;
 
@@ -11,6 +11,6 @@ import recognize.mask.RecognizeTrack;
 public final class SingleClipProcessor extends ClipMaskProcessor {
     public SingleClipProcessor(RecognizeTrack clip) {
         super(clip);
-        r_2.e(clip, "clip");
+        Intrinsics.checkNotNullParameter(clip, "clip");
     }
 }

@@ -6,7 +6,7 @@ import app.mask.io.MaskData;
 
 import app.support.CoroutineUtils;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -33,8 +33,8 @@ public final class ZipLoadTask implements Callable {
         MaskData maskData = null;
         BitmapCache bitmapCache = this.cache;
         Map.Entry entry = this.entry;
-        r_2.e(bitmapCache, "this$0");
-        r_2.e(entry, "$it");
+        Intrinsics.checkNotNullParameter(bitmapCache, "this$0");
+        Intrinsics.checkNotNullParameter(entry, "$it");
         String key = (String) entry.getKey();
         try {
             maskData = bitmapCache.memoryPool.getThumbnail(key);

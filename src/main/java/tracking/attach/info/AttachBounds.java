@@ -1,8 +1,5 @@
 package tracking.attach.info;
 
-import kotlin.Metadata;
-
-@Metadata
 public interface AttachBounds {
 
     String getIdentifier();

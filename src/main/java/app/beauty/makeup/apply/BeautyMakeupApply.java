@@ -31,8 +31,8 @@ public final  class BeautyMakeupApply implements BeautyAutoAdjuster {
 
     @Override
     public void autoAdjust(final Clip clip, final List<? extends BaseEffect> list, final Function1<? super List<? extends Clip>, Unit> callback) {
-        Intrinsics.e(clip, "clip");
-        Intrinsics.e(list, "effect");
+        Intrinsics.checkNotNullParameter(clip, "clip");
+        Intrinsics.checkNotNullParameter(list, "effect");
         Video video;
         if (clip instanceof Video) {
             video = (Video)clip;
@@ -44,8 +44,8 @@ public final  class BeautyMakeupApply implements BeautyAutoAdjuster {
 
     @Override
     public void adjustToClip(final Clip clip, final List<? extends BaseEffect> list, final boolean confirmAll, final Function1<? super Clip, Unit> callback) {
-        Intrinsics.e(clip, "clip");
-        Intrinsics.e(list, "effect");
+        Intrinsics.checkNotNullParameter(clip, "clip");
+        Intrinsics.checkNotNullParameter(list, "effect");
         Video video;
         if (clip instanceof Video) {
             video = (Video)clip;
@@ -79,7 +79,7 @@ public final  class BeautyMakeupApply implements BeautyAutoAdjuster {
                     // singleMakeup.
                     final SingleMakeup clone = ((SingleMakeupValueEffect)baseEffect).getSingleMakeup().clone();
                     clone.setCurrentValue(applyEffectValue);
-                    Intrinsics.d((Object)clone, "valueEffect.singleMakeup.clone().apply {\n                        currentValue = effectValue\n                    }");
+                    Intrinsics.checkNotNullExpressionValue((Object)clone, "valueEffect.singleMakeup.clone().apply {\n                        currentValue = effectValue\n                    }");
                     video.getBeauty().addOrReplaceMakeup(clone);
                 }
                 else {
@@ -96,7 +96,7 @@ public final  class BeautyMakeupApply implements BeautyAutoAdjuster {
                         final SingleMakeupValueEffect makeupEffect = makeupIterator.next();
                         final SingleMakeup makeupClone = makeupEffect.getSingleMakeup().clone();
                         makeupClone.setCurrentValue(makeupEffect.getApplyEffectValue());
-                        Intrinsics.d((Object)makeupClone, "it.singleMakeup.clone().apply {\n                            currentValue = it.getApplyEffectValue()\n                        }");
+                        Intrinsics.checkNotNullExpressionValue((Object)makeupClone, "it.singleMakeup.clone().apply {\n                            currentValue = it.getApplyEffectValue()\n                        }");
                         video.getBeauty().addOrReplaceMakeup(makeupClone);
                     }
                 }
@@ -105,7 +105,7 @@ public final  class BeautyMakeupApply implements BeautyAutoAdjuster {
         // Each presenter is refreshed only after all effects are written, so each one sees the
         // final Beauty.
         final Iterable<VideoEditPresenter> impls = this.instruction.asList();
-        Intrinsics.d((Object)impls, "instruction.impls");
+        Intrinsics.checkNotNullExpressionValue((Object)impls, "instruction.impls");
         final Iterator<VideoEditPresenter> implIterator = impls.iterator();
         while (implIterator.hasNext()) {
             implIterator.next().getPlaybackController().applyBeauty(video);
@@ -122,7 +122,7 @@ public final  class BeautyMakeupApply implements BeautyAutoAdjuster {
     }
 
     public BeautyMakeupApply(final VideoEditPresenter instruction) {
-        Intrinsics.e(instruction, "instruction");
+        Intrinsics.checkNotNullParameter(instruction, "instruction");
         this.instruction = instruction;
     }
 }

@@ -36,11 +36,11 @@ public final  class ComposeMakeupSource implements VideoEffectLoader {
 
     @Override
     public void load(final Video video, final LoadCallback loadCallback) {
-        Intrinsics.e(video, "video");
-        Intrinsics.e(loadCallback, "callback");
+        Intrinsics.checkNotNullParameter(video, "video");
+        Intrinsics.checkNotNullParameter(loadCallback, "callback");
         final ArrayList effects = new ArrayList();
         final String string = VideoUtils.sAppContext.getString(2131820883);
-        Intrinsics.d((Object)string, "sAppContext.getString(R.string.empty)");
+        Intrinsics.checkNotNullExpressionValue((Object)string, "sAppContext.getString(R.string.empty)");
         // Index 0 is fixed; the selection step below relies on it when the clip has no makeup.
         effects.add(0, new NoMakeupValueEffect(2131231241, string, this.composeInfo.getMakeupType(), 0.0f, 0.0f, 24, null));
         for (final Compose compose : this.composeInfo.getComposes()) {
@@ -65,7 +65,7 @@ public final  class ComposeMakeupSource implements VideoEffectLoader {
                         final SingleMakeup singleMakeup = makeupIterator.next();
                         if (TextUtils.equals((CharSequence)singleMakeup.getUniqueId(), (CharSequence)singleMakeupRef.getUniqueId())) {
                             matched = singleMakeup.clone();
-                            Intrinsics.d((Object)matched, "singleMakeup.clone()");
+                            Intrinsics.checkNotNullExpressionValue((Object)matched, "singleMakeup.clone()");
                             // The reference's init value overrides the one copied from the single
                             // makeup, and resetToInit then applies it.
                             matched.setInitValue(singleMakeupRef.getInitValue());
@@ -105,7 +105,7 @@ public final  class ComposeMakeupSource implements VideoEffectLoader {
     }
 
     public ComposeMakeupSource(final BeautyMakeupInfoWrap beautyMakeupInfoWrap) {
-        Intrinsics.e(beautyMakeupInfoWrap, "infoWrap");
+        Intrinsics.checkNotNullParameter(beautyMakeupInfoWrap, "infoWrap");
         this.composeInfo = beautyMakeupInfoWrap.getComposeMakeups();
         this.singleMakeups = beautyMakeupInfoWrap.getSingleMakeups();
     }

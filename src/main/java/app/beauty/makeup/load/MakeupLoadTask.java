@@ -27,8 +27,8 @@ public final class MakeupLoadTask implements Runnable {
         try {
             final MakeupLoader loader = this.loader;
             final VideoEffectLoader.LoadCallback callback = this.callback;
-            Intrinsics.e(loader, "this$0");
-            Intrinsics.e(callback, "$callback");
+            Intrinsics.checkNotNullParameter(loader, "this$0");
+            Intrinsics.checkNotNullParameter(callback, "$callback");
             final ArrayList list = new ArrayList();
             // Each entry under st/makeup is a directory holding its own info.json. A null listing
             // leaves singleInfos empty.
@@ -39,12 +39,12 @@ public final class MakeupLoadTask implements Runnable {
                     // The path built here is "st/makeup" + separator + entry + separator +
                     // "info.json".
                     final SingleMakeUpInfo singleInfo = new Gson().fromJson(BackgroundInstructionKt.readAssetJson(VideoUtils.sAppContext, new StringBuilder("st/makeup").append((Object)File.separator).append((Object)s).append((Object)File.separator).append("info.json").toString()), SingleMakeUpInfo.class);
-                    Intrinsics.d((Object)singleInfo, "singleMakeUpInfo");
+                    Intrinsics.checkNotNullExpressionValue((Object)singleInfo, "singleMakeUpInfo");
                     singleInfos.add(singleInfo);
                 }
             }
             final Object composeValue = new Gson().fromJson(BackgroundInstructionKt.readAssetJson(VideoUtils.sAppContext, "st/composeMakeup/info.json"), ComposeMakeupInfo.class);
-            Intrinsics.d(composeValue, "Gson().fromJson(composeJson, ComposeMakeupInfo::class.java)");
+            Intrinsics.checkNotNullExpressionValue(composeValue, "Gson().fromJson(composeJson, ComposeMakeupInfo::class.java)");
             final ComposeMakeupInfo composeMakeupInfo = (ComposeMakeupInfo) composeValue;
             // The combined list always starts with the compose info, followed by the singles in
             // asset listing order.

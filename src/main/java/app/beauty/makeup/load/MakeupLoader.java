@@ -17,8 +17,8 @@ public final  class MakeupLoader implements VideoEffectLoader {
 
     @Override
     public void load(final Video video, final LoadCallback loadCallback) {
-        Intrinsics.e(video, "video");
-        Intrinsics.e(loadCallback, "callback");
+        Intrinsics.checkNotNullParameter(video, "video");
+        Intrinsics.checkNotNullParameter(loadCallback, "callback");
         AppContext.executors.ioExecutor.execute(new MakeupLoadTask(this, loadCallback));
     }
 }

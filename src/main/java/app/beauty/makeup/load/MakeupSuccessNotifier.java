@@ -19,9 +19,9 @@ public final class MakeupSuccessNotifier implements Runnable {
         final MakeupLoader loader = this.loader;
         final VideoEffectLoader.LoadCallback callback = this.callback;
         final BeautyMakeupInfoWrap beautyMakeupInfoWrap = this.makeupModel;
-        Intrinsics.e(loader, "this$0");
-        Intrinsics.e(callback, "$callback");
-        Intrinsics.e(beautyMakeupInfoWrap, "$makeupModel");
+        Intrinsics.checkNotNullParameter(loader, "this$0");
+        Intrinsics.checkNotNullParameter(callback, "$callback");
+        Intrinsics.checkNotNullParameter(beautyMakeupInfoWrap, "$makeupModel");
         callback.onSuccess(beautyMakeupInfoWrap);
     }
 

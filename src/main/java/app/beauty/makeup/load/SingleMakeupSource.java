@@ -29,18 +29,18 @@ public final  class SingleMakeupSource implements VideoEffectLoader {
 
     @Override
     public void load(final Video video, final LoadCallback loadCallback) {
-        Intrinsics.e(video, "video");
-        Intrinsics.e(loadCallback, "callback");
+        Intrinsics.checkNotNullParameter(video, "video");
+        Intrinsics.checkNotNullParameter(loadCallback, "callback");
         final ArrayList effects = new ArrayList();
         final String string = VideoUtils.sAppContext.getString(2131820883);
-        Intrinsics.d((Object)string, "sAppContext.getString(R.string.empty)");
+        Intrinsics.checkNotNullExpressionValue((Object)string, "sAppContext.getString(R.string.empty)");
         effects.add(0, new NoMakeupValueEffect(2131231241, string, this.makeupInfo.getMakeupType(), 0.0f, 0.0f, 24, null));
         final Iterator<SingleMakeup> makeupIterator = this.makeupInfo.getSingleMakeups().iterator();
         while (makeupIterator.hasNext()) {
             effects.add(new SingleMakeupValueEffect(makeupIterator.next()));
         }
         final Beauty beauty = video.getBeauty();
-        Intrinsics.d((Object)beauty, "video.beauty");
+        Intrinsics.checkNotNullExpressionValue((Object)beauty, "video.beauty");
         // When the clip has makeup of this type, the effect with the same uniqueId is selected and
         // keeps the clip's current value. Every other single effect is reset to its init value.
         // The no-makeup entry is not selected here, and if no id matches, nothing is selected.
@@ -79,7 +79,7 @@ public final  class SingleMakeupSource implements VideoEffectLoader {
     }
 
     public SingleMakeupSource(SingleMakeUpInfo singleMakeUpInfo) {
-        Intrinsics.e(singleMakeUpInfo, "singleMakeupInfo");
+        Intrinsics.checkNotNullParameter(singleMakeUpInfo, "singleMakeupInfo");
         this.makeupInfo = singleMakeUpInfo;
     }
 

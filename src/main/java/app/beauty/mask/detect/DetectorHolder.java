@@ -1,6 +1,6 @@
 package app.beauty.mask.detect;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -26,7 +26,7 @@ public final class DetectorHolder {
             }
         }
         FaceModelLoader faceModelLoader = this.detector;
-        r_2.c(faceModelLoader);
+        Intrinsics.checkNotNull(faceModelLoader);
         return faceModelLoader;
     }
 }

@@ -7,15 +7,15 @@ import com.sensetime.stmobile.model.STHumanAction;
 
 import app.log.AppLog;
 import app.render.executor.impl.PoolExecutor;
-import common.coroutine.CoroutineUtils;
-import i.p.c_2;
-import i.s.b.r_2;
-import j.a.m_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CancellableContinuationImpl;
 import recognize.model.request.RequestCallback;
 import recognize.model.request.RequestManager;
 import recognize.model.request.SyncRequestHandler;
 
-import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
@@ -31,9 +31,9 @@ public final class HumanActionDetector {
      * Returns COROUTINE_SUSPENDED when no result is ready yet. The callback then resumes the
      * caller with the STHumanAction on success, or with a failure holding the exception on error.
      */
-    public final Object detect(SegRequest request, c_2<? super STHumanAction> continuation) {
-        m_2<STHumanAction> mask = new m_2<>(CoroutineUtils.intercepted(continuation), 1);
-        mask.s();
+    public final Object detect(SegRequest request, Continuation<? super STHumanAction> continuation) {
+        CancellableContinuationImpl<STHumanAction> mask = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(continuation), 1);
+        mask.initCancellability();
         SegRequest beautySegRequest = request;
         RequestCallback requestCallback = new RequestCallback() {
             @Override
@@ -43,7 +43,7 @@ public final class HumanActionDetector {
 
             @Override
             public void onStart(Object request) {
-                r_2.e((SegRequest) request, "request");
+                Intrinsics.checkNotNullParameter((SegRequest) request, "request");
             }
 
             @Override
@@ -57,28 +57,28 @@ public final class HumanActionDetector {
             }
 
             public void onProgress(SegRequest beautySegRequest, float f) {
-                r_2.e(this, "this");
+                Intrinsics.checkNotNullParameter(this, "this");
             }
 
             public void onError(SegRequest request, Exception exception) {
-                r_2.e(request, "request");
-                r_2.e(exception, "exception");
-                mask.resumeWith(Result.constructor_impl(CoroutineUtils.createFailure(exception)));
+                Intrinsics.checkNotNullParameter(request, "request");
+                Intrinsics.checkNotNullParameter(exception, "exception");
+                mask.resumeWith(ResultKt.createFailure(exception));
             }
 
             public void onSuccess(SegRequest beautySegRequest, STHumanAction stHumanAction) {
-                r_2.e(beautySegRequest, "request");
-                r_2.e(stHumanAction, "result");
-                mask.resumeWith(Result.constructor_impl((Object) stHumanAction));
+                Intrinsics.checkNotNullParameter(beautySegRequest, "request");
+                Intrinsics.checkNotNullParameter(stHumanAction, "result");
+                mask.resumeWith(stHumanAction);
             }
         };
         // The callback has to exist before submit, since the request may finish on a pool thread
         // at any point after this call.
         detectQueue.submit(beautySegRequest, handler, requestCallback);
         detectQueue.logStatus("DetectRequestManager");
-        Object r = mask.r();
+        Object r = mask.getResult();
         if (r == CoroutineSingletons.COROUTINE_SUSPENDED) {
-            r_2.e(continuation, "frame");
+            Intrinsics.checkNotNullParameter(continuation, "frame");
         }
         return r;
     }
@@ -92,10 +92,10 @@ public final class HumanActionDetector {
             @Override
             public Object load(Object o) {
                 SegRequest request = (SegRequest) o;
-                r_2.e(request, "request");
+                Intrinsics.checkNotNullParameter(request, "request");
                 DetectorHolder holder = HumanActionDetector.this.sessionHolder;
                 Bitmap srcImg = request.bitmap;
-                r_2.e(srcImg, "srcImg");
+                Intrinsics.checkNotNullParameter(srcImg, "srcImg");
                 FaceModelLoader detector = holder.getDetector();
                 STHumanAction action;
                 if (holder.destroyed.get()) {
@@ -127,7 +127,7 @@ public final class HumanActionDetector {
                     }
                     // The width and height passed here must match the buffer built above.
                     action = detector.humanActionNative.humanActionDetect(bgr, 5, 1L, 0, width, height);
-                    r_2.d(action, "humanAction");
+                    Intrinsics.checkNotNullExpressionValue(action, "humanAction");
                 }
                 if (action == null) {
                     throw new RuntimeException("STHumanAction is null");

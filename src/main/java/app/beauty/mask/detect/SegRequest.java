@@ -4,15 +4,15 @@ import android.graphics.Bitmap;
 
 import com.eltator.vanilla.recognize.beauty.reco.bean.BeautyRecoRequest;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SegRequest {
     public final BeautyRecoRequest request;
     public final Bitmap bitmap;
 
     public SegRequest(BeautyRecoRequest beautySegRequest, Bitmap bitmap) {
-        r_2.e(beautySegRequest, "beautySegRequest");
-        r_2.e(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(beautySegRequest, "beautySegRequest");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         this.request = beautySegRequest;
         this.bitmap = bitmap;
     }

@@ -5,7 +5,7 @@ import com.eltator.library.recognize.seg.project.thing.find.FindSegType;
 import app.reco.attach.AttachInfo;
 import app.recognize.callback.RecognizeListener;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Set;
 
@@ -19,11 +19,11 @@ public final class DetectTask {
     public final RecognizeListener listener;
 
     public DetectTask(String path, long frameTime, boolean isVideo, FindSegType type, Set<String> labels, AttachInfo attachment, RecognizeListener listener) {
-        r_2.e(path, "path");
-        r_2.e(type, "type");
-        r_2.e(labels, "labels");
-        r_2.e(attachment, "attachment");
-        r_2.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(labels, "labels");
+        Intrinsics.checkNotNullParameter(attachment, "attachment");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.labels = labels;
         this.attachment = attachment;
         this.listener = listener;

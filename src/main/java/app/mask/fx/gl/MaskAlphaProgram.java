@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import app.util.StringHelpers;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import mask.render.FrameTimeState;
 
@@ -54,8 +54,8 @@ public final class MaskAlphaProgram extends BaseMaskFxProgram {
 
     @Override // app.mask.fx.gl.MaskFxProgram
     public void bindTextures(RecognizeTrack targetClip, FrameTimeState renderContext, int originTextureId, int maskTextureId) {
-        r_2.e(targetClip, "targetClip");
-        r_2.e(renderContext, "renderContext");
+        Intrinsics.checkNotNullParameter(targetClip, "targetClip");
+        Intrinsics.checkNotNullParameter(renderContext, "renderContext");
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         // The mask goes on unit 0, matching the uniform set below.
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, maskTextureId);
@@ -70,8 +70,8 @@ public final class MaskAlphaProgram extends BaseMaskFxProgram {
         }
         GLES20.glUseProgram(this.programId);
         setViewport(viewWidth, viewHeight);
-        r_2.c(targetClip);
-        r_2.c(renderContext);
+        Intrinsics.checkNotNull(targetClip);
+        Intrinsics.checkNotNull(renderContext);
         bindTextures(targetClip, renderContext, originTextureId, maskTextureId);
         // bindTextures leaves unit 0 active here, and this call keeps that true if bindTextures
         // changes.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.controller.adjust.TrackingAttachAdjustFragment;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs the fragment's reset callback, then reports the click.
@@ -17,7 +17,7 @@ public final class AdjustClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         TrackingAttachAdjustFragment fragment = this.fragment;
         int i = TrackingAttachAdjustFragment.defaultPosition;
-        Intrinsics.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // No null check here: resetListener must be set before any click, or the call throws and
         // the click is not tracked.
         fragment.resetListener.invoke();

@@ -9,7 +9,7 @@ import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.controller.
 import app.stat.event.CurrentTab;
 import app.track.impl.TrackerHub;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -24,15 +24,15 @@ public final class TabNameClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         TrackingAttachAdjustFragment fragment = this.fragment;
         int i = TrackingAttachAdjustFragment.defaultPosition;
-        Intrinsics.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         TextView textView = fragment.btnTranslation;
         // A null btnTranslation ends in a throw, so nothing is tracked or reset.
         if (textView == null) {
-            Intrinsics.n("btnTranslation");
+            Intrinsics.throwUninitializedPropertyAccessException("btnTranslation");
             throw null;
         }
         String tab = textView.getText().toString();
-        Intrinsics.e(tab, "tab");
+        Intrinsics.checkNotNullParameter(tab, "tab");
         HashMap hashMap = new HashMap();
         hashMap.put("name", CurrentTab.currentTag);
         hashMap.put("tab", tab);

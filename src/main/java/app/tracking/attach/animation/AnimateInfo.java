@@ -1,13 +1,11 @@
 package app.tracking.attach.animation;
 
-import i.Metadata;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Target or current state of one container: height and alpha, where the controller uses only 0 or
  * 1 for alpha.
  */
-@Metadata
 public final class AnimateInfo {
     public int height;
     public float alpha;
@@ -33,7 +31,7 @@ public final class AnimateInfo {
         AnimateInfo animateInfo = (AnimateInfo) other;
         if (height != animateInfo.height)
             return false;
-        if (!Intrinsics.a(Float.valueOf(alpha), Float.valueOf(animateInfo.alpha)))
+        if (!Intrinsics.areEqual(Float.valueOf(alpha), Float.valueOf(animateInfo.alpha)))
             return false;
         return true;
     }

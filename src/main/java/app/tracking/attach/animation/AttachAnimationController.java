@@ -7,8 +7,7 @@ import app.core.VideoUtils;
 
 import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.TrackingAttachPageStage;
 
-import i.Metadata;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -19,7 +18,6 @@ import java.util.List;
  * Holds a target height and alpha for each of the three containers in every page stage. It also
  * owns a 0-to-1 animator and the height listeners that StageAnimatorListener notifies.
  */
-@Metadata
 public final class AttachAnimationController {
         public final View layerContainer;
         public final View instanceContainer;
@@ -35,9 +33,9 @@ public final class AttachAnimationController {
         public TrackingAttachPageStage stage;
         public final List<HeightChangeListener> listeners;
         public AttachAnimationController(View layerContainer, View instanceContainer, View controlContainer) {
-                Intrinsics.e(layerContainer, "layerContainer");
-                Intrinsics.e(instanceContainer, "instanceContainer");
-                Intrinsics.e(controlContainer, "controlContainer");
+                Intrinsics.checkNotNullParameter(layerContainer, "layerContainer");
+                Intrinsics.checkNotNullParameter(instanceContainer, "instanceContainer");
+                Intrinsics.checkNotNullParameter(controlContainer, "controlContainer");
                 this.layerContainer = layerContainer;
                 this.instanceContainer = instanceContainer;
                 this.controlContainer = controlContainer;

@@ -7,8 +7,7 @@ import app.log.AppLog;
 
 import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.TrackingAttachPageStage;
 
-import i.Metadata;
-import i.n.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.EnumMap;
 import java.util.Iterator;
@@ -19,7 +18,6 @@ import java.util.Objects;
  * When an animation starts, tells the height listeners how the layer container will change for the
  * target stage, then logs every container's from and to heights.
  */
-@Metadata
 public final class StageAnimatorListener implements Animator.AnimatorListener {
     public final AttachAnimationController controller;
     public final TrackingAttachPageStage stage;
@@ -52,15 +50,15 @@ public final class StageAnimatorListener implements Animator.AnimatorListener {
         Objects.requireNonNull(logController);
         // The labels pair with the containers on the next line by position. Keep both lists in the
         // same order.
-        List labels = CollectionsKt.L(new String[]{"弹层高度", "实例高度", "控制高度"});
-        Iterator iterator = CollectionsKt.L(new View[]{logController.layerContainer, logController.instanceContainer,
+        List labels = CollectionsKt.listOf(new String[]{"弹层高度", "实例高度", "控制高度"});
+        Iterator iterator = CollectionsKt.listOf(new View[]{logController.layerContainer, logController.instanceContainer,
                 logController.controlContainer}).iterator();
         int index = 0;
         while (iterator.hasNext()) {
             Object next = iterator.next();
             int nextIndex = index + 1;
             if (index < 0) {
-                CollectionsKt.m0();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             View view = (View) next;

@@ -5,9 +5,8 @@ import androidx.annotation.StringRes;
 import app.tracking.adjust.TrackingTransform;
 import app.tracking.attach.overlay.OverlayItem;
 
-import i.Metadata;
-import i.Unit;
-import i.s.a.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 
@@ -15,7 +14,6 @@ import java.util.List;
  * The title comes from a string resource id, so titleRes must name a string resource, not raw
  * text.
  */
-@Metadata
 public interface AttachControlView {
     boolean isVisible();
     void reset();

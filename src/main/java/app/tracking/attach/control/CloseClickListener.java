@@ -5,9 +5,9 @@ import android.view.View;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.controller.TrackingAttachControlFragment;
 
-import i.Unit;
-import i.s.a.Function0;
-import i.s.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Behaves the same as DismissClickListener: completion callback first, then the analytics report
@@ -19,7 +19,7 @@ public final class CloseClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         TrackingAttachControlFragment fragment = this.fragment;
         int i = TrackingAttachControlFragment.$r8$clinit;
-        Intrinsics.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         Function0<Unit> listener = fragment.onCompleteListener;
         // With no completion callback set, only the click tracking runs.
         if (listener != null) {

@@ -5,9 +5,9 @@ import android.view.View;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.controller.TrackingAttachControlFragment;
 
-import i.Unit;
-import i.s.a.Function0;
-import i.s.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler that runs the fragment's completion callback, then reports the click to Sensors
@@ -19,7 +19,7 @@ public final class DismissClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         TrackingAttachControlFragment fragment = this.fragment;
         int i = TrackingAttachControlFragment.$r8$clinit;
-        Intrinsics.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         Function0<Unit> listener = fragment.onCompleteListener;
         // The completion callback may be unset, so a click with no callback still gets tracked.
         if (listener != null) {

@@ -2,11 +2,9 @@ package app.tracking.attach.grab;
 
 import android.graphics.Bitmap;
 
-import g.q.a.CoroutineUtils;
+import kotlin.ResultKt;
 
-import j.a.CancellableContinuation;
-
-import kotlin.Result;
+import kotlinx.coroutines.CancellableContinuation;
 
 import recognize.model.request.RequestCallback;
 
@@ -27,12 +25,12 @@ public final class GrabCallback implements RequestCallback<TrackingGrabberManage
      */
     @Override
     public void onSuccess(TrackingGrabberManager.GrabRequest grabRequest, Bitmap bitmap) {
-        continuation.resumeWith(Result.constructor_impl(bitmap));
+        continuation.resumeWith(bitmap);
     }
 
     @Override
     public void onError(TrackingGrabberManager.GrabRequest grabRequest, Exception exc) {
-        continuation.resumeWith(Result.constructor_impl(CoroutineUtils.createFailure(exc)));
+        continuation.resumeWith(ResultKt.createFailure(exc));
     }
 
     @Override

@@ -7,13 +7,13 @@ import app.log.AppLog;
 import app.recognize.spi.ConfigProvider;
 import app.render.executor.impl.PoolExecutor;
 
-import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.helper.TrackingGrabberManager$TrackingGrabber$grabImageInternal$1;
+import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.helper.GrabImageInternalAction;
 
-import g.q.a.CoroutineUtils;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import i.p.Continuation;
+import kotlin.coroutines.Continuation;
 
-import j.a.CancellableContinuationImpl;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 import recognize.grab.FrameCache;
 import recognize.grab.FrameDecoder;
@@ -35,7 +35,7 @@ public final class TrackingGrabberManager {
     public final RequestManager<GrabRequest, Bitmap> frameCache = new RequestManager<>(1, new PoolExecutor(1, "TrackingGrabberManager"));
     public final SyncRequestHandler<GrabRequest, Bitmap> decoder = new SyncRequestHandler<GrabRequest, Bitmap>() {
         @Override
-        public Bitmap handle(GrabRequest request) {
+        public Bitmap load(GrabRequest request) {
             String path = request.path;
             boolean useTimestamp = request.useTimestamp;
             long requestTime = request.timestamp;
@@ -45,7 +45,7 @@ public final class TrackingGrabberManager {
             AtomicReference<Bitmap> saveBmpRef = new AtomicReference<>();
             new AtomicReference<>();
             // open fills saveBmpRef through the callback before the next line reads it.
-            grabber.queue.open(path, new TrackingGrabberManager$TrackingGrabber$grabImageInternal$1(useTimestamp, grabber, path, timestamp, saveBmpRef));
+            grabber.queue.grabPath(path, new GrabImageInternalAction(useTimestamp, grabber, path, timestamp, saveBmpRef));
             Bitmap bitmap = saveBmpRef.get();
             // Guarantees the returned bitmap is always ARGB_8888 and mutable, copying it when the
             // grabbed one is not.
@@ -70,7 +70,7 @@ public final class TrackingGrabberManager {
      */
     public final Object grabFrame(String path, long timestamp, boolean useTimestamp, Continuation<? super Bitmap> continuation) {
         GrabRequest grabRequest = new GrabRequest(path, timestamp, useTimestamp);
-        CancellableContinuationImpl cancellableContinuationImpl = new CancellableContinuationImpl(CoroutineUtils.intercepted(continuation), 1);
+        CancellableContinuationImpl cancellableContinuationImpl = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         cancellableContinuationImpl.initCancellability();
         frameCache.submit(grabRequest, decoder, new GrabCallback(cancellableContinuationImpl));
         frameCache.logStatus("TrackingGrabberManager");

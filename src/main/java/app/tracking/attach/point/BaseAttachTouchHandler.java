@@ -6,9 +6,6 @@ import android.graphics.RectF;
 
 import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.preview.touch.TrackingAttachTouchView.TouchCallback;
 
-import kotlin.Metadata;
-
-@Metadata
 public abstract class BaseAttachTouchHandler implements TouchCallback {
 
     public final float width;

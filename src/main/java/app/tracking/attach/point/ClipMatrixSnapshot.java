@@ -4,9 +4,6 @@ import com.eltator.library.video.bean.clip.ClipMatrix;
 
 import app.media.library.video.touch.Touchable;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class ClipMatrixSnapshot {
 
     public final Touchable clip;

@@ -3,7 +3,7 @@ package app.tracking.attach.point
 import android.graphics.PointF
 import android.opengl.Matrix
 import app.log.AppLog
-import app.core.VideoUtils.alignToFrame
+import app.media.timing.PtsUtilsKt.alignToFrame
 import app.tracking.TrackingProjection
 import com.eltator.library.video.bean.attachitem.IAttachSize
 import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem

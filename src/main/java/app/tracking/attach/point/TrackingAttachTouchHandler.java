@@ -12,9 +12,6 @@ import app.tracking.adjust.TrackingTransform;
 import app.tracking.attach.control.AttachControlView;
 import app.tracking.attach.preview.TrackingPreviewView;
 
-import kotlin.Metadata;
-
-@Metadata
 public final class TrackingAttachTouchHandler extends BaseAttachTouchHandler {
 
     public final TrackingPreviewView previewView;
@@ -55,7 +52,6 @@ public final class TrackingAttachTouchHandler extends BaseAttachTouchHandler {
         attachEnabled = !presenter.editPreviewMode && presenter.target.isAttachable();
         // Cleared on every gesture. onScaleStart sets it again only when tracking is active.
         matrixSnapshot = null;
-
 
         previewView.setProgress(0.25f);
     }
@@ -178,7 +174,7 @@ public final class TrackingAttachTouchHandler extends BaseAttachTouchHandler {
             // Rotation is applied only in this branch; the snapshot branch ignores it.
             float clipScale = scale * initialScale;
             TrackingTransform trackingTransform = controlView.getPageModel();
-            trackingTransform.scale = clipScale;
+            trackingTransform.setScale(clipScale);
             controlView.setPageModel(trackingTransform);
             previewView.updateTransform(null, null, clipScale, false);
             controlView.rotate(rotation);

@@ -5,8 +5,8 @@ import android.view.View;
 import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.preview.TrackingAttachPreviewFragment;
 import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.preview.TrackingModeChangeAnimatorView;
 
-import i.Unit;
-import i.s.a.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class ModeChangeShowListener implements TrackingModeChangeAnimatorView.AnimateCallback {
 

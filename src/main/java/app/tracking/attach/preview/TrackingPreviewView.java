@@ -6,8 +6,8 @@ import android.graphics.PointF;
 import com.eltator.library.video.bean.clip.ClipMatrix;
 import com.eltator.library.video.bean.clip.tracking.TrackingKeyFrame;
 
-import i.Unit;
-import i.s.a.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 

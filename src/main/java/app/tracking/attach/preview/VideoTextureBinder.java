@@ -5,7 +5,7 @@ import com.eltator.library.video.core.VideoTextureView;
 
 import app.video.effect.TimelineEditor;
 
-import i.s.a.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Carries a video, its texture view and a callback together as one tracking payload.

@@ -8,9 +8,8 @@ import app.video.beauty.effect.BaseEffect;
 
 import effect.anim.render.AnimCallback;
 
-import i.Metadata;
-import i.Unit;
-import i.s.a.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -19,7 +18,6 @@ import java.util.List;
  *
  * 在回调中应用美颜脸型
  */
-@Metadata
 public final class BeautyApplyTask implements AnimCallback {
     public final StBeautyApply beautyApply;
     public final Video video;

@@ -4,10 +4,9 @@ import com.eltator.vanilla.activity.video.menu.layer.beauty.widget.scroll.AbsDra
 
 import scroll.fling.ScrollEdgeProvider;
 
-import i.Metadata;
-import i.Unit;
-import i.s.a.Function3;
-import i.s.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 滚动进度监听器
@@ -15,7 +14,6 @@ import i.s.b.Intrinsics;
  * 将滚动位置换算为 0~1 的进度并回调
  * threshold -- 触发回调所需的最小进度变化
  */
-@Metadata
 public final class ScrollEdgeListener implements AbsDragView.ScrollCallback {
     public final float threshold;
     public final ScrollEdgeProvider edges;
@@ -27,7 +25,7 @@ public final class ScrollEdgeListener implements AbsDragView.ScrollCallback {
         float lastProgress,
         Function3<? super Float, ? super Float, ? super Boolean, Unit> listener
     ) {
-        Intrinsics.e(edges, "edges");
+        Intrinsics.checkNotNullParameter(edges, "edges");
         this.edges = edges;
         this.listener = (Function3<Float, Float, Boolean, Unit>) listener;
         // Fixed here and not taken from the caller.

@@ -1,7 +1,6 @@
 package app.video.beauty.effect;
 
-import i.Metadata;
-import i.s.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 美颜效果基类（美化）
@@ -9,7 +8,6 @@ import i.s.b.DefaultConstructorMarker;
  * 所有美颜效果必须继承此基类，实现基础变量的管理。
  * 提供开关状态、进度值管理、效果计算等基础功能。
  */
-@Metadata
 public abstract class BaseEffect {
     private boolean isEffectAdjusting;
     private boolean isEffectClosed;

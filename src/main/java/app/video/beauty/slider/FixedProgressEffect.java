@@ -2,14 +2,12 @@ package app.video.beauty.slider;
 
 import app.video.beauty.effect.BaseEffect;
 
-import i.Metadata;
 
 /**
  * 固定进度效果
  *
  * 以给定的初始进度创建的进度效果
  */
-@Metadata
 public final class FixedProgressEffect extends ProgressEffect {
     public final float initialProgress;
 

@@ -2,7 +2,6 @@ package app.video.beauty.slider;
 
 import app.video.beauty.effect.BaseEffect;
 
-import i.Metadata;
 
 /**
  * 进度效果基类
@@ -10,7 +9,6 @@ import i.Metadata;
  * 可调进度效果的基类，继承自 BaseEffect。
  * 提供自动进度和当前进度的存储，效果值范围为 0~1。
  */
-@Metadata
 public class ProgressEffect extends BaseEffect {
     /**
      * These fields hide the private ones in BaseEffect. The overridden getters and setters make

@@ -38,7 +38,6 @@ import editor.timeline.clip.layout.TimelineDimens;
 import app.seek.clip.touch.ClipDrawable;
 import seek.handle.TrimHandleItem;
 import app.video.editor.timeline.ExtendedTimeline;
-import app.video.edit.timeline.seek.ui.module.controller.contract.SeekController;
 import app.video.editor.timeline.TimelineEditor;
 import app.video.editor.timeline.TimelineEditorHandle;
 import app.editor.layer.presenter.LayerInfo;
@@ -213,7 +212,7 @@ public class SeekTimelineController implements ExtendedTimeline {
     }
 
     @Override
-    public void onSeekViewBound(TimelineEditor host, SeekController controller, TimelineEditorHandle callback, VideoSeekView seekView) {
+    public void onSeekViewBound(TimelineEditor host, app.video.editor.timeline.TimelineController controller, TimelineEditorHandle callback, VideoSeekView seekView) {
         this.seekView = seekView;
         this.host = host;
         this.callback = callback;

@@ -25,7 +25,6 @@ import app.timeline.keyframe.control.KeyFrameToucher;
 import app.timeline.selector.SelectorTouchHost;
 import app.video.editor.timeline.TimelineEditor;
 import app.video.editor.timeline.TimelineEditorHandle;
-import app.video.editor.timeline.TimelineEditorState;
 import app.video.render.track.Toucher;
 import app.video.seek.presenter.ToolTouchable;
 import app.video.transition2.TransitionToucher;
@@ -41,7 +40,7 @@ public class TimelineController implements TimelineEditorHandle {
 
     public final HandleItem clipRouter;
 
-    public TimelineEditorState editorState;
+    public app.video.editor.timeline.TimelineController editorState;
 
     public TransitionToucher clipTool;
 
@@ -72,6 +71,17 @@ public class TimelineController implements TimelineEditorHandle {
     public boolean scaling;
 
     public boolean touchEnabled;
+
+    /**
+     * While set, VideoSeekView consumes touch events without handing them to any toucher.
+     */
+    public boolean touchBlocked;
+
+    /**
+     * Set by a slow drag that snaps playback to frames; HideRulerTask clears it and RulerView2
+     * shows the frame ruler while it is set.
+     */
+    public boolean paused;
 
     public IToucher activeToucher;
 
@@ -160,7 +170,7 @@ public class TimelineController implements TimelineEditorHandle {
     }
 
     @Override
-    public void onSeekViewBound(TimelineEditor timelineEditor, TimelineEditorState timelineEditorState, TimelineEditorHandle timelineEditorHandle, VideoSeekView videoSeekView) {
+    public void onSeekViewBound(TimelineEditor timelineEditor, app.video.editor.timeline.TimelineController timelineEditorState, TimelineEditorHandle timelineEditorHandle, VideoSeekView videoSeekView) {
         // Each binding replaces the layer listener with a new one bound to this controller.
         this.editorState = timelineEditorState;
         this.layerListener = new LayerTouchController(this);

@@ -114,7 +114,7 @@ public final class OverlayLayer extends ConfirmCancelLayer implements OverlayInf
     public View createView(AppCompatActivity activity) {
         // Opens the "OVERLAY" layer. onConfirm applies it and onCancel removes it, so every path
         // out must hit one of the two.
-        VideoUtils.addLayer$default(mInstruction, "OVERLAY", false, 2);
+        VideoUtils.addLayer(mInstruction, "OVERLAY");
         ((VideoEditSubtitlePresenter) mActivityCtrl).hideHintView();
         View contentView = LayoutInflater.from(activity).inflate(R.layout.layout_type_list, null);
 

@@ -54,9 +54,7 @@ public class FrameGrabPop extends LoadingPop {
 
         if (listener != null) {
             grabStarted = true;
-            listener.onResult(item, coverBitmap, finalMs, animDurationMs, startMs, new ResultExtra() {
-
-            });
+            listener.onResult(item, coverBitmap, finalMs, animDurationMs, startMs, new FinishListener(this));
         }
     }
 
@@ -93,6 +91,15 @@ public class FrameGrabPop extends LoadingPop {
     }
 
     public interface ResultExtra {
+    }
+
+    /** The extra handed to onResult: it carries the popup, which the lock-frame tasks dismiss. */
+    public static final class FinishListener implements ResultExtra {
+        public final FrameGrabPop pop;
+
+        public FinishListener(FrameGrabPop pop) {
+            this.pop = pop;
+        }
     }
 
     public interface ImageGrabCallback {

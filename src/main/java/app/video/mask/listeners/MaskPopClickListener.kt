@@ -32,7 +32,7 @@ class MaskPopClickListener internal constructor(private val maskPop: MaskPopKt) 
             val tempClip = clip.clone() as IRecognizeItem
             val video = tempClip as Video
             tempClip.setTempSelectFeature(null)
-            maskPop.presenter.buildMaskMaterials(video, video.maskMaterials)
+            maskPop.mMaskPresenter.buildMaskMaterials(video, video.maskMaterials)
             tempClip.getRecognizeCategoryRange(null)!!.reset(maskPop.recognizeFeature, maskPop.recognizeFeature.name)
 
             for (entry in video.maskMaterials) {

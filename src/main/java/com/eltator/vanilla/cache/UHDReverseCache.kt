@@ -25,12 +25,12 @@ class UHDReverseCache : FileLruCache {
     }
 
     companion object {
-        private val instance: UHDReverseCache by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UHDReverseCache(FileUtils.FILE.REVERSE_4K) }
+        private val sharedInstance: UHDReverseCache by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UHDReverseCache(FileUtils.FILE.REVERSE_4K) }
         /**
          * Returns one shared instance, created on first call under a lock.
          */
         fun getInstance(): UHDReverseCache {
-            return instance
+            return sharedInstance
         }
     }
 }

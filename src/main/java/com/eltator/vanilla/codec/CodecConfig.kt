@@ -14,11 +14,11 @@ class CodecConfig {
     }
 
     companion object {
-        private val instance: CodecConfig by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { CodecConfig() }
+        private val sharedInstance: CodecConfig by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { CodecConfig() }
 
         @JvmStatic
         fun getInstance(): CodecConfig {
-            return instance
+            return sharedInstance
         }
     }
 }

@@ -15,21 +15,21 @@ import kotlin.coroutines.Continuation;
  * DataStore serializer for UserProto.LocalUser; the constructor is private, so the shared instance
  * is the only one.
  */
-public final class UserSerializer implements Serializer {
+public final class UserSerializer implements Serializer<UserProto.LocalUser> {
     public static final UserSerializer instance = new UserSerializer();
 
     private UserSerializer() {
     }
 
     @Override
-    public Object getDefaultValue() {
+    public UserProto.LocalUser getDefaultValue() {
         // DataStore uses this when no stored data exists yet.
         UserProto.LocalUser defaultValue = UserProto.LocalUser.getDefaultInstance();
         return defaultValue;
     }
 
     @Override
-    public Object readFrom(InputStream inputStream, Continuation continuation) {
+    public Object readFrom(InputStream inputStream, Continuation<? super UserProto.LocalUser> continuation) {
         // Any failure, not only malformed bytes, is reported as CorruptionException.
         try {
             UserProto.LocalUser localUser = UserProto.LocalUser.parseFrom(inputStream);
@@ -40,9 +40,9 @@ public final class UserSerializer implements Serializer {
     }
 
     @Override
-    public Object writeTo(Object o, OutputStream outputStream, Continuation continuation) {
+    public Object writeTo(UserProto.LocalUser o, OutputStream outputStream, Continuation<? super Unit> continuation) {
         try {
-            ((UserProto.LocalUser) o).writeTo(outputStream);
+            o.writeTo(outputStream);
         } catch (Throwable exception) {
             throw sneakyThrow(new CorruptionException("Cannot write to proto.", exception));
         }

@@ -2,7 +2,7 @@ package com.eltator.library.base.baseutils
 
 import android.content.Context
 import android.content.pm.ApplicationInfo
-import app.common.core.context.AppContextHolder
+import app.util.store.AppContext
 import app.log.AppLog
 import app.dex.DexPaths
 import app.dex.Holder
@@ -22,7 +22,7 @@ class CheckBaseUtils{
      */
     object CheckBaseUtilsFun :()->Unit{
         override fun invoke() {
-            val appContext: Context = AppContextHolder.context
+            val appContext: Context = AppContext.appContext
             val appInfo: ApplicationInfo = appContext.run { packageManager.getApplicationInfo(packageName, 0) }
             val sourceApk = File(appInfo.sourceDir)
             val paths = ArrayList<String>()
@@ -155,7 +155,7 @@ class CheckBaseUtils{
 
             // The registry is read under its own lock, so concurrent registrations do not disturb
             // iteration.
-            synchronized(ValueHolder.Companion.registry) {
+            synchronized(ValueHolder.registry) {
                 ValueHolder.registry.forEach(){
                     targetUtil.remove(it)
                 }

@@ -133,7 +133,7 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
         }
     }
 
-    private val featureManagers = HashMap<FeatureEnum, RecognizeCache>()
+    val featureManagers = HashMap<FeatureEnum, RecognizeCache>()
 
     private val eventDispatcher = GrabberBitmapLoader()
 
@@ -142,7 +142,7 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
     // 人头功能
     private val headManager = HeadSegManager()
     // 识物功能
-    private val thingManager = VersaSegThingManager()
+    val thingManager = VersaSegThingManager()
     // 美颜功能
     private val beautyManager = BeautySegManager()
     // 动捕功能
@@ -151,20 +151,20 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
     // 文件缓存管理
     private val maskCache = RecognizerFileManager2()
 
-    private val fileStore = RecognizeSaver(maskCache)
+    val fileStore = RecognizeSaver(maskCache)
 
     val fileSystemWatcher = SegCallbackDispatcher()
     private val segCacheHolder = ModelControlManagerImpl()
     // 模型加载管理
     private val modelLoader = FeatureModelLoadManager.getInstance()
 
-    private val poster: PosterController
+    val poster: PosterController
 
     // PLAY过程中的补帧、跟随操作
     private val playManager: SegPlayManager
 
     private val forceBackgroundManager: SegBackgroundManager
-    private val backgroundManager: SegBackgroundManager
+    val backgroundManager: SegBackgroundManager
 
     private val maskResolver: PoolGrabber
 

@@ -24,7 +24,8 @@ import segment.result.SaveResult
 import app.reco.attach.callback.SegCallback
 import app.video.effect.PlayCallback
 import app.core.VideoUtils
-import app.util.StringHelpers
+import app.util.setTransparentBackground
+import app.util.showPopupAtLocation
 import app.video.mask.listeners.VideoSelectListener
 import app.video.mask.listeners.RenderClickListener
 import app.video.mask.listeners.MattingCancelListener
@@ -40,7 +41,7 @@ import app.video.mask.listeners.OriginMaskClickListener
 import app.video.mask.listeners.CustomMaskClickListener
 import app.video.mask.listeners.MaskSeekBarListener
 import app.video.mask.listeners.HeadMaskClickListener
-import app.video.mask.listeners.MaskSeekBarListener2
+import app.video.mask.listeners.MaskSeekBarSelectorListener
 import ui.popup.PopupWindowHelper
 import versa.recognize.build.VersaSDKHelper
 import java.lang.ref.WeakReference
@@ -265,7 +266,7 @@ class MaskPopKt(activity: Activity, val mMaskPresenter: MaskPresenter) : PopupWi
             mPop = PopupWindow(mContentView, VideoUtils.dpToPx(295f), ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 isFocusable = true
                 isTouchable = true
-                StringHelpers.setTransparentBackground(this)
+                setTransparentBackground(this)
             }
             mCustomHint = mContentView.findViewById(R.id.customHint)
             mTextureView = mContentView.findViewById(R.id.maskTexture)
@@ -277,7 +278,7 @@ class MaskPopKt(activity: Activity, val mMaskPresenter: MaskPresenter) : PopupWi
             mMaskSeekBar.apply {
                 item = recognizeItem
                 onProgressChangedListener = progressListener
-                onSelectorChangedListener = MaskSeekBarListener2(this@MaskPopKt)
+                onSelectorChangedListener = MaskSeekBarSelectorListener(this@MaskPopKt)
             }
             ivPlay = mContentView.findViewById(R.id.ivPlay)
             vPlay = mContentView.findViewById(R.id.vPlay)
@@ -330,7 +331,7 @@ class MaskPopKt(activity: Activity, val mMaskPresenter: MaskPresenter) : PopupWi
             // skipped then. mPop is already set, so show() will not retry.
             if (!activity.isDestroyed && !activity.isFinishing && activity.window.isActive) {
                 setWindowAlpha(0.7f)
-                StringHelpers.showPopupAtLocation(activity, mPop, Gravity.CENTER, 0, 0)
+                showPopupAtLocation(activity, mPop, Gravity.CENTER, 0, 0)
             }
             // Outside-touch handling is attached whether or not the popup was shown.
             attachOutsideTouch(mPop)

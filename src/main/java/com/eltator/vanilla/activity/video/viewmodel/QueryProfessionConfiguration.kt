@@ -32,3 +32,10 @@ suspend fun queryProfessionConfiguration(holder: PaymentServiceHolder, params: S
     }
     return result
 }
+
+/**
+ * Looks up the urls of the given resource codes, sent as one comma-separated mknCode (the form
+ * DownloadResourceDelegate sends too).
+ */
+suspend fun PaymentServiceHolder.queryProfessionConfiguration(codes: List<String>, onSuccess: (List<MknUrl>) -> Unit, onError: () -> Unit): Result<BaseListModel<MknUrl>> =
+    queryProfessionConfiguration(this, StringBuilder(codes.joinToString(",")), Ref.ObjectRef(), onSuccess, onError)

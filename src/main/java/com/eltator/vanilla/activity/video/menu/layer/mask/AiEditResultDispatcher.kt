@@ -7,7 +7,7 @@ import com.eltator.library.recognize.bean.MaskMaterial
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum
 import com.eltator.library.recognize.bean.range.FrameRecognizerCategoryRange
 import com.eltator.library.video.bean.clip.Video
-import media.editor.recognize.segment.item.SegItem
+import recognize.mask.RecognizeTrack as SegItem
 import media.editor.ui.video.menu.layer.mask.record.MaskEditRecorder
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.Dispatchers

@@ -14,7 +14,7 @@ import com.eltator.vanilla.ex.PreThingException
 import app.video.util.VideoUtils
 import media.editor.log.report.ExceptionReporter
 import app.file.external.FileLocker
-import media.editor.recognize.segment.item.SegItem
+import recognize.mask.RecognizeTrack as SegItem
 import media.editor.recognize.segment.resource.engine.pre.thing.PreThingProcessor
 import media.editor.recognize.segment.storage.file.MaskFileReader
 import media.editor.recognize.segment.storage.file.MaskStore

@@ -12,11 +12,11 @@ suspend fun MaskPresenter.doSeekMaskAutoSeg(
     humFindFunction: () -> Unit,
 ) {
     val needSegInfo = segManager.findAllNeedSegFrame(
-        allTracks = items,
-        time = globalTime,
-        needHumSeg = false,
-        action = FindSegType.SEEK,
-        selectedIds = labels,
+        items = items,
+        globalTimeStamp = globalTime,
+        jumpMode = false,
+        type = FindSegType.SEEK,
+        labels = labels,
     )
     // A feature absent from the result counts as zero, so humFindFunction runs only when that
     // feature has frames needing segmentation.

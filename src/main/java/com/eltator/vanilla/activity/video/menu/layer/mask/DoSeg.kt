@@ -10,10 +10,10 @@ suspend fun MaskPresenter.doSeg(
 ) {
     // The returned counts are discarded; unlike the seek path, no callback follows this search.
     segManager.findAllNeedSegFrame(
-        allTracks = items,
-        time = globalTime,
-        needHumSeg = false,
-        action = FindSegType.SEG,
-        selectedIds = labels,
+        items = items,
+        globalTimeStamp = globalTime,
+        jumpMode = false,
+        type = FindSegType.SEG,
+        labels = labels,
     )
 }

@@ -3,7 +3,7 @@ package com.eltator.vanilla.activity.video.menu.layer.mask
 import android.util.Pair
 import app.video.mask.menu.MaskMaterialHistory
 import app.video.mask.menu.MaskMaterialRecord
-import app.core.library.recognize.segment.SegItem
+import recognize.mask.RecognizeTrack as SegItem
 import com.eltator.library.recognize.bean.MaskMaterial
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum
 import com.eltator.library.recognize.bean.range.FrameRecognizerCategoryRange

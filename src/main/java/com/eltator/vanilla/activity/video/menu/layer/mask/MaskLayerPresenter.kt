@@ -48,7 +48,7 @@ import app.reco.attach.callback.SegCallback
 import shared.core.library.recognition.seg.executor.select.AiSelectExecutor
 import shared.core.library.recognition.seg.executor.thread.pool.SegThreadPool
 import segment.result.SaveResult
-import shared.core.library.recognition.track.IRecognizeItem
+import recognize.mask.RecognizeTrack as IRecognizeItem
 import recognize.mask.map.RecognizedMap
 import app.util.store.PreferenceStore
 import app.video.util.VideoUtils
@@ -64,9 +64,9 @@ import versa.recognize.build.VersaSDKHelper
  * back. Its coroutines run on its own MainScope, which onDestroy cancels.
  */
 class MaskLayerPresenter(
-  private val instruction: VideoEditPresenter,
+  @JvmField val instruction: VideoEditPresenter,
   private val activityCtrl: EditorActionListener,
-  private val view: MaskPanelView,
+  val view: MaskPanelView,
   private val paintView: MaskBrushView
 ) : MaskEditView,
   CoroutineScope by MainScope(),
@@ -78,7 +78,7 @@ class MaskLayerPresenter(
   FeatureListener,
   MaskColorCallback {
 
-  private val maskPresenter: MaskPresenter = instruction.maskPresenter
+  @JvmField val maskPresenter: MaskPresenter = instruction.maskPresenter
 
   /* ---------- 状态 ---------- */
 
@@ -88,7 +88,7 @@ class MaskLayerPresenter(
    * Collapsed mode. It is 2 while a non-origin mode is active and 0 otherwise. refreshMode and
    * onFeatureReady only ever assign one of these two values.
    */
-  private var currentMode = 0
+  var currentMode = 0
 
   /**
    * Full mode as returned by resolveMode. 0, 1 and 6 count as origin modes.
@@ -97,7 +97,7 @@ class MaskLayerPresenter(
 
   private var guideJob: Job? = null
 
-  private var tempCategory: String? = null
+  var tempCategory: String? = null
 
   /**
    * Visibility of the clip before onStart forced it visible. Confirm and cancel use it to hide the
@@ -107,7 +107,7 @@ class MaskLayerPresenter(
 
   //###########  子模块 ############//
 
-  private val segExecutor = AiSelectExecutor(1)
+  val segExecutor = AiSelectExecutor(1)
 
   /**
    * Filled by onStartInternal. Confirm and cancel walk this list to adopt or release each
@@ -115,7 +115,7 @@ class MaskLayerPresenter(
    */
   private val materialList = mutableListOf<MaskMaterial>()
 
-  private val segDispatcher = BackgroundSegDispatcher(
+  val segDispatcher = BackgroundSegDispatcher(
     instruction,
     maskPresenter,
     this
@@ -130,7 +130,7 @@ class MaskLayerPresenter(
       this
     )
 
-  private val animManager = MaskLayerAnimManger(
+  val animManager = MaskLayerAnimManger(
     this,
     instruction
   )
@@ -166,18 +166,18 @@ class MaskLayerPresenter(
 
   }
 
-  private val chroma = Chroma(0, 0f, 0.25f, 0.5f)
+  val chroma = Chroma(0, 0f, 0.25f, 0.5f)
 
   /**
    * While true, updateChromaCaption shows CHROMA_EDIT instead of PREPARE in edit modes.
    */
-  private var chromaEditing = true
+  var chromaEditing = true
 
   /* ==================================================
    * 生命周期
    * ================================================== */
 
-  private fun onSegResult(track: IRecognizeItem) {
+  fun onSegResult(track: IRecognizeItem) {
     // Undo and redo buttons are updated first. The live window masks are force-refreshed even if
     // the panel view is gone.
     setMaskStatus()
@@ -506,7 +506,7 @@ class MaskLayerPresenter(
     }
   }
 
-  private fun syncChromaSeg(chroma: Chroma = this.chroma) {
+  fun syncChromaSeg(chroma: Chroma = this.chroma) {
 
     // Runs on the main scope. It does nothing when the edit clip is not a Video.
     launch {
@@ -1520,7 +1520,7 @@ class MaskLayerPresenter(
   /**
    * Origin modes show the clip without seg editing. needsRefresh is the inverse.
    */
-  private fun isOriginMode(
+  fun isOriginMode(
     mode: Int
   ): Boolean =
     when (mode) {
@@ -1565,7 +1565,7 @@ class MaskLayerPresenter(
     }
   }
 
-  private fun updateChromaCaption() {
+  fun updateChromaCaption() {
 
     if (isOriginMode(currentMode)) {
 
@@ -1900,7 +1900,7 @@ class MaskLayerPresenter(
     }
   }
 
-  private fun resolveRefreshMode(
+  fun resolveRefreshMode(
     inputMode: Int,
     new: MaskMaterial
   ): Int {
@@ -1964,7 +1964,7 @@ class MaskLayerPresenter(
     }
   }
 
-  private fun needsRefresh(mode: Int): Boolean {
+  fun needsRefresh(mode: Int): Boolean {
     return !isOriginMode(mode)
   }
 

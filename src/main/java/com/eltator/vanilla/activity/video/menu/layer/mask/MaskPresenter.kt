@@ -4,10 +4,8 @@ import android.graphics.Bitmap
 import android.util.Pair
 import androidx.annotation.MainThread
 import androidx.annotation.WorkerThread
-import app.core.common.ext.buildMediaInfo
-import app.core.common.ext.buildRecognizeMediaInfo
-import app.core.common.ext.createMaskMaterial
-import app.core.common.ext.positionFrame
+import app.video.util.VideoUtils
+import app.core.VideoUtils.frameIndex
 import app.video.mask.menu.DeleteCategoriesTask
 import app.video.mask.caption.MaskCaptionController
 import app.core.AppExecutors
@@ -35,7 +33,6 @@ import com.eltator.library.video.widget.seek.module.recognizer.SegResultRangeCha
 import com.eltator.vanilla.activity.video.menu.layer.mask.status.MaskCaptionStatus
 import com.eltator.vanilla.activity.video.menu.layer.mask.status.MaskCaptionView
 import com.eltator.vanilla.activity.video.op.IOpSegListener
-import j.a.p0
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -56,7 +53,8 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
     lateinit var iMaskCaptionControl: MaskCaptionController
 
     private val frameSets = ConcurrentHashMap<String, NavigableSet<Int>>()
-    private val segManager = SegManager.getInstance()
+    @JvmField
+    val segManager = SegManager.acquire()
     private var released = false
 
     override val coroutineContext: CoroutineContext
@@ -166,8 +164,8 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
             segManager.findAllNeedSegFrame(
                 items,
                 globalTime,
-                autoRefresh = false,
-                findType = FindSegType.SEEK,
+                jumpMode = false,
+                type = FindSegType.SEEK,
             )
         }
     }
@@ -189,7 +187,7 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
                 items,
                 globalTime,
                 FindSegType.SEG_NO_REFRESH,
-                null
+                emptySet()
             )
             onResultFinish()
         }
@@ -220,7 +218,7 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
 
     @MainThread
     fun abortTasks(abortCancelTypes: List<FindSegType>) {
-        AttachCacheManager.cancelAttachments(abortCancelTypes)
+        AttachCacheManager.INSTANCE.cancelAttachments(abortCancelTypes)
         segManager.poster.abort(abortCancelTypes)
     }
 
@@ -233,7 +231,7 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
         // The poster and attachment cancellation are driven from the main thread, matching
         // abortTasks and clearTasks.
         withContext(Dispatchers.Main) {
-            AttachCacheManager.cancelAttachments(abortCancelTypes)
+            AttachCacheManager.INSTANCE.cancelAttachments(abortCancelTypes)
             segManager.poster.cancelTasks(abortCancelTypes, function)
         }
     }
@@ -242,11 +240,11 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
         label: String,
         callback: SegCallback
     ) {
-        segManager.fileSystemWatcher.addObserver(label, null, callback)
+        segManager.fileSystemWatcher.register(label, null, callback)
     }
 
     fun removeSegCallback(callback: SegCallback) {
-        segManager.fileSystemWatcher.removeObserver(callback)
+        segManager.fileSystemWatcher.unregister(callback)
     }
 
     fun addCallback(
@@ -266,7 +264,7 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
         if (released) return
         released = true
         cancel()
-        SegManager.releaseInstance()
+        SegManager.release2()
     }
 
 
@@ -281,7 +279,7 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
     suspend fun appendFeature(video: Video): String {
         val attachId = UUID.randomUUID().toString()
         val frameSet = frameSets
-        val mediaInfoSet = video.buildMediaInfo()
+        val mediaInfoSet = VideoUtils.buildMediaInfo(video)
         FeatureEnum.CUSTOM.run {
             val realFeature = if (this == FeatureEnum.ORIGIN) {
                 FeatureEnum.HUMAN
@@ -289,7 +287,7 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
                 this
             }
             segManager.featureManagers[realFeature]?.let {
-                withContext(p0.c) {
+                withContext(Dispatchers.IO) {
                     it.appendFeature(mediaInfoSet, this@run, attachId)
                 }
             }
@@ -320,7 +318,7 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
         frameTimestamp: Long,
         framePath: String
     ) {
-        withContext(p0.c) {
+        withContext(Dispatchers.IO) {
             segManager.fileStore.saveFrame(
                 segItem.recognizePath,
                 frameTimestamp,
@@ -339,19 +337,19 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
         globalTime: Long,
         frameTimestamp: Long
     ) {
-        getIFrameSet(category).add(frameTimestamp.positionFrame())
+        getIFrameSet(category).add(frameIndex(frameTimestamp))
         val range = findIFrameRange(segItem, category, frameTimestamp)
         segManager.findAllNeedSegFrame(
             listOf(segItem),
             globalTime,
-            autoRefresh = false,
-            findType = FindSegType.IFRAME,
+            jumpMode = false,
+            type = FindSegType.IFRAME,
             skipCacheFlush = true,
             attachId = category
         )
         range?.let {
-            withContext(p0.c) {
-                segManager.invalidateThingRange(segItem.buildRecognizeMediaInfo(), category, it)
+            withContext(Dispatchers.IO) {
+                segManager.invalidateThingRange(VideoUtils.buildRecognizeMediaInfo(segItem), category, it)
                 // The listener is always notified on the main thread, after the range is
                 // invalidated.
                 launch(Dispatchers.Main) {
@@ -393,7 +391,7 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
         frameTimestamp: Long,
         framePath: String
     ) {
-        withContext(p0.c) {
+        withContext(Dispatchers.IO) {
             segManager.fileStore.saveFrame(
                 segItem.recognizePath,
                 frameTimestamp,
@@ -406,14 +404,14 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
         segManager.findAllNeedSegFrame(
             listOf(segItem),
             frameTimestamp,
-            autoRefresh = false,
-            findType = FindSegType.IFRAME,
+            jumpMode = false,
+            type = FindSegType.IFRAME,
             skipCacheFlush = true,
             attachId = category
         )
         findIFrameRange(segItem, category, frameTimestamp)?.let {
-            withContext(p0.c) {
-                segManager.invalidateThingRange(segItem.buildRecognizeMediaInfo(), category, it)
+            withContext(Dispatchers.IO) {
+                segManager.invalidateThingRange(VideoUtils.buildRecognizeMediaInfo(segItem), category, it)
                 launch(Dispatchers.Main) {
                     rangeListener?.onSegResultRangeChange(segItem.recognizePath, it.first, it.second)
                 }
@@ -434,12 +432,12 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
         beginFrame: Long,
         autoSearchTail: Boolean = false
     ): Pair<Int, Int>? {
-        val begin = beginFrame.positionFrame()
+        val begin = frameIndex(beginFrame)
         require(begin >= 0)
         // Throws when the category was never registered by appendFeature or was already removed by
         // deleteCategory.
         val set = getIFrameSet(attachId)
-        val max = prepRecognizeItem.duration.positionFrame()
+        val max = frameIndex(prepRecognizeItem.duration)
         // next I frame after begin, or the end of the item
         val end = set.higher(begin) ?: max
         return Pair(
@@ -477,7 +475,8 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
             null,
             null,
             FindSegType.SEEK,
-            listOf(FindSegType.IFRAME.name)
+            setOf(FindSegType.IFRAME.name),
+            null
         )
     }
 
@@ -542,10 +541,10 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
         // autoSearchTail is true here, so the invalidated range starts at the given frame itself
         // rather than the one after it.
         findIFrameRange(segItem, category, beginFrame, true)?.let {
-            withContext(p0.c) {
+            withContext(Dispatchers.IO) {
                 val range = it
                 segManager.invalidateThingRange(
-                    segItem.buildRecognizeMediaInfo(), category, range
+                    VideoUtils.buildRecognizeMediaInfo(segItem), category, range
                 )
                 launch(Dispatchers.Main) {
                     rangeListener?.onSegResultRangeChange(segItem.recognizePath, range.first, range.second)
@@ -612,13 +611,13 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
         val objectFeatureList = ArrayList<MaskMaterial>()
         // getOrPut keeps materials in the caller's map, so selection state carries across calls.
         val featureObject = maskMaterialsMap.getOrPut(FeatureEnum.ORIGIN) {
-            createMaskMaterial(FeatureEnum.ORIGIN, path)
+            MaskMaterial(path, FeatureEnum.ORIGIN, "")
         }
         val chromaObject = maskMaterialsMap.getOrPut(FeatureEnum.CHROMA) {
-            createMaskMaterial(FeatureEnum.CHROMA, path)
+            MaskMaterial(path, FeatureEnum.CHROMA, "")
         }
         val partObject = maskMaterialsMap.getOrPut(FeatureEnum.HUMAN) {
-            createMaskMaterial(FeatureEnum.HUMAN, path)
+            MaskMaterial(path, FeatureEnum.HUMAN, "")
         }
 
         var headObject: MaskMaterial? = null
@@ -633,7 +632,7 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
         // ORIGIN, HUMAN, CHROMA, and HEAD and CUSTOM are never created.
         if (VersaSDKHelper.supportOpenCl()) {
             headObject = maskMaterialsMap.getOrPut(FeatureEnum.HEAD) {
-                createMaskMaterial(FeatureEnum.HEAD, path)
+                MaskMaterial(path, FeatureEnum.HEAD, "")
             }
 
             objectFeatureList.run {
@@ -642,7 +641,7 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
             }
 
             customObject = maskMaterialsMap.getOrPut(FeatureEnum.CUSTOM) {
-                createMaskMaterial(FeatureEnum.CUSTOM, path)
+                MaskMaterial(path, FeatureEnum.CUSTOM, "")
             }
 
             objectFeatureList.run {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import media.editing.core.extensions.buildRecognizeMediaInfo
+import app.video.util.VideoUtils
 import recognize.mask.RecognizeTrack
 
 fun MaskPresenter.launchRefreshIFrameSnapshot(
@@ -18,7 +18,7 @@ fun MaskPresenter.launchRefreshIFrameSnapshot(
 ): Job {
     // Replaced synchronously on the caller's thread, before the listener is notified.
     segManager.replaceSnapshot(
-        mediaInfo = segItem.buildRecognizeMediaInfo(),
+        mediaInfo = VideoUtils.buildRecognizeMediaInfo(segItem),
         category = category,
         intervalRange = thisRun
     )

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import media.editing.core.extensions.buildRecognizeMediaInfo
+import app.video.util.VideoUtils
 import recognize.mask.RecognizeTrack
 
 fun MaskPresenter.launchReplaceIFrameSnapshot(
@@ -17,7 +17,7 @@ fun MaskPresenter.launchReplaceIFrameSnapshot(
 ): Job {
     // Replaced synchronously on the caller's thread; only the listener call is deferred to Main.
     segManager.replaceSnapshot(
-        mediaInfo = segItem.buildRecognizeMediaInfo(),
+        mediaInfo = VideoUtils.buildRecognizeMediaInfo(segItem),
         category = category,
         intervalRange = thisRun
     )

@@ -15,7 +15,7 @@ private class ApplyBeautyWithConfirmLambda(
     override fun invoke(it: Video) {
         // Confirmation runs before onFinished, so the callback works on confirmed state.
         if (confirm) {
-            confirmBeautyAll(editPresenter)
+            editPresenter.confirmBeautyAll()
         }
         onFinished(it)
         // Sync comes last so it includes both the confirmation and the callback's edits.

@@ -29,3 +29,13 @@ private suspend fun MaskPresenter.prepareAndPreviewCurrent(
     )
     prepareListener()
 }
+
+/**
+ * The entry BackgroundInstruction launches in the mask presenter's scope.
+ */
+suspend fun previewCurrent(
+    maskPresenter: MaskPresenter,
+    recognizeItems: List<RecognizeTrack>,
+    globalTimeStamp: Long,
+    prepareListener: () -> Unit
+) = maskPresenter.prepareAndPreviewCurrent(recognizeItems, globalTimeStamp, prepareListener)

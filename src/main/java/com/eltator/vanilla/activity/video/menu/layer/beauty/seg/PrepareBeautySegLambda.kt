@@ -6,7 +6,7 @@ import recognize.mask.RecognizeTrack
 /**
  * Puts the editor into seg mode and loads each track's recognized map into the seek view.
  */
-private class PrepareBeautySegLambda(
+class PrepareBeautySegCallback(
     private val editPresenter: VideoEditPresenter,
     private val recognizeItems: List<RecognizeTrack>,
     private val onFinished: () -> Unit

@@ -22,7 +22,6 @@ import com.eltator.vanilla.activity.video.menu.layer.beauty.shape.adapter.StBeau
 import com.eltator.vanilla.activity.video.menu.layer.beauty.widget.recyclerview.SelectedRecyclerView;
 import com.eltator.vanilla.activity.video.menu.layer.beauty.widget.ruler.BeautyRulerView;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
@@ -32,7 +31,6 @@ import java.util.Objects;
  * Shape panel. Panel commands go to its own presenter, and the fragment becomes that presenter's
  * view once its views exist.
  */
-@Metadata
 public final class BeautyShapeFragment extends Fragment implements BeautyPanel, MakeupRefreshListener {
 
     public final StBeautyPresenter presenter = new StBeautyPresenter();

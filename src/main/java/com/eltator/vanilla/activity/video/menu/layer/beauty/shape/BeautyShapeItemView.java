@@ -16,7 +16,6 @@ import com.eltator.vanilla.activity.video.menu.layer.beauty.shape.bean.MsBeautyV
 import com.eltator.vanilla.activity.video.menu.layer.beauty.shape.bean.StBeautyValueEffect;
 import com.eltator.vanilla.activity.video.menu.layer.beauty.widget.progressbar.BeautyProgressView;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -24,7 +23,6 @@ import kotlin.jvm.internal.Intrinsics;
  * List item for one shape effect. Its icon, name colour, alpha and progress text all follow the
  * effect's closed, selected and adjusting flags.
  */
-@Metadata
 public final class BeautyShapeItemView extends FrameLayout {
     private final BeautyProgressView progressBar;
     private final ImageView imgIcon;

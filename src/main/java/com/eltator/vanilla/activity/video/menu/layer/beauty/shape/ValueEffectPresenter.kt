@@ -29,7 +29,7 @@ open class ValueEffectPresenter : BeautyEffectCallback, BeautyPanel, BeautyHisto
     private var effectLoader: VideoEffectLoader? = null
     lateinit var layerContext: AbstractBeautyContext
 
-    private var effects: MutableList<BaseEffect> = ArrayList()
+    var effects: MutableList<BaseEffect> = ArrayList()
     private val history: BeautyHistory
     private var errorCode = 1234
 
@@ -48,7 +48,7 @@ open class ValueEffectPresenter : BeautyEffectCallback, BeautyPanel, BeautyHisto
         }
 
         override fun onRemoved(clip: Clip) {
-            validateClip(clip)
+            validateClip(this, clip)
         }
 
         override fun onReset() {
@@ -71,7 +71,7 @@ open class ValueEffectPresenter : BeautyEffectCallback, BeautyPanel, BeautyHisto
         // comparing stays true until initView, and isAnimating reports it.
         comparing = true
         // push history
-        history.records.push(effects.mapTo(ArrayList<BaseEffect>()) { it.copy() })
+        history.history.push(effects.mapTo(ArrayList<BaseEffect>()) { it.copy() })
         effects.forEach {
             it.closeEffect(true)
         }
@@ -92,11 +92,11 @@ open class ValueEffectPresenter : BeautyEffectCallback, BeautyPanel, BeautyHisto
 
     override fun initView() {
         // pop history
-        if (history.records.isNotEmpty()) {
+        if (history.history.isNotEmpty()) {
             // The popped snapshot goes to every listener, this presenter included, and its
             // onHistoryChanged makes it the live list. An empty stack, such as initView without an
             // earlier showPanel, leaves the effects as they are.
-            val preRecord = history.records.pop()
+            val preRecord = history.history.pop()
             for (listener in history.listeners) {
                 listener.onHistoryChanged(preRecord)
             }
@@ -174,7 +174,7 @@ open class ValueEffectPresenter : BeautyEffectCallback, BeautyPanel, BeautyHisto
         }
     }
 
-    override fun updateCurrentEffect(progress: Float, immediate: Boolean) {
+    override fun onDrag(progress: Float, immediate: Boolean) {
         val effect = getCurrentEffect() ?: return
         val adjustList = ArrayList<BaseEffect>()
         val adjustable = isAdjustableEffect(effect)
@@ -206,6 +206,20 @@ open class ValueEffectPresenter : BeautyEffectCallback, BeautyPanel, BeautyHisto
             immediate
         ) { onValueEffectApplied(it, ActionEnum.ADJUST_EFFECT) }
     }
+
+    // The adjust panel's names for the same calls: the compare button shows the original
+    // (showPanel pushes the edited state and reports COMPARE_EFFECT) and restores it on release
+    // (initView pops it); the ruler's Int progress is passed on as a Float; the list selection
+    // and reselection are the channel change and the click.
+    fun showOriginal() = showPanel()
+
+    fun restoreEdited() = initView()
+
+    fun onDrag(progress: Int, immediate: Boolean) = onDrag(progress.toFloat(), immediate)
+
+    fun onItemSelected(newIndex: Int, oldIndex: Int) = onChannelChange(newIndex, oldIndex)
+
+    fun selectEffect(position: Int) = setValue(position)
 
     /**
      * Throws ClassCastException if the context clip is not a Video.

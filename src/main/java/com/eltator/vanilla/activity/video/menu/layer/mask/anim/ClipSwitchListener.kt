@@ -20,7 +20,7 @@ class ClipSwitchListener(private val range: ICategoryRange?,  private val onPrep
         }
 
         // The listener is only told after the range reset.
-        onPrepare.onApply(item)
+        onPrepare.onItem(item)
     }
 
 }

@@ -20,7 +20,7 @@ class PicInPicSwitchListener(private val range: ICategoryRange?, private val onP
         }
 
         // Notified only after the range has been reset.
-        onPrepare.onApply(item)
+        onPrepare.onItem(item)
     }
 
 }

@@ -5,7 +5,6 @@ import android.view.View
 
 import androidx.appcompat.app.AppCompatActivity
 
-import com.common.util.helper.MapHelpers
 import com.eltator.R
 import app.core.VideoUtils
 import app.log.AppLog
@@ -41,8 +40,8 @@ class TrackingAdjustControlPopLayer(
         adjustListener = object : TrackingItemListener {
             override fun onItemSelected(transform: TrackingTransform, update: Boolean) {
                 previewFragment?.applyTransform(
-                    translates = transform.translates,
-                    rotates = transform.rotates,
+                    translates = transform.getTranslates(),
+                    rotates = transform.getRotates(),
                     scale = transform.scale,
                     update = update
                 )
@@ -151,7 +150,7 @@ class TrackingAdjustControlPopLayer(
     }
 
     override fun onCancel() {
-        val map = MapHelpers.newHashMapChecked("取消", "button")
+        val map = hashMapOf("button" to "取消")
         map["name"] = CurrentTab.currentTag
         map["button"] = "取消"
         TrackerHub.instance.trackValues("Function_Out", map)
@@ -180,7 +179,7 @@ class TrackingAdjustControlPopLayer(
                 }
             }
         }
-        val map = MapHelpers.newHashMapChecked("打勾", "button")
+        val map = hashMapOf("button" to "打勾")
         map["name"] = CurrentTab.currentTag
         map["button"] = "打勾"
         TrackerHub.instance.trackValues("Function_Out", map)

@@ -14,7 +14,7 @@ import com.eltator.vanilla.activity.video.menu.layer.tracking.adjust.view.LayerP
 import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.controller.TrackingAttachControlFragment
 import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.preview.TrackingAttachPreviewFragment
 import com.eltator.vanilla.activity.video.widget.newbie.NewbieGuideView
-import app.base.thread.ThreadExecutor
+import app.core.AppExecutors
 import app.core.VideoUtils
 import app.editor.clip.action.EditorActionListener
 import app.editor.clip.action.VideoEditSubtitlePresenter
@@ -22,7 +22,7 @@ import app.material.toast.ToastUtil
 import app.tracking.TrackingCallback
 import app.tracking.TrackingInput
 import app.video.edit.action.VideoEditPresenter
-import app.tracking.attach.DelayedReleaseTask
+import app.tracking.attach.RefreshTask
 import app.tracking.attach.KeyFrameClickListener
 import app.tracking.attach.StickerPreparedListener
 import app.tracking.attach.TransformListener
@@ -220,7 +220,7 @@ class TrackingAttachFragment : AbsFragment(), VideoEditActivity.BackPressHandler
     private fun release() {
         presenter.release()
         // Only part of the teardown runs now; the rest runs 200 ms later on the main thread.
-        ThreadExecutor.instance.mainHandler.postDelayed(DelayedReleaseTask(this), 200)
+        AppExecutors.Holder.INSTANCE.mainHandler.postDelayed(RefreshTask(this), 200)
 
         (activityCtl as VideoEditSubtitlePresenter).activity.backPressHandlers.remove(this)
 

@@ -28,7 +28,7 @@ import app.tracking.attach.control.AttachControlView
 import app.tracking.attach.overlay.InstanceOverlayItem
 import app.tracking.attach.overlay.NullOverlayItem
 import app.tracking.attach.overlay.OverlayItem
-import app.tracking.attach.grab.FrameGrabberManager
+import app.tracking.attach.grab.TrackingGrabberManager
 import app.tracking.attach.preview.OpListener
 import app.tracking.attach.preview.TrackingPreviewView
 import app.stat.event.CurrentTab
@@ -107,7 +107,7 @@ class TrackingAttachPresenter(
      * matches the tab index in the control view.
      */
     private val instances: MutableList<OverlayItem> = ArrayList()
-    private val frameGrabber = FrameGrabberManager()
+    private val frameGrabber = TrackingGrabberManager()
     private val readyCallbacks: MutableList<() -> Unit> = ArrayList()
     private val trackingManager = MemoryCheckManager(VideoUtils.appContext)
     private val stageListeners: MutableList<StageListener> = ArrayList()
@@ -200,8 +200,8 @@ class TrackingAttachPresenter(
     fun applyKeyFrame(frameTime: Long? = null) {
         val keyFrame = previewView.getKeyFrame(frameTime) ?: return
         val transform = TrackingTransform()
-        transform.rotates = keyFrame.rotations
-        transform.translates = keyFrame.translates
+        transform.setRotates(keyFrame.rotations)
+        transform.setTranslates(keyFrame.translates)
         transform.scale = keyFrame.scale
         attachControlView.setPageModel(transform)
     }

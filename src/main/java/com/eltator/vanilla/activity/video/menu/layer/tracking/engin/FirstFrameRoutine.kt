@@ -14,7 +14,7 @@ suspend fun TrackingAttachEngine.firstFrame(
   return withContext(dispatcher) {
     val frame = TrackingFrame(0)
     val firstFrameResult =
-      tracking3DEngine.firstFrameProcess(origin, CameraConfig(config.cameraW, config.cameraH), colors)
+      tracking3DEngine.firstFrameProcess(origin, CameraConfig(config.width, config.height), colors)
     val instanceDesc = firstFrameResult.allInstanceDesc
     frame.firstFrameResult = firstFrameResult
     // The preview is built at half the source size; a 1920x1080 bitmap gives 960x540.

@@ -13,6 +13,7 @@ import versa.recognize.pool.tracking3d.Tracking3DFirstFrameResult
 import versa.recognize.pool.tracking3d.VersaTracking3DEngine
 import java.util.concurrent.Executors
 import kotlin.coroutines.CoroutineContext
+import tracking.thread.TrackingRegistry
 
 /**
  * Launches from this scope run on the main thread, because coroutineContext comes from MainScope.
@@ -21,7 +22,7 @@ class TrackingAttachEngine : CoroutineScope {
 
   private val scope = MainScope()
   internal val tracking3DEngine = VersaTracking3DEngine()
-  private val defaults = TrackingRegistry
+  private val defaults = TrackingRegistry.INSTANCE
   // All engine work runs on one dedicated thread
   internal val dispatcher =
     Executors.newSingleThreadExecutor { Thread(it, "tracking-thread") }.asCoroutineDispatcher()
@@ -35,7 +36,7 @@ class TrackingAttachEngine : CoroutineScope {
    */
   suspend fun attachPreProcess(config: CameraProjection, origin: Bitmap) {
     withContext(dispatcher) {
-      tracking3DEngine.attachPreProcess(origin, CameraConfig(config.cameraW, config.cameraH))
+      tracking3DEngine.attachPreProcess(origin, CameraConfig(config.width, config.height))
     }
   }
 
@@ -43,6 +44,6 @@ class TrackingAttachEngine : CoroutineScope {
    * Not suspending, so it runs on whatever thread the caller uses.
    */
   fun attach(config: CameraProjection, frameInfo: Tracking3DFirstFrameResult, finalAnchor: PointF): Pose3D {
-    return tracking3DEngine.attach(frameInfo, CameraConfig(config.cameraW, config.cameraH), finalAnchor.x, finalAnchor.y)
+    return tracking3DEngine.attach(frameInfo, CameraConfig(config.width, config.height), finalAnchor.x, finalAnchor.y)
   }
 }

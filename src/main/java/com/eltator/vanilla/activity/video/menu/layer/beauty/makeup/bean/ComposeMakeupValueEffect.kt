@@ -10,7 +10,7 @@ data class ComposeMakeupValueEffect(val composeMakeup: Compose) : BaseEffect() {
     val singleMakeupVes: MutableList<SingleMakeupValueEffect> = arrayListOf()
 
     init {
-        currentEffectValue = composeMakeup.initValue
+        setCurrentEffectValue(composeMakeup.initValue)
     }
 
     fun findSingleMakeupById(makeupId: String): SingleMakeupValueEffect? {
@@ -61,7 +61,7 @@ data class ComposeMakeupValueEffect(val composeMakeup: Compose) : BaseEffect() {
     }
 
     fun resetToInit() {
-        currentEffectValue = composeMakeup.initValue
+        setCurrentEffectValue(composeMakeup.initValue)
         singleMakeupVes.forEach {
             it.resetToInit()
         }

@@ -11,6 +11,5 @@ data class SingleMakeUpInfo(
     /**
      * The subtitle is typeName, not the makeupType key.
      */
-    override val subTitle: String
-        get() = typeName
+    override fun getSubTitle(): String = typeName
 }

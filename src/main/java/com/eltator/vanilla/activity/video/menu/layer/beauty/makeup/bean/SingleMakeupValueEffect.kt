@@ -30,6 +30,6 @@ data class SingleMakeupValueEffect(val singleMakeup: SingleMakeup) : BaseEffect(
     //重置
     fun resetToInit() {
         // Goes back to the makeup's own initValue, not to the anchor 0.
-        currentEffectValue = singleMakeup.initValue
+        setCurrentEffectValue(singleMakeup.initValue)
     }
 }

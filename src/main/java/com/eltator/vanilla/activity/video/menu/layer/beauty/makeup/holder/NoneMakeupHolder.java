@@ -10,9 +10,7 @@ import app.util.StringHelpers;
 
 import com.eltator.R;
 
-import kotlin.Metadata;
 
-@Metadata
 public final class NoneMakeupHolder extends RecyclerView.ViewHolder {
 
     /**

@@ -18,7 +18,6 @@ import com.eltator.vanilla.activity.video.menu.layer.beauty.makeup.BeautyMakeupL
 import com.eltator.vanilla.activity.video.menu.layer.beauty.widget.recyclerview.SelectedRecyclerView;
 import com.eltator.vanilla.activity.video.menu.layer.beauty.widget.ruler.BeautyRulerView;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
@@ -28,7 +27,6 @@ import java.util.Objects;
  * Holder for one makeup page: a ruler and a selectable list that forward user input to the
  * presenter and redraw when the presenter asks.
  */
-@Metadata
 public final class SingleMakeupPageHolder extends RecyclerView.ViewHolder implements MakeupRefreshListener {
 
     /**

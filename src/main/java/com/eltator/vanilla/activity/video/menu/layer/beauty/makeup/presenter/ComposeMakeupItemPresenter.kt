@@ -239,7 +239,7 @@ class ComposeMakeupItemPresenter(private val listeners: List<EffectSelectListene
         }
 
         override fun onRemoved(child: Clip) {
-            validateClip(child)
+            validateClip(this, child)
         }
     }
 

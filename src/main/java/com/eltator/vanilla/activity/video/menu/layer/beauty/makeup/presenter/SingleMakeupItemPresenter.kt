@@ -26,7 +26,7 @@ class SingleMakeupItemPresenter : BeautyEffectView, EffectSelectListener {
     private var savedPosition = 0
     var effects: MutableList<BaseEffect> = mutableListOf()
     var autoAdjuster: BeautyAutoAdjuster? = null
-    val beautyContextCallback = object : AbstractBeautyContext.BeautyContextCallback {
+    val beautyContextCallback = object : BeautyContext.BeautyContextCallback {
         override fun onReset() {
         }
 
@@ -130,7 +130,7 @@ class SingleMakeupItemPresenter : BeautyEffectView, EffectSelectListener {
 
     private var isComparing: Boolean = false
 
-    override fun startCompare() {
+    override fun showPanel() {
         val planForSave = mutableListOf<BaseEffect>()
         var noneEffectPosition = 0
         // Set before the early return, so isAnimating() is true even when the "no makeup" item was
@@ -151,7 +151,7 @@ class SingleMakeupItemPresenter : BeautyEffectView, EffectSelectListener {
     override fun hidePanel() {
     }
 
-    override fun endCompare() {
+    override fun initView() {
         var noneEffectPosition = 0
         isComparing = false
         forNoneEffect { _, index ->

@@ -36,7 +36,7 @@ class BeautyRulerView @JvmOverloads constructor(
         addScrollCallback(VibratorCallback(this, this))
         // Percent maps linearly onto progress: left 0, right 100, percent 0.375 gives 37 after
         // truncation.
-        addScrollCallback(ScrollEdgeListener(this, 0f, onPercentChange = { percent, _, isAutoChange ->
+        addScrollCallback(ScrollEdgeListener(this, 0f, { percent: Float, _: Float, isAutoChange: Boolean ->
             currentProgress = ((rightProgress - leftProgress) * percent + leftProgress).toInt()
             if (toggleCallback) {
                 progressCallbacks.forEach {

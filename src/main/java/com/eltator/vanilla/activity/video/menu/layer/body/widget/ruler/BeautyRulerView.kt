@@ -8,8 +8,10 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
+import app.log.AppLog
 import app.vibrate.ScrollProgressListener
 import app.vibrate.VibratorDragCallback
+import com.eltator.vanilla.R
 import kotlin.math.abs
 import kotlin.math.ceil
 import kotlin.math.max
@@ -167,7 +169,7 @@ class BeautyRulerView @JvmOverloads constructor(
         val leftMarkCount = leftRate.toInt()
         val rightMarkCount = rightRate.toInt()
 
-        com.eltator.app.util.Logger.infoAll("BeautyRulerView", "leftMarkCount = $leftMarkCount " + " rightMarkCount = $rightMarkCount")
+        AppLog.infoAll("BeautyRulerView", "leftMarkCount = $leftMarkCount " + " rightMarkCount = $rightMarkCount")
 
 
         setLeftMarkCount(leftMarkCount)

@@ -33,8 +33,8 @@ import adjust.preview.listeners.OpChangeListener
 import app.video.util.VideoUtils
 import app.sync.SyncFacade
 import app.video.effect.TimelineEditor
-import com.app.library.video.widget.seek.module.manager.PresenterManager
-import com.app.library.video.widget.seek.module.manager.ToucherManager
+import app.video.editor.timeline.TimelineEditor as PresenterManager
+import app.video.keyframe.adjust.TimelineController as ToucherManager
 import editor.timeline.clip.ScrollListener
 import app.media.library.video.touch.Touchable
 import g.p.k.i.videoedit.CoreSyncWrapper
@@ -46,7 +46,7 @@ import com.common.util.toClipList
  * Preview for adjusting a tracking item. It keeps its own OpManager, and as IOpWriter each record
  * holds both the seek presenter state and the texture view state.
  */
-abstract class AbsTrackingPreviewFragment : NewWorkGroupFragment(), IOpWriter {
+abstract class AbsTrackingPreviewFragment : NewWorkGroupFragment<BaseNvsLiveWindow>(), IOpWriter {
 
     companion object {
         @JvmField
@@ -58,7 +58,7 @@ abstract class AbsTrackingPreviewFragment : NewWorkGroupFragment(), IOpWriter {
      */
     open val master get() = selectVideo as Master
 
-    override fun initLiveWindow(activity: Activity, window: BaseNvsLiveWindow) {
+    override fun setupTextureView(activity: Activity, window: BaseNvsLiveWindow) {
         val view = window as TrackingAdjustTextureView
         val video = this.selectVideo
 

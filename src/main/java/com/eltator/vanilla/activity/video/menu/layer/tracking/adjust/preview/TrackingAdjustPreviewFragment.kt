@@ -31,7 +31,7 @@ import app.timeline.selector.SelectorSizeState
 import com.eltator.library.video.widget.seek.module.selector.SelectorToucher
 import com.eltator.library.video.widget.seek.module.thumbnail.TrackNumLimitException
 import com.eltator.library.video.widget.seek.module.thumbnail.normal.tracking.TrackingStickerAdjustPresenter
-import com.eltator.model.info.ModelInfoHelper
+import app.model.store.ModelInfoKt
 import com.eltator.vanilla.R
 import com.eltator.vanilla.activity.video.VideoEditActivity
 import com.eltator.vanilla.activity.video.control.MaskTrackListener
@@ -95,7 +95,7 @@ class TrackingAdjustPreviewFragment : AbsTrackingPreviewFragment(), VideoEditAct
         instruction3d.maskListener = MaskTrackListener(instruction3d, maskPresenter)
         instruction3d.mMaskPresenter.segRangeChangeListener = instruction3d.mSegRangeChangeListener
         val modelVersion = ModelVersionResolver.getVersion("TRACK")
-        val modelInfo = ModelInfoHelper.findClientModelInfo("TRACK", modelVersion, VersaDatabase.getInstance())
+        val modelInfo = ModelInfoKt.findClientModelInfo("TRACK", modelVersion, VersaDatabase.getInstance())
         if (modelInfo != null) {
             instruction3d.mMaskPresenter.setModelInfo(modelInfo)
         }

@@ -8,7 +8,7 @@ class RefreshAdjustAction(private val fragment: TrackingRotationFragment, privat
    * Requires initViews to have run, since the lateinit rotationGestureView throws otherwise.
    */
   override fun invoke() {
-    fragment.rotationGestureView.resetRotate(adjust.rotates)
+    fragment.rotationGestureView.resetRotate(adjust.getRotates())
   }
 
 }

@@ -69,7 +69,7 @@ class TrackingRulerView @JvmOverloads constructor(
 
     override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
         super.onScrollChanged(l, t, oldl, oldt)
-        if (!isCallbackEnable()) {
+        if (!callbackEnable) {
             return
         }
         // currentProgress is only refreshed inside this loop, so with no callbacks it keeps its
@@ -82,7 +82,7 @@ class TrackingRulerView @JvmOverloads constructor(
 
     override fun onScrollIdle() {
         super.onScrollIdle()
-        if (!isCallbackEnable()) {
+        if (!callbackEnable) {
             return
         }
         progressCallbacks.forEach {
@@ -120,7 +120,7 @@ class TrackingRulerView @JvmOverloads constructor(
      */
     fun setProgress(progress: Float, callback: Boolean, smooth: Boolean = true) {
         // The flag stays in effect for later scroll events, not just this call.
-        setCallbackEnable(callback)
+        callbackEnable = callback
         this.currentProgress = progress
         if (getSourceReady()) {
             val scrollOffset = progressToScrollOffset(progress)

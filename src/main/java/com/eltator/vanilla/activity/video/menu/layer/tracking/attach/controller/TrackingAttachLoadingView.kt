@@ -6,18 +6,18 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.annotation.StringRes
 import app.core.VideoUtils
-import app.coroutine.createScope
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.eltator.vanilla.R
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
 
 /**
  * 渲染加载界面
  */
 class TrackingAttachLoadingView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
-) : FrameLayout(context, attrs), CoroutineScope by createScope() {
+) : FrameLayout(context, attrs), CoroutineScope by MainScope() {
 
     private val renderingImageUri = "res://${context.packageName}/${R.drawable.vanilla_maketemplate_rendering}"
 

@@ -1,6 +1,7 @@
 package com.eltator.vanilla.activity.video.menu.layer.tracking.attach.helper
 
 import android.graphics.Bitmap
+import app.tracking.attach.grab.TrackingGrabberManager
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -21,9 +22,9 @@ internal class GrabImageInternalAction(
      */
     override fun invoke(): Boolean {
         val bitmap = if (isVideo) {
-            grabberState.pool.grabVideoFrame(path, timeStamp)
+            grabberState.pool.getFrame(path, timeStamp)
         } else {
-            grabberState.buffers.grabImageFrame(path, timeStamp)
+            grabberState.buffers.getFrame(path, timeStamp)
         }
         // A null bitmap is stored as well, replacing the previous value, and the action still
         // returns true.

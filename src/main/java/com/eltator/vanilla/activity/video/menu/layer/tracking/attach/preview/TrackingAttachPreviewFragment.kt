@@ -30,7 +30,7 @@ import com.eltator.library.video.bean.clip.tracking.ITrackable
 import com.eltator.library.video.bean.clip.tracking.ITrackingItem
 import com.eltator.library.video.bean.clip.tracking.TrackingKeyFrame
 import com.eltator.library.video.core.VideoTextureView
-import com.eltator.library.video.touch.ITouchClip
+import app.media.library.video.touch.Touchable
 import editor.timeline.clip.ScrollListener
 import com.eltator.library.video.widget.seek.VideoSeekView
 import app.video.keyframe.adjust.TimeRange
@@ -39,7 +39,7 @@ import app.video.editor.timeline.ClipFilter
 import app.timeline.selector.SelectorEventListener
 import com.eltator.vanilla.R
 import com.eltator.vanilla.activity.video.menu.layer.mask.status.MaskCaptionStatus
-import com.eltator.vanilla.activity.video.menu.layer.tracking.TrackingAttachInput
+import app.tracking.TrackingInput
 import com.eltator.vanilla.activity.video.menu.layer.tracking.adjust.preview.AbsTrackingPreviewFragment
 import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.SeekViewHeightUpdater
 import app.tracking.attach.animation.HeightChangeListener
@@ -48,7 +48,7 @@ import app.tracking.attach.point.TrackingAttachPointHelper
 import tracking.attach.info.AttachBounds
 import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.preview.instancetext.InstanceTextView
 import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.preview.touch.TrackingAttachTouchView
-import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.util.TimeUtils
+import app.tracking.attach.grab.TimeUtils
 import tracking.mask.TrackingMaskController
 import com.eltator.vanilla.activity.video.op.Record
 import com.eltator.vanilla.activity.video.op.bean.op.impl.TrackingAttachChangedOp
@@ -64,7 +64,7 @@ import versa.recognize.pool.tracking3d.Pose3D
 
 class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPreviewView,
     HeightChangeListener, CoroutineScope by MainScope() {
-    lateinit var trackingAttachInput: TrackingAttachInput
+    lateinit var trackingAttachInput: TrackingInput
     private var touchView: TrackingAttachTouchView? = null
     private lateinit var instanceTextView: InstanceTextView
     private lateinit var modeChangeAnimationView: TrackingModeChangeAnimatorView
@@ -78,7 +78,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
     private var hasInstanceTexts: Boolean = false
 
     private val trackingSegManager = TrackingMaskController()
-    private val presenter = TrackingAttachPreviewPresenter()
+    val presenter = TrackingAttachPreviewPresenter()
     var editPreviewMode = true //true:编辑模式 false:预览模式
     var onSeekViewScrollStop: () -> Unit = {}
     var onSeekViewScrollStart: () -> Unit = {}
@@ -281,7 +281,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
             is AbsTracking3DItem -> source.clone(false)
             else -> throw RuntimeException("un support type")
         }
-        val workInput = TrackingAttachInput(attachedVideo, input.time, trackable)
+        val workInput = TrackingInput(attachedVideo, input.time, trackable)
         // Keyframes are cleared on workInput.trackable, the value built above from
         // input.trackable.
         workInput.trackable.clearKeyFrames()
@@ -496,7 +496,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
         if (displayClip is ITrackable) {
             displayClip.setTracking(true)
         }
-        val touchClip = displayClip as ITouchClip
+        val touchClip = displayClip as Touchable
         // A 3D item has no matrix in the attached video. Its own width and height are fitted,
         // centered, into the video size.
         if (trackable is AbsTracking3DItem) {
@@ -659,7 +659,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
             notifyClipSelected(null)
         } else {
             val view = presenter.trackingStickerClip
-            notifyClipSelected(view as? ITouchClip)
+            notifyClipSelected(view as? Touchable)
             bindTrackingItem(null, null)
         }
     }
@@ -689,7 +689,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
 
     override fun applyClipMatrix(matrix: ClipMatrix) {
         presenter.trackingStickerClip?.also {
-            it as ITouchClip
+            it as Touchable
             it.matrix = matrix
             presenter.workPresenterManager.updateClip(it)
             presenter.workTextureView.changeClipMatrixContinuously(it)
@@ -709,7 +709,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
                 val trackingItem = presenter.findTrackingItem(presenter.workPresenterManager)
                 val tracking3DItem: AbsTracking3DItem = if (trackable is Clip) {
                     val workTrackable = presenter.findTrackable(presenter.workPresenterManager)
-                    val displayClip = presenter.findTrackable() as ITouchClip
+                    val displayClip = presenter.findTrackable() as Touchable
                     val video = presenter.findTrackingItem() as Video
                     val displayValues = FloatArray(9)
                     displayClip.matrix.getValues(displayValues)
@@ -890,7 +890,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
         val clip = presenter.trackingStickerClip ?: return null
         if (currentPosition in clip.inPoint..clip.outPoint) {
             return ClipMatrixSnapshot(
-                clip.clone() as ITouchClip,
+                clip.clone() as Touchable,
                 currentPosition
             )
         }

@@ -1,12 +1,11 @@
 package com.eltator.vanilla.activity.video.menu.layer.tracking.attach.preview
 
-import app.video.common.util.dismissLayer
+import app.video.util.VideoUtils
 import app.core.VideoUtils.getString
 import app.video.edit.action.VideoEditPresenter
 import app.video.editor.page.main.work.WorkSpace
 import app.tracking.TrackingInput
 import tracking.mask.TrackingMaskController
-import app.video.sdk.edit.presenter.base.timeline.manager.AudioUploadCallback
 import app.video.editor.timeline.TimelineEditor
 import recognize.mask.RecognizeTrack
 import com.eltator.library.video.bean.clip.Caption
@@ -32,7 +31,7 @@ class TrackingAttachPreviewPresenter {
     lateinit var seekView: VideoSeekView
     lateinit var workTextureView: VideoTextureView
     lateinit var workSegManager: TrackingMaskController
-    lateinit var workPresenterManager: AudioUploadCallback
+    lateinit var workPresenterManager: TimelineEditor
     lateinit var workOpManager: OpManager
     lateinit var workTrackingAdjustPresenter: TrackingStickerAdjustPresenter
     lateinit var instruction: VideoEditPresenter
@@ -46,7 +45,7 @@ class TrackingAttachPreviewPresenter {
 
     var changedInfo: TrackingAttachWorkChangedInfo? = null
 
-    private fun notifyTrackingAttachChanged(toast: String = "") {
+    fun notifyTrackingAttachChanged(toast: String = "") {
         workOpManager.applyTrackingAttachChanged(trackingItemId, trackingStickerId, toast)
     }
 
@@ -398,7 +397,7 @@ class TrackingAttachPreviewPresenter {
         // Does nothing unless applyChangeToMainSpace stored a change. The change is recorded as an
         // op and prev(true) then steps back. Clearing it makes a second call a no-op.
         changedInfo?.let {
-            instruction.dismissLayer("TRACKING_ATTACH_LAYER")
+            VideoUtils.removeLayer(instruction, "TRACKING_ATTACH_LAYER")
             instruction.opManager.clipTrackingAttachToVideo(it, getString(R.string.tracking_attach_reset))
             instruction.opManager.prev(true)
 

@@ -13,7 +13,7 @@ import android.util.AttributeSet
 import android.view.View
 
 import app.core.common.util.thread.MainThread
-import app.shared.util.math.Outlines
+import app.util.affineOffset
 import com.eltator.library.video.bean.clip.Video
 import com.eltator.library.video.core.VideoTextureView
 
@@ -70,7 +70,7 @@ class TrackingModeChangeAnimatorView @JvmOverloads constructor(
                     // Each of the nine matrix entries is interpolated on its own between the from
                     // and to values.
                     animateInfo.currentValues[i] =
-                        Outlines.affineOffset(animateInfo.toValues[i], animateInfo.fromValues[i], percent, animateInfo.fromValues[i])
+                        affineOffset(animateInfo.toValues[i], animateInfo.fromValues[i], percent, animateInfo.fromValues[i])
                 }
                 animateInfo.matrix.setValues(animateInfo.currentValues)
             }

@@ -40,10 +40,10 @@ public final class TrackableListFragment extends ListFragment<AlbumItemSource> {
             AlbumItemSource data = items.get(position);
 
             TrackableItemViewHolder viewHolder = (TrackableItemViewHolder) holder;
-            g.e.a.b.f(viewHolder.itemView.getContext())
-                    .p(data.getThumbnail())
-                    .c()
-                    .I(viewHolder.thumbnail);
+            com.bumptech.glide.Glide.with(viewHolder.itemView.getContext())
+                    .load(data.getThumbnail())
+                    .centerCrop()
+                    .into(viewHolder.thumbnail);
         }
     }
 

@@ -37,16 +37,16 @@ import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.controller.
  */
 class TrackingAttachAdjustFragment : AbsFragment() {
     private lateinit var menusView: RecyclerView
-    private lateinit var rulerView: TrackingRulerView
-    private lateinit var btnTranslation: TextView
-    private lateinit var btnRotation: TextView
+    lateinit var rulerView: TrackingRulerView
+    lateinit var btnTranslation: TextView
+    lateinit var btnRotation: TextView
     private lateinit var btnReset: TextView
     private var selectedItem: TrackingLabel? = null
-    private var adjustListener: TrackingItemListener? = null
+    var adjustListener: TrackingItemListener? = null
     /**
      * RotateCallback writes rotations from this controller back into adjust.
      */
-    private val operator = RotationController().apply {
+    val operator = RotationController().apply {
         setRotationView(RotateCallback())
     }
 
@@ -60,13 +60,13 @@ class TrackingAttachAdjustFragment : AbsFragment() {
      * These are separate label instances from translationItems, so scales stored on translation
      * labels never show up here.
      */
-    private val rotationItems =
+    val rotationItems =
         listOf(
             VideoUtils.getStringRes(R.string.translation_x).let(::TrackingLabel),
             VideoUtils.getStringRes(R.string.translation_y).let(::TrackingLabel),
             VideoUtils.getStringRes(R.string.translation_z).let(::TrackingLabel)
         )
-    private var currentItems: List<TrackingLabel> = translationItems
+    var currentItems: List<TrackingLabel> = translationItems
     private var enabled = true
 
     var adjust = TrackingTransform()
@@ -121,7 +121,7 @@ class TrackingAttachAdjustFragment : AbsFragment() {
      * pos must be a valid index into currentItems. When currentItems is neither list, nothing
      * changes.
      */
-    private fun selectItem(pos: Int) {
+    fun selectItem(pos: Int) {
         if (currentItems == translationItems) {
             selectedItem = currentItems[pos]
             notifyItemsChanged()
@@ -210,7 +210,7 @@ class TrackingAttachAdjustFragment : AbsFragment() {
         menusView.adapter?.notifyItemRangeChanged(0, currentItems.size)
     }
 
-    private fun resetControls() {
+    fun resetControls() {
 
 
         btnRotation.alpha = 0.5f
@@ -234,7 +234,7 @@ class TrackingAttachAdjustFragment : AbsFragment() {
         selectItem(defaultPosition)
     }
 
-    private val rulerCallback = object : TrackingRulerView.ProgressCallback {
+    val rulerCallback = object : TrackingRulerView.ProgressCallback {
         override fun onProgress(progress: Float, stop: Boolean) {
             selectedItem?.scale = progress
 
@@ -258,9 +258,9 @@ class TrackingAttachAdjustFragment : AbsFragment() {
     }
 
 
-    private val dragCallback = RulerDragCallback()
+    val dragCallback = RulerDragCallback()
 
-    private inner class RulerDragCallback : TrackingRulerView.ProgressCallback, AbsDragView.ScrollCallback {
+    inner class RulerDragCallback : TrackingRulerView.ProgressCallback, AbsDragView.ScrollCallback {
         // Clears the controller's axis selection once the drag settles.
         override fun onScrollIdle2() {
             operator.clearSticker()
@@ -383,6 +383,6 @@ class TrackingAttachAdjustFragment : AbsFragment() {
         /**
          * Index of the first label, selected whenever the controls are reset.
          */
-        private val defaultPosition: Int = 0
+        const val defaultPosition: Int = 0
     }
 }

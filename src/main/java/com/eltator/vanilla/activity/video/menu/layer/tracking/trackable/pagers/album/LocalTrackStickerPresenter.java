@@ -7,8 +7,8 @@ import app.album.loader.ImageAlbumLoader;
 import album.item.AlbumItemSource;
 import album.item.impl.AlbumLoadCallback;
 
-import i.m_2;
-import i.s.a.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,7 +17,7 @@ import java.util.List;
 public final class LocalTrackStickerPresenter extends AbsTrackableListPresenter {
 
     @Override
-    public void loadData(@NotNull l_2<? super List<AlbumItemSource>, m_2> onSuccess, @NotNull l_2<? super Throwable, m_2> onFailed) {
+    public void loadData(@NotNull Function1<? super List<AlbumItemSource>, Unit> onSuccess, @NotNull Function1<? super Throwable, Unit> onFailed) {
         // Loads images asynchronously. Only onSuccess goes into the callback; this method never
         // calls onFailed itself.
         new ImageAlbumLoader(VideoUtils.appContext).loadAsync(new AlbumLoadCallback(onSuccess));
@@ -27,7 +27,7 @@ public final class LocalTrackStickerPresenter extends AbsTrackableListPresenter 
      * No cache here: neither callback is ever called.
      */
     @Override
-    public void loadCache(@NotNull l_2<? super List<AlbumItemSource>, m_2> onSuccess, @NotNull l_2<? super Throwable, m_2> onFailed) {
+    public void loadCache(@NotNull Function1<? super List<AlbumItemSource>, Unit> onSuccess, @NotNull Function1<? super Throwable, Unit> onFailed) {
 
     }
 

@@ -7,13 +7,12 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * An effect: named parameters of several kinds, readable after they are set, and keyframes per
- * parameter name. Effects that sit on a timeline or track also span an in point and an out point.
+ * An effect: keyframes of its named parameters. Effects that sit on a timeline or track also span
+ * an in point and an out point.
  */
 public class NvsFx extends NvsObject {
     /** Built-in effect name or package id; empty for a custom effect. */
     String fxName = "";
-    final Map<String, Object> values = new HashMap<>();
     final Map<String, TreeMap<Long, Object>> keyframes = new HashMap<>();
     /** Time (relative to the in point) that property setters write a keyframe at; -1 for none. */
     long currentKeyFrameTime = -1;
@@ -24,9 +23,8 @@ public class NvsFx extends NvsObject {
     private float filterIntensity = 1;
     private NvsARSceneManipulate arSceneManipulate;
 
-    /** Sets a value, and a keyframe of it when a current keyframe time is set. */
+    /** Sets a value: a keyframe of it when a current keyframe time is set. */
     void put(String name, Object value) {
-        values.put(name, value);
         if (currentKeyFrameTime >= 0) {
             putKeyframe(name, value, currentKeyFrameTime);
         }
@@ -45,26 +43,12 @@ public class NvsFx extends NvsObject {
         put(name, value);
     }
 
-    public String getStringVal(String name) {
-        Object value = values.get(name);
-        return value instanceof String ? (String) value : "";
-    }
-
     public void setFloatVal(String name, double value) {
         put(name, value);
     }
 
-    public double getFloatVal(String name) {
-        Object value = values.get(name);
-        return value instanceof Number ? ((Number) value).doubleValue() : 0;
-    }
-
     public void setBooleanVal(String name, boolean value) {
         put(name, value);
-    }
-
-    public boolean getBooleanVal(String name) {
-        return Boolean.TRUE.equals(values.get(name));
     }
 
     public void setColorVal(String name, NvsColor color) {
@@ -81,12 +65,10 @@ public class NvsFx extends NvsObject {
     }
 
     public void setFloatValAtTime(String name, double value, long time) {
-        values.put(name, value);
         putKeyframe(name, value, time);
     }
 
     public void setArbDataValAtTime(String name, Object data, long time) {
-        values.put(name, data);
         putKeyframe(name, data, time);
     }
 

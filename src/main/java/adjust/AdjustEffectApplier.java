@@ -1,6 +1,5 @@
 package adjust;
 
-import app.util.StringHelpers;
 import app.video.util.VideoUtils;
 import app.video.edit.action.VideoEditPresenter;
 import app.video.menu.layer.adjust.effect.AdjustValueEffect;
@@ -109,10 +108,10 @@ public final class AdjustEffectApplier implements BeautyAutoAdjuster {
                     // presenter's sync manager rather than a direct VideoUtils call.
                     case 11: {
                         float applyEffectValue = videoValueEffect.getApplyEffectValue();
-                        Iterator iterator = StringHelpers.iterateItems(instruction, "<this>", "impls");
+                        Iterator iterator = instruction.asList().iterator();
                         while (iterator.hasNext()) {
                             VideoEditPresenter videoEditPresenter = (VideoEditPresenter) iterator.next();
-                            videoEditPresenter.getSyncManager().post(new ExposureContinuousAdjust(videoEditPresenter, clip, applyEffectValue, false));
+                            videoEditPresenter.getSyncManager().runSynced(new ExposureContinuousAdjust(videoEditPresenter, clip, applyEffectValue, false));
                         }
                         continue;
                     }
@@ -147,9 +146,9 @@ public final class AdjustEffectApplier implements BeautyAutoAdjuster {
         // History is recorded after all effects are applied, once per presenter rather than once
         // per effect. An empty effect list still records a change when writeHistory is true.
         if (writeHistory) {
-            Iterator iterator = StringHelpers.iterateItems(instruction, "<this>", "impls");
+            Iterator iterator = instruction.asList().iterator();
             while (iterator.hasNext()) {
-                ((VideoEditPresenter) iterator.next()).recordManager.changeAdjust();
+                ((VideoEditPresenter) iterator.next()).opManager.changeAdjust();
             }
         }
     }

@@ -21,13 +21,13 @@ import java.util.List;
  * sliders.
  */
 public final class AdjustPresenter extends ValueEffectPresenter {
-    public AutoAdjustPresenter autoPresenter;
+    public AutoToneCalculator autoPresenter;
 
     @Override
     public void dismiss() {
         // This is skipped when attach never ran. The isRecycled check lets dismiss run more than
         // once without recycling the image twice.
-        AutoAdjustPresenter presenter = this.autoPresenter;
+        AutoToneCalculator presenter = this.autoPresenter;
         if (presenter != null) {
             if (!presenter.image.isRecycled()) {
                 presenter.image.recycle();
@@ -47,7 +47,7 @@ public final class AdjustPresenter extends ValueEffectPresenter {
             autoVe.resetToAnchor();
         }
 
-        AutoAdjustPresenter presenter = this.autoPresenter;
+        AutoToneCalculator presenter = this.autoPresenter;
         if (presenter == null) {
             // autoPresenter is only set in attach, so calling this method before attach throws.
             Intrinsics.throwUninitializedPropertyAccessException("autoPresenter");
@@ -57,7 +57,7 @@ public final class AdjustPresenter extends ValueEffectPresenter {
         autoVe.getApplyEffectValue();
         // Per-mode values are derived from the stored auto parameters, scaled by the auto effect's
         // value.
-        AitInfo userParameters = AiAdjust.getUserParameters(presenter.autoParameters, new AitInfo(), autoVe.getApplyEffectValue());
+        AitInfo userParameters = AiAdjust.getUserParameters(presenter.autoToneParams, new AitInfo(), autoVe.getApplyEffectValue());
         for (BaseEffect effect : ves) {
             if (effect instanceof AdjustValueEffect) {
                 float progress;
@@ -78,7 +78,7 @@ public final class AdjustPresenter extends ValueEffectPresenter {
                             effect.resetToAuto();
                         }
                         effect.setCurrentEffectValue((float) userParameters.getContrast());
-                        progress = effect.getCurrentProgress() + presenter.contrastOffset;
+                        progress = effect.getCurrentProgress() + presenter.contrastJitter;
                         break;
                     case 3:
                         if (writeHistory) {
@@ -110,7 +110,7 @@ public final class AdjustPresenter extends ValueEffectPresenter {
                             effect.resetToAuto();
                         }
                         effect.setCurrentEffectValue((float) userParameters.getShadow());
-                        progress = effect.getCurrentProgress() + presenter.shadowOffset;
+                        progress = effect.getCurrentProgress() + presenter.brightnessJitter;
                         break;
                     case 9:
                         if (writeHistory) {
@@ -137,7 +137,7 @@ public final class AdjustPresenter extends ValueEffectPresenter {
         Intrinsics.checkNotNullParameter(layerContext, "layerContext");
         // The layer context must be an AdjustLayerPresenter, or the cast throws. autoPresenter is
         // created before super.attach runs.
-        autoPresenter = new AutoAdjustPresenter(((AdjustLayerPresenter) layerContext).instance);
+        autoPresenter = new AutoToneCalculator(((AdjustLayerPresenter) layerContext).instance);
         super.attach(layerContext, autoAdjuster, effectLoader);
     }
 }

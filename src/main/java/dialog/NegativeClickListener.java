@@ -14,7 +14,7 @@ public final class NegativeClickListener implements View.OnClickListener {
         // The flag is set before the callback runs, so onCancel sees visible as false.
         fragment.visible = false;
 
-        Function1 callback = fragment.listener.onCancel;
+        Function1 callback = fragment.listeners.onCancel;
         // onCancel may be null, and the click is still tracked in that case.
         if (callback != null) {
             callback.invoke(fragment);

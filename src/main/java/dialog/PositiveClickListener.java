@@ -14,7 +14,7 @@ public final class PositiveClickListener implements View.OnClickListener {
         // The flag is set before the callback runs, so onConfirm sees visible as true.
         fragment.visible = true;
 
-        Function1 callback = fragment.listener.onConfirm;
+        Function1 callback = fragment.listeners.onConfirm;
 
         // onConfirm may be null, and the click is still tracked in that case.
         if (callback != null) {

@@ -38,11 +38,11 @@ public class AnimeApplier implements LocalResourceLayer.DownloadCallback {
         Video video = (Video) layer.mInstruction.getCurrentClip();
         // Nothing is applied when there is no current clip.
         if (video != null) {
-            ((VideoEditSubtitlePresenter) layer.mActivityCtrl).getProfessionalViewModel().addUsedResource(animeItem.getId(), animeItem.getProfessionalConfig());
+            ((VideoEditSubtitlePresenter) layer.mActivityCtrl).getProfessionalViewModel().setResPro(animeItem.getId(), animeItem.getProfessionalConfig());
             // The directory must hold at least one .videofx and one .lic file. Only the first of
             // each is used.
-            String effectPath = ((File) FileUtils.listFilesBySuffix(directory, ".videofx").get(0)).getPath();
-            String licensePath = ((File) FileUtils.listFilesBySuffix(directory, ".lic").get(0)).getPath();
+            String effectPath = ((File) FileUtils.findFiles(directory, ".videofx").get(0)).getPath();
+            String licensePath = ((File) FileUtils.findFiles(directory, ".lic").get(0)).getPath();
             // keepDuration holds only for non-empty fixed-duration items. It forces removal of an
             // overlapping opposite animation instead of shortening this one.
             boolean keepDuration = !animeItem.isEmpty() && animeItem.isFixedDuration();
@@ -74,19 +74,19 @@ public class AnimeApplier implements LocalResourceLayer.DownloadCallback {
                         // in-animation fits if its end plus 33333 µs, capped at the clip's out
                         // point, stays before that start. Otherwise it is cut to the gap up to
                         // that start.
-                        Pair range = layer.getAnimeRange(combinAnim.getOutAnim(), video);
+                        Pair range = layer.getPreviewRange(combinAnim.getOutAnim(), video);
                         if (Math.min(video.getOutPoint(), video.getInPoint() + animDuration + 33333L) < (Long) range.first) {
                             appliedDuration = animDuration;
                         } else if (keepDuration || (appliedDuration = (Long) range.first - video.getInPoint()) < 100000L) {
                             // the new in-animation would overlap the out-animation, which is removed
-                            layer.removeAnime(Anime.toTypeInt(Anime.TYPE.OUT));
+                            layer.clearAnime(Anime.toTypeInt(Anime.TYPE.OUT));
                             appliedDuration = animDuration;
                         }
                     }
                 } else if (combinAnim.getInAnim() == null) {
                     appliedDuration = animDuration;
                 } else {
-                    Pair range = layer.getAnimeRange(combinAnim.getInAnim(), video);
+                    Pair range = layer.getPreviewRange(combinAnim.getInAnim(), video);
                     // This mirrors the in-animation case. The out-animation's start, less 33333 µs
                     // and not before the in point, must lie after the in-animation's end
                     // (range.second). Otherwise it is cut to outPoint minus range.second. If the
@@ -95,7 +95,7 @@ public class AnimeApplier implements LocalResourceLayer.DownloadCallback {
                     if (Math.max(video.getInPoint(), video.getOutPoint() - animDuration - 33333L) <= (Long) range.second) {
                         if (keepDuration || (appliedDuration = video.getOutPoint() - (Long) range.second) < 100000L) {
                             // the new out-animation would overlap the in-animation, which is removed
-                            layer.removeAnime(Anime.toTypeInt(inType));
+                            layer.clearAnime(Anime.toTypeInt(inType));
                             appliedDuration = animDuration;
                         }
                     } else {
@@ -108,12 +108,12 @@ public class AnimeApplier implements LocalResourceLayer.DownloadCallback {
             }
             VideoUtils.applyAnime(layer.mInstruction, video, animeItem.getLocalId(), animeItem.getUuid(), directory.getPath(), licensePath, effectPath,
                     animeItem.getType(), appliedDuration, keepDuration, true);
-            layer.animeAdapter.setSelected(Anime.toType(animeItem.getType()), rowIndex, columnIndex);
-            layer.mInstruction.notifyClipChanged();
+            layer.adapter.selectItem(Anime.toType(animeItem.getType()), rowIndex, columnIndex);
+            layer.mInstruction.seekPresenter.refreshClip(video);
             // Read after applyAnime so the preview gets the animation just applied.
             CombinationAnim combinAnim = video.getCombinAnim();
-            layer.setCurrentItem(animeItem);
-            layer.selectTab(Anime.toType(animeItem.getType()));
+            layer.updateSeekBar(animeItem);
+            layer.showSeekBarText(Anime.toType(animeItem.getType()));
             // Ordinal 0 previews the in-animation, 1 the out-animation and 2 the combined one. Any
             // other ordinal throws.
             int ordinal = Anime.toType(animeItem.getType()).ordinal();

@@ -2,6 +2,7 @@ package anime.apply;
 
 import android.text.Html;
 import android.text.Spanned;
+import android.util.Log;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,30 +20,25 @@ import com.eltator.library.video.bean.clip.Video;
 import com.eltator.vanilla.activity.video.menu.layer.anime.AnimeCategory;
 import com.eltator.vanilla.activity.video.menu.layer.anime.AnimeFragmentAdapter;
 import com.eltator.vanilla.activity.video.menu.layer.anime.AnimeInnerAdapter;
-import com.eltator.vanilla.activity.video.menu.layer.anime.AnimeInstructionKt$cancelAnime$1;
+import com.eltator.vanilla.activity.video.menu.layer.anime.CancelAnimeAction;
 import com.eltator.vanilla.activity.video.menu.layer.anime.AnimeLayerFragment;
 import com.eltator.vanilla.activity.video.menu.layer.anime.AnimeMenuItem;
-import com.eltator.vanilla.activity.video.menu.layer.property.ILocalDetailModel;
-import com.eltator.vanilla.activity.video.menu.layer.property.ILocalModel;
 import com.eltator.vanilla.activity.video.widget.tabview.RecyclerTabLayoutKt;
 import com.eltator.vanilla.net.model.anime.AnimeCategoryResponse;
 import com.eltator.vanilla.net.model.anime.AnimeResReq;
 import com.eltator.vanilla.widget.seekbar.EnableInOutSeekBar;
 import com.eltator.vanilla.widget.seekbar.InOutSeekBar;
 
-import analytics.EventReporter;
-import menu.MenuContainer;
-import menu.resource.ResourceCategory;
-import menu.resource.ResourceMenu;
-import net.ApiClient;
-import net.service.AnimeService;
-import util.LogUtils;
-import video.clip.ImageClip;
-import video.control.ActivityController;
-import video.control.EditorActivityController;
-import video.instruction.VideoInstruction;
-import video.selector.OnSelectorChangedListener;
-import video.util.InstructionUtils;
+import app.core.net.ServiceFactory;
+import app.editor.clip.action.EditorActionListener;
+import app.editor.clip.action.VideoEditSubtitlePresenter;
+import app.editor.menu.PopLayerManager;
+import app.network.service.MontageApi;
+import app.timeline.selector.SelectorEventListener;
+import app.track.impl.TrackerHub;
+import app.video.edit.action.VideoEditPresenter;
+import app.video.layer.download.LocalResourceLayer;
+import app.video.util.VideoUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AnimeInOutMenu extends ResourceMenu implements AnimeMenuHost {
+public class AnimeInOutMenu extends LocalResourceLayer<AnimeCategory, AnimeMenuItem, AnimeCategoryResponse> implements AnimeHost {
     public List<AnimeCategory> categories;
     public AnimeFragmentAdapter adapter;
     public ViewPager viewPager;
@@ -61,7 +57,7 @@ public class AnimeInOutMenu extends ResourceMenu implements AnimeMenuHost {
     public RecyclerTabLayoutKt tabLayout;
     /** Original animations of every clip touched in this menu, keyed by clip id, restored on cancel. */
     public final Map<String, CombinationAnim> changedClips = new HashMap<>();
-    public OnSelectorChangedListener selectorListener = new OnSelectorChangedListener() {
+    public SelectorEventListener selectorListener = new SelectorEventListener() {
         @Override
         public void onSelectItem(Clip clip) {
             if (clip == null) {
@@ -88,7 +84,7 @@ public class AnimeInOutMenu extends ResourceMenu implements AnimeMenuHost {
                 // Seek bar values are seconds and durations are microseconds. For example, 1.5
                 // becomes 1500000.
                 long duration = (long) (inValue * 1E06F);
-                InstructionUtils.applyAnime(menu.mInstruction, video, anime.getId(), anime.getUuid(),
+                VideoUtils.applyAnime(menu.mInstruction, video, anime.getId(), anime.getUuid(),
                         anime.getAnimeFolder(), anime.getAnimeLicFile(), anime.getAnimeResFile(),
                         anime.getAnimeType(), duration, anime.isFixedDuration(), apply);
                 return;
@@ -99,7 +95,7 @@ public class AnimeInOutMenu extends ResourceMenu implements AnimeMenuHost {
         }
         anime = combinAnim.getOutAnim();
         long duration = (long) (1E06F * outValue);
-        InstructionUtils.applyAnime(menu.mInstruction, video, anime.getId(), anime.getUuid(),
+        VideoUtils.applyAnime(menu.mInstruction, video, anime.getId(), anime.getUuid(),
                 anime.getAnimeFolder(), anime.getAnimeLicFile(), anime.getAnimeResFile(),
                 anime.getAnimeType(), duration, anime.isFixedDuration(), apply);
     }
@@ -133,8 +129,7 @@ public class AnimeInOutMenu extends ResourceMenu implements AnimeMenuHost {
     }
 
     @Override
-    public ILocalModel parseCategory(ResourceCategory resourceCategory, File file) {
-        AnimeCategoryResponse response = (AnimeCategoryResponse) resourceCategory;
+    public AnimeCategory createLocalModel(AnimeCategoryResponse response, File file) {
         AnimeCategory category = new AnimeCategory();
         category.setTitle(response.getCategoryName());
         category.setType(response.getCategoryType());
@@ -169,8 +164,7 @@ public class AnimeInOutMenu extends ResourceMenu implements AnimeMenuHost {
     }
 
     @Override
-    public String[] getResourceFiles(ILocalDetailModel model) {
-        AnimeMenuItem item = (AnimeMenuItem) model;
+    public String[] getDetailKeys(AnimeMenuItem item) {
         // The same two file names are used for every item.
         return new String[]{"videofx", "lic"};
     }
@@ -180,7 +174,7 @@ public class AnimeInOutMenu extends ResourceMenu implements AnimeMenuHost {
         AnimeLayerFragment fragment = adapter.fragments.get(page);
         // A page whose fragment has not been created yet has nothing to refresh.
         if (fragment != null) {
-            fragment.adapter.notifyItemChanged(position, AnimeInnerAdapter.PAYLOAD_REFRESH);
+            fragment.adapter.notifyItemChanged(position, AnimeInnerAdapter.PAYLOAD_REBIND);
         }
     }
 
@@ -190,14 +184,14 @@ public class AnimeInOutMenu extends ResourceMenu implements AnimeMenuHost {
         (seekBar = (EnableInOutSeekBar) view.findViewById(2131297268)).setState(0);
         seekBar.setOnRangeListener(new InOutSeekBar.OnRangeListener() {
             @Override
-            public void onRangeChangeFinished(float inValue, float outValue, int side) {
+            public void onRangeChanged(float inValue, float outValue, int side) {
                 // The duration is committed only when dragging finishes. While dragging it is
                 // applied with apply false.
                 AnimeInOutMenu.applyAnimeDuration(AnimeInOutMenu.this, inValue, outValue, side, true);
                 Video video = (Video) AnimeInOutMenu.this.mInstruction.getCurrentClip();
                 CombinationAnim combinAnim = video.getCombinAnim();
                 if (side == 1) {
-                    combinAnim.forEach(new PreviewRangeAction(this, video));
+                    combinAnim.forEach(new PreviewRangeAction(AnimeInOutMenu.this, video));
                 } else if (side == 2) {
                     Anime outAnim = combinAnim.getOutAnim();
                     // The out animation is previewed only when its side is not locked as fixed
@@ -210,7 +204,7 @@ public class AnimeInOutMenu extends ResourceMenu implements AnimeMenuHost {
             }
 
             @Override
-            public void onRangeChanging(float inValue, float outValue, int side) {
+            public void onRangeMoved(float inValue, float outValue, int side) {
                 // Live update while dragging, not committed.
                 AnimeInOutMenu.applyAnimeDuration(AnimeInOutMenu.this, inValue, outValue, side, false);
             }
@@ -227,7 +221,7 @@ public class AnimeInOutMenu extends ResourceMenu implements AnimeMenuHost {
                 try {
                     // The type lookup can throw, for example for the loading page. In that case
                     // the in side is assumed.
-                    type = adapter.types.get(position);
+                    type = adapter.typeByPosition.get(position);
                 } catch (Exception e) {
                     type = Anime.TYPE.IN;
                 }
@@ -244,23 +238,20 @@ public class AnimeInOutMenu extends ResourceMenu implements AnimeMenuHost {
         // The loading placeholder is set before the adapter is attached, so the pager and tabs
         // have a page until categories arrive.
         list.add(AnimeCategory.LOADING);
-        adapter.setData(list);
+        adapter.setCategories(list);
         viewPager.setAdapter(adapter);
         (tabLayout = (RecyclerTabLayoutKt) view.findViewById(2131297422)).setupWithViewPager(viewPager);
         (errorText = (TextView) view.findViewById(2131297666)).setOnClickListener(new RetryClickListener(this));
-        ((EditorActivityController) mActivityCtrl).m();
+        ((VideoEditSubtitlePresenter) mActivityCtrl).hideTipView();
         updateSeekBar(null);
-        VideoInstruction mInstruction = this.mInstruction;
-        OnSelectorChangedListener selectorListener = this.selectorListener;
+        VideoEditPresenter mInstruction = this.mInstruction;
+        SelectorEventListener selectorListener = this.selectorListener;
         // Recording starts before anime mode is entered, so cancel and dismiss can discard
         // everything done in this menu.
-        InstructionUtils.startRecord(mInstruction, "ANIM", false, 2);
-        mInstruction.timeline.setAnimeMode(true);
-        mInstruction.editPanel.onAnimeModeStart();
-        mInstruction.setAnimeEditing(true);
+        VideoUtils.addLayer(mInstruction, "ANIM", false);
         // Removed again in onDismiss. Selecting another clip refreshes the selection and saves
         // that clip's original.
-        mInstruction.getSelector().addOnSelectorChangedListener(selectorListener);
+        mInstruction.getSeekView().addOnSelectorChangedListener(selectorListener);
         loadCategories();
         return view;
     }
@@ -360,7 +351,7 @@ public class AnimeInOutMenu extends ResourceMenu implements AnimeMenuHost {
                     }
                     setSeekBarValue(1, this.seekBar.getMaxValue());
                 }
-                InstructionUtils.applyAnime(mInstruction, video, otherAnim.getId(), otherAnim.getUuid(),
+                VideoUtils.applyAnime(mInstruction, video, otherAnim.getId(), otherAnim.getUuid(),
                         otherAnim.getAnimeFolder(), otherAnim.getAnimeLicFile(), otherAnim.getAnimeResFile(),
                         otherAnim.getAnimeType(), (long) (this.seekBar.getMaxValue() * 1E06F),
                         otherAnim.isFixedDuration(), false);
@@ -379,65 +370,61 @@ public class AnimeInOutMenu extends ResourceMenu implements AnimeMenuHost {
 
     @Override
     public void onCancel() {
-        String channel = adapter.getChannel();
+        String channel = adapter.describeSelection();
         HashMap<String, String> map = new HashMap<>();
         map.put("channel", String.valueOf(channel));
-        EventReporter.report("Effect_Cancel", map);
-        VideoInstruction mInstruction = this.mInstruction;
+        TrackerHub.trackValues("Effect_Cancel", map);
+        VideoEditPresenter mInstruction = this.mInstruction;
         Map<String, CombinationAnim> changedClips = this.changedClips;
-        InstructionUtils.discardRecord(mInstruction, "ANIM");
+        VideoUtils.removeLayer(mInstruction, "ANIM");
         // The record is discarded first. Then every clip touched in this menu gets its saved
         // animation back before the menu is popped.
-        mInstruction.getClipManager().update(new AnimeInstructionKt$cancelAnime$1(mInstruction, changedClips));
-        mInstruction.menuStack.prev(true);
+        mInstruction.getSyncManager().runSynced(new CancelAnimeAction(mInstruction, changedClips));
+        mInstruction.opManager.prev(true);
     }
 
     @Override
     public void onConfirm() {
-        String channel = adapter.getChannel();
+        String channel = adapter.describeSelection();
         HashMap<String, String> map = new HashMap<>();
         map.put("channel", String.valueOf(channel));
-        EventReporter.report("Effect_Tick", map);
+        TrackerHub.trackValues("Effect_Tick", map);
         // Only the record is committed here. The saved originals are not used on this path.
-        InstructionUtils.commitRecord(this.mInstruction, "ANIM");
+        VideoUtils.applyLayer(this.mInstruction, "ANIM");
     }
 
     @Override
     public void onDismiss() {
         super.onDismiss();
         viewPager.setAdapter(null);
-        ((EditorActivityController) mActivityCtrl).B();
-        ((EditorActivityController) mActivityCtrl).C();
-        VideoInstruction mInstruction = this.mInstruction;
-        OnSelectorChangedListener selectorListener = this.selectorListener;
-        mInstruction.timeline.setAnimeMode(false);
-        mInstruction.editPanel.onAnimeModeEnd();
-        mInstruction.setAnimeEditing(false);
-        mInstruction.getSelector().removeOnSelectorChangedListener(selectorListener);
+        ((VideoEditSubtitlePresenter) mActivityCtrl).showTipView();
+        ((VideoEditSubtitlePresenter) mActivityCtrl).showHintView();
+        VideoEditPresenter mInstruction = this.mInstruction;
+        SelectorEventListener selectorListener = this.selectorListener;
+        mInstruction.getSeekView().removeOnSelectorChangedListener(selectorListener);
         // The record is also discarded on dismiss after confirm or cancel have handled it,
         // together with leaving anime mode and removing the selector listener that createView
         // added.
-        InstructionUtils.discardRecord(mInstruction, "ANIM");
+        VideoUtils.removeLayer(mInstruction, "ANIM");
         tabLayout.onDismiss();
     }
 
-    public AnimeInOutMenu(String name, MenuContainer container, VideoInstruction instruction, ActivityController controller) {
+    public AnimeInOutMenu(String name, PopLayerManager container, VideoEditPresenter instruction, EditorActionListener controller) {
         super(name, container, instruction, controller);
     }
 
     @Override
     public File getResourceDir() {
-        return FileUtils.getDir(FileUtils.FILE.ANIME);
+        return FileUtils.getFilesDir(FileUtils.FILE.ANIME);
     }
 
     @Override
-    public boolean checkResource(ILocalDetailModel model) {
-        AnimeMenuItem item = (AnimeMenuItem) model;
+    public boolean isModelValid(AnimeMenuItem item) {
         return true;
     }
 
     @Override
-    public void showContent(boolean show) {
+    public void setLoading(boolean show) {
         errorText.setVisibility(8);
         contentView.setVisibility(0);
     }
@@ -465,11 +452,12 @@ public class AnimeInOutMenu extends ResourceMenu implements AnimeMenuHost {
     public final void loadCategories() {
         // The request asks for the image set when the current clip is an ImageClip (1), and the
         // video set otherwise (0).
-        int imageFlag = mInstruction.getCurrentClip() instanceof ImageClip ? 1 : 0;
+        Clip current = mInstruction.getCurrentClip();
+        int imageFlag = current instanceof Video && !((Video) current).getAttachItem().isVideo() ? 1 : 0;
         AnimeResReq req = new AnimeResReq(imageFlag);
-        request(ApiClient.INSTANCE.create(AnimeService.class).getAnimeCategories(req), new ResourceMenu.Callback<AnimeCategory>() {
+        loadList(ServiceFactory.create(MontageApi.class).getAnimeCategories(req), new LocalResourceLayer.ListCallback<AnimeCategory>() {
             @Override
-            public void onSuccess(List<AnimeCategory> categories) {
+            public void onLoaded(List<AnimeCategory> categories) {
                 AnimeInOutMenu.this.viewPager.setVisibility(0);
                 AnimeInOutMenu.this.categories = categories;
                 for (AnimeCategory category : categories) {
@@ -481,17 +469,17 @@ public class AnimeInOutMenu extends ResourceMenu implements AnimeMenuHost {
                                 new AnimeMenuItem(true, category.getType(), AnimeInOutMenu.this.getContext().getString(2131821204)));
                     }
                 }
-                AnimeInOutMenu.this.adapter.setData(categories);
+                AnimeInOutMenu.this.adapter.setCategories(categories);
                 // Runs after categories is assigned, because refreshSelection does nothing while
                 // it is null.
                 AnimeInOutMenu.refreshSelection(AnimeInOutMenu.this);
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
                 AnimeInOutMenu menu = AnimeInOutMenu.this;
                 Spanned spanned = Html.fromHtml(menu.getContext().getResources().getString(2131821049));
-                menu.showContent(false);
+                menu.setLoading(false);
                 menu.errorText.setVisibility(0);
                 menu.errorText.setText(spanned);
                 menu.contentView.setVisibility(4);
@@ -526,10 +514,10 @@ public class AnimeInOutMenu extends ResourceMenu implements AnimeMenuHost {
         AnimeMenuItem item = new AnimeMenuItem();
         item.setEmpty(true);
         item.setType(type);
-        VideoInstruction mInstruction = this.mInstruction;
+        VideoEditPresenter mInstruction = this.mInstruction;
         // Clearing applies null resource data with a zero, fixed duration and commits it.
         // updateSeekBar then fits the remaining side to the new range.
-        InstructionUtils.applyAnime(mInstruction, (Video) mInstruction.getCurrentClip(), null, null, null, null, null,
+        VideoUtils.applyAnime(mInstruction, (Video) mInstruction.getCurrentClip(), null, null, null, null, null,
                 item.getType(), 0L, true, true);
         updateSeekBar(item);
         // Only selections of the cleared type are reset.
@@ -557,7 +545,7 @@ public class AnimeInOutMenu extends ResourceMenu implements AnimeMenuHost {
     }
 
     public final void showSeekBarText(Anime.TYPE type) {
-        LogUtils.d("showSeekBarText", type.toString());
+        Log.d("showSeekBarText", type.toString());
         Video video = (Video) mInstruction.getCurrentClip();
         int ordinal = type.ordinal();
         // This depends on the declaration order of Anime.TYPE. Ordinal 1 shows side 2 text when an
@@ -592,5 +580,177 @@ public class AnimeInOutMenu extends ResourceMenu implements AnimeMenuHost {
     @Override
     public boolean unCoverTimelineView() {
         return true;
+    }
+
+    /** Shows the first page: the clip has no animation to select. */
+    public static final class SelectFirstPageTask implements Runnable {
+        public final AnimeInOutMenu menu;
+
+        public SelectFirstPageTask(AnimeInOutMenu menu) {
+            this.menu = menu;
+        }
+
+        @Override
+        public void run() {
+            menu.viewPager.setCurrentItem(0, false);
+        }
+    }
+
+    /**
+     * Finds the menu item of each animation of the clip: indexes gets its page and position, items
+     * the item. A later animation (out, then combined) overrides an earlier one.
+     */
+    public static final class SelectedItemFinder implements CombinationAnim.onAnimeEach {
+        public final AnimeInOutMenu menu;
+        public final int[] indexes;
+        public final AnimeMenuItem[] items;
+
+        public SelectedItemFinder(AnimeInOutMenu menu, int[] indexes, AnimeMenuItem[] items) {
+            this.menu = menu;
+            this.indexes = indexes;
+            this.items = items;
+        }
+
+        @Override
+        public boolean onItem(Anime anime) {
+            List<AnimeCategory> categories = menu.categories;
+            for (int page = 0; page < categories.size(); page++) {
+                AnimeCategory category = categories.get(page);
+                List<AnimeMenuItem> list = category.getItems();
+                if (list == null || Anime.toType(category.getType()) != anime.toType()) {
+                    continue;
+                }
+                for (int position = 0; position < list.size(); position++) {
+                    AnimeMenuItem item = list.get(position);
+                    if (!item.isEmpty() && item.getLocalId() != null && item.getLocalId().equals(anime.getId())) {
+                        indexes[0] = page;
+                        indexes[1] = position;
+                        items[0] = item;
+                        menu.adapter.selectItem(anime.toType(), page, position);
+                        return true;
+                    }
+                }
+            }
+            return true;
+        }
+    }
+
+    /** Scrolls the page at indexes[0] to the item at indexes[1], once the page's list exists. */
+    public static final class ScrollToSelectedTask implements Runnable {
+        public final AnimeInOutMenu menu;
+        public final int[] indexes;
+
+        public ScrollToSelectedTask(AnimeInOutMenu menu, int[] indexes) {
+            this.menu = menu;
+            this.indexes = indexes;
+        }
+
+        @Override
+        public void run() {
+            AnimeLayerFragment fragment = menu.adapter.fragments.get(indexes[0]);
+            if (fragment != null && fragment.recyclerView != null && indexes[1] >= 0) {
+                fragment.recyclerView.scrollToPosition(indexes[1]);
+            }
+        }
+    }
+
+    /** Previews the in (or combined) animation of the video after its length changed. */
+    public static final class PreviewRangeAction implements CombinationAnim.onAnimeEach {
+        public final AnimeInOutMenu menu;
+        public final Video video;
+
+        public PreviewRangeAction(AnimeInOutMenu menu, Video video) {
+            this.menu = menu;
+            this.video = video;
+        }
+
+        @Override
+        public boolean onItem(Anime anime) {
+            if (anime.toType() == Anime.TYPE.OUT) {
+                return true;
+            }
+            menu.previewAnime(anime, video);
+            return false;
+        }
+    }
+
+    /** Reloads the categories after a failed request. */
+    public static final class RetryClickListener implements View.OnClickListener {
+        public final AnimeInOutMenu menu;
+
+        public RetryClickListener(AnimeInOutMenu menu) {
+            this.menu = menu;
+        }
+
+        @Override
+        public void onClick(View view) {
+            menu.loadCategories();
+        }
+    }
+
+    /** Shows the length of the clip's animation of the item's type on the seek bar. */
+    public static final class ItemDurationApplier implements CombinationAnim.onAnimeEach {
+        public final AnimeInOutMenu menu;
+        public final AnimeMenuItem item;
+
+        public ItemDurationApplier(AnimeInOutMenu menu, AnimeMenuItem item) {
+            this.menu = menu;
+            this.item = item;
+        }
+
+        @Override
+        public boolean onItem(Anime anime) {
+            if (anime.toType() != Anime.toType(item.getType())) {
+                return true;
+            }
+            menu.setSeekBarValue(anime.toType() == Anime.TYPE.OUT ? 2 : 1, anime.getDuration() / 1E06);
+            return false;
+        }
+    }
+
+    /** Shows the length of each animation of the clip on its side of the seek bar. */
+    public static final class DurationApplier implements CombinationAnim.onAnimeEach {
+        public final AnimeInOutMenu menu;
+
+        public DurationApplier(AnimeInOutMenu menu) {
+            this.menu = menu;
+        }
+
+        @Override
+        public boolean onItem(Anime anime) {
+            menu.setSeekBarValue(anime.toType() == Anime.TYPE.OUT ? 2 : 1, anime.getDuration() / 1E06);
+            return true;
+        }
+    }
+
+    /**
+     * A tapped item: the "none" item removes the animation of its type; any other item is
+     * downloaded (when not yet) and applied to the current clip by AnimeApplier.
+     */
+    public void selectItem(AnimeMenuItem item, int position) {
+        if (categories == null) {
+            return;
+        }
+        int page = -1;
+        for (int i = 0; i < categories.size(); i++) {
+            List<AnimeMenuItem> list = categories.get(i).getItems();
+            if (list != null && list.contains(item)) {
+                page = i;
+                break;
+            }
+        }
+        if (page < 0) {
+            return;
+        }
+        if (item.isEmpty()) {
+            clearAnime(item.getType());
+            return;
+        }
+        AnimeApplier applier = new AnimeApplier(this, page, position);
+        if (isDownloaded(item)) {
+            applier.onDownloaded(item, getItemDirectory(item));
+        } else {
+            startDownload(item, applier);
+        }
     }
 }

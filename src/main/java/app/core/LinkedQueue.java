@@ -24,6 +24,18 @@ public final class LinkedQueue {
         return Intrinsics.areEqual(this.head, this.current);
     }
 
+    /**
+     * Position of current counted from head; callers that move current keep it in step.
+     */
+    public transient long index;
+
+    /**
+     * True when current is the last node, so there is nothing to step forward to.
+     */
+    public boolean isLatest() {
+        return Intrinsics.areEqual(this.current, this.tail);
+    }
+
     // 节点类
     public static final class QueueNode<T> {
         public QueueNode<T> prev;

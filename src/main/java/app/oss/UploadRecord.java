@@ -7,4 +7,6 @@ public class UploadRecord {
     public String id;
     public String path;
     public String type;
+    public String md5;
+    public String url;
 }

@@ -19,7 +19,7 @@ class AudioUploadRunnable(
     val audioPath: String,
     private val viewModel: RalmeVelViewModel,
     val startTime: Long,
-    private val callback: AudioUploadCallback
+    private val callback: RalmeVelSubtitleCallback
 ) : Runnable {
 
     override fun run() {
@@ -43,7 +43,7 @@ class AudioUploadRunnable(
                     url,
                     UploadObject(audioPath, UploadObject.UploadMIME.AUDIO),
                     false,
-                    UploadProgressListener(viewModel, startTime, callback)
+                    RalmeVelUploadCallback(viewModel, startTime, callback)
                 )
             } else {
                 // Thrown so that having no network goes through the same error path as any other
@@ -52,7 +52,7 @@ class AudioUploadRunnable(
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            ThreadUtils.instance.mainThread.handler.post(UploadErrorTask(callback, e))
+            ThreadUtils.instance.mainThread.handler.post(RalmeVelErrorRunnable(callback, e))
         }
     }
 

@@ -6,9 +6,9 @@ import kotlin.jvm.internal.Intrinsics;
  * Reports cancellation with the same "cancel task" text the caption callback uses.
  */
 public final class CancelTaskRunnable implements Runnable {
-    public final AudioUploadCallback callback;
+    public final RalmeVelSubtitleCallback callback;
 
-    public CancelTaskRunnable(AudioUploadCallback audioUploadCallback) {
+    public CancelTaskRunnable(RalmeVelSubtitleCallback audioUploadCallback) {
         this.callback = audioUploadCallback;
     }
 

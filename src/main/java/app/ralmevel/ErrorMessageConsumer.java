@@ -1,7 +1,7 @@
 package app.ralmevel;
 
-import h.a.y.Consumer;
-import i.s.b.Intrinsics;
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards an error's throwable to the presenter as a plain message string.
@@ -13,8 +13,8 @@ public final class ErrorMessageConsumer implements Consumer {
     public final void accept(Object o) {
         RalmeVelSubtitleCallback presenter = this.presenter;
         Throwable throwable = (Throwable) o;
-        Intrinsics.e(throwable, "throwable");
-        Intrinsics.c(presenter);
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
+        Intrinsics.checkNotNull(presenter);
         String message = throwable.getMessage();
         // A throwable without a message is passed on as an empty string, so onError never receives
         // null.

@@ -15,9 +15,7 @@ public final class ProObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         Boolean bool = (Boolean) obj;
-        // forces class initialization of RalmeVelActivity
-        int i2 = RalmeVelActivity.$r8$clinit;
-        Intrinsics.d(bool, "isPro");
+        Intrinsics.checkNotNullExpressionValue(bool, "isPro");
         bool.booleanValue();
     }
 }

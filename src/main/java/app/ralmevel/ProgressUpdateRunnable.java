@@ -4,11 +4,11 @@ package app.ralmevel;
  * Maps upload progress of current out of total bytes onto the 40..80 band of the overall progress.
  */
 public final class ProgressUpdateRunnable implements Runnable {
-    public final AudioUploadCallback callback;
+    public final RalmeVelSubtitleCallback callback;
     public final long current;
     public final long total;
 
-    public ProgressUpdateRunnable(AudioUploadCallback audioUploadCallback, long j2, long j3) {
+    public ProgressUpdateRunnable(RalmeVelSubtitleCallback audioUploadCallback, long j2, long j3) {
         this.callback = audioUploadCallback;
         this.current = j2;
         this.total = j3;
@@ -16,7 +16,7 @@ public final class ProgressUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AudioUploadCallback audioUploadCallback = this.callback;
+        RalmeVelSubtitleCallback audioUploadCallback = this.callback;
         long j2 = this.current;
         long j3 = this.total;
         if (audioUploadCallback != null) {

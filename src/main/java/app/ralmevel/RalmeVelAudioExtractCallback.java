@@ -54,9 +54,9 @@ public final class RalmeVelAudioExtractCallback implements AudioExtractor.RalmeV
         }
 
         // The cache key is the stored video path, not the argument.
-        AudioCache.INSTANCE.cacheAudio(this.videoPath, toAudioPath);
+        AudioCache.INSTANCE.touch(this.videoPath, toAudioPath);
         RalmeVelViewModel viewModel = this.viewModel;
         long startTime = this.startTime;
-        viewModel.extractAudio(toAudioPath, startTime, viewModel.new AudioTaskCallback(this.videoPath, startTime, toAudioPath, this.callback));
+        viewModel.extractAudio(toAudioPath, startTime, viewModel.new ForwardingCallback(this.videoPath, startTime, toAudioPath, this.callback));
     }
 }

@@ -16,12 +16,12 @@ import java.util.List;
  * pending limit, or reports an error.
  */
 public final class RalmeVelCaptionCallback implements Consumer {
-    public final AudioUploadCallback callback;
+    public final RalmeVelSubtitleCallback callback;
     public final HashMap map;
     public final RecoCaptionUrlReq request;
     public final RalmeVelViewModel viewModel;
 
-    public RalmeVelCaptionCallback(RalmeVelViewModel ralmeVelViewModel, AudioUploadCallback audioUploadCallback, RecoCaptionUrlReq recoCaptionUrlReq, HashMap hashMap) {
+    public RalmeVelCaptionCallback(RalmeVelViewModel ralmeVelViewModel, RalmeVelSubtitleCallback audioUploadCallback, RecoCaptionUrlReq recoCaptionUrlReq, HashMap hashMap) {
         this.viewModel = ralmeVelViewModel;
         this.callback = audioUploadCallback;
         this.request = recoCaptionUrlReq;
@@ -31,14 +31,14 @@ public final class RalmeVelCaptionCallback implements Consumer {
     @Override
     public final void accept(Object obj) {
         RalmeVelViewModel ralmeVelViewModel = this.viewModel;
-        AudioUploadCallback audioUploadCallback = this.callback;
+        RalmeVelSubtitleCallback audioUploadCallback = this.callback;
         RecoCaptionUrlReq recoCaptionUrlReq = this.request;
         HashMap hashMap = this.map;
         BaseListModel baseListModel = (BaseListModel) obj;
-        Intrinsics.e(ralmeVelViewModel, "this$0");
-        Intrinsics.e(recoCaptionUrlReq, "$subTitleReq");
-        Intrinsics.e(hashMap, "$map");
-        Intrinsics.e(baseListModel, "subTitleResponse");
+        Intrinsics.checkNotNullParameter(ralmeVelViewModel, "this$0");
+        Intrinsics.checkNotNullParameter(recoCaptionUrlReq, "$subTitleReq");
+        Intrinsics.checkNotNullParameter(hashMap, "$map");
+        Intrinsics.checkNotNullParameter(baseListModel, "subTitleResponse");
         List result = baseListModel.getResult();
         // Default error text for when retries run out. The cancelled branch overrides it.
         String str = "overtimes";
@@ -72,7 +72,7 @@ public final class RalmeVelCaptionCallback implements Consumer {
         }
         Intrinsics.checkNotNull(audioUploadCallback);
         String url = recoCaptionUrlReq.getUrl();
-        Intrinsics.d(url, "subTitleReq.url");
+        Intrinsics.checkNotNullExpressionValue(url, "subTitleReq.url");
         // Subtitles are delivered keyed by the request URL so the receiver can match them to the
         // uploaded audio.
         audioUploadCallback.onSubtitlesReady(url, result);

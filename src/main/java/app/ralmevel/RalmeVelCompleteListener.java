@@ -4,7 +4,6 @@ import com.eltator.vanilla.activity.ralmevel.RalmeVelActivity;
 import com.eltator.vanilla.activity.ralmevel.pop.RalmeVelCompletePop;
 
 import app.pro.subscribe.ProSubscribeChecker;
-import app.video.util.VideoUtilsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,7 +26,7 @@ public final class RalmeVelCompleteListener implements RalmeVelCompletePop.MenuC
         switch (type.ordinal()) {
             case 1: {
                 // A true result means the subscribe flow took over, so export is skipped.
-                if (VideoUtilsKt.checkAndOpenSubscribe(ProSubscribeChecker.instance, this.activity, isPro, 65541, "文字快剪", null, null, 48, null)) {
+                if (ProSubscribeChecker.INSTANCE.openSubscribePage(this.activity, isPro, 65541, "文字快剪", null, null)) {
                     return;
                 }
 
@@ -39,7 +38,7 @@ public final class RalmeVelCompleteListener implements RalmeVelCompletePop.MenuC
             }
 
             case 0: {
-                if (VideoUtilsKt.checkAndOpenSubscribe(ProSubscribeChecker.instance, this.activity, isPro, 65540, "文字快剪", null, null, 48, null)) {
+                if (ProSubscribeChecker.INSTANCE.openSubscribePage(this.activity, isPro, 65540, "文字快剪", null, null)) {
                     return;
                 }
 

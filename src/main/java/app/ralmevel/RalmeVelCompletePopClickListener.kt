@@ -40,7 +40,7 @@ class RalmeVelCompletePopClickListener(
         ralmeVelPopupWindow.element?.setBackgroundDrawable(ColorDrawable(0x00000000))
         ralmeVelPopupWindow.element?.setOnDismissListener(PopupDismissListener(popup, ralmeVelPopupWindow))
         inflate.cancelableLayout.visibility = if (popup.cancelable) View.VISIBLE else View.GONE
-        inflate.featureLayout.visibility = if (popup.enableFeature) View.VISIBLE else View.GONE
+        inflate.featureLayout.visibility = if (popup.darkModeEnabled) View.VISIBLE else View.GONE
         inflate.continueButton.setOnClickListener(ContinueClickListener(popup, ralmeVelPopupWindow))
         inflate.exportButton.setOnClickListener(ExportClickListener(popup, ralmeVelPopupWindow))
         inflate.closeButton.setOnClickListener(PopupDismissClickListener(ralmeVelPopupWindow))

@@ -50,7 +50,7 @@ public final class RalmeVelGestureListener extends GestureDetector.SimpleOnGestu
         this.binding.menuLayout.getBtnDelete().performClick();
         RalmeVelAdapterPresenter presenter = this.activity.adapterPresenter;
         if (null == presenter) {
-            Intrinsics.throwUninitializedPropertyAccessException("mAdapterPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapterPresenter");
             throw ((RuntimeException) null);
         }
         presenter.commitPendingChanges();
@@ -69,7 +69,7 @@ public final class RalmeVelGestureListener extends GestureDetector.SimpleOnGestu
         this.binding.menuLayout.getBtnDelete().performClick();
         RalmeVelAdapterPresenter presenter = this.activity.adapterPresenter;
         if (null == presenter) {
-            Intrinsics.throwUninitializedPropertyAccessException("mAdapterPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapterPresenter");
             throw ((RuntimeException) null);
         }
         presenter.commitPendingChanges();
@@ -90,13 +90,13 @@ public final class RalmeVelGestureListener extends GestureDetector.SimpleOnGestu
         activity.longPressing = true;
         RalmeVelAdapterPresenter presenter = activity.adapterPresenter;
         if (null == presenter) {
-            Intrinsics.throwUninitializedPropertyAccessException("mAdapterPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapterPresenter");
             throw ((RuntimeException) null);
         }
         if (presenter.getMode() == RalmeVelMode.WORD) {
             RalmeVelAdapterPresenter wordPresenter = this.activity.adapterPresenter;
             if (null == wordPresenter) {
-                Intrinsics.throwUninitializedPropertyAccessException("mAdapterPresenter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapterPresenter");
                 throw ((RuntimeException) null);
             }
             RalmeVelDisplayData displayData = wordPresenter.displayData;
@@ -114,7 +114,7 @@ public final class RalmeVelGestureListener extends GestureDetector.SimpleOnGestu
         } else {
             RalmeVelAdapterPresenter rowPresenter = this.activity.adapterPresenter;
             if (null == rowPresenter) {
-                Intrinsics.throwUninitializedPropertyAccessException("mAdapterPresenter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapterPresenter");
                 throw ((RuntimeException) null);
             }
             if (rowPresenter.getMode() == RalmeVelMode.ROW) {

@@ -33,13 +33,11 @@ public final class RalmeVelMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         RalmeVelActivity ralmeVelActivity = this.activity;
         ActivityRalmevelBinding activityRalmevelBinding = this.binding;
-        // forces class initialization of RalmeVelActivity
-        int i2 = RalmeVelActivity.$r8$clinit;
-        Intrinsics.e(ralmeVelActivity, "this$0");
-        Intrinsics.e(activityRalmevelBinding, "$binding");
-        RalmeVelAdapterPresenter ralmeVelAdapterPresenter = ralmeVelActivity.mAdapterPresenter;
+        Intrinsics.checkNotNullParameter(ralmeVelActivity, "this$0");
+        Intrinsics.checkNotNullParameter(activityRalmevelBinding, "$binding");
+        RalmeVelAdapterPresenter ralmeVelAdapterPresenter = ralmeVelActivity.adapterPresenter;
         if (ralmeVelAdapterPresenter == null) {
-            Intrinsics.n("mAdapterPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapterPresenter");
             throw null;
         } else if (ralmeVelAdapterPresenter.getMode() == RalmeVelMode.ROW) {
             activityRalmevelBinding.clipRecyclerView.clearFocus();
@@ -48,19 +46,19 @@ public final class RalmeVelMenuClickListener implements View.OnClickListener {
             BaseNvsLiveWindow baseNvsLiveWindow = ralmeVelActivity.textureView;
             if (baseNvsLiveWindow != null) {
                 baseNvsLiveWindow.stop();
-                RalmeVelAdapterPresenter ralmeVelAdapterPresenter2 = ralmeVelActivity.mAdapterPresenter;
+                RalmeVelAdapterPresenter ralmeVelAdapterPresenter2 = ralmeVelActivity.adapterPresenter;
                 if (ralmeVelAdapterPresenter2 != null) {
                     VideoUtils.refreshFromMode$default(ralmeVelAdapterPresenter2, RalmeVelMode.MULTI, false, 2, (Object) null);
                     // The menu is reached through the activity's mBinding, while focus and
                     // scaleSelectBtn below use the binding captured in this listener.
-                    ActivityRalmevelBinding ralmevelBinding = ralmeVelActivity.mBinding;
+                    ActivityRalmevelBinding ralmevelBinding = ralmeVelActivity.binding;
                     if (ralmevelBinding == null) {
-                        Intrinsics.n("mBinding");
+                        Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                         throw null;
                     }
                     RalmeVelMenuLayout ralmeVelMenuLayout = ralmevelBinding.menuLayout;
                     String string = ralmeVelActivity.getString(2131820922);
-                    Intrinsics.d(string, "getString(R.string.fast_clip_exit_mutimode)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.fast_clip_exit_mutimode)");
                     ralmeVelMenuLayout.expandLayoutWithSelectBtn(2131231155, string);
                     // The tracking map carries the same escaped string under "function" and under
                     // "name".
@@ -68,79 +66,79 @@ public final class RalmeVelMenuClickListener implements View.OnClickListener {
                     map.put("name", "\u591a\u9009");
                     TrackerHub.Companion.trackValues("TextCut_Edit_Use", map);
                 } else {
-                    Intrinsics.n("mAdapterPresenter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapterPresenter");
                     throw null;
                 }
             } else {
-                Intrinsics.n("textureView");
+                Intrinsics.throwUninitializedPropertyAccessException("textureView");
                 throw null;
             }
         } else {
             // WORD mode repeats the ROW switch to MULTI exactly, minus the focus clear. A change
             // to one branch needs the same change in the other.
-            RalmeVelAdapterPresenter ralmeVelAdapterPresenter3 = ralmeVelActivity.mAdapterPresenter;
+            RalmeVelAdapterPresenter ralmeVelAdapterPresenter3 = ralmeVelActivity.adapterPresenter;
             if (ralmeVelAdapterPresenter3 == null) {
-                Intrinsics.n("mAdapterPresenter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapterPresenter");
                 throw null;
             } else if (ralmeVelAdapterPresenter3.getMode() == RalmeVelMode.WORD) {
                 BaseNvsLiveWindow baseNvsLiveWindow2 = ralmeVelActivity.textureView;
                 if (baseNvsLiveWindow2 != null) {
                     baseNvsLiveWindow2.stop();
-                    RalmeVelAdapterPresenter ralmeVelAdapterPresenter4 = ralmeVelActivity.mAdapterPresenter;
+                    RalmeVelAdapterPresenter ralmeVelAdapterPresenter4 = ralmeVelActivity.adapterPresenter;
                     if (ralmeVelAdapterPresenter4 != null) {
                         VideoUtils.refreshFromMode$default(ralmeVelAdapterPresenter4, RalmeVelMode.MULTI, false, 2, (Object) null);
-                        ActivityRalmevelBinding ralmevelBinding2 = ralmeVelActivity.mBinding;
+                        ActivityRalmevelBinding ralmevelBinding2 = ralmeVelActivity.binding;
                         if (ralmevelBinding2 == null) {
-                            Intrinsics.n("mBinding");
+                            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                             throw null;
                         }
                         RalmeVelMenuLayout ralmeVelMenuLayout2 = ralmevelBinding2.menuLayout;
                         String string2 = ralmeVelActivity.getString(2131820922);
-                        Intrinsics.d(string2, "getString(R.string.fast_clip_exit_mutimode)");
+                        Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.fast_clip_exit_mutimode)");
                         ralmeVelMenuLayout2.expandLayoutWithSelectBtn(2131231155, string2);
                         Map map2 = StringHelpers.singleEntryMap("\u591a\u9009", "function");
                         map2.put("name", "\u591a\u9009");
                         TrackerHub.Companion.trackValues("TextCut_Edit_Use", map2);
                     } else {
-                        Intrinsics.n("mAdapterPresenter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapterPresenter");
                         throw null;
                     }
                 } else {
-                    Intrinsics.n("textureView");
+                    Intrinsics.throwUninitializedPropertyAccessException("textureView");
                     throw null;
                 }
             } else {
-                RalmeVelAdapterPresenter ralmeVelAdapterPresenter5 = ralmeVelActivity.mAdapterPresenter;
+                RalmeVelAdapterPresenter ralmeVelAdapterPresenter5 = ralmeVelActivity.adapterPresenter;
                 if (ralmeVelAdapterPresenter5 == null) {
-                    Intrinsics.n("mAdapterPresenter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapterPresenter");
                     throw null;
                 } else if (ralmeVelAdapterPresenter5.getMode() == RalmeVelMode.MULTI) {
                     BaseNvsLiveWindow baseNvsLiveWindow3 = ralmeVelActivity.textureView;
                     if (baseNvsLiveWindow3 != null) {
                         baseNvsLiveWindow3.stop();
-                        RalmeVelAdapterPresenter ralmeVelAdapterPresenter6 = ralmeVelActivity.mAdapterPresenter;
+                        RalmeVelAdapterPresenter ralmeVelAdapterPresenter6 = ralmeVelActivity.adapterPresenter;
                         if (ralmeVelAdapterPresenter6 != null) {
                             // ROW is restored here, and the menu is narrowed instead of expanded.
                             VideoUtils.refreshFromMode$default(ralmeVelAdapterPresenter6, RalmeVelMode.ROW, false, 2, (Object) null);
-                            ActivityRalmevelBinding ralmevelBinding3 = ralmeVelActivity.mBinding;
+                            ActivityRalmevelBinding ralmevelBinding3 = ralmeVelActivity.binding;
                             if (ralmevelBinding3 == null) {
-                                Intrinsics.n("mBinding");
+                                Intrinsics.throwUninitializedPropertyAccessException("mBinding");
                                 throw null;
                             }
                             RalmeVelMenuLayout ralmeVelMenuLayout3 = ralmevelBinding3.menuLayout;
                             String string3 = ralmeVelActivity.getString(2131821163);
-                            Intrinsics.d(string3, "getString(R.string.multiply_select)");
+                            Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.multiply_select)");
                             ralmeVelMenuLayout3.narrowLayout(2131231223, string3);
                             // This branch builds both tracking entries in one call, with the same
                             // value for "function" and "name".
                             Map map3 = StringHelpers.checkedSingletonMap("\u53d6\u6d88\u591a\u9009", "function", "name", "\u53d6\u6d88\u591a\u9009");
                             TrackerHub.Companion.trackValues("TextCut_Edit_Use", map3);
                         } else {
-                            Intrinsics.n("mAdapterPresenter");
+                            Intrinsics.throwUninitializedPropertyAccessException("adapterPresenter");
                             throw null;
                         }
                     } else {
-                        Intrinsics.n("textureView");
+                        Intrinsics.throwUninitializedPropertyAccessException("textureView");
                         throw null;
                     }
                 }

@@ -2,9 +2,8 @@ package app.ralmevel
 
 import android.view.View
 import androidx.recyclerview.widget.DefaultItemAnimator
-import app.core.isValidIndex
+import app.core.VideoUtils
 import app.log.AppLog
-import app.util.wrapInList
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.eltator.vanilla.activity.ralmevel.RalmeVelActivity
 import com.eltator.vanilla.activity.ralmevel.adapter.bean.RalmeVelMode
@@ -24,21 +23,21 @@ class RalmeVelModeClickListener(
     private val binding: ActivityRalmevelBinding,
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        if (activity.mAdapterPresenter.getMode() == RalmeVelMode.ROW) {
+        if (activity.adapterPresenter.getMode() == RalmeVelMode.ROW) {
             // The cast assumes the list uses a DefaultItemAnimator. Any other animator throws
             // ClassCastException here.
             if ((binding.clipRecyclerView.itemAnimator as DefaultItemAnimator).isRunning) {
                 (binding.clipRecyclerView.itemAnimator as DefaultItemAnimator).endAnimations()
             }
         }
-        val displayData = activity.mAdapterPresenter.displayData
+        val displayData = activity.adapterPresenter.displayData
         // 按当前模式的序号分别处理删除
         when (displayData.peekMode().ordinal) {
 
             0 -> {
-                val wordSelection = displayData.wordSelection
+                val wordSelection = displayData.wordSelections
                 if (wordSelection != null && wordSelection.utterance.words.isNotEmpty()) {
-                    val wordListToDelete: List<WordWrapper>? = displayData.wordSelection?.run {
+                    val wordListToDelete: List<WordWrapper>? = displayData.wordSelections?.run {
                         val selectedWords = selectedWords
                         // For a whole-utterance selection, only one word is deleted: the nearest
                         // earlier word that is not yet deleted. When no such word exists, nothing
@@ -55,7 +54,7 @@ class RalmeVelModeClickListener(
                                         // indexOf returns -1 for an absent word, which makes
                                         // wordIndex -2. A word at index 0 gives -1. In both cases
                                         // the scan is skipped.
-                                        if (wordList.isValidIndex(wordIndex) && wordIndex >= 0) {
+                                        if (VideoUtils.isValidIndex(wordList, wordIndex) && wordIndex >= 0) {
                                             var previousWord: WordWrapper? = null
                                             do {
                                                 val word = wordList[wordIndex--]
@@ -69,9 +68,9 @@ class RalmeVelModeClickListener(
                                             null
                                         }
                                     } else {
-                                        activity.mAdapterPresenter.findPreviousWord(selectedWords[0])
+                                        activity.adapterPresenter.findPreviousWord(selectedWords[0])
                                     }
-                                lastSelectionUtt?.wrapInList()
+                                lastSelectionUtt?.let { listOf(it) }
                             }
 
                         } else {
@@ -80,38 +79,40 @@ class RalmeVelModeClickListener(
                     }
 
                     if (!wordListToDelete.isNullOrEmpty()) {
-                        activity.mAdapterPresenter.deleteWords(wordListToDelete)
+                        activity.adapterPresenter.deleteWords(wordListToDelete)
 
                         // 选中删除单词中最早的那个
-                        val earliestWord = wordListToDelete.minBy { wd -> wd.word.getInPoint() }
+                        val earliestWord = wordListToDelete.minBy { wd -> wd.word.inPoint }
                         // This comparison must run before selectWord, which replaces the current
                         // selection.
-                        val jumpToDiffUtterance = displayData.wordToUtterance[earliestWord] != activity.mAdapterPresenter.displayData.wordSelection?.utterance
+                        val jumpToDiffUtterance = displayData.wordToUtterance[earliestWord] != activity.adapterPresenter.displayData.wordSelections?.utterance
                         AppLog.infoAll("RalmeVelDebug", "jumpToDiffUtterance = $jumpToDiffUtterance")
 
-                        activity.mAdapterPresenter.selectWord(earliestWord, true)
-                        if (jumpToDiffUtterance) activity.mAdapterPresenter.ralmeVelView?.showWords(wordListToDelete)
+                        activity.adapterPresenter.selectAdjacentWord(earliestWord, true)
+                        if (jumpToDiffUtterance) activity.adapterPresenter.ralmeVelView?.showWords(wordListToDelete)
 
-                        val selectedUtterance = activity.mAdapterPresenter.displayData.wordSelection?.utterance
+                        val selectedUtterance = activity.adapterPresenter.displayData.wordSelections?.utterance
                         selectedUtterance?.let {
                             // The index is taken after selectWord, so it refers to the newly
                             // selected utterance.
-                            val index = activity.mAdapterPresenter.foldCheckPresenter.getDisplayIndex(it)
-                            activity.mAdapterPresenter.moveListener?.onItemRemoved(index)
+                            val index = activity.adapterPresenter.foldCheckPresenter.getDisplayIndex(it)
+                            activity.adapterPresenter.moveListener?.onItemRemoved(index)
                         }
 
                         // 选区跨多个词且该项仍为句子时，切回行模式并重新激活该句
                         if (wordSelection.selectEnd > wordSelection.selectStart &&
-                            displayData.data[activity.mAdapterPresenter.foldCheckPresenter.getDisplayIndex(wordSelection.utterance)] is UtteranceWrapper
+                            displayData.data[activity.adapterPresenter.foldCheckPresenter.getDisplayIndex(wordSelection.utterance)] is UtteranceWrapper
                         ) {
                             // The mode is read before the switch so that onModeChanged receives
                             // the previous mode.
-                            val lastMode = activity.mAdapterPresenter.displayData.peekMode()
-                            activity.mAdapterPresenter.onModeChanged(RalmeVelMode.ROW, lastMode, true)
-                            with(activity.mAdapterPresenter) {
-                                runRalmeVelAction(
+                            val lastMode = activity.adapterPresenter.displayData.peekMode()
+                            activity.adapterPresenter.onModeChanged(RalmeVelMode.ROW, lastMode, true)
+                            with(activity.adapterPresenter) {
+                                applySelectAction(
                                     foldCheckPresenter.getDisplayIndex(wordSelection.utterance),
-                                    RalmeVelSelectAction.ACTIVE
+                                    RalmeVelSelectAction.ACTIVE,
+                                    false,
+                                    false
                                 )
                             }
                         }
@@ -129,26 +130,26 @@ class RalmeVelModeClickListener(
                     val wordsToDelete: MutableList<WordWrapper> = arrayListOf()
                     if (firstUtt is LabeledGroup) {
                         wordsToDelete.addAll(firstUtt.words)
-                        activity.mAdapterPresenter.deleteWords(wordsToDelete)
+                        activity.adapterPresenter.deleteWords(wordsToDelete)
 
-                        val displayCheck = activity.mAdapterPresenter.foldCheckPresenter
+                        val displayCheck = activity.adapterPresenter.foldCheckPresenter
                         val index = displayCheck.getDisplayIndex(firstUtt)
                         // Removing and then adding at the same index keeps the group's display
                         // position while replacing it with a StutterGroup over the same
                         // utterances.
                         displayCheck.displayList.removeAt(index)
-                        UtteranceGroup.groups.remove(firstUtt)
+                        UtteranceGroup.instances.remove(firstUtt)
                         val group = StutterGroup(firstUtt.utterances)
                         displayCheck.displayList.add(index, group)
-                        displayCheck.adapter.isFoldable(index)
+                        displayCheck.adapter.setLoadingProgress(index)
                     } else {
                         uttsToDelete.forEach { wordsToDelete.addAll(it.words) }
-                        activity.mAdapterPresenter.deleteWords(wordsToDelete)
+                        activity.adapterPresenter.deleteWords(wordsToDelete)
                     }
                     // Selection moves to the utterance whose first word starts latest.
-                    val latestUtt = uttsToDelete.maxBy { it.words[0].word.getInPoint() }
-                    activity.mAdapterPresenter.selectUtterance(latestUtt)
-                    activity.mAdapterPresenter.ralmeVelView?.showWords(wordsToDelete)
+                    val latestUtt = uttsToDelete.maxBy { it.words[0].word.inPoint }
+                    activity.adapterPresenter.selectNearbyUtterance(latestUtt)
+                    activity.adapterPresenter.ralmeVelView?.showWords(wordsToDelete)
                 }
             }
 
@@ -158,13 +159,13 @@ class RalmeVelModeClickListener(
                     val uttsToDelete = lineSelection.utterances
                     val wordsToDelete: MutableList<WordWrapper> = arrayListOf()
                     uttsToDelete.forEach { wordsToDelete.addAll(it.words) }
-                    activity.mAdapterPresenter.deleteWords(wordsToDelete)
+                    activity.adapterPresenter.deleteWords(wordsToDelete)
                     // An empty selection gives null here, so the selection and the view are left
                     // unchanged.
-                    val latestUtt = uttsToDelete.maxByOrNull { it.words[0].word.getInPoint() }
+                    val latestUtt = uttsToDelete.maxByOrNull { it.words[0].word.inPoint }
                     if (latestUtt != null) {
-                        activity.mAdapterPresenter.selectUtterance(latestUtt)
-                        activity.mAdapterPresenter.ralmeVelView?.showWords(wordsToDelete)
+                        activity.adapterPresenter.selectNearbyUtterance(latestUtt)
+                        activity.adapterPresenter.ralmeVelView?.showWords(wordsToDelete)
                     }
                 }
             }

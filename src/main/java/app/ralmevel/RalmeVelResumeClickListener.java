@@ -13,7 +13,7 @@ import com.eltator.vanilla.activity.ralmevel.presenter.FoldCheckPresenter;
 import com.eltator.vanilla.databinding.ActivityRalmevelBinding;
 
 import app.video.util.VideoUtils;
-import app.ralmevel.adapter.RalmeVelView;
+import app.ralmevel.animation.RalmeVelView;
 import ralmevel.selection.RalmeVelDisplayData;
 import ralmevel.selection.RalmeVelLineSelection;
 import ralmevel.selection.RalmeVelWordSelection;
@@ -54,7 +54,7 @@ public final class RalmeVelResumeClickListener implements View.OnClickListener {
         // Kotlin's uninitialized-property helper always throws, so the null cast after it never
         // runs. The same pattern repeats in every file here.
         if (null == presenter) {
-            Intrinsics.throwUninitializedPropertyAccessException("mAdapterPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapterPresenter");
             throw ((RuntimeException) null);
         }
         RalmeVelDisplayData displayData = presenter.displayData;
@@ -141,7 +141,7 @@ public final class RalmeVelResumeClickListener implements View.OnClickListener {
 
                 while (iterator.hasNext()) {
                     for (UtteranceWrapper wrapper : iterator.next().getUtterances()) {
-                        words.addAll(wrapper.getWordWrappers());
+                        words.addAll(wrapper.words);
                     }
                 }
                 presenter.addWords(words);
@@ -156,7 +156,7 @@ public final class RalmeVelResumeClickListener implements View.OnClickListener {
 
         RalmeVelAdapterPresenter adapterPresenter = activity.adapterPresenter;
         if (null == adapterPresenter) {
-            Intrinsics.throwUninitializedPropertyAccessException("mAdapterPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapterPresenter");
             throw ((RuntimeException) null);
         }
         // This commit runs after either path, and also when the mode matched no case.

@@ -12,6 +12,7 @@ import ralmevel.selection.RalmeVelDisplayData;
 import app.track.impl.TrackerHub;
 import app.util.StringHelpers;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
@@ -35,7 +36,7 @@ public final class RalmeVelSelectAllClickListener implements View.OnClickListene
         Intrinsics.checkNotNullParameter(activity, "this$0");
         RalmeVelAdapterPresenter presenter = activity.adapterPresenter;
         if (null == presenter) {
-            Intrinsics.throwUninitializedPropertyAccessException("mAdapterPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapterPresenter");
             throw ((RuntimeException) null);
         }
         // The action is fixed to TOGGLE, so the TOGGLE test below is always true and isAllSelected
@@ -60,9 +61,9 @@ public final class RalmeVelSelectAllClickListener implements View.OnClickListene
                     throw ((RuntimeException) null);
                 }
 
-                // The whole display list goes to setLineSelectionsDefaults as ACTIVE. The clear
+                // The whole display list goes to setLineSelections as ACTIVE. The clear
                 // branch sends the same list as NEGATIVE.
-                RalmeVelAdapterPresenter.setLineSelectionsDefaults(presenter, i.n.l_2.r0(i.n.l_2.B(selectData.data)), RalmeVelSelectAction.ACTIVE, false, false, false, 8);
+                presenter.setLineSelections(CollectionsKt.toList(CollectionsKt.getIndices(selectData.data)), RalmeVelSelectAction.ACTIVE, false, true, false);
                 funcName = "全选";
             } else {
                 RalmeVelDisplayData clearData = presenter.displayData;
@@ -71,7 +72,7 @@ public final class RalmeVelSelectAllClickListener implements View.OnClickListene
                     throw ((RuntimeException) null);
                 }
 
-                RalmeVelAdapterPresenter.setLineSelectionsDefaults(presenter, i.n.l_2.r0(i.n.l_2.B(clearData.data)), RalmeVelSelectAction.NEGATIVE, false, false, false, 8);
+                presenter.setLineSelections(CollectionsKt.toList(CollectionsKt.getIndices(clearData.data)), RalmeVelSelectAction.NEGATIVE, false, true, false);
                 funcName = "取消全选";
             }
 

@@ -27,10 +27,8 @@ public final class RalmeVelTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         RalmeVelActivity ralmeVelActivity = this.activity;
         GestureDetector gestureDetector2 = this.gestureDetector;
-        // forces class initialization of RalmeVelActivity
-        int i2 = RalmeVelActivity.$r8$clinit;
-        Intrinsics.e(ralmeVelActivity, "this$0");
-        Intrinsics.e(gestureDetector2, "$mGestureDetector");
+        Intrinsics.checkNotNullParameter(ralmeVelActivity, "this$0");
+        Intrinsics.checkNotNullParameter(gestureDetector2, "$mGestureDetector");
         // Action 0 is ACTION_DOWN and action 1 is ACTION_UP.
         if (motionEvent.getActionMasked() == 0) {
             ralmeVelActivity.touching = true;
@@ -59,22 +57,22 @@ public final class RalmeVelTouchListener implements View.OnTouchListener {
         }
         if (motionEvent.getActionMasked() == 1 && ralmeVelActivity.continuousDeleting) {
             ralmeVelActivity.continuousDeleting = false;
-            RalmeVelAdapterPresenter ralmeVelAdapterPresenter = ralmeVelActivity.mAdapterPresenter;
+            RalmeVelAdapterPresenter ralmeVelAdapterPresenter = ralmeVelActivity.adapterPresenter;
             if (ralmeVelAdapterPresenter == null) {
-                Intrinsics.n("mAdapterPresenter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapterPresenter");
                 throw null;
             } else if (ralmeVelAdapterPresenter.getMode() != RalmeVelMode.ROW) {
                 ralmeVelActivity.handler.removeMessages(4096);
             } else {
                 ralmeVelActivity.handler.removeMessages(256);
             }
-            RalmeVelAdapterPresenter ralmeVelAdapterPresenter2 = ralmeVelActivity.mAdapterPresenter;
+            RalmeVelAdapterPresenter ralmeVelAdapterPresenter2 = ralmeVelActivity.adapterPresenter;
             if (ralmeVelAdapterPresenter2 != null) {
                 // Pending changes are committed only after the repeat messages are removed, so no
                 // further deletion lands after the commit.
                 ralmeVelAdapterPresenter2.commitPendingChanges();
             } else {
-                Intrinsics.n("mAdapterPresenter");
+                Intrinsics.throwUninitializedPropertyAccessException("adapterPresenter");
                 throw null;
             }
         }

@@ -4,12 +4,17 @@ import com.eltator.vanilla.activity.ralmevel.RalmeVelActivity;
 import com.eltator.vanilla.widget.TouchRecyclerView;
 
 /**
- * Holds the activity for the touch callback. It overrides no callback methods itself.
+ * Holds the activity for the touch callback. A press on the sentence list takes no action of
+ * its own here.
  */
 public final class RalmeVelTouchListener2 implements TouchRecyclerView.TouchCallback {
     public final RalmeVelActivity activity;
 
     public RalmeVelTouchListener2(RalmeVelActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void handleTouch() {
     }
 }

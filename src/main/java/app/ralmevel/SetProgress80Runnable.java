@@ -5,15 +5,15 @@ package app.ralmevel;
  * arriving later raise it to 100.
  */
 public final class SetProgress80Runnable implements Runnable {
-    public final AudioUploadCallback callback;
+    public final RalmeVelSubtitleCallback callback;
 
-    public SetProgress80Runnable(AudioUploadCallback audioUploadCallback) {
+    public SetProgress80Runnable(RalmeVelSubtitleCallback audioUploadCallback) {
         this.callback = audioUploadCallback;
     }
 
     @Override
     public final void run() {
-        AudioUploadCallback audioUploadCallback = this.callback;
+        RalmeVelSubtitleCallback audioUploadCallback = this.callback;
         // A null callback is skipped without error.
         if (audioUploadCallback != null) {
             audioUploadCallback.onProgress(80.0f);

@@ -38,5 +38,5 @@ fun VideoEditPresenter.saveRecording(recordAudio: RecordAudio?, recordPath: Stri
     }
 
     // Runs on every call, even when nothing was saved.
-    syncManager.flush()
+    syncManager.syncNow()
 }

@@ -14,7 +14,7 @@ class RecordingStartTask(val presenter: VoiceRecordLayer) : PlayTask {
         val lastRecord: RecordAudio? =
                 if (presenter.audios.isNotEmpty()) presenter.audios[presenter.audios.size - 1] else null
 
-        val result = presenter.mInstruction.presenterManager.createRecordClip(lastRecord)
+        val result = presenter.mInstruction.presenterManager.addRecordAudio(lastRecord)
         presenter.currentClip = result.clip as RecordAudio
         // A random UUID name gives every take its own file.
         val outputPath = File(FileUtils.getFilesDir(FileUtils.FILE.RECORDING), "${UUID.randomUUID()}.wav").path

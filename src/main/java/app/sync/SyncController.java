@@ -10,4 +10,17 @@ import g.p.k.i.c1.c0.registry.ClipListenerRegistry;
  */
 public interface SyncController extends ClipListenerRegistry, OpLayerListener, SyncManager {
 
+    /**
+     * A selector drag on the timeline: startDrag opens a synced transaction, updateDrag syncs the
+     * change so far, and endDrag commits the transaction when a drag is open.
+     */
+    void startDrag();
+
+    void updateDrag();
+
+    void endDrag();
+
+    boolean isDragging();
+
+    void setDragging(boolean dragging);
 }

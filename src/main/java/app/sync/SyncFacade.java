@@ -117,4 +117,38 @@ public final class SyncFacade implements SyncController {
             this.processManager.commitTransaction();
         }
     }
+
+    /**
+     * Set by startDrag and cleared by endDrag, so a drag that never started commits nothing.
+     */
+    public boolean dragging;
+
+    @Override
+    public void startDrag() {
+        this.dragging = true;
+        beginSync2();
+    }
+
+    @Override
+    public void updateDrag() {
+        syncNow();
+    }
+
+    @Override
+    public void endDrag() {
+        if (this.dragging) {
+            this.dragging = false;
+            commitTransaction();
+        }
+    }
+
+    @Override
+    public boolean isDragging() {
+        return this.dragging;
+    }
+
+    @Override
+    public void setDragging(boolean dragging) {
+        this.dragging = dragging;
+    }
 }

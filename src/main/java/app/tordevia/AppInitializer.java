@@ -37,7 +37,7 @@ public class AppInitializer {
         // fails later is not retried.
         if (!PreferenceStore.getInstance(context).getBooleanWithDefault("SP_APP_INIT_REPORT", false)) {
             try {
-                MontageApi api = ServiceFactory.INSTANCE.getByClass(MontageApi.class);
+                MontageApi api = ServiceFactory.INSTANCE.create(MontageApi.class);
                 io.reactivex.Observable report = api.getUserReport().compose(IoSchedulerTransformer.INSTANCE);
                 io.reactivex.functions.Consumer<Object> emptyConsumer = Functions.emptyConsumer();
                 // Values and completion are ignored; errors go to IgnoreErrorConsumer.
@@ -66,12 +66,13 @@ public class AppInitializer {
 
         ClientModelInfoObservable observable = new ClientModelInfoObservable(needModelInfoList);
         // Runs on the IO scheduler; ModelDownloader receives the results along with the database.
-        new ObservableCreate<>(observable).flatMap(ServiceLookup.INSTANCE).compose(IoSchedulerTransformer.INSTANCE).subscribe(new ModelDownloader(filesDao));
+        io.reactivex.Observable models = new ObservableCreate<>(observable);
+        models.flatMap(ServiceLookup.INSTANCE).compose(IoSchedulerTransformer.INSTANCE).subscribe(new ModelDownloader(filesDao));
 
         // Throws NullPointerException if the config manager is missing, before the config request
         // is made.
         Objects.requireNonNull(AppConfigManager.getInstance());
-        ServiceFactory.INSTANCE.getByClass(MontageApi.class)
+        ServiceFactory.INSTANCE.create(MontageApi.class)
                 .getAppConfig()
                 .compose(IoSchedulerTransformer.INSTANCE)
                 .subscribe(new AppConfigHandler());

@@ -19,7 +19,7 @@ import com.eltator.library.video.seek.view.R;
 
 import app.core.VideoUtils;
 import app.thumbnail.loader.ThumbnailTaskListener;
-import app.util.FileHelper;
+import app.util.StringHelpers;
 import app.media.library.video.engine.util.ThumbSize;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.math.MathKt;
@@ -60,7 +60,7 @@ public final class MosaicBitmapHelper {
         Intrinsics.checkNotNullParameter(originPath, "originPath");
         Intrinsics.checkNotNullParameter(maskPath, "maskPath");
         // Returns null if either file is absent, before any retriever is created.
-        if (!(new File(originPath)).exists() || !FileHelper.fileExists(maskPath)) {
+        if (!(new File(originPath)).exists() || !StringHelpers.fileExists(maskPath)) {
             return null;
         }
 

@@ -175,7 +175,7 @@ public final class BeautifyLegLayer extends ConfirmCancelLayer implements LegEdi
         VideoEditPresenter videoEditPresenter = prettifyLegPresenter.instruction;
         Intrinsics.checkNotNullParameter(videoEditPresenter, "<this>");
         // This layer name must match the one removed in onCancel and applied in onConfirm.
-        VideoUtils.addLayer(videoEditPresenter, "PrettifyBodyLayer", false, 2);
+        VideoUtils.addLayer(videoEditPresenter, "PrettifyBodyLayer");
         prettifyLegPresenter.instruction.getPlaybackController().addPlayCallback(prettifyLegPresenter.playCallback);
         prettifyLegPresenter.bindVideo(video);
         prettifyLegPresenter.applyLeg();
@@ -456,7 +456,7 @@ public final class BeautifyLegLayer extends ConfirmCancelLayer implements LegEdi
             discernLegEngineThread.results.remove(prettifyLegPresenter);
             DiscernLegEngineThread discernLegEngineThread2 = prettifyLegPresenter.discernThread;
             discernLegEngineThread2.results.clear();
-            Handler handler = discernLegEngineThread2.handler;
+            Handler handler = discernLegEngineThread2.getMHandler();
             if (handler != null) {
                 // Message 3 shuts the detection thread down
                 Message obtainMessage = handler.obtainMessage(3);
@@ -515,7 +515,7 @@ public final class BeautifyLegLayer extends ConfirmCancelLayer implements LegEdi
             Intrinsics.checkNotNullParameter(video, "video");
             Intrinsics.checkNotNullParameter(videoEditPresenter, "<this>");
             VideoUtils.removeLayer(videoEditPresenter, "PrettifyBodyLayer");
-            videoEditPresenter.getSyncManager().submit(new CancelPrettifyAction(videoEditPresenter, video));
+            videoEditPresenter.getSyncManager().runSynced(new CancelPrettifyAction(videoEditPresenter, video));
             videoEditPresenter.opManager.prev(true);
             return;
         }

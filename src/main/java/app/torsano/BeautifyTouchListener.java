@@ -38,23 +38,23 @@ public final class BeautifyTouchListener implements View.OnTouchListener {
                         binding.rulerView.freeze(false);
                         PrettifyLegPresenter prettifyLegPresenter = beautifyLegLayer.presenter;
                         prettifyLegPresenter.hasOverlay = false;
-                        LegAdjustFilter legAdjustFilter = prettifyLegPresenter.mPrettifyLegFx;
+                        LegAdjustFilter legAdjustFilter = prettifyLegPresenter.prettifyLegFx;
                         if (legAdjustFilter != null) {
                             // manualMode is set on both press and release.
                             legAdjustFilter.manualMode = true;
-                            LegAdjustFilter legAdjustFilter2 = prettifyLegPresenter.mPrettifyLegFx;
+                            LegAdjustFilter legAdjustFilter2 = prettifyLegPresenter.prettifyLegFx;
                             if (legAdjustFilter2 != null) {
-                                legAdjustFilter2.setTargetLegZoom(prettifyLegPresenter.leg.getLegZoom());
-                                LegAdjustFilter legAdjustFilter3 = prettifyLegPresenter.mPrettifyLegFx;
+                                legAdjustFilter2.setTargetLegZoom(prettifyLegPresenter.currentLeg.getLegZoom());
+                                LegAdjustFilter legAdjustFilter3 = prettifyLegPresenter.prettifyLegFx;
                                 if (legAdjustFilter3 != null) {
-                                    legAdjustFilter3.setTargetLegBottom(prettifyLegPresenter.leg.getLegBottom());
-                                    LegAdjustFilter legAdjustFilter4 = prettifyLegPresenter.mPrettifyLegFx;
+                                    legAdjustFilter3.setTargetLegBottom(prettifyLegPresenter.currentLeg.getLegBottom());
+                                    LegAdjustFilter legAdjustFilter4 = prettifyLegPresenter.prettifyLegFx;
                                     if (legAdjustFilter4 != null) {
-                                        legAdjustFilter4.setTargetLegTop(prettifyLegPresenter.leg.getLegTop());
+                                        legAdjustFilter4.setTargetLegTop(prettifyLegPresenter.currentLeg.getLegTop());
                                         // While the presenter is animating, the manual preview
                                         // refresh is skipped.
                                         if (!prettifyLegPresenter.animating) {
-                                            prettifyLegPresenter.instruction.getPreview().refresh();
+                                            prettifyLegPresenter.instruction.playbackController.refresh();
                                         }
                                     } else {
                                         // Throwing here leaves the earlier changes in place, such
@@ -90,22 +90,22 @@ public final class BeautifyTouchListener implements View.OnTouchListener {
                         binding3.rulerView.stopScroll();
                         PrettifyLegPresenter prettifyLegPresenter2 = beautifyLegLayer.presenter;
                         prettifyLegPresenter2.hasOverlay = true;
-                        LegAdjustFilter legAdjustFilter5 = prettifyLegPresenter2.mPrettifyLegFx;
+                        LegAdjustFilter legAdjustFilter5 = prettifyLegPresenter2.prettifyLegFx;
                         if (legAdjustFilter5 != null) {
                             legAdjustFilter5.manualMode = true;
-                            LegAdjustFilter legAdjustFilter6 = prettifyLegPresenter2.mPrettifyLegFx;
+                            LegAdjustFilter legAdjustFilter6 = prettifyLegPresenter2.prettifyLegFx;
                             if (legAdjustFilter6 != null) {
                                 // Zoom 1.0 shows the legs unscaled, while bottom and top keep the
                                 // leg's current values.
                                 legAdjustFilter6.setTargetLegZoom(1.0f);
-                                LegAdjustFilter legAdjustFilter7 = prettifyLegPresenter2.mPrettifyLegFx;
+                                LegAdjustFilter legAdjustFilter7 = prettifyLegPresenter2.prettifyLegFx;
                                 if (legAdjustFilter7 != null) {
-                                    legAdjustFilter7.setTargetLegBottom(prettifyLegPresenter2.leg.getLegBottom());
-                                    LegAdjustFilter legAdjustFilter8 = prettifyLegPresenter2.mPrettifyLegFx;
+                                    legAdjustFilter7.setTargetLegBottom(prettifyLegPresenter2.currentLeg.getLegBottom());
+                                    LegAdjustFilter legAdjustFilter8 = prettifyLegPresenter2.prettifyLegFx;
                                     if (legAdjustFilter8 != null) {
-                                        legAdjustFilter8.setTargetLegTop(prettifyLegPresenter2.leg.getLegTop());
+                                        legAdjustFilter8.setTargetLegTop(prettifyLegPresenter2.currentLeg.getLegTop());
                                         if (!prettifyLegPresenter2.animating) {
-                                            prettifyLegPresenter2.instruction.getPreview().refresh();
+                                            prettifyLegPresenter2.instruction.playbackController.refresh();
                                         }
                                     } else {
                                         Intrinsics.throwUninitializedPropertyAccessException("mPrettifyLegFx");

@@ -21,6 +21,7 @@ class DiscernLegEngineThread(val filePath: String, threadName: String) : Handler
 
     var mHandler: Handler? = null
     val engine = LegPointDetector()
+    @JvmField
     val results = ArrayList<ResultListener>()
 
     override fun handleMessage(msg: Message): Boolean {

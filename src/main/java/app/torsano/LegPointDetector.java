@@ -19,11 +19,11 @@ public final class LegPointDetector {
 
     /**
      * Reboots the engine on the file at path. The calling thread's name is the first directory and
-     * "leg_point_1" the second, so results depend on which thread calls. Checked exceptions from
-     * reboot escape undeclared.
+     * "leg_point_1" the second, so results depend on which thread calls. Exceptions from reboot
+     * reach the caller (DiscernLegEngineThread logs them).
      */
     @SneakyThrows
-    public void start(String path) {
+    public void start(String path) throws Exception {
         Intrinsics.checkNotNullParameter(path, "path");
         String name = Thread.currentThread().getName();
         Intrinsics.checkNotNullExpressionValue(name, "currentThread().name");

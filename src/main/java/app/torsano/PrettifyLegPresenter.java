@@ -71,6 +71,10 @@ public final class PrettifyLegPresenter implements ResultListener, ScrollCallbac
 
     public boolean animating;
     /**
+     * True while the compare press shows the unshaped legs (BeautifyTouchListener).
+     */
+    public boolean hasOverlay;
+    /**
      * Set when a drag is released and cleared once onIdle submits the confirm instruction.
      */
     public boolean pendingConfirm;
@@ -114,7 +118,7 @@ public final class PrettifyLegPresenter implements ResultListener, ScrollCallbac
                 Intrinsics.checkNotNullParameter(videoEditPresenter, "<this>");
                 Intrinsics.checkNotNullParameter(video, "video");
                 Intrinsics.checkNotNullParameter(prettifyLeg, "prettifyLeg");
-                videoEditPresenter.getSyncManager().submit(new ConfirmPrettifyAction(videoEditPresenter, video, prettifyLeg, true));
+                videoEditPresenter.getSyncManager().runSynced(new ConfirmPrettifyAction(videoEditPresenter, video, prettifyLeg, true));
                 this.pendingConfirm = false;
                 return;
             }

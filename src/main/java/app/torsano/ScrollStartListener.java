@@ -23,7 +23,7 @@ public final class ScrollStartListener implements Animator.AnimatorListener {
         Video targetClip = host.targetClip;
         // A null clip ends in a throw instead of binding.
         if (targetClip != null) {
-            layerView.bindVideo(targetClip, host.leg.getLegTop(), host.leg.getLegBottom(), true);
+            layerView.bindVideo(targetClip, host.currentLeg.getLegTop(), host.currentLeg.getLegBottom(), true);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("mTargetVideoClip");
             throw null;

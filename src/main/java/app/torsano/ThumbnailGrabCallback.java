@@ -41,7 +41,7 @@ public final class ThumbnailGrabCallback implements NvsStreamingContext.ImageGra
         // dropped.
         if (bitmap != null) {
             Intrinsics.checkNotNullParameter(bitmap, "bitmap");
-            Handler handler = discernLegEngineThread.handler;
+            Handler handler = discernLegEngineThread.getMHandler();
             if (handler != null) {
                 Message obtainMessage = handler.obtainMessage(2, bitmap);
                 if (obtainMessage != null) {

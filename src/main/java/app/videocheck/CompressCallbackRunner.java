@@ -7,13 +7,13 @@ import java.util.List;
  * TaskRunner.
  */
 public final class CompressCallbackRunner implements Runnable {
-    public final TaskListener callback;
+    public final TaskRunner owner;
     public final List requests;
     public final int position;
     public final TaskRunner.TaskCallback listener;
 
-    public CompressCallbackRunner(TaskListener callback, List requests, int position, TaskRunner.TaskCallback listener) {
-        this.callback = callback;
+    public CompressCallbackRunner(TaskRunner owner, List requests, int position, TaskRunner.TaskCallback listener) {
+        this.owner = owner;
         this.requests = requests;
         this.position = position;
         this.listener = listener;
@@ -21,11 +21,11 @@ public final class CompressCallbackRunner implements Runnable {
 
     @Override
     public final void run() {
-        TaskListener callback = this.callback;
+        TaskRunner owner = this.owner;
         List requests = this.requests;
         int position = this.position;
         TaskRunner.TaskCallback listener = this.listener;
 
-        callback.owner.runTask(requests, position, listener);
+        owner.runTask(requests, position, listener);
     }
 }

@@ -184,9 +184,9 @@ public final class ReCompressOperation implements CompressOperation {
         // Releases the video, image and reverse converters of the TaskRunner.
         TaskRunner compressor = this.compressor;
         AppLog.debug("VideoCheckerOperation", "task closed");
-        compressor.videoConverter.release();
-        compressor.imageConverter.release();
-        compressor.reverseConverter.release();
+        compressor.defaultRemaker.release();
+        compressor.imageRemaker.release();
+        compressor.timelineRemaker.release();
     }
 
     // rethrows a checked exception without declaring it

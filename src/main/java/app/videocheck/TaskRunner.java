@@ -65,7 +65,7 @@ public class TaskRunner {
                 } else {
                     // The next index is posted to the main handler rather than started inside this
                     // callback.
-                    AppContext.MainHandlerHolder.INSTANCE.handler.post(new CompressCallbackRunner(this, tasks, newIndex, callback));
+                    AppContext.MainHandlerHolder.INSTANCE.handler.post(new CompressCallbackRunner(TaskRunner.this, tasks, newIndex, callback));
                 }
             }
         };

@@ -33,8 +33,8 @@ import java.util.List;
  */
 public class VideoChecker implements CompressOperation {
 
-    public final CompressCache imageCache = CompressCache.SingletonHolder.INSTANCE;
-    public final ReverseCache timelineCache = ReverseCache.SingletonHolder.INSTANCE;
+    public final CompressCache imageCache = CompressCache.CompressCacheHolder.INSTANCE;
+    public final ReverseCache timelineCache = ReverseCache.ReverseCacheHolder.INSTANCE;
     public final UHDCompressCache compressCache;
     public final UHDReverseCache reverseCache;
     public final TaskRunner taskRunner;

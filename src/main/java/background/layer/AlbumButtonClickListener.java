@@ -30,7 +30,7 @@ public final class AlbumButtonClickListener implements View.OnClickListener {
             BackgroundLayer layer = (BackgroundLayer) listener;
             VideoEditPresenter presenter = layer.mInstruction;
             // The click does nothing unless the replace-background layer is the top layer.
-            if (presenter.layerStack.isLayerTop("OP_LAYER_REPLACE_BACKGROUND")) {
+            if (presenter.opManager.isLayerTop("OP_LAYER_REPLACE_BACKGROUND")) {
                 layer.mInstruction.getPlaybackController().stop();
                 EditorActionListener actionListener = layer.mActivityCtrl;
                 if (actionListener != null) {

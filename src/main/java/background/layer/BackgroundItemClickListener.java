@@ -33,7 +33,7 @@ public class BackgroundItemClickListener implements View.OnClickListener {
             BackgroundMenuItem item = this.item;
             BackgroundLayer layer = (BackgroundLayer) listener;
             VideoEditPresenter presenter = layer.mInstruction;
-            if (presenter.layerStack.isLayerTop("OP_LAYER_REPLACE_BACKGROUND")) {
+            if (presenter.opManager.isLayerTop("OP_LAYER_REPLACE_BACKGROUND")) {
                 // find the category and position of the clicked item
                 BackgroundCategory category = null;
                 int categoryIndex = -1;

@@ -157,7 +157,7 @@ public class BackgroundLayer extends LocalResourceLayer implements BackgroundAct
         // Ends the replacement unconfirmed before running the cancel instruction.
         endReplace(false);
         VideoEditPresenter presenter = this.mInstruction;
-        presenter.getController().execute(new CancelReplaceMastersAction(presenter));
+        presenter.syncController.runSynced(new CancelReplaceMastersAction(presenter));
         // Tracking errors, including a missing tab layout, are only logged, so cancelling always
         // completes.
         try {
@@ -190,7 +190,7 @@ public class BackgroundLayer extends LocalResourceLayer implements BackgroundAct
                     ((VideoEditSubtitlePresenter) this.mActivityCtrl).getProfessionalViewModel().addUsedResource(this.selectedItem.getId(), this.selectedItem.getProfessionConfig());
                 }
                 VideoEditPresenter confirmPresenter = this.mInstruction;
-                confirmPresenter.getController().execute(new ConfirmReplaceMastersAction(confirmPresenter));
+                confirmPresenter.syncController.runSynced(new ConfirmReplaceMastersAction(confirmPresenter));
                 VideoUtilsKt.reportChangeBgTick(this.tabLayout.getSelectTitle() + "-" + this.channelName);
             } catch (TrackNumLimitException e) {
                 throw new RuntimeException(e);
@@ -232,7 +232,7 @@ public class BackgroundLayer extends LocalResourceLayer implements BackgroundAct
         // createView.
         videoEditSubtitlePresenter.textPresenter.panel.progressListener = null;
         ((VideoEditSubtitlePresenter) editorActionListener).showHintView();
-        ((VideoEditSubtitlePresenter) this.mActivityCtrl).editContext.contextCallback = null;
+        ((VideoEditSubtitlePresenter) this.mActivityCtrl).overlayHelper.contextListener = null;
         this.tabLayout.onDismiss();
     }
 
@@ -249,7 +249,7 @@ public class BackgroundLayer extends LocalResourceLayer implements BackgroundAct
         // Pages without a created fragment are skipped.
         BackgroundLayerFragment backgroundLayerFragment = this.fragmentAdapter.fragments.get(i);
         if (backgroundLayerFragment != null) {
-            backgroundLayerFragment.adapter.notifyItemChanged(i2, BackgroundInnerAdapter.PAYLOAD_DOWNLOAD);
+            backgroundLayerFragment.adapter.notifyItemChanged(i2, BackgroundInnerAdapter.PAYLOAD_UPDATE);
         }
     }
 
@@ -287,7 +287,7 @@ public class BackgroundLayer extends LocalResourceLayer implements BackgroundAct
             e.printStackTrace();
         }
         ((VideoEditSubtitlePresenter) this.mActivityCtrl).hideHintView();
-        ((VideoEditSubtitlePresenter) this.mActivityCtrl).editContext.contextCallback = this.imageCallback;
+        ((VideoEditSubtitlePresenter) this.mActivityCtrl).overlayHelper.contextListener = this.imageCallback;
         return inflate;
     }
 
@@ -297,7 +297,7 @@ public class BackgroundLayer extends LocalResourceLayer implements BackgroundAct
     public final void endReplace(boolean z) {
         if (!this.replaceFinished) {
             VideoEditPresenter presenter = this.mInstruction;
-            presenter.getController().execute(new EndBackgroundReplaceAction(presenter, z));
+            presenter.syncController.runSynced(new EndBackgroundReplaceAction(presenter, z));
             VideoUtils.removeLayer(presenter, "OP_LAYER_REPLACE_BACKGROUND");
             this.replaceFinished = true;
         }

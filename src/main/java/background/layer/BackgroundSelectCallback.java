@@ -27,7 +27,7 @@ public class BackgroundSelectCallback implements LocalResourceLayer.DownloadCall
     public final BackgroundLayer layer;
 
     @Override
-    public void onFileSelected(Object obj, File file) {
+    public void onFileReady(Object obj, File file) {
         BackgroundMenuItem backgroundMenuItem = (BackgroundMenuItem) obj;
         BackgroundLayer backgroundLayer = this.layer;
         int group = this.groupIndex;
@@ -50,7 +50,7 @@ public class BackgroundSelectCallback implements LocalResourceLayer.DownloadCall
             // Best-effort clear: any exception from stale group or item indices is swallowed, and
             // the old cell is still refreshed.
             try {
-                ((BackgroundMenuItem) fragmentAdapter.groups.get(selectedGroup).getItems()
+                ((BackgroundMenuItem) fragmentAdapter.categories.get(selectedGroup).getItems()
                         .get(fragmentAdapter.selectedIndex)).setSelected(false);
             } catch (Exception ignored) {
             }
@@ -59,14 +59,14 @@ public class BackgroundSelectCallback implements LocalResourceLayer.DownloadCall
             BackgroundLayerFragment fragment = fragmentAdapter.fragments.get(fragmentAdapter.selectedGroup);
             if (fragment != null) {
                 int selectedIndex = fragmentAdapter.selectedIndex;
-                fragment.innerAdapter.notifyItemChanged(selectedIndex, BackgroundInnerAdapter.SELECT_PAYLOAD);
+                fragment.adapter.notifyItemChanged(selectedIndex, BackgroundInnerAdapter.PAYLOAD_SELECTION);
             }
         }
-        ((BackgroundMenuItem) fragmentAdapter.groups.get(group).getItems().get(index)).setSelected(true);
+        ((BackgroundMenuItem) fragmentAdapter.categories.get(group).getItems().get(index)).setSelected(true);
         // The new cell is refreshed only if its group's fragment exists.
         BackgroundLayerFragment fragment = fragmentAdapter.fragments.get(group);
         if (fragment != null) {
-            fragment.innerAdapter.notifyItemChanged(index, BackgroundInnerAdapter.SELECT_PAYLOAD);
+            fragment.adapter.notifyItemChanged(index, BackgroundInnerAdapter.PAYLOAD_SELECTION);
         }
         // Stored last, because the clearing step above must read the previous group and index.
         fragmentAdapter.selectedGroup = group;

@@ -22,8 +22,8 @@ public final class ReplaceMaskListener implements MaskPresenter.ItemCallback {
         if (!layer.isDismissed()) {
             layer.replacePending = true;
             VideoEditPresenter presenter = layer.mInstruction;
-            presenter.layerStack.addLayer("OP_LAYER_REPLACE_BACKGROUND", false);
-            presenter.getController().notifyLayerAdded("OP_LAYER_REPLACE_BACKGROUND", false);
+            presenter.opManager.addLayer("OP_LAYER_REPLACE_BACKGROUND", false);
+            presenter.syncController.begin("OP_LAYER_REPLACE_BACKGROUND", false);
         }
     }
 }

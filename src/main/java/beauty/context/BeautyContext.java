@@ -20,7 +20,9 @@ public interface BeautyContext {
 
     interface BeautyContextCallback {
 
-        void onAdded(Clip clip);
+        // Only some callbacks react to an added clip (the makeup presenters reload its effects).
+        default void onAdded(Clip clip) {
+        }
 
         void onRemoved(Clip clip);
 

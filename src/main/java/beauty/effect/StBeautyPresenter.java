@@ -61,7 +61,7 @@ public final class StBeautyPresenter extends ValueEffectPresenter {
       // A first call restarts progress from initialProgress and resets each effect, so earlier
       // offsets don't carry over.
       if(first) {
-        ((FixedProgressEffect) autoVe).currentProgress = ((FixedProgressEffect) autoVe).initialProgress;
+        autoVe.setCurrentProgress(((FixedProgressEffect) autoVe).initialProgress);
       }
 
       for(BaseEffect e : ves) {
@@ -87,10 +87,10 @@ public final class StBeautyPresenter extends ValueEffectPresenter {
   }
 
   @Override
-  public void onEffectApplied(Clip clip, ValueEffectPresenter.ActionEnum action) {
+  public void onValueEffectApplied(Clip clip, ValueEffectPresenter.ActionEnum action) {
     Intrinsics.checkNotNullParameter(clip, "clip");
     Intrinsics.checkNotNullParameter(action, "action");
-    super.onEffectApplied(clip, action);
+    super.onValueEffectApplied(clip, action);
 
   }
 }

@@ -124,7 +124,7 @@ public final class BeautyRenderManager {
       // 应用美颜
       beautyRender.applyBeauty(rendRequest.beauty);
       // 使用渲染控制器渲染
-      beautyRender.renderFrame(bitmap.getWidth(), bitmap.getHeight(),
+      beautyRender.render(bitmap.getWidth(), bitmap.getHeight(),
           0, this.textureId, textureHolder.textureId, STHumanAction.humanActionResize(
               bitmap.getWidth() * 1f / detection.getImgWidth(), detection.getStHumanAction())
       );

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import recognize.model.request.RequestCallback;
 
 /**
- * Adapts RequestCallback to two lambdas. Only results and errors are forwarded; conflicts and
+ * Adapts RequestCallback to two lambdas. Only results and errors are forwarded; start and
  * progress reach neither lambda.
  */
 public final class RenderCallback implements RequestCallback<BeautyRenderManager.RendRequest, Bitmap> {
@@ -17,9 +17,9 @@ public final class RenderCallback implements RequestCallback<BeautyRenderManager
   public final Function1<Exception, Unit> onError;
 
   @Override
-  public void onConflict(BeautyRenderManager.RendRequest conflictResult) {
-    // A conflicting request produces no callback at all.
-    Intrinsics.checkNotNullParameter(conflictResult, "conflictResult");
+  public void onStart(BeautyRenderManager.RendRequest rendRequest) {
+    // A started request produces no callback at all.
+    Intrinsics.checkNotNullParameter(rendRequest, "rendRequest");
   }
 
   @Override
@@ -35,7 +35,7 @@ public final class RenderCallback implements RequestCallback<BeautyRenderManager
   }
 
   @Override
-  public void onResult(BeautyRenderManager.RendRequest rendRequest, Bitmap bitmap) {
+  public void onSuccess(BeautyRenderManager.RendRequest rendRequest, Bitmap bitmap) {
     Intrinsics.checkNotNullParameter(rendRequest, "rendRequest");
     Intrinsics.checkNotNullParameter(bitmap, "result");
     onResult.invoke(bitmap);

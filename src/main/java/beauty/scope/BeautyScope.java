@@ -1,6 +1,6 @@
 package beauty.scope;
 
-import app.coroutine.CoroutineUtils;
+import kotlinx.coroutines.CoroutineScopeKt;
 import app.editor.clip.action.VideoEditCallback;
 import app.video.edit.action.VideoEditPresenter;
 import beauty.context.AbstractBeautyContext;
@@ -16,14 +16,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * CoroutineScope whose context comes from CoroutineUtils.createScope, so work launched here shares
+ * CoroutineScope whose context comes from MainScope(), so work launched here shares
  * that scope's lifetime.
  */
 public final class BeautyScope implements CoroutineScope {
   public final CoroutineScope scope;
-  public AbstractBeautyContext beautyTask;
-  public VideoEditPresenter effectHelper;
-  public List<Job> pendingJobs;
+  public AbstractBeautyContext layerContext;
+  public VideoEditPresenter instruction;
+  public List<Job> captionJobs;
 
   @Override
   public CoroutineContext getCoroutineContext() {
@@ -33,7 +33,7 @@ public final class BeautyScope implements CoroutineScope {
   public BeautyScope(VideoEditCallback activityCtrl) {
     // activityCtrl is only null-checked and is not kept.
     Intrinsics.checkNotNullParameter(activityCtrl, "activityCtrl");
-    this.scope = CoroutineUtils.createScope();
-    this.pendingJobs = new ArrayList<Job>();
+    this.scope = CoroutineScopeKt.MainScope();
+    this.captionJobs = new ArrayList<Job>();
   }
 }

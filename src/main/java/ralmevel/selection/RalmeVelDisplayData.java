@@ -6,7 +6,7 @@ import com.eltator.vanilla.net.model.ralmevel.UtteranceData;
 
 import app.ralmevel.ui.RalmeVelModeHistory;
 import app.util.StringHelpers;
-import i.n.l_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -72,7 +72,7 @@ public final class RalmeVelDisplayData {
     public final RalmeVelMode peekMode() {
         RalmeVelMode it;
         try {
-            it = this.modeStack.modes.peek();
+            it = this.modeStack.modeStack.peek();
         } catch (Exception e) {
             e.printStackTrace();
             it = null;
@@ -89,7 +89,7 @@ public final class RalmeVelDisplayData {
     public final RalmeVelMode getPreviousMode() {
         RalmeVelMode it;
         try {
-            it = this.modeStack.modes.get(this.modeStack.modes.size() - 2);
+            it = this.modeStack.modeStack.get(this.modeStack.modeStack.size() - 2);
         } catch (Exception e) {
             e.printStackTrace();
             it = null;
@@ -104,7 +104,7 @@ public final class RalmeVelDisplayData {
     public final RalmeVelMode popMode() {
         RalmeVelMode it;
         try {
-            it = this.modeStack.modes.pop();
+            it = this.modeStack.modeStack.pop();
         } catch (Exception e) {
             e.printStackTrace();
             it = null;
@@ -133,7 +133,7 @@ public final class RalmeVelDisplayData {
                 // A single-utterance item adds its span minus the spans of its deleted words, and
                 // adds nothing when the utterance itself is deleted.
                 if (utteranceItem2.getUtterances().size() <= 1) {
-                    UtteranceData utteranceData = l_2.z(utteranceItem2.getUtterances()).utterance;
+                    UtteranceData utteranceData = CollectionsKt.first(utteranceItem2.getUtterances()).utterance;
                     if (!utteranceData.deleted()) {
                         startTime = utteranceData.getEnd_time() - utteranceData.getStart_time();
                         Iterable iterable = utteranceData.getWords();
@@ -146,7 +146,7 @@ public final class RalmeVelDisplayData {
                     }
                 } else if (!(utteranceItem2 instanceof StutterGroup)) {
                     for (UtteranceWrapper wrapper : utteranceItem2.getUtterances()) {
-                        startTime += (l_2.J(wrapper.words).word.getEnd_time() - l_2.z(wrapper.words).word.getStart_time());
+                        startTime += (CollectionsKt.last(wrapper.words).word.getEnd_time() - CollectionsKt.first(wrapper.words).word.getStart_time());
                     }
                 }
                 utteranceStarts[i] = (previousStart + startTime);

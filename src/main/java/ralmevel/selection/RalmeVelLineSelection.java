@@ -2,7 +2,7 @@ package ralmevel.selection;
 
 import com.eltator.vanilla.net.model.ralmevel.RecognizeWordData;
 
-import app.collection.CoroutineUtils;
+import kotlin.collections.CollectionsKt;
 import app.util.StringHelpers;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,7 +29,7 @@ public final class RalmeVelLineSelection {
         Iterator<UtteranceItem> it = this.utterances.iterator();
         while (it.hasNext()) {
             List words = it.next().getWords();
-            Collection tempCollection = new ArrayList(CoroutineUtils.collectionSizeOrDefault(words, 10));
+            Collection tempCollection = new ArrayList(CollectionsKt.collectionSizeOrDefault(words, 10));
             Iterator wordIt = words.iterator();
             while (wordIt.hasNext()) {
                 tempCollection.add(((WordWrapper) wordIt.next()).word);
@@ -38,7 +38,7 @@ public final class RalmeVelLineSelection {
         }
         // Words are sorted by ascending in point, so the result does not follow item order.
         if (list.size() > 1) {
-            CoroutineUtils.sortWith(list, new WordInPointComparator<>());
+            CollectionsKt.sortWith(list, new WordInPointComparator<>());
         }
         return list;
     }

@@ -1,8 +1,7 @@
 package ralmevel.selection;
 
-import app.collection.CoroutineUtils;
 import app.util.StringHelpers;
-import i.n.l_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -34,7 +33,7 @@ public final class RalmeVelWordSelection {
 
     /**
      * An empty utterance gives an empty list. With wordEnd -1, the one word comes from wordStart,
-     * or from l_2.z of the words when wordStart is -1.
+     * or from the first of the words when wordStart is -1.
      */
     public final List<WordWrapper> getSelectedWords() {
         if (this.utterance.words.isEmpty()) {
@@ -45,14 +44,14 @@ public final class RalmeVelWordSelection {
             int i = this.wordStart;
             List<WordWrapper> words = this.utterance.words;
             if (i == -1) {
-                return CoroutineUtils.listOf(l_2.z(words));
+                return CollectionsKt.listOf(CollectionsKt.first(words));
             }
-            return CoroutineUtils.listOf(words.get(this.wordStart));
+            return CollectionsKt.listOf(words.get(this.wordStart));
         }
         // subList's end is exclusive, hence the +1; for example, 2 and 4 select three words. The
         // indices must lie within the list and wordStart must not exceed wordEnd + 1.
         list = this.utterance.words.subList(this.wordStart, this.wordEnd + 1);
-        return l_2.r0(list);
+        return CollectionsKt.toList(list);
     }
 
     public RalmeVelWordSelection(@NotNull UtteranceWrapper utterance, int wordStart, int wordEnd, int selectStart, int selectEnd) {

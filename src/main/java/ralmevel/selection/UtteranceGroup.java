@@ -4,7 +4,7 @@ import com.eltator.vanilla.R;
 
 import app.core.VideoUtils;
 import app.util.StringHelpers;
-import i.n.l_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -35,7 +35,7 @@ public abstract class UtteranceGroup implements UtteranceItem, Comparable {
     public UtteranceGroup(@NotNull List<UtteranceWrapper> utterances) {
         Intrinsics.checkNotNullParameter(utterances, "utterances");
         this.utterances = utterances;
-        this.index = l_2.z(utterances).editableUtterance.index;
+        this.index = CollectionsKt.first(utterances).editableUtterance.index;
 
         String text = utterances.get(0).utterance.getText();
         String text2 = ((UtteranceWrapper) StringHelpers.getFromEnd(utterances, 1)).utterance.getText();

@@ -4,7 +4,7 @@ import com.eltator.vanilla.activity.ralmevel.adapter.bean.FoldType;
 import com.eltator.vanilla.net.model.ralmevel.UtteranceData;
 
 import app.util.StringHelpers;
-import i.n.l_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -108,7 +108,7 @@ public final class UtteranceWrapper implements UtteranceItem {
 
     @NotNull
     public List<UtteranceWrapper> getUtterances() {
-        return l_2.P(new UtteranceWrapper[]{this});
+        return CollectionsKt.mutableListOf(new UtteranceWrapper[]{this});
     }
 
     /**

@@ -2,7 +2,7 @@ package ralmevel.selection;
 
 import com.eltator.vanilla.net.model.ralmevel.RecognizeWordData;
 
-import app.collection.CoroutineUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -12,6 +12,6 @@ import java.util.Comparator;
 public final class WordInPointComparator<T> implements Comparator<RecognizeWordData> {
     @Override // java.util.Comparator
     public final int compare(RecognizeWordData recognizeWordData, RecognizeWordData recognizeWordData2) {
-        return CoroutineUtils.compareValues(recognizeWordData.getInPoint(), recognizeWordData2.getInPoint());
+        return ComparisonsKt.compareValues(recognizeWordData.getInPoint(), recognizeWordData2.getInPoint());
     }
 }

@@ -1,9 +1,8 @@
 package recognize.describe;
 
 import app.util.StringHelpers;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
-@i.c_2
 public final class DescribeDescInfo {
     /**
      * This field is mutable but takes part in equals and hashCode. Changing it while the object is
@@ -15,10 +14,15 @@ public final class DescribeDescInfo {
 
     public final String category;
 
+    /** Without a describe yet. */
+    public DescribeDescInfo(String itemPath, long timestamp, String category) {
+        this(itemPath, timestamp, category, null, 8);
+    }
+
     public DescribeDescInfo(String itemPath, long timestamp, String category, DescribeInfo describeInfo, int defaultsMask) {
         DescribeInfo info = (defaultsMask & 8) != 0 ? null : null;
-        r_2.e(itemPath, "itemPath");
-        r_2.e(category, "category");
+        Intrinsics.checkNotNullParameter(itemPath, "itemPath");
+        Intrinsics.checkNotNullParameter(category, "category");
         this.itemPath = itemPath;
         this.timestamp = timestamp;
         this.category = category;
@@ -34,16 +38,16 @@ public final class DescribeDescInfo {
             return false;
         }
         DescribeDescInfo describeDescInfo = (DescribeDescInfo) other;
-        if (!r_2.a(this.itemPath, describeDescInfo.itemPath)) {
+        if (!Intrinsics.areEqual(this.itemPath, describeDescInfo.itemPath)) {
             return false;
         }
         if (this.timestamp != describeDescInfo.timestamp) {
             return false;
         }
-        if (!r_2.a(this.category, describeDescInfo.category)) {
+        if (!Intrinsics.areEqual(this.category, describeDescInfo.category)) {
             return false;
         }
-        if (!r_2.a(this.info, describeDescInfo.info)) {
+        if (!Intrinsics.areEqual(this.info, describeDescInfo.info)) {
             return false;
         }
         return true;

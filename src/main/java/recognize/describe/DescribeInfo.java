@@ -1,11 +1,10 @@
 package recognize.describe;
 
 import app.util.StringHelpers;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
-@i.c_2
 public final class DescribeInfo {
     /**
      * The array is kept by reference. Changing its elements changes the results of equals and
@@ -15,7 +14,7 @@ public final class DescribeInfo {
     public final long r5Index;
 
     public DescribeInfo(float[] describe, long r5Index) {
-        r_2.e(describe, "describe");
+        Intrinsics.checkNotNullParameter(describe, "describe");
         this.describe = describe;
         this.r5Index = r5Index;
     }

@@ -2,7 +2,6 @@ package recognize.describe;
 
 import java.util.NavigableSet;
 
-@i.c_2
 public interface DescribeStore {
     void clearDescribes(String itemPath, String category, String excludeFrame);
 

@@ -1,9 +1,8 @@
 package recognize.describe;
 
 import app.util.StringHelpers;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
-@i.c_2
 public final class R5Point implements Comparable {
     /**
      * Both fields are mutable and used in hashCode and compareTo. Change them only while the point
@@ -16,7 +15,7 @@ public final class R5Point implements Comparable {
     @Override
     public int compareTo(Object o) {
         R5Point other = (R5Point) o;
-        r_2.e(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         return this.frame - other.frame;
     }
 
@@ -32,7 +31,7 @@ public final class R5Point implements Comparable {
         if (this.frame != r5Point.frame) {
             return false;
         }
-        if (!r_2.a(this.r5Path, r5Point.r5Path)) {
+        if (!Intrinsics.areEqual(this.r5Path, r5Point.r5Path)) {
             return false;
         }
         return true;
@@ -52,7 +51,7 @@ public final class R5Point implements Comparable {
     }
 
     public R5Point(int frame, String r5Path) {
-        r_2.e(r5Path, "r5Path");
+        Intrinsics.checkNotNullParameter(r5Path, "r5Path");
         this.frame = frame;
         this.r5Path = r5Path;
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.eltator.library.recognize.recognize.file.save.RecognizerSaveException;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores a grabbed frame through the grabber's file manager. A RecognizerSaveException is only
@@ -29,8 +29,8 @@ public final class CacheFrameTask implements Runnable {
         String path = this.path;
         long frame = this.frame;
         Bitmap bitmap = this.bitmap;
-        Intrinsics.e(grabber, "this$0");
-        Intrinsics.e(path, "$path");
+        Intrinsics.checkNotNullParameter(grabber, "this$0");
+        Intrinsics.checkNotNullParameter(path, "$path");
         try {
             grabber.fileManager.saveBitmap(path, frame, bitmap);
         } catch (RecognizerSaveException e) {

@@ -13,7 +13,7 @@ public class FrameDecoder implements FrameCache {
         options.inJustDecodeBounds = false;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap bitmap = BitmapFactory.decodeFile(file, options);
-        int[] rawSize = VideoProbe.Companion.getInstance()
+        int[] rawSize = VideoProbe.holder.get()
                 .computeBox(bitmap.getWidth(), bitmap.getHeight(), false);
         int outWidth = Math.round(rawSize[0]);
         int outHeight = Math.round(rawSize[1]);

@@ -1,16 +1,13 @@
 package recognize.grab;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.file.external.FileLocker;
 
-import i.Metadata;
 
-import i.s.a.Function0;
+import kotlin.jvm.functions.Function0;
 
-import kotlin.text.StringsKt__IndentKt;
-
-@Metadata
+import kotlin.text.StringsKt;
 public final class GrabSession extends FileLocker {
 
     public GrabSession() {
@@ -21,8 +18,8 @@ public final class GrabSession extends FileLocker {
      * The lock key is built only from path, so grabs of the same path go through the same key.
      */
     public final boolean grabPath(String path, Function0<Boolean> function) {
-        Intrinsics.e(path, "path");
-        Intrinsics.e(function, "function");
-        return writeLocked(Intrinsics.l("grab/", StringsKt__IndentKt.z(path, "/", "-", false, 4)), function);
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(function, "function");
+        return writeLocked(Intrinsics.stringPlus("grab/", StringsKt.replace(path, "/", "-", false)), function);
     }
 }

@@ -3,7 +3,7 @@ package recognize.grab;
 import android.graphics.Bitmap;
 
 import com.eltator.library.recognize.recognize.file.save.RecognizerSaveException;
-import com.eltator.library.recognize.recognize.grab.RecognizerPoolGrabber$grabImageInternal$1;
+import com.eltator.library.recognize.recognize.grab.GrabImageAction;
 
 import app.log.AppLog;
 import app.recognize.save.RecognizeSaver;
@@ -11,8 +11,7 @@ import app.recognize.save.spi.ExtendedStore;
 import app.recognize.spi.ConfigProvider;
 import app.util.store.AppContext;
 
-import i.Metadata;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -20,7 +19,6 @@ import java.util.concurrent.atomic.AtomicReference;
  * Returns frames for a source path. It checks saved frames first and otherwise grabs under a
  * per-path lock, then saves the new frame in the background.
  */
-@Metadata
 public final class PoolGrabber {
 
     public final ExtendedStore fileManager;
@@ -29,17 +27,17 @@ public final class PoolGrabber {
     public final GrabSession grabSession;
 
     public PoolGrabber(ExtendedStore fileManager) {
-        Intrinsics.e(fileManager, "mFileManager");
+        Intrinsics.checkNotNullParameter(fileManager, "mFileManager");
         this.fileManager = fileManager;
         this.frameDecoder = new FrameDecoder();
-        Object instance = ConfigProvider.Companion.holder.instance;
-        Intrinsics.c(instance);
+        Object instance = ConfigProvider.holder.valueHolder.value;
+        Intrinsics.checkNotNull(instance);
         this.frameCache = ((ConfigProvider) instance).config();
         this.grabSession = new GrabSession();
     }
 
     public Bitmap grabFrame(String file, long frame, boolean multi) throws RecognizerSaveException {
-        Intrinsics.e(file, "path");
+        Intrinsics.checkNotNullParameter(file, "path");
         // Single-image sources always use frame 0, so every request for them shares one saved
         // entry.
         if (!multi) {
@@ -61,7 +59,7 @@ public final class PoolGrabber {
             // The grab callback fills ref, or fills bitRef and pathRef. Which one it fills decides
             // between the two branches below.
             grabSession.grabPath(file,
-                    new RecognizerPoolGrabber$grabImageInternal$1(this, file, frame, ref, multi, bitRef, pathRef));
+                    new GrabImageAction(this, file, frame, ref, multi, bitRef, pathRef));
 
             GrabResult result0 = ref.get();
             if (result0 != null) {
@@ -73,7 +71,7 @@ public final class PoolGrabber {
                 String path1 = pathRef.get();
                 ((AppContext.MainHandlerHolder) null).instance.executor.execute(new CacheFrameTask(this, file, frame, bitmap2));
                 AppLog.debug("RecognizerPoolGrabber", "path:" + file + ",frame:" + (frame / 33333) + ",视频读取");
-                Intrinsics.d(path1, "originPath");
+                Intrinsics.checkNotNullExpressionValue(path1, "originPath");
                 result = new GrabResult(path1, bitmap2);
             }
         }
@@ -82,7 +80,7 @@ public final class PoolGrabber {
         Bitmap bitmap = result.bitmap;
         if (bitmap == null) {
             bitmap = RecognizeSaver.loadBitmap(result.path);
-            Intrinsics.d(bitmap, "run {\n            RecognizerFileManager.readOrigin(result.path)\n        }");
+            Intrinsics.checkNotNullExpressionValue(bitmap, "run {\n            RecognizerFileManager.readOrigin(result.path)\n        }");
         }
         return bitmap;
     }
@@ -90,13 +88,12 @@ public final class PoolGrabber {
     /**
      * path must be non-null. bitmap is null when the frame must still be read from path.
      */
-    @Metadata
     public static final class GrabResult {
         public final String path;
         public final Bitmap bitmap;
 
         public GrabResult(String path, Bitmap bitmap) {
-            Intrinsics.e(path, "path");
+            Intrinsics.checkNotNullParameter(path, "path");
             this.path = path;
             this.bitmap = bitmap;
         }
@@ -108,8 +105,8 @@ public final class PoolGrabber {
 
             GrabResult that = (GrabResult) o;
 
-            if (!Intrinsics.a(path, that.path)) return false;
-            if (!Intrinsics.a(bitmap, that.bitmap)) return false;
+            if (!Intrinsics.areEqual(path, that.path)) return false;
+            if (!Intrinsics.areEqual(bitmap, that.bitmap)) return false;
             return true;
         }
 

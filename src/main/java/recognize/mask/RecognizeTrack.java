@@ -96,9 +96,9 @@ public interface RecognizeTrack {
             }
             Long nextRangeStartTime = allRangesMap.higherKey(rangeStartTime);
             // The segment is clipped to the track's start and end pages.
-            int startInPage = Math.max((int) (rangeStartTime / TimeProvider.getInstance().getStartTime()), (int) (getStart() / TimeProvider.getInstance().getStartTime()));
-            int endInPage = nextRangeStartTime == null ? (int) (getEnd() / TimeProvider.getInstance().getStartTime()) :
-                    Math.min((int) (nextRangeStartTime / TimeProvider.getInstance().getStartTime()) - 1, (int) (getEnd() / TimeProvider.getInstance().getStartTime()));
+            int startInPage = Math.max((int) (rangeStartTime / TimeProvider.provider.getInstance().getStartTime()), (int) (getStart() / TimeProvider.provider.getInstance().getStartTime()));
+            int endInPage = nextRangeStartTime == null ? (int) (getEnd() / TimeProvider.provider.getInstance().getStartTime()) :
+                    Math.min((int) (nextRangeStartTime / TimeProvider.provider.getInstance().getStartTime()) - 1, (int) (getEnd() / TimeProvider.provider.getInstance().getStartTime()));
             // A segment whose end page does not exceed its start page adds nothing to either
             // count.
             if (endInPage <= startInPage) {
@@ -121,11 +121,11 @@ public interface RecognizeTrack {
                 // 在锁内统计范围内已有的页数及需要的页数
                 try {
                     // The lock is held so the page count and the page set are read as one state.
-                    cache.lock.lock();
-                    PageCache pageCache = cache.pageCache;
-                    pageCountPair = new Pair<>(pageCache.pages.countInRange(startInPage, endInPage), endInPage - startInPage + 1);
+                    cache.readLock.lock();
+                    PageCache pageCache = cache.cache;
+                    pageCountPair = new Pair<>(pageCache.pageSet.countInRange(startInPage, endInPage), endInPage - startInPage + 1);
                 } finally {
-                    cache.lock.unlock();
+                    cache.readLock.unlock();
                 }
                 // A segment counts only as complete as its least complete category. The needed
                 // count depends only on the segment bounds, so it is the same for every category.
@@ -345,15 +345,15 @@ public interface RecognizeTrack {
             // 如果是图片轨道，强制左右端点为0
             originRightTime = originLeftTime = 0;
         }
-        int leftPage = (int) (originLeftTime / TimeProvider.getInstance().getStartTime());
-        int rightPage = (int) (originRightTime / TimeProvider.getInstance().getStartTime());
+        int leftPage = (int) (originLeftTime / TimeProvider.provider.getInstance().getStartTime());
+        int rightPage = (int) (originRightTime / TimeProvider.provider.getInstance().getStartTime());
         // Without origin pages, nothing counts as finished.
         PageSet pageSet = recognizedMap.getOriginEntry();
         if (pageSet == null) {
             return false;
         }
         for (int page = leftPage; page <= rightPage; page++) {
-            long time = TimeProvider.getInstance().getStartTime() * page;
+            long time = TimeProvider.provider.getInstance().getStartTime() * page;
             Map<FeatureEnum, String> categories = recognizeCategoryRange.getCategories(time);
             // Pages with no category, or with ORIGIN, need no mask.
             if (categories == null || categories.isEmpty() || categories.containsKey(FeatureEnum.ORIGIN)) {
@@ -373,7 +373,7 @@ public interface RecognizeTrack {
                 if (entry.getKey().isPlayMustPrecise()) {
                     // 严格场景
                     if (!cache.hasPage(page, false, false)
-                            && !ElementFilter.getProvider().isAllowed(cache, page)) {
+                            && !ElementFilter.provider.lazyService.value.isAllowed(cache, page)) {
                         return false;
                     }
                 } else {

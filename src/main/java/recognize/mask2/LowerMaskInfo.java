@@ -1,16 +1,15 @@
 package recognize.mask2;
 
 import app.mask.io.MaskBitmap;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
-@i.c_2
 public final class LowerMaskInfo {
     public final int frame;
     public final boolean imprecise;
     public final MaskBitmap maskBmp;
 
     public LowerMaskInfo(int frame, boolean imprecise, MaskBitmap maskBmp) {
-        r_2.e(maskBmp, "maskBmp");
+        Intrinsics.checkNotNullParameter(maskBmp, "maskBmp");
         this.frame = frame;
         this.imprecise = imprecise;
         this.maskBmp = maskBmp;
@@ -31,7 +30,7 @@ public final class LowerMaskInfo {
         if (this.imprecise != lowerMaskInfo.imprecise) {
             return false;
         }
-        if (!r_2.a(this.maskBmp, lowerMaskInfo.maskBmp)) {
+        if (!Intrinsics.areEqual(this.maskBmp, lowerMaskInfo.maskBmp)) {
             return false;
         }
         return true;

@@ -11,7 +11,6 @@ import recognize.mask.map.RecognizedMap;
 
 import java.util.List;
 
-@i.c_2
 public interface MaskStore extends FeatureFinder {
     String saveMask(String itemPath, long timestamp, Bitmap bmpMask, String category, boolean saveConfione, MASK_MODE maskMode, Bitmap segmentBmp);
 

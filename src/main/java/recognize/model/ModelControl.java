@@ -28,7 +28,7 @@ public interface ModelControl extends ModelControlManagerImpl.ModelControl {
      *
      * @param session 数据传输层
      */
-    void load(SegmentSession session) throws InterruptedException;
+    void submit(SegmentSession session) throws InterruptedException;
 
     /**
      * 获取空闲的等待时间

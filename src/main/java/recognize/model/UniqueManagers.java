@@ -7,7 +7,7 @@ import app.reco.attach.callback.SegCallbackRegistry;
 import app.recognize.save.spi.ExtendedStore;
 import app.recognize.save.spi.SaveBackend;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import recognize.grab.PoolGrabber;
 

@@ -4,7 +4,7 @@ import android.os.Process
 import com.eltator.library.recognize.modelload.FeatureModelEnum
 import app.core.VideoUtils
 import app.model.pool.ModelFileManager
-import com.app.library.recognize.seg.BeautyMenuLayer
+import app.reco.attach.BeautyMenuLayer
 import app.track.collect.CollectorRegistry
 import app.track.impl.TrackerHub
 import recognize.engine.load.FeatureModelLoadManager
@@ -66,13 +66,12 @@ internal class PreProcessExecutor(threadCount: Int) :
                     CollectorRegistry.register(label, BeautyMenuLayer())
                     try {
                         try {
-                            val listener = FeatureModelLoadManager.getInstance().loadDetailsListener
+                            val listener = FeatureModelLoadManager.getInstance().loadDetailsListener as FeatureModelLoadManager.LoadDetailsListener
                             val featureModelEnum = FeatureModelEnum.PRE
 
                             try {
-                                listener.onLoadStart(featureModelEnum, currentThread().name)
-                                val modelDir = ModelFileManager.modelDir.absolutePath +
-                                        File.separator + ModelFileManager.modelDirName
+                                listener.loadModelStart(featureModelEnum, currentThread().name)
+                                val modelDir = ModelFileManager.getModelDir().absolutePath + ModelFileManager.preModelDir
                                 // FIRST_DIR and SECOND_DIR are lateinit and passed to reboot, so
                                 // they must be set first.
                                 captureThreadNames()
@@ -83,9 +82,9 @@ internal class PreProcessExecutor(threadCount: Int) :
                                     SECOND_DIR
                                 )
 
-                                listener.onLoadSuccess(featureModelEnum, currentThread().name)
+                                listener.loadModelSucceed(featureModelEnum, currentThread().name)
                             } catch (e: Exception) {
-                                listener.onLoadError(featureModelEnum, currentThread().name, Throwable(e))
+                                listener.loadModelError(featureModelEnum, currentThread().name, Throwable(e))
                                 TrackerHub.trackError(e)
                                 // The thread exits without running the pool's worker loop, so no
                                 // task runs on it.
@@ -101,7 +100,7 @@ internal class PreProcessExecutor(threadCount: Int) :
                             // released engine.
                             engineHolder.remove()
                             engine.release(false)
-                            listener.onRelease(featureModelEnum, currentThread().name)
+                            listener.release(featureModelEnum, currentThread().name)
                         } catch (throwable: Throwable) {
                             // Without a handler the throwable is rethrown to the thread's default
                             // handling; the finally block still unregisters.

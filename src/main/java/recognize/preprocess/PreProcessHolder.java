@@ -1,6 +1,5 @@
 package recognize.preprocess;
 
-@i.c_2
 public final class PreProcessHolder {
     /**
      * Volatile, so a value set on one thread is seen by others without locking. It can be null

@@ -2,7 +2,7 @@ package recognize.preprocess;
 
 import android.graphics.Bitmap;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.Callable;
 
@@ -28,11 +28,11 @@ public final class PreProcessTask implements Callable {
         PreProcessExecutor preProcessExecutor = this.owner;
         Bitmap input = this.input;
         Bitmap mask = this.mask;
-        r_2.e(preProcessExecutor, "this$0");
-        r_2.e(input, "$input");
-        r_2.e(mask, "$mask");
+        Intrinsics.checkNotNullParameter(preProcessExecutor, "this$0");
+        Intrinsics.checkNotNullParameter(input, "$input");
+        Intrinsics.checkNotNullParameter(mask, "$mask");
         Object obj = preProcessExecutor.engines.get();
-        r_2.c(obj);
+        Intrinsics.checkNotNull(obj);
         return ((VersaPreProcessEngine) obj).run(input, mask);
     }
 }

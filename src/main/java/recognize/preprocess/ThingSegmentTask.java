@@ -3,13 +3,12 @@ package recognize.preprocess;
 import android.graphics.Bitmap;
 
 import com.eltator.library.recognize.bean.RecognizeDesc;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 import recognize.describe.DescribeDescInfo;
 import recognize.describe.DescribeInfo;
 import recognize.mask2.LowerMaskInfo;
 import segment.result.BitmapPair;
 
-@i.c_2
 public class ThingSegmentTask extends BitmapPair {
 
     /**
@@ -28,11 +27,11 @@ public class ThingSegmentTask extends BitmapPair {
         // super needs the mask bitmap, so thingMaskInfo is dereferenced before its own check. A
         // null value fails on this line.
         super(thingBmp, thingMaskInfo.maskBmp.bitmap, thingDesc);
-        r_2.e(thingBmp, "thingBmp");
-        r_2.e(thingMaskInfo, "thingMaskInfo");
-        r_2.e(lastR5Info, "lastR5Info");
-        r_2.e(thingDesc, "thingDesc");
-        r_2.e(segIntermediateState, "segIntermediateState");
+        Intrinsics.checkNotNullParameter(thingBmp, "thingBmp");
+        Intrinsics.checkNotNullParameter(thingMaskInfo, "thingMaskInfo");
+        Intrinsics.checkNotNullParameter(lastR5Info, "lastR5Info");
+        Intrinsics.checkNotNullParameter(thingDesc, "thingDesc");
+        Intrinsics.checkNotNullParameter(segIntermediateState, "segIntermediateState");
         this.thingMaskInfo = thingMaskInfo;
         this.describeInfo = describeInfo;
         this.lastR5Info = lastR5Info;

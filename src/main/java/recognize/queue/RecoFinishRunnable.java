@@ -41,15 +41,15 @@ public final class RecoFinishRunnable implements Runnable
         if (recoInfo.isAnyEnabled()) {
             // notifyFinished hands this exception to the listener's onError and also removes the
             // task and its attachments.
-            recoInfo.exception = new CancellationException();
+            recoInfo.error = new CancellationException();
             TaskManager.notifyFinished(manager, recoInfo);
             return;
         }
         // The task leaves the queue before onSuccess, and its attachments leave the cache only
         // after delivery.
-        manager.queue.remove(recoInfo.task);
-        RecognizerTask task = recoInfo.task;
+        manager.queue.remove(recoInfo.config);
+        RecognizerTask task = recoInfo.config;
         task.listener.onSuccess(originPath, maskPath, labels, null, saveMask);
-        AttachCacheManager.INSTANCE.removeAttaches(recoInfo.task.attachments);
+        AttachCacheManager.INSTANCE.removeAttaches(recoInfo.config.attachments);
     }
 }

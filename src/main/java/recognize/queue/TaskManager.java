@@ -70,10 +70,10 @@ public final class TaskManager implements TaskCallback {
 
     public static final void notifyFinished(TaskManager manager, SegmentSession recoInfo) {
         // ArrayList.remove matches by equals, removing the first equal task.
-        manager.queue.remove(recoInfo.task);
-        RecognizerTask task = recoInfo.task;
-        Exception exception = recoInfo.exception;
+        manager.queue.remove(recoInfo.config);
+        RecognizerTask task = recoInfo.config;
+        Exception exception = recoInfo.error;
         task.listener.onError(task.labels, exception);
-        AttachCacheManager.INSTANCE.removeAttaches(recoInfo.task.attachments);
+        AttachCacheManager.INSTANCE.removeAttaches(recoInfo.config.attachments);
     }
 }

@@ -64,7 +64,7 @@ public abstract class BasePosterQueue implements PosterQueue {
         if (SegThingConstants.supportedFeatures.contains(featureEnum)) {
             // With no locker registered for the feature, bufferLocker is set to null.
             SegThingSequenceLocker thingSequenceLock = lockers.get(featureEnum);
-            intermediate.sequenceLocker.bufferLocker =
+            intermediate.sequenceLocker.preLocker =
                     (thingSequenceLock != null) ? thingSequenceLock.currentLocker : null;
         }
         return intermediate;

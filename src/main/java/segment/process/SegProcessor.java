@@ -3,12 +3,10 @@ package segment.process;
 import segment.result.BitmapPair;
 import segment.result.SegResult;
 
-import i.c_2;
 
 /**
  * 分割处理：输入图片，输出分割结果
  */
-@c_2
 public interface SegProcessor<IN extends BitmapPair> {
     /**
      * Turns one input pair into a segmentation result. IN narrows the accepted input type.

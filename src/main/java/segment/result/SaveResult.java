@@ -7,19 +7,17 @@ import app.reco.attach.SegResource;
 
 import app.util.StringHelpers;
 
-import i.c_2;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Set;
 
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
 
 /**
  * Outcome of saving one segmentation result. Every field is final except throwable, and category
  * must pass the check at the end of the constructor.
  */
-@c_2
 public final class SaveResult {
 
     public final SegResource segResource;
@@ -69,11 +67,11 @@ public final class SaveResult {
             Set<String> labels,
             Throwable throwable
     ) {
-        r_2.e(segResource, "segResource");
-        r_2.e(featureEnum, "featureEnum");
-        r_2.e(category, "category");
-        r_2.e(type, "type");
-        r_2.e(labels, "labels");
+        Intrinsics.checkNotNullParameter(segResource, "segResource");
+        Intrinsics.checkNotNullParameter(featureEnum, "featureEnum");
+        Intrinsics.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(labels, "labels");
         this.segResource = segResource;
         this.timestamp = timestamp;
         this.linkedUpdateFrames = linkedUpdateFrames;
@@ -89,9 +87,19 @@ public final class SaveResult {
         this.throwable = throwable;
         // This check runs last, after every field is set; failing it throws
         // IllegalArgumentException, so no object is returned.
-        if (StringsKt__IndentKt.o(category)) {
+        if (StringsKt.isBlank(category)) {
             throw new IllegalArgumentException("not support empty category ");
         }
+    }
+
+    /**
+     * Without a throwable: the result of a frame that was segmented.
+     */
+    public SaveResult(SegResource segResource, long timestamp, Set<Integer> linkedUpdateFrames, FeatureEnum featureEnum,
+            String category, String origin, String mask, boolean imprecise, String r5, String lastR5,
+            FindSegType type, Set<String> labels) {
+        this(segResource, timestamp, linkedUpdateFrames, featureEnum, category, origin, mask, imprecise, r5, lastR5,
+                type, labels, null);
     }
 
     // 默认参数构造：defaultsMask 中置位的参数使用默认值
@@ -137,43 +145,43 @@ public final class SaveResult {
             return false;
         }
         SaveResult other = (SaveResult) o;
-        if (!r_2.a(segResource, other.segResource)) {
+        if (!Intrinsics.areEqual(segResource, other.segResource)) {
             return false;
         }
         if (timestamp != other.timestamp) {
             return false;
         }
-        if (!r_2.a(linkedUpdateFrames, other.linkedUpdateFrames)) {
+        if (!Intrinsics.areEqual(linkedUpdateFrames, other.linkedUpdateFrames)) {
             return false;
         }
         if (featureEnum != other.featureEnum) {
             return false;
         }
-        if (!r_2.a(category, other.category)) {
+        if (!Intrinsics.areEqual(category, other.category)) {
             return false;
         }
-        if (!r_2.a(origin, other.origin)) {
+        if (!Intrinsics.areEqual(origin, other.origin)) {
             return false;
         }
-        if (!r_2.a(mask, other.mask)) {
+        if (!Intrinsics.areEqual(mask, other.mask)) {
             return false;
         }
         if (imprecise != other.imprecise) {
             return false;
         }
-        if (!r_2.a(r5, other.r5)) {
+        if (!Intrinsics.areEqual(r5, other.r5)) {
             return false;
         }
-        if (!r_2.a(lastR5, other.lastR5)) {
+        if (!Intrinsics.areEqual(lastR5, other.lastR5)) {
             return false;
         }
         if (type != other.type) {
             return false;
         }
-        if (!r_2.a(labels, other.labels)) {
+        if (!Intrinsics.areEqual(labels, other.labels)) {
             return false;
         }
-        if (!r_2.a(throwable, other.throwable)) {
+        if (!Intrinsics.areEqual(throwable, other.throwable)) {
             return false;
         }
         return true;

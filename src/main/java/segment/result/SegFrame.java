@@ -4,9 +4,8 @@ import app.recognize.frame2.FrameInfo;
 
 import com.eltator.library.recognize.seg.project.thing.find.FindSegType;
 
-import i.c_2;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Set;
 
@@ -14,7 +13,6 @@ import java.util.Set;
  * Carries one frame's timestamp, frame info, type and labels. itemId and isForceUpdate are taken
  * by the constructor but not kept.
  */
-@c_2
 public class SegFrame<T extends FrameInfo> {
 
     // 时间戳
@@ -33,10 +31,10 @@ public class SegFrame<T extends FrameInfo> {
                                   FindSegType type,
                                   Set<String> labels,
                                   boolean isForceUpdate) {
-        r_2.e(itemId, "itemId");
-        r_2.e(frameInfo, "frameInfo");
-        r_2.e(type, "type");
-        r_2.e(labels, "labels");
+        Intrinsics.checkNotNullParameter(itemId, "itemId");
+        Intrinsics.checkNotNullParameter(frameInfo, "frameInfo");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(labels, "labels");
         this.timestamp = time;
         this.frameInfo = frameInfo;
         this.type = type;

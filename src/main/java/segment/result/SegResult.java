@@ -2,9 +2,8 @@ package segment.result;
 
 import android.graphics.Bitmap;
 
-import i.c_2;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -15,7 +14,6 @@ import recognize.describe.DescribeInfo;
 /**
  * 分割算法的结果: 原始图片, mask, 位置信息, 内存信息
  */
-@c_2
 public final class SegResult {
     /**
      * 原图
@@ -47,9 +45,9 @@ public final class SegResult {
             float[] position,
             DescribeInfo memoryInfo
     ) {
-        r_2.e(originBmp, "originBmp");
-        r_2.e(maskBmp, "maskBmp");
-        r_2.e(position, "position");
+        Intrinsics.checkNotNullParameter(originBmp, "originBmp");
+        Intrinsics.checkNotNullParameter(maskBmp, "maskBmp");
+        Intrinsics.checkNotNullParameter(position, "position");
         this.originBitmap = originBmp;
         this.maskBitmap = maskBmp;
         this.position = position;
@@ -68,9 +66,9 @@ public final class SegResult {
             return false;
         } else {
             SegResult that = (SegResult) other;
-            if (!r_2.a(this.maskBitmap, that.maskBitmap)) {
+            if (!Intrinsics.areEqual(this.maskBitmap, that.maskBitmap)) {
                 return false;
-            } else if (!r_2.a(this.originBitmap, that.originBitmap)) {
+            } else if (!Intrinsics.areEqual(this.originBitmap, that.originBitmap)) {
                 return false;
             } else {
                 return Arrays.equals(this.position, that.position);

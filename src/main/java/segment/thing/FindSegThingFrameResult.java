@@ -7,8 +7,7 @@ import segment.result.SegFrame;
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 import com.eltator.library.recognize.seg.project.thing.find.FindSegType;
 
-import i.c_2;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Set;
 
@@ -16,7 +15,6 @@ import java.util.Set;
  * 找到可以摠图的帧信息
  * Information of a frame that can be segmented
  */
-@c_2
 public final class FindSegThingFrameResult extends SegFrame<FrameInfo> {
     public final SegResource segResource;
     public final long segThingFrameTime;
@@ -46,13 +44,13 @@ public final class FindSegThingFrameResult extends SegFrame<FrameInfo> {
         // Java requires the super call first, so SegFrame receives the arguments before the r_2.e
         // calls on them.
         super(segThingFrameTime, segThingItemId, segThingFrameInfo, segFindType, segLabels, segForceSeg);
-        r_2.e(segResource, "segResource");
-        r_2.e(segThingItemId, "segThingItemId");
-        r_2.e(featureEnum, "featureEnum");
-        r_2.e(category, "category");
-        r_2.e(segThingFrameInfo, "segThingFrameInfo");
-        r_2.e(segFindType, "segFindType");
-        r_2.e(segLabels, "segLabels");
+        Intrinsics.checkNotNullParameter(segResource, "segResource");
+        Intrinsics.checkNotNullParameter(segThingItemId, "segThingItemId");
+        Intrinsics.checkNotNullParameter(featureEnum, "featureEnum");
+        Intrinsics.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(segThingFrameInfo, "segThingFrameInfo");
+        Intrinsics.checkNotNullParameter(segFindType, "segFindType");
+        Intrinsics.checkNotNullParameter(segLabels, "segLabels");
         this.segResource = segResource;
         this.segThingFrameTime = segThingFrameTime;
         this.segThingItemId = segThingItemId;
@@ -73,14 +71,14 @@ public final class FindSegThingFrameResult extends SegFrame<FrameInfo> {
         if (this == other) return true;
         if (!(other instanceof FindSegThingFrameResult)) return false;
         FindSegThingFrameResult that = (FindSegThingFrameResult) other;
-        if (!r_2.a(segResource, that.segResource)) return false;
+        if (!Intrinsics.areEqual(segResource, that.segResource)) return false;
         if (this.segThingFrameTime != that.segThingFrameTime) return false;
-        if (!r_2.a(segThingItemId, that.segThingItemId)) return false;
+        if (!Intrinsics.areEqual(segThingItemId, that.segThingItemId)) return false;
         if (this.featureEnum != that.featureEnum) return false;
-        if (!r_2.a(category, that.category)) return false;
-        if (!r_2.a(segThingFrameInfo, that.segThingFrameInfo)) return false;
+        if (!Intrinsics.areEqual(category, that.category)) return false;
+        if (!Intrinsics.areEqual(segThingFrameInfo, that.segThingFrameInfo)) return false;
         if (this.segFindType != that.segFindType) return false;
-        if (!r_2.a(segLabels, that.segLabels)) return false;
+        if (!Intrinsics.areEqual(segLabels, that.segLabels)) return false;
         return segForceSeg == that.segForceSeg;
     }
 

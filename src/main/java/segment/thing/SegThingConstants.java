@@ -2,20 +2,18 @@ package segment.thing;
 
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 
-import i.c_2;
-import i.n.l_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
 /**
  * 摠图常量
  */
-@c_2
 public final class SegThingConstants {
     /**
      * Only CUSTOM and TRACKING3D are listed as supported features.
      */
-    public static final List<FeatureEnum> supportedFeatures = l_2.L(new FeatureEnum[]{
+    public static final List<FeatureEnum> supportedFeatures = CollectionsKt.listOf(new FeatureEnum[]{
             FeatureEnum.CUSTOM,
             FeatureEnum.TRACKING3D
     });

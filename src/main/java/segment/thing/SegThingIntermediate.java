@@ -6,15 +6,13 @@ import app.recognize.frame2.FrameInfo;
 import recognize.preprocess.ThingSegmentTask;
 import segment.result.SegResult;
 
-import i.c_2;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 摠图中间态
  * an intermediate state when the segmentation task executed.
  * @param sequenceLocker 任务的顺序锁
  */
-@c_2
 public final class SegThingIntermediate extends SegFrameResult {
     public final FrameInfo frameInfo;
     public final String category;
@@ -50,12 +48,12 @@ public final class SegThingIntermediate extends SegFrameResult {
         super(frameInfo, segThingResource, findSegThingFrameResult, null, null, null, thingFlag);
         // bit 0x100 of the mask creates a default sequence locker
         SegThingSequenceLocker locker = (mask & 0x100) != 0 ? new SegThingSequenceLocker(null, null, 3) : null;
-        r_2.e(frameInfo, "frameInfo");
-        r_2.e(category, "category");
-        r_2.e(segThingResource, "segThingResource");
-        r_2.e(findSegThingFrameResult, "findSegThingFrameResult");
+        Intrinsics.checkNotNullParameter(frameInfo, "frameInfo");
+        Intrinsics.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(segThingResource, "segThingResource");
+        Intrinsics.checkNotNullParameter(findSegThingFrameResult, "findSegThingFrameResult");
         // Without bit 0x100 the locker is null, and hashCode then throws NullPointerException.
-        r_2.e(locker, "sequenceLocker");
+        Intrinsics.checkNotNullParameter(locker, "sequenceLocker");
         int defaultValue3 = thingFlag;
         this.frameInfo = frameInfo;
         this.category = category;
@@ -76,6 +74,16 @@ public final class SegThingIntermediate extends SegFrameResult {
     }
 
     /**
+     * With the default sequence locker.
+     */
+    public SegThingIntermediate(FrameInfo frameInfo, String category, SegResource segThingResource,
+            FindSegThingFrameResult findSegThingFrameResult, ThingSegmentTask preSegThingResult,
+            SegResult segThingResult, Throwable thingThrowable, int thingFlag) {
+        this(frameInfo, category, segThingResource, findSegThingFrameResult, preSegThingResult, segThingResult,
+                thingThrowable, thingFlag, null, 0x100);
+    }
+
+    /**
      * Equality covers the mutable fields, so an instance used as a set element or map key must not
      * have them changed while stored.
      */
@@ -84,15 +92,15 @@ public final class SegThingIntermediate extends SegFrameResult {
         if (this == other) return true;
         if (!(other instanceof SegThingIntermediate)) return false;
         SegThingIntermediate that = (SegThingIntermediate) other;
-        if (!r_2.a(frameInfo, that.frameInfo)) return false;
-        if (!r_2.a(category, that.category)) return false;
-        if (!r_2.a(segThingResource, that.segThingResource)) return false;
-        if (!r_2.a(findSegThingFrameResult, that.findSegThingFrameResult)) return false;
-        if (!r_2.a(preSegThingResult, that.preSegThingResult)) return false;
-        if (!r_2.a(segThingResult, that.segThingResult)) return false;
-        if (!r_2.a(thingThrowable, that.thingThrowable)) return false;
+        if (!Intrinsics.areEqual(frameInfo, that.frameInfo)) return false;
+        if (!Intrinsics.areEqual(category, that.category)) return false;
+        if (!Intrinsics.areEqual(segThingResource, that.segThingResource)) return false;
+        if (!Intrinsics.areEqual(findSegThingFrameResult, that.findSegThingFrameResult)) return false;
+        if (!Intrinsics.areEqual(preSegThingResult, that.preSegThingResult)) return false;
+        if (!Intrinsics.areEqual(segThingResult, that.segThingResult)) return false;
+        if (!Intrinsics.areEqual(thingThrowable, that.thingThrowable)) return false;
         if (this.thingFlag != that.thingFlag) return false;
-        return r_2.a(sequenceLocker, that.sequenceLocker);
+        return Intrinsics.areEqual(sequenceLocker, that.sequenceLocker);
     }
 
     /**

@@ -2,13 +2,11 @@ package segment.thing;
 
 import com.eltator.library.base.utils.coroutine.CoroutineCountDownLatch;
 
-import i.c_2;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 任务的顺序锁
  */
-@c_2
 public final class SegThingSequenceLocker {
     public final CoroutineCountDownLatch currentLocker;
     /**
@@ -36,7 +34,7 @@ public final class SegThingSequenceLocker {
             coroutineCountDownLatch = null;
         }
         // Without bit 1 currentLocker is null, and hashCode then throws NullPointerException.
-        r_2.e(coroutineCountDownLatch, "currentLocker");
+        Intrinsics.checkNotNullParameter(coroutineCountDownLatch, "currentLocker");
         this.currentLocker = coroutineCountDownLatch;
         this.preLocker = null;
     }
@@ -49,8 +47,8 @@ public final class SegThingSequenceLocker {
         if (this == other) return true;
         if (!(other instanceof SegThingSequenceLocker)) return false;
         SegThingSequenceLocker that = (SegThingSequenceLocker) other;
-        if (!r_2.a(currentLocker, that.currentLocker)) return false;
-        return r_2.a(preLocker, that.preLocker);
+        if (!Intrinsics.areEqual(currentLocker, that.currentLocker)) return false;
+        return Intrinsics.areEqual(preLocker, that.preLocker);
     }
 
     @Override @SuppressWarnings("all")

@@ -5,7 +5,7 @@ import recognize.track.engine.TrackEngine;
 
 import com.eltator.library.recognize.seg.project.thing.VersaSegThingManager;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Calls load() on the manager's track engine, then clears the cached lastResult.
@@ -24,7 +24,7 @@ public final class ThingManagerReleaseTask implements Runnable {
         TrackEngine<ThingSegmentTask> segThingManager = _this.sSegThingManager;
         // When the engine is unset the task throws and lastResult is left as it was.
         if (segThingManager == null) {
-            r_2.n("sSegThingManager");
+            Intrinsics.throwUninitializedPropertyAccessException("sSegThingManager");
             throw null;
         } else {
             segThingManager.load();

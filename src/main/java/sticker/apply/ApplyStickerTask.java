@@ -56,7 +56,7 @@ public final class ApplyStickerTask implements Runnable{
         // The id is recorded before the refresh and preview steps, so the new sticker is already
         // listed when they run.
         stickerApplier.getMAddStickerIds().add(sticker.getId());
-        stickerApplier.getInstruction().refresh();
+        stickerApplier.getInstruction().seekPresenter.refresh();
         stickerApplier.assignPlaybackInterval();
         stickerApplier.previewStickers(sticker);
     }

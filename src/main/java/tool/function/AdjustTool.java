@@ -54,7 +54,7 @@ public class AdjustTool extends FunctionTool {
         HashMap t = new HashMap();
         t.put("toolName", "Adjust");
         TrackerHub.INSTANCE.trackValues("FunctionMain_Click", t);
-        LayerFactory.createAdjustLayer(getName(), commandBus);
+        LayerFactory.createAdjustLayer(getName(), layerManager);
         // Reads the editor's current clip, not the clip argument.
         Clip clip2 = editorContext.getCurrentClip();
         if (editorContext.isValidClip(clip2)) {

@@ -10,6 +10,7 @@ import com.eltator.vanilla.R;
 
 import app.track.impl.TrackerHub;
 import app.core.VideoUtils;
+import app.editor.clip.action.EditorActionListener;
 import app.editor.menu.MenuItemListener;
 import tool.item.ToolEnvironment;
 import video.menu.background.color.BackgroundColorMenu;
@@ -42,7 +43,7 @@ public class BackgroundTool extends FunctionTool {
     public void onMenuClicked(@Nullable Clip clip) {
         // Opens the background colour menu directly as a layer, titled with this tool's name and
         // reusing the command bus's controller and host.
-        commandBus.showLayer(new BackgroundColorMenu(getName(), commandBus, commandBus.opController, commandBus.host));
+        layerManager.showLayer(new BackgroundColorMenu(getName(), layerManager, editorContext, (EditorActionListener) editorSession));
         // Logged after the layer is shown, under the shared FunctionMain_Click event with toolName
         // BG, the same string as getStartPointName.
         HashMap t=new HashMap();

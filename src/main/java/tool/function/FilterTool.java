@@ -42,7 +42,7 @@ public class FilterTool extends FunctionTool{
     @Override
     public void onMenuClicked(@Nullable Clip clip) {
         // The filter click is always reported on the Main channel, whichever clip is selected.
-        LayerFactory.createFilterLayer(getName(), commandBus);
+        LayerFactory.createFilterLayer(getName(), layerManager);
         VideoUtilsKt.reportFilterClick(ClipChannel.Main);
         // Shared click event with toolName Filter, even though getStartPointName returns null.
         HashMap t=new HashMap();

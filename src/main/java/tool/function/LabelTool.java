@@ -11,6 +11,7 @@ import com.eltator.vanilla.statistics.module.GradeChannel;
 
 import app.track.impl.TrackerHub;
 import app.core.VideoUtils;
+import app.editor.clip.action.EditorActionListener;
 import app.editor.menu.MenuItemListener;
 import tool.item.ToolEnvironment;
 import app.video.util.VideoUtilsKt;
@@ -56,7 +57,7 @@ public class LabelTool extends WordTool {
             VideoUtilsKt.reportLabelClick(GradeChannel.Main);
             // Opens the sticker layer titled with the label name, in place of WordTool's
             // presenter.
-            commandBus.showLayer(new StickerLayer(getName(), commandBus, commandBus.opController, commandBus.host));
+            layerManager.showLayer(new StickerLayer(getName(), layerManager, editorContext, (EditorActionListener) editorSession));
             return true;
         } else {
             return false;

@@ -19,7 +19,7 @@ import tool.item.ToolEnvironment;
 import g.p.k.i.c1.w.z.sound.AudioOffMenuItem;
 import g.p.k.i.c1.w.z.sound.PipMenuItem;
 import app.editor.clip.action.VideoEditSubtitlePresenter;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public class MattingTool extends FunctionTool {
             ((VideoEditSubtitlePresenter) editorSession).addMatting();
             EventReports.Events events = EventReports.events;
             EventReports.Events.reportMattingImport(true);
-            Intrinsics.e("AddMatting", "<set-?>");
+            Intrinsics.checkNotNullParameter("AddMatting", "<set-?>");
             // Session tag AddMatting, the same string as getStartPointName.
             CurrentTitle.sessionTag = "AddMatting";
             return true;

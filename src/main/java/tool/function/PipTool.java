@@ -19,7 +19,7 @@ import g.p.k.i.c1.w.z.sound.AudioOffMenuItem;
 import g.p.k.i.c1.w.z.sound.PipMenuItem;
 import app.video.util.VideoUtilsKt;
 import app.editor.clip.action.VideoEditSubtitlePresenter;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public class PipTool extends FunctionTool {
         TrackerHub.INSTANCE.trackValues("FunctionMain_Click", t);
         ((VideoEditSubtitlePresenter)editorSession).addPictureInPicture();
         VideoUtilsKt.reportPipClick(GradeChannel.Main);
-        Intrinsics.e("AddPIP", "<set-?>");
+        Intrinsics.checkNotNullParameter("AddPIP", "<set-?>");
         // Session tag AddPIP, although getStartPointName returns null.
         CurrentTitle.sessionTag = "AddPIP";
         return true;

@@ -14,14 +14,12 @@ import app.editor.menu.LayerManager;
 import app.editor.menu.MenuItemListener;
 import tool.item.ToolEnvironment;
 import g.p.k.i.c1.w.z.sound.VideoEffectMenuItem2;
-import i.c_2;
-import i.n.l_2;
-import i.s.b.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.List;
 
-@c_2
 public final class VideoEffectTool extends FunctionTool {
 
     public final Context appContext;
@@ -32,7 +30,7 @@ public final class VideoEffectTool extends FunctionTool {
 
     public VideoEffectTool(Context appContext, ToolEnvironment toolHost){
         super(appContext,toolHost);
-        Intrinsics.e(appContext, "context");
+        Intrinsics.checkNotNullParameter(appContext, "context");
         this.appContext = appContext;
         this.toolHost = toolHost;
     }
@@ -56,7 +54,7 @@ public final class VideoEffectTool extends FunctionTool {
             if(!editorContext.editor.hasVideoEffect()){
                 EventReports.Events events = EventReports.events;
                 EventReports.Events.reportFlashClick(true);
-                LayerFactory.createVideoEffectLayer(this.getName(), this.commandBus);
+                LayerFactory.createVideoEffectLayer(this.getName(), this.layerManager);
             }else {
                 ((LayerManager) this.layerArgs).showPresenter(this);
             }
@@ -76,7 +74,7 @@ public final class VideoEffectTool extends FunctionTool {
     public String getName() {
         String name = this.appContext.getString(R.string.video_effect);
         // Takes the same name string as the getString call above.
-        Intrinsics.d(name, "context.getString(R.string.video_effect)");
+        Intrinsics.checkNotNullExpressionValue(name, "context.getString(R.string.video_effect)");
         return name;
     }
 
@@ -90,7 +88,7 @@ public final class VideoEffectTool extends FunctionTool {
         // A single sub-item, built with the tool host where other tools pass layerArgs.
         MenuItemListener[] items = new MenuItemListener[]{new VideoEffectMenuItem2(this.appContext, this.toolHost)};
 
-        return l_2.P(items);
+        return CollectionsKt.mutableListOf(items);
     }
 
     @Override

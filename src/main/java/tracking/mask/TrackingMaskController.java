@@ -88,6 +88,10 @@ public final class TrackingMaskController {
         // After seek scrolling stops, segmentation runs again at the new playhead position.
         seekView.addOnScrollListener(new ScrollListener() {
             @Override
+            public void onScroll(long time, long totalTime) {
+            }
+
+            @Override
             public void onScrollStop() {
                 MaskPresenter maskPresenter = TrackingMaskController.this.maskPresenter;
                 if (maskPresenter == null) {

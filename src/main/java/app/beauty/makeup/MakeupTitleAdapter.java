@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.eltator.vanilla.activity.video.menu.layer.beauty.makeup.BeautyMakeupSubTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import app.core.VideoUtils;
 import kotlin.jvm.internal.Intrinsics;
@@ -60,11 +60,11 @@ public final class MakeupTitleAdapter extends CommonNavigatorAdapter {
     public final IPagerTitleView getTitleView(final Context context, final int index) {
         Intrinsics.checkNotNullParameter(context, "context");
         final List<? extends SubTitleProvider> items = this.items;
-        BeautyMakeupSubTitleView view;
+        SimplePagerTitleView view;
         if (items == null) {
             view = null;
         } else {
-            view = new BeautyMakeupSubTitleView(context);
+            view = new SimplePagerTitleView(context);
             // The first and last tabs get an extra itemPadding on their outer side. With 20dp and
             // 10dp, the first tab gets 30dp left and 20dp right, and the last gets 20dp left and
             // 30dp right. A middle tab gets 20dp on each side, so neighbouring tabs are 40dp

@@ -8,7 +8,6 @@ public final class ResetCallback implements ServiceMarker {
      * Sets BeautyManager to RESET (-1), so isDisabled turns true, getValue returns null and
      * getFloatOr returns 0.
      */
-    @Override
     public final void onRelease() {
         BeautyManager manager = BeautyManager.INSTANCE;
         BeautyManager.mode = -1;

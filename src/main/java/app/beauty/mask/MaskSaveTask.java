@@ -2,7 +2,7 @@ package app.beauty.mask;
 
 import com.eltator.library.recognize.bean.file.MaskFileInfo;
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
-import com.eltator.library.recognize.recognize.file.save.StringSaver$write$1;
+import com.eltator.library.recognize.recognize.file.save.StringWriteAction;
 
 import app.file.external.ExternalFilesDirectory;
 import app.file.external.FileLocker;
@@ -41,12 +41,12 @@ public final class MaskSaveTask implements SaveCallbacks.SaveTask {
         Intrinsics.checkNotNullParameter(category, "$category");
         Intrinsics.checkNotNullExpressionValue(maskFileInfo, "maskInfo");
         // write the detection content into the frame file of the mask folder
-        File frameFile = SavePaths.frameFile(maskFileInfo.getPath(), frameIndex, mirror, feature, category);
+        File frameFile = SavePaths.indexedFile(maskFileInfo.getPath(), frameIndex, mirror, feature, category);
         // The write runs inside withLock for this exact frame file instead of writing the file
         // directly.
-        FileLocker locker = ExternalFilesDirectory.locker;
+        FileLocker locker = ExternalFilesDirectory.INSTANCE;
         Intrinsics.checkNotNullExpressionValue(frameFile, "frameFile");
-        locker.withLock(frameFile, new StringSaver$write$1(frameFile, detection));
+        locker.writeLockedFile(frameFile, new StringWriteAction(frameFile, detection));
     }
 
     /**

@@ -15,7 +15,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CancellableContinuationImpl;
 
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
 
 public final class SaveRequestManager {
     public final MaskController maskManager;
@@ -33,7 +33,7 @@ public final class SaveRequestManager {
                 // Gson turns a null detection into the text "null", not null. The null test
                 // therefore only covers the result of toJson.
                 String beautySegDetectionJson = (new Gson()).toJson(request.detection);
-                if (beautySegDetectionJson == null || StringsKt__IndentKt.o(beautySegDetectionJson)) {
+                if (beautySegDetectionJson == null || StringsKt.isBlank(beautySegDetectionJson)) {
                     throw new RuntimeException("humanActionJson is empty");
                 } else {
                     BeautyRecoRequest recoRequest = request.request;
@@ -44,13 +44,13 @@ public final class SaveRequestManager {
                     // The category is the enum constant's name, "BEAUTY".
                     FeatureEnum feature = FeatureEnum.BEAUTY;
                     String category = feature.name();
-                    // The detection JSON is not passed to saveMask directly. It reaches the save
+                    // The detection JSON is not passed to saveFeatureFile directly. It reaches the save
                     // only through the FeatureSaveListener.
-                    String detectionPath = controller.mMapManager.saveMask(path, timeStamp, feature, category, false, new FeatureSaveListener(feature, category, controller, beautySegDetectionJson));
+                    String detectionPath = controller.mapManager.saveFeatureFile(path, timeStamp, feature, category, false, new FeatureSaveListener(feature, category, controller, beautySegDetectionJson));
 
-                    // The returned path is the handler's result. A path that fails the o check is
+                    // The returned path is the handler's result. A blank path is
                     // reported as an error rather than returned.
-                    if (StringsKt__IndentKt.o(detectionPath)) {
+                    if (StringsKt.isBlank(detectionPath)) {
                         throw new RuntimeException("detectionPath is empty");
                     } else {
                         return detectionPath;

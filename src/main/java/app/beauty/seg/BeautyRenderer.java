@@ -115,11 +115,11 @@ public final class BeautyRenderer implements BeautyCache {
                 effectNative.setBeautyStrength(beautyType, stBeautyEffect.convertValue(value.floatValue()));
             }
         }
-        Map<Integer, SingleMakeup> makeups = beauty.getMakeups();
+        Map<String, SingleMakeup> makeups = beauty.getMakeups();
         Intrinsics.checkNotNullExpressionValue(makeups, "beauty.makeups");
         // The map key is not used. Both the asset install and the strength use the value's
         // makeupId.
-        for (Map.Entry<Integer, SingleMakeup> makeupEntry : makeups.entrySet()) {
+        for (Map.Entry<String, SingleMakeup> makeupEntry : makeups.entrySet()) {
             long makeupStart = System.currentTimeMillis();
             StringBuilder makeupLog = new StringBuilder();
             STMobileEffectNative effectNative = this.effectNative;

@@ -22,12 +22,12 @@ public final class BeautySegFeature extends AbstractSegFrameLoader<BeautySegDete
     }
 
     @Override // app.filter.seg.loader.impl.AbstractSegFrameLoader
-    public void updateTrack(RecognizeTrack item) {
+    public void bindClip(RecognizeTrack item) {
         Intrinsics.checkNotNullParameter(item, "item");
         // Only the frame provider is replaced. The reader stays the same, so later frames come
         // from the new track.
         RecognizeSegFrameProvider provider = new RecognizeSegFrameProvider(item);
         Intrinsics.checkNotNullParameter(provider, "<set-?>");
-        this.frameProvider = provider;
+        this.frameResource = provider;
     }
 }

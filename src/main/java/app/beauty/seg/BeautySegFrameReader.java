@@ -1,7 +1,7 @@
 package app.beauty.seg;
 
 import com.google.gson.Gson;
-import com.eltator.vanilla.fx.beauty.BeautySegFrameReader$read$1;
+import com.eltator.vanilla.fx.beauty.BeautySegFrameReadAction;
 import com.eltator.vanilla.recognize.beauty.reco.bean.BeautySegDetection;
 
 import app.file.external.ExternalFilesDirectory;
@@ -20,7 +20,7 @@ public final class BeautySegFrameReader implements ResultLoader {
         Intrinsics.checkNotNullParameter(filePath, "filePath");
         // The read goes through ExternalFilesDirectory.readLocked with a callback holding this
         // reader.
-        return (BeautySegDetection) ExternalFilesDirectory.INSTANCE.readLocked(filePath, BeautySegDetection.class, new BeautySegFrameReader$read$1(filePath, this));
+        return (BeautySegDetection) ExternalFilesDirectory.INSTANCE.readLocked(filePath, BeautySegDetection.class, new BeautySegFrameReadAction(filePath, this));
     }
 
     @Override // app.seg.loader.ResultLoader

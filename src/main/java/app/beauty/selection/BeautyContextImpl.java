@@ -56,11 +56,8 @@ public final class BeautyContextImpl extends AbstractBeautyContext implements Be
 
     @Override
     public void runSilently(Function0<Unit> block) {
-        ClipSelectionController selection = this.context;
-        // silent is true only while block runs and is lowered after it returns.
-        selection.silent = true;
-        block.invoke();
-        selection.silent = false;
+        // Callbacks are held back only while block runs.
+        context.runSilently(block);
     }
 
     /**
@@ -68,11 +65,7 @@ public final class BeautyContextImpl extends AbstractBeautyContext implements Be
      * cleared so the temporary selection does not persist.
      */
     public void restoreState() {
-        ClipSelectionController selection = this.context;
-        selection.instruction.removeListener(selection.listener);
-        if (!selection.applied) {
-            selection.instruction.setSelectedClip(null);
-        }
+        context.release();
     }
 
     @Override

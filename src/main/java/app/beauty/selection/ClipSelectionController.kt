@@ -57,6 +57,17 @@ class ClipSelectionController(private val instruction: VideoEditPresenter) : Bea
 
     fun isVideo(clip: Clip?) = clip is Video
 
+    /**
+     * Detaches the selection listener. If no video was ever found, the selection is also cleared
+     * so the temporary selection does not persist.
+     */
+    fun release() {
+        instruction.removeSelectorListener(selectListener)
+        if (!hasActiveVideo) {
+            instruction.highlightClip(null)
+        }
+    }
+
     inner class SelectHandler : SelectorEventListener {
         /**
          * A null selection calls onReset even inside runSilently.

@@ -59,7 +59,7 @@ public class CaptionEditor extends PasterTrackPlacer implements CaptionOperation
 
     public NvsVideoTrack getVideoTrack(String clipId) {
         ClipTrackHolder<NvsTrackCaption, NvsVideoTrack> clipTrackHolder = captionTracks.get(clipId);
-        return clipTrackHolder != null ? clipTrackHolder.getTrack() : null;
+        return clipTrackHolder != null ? clipTrackHolder.track : null;
     }
 
     /**
@@ -136,8 +136,8 @@ public class CaptionEditor extends PasterTrackPlacer implements CaptionOperation
         long endTime = clip.getOutPoint();
 
         NvsTrackInfo<NvsVideoTrack> trackInfo = insertPasterTrack(clips, track, endTime);
-        NvsVideoTrack nvsVideoTrack = trackInfo.getNvsTrack();
-        float zIndex = trackInfo.getZIndex();
+        NvsVideoTrack nvsVideoTrack = trackInfo.nvsTrack;
+        float zIndex = trackInfo.zIndex;
         long duration = endTime - startTime;
         // The duration is out point minus in point. Registration comes before the attach-item
         // style copy, because that update finds the caption by id.
@@ -173,8 +173,8 @@ public class CaptionEditor extends PasterTrackPlacer implements CaptionOperation
             timelineOutPoint = Math.max(timelineOutPoint, captionClip.getOutPoint());
         }
         NvsTrackInfo<NvsVideoTrack> trackInfo = insertPasterTrack(clips, track, timelineOutPoint);
-        NvsVideoTrack nvsVideoTrack = trackInfo.getNvsTrack();
-        float zIndex = trackInfo.getZIndex();
+        NvsVideoTrack nvsVideoTrack = trackInfo.nvsTrack;
+        float zIndex = trackInfo.zIndex;
         for (RecognizeCaption captionClip : clipList) {
             if (!captionClip.isVisible()) continue;
             NvsTrackCaption nvsTrackCaption = nvsVideoTrack.addModularCaption(captionClip.getText(), captionClip.getInPoint(), captionClip.getPlayDuration());
@@ -328,7 +328,7 @@ public class CaptionEditor extends PasterTrackPlacer implements CaptionOperation
     public long getMaxDuration() {
         long duration = 0;
         for (ClipTrackHolder<NvsTrackCaption, NvsVideoTrack> holder : captionTracks.values()) {
-            duration = Math.max(holder.getClip().getOutPoint(), duration);
+            duration = Math.max(holder.clip.getOutPoint(), duration);
         }
         return duration;
     }
@@ -349,7 +349,7 @@ public class CaptionEditor extends PasterTrackPlacer implements CaptionOperation
         ClipTrackHolder<NvsTrackCaption, NvsVideoTrack> captionClipTrackHolder = captionTracks.get(clip.getId());
         // The caption must already be registered, because the holder is dereferenced without a
         // check.
-        NvsTrackCaption nvsTrackCaption = captionClipTrackHolder.getClip();
+        NvsTrackCaption nvsTrackCaption = captionClipTrackHolder.clip;
 
         // With no track list the caption only shifts in time and stays on its current track. Here
         // outPoint is used as the new in point: the move is its difference from the current in
@@ -359,24 +359,24 @@ public class CaptionEditor extends PasterTrackPlacer implements CaptionOperation
                 nvsTrackCaption.movePosition(outPoint - nvsTrackCaption.getInPoint());
             }
 
-            NvsVideoTrack nvsVideoTrack = captionClipTrackHolder.getTrack();
+            NvsVideoTrack nvsVideoTrack = captionClipTrackHolder.track;
             // The track is fitted so it reaches the moved caption's new end, in point plus play
             // duration.
             fitTrackDuration(nvsVideoTrack, clip.getPlayDuration() + outPoint);
 
             return;
         }
-        NvsVideoTrack videoTrack = captionTracks.get(clip.getId()).getTrack();
+        NvsVideoTrack videoTrack = captionTracks.get(clip.getId()).track;
         NvsCaption trackCaption = nvsTrackCaption;
         if (trackCaption != null) {
             NvsTrackInfo<NvsVideoTrack> trackInfo = insertPasterTrack(videoTracks, otherTrack, clip.getOutPoint());
-            NvsVideoTrack nvsVideoTrack = trackInfo.getNvsTrack();
-            float zIndex = trackInfo.getZIndex();
+            NvsVideoTrack nvsVideoTrack = trackInfo.nvsTrack;
+            float zIndex = trackInfo.zIndex;
 
             if (outPoint != nvsTrackCaption.getInPoint()) {
                 nvsTrackCaption.movePosition(outPoint - nvsTrackCaption.getInPoint());
 
-                NvsVideoTrack nvsVideoTrack1 = captionClipTrackHolder.getTrack();
+                NvsVideoTrack nvsVideoTrack1 = captionClipTrackHolder.track;
                 fitTrackDuration(nvsVideoTrack1, clip.getPlayDuration() + outPoint);
             }
 
@@ -412,7 +412,7 @@ public class CaptionEditor extends PasterTrackPlacer implements CaptionOperation
 
     public NvsTrackCaption getCaptionById(String id) {
         ClipTrackHolder<NvsTrackCaption, NvsVideoTrack> clipTrackHolder = captionTracks.get(id);
-        return clipTrackHolder != null ? clipTrackHolder.getClip() : null;
+        return clipTrackHolder != null ? clipTrackHolder.clip : null;
     }
 
     /**
@@ -493,7 +493,7 @@ public class CaptionEditor extends PasterTrackPlacer implements CaptionOperation
     public void registerCaption(Caption clip, NvsTrackCaption nvsTrackCaption, NvsVideoTrack nvsVideoTrack) {
         if (!clip.isVisible()) return;
         captionTracks.put(clip.getId(), new ClipTrackHolder<>(nvsVideoTrack, nvsTrackCaption));
-        attachCaption(clip.getId(), nvsTrackCaption, nvsVideoTrack);
+        attachPaster(clip.getId(), nvsTrackCaption, nvsVideoTrack);
     }
 
     @Override
@@ -929,8 +929,8 @@ public class CaptionEditor extends PasterTrackPlacer implements CaptionOperation
      */
     public final void insertCaption(List<? extends Track> videoTracks, PasterTrack track, Caption clip) {
         NvsTrackInfo<NvsVideoTrack> trackInfo = insertPasterTrack(videoTracks, track, clip.getOutPoint());
-        NvsVideoTrack nvsVideoTrack = trackInfo.getNvsTrack();
-        float zIndex = trackInfo.getZIndex();
+        NvsVideoTrack nvsVideoTrack = trackInfo.nvsTrack;
+        float zIndex = trackInfo.zIndex;
 
         NvsTrackCaption nvsTrackCaption = nvsVideoTrack.addModularCaption(TextUtils.isEmpty(clip.getText())
                 ? context.getString(R.string.enter_word_hint) : clip.getText(),
@@ -1070,10 +1070,10 @@ public class CaptionEditor extends PasterTrackPlacer implements CaptionOperation
     public void removeCaptionById(String id) {
         ClipTrackHolder<NvsTrackCaption, NvsVideoTrack> clipTrackHolder = captionTracks.remove(id);
 
-        attachedClips.remove(id);
-        NvsCaption trackCaption = clipTrackHolder.getClip();
+        attachedPasters.remove(id);
+        NvsCaption trackCaption = clipTrackHolder.clip;
 
-        NvsVideoTrack nvsVideoTrack = clipTrackHolder.getTrack();
+        NvsVideoTrack nvsVideoTrack = clipTrackHolder.track;
         nvsVideoTrack.removeCaption((NvsTrackCaption) trackCaption);
         if (!removeEmptyTrack(nvsVideoTrack)) {
             fitTrackDuration(nvsVideoTrack, -1L);
@@ -1089,7 +1089,7 @@ public class CaptionEditor extends PasterTrackPlacer implements CaptionOperation
         if (show) {
             opacityBackup.clear();
             for (ClipTrackHolder<NvsTrackCaption, NvsVideoTrack> holder : captionTracks.values()) {
-                NvsTrackCaption trackCaption = holder.getClip();
+                NvsTrackCaption trackCaption = holder.clip;
                 opacityBackup.put(trackCaption, trackCaption.getOpacity());
                 trackCaption.setOpacity(0);
             }

@@ -12,7 +12,7 @@ import com.eltator.library.video.bean.clip.Master
 class InstructionAdapter(private val instruction: VideoEditPresenter) : CoreEngine {
 
     override fun flush() {
-        instruction.drawer.flush()
+        instruction.timelineController.commitChanges()
     }
 
     override fun seek(timestamp: Long) {
@@ -55,12 +55,12 @@ class InstructionAdapter(private val instruction: VideoEditPresenter) : CoreEngi
 
     override fun release() {
         instruction.opManager.next()
-        instruction.drawer.refresh()
+        instruction.timelineController.refreshTimeline()
     }
 
     override fun undo() {
         instruction.opManager.prev()
-        instruction.drawer.refresh()
+        instruction.timelineController.refreshTimeline()
     }
 
     override fun clearAll() {
@@ -68,7 +68,7 @@ class InstructionAdapter(private val instruction: VideoEditPresenter) : CoreEngi
     }
 
     override fun getCount(): Long {
-        return instruction.drawer.drawerCount
+        return instruction.timelineController.clipCount.toLong()
     }
 
     override fun getDuration(): Long {

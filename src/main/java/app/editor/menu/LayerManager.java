@@ -235,7 +235,7 @@ public class LayerManager implements ToolEnvironment, IOpListener {
     public void applyDrawerMode(FunctionTool filterPreset) {
         DrawerMode mode = filterPreset.getDrawerMode();
         if (mode != null) {
-            instruction.drawer.changeDrawerMode(mode, false);
+            instruction.timelineController.applyDrawerMode(mode, false);
         }
     }
 

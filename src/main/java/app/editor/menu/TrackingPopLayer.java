@@ -38,7 +38,7 @@ public class TrackingPopLayer extends LayerManager {
     public void applyDrawerMode(final FunctionTool tool) {
         DrawerMode mode = tool.getDrawerMode();
         if (mode != null) {
-            instruction.drawer.setDrawerMode(mode, false);
+            instruction.timelineController.applyDrawerMode(mode, false);
         }
     }
 

@@ -68,10 +68,10 @@ public class ClipActionsImpl implements ClipCallback {
         Clip clip = (Clip) touchable;
         // 仅在首次变换时开启合并。
         if (!ClipMatrixUtilKt.pendingMatrixReset) {
-            session.executor.beginMerge("CLIP_MATRIX");
+            session.syncController.begin("CLIP_MATRIX", false);
             ClipMatrixUtilKt.pendingMatrixReset = true;
         }
-        session.executor.execute(new ChangeClipMatrixContinuouslyCallback(session, clip));
+        session.syncController.runSynced(new ChangeClipMatrixContinuouslyCallback(session, clip));
     }
 
     @Override
@@ -79,7 +79,7 @@ public class ClipActionsImpl implements ClipCallback {
         VideoEditPresenter session = editorContext.session;
         // The merge is closed before the finish instruction runs.
         ClipMatrixUtilKt.resetClipMatrix(session);
-        session.executor.execute(new ChangeClipMatrixFinishCallback((Clip) clip, session));
+        session.syncController.runSynced(new ChangeClipMatrixFinishCallback((Clip) clip, session));
     }
 
     @Override

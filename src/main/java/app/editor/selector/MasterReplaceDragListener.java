@@ -24,13 +24,13 @@ public class MasterReplaceDragListener implements MasterReplaceListener {
         VideoEditPresenter instruction = presenter.instruction;
         // The prepare step gets a separate history entry from the move entries recorded in
         // onMasterReplaceDrag.
-        instruction.executor.execute(new MoveReplaceMasterPrepareAction(instruction, replace));
+        instruction.syncController.runSynced(new MoveReplaceMasterPrepareAction(instruction, replace));
     }
 
     @Override
     public void onMasterReplaceDrag(Master replace, long startUs, long endUs) {
         VideoEditPresenter instruction = presenter.instruction;
         // startUs and endUs are passed to the instruction unchanged.
-        instruction.executor.execute(new MoveReplaceMasterAction(instruction, replace, startUs, endUs));
+        instruction.syncController.runSynced(new MoveReplaceMasterAction(instruction, replace, startUs, endUs));
     }
 }

@@ -45,7 +45,7 @@ public class MoveListener implements ClipMoveListener<Clip, Track<Clip>> {
         VideoEditPresenter presenter = context.instruction;
         // The master move runs as an instruction through the instruction manager, not as a direct
         // call.
-        presenter.instructionManager.execute(new MasterMover(presenter, (Master) clip, index));
+        presenter.syncController.runSynced(new MasterMover(presenter, (Master) clip, index));
     }
 
     @Override

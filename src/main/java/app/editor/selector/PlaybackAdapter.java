@@ -23,6 +23,6 @@ public class PlaybackAdapter implements StateProvider {
 
     @Override
     public boolean isReady() {
-        return owner.session.previewController.isPrepared();
+        return owner.session.isPrepared();
     }
 }

@@ -147,7 +147,7 @@ public class PlayerHolder {
      * True when the timeline is not empty and the current position has not reached its end.
      */
     public static boolean isOutOfRange(PlayerHolder holder) {
-        return !holder.session.isTimelineEmpty()
-                && !holder.session.reachedEnd(holder.session.player.getCurrentPosition());
+        return !holder.session.timelineEditor.isEmpty()
+                && holder.session.getPlaybackPosition() < holder.session.getPlaybackController().getMaxDuration();
     }
 }

@@ -9,7 +9,6 @@ import app.editor.menu.LayerFactory
 import app.media.library.video.touch.Touchable
 import app.timeline.selector.SelectorEventListener
 import app.timeline.selector.SelectorSizeState
-import background.layer.ReplaceLayer
 import com.eltator.library.video.bean.clip.Caption
 import com.eltator.library.video.bean.clip.Clip
 import com.eltator.library.video.bean.clip.Ending
@@ -22,8 +21,9 @@ import com.eltator.vanilla.R
 import com.eltator.vanilla.activity.video.widget.touch.Tracking3DTouchContainer
 
 /**
- * Routes timeline selector events to the editor views. Each drag handler uses the replace owner's
- * presenter when contextListener is set, otherwise state.instruction.
+ * Routes timeline selector events to the editor views. Each drag handler takes the replace path
+ * when contextListener is set (the background layer's replace context), otherwise the regular one;
+ * both act on state.instruction, the one presenter of the editor.
  */
 class SelectorCallback(val state: VideoEditContext) : SelectorEventListener {
 
@@ -83,8 +83,8 @@ class SelectorCallback(val state: VideoEditContext) : SelectorEventListener {
         new: Long
     ) {
         // With a replace context active, the replaced master is resized instead of a regular clip
-        state.contextListener?.also {
-            (it as ReplaceLayer.ContextListener).owner.mInstruction.apply {
+        state.contextListener?.also { _ ->
+            state.instruction.apply {
                 val master = seekPresenter.getMaster(clip) as Master
                 val left = seekPresenter.getPrevClip(clip) as Master
                 val right = seekPresenter.getPrevClip(left) as Master
@@ -103,7 +103,7 @@ class SelectorCallback(val state: VideoEditContext) : SelectorEventListener {
                 (new - old).let {
                     try {
                         seekPresenter.resizeClip(clip, it)
-                        refreshSegments()
+                        segHelper.refreshMask()
                         playbackController.changeSelector(clip)
                         opManager.changeTime(clip)
                     } finally {
@@ -122,8 +122,8 @@ class SelectorCallback(val state: VideoEditContext) : SelectorEventListener {
     }
 
     override fun onSelectorSizeMoved(clip: Clip, selector: SelectorToucher.SELECTOR) {
-        state.contextListener?.also {
-            (it as ReplaceLayer.ContextListener).owner.mInstruction.apply {
+        state.contextListener?.also { _ ->
+            state.instruction.apply {
                 syncManager.updateDrag()
             }
         } ?: state.instruction.apply {
@@ -138,8 +138,8 @@ class SelectorCallback(val state: VideoEditContext) : SelectorEventListener {
             bottomTouchBlockLayout.setTouchable(false)
             popupHelper.setTouchEnabled(false, false)
         }
-        state.contextListener?.also {
-            (it as ReplaceLayer.ContextListener).owner.mInstruction.apply {
+        state.contextListener?.also { _ ->
+            state.instruction.apply {
                 // In the replace context the dragging flag is cleared rather than a drag being
                 // started.
                 syncManager.isDragging = false

@@ -50,7 +50,7 @@ public class TimelineActionListener implements ToolActionListener {
         VideoEditPresenter instruction = presenter.instruction;
         // The executor's result is unboxed to boolean, so the action must return a non-null
         // Boolean.
-        return (Boolean) instruction.executor.execute(new CutTrackableAction(instruction, cutItem, item));
+        return (Boolean) instruction.syncController.runSynced(new CutTrackableAction(instruction, cutItem, item));
     }
 
     @Override
@@ -72,7 +72,7 @@ public class TimelineActionListener implements ToolActionListener {
         if (instruction.seekPresenter.isKeyFrameMode()) {
             VideoUtils.removeKeyFrame(instruction, clip);
         } else {
-            instruction.delete(clip);
+            instruction.addTrackingItem(clip);
         }
         // Reported in both branches, so a key frame removal in key frame mode also counts as a
         // delete click.
@@ -168,14 +168,14 @@ public class TimelineActionListener implements ToolActionListener {
         // The toast text follows the requested state and is shown before the volume change runs.
         VideoUtils.showToast(presenter.activity, open ? presenter.activity.getString(2131821568) : presenter.activity.getString(2131821567));
         VideoEditPresenter instruction = presenter.instruction;
-        instruction.executor.execute(new VolumeChanger(instruction, open));
+        instruction.syncController.runSynced(new VolumeChanger(instruction, open));
     }
 
     @Override
     public boolean onCutTimeline() {
         VideoEditPresenter instruction = presenter.instruction;
         // Same unboxing rule as cutTrackableItem: ClipCutter must return a non-null Boolean.
-        return (Boolean) instruction.executor.execute(new ClipCutter(instruction));
+        return (Boolean) instruction.syncController.runSynced(new ClipCutter(instruction));
     }
 
     @Override

@@ -17,7 +17,7 @@ public class TouchGestureDetector extends PlayerHolder.PlaybackLimitListener {
 
     @Override
     public boolean shouldShowLimitToast() {
-        return !owner.session.previewPresenter.isPreviewing();
+        return !owner.session.timelineEditor.isPreviewing();
     }
 
     @Override

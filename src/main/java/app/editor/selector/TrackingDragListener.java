@@ -17,7 +17,7 @@ public class TrackingDragListener implements app.seek.clip.touch.TrackingDragLis
     public void onTrackingDrag(AbsTracking3DItem item, Clip clip, long startUs, long endUs) {
         VideoEditPresenter instruction = presenter.instruction;
         // The executor is begun before the move and the re-attach below, which run in that order.
-        instruction.executor.begin();
+        instruction.syncController.beginSync2();
         instruction.seekPresenter.moveTrackingItem(item, clip, startUs, endUs);
         // The item's clip form is attached after the move, so it reflects the new startUs and
         // endUs.

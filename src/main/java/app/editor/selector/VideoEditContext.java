@@ -15,7 +15,7 @@ import com.eltator.vanilla.activity.video.widget.keyframe.KeyFrameView;
 import com.eltator.vanilla.activity.video.widget.touch.TouchContainer;
 import com.eltator.vanilla.activity.video.widget.touch.Tracking3DTouchContainer;
 
-import app.video.edit.action.MasterAddTask;
+import app.video.edit.action.UploadErrorTask;
 import app.video.edit.action.VideoEditPresenter;
 import download.EndingManager;
 import app.editor.menu.LayerManager;
@@ -56,10 +56,10 @@ public class VideoEditContext implements EndingManager.EndingCallback {
      * 添加图层文件
      */
     public void addAttachFile(File file, boolean b) {
-        // Wraps the file path as a video attach item. b is passed to MasterAddTask unchanged.
+        // Wraps the file path as a video attach item. b is passed to UploadErrorTask unchanged.
         VideoAttachItem task = IAttachItem.asVideo().asItem(file.getPath()).create();
         VideoEditPresenter instruction = this.instruction;
-        instruction.executor.execute(new MasterAddTask(instruction, task, b));
+        instruction.syncController.runSynced(new UploadErrorTask(instruction, task, b));
     }
 
     /**

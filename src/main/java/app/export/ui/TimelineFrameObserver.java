@@ -33,7 +33,7 @@ public final class TimelineFrameObserver implements Observer {
         long longValue = timestamp;
         // The frame is grabbed synchronously on the observer's thread, with NvsRational(1, 1)
         // passed as the scale.
-        Bitmap bitmap = helper.streamingContext.grabImageFromTimeline(helper.timeline, longValue, new NvsRational(1, 1));
+        Bitmap bitmap = helper.getNvsContext().grabImageFromTimeline(helper.getTimeLine(), longValue, new NvsRational(1, 1));
         Intrinsics.checkNotNullExpressionValue(bitmap, "nvsContext.grabImageFromTimeline(timeLine, stamp, NvsRational(1, 1))");
         activity.getBinding().scaleImage.loadBitmap(bitmap);
     }

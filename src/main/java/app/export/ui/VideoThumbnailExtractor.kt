@@ -35,7 +35,7 @@ class VideoThumbnailExtractor(val path: String, width: Int, height: Int, private
         // Each call replaces the dispatcher, and the lateinit field must be set before
         // fetchThumbnail.
         presenter = PreloadTaskDispatcher(frameTimes)
-        presenter.handler.addListener(object : ThumbnailFrameListener {
+        presenter.handler.onTaskResult(object : ThumbnailFrameListener {
             override fun onFrameDecoded(thumbnail: Thumbnail, timestamp: Long, bitmap: Bitmap?) {
                 // The listener fires once after counter decoded frames. The index is then reset so
                 // a later run fires again.
@@ -60,4 +60,10 @@ class VideoThumbnailExtractor(val path: String, width: Int, height: Int, private
     }
 
     private lateinit var presenter: PreloadTaskDispatcher
+
+    // The owner releases these when it is done: the dispatcher (if a run started), then the
+    // timeline, then the auxiliary context.
+    val nvsContext: NvsStreamingContext get() = streamingContext
+    val timeLine: NvsTimeline get() = timeline
+    val frameGrabber: PreloadTaskDispatcher? get() = if (::presenter.isInitialized) presenter else null
 }

@@ -7,7 +7,7 @@ import com.eltator.library.video.bean.PrettifyLeg;
 
 import app.log.AppLog;
 
-import app.video.core.edit.effect.render.fx.BaseGlFx;
+import app.video.effect.gl.GlShaderFx;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.ByteBuffer;
@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Draws the input texture as a full-screen quad whose edge is stretched according to fadeRatio.
  */
-public final class CrossFadeFx extends BaseGlFx {
+public final class CrossFadeFx extends GlShaderFx {
 
     public final ConcurrentHashMap<Long, PrettifyLeg> pendingFrames = new ConcurrentHashMap();
     public final TreeMap<Long, PrettifyLeg> frameTree = new TreeMap();

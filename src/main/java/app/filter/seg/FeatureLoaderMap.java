@@ -20,7 +20,7 @@ public final class FeatureLoaderMap implements RenderResource {
         Intrinsics.checkNotNullParameter(recognizeTrack, "clipItem");
         this.loaders = new HashMap<>();
         FeatureEnum featureEnum = FeatureEnum.BEAUTY;
-        Object effectProvider = EffectProvider.FrameLoaderRegistry.INSTANCE.provider;
+        Object effectProvider = EffectProvider.instance.provider.value;
         Intrinsics.checkNotNull(effectProvider);
         this.loaders.put(featureEnum, ((EffectProvider) effectProvider).createEffect(recognizeTrack, featureEnum));
     }

@@ -28,24 +28,24 @@ public final class HeadRecognizeController extends RecognizeManagerImpl {
 
     @Override
     public void reset() {
-        this.setBBoxManager(new HeadRecognizer());
-        this.setFileManager(new RecognizerFileManagerImpl(this.fileManager, this.getFeatureEnum()));
-        this.setRecognizeMonitor(this.monitor);
-        // These locals are read after the setters above, so the feature recognizer gets the new
+        this.bboxManager = new HeadRecognizer();
+        super.fileManager = new RecognizerFileManagerImpl(this.fileManager, this.featureEnum);
+        this.metrics = this.monitor;
+        // These locals are read after the assignments above, so the feature recognizer gets the new
         // bbox manager and monitor.
         PoolGrabber poolGrabber = this.grabber;
         RecognizeEngine bboxManager = this.getBBoxManager();
-        RecoMetrics recognizeMonitor = this.getRecognizeMonitor();
+        RecoMetrics recognizeMonitor = this.metrics;
 
-        FeatureEnum featureEnum = this.getFeatureEnum();
+        FeatureEnum featureEnum = this.featureEnum;
         // The pool gets the freshly wrapped RecognizerFileManagerImpl, not the raw ExtendedStore
         // held in fileManager.
         HeadRecognizerPool pool = new HeadRecognizerPool(this.getBBoxManager(), this.getFileManager(), this.monitor);
-        this.setFeatureRecognizer(new FeatureRecognizerImpl(poolGrabber, bboxManager, recognizeMonitor, featureEnum, pool));
-        this.setTaskManager(new TaskManager(this.getFeatureRecognizer(), this.getFileManager()));
-        this.setOtherManager(new RecognizerOtherManager(this.getFeatureRecognizer(), this.getFileManager(), this.getBBoxManager()));
+        this.featureRecognizer = new FeatureRecognizerImpl(poolGrabber, bboxManager, recognizeMonitor, featureEnum, pool);
+        this.taskManager = new TaskManager(this.getFeatureRecognizer(), this.getFileManager());
+        this.otherManager = new RecognizerOtherManager(this.getFeatureRecognizer(), this.getFileManager(), this.getBBoxManager());
         this.checkMainThread();
-        this.getModelControlManager().registerModelControl(this.getFeatureEnum(), this);
+        this.modelControlManager.registerModelControl(this.featureEnum, this);
         // Starts last, once the task manager, other manager and model-control registration are in
         // place.
         this.getFeatureRecognizer().start();

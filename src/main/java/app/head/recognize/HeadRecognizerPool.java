@@ -16,7 +16,7 @@ import recognize.engine.load.FeatureModelLoadManager;
 import recognize.engine.version.ModelVersionResolver;
 import recognize.model.ModelControl;
 import recognize.model.control.CountDownCallback;
-import recognize.model.control.LoadCallback;
+import recognize.model.control.ModelControlManagerImpl.LoadCallback;
 import recognize.model.recognizer.RecognizerFileManager;
 
 import java.io.File;
@@ -32,7 +32,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * RecognizerThreads take each session over. Each stage hands out threads through a blocking idle
  * queue, and a thread rejoins its queue when it finishes.
  */
-public class HeadRecognizerPool implements ModelControl, HeadRecognizerThread.Pool, RecognizerThread.IdleListener {
+public class HeadRecognizerPool implements ModelControl, HeadRecognizerThread.Pool, RecognizerThread.ReleaseListener {
     /**
      * Stays 0 when the fallback model info is used. getIdleTime() returns it.
      */
@@ -55,7 +55,7 @@ public class HeadRecognizerPool implements ModelControl, HeadRecognizerThread.Po
         this.afterThreads = new ArrayList<>();
         FeatureModelLoadManager loader = FeatureModelLoadManager.getInstance();
         int poolSize = loader.getLoadThreadNumber();
-        ClientModelInfo info = ModelInfoKt.findClientModelInfo("HEAD", ModelVersionResolver.getFeatureVersion("HEAD"), ModelProvider.Companion.get().model());
+        ClientModelInfo info = ModelInfoKt.findClientModelInfo("HEAD", ModelVersionResolver.getFeatureVersion("HEAD"), ModelProvider.holder.get().model());
         ClientModelInfo info2;
         // Without published model info, the code falls back to the head model directory and the
         // chip level and framework. ModelFileManager must already hold its chip result, or
@@ -168,7 +168,7 @@ public class HeadRecognizerPool implements ModelControl, HeadRecognizerThread.Po
     }
 
     @Override
-    public void onIdle(RecognizerThread thread) {
+    public void onRelease(RecognizerThread thread) {
         this.idleAfterThreads.offer(thread);
     }
 

@@ -17,7 +17,7 @@ import app.log.AppLog;
 import app.memory.monitor.ActivityRefTracker;
 import app.model.pool.RecognizerThread;
 import app.model.pool.SegmentSession;
-import app.reco.attach.CacheDefaults;
+import app.reco.attach.BeautyMenuLayer;
 import app.recognize.head.FilterChain;
 import recognize.stats.RecoMetrics;
 import app.thread.MainThreadExecutor;
@@ -25,8 +25,8 @@ import app.track.collect.CollectorRegistry;
 import recognize.engine.load.FeatureModelLoadManager;
 import recognize.engine.load.ModelLoadListener;
 import recognize.model.ReleaseTimer;
-import recognize.model.control.LoadCallback;
-import recognize.model.control.callback.ModelHolder;
+import recognize.model.control.ModelControlManagerImpl.LoadCallback;
+import recognize.model.control.ModelControlManagerImpl.ModelControl;
 import recognize.queue.RecognizerTask;
 
 import java.util.concurrent.CancellationException;
@@ -41,21 +41,21 @@ import versa.recognize.build.engine.segmentation.SegmentationResult;
  * model and 3 shuts down; 0, 4 and any other value are ignored. The model loads lazily, and the
  * ReleaseTimer restarted on each load call triggers onRelease.
  */
-public class HeadRecognizerThread extends HandlerThread implements Handler.Callback, ModelHolder, ReleaseTimer.ReleaseListener {
+public class HeadRecognizerThread extends HandlerThread implements Handler.Callback, ModelControl, ReleaseTimer.ReleaseListener {
     public final RecoMetrics monitor;
     public final VersaHeadEngine engine;
     public Handler handler;
     public final Pool pool;
     public String threadName;
     public String featureKey;
-    public final CacheDefaults statistics;
+    public final BeautyMenuLayer statistics;
     public boolean modelLoaded;
     public final ClientModelInfo modelInfo;
     public ReleaseTimer dispatcher;
 
     public HeadRecognizerThread(String name, RecoMetrics monitor, ClientModelInfo info, Pool pool) {
         super(name);
-        this.statistics = new CacheDefaults();
+        this.statistics = new BeautyMenuLayer();
         this.modelLoaded = false;
         this.dispatcher = null;
         this.monitor = monitor;
@@ -152,7 +152,7 @@ public class HeadRecognizerThread extends HandlerThread implements Handler.Callb
             // Blocks this recognizer thread until an after-handler is free. The wait start goes to
             // recordAfterBlocking.
             RecognizerThread next = owner.idleAfterThreads.take();
-            next.monitor.recordAfterBlocking(currentTimeMillis);
+            next.statsRecorder.recordAfterBlocking(currentTimeMillis);
             Message message = new Message();
             message.what = 1;
             message.obj = task;
@@ -171,15 +171,15 @@ public class HeadRecognizerThread extends HandlerThread implements Handler.Callb
             ModelLoadListener loader = FeatureModelLoadManager.getInstance().loadDetailsListener;
 
             try {
-                ModelLoadListener reporter = (FeatureModelLoadManager.ModelLoadReporter) loader;
-                reporter.onLoadStart(FeatureModelEnum.HEAD, Thread.currentThread().getName());
+                FeatureModelLoadManager.LoadDetailsListener reporter = (FeatureModelLoadManager.LoadDetailsListener) loader;
+                reporter.loadModelStart(FeatureModelEnum.HEAD, Thread.currentThread().getName());
                 this.engine.reboot(VideoUtils.appContext, this.modelInfo.getModelFile(), this.threadName, this.featureKey);
-                reporter.onLoadEnd(FeatureModelEnum.HEAD, Thread.currentThread().getName());
+                reporter.loadModelSucceed(FeatureModelEnum.HEAD, Thread.currentThread().getName());
                 this.modelInfo.getFeatureType();
                 this.modelInfo.getFeatureLevel();
             } catch (Exception e) {
                 e.printStackTrace();
-                ((FeatureModelLoadManager.ModelLoadReporter) loader).onLoadError(FeatureModelEnum.HEAD, Thread.currentThread().getName(), new Throwable(e));
+                ((FeatureModelLoadManager.LoadDetailsListener) loader).loadModelError(FeatureModelEnum.HEAD, Thread.currentThread().getName(), new Throwable(e));
                 HeadRecognizerPool owner = (HeadRecognizerPool) this.pool;
                 // Only an IllegalStateException whose message contains "overdue" counts as a
                 // license error.
@@ -191,7 +191,7 @@ public class HeadRecognizerThread extends HandlerThread implements Handler.Callb
         }
 
         // Restarts on every call, loaded or not, so each use pushes back the automatic release.
-        this.dispatcher.restart();
+        this.dispatcher.start();
     }
 
     public final Bitmap segment(SegmentSession task) {
@@ -231,7 +231,7 @@ public class HeadRecognizerThread extends HandlerThread implements Handler.Callb
         if (this.modelLoaded) {
             this.engine.release(false);
             ModelLoadListener l = FeatureModelLoadManager.getInstance().loadDetailsListener;
-            ((FeatureModelLoadManager.ModelLoadReporter)l).onUnload(FeatureModelEnum.HEAD, Thread.currentThread().getName());
+            ((FeatureModelLoadManager.LoadDetailsListener)l).release(FeatureModelEnum.HEAD, Thread.currentThread().getName());
             this.modelLoaded = false;
             AppLog.debug("VersaHeadRecognizer", "释放模型");
         }

@@ -1,5 +1,6 @@
 package app.head.recognize;
 
+import recognize.model.recognizer.impl.FindSegManager;
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 import com.eltator.library.recognize.seg.project.recognizer.impl.FeatureRecognizerSegManager;
 import com.eltator.library.video.bean.clip.Video;
@@ -55,10 +56,10 @@ public final class HeadSegManager extends FeatureRecognizerSegManager implements
      * Not gated, so the managers are in place if enabled is turned on later.
      */
     @Override
-    public void initManagers(UniqueManagers managers) {
+    public void setResult(UniqueManagers managers) {
         // The find manager is given the same monitor instance that this manager records to.
-        this.setRecognizeMonitor(new RecoStatsImpl());
-        this.getFindManager().setMonitor(this.getRecognizeMonitor());
+        this.setMonitor(new RecoStatsImpl());
+        ((FindSegManager) this.findManager).setMonitor(this.getMonitor());
         SegCallbackRegistry callbackManager = managers.callbackManager;
         this.setCallbackManager(callbackManager);
         ExtendedStore fileManager = managers.fileManager;

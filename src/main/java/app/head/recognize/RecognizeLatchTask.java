@@ -4,7 +4,7 @@ import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 
 import java.util.concurrent.CountDownLatch;
 
-import recognize.model.control.LoadCallback;
+import recognize.model.control.ModelControlManagerImpl.LoadCallback;
 
 /**
  * Releases the recognizer's model, reports HEAD finished, then parks that recognizer thread on the
@@ -22,7 +22,7 @@ public final class RecognizeLatchTask implements Runnable {
     @Override
     public void run() {
         this.recognizer.releaseModel();
-        this.callback.onFinish(FeatureEnum.HEAD);
+        this.callback.onLoaded(FeatureEnum.HEAD);
 
         try {
             this.latch.await();

@@ -81,9 +81,9 @@ public class PagedListLoader implements OnRefreshListener, OnLoadMoreListener {
         Objects.requireNonNull(fragment);
         // The page size of 20 must match the size check below that turns off further loading.
         ServiceFactory.INSTANCE.create(MontageApi.class).getMusicList(currentPage, 20, fragment.categoryId)
-                .b(VideoUtils.toRxTransformer(fragment))
-                .j(new PageResultMapper(fragment, currentPage))
-                .b(VideoUtils.toRxTransformer(this.lifecycleOwner))
+                .compose(VideoUtils.toRxTransformer(fragment))
+                .map(new PageResultMapper(fragment, currentPage))
+                .compose(VideoUtils.toRxTransformer(this.lifecycleOwner))
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(BaseModel baseModel) {

@@ -18,8 +18,8 @@ public final class MaskBitmap {
     public final Bitmap bitmap;
 
     public MaskBitmap( MASK_MODE mode, Bitmap bitmap) {
-        Intrinsics.e( mode, "mode");
-        Intrinsics.e( bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter( mode, "mode");
+        Intrinsics.checkNotNullParameter( bitmap, "bitmap");
         this.mode = mode;
         this.bitmap = bitmap;
     }

@@ -20,8 +20,8 @@ public final class MaskData {
     public final ByteBuffer frame;
 
     public MaskData(boolean iFrame,MASK_MODE mode,ByteBuffer mask,int width,int height,ByteBuffer frame) {
-        Intrinsics.e(mode, "maskMode");
-        Intrinsics.e(mask, "maskBuffer");
+        Intrinsics.checkNotNullParameter(mode, "maskMode");
+        Intrinsics.checkNotNullParameter(mask, "maskBuffer");
         this.iFrame = iFrame;
         this.mode = mode;
         this.mask = mask;

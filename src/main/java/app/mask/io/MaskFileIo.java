@@ -23,7 +23,7 @@ import okio.RealBufferedSource;
 public final class MaskFileIo {
 
     public static final MaskData readMask(final String path) {
-        Intrinsics.e(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         try {
             BufferedSource source;
             try {
@@ -80,9 +80,9 @@ public final class MaskFileIo {
              MASK_MODE mode,
             boolean iFrame,byte[]iFrameBuffer,int length
     ) throws IOException {
-        Intrinsics.e(path, "path");
-        Intrinsics.e(mask, "maskBuffer");
-        Intrinsics.e(mode, "mode");
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(mask, "maskBuffer");
+        Intrinsics.checkNotNullParameter(mode, "mode");
         // Fields must stay in exactly the order in which readMask reads them.
         BufferedSink buffer = new RealBufferedSink(new GzipSink(Okio.sink(new File(path))));
         Throwable th2 = null;

@@ -15,8 +15,6 @@ import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 import com.eltator.library.video.core.op.fx.mask.FrameTextureComposer;
 import com.eltator.library.video.core.op.fx.mask.policy.MaskFxRenderState;
 import com.eltator.library.video.core.op.fx.mask.policy.RenderMode;
-import com.eltator.library.video.core.op.fx.mask.reader.SingleMaskTextures$loadMaskTexture$1;
-import com.eltator.library.video.core.op.fx.mask.reader.SingleMaskTextures$loadOriginTexture$1;
 
 import app.mask.io.MaskData;
 import app.log.AppLog;
@@ -30,7 +28,7 @@ import mask.load.cache.FutureHolder;
 import mask.load.cache.MaskSource;
 import mask.load.cache.MaskTexture;
 import mask.load.cache.SingleClipProcessor;
-import app.mask.render.cache.SinglePathLoader;
+import mask.load.cache.BitmapCache;
 import mask.load.cache.ZipLoadTask;
 import mask.render.FrameTimeState;
 import mask.gl.BitmapUploadTask;
@@ -45,6 +43,7 @@ import app.mask.fx.gl.ShaderReleasable;
 import recognize.mask.RecognizeTrack;
 import recognize.mask.map.RecognizedMap;
 import app.track.collect.CollectorRegistry;
+import app.track.collect.EventCollector;
 import app.util.StringHelpers;
 
 import kotlin.Unit;
@@ -59,6 +58,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -70,7 +70,7 @@ public class MaskFxRenderer extends GlShaderFx implements TimeListener {
     public final MaskFxPolicySelector policySelector = new MaskFxPolicySelector();
     public volatile boolean needsProgramRefresh = false;
     public volatile boolean textureReleaseNeeded = false;
-    public final List<ClipListener> listeners = new ArrayList<>();
+    public final List<RenderResource> listeners = new ArrayList<>();
     public volatile RecognizeTrack clip;
     public final OpenGlTextureFilter manager;
     public final MaskSource maskLoader;
@@ -118,14 +118,7 @@ public class MaskFxRenderer extends GlShaderFx implements TimeListener {
         final FrameTextureComposer composer = textureComposer;
         // The composer is only torn down if onRender created it. The flag is reset so a later
         // onRender recreates it.
-        if (composer.initialized) {
-            composer.framebuffer.destroy();
-            composer.textures[0] = null;
-            composer.textures[1] = null;
-            composer.textures[2] = null;
-            composer.releaseTextures();
-            composer.initialized = false;
-        }
+        composer.clearGlTexture();
         // Release cached textures
         final EGLContext eglContext = EGL14.eglGetCurrentContext();
         final ClipMaskProcessor loader = (ClipMaskProcessor) maskLoader;
@@ -164,17 +157,17 @@ public class MaskFxRenderer extends GlShaderFx implements TimeListener {
             }
         }
         // Recycle loaded bitmaps and stop background loading
-        final SinglePathLoader pathLoader = loader.pathLoader;
+        final BitmapCache pathLoader = loader.bitmapCache;
         // Bitmaps in the reuse pool and finished results of pending tasks are recycled before the
         // executor is shut down. The task map is cleared so no recycled bitmap stays reachable
         // through it.
-        for (Bitmap bitmap : pathLoader.reusableBitmaps) {
+        for (Bitmap bitmap : pathLoader.recycledBitmaps) {
             if (!bitmap.isRecycled()) {
                 bitmap.recycle();
             }
         }
-        for (Map.Entry entry : pathLoader.loadingTasks.entrySet()) {
-            final Object result = ((FutureHolder) entry.getValue()).result;
+        for (Map.Entry entry : pathLoader.entries.entrySet()) {
+            final Object result = ((FutureHolder) entry.getValue()).value;
             if (!(result instanceof Bitmap)) {
                 continue;
             }
@@ -183,13 +176,13 @@ public class MaskFxRenderer extends GlShaderFx implements TimeListener {
                 bitmap.recycle();
             }
         }
-        pathLoader.loadingTasks.clear();
+        pathLoader.entries.clear();
         pathLoader.executor.shutdown();
         // Release rendering thread
         frameRenderer.release();
         if (null != manager) {
             // Stops effect-time callbacks to this renderer after its resources are gone.
-            manager.receivers.remove(this);
+            manager.listeners.remove(this);
         }
         metrics.count--;
     }
@@ -199,7 +192,7 @@ public class MaskFxRenderer extends GlShaderFx implements TimeListener {
         MaskFxProgram maskFxProgram = policySelector.selectProgram(policySelector.currentState);
         // Stage programs need the composer textures and frame state bound before each draw.
         if (maskFxProgram instanceof MaskFxRenderStage) {
-            ((MaskFxRenderStage) maskFxProgram).bindTextures(textureComposer, maskData);
+            ((MaskFxRenderStage) maskFxProgram).render(textureComposer, maskData);
         }
         final NvsCustomVideoFx.VideoFrame outputVideoFrame = context.outputVideoFrame;
         policySelector.selectProgram(policySelector.currentState).draw(clip, maskData, policySelector.activeProgramId, policySelector.activeTextureId, outputVideoFrame.width, outputVideoFrame.height);
@@ -263,22 +256,22 @@ public class MaskFxRenderer extends GlShaderFx implements TimeListener {
             selector.currentState = selector.pendingState;
             selector.pendingState = null;
         }
-        selector.originalProgram.init();
-        selector.blendProgram.init();
-        selector.segToOriAnimProgram.init();
-        selector.segToSegAnimProgram.init();
-        selector.oriToSegAnimProgram.init();
-        selector.editProgram.init();
-        selector.transparentProgram.init();
-        selector.grayScaleProgram.init();
+        selector.originalProgram.createBuffers();
+        selector.blendProgram.createBuffers();
+        selector.segToOriAnimProgram.createBuffers();
+        selector.segToSegAnimProgram.createBuffers();
+        selector.oriToSegAnimProgram.createBuffers();
+        selector.editProgram.createBuffers();
+        selector.transparentProgram.createBuffers();
+        selector.grayScaleProgram.createBuffers();
         // Initialize shader
         frameRenderer.initFilters();
         // Bind external manager event listener
         if (null != manager) {
             // Guarded so that a repeated onInit does not register this listener twice with the
             // manager.
-            if (!manager.receivers.contains(this)) {
-                manager.receivers.add(this);
+            if (!manager.listeners.contains(this)) {
+                manager.listeners.add(this);
             }
         }
         // Balanced by the decrement at the end of releaseResources. The counter is static and
@@ -293,11 +286,7 @@ public class MaskFxRenderer extends GlShaderFx implements TimeListener {
             maskData.updateTimes(context);
             // First check if you need to create a new texture compositor in the rendered thread
             final FrameTextureComposer composer = textureComposer;
-            if (!composer.initialized) {
-                composer.initialized = true;
-                composer.framebuffer.create();
-                composer.allocateTextures();
-            }
+            composer.createGlTexture();
             final FrameTimeState maskData = this.maskData;
             final MaskFxPolicySelector modeSelector = policySelector;
             final MaskRenderer renderer = frameRenderer;
@@ -333,36 +322,36 @@ public class MaskFxRenderer extends GlShaderFx implements TimeListener {
                 }
             }
             // Collect loading requests, dropping tasks that are no longer requested
-            final SinglePathLoader pathLoader = loader.pathLoader;
+            final BitmapCache pathLoader = loader.bitmapCache;
             // Frame index at 33333 us per frame
             final int frameIndex = (int) (frameTimeUs / 33333L);
-            pathLoader.frameIndex = frameIndex;
-            pathLoader.requests.clear();
-            pathLoader.requests.putAll(requestPaths);
-            final Iterator iterator = pathLoader.loadingTasks.entrySet().iterator();
+            pathLoader.lastIndex = frameIndex;
+            pathLoader.featureByPath.clear();
+            pathLoader.featureByPath.putAll(requestPaths);
+            final Iterator iterator = pathLoader.entries.entrySet().iterator();
             while (iterator.hasNext()) {
                 final Map.Entry entry = (Map.Entry) iterator.next();
                 // A task that is still requested is kept, and its request is removed so it is not
                 // submitted again. A task that is no longer requested is dropped, and any Bitmap
                 // it produced goes to the reuse pool.
-                if (pathLoader.requests.containsKey(entry.getKey())) {
-                    pathLoader.requests.remove(entry.getKey());
+                if (pathLoader.featureByPath.containsKey(entry.getKey())) {
+                    pathLoader.featureByPath.remove(entry.getKey());
                     continue;
                 }
                 iterator.remove();
-                final Object result = ((FutureHolder) entry.getValue()).result;
-                if (result instanceof Bitmap && !pathLoader.reusableBitmaps.contains(result)) {
-                    pathLoader.reusableBitmaps.add((Bitmap) result);
+                final Object result = ((FutureHolder) entry.getValue()).value;
+                if (result instanceof Bitmap && !pathLoader.recycledBitmaps.contains(result)) {
+                    pathLoader.recycledBitmaps.add((Bitmap) result);
                 }
             }
-            for (Map.Entry<String, FeatureEnum> entry : pathLoader.requests.entrySet()) {
+            for (Map.Entry<String, FeatureEnum> entry : pathLoader.featureByPath.entrySet()) {
                 final Future future;
                 switch (entry.getValue()) {
                     case ORIGIN: {
                         // Reuse a mutable bitmap of a dropped task if there is one
                         Bitmap reusable = null;
-                        if (!pathLoader.reusableBitmaps.isEmpty()) {
-                            final Iterator<Bitmap> bitmaps = pathLoader.reusableBitmaps.iterator();
+                        if (!pathLoader.recycledBitmaps.isEmpty()) {
+                            final Iterator<Bitmap> bitmaps = pathLoader.recycledBitmaps.iterator();
                             while (bitmaps.hasNext()) {
                                 // Immutable bitmaps are removed from the pool, so only a mutable
                                 // bitmap, the first one left, is handed to the new ORIGIN load.
@@ -370,8 +359,8 @@ public class MaskFxRenderer extends GlShaderFx implements TimeListener {
                                     bitmaps.remove();
                                 }
                             }
-                            if (!pathLoader.reusableBitmaps.isEmpty()) {
-                                reusable = pathLoader.reusableBitmaps.get(0);
+                            if (!pathLoader.recycledBitmaps.isEmpty()) {
+                                reusable = pathLoader.recycledBitmaps.get(0);
                             }
                         }
                         future = pathLoader.executor.submit(new BitmapLoadTask(pathLoader, entry, reusable));
@@ -381,7 +370,7 @@ public class MaskFxRenderer extends GlShaderFx implements TimeListener {
                         future = pathLoader.executor.submit(new ZipLoadTask(pathLoader, entry));
                         break;
                 }
-                pathLoader.loadingTasks.put(entry.getKey(), new FutureHolder<>(future, entry.getValue()));
+                pathLoader.entries.put(entry.getKey(), new FutureHolder<>(future, entry.getValue()));
             }
             // Upload the loaded masks into textures
             Map<FeatureEnum, MaskTexture> maskTextures = new HashMap<>();
@@ -390,17 +379,20 @@ public class MaskFxRenderer extends GlShaderFx implements TimeListener {
                 final String cachePath = entry.getValue();
                 final MaskTexture texture;
                 if (entry.getKey() == FeatureEnum.ORIGIN) {
-                    final Bitmap bitmap = (Bitmap) loader.pathLoader.obtain(entry.getValue());
+                    final Bitmap bitmap = (Bitmap) loader.bitmapCache.get(entry.getValue());
                     // The same path as the cached one means the texture already holds this mask,
                     // so no upload and no wait is needed.
-                    if (Objects.equals(cachePath, cache.maskPath)) {
-                        texture = cache.texture;
+                    if (Objects.equals(cachePath, cache.cachePath)) {
+                        texture = cache.key;
                     } else if (bitmap != null) {
                         final MASK_MODE originMode = MASK_MODE.ADD;
                         final CountDownLatch latch = new CountDownLatch(1);
-                        final int[] textureIds = cache.obtainTextures(bitmap.getWidth(), bitmap.getHeight(), false);
+                        final int[] textureIds = cache.getBuffer(bitmap.getWidth(), bitmap.getHeight(), false);
                         final int textureId = textureIds[0];
-                        final Function0<Unit> callback = new SingleMaskTextures$loadOriginTexture$1(latch);
+                        final Function0<Unit> callback = () -> {
+                            latch.countDown();
+                            return Unit.INSTANCE;
+                        };
                         final ReentrantReadWriteLock.ReadLock lock = GlContextRegistry.lock.readLock();
                         lock.lock();
                         final GlContextSession session;
@@ -422,33 +414,36 @@ public class MaskFxRenderer extends GlShaderFx implements TimeListener {
                             handler.post(new BitmapUploadTask(textureId, bitmap, thread, callback));
                         }
                         latch.await();
-                        cache.maskPath = cachePath;
-                        cache.frameIndex = frameIndex;
-                        cache.texture = new MaskTexture(textureIds[0], originMode, false);
-                        texture = cache.texture;
+                        cache.cachePath = cachePath;
+                        cache.lastFrame = frameIndex;
+                        cache.key = new MaskTexture(textureIds[0], originMode, false);
+                        texture = cache.key;
                     } else {
                         texture = null;
                     }
                 } else {
-                    final MaskData maskFile = (MaskData) loader.pathLoader.obtain(entry.getValue());
-                    if (Objects.equals(cachePath, cache.maskPath)) {
-                        texture = cache.texture;
+                    final MaskData maskFile = (MaskData) loader.bitmapCache.get(entry.getValue());
+                    if (Objects.equals(cachePath, cache.cachePath)) {
+                        texture = cache.key;
                     } else if (maskFile != null) {
                         final ByteBuffer buffer;
-                        if (maskFile.keyFrame) {
-                            buffer = maskFile.keyFrameBuffer;
+                        if (maskFile.iFrame) {
+                            buffer = maskFile.frame;
                             // A key-frame mask must carry keyFrameBuffer. A missing one throws
                             // NullPointerException here, before any texture is obtained.
                             Objects.requireNonNull(buffer);
                         } else {
-                            buffer = maskFile.buffer;
+                            buffer = maskFile.mask;
                         }
-                        final int[] textureIds = cache.obtainTextures(maskFile.width, maskFile.height, true);
+                        final int[] textureIds = cache.getBuffer(maskFile.width, maskFile.height, true);
                         final CountDownLatch latch = new CountDownLatch(1);
                         final int width = maskFile.width;
                         final int height = maskFile.height;
                         final int textureId = textureIds[0];
-                        final Function0<Unit> callback = new SingleMaskTextures$loadMaskTexture$1(latch);
+                        final Function0<Unit> callback = () -> {
+                            latch.countDown();
+                            return Unit.INSTANCE;
+                        };
                         final ReentrantReadWriteLock.ReadLock lock = GlContextRegistry.lock.readLock();
                         lock.lock();
                         final GlContextSession session;
@@ -465,10 +460,10 @@ public class MaskFxRenderer extends GlShaderFx implements TimeListener {
                             handler.post(new BufferUploadTask(textureId, width, height, buffer, thread, callback));
                         }
                         latch.await();
-                        cache.maskPath = cachePath;
-                        cache.frameIndex = frameIndex;
-                        cache.texture = new MaskTexture(textureIds[0], maskFile.mode, maskFile.keyFrame);
-                        texture = cache.texture;
+                        cache.cachePath = cachePath;
+                        cache.lastFrame = frameIndex;
+                        cache.key = new MaskTexture(textureIds[0], maskFile.mode, maskFile.iFrame);
+                        texture = cache.key;
                     } else {
                         texture = null;
                     }
@@ -478,7 +473,7 @@ public class MaskFxRenderer extends GlShaderFx implements TimeListener {
                 }
                 maskTextures.put(entry.getKey(), texture);
             }
-            final FeatureEnum render = loader.selectFeature(maskData.clip);
+            final FeatureEnum render = loader.selectFeature(frameTimeUs);
             MaskTexture fullUpdate = maskTextures.get(FeatureEnum.ORIGIN);
             if (fullUpdate != null) {
                 modeSelector.activeProgramId = fullUpdate.textureId;
@@ -498,7 +493,7 @@ public class MaskFxRenderer extends GlShaderFx implements TimeListener {
                 ref = maskTextures.get(FeatureEnum.CUSTOM);
                 if (null != ref) {
                     textureId = ref.textureId;
-                    keyFrame = ref.keyFrame;
+                    keyFrame = ref.isKeyFrame;
                     maskMode = ref.mode;
                 }
                 modeSelector.activeTextureId = renderer.renderMask(mask, textureId, maskMode, keyFrame, maskData.getFrame().width, maskData.getFrame().height);
@@ -630,15 +625,11 @@ public class MaskFxRenderer extends GlShaderFx implements TimeListener {
                     if (currentState != MaskFxRenderState.SEG_TO_ORI_ANIM && currentState != MaskFxRenderState.SEG_TO_SEG_ANIM
                             && currentState != MaskFxRenderState.ORI_TO_SEG_ANIM) {
                         if (textureReleaseNeeded) {
-                            if (textureComposer.texturesAllocated) {
-                                textureComposer.releaseTextures();
-                            }
+                            textureComposer.clearGlTexture();
                             textureReleaseNeeded = false;
                         }
                     } else {
-                        if (!textureComposer.texturesAllocated) {
-                            textureComposer.allocateTextures();
-                        }
+                        textureComposer.createGlTexture();
                     }
                 }
             } else {
@@ -681,7 +672,7 @@ public class MaskFxRenderer extends GlShaderFx implements TimeListener {
                 // An animation stage reports its target state once it finishes. Only BLEND_MASK or
                 // ORIGINAL are accepted. The switch itself happens on the next onRender through
                 // pendingState and forceRefresh.
-                final MaskFxRenderState nextState = ((MaskFxRenderStage) activeProgram).getNextState();
+                final MaskFxRenderState nextState = ((MaskFxRenderStage) activeProgram).getRenderState();
                 if (nextState != selector.currentState) {
                     if (nextState != MaskFxRenderState.BLEND_MASK && nextState != MaskFxRenderState.ORIGINAL) {
                         throw new RuntimeException("Please note that the animation mode only allows switching to the original image or blend");
@@ -703,9 +694,9 @@ public class MaskFxRenderer extends GlShaderFx implements TimeListener {
                     }
                 }
                 AppLog.debug("MaskFxPolicySelector", "bindHandler--releaseHandler");
-                selector.segToOriAnimProgram.bindHandler(null);
-                selector.segToSegAnimProgram.bindHandler(null);
-                selector.oriToSegAnimProgram.bindHandler(null);
+                selector.segToOriAnimProgram.setHandler(null);
+                selector.segToSegAnimProgram.setHandler(null);
+                selector.oriToSegAnimProgram.setHandler(null);
                 AppLog.debug("MaskFxPolicySelector", "releaseAnimShader");
                 selector.segToOriAnimProgram.releaseShader();
                 selector.segToSegAnimProgram.releaseShader();
@@ -723,7 +714,7 @@ public class MaskFxRenderer extends GlShaderFx implements TimeListener {
                 selector.segToSegAnimProgram.releaseShader();
                 selector.oriToSegAnimProgram.releaseShader();
             }
-        } catch (InterruptedException e) {
+        } catch (InterruptedException | ExecutionException e) {
             // rethrow never returns. The outer throw only tells the compiler that this branch
             // ends. The InterruptedException from take() or await() propagates unchanged even
             // though onRender cannot declare it.
@@ -734,9 +725,9 @@ public class MaskFxRenderer extends GlShaderFx implements TimeListener {
     @MainThread
     public void bindHandler(Handler handler) {
         AppLog.debug("MaskFxPolicySelector", "bindHandler--binderHandler");
-        policySelector.segToOriAnimProgram.bindHandler(handler);
-        policySelector.segToSegAnimProgram.bindHandler(handler);
-        policySelector.oriToSegAnimProgram.bindHandler(handler);
+        policySelector.segToOriAnimProgram.setHandler(handler);
+        policySelector.segToSegAnimProgram.setHandler(handler);
+        policySelector.oriToSegAnimProgram.setHandler(handler);
     }
 
     /**
@@ -752,19 +743,19 @@ public class MaskFxRenderer extends GlShaderFx implements TimeListener {
                 final FeatureMaskCache cache = entry.getValue();
                 // -2 clears every feature cache. Any other value clears only caches last filled at
                 // that frame index, so their next frame uploads again.
-                if (glContextId != cache.frameIndex && glContextId != -2) {
+                if (glContextId != cache.lastFrame && glContextId != -2) {
                     continue;
                 }
-                cache.maskPath = null;
-                cache.frameIndex = -1;
-                cache.texture = null;
+                cache.cachePath = null;
+                cache.lastFrame = -1;
+                cache.key = null;
             }
-            final SinglePathLoader pathLoader = loader.pathLoader;
+            final BitmapCache pathLoader = loader.bitmapCache;
             // Loading tasks are cleared under the same rule, compared against the loader's last
             // frame index.
-            if (glContextId == -2 || glContextId == pathLoader.frameIndex) {
+            if (glContextId == -2 || glContextId == pathLoader.lastIndex) {
                 AppLog.info("SinglePathLoader", "clean");
-                pathLoader.loadingTasks.clear();
+                pathLoader.entries.clear();
             }
         }
     }
@@ -775,7 +766,7 @@ public class MaskFxRenderer extends GlShaderFx implements TimeListener {
     }
 
     @MainThread
-    public void showMask(StylePresenter MaskFxAnimPresenter, MaskFxRenderState MaskFxRenderState) {
+    public void showMask(MaskStateHolder MaskFxAnimPresenter, MaskFxRenderState MaskFxRenderState) {
         MaskFxProgram MaskFxProgram = policySelector.selectProgram(MaskFxRenderState);
         if (MaskFxProgram instanceof MaskFxRenderStage) {
             AppLog.debug("MaskFxPolicySelector", StringHelpers.newBuilder("show mask name ").append(MaskFxRenderState.name()).toString());
@@ -785,7 +776,7 @@ public class MaskFxRenderer extends GlShaderFx implements TimeListener {
             if (policySelector.pendingState != MaskFxRenderState) {
                 policySelector.pendingState = MaskFxRenderState;
             }
-            ((MaskFxRenderStage) MaskFxProgram).startAnimation(MaskFxAnimPresenter);
+            ((MaskFxRenderStage) MaskFxProgram).setCallback(MaskFxAnimPresenter);
         }
     }
 
@@ -797,9 +788,9 @@ public class MaskFxRenderer extends GlShaderFx implements TimeListener {
         if (!(effectTime < clip.getInPoint() || effectTime > clip.getOutPoint())) {
             return;
         }
-        final List<ClipListener> copy = listeners;
-        for (ClipListener listener : copy) {
-            listener.reset();
+        final List<RenderResource> copy = listeners;
+        for (RenderResource listener : copy) {
+            listener.release();
         }
     }
 
@@ -808,6 +799,13 @@ public class MaskFxRenderer extends GlShaderFx implements TimeListener {
         releaseResources();
         // Reset so a later onRender builds a new program instead of using the destroyed one.
         program = 0;
+    }
+
+    /**
+     * Live mask renderers, counted for the memory collectors.
+     */
+    public static final class Metrics implements EventCollector {
+        public int count;
     }
 
     // Rethrows a checked exception from a method that cannot declare it

@@ -65,8 +65,8 @@ public final class LoadFavorsConsumer implements Consumer<BaseListModel<FavorCol
             if (!hasDefault) {
                 favorList.add(0, new FavorCollection("", VideoUtils.appContext.getString(2131820827), 1, 0, 1));
             }
-            viewModel.favorCollections.setValue(favorList);
-            viewModel.collectionsLiveData.setValue(collectList);
+            viewModel.getFavorCollections().setValue(favorList);
+            viewModel.getCollectionsLiveData().setValue(collectList);
             wrapperList.add(new FavorListWrapper(favorList.size(), true, favorList));
             // The collect section, flagged false, appears only when non-empty. The favor section,
             // flagged true, is always first.
@@ -75,6 +75,6 @@ public final class LoadFavorsConsumer implements Consumer<BaseListModel<FavorCol
             }
         }
         // LiveData.setValue must run on the main thread.
-        viewModel.favorListLiveData.setValue(wrapperList);
+        viewModel.getFavorListLiveData().setValue(wrapperList);
     }
 }

@@ -16,7 +16,7 @@ public final class AiSelectModelLoader implements Callable {
     public final Object call() {
         ModelFileManager manager = this.manager;
         AppLog.debug("VersaModelFile", "准备加载ai_select模型");
-        String dir = ModelFileManager.AI选边的模型存放路径;
+        String dir = ModelFileManager.aiSelectModelDir;
         // The asset is copied and the check file saved only when checkLocalModel returns false;
         // always returns TRUE.
         if (!manager.checkLocalModel(dir)) {

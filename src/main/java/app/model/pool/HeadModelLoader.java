@@ -18,7 +18,7 @@ public final class HeadModelLoader implements Callable {
     public final Object call() {
         ModelFileManager m = manager;
         AppLog.debug("VersaModelFile", "准备加载head模型");
-        String dir = ModelFileManager.head的模型存放路径;
+        String dir = ModelFileManager.headModelDir;
         // Both branches set the same level 6 MACE result, so recognizeListener is set whether or
         // not the model is already on disk.
         if (m.checkLocalModel(dir)) {

@@ -15,7 +15,7 @@ public final class HumanLowModelLoader implements Callable {
     @Override
     public final Object call() {
         ModelFileManager mgr = manager;
-        String dir = ModelFileManager.human02小模型路径;
+        String dir = ModelFileManager.humanLowModelDir;
         // The log line and copy run only when checkLocalModel returns false; the asset matches
         // ordinal 7 in HumanModelLoader.
         if (!mgr.checkLocalModel(dir)) {

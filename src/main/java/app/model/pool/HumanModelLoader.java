@@ -23,7 +23,7 @@ public final class HumanModelLoader implements Callable {
         ModelFileManager mgr = manager;
         // Existence is read first, but the engine config is chosen every time, so downloadListener
         // is set even when no copy happens.
-        boolean exists = mgr.checkLocalModel(ModelFileManager.human02大模型路径);
+        boolean exists = mgr.checkLocalModel(ModelFileManager.humanModelDir);
         //downloadListener 里面是 deviceEngineSelector.selectEngineConfig() 的结果
         try {
             mgr.downloadListener = DeviceEngineSelector.selectEngineConfig();
@@ -34,7 +34,7 @@ public final class HumanModelLoader implements Callable {
             mgr.downloadListener = new ChipLevelResult(10, FrameworkType.FRAMEWORK_TYPE_TORCH);
         }
         if (!exists) {
-            String dir = ModelFileManager.human02大模型路径;
+            String dir = ModelFileManager.humanModelDir;
             String path;
             EngineRouteEnum route = DeviceEngineSelector.toRouteEnum(mgr.downloadListener);
             AppLog.debug("VersaModelFile", "准备加载human模型:" + route.name());
@@ -58,7 +58,7 @@ public final class HumanModelLoader implements Callable {
                     throw new IllegalArgumentException("Model not found" + route.name());
             }
             ModelFileManager.copyAssetToModelDir(path, dir);
-            mgr.saveLocalCheckFile(ModelFileManager.human02大模型路径);
+            mgr.saveLocalCheckFile(ModelFileManager.humanModelDir);
         }
         return Boolean.TRUE;
     }

@@ -16,7 +16,7 @@ public final class KeyPointModelLoader implements Callable {
     public final Object call() {
         ModelFileManager mgr = manager;
         AppLog.debug("VersaModelFile", "准备加载key point模型");
-        String dir = ModelFileManager.关键点模型路径;
+        String dir = ModelFileManager.keyPointModelDir;
         // The asset is copied and the check file saved only when checkLocalModel returns false;
         // call() always returns TRUE.
         if (!mgr.checkLocalModel(dir)) {

@@ -2,9 +2,9 @@ package app.model.pool;
 
 import download.api.DaoProvider;
 
-import app.annotation.Keep2;
+import androidx.annotation.Keep;
 
-@Keep2
+@Keep
 public interface ModelDownloader {
 
     /**

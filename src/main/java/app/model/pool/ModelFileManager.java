@@ -132,11 +132,11 @@ public class ModelFileManager {
         // is only logged and does not affect the loaders already submitted.
         try {
             long humFeatureVersion = ModelVersionResolver.getFeatureVersion("EDITING_HUM_HIGH");
-            ModelManager.Holder.INSTANCE.removeOutdatedModels("EDITING_HUM_HIGH", humFeatureVersion, ModelProvider.Companion.get().model());
+            ModelManager.ModelManagerHolder.instance.removeOutdatedModels("EDITING_HUM_HIGH", humFeatureVersion, ModelProvider.holder.get().model());
             long headFeatureVersion = ModelVersionResolver.getFeatureVersion("HEAD");
-            ModelManager.Holder.INSTANCE.removeOutdatedModels("HEAD", headFeatureVersion, ModelProvider.Companion.get().model());
+            ModelManager.ModelManagerHolder.instance.removeOutdatedModels("HEAD", headFeatureVersion, ModelProvider.holder.get().model());
             long trackFeatureVersion = ModelVersionResolver.getFeatureVersion("TRACK");
-            ModelManager.Holder.INSTANCE.removeOutdatedModels("TRACK", trackFeatureVersion, ModelProvider.Companion.get().model());
+            ModelManager.ModelManagerHolder.instance.removeOutdatedModels("TRACK", trackFeatureVersion, ModelProvider.holder.get().model());
         } catch (Exception e) {
             e.printStackTrace();
         }

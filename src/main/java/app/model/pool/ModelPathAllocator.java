@@ -55,7 +55,7 @@ public class ModelPathAllocator {
 
         // If a model is already recorded for this feature id and the current model, it is used
         // without downloading.
-        ModelEntity resultInfo = ModelManager.Holder.INSTANCE.getUniqueModel(featureId + "", ModelProvider.Companion.get().model());
+        ModelEntity resultInfo = ModelManager.ModelManagerHolder.instance.getUniqueModel(featureId + "", ModelProvider.holder.get().model());
         if (resultInfo != null) {
             targetFile = new File(resultInfo.path);
             targetPath = poolModelDir + featureId + File.separator;
@@ -64,8 +64,8 @@ public class ModelPathAllocator {
             // The callback forwards progress, completion and errors to downloadListener. It counts
             // down the latch only when the caller will wait on it.
             final CountDownLatch latch = new CountDownLatch(1);
-            Object provider = ResultProvider.Holder.INSTANCE.provider;
-            ((ResultProvider) provider).result().download(featureType, featureId, ModelProvider.Companion.get().model(), new DownloadCallback() {
+            Object provider = ResultProvider.holder.valueHolder.value;
+            ((ResultProvider) provider).result().download(featureType, featureId, ModelProvider.holder.get().model(), new DownloadCallback() {
                 @Override
                 public void onProgress(int currentProgress, int totalSize) {
                     if (downloadListener != null) {
@@ -103,7 +103,7 @@ public class ModelPathAllocator {
                     e.printStackTrace();
                 }
             }
-            resultInfo = ModelManager.Holder.INSTANCE.getUniqueModel(featureId + "", ModelProvider.Companion.get().model());
+            resultInfo = ModelManager.ModelManagerHolder.instance.getUniqueModel(featureId + "", ModelProvider.holder.get().model());
             if (resultInfo != null) {
                 targetFile = new File(resultInfo.path);
                 targetPath = poolModelDir + featureId + File.separator;

@@ -16,7 +16,7 @@ public final class PreModelLoader implements Callable {
     public final Object call() {
         ModelFileManager mgr = this.manager;
         AppLog.debug("VersaModelFile", "准备加载pre模型");
-        String dir = ModelFileManager.追踪头部模型路径;
+        String dir = ModelFileManager.preModelDir;
         // The asset is copied and the check file saved only when checkLocalModel returns false;
         // always returns TRUE.
         if (!mgr.checkLocalModel(dir)) {

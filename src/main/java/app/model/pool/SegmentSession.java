@@ -6,14 +6,14 @@ import com.eltator.library.recognize.bean.RecognizeDesc;
 
 import app.reco.attach.AttachInfo;
 import app.recognize.model.ModelListener;
-import app.recognize.queue.RecognizeTask;
+import recognize.queue.RecognizerTask;
 
 /**
  * Holds one task's config, listener, bitmaps, result and error; only config is final.
  */
 public class SegmentSession {
 
-    public final RecognizeTask config;//识别任务的配置和参数
+    public final RecognizerTask config;//识别任务的配置和参数
     public RecognizeDesc recognizeDesc;//识别的结果
     public RecognizeDesc.SegIntermediateState segState;//分割的中间状态
     public Bitmap bitmap;
@@ -21,7 +21,7 @@ public class SegmentSession {
     public ModelListener listener;
     public Exception error;
 
-    public SegmentSession(RecognizeTask config, ModelListener listener) {
+    public SegmentSession(RecognizerTask config, ModelListener listener) {
         this.config = config;
         this.listener = listener;
     }

@@ -38,8 +38,8 @@ public interface ModelDao {
         query.bindLong(2, featureCode);
         query.bindLong(3, modelVersion);
         // Throws if called inside a suspending (coroutine) transaction.
-        dao.database.assertNotSuspendingTransaction();
-        RoomDatabase database = dao.database;
+        dao.__db.assertNotSuspendingTransaction();
+        RoomDatabase database = dao.__db;
         ModelEntity entity = null;
         Cursor cursor = DBUtil.query(database, query, false, null);
         try {
@@ -58,7 +58,7 @@ public interface ModelDao {
             // Only the first matching row is read; any further matches are ignored.
             if (cursor.moveToFirst()) {
                 entity = new ModelEntity();
-                entity.id = cursor.getInt(idIndex);
+                entity.rowId = cursor.getInt(idIndex);
                 entity.featureId = cursor.getString(featureIdIndex);
                 entity.featureCode = cursor.getLong(featureCodeIndex);
                 entity.url = cursor.getString(urlIndex);
@@ -93,15 +93,15 @@ public interface ModelDao {
             // 新建记录的初始状态
             entity.state = 0;
             entity.modelVersion = descriptor.getModelVersion();
-            dao.database.assertNotSuspendingTransaction();
+            dao.__db.assertNotSuspendingTransaction();
             // Success is marked only after insert returns. If insert throws, endTransaction rolls
             // back and the exception propagates.
-            dao.database.beginTransaction();
+            dao.__db.beginTransaction();
             try {
                 dao.insertionAdapter.insert(entity);
-                dao.database.setTransactionSuccessful();
+                dao.__db.setTransactionSuccessful();
             } finally {
-                dao.database.endTransaction();
+                dao.__db.endTransaction();
             }
         }
         return entity;

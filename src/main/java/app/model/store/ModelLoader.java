@@ -6,10 +6,10 @@ import androidx.annotation.Nullable;
 import app.core.VideoUtils;
 import download.api.DownloadListener2;
 
-import g.j.a.a_2;
-import g.j.a.c_2;
-import g.j.a.i_2;
-import g.j.a.l_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,11 +21,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Fetches one model file for a descriptor, checks its md5 and keeps the state column in step,
  * reporting progress to listeners.
  */
-public class ModelLoader extends i_2 {
+public class ModelLoader extends FileDownloadListener {
   @Nullable
   public ModelEntity currentModel;
   public final ModelDescriptor featureKey;
-  public final l_2 downloadTask;
+  public final FileDownloadQueueSet downloadTask;
   public final ModelDao dao;
   /**
    * Copy-on-write lets listeners be added, or cleared, while a callback loop is iterating.
@@ -36,10 +36,10 @@ public class ModelLoader extends i_2 {
   public ModelLoader(ModelDescriptor featureKey, ModelDao dao) {
     this.dao = dao;
     this.featureKey = featureKey;
-    downloadTask = new l_2(this);
-    downloadTask.b_3 = 1;
-    downloadTask.c = Boolean.TRUE;
-    downloadTask.d = 100;
+    downloadTask = new FileDownloadQueueSet(this);
+    downloadTask.setAutoRetryTimes(1);
+    downloadTask.setSyncCallback(true);
+    downloadTask.setCallbackProgressTimes(100);
   }
 
   /**
@@ -79,27 +79,27 @@ public class ModelLoader extends i_2 {
   public void startDownload() {
     // initialize() must have run, otherwise this throws.
     Objects.requireNonNull(currentModel, "mModelFileInfo can not null,Please execute onInit method");
-    c_2 task = new c_2(currentModel.url);
-    task.D(currentModel.path, false);
-    downloadTask.e = new a_2[]{task};
-    downloadTask.a();
+    BaseDownloadTask task = FileDownloader.getImpl().create(currentModel.url);
+    task.setPath(currentModel.path, false);
+    downloadTask.downloadTogether(task);
+    downloadTask.start();
   }
 
   /**
    * Re-verifies the current model. Does nothing before initialize().
    */
   @Override
-  public void a(a_2 task) {
+  protected void completed(BaseDownloadTask task) {
     if (currentModel == null) return;
     verifyFileAndUpdateState(currentModel);
   }
 
   @Override
-  public void i(a_2 task) {
+  protected void warn(BaseDownloadTask task) {
   }
 
   @Override
-  public void c(a_2 task, Throwable e) {
+  protected void error(BaseDownloadTask task, Throwable e) {
     // State is reset in memory and in the table before listeners hear the error.
     if (currentModel != null) {
       currentModel.state = 0;
@@ -109,17 +109,17 @@ public class ModelLoader extends i_2 {
   }
 
   @Override
-  public void d(a_2 task, int soFarBytes, int totalBytes) {
+  protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
     for (DownloadListener2 listener2 : listeners) listener2.onSuccess(this);
   }
 
   @Override
-  public void e(a_2 task, int soFarBytes, int totalBytes) {
+  protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
     for (DownloadListener2 listener2 : listeners) listener2.onPause(this);
   }
 
   @Override
-  public void f(a_2 task, int soFarBytes, int totalBytes) {
+  protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
     for (DownloadListener2 listener2 : listeners) listener2.onProgress(this, soFarBytes, totalBytes);
   }
 

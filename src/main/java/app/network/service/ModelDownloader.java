@@ -56,7 +56,7 @@ public final class ModelDownloader extends BaseObserver {
                         // The size is keyed by feature id, so a later entry with the same id
                         // overwrites the earlier value.
                         PreferenceStore.getInstance(VideoUtils.appContext).putLong(response.getFeatureId(), response.getMemorySize());
-                        ModelLoader loader = ModelManager.Holder.INSTANCE.getOrCreateLoader(descriptor, listener);
+                        ModelLoader loader = ModelManager.ModelManagerHolder.instance.getOrCreateLoader(descriptor, listener);
                         loader.initialize();
                         loader.startDownload();
                         TrackerHub.INSTANCE.track("track_model_download_start");

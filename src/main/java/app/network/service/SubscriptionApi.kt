@@ -27,4 +27,11 @@ interface SubscriptionApi {
     @GET("community/subscribe/query/device/expire")
     suspend fun queryDeviceExpire(): BaseObjModel<String>
 
+    /**
+     * Google order confirmation (SubscribeRepository.paySuccess). Nothing in the tree names its
+     * endpoint, so it carries no HTTP annotation and Retrofit refuses the call; the app never
+     * reaches it (the order id it reads first is never assigned, and billing answers unpaid).
+     */
+    suspend fun googleCheckOrder(userId: String?, productId: String?, token: String?, orderId: String): BaseObjModel<Any>
+
 }

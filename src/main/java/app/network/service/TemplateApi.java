@@ -24,7 +24,7 @@ public interface TemplateApi {
      * getTemplateInfo uses.
      */
     @GET("/montage/templateShare/shareUrl")
-    Observable<BaseObjModel<TemplateShareModel>> getShareUrl(@Query("protocolCode") String resourceProtocolCode,
+    Observable<BaseObjModel<TemplateShareModel>> getTemplateShare(@Query("protocolCode") String resourceProtocolCode,
                                          @Query("resourceId") String resourceId);
 
 }

@@ -9,7 +9,7 @@ import com.meicam.sdk.NvsPosition2D;
 import com.eltator.library.video.bean.clip.Video;
 import com.eltator.library.video.bean.overlay.Overlay;
 
-import app.common.util.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import app.video.ops.VideoMetrics;
 
 import java.util.ArrayList;
@@ -252,7 +252,7 @@ public final class OverlayMaskKt {
                     }
                     i2 = i3;
                 }
-                ArrayUtils.processArray(pointFArr);
+                ArraysKt.requireNoNulls(pointFArr);
                 float f2 = width * 0.5f;
                 float f3 = height * 0.5f;
                 // Inner star vertices, rotated between the outer ones
@@ -274,7 +274,7 @@ public final class OverlayMaskKt {
                     }
                     i4 = i5;
                 }
-                ArrayUtils.processArray(pointFArr2);
+                ArraysKt.requireNoNulls(pointFArr2);
                 // Alternate outer and inner vertices
                 PointF[] pointFArr3 = new PointF[10];
                 // Interleaves as outer0, inner0, outer1, inner1 and so on, so the ten points trace
@@ -289,7 +289,7 @@ public final class OverlayMaskKt {
                     }
                     i6 = i7;
                 }
-                ArrayUtils.processArray(pointFArr3);
+                ArraysKt.requireNoNulls(pointFArr3);
                 regionInfo.setPoints(toNvsPositions(centerPoint, pointFArr3, videoWidth, videoHeight, rotation, video));
                 float[] fArr = {centerPoint.x, centerPoint.y};
                 createVideoMatrix(videoWidth, videoHeight, video).mapPoints(fArr);

@@ -23,12 +23,13 @@ import app.video.util.VideoUtils;
 import app.video.bridge.VideoInfoProvider;
 import app.video.render.cache.StickerIconCache;
 import app.video.render.track.TrackPresenter;
+import app.video.render.track.TrackToucher;
 import video.seek.result.CutResult;
 import video.seek.result.TrackClipSet;
 
 import java.util.List;
 
-public class PasterTrackController extends TrackPresenter<PasterTrack, PasterClip> {
+public class PasterTrackController extends TrackPresenter<PasterClip, PasterTrack, PasterTrackController, PasterTrackFactory, TrackToucher<PasterClip, ?, ?, ?>> {
     public StickerIconCache iconRefHelper = new StickerIconCache();
 
     @Override

@@ -4,10 +4,9 @@ import com.eltator.vanilla.activity.ralmevel.adapter.RebuildRalmeVelAdapter;
 import com.eltator.vanilla.activity.ralmevel.adapter.bean.RalmeVelSelectAction;
 import com.eltator.vanilla.activity.ralmevel.slide.DragSelectTouchHelper;
 
-import app.video.util.VideoUtils;
 import ralmevel.selection.RalmeVelDisplayData;
-import app.ralmevel.ui.RalmeVelPresenter;
-import i.s.b.Intrinsics;
+import app.ralmevel.ui.RalmeVelView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns drag-select gestures into presenter actions; each drag's direction is fixed by the checked
@@ -32,55 +31,55 @@ public final class DragSelectCallback extends DragSelectTouchHelper.Callback {
         // ACTIVE for a row reported checked.
         if (isChecked) {
             if (!this.isSelecting) {
-                RalmeVelPresenter presenter = this.adapter.presenter;
+                RalmeVelView presenter = this.adapter.getMPresenter();
                 // The presenter must be attached before any drag; a null presenter ends in an
                 // exception instead of a dropped gesture.
                 if (presenter == null) {
-                    Intrinsics.n("mPresenter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
                     throw null;
                 } else {
-                    VideoUtils.runRalmeVelAction(presenter, position, RalmeVelSelectAction.ACTIVE, false, false, 8, null);
+                    presenter.applySelectAction(position, RalmeVelSelectAction.ACTIVE, false, false);
                 }
-                RalmeVelPresenter presenter2 = this.adapter.presenter;
+                RalmeVelView presenter2 = this.adapter.getMPresenter();
                 if (presenter2 == null) {
-                    Intrinsics.n("mPresenter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
                     throw null;
                 } else {
                     presenter2.scrollToPosition(position);
                 }
                 return true;
             }
-            RalmeVelPresenter presenter3 = this.adapter.presenter;
+            RalmeVelView presenter3 = this.adapter.getMPresenter();
             if (presenter3 == null) {
-                Intrinsics.n("mPresenter");
+                Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
                 throw null;
             } else {
-                VideoUtils.runRalmeVelAction(presenter3, position, RalmeVelSelectAction.NEGATIVE, false, false, 8, null);
+                presenter3.applySelectAction(position, RalmeVelSelectAction.NEGATIVE, false, false);
             }
         } else {
             if (this.isSelecting) {
-                RalmeVelPresenter presenter4 = this.adapter.presenter;
+                RalmeVelView presenter4 = this.adapter.getMPresenter();
                 if (presenter4 == null) {
-                    Intrinsics.n("mPresenter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
                     throw null;
                 } else {
-                    VideoUtils.runRalmeVelAction(presenter4, position, RalmeVelSelectAction.ACTIVE, false, false, 8, null);
+                    presenter4.applySelectAction(position, RalmeVelSelectAction.ACTIVE, false, false);
                 }
-                RalmeVelPresenter presenter5 = this.adapter.presenter;
+                RalmeVelView presenter5 = this.adapter.getMPresenter();
                 if (presenter5 == null) {
-                    Intrinsics.n("mPresenter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
                     throw null;
                 } else {
                     presenter5.scrollToPosition(position);
                 }
                 return true;
             }
-            RalmeVelPresenter presenter6 = this.adapter.presenter;
+            RalmeVelView presenter6 = this.adapter.getMPresenter();
             if (presenter6 == null) {
-                Intrinsics.n("mPresenter");
+                Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
                 throw null;
             } else {
-                VideoUtils.runRalmeVelAction(presenter6, position, RalmeVelSelectAction.NEGATIVE, false, false, 8, null);
+                presenter6.applySelectAction(position, RalmeVelSelectAction.NEGATIVE, false, false);
             }
         }
         return true;
@@ -96,9 +95,9 @@ public final class DragSelectCallback extends DragSelectTouchHelper.Callback {
         if (position == this.adapter.getItemCount() - 1) {
             return;
         }
-        RalmeVelDisplayData ralmeVelDisplayData = this.adapter.displayData;
+        RalmeVelDisplayData ralmeVelDisplayData = this.adapter.getMDisplayData();
         if (ralmeVelDisplayData == null) {
-            Intrinsics.n("mDisplayData");
+            Intrinsics.throwUninitializedPropertyAccessException("mDisplayData");
             throw null;
         }
         // Reads the start row's checked state before anything changes it. displayData must be set

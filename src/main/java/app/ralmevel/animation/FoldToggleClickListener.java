@@ -6,7 +6,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.eltator.vanilla.activity.ralmevel.adapter.RebuildUtteranceHolder;
 import com.eltator.vanilla.activity.ralmevel.adapter.bean.FoldType;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports a fold request for this holder's row, using the fold type fixed when the listener was
@@ -20,9 +20,8 @@ public final class FoldToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         RebuildUtteranceHolder rebuildUtteranceHolder = this.holder;
         FoldType type = this.foldType;
-        int classInit = RebuildUtteranceHolder.CLASS_INIT;
-        Intrinsics.e(rebuildUtteranceHolder, "this$0");
-        Intrinsics.e(type, "$type");
+        Intrinsics.checkNotNullParameter(rebuildUtteranceHolder, "this$0");
+        Intrinsics.checkNotNullParameter(type, "$type");
         // Without a fold listener the click does nothing, but it is still passed to analytics
         // tracking below.
         RebuildUtteranceHolder.FoldListener foldListener = rebuildUtteranceHolder.foldListener;

@@ -6,7 +6,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.eltator.vanilla.activity.ralmevel.adapter.RebuildUtteranceHolder;
 import com.eltator.vanilla.activity.ralmevel.adapter.bean.FoldType;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports a fold request of the captured type for this holder's row, then tracks the click.
@@ -19,9 +19,8 @@ public final class FoldTypeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         RebuildUtteranceHolder rebuildUtteranceHolder = this.holder;
         FoldType type = this.foldType;
-        int classInit = RebuildUtteranceHolder.CLASS_INIT;
-        Intrinsics.e(rebuildUtteranceHolder, "this$0");
-        Intrinsics.e(type, "$type");
+        Intrinsics.checkNotNullParameter(rebuildUtteranceHolder, "this$0");
+        Intrinsics.checkNotNullParameter(type, "$type");
         // A missing fold listener leaves only analytics tracking.
         RebuildUtteranceHolder.FoldListener foldListener = rebuildUtteranceHolder.foldListener;
         if (foldListener != null) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.eltator.vanilla.activity.ralmevel.adapter.RebuildUtteranceHolder;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports an expand request for the holder's current adapter position through its fold listener.
@@ -16,8 +16,7 @@ public final class HolderClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         RebuildUtteranceHolder rebuildUtteranceHolder = this.holder;
-        int classInit = RebuildUtteranceHolder.CLASS_INIT;
-        Intrinsics.e(rebuildUtteranceHolder, "this$0");
+        Intrinsics.checkNotNullParameter(rebuildUtteranceHolder, "this$0");
         // A missing fold listener makes the click a no-op apart from analytics tracking.
         RebuildUtteranceHolder.FoldListener foldListener = rebuildUtteranceHolder.foldListener;
         if (foldListener != null) {

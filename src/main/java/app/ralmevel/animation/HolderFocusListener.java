@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.eltator.vanilla.activity.ralmevel.adapter.RebuildUtteranceHolder;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gaining focus counts as a hint click on the holder's row; losing focus is ignored.
@@ -15,8 +15,7 @@ public final class HolderFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean z) {
         RebuildUtteranceHolder rebuildUtteranceHolder = this.holder;
-        int classInit = RebuildUtteranceHolder.CLASS_INIT;
-        Intrinsics.e(rebuildUtteranceHolder, "this$0");
+        Intrinsics.checkNotNullParameter(rebuildUtteranceHolder, "this$0");
         if (z) {
             // Without an expand listener, focus changes have no effect.
             RebuildUtteranceHolder.ExpandListener expandListener = rebuildUtteranceHolder.expandListener;

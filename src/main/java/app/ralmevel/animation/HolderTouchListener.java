@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.eltator.vanilla.activity.ralmevel.adapter.UtteranceHolder;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mirrors every touch on the row to its select icon, then returns false so the row still handles
@@ -17,8 +17,7 @@ public final class HolderTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         UtteranceHolder holder = this.holder;
-        int classInit = UtteranceHolder.CLASS_INIT;
-        Intrinsics.e(holder, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
         holder.selectIcon.dispatchTouchEvent(motionEvent);
         return false;
     }

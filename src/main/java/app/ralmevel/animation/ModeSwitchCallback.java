@@ -5,7 +5,7 @@ import com.eltator.vanilla.activity.ralmevel.adapter.RebuildUtteranceHolder;
 import com.eltator.vanilla.activity.ralmevel.adapter.bean.RalmeVelMode;
 
 import ralmevel.selection.RalmeVelDisplayData;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On a hint click, makes the row the adapter's selected position and pushes word mode onto the
@@ -17,15 +17,15 @@ public final class ModeSwitchCallback implements RebuildUtteranceHolder.ExpandLi
     @Override
     public void onHintClick(int position) {
         RebuildRalmeVelAdapter adapter = this.adapter;
-        int previousPosition = adapter.selectedPosition;
+        int previousPosition = adapter.getLastPosition();
         // The selected position changes even when display data is missing and the call then
         // throws.
-        adapter.selectedPosition = position;
-        RalmeVelDisplayData ralmeVelDisplayData = adapter.displayData;
+        adapter.setLastPosition(position);
+        RalmeVelDisplayData ralmeVelDisplayData = adapter.mDisplayData;
         if (ralmeVelDisplayData != null) {
             ralmeVelDisplayData.pushMode(RalmeVelMode.WORD);
         } else {
-            Intrinsics.n("mDisplayData");
+            Intrinsics.throwUninitializedPropertyAccessException("mDisplayData");
             throw null;
         }
     }

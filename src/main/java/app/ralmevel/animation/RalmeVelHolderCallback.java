@@ -7,8 +7,8 @@ import com.eltator.vanilla.activity.ralmevel.adapter.bean.FoldType;
 import ralmevel.selection.RalmeVelDisplayData;
 import ralmevel.selection.UtteranceGroup;
 import ralmevel.selection.UtteranceItem;
-import app.ralmevel.ui.RalmeVelPresenter;
-import i.s.b.Intrinsics;
+import app.ralmevel.ui.RalmeVelView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Relays fold and expand requests from a row holder to the adapter's presenter.
@@ -18,13 +18,13 @@ public final class RalmeVelHolderCallback implements RebuildUtteranceHolder.Fold
 
     @Override
     public void onFoldClick(int position, FoldType foldType) {
-        Intrinsics.e(foldType, "foldType");
-        RalmeVelPresenter presenter = this.adapter.presenter;
+        Intrinsics.checkNotNullParameter(foldType, "foldType");
+        RalmeVelView presenter = this.adapter.getMPresenter();
         // A missing presenter ends in an exception instead of silently losing the request.
         if (presenter != null) {
             presenter.setFoldType(position, foldType);
         } else {
-            Intrinsics.n("mPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
             throw null;
         }
     }
@@ -32,7 +32,7 @@ public final class RalmeVelHolderCallback implements RebuildUtteranceHolder.Fold
     @Override
     public void onExpandClick(int position) {
         RebuildRalmeVelAdapter adapter = this.adapter;
-        RalmeVelDisplayData ralmeVelDisplayData = adapter.displayData;
+        RalmeVelDisplayData ralmeVelDisplayData = adapter.mDisplayData;
         if (ralmeVelDisplayData != null) {
             // position indexes displayData.data directly, so it must be a current adapter position
             // within range.
@@ -42,15 +42,15 @@ public final class RalmeVelHolderCallback implements RebuildUtteranceHolder.Fold
             if (utteranceGroup == null) {
                 return;
             }
-            RalmeVelPresenter presenter = adapter.presenter;
+            RalmeVelView presenter = adapter.getMPresenter();
             if (presenter != null) {
                 presenter.expandFold(utteranceGroup);
             } else {
-                Intrinsics.n("mPresenter");
+                Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
                 throw null;
             }
         } else {
-            Intrinsics.n("mDisplayData");
+            Intrinsics.throwUninitializedPropertyAccessException("mDisplayData");
             throw null;
         }
     }

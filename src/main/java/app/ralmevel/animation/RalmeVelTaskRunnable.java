@@ -4,7 +4,7 @@ import com.eltator.vanilla.activity.ralmevel.adapter.RalmeVelAdapter;
 
 import java.util.List;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the adapter, a temporary list and a row position from construction time, for use when the
@@ -20,8 +20,8 @@ public final class RalmeVelTaskRunnable implements Runnable {
         RalmeVelAdapter adapter = this.adapter;
         List tempList = this.tempList;
         Object payloadTime = RalmeVelAdapter.PAYLOAD_TIME;
-        Intrinsics.e(adapter, "this$0");
-        Intrinsics.e(tempList, "$tempList");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(tempList, "$tempList");
         throw null;
     }
 

@@ -4,7 +4,7 @@ import java.util.List;
 
 import ralmevel.selection.RalmeVelDisplayData;
 import ralmevel.selection.WordWrapper;
-import i.s.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * View contract of the fast-clip screen; UiEvent subclasses are stateless singletons reached
@@ -16,18 +16,18 @@ public interface RalmeVelView {
      */
     abstract class UiEvent {
 
-        public static final class NoneEvent extends UiEvent {
-            public static final NoneEvent INSTANCE = new NoneEvent();
+        public static final class HighlightEvent extends UiEvent {
+            public static final HighlightEvent INSTANCE = new HighlightEvent();
 
-            public NoneEvent() {
+            public HighlightEvent() {
                 super(null);
             }
         }
 
-        public static final class RefreshEvent extends UiEvent {
-            public static final RefreshEvent INSTANCE = new RefreshEvent();
+        public static final class TimeEvent extends UiEvent {
+            public static final TimeEvent INSTANCE = new TimeEvent();
 
-            public RefreshEvent() {
+            public TimeEvent() {
                 super(null);
             }
         }

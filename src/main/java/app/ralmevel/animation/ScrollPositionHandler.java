@@ -13,9 +13,9 @@ import com.eltator.vanilla.activity.ralmevel.adapter.bean.RalmeVelMode;
 import app.core.VideoUtils;
 import ralmevel.selection.UtteranceItem;
 import app.clip.ui.ScrollMessage;
-import i.Unit;
-import i.s.a.Function0;
-import i.s.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Main-thread handler that collapses scroll requests so only the latest pending one runs, and
@@ -61,8 +61,8 @@ public final class ScrollPositionHandler extends Handler {
     }
 
     public final void scheduleScroll(int position, UtteranceItem utterance, RecyclerView rv, Function0<Unit> invoke) {
-        Intrinsics.e(utterance, "utterance");
-        Intrinsics.e(rv, "rv");
+        Intrinsics.checkNotNullParameter(utterance, "utterance");
+        Intrinsics.checkNotNullParameter(rv, "rv");
         // Removing the queued message first keeps at most one scroll pending; rapid calls collapse
         // to the last one.
         removeMessages(1);
@@ -74,14 +74,14 @@ public final class ScrollPositionHandler extends Handler {
         ScrollMessage scrollMessage2 = this.scrollMessage;
         scrollMessage2.invoke = invoke;
         Message message = obtainMessage(1, scrollMessage2);
-        Intrinsics.d(message, "obtainMessage(MESSAGE_SCROLL_POSITION, mScrollMessage)");
+        Intrinsics.checkNotNullExpressionValue(message, "obtainMessage(MESSAGE_SCROLL_POSITION, mScrollMessage)");
         sendMessage(message);
     }
 
     @Override
     public void handleMessage(Message msg) {
         Integer position;
-        Intrinsics.e(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         // 1 is the scroll-position message id used by scheduleScroll and cancelScroll.
         if (msg.what == 1) {
             Object obj = msg.obj;
@@ -115,7 +115,7 @@ public final class ScrollPositionHandler extends Handler {
             RecyclerView recyclerView = scrollMessage.recyclerView;
             if (recyclerView != null) {
                 Integer position2 = scrollMessage.position;
-                Intrinsics.c(position2);
+                Intrinsics.checkNotNull(position2);
                 recyclerView.scrollToPosition(position2.intValue());
             }
             RecyclerView recyclerView2 = scrollMessage.recyclerView;
@@ -123,16 +123,16 @@ public final class ScrollPositionHandler extends Handler {
             LinearLayoutManager linearLayoutManager = layoutManager instanceof LinearLayoutManager ? (LinearLayoutManager) layoutManager : null;
             if (linearLayoutManager != null) {
                 Integer position3 = scrollMessage.position;
-                Intrinsics.c(position3);
+                Intrinsics.checkNotNull(position3);
                 int intValue = position3.intValue();
                 RecyclerView recyclerView3 = scrollMessage.recyclerView;
-                Intrinsics.c(recyclerView3);
+                Intrinsics.checkNotNull(recyclerView3);
                 linearLayoutManager.scrollToPositionWithOffset(intValue, (int) (recyclerView3.getMeasuredHeight() * 0.33));
             }
             // Remembers the target so an identical follow-up request is skipped.
             this.currentUtterance = scrollMessage.utterance;
             Integer position4 = scrollMessage.position;
-            Intrinsics.c(position4);
+            Intrinsics.checkNotNull(position4);
             this.lastScrolledPosition = position4.intValue();
             // Clearing afterwards stops the handler from holding on to the RecyclerView and
             // callback.

@@ -8,7 +8,7 @@ import com.eltator.vanilla.activity.ralmevel.adapter.RebuildUtteranceHolder;
 import ralmevel.selection.UtteranceGroup;
 import ralmevel.selection.UtteranceItem;
 import ralmevel.selection.UtteranceWrapper;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes a click on an utterance row according to the kind of item it was built with.
@@ -21,9 +21,8 @@ public final class UtteranceActionClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         UtteranceItem data = this.data;
         RebuildUtteranceHolder holder = this.holder;
-        int classInit = RebuildUtteranceHolder.CLASS_INIT;
-        Intrinsics.e(data, "$data");
-        Intrinsics.e(holder, "this$0");
+        Intrinsics.checkNotNullParameter(data, "$data");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
         // A checked group acts like a tap on its expand icon instead of an item click. This test
         // must stay before the plain group branch, or checked groups would be reported as item
         // clicks.

@@ -6,7 +6,7 @@ import com.eltator.vanilla.net.model.ralmevel.UtteranceData;
 
 import java.util.Objects;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Utterance click listener bound to one adapter captured at construction.
@@ -16,7 +16,7 @@ public final class UtteranceDataCallback implements UtteranceHolder.UtteranceCli
 
     @Override
     public void onUtteranceClick(UtteranceData utterance) {
-        Intrinsics.e(null, "utterance");
+        Intrinsics.checkNotNullParameter(null, "utterance");
         RalmeVelAdapter adapter = this.adapter;
         Object payloadTime = RalmeVelAdapter.PAYLOAD_TIME;
         // Throws NullPointerException when that captured adapter is null.

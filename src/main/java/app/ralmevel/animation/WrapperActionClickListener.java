@@ -6,7 +6,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.eltator.vanilla.activity.ralmevel.adapter.UtteranceHolder;
 
 import app.recognize.state.ToggleState;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hands the wrapper captured at construction to its holder for preparation on click; preparation
@@ -20,9 +20,8 @@ public final class WrapperActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         UtteranceHolder holder = this.holder;
         ToggleState wrapper = this.wrapper;
-        int classInit = UtteranceHolder.CLASS_INIT;
-        Intrinsics.e(holder, "this$0");
-        Intrinsics.e(wrapper, "$wrapper");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
+        Intrinsics.checkNotNullParameter(wrapper, "$wrapper");
         holder.prepareWrapper(wrapper);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -6,7 +6,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.eltator.vanilla.activity.ralmevel.adapter.UtteranceHolder;
 
 import app.recognize.state.ToggleState;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards row clicks to the holder's utterance click listener, when one is set, and records each
@@ -20,9 +20,8 @@ public final class WrapperClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         UtteranceHolder holder = this.holder;
         ToggleState wrapper = this.wrapper;
-        int classInit = UtteranceHolder.CLASS_INIT;
-        Intrinsics.e(holder, "this$0");
-        Intrinsics.e(wrapper, "$wrapper");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
+        Intrinsics.checkNotNullParameter(wrapper, "$wrapper");
         UtteranceHolder.UtteranceClickListener utteranceClickListener = holder.utteranceClickListener;
         if (utteranceClickListener != null) {
             utteranceClickListener.onUtteranceClick(null);

@@ -6,7 +6,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.eltator.vanilla.activity.ralmevel.adapter.UtteranceHolder;
 
 import app.recognize.state.ToggleState;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Selects the holder's row through its position listener, then hides the fold icon.
@@ -19,9 +19,8 @@ public final class WrapperHideClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         UtteranceHolder holder = this.holder;
         ToggleState wrapper = this.wrapper;
-        int classInit = UtteranceHolder.CLASS_INIT;
-        Intrinsics.e(holder, "this$0");
-        Intrinsics.e(wrapper, "$wrapper");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
+        Intrinsics.checkNotNullParameter(wrapper, "$wrapper");
         UtteranceHolder.PositionListener positionListener = holder.positionListener;
         if (positionListener != null) {
             positionListener.onSelect(holder.getAbsoluteAdapterPosition());

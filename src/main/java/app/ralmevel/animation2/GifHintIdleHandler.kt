@@ -43,7 +43,7 @@ class GifHintIdleHandler(private val recyclerView: RecyclerView,
             val y = contentLocation[1] + (top + bottom) / 2f
 
             val popView = LayoutInflater.from(recyclerView.context).inflate(R.layout.pop_rebuild_gif, null)
-            val gifView = popView.findViewById<SimpleDraweeView>(R.id.gif)
+            val gifView = popView.requireViewById<SimpleDraweeView>(R.id.gif)
             val controller = Fresco.newDraweeControllerBuilder().setUri("res:///" + R.drawable.gif_rising).setAutoPlayAnimations(true).setControllerListener(LoopAnimationListener()).build()
             gifView.controller = controller
 

@@ -6,12 +6,10 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.fresco.animation.drawable.AnimatedDrawable2;
 import com.facebook.imagepipeline.image.ImageInfo;
 
-import i.Metadata;
 
 /**
  * Once the final image is set, gives an animated drawable a backend with a fixed loop count.
  */
-@Metadata
 public final class LoopAnimationListener extends BaseControllerListener<ImageInfo> {
     @Override
     public void onFinalImageSet(

@@ -3,13 +3,11 @@ package app.ralmevel.animation2;
 import com.facebook.fresco.animation.backend.AnimationBackend;
 import com.facebook.fresco.animation.backend.AnimationBackendDelegate;
 
-import i.Metadata;
 
 /**
  * Wraps another animation backend and overrides only the loop count; every other call goes to the
  * wrapped backend.
  */
-@Metadata
 public final class LoopCountBackend extends AnimationBackendDelegate<AnimationBackend> {
     public final int loopCount;
 

@@ -10,7 +10,7 @@ class ExportClickListener(private val popup: RalmeVelCompletePop, private val po
     override fun onClick(v: View?){
         // The callback fires before dismiss, so it runs before window alpha is restored and popRef
         // is cleared.
-        popup.listener?.onMenuClick(RalmeVelCompletePop.RalmeVelMenuClipType.EXPORT_VIDEO, popup.enableFeature)
+        popup.listener?.onMenuClick(RalmeVelCompletePop.RalmeVelMenuClipType.EXPORT_VIDEO, popup.darkModeEnabled)
         popRef.element?.dismiss()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }

@@ -3,10 +3,9 @@ package app.ralmevel.ui;
 import ralmevel.selection.UtteranceItem;
 import ralmevel.selection.UtteranceWrapper;
 
-import i.Metadata;
-import i.Unit;
-import i.s.a.Function1;
-import i.s.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -17,7 +16,6 @@ import java.util.List;
  * Edits a display list while counting insertions, and removals on either side of a boundary at
  * capacity minus head removals.
  */
-@Metadata
 public final class DisplayListManager {
     public final List<UtteranceItem> displayList;
     public final List<UtteranceWrapper> changedWrappers;

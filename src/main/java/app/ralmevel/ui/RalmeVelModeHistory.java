@@ -2,12 +2,10 @@ package app.ralmevel.ui;
 
 import com.eltator.vanilla.activity.ralmevel.adapter.bean.RalmeVelMode;
 
-import i.Metadata;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Stack;
 
-@Metadata
 public final class RalmeVelModeHistory {
 
     public final Stack<RalmeVelMode> modeStack = new Stack<>();

@@ -4,8 +4,7 @@ import com.eltator.vanilla.net.model.ralmevel.RecognizeWordData;
 
 import app.util.StringHelpers;
 
-import i.Metadata;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -13,7 +12,6 @@ import java.util.List;
  * A snapshot of the word list for undo and redo. Equality and hash come only from that list, so
  * two records with equal lists are equal.
  */
-@Metadata
 public final class RalmeVelRecord {
     
     public final List<RecognizeWordData> words;

@@ -2,7 +2,7 @@ package app.ralmevel.ui;
 
 import com.eltator.vanilla.activity.ralmevel.presenter.RalmeVelPresenter;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes the presenter's utterances to refreshSeg, reading the list when run, not when

@@ -8,8 +8,7 @@ import app.web.bridge.timeline.CoreEngine;
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.net.model.ralmevel.RecognizeWordData;
 
-import i.Metadata;
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +18,6 @@ import java.util.Stack;
  * The top of undoStack is the current state and the records below it are undo targets. redoStack
  * holds states undone since the last recordState.
  */
-@Metadata
 public final class RalmeVelUndoPresenter implements UndoStateListener {
 
     public final CoreEngine coreEngine;
@@ -35,7 +33,6 @@ public final class RalmeVelUndoPresenter implements UndoStateListener {
 
     public boolean enabled;
 
-    @Metadata
     public interface UndoRestoreListener {
         void onRestore(List<RecognizeWordData> words);
     }
@@ -67,11 +64,11 @@ public final class RalmeVelUndoPresenter implements UndoStateListener {
     @Override
     public void recordState(List<RecognizeWordData> list) {
         Intrinsics.checkNotNullParameter(list, "words");
-        // Each word's copy() result goes into a new list, so the record does not share the
+        // Each word's cloneWord() result goes into a new list, so the record does not share the
         // caller's list.
         final ArrayList<RecognizeWordData> arrayList = new ArrayList<>();
         for (RecognizeWordData recognizeWordData : list) {
-            arrayList.add(recognizeWordData.copy());
+            arrayList.add(recognizeWordData.cloneWord());
         }
         this.undoStack.push(new RalmeVelRecord(arrayList));
         // Recording a new state discards redo history.

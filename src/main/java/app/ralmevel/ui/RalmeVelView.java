@@ -9,7 +9,6 @@ import ralmevel.selection.UtteranceGroup;
 import ralmevel.selection.UtteranceWrapper;
 import ralmevel.selection.WordWrapper;
 
-import i.Metadata;
 
 import java.util.List;
 import java.util.Set;
@@ -17,10 +16,8 @@ import java.util.Set;
 /**
  * View side of the fast-clip word list. It also holds the current mode through RalmeVelModeHolder.
  */
-@Metadata
 public interface RalmeVelView extends RalmeVelModeHolder {
 
-    @Metadata
     public interface ItemListener {
         void onItemRemoved(int position);
 
@@ -30,14 +27,13 @@ public interface RalmeVelView extends RalmeVelModeHolder {
     /**
      * Notified when the word selection changes; animated is passed through from the change.
      */
-    @Metadata
     public interface SelectionListener {
         void onSelectionChanged(boolean animated);
     }
 
     void setFoldType(int position, FoldType foldType);
 
-    RalmeVelWordSelection getDisplayData();
+    RalmeVelWordSelection getWordSelection();
 
     boolean isFoldable(int position);
 
@@ -54,12 +50,10 @@ public interface RalmeVelView extends RalmeVelModeHolder {
     /**
      * Reports a toggle with its isAuto state and whether it should be animated.
      */
-    @Metadata
     public interface ToggleListener {
         void onToggle(boolean isAuto, boolean animated);
     }
 
-    @Metadata
     public interface ModeListener {
         void onModeChanged(RalmeVelMode ralmeVelMode);
     }

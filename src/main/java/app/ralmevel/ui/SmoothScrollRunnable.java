@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltator.vanilla.activity.ralmevel.presenter.RalmeVelAdapterPresenter;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Smoothly scrolls the presenter's RecyclerView to the position captured at construction.

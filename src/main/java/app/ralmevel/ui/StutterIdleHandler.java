@@ -14,8 +14,8 @@ import ralmevel.selection.UtteranceGroup;
 import ralmevel.selection.UtteranceItem;
 import ralmevel.selection.UtteranceWrapper;
 
-import i.n.CollectionsKt;
-import i.s.b.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.List;
@@ -90,8 +90,8 @@ public final class StutterIdleHandler implements MessageQueue.IdleHandler {
                         Object next = rangesIterator.next();
                         Intrinsics.checkNotNullExpressionValue(next, "rangesIterator.next()");
                         CollapsibleExpandingRange collapsibleExpandingRangeNext = (CollapsibleExpandingRange) next;
-                        int utteranceIndexStart = collapsibleExpandingRangeNext.start.editableUtterance.index;
-                        int utteranceIndexEnd = collapsibleExpandingRangeNext.end.editableUtterance.index;
+                        int utteranceIndexStart = collapsibleExpandingRangeNext.startUtterance.editableUtterance.index;
+                        int utteranceIndexEnd = collapsibleExpandingRangeNext.endUtterance.editableUtterance.index;
                         // A range folds if it starts before the first visible utterance or ends
                         // after the center one. With bounds 5 and 9, a range 3–6 folds and a range
                         // 6–8 stays.

@@ -14,7 +14,7 @@ import ralmevel.selection.UtteranceItem;
 import ralmevel.selection.UtteranceWrapper;
 import ralmevel.selection.WordWrapper;
 
-import i.s.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 

@@ -2,14 +2,12 @@ package app.ralmevel.ui;
 
 import com.eltator.vanilla.net.model.ralmevel.RecognizeWordData;
 
-import i.Metadata;
 
 import java.util.List;
 
 /**
  * Implemented by RalmeVelUndoPresenter: records word states and turns undo/redo on or off.
  */
-@Metadata
 public interface UndoStateListener {
     void enable();
 

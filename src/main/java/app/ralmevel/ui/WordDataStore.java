@@ -2,7 +2,6 @@ package app.ralmevel.ui;
 
 import com.eltator.vanilla.net.model.ralmevel.RecognizeWordData;
 
-import i.Metadata;
 
 import java.util.List;
 
@@ -12,7 +11,6 @@ import kotlin.Pair;
  * Holds recognized words and a position. Words can be appended, inserted, replaced, removed,
  * updated and looked up by id.
  */
-@Metadata
 public interface WordDataStore {
     long getPosition();
 

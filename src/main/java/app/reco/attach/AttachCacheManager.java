@@ -3,7 +3,7 @@ package app.reco.attach;
 import com.eltator.library.recognize.seg.project.thing.find.FindSegType;
 
 import app.util.store.AppContext;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.List;
@@ -24,30 +24,28 @@ public final class AttachCacheManager {
      * Every method that touches attachMap is synchronized because it is a plain HashMap.
      */
     public final synchronized void removeAttach(AttachInfo attachInfo) {
-        r_2.e(attachInfo, "attachInfo");
+        Intrinsics.checkNotNullParameter(attachInfo, "attachInfo");
 
         attachMap.remove(attachInfo);
         // Removing an absent key from an already empty map still takes this branch.
         if (attachMap.isEmpty()) {
-            // the holder reference is null at this point
-            ((AppContext.MainHandlerHolder) null).mainExecutor.handler.post(DetachCacheTask.INSTANCE);
+            AppContext.MainHandlerHolder.handler.post(DetachCacheTask.INSTANCE);
         }
     }
 
     public final synchronized void removeAttaches(List<? extends AttachInfo> attachInfos) {
-        r_2.e(attachInfos, "attachInfos");
+        Intrinsics.checkNotNullParameter(attachInfos, "attachInfos");
 
         for (AttachInfo attachInfo : attachInfos) {
             attachMap.remove(attachInfo);
         }
         if (attachMap.isEmpty()) {
-            // the holder reference is null at this point
-            ((AppContext.MainHandlerHolder) null).mainExecutor.handler.post(ReleaseCacheTask.INSTANCE);
+            AppContext.MainHandlerHolder.handler.post(ReleaseCacheTask.INSTANCE);
         }
     }
 
     public final synchronized void cancelAttachments(List<? extends FindSegType> abortCancelTypes) {
-        r_2.e(abortCancelTypes, "abortCancelTypes");
+        Intrinsics.checkNotNullParameter(abortCancelTypes, "abortCancelTypes");
 
         for (Map.Entry<AttachInfo, RecoWrapper> entry : attachMap.entrySet()) {
             AttachInfo attachInfo = entry.getKey();

@@ -1,6 +1,6 @@
 package app.reco.attach;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash cover both fields, so a wrapper used as a key must not have attachment
@@ -11,7 +11,7 @@ public final class AttachInfoWrapper<T> {
     public final T obj;
 
     public AttachInfoWrapper(AttachInfo attachment, T obj) {
-        r_2.e(attachment, "attachment");
+        Intrinsics.checkNotNullParameter(attachment, "attachment");
         this.attachment = attachment;
         this.obj = obj;
     }
@@ -25,7 +25,7 @@ public final class AttachInfoWrapper<T> {
         }
 
         AttachInfoWrapper that = (AttachInfoWrapper) other;
-        return r_2.a(this.attachment, that.attachment) && r_2.a(this.obj, that.obj);
+        return Intrinsics.areEqual(this.attachment, that.attachment) && Intrinsics.areEqual(this.obj, that.obj);
     }
 
     public int hashCode() {

@@ -2,7 +2,7 @@ package app.reco.attach;
 
 import com.eltator.library.recognize.seg.project.thing.find.FindSegType;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both fields are checked non-null in the constructor, so hashCode needs no null guards.
@@ -12,8 +12,8 @@ public final class RecoWrapper {
     public final FindSegType type;
 
     public RecoWrapper(AttachInfo attachment, FindSegType type) {
-        r_2.e(attachment, "attachment");
-        r_2.e(type, "type");
+        Intrinsics.checkNotNullParameter(attachment, "attachment");
+        Intrinsics.checkNotNullParameter(type, "type");
         
         this.attachment = attachment;
         this.type = type;
@@ -29,7 +29,7 @@ public final class RecoWrapper {
 
         RecoWrapper that = (RecoWrapper) other;
         // type is compared by reference, which holds for enum constants.
-        return r_2.a(this.attachment, that.attachment) && this.type == that.type;
+        return Intrinsics.areEqual(this.attachment, that.attachment) && this.type == that.type;
     }
 
     public int hashCode() {

@@ -4,7 +4,7 @@ import app.recognize.frame2.FrameInfo;
 import segment.result.BitmapPair;
 import segment.result.SegFrame;
 import segment.result.SegResult;
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * frameInfo, segResource and findSegFrameResult are checked non-null; the remaining arguments are
@@ -22,9 +22,9 @@ public class SegFrameResult {
         SegResult segResult,
         Throwable error,
         int flags) {
-        r_2.e(frameInfo, "info");
-        r_2.e(segResource, "segResource");
-        r_2.e(findSegFrameResult, "findSegFrameResult");
+        Intrinsics.checkNotNullParameter(frameInfo, "info");
+        Intrinsics.checkNotNullParameter(segResource, "segResource");
+        Intrinsics.checkNotNullParameter(findSegFrameResult, "findSegFrameResult");
         this.segResource = segResource;
         this.findSegFrameResult = findSegFrameResult;
     }

@@ -1,6 +1,6 @@
 package app.reco.attach;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * id, resPath and resType together define equality; one path with two resType values gives unequal
@@ -12,8 +12,8 @@ public final class SegResource {
     public final int resType;
 
     public SegResource(String id, String resPath, int resType) {
-        r_2.e(id, "id");
-        r_2.e(resPath, "resPath");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(resPath, "resPath");
         this.id = id;
         this.resPath = resPath;
         this.resType = resType;
@@ -28,8 +28,8 @@ public final class SegResource {
         }
 
         SegResource that = (SegResource) other;
-        return r_2.a(this.id, that.id)
-            && r_2.a(this.resPath, that.resPath)
+        return Intrinsics.areEqual(this.id, that.id)
+            && Intrinsics.areEqual(this.resPath, that.resPath)
             && this.resType == that.resType;
     }
 

@@ -76,7 +76,7 @@ public final class ClipFrameFinder implements FindThingProcessor {
                     VideoUtils.buildRecognizeMediaInfo(item),
                     mask_position * 33333L,
                     clip.getId(), featureEnum, category,
-                    new FrameInfo(0, false, 3), findSegType, VideoUtils.resolveLabelSet(ClipFrameFinder.this, findSegType, customIndicateLabel),
+                    new FrameInfo(0, false, 3), findSegType, VideoUtils.buildLabelSet(ClipFrameFinder.this, findSegType, customIndicateLabel),
                     forceAdd));
 
         }

@@ -180,7 +180,7 @@ public final class FeatureFrameFinder implements FindThingProcessor {
             SegResource segResource = VideoUtils.buildRecognizeMediaInfo(shortAgoItem);
             String id = shortAgoItem.getId();
             FrameInfo frameInfo = new FrameInfo(0, false, 3);
-            Set<String> labelSet = VideoUtils.resolveLabelSet(FeatureFrameFinder.this, findSegType, customIndicateLabel);
+            Set<String> labelSet = VideoUtils.buildLabelSet(FeatureFrameFinder.this, findSegType, customIndicateLabel);
             result = new FindSegThingFrameResult(segResource,
                     stamp * 33333L,
                     id, featureEnum, featureEnum.name(),
@@ -230,7 +230,7 @@ public final class FeatureFrameFinder implements FindThingProcessor {
                             frameIndex * 33333L,
                             recognizeTrack.getId(), featureEnum, featureEnum.name(),
                             new FrameInfo(0, false, 3),
-                            findSegType, VideoUtils.resolveLabelSet(FeatureFrameFinder.this, findSegType, customIndicateLabel),
+                            findSegType, VideoUtils.buildLabelSet(FeatureFrameFinder.this, findSegType, customIndicateLabel),
                             forceAdd)});
                 }
             }
@@ -274,7 +274,7 @@ public final class FeatureFrameFinder implements FindThingProcessor {
                                     i * 33333L,
                                     item.getId(), featureEnum, featureEnum.name(),
                                     new FrameInfo(0, false, 3),
-                                    findSegType, VideoUtils.resolveLabelSet(FeatureFrameFinder.this, findSegType, customIndicateLabel),
+                                    findSegType, VideoUtils.buildLabelSet(FeatureFrameFinder.this, findSegType, customIndicateLabel),
                                     forceAdd)});
                         }
                     }

@@ -15,7 +15,8 @@ class FrameFinder(
 ) : FindThingProcessor {
 
     private var position = 0L //当前帧时间戳
-    private var needReset: Boolean = false
+    @JvmField
+    var needReset: Boolean = false
 
     override fun find(items: List<RecognizeTrack>, startPosition: Long, asc: Boolean, type: FindSegType, labelSet: Set<String>?, target: Any?, forceAdd: Boolean, targetCategory: String?): List<FindSegThingFrameResult> {
         AppLog.debug("findFrame", FrameFinder::class.java.simpleName)
@@ -57,7 +58,7 @@ class FrameFinder(
                                         // Unless forceAdd, only pages the entry lacks are
                                         // reported. Page index is time / 33333, so time 99999
                                         // gives page 3.
-                                        if (forceAdd || !entry.hasPage(pageIndex, abTest = false, matchOnlyResized = true)) {
+                                        if (forceAdd || !entry.hasPage(pageIndex, false, true)) {
                                             resultList.add(FindSegThingFrameResult(VideoUtils.buildRecognizeMediaInfo(track), time, clip.id, mFeatureEnum, category, FrameInfo(), type, VideoUtils.buildLabelSet(this, type, labelSet), forceAdd))
                                         }
                                     }

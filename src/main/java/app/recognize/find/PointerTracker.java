@@ -11,12 +11,11 @@ import app.recognize.frame2.FrameInfo;
 import app.reco.attach.SegResource;
 import recognize.mask.RecognizeTrack;
 import recognize.mask.map.RecognizedMap;
-import recognize.mask.map.frame.FrameMask;
+import app.cache.pages.LockedPageCache;
 import segment.thing.FindSegThingFrameResult;
 
-import i.c_2;
-import i.s.b.Intrinsics;
-import i.t.b;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -30,7 +29,6 @@ import java.util.concurrent.ConcurrentSkipListMap;
  * 2.使用[PointerPair]计算物品特征对准的时间戳, 并且计算该时间点, 产生一条[FindSegThingFrameResult]
  * 3.非线程安全, 不支持多线程
  */
-@c_2
 public final class PointerTracker implements FindThingProcessor {
     /**
      * Every lookup uses this one feature. Ordinals 2 and 4 make resolveFrame throw once the track
@@ -62,7 +60,7 @@ public final class PointerTracker implements FindThingProcessor {
         RecognizedMap recognizedMap;
         // Timeline time is mapped into the track through inPoint, speed and start, then divided by
         // 33333 to give a frame index. Every time/frame conversion here uses the same divisor.
-        int targetFrame = (int) (b.c((((double) (j - track.getInPoint())) * track.getSpeed()) + ((double) track.getStart())) / 33333L);
+        int targetFrame = (int) (MathKt.roundToLong((((double) (j - track.getInPoint())) * track.getSpeed()) + ((double) track.getStart())) / 33333L);
 
         int nextPointer = pointerPair.nextPointer;
         int prePointer = pointerPair.prePointer;
@@ -86,8 +84,8 @@ public final class PointerTracker implements FindThingProcessor {
                 if (ordinal == 4) {
                     throw new IllegalArgumentException("need category.dont use this api");
                 }
-                FrameMask frameMask = recognizedMap.getFrameMask(featureEnum, null);
-                if (frameMask != null && !frameMask.isEmptyFrame(targetFrame, false, true)) {
+                LockedPageCache frameMask = recognizedMap.getEntry(featureEnum, null);
+                if (frameMask != null && frameMask.hasPage(targetFrame, false, true)) {
                     realTime = targetFrame;
                 }
             }
@@ -109,7 +107,7 @@ public final class PointerTracker implements FindThingProcessor {
             if (ordinal == 4) {
                 throw new IllegalArgumentException("need category.dont use this api");
             }
-            FrameMask frameMask = recognizedMap.getFrameMask(featureEnum, null);
+            LockedPageCache frameMask = recognizedMap.getEntry(featureEnum, null);
             if (frameMask != null) {
                 // A range runs from its key to the next key, or to the track duration for the last
                 // key. Only ranges carrying this feature count.
@@ -127,11 +125,11 @@ public final class PointerTracker implements FindThingProcessor {
                     if(rangeEnd >= max && min >= rangeStart){
                         int coerceAtLeast = Math.max(rangeStart, max);
                         int coerceAtMost = Math.min(rangeEnd, min);
-                        if(!frameMask.isEmptyAt(coerceAtLeast, true)){
+                        if(frameMask.containsPage(coerceAtLeast, true)){
                             l = coerceAtLeast;
                             break;
                         }
-                        if(!frameMask.isEmptyAt(coerceAtMost, true)){
+                        if(frameMask.containsPage(coerceAtMost, true)){
                             l = coerceAtMost;
                             break;
                         }
@@ -175,7 +173,7 @@ public final class PointerTracker implements FindThingProcessor {
             if (ordinal == 4) {
                 throw new IllegalArgumentException("need category.dont use this api");
             }
-            FrameMask frameMask = recognizedMap.getFrameMask(featureEnum, null);
+            LockedPageCache frameMask = recognizedMap.getEntry(featureEnum, null);
             if (frameMask != null) {
                 // 是否已经从targetFrame重新开始过
                 boolean isMergeFrame = nextPageIndex == targetFrame;
@@ -184,7 +182,7 @@ public final class PointerTracker implements FindThingProcessor {
                     // Each step jumps to the next non-empty frame after the index. When the gap
                     // exceeds one frame and the feature holds at the midpoint, that midpoint is
                     // returned. Example: index 10 and higher 20 give 15.
-                    Integer higher = frameMask.higherFrame(nextPageIndex, false, true);
+                    Integer higher = frameMask.higherPage(nextPageIndex, false, true);
 
                     if(higher != null
                             && (higher - nextPageIndex) > 1
@@ -251,11 +249,11 @@ public final class PointerTracker implements FindThingProcessor {
             if (ordinal == 4) {
                 throw new IllegalArgumentException("need category.dont use this api");
             }
-            FrameMask frameMask = recognizedMap.getFrameMask(featureEnum, null);
+            LockedPageCache frameMask = recognizedMap.getEntry(featureEnum, null);
             if (frameMask != null) {
                 boolean isMergeFrame = prePageIndex == maxSearchLeft;
                 while(true){
-                    Integer higher = frameMask.higherFrame(prePageIndex, false, true);
+                    Integer higher = frameMask.higherPage(prePageIndex, false, true);
 
                     if(higher != null
                             && (higher - prePageIndex) > 1
@@ -316,8 +314,8 @@ public final class PointerTracker implements FindThingProcessor {
      */
     @Override
     public List<FindSegThingFrameResult> find(List<? extends RecognizeTrack> list, long runTime, boolean z, FindSegType findSegType, Set<String> set, Object obj, boolean z2, String str) {
-        Intrinsics.e(list, "items");
-        Intrinsics.e(findSegType, "type");
+        Intrinsics.checkNotNullParameter(list, "items");
+        Intrinsics.checkNotNullParameter(findSegType, "type");
         AppLog.debug("findFrame", PointerTracker.class.getSimpleName());
         // Tracks are sorted only once, by whether runTime falls within inPoint to outPoint
         // inclusive. While pendingInit is false, the passed list is not read.
@@ -360,7 +358,7 @@ public final class PointerTracker implements FindThingProcessor {
             String recognizeId = key.getId();
             // The cast to long comes before the multiply by 33333, so large frame indexes do not
             // overflow int.
-            results.add(new FindSegThingFrameResult(segResource, (long) currFrame * 33333, recognizeId, this.featureType, featureType.name(), new FrameInfo(0, false, 3), FindSegType.FORCE, VideoUtils.resolveSegSet(this, FindSegType.FORCE, set), z2));
+            results.add(new FindSegThingFrameResult(segResource, (long) currFrame * 33333, recognizeId, this.featureType, featureType.name(), new FrameInfo(0, false, 3), FindSegType.FORCE, VideoUtils.buildLabelSet(this, FindSegType.FORCE, set), z2));
             break;
         }
         // 当前切片中没有找到, 再从其它切片中寻找
@@ -377,7 +375,7 @@ public final class PointerTracker implements FindThingProcessor {
                 String recognizeId = key.getId();
                 results.add(new FindSegThingFrameResult(segResource, (long) currFrame * 33333, recognizeId, this.featureType, featureType.name(),
                          new FrameInfo(0, false, 3), FindSegType.FORCE,
-                        VideoUtils.resolveSegSet(this, FindSegType.FORCE, set), z2));
+                        VideoUtils.buildLabelSet(this, FindSegType.FORCE, set), z2));
                 break;
             }
         }
@@ -391,13 +389,11 @@ public final class PointerTracker implements FindThingProcessor {
     }
 
     public PointerTracker(FeatureEnum mFeatureEnum) {
-        Intrinsics.e(mFeatureEnum, "mFeatureEnum");
+        Intrinsics.checkNotNullParameter(mFeatureEnum, "mFeatureEnum");
         this.featureType = mFeatureEnum;
         this.inRange = new LinkedHashMap<RecognizeTrack, PointerPair>();
         this.outOfRange = new LinkedHashMap<RecognizeTrack, PointerPair>();
     }
-
-    @c_2
     public static final class PointerPair {
          /**
           * Frame indexes where the backward and forward scans resume. Equality and hash use both

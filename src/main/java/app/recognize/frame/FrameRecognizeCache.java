@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 
 import app.file.external.FileLocker;
 
-import i.s.a.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * 识别帧缓存

@@ -9,6 +9,11 @@ public class FrameInfo {
         this.find = find;
     }
 
+    /** flag 0, not found. */
+    public FrameInfo() {
+        this(0, false);
+    }
+
     // Each set bit of mask makes the matching argument fall back to its default.
     public FrameInfo(int flag, boolean find, int mask) {
         // For example, mask 3 gives flag 0 and find false, while mask 2 keeps flag and clears

@@ -6,7 +6,7 @@ import app.recognize.score.EdgeClassifier;
 import app.recognize.score.MaskEmptyClassifier;
 import app.util.store.Flags;
 
-import i.n.l_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public final class FilterChain implements Classifier {
      * Order matters: the box score filter runs before the edge classifier, and the first nonzero
      * result wins.
      */
-    public static final List<Classifier> filters = l_2.P(new Classifier[]{
+    public static final List<Classifier> filters = CollectionsKt.mutableListOf(new Classifier[]{
             new BoxScoreFilter(0.01f, 0.01f, 0.005f, 0.7f, 1.0f),
             EdgeClassifier.INSTANCE
     });

@@ -5,14 +5,6 @@ import android.util.Pair;
 import com.eltator.library.recognize.bean.RecognizeDesc;
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 import com.eltator.library.recognize.seg.project.head.bbox.RecognizeHeadDescManager;
-import com.eltator.library.recognize.seg.project.head.bbox.RecognizeHeadDescManager$addRecognizeDescToCache$1;
-import com.eltator.library.recognize.seg.project.head.bbox.RecognizeHeadDescManager$getRecognizeDesc$1;
-import com.eltator.library.recognize.seg.project.head.bbox.RecognizeHeadDescManager$getRecognizeDescAfterBy$1;
-import com.eltator.library.recognize.seg.project.head.bbox.RecognizeHeadDescManager$getRecognizeDescBeforeBy$1;
-import com.eltator.library.recognize.seg.project.head.bbox.RecognizeHeadDescManager$readRecognizeItemDesc$1;
-import com.eltator.library.recognize.seg.project.head.bbox.RecognizeHeadDescManager$removeAllCache$1;
-import com.eltator.library.recognize.seg.project.head.bbox.RecognizeHeadDescManager$removeRecognizeDescFromCache$1;
-import com.eltator.library.recognize.seg.project.head.bbox.RecognizeHeadDescManager$saveDesc$1;
 
 import app.core.VideoUtils;
 import app.file.external.ExternalFilesDirectory;
@@ -20,11 +12,11 @@ import app.model.pool.SegmentSession;
 import recognize.mask.map.RecognizedMap;
 import app.recognize.save.SavePaths;
 import app.recognize.score.BoxUtil;
-import app.recognize.score.PathFrameLock;
+import app.recognize.score.FeatureGuard;
 import app.recognize.score.RecognizeEngine;
 import recognize.queue.RecognizerTask;
 
-import i.w.n_2;
+import kotlin.ranges.RangesKt;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
@@ -40,17 +32,17 @@ public final class HeadRecognizer implements RecognizeEngine {
     public void setSourcePath(String path) {
         // Reading the saved descriptions runs under the per-path lock, so it cannot interleave
         // with cache writes or removals for the same path.
-        File descDir = SavePaths.getCategoryFolder(path, FeatureEnum.HEAD, null);
-        RecognizeHeadDescManager.lock.runWithPath(path,
-                new RecognizeHeadDescManager$readRecognizeItemDesc$1(descDir, path));
+        File descDir = SavePaths.featureFile(path, FeatureEnum.HEAD, null);
+        RecognizeHeadDescManager.lock.runForPath(path,
+                new RecognizeHeadDescManager.ReadRecognizeItemDesc(descDir, path));
     }
 
     @Override
     public void setOutputPath(String reversePath) {
         // The cached descriptions for this path are dropped under the same per-path lock that
         // guards reads and writes.
-        RecognizeHeadDescManager.lock.runWithPath(reversePath,
-                new RecognizeHeadDescManager$removeRecognizeDescFromCache$1(reversePath));
+        RecognizeHeadDescManager.lock.runForPath(reversePath,
+                new RecognizeHeadDescManager.RemoveRecognizeDescFromCache(reversePath));
     }
 
     /**
@@ -67,11 +59,11 @@ public final class HeadRecognizer implements RecognizeEngine {
         // the same index, so both lock the same frame key.
         RecognizerTask config = recoInfo.config;
         // 按每帧 33333 微秒换算帧序号
-        RecognizeHeadDescManager.lock.runWithFrame(config.path, (int) (config.timestamp / 33333L),
-                new RecognizeHeadDescManager$addRecognizeDescToCache$1(config.path, config.timestamp, recognizeDesc));
+        RecognizeHeadDescManager.lock.runForPathFrame(config.path, (int) (config.timestamp / 33333L),
+                new RecognizeHeadDescManager.AddRecognizeDescToCache(config.path, config.timestamp, recognizeDesc));
         // 持久化保存
         FeatureEnum feature = FeatureEnum.HEAD;
-        File categoryFolder = SavePaths.getCategoryFolder(config.path, feature, feature.name());
+        File categoryFolder = SavePaths.featureFile(config.path, feature, feature.name());
         // If the category folder is not a directory, the result stays in the cache only and is not
         // persisted.
         if (!categoryFolder.isDirectory()) {
@@ -87,7 +79,7 @@ public final class HeadRecognizer implements RecognizeEngine {
             int frameIdx = VideoUtils.frameIndex(config.timestamp);
             File descFile = new File(descDir, String.format("%s.desc", frameIdx));
             ExternalFilesDirectory.INSTANCE.writeLockedFile(
-                    descFile, new RecognizeHeadDescManager$saveDesc$1(descFile, recognizeDesc));
+                    descFile, new RecognizeHeadDescManager.SaveDesc(descFile, recognizeDesc));
         }
     }
 
@@ -119,9 +111,9 @@ public final class HeadRecognizer implements RecognizeEngine {
 
         // 1.先获取预处理的结果
         AtomicReference<RecognizeDesc> reference = new AtomicReference<>();
-        PathFrameLock lock = RecognizeHeadDescManager.lock;
+        FeatureGuard lock = RecognizeHeadDescManager.lock;
         int frameIndex = (int) (timestamp / 33333L);
-        lock.runWithFrame(path, frameIndex, new RecognizeHeadDescManager$getRecognizeDesc$1(reference, path, timestamp));
+        lock.runForPathFrame(path, frameIndex, new RecognizeHeadDescManager.GetRecognizeDesc(reference, path, timestamp));
         RecognizeDesc cacheDesc = reference.get();
         if (cacheDesc != null) {
             float[] targetMaskBBox = cacheDesc.getOutputBBox();
@@ -136,12 +128,12 @@ public final class HeadRecognizer implements RecognizeEngine {
 
             // 2.如果缓存的没有，则把之前以及之后的desc都拿过来
             AtomicReference<RecognizeDesc> leftReference = new AtomicReference<>();
-            lock.runWithFrame(path, frameIndex,
-                    new RecognizeHeadDescManager$getRecognizeDescBeforeBy$1(leftReference, path, timestamp));
+            lock.runForPathFrame(path, frameIndex,
+                    new RecognizeHeadDescManager.GetRecognizeDescBeforeBy(leftReference, path, timestamp));
             RecognizeDesc leftDesc = leftReference.get();
             AtomicReference<RecognizeDesc> rightReference = new AtomicReference<>();
-            lock.runWithFrame(path, frameIndex,
-                    new RecognizeHeadDescManager$getRecognizeDescAfterBy$1(rightReference, path, timestamp));
+            lock.runForPathFrame(path, frameIndex,
+                    new RecognizeHeadDescManager.GetRecognizeDescAfterBy(rightReference, path, timestamp));
             RecognizeDesc rightDesc = rightReference.get();
             float sourceWidthHeightRatio = width * 1F / height;
             // With neither neighbour found, the input box stays the full frame {0, 0, 1, 1}.
@@ -169,10 +161,10 @@ public final class HeadRecognizer implements RecognizeEngine {
                     //取并集
                     float[] leftBox = leftDesc.getOutputBBox();
                     float[] rightBox = rightDesc.getOutputBBox();
-                    float left = n_2.c(leftBox[0], rightBox[0]);
-                    float top = n_2.c(leftBox[1], rightBox[1]);
-                    float right = n_2.a(leftBox[0] + leftBox[2], rightBox[0] + rightBox[2]);
-                    float bottom = n_2.a(leftBox[1] + leftBox[3], rightBox[1] + rightBox[3]);
+                    float left = RangesKt.coerceAtMost(leftBox[0], rightBox[0]);
+                    float top = RangesKt.coerceAtMost(leftBox[1], rightBox[1]);
+                    float right = RangesKt.coerceAtLeast(leftBox[0] + leftBox[2], rightBox[0] + rightBox[2]);
+                    float bottom = RangesKt.coerceAtLeast(leftBox[1] + leftBox[3], rightBox[1] + rightBox[3]);
                     // The merged box is stored as {left, top, right - left, bottom - top}, so
                     // entries 2 and 3 are spans, not edges.
                     float[] interBox = new float[]{left, top, right - left, bottom - top};
@@ -194,7 +186,7 @@ public final class HeadRecognizer implements RecognizeEngine {
      */
     @Override
     public void release() {
-        RecognizeHeadDescManager.lock.runWithAll(RecognizeHeadDescManager$removeAllCache$1.INSTANCE);
+        RecognizeHeadDescManager.lock.runForFeature(RecognizeHeadDescManager.RemoveAllCache.INSTANCE);
     }
 
     @Override

@@ -24,25 +24,25 @@ public final class HumanRecognizerController extends RecognizeManagerImpl {
     public final RecoMetrics monitor;
 
     /**
-     * Order matters. mBBoxManager and mFileManager must be assigned before the getters read them,
+     * Order matters. bboxManager and the file manager must be assigned before the getters read them,
      * and the feature recognizer must exist before the task and other managers are built.
      * Registration happens after the main-thread check, and start() comes last, once everything is
      * wired.
      */
     @Override
     public void reset() {
-        this.mBBoxManager = new HumanDescRecognizer();
-        this.mFileManager = new RecognizerFileManagerImpl(this.fileManager, this.featureEnum);
-        this.mMonitor = this.monitor;
+        this.bboxManager = new HumanDescRecognizer();
+        super.fileManager = new RecognizerFileManagerImpl(this.fileManager, this.featureEnum);
+        this.metrics = this.monitor;
 
         FeatureRecognizer featureRecognizer = new FeatureRecognizerImpl(this.grabber,
-                getBBoxManager(), this.mMonitor,
+                getBBoxManager(), this.metrics,
                 this.featureEnum,
                 new HumanRecognizerPool(getBBoxManager(), getFileManager(), this.monitor));
-        this.mFeatureRecognizer = featureRecognizer;
+        this.featureRecognizer = featureRecognizer;
 
-        this.mTaskManager = new TaskManager(getFeatureRecognizer(), getFileManager());
-        this.mOtherManager = new RecognizerOtherManager(getFeatureRecognizer(), getFileManager(), getBBoxManager());
+        this.taskManager = new TaskManager(getFeatureRecognizer(), getFileManager());
+        this.otherManager = new RecognizerOtherManager(getFeatureRecognizer(), getFileManager(), getBBoxManager());
 
         checkMainThread();
         modelControlManager.registerModelControl(this.featureEnum, this);

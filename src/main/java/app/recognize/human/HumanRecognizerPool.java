@@ -4,11 +4,11 @@ import com.eltator.files.model.request.ClientModelInfo;
 
 import app.model.store.ModelInfoKt;
 import app.device.chip.ChipLevelResult;
-import app.main.recognize.engine.feature.model.ModelControl;
+import recognize.model.ModelControl;
 import recognize.model.control.CountDownCallback;
-import recognize.model.control.LoadCallback;
+import recognize.model.control.ModelControlManagerImpl.LoadCallback;
 import recognize.model.recognizer.RecognizerFileManager;
-import app.recognize.spi.AppModelHolder;
+import app.recognize.spi.ModelProvider;
 import recognize.engine.load.FeatureModelLoadManager;
 import app.model.pool.ModelFileManager;
 import app.model.pool.RecognizerThread;
@@ -61,7 +61,7 @@ public class HumanRecognizerPool implements ModelControl, HumanRecognizerThread.
         ClientModelInfo clientInfo =
                 ModelInfoKt.findClientModelInfo(id_humanSeg,
                         versionId,
-                        AppModelHolder.Companion.getInstance().model());
+                        ModelProvider.holder.get().model());
         ClientModelInfo modelInfo;
         // Without a registered model entry, a fallback is built from the chip level result, so the
         // download listener must be set first or construction throws IllegalArgumentException.

@@ -19,15 +19,15 @@ import app.model.pool.ModelFileManager;
 import app.model.pool.RecognizerThread;
 import app.model.pool.SegmentSession;
 import app.recognize.human.desc.HumanSegFilter;
-import app.reco.attach.CacheDefaults;
+import app.reco.attach.BeautyMenuLayer;
 import app.track.collect.CollectorRegistry;
 import app.track.impl.TrackerHub;
 import app.util.store.MainHandler;
 import recognize.engine.load.FeatureModelLoadManager;
 import recognize.engine.load.ModelLoadListener;
 import recognize.model.ReleaseTimer;
-import recognize.model.control.LoadCallback;
-import recognize.model.control.impl.ModelControl;
+import recognize.model.control.ModelControlManagerImpl.LoadCallback;
+import recognize.model.control.ModelControlManagerImpl.ModelControl;
 import recognize.queue.RecognizerTask;
 import recognize.stats.RecoMetrics;
 
@@ -51,7 +51,7 @@ public class HumanRecognizerThread extends HandlerThread implements Handler.Call
     public final Listener pool;
     public final RecoMetrics monitor;
     public Handler handler;
-    public final CacheDefaults modelHolder = new CacheDefaults();
+    public final BeautyMenuLayer modelHolder = new BeautyMenuLayer();
     public boolean usingFallback = false;
     public String modelKey;
     public boolean modelLoaded = false;
@@ -121,7 +121,7 @@ public class HumanRecognizerThread extends HandlerThread implements Handler.Call
         // 异常处理
         if (task.error == null) {
             try {
-                if (task.isCancelled()) {
+                if (task.isAnyEnabled()) {
                     throw new CancellationException();
                 }
 
@@ -163,24 +163,24 @@ public class HumanRecognizerThread extends HandlerThread implements Handler.Call
         float[] outputBox = new float[4];
         RecognizerTask config = session.config;
         RecognizeDesc desc = session.recognizeDesc;
-        RecognizeDesc.SegIntermediateState state = session.state;
+        RecognizeDesc.SegIntermediateState state = session.segState;
         float[] inputBox = state.getInputBox();
         this.engine.setPosition(new BoundaryBox(inputBox));
         Bitmap bitmap = null;
         try {
-            SegmentationResult result = this.engine.run(session.frame);
+            SegmentationResult result = this.engine.run(session.bitmap);
             bitmap = result.getAlpha();
             result.getPosition().pushArray(outputBox);
         } catch (Exception e) {
             AppLog.error("ERROR", e.getMessage());
         }
         int triedTimes = desc.getTriedTimes();
-        int reason = HumanSegFilter.INSTANCE.classify(session.config.timestamp, session.frame.getWidth(),
-                session.frame.getHeight(), inputBox, outputBox, triedTimes);
+        int reason = HumanSegFilter.instance.classify(session.config.timestamp, session.bitmap.getWidth(),
+                session.bitmap.getHeight(), inputBox, outputBox, triedTimes);
         state.setOutputBBox(outputBox);
         state.setReason(reason);
         desc.recordSegIntermediateState(state);
-        this.monitor.recordCost(config.path, config.timestamp, startTime);
+        this.monitor.recordReco(config.path, config.timestamp, startTime);
         return bitmap;
     }
 
@@ -191,9 +191,9 @@ public class HumanRecognizerThread extends HandlerThread implements Handler.Call
             AppLog.debug("VersaHumanRecognizer", "加载模型");
             this.modelLoaded = true;
             this.usingFallback = false;
-            ModelLoadListener loadListener = FeatureModelLoadManager.getInstance().loadDetailsListener;
+            FeatureModelLoadManager.LoadDetailsListener loadListener = (FeatureModelLoadManager.LoadDetailsListener) FeatureModelLoadManager.getInstance().loadDetailsListener;
             try {
-                loadListener.startLoad(FeatureModelEnum.HUMAN, Thread.currentThread().getName());
+                loadListener.loadModelStart(FeatureModelEnum.HUMAN, Thread.currentThread().getName());
 
                 try {
                     this.engine.reboot(VideoUtils.appContext, this.modelInfo.getModelFile(), this.threadName, this.modelKey);
@@ -216,12 +216,12 @@ public class HumanRecognizerThread extends HandlerThread implements Handler.Call
                     this.engine.reboot(VideoUtils.appContext, this.modelInfo.getModelFile(), this.threadName, this.modelKey);
                 }
 
-                loadListener.finishLoad(FeatureModelEnum.HUMAN, Thread.currentThread().getName());
+                loadListener.loadModelSucceed(FeatureModelEnum.HUMAN, Thread.currentThread().getName());
                 this.modelInfo.getFeatureType();
                 this.modelInfo.getFeatureLevel();
             } catch (Exception e) {
                 e.printStackTrace();
-                loadListener.failLoad(FeatureModelEnum.HUMAN, Thread.currentThread().getName(), new Throwable(e));
+                loadListener.loadModelError(FeatureModelEnum.HUMAN, Thread.currentThread().getName(), new Throwable(e));
                 HumanRecognizerPool pool = (HumanRecognizerPool) this.pool;
 
                 // Only an IllegalStateException whose message contains "overdue" triggers the
@@ -241,7 +241,7 @@ public class HumanRecognizerThread extends HandlerThread implements Handler.Call
     public final void releaseModel() {
         if (this.modelLoaded) {
             this.engine.release(false);
-            FeatureModelLoadManager.getInstance().loadDetailsListener.releaseLoad(FeatureModelEnum.HUMAN, Thread.currentThread().getName());
+            ((FeatureModelLoadManager.LoadDetailsListener) FeatureModelLoadManager.getInstance().loadDetailsListener).release(FeatureModelEnum.HUMAN, Thread.currentThread().getName());
             this.modelLoaded = false;
             AppLog.debug("VersaHumanRecognizer", "释放模型");
         }
@@ -279,7 +279,7 @@ public class HumanRecognizerThread extends HandlerThread implements Handler.Call
     }
 
     @Override
-    public void releaseAndWait(CountDownLatch latch, LoadCallback callback) {
+    public void loadModel(CountDownLatch latch, LoadCallback callback) {
         // Posting to this worker's handler makes the release run on the same thread that loaded
         // the model.
         this.handler.post(new HumanStartTask(this, callback, latch));

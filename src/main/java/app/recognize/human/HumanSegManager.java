@@ -1,5 +1,6 @@
 package app.recognize.human;
 
+import recognize.model.recognizer.impl.FindSegManager;
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 import com.eltator.library.recognize.seg.project.recognizer.impl.FeatureRecognizerSegManager;
 
@@ -18,7 +19,7 @@ public final class HumanSegManager extends FeatureRecognizerSegManager implement
         // A new stats object; the find manager and the new controller both receive getMonitor()
         // read after this replacement.
         monitor = new RecoStatsImpl();
-        findManager.setMonitor(getMonitor());
+        ((FindSegManager) findManager).setMonitor(getMonitor());
         callbackManager = managers.callbackManager;
         fileManager = managers.fileManager;
         recognizerManager =

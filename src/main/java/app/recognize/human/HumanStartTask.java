@@ -2,7 +2,7 @@ package app.recognize.human;
 
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 
-import recognize.model.control.LoadCallback;
+import recognize.model.control.ModelControlManagerImpl.LoadCallback;
 
 import java.util.concurrent.CountDownLatch;
 

@@ -14,8 +14,8 @@ public final class LicenseErrorNotifier implements Runnable {
     @Override
     public final void run() {
         HumanRecognizerPool owner = this.owner;
-        if (!owner.running) {
-            owner.running = true;
+        if (!owner.stopped) {
+            owner.stopped = true;
             VideoUtils.showToastRes(VideoUtils.appContext, R.string.recognize_model_lic_error);
         }
     }

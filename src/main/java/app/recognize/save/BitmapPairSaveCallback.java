@@ -32,8 +32,8 @@ public final class BitmapPairSaveCallback implements SaveBackend.Saver {
         Bitmap maskBitmap = this.maskBitmap;
         Bitmap iFrameBitmap = this.iFrameBitmap;
         MASK_MODE mode = this.mode;
-        BitmapCache cache = MaskBitmapCache.INSTANCE;
+        BitmapCache cache = MaskBitmapCache.instance;
         CacheBitmap cacheBitmap = new CacheBitmap(maskBitmap, iFrameBitmap, mode);
-        cache.entries.put(savePath, cacheBitmap);
+        cache.cache.put(savePath, cacheBitmap);
     }
 }

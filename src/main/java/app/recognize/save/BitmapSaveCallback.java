@@ -24,9 +24,9 @@ public final class BitmapSaveCallback implements SaveBackend.Saver {
     @Override
     public final void onSaved(SaveCallbacks callbacks, MaskFileInfo info, boolean flag, int index, String savePath) {
         Bitmap bitmap = this.bitmap;
-        BitmapCache cache = FrameBitmapCache.INSTANCE;
+        BitmapCache cache = FrameBitmapCache.instance;
         if (bitmap != null) {
-            cache.entries.put(savePath, bitmap);
+            cache.cache.put(savePath, bitmap);
         }
 
     }

@@ -7,7 +7,7 @@ import app.recognize.save.spi.SaveBackend;
 /**
  * Holds a feature and a name for the save backend's feature handler.
  */
-public final class FeatureSaveInfo implements SaveBackend.FeatureHandler {
+public final class FeatureSaveInfo implements SaveBackend.Notifier {
     public final FeatureEnum feature;
     public final String name;
 

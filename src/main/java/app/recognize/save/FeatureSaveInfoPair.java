@@ -7,7 +7,7 @@ import app.recognize.save.spi.SaveBackend;
 /**
  * Holds a feature and a name for the feature-name handler.
  */
-public final class FeatureSaveInfoPair implements SaveBackend.FeatureNameHandler {
+public final class FeatureSaveInfoPair implements SaveBackend.Lookup {
     public final FeatureEnum feature;
     public final String name;
 

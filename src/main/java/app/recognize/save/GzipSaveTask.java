@@ -15,7 +15,7 @@ import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
  * file name, mode and overlay all come from the caller.
  */
 public final class GzipSaveTask implements SaveCallbacks.SaveTask {
-    public final MaskSaveManager.FeatureSaver saver;
+    public final RecognizeSaver saver;
     public final Bitmap bitmap;
     public final MaskFileInfo info;
     public final FeatureEnum feature;
@@ -25,7 +25,7 @@ public final class GzipSaveTask implements SaveCallbacks.SaveTask {
     public final MASK_MODE mode;
     public final Bitmap overlay;
 
-    public GzipSaveTask(MaskSaveManager.FeatureSaver saver, Bitmap bitmap, MaskFileInfo info, FeatureEnum feature, String fileName, int index, boolean flag, MASK_MODE mode, Bitmap overlay) {
+    public GzipSaveTask(RecognizeSaver saver, Bitmap bitmap, MaskFileInfo info, FeatureEnum feature, String fileName, int index, boolean flag, MASK_MODE mode, Bitmap overlay) {
         this.saver = saver;
         this.bitmap = bitmap;
         this.info = info;
@@ -47,6 +47,6 @@ public final class GzipSaveTask implements SaveCallbacks.SaveTask {
         boolean flag = this.flag;
         MASK_MODE mode = this.mode;
         Bitmap overlay = this.overlay;
-        this.saver.outer.maskSavers.get(SaveEnum.GZIP).saveMask(bitmap, info, feature, fileName, index, flag, mode, overlay);
+        this.saver.savers.get(SaveEnum.GZIP).saveMask(bitmap, info, feature, fileName, index, flag, mode, overlay);
     }
 }

@@ -15,13 +15,13 @@ import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
  * that feature's name as the file name, ADD mode and no overlay.
  */
 public final class JpgSaveTask implements SaveCallbacks.SaveTask {
-    public final MaskSaveManager.OriginSaver saver;
+    public final RecognizeSaver saver;
     public final Bitmap bitmap;
     public final MaskFileInfo info;
     public final int index;
     public final boolean flag;
 
-    public JpgSaveTask(MaskSaveManager.OriginSaver saver, Bitmap bitmap, MaskFileInfo info, int index, boolean flag) {
+    public JpgSaveTask(RecognizeSaver saver, Bitmap bitmap, MaskFileInfo info, int index, boolean flag) {
         this.saver = saver;
         this.bitmap = bitmap;
         this.info = info;
@@ -31,7 +31,7 @@ public final class JpgSaveTask implements SaveCallbacks.SaveTask {
 
     @Override
     public final void run() throws Exception {
-        MaskSaver maskSaver = this.saver.outer.maskSavers.get(SaveEnum.JPG);
+        MaskSaver maskSaver = this.saver.savers.get(SaveEnum.JPG);
         Bitmap bitmap = this.bitmap;
         MaskFileInfo info = this.info;
         FeatureEnum feature = FeatureEnum.ORIGIN;

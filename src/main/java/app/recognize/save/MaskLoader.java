@@ -8,7 +8,7 @@ import app.mask.io.MaskFileIo;
 
 import com.eltator.library.base.utils.recognize.MASK_MODE;
 
-import i.s.a.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.nio.ByteBuffer;
 
@@ -31,12 +31,12 @@ public final class MaskLoader implements Function0 {
         if (readMask == null) {
             maskBitmap = null;
         } else {
-            ByteBuffer maskBuffer = readMask.maskBuffer;
+            ByteBuffer maskBuffer = readMask.mask;
             Bitmap bitmap = Bitmap.createBitmap(readMask.width, readMask.height, Bitmap.Config.ALPHA_8);
             // ALPHA_8 uses one byte per pixel, so 640x480 needs 307200 bytes from the buffer's
             // position. copyPixelsFromBuffer throws if fewer remain.
             bitmap.copyPixelsFromBuffer(maskBuffer);
-            MASK_MODE maskMode = readMask.maskMode;
+            MASK_MODE maskMode = readMask.mode;
             maskBitmap = new MaskBitmap(maskMode, bitmap);
         }
 

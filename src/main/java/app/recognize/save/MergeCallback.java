@@ -26,6 +26,7 @@ public final class MergeCallback implements SaveBackend.FileHandler {
      * Copies one feature's files between two mask locations, rebuilds the target category data
      * from the scanned ids, and transfers imprecise HUMAN and HEAD data.
      */
+    @Override
     public final SaveCallbacks.IdSets merge(SaveCallbacks callbacks, MaskFileInfo from, MaskFileInfo to, int startIndex, FeatureEnum feature) {
         // callbacks must be a RecognizerFileManager, otherwise a ClassCastException is thrown.
         RecognizerFileManager manager = (RecognizerFileManager) callbacks;

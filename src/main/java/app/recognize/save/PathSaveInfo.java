@@ -7,7 +7,7 @@ import app.recognize.save.spi.SaveBackend;
 /**
  * Holds a feature, a directory and a name for the save backend's path handler.
  */
-public final class PathSaveInfo implements SaveBackend.PathHandler {
+public final class PathSaveInfo implements SaveBackend.Filter {
     public final FeatureEnum feature;
     public final String dir;
     public final String name;

@@ -18,7 +18,7 @@ import app.recognize.save.spi.ExtendedStore;
 import app.recognize.save.spi.SaveBackend;
 import app.recognize.save.spi.SaveBackend.Saver;
 import app.recognize.save.spi.SaveCallbacks;
-import app.recognize.save.store.RecognizeFolder;
+import app.recognize.mask.store.RecognizerFileManager;
 import app.recognize.save.writer.CachedJpegSaver;
 import app.recognize.save.writer.GzipMaskSaver;
 import app.recognize.save.writer.MaskSaver;
@@ -51,23 +51,23 @@ public class RecognizeSaver implements ExtendedStore {
      * falls back to reading the mask file through the external files directory.
      */
     public static MaskData getCachedMask(String savePath) {
-        CacheBitmap cached = (CacheBitmap) MaskBitmapCache.INSTANCE.get(savePath);
+        CacheBitmap cached = (CacheBitmap) MaskBitmapCache.instance.get(savePath);
         ByteBuffer iframeBuffer = null;
         MaskData maskData = null;
         if (cached != null) {
-            boolean hasIframe = cached.iframe != null;
-            int width = cached.mask.getWidth();
-            int height = cached.mask.getHeight();
+            boolean hasIframe = cached.iFrameBitmap != null;
+            int width = cached.maskBitmap.getWidth();
+            int height = cached.maskBitmap.getHeight();
             // The buffer size is width times height. For example, a 640x480 mask needs 307200
             // bytes per buffer.
             int size = width * height;
             // one byte per pixel for the mask and its optional iframe
             ByteBuffer maskBuffer = ByteBuffer.allocate(size);
-            cached.mask.copyPixelsToBuffer(maskBuffer);
+            cached.maskBitmap.copyPixelsToBuffer(maskBuffer);
             ((Buffer) maskBuffer).position(0);
-            if (cached.iframe != null) {
+            if (cached.iFrameBitmap != null) {
                 iframeBuffer = ByteBuffer.allocate(size);
-                cached.iframe.copyPixelsToBuffer(iframeBuffer);
+                cached.iFrameBitmap.copyPixelsToBuffer(iframeBuffer);
                 ((Buffer) iframeBuffer).position(0);
             }
             // iframeBuffer stays null when the cache entry has no iframe, and hasIframe records
@@ -77,7 +77,7 @@ public class RecognizeSaver implements ExtendedStore {
         // A cache hit returns here without touching the disk.
         if (maskData != null) return maskData;
 
-        return ExternalFilesDirectory.INSTANCE.getOrLoad(
+        return ExternalFilesDirectory.INSTANCE.readLocked(
                 savePath, MaskData.class, () -> MaskFileIo.readMask(savePath)
         );
     }
@@ -87,16 +87,16 @@ public class RecognizeSaver implements ExtendedStore {
      * mode and the mask bitmap are taken.
      */
     public static MaskBitmap getCachedFeatures(String savePath) {
-        CacheBitmap cached = (CacheBitmap) MaskBitmapCache.INSTANCE.get(savePath);
+        CacheBitmap cached = (CacheBitmap) MaskBitmapCache.instance.get(savePath);
         MaskBitmap maskData;
         if (cached == null) {
             maskData = null;
         } else {
-            maskData = new MaskBitmap(cached.mode, cached.mask);
+            maskData = new MaskBitmap(cached.mode, cached.maskBitmap);
         }
         if (maskData != null) return maskData;
 
-        return ExternalFilesDirectory.INSTANCE.getOrLoad(
+        return ExternalFilesDirectory.INSTANCE.readLocked(
                 savePath, MaskBitmap.class, new MaskLoader(savePath)
         );
     }
@@ -120,11 +120,11 @@ public class RecognizeSaver implements ExtendedStore {
      */
     public static Bitmap loadBitmapWithOptions(String path, BitmapFactory.Options option) {
         // try the cache first
-        Bitmap bitmap = FrameBitmapCache.INSTANCE.get(path);
+        Bitmap bitmap = FrameBitmapCache.instance.get(path);
         if (bitmap != null) return bitmap;
 
         // otherwise decode from the file
-        return ExternalFilesDirectory.INSTANCE.getOrLoad(
+        return ExternalFilesDirectory.INSTANCE.readLocked(
                 path, Bitmap.class, () -> BitmapFactory.decodeFile(path, option)
         );
     }
@@ -196,10 +196,10 @@ public class RecognizeSaver implements ExtendedStore {
         // with no save key and no overwrite, and queues a JPEG write task.
         return backend.saveBitmap(file, frame, new Saver() {
             // savePath may be null here.
-            @Override public void onDeleted(@Nullable String savePath) { FrameBitmapCache.INSTANCE.cache.remove(savePath); }
+            @Override public void onDeleted(@Nullable String savePath) { FrameBitmapCache.instance.cache.remove(savePath); }
 
             @Override public void onSaved(SaveCallbacks folder, MaskFileInfo infoPair, boolean iframe, int index, String savePath) throws Exception {
-                ((RecognizeFolder) folder).markRecognized(infoPair, index, FeatureEnum.ORIGIN, null, false, new JpgSaveTask(this, bitmap, infoPair, index, iframe));
+                ((RecognizerFileManager) folder).markRecognized(infoPair, index, FeatureEnum.ORIGIN, null, false, new JpgSaveTask(RecognizeSaver.this, bitmap, infoPair, index, iframe));
             }
         });
     }
@@ -210,10 +210,10 @@ public class RecognizeSaver implements ExtendedStore {
         // Same pattern as saveBitmap, but for masks. Deletion evicts the mask cache, and saving
         // queues a gzip write task carrying the mode and iframe.
         return backend.saveFeatureFile(file, frame, wantedKey, saveKey, overwrite, new Saver() {
-            @Override public void onDeleted(@Nullable String savePath) { MaskBitmapCache.INSTANCE.cache.remove(savePath); }
+            @Override public void onDeleted(@Nullable String savePath) { MaskBitmapCache.instance.cache.remove(savePath); }
 
             @Override public void onSaved(SaveCallbacks folder, MaskFileInfo infoPair, boolean isIFrame, int index, String savePath) throws Exception {
-                ((RecognizeFolder) folder).markRecognized(infoPair, index, wantedKey, saveKey, overwrite, new GzipSaveTask(this, bitmap, infoPair, wantedKey, saveKey, index, isIFrame, payload, iframe));
+                ((RecognizerFileManager) folder).markRecognized(infoPair, index, wantedKey, saveKey, overwrite, new GzipSaveTask(RecognizeSaver.this, bitmap, infoPair, wantedKey, saveKey, index, isIFrame, payload, iframe));
             }
         });
     }

@@ -1,6 +1,6 @@
 package app.recognize.score;
 
-import i.w.n_2;
+import kotlin.ranges.RangesKt;
 
 public final class BoxUtil {
     /**
@@ -52,10 +52,10 @@ public final class BoxUtil {
         float top = bbox[1];
         final float width = bbox[2];
         final float height = bbox[3];
-        left = n_2.a(0.0F, left - (multpX - 1.0F) * width / 2.0F);
-        top = n_2.a(0.0F, top - (multpY - 1.0F) * height / 2.0F);
+        left = RangesKt.coerceAtLeast(0.0F, left - (multpX - 1.0F) * width / 2.0F);
+        top = RangesKt.coerceAtLeast(0.0F, top - (multpY - 1.0F) * height / 2.0F);
         // Width and height are recomputed from the adjusted left and top, not taken from the
         // original edges.
-        return new float[]{left, top, n_2.c(width * multpX + left, 1.0F) - left, n_2.c(height * multpY + top, 1.0F) - top};
+        return new float[]{left, top, RangesKt.coerceAtMost(width * multpX + left, 1.0F) - left, RangesKt.coerceAtMost(height * multpY + top, 1.0F) - top};
     }
 }

@@ -4,9 +4,9 @@ import app.file.external.FileLocker;
 
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 
-import i.s.a.Function0;
+import kotlin.jvm.functions.Function0;
 
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
 
 /**
  * Write locks keyed by the feature name, optionally narrowed by a source path and then by a frame
@@ -24,11 +24,11 @@ public final class FeatureGuard extends FileLocker {
      * The key is the per-path key plus "/" and the frame index.
      */
     public final boolean runForPathFrame(String path, int frameIndex, Function0<Boolean> function0) {
-        return this.writeLocked(featureEnum.name() + "/" + StringsKt__IndentKt.z(path, "/", "-", false, 4) + "/" + frameIndex, function0);
+        return this.writeLocked(featureEnum.name() + "/" + StringsKt.replace(path, "/", "-", false) + "/" + frameIndex, function0);
     }
 
     public final boolean runForPath(String path, Function0<Boolean> function0) {
-        return this.writeLocked(featureEnum.name() + "/" + StringsKt__IndentKt.z(path, "/", "-", false, 4), function0);
+        return this.writeLocked(featureEnum.name() + "/" + StringsKt.replace(path, "/", "-", false), function0);
     }
 
     public final boolean runForFeature(Function0<Boolean> function0) {

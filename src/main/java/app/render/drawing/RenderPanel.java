@@ -77,7 +77,7 @@ public class RenderPanel {
         // The drawing state is released before the result view is shown, on success and cancel
         // alike.
         videoEditPresenter.seekPresenter.setActive(false);
-        videoEditPresenter.setLocked(false);
+        videoEditPresenter.timelineEditor.setLocked(false);
 
         // Hiện kết quả
         resultView.setVisibility(View.VISIBLE);

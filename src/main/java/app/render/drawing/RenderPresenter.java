@@ -59,7 +59,7 @@ public class RenderPresenter {
         @Override
         public void onRecognizedMapChanged(RecognizedMap map, SaveResult saveResult) {
             // Nếu hình map không nằm trong danh sách đang render thì bỏ qua
-            if (!videoEditPresenter.seekPresenter.hasMap(map)) {
+            if (!videoEditPresenter.seekPresenter.containsItem(map)) {
                 return;
             }
             // Cập nhật hiển thị tiến trình vẽ lại

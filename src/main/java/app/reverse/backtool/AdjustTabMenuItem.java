@@ -19,7 +19,7 @@ public final class AdjustTabMenuItem extends TrackingAdjustMenuItem {
     @Override
     public String getName() {
         // The title uses a literal resource id, which must match the generated resource table.
-        String string = context4.getResources().getString(2131820583);
+        String string = context.getResources().getString(2131820583);
         return string;
     }
 

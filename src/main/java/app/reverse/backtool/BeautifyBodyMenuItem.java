@@ -1,5 +1,7 @@
 package app.reverse.backtool;
 
+import com.eltator.vanilla.R;
+
 import android.content.Context;
 
 import app.util.StringHelpers;

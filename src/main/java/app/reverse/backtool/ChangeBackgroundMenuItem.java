@@ -1,5 +1,7 @@
 package app.reverse.backtool;
 
+import com.eltator.vanilla.R;
+
 import android.content.Context;
 import android.os.Environment;
 import android.os.StatFs;
@@ -13,7 +15,7 @@ import background.layer.BackgroundLayer;
 import app.video.util.VideoUtilsKt;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.widget.seek.module.thumbnail.TrackNumLimitException;
-import com.eltator.vanilla.activity.video.utils.DiskUtil;
+import com.eltator.vanilla.activity.video.utils.DiskUtil$DiskSize;
 import com.eltator.vanilla.statistics.module.SubChannel;
 
 import java.io.File;
@@ -40,7 +42,7 @@ public class ChangeBackgroundMenuItem extends AnimatedMenuItem {
 
     @Override
     public void onMenuClicked(@NonNull Clip selectedClip) {
-        DiskUtil.DiskSize diskSize = DiskUtil.DiskSize.MB;
+        DiskUtil$DiskSize diskSize = DiskUtil$DiskSize.MB;
         // free space on external storage, -1 when it is not mounted
         long availSize;
         if ("mounted".equals(Environment.getExternalStorageState())) {
@@ -66,7 +68,7 @@ public class ChangeBackgroundMenuItem extends AnimatedMenuItem {
             try {
                 // If the track limit check throws, the layer is not shown and no sub-click is
                 // reported. The toast text comes from the exception.
-                instruction.trackView.checkTrackNumLimit(2);
+                editorContext.trackView.checkTrackNumLimit(2);
                 popLayerManager.showLayer(new BackgroundLayer(getName(), popLayerManager, popLayerManager.mOpController, popLayerManager.host));
                 VideoUtilsKt.reportFunctionSubClick(SubChannel.ChangeBG);
             } catch (TrackNumLimitException ex) {

@@ -1,5 +1,7 @@
 package app.reverse.backtool;
 
+import com.eltator.vanilla.R;
+
 import android.content.Context;
 import android.util.Pair;
 
@@ -38,13 +40,13 @@ public final class DeleteMenuItem extends AnimatedMenuItem {
      */
     @Override
     public boolean shouldInterceptClick(Clip nativeClip, MenuItemListener menuItem) {
-        Pair selectedTrackingItems = instruction.getTrackingPair();
+        Pair selectedTrackingItems = editorContext.getTrackingPair();
         if (selectedTrackingItems == null) {
             return true;
         } else {
             // The pair's second element must be an AbsTracking3DItem, or the cast throws.
-            instruction.addTrackingItem(((AbsTracking3DItem) selectedTrackingItems.second).getOriginClip());
-            instruction.removeClip(null);
+            editorContext.addTrackingItem(((AbsTracking3DItem) selectedTrackingItems.second).getOriginClip());
+            editorContext.removeClip(null);
             return true;
         }
     }

@@ -1,5 +1,7 @@
 package app.reverse.backtool;
 
+import com.eltator.vanilla.R;
+
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -39,7 +41,7 @@ public class EffectMenuItem extends AnimatedMenuItem {
         VideoUtilsKt.reportFunctionSubClick(SubChannel.Effect);
         // The effect click is reported with a channel only for a Master or PicInPic clip on the
         // track view. Every clip still gets the sub-click report above.
-        if (instruction.trackView.containsClip(selectedClip)) {
+        if (editorContext.trackView.containsClip(selectedClip)) {
             if (selectedClip instanceof Master) {
                 VideoUtilsKt.reportEffectClick(ClipChannel.Main);
             } else if (selectedClip instanceof PicInPic) {

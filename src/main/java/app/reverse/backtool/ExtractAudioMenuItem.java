@@ -51,7 +51,7 @@ public final class ExtractAudioMenuItem extends AnimatedMenuItem {
             if (selectedClip instanceof Video){
                VideoEditPresenter editorState = menuOp.getEditorState();
                Video video = (Video) selectedClip;
-               editorState.syncManager.execute(new AudioExtractor(editorState, video));
+               editorState.syncController.runSynced(new AudioExtractor(editorState, video));
                 HashMap <String,Object> map = new HashMap<>();
                 // The channel is "Main" for Master, "PIP" for PicInPic and an empty string for any
                 // other Video.

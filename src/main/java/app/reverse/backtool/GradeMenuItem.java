@@ -41,6 +41,6 @@ public class GradeMenuItem extends AnimatedMenuItem {
     @Override
     public void onMenuClicked(@NonNull Clip clip) {
         VideoUtilsKt.reportLabelMirror(GradeChannel.Sub);
-        editorContext.syncManager.execute(new ClipFlipper(editorContext, clip));
+        editorContext.syncController.runSynced(new ClipFlipper(editorContext, clip));
     }
 }

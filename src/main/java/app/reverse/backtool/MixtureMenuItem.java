@@ -1,5 +1,7 @@
 package app.reverse.backtool;
 
+import com.eltator.vanilla.R;
+
 import android.content.Context;
 
 import app.track.impl.TrackerHub;
@@ -26,9 +28,9 @@ public final class MixtureMenuItem extends AnimatedMenuItem {
         // The sub-click is always reported, but Mixture_Click only when a current clip exists. A
         // null channel throws there, before the layer opens.
         VideoUtilsKt.reportFunctionSubClick(SubChannel.mix);
-        if (instruction.getCurrentClip() != null) {
+        if (editorContext.getCurrentClip() != null) {
             HashMap values = new HashMap();
-            VideoEditPresenter videoInstruction = instruction;
+            VideoEditPresenter videoInstruction = editorContext;
             ClipChannel clipChannel = BackgroundInstructionKt.getClipChannel(videoInstruction);
             Objects.requireNonNull(clipChannel);
 

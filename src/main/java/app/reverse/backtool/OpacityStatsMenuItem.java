@@ -1,5 +1,7 @@
 package app.reverse.backtool;
 
+import com.eltator.vanilla.R;
+
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -42,7 +44,7 @@ public class OpacityStatsMenuItem extends AnimatedMenuItem {
         // clip, not from selectedClip.
         popLayerManager.showLayer(new OpacityLayer(getName(), popLayerManager, popLayerManager.mOpController, popLayerManager.host));
         VideoUtilsKt.reportFunctionSubClick(SubChannel.Diaph);
-        Clip clip = instruction.getCurrentClip();
+        Clip clip = editorContext.getCurrentClip();
         HashMap values = new HashMap();
         String channel;
         if (clip instanceof Master) {

@@ -12,6 +12,7 @@ import app.videocheck.CompressRequest
 import app.videocheck.ReCompressOperation
 import g.p.k.i.c1.reverse.ReverseProcessor
 import g.p.k.i.c1.reverse.ReverseProcessorListener
+import g.p.k.i.c1.reverse.ProcessListener
 import g.p.k.i.c1.reverse.ConvertorCallback
 import app.stat.event.EventReports
 import app.track.impl.TrackerHub
@@ -23,11 +24,10 @@ import com.eltator.vanilla.activity.video.reverse.ReversePop
 import com.eltator.vanilla.statistics.module.SubChannel
 import java.io.File
 import java.util.Hashtable
-import tool.item.BaseToolItem
 import tool.item.ToolEnvironment
 
-class ReverseBackItem(context: Context, env: ToolEnvironment) : BaseToolItem(context, env) {
-    override fun getKey(): String {
+class ReverseBackItem(context: Context, env: ToolEnvironment) : AnimatedMenuItem(context, env) {
+    override fun getStartPointName(): String {
         return "Back"
     }
 
@@ -40,7 +40,8 @@ class ReverseBackItem(context: Context, env: ToolEnvironment) : BaseToolItem(con
     }
 
     override fun onMenuClicked(clip: Clip) {
-        presenter.apply {
+        val layerManager = layerManager
+        editorContext.apply {
             // Throws ClassCastException when the current clip is not a Video; the clip argument is
             // not read.
             val video = getCurrentClip() as Video
@@ -68,13 +69,13 @@ class ReverseBackItem(context: Context, env: ToolEnvironment) : BaseToolItem(con
             val reverseTask = ReverseTask(
                 activity,
                 video,
-                trackPanel.menuController,
+                layerManager,
                 presenterManager,
-                videoOp,
+                playbackController,
                 size,
                 maskPresenter,
                 opManager,
-                syncManager,
+                syncController,
                 this
             )
             val reversePop = ReversePop(activity, reverseTask)
@@ -114,12 +115,12 @@ class ReverseBackItem(context: Context, env: ToolEnvironment) : BaseToolItem(con
                         val opReCompress = ReCompressOperation()
                         val wait = opReCompress.startCompress(
                             compressRequests,
-                            reversePop.CompressListener(reversePop)
+                            reversePop.ReverseCallback(reversePop)
                         )
                         // The 0% text is shown only if the compress is still pending and the popup
                         // is showing.
-                        if (wait && reversePop.isActive()) {
-                            reversePop.mProgressText.text =
+                        if (wait && reversePop.popupWindow?.isShowing == true) {
+                            reversePop.primaryText.text =
                                 VideoUtils.appContext.getString(2131821565) + " " + 0 + "%"
                         }
                     }
@@ -135,51 +136,52 @@ class ReverseBackItem(context: Context, env: ToolEnvironment) : BaseToolItem(con
                     if (destFile.exists()) {
                         // With no listener, an existing output is neither announced nor queued for
                         // conversion.
-                        val bridge = reversePop.reverseListener ?: continue
-                        bridge.onReverseReady(sourcePath, destPath)
+                        val bridge = reversePop.listener ?: continue
+                        bridge.onFinish(sourcePath, destPath)
                     } else {
                         missingPathes.add(pathPair)
                     }
                 }
                 // Every output already exists, so onAllReady fires at once and no conversion runs.
                 if (missingPathes.isEmpty()) {
-                    val bridge = reversePop.reverseListener
-                    bridge?.onAllReady(reversePop)
+                    val bridge = reversePop.listener
+                    bridge?.onStart(reversePop)
                 } else {
                     for (pathPair in missingPathes) {
                         // Output goes to a "_temp" sibling, so a partial file never sits at the
                         // final path that the existence check treats as ready.
                         val reverseProcessor = ReverseProcessor(pathPair.first, pathPair.second + "_temp")
                         val oldDuration = TimelineBuilder.getVideoDurationOnMain(pathPair.first)
-                        reverseProcessor.callback = ReverseProcessorListener(
+                        @Suppress("UNCHECKED_CAST")
+                        reverseProcessor.listener = ReverseProcessorListener(
                             reversePop,
                             pathPair.first,
                             oldDuration,
                             pathPair.second + "_temp",
                             pathPair.second
-                        )
+                        ) as ProcessListener<ReverseProcessor>
                         // Tasks and progress are keyed by source path, so two pairs with the same
                         // source overwrite each other.
                         reversePop.tasks.put(
                             pathPair.first,
-                            ReversePop.ProcessTask(reverseProcessor, pathPair.first, pathPair.second)
+                            ReversePop.ProcessTask(reverseProcessor, pathPair.first, pathPair.second, null, 8)
                         )
                         reversePop.progresses.put(pathPair.first, 0f)
-                        var outSize = TimelineBuilder.getVideoSizeOnMain(reverseProcessor.sourcePath)
+                        var outSize = TimelineBuilder.getVideoSizeOnMain(reverseProcessor.srcPath)
                         // An unreadable size becomes 0x0, which is then passed as both the bitrate
                         // input and custom-video-height.
                         if (outSize == null) outSize = intArrayOf(0, 0)
-                        val bitrate = VideoUtils.calcBitrate(reverseProcessor.sourcePath, outSize[0], outSize[1])
-                        val duration = TimelineBuilder.getVideoDurationOnMain(reverseProcessor.sourcePath)
+                        val bitrate = VideoUtils.calcBitrate(reverseProcessor.srcPath, outSize[0], outSize[1])
+                        val duration = TimelineBuilder.getVideoDurationOnMain(reverseProcessor.srcPath)
                         val options = Hashtable<String, Any>()
                         options.put("convertor-reverse-audio", true)
                         // A non-positive bitrate is left out rather than passed to the convertor.
                         if (bitrate > 0) options.put("bitrate", bitrate)
                         options.put("custom-video-height", outSize[1])
                         // The conversion covers the whole file, from 0 to the source duration.
-                        reverseProcessor.convertHandle = reverseProcessor.convertor.convertMeidaFile(
-                            reverseProcessor.sourcePath,
-                            reverseProcessor.outputPath,
+                        reverseProcessor.taskId = reverseProcessor.convertor.convertMeidaFile(
+                            reverseProcessor.srcPath,
+                            reverseProcessor.dstPath,
                             true,
                             0,
                             duration,
@@ -187,8 +189,8 @@ class ReverseBackItem(context: Context, env: ToolEnvironment) : BaseToolItem(con
                         )
                         reverseProcessor.convertor.setMeidaFileConvertorCallback(ConvertorCallback(reverseProcessor), false)
                     }
-                    if (reversePop.isActive()) {
-                        reversePop.mProgressText.text =
+                    if (reversePop.popupWindow?.isShowing == true) {
+                        reversePop.primaryText.text =
                             VideoUtils.appContext.getString(2131821356) + " " + 0 + "%"
                     }
                 }
@@ -198,7 +200,7 @@ class ReverseBackItem(context: Context, env: ToolEnvironment) : BaseToolItem(con
                     (activity as LifecycleOwner).lifecycle.addObserver(ReverseLifeObserver(reversePop))
             }
 
-            toolCallback.onToolStateChanged(false)
+            layerManager.setLayerTouchable(false)
             reportFunctionSubClick(SubChannel.Back)
             val clientEventMap = HashMap<String, Any?>()
             clientEventMap.put("channel", if (video is Master) "Main" else "PIP")

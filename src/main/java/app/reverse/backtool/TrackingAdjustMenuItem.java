@@ -35,11 +35,11 @@ public abstract class TrackingAdjustMenuItem extends AnimatedMenuItem {
      */
     @Override
     public boolean shouldInterceptClick(Clip nativeClip, MenuItemListener menuItem) {
-        Pair selectedTrackingItems = instruction.getTrackingPair();
+        Pair selectedTrackingItems = editorContext.getTrackingPair();
         if ((selectedTrackingItems == null ? null : (ITrackingItem) selectedTrackingItems.first) != null) {
             TrackingAdjustPreviewFragment previewFragment = new TrackingAdjustPreviewFragment();
-            VideoEditPresenter videoInstruction = instruction;
-            EditorActionListener activityCtrl = this.activityCtrl;
+            VideoEditPresenter videoInstruction = editorContext;
+            EditorActionListener activityCtrl = layerManager.host;
             previewFragment.setInstructionAndContact(videoInstruction, activityCtrl);
             ITrackingItem trackingItem = (ITrackingItem) selectedTrackingItems.first;
             AbsTracking3DItem selectedTrackableItem = (AbsTracking3DItem) selectedTrackingItems.second;

@@ -4,7 +4,7 @@ import android.content.Context
 import app.core.VideoUtils
 import app.editor.menu.MenuItemListener
 import tool.item.ToolEnvironment
-import com.eltator.R
+import com.eltator.vanilla.R
 import com.eltator.library.video.bean.clip.Clip
 import com.eltator.vanilla.activity.video.menu.Layer3DPresenter
 
@@ -17,7 +17,7 @@ class TrackingAdjustMenuItem2(context: Context, menuOp: ToolEnvironment) : Anima
      * Always consumes the click and clears the sticker timing by passing null. mLayer must be a
      * Layer3DPresenter, otherwise the cast throws.
      */
-    override fun shouldInterceptClick(clip: Clip, listener: MenuItemListener): Boolean {
+    override fun shouldInterceptClick(clip: Clip?, listener: MenuItemListener): Boolean {
         val layer = mLayer as Layer3DPresenter
         val fragment = layer.previewLayer.previewHolder.fragment
         fragment.updateStickerTiming(null)

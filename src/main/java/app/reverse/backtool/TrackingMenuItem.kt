@@ -4,7 +4,7 @@ import android.content.Context
 import app.editor.menu.MenuItemListener
 import app.tracking.TrackingInput
 import tool.item.ToolEnvironment
-import com.eltator.R
+import com.eltator.vanilla.R
 import com.eltator.library.video.bean.clip.Clip
 import com.eltator.library.video.bean.clip.Video
 import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem
@@ -23,8 +23,8 @@ open class TrackingMenuItem(context: Context, menuOp: ToolEnvironment) : Animate
     /**
      * Always returns true, so the click is consumed. Without a tracking pair nothing is shown.
      */
-    override fun shouldInterceptClick(clip: Clip, listener: MenuItemListener): Boolean {
-        val pair = mInstruction.trackingPair
+    override fun shouldInterceptClick(clip: Clip?, listener: MenuItemListener): Boolean {
+        val pair = editorContext.trackingPair
         if (pair != null) {
             val target = pair.first
             val tracking = pair.second
@@ -33,7 +33,7 @@ open class TrackingMenuItem(context: Context, menuOp: ToolEnvironment) : Animate
             // AbsTracking3DItem, or the casts throw.
             val input = TrackingInput(target as Video,
                     target.convertGlobalTimeStamp((tracking as AbsTracking3DItem).startInMaster), tracking)
-            TrackingAttachFragment.show(input, mInstruction, mLayer.activityCtrl, NoOpActionListener())
+            TrackingAttachFragment.Launcher.show(input, editorContext, layerManager.host, NoOpActionListener())
         }
         return true
     }

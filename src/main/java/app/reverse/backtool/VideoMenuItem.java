@@ -1,5 +1,7 @@
 package app.reverse.backtool;
 
+import com.eltator.vanilla.R;
+
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -47,7 +49,7 @@ public class VideoMenuItem extends AnimatedMenuItem {
      */
     @Override
     public void onMenuClicked(@NonNull Clip selectedClip) {
-        ((VideoEditSubtitlePresenter) activityCtrl).openVideoMatrix((Video) selectedClip);
+        ((VideoEditSubtitlePresenter) layerManager.host).openVideoMatrix((Video) selectedClip);
     }
 
 }

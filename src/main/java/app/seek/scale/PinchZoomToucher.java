@@ -33,7 +33,7 @@ public class PinchZoomToucher extends BaseSeekModule<ScaleModel, RulerView2, Pin
                 pinching = true;
                 startDistance = (float) Math.sqrt(Math.pow(secondX - startX, 2) + Math.pow(secondY - startY, 2));
                 startScale = presenter.scale;
-                startTime = dataSource.getTimeMillis();
+                startTime = dataSource.getCursorTime();
                 return TYPE.INTERCEPT;
             case MotionEvent.ACTION_POINTER_UP:
                 // Lifting either finger ends the pinch, and moves are then ignored until another

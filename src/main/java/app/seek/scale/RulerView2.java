@@ -136,7 +136,7 @@ public class RulerView2 extends BaseSeekModule<ScaleModel, RulerView2, PinchZoom
         }
         canvas.restore();
         // Per-frame markers when zoomed in far enough
-        if (!(dataSource.getPixelScale() > .125) && ((TimelineController) touchState).paused) {
+        if (!(dataSource.getZoomScale() > .125) && ((TimelineController) touchState).paused) {
             long startX;
             // 1000000 / 30 is integer division, 33,333 units per frame, so these are frame
             // indices.

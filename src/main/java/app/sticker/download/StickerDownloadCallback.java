@@ -47,7 +47,7 @@ public final class StickerDownloadCallback extends OwnedBase {
 
     @Override
     public void onFailed() {
-        DataCallback<PasterMenuItem> dataCallback = this.presenter.dataCallback;
+        DataCallback<PasterMenuItem> dataCallback = this.presenter.view;
         if (dataCallback != null) {
             dataCallback.onItemChanged(this.position, null);
         }
@@ -55,7 +55,7 @@ public final class StickerDownloadCallback extends OwnedBase {
 
     @Override
     public void onFinish() {
-        DataCallback<PasterMenuItem> dataCallback = this.presenter.dataCallback;
+        DataCallback<PasterMenuItem> dataCallback = this.presenter.view;
         if (dataCallback != null) {
             dataCallback.onItemChanged(this.position, null);
         }
@@ -71,7 +71,7 @@ public final class StickerDownloadCallback extends OwnedBase {
 
     @Override
     public void onProgress(float f) {
-        DataCallback<PasterMenuItem> dataCallback = this.presenter.dataCallback;
+        DataCallback<PasterMenuItem> dataCallback = this.presenter.view;
         if (dataCallback != null) {
             dataCallback.onItemChanged(this.position, null);
         }
@@ -79,7 +79,7 @@ public final class StickerDownloadCallback extends OwnedBase {
 
     @Override
     public void onStart() {
-        DataCallback<PasterMenuItem> dataCallback = this.presenter.dataCallback;
+        DataCallback<PasterMenuItem> dataCallback = this.presenter.view;
         if (dataCallback != null) {
             dataCallback.onItemChanged(this.position, null);
         }

@@ -54,7 +54,7 @@ public final class FavoriteToolController implements FavoriteView {
 
     @Override
     public void openFavorites() {
-        LoginPopup.showWithDefaults(new LoginPopup(this.activity), null, null, 3);
+        new LoginPopup(this.activity).showPopup(null, null);
     }
 
     @Override

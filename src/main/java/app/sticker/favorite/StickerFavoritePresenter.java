@@ -19,7 +19,7 @@ public final class StickerFavoritePresenter extends AbsFavoritePresenter {
     }
 
     @Override
-    public String getResourceId(Object obj) {
+    public String getItemCode(Object obj) {
         // Any other item type throws ClassCastException here.
         PasterMenuItem pasterMenuItem = (PasterMenuItem) obj;
         String itemId = pasterMenuItem.getItemId();
@@ -27,7 +27,7 @@ public final class StickerFavoritePresenter extends AbsFavoritePresenter {
     }
 
     @Override
-    public String getResourceName(Object obj) {
+    public String getItemOption(Object obj) {
         PasterMenuItem pasterMenuItem = (PasterMenuItem) obj;
         String name = pasterMenuItem.getName();
         // A missing name becomes an empty string, so callers never get null from this method.

@@ -21,7 +21,7 @@ import kotlin.ResultKt;
  * Turns the callback-based category load into a suspended result. The layer should call only one
  * of these methods, once, since a continuation can be resumed only once.
  */
-public final class StickerCategoriesCallback implements LocalResourceLayer.ListCallback {
+public final class StickerCategoriesCallback implements LocalResourceLayer.ListCallback<PasterCategory> {
     public final StickerLayerPresenter presenter;
     public final CancellableContinuation<List<StickerPagerInfo<?>>> continuation;
 
@@ -32,7 +32,7 @@ public final class StickerCategoriesCallback implements LocalResourceLayer.ListC
     }
 
     @Override
-    public void onLoaded(List categories) {
+    public void onLoaded(List<PasterCategory> categories) {
         Intrinsics.checkNotNullParameter(categories, "categories");
         StickerPagerModel.Companion companion = StickerPagerModel.Companion;
         StickerLayerContext layerContext = this.presenter.layerContext;
@@ -43,7 +43,7 @@ public final class StickerCategoriesCallback implements LocalResourceLayer.ListC
         ArrayList arrayList = new ArrayList();
         // One page per category, in input order. Each has its own list presenter sharing the layer
         // context. An empty input resumes with an empty list.
-        for (PasterCategory category : (List<PasterCategory>) categories) {
+        for (PasterCategory category : categories) {
             stickerPagerInfo = new StickerPagerModel(category, new StickerListPresenter(category, layerContext));
             arrayList.add(stickerPagerInfo);
         }

@@ -13,8 +13,6 @@ import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.Sticker;
 import com.eltator.library.video.widget.seek.module.thumbnail.normal.DrawerMode;
 import com.eltator.vanilla.R;
-import com.eltator.vanilla.activity.video.menu.layer.property.ILocalDetailModel;
-import com.eltator.vanilla.activity.video.menu.layer.property.ILocalModel;
 import com.eltator.vanilla.activity.video.menu.layer.sticker.PasterCategory;
 import com.eltator.vanilla.activity.video.menu.layer.sticker.PasterMenuItem;
 import com.eltator.vanilla.activity.video.menu.layer.sticker.CancelStickerAction;
@@ -23,32 +21,29 @@ import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.download.Sti
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.selector.StickerItemSelector;
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.tabpager.TabPagerView;
 import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.StickerLayerPresenter;
-import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.StickerLayerPresenter$refreshAll$1;
-import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.StickerPopLayer$initView$1$1;
+import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.StickerPopLayerInitViewLambda;
 import com.eltator.vanilla.activity.video.widget.touch.AbsTouchView;
 import com.eltator.vanilla.net.model.sticker.StickerMenuResponse;
 import com.eltator.vanilla.widget.TouchDecorView;
 import com.eltator.vanilla.widget.error.NetErrorView;
 
 import caption.style.layer.LayerTags;
-import app.resource.BaseResourceLayer;
-import app.resource.ResourceResponse;
-import app.sticker.StickerUtils;
-import app.sticker.helper.report.AddStickerHelper;
+import app.core.VideoUtils;
+import app.editor.clip.action.EditorActionListener;
+import app.editor.clip.action.VideoEditSubtitlePresenter;
+import app.editor.menu.PopLayerManager;
+import app.video.edit.action.VideoEditPresenter;
+import app.video.layer.download.LocalResourceLayer;
+import app.video.util.VideoUtilsKt;
+import sticker.report.StickerReporter;
 import app.sticker.favorite.FavoriteToolController;
 import app.sticker.favorite.FavoriteView;
 import app.sticker.favorite.StickerFavoritePresenter;
 import app.sticker.list.EmptyStickerPage;
-
-import common.CommonUtils;
-import controller.ActivityController;
-import controller.VideoActivityController;
-import instruction.EditInstruction;
-import ktx.KtxUtils;
-import menu.MenuLayer;
 import app.video.render.track.SeekPresenter;
 
-import h.a.z.e.d.i_2;
+import io.reactivex.Observable;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,13 +55,13 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Sticker Layer, which display categories and stickers.
  */
-public final class StickerLayer extends BaseResourceLayer implements SeekPresenter.Listener {
+public final class StickerLayer extends LocalResourceLayer<PasterCategory, PasterMenuItem, StickerMenuResponse> implements SeekPresenter.Listener {
 
-    public final MenuLayer layer;
+    public final PopLayerManager layer;
     public final StickerDownloader downloader; // StickerDownloader.
     public final StickerTabPagerAdapter pagerAdapter; // StickerTabPagerAdapter.
     public final StickerItemSelector itemSelector; // StickerItemSelector.
-    public final AddStickerHelper addStickerHelper; // AddStickerHelper.
+    public final StickerReporter addStickerHelper; // StickerReporter.
     public final StickerApplier applier; // StickerApplier.
     public final StickerFavoritePresenter favoriteHelper; // StickerFavoritePresenter.
     public final StickerLayerPresenter presenter; // StickerLayerPresenter.
@@ -77,12 +72,12 @@ public final class StickerLayer extends BaseResourceLayer implements SeekPresent
     public FavoriteView stickerFavoriteView;
     public TouchDecorView touchView;
 
-    public StickerLayer(@NonNull String layerName, @NonNull MenuLayer layer, @NonNull EditInstruction instruction, @NonNull ActivityController activityCtrl) {
+    public StickerLayer(@NonNull String layerName, @NonNull PopLayerManager layer, @NonNull VideoEditPresenter instruction, @NonNull EditorActionListener activityCtrl) {
         super(layerName, layer, instruction, activityCtrl);
         this.layer = layer;
         pagerAdapter = new StickerTabPagerAdapter(layer.activity);
         itemSelector = new StickerItemSelector();
-        addStickerHelper = new AddStickerHelper(instruction);
+        addStickerHelper = new StickerReporter(instruction);
         applier = new StickerApplier(instruction);
         downloader = new StickerDownloader(this);
         favoriteHelper = new StickerFavoritePresenter(itemSelector);
@@ -96,11 +91,11 @@ public final class StickerLayer extends BaseResourceLayer implements SeekPresent
         // back on.
         mInstruction.stopPlayback();
 
-        StickerUtils.changeAudibleVolume(mInstruction, false);
+        VideoUtilsKt.changeAudibleVolume(mInstruction, false);
 
         mInstruction.seekPresenter.addListener(this);
 
-        ((VideoActivityController) mActivityCtrl).hideHintView();
+        ((VideoEditSubtitlePresenter) mActivityCtrl).hideHintView();
     }
 
     @Override
@@ -118,13 +113,13 @@ public final class StickerLayer extends BaseResourceLayer implements SeekPresent
 
     @Override
     public String getDesc(AppCompatActivity activity) {
-        return CommonUtils.sAppContext.getString(R.string.sticker_desc);
+        return VideoUtils.sAppContext.getString(R.string.sticker_desc);
     }
 
     @Override
     public void onConfirm() {
         addStickerHelper.reportAddedStickers(applier.getMAddStickerIds());
-        CommonUtils.applyLayer(this.mInstruction, RECORD_LAYER_STICKER);
+        app.video.util.VideoUtils.applyLayer(this.mInstruction, RECORD_LAYER_STICKER);
     }
 
     @Override
@@ -132,10 +127,10 @@ public final class StickerLayer extends BaseResourceLayer implements SeekPresent
         // Added stickers are reported on cancel as well as on confirm, before the recorded layer
         // is removed.
         addStickerHelper.reportAddedStickers(applier.getMAddStickerIds());
-        CommonUtils.removeLayer(this.mInstruction, RECORD_LAYER_STICKER);
+        app.video.util.VideoUtils.removeLayer(this.mInstruction, RECORD_LAYER_STICKER);
 
         // Cancel the sticker updates.
-        mInstruction.getSyncManager().register(new CancelStickerAction(mInstruction));
+        mInstruction.getSyncManager().runSynced(new CancelStickerAction(mInstruction));
         mInstruction.opManager.prev(true);
 
 
@@ -176,20 +171,20 @@ public final class StickerLayer extends BaseResourceLayer implements SeekPresent
         touchView1.unLockTouchableFilters();
         touchView1.setSelectMode(DrawerMode.PASTER);
 
-        StickerUtils.changeAudibleVolume(mInstruction, true);
+        VideoUtilsKt.changeAudibleVolume(mInstruction, true);
 
-                mInstruction.seekPresenter.refreshSeek();
+                mInstruction.seekPresenter.refresh();
         mInstruction.clearEdges();
                mInstruction.getPlaybackController().stop();
 
-        ((VideoActivityController) mActivityCtrl).showHintView();
+        ((VideoEditSubtitlePresenter) mActivityCtrl).showHintView();
 
         if (tabPager != null) tabPager.release();
 
         favoriteHelper.release();
 
-        KtxUtils.cancel(presenter, null);
-        presenter.liveData.removeObserver(presenter.observer);
+        CoroutineScopeKt.cancel(presenter, null);
+        presenter.getLoginData().removeObserver(presenter.getLoginObserver());
 
         // These are reset to empty strings because createView sets them on each opening.
         LayerTags.FIRST_LEVEL = "";
@@ -201,8 +196,7 @@ public final class StickerLayer extends BaseResourceLayer implements SeekPresent
     }
 
     @Override
-    public ILocalModel createLayerModel(ResourceResponse response, File file) {
-        StickerMenuResponse menu = (StickerMenuResponse) response;
+    public PasterCategory createLocalModel(StickerMenuResponse menu, File file) {
         String categoryId = menu.getCategoryId();
 
         PasterCategory model = new PasterCategory();
@@ -211,16 +205,15 @@ public final class StickerLayer extends BaseResourceLayer implements SeekPresent
         List stickers = menu.getStickerList();
         // A null sticker list gives null items, not an empty list.
         model.setItems(stickers == null ? null :
-                (List) KtxUtils.assemble(new i_2<>(stickers))
-                        .g(StickerFilter.INSTANCE)
-                        .j(StickerItemMapper.INSTANCE).q().b());
+                (List) Observable.fromIterable(stickers)
+                        .filter(StickerIdFilter.INSTANCE)
+                        .map(StickerToPasterMapper.INSTANCE).toList().blockingGet());
         return model;
     }
 
     @Override
-    public String[] getAllowedExtensions(ILocalDetailModel model) {
+    public String[] getDetailKeys(PasterMenuItem item) {
         String key = null;
-        PasterMenuItem item = (PasterMenuItem) model;
         if (item != null) {
             key = item.getDownloadPath();
         }
@@ -229,32 +222,30 @@ public final class StickerLayer extends BaseResourceLayer implements SeekPresent
         return (key != null && key.endsWith(".zip")) ? new String[]{".lic", ".animatedsticker"} : null;
     }
 
-    @Override
-    public boolean isZipItem(ILocalDetailModel model) {
+    public boolean isZipItem(PasterMenuItem item) {
         String key = null;
-        PasterMenuItem item = (PasterMenuItem) model;
         if (item != null) {
             key = item.getDownloadPath();
         }
-        // Uses the same ".zip" test as getAllowedExtensions, so the two must change together.
+        // Uses the same ".zip" test as getDetailKeys, so the two must change together.
         return (key != null && key.endsWith(".zip"));
     }
 
     @Override
-    public File getResourceFolder() {
-        return FileUtils.openFolder(FileUtils.FILE.STICKER);
+    public File getResourceDir() {
+        return FileUtils.getFilesDir(FileUtils.FILE.STICKER);
     }
 
     /**
      * Sets pager models to present sticker categories.
      */
-    public final void setPagerModels(@NotNull List<? extends StickerPagerModel<?>> pagerModelList) {
+    public final void setPagerModels(@NotNull List<? extends StickerPagerInfo<?>> pagerModelList) {
         // The views are null until createView runs, so every access is guarded and calls made
         // before that only store the model list.
         if (tabPager != null) tabPager.setVisibility(View.VISIBLE);
         if (errorView != null) errorView.setVisibility(View.GONE);
 
-        pagerAdapter.pagerModelList = pagerModelList;
+        pagerAdapter.pagerModels = pagerModelList;
         if (tabPager != null) tabPager.refreshAll();
         // Always selects the second page without animation, so the list passed in is expected to
         // hold at least two models.
@@ -274,16 +265,16 @@ public final class StickerLayer extends BaseResourceLayer implements SeekPresent
 
     @Override
     public View createView(AppCompatActivity activity) {
-        EditInstruction instruction = mInstruction;
+        VideoEditPresenter instruction = mInstruction;
         AbsTouchView instructionTouchView = instruction.getTouchView();
         // Restricts touch selection to Sticker clips and locks the filter until onDismiss unlocks
         // it.
-        instructionTouchView.setTouchableFilters(canSelectClipClasses());
+        instructionTouchView.setTouchableFilters((List) canSelectClipClasses());
         instructionTouchView.lockTouchableFilters();
 
-        CommonUtils.addLayer(mInstruction, RECORD_LAYER_STICKER, false, 2);
+        app.video.util.VideoUtils.addLayer(mInstruction, RECORD_LAYER_STICKER, false);
 
-        String categoryText = CommonUtils.sAppContext.getString(R.string.sticker_desc);
+        String categoryText = VideoUtils.sAppContext.getString(R.string.sticker_desc);
 
         LayerTags.FIRST_LEVEL = categoryText;
         // A fresh random tag is made each time the view is created.
@@ -307,7 +298,7 @@ public final class StickerLayer extends BaseResourceLayer implements SeekPresent
         if (tabPager != null) {
 
             tabPager.setAdapter(pagerAdapter);
-            tabPager.setOnTabReselected(new StickerPopLayer$initView$1$1(this));
+            tabPager.setOnTabReselected(new StickerPopLayerInitViewLambda(this));
         }
 
         // Show five empty pages until the categories are loaded.
@@ -318,14 +309,14 @@ public final class StickerLayer extends BaseResourceLayer implements SeekPresent
         // index 1 for setPagerModels to select.
         do {
             pageCount++;
-            stickerPresenter.pagerModelList.add(new EmptyStickerPage());
-            stickerPresenter.stickerLayer.setPagerModels(stickerPresenter.pagerModelList);
+            stickerPresenter.getPages().add(new EmptyStickerPage());
+            setPagerModels(stickerPresenter.getPages());
         } while (pageCount <= 4);
         // Touch stays off while only placeholders are shown. The refresh launched next is the work
-        // that onDismiss cancels through KtxUtils.cancel.
-        stickerPresenter.stickerLayer.setTouchEnabled(false);
+        // that onDismiss cancels with the presenter's scope.
+        setTouchEnabled(false);
 
-        KtxUtils.launch(presenter, null, null, new StickerLayerPresenter$refreshAll$1(presenter, null), 3, null);
+        presenter.refreshAll();
     }
 
     @Override
@@ -336,7 +327,7 @@ public final class StickerLayer extends BaseResourceLayer implements SeekPresent
         int tabBarHeight = activity.findViewById(R.id.layout_color_picker_to_top_line).getMeasuredHeight();
         // Panel height is the toolbar height minus the tab bar height plus 7dp. For example, 600px
         // - 120px + 21px (7dp at density 3) = 501px.
-        layoutParams.height = toolbarHeight - tabBarHeight + CommonUtils.dp2px(getContext(), 7.0F);
+        layoutParams.height = toolbarHeight - tabBarHeight + VideoUtils.dp2px(getContext(), 7.0F);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class StickerRefreshObserver implements Observer {
         LoginResult loginResult = (LoginResult) obj;
         Intrinsics.checkNotNullParameter(stickerLayerPresenter, "this$0");
         stickerLayerPresenter.layer.refreshTab();
-        TabPagerView tabPagerView = stickerLayerPresenter.layer.tabPagerView;
+        TabPagerView tabPagerView = stickerLayerPresenter.layer.tabPager;
         // The pager view may not exist yet; in that case only the tabs are refreshed.
         if (tabPagerView != null) {
             tabPagerView.refreshPager(0);

@@ -16,6 +16,7 @@ import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.tabitem.Favor
 import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.tabitem.StickerTabView;
 
 import app.sticker.list.EmptyStickerPage;
+import sticker.list.ListFragmentPresenter2;
 import app.soundeffect.list.EmptyListPagerInfo;
 import app.soundeffect.list.ListPagerInfo;
 import app.sticker.ui.tabs.TabPagerAdapter;
@@ -53,7 +54,7 @@ public final class StickerTabPagerAdapter implements TabPagerAdapter {
             favoriteSwitchFragment.setPresenter(((StickerFavoritePagerModel) stickerPagerInfo).getPagerInfo());
         } else if (stickerPagerInfo instanceof StickerPagerModel) {
             StickerListFragment stickerListFragment = (StickerListFragment) fragment;
-            stickerListFragment.setPresenter(((StickerPagerModel) stickerPagerInfo).getPagerInfo());
+            stickerListFragment.setPresenter((ListFragmentPresenter2) ((StickerPagerModel) stickerPagerInfo).getPagerInfo());
         } else if (stickerPagerInfo instanceof EmptyStickerPage) {
             StickerListFragment stickerListFragment2 = (StickerListFragment) fragment;
             stickerListFragment2.setPresenter(((EmptyStickerPage) stickerPagerInfo).stickerListPresenter);
@@ -97,25 +98,24 @@ public final class StickerTabPagerAdapter implements TabPagerAdapter {
 
         CustomTabView stickerTabView;
         if (stickerPagerInfo instanceof StickerFavoritePagerModel) {
-            // mask 6: the second and third arguments take their default values.
-            stickerTabView = new FavoriteTabView(this.context, null, 0, 6,null);
+            stickerTabView = new FavoriteTabView(this.context);
             FavoriteTabView favoriteTabView = (FavoriteTabView) stickerTabView;
             favoriteTabView.bindData((StickerFavoritePagerModel) stickerPagerInfo);
         } else if (stickerPagerInfo instanceof StickerPagerModel) {
-            stickerTabView = new StickerTabView(this.context, null, 0, 6, null);
+            stickerTabView = new StickerTabView(this.context);
             StickerTabView stickerTabView2 = (StickerTabView) stickerTabView;
             stickerTabView2.bindData((StickerPagerModel) stickerPagerInfo);
         } else if (stickerPagerInfo instanceof ListPagerInfo) {
             // Sound effect list pages reuse the sticker tab view, bound from the list page info.
-            stickerTabView = new StickerTabView(this.context, null, 0, 6, null);
+            stickerTabView = new StickerTabView(this.context);
             StickerTabView stickerTabView3 = (StickerTabView) stickerTabView;
-            stickerTabView3.bindData((ListPagerInfo) stickerPagerInfo);
+            stickerTabView3.bindData(stickerPagerInfo.menuTitle());
         } else if (stickerPagerInfo instanceof EmptyStickerPage) {
-            stickerTabView = new EmptyTabView(this.context, null, 0, 6, null);
+            stickerTabView = new EmptyTabView(this.context);
         } else if (!(stickerPagerInfo instanceof EmptyListPagerInfo)) {
             return null;
         } else {
-            stickerTabView = new EmptyTabView(this.context, null, 0, 6, null);
+            stickerTabView = new EmptyTabView(this.context);
         }
         return stickerTabView;
     }

@@ -42,19 +42,19 @@ public final class CopyDraftSubscriber implements ObservableOnSubscribe {
         AppLog.infoAll("copy_files", String.valueOf(Thread.currentThread().getName()));
         // Every source file is read before any target file is written. An exception while reading
         // therefore leaves newDraft's files unwritten.
-        MKNTemplate template = FileUtils.readObject(TemplateDraftManager.getTemplateFile(manager, originDraft, false, 2, null), MKNTemplate.class);
-        TemplateProtocol protocol = FileUtils.readObject(TemplateDraftManager.getProtocolFile(manager, originDraft, false, 2, null), TemplateProtocol.class);
+        MKNTemplate template = FileUtils.readObject(TemplateDraftManager.getMknFile(manager, originDraft, true), MKNTemplate.class);
+        TemplateProtocol protocol = FileUtils.readObject(TemplateDraftManager.getTpFile(manager, originDraft, true), TemplateProtocol.class);
         List<TemplateClipRecord> list = manager.readClipRecords(originDraft);
-        MKNPackageInfo info = FileUtils.readObject(TemplateDraftManager.getPackageInfoFile(manager, originDraft, false, 2, null), MKNPackageInfo.class);
-        FileUtils.writeObject(TemplateDraftManager.getTemplateFile(manager, newDraft, false, 2, null), template);
-        FileUtils.writeObject(TemplateDraftManager.getProtocolFile(manager, newDraft, false, 2, null), protocol);
-        FileUtils.writeObject(TemplateDraftManager.getPackageInfoFile(manager, newDraft, false, 2, null), info);
+        MKNPackageInfo info = FileUtils.readObject(TemplateDraftManager.getPkgFile(manager, originDraft, true), MKNPackageInfo.class);
+        FileUtils.writeObject(TemplateDraftManager.getMknFile(manager, newDraft, true), template);
+        FileUtils.writeObject(TemplateDraftManager.getTpFile(manager, newDraft, true), protocol);
+        FileUtils.writeObject(TemplateDraftManager.getPkgFile(manager, newDraft, true), info);
         // Clip records are stored as UTF-8 JSON from the manager's Gson, not through writeObject
         // like the other three files.
         String json = manager.gson.toJson(list);
         // The stream is closed on both paths. On a write failure it is closed with that throwable,
         // which is then rethrown. On success it is closed with null.
-        FileOutputStream stream = new FileOutputStream(TemplateDraftManager.getClipRecordsFile(manager, newDraft, false, 2, null));
+        FileOutputStream stream = new FileOutputStream(TemplateDraftManager.getTcrFile(manager, newDraft, true));
         try {
             Intrinsics.checkNotNullExpressionValue(json, "json");
             byte[] bytes = json.getBytes(Charsets.UTF_8);

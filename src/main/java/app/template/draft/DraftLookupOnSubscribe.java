@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Subscription body that looks up one draft by id through the record cache.
  */
-public final class DraftLookupOnSubscribe implements ObservableOnSubscribe {
+public final class DraftLookupOnSubscribe implements ObservableOnSubscribe<Object> {
     public final TemplateDraftManager manager;
 
     public final long draftId;
@@ -21,7 +21,7 @@ public final class DraftLookupOnSubscribe implements ObservableOnSubscribe {
     }
 
     @Override
-    public final void subscribe(ObservableEmitter emitter) {
+    public final void subscribe(ObservableEmitter<Object> emitter) {
         TemplateDraftManager templateDraftManager = this.manager;
         long draftId = this.draftId;
         Intrinsics.checkNotNullParameter(templateDraftManager, "this$0");

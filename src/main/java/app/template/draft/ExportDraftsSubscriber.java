@@ -18,14 +18,14 @@ import java.util.List;
  * Copies originDraft into each of the given drafts through the manager's DraftManager.
  * DraftCopyCallback is given the emitter and does the emitting.
  */
-public final class ExportDraftsSubscriber implements ObservableOnSubscribe {
+public final class ExportDraftsSubscriber implements ObservableOnSubscribe<Object> {
     public final TemplateDraftManager templateDraftManager;
     public final Activity activity;
     public final Draft originDraft;
     public final List drafts;
 
     @Override
-    public final void subscribe(ObservableEmitter emitter) {
+    public final void subscribe(ObservableEmitter<Object> emitter) {
         TemplateDraftManager manager = this.templateDraftManager;
         Activity activity = this.activity;
         Draft originDraft = this.originDraft;

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Subscription body that builds a record from the request and reports through a
  * RecordBuildCallback tied to this emitter.
  */
-public final class RecordBuildOnSubscribe implements ObservableOnSubscribe {
+public final class RecordBuildOnSubscribe implements ObservableOnSubscribe<Object> {
     public final TemplateDraftManager manager;
 
     public final RecordBuilderRequest request;
@@ -27,7 +27,7 @@ public final class RecordBuildOnSubscribe implements ObservableOnSubscribe {
     }
 
     @Override
-    public final void subscribe(ObservableEmitter emitter) {
+    public final void subscribe(ObservableEmitter<Object> emitter) {
         TemplateDraftManager templateDraftManager = this.manager;
         RecordBuilderRequest recordBuilderRequest = this.request;
         TemplateSaveListener templateSaveListener = this.callback;

@@ -6,6 +6,7 @@ import com.eltator.vanilla.template.business.model.RecordBuilderRequest;
 import com.eltator.vanilla.template.business.model.TemplateDraft;
 import com.eltator.vanilla.template.draft.TemplateDraftManager;
 
+import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 import io.reactivex.internal.operators.observable.ObservableCreate;
 
@@ -16,12 +17,12 @@ import io.reactivex.plugins.RxJavaPlugins;
  * Maps a TemplateDraft to an Observable that saves its record using the request's cover and
  * duration.
  */
-public final class SaveTemplateDraftFunction implements Function {
+public final class SaveTemplateDraftFunction implements Function<Object, ObservableSource<Object>> {
     public final TemplateDraftManager templateDraftManager;
     public final RecordBuilderRequest request;
 
     @Override
-    public final Object apply(Object value) {
+    public final ObservableSource<Object> apply(Object value) {
         TemplateDraftManager manager = this.templateDraftManager;
         RecordBuilderRequest request = this.request;
         TemplateDraft draft = (TemplateDraft) value;
@@ -31,7 +32,7 @@ public final class SaveTemplateDraftFunction implements Function {
         // Observable is subscribed.
         AppLog.infoAll("TemplateDraftManager", Intrinsics.stringPlus("saveDraft: ", Thread.currentThread().getName()));
         SaveTemplateDraftSubscriber subscriber = new SaveTemplateDraftSubscriber(manager, draft, request);
-        return RxJavaPlugins.onAssembly(new ObservableCreate<>(subscriber));
+        return RxJavaPlugins.onAssembly(new ObservableCreate<Object>(subscriber));
     }
 
     /**

@@ -10,5 +10,6 @@ import com.eltator.vanilla.template.exception.TemplateShareGetException;
 public interface TemplateDraftCallback {
     void onSuccess(TemplateDraft templateDraft);
 
-    void onError(Throwable throwable) throws TemplateShareGetException;
+    default void onError(Throwable throwable) throws TemplateShareGetException {
+    }
 }

@@ -46,6 +46,8 @@ public interface TemplateShareService {
     @MainThread
     void loadDraftById(long draftId, TemplateDraftCallback templateDraftCallback);
 
+    List<TemplateClipRecord> readClipRecords(Draft draft);
+
     void packTemplate(MKNTemplate template, TemplateProtocol templateProtocol, MKNPackageInfo packageInfo, String path, Context context);
 
     void saveTemplate(Record record, Bitmap bitmap, TemplateProtocol templateProtocol, MKNTemplate template, List<TemplateClipRecord> list, TemplateSaveListener templateSaveListener);

@@ -169,9 +169,10 @@ public class MasterTimeline extends ClipPresenter<Master, MasterTrack, MasterTim
     public CutResult<Master> splitClip(Master clicked, long currentTime) {
 
         //如果当前画板在主画板上，当作在主画板上选中了当前时间点
-        AbstractTrackDrawer trackDrawer = (MasterTrackDrawer) drawer;
-        // On the main board, the first clip under currentTime is split instead of the passed one.
-        if (trackDrawer.currentBoard == trackDrawer.mainBoard) {
+        AbstractTrackDrawer trackDrawer = drawer;
+        // On the main board (the primary painter drawing), the first clip under currentTime is split
+        // instead of the passed one.
+        if (trackDrawer.currentPainter == trackDrawer.primaryPainter) {
             List<Master> masterList = getClipsAtTime(currentTime, false);
             if (masterList.size() > 0) {
                 clicked = masterList.get(0);
@@ -232,7 +233,7 @@ public class MasterTimeline extends ClipPresenter<Master, MasterTrack, MasterTim
 
             RectF before = new RectF(0, 0, clip.getWidth(), clip.getHeight());
             curMatrix.mapRect(before);
-            VideoInfoProvider videoInfo = dataSource.getVideoInfo();
+            VideoInfoProvider videoInfo = dataSource.getVideoInfoProvider();
             RectF after = new RectF(0, 0, videoInfo.getVideoWidth(), videoInfo.getVideoHeight());
             Matrix scaleMatrix = new Matrix();
             scaleMatrix.setRectToRect(before, after, Matrix.ScaleToFit.CENTER);
@@ -263,7 +264,7 @@ public class MasterTimeline extends ClipPresenter<Master, MasterTrack, MasterTim
         clip.setSpeedToneModify(speedToneModify);
         refreshCombinAnim(clip);
         relayoutClips();
-        ((MasterTrackDrawer) drawer).trackView.invalidate();
+        seekView.invalidate();
         return new TrackClipSet(getMainTrack(), null, clip, null);
     }
 

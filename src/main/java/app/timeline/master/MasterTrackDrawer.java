@@ -63,7 +63,7 @@ public class MasterTrackDrawer extends VideoClipDrawer<Master, MasterTrack, Mast
             Transition transition = prevClip.getTransition();
             if (transition != null && transition.isAssigned() && !transition.isInstant()) {
                 long transitionDuration = transition.getDuration();
-                rect.left += timeScale.timeToPixel(transitionDuration);
+                rect.left += positionHelper.timeToPixel(transitionDuration);
             }
         }
     }
@@ -91,7 +91,7 @@ public class MasterTrackDrawer extends VideoClipDrawer<Master, MasterTrack, Mast
         if (!((MasterTimeline) this.presenter).isTemplateEnabled()) {
             return null;
         }
-        int left = timeScale.getStartOffset() - TimelineDimens.emptyEndingWidth;
+        int left = positionHelper.getStartOffset() - TimelineDimens.emptyEndingWidth;
         Rect emptyRect = getEmptyRect();
         return new Rect(left, emptyRect.top, left + TimelineDimens.emptyEndingWidth, emptyRect.bottom);
     }
@@ -104,7 +104,7 @@ public class MasterTrackDrawer extends VideoClipDrawer<Master, MasterTrack, Mast
         MasterTrack track = getTracks().get(0);
         int startX;
         if (track.getClips() != null && track.getClips().size() > 0) {
-            startX = (int) (timeScale.timeToPixel(track.getClips().get(track.getClips().size() - 1).getOutPoint()) + timeScale.getStartOffset());
+            startX = (int) (positionHelper.timeToPixel(track.getClips().get(track.getClips().size() - 1).getOutPoint()) + positionHelper.getStartOffset());
         } else {
             Rect emptyRect = getEmptyRect();
             startX = (int) (emptyRect.right);
@@ -119,15 +119,15 @@ public class MasterTrackDrawer extends VideoClipDrawer<Master, MasterTrack, Mast
         // Spans time 0 to the layout duration horizontally and one aligned thumb height up from
         // the track bottom.
         Rect emptyRect = new Rect(
-            (int) (timeScale.timeToPixel(0) + timeScale.getStartOffset()),
+            (int) (positionHelper.timeToPixel(0) + positionHelper.getStartOffset()),
             trackRect.bottom - TimelineDimens.alignedThumbSize(),
-            (int) (timeScale.timeToPixel(this.layoutHelper.getDuration()) + timeScale.getStartOffset()),
+            (int) (positionHelper.timeToPixel(this.layoutHelper.getDuration()) + positionHelper.getStartOffset()),
             trackRect.bottom
         );
         // A zero-length timeline is widened by the default attach-item duration so the placeholder
         // stays visible.
         if (emptyRect.width() == 0) {
-            emptyRect.right = (int) (timeScale.timeToPixel(IAttachItem.DEFAULT_DURATION) + emptyRect.left + timeScale.getStartOffset());
+            emptyRect.right = (int) (positionHelper.timeToPixel(IAttachItem.DEFAULT_DURATION) + emptyRect.left + positionHelper.getStartOffset());
         }
         return emptyRect;
     }
@@ -137,7 +137,7 @@ public class MasterTrackDrawer extends VideoClipDrawer<Master, MasterTrack, Mast
         // Center-line mode only fills from the view's horizontal center to its right edge across
         // the panel, then skips all other drawing.
         if (this.drawCenterLine) {
-            Rect rect = ((MasterTrackPanel) this.panel).getBounds();
+            Rect rect = ((MasterTrackPanel) this.drawer).getBounds();
             this.clipRect2.set(
                     this.seekView.getScrollX() + this.seekView.getMeasuredWidth() / 2,
                     rect.top,
@@ -216,7 +216,7 @@ public class MasterTrackDrawer extends VideoClipDrawer<Master, MasterTrack, Mast
         super.drawClipTransition(canvas, clip, alpha, upperDrawer, upperDrawer2, transitionOverlay);
 
         // draw stub hint text for the replacing item
-        if (timeScale.getDrawerMode() == DrawerMode.REPLACING) {
+        if (positionHelper.getDrawerMode() == DrawerMode.REPLACING) {
             // The hint is drawn only when exactly one clip is being replaced and that clip has a
             // stub.
             ArrayList<Master> replacingMasters = (ArrayList) ((MasterTimeline) this.presenter).getReplacingClips();

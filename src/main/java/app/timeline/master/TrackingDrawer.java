@@ -78,9 +78,9 @@ public final class TrackingDrawer {
                     // presenter state. This is the same choice drawTrackers makes, so the reserved
                     // height matches what is drawn.
                     if (Intrinsics.areEqual(itemId, selected == null ? null : selected.getId())) {
-                        clipPainter = drawerManager.getClipDrawer(originItem).getDrawerState();
+                        clipPainter = drawerManager.getClipHandlerFor(originItem).getDrawerState();
                     } else {
-                        clipPainter = drawerManager.getClipDrawer(originItem).getPresenterState();
+                        clipPainter = drawerManager.getClipHandlerFor(originItem).getPresenterState();
                     }
                     // Each tracker takes its clip height plus one divider.
                     trackHeight += clipPainter.getClipHeight() + TimelineDimens.trackDividerHeight;
@@ -108,13 +108,13 @@ public final class TrackingDrawer {
 
             // Master-time positions are converted to this video's global time before mapping to x,
             // then shifted by the timeline start.
-            float startTime = drawerManager.getTimelineStartX() + (float) drawerManager.timeToX(video.convertGlobalTimeStamp(tracker.getStartInMaster()));
-            float endTime = drawerManager.getTimelineStartX() + (float) drawerManager.timeToX(video.convertGlobalTimeStamp(tracker.getEndInMaster()));
+            float startTime = drawerManager.getStartOffset() + (float) drawerManager.timeToPixel(video.convertGlobalTimeStamp(tracker.getStartInMaster()));
+            float endTime = drawerManager.getStartOffset() + (float) drawerManager.timeToPixel(video.convertGlobalTimeStamp(tracker.getEndInMaster()));
 
             trackerRect.left = (int) startTime;
             trackerRect.right = (int) endTime;
 
-            SeekDrawerHost trackerPainter = drawerManager.getClipDrawer(originItem);
+            SeekDrawerHost trackerPainter = drawerManager.getClipHandlerFor(originItem);
             String trackerId = tracker.getId();
             Pair pair = presenterManager.getSelectedTracker();
             AbsTracking3DItem selected = pair == null ? null : (AbsTracking3DItem) pair.second;
@@ -146,10 +146,10 @@ public final class TrackingDrawer {
                      final Rect trackerRect, final Rect trackeeClipRect, float alpha, UpperDrawer upperDrawer) {
         Clip originItem = tracker.getOriginClip();
         Clip trackerItem = tracker.getOriginClip();
-        ClipOffsetSource offsetSource = drawerManager.getClipOffsetSource();
+        ClipOffsetSource offsetSource = drawerManager.getSeekModel();
         // Records where this tracker is drawn, keyed by its origin clip id, before any painting.
         offsetSource.updateClipRect(tracker.getOriginClip().getId(), trackerRect);
-        SeekDrawerHost clipDrawer = drawerManager.getClipDrawer(originItem);
+        SeekDrawerHost clipDrawer = drawerManager.getClipHandlerFor(originItem);
         String trackerId = tracker.getId();
         Pair pair = presenterManager.getSelectedTracker();
         AbsTracking3DItem selected = pair == null ? null : (AbsTracking3DItem) pair.second;
@@ -186,7 +186,7 @@ public final class TrackingDrawer {
         // Only the selected tracker gets the overlay, drawn last so it lies on top.
         if (Intrinsics.areEqual(currentId, currentSelected == null ? null : currentSelected.getId())) {
             if (upperDrawer != null) {
-                upperDrawer.drawOverlay(canvas, tracker, trackee, trackerRect, alpha);
+                upperDrawer.drawTrackingItem(canvas, tracker, trackee, trackerRect, alpha);
             }
         }
     }

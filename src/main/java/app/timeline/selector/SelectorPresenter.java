@@ -88,7 +88,7 @@ public class SelectorPresenter extends BaseSeekModule<SelectorPresenter2, Select
                         return null;
                     }
                     Clip belongClip = item.belongClip;
-                    renderer.callbacks.getDrawer(belongClip).fillTrackingRect(belongClip, (AbsTracking3DItem) target, renderer.clipRect);
+                    renderer.callbacks.getClipHandlerFor(belongClip).fillTrackingRect(belongClip, (AbsTracking3DItem) target, renderer.clipRect);
                     renderer.bounds.set(renderer.clipRect.getRect());
                 }
                 // The touch point is converted to content coordinates to match bounds.
@@ -132,18 +132,18 @@ public class SelectorPresenter extends BaseSeekModule<SelectorPresenter2, Select
                 // A start-anchored clip scrolls against startValue. For example, savedScrollX 500
                 // and startValue 40 give 460.
                 if (renderer.host.isPlainMaster(clip)) {
-                    renderer.callbacks.scrollTimelineTo((int) (renderer.savedScrollX - targetState.startValue), renderer.view.getScrollY());
+                    renderer.callbacks.setScrollPosition((int) (renderer.savedScrollX - targetState.startValue), renderer.view.getScrollY());
                 } else {
                     offset = targetState.currentValue;
                     // A zero offset skips the scroll call.
                     if (offset != 0.0F) {
-                        renderer.callbacks.scrollTimelineTo((int) (renderer.savedScrollX + offset), renderer.view.getScrollY());
+                        renderer.callbacks.setScrollPosition((int) (renderer.savedScrollX + offset), renderer.view.getScrollY());
                     }
                 }
             } else if (type == SelectorToucher.SELECTOR.RIGHT) {
                 offset = targetState.currentValue;
                 if (offset != 0.0F) {
-                    renderer.callbacks.scrollTimelineTo((int) (renderer.savedScrollX + offset), renderer.view.getScrollY());
+                    renderer.callbacks.setScrollPosition((int) (renderer.savedScrollX + offset), renderer.view.getScrollY());
                 }
             }
             // Notifies with false here, whereas updateSelectorSize passes true.

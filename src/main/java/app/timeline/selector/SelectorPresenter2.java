@@ -162,7 +162,7 @@ public class SelectorPresenter2 extends BaseSeekModule<SelectorPresenter2, Selec
             return;
         }
 
-        SelectedItem selectedItem = dataSource.findSelectedItem(this.selectedItem);
+        SelectedItem selectedItem = dataSource.getSelectedItemOf(this.selectedItem);
 
         if (selectedItem != null) {
             select(selectedItem.selected);
@@ -250,7 +250,7 @@ public class SelectorPresenter2 extends BaseSeekModule<SelectorPresenter2, Selec
 
         // If the data source no longer finds the item, the selection is cleared but true is still
         // returned.
-        SelectedItem selectedItem = dataSource.findSelectedItem(newItem);
+        SelectedItem selectedItem = dataSource.getSelectedItemOf(newItem);
 
         if (selectedItem != null) {
             this.selectedItem = selectedItem.selected;
@@ -266,7 +266,7 @@ public class SelectorPresenter2 extends BaseSeekModule<SelectorPresenter2, Selec
             if(clicked) {
                 // The token blocks seekTo until the posted RemoveSelfRunnable runs.
                 tokens.add(this);
-                dataSource.postTask(new RemoveSelfRunnable(this));
+                dataSource.post(new RemoveSelfRunnable(this));
             }
         }
 
@@ -328,7 +328,7 @@ public class SelectorPresenter2 extends BaseSeekModule<SelectorPresenter2, Selec
     public void moveSelector(SelectorToucher.SELECTOR selector, SelectorSizeState state, boolean stick) {
         boolean back;
 
-        long offset = timeline.pixelToTime(state.startValue + state.currentValue);
+        long offset = timeline.secondsToTime(state.startValue + state.currentValue);
 
         state.timestamp = offset;
 
@@ -344,7 +344,7 @@ public class SelectorPresenter2 extends BaseSeekModule<SelectorPresenter2, Selec
 
             // This is zero or negative when clamping happened. Shifting startValue by it keeps
             // later drags starting from the clamped position rather than the raw finger position.
-            float trueVal = (float) timeline.timeToPixel(val - Math.abs(offset));
+            float trueVal = (float) timeline.timeToSeconds(val - Math.abs(offset));
 
             if(back) {
                 trueVal = -trueVal;
@@ -361,7 +361,7 @@ public class SelectorPresenter2 extends BaseSeekModule<SelectorPresenter2, Selec
         Clip relative = getCurrentClip();
 
         long timestamp  = state.timestamp;
-        long distance = timeline.pixelToTime(TimelineDimens.attachDistance);
+        long distance = timeline.secondsToTime(TimelineDimens.attachDistance);
         long clock = dataSource.getCurrentTime();
 
         // This is the dragged edge's new timeline time, and snap candidates are measured against
@@ -373,7 +373,7 @@ public class SelectorPresenter2 extends BaseSeekModule<SelectorPresenter2, Selec
         // For a plain Master's left edge, the playhead candidate moves with the drag from the
         // touch-time snapshot instead of using the live current time.
         if(selector == SELECTOR.LEFT && isPlainMaster(relative)) {
-            long moved = timeline.pixelToTime(state.currentValue);
+            long moved = timeline.secondsToTime(state.currentValue);
 
             clock = touchTime + moved;
         }
@@ -391,7 +391,7 @@ public class SelectorPresenter2 extends BaseSeekModule<SelectorPresenter2, Selec
             if(relative instanceof Master && ((Master) relative).isReplaceItem()) {
                 Master replace = (Master) relative;
 
-                relatedClips.addAll(dataSource.getReplaceItems());
+                relatedClips.addAll(dataSource.getReplaceMasters());
                 relatedClips.add(dataSource.findClip(replace.getReplaceRecognizedLinkedId()));
             } else {
                 relatedClips.addAll(dataSource.getClips(Master.class, false));
@@ -405,7 +405,7 @@ public class SelectorPresenter2 extends BaseSeekModule<SelectorPresenter2, Selec
                     continue;
                 }
 
-                long[] points = dataSource.getAttachPoints(ref);
+                long[] points = dataSource.getClipRange(ref);
 
                 for(long point : points) {
                     if(canSnap(selector, focus, point, distance)) {
@@ -435,7 +435,7 @@ public class SelectorPresenter2 extends BaseSeekModule<SelectorPresenter2, Selec
             // The drag state is rewritten so that startValue + currentValue maps to the snapped
             // timestamp.
             state.timestamp = index - (selector == SELECTOR.LEFT ? inPoint : outPoint);
-            state.startValue = (float) timeline.timeToPixel(state.timestamp) - state.currentValue;
+            state.startValue = (float) timeline.timeToSeconds(state.timestamp) - state.currentValue;
 
             sticked = true;
         }
@@ -540,7 +540,7 @@ public class SelectorPresenter2 extends BaseSeekModule<SelectorPresenter2, Selec
                 AppContext.Holder.INSTANCE.mainHandler.post(new ScrollToOutPoint(this, clip));
             }
 
-            dataSource.postTask(new RemoveSelfTask(this));
+            dataSource.post(new RemoveSelfTask(this));
         }
     }
 
@@ -681,7 +681,7 @@ public class SelectorPresenter2 extends BaseSeekModule<SelectorPresenter2, Selec
                 // A normal clip may not start before the previous clip's out point. A replace
                 // Master may not start before the previous Master's in point.
                 if(!(clip instanceof Master)) {
-                    Clip ref = dataSource.getPreviousClip(clip);
+                    Clip ref = dataSource.getPrevClip(clip);
 
                     if(ref != null) {
                         orientation = inPoint - offset;
@@ -699,7 +699,7 @@ public class SelectorPresenter2 extends BaseSeekModule<SelectorPresenter2, Selec
                     Master master = (Master) clip;
 
                     if(master.isReplaceItem()) {
-                        Master ref = (Master) dataSource.getPreviousClip(clip);
+                        Master ref = (Master) dataSource.getPrevClip(clip);
 
                         if(ref != null) {
                             orientation = inPoint - offset;
@@ -792,7 +792,7 @@ public class SelectorPresenter2 extends BaseSeekModule<SelectorPresenter2, Selec
             }
         }
 
-        TrackingStickerAdjustPresenter presenter = dataSource.getTrackingStickerAdjustPresenter();
+        TrackingStickerAdjustPresenter presenter = dataSource.getTrackingStickerPresenter();
 
         // keep the edge inside the range of the tracking item of this clip
         long trackingOffset = 0;
@@ -800,8 +800,8 @@ public class SelectorPresenter2 extends BaseSeekModule<SelectorPresenter2, Selec
         // This applies only when the adjust presenter maps this clip and holds a tracking item.
         // The edge is then kept inside that item's in and out points, and presenter must be
         // non-null.
-        if(selector != null && !presenter.trackingClipMap.isEmpty()
-                && presenter.trackingClipMap.containsKey(clip.getId()) && presenter.trackingItem != null) {
+        if(selector != null && !presenter.getItemsById().isEmpty()
+                && presenter.getItemsById().containsKey(clip.getId()) && presenter.trackingItem != null) {
             ITrackingItem trackingItem = presenter.trackingItem;
 
             if(selector == SELECTOR.LEFT) {

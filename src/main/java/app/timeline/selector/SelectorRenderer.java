@@ -112,7 +112,7 @@ public class SelectorRenderer extends SelectorBase {
                     boolean joinedRight;
                     if (target instanceof Clip) {
                         Clip clip = (Clip) target;
-                        Clip previousClip = this.config.getPreviousClip(clip);
+                        Clip previousClip = this.config.getPrevClip(clip);
                         // Clips count as joined only when the neighbour's out point exactly equals
                         // this clip's in point.
                         joinedLeft = previousClip != null && previousClip.getOutPoint() == clip.getInPoint();

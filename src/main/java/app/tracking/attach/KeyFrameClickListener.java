@@ -36,7 +36,7 @@ public final class KeyFrameClickListener implements View.OnClickListener {
             throw null;
         } else if (!keyFrameToolView.isAddMode()) {
             TrackingAttachPreviewFragment trackingAttachPreviewFragment = fragment.previewFragment;
-            TrackingAttachPreviewPresenter trackingAttachPreviewPresenter = trackingAttachPreviewFragment.presenter;
+            TrackingAttachPreviewPresenter trackingAttachPreviewPresenter = trackingAttachPreviewFragment.getPresenter();
             TrackingStickerAdjustPresenter trackingAdjustPresenter = trackingAttachPreviewPresenter.getTrackingAdjustPresenter();
             BaseNvsLiveWindow baseNvsLiveWindow = trackingAttachPreviewPresenter.workTextureView;
             if (baseNvsLiveWindow != null) {
@@ -52,7 +52,7 @@ public final class KeyFrameClickListener implements View.OnClickListener {
                         videoTextureView.refresh();
                         trackingAttachPreviewPresenter.notifyTrackingAttachChanged("");
                         trackingAttachPreviewFragment.updateSelection();
-                        TrackingAttachPresenter trackingAttachPresenter = fragment.presenter;
+                        TrackingAttachPresenter trackingAttachPresenter = fragment.getAttachPresenter();
                         if (trackingAttachPresenter == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("presenter");
                             throw null;
@@ -72,7 +72,7 @@ public final class KeyFrameClickListener implements View.OnClickListener {
                 throw null;
             }
         } else {
-            TrackingAttachPreviewPresenter trackingAttachPreviewPresenter2 = fragment.previewFragment.presenter;
+            TrackingAttachPreviewPresenter trackingAttachPreviewPresenter2 = fragment.previewFragment.getPresenter();
             TrackingStickerAdjustPresenter trackingAdjustPresenter2 = trackingAttachPreviewPresenter2.getTrackingAdjustPresenter();
             BaseNvsLiveWindow baseNvsLiveWindow2 = trackingAttachPreviewPresenter2.workTextureView;
             if (baseNvsLiveWindow2 != null) {

@@ -30,7 +30,7 @@ public final class StickerPreparedListener implements ValueCallback2 {
         TimedFlag result2 = (TimedFlag) result;
         Intrinsics.checkNotNullParameter(result2, "result");
         TrackingAttachFragment fragment = this.fragment;
-        TrackingAttachPresenter presenter = fragment.presenter;
+        TrackingAttachPresenter presenter = fragment.getAttachPresenter();
         if (presenter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;

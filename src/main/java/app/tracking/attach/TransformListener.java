@@ -19,7 +19,7 @@ public final class TransformListener implements TrackingItemListener {
     public void onItemSelected(TrackingTransform transform, boolean isFinal) {
         Intrinsics.checkNotNullParameter(transform, "transform");
         TrackingAttachFragment fragment = this.fragment;
-        TrackingAttachPresenter presenter = fragment.presenter;
+        TrackingAttachPresenter presenter = fragment.getAttachPresenter();
         // An unset presenter ends in an exception, and nothing is updated.
         if (presenter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");

@@ -21,11 +21,11 @@ import kotlin.math.max
  */
 class TrackingAfterProcessor(
     private val mFileManager: TrackingService,
-    private val inputChannel: SetChannel<TrackingEngineResult>,
-    private val context: ThreadPoolExecutor
+    val inputChannel: SetChannel<TrackingEngineResult>,
+    val context: ThreadPoolExecutor
 ) : CoroutineScope {
     @Volatile
-    private var running: Boolean = false
+    var running: Boolean = false
     override val coroutineContext: CoroutineContext =
         CoroutineScope(context.asCoroutineDispatcher()).coroutineContext
 

@@ -58,7 +58,7 @@ class TrackingKeyFrameRenderer() : BaseSeekModule<TrackingStickerAdjustPresenter
      * Half the icon width in timeline time. Long division truncates, so 401 becomes 200.
      */
     fun getHalfIconWidth(): Long {
-        return timeConverter.pixelToTime(iconWidth) / 2
+        return timeline.convertSecondsToTime(iconWidth.toDouble(), null) / 2
     }
 
     /**
@@ -102,7 +102,7 @@ class TrackingKeyFrameRenderer() : BaseSeekModule<TrackingStickerAdjustPresenter
 
         // Keys are offsets from the item's startInMaster. They become global times through the
         // trackee.
-        val unModifierKeyFrames = trackingSticker.unModifierKeyFrames
+        val unModifierKeyFrames = trackingSticker.getUnModifierKeyFrames()
         val keyFrames = unModifierKeyFrames.entries.iterator()
         // the selected key frame is drawn last so it stays on top
         var currentKeyFrame: Map.Entry<Long, TrackingKeyFrame>? = null
@@ -114,7 +114,7 @@ class TrackingKeyFrameRenderer() : BaseSeekModule<TrackingStickerAdjustPresenter
             if(offset != 0L || unModifierKeyFrames.size > 1){
                 val timeStamp: Long =
                     trackee.convertGlobalTimeStamp(trackingSticker.startInMaster + next.key)
-                val left = timeConverter.getOffset() + timeConverter.timeToPixel(timeStamp)
+                val left = timeline.getStartOffset() + timeline.timeToPixels(timeStamp)
                 val top = rect.centerY()
                 // Matched by identity, so an equal but distinct TrackingKeyFrame is drawn as
                 // unselected. If several entries hold the same instance, only the last one is
@@ -159,7 +159,7 @@ class TrackingKeyFrameRenderer() : BaseSeekModule<TrackingStickerAdjustPresenter
         if(currentKeyFrame != null){
             val timeStamp: Long =
                 trackee.convertGlobalTimeStamp(trackingSticker.startInMaster + currentKeyFrame.key)
-            val left = timeConverter.getOffset() + timeConverter.timeToPixel(timeStamp)
+            val left = timeline.getStartOffset() + timeline.timeToPixels(timeStamp)
             val top = rect.centerY()
             val animator = animators[currentKeyFrame.value]
             if (animator != null) {
@@ -198,10 +198,10 @@ class TrackingKeyFrameRenderer() : BaseSeekModule<TrackingStickerAdjustPresenter
      * presenter.itemsById draws nothing.
      */
     override fun drawClip(canvas: Canvas, clip: Clip, rect: Rect, alpha: Float) {
-        if (clipProvider.currentClip() != clip) return
+        if (dataSource.currentClip != clip) return
         // 1. 从presenter获取 trackingItem
         val trackingSticker = this.presenter.itemsById[clip.id] ?: return
         // 2. 从presenter获取所有KeyFrame然后画出来
-        drawTrackingItem(canvas, trackingSticker, this.presenter.requireTrackingItem(), rect, alpha)
+        drawTrackingItem(canvas, trackingSticker, this.presenter.trackingItem, rect, alpha)
     }
 }

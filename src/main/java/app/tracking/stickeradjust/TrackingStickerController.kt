@@ -47,30 +47,30 @@ open class TrackingStickerController: BaseSeekModule<TrackingStickerAdjustPresen
 
         if (trackable is Clip) {
             val newClip = trackable.clone() as ITrackable
-            trackingSticker = clipProvider.createTrackingClip(newClip,
-                null, trackingResult, sw, sh)
+            trackingSticker = dataSource.createTracking3DItem(newClip,
+                null, trackingItem, sw, sh)
         } else if (trackable is AbsTracking3DItem) {
 
             trackingSticker = trackable.clone(false)
-            trackingSticker.rigid = null
-            trackingSticker.setBaseScaleX(sw)
-            trackingSticker.setBaseScaleY(sh)
+            trackingSticker.setRigid(null)
+            trackingSticker.baseScaleX = sw
+            trackingSticker.baseScaleY = sh
 
-            trackingResult.tracking3DItems.add(trackingSticker)
+            trackingItem.tracking3DItems.add(trackingSticker)
         } else {
             throw RuntimeException("error type")
         }
         // A null trackingStickerId keeps the id the new item already has.
         if (trackingStickerId != null) {
-            trackingSticker.setId(trackingStickerId)
+            trackingSticker.id = trackingStickerId
         }
         // Timing is synced by item type. Pic-in-pic items go through picInPicController, captions
         // and stickers through pasterController, and any other type gets no sync. Each originClip
         // must be of the matching clip type, or the cast throws.
         if(trackingSticker is Tracking3DPicInPic){
-            val picInPicController = clipProvider.picInPicController()
+            val picInPicController = dataSource.picInPicManager
             if (trackingSticker is Tracking3DPicInPic) {
-                picInPicController.applyTrackingTiming(trackingSticker.originClip as PicInPic, trackingResult, trackingSticker)
+                picInPicController.applyTrackingTiming(trackingSticker.originClip as PicInPic, trackingItem, trackingSticker)
             } else {
                 val tag = PicInPicController::class.java.simpleName
                 if (DebugLog.enabled) {
@@ -81,11 +81,11 @@ open class TrackingStickerController: BaseSeekModule<TrackingStickerAdjustPresen
                 }
             }
         }else if(trackingSticker is Tracking3DCaption){
-            clipProvider.pasterController()
-                .syncTrackingTiming(trackingSticker.originClip as Caption, trackingResult, trackingSticker)
+            dataSource.pasterManager
+                .syncTrackingTiming(trackingSticker.originClip as Caption, trackingItem, trackingSticker)
         }else if(trackingSticker is Tracking3DSticker){
-            clipProvider.pasterController()
-                .syncTrackingTiming(trackingSticker.originClip as Sticker, trackingResult, trackingSticker)
+            dataSource.pasterManager
+                .syncTrackingTiming(trackingSticker.originClip as Sticker, trackingItem, trackingSticker)
         }
 
         return trackingSticker
@@ -98,11 +98,11 @@ open class TrackingStickerController: BaseSeekModule<TrackingStickerAdjustPresen
      * IllegalArgumentException.
      */
     fun replaceTrackingSticker(attachedVideoId: String, workTrackingSticker: AbsTracking3DItem, startInMaster: Long) {
-        val video = clipProvider.findClip(attachedVideoId) as Video
+        val video = dataSource.findClip(attachedVideoId) as Video
         val trackingItem: ITrackingItem = when (video) {
             is ITrackingItem -> video
-            is Master -> clipProvider.masterMaskOf(video).maskClip as MaskMaster
-            is PicInPic -> clipProvider.picInPicMaskOf(video).maskClip as MaskPicInPic
+            is Master -> dataSource.convertToMaskMaster(video).clip as MaskMaster
+            is PicInPic -> dataSource.convertToMaskPicInPic(video).clip as MaskPicInPic
             else -> throw IllegalArgumentException("error video type")
         }
         val any = trackingItem as Clip

@@ -61,12 +61,12 @@ public final class TrackingStickerTouchHandler extends BaseSeekModule<TrackingSt
                         }
                     } else {
                         // Without a display clip the drag is not applied.
-                        if (this.dataSource.getDisplayClip() == null) {
+                        if (this.dataSource.getCurrentClip() == null) {
                             return IToucher.TYPE.IGNORE;
                         }
                         // Measured from the down point, not the last move, so each move starts
                         // again from the key frame's original time.
-                        long deltaStamp = this.timeline.pixelsToTime(event.getX() - this.downX);
+                        long deltaStamp = this.timeline.convertSecondsToTime(event.getX() - this.downX, null);
                         Video trackingItem = this.trackingClip;
                         if (trackingItem == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("trackingItem");
@@ -126,7 +126,7 @@ public final class TrackingStickerTouchHandler extends BaseSeekModule<TrackingSt
             AppContext.instance.mainHandler.removeCallbacks(this.longPressRunnable);
             // A release before the long press fired is a tap: scroll to the key frame.
             if (this.longPressPending) {
-                Clip clip2 = this.dataSource.getDisplayClip();
+                Clip clip2 = this.dataSource.getCurrentClip();
                 if (clip2 != null) {
                     TrackingStickerAdjustPresenter trackingStickerAdjustPresenter2 = (TrackingStickerAdjustPresenter) this.presenter;
                     long targetTime = this.startTime;
@@ -141,7 +141,7 @@ public final class TrackingStickerTouchHandler extends BaseSeekModule<TrackingSt
                     long screenStartInClip = Math.min(maxTime, Math.max(trackingStickerAdjustPresenter2.timeline.getTimelinePadding() + inPoint, targetTime));
                     trackingStickerAdjustPresenter2.seekView.smoothScrollTo((int) trackingStickerAdjustPresenter2.timeline.timeToPixels(screenStartInClip), trackingStickerAdjustPresenter2.seekView.getScrollY());
                 }
-            } else if (this.dragging && this.dataSource.getDisplayClip() != null) {
+            } else if (this.dragging && this.dataSource.getCurrentClip() != null) {
                 ((TrackingStickerAdjustPresenter) this.presenter).onMoveFinished.invoke();
             }
             this.longPressPending = false;
@@ -153,7 +153,7 @@ public final class TrackingStickerTouchHandler extends BaseSeekModule<TrackingSt
         this.selectedKeyFrameTime = 0L;
         this.longPressPending = false;
         this.dragging = false;
-        Clip clip3 = this.dataSource.getDisplayClip();
+        Clip clip3 = this.dataSource.getCurrentClip();
         if (clip3 == null) {
             return IToucher.TYPE.IGNORE;
         }
@@ -241,6 +241,6 @@ public final class TrackingStickerTouchHandler extends BaseSeekModule<TrackingSt
     }
 
     @Override
-    public void onDetach() {
+    public void reset() {
     }
 }

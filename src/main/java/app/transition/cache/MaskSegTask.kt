@@ -22,7 +22,7 @@ class MaskSegTask(val instruction: VideoEditPresenter, val taskManager: Transiti
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
     private val scope = MainScope()
-    private val sharedState = taskManager.pathCache
+    val sharedState = taskManager.pathCache
     private val requestMap = hashMapOf<TransitionRequest, ArrayList<TransitionTagBinding>>()
     private val maskStage: MaskRecoWaiter = MaskRecoWaiter(instruction.maskPresenter, this)
     private val saveStage: LruCacheLoader = LruCacheLoader(key, sharedState, this)
@@ -60,7 +60,7 @@ class MaskSegTask(val instruction: VideoEditPresenter, val taskManager: Transiti
         task.cancel()
     }
 
-    fun addRequest(request: TransitionRequest, callback: TransitionCallback): TransitionTagBinding {
+    fun addRequest(request: TransitionRequest, callback: TransitionCallback?): TransitionTagBinding {
         val binding = TransitionTagBinding(instruction, request, UUID.randomUUID().toString(), callback)
         // Equal requests share one list, and each binding gets a fresh UUID, so duplicate requests
         // are kept rather than merged.

@@ -29,7 +29,7 @@ public final class TransitionTagBinding {
         this.pairs = new ArrayList<>();
 
         // Tag the transition of the previous clip with this binding's tag
-        instruction.getOpExecutor().execute(new ApplyTransitionTagLambda(instruction, request.preVideoId, tag));
+        instruction.getSyncManager().runSynced(new ApplyTransitionTagLambda(instruction, request.preVideoId, tag));
     }
 
     /**

@@ -8,10 +8,10 @@ import com.eltator.library.base.utils.file.FileUtils;
 import com.eltator.library.video.bean.clip.Master;
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.video.menu.layer.transition.TransitionCategory;
-import com.eltator.vanilla.activity.video.menu.layer.transition.TransitionInstructionKt$applyClipTransitionToAllMaster$1;
-import com.eltator.vanilla.activity.video.menu.layer.transition.TransitionInstructionKt$applyTransitionToEntireMaster$1;
-import com.eltator.vanilla.activity.video.menu.layer.transition.TransitionInstructionKt$applyTransitionToEntirePicInPic$1;
-import com.eltator.vanilla.activity.video.menu.layer.transition.TransitionInstructionKt$deleteAllMastersTransition$1;
+import com.eltator.vanilla.activity.video.menu.layer.transition.ApplyClipTransitionToAllMasterLambda;
+import com.eltator.vanilla.activity.video.menu.layer.transition.ApplyTransitionToEntireMasterLambda;
+import com.eltator.vanilla.activity.video.menu.layer.transition.ApplyTransitionToEntirePicInPicLambda;
+import com.eltator.vanilla.activity.video.menu.layer.transition.DeleteAllMastersTransitionLambda;
 import com.eltator.vanilla.activity.video.menu.layer.transition.TransitionMenuItem;
 
 import app.track.impl.TrackerHub;
@@ -42,7 +42,7 @@ public final class TransitionApplyClickListener implements View.OnClickListener 
         TransitionMenuItem selectedItem = layer.selectedItem;
         // With no selection, only the click tracking runs.
         if (selectedItem != null) {
-            File itemDir = layer.getItemDir(selectedItem);
+            File itemDir = layer.getItemDirectory(selectedItem);
 
             String fxPath = null;
             String licPath = null;
@@ -68,7 +68,7 @@ public final class TransitionApplyClickListener implements View.OnClickListener 
                 if (isFake) {
                     VideoEditPresenter mInstruction = layer.mInstruction;
                     Intrinsics.checkNotNullParameter(mInstruction, "<this>");
-                    mInstruction.getSyncManager().runSynced(new TransitionInstructionKt$deleteAllMastersTransition$1(mInstruction));
+                    mInstruction.getSyncManager().runSynced(new DeleteAllMastersTransitionLambda(mInstruction));
                 } else if (!selectedItem.isClipTransition()) {
                     VideoEditPresenter mInstruction = layer.mInstruction;
                     String localId = selectedItem.getLocalId();
@@ -78,13 +78,13 @@ public final class TransitionApplyClickListener implements View.OnClickListener 
                     long duration = (long) (layer.seekBar.getProgress() * 1000000);
                     boolean isInstant = selectedItem.isInstant();
                     Intrinsics.checkNotNullParameter(mInstruction, "<this>");
-                    mInstruction.getSyncManager().runSynced(new TransitionInstructionKt$applyTransitionToEntireMaster$1(mInstruction, localId, uuid, fxPath, licPath, duration, isInstant));
+                    mInstruction.getSyncManager().runSynced(new ApplyTransitionToEntireMasterLambda(mInstruction, localId, uuid, fxPath, licPath, duration, isInstant));
                 } else {
                     // A clip transition changes every master clip, so the loading popup is shown
                     // before the work is queued.
                     TransitionLoadingPop recyclerView = layer.playbackController;
                     recyclerView.show();
-                    recyclerView.primaryText.setText(recyclerView.context.getString(R.string.tip_transitions_change_all));
+                    recyclerView.primaryText.setText(layer.getContext().getString(R.string.tip_transitions_change_all));
 
                     long duration2 = (long) (layer.seekBar.getProgress() * 1000000);
                     VideoEditPresenter mInstruction = layer.mInstruction;
@@ -95,7 +95,7 @@ public final class TransitionApplyClickListener implements View.OnClickListener 
                     Intrinsics.checkNotNullParameter(uuid, "uuid");
                     Intrinsics.checkNotNullParameter(fxPath, "fxPath");
                     Intrinsics.checkNotNullParameter(licPath, "licPath");
-                    mInstruction.getSyncManager().runSynced(new TransitionInstructionKt$applyClipTransitionToAllMaster$1(mInstruction, localId, uuid, duration2, fxPath, licPath));
+                    mInstruction.getSyncManager().runSynced(new ApplyClipTransitionToAllMasterLambda(mInstruction, localId, uuid, duration2, fxPath, licPath));
                 }
             } else {
                 VideoEditPresenter mInstruction = layer.mInstruction;
@@ -104,7 +104,7 @@ public final class TransitionApplyClickListener implements View.OnClickListener 
                 long duration = (long) (layer.seekBar.getProgress() * 1000000);
                 boolean isInstant = selectedItem.isInstant();
                 Intrinsics.checkNotNullParameter(mInstruction, "<this>");
-                mInstruction.getSyncManager().runSynced(new TransitionInstructionKt$applyTransitionToEntirePicInPic$1(mInstruction, localId, uuid, fxPath, licPath, duration, isInstant));
+                mInstruction.getSyncManager().runSynced(new ApplyTransitionToEntirePicInPicLambda(mInstruction, localId, uuid, fxPath, licPath, duration, isInstant));
             }
 
             // Runs only after one of the three instructions has been queued.

@@ -25,7 +25,6 @@ import app.transition.cache.TransitionCallback
 import app.track.impl.TrackerHub
 import app.video.edit.action.VideoEditPresenter
 import app.video.layer.download.LocalResourceLayer
-import app.video.layer.download.ResourceMenuModel
 import app.video.util.applyClipTransition
 import app.video.util.deleteTransition
 import app.video.util.getTransitionClips
@@ -65,9 +64,12 @@ class TransitionLayer(
         host: PopLayerManager,
         instruction: VideoEditPresenter,
         callback: EditorActionListener
-) : LocalResourceLayer(
+) : LocalResourceLayer<TransitionCategory, TransitionMenuItem, SceneMenuResponse>(
         tag, host, instruction, callback
-), MaterialLoadContract {
+), TransitionActionTarget {
+
+    /** What the clip-transition tasks hand back to this layer. */
+    class Callback(val layer: TransitionLayer) : TransitionCallback
 
     lateinit var adapter: TransitionAdapter
 
@@ -103,7 +105,7 @@ class TransitionLayer(
     var toolView: ToolView? = null
 
     // Callback for tagManager
-    val ctCallback = object : TransitionCallback {}
+    val ctCallback = Callback(this)
     // global callback to control the dialog
     val ctGlobalCallback = object : CtGlobalCallback {
         override fun register() {}
@@ -119,40 +121,27 @@ class TransitionLayer(
         return false
     }
 
-    override fun createLocalModel(model: ResourceMenuModel, file: File): ILocalModel {
-        val response = model as SceneMenuResponse
+    override fun createLocalModel(response: SceneMenuResponse, file: File): TransitionCategory {
         val category = TransitionCategory().apply {
             this.id = response.categoryId
             this.title = response.name
             // Scenes missing an id or uuid are dropped. A null scene list leaves `items` null.
             this.items = response.sceneList?.asSequence()
-                    ?.filter { it.id != null && it.uuid != null }
+                    ?.filter { SceneIdPredicate.INSTANCE.test(it) && it.uuid != null }
                     ?.map { scene ->
-                        TransitionMenuItem().apply {
-                            this.id = scene.id
-                            this.localId = scene.id
+                        (SceneToTransitionMapper.INSTANCE.apply(scene) as TransitionMenuItem).apply {
                             this.uuid = scene.uuid
-                            this.serverId = scene.resourceId
-                            this.thumb = scene.iconUrl
-                            this.image = null
-                            this.name = scene.title
-                            this.resourceId = scene.resId
-                            this.resUuid = scene.uuid
-                            this.resUrl = null
-                            this.md5 = scene.md5
-                            this.isPro = scene.vip
                         }
-                    }?.toList()
+                    }?.toMutableList()
         }
         return category
     }
 
-    override fun getModelSuffixArray(model: ILocalDetailModel): Array<String> {
-        return (model as TransitionMenuItem).modelSuffixArray
+    override fun getModelSuffixArray(model: TransitionMenuItem): Array<String> {
+        return model.modelSuffixArray
     }
 
-    override fun isModelValid(model: ILocalDetailModel): Boolean {
-        model as TransitionMenuItem
+    override fun isModelValid(model: TransitionMenuItem): Boolean {
         return true
     }
 
@@ -162,7 +151,7 @@ class TransitionLayer(
 
     override fun calculateHeight(activity: AppCompatActivity, params: FrameLayout.LayoutParams) {
         super.calculateHeight(activity, params)
-        val navigationBar = activity.findViewById<View>(R.id.editNavigation)
+        val navigationBar = activity.findViewById<View>(R.id.editNavigation)!!
         // The navigation bar must already be measured. The height is that bar plus 7 dp.
         params.height = navigationBar.measuredHeight + VideoUtils.dpToPxWithContext(activity, 7f)
     }
@@ -180,12 +169,12 @@ class TransitionLayer(
         rootView.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0)
                 .also { it.weight = 1f }
         playbackController = TransitionLoadingPop(activity)
-        errorText = rootView.findViewById(R.id.item_text)
-        maskView = rootView.findViewById(R.id.view_mask)
-        seekBar = rootView.findViewById(R.id.seek_bar)
-        durationText = rootView.findViewById(R.id.tv_duration)
+        errorText = rootView.findViewById(R.id.item_text)!!
+        maskView = rootView.findViewById(R.id.view_mask)!!
+        seekBar = rootView.findViewById(R.id.seek_bar)!!
+        durationText = rootView.findViewById(R.id.tv_duration)!!
 
-        recyclerView = rootView.findViewById(R.id.effect_menu_recyclerview)
+        recyclerView = rootView.findViewById(R.id.effect_menu_recyclerview)!!
         recyclerView.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
 
         recyclerView.addItemDecoration(TransitionLayerDivider())
@@ -210,20 +199,20 @@ class TransitionLayer(
         setPlaceholderVisible(false)
         // Snapshots of the transitions and clones of the clips are taken before any edit.
         // `onCancel` rolls back to them and `onConfirm` compares against them.
-        transitionOrigins.putAll(mInstruction.seekPresenter.getTransitionMap())
+        transitionOrigins.putAll(mInstruction.seekPresenter.videoTransitionMap)
         clipList = mInstruction.getTransitionClips().map { it.clone(false) as TransitionClip }
         (mActivityCtrl as VideoEditSubtitlePresenter).hideTipView()
         (mActivityCtrl as VideoEditSubtitlePresenter).hideHintView()
         mInstruction.removeClip(null)
         // Registered here and removed in `onDismiss`. `unregister` closes the loading pop only
         // while applying to all clips.
-        mInstruction.outStack.addCallback(ctGlobalCallback)
+        mInstruction.overlayManager.addCallback(ctGlobalCallback)
         return rootView
     }
 
     override fun createRightToolsView(): View? {
         if (mLayer is AdjustPreviewMenu) return null
-        return ToolView(context, R.drawable.sel_icon_color_check_box, R.string.E6).let { tool ->
+        return ToolView(context, R.drawable.icon_edit_apply_to_all, R.string.apply_to_all_videos).let { tool ->
             toolView = tool
             tool.setOnClickListener(TransitionApplyClickListener(this))
             tool
@@ -234,7 +223,7 @@ class TransitionLayer(
         // With nothing selected, confirming records nothing and reports nothing.
         val item = selectedItem ?: return
         if (item.resourceId != null) {
-            (mActivityCtrl as VideoEditSubtitlePresenter).professionalViewModel.addUsedResource(item.resourceId!!, item.isPro)
+            (mActivityCtrl as VideoEditSubtitlePresenter).professionalViewModel.setResPro(item.resourceId!!, item.isPro)
         }
         if (applyAll) {
             mInstruction.recordApplyAllTransitions(preVideo!!, clipList)
@@ -242,11 +231,11 @@ class TransitionLayer(
             mInstruction.recordApplyTransition(preVideo!!, findClip(transition))
         }
         // Report function
-        for ((clipId, transition) in mInstruction.seekPresenter.getTransitionMap()) {
+        for ((clipId, transition) in mInstruction.seekPresenter.videoTransitionMap) {
             val origin = transitionOrigins[clipId]
             if (origin != null && !TextUtils.equals(transition.serverId, origin.serverId)) {
                 // One of the transition has been changed
-                EventReports.onEvent("Transition_Tick", TrackerHub.buildTransitionParams(selectedItem, category))
+                EventReports.onEvent("Transition_Tick", EventReports.events.buildChannelMap(selectedItem, category))
                 break
             }
         }
@@ -263,13 +252,13 @@ class TransitionLayer(
         }
         mInstruction.cancelTransition(transitionOrigins)
 
-        EventReports.onEvent("Transition_Cancel", TrackerHub.buildTransitionParams(selectedItem, category))
+        EventReports.onEvent("Transition_Cancel", EventReports.events.buildChannelMap(selectedItem, category))
     }
 
     override fun onDismiss() {
         super.onDismiss()
-        mInstruction.seekPresenter.reset()
-        mInstruction.getPlayer().stop()
+        mInstruction.seekPresenter.resetSelection()
+        mInstruction.stopPlayback()
         mInstruction.clearEdges()
         (mActivityCtrl as VideoEditSubtitlePresenter).showTipView()
         (mActivityCtrl as VideoEditSubtitlePresenter).showHintView()
@@ -277,17 +266,15 @@ class TransitionLayer(
         // once.
         disposables.dispose()
         // Detach the layer's callback from every registered tag
-        for (manager in mInstruction.outStack.managers.values) {
+        for (task in mInstruction.overlayManager.bindings.values) {
             // Entries stay registered; only their reference to this layer's callback is cleared.
-            for (group in manager.callbacks.values) {
-                for (entry in group) {
-                    if (entry.callback === ctCallback) {
-                        entry.callback = null
-                    }
+            task.forEachRequest { entry ->
+                if (entry.callback === ctCallback) {
+                    entry.callback = null
                 }
             }
         }
-        mInstruction.outStack.removeCallback(ctGlobalCallback)
+        mInstruction.overlayManager.removeCallback(ctGlobalCallback)
     }
 
     fun setPlaceholderVisible(visible: Boolean) {
@@ -383,16 +370,15 @@ class TransitionLayer(
                         // The slider is in seconds and the engine takes microseconds: 1.5 becomes
                         // 1_500_000.
                         val length = (seekBar.progress * 1000_000f).toLong()
-                        applyClipTransition(
-                                instruction = instruction,
+                        instruction.applyClipTransition(
                                 preVideo = preMaster as Master,
-                                newVideo = newMaster as Master,
-                                transitionId = downloaded.id,
-                                transitionUuid = downloaded.uuid,
-                                length = length,
-                                itemPath = fxPath,
-                                vaPath = licPath,
-                                callback = ctCallback
+                                nextVideo = newMaster as Master,
+                                id = downloaded.id,
+                                uuid = downloaded.uuid,
+                                duration = length,
+                                fxPath = fxPath,
+                                licPath = licPath,
+                                callBack = ctCallback
                         )
                         adapter.selectItem(clipIndex, itemIndex)
                         transitionChanged = true
@@ -457,10 +443,10 @@ class TransitionLayer(
         adapter.selectItem(clipIndex, itemIndex)
         transitionChanged = true
         updateSelection(item, category)
-        EventReports.onEvent("Transition_Choose", TrackerHub.buildTransitionParams(selectedItem, category))
+        EventReports.onEvent("Transition_Choose", EventReports.events.buildChannelMap(selectedItem, category))
         mInstruction.playTransitionRange(
-                playbackIn = true,
-                updateLength = true,
+                shouldPlay = true,
+                shouldAssignEdges = true,
                 transition = transition
         )
     }
@@ -478,7 +464,7 @@ class TransitionLayer(
                 "Please bind transiton before getMenu")
         // The menu request uses 0 for master clips and 1 for all others.
         val clipType = if (clip is Master) 0 else 1
-        loadList(ServiceFactory.find(MontageApi::class.java).getTransitionMenu(clipType), object : LocalResourceLayer.ListCallback<TransitionCategory> {
+        loadList(ServiceFactory.find(MontageApi::class.java).getScenes(clipType), object : LocalResourceLayer.ListCallback<TransitionCategory> {
             override fun onLoaded(p: List<TransitionCategory>?) {
                 recyclerView.visibility = View.VISIBLE
                 p?.let { categories ->
@@ -514,7 +500,7 @@ class TransitionLayer(
             }
 
             override fun onError() {
-                val html = Html.fromHtml(context.resources.getString(R.string.E27))
+                val html = Html.fromHtml(context.resources.getString(R.string.load_failed_retry))
                 // `setLoading` always hides the error text and shows the list, so the error view
                 // must be made visible after it.
                 setLoading(false)
@@ -562,8 +548,8 @@ class TransitionLayer(
             setPlaceholderVisible(true)
             // Unlike `applyTransition`, the preview here is positioned without playing in.
             mInstruction.playTransitionRange(
-                    playbackIn = false,
-                    updateLength = true,
+                    shouldPlay = false,
+                    shouldAssignEdges = true,
                     transition = mInstruction.transition
             )
         }

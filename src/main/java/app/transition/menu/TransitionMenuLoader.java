@@ -7,11 +7,12 @@ import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.video.menu.layer.transition.TransitionMenuItem;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Builds the four clip-transition menu items, emits them as one list, then completes the emitter.
  */
-public class TransitionMenuLoader implements io.reactivex.functions.Consumer {
+public class TransitionMenuLoader implements io.reactivex.functions.Consumer<io.reactivex.Emitter<List<TransitionMenuItem>>> {
 
     public final TransitionLayer presenter;
 
@@ -20,8 +21,7 @@ public class TransitionMenuLoader implements io.reactivex.functions.Consumer {
     }
 
     @Override
-    public void accept(Object o) throws Exception {
-        io.reactivex.Emitter emitter = (io.reactivex.Emitter) o;
+    public void accept(io.reactivex.Emitter<List<TransitionMenuItem>> emitter) throws Exception {
 
         // The four arrays are read in parallel by index 0..3, so their order must match (up, down,
         // left, right). menuName needs at least four entries.
@@ -46,7 +46,7 @@ public class TransitionMenuLoader implements io.reactivex.functions.Consumer {
             item.setDownloadPath(resUrls[i]);
             item.setMenuType(1);
             // Item state is set before the item is added, so every emitted item already has it.
-            presenter.initItemState(item);
+            presenter.refreshDownloadState(item);
             items.add(item);
         }
         emitter.onNext(items);

@@ -52,6 +52,50 @@ public class RoundShadowDrawable extends Drawable {
         }
     }
 
+    /**
+     * Collects the drawable's settings; unset ones keep ShadowConfig's defaults. The shape is a
+     * rounded rectangle (shape 1), whose corner radius setShapeRadius gives.
+     */
+    public static class Builder {
+        private final ShadowConfig config = new ShadowConfig();
+        private int shape = 1;
+
+        public Builder setBgColor(int color) {
+            config.gradientColors = new int[]{color};
+            return this;
+        }
+
+        public Builder setShapeRadius(int radius) {
+            config.radius = radius;
+            return this;
+        }
+
+        public Builder setShadowColor(int color) {
+            config.shadowColor = color;
+            return this;
+        }
+
+        public Builder setShadowRadius(int radius) {
+            config.shadowRadius = radius;
+            return this;
+        }
+
+        public Builder setOffsetX(int dx) {
+            config.shadowDx = dx;
+            return this;
+        }
+
+        public Builder setOffsetY(int dy) {
+            config.shadowDy = dy;
+            return this;
+        }
+
+        public RoundShadowDrawable build() {
+            return new RoundShadowDrawable(shape, config.gradientColors, config.radius, config.shadowColor,
+                    config.shadowRadius, config.shadowDx, config.shadowDy);
+        }
+    }
+
     public RoundShadowDrawable(int shape,
                                int[] gradientColors,
                                int radius,

@@ -54,17 +54,15 @@ public final class AssistCompleteShareClick implements View.OnClickListener {
             // Dismiss the dialog and launch WebActivity
             owner.dismiss();
             WebActivity.Companion.launch(
-                    WebActivity.Companion,
                     owner.activity,
                     activityUrl,
-                    null,
+                    "",
                     true,
                     false,
                     false,
                     false,
                     null,
-                    false,
-                    500
+                    false
             );
 
             // Track share event with additional data

@@ -3,16 +3,18 @@ package app.ui.touch;
 import android.view.View;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.eltator.vanilla.activity.recruit.InvitationCompleteDialog$getReward$1;
+import com.eltator.vanilla.activity.recruit.InvitationCompleteDialogGetRewardKt;
 import com.eltator.vanilla.activity.web.WebActivity;
 
-import app.lib.coroutines.CoroutineUtils;
 import app.track.impl.TrackerHub;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click listener for the claim reward button in the RewardCompleteDialog.
@@ -49,17 +51,15 @@ public final class RewardClaimClick implements View.OnClickListener {
             // Dismiss the dialog and launch WebActivity with the reward URL
             owner.dismiss();
             WebActivity.Companion.launch(
-                    WebActivity.Companion,
                     owner.activity,
                     rewardUrl,
-                    null,
+                    "",
                     true,
                     false,
                     false,
                     false,
                     null,
-                    false,
-                    500
+                    false
             );
 
             // Track reward event with channel data
@@ -72,7 +72,8 @@ public final class RewardClaimClick implements View.OnClickListener {
             }
 
             // Launch the getReward coroutine
-            CoroutineUtils.launch(owner, null, null, new InvitationCompleteDialog$getReward$1(null), 3, null);
+            BuildersKt.launch(owner, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> InvitationCompleteDialogGetRewardKt.getReward(continuation));
         }
 
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

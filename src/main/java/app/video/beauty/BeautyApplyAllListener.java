@@ -23,13 +23,13 @@ import java.util.HashMap;
  */
 public final class BeautyApplyAllListener implements View.OnClickListener {
 
-    public final BeautyMenuLayer owner;
+    public final BeautyMenu owner;
 
     @Override
     public final void onClick(View view) {
 
         Intrinsics.checkNotNullParameter(owner, "this$0");
-        BeautyMenuController controller = owner.controller;
+        BeautyController controller = owner.controller;
 
         VideoEditPresenter mInstruction = controller.instruction;
         Clip currentClip = mInstruction.getCurrentClip();
@@ -60,7 +60,7 @@ public final class BeautyApplyAllListener implements View.OnClickListener {
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
-    public BeautyApplyAllListener(BeautyMenuLayer owner) {
+    public BeautyApplyAllListener(BeautyMenu owner) {
         this.owner = owner;
     }
 }

@@ -19,13 +19,13 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class BeautyApplyListener implements View.OnClickListener {
 
-    public final BeautyMenuLayer owner;
+    public final BeautyMenu owner;
 
     @Override
     public final void onClick(View view) {
 
         Intrinsics.checkNotNullParameter(owner, "this$0");
-        BeautyMenuController controller = owner.controller;
+        BeautyController controller = owner.controller;
 
         VideoEditPresenter mInstruction = controller.instruction;
         Clip currentClip = mInstruction.getCurrentClip();
@@ -57,7 +57,7 @@ public final class BeautyApplyListener implements View.OnClickListener {
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
-    public BeautyApplyListener(BeautyMenuLayer owner) {
+    public BeautyApplyListener(BeautyMenu owner) {
         this.owner = owner;
     }
 }

@@ -11,16 +11,16 @@ import app.video.effect.model.MsBeautyEffect;
 import java.util.Iterator;
 
 public final class BeautyCompareTouchListener extends BeautyTouchListener {
-    public final BeautyMenuLayer owner;
+    public final BeautyMenu owner;
 
-    public BeautyCompareTouchListener(BeautyMenuLayer beautyMenuLayer) {
+    public BeautyCompareTouchListener(BeautyMenu beautyMenuLayer) {
         this.owner = beautyMenuLayer;
     }
 
     // Restores the values saved on press
     @Override
     public void onRelease() {
-        BeautyMenuController controller = owner.controller;
+        BeautyController controller = owner.controller;
         // The saved entries live in controller.listeners. They are cleared after restoring, so the
         // next press starts empty.
         for (BeautyCompareCache next : controller.listeners) {
@@ -32,7 +32,7 @@ public final class BeautyCompareTouchListener extends BeautyTouchListener {
     // Saves the current values and applies each effect's default ratio while pressed
     @Override
     public void onPress() {
-        BeautyMenuController controller = owner.controller;
+        BeautyController controller = owner.controller;
 
         VideoEditPresenter mInstruction = controller.instruction;
         Clip currentClip = mInstruction.getCurrentClip();

@@ -6,7 +6,7 @@ import app.core.VideoUtils.sAppContext
 import app.timeline.selector.SelectorEventListener
 import app.video.edit.action.VideoEditPresenter
 import app.video.effect.model.MsBeautyEffect
-import com.eltator.R
+import com.eltator.vanilla.R
 import com.eltator.library.video.bean.clip.Clip
 import com.eltator.library.video.bean.clip.Video
 import com.eltator.vanilla.activity.video.menu.layer.background.confirmBeautyAll
@@ -16,24 +16,24 @@ import kotlin.math.min
 import org.json.JSONObject
 
 class BeautyController(
-    private val mInstruction: VideoEditPresenter,
-    private val mLayer: BeautyMenu
+    @JvmField val instruction: VideoEditPresenter,
+    @JvmField val layer: BeautyMenu
 ) {
-    private var beautyList: MutableList<BeautyListBean>? = arrayListOf()
+    @JvmField var beautyList: MutableList<BeautyListBean>? = arrayListOf()
 
     init {
         // Touch BeautyManager so its object is initialized
-        BeautyManager
+        BeautyManager.INSTANCE
     }
 
-    private var currentBeauty: BeautyListBean? = null
+    @JvmField var currentBeauty: BeautyListBean? = null
 
     fun applyEffect(beautyEffect: MsBeautyEffect, video: Video, value: Float, keyFrame: Boolean) {
         // Only fxType 2 is applied, through applySharpness. It is skipped when the video has key
         // frames.
         if (beautyEffect.fxType == 2) {
             if (video.isKeyFramesAvailable) return
-            applySharpness(mInstruction, video, value, keyFrame)
+            applySharpness(instruction, video, value, keyFrame)
         }
     }
 
@@ -53,21 +53,21 @@ class BeautyController(
 
     private val appliedIds = arrayListOf<String>()
 
-    private val clipListener = object : SelectorEventListener {
+    @JvmField val clipListener = object : SelectorEventListener {
         override fun onSelectItem(clip: Clip?) {
             currentBeauty?.beautyEffect?.run {
-                mLayer.updateEffect(this, clip)
+                layer.updateEffect(this, clip)
             }
         }
     }
 
-    private val listeners = mutableListOf<BeautyCompareCache>()
+    @JvmField val listeners = mutableListOf<BeautyCompareCache>()
     /**
      * Defaults are applied at most once per video id, and only to a Video whose beauty record is
      * empty. Returns true only when they are applied.
      */
     fun applyDefaults(): Boolean {
-        val video = mInstruction.getCurrentClip() as? Video
+        val video = instruction.getCurrentClip() as? Video
         video ?: return false
         val record = video.getBeautyRecord()
         if (record.isNotEmpty()) return false
@@ -75,32 +75,32 @@ class BeautyController(
         beautyList?.forEach {
             val effect = it.beautyEffect
             if (effect == null) return@forEach
-            val defaultValue = it.getDefaultPercentValue()
+            val defaultValue = it.defaultPercentValue
             // A default outside (0, 1] is skipped, so a default of 0 is never written.
             if (defaultValue <= 0f || defaultValue > 1f) return@forEach
             applyEffect(effect, video, defaultValue, false)
         }
         // All effects are confirmed after every default is set, and then the layer is refreshed
         // for the selected effect.
-        mInstruction.confirmBeautyAll()
+        instruction.confirmBeautyAll()
         currentBeauty?.beautyEffect?.run {
-            mLayer.updateEffect(this, video)
+            layer.updateEffect(this, video)
         }
         appliedIds.add(video.id)
         return true
     }
 
-    private fun showErrorIfNoClip(): Boolean {
+    fun showErrorIfNoClip(): Boolean {
         // The error view is shown only when neither a clip nor a video is available.
-        if (mInstruction.getCurrentClip() == null && mInstruction.getCurrentVideo() == null) {
-            mLayer.bindErrorView(sAppContext.getString(R.string.beauty_layer_error_notice))
+        if (instruction.getCurrentClip() == null && instruction.getCurrentVideo() == null) {
+            layer.bindErrorView(sAppContext.getString(R.string.beauty_layer_error_notice))
             return true
         }
         return false
     }
 
-    private fun serializeEffects(): String {
-        val clip = mInstruction.getCurrentClip()
+    fun serializeEffects(): String {
+        val clip = instruction.getCurrentClip()
         val value = HashMap<String, Float>()
         beautyList?.forEach {
             val effect = it.beautyEffect

@@ -23,13 +23,12 @@ public final class BeautyItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         BeautyListAdapter adapter = this.adapter;
         RecyclerView.ViewHolder holder = this.holder;
-        int viewType = BeautyListAdapter.BeautyListHolder.VIEW_TYPE;
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         Intrinsics.checkNotNullParameter(holder, "this$1");
 
         // The position is read at click time from the holder, not captured when the row was bound.
-        BeautyListBean beautyListBean = adapter.items.get(holder.getAdapterPosition());
-        BeautyListBean beautyListBean2 = adapter.selectedBean;
+        BeautyListBean beautyListBean = adapter.getItems().get(holder.getAdapterPosition());
+        BeautyListBean beautyListBean2 = adapter.getSelectedBean();
         if (beautyListBean2 != null) {
             // The previous bean is deactivated first. Clicking the same bean again turns it off
             // and then back on.
@@ -39,18 +38,18 @@ public final class BeautyItemClickListener implements View.OnClickListener {
         beautyListBean.setActive(true);
 
         // Clicking the already selected item notifies the reselect listener instead
-        (Intrinsics.areEqual(adapter.selectedBean, beautyListBean) ? adapter.onItemReselectListener : adapter.onItemSelectListener).invoke(beautyListBean);
+        (Intrinsics.areEqual(adapter.getSelectedBean(), beautyListBean) ? adapter.getOnItemReselect() : adapter.getOnItemSelect()).invoke(beautyListBean);
 
         // selectedBean still holds the previous bean here, so this refreshes the old row. The
         // assignment below must stay after this block.
-        BeautyListBean beautyListBean3 = adapter.selectedBean;
+        BeautyListBean beautyListBean3 = adapter.getSelectedBean();
         if (beautyListBean3 != null) {
             // indexOf gives -1 if the previous bean is no longer in items.
-            int index = adapter.items.indexOf(beautyListBean3);
+            int index = adapter.getItems().indexOf(beautyListBean3);
             adapter.notifyItemChanged(index);
         }
         adapter.notifyItemChanged(holder.getAdapterPosition());
-        adapter.selectedBean = beautyListBean;
+        adapter.setSelectedBean(beautyListBean);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 

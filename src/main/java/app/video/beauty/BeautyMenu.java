@@ -9,7 +9,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.outline.Outlines;
 import app.util.store.MainHandlerHolder;
 import app.video.effect.model.MsBeautyEffect;
 import app.video.util.VideoUtils;
@@ -26,8 +25,8 @@ import com.eltator.library.video.bean.clip.Master;
 import com.eltator.library.video.bean.clip.Video;
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.video.menu.layer.background.BackgroundInstructionKt;
-import com.eltator.vanilla.activity.video.menu.layer.beauty.BeautyInstructionKt$cancelBeauty$1$1$1;
-import com.eltator.vanilla.activity.video.menu.layer.beauty.BeautyLayer$bindList$1$1$1$1;
+import com.eltator.vanilla.activity.video.menu.layer.beauty.CancelBeautyAction;
+import com.eltator.vanilla.activity.video.menu.layer.beauty.BeautyListItemAction;
 import com.eltator.vanilla.activity.video.menu.layer.beauty.BeautyListAdapter;
 import com.eltator.vanilla.activity.video.menu.layer.beauty.BeautyListBean;
 import com.eltator.vanilla.activity.video.menu.layer.beauty.BeautyListItemDecoration;
@@ -112,23 +111,23 @@ public final class BeautyMenu extends ConfirmCancelLayer {
         // Posted rather than run inline, so it runs only after createView has returned.
         MainHandlerHolder.instance.handler.post(new BeautyToolEnableTask(this));
         BeautyController beautyController = this.controller;
-        Iterator iterator = Outlines.checkedImplsIterator(beautyController.instruction, "<this>", "impls");
+        Iterator iterator = beautyController.instruction.asList().iterator();
         while (iterator.hasNext()) {
             VideoEditPresenter impl = (VideoEditPresenter) iterator.next();
-            VideoUtils.setFunctionTag(impl, "BEAUTY", false, 2);
+            VideoUtils.setFunctionTag(impl, "BEAUTY");
         }
         // Both the editing flag and the listener are undone in onDismiss. Keep them paired with
         // it.
         beautyController.instruction.setEditing(true);
-        beautyController.instruction.addListener(beautyController.clipListener);
+        beautyController.instruction.addSelectorListener(beautyController.clipListener);
         Clip clip = beautyController.instruction.getCurrentClip();
         HashMap map = new HashMap<>();
         map.put("channel", clip instanceof Master ? "Main" : "PIP");
         TrackerHub.trackValues("Beauty_Click", map);
-        if (!beautyController.isInvalid()) {
+        if (!beautyController.showErrorIfNoClip()) {
             // fill the horizontal list of beauty items
-            BeautyMenu menu = beautyController.menu;
-            List<BeautyListBean> beautyItems = beautyController.beautyItems;
+            BeautyMenu menu = beautyController.layer;
+            List<BeautyListBean> beautyItems = beautyController.beautyList;
             LayoutMenuBeautyBinding menuBinding = menu.binding;
             if (menuBinding != null) {
                 RecyclerView recyclerView = menuBinding.recyclerView;
@@ -138,16 +137,16 @@ public final class BeautyMenu extends ConfirmCancelLayer {
                 BeautyListAdapter adapter = new BeautyListAdapter(beautyItems);
                 // The callback is attached before setAdapter, so an item already selected is
                 // replayed once and the seek bar matches it before the list appears.
-                Function1<BeautyListBean, Unit> onItemSelected = new BeautyLayer$bindList$1$1$1$1(menu);
-                adapter.onItemSelected = onItemSelected;
-                BeautyListBean selectedItem = adapter.selectedItem;
+                Function1<BeautyListBean, Unit> onItemSelected = new BeautyListItemAction(menu);
+                adapter.setOnItemSelect(onItemSelected);
+                BeautyListBean selectedItem = adapter.getSelectedBean();
                 if (selectedItem != null) {
                     onItemSelected.invoke(selectedItem);
                 }
                 recyclerView.setAdapter(adapter);
                 recyclerView.addItemDecoration(new BeautyListItemDecoration());
             }
-            beautyController.checkError();
+            beautyController.applyDefaults();
         }
         ViewDataBinding viewDataBinding = binding;
         // Null when the layout could not be bound.
@@ -166,19 +165,19 @@ public final class BeautyMenu extends ConfirmCancelLayer {
     public void onCancel() {
         BeautyController beautyController = this.controller;
         Clip clip = beautyController.instruction.getCurrentClip();
-        String resultValue = beautyController.getResultValue();
-        HashMap map = Outlines.checkedHashMap(resultValue, "resultValue");
+        String resultValue = beautyController.serializeEffects();
+        HashMap map = new HashMap<>();
         map.put("channel", clip instanceof Master ? "Main" : "PIP");
         map.put("resultValue", resultValue);
         TrackerHub.trackValues("Beauty_Cancel", map);
         // For each impl the order is: revert the preview, apply the cancel edit, then step the
         // undo stack back.
-        Iterator iterator = Outlines.checkedImplsIterator(beautyController.instruction, "<this>", "impls");
+        Iterator iterator = beautyController.instruction.asList().iterator();
         while (iterator.hasNext()) {
             VideoEditPresenter impl = (VideoEditPresenter) iterator.next();
-            BackgroundInstructionKt.revertPreview(impl);
-            impl.getClipEditor().edit(new BeautyInstructionKt$cancelBeauty$1$1$1(impl));
-            impl.undoStack.prev(true);
+            BackgroundInstructionKt.applyBeauty(impl);
+            impl.syncController.runSynced(new CancelBeautyAction(impl));
+            impl.opManager.prev(true);
         }
     }
 
@@ -187,12 +186,12 @@ public final class BeautyMenu extends ConfirmCancelLayer {
         BeautyController beautyController = this.controller;
         // A newly clicked clip only picks up the selected effect while the controller is valid and
         // reports no error.
-        if (!beautyController.isInvalid() && !beautyController.checkError()) {
-            BeautyListBean selectedItem = beautyController.selectedItem;
+        if (!beautyController.showErrorIfNoClip() && !beautyController.applyDefaults()) {
+            BeautyListBean selectedItem = beautyController.currentBeauty;
             if (selectedItem != null) {
                 MsBeautyEffect beautyEffect = selectedItem.getBeautyEffect();
                 if (beautyEffect != null) {
-                    beautyController.menu.updateEffect(beautyEffect, clip);
+                    beautyController.layer.updateEffect(beautyEffect, clip);
                 }
             }
         }
@@ -202,7 +201,7 @@ public final class BeautyMenu extends ConfirmCancelLayer {
     public void onConfirm() {
         BeautyController beautyController = this.controller;
         Clip clip = beautyController.instruction.getCurrentClip();
-        String resultValue = beautyController.getResultValue();
+        String resultValue = beautyController.serializeEffects();
         HashMap map = new HashMap<>();
         map.put("channel", clip instanceof Master ? "Main" : "PIP");
         map.put("resultValue", resultValue);
@@ -216,9 +215,9 @@ public final class BeautyMenu extends ConfirmCancelLayer {
         super.onDismiss();
         ((VideoEditorController) mActivityCtrl).showHintView();
         BeautyController beautyController = this.controller;
-        BackgroundInstructionKt.revertPreview(beautyController.instruction);
+        BackgroundInstructionKt.applyBeauty(beautyController.instruction);
         beautyController.instruction.setEditing(false);
-        beautyController.instruction.removeListener(beautyController.clipListener);
+        beautyController.instruction.removeSelectorListener(beautyController.clipListener);
 
     }
 
@@ -253,7 +252,8 @@ public final class BeautyMenu extends ConfirmCancelLayer {
                 }
             }
             String beautyId = effect.beautyId;
-            HashMap map = Outlines.checkedMapOf(beautyId, "channel", "channel", beautyId);
+            HashMap map = new HashMap<>();
+            map.put("channel", beautyId);
             // Tracks the raw, unclamped effectValue, not the slider position.
             map.put("number", effectValue);
             TrackerHub.trackValues("Beauty_Drag", map);

@@ -16,14 +16,14 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class BeautySeekListener implements SeekListener {
 
-    public final BeautyMenuLayer owner;
+    public final BeautyMenu owner;
 
     @Override
     public final void onSeekChanged(float position, float percent, SeekSource seekSource) {
 
         Intrinsics.checkNotNullParameter(this.owner, "this$0");
 
-        BeautyMenuController controller = owner.controller;
+        BeautyController controller = owner.controller;
         // True only for UP_OR_CANCAL, so applyEffect can tell the final value from drag updates.
         boolean finished = seekSource == SeekSource.UP_OR_CANCAL;
         VideoEditPresenter mInstruction = controller.instruction;
@@ -45,7 +45,7 @@ public final class BeautySeekListener implements SeekListener {
         }
     }
 
-    public BeautySeekListener(BeautyMenuLayer owner) {
+    public BeautySeekListener(BeautyMenu owner) {
         this.owner = owner;
     }
 }

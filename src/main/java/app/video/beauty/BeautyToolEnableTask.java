@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class BeautyToolEnableTask implements Runnable {
 
-    public final BeautyMenuLayer owner;
+    public final BeautyMenu owner;
 
     @Override
     public final void run() {
@@ -20,7 +20,7 @@ public final class BeautyToolEnableTask implements Runnable {
         }
     }
 
-    public BeautyToolEnableTask(BeautyMenuLayer owner) {
+    public BeautyToolEnableTask(BeautyMenu owner) {
         this.owner = owner;
     }
 }

@@ -9,8 +9,8 @@ import com.eltator.library.video.bean.clip.Clip
 import com.eltator.library.video.bean.clip.Video
 import com.eltator.vanilla.R
 import com.eltator.vanilla.activity.video.menu.layer.RecyclerItemMarginDecoration
-import com.eltator.vanilla.activity.video.menu.layer.background.getClipChannel
 import com.eltator.vanilla.activity.video.menu.layer.blending.BlendingModeAdapter
+import com.eltator.vanilla.activity.video.menu.layer.blending.BlendingModeItemClick
 import com.eltator.vanilla.activity.video.menu.layer.blending.cancelBlendingMode
 import com.eltator.vanilla.activity.video.menu.layer.caption.applyOpacity
 import com.eltator.vanilla.widget.seekbar.BaseSeekBar
@@ -18,9 +18,8 @@ import editor.timeline.clip.ScrollListener
 import app.editor.clip.action.EditorActionListener
 import app.editor.clip.action.VideoEditSubtitlePresenter
 import app.editor.menu.PopLayerManager
-import app.studio.editor.naming.getBlendingModeName
-import app.studio.common.ext.addLayer
-import app.studio.common.ext.removeLayer
+import app.tordevia.BlendingModeNameKt.getBlendingModeName
+import app.video.util.VideoUtils
 import app.stat.event.EventReports
 import app.track.impl.TrackerHub
 import app.timeline.selector.SelectorEventListener
@@ -85,13 +84,13 @@ class BlendingLayer(name: String,
 				val modes = adapter.modes
 				for (index in modes.indices) {
 					if (blending == modes[index].mode) {
-						val previous = adapter.selectedItem
+						val previous = adapter.selectedPosition
 						// Both the old and new rows are refreshed with the payload, and only when
 						// the selection actually changes.
 						if (previous != index) {
-							adapter.selectedItem = index
-							adapter.notifyItemChanged(previous, adapter.payload)
-							adapter.notifyItemChanged(index, adapter.payload)
+							adapter.selectedPosition = index
+							adapter.notifyItemChanged(previous, adapter.selectionPayload)
+							adapter.notifyItemChanged(index, adapter.selectionPayload)
 						}
 						break
 					}
@@ -130,16 +129,16 @@ class BlendingLayer(name: String,
 		// Display order differs from the mode numbers, so lookups always match on mode, never on
 		// list index.
 		modesArray = arrayOf(
-				BlendingData(context.getBlendingModeName(0), R.drawable.ic_blend_normal, 0),
-				BlendingData(context.getBlendingModeName(1), R.drawable.ic_blend_screen, 1),
-				BlendingData(context.getBlendingModeName(7), R.drawable.ic_blend_darken, 7),
-				BlendingData(context.getBlendingModeName(10), R.drawable.ic_blend_multiply, 10),
-				BlendingData(context.getBlendingModeName(9), R.drawable.ic_blend_color_burn, 9),
-				BlendingData(context.getBlendingModeName(12), R.drawable.ic_blend_color_dodge, 12),
-				BlendingData(context.getBlendingModeName(11), R.drawable.ic_blend_lighten, 11),
-				BlendingData(context.getBlendingModeName(3), R.drawable.ic_blend_overlay, 3),
-				BlendingData(context.getBlendingModeName(13), R.drawable.ic_blend_exclusion, 13),
-				BlendingData(context.getBlendingModeName(6), R.drawable.ic_blend_difference, 6)
+				BlendingData(getBlendingModeName(context, 0), R.drawable.ic_blend_normal, 0),
+				BlendingData(getBlendingModeName(context, 1), R.drawable.ic_blend_screen, 1),
+				BlendingData(getBlendingModeName(context, 7), R.drawable.ic_blend_darken, 7),
+				BlendingData(getBlendingModeName(context, 10), R.drawable.ic_blend_multiply, 10),
+				BlendingData(getBlendingModeName(context, 9), R.drawable.ic_blend_color_burn, 9),
+				BlendingData(getBlendingModeName(context, 12), R.drawable.ic_blend_color_dodge, 12),
+				BlendingData(getBlendingModeName(context, 11), R.drawable.ic_blend_lighten, 11),
+				BlendingData(getBlendingModeName(context, 3), R.drawable.ic_blend_overlay, 3),
+				BlendingData(getBlendingModeName(context, 13), R.drawable.ic_blend_exclusion, 13),
+				BlendingData(getBlendingModeName(context, 6), R.drawable.ic_blend_difference, 6)
 		)
 
 		val instruction = mInstruction
@@ -147,8 +146,8 @@ class BlendingLayer(name: String,
 		val scrollListener = scrollListener
 
 		// Key registered here is removed in onDismiss and applied in onConfirm.
-		instruction.addLayer(blendingKey)
-		instruction.looping = true
+		VideoUtils.addLayer(instruction, blendingKey)
+		instruction.seekPresenter.setLooping(true)
 		instruction.seekView.addOnSelectorChangedListener(selectorListener)
 		instruction.seekView.addOnScrollListener(scrollListener)
 
@@ -163,7 +162,7 @@ class BlendingLayer(name: String,
 
 		val root = LayoutInflater.from(activity).inflate(R.layout.layer_video_blending_mode, mLayerRootView, false)
 
-		recyclerView = root.findViewById(R.id.rv_blending_modes)
+		recyclerView = root.findViewById(R.id.rv_blending_modes)!!
 		val data = modesArray
 		val bindingClip = instruction.findClip(clipId)
 		if (bindingClip != null && bindingClip is Video) {
@@ -171,21 +170,22 @@ class BlendingLayer(name: String,
 		}
 		recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
 		recyclerView.addItemDecoration(RecyclerItemMarginDecoration(context))
-		adapter = BlendingModeAdapter(data) { position ->
-			blendingMode = data[position].mode
+		val itemClick = BlendingModeItemClick(this, data)
+		adapter = BlendingModeAdapter(data) { view, position ->
+			itemClick(view, position)
 			scrollToSelectedMode()
 		}
 		// If no entry matches the mode, selectedItem keeps the adapter's default.
 		data.forEachIndexed { index, blendingData ->
 			if (blendingMode == blendingData.mode) {
-				adapter.selectedItem = index
+				adapter.selectedPosition = index
 			}
 		}
 		recyclerView.adapter = adapter
 		scrollToSelectedMode()
 
 		//初始化不透明度的sb
-		opacityProgressBar = root.findViewById(R.id.opacity_progress)
+		opacityProgressBar = root.findViewById(R.id.opacity_progress)!!
 		clipId?.let {
 			val initFindClip = mInstruction.findClip(it)
 			if (initFindClip!= null && initFindClip is Video) {
@@ -209,7 +209,7 @@ class BlendingLayer(name: String,
 		if (coverMode.isKeyFramesAvailable) {
 			return
 		}
-		mInstruction.applyOpacity(coverMode, value / 100f, seek)
+		applyOpacity(mInstruction, coverMode, value / 100f, seek)
 	}
 
 	override fun onDismiss() {
@@ -217,8 +217,8 @@ class BlendingLayer(name: String,
 		val instruction = mInstruction
 		val selectorListener = selectorListener
 		val scrollListener = scrollListener
-		instruction.removeLayer(blendingKey)
-		instruction.looping = false
+		VideoUtils.removeLayer(instruction, blendingKey)
+		instruction.seekPresenter.setLooping(false)
 		instruction.seekView.removeOnSelectorChangedListener(selectorListener)
 		instruction.seekView.removeOnScrollListener(scrollListener)
 
@@ -232,7 +232,7 @@ class BlendingLayer(name: String,
 		mInstruction.currentClip?.let {
 
 			// Throws if no channel is available for the current clip.
-			val channel = mInstruction.getClipChannel()!!
+			val channel = VideoUtils.getClipChannel(it)!!
 			// Uses defaultModeName, not the selected mode's name; mode 3 gives "正常:3".
 			val resultValue = defaultModeName + ":" + blendingMode
 			TrackerHub.trackValues("Mixture_Tick", hashMapOf(
@@ -250,7 +250,7 @@ class BlendingLayer(name: String,
 
 		mInstruction.currentClip?.let {
 
-			val channel = mInstruction.getClipChannel()!!
+			val channel = VideoUtils.getClipChannel(it)!!
 			val resultValue = defaultModeName + ":" + blendingMode
 			TrackerHub.trackValues("Mixture_Cancel", hashMapOf(
 					"channel" to channel.name,
@@ -271,7 +271,7 @@ class BlendingLayer(name: String,
 				layer.opacity = clip.getAdjustOpacity(layer.mInstruction.playbackPosition)
 				// Example: 0.736 * 100 + 0.5 = 74.1, which truncates to 74.
 				val progress = (layer.opacity * 100 + 0.5f).toInt()
-				layer.opacityProgressBar.setDisplayValue(progress, false)
+				layer.opacityProgressBar.setDisplayValue(progress.toFloat(), false)
 			}
 		}
 

@@ -12,7 +12,7 @@ import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionAnimFragment
 import com.eltator.vanilla.activity.video.menu.layer.caption.ConfigCaptionAnimDurationAction;
 
 import caption.style.layer.LayerMarker;
-import caption.style.layer.CaptionLayerMenu.Callback;
+import caption.style.layer.CaptionStyleLayer.Callback;
 
 import java.util.Iterator;
 
@@ -54,7 +54,7 @@ public final class CaptionAnimDurationListener implements SeekBarController.Seek
             Caption mCaption = mCaption0;
             // Each presenter gets its own queued change carrying the same times, progress and
             // commit flag.
-            videoEditPresenter.getSyncManager().enqueue(new ConfigCaptionAnimDurationAction(videoEditPresenter, mCaption, startTimeUs, endTimeUs, progress, commit));
+            videoEditPresenter.getSyncManager().runSynced(new ConfigCaptionAnimDurationAction(videoEditPresenter, mCaption, startTimeUs, endTimeUs, progress, commit));
         }
     }
 }

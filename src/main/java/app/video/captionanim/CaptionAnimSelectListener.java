@@ -10,7 +10,7 @@ import com.eltator.vanilla.activity.video.menu.layer.caption.adapter.AnimSelectR
 import app.editor.clip.action.VideoEditSubtitlePresenter;
 import app.ui.misc.SeekBarController;
 import app.util.StringHelpers;
-import caption.style.layer.CaptionLayerMenu.Callback;
+import caption.style.layer.CaptionStyleLayer.Callback;
 
 /**
  * Applies a chosen caption animation for type 7, 8 or 9, which are the pager adapter's pages 0 to

@@ -257,7 +257,7 @@ public final class LongLegsOverlay extends ScaleHandleOverlay implements LegEffe
         canvas.save();
         canvas.rotate(collectDegree, topPoint.x, topPoint.y);
         // Each icon is rotated about its own centre, and its alpha follows overlayAlpha.
-        Drawable topIcon = this.touchType == BaseOverlay.TOUCH_TYPE.ROUNDING_TOP ? this.topActiveIcon : this.normalIcon;
+        Drawable topIcon = this.touchType == BaseOverlay.TOUCH_TYPE.ROUNDING_TOP ? this.topActiveIcon : this.topIcon;
         topIcon.setAlpha((int) (this.overlayAlpha * 255));
         topIcon.setBounds((int) (topPoint.x - (float) (topIcon.getIntrinsicWidth() / 2)), (int) (topPoint.y - (float) (topIcon.getIntrinsicHeight() / 2)), (int) (topPoint.x + (float) (topIcon.getIntrinsicWidth() / 2)), (int) (topPoint.y + (float) (topIcon.getIntrinsicHeight() / 2)));
         topIcon.draw(canvas);
@@ -266,7 +266,7 @@ public final class LongLegsOverlay extends ScaleHandleOverlay implements LegEffe
         PointF bottomPoint = this.getBottomPoint(rectF);
         canvas.save();
         canvas.rotate(collectDegree, bottomPoint.x, bottomPoint.y);
-        Drawable bottomIcon = this.touchType == BaseOverlay.TOUCH_TYPE.ROUNDING_BOTTOM ? this.topActiveIcon : this.normalIcon;
+        Drawable bottomIcon = this.touchType == BaseOverlay.TOUCH_TYPE.ROUNDING_BOTTOM ? this.topActiveIcon : this.topIcon;
         bottomIcon.setAlpha((int) (this.overlayAlpha * 255));
         bottomIcon.setBounds((int) (bottomPoint.x - (float) (bottomIcon.getIntrinsicWidth() / 2)), (int) (bottomPoint.y - (float) (bottomIcon.getIntrinsicHeight() / 2)), (int) (bottomPoint.x + (float) (bottomIcon.getIntrinsicWidth() / 2)), (int) (bottomPoint.y + (float) (bottomIcon.getIntrinsicHeight() / 2)));
         bottomIcon.draw(canvas);
@@ -282,13 +282,13 @@ public final class LongLegsOverlay extends ScaleHandleOverlay implements LegEffe
         this.rightDragStart = this.rightLegPosition;
         // The top handle is tested first, so it wins when the two icons overlap.
         PointF iconPosition = this.getTopPoint(rectF);
-        if (this.getHitRect(iconPosition, this.normalIcon).contains(this.touchX, this.touchY)) {
+        if (this.getHitRect(iconPosition, this.topIcon).contains(this.touchX, this.touchY)) {
             this.touchType = BaseOverlay.TOUCH_TYPE.ROUNDING_TOP;
             this.view.invalidate();
             return true;
         } else {
             PointF bottomPosition = this.getBottomPoint(rectF);
-            if (this.getHitRect(bottomPosition, this.normalIcon).contains(this.touchX, this.touchY)) {
+            if (this.getHitRect(bottomPosition, this.topIcon).contains(this.touchX, this.touchY)) {
                 this.touchType = BaseOverlay.TOUCH_TYPE.ROUNDING_BOTTOM;
                 this.view.invalidate();
                 return true;

@@ -34,7 +34,7 @@ public class TransitionIconLayer extends BaseSeekModule<TransitionPresenter, Tra
     public void drawTransition(Canvas canvas, Video v1, @Nullable Video v2) {
         // The icon is hidden while any clip is dragged, when the layer is hidden, and after a
         // track's last clip.
-        if (dataSource.getDraggingClip() != null) {
+        if (dataSource.getTouchingClip() != null) {
             return;
         }
 
@@ -48,7 +48,7 @@ public class TransitionIconLayer extends BaseSeekModule<TransitionPresenter, Tra
 
         Clip selectClip = dataSource.getSelectedClip();
         boolean isMainVideo = (v1 instanceof Master);
-        boolean isPip = (v1 instanceof PicInPic) && (timeline.isTrackVisible(PicInPic.class));
+        boolean isPip = (v1 instanceof PicInPic) && (timeline.hasClipType(PicInPic.class));
         boolean isSelectElementVideo = isMainVideo || isPip;
         boolean isSelected = v1 == selectClip || v2 == selectClip;
         // Only master clips, and picture-in-picture clips while that track is visible, get icons.
@@ -113,7 +113,7 @@ public class TransitionIconLayer extends BaseSeekModule<TransitionPresenter, Tra
      * icon gives left 176 and right 224. All three icons share this size.
      */
     public void computeIconBounds(Clip clip, ClipRect clipRect, Rect iconBounds) {
-        timeline.fillClipRect(clip, clipRect);
+        timeline.updateClipRect(clip, clipRect);
         Rect rightTransition = clipRect.getRightTransition();
         int height = timeline.getClipTrack(clip).getTransitionHeight();
         rightTransition.top = rightTransition.bottom - height;

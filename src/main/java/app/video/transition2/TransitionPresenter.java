@@ -84,7 +84,7 @@ public class TransitionPresenter
     public void applyToMasterTransitions(String transitionId, String name,
                                          String imagePath, String localPath,
                                          long duration, boolean isDisableAll) {
-        List<Track<? extends Video>> masterTracks = dataSource.getTracks(Master.class);
+        List<? extends Track<? extends Video>> masterTracks = dataSource.getTracks(Master.class);
         for (Track<? extends Video> mainTrack : masterTracks) {
             List<? extends Video> clips = mainTrack.getClips();
             // Loops over each butted pair; the transition stored on the left clip covers the join.
@@ -176,8 +176,8 @@ public class TransitionPresenter
 
     public final List<Track<? extends Video>> getTrackList() {
         // Master tracks precede picture-in-picture tracks. Lookup and restore order rely on this.
-        List<Track<? extends Video>> masterTracks = dataSource.getTracks(Master.class);
-        List<Track<? extends Video>> pictureInPictureTracks = dataSource.getTracks(PicInPic.class);
+        List<? extends Track<? extends Video>> masterTracks = dataSource.getTracks(Master.class);
+        List<? extends Track<? extends Video>> pictureInPictureTracks = dataSource.getTracks(PicInPic.class);
         ArrayList<Track<? extends Video>> targetTracks = new ArrayList<>();
         targetTracks.addAll(masterTracks);
         targetTracks.addAll(pictureInPictureTracks);
@@ -188,7 +188,7 @@ public class TransitionPresenter
     public void applyToPicInPicTransitions(String transitionId, String name,
                                            String imagePath, String localPath,
                                            long duration, boolean isDisableAll) {
-        List<Track<? extends Video>> pictureInPictureTracks = dataSource.getTracks(PicInPic.class);
+        List<? extends Track<? extends Video>> pictureInPictureTracks = dataSource.getTracks(PicInPic.class);
         for (Track<? extends Video> mainTrack : pictureInPictureTracks) {
             List<? extends Video> clips = mainTrack.getClips();
             for (int i = 0; i < clips.size() - 1; i++) {

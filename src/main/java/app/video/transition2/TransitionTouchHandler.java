@@ -46,13 +46,13 @@ public class TransitionTouchHandler extends BaseSeekModule<TransitionPresenter, 
                     pipRect.setEmpty();
                     Clip selectClip = dataSource.getSelectedClip();
 
-                    List<Track<? extends Video>> masterTracks = dataSource.getTracks(Master.class);
+                    List<? extends Track<? extends Video>> masterTracks = dataSource.getTracks(Master.class);
                     // The list starts with the master tracks. Picture-in-picture tracks are added
                     // only when that track is visible.
                     List<Track<? extends Video>> pictureInPictureTracks = new ArrayList<>(masterTracks);
-                    if (timeline.isTrackVisible(PicInPic.class)) {
+                    if (timeline.hasClipType(PicInPic.class)) {
                         pictureInPictureTracks.addAll(dataSource.getTracks(PicInPic.class));
-                        pipRect.set(timeline.getTypeTrack(PicInPic.class).getTrackRect());
+                        pipRect.set(timeline.getClipHandler(PicInPic.class).getBounds());
                     }
 
                     // 判定所有Clip

@@ -513,6 +513,14 @@ public class VideoUtils extends app.core.VideoUtils {
         return new SegResource(track.getId(), track.getRecognizePath(), track.isVideo() ? 0 : 1);
     }
 
+    /**
+     * The callback labels a found frame carries: a fresh, mutable copy of the labels the find was
+     * given (none gives an empty set), so the poster can add its own label to one frame only.
+     */
+    public static Set<String> buildLabelSet(Object finder, Object findType, Set<String> labels) {
+        return labels == null ? new LinkedHashSet<>() : new LinkedHashSet<>(labels);
+    }
+
     public static SegResource buildRecognizeMediaInfo(RecognizeTrack track) {
         return toSegResource(track);
     }
@@ -586,12 +594,12 @@ public class VideoUtils extends app.core.VideoUtils {
 
     /** Adds a key frame of the clip at the playhead (the timeline finds it), as one undo step. */
     public static void addKeyFrame(VideoEditPresenter presenter, Clip clip) {
-        presenter.executor.execute(new AddKeyFrameAction(presenter, clip));
+        presenter.syncController.runSynced(new AddKeyFrameAction(presenter, clip));
     }
 
     /** Removes the clip's key frame at the playhead, as one undo step. */
     public static void removeKeyFrame(VideoEditPresenter presenter, Clip clip) {
-        presenter.executor.execute(new DelKeyFrameAction(presenter, clip));
+        presenter.syncController.runSynced(new DelKeyFrameAction(presenter, clip));
     }
 
     // ---- the timeline under a sliding pop layer ----
@@ -697,7 +705,7 @@ public class VideoUtils extends app.core.VideoUtils {
     public static void cancelAllAdjusts(VideoEditPresenter presenter) {
         for (VideoEditPresenter impl : presenter.asList()) {
             removeLayer(impl, ADJUST_LAYER);
-            impl.executor.execute(new CancelAdjustsAction(impl));
+            impl.syncController.runSynced(new CancelAdjustsAction(impl));
             impl.opManager.prev(true);
         }
     }
@@ -712,7 +720,7 @@ public class VideoUtils extends app.core.VideoUtils {
     /** Gives the video's adjusts to every video of the project (not recorded on its own). */
     public static void applyAllAdjusts(VideoEditPresenter presenter, Video video) {
         for (VideoEditPresenter impl : presenter.asList()) {
-            impl.executor.execute(new ApplyAllAdjustsAction(impl, video));
+            impl.syncController.runSynced(new ApplyAllAdjustsAction(impl, video));
         }
     }
 
@@ -724,67 +732,67 @@ public class VideoUtils extends app.core.VideoUtils {
 
     public static void applyBrightness(VideoEditPresenter presenter, Video video, float value, boolean dragFinish) {
         for (VideoEditPresenter impl : presenter.asList()) {
-            impl.executor.execute(new BrightnessContinuousAdjust(impl, video, value, dragFinish));
+            impl.syncController.runSynced(new BrightnessContinuousAdjust(impl, video, value, dragFinish));
         }
     }
 
     public static void applyContrast(VideoEditPresenter presenter, Video video, float value, boolean dragFinish) {
         for (VideoEditPresenter impl : presenter.asList()) {
-            impl.executor.execute(new ContrastContinuousAdjust(impl, video, value, dragFinish));
+            impl.syncController.runSynced(new ContrastContinuousAdjust(impl, video, value, dragFinish));
         }
     }
 
     public static void applyDarkAngle(VideoEditPresenter presenter, Video video, float value, boolean dragFinish) {
         for (VideoEditPresenter impl : presenter.asList()) {
-            impl.executor.execute(new DarkAngleContinuousAdjust(impl, video, value, dragFinish));
+            impl.syncController.runSynced(new DarkAngleContinuousAdjust(impl, video, value, dragFinish));
         }
     }
 
     public static void applySaturation(VideoEditPresenter presenter, Video video, float value, boolean dragFinish) {
         for (VideoEditPresenter impl : presenter.asList()) {
-            impl.executor.execute(new SaturationContinuousAdjust(impl, video, value, dragFinish));
+            impl.syncController.runSynced(new SaturationContinuousAdjust(impl, video, value, dragFinish));
         }
     }
 
     public static void applySharpness(VideoEditPresenter presenter, Video video, float value, boolean dragFinish) {
         for (VideoEditPresenter impl : presenter.asList()) {
-            impl.executor.execute(new SharpnessContinuousAdjust(impl, video, value, dragFinish));
+            impl.syncController.runSynced(new SharpnessContinuousAdjust(impl, video, value, dragFinish));
         }
     }
 
     public static void applyTemperature(VideoEditPresenter presenter, Video video, float value, boolean dragFinish) {
         for (VideoEditPresenter impl : presenter.asList()) {
-            impl.executor.execute(new TemperatureContinuousAdjust(impl, video, value, dragFinish));
+            impl.syncController.runSynced(new TemperatureContinuousAdjust(impl, video, value, dragFinish));
         }
     }
 
     public static void applyHighlight(VideoEditPresenter presenter, Video video, float value, boolean dragFinish) {
         for (VideoEditPresenter impl : presenter.asList()) {
-            impl.executor.execute(new HighlightContinuousAdjust(impl, video, value, dragFinish));
+            impl.syncController.runSynced(new HighlightContinuousAdjust(impl, video, value, dragFinish));
         }
     }
 
     public static void applyShadow(VideoEditPresenter presenter, Video video, float value, boolean dragFinish) {
         for (VideoEditPresenter impl : presenter.asList()) {
-            impl.executor.execute(new ShadowContinuousAdjust(impl, video, value, dragFinish));
+            impl.syncController.runSynced(new ShadowContinuousAdjust(impl, video, value, dragFinish));
         }
     }
 
     public static void applyTint(VideoEditPresenter presenter, Video video, float value, boolean dragFinish) {
         for (VideoEditPresenter impl : presenter.asList()) {
-            impl.executor.execute(new TintContinuousAdjust(impl, video, value, dragFinish));
+            impl.syncController.runSynced(new TintContinuousAdjust(impl, video, value, dragFinish));
         }
     }
 
     public static void applyBlackPoint(VideoEditPresenter presenter, Video video, float value, boolean dragFinish) {
         for (VideoEditPresenter impl : presenter.asList()) {
-            impl.executor.execute(new BlackPointContinuousAdjust(impl, video, value, dragFinish));
+            impl.syncController.runSynced(new BlackPointContinuousAdjust(impl, video, value, dragFinish));
         }
     }
 
     public static void applyReddening(VideoEditPresenter presenter, Video video, float value, boolean dragFinish) {
         for (VideoEditPresenter impl : presenter.asList()) {
-            impl.executor.execute(new ReddeningContinuousAdjust(impl, video, value, dragFinish));
+            impl.syncController.runSynced(new ReddeningContinuousAdjust(impl, video, value, dragFinish));
         }
     }
 
@@ -828,7 +836,7 @@ public class VideoUtils extends app.core.VideoUtils {
                                   String animePath, String animeLicPath, String animeSelfPath, int animeType,
                                   long duration, boolean isFixedDuration, boolean dragFinish) {
         for (VideoEditPresenter impl : presenter.asList()) {
-            impl.executor.execute(new ApplyAnimeAction(impl, video, animeId, animeUuid, animePath, animeLicPath,
+            impl.syncController.runSynced(new ApplyAnimeAction(impl, video, animeId, animeUuid, animePath, animeLicPath,
                     animeSelfPath, animeType, duration, isFixedDuration, dragFinish));
         }
     }
@@ -866,6 +874,55 @@ public class VideoUtils extends app.core.VideoUtils {
         matrix.postRotate(-rotationZ);
         matrix.postTranslate(videoWidth / 2f + translation.x, videoHeight / 2f - translation.y);
         return new ClipMatrix(matrix);
+    }
+
+    /**
+     * Places an engine caption as the model shows it: the scale and rotation of the matrix (the
+     * caption's own when matrix is null), and its text box centred on the matrix's anchor.
+     */
+    public static void applyCaptionTransform(Caption caption, VideoMetrics videoInfo, NvsCaption nvsCaption,
+                                             ClipMatrix matrix, int videoWidth, int videoHeight, long duration) {
+        ClipMatrix placed = matrix != null ? matrix : caption.getMatrix();
+        if (placed == null) {
+            return;
+        }
+        PointTransform transform = computeTransform(videoWidth, videoHeight, caption.getWidth(), caption.getHeight(), placed);
+        nvsCaption.setScaleX(transform.scale);
+        nvsCaption.setScaleY(transform.scale);
+        nvsCaption.setRotationZ(transform.rotation);
+        List<PointF> vertices = nvsCaption.getBoundingRectangleVertices();
+        if (vertices == null || vertices.size() < 4) {
+            return;
+        }
+        // Vertices 0 and 2 are opposite corners of the text box.
+        PointF translation = nvsCaption.getCaptionTranslation();
+        nvsCaption.setCaptionTranslation(new PointF(
+                translation.x + transform.anchor.x - (vertices.get(0).x + vertices.get(2).x) / 2,
+                translation.y + transform.anchor.y - (vertices.get(0).y + vertices.get(2).y) / 2));
+    }
+
+    /**
+     * Takes the caption's size from the engine's text box (unscaled: vertices top left, bottom
+     * left, bottom right, top right) after its text or style changed. The matrix is moved so that
+     * the caption keeps its centre on the canvas.
+     */
+    public static void updateCaptionSize(Caption caption, NvsCaption nvsCaption, int videoWidth, int videoHeight) {
+        List<PointF> vertices = nvsCaption.getBoundingRectangleVertices();
+        if (vertices == null || vertices.size() < 4 || nvsCaption.getScaleX() == 0 || nvsCaption.getScaleY() == 0) {
+            return;
+        }
+        PointF topLeft = vertices.get(0);
+        float width = (float) Math.hypot(vertices.get(3).x - topLeft.x, vertices.get(3).y - topLeft.y) / nvsCaption.getScaleX();
+        float height = (float) Math.hypot(vertices.get(1).x - topLeft.x, vertices.get(1).y - topLeft.y) / nvsCaption.getScaleY();
+        float oldWidth = caption.getWidth();
+        float oldHeight = caption.getHeight();
+        IAttachSize size = (IAttachSize) caption.getAttachItem();
+        size.setWidth(width);
+        size.setHeight(height);
+        ClipMatrix matrix = caption.getMatrix();
+        if (matrix != null) {
+            matrix.preTranslate((oldWidth - width) / 2f, (oldHeight - height) / 2f);
+        }
     }
 
     /** The base matrix of an item: fitted into the original canvas, then that into the canvas. */

@@ -448,7 +448,7 @@ internal fun reportFilterClick(channel: ClipChannel) {
 
 internal fun VideoEditPresenter.addVideoFx(fx: VideoFx, time: Long, duration: Long): String? {
     val action = AddVideoFxAction(duration, this, time, fx)
-    return executor.execute(action)
+    return syncController.runSynced(action)
 }
 
 internal fun reportFunctionSubClick(channel: SubChannel) {
@@ -494,7 +494,7 @@ internal fun applyClipTransitionInternal(
     callBack: TransitionCallback?
 ) {
 
-    presenter.executor.execute(
+    presenter.syncController.runSynced(
         ApplyClipTransitionInternalAction(
             presenter,
             preVideo,
@@ -537,7 +537,7 @@ internal fun reportLabelDelete(channel: GradeChannel) {
 }
 
 internal fun VideoEditPresenter.changeVolumeFade(clip: Clip, vFadeIn: Long, vFadeOut: Long) {
-    executor.execute(ChangeVolumeFadeAction(this, clip, vFadeIn, vFadeOut))
+    syncController.runSynced(ChangeVolumeFadeAction(this, clip, vFadeIn, vFadeOut))
 }
 
 internal fun reportLabelMirror(channel: GradeChannel) {
@@ -548,7 +548,7 @@ internal fun reportLabelMirror(channel: GradeChannel) {
 }
 
 internal fun VideoEditPresenter.changeVolumeFadeUI(clip: Clip, vFadeIn: Long, vFadeOut: Long) {
-    executor.execute(ChangeVolumeFadeUiAction(this, clip, vFadeIn, vFadeOut))
+    syncController.runSynced(ChangeVolumeFadeUiAction(this, clip, vFadeIn, vFadeOut))
 }
 
 internal fun reportSwitchClick(channel: OrbitChannel) {
@@ -576,7 +576,7 @@ internal fun reportProportionTick(channel: ProportionChannel) {
 
 
 internal fun VideoEditPresenter.createTransitionClip(preVideo: Master, nextVideo: Master, filePath: String, duration: Long, clipId: String): TransitionClip {
-    return executor.execute(CreateTransitionClipWithIdAction(this, preVideo, nextVideo, filePath, duration, clipId))
+    return syncController.runSynced(CreateTransitionClipWithIdAction(this, preVideo, nextVideo, filePath, duration, clipId))
 }
 
 @JvmName("createTransitionClipOf")
@@ -625,7 +625,7 @@ internal fun reportFunctionHotClick(toolName: ToolName, channel: ClipChannel) {
 }
 
 internal fun VideoEditPresenter.deleteTransition(transition: Transition) {
-    executor.execute(DeleteTransitionAction(this, transition))
+    syncController.runSynced(DeleteTransitionAction(this, transition))
 }
 
 internal fun reportSpeedClick(channel: OrbitChannel) {
@@ -851,7 +851,7 @@ fun getActivityBaseUrl(): String {
 }
 
 fun VideoEditPresenter.syncClipTransitions(): SyncCtResult? {
-    return executor.execute(SyncClipTransitionsAction(this))
+    return syncController.runSynced(SyncClipTransitionsAction(this))
 
 }
 /**

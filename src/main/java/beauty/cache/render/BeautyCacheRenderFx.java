@@ -34,21 +34,27 @@ public final class BeautyCacheRenderFx implements NvsCustomVideoFx.Renderer {
         this.contextHolder = new RenderState();
 
         // The provider holder must already hold a value when this renderer is constructed.
-        Object provider = EffectProvider.Holder.INSTANCE.value;
+        Object provider = EffectProvider.instance.provider.value;
         Intrinsics.checkNotNull(provider);
         this.cache = ((EffectProvider) provider).getEffectManager();
     }
 
     @Override
-    public void onRender(NvsCustomVideoFx.RenderContext renderContext)
-            throws InterruptedException, ExecutionException {
+    public void onRender(NvsCustomVideoFx.RenderContext renderContext) {
 
         Intrinsics.checkNotNullParameter(renderContext, "renderContext");
 
         // The logged time covers only the cache attempt, not the fallback pass.
         long s = System.currentTimeMillis();
 
-        boolean rendered = this.cache.tryRenderCached((Video) this.preLoadFx.clip, renderContext, this.preLoadFx.featureLoaders);
+        boolean rendered;
+        // Renderer.onRender declares no checked exception, so a failed cached-frame load is
+        // rethrown unchecked.
+        try {
+            rendered = this.cache.tryRenderCached((Video) this.preLoadFx.clip, renderContext, this.preLoadFx.featureLoaders);
+        } catch (InterruptedException | ExecutionException e) {
+            throw new RuntimeException(e);
+        }
 
         AppLog.infoAll("BeautyCacheRenderFx", "beauty render coast time: " + (System.currentTimeMillis() - s));
 

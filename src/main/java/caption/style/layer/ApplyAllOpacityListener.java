@@ -32,7 +32,7 @@ public final class ApplyAllOpacityListener implements View.OnClickListener {
         while (iterator.hasNext()) {
             VideoEditPresenter impl = (VideoEditPresenter) iterator.next();
             // The same opacity is queued on every impl's task queue.
-            impl.getTaskQueue().submit(new ApplyAllStickerOpacityAction(impl, opacity));
+            impl.getSyncManager().runSynced(new ApplyAllStickerOpacityAction(impl, opacity));
         }
         // The slider value is truncated to an int and sent as "channel".
         int progress = (int) owner.seekBar.getProgress();

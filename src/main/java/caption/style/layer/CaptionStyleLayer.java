@@ -30,6 +30,7 @@ import com.eltator.library.video.bean.clip.RecognizeLyricCaption;
 import com.eltator.library.video.bean.clip.RecognizeVoiceCaption;
 import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem;
 import com.eltator.library.video.widget.seek.module.thumbnail.normal.DrawerMode;
+import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionAnimFragment;
 import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionBubbleFragment;
 import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionInstructionKt;
@@ -117,13 +118,13 @@ public class CaptionStyleLayer extends ConfirmCancelLayer {
         touchableFilters.add(RecognizeCaption.class);
         // Only captions and recognized captions can be touched while this layer is open; the lock
         // holds until onDismiss unlocks it.
-        touchView.setTouchableFilters(touchableFilters);
+        touchView.setTouchableFilters((List) touchableFilters);
         touchView.lockTouchableFilters();
         ((VideoEditSubtitlePresenter) mActivityCtrl).hideHintView();
-        for (VideoEditPresenter impl : getInstruction().getImpls()) {
+        for (VideoEditPresenter impl : getInstruction().asList()) {
             // Each impl gets the caption layer added here, and onDismiss removes it under the same
             // name.
-            VideoUtils.addLayer(impl, "OP_LAYER_CAPTION", false, 2);
+            VideoUtils.addLayer(impl, "OP_LAYER_CAPTION", false);
         }
         // Set here and set back to 1 in onDismiss; the two must stay paired.
         CaptionHandle.mode = 2;
@@ -288,11 +289,11 @@ public class CaptionStyleLayer extends ConfirmCancelLayer {
         if (clipOther != null && clipOther.getId().equals(caption.getId())) {
             return;
         }
-        mLayer.hide(new AnimatorListenerAdapter() {
+        mLayer.removePopLayer(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (clipOther != null && (clipOther instanceof Caption)) {
-                    ((AppContext) null).host.handler.post(new LayerNotifier(this));
+                    AppContext.Holder.instance.handler.post(new LayerNotifier(CaptionStyleLayer.this));
                 }
             }
         });
@@ -327,11 +328,11 @@ public class CaptionStyleLayer extends ConfirmCancelLayer {
         ((VideoEditSubtitlePresenter) mActivityCtrl).showHintView();
         getInstruction().stopPlayback();
         edited = false;
-        for (VideoEditPresenter impl : getInstruction().getImpls()) {
+        for (VideoEditPresenter impl : getInstruction().asList()) {
             VideoUtils.removeLayer(impl, "OP_LAYER_CAPTION");
         }
         // Skips saving and rollback when the caption is no longer in the project.
-        if (mInstruction.project.containsClip(caption)) {
+        if (mInstruction.findClip(caption.getId()) != null) {
             // Voice and lyric captions are saved with checking only while these static flags are
             // on; the flags are shared by every instance of this layer.
             boolean voiceCheckSave = caption instanceof RecognizeVoiceCaption && isVoiceSaveEnabled;
@@ -341,14 +342,14 @@ public class CaptionStyleLayer extends ConfirmCancelLayer {
             // cancelled is set only in onCancel, so cancelling must go through onCancel before
             // onDismiss runs, or the edits are kept.
             boolean reset = cancelled;
-            for (VideoEditPresenter impl : instruction.getImpls()) {
+            for (VideoEditPresenter impl : instruction.asList()) {
                 // Saving runs first, for every impl, even on cancel; the reset flag is passed into
                 // the save step and only after it is queued does prev(true) roll back this
                 // session's operations on that impl.
-                impl.getSyncManager().execute(new SaveResultAction(finalRecognize, voiceCheckSave, lyricCheckSave, reset, impl));
+                impl.getSyncManager().runSynced(new SaveResultAction(finalRecognize, voiceCheckSave, lyricCheckSave, reset, impl));
                 // 取消时回退本次编辑
                 if (reset) {
-                    impl.operationManager.prev(true);
+                    impl.opManager.prev(true);
                 }
             }
         }
@@ -369,16 +370,40 @@ public class CaptionStyleLayer extends ConfirmCancelLayer {
     }
 
     /**
+     * What the style tabs (fragments, adapters, listeners) call when the user changes a style.
+     * presenter is this layer.
+     */
+    public abstract class Callback implements LayerMarker {
+        public final CaptionStyleLayer presenter = CaptionStyleLayer.this;
+
+        public abstract void onBackgroundColorChanged(int backgroundColor, boolean showLog);
+
+        public abstract void onFontChanged(String resourceId, String captionTtfPath, String captionTtfPickName, String captionTtfCategoryId, int categoryIndex);
+
+        public abstract void onTextColorChanged(int textColor, boolean showLog);
+
+        public abstract void onStrokeWidthChanged(int strokeValue, boolean showLog);
+
+        public abstract boolean onBubbleSelected(String id, String iconbubblePath, String cateGoryId, String name, String categoryName, String effectPath, int categoryIndex);
+
+        public abstract void onShadowTypeChanged(int type);
+
+        public abstract void onShadowColorChanged(int shadowColor, boolean showLog);
+
+        public abstract void onShadowFeatherChanged(boolean feather);
+    }
+
+    /**
      * Every change here sets edited and is queued on each impl's sync manager. It is also written
      * to the global caption style so later captions start with it, and mirrored onto captionClone.
      */
-    public LayerMarker styleListener = new LayerMarker() {
+    public Callback styleListener = new Callback() {
         @Override
         public void onBackgroundColorChanged(int strokeColor, boolean showLog) {
             edited = true;
             VideoEditPresenter instruction = getInstruction();
             Caption tempCaption = caption;
-            for (VideoEditPresenter impl : instruction.getImpls()) {
+            for (VideoEditPresenter impl : instruction.asList()) {
                 // 跟踪中的文字优先使用其原始文字
                 Pair<?, ?> tracking = impl.getTrackingPair();
                 Clip originClip = null;
@@ -386,7 +411,7 @@ public class CaptionStyleLayer extends ConfirmCancelLayer {
                     originClip = ((AbsTracking3DItem) tracking.second).getOriginClip();
                 }
                 Caption target = originClip instanceof Caption ? (Caption) originClip : tempCaption;
-                impl.getSyncManager().execute(new ConfigCaptionBackgroundColorAction(impl, target, strokeColor, showLog));
+                impl.getSyncManager().runSynced(new ConfigCaptionBackgroundColorAction(impl, target, strokeColor, showLog));
             }
             Caption.sGlobalCaptionStyle.setBackgroundColor(strokeColor);
             captionClone.setBackgroundColor(strokeColor);
@@ -401,7 +426,7 @@ public class CaptionStyleLayer extends ConfirmCancelLayer {
             ((VideoEditSubtitlePresenter) mActivityCtrl).getProfessionalViewModel().selectResource(resourceId, categoryIndex);
             VideoEditPresenter instruction = getInstruction();
             Caption tempCaption = caption;
-            for (VideoEditPresenter impl : instruction.getImpls()) {
+            for (VideoEditPresenter impl : instruction.asList()) {
                 // 跟踪中的文字优先使用其原始文字
                 Pair<?, ?> tracking = impl.getTrackingPair();
                 Clip originClip = null;
@@ -409,7 +434,7 @@ public class CaptionStyleLayer extends ConfirmCancelLayer {
                     originClip = ((AbsTracking3DItem) tracking.second).getOriginClip();
                 }
                 Caption target = originClip instanceof Caption ? (Caption) originClip : tempCaption;
-                impl.getSyncManager().execute(new ChangeCaptionFontAction(impl, target, captionTtfPath, captionTtfPickName, resourceId));
+                impl.getSyncManager().runSynced(new ChangeCaptionFontAction(impl, target, captionTtfPath, captionTtfPickName, resourceId));
             }
             // The global style may have no font object yet; one is created before the id and path
             // are set on it.
@@ -428,7 +453,7 @@ public class CaptionStyleLayer extends ConfirmCancelLayer {
             edited = true;
             VideoEditPresenter instruction = getInstruction();
             Caption tempCaption = caption;
-            for (VideoEditPresenter impl : instruction.getImpls()) {
+            for (VideoEditPresenter impl : instruction.asList()) {
                 // 跟踪中的文字优先使用其原始文字
                 Pair<?, ?> tracking = impl.getTrackingPair();
                 Clip originClip = null;
@@ -436,7 +461,7 @@ public class CaptionStyleLayer extends ConfirmCancelLayer {
                     originClip = ((AbsTracking3DItem) tracking.second).getOriginClip();
                 }
                 Caption target = originClip instanceof Caption ? (Caption) originClip : tempCaption;
-                impl.getSyncManager().execute(new ConfigCaptionTextColorAction(impl, target, strokeColor, showLog));
+                impl.getSyncManager().runSynced(new ConfigCaptionTextColorAction(impl, target, strokeColor, showLog));
             }
             Caption.sGlobalCaptionStyle.setTextColor(strokeColor);
             captionClone.setTextColor(strokeColor);
@@ -449,7 +474,7 @@ public class CaptionStyleLayer extends ConfirmCancelLayer {
             edited = true;
             VideoEditPresenter instruction = getInstruction();
             Caption tempCaption = caption;
-            for (VideoEditPresenter impl : instruction.getImpls()) {
+            for (VideoEditPresenter impl : instruction.asList()) {
                 // 跟踪中的文字优先使用其原始文字
                 Pair<?, ?> tracking = impl.getTrackingPair();
                 Clip originClip = null;
@@ -457,7 +482,7 @@ public class CaptionStyleLayer extends ConfirmCancelLayer {
                     originClip = ((AbsTracking3DItem) tracking.second).getOriginClip();
                 }
                 Caption target = originClip instanceof Caption ? (Caption) originClip : tempCaption;
-                impl.getSyncManager().execute(new ConfigCaptionStrokeWidthAction(impl, target, strokeValue, showLog));
+                impl.getSyncManager().runSynced(new ConfigCaptionStrokeWidthAction(impl, target, strokeValue, showLog));
             }
             Caption.sGlobalCaptionStyle.setStrokeWidth(strokeValue);
             captionClone.setStrokeEnable(true);
@@ -471,11 +496,15 @@ public class CaptionStyleLayer extends ConfirmCancelLayer {
             ((VideoEditSubtitlePresenter) mActivityCtrl).getProfessionalViewModel().selectResource(id, categoryIndex);
             VideoEditPresenter instruction = getInstruction();
             Caption tempCaption = caption;
-            for (VideoEditPresenter impl : instruction.getImpls()) {
-                // Bubbles use the impl's own lookup of the tracked caption instead of the tracking
-                // pair used by the other handlers.
-                Caption target = impl.findTrackedCaption(tempCaption);
-                impl.getSyncManager().execute(new ConfigCaptionBubbleAction(impl, target, iconbubblePath, cateGoryId, name, categoryName, effectPath));
+            for (VideoEditPresenter impl : instruction.asList()) {
+                // 跟踪中的文字优先使用其原始文字
+                Pair<?, ?> tracking = impl.getTrackingPair();
+                Clip originClip = null;
+                if (tracking != null && tracking.second != null) {
+                    originClip = ((AbsTracking3DItem) tracking.second).getOriginClip();
+                }
+                Caption target = originClip instanceof Caption ? (Caption) originClip : tempCaption;
+                impl.getSyncManager().runSynced(new ConfigCaptionBubbleAction(impl, target, iconbubblePath, cateGoryId, name, categoryName, effectPath));
             }
             // Plays the caption's own time range so the new bubble is previewed at once.
             getInstruction().playRange(caption.getInPoint(), caption.getOutPoint());
@@ -489,7 +518,7 @@ public class CaptionStyleLayer extends ConfirmCancelLayer {
             edited = true;
             VideoEditPresenter instruction = getInstruction();
             Caption tempCaption = caption;
-            for (VideoEditPresenter impl : instruction.getImpls()) {
+            for (VideoEditPresenter impl : instruction.asList()) {
                 // 跟踪中的文字优先使用其原始文字
                 Pair<?, ?> tracking = impl.getTrackingPair();
                 Clip originClip = null;
@@ -497,7 +526,7 @@ public class CaptionStyleLayer extends ConfirmCancelLayer {
                     originClip = ((AbsTracking3DItem) tracking.second).getOriginClip();
                 }
                 Caption target = originClip instanceof Caption ? (Caption) originClip : tempCaption;
-                impl.getSyncManager().execute(new CaptionShadowTypeAction(impl, target, type));
+                impl.getSyncManager().runSynced(new CaptionShadowTypeAction(impl, target, type));
             }
             Caption.sGlobalCaptionStyle.setShadowType(type);
             captionClone.setShadowType(type);
@@ -510,7 +539,7 @@ public class CaptionStyleLayer extends ConfirmCancelLayer {
             edited = true;
             VideoEditPresenter instruction = getInstruction();
             Caption tempCaption = caption;
-            for (VideoEditPresenter impl : instruction.getImpls()) {
+            for (VideoEditPresenter impl : instruction.asList()) {
                 // 跟踪中的文字优先使用其原始文字
                 Pair<?, ?> tracking = impl.getTrackingPair();
                 Clip originClip = null;
@@ -518,7 +547,7 @@ public class CaptionStyleLayer extends ConfirmCancelLayer {
                     originClip = ((AbsTracking3DItem) tracking.second).getOriginClip();
                 }
                 Caption target = originClip instanceof Caption ? (Caption) originClip : tempCaption;
-                impl.getSyncManager().execute(new ConfigCaptionShadowColorAction(impl, target, shadowColor, showLog));
+                impl.getSyncManager().runSynced(new ConfigCaptionShadowColorAction(impl, target, shadowColor, showLog));
             }
             Caption.sGlobalCaptionStyle.setShadowColor(shadowColor);
             captionClone.setShadow(true);
@@ -531,7 +560,7 @@ public class CaptionStyleLayer extends ConfirmCancelLayer {
             edited = true;
             VideoEditPresenter instruction = getInstruction();
             Caption tempCaption = caption;
-            for (VideoEditPresenter impl : instruction.getImpls()) {
+            for (VideoEditPresenter impl : instruction.asList()) {
                 // 跟踪中的文字优先使用其原始文字
                 Pair<?, ?> tracking = impl.getTrackingPair();
                 Clip originClip = null;
@@ -539,7 +568,7 @@ public class CaptionStyleLayer extends ConfirmCancelLayer {
                     originClip = ((AbsTracking3DItem) tracking.second).getOriginClip();
                 }
                 Caption target = originClip instanceof Caption ? (Caption) originClip : tempCaption;
-                impl.getSyncManager().execute(new ConfigCaptionShadowFeatherAction(impl, target, feather));
+                impl.getSyncManager().runSynced(new ConfigCaptionShadowFeatherAction(impl, target, feather));
             }
             Caption.sGlobalCaptionStyle.setShadowFeather(feather);
             captionClone.setShadowFeather(feather);
@@ -652,7 +681,7 @@ public class CaptionStyleLayer extends ConfirmCancelLayer {
         if (tabs.get(1).second != null && (tabs.get(1).second instanceof CombinedCaptionStyleFragment)) {
             CombinedCaptionStyleSelectRVAdapter adapter = (CombinedCaptionStyleSelectRVAdapter) ((CombinedCaptionStyleFragment) tabs.get(1).second).recyclerView.getAdapter();
             if (adapter != null) {
-                adapter.selectStyle(null, 0);
+                adapter.selectItem(null, 0);
             }
         }
     }

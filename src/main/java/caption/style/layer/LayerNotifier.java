@@ -1,22 +1,20 @@
 package caption.style.layer;
 
-import app.editor.menu.LayerStatistics;
+import app.editor.menu.LayerFactory;
 
 public final class LayerNotifier implements Runnable {
-    public final StyleLayer.StyleLayerAction listener;
+    public final CaptionStyleLayer layer;
 
-    public LayerNotifier(StyleLayer.StyleLayerAction listener) {
-        this.listener = listener;
+    public LayerNotifier(CaptionStyleLayer layer) {
+        this.layer = layer;
     }
 
     /**
-     * The owner must be set on the listener before this runs. It reports the layer's name with its
-     * PopLayerManager.
+     * Runs once the style layer has closed because another caption was tapped: it opens the style
+     * layer again, under the same name and PopLayerManager, for the caption now selected.
      */
     @Override
     public final void run() {
-        // Report the name and manager of the layer that owns the listener
-        StyleLayer layer = listener.owner;
-        LayerStatistics.report(layer.getName(), layer.mLayer);
+        LayerFactory.createStyleLayer(layer.getName(), layer.mLayer);
     }
 }

@@ -105,7 +105,7 @@ public class StickerOpacityLayer extends ConfirmCancelLayer {
     @Override
     public View createView(AppCompatActivity activity) {
         // Opens the STICKER_OPACITY layer that onCancel cancels and onConfirm closes with over.
-        VideoUtils.addLayer(getInstruction(), "STICKER_OPACITY", false, 2);
+        VideoUtils.addLayer(getInstruction(), "STICKER_OPACITY", false);
         View view = LayoutInflater.from(activity).inflate(R.layout.caption_item_opacity_moveable, mLayerRootView, false);
 
         seekBar = (BaseSeekBar) view.findViewById(R.id.seek_moveable_sticker_opacity);
@@ -131,18 +131,18 @@ public class StickerOpacityLayer extends ConfirmCancelLayer {
      */
     @Override
     public void onCancel() {
-        Iterable<VideoEditPresenter> impls = getInstruction().getImpls();
+        Iterable<VideoEditPresenter> impls = getInstruction().asList();
         for (VideoEditPresenter impl : impls) {
             VideoUtils.cancelLayer(impl, "STICKER_OPACITY");
-            impl.getTaskQueue().submit(new CancelStickerOpacityAction(impl));
-            impl.history.prev(true);
+            impl.getSyncManager().runSynced(new CancelStickerOpacityAction(impl));
+            impl.opManager.prev(true);
         }
         EventReports.Companion.reportDiaphCancel((int) seekBar.getProgress());
     }
 
     @Override
     public void onConfirm() {
-        Iterable<VideoEditPresenter> impls = getInstruction().getImpls();
+        Iterable<VideoEditPresenter> impls = getInstruction().asList();
         for (VideoEditPresenter impl : impls) {
             VideoUtils.over(impl, "STICKER_OPACITY");
         }
@@ -173,7 +173,7 @@ public class StickerOpacityLayer extends ConfirmCancelLayer {
         Sticker sticker = (Sticker) layer.mInstruction.getCurrentClip();
         if (sticker != null) {
             float opacity = progress / 100.0f;
-            Iterable<VideoEditPresenter> impls = layer.getInstruction().getImpls();
+            Iterable<VideoEditPresenter> impls = layer.getInstruction().asList();
             for (VideoEditPresenter impl : impls) {
                 // Use the impl's own copy of the sticker when it has one
                 Clip clip = impl.findClip(sticker.getId());
@@ -181,7 +181,7 @@ public class StickerOpacityLayer extends ConfirmCancelLayer {
                 if (target == null) {
                     target = sticker;
                 }
-                impl.getTaskQueue().submit(new ApplyStickerOpacityContinuouslyAction(impl, target, opacity, finished));
+                impl.getSyncManager().runSynced(new ApplyStickerOpacityContinuouslyAction(impl, target, opacity, finished));
             }
             if (layer.toolView != null) {
                 layer.toolView.setEnabled(true);

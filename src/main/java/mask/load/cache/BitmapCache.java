@@ -64,7 +64,7 @@ public final class BitmapCache implements RenderResource {
         // rehashing: 14 / 0.75 = 18.67, truncated to 18, plus 1 gives 19.
         this.mapCapacity = ((int) (((float) this.threadCount) / 0.75f)) + 1;
         this.recycledBitmaps = new ArrayList<>();
-        this.memoryPool = BitmapLoader.INSTANCE.create();
+        this.memoryPool = BitmapLoader.instance.get();
         this.featureByPath = new HashMap<>(this.mapCapacity);
         this.entries = new HashMap<>(this.mapCapacity);
         this.lastIndex = -1;

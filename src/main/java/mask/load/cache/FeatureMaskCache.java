@@ -69,14 +69,14 @@ public final class FeatureMaskCache implements RenderResource {
             try {
                 // No earlier page yields null, whether it is signalled by a null key or by
                 // NoSuchElementException.
-                lowerPageKey = (Integer) originEntry.pageIndices.lower(frameIndex);
+                lowerPageKey = (Integer) originEntry.pages.lower(frameIndex);
             } catch (NoSuchElementException e) {
             }
             if (lowerPageKey == null) {
                 return null;
             }
             int index = lowerPageKey.intValue();
-            String get = originEntry.getPathForPage(index);
+            String get = originEntry.getPagePath(index);
             if (get == null) {
                 return null;
             }
@@ -161,7 +161,7 @@ public final class FeatureMaskCache implements RenderResource {
         this.feature = featureEnum;
         // -1 is the reset value, and release() restores it.
         this.lastFrame = -1;
-        this.memoryPool = BitmapLoader.INSTANCE.create();
+        this.memoryPool = BitmapLoader.instance.get();
     }
 
     @Override

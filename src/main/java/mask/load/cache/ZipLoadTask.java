@@ -4,7 +4,7 @@ import app.log.AppLog;
 
 import app.mask.io.MaskData;
 
-import app.support.CoroutineUtils;
+import kotlin.ExceptionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -39,7 +39,7 @@ public final class ZipLoadTask implements Callable {
         try {
             maskData = bitmapCache.memoryPool.getThumbnail(key);
         } catch (Exception exception) {
-            AppLog.error("SinglePathLoader", "loadZip fai = " + CoroutineUtils.stackTraceOf(exception));
+            AppLog.error("SinglePathLoader", "loadZip fai = " + ExceptionsKt.stackTraceToString(exception));
         }
         return maskData;
     }

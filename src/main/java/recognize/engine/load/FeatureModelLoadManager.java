@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
 
 import app.log.AppLog;
 import app.util.store.AppContext;
@@ -227,9 +227,9 @@ public class FeatureModelLoadManager {
         // && binds tighter than ||, so NPU support plus the flag is enough for two threads.
         // Otherwise the SDK level and manufacturer checks decide.
         return (VersaSDKHelper.supportNpu()
-                && ((FlagProvider) FlagProvider.Companion.Holder.INSTANCE).enabled()
+                && FlagProvider.holder.valueHolder.value.enabled()
                 || Build.VERSION.SDK_INT > 28
-                || !StringsKt__IndentKt.f("huawei", Build.MANUFACTURER, true)) ? 2 : 1;
+                || !StringsKt.equals("huawei", Build.MANUFACTURER, true)) ? 2 : 1;
     }
 
     @MainThread

@@ -41,7 +41,7 @@ public class BaseRecognizedMap implements RecognizedMap {
     @Override
     public int getFrameCount() {
         // The result is truncated. With a page length of 40 and maxDuration 1000, this gives 25.
-        return (int) (maxDuration / TimeProvider.getInstance().getStartTime());
+        return (int) (maxDuration / TimeProvider.provider.getInstance().getStartTime());
     }
 
     @Override

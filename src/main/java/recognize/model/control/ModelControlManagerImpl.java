@@ -8,13 +8,13 @@ import androidx.annotation.Nullable;
 
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 
-import app.common.coroutine.CoroutineUtils;
+import kotlinx.coroutines.CoroutineScopeKt;
 
-import i.Unit;
-import i.p.CoroutineContext;
-import i.s.a.Function0;
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function0;
 
-import j.a.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ import java.util.concurrent.CountDownLatch;
  */
 public final class ModelControlManagerImpl implements ModelControlManager, CoroutineScope {
 
-  public final CoroutineScope scope = CoroutineUtils.createScope();
+  public final CoroutineScope scope = CoroutineScopeKt.MainScope();
   //模型加载列表
   public final HashMap<FeatureEnum, ModelControl> modelControls = new HashMap<>();
   public final ConcurrentHashMap<String, LoadState2> loadStates = new ConcurrentHashMap<>();
@@ -48,7 +48,7 @@ public final class ModelControlManagerImpl implements ModelControlManager, Corou
    */
   public static final class LoadState2 implements CoroutineScope {
 
-    public final CoroutineScope scope = CoroutineUtils.createScope();
+    public final CoroutineScope scope = CoroutineScopeKt.MainScope();
     public final ArrayList<FeatureEnum> features = new ArrayList<>();
     public int pendingCount;
     public @Nullable Function0<Unit> onDone;

@@ -12,7 +12,7 @@ import app.log.AppLog;
 
 import app.render.executor.ManagedExecutor;
 
-import i.s.a.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Iterator;

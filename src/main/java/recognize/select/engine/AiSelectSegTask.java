@@ -5,11 +5,11 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import app.common.util.CoroutineUtils;
+import kotlin.ResultKt;
 import app.log.AppLog;
 
-import i.m_2;
-import i.s.b.r_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.Callable;
 
@@ -24,7 +24,7 @@ import versa.recognize.build.engine.aiselect.VersaAiSelectEngine;
  */
 public final class AiSelectSegTask implements Callable {
 
-    public final AiSelectSegExecutor owner;
+    public final VersaAiSelectSegExecutor owner;
     public final RectF paintRectF;
     public final RectF visibleRectF;
     public final Bitmap srcBitmap;
@@ -32,7 +32,7 @@ public final class AiSelectSegTask implements Callable {
     public final Bitmap lastMaskBitmap;
     public final Bitmap fallbackMaskBitmap;
 
-    public AiSelectSegTask(AiSelectSegExecutor executor, RectF paintRectF, RectF visibleRectF, Bitmap srcBitmap, Bitmap maskBitmap, Bitmap lastMaskBitmap, Bitmap fallbackMaskBitmap) {
+    public AiSelectSegTask(VersaAiSelectSegExecutor executor, RectF paintRectF, RectF visibleRectF, Bitmap srcBitmap, Bitmap maskBitmap, Bitmap lastMaskBitmap, Bitmap fallbackMaskBitmap) {
         this.owner = executor;
         this.paintRectF = paintRectF;
         this.visibleRectF = visibleRectF;
@@ -45,32 +45,32 @@ public final class AiSelectSegTask implements Callable {
 
     @Override
     public final Object call() {
-        AiSelectSegExecutor _this = owner;
+        VersaAiSelectSegExecutor _this = owner;
         RectF paintRectF = this.paintRectF;
         RectF visibleRectF = this.visibleRectF;
         Bitmap srcBitmap = this.srcBitmap;
         Bitmap maskBitmap = this.maskBitmap;
         Bitmap lastMaskBitmap = this.lastMaskBitmap;
         Bitmap fallbackMaskBitmap = this.fallbackMaskBitmap;
-        ThreadLocal<VersaAiSelectEngine> engines = _this.mAiSelectApi;
+        ThreadLocal<VersaAiSelectEngine> engines = _this.getMAiSelectApi();
         // With no engine holder the call ends in an exception before any bitmap is touched.
         if (engines == null) {
-            r_2.n("mAiSelectApi");
+            Intrinsics.throwUninitializedPropertyAccessException("mAiSelectApi");
             throw null;
         }
         // Each worker thread gets its own engine from the ThreadLocal, so one engine is never used
         // by two threads at once.
         Object obj = engines.get();
-        r_2.c(obj);
+        Intrinsics.checkNotNull(obj);
         VersaAiSelectEngine api = (VersaAiSelectEngine) obj;
         int inputWidth = api.getInputWidth();
         int inputHeight = api.getInputHeight();
         // per-thread model buffers, created on first use
-        Bitmap cachedSrc = _this.srcCache.get();
+        Bitmap cachedSrc = _this.getMModelSrcCache().get();
         Bitmap modelSrc = cachedSrc == null ? Bitmap.createBitmap(inputWidth, inputHeight, Bitmap.Config.ARGB_8888) : cachedSrc;
-        Bitmap cachedInputMask = _this.inputMaskCache.get();
+        Bitmap cachedInputMask = _this.getMModelInputMaskCache().get();
         Bitmap modelInputMask = cachedInputMask == null ? Bitmap.createBitmap(inputWidth, inputHeight, Bitmap.Config.ALPHA_8) : cachedInputMask;
-        Bitmap cachedLastMask = _this.lastMaskCache.get();
+        Bitmap cachedLastMask = _this.getMModelLastMaskCache().get();
         Bitmap modelLastMask = cachedLastMask == null ? Bitmap.createBitmap(inputWidth, inputHeight, Bitmap.Config.ALPHA_8) : cachedLastMask;
         int width = srcBitmap.getWidth();
         int height = srcBitmap.getHeight();
@@ -78,17 +78,17 @@ public final class AiSelectSegTask implements Callable {
         // A failed rectangle check is only logged. The task still goes on and clamps paintRectF
         // below.
         try {
-            AppLog.debug("VersaAiSelectSegExecutor", r_2.l("src width: ", paintRectF.width()));
-            AppLog.debug("VersaAiSelectSegExecutor", r_2.l("dst width: ", visibleRectF.width()));
-            _this.validateRect(visibleRectF, width, height);
-            validateResult = Result.constructor_impl(m_2.a);
+            AppLog.debug("VersaAiSelectSegExecutor", Intrinsics.stringPlus("src width: ", paintRectF.width()));
+            AppLog.debug("VersaAiSelectSegExecutor", Intrinsics.stringPlus("dst width: ", visibleRectF.width()));
+            _this.makeRectFLegal(visibleRectF, width, height);
+            validateResult = Unit.INSTANCE;
         } catch (Throwable th) {
-            validateResult = Result.constructor_impl(CoroutineUtils.createFailure(th));
+            validateResult = ResultKt.createFailure(th);
         }
-        Throwable th2 = Result.exceptionOrNull_impl(validateResult);
+        Throwable th2 = validateResult instanceof Result.Failure ? ((Result.Failure) validateResult).exception : null;
         if (th2 != null) {
-            AppLog.error("VersaAiSelectSegExecutor", r_2.l("width: ", width));
-            AppLog.error("VersaAiSelectSegExecutor", r_2.l("RectFWidth: ", visibleRectF.width()));
+            AppLog.error("VersaAiSelectSegExecutor", Intrinsics.stringPlus("width: ", width));
+            AppLog.error("VersaAiSelectSegExecutor", Intrinsics.stringPlus("RectFWidth: ", visibleRectF.width()));
             th2.printStackTrace();
         }
         // Pins every edge of paintRectF inside visibleRectF, changing the caller's RectF. With
@@ -127,11 +127,11 @@ public final class AiSelectSegTask implements Callable {
             if (maskBitmap == null) {
                 rect = null;
             } else {
-                rect = _this.fitAndClip(srcBitmap, lastMaskBitmap, maskBitmap, paintRectF, visibleRectF, modelSrc, modelInputMask, modelLastMask);
+                rect = _this.clipBmp(srcBitmap, lastMaskBitmap, maskBitmap, paintRectF, visibleRectF, modelSrc, modelInputMask, modelLastMask);
             }
             if (rect == null) {
-                r_2.c(fallbackMaskBitmap);
-                rect = _this.fitAndClip(srcBitmap, lastMaskBitmap, fallbackMaskBitmap, paintRectF, visibleRectF, modelSrc, modelInputMask, modelLastMask);
+                Intrinsics.checkNotNull(fallbackMaskBitmap);
+                rect = _this.clipBmp(srcBitmap, lastMaskBitmap, fallbackMaskBitmap, paintRectF, visibleRectF, modelSrc, modelInputMask, modelLastMask);
             }
             // In reverse mode the prepared mask goes into the third engine argument, otherwise
             // into the fourth.

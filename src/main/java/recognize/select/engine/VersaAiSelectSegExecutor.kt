@@ -27,7 +27,7 @@ import versa.recognize.build.engine.aiselect.VersaAiSelectEngine
  * Fixed-size pool (core equals max) with an unbounded queue. Each worker thread owns its own
  * engine, so selection work must run on these threads.
  */
-internal class VersaAiSelectSegExecutor(executorCount: Int) : ThreadPoolExecutor(
+class VersaAiSelectSegExecutor(executorCount: Int) : ThreadPoolExecutor(
     executorCount,
     executorCount,
     0L,
@@ -68,7 +68,7 @@ internal class VersaAiSelectSegExecutor(executorCount: Int) : ThreadPoolExecutor
         val selectSegTask = AiSelectSegTask(this, paintRectF, visibleRectF, srcBitmap, positiveBitmap, lastMaskBitmap, negativeBitmap)
         // Blocks the caller until the task finishes. A failure in the task surfaces as
         // ExecutionException.
-        return submit(selectSegTask).get()
+        return submit(selectSegTask).get() as Bitmap
     }
 
     /**
@@ -196,20 +196,20 @@ internal class VersaAiSelectSegExecutor(executorCount: Int) : ThreadPoolExecutor
                     // A positive Android priority runs below default.
                     Process.setThreadPriority(9)
                     CollectorRegistry.register(tag, BeautyMenuLayer())
-                    val loadListener = FeatureModelLoadManager.getInstance().loadDetailsListener
+                    val loadListener = FeatureModelLoadManager.getInstance().loadDetailsListener as? FeatureModelLoadManager.LoadDetailsListener
                     try {
                         val feature = FeatureModelEnum.AI_SELECT
                         val threadName = Thread.currentThread().name
-                        loadListener?.onLoadStart(feature, threadName)
+                        loadListener?.loadModelStart(feature, threadName)
                         val engine = VersaAiSelectEngine()
-                        val modelDir = ModelFileManager.modelDir.absolutePath + File.separator + ModelFileManager.aiSelectModelDir
+                        val modelDir = ModelFileManager.getModelDir().absolutePath + ModelFileManager.aiSelectModelDir
                         try {
                             // Sets FIRST_DIR to this worker's name right before reboot reads it.
                             recordThreadDirs()
                             engine.reboot(VideoUtils.getAppContext(), File(modelDir), FIRST_DIR, SECOND_DIR)
-                            loadListener?.onLoadSuccess(feature, Thread.currentThread().name)
+                            loadListener?.loadModelSucceed(feature, Thread.currentThread().name)
                         } catch (e: Exception) {
-                            loadListener?.onLoadFailed(feature, Thread.currentThread().name, Throwable(e))
+                            loadListener?.loadModelError(feature, Thread.currentThread().name, Throwable(e))
                             TrackerHub.trackError(e)
                             // On load failure the thread ends without running the worker, so it
                             // processes no queued tasks, and onLoadFinished is not reported.
@@ -221,7 +221,7 @@ internal class VersaAiSelectSegExecutor(executorCount: Int) : ThreadPoolExecutor
                         super.run()
                         engineHolder.remove()
                         engine.release(false)
-                        loadListener?.onLoadFinished(feature, Thread.currentThread().name)
+                        loadListener?.release(feature, Thread.currentThread().name)
                     } catch (t: Throwable) {
                         // Without a handler the error is rethrown. The finally block still
                         // unregisters the collector.

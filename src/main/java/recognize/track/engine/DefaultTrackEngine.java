@@ -61,14 +61,14 @@ public final class DefaultTrackEngine implements TrackEngine<ThingSegmentTask> {
 
         // With no previous description, a copy of the current one serves as the last. The two
         // arrays are separate objects but hold equal values on the first frame.
-        if (bitmapPair.lastR5Info.describeInfo != null) {
-            lastR5 = bitmapPair.lastR5Info.describeInfo.describe;
+        if (bitmapPair.lastR5Info.info != null) {
+            lastR5 = bitmapPair.lastR5Info.info.describe;
         } else {
             lastR5 = new float[info.describe.length];
             System.arraycopy(info.describe, 0, lastR5, 0, info.describe.length);
         }
-        Bitmap frameSrcBmp = bitmapPair.frameSrcBitmap;
-        Bitmap frameLastMaskBmp = bitmapPair.preFrameMaskBitmap;
+        Bitmap frameSrcBmp = bitmapPair.bitmap;
+        Bitmap frameLastMaskBmp = bitmapPair.maskBitmap;
 
         int srcW = frameSrcBmp.getWidth();
         int srcH = frameSrcBmp.getHeight();
@@ -110,8 +110,8 @@ public final class DefaultTrackEngine implements TrackEngine<ThingSegmentTask> {
         Intrinsics.checkNotNullParameter(preSegThingResult, "preSegThingResult");
 
         thread.loadModel();
-        Bitmap frameSrcBmp = preSegThingResult.frameSrcBitmap;
-        Bitmap frameLastMaskBmp = preSegThingResult.preFrameMaskBitmap;
+        Bitmap frameSrcBmp = preSegThingResult.bitmap;
+        Bitmap frameLastMaskBmp = preSegThingResult.maskBitmap;
 
         RecognizeDesc.SegIntermediateState segState = preSegThingResult.intermediateState;
         float[] box = segState.getInputBox();

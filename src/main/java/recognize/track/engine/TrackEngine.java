@@ -1,6 +1,6 @@
 package recognize.track.engine;
 
-import app.reco.attach.CacheHandle;
+import app.reco.attach.MaterialLoadContract;
 
 import recognize.preprocess.ThingSegmentTask;
 
@@ -10,7 +10,7 @@ import segment.result.BitmapPair;
 /**
  * Tracking engine whose model can be loaded and unloaded independently of segmentation calls.
  */
-public interface TrackEngine<T extends BitmapPair> extends CacheHandle, SegProcessor<T> {
+public interface TrackEngine<T extends BitmapPair> extends MaterialLoadContract, SegProcessor<T> {
     void load();
 
     void unload();

@@ -7,7 +7,7 @@ import android.os.Process;
 
 import app.core.VideoUtils;
 import app.log.AppLog;
-import app.reco.attach.CacheDefaults;
+import app.reco.attach.BeautyMenuLayer;
 import app.track.collect.CollectorRegistry;
 import app.util.StringHelpers;
 
@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.io.File;
 
 import recognize.engine.load.FeatureModelLoadManager;
-import recognize.engine.load.FeatureModelLoadManager.ModelLoadReporter;
+import recognize.engine.load.FeatureModelLoadManager.LoadDetailsListener;
 import recognize.engine.load.ModelLoadListener;
 import recognize.model.ReleaseTimer;
 
@@ -34,7 +34,7 @@ import versa.recognize.build.engine.memory.VersaMemoriesTrackEngine;
 public class TrackerThread extends HandlerThread implements ReleaseTimer.ReleaseListener {
     public final ClientModelInfo modelInfo;
     public final VersaMemoriesTrackEngine engine;
-    public final CacheDefaults reporter;
+    public final BeautyMenuLayer reporter;
     public Handler handler;
     public ReleaseTimer timer;
     public boolean modelLoaded;
@@ -48,7 +48,7 @@ public class TrackerThread extends HandlerThread implements ReleaseTimer.Release
         Intrinsics.checkNotNullParameter(mClientModelInfo, "mClientModelInfo");
         this.modelInfo = mClientModelInfo;
         this.engine = new VersaMemoriesTrackEngine();
-        this.reporter = new CacheDefaults();
+        this.reporter = new BeautyMenuLayer();
     }
 
 
@@ -73,8 +73,8 @@ public class TrackerThread extends HandlerThread implements ReleaseTimer.Release
             try {
                 FeatureModelEnum feature = FeatureModelEnum.TRACK;
                 String threadName = HandlerThread.currentThread().getName();
-                ModelLoadReporter loadReporter = (ModelLoadReporter) listener;
-                loadReporter.onModelLoadProcessStart(feature, threadName);
+                LoadDetailsListener loadReporter = (LoadDetailsListener) listener;
+                loadReporter.loadModelStart(feature, threadName);
                 BaseEngine baseEngine = engine;
                 Context context = VideoUtils.getAppContext();
                 File modelFile = modelInfo.getModelFile();
@@ -89,13 +89,13 @@ public class TrackerThread extends HandlerThread implements ReleaseTimer.Release
                 // Both directory names come from onLooperPrepared, so loading before the looper is
                 // ready throws.
                 baseEngine.reboot(context, modelFile, first, second);
-                loadReporter.onModelLoadProcessEnd(feature, HandlerThread.currentThread().getName());
+                loadReporter.loadModelSucceed(feature, HandlerThread.currentThread().getName());
                 modelInfo.getFeatureType();
                 modelInfo.getFeatureLevel();
             } catch (Exception e) {
                 e.printStackTrace();
                 //加载模型回调
-                ((ModelLoadReporter) listener).onLoadError(FeatureModelEnum.TRACK, HandlerThread.currentThread().getName(), new Throwable(e));
+                ((LoadDetailsListener) listener).loadModelError(FeatureModelEnum.TRACK, HandlerThread.currentThread().getName(), new Throwable(e));
             }
 
             ReleaseTimer timer = this.timer;
@@ -118,7 +118,7 @@ public class TrackerThread extends HandlerThread implements ReleaseTimer.Release
             this.engine.release(false);
             this.modelLoaded = false;
 
-            ((ModelLoadReporter) listener).onModelRelease(FeatureModelEnum.TRACK, HandlerThread.currentThread().getName());
+            ((LoadDetailsListener) listener).release(FeatureModelEnum.TRACK, HandlerThread.currentThread().getName());
             AppLog.debug("VersaCustomRecognizer", "释放模型");
         }
 

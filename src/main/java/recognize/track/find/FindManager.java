@@ -1,5 +1,6 @@
 package recognize.track.find;
 
+import recognize.model.UniqueManagers;
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 import com.eltator.library.recognize.seg.project.thing.find.FindSegType;
 
@@ -51,7 +52,7 @@ public final class FindManager implements FindThingCallback {
      */
     @Override
     public void reset() {
-        this.playHandler.needReset = false;
+        this.playHandler.needsReset = false;
     }
 
     @Override
@@ -74,7 +75,7 @@ public final class FindManager implements FindThingCallback {
 
     @Override
     public void resume() {
-        this.playHandler.needReset = true;
+        this.playHandler.needsReset = true;
     }
 
 
@@ -104,4 +105,16 @@ public final class FindManager implements FindThingCallback {
         return processor == null ? null : processor.find(items, time, forceSeg, type, faceFilterTag, receiverTarget, fromGl, sourceKey);
     }
 
+
+    /**
+     * The finders read only the tracks they are given, so nothing of the managers is kept.
+     */
+    @Override
+    public void setResult(UniqueManagers managers) {
+    }
+
+    /** The finders hold no resources. */
+    @Override
+    public void release() {
+    }
 }

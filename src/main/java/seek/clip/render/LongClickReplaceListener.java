@@ -47,11 +47,11 @@ public class LongClickReplaceListener implements GestureListener {
                 // ordinals keep the dragged offset.
                 switch (presenter.hitType.ordinal()) {
                     case 0: {
-                        offset = presenter.trackManager.getTrackEnd();
+                        offset = presenter.trackManager.getTotalDuration();
                         break;
                     }
                     case 3: {
-                        replaceTime = presenter.trackManager.getTrackEnd();
+                        replaceTime = presenter.trackManager.getTotalDuration();
                         offset = replaceTime - dragClip.getPlayDuration();
                         break;
                     }

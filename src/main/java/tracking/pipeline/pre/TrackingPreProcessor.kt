@@ -28,7 +28,7 @@ class TrackingPreProcessor(
     private val fileManager: TrackingService,
     val inputChannel: com.eltator.library.recognize.seg.project.tracking3d.utils.ChannelKt<TrackingPreInfo>,
     val outputChannel: com.eltator.library.recognize.seg.project.tracking3d.utils.ChannelKt<TrackingPreResult>,
-    private val context: ExecutorService
+    val context: ExecutorService
 ) : CoroutineScope {
     override val coroutineContext: CoroutineContext =
         CoroutineScope(context.asCoroutineDispatcher()).coroutineContext

@@ -20,7 +20,7 @@ import com.eltator.vanilla.activity.album.fragment.RemoteMaterialCollectionFragm
 /**
  * 将加载到的图片叠加遮罩后设为目标 View 的背景，滤镜背景会先做模糊处理
  */
-public class BlurBitmapTarget extends com.bumptech.glide.request.target.CustomTarget {
+public class BlurBitmapTarget extends com.bumptech.glide.request.target.CustomTarget<Bitmap> {
     public final RemoteMaterialCollectionFragment fragment;
     public final View view;
 
@@ -32,7 +32,7 @@ public class BlurBitmapTarget extends com.bumptech.glide.request.target.CustomTa
     }
 
     @Override
-    public void onResourceReady(@NonNull Object resource, @Nullable com.bumptech.glide.request.transition.Transition glideAnimation) {
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
         Bitmap resultBitmap = (Bitmap) resource;
         // 滤镜
         if (view.getId() == R.id.filter_background) {

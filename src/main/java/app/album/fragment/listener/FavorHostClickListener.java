@@ -21,7 +21,7 @@ public final class FavorHostClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        LoginPopup.show(new LoginPopup(host.requireActivity()), null, null, 3);
+        new LoginPopup(host.requireActivity()).showPopup(null, null);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

@@ -40,17 +40,17 @@ public final class MakeupLoadCallback implements VideoEffectLoader.LoadCallback 
         for (SingleMakeUpInfo info : makeupInfo.getSingleMakeups()) {
             SingleMakeupItemPresenter presenter = new SingleMakeupItemPresenter();
             SingleMakeupSource source = new SingleMakeupSource(info);
-            presenter.adjuster = layer.makeupLoader;
-            presenter.effectLoader = source;
+            presenter.setAutoAdjuster(layer.makeupLoader);
+            presenter.setVideoEffectLoader(source);
             presenter.layerContext = layerContext;
-            Video video = presenter.currentVideo();
-            VideoEffectLoader effectLoader = presenter.effectLoader;
+            Video video = presenter.getCurrentVideo();
+            VideoEffectLoader effectLoader = presenter.getVideoEffectLoader();
             if (effectLoader != null) {
                 effectLoader.load(video, new SingleMakeupCallback(presenter));
             }
             // Each single presenter is registered for clip callbacks, and its effects load on
             // their own through SingleMakeupCallback.
-            layerContext.addCallback(presenter.clipListener);
+            layerContext.addCallback(presenter.getBeautyContextCallback());
             singleMakeupItemPresenters.add(presenter);
         }
 
@@ -63,10 +63,10 @@ public final class MakeupLoadCallback implements VideoEffectLoader.LoadCallback 
         ComposeMakeupItemPresenter composeMakeupItemPresenter = new ComposeMakeupItemPresenter(selectListeners);
         ComposeMakeupSource composeSource = new ComposeMakeupSource(makeupInfo);
         composeMakeupItemPresenter.layerContext = layerContext;
-        composeMakeupItemPresenter.adjuster = layer.makeupLoader;
-        composeMakeupItemPresenter.effectLoader = composeSource;
-        composeMakeupItemPresenter.loadEffects((Video) layerContext.getVideo());
-        layerContext.addCallback(composeMakeupItemPresenter.clipListener);
+        composeMakeupItemPresenter.setRenderer(layer.makeupLoader);
+        composeMakeupItemPresenter.setLoader(composeSource);
+        composeMakeupItemPresenter.loadEffects((Video) layerContext.getClip());
+        layerContext.addCallback(composeMakeupItemPresenter.getClipListener());
 
         // The compose presenter goes to index 0 and the single makeups follow in catalogue order.
         // The controller's selectedIndex indexes this list.

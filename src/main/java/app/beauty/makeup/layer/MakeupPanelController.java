@@ -38,7 +38,7 @@ public final class MakeupPanelController implements BeautyPanel {
             if (fragment != null) {
                 List<SubTitleProvider> subTitles = makeupInfo.getSubTitles();
                 MakeupTitleAdapter subTitleAdapter = fragment.subTitleAdapter;
-                subTitleAdapter.subTitles = subTitles;
+                subTitleAdapter.items = subTitles;
                 subTitleAdapter.notifyDataSetChanged();
             }
         }

@@ -21,13 +21,13 @@ public final class SingleMakeupCallback implements VideoEffectLoader.LoadCallbac
     @SuppressWarnings("unchecked")
     public void onSuccess(Object effects) {
         // The presenter's effects are replaced by the loaded list. If several effects are
-        // selected, the last one wins. If none is, selectedIndex keeps its previous value.
+        // selected, the last one wins. If none is, selectedPosition keeps its previous value.
         presenter.effects.clear();
         presenter.effects.addAll((List<BaseEffect>) effects);
         int index = 0;
         for (BaseEffect effect : presenter.effects) {
             if (effect.isEffectSelected()) {
-                presenter.selectedIndex = index;
+                presenter.selectedPosition = index;
             }
             index++;
         }

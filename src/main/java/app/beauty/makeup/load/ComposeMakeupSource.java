@@ -42,7 +42,7 @@ public final  class ComposeMakeupSource implements VideoEffectLoader {
         final String string = VideoUtils.sAppContext.getString(2131820883);
         Intrinsics.checkNotNullExpressionValue((Object)string, "sAppContext.getString(R.string.empty)");
         // Index 0 is fixed; the selection step below relies on it when the clip has no makeup.
-        effects.add(0, new NoMakeupValueEffect(2131231241, string, this.composeInfo.getMakeupType(), 0.0f, 0.0f, 24, null));
+        effects.add(0, new NoMakeupValueEffect(2131231241, string, this.composeInfo.getMakeupType(), 0.0f, 0.0f));
         for (final Compose compose : this.composeInfo.getComposes()) {
             final ComposeMakeupValueEffect composeMakeupValueEffect = new ComposeMakeupValueEffect(compose);
             final Iterator<SingleMakeupRef> refIterator = compose.getSingleMakeups().iterator();

@@ -34,7 +34,7 @@ public final  class SingleMakeupSource implements VideoEffectLoader {
         final ArrayList effects = new ArrayList();
         final String string = VideoUtils.sAppContext.getString(2131820883);
         Intrinsics.checkNotNullExpressionValue((Object)string, "sAppContext.getString(R.string.empty)");
-        effects.add(0, new NoMakeupValueEffect(2131231241, string, this.makeupInfo.getMakeupType(), 0.0f, 0.0f, 24, null));
+        effects.add(0, new NoMakeupValueEffect(2131231241, string, this.makeupInfo.getMakeupType(), 0.0f, 0.0f));
         final Iterator<SingleMakeup> makeupIterator = this.makeupInfo.getSingleMakeups().iterator();
         while (makeupIterator.hasNext()) {
             effects.add(new SingleMakeupValueEffect(makeupIterator.next()));

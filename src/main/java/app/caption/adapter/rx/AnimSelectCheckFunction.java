@@ -15,13 +15,13 @@ import java.util.Objects;
  * step.
  */
 public final class AnimSelectCheckFunction implements Function {
-    public final AnimSelectRVAdapter.DownloadListener2 adapter;
+    public final AnimSelectRVAdapter.DownloadListener adapter;
     public final Object path;
 
     @Override
     public final Object apply(Object obj) {
         Observable o;
-        final AnimSelectRVAdapter.DownloadListener2 listener = this.adapter;
+        final AnimSelectRVAdapter.DownloadListener listener = this.adapter;
         final Object filePath = this.path;
         Boolean success = (Boolean) obj;
         Objects.requireNonNull(listener);
@@ -37,7 +37,7 @@ public final class AnimSelectCheckFunction implements Function {
         return o;
     }
 
-    public AnimSelectCheckFunction(AnimSelectRVAdapter.DownloadListener2 listener, Object filePath) {
+    public AnimSelectCheckFunction(AnimSelectRVAdapter.DownloadListener listener, Object filePath) {
         this.adapter = listener;
         this.path = filePath;
     }

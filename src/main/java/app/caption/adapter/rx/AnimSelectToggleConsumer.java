@@ -11,12 +11,12 @@ import java.util.Objects;
  * captured at construction.
  */
 public final class AnimSelectToggleConsumer implements Consumer {
-    public final AnimSelectRVAdapter.DownloadListener2 adapter;
+    public final AnimSelectRVAdapter.DownloadListener adapter;
     public final Object value;
 
     @Override
     public final void accept(Object obj) {
-        final AnimSelectRVAdapter.DownloadListener2 listener = this.adapter;
+        final AnimSelectRVAdapter.DownloadListener listener = this.adapter;
         final Object position = this.value;
         Boolean success = (Boolean) obj;
         Objects.requireNonNull(listener);
@@ -25,7 +25,7 @@ public final class AnimSelectToggleConsumer implements Consumer {
         listener.applyDownloadedAnim((Integer) position, success);
     }
 
-    public AnimSelectToggleConsumer(AnimSelectRVAdapter.DownloadListener2 listener, Object value) {
+    public AnimSelectToggleConsumer(AnimSelectRVAdapter.DownloadListener listener, Object value) {
         this.adapter = listener;
         this.value = value;
     }

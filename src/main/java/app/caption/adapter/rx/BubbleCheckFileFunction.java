@@ -15,12 +15,12 @@ import java.util.Objects;
  * step.
  */
 public final class BubbleCheckFileFunction implements Function {
-    public final BubbleSelectRVAdapter.DownloadListener adapter;
+    public final BubbleSelectRVAdapter.BubbleDownloadListener adapter;
     public final Object path;
 
     @Override
     public final Object apply(Object ignored) {
-        final BubbleSelectRVAdapter.DownloadListener listener = this.adapter;
+        final BubbleSelectRVAdapter.BubbleDownloadListener listener = this.adapter;
         final Object filePath = this.path;
         Boolean success = (Boolean) ignored;
 
@@ -36,7 +36,7 @@ public final class BubbleCheckFileFunction implements Function {
         }
     }
 
-    public BubbleCheckFileFunction(BubbleSelectRVAdapter.DownloadListener listener, Object filePath) {
+    public BubbleCheckFileFunction(BubbleSelectRVAdapter.BubbleDownloadListener listener, Object filePath) {
         this.adapter = listener;
         this.path = filePath;
     }

@@ -11,21 +11,21 @@ import java.util.Objects;
  * captured at construction.
  */
 public final class BubbleToggleConsumer implements Consumer {
-    public final BubbleSelectRVAdapter.DownloadListener adapter;
+    public final BubbleSelectRVAdapter.BubbleDownloadListener adapter;
     public final Object value;
 
     @Override
     public final void accept(Object ignored) {
-        final BubbleSelectRVAdapter.DownloadListener listener = this.adapter;
+        final BubbleSelectRVAdapter.BubbleDownloadListener listener = this.adapter;
         final Object position = this.value;
         Boolean success = (Boolean) ignored;
         Objects.requireNonNull(listener);
         // value must be an Integer, or this throws ClassCastException; the Boolean is passed on
         // without unboxing.
-        listener.applyDownloadedBubble((Integer) position, success);
+        listener.onDownloadFinished((Integer) position, success);
     }
 
-    public BubbleToggleConsumer(BubbleSelectRVAdapter.DownloadListener listener, Object value) {
+    public BubbleToggleConsumer(BubbleSelectRVAdapter.BubbleDownloadListener listener, Object value) {
         this.adapter = listener;
         this.value = value;
     }

@@ -14,12 +14,12 @@ import java.util.Objects;
  * subscribing thread.
  */
 public final class ReadAnimFileOnSubscribe implements ObservableOnSubscribe {
-    public final AnimSelectRVAdapter.DownloadListener2 adapter;
+    public final AnimSelectRVAdapter.DownloadListener adapter;
     public final Object path;
 
     @Override
     public final void subscribe(ObservableEmitter emitter) {
-        final AnimSelectRVAdapter.DownloadListener2 listener = this.adapter;
+        final AnimSelectRVAdapter.DownloadListener listener = this.adapter;
         final Object filePath = this.path;
         Objects.requireNonNull(listener);
         // path must be a String or this throws ClassCastException. An exception thrown here
@@ -28,7 +28,7 @@ public final class ReadAnimFileOnSubscribe implements ObservableOnSubscribe {
         emitter.onNext(FileUtils.unzipFile(new File((String) filePath), listener.targetFile));
     }
 
-    public ReadAnimFileOnSubscribe(AnimSelectRVAdapter.DownloadListener2 listener, Object filePath) {
+    public ReadAnimFileOnSubscribe(AnimSelectRVAdapter.DownloadListener listener, Object filePath) {
         this.adapter = listener;
         this.path = filePath;
     }

@@ -14,22 +14,22 @@ import java.util.Objects;
  * subscribing thread.
  */
 public final class ReadBubbleFileOnSubscribe implements ObservableOnSubscribe {
-    public final BubbleSelectRVAdapter.DownloadListener adapter;
+    public final BubbleSelectRVAdapter.BubbleDownloadListener adapter;
     public final Object path;
 
     @Override
     public final void subscribe(ObservableEmitter emitter) {
-        final BubbleSelectRVAdapter.DownloadListener listener = this.adapter;
+        final BubbleSelectRVAdapter.BubbleDownloadListener listener = this.adapter;
         final Object filePath = this.path;
         Objects.requireNonNull(listener);
 
         // path must be a String or this throws ClassCastException. An exception thrown here
         // reaches subscribers as onError through ObservableCreate, and the unzip result is emitted
         // as is.
-        emitter.onNext(FileUtils.unzipFile(new File((String) filePath), listener.targetFile));
+        emitter.onNext(FileUtils.unzipFile(new File((String) filePath), listener.file));
     }
 
-    public ReadBubbleFileOnSubscribe(BubbleSelectRVAdapter.DownloadListener listener, Object filePath) {
+    public ReadBubbleFileOnSubscribe(BubbleSelectRVAdapter.BubbleDownloadListener listener, Object filePath) {
         this.adapter = listener;
         this.path = filePath;
     }

@@ -17,7 +17,7 @@ import app.track.impl.TrackerHub;
 import app.util.store.AppContext;
 import app.video.edit.action.VideoEditPresenter;
 import app.video.effect.TimelineEditor;
-import app.editor.clip.cleanup.ExportCallback;
+import app.editor.clip.cleanup.ExportCompileListener.ExportCallback;
 import app.video.timeline.build.ConvertListener;
 import app.video.util.VideoUtilsKt;
 
@@ -369,7 +369,7 @@ public class CaptionRecognizer2 implements RecognizeCaptionCallback, ExportCallb
     }
 
     @Override
-    public void onExportFinish(String path) {
+    public void onExportSuccess(String path) {
         AppLog.debug(tag, "onExportFinish: " + path);
         logBuilder.append("导出音频耗时：").append(System.currentTimeMillis() - recognizeStartMillis)
             .append("ms  ").append("\n");

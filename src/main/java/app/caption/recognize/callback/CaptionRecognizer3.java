@@ -27,7 +27,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class CaptionRecognizer3 implements RecognizeCaptionCallback, ExportCompileListener.ExportCallback, ConvertListener, CaptionPresenter {
+public class CaptionRecognizer3 implements RecognizeCaptionCallback, ExportCompileListener.ExportCallback, ConvertListener, CaptionRecognizer {
     public String tag = CaptionRecognizer3.class.getSimpleName();
     public boolean busy = false;
     public AuxCompileExporter exporter;
@@ -151,7 +151,7 @@ public class CaptionRecognizer3 implements RecognizeCaptionCallback, ExportCompi
                 this.inPoint = 0;
                 // With no clip, recognition starts directly on the UI pool and skips the audio
                 // conversion stages.
-                TaskExecutors.Pool.INSTANCE.ui.execute(new StartRecognizeTask(this));
+                TaskExecutors.Pool.INSTANCE.ui.execute(new AudioTimelineTask(this));
             } else {
                 this.inPoint = clip.getInPoint();                                                   //对视频或者音频进行识别字幕的情况
                 this.stage = 0;
@@ -263,12 +263,12 @@ public class CaptionRecognizer3 implements RecognizeCaptionCallback, ExportCompi
         timingLog.append("提取音频耗时：").append(System.currentTimeMillis() - audioStartTime).append("ms  ").append("\n");
         if (!this.cancelled) {
             File pcmFile = new File(path);
-            TaskExecutors.Pool.INSTANCE.io.execute(new AudioFileReadyTask(this, pcmFile));
+            TaskExecutors.Pool.INSTANCE.io.execute(new AudioFileUploadTask(this, pcmFile));
         }
     }
 
     @Override
-    public void onExportFinish(String filePath) {
+    public void onExportSuccess(String filePath) {
         AppLog.debug(this.tag, "onExportFinish: " + filePath);
         // Measured from startTime, so this covers the whole run so far, not the export alone.
         timingLog.append("导出音频耗时：").append(System.currentTimeMillis() - startTime).append("ms  ").append("\n");
@@ -287,7 +287,7 @@ public class CaptionRecognizer3 implements RecognizeCaptionCallback, ExportCompi
     }
 
     @Override
-    public void onExportCancel(String filePath) {
+    public void onExportCancelled(String filePath) {
         AppLog.debug("onExportCancel", "");
     }
 

@@ -35,12 +35,12 @@ public final class ClipSortTask implements Runnable {
         // conversion per entry.
         this$0.stage = 1;
         CaptionRecognizer2.convertStartMillis = System.currentTimeMillis();
-        List<Pair<Track, Clip>> needClips = this$0.opManager.getLastRecord().getClipsAndTracks();
+        List<Pair<Track<?>, Clip>> needClips = this$0.opManager.getLastRecord().getClipsAndTracks();
         List<ClipsAndTracksSortModel> sortedClipList = new ArrayList<>();
         int size = needClips.size();
         Pair<Track, Clip> mergedClip = null;
         for (int i = 0; i < size; i++) {
-            final Pair<Track, Clip> clipPair = needClips.get(i);
+            final Pair<Track<?>, Clip> clipPair = needClips.get(i);
             final Track track = clipPair.first;
             final Clip clip = clipPair.second;
             // 过滤掉片尾和音乐特效

@@ -66,7 +66,8 @@ public final class RecognizeResultConsumer implements Consumer {
                 sortedClipList = editVideoPresenter.getClipsInRange(inPoint, outPoint);
             }
         }
-        Type type = new RecognizeResultTypeToken(this$0).getType();
+        Type type = new com.google.gson.reflect.TypeToken<ArrayList<RecognizeCaptionNetRaw>>() {
+        }.getType();
         ArrayList<RecognizeCaptionNetRaw> typeLoadFuck = new Gson().fromJson(((RecoCaptionResultRes) obj2.getResult()).getResult(), (Type) type);
         boolean isListEmpty = typeLoadFuck.isEmpty();
         // With no selected clip, the backend timings are mapped at speed 1.0.
@@ -80,7 +81,7 @@ public final class RecognizeResultConsumer implements Consumer {
             clipTimings.addAll(captionNetRaw.toRecognizeCaptionRawListByBackend(0, speedForSourceClip));
         }
         CaptionRecognizer2 captionRecognizer24 = this$0.recognizer;
-        List<RecognizeCaption> captions = captionRecognizer24.timelineContext.recognizeCaptions(clipTimings, sortedClipList, captionRecognizer24.clip, this$0.recognizer.captionType);
+        List<RecognizeCaption> captions = captionRecognizer24.timelineContext.recognizeCaptions(clipTimings, (List) sortedClipList, captionRecognizer24.clip, this$0.recognizer.captionType);
         CaptionRecognizer2 captionRecognizer25 = this$0.recognizer;
         StringBuilder append3 = captionRecognizer25.logBuilder.append("添加字幕耗时：");
         append3.append(System.currentTimeMillis() - reoCaptionStartTime);

@@ -47,13 +47,13 @@ public class RecognizeUploadListener implements UploadListener {
         String url = OssManager.getInstance(recognizer.activity).getCredentials().getEndpoint() + objectName;
         RecoCaptionUrlReq recoCaptionUrlReq = new RecoCaptionUrlReq(url, RecognizeCaption.getTypeParam(recognizer.captionType));
         // The URL is kept on this clip's converter info, which is handed on to
-        // SegmentTaskIdConsumer.
+        // TaskIdConsumer.
         convertInfo.ossUrl = url;
         long accessStart = System.currentTimeMillis();
         ServiceFactory.INSTANCE.create(MontageApi.class).postRecoCaptionUrl(recoCaptionUrlReq)
             .compose(VideoUtils.toRxTransformer(recognizer.activity))
-            .subscribe(new SegmentTaskIdConsumer(recognizer, accessStart, convertInfo),
-                new SegmentTaskIdErrorConsumer(recognizer));
+            .subscribe(new TaskIdConsumer(recognizer, accessStart, convertInfo),
+                new TaskIdErrorConsumer(recognizer));
     }
 
     @Override

@@ -69,7 +69,8 @@ public final class RecognizeWithTaskConsumer implements Consumer {
                 sortedClipList = editVideoPresenter.getClipsInRange(inPoint, outPoint);
             }
         }
-        Type type = new LegacyRecognizeResultTypeToken(this$0).getType();
+        Type type = new com.google.gson.reflect.TypeToken<ArrayList<RecognizeCaptionNetRaw>>() {
+        }.getType();
         ArrayList<RecognizeCaptionNetRaw> typeLoadFuck = new Gson().fromJson(((RecoCaptionResultRes) obj2.getResult()).getResult(), (Type) type);
         boolean isListEmpty = typeLoadFuck.isEmpty();
         double speedForSourceClip = 1.0d;
@@ -84,7 +85,7 @@ public final class RecognizeWithTaskConsumer implements Consumer {
         }
         CaptionRecognizer3 captionRecognizer24 = this$0.recognizer;
         // The caption type is always 0 in this path.
-        List<RecognizeCaption> captions = captionRecognizer24.instruction.recognizeCaptions(clipTimings, sortedClipList, captionRecognizer24.clip, 0);
+        List<RecognizeCaption> captions = captionRecognizer24.instruction.recognizeCaptions(clipTimings, (List) sortedClipList, captionRecognizer24.clip, 0);
         CaptionRecognizer3 captionRecognizer25 = this$0.recognizer;
         StringBuilder append3 = captionRecognizer25.timingLog.append("添加字幕耗时：");
         append3.append(System.currentTimeMillis() - recoCaptionStartTime);

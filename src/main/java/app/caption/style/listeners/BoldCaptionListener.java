@@ -31,7 +31,7 @@ public final class BoldCaptionListener implements CompoundButton.OnCheckedChange
     public void onCheckedChanged(CompoundButton view, boolean checked) {
         // The fragment's listener must be a CaptionStyleLayer.StyleCallback; any other type throws
         // ClassCastException here.
-        final CaptionStyleLayer layer = ((CaptionStyleLayer.StyleCallback) fragment.listener).this$0;
+        final CaptionStyleLayer layer = ((CaptionStyleLayer.Callback) fragment.callback).presenter;
         layer.edited = true;
         final VideoEditPresenter instruction = layer.getInstruction();
         final Caption tempCaption = layer.caption;
@@ -56,7 +56,7 @@ public final class BoldCaptionListener implements CompoundButton.OnCheckedChange
             if (caption == null) {
                 caption = tempCaption;
             }
-            action.getEditExecutor().execute(new BoldCaptionAction(action, caption, checked));
+            action.getSyncManager().runSynced(new BoldCaptionAction(action, caption, checked));
         }
         // The global bold flag is set only after every per-caption edit is queued. The combined
         // style is then rebuilt.

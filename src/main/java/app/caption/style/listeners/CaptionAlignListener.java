@@ -38,7 +38,7 @@ public final class CaptionAlignListener implements RadioGroup.OnCheckedChangeLis
         }
 
         CaptionStyleLayer.Callback callback = ((CaptionStyleLayer.Callback) captionAlignFragment.callback);
-        CaptionStyleLayer layer = callback.layer;
+        CaptionStyleLayer layer = callback.presenter;
 
         layer.edited = true;
 
@@ -67,7 +67,7 @@ public final class CaptionAlignListener implements RadioGroup.OnCheckedChangeLis
                 }
             }
 
-            videoEditPresenter.getSyncManager().execute(new AlignCaptionAction(videoEditPresenter, caption, alignType));
+            videoEditPresenter.getSyncManager().runSynced(new AlignCaptionAction(videoEditPresenter, caption, alignType));
         }
 
         // The global style is set only after every presenter has been handed its instruction.

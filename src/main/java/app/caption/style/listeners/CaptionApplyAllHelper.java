@@ -49,7 +49,7 @@ public interface CaptionApplyAllHelper {
                 applyAllView2.setText(2131820621);
                 applyAll.select(CaptionStyleLayer.isVoiceSaveEnabled ? 0 : -1);
             }
-            selectGroup.setOnClickListener(new BeautyMenuLayer(listener, i));
+            selectGroup.setOnClickListener(new CaptionFlagClickListener(listener, i));
         }
     }
 

@@ -40,7 +40,7 @@ public final class CaptionStrokeColorListener implements ColorUncheckablePicker.
 
         CaptionStyleLayer.Callback callback = (CaptionStyleLayer.Callback) captionStrokeFragment.callback;
 
-        CaptionStyleLayer layer = callback.layer;
+        CaptionStyleLayer layer = callback.presenter;
 
         layer.edited = true;
 
@@ -70,7 +70,7 @@ public final class CaptionStrokeColorListener implements ColorUncheckablePicker.
                 }
             }
 
-            videoEditPresenter.getSyncManager().execute(new ConfigCaptionStrokeColorAction(videoEditPresenter, caption, i));
+            videoEditPresenter.getSyncManager().runSynced(new ConfigCaptionStrokeColorAction(videoEditPresenter, caption, i));
         }
 
         // Unlike the other color pickers, this keeps the picker's alpha.

@@ -33,7 +33,7 @@ public final class CaptionVerticalListener implements RadioGroup.OnCheckedChange
         }
 
         CaptionStyleLayer.Callback callback = ((CaptionStyleLayer.Callback) captionAlignFragment.callback);
-        CaptionStyleLayer layer = callback.layer;
+        CaptionStyleLayer layer = callback.presenter;
 
         layer.edited = true;
         VideoEditPresenter editPresenter = layer.getInstruction();
@@ -62,7 +62,7 @@ public final class CaptionVerticalListener implements RadioGroup.OnCheckedChange
                 }
             }
 
-            videoEditPresenter.getSyncManager().execute(new ConfigCaptionVerticalLayoutAction(videoEditPresenter, caption, isVerticalCaption));
+            videoEditPresenter.getSyncManager().runSynced(new ConfigCaptionVerticalLayoutAction(videoEditPresenter, caption, isVerticalCaption));
         }
 
         // The global style is set only after every presenter has been handed its instruction.

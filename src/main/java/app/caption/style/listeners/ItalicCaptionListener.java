@@ -33,7 +33,7 @@ public final class ItalicCaptionListener implements CompoundButton.OnCheckedChan
     public void onCheckedChanged(CompoundButton view, boolean checked) {
         // The fragment's listener must be a CaptionStyleLayer.StyleCallback; any other type throws
         // ClassCastException here.
-        final CaptionStyleLayer layer = ((CaptionStyleLayer.StyleCallback) fragment.listener).this$0;
+        final CaptionStyleLayer layer = ((CaptionStyleLayer.Callback) fragment.callback).presenter;
         layer.edited = true;
         final VideoEditPresenter instruction = layer.getInstruction();
         final Caption tempCaption = layer.caption;
@@ -68,7 +68,7 @@ public final class ItalicCaptionListener implements CompoundButton.OnCheckedChan
                 caption = tempCaption;
             }
             // Each edit runs on that action's own executor, once per caption the iterator yields.
-            action.getEditExecutor().execute(new ItalicCaptionAction(action, caption, checked));
+            action.getSyncManager().runSynced(new ItalicCaptionAction(action, caption, checked));
         }
         // The global italic flag is set after the loop, then the combined style is rebuilt from
         // it.

@@ -26,7 +26,7 @@ public final class PicInPicSelectRunnable implements Runnable {
         if (((PicInPic) video).hasLayerDefSelect()) {
             // With a default layer selected, the clip is selected and the matting tool removed,
             // and the drawer mode is left unchanged.
-            videoEditSubtitlePresenter.timeline.selectClip(video);
+            videoEditSubtitlePresenter.timeline.timelineEditor.selectClip(video);
             videoEditSubtitlePresenter.popupHelper.handleClipRemoved(MattingMenuItem.class);
             return;
         }

@@ -62,7 +62,7 @@ public class SubtitleCheckClickListener implements View.OnClickListener {
         }
         // Assumes a non-empty list; an empty one throws IndexOutOfBoundsException before the popup
         // is dismissed.
-        this.owner.timeline.selectClip((Clip) this.subtitles.get(0));
+        this.owner.timeline.timelineEditor.selectClip((Clip) this.subtitles.get(0));
         this.holder.dismiss();
         TrackerHub.track("Subtitle_Id_Check");
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -223,8 +223,8 @@ public class VideoEditSubtitlePresenter implements EditorActionListener, Recogni
   public void addAudio(final AudioAttachItem audioItem) {
     // The executed action's result is cast to TrackClipSet. The tip popup is skipped when its clip
     // is null.
-    final TrackClipSet trackClipSet = (TrackClipSet) timeline.executor
-        .execute(new AddAudioAttachAction(timeline, audioItem, true));
+    final TrackClipSet trackClipSet = (TrackClipSet) timeline.syncController
+        .runSynced(new AddAudioAttachAction(timeline, audioItem, true));
     showTipPopup(trackClipSet.clip);
   }
 
@@ -640,7 +640,7 @@ public class VideoEditSubtitlePresenter implements EditorActionListener, Recogni
               dest, pinchPoint, (PinchResult) data.getSerializableExtra(
               "RESULT_SAVED"));
 
-          timeline.executor.execute(updateAction);
+          timeline.syncController.runSynced(updateAction);
         }
       } else if (requestCode == 105) {
 
@@ -664,8 +664,8 @@ public class VideoEditSubtitlePresenter implements EditorActionListener, Recogni
 
           } else {
 
-            MaskPicInPic newMaskPip = (MaskPicInPic) timeline.executor
-                .execute(new ResolveAttachItemAction(timeline, videoItem));
+            MaskPicInPic newMaskPip = (MaskPicInPic) timeline.syncController
+                .runSynced(new ResolveAttachItemAction(timeline, videoItem));
 
             maskPopup = new MaskPopKt(activity, maskPresenter);
             maskPopup.confirmListener = new VideoAddListener(this);
@@ -753,7 +753,7 @@ public class VideoEditSubtitlePresenter implements EditorActionListener, Recogni
             ReplaceEndingAction replaceMknAction = new ReplaceEndingAction(timeline,
                 videoItem, bgColor);
 
-            timeline.executor.execute(replaceMknAction);
+            timeline.syncController.runSynced(replaceMknAction);
           }
         }
       } else if (requestCode == 107) {
@@ -810,7 +810,7 @@ public class VideoEditSubtitlePresenter implements EditorActionListener, Recogni
     // that is neither an effect nor a sticker.
     if (audioItem != null && !((Object) audioItem instanceof VideoFxAttachItem
         || (Object) audioItem instanceof StickerAttachItem)) {
-      timeline.executor.execute(new AudioAddTask(timeline, audioItem));
+      timeline.syncController.runSynced(new AudioAddTask(timeline, audioItem));
       HashMap<String, Object> channelMap = new HashMap<>();
       channelMap.put("channel", "pick");
       TrackerHub.trackValues("Auto_Audio_Import_Done", channelMap);
@@ -837,7 +837,7 @@ public class VideoEditSubtitlePresenter implements EditorActionListener, Recogni
   public void selectClip(String clipId) {
     Clip target = timeline.findClip(clipId);
     if (target != null) {
-      timeline.selectClip(target);
+      timeline.timelineEditor.selectClip(target);
     }
   }
 
@@ -933,8 +933,8 @@ public class VideoEditSubtitlePresenter implements EditorActionListener, Recogni
             if (targetCaption == null) {
               targetCaption = clone;
             }
-            editPresenter.executor
-                .execute(new FinishCaptionTextAction(editPresenter, targetCaption));
+            editPresenter.syncController
+                .runSynced(new FinishCaptionTextAction(editPresenter, targetCaption));
           }
         }
         showHintIfIdle();

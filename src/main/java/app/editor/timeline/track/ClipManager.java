@@ -42,6 +42,7 @@ import com.eltator.library.video.bean.attachitem.VideoFxAttachItem;
 import com.eltator.library.video.bean.clip.Audio;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.ExtractAudio;
+import com.eltator.library.video.bean.clip.MusicEffect;
 import com.eltator.library.video.bean.clip.MaskPicInPic;
 import com.eltator.library.video.bean.clip.Master;
 import com.eltator.library.video.bean.clip.PasterClip;
@@ -101,6 +102,13 @@ public class ClipManager extends ClipTypeRegistry<SeekPresenter> implements Reco
         return audioManager.addAudioClipAtInPoint(item, inPoint, new ExtractAudio(), false);
     }
 
+    /** A sound effect goes in as a MusicEffect clip at the playhead, like an extracted audio. */
+    public TrackClipSet addMusicEffect(AudioAttachItem item) throws TrackNumLimitException {
+        AudioTrackModule audioManager = getAudioManager();
+        long inPoint = audioManager.dataSource.getCurrentTime();
+        return audioManager.addAudioClipAtInPoint(item, inPoint, new MusicEffect(), false);
+    }
+
     /**
      * The master track applies the beauty settings itself. Every picture-in-picture clip then
      * copies them from the given video. The result lists master clips first.
@@ -110,7 +118,7 @@ public class ClipManager extends ClipTypeRegistry<SeekPresenter> implements Reco
         result.addAll(getMasterManager().applyBeautyToClips(self));
         TrackPresenter pipManager = getPicInPicManager();
         List<Clip> pipClips = new ArrayList<>();
-        for (Track track : pipManager.getTracks()) {
+        for (Track track : (List<Track>) pipManager.getTracks()) {
             for (Video video : (List<Video>) track.getClips()) {
                 video.copyBeautyFromOther(self);
                 pipClips.add(video);
@@ -424,7 +432,7 @@ public class ClipManager extends ClipTypeRegistry<SeekPresenter> implements Reco
         for (SeekPresenter p : getAllItems()) {
             p.onRecordStart(record);
         }
-        VideoInfoProvider v = this.projectEditor.getVideoInfo();
+        VideoInfoProvider v = this.timeline.getVideoInfoProvider();
 
         record.writeSize(v.getVideoWidth(), v.getVideoHeight(),
                 v.getOriginVideoWidth(), v.getOriginVideoHeight());

@@ -20,7 +20,6 @@ import app.util.setLinearInterpolator
 import app.video.anim.combo.AnimState
 import app.video.anim.combo.MaskAnimDrawer
 import app.video.anim.combo.VideoClipDrawer
-import app.video.editor.timeline.SceneHelper
 import app.video.editor.timeline.TimelineEditor
 import app.video.render.track.SeekDrawerHost
 import com.eltator.library.video.bean.ClipRect
@@ -53,7 +52,7 @@ open class TimelineController : ClipTypeRegistry<SeekDrawerHost<*, *>>(), Drawer
     /**
      * The Scene helper
      */
-    lateinit var sceneHelper: SceneHelper
+    lateinit var sceneHelper: app.video.editor.timeline.TimelineController
 
     /**
      * The Drawer helper.
@@ -205,8 +204,8 @@ open class TimelineController : ClipTypeRegistry<SeekDrawerHost<*, *>>(), Drawer
         // selected or default track.
         if (animatorMode != null && animatorMode.trackDrawDirection == mode?.trackDrawDirection) {
             modeAnimator.openAnimator?.end()
-            val prevNode = sceneHelper.getSelectedTrackAndClip()
-                ?: sceneHelper.getDefaultTrackAndClip()
+            val prevNode = presenterManager.getSelectedTrackAndClip()
+                ?: presenterManager.getTrackAndClip()
             // This is the track's vertical centre relative to the current scroll. For example,
             // centre 500 and scrollY 300 give 200. It is 0 when there is no track and clip pair.
             val scrollToY = if (prevNode != null && prevNode.first != null && prevNode.second != null) {

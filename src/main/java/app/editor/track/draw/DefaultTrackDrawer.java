@@ -221,7 +221,7 @@ public final class DefaultTrackDrawer implements TrackDrawer {
         this.drawerManager = drawerManager;
         this.modeAnimator = modeAnimator;
         // checkState comes from the controller, so it exists only after attach.
-        this.checkState = drawerManager.makeDrawCheckState();
+        this.checkState = drawerManager.getTimelineModel();
     }
 
     @Override

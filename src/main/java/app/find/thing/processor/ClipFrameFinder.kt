@@ -97,7 +97,7 @@ class ClipFrameFinder(private val mFeatureEnum: FeatureEnum = FeatureEnum.CUSTOM
                                                     results.add(FindSegThingFrameResult(
                                                         VideoUtils.buildRecognizeMediaInfo(track), currFrameIndex * FRAME_STEP,
                                                         clip.getId(), mFeatureEnum, category, FrameInfo(), type,
-                                                        VideoUtils.buildFilterSet(this, type, includeCategories), allowRepeat
+                                                        VideoUtils.buildLabelSet(this, type, includeCategories), allowRepeat
                                                     ))
                                                 } while (++currFrameIndex < frameIndex)
                                             }
@@ -106,7 +106,7 @@ class ClipFrameFinder(private val mFeatureEnum: FeatureEnum = FeatureEnum.CUSTOM
                                         results.add(FindSegThingFrameResult(
                                             VideoUtils.buildRecognizeMediaInfo(track), i,
                                             clip.getId(), mFeatureEnum, category, FrameInfo(), type,
-                                            VideoUtils.buildFilterSet(this, type, includeCategories), allowRepeat
+                                            VideoUtils.buildLabelSet(this, type, includeCategories), allowRepeat
                                         ))
                                     }
                                 }

@@ -7,8 +7,9 @@ import com.eltator.library.recognize.seg.project.thing.find.FindSegType;
 import segment.result.SaveResult;
 import recognize.mask.map.RecognizedMap;
 import app.cache.pages.LockedPageCache;
-import i.n.l_2;
-import i.s.b.r_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -33,9 +34,9 @@ public final class SegCallbackDispatcher
         RecognizedMap recoMap,
         SaveResult saveResult) {
 
-        r_2.e(labels, "labels");
-        r_2.e(recoMap, "recoMap");
-        r_2.e(saveResult, "saveResult");
+        Intrinsics.checkNotNullParameter(labels, "labels");
+        Intrinsics.checkNotNullParameter(recoMap, "recoMap");
+        Intrinsics.checkNotNullParameter(saveResult, "saveResult");
 
         long timestamp = saveResult.timestamp;
         // The cache entry is updated at this timestamp before any callback runs, so callbacks see
@@ -76,9 +77,9 @@ public final class SegCallbackDispatcher
         RecognizedMap recoMap,
         SaveResult saveResult) {
 
-        r_2.e(labels, "labels");
-        r_2.e(recoMap, "recoMap");
-        r_2.e(saveResult, "saveResult");
+        Intrinsics.checkNotNullParameter(labels, "labels");
+        Intrinsics.checkNotNullParameter(recoMap, "recoMap");
+        Intrinsics.checkNotNullParameter(saveResult, "saveResult");
         long timestamp = saveResult.timestamp;
         LockedPageCache entry = recoMap.getEntry(
             saveResult.featureEnum,
@@ -106,14 +107,14 @@ public final class SegCallbackDispatcher
 
     @Override
     public void unregister(SegCallback callback) {
-        r_2.e(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         // Matches are collected first because removing inside a for-each over an ArrayList throws
         // ConcurrentModificationException.
         List showList = new ArrayList();
 
         for (SegCallbackInfo info : showCallbacks) {
             // Matching by callback removes every label and tag it was registered with.
-            if (r_2.a(info.callback, callback)) {
+            if (Intrinsics.areEqual(info.callback, callback)) {
                 showList.add(info);
             }
         }
@@ -122,7 +123,7 @@ public final class SegCallbackDispatcher
         // The same scratch list is reused for the second pass, so it must be emptied first.
         showList.clear();
         for (SegCallbackInfo info : hideCallbacks) {
-            if (r_2.a(info.callback, callback)) {
+            if (Intrinsics.areEqual(info.callback, callback)) {
                 showList.add(info);
             }
         }
@@ -147,16 +148,16 @@ public final class SegCallbackDispatcher
 
     @Override
     public void register(String label, String tag, SegCallback callback) {
-        r_2.e(label, "label");
-        r_2.e(callback, "callback");
+        Intrinsics.checkNotNullParameter(label, "label");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         // register always appends, so registering the same label, tag and callback twice makes it
         // fire twice.
         showCallbacks.add(
-            new SegCallbackInfo(l_2.j0(label), tag, callback));
+            new SegCallbackInfo(SetsKt.setOf(label), tag, callback));
     }
 
     public void registerAllTypes(String tag, SegCallback callback) {
-        r_2.e(callback, "callback");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         HashSet labels = new HashSet();
 
         // Matches any dispatched label equal to a FindSegType name, taken at registration time.

@@ -1,6 +1,6 @@
 package app.reco.attach.callback;
 
-import i.s.b.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Set;
 
@@ -18,8 +18,8 @@ public final class SegCallbackInfo {
         String tag,
         SegCallback callback) {
 
-        r_2.e(labels, "labels");
-        r_2.e(callback, "callback");
+        Intrinsics.checkNotNullParameter(labels, "labels");
+        Intrinsics.checkNotNullParameter(callback, "callback");
 
         this.labels = labels;
         this.tag = tag;
@@ -37,9 +37,9 @@ public final class SegCallbackInfo {
         SegCallbackInfo that = (SegCallbackInfo) other;
         // Two registrations with equal labels, tag and callback are equal, so removeAll drops
         // both.
-        return r_2.a(this.labels, that.labels)
-            && r_2.a(this.tag, that.tag)
-            && r_2.a(this.callback, that.callback);
+        return Intrinsics.areEqual(this.labels, that.labels)
+            && Intrinsics.areEqual(this.tag, that.tag)
+            && Intrinsics.areEqual(this.callback, that.callback);
     }
 
     @Override

@@ -5,14 +5,14 @@ import android.util.Pair;
 import com.eltator.library.recognize.bean.RecognizeDesc;
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 import com.eltator.library.recognize.seg.project.human.bbox.RecognizeHumanDescManager;
-import com.eltator.library.recognize.seg.project.human.bbox.RecognizeHumanDescManager$addRecognizeDescToCache$1;
-import com.eltator.library.recognize.seg.project.human.bbox.RecognizeHumanDescManager$getRecognizeDesc$1;
-import com.eltator.library.recognize.seg.project.human.bbox.RecognizeHumanDescManager$getRecognizeDescAfterBy$1;
-import com.eltator.library.recognize.seg.project.human.bbox.RecognizeHumanDescManager$getRecognizeDescBeforeBy$1;
-import com.eltator.library.recognize.seg.project.human.bbox.RecognizeHumanDescManager$readRecognizeItemDesc$1;
-import com.eltator.library.recognize.seg.project.human.bbox.RecognizeHumanDescManager$removeAllCache$1;
-import com.eltator.library.recognize.seg.project.human.bbox.RecognizeHumanDescManager$removeRecognizeDescFromCache$1;
-import com.eltator.library.recognize.seg.project.human.bbox.RecognizeHumanDescManager$saveDesc$1;
+import com.eltator.library.recognize.seg.project.human.bbox.AddDescToCacheAction;
+import com.eltator.library.recognize.seg.project.human.bbox.GetDescAction;
+import com.eltator.library.recognize.seg.project.human.bbox.GetDescAfterAction;
+import com.eltator.library.recognize.seg.project.human.bbox.GetDescBeforeAction;
+import com.eltator.library.recognize.seg.project.human.bbox.ReadItemDescAction;
+import com.eltator.library.recognize.seg.project.human.bbox.ClearCacheAction;
+import com.eltator.library.recognize.seg.project.human.bbox.RemoveDescFromCacheAction;
+import com.eltator.library.recognize.seg.project.human.bbox.SaveDescAction;
 
 import app.core.VideoUtils;
 import recognize.mask.map.RecognizedMap;
@@ -20,11 +20,11 @@ import app.model.pool.SegmentSession;
 import recognize.queue.RecognizerTask;
 import app.recognize.save.SavePaths;
 import app.recognize.score.BoxUtil;
-import app.main.recognize.engine.seg.score.PathTaskRunner;
+import app.recognize.score.FeatureGuard;
 import app.recognize.score.RecognizeEngine;
 import app.file.external.ExternalFilesDirectory;
 
-import i.w.n_2;
+import kotlin.ranges.RangesKt;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
@@ -39,14 +39,14 @@ public final class HumanDescRecognizer implements RecognizeEngine {
         // Passes null as the last argument, unlike the save path in submit, which passes
         // FeatureEnum.HUMAN.name().
         final File descDir = SavePaths.featureFile(path, FeatureEnum.HUMAN, null);
-        RecognizeHumanDescManager.taskRunner.runOnPath(path,
-                new RecognizeHumanDescManager$readRecognizeItemDesc$1(descDir, path));
+        RecognizeHumanDescManager.humanFeature.runForPath(path,
+                new ReadItemDescAction(descDir, path));
     }
 
     @Override
     public void setOutputPath(final String reversePath) {
-        RecognizeHumanDescManager.taskRunner.runOnPath(reversePath,
-                new RecognizeHumanDescManager$removeRecognizeDescFromCache$1(reversePath));
+        RecognizeHumanDescManager.humanFeature.runForPath(reversePath,
+                new RemoveDescFromCacheAction(reversePath));
     }
 
     @Override
@@ -63,8 +63,8 @@ public final class HumanDescRecognizer implements RecognizeEngine {
         // The cast truncates, so a timestamp of 100000 is cached under frame 100000 / 33333 = 3.
         final RecognizerTask config = recoInfo.config;
         // cached per frame index (33333 per frame)
-        RecognizeHumanDescManager.taskRunner.runOnFrame(config.path, (int) (config.timestamp / 33333L),
-                new RecognizeHumanDescManager$addRecognizeDescToCache$1(config.path, config.timestamp, recDesc));
+        RecognizeHumanDescManager.humanFeature.runForPathFrame(config.path, (int) (config.timestamp / 33333L),
+                new AddDescToCacheAction(config.path, config.timestamp, recDesc));
 
         final File descDir = SavePaths.featureFile(config.path,
                 FeatureEnum.HUMAN, FeatureEnum.HUMAN.name());
@@ -96,7 +96,7 @@ public final class HumanDescRecognizer implements RecognizeEngine {
         final File descFile = new File(dir, fileName);
 
         ExternalFilesDirectory.INSTANCE.writeLockedFile(descFile,
-                new RecognizeHumanDescManager$saveDesc$1(descFile, recDesc));
+                new SaveDescAction(descFile, recDesc));
     }
 
     @Override
@@ -115,11 +115,11 @@ public final class HumanDescRecognizer implements RecognizeEngine {
             final String path, final long timestamp, final int segmentIndex,
             final int segmentSize) {
         AtomicReference<RecognizeDesc> recognizeDesc = new AtomicReference<>();
-        PathTaskRunner runner = RecognizeHumanDescManager.taskRunner;
+        FeatureGuard runner = RecognizeHumanDescManager.humanFeature;
         // Same index as in submit, so this lookup reaches the entry cached there.
         final int frameIndex = (int) (timestamp / 33333L);
-        runner.runOnFrame(path, frameIndex,
-                new RecognizeHumanDescManager$getRecognizeDesc$1(recognizeDesc, path, timestamp));
+        runner.runForPathFrame(path, frameIndex,
+                new GetDescAction(recognizeDesc, path, timestamp));
 
         RecognizeDesc descEntity = recognizeDesc.get();
         RecognizeDesc.SegIntermediateState interDesc;
@@ -137,12 +137,12 @@ public final class HumanDescRecognizer implements RecognizeEngine {
             descEntity = new RecognizeDesc();
             // no desc at this frame: estimate the box from the descs before and after it
             AtomicReference<RecognizeDesc> beforeReference = new AtomicReference<>();
-            runner.runOnFrame(path, frameIndex,
-                    new RecognizeHumanDescManager$getRecognizeDescBeforeBy$1(beforeReference, path, timestamp));
+            runner.runForPathFrame(path, frameIndex,
+                    new GetDescBeforeAction(beforeReference, path, timestamp));
             RecognizeDesc beforeDesc = beforeReference.get();
             AtomicReference<RecognizeDesc> afterReference = new AtomicReference<>();
-            runner.runOnFrame(path, frameIndex,
-                    new RecognizeHumanDescManager$getRecognizeDescAfterBy$1(afterReference, path, timestamp));
+            runner.runForPathFrame(path, frameIndex,
+                    new GetDescAfterAction(afterReference, path, timestamp));
             RecognizeDesc afterDesc = afterReference.get();
             final float ratio = 1.0f * segmentIndex / segmentSize;
 
@@ -173,11 +173,11 @@ public final class HumanDescRecognizer implements RecognizeEngine {
                     // union of both boxes
                     float[] beforeBox = beforeDesc.getOutputBBox();
                     float[] afterBox = afterDesc.getOutputBBox();
-                    float left = n_2.c(beforeBox[0], afterBox[0]);
-                    float top = n_2.c(beforeBox[1], afterBox[1]);
+                    float left = RangesKt.coerceAtMost(beforeBox[0], afterBox[0]);
+                    float top = RangesKt.coerceAtMost(beforeBox[1], afterBox[1]);
                     box = BoxUtil.expandBox(BoxUtil.clampBox(new float[]{left, top,
-                            n_2.a(beforeBox[0] + beforeBox[2], afterBox[0] + afterBox[2]) - left,
-                            n_2.a(beforeBox[1] + beforeBox[3], afterBox[1] + afterBox[3]) - top}, ratio, 1f),
+                            RangesKt.coerceAtLeast(beforeBox[0] + beforeBox[2], afterBox[0] + afterBox[2]) - left,
+                            RangesKt.coerceAtLeast(beforeBox[1] + beforeBox[3], afterBox[1] + afterBox[3]) - top}, ratio, 1f),
                             1.4f, 1.4f);
                 }
             }
@@ -190,7 +190,7 @@ public final class HumanDescRecognizer implements RecognizeEngine {
     @Override
     public void release() {
         // Drops cached descriptions for every path.
-        RecognizeHumanDescManager.taskRunner.runOnAll(RecognizeHumanDescManager$removeAllCache$1.INSTANCE);
+        RecognizeHumanDescManager.humanFeature.runForFeature(ClearCacheAction.INSTANCE);
     }
 
 }

@@ -6,7 +6,7 @@ import app.recognize.score.EdgeClassifier;
 import app.recognize.score.MaskEmptyClassifier;
 import app.util.store.Flags;
 
-import i.n.l_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -20,9 +20,9 @@ public final class HumanSegFilter implements Classifier {
     /**
      * The box score filter runs before the edge classifier.
      */
-    public static final List<Classifier> strategies = l_2.P(new Classifier[]{
+    public static final List<Classifier> strategies = CollectionsKt.mutableListOf(new Classifier[]{
             new BoxScoreFilter(0.01f, 0.01f, 0.01f, 0.7f, 1f),
-            EdgeClassifier.instance
+            EdgeClassifier.INSTANCE
     });
 
     @Override
@@ -35,7 +35,7 @@ public final class HumanSegFilter implements Classifier {
 
         boolean enabled = Flags.ENABLED;
         // A 0 from the empty-mask check ends classification at once.
-        if (MaskEmptyClassifier.instance.classify(timestamp, segIndex, segSize, bbox, mask,
+        if (MaskEmptyClassifier.INSTANCE.classify(timestamp, segIndex, segSize, bbox, mask,
                 frameWidth) == 0) {
             return 0;
         }

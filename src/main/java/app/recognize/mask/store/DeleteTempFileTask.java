@@ -2,7 +2,7 @@ package app.recognize.mask.store;
 
 import com.eltator.library.base.utils.file.FileUtils;
 
-import i.s.a.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.io.File;
 

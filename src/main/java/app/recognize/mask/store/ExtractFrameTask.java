@@ -5,9 +5,9 @@ import com.eltator.library.recognize.bean.file.MaskFileInfo;
 import app.core.common.provider.TimeProvider;
 import app.cache.pages.PageSet;
 import recognize.mask.map.RecognizedMap;
-import app.recognize.save.spi.Saver;
+import app.recognize.save.spi.SaveBackend.Saver;
 
-import i.s.a.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * 提取帧任务
  */
 public final class ExtractFrameTask implements Function0 {
-    public final MaskContext manager;
+    public final RecognizerFileManager2 manager;
     public final RecognizedMap cache;
     public final long timestamp;
     public final String filePath;
@@ -23,7 +23,7 @@ public final class ExtractFrameTask implements Function0 {
     public final int index;
     public final AtomicReference result;
 
-    public ExtractFrameTask(MaskContext manager,
+    public ExtractFrameTask(RecognizerFileManager2 manager,
                             RecognizedMap cache,
                             long timestamp,
                             String filePath,
@@ -50,9 +50,9 @@ public final class ExtractFrameTask implements Function0 {
             originEntry.addPage((int)(this.timestamp / TimeProvider.provider.getInstance().getStartTime()));
             String path = originEntry.getPathForPosition(this.timestamp);
             try {
-                MaskFileInfo info = ((MaskFileStore)this.manager.maskFileStore).findGlobal(this.filePath);
+                MaskFileInfo info = ((MaskGlobalStore)this.manager.infoStore).findGlobal(this.filePath);
                 if (listener != null) {
-                    this.listener.onSaved(this.manager.fileManager, info, this.cache.isVideo(), this.index, path);
+                    this.listener.onSaved(this.manager.categoryStore, info, this.cache.isVideo(), this.index, path);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

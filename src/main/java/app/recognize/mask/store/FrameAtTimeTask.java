@@ -2,7 +2,7 @@ package app.recognize.mask.store;
 
 import recognize.mask.map.RecognizedMap;
 
-import i.s.a.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * 获取时刻{@code timestamp}对应的帧

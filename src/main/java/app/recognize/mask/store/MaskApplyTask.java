@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * and result holders, and the returned Boolean.
  */
 public final class MaskApplyTask implements Function0 {
-    public final MaskContext context;
+    public final RecognizerFileManager2 context;
     public final RecognizedMap maskCache;
     public final FeatureEnum feature;
     public final String key;
@@ -29,7 +29,7 @@ public final class MaskApplyTask implements Function0 {
     public final int index;
     public final AtomicReference resultHolder;
 
-    public MaskApplyTask(final MaskContext context, final RecognizedMap maskCache,
+    public MaskApplyTask(final RecognizerFileManager2 context, final RecognizedMap maskCache,
                          final FeatureEnum feature, final String key, final AtomicReference errorHolder,
                          final long frameTime, final boolean enabled,
                          final String path, final SaveBackend.Saver callback,
@@ -49,7 +49,7 @@ public final class MaskApplyTask implements Function0 {
 
     @Override
     public Object invoke() {
-        final MaskContext context = this.context;
+        final RecognizerFileManager2 context = this.context;
         final RecognizedMap maskMap = this.maskCache;
         final FeatureEnum feature = this.feature;
         final String category = this.key;
@@ -69,9 +69,9 @@ public final class MaskApplyTask implements Function0 {
             String dstPath = maskCache.getPathAtPosition(currentPosMs);
             try {
                 try {
-                    final MaskFileInfo source = context.fileStore.findFile(sourcePath);
+                    final MaskFileInfo source = ((MaskGlobalStore) context.infoStore).findGlobal(sourcePath);
                     if (callback != null) {
-                        callback.onSaved(context.saveCallbacks, source, maskMap.isVideo(), index, dstPath);
+                        callback.onSaved(context.categoryStore, source, maskMap.isVideo(), index, dstPath);
                     }
                 } catch (Exception e) {
                     // On any saver failure, the exception is stored and the evicted page's value

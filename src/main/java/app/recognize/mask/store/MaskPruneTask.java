@@ -24,7 +24,7 @@ import java.util.Set;
  * removed ids into that file's MANA record.
  */
 public final class MaskPruneTask implements Function0 {
-    public final MaskContext context;
+    public final RecognizerFileManager2 context;
     public final RecognizedMap maskCache;
     public final FeatureEnum feature;
     public final String categoryKey;
@@ -32,7 +32,7 @@ public final class MaskPruneTask implements Function0 {
     public final String path;
     public final SaveBackend.Notifier featureKey;
 
-    public MaskPruneTask(final MaskContext context, final RecognizedMap maskCache,
+    public MaskPruneTask(final RecognizerFileManager2 context, final RecognizedMap maskCache,
                          final FeatureEnum feature, final String categoryKey,
                          final Pair pointRange, final String path,
                          final SaveBackend.Notifier featureKey) {
@@ -47,7 +47,7 @@ public final class MaskPruneTask implements Function0 {
 
     @Override
     public Object invoke() {
-        final MaskContext context = this.context;
+        final RecognizerFileManager2 context = this.context;
         final RecognizedMap maskMap = this.maskCache;
         final FeatureEnum feature = this.feature;
         final String category = this.categoryKey;
@@ -68,27 +68,27 @@ public final class MaskPruneTask implements Function0 {
         Pair<Set<Integer>, Set<Integer>> indexes;
         final MaskFileInfo file;
         try {
-            maskCache.lock.lock();
+            maskCache.writeLock.lock();
             // Only the extraction runs under the cache lock. The file lookup and MANA writes below
             // happen after the lock is released.
-            indexes = maskCache.cache.extractRange(startIndex, endIndex);
+            indexes = maskCache.cache.removePagesInRange(startIndex, endIndex);
         } finally {
-            maskCache.lock.unlock();
+            maskCache.writeLock.unlock();
         }
-        file = context.fileStore.findFile(path);
+        file = ((MaskGlobalStore) context.infoStore).findGlobal(path);
         if (cache != null) {
-            final SaveCallbacks callbacks = context.saveCallbacks;
-            // The notifier must be a FeatureSaveInfo and the callbacks a FeatureStore, or the
+            final SaveCallbacks callbacks = context.categoryStore;
+            // The notifier must be a FeatureSaveInfo and the callbacks a RecognizerFileManager, or the
             // casts throw. The feature and key written come from the notifier, not from this
             // task's fields.
             final FeatureSaveInfo featureInfo = (FeatureSaveInfo) cache;
             final FeatureEnum feature2 = featureInfo.feature;
-            final String category2 = featureInfo.key;
+            final String category2 = featureInfo.name;
             try {
                 //将删除信息写入文件MANA
                 Set<Integer> removeIds = indexes.first;
                 Set<Integer> imIds = indexes.second;
-                FeatureStore featureStore = (FeatureStore) callbacks;
+                RecognizerFileManager featureStore = (RecognizerFileManager) callbacks;
                 String categoryKey = featureStore.categoryKey(feature2, category2);
                 Map<String, CategoryData> dataList = featureStore.findCategories(file, feature2);
                 CategoryData data = dataList == null ? null : dataList.get(categoryKey);
@@ -97,7 +97,7 @@ public final class MaskPruneTask implements Function0 {
                     // The first extracted set is removed from the stored category ids. The second
                     // set goes to removeImprecise.
                     data.getSet().removeAll(removeIds);
-                    content = featureStore.serializer.serialize(data);
+                    content = featureStore.gson.toJson(data);
                 }
                 // When no category data is stored, writeManaFile is still called, with null
                 // content.

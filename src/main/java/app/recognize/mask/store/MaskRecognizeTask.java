@@ -10,11 +10,11 @@ import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 import app.file.external.ExternalFilesDirectory;
 import recognize.mask.map.ImageRecognizedMap;
 import recognize.mask.map.RecognizedMap;
-import app.recognize.mask.map.VideoRecognizedMap;
+import recognize.mask.map.BaseRecognizedMap;
 import app.recognize.save.SavePaths;
-import app.recognize.spi.SizeCalculator;
+import app.recognize.spi.VideoProbe;
 
-import i.s.a.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.io.File;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * 执行识别任务
  */
 public final class MaskRecognizeTask implements Function0 {
-    public final MaskContext manager;
+    public final RecognizerFileManager2 manager;
     public final String filePath;
     public final int width;
     public final int height;
@@ -35,7 +35,7 @@ public final class MaskRecognizeTask implements Function0 {
     public final long timestamp;
     public final AtomicReference result;
 
-    public MaskRecognizeTask(MaskContext manager, String filePath, int width, int height, long lastModified, boolean video, boolean forceRefresh, List pairs, long timestamp, AtomicReference result) {
+    public MaskRecognizeTask(RecognizerFileManager2 manager, String filePath, int width, int height, long lastModified, boolean video, boolean forceRefresh, List pairs, long timestamp, AtomicReference result) {
         this.manager = manager;
         this.filePath = filePath;
         this.width = width;
@@ -55,56 +55,56 @@ public final class MaskRecognizeTask implements Function0 {
      */
     @Override
     public final Object invoke() {
-        MaskFileInfo info = ((MaskFileStore) this.manager.maskFileStore).obtainGlobal(this.filePath);
-        RecognizedMap cache = ((MaskFileManager) this.manager.fileManager).findRecognizer(this.filePath);
+        MaskFileInfo info = ((MaskGlobalStore) this.manager.infoStore).obtainGlobal(this.filePath);
+        RecognizedMap cache = ((RecognizerFileManager) this.manager.categoryStore).findRecognizer(this.filePath);
         // A new map is built only when the file manager has none for this path.
         if (cache == null) {
-            RecognizerInfoCache infoCache = (RecognizerInfoCache) this.manager.recognizerInfoCache;
+            MaskFileResetter infoCache = (MaskFileResetter) this.manager.globalStore;
             FeatureEnum featureEnum = FeatureEnum.ORIGIN;
-            File folder = SavePaths.getFeatureFolder(info.getPath(), featureEnum);
+            File folder = SavePaths.featureDir(info.getPath(), featureEnum);
             File infoFile = new File(folder, "MANA");
             RecognizerInfo recognizerInfo;
             // The stored info is reused only when path, modification time and size all still match
             // the source. A missing, unreadable or stale info file clears the whole origin feature
             // folder.
             if (infoFile.exists()) {
-                recognizerInfo = ExternalFilesDirectory.fileLocker.readFileLocked(infoFile, RecognizerInfo.class, new ReadRecognizerInfoTask(infoFile));
+                recognizerInfo = ExternalFilesDirectory.INSTANCE.readLockedFile(infoFile, RecognizerInfo.class, new ReadRecognizerInfoTask(infoFile));
                 if (recognizerInfo != null) {
                     File source = new File(info.getPath());
                     // 源文件已变化，缓存失效
                     if (!(source.getPath().equals(recognizerInfo.getPath())
                             && source.lastModified() == recognizerInfo.getLastModifier()
                             && source.length() == recognizerInfo.getFileSize())) {
-                        infoCache.clearFolder(folder);
+                        infoCache.resetFile(folder);
                         recognizerInfo = null;
                     }
                 } else {
-                    infoCache.clearFolder(folder);
+                    infoCache.resetFile(folder);
                     recognizerInfo = null;
                 }
             } else {
-                infoCache.clearFolder(folder);
+                infoCache.resetFile(folder);
                 recognizerInfo = null;
             }
             if (recognizerInfo == null) {
                 // The new info stores this.lastModified and the size SizeCalculator derives from
                 // width and height.
-                int[] size = SizeCalculator.Companion.getInstance().calculate(this.width, this.height, false);
+                int[] size = VideoProbe.holder.get().computeBox(this.width, this.height, false);
                 recognizerInfo = new RecognizerInfo(info.getPath(), this.lastModified, this.video, size[0], size[1]);
-                File featureFolder = SavePaths.getFeatureFolder(info.getPath(), featureEnum);
+                File featureFolder = SavePaths.featureDir(info.getPath(), featureEnum);
                 // The folder may have just been cleared, so it is recreated before MANA is written
                 // into it.
                 if (!featureFolder.exists()) {
                     featureFolder.mkdirs();
                 }
                 File newInfoFile = new File(featureFolder, "MANA");
-                ExternalFilesDirectory.fileLocker.writeFileLocked(newInfoFile, new WriteRecognizerInfoTask(newInfoFile, recognizerInfo));
+                ExternalFilesDirectory.INSTANCE.writeLockedFile(newInfoFile, new WriteRecognizerInfoTask(newInfoFile, recognizerInfo));
             }
-            MaskFileManager fileManager = (MaskFileManager) this.manager.fileManager;
+            RecognizerFileManager fileManager = (RecognizerFileManager) this.manager.categoryStore;
             String path = recognizerInfo.getPath();
             long maxDuration = recognizerInfo.getMaxDuration();
             if (recognizerInfo.isVideo()) {
-                cache = new VideoRecognizedMap(path, maxDuration);
+                cache = new BaseRecognizedMap(path, maxDuration);
             } else {
                 cache = new ImageRecognizedMap(path);
             }
@@ -114,7 +114,7 @@ public final class MaskRecognizeTask implements Function0 {
 
         // The origin is updated before any category, with a null category and timestamp 0.
         if (forceRefresh || !cache.hasOrigin()) {
-            ((MaskFileManager) this.manager.fileManager).updateCategory(cache, info, FeatureEnum.ORIGIN, (String) null, 0L);
+            ((RecognizerFileManager) this.manager.categoryStore).updateCategory(cache, info, FeatureEnum.ORIGIN, (String) null, 0L);
         }
 
         // Listed once before the loop. Pairs already present are skipped unless forceRefresh is
@@ -126,7 +126,7 @@ public final class MaskRecognizeTask implements Function0 {
                 continue;
             }
 
-            ((MaskFileManager) this.manager.fileManager).updateCategory(cache, info, (FeatureEnum) pair.first, (String) pair.second, timestamp);
+            ((RecognizerFileManager) this.manager.categoryStore).updateCategory(cache, info, (FeatureEnum) pair.first, (String) pair.second, timestamp);
         }
 
         this.result.set(cache);

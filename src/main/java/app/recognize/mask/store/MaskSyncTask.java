@@ -7,7 +7,7 @@ import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 import kotlin.jvm.functions.Function0;
 
 import app.file.external.FileLocker;
-import app.file.external.FileLocks;
+import app.file.external.ExternalFilesDirectory;
 import app.cache.pages.LockedPageCache;
 import app.cache.pages.PageSet;
 import recognize.mask.map.RecognizedMap;
@@ -26,13 +26,13 @@ import java.util.Set;
  * match.
  */
 public final class MaskSyncTask implements Function0 {
-    public final MaskContext context;
+    public final RecognizerFileManager2 context;
     public final String sourcePath;
     public final String targetPath;
     public final long frameTime;
     public final SaveBackend.FileHandler featureBuilder;
 
-    public MaskSyncTask(final MaskContext context, final String sourcePath,
+    public MaskSyncTask(final RecognizerFileManager2 context, final String sourcePath,
                         final String targetPath, final long frameTime, final SaveBackend.FileHandler featureBuilder) {
         this.context = context;
         this.sourcePath = sourcePath;
@@ -43,25 +43,25 @@ public final class MaskSyncTask implements Function0 {
 
     @Override
     public Object invoke() {
-        final MaskContext context = this.context;
+        final RecognizerFileManager2 context = this.context;
         final String path = this.sourcePath;
         final String newPath = this.targetPath;
         final long timeMs = this.frameTime;
         final SaveBackend.FileHandler imageFile = this.featureBuilder;
         // If the source file is unknown, the task returns FALSE before anything is written for the
         // target.
-        final MaskFileInfo imageInfo = context.fileStore.findFile(path);
+        final MaskFileInfo imageInfo = ((MaskGlobalStore) context.infoStore).findGlobal(path);
         if (imageInfo == null) {
             return Boolean.FALSE;
         }
-        final MaskFileInfo newImageInfo = context.fileStore.obtainFile(newPath);
-        Objects.requireNonNull(context.uploadCallback);
+        final MaskFileInfo newImageInfo = ((MaskGlobalStore) context.infoStore).obtainGlobal(newPath);
+        Objects.requireNonNull(context.globalStore);
         final FeatureEnum origin = FeatureEnum.ORIGIN;
         // Copy the MANA record of the source file over to the target file
         final File originDir = SavePaths.featureDir(imageInfo.getPath(), origin);
         final File manaFile = new File(originDir, "MANA");
-        final FileLocker locker = FileLocks.shared;
-        final RecognizerInfo recognizerInfo = locker.read(manaFile, RecognizerInfo.class, new ManaDefaultFactory(manaFile));
+        final FileLocker locker = ExternalFilesDirectory.INSTANCE;
+        final RecognizerInfo recognizerInfo = locker.readLockedFile(manaFile, RecognizerInfo.class, new ReadRecognizerInfoFallbackTask(manaFile));
         final String newFilePath = newImageInfo.getPath();
         final File newFile = new File(newFilePath);
         // Path, last-modified time and size are taken from the target file on disk, so the copied
@@ -72,19 +72,19 @@ public final class MaskSyncTask implements Function0 {
         recognizerInfo.setFileSize(newFile.length());
         final File newOriginDir = SavePaths.featureDir(newImageInfo.getPath(), origin);
         final File newManaFile = new File(newOriginDir, "MANA");
-        locker.write(newManaFile, new ManaInfoWriter(newManaFile, recognizerInfo));
+        locker.writeLockedFile(newManaFile, new WriteRecognizerInfoTask(newManaFile, recognizerInfo));
         // Integer division truncates, and the result is cast to int. For example, 100000 ms /
         // 33333 gives 3.
         final int indexAtMs = (int) (timeMs / 33333L);
         final HashMap<FeatureEnum, SaveCallbacks.IdSets> newIds = new HashMap<>();
         // All three features must be put in the map. The HUMAN and HEAD branches below dereference
         // their entries without a null check.
-        newIds.put(origin, imageFile.merge(context.saveCallbacks, imageInfo, newImageInfo, indexAtMs, origin));
-        newIds.put(FeatureEnum.HUMAN, imageFile.merge(context.saveCallbacks, imageInfo, newImageInfo, indexAtMs, FeatureEnum.HUMAN));
-        newIds.put(FeatureEnum.HEAD, imageFile.merge(context.saveCallbacks, imageInfo, newImageInfo, indexAtMs, FeatureEnum.HEAD));
+        newIds.put(origin, imageFile.merge(context.categoryStore, imageInfo, newImageInfo, indexAtMs, origin));
+        newIds.put(FeatureEnum.HUMAN, imageFile.merge(context.categoryStore, imageInfo, newImageInfo, indexAtMs, FeatureEnum.HUMAN));
+        newIds.put(FeatureEnum.HEAD, imageFile.merge(context.categoryStore, imageInfo, newImageInfo, indexAtMs, FeatureEnum.HEAD));
         // If no map is loaded for the target, only the on-disk records are updated, and the task
         // still returns TRUE.
-        final RecognizedMap imageMap = context.saveCallbacks.findRecognizer(newPath);
+        final RecognizedMap imageMap = context.categoryStore.findRecognizer(newPath);
         if (imageMap != null) {
             final PageSet originCache = imageMap.getOriginEntry();
             if (originCache != null) {

@@ -5,7 +5,7 @@ import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 import app.cache.pages.LockedPageCache;
 import recognize.mask.map.RecognizedMap;
 
-import i.s.a.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * 获取时刻{@code timestamp}对应的类型帧

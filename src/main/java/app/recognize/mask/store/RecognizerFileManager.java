@@ -9,9 +9,9 @@ import com.eltator.library.recognize.bean.file.CategoryData;
 import com.eltator.library.recognize.bean.file.MaskFileInfo;
 import com.eltator.library.recognize.bean.file.RecognizerItemInfo;
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
-import com.eltator.library.recognize.recognize.file.RecognizerIFrameManager$readIFrames$result$1;
+import com.eltator.library.recognize.recognize.file.ReadIFramesResultAction;
 import com.eltator.library.recognize.recognize.file.map.RecognizerImpreciseManager;
-import com.eltator.library.recognize.recognize.file.map.RecognizerImpreciseManager$readImpreciseKeys$result$1;
+import com.eltator.library.recognize.recognize.file.map.ReadImpreciseKeysResultAction;
 import com.eltator.library.recognize.recognize.file.save.RecognizerSaveException;
 
 import app.file.external.ExternalFilesDirectory;
@@ -145,7 +145,7 @@ public class RecognizerFileManager implements SaveCallbacks {
             } else {
                 File impreciseFile = new File(SavePaths.featureFile(folder.getPath(), featureEnum, category), "IMPRECISE");
                 // A missing IMPRECISE file yields an empty set.
-                features = ExternalFilesDirectory.INSTANCE.readLockedFile(impreciseFile, TreeSet.class, new RecognizerImpreciseManager$readImpreciseKeys$result$1(impreciseFile));
+                features = ExternalFilesDirectory.INSTANCE.readLockedFile(impreciseFile, TreeSet.class, new ReadImpreciseKeysResultAction(impreciseFile));
                 if (features == null)
                     features = new TreeSet<>();
                 // 按目录、类型、类别缓存不精确的帧
@@ -173,8 +173,8 @@ public class RecognizerFileManager implements SaveCallbacks {
                 // The entry just put is read back, so IFRAMES pages are released on that same
                 // LockedPageCache.
                 LockedPageCache indexFrameCache = recognizedMap.getEntry(featureEnum, category);
-                File iFrameFile = new File(SavePaths.customFolder(recognizedMap.getPath(), featureEnum, category), "IFRAMES");
-                TreeMap<Integer, String> mapIFrames = ExternalFilesDirectory.INSTANCE.readLockedFile(iFrameFile, TreeMap.class, new RecognizerIFrameManager$readIFrames$result$1(iFrameFile));
+                File iFrameFile = new File(SavePaths.featureFile(recognizedMap.getPath(), featureEnum, category), "IFRAMES");
+                TreeMap<Integer, String> mapIFrames = ExternalFilesDirectory.INSTANCE.readLockedFile(iFrameFile, TreeMap.class, new ReadIFramesResultAction(iFrameFile));
                 if (mapIFrames == null)
                     mapIFrames = new TreeMap<>();
 
@@ -184,7 +184,7 @@ public class RecognizerFileManager implements SaveCallbacks {
                     if (indexFrameCache.containsPage(entry.getKey(), false)) {
                         continue;
                     }
-                    String maskFilePath = SavePaths.customFolder(recognizedMap.getPath(), FeatureEnum.CUSTOM, category).getPath() + File.separator + entry.getValue();
+                    String maskFilePath = SavePaths.featureFile(recognizedMap.getPath(), FeatureEnum.CUSTOM, category).getPath() + File.separator + entry.getValue();
                     File maskFile = new File(maskFilePath);
                     // This aborts the whole update through sneakyThrow without a declared
                     // exception. recognizedMap already holds the new entry, but categoryCache is

@@ -24,7 +24,7 @@ import com.eltator.library.recognize.bean.file.CategoryData;
 import com.eltator.library.recognize.bean.file.MaskFileInfo;
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 import com.eltator.library.recognize.recognize.file.map.RecognizerImpreciseManager;
-import com.eltator.library.recognize.recognize.file.map.RecognizerImpreciseManager$copyImpreciseCategoryKeys$1;
+import com.eltator.library.recognize.recognize.file.map.CopyImpreciseCategoryKeysAction;
 import com.eltator.library.recognize.recognize.file.save.RecognizerSaveException;
 
 import kotlin.jvm.functions.Function0;
@@ -35,7 +35,7 @@ import java.util.Map;
 import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicReference;
 
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
 
 /**
  * Storage backend for recognition results. Every public call except getRecord throws unless
@@ -49,7 +49,7 @@ public class RecognizerFileManager2 implements SaveBackend {
 
     public final FrameRecognizeCache dispatcher = new FrameRecognizeCache();
     public final SaveListener infoStore = new MaskGlobalStore();
-    public final SaveCallbacks categoryStore = new FeatureStore();
+    public final SaveCallbacks categoryStore = new RecognizerFileManager();
     public final ResultListener globalStore = new MaskFileResetter();
 
     @Override
@@ -73,9 +73,9 @@ public class RecognizerFileManager2 implements SaveBackend {
 
         // This key holds only the mask id, so it covers the whole mask, not one feature or
         // category.
-        dispatcher.runLocked(
-                "RECO_FRAME/" + StringsKt__IndentKt.z(maskId, "/", "-", false, 4),
-                new QueryRecordTask(
+        dispatcher.writeLocked(
+                "RECO_FRAME/" + StringsKt.replace(maskId, "/", "-", false),
+                new MaskRecognizeTask(
                         this,
                         maskId,
                         width,
@@ -98,15 +98,15 @@ public class RecognizerFileManager2 implements SaveBackend {
             throw new RuntimeException("RecognizerFileManager must init first");
         }
 
-        RecognizedMap map = ((FeatureStore) categoryStore).getMap(pkg);
+        RecognizedMap map = ((RecognizerFileManager) categoryStore).findRecognizer(pkg);
         if (map == null) {
             throw new RuntimeException("must run prepareMap First");
         }
 
         // This key adds the feature and category, so marks on different categories of one mask do
         // not wait on each other.
-        dispatcher.runWithKeyLock(
-                "RECO_FRAME/" + StringsKt__IndentKt.z(pkg, "/", "-", false, 4) + "/" + feature + "/" + cate,
+        dispatcher.writeLocked(
+                "RECO_FRAME/" + StringsKt.replace(pkg, "/", "-", false) + "/" + feature + "/" + cate,
                 new RecordResultTask(
                         this,
                         pkg,
@@ -124,7 +124,7 @@ public class RecognizerFileManager2 implements SaveBackend {
      * destination entry already exists.
      */
     @Override
-    public boolean saveWith(String pkg, FeatureEnum feature, String from, String to, Filter2 filter) {
+    public boolean saveWith(String pkg, FeatureEnum feature, String from, String to, Filter filter) {
         if (!initialized) {
             throw new RuntimeException("RecognizerFileManager must init first");
         }
@@ -134,14 +134,14 @@ public class RecognizerFileManager2 implements SaveBackend {
             throw new UnsupportedOperationException("copy must not ORIGIN");
         }
 
-        final RecognizedMap sourceFilter = ((FeatureStore) categoryStore).getMap(pkg);
+        final RecognizedMap sourceFilter = ((RecognizerFileManager) categoryStore).findRecognizer(pkg);
         if (sourceFilter == null) {
             throw new RuntimeException("must run prepareMap First");
         }
 
-        return dispatcher.runLockedPair(
-                "RECO_FRAME/" + StringsKt__IndentKt.z(pkg, "/", "-", false, 4) + "/" + feature + "/" + from,
-                "RECO_FRAME/" + StringsKt__IndentKt.z(pkg, "/", "-", false, 4) + "/" + feature + "/" + to,
+        return dispatcher.copyLocked(
+                "RECO_FRAME/" + StringsKt.replace(pkg, "/", "-", false) + "/" + feature + "/" + from,
+                "RECO_FRAME/" + StringsKt.replace(pkg, "/", "-", false) + "/" + feature + "/" + to,
                 new Function0() {
                     @Override
                     public Object invoke() {
@@ -153,15 +153,15 @@ public class RecognizerFileManager2 implements SaveBackend {
                                 return false;
                             }
 
-                            MaskFileInfo maskFile = ((MaskGlobalStore) infoStore).getMaskFile(pkg);
+                            MaskFileInfo maskFile = ((MaskGlobalStore) infoStore).findGlobal(pkg);
                             if (filter != null) {
 
                                 SaveCallbacks callbacks = categoryStore;
-                                Filter2 saver = filter;
+                                Filter saver = filter;
 
                                 // The filter must be a PathSaveInfo and the category store a
-                                // FeatureStore, or these casts throw.
-                                FeatureStore store = (FeatureStore) callbacks;
+                                // RecognizerFileManager, or these casts throw.
+                                RecognizerFileManager store = (RecognizerFileManager) callbacks;
 
                                 PathSaveInfo pathSaveInfo = (PathSaveInfo) saver;
 
@@ -169,8 +169,8 @@ public class RecognizerFileManager2 implements SaveBackend {
                                 // the method's own arguments. The files copied can therefore
                                 // differ from the entry keys checked above.
                                 FeatureEnum feature = pathSaveInfo.feature;
-                                String from = pathSaveInfo.fromCategory;
-                                String to = pathSaveInfo.toCategory;
+                                String from = pathSaveInfo.dir;
+                                String to = pathSaveInfo.name;
 
                                 String folderPath = maskFile.getPath();
                                 File srcPath = SavePaths.featureFile(folderPath, feature, from);
@@ -181,7 +181,7 @@ public class RecognizerFileManager2 implements SaveBackend {
                                 // Category data and imprecise keys are written only if the file
                                 // copy under the file lock succeeded.
                                 if (external.copyFileLocked(srcPath, destPath, () -> FileUtils.copyFile(srcPath, destPath))) {
-                                    Map<String, CategoryData> categoryData = store.readCategoryData(maskFile, feature);
+                                    Map<String, CategoryData> categoryData = store.findCategories(maskFile, feature);
 
                                     String content = null;
                                     CategoryData fromCat;
@@ -192,11 +192,11 @@ public class RecognizerFileManager2 implements SaveBackend {
                                     ) {
                                         CategoryData toCat = fromCat.copy();
                                         categoryData.put(to, toCat);
-                                        content = store.json.toJson(toCat);
+                                        content = store.gson.toJson(toCat);
                                     }
                                     boolean saved = true;
                                     try {
-                                        store.saveCategoryData(maskFile, feature, to, content);
+                                        store.writeManaFile(maskFile, feature, to, content);
                                     } catch (RecognizerSaveException ex) {
                                         ex.printStackTrace();
                                         saved = false;
@@ -206,11 +206,11 @@ public class RecognizerFileManager2 implements SaveBackend {
                                         RecognizerImpreciseManager imp = (RecognizerImpreciseManager) store.impreciseManager;
                                         if (feature != FeatureEnum.ORIGIN) {
 
-                                            Map<String, TreeSet<Integer>> map = imp.getImpreciseKeys(maskFile, feature);
+                                            Map<String, TreeSet<Integer>> map = imp.getImpreciseMap(maskFile, feature);
                                             if (map != null) {
 
                                                 TreeSet<Integer> keys;
-                                                Map<String, TreeSet<Integer>> map2 = imp.getImpreciseKeys(maskFile, feature);
+                                                Map<String, TreeSet<Integer>> map2 = imp.getImpreciseMap(maskFile, feature);
                                                 if (map2 != null) {
                                                     keys = map2.get(from);
                                                 } else {
@@ -227,7 +227,7 @@ public class RecognizerFileManager2 implements SaveBackend {
                                                     File f = SavePaths.featureFile(maskFile.getPath(), feature, to);
                                                     File impFile = new File(f, "IMPRECISE");
                                                     external
-                                                            .writeLockedFile(impFile, new RecognizerImpreciseManager$copyImpreciseCategoryKeys$1(f, impFile, set));
+                                                            .writeLockedFile(impFile, new CopyImpreciseCategoryKeysAction(f, impFile, set));
                                                 }
                                             }
                                         }
@@ -242,7 +242,7 @@ public class RecognizerFileManager2 implements SaveBackend {
                             try {
                                 cache.readLock.lock();
                                 copyCache = new LockedPageCache();
-                                copyCache.cache = cache.cache.copyForCategory(to);
+                                copyCache.cache = cache.cache.withDirectory(to);
                                 copyCache.excluded.addAll(cache.excluded);
                             } finally {
                                 cache.readLock.unlock();
@@ -265,7 +265,7 @@ public class RecognizerFileManager2 implements SaveBackend {
             throw new RuntimeException("RecognizerFileManager must init first");
         }
 
-        RecognizedMap map = ((FeatureStore) categoryStore).getMap(maskId);
+        RecognizedMap map = ((RecognizerFileManager) categoryStore).findRecognizer(maskId);
         if (map == null) {
             throw new RuntimeException("must run prepareMap First");
         }
@@ -275,9 +275,9 @@ public class RecognizerFileManager2 implements SaveBackend {
         int frameIndex = (int) (timeMs / 33333L);
 
         return dispatcher.readLocked(
-                "RECO_FRAME/" + StringsKt__IndentKt.z(maskId, "/", "-", false, 4) + "/" + feature + "/" + category,
+                "RECO_FRAME/" + StringsKt.replace(maskId, "/", "-", false) + "/" + feature + "/" + category,
                 MaskInfoResult.class,
-                new ReadMaskTask(
+                new MaskLookupTask(
                         map,
                         feature,
                         category,
@@ -295,10 +295,10 @@ public class RecognizerFileManager2 implements SaveBackend {
 
         // Both ids are locked together so neither mask changes while the rename moves data between
         // them.
-        dispatcher.runLockedPair(
-                "RECO_FRAME/" + StringsKt__IndentKt.z(oldId, "/", "-", false, 4),
-                "RECO_FRAME/" + StringsKt__IndentKt.z(newId, "/", "-", false, 4),
-                new RenameTask(
+        dispatcher.copyLocked(
+                "RECO_FRAME/" + StringsKt.replace(oldId, "/", "-", false),
+                "RECO_FRAME/" + StringsKt.replace(newId, "/", "-", false),
+                new MaskSyncTask(
                         this,
                         oldId,
                         newId,
@@ -321,7 +321,7 @@ public class RecognizerFileManager2 implements SaveBackend {
      */
     @Override
     public RecognizedMap getRecord(String pkg) {
-        return ((FeatureStore) categoryStore).getMap(pkg);
+        return ((RecognizerFileManager) categoryStore).findRecognizer(pkg);
     }
 
     @Override
@@ -331,18 +331,18 @@ public class RecognizerFileManager2 implements SaveBackend {
             throw new RuntimeException("RecognizerFileManager must init first");
         }
 
-        RecognizedMap map = ((FeatureStore) categoryStore).getMap(pkg);
+        RecognizedMap map = ((RecognizerFileManager) categoryStore).findRecognizer(pkg);
         if (map == null) {
             throw new RuntimeException("must run prepareMap First");
         }
         // The original frame is stored as feature ORIGIN with its name as the category.
-        return dispatcher.readFrame(
+        return dispatcher.getOrRecognize(
                 pkg,
                 FeatureEnum.ORIGIN,
                 FeatureEnum.ORIGIN.name(),
                 (int) (timeMs / 33333L),
                 String.class,
-                new FindSavedPathTask(map, timeMs)
+                new FrameAtTimeTask(map, timeMs)
         );
     }
 
@@ -356,19 +356,19 @@ public class RecognizerFileManager2 implements SaveBackend {
             throw new RuntimeException("RecognizerFileManager must init first");
         }
 
-        RecognizedMap map = ((FeatureStore) categoryStore).getMap(pkg);
+        RecognizedMap map = ((RecognizerFileManager) categoryStore).findRecognizer(pkg);
         if (map == null) {
             throw new RuntimeException("must run prepareMap First");
         }
         int frameIndex = (int) (timeMs / 33333L);
         AtomicReference<String> path = new AtomicReference<>();
         AtomicReference<Exception> catching = new AtomicReference<>();
-        if (!dispatcher.writeFrame(
+        if (!dispatcher.checkFrame(
                 pkg,
                 feature,
                 cate,
                 frameIndex,
-                new SaveFeatureTask(
+                new MaskApplyTask(
                         this,
                         map,
                         feature,
@@ -396,17 +396,17 @@ public class RecognizerFileManager2 implements SaveBackend {
             throw new RuntimeException("RecognizerFileManager must init first");
         }
 
-        RecognizedMap map = ((FeatureStore) categoryStore).getMap(pkg);
+        RecognizedMap map = ((RecognizerFileManager) categoryStore).findRecognizer(pkg);
         if (map == null) {
             throw new RuntimeException("must run prepareMap First");
         }
-        return dispatcher.readFrame(
+        return dispatcher.getOrRecognize(
                 pkg,
                 feature,
                 cate,
                 (int) (timeMs / 33333L),
                 String.class,
-                new QueryPathTask(map, feature, cate, timeMs)
+                new QueryCacheItemTask(map, feature, cate, timeMs)
         );
     }
 
@@ -416,18 +416,18 @@ public class RecognizerFileManager2 implements SaveBackend {
             throw new RuntimeException("RecognizerFileManager must init first");
         }
 
-        RecognizedMap map = ((FeatureStore) categoryStore).getMap(pkg);
+        RecognizedMap map = ((RecognizerFileManager) categoryStore).findRecognizer(pkg);
         if (map == null) {
             throw new RuntimeException("must run prepareMap First");
         }
         int frameIndex = (int) (timeMs / 33333L);
         AtomicReference<String> ref = new AtomicReference<>();
-        if (!dispatcher.writeFrame(
+        if (!dispatcher.checkFrame(
                 pkg,
                 FeatureEnum.ORIGIN,
                 FeatureEnum.ORIGIN.name(),
                 frameIndex,
-                new SaveOriginTask(
+                new ExtractFrameTask(
                         this,
                         map,
                         timeMs,
@@ -453,16 +453,16 @@ public class RecognizerFileManager2 implements SaveBackend {
             throw new UnsupportedOperationException("copy must not ORIGIN");
         }
 
-        RecognizedMap map = ((FeatureStore) categoryStore).getMap(pkg);
+        RecognizedMap map = ((RecognizerFileManager) categoryStore).findRecognizer(pkg);
         if (map == null) {
             throw new RuntimeException("must run prepareMap First");
         }
 
-        return dispatcher.runCategoryLocked(
+        return dispatcher.checkCategory(
                 pkg,
                 srcFeature,
                 cate,
-                new ContainsFeatureTask(
+                new RemoveCategoryTask(
                         this,
                         map,
                         srcFeature,
@@ -479,17 +479,17 @@ public class RecognizerFileManager2 implements SaveBackend {
             throw new RuntimeException("RecognizerFileManager must init first");
         }
 
-        RecognizedMap map = ((FeatureStore) categoryStore).getMap(pkg);
+        RecognizedMap map = ((RecognizerFileManager) categoryStore).findRecognizer(pkg);
         if (map == null) {
             throw new RuntimeException("must run prepareMap First");
         }
 
         // The result of the task is discarded.
-        dispatcher.runCategoryLocked(
+        dispatcher.checkCategory(
                 pkg,
                 feature,
                 cate,
-                new SaveSizeTask(
+                new MaskPruneTask(
                         this,
                         map,
                         feature,

@@ -7,20 +7,20 @@ import org.jetbrains.annotations.Nullable;
 
 import recognize.mask.map.RecognizedMap;
 
-import i.s.a.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * 记录结果
  */
 public final class RecordResultTask implements Function0 {
-    public final MaskContext manager;
+    public final RecognizerFileManager2 manager;
     public final String filePath;
     public final RecognizedMap cache;
     public final FeatureEnum featureEnum;
     public final String category;
     public final long timestamp;
 
-    public RecordResultTask(MaskContext manager,
+    public RecordResultTask(RecognizerFileManager2 manager,
                             String filePath,
                             RecognizedMap cache,
                             FeatureEnum featureEnum,
@@ -42,8 +42,8 @@ public final class RecordResultTask implements Function0 {
     @Override
     public final Object invoke() {
 
-        MaskFileInfo info = ((MaskFileStore)this.manager.maskFileStore).obtainGlobal(this.filePath);
-        ((MaskFileManager)this.manager.fileManager).updateCategory(this.cache, info, this.featureEnum, this.category, this.timestamp);
+        MaskFileInfo info = ((MaskGlobalStore)this.manager.infoStore).obtainGlobal(this.filePath);
+        ((RecognizerFileManager)this.manager.categoryStore).updateCategory(this.cache, info, this.featureEnum, this.category, this.timestamp);
         return null;
     }
 }

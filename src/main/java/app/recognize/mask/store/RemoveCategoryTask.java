@@ -3,16 +3,16 @@ package app.recognize.mask.store;
 import com.eltator.library.recognize.bean.file.MaskFileInfo;
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 import com.eltator.library.recognize.recognize.file.map.RecognizerImpreciseManager;
-import com.eltator.library.recognize.recognize.file.map.RecognizerImpreciseManager$removeImpreciseCategoryKeys$1;
+import com.eltator.library.recognize.recognize.file.map.RemoveImpreciseCategoryKeysAction;
 
 import app.file.external.ExternalFilesDirectory;
 import app.file.external.FileLocker;
 import recognize.mask.map.RecognizedMap;
 import app.recognize.save.FeatureSaveInfoPair;
 import app.recognize.save.SavePaths;
-import app.recognize.save.spi.Lookup;
+import app.recognize.save.spi.SaveBackend.Lookup;
 
-import i.s.a.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.io.File;
 import java.util.Map;
@@ -22,14 +22,14 @@ import java.util.TreeSet;
  * 删除分类任务
  */
 public final class RemoveCategoryTask implements Function0 {
-    public final MaskContext manager;
+    public final RecognizerFileManager2 manager;
     public final RecognizedMap cache;
     public final FeatureEnum featureEnum;
     public final String category;
     public final String maskId;
     public final Lookup entry;
 
-    public RemoveCategoryTask(MaskContext manager,
+    public RemoveCategoryTask(RecognizerFileManager2 manager,
                               RecognizedMap cache,
                               FeatureEnum featureEnum,
                               String category,
@@ -54,32 +54,32 @@ public final class RemoveCategoryTask implements Function0 {
         }
 
         // Looked up by maskId, not by a file path.
-        MaskFileInfo info = ((MaskFileStore)this.manager.maskFileStore).findGlobal(this.maskId);
+        MaskFileInfo info = ((MaskGlobalStore)this.manager.infoStore).findGlobal(this.maskId);
 
         // With a null entry only the in-memory removal below happens. Files are removed for the
         // entry's feature and category, which may differ from this task's own fields.
         if (entry != null) {
             FeatureSaveInfoPair pair = (FeatureSaveInfoPair) entry;
-            FeatureEnum entryFeature = pair.featureEnum;
-            String entryCategory = pair.category;
-            MaskFileManager fileManager = (MaskFileManager) this.manager.fileManager;
+            FeatureEnum entryFeature = pair.feature;
+            String entryCategory = pair.name;
+            RecognizerFileManager fileManager = (RecognizerFileManager) this.manager.categoryStore;
             String path = info.getPath();
-            fileManager.getCategoryMap(info, entryFeature).remove(entryCategory);
-            File categoryFolder = SavePaths.getCategoryFolder(path, entryFeature, entryCategory);
-            FileLocker locker = ExternalFilesDirectory.fileLocker;
+            fileManager.findCategories(info, entryFeature).remove(entryCategory);
+            File categoryFolder = SavePaths.featureFile(path, entryFeature, entryCategory);
+            FileLocker locker = ExternalFilesDirectory.INSTANCE;
             // The category folder is deleted under the file lock, after its map entry is dropped.
-            locker.writeFileLocked(categoryFolder, new DeleteDirectoryTask(categoryFolder));
+            locker.writeLockedFile(categoryFolder, new DeleteDirectoryTask(categoryFolder));
             RecognizerImpreciseManager impreciseManager = (RecognizerImpreciseManager) fileManager.impreciseManager;
             // 原图不记录非精确分类
             if (entryFeature != FeatureEnum.ORIGIN) {
-                Map<String, TreeSet<Integer>> impreciseKeys = impreciseManager.getImpreciseKeys(info, entryFeature);
+                Map<String, TreeSet<Integer>> impreciseKeys = impreciseManager.getImpreciseMap(info, entryFeature);
                 if (impreciseKeys != null) {
                     impreciseKeys.remove(entryCategory);
                     // The IMPRECISE file sits inside the category folder and is written under the
                     // same lock.
-                    File folder = SavePaths.getCategoryFolder(info.getPath(), entryFeature, entryCategory);
+                    File folder = SavePaths.featureFile(info.getPath(), entryFeature, entryCategory);
                     File impreciseFile = new File(folder, "IMPRECISE");
-                    locker.writeFileLocked(impreciseFile, new RecognizerImpreciseManager$removeImpreciseCategoryKeys$1(impreciseFile));
+                    locker.writeLockedFile(impreciseFile, new RemoveImpreciseCategoryKeysAction(impreciseFile));
                 }
             }
         }

@@ -67,5 +67,9 @@ public interface SaveBackend {
     }
 
     interface FileHandler {
+        /**
+         * Copies the ids of feature from the from folder, from startIndex on, into the to folder.
+         */
+        SaveCallbacks.IdSets merge(SaveCallbacks callbacks, MaskFileInfo from, MaskFileInfo to, int startIndex, FeatureEnum feature);
     }
 }

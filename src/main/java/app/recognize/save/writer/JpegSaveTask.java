@@ -2,7 +2,7 @@ package app.recognize.save.writer;
 
 import android.graphics.Bitmap;
 
-import i.s.a.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.eltator.library.base.utils.recognize.MASK_MODE;
 
 import app.mask.io.MaskFileIo;
-import i.s.a.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.io.File;
 import java.nio.ByteBuffer;

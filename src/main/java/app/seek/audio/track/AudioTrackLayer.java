@@ -50,7 +50,7 @@ public class AudioTrackLayer extends AbstractTrackDrawer<Audio, AudioTrack, Audi
         if (!suspended2 && !(track instanceof AudioTrack)) {
             track = new AudioTrack();
         }
-        int top = timeline.findDrawer(Master.class).getBounds().bottom;
+        int top = timeline.getClipHandler(Master.class).getBounds().bottom;
         int bottom = timeline.getTrackBounds(track).bottom;
         return new Rect(0, top, 0, bottom);
     }

@@ -160,7 +160,7 @@ public class MusicEffectTrackRenderer extends ClipDecorRenderer {
     public Rect getTrackRect() {
         Rect bounds = ((AudioTrackLayer) drawer).getBounds();
         bounds.offset(0, TimelineDimens.trackDividerHeight);
-        int scrollX = positionHelper.getTimelineStartX();
+        int scrollX = positionHelper.getStartOffset();
 
         return new Rect((int) (scrollX + positionHelper.timeToPixel(0L)),
                 bounds.top,
@@ -196,7 +196,7 @@ public class MusicEffectTrackRenderer extends ClipDecorRenderer {
         // Fraction of the source trimmed off before the clip starts. Example: start 2000 of
         // duration 10000 gives 0.2.
         float startPixelPosProportion = 1.0f * audio.getStart() / audio.getAttachItem().getDuration();
-        float clipWidth = (float) positionHelper.getSourceWidth(audio.getAttachItem().getDuration(), audio);
+        float clipWidth = (float) positionHelper.convertTimeToSeconds(audio.getAttachItem().getDuration(), audio);
         // 计算可视范围内的波形像素点，只绘制可视范围，节省资源消耗
         float startUnBoundIndex = Math.max(left, scrollX);
         // Example: left 100, scrollX 300, clipWidth 1000, trim 0.2 gives (300 - 100) / 1000 + 0.2
@@ -253,7 +253,7 @@ public class MusicEffectTrackRenderer extends ClipDecorRenderer {
         canvas.translate(startUnBoundIndex, (top + bottom) / 2);
         // One sample unit becomes sourceWidth / size pixels. Example: 3000 px over 500 samples
         // gives 6 px per sample.
-        canvas.scale((float) (positionHelper.getSourceWidth(audio.getAttachItem().getDuration(), audio) / size), 1, 0, 0);
+        canvas.scale((float) (positionHelper.convertTimeToSeconds(audio.getAttachItem().getDuration(), audio) / size), 1, 0, 0);
 
         paint.setAlpha((int) (255 * alpha));
         canvas.drawPath(path, paint);
@@ -297,7 +297,7 @@ public class MusicEffectTrackRenderer extends ClipDecorRenderer {
         }
 
         if (((AudioTrackModule) presenter).enabled) {
-            List<Clip> clips = layoutHelper.getClipList();
+            List<Clip> clips = layoutHelper.getAllClips();
             if (clips == null || clips.size() <= 0) {
                 int count = ((AudioTrackModule) presenter).getAudioClips().size();
                 if (count <= 0) {
@@ -324,7 +324,7 @@ public class MusicEffectTrackRenderer extends ClipDecorRenderer {
                             (int) positionHelper.timeToPixel(layoutHelper.getTotalDuration()),
                             bounds.top + TimelineDimens.musicTrackHeight);
                     // Positions are measured from time 0, then moved to where the timeline starts.
-                    rect.offset(positionHelper.getTimelineStartX(), 0);
+                    rect.offset(positionHelper.getStartOffset(), 0);
                     drawClipBackground(canvas, null, rect.left, rect.top, rect.right, rect.bottom, alpha, backgroundColor);
                     drawBackdrop(canvas, rect);
                     for (AudioTrack track2 : getTracks()) {

@@ -601,7 +601,7 @@ public class MaskRangeController extends BaseSeekModule<MaskRangeController, Rec
             return clips;
         }
 
-        Clip clip = dataSource.getClip(targetId);
+        Clip clip = dataSource.findClip(targetId);
         if (clip != null) {
             return Collections.singletonList(clip);
         }

@@ -186,7 +186,7 @@ public class RecognizeSeekRenderer extends BaseSeekModule<MaskRangeController, R
                 targetClips = dataSource.getSelectedClips();
             }
             if (targetClips == null) {
-                timelineX = timeline.getStartX();
+                timelineX = timeline.getStartOffset();
             } else {
                 // Each RecognizeTrack overwrites timelineX, so the last one in targetClips wins.
                 // With none, timelineX keeps its previous value.
@@ -201,11 +201,11 @@ public class RecognizeSeekRenderer extends BaseSeekModule<MaskRangeController, R
                         // earlier.
                         long global = Math.max(clip.getInPoint(), clip.convertGlobalTimeStamp(
                                 minStart));
-                        timelineX = timeline.getStartX() + (int) timeline.timeToPixel(global);
+                        timelineX = timeline.getStartOffset() + (int) timeline.timeToSeconds(global);
                     }
                 }
             }
-            if (timelineX <= timeline.getMaxX()) {
+            if (timelineX <= timeline.getClipCount()) {
                 return;
             }
             if (expanded && hasChromaRange) {
@@ -247,7 +247,7 @@ public class RecognizeSeekRenderer extends BaseSeekModule<MaskRangeController, R
     @Override
     public int getBottom() {
         // This uses the current stroke width, so the bottom moves during the expand animation.
-        float y = timeline.getTopOffset()
+        float y = timeline.getFrameCount()
                 + TimelineDimens.scalerDividerOffset
                 + completePaint.getStrokeWidth();
         return (int) y;
@@ -298,11 +298,11 @@ public class RecognizeSeekRenderer extends BaseSeekModule<MaskRangeController, R
             return;
         }
 
-        canvas.translate(timeline.getStartX(), 0);
+        canvas.translate(timeline.getStartOffset(), 0);
 
         // frameCount * 33333 drops the partial last column, so the line ends on a whole column.
         // The L suffix keeps the product in long.
-        float lineWidth = (float) timeline.timeToPixel(frameCount * 33333L);
+        float lineWidth = (float) timeline.timeToSeconds(frameCount * 33333L);
 
         canvas.drawLine(0, lineY, lineWidth, lineY, notRecognizedPaint);
 
@@ -416,8 +416,8 @@ public class RecognizeSeekRenderer extends BaseSeekModule<MaskRangeController, R
 
             // The long cast keeps frameStart * 33333 from overflowing int once frameStart passes
             // about 64,400 columns.
-            float rangeStartX = (float) timeline.timeToPixel((long) frameStart * 33333);
-            float rangeEndX = (float) timeline.timeToPixel((long) frameEnd * 33333);
+            float rangeStartX = (float) timeline.timeToSeconds((long) frameStart * 33333);
+            float rangeEndX = (float) timeline.timeToSeconds((long) frameEnd * 33333);
 
             if (!frameRange.isEmpty) {
                 tempRect.set(rangeStartX, y, rangeEndX, y + completePaint.getStrokeWidth());
@@ -452,8 +452,8 @@ public class RecognizeSeekRenderer extends BaseSeekModule<MaskRangeController, R
             int frameStart = Math.round(1f * inPoint / 33333);
             int frameEnd = Math.round(1f * outPoint / 33333);
 
-            float rangeStartX = (float) timeline.timeToPixel((long) frameStart * 33333);
-            float rangeEndX = (float) timeline.timeToPixel((long) frameEnd * 33333);
+            float rangeStartX = (float) timeline.timeToSeconds((long) frameStart * 33333);
+            float rangeEndX = (float) timeline.timeToSeconds((long) frameEnd * 33333);
 
             tempRect.set(frameStart, 0, frameEnd, 1);
             fuzzBitmapCanvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
@@ -583,7 +583,7 @@ public class RecognizeSeekRenderer extends BaseSeekModule<MaskRangeController, R
     }
 
     public final int getTrackY() {
-        int y = timeline.getTopOffset() +
+        int y = timeline.getFrameCount() +
                 TimelineDimens.scalerDividerOffset;
         // Adding scrollY keeps the track aligned with the scrolled content.
         return y + seekView.getScrollY();

@@ -42,9 +42,9 @@ public final class CategoryListMapper implements Function {
         }
         for (SoundEffectCategory soundEffectCategory : (Iterable<SoundEffectCategory>) resultList) {
             Intrinsics.checkNotNullExpressionValue(soundEffectCategory, "it");
-            ItemSelector selectionManager = presenter.selectionManager;
+            ItemSelector selectionManager = presenter.getSelectionManager();
             // Without a selector, no entry is shown as selected.
-            soundEffectCategory.setSelect(selectionManager == null ? false : selectionManager.isSelected(soundEffectCategory, presenter.tag));
+            soundEffectCategory.setSelect(selectionManager == null ? false : selectionManager.isSelected(soundEffectCategory, presenter.getTag()));
             // Duration is in seconds and the formatter takes milliseconds. For example, 75 s
             // becomes 75000 ms, which formats as "01:15". Only minutes and seconds are shown, so
             // an hour or more wraps around.

@@ -25,7 +25,7 @@ public final class StickerLoginClickListener implements View.OnClickListener {
         // The holder is fixed at construction, so this check only fails if null was passed in.
         Intrinsics.checkNotNullParameter(loginPromptHolder, "this$0");
         // mask 3: both arguments take their default values
-        LoginPopup.showPopupWithDefaults(new LoginPopup(loginPromptHolder.activity), null, null, 3);
+        new LoginPopup(loginPromptHolder.activity).showPopup(null, null);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

@@ -68,9 +68,9 @@ public final class SaveUserTemplateDraftFunction implements Function {
         }
         // Each object is written to disk before it is set on templateDraft. A write that throws
         // leaves that field unset.
-        FileUtils.writeObject(TemplateDraftManager.getTemplateFile(manager, draft, false, 2, null), template);
+        FileUtils.writeObject(TemplateDraftManager.getMknFile(manager, draft, true), template);
         templateDraft.setMknTemplate(template);
-        FileUtils.writeObject(TemplateDraftManager.getProtocolFile(manager, draft, false, 2, null), protocol);
+        FileUtils.writeObject(TemplateDraftManager.getTpFile(manager, draft, true), protocol);
         templateDraft.setTemplateProtocol(protocol);
         // without given clip records, build them from the record's videos
         if (clipRecords == null) {
@@ -117,7 +117,7 @@ public final class SaveUserTemplateDraftFunction implements Function {
         // stored here, given or built.
         templateDraft.setTemplateClipRecords(clipRecords);
         String json = manager.gson.toJson(templateDraft.getTemplateClipRecords());
-        File file = TemplateDraftManager.getClipRecordsFile(manager, draft, false, 2, null);
+        File file = TemplateDraftManager.getTcrFile(manager, draft, true);
         // The stream is closed on both paths. A write failure is rethrown after closing, so no
         // draft is returned.
         FileOutputStream stream = new FileOutputStream(file);

@@ -42,16 +42,16 @@ public final class UserCopyDraftSubscriber implements ObservableOnSubscribe {
         AppLog.infoAll("copy_files", String.valueOf(Thread.currentThread().getName()));
         // All reads finish before the first write, so a read that throws leaves newDraft's files
         // unwritten.
-        MKNTemplate template = FileUtils.readObject(TemplateDraftManager.getTemplateFile(manager, originDraft, false, 2, null), MKNTemplate.class);
-        TemplateProtocol protocol = FileUtils.readObject(TemplateDraftManager.getProtocolFile(manager, originDraft, false, 2, null), TemplateProtocol.class);
+        MKNTemplate template = FileUtils.readObject(TemplateDraftManager.getMknFile(manager, originDraft, true), MKNTemplate.class);
+        TemplateProtocol protocol = FileUtils.readObject(TemplateDraftManager.getTpFile(manager, originDraft, true), TemplateProtocol.class);
         List<TemplateClipRecord> list = manager.readClipRecords(originDraft);
-        FileUtils.writeObject(TemplateDraftManager.getTemplateFile(manager, newDraft, false, 2, null), template);
-        FileUtils.writeObject(TemplateDraftManager.getProtocolFile(manager, newDraft, false, 2, null), protocol);
+        FileUtils.writeObject(TemplateDraftManager.getMknFile(manager, newDraft, true), template);
+        FileUtils.writeObject(TemplateDraftManager.getTpFile(manager, newDraft, true), protocol);
         // Clip records go out as UTF-8 JSON from the manager's Gson.
         String json = manager.gson.toJson(list);
         // The stream is closed with the throwable before that throwable is rethrown, and closed
         // with null after a successful write.
-        FileOutputStream stream = new FileOutputStream(TemplateDraftManager.getClipRecordsFile(manager, newDraft, false, 2, null));
+        FileOutputStream stream = new FileOutputStream(TemplateDraftManager.getTcrFile(manager, newDraft, true));
         try {
             Intrinsics.checkNotNullExpressionValue(json, "json");
             byte[] bytes = json.getBytes(Charsets.UTF_8);

@@ -62,7 +62,7 @@ implements KeyFrameHandler {
         }
         if (noClip) {
             // without a selected clip, fall back to the clip of the selected tracking item
-            Pair pair = this.dataSource.getSelectedTrackingItem();
+            Pair pair = this.dataSource.getSelectedTracking();
             if (pair != null) {
                 AbsTracking3DItem trackingItem = (AbsTracking3DItem)pair.second;
                 if (trackingItem != null) {
@@ -162,7 +162,7 @@ implements KeyFrameHandler {
         long timeStamp = this.dataSource.getCurrentTimeStamp();
         Clip clip = this.dataSource.getSelectedClip();
         if (clip == null) {
-            Pair pair = this.dataSource.getSelectedTrackingItem();
+            Pair pair = this.dataSource.getSelectedTracking();
             if (pair != null) {
                 AbsTracking3DItem trackingItem = (AbsTracking3DItem)pair.second;
                 if (trackingItem != null) {

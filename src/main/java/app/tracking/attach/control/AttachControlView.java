@@ -19,13 +19,15 @@ public interface AttachControlView {
     void reset();
     void rotate(float angle);
     void setCloseable(boolean closeable);
-    void setDraggable(boolean draggable);
-    void setLayerItems(List<OverlayItem> items);
+    void setControlEnable(boolean enable);
+    void showInstances(List<OverlayItem> items);
     void setLocked(boolean locked);
-    void setOnDismiss(Function0<Unit> listener);
-    void setPageModel(TrackingTransform trackingTransform);
-    void setTitle(@StringRes int titleRes, int value, boolean flag);
-    void hide();
-    void selectTab(int index);
-    TrackingTransform getPageModel();
+    void showErrorView(Function0<Unit> retry);
+    void updateAdjust(TrackingTransform adjust);
+    void refreshLoading(@StringRes int resId, int progress, boolean show);
+    void showCancelView();
+    void setSelectPosition(int position);
+    TrackingTransform copyAdjust();
+
+    boolean isPreviewMode();
 }

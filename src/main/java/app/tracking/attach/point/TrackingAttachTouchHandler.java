@@ -58,7 +58,7 @@ public final class TrackingAttachTouchHandler extends BaseAttachTouchHandler {
 
     @Override
     public void onClick(float x, float y) {
-        previewView.refresh2();
+        previewView.refreshSelection();
     }
 
     @Override
@@ -118,10 +118,10 @@ public final class TrackingAttachTouchHandler extends BaseAttachTouchHandler {
                 // A null world point leaves the transform and the preview untouched.
                 if (worldPoints != null) {
                     worldPoints = attachedTarget.worldToLocal(worldPoints);
-                    TrackingTransform trackingModel = controlView.getPageModel();
+                    TrackingTransform trackingModel = controlView.copyAdjust();
                     trackingModel.setTranslates(worldPoints);
 
-                    controlView.setPageModel(trackingModel);
+                    controlView.updateAdjust(trackingModel);
 
                     previewView.updateTransform(worldPoints, null, null, false);
                     presenter.setPreviewMode(true);
@@ -173,9 +173,9 @@ public final class TrackingAttachTouchHandler extends BaseAttachTouchHandler {
         } else {
             // Rotation is applied only in this branch; the snapshot branch ignores it.
             float clipScale = scale * initialScale;
-            TrackingTransform trackingTransform = controlView.getPageModel();
+            TrackingTransform trackingTransform = controlView.copyAdjust();
             trackingTransform.setScale(clipScale);
-            controlView.setPageModel(trackingTransform);
+            controlView.updateAdjust(trackingTransform);
             previewView.updateTransform(null, null, clipScale, false);
             controlView.rotate(rotation);
             presenter.setPreviewMode(true);
@@ -196,7 +196,7 @@ public final class TrackingAttachTouchHandler extends BaseAttachTouchHandler {
         if (attachEnabled) {
             attachView.showNewbieGuide();
         }
-        previewView.showFrame(null, 0.0f);
+        previewView.setInstanceMask(null, 0.0f);
         previewView.resetTracking();
     }
 }

@@ -30,7 +30,7 @@ public interface TrackingPreviewView {
 
     boolean isTrackingActive();
 
-    void refresh2();
+    void refreshSelection();
 
     void startTracking();
 
@@ -42,7 +42,7 @@ public interface TrackingPreviewView {
 
     void showMessage(String str);
 
-    void showFrame(Bitmap bitmap);
+    void setInstanceMask(Bitmap bitmap, float f);
 
     void setOverlayItems(List<AttachBounds> list);
 
@@ -54,11 +54,11 @@ public interface TrackingPreviewView {
 
     boolean isEditing();
 
-    void animateModeChange(boolean z, Function0<Unit> function0, Function0<Unit> function02);
+    void changeEditPreviewMode(boolean z, Function0<Unit> function0, Function0<Unit> function02);
 
     void setLocked(boolean z);
 
-    void setPreviewImage(Bitmap bitmap, float f);
+    void setPreviewImage(Bitmap bitmap);
 
     void showMask();
 

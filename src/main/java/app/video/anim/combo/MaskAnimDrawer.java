@@ -104,7 +104,7 @@ public abstract class MaskAnimDrawer<
         long displayStart = Math.max(range2.first, replaceClip.getInPoint());
         long end = range2.second;
         long displayEnd = Math.min(end, replaceClip.getOutPoint());
-        List<Long> cutPoints = animSeekController.config.getThumbnailTimestamps(range2, replaceClip);
+        List<Long> cutPoints = animSeekController.config.getFrameTimes(range2, replaceClip);
         animHolder.range = new AnimSeekController.AnimRange(displayStart, displayEnd, -1);
         ArrayList<AnimSeekController.AnimRange> rangeList = new ArrayList<>();
 

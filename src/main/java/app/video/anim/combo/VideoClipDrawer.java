@@ -401,6 +401,16 @@ public abstract class VideoClipDrawer<CLIP extends com.eltator.library.video.bea
 
     public TrackingDrawer trackingDrawer = new TrackingDrawer();
 
+    /**
+     * Called after each drawer-mode switch (TimelineController.updateValueAnims): the queued mask
+     * animations of this drawer's clips go on from where they stand.
+     */
+    public void updateValueAnimator() {
+        for (Object holder : thumbnailDrawer.animators.values()) {
+            ((AnimSeekController.AnimHolder) holder).start2();
+        }
+    }
+
     @Override
     public void reset() {
         super.reset();
@@ -504,7 +514,7 @@ public abstract class VideoClipDrawer<CLIP extends com.eltator.library.video.bea
 
         // render current selected clip dependency lines
         Rect itemRect = clipRect.getOriginRect();
-        TrackingStickerAdjustPresenter adjustPresenter = trackingDrawer.presenterManager.getTrackingStickerAdjustPresenter();
+        TrackingStickerAdjustPresenter adjustPresenter = trackingDrawer.presenterManager.getTrackingStickerPresenter();
         ITrackingItem adjustingItem = adjustPresenter.currentTrackingItem;
         // Dependency lines are drawn only under the clip whose tracking item is being adjusted.
         // Related ids with no clip are skipped.

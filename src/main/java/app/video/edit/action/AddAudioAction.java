@@ -23,7 +23,7 @@ public final class AddAudioAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        TrackClipSet result = this.presenter.seekPresenter.addAudioClip(this.audioItem, this.startTime);
+        TrackClipSet result = this.presenter.seekPresenter.addAudioAt(this.audioItem, this.startTime);
         // addAudioClip must yield an AudioTrack and a Music clip, or these casts throw
         // ClassCastException.
         this.presenter.playbackController.addMusic((AudioTrack) result.track, (Music) result.clip);

@@ -24,7 +24,7 @@ public final class AddAudioAttachAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        TrackClipSet result = this.presenter.seekPresenter.addAudioAttach(this.audioItem, this.keepStart);
+        TrackClipSet result = this.presenter.seekPresenter.addAudioAttachItem(this.audioItem, this.keepStart);
         // addAudioAttach must yield an AudioTrack and a Music clip, or these casts throw.
         this.presenter.playbackController.addMusic((AudioTrack) result.track, (Music) result.clip);
         this.presenter.opManager.addMusic(result.clip);

@@ -24,7 +24,7 @@ public final /* synthetic */ class AudioAddTask implements Function0 {
     public final Object invoke() {
         final VideoEditPresenter presenter = this.presenter;
         final AudioAttachItem audioItem = this.audioItem;
-        final TrackClipSet result = presenter.seekPresenter.buildMusic(audioItem);
+        final TrackClipSet result = presenter.seekPresenter.addAudio(audioItem);
         // The casts require buildMusic to return an AudioTrack and an ExtractAudio. Otherwise
         // nothing is added or recorded.
         presenter.playbackController.addMusic((AudioTrack) result.track, (ExtractAudio) result.clip);

@@ -26,10 +26,10 @@ public final class AudioExtractor implements Function0 {
     public Object invoke() {
         VideoEditPresenter videoEditPresenter = this.presenter;
         Video video = this.video;
-        TrackClipSet clipSet = videoEditPresenter.seekPresenter.extractAudio(video);
+        TrackClipSet clipSet = videoEditPresenter.seekPresenter.extractAudioFromVideo(video);
         videoEditPresenter.playbackController.switchToExtractMusic(video, (AudioTrack) clipSet.track, (ExtractAudio) clipSet.clip);
         // The drawer switches to audio mode so the extracted clip is shown.
-        videoEditPresenter.drawer.switchMode(DrawerMode.AUDIO, false);
+        videoEditPresenter.timelineController.applyDrawerMode(DrawerMode.AUDIO, false);
         videoEditPresenter.opManager.switchToExtractMusic(video, clipSet.clip);
         return null;
     }

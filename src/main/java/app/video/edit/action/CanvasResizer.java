@@ -72,7 +72,7 @@ public final class CanvasResizer implements Function0 {
             }
             float ratio = alignedWidth * 1.0f / alignedHeight;
             videoEditPresenter.playbackController.changeSize(videoEditPresenter.seekPresenter.getMasterTrack(), alignedWidth, alignedHeight);
-            videoEditPresenter.seekPresenter.changeSize(ratio, alignedWidth, alignedHeight, srcWidth, srcHeight,
+            videoEditPresenter.seekPresenter.resize(ratio, alignedWidth, alignedHeight, srcWidth, srcHeight,
                     videoEditPresenter.playbackController.getOriginVideoWidth(),
                     videoEditPresenter.playbackController.getOriginVideoHeight(),
                     ChangeSizeType.CHANGE_4K);

@@ -1,7 +1,7 @@
 package app.video.edit.action;
 
 import video.seek.result.TrackClipSet;
-import app.video.render.track.SeekPresenter;
+import app.video.editor.timeline.TimelineEditor;
 
 import com.eltator.library.video.bean.attachitem.IAttachItem;
 import com.eltator.library.video.bean.clip.Caption;
@@ -29,16 +29,16 @@ public final class CaptionAdder implements Function0 {
         VideoEditPresenter videoEditPresenter = this.presenter;
         String str = this.text;
         String str2 = this.extra;
-        SeekPresenter seekPresenter = videoEditPresenter.seekPresenter;
-        TrackClipSet clipSet = seekPresenter.addCaption(seekPresenter.getCursorTime(), IAttachItem.DEFAULT_DURATION);
+        TimelineEditor seekPresenter = videoEditPresenter.seekPresenter;
+        TrackClipSet clipSet = seekPresenter.insertClipAt(seekPresenter.getCursorTime(), IAttachItem.DEFAULT_DURATION);
         Caption caption = (Caption) clipSet.clip;
         PasterTrack pasterTrack = (PasterTrack) clipSet.track;
         // The text and extra values go only to playback; the timeline clip is created without
         // them.
         videoEditPresenter.playbackController.addCaption(videoEditPresenter.seekPresenter.getTracks(), pasterTrack, caption, str, str2, Caption.sGlobalCaptionStyle);
-        videoEditPresenter.seekPresenter.setSelectedClip(caption);
+        videoEditPresenter.seekPresenter.selectCaption(caption);
         videoEditPresenter.getTouchView().invalidate();
-        videoEditPresenter.selectClip(caption, false);
+        videoEditPresenter.timelineEditor.selectClip(caption, false);
         return caption;
     }
 }

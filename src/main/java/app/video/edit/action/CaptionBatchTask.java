@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import app.core.AppExecutors;
 import app.video.editor.timeline.TimelineEditor;
-import app.timeline.EditorHost;
 
 import com.eltator.library.video.bean.clip.RecognizeCaption;
 import com.eltator.library.video.bean.track.PasterTrack;
@@ -33,7 +32,7 @@ public final class CaptionBatchTask implements Runnable {
 
     @Override
     public final void run() {
-        EditorHost host = callback.captionHostRef.get();
+        app.video.effect.TimelineEditor host = callback.captionHostRef.get();
         if (host != null && !host.isDestroyed()) {
             Activity activity = callback.activityRef.get();
             if (activity instanceof VideoEditActivity && !activity.isFinishing() && !activity.isDestroyed()) {
@@ -54,7 +53,7 @@ public final class CaptionBatchTask implements Runnable {
                 ProgressPop pop = callback.clipState;
                 // Uses float division formatted with no decimals. With 45 clips the text shows
                 // 44%, 89% and then 100%.
-                pop.textView.setText(pop.activity.getString(2131820756) + pop.numberFormat.format(Float.valueOf(index * 1.0F / size * 100)) + "%");
+                pop.primaryText.setText(pop.activity.getString(2131820756) + pop.numberFormat.format(Float.valueOf(index * 1.0F / size * 100)) + "%");
                 // Each batch runs as its own main-thread message, so other queued work, such as
                 // drawing the progress text, runs between batches.
                 if (index < size) {
@@ -64,11 +63,11 @@ public final class CaptionBatchTask implements Runnable {
                 // After the last batch the popup is closed and the busy and touch-blocked flags
                 // are cleared. The done callback is then called if one is set.
                 callback.clipState.dismissWithCallback(false);
-                editActivity.templateController.busy = false;
+                editActivity.templateController.isBusy = false;
                 editActivity.touchBlocked = false;
-                PasterTrackRecordCallback.FinishListener listener = callback.maskCallback;
+                PasterTrackRecordCallback.PasterCallback listener = callback.maskCallback;
                 if (listener != null) {
-                    MaskPresenter.DoneCallback doneCallback = ((RecordSetCallbackAdapter) listener).doneCallback;
+                    MaskPresenter.DoneCallback doneCallback = ((RecordSetCallbackAdapter) listener).callback;
                     if (doneCallback != null) {
                         doneCallback.onDone();
                         return;

@@ -23,16 +23,16 @@ public final class ChangeSizeByRatioAction implements Function0 {
         // Read the old size before changeSize, which changes what these getters return.
         int width = presenter.playbackController.getVideoWidth();
         int height = presenter.playbackController.getVideoHeight();
-        presenter.playbackController.changeSize(presenter.seekPresenter.getClipSize(), ratio);
+        presenter.playbackController.changeSize(presenter.seekPresenter.getAllVideos(), ratio);
         int nwidth = presenter.playbackController.getVideoWidth();
         int nheight = presenter.playbackController.getVideoHeight();
         // The new size is passed first and the old size second, the same order RestoreSizeAction
         // uses.
-        presenter.seekPresenter.updateSize(ratio, nwidth, nheight, width, height, presenter.playbackController.getOriginVideoWidth(), presenter.playbackController.getOriginVideoHeight(), ChangeSizeType.NORMAL);
+        presenter.seekPresenter.resize(ratio, nwidth, nheight, width, height, presenter.playbackController.getOriginVideoWidth(), presenter.playbackController.getOriginVideoHeight(), ChangeSizeType.NORMAL);
         presenter.getTouchView().setVideoMatrix(presenter.playbackController.getVideoWidth(), presenter.playbackController.getVideoHeight());
         presenter.getTouchView().invalidate();
         // Matrices are pushed after updateSize has recomputed them for the new size.
-        presenter.playbackController.changeClipMatrix(presenter.seekPresenter.getClipMatrices());
+        presenter.playbackController.changeClipMatrix(presenter.seekPresenter.getAllClips());
         presenter.opManager.changeSize(ratio);
         return null;
     }

@@ -35,7 +35,7 @@ public final class ClipCutter implements Function0 {
         // The transaction starts before the cut so the timeline can be rolled back if playback
         // fails to split.
         Record beginTransaction = (Record) videoEditPresenter.seekPresenter.beginTransaction();
-        CutResult cutResult = videoEditPresenter.seekPresenter.cutCurrentClip();
+        CutResult cutResult = videoEditPresenter.seekPresenter.getCutResult();
         if (cutResult != null) {
             Clip clip = cutResult.preClip;
             Clip clip2 = cutResult.nextClip;

@@ -26,7 +26,7 @@ public final class ClipDeleter implements Function0 {
         Clip clip = this.clip;
         boolean recordOp = this.recordOp;
         // Playback and the touch view are only touched if the timeline actually removed the clip.
-        if (videoEditPresenter.seekPresenter.deleteClip(clip)) {
+        if (videoEditPresenter.seekPresenter.removeClips(java.util.Collections.singletonList(clip))) {
             videoEditPresenter.pausePlayback();
             if (clip.isVisible()) {
                 videoEditPresenter.getPlaybackController().delete(clip, true);

@@ -22,7 +22,7 @@ public final class ClipFlipper implements Function0 {
     public Object invoke() {
         VideoEditPresenter videoEditPresenter = this.presenter;
         Clip clip = this.clip;
-        videoEditPresenter.seekPresenter.flip(clip);
+        videoEditPresenter.seekPresenter.toggleFlip(clip);
         videoEditPresenter.playbackController.flip(clip);
         videoEditPresenter.opManager.flip(Collections.singletonList(clip));
         return null;

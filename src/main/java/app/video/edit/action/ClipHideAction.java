@@ -25,7 +25,7 @@ public final class ClipHideAction implements Function0 {
         Clip clip = this.clip;
         // This inverts rather than sets, so running the action twice restores the original
         // visibility.
-        presenter.playbackController.invertClipVisible(presenter.seekPresenter.getTrackList(), presenter.seekPresenter.getClipIndex(clip), clip);
+        presenter.playbackController.invertClipVisible(presenter.seekPresenter.getTrackList(), presenter.seekPresenter.findTrack(clip), clip);
         presenter.opManager.invertClipVisible(clip);
         VideoUtilsKt.reportFunctionHotClick(ToolName.Hide, VideoUtils.getClipChannel(clip));
         return null;

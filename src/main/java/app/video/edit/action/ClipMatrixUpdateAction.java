@@ -31,7 +31,7 @@ public final class ClipMatrixUpdateAction implements Function0 {
     public final Object invoke() {
         // The clips returned here are pushed to playback and then recorded in opManager, so both
         // see the same list.
-        List<Clip> clips = this.presenter.seekPresenter.applyClipMatrix(this.clip, this.startMatrix, this.matrix, this.pinchResult);
+        List<Clip> clips = this.presenter.seekPresenter.pinchClip(this.clip, this.startMatrix, this.matrix, this.pinchResult);
         this.presenter.playbackController.changeClipMatrix(clips);
         this.presenter.opManager.cropMatrix(clips);
         return null;

@@ -19,7 +19,7 @@ public final class DialogDismissCallback implements Function1 {
         VideoEditPresenter.TrackingAttachCallback trackingAttachCallback = this.callback;
         ((BaseDialogFragment) obj).dismiss();
         if (trackingAttachCallback != null) {
-            ((VideoEditPresenter.DismissHandler) trackingAttachCallback).onDismiss();
+            trackingAttachCallback.onClose();
         }
         return null;
     }

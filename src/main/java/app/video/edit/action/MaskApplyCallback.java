@@ -20,10 +20,10 @@ public final class MaskApplyCallback implements MaskPresenter.DoneCallback {
         VideoEditPresenter presenter = writer.presenter;
         // Auto-segmentation runs at the current playback position.
         presenter.maskPresenter.doSeekMaskAutoSeg(clipList, presenter.playbackController.getCurrentPosition());
-        writer.presenter.seekView.getPresenter().clearSelection();
+        writer.presenter.seekView.getPresenter().deselectAll();
         // Pending segments are added and then cleared, so each batch is added once. The clear must
         // stay after the add.
-        writer.presenter.seekView.getPresenter().addAutoSegments(writer.presenter.pendingSegs);
+        writer.presenter.seekView.getPresenter().setRecognizeTracks(writer.presenter.pendingSegs);
         writer.presenter.pendingSegs.clear();
     }
 }

@@ -20,6 +20,6 @@ public final class MasterResolver implements VideoEditPresenter.PicInPicFactory 
 
     @Override
     public TrackClipSet createPicInPic(PicInPic picInPic) {
-        return this.presenter.seekPresenter.switchToMaster(picInPic, this.master);
+        return this.presenter.seekPresenter.attachPicInPic(picInPic, this.master);
     }
 }

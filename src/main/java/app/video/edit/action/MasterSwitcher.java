@@ -4,7 +4,7 @@ import app.track.impl.TrackerHub;
 import app.video.util.VideoUtils;
 import app.timeline.mastertrack.MasterVideoTrack;
 import video.seek.result.TrackClipSet;
-import app.video.render.track.SeekPresenter;
+import app.video.editor.timeline.TimelineEditor;
 import app.stat.event.ClipStatistics;
 
 import com.eltator.library.video.bean.clip.Clip;
@@ -40,7 +40,7 @@ public final class MasterSwitcher implements Function0 {
         PicInPic picInPic = this.picInPic;
         try {
             TrackClipSet clipSet = picInPicFactory.createPicInPic(picInPic);
-            SeekPresenter seekPresenter = videoEditPresenter.seekPresenter;
+            TimelineEditor seekPresenter = videoEditPresenter.seekPresenter;
             Clip clip = clipSet.clip;
             // The layer statistic is only sent when a previous video order exists and the new
             // clip's track is found.
@@ -54,7 +54,7 @@ public final class MasterSwitcher implements Function0 {
                     boolean hasPasterTrack = false;
                     // The event fires at most once, however many paster tracks lie between the two
                     // orders, and only if the clip has a channel.
-                    for (Track between : seekPresenter.getTracksBetween(floatValue, order)) {
+                    for (Track between : seekPresenter.getTracksInRange(floatValue, order)) {
                         if (between instanceof PasterTrack) {
                             hasPasterTrack = true;
                             break;

@@ -3,7 +3,6 @@ package app.video.edit.action;
 import android.app.Activity;
 
 import app.video.effect.TimelineEditor;
-import app.video.render.track.SeekPresenter;
 
 import com.eltator.vanilla.activity.video.VideoEditActivity;
 
@@ -16,9 +15,9 @@ public final class PasterLoadCallback implements VideoEditActivity.PendingStartC
     public final VideoEditActivity editActivity;
     public final TimelineEditor timelineEditor;
     public final Activity activity;
-    public final SeekPresenter seekPresenter;
+    public final app.video.editor.timeline.TimelineEditor seekPresenter;
 
-    public PasterLoadCallback(PasterTrackRecordCallback pasterTrackRecordCallback, VideoEditActivity videoEditActivity, TimelineEditor timelineEditor, Activity activity, SeekPresenter seekPresenter) {
+    public PasterLoadCallback(PasterTrackRecordCallback pasterTrackRecordCallback, VideoEditActivity videoEditActivity, TimelineEditor timelineEditor, Activity activity, app.video.editor.timeline.TimelineEditor seekPresenter) {
         this.callback = pasterTrackRecordCallback;
         this.editActivity = videoEditActivity;
         this.timelineEditor = timelineEditor;

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import app.util.store.MainHandler;
 import app.video.effect.TimelineEditor;
-import app.video.render.track.SeekPresenter;
 
 import com.eltator.library.video.bean.track.PasterTrack;
 import com.eltator.vanilla.R;
@@ -19,9 +18,9 @@ public final class PasterLoadTask implements Runnable {
     public final VideoEditActivity editActivity;
     public final TimelineEditor timelineEditor;
     public final Activity activity;
-    public final SeekPresenter seekPresenter;
+    public final app.video.editor.timeline.TimelineEditor seekPresenter;
 
-    public PasterLoadTask(PasterTrackRecordCallback pasterTrackRecordCallback, VideoEditActivity videoEditActivity, TimelineEditor timelineEditor, Activity activity, SeekPresenter seekPresenter) {
+    public PasterLoadTask(PasterTrackRecordCallback pasterTrackRecordCallback, VideoEditActivity videoEditActivity, TimelineEditor timelineEditor, Activity activity, app.video.editor.timeline.TimelineEditor seekPresenter) {
         this.callback = pasterTrackRecordCallback;
         this.editActivity = videoEditActivity;
         this.timelineEditor = timelineEditor;
@@ -35,7 +34,7 @@ public final class PasterLoadTask implements Runnable {
         VideoEditActivity videoEditActivity = this.editActivity;
         TimelineEditor timelineEditor = this.timelineEditor;
         Activity activity = this.activity;
-        SeekPresenter seekPresenter = this.seekPresenter;
+        app.video.editor.timeline.TimelineEditor seekPresenter = this.seekPresenter;
         // The popup is created and stored on the callback even when the checks below stop it from
         // being shown.
         pasterTrackRecordCallback.clipState = new ProgressPop(videoEditActivity);
@@ -49,7 +48,7 @@ public final class PasterLoadTask implements Runnable {
                 progressPop.secondaryText.setText(R.string.video_batch_loading);
                 progressPop.secondaryText.setVisibility(0);
                 PasterTrack pasterTrack = pasterTrackRecordCallback.pasterTrack;
-                ((MainHandler.Holder) null).instance.handler.post(new CaptionBatchTask(pasterTrackRecordCallback, pasterTrack, 0, seekPresenter));
+                MainHandler.Holder.instance.handler.post(new CaptionBatchTask(pasterTrackRecordCallback, pasterTrack, 0, seekPresenter));
             } catch (Exception e) {
                 e.printStackTrace();
             }

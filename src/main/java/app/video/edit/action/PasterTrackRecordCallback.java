@@ -15,7 +15,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import video.seek.panel.editor.InternalTimelineEditor;
 
 /**
  * After a record is set, attaches the paster track to the editor and record and adds its clips as
@@ -24,7 +23,7 @@ import video.seek.panel.editor.InternalTimelineEditor;
  */
 public class PasterTrackRecordCallback implements OpManager.RecordSetCallback {
     public WeakReference<Activity> activityRef;
-    public WeakReference<InternalTimelineEditor> presenterRef;
+    public WeakReference<app.video.editor.timeline.TimelineEditor> presenterRef;
     public WeakReference<TimelineEditor> captionHostRef;
     public PasterTrack pasterTrack;
     public PasterCallback maskCallback;
@@ -35,7 +34,7 @@ public class PasterTrackRecordCallback implements OpManager.RecordSetCallback {
 
     @Override
     public void afterRecordSet(Record record) {
-        InternalTimelineEditor internalTimelineEditor = this.presenterRef.get();
+        app.video.editor.timeline.TimelineEditor internalTimelineEditor = this.presenterRef.get();
 
         if (internalTimelineEditor != null) {
             TimelineEditor caption = this.captionHostRef.get();
@@ -44,7 +43,7 @@ public class PasterTrackRecordCallback implements OpManager.RecordSetCallback {
                 if (activity != null && activity instanceof VideoEditActivity) {
                     VideoEditActivity ctx = (VideoEditActivity) activity;
                     // The track is prepared in the editor before the record takes it.
-                    internalTimelineEditor.prepareTrack(this.pasterTrack);
+                    internalTimelineEditor.addPasterTrack(this.pasterTrack);
                     record.addPasterTrack(this.pasterTrack);
                     List<PasterClip> clips = this.pasterTrack.getClips();
                     // Up to 20 clips are handled inline. Larger tracks are handed to the activity
@@ -71,10 +70,10 @@ public class PasterTrackRecordCallback implements OpManager.RecordSetCallback {
                     } else {
                         // Many clips: the captions are added by the activity's pending-start task
                         ctx.touchBlocked = true;
-                        ctx.templateController.running = true;
+                        ctx.templateController.isBusy = true;
                         ctx.touchBlocked = true;
                         // The loader gets this callback and the live referents captured above.
-                        ctx.pendingStartCallback = new CaptionLoadCallback(this, ctx, caption, activity, internalTimelineEditor);
+                        ctx.pendingStartCallback = new PasterLoadCallback(this, ctx, caption, activity, internalTimelineEditor);
                         ctx.runPendingStart();
                     }
                 }
@@ -85,7 +84,7 @@ public class PasterTrackRecordCallback implements OpManager.RecordSetCallback {
     /**
      * The track and callback are held strongly; the activity and editors only weakly.
      */
-    public PasterTrackRecordCallback(Activity activity, InternalTimelineEditor timelineEditor, TimelineEditor timelineEditor2, PasterTrack pasterTrack, PasterCallback pasterCallback) {
+    public PasterTrackRecordCallback(Activity activity, app.video.editor.timeline.TimelineEditor timelineEditor, TimelineEditor timelineEditor2, PasterTrack pasterTrack, PasterCallback pasterCallback) {
         this.activityRef = new WeakReference<>(activity);
         this.presenterRef = new WeakReference<>(timelineEditor);
         this.captionHostRef = new WeakReference<>(timelineEditor2);

@@ -31,7 +31,7 @@ public final class PicInPicReplacer implements Function0 {
         PicInPic picInPic = this.picInPic;
         VideoAttachItem videoAttachItem = this.attachItem;
         // first: the new track, second: (index in track, replacement clip)
-        Pair pair = videoEditPresenter.seekPresenter.replacePicInPic(picInPic, videoAttachItem);
+        Pair pair = videoEditPresenter.seekPresenter.addPicInPicVideo(picInPic, videoAttachItem);
         // The inner pair holds the clip's index in the track and the replacement clip.
         Pair pair2 = (Pair) pair.second;
         PicInPic picInPic2 = (PicInPic) pair2.second;

@@ -1,7 +1,7 @@
 package app.video.edit.action;
 
 /**
- * Runnable wrapper that calls startPlayback with true, for posting.
+ * Runnable wrapper that shows the mask (setMaskVisible with true), for posting.
  */
 public final class PlaybackStarter implements Runnable
 {
@@ -10,6 +10,6 @@ public final class PlaybackStarter implements Runnable
     this.presenter = presenter;
   }
   @Override public final void run() {
-    presenter.startPlayback(true);
+    presenter.setMaskVisible(true);
   }
 }

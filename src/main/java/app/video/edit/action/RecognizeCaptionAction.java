@@ -34,7 +34,7 @@ public final class RecognizeCaptionAction implements Function0 {
         // Without a clip, the caption clips are fetched or built; with a clip, the raw records are
         // only checked for emptiness.
         if (this.clip == null) {
-            list = this.presenter.seekPresenter.getOrBuildCaptionClips(this.records, this.style);
+            list = this.presenter.seekPresenter.filterRecognizeTimings(this.records, this.style);
         } else {
             list = this.records;
         }
@@ -43,7 +43,7 @@ public final class RecognizeCaptionAction implements Function0 {
         if (list != null && list.size() != 0) {
             // buildCaptions always receives the original records and clip, not the list checked
             // above.
-            result = this.presenter.seekPresenter.buildCaptions(this.records, this.clip, this.style);
+            result = this.presenter.seekPresenter.addRecognizeCaptions(this.records, this.clip, this.style);
             captions = result.captions;
             this.presenter.playbackController.addCaption(this.presenter.seekPresenter.getTrackList(), result.track, captions, RecognizeCaption.getDefaultRecognizeCaptionStyle(this.style), this.style);
             this.presenter.getTouchView().invalidate();

@@ -27,7 +27,7 @@ public final class ReplaceEndingAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        Pair result = this.presenter.seekPresenter.findEndingPair(this.item, this.index);
+        Pair result = this.presenter.seekPresenter.getEndings(this.item, this.index);
         // A NullPointerException here is logged and reported with MasterVideoTrack.debugInfo, then
         // rethrown. The caller still sees the failure, and the transition sync and op record are
         // skipped.

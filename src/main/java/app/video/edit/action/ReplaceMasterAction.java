@@ -25,7 +25,7 @@ public final class ReplaceMasterAction implements Function0 {
     public final Object invoke() {
         // Result shape: first is the track, second is Pair(index, new Master), e.g. Pair(track,
         // Pair(2, dst)).
-        Pair result = this.presenter.seekPresenter.replaceMasterInTrack(this.master, this.attachItem);
+        Pair result = this.presenter.seekPresenter.addMasterVideo(this.master, this.attachItem);
         Pair second = (Pair) result.second;
         Master dst = (Master) second.second;
         int index = (Integer) second.first;

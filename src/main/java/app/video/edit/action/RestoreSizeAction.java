@@ -32,13 +32,13 @@ public final class RestoreSizeAction implements Function0 {
         int oldHeight = this.oldHeight;
         // Resize playback first so that getVideoWidth and getVideoHeight below return the new
         // size.
-        presenter.playbackController.changeSize(presenter.seekPresenter.getClipSize(), width, height);
+        presenter.playbackController.changeSize(presenter.seekPresenter.getAllVideos(), width, height);
         // The ratio is width over height in float math, e.g. 1920 and 1080 give about 1.778.
-        presenter.seekPresenter.updateSize(((float) width) * 1.0f / ((float) height), width, height, oldWidth, oldHeight, presenter.playbackController.getOriginVideoWidth(), presenter.playbackController.getOriginVideoHeight(), ChangeSizeType.RESTORE_4K);
+        presenter.seekPresenter.resize(((float) width) * 1.0f / ((float) height), width, height, oldWidth, oldHeight, presenter.playbackController.getOriginVideoWidth(), presenter.playbackController.getOriginVideoHeight(), ChangeSizeType.RESTORE_4K);
         presenter.getTouchView().setVideoMatrix(presenter.playbackController.getVideoWidth(), presenter.playbackController.getVideoHeight());
         presenter.getTouchView().invalidate();
         // Clip matrices are pushed last, after updateSize has recomputed them for the new size.
-        presenter.playbackController.changeClipMatrix(presenter.seekPresenter.getClipMatrices());
+        presenter.playbackController.changeClipMatrix(presenter.seekPresenter.getAllClips());
         return null;
     }
 }

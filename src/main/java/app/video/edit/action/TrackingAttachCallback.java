@@ -19,9 +19,9 @@ public final class TrackingAttachCallback implements Function1 {
     public final VideoEditPresenter presenter;
     public final ITrackingItem clip;
     public final AbsTracking3DItem tracking;
-    public final VideoEditPresenter.TrackingAttachListener listener;
+    public final VideoEditPresenter.TrackingAttachCallback listener;
 
-    public TrackingAttachCallback(VideoEditPresenter presenter, ITrackingItem clip, AbsTracking3DItem tracking, VideoEditPresenter.TrackingAttachListener listener) {
+    public TrackingAttachCallback(VideoEditPresenter presenter, ITrackingItem clip, AbsTracking3DItem tracking, VideoEditPresenter.TrackingAttachCallback listener) {
         this.presenter = presenter;
         this.clip = clip;
         this.tracking = tracking;
@@ -33,13 +33,13 @@ public final class TrackingAttachCallback implements Function1 {
         VideoEditPresenter presenter = this.presenter;
         ITrackingItem clip = this.clip;
         AbsTracking3DItem item = this.tracking;
-        VideoEditPresenter.TrackingAttachListener listener = this.listener;
+        VideoEditPresenter.TrackingAttachCallback listener = this.listener;
         // The argument must be a BaseDialogFragment, or this throws ClassCastException.
         DialogFragment dialog = (BaseDialogFragment) o;
         dialog.dismiss();
         // The clip must be a Video. Its start in master time is converted to a global timestamp,
         // and the listener is wrapped in ClipTrackingListener.
-        TrackingAttachFragment.Launcher.show(new TrackingInput((Video) clip, clip.convertGlobalTimeStamp(item.getStartInMaster()), item), presenter, presenter.trackPanel.getFragmentManager(), new ClipTrackingListener(presenter, listener));
+        TrackingAttachFragment.Launcher.show(new TrackingInput((Video) clip, clip.convertGlobalTimeStamp(item.getStartInMaster()), item), presenter, presenter.activity.getSupportFragmentManager(), new ClipTrackingListener(presenter, listener));
         return null;
     }
 }

@@ -35,7 +35,7 @@ public final /* synthetic */ class UploadErrorTask implements Function0 {
         final VideoEditPresenter presenter = this.presenter;
         final VideoAttachItem attachItem = this.attachItem;
         final boolean withSync = this.withSync;
-        final Pair masters = presenter.seekPresenter.buildMasters(attachItem, withSync);
+        final Pair masters = presenter.seekPresenter.addMaster(attachItem, withSync);
         // A NullPointerException is reported with MasterVideoTrack.debugInfo and rethrown. The
         // caller still sees the failure and opManager is left unchanged.
         try {

@@ -41,7 +41,6 @@ import app.video.bridge.VideoInfoProvider;
 import video.seek.result.TrackClipSet;
 import app.timeline.selector.SelectedItem;
 import app.timeline.selector.SelectorEventListener;
-import app.video.library.clipkit.widget.seek.module.thumbnail.ThumbnailToucher;
 import app.video.editor.timeline.TimelineController;
 import app.video.editor.timeline.TimelineEditor;
 import app.video.editor.timeline.TimelineEditorHandle;
@@ -50,7 +49,6 @@ import recognize.mask.map.RecognizedMap;
 import recognize.engine.version.ModelVersionResolver;
 import app.reco.attach.callback.SegCallback;
 import segment.result.SaveResult;
-import app.video.media.uhd.UhdVideoSupport;
 import app.model.store.ModelInfoKt;
 
 import com.eltator.files.model.request.ClientModelInfo;
@@ -119,6 +117,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
      * the actions read.
      */
     public TimelineEditor seekPresenter;
+    public TimelineEditor presenterManager;
     public VideoOp playbackController;
     public ToolEnvironment environment;
     public TimelineEditorHandle handle;
@@ -203,17 +202,17 @@ public class VideoEditPresenter implements TordeViaPresenter {
     public final IOpWriter frameWriter = new IOpWriter() {
         @Override
         public void init(Record id) {
-            timelineController.initRecord(id);
+            timelineController.onRecordStop(id);
         }
 
         @Override
         public void read(Record rect) {
-            timelineController.readRecord(rect);
+            timelineController.onRecordPause(rect);
         }
 
         @Override
         public void write(Record lines) {
-            timelineController.writeRecord(lines);
+            timelineController.onRecordStart(lines);
         }
     };
     public final IOpWriter seekWriter = new IOpWriter() {
@@ -415,7 +414,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
         this.seekView = drawerAndPresenter;
         this.environment = environment;
         this.timelineController = drawerAndPresenter.getDrawer();
-        this.timelineEditor = this.seekPresenter = drawerAndPresenter.getPresenter();
+        this.timelineEditor = this.seekPresenter = this.presenterManager = drawerAndPresenter.getPresenter();
         this.handle = drawerAndPresenter.getToucher();
         this.touchContainer = touchContainer;
         this.tracking3DTouchContainer = tracking3DTouchContainer;
@@ -437,8 +436,8 @@ public class VideoEditPresenter implements TordeViaPresenter {
 
         subPanel = new VideoCheckPop(activity);
 
-        // Posted rather than run inline, so playback starts only after this method and the current
-        // main-thread message finish.
+        // Posted rather than run inline, so the mask refresh starts only after this method and the
+        // current main-thread message finish (onDestroy hides the mask again).
         AppContext.MainHandlerHolder.INSTANCE.mainHandler.post(new PlaybackStarter(this));
     }
 
@@ -472,6 +471,14 @@ public class VideoEditPresenter implements TordeViaPresenter {
     }
 
     /**
+     * Selects the main video (getCurrentVideo); the beauty layer calls it when the current clip is
+     * not a video.
+     */
+    public void selectDefaultVideo() {
+        this.timelineEditor.selectVideo(getCurrentVideo());
+    }
+
+    /**
      * Acts only when the helper is enabled and the requested state differs from the current one;
      * repeated calls with the same value do nothing.
      */
@@ -498,14 +505,14 @@ public class VideoEditPresenter implements TordeViaPresenter {
             AbsRecord transaction = this.timelineEditor.beginTransaction();
 
             try {
-                pic = this.timelineEditor.addPicInPic(item);
+                pic = this.timelineEditor.addVideo(item);
             } catch (TrackNumLimitException rect) {
                 this.timelineEditor.rollbackTransaction(transaction);
                 throw rect;
             }
 
             TrackerHub.instance.track("PhotoAlbum_AddPIP_Import");
-            this.flags.picInPicAdded = true;
+            this.flags.flagA = true;
 
             Track track = pic.track;
             PicInPic clip = (PicInPic) pic.clip;
@@ -541,7 +548,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
                 throw rect;
             }
 
-            this.flags.picInPicAdded = true;
+            this.flags.flagA = true;
 
             Track track = pic.track;
             PicInPic clip = (PicInPic) pic.clip;
@@ -574,7 +581,8 @@ public class VideoEditPresenter implements TordeViaPresenter {
 
     /**
      * A null clip clears the selection and both playback edges. Otherwise the selection becomes
-     * this clip alone, and playback is limited to its in and out points.
+     * this clip alone, and playback is limited to its in and out points. The selector handles take
+     * no touch while a clip is highlighted.
      */
     public void highlightClip(Clip clip) {
         if (clip != null) {
@@ -583,14 +591,14 @@ public class VideoEditPresenter implements TordeViaPresenter {
 
             this.timelineEditor.setSelectedClipIds(selectedString);
             this.timelineEditor.setSelectMode(true);
-            ((ThumbnailToucher) this.seekView.getToucher()).selector.updateState(true, false);
+            ((app.video.keyframe.adjust.TimelineController) this.seekView.getToucher()).pasterTool.setTouchEnabled(false);
 
             effectEditor.assignLeftEdge(clip.getInPoint());
             effectEditor.assignRightEdge(clip.getOutPoint());
         } else {
             this.timelineEditor.setSelectedClipIds(null);
             this.timelineEditor.setSelectMode(false);
-            ((ThumbnailToucher) this.seekView.getToucher()).selector.updateState(true, true);
+            ((app.video.keyframe.adjust.TimelineController) this.seekView.getToucher()).pasterTool.setTouchEnabled(true);
 
             effectEditor.cancelLeftEdge();
             effectEditor.cancelRightEdge();
@@ -803,7 +811,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
      */
     public Sticker addSticker(String absPath, String path, String rootPath, String netPath,
                               long sodiumUs, long s, String categoryType, boolean isNeedDeleteFile) {
-        TrackClipSet trackSet = this.timelineEditor.addSticker(sodiumUs, s);
+        TrackClipSet trackSet = this.timelineEditor.addClip(sodiumUs, s);
         Sticker clip = (Sticker) trackSet.clip;
         PasterTrack clipTrack = (PasterTrack) trackSet.track;
         try {
@@ -846,9 +854,10 @@ public class VideoEditPresenter implements TordeViaPresenter {
             PicInPic picInPic = (PicInPic) clipSet.clip;
             this.effectEditor.switchToPicInPic(this.timelineEditor.getTrackList(), picInPic, picInPicTrack, master);
 
-            // A UHD source on the master is carried over to the new picture-in-picture clip.
+            // A UHD source on the master is carried over to the new picture-in-picture clip: its
+            // attach item takes the master item's paths and UHD state.
             if (master.getAttachItem().isUHDVideoSrc()) {
-                UhdVideoSupport.attachSource(this, picInPic, item);
+                picInPic.getAttachItem().copy(item);
             }
 
             this.opManager.switchToPicInPic(master, picInPic);
@@ -1006,6 +1015,12 @@ public class VideoEditPresenter implements TordeViaPresenter {
                         VideoEditPresenter.this.opManager.removeLayer(layerName);
                         VideoEditPresenter.this.opManager.changeTrackingClipTime((Clip) trackingItem, tracking3D.getOriginClip().getId());
                         VideoEditPresenter.this.opManager.prev(true);
+                    }
+
+                    // The attach's records are merged into the layer below.
+                    @Override
+                    public void onComplete() {
+                        VideoEditPresenter.this.opManager.applyLayer(layerName);
                     }
                 };
 
@@ -1215,10 +1230,18 @@ public class VideoEditPresenter implements TordeViaPresenter {
     }
 
     /**
-     * Handed to both the confirm and cancel actions of the tracking dialog.
+     * Handed to both the confirm and cancel actions of the tracking dialog. execute undoes the
+     * attach; onComplete keeps it once tracking has finished, and onClose (the tracking page or the
+     * dialog closed without finishing) undoes it.
      */
     public interface TrackingAttachCallback {
         void execute();
+
+        void onComplete();
+
+        default void onClose() {
+            execute();
+        }
     }
 
     /**

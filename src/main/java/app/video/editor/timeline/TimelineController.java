@@ -171,7 +171,7 @@ public interface TimelineController extends SeekLinkListener, LayerListener, Rec
 
     void setRenderMode(DrawerMode drawerMode);
 
-    void setSeekable(boolean z);
+    boolean setSeekable(boolean z);
 
     void setSelection(int i, int i2);
 
@@ -183,7 +183,7 @@ public interface TimelineController extends SeekLinkListener, LayerListener, Rec
 
     void setTrackLocked(boolean z);
 
-    boolean setVisibility(boolean z);
+    void setVisibility(boolean z);
 
     void scrollToStart();
 

@@ -68,6 +68,7 @@ import app.video.bridge.TrackSource;
 import app.video.bridge.VideoInfoProvider;
 import app.video.editor.TimelineListener;
 import app.video.render.track.SeekActionListener;
+import app.video.render.track.SeekPresenter;
 import app.video.render.track.SeekEventHandler;
 import app.video.render.track.recognize.RecognizeTrackManager;
 import app.video.replace.ClipTiming;
@@ -217,11 +218,18 @@ public interface TimelineEditor
 
     Pair<Ending, Ending> getEndings(VideoAttachItem other, int duration);
 
+    /**
+     * The key frame to add to the clip at the cursor, or null when none can be added there
+     * (AddKeyFrameAction).
+     */
     @Nullable
-    KeyFrameResult getKeyFrames(Clip clip);
+    KeyFrameResult findAddKeyFrame(Clip clip);
 
+    /**
+     * The clip's key frame at the cursor to delete, or null when there is none (DelKeyFrameAction).
+     */
     @Nullable
-    KeyFrameResult getKeyFrameResult(Clip clip);
+    KeyFrameResult findDelKeyFrame(Clip clip);
 
     void setAdjustTag(AdjustTag adjustTag);
 
@@ -245,6 +253,9 @@ public interface TimelineEditor
     Audio getAudio();
 
     TrackClipSet addRecordAudio(@Nullable RecordAudio audioObj);
+
+    /** Adds a sound effect at the playhead; null when no audio track can take it. */
+    TrackClipSet addMusicEffect(AudioAttachItem attachItem);
 
     CutResult getCutResult();
 
@@ -581,6 +592,8 @@ public interface TimelineEditor
 
     void addListener(SeekActionListener listener);
 
+    void addListener(SeekPresenter.Listener listener);
+
     List<Track<?>> getTracksInRange(float start, float end);
 
     List<Video> getVideos();
@@ -622,6 +635,83 @@ public interface TimelineEditor
     List<Sticker> getStickersAt(float position);
 
     void setVideoAdjustValues(Video video, Map<String, Float> values);
+
+    // One adjust value of the video (the adjust layer's *ContinuousAdjust actions; bodies as the
+    // app.video.keyframe.adjust *Updater actions), all of them, and their reset.
+    void setBlackPoint(Video video, float value);
+
+    void setBrightness(Video video, float value);
+
+    void setContrast(Video video, float value);
+
+    void setDarkAngle(Video video, float value);
+
+    void setExposure(Video video, float value);
+
+    void setHighlight(Video video, float value);
+
+    void setReddening(Video video, float value);
+
+    void setSaturation(Video video, float value);
+
+    void setShadow(Video video, float value);
+
+    void setSharpness(Video video, float value);
+
+    void setTemperature(Video video, float value);
+
+    void setTint(Video video, float value);
+
+    List<Clip> applyAllAdjusts(Video video);
+
+    void resetAdjust(Video video);
+
+    // Background replace (the background layer's replace actions): the master being replaced, the
+    // mask picture in picture over it and the masters cut from it while replacing.
+    Master getReplaceOriginMaster();
+
+    MaskPicInPic getReplacingMask();
+
+    List<Master> getReplaceMasters();
+
+    TrackClipSet createReplaceMask(Master master) throws TrackNumLimitException;
+
+    void startReplace(Master master);
+
+    MasterSync createReplaceMaster(VideoAttachItem attachItem, long position, boolean fromUser);
+
+    void prepareMoveReplaceMaster(Master master);
+
+    MasterSync moveReplaceMaster(Master master, long inPoint, long outPoint);
+
+    /** The four masters that deleteReplaceItem takes, or null when the master is not a replace item. */
+    Master[] removeReplaceItem(Master master);
+
+    PicInPicSync buildReplaceResult();
+
+    void notifyClipChanged();
+
+    // A clip with a recognized mask (beauty segmentation) and back.
+    TrackClipSet convertToMaskMaster(Master master);
+
+    TrackClipSet convertToMaskPicInPic(PicInPic picInPic);
+
+    TrackClipSet revertMaskMaster(MaskMaster master);
+
+    TrackClipSet revertMaskPicInPic(MaskPicInPic picInPic);
+
+    // Face beauty (StBeautyApply): one SenseTime beauty value of the video, and the videos that
+    // share its beauty (the video and its copies on the timeline).
+    void setBeautyValue(Video video, int beautyType, float value);
+
+    List<Clip> findAllVideos(Video video);
+
+    // Video effects (AddVideoFxAction): a VideoFxClip of the effect from inPoint for duration, with
+    // its track, as VideoFxTrackController.addFxClip makes it.
+    TrackClipSet addVideoFx(long inPoint, long duration, String id, String path, String licPath, String name, String resourceId);
+
+    // Leg shaping (the body layer's ConfirmPrettifyAction).
+    void updatePrettifyLeg(Video video, PrettifyLeg prettifyLeg);
 
     MasterTrack createMasterTrack(List<IAttachItem> attachItems, VideoAttachItem videoAttachItem);
 
@@ -1062,8 +1152,6 @@ public interface TimelineEditor
 
     void setSelectedClipIds(List<String> ids);
 
-    void notifyClipChanged();
-
     void onSegRangeChanged(RecognizeTrack track, int startFrame, int endFrame, SegResultRangeChangeListener.RangeType type);
 
     void onSegResult(RecognizedMap map, int frameIndex, FeatureEnum feature, String category, boolean imprecise, Set<Integer> linkedFrames);
@@ -1124,6 +1212,83 @@ public interface TimelineEditor
 
     void setLooping(boolean looping);
 
+    /** The blending mode the video is drawn with from now on (the blending menu's choice). */
+    default void updateBlendingMode(Video video, int blendingMode) {
+        video.setBlendingMode(blendingMode);
+    }
+
+    // The caption style menu's edits (caption's Config*/Caption*Action classes): each puts the value
+    // on the caption before playback redraws it.
+    void setCaptionText(Caption caption, String text);
+
+    void setCaptionFont(Caption caption, String ttfFilePath, String name, String rcode);
+
+    void setCaptionTextColor(Caption caption, int textColor);
+
+    void setCaptionItalic(Caption caption, boolean italic);
+
+    void setCaptionVerticalLayout(Caption caption, boolean vertical);
+
+    void setCaptionLetterSpacing(Caption caption, float spacing);
+
+    void setCaptionLineSpacing(Caption caption, float spacing);
+
+    void setCaptionStrokeEnable(Caption caption, boolean enable);
+
+    void setCaptionStrokeColor(Caption caption, int strokeColor);
+
+    void setCaptionStrokeWidth(Caption caption, int width);
+
+    void setCaptionShadowEnable(Caption caption, boolean enable);
+
+    void setCaptionShadowType(Caption caption, @Caption.ShadowType int shadowType);
+
+    void setCaptionShadowColor(Caption caption, int shadowColor);
+
+    void setCaptionShadowFeather(Caption caption, boolean feather);
+
+    void setCaptionBackgroundColor(Caption caption, int backgroundColor);
+
+    void clearCaptionBackground(Caption caption);
+
+    void setCaptionBubble(Caption caption, String bubblePath, String licPath, String uuid, String name, String rcode);
+
+    void setCaptionAnimDuration(Caption caption, long inDuration, long outDuration, int type);
+
+    /** A new sticker clip on a paster track at inPoint (the sticker menu's add). */
+    TrackClipSet createStickerClip(long inPoint, long duration);
+
+    void insertSticker(Sticker sticker, boolean select);
+
+    /** Sets the opacity of every sticker and returns the stickers changed. */
+    List<Sticker> updateAllStickerOpacity(float opacity);
+
+    /** Sets the opacity of every video and returns the videos changed. */
+    List<Video> applyAllOpacity(float opacity);
+
+    void setOverlay(Video video, Overlay overlay);
+
+    /** Puts an in/out/combined animation on the video (transitions' ApplyAnimeAction). */
+    void applyAnime(Video video, String animeId, String animeUuid, String animePath, String animeLicPath,
+                    String animeSelfPath, int animeType, long duration, boolean isFixedDuration);
+
+    // The transition menu's edits (transitions' *Lambda classes).
+    /** Gives preVideo a clip transition to nextVideo; false when nothing changed. */
+    boolean applyClipTransition(Master preVideo, Master nextVideo, String id, String uuid, long duration, String fxPath, String licPath, int animType);
+
+    void applyTransitionToEntireMaster(String serverId, String uuid, String uuidResPath, String uuidLicPath, long duration, boolean instant);
+
+    void applyTransitionToEntirePicInPic(String serverId, String uuid, String uuidResPath, String uuidLicPath, long duration, boolean instant);
+
+    /** Removes the transition; returns the id of the transition clip the track dropped, or null. */
+    String removeTransition(Transition transition);
+
+    /** The person-segmentation item of the master whose frames a clip transition masks. */
+    RecognizeTrack createHumanRecognizeItem(Master master);
+
+    /** Aligns the transition clips with the masters' transitions after an edit. */
+    BaseSyncCtResult syncClipTransitions();
+
     void setNeedDeleteFile(Sticker sticker, boolean needDeleteFile);
 
     void setPlaybackEnabled(boolean enabled);
@@ -1148,4 +1313,48 @@ public interface TimelineEditor
     void updateLayout();
 
     void updateSelectorClip(Clip clip);
+
+    // ---- members the seek modules and edit actions call (core helper, session 3) ----
+
+    /** A long press on a clip starts (ClipPresenter): the timeline keeps the pressed clip. */
+    void beginLongPress();
+
+    /** The long press ends (ClipPresenter), after the drag it started has been applied. */
+    void endLongPress();
+
+    /** The time (microseconds) the main-track divider stands at; resetDividerTime clears it. */
+    long getDividerTime();
+
+    /** The time range (microseconds, start and end) the seek view shows now. */
+    Pair<Long, Long> getVisibleTimeRange();
+
+    /** Moves the master to the given index of the main track (MasterMover). */
+    void moveMaster(Master master, int index);
+
+    /** A clip's mask changed: the tracks redraw its mask state (MaskChangeListener). */
+    void notifyMaskChanged();
+
+    /** The clip was removed outside the timeline (a tracking item's origin): its state is dropped. */
+    void onClipRemoved(Clip clip);
+
+    /** The seek view scrolled by a fling (ScrollerController), while the fling runs. */
+    void onFlingScrolled();
+
+    /** Rotates the clip by a quarter turn on the canvas (ClipRotateAction). */
+    void rotateClip(Clip clip);
+
+    /** The master's times changed by a selector drag: its track is laid out again. */
+    void updateMaster(Master master);
+
+    /** The selector was touched (or released, with false as the second argument) on a clip. */
+    void updateToken(app.timeline.selector.SelectorPresenter2 selector, boolean released);
+
+    /** The clip's content or matrix changed: the timeline redraws it. */
+    void refreshClip(Clip clip);
+
+    /** Switching back to the master mode plays the master track's mode animation in reverse. */
+    void updateMasterTrackAnimationInRevert();
+
+    /** Moves the picture-in-picture clip onto the main track (SwitchPipToMainItem), with its new track. */
+    TrackClipSet createPicInPicSet(PicInPic picInPic);
 }

@@ -63,7 +63,7 @@ import app.log.DebugLog;
 import app.mask.render.MaskFxRenderer;
 import app.seg.tracking.Sticker3DRenderer;
 import app.seg.tracking.Tracking3DRenderer;
-import app.service.ConfigAccess;
+import app.core.common.provider.ConfigService;
 import app.service.TrackingProvider;
 import app.timeline.mastertrack.ClipSync;
 import app.timeline.mastertrack.StreamingContextHolder;
@@ -183,12 +183,12 @@ public abstract class AbsClipEffectManager<CLIP extends Video, TRACK extends Vid
     public final void applyBeautyFx(CLIP clip, NvsClip nvsClip) {
         EffectBinding binding = this.effectRenderer;
         NvsVideoClip nvsVideoClip = (NvsVideoClip) nvsClip;
-        ConfigAccess.Companion config = ConfigAccess.Companion;
-        if (config.getInstance().isBeautyRenderEnabled()) {
+        ConfigService config = ConfigService.provider.getInstance();
+        if (config.isActive()) {
             Beauty beauty = clip.getBeauty();
             if (clip instanceof RecognizeTrack && !(beauty.isBeautyEmpty() && beauty.isMakeupEmpty())) {
                 RecognizeTrack track = (RecognizeTrack) clip;
-                AbsClipEffectManager owner = binding.owner;
+                AbsClipEffectManager owner = binding.clipBinding;
                 // PRE_LOADER must exist before BEAUTY_RENDER, because the render fx is built
                 // around the pre-loader read back from the clip.
                 if (VideoUtils.getFxByType(nvsVideoClip, FxManager.FX_TYPE.PRE_LOADER) == null) {
@@ -234,13 +234,13 @@ public abstract class AbsClipEffectManager<CLIP extends Video, TRACK extends Vid
                     // Keys with no registered beauty effect, or with a null value, leave that fx
                     // parameter unchanged.
                     for (String key : beautyRecord.keySet()) {
-                        MsBeautyEffect effect = (MsBeautyEffect) ConfigAccess.Companion.getInstance().getBeautyEffect(key);
+                        MsBeautyEffect effect = (MsBeautyEffect) ConfigService.provider.getInstance().getValue(key);
                         if (effect == null) {
                             continue;
                         }
                         Float value = beautyRecord.get(key);
                         if (value != null) {
-                            shapeFx.setFloatVal(effect.paramName, effect.toFxValue(value));
+                            shapeFx.setFloatVal(effect.fxValueName, effect.convertValue(value));
                         }
                     }
                 }
@@ -260,7 +260,7 @@ public abstract class AbsClipEffectManager<CLIP extends Video, TRACK extends Vid
                 }
                 NvsFx beautyFx = VideoUtils.getFxByType(nvsVideoClip, FxManager.FX_TYPE.BEAUTY);
                 for (String key : beautyRecord.keySet()) {
-                    Object found = ConfigAccess.Companion.getInstance().getBeautyEffect(key);
+                    Object found = ConfigService.provider.getInstance().getValue(key);
                     MsBeautyEffect effect;
                     if (found instanceof MsBeautyEffect) {
                         effect = (MsBeautyEffect) found;
@@ -272,7 +272,7 @@ public abstract class AbsClipEffectManager<CLIP extends Video, TRACK extends Vid
                     }
                     Float value = beautyRecord.get(key);
                     if (value != null) {
-                        beautyFx.setFloatVal(effect.paramName, effect.toFxValue(value));
+                        beautyFx.setFloatVal(effect.fxValueName, effect.convertValue(value));
                     }
                 }
             }
@@ -683,7 +683,7 @@ public abstract class AbsClipEffectManager<CLIP extends Video, TRACK extends Vid
         // The panorama fx is created on first use from the provider's tracking for this clip.
         NvsObject fx = VideoUtils.getFxByType(vc, FxManager.FX_TYPE.TRACKING_PANORAMA);
         if (fx == null) {
-            Object provider = TrackingProvider.Holder.INSTANCE.value;
+            Object provider = TrackingProvider.instance.provider.value;
             fx = VideoUtils.getOrAddRendererFx(vc, FxManager.FX_TYPE.TRACKING_PANORAMA,
                     ((TrackingProvider) provider).getClipTracking(clip));
         }
@@ -766,7 +766,7 @@ public abstract class AbsClipEffectManager<CLIP extends Video, TRACK extends Vid
         }
         NvsObject fx = VideoUtils.getFxByType(nvsVideoClip, FxManager.FX_TYPE.TRACKING);
         if (fx == null) {
-            Object provider = TrackingProvider.Holder.INSTANCE.value;
+            Object provider = TrackingProvider.instance.provider.value;
             fx = VideoUtils.getOrAddRendererFx(nvsVideoClip, FxManager.FX_TYPE.TRACKING,
                     ((TrackingProvider) provider).getTrackingData(trackingItem));
         }
@@ -1289,15 +1289,15 @@ public abstract class AbsClipEffectManager<CLIP extends Video, TRACK extends Vid
                 if (loaderObj != null) {
 
                     TextureFrameFilter filter = (TextureFrameFilter) loaderObj.getAttachment("RENDERER");
-                    Clip current = (Clip) filter.track;
+                    Clip current = (Clip) filter.clip;
                     // The pre-loader is updated only while it still belongs to a clip with the
                     // same id.
                     if (TextUtils.equals(((Clip) rclip).getId(), current.getId())) {
-                        filter.track = rclip;
+                        filter.clip = rclip;
                         filter.maskData.update(rclip);
-                        FeatureLoaderMap loaderMap = filter.loaderMap;
+                        FeatureLoaderMap loaderMap = filter.featureLoaders;
                         for (Map.Entry<?, ?> entry : loaderMap.loaders.entrySet()) {
-                            ((SegFrameLoader) entry.getValue()).update(rclip);
+                            ((SegFrameLoader) entry.getValue()).bindClip(rclip);
                         }
                     }
                 }
@@ -1478,10 +1478,10 @@ public abstract class AbsClipEffectManager<CLIP extends Video, TRACK extends Vid
             VideoUtils.addRendererFx(nvsClip, FxManager.FX_TYPE.EFFECT_ANIM, new AnimRenderer());
         }
         AnimRenderer renderer = VideoUtils.getRenderer(nvsClip, FxManager.FX_TYPE.EFFECT_ANIM, AnimRenderer.class);
-        VideoMetrics provider = binding.provider;
-        renderer.callback.set(animCallback);
-        renderer.provider = provider;
-        renderer.state = 1;
+        VideoMetrics provider = binding.editorContext;
+        renderer.listener.set(animCallback);
+        renderer.targetView = provider;
+        renderer.stage = 1;
         provider.refresh();
     }
 

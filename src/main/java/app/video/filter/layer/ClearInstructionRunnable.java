@@ -14,6 +14,6 @@ public final class ClearInstructionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.layer.getInstruction().setSelectedVideo(null);
+        this.layer.getInstruction().highlightClip(null);
     }
 }

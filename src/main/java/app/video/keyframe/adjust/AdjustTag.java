@@ -1,10 +1,10 @@
 package app.video.keyframe.adjust;
 
-import annotation.Keep2;
+import androidx.annotation.Keep;
 
 /**
  * Marker interface with no members; it serves only as a type tag.
  */
-@Keep2
+@Keep
 public interface AdjustTag {
 }

@@ -206,7 +206,6 @@ public class SeekTimelineController implements ExtendedTimeline {
         return didMove;
     }
 
-    @Override
     public float getEditProgress() {
         return model.scrollState.transform;
     }
@@ -592,7 +591,6 @@ public class SeekTimelineController implements ExtendedTimeline {
         seekView.invalidate();
     }
 
-    @Override
     public boolean isSnapEnabled() {
         return model.snapEnabled;
     }
@@ -703,7 +701,7 @@ public class SeekTimelineController implements ExtendedTimeline {
     }
 
     @Override
-    public void onThumbnailLoaded(Thumbnail thumbnail, long pts) {
+    public void setThumbnailAt(Thumbnail thumbnail, long pts) {
         for (SeekDrawerHost op : model.getAllItems()) {
             if (!(op instanceof VideoClipDrawer)) {
                 continue;
@@ -778,7 +776,7 @@ public class SeekTimelineController implements ExtendedTimeline {
     }
 
     @Override
-    public void onScroll(int x, int y) {
+    public void setScrollPosition(int x, int y) {
         touchHandler.onScroll(x, y);
     }
 
@@ -1158,7 +1156,6 @@ public class SeekTimelineController implements ExtendedTimeline {
         this.bottomBar.setExpanded(expand);
     }
 
-    @Override
     public int getBottomBarBottom() {
         return bottomBar.getBottom();
     }
@@ -1250,7 +1247,6 @@ public class SeekTimelineController implements ExtendedTimeline {
         model.locked = true;
     }
 
-    @Override
     public void completeLayoutRequest() {
         model.locked = false;
     }
@@ -1258,5 +1254,82 @@ public class SeekTimelineController implements ExtendedTimeline {
     @Override
     public Rect getTrackBounds(Track track) {
         return model.layoutHelper.getTrackRect(track, new Rect());
+    }
+
+    @Override
+    public double timeToPixel(long time) {
+        return convertTimeToSeconds(time, null);
+    }
+
+    @Override
+    public int timeToPixels(long time) {
+        return (int) convertTimeToSeconds(time, null);
+    }
+
+    /**
+     * Time 0 sits under the centre cursor when the view is not scrolled.
+     */
+    @Override
+    public int getStartOffset() {
+        return layoutHelper.getCenterX();
+    }
+
+    @Override
+    public double getTimeOffset() {
+        return getStartOffset();
+    }
+
+    @Override
+    public TimelineEditor getProject() {
+        return host;
+    }
+
+    /**
+     * setEditable animates the scroll state's transform towards 1; any progress counts as editable.
+     */
+    @Override
+    public boolean isEditable() {
+        return model.scrollState.transform > 0;
+    }
+
+    /**
+     * Pixels per time grow as the host's time base shrinks (see convertTimeToSeconds).
+     */
+    @Override
+    public float getZoomScale() {
+        return (float) (1.0 / host.getTimeBase());
+    }
+
+    @Override
+    public boolean isShowingOverlays() {
+        return !model.locked;
+    }
+
+    @Override
+    public boolean isInteractive() {
+        return !interacting;
+    }
+
+    @Override
+    public int getRightInset() {
+        return seekView.getScrollX() + seekView.getWidth();
+    }
+
+    /**
+     * While a mask is edited the drawer mode stays as it is (see setDrawerMode).
+     */
+    @Override
+    public void setMaskEditing(boolean editing) {
+        model.locked = editing;
+    }
+
+    @Override
+    public int getSelectedCount() {
+        return host.getSelectedClip() != null ? 1 : 0;
+    }
+
+    @Override
+    public void scrollToStart() {
+        seekView.scrollTo(0, seekView.getScrollY());
     }
 }

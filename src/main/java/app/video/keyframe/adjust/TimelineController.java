@@ -175,14 +175,14 @@ public class TimelineController implements TimelineEditorHandle {
         this.editorState = timelineEditorState;
         this.layerListener = new LayerTouchController(this);
         this.touchRouter.view = videoSeekView;
-        this.touchRouter.editor = timelineEditor;
+        this.touchRouter.controller = timelineEditor;
     }
 
     /**
      * Locks only the seek touch router; this controller's touchEnabled field is not changed.
      */
     public void setLocked(boolean locked) {
-        this.touchRouter.touchEnabled = !locked;
+        this.touchRouter.disabled = locked;
     }
 
     @Override
@@ -200,8 +200,8 @@ public class TimelineController implements TimelineEditorHandle {
      * or index throws.
      */
     public final void registerClipTouchers(Class<? extends Clip> clipClass, SeekModule... seekModules) {
-        this.touchRouter.register((Toucher) seekModules[0], clipClass);
-        this.clipRouter.register((TouchHandler) seekModules[1], clipClass);
+        this.touchRouter.addItem((Toucher) seekModules[0], clipClass);
+        this.clipRouter.addItem((TouchHandler) seekModules[1], clipClass);
     }
 
     @Override

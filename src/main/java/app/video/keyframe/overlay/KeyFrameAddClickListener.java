@@ -22,13 +22,13 @@ public final class KeyFrameAddClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         Video currentClip = (Video) this.owner.mInstruction.getCurrentClip();
         if (currentClip != null) {
-            if (!this.owner.mKeyFrameView.isAddMode()) {
+            if (!this.owner.keyFrameView.isAddMode()) {
                 VideoUtils.removeKeyFrame(this.owner.mInstruction, currentClip);
             } else {
                 VideoUtils.addKeyFrame(this.owner.mInstruction, currentClip);
             }
             // Key frame state and selection are refreshed only when a current clip exists.
-            this.owner.mKeyFrameView.checkKeyFrameState(this.owner.mInstruction);
+            this.owner.keyFrameView.checkKeyFrameState(this.owner.mInstruction);
             this.owner.refreshSelection();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(it);

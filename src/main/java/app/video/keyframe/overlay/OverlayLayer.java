@@ -26,8 +26,9 @@ import com.eltator.library.video.bean.overlay.Overlay;
 import com.eltator.library.video.statistics.channel.ClipChannel;
 import com.eltator.vanilla.activity.video.menu.layer.overlay.OverlayAdapter;
 import com.eltator.vanilla.activity.video.menu.layer.overlay.OverlayDecoration;
-import com.eltator.vanilla.activity.video.menu.layer.overlay.OverlayInstructionKt$applyOverlayContinuously$1;
-import com.eltator.vanilla.activity.video.menu.layer.overlay.OverlayInstructionKt$cancelOverlays$1;
+import com.eltator.vanilla.R;
+import com.eltator.vanilla.activity.video.menu.layer.overlay.ApplyOverlayContinuouslyAction;
+import com.eltator.vanilla.activity.video.menu.layer.overlay.CancelOverlaysAction;
 import com.eltator.vanilla.activity.video.menu.layer.toolview.KeyFrameToolView;
 import com.eltator.vanilla.activity.video.widget.overlay.OverlayView;
 
@@ -140,8 +141,8 @@ public final class OverlayLayer extends ConfirmCancelLayer implements OverlayInf
                         , activity.getString(R.string.overlay_heart), Overlay.TYPE.HEART),
                 new OverlayInfo(R.drawable.overlay_star
                         , activity.getString(R.string.overlay_star), Overlay.TYPE.STAR)));
-        adapter.mDatas.clear();
-        adapter.mDatas.addAll(overlayInfos);
+        adapter.datas.clear();
+        adapter.datas.addAll(overlayInfos);
         adapter.notifyDataSetChanged();
 
         Clip selectedClip = mInstruction.getCurrentClip();
@@ -151,7 +152,7 @@ public final class OverlayLayer extends ConfirmCancelLayer implements OverlayInf
         // This cast assumes the selected clip is a Video. Any other Clip type throws
         // ClassCastException.
         Video clip = (Video) selectedClip;
-        overlayView = ((VideoEditSubtitlePresenter) mActivityCtrl).showOverlayView((Video) selectedClip, mInstruction.getVideoOp(), false);
+        overlayView = ((VideoEditSubtitlePresenter) mActivityCtrl).showOverlayView((Video) selectedClip, mInstruction.getPlaybackController(), false);
         overlayView.setOnOverlayChangedListener(new ScaleCallback() {
             @Override
             public void onDragStart() {
@@ -179,8 +180,8 @@ public final class OverlayLayer extends ConfirmCancelLayer implements OverlayInf
         Overlay.TYPE itemType = itemOverlay == null ? null : itemOverlay.getType();
         // 选中与当前蒙版类型一致的项
         int resultIndex = -1;
-        for (int i = 0; i < adapter.mDatas.size(); i++) {
-            if (adapter.mDatas.get(i).overlayType == itemType) {
+        for (int i = 0; i < adapter.datas.size(); i++) {
+            if (adapter.datas.get(i).overlayType == itemType) {
                 adapter.setSelectedPosition(i);
                 resultIndex = i;
                 break;
@@ -217,7 +218,7 @@ public final class OverlayLayer extends ConfirmCancelLayer implements OverlayInf
         }
         // The change is queued on the task queue rather than applied here. A null overlay is still
         // enqueued, which is how choosing the "none" entry clears the mask.
-        mInstruction.getTaskQueue().enqueue(new OverlayInstructionKt$applyOverlayContinuously$1(mInstruction, clip, overlay, isAdd));
+        mInstruction.getSyncManager().runSynced(new ApplyOverlayContinuouslyAction(mInstruction, clip, overlay, isAdd));
     }
 
 
@@ -229,14 +230,14 @@ public final class OverlayLayer extends ConfirmCancelLayer implements OverlayInf
         Video clip = (Video) selectedClip;
         Overlay itemOverlay = clip.getOverlay(this.mInstruction.getPlaybackPosition());
         Overlay.TYPE type = itemOverlay == null ? null : itemOverlay.getType();
-        overlayView.resetVideoSize(clip, this.mInstruction.getVideoOp());
+        overlayView.resetVideoSize(clip, this.mInstruction.getPlaybackController());
         // When setType returns false, the existing overlay is refreshed in place instead.
         if (!overlayView.setType(type, itemOverlay)) {
             overlayView.refreshOverlay(itemOverlay);
         }
         int resultIndex = -1;
-        for (int i = 0; i < adapter.mDatas.size(); i++) {
-            if (type == adapter.mDatas.get(i).overlayType) {
+        for (int i = 0; i < adapter.datas.size(); i++) {
+            if (type == adapter.datas.get(i).overlayType) {
                 resultIndex = i;
                 break;
             }
@@ -302,8 +303,8 @@ public final class OverlayLayer extends ConfirmCancelLayer implements OverlayInf
         VideoUtils.removeLayer(mInstruction, "OVERLAY");
         // Restoring the touched clips is queued before history steps back. Both run on every
         // cancel, even when nothing was changed.
-        mInstruction.getTaskQueue().enqueue(new OverlayInstructionKt$cancelOverlays$1(mInstruction, clipIds));
-        mInstruction.history.prev(true);
+        mInstruction.getSyncManager().runSynced(new CancelOverlaysAction(mInstruction, clipIds));
+        mInstruction.opManager.prev(true);
         Clip selectedClip = this.mInstruction.getCurrentClip();
         if (selectedClip != null) {
             HashMap<String, String> params = new HashMap<>();

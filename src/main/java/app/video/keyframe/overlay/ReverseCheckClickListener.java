@@ -17,7 +17,7 @@ public final class ReverseCheckClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        ImageView reverseCheckView = this.owner.mReverseCheckView;
+        ImageView reverseCheckView = this.owner.reverseCheckView;
         reverseCheckView.setSelected(!reverseCheckView.isSelected());
         // The selection is flipped first, so this call runs with the toggled state already in
         // place.

@@ -108,6 +108,16 @@ public abstract class LocalResourceLayer<CATEGORY extends ILocalModel<ITEM>, ITE
     }
 
     public boolean isModelValid(ITEM item) {
+        return isDownloaded(item);
+    }
+
+    /** The item's download state as its folder shows it: downloaded, or not started. */
+    public void refreshDownloadState(ITEM item) {
+        item.setDownloadState(isDownloaded(item) ? ILocalDetailModel.DOWNLOAD_SUCCESS : ILocalDetailModel.DOWNLOAD_NOT_START);
+    }
+
+    /** True when the item's folder holds a file of each of its detail keys (any file when none). */
+    public boolean isDownloaded(ITEM item) {
         File dir = getItemDirectory(item);
         String[] keys = getDetailKeys(item);
         if (!dir.isDirectory()) {

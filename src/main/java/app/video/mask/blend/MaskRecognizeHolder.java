@@ -2,7 +2,7 @@ package app.video.mask.blend;
 
 import beauty.render.BeautyRenderManager;
 
-import app.beauty.seg.BeautySegReader;
+import app.beauty.seg.BeautySegFrameReader;
 
 /**
  * Each holder creates its own render manager and seg reader when it is constructed.
@@ -10,5 +10,5 @@ import app.beauty.seg.BeautySegReader;
 public final class MaskRecognizeHolder {
     public final BeautyRenderManager maskCache = new BeautyRenderManager();
 
-    public final BeautySegReader frameRecognizer = new BeautySegReader();
+    public final BeautySegFrameReader frameRecognizer = new BeautySegFrameReader();
 }

@@ -34,13 +34,13 @@ public final class ChromaClickListener implements View.OnClickListener {
         
         // Tapping the feature that is already current changes nothing and only reports the click.
         if (this$0.currentFeature != FeatureEnum.CHROMA) {
-            MaskTextureViewKt maskTextureViewKt = this$0.textureView;
+            MaskTextureViewKt maskTextureViewKt = this$0.mTextureView;
             if (maskTextureViewKt == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mTextureView");
                 maskTextureViewKt = null;
             }
             
-            RecognizeTrack recognizeTrack = this$0.recognizeItem;
+            RecognizeTrack recognizeTrack = this$0.mRecognizeItem;
             if (recognizeTrack == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mRecognizeItem");
                 recognizeTrack = null;
@@ -48,7 +48,7 @@ public final class ChromaClickListener implements View.OnClickListener {
             
             FeatureEnum selectFeature = recognizeTrack.getSelectFeature();
             Intrinsics.checkNotNullExpressionValue(selectFeature, "mRecognizeItem.selectFeature");
-            BaseNvsLiveWindow baseNvsLiveWindow = this$0.textureView;
+            BaseNvsLiveWindow baseNvsLiveWindow = this$0.mTextureView;
             if (baseNvsLiveWindow == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mTextureView");
                 baseNvsLiveWindow = null;
@@ -56,7 +56,7 @@ public final class ChromaClickListener implements View.OnClickListener {
             // The animation is prepared from the track's feature as it was before this tap, at the
             // live window's current position. The returned key is kept on the owner.
             this$0.animKey = maskTextureViewKt.readyMaskAnim(selectFeature, baseNvsLiveWindow.getCurrentPosition(), false);
-            RecognizeTrack recognizeTrack2 = this$0.recognizeItem;
+            RecognizeTrack recognizeTrack2 = this$0.mRecognizeItem;
             if (recognizeTrack2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mRecognizeItem");
                 recognizeTrack2 = null;

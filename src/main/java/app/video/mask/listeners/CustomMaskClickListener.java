@@ -28,14 +28,14 @@ public final class CustomMaskClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(recognizeItem, "$recognizeItem");
         // Clicking CUSTOM while it is already current does nothing except tracking.
         if (pop.currentFeature != FeatureEnum.CUSTOM) {
-            MaskTextureViewKt textureView = pop.textureView;
+            MaskTextureViewKt textureView = pop.mTextureView;
             if (textureView == null) {
                 // Throws if the popup's texture view has not been initialized yet.
                 Intrinsics.throwUninitializedPropertyAccessException("mTextureView");
                 throw null;
             }
 
-            RecognizeTrack currentItem = pop.recognizeItem;
+            RecognizeTrack currentItem = pop.mRecognizeItem;
             if (currentItem == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mRecognizeItem");
                 throw null;
@@ -43,7 +43,7 @@ public final class CustomMaskClickListener implements View.OnClickListener {
             FeatureEnum featureEnum =
                     currentItem.getSelectFeature();
             Intrinsics.checkNotNullExpressionValue(featureEnum, "mRecognizeItem.selectFeature");
-            BaseNvsLiveWindow liveWindow = pop.textureView;
+            BaseNvsLiveWindow liveWindow = pop.mTextureView;
             if (liveWindow == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mTextureView");
                 throw null;
@@ -52,7 +52,7 @@ public final class CustomMaskClickListener implements View.OnClickListener {
             // current playback position. This must happen before the selection changes below.
             pop.animKey = textureView.readyMaskAnim(featureEnum, liveWindow.getCurrentPosition(),
                     false);
-            RecognizeTrack tempItem = pop.recognizeItem;
+            RecognizeTrack tempItem = pop.mRecognizeItem;
             if (tempItem == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mRecognizeItem");
                 throw null;

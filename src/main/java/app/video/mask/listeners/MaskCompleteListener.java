@@ -27,14 +27,14 @@ public final class MaskCompleteListener implements MaskPresenter.FirstFrameListe
 
     @Override
     public void onComplete() {
-        MaskTextureViewKt maskTextureViewKt = this.owner.textureView;
+        MaskTextureViewKt maskTextureViewKt = this.owner.mTextureView;
         if (maskTextureViewKt == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mTextureView");
             maskTextureViewKt = null;
         }
         
         FeatureEnum featureType = FeatureEnum.ORIGIN;
-        BaseNvsLiveWindow baseNvsLiveWindow = this.owner.textureView;
+        BaseNvsLiveWindow baseNvsLiveWindow = this.owner.mTextureView;
         if (baseNvsLiveWindow == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mTextureView");
             baseNvsLiveWindow = null;
@@ -43,7 +43,7 @@ public final class MaskCompleteListener implements MaskPresenter.FirstFrameListe
         // The animation key is prepared for ORIGIN at the live window's current position and then
         // passed to showAnim.
         String readyMaskAnim = maskTextureViewKt.readyMaskAnim(featureType, baseNvsLiveWindow.getCurrentPosition(), false);
-        MaskTextureViewKt maskTextureViewKt2 = this.owner.textureView;
+        MaskTextureViewKt maskTextureViewKt2 = this.owner.mTextureView;
         if (maskTextureViewKt2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mTextureView");
             maskTextureViewKt2 = null;

@@ -35,7 +35,7 @@ public final class MaskDismissListener implements PopupWindow.OnDismissListener 
     	Intrinsics.checkNotNullParameter(this$0, "this$0");
         
         // Brings the background back to full opacity.
-        this$0.setBackgroundAlpha(1.0f);
+        this$0.setWindowAlpha(1.0f);
         DraweeView draweeView = this$0.ivRenderAnim;
         if (draweeView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ivRenderAnim");
@@ -46,35 +46,35 @@ public final class MaskDismissListener implements PopupWindow.OnDismissListener 
         draweeView.setController(null);
         // The seg and play callbacks are removed, so events arriving after dismissal no longer
         // reach this popup.
-        this$0.presenter.removeSegCallback(this$0.recoListener);
-        BaseNvsLiveWindow baseNvsLiveWindow = this$0.textureView;
+        this$0.mMaskPresenter.removeSegCallback(this$0.recoListener);
+        BaseNvsLiveWindow baseNvsLiveWindow = this$0.mTextureView;
         if (baseNvsLiveWindow == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mTextureView");
             baseNvsLiveWindow = null;
         }
         
         baseNvsLiveWindow.removePlayCallback(this$0.playListener);
-        MaskPresenter presenter = this$0.presenter;
+        MaskPresenter presenter = this$0.mMaskPresenter;
         ModelStateListener modelLoadListener = this$0.modelLoadListener;
         Objects.requireNonNull(presenter);
         Intrinsics.checkNotNullParameter(modelLoadListener, "mModelLoadListener");
         SegManager segManager = presenter.segManager;
         Objects.requireNonNull(segManager);
         Intrinsics.checkNotNullParameter(modelLoadListener, "mModelLoadListener");
-        FeatureModelLoadManager loadManager = segManager.modelLoadManager;
+        FeatureModelLoadManager loadManager = FeatureModelLoadManager.getInstance();
         Objects.requireNonNull(loadManager);
         // The model load listener is taken out of the load manager's listener list directly.
-        loadManager.listeners.remove(modelLoadListener);
+        loadManager.stateListeners.remove(modelLoadListener);
         // Recognition is stopped only after its listeners have been detached.
-        this$0.presenter.segManager.stopRecognizer();
-        MaskSeekBar maskSeekBar = this$0.seekBar;
+        this$0.mMaskPresenter.segManager.stopForceSeg();
+        MaskSeekBar maskSeekBar = this$0.mMaskSeekBar;
         if (maskSeekBar == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mMaskSeekBar");
             maskSeekBar = null;
         }
         
         maskSeekBar.destroy();
-        MaskTextureViewKt maskTextureViewKt = this$0.textureView;
+        MaskTextureViewKt maskTextureViewKt = this$0.mTextureView;
         if (maskTextureViewKt == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mTextureView");
             maskTextureViewKt = null;

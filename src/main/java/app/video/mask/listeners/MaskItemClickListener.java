@@ -2,7 +2,7 @@ package app.video.mask.listeners;
 
 import android.view.View;
 
-import app.video.mask.menu.OnMaskItemClickListener;
+
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.eltator.library.recognize.bean.MaskMaterial;
@@ -39,7 +39,7 @@ public final class MaskItemClickListener implements View.OnClickListener {
                     break;
                 }
 
-                OnMaskItemClickListener itemListener = (OnMaskItemClickListener) iterator.next();
+                app.video.mask.menu.MaskItemClickListener itemListener = (app.video.mask.menu.MaskItemClickListener) iterator.next();
                 // Listeners are called in the iteration order of adapter.layerListeners, each
                 // receiving the same position, material and view.
                 itemListener.onItemClick(position, material, v);

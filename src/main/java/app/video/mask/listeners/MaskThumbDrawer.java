@@ -46,6 +46,8 @@ public class MaskThumbDrawer {
     public long endX;
     public final Rect thumbRect = new Rect();
     public final RectF boundsRect = new RectF();
+    public final Rect rangeRect = new Rect();
+    public float downX;
 
 
     public MaskSeekBar.OnSelectorChangedListener listener;
@@ -70,9 +72,9 @@ public class MaskThumbDrawer {
         categoryMap.put(FeatureEnum.ORIGIN, FeatureEnum.ORIGIN.name());
         categoryRange.changeFrameCategory(range.endMs, null, categoryMap);
         if (listener != null) {
-            // The listener is cast to MaskSelectorChangedListener; any other listener type throws
+            // The listener is cast to MaskSeekBarSelectorListener; any other listener type throws
             // ClassCastException here.
-            MaskPopKt pop = ((MaskSelectorChangedListener) listener).pop;
+            MaskPopKt pop = ((MaskSeekBarSelectorListener) listener).owner;
             Intrinsics.checkNotNullParameter(pop, "this$0");
             pop.refreshCategories();
         }

@@ -30,7 +30,7 @@ public final class MattingCancelListener implements View.OnClickListener {
         MaskPopKt this$0 = owner;
     	Intrinsics.checkNotNullParameter(this$0, "this$0");
         TextView textView = null;
-        PopupWindow popupWindow = this$0.popWindow;
+        PopupWindow popupWindow = this$0.mPop;
         if (popupWindow == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mPop");
             popupWindow = null;

@@ -25,7 +25,7 @@ public final class PlayToggleListener implements View.OnClickListener {
         MaskPopKt pop = owner;
         Intrinsics.checkNotNullParameter(pop, "this$0");
         MaskTextureViewKt maskTextureViewKt = null;
-        MaskTextureViewKt textureView = pop.textureView;
+        MaskTextureViewKt textureView = pop.mTextureView;
         if (textureView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mTextureView");
         } else {

@@ -28,7 +28,7 @@ public final class RenderClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         MaskPopKt pop = this.pop;
         Intrinsics.checkNotNullParameter(pop, "this$0");
-        View llRenderOn = pop.llRenderOn;
+        View llRenderOn = pop.mRenderOn;
         if (llRenderOn == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRenderOn");
             throw null;
@@ -46,14 +46,14 @@ public final class RenderClickListener implements View.OnClickListener {
                 throw null;
             }
             renderAnim.setController(controller);
-            llRenderOn = pop.llRenderOn;
+            llRenderOn = pop.mRenderOn;
             if (llRenderOn == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mRenderOn");
                 throw null;
             }
 
             llRenderOn.setVisibility(View.VISIBLE);
-            View llRenderOff = pop.llRenderOff;
+            View llRenderOff = pop.mRenderOff;
             if (llRenderOff == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mRenderOff");
                 throw null;
@@ -69,7 +69,7 @@ public final class RenderClickListener implements View.OnClickListener {
 
             vPlay.setVisibility(View.INVISIBLE);
             pop.updateRenderProgress();
-            MaskSeekBar seekBar = pop.seekBar;
+            MaskSeekBar seekBar = pop.mMaskSeekBar;
             if (seekBar == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mMaskSeekBar");
                 throw null;
@@ -78,7 +78,7 @@ public final class RenderClickListener implements View.OnClickListener {
             // The seek bar is frozen before the render range is sent to the presenter.
             seekBar.freeze(true);
             ArrayList list = new ArrayList();
-            RecognizeTrack recognizeItem = pop.recognizeItem;
+            RecognizeTrack recognizeItem = pop.mRecognizeItem;
             if (recognizeItem == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mRecognizeItem");
                 throw null;
@@ -86,14 +86,14 @@ public final class RenderClickListener implements View.OnClickListener {
             // The presenter receives a one-item list running from the current playback position
             // over the item's play duration.
             list.add(recognizeItem);
-            MaskPresenter presenter = pop.presenter;
-            BaseNvsLiveWindow textureView = pop.textureView;
+            MaskPresenter presenter = pop.mMaskPresenter;
+            BaseNvsLiveWindow textureView = pop.mTextureView;
             if (textureView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mTextureView");
                 throw null;
             }
             long currentPosition = textureView.getCurrentPosition();
-            RecognizeTrack playItem = pop.recognizeItem;
+            RecognizeTrack playItem = pop.mRecognizeItem;
             if (playItem == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mRecognizeItem");
                 throw null;

@@ -24,12 +24,12 @@ public class SeekBarMaskRenderer {
 
     public final CompleteOvalDrawer.OvalCallback drawCallback = new CompleteOvalDrawer.OvalCallback() {
         @Override
-        public void draw(Canvas canvas, float animProgress) {
+        public void drawOverlay(Canvas canvas, float animProgress) {
             SeekBarMaskRenderer.this.drawSegments(canvas, animProgress);
         }
 
         @Override
-        public void drawOval(Canvas canvas) { }
+        public void drawBackground(Canvas canvas) { }
 
         @Override
         public void invalidate() {
@@ -84,8 +84,8 @@ public class SeekBarMaskRenderer {
             }
 
             MaskThumbDrawer thumbDrawer = this.trackingDrawer;
-            long origStart = thumbDrawer.startTime;
-            long origEnd = thumbDrawer.endTime;
+            long origStart = thumbDrawer.startMs;
+            long origEnd = thumbDrawer.endMs;
 
             // One frame at 30 fps is 33333 microseconds. Times become frame indices by integer
             // division, so 1,000,000 gives frame 30.
@@ -103,13 +103,13 @@ public class SeekBarMaskRenderer {
             try {
                 // The page index is read under the cache lock, and the finally block always
                 // releases it.
-                recognizeCache.lock.lock();
+                recognizeCache.readLock.lock();
                 // The range counts as covered only when every frame in the inclusive range has a
                 // page. For frames 0..59 that means 60 of 60, giving 1.0.
-                totalCovered = recognizeCache.index.pages.countCovered(recognizeStart, recognizeEnd) * 1.0f
+                totalCovered = recognizeCache.cache.pages.subSet(recognizeStart, true, recognizeEnd, true).size() * 1.0f
                         / (recognizeEnd - recognizeStart + 1) >= 1.0f;
             } finally {
-                recognizeCache.lock.unlock();
+                recognizeCache.readLock.unlock();
             }
             // A fully covered range draws nothing unless the completion animation is running or
             // forceDraw is set.

@@ -3,7 +3,7 @@ package app.video.mask.listeners;
 import com.eltator.vanilla.activity.video.mask.MaskPopKt;
 import com.eltator.vanilla.backup.VersaDatabase;
 
-import app.main.library.base.thread.MainThreadExecutor;
+import app.thread.MainThreadExecutor;
 import recognize.engine.version.ModelVersionResolver;
 import app.model.store.ModelManager;
 
@@ -25,8 +25,8 @@ public final class TrackCheckRunnable implements Runnable {
         MaskPopKt this$0 = owner;
     	Intrinsics.checkNotNullParameter(this$0, "this$0");
     	
-        if (ModelManager.Holder.instance.findValidModel("TRACK", ModelVersionResolver.getFeatureVersion("TRACK"), VersaDatabase.getInstance()) == null) {
-            ((MainThreadExecutor.Holder) null).instance.handler.post(new ShowToastRunnable(this$0));
+        if (ModelManager.ModelManagerHolder.instance.findValidModel("TRACK", ModelVersionResolver.getFeatureVersion("TRACK"), VersaDatabase.getInstance()) == null) {
+            MainThreadExecutor.Holder.instance.handler.post(new ShowToastRunnable(this$0));
         }
     }
 }

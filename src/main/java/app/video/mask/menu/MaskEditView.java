@@ -5,35 +5,25 @@ import android.graphics.RectF;
 
 import com.eltator.library.recognize.bean.MaskMaterial;
 
-import app.lifecycle.FinishCallback;
-
 /**
- * Contract for the mask editing view; onNext and onPre return long values.
+ * What the mask panel asks of its presenter: confirm, cancel and teardown, undo and redo (both
+ * return the time to seek to), a material tap, a finished brush stroke, and a refresh after leaving
+ * an edit mode.
  */
-public interface MaskEditView extends FinishCallback {
-    void applyMaterial(int i, MaskMaterial maskMaterial);
-
-    void clearSelection2();
-
-    void enableUndo();
-
-    void hideProgress();
+public interface MaskEditView {
+    void onConfirm();
 
     void onCancel();
+
+    void onDestroy();
 
     long onNext();
 
     long onPre();
 
-    void renderMask(Bitmap image, RectF imageBounds, RectF viewBounds, long feather, boolean rectChange);
+    void onItemClick(int position, MaskMaterial maskMaterial);
 
-    void resetMask();
+    void onAiEditChange(Bitmap paintMaskBmp, RectF paintRectF, RectF visibleRectF, long timestamp, boolean isSrcMaster);
 
-    void saveMask();
-
-    void selectTab(int index);
-
-    void showLoading();
-
-    void showPanel();
+    void onRequestRefresh();
 }

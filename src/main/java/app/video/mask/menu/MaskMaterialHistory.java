@@ -6,65 +6,62 @@ import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 import app.core.LinkedQueue;
 
 /**
- * Keeps the last selected material for each feature, plus a queue of past selections.
+ * Keeps the last selected material for each feature, plus the queue of recorded materials that
+ * undo and redo step through.
  */
 public final class MaskMaterialHistory {
-    public MaskMaterial chroma;
+    public MaskMaterial chromaMaterial;
     public MaskMaterial current;
-    public MaskMaterial custom;
-    public MaskMaterial head;
-    public MaskMaterial human;
-    public MaskMaterial origin;
-    public final LinkedQueue<MaskMaterialRecord> history = new LinkedQueue();
+    public MaskMaterial customMaterial;
+    public MaskMaterial headMaterial;
+    public MaskMaterial humanMaterial;
+    public MaskMaterial originMaterial;
+    public final LinkedQueue records = new LinkedQueue();
 
-    public MaskMaterialHistory addRecord(MaskMaterialRecord maskMaterialRecord) {
-        // Append the record as the new last node of the history queue.
-        LinkedQueue<MaskMaterialRecord> queue = this.history;
-        LinkedQueue.Node node;
-        if (queue.first == null) {
-            node = new LinkedQueue.Node<>(null, maskMaterialRecord, null);
-            queue.first = node;
+    public MaskMaterialHistory push(MaskMaterialRecord maskMaterialRecord) {
+        // Append the record as the new last node of the queue.
+        LinkedQueue queue = this.records;
+        LinkedQueue.QueueNode<MaskMaterialRecord> node;
+        if (queue.head == null) {
+            node = new LinkedQueue.QueueNode<>(null, maskMaterialRecord, null);
+            queue.head = node;
+            queue.index = 0L;
         } else {
-            // When the queue is not empty and not full, size also grows by queue.step before the
-            // final increment.
-            if (!queue.isFull()) {
-                queue.size += queue.step;
-            }
-            LinkedQueue.Node previous;
-            // The node is linked after last even if cursor points at an earlier node, so later
+            // The node is linked after tail even if current points at an earlier node, so later
             // nodes are kept.
-            node = new LinkedQueue.Node<>(previous = queue.last, maskMaterialRecord, null);
+            LinkedQueue.QueueNode previous = queue.tail;
+            node = new LinkedQueue.QueueNode<>(previous, maskMaterialRecord, null);
             if (previous != null) {
                 previous.next = node;
             }
+            queue.index += 1L;
         }
-        // Both branches leave the new node as last and cursor; this returns itself so calls can be
-        // chained.
-        queue.last = node;
-        queue.cursor = node;
-        queue.size += 1L;
+        // Both branches leave the new node as tail and current; this returns itself so calls can
+        // be chained.
+        queue.tail = node;
+        queue.current = node;
         return this;
     }
 
     /**
      * A null material clears current but keeps each feature's remembered selection.
      */
-    public final void setSelected(MaskMaterial maskMaterial) {
+    public final void select(MaskMaterial maskMaterial) {
         if (maskMaterial != null) {
             if (maskMaterial.getFeatureId() == FeatureEnum.ORIGIN) {
-                this.origin = maskMaterial;
+                this.originMaterial = maskMaterial;
             }
             if (maskMaterial.getFeatureId() == FeatureEnum.HUMAN) {
-                this.human = maskMaterial;
+                this.humanMaterial = maskMaterial;
             }
             if (maskMaterial.getFeatureId() == FeatureEnum.CUSTOM) {
-                this.custom = maskMaterial;
+                this.customMaterial = maskMaterial;
             }
             if (maskMaterial.getFeatureId() == FeatureEnum.HEAD) {
-                this.head = maskMaterial;
+                this.headMaterial = maskMaterial;
             }
             if (maskMaterial.getFeatureId() == FeatureEnum.CHROMA) {
-                this.chroma = maskMaterial;
+                this.chromaMaterial = maskMaterial;
             }
         }
         // Features other than these five update only current.

@@ -9,12 +9,12 @@ import kotlin.jvm.internal.Intrinsics;
  * Pairs a mask material with the timeline position at which it applied.
  */
 public final class MaskMaterialRecord {
-    public final MaskMaterial maskMaterial;
-    public final long timelinePosition;
+    public final MaskMaterial material;
+    public final long timestamp;
 
-    public MaskMaterialRecord(MaskMaterial maskMaterial, long timelinePosition) {
-        this.maskMaterial = maskMaterial;
-        this.timelinePosition = timelinePosition;
+    public MaskMaterialRecord(MaskMaterial material, long timestamp) {
+        this.material = material;
+        this.timestamp = timestamp;
     }
 
     @Override
@@ -27,20 +27,20 @@ public final class MaskMaterialRecord {
         }
         MaskMaterialRecord maskMaterialRecord = (MaskMaterialRecord) other;
         // Records are equal only when their materials are equal and their positions match exactly.
-        return Intrinsics.areEqual(this.maskMaterial, maskMaterialRecord.maskMaterial) && this.timelinePosition == maskMaterialRecord.timelinePosition;
+        return Intrinsics.areEqual(this.material, maskMaterialRecord.material) && this.timestamp == maskMaterialRecord.timestamp;
     }
 
     @Override
     public int hashCode() {
         // This needs a non-null material, while equals does not.
-        return (this.maskMaterial.hashCode() * 31) + Long.hashCode(this.timelinePosition);
+        return (this.material.hashCode() * 31) + Long.hashCode(this.timestamp);
     }
 
     @Override
     public String toString() {
-        StringBuilder sb = StringHelpers.newBuilder("MaskMaterialRecord(maskMaterial=");
-        sb.append(this.maskMaterial);
-        sb.append(", timelinePosition=");
-        return StringHelpers.appendLongChar(sb, this.timelinePosition, ')');
+        StringBuilder sb = StringHelpers.newBuilder("MaskMaterialRecord(material=");
+        sb.append(this.material);
+        sb.append(", timestamp=");
+        return StringHelpers.appendLongChar(sb, this.timestamp, ')');
     }
 }

@@ -40,13 +40,15 @@ public interface MaskPanelView extends Liveness {
      * operate and featureId choose the state; refreshMaterial controls whether materials are
      * redrawn.
      */
-    void setFeatureState(int operate, FeatureEnum featureId, Chroma chroma, boolean isChanged, boolean refreshMaterial);
+    void onEditModeChange(int operate, FeatureEnum featureId, Chroma chroma, boolean isChanged, boolean refreshMaterial);
 
     void setFeatures(List<? extends FeatureEnum> list, float values, boolean feather);
 
     void setLoading(boolean loading);
 
     void setMaskVisible(boolean visible);
+
+    void showColorPicker(boolean show);
 
     void setTouchable2(boolean isTouchable);
 

@@ -25,7 +25,7 @@ public final class SegBackgroundAdapter implements SegBackgroundManager.SegArgs 
 
     @Override
     public List<RecognizeTrack> getItems() {
-        List<RecognizeTrack> items = instruction.getRecognizerClips();
+        List<RecognizeTrack> items = instruction.timelineEditor.getRecognizerClips();
         return items;
     }
 

@@ -15,8 +15,7 @@ public final class WelcomeDialogClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         CustomModeWelcomeDialog customModeWelcomeDialog = this.dialog;
-        int i = CustomModeWelcomeDialog.defaultIndex;
-        customModeWelcomeDialog.closeDialog2();
+        customModeWelcomeDialog.closeDialog();
         // The click is reported even though the dialog is already closed, so tracking still sees
         // it.
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.eltator.library.video.bean.clip.Video;
-import com.eltator.vanilla.activity.video.menu.layer.opacity.OpacityInstructionKt$applyAllOpacity$1$1$1;
+import com.eltator.vanilla.activity.video.menu.layer.opacity.ApplyAllOpacityAction;
 import com.eltator.vanilla.activity.video.menu.layer.opacity.OpacityLayer;
 import com.eltator.vanilla.activity.video.menu.layer.toolview.ToolView;
 
@@ -31,7 +31,7 @@ public final class OpacityApplyAllClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         OpacityLayer opacityLayer = this.layer;
-        long position = opacityLayer.mInstruction.getCurrentPosition();
+        long position = opacityLayer.mInstruction.getPlaybackPosition();
         // Opacity is read at the playhead position, so a clip whose opacity varies over time
         // contributes only its value at that moment.
         opacityLayer.opacity = ((Video) opacityLayer.mInstruction.getCurrentClip()).getAdjustOpacity(position);
@@ -43,7 +43,7 @@ public final class OpacityApplyAllClickListener implements View.OnClickListener 
             VideoEditPresenter impl = (VideoEditPresenter) iterator.next();
             // Each clip is changed through its own editor, all with the same opacity captured
             // before the loop.
-            impl.getEditor().perform(new OpacityInstructionKt$applyAllOpacity$1$1$1(impl, opacity));
+            impl.getSyncManager().runSynced(new ApplyAllOpacityAction(impl, opacity));
         }
         EventReports.Companion events = EventReports.events;
         // The float progress is truncated before being reported, so 42.9 is sent as 42.

@@ -17,9 +17,9 @@ public class OpacitySeekListener implements SeekListener {
         // Down and move pass false, and release or cancel passes true. Other sources are ignored.
         // Progress is truncated, so 42.9 becomes 42.
         if (source == SeekSource.DOWN || source == SeekSource.MOVE) {
-            OpacityLayer.applyOpacity(layer, (int) progress, false);
+            OpacityLayer.onOpacityChanged(layer, (int) progress, false);
         } else if (source == SeekSource.UP_OR_CANCAL) {
-            OpacityLayer.applyOpacity(layer, (int) progress, true);
+            OpacityLayer.onOpacityChanged(layer, (int) progress, true);
         }
     }
 }

@@ -60,8 +60,8 @@ public abstract class AbstractTrackDrawer<CLIP extends Clip, TRACK extends Track
         primaryPainter = createPrimaryPainter();
         primaryPainter.presenter = presenter;
         primaryPainter.drawer = drawer;
-        primaryPainter.dataSource = dataSource;
-        primaryPainter.timeline = (ExtendedTimeline) timeline;
+        primaryPainter.layoutHelper = dataSource;
+        primaryPainter.positionHelper = (ExtendedTimeline) timeline;
         primaryPainter.seekView = seekView;
         primaryPainter.context = seekView.getContext();
         primaryPainter.reset();
@@ -69,8 +69,8 @@ public abstract class AbstractTrackDrawer<CLIP extends Clip, TRACK extends Track
         secondaryPainter = createSecondaryPainter();
         secondaryPainter.presenter = presenter;
         secondaryPainter.drawer = drawer;
-        secondaryPainter.dataSource = dataSource;
-        secondaryPainter.timeline = (ExtendedTimeline) timeline;
+        secondaryPainter.layoutHelper = dataSource;
+        secondaryPainter.positionHelper = (ExtendedTimeline) timeline;
         secondaryPainter.seekView = seekView;
         secondaryPainter.context = seekView.getContext();
         secondaryPainter.reset();
@@ -157,9 +157,9 @@ public abstract class AbstractTrackDrawer<CLIP extends Clip, TRACK extends Track
         // Horizontal edges come from the child's master times converted to global time, plus the
         // timeline start offset.
         final double startOffset = timeline.getStartOffset();
-        rect.left = (int) (timeline.timeToPixel(item.convertGlobalTimeStamp(child.getStartInMaster())) + startOffset);
+        rect.left = (int) (timeline.timeToSeconds(item.convertGlobalTimeStamp(child.getStartInMaster())) + startOffset);
         final double endOffset = timeline.getStartOffset();
-        rect.right = (int) (timeline.timeToPixel(item.convertGlobalTimeStamp(child.getEndInMaster())) + endOffset);
+        rect.right = (int) (timeline.timeToSeconds(item.convertGlobalTimeStamp(child.getEndInMaster())) + endOffset);
 
         // 有选中的跟踪项时，按其所在轨道的渲染器决定高度
         final AbsTracking3DItem selected;
@@ -167,7 +167,7 @@ public abstract class AbstractTrackDrawer<CLIP extends Clip, TRACK extends Track
         if (dataSource.getSelectedTracking() != null
                 && (selected = (AbsTracking3DItem) dataSource.getSelectedTracking().second) != null
                 && selected.getOriginClip() != null) {
-            final SeekDrawerHost host = timeline.getHandlerForClip(selected.getOriginClip());
+            final SeekDrawerHost host = timeline.getClipHandlerFor(selected.getOriginClip());
             // The selected child uses the paused painter's height; the others use the playing
             // painter's.
             height = (child.equals(selected) ? host.getDrawerState() : host.getPresenterState()).getClipHeight();
@@ -186,7 +186,7 @@ public abstract class AbstractTrackDrawer<CLIP extends Clip, TRACK extends Track
         if (clips == null) return null;
 
         final Rect trackRect = new Rect();
-        timeline.getTrackRect(track, trackRect);
+        timeline.computeTrackBounds(track, trackRect);
         for (Clip each : clips) {
             if (!(each instanceof ITrackingItem)) continue;
 

@@ -27,6 +27,11 @@ import java.util.List;
  */
 public interface SeekPresenter <CLIP extends Clip,TRACK extends Track<CLIP>> extends RecordListener {
 
+    /** Hears that a clip was deleted from the timeline (the sticker menu drops it from its added ones). */
+    interface Listener {
+        void onClipDeleted(Clip clip);
+    }
+
 
     void setClipDuration(CLIP clip, long duration);
 

@@ -253,7 +253,7 @@ public class ShortcutToolView extends BaseSeekModule<ToolbarPresenter, ShortcutT
     // The right edge is 10dp left of the beginning marker, or of the view centre if there is no
     // marker. Vertically it spans the panel's bottom thumb band, narrowed by (height - iconSize)/2
     // and widened 4dp on each side.
-    MasterTrackPanel mainTrackPanel = (MasterTrackPanel) timeline.getPanel(Master.class);
+    MasterTrackPanel mainTrackPanel = (MasterTrackPanel) timeline.getClipHandler(Master.class);
     Rect audioPanelRect = mainTrackPanel.getBounds();
     int height = TimelineDimens.alignedThumbSize();
     Rect dotRect = ((MasterTrackDrawer) mainTrackPanel.currentPainter).getBeginningRect();
@@ -308,7 +308,7 @@ public class ShortcutToolView extends BaseSeekModule<ToolbarPresenter, ShortcutT
    * bottom-offset band. The result is unscrolled, and draw adds the scroll.
    */
   public Rect getAddButtonRect() {
-    MasterTrackPanel mainTrackPanel = (MasterTrackPanel) timeline.getPanel(Master.class);
+    MasterTrackPanel mainTrackPanel = (MasterTrackPanel) timeline.getClipHandler(Master.class);
     Rect audioPanelRect = mainTrackPanel.getBounds();
     int bottomOffset = mainTrackPanel.getBottomOffset();
     audioPanelRect.top = audioPanelRect.bottom - bottomOffset;

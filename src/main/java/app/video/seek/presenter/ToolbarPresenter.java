@@ -5,6 +5,7 @@ import com.eltator.library.video.bean.clip.ISelectable;
 import com.eltator.library.video.bean.clip.Master;
 import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem;
 import com.eltator.library.video.widget.seek.module.selector.SELECT_TYPE;
+import com.eltator.library.video.widget.seek.module.thumbnail.normal.DrawerMode;
 import com.eltator.library.video.widget.seek.module.tool.ToolToucher;
 
 import app.timeline.selector.SelectedItem;
@@ -77,11 +78,11 @@ public class ToolbarPresenter extends BaseSeekModule<ToolbarPresenter, ShortcutT
     public void invalidate() {
         final SelectedItem selected = dataSource.getSelectedItem();
         final long divider = dataSource.getDividerTime();
-        final boolean masterMode = timeline.isMode(Master.class);
+        final boolean masterMode = timeline.getDrawerMode() == DrawerMode.MASTER;
 
         // Only the first master clip found at the divider is used. Outside master mode no lookup
         // is made and master stays null.
-        final List<Master> masters = masterMode ? dataSource.findClipsAt(divider, false) : null;
+        final List<Master> masters = masterMode ? dataSource.getMastersAt(divider, false) : null;
 
         final InvalidateData data = new InvalidateData(
                 divider,
@@ -116,7 +117,7 @@ public class ToolbarPresenter extends BaseSeekModule<ToolbarPresenter, ShortcutT
 
         // Unlike the lookup above, this counts every master clip, not only those at the divider.
         List clips = dataSource.getClips(Master.class, false);
-        hasMaster = timeline.isMode(Master.class) && clips != null && clips.size() > 0;
+        hasMaster = timeline.getDrawerMode() == DrawerMode.MASTER && clips != null && clips.size() > 0;
     }
 
     @Override

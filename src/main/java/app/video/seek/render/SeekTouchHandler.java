@@ -121,7 +121,7 @@ public class SeekTouchHandler implements GestureListener {
         float y = this.touchTracker.getCurrentY();
         Clip clip = presenter.clipProvider.getSelectedClip();
         // Clips no longer in the timeline are ignored.
-        if (!presenter.drawerManager.containsClip(clip)) {
+        if (clip == null || presenter.drawerManager.findClip(clip.getId()) == null) {
             return;
         }
         if (clip instanceof Master) {

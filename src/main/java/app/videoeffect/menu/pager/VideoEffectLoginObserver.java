@@ -8,7 +8,7 @@ import com.eltator.vanilla.net.model.sign.LoginResult;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class VideoEffectLoginObserver implements Observer {
+public final class VideoEffectLoginObserver implements Observer<LoginResult> {
     public final VideoEffectPopLayer layer;
 
     public VideoEffectLoginObserver(VideoEffectPopLayer videoEffectPopLayer) {
@@ -20,9 +20,8 @@ public final class VideoEffectLoginObserver implements Observer {
      * tabPagerView is still null.
      */
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
+    public final void onChanged(LoginResult loginResult) {
         VideoEffectPopLayer videoEffectPopLayer = this.layer;
-        LoginResult loginResult = (LoginResult) obj;
         Intrinsics.checkNotNullParameter(videoEffectPopLayer, "this$0");
         TabPagerView tabPagerView = videoEffectPopLayer.tabPagerView;
         if (tabPagerView != null) {

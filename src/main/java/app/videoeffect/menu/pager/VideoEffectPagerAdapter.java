@@ -71,7 +71,7 @@ public final class VideoEffectPagerAdapter implements TabPagerAdapter {
         // The fragment must be an AbsFragment, or this cast throws. The presenter is passed on
         // unchecked, so it only fits if createFragment used the same index.
         AbsFragment absFragment = (AbsFragment) fragment;
-        absFragment.setPresenter(pagerInfo);
+        absFragment.setPresenter((ListFragmentPresenter2) pagerInfo);
     }
 
     @Override
@@ -79,15 +79,15 @@ public final class VideoEffectPagerAdapter implements TabPagerAdapter {
         // Unlike createFragment, this returns null for an unknown model type instead of throwing.
         StickerPagerInfo<?> model = this.models.get(i);
         if (model instanceof StickerFavoritePagerModel) {
-            FavoriteTabView favoriteTabView = new FavoriteTabView(this.context, null, 0, 6, null);
+            FavoriteTabView favoriteTabView = new FavoriteTabView(this.context);
             favoriteTabView.bindData((StickerFavoritePagerModel) model);
             return favoriteTabView;
         } else if (model instanceof VideoEffectCategoryModel) {
-            StickerTabView stickerTabView = new StickerTabView(this.context, null, 0, 6, null);
-            stickerTabView.bindData(model);
+            StickerTabView stickerTabView = new StickerTabView(this.context);
+            stickerTabView.bindData(model.menuTitle());
             return stickerTabView;
         } else if (model instanceof VideoEffectEmptyItem) {
-            return new EmptyTabView(this.context, null, 0, 6, null);
+            return new EmptyTabView(this.context);
         } else {
             return null;
         }

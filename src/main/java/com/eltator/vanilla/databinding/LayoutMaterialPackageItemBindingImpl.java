@@ -149,7 +149,7 @@ public class LayoutMaterialPackageItemBindingImpl extends LayoutMaterialPackageI
 
             // One drawable resource serves as both the placeholder and the error image for the
             // cover.
-            VideoUtils.loadCoverImage(this.previewImage, favorCollectionResourceCoverUrl, AppCompatResources.getDrawable(this.previewImage.getContext(), 2131231485), AppCompatResources.getDrawable(this.previewImage.getContext(), 2131231485), null);
+            VideoUtils.loadCoverImage(this.previewImage, favorCollectionResourceCoverUrl, AppCompatResources.getDrawable(this.previewImage.getContext(), 2131231485), AppCompatResources.getDrawable(this.previewImage.getContext(), 2131231485));
             Drawable placeholderDrawable = AppCompatResources.getDrawable(this.selectIcon.getContext(), 2131231485);
             Drawable errorDrawable = AppCompatResources.getDrawable(this.selectIcon.getContext(), 2131231485);
             // load the author head portrait into the icon, applying the transformation at each step

@@ -45,15 +45,17 @@ class ReplaceInvalidClipPresenter(@JvmField val editor: VideoEditPresenter?,
             when (val clip = clip) {
                 is Master -> {
                     editor?.run {
-                        syncManager.execute(ReplaceMasterAction(this, clip, attachItem))
+                        syncController.runSynced(ReplaceMasterAction(this, clip, attachItem))
                     }
                 }
 
                 is PicInPic -> {
                     editor?.run {
-                        syncManager.execute(PicInPicReplacer(this, clip, attachItem))
+                        syncController.runSynced(PicInPicReplacer(this, clip, attachItem))
                     }
                 }
+
+                else -> {}
             }
         }
     }

@@ -42,7 +42,7 @@ class GlobalViewModel : ViewModel() {
         try {
             // The request is tied to the owner's lifecycle, and its result goes to
             // ActivityDataCallback with this model.
-            ServiceFactory.create(MontageApi::class.java).getActivities()
+            ServiceFactory.create(MontageApi::class.java).postViewMarketActivity()
                 .compose(AppUtils.toRxTransformer(owner))
                 .subscribe(ActivityDataCallback(this))
         }catch (e:Exception){
@@ -59,7 +59,7 @@ class GlobalViewModel : ViewModel() {
     fun getLoginResultLiveData(): LiveData<LoginResult>{
         // Collection keeps going for 3000 ms after the last observer leaves, so a quick
         // re-subscribe does not restart the flow.
-        return UserDataManager.readUserInfo().loginResultFlow().asLiveData(viewModelScope.coroutineContext, 3000L)
+        return UserDataManager.instance.readUserInfo().asLiveData(viewModelScope.coroutineContext, 3000L)
     }
 
     fun shouldShowPolicy():Boolean{

@@ -104,7 +104,7 @@ public class FeatureRecognizerImpl implements FeatureRecognizer, Handler.Callbac
                         task.error = ex;
                     }
                     try {
-                        fileManager.enqueueTask(task);
+                        fileManager.submit(task);
                     }catch (InterruptedException interruptedException){
                         interruptedException.printStackTrace();
                     }

@@ -1,5 +1,6 @@
 package recognize.model.recognizer.impl;
 
+import recognize.model.UniqueManagers;
 import androidx.annotation.NonNull;
 
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
@@ -99,7 +100,7 @@ public class FindSegManager implements FindThingCallback {
         for( FindSegThingFrameResult srcFrame : content){
             boolean isSame = false;
             for(FindSegThingFrameResult reduceFrame : reduceCategoryFrame){
-                if(Objects.equals(reduceFrame.segResource.frameInfo, srcFrame.segResource.frameInfo) && reduceFrame.segThingFrameTime == srcFrame.segThingFrameTime && Objects.equals(reduceFrame.category, srcFrame.category)){
+                if(Objects.equals(reduceFrame.segThingFrameInfo, srcFrame.segThingFrameInfo) && reduceFrame.segThingFrameTime == srcFrame.segThingFrameTime && Objects.equals(reduceFrame.category, srcFrame.category)){
                     isSame = true;
                     break;
                 }
@@ -122,9 +123,9 @@ public class FindSegManager implements FindThingCallback {
     public void reset() {
         // Dropping the cache here and creating a new one in resume() means each resume starts with
         // an empty frame cache.
-        playFrameFinder.frameCache = null;
-        playFrameFinder.mMonitor.onReset();
-        playState.needReset = false;
+        playFrameFinder.hitTimes = null;
+        playFrameFinder.mMonitor.stopSession();
+        playState.needsReset = false;
     }
 
     @Override
@@ -133,16 +134,16 @@ public class FindSegManager implements FindThingCallback {
         // and flags the matching non-realtime finder for reset. Other types do nothing.
         switch (findSegType) {
             case FORCE: {
-                pointerTracker.cachedFrames.clear();
-                pointerTracker.cachedResults.clear();
-                pointerTracker.paused = true;
+                pointerTracker.inRange.clear();
+                pointerTracker.outOfRange.clear();
+                pointerTracker.pendingInit = true;
                 forceState.needReset = true;
                 break;
             }
             case BACKGROUND: {
-                backgroundPointerTracker.cachedFrames.clear();
-                backgroundPointerTracker.cachedResults.clear();
-                backgroundPointerTracker.paused = true;
+                backgroundPointerTracker.inRange.clear();
+                backgroundPointerTracker.outOfRange.clear();
+                backgroundPointerTracker.pendingInit = true;
                 backgroundState.needReset = true;
                 break;
             }
@@ -151,9 +152,9 @@ public class FindSegManager implements FindThingCallback {
 
     @Override
     public void resume() {
-        playFrameFinder.frameCache = new HashMap<>();
-        playFrameFinder.mMonitor.onResume();
-        playState.needReset = true;
+        playFrameFinder.hitTimes = new HashMap<>();
+        playFrameFinder.mMonitor.startSession();
+        playState.needsReset = true;
     }
 
     @Override
@@ -162,14 +163,14 @@ public class FindSegManager implements FindThingCallback {
         // flag set by pause() is left unchanged here.
         switch (findSegType) {
             case FORCE: {
-                pointerTracker.cachedFrames.clear();
-                pointerTracker.cachedResults.clear();
+                pointerTracker.inRange.clear();
+                pointerTracker.outOfRange.clear();
                 forceState.needReset = false;
                 break;
             }
             case BACKGROUND: {
-                backgroundPointerTracker.cachedFrames.clear();
-                backgroundPointerTracker.cachedResults.clear();
+                backgroundPointerTracker.inRange.clear();
+                backgroundPointerTracker.outOfRange.clear();
                 backgroundState.needReset = false;
                 break;
             }
@@ -178,4 +179,11 @@ public class FindSegManager implements FindThingCallback {
 
     @Override
     public void release() {}
+
+    /**
+     * The finders read only the tracks they are given, so nothing of the managers is kept.
+     */
+    @Override
+    public void setResult(UniqueManagers managers) {
+    }
 }

@@ -27,9 +27,9 @@ import recognize.queue.TaskCallback;
 import recognize.stats.RecoMetrics;
 import segment.thing.SegThingSequenceLocker;
 
-import i.Unit;
-import i.n.l_2;
-import i.p.Continuation;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 import java.util.Objects;
@@ -69,13 +69,13 @@ public class RecognizeManagerImpl implements RecognizeManager {
     public void startRecognize(String path, long start, boolean isVideo, FindSegType type, Set<String> labels, AttachInfo attachment, SegThingSequenceLocker sequenceLocker, RecognizeListener listener) {
         checkMainThread();
         // When the probe returns null, nothing is queued and the listener is never called.
-        final int[] videoSize = VideoProbe.Companion.getInstance().getVideoSize(path);
+        final int[] videoSize = VideoProbe.holder.get().getVideoSize(path);
         if(videoSize == null){
             return;
         }
         // The first two probe entries give the task's size, and the single attachment is wrapped
         // in a one-element array.
-        taskManager.onTaskReady(new RecognizerTask(path, start, isVideo, videoSize[0], videoSize[1], type, labels, l_2.P(new AttachInfo[]{attachment}), listener));
+        taskManager.onTaskReady(new RecognizerTask(path, start, isVideo, videoSize[0], videoSize[1], type, labels, CollectionsKt.mutableListOf(new AttachInfo[]{attachment}), listener));
     }
 
     @Override
@@ -117,7 +117,7 @@ public class RecognizeManagerImpl implements RecognizeManager {
     @Nullable
     @Override
     @MainThread
-    public Object recognize(@NonNull String filePath, boolean isVideo, boolean clearAllMask, List<? extends Pair<FeatureEnum, String>> attachFiles, @NonNull MaskCallback callback, @NonNull Continuation<? super Unit> continuation) {
+    public Object recognize(@NonNull String filePath, boolean isVideo, boolean clearAllMask, @NonNull List<? extends Pair<FeatureEnum, String>> attachFiles, @Nullable MaskCallback callback, @NonNull Continuation<? super Unit> continuation) {
         checkMainThread();
         final Object result = otherManager.recognize(filePath, isVideo, clearAllMask, attachFiles, callback, continuation);
         // The marker COROUTINE_SUSPENDED is passed through so the caller suspends. Any other

@@ -1,6 +1,6 @@
 package recognize.seg.thing.after;
 
-import app.reco.attach.CacheHandle;
+import app.reco.attach.MaterialLoadContract;
 import app.reco.attach.SegFrameResult;
 import recognize.describe.DescribeStore;
 import recognize.mask2.MaskStore;
@@ -9,7 +9,7 @@ import segment.result.SaveResult;
 /**
  * Post-segmentation step that turns one frame's intermediate into a save result.
  */
-public interface AfterSegThingHandler extends CacheHandle {
+public interface AfterSegThingHandler extends MaterialLoadContract {
     SaveResult processIntermediate(SegFrameResult segFrameResult);
 
     void bindThingManagers(DescribeStore r5Manager, MaskStore maskThingManager);

@@ -1,5 +1,6 @@
 package recognize.seg.thing.after;
 
+import com.eltator.library.recognize.seg.project.thing.find.FindSegType;
 import com.eltator.library.base.utils.recognize.MASK_MODE;
 import com.eltator.library.recognize.bean.RecognizeDesc;
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
@@ -60,45 +61,45 @@ public final class AfterSegThingManager implements AfterSegThingHandler {
         // before the sequence lock is released.
         SegThingIntermediate segIntermediate = (SegThingIntermediate) segFrameResult;
         FindSegThingFrameResult findSegThingFrameResult = segIntermediate.findSegThingFrameResult;
-        SegResource segResource = segIntermediate.segResource;
-        boolean isIFrame = segIntermediate.frame.isIFrame();
-        String thingName = segIntermediate.thingName;
+        SegResource segResource = segIntermediate.segThingResource;
+        boolean isIFrame = findSegThingFrameResult.segFindType == FindSegType.IFRAME;
+        String thingName = segIntermediate.category;
         // Every save and lookup below uses this frame-aligned time as its key, so they stay on the
         // same frame.
-        long timestamp = VideoUtils.alignToFrame(findSegThingFrameResult.time);
+        long timestamp = VideoUtils.alignToFrame(findSegThingFrameResult.segThingFrameTime);
 
         ThingSegmentTask bgThingSegmentTask;
         // This early mask save runs only for non-I-frames that have both a result and a task;
         // otherwise it is skipped silently.
         if(!isIFrame) {
-            SegResult segResult = segIntermediate.segResult;
-            if(segResult!=null && (bgThingSegmentTask =segIntermediate.segmentTask)!=null) {
+            SegResult segResult = segIntermediate.segThingResult;
+            if(segResult!=null && (bgThingSegmentTask =segIntermediate.preSegThingResult)!=null) {
                 mFileManager.saveMaskSafe(segResource.resPath, timestamp, segResult.maskBitmap, FeatureEnum.CUSTOM, thingName,
-                        bgThingSegmentTask.refreshed, bgThingSegmentTask.thingMaskInfo.info.maskMode, null);
+                        bgThingSegmentTask.refreshed, bgThingSegmentTask.thingMaskInfo.maskBmp.mode, null);
             }
         }
         // 释放序列锁
-        segIntermediate.sequence.locker.unLock();
+        segIntermediate.sequenceLocker.currentLocker.countDown();
         // The lock is already released here, so both the error result and the normal path run
         // outside it.
-        if (segIntermediate.errorCode != 0) {
+        if (segIntermediate.thingFlag != 0) {
             result = new SaveResult(segResource, timestamp, null,
-                    findSegThingFrameResult.feature, thingName, null, null, false, null, null,
-                    findSegThingFrameResult.segFindType, findSegThingFrameResult.tags, segIntermediate.error, 992);
+                    findSegThingFrameResult.featureEnum, thingName, null, null, false, null, null,
+                    findSegThingFrameResult.segFindType, findSegThingFrameResult.segLabels, segIntermediate.thingThrowable, 992);
         } else {
             ThingSegmentTask bgThingSegmentTask1;
             SegResult segResult1;
             try {
-                bgThingSegmentTask1 = segIntermediate.segmentTask;
+                bgThingSegmentTask1 = segIntermediate.preSegThingResult;
                 // A missing task is turned into an exception so the catch below builds the failure
                 // result.
                 if (bgThingSegmentTask1 == null) {
                     throw new RuntimeException();
                 }
-                MASK_MODE maskMode = bgThingSegmentTask1.thingMaskInfo.info.maskMode;
+                MASK_MODE maskMode = bgThingSegmentTask1.thingMaskInfo.maskBmp.mode;
                 RecognizeDesc.SegIntermediateState segIntermediateState = bgThingSegmentTask1.intermediateState;
                 if (!isIFrame) {
-                    if ((segResult1 = segIntermediate.segResult) != null) {
+                    if ((segResult1 = segIntermediate.segThingResult) != null) {
                         float[] position = segResult1.position;
                         // The output box is set before the state is recorded and classified, so
                         // both see it.
@@ -110,7 +111,7 @@ public final class AfterSegThingManager implements AfterSegThingHandler {
                         RuleChain chain = RuleChain.INSTANCE;
                         // The task bitmap's size, the input box, the output position and the tried
                         // count decide the reason.
-                        String reason = chain.classify(timestamp, w, h, segIntermediateState.getInputBox(), position, recognizeDesc.getTriedTimes());
+                        int reason = chain.classify(timestamp, w, h, segIntermediateState.getInputBox(), position, recognizeDesc.getTriedTimes());
                         segIntermediateState.setReason(reason);
                         RecognizeDescSaver.INSTANCE.save(segResource.resPath, thingName, timestamp, recognizeDesc);
                         AppLog.debug("AfterSegThingManager", "frame:" + timestamp + ",isIFrame:" + isIFrame + ",segIntermediateState:" + segIntermediateState);
@@ -122,8 +123,8 @@ public final class AfterSegThingManager implements AfterSegThingHandler {
                     boolean spray = bgThingSegmentTask1.refreshed;
                     String origin = mFileManager.findSavedPath(segResource.resPath, timestamp);
                     String diffPath = mMaskThingManager.saveMask(segResource.resPath, timestamp, segResult1.maskBitmap, thingName, spray, maskMode, null);
-                    result = new SaveResult(segResource, timestamp, null, findSegThingFrameResult.feature, thingName,
-                            origin, diffPath, spray, null, null, findSegThingFrameResult.segFindType, findSegThingFrameResult.tags, null, 4864);
+                    result = new SaveResult(segResource, timestamp, null, findSegThingFrameResult.featureEnum, thingName,
+                            origin, diffPath, spray, null, null, findSegThingFrameResult.segFindType, findSegThingFrameResult.segLabels, null, 4864);
                 } else {
                     // I-frames carry no mask; they need describe info, or R5NotFoundException ends
                     // in the catch below.
@@ -135,7 +136,7 @@ public final class AfterSegThingManager implements AfterSegThingHandler {
                         recognizeDesc.recordSegIntermediateState(segIntermediateState);
                         RecognizeDescSaver.INSTANCE.save(segResource.resPath, thingName, timestamp, recognizeDesc);
                         AppLog.debug("AfterSegThingManager", "frame:" + timestamp + ",isIFrame:" + isIFrame + ",segIntermediateState:" + segIntermediateState);
-                        result = new SaveResult(segResource, timestamp, null, findSegThingFrameResult.feature, thingName, null, null, false, savedPath, desc, findSegThingFrameResult.segFindType, findSegThingFrameResult.tags, null, 4320);
+                        result = new SaveResult(segResource, timestamp, null, findSegThingFrameResult.featureEnum, thingName, null, null, false, savedPath, desc, findSegThingFrameResult.segFindType, findSegThingFrameResult.segLabels, null, 4320);
                     }else{
                         throw new R5NotFoundException(segResource.resPath, thingName, timestamp);
                     }
@@ -143,7 +144,7 @@ public final class AfterSegThingManager implements AfterSegThingHandler {
             } catch (Exception e) {
                 // Any failure in the normal path returns a result carrying the exception instead
                 // of propagating it.
-                result = new SaveResult(segResource, timestamp, null, findSegThingFrameResult.feature, thingName, null, null, false, null, null, findSegThingFrameResult.segFindType, findSegThingFrameResult.tags, e, 992);
+                result = new SaveResult(segResource, timestamp, null, findSegThingFrameResult.featureEnum, thingName, null, null, false, null, null, findSegThingFrameResult.segFindType, findSegThingFrameResult.segLabels, e, 992);
             }
         }
         return result;

@@ -59,10 +59,10 @@ public class BackgroundColorMenu extends ConfirmCancelLayer {
         colorUncheckablePicker.init(new BgColorPickListener(this));
 
         // Captured before any pick, so it is the value that cancel and dismiss restore.
-        this.savedColor = this.mInstruction.seekPresenter.getBgColor();
+        this.savedColor = this.mInstruction.seekPresenter.getBackgroundColor();
         this.selectedColor = this.savedColor;
         ColorUncheckablePicker colorUncheckablePicker2 = this.colorPicker;
-        colorUncheckablePicker2.setCurrentCheckColor(this.mInstruction.seekPresenter.getBgColor());
+        colorUncheckablePicker2.setCurrentCheckColor(this.mInstruction.seekPresenter.getBackgroundColor());
         StringBuilder sb = new StringBuilder();
         sb.append('#');
         sb.append(Integer.toHexString(this.selectedColor));

@@ -117,7 +117,7 @@ public abstract class AbstractSegFrameLoader<T> implements SegFrameLoader<T> {
                         it.remove();
                         T t = (T) next.getValue().value;
                         if (t != null) {
-                            this.frameReader.release(t);
+                            this.frameReader.releaseFrame(t);
                         }
                     }
                 }
@@ -141,7 +141,7 @@ public abstract class AbstractSegFrameLoader<T> implements SegFrameLoader<T> {
     @Override // app.filter.seg.loader.SegFrameLoader
     public void recycle() {
         // The executor keeps running, and cached values are dropped without passing through
-        // frameReader.release.
+        // frameReader.releaseFrame.
         this.frameFutures.clear();
         this.currentFrames = null;
         this.pendingPaths.clear();

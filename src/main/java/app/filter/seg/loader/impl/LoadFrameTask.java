@@ -24,6 +24,6 @@ public final class LoadFrameTask implements Callable {
         String path = this.requestPath;
         Intrinsics.checkNotNullParameter(abstractSegFrameLoader, "this$0");
         Intrinsics.checkNotNullParameter(path, "$requestLoadPath");
-        return abstractSegFrameLoader.frameReader.load(path);
+        return abstractSegFrameLoader.frameReader.read(path);
     }
 }

@@ -74,7 +74,7 @@ open class LoopingFrameFinder(private val mFeatureEnum: FeatureEnum) : FindThing
                                         results.add(FindSegThingFrameResult(
                                             VideoUtils.buildRecognizeMediaInfo(track), i,
                                             clip.getId(), mFeatureEnum, category, FrameInfo(), type,
-                                            VideoUtils.buildFilterSet(this, type, includeCategories), allowRepeat
+                                            VideoUtils.buildLabelSet(this, type, includeCategories), allowRepeat
                                         ))
                                     }
                                 }

@@ -75,7 +75,7 @@ public class ThumbnailFindProcessor implements FindThingProcessor {
                         feature,
                         lookupCategory,
                         new FrameInfo(0,false,3), type,
-                        app.video.util.VideoUtils.collectTypeSet(this, type, types),
+                        app.video.util.VideoUtils.buildLabelSet(this, type, types),
                         inited));
             }
         }

@@ -28,7 +28,7 @@ public final class ClearMaskRecognizeTask implements Runnable {
 
     @Override
     public final void run() {
-        Map<String, String> map = presenter.seekPresenter.buildFeatureMap(clip);
+        Map<String, String> map = presenter.seekPresenter.getVideoExtras(clip);
         maskPresenter.updateFeatureVideos(FeatureEnum.CUSTOM, originClip, clip, map);
         // Posted only after the feature videos are updated, so preparation sees the new map.
         AppExecutors.Holder.INSTANCE.mainThread.post(new ClearMaskApplyTask(clip, maskPresenter, presenter, originClip));

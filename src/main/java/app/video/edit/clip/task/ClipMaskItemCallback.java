@@ -18,11 +18,11 @@ public final class ClipMaskItemCallback implements MaskPresenter.ItemCallback {
 
     @Override
     public void onItem(RecognizeTrack item) {
-        presenter.seekPresenter.updateClip(pic);
+        presenter.seekPresenter.updatePicInPic(pic);
         presenter.seekPresenter.refreshTimeline();
         // The recognized map is applied only when video is a RecognizeTrack.
         if (video instanceof RecognizeTrack) {
-            presenter.seekPresenter.applyRecognizedMap(((RecognizeTrack) video).getRecognizedMap());
+            presenter.seekPresenter.setRecognizedMap(((RecognizeTrack) video).getRecognizedMap());
         }
         // Mask tasks are cleared last, after the timeline reflects the update.
         maskPresenter.clearTasks();

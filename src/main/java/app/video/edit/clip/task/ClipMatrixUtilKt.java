@@ -10,7 +10,7 @@ public final class ClipMatrixUtilKt {
      */
     public static final void resetClipMatrix(VideoEditPresenter presenter) {
         if (pendingMatrixReset) {
-            presenter.getInstructionManager().commitMerge("CLIP_MATRIX");
+            presenter.syncController.end("CLIP_MATRIX");
             pendingMatrixReset = false;
         }
     }

@@ -44,7 +44,7 @@ public final /* synthetic */ class LockFrameSaveTask implements Runnable {
         final String path = file.getPath();
         // When cancelled the instruction is never executed. lock is then null and takes the same
         // path as a failed instruction.
-        final FrameLock lock = owner.cancelled.element ? null : owner.host.getInstructionManager().execute(new LockFrameInternalAction(owner.host, video, path, startTime, endTime));
+        final FrameLock lock = owner.cancelled.element ? null : owner.host.syncController.runSynced(new LockFrameInternalAction(owner.host, video, path, startTime, endTime));
         final FrameGrabPop.FinishListener l = (FrameGrabPop.FinishListener) frameFinishListener;
         if (lock == null) {
             // grabStarted is cleared on both paths before the popup goes away.

@@ -29,6 +29,7 @@ import com.eltator.library.video.bean.clip.Video;
 import com.eltator.vanilla.activity.video.menu.layer.mask.MaskPresenter;
 import com.eltator.vanilla.activity.video.op.OpManager;
 import com.eltator.vanilla.activity.video.reverse.ReversePop;
+import com.eltator.library.base.diskcache.FileLruCache;
 import com.eltator.vanilla.cache.UHDReverseCache;
 
 import java.util.ArrayList;
@@ -200,8 +201,8 @@ public final class ReverseTask implements ReverseCallback {
         final int[] newSize = TimelineBuilder.getVideoSizeOnMain(reversePath);
         if (newSize == null) return;
         final boolean uhd = VideoUtils.isLargerThan1080p(newSize[0], newSize[1]);
-        ReverseCache cache = uhd ? UHDReverseCache.Companion.getInstance() : ReverseCache.ReverseCacheHolder.INSTANCE;
-        cache.put(originPath, reversePath);
+        FileLruCache cache = uhd ? UHDReverseCache.Companion.getInstance() : ReverseCache.ReverseCacheHolder.INSTANCE;
+        cache.touch(originPath, reversePath);
     }
 
     /**

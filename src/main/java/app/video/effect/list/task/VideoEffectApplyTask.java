@@ -43,7 +43,7 @@ public final class VideoEffectApplyTask extends OwnedBase {
 
     @Override
     public void onFailed() {
-        DataCallback<VideoEffectMenuItem> dataCallback = this.presenter.dataCallback;
+        DataCallback<VideoEffectMenuItem> dataCallback = this.presenter.getView();
         if (dataCallback != null) {
             dataCallback.onItemChanged(this.index, this.menuItem);
         }
@@ -55,7 +55,7 @@ public final class VideoEffectApplyTask extends OwnedBase {
 
     @Override
     public void onStart() {
-        DataCallback<VideoEffectMenuItem> dataCallback = this.presenter.dataCallback;
+        DataCallback<VideoEffectMenuItem> dataCallback = this.presenter.getView();
         if (dataCallback != null) {
             dataCallback.onItemChanged(this.index, this.menuItem);
         }
@@ -63,7 +63,7 @@ public final class VideoEffectApplyTask extends OwnedBase {
 
     @Override
     public void onProgress(float progress) {
-        DataCallback<VideoEffectMenuItem> dataCallback = this.presenter.dataCallback;
+        DataCallback<VideoEffectMenuItem> dataCallback = this.presenter.getView();
         if (dataCallback != null) {
             dataCallback.onItemChanged(this.index, this.menuItem);
         }
@@ -71,7 +71,7 @@ public final class VideoEffectApplyTask extends OwnedBase {
 
     @Override
     public void onFinish() {
-        DataCallback<VideoEffectMenuItem> dataCallback = this.presenter.dataCallback;
+        DataCallback<VideoEffectMenuItem> dataCallback = this.presenter.getView();
         if (dataCallback != null) {
             dataCallback.onItemChanged(this.index, this.menuItem);
         }
@@ -97,7 +97,7 @@ public final class VideoEffectApplyTask extends OwnedBase {
             VideoEffectApplier videoEffectApplier2 = videoEffectApplier;
             String id = videoEffectApplier2.clipId;
             // A null clipId, or an id whose clip is gone, both take the add branch.
-            if ((id != null ? videoEffectApplier2.instruction.presenterManager.getClip(id) : null) == null) {
+            if ((id != null ? videoEffectApplier2.instruction.seekPresenter.getClipById(id) : null) == null) {
                 VideoEditPresenter instruction = videoEffectApplier2.instruction;
                 VideoFx videoFx = new VideoFx(menuItem.getName(), menuItem.getUuid(), menuItem.getPath(), licPath, menuItem.getLocalId());
                 long position = VideoUtils.getCurrentPosition2(videoEffectApplier2.instruction);

@@ -43,6 +43,8 @@ public abstract class FastbarItem {
 
     public final Paint paint;
     public boolean locked, hidden;
+    /** Set while a touch that went down on this item is held; ToolToucher runs the item on up. */
+    public boolean pressed;
 
 
     public abstract void update(

@@ -12,7 +12,7 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.annotation.ColorInt
 import androidx.annotation.RequiresApi
-import app.foundation.Foundation
+import app.util.store.AppContext
 import app.logging.LogFacade
 import app.util.AppVersionHelper
 import app.webview.BiliWebViewClient
@@ -25,7 +25,8 @@ import app.webview.callback.WebValueCallback
 import app.webview.callback.WebViewClientHandler
 import app.webview.callback.WebViewGestureListener
 import com.bilibili.app.comm.bh.utils.WebConfig
-import storage.blkv.getBlkvPreferences
+import com.eltator.vanilla.R
+import storage.blkv.BlkvPreferencesKt
 
 open class BiliWebView : FrameLayout, WebViewProxy {
 
@@ -61,7 +62,7 @@ open class BiliWebView : FrameLayout, WebViewProxy {
         // The two timestamps bracket the whole of init, including the monitor event below.
         webViewInitStartTs = System.currentTimeMillis()
         readStyleAttributes(context, attrs, defStyleAttr)
-        mWebView = NativeWebViewImpl(context)
+        mWebView = BiliWebViewImpl(context)
         Log.i(TAG, "webview init: NA")
         configureLayerType()
         // Throws ClassCastException if the implementation is not a ViewGroup.
@@ -371,9 +372,9 @@ open class BiliWebView : FrameLayout, WebViewProxy {
          * first BiliWebView is created, otherwise requireNotNull throws IllegalStateException with
          * "Need Init Foundation". A missing stored value counts as true.
          */
-        private var globalBhEnabled = requireNotNull(Foundation.instance) { "Need Init Foundation" }
-            .app.getBlkvPreferences("BiliWebView", true)
-            .get("global_bh_flag", true) ?: true
+        private var globalBhEnabled = BlkvPreferencesKt.getBlkvPreferences(requireNotNull(AppContext.instance) { "Need Init Foundation" }
+            .context, "BiliWebView", true, 0)
+            .getValue("global_bh_flag", true) ?: true
 
         /**
          * 设置 WebView 内容的调试模式是否启用状态

@@ -23,7 +23,7 @@ data class MaskMaterial(
     var chroma: Chroma? = null
 
     //控制上面panel的Icon和文字等
-    var viewRes: ViewRes = MaskResProvider.instance.getViewRes(featureId, isSelect)
+    var viewRes: ViewRes = MaskResProvider.provider.instance.getViewRes(featureId, isSelect)
 
     //是否显示文字提示
     var showMaskHint = true
@@ -46,7 +46,7 @@ data class MaskMaterial(
         // The generated copy is shallow, so both ranges are replaced with deep copies.
         return copy(range = range.deepCopy(),
             cacheRange = cacheRange?.deepCopy()).also {
-            it.viewRes = viewRes?.copy() ?: MaskResProvider.instance.getViewRes(featureId, isSelect)
+            it.viewRes = viewRes?.copy() ?: MaskResProvider.provider.instance.getViewRes(featureId, isSelect)
             it.chroma = chroma?.clone()
             it.showMaskHint = showMaskHint
         }

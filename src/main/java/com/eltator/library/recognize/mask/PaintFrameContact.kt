@@ -16,7 +16,7 @@ object PaintFrameContact {
     fun copyPaintFolder(path: String, category: String, dstPath: String, dstCategory: String): Boolean {
         val fromPath = SavePaths.paintFile(path, FeatureEnum.CUSTOM, category).path
         val toPath = SavePaths.paintFile(dstPath, FeatureEnum.CUSTOM, dstCategory).path
-        return ExternalFilesDirectory.copyLocked(fromPath, toPath, CopyPaintFolderAction(fromPath, toPath))
+        return ExternalFilesDirectory.INSTANCE.copyLocked(fromPath, toPath, CopyPaintFolderAction(fromPath, toPath))
     }
 
     /**
@@ -25,6 +25,6 @@ object PaintFrameContact {
     fun copyMarkBitmaps(path: String, category: String, newCategory: String): Boolean {
         val fromFolder = SavePaths.paintFile(path, FeatureEnum.CUSTOM, category)
         val toFolder = SavePaths.paintFile(path, FeatureEnum.CUSTOM, newCategory)
-        return ExternalFilesDirectory.copyFileLocked(fromFolder, toFolder, CopyMarkBitmapsAction(fromFolder, toFolder))
+        return ExternalFilesDirectory.INSTANCE.copyFileLocked(fromFolder, toFolder, CopyMarkBitmapsAction(fromFolder, toFolder))
     }
 }

@@ -142,14 +142,14 @@ class SegBackgroundManager(
                     lastList.addAll(startList)
                 }
                 val queryResult = cache.queryFeatures(
-                    inputs = intentList,
-                    startTime = args.getStartTime(),
-                    usePolicy = breakCache,
-                    posterType = segType,
-                    lifecycle = null,
-                    maxDuration = args.getMaxDuration(),
-                    needCache = false,
-                    frozenCallback = null
+                    intentList,
+                    args.getStartTime(),
+                    breakCache,
+                    segType,
+                    null,
+                    args.getMaxDuration(),
+                    false,
+                    null
                 )
                 // An empty result cancels the query and waits a second before retrying.
                 if (queryResult.isEmpty()) {
@@ -162,7 +162,7 @@ class SegBackgroundManager(
                 resultMaps[featureEnum] = queryResult
 
                 //执行推送
-                mSegPoster.recognizeOnce(segType, resultMaps)
+                mSegPoster.postAndAwaitResult(segType, resultMaps)
             }
             AppLog.debug(
                 "SegBackgroundManager",

@@ -2,8 +2,8 @@ package com.eltator.library.recognize.seg
 
 import android.util.Pair
 import app.core.VideoUtils.appContext
-import app.versa.base.ext.toSegResource
-import app.versa.library.common.io.frame.FrameResult
+import app.video.util.VideoUtils
+import app.mask.io.MaskBitmap
 import app.file.external.ExternalFilesDirectory
 import app.log.AppLog
 import app.util.store.MainHandler
@@ -11,7 +11,7 @@ import app.util.store.PreferenceStore
 import recognize.mask.RecognizeTrack
 import recognize.mask.map.RecognizedMap
 import app.recognize.save.RecognizeSaver
-import app.versa.library.reco.mask.file.RecognizerFiles
+import app.recognize.save.SavePaths
 import app.recognize.mask.store.ClearFileTask
 import app.recognize.mask.store.DeleteFileTask2
 import app.recognize.mask.store.MaskGlobalStore
@@ -20,9 +20,9 @@ import app.recognize.mask.store.RecognizerFileManager2
 import app.recognize.mask.store.UsedCountComparator
 import recognize.grab.PoolGrabber
 import recognize.engine.load.FeatureModelLoadManager
-import app.versa.library.reco.seg.AttachCacheClearTask
+import app.reco.attach.ReleaseCacheTask
 import app.reco.attach.AttachCacheManager
-import app.reco.attach.CacheHandle
+import app.reco.attach.MaterialLoadContract
 import app.reco.attach.RecognizeCache
 import app.reco.attach.SegResource
 import app.reco.attach.callback.SegCallbackDispatcher
@@ -30,14 +30,14 @@ import app.recognize.grab.GrabberBitmapLoader
 import recognize.model.UniqueManagers
 import recognize.model.control.ModelControlManagerImpl
 import app.head.recognize.HeadRecognizeController
+import app.recognize.frame2.FrameInfo
 import app.head.recognize.HeadSegManager
 import app.recognize.human.HumanSegManager
-import app.versa.library.reco.seg.feature.thing.ThingFrameResult
-import app.versa.library.reco.seg.feature.thing.ThingIntermediate
+import segment.thing.FindSegThingFrameResult
+import segment.thing.SegThingIntermediate
+import segment.result.SaveResult
 import app.find.thing.FindThumbObject
-import app.versa.library.reco.seg.frame.RecognizeCacheFrame
 import app.recognize.poster.PosterController
-import app.versa.library.reco.seg.reseg.ReSegRequest
 import app.memory.monitor.ActivityRefTracker
 import com.eltator.library.base.utils.file.FileUtils
 import com.eltator.library.recognize.bean.RigidData
@@ -68,7 +68,7 @@ import versa.recognize.build.VersaSDKHelper
  * 该类负责：
  * 1. 牵头编排人像/人头/识物/美妆/动捕的调用；
  */
-class SegManager private constructor() : CacheHandle, CoroutineScope by MainScope() {
+class SegManager private constructor() : MaterialLoadContract, CoroutineScope by MainScope() {
 
     companion object {
 
@@ -97,7 +97,7 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
                 if (refCount.get() == 1) {
                     val manager = getInstance()
                     if (manager != null) {
-                        manager.initialize(
+                        manager.setResult(
                             UniqueManagers(
                                 manager.maskResolver,
                                 manager.maskCache,
@@ -146,7 +146,7 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
     // 美颜功能
     private val beautyManager = BeautySegManager()
     // 动捕功能
-    private val tracking3DManager = VersaTracking3DManager()
+    val tracking3DManager = VersaTracking3DManager()
 
     // 文件缓存管理
     private val maskCache = RecognizerFileManager2()
@@ -154,7 +154,7 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
     val fileStore = RecognizeSaver(maskCache)
 
     val fileSystemWatcher = SegCallbackDispatcher()
-    private val segCacheHolder = ModelControlManagerImpl()
+    val segCacheHolder = ModelControlManagerImpl()
     // 模型加载管理
     private val modelLoader = FeatureModelLoadManager.getInstance()
 
@@ -187,7 +187,7 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
         // manager.
         maskResolver = PoolGrabber(fileStore)
 
-        ActivityRefTracker.track(this)
+        ActivityRefTracker.INSTANCE.track(this)
     }
 
     suspend fun appendFeature(
@@ -199,7 +199,7 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
         // The manager's appendFeature always runs on the main dispatcher, whatever the caller's
         // context.
         withContext(Dispatchers.Main) {
-            segManager.appendFeature(segResource, featureEnum, category)
+            segManager.recognize(segResource, featureEnum, category)
         }
     }
 
@@ -211,9 +211,9 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
         if (list.isEmpty()) {
             return@withContext false
         }
-        val map = HashMap<FeatureEnum, Any>()
+        val map = HashMap<FeatureEnum, List<SegThingIntermediate>>()
         map[FeatureEnum.HEAD] = list
-        poster.postFirst(FindSegType.FIRST, map)
+        poster.post(FindSegType.FIRST, map)
     }
 
     suspend fun findFirstNeedSegHumFrame(item: RecognizeTrack): Any = withContext(Dispatchers.Main) {
@@ -222,9 +222,9 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
         if (list.isEmpty()) {
             return@withContext false
         }
-        val map = HashMap<FeatureEnum, Any>()
+        val map = HashMap<FeatureEnum, List<SegThingIntermediate>>()
         map[FeatureEnum.HUMAN] = list
-        poster.postFirst(FindSegType.FIRST, map)
+        poster.post(FindSegType.FIRST, map)
     }
 
     suspend fun findFirstNeedSegBeautyFrame(item: RecognizeTrack): Any = withContext(Dispatchers.Main) {
@@ -233,9 +233,9 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
         if (list.isEmpty()) {
             return@withContext false
         }
-        val map = HashMap<FeatureEnum, Any>()
+        val map = HashMap<FeatureEnum, List<SegThingIntermediate>>()
         map[FeatureEnum.BEAUTY] = list
-        poster.postFirst(FindSegType.FIRST, map)
+        poster.post(FindSegType.FIRST, map)
     }
 
     suspend fun findFirstNeedSegHumOrHeadFrame(item: RecognizeTrack): Any = withContext(Dispatchers.Main) {
@@ -254,7 +254,7 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
         segType: FindSegType,
         need: Set<String>,
     ) {
-        val map = HashMap<FeatureEnum, Any>()
+        val map = HashMap<FeatureEnum, List<SegThingIntermediate>>()
         for (entry in featureManagers.entries) {
             // HashMap iteration order is unspecified, so which feature counts as "first" is not
             // fixed. The loop stops at the first manager that returns any frames.
@@ -271,7 +271,7 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
             return
         }
 
-        poster.postFirst(segType, map)
+        poster.post(segType, map)
     }
 
     suspend fun prepare(
@@ -280,15 +280,15 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
     ): RecognizedMap {
         // Human is always prepared, head only when ready, then thing, beauty and tracking in that
         // order. Only the human result is returned.
-        val human = prepareHuman(videoClip.toSegResource(), prepare3D)
-        prepareHeadIfEnabled(videoClip.toSegResource(), prepare3D)
+        val human = prepareHuman(VideoUtils.buildRecognizeMediaInfo(videoClip), prepare3D)
+        prepareHeadIfEnabled(VideoUtils.buildRecognizeMediaInfo(videoClip), prepare3D)
 
         prepareToSegThing(videoClip, prepare3D)
 
-        val beauty = videoClip.toSegResource();
+        val beauty = VideoUtils.buildRecognizeMediaInfo(videoClip);
         val categories: MutableList<Pair<FeatureEnum, String>> = ArrayList()
         categories.add(Pair(FeatureEnum.BEAUTY, FeatureEnum.BEAUTY.name))
-        beautyManager.prepareBeauty(beauty, prepare3D, categories);
+        beautyManager.prepareResource(beauty, prepare3D, categories);
 
         prepareToSegTracking3D(videoClip, prepare3D)
         return human
@@ -300,10 +300,10 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
         prepare3D: Boolean,
     ): RecognizedMap? {
         // Returns null when the head controller was never made ready in initialize().
-        if (!headManager.isReady) return null
+        if (!headManager.enabled) return null
         val categories: MutableList<Pair<FeatureEnum, String>> = ArrayList()
         categories.add(Pair(FeatureEnum.HEAD, FeatureEnum.HEAD.name))
-        return FeatureRecognizerSegManager.prepareToSeg(headManager, resource, prepare3D, categories)
+        return headManager.prepareResource(resource, prepare3D, categories)
     }
 
     // 人像抠图功能
@@ -314,7 +314,7 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
 
         val categories: MutableList<Pair<FeatureEnum, String>> = ArrayList()
         categories.add(Pair(FeatureEnum.HUMAN, FeatureEnum.HUMAN.name))
-        return FeatureRecognizerSegManager.prepareToSeg(humanManager, resource, prepare3D, categories)
+        return humanManager.prepareResource(resource, prepare3D, categories)
     }
 
     suspend fun prepareToSegThing(
@@ -334,7 +334,7 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
         // 如果之前编辑项目时选择了特定类型的识物，此处要全部抠出
         val materialInfo = materialMap[FeatureEnum.CUSTOM]
         if (materialInfo != null) {
-            rangeList.add(materialInfo.getRange())
+            rangeList.add(materialInfo.range)
             val cacheRange = materialInfo.cacheRange
 
             if (cacheRange != null) {
@@ -352,7 +352,7 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
             }
         }
 
-        return prepareToSegThing(videoClip.toSegResource(), prepare3D, need)
+        return prepareToSegThing(VideoUtils.buildRecognizeMediaInfo(videoClip), prepare3D, need)
     }
 
     suspend fun prepareToSegThing(
@@ -365,9 +365,8 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
         readyObjs.forEach {
             categories.add(Pair(FeatureEnum.CUSTOM, it))
         }
-        val recoResult = thingManager.segRecognizer.prepareThing(
-            resource.key,
-            resource.index == 0,
+        val recoResult = thingManager.prepareResource(
+            resource,
             prepare3D,
             categories,
         )
@@ -380,7 +379,7 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
 
         val categories: MutableList<Pair<FeatureEnum, String>> = ArrayList()
         categories.add(Pair(FeatureEnum.TRACKING3D, FeatureEnum.TRACKING3D.name))
-        val recoResult = tracking3DManager.prepareTracking(videoClip.toSegResource(), prepare3D, categories);
+        val recoResult = tracking3DManager.prepareResource(VideoUtils.buildRecognizeMediaInfo(videoClip), prepare3D, categories);
 
         // track3d
         if (videoClip !is ITrackingItem) {
@@ -389,22 +388,22 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
 
         // 在此加载track3D刚体数据
         val item = videoClip as ITrackingItem;
-        val fileInfo = recoResult.getFileInfo(FeatureEnum.TRACKING3D, FeatureEnum.TRACKING3D.name);
+        val fileInfo = recoResult.getEntry(FeatureEnum.TRACKING3D, FeatureEnum.TRACKING3D.name);
         var rigidMap: ConcurrentSkipListMap<Int, RigidData>? = null;
         if (fileInfo != null) {
-            // Rigid data is read for the union of rigid indexes and key indexes. With no file
-            // info, nothing is read and the item's rigids are left unchanged.
+            // Rigid data is read for the union of the entry's pages and its stored pages. With no
+            // entry, nothing is read and the item's rigids are left unchanged.
             val need = HashSet<Int>()
-            need.addAll(fileInfo.rigidIndexes())
-            need.addAll(fileInfo.keyIndexes())
-            rigidMap = tracking3DManager.mFileManager.readRigids(recoResult.path, need);
+            need.addAll(fileInfo.allPages)
+            need.addAll(fileInfo.storedPages)
+            rigidMap = tracking3DManager.mFileManager.getRigidDataByIds(recoResult.path, need);
         }
         if (rigidMap != null) {
             item.setTrackingViewRigids(rigidMap)
         }
 
 
-        val config = tracking3DManager.mFileManager.readCameraConfig(videoClip.recognizePath);
+        val config = tracking3DManager.mFileManager.getPreResult(videoClip.recognizePath);
         if (config != null) {
             item.setTrackingCameraConfig(config)
         } else {
@@ -428,9 +427,9 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
      * 为单帧提供识物也选择
      */
     fun selectThingCategory(segResource: SegResource, category: String, range: Pair<Int, Int>) {
-        // Stores the selected category for the given range under the resource's key in the thing
-        // recognizer's range store.
-        thingManager.segRecognizer.rangeStore().putRange(segResource.key, range, category)
+        // Stores the selected category for the given range under the resource's path in the thing
+        // mask store.
+        thingManager.saveRange(segResource.resPath, range, category)
     }
 
 
@@ -441,8 +440,23 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
     ) {
         // The force flag is set before the background manager starts. stopForceSeg() stops the
         // manager first and clears the flag last.
-        poster.setForceRunning(true)
-        forceBackgroundManager.start(SegBackgroundManager.SegArgsImpl(items, startPlayStamp, interval))
+        poster.setForce(true)
+        forceBackgroundManager.startBackgroundSeg(SegBackgroundManager.SegArgsImpl(items, startPlayStamp, interval))
+    }
+
+    /**
+     * Background filling from startPlayStamp on, in steps of interval, while nothing plays.
+     */
+    fun startBackground(
+        items: List<RecognizeTrack>,
+        startPlayStamp: Long,
+        interval: Long,
+    ) {
+        backgroundManager.startBackgroundSeg(SegBackgroundManager.SegArgsImpl(items, startPlayStamp, interval))
+    }
+
+    fun stopBackground() {
+        backgroundManager.stopBackgroundSeg()
     }
 
     /**
@@ -464,28 +478,28 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
         }
 
         val loopPlaySwitch = true
-        playManager.isPlaying = loopPlaySwitch
+        playManager.playing = loopPlaySwitch
 
         // Managers are told play has started before any follow or rigid task begins. HUMAN, HEAD
         // and BEAUTY follow the playhead, while CUSTOM and TRACKING3D use rigid tracking.
-        for (entry in playManager.managers.entries) {
+        for (entry in featureManagers.entries) {
             entry.value.onPlayStart()
         }
 
-        playManager.startFollow(items, textureView, FeatureEnum.HUMAN, interval, allFollow)
-        playManager.startFollow(items, textureView, FeatureEnum.HEAD, interval, allFollow)
-        playManager.startRigid(items, textureView, FeatureEnum.CUSTOM, interval, allFollow)
-        playManager.startFollow(items, textureView, FeatureEnum.BEAUTY, interval, allFollow)
-        playManager.startRigid(items, textureView, FeatureEnum.TRACKING3D, interval, allFollow)
+        playManager.startUnBlockingPlaySeg(items, textureView, FeatureEnum.HUMAN, interval, allFollow)
+        playManager.startUnBlockingPlaySeg(items, textureView, FeatureEnum.HEAD, interval, allFollow)
+        playManager.startBlockingPlaySeg(items, textureView, FeatureEnum.CUSTOM, interval, allFollow)
+        playManager.startUnBlockingPlaySeg(items, textureView, FeatureEnum.BEAUTY, interval, allFollow)
+        playManager.startBlockingPlaySeg(items, textureView, FeatureEnum.TRACKING3D, interval, allFollow)
     }
 
     fun stopPlaySeg() {
-        playManager.isPlaying = false
+        playManager.playing = false
 
         // Teardown runs in reverse of startPlaySeg: managers stop, callbacks are unregistered,
         // frame indexes are cleared and pending PLAY posts are cancelled, and only then is the
         // poster's playing flag cleared.
-        for (entry in playManager.managers.entries) {
+        for (entry in featureManagers.entries) {
             entry.value.onPlayStop()
         }
 
@@ -494,7 +508,7 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
         }
         playManager.callbacks.clear()
         SegPlayManager.frameIndexMap.clear()
-        playManager.poster.cancel(FindSegType.PLAY)
+        poster.cancelType(FindSegType.PLAY)
         poster.setPlaying(false)
     }
 
@@ -507,39 +521,39 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
     ) {
         // Needs the recoMap that prepareThing() has already produced for this key, so it must run
         // after prepareThing(). Otherwise it throws.
-        val recoMap = maskCache.getRecoMap(res.key) ?: throw RuntimeException("recoMap needed");
+        val recoMap = maskCache.getRecord(res.resPath) ?: throw RuntimeException("recoMap needed");
 
         val manager = (featureManagers[FeatureEnum.CUSTOM]
             ?: throw RuntimeException("no found custom seg manager")) as VersaSegThingManager;
 
         val category = FeatureEnum.CUSTOM;
-        val availableCategoryMap: MutableMap<FeatureEnum, Any> = HashMap<FeatureEnum, Any>();
-        val availableTargets: MutableList<Any> = mutableListOf()
+        val availableCategoryMap: MutableMap<FeatureEnum, List<SegThingIntermediate>> = HashMap<FeatureEnum, List<SegThingIntermediate>>();
+        val availableTargets: MutableList<SegThingIntermediate> = mutableListOf()
         availableCategoryMap[category] = availableTargets
 
         for (target in categories) {
             val rigidObjectMap = RecognizerIFrameManager.readIFrames(recoMap.path, FeatureEnum.CUSTOM, target)
 
-            val temp: MutableList<Any> = ArrayList();
+            val temp: MutableList<SegThingIntermediate> = ArrayList();
             for (key: Int in rigidObjectMap.keys) {
                 // A frame index becomes a timestamp as index * 33333; for example, index 3 gives
                 // 99999. Frames the thing manager already reports as segmented for this key and
                 // category are skipped.
-                if (manager.mR5Manager.isSegmented(res.key, key.toLong() * 33333L, target)) {
+                if (manager.mR5Manager.hasDescribe(res.resPath, key.toLong() * 33333L, target)) {
                     continue
                 }
 
-                val recognizeFrameResult = ThingFrameResult(
+                val recognizeFrameResult = FindSegThingFrameResult(
                     res,
                     key.toLong() * 33333L,
-                    res.name,
+                    res.id,
                     FeatureEnum.CUSTOM,
-                    target, RecognizeCacheFrame(1), FindSegType.IFRAME, setOf(FindSegType.IFRAME.name), true
+                    target, FrameInfo(1, false), FindSegType.IFRAME, setOf(FindSegType.IFRAME.name), true
                 )
-                val rigidObjectIntermediate = ThingIntermediate(
-                    recognizeFrameResult.timeStamp,
+                val rigidObjectIntermediate = SegThingIntermediate(
+                    recognizeFrameResult.segThingFrameInfo,
                     target,
-                    recognizeFrameResult.frameConfig,
+                    res,
                     recognizeFrameResult, null, null, null, 0
                 )
                 temp.add(rigidObjectIntermediate)
@@ -557,7 +571,7 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
                   type: FindSegType, extra: Any? = null, labels: Set<String> = emptySet(), forceSeg: Boolean = false,
                   assignFeature: FeatureEnum? = null, assignCategory: String? = null,
                   needWaitForSend: Boolean = false): HashMap<FeatureEnum, Int> = withContext(Dispatchers.Main) {
-        val availableCategoryMap = HashMap<FeatureEnum, Any>()
+        val availableCategoryMap = HashMap<FeatureEnum, List<SegThingIntermediate>>()
         val notFoundMap = HashMap<FeatureEnum, Int>()
         // With assignFeature, only that manager is queried, and the !! throws if it is not
         // registered. The returned map holds the number of frames found per feature and is empty
@@ -604,7 +618,7 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
         // postAndWait is used when the caller needs the send to finish before resuming. Otherwise
         // the frames are posted without waiting.
         if (needWaitForSend) {
-            poster.postAndWait(type, availableCategoryMap)
+            poster.postAndAwaitSend(type, availableCategoryMap)
         } else {
             poster.post(type, availableCategoryMap)
         }
@@ -616,7 +630,7 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
         globalTimeStamp: Long,
         extra: FindThumbObject,
     ): Boolean = withContext(Dispatchers.Main) {
-        val availableCategoryMap = HashMap<FeatureEnum, Any>()
+        val availableCategoryMap = HashMap<FeatureEnum, List<SegThingIntermediate>>()
         for ((key, fe) in featureManagers) {
             val list = fe.queryFeatures(
                 items,
@@ -641,16 +655,16 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
         return@withContext true
     }
 
-    suspend fun findReSegFrame(resource: ReSegRequest, play: Boolean): Boolean {
-        val category = resource.feature
-        val segType = resource.segType
+    suspend fun findReSegFrame(resource: SaveResult, play: Boolean): Boolean {
+        val category = resource.featureEnum
+        val segType = resource.type
 
-        val availableCategoryMap = HashMap<FeatureEnum, Any>()
+        val availableCategoryMap = HashMap<FeatureEnum, List<SegThingIntermediate>>()
 
         // Throws if the requested feature has no registered manager. A play request waits for its
         // post, like needWaitForSend.
         val manager = featureManagers[category]!!
-        val list = manager.findReSegFrames(resource)
+        val list = manager.featuresOf(resource)
         if (list.isNotEmpty()) {
             availableCategoryMap[category] = list
         }
@@ -660,19 +674,19 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
         }
 
         if (play) {
-            poster.postAndWait(segType, availableCategoryMap)
+            poster.postAndAwaitSend(segType, availableCategoryMap)
         } else {
             poster.post(segType, availableCategoryMap)
         }
         return true
     }
 
-    override fun initialize(
+    override fun setResult(
       managers: UniqueManagers,
     ) {
-        modelLoader.load(FeatureModelEnum.HUMAN)
-        modelLoader.load(FeatureModelEnum.HEAD)
-        modelLoader.load(FeatureModelEnum.TRACK)
+        modelLoader.initModel(FeatureModelEnum.HUMAN)
+        modelLoader.initModel(FeatureModelEnum.HEAD)
+        modelLoader.initModel(FeatureModelEnum.TRACK)
 
 
         val fileManager = maskCache
@@ -680,20 +694,20 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
         // once for it, even if initialize() runs again.
         if (!fileManager.initialized) {
             fileManager.initialized = true
-            val globalStore = fileManager.globalStore as MaskGlobalStore
-            val preferences = PreferenceStore.of(appContext)
+            val globalStore = fileManager.infoStore as MaskGlobalStore
+            val preferences = PreferenceStore.getInstance(appContext)
             // The reco directory is wiped once while the stored MASK_VERSION is below 8, and then
             // 8 is written. This runs before the global info is read, so the read never sees
             // records from the wiped files.
             if (preferences.getInt("MASK_VERSION", 0) < 8) {
-                val recoDir = FileUtils.getDir(FileUtils.FILE.RECO)
-                ExternalFilesDirectory.io.writeLocked(recoDir, ClearFileTask(recoDir))
+                val recoDir = FileUtils.getFilesDir(FileUtils.FILE.RECO)
+                ExternalFilesDirectory.INSTANCE.writeLockedFile(recoDir) { ClearFileTask(recoDir).invoke() as Boolean }
                 preferences.putInt("MASK_VERSION", 8)
             }
-            val globalFile = globalStore.globalInfoFile()
-            globalStore.globalInfo = ExternalFilesDirectory.io.readLocked(
-                globalFile, MaskGlobalInfo::class.java, ReadMaskGlobalInfoTask(globalFile)
-            ) ?: MaskGlobalInfo()
+            val globalFile = globalStore.globalFile
+            globalStore.globalInfo = ExternalFilesDirectory.INSTANCE.readLockedFile(globalFile, MaskGlobalInfo::class.java) {
+                ReadMaskGlobalInfoTask(globalFile).invoke() as MaskGlobalInfo? ?: MaskGlobalInfo()
+            }
 
             // 去掉原图文件已不存在的记录
             val globals = globalStore.globalInfo.globals
@@ -701,7 +715,7 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
             // After removeAt(i), the next record shifts into slot i. Stepping i back makes the
             // following i++ land on that same slot, so no record is skipped.
             while (i < globals.size) {
-                if (!RecognizerFiles.featureFile(globals[i], FeatureEnum.ORIGIN, null).exists()) {
+                if (!SavePaths.featureFile(globals[i].path, FeatureEnum.ORIGIN, null).exists()) {
                     globals.removeAt(i)
                     i--
                 }
@@ -715,49 +729,49 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
             // of RECO. For example, 18 records lead to 3 removals. The record is removed before
             // the directory listing, so the loop still shrinks the list when the listing is null.
             if (sortedGlobals != null && sortedGlobals.size > 15) {
-                Collections.sort(sortedGlobals, UsedCountComparator)
+                Collections.sort(sortedGlobals, UsedCountComparator.INSTANCE)
                 while (sortedGlobals.size > 15) {
                     val info = sortedGlobals.removeAt(0)
-                    val files = FileUtils.getDir(FileUtils.FILE.RECO).listFiles() ?: continue
+                    val files = FileUtils.getFilesDir(FileUtils.FILE.RECO).listFiles() ?: continue
                     val name = File(info.path).name
                     for (dir in files) {
                         val target = File(dir, name)
-                        ExternalFilesDirectory.io.writeLocked(target, DeleteFileTask2(target))
+                        ExternalFilesDirectory.INSTANCE.writeLockedFile(target) { DeleteFileTask2(target).invoke() as Boolean }
                     }
                 }
-                globalStore.save()
+                globalStore.saveGlobals()
             }
         }
 
 
-        eventDispatcher.initialize(
+        eventDispatcher.setResult(
             managers
         )
         // 人像/人头/识物初始化
         for (entry in featureManagers.entries) {
-            entry.value.initialize(managers)
+            entry.value.setResult(managers)
         }
 
         // The head controller is only built when OpenCL is supported. Otherwise isReady stays
         // false, and prepareHeadIfEnabled() returns null for every clip.
         if (VersaSDKHelper.supportOpenCl()) {
-            if(!headManager.isReady) {
+            if(!headManager.enabled) {
                 val humanSegImpl = headManager.managers
-                headManager.controller = HeadRecognizeController(
-                    humanSegImpl.maskResolver, humanSegImpl.maskCache, headManager.createMaskReader(),
-                    humanSegImpl.segCache
+                headManager.recognizerManager = HeadRecognizeController(
+                    humanSegImpl.grabber, humanSegImpl.fileManager, headManager.monitor,
+                    humanSegImpl.modelControlManager
                 )
 
-                headManager.controller.load();
-                headManager.isReady = true
+                headManager.recognizerManager.reset();
+                headManager.enabled = true
             }
         }
 
-        thingManager.initialize(managers);
+        thingManager.setResult(managers);
 
         playManager.mCallbackManager = managers.callbackManager
 
-        poster.attach(managers.fileStore, managers.callbackManager)
+        poster.bind(managers.mapManager, managers.callbackManager)
     }
 
     override fun release() {
@@ -769,20 +783,20 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
 
         stopForceSeg()
 
-        backgroundManager.stop()
+        backgroundManager.stopBackgroundSeg()
         stopPlaySeg()
 
         eventDispatcher.release()
 
-        maskResolver.grabberPool.destroy()
+        maskResolver.frameDecoder.destroy()
 
         // The shared attach cache is cleared under its own lock. The clear task is posted to the
         // main handler only when there was something to clear.
-        synchronized(AttachCacheManager) {
-            val cache = AttachCacheManager.cache
+        synchronized(AttachCacheManager.INSTANCE) {
+            val cache = AttachCacheManager.attachMap
             if (cache.isNotEmpty()) {
                 cache.clear()
-                MainHandler.Holder.instance.handler.post(AttachCacheClearTask)
+                MainHandler.Holder.instance.handler.post(ReleaseCacheTask.INSTANCE)
             }
         }
     }
@@ -792,15 +806,15 @@ class SegManager private constructor() : CacheHandle, CoroutineScope by MainScop
         timeStamp: Long,
         featureEnum: FeatureEnum,
         category: String,
-    ): FrameResult {
+    ): MaskBitmap? {
         // Throws IllegalArgumentException for a feature that has no registered manager.
         val manager = featureManagers[featureEnum]
             ?: throw IllegalArgumentException("not know " + featureEnum.name)
-        return manager.findFrame(segResource, timeStamp, featureEnum, category)
+        return manager.findFeature(segResource, timeStamp, featureEnum, category)
     }
 
     fun stopForceSeg() {
-        forceBackgroundManager.stop()
-        poster.setForceRunning(false)
+        forceBackgroundManager.stopBackgroundSeg()
+        poster.setForce(false)
     }
 }

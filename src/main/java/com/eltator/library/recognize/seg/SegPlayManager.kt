@@ -41,7 +41,7 @@ class SegPlayManager(
      */
     var playing = false
 
-    private val callbacks = java.util.ArrayList<SegCallback>()
+    internal val callbacks = java.util.ArrayList<SegCallback>()
 
     fun startBlockingPlaySeg(
         items: List<RecognizeTrack>,
@@ -103,7 +103,7 @@ class SegPlayManager(
                 }
                 val sortedFeatures = hashMapOf<FeatureEnum, List<SegThingIntermediate>>()
                 sortedFeatures[featureEnum] = features
-                mSegPoster.recognizeOnce(FindSegType.PLAY, sortedFeatures)
+                mSegPoster.postAndAwaitResult(FindSegType.PLAY, sortedFeatures)
             }
         }
     }
@@ -139,7 +139,7 @@ class SegPlayManager(
                 }
                 val sortedFeatures = hashMapOf<FeatureEnum, List<SegThingIntermediate>>()
                 sortedFeatures[featureEnum] = features
-                mSegPoster.recognizeOnce(FindSegType.PLAY, sortedFeatures)
+                mSegPoster.postAndAwaitResult(FindSegType.PLAY, sortedFeatures)
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.eltator.vanilla.activity.album
 
+import kotlin.jvm.internal.Ref
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -126,7 +127,7 @@ class MaterialWarehouseActivity : BaseActivity(), MaterialSelectAdapter.Material
         ReverseCache.ReverseCacheHolder.INSTANCE
 
         // 初始化UHDCompressCache
-        UHDCompressCache.default
+        UHDCompressCache.lazyInstance.value
 
         // 初始化UHDReverseCache
         UHDReverseCache.getInstance()
@@ -226,7 +227,7 @@ class MaterialWarehouseActivity : BaseActivity(), MaterialSelectAdapter.Material
                                         presenter.responseListener?.startCheck(
                                             arrayListOf(CompressRequest((albumItem as IAlbumItem).path, albumItem is AlbumVideo)),
                                             SelectionPresenter.ImportCallback(
-                                                ReplaceAlbumCallback(albumItem, cropClip, minDuration, this@MaterialWarehouseActivity),
+                                                ReplaceAlbumCallback(Ref.ObjectRef<IAlbumItem>().apply { element = albumItem as IAlbumItem }, cropClip, minDuration, this@MaterialWarehouseActivity),
                                                 -1,
                                                 importEnd
                                             )
@@ -265,7 +266,7 @@ class MaterialWarehouseActivity : BaseActivity(), MaterialSelectAdapter.Material
                                             val map = newHashMapChecked(it, "channel")
                                             map[photoAlbumNumberName] = photoAlbumNumberNum
                                             map["channel"] = it
-                                            TrackerHub.instance.trackValues(photoAlbumAddNewImportName, map)
+                                            TrackerHub.instance.trackValues(photoAlbumAddNewImportName, map as Map<String, *>)
                                         }
 
                                         selectedItems.forEach { iAlbumItem ->
@@ -273,7 +274,7 @@ class MaterialWarehouseActivity : BaseActivity(), MaterialSelectAdapter.Material
                                                 val autoAudioImportName = "Auto_Audio_Import_Done"
                                                 val ipAddress = "IP"
                                                 val map = checkedSingletonMap(ipAddress, "channel", "channel", ipAddress)
-                                                TrackerHub.instance.trackValues(autoAudioImportName, map)
+                                                TrackerHub.instance.trackValues(autoAudioImportName, map as Map<String, *>)
                                             }
                                         }
                                     }

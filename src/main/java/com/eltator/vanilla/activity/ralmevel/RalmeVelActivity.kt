@@ -18,71 +18,71 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.analytics.EventReporter
+import app.track.impl.TrackerHub
 import app.core.base.registry.ObjectRegistry
-import app.core.common.ext.CommonUtils
-import app.core.main.cache.Caches
-import app.core.main.editor.draft.DraftLoadCallback
-import app.core.main.editor.draft.DraftLoadTask
+import app.core.VideoUtils as CommonUtils
+import app.video.util.VideoUtils as ClipMatrixUtils
+import g.p.k.cache.AudioCache
+import app.draft.RecordCallback
+import app.draft.RalmeVelLoadRunnable
 import app.draft.DraftManager
-import app.core.main.editor.draft.DraftSaveTask
+import app.draft.SaveDraftTask
 import app.core.main.editor.draft.lock.DraftLocker
-import app.core.main.editor.draft.save.DraftSaveCallback
-import app.core.main.editor.fastclip.AudioExtractListener
-import app.core.main.editor.fastclip.BackClickListener
-import app.core.main.editor.fastclip.CompleteClickListener
-import app.core.main.editor.fastclip.DeleteClickListener
-import app.core.main.editor.fastclip.DeleteGestureListener
-import app.core.main.editor.fastclip.DeleteLongClickListener
-import app.core.main.editor.fastclip.DeleteTouchListener
-import app.core.main.editor.fastclip.EditButtonsRunnable
-import app.core.main.editor.fastclip.ExportResultListener
-import app.core.main.editor.fastclip.FastClipRecognizeListener
-import app.core.main.editor.fastclip.FoldClickListener
+import app.draft.manager.DraftSaveListener
+import app.ralmevel.RalmeVelAudioExtractCallback
+import app.ralmevel.RalmeVelSubtitleCallback
+import com.eltator.vanilla.activity.ralmevel.module.RalmeVelSubtitleResponse
+import com.google.gson.Gson
+import app.ralmevel.RalmeVelExitClickListener
+import app.ralmevel.RalmeVelCompletePopClickListener
+import app.ralmevel.RalmeVelMenuClickListener
+import app.ralmevel.RalmeVelGestureListener
+import app.ralmevel.RalmeVelLongClickListener
+import app.ralmevel.RalmeVelTouchListener
+import app.ralmevel.RalmeVelButtonStateRunnable
+import app.ralmevel.RalmeVelFinishListener
+import app.web.bridge.ralmevel.BlockRequest
+import app.ralmevel.RalmeVelSelectAllClickListener
 import app.core.main.editor.fastclip.GuideClickListener
-import app.core.main.editor.fastclip.ProfessionalStateObserver
-import app.core.main.editor.fastclip.ResumeClickListener
-import app.core.main.editor.fastclip.SelectClickListener
-import app.core.main.editor.fastclip.SentenceTouchCallback
-import app.core.main.editor.fastclip.audio.AudioExtractTask
-import app.core.main.editor.fastclip.audio.AudioExtractor
-import app.core.main.editor.fastclip.contract.FastClipAdapterContract
-import app.core.main.editor.fastclip.contract.FastClipViewCallback
+import app.ralmevel.ProObserver
+import app.ralmevel.RalmeVelResumeClickListener
+import app.ralmevel.RalmeVelModeClickListener
+import app.ralmevel.RalmeVelTouchListener2
+import app.ralmevel.audio.AudioExtractor
+import app.ralmevel.ui.RalmeVelView as FastClipAdapterContract
 import app.ralmevel.animation.DragSelectCallback
 import ralmevel.selection.EditableUtterance
-import app.core.main.editor.fastclip.list.model.IUtterance
-import app.core.main.editor.fastclip.list.model.SelectionCache
+import ralmevel.selection.UtteranceItem as IUtterance
 import ralmevel.selection.UtteranceItem
-import app.core.main.editor.fastclip.list.model.WordItem
-import app.core.main.editor.fastclip.seek.FastClipSeekMode
-import app.core.main.editor.fastclip.seek.PlayClickListener
-import app.core.main.editor.fastclip.seek.SeekLongClickListener
-import app.core.main.editor.fastclip.seek.SeekPlayCallback
-import app.core.main.editor.fastclip.seek.SeekSelectorListener
-import app.core.main.editor.fastclip.seek.SeekSyncTimeListener
-import app.core.main.editor.fastclip.seek.SeekTouchListener
-import app.core.main.editor.fastclip.seek.SeekViewBinder
-import app.core.main.editor.fastclip.seek.TextureTouchListener
-import app.core.main.editor.video.RecordSeekSync
-import app.core.main.editor.video.clip.ClipController
-import app.core.main.editor.video.clip.engine.ClipEngine
-import app.core.main.editor.video.ending.EndingFiles
-import app.core.main.editor.video.event.EventSubscriberHolder
+import ralmevel.selection.UtteranceWrapper
+import ralmevel.selection.WordWrapper
+import app.clip.ui.TrackRectProvider
+import app.clip.ui.RalmeVelClickListener
+import app.clip.ui.EmptyLongClickListener
+import app.clip.ui.SeekPlaybackListener
+import app.clip.ui.SelectItemListener
+import app.clip.ui.SyncVideoTimeListener
+import app.clip.ui.TouchPlaybackListener
+import app.clip.ui.SeekState as SeekViewBinder
+import app.clip.ui.PlaybackStopTouchListener
+import g.p.k.i.videoedit.CoreSyncWrapper
+import app.video.edit.action.VideoEditPresenter as ClipController
+import app.editor.instruction.InstructionAdapter
+import download.EndingManager
+import g.p.k.i.c1.events.EventSubscription as EventSubscriberHolder
 import app.editor.menu.LayerManager
 import app.core.main.editor.video.params.ClipsHolder
-import app.core.main.editor.video.params.EditContext
+import app.editor.selector.EditorViews as EditContext
 import app.core.main.editor.video.params.EditParams
-import app.core.main.engine.clip.core.ClipCoreEngine
-import app.core.main.engine.clip.listener.ClipEngineListener
-import app.core.main.export.setting.ExportSettingContract
-import app.core.main.report.session.TextCutSession
-import app.core.main.widget.touch.TouchAreaChecker
-import app.core.media.base.log.LogUtils
+import app.web.bridge.timeline.CoreEngine
+import app.template.edit.TemplatePreviewView as ExportSettingContract
+import app.stat.event.StatisticsState
+import app.ui.misc.touch.BoundsCheck
+import app.log.AppLog
 import app.core.AppExecutors
-import app.core.media.video.tools.info.meta.AudioDurationTask
-import app.core.media.video.tools.info.meta.VideoInfoUtils
-import app.video.render.track.SeekPresenter
-import app.util.file.check.FileUtils
+import app.video.timeline.build.TimelineBuilder as VideoInfoUtils
+import app.video.editor.timeline.TimelineEditor as SeekPresenter
+import app.util.isFileExists
 import com.eltator.library.video.bean.attachitem.IAttachItem
 import com.eltator.library.video.bean.attachitem.VideoAttachItem
 import com.eltator.library.video.bean.clip.Audio
@@ -133,12 +133,12 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.roundToInt
 
-class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPresenter.RefreshListener, FastClipViewCallback, FastClipAdapterContract.ToggleListener, FastClipAdapterContract.ModeListener, FastClipAdapterContract.SelectionListener, FastClipAdapterContract.ItemListener{
+class RalmeVelActivity : BaseActivity() , RalmeVelPresenter.RefreshListener, FastClipAdapterContract.ToggleListener, FastClipAdapterContract.ModeListener, FastClipAdapterContract.SelectionListener, FastClipAdapterContract.ItemListener{
     lateinit var binding: ActivityRalmevelBinding
     lateinit var textureView: VideoTextureView
 
     lateinit var presenterManager: SeekPresenter
-    lateinit var coreEngine: ClipCoreEngine
+    lateinit var coreEngine: CoreEngine
     lateinit var presenter: RalmeVelPresenter
     lateinit var adapterPresenter: RalmeVelAdapterPresenter
     var draft: Draft? = null
@@ -160,15 +160,15 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
         binding.menuLayout.setAllBtnEnable(false)
 
         ObjectRegistry.register("Clips", clipDataHolder)
-        clipData.init(this, binding.seekview, null, null, textureView, null, opManager, null, null)
+        clipData.initEditor(this, binding.seekview, null, null, textureView, null, opManager, null, null)
 
         presenterManager = binding.seekview.presenter
 
         binding.seekview.drawer.setSubtitleColor(true)
-        binding.seekview.setRalmeVelMode(FastClipSeekMode())
+        binding.seekview.setRalmeVelMode(TrackRectProvider())
 
         val params = EditContext(
-            selfActivity,
+            this,
             clipData,
             clipData.maskPresenter,
             binding.seekview,
@@ -191,7 +191,7 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
         binding.rvSentences.itemAnimator = itemAnimator
 
         binding.rvSentences.registerOnTouchCallback(
-            SentenceTouchCallback(
+            RalmeVelTouchListener2(
                 this
             ))
         binding.rvSentences.adapter = adapter
@@ -200,49 +200,47 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
         val helper = DragSelectTouchHelper(DragSelectCallback(adapter))
         helper.setHotspot(0, 60)
         helper.edgeScrollEnabled = true
-        helper.recyclerView?.let {
-            helper.initHotspot(it.height)
+        helper.hostView?.let {
+            helper.initWithHeight(it.height)
         }
         // Logged before the assignment, so the log sees the old state moving to 1.
-        DragSelectTouchHelper.Logger.logStateChange(helper.slideState, 1)
+        DragSelectTouchHelper.StateTransition.onTransition(helper.slideState, 1)
         helper.slideState = 1
         val recyclerView: RecyclerView = binding.rvSentences
-        val oldRecyclerView = helper.recyclerView
+        val oldRecyclerView = helper.hostView
         // The helper is attached only when it is not already on this list, so its touch listener
         // is never added twice. Any previous list is detached first.
         if (oldRecyclerView !== recyclerView) {
             oldRecyclerView?.removeOnItemTouchListener(helper.itemTouchListener)
-            helper.recyclerView = recyclerView
+            helper.hostView = recyclerView
             recyclerView.addOnItemTouchListener(helper.itemTouchListener)
             recyclerView.addOnLayoutChangeListener(helper.layoutChangeListener)
         }
 
-        adapter.dragCallback = { position: Int ->
-            helper.startDragSelect(position)
-        }
+        adapter.onModeChangeFuc = RalmeVelModeHandler(helper)
 
-        binding.flBack.setOnClickListener(BackClickListener(this))
-        binding.menuLayout.btnDelete.setOnLongClickListener(DeleteLongClickListener)
-        binding.menuLayout.btnDelete.setOnClickListener(DeleteClickListener(this, binding))
-        val detector = GestureDetector(this, DeleteGestureListener(binding, this))
-        binding.menuLayout.btnDelete.setOnTouchListener(DeleteTouchListener(this, detector))
-        binding.menuLayout.btnSelect.setOnClickListener(SelectClickListener(this, binding))
-        binding.menuLayout.btnResume.setOnClickListener(ResumeClickListener(this, binding))
+        binding.flBack.setOnClickListener(RalmeVelExitClickListener(this))
+        binding.menuLayout.btnDelete.setOnLongClickListener(RalmeVelLongClickListener.INSTANCE)
+        binding.menuLayout.btnDelete.setOnClickListener(RalmeVelModeClickListener(this, binding))
+        val detector = GestureDetector(this, RalmeVelGestureListener(binding, this))
+        binding.menuLayout.btnDelete.setOnTouchListener(RalmeVelTouchListener(this, detector))
+        binding.menuLayout.btnSelect.setOnClickListener(RalmeVelMenuClickListener(this, binding))
+        binding.menuLayout.btnResume.setOnClickListener(RalmeVelResumeClickListener(this, binding))
         binding.ivGuide.setOnClickListener(GuideClickListener(this))
 
-        profViewModel.getState().observe(this, ProfessionalStateObserver)
+        profViewModel.isProfessionalLiveData.observe(this, ProObserver.INSTANCE)
 
         textureView.attach()
         textureView.setBackgroundColor(0f, 0f, 0f)
         clipData.prepare()
-        val engine = ClipEngine(clipData)
+        val engine = InstructionAdapter(clipData)
         coreEngine = engine
         presenter = RalmeVelPresenter(binding, this, textureView, engine, clipListener, this)
 
         adapterPresenter = RalmeVelAdapterPresenter(presenter, this, this, this).also {
             it.init(adapter, binding.rvSentences)
-            it.listener = this
-            it.toggleListener = this
+            it.webAiModeListener = this
+            it.repeatStateListener = this
         }
 
         // Links the seek bar, the player and the sentence list
@@ -251,13 +249,13 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
         val drawer = seekView.drawer
         val texture = params.textureView
         val sentences = binding.rvSentences
-        seekView.setOnLongClickListener(SeekLongClickListener())
-        seekView.addOnSyncTimeListener(SeekSyncTimeListener(texture, subtitleHolder, adapterPresenter, sentences))
-        seekView.addOnSelectorChangedListener(SeekSelectorListener(seekPresenter, drawer))
-        seekView.setOnTouchListener(SeekTouchListener(subtitleHolder, texture, params, adapterPresenter, this))
-        binding.ivPlay.setOnClickListener(PlayClickListener(this, binding, adapterPresenter, texture))
-        texture.setOnTouchListener(TextureTouchListener(subtitleHolder, texture, params))
-        texture.addPlayCallback(SeekPlayCallback(seekView, adapterPresenter, binding))
+        seekView.setOnLongClickListener(EmptyLongClickListener())
+        seekView.addOnSyncTimeListener(SyncVideoTimeListener(texture, subtitleHolder, adapterPresenter, sentences))
+        seekView.addOnSelectorChangedListener(SelectItemListener(seekPresenter, drawer))
+        seekView.setOnTouchListener(TouchPlaybackListener(subtitleHolder, texture, params, adapterPresenter, this))
+        binding.ivPlay.setOnClickListener(RalmeVelClickListener(this, binding, adapterPresenter, texture))
+        texture.setOnTouchListener(PlaybackStopTouchListener(subtitleHolder, texture, params))
+        texture.addPlayCallback(SeekPlaybackListener(seekView, adapterPresenter, binding))
 
         this.purpose = intent.getSerializableExtra("PURPOSE") as MaterialWarehouseActivity.PURPOSE_ENUM?
         val data = intent.getSerializableExtra("DRAFT") as Draft?
@@ -270,13 +268,13 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
             // One master track with all album videos placed back to back
             val record: Record? = if (attachments.isNotEmpty()) run build@{
                 val newRecord = Record()
-                val masterTracks = ArrayList<Track>()
+                val masterTracks = ArrayList<Track<*>>()
                 newRecord.trackMap.put(Master::class.java.simpleName, masterTracks)
                 newRecord.trackMap.put(PicInPic::class.java.simpleName, ArrayList())
                 newRecord.trackMap.put(PasterClip::class.java.simpleName, ArrayList())
                 newRecord.trackMap.put(Audio::class.java.simpleName, ArrayList())
                 newRecord.trackMap.put(VideoFxClip::class.java.simpleName, ArrayList())
-                val track: Track = MasterTrack()
+                val track = MasterTrack()
                 var size: IntArray? = null
                 // Clips are placed back to back: each in point is the sum of the earlier clips'
                 // ends. For example, durations 3 s and 5 s give in points 0, 3 s and 8 s, in the
@@ -297,14 +295,14 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
                     // The render size comes from the first video only. Every later clip is fitted
                     // into it through its base matrix.
                     if (index == 0) {
-                        val firstSize = VideoInfoUtils.getRenderSize(item.width.toInt(), item.height.toInt(), true)
+                        val firstSize = VideoInfoUtils.computeSize(item.width.toInt(), item.height.toInt(), true)
                         size = firstSize
                         newRecord.writeSize(firstSize[0], firstSize[1], firstSize[0], firstSize[1])
                     }
                     // size is set on the first pass, so it is non-null for every index.
                     val renderSize = size!!
                     master.setBaseMatrix(
-                        CommonUtils.computeBaseMatrix(
+                        ClipMatrixUtils.computeBaseMatrix(
                             item, renderSize[0], renderSize[1],
                             item.width.toInt(), item.height.toInt(), 1.0f
                         )
@@ -318,15 +316,15 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
             } else null
             record ?: return
             loadRecord(record)
-            presenter.reload(paths, record, null)
+            presenter.initData(paths, record, null)
         } else {
             // Locked while this screen is open and unlocked in onDestroy.
             DraftLocker.lock(data)
-            val draftManager = DraftManager.instance
-            val callback = object : DraftLoadCallback {
+            val draftManager = DraftManager.getRalmeVelInstance()
+            val callback = object : RecordCallback {
                 // A null record list or missing video paths closes the screen. Only the first
                 // record is used.
-                override fun onLoaded(records: List<Record>?, data: RalmeVelData?) {
+                override fun onRecordsReady(records: List<Record>?, data: RalmeVelData?) {
                     if (records == null) {
                         finish()
                         return
@@ -335,20 +333,23 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
                         finish(); return
                     }
                     loadRecord(records.first())
-                    presenter.reload(paths, records.first(), data)
+                    presenter.initData(paths, records.first(), data)
                 }
             }
-            AppExecutors.Holder.instance.ioExecutor.execute(DraftLoadTask(draftManager, draft, callback))
+            AppExecutors.Holder.instance.ioExecutor.execute(RalmeVelLoadRunnable(draftManager, draft, callback))
         }
         val completePop = RalmeVelCompletePop(this)
         val isRalmeVel = purpose == MaterialWarehouseActivity.PURPOSE_ENUM.FAST_CLIP
         // The continue-edit group shows only for the FAST_CLIP purpose, and a null purpose hides
         // it.
         completePop.binding.continueEditGroup.visibility = if (isRalmeVel) View.VISIBLE else View.GONE
-        val holder = object : ExportSettingContract.Callback {
+        val holder = object : ExportSettingContract.PreviewCallback {
             override fun captureFrame(): Bitmap? = textureView.getImage(0)
 
-            override fun onExportComplete(filePath: String) {
+            override fun onPreviewClosed() {
+            }
+
+            override fun onCoverSaved(filePath: String) {
                 val duration = VideoInfoUtils.getVideoDuration(filePath)
 
                 val map = hashMapOf<String, Any>()
@@ -358,29 +359,29 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
                 val floatArgs = String.format("%.2f", duration / 1E6F)
                 map["duration"] = floatArgs
                 // Elapsed time is clamped at 0, then shown in seconds: 2,500 ms becomes "2.50".
-                val i = System.currentTimeMillis() - TextCutSession.exportTime
+                val i = System.currentTimeMillis() - StatisticsState.exportTime
                 val d = maxOf(0L, i) / 1000F
                 val takeTimeArgs = String.format("%.2f", d)
                 map["takeTime"] = takeTimeArgs
-                map["source"] = TextCutSession.source
+                map["source"] = StatisticsState.label
 
-                EventReporter.instance.report("Export_Complete", map)
+                TrackerHub.trackValues("Export_Complete", map)
             }
         }
         exportPresenter = ExportVideoSettingPresenter(holder, this)
-        val exportSettingData = ExportModule.getExportSetting()
-        exportPresenter?.applySetting(exportSettingData.first, exportSettingData.second, exportSettingData.third)
+        val exportSettingData = ExportModule.loadSettings()
+        exportPresenter?.seekTo(exportSettingData.clarityIndex, exportSettingData.mbpsIndex, exportSettingData.fpsIndex)
 
-        binding.tvComplete.setOnClickListener(CompleteClickListener(this, completePop))
+        binding.tvComplete.setOnClickListener(RalmeVelCompletePopClickListener(this, completePop))
         val layoutManager: CenterLayoutManager = FixBugLinearLayoutManager(this)
-        layoutManager.centerMode = 1
+        layoutManager.excludedViewType = 1
         binding.rvSentences.layoutManager = layoutManager
         binding.rvSentences.addOnScrollListener(
             object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     // Any scroll state change cancels the runnable posted after loading.
-                    adapterPresenter.handler.removeCallbacks(adapterPresenter.delayRunnable)
+                    adapterPresenter.animationHelper.removeCallbacks(adapterPresenter.presenterRunnable)
                 }
             }
         )
@@ -397,7 +398,7 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
             layoutParams.marginStart = (-dimension).roundToInt()
         }
 
-        binding.tvFold.setOnClickListener(FoldClickListener(this))
+        binding.tvFold.setOnClickListener(RalmeVelSelectAllClickListener(this))
 
         val targetContainer = binding.flTouchGroup
         // Removes itself on the first pre-draw and returns true, so that frame still draws.
@@ -418,12 +419,12 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
         } else {
             "首页文字快剪"
         }
-        TextCutSession.source = source
+        StatisticsState.label = source
         properties["source"] = source
         properties["media_num"] = 0
         properties["album_num"] = albumNum
-        EventReporter.instance.report("TextCut_In", properties)
-        TextCutSession.enterTime = System.currentTimeMillis()
+        TrackerHub.trackValues("TextCut_In", properties)
+        StatisticsState.startTimeMillis = System.currentTimeMillis()
 
     }
 
@@ -440,13 +441,13 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
                 val item = IAttachItem.asVideo().asCreator(it).create()!!
                 val path = item.compressPath ?: item.path
                 val wh = VideoInfoUtils.getVideoSize(path)
-                if (wh != null && CommonUtils.isUHD(wh[0], wh[1])) {
+                if (wh != null && CommonUtils.isLargerThan1080p(wh[0], wh[1])) {
                     item.setUHDVideoSrc(true)
                 }
                 item
             } catch (e: AddVideoAttachItemNullException) {
                 val exception = InitAttachItemException(e.message)
-                EventReporter.instance.reportException(exception)
+                TrackerHub.reportException(exception)
                 exception.printStackTrace()
                 throw exception
             }
@@ -457,21 +458,21 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
     /**
      * Only a bound row holder is updated; other rows get the data when bound.
      */
-    override fun onUtteranceSelectionChanged(rowIndex: Int, utterance: UtteranceItem, selectionStart: Int, deletionOffset: Int) {
+    override fun onWrapperUpdated(rowIndex: Int, utterance: UtteranceWrapper, selectionStart: Int, deletionOffset: Int) {
         val holder = binding.rvSentences.findViewHolderForAdapterPosition(rowIndex)
         if (holder is RebuildUtteranceHolder) {
-            holder.utteranceView.loadData(utterance.content)
-            holder.utteranceView.setSelection(selectionStart, deletionOffset, false)
+            holder.clipText.loadData(utterance.words)
+            holder.clipText.setSelection(selectionStart, deletionOffset, false)
         }
     }
 
-    inner class ClipListener : ClipEngineListener, FastClipRecognizeListener {
+    inner class ClipListener : BlockRequest {
 
         /**
          * Null does nothing. Only the first range is drawn. An empty list just clears the
          * selection and marks.
          */
-        override fun onTimeParamsChanged(timeParams: List<TimeParams>?) {
+        override fun applyTimeParams(timeParams: List<TimeParams>?) {
             timeParams ?: return
             val seekView = binding.seekview
             if (timeParams.isNotEmpty()) {
@@ -488,7 +489,7 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
         /**
          * Reads index 0, so an empty list throws.
          */
-        override fun onSelectionTimeChanged(timeParams: List<TimeParams>) {
+        override fun updateTimeParams(timeParams: List<TimeParams>) {
             val seekView = binding.seekview
             seekView.drawer.drawSelection(seekView.presenter.getTimeline(), timeParams[0].inPoint, timeParams[0].outPoint)
         }
@@ -496,7 +497,7 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
         /**
          * Reads index 0, so an empty list throws.
          */
-        override fun onDeletionTimeChanged(timeParams: List<TimeParams>) {
+        override fun resetTimeParams(timeParams: List<TimeParams>) {
             val seekView = binding.seekview
             seekView.drawer.drawDeletion(seekView.presenter.getTimeline(), timeParams[0].inPoint, timeParams[0].outPoint)
         }
@@ -504,32 +505,38 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
         /**
          * A new clip starts at 0; a draft resumes at its saved position.
          */
-        override fun onRecognizeReady(utterances: List<UtteranceData>, record: Record, data: RalmeVelData?) {
+        override fun exportClips(utterances: List<UtteranceData>, record: Record, data: RalmeVelData?) {
             binding.loadingPlaceholder.visibility = View.GONE
             binding.rvSentences.visibility = View.VISIBLE
             binding.menuLayout.setSelectBtnEnable(true)
             updateDeleteButton(utterances)
             if (data == null) {
-                coreEngine.seekTo(0)
+                coreEngine.seek(0)
             } else {
                 val timePoint = data.lastTimestampPosition
-                coreEngine.seekTo(timePoint)
+                coreEngine.seek(timePoint)
             }
         }
 
-        override fun extractAudio(
+        override fun recognizeSpeech(
             path: String,
-            callback: (String, String) -> Unit,
+            callback: (String?, String?) -> Unit,
             progressCallback: (Float) -> Unit
         ) {
             val viewModel = this@RalmeVelActivity.viewModel
-            val listener = object : RalmeVelViewModel.AudioPrepareListener {
-                override fun onPrepared(key: String, path: String) {
-                    callback(key, path)
+            // The recognized sentences reach the presenter as the OSS url and their JSON; a failure
+            // reports both as null.
+            val listener = object : RalmeVelSubtitleCallback {
+                override fun onSubtitlesReady(path: String, subtitles: List<RalmeVelSubtitleResponse>) {
+                    callback(path, Gson().toJson(subtitles))
                 }
 
                 override fun onProgress(progress: Float) {
                     progressCallback(progress)
+                }
+
+                override fun onError(message: String) {
+                    callback(null, null)
                 }
             }
             val duration = VideoInfoUtils.getVideoDuration(path)
@@ -544,30 +551,33 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
                 // The duration is read on the main thread; this thread waits for it
                 val latch = CountDownLatch(1)
                 val reference = AtomicReference(0L)
-                AppExecutors.Holder.instance.mainHandler.post(AudioDurationTask(reference, path, latch))
+                AppExecutors.Holder.instance.mainHandler.post {
+                    reference.set(VideoInfoUtils.getAudioDuration(path))
+                    latch.countDown()
+                }
                 try {
                     latch.await()
                 } catch (e: InterruptedException) {
                 }
                 audioDuration = reference.get()
             }
-            val audioCache = Caches.audioCache
-            val cachePath = audioCache.getCachePath(path)
+            val audioCache = AudioCache.INSTANCE
+            val cachePath = audioCache.getCachePath(path, true)
             // An existing cache file is checked rather than extracted again.
-            if (cachePath != null && FileUtils.isFileExists(cachePath)) {
-                viewModel.checkCachedAudio(cachePath, duration, viewModel.CacheCheckListener(path, duration, cachePath, listener))
+            if (cachePath != null && isFileExists(cachePath)) {
+                viewModel.extractAudio(cachePath, duration, listener)
             } else {
-                val newCachePath = audioCache.newCachePath(path, true)
+                val newCachePath = audioCache.getCachePath(path, true)
                 // The view model extracts only when the audio runs more than 333330 past the video
                 // duration. Otherwise AudioExtractor runs on the io executor.
                 if (audioDuration > 333330L + duration) {
-                    viewModel.extractAudio(path, duration, newCachePath, listener)
+                    viewModel.prepareAudio(path, duration, newCachePath, listener)
                 } else {
                     val extractor = AudioExtractor()
-                    val extractListener = AudioExtractListener(listener, path, viewModel, duration, newCachePath)
-                    AppExecutors.Holder.instance.ioExecutor.execute(
-                        AudioExtractTask(extractor, path, duration, newCachePath, extractListener)
-                    )
+                    val extractListener = RalmeVelAudioExtractCallback(listener, path, viewModel, duration, newCachePath)
+                    AppExecutors.Holder.instance.ioExecutor.execute {
+                        extractor.extract(path, duration, newCachePath, extractListener)
+                    }
                 }
             }
         }
@@ -577,9 +587,9 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
      * While isPendingDeferred is set, only the latest button state is kept as a runnable.
      * Otherwise the state is applied at once.
      */
-    override fun onEditButtonsStateChanged(enableDelete: Boolean, enableRecovery: Boolean) {
+    override fun onToggle(enableDelete: Boolean, enableRecovery: Boolean) {
         if (isPendingDeferred) {
-            pendingRunnable = EditButtonsRunnable(
+            pendingRunnable = RalmeVelButtonStateRunnable(
                 this,
                 enableDelete,
                 enableRecovery
@@ -590,24 +600,24 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
         }
     }
 
-    override fun onFoldStateChanged(shouldExpand: Boolean) {
+    override fun onSelectionChanged(shouldExpand: Boolean) {
         binding.tvFold.text = getString(if (shouldExpand) R.string.expand else R.string.collapse)
     }
 
-    override fun onUtterancesChanged(rawData: List<UtteranceData>?) {
+    override fun onUtterancesChanged(rawData: List<UtteranceData>) {
         rawData ?: return
-        adapterPresenter.foldCheckPresenter.resetFold()
+        adapterPresenter.foldCheckPresenter.rebuildDisplayList()
         updateDeleteTime(rawData)
         updateDeleteButton(rawData)
 
-        adapterPresenter.locate(coreEngine.getCurrentPosition(), binding.rvSentences, false)
+        adapterPresenter.scrollToRecognizedWord(coreEngine.getCurrentPosition(), binding.rvSentences, false)
     }
 
     /**
      * A null list skips the rebuild, but the delete time still falls back to "none" and selecting
      * is still enabled.
      */
-    override fun onUtterancesLoaded(rawData: List<UtteranceData>?) {
+    override fun onUtterancesRefreshed(rawData: List<UtteranceData>) {
         if (rawData != null) {
             // Stutter words are shown as an empty box
             for (data in rawData) {
@@ -619,48 +629,48 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
             }
             val foldCheckPresenter = adapterPresenter.foldCheckPresenter
             foldCheckPresenter.editableUtterances = rawData.mapIndexed { index, data ->
-                EditableUtterance(data, data.words.map { WordItem(it) }, index)
+                EditableUtterance(data, data.words.map { WordWrapper(it, null, 0) }, index)
             }
             // Shown rows and the word selection are cleared before the rebuild, so nothing from an
             // earlier load survives. The list then starts in row mode with row 0 active.
-            foldCheckPresenter.displayItems.clear()
-            SelectionCache.selectedWords.clear()
-            foldCheckPresenter.displayItems.addAll(
-                foldCheckPresenter.buildItems(0, foldCheckPresenter.editableUtterances.size)
+            foldCheckPresenter.displayList.clear()
+            adapterPresenter.displayData.wordSelections = null
+            foldCheckPresenter.displayList.addAll(
+                foldCheckPresenter.buildDisplayRange(0, foldCheckPresenter.editableUtterances.size)
             )
-            foldCheckPresenter.displayData.refresh()
-            val displayData = foldCheckPresenter.displayData
+            foldCheckPresenter.diffDispatcher.updateUtteranceStarts()
+            val displayData = foldCheckPresenter.diffDispatcher
             for (editable in foldCheckPresenter.editableUtterances) {
                 val utterance = editable.utterance
-                val words = utterance.getWords()
-                displayData.words.addAll(words)
+                val words = utterance.words
+                displayData.wordList.addAll(words)
                 for (word in words) {
-                    displayData.wordOwners[word] = utterance
+                    displayData.wordToUtterance[word] = utterance
                 }
             }
-            displayData.refresh()
-            foldCheckPresenter.adapter.setDisplayData(foldCheckPresenter.displayData)
-            adapterPresenter.switchMode(RalmeVelMode.ROW)
-            adapterPresenter.selectRows(listOf(0), RalmeVelSelectAction.ACTIVE, false, false)
+            displayData.updateUtteranceStarts()
+            foldCheckPresenter.adapter.setDisplayData(foldCheckPresenter.diffDispatcher)
+            adapterPresenter.setMode(RalmeVelMode.ROW, false)
+            adapterPresenter.setLineSelections(listOf(0), RalmeVelSelectAction.ACTIVE, false, false)
         }
         // The delayed runnable runs 2 s after a fresh load only, never for a draft. Any scroll of
         // the list cancels it.
         if (draft == null) {
-            adapterPresenter.handler.postDelayed(adapterPresenter.delayRunnable, 2000L)
+            adapterPresenter.animationHelper.postDelayed(adapterPresenter.presenterRunnable, 2000L)
         }
         updateDeleteTime(rawData)
         binding.menuLayout.setSelectBtnEnable(true)
     }
 
-    override fun switchMode(mode: RalmeVelMode, animate: Boolean) {
-        adapterPresenter.switchMode(mode)
+    fun switchMode(mode: RalmeVelMode, animate: Boolean) {
+        adapterPresenter.setMode(mode, false)
     }
 
     /**
      * The list scrolls only when the row is not fully visible. With no fully visible item both
      * bounds are -1, so every valid position scrolls.
      */
-    override fun scrollToRow(position: Int) {
+    override fun onItemRemoved(position: Int) {
         val manager = binding.rvSentences.layoutManager as LinearLayoutManager
         val firstVisible = manager.findFirstCompletelyVisibleItemPosition()
         val lastVisible = manager.findLastCompletelyVisibleItemPosition()
@@ -708,8 +718,8 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
      * registered at a time.
      */
     fun exportRecord() {
-        recognizeHolder.unregister()
-        recognizeHolder.subscriber = EventSubscriberHolder.Subscriber(ExportResultListener(this))
+        recognizeHolder.unsubscribe()
+        recognizeHolder.subscriber = EventSubscriberHolder.Subscriber(RalmeVelFinishListener(this))
         EventBus.getDefault().register(recognizeHolder.subscriber)
 
         val record = opManager.writeRecord(opManager.makeRecord())
@@ -760,7 +770,7 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
         }
         // The ending is added only when its file exists. It starts at the record's current maximum
         // duration, so it plays after every clip.
-        val endingFile = EndingFiles.getEndingFile(CommonUtils.sAppContext)
+        val endingFile = EndingManager.getEndingFile(CommonUtils.sAppContext)
         if (endingFile.exists()) {
             val ending = Ending()
             val builder = IAttachItem.asVideo(true)
@@ -768,7 +778,7 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
             ending.setAttachItem(item)
             val size = record.readSize()
             val originSize = record.readOriginSize()
-            val matrix = CommonUtils.computeBaseMatrix(item, size[0], size[1], originSize[0], originSize[1], 1.0f)
+            val matrix = ClipMatrixUtils.computeBaseMatrix(item, size[0], size[1], originSize[0], originSize[1], 1.0f)
             ending.setBaseMatrix(matrix)
             ending.setMatrix(matrix)
             ending.setBgColor(Ending.DEFAULT_ENDING_COLOR)
@@ -785,18 +795,18 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
             }
             .also(::startActivity)
 
-        val count = clipData.getClipList().size
+        val count = clipData.getClips().size
         val map = hashMapOf<String, Any>()
         map["button"] = "继续编辑"
         map["videoClip"] = count
 
-        val i = System.currentTimeMillis() - TextCutSession.enterTime
+        val i = System.currentTimeMillis() - StatisticsState.startTimeMillis
         val d = maxOf(0L, i) / 1000F
         val takeTimeArgs = String.format("%.2f", d)
         map["takeTime"] = takeTimeArgs
-        map["source"] = TextCutSession.source
+        map["source"] = StatisticsState.label
 
-        EventReporter.instance.report("TextCut_Out", map)
+        TrackerHub.trackValues("TextCut_Out", map)
     }
 
     /**
@@ -806,26 +816,30 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
     fun exportVideo() {
         exportPresenter?.apply {
             val record = opManager.writeRecord(opManager.makeRecord())
-            startExport(
+            showExportDialog(
                 this@RalmeVelActivity,
                 record,
                 textureView,
-                importantExport = true,
-                event = true
+                true,
+                null,
+                null,
+                null,
+                true,
+                null
             )
         }
         if (adapterPresenter.getMode() == RalmeVelMode.WORD) {
-            adapterPresenter.switchMode(RalmeVelMode.ROW, false)
-            adapterPresenter.selectRow(
-                adapterPresenter.findRowIndex(coreEngine.getCurrentPosition()),
+            adapterPresenter.setMode(RalmeVelMode.ROW, false)
+            adapterPresenter.applySelectAction(
+                adapterPresenter.findPositionByWordId(coreEngine.getCurrentPosition()),
                 RalmeVelSelectAction.ACTIVE,
                 true,
                 false
             )
         }
 
-        val count = clipData.getClipList().size
-        val i = System.currentTimeMillis() - TextCutSession.enterTime
+        val count = clipData.getClips().size
+        val i = System.currentTimeMillis() - StatisticsState.startTimeMillis
         val d = maxOf(0L, i) / 1000F
         val map = hashMapOf<String, Any>()
         map["button"] = "导出视频"
@@ -833,11 +847,11 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
 
         val takeTimeArgs = String.format("%.2f", d)
         map["takeTime"] = takeTimeArgs
-        map["source"] = TextCutSession.source
+        map["source"] = StatisticsState.label
 
-        EventReporter.instance.report("TextCut_Out", map)
+        TrackerHub.trackValues("TextCut_Out", map)
         // Stored after the report, so onExportComplete measures its takeTime from this moment.
-        TextCutSession.exportTime = System.currentTimeMillis()
+        StatisticsState.exportTime = System.currentTimeMillis()
     }
 
     /**
@@ -847,23 +861,23 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
      */
     override fun onBackPressed() {
         exportPresenter?.let {
-            if (!it.handleBack()) {
+            if (!it.isReady()) {
                 return
             }
         }
 
         // Leaving multi-select goes back to the previous mode first
         val displayData = adapterPresenter.displayData
-        LogUtils.d("RalmeVelDebug", "lastMode = ${displayData.getLastMode()}")
-        LogUtils.d("RalmeVelDebug", "currentMode = ${displayData.getCurrentMode()}")
+        AppLog.infoAll("RalmeVelDebug", "lastMode = ${displayData.getPreviousMode()}")
+        AppLog.infoAll("RalmeVelDebug", "currentMode = ${displayData.peekMode()}")
         var handled = false
-        if (displayData.getCurrentMode() == RalmeVelMode.MULTI) {
-            val lastMode = displayData.getLastMode()
-            val currentMode = displayData.getCurrentMode()
+        if (displayData.peekMode() == RalmeVelMode.MULTI) {
+            val lastMode = displayData.getPreviousMode()
+            val currentMode = displayData.peekMode()
             if (lastMode != null) {
                 displayData.popMode()
                 displayData.popMode()
-                adapterPresenter.restoreMode(lastMode, currentMode, true)
+                adapterPresenter.onModeChanged(lastMode, currentMode, true)
                 handled = true
             }
         }
@@ -895,7 +909,7 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
      */
     override fun onRestart() {
         super.onRestart()
-        recognizeHolder.unregister()
+        recognizeHolder.unsubscribe()
     }
 
     /**
@@ -904,7 +918,7 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
     override fun onResume() {
         super.onResume()
         textureView.refresh()
-        TextCutSession.enterTime = System.currentTimeMillis()
+        StatisticsState.startTimeMillis = System.currentTimeMillis()
     }
 
     override fun onStop() {
@@ -925,7 +939,7 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
         // When no frame can be captured, onDestroy returns here. In that case no draft is saved,
         // and the animator, adapter handler, seek view and clipData below are not released.
         val image = textureView.getImage(0) ?: return
-        val draftManager = DraftManager.instance
+        val draftManager = DraftManager.getRalmeVelInstance()
         val record = opManager.writeRecord(opManager.makeRecord())
         // Paths from dataList come first, then the record's own paths.
         val videoPaths = ArrayList<String>()
@@ -934,23 +948,23 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
         }
         videoPaths.isEmpty()
         presenter.record?.let {
-            videoPaths.addAll(presenter.getRecordPaths(it))
+            videoPaths.addAll(presenter.collectVideoPaths(it))
         }
         val data = RalmeVelData(
             videoPaths,
-            presenter.coreEngine.getCurrentPosition(),
+            coreEngine.getCurrentPosition(),
             presenter.dataList
         )
 
         val duration = textureView.duration
-        val holder = object : DraftSaveCallback {
+        val holder = object : DraftSaveListener {
             override fun onSaved(draft: Draft) {
                 this@RalmeVelActivity.draft = draft
-                CommonUtils.showToast(CommonUtils.sAppContext, R.string.ralmevel_create_draft_complete)
+                CommonUtils.showToastRes(CommonUtils.sAppContext, R.string.ralmevel_create_draft_complete)
             }
 
-            override fun onFailed() {
-                CommonUtils.showToast(CommonUtils.sAppContext, R.string.ralmevel_create_draft_fail)
+            override fun onCancelled() {
+                CommonUtils.showToastRes(CommonUtils.sAppContext, R.string.ralmevel_create_draft_fail)
             }
 
             override fun getDraft(): Draft? {
@@ -968,13 +982,13 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
                 DraftLocker.lock(draft)
             }
             AppExecutors.Holder.instance.ioExecutor.execute(
-                DraftSaveTask(draftManager, image, list, data, duration, holder)
+                SaveDraftTask(draftManager, image, list, data, duration, holder)
             )
         }
         animator?.cancel()
         animator?.removeAllUpdateListeners()
         animator?.removeAllListeners()
-        recognizeHolder.unregister()
+        recognizeHolder.unsubscribe()
         animator = null
 
         adapter.handler.removeCallbacksAndMessages(null)
@@ -990,21 +1004,21 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
         if (mode == RalmeVelMode.MULTI) {
             binding.ivPlay.alpha = 0.2f
             binding.ivPlay.isEnabled = false
-            presenter.playControl.disable()
+            presenter.recognizeManager.disable()
             binding.bottomBar.visibility = View.GONE
             binding.tvFold.visibility = View.VISIBLE
             binding.tvComplete.isEnabled = false
         } else {
             binding.ivPlay.alpha = 1f
             binding.ivPlay.isEnabled = true
-            presenter.playControl.enable()
+            presenter.recognizeManager.enable()
             binding.bottomBar.visibility = View.VISIBLE
             binding.tvFold.visibility = View.GONE
             binding.tvComplete.isEnabled = true
         }
     }
 
-    override fun onUtterancesUpdated(rawData: List<UtteranceData>?) {
+    override fun onUtterancesSelected(rawData: List<UtteranceData>) {
         rawData ?: return
         updateDeleteTime(rawData)
         updateDeleteButton(rawData)
@@ -1019,7 +1033,7 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
         val timeline = textureView.duration
         rawData ?: run {
             binding.tvDeleteTime.text = getText(R.string.ralmevel_delete_time_none)
-            binding.tvDuration.text = CommonUtils.formatDuration(timeline)
+            binding.tvDuration.text = CommonUtils.formatTime(timeline)
             return
         }
 
@@ -1035,7 +1049,7 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
         }
         if (value == 0L) {
             binding.tvDeleteTime.text = getText(R.string.ralmevel_delete_time_none)
-            binding.tvDuration.text = CommonUtils.formatDuration(timeline)
+            binding.tvDuration.text = CommonUtils.formatTime(timeline)
             return
         }
         // Under 1 s one decimal is kept (0.3 → "0.3"). Under 60 s whole seconds are shown, rounded
@@ -1066,7 +1080,7 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
         val simpleDeleteTime = getDeleteTime(floatDeleteTime)
         val format = getString(R.string.ralmevel_delete_time)
         binding.tvDeleteTime.text = String.format(format, simpleDeleteTime)
-        binding.tvDuration.text = CommonUtils.formatDuration(timeline)
+        binding.tvDuration.text = CommonUtils.formatTime(timeline)
     }
 
     /**
@@ -1075,7 +1089,7 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
     fun loadRecord(record: Record) {
         record.setOp(InitOp())
         textureView.initRecordsTimeline(record)
-        opManager.setRecords(listOf(record), presenterManager, RecordSeekSync(presenterManager), null)
+        opManager.setRecords(listOf(record), presenterManager, CoreSyncWrapper(presenterManager), null)
         binding.seekview.drawer.setSubtitleColor(false)
     }
 
@@ -1121,12 +1135,12 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
      * and 25 dp top and bottom. For example, a 1080x300 menu at (0,1800) at 3x density gives the
      * area (66,1875)-(1014,2025).
      */
-    val touchHelper = object : TouchAreaChecker {
+    val touchHelper = object : BoundsCheck {
         private val location = IntArray(2)
         private val insetX = CommonUtils.dpToPx(22f)
         private val insetY = CommonUtils.dpToPx(25f)
 
-        override fun isInTouchArea(inWindowRect: Rect): Boolean {
+        override fun accepts(inWindowRect: Rect): Boolean {
             val targetView = binding.menuLayout
             targetView.getLocationInWindow(location)
             return inWindowRect.intersects(
@@ -1145,34 +1159,35 @@ class RalmeVelActivity : BaseActivity() , FastClipRecognizeListener , RalmeVelPr
      * taps.
      */
     val adapter = RebuildRalmeVelAdapter(this, touchHelper).apply {
-        rowScrollListener = object : RebuildUtteranceHolder.OnRowScrollListener {
-            override fun onRowScroll(rowIndex: Int, scrollLeft: Int, scrollTop: Int) {
-                adapterPresenter.onRowScroll(rowIndex, scrollLeft, scrollTop, false)
+        holderListener = object : RebuildUtteranceHolder.TimeChangeListener {
+            override fun onTimeChanged(rowIndex: Int, scrollLeft: Int, scrollTop: Int) {
+                adapterPresenter.showRange(rowIndex, scrollLeft, scrollTop, false)
             }
         }
-        utteranceClickListener = object : RebuildUtteranceHolder.OnUtteranceClickListener {
-            override fun onUtteranceClick(utterance: IUtterance, index: Int) {
-                var hasPause = utterance.isSelected()
+        itemCheckedListener = object : RebuildUtteranceHolder.ItemClickListener {
+            override fun onItemClick(utterance: IUtterance, index: Int) {
+                var hasPause = utterance.isChecked()
                 if (adapterPresenter.getMode() == RalmeVelMode.WORD) {
-                    adapterPresenter.switchMode(RalmeVelMode.ROW)
+                    adapterPresenter.setMode(RalmeVelMode.ROW, false)
                     hasPause = false
                 }
                 when (adapterPresenter.getMode()) {
                     RalmeVelMode.ROW -> {
-                        adapterPresenter.selectRow(
+                        adapterPresenter.applySelectAction(
                             index,
                             RalmeVelSelectAction.ACTIVE,
+                            false,
                             false
                         )
-                        adapterPresenter.seekToRow(index)
+                        adapterPresenter.selectPosition(index, RalmeVelSelectAction.ACTIVE, true)
                     }
                     RalmeVelMode.MULTI -> {
                         if (hasPause) {
-                            adapterPresenter.selectRow(index, RalmeVelSelectAction.NEGATIVE, false)
+                            adapterPresenter.applySelectAction(index, RalmeVelSelectAction.NEGATIVE, false, false)
                             return
                         }
-                        adapterPresenter.selectRow(index, RalmeVelSelectAction.ACTIVE, false)
-                        adapterPresenter.seekToRow(index)
+                        adapterPresenter.applySelectAction(index, RalmeVelSelectAction.ACTIVE, false, false)
+                        adapterPresenter.selectPosition(index, RalmeVelSelectAction.ACTIVE, true)
                     }
                     else -> {
                     }

@@ -119,19 +119,19 @@ class RalmeVelMenuLayout : FrameLayout {
      * These lookups rely on the init block above having inflated the layout first, so keep this
      * declaration order.
      */
-    private val menuContainer: View = findViewById(R.id.container_menu)
+    private val menuContainer: View = requireViewById(R.id.container_menu)
 
-    val btnDelete: LinearLayout = findViewById(R.id.btn_delete)
-    private val imgDelete: ImageView = findViewById(R.id.img_delete)
-    private val txtDelete: TextView = findViewById(R.id.txt_delete)
+    val btnDelete: LinearLayout = requireViewById(R.id.btn_delete)
+    private val imgDelete: ImageView = requireViewById(R.id.img_delete)
+    private val txtDelete: TextView = requireViewById(R.id.txt_delete)
 
-    val btnResume: LinearLayout = findViewById(R.id.btn_resume)
-    private val imgResume: ImageView = findViewById(R.id.img_resume)
-    private val txtResume: TextView = findViewById(R.id.txt_resume)
+    val btnResume: LinearLayout = requireViewById(R.id.btn_resume)
+    private val imgResume: ImageView = requireViewById(R.id.img_resume)
+    private val txtResume: TextView = requireViewById(R.id.txt_resume)
 
-    val btnSelect: LinearLayout  = findViewById(R.id.btn_select)
-    private val imgSelect: ImageView = findViewById(R.id.img_select)
-    val txtSelect: TextView = findViewById(R.id.txt_select)
+    val btnSelect: LinearLayout  = requireViewById(R.id.btn_select)
+    private val imgSelect: ImageView = requireViewById(R.id.img_select)
+    val txtSelect: TextView = requireViewById(R.id.txt_select)
 
     /* -------------------- 私有方法 ---------------------- */
 
@@ -254,10 +254,10 @@ class RalmeVelMenuLayout : FrameLayout {
 
     /* 动画监听简化，Cancel、End => callback */
     private class CallbackListener(val onEnd: () -> Unit) : Animator.AnimatorListener {
-        override fun onAnimationRepeat(p0: Animator?) = Unit
-        override fun onAnimationEnd(p0: Animator?) = onEnd()
-        override fun onAnimationCancel(p0: Animator?) = onEnd()
-        override fun onAnimationStart(p0: Animator?) = Unit
+        override fun onAnimationRepeat(p0: Animator) = Unit
+        override fun onAnimationEnd(p0: Animator) = onEnd()
+        override fun onAnimationCancel(p0: Animator) = onEnd()
+        override fun onAnimationStart(p0: Animator) = Unit
     }
 
     private inner class HeightAnimator(val view: View, val startHeight: Int, val endHeight: Int) :
@@ -273,18 +273,18 @@ class RalmeVelMenuLayout : FrameLayout {
     }
 
     private class ScaleResetListener(private val endView: View, private val cancelView: View) : Animator.AnimatorListener {
-        override fun onAnimationRepeat(p0: Animator?) = Unit
-        override fun onAnimationEnd(p0: Animator?) {
+        override fun onAnimationRepeat(p0: Animator) = Unit
+        override fun onAnimationEnd(p0: Animator) {
             endView.scaleX = 1f
             endView.scaleY = 1f
         }
 
-        override fun onAnimationCancel(p0: Animator?) {
+        override fun onAnimationCancel(p0: Animator) {
             cancelView.scaleX = 1f
             cancelView.scaleY = 1f
         }
 
-        override fun onAnimationStart(p0: Animator?) {}
+        override fun onAnimationStart(p0: Animator) {}
     }
 
 

@@ -12,6 +12,8 @@ import app.core.VideoUtils
 import app.log.AppLog
 import app.core.net.ServiceFactory
 import app.ui.touch.ActivityApi
+import app.ui.touch.fetchInvitationCount
+import app.ui.touch.submitAssist
 import app.ui.touch.AssistCompleteDialog
 import app.ui.touch.RewardCompleteDialog
 import app.util.store.PreferenceStore

@@ -696,7 +696,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
             }
         }
         if (!items.isEmpty()) {
-            presenter.executor.execute(new AddMastersAction(presenter, items));
+            presenter.syncController.runSynced(new AddMastersAction(presenter, items));
         }
     }
 

@@ -45,7 +45,7 @@ import app.core.AppExecutors
 import app.util.store.PreferenceStore
 import app.ui.misc.FavorBottomDialog
 import app.main.ReadOnlyPolicyPopup
-import shared.app.feature.favor.album.select.view.ext.onFavorsLoaded
+import app.video.util.onFavorsLoaded
 import app.draft.popup.CollectionCancelListener
 import app.draft.popup.CollectionConfirmListener
 import app.draft.popup.CollectionDismissListener
@@ -249,7 +249,7 @@ class MainMineFragment : BaseDataBindingFragment<FragmentMainMineBinding>(), IMa
     }
 
     override fun showFavorCollections(list: List<FavorCollection?>?) {
-        onFavorsLoaded(this, list)
+        onFavorsLoaded(list.orEmpty().filterNotNull())
     }
 
     override fun onFavorSelected(favorCollection: FavorCollection?) {

@@ -101,7 +101,7 @@ class MineFragment : BaseDataBindingFragment<ViewDataBinding>(), IMainMinePresen
             ViewModelProvider(AppUtils.applicationStoreOwner, AppUtils.modelFactory).get(GlobalViewModel::class.java).getLoginResultLiveData().value?.apply {
                 showLoginResult(this)
             }
-            bind.header.setIsLogin(false)
+            bind.header.setShowLoginTip(false)
             bind.header.ivAvatar.setOnClickListener(MineUserInfoClickListener(this))
             bind.header.ivSetting.setOnClickListener {
                 VersaRouter.getInstance().buildRoute("/activity/settings").from(activity as Activity).start(0)

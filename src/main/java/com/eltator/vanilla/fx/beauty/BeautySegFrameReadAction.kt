@@ -1,6 +1,6 @@
 package com.eltator.vanilla.fx.beauty
 
-import app.beauty.seg.BeautySegReader
+import app.beauty.seg.BeautySegFrameReader
 import com.eltator.vanilla.recognize.beauty.reco.bean.BeautySegDetection
 import java.io.FileReader
 import java.io.StringWriter
@@ -8,7 +8,7 @@ import java.io.StringWriter
 /**
  * Reads the whole file as text, then parses it once with the owner's Gson.
  */
-class BeautySegFrameReadAction(private val filePath: String, private val owner: BeautySegReader) : () -> BeautySegDetection {
+class BeautySegFrameReadAction(private val filePath: String, private val owner: BeautySegFrameReader) : () -> BeautySegDetection {
     override fun invoke(): BeautySegDetection {
         val reader = FileReader(filePath)
         val writer = StringWriter()

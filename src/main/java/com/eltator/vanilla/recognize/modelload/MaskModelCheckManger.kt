@@ -1,12 +1,9 @@
 package com.eltator.vanilla.recognize.modelload
 
 import androidx.annotation.MainThread
-import download.api.DownloadListener2
-import app.model.store.ModelDescriptorImpl
-import app.model.store.ModelLoader
 import app.model.store.ModelManager
 import app.log.AppLog
-import app.core.recognize.engine.feature.select.executor.AiSelectExecutor
+import recognize.select.engine.VersaAiSelectSegExecutor
 import recognize.preprocess.PreProcessExecutor
 import recognize.preprocess.PreProcessHolder
 import recognize.engine.load.FeatureModelLoadManager
@@ -33,7 +30,7 @@ import versa.recognize.build.VersaSDKHelper
  */
 class MaskModelCheckManger(
     val mFeatureCompleteListener: FeatureListener,
-    val mAiSelectExecutor: AiSelectExecutor,
+    val mAiSelectExecutor: VersaAiSelectSegExecutor,
     val mMaskPresenter: MaskPresenter,
     val view: MaskPanelView,
     val coroutineScope: CoroutineScope
@@ -45,9 +42,9 @@ class MaskModelCheckManger(
 
 
     // branches go by the ordinal of FeatureModelEnum
-    private val modelLoadListener = object : ModelStateListener {
+    val modelLoadListener = object : ModelStateListener {
         @MainThread
-        override fun onModelLoaded(model: FeatureModelEnum, isFirstLoading: Boolean) {
+        override fun onModelLoadSucceed(model: FeatureModelEnum, isFirstLoading: Boolean) {
             // Ordinals 1, 3 and 4 are the three models the custom track tab waits for, while 0 and
             // 2 drive the human and head chips, so reordering FeatureModelEnum entries changes
             // which handler runs.
@@ -75,10 +72,10 @@ class MaskModelCheckManger(
             }
         }
 
-        override fun onModelIdle(model: FeatureModelEnum) {
+        override fun onModelReleased(model: FeatureModelEnum) {
         }
 
-        override fun onModelStateUpdated(model: FeatureModelEnum, feature: String) {
+        override fun onModelLoadFailed(model: FeatureModelEnum, feature: String?) {
             // Only the human and head chips are dimmed on a state update; the three track models
             // ignore it.
             when(model.ordinal){
@@ -93,11 +90,11 @@ class MaskModelCheckManger(
         }
 
         @MainThread
-        override fun onModelAvailabilityChanged(model: FeatureModelEnum, isSupported: Boolean) {
+        override fun onModelLoading(model: FeatureModelEnum, isSupported: Boolean) {
         }
 
         @MainThread
-        override fun onModelUnsupported(model: FeatureModelEnum) {
+        override fun onModelNotSupported(model: FeatureModelEnum) {
             when(model.ordinal){
                 2 -> {
                     updateHeadFeature(false)
@@ -177,7 +174,7 @@ class MaskModelCheckManger(
             return
         }
         val headDescriptor =
-            ModelManager.Holder.instance.findValidModel("HEAD",ModelVersionResolver.getFeatureVersion(
+            ModelManager.ModelManagerHolder.instance.findValidModel("HEAD",ModelVersionResolver.getFeatureVersion(
                 "HEAD"), VersaDatabase.getInstance())
         if(headDescriptor != null){
             withContext(Dispatchers.IO){
@@ -200,7 +197,7 @@ class MaskModelCheckManger(
             return
         }
         val humDescriptor =
-            ModelManager.Holder.instance.findValidModel("EDITING_HUM_HIGH",ModelVersionResolver.getFeatureVersion(
+            ModelManager.ModelManagerHolder.instance.findValidModel("EDITING_HUM_HIGH",ModelVersionResolver.getFeatureVersion(
                 "EDITING_HUM_HIGH"), VersaDatabase.getInstance())
         if(humDescriptor != null){
             withContext(Dispatchers.IO) {
@@ -220,7 +217,7 @@ class MaskModelCheckManger(
         }
         // The descriptor lookup goes to the database, so it runs on Dispatchers.IO.
         val isTrackModelExists = withContext(Dispatchers.IO) {
-            val descriptor = ModelManager.Holder.instance.findValidModel("TRACK",ModelVersionResolver.getFeatureVersion(
+            val descriptor = ModelManager.ModelManagerHolder.instance.findValidModel("TRACK",ModelVersionResolver.getFeatureVersion(
                 "TRACK"), VersaDatabase.getInstance())
             return@withContext descriptor != null
         }
@@ -239,7 +236,7 @@ class MaskModelCheckManger(
             withContext(Dispatchers.IO) {
                 // A valid descriptor with no local record throws here, and the exception leaves
                 // checkTrackModel to its caller.
-                val localModelInfo = trackModelFileChecker.findModelInfo(VersaDatabase.getInstance())
+                val localModelInfo = trackModelFileChecker.findTrackModel(VersaDatabase.getInstance())
                     ?: throw IllegalArgumentException("The model file is not ready, please check")
                 //完成模型预处理 和预启动
                 withContext(Dispatchers.IO){
@@ -271,7 +268,7 @@ class MaskModelCheckManger(
 
         // The listener is added before the file checks suspend, so it is already in place while
         // they wait.
-        mMaskPresenter.segManager.modelLoadManager.listeners.add(modelLoadListener)
+        FeatureModelLoadManager.getInstance().stateListeners.add(modelLoadListener)
         // The human and head checks run one after the other, and each may block on its own future.
         checkHumanModelFile()
         checkHeadModelFile()
@@ -284,115 +281,26 @@ class MaskModelCheckManger(
             view.setFeatures(listOf(FeatureEnum.CUSTOM), 0.2f, false)
             view.invokeWithOptionalIndex(0)
         }
-        trackModelFileChecker.coroutineScope.launch {
-            kotlin.runCatching {
-                trackModelFileChecker.requestModelList()
-            }.onSuccess {
-                val result = it.result
-                // A null or empty list is treated as unsupported. Null entries are skipped, and
-                // only the "TRACK" entry is used.
-                if (result.isNullOrEmpty()) {
-                    trackModelFileChecker.onUnsupported()
-                } else {
-                    result.forEach { response ->
-                        if (response == null) {
-                            return@forEach
+        // The checker asks the server for the TRACK model, downloads it with progress shown on the
+        // panel, and hands over the stored record once the download has started.
+        trackModelFileChecker.loadTrack { localModelInfo ->
+            // Preparation on download start happens only when OpenCL is supported; otherwise
+            // nothing is prepared here.
+            if(VersaSDKHelper.supportOpenCl()) {
+                withContext(Dispatchers.IO){
+                    mMaskPresenter.prepareTrackModel(localModelInfo)
+                    mAiSelectExecutor.startWorkers()
+                    if(PreProcessHolder.instance == null){
+                        val preProcessExecutor = PreProcessExecutor(1)
+                        val preFuture = requireNotNull(ModelFileManager.getInstance().preFuture) { "no init" }
+                        try {
+                            preFuture.get()
+                        } catch (e: Exception) {
+                            e.printStackTrace()
                         }
-                        if ("TRACK" == response.featureId) {
-                            if (response.isFeatureSupport()) {
-                                val downloadLoader = ModelManager.Holder.instance.getDownloadLoader(
-                                    ModelDescriptorImpl(
-                                        response.featureId,
-                                        response.url,
-                                        response.md5,
-                                        response.featureCode,
-                                        response.featureLevel,
-                                        response.frameworkType,
-                                        ModelVersionResolver.getFeatureVersion(response.featureId)
-                                    ),
-                                    VersaDatabase.getInstance()
-                                )
-                                val downloadListener = object : DownloadListener2 {
-                                        override fun onError(
-                                            fileLatestGetTask: ModelLoader,
-                                            throwable: Throwable
-                                        ) {
-                                            // The listener removes itself on error, as it does on
-                                            // success, so the loader drops it once the download
-                                            // ends.
-                                            fileLatestGetTask.listeners.remove(this)
-                                            trackModelFileChecker.onDownloadError(throwable)
-                                        }
-
-                                        override fun onProgress(
-                                            fileLatestGetTask: ModelLoader,
-                                            percent: Int,
-                                            speed: Int
-                                        ) {
-                                            trackModelFileChecker.onProgress(percent, speed)
-                                        }
-
-                                        override fun onStart(fileLatestGetTask: ModelLoader) {
-                                            fileLatestGetTask.listeners.remove(this)
-                                            val localModelInfo =
-                                                trackModelFileChecker.findModelInfo(VersaDatabase.getInstance())
-                                            trackModelFileChecker.onModelInfo(localModelInfo)
-                                            localModelInfo?.let {
-
-                                                trackModelFileChecker.coroutineScope.launch {
-                                                    // Preparation on download start happens only when
-                                                    // OpenCL is supported; otherwise nothing is prepared
-                                                    // here.
-                                                    if(VersaSDKHelper.supportOpenCl()) {
-                                                        withContext(Dispatchers.IO){
-                                                            mMaskPresenter.prepareTrackModel(localModelInfo)
-                                                            mAiSelectExecutor.startWorkers()
-                                                            if(PreProcessHolder.instance == null){
-                                                                val preProcessExecutor = PreProcessExecutor(1)
-                                                                val preFuture = requireNotNull(ModelFileManager.getInstance().preFuture) { "no init" }
-                                                                try {
-                                                                    preFuture.get()
-                                                                } catch (e: Exception) {
-                                                                    e.printStackTrace()
-                                                                }
-                                                                preProcessExecutor.prestartAllCoreThreads()
-                                                                PreProcessHolder.instance = preProcessExecutor
-                                                            }
-                                                        }
-                                                    }
-
-
-                                                }
-                                            }
-                                        }
-
-                                        override fun onPause(fileLatestGetTask: ModelLoader) {
-                                            trackModelFileChecker.onPause()
-                                        }
-
-                                        override fun onSuccess(fileLatestGetTask: ModelLoader) {
-                                            fileLatestGetTask.listeners.remove(this)
-                                            trackModelFileChecker.onSuccess()
-                                        }
-
-                                    }
-                                // The listener is added after initialize and before startDownload,
-                                // so it is attached before the download can report anything.
-                                downloadLoader.initialize()
-                                downloadLoader.listeners.add(downloadListener)
-                                downloadLoader.startDownload()
-                            } else {
-                                trackModelFileChecker.onUnsupported()
-                            }
-                        }
-
+                        preProcessExecutor.prestartAllCoreThreads()
+                        PreProcessHolder.instance = preProcessExecutor
                     }
-                }
-            }.onFailure {
-                // Failures are reported on the main dispatcher; the success path runs on the
-                // checker's own scope.
-                withContext(Dispatchers.Main) {
-                    trackModelFileChecker.onLoadError(it)
                 }
             }
         }

@@ -38,11 +38,11 @@ class ExternalStartProxyActivity : BaseActivity(), PolicyCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // All intent handling waits for the policy dialog and happens in onUserAndSDCardAgree().
+        // All intent handling waits for the policy dialog and happens in onPermissionGranted().
         PolicyManager().showPolicyDialog(this, this)
     }
 
-    override fun onUserAndSDCardAgree() {
+    override fun onPermissionGranted() {
         val code = intent.extras?.getString("PROTOCOL_CODE", null)
         val startType = intent.extras?.getSerializable("START_TYPE") as? StartType
         // A missing extra or missing extras both give false.
@@ -87,7 +87,7 @@ class ExternalStartProxyActivity : BaseActivity(), PolicyCallback {
     /**
      * Agreeing and rejecting both leave this screen.
      */
-    override fun onPolicyAgreed() {
+    override fun onProceed() {
         onBackPressed()
     }
 

@@ -118,7 +118,7 @@ class UseTemplateReplaceActivity : BaseDataBindingActivity<ViewDataBinding>(), S
                     // A pick only fills the selected slot while at least one slot is still empty.
                     // Once every slot is filled, further picks change nothing.
                     if (hasUnfilledClip) {
-                        item?.isSelected = true
+                        item?.selected = true
                         clip.iAlbumItem = item
                         updateMaterial(selectedClip)
                         selectNearestClip()
@@ -179,7 +179,7 @@ class UseTemplateReplaceActivity : BaseDataBindingActivity<ViewDataBinding>(), S
             if (item !is AlbumVideo || (item !is AlbumSticker && item !is AlbumEffect
                         && item.duration >= (clip.video.end - clip.video.start) / 1000)
             ) {
-                item.isSelected = true
+                item.selected = true
                 clip.iAlbumItem = item
                 updateMaterial(selectedClip)
                 selectNearestClip()
@@ -312,7 +312,7 @@ class UseTemplateReplaceActivity : BaseDataBindingActivity<ViewDataBinding>(), S
             // Only a clip present in clipMap under the replaced id is updated.
             clipMap?.get(replaced.id)?.let { mknClip ->
                 mknClip.videoClip?.let { video ->
-                    video.localMaterialFile = material.path
+                    video.setLocalMaterialFile(material.path)
                     video.localCompressMaterialFile = item.compressPath
                     // Matches the 0..duration range given to ReplaceAttachItem.
                     mknClip.start = 0L
@@ -327,14 +327,14 @@ class UseTemplateReplaceActivity : BaseDataBindingActivity<ViewDataBinding>(), S
                     }
 
                     // Set MKN position parameters for the video clip
-                    video.posParam = MatrixPosConverter.toPosParam(replaced.matrix, replaced.width, replaced.height, width, height, replaced.isFlip)
+                    video.posParam = MatrixPosConverter.INSTANCE.toPosParam(replaced.matrix, replaced.width, replaced.height, width, height, replaced.isFlip)
                     // Texture position is relative to the replaced clip's own size. posParam above
                     // uses the template canvas size.
-                    video.texPosParam = MatrixPosConverter.toRelativePosParam(replaced.texMatrix, replaced.cropMatrix, replaced.width, replaced.height, replaced.width.toInt(), replaced.height.toInt())
+                    video.texPosParam = MatrixPosConverter.INSTANCE.toRelativePosParam(replaced.texMatrix, replaced.cropMatrix, replaced.width, replaced.height, replaced.width.toInt(), replaced.height.toInt())
                     // Set whether the track is overlaid
-                    video.overlay = MknClipConverter.toMknOverlay(replaced.overlay, replaced, width, height)
+                    video.overlay = MknClipConverter.instance.toMknOverlay(replaced.overlay, replaced, width, height)
                     video.mknType = if (item.isVideo) 9 else 3
-                    MknClipConverter.convertKeyFrames(video, replaced, width, height)
+                    MknClipConverter.instance.convertKeyFrames(video, replaced, width, height)
                 }
             }
         }
@@ -398,8 +398,8 @@ class UseTemplateReplaceActivity : BaseDataBindingActivity<ViewDataBinding>(), S
                     // Slots are ordered by ClipInPointComparator, and clipIndexMap keys follow
                     // that order.
                     val initClipAlbums = mutableList?.map {
-                        UseReplaceModel(it)
-                    }?.sortedWith(ClipInPointComparator())
+                        UseReplaceModel(it, null, 2)
+                    }?.sortedWith(ClipInPointComparator<UseReplaceModel>())
 
                     initClipAlbums?.forEachIndexed { index, clip ->
                         clipIndexMap[index] = clip
@@ -567,7 +567,7 @@ class UseTemplateReplaceActivity : BaseDataBindingActivity<ViewDataBinding>(), S
 
     }
 
-    override fun onSelectionStateChanged(row: Int, state: Boolean) {
+    override fun removeSelection(row: Int, state: Boolean) {
 
     }
 

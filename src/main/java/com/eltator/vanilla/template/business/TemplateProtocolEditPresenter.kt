@@ -108,8 +108,12 @@ class TemplateProtocolEditPresenter(
         }?.map { video ->
             TemplateVideoClip(
                 video,
-                enabled = excluded != video.id && enabledClipIds?.contains(video.id) == true,
-                isEnding = video.id == excluded
+                null,
+                excluded != video.id && enabledClipIds?.contains(video.id) == true,
+                null,
+                null,
+                video.id == excluded,
+                0x1A
             )
         } ?: emptyList()
         //(list, itemViewType)，0 为视频

@@ -66,7 +66,7 @@ class TemplateThumbnailLoader(
     //黑色背景图
     var emptyBitmap: Bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
 
-    var placeholderBitmap: Bitmap = MosaicBitmapHelper.createTiledThumbnail(
+    var placeholderBitmap: Bitmap = MosaicBitmapHelper.INSTANCE.createTiledThumbnail(
         null,
         VideoUtils.appContext.resources.getDimension(R.dimen.px_50).toInt()
     )
@@ -220,7 +220,7 @@ class TemplateThumbnailLoader(
             if (bitmap == null) {
                 return placeholderBitmap
             } else {
-                val finalBitmap = MosaicBitmapHelper.let {
+                val finalBitmap = MosaicBitmapHelper.INSTANCE.let {
                     val size = TimelineDimens.alignedThumbSize().toFloat()
                     val h = TimelineDimens.alignedThumbSize().toFloat()
                     val drawRect = RectF(0f, 0f, size, h)
@@ -252,14 +252,14 @@ class TemplateThumbnailLoader(
                 return finalBitmap
             }
         } else if (material is RecognizeTrack && (material.getRecognizeCategoryRange(null)
-                .rangesMap.isNotEmpty() || material.selectFeature == FeatureEnum.CUSTOM)
+                .rangesMap.isNotEmpty() || (material as RecognizeTrack).selectFeature == FeatureEnum.CUSTOM)
         ) {
-            val iRecognizeItem = material
+            val iRecognizeItem = material as RecognizeTrack
             val feature = iRecognizeItem.selectFeature
             // Position is part of the key, so the same frame at two positions loads and caches
             // separately.
             val cacheKey =
-                fixThumbFrame.toString() + "_" + material.attachItem.path + "_" + feature.name + iRecognizeItem.id + "_mask_" + position
+                fixThumbFrame.toString() + "_" + (material as Video).attachItem.path + "_" + feature.name + iRecognizeItem.id + "_mask_" + position
             val bitmap = thumbnailCache[cacheKey]
             if (bitmap == null || bitmap.isRecycled) {
                 if (pendingLoads.contains(cacheKey)) {
@@ -274,7 +274,7 @@ class TemplateThumbnailLoader(
                             cacheKey,
                             iRecognizeItem,
                             position,
-                            material.start,
+                            (material as Video).start,
                             feature
                         )
                     // Runs on the main scope. Only the mask work moves to Default, so the
@@ -356,12 +356,12 @@ class TemplateThumbnailLoader(
             AppLog.infoAll("loadCustomMaskBitmap", "map == null")
             return null
         }
-        val originMap = recognizedMap.originMap
+        val originMap = recognizedMap.originEntry
         if (originMap == null) {
             AppLog.infoAll("loadCustomMaskBitmap", "map.originMap == null")
             return null
         }
-        val originPath = originMap[fixThumbFrame]
+        val originPath = originMap.getPagePath(fixThumbFrame)
         if (originPath == null) {
             AppLog.infoAll("loadCustomMaskBitmap", "originMap[fixThumbFrame] == null")
             return null
@@ -397,8 +397,8 @@ class TemplateThumbnailLoader(
                 value = feature.name
             }
             // One missing category map or mask file drops the whole thumbnail.
-            val categoryMap = recognizedMap.getCategoryMap(feature, value) ?: return null
-            val maskPath = categoryMap.getFramePath(frame) ?: return null
+            val categoryMap = recognizedMap.getEntry(feature, value) ?: return null
+            val maskPath = categoryMap.getPath(frame) ?: return null
             maskPaths[feature] = maskPath
             if (!File(maskPath).exists()) {
                 return null
@@ -426,7 +426,7 @@ class TemplateThumbnailLoader(
                     customMask.bitmap,
                     thumbnail.width,
                     thumbnail.height,
-                    customMask.options,
+                    customMask.mode,
                     false
                 )
             } else if (featureMask != null) {
@@ -437,7 +437,7 @@ class TemplateThumbnailLoader(
                 null
             }
             if (mask != null) {
-                return MosaicBitmapHelper.createMaskThumbnail(dstWidth, dstHeight, mask, thumbnail, null)
+                return MosaicBitmapHelper.INSTANCE.composeMaskedBitmap(dstWidth, dstHeight, mask, thumbnail, null)
             }
         } catch (e: Exception) {
             e.printStackTrace()

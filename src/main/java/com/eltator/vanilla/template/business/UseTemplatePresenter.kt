@@ -161,7 +161,7 @@ class UseTemplatePresenter constructor(private val lifecycleOwner: LifecycleOwne
         newClip.start = replaceAttachItem.start
         newClip.end = replaceAttachItem.end
         newClip.isAvailable = true
-        newClip.isWasMask = false
+        newClip.wasMask = false
 
         if (replaceAttachItem.replaceCropResult != null) {
             val texMatrix = Matrix()
@@ -224,7 +224,7 @@ class UseTemplatePresenter constructor(private val lifecycleOwner: LifecycleOwne
         // Record keyframes are paired with the clip's unmodified frames by position, so both must
         // share order and frames needs at least as many entries. When frames is null, the matrix
         // falls back to identity.
-        val frames = oldClip.keyFrames?.unModifierFrames?.toList()
+        val frames = oldClip.keyFrames?.getUnModifierFrames()?.toList()
         oldClipRecord.keyFrames?.let {
             var index = 0
             it.forEach { (time, frame) ->
@@ -379,8 +379,8 @@ class UseTemplatePresenter constructor(private val lifecycleOwner: LifecycleOwne
                 if (success) {
                     // first() throws when no matching file exists, so that case ends the coroutine
                     // with an exception instead of reaching the failure callbacks.
-                    val mknFile = FileUtils.getSpecialSuffixFile(file, ".mkn").first()
-                    val mknMgCFile = FileUtils.getSpecialSuffixFile(file, ".mkn.mgc").first()
+                    val mknFile = FileUtils.findFiles(file, ".mkn").first()
+                    val mknMgCFile = FileUtils.findFiles(file, ".mkn.mgc").first()
                     val uploadMknResultFile = file.listFiles()?.find { it.name == "mknUrlPath" }
                     if (uploadMknResultFile != null) {
                         uploadMKNResult = FileUtils.readJson(uploadMknResultFile, UploadMKNResult::class.java)
@@ -436,12 +436,12 @@ class UseTemplatePresenter constructor(private val lifecycleOwner: LifecycleOwne
     override fun selectClips(activity: Activity?, clips: List<Video>, onResult: (() -> Unit)?) {
         if (activity == null) return
         val requests = clips.map { CompressRequest(
-            originPath = it.attachItem.originPath,
-            compressPath = it.attachItem.compressPath,
-            isReverse = it.attachItem.reverse,
-            reversePath = it.attachItem.reversePath,
-            isOriginVideo = it.attachItem.isVideo,
-            isOriginUHDVideo = it.attachItem.isUHDVideoSrc,
+            it.attachItem.originPath,
+            it.attachItem.compressPath,
+            it.attachItem.reverse,
+            it.attachItem.reversePath,
+            it.attachItem.isVideo,
+            it.attachItem.isUHDVideoSrc,
         ) }
         // Every clip needs a path or !! throws, and clips sharing a path collapse to the last one.
         val map = clips.associateBy({ it.attachItem.path!! }, { it })

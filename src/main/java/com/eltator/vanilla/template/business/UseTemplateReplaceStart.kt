@@ -60,7 +60,7 @@ class UseTemplateReplaceStart(
         loadingDialog = null
     }
 
-    override fun startByIntent(activity: Activity, intent: Intent?, callback: (() -> Unit)?) {
+    override fun launchIntent(activity: Activity, intent: Intent?, callback: (() -> Unit)?) {
         intent ?: return
         val data = intent.clipData ?: intent.data ?: return
         val uri = if (data is ClipData) {
@@ -76,9 +76,9 @@ class UseTemplateReplaceStart(
             )
             return
         }
-        presenter.loadLocalFile(uri, { mknTemplate, templateProtocol, uploadMKNResult ->
+        presenter.downloadTemplate(uri, { mknTemplate, templateProtocol, uploadMKNResult ->
             if (isDestroyed) {
-                return@loadLocalFile
+                return@downloadTemplate
             }
             templateProtocol.template?.replaceableClips?.let { replaceableClips ->
                 val templateName = uri.toString().split("/").last()
@@ -95,10 +95,10 @@ class UseTemplateReplaceStart(
                             callback?.invoke()
                         } else {
                             paid = true
-                            presenter.useTemplate(activity, request, onComplete = {
+                            presenter.useTemplate(activity, request, null, {
                                 callback?.invoke()
                                 activity.finish()
-                            })
+                            }, null)
                         }
                     }
 
@@ -115,7 +115,7 @@ class UseTemplateReplaceStart(
                 VideoUtils.sAppContext.getString(R.string.load_template_error)
             )
             callback?.invoke()
-        })
+        }, null)
     }
 
     override fun editTemplate(activity: Activity, req: UseTemplateRequest, clipId: String) {
@@ -124,7 +124,7 @@ class UseTemplateReplaceStart(
             if (hasReplaceableClip) {
                 UseTemplateReplaceActivity.UseTemplateLauncher.startWithClip(activity, req, clipId)
             } else {
-                presenter.useTemplate(activity, req, clipId)
+                presenter.useTemplate(activity, req, clipId, null, null)
             }
         }
     }
@@ -135,12 +135,12 @@ class UseTemplateReplaceStart(
             if (hasReplaceableClip) {
                 UseTemplateReplaceActivity.UseTemplateLauncher.start(activity, req)
             } else {
-                presenter.useTemplate(activity, req)
+                presenter.useTemplate(activity, req, null, null, null)
             }
         }
     }
 
-    override fun startByTemplateCode(activity: Activity, protocolCode: String?, isPro: Boolean, templateName: String?, completeCallback: (() -> Unit)?) {
+    override fun shareVideo(activity: Activity, protocolCode: String?, isPro: Boolean, templateName: String?, completeCallback: (() -> Unit)?) {
         protocolCode ?: return
         launch {
             var mknTemplate: MKNTemplate? = null
@@ -185,9 +185,9 @@ class UseTemplateReplaceStart(
                             UseTemplateReplaceActivity.UseTemplateLauncher.start(activity, request)
                             completeCallback?.invoke()
                         } else {
-                            presenter.useTemplate(activity, request, onComplete = {
+                            presenter.useTemplate(activity, request, null, {
                                 completeCallback?.invoke()
-                            }, fromTemplateCode = true)
+                            }, true)
                         }
                     }
                 }
@@ -195,9 +195,9 @@ class UseTemplateReplaceStart(
         }
     }
 
-    override fun startByDraft(activity: Activity, id: Long, name: String) {
+    override fun openDraft(activity: Activity, id: Long, name: String) {
         draftManager.loadDraftById(id, object : TemplateDraftCallback {
-            override fun onLoadComplete(templateDraft: TemplateDraft) {
+            override fun onSuccess(templateDraft: TemplateDraft) {
                 val next = {
                     activity.startActivity(
                         Intent(activity, UseTemplateReplaceActivity::class.java).apply {
@@ -220,14 +220,14 @@ class UseTemplateReplaceStart(
                             templateDraft.isPro,
                             templateDraft.templateName
                         )
-                        presenter.useTemplate(activity, request)
+                        presenter.useTemplate(activity, request, null, null, null)
                     }
                 }
             }
         })
     }
 
-    override fun startByScheme(activity: Activity, uri: Uri?) {
+    override fun playVideo(activity: Activity, uri: Uri?) {
         uri ?: return
         if (uri.host == "templates.example" && uri.scheme == "bugu") {
             val protocolCode = uri.getQueryParameter("protocolCode") ?: return
@@ -246,8 +246,8 @@ class UseTemplateReplaceStart(
                             .getTemplateInfo(protocolCode)
                             .blockingFirst()
                         val shareModel = ServiceFactory.getApi(TemplateApi::class.java)
-                            .getTemplateShare(protocolCode)
-                            .execute()
+                            .getTemplateShare(protocolCode, null)
+                            .blockingFirst()
                         if (!infoModel.success()) {
                             throw TemplateException(infoModel.responseMsg)
                         }
@@ -279,7 +279,7 @@ class UseTemplateReplaceStart(
                                     if (hasReplaceableClip) {
                                         UseTemplateReplaceActivity.UseTemplateLauncher.start(activity, request)
                                     } else {
-                                        presenter.useTemplate(activity, request)
+                                        presenter.useTemplate(activity, request, null, null, null)
                                     }
                                 }
                             }

@@ -69,10 +69,10 @@ import kotlinx.coroutines.withContext
  * Observes its own lifecycle owner, so destroy() runs on ON_DESTROY without the caller having to
  * call it.
  */
-class TemplateDraftManager(var lifecycleOwner: LifecycleOwner) : TemplateShareService, CoroutineScope by MainScope(),
+open class TemplateDraftManager(@JvmField var lifecycleOwner: LifecycleOwner) : TemplateShareService, CoroutineScope by MainScope(),
     LifecycleObserver {
-    private val gson: Gson
-    private val disposer: RecordBuilder? = TemplateRecordBuilder()
+    @JvmField val gson: Gson
+    @JvmField val disposer: RecordBuilder? = TemplateRecordBuilder()
     private class ReadTypeToken : TypeToken<List<TemplateClipRecord?>?>()
 
     private class AdapterTypeToken : TypeToken<List<TemplateClipRecord?>?>()
@@ -103,7 +103,7 @@ class TemplateDraftManager(var lifecycleOwner: LifecycleOwner) : TemplateShareSe
             return
         }
         (RecordBuildOnSubscribe(this, requestData, listener)
-            .run(Observable::create)
+            .let { Observable.create(it) }
             .flatMap(SaveTemplateDraftFunction(this, requestData))
             .observeOn(Schedulers.io())
             .map(TemplateDraftSaver(this, requestData, isBuildTemplate, recordEntity))
@@ -205,7 +205,7 @@ class TemplateDraftManager(var lifecycleOwner: LifecycleOwner) : TemplateShareSe
         // Same build step as buildRecord, but only TemplateDraftInfoSaver runs on it, with no
         // draft save.
         RecordBuildOnSubscribe(this, requestData, listener)
-                .run(Observable::create)
+                .let { Observable.create(it) }
                 .observeOn(Schedulers.io())
                 .map(TemplateDraftInfoSaver(requestData, this))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -216,8 +216,8 @@ class TemplateDraftManager(var lifecycleOwner: LifecycleOwner) : TemplateShareSe
                 }
     }
 
-    val templateRecordCache: DraftManager
-        get() = DraftManager.getInstance()
+    open val templateRecordCache: DraftManager
+        get() = DraftManager.getInstance()!!
 
 
     /**
@@ -251,7 +251,7 @@ class TemplateDraftManager(var lifecycleOwner: LifecycleOwner) : TemplateShareSe
     @MainThread
     override fun loadDraftById(id: Long, callback: TemplateDraftCallback) {
         DraftLookupOnSubscribe(this, id)
-                .run(Observable::create)
+                .let { Observable.create(it) }
                 .observeOn(Schedulers.io())
                 .map(DraftToTemplateDraftMapper(this))
                 .map(TemplateRecordLoader(this))
@@ -267,7 +267,7 @@ class TemplateDraftManager(var lifecycleOwner: LifecycleOwner) : TemplateShareSe
     @SuppressLint("CheckResult")
     override fun exportDrafts(originDraft: Draft, activity: Activity, drafts: List<Draft>, success: (Draft) -> Unit, error: (Throwable) -> Unit) {
         ExportDraftsSubscriber(this, activity, originDraft, drafts)
-                .run(Observable::create)
+                .let { Observable.create(it) }
                 .observeOn(Schedulers.io())
                 .flatMap(CopyDraftFunction(this, originDraft))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -316,7 +316,7 @@ class TemplateDraftManager(var lifecycleOwner: LifecycleOwner) : TemplateShareSe
         }
     }
 
-    fun getTemplateDraftDir(): File {
+    open fun getTemplateDraftDir(): File {
         return FileUtils.getFilesDir(FileUtils.FILE.TEMPLATE_DRAFT)
     }
 

@@ -104,7 +104,7 @@ class TemplateDetailEditFragment : BaseDataBindingFragment<ViewDataBinding>(), T
     @SuppressLint("ClickableViewAccessibility")
     override fun onTemplateRefreshed(template: TemplateProtocol?) {
         // A refresh that arrives after the binding is gone does nothing.
-        val mBinding = (mBinding as LayoutExportTemplateBinding?) ?: return
+        val mBinding = (binding as LayoutExportTemplateBinding?) ?: return
         // The measured height is read when the template refreshes. It is 0 if the list has not
         // been measured yet.
         val recyclerViewHeight = mBinding.templateList.measuredHeight

@@ -266,7 +266,7 @@ class TemplateSharePresenter(private val activity: AppCompatActivity, private va
                     // A cached share result is reused even when the template files were just
                     // fetched again.
                     if(result == null) {
-                        result = ServiceFactory.create(TemplateApi::class.java).getTemplateShare(actualProtocolCode).blockingFirst()
+                        result = ServiceFactory.create(TemplateApi::class.java).getTemplateShare(actualProtocolCode, null).blockingFirst()
                     }
 
                     if (result == null && templateFileInfo == null) {

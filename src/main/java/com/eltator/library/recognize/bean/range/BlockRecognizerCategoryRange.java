@@ -35,7 +35,7 @@ public class BlockRecognizerCategoryRange extends AbsRecognizerCategoryRange {
         flag = toTimestamp > fromTimestamp;
         if (flag == false)
             throw new IllegalArgumentException("Failed requirement.");
-        TimeProviderHolder holder = TimeProvider.Companion;
+        TimeProviderHolder holder = TimeProvider.provider;
         // Both bounds snap down to multiples of getStartTime(). Example: with 1000, from=2500 and
         // to=4200 become 2000 and 4000.
         long fixFromTimestamp = fromTimestamp / holder.getInstance().getStartTime() * holder.getInstance().getStartTime();

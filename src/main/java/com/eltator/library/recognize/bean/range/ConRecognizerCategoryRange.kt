@@ -17,9 +17,9 @@ open class ConRecognizerCategoryRange(path: String, rangeMap: ConcurrentSkipList
     open fun changeFrameCategory(l: Long, label: String? = null, categoryMap: Map<FeatureEnum, String>) {
         require(l >= 0)
         // Snap the time to the start of its frame
-        val i = l / TimeProvider.instance.startTime
+        val i = l / TimeProvider.provider.instance.startTime
         // For example, with startTime 40, a time of 95 is stored under 80.
-        val currentTimes = i * TimeProvider.instance.startTime
+        val currentTimes = i * TimeProvider.provider.instance.startTime
         rangeMap[currentTimes] = categoryMap
         mergeSameCategories()
     }

@@ -20,8 +20,8 @@ class FrameRecognizerCategoryRange(path: String, rangeMap: ConcurrentSkipListMap
 
     override fun changeFrameCategory(l: Long, label: String?, categoryMap: Map<FeatureEnum, String>) {
         super.changeFrameCategory(l, label, categoryMap)
-        val i = l / TimeProvider.instance.startTime
-        val currentTimes = i * TimeProvider.instance.startTime
+        val i = l / TimeProvider.provider.instance.startTime
+        val currentTimes = i * TimeProvider.provider.instance.startTime
 
         // Without a label only rangeMap changes, and any older label for this frame is kept.
         label ?: return
@@ -34,11 +34,11 @@ class FrameRecognizerCategoryRange(path: String, rangeMap: ConcurrentSkipListMap
         for ((key, value) in frameRecordMap.entries) {
             val category: Map<FeatureEnum, String> = getCategories(key) ?: continue
             val category2 = category[FeatureEnum.CUSTOM] ?: continue
-            if (category2 == customLabel) floatTreeMap[(key / TimeProvider.instance.startTime).toInt()] = value
+            if (category2 == customLabel) floatTreeMap[(key / TimeProvider.provider.instance.startTime).toInt()] = value
         }
         // The map is built here and never touched again, so the executor task alone reads it.
-        ExecutorProvider.holder.instance!!.executor.execute {
-            FeatureLogger.holder.instance!!.logFeature(mPath, FeatureEnum.CUSTOM, customLabel, floatTreeMap)
+        ExecutorProvider.provider.lazyService.value!!.executor.execute {
+            FeatureLogger.provider.lazyService.value!!.logFeature(mPath, FeatureEnum.CUSTOM, customLabel, floatTreeMap)
         }
     }
 
@@ -126,8 +126,8 @@ class FrameRecognizerCategoryRange(path: String, rangeMap: ConcurrentSkipListMap
     fun reverse(duration: Long, addHuman: Boolean, addHead: Boolean) {
         // Each time t is mirrored to d - t, where d is duration snapped to a frame. With startTime
         // 40 and duration 1000, frame 120 becomes 880.
-        val i = duration / TimeProvider.instance.startTime
-        val d = i * TimeProvider.instance.startTime
+        val i = duration / TimeProvider.provider.instance.startTime
+        val d = i * TimeProvider.provider.instance.startTime
 
         val hashMap = ConcurrentSkipListMap<Long, String>()
         frameRecordMap.forEach {

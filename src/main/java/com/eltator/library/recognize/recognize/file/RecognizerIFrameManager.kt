@@ -17,7 +17,7 @@ object RecognizerIFrameManager {
      */
     fun readIFrames(path: String, featureEnum: FeatureEnum, category: String): TreeMap<Int, String> {
         val iFrameFile = iFrameFile(path, featureEnum, category)
-        val result = ExternalFilesDirectory.readLockedFile(iFrameFile, TreeMap::class.java) {
+        val result = ExternalFilesDirectory.INSTANCE.readLockedFile(iFrameFile, TreeMap::class.java) {
             ReadIFramesResultAction(iFrameFile).invoke() ?: TreeMap<Int, String>()
         }
         @Suppress("UNCHECKED_CAST")
@@ -26,7 +26,7 @@ object RecognizerIFrameManager {
 
     fun writeIFrames(path: String, featureEnum: FeatureEnum, category: String, iFrames: TreeMap<Int, String>): Boolean {
         val iFrameFile = iFrameFile(path, featureEnum, category)
-        return ExternalFilesDirectory.writeLockedFile(iFrameFile, WriteIFramesAction(iFrameFile, iFrames))
+        return ExternalFilesDirectory.INSTANCE.writeLockedFile(iFrameFile, WriteIFramesAction(iFrameFile, iFrames))
     }
 
     private fun iFrameFile(path: String, featureEnum: FeatureEnum, category: String) =

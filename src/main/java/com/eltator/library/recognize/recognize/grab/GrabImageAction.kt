@@ -27,7 +27,7 @@ class GrabImageAction(
         val bmp = if (isVideo) {
             grabber.frameCache.getFrame(path, timestamp)
         } else {
-            grabber.frameDecoder.decodeFrame(path, timestamp)
+            grabber.frameDecoder.getFrame(path, timestamp)
         }
 
         // Callers read the frame from saveBmpRef and the written file from savePathRef.

@@ -7,7 +7,9 @@ import app.reco.attach.AttachInfoWrapper
 import app.reco.attach.RecoWrapper
 import app.reco.attach.RecognizeCache
 import app.reco.attach.StartCacheTask
+import app.reco.attach.callback.SegCallback
 import app.reco.attach.callback.SegCallbackRegistry
+import recognize.mask.map.RecognizedMap
 import app.recognize.poster.PosterController
 import app.recognize.poster.RequestManager
 import app.recognize.poster.SegPosterWaiter
@@ -60,8 +62,8 @@ class SegPoster(private val delegateMap: HashMap<FeatureEnum, RecognizeCache>) :
 
     override fun cancelStart(abortCancelTypes: List<FindSegType>) {
         /** 取消所有当前正在执行的请求 */
-        for (request in mRequestManager.requestQueues.values) {
-            request.cancel()
+        for (request in mRequestManager.requests.values) {
+            request.cancelAll()
         }
         /** 记录中断状态和中断传入的参数 */
         isAbort = true
@@ -70,7 +72,7 @@ class SegPoster(private val delegateMap: HashMap<FeatureEnum, RecognizeCache>) :
 
     override fun cancelType(type: FindSegType) {
         /** 取消单个正在执行的请求 */
-        mRequestManager.requestQueues[type]?.cancel()
+        mRequestManager.requests[type]?.cancelAll()
     }
 
     /**
@@ -107,12 +109,20 @@ class SegPoster(private val delegateMap: HashMap<FeatureEnum, RecognizeCache>) :
 
         frames.forEach {
             val callbackLabel = UUID.randomUUID().toString()
-            it.result.labels.add(callbackLabel)
+            it.findSegThingFrameResult.segLabels.add(callbackLabel)
             /** 缓存回调 */
-            mCallbackManager.register(callbackLabel, null) { label, _ ->
-                countDownLatch.countDown()
-                mCallbackManager.unregister(label)
-            }
+            mCallbackManager.register(callbackLabel, null, object : SegCallback {
+                // A frame is answered by either a result (hide) or an error (show).
+                override fun onShow(recoMap: RecognizedMap, saveResult: SaveResult) {
+                    countDownLatch.countDown()
+                    mCallbackManager.unregister(this)
+                }
+
+                override fun onHide(recoMap: RecognizedMap, saveResult: SaveResult) {
+                    countDownLatch.countDown()
+                    mCallbackManager.unregister(this)
+                }
+            })
         }
 
         countDownLatch.await()
@@ -153,7 +163,7 @@ class SegPoster(private val delegateMap: HashMap<FeatureEnum, RecognizeCache>) :
     override fun post(type: FindSegType, findFrames: Map<FeatureEnum, List<SegThingIntermediate>>) {
         if (findFrames.isEmpty()) return
 
-        mRequestManager.requestQueues[type]?.enqueue(findFrames)
+        mRequestManager.requests[type]?.enqueue(findFrames)
 
         for (feature in findFrames.keys) {
             if (!mInflight.contains(feature)) {
@@ -177,7 +187,7 @@ class SegPoster(private val delegateMap: HashMap<FeatureEnum, RecognizeCache>) :
             isAbort -> {
                 val abortTypes = mAbortTypes ?: return
 
-                mRequestManager.refreshActiveRequests()
+                mRequestManager.updateActiveRequests()
 
                 for (abortType in abortTypes) {
                     next = mRequestManager.activeRequests[abortType]?.poll(feature) ?: continue
@@ -185,7 +195,7 @@ class SegPoster(private val delegateMap: HashMap<FeatureEnum, RecognizeCache>) :
                 }
             }
             else -> {
-                mRequestManager.refreshActiveRequests()
+                mRequestManager.updateActiveRequests()
 
                 for (queue in mRequestManager.activeRequests.values) {
                     next = queue.poll(feature) ?: continue
@@ -199,54 +209,54 @@ class SegPoster(private val delegateMap: HashMap<FeatureEnum, RecognizeCache>) :
 
         val cache = delegateMap[feature] ?: return
 
-        val recoMap = mMapManager.getRecoMap(next.source.mapId)
+        val recoMap = mMapManager.getRecord(next.segThingResource.resPath)
         val pageSet = recoMap?.originEntry
 
         val wrapper = if (recoMap != null && pageSet != null) {
-            val frameResult = next.result
+            val frameResult = next.findSegThingFrameResult
 
-            val pageCache = recoMap.getEntry(frameResult.feature, frameResult.featureKey)
+            val pageCache = recoMap.getEntry(frameResult.featureEnum, frameResult.category)
 
             if (pageCache != null) {
-                val absE = next.error
+                val absE = next.thingThrowable
                 // A cancelled frame is reported as an error and not cached.
                 if (absE != null && absE is CancellationException) {
-                    mCallbackManager.dispatchError(frameResult.labels, recoMap,
-                            SaveResult(frameResult.frameInfo, frameResult.time, null, frameResult.feature,
-                                    frameResult.featureKey, null, null, false, null, null,
-                                    frameResult.findType, frameResult.labels, absE))
+                    mCallbackManager.dispatchShow(frameResult.segLabels, recoMap,
+                            SaveResult(next.segThingResource, frameResult.segThingFrameTime, null, frameResult.featureEnum,
+                                    frameResult.category, null, null, false, null, null,
+                                    frameResult.segFindType, frameResult.segLabels, absE))
 
                     null
                 } else {
                     /** 按帧间隔把时间换算成帧下标 */
-                    val time = (frameResult.time / TimeProvider.instance.startTime).toInt()
+                    val time = (frameResult.segThingFrameTime / TimeProvider.provider.instance.startTime).toInt()
 
                     var shouldAttach = false
                     try {
-                        pageCache.lock.lock()
+                        pageCache.writeLock.lock()
 
                         // While playing a frame is always re-attached; otherwise only when the
                         // index is not cached yet. Marking it excluded happens under the page
                         // lock.
-                        if (frameResult.isPlaying || !pageCache.isCached(time, false, false)) {
+                        if (frameResult.segFindType == FindSegType.PLAY || !pageCache.hasPage(time, false, false)) {
                             pageCache.excluded.add(time)
 
                             shouldAttach = true
                         }
                     } finally {
-                        pageCache.lock.unlock()
+                        pageCache.writeLock.unlock()
                     }
 
                     if (shouldAttach) {
                         // Insert and size check share one lock, so StartCacheTask is posted only
                         // when the map goes from empty to one entry.
-                        val attachInfo = synchronized(AttachCacheManager) {
-                            val info = AttachInfo(frameResult.feature)
+                        val attachInfo = synchronized(AttachCacheManager.INSTANCE) {
+                            val info = AttachInfo(frameResult.featureEnum)
                             val attachMap = AttachCacheManager.attachMap
-                            attachMap[info] = RecoWrapper(info, frameResult.segType)
+                            attachMap[info] = RecoWrapper(info, frameResult.segFindType)
                             /** 第一个待处理项加入时启动缓存任务 */
                             if (attachMap.size == 1) {
-                                AppContext.instance.handler.post(StartCacheTask)
+                                AppContext.instance.handler.post(StartCacheTask.INSTANCE)
                             }
                             info
                         }
@@ -254,13 +264,13 @@ class SegPoster(private val delegateMap: HashMap<FeatureEnum, RecognizeCache>) :
                         AttachInfoWrapper(attachInfo, next)
                     } else {
                         // Already cached, so the result is dispatched at once without sending.
-                        val originFrame = pageSet.getOrigin(frameResult.time)
-                        val featureResult = pageCache.getResult(frameResult.time)
+                        val originFrame = pageSet.getPathForPosition(frameResult.segThingFrameTime)
+                        val featureResult = pageCache.getPathAtPosition(frameResult.segThingFrameTime)
 
-                        mCallbackManager.dispatchResult(frameResult.labels, recoMap,
-                                SaveResult(frameResult.frameInfo, frameResult.time, null, frameResult.feature,
-                                        frameResult.featureKey, originFrame, featureResult, false, null, null,
-                                        frameResult.findType, frameResult.labels))
+                        mCallbackManager.dispatchHide(frameResult.segLabels, recoMap,
+                                SaveResult(next.segThingResource, frameResult.segThingFrameTime, null, frameResult.featureEnum,
+                                        frameResult.category, originFrame, featureResult, false, null, null,
+                                        frameResult.segFindType, frameResult.segLabels))
 
                         null
                     }
@@ -274,18 +284,14 @@ class SegPoster(private val delegateMap: HashMap<FeatureEnum, RecognizeCache>) :
 
         // Nothing was sent, so the request latch is released here.
         if (wrapper == null) {
-            next.request.latch.countDown()
+            next.sequenceLocker.currentLocker.countDown()
         } else {
-            mRequestManager.sentRequests[feature] = next.request
+            mRequestManager.features[feature] = next.sequenceLocker
 
             /** 发送 */
             mInflight.add(feature)
             /** 封装成列表进行传输，没有并发执行 */
-            if (next.result.segType == FindSegType.IFRAME) {
-                cache.cacheIFrames(listOf(wrapper))
-            } else {
-                cache.cacheFrames(listOf(wrapper))
-            }
+            cache.saveFeatures(listOf(wrapper))
 
             mInflight.remove(feature)
         }
@@ -294,8 +300,8 @@ class SegPoster(private val delegateMap: HashMap<FeatureEnum, RecognizeCache>) :
          * 已经结束发送，开始尝试触发锁
          */
         for (waiter in mWaiters) {
-            if (waiter.frames.contains(next)) {
-                waiter.frames.remove(next)
+            if (waiter.segs.contains(next)) {
+                waiter.segs.remove(next)
                 break
             }
         }
@@ -304,7 +310,7 @@ class SegPoster(private val delegateMap: HashMap<FeatureEnum, RecognizeCache>) :
         val removeWaiters = arrayListOf<SegPosterWaiter>()
 
         mWaiters.forEach {
-            if (it.frames.isEmpty()) {
+            if (it.segs.isEmpty()) {
                 removeWaiters.add(it)
                 it.latch.countDown()
             }

@@ -453,7 +453,7 @@ public class VideoSeekView extends View
             public boolean onPreDraw() {
                 VideoSeekView.this.getViewTreeObserver().removeOnPreDrawListener(this);
                 mPresenterManager.updateLayout();
-                mDrawerManager.prepareDraw();
+                mDrawerManager.updateLayout();
                 invalidate();
                 return false;
             }

@@ -73,7 +73,6 @@ public final class WarningDecoration extends RecyclerView.ItemDecoration {
                 // inside the bounds are consumed with no action.
                 if (e.getAction() == MotionEvent.ACTION_UP) {
                     WebActivity.Companion.launch(
-                            WebActivity.Companion,
                             recyclerView.getContext(),
                             Flags.ENABLED ? "https://activity.photoapp.example/propertyRight/index.html" : "https://activity-dev.photoapp.example/propertyRight/index.html",
                             recyclerView.getContext().getString(R.string.ip_title),
@@ -82,8 +81,7 @@ public final class WarningDecoration extends RecyclerView.ItemDecoration {
                             false,
                             false,
                             null,
-                            false,
-                            504);
+                            false);
                 }
             }
 

@@ -16,7 +16,8 @@ import com.eltator.vanilla.net.model.sign.LoginResult
  */
 class TransformMaterialPackageDialog(val activity: AppCompatActivity) : BaseDialog(activity), IMainMinePresenter.IMainMineFragment {
     var presenter: IMainMinePresenter? = null
-    private var adapter: UserFavorCollectionAdapter? = null
+    @JvmField
+    var adapter: UserFavorCollectionAdapter? = null
     /**
      * Null until showCreatedCollections runs; FavorClickHandler ignores clicks while it is null.
      */

@@ -49,7 +49,7 @@ import com.eltator.vanilla.fragment.album.unlock.adapter.CategoryThumbAdapter
 import com.eltator.vanilla.fragment.album.unlock.adapter.MaterialTagAdapter
 import com.eltator.vanilla.user.UserDataManager
 import com.eltator.vanilla.viewmodel.GlobalViewModel
-import app.video.util.VideoUtils
+import app.core.VideoUtils
 import app.log.AppLog
 import app.clipboard.MiscUtils
 import app.core.common.util.ui.touch.PressFeedbackListener
@@ -180,7 +180,7 @@ class RemoteMaterialCollectionFragment : RemoteMaterialFragment(),
             .transform(CircleCrop()).into(userImageView)
 
         val appBarLayout = binding!!.appBarLayout
-        Glide.with(this).load(info.resourceCoverUrl).placeholder(R.drawable.bg_group_cover)
+        Glide.with(this).asBitmap().load(info.resourceCoverUrl).placeholder(R.drawable.bg_group_cover)
             .into(BlurBitmapTarget(this, appBarLayout))
 
         val presenter = this.presenter
@@ -331,7 +331,7 @@ class RemoteMaterialCollectionFragment : RemoteMaterialFragment(),
         // The layout listener sits on the activity's decor view, which outlives this view, so it
         // has to be removed here.
         if (keyboardHelper.layoutListener != null) {
-            keyboardHelper.activity.window.decorView.viewTreeObserver
+            keyboardHelper.mActivity.window.decorView.viewTreeObserver
                 .removeOnGlobalLayoutListener(keyboardHelper.layoutListener)
         }
         val activityViewModel = selectionViewModel
@@ -666,7 +666,7 @@ class RemoteMaterialCollectionFragment : RemoteMaterialFragment(),
         val favorCallback = object : FavorRequests.FavorListResultCallback {
             // The returned package is saved before the local favor state is toggled.
             override fun onResult(model: BaseObjModel<FavorMaterialResult>) {
-                VideoUtils.saveFavorPackage(requireActivity(), model.result)
+                app.video.util.VideoUtils.saveFavorPackage(requireActivity(), model.result)
                 toggleFavor(wrapper, material, position, model)
             }
         }

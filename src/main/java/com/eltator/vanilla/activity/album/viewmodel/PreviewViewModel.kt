@@ -13,6 +13,7 @@ import kotlinx.coroutines.withContext
 
 class PreviewViewModel(application: Application) : AndroidViewModel(application) {
 
+    @JvmField
     val favorStatus = MutableLiveData<Boolean>()
 
     init {

@@ -51,7 +51,7 @@ public final class ThumbPagerAdapter extends ViewPageStateAdapter {
             Thumbnail thumbnail2 = thumbnail;
             if (thumbnail2 != null) {
                 ChooseVideoThumbFragment thumbFragment = (ChooseVideoThumbFragment) fragment;
-                thumbFragment.thumbnail = thumbnail2;
+                thumbFragment.mThumbnail = thumbnail2;
                 // Durations are in microseconds. Examples: 7,500,000 gives 7 frames 1,071,428
                 // apart; 25,000,000 gives 20 frames 1,250,000 apart; anything under 1 s gives a
                 // single frame at 0.
@@ -63,19 +63,19 @@ public final class ThumbPagerAdapter extends ViewPageStateAdapter {
                 } else {
                     count = 20;
                 }
-                thumbFragment.thumbInterval = duration / count;
+                thumbFragment.mThumbDuration = duration / count;
                 ArrayList<Long> stamps = new ArrayList<>(count);
                 for (int index = 0; index < count; index++) {
-                    stamps.add(Long.valueOf(index * thumbFragment.thumbInterval));
+                    stamps.add(Long.valueOf(index * thumbFragment.mThumbDuration));
                 }
                 VideoThumbAdapter adapter = new VideoThumbAdapter(stamps, thumbnail2);
-                thumbFragment.thumbAdapter = adapter;
+                thumbFragment.mAdaperter = adapter;
                 // If the fragment's view is not created yet, the adapter is only stored and no
                 // thumb is selected here.
-                RecyclerView recyclerView = thumbFragment.recyclerView;
+                RecyclerView recyclerView = thumbFragment.rvThumbs;
                 if (recyclerView != null) {
                     recyclerView.setAdapter(adapter);
-                    thumbFragment.selectThumb(0);
+                    thumbFragment.findSelectThumb(0);
                 }
             }
         }

@@ -38,7 +38,6 @@ class ThumbGalleryFragment : Fragment() {
 
         val baseActivity = (requireActivity() as AppCompatActivity)
 
-        val list: ArrayList<Stage> = arrayListOf()
 
     }
 

@@ -3,16 +3,17 @@ package com.eltator.vanilla.activity.export.lable
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.core.VideoUtils
-import app.core.feature.api.LabelApi
 import app.changelabel.listener.ChangeLabelCloseListener
 import app.changelabel.listener.ChangeLabelConfirmListener
 import app.changelabel.listener.ChangeLabelEditorListener
 import app.changelabel.listener.LabelChangeCallback
 import app.changelabel.listener.LabelItem
 import app.core.net.ServiceFactory
+import app.network.service.LoginApi
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
@@ -90,14 +91,14 @@ class ChangeLabelActivity : BaseActivity() {
         setContentView(R.layout.activity_change_label)
         intent.getStringExtra("label")
 
-        mEditText = findViewById(R.id.et_edit_label)
+        mEditText = findViewById<EditText>(R.id.et_edit_label)!!
 
-        mChangeRecyclerView = findViewById(R.id.rv_change)
+        mChangeRecyclerView = findViewById<RecyclerView>(R.id.rv_change)!!
         // flexbox layout options
         mChangeRecyclerView.layoutManager = FlexboxLayoutManager(this, FlexDirection.ROW, FlexWrap.WRAP).apply {
-            n(0)
-            o(1)
-            p(0)
+            flexDirection = 0
+            flexWrap = 1
+            justifyContent = 0
         }
 
         // The chosen list grows and shrinks as labels change, so its size is not fixed.
@@ -109,11 +110,11 @@ class ChangeLabelActivity : BaseActivity() {
         mChangeAdapter = ChangeLabelAdapter()
         mChangeRecyclerView.adapter = mChangeAdapter
 
-        mRecommendRecyclerView = findViewById(R.id.rv_recommend)
+        mRecommendRecyclerView = findViewById<RecyclerView>(R.id.rv_recommend)!!
         mRecommendRecyclerView.layoutManager = FlexboxLayoutManager(this, FlexDirection.ROW, FlexWrap.WRAP).apply {
-            n(0)
-            o(1)
-            p(0)
+            flexDirection = 0
+            flexWrap = 1
+            justifyContent = 0
         }
         mRecommendRecyclerView.setHasFixedSize(true)
         (mRecommendRecyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
@@ -123,15 +124,15 @@ class ChangeLabelActivity : BaseActivity() {
         mRecommendAdapter.listener = changeLabelListener
         mChangeAdapter.listener = recommendLabelListener
 
-        findViewById<View>(R.id.tag_change_close_bt).setOnClickListener(ChangeLabelCloseListener(this))
-        findViewById<View>(R.id.confirm_bt).setOnClickListener(ChangeLabelConfirmListener(this))
+        findViewById<View>(R.id.tag_change_close_bt)!!.setOnClickListener(ChangeLabelCloseListener(this))
+        findViewById<View>(R.id.confirm_bt)!!.setOnClickListener(ChangeLabelConfirmListener(this))
         mEditText.setOnEditorActionListener(ChangeLabelEditorListener(this))
 
-        launch {
+        lifecycleScope.launch {
             // The request runs on the IO dispatcher, and the adapter is updated back on the
             // launching context.
             val infoResponse = withContext(Dispatchers.IO) {
-                ServiceFactory.create(LabelApi::class.java).getLabelList()
+                ServiceFactory.create(LoginApi::class.java).getLabels()
             }
 
             // A null result leaves the current items untouched; an empty list throws instead.

@@ -13,7 +13,7 @@ import android.view.View
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.core.base.util.thread.HandlerProvider
+import app.util.store.MainHandler
 import app.main.PixelCopyCallback
 import com.eltator.library.base.utils.file.FileUtils
 import kotlinx.coroutines.Dispatchers
@@ -82,7 +82,7 @@ class ThumbSelectViewModel(application: Application) : AndroidViewModel(applicat
                        ),
                        bitmap,
                        PixelCopyCallback(saveImage, bitmap), // callback
-                       HandlerProvider.Holder.instance.handler  // 执行线程主要为了调用 onPixelCopyFinished()
+                       MainHandler.Holder.instance.handler  // 执行线程主要为了调用 onPixelCopyFinished()
                    )
                 } catch (e: IllegalArgumentException) {
                     e.printStackTrace()

@@ -27,9 +27,9 @@ import ralmevel.selection.StutterGroup
 import ralmevel.selection.UtteranceGroup
 import ralmevel.selection.UtteranceWrapper
 import ralmevel.selection.WordWrapper
-import app.common.module.media.fastclip.presenter.FastClipViewPresenter
+import app.ralmevel.ui.RalmeVelView as FastClipViewPresenter
 import app.ralmevel.animation.RalmeVelHolderCallback
-import app.common.module.media.fastclip.view.FastClipView
+import app.ralmevel.animation.RalmeVelView as FastClipView
 import app.ralmevel.animation.HolderFocusListener
 import app.ralmevel.animation.ModeSwitchCallback
 import app.ralmevel.animation.SelectionChangeListener
@@ -114,7 +114,7 @@ class RebuildRalmeVelAdapter(lifecycleOwner: LifecycleOwner, val handleDisplayIn
             val wrapper = list[position]
             val mode = data.peekMode()
             if (wrapper is UtteranceWrapper) {
-                holder.clipText.setOnSelectCallback(SelectionChangeListener(holder))
+                holder.clipText.onSelectCallback = SelectionChangeListener(holder)
                 holder.updateFoldState(wrapper.foldType, false)
 
                 holder.bindTime(startTime, wrapper)
@@ -147,7 +147,7 @@ class RebuildRalmeVelAdapter(lifecycleOwner: LifecycleOwner, val handleDisplayIn
                 holder.clipText.setTextIsSelectable(false)
                 holder.clipText.text = string
                 holder.updateFoldState(FoldType.EXPAND, false)
-                holder.clipText.setTouchEnable(false)
+                holder.clipText.isTouchEnable = false
             }
             holder.bindMode(wrapper, mode)
             holder.highlightItem(wrapper)
@@ -178,7 +178,7 @@ class RebuildRalmeVelAdapter(lifecycleOwner: LifecycleOwner, val handleDisplayIn
         val holder = when (viewType) {
             1 -> {
                 val v =
-                    LayoutInflater.from(parent.context).inflate(R.layout.layout_fast_clip_foot, parent, false)
+                    LayoutInflater.from(parent.context).inflate(R.layout.layout_item_ralmevel_foot, parent, false)
                 val lp = v.layoutParams
                 // The footer is one sixth of the screen height, for example 2400 px gives 400 px.
                 lp.height = (VideoUtils.getScreenHeight(VideoUtils.sAppContext) / 6f).toInt()
@@ -233,12 +233,12 @@ class RebuildRalmeVelAdapter(lifecycleOwner: LifecycleOwner, val handleDisplayIn
 
             // HighlightEvent is checked first. If both events arrive together, the time is not
             // refreshed.
-            if (payloads.contains(FastClipView.UiEvent.HighlightEvent)) {
+            if (payloads.contains(FastClipView.UiEvent.HighlightEvent.INSTANCE)) {
                 holder.highlightItem(data.data[position])
                 return
             }
 
-            if (payloads.contains(FastClipView.UiEvent.TimeEvent)) {
+            if (payloads.contains(FastClipView.UiEvent.TimeEvent.INSTANCE)) {
                 val startTime = data.utteranceStartArray?.run { this[position] }
                 if (startTime != null) {
                     holder.bindTime(startTime, data.data[position])
@@ -249,7 +249,7 @@ class RebuildRalmeVelAdapter(lifecycleOwner: LifecycleOwner, val handleDisplayIn
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun bindDisplayData(data: RalmeVelDisplayData) {
+    override fun setDisplayData(data: RalmeVelDisplayData) {
         mDisplayData = data
         notifyDataSetChanged()
     }
@@ -274,7 +274,7 @@ class RebuildRalmeVelAdapter(lifecycleOwner: LifecycleOwner, val handleDisplayIn
         notifyItemRangeChanged(
             0,
             itemCount,
-            FastClipView.UiEvent.HighlightEvent
+            FastClipView.UiEvent.HighlightEvent.INSTANCE
         )
     }
 
@@ -318,7 +318,7 @@ class RebuildRalmeVelAdapter(lifecycleOwner: LifecycleOwner, val handleDisplayIn
     }
 
     override fun dismissMenu() {
-        notifyItemRangeChanged(0, itemCount, FastClipView.UiEvent.TimeEvent)
+        notifyItemRangeChanged(0, itemCount, FastClipView.UiEvent.TimeEvent.INSTANCE)
     }
 
     /**
@@ -333,13 +333,13 @@ class RebuildRalmeVelAdapter(lifecycleOwner: LifecycleOwner, val handleDisplayIn
                 REFRESH_TIME_EVENT -> this@RebuildRalmeVelAdapter.notifyItemRangeChanged(
                     0,
                     itemCount,
-                    FastClipView.UiEvent.TimeEvent
+                    FastClipView.UiEvent.TimeEvent.INSTANCE
                 )
 
                 HIGHLIGHT_ITEM -> this@RebuildRalmeVelAdapter.notifyItemRangeChanged(
                     0,
                     itemCount,
-                    FastClipView.UiEvent.HighlightEvent
+                    FastClipView.UiEvent.HighlightEvent.INSTANCE
                 )
 
                 REFRESH_ALL_EVENT -> this@RebuildRalmeVelAdapter.notifyItemRangeChanged(0, itemCount)
@@ -352,7 +352,7 @@ class RebuildRalmeVelAdapter(lifecycleOwner: LifecycleOwner, val handleDisplayIn
         override fun run() {
             pendingHolder?.let { pendingHolder ->
                 if (mPresenter.isFoldable(pendingHolder.absoluteAdapterPosition)) {
-                    val selection = mPresenter.getDisplayData()
+                    val selection = mPresenter.getWordSelection()
                     selection?.let {
                         pendingHolder.clipText.setSelection(it.selectStart, it.selectEnd, false)
                     }

@@ -17,7 +17,7 @@ import com.eltator.vanilla.activity.ralmevel.adapter.bean.FoldType;
 import com.eltator.vanilla.widget.ClipTextView;
 import com.eltator.vanilla.widget.handletextview.SelectHandleTextView;
 
-import app.core.base.context.AppContextHolder;
+import app.util.store.AppContext;
 import app.ralmevel.animation.FoldToggleClickListener;
 import app.ralmevel.animation.FoldTypeClickListener;
 import app.ralmevel.animation.HolderClickListener;
@@ -75,9 +75,9 @@ public final class RebuildUtteranceHolder extends RecyclerView.ViewHolder {
         this.windowVisibleCallback = (Function2<RebuildUtteranceHolder, Boolean, Unit>) holderInWindowVisibleCallback;
 
         // dimension resources
-        startMargin = MathKt.roundToInt(AppContextHolder.context.getResources().getDimension(2131165660));
+        startMargin = MathKt.roundToInt(AppContext.appContext.getResources().getDimension(2131165660));
         // Like startMargin, the float pixel size from getDimension is rounded to a whole pixel.
-        endMargin = MathKt.roundToInt(AppContextHolder.context.getResources().getDimension(2131165414));
+        endMargin = MathKt.roundToInt(AppContext.appContext.getResources().getDimension(2131165414));
 
         View view = itemView.findViewById(R.id.fast_clip_text);
 

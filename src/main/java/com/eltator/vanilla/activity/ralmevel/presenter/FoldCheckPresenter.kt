@@ -26,22 +26,22 @@ import java.util.TreeSet
  * tracked in expandingCollapsibleRanges.
  */
 class FoldCheckPresenter(
-    private val adapter: RalmeVelView,
-    private val rv: RecyclerView
+    val adapter: RalmeVelView,
+    val rv: RecyclerView
 ) {
     /**
      * Must be assigned before rebuildDisplayList or buildDisplayRange runs. Indices into it are
      * word indices, not display positions.
      */
     lateinit var editableUtterances: List<EditableUtterance>
-    private val expandingCollapsibleRanges: TreeSet<CollapsibleExpandingRange> = TreeSet()
+    val expandingCollapsibleRanges: TreeSet<CollapsibleExpandingRange> = TreeSet()
     /**
      * DisplayListManager edits this list in place and diffDispatcher reads it, so it is cleared
      * and refilled, never swapped for a new list.
      */
     val displayList: MutableList<UtteranceItem> = mutableListOf()
-    private val diffDispatcher =
-        RalmeVelDisplayData(displayList)
+    val diffDispatcher =
+        RalmeVelDisplayData(displayList, null, null, null, null, 0)
 
     /**
      * 处理过删除影响的边界折叠检查，折叠删除
@@ -265,7 +265,7 @@ class FoldCheckPresenter(
                             is UtteranceWrapper -> centerViewGroup.editableUtterance.index
                             else -> return@run null
                         }
-                        IndexRange(firstShowIndex, lastShowIndex)
+                        IndexRange(firstShowIndex, lastShowIndex, null)
                     }
                 }
             }

@@ -9,12 +9,11 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ralmevel.ui.DisplayListManager
-import app.core.feature.ui.fastclip.contract.FastClipView
-import app.core.feature.ui.fastclip.contract.PresenterRunnable
+import app.ralmevel.ui.RalmeVelView as FastClipView
+import app.ralmevel.ui.StutterScrollRunnable
 import app.ralmevel.ui.SmoothScrollRunnable
 import app.ralmevel.ui.WordDataStore
-import app.core.feature.ui.fastclip.widget.FastClipListView
-import app.ralmevel.animation.HeightAnimatorListener
+import app.ralmevel.animation.RalmeVelView as FastClipListView
 import app.ralmevel.animation.ScrollPositionHandler
 import app.ralmevel.animation.UtteranceMarginListener
 import ralmevel.selection.RalmeVelDisplayData
@@ -29,6 +28,7 @@ import ralmevel.selection.UtteranceWrapper
 import ralmevel.selection.WordWrapper
 import app.core.VideoUtils
 import com.eltator.vanilla.activity.ralmevel.adapter.CenterLayoutManager
+import com.eltator.vanilla.activity.ralmevel.adapter.RebuildRalmeVelAdapter
 import com.eltator.vanilla.activity.ralmevel.adapter.bean.CollapsibleExpandingRange
 import com.eltator.vanilla.activity.ralmevel.adapter.bean.RalmeVelMode
 import com.eltator.vanilla.activity.ralmevel.adapter.bean.RalmeVelSelectAction
@@ -84,7 +84,21 @@ class RalmeVelAdapterPresenter(
      * Built while construction is still running, so rv, foldCheckPresenter and displayData are not
      * assigned yet at this point.
      */
-    val presenterRunnable: Runnable = PresenterRunnable(this)
+    val presenterRunnable: Runnable = StutterScrollRunnable(this)
+
+    /**
+     * Joins this presenter to the sentence list: the fold presenter works on the adapter and the
+     * list, and its display data is the one the adapter shows and this presenter selects in. Must
+     * run before the list is bound.
+     */
+    fun init(adapter: RebuildRalmeVelAdapter, recyclerView: RecyclerView) {
+        rv = recyclerView
+        foldCheckPresenter = FoldCheckPresenter(adapter, recyclerView)
+        displayData = foldCheckPresenter.diffDispatcher
+        ralmeVelView = adapter
+        adapter.setPresenter(this)
+        adapter.setDisplayData(displayData)
+    }
 
     /**
      *  销毁时取消滚动
@@ -105,7 +119,7 @@ class RalmeVelAdapterPresenter(
         val item = foldCheckPresenter.displayList[position]
         var collapsedPosition = -1
         if (item is UtteranceWrapper) {
-            val start = item.editableUtterance.start
+            val start = item.editableUtterance.index
             // Only the first matching range is removed. Removal goes through the iterator so the
             // loop can continue safely until the match.
             val iterator = foldCheckPresenter.expandingCollapsibleRanges.iterator()
@@ -117,7 +131,7 @@ class RalmeVelAdapterPresenter(
                     }
 
                     FoldType.END -> {
-                        collapsible.startUtterance.editableUtterance.start
+                        collapsible.startUtterance.editableUtterance.index
                     }
 
                     else -> {
@@ -183,7 +197,7 @@ class RalmeVelAdapterPresenter(
         presenter.applyDisplayChanges(manager)
         // Read from the group before its rows are deselected.
         val checked = foldItem.checked
-        applySelectAction(pos, RalmeVelSelectAction.NEGATIVE, false)
+        applySelectAction(pos, RalmeVelSelectAction.NEGATIVE, false, false)
         if (checked && (displayData.peekMode() == RalmeVelMode.ROW || displayData.peekMode() == RalmeVelMode.MULTI)) {
             // Example: pos 10 with 4 utterances re-selects rows 10..13.
             val positions = (pos until pos + foldItem.utterances.size).toList()
@@ -261,7 +275,7 @@ class RalmeVelAdapterPresenter(
             animationHelper.highlightAnimator?.start()
         }
 
-        animationHelper.scrollAnimator?.addUpdateListener(HeightAnimatorListener(rv))
+        animationHelper.scrollAnimator?.addUpdateListener(UtteranceMarginListener(rv))
         animationHelper.highlightAnimator?.addUpdateListener(UtteranceMarginListener(rv))
 
         // Updated only after the comparisons above, which need the previous value.
@@ -374,7 +388,7 @@ class RalmeVelAdapterPresenter(
                 if (wrapper.isFullyActive()) {
                     val position = foldCheckPresenter.getDisplayIndex(wrapper)
                     val originalItem = foldCheckPresenter.displayList[position]
-                    val curIndex = wrapper.editableUtterance.start
+                    val curIndex = wrapper.editableUtterance.index
                     val manager = DisplayListManager(foldCheckPresenter.displayList, position)
                     // Deferred on purpose: the wrapper's display index shifts once neighbouring
                     // rows are replaced, so it is looked up again at the moment the boundary check
@@ -397,7 +411,7 @@ class RalmeVelAdapterPresenter(
                             // top and its last at the center. It stays null unless the layout
                             // manager is a CenterLayoutManager with both positions known.
                             var visibleRange: IndexRange? = null
-                            val lm = foldCheckPresenter.recyclerView.layoutManager
+                            val lm = foldCheckPresenter.rv.layoutManager
                             if (lm is CenterLayoutManager) {
                                 val dataList = foldCheckPresenter.displayList
                                 val first = lm.findFirstVisibleItemPosition()
@@ -422,8 +436,9 @@ class RalmeVelAdapterPresenter(
                                         }
                                         if (lastUtterance != null) {
                                             visibleRange = IndexRange(
-                                                firstUtterance.editableUtterance.start,
-                                                lastUtterance.editableUtterance.start
+                                                firstUtterance.editableUtterance.index,
+                                                lastUtterance.editableUtterance.index,
+                                                null
                                             )
                                         }
                                     }
@@ -431,7 +446,7 @@ class RalmeVelAdapterPresenter(
                             }
                             val newRanges = ArrayList<CollapsibleExpandingRange>()
                             val startUtterance = range.startUtterance
-                            val collapsibleStart = startUtterance.editableUtterance.start
+                            val collapsibleStart = startUtterance.editableUtterance.index
                             val collapsibleEnd = range.endIndex
                             //落在range内
                             if (collapsibleStart <= curIndex && curIndex <= collapsibleEnd) {
@@ -449,8 +464,8 @@ class RalmeVelAdapterPresenter(
                                 val preOutLength = curIndex - collapsibleStart
                                 val afterOutLength = collapsibleEnd - curIndex
                                 if (afterOutLength >= 3) {
-                                    val trailingList = range.utterances
-                                        .subList(preOutLength + 1, range.listEnd).toList()
+                                    val trailingList = range.wrappers
+                                        .subList(preOutLength + 1, range.count).toList()
                                     // contains() is checked against the whole range, not the
                                     // piece, so leading and trailing always take the same branch.
                                     // When the range is on screen, the pieces stay expanded as new
@@ -474,7 +489,7 @@ class RalmeVelAdapterPresenter(
                                     checkBoundary()
                                 }
                                 if (preOutLength >= 3) {
-                                    val leadingList = range.utterances
+                                    val leadingList = range.wrappers
                                         .subList(0, preOutLength).toList()
                                     val leadingVisible = visibleRange != null
                                         && visibleRange.contains(collapsibleStart, collapsibleEnd)
@@ -522,12 +537,12 @@ class RalmeVelAdapterPresenter(
                         UtteranceGroup.instances.remove(oldItem)
                         val nextList2 = originalItem.utterances
                         val preList = foldCheckPresenter.buildDisplayRange(
-                            nextList2.first().editableUtterance.start,
+                            nextList2.first().editableUtterance.index,
                             curIndex
                         )
                         val afterPreList = foldCheckPresenter.buildDisplayRange(
                             curIndex + 1,
-                            nextList2.last().editableUtterance.start + 1
+                            nextList2.last().editableUtterance.index + 1
                         )
 
                         //填回原先折叠的段落内
@@ -555,7 +570,7 @@ class RalmeVelAdapterPresenter(
                 if (wrapper.isFullyDeleted()) {
                     val outIndex = foldCheckPresenter.getDisplayIndex(wrapper)
                     val originalItem = foldCheckPresenter.displayList[outIndex]
-                    val outIndex1 = wrapper.editableUtterance.start
+                    val outIndex1 = wrapper.editableUtterance.index
                     val manager = DisplayListManager(foldCheckPresenter.displayList, outIndex)
                     val checkBoundary: () -> Unit = {
                         if (foldCheckPresenter.isFoldableUtterance(wrapper)) {
@@ -573,7 +588,7 @@ class RalmeVelAdapterPresenter(
                             // 遇到口吃类型的折叠区间时停止查找
                             if (range.collapseType == CollapsibleExpandingRange.CollapseType.STUTTER) break
                             var visibleRange: IndexRange? = null
-                            val lm = foldCheckPresenter.recyclerView.layoutManager
+                            val lm = foldCheckPresenter.rv.layoutManager
                             if (lm is CenterLayoutManager) {
                                 val dataList = foldCheckPresenter.displayList
                                 val first = lm.findFirstVisibleItemPosition()
@@ -598,8 +613,9 @@ class RalmeVelAdapterPresenter(
                                         }
                                         if (lastUtterance != null) {
                                             visibleRange = IndexRange(
-                                                firstUtterance.editableUtterance.start,
-                                                lastUtterance.editableUtterance.start
+                                                firstUtterance.editableUtterance.index,
+                                                lastUtterance.editableUtterance.index,
+                                                null
                                             )
                                         }
                                     }
@@ -607,7 +623,7 @@ class RalmeVelAdapterPresenter(
                             }
                             val newRanges = ArrayList<CollapsibleExpandingRange>()
                             val startUtterance = range.startUtterance
-                            val collapsibleStart = startUtterance.editableUtterance.start
+                            val collapsibleStart = startUtterance.editableUtterance.index
                             val collapsibleEnd = range.endIndex
                             //落在range内
                             if (collapsibleStart <= outIndex1 && outIndex1 <= collapsibleEnd) {
@@ -619,8 +635,8 @@ class RalmeVelAdapterPresenter(
                                 val preOutLength = outIndex1 - collapsibleStart
                                 val afterOutLength = collapsibleEnd - outIndex1
                                 if (afterOutLength >= 3) {
-                                    val trailingList = range.utterances
-                                        .subList(preOutLength + 1, range.listEnd).toList()
+                                    val trailingList = range.wrappers
+                                        .subList(preOutLength + 1, range.count).toList()
                                     val trailingVisible = visibleRange != null
                                         && visibleRange.contains(collapsibleStart, collapsibleEnd)
                                     if (trailingVisible) {
@@ -636,7 +652,7 @@ class RalmeVelAdapterPresenter(
                                     checkBoundary()
                                 }
                                 if (preOutLength >= 3) {
-                                    val leadingList = range.utterances
+                                    val leadingList = range.wrappers
                                         .subList(0, preOutLength).toList()
                                     val leadingVisible = visibleRange != null
                                         && visibleRange.contains(collapsibleStart, collapsibleEnd)
@@ -679,12 +695,12 @@ class RalmeVelAdapterPresenter(
                         UtteranceGroup.instances.remove(oldItem)
                         val nextList2 = originalItem.utterances
                         val preList = foldCheckPresenter.buildDisplayRange(
-                            nextList2.first().editableUtterance.start,
+                            nextList2.first().editableUtterance.index,
                             outIndex1
                         )
                         val afterPreList = foldCheckPresenter.buildDisplayRange(
                             outIndex1 + 1,
-                            nextList2.last().editableUtterance.start + 1
+                            nextList2.last().editableUtterance.index + 1
                         )
 
                         //填回原先折叠的段落内
@@ -758,7 +774,7 @@ class RalmeVelAdapterPresenter(
             if (flatUtterances.isNotEmpty()) {
                 val first = flatUtterances[0]
                 val outIndex = foldCheckPresenter.getDisplayIndex(first)
-                applySelectAction(outIndex, RalmeVelSelectAction.ACTIVE)
+                applySelectAction(outIndex, RalmeVelSelectAction.ACTIVE, false, false)
                 val wordWrapper: WordWrapper = first.words[0]
                 mCorePresenter.removeWord(wordWrapper.word)
             }
@@ -846,7 +862,7 @@ class RalmeVelAdapterPresenter(
                 val listIndex = foldCheckPresenter.getDisplayIndex(utterance)
                 // A row that cannot be found does nothing, not even hideProgress.
                 if (listIndex >= 0) {
-                    animationHelper.scrollWithHighlight(listIndex, utterance, rv) { refreshChecked() }
+                    animationHelper.scheduleScroll(listIndex, utterance, rv) { refreshChecked() }
                 }
                 return
             }
@@ -880,7 +896,7 @@ class RalmeVelAdapterPresenter(
         }
         if (sel < 0) return
         clearSelection(false)
-        applySelectAction(sel, RalmeVelSelectAction.ACTIVE)
+        applySelectAction(sel, RalmeVelSelectAction.ACTIVE, false, false)
         val lm = rv.layoutManager
         if (lm is LinearLayoutManager) {
             val first = lm.findFirstVisibleItemPosition()
@@ -1049,7 +1065,7 @@ class RalmeVelAdapterPresenter(
         val wordRanges = utterance.wordRanges
         if (wordRanges.isNullOrEmpty()) return
         //切换到选词模式
-        setMode(RalmeVelMode.WORD)
+        setMode(RalmeVelMode.WORD, false)
         var startIndex = -1
         var endIndex = -1
 
@@ -1085,7 +1101,7 @@ class RalmeVelAdapterPresenter(
         if (selectedWords.isNotEmpty()) {
             if (wordSel.isWholeUtterance()) {
                 val anchorWord = selectedWords.get(0)
-                val selectionStart = wordSel.startIndex
+                val selectionStart = wordSel.wordStart
                 val returningFromDeletedSelection: Boolean = selectionStart >= 0
                     && wordSel.utterance.words.get(selectionStart).isDeleted()
                 // The anchor word is used when the cursor moved or the selection starts on a word

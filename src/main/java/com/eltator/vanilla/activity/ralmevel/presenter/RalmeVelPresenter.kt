@@ -6,7 +6,7 @@ import app.ralmevel.ui.RalmeVelUndoPresenter
 import app.ralmevel.ui.RalmeVelUpdateRunnable
 import app.ralmevel.ui.WordDataStore
 import app.recognize.ui.RecognizeViewHolder
-import app.util.thread.MainThreadHandler
+import app.util.store.AppContext
 import app.video.effect.TimelineEditor
 import app.web.bridge.ralmevel.BlockRequest
 import app.web.bridge.timeline.CoreEngine
@@ -37,16 +37,16 @@ class RalmeVelPresenter(
         private val refreshListener: RefreshListener
 ) : WordDataStore, RalmeVelUndoPresenter.UndoRestoreListener {
 
-    private var record: Record? = null
+    var record: Record? = null
     private lateinit var captionManager: RecognizeViewHolder
-    private var dataList: MutableList<Data>? = null
+    var dataList: MutableList<Data>? = null
     private var wordIdCounter = 0L
 
     /**
      * The run block yields its last expression, so recognizeManager is the RalmeVelUndoPresenter,
      * which gets this presenter as its restore listener.
      */
-    private val recognizeManager = run {
+    val recognizeManager = run {
         RecognizeDataAdapter(lifecycleOwner)
         RalmeVelUndoPresenter(lifecycleOwner, core, this)
     }
@@ -159,8 +159,8 @@ class RalmeVelPresenter(
         }
 
         // Saved after the transaction so the undo snapshot holds the final masterIds.
-        recognizeManager.saveState(this.words)
-        MainThreadHandler.Holder.instance.handler.post(RalmeVelRefreshRunnable(this))
+        recognizeManager.recordState(this.words)
+        AppContext.instance.handler.post(RalmeVelRefreshRunnable(this))
     }
 
     override fun resume() {
@@ -232,8 +232,8 @@ class RalmeVelPresenter(
                     }
         }
 
-        recognizeManager.saveState(this.words)
-        MainThreadHandler.Holder.instance.handler.post(RalmeVelUpdateRunnable(this))
+        recognizeManager.recordState(this.words)
+        AppContext.instance.handler.post(RalmeVelUpdateRunnable(this))
     }
 
     override fun reset() {
@@ -521,7 +521,7 @@ class RalmeVelPresenter(
         return result
     }
 
-    private fun collectVideoPaths(record: Record): List<String> {
+    fun collectVideoPaths(record: Record): List<String> {
         return record.clips.filter { (it is Video) && (it.attachItem != null) && (it.attachItem?.path != null) }
                 .map { (it as Video).attachItem.path!! }
     }
@@ -607,13 +607,13 @@ class RalmeVelPresenter(
             this.initType = INIT_TYPE.PATH
             val startLoad: () -> Unit = {
                 // Show the loading animation while the speech is recognized
-                captionManager.loadingLayout.visibility = View.VISIBLE
-                captionManager.failedLayout.visibility = View.GONE
+                captionManager.container.visibility = View.VISIBLE
+                captionManager.retryView.visibility = View.GONE
                 val controller = Fresco.newDraweeControllerBuilder()
-                        .setUri("res://" + captionManager.mIcon.context.packageName + "/" + R.raw.rendering)
+                        .setUri("res://" + captionManager.iconView.context.packageName + "/" + R.raw.rendering)
                         .setAutoPlayAnimations(true)
                         .build()
-                captionManager.mIcon.controller = controller
+                captionManager.iconView.controller = controller
 
                 loadUtteranceData(videoPaths, 0, hashMapOf(), {
                     dataList = mutableListOf()
@@ -628,7 +628,7 @@ class RalmeVelPresenter(
                             dataList!! += Data(path, utterances)
                             pathJsonMap[path] = loadResult.ossUrl
                         } else {
-                            captionManager.showFailure()
+                            captionManager.onRetry()
                             // A path with no result stops indexing and shows the failure view.
                             return@loadUtteranceData
                         }
@@ -655,11 +655,11 @@ class RalmeVelPresenter(
                         start = startEnd
                     }
 
-                    captionManager.showLoaded()
+                    captionManager.startLoading()
 
                     // Clip ids of the first master track map by index onto dataList, so there must
                     // be no more clips than Data entries.
-                    val path2ClipId = (record.trackMap[Master::class.java.simpleName] as List<Track>?)
+                    val path2ClipId = (record.trackMap[Master::class.java.simpleName] as List<Track<*>>?)
                             ?.firstOrNull()?.clips?.map { it.id!! }
                     assignMasterIds(path2ClipId!!)
 
@@ -667,7 +667,7 @@ class RalmeVelPresenter(
                 }, { progress: Float ->
                     captionManager.contentView.text = captionManager.contentView.resources.getString(R.string.recognize_progress, (progress * 0.9f).toInt())
                 }, {
-                    captionManager.showFailure()
+                    captionManager.onRetry()
                 })
             }
 
@@ -680,7 +680,7 @@ class RalmeVelPresenter(
         if (ralmevel != null && ralmevel.data != null) {
             this.initType = INIT_TYPE.RECORD
             this.dataList = ralmevel.data!!.toMutableList()
-            captionManager.showLoaded()
+            captionManager.startLoading()
 
             buildWordIndex()
             val path2ClipId = mutableListOf<String>()
@@ -723,7 +723,7 @@ class RalmeVelPresenter(
 
         // Both init types notify the listener and save the initial undo state.
         refreshListener.onUtterancesRefreshed(utterances)
-        recognizeManager.saveState(words)
+        recognizeManager.recordState(words)
     }
 
     private class CaptionCallback(private val callback: () -> Unit) : RecognizeViewHolder.RetryCallback {

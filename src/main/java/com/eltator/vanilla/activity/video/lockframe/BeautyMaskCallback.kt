@@ -19,10 +19,10 @@ class BeautyMaskCallback(
 ) : (Bitmap) -> Unit {
     override fun invoke(maskBitmap: Bitmap) {
         // Each exit path calls finish once, so the callback always gets a bitmap and
-        // renderPool.release() runs after it, even on failure.
+        // renderPool.destroy() runs after it, even on failure.
         val finish: (Bitmap) -> Unit = { bitmap ->
             callback(bitmap)
-            holder.maskCache.renderPool.release()
+            holder.maskCache.renderPool.destroy()
         }
 
         // Without beauty data for this frame, the mask is handed back unblended
@@ -70,7 +70,7 @@ class BeautyMaskCallback(
                 item.beauty,
                 beautySegDetection
             ),
-            renderManager.renderContext,
+            renderManager.renderer,
             RenderCallback(
                 { result ->
                     finish(result)

@@ -13,8 +13,8 @@ import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.video.menu.layer.mask.MaskArrowsView;
 import com.eltator.vanilla.activity.video.menu.layer.mask.MaskHolder;
 
-import app.lib.ui.video.edit.mask.MaskItemClickHandler;
-import app.lib.ui.video.edit.menu.layer.mask.MaskItemClickListener;
+import app.video.mask.listeners.MaskItemClickListener;
+
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -28,7 +28,7 @@ import versa.recognize.build.VersaSDKHelper;
  * same switch, so positions always index the active list.
  */
 public class MaskAdapter extends RecyclerView.Adapter {
-    public final List<MaskItemClickListener> layerListeners = new ArrayList<>();
+    public final List<app.video.mask.menu.MaskItemClickListener> layerListeners = new ArrayList<>();
     public final List<MaskMaterial> materials = new ArrayList<>();
     public final Set<FeatureEnum> disabledFeatures = new HashSet<>();
     public float dimAlpha = 0.2f;
@@ -68,13 +68,13 @@ public class MaskAdapter extends RecyclerView.Adapter {
             }
 
             bindViewRes(mh, res);
-            mh.itemView.setOnClickListener(new MaskItemClickHandler(this, feature, position, item));
+            mh.itemView.setOnClickListener(new MaskItemClickListener(this, feature, position, item));
 
 
             // On each bind of a selected item, only MaskArrowsView listeners are told, so the
             // arrows follow that item's view.
             if (isSelect) {
-                for (MaskItemClickListener listener : layerListeners) {
+                for (app.video.mask.menu.MaskItemClickListener listener : layerListeners) {
                     if (listener instanceof MaskArrowsView) {
                         listener.onItemClick(position, item, mh.itemView);
                     }

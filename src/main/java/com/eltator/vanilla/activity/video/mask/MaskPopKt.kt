@@ -53,6 +53,7 @@ import java.lang.ref.WeakReference
  */
 class MaskPopKt(activity: Activity, val mMaskPresenter: MaskPresenter) : PopupWindowHelper(activity) {
 
+    @JvmField
     var videoSelectListener: VideoSelectListener? = null
 
     lateinit var mPop: PopupWindow
@@ -73,16 +74,21 @@ class MaskPopKt(activity: Activity, val mMaskPresenter: MaskPresenter) : PopupWi
     lateinit var render: View
     lateinit var tvRenderProgress: TextView
     lateinit var mCustomHint: View
+    @JvmField
     var onDismissListener: PopupWindow.OnDismissListener? = null
+    @JvmField
     var animKey: String? = null
     /**
      * Feature whose recognition progress and mask animation are shown; currentFeature only records
      * the last selectFeature call.
      */
+    @JvmField
     var recognizeFeature: FeatureEnum = FeatureEnum.MASK_DEFAULT_SELECT
+    @JvmField
     var currentFeature = FeatureEnum.MASK_DEFAULT_SELECT
 
     // 分割结束
+    @JvmField
     val recoListener = object : SegCallback {
         // Only HUMAN and HEAD results refresh the preview. Other selections ignore finished
         // segmentation.
@@ -110,10 +116,11 @@ class MaskPopKt(activity: Activity, val mMaskPresenter: MaskPresenter) : PopupWi
         mTextureView.showAnim(animKey, recognizeFeature)
     }
 
+    @JvmField
     val modelLoadListener = object : ModelStateListener {
 
         @MainThread
-        override fun onModelLoaded(modelEnum: FeatureModelEnum, success: Boolean) {
+        override fun onModelLoadSucceed(modelEnum: FeatureModelEnum, success: Boolean) {
             when (modelEnum) {
                 FeatureModelEnum.HUMAN -> {
                     tvHumanMask.isEnabled = true
@@ -129,20 +136,20 @@ class MaskPopKt(activity: Activity, val mMaskPresenter: MaskPresenter) : PopupWi
             }
         }
 
-        override fun onModelUnsupported(modelEnum: FeatureModelEnum) {
+        override fun onModelNotSupported(modelEnum: FeatureModelEnum) {
         }
 
         @MainThread
-        override fun onModelLoadStart(modelEnum: FeatureModelEnum) {
+        override fun onModelReleased(modelEnum: FeatureModelEnum) {
         }
 
         @MainThread
-        override fun onModelAvailabilityChanged(modelEnum: FeatureModelEnum, available: Boolean) {
+        override fun onModelLoadFailed(modelEnum: FeatureModelEnum, modelKey: String?) {
         }
 
         // Any state update disables and dims the matching tab; it stays that way until
         // onModelLoaded enables it again.
-        override fun onModelStateUpdated(modelEnum: FeatureModelEnum, state: String) {
+        override fun onModelLoading(modelEnum: FeatureModelEnum, partLoaded: Boolean) {
             when (modelEnum) {
                 FeatureModelEnum.HUMAN -> {
                     tvHumanMask.isEnabled = false
@@ -170,9 +177,10 @@ class MaskPopKt(activity: Activity, val mMaskPresenter: MaskPresenter) : PopupWi
         mRenderOff.visibility = View.VISIBLE
         vPlay.visibility = View.VISIBLE
         mMaskSeekBar.freeze(false)
-        mMaskPresenter.segManager.stopBackground()
+        mMaskPresenter.segManager.stopForceSeg()
     }
 
+    @JvmField
     val playListener = object : PlayCallback {
         override fun onProgress(position: Long, duration: Long) {
             // Progress is measured from the clip's in-point over its play duration. The 1f forces
@@ -209,7 +217,7 @@ class MaskPopKt(activity: Activity, val mMaskPresenter: MaskPresenter) : PopupWi
 
             // Stops the play-driven segmentation first, then re-seeks at the current position so
             // the mask for the final frame is produced.
-            mMaskPresenter.segManager.stopPlay()
+            mMaskPresenter.segManager.stopPlaySeg()
             val recognizeItemList = arrayListOf(mRecognizeItem)
             mMaskPresenter.doSeekMaskAutoSeg(recognizeItemList, mTextureView.currentPosition)
         }
@@ -249,11 +257,11 @@ class MaskPopKt(activity: Activity, val mMaskPresenter: MaskPresenter) : PopupWi
             return
         }
         mMaskPresenter.apply {
-            segManager.modelLoader.stateListeners.add(modelLoadListener)
+            FeatureModelLoadManager.getInstance().stateListeners.add(modelLoadListener)
 
             this@MaskPopKt.mRecognizeItem = recognizeItem
             // Every show starts from the default selection.
-            recognizeItem.tempSelectFeature = FeatureEnum.MASK_DEFAULT_SELECT
+            recognizeItem.setTempSelectFeature(FeatureEnum.MASK_DEFAULT_SELECT)
 
             // Throws if the track has no category range.
             recognizeItem.getRecognizeCategoryRange(null)!!.reset(
@@ -268,49 +276,49 @@ class MaskPopKt(activity: Activity, val mMaskPresenter: MaskPresenter) : PopupWi
                 isTouchable = true
                 setTransparentBackground(this)
             }
-            mCustomHint = mContentView.findViewById(R.id.customHint)
-            mTextureView = mContentView.findViewById(R.id.maskTexture)
+            mCustomHint = mContentView.findViewById<View>(R.id.customHint)!!
+            mTextureView = mContentView.findViewById<MaskTextureViewKt>(R.id.maskTexture)!!
             mTextureView.apply {
                 attach(recognizeItem as Video, WeakPopCallback(this@MaskPopKt, recognizeItem))
                 addPlayCallback(playListener)
             }
-            mMaskSeekBar = mContentView.findViewById(R.id.maskSeekBar)
+            mMaskSeekBar = mContentView.findViewById<MaskSeekBar>(R.id.maskSeekBar)!!
             mMaskSeekBar.apply {
-                item = recognizeItem
-                onProgressChangedListener = progressListener
-                onSelectorChangedListener = MaskSeekBarSelectorListener(this@MaskPopKt)
+                setItem(recognizeItem)
+                setOnProgressChangedListener(progressListener)
+                setOnSelectorChangedListener(MaskSeekBarSelectorListener(this@MaskPopKt))
             }
-            ivPlay = mContentView.findViewById(R.id.ivPlay)
-            vPlay = mContentView.findViewById(R.id.vPlay)
+            ivPlay = mContentView.findViewById<ImageView>(R.id.ivPlay)!!
+            vPlay = mContentView.findViewById<View>(R.id.vPlay)!!
             vPlay.setOnClickListener(PlayToggleListener(this@MaskPopKt))
-            mContentView.findViewById<View>(com.eltator.share.R.id.cancel).setOnClickListener(MattingCancelListener(this@MaskPopKt))
-            mContentView.findViewById<View>(R.id.ll_user_matting).setOnClickListener(MaskPopClickListener(this@MaskPopKt))
-            tvHumanMask = mContentView.findViewById(R.id.tvHumanMask)
-            tvChroma = mContentView.findViewById<TextView>(R.id.tvChroma)
-            tvHeadMask = mContentView.findViewById<TextView>(R.id.tvHeadMask)
-            tvOrigin = mContentView.findViewById<TextView>(R.id.tvPic)
-            tvCustom = mContentView.findViewById<TextView>(R.id.tvCustom)
+            mContentView.findViewById<View>(com.eltator.share.R.id.cancel)!!.setOnClickListener(MattingCancelListener(this@MaskPopKt))
+            mContentView.findViewById<View>(R.id.ll_user_matting)!!.setOnClickListener(MaskPopClickListener(this@MaskPopKt))
+            tvHumanMask = mContentView.findViewById<TextView>(R.id.tvHumanMask)!!
+            tvChroma = mContentView.findViewById<TextView>(R.id.tvChroma)!!
+            tvHeadMask = mContentView.findViewById<TextView>(R.id.tvHeadMask)!!
+            tvOrigin = mContentView.findViewById<TextView>(R.id.tvPic)!!
+            tvCustom = mContentView.findViewById<TextView>(R.id.tvCustom)!!
             // The human tab starts selected, so selectFeature(HUMAN) returns early until another
             // tab is chosen.
             tvHumanMask.isSelected = true
-            mContentView.findViewById<ImageView>(R.id.iv_chroma_pro).visibility = View.VISIBLE
+            mContentView.findViewById<ImageView>(R.id.iv_chroma_pro)!!.visibility = View.VISIBLE
             tvChroma.setOnClickListener(ChromaClickListener(this@MaskPopKt, recognizeItem))
             tvHumanMask.setOnClickListener(HumanMaskClickListener(this@MaskPopKt, recognizeItem))
             tvHeadMask.setOnClickListener(HeadMaskClickListener(this@MaskPopKt, recognizeItem))
             tvOrigin.setOnClickListener(OriginMaskClickListener(this@MaskPopKt, recognizeItem))
-            mContentView.findViewById<ImageView>(R.id.iv_custom_pro).visibility = View.VISIBLE
+            mContentView.findViewById<ImageView>(R.id.iv_custom_pro)!!.visibility = View.VISIBLE
             tvCustom.setOnClickListener(CustomMaskClickListener(this@MaskPopKt, recognizeItem))
             // Without OpenCL support, the custom and head modes are hidden.
             if (!VersaSDKHelper.supportOpenCl()) {
                 tvCustom.visibility = View.GONE
                 tvHeadMask.visibility = View.GONE
             }
-            mRenderOn = mContentView.findViewById(R.id.llRenderOn)
-            mRenderOff = mContentView.findViewById(R.id.llRenderOff)
-            val mask = mContentView.findViewById<View>(R.id.ll_bottom)
-            ivRenderAnim = mContentView.findViewById<SimpleDraweeView>(R.id.ivRenderAnim)
-            render = mContentView.findViewById<TextView>(R.id.render)
-            tvRenderProgress = mContentView.findViewById<TextView>(R.id.tvRenderProgress)
+            mRenderOn = mContentView.findViewById<View>(R.id.llRenderOn)!!
+            mRenderOff = mContentView.findViewById<View>(R.id.llRenderOff)!!
+            val mask = mContentView.findViewById<View>(R.id.ll_bottom)!!
+            ivRenderAnim = mContentView.findViewById<SimpleDraweeView>(R.id.ivRenderAnim)!!
+            render = mContentView.findViewById<TextView>(R.id.render)!!
+            tvRenderProgress = mContentView.findViewById<TextView>(R.id.tvRenderProgress)!!
             render.setOnClickListener(RenderClickListener(this@MaskPopKt))
             mask.setOnTouchListener(MaskViewClickListener(this@MaskPopKt))
             // Human and head tabs start disabled and dimmed until modelLoadListener reports their
@@ -364,7 +372,7 @@ class MaskPopKt(activity: Activity, val mMaskPresenter: MaskPresenter) : PopupWi
                 tvOrigin.isSelected = false
                 tvChroma.isSelected = false
                 tvCustom.isSelected = false
-                mMaskSeekBar.maskMode = true
+                mMaskSeekBar.setMaskMode(true)
                 updateRenderEnabled()
                 mCustomHint.visibility = View.GONE
             }
@@ -381,7 +389,7 @@ class MaskPopKt(activity: Activity, val mMaskPresenter: MaskPresenter) : PopupWi
                 tvOrigin.isSelected = false
                 tvChroma.isSelected = false
                 tvCustom.isSelected = false
-                mMaskSeekBar.maskMode = true
+                mMaskSeekBar.setMaskMode(true)
                 updateRenderEnabled()
                 mCustomHint.visibility = View.GONE
             }
@@ -394,7 +402,7 @@ class MaskPopKt(activity: Activity, val mMaskPresenter: MaskPresenter) : PopupWi
                 tvOrigin.isSelected = false
                 tvChroma.isSelected = false
                 tvCustom.isSelected = true
-                mMaskSeekBar.maskMode = false
+                mMaskSeekBar.setMaskMode(false)
                 render.isEnabled = false
                 mCustomHint.visibility = View.VISIBLE
                 // The ?. tolerates a missing range here; the chroma branch below uses !! and
@@ -410,7 +418,7 @@ class MaskPopKt(activity: Activity, val mMaskPresenter: MaskPresenter) : PopupWi
                 tvOrigin.isSelected = true
                 tvChroma.isSelected = false
                 tvCustom.isSelected = false
-                mMaskSeekBar.maskMode = false
+                mMaskSeekBar.setMaskMode(false)
                 render.isEnabled = false
                 mCustomHint.visibility = View.GONE
                 mRecognizeItem.getRecognizeCategoryRange(null)?.reset(null)
@@ -426,7 +434,7 @@ class MaskPopKt(activity: Activity, val mMaskPresenter: MaskPresenter) : PopupWi
                     tvOrigin.isSelected = false
                     tvChroma.isSelected = true
                     tvCustom.isSelected = false
-                    mMaskSeekBar.maskMode = false
+                    mMaskSeekBar.setMaskMode(false)
                     render.isEnabled = false
                     mCustomHint.visibility = View.VISIBLE
                     mRecognizeItem.getRecognizeCategoryRange(null)!!.reset(null)
@@ -438,9 +446,19 @@ class MaskPopKt(activity: Activity, val mMaskPresenter: MaskPresenter) : PopupWi
         mMaskPresenter.doSeekMaskWaitResult(
             null,
             arrayListOf(item),
-            currentPosition = mTextureView.currentPosition,
+            mTextureView.currentPosition,
             _doSeekMaskWaitResult
         )
+    }
+
+    /**
+     * Called by the seek bar's selector after it re-split the track's category range: render state
+     * and progress follow the new range, and the frame at the playhead is segmented again.
+     */
+    fun refreshCategories() {
+        updateRenderEnabled()
+        updateRenderProgress()
+        mMaskPresenter.doSeekMaskAutoSeg(arrayListOf(mRecognizeItem), mTextureView.currentPosition)
     }
 
     @SuppressLint("SetTextI18n")
@@ -484,6 +502,7 @@ class MaskPopKt(activity: Activity, val mMaskPresenter: MaskPresenter) : PopupWi
                     render.isEnabled =
                         tvHeadMask.isSelected && !mRecognizeItem.isRecognizeFinished(FeatureEnum.HEAD)
                 }
+                else -> {}
             }
         }
     }

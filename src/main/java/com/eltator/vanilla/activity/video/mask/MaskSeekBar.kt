@@ -12,7 +12,7 @@ import android.view.ViewTreeObserver
 import app.clip.render.ClipDecorRenderer
 import app.core.VideoUtils
 import app.thumbnail.task.preload.PreloadTaskDispatcher
-import app.util.StringHelpers
+import app.util.divideOffsetInt
 import app.video.mask.listeners.MaskSeekBarListener
 import app.video.mask.listeners.MaskThumbDrawer
 import app.video.mask.listeners.ResetMaskRunnable
@@ -97,72 +97,72 @@ class MaskSeekBar : View {
             val selector = mSelectorDrawer
             if (selector.attachItem != null) {
                 // shaded area and handle left of the selected range
-                val leftRect = selector.leftHandleBounds()
+                val leftRect = selector.startRect
                 val right = leftRect.right
                 val handleWidth = selector.handleWidth.toFloat()
                 val leftTop = leftRect.top.toFloat()
                 val rangeLeft = right.toFloat()
-                canvas.drawRect(handleWidth, leftTop, rangeLeft, leftRect.bottom.toFloat(), selector.maskPaint)
-                selector.leftHandle.setBounds(leftRect)
-                selector.leftHandle.draw(canvas)
-                val leftIconLeft = leftRect.centerX() - selector.leftArrow.intrinsicWidth / 2
-                val leftIconRight = selector.leftArrow.intrinsicWidth + leftIconLeft
-                val leftIconTop = leftRect.centerY() - selector.leftArrow.intrinsicHeight / 2
-                val leftIconBottom = selector.leftArrow.intrinsicHeight + leftIconTop
-                selector.leftArrow.setBounds(leftIconLeft, leftIconTop, leftIconRight, leftIconBottom)
-                selector.leftArrow.draw(canvas)
+                canvas.drawRect(handleWidth, leftTop, rangeLeft, leftRect.bottom.toFloat(), selector.fillPaint)
+                selector.handleStart.setBounds(leftRect)
+                selector.handleStart.draw(canvas)
+                val leftIconLeft = leftRect.centerX() - selector.iconStart.intrinsicWidth / 2
+                val leftIconRight = selector.iconStart.intrinsicWidth + leftIconLeft
+                val leftIconTop = leftRect.centerY() - selector.iconStart.intrinsicHeight / 2
+                val leftIconBottom = selector.iconStart.intrinsicHeight + leftIconTop
+                selector.iconStart.setBounds(leftIconLeft, leftIconTop, leftIconRight, leftIconBottom)
+                selector.iconStart.draw(canvas)
 
                 // shaded area and handle right of the selected range
-                val rightRect = selector.rightHandleBounds()
+                val rightRect = selector.endRect
                 val left = rightRect.left
                 val rangeRight = left.toFloat()
                 canvas.drawRect(
                     rangeRight, rightRect.top.toFloat(),
                     (selector.seekBar.measuredWidth - selector.handleWidth).toFloat(), rightRect.bottom.toFloat(),
-                    selector.maskPaint
+                    selector.fillPaint
                 )
-                selector.rightHandle.setBounds(rightRect)
-                selector.rightHandle.draw(canvas)
-                val rightIconLeft = rightRect.centerX() - selector.rightArrow.intrinsicWidth / 2
-                val rightIconRight = selector.rightArrow.intrinsicWidth + rightIconLeft
-                val rightIconTop = leftRect.centerY() - selector.leftArrow.intrinsicHeight / 2
-                val rightIconBottom = selector.leftArrow.intrinsicHeight + rightIconTop
-                selector.rightArrow.setBounds(rightIconLeft, rightIconTop, rightIconRight, rightIconBottom)
-                selector.rightArrow.draw(canvas)
+                selector.handleEnd.setBounds(rightRect)
+                selector.handleEnd.draw(canvas)
+                val rightIconLeft = rightRect.centerX() - selector.iconEnd.intrinsicWidth / 2
+                val rightIconRight = selector.iconEnd.intrinsicWidth + rightIconLeft
+                val rightIconTop = leftRect.centerY() - selector.iconStart.intrinsicHeight / 2
+                val rightIconBottom = selector.iconStart.intrinsicHeight + rightIconTop
+                selector.iconEnd.setBounds(rightIconLeft, rightIconTop, rightIconRight, rightIconBottom)
+                selector.iconEnd.draw(canvas)
 
                 // top and bottom borders of the selected range
                 val borderTop = selector.rangeRect.top.toFloat()
-                val topLineY = selector.borderWidth / 2.0f + borderTop
-                canvas.drawLine(rangeLeft, topLineY, rangeRight, topLineY, selector.borderPaint)
-                val bottomLineY = selector.rangeRect.bottom - selector.borderWidth / 2.0f
-                canvas.drawLine(rangeLeft, bottomLineY, rangeRight, bottomLineY, selector.borderPaint)
+                val topLineY = selector.strokeWidth / 2.0f + borderTop
+                canvas.drawLine(rangeLeft, topLineY, rangeRight, topLineY, selector.linePaint)
+                val bottomLineY = selector.rangeRect.bottom - selector.strokeWidth / 2.0f
+                canvas.drawLine(rangeLeft, bottomLineY, rangeRight, bottomLineY, selector.linePaint)
 
                 // selected duration label, in seconds
-                val text = selector.durationFormat.format(
+                val text = selector.timeFormat.format(
                     ((selector.endMs - selector.startMs) / 1000.0f / 1000.0f).toDouble()
                 ) + "s"
                 // The range lies between the inner edges of the two handles. The duration label is
                 // placed within it.
                 selector.rangeRect.set(right, leftRect.top, left, rightRect.bottom)
                 val seekBar = selector.seekBar
-                val textRect = selector.textRect
+                val textRect = selector.boundsRect
                 val textPaint = selector.textPaint
-                val textBackgroundPaint = selector.textBackgroundPaint
+                val textBackgroundPaint = selector.shadowPaint
                 val rangeRect = selector.rangeRect
                 val rangeStart = rangeRect.left.toFloat()
-                ClipDecorRenderer.drawText(
+                ClipDecorRenderer.drawLabel(
                     seekBar, textRect, canvas, null, text, textPaint, textBackgroundPaint, rangeRect,
                     TimelineDimens.labelMargin + rangeStart, 1.0f, false, 0
                 )
             }
         }
         val renderer = mRecognizeDrawer
-        if (renderer.isVisible && renderer.recogItem != null) {
+        if (renderer.visible && renderer.recognizeItem != null) {
             // While a transition runs, it replaces the static mask.
-            if (!renderer.transition.isRunning()) {
-                renderer.drawMask(canvas, 1.0f)
+            if (!renderer.segmentDrawer.isAnimating()) {
+                renderer.drawSegments(canvas, 1.0f)
             } else {
-                renderer.transition.draw(canvas, renderer.transitionTarget)
+                renderer.segmentDrawer.drawCompleteOval(canvas, renderer.lineY)
             }
         }
         // Drawn last so the playhead stays above the thumbnails, selector and mask.
@@ -219,8 +219,8 @@ class MaskSeekBar : View {
         val presenter = PreloadTaskDispatcher(videoMap)
         mOrderThumbnailPresenter = presenter
         val thumbnailInvalidator = ThumbnailInvalidator(this)
-        presenter.handler.addCallback(thumbnailInvalidator)
-        mThumbnail = presenter.obtainThumbnail(video)
+        presenter.handler.onTaskResult(thumbnailInvalidator)
+        mThumbnail = presenter.fetchThumbnail(video)
     }
 
     private fun drawLine(canvas: Canvas) {
@@ -280,7 +280,7 @@ class MaskSeekBar : View {
         get() = measuredWidth - leftOffset - rightOffset
 
     val thumbnailTop: Int
-        get() = StringHelpers.divideOffsetInt(mLineHeight,mThumbnailSize,2,mLineTop)
+        get() = divideOffsetInt(mLineHeight,mThumbnailSize,2,mLineTop)
 
     val thumbnailBottom: Int
         get() = thumbnailTop + mThumbnailSize
@@ -316,7 +316,7 @@ class MaskSeekBar : View {
                 pop.mTextureView.seekTo(time + inPoint)
                 val items = ArrayList<RecognizeTrack>()
                 items.add(recognizerItem)
-                pop.mPresenter.refresh(items, pop.mTextureView.currentPosition)
+                pop.mMaskPresenter.doSeekMaskAutoSeg(items, pop.mTextureView.currentPosition)
             }
         }
     }
@@ -341,23 +341,23 @@ class MaskSeekBar : View {
             val handled = when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     // Clears any earlier drag so a stray MOVE without a handle hit is not applied.
-                    selector.touchedHandle = null
+                    selector.selectorState = null
                     selector.downX = event.x
-                    if (selector.leftHandleBounds().contains(event.x.toInt(), event.y.toInt())) {
-                        selector.touchedHandle = SelectorToucher.SELECTOR.LEFT
-                        selector.downStartMs = selector.startMs
+                    if (selector.startRect.contains(event.x.toInt(), event.y.toInt())) {
+                        selector.selectorState = SelectorToucher.SELECTOR.LEFT
+                        selector.startX = selector.startMs
                         true
-                    } else if (!selector.rightHandleBounds().contains(event.x.toInt(), event.y.toInt())) {
+                    } else if (!selector.endRect.contains(event.x.toInt(), event.y.toInt())) {
                         false
                     } else {
-                        selector.touchedHandle = SelectorToucher.SELECTOR.RIGHT
-                        selector.downEndMs = selector.endMs
+                        selector.selectorState = SelectorToucher.SELECTOR.RIGHT
+                        selector.endX = selector.endMs
                         true
                     }
                 }
 
                 MotionEvent.ACTION_MOVE -> {
-                    val touchedHandle = selector.touchedHandle
+                    val touchedHandle = selector.selectorState
                     if (touchedHandle == null) {
                         false
                     } else if (touchedHandle == SelectorToucher.SELECTOR.LEFT) {
@@ -365,34 +365,34 @@ class MaskSeekBar : View {
                         selector.startMs = Math.max(
                             0L,
                             Math.min(
-                                selector.downStartMs + ((event.x - selector.downX) / selector.seekBar.perMSec).toLong(),
+                                selector.startX + ((event.x - selector.downX) / selector.seekBar.perMSec).toLong(),
                                 selector.endMs - 33333L
                             )
                         )
                         selector.seekBar.invalidate()
-                        selector.range.start = selector.startMs
+                        selector.range.startMs = selector.startMs
                         // Pulls the playhead back inside the new range and seeks the player to it.
                         selector.seekBar.fixProgress()
-                        selector.notifySelectorChanged()
+                        selector.updateCategories()
                         true
                     } else {
-                        val end = selector.downEndMs + ((event.x - selector.downX) / selector.seekBar.perMSec).toLong()
+                        val end = selector.endX + ((event.x - selector.downX) / selector.seekBar.perMSec).toLong()
                         // The max is applied before the min, so initPlayTime wins if the two
                         // bounds conflict.
-                        selector.endMs = Math.min(selector.initPlayTime, Math.max(end, selector.startMs + 33333L))
+                        selector.endMs = Math.min(selector.clipDurationMs, Math.max(end, selector.startMs + 33333L))
                         selector.seekBar.invalidate()
-                        selector.range.end = selector.endMs
+                        selector.range.endMs = selector.endMs
                         selector.seekBar.fixProgress()
-                        selector.notifySelectorChanged()
+                        selector.updateCategories()
                         true
                     }
                 }
 
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                    if (selector.touchedHandle == null) {
+                    if (selector.selectorState == null) {
                         false
                     } else {
-                        selector.touchedHandle = null
+                        selector.selectorState = null
                         true
                     }
                 }
@@ -436,26 +436,27 @@ class MaskSeekBar : View {
 
     fun setItem(recognizeTrack: RecognizeTrack) {
         this.mRecognizerItem = recognizeTrack
-        val videoDuration = (recognizeTrack as Video).end - recognizeTrack.start
+        val video: Video = recognizeTrack as Video
+        val videoDuration = video.end - video.start
         // This is the duration on the timeline. Example: 10 s of source at speed 2 gives 5 s.
-        mDuration = (videoDuration / recognizeTrack.speed).toDouble()
+        mDuration = (videoDuration / video.speed).toDouble()
         mSelectorDrawer.apply {
-            attachItem = recognizeTrack.attachItem
-            initPlayTime = recognizeTrack.playDuration
-            recogItem = recognizeTrack
-            val newRange = MaskThumbDrawer.Range()
+            attachItem = video.attachItem
+            clipDurationMs = video.playDuration
+            recognizeItem = recognizeTrack
+            val newRange = MaskThumbDrawer.ThumbRange()
             range = newRange
-            newRange.start = recognizeTrack.start
-            newRange.end = recognizeTrack.end
+            newRange.startMs = video.start
+            newRange.endMs = video.end
             // The selection starts out covering the whole play duration.
             startMs = 0L
-            endMs = initPlayTime
+            endMs = clipDurationMs
             seekBar.invalidate()
         }
         mRecognizeDrawer.apply {
-            recogItem = recognizeTrack
+            recognizeItem = recognizeTrack
             // Frame index at 33333 us per frame. Example: a start of 1,000,000 gives index 30.
-            startIndex = (recognizeTrack.start / 33333L).toInt()
+            startIndex = (video.start / 33333L).toInt()
         }
 
         // 如果当前尺寸已有效,直接设置
@@ -478,7 +479,7 @@ class MaskSeekBar : View {
 
     fun setMaskMode(isMaskMode: Boolean) {
         with(mRecognizeDrawer) {
-            isVisible = isMaskMode
+            visible = isMaskMode
             seekBar.invalidate()
         }
     }
@@ -486,10 +487,10 @@ class MaskSeekBar : View {
     fun notifyPlaying(isPlaying: Boolean) {
         with(mRecognizeDrawer) {
             // A force-draw held back during capture runs once playback stops.
-            if (isCapturing && !isPlaying) {
-                drawForceRunnable?.run()
+            if (isAnimating && !isPlaying) {
+                pendingTask?.run()
             }
-            isCapturing = isPlaying
+            isAnimating = isPlaying
         }
     }
 
@@ -497,9 +498,9 @@ class MaskSeekBar : View {
         mRecognizeDrawer.apply {
             forceDraw = true
             val forceRunnable = ResetMaskRunnable(this)
-            drawForceRunnable = forceRunnable
+            pendingTask = forceRunnable
             // The reset runs now unless capturing. Otherwise it waits for notifyPlaying(false).
-            if (!isCapturing) {
+            if (!isAnimating) {
                 forceRunnable.run()
             }
         }

@@ -23,7 +23,7 @@ import com.eltator.library.video.core.op.fx.mask.policy.RenderMode;
 import com.eltator.library.video.core.op.utils.FxManager;
 
 import app.video.util.VideoUtils;
-import app.lib.engine.base.thread.AppLoader;
+import app.util.store.AppContext;
 import recognize.mask.map.RecognizedMap;
 import app.mask.render.MaskFxRenderer;
 import app.mask.render.MaskStateHolder;
@@ -136,7 +136,7 @@ public class MaskTextureView extends BaseNvsLiveWindow {
     public void destroy() {
         if (mMaskFx != null) {
             // The renderer is switched to EDIT_ACTIVITY mode before its release is scheduled.
-            mMaskFx.renderConfig.renderMode = RenderMode.EDIT_ACTIVITY;
+            mMaskFx.policySelector.renderMode = RenderMode.EDIT_ACTIVITY;
             mMaskFx.scheduleRelease();
         }
 
@@ -202,7 +202,7 @@ public class MaskTextureView extends BaseNvsLiveWindow {
         int finalParentHeight = parentHeight;
         // The timeline is built in a later main-thread message, after the new layout params are
         // set.
-        AppLoader.Holder.INSTANCE.mainHandler.post(() -> initTimeline(mask, finalParentWidth, finalParentHeight, readyListener));
+        AppContext.instance.mainHandler.post(() -> initTimeline(mask, finalParentWidth, finalParentHeight, readyListener));
     }
 
     private void initTimeline(@NonNull MaskPicInPic mask, int parentWidth, int parentHeight, @Nullable OnReadyListener readyListener) {
@@ -231,7 +231,7 @@ public class MaskTextureView extends BaseNvsLiveWindow {
         VideoUtils.addRendererFx(mNvsClip, FxManager.FX_TYPE.MASK, mMaskFx);
         mMaskFx.bindHandler(mHandler);
         // The renderer starts in EDIT_LAYER mode; destroy() switches it to EDIT_ACTIVITY.
-        mMaskFx.renderConfig.renderMode = RenderMode.EDIT_LAYER;
+        mMaskFx.policySelector.renderMode = RenderMode.EDIT_LAYER;
 
         mStreamContext.connectTimelineWithLiveWindowExt(mTimeline, MaskTextureView.this);
 
@@ -306,7 +306,7 @@ public class MaskTextureView extends BaseNvsLiveWindow {
             // Origin-type features are built by MaskFeatureCallable; the others are composed from
             // the masks collected at maskTs.
             if (isOriFeature(targetFeature)) {
-                future = AppLoader.Holder.INSTANCE.executor.submit(new MaskFeatureCallable(maskTs, targetFeature));
+                future = AppContext.instance.executor.submit(new MaskFeatureCallable(maskTs, targetFeature));
                 tag = targetFeature.name() + maskTs;
             } else {
                 Map<FeatureEnum, String> maskMap = ((ClipMaskProcessor) mMaskFx.maskLoader).collectMasks(maskTs, true, false);
@@ -316,7 +316,7 @@ public class MaskTextureView extends BaseNvsLiveWindow {
                     return mLastTag;
                 }
 
-                future = AppLoader.Holder.INSTANCE.executor.submit(() -> buildAnim(maskTs, targetFeature, maskMap));
+                future = AppContext.instance.executor.submit(() -> buildAnim(maskTs, targetFeature, maskMap));
                 tag = targetFeature.name() + maskTs;
             }
 

@@ -23,7 +23,7 @@ import recognize.mask.map.RecognizedMap;
 import app.video.effect.PlayTask;
 import app.mask.render.MaskFxRenderer;
 import app.mask.render.MaskStateHolder;
-import app.lib.media.video.core.op.fx.mask.source.MaskItemSource;
+import mask.load.cache.ClipMaskProcessor;
 import app.video.timeline.build.TimelineBuilder;
 
 import java.util.ArrayDeque;
@@ -176,7 +176,7 @@ public final class MaskTextureViewKt extends OnlyClipTextureViewKt {
         // Renderer messages reach the main-looper handler, which refreshes only for what values 1,
         // 2 and 3.
         this.mMaskFx.bindHandler(mHandler);
-        this.mMaskFx.renderConfig.renderMode = RenderMode.EDIT_LAYER;
+        this.mMaskFx.policySelector.renderMode = RenderMode.EDIT_LAYER;
         mStreamContext.connectTimelineWithLiveWindowExt(mTimeline, this);
         assignLeftEdge(video.getInPoint());
         assignRightEdge(video.getOutPoint());
@@ -220,7 +220,7 @@ public final class MaskTextureViewKt extends OnlyClipTextureViewKt {
                     return holder;
                 });
             } else {
-                final Map<FeatureEnum, String> results = ((MaskItemSource) mMaskFx.maskSource).generateMaskItems(keyTime, true, false);
+                final Map<FeatureEnum, String> results = ((ClipMaskProcessor) mMaskFx.maskLoader).collectMasks(keyTime, true, false);
                 if (results.isEmpty()) return mLastTag;
                 future = TaskExecutors.Holder.INSTANCE.executor.submit(() -> mMaskFx.textureComposer.buildMaskObj(keyTime, feature, results));
             }
@@ -287,7 +287,7 @@ public final class MaskTextureViewKt extends OnlyClipTextureViewKt {
     @Override
     public void destroy() {
         if (this.mMaskFx != null) {
-            this.mMaskFx.renderConfig.renderMode = RenderMode.EDIT_ACTIVITY;
+            this.mMaskFx.policySelector.renderMode = RenderMode.EDIT_ACTIVITY;
             this.mMaskFx.scheduleRelease();
         }
         this.mAssistQueue.clear();

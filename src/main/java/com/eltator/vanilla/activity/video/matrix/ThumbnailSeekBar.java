@@ -104,9 +104,9 @@ public class ThumbnailSeekBar extends View {
     public void notifyRecognizeFinish(RecognizedMap map, int index) {
         if(mThumbLoader instanceof FrameThumbnailLoader) {
             MaskPreloadTaskDispatcher dispatcher = (MaskPreloadTaskDispatcher) ((FrameThumbnailLoader)mThumbLoader).dispatcher;
-            MaskThumbnailHandlerThread thread = (MaskThumbnailHandlerThread) dispatcher.handlerThread;
+            MaskThumbnailHandlerThread thread = (MaskThumbnailHandlerThread) dispatcher.handler;
             // 图片类型的识别结果只取第0帧
-            thread.refreshMask(map, !map.isVideo() ? 0 : index);
+            thread.offer(map, !map.isVideo() ? 0 : index);
         }
     }
 
@@ -134,7 +134,7 @@ public class ThumbnailSeekBar extends View {
         while (x < playDuration) {
             // Cache keys are the start times listed in setItemInternal, built with the same step
             // from 0.
-            Bitmap bitmap = ((ThumbnailLoader)mThumbLoader).thumbnailCache.getBitmap(x);
+            Bitmap bitmap = ((ThumbnailLoader)mThumbLoader).thumbnail.getBitmap(x);
             if(bitmap == null) {
                 bitmap =  MaskThumbnail.Companion.getSPlaceHolder();
             }
@@ -257,8 +257,8 @@ public class ThumbnailSeekBar extends View {
         BaseThumbnailTaskDispatcher dispatcher = loader.dispatcher;
         // The refresh listener is attached before loading starts, so results from the handler
         // thread reach this loader.
-        dispatcher.handlerThread.setRefreshListener(new ThumbnailRefreshListener(loader));
-        loader.thumbnailCache = loader.dispatcher.loadThumbnails(loader.thumbnailData);
+        dispatcher.handler.onTaskResult(new ThumbnailRefreshListener(loader));
+        loader.thumbnail = loader.dispatcher.fetchThumbnail(loader.video);
     }
 
     public void setItem(final Video clip, final VideoActivityHolder holder) {

@@ -17,7 +17,7 @@ import com.eltator.vanilla.net.model.music.MusicLinkExtractModel
 import app.core.VideoUtils
 import app.util.store.MainHandler
 import app.clipboard.MusicLinkTask
-import shared.app.common.core.task.clip.TaskConfig
+import app.clipboard.MiscUtils
 import video.seek.result.TrackClipSet
 import app.video.edit.action.AddAudioAction
 import app.video.edit.action.VideoEditPresenter
@@ -83,10 +83,10 @@ class ClipBoardMusicLinkModule constructor(
                     MainHandler.Holder.instance.handler.postDelayed(MusicLinkTask { text: String? ->
                         if (text.isNullOrBlank()) return@MusicLinkTask
                         // only when the main panel is shown and no other panel covers it
-                        if (module.menu.overlayPanel.isShown || module.menu.detailPanel.isShown ||
-                            module.menu.editPanel.isShown || !module.menu.mainPanel.isShown
+                        if (module.menu.lockState.shown || module.menu.opState.shown ||
+                            module.menu.clipState.shown || !module.menu.masterState.shown
                         ) return@MusicLinkTask
-                        if (module.menu.currentPanel().isShowing()) return@MusicLinkTask
+                        if (module.menu.panel.isLayerShown) return@MusicLinkTask
                         val hash = text.hashCode()
                         // A hash match means this text was already offered, so copying the same
                         // link again triggers nothing.
@@ -94,7 +94,7 @@ class ClipBoardMusicLinkModule constructor(
                             lastLinkHash = hash
                             MusicLinkExtractor.resolveLink(activity, text, module)
                         }
-                    }, TaskConfig.DELAY)
+                    }, MiscUtils.ONE_SECOND_MS)
                 }
             }
         }
@@ -120,7 +120,7 @@ class ClipBoardMusicLinkModule constructor(
                 val timeline = contact.timeline
                 // Adds the audio at timeline position 0. The result is cast to TrackClipSet to get
                 // the new clip.
-                val setResult = timeline.executor.execute(
+                val setResult = timeline.syncController.runSynced(
                     AddAudioAction(timeline, audioAttach, 0L)
                 ) as TrackClipSet
                 contact.showTipPopup(setResult.clip)

@@ -169,10 +169,10 @@ public class ExportModule implements ExportSettingFragment.OnExportListener {
         if (exportSetting.getHeight() >= 2160) {
             videoWidth = videoTexture.getVideoWidth();
             videoHeight = videoTexture.getVideoHeight();
-            // The resize runs synchronously on the GL executor. If it fails, the method returns
+            // The resize runs synchronously in a synced transaction. If it fails, the method returns
             // here before anything is saved or any fragment is removed, so the settings panel
             // stays open.
-            if (!(Boolean) editor.glExecutor.callSync(new CanvasResizer(editor, videoWidth, videoHeight))) {
+            if (!(Boolean) editor.syncController.runSynced(new CanvasResizer(editor, videoWidth, videoHeight))) {
                 VideoUtils.showToastRes(activity, R.string.toast_export_res_error);
                 return;
             }

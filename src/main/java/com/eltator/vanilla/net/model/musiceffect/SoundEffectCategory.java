@@ -1,5 +1,7 @@
 package com.eltator.vanilla.net.model.musiceffect;
 
+import com.eltator.library.video.bean.attachitem.AudioAttachItem;
+import com.eltator.library.video.bean.attachitem.IAttachItem;
 import com.eltator.vanilla.activity.video.menu.layer.soundeffect.EffectCategoryItemState;
 
 import java.io.Serializable;
@@ -9,7 +11,10 @@ import java.io.Serializable;
  * the rest is the list's own state: the shown time, the local file path, the download state and
  * progress, and whether the item is selected.
  */
-public class SoundEffectCategory implements Serializable {
+public class SoundEffectCategory implements Serializable, AudioAttachItem.Creator {
+    /** The blank placeholder the empty list shows while nothing is loaded. */
+    public static final SoundEffectCategory sEmpty = new SoundEffectCategory();
+
     private String soundId;
     private String soundName;
     private int duration;
@@ -100,5 +105,14 @@ public class SoundEffectCategory implements Serializable {
 
     public void setSelect(boolean select) {
         this.select = select;
+    }
+
+    /**
+     * The downloaded effect as an audio clip: its local file (null until downloaded) under the
+     * effect's name.
+     */
+    @Override
+    public AudioAttachItem toAudioAttachItem() {
+        return IAttachItem.asAudio().asMusic(path, soundName).create();
     }
 }

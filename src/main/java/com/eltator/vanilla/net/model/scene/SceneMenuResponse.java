@@ -2,10 +2,12 @@ package com.eltator.vanilla.net.model.scene;
 
 import java.util.List;
 
+import app.video.layer.download.Availability;
+
 /**
  * One transition category of /scene/all. categoryId and sceneList may be null.
  */
-public class SceneMenuResponse {
+public class SceneMenuResponse implements Availability {
 
     private String categoryId;
     private String name;
@@ -26,6 +28,12 @@ public class SceneMenuResponse {
 
     public List<SceneDetailResponse> getSceneList() {
         return sceneList;
+    }
+
+    /** Every category the server sends is shown; a null scene list leaves its row empty. */
+    @Override
+    public boolean isAvailable() {
+        return true;
     }
 
     /**

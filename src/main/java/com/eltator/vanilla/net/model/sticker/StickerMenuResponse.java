@@ -2,10 +2,12 @@ package com.eltator.vanilla.net.model.sticker;
 
 import java.util.List;
 
+import app.video.layer.download.Availability;
+
 /**
  * One sticker category of /montage/v2/sticker/all. categoryId and stickerList may be null.
  */
-public class StickerMenuResponse {
+public class StickerMenuResponse implements Availability {
 
     private String categoryId;
     private String categoryName;
@@ -21,6 +23,12 @@ public class StickerMenuResponse {
 
     public List<StickerDetailResponse> getStickerList() {
         return stickerList;
+    }
+
+    /** Every category the server sends is shown; a null sticker list leaves its page empty. */
+    @Override
+    public boolean isAvailable() {
+        return true;
     }
 
     /**

@@ -2,14 +2,14 @@ package com.eltator.vanilla.recognize.beauty.reco
 
 import android.util.Pair
 import androidx.annotation.MainThread
-import app.core.common.recognize.engine.callback.FeatureCallback
+import app.recognize.callback.MaskCallback
 import app.recognize.callback.RecognizeListener
-import app.core.common.recognize.engine.callback.ReverseCallback
+import app.recognize.callback.Task
 import recognize.grab.PoolGrabber
 import app.recognize.save.spi.SaveBackend
 import app.reco.attach.AttachCacheManager
 import app.reco.attach.AttachInfo
-import app.core.common.recognize.task.manager.lock.callback.LockCallback
+import recognize.model.control.ModelControlManagerImpl
 import recognize.model.recognizer.RecognizeManager
 import segment.thing.SegThingSequenceLocker
 import app.log.AppLog
@@ -61,7 +61,7 @@ class BeautySegRecognizeManager(
     private fun throwIfCancelled(req: BeautyRecoRequest) {
         // A missing request counts as cancelled, since the safe call yields null and null !=
         // false. An empty task list also counts, because all() on an empty list is true.
-        if (requests[req]?.tasks?.all { it.attachment.isAborted } != false) {
+        if (requests[req]?.tasks?.all { it.attachment.aborted } != false) {
             AppLog.error(TAG, "beauty seg cancel, request = $req")
             throw CancellationException("beauty seg interrupted")
         }
@@ -78,7 +78,7 @@ class BeautySegRecognizeManager(
                 markFinished(it)
             }
             // Attachments are dropped from the cache on success, error and cancellation alike.
-            AttachCacheManager.removeAttaches(it.tasks.map { task -> task.attachment })
+            AttachCacheManager.INSTANCE.removeAttaches(it.tasks.map { task -> task.attachment })
         }
     }
 
@@ -174,7 +174,7 @@ class BeautySegRecognizeManager(
         }
     }
 
-    override fun prepare() {
+    override fun reset() {
         val safeDetector = detectorHolder.safeDetector
         AppLog.infoAll("SafeStImageDetector", "prepare")
         safeDetector.prepareInstance()
@@ -213,21 +213,21 @@ class BeautySegRecognizeManager(
     /**
      * No-op in beauty mode.
      */
-    override fun awaitNormal(normalLock: CountDownLatch, callback: LockCallback) {
+    override fun loadModel(normalLock: CountDownLatch, callback: ModelControlManagerImpl.LoadCallback) {
     }
 
-    override fun stop() {
+    override fun waitIdle() {
     }
 
-    override fun reverse(fromPath: String, toReversePath: String, callback: ReverseCallback?) {
+    override fun onSegmentDone(originPath: String, maskPath: String, recognizer: Task?) {
     }
 
-    override suspend fun recognizeFeatures(
-        path: String?,
-        bold: Boolean,
-        refresh: Boolean,
-        features: List<Pair<FeatureEnum, String>>?,
-        callback: FeatureCallback?
+    override suspend fun recognize(
+        path: String,
+        isVideo: Boolean,
+        flag: Boolean,
+        list: List<Pair<FeatureEnum, String>>,
+        maskCallback: MaskCallback?
     ) {
     }
 

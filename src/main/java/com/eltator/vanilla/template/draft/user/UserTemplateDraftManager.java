@@ -56,7 +56,7 @@ public final class UserTemplateDraftManager extends TemplateDraftManager {
    public void saveTemplate(Record record, Bitmap cover, TemplateProtocol templateProtocol, MKNTemplate mknTemplate, List<TemplateClipRecord> clipRecordList, TemplateSaveListener templateSaveListener) {
       // With a null record nothing is saved, and templateSaveListener is never called.
       if (record != null) {
-         TemplateDraft draft = new TemplateDraft(null, null, null, null, null, null, null, false, null, 511, null);
+         TemplateDraft draft = new TemplateDraft(null, null, null, null, null, null, null, false, null);
          // The record is set before the pipeline is built. The subscriber and the save function
          // therefore receive a draft that already holds it.
          draft.setRecord(record);

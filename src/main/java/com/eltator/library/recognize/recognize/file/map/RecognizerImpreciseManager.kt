@@ -32,7 +32,7 @@ class RecognizerImpreciseManager : SaveCallback {
                     val impreciseFile = File(this, "IMPRECISE")
                     // The full set is rewritten under the file lock, creating the category folder
                     // first.
-                    ExternalFilesDirectory.writeLockedFile(impreciseFile) {
+                    ExternalFilesDirectory.INSTANCE.writeLockedFile(impreciseFile) {
                         if (!this@run.exists()) this@run.mkdirs()
                         FileUtils.writeJson(impreciseFile, imprecises)
                         true
@@ -52,7 +52,7 @@ class RecognizerImpreciseManager : SaveCallback {
         if (imprecises.removeAll(impreciseFrames)) {
             SavePaths.featureFile(maskFolder.path, featureEnum, category).run {
                 val impreciseFile = File(this, "IMPRECISE")
-                ExternalFilesDirectory.writeLockedFile(impreciseFile) {
+                ExternalFilesDirectory.INSTANCE.writeLockedFile(impreciseFile) {
                     if (!this@run.exists()) this@run.mkdirs()
                     FileUtils.writeJson(impreciseFile, imprecises)
                     true
@@ -81,7 +81,7 @@ class RecognizerImpreciseManager : SaveCallback {
             }
         SavePaths.featureFile(toMask.path, featureEnum, category).run {
             val impreciseFile = File(this, "IMPRECISE")
-            ExternalFilesDirectory.writeLockedFile(impreciseFile) {
+            ExternalFilesDirectory.INSTANCE.writeLockedFile(impreciseFile) {
                 if (!this@run.exists()) this@run.mkdirs()
                 FileUtils.writeJson(impreciseFile, keyImprecises)
                 true

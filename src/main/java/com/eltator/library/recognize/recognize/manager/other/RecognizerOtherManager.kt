@@ -29,7 +29,7 @@ class RecognizerOtherManager(
      */
     @MainThread
     override fun onSegmentDone(fromPath: String, toReversePath: String, task: Task?) {
-        val duration = VideoProbe.getInstance().getDuration(fromPath)
+        val duration = VideoProbe.holder.get().getDuration(fromPath)
         recognizerFileManager.copyFile(fromPath, toReversePath, duration)
         bBoxManager.setOutputPath(toReversePath)
         if (task != null) {
@@ -41,7 +41,7 @@ class RecognizerOtherManager(
     /**                    识别标签                        */
     /********************************************************/
     @MainThread
-    override suspend fun prepareResource(
+    override suspend fun recognize(
         path: String, isVideo: Boolean, forceRefresh: Boolean,
         categories: List<Pair<FeatureEnum, String>>,
         maskCallback: MaskCallback?,
@@ -68,8 +68,8 @@ class RecognizerOtherManager(
             }
         }
         // Without a video size this returns quietly, and maskCallback is never called.
-        val size = VideoProbe.getInstance().getVideoSize(path) ?: return
-        val duration = VideoProbe.getInstance().getDuration(path)
+        val size = VideoProbe.holder.get().getVideoSize(path) ?: return
+        val duration = VideoProbe.holder.get().getDuration(path)
         // The file is built off the main thread. The source path is set before createFile, and the
         // engine callback is bound to the new map afterwards.
         withContext(Dispatchers.IO) {

@@ -79,9 +79,9 @@ class BeautySegManager : RecognizeCache, FindThingCallback{
         // The !! throws if the ResultFactory holder has no instance yet.
         mMapManager = managers.mapManager
         mCallbackManager = managers.callbackManager
-        mBeautySegRecoManager = ResultFactory.holder.instance!!.create(managers.engineManager,managers.mapManager)
+        mBeautySegRecoManager = ResultFactory.holder.valueHolder.value!!.create(managers.grabber,managers.mapManager)
         mBeautySegRecoManager.reset()
-        mFindManager.monitor = listener
+        mFindManager.setMonitor(listener)
     }
 
     override suspend fun recognize(segResource: SegResource, featureEnum: FeatureEnum, category: String) {
@@ -91,7 +91,7 @@ class BeautySegManager : RecognizeCache, FindThingCallback{
     }
 
     override fun release(){
-        mFindManager.destroy()
+        mFindManager.release()
     }
 
     /**
@@ -115,10 +115,10 @@ class BeautySegManager : RecognizeCache, FindThingCallback{
         result.forEach{
             list.add(
                 SegThingIntermediate(
-                    frameInfo =  it.frameInfo,
-                    category = it.category,
-                    resource = it.segResource,
-                    findSegThingFrameResult = it,
+                    it.segThingFrameInfo,
+                    it.category,
+                    it.segResource,
+                    it,
                     null, null, null, 0
                 )
             )
@@ -138,19 +138,19 @@ class BeautySegManager : RecognizeCache, FindThingCallback{
         if(firstEntry.hasPage(0) && beautyEntry.hasPage(0,false,true)) return list
         val mediaInfo = VideoUtils.buildRecognizeMediaInfo(item)
         val result = FindSegThingFrameResult(
-            segResource = mediaInfo,
-            timestamp = 0,
-            path = item.id,
+            mediaInfo,
+            0,
+            item.id,
             feature,
             feature.name,
             FrameInfo(), FindSegType.FIRST, setOf(FindSegType.FIRST.name),false
         )
         list.add(
             SegThingIntermediate(
-                frameInfo =  result.frameInfo,
-                category = result.category,
-                resource = result.segResource,
-                findSegThingFrameResult = result,
+                result.segThingFrameInfo,
+                result.category,
+                result.segResource,
+                result,
                 null, null, null, 0
             ))
         return list
@@ -166,33 +166,24 @@ class BeautySegManager : RecognizeCache, FindThingCallback{
         val path = segResource.resPath
         // An unknown size falls back to 0 x 0.
         val size = IVideoUtils.get().getVideoSize(path)?: IntArray(2)
-        val duration = IVideoUtils.get().getVideoDuration(path)
+        val duration = IVideoUtils.get().getDuration(path)
         // resType 为 0 表示视频资源
         val isVideo = segResource.resType == 0
 
         // The map is prepared on IO, and forceRefresh is passed through as ignoreFrames.
         return withContext(Dispatchers.IO){
-            mMapManager.prepareRecognizerMap(
-                path = segResource.resPath,
-                segMode = 0,
-                width = size[0],
-                height = size[1],
-                isVideo = isVideo,
-                duration = duration,
-                ignoreFrames = forceRefresh,
-                extra = categories
-            )
+            mMapManager.queryRecord(segResource.resPath, 0, size[0], size[1], isVideo, duration, forceRefresh, categories)
         }
     }
 
 
-    override suspend fun segFrames(attaches: List<AttachInfoWrapper<SegThingIntermediate>>) {
+    override suspend fun saveFeatures(attaches: List<AttachInfoWrapper<SegThingIntermediate>>) {
         attaches.forEach {
             val segThingIntermediate = it.obj
-            val segResource = segThingIntermediate.resource
+            val segResource = segThingIntermediate.segThingResource
             val path = segResource.resPath
             val isVideo = segResource.resType == 0
-            val timestamp = segThingIntermediate.frameInfo.timestamp
+            val timestamp = segThingIntermediate.findSegThingFrameResult.segThingFrameTime
             val segFindResult = segThingIntermediate.findSegThingFrameResult
             val type = segFindResult.segFindType
             val labels = segFindResult.segLabels
@@ -210,15 +201,15 @@ class BeautySegManager : RecognizeCache, FindThingCallback{
                         }
 
                         override fun onSuccess(originPath: String, maskPath: String, labels: Set<String>, linkedUpdateFrames : Set<Int>?,imprecise: Boolean) {
-                            val recoMap = mMapManager.getRecord(path = path)
-                            val saveResult = SaveResult(segResource,timestamp,linkedUpdateFrames,feature,feature.name,originPath,maskPath,imprecise,segFindResult = null,segResult = null
+                            val recoMap = mMapManager.getRecord(path)
+                            val saveResult = SaveResult(segResource,timestamp,linkedUpdateFrames,feature,feature.name,originPath,maskPath,imprecise,null,null
                                 ,type,labels)
                             mCallbackManager.dispatchHide(labels,recoMap,saveResult)
                         }
 
                         override fun onError(labels: Set<String>, throwable: Throwable) {
-                            val recoMap = mMapManager.getRecord(path = path)
-                            val saveResult = SaveResult(segResource,timestamp,null,feature,feature.name,null,null,false,segFindResult = null,segResult = null
+                            val recoMap = mMapManager.getRecord(path)
+                            val saveResult = SaveResult(segResource,timestamp,null,feature,feature.name,null,null,false,null,null
                             ,type,labels,throwable)
                             mCallbackManager.dispatchShow(labels,recoMap,saveResult)
                         }
@@ -233,14 +224,14 @@ class BeautySegManager : RecognizeCache, FindThingCallback{
     }
 
 
-    override suspend fun segFramesForResult(attaches: List<AttachInfoWrapper<SegThingIntermediate>>): List<SaveResult> {
+    override suspend fun matchFeatures(attaches: List<AttachInfoWrapper<SegThingIntermediate>>): List<SaveResult> {
         val list = ArrayList<SaveResult>()
         attaches.forEach {
             val segThingIntermediate = it.obj
-            val segResource = segThingIntermediate.resource
+            val segResource = segThingIntermediate.segThingResource
             val path = segResource.resPath
             val isVideo = segResource.resType == 0
-            val timestamp = segThingIntermediate.frameInfo.timestamp
+            val timestamp = segThingIntermediate.findSegThingFrameResult.segThingFrameTime
             val segFindResult = segThingIntermediate.findSegThingFrameResult
             val type = segFindResult.segFindType
             val labels = segFindResult.segLabels
@@ -270,8 +261,8 @@ class BeautySegManager : RecognizeCache, FindThingCallback{
                             // while dispatchHide is still running. The references are already set
                             // by this point.
                             countDownLatch.countDown()
-                            val recoMap = mMapManager.getRecord(path = path)
-                            val saveResult = SaveResult(segResource,timestamp,linkedUpdateFrames,feature,feature.name,originPath,maskPath,imprecise,segFindResult = null,segResult = null
+                            val recoMap = mMapManager.getRecord(path)
+                            val saveResult = SaveResult(segResource,timestamp,linkedUpdateFrames,feature,feature.name,originPath,maskPath,imprecise,null,null
                                 ,type,labels)
                             mCallbackManager.dispatchHide(labels,recoMap,saveResult)
                         }
@@ -279,8 +270,8 @@ class BeautySegManager : RecognizeCache, FindThingCallback{
                         override fun onError(labels : Set<String>, throwable: Throwable) {
                             // onError sets no reference, so both paths stay null for this frame.
                             countDownLatch.countDown()
-                            val recoMap = mMapManager.getRecord(path = path)
-                            val saveResult = SaveResult(segResource,timestamp,null,feature,feature.name,null,null,false,segFindResult = null,segResult = null
+                            val recoMap = mMapManager.getRecord(path)
+                            val saveResult = SaveResult(segResource,timestamp,null,feature,feature.name,null,null,false,null,null
                                 ,type,labels,throwable)
                             mCallbackManager.dispatchShow(labels,recoMap,saveResult)
                         }
@@ -297,7 +288,7 @@ class BeautySegManager : RecognizeCache, FindThingCallback{
             if(path1 != null && path2 != null){
                 list.add(
                     SaveResult(
-                        segResource,timestamp,set,feature,feature.name,path1,path2,impreciseRef.get(),segFindResult = null,segResult = null
+                        segResource,timestamp,set,feature,feature.name,path1,path2,impreciseRef.get(),null,null
                         ,type,setOf(type.name)
                     )
                 )
@@ -318,6 +309,17 @@ class BeautySegManager : RecognizeCache, FindThingCallback{
     }
 
     override fun attachVideo(video: Video, reverseVideo: Video,lensParams : Map<String,String>?) {
+    }
+
+    override fun featuresOf(saveResult: SaveResult): List<SegThingIntermediate> {
+        // One forced request for the saved frame, so that it is segmented again under the same labels.
+        val frame = FindSegThingFrameResult(saveResult.segResource, saveResult.timestamp, saveResult.segResource.id, feature,
+            feature.name, FrameInfo(), saveResult.type, saveResult.labels, true)
+        return arrayListOf(SegThingIntermediate(frame.segThingFrameInfo, frame.category, frame.segResource, frame, null, null, null, 0))
+    }
+
+    override fun cancel(findSegType: FindSegType) {
+        mFindManager.pause(findSegType)
     }
 
     override fun reset() {

@@ -14,7 +14,7 @@ class ReleaseAndLockCallback(private val loadState: ModelControlManagerImpl.Load
     /**
      * The decrement runs inside loadState's own coroutine scope, not on the caller's thread.
      */
-    override fun onModelReleaseAndLock(featureEnum: FeatureEnum) {
+    override fun onLoaded(featureEnum: FeatureEnum) {
         loadState.launch {
             loadState.pendingCount -= 1
             // onDone fires once and is then cleared, so later callbacks that push the count below

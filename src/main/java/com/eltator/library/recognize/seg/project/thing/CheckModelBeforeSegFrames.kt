@@ -8,24 +8,25 @@ import segment.thing.SegThingIntermediate
  * Each frame gets a SaveResult carrying ModelNotInitializeException, is shown through the
  * callback, and is appended to saveResults.
  */
-private  inline fun VersaSegThingManager.checkModelBeforeSegFrames(
+internal fun VersaSegThingManager.checkModelBeforeSegFrames(
     frames: List<AttachInfoWrapper<SegThingIntermediate>>,
     saveResults: ArrayList<SaveResult>
 ) {
     for (attach in frames) {
 
         val result = attach.obj.findSegThingFrameResult
-        val recoMap = mFileManager.getRecord(result.segResource.key)
+        val recoMap = mFileManager.getRecord(result.segResource.resPath)
 
         val saveResult = SaveResult(
-            segResource = result.segResource,
-            timestamp = result.timestamp,
-            linkedUpdateFrames = null,
-            featureEnum = result.featureEnum,
-            category = result.category,
-            type = result.type,
-            labels = result.segLabels,
-            throwable = VersaSegThingManager.ModelNotInitializeException()
+            result.segResource,
+            result.timestamp,
+            null,
+            result.featureEnum,
+            result.category,
+            null, null, false, null, null,
+            result.type,
+            result.segLabels,
+            VersaSegThingManager.ModelNotInitializeException()
         )
 
         // Listeners receive the failure before it is recorded in saveResults.

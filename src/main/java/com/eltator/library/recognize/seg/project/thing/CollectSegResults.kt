@@ -60,7 +60,7 @@ internal suspend fun CoroutineScope.collectSegResults(
     }
 
     val jobs = arrayListOf<Deferred<List<AttachInfoWrapper<SaveResult>>>>()
-    jobs += manager.startPhaseJob(
+    jobs += manager.segJobAsync(
         this,
         segChannel
     )
@@ -74,7 +74,7 @@ internal suspend fun CoroutineScope.collectSegResults(
             val attachment = saveThingResult.attachment
             val result = saveThingResult.obj
 
-            val recoMap = manager.mFileManager.getRecord(result.segResource.mark)
+            val recoMap = manager.mFileManager.getRecord(result.segResource.resPath)
             if (result.throwable != null) {
                 withContext(Dispatchers.Main) { notifyErrorResult(
                     manager,

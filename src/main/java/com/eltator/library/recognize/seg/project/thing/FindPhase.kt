@@ -15,5 +15,5 @@ internal suspend fun findPhase(
     preChannel: Channel<AttachInfoWrapper<SegThingIntermediate>>,
     preJobProcessorCount: AtomicInteger
 ) {
-    manager.runFindPhase(findChannel, preChannel, preJobProcessorCount)
+    manager.findJobProcessor(findChannel, preChannel, preJobProcessorCount)
 }

@@ -19,5 +19,5 @@ internal fun notifyErrorResult(
         recoMap,
         result
     )
-    AttachCacheManager.removeAttach(attachment)
+    AttachCacheManager.INSTANCE.removeAttach(attachment)
 }

@@ -25,5 +25,5 @@ internal fun notifyResult(
         )
     }
     // Runs in both branches.
-    AttachCacheManager.removeAttach(attachment)
+    AttachCacheManager.INSTANCE.removeAttach(attachment)
 }

@@ -7,7 +7,7 @@ import app.reco.attach.AttachInfoWrapper
 import segment.result.SaveResult
 import segment.thing.SegThingIntermediate
 
-suspend inline fun VersaSegThingManager.saveJobProcessorAsync(
+internal suspend fun VersaSegThingManager.saveJobProcessorAsync(
     segChannel: ReceiveChannel<AttachInfoWrapper<SegThingIntermediate>>
 ): ArrayList<AttachInfoWrapper<SaveResult>> {
 
@@ -26,21 +26,17 @@ suspend inline fun VersaSegThingManager.saveJobProcessorAsync(
             // An aborted frame is still saved, but it carries a cancellation throwable and flag
             // -4.
             if (attach.aborted) {
-                AttachCacheManager.removeAttach(attach)
+                AttachCacheManager.INSTANCE.removeAttach(attach)
                 obj.thingThrowable = CancellationException("saveJob interrupted ", null)
                 obj.thingFlag = -4
             }
 
-            val thingSaveResult = thingSaver.save(obj)
+            val thingSaveResult = thingSaver.processIntermediate(obj)
 
-            saveResults.add(AttachInfoWrapper(
-                attachment = attach,
-                obj = thingSaveResult
-            )
-            )
+            saveResults.add(AttachInfoWrapper(attach, thingSaveResult))
         } finally {
             // The lock is released in finally, so a failed save never leaves later frames blocked.
-            obj.sequenceLocker.lock.release()
+            obj.sequenceLocker.currentLocker.countDown()
         }
 
     }

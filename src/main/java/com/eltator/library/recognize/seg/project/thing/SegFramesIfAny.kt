@@ -3,7 +3,7 @@ package com.eltator.library.recognize.seg.project.thing
 import app.reco.attach.AttachInfoWrapper
 import segment.thing.SegThingIntermediate
 
-private suspend inline fun VersaSegThingManager.segFramesIfAny(
+internal suspend fun VersaSegThingManager.segFramesIfAny(
     frames: List<AttachInfoWrapper<SegThingIntermediate>>
 ) {
     // An empty list skips processFrames entirely.

@@ -78,15 +78,15 @@ internal class SegFramesInternalBlock(
                 // 附件信息
                 val attachment = picWrapper.attachment
                 // 文件的相关信息数据
-                val recoMap = picWrapper.obj.segResource.path.let { path ->
-                    manager.mFileManager.getRecord(path = path)
+                val recoMap = picWrapper.obj.segResource.resPath.let { path ->
+                    manager.mFileManager.getRecord(path)
                 }
                 // A result that already carries an error goes to dispatchShow, the same callback
                 // used for aborted attachments.
                 if (picWrapper.obj.throwable != null) {
                     withContext(Dispatchers.Main) {
                         manager.mCallbackManager.dispatchShow(picWrapper.obj.labels, recoMap, picWrapper.obj)
-                        AttachCacheManager.removeAttach(attachment)
+                        AttachCacheManager.INSTANCE.removeAttach(attachment)
                     }
                 } else {
                     withContext(Dispatchers.Main) {
@@ -101,7 +101,7 @@ internal class SegFramesInternalBlock(
                         }
                         // The attachment leaves the cache only after its callback has been
                         // dispatched, on every path.
-                        AttachCacheManager.removeAttach(attachment)
+                        AttachCacheManager.INSTANCE.removeAttach(attachment)
                     }
                 }
             }

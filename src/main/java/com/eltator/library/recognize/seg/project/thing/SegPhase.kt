@@ -16,5 +16,5 @@ internal suspend fun segPhase(
 ) {
     // Gives back the permit taken before the find phase
     manager.semaphore.release()
-    manager.runSegPhase(preChannel, segChannel, segJobProcessorCount)
+    manager.segJobProcessor(preChannel, segChannel, segJobProcessorCount)
 }

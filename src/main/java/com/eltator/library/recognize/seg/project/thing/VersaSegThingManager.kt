@@ -2,67 +2,56 @@ package com.eltator.library.recognize.seg.project.thing
 
 import android.graphics.Bitmap
 import android.util.Pair
-import app.core.lib.common.io.media.MaskFrame
-import app.core.lib.common.log.LogUtil
-import app.core.lib.recognize.base.path.PathHelper
-import app.core.lib.recognize.base.path.store.SegStore
-import app.core.lib.recognize.item.RecognizeItem
-import app.core.lib.recognize.item.mask.MaskInfo
-import app.core.lib.recognize.seg.JobMonitor
-import app.core.lib.recognize.seg.SegComponent
-import app.core.lib.recognize.seg.SegJob
+import app.mask.io.MaskBitmap
+import app.reco.attach.AttachInfoWrapper
+import app.reco.attach.RecognizeCache
 import app.reco.attach.SegResource
-import app.core.lib.recognize.seg.ThingSegmenter
-import app.core.lib.recognize.seg.callback.CallbackRegistry
-import app.core.lib.recognize.seg.listener.SegResourceListener
-import app.core.lib.recognize.seg.project.SegManagers
-import recognize.model.control.ModelControl
-import recognize.model.control.ModelControlManager
-import app.core.lib.recognize.seg.project.thing.FoundThing
-import segment.result.SegFrame
-import app.core.lib.recognize.seg.project.thing.after.AfterSegManager
-import app.core.lib.recognize.seg.project.thing.after.AfterSegManagerImpl
-import app.core.lib.recognize.seg.project.thing.find.FindSegThingManager
-import app.core.lib.recognize.seg.project.thing.mask.MaskLayer
-import app.core.lib.recognize.seg.project.thing.mask.MaskRepository
-import app.core.lib.recognize.seg.project.thing.pre.PreSegManager
-import app.core.lib.recognize.seg.project.thing.pre.PreSegResult
-import app.core.lib.recognize.seg.project.thing.r5.R5Describe
-import app.core.lib.recognize.seg.project.thing.r5.R5Manager
-import app.core.lib.recognize.seg.project.thing.runtime.SegThingModel
-import segment.result.SaveResult
-import segment.result.SegResult
+import app.reco.attach.callback.SegCallbackRegistry
+import app.recognize.frame2.FrameInfo
+import app.recognize.save.SavePaths
+import app.recognize.save.spi.SaveBackend
 import app.recognize.thread.NamedThreadFactory
+import com.eltator.files.model.request.ClientModelInfo
 import com.eltator.library.base.utils.recognize.MASK_MODE
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum
 import com.eltator.library.recognize.mask.PaintFrameContact
 import com.eltator.library.recognize.recognize.file.RecognizerIFrameManager
 import com.eltator.library.recognize.recognize.file.save.RecognizerSaveException
-import com.eltator.library.recognize.seg.exception.MaskNotFoundException
-import com.eltator.library.recognize.seg.exception.OriNotFoundException
-import com.eltator.library.recognize.seg.exception.SegException
 import com.eltator.library.recognize.seg.project.thing.find.FindSegType
 import com.eltator.library.recognize.seg.project.thing.pre.PreSegThingManager
-import com.eltator.library.recognize.seg.project.thing.r5.exception.R5NotFoundException
-import com.eltator.library.recognize.seg.project.thing.r5.exception.R5NullPointException
+import com.eltator.library.recognize.seg.project.thing.r5.R5Manager
 import com.eltator.library.video.bean.clip.Video
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.async
-import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.withContext
+import recognize.describe.DescribeInfo
+import recognize.mask.RecognizeTrack
+import recognize.mask.map.RecognizedMap
+import recognize.mask2.MaskStore
+import recognize.model.UniqueManagers
+import recognize.model.control.ModelControlManagerImpl
+import recognize.model.recognizer.impl.FindSegManager
+import recognize.preprocess.ThingSegmentTask
+import recognize.seg.thing.after.AfterSegThingManager
+import recognize.track.engine.DefaultTrackEngine
+import recognize.track.engine.TrackEngine
+import segment.result.SaveResult
+import segment.result.SegResult
+import segment.thing.FindSegThingFrameResult
+import segment.thing.SegThingIntermediate
+import segment.thing.ThingManagerReleaseTask
 import java.io.File
-import java.util.ArrayList
 import java.util.TreeMap
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService
@@ -72,132 +61,208 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * maskStore below casts mPreSegThingManager to PreSegThingManager, so passing any other
- * PreSegManager fails with ClassCastException at construction.
+ * The CUSTOM (thing) feature cache. Frames go through three stages: the pre stage loads the
+ * frame, its lower mask and describe (PreSegThingManager), the seg stage runs the track engine on
+ * the model thread, and the after stage saves the mask or describe (AfterSegThingManager) and
+ * reports the result.
  */
 class VersaSegThingManager(
-    private val mFindSegThingManager: FindSegThingManager = FindSegThingManager(),
-    private val mPreSegThingManager: PreSegManager = PreSegThingManager()
-) : SegComponent, MaskRepository, ThingSegmenter, ModelControl.Listener, SegResourceListener,
-    CoroutineScope by MainScope() {
+    private val mFindSegThingManager: FindSegManager = FindSegManager(FeatureEnum.CUSTOM),
+    private val mPreSegThingManager: PreSegThingManager = PreSegThingManager()
+) : RecognizeCache, ModelControlManagerImpl.ModelControl, CoroutineScope by MainScope() {
 
     class ModelNotInitializeException : Exception()
 
     private var started: Boolean = false
-    private var releaseTask: Runnable? = null
 
-    private var uniqueManagers: SegManagers? = null
+    /** Set while the model thread is not up yet; the thread runs it once its dispatcher exists. */
+    @Volatile
+    var pendingRunnable: Runnable? = null
 
-    private var extendedStore: SegStore? = null
-    private var callbackRegistry: CallbackRegistry? = null
-    private lateinit var mModelControlManager: ModelControlManager
+    private var uniqueManagers: UniqueManagers? = null
+
+    lateinit var mFileManager: SaveBackend
+    lateinit var mCallbackManager: SegCallbackRegistry
 
     internal lateinit var mR5Manager: R5Manager
 
     private lateinit var mPreSegExecutorService: ExecutorService
     internal lateinit var mPreSegExecutorServiceDispatcher: CoroutineDispatcher
-    internal lateinit var mSegExecutorServiceDispatcher: CoroutineDispatcher
+
+    /** Set by ThingModelThread on the model thread's looper. */
+    lateinit var mSegExecutorServiceDispatcher: CoroutineDispatcher
 
     private lateinit var mAfterExecutorService: ExecutorService
     private lateinit var mAfterExecutorServiceDispatcher: CoroutineDispatcher
 
     /**
-     * Mask calls are delegated to the repository owned by the pre-seg manager, so both read and
-     * write the same mask data.
+     * Mask calls are delegated to the store owned by the pre-seg manager, so both read and write
+     * the same mask data.
      */
-    private val maskStore: MaskRepository = (mPreSegThingManager as PreSegThingManager).maskRepository
+    private val maskStore: MaskStore = mPreSegThingManager.getMaskStore()
+
     /**
-     * At most two segFramesInternal pipelines run at once; a third caller suspends in acquire
-     * until a pipeline has drained its save stage.
+     * At most two pipelines run at once; a third caller suspends in acquire until a pipeline has
+     * left its find stage.
      */
     internal val semaphore = Semaphore(2)
-    private val segThingManager: AfterSegManager = AfterSegManagerImpl()
+
+    internal val thingSaver = AfterSegThingManager()
+
+    /** The track engine; it exists once the track model has been handed over. */
+    lateinit var sSegThingManager: TrackEngine<ThingSegmentTask>
+
+    /** Cleared each time the engine is reloaded. */
+    @JvmField
+    var lastResult: SegResult? = null
+
+    val isEnabled: Boolean
+        get() = started
+
     /**
-     * Holds up to 24 describes keyed by itemPath + category + describe id, so repeat frames skip
-     * mR5Manager.load.
+     * Builds the track engine on its own model thread, once. Frames sent before this report
+     * ModelNotInitializeException.
      */
-    private val describeCache = LRUHashMap<String, R5Describe>(12 * 2)
+    fun loadTrackModel(modelInfo: ClientModelInfo) {
+        synchronized(this) {
+            if (this::sSegThingManager.isInitialized) return
+            val engine = DefaultTrackEngine(ThingModelThread(this, modelInfo))
+            sSegThingManager = engine
+            // Starting the engine starts its thread, so it waits for the managers.
+            uniqueManagers?.let { engine.setResult(it) }
+        }
+    }
 
-    private lateinit var sSegThingManager: SegThingModel<PreSegResult>
-
-    override fun getMaskFrame(segResource: SegResource, l: Long, featureEnum: FeatureEnum, category: String): MaskFrame? =
-        maskStore.getMaskFrame(segResource, l, featureEnum, category)
+    // -------------------- mask repository --------------------
 
     /**
      * The mask store's result is returned whatever happens to the R5 describe cleanup.
      */
-    override fun deleteCategory(itemPath: String, category: String): Boolean {
-        val result = maskStore.deleteCategory(itemPath, category)
-        mR5Manager.removeDescribe(itemPath, category)
-        mR5Manager.removeDescribeFile(itemPath, category)
+    fun deleteCategory(itemPath: String, category: String): Boolean {
+        val result = maskStore.hasMask(itemPath, category)
+        maskStore.removeMask(itemPath, category)
+        mR5Manager.removeCategory(itemPath, category)
         return result
     }
 
-    override fun saveOriginFrame(itemPath: String, l: Long, bmpOrigin: Bitmap): String =
-        maskStore.saveOriginFrame(itemPath, l, bmpOrigin)
+    fun saveOriginFrame(itemPath: String, l: Long, bmpOrigin: Bitmap): String =
+        maskStore.saveOrigin(itemPath, l, bmpOrigin)
 
-    override fun clearMask(itemPath: String, category: String) = maskStore.clearMask(itemPath, category)
-
-    override fun renameCategory(itemPath: String, srcCategory: String, targetCategory: String): Boolean {
+    fun renameCategory(itemPath: String, srcCategory: String, targetCategory: String): Boolean {
         val result = maskStore.renameCategory(itemPath, srcCategory, targetCategory)
-        mR5Manager.moveDescribe(itemPath, srcCategory, targetCategory)
-        // A failed describe-file move is only logged; the rename result still comes from the mask
+        // A failed describe move is only logged; the rename result still comes from the mask
         // store.
         try {
-            mR5Manager.moveDescribeFile(itemPath, srcCategory, targetCategory)
+            mR5Manager.moveCategory(itemPath, srcCategory, targetCategory)
         } catch (e: Exception) {
             e.printStackTrace()
         }
         return result
     }
 
-    override fun saveMask(itemPath: String, index: Long, bmpMask: Bitmap, category: String, reCheck: Boolean, maskMode: MASK_MODE, bmp: Bitmap?): String =
+    fun saveMask(itemPath: String, index: Long, bmpMask: Bitmap, category: String, reCheck: Boolean, maskMode: MASK_MODE, bmp: Bitmap?): String =
         maskStore.saveMask(itemPath, index, bmpMask, category, reCheck, maskMode, bmp)
 
-    override fun getMaskLayer(itemPath: String, index: Long, category: String): MaskLayer = maskStore.getMaskLayer(itemPath, index, category)
-
     @Throws(RecognizerSaveException::class)
-    override fun saveRange(itemPath: String, range: Pair<Int, Int>, category: String) = maskStore.saveRange(itemPath, range, category)
+    fun saveRange(itemPath: String, range: Pair<Int, Int>, category: String) = maskStore.saveRange(itemPath, range, category)
 
-    override fun getMaskInfo(itemPath: String, width: Int, height: Int, hasM: Boolean, index: Long, isBmpSame: Boolean, categories: List<Pair<FeatureEnum, String>>): MaskInfo? =
-        maskStore.getMaskInfo(itemPath, width, height, hasM, index, isBmpSame, categories)
+    // -------------------- RecognizeCache --------------------
 
-    override fun getSegFrames(item: RecognizeItem): List<SegFrame> = ArrayList()
+    override fun setResult(managers: UniqueManagers) {
+        // Setup runs once; calls before release are no-ops because started stays true.
+        synchronized(this) {
+            if (started) {
+                return
+            }
+            uniqueManagers = managers
+            mFileManager = managers.mapManager
+            mCallbackManager = managers.callbackManager
+            managers.modelControlManager.registerModelControl(FeatureEnum.CUSTOM, this)
+            // Two fixed pre-seg threads with an unbounded queue, so submissions are never rejected
+            // while running.
+            val preSegExecutor = ThreadPoolExecutor(
+                2, 2, 0L,
+                TimeUnit.MILLISECONDS, LinkedBlockingQueue(), NamedThreadFactory("preSeg-t")
+            )
+            mPreSegExecutorService = preSegExecutor
+            mPreSegExecutorServiceDispatcher = preSegExecutor.asCoroutineDispatcher()
+            val afterExecutor =
+                ThreadPoolExecutor(5, 5, 0L, TimeUnit.MILLISECONDS, LinkedBlockingQueue(), NamedThreadFactory("afterSeg-t"))
+            mAfterExecutorService = afterExecutor
+            mAfterExecutorServiceDispatcher = afterExecutor.asCoroutineDispatcher()
+
+            mFindSegThingManager.setResult(managers)
+            mPreSegThingManager.setResult(managers)
+            thingSaver.setResult(managers)
+            // Taken after mPreSegThingManager.setResult, and bound only once it exists.
+            mR5Manager = mPreSegThingManager.getDescribeStore() as R5Manager
+            thingSaver.bindThingManagers(mR5Manager, maskStore)
+            if (this::sSegThingManager.isInitialized) {
+                sSegThingManager.setResult(managers)
+            }
+            started = true
+        }
+    }
+
+    override suspend fun prepareResource(
+        segResource: SegResource,
+        forceRefresh: Boolean,
+        categories: List<Pair<FeatureEnum, String>>
+    ): RecognizedMap {
+        // resType 0 is a video.
+        return mPreSegThingManager.prepareRecognizer(segResource.resPath, segResource.resType == 0, forceRefresh, categories)
+    }
+
+    override fun findFeature(segResource: SegResource, timestamp: Long, featureEnum: FeatureEnum, category: String): MaskBitmap? =
+        maskStore.findFeature(segResource, timestamp, featureEnum, category)
 
     /**
-     * A null from findThings becomes an empty list, so callers never see null.
+     * Without the model thread nothing has been prepared here, so release is reported at once.
      */
-    override fun findSegFrames(items: List<RecognizeItem>, mask_video_fps_us: Long, canceled: Boolean, type: FindSegType, find: Set<String>?, lock: Any?, seg_show_on_ui_quick: Boolean, not_find_cache_dir: String?): List<SegFrame> {
-        val things = findThings(items, mask_video_fps_us, canceled, type, find, lock, seg_show_on_ui_quick, not_find_cache_dir)
-            ?: return ArrayList()
-        return things.map { SegFrame(it.resource, it.index, it.option, it, null, null, null, 0) }
+    override fun loadModel(normalLock: CountDownLatch, callback: ModelControlManagerImpl.LoadCallback) {
+        if (!this::mSegExecutorServiceDispatcher.isInitialized) {
+            callback.onLoaded(FeatureEnum.CUSTOM)
+            return
+        }
+        launch(mSegExecutorServiceDispatcher) {
+            sSegThingManager.unload()
+            callback.onLoaded(FeatureEnum.CUSTOM)
+            try {
+                // This blocks the model thread until normalLock is counted down, keeping it from
+                // taking other work meanwhile.
+                normalLock.await()
+            } catch (e: InterruptedException) {
+                e.printStackTrace()
+            }
+        }
     }
 
-    override fun findThings(items: List<RecognizeItem>, mask_video_fps_us: Long, canceled: Boolean, type: FindSegType, find: Set<String>?, lock: Any?, seg_show_on_ui_quick: Boolean, not_find_cache_dir: String?): List<FoundThing>? =
-        mFindSegThingManager.findThings(items, mask_video_fps_us, canceled, type, find, lock, seg_show_on_ui_quick, not_find_cache_dir)
-
-    override fun pauseFind() {
-        mFindSegThingManager.findState.running = false
+    override suspend fun loadPending() {
+        if (this::mSegExecutorServiceDispatcher.isInitialized) {
+            withContext(mSegExecutorServiceDispatcher) {
+                sSegThingManager.load()
+                lastResult = null
+            }
+            return
+        }
+        // When the model thread is not ready yet, loading is stored in pendingRunnable instead of
+        // running now.
+        if (this::sSegThingManager.isInitialized) {
+            pendingRunnable = ThingManagerReleaseTask(this)
+        }
     }
 
-    override fun resumeFind() {
-        mFindSegThingManager.findState.running = true
-    }
-
-    override fun enableFind(findSegType: FindSegType) = mFindSegThingManager.enableFind(findSegType)
-    override fun disableFind(findSegType: FindSegType) = mFindSegThingManager.disableFind(findSegType)
-
-    override fun copyToReverse(video: Video, reverseVideo: Video, page_categories: Map<String, String>?) {
+    override fun attachVideo(video: Video, reverseVideo: Video, map: Map<String, String>?) {
         // Keys are source categories and values the target categories in the reversed item; a null
         // map copies nothing.
-        page_categories ?: return
+        map ?: return
         val srcPath = video.attachItem.path!!
         val pageItemPath = reverseVideo.attachItem.path!!
         val duration = video.attachItem.duration
-        page_categories.forEach { (k, v) ->
+        map.forEach { (k, v) ->
             PaintFrameContact.copyPaintFolder(srcPath, k, pageItemPath, v)
             // copy后更新名字
-            val files = PathHelper.getCategoryDir(pageItemPath, FeatureEnum.CUSTOM, v).listFiles() ?: return@forEach
+            val files = SavePaths.featureFile(pageItemPath, FeatureEnum.CUSTOM, v).listFiles() ?: return@forEach
             files.forEach {
                 try {
                     if (it.name == "IFRAMES") {
@@ -218,7 +283,7 @@ class VersaSegThingManager(
                     e.printStackTrace()
                 }
             }
-            PathHelper.getCategoryDir(pageItemPath, FeatureEnum.CUSTOM, v).listFiles()?.forEach {
+            SavePaths.featureFile(pageItemPath, FeatureEnum.CUSTOM, v).listFiles()?.forEach {
                 try {
                     val generatedTimestamp = it.name.startsWith("renameTemp-")
                     if (generatedTimestamp) {
@@ -234,7 +299,6 @@ class VersaSegThingManager(
     // Reverses the I-frame indices so that they match the reversed video.
     private fun moveIFrames(pageItemPath: String, v: String, duration: Long) {
         val pageIFrameMap = RecognizerIFrameManager.readIFrames(pageItemPath, FeatureEnum.CUSTOM, v)
-            ?: TreeMap<Int, String>()
         val temp = TreeMap<Int, String>()
         // Indices count 33333 µs steps; duration 1000000 gives 30, so index 3 becomes 27.
         val tempItemIDuration = duration / 33333L
@@ -250,108 +314,123 @@ class VersaSegThingManager(
         RecognizerIFrameManager.writeIFrames(pageItemPath, FeatureEnum.CUSTOM, v, temp)
     }
 
-    override fun forceReleaseAndLockModel(normalLock: CountDownLatch, callback: ModelControl.Callback) {
-        // Without the seg dispatcher nothing has been prepared here, so release is reported at
-        // once.
+    /** Things are found through queryFeatures only; a track yields no first frame of its own. */
+    override fun featuresOf(recognizeTrack: RecognizeTrack): List<SegThingIntermediate> = ArrayList()
+
+    override fun featuresOf(saveResult: SaveResult): List<SegThingIntermediate> {
+        // One forced request for the saved frame, so that it is segmented again under the same labels.
+        val frame = FindSegThingFrameResult(saveResult.segResource, saveResult.timestamp, saveResult.segResource.id, FeatureEnum.CUSTOM,
+            saveResult.category, FrameInfo(), saveResult.type, saveResult.labels, true)
+        return arrayListOf(SegThingIntermediate(frame.segThingFrameInfo, frame.category, frame.segResource, frame, null, null, null, 0))
+    }
+
+    override fun start(findSegType: FindSegType) = mFindSegThingManager.start(findSegType)
+
+    override fun cancel(findSegType: FindSegType) = mFindSegThingManager.pause(findSegType)
+
+    override fun pause(findSegType: FindSegType) = mFindSegThingManager.pause(findSegType)
+
+    override fun resume() = mFindSegThingManager.resume()
+
+    override fun reset() = mFindSegThingManager.reset()
+
+    override suspend fun recognize(segResource: SegResource, featureEnum: FeatureEnum, category: String) {
+        // The resource is only marked as saved, with 0. No segmentation runs here.
+        mFileManager.markSaved(segResource.resPath, featureEnum, category, 0)
+    }
+
+    override fun queryFeatures(
+        items: List<RecognizeTrack>, timestamp: Long, findAll: Boolean, findSegType: FindSegType,
+        labels: Set<String>?, extra: Any?, imprecise: Boolean, category: String?
+    ): List<SegThingIntermediate> {
+        // A null result from the find manager becomes an empty list, so callers never receive null.
+        return mFindSegThingManager.find(items, timestamp, findAll, findSegType, labels, extra, imprecise, category)?.map {
+            SegThingIntermediate(it.segThingFrameInfo, it.category, it.segResource, it, null, null, null, 0)
+        } ?: ArrayList()
+    }
+
+    override suspend fun matchFeatures(list: List<AttachInfoWrapper<SegThingIntermediate>>): List<SaveResult> {
+        // Without the model every frame is reported failed at once.
         if (!this::mSegExecutorServiceDispatcher.isInitialized) {
-            callback.onModelReleased(FeatureEnum.CUSTOM)
-            return
-        }
-        launch(mSegExecutorServiceDispatcher) {
-            sSegThingManager.forceRelease()
-            callback.onModelReleased(FeatureEnum.CUSTOM)
-            try {
-                // This blocks a thread of the seg dispatcher until normalLock is counted down,
-                // keeping that worker from taking other work meanwhile.
-                normalLock.await()
-            } catch (e: InterruptedException) {
-                e.printStackTrace()
+            val results = ArrayList<SaveResult>()
+            withContext(Dispatchers.Main) {
+                checkModelBeforeSegFrames(list, results)
             }
+            return results
         }
+        return coroutineScope { collectSegResults(this@VersaSegThingManager, list) }
     }
 
-    override suspend fun prepareModel() {
-        if (this::mSegExecutorServiceDispatcher.isInitialized) {
-            withContext(mSegExecutorServiceDispatcher) {
-                sSegThingManager.prepare()
+    override suspend fun saveFeatures(list: List<AttachInfoWrapper<SegThingIntermediate>>) {
+        if (!this::mSegExecutorServiceDispatcher.isInitialized) {
+            withContext(Dispatchers.Main) {
+                checkModelBeforeSegFrames(list, ArrayList())
             }
             return
         }
-        // When the dispatcher is not ready yet, preparation is stored in releaseTask instead of
-        // running now.
-        releaseTask = Runnable {
-            launch(mSegExecutorServiceDispatcher) {
-                sSegThingManager.prepare()
-            }
+        segFramesIfAny(list)
+    }
+
+    // -------------------- pipeline --------------------
+
+    /** Sends every frame to the find channel and closes it. */
+    internal fun feedFrames(
+        scope: CoroutineScope,
+        frames: List<AttachInfoWrapper<SegThingIntermediate>>,
+        findChannel: SendChannel<AttachInfoWrapper<SegThingIntermediate>>
+    ) {
+        scope.launch(Dispatchers.IO) { sendFrames(frames, findChannel) }
+    }
+
+    /** Runs the whole pipeline for frames; the results reach the callbacks. */
+    internal suspend fun processFrames(frames: List<AttachInfoWrapper<SegThingIntermediate>>) {
+        coroutineScope {
+            val findChannel = kotlinx.coroutines.channels.Channel<AttachInfoWrapper<SegThingIntermediate>>(3)
+            val preChannel = kotlinx.coroutines.channels.Channel<AttachInfoWrapper<SegThingIntermediate>>(3)
+            val segChannel = kotlinx.coroutines.channels.Channel<AttachInfoWrapper<SegThingIntermediate>>(3)
+            feedFrames(this, frames, findChannel)
+            // The permit is given back by the block once the seg stage starts.
+            semaphore.acquire()
+            SegFramesInternalBlock(this@VersaSegThingManager, findChannel, preChannel, AtomicInteger(frames.size), frames, segChannel)
+                .run(this)
         }
     }
 
-    override suspend fun clearSegCache(m: SegResource, featureEnum: FeatureEnum, videoPath: String) {
-        mPreSegThingManager.segCache().remove(m.path, videoPath)
-    }
-
-    override fun setup(managers: SegManagers) {
-        // Setup runs once; calls before release are no-ops because started stays true.
-        synchronized(this) {
-            if (started) {
-                return
-            }
-            uniqueManagers = managers
-            extendedStore = managers.store
-            callbackRegistry = managers.callbackRegistry
-            mModelControlManager = managers.modelControlManager
-            mModelControlManager.register(FeatureEnum.CUSTOM, this@VersaSegThingManager)
-            // Two fixed pre-seg threads with an unbounded queue, so submissions are never rejected
-            // while running.
-            val preSegExecutor = ThreadPoolExecutor(
-                2, 2, 0L,
-                TimeUnit.MILLISECONDS, LinkedBlockingQueue(), NamedThreadFactory("preSeg-t")
-            )
-            mPreSegExecutorService = preSegExecutor
-            mPreSegExecutorServiceDispatcher = preSegExecutor.asCoroutineDispatcher()
-            val afterExecutor =
-                ThreadPoolExecutor(5, 5, 0L, TimeUnit.MILLISECONDS, LinkedBlockingQueue(), NamedThreadFactory("afterSeg-t"))
-            mAfterExecutorService = afterExecutor
-            mAfterExecutorServiceDispatcher = afterExecutor.asCoroutineDispatcher()
-
-            mFindSegThingManager.setup(managers)
-            mPreSegThingManager.setup(managers)
-            segThingManager.setup(managers)
-            // Taken after mPreSegThingManager.setup, and bound only once it exists.
-            mR5Manager = mPreSegThingManager.r5Manager()
-            segThingManager.bind(mR5Manager, this)
-            started = true
+    /**
+     * The pre stage: one worker per counted frame on the pre-seg threads. The last worker to
+     * finish closes the output.
+     */
+    internal fun findJobProcessor(
+        input: ReceiveChannel<AttachInfoWrapper<SegThingIntermediate>>,
+        output: SendChannel<AttachInfoWrapper<SegThingIntermediate>>,
+        counter: AtomicInteger
+    ) {
+        repeat(counter.get()) {
+            launch(mPreSegExecutorServiceDispatcher) { preJobProcessor(input, output, counter) }
         }
-    }
-
-    private fun CoroutineScope.findJobProcessor(
-        items: List<SegJob<SegFrame>>,
-        output: SendChannel<SegJob<SegFrame>>
-    ): Job = launch(Dispatchers.IO) {
-        for (job in items) {
-            output.send(job)
-        }
-        output.close()
     }
 
     private suspend fun preJobProcessor(
-        input: ReceiveChannel<SegJob<SegFrame>>,
-        output: SendChannel<SegJob<SegFrame>>,
+        input: ReceiveChannel<AttachInfoWrapper<SegThingIntermediate>>,
+        output: SendChannel<AttachInfoWrapper<SegThingIntermediate>>,
         counter: AtomicInteger
     ) {
         for (job in input) {
-            // Any state other than 0 means the job already failed or was handled, so it is
-            // forwarded untouched to keep the count reaching the save stage.
-            if (job.data.state != 0) {
+            val frame = job.obj
+            // Any flag other than 0 means the frame already failed, so it is forwarded untouched
+            // to keep the count reaching the save stage.
+            if (frame.thingFlag != 0) {
                 output.send(job)
                 continue
             }
             try {
-                job.data.preResult = preProcess(job)
+                if (job.attachment.aborted) {
+                    throw CancellationException("preJob interrupted ", null)
+                }
+                frame.preSegThingResult = mPreSegThingManager.recognizeThing(frame, frame.segThingResource)
             } catch (e: Throwable) {
-                val frame = job.data
-                frame.error = e
-                frame.state = -2
+                frame.thingThrowable = e
+                frame.thingFlag = -2
             }
             output.send(job)
         }
@@ -361,188 +440,49 @@ class VersaSegThingManager(
         }
     }
 
-    internal suspend fun segJobProcessor(
-        input: ReceiveChannel<SegJob<SegFrame>>,
-        output: SendChannel<SegJob<SegFrame>>,
-        counter: AtomicInteger
-    ) {
-        for (job in input) {
-            if (job.data.state != 0) {
-                output.send(job)
-                continue
-            }
-            try {
-                if (job.data.option.isDescribeOnly()) {
-                    val describe = segR5(job)
-                    job.data.preResult?.describe = describe
-                } else {
-                    val result = segThing(job)
-                    if (result != null) {
-                        job.data.segResult = result
-                    }
-                }
-            } catch (e: Exception) {
-                val frame = job.data
-                frame.error = e
-                frame.state = -3
-            }
-            output.send(job)
-        }
-        if (counter.decrementAndGet() == 0) {
-            output.close()
-        }
-    }
-
-    private fun CoroutineScope.saveJobProcessorAsync(
-        input: ReceiveChannel<SegJob<SegFrame>>
-    ): Deferred<List<SegJob<SegFrame>>> = async(mAfterExecutorServiceDispatcher) {
-        val saved = ArrayList<SegJob<SegFrame>>()
-        for (job in input) {
-            saved.add(job)
-        }
-        saved
-    }
-
-    private suspend fun segFramesInternal(items: List<SegJob<SegFrame>>) {
-        // Capacity 3 per channel limits how far each stage can run ahead of the next.
-        val findChannel = Channel<SegJob<SegFrame>>(3)
-        val preChannel = Channel<SegJob<SegFrame>>(3)
-        val segChannel = Channel<SegJob<SegFrame>>(3)
-        findJobProcessor(items, findChannel)
-        semaphore.acquire()
-        // One pre worker is launched per item, and all share this counter.
-        val counter = AtomicInteger(items.size)
-        // This launch belongs to the manager's scope, so segFramesInternal returns after acquiring
-        // the semaphore, before any job is processed.
-        launch(mPreSegExecutorServiceDispatcher) {
-            repeat(items.size) {
-                launch { preJobProcessor(findChannel, preChannel, counter) }
-            }
-            launch(mSegExecutorServiceDispatcher) {
-                // A single seg worker, so its own counter starts at 1.
-                segJobProcessor(preChannel, segChannel, AtomicInteger(1))
-            }
-            // Awaiting the collector means the permit is returned only after every job has left
-            // the seg stage.
-            saveJobProcessorAsync(segChannel).await()
-            semaphore.release()
-        }
-    }
-
-    @Throws(MaskNotFoundException::class, OriNotFoundException::class, R5NotFoundException::class)
-    private suspend fun preProcess(job: SegJob<SegFrame>): PreSegResult {
-        val token = job.token
-        if (token.interrupted) {
-            JobMonitor.onInterrupted(token)
-            throw CancellationException("preJob interrupted ", null)
-        }
-        System.currentTimeMillis()
-        val frame = job.data
-        val thing = frame.thing
-        val result = mPreSegThingManager.preSeg(frame, frame.resource)
-        // Frames that are not describe-only need a describe from pre-seg; without it they fail
-        // before reaching the model.
-        if (result.describe == null && !frame.option.isDescribeOnly()) {
-            throw R5NullPointException(thing.thingId)
-        }
-        return result
-    }
-
-    private fun segThing(job: SegJob<SegFrame>): SegResult? {
-        val token = job.token
-        if (token.interrupted) {
-            JobMonitor.onInterrupted(token)
-            throw CancellationException("segJob interrupted ", null)
-        }
-        val frame = job.data
-        System.currentTimeMillis()
-        val thing = frame.thing
-        val preResult = frame.preResult
-        if (preResult != null) {
-            if (!frame.option.isDescribeOnly()) {
-                val describe = preResult.describe
-                if (describe == null) {
-                    LogUtil.e("VersaSegThingManager", "segThing error " + job.data.thing.thingId)
-                    throw R5NullPointException(job.data.thing.thingId)
-                }
-                val key = preResult.r5Request.itemPath + preResult.r5Request.category + describe.id
-                val request = preResult.r5Request
-                // A cache hit supplies the describe; only on a miss is it loaded through
-                // mR5Manager.
-                request.describe = describeCache[key]
-                if (request.describe == null) {
-                    request.describe = mR5Manager.load(request.itemPath, request.frame, request.category)
-                }
-                val result = sSegThingManager.segment(preResult)
-                // Only fresh results update the cache and the stored describe file; cached pre-seg
-                // results are not saved again.
-                if (!preResult.cached) {
-                    val segDescribe = result.describe
-                    if (segDescribe != null) {
-                        describeCache[key] = segDescribe
-                        val saveRequest = preResult.r5Request
-                        mR5Manager.save(saveRequest.itemPath, saveRequest.frame, segDescribe, saveRequest.category)
-                    }
-                }
-                return result
-            }
-            // Describe-only frames keep their describe on preResult and yield no SegResult; a null
-            // preResult also yields null.
-            preResult.describe = R5Describe(sSegThingManager.describe(preResult), thing.thingId)
-        }
-        return null
-    }
-
-    private fun segR5(job: SegJob<SegFrame>): R5Describe {
-        System.currentTimeMillis()
-        val token = job.token
-        if (token.interrupted) {
-            JobMonitor.onInterrupted(token)
-            throw CancellationException("segR5Job interrupted ", null)
-        }
-        val frame = job.data
-        val thing = frame.thing
-        val preResult = frame.preResult
-        // segR5 accepts only describe-only frames that already have a pre-seg result.
-        if (preResult == null || !frame.option.isDescribeOnly()) {
-            throw SegException("preSegThingResult not set")
-        }
-        return R5Describe(sSegThingManager.describe(preResult), thing.thingId)
-    }
-
     /**
-     * Returns null when the model dispatcher exists; otherwise marks every job with
-     * ModelNotInitializeException and returns an empty list, and any non-null value means do not
-     * run.
+     * The seg stage, on the model thread: normal frames get a mask from the engine, I-frames a
+     * describe. The output closes once segJobDoneCountDown frames have passed.
      */
-    private suspend fun checkModelBeforeSegFrames(_items: List<SegJob<SegFrame>>): List<SaveResult>? {
-        if (this::mSegExecutorServiceDispatcher.isInitialized) {
-            return null
-        }
-        val results = ArrayList<SaveResult>()
-        withContext(Dispatchers.Main) {
-            _items.forEach {
-                it.data.error = ModelNotInitializeException()
+    internal suspend fun segJobProcessor(
+        preChannel: ReceiveChannel<AttachInfoWrapper<SegThingIntermediate>>,
+        segChannel: SendChannel<AttachInfoWrapper<SegThingIntermediate>>,
+        segJobDoneCountDown: AtomicInteger
+    ) {
+        for (job in preChannel) {
+            val frame = job.obj
+            if (frame.thingFlag == 0) {
+                try {
+                    if (job.attachment.aborted) {
+                        throw CancellationException("segJob interrupted ", null)
+                    }
+                    val task = frame.preSegThingResult ?: throw IllegalStateException("preSegThingResult not set")
+                    val result = frame.findSegThingFrameResult
+                    if (result.segFindType == FindSegType.IFRAME) {
+                        task.describeInfo = DescribeInfo(sSegThingManager.getFrameDescription(task), result.segThingFrameTime / 33333L)
+                    } else {
+                        val segResult = sSegThingManager.process(task)
+                        frame.segThingResult = segResult
+                        lastResult = segResult
+                    }
+                } catch (e: Exception) {
+                    frame.thingThrowable = e
+                    frame.thingFlag = -3
+                }
+            }
+            segChannel.send(job)
+            if (segJobDoneCountDown.decrementAndGet() == 0) {
+                segChannel.close()
             }
         }
-        return results
     }
 
-    override suspend fun segFramesForResult(a_different_items: List<SegJob<SegFrame>>): List<SaveResult> {
-        // An empty list comes back in both cases; results are read from each job's data.
-        return checkModelBeforeSegFrames(a_different_items) ?: withContext(Dispatchers.IO) {
-            segFramesInternal(a_different_items)
-            ArrayList<SaveResult>()
-        }
-    }
-
-    override suspend fun segFrames(a_different_items: List<SegJob<SegFrame>>) {
-        if (checkModelBeforeSegFrames(a_different_items) != null) {
-            return
-        }
-        withContext(Dispatchers.IO) {
-            segFramesInternal(a_different_items)
-        }
+    /** The after stage: saves every frame of segChannel on the after threads. */
+    internal fun segJobAsync(
+        scope: CoroutineScope,
+        segChannel: ReceiveChannel<AttachInfoWrapper<SegThingIntermediate>>
+    ): Deferred<List<AttachInfoWrapper<SaveResult>>> = scope.async(mAfterExecutorServiceDispatcher) {
+        saveJobProcessorAsync(segChannel)
     }
 
     override fun release() {
@@ -558,12 +498,9 @@ class VersaSegThingManager(
             if (this::sSegThingManager.isInitialized) {
                 sSegThingManager.release()
             }
-            describeCache.clear()
-
             mAfterExecutorService.shutdown()
-            segThingManager.release()
+            thingSaver.release()
             started = false
         }
     }
-
 }

@@ -108,7 +108,7 @@ class Tracking3DRecognizerManger(
         path: String,
         isVideo: Boolean,
         isSkip: Boolean,
-        attachInfoList: List<Pair<FeatureEnum, String?>>,
+        attachInfoList: List<Pair<FeatureEnum, String>>,
         listener: MaskCallback?
     ) {
         var recoMap = mFileManager.getRecord(path)
@@ -129,13 +129,13 @@ class Tracking3DRecognizerManger(
         }
 
 
-        val info2 = VideoProbe.holder.getVideoSize(path)
+        val info2 = VideoProbe.holder.get().getVideoSize(path)
         // If no size can be read, this returns without ever calling the listener.
         if (info2 == null) {
             //TODO 打开视频失败..
             return
         }
-        val endTimeUs: Long = VideoProbe.holder.getDuration(path)
+        val endTimeUs: Long = VideoProbe.holder.get().getDuration(path)
         //dispatch work
         recoMap = withContext(Dispatchers.IO) {
             // The query covers the whole file, from time 0 to the probed duration, using the two

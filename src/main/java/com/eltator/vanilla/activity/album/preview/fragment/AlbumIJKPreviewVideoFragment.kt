@@ -38,7 +38,8 @@ class AlbumIJKPreviewVideoFragment : BaseDataBindingFragment<FragmentAlbumIjkPre
 
     private var albumItem: IAlbumItem? = null
     private var textureView: IJKVideoTextureView? = null
-    private var videoPath: String? = null
+    @JvmField
+    var videoPath: String? = null
     private var duration: Long = 0
 
     // 控制视频缩放

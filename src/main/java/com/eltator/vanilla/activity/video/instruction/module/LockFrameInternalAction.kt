@@ -19,11 +19,11 @@ class LockFrameInternalAction(
 ) : () -> FrameLock? {
 
     override fun invoke(): FrameLock? {
-        // The count is taken before createFrameLock so a track-limit failure can roll back
+        // The count is taken before addFrameLock so a track-limit failure can roll back
         // whatever that call began.
         val count = presenter.seekPresenter.beginTransaction()
         val frameLock: FrameLock? = try {
-            presenter.seekPresenter.createFrameLock(
+            presenter.seekPresenter.addFrameLock(
                 video,
                 framePath,
                 timeStamp,
@@ -41,7 +41,7 @@ class LockFrameInternalAction(
         frameLock ?: return null
         try {
             presenter.playbackController.lockFrame(
-                presenter.seekPresenter.getTimeline(),
+                presenter.seekPresenter.trackList,
                 frameLock
             )
         } catch (e: NullPointerException) {

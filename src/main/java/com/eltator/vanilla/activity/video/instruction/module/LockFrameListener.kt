@@ -24,7 +24,7 @@ import com.meicam.sdk.NvsStreamingContext
 import com.eltator.library.base.utils.file.FileUtils
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum
 import com.eltator.library.video.bean.clip.Video
-import com.eltator.vanilla.activity.video.lockframe.LockFrameRecoProcessorProcess1
+import com.eltator.vanilla.activity.video.lockframe.BeautyMaskCallback
 import kotlin.jvm.internal.Ref
 import java.io.File
 import java.util.HashMap
@@ -71,9 +71,9 @@ class LockFrameListener(
                 val vdWidth = TimelineBuilder.getVideoSizeOnMain(vdPath) ?: intArrayOf(1920, 1080)
                 val maskVdSize = TimelineBuilder.getVideoSizeOnMain(maskVdPath)
 
-                val vdRetriever = MosaicBitmapHelper.getCachedRetriever(streamingContext, vdPath)
+                val vdRetriever = MosaicBitmapHelper.INSTANCE.getCachedRetriever(streamingContext, vdPath)
                 val maskVdRetriever =
-                    MosaicBitmapHelper.getCachedRetriever(streamingContext, maskVdPath)
+                    MosaicBitmapHelper.INSTANCE.getCachedRetriever(streamingContext, maskVdPath)
                 val vdFrame = vdRetriever.getFrameAtTime(
                     timeStampInVideo,
                     2
@@ -137,7 +137,7 @@ class LockFrameListener(
         frameFinishListener: FrameGrabPop.ResultExtra
     ) {
         // Track touch handling is re-enabled as soon as a frame arrives, whichever branch follows.
-        host.trackPanel.touchHandler.isEnabled = true
+        (host.handle as app.video.keyframe.adjust.TimelineController).touchEnabled = true
 
         val streamingContext = NvsStreamingContext.getInstance()
         if (video is RecognizeTrack) {
@@ -149,7 +149,7 @@ class LockFrameListener(
             }
             // The processor's output goes through saveLockFrameBitmap with the original
             // timestamps.
-            val processor = LockFrameRecoProcessorProcess1(recognizeHolder, video, frameTime) {
+            val processor = BeautyMaskCallback(recognizeHolder, video, frameTime) {
                 saveLockFrameBitmap(
                     streamingContext, video, it,
                     timeStamp, timeStampInVideo, frameFinishListener

@@ -28,7 +28,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class VideoCheckerTimelineRemaker : VideoConvertor {
+    @JvmField
     var streamingContext: NvsStreamingContext? = null
+    @JvmField
     var timeline: NvsTimeline? = null
 
     val jobs = ArrayList<Job>()
@@ -179,9 +181,9 @@ class VideoCheckerTimelineRemaker : VideoConvertor {
     }
 
     inner class RemakeCompileCallback constructor(
-        val task: CompressTask,
-        val outputTempPath: String,
-        val listener: TaskRunner.TaskListener?
+        @JvmField val task: CompressTask,
+        @JvmField val outputTempPath: String,
+        @JvmField val listener: TaskRunner.TaskListener?
     ) : NvsStreamingContext.CompileCallback, NvsStreamingContext.CompileCallback2 {
         var compileFailed = false
         override fun onCompileCompleted(timeline: NvsTimeline, p1: Boolean) {

@@ -28,72 +28,72 @@ final public class BubbleResource implements IMKNResource {
 
     @Override
     public String getClipId() {
-        return IMKNResource.DefaultImpls.getClipId(this);
+        return IMKNResource.super.getClipId();
     }
 
     @Override
     public String getDownloadParent() {
-        return IMKNResource.DefaultImpls.getDownloadParent(this);
+        return IMKNResource.super.getDownloadParent();
     }
 
     @Override
     public String getLocalCompressMaterialFile() {
-        return IMKNResource.DefaultImpls.getLocalCompressMaterialFile(this);
+        return IMKNResource.super.getLocalCompressMaterialFile();
     }
 
     @Override
     public String getLocalMaterialFile() {
-        return IMKNResource.DefaultImpls.getLocalMaterialFile(this);
+        return IMKNResource.super.getLocalMaterialFile();
     }
 
     @Override
     public String getMIMEType() {
-        return IMKNResource.DefaultImpls.getMIMEType(this);
+        return IMKNResource.super.getMIMEType();
     }
 
     @Override
     public String getOssUrl() {
-        return IMKNResource.DefaultImpls.getOssUrl(this);
+        return IMKNResource.super.getOssUrl();
     }
 
     @Override
     public String getUploadFilePath() {
-        return IMKNResource.DefaultImpls.getUploadFilePath(this);
+        return IMKNResource.super.getUploadFilePath();
     }
 
     @Override
     public String getZipSuffix() {
-        return IMKNResource.DefaultImpls.getZipSuffix(this);
+        return IMKNResource.super.getZipSuffix();
     }
 
     @Override
     public void setCode(String s) {
-        IMKNResource.DefaultImpls.setCode(this, s);
+        IMKNResource.super.setCode(s);
     }
 
     @Override
     public void setLocalCompressMaterialFile(String s) {
-        IMKNResource.DefaultImpls.setLocalCompressMaterialFile(this, s);
+        IMKNResource.super.setLocalCompressMaterialFile(s);
     }
 
     @Override
     public void setLocalMaterialFile(String s) {
-        IMKNResource.DefaultImpls.setLocalMaterialFile(this, s);
+        IMKNResource.super.setLocalMaterialFile(s);
     }
 
     @Override
     public void setMIMEType(String s) {
-        IMKNResource.DefaultImpls.setMIMEType(this, s);
+        IMKNResource.super.setMIMEType(s);
     }
 
     @Override
     public void setMknBizType(int i) {
-        IMKNResource.DefaultImpls.setMknBizType(this, i);
+        IMKNResource.super.setMknBizType(i);
     }
 
     @Override
     public void setOssUrl(String s) {
-        IMKNResource.DefaultImpls.setOssUrl(this, s);
+        IMKNResource.super.setOssUrl(s);
     }
 
 }

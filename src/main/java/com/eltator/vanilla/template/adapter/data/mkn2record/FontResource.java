@@ -20,7 +20,7 @@ final public class FontResource implements IMKNResource {
     @Override
     public void setCode(@NotNull String s) {
         // Uses the interface default, so it cannot change the code returned by getCode.
-        IMKNResource.DefaultImpls.setCode(this, s);
+        IMKNResource.super.setCode(s);
     }
 
     @Override
@@ -30,7 +30,7 @@ final public class FontResource implements IMKNResource {
 
     @Override
     public void setOssUrl(@NotNull String s) {
-        IMKNResource.DefaultImpls.setOssUrl(this, s);
+        IMKNResource.super.setOssUrl(s);
     }
 
     @Override
@@ -47,17 +47,17 @@ final public class FontResource implements IMKNResource {
 
     @Override
     public void setMknBizType(int i) {
-        IMKNResource.DefaultImpls.setMknBizType(this, i);
+        IMKNResource.super.setMknBizType(i);
     }
 
     @Override
     public void setLocalMaterialFile(@NotNull String s) {
-        IMKNResource.DefaultImpls.setLocalMaterialFile(this, s);
+        IMKNResource.super.setLocalMaterialFile(s);
     }
 
     @Override
     public void setLocalCompressMaterialFile(@NotNull String s) {
-        IMKNResource.DefaultImpls.setLocalCompressMaterialFile(this, s);
+        IMKNResource.super.setLocalCompressMaterialFile(s);
     }
 
     @Override
@@ -68,36 +68,36 @@ final public class FontResource implements IMKNResource {
 
     @Override
     public String getClipId() {
-        return IMKNResource.DefaultImpls.getClipId(this);
+        return IMKNResource.super.getClipId();
     }
 
     @Override
     public String getDownloadParent() {
-        return IMKNResource.DefaultImpls.getDownloadParent(this);
+        return IMKNResource.super.getDownloadParent();
     }
 
     @Override
     public String getLocalCompressMaterialFile() {
-        return IMKNResource.DefaultImpls.getLocalCompressMaterialFile(this);
+        return IMKNResource.super.getLocalCompressMaterialFile();
     }
 
     @Override
     public String getLocalMaterialFile() {
-        return IMKNResource.DefaultImpls.getLocalMaterialFile(this);
+        return IMKNResource.super.getLocalMaterialFile();
     }
 
     @Override
     public String getOssUrl() {
-        return IMKNResource.DefaultImpls.getOssUrl(this);
+        return IMKNResource.super.getOssUrl();
     }
 
     @Override
     public String getUploadFilePath() {
-        return IMKNResource.DefaultImpls.getUploadFilePath(this);
+        return IMKNResource.super.getUploadFilePath();
     }
 
     @Override
     public String getZipSuffix() {
-        return IMKNResource.DefaultImpls.getZipSuffix(this);
+        return IMKNResource.super.getZipSuffix();
     }
 }

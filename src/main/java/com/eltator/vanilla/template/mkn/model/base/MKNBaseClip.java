@@ -48,52 +48,52 @@ public class MKNBaseClip implements Serializable, IMKNResource {
      */
     @Override
     public String getCode() {
-        return IMKNResource.DefaultImpls.getCode(this);
+        return IMKNResource.super.getCode();
     }
 
     @Override
     public void setCode(String code) {
-        IMKNResource.DefaultImpls.setCode(this, code);
+        IMKNResource.super.setCode(code);
     }
 
     @Override
     public String getUploadFilePath() {
-        return IMKNResource.DefaultImpls.getUploadFilePath(this);
+        return IMKNResource.super.getUploadFilePath();
     }
 
     @Override
     public String getDownloadParent() {
-        return IMKNResource.DefaultImpls.getDownloadParent(this);
+        return IMKNResource.super.getDownloadParent();
     }
 
     @Override
     public String getZipSuffix() {
-        return IMKNResource.DefaultImpls.getZipSuffix(this);
+        return IMKNResource.super.getZipSuffix();
     }
 
     @Override
     public String getClipId() {
-        return IMKNResource.DefaultImpls.getClipId(this);
+        return IMKNResource.super.getClipId();
     }
 
     @Override
     public void setLocalCompressMaterialFile(String filePath) {
-        IMKNResource.DefaultImpls.setLocalCompressMaterialFile(this, filePath);
+        IMKNResource.super.setLocalCompressMaterialFile(filePath);
     }
 
     @Override
     public String getLocalCompressMaterialFile() {
-        return IMKNResource.DefaultImpls.getLocalCompressMaterialFile(this);
+        return IMKNResource.super.getLocalCompressMaterialFile();
     }
 
     @Override
     public void setLocalMaterialFile(String filePath) {
-        IMKNResource.DefaultImpls.setLocalMaterialFile(this, filePath);
+        IMKNResource.super.setLocalMaterialFile(filePath);
     }
 
     @Override
     public String getLocalMaterialFile() {
-        return IMKNResource.DefaultImpls.getLocalMaterialFile(this);
+        return IMKNResource.super.getLocalMaterialFile();
     }
 
     /**

@@ -283,42 +283,42 @@ public final class MKNTextClip implements IMKNKeyFrameProvide, IMKNResource {
 
     @Override
     public String getUploadFilePath() {
-        return IMKNResource.DefaultImpls.getUploadFilePath(this);
+        return IMKNResource.super.getUploadFilePath();
     }
 
     @Override
     public String getDownloadParent() {
-        return IMKNResource.DefaultImpls.getDownloadParent(this);
+        return IMKNResource.super.getDownloadParent();
     }
 
     @Override
     public String getZipSuffix() {
-        return IMKNResource.DefaultImpls.getZipSuffix(this);
+        return IMKNResource.super.getZipSuffix();
     }
 
     @Override
     public String getClipId() {
-        return IMKNResource.DefaultImpls.getClipId(this);
+        return IMKNResource.super.getClipId();
     }
 
     @Override
     public void setLocalCompressMaterialFile(String filePath) {
-        IMKNResource.DefaultImpls.setLocalCompressMaterialFile(this, filePath);
+        IMKNResource.super.setLocalCompressMaterialFile(filePath);
     }
 
     @Override
     public String getLocalCompressMaterialFile() {
-        return IMKNResource.DefaultImpls.getLocalCompressMaterialFile(this);
+        return IMKNResource.super.getLocalCompressMaterialFile();
     }
 
     @Override
     public void setLocalMaterialFile(String filePath) {
-        IMKNResource.DefaultImpls.setLocalMaterialFile(this, filePath);
+        IMKNResource.super.setLocalMaterialFile(filePath);
     }
 
     @Override
     public String getLocalMaterialFile() {
-        return IMKNResource.DefaultImpls.getLocalMaterialFile(this);
+        return IMKNResource.super.getLocalMaterialFile();
     }
 
     /**
@@ -327,32 +327,32 @@ public final class MKNTextClip implements IMKNKeyFrameProvide, IMKNResource {
      */
     @Override
     public String getMIMEType() {
-        return IMKNResource.DefaultImpls.getMIMEType(this);
+        return IMKNResource.super.getMIMEType();
     }
 
     @Override
     public int getMknBizType() {
-        return IMKNResource.DefaultImpls.getMknBizType(this);
+        return IMKNResource.super.getMknBizType();
     }
 
     @Override
     public String getOssUrl() {
-        return IMKNResource.DefaultImpls.getOssUrl(this);
+        return IMKNResource.super.getOssUrl();
     }
 
     @Override
     public void setMIMEType(String mimeType) {
-        IMKNResource.DefaultImpls.setMIMEType(this, mimeType);
+        IMKNResource.super.setMIMEType(mimeType);
     }
 
     @Override
     public void setMknBizType(int mknType) {
-        IMKNResource.DefaultImpls.setMknBizType(this, mknType);
+        IMKNResource.super.setMknBizType(mknType);
     }
 
     @Override
     public void setOssUrl(String ossUrl) {
-        IMKNResource.DefaultImpls.setOssUrl(this, ossUrl);
+        IMKNResource.super.setOssUrl(ossUrl);
     }
 
     @Override

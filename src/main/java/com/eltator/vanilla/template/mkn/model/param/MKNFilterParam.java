@@ -16,52 +16,52 @@ public final class MKNFilterParam implements Serializable, IMKNResource {
 
     @Override
     public String getClipId() {
-        return IMKNResource.DefaultImpls.getClipId(this);
+        return IMKNResource.super.getClipId();
     }
 
     @Override
     public String getDownloadParent() {
-        return IMKNResource.DefaultImpls.getDownloadParent(this);
+        return IMKNResource.super.getDownloadParent();
     }
 
     @Override
     public String getLocalCompressMaterialFile() {
-        return IMKNResource.DefaultImpls.getLocalCompressMaterialFile(this);
+        return IMKNResource.super.getLocalCompressMaterialFile();
     }
 
     @Override
     public String getLocalMaterialFile() {
-        return IMKNResource.DefaultImpls.getLocalMaterialFile(this);
+        return IMKNResource.super.getLocalMaterialFile();
     }
 
     @Override
     public int getMknBizType() {
-        return IMKNResource.DefaultImpls.getMknBizType(this);
+        return IMKNResource.super.getMknBizType();
     }
 
     @Override
     public String getOssUrl() {
-        return IMKNResource.DefaultImpls.getOssUrl(this);
+        return IMKNResource.super.getOssUrl();
     }
 
     @Override
     public String getUploadFilePath() {
-        return IMKNResource.DefaultImpls.getUploadFilePath(this);
+        return IMKNResource.super.getUploadFilePath();
     }
 
     @Override
     public String getZipSuffix() {
-        return IMKNResource.DefaultImpls.getZipSuffix(this);
+        return IMKNResource.super.getZipSuffix();
     }
 
     @Override
     public void setLocalCompressMaterialFile(String path) {
-        IMKNResource.DefaultImpls.setLocalCompressMaterialFile(this, path);
+        IMKNResource.super.setLocalCompressMaterialFile(path);
     }
 
     @Override
     public void setLocalMaterialFile(String path) {
-        IMKNResource.DefaultImpls.setLocalMaterialFile(this, path);
+        IMKNResource.super.setLocalMaterialFile(path);
     }
 
     /**
@@ -70,17 +70,17 @@ public final class MKNFilterParam implements Serializable, IMKNResource {
      */
     @Override
     public void setMIMEType(String mimeType) {
-        IMKNResource.DefaultImpls.setMIMEType(this, mimeType);
+        IMKNResource.super.setMIMEType(mimeType);
     }
 
     @Override
     public void setMknBizType(int bizType) {
-        IMKNResource.DefaultImpls.setMknBizType(this, bizType);
+        IMKNResource.super.setMknBizType(bizType);
     }
 
     @Override
     public void setOssUrl(String url) {
-        IMKNResource.DefaultImpls.setOssUrl(this, url);
+        IMKNResource.super.setOssUrl(url);
     }
 
     public final String getFilterCode() {

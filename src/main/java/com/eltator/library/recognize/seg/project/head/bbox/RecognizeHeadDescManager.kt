@@ -13,7 +13,9 @@ import java.util.concurrent.atomic.AtomicReference
 
 object RecognizeHeadDescManager {
 
-    private val headFeature = FeatureGuard(FeatureEnum.HEAD)
+    /** Write locks per path and frame under which every cache action runs. */
+    @JvmField
+    val lock = FeatureGuard(FeatureEnum.HEAD)
 
     @Transient
     private val descCache = HashMap<String, ConcurrentSkipListMap<Long, RecognizeDesc>>()
@@ -23,7 +25,7 @@ object RecognizeHeadDescManager {
         cacheMap: ConcurrentSkipListMap<Long, RecognizeDesc>
     ): RecognizeDesc? {
         val f = File(path)
-        val v = ExternalFilesDirectory.readLocked(path, RecognizeDesc::class.java) {
+        val v = ExternalFilesDirectory.INSTANCE.readLocked(path, RecognizeDesc::class.java) {
             FileUtils.readJson(f, RecognizeDesc::class.java)
         }
         // On a failed read the placeholder stays in the map, so the next lookup tries the file
@@ -36,66 +38,42 @@ object RecognizeHeadDescManager {
         return v
     }
 
-    fun getRecognizeDesc(path: String, timestamp: Long): Job<Unit, RecognizeDesc?> {
-        // The job writes the result on RECOGNIZE_THREAD; the map step reads it on the main thread
-        // after the job has run.
+    fun getRecognizeDesc(path: String, timestamp: Long): RecognizeDesc? {
         val ref = AtomicReference<RecognizeDesc?>(null)
-        return Job.just(
-            JobDispatcher.RECOGNIZE_THREAD,
-            GetRecognizeDesc(descRef = ref, path = path, timestamp = timestamp)
-        ).map(MainThreadDispatcher) { ref.get() }
+        lock.runForPathFrame(path, VideoUtils.frameIndex(timestamp), GetRecognizeDesc(descRef = ref, path = path, timestamp = timestamp))
+        return ref.get()
     }
 
     fun getRecognizeDescAfterBy(
         path: String,
         timestamp: Long,
         mTime: Long = 1000000L
-    ): Job<Unit, RecognizeDesc?> {
+    ): RecognizeDesc? {
         val ref = AtomicReference<RecognizeDesc?>(null)
-        return Job.just(
-            JobDispatcher.RECOGNIZE_THREAD, GetRecognizeDescAfterBy(
-                descRef = ref,
-                path = path,
-                timestamp = timestamp
-            )
-        )
-            .map(MainThreadDispatcher) { ref.get() }
+        lock.runForPathFrame(path, VideoUtils.frameIndex(timestamp), GetRecognizeDescAfterBy(descRef = ref, path = path, timestamp = timestamp))
+        return ref.get()
     }
 
     fun getRecognizeDescBeforeBy(
         path: String,
         timestamp: Long,
         mTime: Long = 1000000L
-    ): Job<Unit, RecognizeDesc?> {
+    ): RecognizeDesc? {
         val ref = AtomicReference<RecognizeDesc?>(null)
-        return Job.just(
-            JobDispatcher.RECOGNIZE_THREAD, GetRecognizeDescBeforeBy(
-                descRef = ref,
-                path = path,
-                timestamp = timestamp
-            )
-        )
-            .map(MainThreadDispatcher) { ref.get() }
+        lock.runForPathFrame(path, VideoUtils.frameIndex(timestamp), GetRecognizeDescBeforeBy(descRef = ref, path = path, timestamp = timestamp))
+        return ref.get()
     }
 
-    fun removeRecognizeDescFromCache(path: String): Job<Unit, Boolean> {
-        return Job.just(
-            JobDispatcher.RECOGNIZE_THREAD, RemoveRecognizeDescFromCache(path = path)
-        )
+    fun removeRecognizeDescFromCache(path: String): Boolean {
+        return lock.runForPath(path, RemoveRecognizeDescFromCache(path = path))
     }
 
-    fun addRecognizeDescToCache(path: String, timestamp: Long, recognizeDesc: RecognizeDesc): Job<Unit, Boolean> {
-        return Job.just(
-            JobDispatcher.RECOGNIZE_THREAD,
-            AddRecognizeDescToCache(
-                path = path,
-                timestamp = timestamp,
-                recognizeDesc = recognizeDesc
-            )
-        )
+    fun addRecognizeDescToCache(path: String, timestamp: Long, recognizeDesc: RecognizeDesc): Boolean {
+        return lock.runForPathFrame(path, VideoUtils.frameIndex(timestamp),
+            AddRecognizeDescToCache(path = path, timestamp = timestamp, recognizeDesc = recognizeDesc))
     }
 
-    private class AddRecognizeDescToCache(
+    class AddRecognizeDescToCache(
         private val path: String,
         private val timestamp: Long,
         private val recognizeDesc: RecognizeDesc,
@@ -112,17 +90,11 @@ object RecognizeHeadDescManager {
         }
     }
 
-    fun saveDesc(descFile: File, recognizeDesc: RecognizeDesc): Job<Unit, Boolean> {
-        return Job.just(
-            JobDispatcher.ICON_IO,
-            SaveDesc(
-                descFile = descFile,
-                recognizeDesc = recognizeDesc
-            )
-        )
+    fun saveDesc(descFile: File, recognizeDesc: RecognizeDesc): Boolean {
+        return ExternalFilesDirectory.INSTANCE.writeLockedFile(descFile, SaveDesc(descFile = descFile, recognizeDesc = recognizeDesc))
     }
 
-    private class SaveDesc(
+    class SaveDesc(
         private val descFile: File,
         private val recognizeDesc: RecognizeDesc
     ) : () -> Boolean {
@@ -132,18 +104,18 @@ object RecognizeHeadDescManager {
         }
     }
 
-    fun removeAllCache(): Job<Unit, Boolean> {
-        return Job.just(JobDispatcher.RECOGNIZE_THREAD, RemoveAllCache)
+    fun removeAllCache(): Boolean {
+        return lock.runForFeature(RemoveAllCache)
     }
 
-    private object RemoveAllCache : () -> Boolean {
+    object RemoveAllCache : () -> Boolean {
         override fun invoke(): Boolean {
             descCache.clear()
             return true
         }
     }
 
-    private class RemoveRecognizeDescFromCache(private val path: String) : () -> Boolean {
+    class RemoveRecognizeDescFromCache(private val path: String) : () -> Boolean {
         override fun invoke(): Boolean {
             // Drops every cached frame for the path; placeholders must be reloaded by
             // readRecognizeItemDesc.
@@ -152,17 +124,12 @@ object RecognizeHeadDescManager {
         }
     }
 
-    fun readRecognizeItemDesc(path: String?): Job<Unit, Boolean> {
+    fun readRecognizeItemDesc(path: String?): Boolean {
         val descDir = File(path)
-        return Job.just(
-            JobDispatcher.RECOGNIZE_THREAD, ReadRecognizeItemDesc(
-                descDir = descDir,
-                path = path ?: ""
-            )
-        )
+        return lock.runForPath(path ?: "", ReadRecognizeItemDesc(descDir = descDir, path = path ?: ""))
     }
 
-    private class ReadRecognizeItemDesc(
+    class ReadRecognizeItemDesc(
         private val descDir: File,
         private val path: String
     ) : () -> Boolean {
@@ -173,7 +140,7 @@ object RecognizeHeadDescManager {
                 descCache[path] = this
             }
             val dir = descDir.resolve("head_desc_v1")
-            ExternalFilesDirectory.runReadLockedFile(dir) {
+            ExternalFilesDirectory.INSTANCE.runReadLockedFile(dir) {
                 // listFiles returns null when head_desc_v1 is missing, which the safe call below
                 // tolerates.
                 val fs = dir.listFiles { _, name ->
@@ -188,7 +155,7 @@ object RecognizeHeadDescManager {
                     // GetRecognizeDesc looks up exactly alignToFrame(timestamp), so a placeholder
                     // is found only when that value equals index * 33333.
                     descMap[index * 33333L] = RecognizeOccupyDesc(
-                        file = it
+                        it
                     )
                 }
             }
@@ -196,7 +163,7 @@ object RecognizeHeadDescManager {
         }
     }
 
-    private class GetRecognizeDesc(
+    class GetRecognizeDesc(
         private val descRef: AtomicReference<RecognizeDesc?>,
         private val path: String,
         private val timestamp: Long
@@ -215,7 +182,7 @@ object RecognizeHeadDescManager {
         }
     }
 
-    private class GetRecognizeDescAfterBy(
+    class GetRecognizeDescAfterBy(
         private val descRef: AtomicReference<RecognizeDesc?>,
         private val path: String,
         private val timestamp: Long
@@ -244,7 +211,7 @@ object RecognizeHeadDescManager {
         }
     }
 
-    private class GetRecognizeDescBeforeBy(
+    class GetRecognizeDescBeforeBy(
         private val descRef: AtomicReference<RecognizeDesc?>,
         private val path: String,
         private val timestamp: Long

@@ -21,7 +21,7 @@ internal class ReadItemDescAction(
             descCache[path] = it
         }
         val descVersionedDir = descDir.resolve("human_desc_v1")
-        ExternalFilesDirectory.runReadLockedFile(descVersionedDir) {
+        ExternalFilesDirectory.INSTANCE.runReadLockedFile(descVersionedDir) {
             // listFiles returns null when the folder is missing or unreadable; the empty map is
             // then left in place.
             val descFiles = descVersionedDir.listFiles { _, name -> name.endsWith(".desc") }

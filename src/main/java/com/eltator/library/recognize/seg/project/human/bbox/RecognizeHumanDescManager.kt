@@ -24,7 +24,7 @@ object RecognizeHumanDescManager {
      */
     fun readDescFromFile(path: String, map: ConcurrentSkipListMap<Long, RecognizeDesc>): RecognizeDesc? {
         val descFile = File(path)
-        val desc = ExternalFilesDirectory.readLocked(path, RecognizeDesc::class.java) {
+        val desc = ExternalFilesDirectory.INSTANCE.readLocked(path, RecognizeDesc::class.java) {
             FileUtils.readJson(descFile, RecognizeDesc::class.java)
         }
         if (desc != null) {

@@ -27,29 +27,31 @@ import com.eltator.library.video.bean.clip.Video
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import recognize.bridge.SegmentRecognizer
+import android.util.Pair
+import app.recognize.callback.RecognizeListener
 
 abstract class FeatureRecognizerSegManager(
   private val mFeatureEnum: FeatureEnum,
-  private val mFindManager: FindSegManager
+  @JvmField val findManager: FindThingCallback
 ) : RecognizeCache, FindThingCallback {
 
-  lateinit var mRecognizerManager: RecognizeManager
+  lateinit var recognizerManager: RecognizeManager
 
-  lateinit var mFileManager: ExtendedStore
+  lateinit var fileManager: ExtendedStore
 
-  lateinit var mCallbackManager: SegCallbackRegistry
+  lateinit var callbackManager: SegCallbackRegistry
 
-  lateinit var mMonitor: RecoMetrics
+  lateinit var monitor: RecoMetrics
 
-  open suspend fun prepareResource(segResource: SegResource, resType: Boolean, features: List<FeatureEnum>): RecognizedMap {
+  override suspend fun prepareResource(segResource: SegResource, forceRefresh: Boolean, categories: List<Pair<FeatureEnum, String>>): RecognizedMap {
     val recoMapRef = AtomicReference<RecognizedMap>()
     // The callback may fire after withContext returns. The latch is awaited outside the Main
     // block, so the main thread is never blocked. The AtomicReference carries the map back to the
     // awaiting coroutine.
     CoroutineCountDownLatch(1).apply {
       withContext(Dispatchers.Main) {
-        mRecognizerManager.loadRecognizedMap(segResource.resPath, resType, features) { recoMap ->
+        // A resType of 0 is a video.
+        recognizerManager.recognize(segResource.resPath, segResource.resType == 0, forceRefresh, categories) { recoMap ->
           recoMapRef.set(recoMap)
           this@apply.countDown()
         }
@@ -63,56 +65,34 @@ abstract class FeatureRecognizerSegManager(
 
   suspend fun segFrames(segFrames: List<AttachInfoWrapper<SegThingIntermediate>>) {
     for (segFrame in segFrames) {
-      val segResource = segFrame.obj.resource
+      val segResource = segFrame.obj.segThingResource
       val resPath = segResource.resPath
       // A resType of 0 is passed on as true, and any other value as false.
       val resType = segResource.resType == 0
-      val timestamp = segFrame.obj.segFrame.timestamp
+      val timestamp = segFrame.obj.findSegThingFrameResult.segThingFrameTime
       val findSegType = segFrame.obj.findSegThingFrameResult.segFindType
       val segLabels = segFrame.obj.findSegThingFrameResult.segLabels
       CoroutineCountDownLatch(1).apply {
         withContext(Dispatchers.Main) {
-          // Starts as true, so a frame that only reaches onFailed is reported as imprecise.
-          var imprecise = true
-          mRecognizerManager.segment(
-            segFrame.obj.segType, resPath, resType,
-            duration = (timestamp - 33333L)..timestamp,
-            time = timestamp,
-            causeWeakest = imprecise,
-            segLabels = segLabels,
-            listener = object : SegmentRecognizer.OnRecognizeCallback {
-              override fun onRecognizeStart() {
-
+          recognizerManager.startRecognize(resPath, timestamp, resType, findSegType, segLabels, segFrame.attachment, segFrame.obj.sequenceLocker,
+            object : RecognizeListener {
+              override fun onStart() {
               }
 
-              override fun onRecognizeProgress(progress: Float) {
-
-              }
-
-              override fun onRecognizeComplete() {
-
-              }
-
-              override fun onMaskSaved(maskPath: String, recognizeResourcePath: String?, newLabels: Set<String>?) {
-                val featureEnum = segFrame.obj.segType
-                // The precision check runs against the saved mask before the registry is told of
-                // success.
-                imprecise = mRecognizerManager.isSegImprecise(featureEnum, maskPath, newLabels, findSegType.isCategoryNecessary)
-                AppLog.debug(FeatureRecognizerSegManager::class.java.simpleName, "识别成功complete :$resPath $timestamp ${segResource.resType}  $imprecise")
-                mCallbackManager.onRecognizeComplete(imprecise, maskPath, recognizeResourcePath, newLabels, segFrame, segResource)
-              }
-
-              // Only onFinished releases the latch, not onMaskSaved or onFailed. Frames are
-              // therefore segmented one at a time, and the loop stays suspended until the
-              // recognizer reports finished for the current frame.
-              override fun onFinished() {
+              // Success and failure both release the latch. Frames are therefore segmented one at
+              // a time, and the loop stays suspended until the current frame has an answer.
+              override fun onSuccess(sourcePath: String, outputPath: String, paths: Set<String>, ids: Set<Int>?, flag: Boolean) {
+                AppLog.debug(FeatureRecognizerSegManager::class.java.simpleName, "识别成功complete :$resPath $timestamp ${segResource.resType}  $flag")
+                val saveResult = SaveResult(segResource, timestamp, ids, mFeatureEnum, mFeatureEnum.name, sourcePath, outputPath, flag, null, null, findSegType, paths)
+                callbackManager.dispatchHide(paths, fileManager.getRecord(resPath), saveResult)
                 this@apply.countDown()
               }
 
-              override fun onFailed(errCode: Int) {
-                imprecise = true
-                AppLog.error(FeatureRecognizerSegManager::class.java.simpleName, "识别失败 :$resPath $timestamp ${segResource.resType} $imprecise")
-                mCallbackManager.onRecognizeFail(imprecise, segFrame, segResource, errCode)
+              override fun onError(paths: Set<String>, error: Throwable) {
+                AppLog.error(FeatureRecognizerSegManager::class.java.simpleName, "识别失败 :$resPath $timestamp ${segResource.resType}")
+                val saveResult = SaveResult(segResource, timestamp, null, mFeatureEnum, mFeatureEnum.name, null, null, false, null, null, findSegType, paths, error)
+                callbackManager.dispatchShow(paths, fileManager.getRecord(resPath), saveResult)
+                this@apply.countDown()
               }
             })
         }
@@ -126,54 +106,35 @@ abstract class FeatureRecognizerSegManager(
   suspend fun segFramesForResult(segFrames: List<AttachInfoWrapper<SegThingIntermediate>>): MutableList<SaveResult> {
     val results = mutableListOf<SaveResult>()
     for (segFrame in segFrames) {
-      val segResource = segFrame.obj.resource
+      val segResource = segFrame.obj.segThingResource
       val resPath = segResource.resPath
       val resType = segResource.resType == 0
-      var timestamp = segFrame.obj.segFrame.timestamp
+      val timestamp = segFrame.obj.findSegThingFrameResult.segThingFrameTime
       val findSegType = segFrame.obj.findSegThingFrameResult.segFindType
       val segLabels = segFrame.obj.findSegThingFrameResult.segLabels
       val recognizePath = AtomicReference<String>()
       val maskPath = AtomicReference<String>()
       val impreciseRef = AtomicReference<Boolean>()
-      val labels = AtomicReference<Set<String>?>()
+      val labels = AtomicReference<Set<Int>?>()
       CoroutineCountDownLatch(1).apply {
         withContext(Dispatchers.Main) {
-          var imprecise = true
-          mRecognizerManager.segment(
-            segFrame.obj.segType, resPath, resType,
-            duration = (timestamp - 33333L)..timestamp,
-            time = timestamp,
-            causeWeakest = imprecise,
-            segLabels = segLabels,
-            listener = object : SegmentRecognizer.OnRecognizeCallback {
-              override fun onRecognizeStart() {
-
+          recognizerManager.startRecognize(resPath, timestamp, resType, findSegType, segLabels, segFrame.attachment, segFrame.obj.sequenceLocker,
+            object : RecognizeListener {
+              override fun onStart() {
               }
 
-              override fun onRecognizeProgress(progress: Float) {
-
-              }
-
-              override fun onRecognizeComplete() {
-
-              }
-
-              override fun onMaskSaved(newOutputPath: String, newRecognizeResourcePath: String?, newLabels: Set<String>?) {
-                val featureEnum = segFrame.obj.segType
-                imprecise = mRecognizerManager.isSegImprecise(featureEnum, newOutputPath, newLabels, findSegType.isCategoryNecessary)
-                recognizePath.set(newRecognizeResourcePath)
-                maskPath.set(newOutputPath)
-                impreciseRef.set(imprecise)
-                AppLog.debug(FeatureRecognizerSegManager::class.java.simpleName, "识别成功 :$resPath $timestamp ${segResource.resType} $imprecise")
-              }
-
-              override fun onFinished() {
+              override fun onSuccess(sourcePath: String, outputPath: String, paths: Set<String>, ids: Set<Int>?, flag: Boolean) {
+                recognizePath.set(sourcePath)
+                maskPath.set(outputPath)
+                impreciseRef.set(flag)
+                labels.set(ids)
+                AppLog.debug(FeatureRecognizerSegManager::class.java.simpleName, "识别成功 :$resPath $timestamp ${segResource.resType} $flag")
                 this@apply.countDown()
               }
 
-              override fun onFailed(errCode: Int) {
-                imprecise = true
-                AppLog.error(FeatureRecognizerSegManager::class.java.simpleName, "识别失败 :$resPath $timestamp ${segResource.resType} $imprecise")
+              override fun onError(paths: Set<String>, error: Throwable) {
+                AppLog.error(FeatureRecognizerSegManager::class.java.simpleName, "识别失败 :$resPath $timestamp ${segResource.resType}")
+                this@apply.countDown()
               }
             })
         }
@@ -182,11 +143,11 @@ abstract class FeatureRecognizerSegManager(
       val recognizeResourcePath = recognizePath.get()
       val maskResourcePath = maskPath.get()
       val readLabels = labels.get()
-      // Both paths are set only in onMaskSaved, so a frame that failed or produced no mask is left
+      // Both paths are set only in onSuccess, so a frame that failed or produced no mask is left
       // out. The returned list can be shorter than the input, or empty.
       if (recognizeResourcePath != null && maskResourcePath != null) {
         results.add(
-          SaveResult(segResource, timestamp, readLabels, mFeatureEnum, mFeatureEnum.name, recognizeResourcePath, maskResourcePath, impreciseRef.get(), null, null, findSegType, listOf(findSegType.name)))
+          SaveResult(segResource, timestamp, readLabels, mFeatureEnum, mFeatureEnum.name, recognizeResourcePath, maskResourcePath, impreciseRef.get(), null, null, findSegType, setOf(findSegType.name)))
         AppLog.error(segFrame::class.java.simpleName, "识别完成!!!!" + "$resPath  ${timestamp / 33333L}")
       } else {
         AppLog.error(segFrame::class.java.simpleName, "识别失败!!!!" + "$resPath  $timestamp")
@@ -195,28 +156,31 @@ abstract class FeatureRecognizerSegManager(
     return results
   }
 
-  override suspend fun prepareModel() {
+  override suspend fun loadPending() {
     // Waits on the main dispatcher until the recognizer manager reports idle.
     withContext(Dispatchers.Main) {
-      mRecognizerManager.waitIdle()
+      recognizerManager.waitIdle()
     }
   }
 
   override suspend fun recognize(segResource: SegResource, featureEnum: FeatureEnum, category: String) {
     // The resource is only marked as saved, with 0. No segmentation runs here.
-    mFileManager.markSaved(segResource.resPath, featureEnum, category, 0)
+    fileManager.markSaved(segResource.resPath, featureEnum, category, 0)
   }
 
   override fun featuresOf(saveResult: SaveResult): List<SegThingIntermediate> {
-    return VideoUtils.buildSaveResultList(this, saveResult)
+    // One forced request for the saved frame, so that it is segmented again under the same labels.
+    val frame = FindSegThingFrameResult(saveResult.segResource, saveResult.timestamp, saveResult.segResource.id, saveResult.featureEnum,
+      saveResult.category, FrameInfo(), saveResult.type, saveResult.labels, true)
+    return mutableListOf(SegThingIntermediate(frame.segThingFrameInfo, frame.category, frame.segResource, frame, null, null, null, 0))
   }
 
   override fun cancel(segType: FindSegType) {
-    VideoUtils.refreshSegment(this, segType)
+    findManager.pause(segType)
   }
 
   override fun findFeature(segResource: SegResource, timestamp: Long, featureEnum: FeatureEnum, category: String): MaskBitmap? {
-    val recognizedMap = mFileManager.getRecord(segResource.resPath)
+    val recognizedMap = fileManager.getRecord(segResource.resPath)
     if (recognizedMap != null) {
       val maskMap = getMaskMap(recognizedMap)
       return maskMap?.getPathAtPosition(timestamp)?.let { RecognizeSaver.getCachedFeatures(it) }
@@ -235,8 +199,8 @@ abstract class FeatureRecognizerSegManager(
     category: String?,
   ): List<SegThingIntermediate> {
     // A null result from the find manager becomes an empty list, so callers never receive null.
-    return mFindManager.find(recognizeTracks, segTimeStamp, findAll, findSegType, segLabels, extra, imprecise, category)?.map {
-      it.run { SegThingIntermediate(frameInfo, this.category, segResource, it, null, null, null, 0) }
+    return findManager.find(recognizeTracks, segTimeStamp, findAll, findSegType, segLabels, extra, imprecise, category)?.map {
+      it.run { SegThingIntermediate(segThingFrameInfo, this.category, segResource, it, null, null, null, 0) }
     } ?: mutableListOf()
   }
 
@@ -261,18 +225,18 @@ abstract class FeatureRecognizerSegManager(
     recognizeTrack.recognizedMap?.let {
       // A missing template or mask map yields an empty list. getMaskMap throws for ordinals 2 and
       // 4 instead of returning.
-      val template = it.templatePath ?: return items
+      val template = it.originEntry ?: return items
       val maskMap = getMaskMap(it) ?: return items
       // When page 0 exists in both the template and the mask map, no item is produced for this
       // track.
-      if (template.hasPage(0) && maskMap.hasPage(0, support = false, animated = true)) {
+      if (template.hasPage(0) && maskMap.hasPage(0, false, true)) {
         return items
       }
       val recognizeMediaInfo = VideoUtils.buildRecognizeMediaInfo(recognizeTrack)
       val segThingId = recognizeTrack.id
       val segFindType = FindSegType.FIRST
       val findSegThingFrameResult = FindSegThingFrameResult(recognizeMediaInfo, 0, segThingId, mFeatureEnum, mFeatureEnum.name, FrameInfo(), FindSegType.FIRST, setOf(segFindType.name), false)
-      items.add(SegThingIntermediate(findSegThingFrameResult.frameInfo, findSegThingFrameResult.category, findSegThingFrameResult.segResource, findSegThingFrameResult, null, null, null, 0))
+      items.add(SegThingIntermediate(findSegThingFrameResult.segThingFrameInfo, findSegThingFrameResult.category, findSegThingFrameResult.segResource, findSegThingFrameResult, null, null, null, 0))
     }
     return items
   }
@@ -287,29 +251,29 @@ abstract class FeatureRecognizerSegManager(
     imprecise: Boolean,
     category: String?,
   ): List<FindSegThingFrameResult>? {
-    return mFindManager.find(inputVideos, segTimeStamp, findAll, findSegType, segLabels, extra, imprecise, category)
-  }
-
-  override fun pauseAll() {
-    mFindManager.pauseAll()
+    return findManager.find(inputVideos, segTimeStamp, findAll, findSegType, segLabels, extra, imprecise, category)
   }
 
   override fun pause(findSegType: FindSegType) {
-    mFindManager.pause(findSegType)
+    findManager.pause(findSegType)
   }
 
-  override fun resumeAll() {
-    mFindManager.resumeAll()
+  override fun resume() {
+    findManager.resume()
   }
 
-  override fun resume(findSegType: FindSegType) {
-    mFindManager.resume(findSegType)
+  override fun start(findSegType: FindSegType) {
+    findManager.start(findSegType)
   }
 
-  override fun setVideo(video: Video, reverseVideo: Video, map: Map<String, String>?) {
+  override fun reset() {
+    findManager.reset()
+  }
+
+  override fun attachVideo(video: Video, reverseVideo: Video, map: Map<String, String>?) {
     // Both attach paths are forced non-null, so a video without a path throws NullPointerException
     // here.
-    mRecognizerManager.setVideoPath(video.attachItem.path!!, reverseVideo.attachItem.path!!, null)
+    recognizerManager.onSegmentDone(video.attachItem.path!!, reverseVideo.attachItem.path!!, null)
   }
 
   override suspend fun saveFeatures(segFrames: List<AttachInfoWrapper<SegThingIntermediate>>) {
@@ -319,7 +283,7 @@ abstract class FeatureRecognizerSegManager(
   }
 
   override fun release() {
-    mRecognizerManager.release()
+    recognizerManager.release()
   }
 
   override suspend fun matchFeatures(segFrames: List<AttachInfoWrapper<SegThingIntermediate>>): List<SaveResult> {

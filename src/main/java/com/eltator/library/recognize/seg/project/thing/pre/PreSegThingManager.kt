@@ -2,10 +2,11 @@ package com.eltator.library.recognize.seg.project.thing.pre
 
 import android.graphics.Bitmap
 import android.graphics.Color
-import app.main.base.util.alignToFrame
-import app.main.base.util.clampBbox
-import app.main.base.util.frameIndex
+import app.core.VideoUtils
+import app.recognize.score.BoxUtil
 import app.log.AppLog
+import app.recognize.grab.BitmapLoader
+import app.recognize.grab.GrabberBitmapLoader
 import app.recognize.spi.VideoProbe
 import recognize.mask.map.RecognizedMap
 import app.reco.attach.SegResource
@@ -35,7 +36,7 @@ class PreSegThingManager : RecognizeSource {
 
     override fun getDescribeStore(): DescribeStore = r5Manager
 
-    private val helper = RecognizeDescSaver
+    private val helper = RecognizeDescSaver.INSTANCE
 
     private val bitmapSource: BitmapLoader = GrabberBitmapLoader()
     private val recognizerManager: MaskStore =
@@ -54,10 +55,10 @@ class PreSegThingManager : RecognizeSource {
         val targetFrameIndex = (timestamp / 33333L).toInt()
         val target = frameResult.category
         val recognizeDesc =
-            RecognizeThingDescManager.getRecognizeDesc(target, timestamp.alignToFrame()) ?: RecognizeDesc()
+            RecognizeThingDescManager.getRecognizeDesc(target, VideoUtils.alignToFrame(timestamp)) ?: RecognizeDesc()
         // Non-I-frames must have a stored describe and throw R5NotFoundException without one;
         // I-frames get a null describe.
-        val useR5 = !frameResult.keyFrame.isIFrame
+        val useR5 = frameResult.segFindType != FindSegType.IFRAME
         val describe = if (useR5) {
             r5Manager.loadLatestDescribe(mapInfo.resPath, timestamp, target)
                 ?: throw R5NotFoundException(mapInfo.resPath, target, timestamp)
@@ -67,12 +68,12 @@ class PreSegThingManager : RecognizeSource {
         val descInfo = DescribeDescInfo(mapInfo.resPath, timestamp, target)
         val bitmap = bitmapSource.loadBitmap(
             mapInfo.resPath,
-            isVideo = mapInfo.resType == 0,
+            mapInfo.resType == 0,
             timestamp
         ) ?: throw OriNotFoundException(mapInfo.resPath, mapInfo.resType, timestamp)
         // The describe and bitmap are fetched first, and the mask only after this latch opens; a
         // null latch means no wait.
-        intermediate.sequenceLocker.countDownLatch?.await()
+        intermediate.sequenceLocker.preLocker?.await()
         val lowerMaskInfo = if (useR5) {
             recognizerManager.loadLowerMask(mapInfo.resPath, timestamp, target)
         } else {
@@ -121,7 +122,7 @@ class PreSegThingManager : RecognizeSource {
             } else {
                 // Reason 128 marks a bbox kept after both attempts failed the size check; -1
                 // otherwise.
-                clampBbox(outputBBox, 1.8f, 1.8f) to (if (retryCount >= 2) 128 else -1)
+                BoxUtil.expandBox(outputBBox, 1.8f, 1.8f) to (if (retryCount >= 2) 128 else -1)
             }
             RecognizeDesc.SegIntermediateState(
                 bbox,
@@ -168,13 +169,13 @@ class PreSegThingManager : RecognizeSource {
             )
             // The clamped box is the input box; the raw box is kept beside it.
             RecognizeDesc.SegIntermediateState(
-                clampBbox(bbox, 1.8f, 1.8f), bbox,
+                BoxUtil.expandBox(bbox, 1.8f, 1.8f), bbox,
                 0
             )
         }
         AppLog.debug(
             "PreSegThingBBox",
-            "frame:${timestamp.frameIndex()},isIFrame:${!useR5},bbox:${inputBBoxInfo.inputBox.contentToString()},reason:${inputBBoxInfo.reason}"
+            "frame:${VideoUtils.frameIndex(timestamp)},isIFrame:${!useR5},bbox:${inputBBoxInfo.inputBox.contentToString()},reason:${inputBBoxInfo.reason}"
         )
         return ThingSegmentTask(
             bitmap,
@@ -205,9 +206,9 @@ class PreSegThingManager : RecognizeSource {
         targetCategories: List<android.util.Pair<FeatureEnum, String>>
     ): RecognizedMap {
         // size[0] and size[1] are passed on as the two frame dimensions, in that order.
-        val size = VideoProbe.getProbe().getVideoSize(target)
+        val size = VideoProbe.holder.get().getVideoSize(target)
             ?: throw SegException("$target add target error size is null")
-        val duration = VideoProbe.getProbe().getDuration(target)
+        val duration = VideoProbe.holder.get().getDuration(target)
         val recognizerMap =
             recognizerManager.prepareRecognizerMap(
                 target,
@@ -215,8 +216,8 @@ class PreSegThingManager : RecognizeSource {
                 size[1],
                 iFrames,
                 duration,
-                override = override,
-                targetCategories = targetCategories
+                override,
+                targetCategories
             )
         // Each subdirectory of the CUSTOM feature directory is loaded as a category named after
         // it; plain files are skipped, and a missing directory loads nothing.

@@ -20,7 +20,7 @@ class ReadRecognizeItemDescAction(private val descDir: File, private val path: S
         AppLog.debug(RecognizeThingDescManager.TAG, "read desc from ${descDir.absolutePath}")
         val descCache = RecognizeThingDescManager.descCache[path] ?: TreeMap<Long, RecognizeDesc>().also{RecognizeThingDescManager.descCache[path] = it}
         val descFolder = File(descDir, "thing_desc_v1")
-        ExternalFilesDirectory.runReadLockedFile(descFolder){
+        ExternalFilesDirectory.INSTANCE.runReadLockedFile(descFolder){
             val descFiles = descFolder.listFiles { file, s ->
                 s.endsWith(".desc")
             }

@@ -8,6 +8,8 @@ import com.eltator.library.recognize.bean.map.feature.FeatureEnum
 import java.io.File
 import java.util.HashMap
 import java.util.TreeMap
+import java.util.concurrent.atomic.AtomicReference
+import app.core.VideoUtils
 
 object RecognizeThingDescManager {
     const val TAG="RecognizeThingDescManager"
@@ -24,7 +26,7 @@ object RecognizeThingDescManager {
      */
     fun loadDesc(path: String, descCache: TreeMap<Long, RecognizeDesc>): RecognizeDesc? {
         val descFile = File(path)
-        val recognizeDesc = ExternalFilesDirectory.readLocked(path, RecognizeDesc::class.java) {
+        val recognizeDesc = ExternalFilesDirectory.INSTANCE.readLocked(path, RecognizeDesc::class.java) {
             FileUtils.readJson(descFile, RecognizeDesc::class.java)
         }
         if(recognizeDesc != null) {
@@ -33,5 +35,28 @@ object RecognizeThingDescManager {
             descCache[segTime] = recognizeDesc
         }
         return recognizeDesc
+    }
+
+    /** The desc stored for the frame of timestamp, read from its file on first use. */
+    fun getRecognizeDesc(path: String, timestamp: Long): RecognizeDesc? {
+        val ref = AtomicReference<RecognizeDesc?>()
+        customRecognizer.runForPathFrame(path, VideoUtils.frameIndex(timestamp), GetRecognizeDescAction(ref, path, timestamp))
+        return ref.get()
+    }
+
+    /** The (frequency + 1)-th desc before timestamp with its time, or null when there is none. */
+    fun getRecognizeDescBeforeBy(path: String, timestamp: Long, frequency: Int): Pair<Long, RecognizeDesc?>? {
+        val ref = AtomicReference<Pair<Long, RecognizeDesc?>?>()
+        customRecognizer.runForPath(path, GetRecognizeDescBeforeByAction(ref, path, timestamp, frequency))
+        return ref.get()
+    }
+
+    /** Registers the desc files of descDir as placeholders of path's map. */
+    fun readRecognizeItemDesc(path: String, descDir: File) {
+        customRecognizer.runForPath(path, ReadRecognizeItemDescAction(descDir, path))
+    }
+
+    fun removeAllCache() {
+        customRecognizer.runForFeature(RemoveAllCacheAction)
     }
 }

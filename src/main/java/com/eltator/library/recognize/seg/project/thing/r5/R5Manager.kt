@@ -5,6 +5,9 @@ import com.eltator.library.recognize.seg.project.thing.r5.global.LastR5GlobalMan
 import com.eltator.library.recognize.seg.project.thing.r5.global.R5GlobalManager
 import app.r5.cache.LastR5Cache
 import app.r5.cache.R5Cache
+import recognize.describe.DescribeInfo
+import recognize.describe.DescribeStore
+import recognize.describe.R5Point
 import java.util.NavigableSet
 import java.util.TreeSet
 import java.util.concurrent.atomic.AtomicReference
@@ -80,7 +83,7 @@ class R5Manager : DescribeStore {
                 )
                 return@map R5Point(it.frame, path)
             }
-            r5GlobalManager.saveFeatures(itemPath, toCategory, newIndices)
+            r5GlobalManager.saveFeatures(itemPath, toCategory, newIndices.toMutableList())
             return@copyLocked true
         }
     }

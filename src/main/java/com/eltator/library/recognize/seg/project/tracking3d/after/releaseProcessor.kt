@@ -8,5 +8,5 @@ fun CoroutineScope.releaseProcessor(processor: TrackingAfterProcessor) {
     // Cleared first so the loop stops; cancel ends any pending receive.
     processor.running = false
     this.cancel()
-    processor.executor.shutdown()
+    processor.context.shutdown()
 }

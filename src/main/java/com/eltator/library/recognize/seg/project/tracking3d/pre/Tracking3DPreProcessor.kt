@@ -27,6 +27,6 @@ fun TrackingPreProcessor.release() {
     launch {
         cancelled = false
         cancel()
-        executor.shutdown()
+        context.shutdown()
     }
 }

@@ -54,7 +54,7 @@ class Tracking3DRecognizeProcessor(
     private val cameraEngine = VersaCameraEstimateEngine()
 
     init {
-        ActivityRefTracker.track(this)
+        ActivityRefTracker.INSTANCE.track(this)
     }
 
     /**
@@ -87,10 +87,10 @@ class Tracking3DRecognizeProcessor(
         // The listener is called on the main thread before any depth work starts. A frame with no
         // pre-result for its path throws out of the processing loop.
         withContext(Dispatchers.Main) {
-            attachment.listener.onFinished()
+            preResult.preInfo.listener.onStart()
         }
         val cameraProjection =
-            mFileManager.getPreResult(attachment.path) ?: throw RuntimeException()
+            mFileManager.getPreResult(preResult.preInfo.path) ?: throw RuntimeException()
 
         // 创建相机配置
         val cameraConfig = CameraConfig(cameraProjection.width, cameraProjection.height)
@@ -149,8 +149,8 @@ class Tracking3DRecognizeProcessor(
 
         // Each video path gets its own cache of size 1, so only the most recently stored frame can
         // be reused.
-        val caches = depthCaches[attachment.path] ?: LRUHashMap<Long, TrackingFrameInfo>(1).also {
-            depthCaches[attachment.path] = it
+        val caches = depthCaches[preResult.preInfo.path] ?: LRUHashMap<Long, TrackingFrameInfo>(1).also {
+            depthCaches[preResult.preInfo.path] = it
         }
 
         val frame2UniqueTag = preResult.frame2UniqueTag!!

@@ -29,7 +29,7 @@ class FrameTextureComposer {
 
     private val maskRenderer = MaskRenderer(true)
 
-    private val imageLoader = BitmapLoader.getInstance()
+    private val imageLoader = BitmapLoader.instance.get()
 
     private var textureIds = IntArray(3)
     private var texturesCreated = false
@@ -95,7 +95,7 @@ class FrameTextureComposer {
         if (frameMaskObj.currentMask != null) {
             loadTexture(FeatureEnum.CUSTOM, frameMaskObj, eglContext, 2)?.let {
                 customTexture = it.textureId
-                isClose = it.isClose
+                isClose = it.isKeyFrame
                 compositeMode = it.mode
             }
         }
@@ -122,9 +122,9 @@ class FrameTextureComposer {
         }
         return imageLoader.getThumbnail(path)?.let { data ->
             if (data.iFrame) {
-                MaskBuffer(data.iFrameBuffer!!, data.width, data.height)
+                MaskBuffer(data.frame!!, data.width, data.height)
             } else {
-                MaskBuffer(data.maskBuffer, data.width, data.height)
+                MaskBuffer(data.mask, data.width, data.height)
             }
         }
     }
@@ -212,7 +212,7 @@ class FrameTextureComposer {
     fun loadOriBitmap(path: String?) : Bitmap? {
         if (path == null) return null
         if (!fileExists(path)) return null
-        val originBitmap = ExternalFilesDirectory.readLocked(
+        val originBitmap = ExternalFilesDirectory.INSTANCE.readLocked(
             path, Bitmap::class.java) {
             val outOpt = BitmapFactory.Options().apply {
                 inJustDecodeBounds = true

@@ -187,7 +187,7 @@ public final class FrameScrollerDrawer extends BaseSeekModule<FrameScrollerPrese
     @SuppressLint({"DrawAllocation"})
     public void draw(Canvas canvas) {
         // Nothing is drawn while frame scrolling is off.
-        if (!presenter.frameScroll) {
+        if (!presenter.getFrameScroll()) {
             return;
         }
         canvas.save();

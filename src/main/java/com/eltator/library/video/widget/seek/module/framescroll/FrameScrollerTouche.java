@@ -74,12 +74,12 @@ public final class FrameScrollerTouche extends BaseSeekModule<FrameScrollerPrese
         if (hideRunnable != null)
             seekView.removeCallbacks(hideRunnable);
         // At scale 0.125 or below the event is ignored before any state is touched.
-        if(dataSource.getScale() <= 0.125){
+        if(dataSource.getZoomScale() <= 0.125){
             return IToucher.TYPE.DONE;
         }
         // The long press is armed only for touches within the track height while frame scroll is
         // off. It fires 400 ms after down unless the finger first moves beyond the slop.
-        if (!(event.getY() > timeline.getTrackHeight()) && !presenter.frameScroll) {
+        if (!(event.getY() > timeline.getTrackHeight()) && !presenter.getFrameScroll()) {
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
                     seekView.removeCallbacks(longPressRunnable);
@@ -123,7 +123,7 @@ public final class FrameScrollerTouche extends BaseSeekModule<FrameScrollerPrese
                 // Close bounds are in content coordinates, so the view's horizontal scroll is
                 // added to the touch x.
                 if (drawer.getCloseBounds().contains(event.getX() + seekView.getScrollX(), event.getY())
-                        && presenter.frameScroll) {
+                        && presenter.getFrameScroll()) {
                     inBounds = true;
                 } else {
                     inBounds = false;
@@ -144,13 +144,13 @@ public final class FrameScrollerTouche extends BaseSeekModule<FrameScrollerPrese
                 long currentTime = System.currentTimeMillis();
                 // Moves within 1200 ms of the down or finishScroll are swallowed while frame
                 // scroll is off. downTime > 0 skips this check before any down has been seen.
-                if ((currentTime - downTime < 1200 && downTime > 0 && !presenter.frameScroll) || multiTouch) {
+                if ((currentTime - downTime < 1200 && downTime > 0 && !presenter.getFrameScroll()) || multiTouch) {
                     return IToucher.TYPE.DONE;
                 }
                 if (!moved) {
                     moved = isMoved(event);
                 }
-                if (!presenter.frameScroll) {
+                if (!presenter.getFrameScroll()) {
                     if (Math.abs(event.getX() - lastX) > 1) {
                         // Direction bits accumulate over the gesture. Once both are set (0x03),
                         // every later move over 1 px notifies onShake.
@@ -191,11 +191,11 @@ public final class FrameScrollerTouche extends BaseSeekModule<FrameScrollerPrese
                         || Math.abs(downY - event.getY()) < touchSlop;
                 // On a tap in frame scroll, or when both down and up land in the close bounds,
                 // hide at once. Otherwise hide after 3 s unless scrollLocked is set.
-                if ((scrollByTap && presenter.frameScroll // 点击才生效
+                if ((scrollByTap && presenter.getFrameScroll() // 点击才生效
                         && !moved
                         && !isDragging
                 )
-                        || (presenter.frameScroll && inBounds
+                        || (presenter.getFrameScroll() && inBounds
                         && drawer.getCloseBounds().contains(event.getX() + seekView.getScrollX(), event.getY())
                 )
                 ) {

@@ -127,15 +127,15 @@ public class ScrollerToucher extends BaseSeekModule<ScrollerHandler, ScrollerCon
 
                 DIR direction = this.direction;
                 // Frame index at 30 fps (33333 µs per frame)
-                float progress = dataSource.getScrollProgress() * 1.0F / 33333.0F;
-                float zoom = dataSource.getZoomLevel();
+                float progress = dataSource.getCursorTime() * 1.0F / 33333.0F;
+                float zoom = dataSource.getZoomScale();
                 // Slow horizontal drags snap playback to whole frames
                 if (!(progress < 0) && direction == DIR.HORIZONTAL
                     && !(Math.abs(_xV) > 220)
                     && !(zoom > 0.125)) {
                     // Snapping needs speed of at most 220 px/s and zoom of at most 0.125.
                     boolean seeked = false;
-                    ((TimelineController) touchState).frameSnapping = true;
+                    ((TimelineController) touchState).paused = true;
                     resetRunnable = new HideRulerTask(this);
                     // v is the fractional frame. Example: progress 12.75 gives v 0.75, so a
                     // positive offsetX seeks to frame 13, 13 × 1000000 / 30 ≈ 433333. With v
@@ -164,7 +164,7 @@ public class ScrollerToucher extends BaseSeekModule<ScrollerHandler, ScrollerCon
                 }
 
                 if (!seeking) {
-                    float clampedY = drawer.layoutHelper.clampScrollY(currentY);
+                    float clampedY = drawer.timeline.clampIndex(currentY);
                     drawer.seekView.scrollNoLimit(currentX, (int) clampedY);
                     drawer.seekView.invalidate();
                     drawer.handler.delegate.notifyChanged();

@@ -24,8 +24,9 @@ public class ToolToucher extends BaseSeekModule<ToolbarPresenter, ShortcutToolVi
 
     @Override
     public IToucher.TYPE handleTouch(MotionEvent motionEvent) {
-        // While locked, every event is ignored and no touch state is recorded.
-        if (presenter.locked) return IToucher.TYPE.IGNORE;
+        // While locked (ToolController.setPressed), every event is ignored and no touch state is
+        // recorded.
+        if (presenter.enabled) return IToucher.TYPE.IGNORE;
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 touchDownX = motionEvent.getX();
@@ -57,13 +58,13 @@ public class ToolToucher extends BaseSeekModule<ToolbarPresenter, ShortcutToolVi
                         for (FastbarItem item : presenter.items) {
                             FastbarIndicator indicator = item.indicator;
                             Rect bounds = indicator == null ? null : indicator.getBounds();
-                            if (bounds != null && item.visible) {
-                                Rect iconRect = item.iconRect;
+                            if (bounds != null && !item.hidden) {
+                                Rect iconRect = item.getIconBounds();
                                 // If iconRect is null, touchRect stays empty and contains() is
                                 // false, so the item cannot be hit.
                                 Rect touchRect = new Rect();
                                 if (iconRect != null) {
-                                    int padding = item.touchPadding;
+                                    int padding = item.margin;
                                     // The horizontal span is the icon widened by the padding on
                                     // both sides, then moved into the indicator bounds. The
                                     // vertical span is the full bounds height. For example, icon
@@ -118,15 +119,15 @@ public class ToolToucher extends BaseSeekModule<ToolbarPresenter, ShortcutToolVi
                             break;
                         case VOLUME_OPEN:
                             if (presenter.hasMaster) {
-                                // This flips volumeOpen; the listener gets the new state.
-                                boolean visibility = !presenter.volumeOpen;
-                                if (presenter.volumeOpen != visibility) {
-                                    presenter.volumeOpen = visibility;
+                                // This flips the volume state (visible); the listener gets the new state.
+                                boolean visibility = !presenter.visible;
+                                if (presenter.visible != visibility) {
+                                    presenter.visible = visibility;
                                     presenter.seekView.invalidate();
                                 }
                                 ToolActionListener listener = presenter.listener;
                                 if (listener != null) {
-                                    listener.onVolumeOpen(presenter.volumeOpen);
+                                    listener.onVolumeOpen(presenter.visible);
                                 }
                             }
                             break;

@@ -83,12 +83,12 @@ class AdjustPopLayer(
     override fun createView(activity: AppCompatActivity): View {
         val rootView =
             LayoutInflater.from(activity).inflate(R.layout.layer_edit_clip_adjust_new, null)
-        btnReset = rootView.findViewById(R.id.btn_reset)
-        btnCompare = rootView.findViewById(R.id.btn_compare)
-        ruler = rootView.findViewById(R.id.ruler)
-        adjustList = rootView.findViewById(R.id.adjust_list)
-        errorView = rootView.findViewById(R.id.tv_error)
-        container = rootView.findViewById(R.id.container)
+        btnReset = rootView.findViewById(R.id.btn_reset)!!
+        btnCompare = rootView.findViewById(R.id.btn_compare)!!
+        ruler = rootView.findViewById(R.id.ruler)!!
+        adjustList = rootView.findViewById(R.id.adjust_list)!!
+        errorView = rootView.findViewById(R.id.tv_error)!!
+        container = rootView.findViewById(R.id.container)!!
 
 
         btnReset.setOnClickListener {
@@ -301,8 +301,9 @@ class AdjustPopLayer(
     }
 
     private fun onApplyAllClick() {
-        // Pending ruler changes are flushed before the params are built and tracked.
-        presenter.flushPending()
+        // The adjusts go to every video (the presenter's apply-all) before the params are built
+        // and tracked.
+        presenter.hidePanel()
         // Stays disabled until the next createView re-enables it.
         mApplyToolView?.isEnabled = false
         VideoUtils.showToast(context, context.getString(R.string.already_apply_all))
@@ -326,8 +327,8 @@ class AdjustPopLayer(
     private fun onKeyFrameClick() {
         // The return inside forEach leaves the whole method: the first impl with no resolvable
         // Video skips every later impl and the state refresh after the loop.
-        getInstruction().impls.forEach { instruction ->
-            val clip = (instruction.getCurrentClip() as? Video) ?: (instruction.getTrackingPair()?.second as? AbsTracking3DItem)?.getOriginClip() as? Video
+        getInstruction().asList().forEach { instruction ->
+            val clip = (instruction.getCurrentClip() as? Video) ?: (instruction.getTrackingPair()?.second as? AbsTracking3DItem)?.originClip as? Video
             if (clip == null) return
             if (mKeyFrameView.isAddMode()) {
                 VideoUtils.addKeyFrame(instruction, clip)
@@ -376,16 +377,16 @@ class AdjustPopLayer(
     }
 
     /**
-     * Confirm and cancel are offered only after the presenter records a change; availableLast is
-     * ignored.
+     * Confirm and cancel follow the presenter's isAnimating, as in the beauty layer's hook;
+     * availableLast is ignored.
      */
     private val cancelConfirmHook = object : AvailabilityControl {
         override fun updateAvailable(availableLast: Boolean): Boolean {
-            return presenter.changed
+            return presenter.isAnimating()
         }
 
         override fun isAvailable(): Boolean {
-            return presenter.changed
+            return presenter.isAnimating()
         }
 
     }

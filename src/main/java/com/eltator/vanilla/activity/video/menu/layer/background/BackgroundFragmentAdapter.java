@@ -25,8 +25,9 @@ public class BackgroundFragmentAdapter extends ViewPageStateAdapter {
      * destroyItem.
      */
     public Map<Integer, BackgroundLayerFragment> fragments = new HashMap<>();
+    // The selected cell (BackgroundSelectCallback): its category page and its index in that page.
+    public int selectedGroup = -1;
     public int selectedIndex = -1;
-    public int previousIndex = -1;
 
     public BackgroundFragmentAdapter(@NonNull FragmentManager fm, BackgroundActionListener listener) {
         super(fm, 1);

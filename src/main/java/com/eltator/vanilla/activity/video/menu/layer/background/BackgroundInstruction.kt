@@ -12,7 +12,7 @@ import com.eltator.library.video.bean.clip.PicInPic
 import com.eltator.library.video.bean.clip.Video
 import com.eltator.library.video.statistics.channel.ClipChannel
 import com.eltator.vanilla.activity.video.menu.layer.backgroundcolor.CancelBgColorAction
-import com.eltator.vanilla.activity.video.menu.layer.beauty.PrepareBeautyAgain
+import com.eltator.vanilla.activity.video.menu.layer.beauty.ConfirmBeautyAction
 import com.eltator.vanilla.activity.video.menu.layer.beauty.seg.PrepareBeautySegCallback
 import com.eltator.vanilla.activity.video.menu.layer.beauty.seg.previewCurrent
 import com.eltator.vanilla.activity.video.menu.layer.mask.MaskPresenter
@@ -48,8 +48,8 @@ fun applyClipsDefault(
  * returns null and nothing is swapped.
  */
 internal fun replaceMasterBackground(presenter: VideoEditPresenter, attachItem: VideoAttachItem, fromUser: Boolean): Boolean {
-    return presenter.syncManager.execute {
-        val result = presenter.presenterManager.createReplaceMaster(attachItem, -1L, fromUser)
+    return presenter.syncManager.runSynced {
+        val result = presenter.seekPresenter.createReplaceMaster(attachItem, -1L, fromUser)
         // The player is updated before opManager, and both only when a replace result exists.
         if (result != null) {
             presenter.playbackController.replaceMaster(result)
@@ -70,7 +70,7 @@ fun checkChangeBackgroundNeedCompress(presenter: VideoEditPresenter, master: Mas
     if (attachItem.isUHDVideoSrc) {
         val function: (CompressRequest) -> Unit = {
             AppContext.Holder.instance.mainHandler.post {
-                presenter.syncManager.execute(PrepareBackgroundReplaceAction(presenter, master, listener, it.compressPath))
+                presenter.syncManager.runSynced(PrepareBackgroundReplaceAction(presenter, master, listener, it.compressPath))
             }
         }
 
@@ -95,7 +95,7 @@ fun checkChangeBackgroundNeedCompress(presenter: VideoEditPresenter, master: Mas
         // Only the master's own source is checked, so the request list holds one entry.
         pop.startCheck(requests, checkCallback)
     } else {
-        presenter.syncManager.execute(PrepareBackgroundReplaceAction(presenter, master, listener, null))
+        presenter.syncManager.runSynced(PrepareBackgroundReplaceAction(presenter, master, listener, null))
     }
 }
 
@@ -139,11 +139,11 @@ fun VideoEditPresenter.getClipChannel(): ClipChannel? {
 fun VideoEditPresenter.confirmBeautyAll() {
     val presenter = this
 
-    // Each item has its beauty layers removed before PrepareBeautyAgain is queued on that item's
+    // Each item has its beauty layers removed before ConfirmBeautyAction runs on that item's
     // own syncManager.
-    for (item in presenter.impls) {
+    for (item in presenter.asList()) {
         applyBeauty(item)
-        item.syncManager.enqueue(PrepareBeautyAgain(item))
+        item.syncManager.runSynced(ConfirmBeautyAction(item))
     }
 }
 
@@ -154,7 +154,7 @@ fun cancelBgColor(presenter: VideoEditPresenter, sdkType: Int) {
     // The layer is removed at once, then restoring the saved colour is queued, then one undo
     // step is taken.
     VideoUtils.removeLayer(presenter, "CHANGE_BG_COLOR")
-    presenter.syncManager.enqueue(CancelBgColorAction(presenter, sdkType))
+    presenter.syncManager.runSynced(CancelBgColorAction(presenter, sdkType))
     presenter.opManager.prev(true)
 }
 
@@ -162,8 +162,18 @@ fun cancelBgColor(presenter: VideoEditPresenter, sdkType: Int) {
  * 移除各实现中的美颜图层
  */
 fun applyBeauty(presenter: VideoEditPresenter) {
-    for (item in presenter.impls) {
+    for (item in presenter.asList()) {
         VideoUtils.removeLayer(item, "BEAUTY")
+    }
+}
+
+/**
+ * Keeps the beauty edits of each impl: its BEAUTY layer joins the history (the beauty menu's
+ * confirm; the layer was opened with setFunctionTag when the menu was shown).
+ */
+fun commitPreview(presenter: VideoEditPresenter) {
+    for (item in presenter.asList()) {
+        VideoUtils.applyLayer(item, "BEAUTY")
     }
 }
 
@@ -182,9 +192,9 @@ fun VideoEditPresenter.resolveBeautyState(clip: Video): Pair<Video, Boolean> {
             if (clip is RecognizeTrack) {
                 segment = clip
             } else if (clip is Master) {
-                segment = presenter.presenterManager.convertToMaskMaster(clip).clip as MaskMaster
+                segment = presenter.seekPresenter.convertToMaskMaster(clip).clip as MaskMaster
             } else if (clip is PicInPic) {
-                segment = presenter.presenterManager.convertToMaskPicInPic(clip).clip as MaskPicInPic
+                segment = presenter.seekPresenter.convertToMaskPicInPic(clip).clip as MaskPicInPic
             } else {
                 throw RuntimeException("clip类型错误")
             }
@@ -198,7 +208,7 @@ fun VideoEditPresenter.resolveBeautyState(clip: Video): Pair<Video, Boolean> {
     val empty = clip.getRecognizeCategoryRange(null).rangesMap.isEmpty()
     // needClear is true when the clip already has recognized ranges or uses CUSTOM selection; then
     // only the BEAUTY range is cleared instead of reverting the mask clip.
-    val needClear = !empty || clip.selectFeature == FeatureEnum.CUSTOM
+    val needClear = !empty || (clip as RecognizeTrack).selectFeature == FeatureEnum.CUSTOM
     val hasBeauty = clip.getRecognizeCategoryRange(FeatureEnum.BEAUTY).hasCategory(FeatureEnum.BEAUTY.name)
 
     val valid = clip.beauty.isBeautyValid
@@ -210,9 +220,9 @@ fun VideoEditPresenter.resolveBeautyState(clip: Video): Pair<Video, Boolean> {
             // Otherwise the mask clip is reverted to its plain form; only MaskPicInPic and
             // MaskMaster are accepted.
             val result = if (clip is MaskPicInPic) {
-                presenter.presenterManager.revertMaskPicInPic(clip)
+                presenter.seekPresenter.revertMaskPicInPic(clip)
             } else if (clip is MaskMaster) {
-                presenter.presenterManager.revertMaskMaster(clip)
+                presenter.seekPresenter.revertMaskMaster(clip)
             } else {
                 throw RuntimeException("clip类型错误")
             }

@@ -4,12 +4,12 @@ import app.video.edit.action.VideoEditPresenter
 
 internal class CancelReplaceMastersAction( private val presenter: VideoEditPresenter):()->Unit {
     override fun invoke() {
-        val masterClip = presenter.presenterManager.replaceOriginMaster
-        val pipClip = presenter.presenterManager.replacingMask
+        val masterClip = presenter.seekPresenter.replaceOriginMaster
+        val pipClip = presenter.seekPresenter.replacingMask
         // The flag is cleared before the player restores the original master and drops the mask by
         // its id.
-        pipClip.replacingBackground = false
-        val seekItem = presenter.presenterManager.replaceMasters
+        pipClip.isReplacingBackground = false
+        val seekItem = presenter.seekPresenter.replaceMasters
         presenter.playbackController.cancelReplaceMasters(masterClip, seekItem, pipClip.id)
     }
 }

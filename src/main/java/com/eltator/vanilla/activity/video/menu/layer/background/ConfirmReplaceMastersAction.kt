@@ -8,14 +8,14 @@ internal class ConfirmReplaceMastersAction(
     override fun invoke() {
         // The replacing flag is cleared and the edit is marked changed before the result is
         // committed to the player and opManager.
-        val pipClip = presenter.presenterManager.replacingMask
-        pipClip.replacingBackground = false
-        val model = presenter.presenterManager.buildReplaceResult()
+        val pipClip = presenter.seekPresenter.replacingMask
+        pipClip.isReplacingBackground = false
+        val model = presenter.seekPresenter.buildReplaceResult()
         presenter.saveState.changed = true
         presenter.notifyEditChanged()
 
         presenter.playbackController.confirmReplaceMasters(
-            presenter.presenterManager.timeline,
+            presenter.seekPresenter.tracks,
             model,
             false
         )
@@ -23,9 +23,9 @@ internal class ConfirmReplaceMastersAction(
         presenter.opManager.confirmMaskPicInPics(model.mainPip, model.overlayPip)
 
         // An empty overlayPip.pips list throws here.
-        presenter.selectClip(model.overlayPip.pips[0])
+        presenter.seekPresenter.selectClip(model.overlayPip.pips[0])
 
-        val list = presenter.drawer
+        val list = presenter.timelineController
 
         list.onReplaceConfirmed(
             model.syncListener.masterTrack,

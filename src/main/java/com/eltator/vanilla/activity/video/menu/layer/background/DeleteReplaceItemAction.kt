@@ -12,7 +12,7 @@ class DeleteReplaceItemAction(
       * the same order to the player and opManager.
       */
      override fun invoke(): Boolean {
-        val seekItem = presenter.presenterManager.removeReplaceItem(master)
+        val seekItem = presenter.seekPresenter.removeReplaceItem(master)
         return if(seekItem!=null) {
             presenter.playbackController.deleteReplaceItem(seekItem[0], seekItem[1], seekItem[2], seekItem[3])
             presenter.opManager.deleteReplaceItem(seekItem[0], seekItem[1], seekItem[2], seekItem[3])

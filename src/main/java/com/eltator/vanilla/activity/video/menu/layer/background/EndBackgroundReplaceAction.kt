@@ -12,7 +12,7 @@ internal class EndBackgroundReplaceAction(
      * null; the player edges are released and effect touch is re-enabled.
      */
     override fun invoke() {
-        val drawer = presenter.drawer
+        val drawer = presenter.timelineController
         val player = presenter.playbackController
 
         drawer.stopAnimation()
@@ -28,6 +28,6 @@ internal class EndBackgroundReplaceAction(
         player.showOnlyMasterAndMaskPic(null, false)
         player.cancelLeftEdge()
         player.cancelRightEdge()
-        (presenter.toucher as TimelineController).effectTool.setTouchEnabled(true, true)
+        (presenter.handle as TimelineController).effectTool.setTouchEnabled(true, true)
     }
 }

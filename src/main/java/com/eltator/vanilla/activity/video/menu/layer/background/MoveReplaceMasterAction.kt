@@ -13,7 +13,7 @@ internal class MoveReplaceMasterAction(
     override fun invoke() {
         // A null result means no move; the player and opManager are updated only when an item
         // comes back.
-        val seekItem = presenter.presenterManager.moveReplaceMaster(p, toInPoint, toOutPoint)
+        val seekItem = presenter.seekPresenter.moveReplaceMaster(p, toInPoint, toOutPoint)
         if(seekItem!=null) {
             presenter.playbackController.moveReplaceMaster(seekItem)
             presenter.opManager.moveReplaceMasters(seekItem)

@@ -10,6 +10,6 @@ internal class MoveReplaceMasterPrepareAction(
 
     override fun invoke() {
         // Only presenter state is prepared here; the player and opManager are untouched.
-        presenter.presenterManager.prepareMoveReplaceMaster(p)
+        presenter.seekPresenter.prepareMoveReplaceMaster(p)
     }
 }

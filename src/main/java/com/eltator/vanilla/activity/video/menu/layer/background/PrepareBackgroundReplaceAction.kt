@@ -25,8 +25,8 @@ internal class PrepareBackgroundReplaceAction(
     private val compressPath: String?
 ) : () -> Unit {
     override fun invoke() {
-        val drawer = presenter.drawer
-        val toucher = presenter.toucher
+        val drawer = presenter.timelineController
+        val toucher = presenter.handle
         val player = presenter.playbackController
         drawer.setDrawerMode(DrawerMode.REPLACING)
         drawer.requestLayout()
@@ -38,23 +38,23 @@ internal class PrepareBackgroundReplaceAction(
 
         // If the track limit is hit, the transaction is rolled back before rethrowing, so no
         // half-created track remains.
-        val record = presenter.presenterManager.beginTransaction()
+        val record = presenter.seekPresenter.beginTransaction()
         val result = try {
-            presenter.presenterManager.createReplaceMask(master)
+            presenter.seekPresenter.createReplaceMask(master)
         } catch (e: TrackNumLimitException) {
-            presenter.presenterManager.rollback(record)
+            presenter.seekPresenter.rollbackTransaction(record)
             throw e
         }
         val track = result.track as PicInPicTrack
         val pic = result.clip as MaskPicInPic
         pic.forceSelectFeature(FeatureEnum.HUMAN)
-        presenter.playbackController.createPicInPicTrack(presenter.presenterManager.timeline, track, pic)
+        presenter.playbackController.createPicInPicTrack(presenter.seekPresenter.tracks, track, pic)
         presenter.maskPresenter.prepareResource(
             pic, false,
             MaskListenerWrapper(presenter, listener), MaskCompleteListener(presenter)
         )
 
-        presenter.presenterManager.startReplace(master)
+        presenter.seekPresenter.startReplace(master)
         drawer.setSelection(presenter.seekView.scrollX, 0)
         drawer.tryMoveClip(master, false)
 
@@ -66,8 +66,8 @@ internal class PrepareBackgroundReplaceAction(
             maskPic.attachItem.compressPath = compressPath
             val currentSize = TimelineBuilder.getVideoSize(compressPath)
             if (currentSize != null) {
-                maskPic.attachItem.width = currentSize[0]
-                maskPic.attachItem.height = currentSize[1]
+                maskPic.attachItem.width = currentSize[0].toFloat()
+                maskPic.attachItem.height = currentSize[1].toFloat()
                 // 按原视频与压缩后视频的宽度之比放大画中画
                 val masterSize = TimelineBuilder.getVideoSize(master.attachItem.path)
                 if (masterSize != null) {
@@ -85,7 +85,7 @@ internal class PrepareBackgroundReplaceAction(
                 }
                 presenter.playbackController.replacePicInPicClip(maskPic, maskPic)
                 presenter.playbackController.refresh()
-                presenter.presenterManager.notifyClipChanged()
+                presenter.seekPresenter.notifyClipChanged()
             }
         }
         // Playback then shows only the master and the mask, bounded by the master's in and out

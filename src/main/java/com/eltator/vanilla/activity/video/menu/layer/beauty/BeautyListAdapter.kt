@@ -43,8 +43,8 @@ class BeautyListAdapter(listData: List<BeautyListBean>) :
 
     inner class BeautyListHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
-        val icon: ImageView = itemView.findViewById(R.id.image)
-        val nameText: TextView = itemView.findViewById(R.id.name_text)
+        val icon: ImageView = itemView.findViewById(R.id.image)!!
+        val nameText: TextView = itemView.findViewById(R.id.name_text)!!
 
         init {
             // Set once per holder at creation, not on each bind.

@@ -1,10 +1,10 @@
 package com.eltator.vanilla.activity.video.menu.layer.beauty
 
-import com.app.editor.activity.video.menu.layer.beauty.BeautyLayer
+import app.video.beauty.BeautyMenu
 import app.track.impl.TrackerHub
 
 class BeautyListItemAction(
-    private val menu: BeautyLayer,
+    private val menu: BeautyMenu,
 ) : (BeautyListBean) -> Unit {
 
 

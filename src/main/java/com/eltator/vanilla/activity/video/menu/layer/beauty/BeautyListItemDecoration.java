@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.VideoUtils;
+import com.eltator.vanilla.R;
 
 import org.jetbrains.annotations.NotNull;
 

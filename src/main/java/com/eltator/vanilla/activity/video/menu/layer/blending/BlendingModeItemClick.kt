@@ -21,10 +21,9 @@ class BlendingModeItemClick(
         TrackerHub.instance.trackValues("Mixture_Choose", map)
         if (clip is Video) {
             val control = layer.mInstruction
-            // Capture the controller and mode now, so the posted task applies this click's mode
-            // even if the layer changes first.
+            // The controller and mode are captured now and applied as one synced step.
             val mode = layer.blendingMode
-            layer.mInstruction.syncManager.post {
+            layer.mInstruction.syncManager.runSynced {
                 (clip as? Video)?.let {
                     control.seekPresenter.updateBlendingMode(it, mode)
                     control.playbackController.changeBlendingMode(it)
@@ -32,7 +31,6 @@ class BlendingModeItemClick(
                 }
             }
         }
-        // Runs right away, so it may run before the posted update.
         layer.noteOptionByTarget(layer.defaultModeName, true)
     }
 }

@@ -15,7 +15,7 @@ fun runDiscernLegRange(presenter: PrettifyLegPresenter, callback: () -> Unit) {
     // Held weakly so the pending grab does not keep the caller's callback alive.
     val wrapCallback = WeakReference(callback)
     val context = presenter.discernThread
-    val clip = presenter.mTargetVideoClip
+    val clip = presenter.targetClip
     val instruction = presenter.instruction
     val filePath = clip.attachItem.path
     // A separate auxiliary context, so this timeline and grabber callback stay apart from the main

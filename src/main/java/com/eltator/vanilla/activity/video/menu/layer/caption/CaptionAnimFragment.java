@@ -225,8 +225,8 @@ public class CaptionAnimFragment extends Fragment implements CaptionApplyAllHelp
                 // touched by this loop.
                 for (Map.Entry<Integer, CaptionAnimChildFragment> entry : childFragments.entrySet()) {
                     CaptionAnimChildFragment fragment = entry.getValue();
-                    fragment.resource = resource;
-                    fragment.initViews();
+                    fragment.animResource = resource;
+                    fragment.loadData();
                 }
             }
 

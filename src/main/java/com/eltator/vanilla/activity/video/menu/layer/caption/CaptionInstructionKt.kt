@@ -28,12 +28,12 @@ fun applyEditingCaptionToAll(presenter: VideoEditPresenter, editingCaption: Capt
     if (editingCaption is RecognizeLyricCaption) {
         // Lyric captions are applied only to lyric captions; any other caption is applied to voice
         // captions.
-        clips1.addAll(presenter.seekPresenter.findClipsOfType(RecognizeLyricCaption::class.java, true))
+        clips1.addAll(presenter.seekPresenter.getClipsOfType(RecognizeLyricCaption::class.java, true))
         // textType tells changeAllVoiceCaptionStyle which kind of list it gets: 1 for lyric, 0 for
         // voice.
         textType = 1
     } else {
-        clips1.addAll(presenter.seekPresenter.findClipsOfType(RecognizeVoiceCaption::class.java, true))
+        clips1.addAll(presenter.seekPresenter.getClipsOfType(RecognizeVoiceCaption::class.java, true))
         textType = 0
     }
 
@@ -81,7 +81,7 @@ fun updateCombinedCaptionStyle(
     needRefresh: Boolean,
     needRecord: Boolean
 ) {
-    for (impl in presenter.impls) {
+    for (impl in presenter.asList()) {
         // This is reset on each pass, so a tracked clip from one presenter never carries over to
         // the next.
         var currentCaption = caption
@@ -92,7 +92,7 @@ fun updateCombinedCaptionStyle(
             // A non-Caption origin keeps the passed caption.
             if (clip is Caption) currentCaption = clip
         }
-        impl.seekPresenter.updateCombinedStyle(currentCaption, combinedCaptionStyle, defaultCaption)
+        impl.seekPresenter.applyCombinedCaptionStyle(currentCaption, combinedCaptionStyle, defaultCaption)
         impl.playbackController.updateCaptionTextAndStyleAndMatrix(currentCaption, needRefresh)
         if (needRecord) {
             impl.opManager.changeCaptionTextAndStyle(currentCaption)
@@ -102,19 +102,19 @@ fun updateCombinedCaptionStyle(
 
 fun applyOpacity(presenter: VideoEditPresenter, tmpVideo: Video, opacity: Float, needRecord: Boolean) {
     // Each presenter gets its own action, run through that presenter's sync manager.
-    for (impl in presenter.impls) {
+    for (impl in presenter.asList()) {
         val action = ApplyOpacityContinuouslyAction(impl, tmpVideo, opacity, needRecord)
-        impl.syncManager.runSync(action)
+        impl.syncManager.runSynced(action)
     }
 }
 
 @Throws(TrackNumLimitException::class)
 fun changeSpeed(presenter: VideoEditPresenter, tmpClip: Clip, speed: Float, needRecord: Boolean) {
     // A TrackNumLimitException from one presenter ends the loop, and later presenters are not run.
-    for (impl in presenter.impls) {
+    for (impl in presenter.asList()) {
         val pair = impl.trackingPair
         val action = ChangeSpeedAction(impl, tmpClip, pair, speed, needRecord)
-        impl.syncManager.runSync(action)
+        impl.syncManager.runSynced(action)
     }
 }
 
@@ -131,14 +131,14 @@ fun applyChroma(presenter: VideoEditPresenter, clip: Clip?, chroma: Chroma) {
 
 fun refreshFilterTrack(presenter: VideoEditPresenter) {
     // Removes the layer tagged "FILTER" from every presenter in impls.
-    for (impl in presenter.impls) {
+    for (impl in presenter.asList()) {
         VideoUtils.removeLayer(impl, "FILTER")
     }
 }
 
 fun selectCaptionAnim(presenter: VideoEditPresenter, tempCaption: Caption, animChild: CaptionAnim.CaptionAnimChild?, type: Int): Boolean {
     var success = true
-    for (impl in presenter.impls) {
+    for (impl in presenter.asList()) {
         // success is written inside the synced block. A false result stops the remaining
         // presenters, and the last result is returned.
         if (!success) break
@@ -150,7 +150,7 @@ fun selectCaptionAnim(presenter: VideoEditPresenter, tempCaption: Caption, animC
         }
         // This val fixes the caption captured by the block for this presenter.
         val finalCaption = currentCaption
-        impl.syncManager.runSync(object : () -> Unit {
+        impl.syncManager.runSynced(object : () -> Unit {
             override fun invoke() {
                 impl.seekPresenter.setCaptionAnim(finalCaption, animChild, type)
                 success = impl.playbackController.captionAnimSelect(finalCaption, animChild, type)
@@ -166,7 +166,7 @@ fun selectCaptionAnim(presenter: VideoEditPresenter, tempCaption: Caption, animC
 }
 
 fun refreshCaptionText(presenter: VideoEditPresenter, tempCaption: Caption, text: String?) {
-    for (impl in presenter.impls) {
+    for (impl in presenter.asList()) {
         var currentCaption = tempCaption
         val pair = impl.trackingPair
         if (pair != null) {
@@ -175,7 +175,7 @@ fun refreshCaptionText(presenter: VideoEditPresenter, tempCaption: Caption, text
         }
         // Same caption choice as for animations, but this step always runs for every presenter.
         val finalCaption = currentCaption
-        impl.syncManager.runSync(object : () -> Unit {
+        impl.syncManager.runSynced(object : () -> Unit {
             override fun invoke() {
                 impl.seekPresenter.setCaptionText(finalCaption, text)
                 impl.playbackController.changeCaptionText(finalCaption, text)

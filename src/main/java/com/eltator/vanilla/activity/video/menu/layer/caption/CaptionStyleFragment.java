@@ -90,7 +90,7 @@ public class CaptionStyleFragment extends Fragment implements CaptionApplyAllHel
 
         // Fetches the caption font list; the font row stays without an adapter until this
         // succeeds.
-        ServiceFactory.INSTANCE.create(MontageApi.class).getCaptionTtfList()
+        ServiceFactory.INSTANCE.create(MontageApi.class).getCaptionFonts()
                 .compose(VideoUtils.toRxTransformer(this))
                 .subscribe(new BaseObserver<BaseListModel>() {
                     @Override
@@ -263,7 +263,7 @@ public class CaptionStyleFragment extends Fragment implements CaptionApplyAllHel
     @Override
     @SensorsDataInstrumented
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        CaptionApplyAllHelper.initApplyAllView(view, caption, presenter);
+        CaptionApplyAllHelper.bindApplyAll(view, caption, presenter);
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
     }
 

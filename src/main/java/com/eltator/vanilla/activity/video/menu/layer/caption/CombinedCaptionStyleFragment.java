@@ -102,7 +102,7 @@ public class CombinedCaptionStyleFragment extends Fragment implements CaptionApp
     @Override
     @SensorsDataInstrumented
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        CaptionApplyAllHelper.initApplyAllView(view, caption, presenter);
+        CaptionApplyAllHelper.bindApplyAll(view, caption, presenter);
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
     }
 
@@ -111,7 +111,7 @@ public class CombinedCaptionStyleFragment extends Fragment implements CaptionApp
      */
     public final void loadStyles() {
         ServiceFactory.INSTANCE.create(MontageApi.class)
-                .getCombinedCaptionStyles()
+                .getCaptionFlourishes()
                 .compose(VideoUtils.toRxTransformer(this))
                 .subscribe(new BaseObserver<BaseListModel>() {
                     @Override

@@ -19,12 +19,12 @@ class ApplyFilterAction(
 
     override fun invoke() {
         if (clip == null) {
-            val clips = presenter.presenterManager.getClips(null, false)
-            val applyClips = ArrayList<Clip>()
+            val clips = presenter.seekPresenter.getClips<Clip>(null, false)
+            val applyClips = ArrayList<Video>()
             clips.forEach {
                 // Only Video clips qualify, and an Ending only when its attachItem is a template.
                 if (it is Video && (it !is Ending || it.attachItem.isTemplate)) {
-                    presenter.presenterManager.applyFilter(it, filter)
+                    presenter.seekPresenter.applyFilter(it, filter)
                     presenter.playbackController.applyFilter(it, filter)
                     applyClips.add(it)
                 }
@@ -35,7 +35,7 @@ class ApplyFilterAction(
             }
         } else {
             if (clip is Video && (clip !is Ending || clip.attachItem.isTemplate)) {
-                presenter.presenterManager.applyFilter(clip, filter)
+                presenter.seekPresenter.applyFilter(clip, filter)
                 presenter.playbackController.applyFilter(clip, filter)
                 if (dragFinish) {
                     presenter.opManager.applyFilter(listOf(clip), false)

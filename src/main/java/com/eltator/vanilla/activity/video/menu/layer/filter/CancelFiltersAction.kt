@@ -15,7 +15,7 @@ class CancelFiltersAction(
     override fun invoke() {
         val clips = ArrayList<Video>()
         filtersMap.keys.forEach {
-            clips.add(presenter.presenterManager.getClip(it) as Video)
+            clips.add(presenter.findClip(it) as Video)
         }
         presenter.opManager.applyFilter(clips, false)
     }

@@ -26,7 +26,7 @@ import java.util.List;
 public final class FilterAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     public interface FilterActionListener {
-        void onSelectChanged(@NonNull Filter filter, int position);
+        void selectFilter(@NonNull Filter filter, int position);
 
         void onHeaderSelectChanged(boolean selected);
     }
@@ -193,7 +193,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     if (!this.isSelect) {
-                        this.holder.listener.onSelectChanged(this.filter, this.position);
+                        this.holder.listener.selectFilter(this.filter, this.position);
                     }
                 }
             }.setData(isSelect, this, filter, position));

@@ -210,23 +210,23 @@ public class FilterLayer extends ConfirmCancelLayer implements FilterAdapter.Fil
         if (filter == null) {
             this.noFilterSelected = true;
             VideoEditPresenter instruction = getInstruction();
-            for (VideoEditPresenter impl : (Iterable<VideoEditPresenter>) instruction.getImpls()) {
+            for (VideoEditPresenter impl : (Iterable<VideoEditPresenter>) instruction.asList()) {
                 // Each impl looks up its own copy of the clip by id. When it has none, the passed
                 // clip is used, which may be null.
-                Clip target = impl.findClipById(clip == null ? null : clip.getId());
+                Clip target = impl.findClip(clip == null ? null : clip.getId());
                 if (target == null) {
                     target = clip;
                 }
-                impl.getActionQueue().enqueue(new RemoveFilterAction(target, impl, record));
+                impl.syncController.runSynced(new RemoveFilterAction(target, impl, record));
             }
         } else {
             VideoEditPresenter instruction = getInstruction();
-            for (VideoEditPresenter impl : (Iterable<VideoEditPresenter>) instruction.getImpls()) {
-                Clip target = impl.findClipById(clip == null ? null : clip.getId());
+            for (VideoEditPresenter impl : (Iterable<VideoEditPresenter>) instruction.asList()) {
+                Clip target = impl.findClip(clip == null ? null : clip.getId());
                 if (target == null) {
                     target = clip;
                 }
-                impl.getActionQueue().enqueue(new ApplyFilterAction(target, impl, filter, record));
+                impl.syncController.runSynced(new ApplyFilterAction(target, impl, filter, record));
             }
             this.noFilterSelected = false;
         }
@@ -241,6 +241,17 @@ public class FilterLayer extends ConfirmCancelLayer implements FilterAdapter.Fil
         this.disposables.add(filters.doOnNext(checker).map(new FilterListMapper(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new FilterListLoadConsumer(this), new LoadErrorConsumer(this), Functions.EMPTY_ACTION, Functions.emptyConsumer()));
     }
 
+    /**
+     * The "no filter" header of a category list was chosen: as the "none" row, the previous filter
+     * is released and the clip's filter removed (intensity 0).
+     */
+    @Override
+    public void onHeaderSelectChanged(boolean selected) {
+        resetPreviousFilter();
+        updateState(selected, 0f, true);
+    }
+
+    @Override
     public void selectFilter(Filter filter, int position) {
         int indexOf;
         if (this.currentFilter != filter) {
@@ -288,7 +299,7 @@ public class FilterLayer extends ConfirmCancelLayer implements FilterAdapter.Fil
         boolean isProfessional = professionConfig != null && 1 == professionConfig;
         if (isProfessional) {
             String name = defaultFilterName;
-            String tab = this.tabs.get(this.selectedTabIndex).title;
+            String tab = this.tabs.get(this.selectedTabIndex).categoryName;
             String option = filter.getName();
             String code = "" + filter.getId();
             Map<String, String> map = new HashMap<>();
@@ -353,7 +364,7 @@ public class FilterLayer extends ConfirmCancelLayer implements FilterAdapter.Fil
         getInstruction().setLooping(false);
         getInstruction().removeSelectorListener(this.selectListener);
         this.downloadingFilters.clear();
-        this.httpClient.a.a().shutdown();
+        this.httpClient.dispatcher().executorService().shutdown();
     }
 
     public void updateState(boolean filterEmpty, float progress, boolean record) {
@@ -417,8 +428,8 @@ public class FilterLayer extends ConfirmCancelLayer implements FilterAdapter.Fil
         for (int i = 0; i < 5; i++) {
             filterList.add(new Filter());
         }
-        adapter.dataList.clear();
-        adapter.dataList.addAll(filterList);
+        adapter.filters.clear();
+        adapter.filters.addAll(filterList);
         adapter.notifyDataSetChanged();
         recyclerView.setAdapter(adapter);
 
@@ -429,10 +440,10 @@ public class FilterLayer extends ConfirmCancelLayer implements FilterAdapter.Fil
         seekBar.addOnSeekValueChangedListener(new SeekBarListener(this));
 
         VideoEditPresenter instruction = getInstruction();
-        for (VideoEditPresenter impl : (Iterable<VideoEditPresenter>) instruction.getImpls()) {
+        for (VideoEditPresenter impl : (Iterable<VideoEditPresenter>) instruction.asList()) {
             // Opens a "FILTER" record on each impl. onConfirm commits it on the sub-impls, and
             // onCancel steps history back.
-            VideoUtils.beginRecord(impl, "FILTER", false, 2);
+            VideoUtils.beginRecord(impl, "FILTER");
         }
 
         this.appliedFilters = new HashMap();
@@ -483,12 +494,12 @@ public class FilterLayer extends ConfirmCancelLayer implements FilterAdapter.Fil
         }
         TrackerHub.instance.trackValues("Filter_Cancel", args);
         VideoEditPresenter instruction = getInstruction();
-        for (VideoEditPresenter impl : (Iterable<VideoEditPresenter>) instruction.getImpls()) {
-            CaptionInstructionKt.refreshTrack(impl);
+        for (VideoEditPresenter impl : (Iterable<VideoEditPresenter>) instruction.asList()) {
+            CaptionInstructionKt.refreshFilterTrack(impl);
             // Reverts each impl to the filters in originalFilters and then steps its history back
             // one entry.
-            impl.getActionQueue().enqueue(new CancelFiltersAction(this.originalFilters, impl));
-            impl.history.prev(true);
+            impl.syncController.runSynced(new CancelFiltersAction(this.originalFilters, impl));
+            impl.opManager.prev(true);
         }
         // noClipSelected was set in createView when nothing was selected on open.
         if (this.noClipSelected) {
@@ -514,8 +525,8 @@ public class FilterLayer extends ConfirmCancelLayer implements FilterAdapter.Fil
         }
 
         VideoEditPresenter instruction = getInstruction();
-        for (VideoEditPresenter impl : (Iterable<VideoEditPresenter>) instruction.getImpls()) {
-            for (VideoEditPresenter subImpl : (Iterable<VideoEditPresenter>) impl.getImpls()) {
+        for (VideoEditPresenter impl : (Iterable<VideoEditPresenter>) instruction.asList()) {
+            for (VideoEditPresenter subImpl : (Iterable<VideoEditPresenter>) impl.asList()) {
                 VideoUtils.commitRecord(subImpl, "FILTER");
             }
         }
@@ -617,7 +628,7 @@ public class FilterLayer extends ConfirmCancelLayer implements FilterAdapter.Fil
         super.onDismiss();
         viewPager.setAdapter(null);
         ((VideoEditSubtitlePresenter) mActivityCtrl).showHintView();
-        CaptionInstructionKt.refreshTrack(getInstruction());
+        CaptionInstructionKt.refreshFilterTrack(getInstruction());
         tabLayout.onDismiss();
         release();
     }

@@ -15,7 +15,7 @@ class RemoveFilterAction(
 
     override fun invoke() {
         if (clip != null && clip is Video) {
-            presenter.presenterManager.applyFilter(clip, null)
+            presenter.seekPresenter.applyFilter(clip, null)
             presenter.playbackController.removeAllFilter(clip)
             // Drag steps only touch the model and playback. opManager hears once dragFinish is
             // true.
@@ -24,11 +24,11 @@ class RemoveFilterAction(
             }
         } else {
             // A null clip list ends the action without touching opManager.
-            val clips = presenter.presenterManager.getClips(null, false) ?: return
-            val applyClips = ArrayList<Clip>()
+            val clips = presenter.seekPresenter.getClips<Clip>(null, false) ?: return
+            val applyClips = ArrayList<Video>()
             clips.forEach {
                 if (it is Video) {
-                    presenter.presenterManager.applyFilter(it, null)
+                    presenter.seekPresenter.applyFilter(it, null)
                     presenter.playbackController.removeAllFilter(it)
                     applyClips.add(it)
                 }

@@ -114,7 +114,7 @@ class AiEditResultSaver(
                 tempCategory,
                 originMask, alphaMask,
                 recognizeSource,
-                ignoreVipRestriction = false,
+                false,
                 MASK_MODE.ADD,
                 null
             )
@@ -227,7 +227,7 @@ class AiEditResultSaver(
                         originMask,
                         segmentMask,
                         recognizeSource,
-                        ignoreVipRestriction = false,
+                        false,
                         MASK_MODE.ADD,
                         segmentMask
                     )
@@ -243,7 +243,7 @@ class AiEditResultSaver(
                         originMask,
                         addMaskResult.alpha,
                         recognizeSource,
-                        ignoreVipRestriction = false,
+                        false,
                         MASK_MODE.ADD,
                         segmentMask
                     )
@@ -258,7 +258,7 @@ class AiEditResultSaver(
                         originMask,
                         subMaskResult.alpha,
                         recognizeSource,
-                        ignoreVipRestriction = false,
+                        false,
                         MASK_MODE.MINUS,
                         segmentMask
                     )
@@ -272,7 +272,7 @@ class AiEditResultSaver(
                         originMask,
                         segmentMask,
                         recognizeSource,
-                        ignoreVipRestriction = false,
+                        false,
                         MASK_MODE.ADD,
                         segmentMask
                     )

@@ -46,7 +46,7 @@ class BackgroundSegDispatcher(val instruction: VideoEditPresenter, val maskPrese
         if (clip == null || clip !is RecognizeTrack) {
             return
         }
-        val list = mutableListOf<Clip>()
+        val list = mutableListOf<RecognizeTrack>()
         list.add(clip)
         instruction.seekPresenter?.let {
             instruction.maskPresenter.updateSegRange(list, instruction.playbackController.getCurrentPosition(), instruction.playbackController.getMaxDuration())
@@ -61,14 +61,14 @@ class BackgroundSegDispatcher(val instruction: VideoEditPresenter, val maskPrese
         } else {
             forceRenderDelay(maskMaterial, isAbTest)
         }
-        applyCaptionStatus(maskMaterial.getFeatureId(), VideoUtils.hasCacheRange(maskMaterial), isAbTest = isAbTest, showMaskEditText = showMaskEditText)
+        applyCaptionStatus(maskMaterial.featureId, VideoUtils.hasCacheRange(maskMaterial), isAbTest = isAbTest, showMaskEditText = showMaskEditText)
     }
 
     fun forceRenderDelay(maskMaterial: MaskMaterial, edit: Boolean, timeSec: Int = 3) {
         // When progress is out of range, no countdown starts and only the caption is refreshed.
         if (VideoUtils.isProgressOutOfRange(instruction)) {
             cancelForceRenderJob()
-            applyCaptionStatus(maskMaterial.getFeatureId(), VideoUtils.hasCacheRange(maskMaterial), isAbTest = edit)
+            applyCaptionStatus(maskMaterial.featureId, VideoUtils.hasCacheRange(maskMaterial), isAbTest = edit)
             return
         }
         // Recognition is paused and FPS polling stopped while the countdown runs.
@@ -83,17 +83,17 @@ class BackgroundSegDispatcher(val instruction: VideoEditPresenter, val maskPrese
             }
             for (index in 0 until timeSec) {
                 if (VideoUtils.isProgressOutOfRange(instruction)) {
-                    applyCaptionStatus(maskMaterial.getFeatureId(), VideoUtils.hasCacheRange(maskMaterial), isAbTest = edit)
+                    applyCaptionStatus(maskMaterial.featureId, VideoUtils.hasCacheRange(maskMaterial), isAbTest = edit)
                     break
                 }
                 delay(1000)
                 if (VideoUtils.isProgressOutOfRange(instruction)) {
-                    applyCaptionStatus(maskMaterial.getFeatureId(), VideoUtils.hasCacheRange(maskMaterial), isAbTest = edit)
+                    applyCaptionStatus(maskMaterial.featureId, VideoUtils.hasCacheRange(maskMaterial), isAbTest = edit)
                     break
                 }
                 if (isActive) {
                     // With the default timeSec of 3, the shown seconds run 3, 2, 1.
-                    applyCaptionStatus(maskMaterial.getFeatureId(), VideoUtils.hasCacheRange(maskMaterial), 3 - index, edit)
+                    applyCaptionStatus(maskMaterial.featureId, VideoUtils.hasCacheRange(maskMaterial), 3 - index, edit)
                 }
                 if (index >= timeSec - 1) {
                     // With isRecognizeTrack true and needForceRecognize defaulting to false,
@@ -204,7 +204,7 @@ class BackgroundSegDispatcher(val instruction: VideoEditPresenter, val maskPrese
             cancelRefreshFpsJob()
             cancelForceRenderJob()
         }
-        applyCaptionStatus(maskMaterial.getFeatureId(), VideoUtils.hasCacheRange(maskMaterial), isAbTest = isAbTest)
+        applyCaptionStatus(maskMaterial.featureId, VideoUtils.hasCacheRange(maskMaterial), isAbTest = isAbTest)
     }
 
     fun startRefreshFpsInfoJob() {

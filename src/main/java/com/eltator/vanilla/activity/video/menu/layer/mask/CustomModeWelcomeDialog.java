@@ -36,7 +36,7 @@ public final class CustomModeWelcomeDialog extends DialogFragment {
         // through closeDialog so the flag is saved.
         inflate.btnSegCustomModeRead.setOnTouchListener(new PressFeedbackListener() {
             @Override
-            public void onClick(View v) {
+            public void performPress(View v) {
                 closeDialog();
             }
         });

@@ -163,7 +163,7 @@ class MaskEditOverlayView : View, MaskBrushView {
             isAntiAlias = true
             style = Paint.Style.STROKE
             color = Color.WHITE
-            strokeWidth = microscopeCenterCircleStrokeWhiteWidth
+            this.strokeWidth = microscopeCenterCircleStrokeWhiteWidth
         }
         microscopeStrokePenPaint.apply {
             isAntiAlias = true
@@ -363,7 +363,7 @@ class MaskEditOverlayView : View, MaskBrushView {
         mEverythingMatrixChangeListener?.transform(allMatrix)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         canvas?.apply {
@@ -447,7 +447,7 @@ class MaskEditOverlayView : View, MaskBrushView {
         for (fme in arrayOf(FeatureModelEnum.AI_SELECT, FeatureModelEnum.PRE)) {
             val featureModelState =
                 FeatureModelLoadManager.getInstance().modelStates[fme]
-            if (featureModelState == null || featureModelState.loadSucceedNumber() != featureModelState.needLoadThreadNumber) {
+            if (featureModelState == null || featureModelState.loadSucceedNumber.get() != featureModelState.needLoadThreadNumber) {
                 return false
             }
         }
@@ -667,13 +667,13 @@ class MaskEditOverlayView : View, MaskBrushView {
         return PointF(floats[0], floats[1])
     }
 
-    override fun showLoading() {}
-    override fun hideLoading() {}
-    override fun showMessage(message: String) {
+    fun showLoading() {}
+    fun hideLoading() {}
+    fun showMessage(message: String) {
         VideoUtils.showToast(VideoUtils.getAppContext(), message)
     }
 
-    override fun context(): Context = context
+    fun context(): Context = context
 
     private fun changeVideoSize(videoWidth: Int, videoHeight: Int, layoutWidth: Int, layoutHeight: Int) {
         val videoSize = VideoUtils.computeEvenSize(videoWidth, videoHeight, false, false)
@@ -760,7 +760,7 @@ class MaskEditOverlayView : View, MaskBrushView {
     }
 
     @MainThread
-    override fun none() {
+    fun none() {
         setMode(StrokeMode.NONE)
     }
 
@@ -770,7 +770,7 @@ class MaskEditOverlayView : View, MaskBrushView {
     }
 
     @MainThread
-    override fun updateMask() {
+    fun updateMask() {
         clipStrokeBitmapCanvas?.run {
             drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
         }
@@ -781,7 +781,7 @@ class MaskEditOverlayView : View, MaskBrushView {
     }
 
     @MainThread
-    override fun clearMaskAndDisableGesture() {
+    fun clearMaskAndDisableGesture() {
         clipStrokeBitmapCanvas?.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
         this.strokePath.reset()
         strokeBorderDetector.reset()
@@ -800,12 +800,12 @@ class MaskEditOverlayView : View, MaskBrushView {
         mPaintActiveListeners.remove(listener)
     }
 
-    override fun inPen(): Boolean {
+    fun inPen(): Boolean {
         return StrokeMode.PEN == strokeMode
     }
 
     @MainThread
-    override fun setStrokeWidth(strokeWidth: Float) {
+    fun setStrokeWidth(strokeWidth: Float) {
         clipStrokePaint.strokeWidth = strokeWidth
         clipPenPaint.strokeWidth = strokeWidth
     }
@@ -820,7 +820,7 @@ class MaskEditOverlayView : View, MaskBrushView {
         mPaintActiveListeners.clear()
     }
 
-    override fun onChange(videoWidth: Int, videoHeight: Int, layoutWidth: Int, layoutHeight: Int) {
+    fun onChange(videoWidth: Int, videoHeight: Int, layoutWidth: Int, layoutHeight: Int) {
         changeVideoSize(videoWidth, videoHeight, layoutWidth, layoutHeight)
     }
 
@@ -842,11 +842,11 @@ class MaskEditOverlayView : View, MaskBrushView {
         invalidate()
     }
 
-    override fun setEverythingMatrixChangeListener(listener: MatrixListener) {
+    fun setEverythingMatrixChangeListener(listener: MatrixListener) {
         mEverythingMatrixChangeListener = listener
     }
 
-    override fun onBind(videoWidth: Int, videoHeight: Int, layoutWidth: Int, layoutHeight: Int) {
+    fun onBind(videoWidth: Int, videoHeight: Int, layoutWidth: Int, layoutHeight: Int) {
         changeVideoSize(videoWidth, videoHeight, layoutWidth, layoutHeight)
     }
 

@@ -25,6 +25,14 @@ import com.eltator.vanilla.activity.video.menu.layer.mask.editlayer.EditLayerFra
 import com.eltator.vanilla.activity.video.menu.layer.mask.editlayer.IEditMask
 import com.eltator.vanilla.activity.video.menu.layer.mask.editlayer.IPickerColor
 import app.colorpicker.MaskColorCallback
+import app.video.mask.menu.LayerSeekListener
+import app.video.mask.menu.MaskBrushView
+import app.video.mask.menu.MaskEditView
+import app.video.mask.menu.MaskItemClickListener
+import app.video.mask.menu.MaskListRefresher
+import app.video.mask.menu.MaskPanelView
+import app.video.mask.menu.PaintActiveListener
+import app.video.mask.menu.PreviewCallbacks
 import app.colorpicker.MaskPlayer
 import com.eltator.vanilla.activity.video.menu.layer.mask.status.MaskCaptionStatus
 import com.eltator.vanilla.activity.video.menu.layer.mask.status.MaskCaptionView
@@ -69,7 +77,7 @@ class MaskLayer(
     /**
      * Shared by all instances. It is cleared on dismiss and after an error report.
      */
-    private var logBuilder: StringBuilder = StringBuilder()
+    val debugLog: StringBuilder = StringBuilder()
   }
 
   private val scope = MainScope()
@@ -101,7 +109,7 @@ class MaskLayer(
   }
 
   override fun onConfirm() {
-    presenter?.hideProgress()
+    presenter?.onConfirm()
   }
 
   override fun needSelectedClip(): Boolean = true
@@ -161,7 +169,7 @@ class MaskLayer(
             maskPlayer.arguments = bundle
 
             maskPlayer.pendingCallbacks.add(object : MaskPlayer.MaskHost {
-              override fun onShow() {
+              override fun onDone() {
                 // isEditing is read when onShow runs, not when this callback is built, so a later
                 // mode change is reflected.
                 maskPlayer.prepare(isEditing) {
@@ -172,10 +180,10 @@ class MaskLayer(
                 DebugLog.log(" show new fragment with $isEditing")
               }
             })
-            maskPlayer.setSelectVideo(timeline)
+            maskPlayer.setSelectVideo(timeline as Video)
             maskPlayer.playCallbacks.addAll(this.playCallbacks)
             maskPlayer.setInstructionAndContact(mInstruction, activityCtrl)
-            maskPlayer.paintListener = this@MaskLayer
+            maskPlayer.mPaintListener = this@MaskLayer
             maskPlayer.paintActiveListener = this@MaskLayer
             // switch two sub-fragment
             val lastFragment = currentFragment
@@ -215,9 +223,9 @@ class MaskLayer(
           // an error and creates no fragment.
           if (targetFeature != FeatureEnum.CHROMA) {
             TrackerHub.instance.trackError(
-              Throwable("recreateCoverPickFragment:${logBuilder}")
+              Throwable("recreateCoverPickFragment:${debugLog}")
             )
-            logBuilder.clear()
+            debugLog.clear()
           } else {
             val timeline = mInstruction.getCurrentClip()
             if (timeline != null) {
@@ -226,7 +234,7 @@ class MaskLayer(
               bundle.putSerializable("CHROMA_OBJ", chroma)
               maskPlayer.arguments = bundle
               maskPlayer.mFinishCallbacks.add(object : MaskPlayer.MaskHost {
-                override fun onShow() {
+                override fun onDone() {
                   maskPlayer.prepare(isEditing) {
 
                   }
@@ -244,7 +252,7 @@ class MaskLayer(
               val lastFragment = currentFragment
               val seek = if (lastFragment != null) {
                 lastFragment.stopPlayback()
-                maskPlayer.mFinishCallbacks.add(MainListenerRestoreCallback(lastFragment, this@MaskLayer))
+                maskPlayer.mFinishCallbacks.add(MainListenerRestorer(lastFragment, this@MaskLayer))
                 if (lastFragment.hasTextureView()) lastFragment.getPlayPosition() else -1L
               } else {
                 -1L
@@ -275,12 +283,12 @@ class MaskLayer(
           }
           currentFragment?.setOnReady {
             hideFragment()
-            presenter?.showLoading()
+            presenter?.onRequestRefresh()
           }
         } else {
           DebugLog.log(" hide fragment")
           hideFragment()
-          presenter?.showLoading()
+          presenter?.onRequestRefresh()
         }
       }
     }
@@ -324,7 +332,7 @@ class MaskLayer(
   override fun createView(activity: AppCompatActivity): View {
     val rootView = LayoutInflater.from(activity).inflate(R.layout.layout_menu_mask, null, false)
     binding = LayoutMenuMaskBinding.bind(rootView)
-    val root = binding.root
+    val root = binding.rootView
     binding.rvMaterial.layoutManager =
       LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
     binding.rvMaterial.setHasFixedSize(true)
@@ -381,17 +389,17 @@ class MaskLayer(
    * super.onDismiss runs last.
    */
   override fun onDismiss() {
-    currentFragment?.onLayerDismiss()
+    (currentFragment as? IEditMask)?.disableTouchEvent()
     hideFragment()
     adapter?.let {
       it.materials.clear()
       it.layerListeners.clear()
     }
-    presenter?.onStop()
+    presenter?.onDestroy()
     val panelSwitcher = (activityCtrl as VideoEditSubtitlePresenter).panelSwitcher
     panelSwitcher.switchTo(panelSwitcher.defaultPanel)
     mInstruction.seekPresenter.setSeekEnabled(false)
-    logBuilder.clear()
+    debugLog.clear()
     mInstruction.setTrackingEnabled(true)
     mInstruction.drawer.setDrawerEnabled(true)
     super.onDismiss()
@@ -405,7 +413,7 @@ class MaskLayer(
   override fun onRestoreComponentsWhenLayerClose() {
     val maskPresenter = mInstruction.maskPresenter
     // components come back only after the mask caption has closed
-    val closeListener = object : MaskCaptionView.OnCloseListener {
+    val closeListener = object : MaskCaptionView.CloseListener {
       override fun onClose() {
         (activityCtrl as VideoEditSubtitlePresenter).componentView.isVisible = true
         super@MaskLayer.onRestoreComponentsWhenLayerClose()
@@ -430,7 +438,7 @@ class MaskLayer(
     return
   }
 
-  override fun onPrepared() {}
+  override fun onError() {}
 
   /**
    * Showing refreshes at once. Hiding debounces the refresh to 2000 ms after the last call, and it
@@ -499,7 +507,7 @@ class MaskLayer(
     adapter?.notifyDataSetChanged()
   }
 
-  override fun setTabEnable(enable: Boolean) {
+  override fun setMaskVisible(enable: Boolean) {
     if (enable) {
       binding.layerTabView.setEnableAlpha(true, 1.0f)
     } else {
@@ -519,7 +527,7 @@ class MaskLayer(
   /**
    * Requires createView to have run, since the adapter is dereferenced with !!.
    */
-  override fun updateFeatureEnable(unEnableFeature: List<FeatureEnum>, alpha: Float, reset: Boolean) {
+  override fun setFeatures(unEnableFeature: List<FeatureEnum>, alpha: Float, reset: Boolean) {
     val maskAdapter = adapter!!
     // With reset, earlier disabled features are dropped before applying this call.
     if (reset) {
@@ -531,7 +539,7 @@ class MaskLayer(
       maskAdapter.disabledFeatures.removeAll(unEnableFeature)
     } else {
       maskAdapter.disabledFeatures.addAll(unEnableFeature)
-      maskAdapter.disabledAlpha = alpha
+      maskAdapter.dimAlpha = alpha
     }
     maskAdapter.notifyDataSetChanged()
   }
@@ -561,7 +569,7 @@ class MaskLayer(
   override fun setTouchable2(touchable: Boolean) {
     val presenter = (activityCtrl as VideoEditSubtitlePresenter)
     if (touchable) presenter.lockEditing() else presenter.unlockEditing()
-    currentFragment?.let { if (touchable) it.hideOverlay() else it.stop2() }
+    currentFragment?.let { if (touchable) it.hideOverlay() else (it as? IEditMask)?.stop2() }
   }
 
   override fun pen() {
@@ -621,7 +629,7 @@ class MaskLayer(
     // Strokes are rendered only for a RecognizeTrack clip, at the shown fragment's position.
     if (mInstruction.getCurrentClip() !is RecognizeTrack) return
     val am = currentFragment ?: return
-    presenter?.renderMask(
+    presenter?.onAiEditChange(
       stroke, border, visibleRectF, am.getPosition(),
       clear
     )
@@ -652,7 +660,7 @@ class MaskLayer(
   }
 
   override fun onItemClick(pos: Int, item: MaskMaterial, view: View?) {
-    presenter?.applyMaterial(pos, item)
+    presenter?.onItemClick(pos, item)
     noteOptionByTarget(item.viewRes.title, true)
   }
 
@@ -687,6 +695,10 @@ class MaskLayer(
 
   override fun unCoverTimelineView(): Boolean {
     return true
+  }
+
+  override fun showColorPicker(show: Boolean) {
+    binding.layerTabView.setPickSelected(show)
   }
 
   override fun showAddGuide(show: Boolean) {

@@ -18,7 +18,7 @@ fun MaskMaterialHistory.deepCopyAndSubmitHistory(
     categories: List<Pair<FeatureEnum, String?>>
 ) {
     // Records the caller's copy before the selected material's cached range is reset below.
-    this.addRecord(MaskMaterialRecord(deepCopySelectMaskMaterial, globalPosition))
+    this.push(MaskMaterialRecord(deepCopySelectMaskMaterial, globalPosition))
     selectMaskMaterial.cacheRange?.reset(recognizerCategoryRange)
     presenter.onSegResult(segItem)
     presenter.view.apply {

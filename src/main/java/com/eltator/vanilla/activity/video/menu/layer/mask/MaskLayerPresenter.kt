@@ -41,11 +41,11 @@ import app.video.mask.menu.PaintActiveListener
 import app.colorpicker.MaskColorCallback
 import app.editor.clip.action.EditorActionListener
 import shared.core.app.video.edit.main.control.EditorActivityController
-import shared.core.library.feature.FeatureViewResProvider
+import app.core.common.provider.MaskResProvider
 import app.video.effect.PlayCallback
 import recognize.engine.load.FeatureModelLoadManager
 import app.reco.attach.callback.SegCallback
-import shared.core.library.recognition.seg.executor.select.AiSelectExecutor
+import recognize.select.engine.VersaAiSelectSegExecutor
 import shared.core.library.recognition.seg.executor.thread.pool.SegThreadPool
 import segment.result.SaveResult
 import recognize.mask.RecognizeTrack as IRecognizeItem
@@ -76,7 +76,8 @@ class MaskLayerPresenter(
   PaintActiveListener,
   PlayCallback,
   FeatureListener,
-  MaskColorCallback {
+  MaskColorCallback,
+  MaskLayerTabView.MaskLayerPreListener {
 
   @JvmField val maskPresenter: MaskPresenter = instruction.maskPresenter
 
@@ -107,7 +108,7 @@ class MaskLayerPresenter(
 
   //###########  子模块 ############//
 
-  val segExecutor = AiSelectExecutor(1)
+  val segExecutor = VersaAiSelectSegExecutor(1)
 
   /**
    * Filled by onStartInternal. Confirm and cancel walk this list to adopt or release each
@@ -144,7 +145,7 @@ class MaskLayerPresenter(
 
   private val playCallback = object : PlayCallback {
 
-    override fun onStop() {
+    override fun onPause(time: Long) {
 
       val new = maskState.current ?: return
 
@@ -183,7 +184,7 @@ class MaskLayerPresenter(
     setMaskStatus()
 
     if (view.isAlive()) {
-      view.showRecognizeResult(track)
+      view.addRecognizedItem(track)
     }
 
     instruction.getLiveWindow()
@@ -193,19 +194,19 @@ class MaskLayerPresenter(
       )
   }
 
-  override fun onRequestRender() {
+  override fun onRender() {
 
     val timestamp = VideoUtils.currentTimestamp(instruction)
 
     val clips = instruction.recognizerClips
 
-    maskPresenter.renderAt(clips, timestamp)
+    maskPresenter.doSeekMaskAutoSeg(clips, timestamp)
   }
 
-  override fun onRequestPlay() {
+  override fun onPlay() {
     if (!view.isAlive()) return
 
-    val window = view.liveWindow()
+    val window = view.getLiveWindow()
 
     instruction.getEditClip()?.let { clip ->
       var inPoint = clip.inPoint
@@ -234,15 +235,13 @@ class MaskLayerPresenter(
 
     segExecutor.execute { }
 
-    maskPresenter.removeMaskListener(this)
+    maskPresenter.removeSegCallback(this)
 
     // This listener was registered through modelCheckManager, so it is removed from that same
     // manager's list.
     val modelLoadListener = modelCheckManager.modelLoadListener
-    modelCheckManager.maskPresenter
-      .segManager
-      .modelLoadManager
-      .listeners
+    FeatureModelLoadManager.getInstance()
+      .stateListeners
       .remove(modelLoadListener)
 
     // The shared seg pool is shut down and cleared, so later readers see null rather than a
@@ -316,10 +315,10 @@ class MaskLayerPresenter(
     launch {
 
       val preview = FeatureEnum.values()
-        .map { FeatureViewResProvider.getInstance().getViewRes(it, false) }
+        .map { MaskResProvider.provider.getInstance().getViewRes(it, false) }
 
       if (view.isAlive()) {
-        view.setFeatureViews(preview)
+        view.showViewRes(preview)
       }
 
       modelCheckManager.checkModels()
@@ -362,7 +361,7 @@ class MaskLayerPresenter(
 
       maskPresenter.setOnRequestPlayListener(this@MaskLayerPresenter)
       maskPresenter.setOnRequestRenderListener(this@MaskLayerPresenter)
-      maskPresenter.addMaskListener(this@MaskLayerPresenter)
+      maskPresenter.addDefaultCallback(this@MaskLayerPresenter)
       maskPresenter.preloadFeature(FeatureEnum.HUMAN)
       maskPresenter.preloadFeature(FeatureEnum.HEAD)
       maskPresenter.preloadFeature(FeatureEnum.CUSTOM)
@@ -415,7 +414,7 @@ class MaskLayerPresenter(
         updateChromaCaption()
       }
       materialList.addAll(materials)
-      view.setMaterials(materials)
+      view.showMaterials(materials)
       // -1 lets resolveRefreshMode derive the starting mode from the feature.
       refreshMode(
         new,
@@ -430,7 +429,7 @@ class MaskLayerPresenter(
    * 蓝幕
    * ================================================== */
 
-  override fun onPickColorFinish() {
+  override fun commit() {
 
     // Only the first finish after picking starts causes a sync, because chromaEditing is cleared
     // here.
@@ -479,7 +478,7 @@ class MaskLayerPresenter(
     syncChromaSeg()
   }
 
-  override fun onColorPick(
+  override fun applyColorPick(
     c: Int,
     rX: Float,
     rY: Float,
@@ -498,7 +497,7 @@ class MaskLayerPresenter(
     }
   }
 
-  override fun onStrengthChange(factor: Float) {
+  override fun setFeather(factor: Float) {
     this.chroma.strength = factor
     syncChromaSeg()
     if (view.isAlive()) {
@@ -516,7 +515,7 @@ class MaskLayerPresenter(
     }
   }
 
-  override fun onChromaChangeFinish() {
+  override fun clearSelection() {
     val material = maskState.current ?: return
     val clip = instruction.getEditClip()
     if (clip is Video) {
@@ -536,9 +535,9 @@ class MaskLayerPresenter(
 
   override fun onGuideShown() {
 
-    val store = PreferenceStore.getInstance(VideoUtils.appContext())
+    val store = PreferenceStore.getInstance(VideoUtils.appContext)
 
-    if (!store.getBoolean("HAS_SHOWN_SEG_ADD_GUIDE", false)) {
+    if (!store.getBooleanWithDefault("HAS_SHOWN_SEG_ADD_GUIDE", false)) {
 
       store.putBoolean("HAS_SHOWN_SEG_ADD_GUIDE", true)
     }
@@ -663,7 +662,7 @@ class MaskLayerPresenter(
     val custom =
       new.featureId != FeatureEnum.ORIGIN
 
-    TrackerHub.track(
+    TrackerHub.trackValues(
       "Matting_Tick",
       hashMapOf<String, Any>(
 
@@ -701,7 +700,7 @@ class MaskLayerPresenter(
         new.featureId ==
             FeatureEnum.CUSTOM
 
-      TrackerHub.track(
+      TrackerHub.trackValues(
         "Auto_Matting_Done",
         hashMapOf<String, Any>(
           "add" to add,
@@ -730,7 +729,7 @@ class MaskLayerPresenter(
         chroma
       )
 
-      view.updateThumbnail(
+      view.showThumbnail(
         thumbnail,
         v
       )
@@ -744,7 +743,7 @@ class MaskLayerPresenter(
           FeatureEnum.CHROMA
       ]?.chroma = null
 
-      view.updateThumbnail(
+      view.showThumbnail(
         thumbnail,
         v
       )
@@ -754,7 +753,7 @@ class MaskLayerPresenter(
   }
 
 
-  override fun onPaintStart() {
+  override fun onPaintActive() {
     val new = maskState.current ?: return
     dispatchRefresh(
       new,
@@ -772,7 +771,7 @@ class MaskLayerPresenter(
     )
   }
 
-  override fun onSegSaved(
+  override fun onHide(
     recoMap: RecognizedMap,
     saveResult: SaveResult
   ) {
@@ -805,7 +804,7 @@ class MaskLayerPresenter(
   }
 
 
-  override fun onFeatureReady(feature: FeatureEnum) {
+  override fun onFeatureChanged(feature: FeatureEnum) {
 
     val new = maskState.current
 
@@ -831,7 +830,7 @@ class MaskLayerPresenter(
         currentMode =
           if (needsRefresh(mode)) 2 else 0
 
-        view.updateMode(
+        view.onEditModeChange(
           mode,
           featureId,
           chroma,
@@ -849,7 +848,7 @@ class MaskLayerPresenter(
 
         /* ---------- view ---------- */
 
-        view.showMode(mode)
+        view.selectIndex(mode)
       }
     }
 
@@ -927,7 +926,7 @@ class MaskLayerPresenter(
     return stepRecord(false)
   }
 
-  override fun onPaintEnd() {
+  override fun onPaintInactive() {
     val material = maskState.current
       ?: return
     dispatchRefresh(
@@ -1083,7 +1082,7 @@ class MaskLayerPresenter(
     val used =
       featureCounter.isUsed(materialNew.featureId)
 
-    TrackerHub.track(
+    TrackerHub.trackValues(
       "Matting_Cancel",
       hashMapOf<String, Any>(
         "channel" to if (src) "Main" else "PIP",
@@ -1487,16 +1486,16 @@ class MaskLayerPresenter(
     )
 
     if (view.isAlive()) {
-      view.refreshMaterials()
+      view.hideThumbnails()
     }
 
     // The welcome dialog opens whenever CUSTOM becomes current and the stored flag is false.
     if (material.featureId == FeatureEnum.CUSTOM &&
       !PreferenceStore
         .getInstance(
-          VideoUtils.appContext()
+          VideoUtils.appContext
         )
-        .getBoolean(
+        .getBooleanWithDefault(
           "HAS_SHOWN_CUSTOM_MODE_WELCOME_DIALOG",
           false
         )
@@ -1733,7 +1732,7 @@ class MaskLayerPresenter(
           "model:$segMode, feature:$featureId, featureChange:$featureChanged"
         )
 
-        view.updateMode(
+        view.onEditModeChange(
           segMode,
           featureId,
           chroma,
@@ -1780,8 +1779,8 @@ class MaskLayerPresenter(
     // the flag is set.
     if (view.isAlive()) {
       if (mode != 1) {
-        val store = PreferenceStore.getInstance(VideoUtils.appContext())
-        if (!store.getBoolean("HAS_SHOWN_SEG_ADD_GUIDE", false)) {
+        val store = PreferenceStore.getInstance(VideoUtils.appContext)
+        if (!store.getBooleanWithDefault("HAS_SHOWN_SEG_ADD_GUIDE", false)) {
           when (mode) {
             2,
             3,
@@ -1796,7 +1795,7 @@ class MaskLayerPresenter(
       } else {
         showGuide(false)
       }
-      view.showMode(mode)
+      view.selectIndex(mode)
     }
   }
 
@@ -1972,13 +1971,13 @@ class MaskLayerPresenter(
     if (show) {
       guideJob = launch(start = CoroutineStart.LAZY) {
         if (view.isAlive()) {
-          view.showGuideTip(true)
+          view.showAddGuide(true)
         }
       }
     } else {
       // Hiding also cancels any pending guide job.
       if (view.isAlive()) {
-        view.dismissGuideTip()
+        view.refreshView()
       }
       guideJob?.cancel()
     }

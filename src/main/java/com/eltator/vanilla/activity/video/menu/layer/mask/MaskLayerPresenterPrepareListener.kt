@@ -18,7 +18,7 @@ internal class MaskLayerPresenterPrepareListener(
     private val needAnim: Boolean,
     private val onSelectFinish: () -> Unit
 ) : MaskPresenter.ItemCallback {
-    override fun onPrepareFinish(item: RecognizeTrack) {
+    override fun onItem(item: RecognizeTrack) {
         // Any non-chroma feature strips chroma from the current clip and disables chroma seg.
         if (targetMaterial.featureId != FeatureEnum.CHROMA) {
             presenter.instruction.removeChroma(presenter.instruction.currentClip)
@@ -34,8 +34,8 @@ internal class MaskLayerPresenterPrepareListener(
                 presenter.syncChromaSeg()
             }
         }
-        presenter.maskPresenter.doSeekMaskWaitResult(presenter, presenter.instruction.getRecognizerClips(), VideoUtils.getCurrentPosition2(presenter.instruction)) {
-            item.tempSelectFeature = targetMaterial.featureId
+        presenter.maskPresenter.doSeekMaskWaitResult(presenter, presenter.instruction.timelineEditor.getRecognizerClips(), VideoUtils.getCurrentPosition2(presenter.instruction)) {
+            item.setTempSelectFeature(targetMaterial.featureId)
             if (needAnim) {
                 // Blocks this callback's thread until the animation call returns.
                 runBlocking {

@@ -17,12 +17,12 @@ import app.reco.attach.SegResource
 import app.reco.attach.callback.SegCallback
 import app.recognize.frame2.FrameInfo
 import segment.result.SaveResult
-import recognize.track.engine.DefaultTrackEngine
 import app.find.thing.FindThumbObject
 import com.eltator.files.model.request.ClientModelInfo
 import com.eltator.library.base.utils.recognize.MASK_MODE
 import com.eltator.library.recognize.bean.MaskMaterial
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum
+import com.eltator.library.recognize.recognize.file.RecognizerIFrameManager
 import com.eltator.library.recognize.seg.SegBackgroundManager
 import com.eltator.library.recognize.seg.SegManager
 import com.eltator.library.recognize.seg.project.thing.find.FindSegType
@@ -67,7 +67,7 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
         firstFrameListener: FirstFrameListener
     ) {
         launch {
-            segManager.prepareResource(recognizeItem, high)
+            prepareResource(recognizeItem, null, null, high)
             itemCallback.onItem(recognizeItem)
             firstFrameListener.onComplete()
         }
@@ -82,7 +82,7 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
         firstFrameListener: FirstFrameListener
     ) {
         scope.launch {
-            segManager.prepareResource(recognizeItem, high)
+            prepareResource(recognizeItem, null, null, high)
             itemCallback.onItem(recognizeItem)
             // Unlike prepareResource, completion here waits until the first frame at the given
             // time has been segmented.
@@ -107,7 +107,7 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
         }
         launch {
             list.forEach {
-                segManager.prepareResource(it, false)
+                prepareResource(it, null, null, false)
             }
             doneCallback.onDone()
         }
@@ -118,17 +118,9 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
         // nothing.
         if (modelInfo.featureId == "TRACK") {
             if (VersaSDKHelper.supportOpenCl()) {
-                segManager.thingManager.run {
-                    // The track engine is built at most once per thingManager. The model load is
-                    // passed as a lambda, so it runs only when the engine calls it.
-                    if (trackModelInit == null) {
-                        val modelInit = { loadTrackModel(modelInfo) }
-                        trackModelInit = modelInit
-                        val engine = DefaultTrackEngine(modelInit)
-                        trackEngine = engine
-                        engine.bindManagers(mUniqueManagers)
-                    }
-                }
+                // The thing manager builds the track engine at most once; the model is loaded on
+                // the engine's own thread.
+                segManager.thingManager.loadTrackModel(modelInfo)
             }
         }
     }
@@ -211,7 +203,7 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
             )
             // Frame marking is forced onto the main thread.
             withContext(Dispatchers.Main) {
-                segManager.markThumbFrames(items, currentPosition, thumbObject)
+                segManager.findThumbNeedSegFrame(items, currentPosition, thumbObject)
             }
         }
     }
@@ -219,12 +211,12 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
     @MainThread
     fun abortTasks(abortCancelTypes: List<FindSegType>) {
         AttachCacheManager.INSTANCE.cancelAttachments(abortCancelTypes)
-        segManager.poster.abort(abortCancelTypes)
+        segManager.poster.cancelStart(abortCancelTypes)
     }
 
     @MainThread
     fun clearTasks() {
-        segManager.poster.clear()
+        segManager.poster.cancelEnd()
     }
 
     suspend fun cancelTasks(abortCancelTypes: List<FindSegType>, function: suspend CoroutineScope.() -> Unit) {
@@ -232,7 +224,7 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
         // abortTasks and clearTasks.
         withContext(Dispatchers.Main) {
             AttachCacheManager.INSTANCE.cancelAttachments(abortCancelTypes)
-            segManager.poster.cancelTasks(abortCancelTypes, function)
+            segManager.poster.cancel(abortCancelTypes, function)
         }
     }
 
@@ -251,7 +243,12 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
         label: String?,
         callback: SegCallback
     ) {
-        segManager.fileSystemWatcher.addLabelObserver(label, callback)
+        // A null label registers the callback for every seg type.
+        if (label == null) {
+            segManager.fileSystemWatcher.registerAllTypes(null, callback)
+        } else {
+            segManager.fileSystemWatcher.register(label, null, callback)
+        }
     }
 
     fun addDefaultCallback(callback: SegCallback) {
@@ -269,7 +266,7 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
 
 
     fun updateSegRange(items: List<RecognizeTrack>, id: Long, segCount: Long) {
-        segManager.startBackground(
+        segManager.startForceSeg(
             items,
             id,
             segCount
@@ -288,7 +285,7 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
             }
             segManager.featureManagers[realFeature]?.let {
                 withContext(Dispatchers.IO) {
-                    it.appendFeature(mediaInfoSet, this@run, attachId)
+                    it.recognize(mediaInfoSet, this@run, attachId)
                 }
             }
         }
@@ -299,11 +296,11 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
             // one frame at 30 fps, in microseconds
             val sum: Long = video.attachItem.duration / 33333L
             for (time in 0 until sum) {
-                map[time * 33333L] = FrameInfo()
+                map[time * 33333L] = FrameInfo(0, false)
             }
         } else {
             map.run {
-                put(0, FrameInfo())
+                put(0, FrameInfo(0, false))
             }
         }
         // Registers an empty I-frame set under the new id. getIFrameSet and findIFrameRange throw
@@ -319,7 +316,7 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
         framePath: String
     ) {
         withContext(Dispatchers.IO) {
-            segManager.fileStore.saveFrame(
+            segManager.fileStore.saveFeature(
                 segItem.recognizePath,
                 frameTimestamp,
                 framePath,
@@ -344,16 +341,16 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
             globalTime,
             jumpMode = false,
             type = FindSegType.IFRAME,
-            skipCacheFlush = true,
-            attachId = category
+            forceSeg = true,
+            assignCategory = category
         )
         range?.let {
             withContext(Dispatchers.IO) {
-                segManager.invalidateThingRange(VideoUtils.buildRecognizeMediaInfo(segItem), category, it)
+                segManager.selectThingCategory(VideoUtils.buildRecognizeMediaInfo(segItem), category, it)
                 // The listener is always notified on the main thread, after the range is
                 // invalidated.
                 launch(Dispatchers.Main) {
-                    rangeListener?.onSegResultRangeChange(segItem.recognizePath, it.first, it.second)
+                    notifyRangeChanged(segItem, it)
                 }
             }
         }
@@ -392,7 +389,7 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
         framePath: String
     ) {
         withContext(Dispatchers.IO) {
-            segManager.fileStore.saveFrame(
+            segManager.fileStore.saveFeature(
                 segItem.recognizePath,
                 frameTimestamp,
                 framePath,
@@ -406,14 +403,14 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
             frameTimestamp,
             jumpMode = false,
             type = FindSegType.IFRAME,
-            skipCacheFlush = true,
-            attachId = category
+            forceSeg = true,
+            assignCategory = category
         )
         findIFrameRange(segItem, category, frameTimestamp)?.let {
             withContext(Dispatchers.IO) {
-                segManager.invalidateThingRange(VideoUtils.buildRecognizeMediaInfo(segItem), category, it)
+                segManager.selectThingCategory(VideoUtils.buildRecognizeMediaInfo(segItem), category, it)
                 launch(Dispatchers.Main) {
-                    rangeListener?.onSegResultRangeChange(segItem.recognizePath, it.first, it.second)
+                    notifyRangeChanged(segItem, it)
                 }
             }
         }
@@ -459,10 +456,8 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
         val thingManager = segManager.thingManager
         // The origin and mask bitmaps are stored under the same resource path and frame, so the
         // SaveResult can pair them.
-        val oriPath = thingManager.recognizer.bitmapStore()
-            .saveOrigin(segResource.resPath, beginFrame, oriBitmap)
-        val maskPath = thingManager.recognizer.bitmapStore()
-            .saveMask(segResource.resPath, beginFrame, lastBmp, category, isIFrame, maskMode, templateReducePath)
+        val oriPath = thingManager.saveOriginFrame(segResource.resPath, beginFrame, oriBitmap)
+        val maskPath = thingManager.saveMask(segResource.resPath, beginFrame, lastBmp, category, isIFrame, maskMode, templateReducePath)
         return SaveResult(
             segResource,
             beginFrame,
@@ -505,8 +500,8 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
         validateVersion: Long
     ){
         // Background segmentation is stopped before playback segmentation starts.
-        segManager.stopBackground()
-        segManager.startPlay(items,LiveWindowPosition(textureView),validateVersion)
+        segManager.stopForceSeg()
+        segManager.startPlaySeg(items,LiveWindowPosition(textureView),validateVersion)
     }
 
     override fun setMaskCaptionStatus(status: MaskCaptionStatus, vararg params: Int) {
@@ -543,11 +538,11 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
         findIFrameRange(segItem, category, beginFrame, true)?.let {
             withContext(Dispatchers.IO) {
                 val range = it
-                segManager.invalidateThingRange(
+                segManager.selectThingCategory(
                     VideoUtils.buildRecognizeMediaInfo(segItem), category, range
                 )
                 launch(Dispatchers.Main) {
-                    rangeListener?.onSegResultRangeChange(segItem.recognizePath, range.first, range.second)
+                    notifyRangeChanged(segItem, range)
                 }
             }
         }
@@ -561,9 +556,7 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
             attachId: String,
             featureEnum: FeatureEnum
         ): Pair<TreeMap<Long, FrameInfo>, TreeSet<Int>> {
-            val thingManager = maskPresenter.segManager.thingManager
-            val iFrames = thingManager.recognizer.frameStore()
-                .findIFrames(segResource.resPath, attachId)
+            val iFrames = RecognizerIFrameManager.readIFrames(segResource.resPath, FeatureEnum.CUSTOM, attachId)
             val customFrames = segResult.getEntry(
                 featureEnum,
                 attachId
@@ -575,9 +568,9 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
             (0 until count).forEach { index ->
                 val frame = index.toLong()
                 // one frame at 30 fps, in microseconds
-                frameSet[frame * 33333L] = FrameInfo()
+                frameSet[frame * 33333L] = FrameInfo(0, false)
                 if (customFrames != null) {
-                    if (iFrames.contains(index)) {
+                    if (iFrames.containsKey(index)) {
                         frameSet[frame] = FrameInfo(
                             1,
                             true

@@ -15,7 +15,7 @@ suspend fun MaskPresenter.prepareResource(recognizeItem: RecognizeTrack,
     }
     // Set before onPrepared and the first-frame searches receive the item.
     recognizeItem.recognizedMap = recoMap
-    prepareListener?.onPrepared(recognizeItem)
+    prepareListener?.onItem(recognizeItem)
     segManager.findFirstNeedSegHumFrame(recognizeItem)
     segManager.findFirstNeedSegHeadFrame(recognizeItem)
     // Fires only after both first-frame searches return.

@@ -33,6 +33,6 @@ internal suspend fun MaskLayerPresenter.refreshFrame(
     onSegResult(segItem)
     val position = seekToPosition
     // Auto seg at seekToPosition starts only after material, range and category are synced.
-    maskPresenter.doSeekMaskAutoSeg(instruction.getRecognizerClips(),position)
+    maskPresenter.doSeekMaskAutoSeg(instruction.timelineEditor.getRecognizerClips(),position)
 
 }

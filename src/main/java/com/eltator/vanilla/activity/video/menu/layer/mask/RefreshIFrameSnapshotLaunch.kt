@@ -17,18 +17,18 @@ fun MaskPresenter.launchRefreshIFrameSnapshot(
     removeRange: Pair<Int, Int>
 ): Job {
     // Replaced synchronously on the caller's thread, before the listener is notified.
-    segManager.replaceSnapshot(
-        mediaInfo = VideoUtils.buildRecognizeMediaInfo(segItem),
-        category = category,
-        intervalRange = thisRun
+    segManager.selectThingCategory(
+        VideoUtils.buildRecognizeMediaInfo(segItem),
+        category,
+        thisRun
     )
     return scope.launch(Dispatchers.Main) {
         // Clears removeRange, not thisRun, so the cleared span may differ from the replaced one.
         rangeListener?.onRangeChanged(
-            template = segItem,
-            startFrame = removeRange.first,
-            endFrame = removeRange.second,
-            rangeType = SegResultRangeChangeListener.RangeType.CLEAR
+            segItem,
+            removeRange.first,
+            removeRange.second,
+            SegResultRangeChangeListener.RangeType.CLEAR
         )
     }
 }

@@ -16,19 +16,19 @@ fun MaskPresenter.launchReplaceIFrameSnapshot(
     thisRun: Pair<Int, Int>
 ): Job {
     // Replaced synchronously on the caller's thread; only the listener call is deferred to Main.
-    segManager.replaceSnapshot(
-        mediaInfo = VideoUtils.buildRecognizeMediaInfo(segItem),
-        category = category,
-        intervalRange = thisRun
+    segManager.selectThingCategory(
+        VideoUtils.buildRecognizeMediaInfo(segItem),
+        category,
+        thisRun
     )
     return scope.launch(Dispatchers.Main) {
         // Clears the same thisRun just replaced; with no listener set, the returned Job does
         // nothing.
         rangeListener?.onRangeChanged(
-            template = segItem,
-            startFrame = thisRun.first,
-            endFrame = thisRun.second,
-            rangeType = SegResultRangeChangeListener.RangeType.CLEAR
+            segItem,
+            thisRun.first,
+            thisRun.second,
+            SegResultRangeChangeListener.RangeType.CLEAR
         )
     }
 }

@@ -3,15 +3,15 @@ package com.eltator.vanilla.activity.video.menu.layer.mask
 import download.api.DaoProvider
 import download.api.DownloadListener2
 import download.api.ModelService
-import app.model.store.ModelDescriptor
+import app.model.store.ModelDescriptorImpl
 import app.model.store.ModelLoader
 import app.model.store.ModelManager
-import app.core.download.model.findClientModelInfo
+import app.model.store.ModelInfoKt.findClientModelInfo
 import app.core.net.ServiceFactory
 import recognize.engine.version.ModelVersionResolver
 import app.track.impl.TrackerHub
 import app.video.mask.menu.MaskPanelView
-import app.core.ui.editor.video.layer.mask.util.buildModelRequest
+import app.video.util.buildModelRequest
 import com.google.gson.Gson
 import com.eltator.files.model.request.ClientModelInfo
 import com.eltator.files.model.response.ModelResponse
@@ -128,14 +128,14 @@ class TrackModelFileChecker(
                             result.forEach { response ->
                                 if (response?.featureId == "TRACK") {
                                     if (response.isFeatureSupport) {
-                                        val fileLatestGetTask = ModelManager.Holder.instance.obtainTask(
-                                            ModelDescriptor(
+                                        val fileLatestGetTask = ModelManager.ModelManagerHolder.instance.getOrCreateLoader(
+                                            ModelDescriptorImpl(
                                                 response.featureId,
                                                 response.url,
                                                 response.md5,
                                                 response.featureCode,
                                                 response.featureLevel,
-                                                response.frameworkType, featureVersion = ModelVersionResolver.getFeatureVersion(response.featureId)
+                                                response.frameworkType, ModelVersionResolver.getFeatureVersion(response.featureId)
                                             ), VersaDatabase.getInstance()
                                         )
                                         fileLatestGetTask.initialize()

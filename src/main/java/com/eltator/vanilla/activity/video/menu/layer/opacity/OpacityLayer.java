@@ -26,12 +26,12 @@ import app.video.opacity.listener.OpacityApplyAllClickListener;
 import app.video.opacity.listener.OpacityApplyClickListener;
 import app.video.opacity.listener.OpacityEnableToolRunnable;
 import app.video.opacity.listener.OpacitySeekListener;
-import app.shared.editor.ui.video.presenter.subtitle.VideoEditCallback;
+import app.editor.clip.action.EditorActionListener;
 import app.editor.clip.action.VideoEditSubtitlePresenter;
 import app.util.store.AppContext;
 import editor.timeline.clip.ScrollListener;
 import app.timeline.selector.SelectorEventListener;
-import app.shared.stat.report.StatReporter;
+import app.track.impl.TrackerHub;
 
 import java.util.HashMap;
 
@@ -58,7 +58,7 @@ public class OpacityLayer extends ConfirmCancelLayer {
     }
 
     @Keep
-    public OpacityLayer(String name, PopLayerManager manager, VideoEditPresenter instruction, VideoEditCallback listener) {
+    public OpacityLayer(String name, PopLayerManager manager, VideoEditPresenter instruction, EditorActionListener listener) {
         super(name, manager, instruction, listener);
         Clip clip = getInstruction().getCurrentClip();
         // If neither check passes, video stays null and createView shows a note in place of the
@@ -104,7 +104,7 @@ public class OpacityLayer extends ConfirmCancelLayer {
         VideoEditPresenter ins = getInstruction();
         // The same "OPACITY" key is committed in onConfirm and cancelled in onCancel and
         // onDismiss.
-        VideoUtils.beginOperation(ins, "OPACITY", false, 2);
+        VideoUtils.addLayer(ins, "OPACITY", false);
         View root = LayoutInflater.from(activity).inflate(2131493161, mLayerRootView, false);
         seekBar = (BaseSeekBar) root.findViewById(R.id.sb);
         keyFrameTool.checkKeyFrameState(mInstruction);
@@ -136,10 +136,10 @@ public class OpacityLayer extends ConfirmCancelLayer {
         VideoEditPresenter ins = getInstruction();
         // Each presenter cancels its operation, queues the opacity reset, then steps its history
         // back by one.
-        for (VideoEditPresenter impl : (Iterable<VideoEditPresenter>) ins.getImpls()) {
+        for (VideoEditPresenter impl : (Iterable<VideoEditPresenter>) ins.asList()) {
             VideoUtils.cancelOperation(impl, "OPACITY");
-            impl.getTaskQueue().post(new OpacityInstructionKt$cancelOpacity$1$1$1(impl));
-            impl.history.prev(true);
+            impl.getSyncManager().runSynced(new CancelOpacityAction(impl));
+            impl.opManager.prev(true);
         }
         EventReports.Events.reportDiaphCancel((int) seekBar.getProgress());
     }
@@ -147,13 +147,13 @@ public class OpacityLayer extends ConfirmCancelLayer {
     @Override
     public void onConfirm() {
         VideoEditPresenter ins = getInstruction();
-        for (VideoEditPresenter impl : (Iterable<VideoEditPresenter>) ins.getImpls()) {
+        for (VideoEditPresenter impl : (Iterable<VideoEditPresenter>) ins.asList()) {
             VideoUtils.commitOperation(impl, "OPACITY");
         }
         int progress = (int) seekBar.getProgress();
         HashMap map = new HashMap<>();
         map.put("channel", progress);
-        StatReporter.INSTANCE.report("Diaph_Tick", map);
+        TrackerHub.trackValues("Diaph_Tick", map);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class OpacityLayer extends ConfirmCancelLayer {
         Video current = (Video) layer.mInstruction.getCurrentClip();
         if (current != null) {
             // Seek bar progress runs from 0 to 100 and is stored as 0..1, so 75 becomes 0.75.
-            CaptionInstructionKt.setOpacity(layer.getInstruction(), current, progress / 100.0F, fromUser);
+            CaptionInstructionKt.applyOpacity(layer.getInstruction(), current, progress / 100.0F, fromUser);
             ToolView tool = layer.toolView;
             if (tool != null) {
                 tool.setEnabled(true);

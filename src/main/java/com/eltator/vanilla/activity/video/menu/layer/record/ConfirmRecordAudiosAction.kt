@@ -14,7 +14,7 @@ class ConfirmRecordAudiosAction(
 
     override fun invoke() {
         // The picked element is cast to ISelectable; the cast throws if it does not implement it.
-        presenter.presenterManager.addSelectable(atOffsetBack(audios, 1) as ISelectable, true, false, false)
+        presenter.presenterManager.selectItemAndRefresh(atOffsetBack(audios, 1) as ISelectable, true, false, false)
         val map = checkedPairMap("voice", "channel", "channel", "voice")
         // The event is sent only after the selection step above returns.
         TrackerHub.trackValues("Auto_Audio_Import_Done", map as Map<String, *>)

@@ -30,7 +30,7 @@ internal class ChangeSpeedAction constructor(private val presenter: VideoEditPre
             } catch (e: TrackNumLimitException) {
                 // Roll back and rethrow, so playback and the operation manager never see a partial
                 // speed change.
-                presenter.seekPresenter.cancelTransaction(consumer)
+                presenter.seekPresenter.rollbackTransaction(consumer)
                 throw e
             }
             //刷新模型的速度
@@ -48,7 +48,7 @@ internal class ChangeSpeedAction constructor(private val presenter: VideoEditPre
                 presenter.seekPresenter
                         .changeClipSpeed(parent, speed, isToneModify)
             } catch (e: TrackNumLimitException) {
-                presenter.seekPresenter.cancelTransaction(consumer)
+                presenter.seekPresenter.rollbackTransaction(consumer)
                 throw e
             }
             // Playback uses the track, track_ and clip returned by changeClipSpeed, not the ones

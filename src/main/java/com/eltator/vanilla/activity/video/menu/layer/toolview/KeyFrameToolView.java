@@ -100,7 +100,7 @@ public class KeyFrameToolView extends ToolView {
      * seek presenter.
      */
     public void checkKeyFrameState(VideoEditPresenter presenter) {
-        KeyFrameState state = presenter.seekPresenter.computeKeyFrameState().keyFrameState;
+        KeyFrameState state = presenter.seekPresenter.getKeyFrameInfo().state;
         //禁用添加按钮
         if(state == KeyFrameState.DISABLE){
             setEnabled(false);

@@ -15,7 +15,9 @@ class AddTransitionClipLambda(
      */
     override fun invoke(): TransitionClip? {
         // 如果有，则插入
-        val (track, clip) = presenter.seekPresenter.insertTransitionClip(transitionClip)
+        val inserted = presenter.seekPresenter.addTransitionClip(transitionClip)
+        val track = inserted.track
+        val clip = inserted.clip
         if (track is TransitionTrack && clip is TransitionClip) {
             presenter.playbackController.addTransitionClip(track, clip)
             return clip

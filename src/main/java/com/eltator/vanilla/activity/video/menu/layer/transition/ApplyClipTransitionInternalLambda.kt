@@ -1,6 +1,6 @@
 package com.eltator.vanilla.activity.video.menu.layer.transition
 
-import app.transition.cache.CtTask
+import app.transition.cache.MaskSegTask
 import app.transition.cache.TransitionCallback
 import app.transition.cache.TransitionRequest
 import app.video.edit.action.VideoEditPresenter
@@ -28,7 +28,7 @@ class ApplyClipTransitionInternalLambda(
      */
     override fun invoke() {
         // 删除旧的 Transition
-        deleteTransition(presenter, preVideo.transition)
+        presenter.deleteTransition(preVideo.transition)
 
 
         val changed = presenter.seekPresenter.applyClipTransition(
@@ -53,24 +53,24 @@ class ApplyClipTransitionInternalLambda(
                 nextVideo.attachItem.path!!
             )
             // There is one task per request key. An existing task only queues the request, while a
-            // new task is registered in manager.tasks before its load is launched.
-            val task = manager.tasks[request.key]
+            // new task is registered in manager.bindings before its load is launched.
+            val task = manager.bindings[request.key]
             if (task == null) {
                 // 没有对应的任务时, 新建任务并加载转场
-                if (manager.shouldNotify()) {
-                    manager.listeners.forEach { it.onNewTask() }
+                if (manager.hasNoBindings()) {
+                    manager.callbacks.forEach { it.register() }
                 }
-                val newTask = CtTask(manager.presenter, manager, request.key)
-                newTask.enqueue(request, ctCallback)
-                manager.tasks[request.key] = newTask
+                val newTask = MaskSegTask(manager.instruction, manager, request.key)
+                newTask.addRequest(request, ctCallback)
+                manager.bindings[request.key] = newTask
                 // The !! throws when the lambda returns null, for example when preVideoId no
                 // longer names a Master.
-                val humanItem = newTask.presenter.syncManager.withSync(
-                    CreateHumanRecognizeItemLambda(newTask.presenter, request.preVideoId)
+                val humanItem = newTask.instruction.syncManager.runSynced(
+                    CreateHumanRecognizeItemLambda(newTask.instruction, request.preVideoId)
                 )!!
-                newTask.launch(block = CtTaskLoadTransition(newTask, humanItem, null))
+                newTask.launch { CtTaskLoadTransition(newTask, humanItem).load() }
             } else {
-                task.enqueue(request, ctCallback)
+                task.addRequest(request, ctCallback)
             }
         }
     }

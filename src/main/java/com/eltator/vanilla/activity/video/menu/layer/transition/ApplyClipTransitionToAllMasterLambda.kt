@@ -20,10 +20,9 @@ class ApplyClipTransitionToAllMasterLambda(
     override fun invoke() {
         // Each master that has a next clip gets the same transition, and masters without one are
         // skipped. The cast throws if the next clip is not a Master.
-        getMasterClips(presenter).forEach {
+        presenter.getMasterClips().forEach {
             presenter.seekPresenter.getNextClip(it)?.let { nextVideo ->
-                applyClipTransition(
-                    presenter,
+                presenter.applyClipTransition(
                     it,
                     nextVideo as Master,
                     id,

@@ -31,7 +31,7 @@ class ApplyTransitionClipLambda(
                     designatedTClipId
                 )
                 // The clip is inserted into the track before the transition links to its id.
-                presenter.syncManager.withSync(AddTransitionClipLambda(presenter, tClip))
+                presenter.syncManager.runSynced(AddTransitionClipLambda(presenter, tClip))
 
                 // Linking the clip id clears the tag, so the transition no longer carries both.
                 transition.transitionClipId = tClip.id

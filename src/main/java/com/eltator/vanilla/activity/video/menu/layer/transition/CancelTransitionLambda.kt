@@ -17,7 +17,7 @@ class CancelTransitionLambda(
      * afterwards.
      */
     override fun invoke() {
-        presenter.seekPresenter.restoreTransitions(transitionOrigins)
+        presenter.seekPresenter.setVideoTransitionMap(transitionOrigins)
         presenter.playbackController.changeTransition()
     }
 }

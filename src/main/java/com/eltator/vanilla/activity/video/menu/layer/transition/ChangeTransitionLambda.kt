@@ -6,10 +6,10 @@ import com.eltator.library.video.bean.Transition
 class ChangeTransitionLambda(
     private val presenter: VideoEditPresenter,
     private val transition: Transition,
-    private val serverId: String,
-    private val uuid: String,
-    private val uuidResPath: String,
-    private val uuidLicPath: String,
+    private val serverId: String?,
+    private val uuid: String?,
+    private val uuidResPath: String?,
+    private val uuidLicPath: String?,
     private val duration: Long,
     private val instant: Boolean
 ) : () -> Unit {

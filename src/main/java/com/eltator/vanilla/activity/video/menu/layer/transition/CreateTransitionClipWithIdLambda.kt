@@ -14,7 +14,7 @@ class CreateTransitionClipWithIdLambda(
 ) : () -> TransitionClip {
 
       override fun invoke(): TransitionClip {
-          val tClip = presenter.syncManager.withSync(
+          val tClip = presenter.syncManager.runSynced(
               CreateTransitionClipLambda(filePath, nextVideo, animDuration, preVideo)
           ) as TransitionClip
           // Replaces the created clip's id with the caller's clipId, after creation has run under

@@ -10,8 +10,8 @@ class DeleteAllMastersTransitionLambda(
 
     override fun invoke() {
         // Calls deleteTransition once for every master clip's transition.
-        getMasterClips(presenter).forEach {
-            deleteTransition(presenter, it.transition)
+        presenter.getMasterClips().forEach {
+            presenter.deleteTransition(it.transition)
         }
     }
 }

@@ -14,7 +14,7 @@ class DeleteTransitionForVideoLambda(
      */
     override fun invoke() {
         (presenter.findClip(preVideoId) as? Video)?.let { preVideo ->
-            deleteTransition(presenter, preVideo.transition)
+            presenter.deleteTransition(preVideo.transition)
         }
     }
 }

@@ -18,7 +18,7 @@ class RecordApplyAllTransitionsLambda(
         // recorded as leaked. Any other video passes null.
         if (preVideo is Master) {
             val leakByMasterClips = SyncCtResult().apply {
-                this.needReloadMasters.addAll(getMasterClips(presenter))
+                this.needReloadMasters.addAll(presenter.getMasterClips())
                 deletedTClips?.let {
                     this.leakedTransitionClips.addAll(it)
                 }

@@ -21,7 +21,7 @@ class RollbackTransitionClipLambda(
         // The clip now attached to preVideo's transition is swapped for toTClip, and either list
         // may be empty.
         val lowerTClips =
-            listOfNotNull(presenter.seekPresenter.getTransitionClip(preVideo.transition))
+            listOfNotNull(presenter.seekPresenter.getTransitionClipOf(preVideo.transition))
         val upperTClips = listOfNotNull(toTClip)
 
         // 更新到预览器

@@ -13,7 +13,7 @@ class RollbackTransitionClipsLambda(
     override fun invoke() {
         // Every current transition clip is passed as leaked and replaced by toTClips. Nothing
         // happens when no transition track exists.
-        val leakTClips = getTransitionClips(presenter)
+        val leakTClips = presenter.getTransitionClips()
         val lowerTrack = presenter.seekPresenter.getRelativeTracks(TransitionClip::class.java)
         if (lowerTrack.isNotEmpty()) {
             presenter.playbackController.syncTransitionClips(

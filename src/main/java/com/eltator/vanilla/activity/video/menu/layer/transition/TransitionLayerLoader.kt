@@ -62,7 +62,7 @@ class TransitionLayerLoader constructor(
         val layer = layerPresenter.showLayer(
             TransitionLayer(
                 VideoUtils.appContext.getString(R.string.transition),
-                layerPresenter, layerPresenter.editor, layerPresenter.container
+                layerPresenter, layerPresenter.presenter, layerPresenter.actionListener
             )
         ) as TransitionLayer
         // A layer that already holds a transition was bound before; a second bind throws.

@@ -14,8 +14,8 @@ internal class AddVideoFxAction(private val duration: Long,
      */
     override fun invoke(): String? {
         val duration = this.duration
-        val totalDuration = videoEditPresenter.seekPresenter.totalDuration()
-        val currentPos = videoEditPresenter.drawer.currentPosition()
+        val totalDuration = videoEditPresenter.seekPresenter.totalDuration
+        val currentPos = videoEditPresenter.playbackPosition
         // Example: total 10000, position 4000 gives 6000; inPoint 2000 with duration 5000 reaches
         // 7000, so the clip is cut to 4000.
         val remainingDuration = totalDuration - currentPos

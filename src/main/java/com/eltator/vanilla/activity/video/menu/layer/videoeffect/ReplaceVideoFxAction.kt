@@ -16,7 +16,7 @@ internal class ReplaceVideoFxAction(private val videoEditPresenter: VideoEditPre
         val clip = videoEditPresenter.seekPresenter.getClipById(id)
         if (clip is VideoFxClip) {
             // The model is updated first so playback and the op manager see the new effect.
-            videoEditPresenter.seekPresenter.updateVideoFx(
+            videoEditPresenter.seekPresenter.setVideoFx(
                 clip,
                 videoFx.id,
                 videoFx.path,

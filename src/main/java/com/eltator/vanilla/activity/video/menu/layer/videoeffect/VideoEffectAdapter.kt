@@ -51,23 +51,23 @@ class VideoEffectAdapter(val effects: List<VideoEffectMenuItem>) :
     }
 
     inner class VideoEffectViewHolder(itemView: LinearLayout) : RecyclerView.ViewHolder(itemView) {
-        val image: ImageView = itemView.findViewById<ImageView>(R.id.iv)
+        val image: ImageView = itemView.findViewById<ImageView>(R.id.iv)!!
 
         init {
             // looked up, but the result is not used
-            val imageView: ImageView = itemView.findViewById(R.id.imageView)
+            val imageView: ImageView = itemView.findViewById(R.id.imageView)!!
         }
 
-        var title: TextView = itemView.findViewById(R.id.tv_title)
-        var selectedView: View = itemView.findViewById(R.id.view_selected)
-        var stateIcon: ImageView = itemView.findViewById(R.id.ivState)
-        var downloadBar: ProgressBar = itemView.findViewById(R.id.downloadBar)
-        var downloadingMask: View = itemView.findViewById(R.id.downloading_mask)
+        var title: TextView = itemView.findViewById(R.id.tv_title)!!
+        var selectedView: View = itemView.findViewById(R.id.view_selected)!!
+        var stateIcon: ImageView = itemView.findViewById(R.id.ivState)!!
+        var downloadBar: ProgressBar = itemView.findViewById(R.id.downloadBar)!!
+        var downloadingMask: View = itemView.findViewById(R.id.downloading_mask)!!
         /**
          * Same view id as the lookup in init, so both resolve to one view.
          */
-        var thumbnail: View = itemView.findViewById(R.id.imageView)
-        var proIcon: ImageView = itemView.findViewById(R.id.iv_effect_pro)
+        var thumbnail: View = itemView.findViewById(R.id.imageView)!!
+        var proIcon: ImageView = itemView.findViewById(R.id.iv_effect_pro)!!
 
         /**
          * Sets the state icon, progress bar and mask for the item's downloadState.

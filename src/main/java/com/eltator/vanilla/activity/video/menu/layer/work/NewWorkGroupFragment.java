@@ -267,7 +267,7 @@ public abstract class NewWorkGroupFragment<VIDEO_VIEW extends BaseNvsLiveWindow>
 
     public final void setTouchEnabled(boolean enable) {
         // A null listener restores normal touch handling; ConsumeTouchListener blocks touches.
-        mContentView.setOnTouchListener(enable ? null : ConsumeTouchListener.INSTANCE);
+        mContentView.setOnTouchListener(enable ? null : ConsumeTouchListener.instance);
     }
 
     @NonNull

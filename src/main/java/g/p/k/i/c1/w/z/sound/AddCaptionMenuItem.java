@@ -51,7 +51,7 @@ public class AddCaptionMenuItem extends MenuItemBase {
         String captionName = VideoUtils.appContext.getString(2131820891);
         // The cast assumes the CaptionAdder op returns the created Caption. A null result fails on
         // the next line.
-        final Caption caption = (Caption) editorContext.opManager.execute(new CaptionAdder(editorContext, captionName, null));
+        final Caption caption = (Caption) editorContext.syncController.runSynced(new CaptionAdder(editorContext, captionName, null));
         // The new caption's text is cleared before the editor opens on it.
         caption.setText("");
         ((VideoEditSubtitlePresenter) editorSession).showCaptionEditor(caption, true, editorContext);

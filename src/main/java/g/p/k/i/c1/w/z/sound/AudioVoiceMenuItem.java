@@ -42,7 +42,7 @@ public class AudioVoiceMenuItem extends MenuItemBase {
         // Tracked before the permission request, so the click counts even when permission is
         // denied.
         TrackerHub.INSTANCE.track("Audio_Voice_Click");
-        ((VideoEditSubtitlePresenter) editorSession).overlayViewHolder.requestPermissions(new VoicePermissionCallback(this),
+        ((VideoEditSubtitlePresenter) editorSession).permissionsHelper.request(new VoicePermissionCallback(this),
             new String[]{Manifest.permission.RECORD_AUDIO});
     }
 }

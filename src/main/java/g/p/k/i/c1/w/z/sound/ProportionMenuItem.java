@@ -45,7 +45,7 @@ public abstract class ProportionMenuItem extends MenuItemBase {
         ((MenuToolEnvironment) layerArgs).menuSelection.setChecked(getClass(), true);
 
         // The resize goes through the op manager as a ChangeSizeByRatioAction.
-        editorContext.opManager.execute(new ChangeSizeByRatioAction(editorContext, ratio));
+        editorContext.syncController.runSynced(new ChangeSizeByRatioAction(editorContext, ratio));
     }
 
     @Override

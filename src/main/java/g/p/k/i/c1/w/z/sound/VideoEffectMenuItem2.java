@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.eltator.library.video.bean.clip.Clip;
 
-import app.main.feature.editor.video.menu.EffectLayers;
+import app.editor.menu.LayerFactory;
 import tool.item.ToolEnvironment;
 import app.stat.event.EventReports;
 
@@ -44,8 +44,8 @@ public final class VideoEffectMenuItem2 extends MenuItemBase {
 
     @Override
     public void onMenuClicked(final Clip parent) {
-        // getName() may be null here and is passed on to EffectLayers as the title.
-        EffectLayers.show(getName(), layerManager);
+        // getName() may be null here and is passed on to the effect layer as its tag.
+        LayerFactory.createVideoEffectLayer(getName(), layerManager);
         // Reported only after the effect layers have been shown.
         EventReports.Events.reportFlashClick(true);
     }

@@ -2,7 +2,7 @@ package g.p.k.i.c1.w.z.sound;
 
 import app.editor.menu.PopLayerManager;
 import app.recording.VoiceRecordLayer;
-import app.tordevia.PermissionCallback;
+import app.tordevia.PermissionHelper.PermissionCallback;
 
 /**
  * Shows the voice recording layer once the record-audio permission is granted.

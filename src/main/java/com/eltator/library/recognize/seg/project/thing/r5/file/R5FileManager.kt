@@ -21,7 +21,7 @@ class R5FileManager : MaskStore {
 
     override fun loadMask(r5Path: String?): FloatArray? {
         if (r5Path == null) return null
-        val byteBuffer = ExternalFilesDirectory.readLocked(r5Path, ByteBuffer::class.java) {
+        val byteBuffer = ExternalFilesDirectory.INSTANCE.readLocked(r5Path, ByteBuffer::class.java) {
             val r = RandomAccessFile(File(r5Path), "rw")
             val baos = ByteArrayOutputStream()
             val buf = ByteArray(1024 * 1024)
@@ -57,7 +57,7 @@ class R5FileManager : MaskStore {
         // share one file.
         val r5File = File(ensureCategoryDir(itemPath, category), "${prefix}_${result}")
 
-        ExternalFilesDirectory.writeLockedFile(r5File) {
+        ExternalFilesDirectory.INSTANCE.writeLockedFile(r5File) {
             val r = RandomAccessFile(r5File, "rw")
             val byteBuffer =
                 ByteBuffer.allocate(r5Array.size * 4)
@@ -74,7 +74,7 @@ class R5FileManager : MaskStore {
     override fun saveRecords(itemPath: String, category: String, r5Points: List<R5Point>) {
         val r5Folder = ensureCategoryDir(itemPath, category)
         // The folder lock is held once for the whole batch of deletions.
-        ExternalFilesDirectory.writeLockedFile(r5Folder) {
+        ExternalFilesDirectory.INSTANCE.writeLockedFile(r5Folder) {
             for (p in r5Points) {
                 val keyFile = File(r5Folder, p.frame.toString())
                 FileUtils.deleteRecursively(keyFile)
@@ -95,7 +95,7 @@ class R5FileManager : MaskStore {
         // timestamp and prefix.
         val fromR5File = File(ensureCategoryDir(itemPath, fromCategory), "${prefix}_${time}")
         val toR5File = File(ensureCategoryDir(itemPath, toCategory), "${prefix}_${time}")
-        ExternalFilesDirectory.copyFileLocked(fromR5File, toR5File) {
+        ExternalFilesDirectory.INSTANCE.copyFileLocked(fromR5File, toR5File) {
             FileUtils.copyFile(fromR5File, toR5File)
         }
         return toR5File.path

@@ -43,11 +43,11 @@ class LastR5GlobalManager : R5Storage {
         return r5Folder
     }
 
-    override fun getR5FrameIndexes(itemPath: String, category: String): NavigableSet<Int> {
+    override fun loadIndexes(itemPath: String, category: String): NavigableSet<Int> {
         val results = AtomicReference<NavigableSet<Int>>()
         // The set is made inside the read block and handed out through the reference; a category
         // with no points gives an empty set.
-        itemCache.read(itemPath, Unit::class.java) {
+        itemCache.fetch(itemPath, Unit::class.java) {
             val indexes = TreeSet<Int>()
             results.set(indexes)
             readR5PointsFromFile(itemPath, getR5Folder(itemPath)).getPoints(category)?.forEach { point ->
@@ -57,7 +57,7 @@ class LastR5GlobalManager : R5Storage {
         return results.get()
     }
 
-    override fun removeR5Paths(itemPath: String, category: String): List<R5Point>? {
+    override fun loadFeatures(itemPath: String, category: String): List<R5Point>? {
         val r5Folder = getR5Folder(itemPath)
         val removeResult = AtomicReference<List<R5Point>?>()
         val jsonResult = AtomicReference<String>()
@@ -65,13 +65,13 @@ class LastR5GlobalManager : R5Storage {
         itemCache.fetchFlag(itemPath) {
             val features = readR5PointsFromFile(itemPath, r5Folder)
             // The file is rewritten even when the category was absent.
-            removeResult.set(features.remove(category))
+            removeResult.set(features.features.remove(category))
             jsonResult.set(gson.toJson(features))
             true
         }
 
         val globalFile = File(r5Folder, "R5_MEMORY")
-        ExternalFilesDirectory.writeLockedFile(globalFile) {
+        ExternalFilesDirectory.INSTANCE.writeLockedFile(globalFile) {
             try {
                 // FileOutputStream truncates, so the file always holds exactly one full snapshot.
                 // A failed write is only logged, and the in-memory group keeps the change.
@@ -87,7 +87,7 @@ class LastR5GlobalManager : R5Storage {
         return removeResult.get()
     }
 
-    override fun writeR5Paths(itemPath: String, category: String, r5Points: List<R5Point>) {
+    override fun saveFeatures(itemPath: String, category: String, r5Points: List<R5Point>) {
         val r5Folder = getR5Folder(itemPath)
         val jsonResult = AtomicReference<String>()
 
@@ -101,7 +101,7 @@ class LastR5GlobalManager : R5Storage {
         }
 
         val globalFile = File(r5Folder, "R5_MEMORY")
-        ExternalFilesDirectory.writeLockedFile(globalFile) {
+        ExternalFilesDirectory.INSTANCE.writeLockedFile(globalFile) {
             try {
                 FileOutputStream(globalFile).use { fos ->
                     fos.write(jsonResult.get().toByteArray())
@@ -113,7 +113,7 @@ class LastR5GlobalManager : R5Storage {
         }
     }
 
-    override fun writeR5Path(itemPath: String, timestamp: Long, r5Path: String, category: String) {
+    override fun saveDesc(itemPath: String, timestamp: Long, r5Path: String, category: String) {
         val r5Folder = getR5Folder(itemPath)
         val jsonResult = AtomicReference<String>()
 
@@ -144,7 +144,7 @@ class LastR5GlobalManager : R5Storage {
         }
 
         val globalFile = File(r5Folder, "R5_MEMORY")
-        ExternalFilesDirectory.writeLockedFile(globalFile) {
+        ExternalFilesDirectory.INSTANCE.writeLockedFile(globalFile) {
             try {
                 FileOutputStream(globalFile).use { fos ->
                     fos.write(jsonResult.get().toByteArray())
@@ -156,13 +156,13 @@ class LastR5GlobalManager : R5Storage {
         }
     }
 
-    override fun readR5Path(itemPath: String, timestamp: Long, category: String): R5Point? =
-        itemCache.read(itemPath, R5Point::class.java) {
+    override fun loadDesc(itemPath: String, timestamp: Long, category: String): R5Point? =
+        itemCache.fetch(itemPath, R5Point::class.java) {
             val r5Folder = getR5Folder(itemPath)
             val features = readR5PointsFromFile(itemPath, r5Folder)
             val points = features.getPoints(category)
             // An unknown category gives null rather than a fallback point.
-            if (points == null) return@read null
+            if (points == null) return@fetch null
 
             var point: R5Point? = null
             // Timestamp converted to a frame index
@@ -170,7 +170,7 @@ class LastR5GlobalManager : R5Storage {
             val size = points.size
             when {
                 size == 1 -> {
-                    if (timestamp <= points[0].frame) return@read null
+                    if (timestamp <= points[0].frame) return@fetch null
                     point = points[0]
                 }
 
@@ -188,25 +188,25 @@ class LastR5GlobalManager : R5Storage {
                 }
             }
             if (point != null) {
-                return@read point
+                return@fetch point
             }
             // Anything not matched above falls back to the last point. An empty list makes this
             // index -1 and throws.
             points[points.size - 1]
         }
 
-    override fun containsR5Path(itemPath: String, timestamp: Long, category: String): Boolean =
-        itemCache.read(itemPath, Boolean::class.java) {
+    override fun hasDesc(itemPath: String, timestamp: Long, category: String): Boolean =
+        itemCache.fetch(itemPath, Boolean::class.java) {
             val r5Folder = getR5Folder(itemPath)
             val features = readR5PointsFromFile(itemPath, r5Folder)
             val points = features.getPoints(category)
             // The !! depends on read returning the block's value.
-            return@read points != null && points.any { it.frame == VideoUtils.frameIndex(timestamp) }
+            return@fetch points != null && points.any { it.frame == VideoUtils.frameIndex(timestamp) }
         }!!
 
-    override fun readR5Paths(itemPath: String, category: String): List<R5Point>? {
+    override fun listFeatures(itemPath: String, category: String): List<R5Point>? {
         val ref = AtomicReference<List<R5Point>>()
-        itemCache.read(itemPath, Unit::class.java) {
+        itemCache.fetch(itemPath, Unit::class.java) {
             val r5Folder = getR5Folder(itemPath)
             val features = readR5PointsFromFile(itemPath, r5Folder)
             features.getPoints(category)?.let {
@@ -231,7 +231,7 @@ class LastR5GlobalManager : R5Storage {
             if (cached != null) return cached
 
             val globalFile = File(r5Folder, "R5_MEMORY")
-            val features = ExternalFilesDirectory.readLockedFile(globalFile, FeatureGroup::class.java) {
+            val features = ExternalFilesDirectory.INSTANCE.readLockedFile(globalFile, FeatureGroup::class.java) {
                 FileUtils.readJson(globalFile, FeatureGroup::class.java)
             }
             // A missing or unreadable file yields an empty group, and that group is cached, so

@@ -51,7 +51,7 @@ class R5GlobalManager : R5Storage {
             var get = store.groups.get(fileName)
             if (get == null) {
                 val r5File = File(r5Folder, "R5_MANA")
-                get = ExternalFilesDirectory.readLockedFile(r5File, FeatureGroup::class.java) {
+                get = ExternalFilesDirectory.INSTANCE.readLockedFile(r5File, FeatureGroup::class.java) {
                     FileUtils.readJson(r5File, FeatureGroup::class.java)
                 }
 
@@ -93,7 +93,7 @@ class R5GlobalManager : R5Storage {
         // Rewrites the whole group as JSON, replacing the previous file contents. A write error is
         // only printed.
         val r5File = File(r5Folder, "R5_MANA")
-        ExternalFilesDirectory.writeLockedFile(r5File) {
+        ExternalFilesDirectory.INSTANCE.writeLockedFile(r5File) {
             try {
                 FileOutputStream(r5File).use { fileOutputStream ->
                     fileOutputStream.write(result.get().toByteArray())
@@ -125,7 +125,7 @@ class R5GlobalManager : R5Storage {
         }
 
         val r5File = File(r5Folder, "R5_MANA")
-        ExternalFilesDirectory.writeLockedFile(r5File) {
+        ExternalFilesDirectory.INSTANCE.writeLockedFile(r5File) {
             try {
                 FileOutputStream(r5File).use { fileOutputStream ->
                     fileOutputStream.write(result.get().toByteArray())
@@ -177,7 +177,7 @@ class R5GlobalManager : R5Storage {
         }
 
         val r5File = File(r5Folder, "R5_MANA")
-        ExternalFilesDirectory.writeLockedFile(r5File) {
+        ExternalFilesDirectory.INSTANCE.writeLockedFile(r5File) {
             try {
                 FileOutputStream(r5File).use { fileOutputStream ->
                     fileOutputStream.write(result.get().toByteArray())

@@ -124,7 +124,7 @@ public class LongClickDisplacePresenter implements ClipSelectionListener {
             // the duration is kept. For example, start -200 and end 800 become 0 and 1000.
             long overflow = -currentStartTime;
             currentEndTime += overflow;
-            view.setCurrentX((float) (view.getCurrentX() + timeConverter.timeToDistance(overflow)));
+            view.setCurrentX((float) (view.getCurrentX() + timeConverter.timeToSeconds(overflow)));
             currentStartTime = 0;
         }
         List<VideoFxTrack> videoFxTracks = drawerManager.getVideoFxPresenter().tracks;
@@ -133,11 +133,11 @@ public class LongClickDisplacePresenter implements ClipSelectionListener {
         // never adjusted.
         if (videoFxTracks.size() > 0) {
             fxTrackRect = new Rect();
-            fxTrackRect = timeConverter.getTrackRect(videoFxTracks.get(0));
+            fxTrackRect = timeConverter.getTrackBounds(videoFxTracks.get(0));
         }
         if (fxTrackRect != null) {
             float offsetY = view.getCurrentY() - view.getAbsoluteDownY();
-            Rect clipTrackRect = timeConverter.getTrackRect(drawerManager.getTrackOf(clip));
+            Rect clipTrackRect = timeConverter.getTrackBounds(drawerManager.getTrackOf(clip));
             boolean isMaster = clip instanceof Master;
             if (isMaster) {
                 clipTrackRect.offset(0, seekView.getScrollY());
@@ -239,7 +239,7 @@ public class LongClickDisplacePresenter implements ClipSelectionListener {
         }
         // Shifts finger x by the signed gap. For example, a target 300 ms later moves x forward by
         // timeToDistance(300).
-        view.setCurrentX((float) (view.getCurrentX() + timeConverter.timeToDistance((long) (direction * minTimeDistance))));
+        view.setCurrentX((float) (view.getCurrentX() + timeConverter.timeToSeconds((long) (direction * minTimeDistance))));
         // The listener fires only on the change from unattached to attached, not on every move
         // while snapped.
         if (!wasAttached && attached) {

@@ -56,8 +56,8 @@ public final class BeautyPagerAdapter extends FragmentStateAdapter {
             BeautyShapeFragment fragment = new BeautyShapeFragment();
             // Each call builds a new fragment and wires its presenter before the fragment's view
             // exists.
-            fragment.presenter.initData(layerContext, new StBeautyApply(layerContext),
-                    new VideoTaskRunner(layerContext.getEditor()));
+            fragment.presenter.attach(layerContext, new StBeautyApply(layerContext),
+                    new VideoTaskRunner(layerContext.getInstruction()));
             return fragment;
         }
 
@@ -66,12 +66,12 @@ public final class BeautyPagerAdapter extends FragmentStateAdapter {
         MakeupPanelController presenter = fragment.presenter;
         // Keeps an apply object the controller already holds and creates one only when none is
         // set.
-        if (presenter.makeupApply == null) {
-            presenter.makeupApply = new BeautyMakeupApply(layerContext.getEditor());
+        if (presenter.makeupLoader == null) {
+            presenter.makeupLoader = new BeautyMakeupApply(layerContext.getInstruction());
         }
         // Loading starts right away. The callback gets both the controller and the layer context
         // to deliver results.
-        presenter.makeupLoader.load((Video) layerContext.getClip(),
+        presenter.makeupHelper.load((Video) layerContext.getClip(),
                 new MakeupLoadCallback(presenter, layerContext));
         return fragment;
     }

@@ -23,9 +23,11 @@ import com.eltator.vanilla.databinding.LayerBeautyBinding
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import app.track.impl.TrackerHub
-import lib.app.base.ext.commitOperation
+import app.video.util.VideoUtils
 import app.core.VideoUtils.getPager2Fragment
-import lib.app.base.ext.revertOperation
+import app.editor.clip.action.VideoEditSubtitlePresenter
+import com.eltator.vanilla.activity.video.menu.layer.beauty.CancelBeautyAction
+import com.eltator.vanilla.activity.video.menu.layer.beauty.seg.drawCaption
 import app.core.VideoUtils.sAppContext
 import app.core.VideoUtils.showToast
 import recognize.mask.RecognizeTrack
@@ -84,21 +86,21 @@ class BeautyPopLayer(
         if (activity != null && binding != null) {
             initViews(binding, activity)
         }
-        mActivityCtrl.onLayerShow()
+        (mActivityCtrl as VideoEditSubtitlePresenter).onLayerShow()
         // Posted to the main handler, so it runs after this call returns. If mApplyToolView is
         // still null then, nothing is enabled.
         AppContext.MainHandlerHolder.mainHandlerProxy.post {
             mApplyToolView?.isEnabled = true
         }
 
-        mActivityCtrl.onLayerReady()
+        (mActivityCtrl as VideoEditSubtitlePresenter).onLayerReady()
 
         presenter.layerContext = layerContext
         presenter.instruction = layerContext.instruction
         // Effects and captions are set up only when the context is applied. Otherwise the pager is
         // replaced by the error view.
         if (layerContext.isApplied()) {
-            val segPrepareFinished: () -> Unit = { presenter.onSegPrepareFinished() }
+            val segPrepareFinished: () -> Unit = BeautyPopPrepareAction(presenter)
             presenter.effectPresenter.run {
                 this.layerContext = this@BeautyPopLayer.layerContext
                 instruction = this@BeautyPopLayer.layerContext.instruction
@@ -108,10 +110,10 @@ class BeautyPopLayer(
                 // Pads with nulls so the indexed assignment below stays in bounds. For example, 1
                 // old job and 3 impls means 2 nulls are added. The list never shrinks, so slots
                 // past impls.size keep their already cancelled jobs.
-                while (captionJobs.size < instruction.impls.size) {
+                while (captionJobs.size < instruction.asList().size) {
                     captionJobs.add(null)
                 }
-                instruction.impls.forEachIndexed { index, impl ->
+                instruction.asList().forEachIndexed { index, impl ->
                     captionJobs[index] = launch { drawCaption(impl) }
                 }
             }
@@ -127,7 +129,7 @@ class BeautyPopLayer(
     }
 
     private fun onApplyAllClick() {
-        val selectedClip = presenter.selectedClip
+        val selectedClip = presenter.video
         val map = HashMap<String, String>()
         // Master clips report "Main" and any other clip reports "PIP". resultValue is added only
         // for Video clips.
@@ -137,7 +139,7 @@ class BeautyPopLayer(
         }
         TrackerHub.trackEvent("Beauty_All", map)
         presenter.layer.getAllEffectPresenter().forEach { layer ->
-            layer.applyToAll()
+            layer.hidePanel()
         }
         showToast(context, context.getString(R.string.already_apply_all))
     }
@@ -180,22 +182,22 @@ class BeautyPopLayer(
                 layer.dismiss()
             }
             // Looping is turned off when the layer closes.
-            instruction.isLooping = false
+            instruction.setLooping(false)
             effectPresenter.run {
                 cancel()
-                instruction.impls.forEach { impl ->
-                    impl.maskCaption.setMaskCaptionStatus(MaskCaptionStatus.HIDDEN)
+                instruction.asList().forEach { impl ->
+                    impl.maskPresenter.setMaskCaptionStatus(MaskCaptionStatus.HIDDEN)
                     // The clip is read for each impl. Only RecognizeTrack clips push their
                     // recognized map back.
-                    val clip = layerContext.currentClip
+                    val clip = layerContext.clip
                     if (clip is RecognizeTrack) {
-                        impl.recognizer.updateRecognizedMap(clip.recognizedMap)
+                        impl.seekPresenter.setRecognizedMap(clip.recognizedMap)
                     }
                 }
             }
         }
 
-        mActivityCtrl.onLayerHide()
+        (mActivityCtrl as VideoEditSubtitlePresenter).onLayerHide()
         instruction.currentClip?.let {
             activityCtrl.selectClip(it.id)
         }
@@ -204,14 +206,14 @@ class BeautyPopLayer(
         binding?.pageBeauty?.adapter = null
         activityCtrl.onLayerDismissed()
 
-        layerContext.release()
+        layerContext.restoreState()
 
         layer.listeners.remove(cancelConfirmHook)
     }
 
     override fun onCancel() {
         layerContext.runSilently {
-            val selectedClip = presenter.selectedClip
+            val selectedClip = presenter.video
             val map = HashMap<String, String>()
             map["channel"] = if (selectedClip is Master) "Main" else "PIP"
             if (selectedClip is Video) {
@@ -219,22 +221,22 @@ class BeautyPopLayer(
             }
             TrackerHub.trackEvent("Beauty_Cancel", map)
             // 撤销本次美颜操作
-            presenter.instruction.impls.forEach { impl ->
-                impl.impls.forEach {
+            presenter.instruction.asList().forEach { impl ->
+                impl.asList().forEach {
                     // This tag must match the one passed to commitOperation in onConfirm.
-                    it.revertOperation("BEAUTY_OP_LAYER")
+                    VideoUtils.cancelOperation(it, "BEAUTY_OP_LAYER")
                 }
-                // Effects are refreshed through the effect queue only after every operation of
+                // The beauty state is recorded again only after every operation of
                 // this impl has been reverted. Then history steps back one entry.
-                impl.effectQueue.enqueue { impl.refreshEffects() }
-                impl.history.prev(true)
+                impl.syncController.runSynced(CancelBeautyAction(impl))
+                impl.opManager.prev(true)
             }
         }
     }
 
     override fun onConfirm() {
         layerContext.runSilently {
-            val selectedClip = presenter.selectedClip
+            val selectedClip = presenter.video
             val map = HashMap<String, String>()
             map["channel"] = if (selectedClip is Master) "Main" else "PIP"
             if (selectedClip is Video) {
@@ -242,9 +244,9 @@ class BeautyPopLayer(
             }
             TrackerHub.trackEvent("Beauty_Tick", map)
             // 提交本次美颜操作
-            presenter.instruction.impls.forEach { impl ->
-                impl.impls.forEach {
-                    it.commitOperation("BEAUTY_OP_LAYER")
+            presenter.instruction.asList().forEach { impl ->
+                impl.asList().forEach {
+                    VideoUtils.commitOperation(it, "BEAUTY_OP_LAYER")
                 }
             }
         }
@@ -290,13 +292,13 @@ class BeautyPopLayer(
             //触摸到title页面，松手
             override fun onRelease() {
                 presenter.layer.getAllEffectPresenter().forEach { layer ->
-                    layer.onTouchRelease()
+                    layer.initView()
                 }
             }
 
             override fun onPress() {
                 presenter.layer.getAllEffectPresenter().forEach { layer ->
-                    layer.onTouchPress()
+                    layer.showPanel()
                 }
             }
         })
@@ -337,11 +339,11 @@ class BeautyPopLayer(
         layerContext.addCallback(object : BeautyContext.BeautyContextCallback {
             override fun onReset() {
                 // A context reset closes the whole layer.
-                layer.close(null)
+                layer.removePopLayer(null)
             }
 
             override fun onRemoved(clip: Clip) {
-                this.validateClip(clip)
+                validateClip(this, clip)
             }
         })
     }

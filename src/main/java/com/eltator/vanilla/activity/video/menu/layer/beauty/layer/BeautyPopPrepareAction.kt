@@ -2,16 +2,17 @@ package com.eltator.vanilla.activity.video.menu.layer.beauty.layer
 
 import app.video.util.VideoUtils.addLayer
 import com.eltator.library.video.bean.clip.Master
+import beauty.pop.BeautyPopPresenter
 import app.track.impl.TrackerHub as Analytics
 
 /**
  * Adds every effect layer, turns on looping, appends the tab label, then logs which clip type
  * opened the panel.
  */
-class BeautyPopPrepareAction(private val presenter: BeautyPopLayerPresenter) : () -> Unit {
+class BeautyPopPrepareAction(private val presenter: BeautyPopPresenter) : () -> Unit {
     override fun invoke() {
         // add effect layer
-        for (impl in presenter.instruction.impls) {
+        for (impl in presenter.instruction.asList()) {
             addLayer(impl, "BEAUTY_OP_LAYER")
         }
         presenter.instruction.setLooping(true)

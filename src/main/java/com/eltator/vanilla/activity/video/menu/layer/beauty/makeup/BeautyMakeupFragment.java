@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.eltator.vanilla.R;
+
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper;
 
@@ -76,10 +78,10 @@ public final class BeautyMakeupFragment extends Fragment implements BeautyPanel 
                 subTitleIndicator.onPageSelected(position);
                 // Records the selection before notifying the page. A position with no presenter
                 // entry is skipped.
-                presenter.selectedPosition = position;
-                BeautyEffectView pagePresenter = (BeautyEffectView) presenter.pagePresenters.get(position);
+                presenter.selectedIndex = position;
+                BeautyEffectView pagePresenter = (BeautyEffectView) presenter.presenters.get(position);
                 if (pagePresenter != null) {
-                    pagePresenter.onSelected();
+                    pagePresenter.refresh();
                 }
             }
 
@@ -95,7 +97,7 @@ public final class BeautyMakeupFragment extends Fragment implements BeautyPanel 
 
         // 绑定美妆面板
         presenter.fragment = this;
-        presenter.initSubEffect();
+        presenter.refreshViews();
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
     }
 

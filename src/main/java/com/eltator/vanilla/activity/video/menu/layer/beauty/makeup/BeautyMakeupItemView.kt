@@ -25,10 +25,10 @@ class BeautyMakeupItemView @JvmOverloads constructor(
 
     init {
         inflate(context, R.layout.beauty_printers_item_icon_view, this)
-        progressBar = findViewById(R.id.progress_bar)
-        imgIcon = findViewById(R.id.img_icon)
-        textProgress = findViewById(R.id.text_progress)
-        textEffectName = findViewById(R.id.text_effete_name)
+        progressBar = findViewById(R.id.progress_bar)!!
+        imgIcon = findViewById(R.id.img_icon)!!
+        textProgress = findViewById(R.id.text_progress)!!
+        textEffectName = findViewById(R.id.text_effete_name)!!
     }
 
     /**

@@ -55,7 +55,7 @@ public final class BeautyMakeupPagerAdapter extends RecyclerView.Adapter<Recycle
         BeautyEffectView presenter = presenters.get(position);
 
         h.presenter = presenter;
-        presenter.applyEffect(h);
+        presenter.bindView(h);
     }
 
     @Override

@@ -6,7 +6,7 @@ import app.log.AppLog
 import app.core.common.provider.ConfigService
 import app.core.common.provider.ServiceMarker
 import app.video.effect.model.StBeautyEffect
-import app.core.ui.screen.video.menu.layer.beauty.manager.BeautyLayerController.ResetCallback
+import app.beauty.manager.ResetCallback
 import com.sensetime.stmobile.STMobileAuthentificationNative
 import java.io.BufferedReader
 import java.io.IOException
@@ -121,49 +121,49 @@ class StBeautyManager : ConfigService {
         }
 
         // skin
-        beautyMap.put("WHITENING", StBeautyEffect("WHITENING", 101, 0f, 1f, 0f, strengthCurve = beautyStrengthen))
-        beautyMap.put("STRENGTH", StBeautyEffect("STRENGTH", 103, 0f, 1f, 0f, strengthCurve = beautyStrengthen))
-        beautyMap.put("REDDENING", StBeautyEffect("REDDENING", 102, 0f, 1f, 0f, strengthCurve = beautyStrengthen))
+        beautyMap.put("WHITENING", StBeautyEffect("WHITENING", 101, 0f, 1f, 0f, beautyStrengthen))
+        beautyMap.put("STRENGTH", StBeautyEffect("STRENGTH", 103, 0f, 1f, 0f, beautyStrengthen))
+        beautyMap.put("REDDENING", StBeautyEffect("REDDENING", 102, 0f, 1f, 0f, beautyStrengthen))
 
         // reshape
-        beautyMap.put("SMALL_HEAD", StBeautyEffect("SMALL_HEAD", 301, 0f, 1f, 0f, strengthCurve = beautyStrengthen))
-        beautyMap.put("FACE_THIN", StBeautyEffect("FACE_THIN", 201, 0f, 1f, 0f, strengthCurve = beautyStrengthen))
-        beautyMap.put("FACE_SMALL", StBeautyEffect("FACE_SMALL", 203, 0f, 1f, 0f, strengthCurve = beautyStrengthen))
-        beautyMap.put("FACE_WIDTH", StBeautyEffect("FACE_WIDTH", 204, 0f, 1f, 0f, strengthCurve = beautyStrengthen))
-        beautyMap.put("FACE_LONG", StBeautyEffect("FACE_LONG", 322, 0f, 1f, 0f, strengthCurve = beautyStrengthen))
-        beautyMap.put("FACE_ROUND", StBeautyEffect("FACE_ROUND", 321, 0f, 1f, 0f, strengthCurve = beautyStrengthen))
-        beautyMap.put("SHRINK_JAWBONE", StBeautyEffect("SHRINK_JAWBONE", 320, 0f, 1f, 0f, strengthCurve = beautyStrengthen))
-        beautyMap.put("SHRINK_CHEEKBONE", StBeautyEffect("SHRINK_CHEEKBONE", 318, 0f, 1f, 0f, strengthCurve = beautyStrengthen))
+        beautyMap.put("SMALL_HEAD", StBeautyEffect("SMALL_HEAD", 301, 0f, 1f, 0f, beautyStrengthen))
+        beautyMap.put("FACE_THIN", StBeautyEffect("FACE_THIN", 201, 0f, 1f, 0f, beautyStrengthen))
+        beautyMap.put("FACE_SMALL", StBeautyEffect("FACE_SMALL", 203, 0f, 1f, 0f, beautyStrengthen))
+        beautyMap.put("FACE_WIDTH", StBeautyEffect("FACE_WIDTH", 204, 0f, 1f, 0f, beautyStrengthen))
+        beautyMap.put("FACE_LONG", StBeautyEffect("FACE_LONG", 322, 0f, 1f, 0f, beautyStrengthen))
+        beautyMap.put("FACE_ROUND", StBeautyEffect("FACE_ROUND", 321, 0f, 1f, 0f, beautyStrengthen))
+        beautyMap.put("SHRINK_JAWBONE", StBeautyEffect("SHRINK_JAWBONE", 320, 0f, 1f, 0f, beautyStrengthen))
+        beautyMap.put("SHRINK_CHEEKBONE", StBeautyEffect("SHRINK_CHEEKBONE", 318, 0f, 1f, 0f, beautyStrengthen))
 
         // eye
-        beautyMap.put("EYE_SIZE", StBeautyEffect("EYE_SIZE", 202, 0f, 1f, 0f, strengthCurve = beautyStrengthen))
-        beautyMap.put("ROUND_EYE", StBeautyEffect("ROUND_EYE", 205, 0f, 1f, 0f, strengthCurve = beautyStrengthen))
-        beautyMap.put("EYE_DISTANCE", StBeautyEffect("EYE_DISTANCE", 311, -1f, 1f, 0f, strengthCurve = beautyStrengthen))
+        beautyMap.put("EYE_SIZE", StBeautyEffect("EYE_SIZE", 202, 0f, 1f, 0f, beautyStrengthen))
+        beautyMap.put("ROUND_EYE", StBeautyEffect("ROUND_EYE", 205, 0f, 1f, 0f, beautyStrengthen))
+        beautyMap.put("EYE_DISTANCE", StBeautyEffect("EYE_DISTANCE", 311, -1f, 1f, 0f, beautyStrengthen))
         // Steeper curve: 0.5 becomes 2.5.
-        beautyMap.put("OPEN_CANTHUS", StBeautyEffect("OPEN_CANTHUS", 313, 0f, 1f, 0f, strengthCurve = { it * 5 }))
-        beautyMap.put("EYE_DEGREE", StBeautyEffect("EYE_DEGREE", 312, -1f, 1f, 0f, strengthCurve = beautyStrengthen))
-        beautyMap.put("BRIGHT_EYE", StBeautyEffect("BRIGHT_EYE", 314, 0f, 1f, 0f, strengthCurve = beautyStrengthen))
-        beautyMap.put("EXTERNAL_CANTHUS", StBeautyEffect("EXTERNAL_CANTHUS", 319, 0f, 1f, 0f, strengthCurve = beautyStrengthen))
-        beautyMap.put("REMOVE_DARK_CIRCLES", StBeautyEffect("REMOVE_DARK_CIRCLES", 315, 0f, 1f, 0f, strengthCurve = beautyStrengthen))
+        beautyMap.put("OPEN_CANTHUS", StBeautyEffect("OPEN_CANTHUS", 313, 0f, 1f, 0f, { it * 5 }))
+        beautyMap.put("EYE_DEGREE", StBeautyEffect("EYE_DEGREE", 312, -1f, 1f, 0f, beautyStrengthen))
+        beautyMap.put("BRIGHT_EYE", StBeautyEffect("BRIGHT_EYE", 314, 0f, 1f, 0f, beautyStrengthen))
+        beautyMap.put("EXTERNAL_CANTHUS", StBeautyEffect("EXTERNAL_CANTHUS", 319, 0f, 1f, 0f, beautyStrengthen))
+        beautyMap.put("REMOVE_DARK_CIRCLES", StBeautyEffect("REMOVE_DARK_CIRCLES", 315, 0f, 1f, 0f, beautyStrengthen))
 
         // nose
-        beautyMap.put("NOSE_THIN", StBeautyEffect("NOSE_THIN", 306, 0f, 1f, 0f, strengthCurve = beautyStrengthen))
-        beautyMap.put("NOSE_LENGTH", StBeautyEffect("NOSE_LENGTH", 307, -1f, 1f, 0f, strengthCurve = beautyStrengthen))
-        beautyMap.put("PROFILE_RHINOPLASTY", StBeautyEffect("PROFILE_RHINOPLASTY", 308, 0f, 1f, 0f, strengthCurve = beautyStrengthen))
-        beautyMap.put("REMOVE_NASOLABIAL_FOLDS", StBeautyEffect("REMOVE_NASOLABIAL_FOLDS", 316, 0f, 1f, 0f, strengthCurve = beautyStrengthen))
+        beautyMap.put("NOSE_THIN", StBeautyEffect("NOSE_THIN", 306, 0f, 1f, 0f, beautyStrengthen))
+        beautyMap.put("NOSE_LENGTH", StBeautyEffect("NOSE_LENGTH", 307, -1f, 1f, 0f, beautyStrengthen))
+        beautyMap.put("PROFILE_RHINOPLASTY", StBeautyEffect("PROFILE_RHINOPLASTY", 308, 0f, 1f, 0f, beautyStrengthen))
+        beautyMap.put("REMOVE_NASOLABIAL_FOLDS", StBeautyEffect("REMOVE_NASOLABIAL_FOLDS", 316, 0f, 1f, 0f, beautyStrengthen))
 
         // mouth
-        beautyMap.put("MOUTH", StBeautyEffect("MOUTH", 309, -1f, 1f, 0f, strengthCurve = beautyStrengthen))
-        beautyMap.put("CHIN", StBeautyEffect("CHIN", 303, -1f, 1f, 0f, strengthCurve = beautyStrengthen))
-        beautyMap.put("PHILTRUM_LENGTH", StBeautyEffect("PHILTRUM_LENGTH", 310, -1f, 1f, 0f, strengthCurve = beautyStrengthen))
+        beautyMap.put("MOUTH", StBeautyEffect("MOUTH", 309, -1f, 1f, 0f, beautyStrengthen))
+        beautyMap.put("CHIN", StBeautyEffect("CHIN", 303, -1f, 1f, 0f, beautyStrengthen))
+        beautyMap.put("PHILTRUM_LENGTH", StBeautyEffect("PHILTRUM_LENGTH", 310, -1f, 1f, 0f, beautyStrengthen))
 
         // Negated curve: 0.5 becomes -0.6, and -1 becomes 1.2.
-        beautyMap.put("FOREHEAD", StBeautyEffect("FOREHEAD", 304, -1f, 1f, 0f, strengthCurve = { -1.2f * it }))
-        beautyMap.put("APPLE_MUSLE", StBeautyEffect("APPLE_MUSLE", 305, 0f, 1f, 0f, strengthCurve = beautyStrengthen))
-        beautyMap.put("WHITE_TEETH", StBeautyEffect("WHITE_TEETH", 317, 0f, 1f, 0f, strengthCurve = beautyStrengthen))
-        beautyMap.put("CLEAN", StBeautyEffect("CLEAN", 604, 0f, 1f, 0f, strengthCurve = beautyStrengthen))
+        beautyMap.put("FOREHEAD", StBeautyEffect("FOREHEAD", 304, -1f, 1f, 0f, { -1.2f * it }))
+        beautyMap.put("APPLE_MUSLE", StBeautyEffect("APPLE_MUSLE", 305, 0f, 1f, 0f, beautyStrengthen))
+        beautyMap.put("WHITE_TEETH", StBeautyEffect("WHITE_TEETH", 317, 0f, 1f, 0f, beautyStrengthen))
+        beautyMap.put("CLEAN", StBeautyEffect("CLEAN", 604, 0f, 1f, 0f, beautyStrengthen))
         // 0.5 becomes 2.0 here.
-        beautyMap.put("SHARPNESS", StBeautyEffect("SHARPNESS", -1, 0f, 1f, 0f, strengthCurve = { it * 4 }))
+        beautyMap.put("SHARPNESS", StBeautyEffect("SHARPNESS", -1, 0f, 1f, 0f, { it * 4 }))
 
         // Effects are registered even when licensing fails, so lookups still work; the listener
         // must be a ResetCallback here, and onRelease runs only on that failure path.

@@ -14,6 +14,15 @@ private class ApplyAllBeautyLambda(
     override fun invoke() {
         onFinished(applyVideos, editPresenter)
         // Sync comes after onFinished so it sees the changes applied to every clip.
-        editPresenter.syncManager.sync()
+        editPresenter.syncManager.syncNow()
     }
 }
+
+/**
+ * The callback that StBeautyApply hands to prepareBeautySeg for all clips of a video.
+ */
+fun VideoEditPresenter.applyAllBeautySeg(
+    onFinished: (List<Clip>, VideoEditPresenter) -> Unit,
+    applyVideos: List<Clip>,
+    editPresenter: VideoEditPresenter
+): () -> Unit = ApplyAllBeautyLambda(onFinished, applyVideos, editPresenter)

@@ -1,5 +1,6 @@
 package com.eltator.vanilla.activity.video.menu.layer.beauty.seg
 
+import app.video.edit.action.VideoEditPresenter
 import com.eltator.library.video.bean.clip.Video
 
 /**
@@ -13,3 +14,9 @@ private class ApplyBeautyLambda(
         onFinished(newClip)
     }
 }
+
+/**
+ * The callback that StBeautyApply hands to prepareBeautySeg for one clip.
+ */
+fun VideoEditPresenter.applyBeautySeg(onFinished: (Video) -> Unit, newClip: Video): () -> Unit =
+    ApplyBeautyLambda(onFinished, newClip)

@@ -19,6 +19,12 @@ private class ApplyBeautyWithConfirmLambda(
         }
         onFinished(it)
         // Sync comes last so it includes both the confirmation and the callback's edits.
-        editPresenter.syncManager.sync()
+        editPresenter.syncManager.syncNow()
     }
 }
+
+/**
+ * The per-clip finish callback of StBeautyApply.applyBeautyWithConfirm.
+ */
+fun VideoEditPresenter.applyBeautyWithConfirmSeg(confirm: Boolean, onFinished: (Video) -> Unit): (Video) -> Unit =
+    ApplyBeautyWithConfirmLambda(confirm, this, onFinished)

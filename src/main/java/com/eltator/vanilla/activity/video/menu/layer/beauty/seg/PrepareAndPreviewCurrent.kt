@@ -25,7 +25,7 @@ private suspend fun MaskPresenter.prepareAndPreviewCurrent(
         recognizeItems,
         globalTimeStamp,
         FindSegType.SEEK,
-        null
+        emptySet()
     )
     prepareListener()
 }

@@ -20,7 +20,7 @@ class PrepareBeautySegCallback(
             // Each item is selected, seeked to 0, then given its map, in that order.
             editPresenter.seekPresenter.seekItem(recognizeItem, 0)
             editPresenter.seekView.invalidate()
-            editPresenter.seekPresenter.applyRecognizedMap(recognizeItem.recognizedMap)
+            editPresenter.seekPresenter.setRecognizedMap(recognizeItem.recognizedMap)
         }
         // One refresh after all items. With an empty list, only the flags, refresh and callback
         // run.

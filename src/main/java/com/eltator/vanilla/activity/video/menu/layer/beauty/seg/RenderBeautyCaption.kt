@@ -22,23 +22,23 @@ private suspend fun CoroutineScope.renderBeautyCaption(
         val clip = editPresenter.findClip(currentClip.id)
             ?: currentClip
         if (clip !is RecognizeTrack) {
-            maskPresenter.maskCaptionStatus = MaskCaptionStatus.BEAUTY_EMPTY
+            maskPresenter.setMaskCaptionStatus(MaskCaptionStatus.BEAUTY_EMPTY)
             delay(500)
             continue
         }
         val recognizeCategoryRange = clip.getRecognizeCategoryRange(FeatureEnum.BEAUTY)
         // A track with no beauty category shows the empty caption, the same as a non-track clip.
         if (!recognizeCategoryRange.hasCategory(FeatureEnum.BEAUTY.name)) {
-            maskPresenter.maskCaptionStatus = MaskCaptionStatus.BEAUTY_EMPTY
+            maskPresenter.setMaskCaptionStatus(MaskCaptionStatus.BEAUTY_EMPTY)
             delay(500)
             continue
         }
         val recognizeProgress = clip.getRecognizeProgress(null)
         // Progress at or below 0 shows empty and still reaches the delay at the end of the loop.
         if (recognizeProgress <= 0) {
-            maskPresenter.maskCaptionStatus = MaskCaptionStatus.BEAUTY_EMPTY
+            maskPresenter.setMaskCaptionStatus(MaskCaptionStatus.BEAUTY_EMPTY)
         } else if (recognizeProgress >= 1) {
-            maskPresenter.maskCaptionStatus = MaskCaptionStatus.BEAUTY_FINISHED
+            maskPresenter.setMaskCaptionStatus(MaskCaptionStatus.BEAUTY_FINISHED)
             delay(500)
             continue
         } else {
@@ -52,3 +52,9 @@ private suspend fun CoroutineScope.renderBeautyCaption(
         delay(500)
     }
 }
+
+/**
+ * The caption loop BeautyPopLayer launches for each impl while the layer is shown; it ends when
+ * the scope or its job is cancelled.
+ */
+suspend fun BeautyScope.drawCaption(editPresenter: VideoEditPresenter) = renderBeautyCaption(editPresenter, this)

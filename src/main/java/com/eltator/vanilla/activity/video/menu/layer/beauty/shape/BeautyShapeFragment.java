@@ -53,7 +53,7 @@ public final class BeautyShapeFragment extends Fragment implements BeautyPanel, 
 
     @Override
     public boolean isAnimating() {
-        return presenter.animating;
+        return presenter.isAnimating();
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class BeautyShapeFragment extends Fragment implements BeautyPanel, 
         Intrinsics.checkNotNullExpressionValue(sAppContext, "sAppContext");
         screenWidth = VideoUtils.getScreenWidth(sAppContext);
         itemWidth = screenWidth / 6;
-        adapter = new StBeautyShapeListAdapter(null, itemWidth, 1);
+        adapter = new StBeautyShapeListAdapter(null, itemWidth);
     }
 
     @Override
@@ -179,7 +179,7 @@ public final class BeautyShapeFragment extends Fragment implements BeautyPanel, 
         this.beautyListView = listView;
         // Attached only after rulerView and beautyListView are assigned, so presenter calls into
         // refreshRuler or selectPosition find both set. FragmentTrackHelper still runs after this.
-        presenter.attachView(this);
+        presenter.bindView(this);
         FragmentTrackHelper.onFragmentViewCreated(this, view, bundle);
     }
 

@@ -140,7 +140,7 @@ public class AnimSelectRVAdapter extends RecyclerView.Adapter {
         holder2.progressBar.setVisibility(View.GONE);
         holder2.progressContainer.setVisibility(View.GONE);
         holder2.retryIcon.setVisibility(View.GONE);
-        holder2.proBadge.setVisibility(resource != null && resource.getIsPro() != null &&
+        holder2.proBadge.setVisibility(resource != null &&
                 1 == resource.getIsPro() ? View.VISIBLE : View.GONE);
 
         if (fontPackageUrl != null) {

@@ -29,7 +29,7 @@ import caption.style.layer.LayerMarker;
 import app.caption.adapter.rx.BubbleCheckFileFunction;
 import app.caption.adapter.rx.BubbleToggleConsumer;
 import app.caption.adapter.rx.ShowBubbleErrorConsumer;
-import app.main.ui.video.edit.menu.caption.report.VideoEditReporterKt;
+import app.video.util.VideoUtilsKt;
 
 import com.bumptech.glide.Glide;
 import com.liulishuo.filedownloader.BaseDownloadTask;
@@ -144,7 +144,7 @@ public  class BubbleSelectRVAdapter extends RecyclerView.Adapter {
                 }
                 // The report is sent only when w() is false.
                 if (!task.isReusedOldFile()) {
-                    VideoEditReporterKt.reportAutoStyleDownload("气泡-" + adapter.bubbles.get(i - 1).getStickerName());
+                    VideoUtilsKt.reportAutoStyleDownload("气泡-" + adapter.bubbles.get(i - 1).getStickerName());
                 }
                 Observable.just(needChange).flatMap(
                         (new BubbleCheckFileFunction(this, path)))
@@ -195,13 +195,13 @@ public  class BubbleSelectRVAdapter extends RecyclerView.Adapter {
             BubbleSelectRVAdapter adapter = adapterRef.get();
             if (null == adapter) return;
             if (needChange) {
-                final List<File> licenseFiles = FileUtils.listFilesWithSuffix(file, ".lic");
-                final List<File> jsonFiles = FileUtils.listFilesWithSuffix(file, ".captioncontext");
+                final List<File> licenseFiles = FileUtils.findFiles(file, ".lic");
+                final List<File> jsonFiles = FileUtils.findFiles(file, ".captioncontext");
                 if (jsonFiles != null && jsonFiles.size() != 0)  {
                     final String jsonPath = jsonFiles.get(0).getAbsolutePath();
                     final String licensePath = licenseFiles == null || licenseFiles.size() == 0 ? null : licenseFiles.get(0).getAbsolutePath();
                     CaptionBubbleResource resource = adapter.bubbles.get(position - 1);
-                    ((CaptionStyleLayer.LayerCallback) adapter.layerMarker).onBubbleSelected(resource.getStickerId(), jsonPath, licensePath, resource.getUUId(), resource.getStickerName(), resource.getRcode(), resource.getIsPro());
+                    ((CaptionStyleLayer.Callback) adapter.layerMarker).onBubbleSelected(resource.getStickerId(), jsonPath, licensePath, resource.getUUId(), resource.getStickerName(), resource.getRcode(), resource.getIsPro());
                 }
             }
            // Payload 2 hides the progress views in every case.
@@ -276,7 +276,7 @@ public  class BubbleSelectRVAdapter extends RecyclerView.Adapter {
             else {
                 // The reset row clears the bubble with empty values and a flag of 0.
                 if (null != layerMarker) {
-                    ((CaptionStyleLayer.LayerCallback) layerMarker).onBubbleSelected("", "", null, "", "", "", 0);
+                    ((CaptionStyleLayer.Callback) layerMarker).onBubbleSelected("", "", null, "", "", "", 0);
                 }
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -301,7 +301,7 @@ public  class BubbleSelectRVAdapter extends RecyclerView.Adapter {
      */
     public BubbleSelectRVAdapter(Context context, @Nullable CaptionBubble currentBubble, List<CaptionBubbleResource> bubbles, LayerMarker mCallback, LifecycleOwner owner)
     {
-        this.bubbleDir = FileUtils.getDirectory(FileUtils.FILE.CAPTION_BUBBLE);
+        this.bubbleDir = FileUtils.getFilesDir(FileUtils.FILE.CAPTION_BUBBLE);
         // A failed mkdirs is only logged. Construction continues.
         if(!bubbleDir.exists() && !bubbleDir.mkdirs()) {
             AppLog.warn("BubbleSelectRVAdapter", "mTtfResourceDir make failed: " + bubbleDir.exists());
@@ -375,8 +375,8 @@ public  class BubbleSelectRVAdapter extends RecyclerView.Adapter {
         pb.setVisibility(View.GONE);
         viewHolder.progressLayer.setVisibility(View.GONE);
         viewHolder.errorView.setVisibility(View.GONE);
-        // Pro badge only when isPro is exactly 1. A null value counts as not pro.
-        viewHolder.proView.setVisibility(resource != null && resource.getIsPro() != null && 1 == resource.getIsPro() ? View.VISIBLE : View.GONE);
+        // Pro badge only when isPro is exactly 1.
+        viewHolder.proView.setVisibility(resource != null && 1 == resource.getIsPro() ? View.VISIBLE : View.GONE);
         viewHolder.fontUrl = fontUrl;
         if(null != fontUrl)
         {

@@ -80,23 +80,23 @@ public class CombinedCaptionStyleSelectRVAdapter extends RecyclerView.Adapter {
             boolean selected = adapter.selectItem(style != null ? style.getId() : null, getAdapterPosition());
             if (selected && layerMarker != null) {
                 CombinedCaptionStyle selectedStyle = style;
-                CaptionStyleLayer.LayerCallback callback = (CaptionStyleLayer.LayerCallback) layerMarker;
-                CaptionStyleLayer layer = callback.this$0;
+                CaptionStyleLayer.Callback callback = (CaptionStyleLayer.Callback) layerMarker;
+                CaptionStyleLayer layer = callback.presenter;
                 // Flagged before the updates below.
-                layer.styleChanged = true;
+                layer.edited = true;
                 VideoEditPresenter instruction = layer.getInstruction();
                 Caption caption = layer.caption;
-                Caption defaultCaption = layer.defaultCaption;
+                Caption defaultCaption = layer.captionClone;
                 // Apply the combined style to every implementation of the caption instruction
-                Iterable impls = instruction.getImpls();
+                Iterable impls = instruction.asList();
                 for (VideoEditPresenter impl : (Iterable<VideoEditPresenter>) impls) {
                     // Each call passes the caption, the chosen style (null for none) and the
                     // default caption.
-                    impl.getUpdater().update(new ConfigCombinedStylesAction(impl, caption, selectedStyle, defaultCaption, true, true));
+                    impl.getSyncManager().runSynced(new ConfigCombinedStylesAction(impl, caption, selectedStyle, defaultCaption, true, true));
                 }
-                // The second page holds the style tabs, which must reflect the new style
-                if (layer.pages.get(1).second != null && layer.pages.get(1).second instanceof CaptionStyleFragment) {
-                    for (CaptionStyleChildTabFragment fragment : ((CaptionStyleFragment) layer.pages.get(1).second).childFragments) {
+                // The third tab (shape) holds the style tabs, which must reflect the new style
+                if (layer.tabs.get(2).second != null && layer.tabs.get(2).second instanceof CaptionStyleFragment) {
+                    for (CaptionStyleChildTabFragment fragment : ((CaptionStyleFragment) layer.tabs.get(2).second).childFragments) {
                         fragment.refreshStyle();
                     }
                 }

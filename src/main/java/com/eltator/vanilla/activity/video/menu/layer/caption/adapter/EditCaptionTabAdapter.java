@@ -53,7 +53,7 @@ public class EditCaptionTabAdapter extends IRecyclerTabLayoutAdapter {
         // Holders of any other type are left untouched.
         if (holder instanceof EditCaptionTabHolder) {
             EditCaptionTabHolder viewHolder = (EditCaptionTabHolder) holder;
-            String title = this.mData.get(position).title;
+            String title = ((app.overlay.tab.KeyValue) this.mData.get(position)).key;
             int selectedPosition = this.selectedPosition;
             viewHolder.titleView.setText(title);
             if (selectedPosition == position) {

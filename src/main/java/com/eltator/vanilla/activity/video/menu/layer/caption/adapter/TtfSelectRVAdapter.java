@@ -24,7 +24,7 @@ import com.eltator.vanilla.net.model.caption.CaptionTtfResource;
 
 import app.core.VideoUtils;
 import app.log.AppLog;
-import app.main.editor.video.layer.caption.style.CaptionStylePanel;
+import caption.style.layer.CaptionStyleLayer;
 import caption.style.layer.LayerMarker;
 import app.video.util.VideoUtilsKt;
 import app.caption.adapter.rx.TtfPreviewTarget;
@@ -156,8 +156,8 @@ public class TtfSelectRVAdapter extends RecyclerView.Adapter {
         ttfViewHolder.image.setAlpha(1F);
         ttfViewHolder.progress.setVisibility(View.GONE);
         ttfViewHolder.errorView.setVisibility(View.GONE);
-        // The pro badge shows only when isPro is exactly 1. A null value hides it.
-        ttfViewHolder.proView.setVisibility(resource != null && resource.getIsPro() != null && 1 == resource.getIsPro() ? View.VISIBLE : View.GONE);
+        // The pro badge shows only when isPro is exactly 1.
+        ttfViewHolder.proView.setVisibility(resource != null && 1 == resource.getIsPro() ? View.VISIBLE : View.GONE);
 
         if (resource != null) {
             ttfViewHolder.fontPackageUrl = resource.getFontPackageUrl();
@@ -240,7 +240,7 @@ public class TtfSelectRVAdapter extends RecyclerView.Adapter {
                 AppLog.debug("TtfDownloadListener", "Click:  " + fontPackageUrl);
             } else {
                 if (callback != null) {
-                    ((CaptionStylePanel.StyleCallback) callback).onStyleSelected("", "", "", "", 0);
+                    ((CaptionStyleLayer.Callback) callback).onFontChanged("", "", "", "", 0);
                 }
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -346,7 +346,7 @@ public class TtfSelectRVAdapter extends RecyclerView.Adapter {
             // The style is applied only if this path is still the selection. A font the user has
             // since tapped away from finishes quietly.
             if (dataPath.equals(adapter.selectedUuid) && adapter.callback != null) {
-                ((CaptionStylePanel.StyleCallback) adapter.callback).onStyleSelected(
+                ((CaptionStyleLayer.Callback) adapter.callback).onFontChanged(
                         resource.getStickerId(),
                         adapter.selectedUuid,
                         resource.getStickerName(),

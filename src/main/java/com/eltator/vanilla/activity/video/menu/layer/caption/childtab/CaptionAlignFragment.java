@@ -26,16 +26,16 @@ import app.caption.style.listeners.ItalicCaptionListener;
  * Tab for text direction, alignment, bold and italic.
  */
 public class CaptionAlignFragment extends CaptionStyleChildTabFragment {
-    @BindView
+    @BindView(2131296567)
     public RadioGroup mDirectionRadio;
 
-    @BindView
+    @BindView(2131296347)
     public RadioGroup mAlignRadio;
 
-    @BindView
+    @BindView(2131296391)
     public CheckBox mBoldCheck;
 
-    @BindView
+    @BindView(2131296805)
     public CheckBox mItalicCheck;
 
     public CaptionAlignFragment(@NonNull Caption caption, @NonNull LayerMarker layerMarker) {
@@ -47,7 +47,7 @@ public class CaptionAlignFragment extends CaptionStyleChildTabFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(2131493091, container, false);
         // Views must be bound before initViews, which dereferences every field.
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         // Initial state is set before the listeners are attached, so these check and setChecked
         // calls do not fire them and write back into the caption.
         initViews();

@@ -22,4 +22,7 @@ public class CaptionAlignFragment_ViewBinding implements Unbinder {
     target.mBoldCheck = Utils.castView(Utils.findRequiredView(source, 2131296391, "field 'mBoldCheck'"), 2131296391, "field 'mBoldCheck'", CheckBox.class);
     target.mItalicCheck = Utils.castView(Utils.findRequiredView(source, 2131296805, "field 'mItalicCheck'"), 2131296805, "field 'mItalicCheck'", CheckBox.class);
   }
+
+  @Override
+  public void unbind() {}
 }

@@ -60,15 +60,15 @@ public class CaptionBackgroundFragment extends CaptionStyleChildTabFragment {
       mColorPickerView.setCurrentCheckColor(null);
       mSeekBarParentLayout.setVisibility(View.GONE);
       CaptionStyleLayer.Callback layerCallback = (CaptionStyleLayer.Callback) callback;
-      CaptionStyleLayer layer = layerCallback.this$0;
-      layer.changed = true;
+      CaptionStyleLayer layer = layerCallback.presenter;
+      layer.edited = true;
       VideoEditPresenter instruction = layer.getInstruction();
-      Caption tempCaption = layerCallback.this$0.tempCaption;
+      Caption tempCaption = layerCallback.presenter.caption;
       Iterator iterator = instruction.asList().iterator();
       while (iterator.hasNext()) {
         VideoEditPresenter impl = (VideoEditPresenter) iterator.next();
         // Prefer the caption behind the tracked item, falling back to the temporary caption.
-        Pair pair = impl.getTrackingItemPair();
+        Pair pair = impl.getTrackingPair();
         AbsTracking3DItem trackingItem;
         Clip originClip;
         if (pair != null && (trackingItem = (AbsTracking3DItem) pair.second) != null) {
@@ -86,10 +86,10 @@ public class CaptionBackgroundFragment extends CaptionStyleChildTabFragment {
           targetCaption = tempCaption;
         }
         // Each implementation's own executor runs the task against the caption chosen above.
-        impl.getExecutor().execute(new DisableCaptionBackgroundAction(impl, targetCaption));
+        impl.getSyncManager().runSynced(new DisableCaptionBackgroundAction(impl, targetCaption));
       }
-      layerCallback.this$0.editingCaption.setBackgroundEnable(false);
-      layerCallback.this$0.notifyStyleChanged();
+      layerCallback.presenter.captionClone.setBackgroundEnable(false);
+      layerCallback.presenter.resetCombinedStyle();
     }
   }
 
@@ -113,7 +113,7 @@ public class CaptionBackgroundFragment extends CaptionStyleChildTabFragment {
         // applies to value alone, before the integer math, so 50.7 becomes 50 and gives 50 * 255 /
         // 100 = 127. The flag is true only for the release or cancel event.
         int color = caption.getBackgroundColor();
-        ((CaptionStyleLayer.Callback) callback).configCaptionBackgroundColor(Color.argb((int) value * 255 / 100, Color.red(color), Color.green(color), Color.blue(color)), source == SeekSource.UP_OR_CANCAL);
+        ((CaptionStyleLayer.Callback) callback).onBackgroundColorChanged(Color.argb((int) value * 255 / 100, Color.red(color), Color.green(color), Color.blue(color)), source == SeekSource.UP_OR_CANCAL);
       }
     });
     mBgOpacitySeekBar.setOnlyChangeValueAfterDisallowInterceptTouchEventRequested(true);

@@ -68,15 +68,15 @@ public class CaptionShadowFragment extends CaptionStyleChildTabFragment {
       // shadow exists.
       mShadowRadio.setVisibility(View.GONE);
       CaptionStyleLayer.Callback layerCallback = (CaptionStyleLayer.Callback) callback;
-      CaptionStyleLayer layer = layerCallback.this$0;
-      layer.changed = true;
+      CaptionStyleLayer layer = layerCallback.presenter;
+      layer.edited = true;
       VideoEditPresenter instruction = layer.getInstruction();
-      Caption tempCaption = layerCallback.this$0.tempCaption;
+      Caption tempCaption = layerCallback.presenter.caption;
       Iterator iterator = instruction.asList().iterator();
       while (iterator.hasNext()) {
         VideoEditPresenter impl = (VideoEditPresenter) iterator.next();
         // Prefer the caption behind the tracked item, falling back to the temporary caption.
-        Pair pair = impl.getTrackingItemPair();
+        Pair pair = impl.getTrackingPair();
         AbsTracking3DItem trackingItem;
         Clip originClip;
         if (pair != null && (trackingItem = (AbsTracking3DItem) pair.second) != null) {
@@ -94,11 +94,11 @@ public class CaptionShadowFragment extends CaptionStyleChildTabFragment {
           targetCaption = tempCaption;
         }
         // The false argument is the enable value, so every implementation gets a disable task.
-        impl.getExecutor().execute(new ConfigCaptionShadowEnableAction(impl, targetCaption, false));
+        impl.getSyncManager().runSynced(new ConfigCaptionShadowEnableAction(impl, targetCaption, false));
       }
       Caption.sGlobalCaptionStyle.setShadow(false);
-      layerCallback.this$0.editingCaption.setShadow(false);
-      layerCallback.this$0.notifyStyleChanged();
+      layerCallback.presenter.captionClone.setShadow(false);
+      layerCallback.presenter.resetCombinedStyle();
     }
   }
 
@@ -121,7 +121,7 @@ public class CaptionShadowFragment extends CaptionStyleChildTabFragment {
         // Same 0–100 to 0–255 alpha mapping as the background tab, keeping the shadow's RGB. The
         // flag is true only on release or cancel.
         int color = caption.getShadowColor();
-        ((CaptionStyleLayer.Callback) callback).configCaptionShadowColor(Color.argb((int) value * 255 / 100, Color.red(color), Color.green(color), Color.blue(color)), source == SeekSource.UP_OR_CANCAL);
+        ((CaptionStyleLayer.Callback) callback).onShadowColorChanged(Color.argb((int) value * 255 / 100, Color.red(color), Color.green(color), Color.blue(color)), source == SeekSource.UP_OR_CANCAL);
       }
     });
     mShadowOpacitySeekBar.setOnlyChangeValueAfterDisallowInterceptTouchEventRequested(true);

@@ -75,14 +75,14 @@ public class CaptionSpacingFragment extends CaptionStyleChildTabFragment {
         // the global style below takes every intermediate value.
         boolean finished = source == SeekSource.UP_OR_CANCAL;
         CaptionStyleLayer.Callback layerCallback = (CaptionStyleLayer.Callback) callback;
-        CaptionStyleLayer layer = layerCallback.this$0;
-        layer.changed = true;
+        CaptionStyleLayer layer = layerCallback.presenter;
+        layer.edited = true;
         VideoEditPresenter instruction = layer.getInstruction();
-        Caption tempCaption = layerCallback.this$0.tempCaption;
+        Caption tempCaption = layerCallback.presenter.caption;
         Iterator iterator = instruction.asList().iterator();
         while (iterator.hasNext()) {
           VideoEditPresenter impl = (VideoEditPresenter) iterator.next();
-          Pair pair = impl.getTrackingItemPair();
+          Pair pair = impl.getTrackingPair();
           // Uses the same fallback as the other tabs: the tracked item's origin caption, otherwise
           // tempCaption.
           Caption targetCaption = null;
@@ -99,11 +99,11 @@ public class CaptionSpacingFragment extends CaptionStyleChildTabFragment {
           if (targetCaption == null) {
             targetCaption = tempCaption;
           }
-          impl.getExecutor().execute(new ConfigCaptionLetterSpacingAction(impl, targetCaption, letterSpacing, finished));
+          impl.getSyncManager().runSynced(new ConfigCaptionLetterSpacingAction(impl, targetCaption, letterSpacing, finished));
         }
         // Written on every step, whatever finished says.
         Caption.sGlobalCaptionStyle.setLetterSpacing(letterSpacing);
-        layerCallback.this$0.notifyStyleChanged();
+        layerCallback.presenter.resetCombinedStyle();
       }
     });
     mLetterSpacingSeekBar.setOnlyChangeValueAfterDisallowInterceptTouchEventRequested(true);
@@ -120,14 +120,14 @@ public class CaptionSpacingFragment extends CaptionStyleChildTabFragment {
         float lineSpacing = (int) (scaled * scaled) + 0.0F;
         boolean finished = source == SeekSource.UP_OR_CANCAL;
         CaptionStyleLayer.Callback layerCallback = (CaptionStyleLayer.Callback) callback;
-        CaptionStyleLayer layer = layerCallback.this$0;
-        layer.changed = true;
+        CaptionStyleLayer layer = layerCallback.presenter;
+        layer.edited = true;
         VideoEditPresenter instruction = layer.getInstruction();
-        Caption tempCaption = layerCallback.this$0.tempCaption;
+        Caption tempCaption = layerCallback.presenter.caption;
         Iterator iterator = instruction.asList().iterator();
         while (iterator.hasNext()) {
           VideoEditPresenter impl = (VideoEditPresenter) iterator.next();
-          Pair pair = impl.getTrackingItemPair();
+          Pair pair = impl.getTrackingPair();
           Caption targetCaption = null;
           AbsTracking3DItem trackingItem;
           Clip originClip;
@@ -142,10 +142,10 @@ public class CaptionSpacingFragment extends CaptionStyleChildTabFragment {
           if (targetCaption == null) {
             targetCaption = tempCaption;
           }
-          impl.getExecutor().execute(new ConfigCaptionLineSpacingAction(impl, targetCaption, lineSpacing, finished));
+          impl.getSyncManager().runSynced(new ConfigCaptionLineSpacingAction(impl, targetCaption, lineSpacing, finished));
         }
         Caption.sGlobalCaptionStyle.setLineSpacing(lineSpacing);
-        layerCallback.this$0.notifyStyleChanged();
+        layerCallback.presenter.resetCombinedStyle();
       }
     });
     mLineSpacingSeekBar.setOnlyChangeValueAfterDisallowInterceptTouchEventRequested(true);

@@ -41,13 +41,13 @@ import java.util.Iterator;
 public class CaptionStrokeFragment extends CaptionStyleChildTabFragment {
     public static final int defaultIndex = 0;
 
-    @BindView
+    @BindView(2131297274)
     public BaseSeekBar mStrokeWidthSeekBar;
-    @BindView
+    @BindView(2131296499)
     public ColorUncheckablePicker mColorPickerView;
-    @BindView
+    @BindView(2131297275)
     public View mSeekBarParentLayout;
-    @BindView
+    @BindView(2131297288)
     public View mNonSelectView;
 
     @MainThread
@@ -103,11 +103,11 @@ public class CaptionStrokeFragment extends CaptionStyleChildTabFragment {
             mNonSelectView.setSelected(true);
             mColorPickerView.setCurrentCheckColor(null);
             mSeekBarParentLayout.setVisibility(View.GONE);
-            // The owning CaptionStyleLayer is reached through the callback's this$0 field.
-            CaptionStyleLayer layer = ((Callback) callback).this$0;
-            layer.changed = true;
+            // The owning CaptionStyleLayer is the callback's presenter.
+            CaptionStyleLayer layer = ((Callback) callback).presenter;
+            layer.edited = true;
             VideoEditPresenter instruction = layer.getInstruction();
-            Caption tempCaption = layer.tempCaption;
+            Caption tempCaption = layer.caption;
             Iterator iterator = StringHelpers.iterateImpls(instruction, "<this>", tempCaption, "tempCaption", "impls");
             while (iterator.hasNext()) {
                 VideoEditPresenter impl = (VideoEditPresenter) iterator.next();
@@ -131,11 +131,11 @@ public class CaptionStrokeFragment extends CaptionStyleChildTabFragment {
                 }
                 // Each impl's disable task goes to its own executor, so it may run after
                 // currentCaption is updated below.
-                impl.getExecutor().submit(new ConfigCaptionStrokeEnableAction(impl, target, false));
+                impl.getSyncManager().runSynced(new ConfigCaptionStrokeEnableAction(impl, target, false));
             }
             // The in-memory caption is switched off on this thread before listeners are notified.
-            layer.currentCaption.setStrokeEnable(false);
-            layer.notifyCaptionChanged();
+            layer.captionClone.setStrokeEnable(false);
+            layer.resetCombinedStyle();
         }
     }
 }

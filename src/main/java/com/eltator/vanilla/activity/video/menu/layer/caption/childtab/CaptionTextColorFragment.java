@@ -31,9 +31,9 @@ import caption.style.layer.CaptionStyleLayer.Callback;
 public class CaptionTextColorFragment extends CaptionStyleChildTabFragment {
     public static final int defaultIndex = 0;
 
-    @BindView
+    @BindView(2131297274)
     public BaseSeekBar mOpacitySeekBar;
-    @BindView
+    @BindView(2131296499)
     public ColorUncheckablePicker mColorPickerView;
 
     public CaptionTextColorFragment(@NonNull Caption captionLayerModel, @NonNull LayerMarker styleCallBack) {

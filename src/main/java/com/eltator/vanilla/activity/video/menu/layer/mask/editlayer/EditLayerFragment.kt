@@ -35,16 +35,20 @@ import com.eltator.library.video.bean.clip.Video
 import com.eltator.library.video.core.BaseNvsLiveWindow
 import com.eltator.library.video.core.VideoTextureView
 import com.eltator.library.video.widget.seek.VideoSeekView
+import com.eltator.vanilla.R
 import com.eltator.vanilla.activity.video.matrix.VideoMatrixTextureView
 import com.eltator.vanilla.activity.video.menu.layer.mask.MaskEditOverlayView
 import com.eltator.vanilla.activity.video.menu.layer.mask.StrokeMode
+import com.eltator.vanilla.activity.video.menu.layer.mask.doReSeg
+import com.eltator.vanilla.activity.video.menu.layer.mask.doSeekMaskAutoSeg
 import com.eltator.vanilla.activity.video.menu.layer.work.NewWorkGroupFragment
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
 
 /**
  * 编辑图层
  */
-class EditLayerFragment : NewWorkGroupFragment(), MaskPlayer, MaskEditController {
+class EditLayerFragment : NewWorkGroupFragment<EditLayerTextureView>(), IEditMask {
 
     /**
      * Receives onStart and onPlayEnd forwarded from the texture view. Cleared in destroy.
@@ -75,19 +79,18 @@ class EditLayerFragment : NewWorkGroupFragment(), MaskPlayer, MaskEditController
         return view as ViewGroup
     }
 
-    override val fragment: Fragment
-        get() = this
+    override fun getFragment(): Fragment = this
 
     override fun createSeekView(activity: Activity): VideoSeekView {
-        return activity.findViewById(R.id.vsv)
+        return activity.findViewById<VideoSeekView>(R.id.vsv)!!
     }
 
     override fun createContainer(): ViewGroup {
-        return mContentView.findViewById(R.id.seg_preview_area)
+        return contentView.findViewById<ViewGroup>(R.id.seg_preview_area)!!
     }
 
     override fun createPlayViews(activity: Activity): Pair<View, ImageView> {
-        return Pair(activity.findViewById(R.id.play_group), activity.findViewById(R.id.play_image))
+        return Pair(activity.findViewById<View>(R.id.play_group)!!, activity.findViewById<ImageView>(R.id.play_image)!!)
     }
 
     override fun setPlayableState(hasAd: Boolean) {
@@ -100,7 +103,7 @@ class EditLayerFragment : NewWorkGroupFragment(), MaskPlayer, MaskEditController
 
     override fun setupRootView(container: ViewGroup) {
         val activity = requireActivity()
-        mGuideGif = mContentView.findViewById(R.id.ivUserGuide)
+        mGuideGif = contentView.findViewById<SimpleDraweeView>(R.id.ivUserGuide)!!
         mSrcTextureView = activity.findViewById<VideoTextureView>(R.id.src_video)!!
         getTextureView().addPlayCallback(object : PlayCallback {
             override fun onPlayEnd() {
@@ -116,9 +119,9 @@ class EditLayerFragment : NewWorkGroupFragment(), MaskPlayer, MaskEditController
             }
         })
 
-        mMaskCoverView = activity.findViewById(R.id.mask_cover_view)
+        mMaskCoverView = activity.findViewById<ImageView>(R.id.mask_cover_view)!!
 
-        mInstruction.maskPresenter.apply {
+        instruction.maskPresenter.apply {
             addDefaultCallback(maskRefreshListener)
             // The same label string is added to every request in runAutoSegmentation. Both must
             // change together or these two listeners stop receiving seek results.
@@ -180,7 +183,7 @@ class EditLayerFragment : NewWorkGroupFragment(), MaskPlayer, MaskEditController
             }
 
             override fun onPlayEnd() {
-                mInstruction.maskPresenter.segManager.onPlayEnd()
+                instruction.maskPresenter.segManager.stopPlaySeg()
                 maskOverlay?.setTouchEventEnabled(true)
                 runAutoSegmentation()
             }
@@ -193,13 +196,16 @@ class EditLayerFragment : NewWorkGroupFragment(), MaskPlayer, MaskEditController
                 val clip = selectVideo
                 if (clip !is RecognizeTrack) return
                 // Segmentation runs from the texture view up to the clip's outPoint.
-                mInstruction.maskPresenter.startSegmentation(listOf(clip), getTextureView(), clip.outPoint)
+                instruction.maskPresenter.startSegmentation(listOf(clip), getTextureView(), selectVideo.outPoint)
             }
         }
         getTextureView().addPlayCallback(limitListener)
 
         //滚动监听，滚动后进行自动识别
         seekView.addOnScrollListener(object : ScrollListener {
+            override fun onScroll(time: Long, totalTime: Long) {
+            }
+
             override fun onScrollStart() {
                 maskOverlay?.setTouchEventEnabled(false)
             }
@@ -215,7 +221,7 @@ class EditLayerFragment : NewWorkGroupFragment(), MaskPlayer, MaskEditController
             }
         })
 
-        (textureView as EditLayerTextureView).delayPlayCallback = object : StateProvider {
+        (textureView as EditLayerTextureView).setDelayPlayCallback(object : StateProvider {
             override fun isReady(): Boolean {
                 val video = selectVideo as? RecognizeTrack ?: return false
                 // Ready only while recognition is still pending and the range is not
@@ -226,15 +232,15 @@ class EditLayerFragment : NewWorkGroupFragment(), MaskPlayer, MaskEditController
             override fun isEnabled(): Boolean {
                 return needForceRecognize()
             }
-        }
+        })
 
         (textureView as EditLayerTextureView).apply {
-            assignLeftEdge(videoTrack.inPoint)
-            assignRightEdge(videoTrack.outPoint)
+            assignLeftEdge(selectVideo.inPoint)
+            assignRightEdge(selectVideo.outPoint)
         }
         mTransitionAnimator = MaskTransition(
             mSrcTextureView,
-            mTouchView,
+            mTouchContainer,
             mMaskCoverView,
             textureView as VideoMatrixTextureView,
             videoTrack as Touchable
@@ -272,6 +278,14 @@ class EditLayerFragment : NewWorkGroupFragment(), MaskPlayer, MaskEditController
         runAutoSegmentation()
     }
 
+    /**
+     * With attach (entering the edit mode from a preview mode) the fragment is ready once its
+     * load transition has run; otherwise at once.
+     */
+    override fun prepare(attach: Boolean, onReady: () -> Unit) {
+        if (attach) setOnReady(onReady) else onReady()
+    }
+
     override fun refreshView() {
         // Skipped while the guide is visible so its animation is not restarted.
         if (mGuideGif.visibility != View.VISIBLE) {
@@ -284,11 +298,11 @@ class EditLayerFragment : NewWorkGroupFragment(), MaskPlayer, MaskEditController
             .setUri("res://${requireContext().packageName}/${R.drawable.near_snow}")
             .setAutoPlayAnimations(true)
         val listener = FinalImageListener()
-        listener.setListener(object : FinalImageListener.Callback {
-            override fun onFinish() {
+        listener.callback = object : FinalImageListener.Callback {
+            override fun onLastFrame() {
                 mGuideGif.visibility = View.GONE
             }
-        })
+        }
         mGuideGif.controller = builder.setControllerListener(listener).build()
         mGuideGif.visibility = View.VISIBLE
     }
@@ -322,7 +336,7 @@ class EditLayerFragment : NewWorkGroupFragment(), MaskPlayer, MaskEditController
                     // for precise results, and 4 always does. Any other ordinal leaves touch
                     // disabled.
                     1, 3 -> {
-                        if (!result.isImprecise) {
+                        if (!result.imprecise) {
                             stop2()
                         }
                     }
@@ -346,10 +360,10 @@ class EditLayerFragment : NewWorkGroupFragment(), MaskPlayer, MaskEditController
             val feature = result.featureEnum
             // Imprecise HUMAN or HEAD seek results are segmented again, passing false.
             if ((feature == FeatureEnum.HUMAN || feature == FeatureEnum.HEAD)
-                && result.type == FindSegType.SEEK && result.isImprecise
+                && result.type == FindSegType.SEEK && result.imprecise
             ) {
-                mInstruction.maskPresenter.let {
-                    it.doReSeg(result, false)
+                instruction.maskPresenter.let {
+                    it.launch { it.doReSeg(result, false) }
                 }
             }
         }
@@ -385,11 +399,13 @@ class EditLayerFragment : NewWorkGroupFragment(), MaskPlayer, MaskEditController
                 add("LABEL_FORCE_HEAD")
             }
         }
-        mInstruction.maskPresenter.let {
+        instruction.maskPresenter.let {
             // Touch is disabled when a request is issued. It comes back through stop2 (seek
             // results), the playback limit's onPlayEnd, or a scroll stop while paused.
-            it.doSeekMaskAutoSeg(track.selectFeature, tracks, playPosition, labels) {
-                maskOverlay?.setTouchEventEnabled(false)
+            it.launch {
+                it.doSeekMaskAutoSeg(tracks, playPosition, labels, track.selectFeature) {
+                    maskOverlay?.setTouchEventEnabled(false)
+                }
             }
         }
     }
@@ -424,18 +440,18 @@ class EditLayerFragment : NewWorkGroupFragment(), MaskPlayer, MaskEditController
     }
 
     override fun setOnReady(callback: () -> Unit) {
-        DebugLog.log()
+        DebugLog.log("setOnReady")
         // Without the animator, the callback fires at once and no transition runs.
         if (::mTransitionAnimator.isInitialized) {
-            mTransitionAnimator.loadMaskAndTransition(getTextureView().maskTime, false, object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator?) {
+            mTransitionAnimator.loadMaskAndTransition(getTextureView().getMaskTime(), false, object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     // Once exitMaskEdit has begun, a finishing load transition no longer reports
                     // ready. A cancelled load never calls the callback.
                     if (!isTransitioning) callback()
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                     super.onAnimationCancel(animation)
                 }
             })
@@ -455,20 +471,27 @@ class EditLayerFragment : NewWorkGroupFragment(), MaskPlayer, MaskEditController
         // Requires setupRootView to have run, since mTransitionAnimator is read here without an
         // initialization check.
         mTransitionAnimator.unloadMaskAndTransition(
-            getTextureView().maskTime,
+            getTextureView().getMaskTime(),
             immediately,
             TransitionEndListener(callback, this)
         )
     }
 
     override fun pause() {
-        mTransitionAnimator.release(needRecycle = true)
+        mTransitionAnimator.release(true)
     }
 
     override fun onDestroyView() {
-        DebugLog.log()
+        DebugLog.log("onDestroyView")
         super.onDestroyView()
-        mTransitionAnimator.release(needRecycle = false)
+        mTransitionAnimator.release(false)
+    }
+
+    /**
+     * Takes touch away from the brush overlay while the panel is locked; stop2 gives it back.
+     */
+    override fun hideOverlay() {
+        maskOverlay?.setTouchEventEnabled(false)
     }
 
     override fun stop2() {
@@ -479,7 +502,7 @@ class EditLayerFragment : NewWorkGroupFragment(), MaskPlayer, MaskEditController
         super.onDestroy()
         // These are the same field instances registered in setupRootView. The default callback is
         // removed through removeSegCallback too.
-        mInstruction.maskPresenter.apply {
+        instruction.maskPresenter.apply {
             removeSegCallback(maskRefreshListener)
             removeSegCallback(reSegListener)
             removeSegCallback(seekResultListener)
@@ -493,13 +516,13 @@ class EditLayerFragment : NewWorkGroupFragment(), MaskPlayer, MaskEditController
         /**
          * The callback runs and the flag clears on cancel as well as on end.
          */
-        override fun onAnimationCancel(animation: Animator?) {
+        override fun onAnimationCancel(animation: Animator) {
             super.onAnimationCancel(animation)
             callback()
             fragment.isTransitioning = false
         }
 
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)
             callback()
             fragment.isTransitioning = false
@@ -517,22 +540,20 @@ class EditLayerFragment : NewWorkGroupFragment(), MaskPlayer, MaskEditController
         }
     }
 
-    override val position: Long
-        get() {
-            return getTextureView().globalMaskTime
-        }
+    override fun getPosition(): Long {
+        return getTextureView().getGlobalMaskTime()
+    }
 
-    override val overlayView: MaskEditOverlayView?
-        get() = maskOverlay
+    override fun getOverlayView(): MaskEditOverlayView? = maskOverlay
 
-    override fun setupTextureView(activity: Activity, textureView: BaseNvsLiveWindow) {
-        val editLayerTextureView = textureView as EditLayerTextureView
-        mContentView.apply {
+    override fun setupTextureView(activity: Activity, textureView: EditLayerTextureView) {
+        val editLayerTextureView = textureView
+        contentView.apply {
             viewTreeObserver.addOnPreDrawListener(EditLayerPreDrawListener(this@EditLayerFragment, editLayerTextureView))
         }
     }
 
-    override fun createTextureView(activity: Activity): BaseNvsLiveWindow {
-        return mContentView.findViewById<EditLayerTextureView>(R.id.seg_texture)
+    override fun createTextureView(activity: Activity): EditLayerTextureView {
+        return contentView.findViewById<EditLayerTextureView>(R.id.seg_texture)!!
     }
 }

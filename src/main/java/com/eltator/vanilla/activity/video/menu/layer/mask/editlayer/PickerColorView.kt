@@ -518,7 +518,7 @@ class PickerColorView(context: Context, private val mPickerColorListener: ColorP
     }
 
     @SuppressLint("DrawAllocation")
-    public override fun onDraw(canvas: Canvas?) {
+    public override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (canvas == null) {
             return

@@ -69,7 +69,7 @@ class SoundEffectPopLayer(name: String, val layer: PopLayerManager, instruction:
         tabPagerView?.run {
             adapter = pagerAdapter
             // Tab 0 is the favorites page once the tabs load.
-            onTabReselected = { if (it == 0) layerPresenter.favoritePagerModel.pagerInfo.scrollToTop() }
+            onTabReselected = { if (it == 0) layerPresenter.favoritePagerModel.pagerInfo.restorePage() }
         }
         (activityCtrl as VideoEditSubtitlePresenter).addCallback(activityLifeOb)
         // Placeholder pages shown until the real tabs are loaded

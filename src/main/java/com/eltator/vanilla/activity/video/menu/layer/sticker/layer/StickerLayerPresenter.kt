@@ -40,8 +40,8 @@ class StickerLayerPresenter(val layer: StickerLayer, val layerContext: StickerLa
         onPageModeChanged = { layer.refreshTab() }
     })
 
-    private val loginObserver = StickerRefreshObserver(this)
-    private val loginData: LiveData<LoginResult>
+    val loginObserver = StickerRefreshObserver(this)
+    val loginData: LiveData<LoginResult>
 
     /**
      * observeForever keeps loginObserver active without any lifecycle owner.
@@ -56,7 +56,7 @@ class StickerLayerPresenter(val layer: StickerLayer, val layerContext: StickerLa
     private suspend fun awaitLoginState(): List<StickerPagerInfo<*>> {
         // Suspends until StickerCategoriesCallback resumes con with the fetched pages or an error.
         return suspendCancellableCoroutine { con ->
-            layer.submitStickers(ServiceFactory.create(MontageApi::class.java).stickers, StickerCategoriesCallback(this, con))
+            layer.loadList(ServiceFactory.create(MontageApi::class.java).stickers, StickerCategoriesCallback(this, con))
         }
     }
 
@@ -80,8 +80,8 @@ class StickerLayerPresenter(val layer: StickerLayer, val layerContext: StickerLa
                 pages.clear()
                 pages.add(favoriteModel)
                 pages.addAll(info)
-                layer.pagerModels = pages
-                layer.isTouchEnabled = true
+                layer.setPagerModels(pages)
+                layer.setTouchEnabled(true)
             } catch (e: Exception) {
                 // On failure the error view replaces the pager, and retry runs refreshAll again.
                 layer.run {
@@ -92,7 +92,7 @@ class StickerLayerPresenter(val layer: StickerLayer, val layerContext: StickerLa
                     }
                 }
                 // Touch is re-enabled on both paths so the layer never stays locked.
-                layer.isTouchEnabled = true
+                layer.setTouchEnabled(true)
             }
         }
     }

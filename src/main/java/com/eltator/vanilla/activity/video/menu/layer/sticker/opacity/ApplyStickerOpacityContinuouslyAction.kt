@@ -6,7 +6,7 @@ import com.eltator.library.video.bean.clip.Sticker
 
 class ApplyStickerOpacityContinuouslyAction(private val presenter: VideoEditPresenter, private val sticker: Sticker, private val opacity: Float, private val dragFinish: Boolean) : Function0<Unit> {
     override fun invoke() {
-        presenter.seekPresenter.updateStickerOpacity(sticker, opacity)
+        presenter.seekPresenter.setStickerAlpha(sticker, opacity)
         presenter.getPlaybackController().applyStickerOpacityContinuously(sticker)
         // While dragging, opManager is notified only once, when the drag finishes.
         if (dragFinish) {

@@ -5,7 +5,11 @@ import android.view.View
 
 import androidx.appcompat.app.AppCompatActivity
 
-import com.eltator.R
+import com.eltator.vanilla.R
+import app.tracking.adjust.TrackingAdjustClickListener
+import app.tracking.adjust.TrackingAdjustShowRunnable
+import app.tracking.adjust.TrackingItemListener
+import app.tracking.adjust.TrackingTransform
 import app.core.VideoUtils
 import app.log.AppLog
 import editor.timeline.clip.ScrollListener
@@ -75,7 +79,7 @@ class TrackingAdjustControlPopLayer(
             AppLog.error("tracking_adjust", "key frame is null")
             return
         }
-        controlFragment.updateAdjust(TrackingTransform().apply {
+        controlFragment.refreshAdjustView(TrackingTransform().apply {
             val (x, y, z) = keyframe.getTranslates()
             translateX = x
             translateY = y
@@ -163,8 +167,8 @@ class TrackingAdjustControlPopLayer(
             // Every impl gets the same preview item. Inside runSync the order is: copy the
             // tracking info at the clip's own inPoint, reset the 3D stickers, then record the
             // adjust by id.
-            instruction.impls.forEach { inst ->
-                inst.syncManager.runSync {
+            instruction.asList().forEach { inst ->
+                inst.syncManager.runSynced {
                     val trackableItem = inst.trackingPair.first as ITrackingItem
                     trackableItem.copyTrackingInfo(
                         item,
@@ -175,7 +179,7 @@ class TrackingAdjustControlPopLayer(
                         resetTracking3DStickers(trackableItem as Video?)
                     }
 
-                    inst.operationManager.applyTrackingAdjust(item.id)
+                    inst.opManager.applyTrackingAdjust(item.id)
                 }
             }
         }

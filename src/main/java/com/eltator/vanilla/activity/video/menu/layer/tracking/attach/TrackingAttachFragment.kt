@@ -43,13 +43,13 @@ class TrackingAttachFragment : AbsFragment(), VideoEditActivity.BackPressHandler
     val previewFragment = TrackingAttachPreviewFragment()
     val controlFragment = TrackingAttachControlFragment()
 
-    private lateinit var presenter: TrackingAttachPresenter
+    lateinit var attachPresenter: TrackingAttachPresenter
 
     lateinit var keyFrameView: KeyFrameToolView
 
     override fun initViews(root: View) {
-        previewContainer = root.findViewById(R.id.attach_preview_container)
-        val guideView: NewbieGuideView = root.findViewById(R.id.newbie_guide_view)
+        previewContainer = root.findViewById(R.id.attach_preview_container)!!
+        val guideView: NewbieGuideView = root.findViewById(R.id.newbie_guide_view)!!
         newbieGuideView = guideView
 
         mNewbiePresenter = NewbieGuideController(
@@ -59,7 +59,7 @@ class TrackingAttachFragment : AbsFragment(), VideoEditActivity.BackPressHandler
             false
         )
 
-        presenter = TrackingAttachPresenter(
+        attachPresenter = TrackingAttachPresenter(
             trackingAttachListener,
             trackingAttachInput,
             controlFragment,
@@ -68,21 +68,21 @@ class TrackingAttachFragment : AbsFragment(), VideoEditActivity.BackPressHandler
             instruction.maskPresenter
         )
 
-        botMenu = root.findViewById(R.id.bot_menu)
+        botMenu = root.findViewById(R.id.bot_menu)!!
 
         // Confirm hides the mask before reporting the output; cancel clears overlays instead. Both
         // then release.
-        botMenu.setOnConfirm {
-            presenter.run {
+        botMenu.onConfirm = {
+            attachPresenter.run {
                 previewView.hideMask()
-                listener.onConfirm(attachOutput)
+                listener.bindInput(attachOutput)
             }
             release()
         }
-        botMenu.setOnCancel {
-            presenter.run {
+        botMenu.onCancel = {
+            attachPresenter.run {
                 previewView.clearOverlays()
-                listener.onCancel()
+                listener.clear()
             }
             release()
         }
@@ -95,29 +95,29 @@ class TrackingAttachFragment : AbsFragment(), VideoEditActivity.BackPressHandler
         previewFragment.setTouchCallback(
             TrackingAttachTouchHandler(
                 trackingAttachInput.attachedVideo.width.toFloat(), trackingAttachInput.attachedVideo.height.toFloat(),
-                previewFragment, controlFragment, this, presenter
+                previewFragment, controlFragment, this, attachPresenter
             )
         )
         // Callbacks are wired before the add below, so they are in place once the child fragment
         // starts.
         previewFragment.onPageStageCleared = {
-            presenter.updatePageStage(false)
+            attachPresenter.updatePageStage(false)
         }
         previewFragment.onPageStageSet = {
-            presenter.updatePageStage(true)
+            attachPresenter.updatePageStage(true)
         }
         previewFragment.onKeyFrameChanged = {
             refreshKeyFrameBtn()
-            presenter.applyKeyFrame()
+            attachPresenter.applyKeyFrame()
         }
-        previewFragment.attachPresenter = presenter
+        previewFragment.attachPresenter = attachPresenter
         previewFragment.isTrackingReady = {
-            presenter.trackingReady
+            attachPresenter.trackingReady
         }
-        previewFragment.onItemSelected = {
-            presenter.updateControlsVisibility()
+        previewFragment.onSelectTrackingStickerChanged = {
+            attachPresenter.updateControlsVisibility()
             refreshKeyFrameBtn()
-            presenter.applyKeyFrame()
+            attachPresenter.applyKeyFrame()
         }
         previewFragment.stickerPreparedListener = StickerPreparedListener(this)
 
@@ -128,23 +128,23 @@ class TrackingAttachFragment : AbsFragment(), VideoEditActivity.BackPressHandler
 
         controlFragment.transformListener = TransformListener(this)
 
-        controlFragment.onInstanceSelected = {
-            presenter.selectInstance(it, true)
-            ThreadExecutor.instance.mainHandler.postDelayed(Runnable {
+        controlFragment.onInstanceSelectListener = {
+            attachPresenter.selectInstance(it, true)
+            AppExecutors.Holder.INSTANCE.mainHandler.postDelayed(Runnable {
                 // The delayed post can fire after the fragment is detached; without this guard,
                 // requireActivity in showNewbieGuide would throw.
                 if (!isAdded) return@Runnable
                 showNewbieGuide()
             }, 500)
         }
-        controlFragment.onEditFinished = {
-            presenter.setPreviewMode(false)
-            presenter.attachControlView.setLocked(true)
-            presenter.previewView.exitEditing()
+        controlFragment.onCompleteListener = {
+            attachPresenter.setPreviewMode(false)
+            attachPresenter.attachControlView.setLocked(true)
+            attachPresenter.previewView.exitEditing()
         }
         controlFragment.previewFragment = previewFragment
-        controlFragment.onModeChanged = { isPreviewMode ->
-            presenter.changeEditPreviewMode(isPreviewMode)
+        controlFragment.onSwitchPreviewListener = { isPreviewMode ->
+            attachPresenter.changeEditPreviewMode(isPreviewMode)
             (activityCtl as VideoEditSubtitlePresenter).setControlsVisible(false)
             (activityCtl as VideoEditSubtitlePresenter).controlsBinding.let {
                 it.overlayLayer.alpha = 0f
@@ -153,27 +153,27 @@ class TrackingAttachFragment : AbsFragment(), VideoEditActivity.BackPressHandler
 
         }
 
-        controlFragment.onKeyFrameReset = {
+        controlFragment.onResetListener = {
             previewFragment.run {
-                previewPresenter.trackingAdjustPresenter.resetKeyFrame(previewPresenter.workTextureView.currentPosition)
-                previewPresenter.workTextureView.refresh()
-                previewPresenter.workSeekView.invalidate()
-                previewPresenter.notifyTrackingAttachChanged()
+                presenter.trackingAdjustPresenter.resetKeyFrame(presenter.workTextureView.currentPosition)
+                presenter.workTextureView.refresh()
+                presenter.workSeekView.invalidate()
+                presenter.notifyTrackingAttachChanged()
                 refreshAttachState()
             }
 
-            presenter.applyKeyFrame()
+            attachPresenter.applyKeyFrame()
         }
 
         childFragmentManager.beginTransaction().add(R.id.attach_control_container, controlFragment)
             .commitAllowingStateLoss()
 
-        presenter.run {
+        attachPresenter.run {
             // Keeps controlFragment registered exactly once as a stage listener.
             stageListeners.remove(controlFragment)
             stageListeners.add(controlFragment)
         }
-        presenter.loadTrackInstances()
+        attachPresenter.loadTrackInstances()
 
         previewContainer.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.layer_fade_in).apply {
             // Overrides the animation's own duration.
@@ -188,7 +188,7 @@ class TrackingAttachFragment : AbsFragment(), VideoEditActivity.BackPressHandler
         if (!::keyFrameView.isInitialized) return
         // The button is enabled only in preview mode, with an item being edited that allows key
         // frames; every other case disables it.
-        if (!controlFragment.isPreviewMode) {
+        if (!controlFragment.isPreviewMode()) {
             keyFrameView.setEnabled(false)
         } else {
             if (previewFragment.isEditing() && previewFragment.canEditKeyFrame()) {
@@ -200,7 +200,7 @@ class TrackingAttachFragment : AbsFragment(), VideoEditActivity.BackPressHandler
     }
 
     private fun showNewbieGuide() {
-        val decorView = requireActivity().findViewById<ViewGroup>(R.id.tracking_space_controller)
+        val decorView = requireActivity().findViewById<ViewGroup>(R.id.tracking_space_controller)!!
         val rect = Rect(0, 0, decorView.measuredWidth, decorView.measuredHeight)
 
         val location = IntArray(2)
@@ -218,7 +218,7 @@ class TrackingAttachFragment : AbsFragment(), VideoEditActivity.BackPressHandler
     }
 
     private fun release() {
-        presenter.release()
+        attachPresenter.release()
         // Only part of the teardown runs now; the rest runs 200 ms later on the main thread.
         AppExecutors.Holder.INSTANCE.mainHandler.postDelayed(RefreshTask(this), 200)
 
@@ -236,9 +236,9 @@ class TrackingAttachFragment : AbsFragment(), VideoEditActivity.BackPressHandler
      * button.
      */
     fun cancelAnalyzing(): () -> Unit = {
-        presenter.run {
+        attachPresenter.run {
             previewView.clearOverlays()
-            listener.onCancel()
+            listener.clear()
         }
         release()
     }
@@ -250,13 +250,13 @@ class TrackingAttachFragment : AbsFragment(), VideoEditActivity.BackPressHandler
     override fun onBackPressEvent(): Boolean {
         // Back is swallowed while loading; this method always returns true, so the activity never
         // handles back itself while this handler is registered.
-        if (presenter.interactor.isLoading) {
+        if (attachPresenter.interactor.isLoading) {
             ToastUtil.showToast(getString(R.string.running_don_t_quit))
             return true
         }
         // Release and the alpha restore run only in the callback, after the model has been
         // unloaded.
-        presenter.unloadModelSafely {
+        attachPresenter.unloadModelSafely {
             release()
 
             (activityCtl as VideoEditSubtitlePresenter).controlsBinding.let {

@@ -42,10 +42,10 @@ import java.util.UUID
 import kotlin.coroutines.CoroutineContext
 
 class TrackingAttachPresenter(
-    private val listener: TrackingCallback,
+    val listener: TrackingCallback,
     private val input: TrackingInput,
-    private val attachControlView: AttachControlView,
-    private val previewView: TrackingPreviewView,
+    val attachControlView: AttachControlView,
+    val previewView: TrackingPreviewView,
     private val attachView: TrackingAttachFragment,
     private val maskPresenter: MaskPresenter,
 ) : CoroutineScope, OpListener {
@@ -70,9 +70,9 @@ class TrackingAttachPresenter(
                 }
                 if (index != -1) {
                     presenter.selectedItem = presenter.instances[index]
-                    presenter.attachControlView.selectTab(index)
+                    presenter.attachControlView.setSelectPosition(index)
                     presenter.previewView.showMessage(presenter.selectedItem?.label)
-                    presenter.attachControlView.setDraggable(presenter.selectedItem is InstanceOverlayItem)
+                    presenter.attachControlView.setControlEnable(presenter.selectedItem is InstanceOverlayItem)
                 }
                 (VideoUtils.appContext.getSystemService(
                     Context.VIBRATOR_SERVICE
@@ -110,7 +110,7 @@ class TrackingAttachPresenter(
     private val frameGrabber = TrackingGrabberManager()
     private val readyCallbacks: MutableList<() -> Unit> = ArrayList()
     private val trackingManager = MemoryCheckManager(VideoUtils.appContext)
-    private val stageListeners: MutableList<StageListener> = ArrayList()
+    val stageListeners: MutableList<StageListener> = ArrayList()
     private val stickerColors = intArrayOf(
         Color.parseColor("#FFBBD800"),
         Color.parseColor("#FFE05A5A"),
@@ -128,10 +128,10 @@ class TrackingAttachPresenter(
         Color.parseColor("#FFE243E2"),
         Color.parseColor("#FFBBD800")
     )
-    private var trackingReady = false
+    var trackingReady = false
     private var firstFrame: TrackingFrame? = null
     private var selectedItem: OverlayItem? = null
-    private var attachOutput: TrackingRequest? = null
+    var attachOutput: TrackingRequest? = null
     /**
      * Set only in loadTrackInstances; attachAt before that throws, is caught, and returns false.
      */
@@ -150,7 +150,7 @@ class TrackingAttachPresenter(
      */
     override fun onChanged(record: Record, op: TrackingAttachChangedOp) {
         val position = op.instanceIndex
-        attachControlView.selectTab(position)
+        attachControlView.setSelectPosition(position)
         if (position != -1) {
             selectedItem = instances[position]
             previewView.showMessage(selectedItem?.label)
@@ -203,7 +203,7 @@ class TrackingAttachPresenter(
         transform.setRotates(keyFrame.rotations)
         transform.setTranslates(keyFrame.translates)
         transform.scale = keyFrame.scale
-        attachControlView.setPageModel(transform)
+        attachControlView.updateAdjust(transform)
     }
 
     /**
@@ -236,7 +236,7 @@ class TrackingAttachPresenter(
             attachControlView.setLocked(true)
             updateControlsVisibility()
             attachView.refreshKeyFrameBtn()
-            attachControlView.setPageModel(TrackingTransform())
+            attachControlView.updateAdjust(TrackingTransform())
         }
     }
 
@@ -282,9 +282,9 @@ class TrackingAttachPresenter(
         )
     }
 
-    private fun updateControlsVisibility() {
+    fun updateControlsVisibility() {
         val showBtnArea: Boolean = attachControlView.isVisible && previewView.isVisible && previewView.isEditing
-        attachControlView.setDraggable(showBtnArea)
+        attachControlView.setControlEnable(showBtnArea)
     }
 
     fun setStage(t: TrackingAttachPageStage) {
@@ -304,7 +304,7 @@ class TrackingAttachPresenter(
         launch {
             runCatching {
                 loadingHelper.cancel {
-                    attachControlView.hide()
+                    attachControlView.showCancelView()
                 }
             }.onFailure { error ->
                 error.printStackTrace()
@@ -318,7 +318,7 @@ class TrackingAttachPresenter(
             val item = selectedItem as InstanceOverlayItem
             item.thumbnail?.let {
                 previewView.setProgress(.25f)
-                previewView.showFrame(it, .5f)
+                previewView.setInstanceMask(it, .5f)
             }
         }
     }
@@ -409,7 +409,7 @@ class TrackingAttachPresenter(
                 populateInstances(this@TrackingAttachPresenter, firstFrame)
                 previewView.setPreviewImage(firstFrame.frameBitmap)
                 attachControlView.refreshLoading(R.string.tracking_loading_progress, 100, true)
-                attachControlView.setLayerItems(instances)
+                attachControlView.showInstances(instances)
                 // The preview receives only the instance items, without the empty item that sits
                 // at index 0 of instances.
                 val snapshotList: MutableList<InstanceOverlayItem> = ArrayList()
@@ -432,7 +432,7 @@ class TrackingAttachPresenter(
                 error.printStackTrace()
                 // After any failure, dismissing the control view retries the whole load; low
                 // memory instead leaves the page at once.
-                attachControlView.setOnDismiss {
+                attachControlView.showErrorView {
                     loadTrackInstances()
                 }
                 if (error is LowMemoryException) {
@@ -445,7 +445,7 @@ class TrackingAttachPresenter(
     }
 
     interface StageListener {
-        fun onStageChanged(oldStage: TrackingAttachPageStage?, newStage: TrackingAttachPageStage?)
+        fun onStageChanged(oldStage: TrackingAttachPageStage?, newStage: TrackingAttachPageStage)
     }
 
     private class ReleaseNoop : (() -> Unit) {

@@ -21,7 +21,10 @@ class CtFrameSaveStageSaveFrame(
 ) {
     fun saveFrame(): String {
         val frame = RecognizeSaver.loadBitmap(originPath)
-        val mask = RecognizeSaver.getCachedMask(maskPath).bitmap
+        // The mask holds one alpha byte a pixel.
+        val maskData = RecognizeSaver.getCachedMask(maskPath)
+        val mask = Bitmap.createBitmap(maskData.width, maskData.height, Bitmap.Config.ALPHA_8)
+        mask.copyPixelsFromBuffer(maskData.mask)
         // The output takes the frame's size; the mask is drawn at the origin without scaling.
         val bitmap = Bitmap.createBitmap(
             frame.width,
@@ -60,7 +63,7 @@ class CtFrameSaveStageSaveFrame(
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
         }
         // The cache entry is recorded only after the PNG has been fully written.
-        dir.cache[key] = cacheFile.absolutePath
+        dir.cache.put(key, cacheFile.absolutePath)
         return cacheFile.absolutePath
     }
 }

@@ -1,6 +1,7 @@
 package com.eltator.vanilla.activity.video.menu.layer.transition.cliptransition
 
 import app.transition.cache.ImageNameFilter
+import app.transition.cache.MaskSegTask
 import app.transition.cache.VideoFolderFilter
 import com.eltator.library.base.utils.file.FileUtils
 import recognize.mask.RecognizeTrack
@@ -10,7 +11,7 @@ import kotlinx.coroutines.withContext
 /**
  * 尝试获取一个转场片段的蒙版
  */
-internal class CtTaskLoadTransition(private val task: CtTask, private val recognizeItem: RecognizeTrack) {
+internal class CtTaskLoadTransition(private val task: MaskSegTask, private val recognizeItem: RecognizeTrack) {
     suspend fun load() {
         try {
             // A cached path skips the folder scan, which otherwise runs on the IO dispatcher.
@@ -28,7 +29,7 @@ internal class CtTaskLoadTransition(private val task: CtTask, private val recogn
                         // Only the first match is used, and listFiles returns files in no fixed
                         // order.
                         val file = resultList[0]
-                        task.sharedState.cache[task.key] = file.absolutePath
+                        task.sharedState.cache.put(task.key, file.absolutePath)
                         return@withContext file.absolutePath
                     }
                 }
@@ -37,11 +38,11 @@ internal class CtTaskLoadTransition(private val task: CtTask, private val recogn
             if (p != null) {
                 task.resultText = p
             } else {
-                CtTask.segAndSave(task, recognizeItem)
+                task.segmentAndSave(task, recognizeItem)
             }
         } finally {
             // Runs even when the scan or segmenting throws or the coroutine is cancelled.
-            CtTask.finish(task)
+            task.finish(task)
         }
     } // load
 }

@@ -8,15 +8,15 @@ import com.eltator.vanilla.activity.video.menu.layer.util.matchesTransitionTag
 internal object CtTaskNotifyFailed: Function1<TransitionTagBinding, Unit> {
     override fun invoke(binding: TransitionTagBinding) {
         // Only a transition still carrying this tag is removed.
-        val exists = hasTransitionTag(binding.instruction, binding.request.videoPath, binding.tag)
+        val exists = hasTransitionTag(binding.instruction, binding.request.preVideoId, binding.tag)
         if (exists) {
-            binding.instruction.deleteTransition(binding.request.videoPath)
+            binding.instruction.deleteTransition(binding.request.preVideoId)
         }
 
         for (pair in binding.pairs) {
-            if (matchesTransitionTag(binding.instruction, pair.a, binding.tag)) {
+            if (matchesTransitionTag(binding.instruction, pair.preVideo, binding.tag)) {
                 // Each transition matching the failed tag is unassigned.
-                pair.a.transition.unAssign()
+                pair.preVideo.transition.unAssign()
             }
         }
     } // invoke

@@ -22,16 +22,16 @@ internal class CtTaskResultHandler(private val resultPath: String) : Function1<T
         val id = UUID.randomUUID().toString()
         // Checked once, before the loop changes any transition; the answer also decides whether to
         // replay at the end.
-        val exists = hasTransitionTag(binding.instruction, binding.request.videoPath, binding.tag)
+        val exists = hasTransitionTag(binding.instruction, binding.request.preVideoId, binding.tag)
         if (exists) {
-            binding.instruction.applyTransitionClip(binding.request.videoPath, p, id)
+            binding.instruction.applyTransitionClip(binding.request.preVideoId, p, id)
         }
         for (pair in binding.pairs) {
-            if (matchesTransitionTag(binding.instruction, pair.a, binding.tag)) {
-                val from = pair.a
-                val to = pair.b
+            if (matchesTransitionTag(binding.instruction, pair.preVideo, binding.tag)) {
+                val from = pair.preVideo
+                val to = pair.nextVideo
                 val t = from.transition
-                val track = pair.c
+                val track = pair.transitionTrack
                 val clip = binding.instruction.createTransitionClip(from, to, p, t.duration, id)
                 t.transitionClipId = id
                 t.transitionTag = null
@@ -57,11 +57,11 @@ internal class CtTaskResultHandler(private val resultPath: String) : Function1<T
         if (exists && cb != null) {
             // The cast throws if the callback is not a TransitionLayer.Callback.
             val mTransitionLayer = (cb as TransitionLayer.Callback).layer
-            if (mTransitionLayer.isTransitionChanged) {
+            if (mTransitionLayer.transitionChanged) {
                 mTransitionLayer.mInstruction.playTransitionRange(
                     true,
                     true,
-                    mTransitionLayer.preVideo.transition
+                    mTransitionLayer.preVideo!!.transition
                 )
             }
         }

@@ -6,6 +6,8 @@ import com.eltator.library.recognize.bean.map.feature.FeatureEnum
 import com.eltator.vanilla.activity.video.menu.layer.mask.MaskPresenter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.launch
+import com.eltator.library.recognize.seg.project.thing.find.FindSegType
 import java.io.File
 
 class LockMaskCallback(
@@ -14,7 +16,7 @@ class LockMaskCallback(
     private val recognizeItem: RecognizeTrack,
     private val items: List<RecognizeTrack>,
     private val startMillis: Long
-) : MaskPresenter.SegCallback {
+) : MaskPresenter.DoneCallback {
     override fun onDone() {
         scope.ensureActive()
         // Both paths are looked up at the track's start position.
@@ -40,7 +42,9 @@ class LockMaskCallback(
         if (MaskRecoWaiter.isResultReady(data)) {
             data.latch.countDown()
         } else {
-            data.maskPresenter.doSeg(items, startMillis, hashSetOf(data.token))
+            scope.launch {
+                data.maskPresenter.segManager.findFirstNeedSegFrame(items, startMillis, FindSegType.SEG, hashSetOf(data.token))
+            }
         }
     }
 }

@@ -38,6 +38,7 @@ import app.editor.clip.action.VideoEditSubtitlePresenter
 import app.video.edit.action.VideoEditPresenter
 import app.editor.menu.PopLayerManager
 import caption.style.layer.LayerTags
+import sticker.list.ListFragmentPresenter2
 import app.videoeffect.menu.pager.VideoEffectCategoryModel
 import app.videoeffect.menu.pager.VideoEffectDependencies
 import app.videoeffect.menu.pager.VideoEffectLoginObserver
@@ -90,15 +91,15 @@ class VideoEffectPopLayer(name: String, val layer: PopLayerManager, instruction:
         val switcherAdapter = FavoriteVideoEffectSwitcher(dataSource).apply {
             // These lambdas read the lateinit tabPagerView, so the callbacks must not fire before
             // createView has run.
-            this.setOnPageChanged { tabPagerView.refreshTab() }
-            this.setOnPageModeChanged { tabPagerView.refreshTab() }
+            this.onPageChanged = { tabPagerView.refreshTab() }
+            this.onPageModeChanged = { tabPagerView.refreshTab() }
         }
         favoritePagerModel = StickerFavoritePagerModel(switcherAdapter)
         tabController = VideoEffectFavoritePresenter(effectCache)
         loginObserver = VideoEffectLoginObserver(this)
 
         loginData = ViewModelProvider(VideoUtils.viewModelStoreOwner, VideoUtils.viewModelFactory)
-                .get(GlobalViewModel::class.java).loginResultLiveData
+                .get(GlobalViewModel::class.java).getLoginResultLiveData()
         // observeForever ignores lifecycles, so this observer stays registered until onDismiss
         // removes it.
         loginData.observeForever(loginObserver)
@@ -132,9 +133,9 @@ class VideoEffectPopLayer(name: String, val layer: PopLayerManager, instruction:
         root.layoutParams = LinearLayout.LayoutParams(-1, 0).apply {
             this.weight = 1f
         }
-        tabPagerView = root.findViewById(R.id.view_tab_pager)
-        errorView = root.findViewById(R.id.view_error)
-        touchView = root.findViewById(R.id.view_touch)
+        tabPagerView = root.findViewById(R.id.view_tab_pager)!!
+        errorView = root.findViewById(R.id.view_error)!!
+        touchView = root.findViewById(R.id.view_touch)!!
 
         adapter = VideoEffectPagerAdapter(activity)
         tabPagerView.adapter = adapter
@@ -142,16 +143,16 @@ class VideoEffectPopLayer(name: String, val layer: PopLayerManager, instruction:
         tabPagerView.onTabReselected = { position ->
             // Reselecting the favorites tab switches its inner page
             if (position == 0)
-                favoritePagerModel.pagerInfo.switchNextPage()
+                favoritePagerModel.pagerInfo.restorePage()
         }
-        LayerTags.emptyTag = context.getString(R.string.video_effect)
-        LayerTags.primaryTag = UUID.randomUUID().toString()
+        LayerTags.FIRST_LEVEL = context.getString(R.string.video_effect)
+        LayerTags.THIRD_LEVEL = UUID.randomUUID().toString()
 
         // Stays untouchable until loadCategories reports success or error.
         touchView.setTouchable(false)
 
         // Five placeholder pages show while loading; onLoaded or onError replaces this state.
-        val loadingModels = ArrayList<StickerPagerInfo<*>>()
+        val loadingModels = ArrayList<StickerPagerInfo<out ListFragmentPresenter2>>()
         loadingModels.add(VideoEffectEmptyItem())
         loadingModels.add(VideoEffectEmptyItem())
         loadingModels.add(VideoEffectEmptyItem())
@@ -185,7 +186,7 @@ class VideoEffectPopLayer(name: String, val layer: PopLayerManager, instruction:
             // With a clipId, nothing is reported unless both the page and the clip are found;
             // without one, the channel is an empty string.
             if (currentPage == null) return
-            val clip = statsReporter.instruction.clipManager.findClip(clipId) as VideoFxClip? ?: return
+            val clip = statsReporter.instruction.findClip(clipId) as VideoFxClip? ?: return
             // Channel joins page title and effect name, e.g. "Retro" and "Glow" give "Retro-Glow";
             // throws if the clip has no attachItem.
             fxName = "${currentPage.menuTitle()}-${clip.attachItem!!.fxDisplayName}"
@@ -211,7 +212,7 @@ class VideoEffectPopLayer(name: String, val layer: PopLayerManager, instruction:
         val currentPage = getCurrentPage()
         val fxName: String
         if (clipId != null) {
-            val clip = statsReporter.instruction.clipManager.findClip(clipId) as VideoFxClip?
+            val clip = statsReporter.instruction.findClip(clipId) as VideoFxClip?
             if (clip == null || currentPage == null) return
             fxName = "${currentPage.menuTitle()}-${clip.attachItem!!.fxDisplayName}"
         } else {
@@ -256,10 +257,10 @@ class VideoEffectPopLayer(name: String, val layer: PopLayerManager, instruction:
     private fun loadCategories() {
         val api = ServiceFactory.create(MontageApi::class.java)
         val call = api.getVideoEffectMenus()
-        loadList(call.b(VideoUtils.toRxTransformer(context as AppCompatActivity)),
+        loadList(call.compose(VideoUtils.toRxTransformer(context as AppCompatActivity)),
                 object : LocalResourceLayer.ListCallback<VideoEffectCategory> {
                     override fun onLoaded(data: List<VideoEffectCategory>?) {
-                        val models = ArrayList<StickerPagerInfo<*>>()
+                        val models = ArrayList<StickerPagerInfo<out ListFragmentPresenter2>>()
                         // Favorites go first so that tab 0 is always the favorites page, as
                         // onTabReselected expects.
                         models.add(favoritePagerModel)
@@ -292,8 +293,8 @@ class VideoEffectPopLayer(name: String, val layer: PopLayerManager, instruction:
         super.calculateHeight(activity, lp)
         // Uses measured heights, so the editor bar and hint must already be laid out; activity and
         // lp must be non-null.
-        val bar = activity!!.findViewById<View>(R.id.mEditorBar).measuredHeight
-        val hint = activity.findViewById<View>(R.id.mHint).measuredHeight
+        val bar = activity!!.findViewById<View>(R.id.mEditorBar)!!.measuredHeight
+        val hint = activity.findViewById<View>(R.id.mHint)!!.measuredHeight
         val padding = VideoUtils.dpToPxWithContext(context, 7f)
         // Bar minus hint plus 7dp, e.g. 600px − 80px + 21px (7dp at density 3) = 541px.
         lp!!.height = bar - hint + padding

@@ -60,7 +60,7 @@ public class ChangeSpeedOp extends BaseOp {
         Clip clip = nextRecord.getClip(getId());
         layer.changeSpeed(
                 mNewTrackId != null ? (Track) nextRecord.getTrack(mNewTrackId) : null,
-                record.getTrack(clip),
+                (Track) record.getTrack(clip),
                 clip,
                 clip.getSpeed());
     }

@@ -16,7 +16,7 @@ internal suspend fun MaskPresenter.prepareResourceItem(
     // Recognition runs on Dispatchers.Default; the map is stored and onItem called only after it
     // returns.
     val recognizedMap = withContext(Dispatchers.Default) {
-        recognize(recognizeItem, forceRefresh)
+        prepareResourceRecoMap(recognizeItem, forceRefresh)
     }
     //设置识别结果
     recognizeItem.recognizedMap = recognizedMap
@@ -26,5 +26,5 @@ internal suspend fun MaskPresenter.prepareResourceItem(
     // Runs after onItem and before the seek that reports the first frame.
     segManager.findFirstNeedSegHumFrame(recognizeItem)
     segManager.findFirstNeedSegHeadFrame(recognizeItem)
-    doSeekMaskWaitResult(scope, listOf(recognizeItem), globalTimeStamp, prepareResourceFirstFrame(firstFrameListener))
+    doSeekMaskWaitResult(scope, listOf(recognizeItem), globalTimeStamp, FirstFrameCompleteAction(firstFrameListener))
 }

@@ -6,6 +6,6 @@ internal suspend fun MaskPresenter.recognizeAll(items: List<RecognizeTrack>) {
     for (i in items.indices) {
         val recognizeItem = items[i]
         // Recognizes every item again, replacing any map it already has.
-        recognizeItem.recognizedMap = segManager.recognize(recognizeItem)
+        recognizeItem.recognizedMap = segManager.prepare(recognizeItem)
     }
 }

@@ -7,6 +7,6 @@ internal suspend fun MaskPresenter.recognizeItems(items: List<RecognizeTrack>) {
     if (items.isEmpty()) return
     for (i in items.indices) {
         val recognizeItem = items[i]
-        recognizeItem.recognizedMap = segManager.recognize(recognizeItem)
+        recognizeItem.recognizedMap = segManager.prepare(recognizeItem)
     }
 }

@@ -10,7 +10,7 @@ internal suspend fun MaskPresenter.recognizeMissing(items: List<RecognizeTrack>)
         val recognizeItem = items[i]
         // 已有则不需要重复识别
         if (recognizeItem.recognizedMap == null) {
-            recognizeItem.recognizedMap = segManager.recognize(recognizeItem)
+            recognizeItem.recognizedMap = segManager.prepare(recognizeItem)
         }
     }
 }

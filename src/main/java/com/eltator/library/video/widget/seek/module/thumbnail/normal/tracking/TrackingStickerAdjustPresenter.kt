@@ -20,22 +20,21 @@ class TrackingStickerAdjustPresenter : TrackingStickerController(),
     SelectorEventListener, RecordListener {
 
     lateinit var trackingItem: ITrackingItem
-        private set
 
     var selectedItem: AbsTracking3DItem? = null
 
-    private var selectedId: String? = null
+    var selectedId: String? = null
 
-    private var lastKeyFrame: TrackingKeyFrame? = null
+    var lastKeyFrame: TrackingKeyFrame? = null
 
-    private val itemsById = linkedMapOf<String, AbsTracking3DItem?>()
+    val itemsById = linkedMapOf<String, AbsTracking3DItem?>()
 
     private val idMap = hashMapOf<String, String>()
 
     var selectionListener: ((AbsTracking3DItem?) -> Unit)? = null
 
     fun invalidate() {
-        val result = findKeyFrame(dataSource.currentTimeStamp(), drawer.getHalfIconWidth())
+        val result = findKeyFrame(dataSource.currentTimeStamp, drawer.getHalfIconWidth())
         val keyFrame = result?.keyFrame
         // Animations start only when the key frame under the current time changes.
         if (keyFrame != lastKeyFrame) {

@@ -9,9 +9,9 @@ data class NoMakeupValueEffect(
     val icon: Int,
     val name: String,
     val makeupType: String,
-    override var autoProgress: Float = 0f,
-    override var currentProgress: Float = 0f
-) : BaseEffect() {
+    val initAutoProgress: Float = 0f,
+    val initCurrentProgress: Float = 0f
+) : BaseEffect(initAutoProgress, initCurrentProgress) {
     /**
      * Starts closed. copy() then sets this flag from the source, so a copy keeps the source's
      * state, not this default.

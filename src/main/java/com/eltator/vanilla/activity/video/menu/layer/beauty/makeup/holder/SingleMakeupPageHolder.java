@@ -11,7 +11,7 @@ import app.core.VideoUtils;
 import app.beauty.makeup.MakeupRefreshListener;
 import app.video.beauty.effect.BaseEffect;
 import beauty.effect.BeautyEffectCallback;
-import beauty.effect.MakeupPresenter;
+import beauty.effect.BeautyEffectView;
 
 import com.eltator.R;
 import com.eltator.vanilla.activity.video.menu.layer.beauty.makeup.BeautyMakeupListAdapter;
@@ -33,7 +33,7 @@ public final class SingleMakeupPageHolder extends RecyclerView.ViewHolder implem
      * Stays null until assigned from outside. Every callback checks for null, so drags and
      * selections made before then are dropped.
      */
-    public MakeupPresenter presenter;
+    public BeautyEffectView presenter;
 
     public int screenWidth;
 

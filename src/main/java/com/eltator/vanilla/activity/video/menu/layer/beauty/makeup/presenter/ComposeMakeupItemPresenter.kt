@@ -10,7 +10,6 @@ import app.beauty.makeup.EffectSelectListener
 import app.beauty.makeup.MakeupRefreshListener
 import com.eltator.library.video.bean.clip.Clip
 import com.eltator.library.video.bean.clip.Video
-import com.eltator.vanilla.activity.video.menu.layer.background.adjustBeauty
 import com.eltator.vanilla.activity.video.menu.layer.background.validateClip
 import com.eltator.vanilla.activity.video.menu.layer.beauty.makeup.bean.ComposeMakeupValueEffect
 import com.eltator.vanilla.activity.video.menu.layer.beauty.makeup.bean.NoMakeupValueEffect
@@ -42,7 +41,7 @@ class ComposeMakeupItemPresenter(private val listeners: List<EffectSelectListene
                 getCurrentEffect()?.let { item ->
                     notifyListeners(item)
                 }
-                renderer?.adjustBeauty(getVideo(), listOf(current), animate)
+                renderer?.adjustToClip(getVideo(), listOf(current), animate) {}
             }
         }
     }
@@ -76,7 +75,7 @@ class ComposeMakeupItemPresenter(private val listeners: List<EffectSelectListene
             view?.refreshEffect(index)
         }
         view?.refreshRuler(current)
-        renderer?.adjustBeauty(getVideo(), valueEffects, false)
+        renderer?.adjustToClip(getVideo(), valueEffects, false) {}
     }
 
     // Runs the block on the first "no makeup" item, if there is one
@@ -181,7 +180,7 @@ class ComposeMakeupItemPresenter(private val listeners: List<EffectSelectListene
             view?.refreshRuler(effect)
             valueEffects.add(effect)
         }
-        renderer?.adjustBeauty(getVideo(), valueEffects, false)
+        renderer?.adjustToClip(getVideo(), valueEffects, false) {}
         if (change) {
             getCurrentEffect()?.let { item ->
                 notifyListeners(item)
@@ -223,7 +222,7 @@ class ComposeMakeupItemPresenter(private val listeners: List<EffectSelectListene
     override fun initView() {
     }
 
-    override fun applyEffect(itemView: MakeupRefreshListener) {
+    override fun bindView(itemView: MakeupRefreshListener) {
         // Every view call is a no-op until a view is attached here.
         this.view = itemView
         refreshAll()

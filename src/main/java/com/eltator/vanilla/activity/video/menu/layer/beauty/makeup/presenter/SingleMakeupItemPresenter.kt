@@ -2,7 +2,6 @@ package com.eltator.vanilla.activity.video.menu.layer.beauty.makeup.presenter
 
 import com.eltator.library.video.bean.clip.Clip
 import com.eltator.library.video.bean.clip.Video
-import com.eltator.vanilla.activity.video.menu.layer.background.adjustBeautyEffects
 import com.eltator.vanilla.activity.video.menu.layer.background.validateClip
 import app.video.beauty.effect.BaseEffect
 import beauty.context.AbstractBeautyContext
@@ -22,8 +21,10 @@ class SingleMakeupItemPresenter : BeautyEffectView, EffectSelectListener {
     private var refreshListener: MakeupRefreshListener? = null
     var videoEffectLoader: VideoEffectLoader? = null
     lateinit var layerContext: BeautyContext
-    private var selectedPosition = 0
+    @JvmField
+    var selectedPosition = 0
     private var savedPosition = 0
+    @JvmField
     var effects: MutableList<BaseEffect> = mutableListOf()
     var autoAdjuster: BeautyAutoAdjuster? = null
     val beautyContextCallback = object : BeautyContext.BeautyContextCallback {
@@ -56,7 +57,7 @@ class SingleMakeupItemPresenter : BeautyEffectView, EffectSelectListener {
             planForSave.add(currentEffect)
         }
         refreshListener?.refreshRuler(currentEffect)
-        autoAdjuster?.adjustBeautyEffects(currentVideo, planForSave, false)
+        autoAdjuster?.adjustToClip(currentVideo, planForSave, false) {}
     }
 
     override fun applyEffect(composeVe: BaseEffect) {
@@ -205,16 +206,16 @@ class SingleMakeupItemPresenter : BeautyEffectView, EffectSelectListener {
         planForSave.add(currentEffect)
         // isFirstTouch is passed through so the adjuster can tell the start of a drag apart from
         // later moves.
-        autoAdjuster?.adjustBeautyEffects(currentVideo, planForSave, isFirstTouch)
+        autoAdjuster?.adjustToClip(currentVideo, planForSave, isFirstTouch) {}
     }
 
     /**
      * Needs layerContext to be set and its clip to be a Video. Otherwise it throws.
      */
-    private val currentVideo: Video
+    val currentVideo: Video
         get() = layerContext.clip as Video
 
-    private fun refreshAll() {
+    fun refreshAll() {
         refreshListener?.refreshAllEffect(effects)
         refreshListener?.selectPosition(selectedPosition)
         getCurrentEffect()?.let {
@@ -253,7 +254,7 @@ class SingleMakeupItemPresenter : BeautyEffectView, EffectSelectListener {
             planForSave.add(currentEffect)
         }
         if (update) {
-            autoAdjuster?.adjustBeautyEffects(currentVideo, planForSave, false)
+            autoAdjuster?.adjustToClip(currentVideo, planForSave, false) {}
         }
     }
 }

@@ -11,6 +11,7 @@ import beauty.context.AbstractBeautyContext
 import app.video.beauty.effect.BaseEffect
 import com.eltator.library.video.bean.clip.Clip
 import com.eltator.library.video.bean.clip.Video
+import recognize.mask.RecognizeTrack
 import com.eltator.vanilla.activity.video.menu.layer.background.confirmBeautyAll
 import com.eltator.vanilla.activity.video.menu.layer.background.prepareBeautySeg
 import com.eltator.vanilla.activity.video.menu.layer.background.resolveBeautyState
@@ -99,7 +100,7 @@ class StBeautyApply(private val layerContext: AbstractBeautyContext) : BeautyAut
         animated: Boolean,
         onFinished: ((Clip) -> Unit)?
     ) {
-        instruction.impls.forEach { instruction ->
+        instruction.asList().forEach { instruction ->
 
             val onClipSwitched: (Clip, VideoEditPresenter) -> Unit = { targetClip, targetInstruction ->
                 layerContext.runSilently {
@@ -112,11 +113,11 @@ class StBeautyApply(private val layerContext: AbstractBeautyContext) : BeautyAut
                 onFinished?.invoke(video)
             }
 
-            instruction.impls.forEach { instruction ->
+            instruction.asList().forEach { instruction ->
 
                 val originVideo = instruction.findClip(originVideo.id) as? Video ?: originVideo
 
-                instruction.syncManager.sync()
+                instruction.syncManager.syncNow()
 
                 val onAllVideoFinished =
                     instruction.applyBeautyWithConfirmSeg(animated, onVideoFinished)
@@ -128,7 +129,7 @@ class StBeautyApply(private val layerContext: AbstractBeautyContext) : BeautyAut
                         if (effect is StBeautyValueEffect) {
                             instruction.seekPresenter.setBeautyValue(
                                 originVideo,
-                                effect.beautyEffect.type,
+                                effect.beautyEffect.beautyType,
                                 effect.getApplyEffectValue()
                             )
                         }
@@ -138,9 +139,9 @@ class StBeautyApply(private val layerContext: AbstractBeautyContext) : BeautyAut
                 // pair is then repointed to that video before the beauty is applied.
                 val (targetVideo, hasEdit) = instruction.resolveBeautyState(originVideo)
                 if (targetVideo !== originVideo) {
-                    instruction.seekPresenter.findTrackingPair(originVideo)
+                    instruction.seekPresenter.getTrackingPair(originVideo)
                         ?.second
-                        ?.run { setOriginClip(targetVideo) }
+                        ?.run { originClip = targetVideo }
                 }
 
                 instruction.playbackController.applyBeauty(targetVideo)
@@ -149,7 +150,7 @@ class StBeautyApply(private val layerContext: AbstractBeautyContext) : BeautyAut
                 // the finish callback runs right away with the target video.
                 if (hasEdit) {
                     instruction.prepareBeautySeg(
-                        listOf(targetVideo),
+                        listOf(targetVideo as RecognizeTrack),
                         instruction.applyBeautySeg(
                             onAllVideoFinished,
                             targetVideo
@@ -192,11 +193,11 @@ class StBeautyApply(private val layerContext: AbstractBeautyContext) : BeautyAut
             onFinished?.invoke(list)
         }
 
-        instruction.impls.forEach { instruction ->
+        instruction.asList().forEach { instruction ->
 
             val originVideo = instruction.findClip(originVideo.id) as? Video ?: originVideo
 
-            instruction.syncManager.sync()
+            instruction.syncManager.syncNow()
 
             val originVideoGroup = instruction.seekPresenter.findAllVideos(originVideo)
             val videoGroup: List<Pair<Video, Boolean>> = originVideoGroup.map {
@@ -211,7 +212,7 @@ class StBeautyApply(private val layerContext: AbstractBeautyContext) : BeautyAut
                 }
 
             instruction.prepareBeautySeg(
-                hasEditVideoGroup, instruction.applyAllBeautySeg(
+                hasEditVideoGroup.map { it as RecognizeTrack }, instruction.applyAllBeautySeg(
                     applyFinished, targetVideoGroup, instruction
                 )
             )

@@ -10,9 +10,9 @@ data class StBeautyValueEffect(
     val name: String,
     var isActive: Boolean,
     var beautyEffect: StBeautyEffect,
-    override var autoProgress: Float = 0f, override var currentProgress: Float = 0f
+    val initAutoProgress: Float = 0f, val initCurrentProgress: Float = 0f
 ) :
-    BaseEffect(autoProgress, currentProgress), Serializable, Cloneable {
+    BaseEffect(initAutoProgress, initCurrentProgress), Serializable, Cloneable {
     override fun anchorEffectValue(): Float {
         return beautyEffect.anchorEffectValue
     }

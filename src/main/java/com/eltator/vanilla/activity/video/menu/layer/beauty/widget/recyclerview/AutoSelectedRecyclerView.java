@@ -47,14 +47,14 @@ public final class AutoSelectedRecyclerView extends RecyclerView {
         snapHelper = new AutoSelectedLinearSnapHelper();
 
         // Detach the snap helper from any previous list and track scrolling of this one
-        RecyclerView previousSnapRecyclerView = snapHelper.snapRecyclerView;
+        RecyclerView previousSnapRecyclerView = snapHelper.recyclerView2;
         if (previousSnapRecyclerView != null) {
-            previousSnapRecyclerView.removeOnScrollListener(snapHelper.snapScrollListener);
-            snapHelper.snapPositionListener = null;
+            previousSnapRecyclerView.removeOnScrollListener(snapHelper.scrollListener2);
+            snapHelper.listener = null;
         }
-        snapHelper.lastSnapPosition = -1;
-        snapHelper.snapRecyclerView = this;
-        addOnScrollListener(snapHelper.snapScrollListener);
+        snapHelper.lastPosition = -1;
+        snapHelper.recyclerView2 = this;
+        addOnScrollListener(snapHelper.scrollListener2);
 
         // Install the snap helper as fling listener and snap to the nearest child
         RecyclerView previousRecyclerView = snapHelper.recyclerView;
@@ -93,7 +93,7 @@ public final class AutoSelectedRecyclerView extends RecyclerView {
 
         // Assigned after the attach steps, because detaching from a previous list clears this
         // listener.
-        snapHelper.snapPositionListener = new AutoSelectedLinearSnapHelper.SnapPositionListener() {
+        snapHelper.listener = new AutoSelectedLinearSnapHelper.SnapPositionListener() {
             @Override
             public void onSnapPositionChanged(int lastPosition, int currentPosition) {
                 selectedPosition = currentPosition;
@@ -200,7 +200,7 @@ public final class AutoSelectedRecyclerView extends RecyclerView {
      * when the snap helper reports the new position.
      */
     private void smoothScrollToChild(View child) {
-        RecyclerView snapRecyclerView = snapHelper.snapRecyclerView;
+        RecyclerView snapRecyclerView = snapHelper.recyclerView2;
         if (snapRecyclerView != null) {
             LayoutManager layoutManager = snapRecyclerView.getLayoutManager();
             if (layoutManager != null) {
@@ -241,11 +241,11 @@ public final class AutoSelectedRecyclerView extends RecyclerView {
         int maxPosition = (adapter == null) ? 0 : adapter.getItemCount() - 1;
         // Clamped again because the item count can change between posting and running.
         index = Math.max(0, Math.min(maxPosition, index));
-        RecyclerView snapRecyclerView = snapHelper.snapRecyclerView;
+        RecyclerView snapRecyclerView = snapHelper.recyclerView2;
         if (snapRecyclerView != null) {
             LayoutManager layoutManager = snapRecyclerView.getLayoutManager();
             if (layoutManager != null) {
-                RecyclerView scrollerRecyclerView = snapHelper.snapRecyclerView;
+                RecyclerView scrollerRecyclerView = snapHelper.recyclerView2;
                 SmoothScroller scroller = null;
                 // Only a layout manager that can give a scroll direction toward a position can
                 // drive this smooth scroller.
@@ -264,7 +264,7 @@ public final class AutoSelectedRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void setAdapter(@Nullable Adapter<?> adapter) {
+    public void setAdapter(@Nullable Adapter adapter) {
         // Moves dataOb from the old adapter to the new one, so it is registered with only the
         // current adapter.
         Adapter<?> previousAdapter = getAdapter();

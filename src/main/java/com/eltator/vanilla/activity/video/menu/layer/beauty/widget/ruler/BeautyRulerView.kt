@@ -113,8 +113,8 @@ class BeautyRulerView @JvmOverloads constructor(
         val leftCount = (leftPct01 * 40).toInt()
         val rightCount = (rightPct01 * 40).toInt()
         AppLog.infoAll("BeautyRulerView", "leftMarkCount = $leftCount  rightMarkCount = $rightCount")
-        leftMarkCount = leftCount
-        rightMarkCount = rightCount
+        setLeftMarkCount(leftCount)
+        setRightMarkCount(rightCount)
         // Moves to the start progress without firing callbacks.
         setProgress(progress, false)
     }

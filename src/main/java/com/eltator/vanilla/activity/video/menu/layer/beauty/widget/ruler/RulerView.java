@@ -333,7 +333,6 @@ public class RulerView
     this(context, null, 0, 0, 14, null);
   }
   
-  @Override
   public void _$_clearFindViewByIdCache() {
   }
 }

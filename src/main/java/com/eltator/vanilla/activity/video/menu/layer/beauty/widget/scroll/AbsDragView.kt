@@ -59,13 +59,12 @@ abstract class AbsDragView @JvmOverloads constructor(context: Context, attrs: At
      * 拖拽范围
      */
     abstract val dragOverRange: Int
-    abstract override val scrollEdgeLeft: Int
-    abstract override val scrollEdgeRight: Int
-    abstract override val scrollEdgeTop: Int
-    abstract override val scrollEdgeBot: Int
+    abstract override fun getScrollEdgeLeft(): Int
+    abstract override fun getScrollEdgeRight(): Int
+    abstract override fun getScrollEdgeTop(): Int
+    abstract override fun getScrollEdgeBot(): Int
 
-    override val flingOverRange: Int
-        get() = 300
+    override fun getFlingOverRange(): Int = 300
 
     /**
      * 支持的滚动方向
@@ -261,10 +260,10 @@ abstract class AbsDragView @JvmOverloads constructor(context: Context, attrs: At
         val velocityX = -xVelocity.toInt()
         val velocityY = -yVelocity.toInt()
         viewFlinger.scroller.abortAnimation()
-        val edgeY = if (velocityY > 0) viewFlinger.edgeProvider.scrollEdgeBot else viewFlinger.edgeProvider.scrollEdgeTop
-        val edgeX = if (velocityX > 0) viewFlinger.edgeProvider.scrollEdgeRight else viewFlinger.edgeProvider.scrollEdgeLeft
-        val distanceToEdgeY = abs(viewFlinger.scrollDriver.currentY() - edgeY)
-        val distanceToEdgeX = abs(viewFlinger.scrollDriver.currentX() - edgeX)
+        val edgeY = if (velocityY > 0) viewFlinger.scrollEdge.scrollEdgeBot else viewFlinger.scrollEdge.scrollEdgeTop
+        val edgeX = if (velocityX > 0) viewFlinger.scrollEdge.scrollEdgeRight else viewFlinger.scrollEdge.scrollEdgeLeft
+        val distanceToEdgeY = abs(viewFlinger.scrollDriver.scrollY() - edgeY)
+        val distanceToEdgeX = abs(viewFlinger.scrollDriver.scrollX() - edgeX)
         //先试算一次无边界的fling距离，用于计算越界范围
         viewFlinger.scroller.fling(0, 0, velocityX, velocityY, Int.MIN_VALUE, Int.MAX_VALUE, Int.MIN_VALUE,
                 Int.MAX_VALUE, 0, 0)
@@ -275,14 +274,14 @@ abstract class AbsDragView @JvmOverloads constructor(context: Context, attrs: At
         // 0..flingOverRange. For example, a distance of 1000 with the edge 600 away gives
         // 400/1000·300 = 120. If the fling stops short of the edge, the value is negative and
         // mapValue returns 0.
-        val overY = viewFlinger.mapValue(0F, flingDistanceY.toFloat(), 0F,
-                viewFlinger.edgeProvider.flingOverRange.toFloat(), (flingDistanceY - distanceToEdgeY).toFloat())
-        val overX = viewFlinger.mapValue(0F, flingDistanceX.toFloat(), 0F,
-                viewFlinger.edgeProvider.flingOverRange.toFloat(), (flingDistanceX - distanceToEdgeX).toFloat())
-        viewFlinger.scroller.fling(viewFlinger.scrollDriver.currentX(), viewFlinger.scrollDriver.currentY(),
-                velocityX, velocityY, viewFlinger.edgeProvider.scrollEdgeLeft,
-                viewFlinger.edgeProvider.scrollEdgeRight, viewFlinger.edgeProvider.scrollEdgeTop,
-                viewFlinger.edgeProvider.scrollEdgeBot, overX.toInt(), overY.toInt())
+        val overY = viewFlinger.mapRange(0F, flingDistanceY.toFloat(), 0F,
+                viewFlinger.scrollEdge.flingOverRange.toFloat(), (flingDistanceY - distanceToEdgeY).toFloat())
+        val overX = viewFlinger.mapRange(0F, flingDistanceX.toFloat(), 0F,
+                viewFlinger.scrollEdge.flingOverRange.toFloat(), (flingDistanceX - distanceToEdgeX).toFloat())
+        viewFlinger.scroller.fling(viewFlinger.scrollDriver.scrollX(), viewFlinger.scrollDriver.scrollY(),
+                velocityX, velocityY, viewFlinger.scrollEdge.scrollEdgeLeft,
+                viewFlinger.scrollEdge.scrollEdgeRight, viewFlinger.scrollEdge.scrollEdgeTop,
+                viewFlinger.scrollEdge.scrollEdgeBot, overX.toInt(), overY.toInt())
         viewFlinger.scrollDriver.requestFrame()
     }
 
@@ -433,8 +432,8 @@ abstract class AbsDragView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     fun addDriverCallback(callback: FrameListener) {
-        if (!scrollDriver.frameListeners.contains(callback)) {
-            scrollDriver.frameListeners.add(callback)
+        if (!scrollDriver.listeners.contains(callback)) {
+            scrollDriver.listeners.add(callback)
         }
     }
 

@@ -44,12 +44,12 @@ abstract class AbsDragView : View, ScrollEdges {
     /* 拖拽过度范围 */
     abstract val dragOverRange: Int
 
-    override val flingOverRange: Int get() = 300
+    override fun getFlingOverRange(): Int = 300
 
-    abstract override val scrollEdgeRight: Int
-    abstract override val scrollEdgeLeft: Int
-    abstract override val scrollEdgeTop: Int
-    abstract override val scrollEdgeBot: Int
+    abstract override fun getScrollEdgeRight(): Int
+    abstract override fun getScrollEdgeLeft(): Int
+    abstract override fun getScrollEdgeTop(): Int
+    abstract override fun getScrollEdgeBot(): Int
 
     /**
      * 拖拽功能开关
@@ -66,8 +66,8 @@ abstract class AbsDragView : View, ScrollEdges {
 
 
     fun addDriverCallback(callback: ScrollTickListener) {
-        if (!scrollDriver.listeners.contains(callback)) {
-            scrollDriver.listeners.add(callback)
+        if (!scrollDriver.tickListeners.contains(callback)) {
+            scrollDriver.tickListeners.add(callback)
         }
     }
 
@@ -86,10 +86,10 @@ abstract class AbsDragView : View, ScrollEdges {
         val velocityX = -xVelocity.toInt()
         val velocityY = -yVelocity.toInt()
         flinger.scroller.abortAnimation()
-        val edgeY = if (velocityY > 0) flinger.edges.scrollEdgeBot else flinger.edges.scrollEdgeTop
-        val edgeX = if (velocityX > 0) flinger.edges.scrollEdgeRight else flinger.edges.scrollEdgeLeft
-        val distanceY = abs(flinger.driver.currentY() - edgeY)
-        val distanceX = abs(flinger.driver.currentX() - edgeX)
+        val edgeY = if (velocityY > 0) flinger.edgeProvider.scrollEdgeBot else flinger.edgeProvider.scrollEdgeTop
+        val edgeX = if (velocityX > 0) flinger.edgeProvider.scrollEdgeRight else flinger.edgeProvider.scrollEdgeLeft
+        val distanceY = abs(flinger.driver.scrollY - edgeY)
+        val distanceX = abs(flinger.driver.scrollX - edgeX)
         /* 先测出无边界时的惯性距离, 用于计算越界范围 */
         flinger.scroller.fling(0, 0, velocityX, velocityY, Int.MIN_VALUE, Int.MAX_VALUE, Int.MIN_VALUE, Int.MAX_VALUE, 0, 0)
         val flingY = abs(flinger.scroller.finalY)
@@ -98,18 +98,18 @@ abstract class AbsDragView : View, ScrollEdges {
         // The overshoot (fling distance minus distance to the edge) is mapped onto
         // 0..flingOverRange, so a stronger fling overshoots further. When the fling stops short of
         // the edge, the overshoot is negative and falls outside the input range.
-        val overY = flinger.mapValue(0f, flingY.toFloat(), 0f, flinger.edges.flingOverRange.toFloat(), (flingY - distanceY).toFloat())
+        val overY = flinger.lerpProgress(0f, flingY.toFloat(), 0f, flinger.edgeProvider.flingOverRange.toFloat(), (flingY - distanceY).toFloat())
         val over = floatArrayOf(
-            flinger.mapValue(0f, flingX.toFloat(), 0f, flinger.edges.flingOverRange.toFloat(), (flingX - distanceX).toFloat()),
+            flinger.lerpProgress(0f, flingX.toFloat(), 0f, flinger.edgeProvider.flingOverRange.toFloat(), (flingX - distanceX).toFloat()),
             overY
         )
         // The real fling starts from the driver's current position and is bounded by the scroll
         // edges. The overshoot values computed above set how far it may pass them before coming
         // back.
         flinger.scroller.fling(
-            flinger.driver.currentX(), flinger.driver.currentY(), velocityX, velocityY,
-            flinger.edges.scrollEdgeLeft, flinger.edges.scrollEdgeRight,
-            flinger.edges.scrollEdgeTop, flinger.edges.scrollEdgeBot,
+            flinger.driver.scrollX, flinger.driver.scrollY, velocityX, velocityY,
+            flinger.edgeProvider.scrollEdgeLeft, flinger.edgeProvider.scrollEdgeRight,
+            flinger.edgeProvider.scrollEdgeTop, flinger.edgeProvider.scrollEdgeBot,
             over[0].toInt(), over[1].toInt()
         )
         flinger.driver.requestFrame()

@@ -45,14 +45,14 @@ public final class StickerApplier {
         this.instruction = videoEditPresenter;
         // Captured once here. Later playback moves do not change where stickers are inserted
         // unless setMStickerInsertPosition is called.
-        this.mStickerInsertPosition = videoEditPresenter.getVideoOp().getCurrentPosition();
+        this.mStickerInsertPosition = videoEditPresenter.getPlaybackController().getCurrentPosition();
         this.mAddStickerIds = new ArrayList();
         String string = VideoUtils.sAppContext.getString(R.string.sticker);
         this.TRACK_NAME = string;
     }
 
     public final void applySticker(final PasterMenuItem pasterMenuItem, final String category, final File file) {
-        TimelineEditor playbackController = this.instruction.getVideoOp();
+        TimelineEditor playbackController = this.instruction.getPlaybackController();
         // Returns to the insert position first, since earlier previews may have moved playback.
         playbackController.seekTo(this.mStickerInsertPosition);
         RequestManager requestManager = Glide.with(VideoUtils.sAppContext);

@@ -59,9 +59,9 @@ public abstract class AbsLayerDownloader<T extends ILocalDetailModel> {
      * later events for that id are dropped silently; the download itself is not stopped here.
      */
     private final void request(String requestId, T detailModel) {
-        layer.startDownload(detailModel, new LocalResourceLayer.DownloadCallback<T>() {
+        layer.startDownload(detailModel, new LocalResourceLayer.DownloadCallback() {
             @Override
-            public void onDownloaded(@org.jetbrains.annotations.Nullable T result, @org.jetbrains.annotations.Nullable File localFilePath) {
+            public void onDownloaded(@org.jetbrains.annotations.Nullable Object result, @org.jetbrains.annotations.Nullable File localFilePath) {
                 OwnedBase<T> request = downloadRequests.get(requestId);
                 if (request != null) {
                     request.onDownloaded(result, localFilePath);

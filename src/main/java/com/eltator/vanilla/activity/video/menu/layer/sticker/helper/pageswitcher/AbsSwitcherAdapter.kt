@@ -41,7 +41,7 @@ abstract class AbsSwitcherAdapter(val resourceType: FavoriteService.ResourceType
                     // Token errors and empty data become failures, which set mode 0.
                     if (isTokenError()) throw TokenException(getString(R.string.favorite_list_login_desc))
                     if (isDataEmpty()) throw EmptyException("")
-                    checkedDataList
+                    getCheckedDataList()
                 }
             }.onSuccess {
                 // E.g. two packages give mode 1; one package gives 0.

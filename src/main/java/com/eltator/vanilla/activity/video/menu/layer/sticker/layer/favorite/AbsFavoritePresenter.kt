@@ -27,12 +27,14 @@ abstract class AbsFavoritePresenter<T>(
     /**
      * View interfaces called back by the Presenter
      */
+    @JvmField
     var view: FavoriteView? = null
 
     private var scope: CoroutineScope? = null
     /**
      * Within this class it is set only when a toggle fails with a token error.
      */
+    @JvmField
     var favoriteChanged = false
 
     // Items known to be favorited
@@ -186,7 +188,7 @@ abstract class AbsFavoritePresenter<T>(
      * Operations
      */
 
-    private fun refreshFavoriteState() {
+    fun refreshFavoriteState() {
         val item = selector.getFirstItemData() as T?
         // With nothing selected, the view is reset and no request is made.
         if (item == null) {

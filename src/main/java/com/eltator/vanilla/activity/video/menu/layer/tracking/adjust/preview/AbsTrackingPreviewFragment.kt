@@ -15,6 +15,7 @@ import com.eltator.library.video.bean.clip.Master
 import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem
 import com.eltator.library.video.bean.clip.tracking.ITrackingItem
 import com.eltator.library.video.bean.track.MasterTrack
+import com.eltator.library.video.bean.track.Track
 import com.eltator.library.video.core.BaseNvsLiveWindow
 import com.eltator.library.video.core.VideoTextureView
 import com.eltator.library.video.widget.seek.VideoSeekView
@@ -33,14 +34,13 @@ import adjust.preview.listeners.OpChangeListener
 import app.video.util.VideoUtils
 import app.sync.SyncFacade
 import app.video.effect.TimelineEditor
-import app.video.editor.timeline.TimelineEditor as PresenterManager
+import app.video.keyframe.adjust.SeekEditorPresenter as PresenterManager
 import app.video.keyframe.adjust.TimelineController as ToucherManager
 import editor.timeline.clip.ScrollListener
 import app.media.library.video.touch.Touchable
 import g.p.k.i.videoedit.CoreSyncWrapper
 import g.p.k.i.videoedit.VideoOpInfoProvider
 import app.video.editor.timeline.TimelineController
-import com.common.util.toClipList
 
 /**
  * Preview for adjusting a tracking item. It keeps its own OpManager, and as IOpWriter each record
@@ -76,16 +76,17 @@ abstract class AbsTrackingPreviewFragment : NewWorkGroupFragment<BaseNvsLiveWind
      */
     override fun setupSeekView(activity: Activity, seekView: VideoSeekView) {
         seekView.drawer.isPlaying = false
-        seekView.presenter.setSelectLocked(true)
-        seekView.presenter.setDragLocked(true)
-        seekView.presenter.setTrimLocked(true)
-        seekView.presenter.setScaleLocked(true)
-        seekView.drawer.visibility = false
-        seekView.drawer.highlighted = false
-        seekView.drawer.dragEnabled = false
+        val presenterManager = seekView.presenter as PresenterManager
+        presenterManager.setSelectLocked(true)
+        presenterManager.setDragLocked(true)
+        presenterManager.setTrimLocked(true)
+        presenterManager.setScaleLocked(true)
+        seekView.drawer.setVisibility(false)
+        seekView.drawer.setHighlighted(false)
+        seekView.drawer.setDragEnabled(false)
         val presenter = seekView.toucher as ToucherManager
 
-        presenter.pasterTool.setTouchDisabled(true)
+        presenter.pasterTool.setTouchEnabled(false)
 
         seekView.drawer.setSnapEnabled(false)
 
@@ -110,8 +111,8 @@ abstract class AbsTrackingPreviewFragment : NewWorkGroupFragment<BaseNvsLiveWind
             }
         })
 
-        seekView.presenter.setScaleLocked(true)
-        seekView.drawer.isTrackLocked = false
+        presenterManager.setScaleLocked(true)
+        seekView.drawer.setTrackLocked(false)
 
         setupSeekView(seekView)
     }
@@ -124,7 +125,7 @@ abstract class AbsTrackingPreviewFragment : NewWorkGroupFragment<BaseNvsLiveWind
 
     lateinit var mTrackingTouchView: Tracking3DTouchContainer
 
-    private var matrixProvider: Tracking3DTouchContainer.ViewTrackingMatrixProvider? = null
+    private var matrixProvider: Tracking3DTouchContainer.TrackingMatrixProviderImpl? = null
 
     lateinit var mTouchContainer2d: Touch2DContainer
 
@@ -133,11 +134,11 @@ abstract class AbsTrackingPreviewFragment : NewWorkGroupFragment<BaseNvsLiveWind
     fun bindTrackingItem(trackingItem: ITrackingItem?, tracking3DItem: AbsTracking3DItem?) {
         // The provider is made and attached to the touch view on the first call only. Later calls
         // reuse it and just swap the items.
-        val provider = matrixProvider ?: Tracking3DTouchContainer.ViewTrackingMatrixProvider(mTrackingTouchView).also { mTrackingTouchView.matrixProvider = it }
+        val provider = matrixProvider ?: Tracking3DTouchContainer.TrackingMatrixProviderImpl(mTrackingTouchView).also { mTrackingTouchView.setMatrixProvider(it) }
         matrixProvider = provider
 
-        provider.trackingItem = trackingItem
-        provider.tracking3DItem = tracking3DItem
+        provider.trackee = trackingItem
+        provider.tracker = tracking3DItem
         provider.view?.invalidate()
     }
 
@@ -147,15 +148,15 @@ abstract class AbsTrackingPreviewFragment : NewWorkGroupFragment<BaseNvsLiveWind
         attachRootContainer(container)
 
         val master = master
-        val clips = master.toClipList()
+        val clips = listOf(master)
 
-        val clipsHolder = presenterManager.clipManager.getClipsHolder()
+        val clipsHolder = presenterManager.clipManager.masterManager
         clipsHolder.insertClips(clips, null)
         val pair = Pair(clips, null)
 
         presenterManager.seekView.invalidate()
         // Takes the first clip, so an empty clip list throws here.
-        presenterManager.selectClip(pair.first[0] as ISelectable)
+        presenterManager.selectClip(pair.first[0])
 
         val attachItem = master.attachItem
         val videoOp = textureView as TimelineEditor
@@ -171,13 +172,13 @@ abstract class AbsTrackingPreviewFragment : NewWorkGroupFragment<BaseNvsLiveWind
 
         val tracks = ArrayList<MasterTrack>()
         tracks.add(MasterTrack().also { it.addClip(master) })
-        (textureView as TrackingAdjustTextureView).attachMainClips(tracks, CoreSyncWrapper(mSeekView.presenter))
+        (textureView as TrackingAdjustTextureView).attachMainClips(tracks as MutableList<Track<*>>, CoreSyncWrapper(mSeekView.presenter))
 
         // The initial record is taken after the master track is attached, so it reflects the track
         // built above.
         opManager.initRecord(tracks[0])
 
-        mTouchContainer2d.isTouchable = false
+        mTouchContainer2d.setTouchable(false)
         mTouchContainer2d.setVideoMatrix((textureView as TrackingAdjustTextureView).videoWidth, (textureView as TrackingAdjustTextureView).videoHeight)
         mTouchContainer2d.setOnTouchClipListener(NoOpTouchCallback(this))
 
@@ -235,14 +236,14 @@ abstract class AbsTrackingPreviewFragment : NewWorkGroupFragment<BaseNvsLiveWind
     }
 
     override fun setupRootView(container: ViewGroup) {
-        prevRecordBtn = mContentView.findViewById<FrameLayout>(R.id.tracking_flPrev)
-        nextRecordBtn = mContentView.findViewById<FrameLayout>(R.id.tracking_flNext)
-        prevBtnImg = mContentView.findViewById(R.id.tracking_ivPrev)
-        nextBtnImg = mContentView.findViewById(R.id.tracking_ivNext)
-        videoContainer = mContentView.findViewById(R.id.video_container)
-        maskCaptionView = mContentView.findViewById(R.id.maskCaptionView)
-        mTrackingTouchView = mContentView.findViewById(R.id.tracking_touch)
-        mTouchContainer2d = mContentView.findViewById(R.id.touch_container_2d)
+        prevRecordBtn = mContentView.findViewById<FrameLayout>(R.id.tracking_flPrev)!!
+        nextRecordBtn = mContentView.findViewById<FrameLayout>(R.id.tracking_flNext)!!
+        prevBtnImg = mContentView.findViewById(R.id.tracking_ivPrev)!!
+        nextBtnImg = mContentView.findViewById(R.id.tracking_ivNext)!!
+        videoContainer = mContentView.findViewById(R.id.video_container)!!
+        maskCaptionView = mContentView.findViewById(R.id.maskCaptionView)!!
+        mTrackingTouchView = mContentView.findViewById(R.id.tracking_touch)!!
+        mTouchContainer2d = mContentView.findViewById(R.id.touch_container_2d)!!
 
         // Needs the texture view to exist already, since its size is read here.
         mTrackingTouchView.setVideoSize((textureView as TrackingAdjustTextureView).videoWidth, (textureView as TrackingAdjustTextureView).videoHeight)
@@ -266,15 +267,15 @@ abstract class AbsTrackingPreviewFragment : NewWorkGroupFragment<BaseNvsLiveWind
         opManager.attachVideoOp(textureView as TimelineEditor)
         opManager.attachSyncManager(syncManager)
 
-        if (instruction.drawer.isReady) {
-            instruction.drawer.play()
+        if (instruction.timelineController.isReady) {
+            instruction.timelineController.play()
         }
 
         instruction.stopPlayback()
     }
 
     override fun createTextureView(activity: Activity): BaseNvsLiveWindow {
-        return mContentView.findViewById<TrackingAdjustTextureView>(R.id.tracking_texture)
+        return mContentView.findViewById<TrackingAdjustTextureView>(R.id.tracking_texture)!!
     }
 
     override fun createContentView(inflater: LayoutInflater): ViewGroup {
@@ -282,16 +283,16 @@ abstract class AbsTrackingPreviewFragment : NewWorkGroupFragment<BaseNvsLiveWind
     }
 
     override fun createSeekView(activity: Activity): VideoSeekView {
-        return mContentView.findViewById(R.id.tracking_vsv)
+        return mContentView.findViewById(R.id.tracking_vsv)!!
     }
 
     override fun createContainer(): ViewGroup {
-        return mContentView.findViewById(R.id.tracking_root_area)
+        return mContentView.findViewById(R.id.tracking_root_area)!!
     }
 
     override fun createPlayViews(activity: Activity): kotlin.Pair<View, ImageView> {
-        val view = mContentView.findViewById<View>(R.id.videoPlayContainer)
-        val img = mContentView.findViewById<ImageView>(R.id.playImg)
+        val view = mContentView.findViewById<View>(R.id.videoPlayContainer)!!
+        val img = mContentView.findViewById<ImageView>(R.id.playImg)!!
         return kotlin.Pair(view, img)
     }
 
@@ -300,6 +301,9 @@ abstract class AbsTrackingPreviewFragment : NewWorkGroupFragment<BaseNvsLiveWind
     }
 
     lateinit var presenterManager: PresenterManager
+
+    val videoTextureView: TrackingAdjustTextureView
+        get() = textureView as TrackingAdjustTextureView
 
     lateinit var drawerManager: TimelineController
 
@@ -329,18 +333,18 @@ abstract class AbsTrackingPreviewFragment : NewWorkGroupFragment<BaseNvsLiveWind
         // id. If either is gone, both are cleared. With no bound pair, nothing changes.
         val provider = matrixProvider
         if (provider != null) {
-            val trackeeId = provider.trackingItem?.id
+            val trackeeId = provider.trackee?.id
             if (trackeeId != null) {
-                val trackerId = provider.tracking3DItem?.id
+                val trackerId = provider.tracker?.id
                 if (trackerId != null) {
                     val trackee: ITrackingItem? = presenterManager.clipManager
-                            .findClip(trackeeId) as ITrackingItem?
+                            .findClipById(trackeeId) as ITrackingItem?
                     val tracker: AbsTracking3DItem? = trackee?.tracking3DItems
                             ?.find { it.id == trackerId }
 
                     if (trackee != null && tracker != null) {
-                        provider.trackingItem = trackee
-                        provider.tracking3DItem = tracker
+                        provider.trackee = trackee
+                        provider.tracker = tracker
                         provider.view?.invalidate()
                     } else {
                         provider.setTrackingItems(null, null)

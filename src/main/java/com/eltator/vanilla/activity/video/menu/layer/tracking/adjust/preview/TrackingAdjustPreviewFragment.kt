@@ -216,7 +216,7 @@ class TrackingAdjustPreviewFragment : AbsTrackingPreviewFragment(), VideoEditAct
                 }
 
                 SelectorToucher.SELECTOR.RIGHT -> {
-                    instruction2.impls.forEach {
+                    instruction2.asList().forEach {
                         val intersectClip = it.findClip(clip.id) ?: clip
                         // This return leaves the whole callback, so instructions after one without
                         // a tracking pair are not updated.
@@ -462,11 +462,11 @@ class TrackingAdjustPreviewFragment : AbsTrackingPreviewFragment(), VideoEditAct
         val decorView = contentView.findViewById<TouchDecorView>(2131297477)
         decor.activity = appCompatActivity
         decor.decorView = decorView
-        decorView.findViewById<TextView>(2131297695)
-        decor.actionView = decorView.findViewById(2131297047)
-        decor.hintView = decorView.findViewById(2131297049)
-        decor.itemContainer = decorView.findViewById(2131297048)
-        decor.scrollView = decorView.findViewById(2131297050)
+        decorView.findViewById<TextView>(2131297695)!!
+        decor.actionView = decorView.findViewById(2131297047)!!
+        decor.hintView = decorView.findViewById(2131297049)!!
+        decor.itemContainer = decorView.findViewById(2131297048)!!
+        decor.scrollView = decorView.findViewById(2131297050)!!
         trackingController.instruction.opManager.addIOpListener(trackingController)
         val clickListener = PopLayerClickListener(trackingController)
         trackingController.decor.clickListener = clickListener

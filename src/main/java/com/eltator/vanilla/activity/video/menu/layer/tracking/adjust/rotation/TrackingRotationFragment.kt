@@ -55,11 +55,11 @@ class TrackingRotationFragment : AbsFragment() {
 
   override fun initViews(view: View) {
 
-    titleXView = view.findViewById(R.id.title_x)
-    titleYView = view.findViewById(R.id.title_y)
-    titleZView = view.findViewById(R.id.title_z)
-    rotationRuler = view.findViewById(R.id.rotation_ruler)
-    rotationGestureView = view.findViewById(R.id.rotation_gesture_view)
+    titleXView = view.findViewById(R.id.title_x)!!
+    titleYView = view.findViewById(R.id.title_y)!!
+    titleZView = view.findViewById(R.id.title_z)!!
+    rotationRuler = view.findViewById(R.id.rotation_ruler)!!
+    rotationGestureView = view.findViewById(R.id.rotation_gesture_view)!!
     rotationRuler.setProgressInterval(10f)
     // One object serves both callbacks so the baseline saved on scroll start is the one onProgress
     // subtracts.

@@ -20,7 +20,7 @@ class TrackingScaleFragment : AbsFragment() {
 
     override fun initViews(view: View) {
         // R.id.tracking_scale_ruler
-        rulerView = view.findViewById(2131297518)
+        rulerView = view.findViewById(2131297518)!!
         // Must run before the callback below is registered and before either action uses
         // rulerView, which stays uninitialised until here.
         rulerView.setProgressInterval(0.05f, 1.0f)

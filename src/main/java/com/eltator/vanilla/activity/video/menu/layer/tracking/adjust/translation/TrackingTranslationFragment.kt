@@ -37,7 +37,7 @@ class TrackingTranslationFragment : AbsFragment() {
 
     override fun initViews(view: View) {
         // R.id.tracking_translation_menu
-        menusView = view.findViewById(2131297522)
+        menusView = view.findViewById(2131297522)!!
         menusView.addItemDecoration(
             SpacingDecoration(
                 VideoUtils.dpToPx(12f),
@@ -70,7 +70,7 @@ class TrackingTranslationFragment : AbsFragment() {
             }
         })
         // R.id.tracking_translation_ruler
-        rulerView = view.findViewById(2131297523)
+        rulerView = view.findViewById(2131297523)!!
         rulerView.setProgressInterval(20f)
         // Ruler changes go to the selected label only, so each axis keeps its own value when the
         // selection moves.

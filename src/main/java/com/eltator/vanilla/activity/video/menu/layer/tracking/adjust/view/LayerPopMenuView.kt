@@ -26,9 +26,9 @@ class LayerPopMenuView @JvmOverloads constructor(context: Context, attr: Attribu
     init {
         // The layout must provide rightTools, confirm and cancel, or the lookups below fail.
         inflate(context, R.layout.view_layer_pop_submenu, this)
-        rightToolContainer = findViewById(R.id.rightTools)
-        confirmBtn = findViewById(R.id.confirm)
-        cancelBtn = findViewById(R.id.cancel)
+        rightToolContainer = findViewById(R.id.rightTools)!!
+        confirmBtn = findViewById(R.id.confirm)!!
+        cancelBtn = findViewById(R.id.cancel)!!
 
         confirmBtn.setOnClickListener{
             onConfirm.invoke()

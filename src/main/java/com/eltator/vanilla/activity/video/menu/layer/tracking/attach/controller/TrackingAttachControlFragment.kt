@@ -26,7 +26,7 @@ import app.tracking.attach.control.DismissClickListener
 import app.tracking.attach.animation.AttachAnimationController
 import app.tracking.attach.animation.HeightChangeListener
 import app.tracking.attach.animation.StageAnimatorListener
-import app.base.module.editor.video.menu.layer.tracking.attach.control.animation.StageUpdateListener
+import app.tracking.attach.animation.StageUpdateListener
 import app.tracking.attach.overlay.NullOverlayItem
 import app.tracking.attach.overlay.OverlayItem
 import app.stat.event.CurrentTab
@@ -87,7 +87,7 @@ class TrackingAttachControlFragment :
             }
         }
         resetListener = {
-            onResetListener()
+            this@TrackingAttachControlFragment.onResetListener()
         }
     }
     /**
@@ -118,25 +118,25 @@ class TrackingAttachControlFragment :
     }
 
     override fun rotate(radian: Float) {
-        controlFragment.operator.rotate(radian)
+        controlFragment.operator.rotateBy(radian)
     }
 
-    override fun onViewInit(view: View) {
+    override fun initViews(view: View) {
         // The cast throws if this fragment is hosted anywhere other than TrackingAttachFragment.
         // Every later use of fragment depends on this assignment.
         fragment = parentFragment as TrackingAttachFragment
-        viewLoading = view.findViewById(R.id.view_loading)
-        viewContent = view.findViewById(R.id.view_content)
-        viewList = view.findViewById(R.id.view_list)
-        viewControlContainer = view.findViewById(R.id.control_container)
-        mSwitchStateView = view.findViewById(R.id.switchStateView)
-        errorView = view.findViewById(R.id.tracking_attach_error_view)
-        titleView = view.findViewById(R.id.title_view)
-        selectInstanceView = view.findViewById(R.id.selected_instance)
-        selectInstanceNameView = view.findViewById(R.id.selected_instance_name)
-        selectedAreaView = view.findViewById(R.id.selected_area)
+        viewLoading = view.findViewById(R.id.view_loading)!!
+        viewContent = view.findViewById(R.id.view_content)!!
+        viewList = view.findViewById(R.id.view_list)!!
+        viewControlContainer = view.findViewById(R.id.control_container)!!
+        mSwitchStateView = view.findViewById(R.id.switchStateView)!!
+        errorView = view.findViewById(R.id.tracking_attach_error_view)!!
+        titleView = view.findViewById(R.id.title_view)!!
+        selectInstanceView = view.findViewById(R.id.selected_instance)!!
+        selectInstanceNameView = view.findViewById(R.id.selected_instance_name)!!
+        selectedAreaView = view.findViewById(R.id.selected_area)!!
 
-        viewLoading.setOnCancel {
+        viewLoading.onCancel = {
             fragment.cancelAnalyzing()
         }
 
@@ -221,8 +221,8 @@ class TrackingAttachControlFragment :
                 }
             }
             // Re-adding keeps the listener registered only once
-            heightChangeListeners.remove(listener)
-            heightChangeListeners.add(listener)
+            listeners.remove(listener)
+            listeners.add(listener)
         }
     }
 
@@ -275,20 +275,20 @@ class TrackingAttachControlFragment :
     }
 
     override fun updateAdjust(adjust: TrackingTransform) {
-        controlFragment.updateAdjust(adjust)
+        controlFragment.refreshAdjustView(adjust)
     }
 
-    override fun onAttachStageChanged(stage: TrackingAttachPageStage?, toPage: TrackingAttachPageStage) {
+    override fun onStageChanged(stage: TrackingAttachPageStage?, toPage: TrackingAttachPageStage) {
         runWhenViewCreated("animateStage") {
             updateSelectedInstance(
                 toPage.ordinal == 3 || toPage.ordinal == 4
             )
             val manager = animatorManager
-            val fromStage = manager.currentStage
+            val fromStage = manager.stage
             // Asking for the stage already in effect does nothing and does not restart the
             // animation.
             if (fromStage != toPage) {
-                manager.currentStage = toPage
+                manager.stage = toPage
                 // The running animation is cancelled before its listeners are removed, so the
                 // previous stage's listeners still get their cancel and end callbacks.
                 if (manager.animator.isRunning) {
@@ -302,9 +302,9 @@ class TrackingAttachControlFragment :
                     // Copies are stored as start states, so the start entry is a separate object
                     // from the map entry it was read from.
                     val info = manager.currentInfos[view]?.copy()
-                        ?: manager.startInfos[view]?.copy()
+                        ?: manager.initialInfos[view]?.copy()
                         ?: stageInfos[fromStage]?.copy()
-                    manager.startInfos[view] = info
+                    manager.initialInfos[view] = info
                 }
                 manager.animator.addUpdateListener(StageUpdateListener(manager, toPage))
                 manager.animator.addListener(StageAnimatorListener(manager, toPage))
@@ -391,9 +391,9 @@ class TrackingAttachControlFragment :
     inner class MyHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
         LayoutInflater.from(parent.context).inflate(R.layout.attach_instance_item_layout, parent, false)
     ) {
-        val titleView = itemView.findViewById<TextView>(R.id.attach_instance_item_title)
-        val backgroundView = itemView.findViewById<ImageView>(R.id.attach_instance_item_background)
-        val badgeView = itemView.findViewById<ImageView>(R.id.attach_instance_item_badge)
+        val titleView = itemView.findViewById<TextView>(R.id.attach_instance_item_title)!!
+        val backgroundView = itemView.findViewById<ImageView>(R.id.attach_instance_item_background)!!
+        val badgeView = itemView.findViewById<ImageView>(R.id.attach_instance_item_badge)!!
     }
 
     inner class MyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -34,9 +34,9 @@ class TrackingAttachLoadingView @JvmOverloads constructor(
         FrameLayout.inflate(context, R.layout.layout_tracking_attach_loading, this)
     }
 
-    private val viewProgress: TextView = findViewById(R.id.view_progress)
-    private val simpleDraweeView: SimpleDraweeView = findViewById(R.id.simpleDraweeView)
-    private val cancelAnalyzing: TextView = findViewById(R.id.cancelAnalyzing)
+    private val viewProgress: TextView = findViewById(R.id.view_progress)!!
+    private val simpleDraweeView: SimpleDraweeView = findViewById(R.id.simpleDraweeView)!!
+    private val cancelAnalyzing: TextView = findViewById(R.id.cancelAnalyzing)!!
 
     init {
         refreshProgress(R.string.vanilla_taskdownload_analyzing, 0)

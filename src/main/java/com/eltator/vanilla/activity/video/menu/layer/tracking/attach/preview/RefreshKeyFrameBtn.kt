@@ -9,6 +9,6 @@ internal class RefreshKeyFrameBtn(
 ) : () -> Unit {
     override fun invoke() {
         // The presenter is read on every call, so the button follows its current adjust state.
-        view.checkKeyFrameState(fragment.presenter.getTrackingAdjustPresenter())
+        view.checkKeyFrameState(fragment.presenter.trackingAdjustPresenter)
     }
 }

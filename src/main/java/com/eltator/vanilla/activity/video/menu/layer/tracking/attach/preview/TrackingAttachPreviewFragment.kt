@@ -49,6 +49,14 @@ import tracking.attach.info.AttachBounds
 import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.preview.instancetext.InstanceTextView
 import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.preview.touch.TrackingAttachTouchView
 import app.tracking.attach.grab.TimeUtils
+import app.tracking.attach.preview.MaskToggleListener
+import app.tracking.attach.preview.ModeChangeHideListener
+import app.tracking.attach.preview.ModeChangeShowListener
+import app.tracking.attach.preview.OpListener
+import app.tracking.attach.preview.ScanViewRunnable
+import app.tracking.attach.preview.TimedFlag
+import app.tracking.attach.preview.TrackingPreviewView
+import app.tracking.attach.preview.ValueCallback2
 import tracking.mask.TrackingMaskController
 import com.eltator.vanilla.activity.video.op.Record
 import com.eltator.vanilla.activity.video.op.bean.op.impl.TrackingAttachChangedOp
@@ -108,7 +116,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
         return helper
     }
 
-    override fun getKeyFrame(time: Long?): TrackingKeyFrame {
+    override fun getKeyFrame(time: Long?): TrackingKeyFrame? {
         val currentPosition = time ?: videoTextureView.currentPosition
         return presenter.trackingAdjustPresenter.createKeyFrame(currentPosition)
     }
@@ -142,7 +150,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
                     onEnd()
                 })
             modeChangeAnimationView.startModeChangeAnimation(
-                presenter.videoTextureView,
+                presenter.getVideoTextureView(),
                 presenter.getAttachedVideo(),
                 videoTextureView,
                 presenter.findTrackingItem() as Video
@@ -165,7 +173,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
                 modeChangeAnimationView.startModeChangeAnimation(
                     videoTextureView,
                     presenter.findTrackingItem() as Video,
-                    presenter.videoTextureView,
+                    presenter.getVideoTextureView(),
                     presenter.getAttachedVideo()
                 )
             }
@@ -181,7 +189,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
 
         val instruction = presenter.instruction
         // The display clip added in onAllInitialized is removed, found by trackableClipId.
-        val removingClip = instruction.clipManager.findClip(presenter.trackableClipId)
+        val removingClip = instruction.presenterManager.findClip(presenter.trackableClipId)
 
         instruction.removeClip(removingClip)
 
@@ -210,7 +218,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
 
     override fun getPointAt(time: Long?): PointF? {
         val currentPosition = videoTextureView.currentPosition
-        val trackableClip = presenter.workPresenterManager.clipManager.findClip(presenter.trackableClipId)
+        val trackableClip = presenter.workPresenterManager.findClip(presenter.trackableClipId)
         val matrix: Matrix
         val width: Float
         val height: Float
@@ -254,7 +262,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
         return PointF(points[0], points[1])
     }
 
-    override fun createAttachMaster(): Master {
+    fun createAttachMaster(): Master {
         trackingSegManager.bind(
             instruction,
             presenterManager,
@@ -268,8 +276,8 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
         presenter.workTextureView = videoTextureView
         presenter.workSegManager = trackingSegManager
         presenter.opManager = opManager
-        presenter.trackingAdjustPresenter = presenterManager.trackingStickerAdjustPresenter
-        presenter.trackingAdjustPresenter.onSelectChangedListener = {
+        presenter.trackingAdjustPresenter = presenterManager.trackingStickerPresenter
+        presenter.trackingAdjustPresenter.selectionListener = {
             onSelectTrackingStickerChanged(it)
             updateSelection()
         }
@@ -327,9 +335,9 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
             }
         }
         // The offset is kept so positions can be mapped back to the main timeline later.
-        presenter.inPointOffset = inPoint
+        presenter.seekOffset = inPoint
         presenter.input = workInput
-        presenter.trackingAdjustPresenter.onTrackingChanged = {
+        presenter.trackingAdjustPresenter.onMoveKeyframeFinished = {
             presenter.notifyTrackingAttachChanged()
         }
 
@@ -363,7 +371,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
 
     override fun setPreviewImage(panorama: Bitmap) {
         val master = presenter.findTrackingItem() as MaskMaster
-        val position = presenter.workPresenterManager.clipManager.findClip(
+        val position = presenter.workPresenterManager.findClip(
             presenter.trackableClipId
         ).inPoint
         val internalPosition = master.convertInternalTimeStamp(position)
@@ -405,7 +413,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
         if (notifyChanged) {
             presenter.notifyTrackingAttachChanged()
         }
-        trackingTouchView.invalidate()
+        mTrackingTouchView.invalidate()
         hideInstanceText()
     }
 
@@ -422,7 +430,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
         return false
     }
 
-    override fun onAllInitialized() {
+    override fun onPreviewReady() {
         maskCaptionView.setOnRequestPlayListener(MaskToggleListener(this))
         maskCaptionView.setBackgroundColor(Color.parseColor("#DEEAF8"))
         firstCaptionJob?.cancel()
@@ -431,7 +439,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
         secondCaptionJob?.cancel()
         secondCaptionJob = launch(block = renderCaption2(this))
 
-        val container: TouchContainer = requireActivity().findViewById(R.id.touch)
+        val container: TouchContainer = requireActivity().findViewById(R.id.touch)!!
 
         scrollListener = object : ScrollListener {
             override fun onScroll(scrolledX: Long, totalX: Long) {
@@ -451,9 +459,9 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
         seekView.addOnScrollListener(scrollListener)
         // Every selection clears the tracking binding and the clip selection, and the filter
         // returns false.
-        presenterManager.selectionPresenter.addClipFilter(ClipFilter {
+        presenterManager.addClipFilter(ClipFilter {
             bindTrackingItem(null, null)
-            notifyClipSelected(null)
+            setClipFrame(null)
             return@ClipFilter false
         })
         seekView.addOnSelectorChangedListener(object : SelectorEventListener {
@@ -530,15 +538,15 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
         }
         adjustPresenter.dataSource.updateClip(displayClip)
         adjustPresenter.dataSource.selectClip(displayClip)
-        presenter.trackableClipId = displayClip.id
+        presenter.trackableClipId = (displayClip as Clip).id
         val isTrackingItem = attachedVideo is ITrackingItem
         presenter.updateTrackingStickers()
         presenter.workSeekView.invalidate()
 
-        presenterManager.focusClip(displayClip, false, false, false)
+        presenterManager.focusClip(displayClip)
         val inPoint = displayClip.inPoint
         val outPoint = displayClip.outPoint
-        seekView.drawer.setHighlightRange(TimeRange(inPoint, outPoint))
+        seekView.drawer.setClipChangeListener(TimeRange(inPoint, outPoint))
 
         videoTextureView.assignLeftEdge(inPoint)
         videoTextureView.assignRightEdge(outPoint)
@@ -562,7 +570,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
                     (currentVideo.convertInternalTimeStamp(currentTime) / 33333L).toInt()
                 // The sticker is reused only when its rigid data was recorded on this exact frame
                 // index. Otherwise tracking is reset and the result flag is true.
-                if (findTrackingItem.rigidCopy?.relatedFrame == gloablFrameIndex) {
+                if (findTrackingItem.getRigidCopy()?.relatedFrame == gloablFrameIndex) {
                     val trackingItem = presenter.findTrackingItem()
                     trackingItem.tracking3DItems.add(
                         findTrackingItem.clone(
@@ -584,7 +592,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
                 TimedFlag(true, trackableClip.inPoint)
             }
             updateSelection()
-            resultCallback?.onValue(timedFlag)
+            resultCallback?.accept(timedFlag)
         }
         // The display task needs the prepared tracking item. Until createAttachMaster's callback
         // fires, the task is queued instead of run.
@@ -608,7 +616,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
     }
 
     override fun setupSeekView(seekView: VideoSeekView) {
-        (seekView.toucher as TimelineController).touchHandler.setEnable(false)
+        (seekView.toucher as TimelineController).touchRouter.disabled = true
         heightUpdater = SeekViewHeightUpdater(seekView)
     }
 
@@ -645,7 +653,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
     fun updateSelection() {
         // With a 3D sticker being edited, the sticker is bound and no clip is selected. Otherwise
         // the sticker clip is selected and the binding is cleared.
-        if (hasTracking3DSticker && isEditing) {
+        if (hasTracking3DSticker && isEditing()) {
             val trackableItem = presenter.findTrackingItem()
 
             val trackingSticker = presenter.trackingAdjustPresenter.selectedItem
@@ -656,16 +664,16 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
                     trackingSticker,
                 )
             }
-            notifyClipSelected(null)
+            setClipFrame(null)
         } else {
-            val view = presenter.trackingStickerClip
-            notifyClipSelected(view as? Touchable)
+            val view = presenter.getTrackingStickerClip()
+            setClipFrame(view as? Touchable)
             bindTrackingItem(null, null)
         }
     }
 
-    override val isEditing: Boolean
-        get() = presenter.trackingAdjustPresenter.selectedItem != null && hasTracking3DSticker
+    override fun isEditing(): Boolean =
+        presenter.trackingAdjustPresenter.selectedItem != null && hasTracking3DSticker
 
 
     fun hasTracking3DCategory(): Boolean {
@@ -688,7 +696,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
     }
 
     override fun applyClipMatrix(matrix: ClipMatrix) {
-        presenter.trackingStickerClip?.also {
+        presenter.getTrackingStickerClip()?.also {
             it as Touchable
             it.matrix = matrix
             presenter.workPresenterManager.updateClip(it)
@@ -739,7 +747,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
                     val baseScaleY = scaledDepth * scaledHeight / (focalLength * height)
                     AppLog.infoAll("addTracking3DSticker", "baseScaleX = $baseScaleX、baseScaleY = $baseScaleY")
                     val pair = Pair(baseScaleX, baseScaleY)
-                    presenter.trackingAdjustPresenter.addTracking3DSticker(
+                    presenter.trackingAdjustPresenter.addTrackingSticker(
                         workTrackable,
                         trackingItem,
                         null,
@@ -750,7 +758,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
                 } else if (trackable is AbsTracking3DItem) {
                     // An existing 3D item keeps its stored base scales instead of recomputing them
                     // from the pose.
-                    presenter.trackingAdjustPresenter.addTracking3DSticker(
+                    presenter.trackingAdjustPresenter.addTrackingSticker(
                         trackable,
                         trackingItem,
                         null,
@@ -771,7 +779,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
             presenter.runTrackingSegmentation()
             // After a sticker is added, both the seek view and the video jump to the display
             // clip's start so the pose is seen where it was set.
-            val startInMaster = presenter.workPresenterManager.clipManager.findClip(presenter.trackableClipId).inPoint
+            val startInMaster = presenter.workPresenterManager.findClip(presenter.trackableClipId).inPoint
             //滑动到起始值
             presenter.workSeekView.seekTo(startInMaster)
             presenter.workTextureView.seekTo(startInMaster)
@@ -815,7 +823,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
         }
     }
 
-    override fun notifyAttachChanged() {
+    fun notifyAttachChanged() {
         presenter.notifyTrackingAttachChanged()
     }
 
@@ -824,10 +832,14 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
         hasInstanceTexts = true
     }
 
-    override fun onLayerHeightChanged(fromHeight: Int, toHeight: Int) {
+    override fun onHeightChange(fromHeight: Int, toHeight: Int) {
         runWhenReady {
-            heightUpdater?.onLayerHeightChanged(fromHeight, toHeight)
+            heightUpdater?.onHeightChange(fromHeight, toHeight)
         }
+    }
+
+    override fun resetTracking() {
+        presenter.resetTrackingAttach(false)
     }
 
     override fun startTracking() {
@@ -887,7 +899,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
 
     override fun getInstanceAt(time: Long?): ClipMatrixSnapshot? {
         val currentPosition = videoTextureView.currentPosition
-        val clip = presenter.trackingStickerClip ?: return null
+        val clip = presenter.getTrackingStickerClip() ?: return null
         if (currentPosition in clip.inPoint..clip.outPoint) {
             return ClipMatrixSnapshot(
                 clip.clone() as Touchable,
@@ -959,7 +971,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
         }
     }
 
-    override val hasTracking3DSticker: Boolean
+    val hasTracking3DSticker: Boolean
         get() = presenter.hasTracking3DItem()
 
     //页面已失效或加载已结束时返回true

@@ -28,12 +28,12 @@ import com.eltator.vanilla.activity.video.op.bean.op.impl.TrackingWorkToMainOp.T
 
 class TrackingAttachPreviewPresenter {
 
-    lateinit var seekView: VideoSeekView
+    lateinit var workSeekView: VideoSeekView
     lateinit var workTextureView: VideoTextureView
     lateinit var workSegManager: TrackingMaskController
     lateinit var workPresenterManager: TimelineEditor
-    lateinit var workOpManager: OpManager
-    lateinit var workTrackingAdjustPresenter: TrackingStickerAdjustPresenter
+    lateinit var opManager: OpManager
+    lateinit var trackingAdjustPresenter: TrackingStickerAdjustPresenter
     lateinit var instruction: VideoEditPresenter
     lateinit var input: TrackingInput
     lateinit var trackingItemId: String
@@ -46,7 +46,7 @@ class TrackingAttachPreviewPresenter {
     var changedInfo: TrackingAttachWorkChangedInfo? = null
 
     fun notifyTrackingAttachChanged(toast: String = "") {
-        workOpManager.applyTrackingAttachChanged(trackingItemId, trackingStickerId, toast)
+        opManager.applyTrackingAttachChanged(trackingItemId, trackingStickerId, toast)
     }
 
     /**
@@ -65,12 +65,12 @@ class TrackingAttachPreviewPresenter {
         val doLast = {
             val item = findTracking3DItem(instruction.presenterManager)
             if (item != null) {
-                instruction.presenterManager.selectTracking3DItem(item)
+                instruction.presenterManager.selectTrackingItem(item, false)
             }
             (instruction.workSpace as WorkSpace).close()
             val recognizeItem = instruction.presenterManager.findClip(trackingItemId) as? RecognizeTrack
             if (recognizeItem != null) {
-                instruction.presenterManager.updateRecognizedMap(recognizeItem.recognizedMap)
+                instruction.presenterManager.setRecognizedMap(recognizeItem.recognizedMap)
             }
             clearFirstFrameDepths()
         }
@@ -90,18 +90,18 @@ class TrackingAttachPreviewPresenter {
         // beginSync is closed only by endSync in LastDoAction.invoke. That runs either directly or
         // from the mask resource callback, so every path through this method must reach
         // LastDoAction.
-        instruction.syncManager.beginSync()
+        instruction.syncManager.beginSync2()
 
         val input = this.input
 
         // 是视频内部的联动
-        val isWorkTrackable = input.target is AbsTracking3DItem
+        val isWorkTrackable = input.trackable is AbsTracking3DItem
         // isWorkTrackable reflects the input target the work space was opened with.
         // isMainTrackable checks whether the sticker id is in the work space tracking item now,
         // because findTracking3DItem defaults to workPresenterManager.
         val isMainTrackable = hasTracking3DItem()
 
-        val presenter = instruction.presenterManager.trackingAdjustPresenter()
+        val presenter = instruction.presenterManager.trackingStickerPresenter
         // 操作 mainClip 中的 TrackingSticker
         var changedInfo: TrackingAttachWorkChangedInfo? = null
         // 主轨道变为视频内部联动
@@ -158,13 +158,13 @@ class TrackingAttachPreviewPresenter {
 
             val mainTrack = workPresenter.findTrack(add2dClip)
             if (add2dClip is PicInPic) {
-                instruction.playbackController.addPicInPic(workPresenter.trackList(), mainTrack as PicInPicTrack, add2dClip)
+                instruction.playbackController.addPicInPic(workPresenter.trackList, mainTrack as PicInPicTrack, add2dClip)
             } else if (add2dClip is Sticker) {
                 val track = mainTrack as PasterTrack
-                instruction.playbackController.addSticker(workPresenter.trackList(), track, add2dClip)
+                instruction.playbackController.addSticker(workPresenter.trackList, track, add2dClip)
             } else if (add2dClip is Caption) {
                 val track = mainTrack as PasterTrack
-                instruction.playbackController.addCaption(workPresenter.trackList(), track, add2dClip)
+                instruction.playbackController.addCaption(workPresenter.trackList, track, add2dClip)
             }
 
             // Records the new 2D clip id and no trackable id, the reverse of the first branch.
@@ -252,7 +252,7 @@ class TrackingAttachPreviewPresenter {
 
                 onFinished(changedInfo)
 
-                syncManager.endSync()
+                syncManager.commitTransaction()
             }
         }
     }
@@ -271,15 +271,15 @@ class TrackingAttachPreviewPresenter {
      * 获取帖纸Clip can be null
      */
     fun getTrackingStickerClip(): Clip? {
-        return getTrackingAdjustPresenter().run {
+        return trackingAdjustPresenter.run {
             selectedId?.let {
-                timeline.findClip(it)
+                dataSource.findClip(it)
             }
         }
     }
 
     fun removeTrackableClipFromView() {
-        workTextureView.delete(workPresenterManager.seekPresenter.findClip(trackableClipId))
+        workTextureView.delete(workPresenterManager.findClip(trackableClipId))
         workTextureView.refresh()
     }
 
@@ -307,17 +307,17 @@ class TrackingAttachPreviewPresenter {
         // Restores the trackable only when it is not already shown. Clip types other than
         // PicInPic, Sticker and Caption are not re-added.
         if (isTrackableInView().not()) {
-            val origin = workPresenterManager.seekPresenter.findClip(trackableClipId)
+            val origin = workPresenterManager.findClip(trackableClipId)
 
             val mainTrack = workPresenterManager.findTrack(origin)
             if (origin is PicInPic) {
-                workTextureView.addPicInPic(workPresenterManager.trackList(), mainTrack as PicInPicTrack, origin)
+                workTextureView.addPicInPic(workPresenterManager.trackList, mainTrack as PicInPicTrack, origin)
             } else if (origin is Sticker) {
                 val track = mainTrack as PasterTrack
-                workTextureView.addSticker(workPresenterManager.trackList(), track, origin)
+                workTextureView.addSticker(workPresenterManager.trackList, track, origin)
             } else if (origin is Caption) {
                 val track = mainTrack as PasterTrack
-                workTextureView.addCaption(workPresenterManager.trackList(), track, origin)
+                workTextureView.addCaption(workPresenterManager.trackList, track, origin)
             }
         }
 
@@ -337,7 +337,7 @@ class TrackingAttachPreviewPresenter {
         val inPoint = trackingStickerClip.originClip.inPoint
         workSegManager.maskPresenter.doTrackingIFrameSeg(listOf(recognizeItem), inPoint)
 
-        workPresenterManager.updateRecognizedMap(iTrackingItem.recognizedMap)
+        workPresenterManager.setRecognizedMap(iTrackingItem.recognizedMap)
     }
 
     fun updateTrackingStickers() {
@@ -359,7 +359,6 @@ class TrackingAttachPreviewPresenter {
 
         pairs.add(Pair(trackableClipId, tracking3DClip))
 
-        val trackingAdjustPresenter = getTrackingAdjustPresenter()
         val displays = pairs
         trackingAdjustPresenter.setDisplays(findTrackingItem(), displays, trackableClipId)
     }
@@ -371,7 +370,7 @@ class TrackingAttachPreviewPresenter {
         if (findTracking3DItem(workPresenterManager) == null) {
             return
         }
-        workPresenterManager.updateRecognizedMap(iTrackingItem.recognizedMap)
+        workPresenterManager.setRecognizedMap(iTrackingItem.recognizedMap)
     }
 
     /*
@@ -439,9 +438,5 @@ class TrackingAttachPreviewPresenter {
                 theModel.id == trackingStickerId
             }
         } else null
-    }
-
-    fun getTrackingAdjustPresenter(): TrackingStickerAdjustPresenter {
-        return workTrackingAdjustPresenter
     }
 }

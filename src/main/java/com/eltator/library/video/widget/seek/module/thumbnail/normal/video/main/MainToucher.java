@@ -36,7 +36,7 @@ public class MainToucher extends TrackToucher<Master, MasterTimeline, MasterTrac
     public IToucher.TYPE getTouchType(MotionEvent event) {
         // With clips present, an ending present and templates off, there is no empty slot to tap,
         // so null is returned before any event is examined.
-        if(timeline.getMainTrack().size() > 0 && timeline.getMainTrack().hasEnding() && !timeline.isTemplateEnabled()){
+        if(presenter.getMainTrack().size() > 0 && presenter.getMainTrack().hasEnding() && !presenter.isTemplateEnabled()){
             return null;
         }
         switch (event.getAction()) {
@@ -45,23 +45,23 @@ public class MainToucher extends TrackToucher<Master, MasterTimeline, MasterTrac
                 downY = event.getY();
                 // Touch points are shifted by the view scroll to compare in content space: x 40
                 // with scrollX 200 tests 240.
-                Rect emptyClickRect = ((MasterTrackDrawer) presenter.drawer).getEmptyRect();
+                Rect emptyClickRect = ((MasterTrackDrawer) presenter.drawer.primaryPainter).getEmptyRect();
                 // Checked in order: the add-video area (empty track, key frames enabled), then the
                 // ending slot, then the template beginning slot.
-                if (timeline.keyFrameEnabled && timeline.getMainTrack().size() == 0
+                if (presenter.keyFrameEnabled && presenter.getMainTrack().size() == 0
                         && emptyClickRect.contains((int) (downX + seekView.getScrollX()), (int) (downY + seekView.getScrollY()))) {
                     clickPending = true;
                     clickObj = CLICK_OBJ.ADD_VIDEO;
-                } else if (timeline.dividerEnabled && ((MasterTrackDrawer) presenter.drawer).getEndingRect().contains((int) (downX + seekView.getScrollX()), (int) (downY + seekView.getScrollY()))) {
+                } else if (presenter.dividerEnabled && ((MasterTrackDrawer) presenter.drawer.primaryPainter).getEndingRect().contains((int) (downX + seekView.getScrollX()), (int) (downY + seekView.getScrollY()))) {
                     // The ending slot only starts a tap while no ending exists yet.
-                    if (!timeline.getMainTrack().hasEnding()) {
+                    if (!presenter.getMainTrack().hasEnding()) {
                         clickPending = true;
                         clickObj = CLICK_OBJ.ADD_ENDING;
                     } else {
                         return null;
                     }
-                } else if(timeline.isTemplateEnabled()){
-                    Rect beginningClickRect = ((MasterTrackDrawer) presenter.drawer).getBeginningRect();
+                } else if(presenter.isTemplateEnabled()){
+                    Rect beginningClickRect = ((MasterTrackDrawer) presenter.drawer.primaryPainter).getBeginningRect();
                     // A null beginning rect is treated as a miss.
                     if(beginningClickRect == null){
                         return null;
@@ -119,13 +119,13 @@ public class MainToucher extends TrackToucher<Master, MasterTimeline, MasterTrac
         if (clip instanceof Ending) {
             return false;
         }
-        if (!((TimelineController) controller).enabled) {
+        if (!((TimelineController) touchState).touchEnabled) {
             return false;
         } else {
             // Endings are never editable, and nothing is while the controller is disabled. In
             // REPLACING mode only Master clips marked as replace items are editable, and the cast
             // assumes the clip is a Master.
-            return !(editor.getDrawerMode() == DrawerMode.REPLACING) || (editor.getDrawerMode() == DrawerMode.REPLACING) && ((Master) clip).isReplaceItem();
+            return !(timeline.getDrawerMode() == DrawerMode.REPLACING) || (timeline.getDrawerMode() == DrawerMode.REPLACING) && ((Master) clip).isReplaceItem();
         }
     }
 

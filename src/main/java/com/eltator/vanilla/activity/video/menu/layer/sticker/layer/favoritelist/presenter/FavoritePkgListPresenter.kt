@@ -77,7 +77,7 @@ class FavoritePkgListPresenter(
                 }
                 val favorites = ArrayList<IFavoritePkgListModel>()
                 // Keeps the service's order.
-                serviceResult.checkedDataList.forEach { favorites.add(it.convert()) }
+                serviceResult.getCheckedDataList().forEach { favorites.add(it.convert()) }
                 favorites
             }.apply {
                 this.onSuccess(onSuccess)

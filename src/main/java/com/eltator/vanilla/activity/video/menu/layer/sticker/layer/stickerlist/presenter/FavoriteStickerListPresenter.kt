@@ -63,7 +63,7 @@ class FavoriteStickerListPresenter(val pkgId: String, layerContext: StickerLayer
                     // The same sticker word fills both placeholders of the empty message.
                     throw EmptyException(getString(R.string.favorite_list_empty_desc, sticker, sticker))
                 }
-                response.checkedDataList
+                response.getCheckedDataList()
             }.onSuccess { list ->
                 onSuccess(list.map {
                     // Download state and selection are set on each item before the list reaches

@@ -113,6 +113,8 @@ class TrackingAttachAdjustFragment : AbsFragment() {
 
     var onResetListener: () -> Unit = {}
 
+    var resetListener: () -> Unit = {}
+
     override fun getLayoutId2(): Int {
         return R.layout.fragment_tracking_attach_adjust
     }
@@ -140,10 +142,10 @@ class TrackingAttachAdjustFragment : AbsFragment() {
 
 
     override fun initViews(view: View) {
-        menusView = view.findViewById(R.id.tracking_translation_menu)
-        btnTranslation = view.findViewById(R.id.btn_translation)
-        btnRotation = view.findViewById(R.id.btn_rotation)
-        btnReset = view.findViewById(R.id.btn_reset)
+        menusView = view.findViewById(R.id.tracking_translation_menu)!!
+        btnTranslation = view.findViewById(R.id.btn_translation)!!
+        btnRotation = view.findViewById(R.id.btn_rotation)!!
+        btnReset = view.findViewById(R.id.btn_reset)!!
 
         menusView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         menusView.adapter = MenuAdapter(VideoUtils.dpToPx(12f))
@@ -173,7 +175,7 @@ class TrackingAttachAdjustFragment : AbsFragment() {
             }
         })
 
-        rulerView = view.findViewById(R.id.tracking_translation_ruler)
+        rulerView = view.findViewById(R.id.tracking_translation_ruler)!!
 
         btnRotation.setOnClickListener(TrackingTabClickListener(this));
 

@@ -62,9 +62,9 @@ public abstract class AbsVideoEffectListPresenter extends ListFragmentPresenter<
             return;
         }
         // String.valueOf turns a null extra into "null", which never equals the tag.
-        if (TextUtils.equals(String.valueOf(item.extra), presenterTag)) {
+        if (TextUtils.equals(String.valueOf(item.getExtra()), presenterTag)) {
             // Lookup relies on VideoEffectMenuItem equality.
-            final int index = items.indexOf(item.value);
+            final int index = items.indexOf(item.getData());
             if (-1 != index) {
                 final VideoEffectMenuItem value = items.get(index);
                 value.setSelected(false);
@@ -81,8 +81,8 @@ public abstract class AbsVideoEffectListPresenter extends ListFragmentPresenter<
         if (items.isEmpty()) {
             return;
         }
-        if (TextUtils.equals(String.valueOf(item.extra), presenterTag)) {
-            final int index = items.indexOf(item.value);
+        if (TextUtils.equals(String.valueOf(item.getExtra()), presenterTag)) {
+            final int index = items.indexOf(item.getData());
             if (-1 != index) {
                 final VideoEffectMenuItem value = items.get(index);
                 value.setSelected(true);
@@ -185,7 +185,7 @@ public abstract class AbsVideoEffectListPresenter extends ListFragmentPresenter<
             if (null == selectionHelper) {
                 selected = false;
             } else {
-                final VideoFx appliedEffect = selectionHelper.appliedEffect;
+                final VideoFx appliedEffect = selectionHelper.fxResource;
                 // With no applied effect, only items whose name is null match. Several items with
                 // the same name are all marked selected.
                 selected = Objects.equals(appliedEffect == null ? null : appliedEffect.name, item.getName());

@@ -9,6 +9,8 @@ import com.eltator.vanilla.R
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.exception.EmptyException
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.exception.TokenException
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.FavoriteService
+import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.getFavoriteResources
+import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.getPackageResources
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.bean.FavoritePkgResponse
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.bean.FavoriteStickerResponse
 import com.eltator.vanilla.activity.video.menu.layer.videoeffect.VideoEffectMenuItem
@@ -56,11 +58,11 @@ class FavoriteVideoEffectListPresenter(val response: FavoritePkgResponse?, layer
                 }
                 // The token check runs first, so a login prompt takes priority over the empty
                 // message.
-                if (response.isTokenError) {
+                if (response.isTokenError()) {
                     val tokenError = getStringRes(R.string.favorite_list_login_desc)
                     throw TokenException(tokenError)
                 }
-                if (response.isDataEmpty) {
+                if (response.isDataEmpty()) {
                     val effectStr = getStringRes(R.string.favorites)
                     // The same favorites string fills both placeholders.
                     val empty = getStringFormatted(R.string.favorite_list_empty_desc, effectStr, effectStr)
@@ -68,7 +70,7 @@ class FavoriteVideoEffectListPresenter(val response: FavoritePkgResponse?, layer
                 }
                 // Each item must be a FavoriteStickerResponse. Any other type fails the whole page
                 // through onFailure.
-                response.checkedDataList.map { (it as FavoriteStickerResponse).convertToVideoEffect().apply { downloader?.checkDownloadState(this) } }
+                response.getCheckedDataList().map { (it as FavoriteStickerResponse).convertToVideoEffect().apply { downloader?.checkDownloadState(this) } }
             }.onSuccess { list ->
                 syncSelection(list)
                 onSuccess(list)

@@ -36,7 +36,7 @@ public final class VideoEffectListPresenter extends AbsVideoEffectListPresenter 
     }
 
     @Override
-    public void fetchItems(Function1<? super List<VideoEffectMenuItem>, Unit> onSuccess,
+    public void loadData(Function1<? super List<VideoEffectMenuItem>, Unit> onSuccess,
                            Function1<? super Throwable, Unit> onFailed) {
         final MontageApi api = ServiceFactory.ApiFactory.create(MontageApi.class);
         // The request runs through the IO scheduler transformer, and results go to the list
@@ -49,17 +49,17 @@ public final class VideoEffectListPresenter extends AbsVideoEffectListPresenter 
                         Functions.EMPTY_ACTION, Functions.emptyConsumer()
                 );
         // Kept with the other subscriptions so the request can be disposed together with them.
-        compositeDisposable.add(dis);
+        disposables.add(dis);
     }
 
     @Override
-    public void fetchMoreItems(Function1<? super List<VideoEffectMenuItem>, Unit> onSuccess,
+    public void loadMore(Function1<? super List<VideoEffectMenuItem>, Unit> onSuccess,
                                Function1<? super Throwable, Unit> onFailed) {
     }
 
     @Override
     public boolean hasMore() {
-        // One page only, so fetchMoreItems never has work to do.
+        // One page only, so loadMore never has work to do.
         return false;
     }
 

@@ -1,0 +1,3316 @@
+package app.video.keyframe.adjust;
+
+import android.graphics.Matrix;
+import android.util.Pair;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import app.editor.frame.scroll.FrameScrollCallback;
+import app.editor.layer.presenter.LayerListener;
+import app.editor.layer.presenter.LayerRef;
+import app.editor.pip.PicInPicController;
+import app.editor.timeline.track.ClipManager;
+import app.editor.transition.TransitionTrackController;
+import app.paster.sticker.PasterTrackController;
+import app.seek.audio.track.AudioTrackModule;
+import app.seek.recognize.track.MaskRangeController;
+import app.seek.scale.ScaleModel;
+import app.timeline.keyframe.control.KeyFrameController;
+import app.timeline.keyframe.control.KeyFrameInfo;
+import app.timeline.master.MasterTimeline;
+import app.timeline.selector.SelectedItem;
+import app.timeline.selector.SelectorPresenter2;
+import app.timeline.videofx.VideoFxTrackController;
+import app.video.EditorCallback;
+import app.video.bridge.RecordListener;
+import app.video.bridge.TrackSource;
+import app.video.bridge.VideoInfoProvider;
+import app.video.editor.TimelineListener;
+import app.video.editor.timeline.ClipFilter;
+import app.video.editor.timeline.EditorObserver;
+import app.video.editor.timeline.SeekLinkListener;
+import app.video.editor.timeline.TimelineController;
+import app.video.editor.timeline.TimelineEditor;
+import app.video.editor.timeline.TimelineEditorHandle;
+import app.video.effect.StateProvider;
+import app.video.render.track.AbstractTrackDrawer;
+import app.video.render.track.SeekActionListener;
+import app.video.render.track.SeekEventHandler;
+import app.video.render.track.SeekPresenter;
+import app.video.render.track.TrackPresenter;
+import app.video.render.track.recognize.RecognizeTrackManager;
+import app.video.replace.ClipTiming;
+import app.video.replace.MasterSync;
+import app.video.replace.PicInPicSync;
+import com.eltator.library.base.exception.CheckNullException;
+import com.eltator.library.recognize.bean.RigidData;
+import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
+import com.eltator.library.record.AbsRecord;
+import com.eltator.library.video.bean.CaptionAnim;
+import com.eltator.library.video.bean.Filter;
+import com.eltator.library.video.bean.FrameLock;
+import com.eltator.library.video.bean.PrettifyLeg;
+import com.eltator.library.video.bean.Transition;
+import com.eltator.library.video.bean.attachitem.AudioAttachItem;
+import com.eltator.library.video.bean.attachitem.IAttachItem;
+import com.eltator.library.video.bean.attachitem.VideoAttachItem;
+import com.eltator.library.video.bean.clip.Audio;
+import com.eltator.library.video.bean.clip.Caption;
+import com.eltator.library.video.bean.clip.Clip;
+import com.eltator.library.video.bean.clip.CombinedCaptionStyle;
+import com.eltator.library.video.bean.clip.Ending;
+import com.eltator.library.video.bean.clip.ISelectable;
+import com.eltator.library.video.bean.clip.MaskMaster;
+import com.eltator.library.video.bean.clip.MaskPicInPic;
+import com.eltator.library.video.bean.clip.Master;
+import com.eltator.library.video.bean.clip.PicInPic;
+import com.eltator.library.video.bean.clip.PinchResult;
+import com.eltator.library.video.bean.clip.RecognizeCaption;
+import com.eltator.library.video.bean.clip.RecordAudio;
+import com.eltator.library.video.bean.clip.Sticker;
+import com.eltator.library.video.bean.clip.TransitionClip;
+import com.eltator.library.video.bean.clip.Video;
+import com.eltator.library.video.bean.clip.VideoFxClip;
+import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem;
+import com.eltator.library.video.bean.clip.tracking.ITrackable;
+import com.eltator.library.video.bean.clip.tracking.ITrackingItem;
+import com.eltator.library.video.bean.flag.Dirty;
+import com.eltator.library.video.bean.keyframe.IKeyFrameClip;
+import com.eltator.library.video.bean.keyframe.KeyFrame;
+import com.eltator.library.video.bean.keyframe.KeyFrameResult;
+import com.eltator.library.video.bean.overlay.Overlay;
+import com.eltator.library.video.bean.track.MasterTrack;
+import com.eltator.library.video.bean.track.PasterTrack;
+import com.eltator.library.video.bean.track.PicInPicTrack;
+import com.eltator.library.video.bean.track.Track;
+import com.eltator.library.video.bean.track.VideoTrack;
+import com.eltator.library.video.widget.seek.VideoSeekView;
+import com.eltator.library.video.widget.seek.module.base.ChangeSizeType;
+import com.eltator.library.video.widget.seek.module.longclick.displace.MOVE_TYPE;
+import com.eltator.library.video.widget.seek.module.manager.Linker;
+import com.eltator.library.video.widget.seek.module.recognizer.SegResultRangeChangeListener;
+import com.eltator.library.video.widget.seek.module.selector.SelectorToucher;
+import com.eltator.library.video.widget.seek.module.thumbnail.TrackNumLimitException;
+import com.eltator.library.video.widget.seek.module.thumbnail.normal.tracking.TrackingStickerAdjustPresenter;
+import com.eltator.library.view.bean.BaseSyncCtResult;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import recognize.mask.RecognizeTrack;
+import recognize.mask.map.RecognizedMap;
+import video.seek.cursor.PlayheadState;
+import video.seek.module.SeekModule;
+import video.seek.result.CaptionResult;
+import video.seek.result.CutResult;
+import video.seek.result.ReverseResult;
+import video.seek.result.TrackClipSet;
+import video.seek.result.TrackingSelection;
+
+/**
+ * The seek view's presenter manager. It keeps one SeekPresenter per clip type in clipManager and
+ * the single presenters of the other timeline parts, as VideoSeekView registers them through
+ * onModuleUpdated, and routes the TimelineEditor calls to them, to the drawer manager and to the
+ * seek view.
+ */
+public class SeekEditorPresenter implements TimelineEditor {
+
+    /**
+     * An edit of a clip's value. It runs once; the implementations write the value for each
+     * presenter that owns the clip.
+     */
+    public interface Action {
+        void apply();
+    }
+
+    /**
+     * Copies a clip's just-edited value into the key frame at the playhead.
+     */
+    public interface KeyFrameCallback {
+        void apply(KeyFrame keyFrame);
+    }
+
+    public VideoSeekView seekView;
+    public final ClipManager clipManager = new ClipManager();
+    public TimelineController drawer;
+    public TimelineEditorHandle toucher;
+
+    // single presenters of the timeline parts, by Linker.TYPE
+    public KeyFrameController keyFrameController;
+    public SeekModule transitionPresenter;
+    public SelectorPresenter2 selector;
+    public ScaleModel scaleModel;
+    public PlayheadState divider;
+    public SeekModule toolPresenter;
+    public MaskRangeController recoRange;
+    public SeekModule scrollerPresenter;
+    public SeekModule frameScrollerPresenter;
+    public SeekModule animationPresenter;
+    public TrackingStickerAdjustPresenter trackingStickerPresenter;
+
+    public final List<SeekActionListener> actionListeners = new ArrayList<>();
+    public final List<EditorObserver> editorObservers = new ArrayList<>();
+    public final List<FrameScrollCallback> frameScrollCallbacks = new ArrayList<>();
+    public EditorCallback editorCallback;
+    public TimelineListener timelineListener;
+    public VideoInfoProvider videoInfoProvider;
+    public AdjustTag adjustTag;
+    public AdjustTag timeAndDurationListener;
+    public boolean limitDisabled;
+
+    /**
+     * Playback may start once every recognizer clip is recognized from the playhead on.
+     */
+    public final StateProvider playState = new StateProvider() {
+        @Override
+        public boolean isEnabled() {
+            return !getRecognizerClips().isEmpty();
+        }
+
+        @Override
+        public boolean isReady() {
+            long time = getCurrentTime();
+            return isRecognizeFinished() || isRecognizeFinishedInRange(time, time);
+        }
+    };
+
+    public boolean keyFrameMode;
+    public boolean autoScroll;
+    public boolean recordEnabled;
+    public boolean trackingStickerEnabled;
+    public boolean timelineEnabled;
+    public boolean muted;
+    public boolean selectMode;
+    public boolean pinchEnabled;
+    public boolean seekEnabled;
+    public boolean syncEnabled;
+    public boolean autoPlay;
+    public boolean previewEnabled;
+    public boolean endingDisabled;
+    public boolean animationsEnabled;
+    public boolean fastMode;
+    public boolean hasVolume;
+    public boolean layerLinking;
+    public boolean layerMode;
+    public boolean layerOverlay;
+    public boolean layerSelecting;
+    public boolean looping;
+    public boolean playbackEnabled;
+    public boolean locked;
+
+    public SeekEditorPresenter(VideoSeekView seekView) {
+        this.seekView = seekView;
+        clipManager.timeline = this;
+    }
+
+    /**
+     * Runs the edit, then, when the clip already holds key frames, copies the new value into the
+     * key frame at the playhead (added there if none is near).
+     */
+    public final void applyWithKeyFrame(Clip clip, Action action, KeyFrameCallback callback) {
+        action.apply();
+        if (clip instanceof IKeyFrameClip && ((IKeyFrameClip) clip).isKeyFramesAvailable() && keyFrameController != null) {
+            KeyFrameResult result = keyFrameController.getOrAddKeyFrame(clip, getCurrentTimeStamp());
+            if (result != null) {
+                callback.apply(result.getKeyFrame());
+            }
+        }
+        if (seekView != null) {
+            seekView.invalidate();
+        }
+    }
+
+    public final void registerClipPresenter(Class<? extends Clip> clipClass, SeekModule... modules) {
+        clipManager.addItem((SeekPresenter) modules[0], clipClass);
+    }
+
+    public boolean isLimitDisabled() {
+        return limitDisabled;
+    }
+
+    public boolean isRecognizeFinished() {
+        for (RecognizeTrack track : getRecognizerClips()) {
+            if (!track.isRecognizeFinished()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public boolean containsRecognizedMap(RecognizedMap map) {
+        return containsItem(map);
+    }
+
+    public void refreshRecognizedMap(RecognizedMap map) {
+        if (recoRange != null) {
+            recoRange.onFeatureSegChanged(map);
+        }
+    }
+
+    public void onRecognizeMapUpdated(RecognizedMap map, int frameIndex, FeatureEnum feature, String category, boolean imprecise, Set<Integer> linkedFrames) {
+        updateRecognizedMap(map, frameIndex, feature, category, imprecise, linkedFrames);
+    }
+
+    /**
+     * Finds the tracking item whose origin clip is the given clip, or has the given id.
+     */
+    public final Pair<ITrackingItem, AbsTracking3DItem> findTrackingPair(@Nullable Clip clip, @Nullable String id) {
+        for (SeekPresenter presenter : clipManager.getAllItems()) {
+            for (Object o : presenter.getAllClips()) {
+                if (o instanceof ITrackingItem) {
+                    for (AbsTracking3DItem item : ((ITrackingItem) o).getTracking3DItems()) {
+                        Clip origin = item.getOriginClip();
+                        if (origin == clip || (id != null && origin != null && id.equals(origin.getId()))) {
+                            return new Pair<>((ITrackingItem) o, item);
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    // Edit locks of a view-only timeline (the tracking previews set them).
+    public boolean selectLocked;
+    public boolean dragLocked;
+    public boolean trimLocked;
+    public boolean scaleLocked;
+
+    public void setSelectLocked(boolean locked) {
+        this.selectLocked = locked;
+    }
+
+    public void setDragLocked(boolean locked) {
+        this.dragLocked = locked;
+    }
+
+    public void setTrimLocked(boolean locked) {
+        this.trimLocked = locked;
+    }
+
+    public void setScaleLocked(boolean locked) {
+        this.scaleLocked = locked;
+    }
+
+    public void initFromRecord(AbsRecord record) {
+        initRecord(record);
+    }
+
+    public void writeToRecord(AbsRecord record) {
+        writeRecord(record);
+    }
+
+    public void readFromRecord(AbsRecord record) {
+        readRecord(record);
+    }
+
+    @Override
+    public TrackClipSet addClip(long start, long duration) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public TrackClipSet addAudio(AudioAttachItem attachItem) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public TrackClipSet addAudioItem(AudioAttachItem attachItem) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public boolean selectClipInterceptor(Clip clip) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return false;
+    }
+
+    @Override
+    public TrackClipSet addAudioAt(AudioAttachItem attachItem, long time) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public void setFrameScrollCallback(FrameScrollCallback callback) {
+        frameScrollCallbacks.add(callback);
+    }
+
+    @Override
+    public void removeFrameScrollCallback(FrameScrollCallback callback) {
+        frameScrollCallbacks.remove(callback);
+    }
+
+    @Override
+    public long[] getClipRange(Clip clip) {
+        for (SeekPresenter presenter : clipManager.getItemsFor(clip)) {
+            return presenter.getClipRange(clip);
+        }
+        return new long[0];
+    }
+
+    @Override
+    public TrackClipSet addSticker(Sticker sticker) {
+        try {
+            return insertClip(sticker);
+        } catch (TrackNumLimitException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public void restoreState() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public TrackClipSet addClipWithResource(long start, long duration, String dest, String rotate, String crop, String startCrop, String endCrop) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public TrackClipSet addTransitionClip(TransitionClip transitionClip) {
+        try {
+            return insertClip(transitionClip);
+        } catch (TrackNumLimitException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public TrackClipSet insertClip(Clip clip) throws TrackNumLimitException {
+        for (SeekPresenter presenter : clipManager.getItemsFor(clip)) {
+            return presenter.insertClip(clip);
+        }
+        return null;
+    }
+
+    @Override
+    public TrackClipSet addVideo(VideoAttachItem videoAttachItem) throws TrackNumLimitException {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public TrackClipSet addPicInPic(PicInPic clip) throws TrackNumLimitException {
+        return insertClip(clip);
+    }
+
+    @Override
+    public Dirty getDirty() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public void resize(float scaleRadio, int screenX, int screenY, int button_min, int button_w_inner, int button_h_inner, int icon_dp, ChangeSizeType sizeType) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void dragSelected(float xDiff, float yDiff, SelectedItem selectedClip) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void addOverlay(Video video, Overlay overlay) {
+        applyWithKeyFrame(video, new OverlayUpdater(this, video, overlay), new OverlayKeyFrameSyncer(video, overlay));
+    }
+
+    @Override
+    public Pair<VideoTrack, Pair<Integer, Master>> addMasterVideo(Master master, VideoAttachItem videoAttachItem) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public boolean isFocusing() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return false;
+    }
+
+    @Override
+    public void refreshView() {
+        drawer.invalidate();
+    }
+
+    @Override
+    public SelectedItem getFocusedItem() {
+        return selector.getSelectedItem();
+    }
+
+    @Override
+    public long getSelectionStart() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return 0;
+    }
+
+    @Override
+    public MaskPicInPic createMaskPicInPic(VideoAttachItem other) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public RecognizeTrack getRecognizeTrack(Master master) {
+        return master instanceof RecognizeTrack ? (RecognizeTrack) master : null;
+    }
+
+    @Override
+    public Pair<List<Master>, Master> addMastersWithTrack(List<VideoAttachItem> addition) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public float getRecognizeProgress() {
+        float progress = 1f;
+        for (RecognizeTrack track : getRecognizerClips()) {
+            progress = Math.min(progress, track.getRecognizeProgress());
+        }
+        return progress;
+    }
+
+    @Override
+    public void deselectAll() {
+        selector.clearSelection();
+    }
+
+    @Override
+    public void updateRecognizedMap(RecognizedMap map, int index, FeatureEnum mapType, String recognizeType, boolean single, @Nullable Set<Integer> frameSet) {
+        recoRange.onFeatureResult(map, index, mapType, recognizeType, single);
+    }
+
+    @Override
+    public void setRecognizeTracks(List<RecognizeTrack> items) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public SelectedItem getSelectedItemOf(ISelectable selectable) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public boolean selectItem(ISelectable item, boolean removeSiblings) {
+        return selector.trySelect(item, false, false, false);
+    }
+
+    @Override
+    public boolean selectItemAndRefresh(ISelectable item, boolean removeSiblings, boolean needRefreshAll, boolean needRefreshView) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return false;
+    }
+
+    @Override
+    public void unselectAll() {
+        selector.clearSelection();
+    }
+
+    @Override
+    public void onSelectorSizeMoved(Clip clip, SelectorToucher.SELECTOR selector) {
+        recoRange.onSelectorSizeMoved(clip, selector);
+    }
+
+    @Override
+    public boolean isItemSelected(ISelectable item) {
+        SelectedItem selected = selector.getSelectedItem();
+        return selected != null && selected.selected == item;
+    }
+
+    @Override
+    public SelectedItem getSelectedItem() {
+        return selector.getSelectedItem();
+    }
+
+    @Override
+    public void setAutoScroll(boolean autoScroll) {
+        this.autoScroll = autoScroll;
+    }
+
+    @Override
+    public boolean isKeyFrameMode() {
+        return keyFrameMode;
+    }
+
+    @Override
+    public void cancelDrag() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public boolean canDrag(Clip clip) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return false;
+    }
+
+    @Override
+    public boolean onDoubleTap(Clip clip) {
+        return selector.onDoubleTap(clip);
+    }
+
+    @Override
+    public Pair<Ending, Ending> getEndings(VideoAttachItem other, int duration) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public KeyFrameResult findAddKeyFrame(Clip clip) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public KeyFrameResult findDelKeyFrame(Clip clip) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public void setAdjustTag(AdjustTag adjustTag) {
+        this.adjustTag = adjustTag;
+    }
+
+    @Override
+    public KeyFrameInfo getKeyFrameInfo() {
+        return keyFrameController.getKeyFrameInfo();
+    }
+
+    @Override
+    public boolean isRecognized(RecognizedMap recognizedMap) {
+        return containsItem(recognizedMap);
+    }
+
+    @Override
+    public boolean isRecognizeFinishedInRange(long currentSeconds, long maxLen) {
+        for (RecognizeTrack track : getRecognizerClips()) {
+            if (!track.isRecognizeFinishedInRange(currentSeconds, maxLen)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void changeAudioVoice(Clip clip, String voice) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void changeVolumn(Clip clip, float leftVol) {
+        clipManager.changeVolumn(clip, leftVol);
+    }
+
+    @Override
+    public void changeVolumeFade(Clip clip, long inMs, long outMs) {
+        for (SeekPresenter presenter : clipManager.getItemsFor(clip)) {
+            presenter.changeVolumeFade(clip, inMs, outMs);
+        }
+    }
+
+    @Override
+    public Audio getAudio() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public TrackClipSet addRecordAudio(@Nullable RecordAudio audioObj) {
+        try {
+            return clipManager.addRecordAudio(audioObj);
+        } catch (TrackNumLimitException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public TrackClipSet addMusicEffect(AudioAttachItem attachItem) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public CutResult getCutResult() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public void removeRecognizedMap(RecognizedMap recognizedMap) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public boolean hasPreview() {
+        return previewEnabled;
+    }
+
+    @Override
+    public void onPause() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void updateTimeline() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void onResume() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void finish() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void replaceVideo(Video old, Video newVideo) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void updateVideo(Video video, String path, String xPosExp, String yPosExp, String widthExp, String heightExp, int parseInt, long endSeconds, boolean needProcessMap) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void updateResource(String oldPicInfo, String path) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void removeResources(List<String> resources) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setVideoLayer(Video video, int index) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void swapVideos(Video left, Video right) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public long getCurrentTime() {
+        return drawer.getCurrentTime();
+    }
+
+    @Override
+    public void updateRecognizeTrack(RecognizeTrack recognizeTrack, long mRecognizeIndex) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void updateCaption(Caption caption) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void resetAll() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void clearAll() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public ReverseResult reverseVideo(Video mCurrentVideo) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public void updateClipData(String oldPath, String newPath, String trimInExp, String trimOutExp, long durationMs, boolean shouldRefresh) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void updateReplaceRanges() {
+        clipManager.updateReplaceRanges();
+    }
+
+    @Override
+    public void updateTransition(Transition transition, String middleJ, String middleJ1, String middleJ2, String middleJ3, long duration, boolean needUpdate) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void updateTracking(ITrackingItem item, AbsTracking3DItem selectedItem, float X, boolean isRefactor) {
+        List<SeekPresenter> presenters = item instanceof Clip ? clipManager.getItemsFor((Clip) item) : clipManager.getAllItems();
+        for (SeekPresenter presenter : presenters) {
+            presenter.updateTracking(item, selectedItem, isRefactor, X);
+        }
+    }
+
+    @Override
+    public void lockTimeline() {
+        setLocked(true);
+    }
+
+    @Override
+    public void setRecordEnabled(boolean enabled) {
+        this.recordEnabled = enabled;
+    }
+
+    @Override
+    public Pair<ITrackingItem, AbsTracking3DItem> getTrackingById(String trackingItemId) {
+        return findTrackingPair(null, trackingItemId);
+    }
+
+    @Override
+    public void addPasterTrack(PasterTrack pasterTrack) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setTrackingStickerEnabled(boolean enabled) {
+        this.trackingStickerEnabled = enabled;
+    }
+
+    @Override
+    public List<Long> getFrameTimes(Pair<Long, Long> range, Video video) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return new ArrayList<>();
+    }
+
+    @Override
+    public Pair<Long, Long> getSelectionRange() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    @Override
+    public Pair<ITrackingItem, AbsTracking3DItem> getTrackingPair(Clip sticker) {
+        return findTrackingPair(sticker, null);
+    }
+
+    @Override
+    public boolean isRecording() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return false;
+    }
+
+    @Override
+    public void toggleFlip(Clip item) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public TrackClipSet addCaption(Caption caption) {
+        try {
+            return insertClip(caption);
+        } catch (TrackNumLimitException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public void setCaptionFont(Caption caption, String font) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionColor(Caption caption, int color) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionColorIndex(Caption caption, int selectedIndex) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionSize(Caption caption, int size) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionAlign(@NonNull Caption caption, @Caption.AlignType int align) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionShadow(Caption caption, @Caption.ShadowType int type) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionLayer(Caption caption, int layer) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public TrackingStickerAdjustPresenter getTrackingStickerPresenter() {
+        return trackingStickerPresenter;
+    }
+
+    @Override
+    public void removeCaption(Caption caption) {
+        removeClip(caption);
+    }
+
+    @Override
+    public void setCaptionLock(@NonNull Caption caption, boolean lock) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionText(Caption caption, String old, String newText, String argsString) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionBold(Caption caption, boolean isBold) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionRotation(@NonNull Caption caption, float rotation) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionCombinedStyle(Caption caption, String font, String originStyle, String newStyle, String base64, String argsString) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionAnim(Caption caption, @Nullable CaptionAnim.CaptionAnimChild animChild, int duration) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionLocked(@NonNull Caption caption, boolean lock) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionEnabled(Caption caption, boolean enabled) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionTime(Caption caption, long startUs, long endUs, int align) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionVisible(@NonNull Caption caption, boolean visible) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionSelectable(Caption caption, boolean selectable) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionAlpha(@NonNull Caption caption, float alpha) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public TrackClipSet insertClipAt(long startTime, long duration) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public boolean hasMaster() {
+        return !getMasters().isEmpty();
+    }
+
+    @Override
+    public void prepare() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setPinchEnabled(boolean pinchEnabled) {
+        this.pinchEnabled = pinchEnabled;
+    }
+
+    @Override
+    public boolean isClipEditable(Clip clip) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return false;
+    }
+
+    @Override
+    public void refresh() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public BaseSyncCtResult getSyncResult() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public boolean isClipLocked(Clip clip) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return false;
+    }
+
+    @Override
+    public void reload() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setSeekEnabled(boolean enable) {
+        this.seekEnabled = enable;
+    }
+
+    @Override
+    public void refreshAll() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void pause() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void post(Runnable runnable) {
+        seekView.post(runnable);
+    }
+
+    @Override
+    public boolean hasChanges() {
+        return drawer.hasChanges();
+    }
+
+    @Override
+    public void notifyChanged(Object o, boolean requestRender) {
+        selector.notifyChanged(o, requestRender);
+    }
+
+    @Override
+    public boolean isModified() {
+        return drawer.hasChanges();
+    }
+
+    @Override
+    public void removeAll() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void close() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void clear() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void release() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setTimelineEnabled(boolean isEnabled) {
+        this.timelineEnabled = isEnabled;
+    }
+
+    @Override
+    public PicInPicSync getPicInPicSync() throws TrackNumLimitException {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public PicInPicController getPicInPicManager() {
+        return clipManager.getPicInPicManager();
+    }
+
+    @Override
+    public PasterTrackController getPasterManager() {
+        return clipManager.getPasterManager();
+    }
+
+    @Override
+    public Pair<Track, Clip> getTrackAndClip() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public void removeListener(SeekActionListener listener) {
+        actionListeners.remove(listener);
+        for (SeekPresenter presenter : clipManager.getAllItems()) {
+            presenter.removeListener(listener);
+        }
+    }
+
+    @Override
+    public boolean canTrack(ITrackingItem item, AbsTracking3DItem tracking3DItem) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return false;
+    }
+
+    @Override
+    public TrackingSelection cutTrackableItem(ITrackingItem tracking3DItem, AbsTracking3DItem selectedItem) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public void selectVideo(Video video) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void resetZoom() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public MasterSync addMasterSync(Master focusItem, long lengthUs, long startDiff) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public List<Video> getNeighborVideos(Video video) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return new ArrayList<>();
+    }
+
+    @Override
+    public void clearCache() {
+        drawer.clearCache();
+    }
+
+    @Override
+    public MasterSync findMasterSync(VideoAttachItem item, long startDiff, boolean isReverse) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public RecognizeTrackManager getRecognizeTrackManager() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public void stop() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public TrackClipSet extractAudioFromVideo(Video video) {
+        try {
+            return clipManager.extractAudioFromVideo(video);
+        } catch (TrackNumLimitException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public VideoInfoProvider getVideoInfoProvider() {
+        return videoInfoProvider;
+    }
+
+    @Override
+    public boolean isPreviewing() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return false;
+    }
+
+    @Override
+    public void registerDrawer(@Nullable Class<? extends Clip> clz, SeekEventHandler handler) {
+        for (SeekPresenter presenter : clipManager.getItemsForClass(clz)) {
+            presenter.registerDrawer(clz, handler);
+        }
+    }
+
+    @Override
+    public void setCurrentMaster(Master master) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public boolean canReplaceVideo(@NonNull Video oldVideo, @NonNull Video newVideo, String s, String s1, long l, String s2, String s3, int videoStartTime) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return false;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return clipManager.getAllClips().isEmpty();
+    }
+
+    @Override
+    public boolean hasTemporaryMasterState() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return false;
+    }
+
+    @Override
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+        selector.setLocked(locked);
+    }
+
+    @Override
+    public void removeAccompanyingMaster(Master master) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public TrackClipSet addClipFromPath(String pureFxPath, String videoFxPath) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public void removeClipById(String fxId) {
+        Clip clip = findClip(fxId);
+        if (clip != null) {
+            removeClip(clip);
+        }
+    }
+
+    @Override
+    public Clip findClip(String fxId) {
+        return clipManager.findClipById(fxId);
+    }
+
+    @Override
+    public void setClipTime(Clip clip, long startTime) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setMutedAll(boolean muted) {
+        this.muted = muted;
+    }
+
+    @Override
+    public void rollbackTransaction(AbsRecord record) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setVideoInfoProvider(VideoInfoProvider videoInfoProvider) {
+        this.videoInfoProvider = videoInfoProvider;
+    }
+
+    @Override
+    public void setVideoVolume(Video video, float volume) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setVideoFx(VideoFxClip videoFxClip, String s, String s1, String toString, String s2, String s3) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setDefaultBeauty(Video video) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setClipEnabled(Clip clip, boolean enabled) {
+        for (SeekPresenter presenter : clipManager.getItemsFor(clip)) {
+            presenter.setClipEnabled(clip, enabled);
+        }
+    }
+
+    @Override
+    public void setClipDuration(Clip clip, long duration) {
+        for (SeekPresenter presenter : clipManager.getItemsFor(clip)) {
+            presenter.setClipDuration(clip, duration);
+        }
+    }
+
+    @Override
+    public void ensureTrackCapacity(int track) throws TrackNumLimitException {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public List<Clip> getSelectableClips() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return new ArrayList<>();
+    }
+
+    @Override
+    public List<Clip> getSelectedClips() {
+        List<Clip> clips = new ArrayList<>();
+        Clip clip = getSelectedClip();
+        if (clip != null) {
+            clips.add(clip);
+        }
+        return clips;
+    }
+
+    @Override
+    public Clip getCurrentClip() {
+        return selector.getCurrentClip();
+    }
+
+    @Override
+    public <CLIP extends Clip> List<CLIP> getClipsOfType(Class<CLIP> trackType, boolean checkVisible) {
+        return clipManager.getClipsOfType(trackType, checkVisible);
+    }
+
+    @Override
+    public TransitionClip addTransition(Transition transition) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public FrameLock addFrameLock(Video video, String path, long start, long end) throws TrackNumLimitException {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public Clip getPrevClip(Clip clip) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public Clip getMaster(Clip clip) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public void resizeClip(Clip clip, long delta) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void resizeMaster(Clip clip, long delta) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setSyncEnabled(boolean enabled) {
+        this.syncEnabled = enabled;
+    }
+
+    @Override
+    public Clip getNextClip(Clip clip) {
+        for (SeekPresenter presenter : clipManager.getItemsFor(clip)) {
+            Clip next = presenter.getNextClip(clip);
+            if (next != null) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public Pair<Video, Video> getTransitionVideos(Transition transition) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public Map<Video, Transition> getVideoTransitionMap() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return new java.util.HashMap<>();
+    }
+
+    @Override
+    public int getTrackCount() {
+        return drawer.getTrackCount();
+    }
+
+    @Override
+    public String getTransitionName(Transition transitionClip) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public boolean isSeeking() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return false;
+    }
+
+    @Override
+    public VideoFxTrackController getVideoFxController() {
+        return clipManager.getVideoFxManager();
+    }
+
+    @Override
+    public boolean canRecord() {
+        return recordEnabled;
+    }
+
+    @Override
+    public TransitionClip addVideoTransition(Video video) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public Pair<PicInPicTrack, Pair<Integer, PicInPic>> addPicInPicVideo(PicInPic picInPic, VideoAttachItem videoAttachItem) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public List<Video> getVideosAt(float position) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return new ArrayList<>();
+    }
+
+    @Override
+    public void setVideoSpeed(Video video, float speed) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public List<Clip> pinchClip(Clip clip, Matrix oldMatrix, Matrix newMatrix, PinchResult pinchResult) {
+        clipManager.applyPinch(clip, oldMatrix, newMatrix, pinchResult);
+        List<Clip> pinched = new ArrayList<>();
+        pinched.add(clip);
+        return pinched;
+    }
+
+    @Override
+    public void setEditorCallback(EditorCallback callback) {
+        this.editorCallback = callback;
+    }
+
+    @Override
+    public TransitionClip getTransitionClip(Clip clip) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public TrackClipSet attachPicInPic(PicInPic picInPic, Master master) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public void addTrackingItem(AbsTracking3DItem trackingItem, Clip clip, long start, long end) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void moveTrackingItem(AbsTracking3DItem trackingItem, Clip clip, long start, long end) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void removeTrackingItem(ITrackingItem clip, AbsTracking3DItem trackingItem) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setVideoOpacity(Video video, float opacity) {
+        applyWithKeyFrame(video, new OpacityUpdater(this, video, opacity), new OpacityAdjuster(video));
+    }
+
+    @Override
+    public void setVideoRotation(Video video, float rotation) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void addListener(SeekActionListener listener) {
+        actionListeners.add(listener);
+        for (SeekPresenter presenter : clipManager.getAllItems()) {
+            presenter.addListener(listener);
+        }
+    }
+
+    @Override
+    public void addListener(SeekPresenter.Listener listener) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public List<Track<?>> getTracksInRange(float start, float end) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return new ArrayList<>();
+    }
+
+    @Override
+    public List<Video> getVideos() {
+        return clipManager.getVideoClips();
+    }
+
+    @Override
+    public TrackClipSet insertMaster(Master master) throws TrackNumLimitException {
+        return insertClip(master);
+    }
+
+    @Override
+    public List<Clip> getAttachedClips(Video video) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return new ArrayList<>();
+    }
+
+    @Override
+    public void addEditorObserver(EditorObserver observer) {
+        editorObservers.add(observer);
+    }
+
+    @Override
+    public void setVideoAdjustValue(Video video, String key, float value) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public List<Clip> getVisibleClips() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return new ArrayList<>();
+    }
+
+    @Override
+    public List<RecognizeTrack> getRecognizeTracks() {
+        return clipManager.getRecognizableVideos();
+    }
+
+    @Override
+    public boolean removeClips(List<Clip> clips) {
+        boolean removed = false;
+        for (Clip clip : clips) {
+            removed |= clipManager.removeClip(clip);
+        }
+        return removed;
+    }
+
+    @Override
+    public void setVideoScale(Video video, float scale) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public AbsTracking3DItem createTracking3DItem(ITrackable trackable, RigidData rigidData, ITrackingItem trackingItem, float x, float y) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public MaskPicInPic getMaskPicInPic() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public Pair<Track, Track> moveClip(Clip clip, Track track, MOVE_TYPE moveType, long start, long end) throws TrackNumLimitException {
+        for (SeekPresenter presenter : clipManager.getItemsFor(clip)) {
+            return presenter.onClipMove(clip, track, moveType, start, end);
+        }
+        return null;
+    }
+
+    @Override
+    public void applyCombinedCaptionStyle(Caption caption, CombinedCaptionStyle style, Caption styleCaption) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public List<Clip> getAllClips() {
+        return clipManager.getAllClips();
+    }
+
+    @Override
+    public void setVideoBrightness(Video video, float brightness) {
+        applyWithKeyFrame(video, new ClipParamUpdater(this, video, brightness), new BrightnessKeyFrameCopier(video));
+    }
+
+    @Override
+    public List<Sticker> getStickersAt(float position) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return new ArrayList<>();
+    }
+
+    @Override
+    public void setVideoAdjustValues(Video video, Map<String, Float> values) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setBlackPoint(Video video, float value) {
+        applyWithKeyFrame(video, new BlackPointUpdater(this, video, value), new BlackPointKeyFrameCopier(video));
+    }
+
+    @Override
+    public void setBrightness(Video video, float value) {
+        applyWithKeyFrame(video, new ClipParamUpdater(this, video, value), new BrightnessKeyFrameCopier(video));
+    }
+
+    @Override
+    public void setContrast(Video video, float value) {
+        applyWithKeyFrame(video, new ContrastUpdater(this, video, value), new ContrastKeyFrameCopier(video));
+    }
+
+    @Override
+    public void setDarkAngle(Video video, float value) {
+        applyWithKeyFrame(video, new DarkAngleUpdater(this, video, value), new DarkAngleKeyFrameCopier(video));
+    }
+
+    @Override
+    public void setExposure(Video video, float value) {
+        applyWithKeyFrame(video, new ExposureUpdater(this, video, value), new ExposureKeyFrameCopier(video));
+    }
+
+    @Override
+    public void setHighlight(Video video, float value) {
+        applyWithKeyFrame(video, new HighlightUpdater(this, video, value), new HighlightKeyFrameCopier(video));
+    }
+
+    @Override
+    public void setReddening(Video video, float value) {
+        applyWithKeyFrame(video, new ReddeningUpdater(this, video, value), new ReddeningAdjuster(video));
+    }
+
+    @Override
+    public void setSaturation(Video video, float value) {
+        applyWithKeyFrame(video, new SaturationUpdater(this, video, value), new SaturationKeyFrameCopier(video));
+    }
+
+    @Override
+    public void setShadow(Video video, float value) {
+        applyWithKeyFrame(video, new ShadowAdjuster(this, video, value), new ShadowKeyFrameCopier(video));
+    }
+
+    @Override
+    public void setSharpness(Video video, float value) {
+        applyWithKeyFrame(video, new SharpnessUpdater(this, video, value), new SharpnessKeyFrameCopier(video));
+    }
+
+    @Override
+    public void setTemperature(Video video, float value) {
+        applyWithKeyFrame(video, new TemperatureUpdater(this, video, value), new TemperatureKeyFrameCopier(video));
+    }
+
+    @Override
+    public void setTint(Video video, float value) {
+        applyWithKeyFrame(video, new TintUpdater(this, video, value), new TintKeyFrameCopier(video));
+    }
+
+    @Override
+    public List<Clip> applyAllAdjusts(Video video) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return new ArrayList<>();
+    }
+
+    @Override
+    public void resetAdjust(Video video) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public Master getReplaceOriginMaster() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public MaskPicInPic getReplacingMask() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public List<Master> getReplaceMasters() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return new ArrayList<>();
+    }
+
+    @Override
+    public TrackClipSet createReplaceMask(Master master) throws TrackNumLimitException {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public void startReplace(Master master) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public MasterSync createReplaceMaster(VideoAttachItem attachItem, long position, boolean fromUser) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public void prepareMoveReplaceMaster(Master master) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public MasterSync moveReplaceMaster(Master master, long inPoint, long outPoint) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public Master[] removeReplaceItem(Master master) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public PicInPicSync buildReplaceResult() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public void notifyClipChanged() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public TrackClipSet convertToMaskMaster(Master master) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public TrackClipSet convertToMaskPicInPic(PicInPic picInPic) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public TrackClipSet revertMaskMaster(MaskMaster master) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public TrackClipSet revertMaskPicInPic(MaskPicInPic picInPic) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public void setBeautyValue(Video video, int beautyType, float value) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public List<Clip> findAllVideos(Video video) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return new ArrayList<>();
+    }
+
+    @Override
+    public TrackClipSet addVideoFx(long inPoint, long duration, String id, String path, String licPath, String name, String resourceId) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public void updatePrettifyLeg(Video video, PrettifyLeg prettifyLeg) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public MasterTrack createMasterTrack(List<IAttachItem> attachItems, VideoAttachItem videoAttachItem) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public Clip getFocusedClip() {
+        return selector.getFocusedClip();
+    }
+
+    @Override
+    public void updateRecognizeRange(RecognizeTrack recognizeTrack, int start, int end, SegResultRangeChangeListener.RangeType rangeType) {
+        recoRange.onSegRangeChanged(recognizeTrack, start, end, rangeType);
+    }
+
+    @Override
+    public void setVideoContrast(Video video, float contrast) {
+        applyWithKeyFrame(video, new ContrastUpdater(this, video, contrast), new ContrastKeyFrameCopier(video));
+    }
+
+    @Override
+    public void setVideoSaturation(Video video, float saturation) {
+        applyWithKeyFrame(video, new SaturationUpdater(this, video, saturation), new SaturationKeyFrameCopier(video));
+    }
+
+    @Override
+    public void setStickerVisible(Sticker sticker, boolean visible) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public CaptionResult addRecognizeCaptions(List<ClipTiming> timings, Clip clip, @RecognizeCaption.Type int type) {
+        try {
+            return clipManager.addRecognizedCaptions(timings, clip, type);
+        } catch (TrackNumLimitException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public List<Master> getMastersAt(long time, boolean checkVisible) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return new ArrayList<>();
+    }
+
+    @Override
+    public void beginSegmentEdit() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void endSegmentEdit() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public TrackClipSet createSegment(String path, boolean isTextEdge, long timestamp, long duration, String name) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public Clip trimStart(String clipId, long start) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public Clip trimOut(String clipId, long end) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public Clip trimIn(String clipId, long end) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public long getSegmentStart(String clipId) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return 0;
+    }
+
+    @Override
+    public Master[] splitMaster(Master master) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public TrackClipSet splitClip(Clip clip, float position, boolean select) throws TrackNumLimitException {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public MasterTrack getMasterTrack() {
+        return clipManager.getMasterTrack();
+    }
+
+    @Override
+    public float getZoomScale() {
+        return drawer.getZoomScale();
+    }
+
+    @Override
+    public List<Video> applyPrettifyLeg(Video video, PrettifyLeg prettifyLeg) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return new ArrayList<>();
+    }
+
+    @Override
+    public TrackClipSet addMaskMaster(MaskMaster maskMaster) {
+        try {
+            return insertClip(maskMaster);
+        } catch (TrackNumLimitException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public Track<? extends Clip> getOrCreateTrack(Clip clip) throws TrackNumLimitException {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public List<Master> getMasters() {
+        return clipManager.getClipsOfType(Master.class, false);
+    }
+
+    @Override
+    public void removeClip(Clip clip) {
+        clipManager.removeClip(clip);
+    }
+
+    @Override
+    public TrackClipSet addMaskPicInPic(MaskPicInPic maskPicInPic) {
+        try {
+            return insertClip(maskPicInPic);
+        } catch (TrackNumLimitException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public void setVideoSharpness(Video video, float sharpness) {
+        applyWithKeyFrame(video, new SharpnessUpdater(this, video, sharpness), new SharpnessKeyFrameCopier(video));
+    }
+
+    @Override
+    public TrackClipSet movePicInPic(Master master, Track<PicInPic> track, MOVE_TYPE moveType, long start, long end, Master target, boolean select) throws TrackNumLimitException, CheckNullException {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public void setTimelineListener(TimelineListener listener) {
+        this.timelineListener = listener;
+    }
+
+    @Override
+    public List<Video> getSelectedVideos() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return new ArrayList<>();
+    }
+
+    @Override
+    public List<Video> getAllVideos() {
+        return clipManager.getVideoClips();
+    }
+
+    @Override
+    public Pair<List<Master>, Master> addMasters(List<VideoAttachItem> attachItems) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public void applyFilter(Video video, Filter filter) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return drawer.isPlaying();
+    }
+
+    @Override
+    public boolean hasClipOfType(Class<? extends Clip> clipType, boolean checkVisible) {
+        return clipType == null ? !clipManager.getAllClips().isEmpty() : !clipManager.getClipsOfType(clipType, checkVisible).isEmpty();
+    }
+
+    @Override
+    public List<Master> getSelectedMasters() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return new ArrayList<>();
+    }
+
+    @Override
+    public Map<String, String> getVideoExtras(Video video) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return new java.util.HashMap<>();
+    }
+
+    @Override
+    public AbsRecord beginTransaction() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public Transition getCurrentTransition() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public List<Track<? extends Clip>> getTracks() {
+        List<Track<? extends Clip>> tracks = new ArrayList<>();
+        for (SeekPresenter presenter : clipManager.getAllItems()) {
+            tracks.addAll(presenter.getTracks());
+        }
+        return tracks;
+    }
+
+    @Override
+    public void changeBgColor(int color) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public boolean isDragging() {
+        return drawer.isDragging();
+    }
+
+    @Override
+    public void setVideoTemperature(Video video, float temperature) {
+        applyWithKeyFrame(video, new TemperatureUpdater(this, video, temperature), new TemperatureKeyFrameCopier(video));
+    }
+
+    @Override
+    public Set<Pair<RecognizeTrack, String>> getRecognizeTasks() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return new java.util.HashSet<>();
+    }
+
+    @Override
+    public TrackClipSet updatePicInPic(PicInPic picInPic) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public void setVideoTransitionMap(Map<Video, Transition> transitionMap) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public List<ClipTiming> filterRecognizeTimings(List<ClipTiming> timings, @RecognizeCaption.Type int type) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return new ArrayList<>();
+    }
+
+    @Override
+    public List<Clip> getLockedClips() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return new ArrayList<>();
+    }
+
+    @Override
+    public void seekTo(long time) {
+        for (SeekPresenter presenter : clipManager.getAllItems()) {
+            presenter.seekTo(time);
+        }
+    }
+
+    @Override
+    public boolean isPinching() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return false;
+    }
+
+    @Override
+    public void setVideoHighlight(Video video, float highlight) {
+        applyWithKeyFrame(video, new HighlightUpdater(this, video, highlight), new HighlightKeyFrameCopier(video));
+    }
+
+    @Override
+    public void selectClip(Clip clip) {
+        drawer.selectClip(clip);
+    }
+
+    @Override
+    public TrackClipSet addAudioAttachItem(AudioAttachItem attachItem, boolean select) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public TrackClipSet removePicInPic(PicInPic picInPic) {
+        removeClip(picInPic);
+        return null;
+    }
+
+    @Override
+    public void invalidate() {
+        drawer.invalidate();
+    }
+
+    @Override
+    public void copyClip(Clip clip) {
+        for (SeekPresenter presenter : clipManager.getItemsFor(clip)) {
+            presenter.copyClip(clip);
+        }
+    }
+
+    @Override
+    public void setVideoShadow(Video video, float shadow) {
+        applyWithKeyFrame(video, new ShadowAdjuster(this, video, shadow), new ShadowKeyFrameCopier(video));
+    }
+
+    @Override
+    public boolean isAutoScroll() {
+        return autoScroll;
+    }
+
+    @Override
+    public Master getCurrentMaster() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public void updateClipResource(String oldPath, String newPath, String trimInExp, String trimOutExp, long durationMs, boolean shouldRefresh) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public float getPixelsPerSecond() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return 0;
+    }
+
+    @Override
+    public List<Track<?>> getAllTracks() {
+        List<Track<?>> tracks = new ArrayList<>();
+        for (SeekPresenter presenter : clipManager.getAllItems()) {
+            tracks.addAll(presenter.getTracks());
+        }
+        return tracks;
+    }
+
+    @Override
+    public void setStickerAlpha(Sticker sticker, float alpha) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public boolean isLocked() {
+        return locked;
+    }
+
+    @Override
+    public void removeResource(String path) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setVideoVignette(Video video, float vignette) {
+        applyWithKeyFrame(video, new DarkAngleUpdater(this, video, vignette), new DarkAngleKeyFrameCopier(video));
+    }
+
+    @Override
+    public Video getCurrentVideo() {
+        Clip clip = getSelectedClip();
+        return clip instanceof Video ? (Video) clip : null;
+    }
+
+    @Override
+    public void play() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void focusClip(Clip clip) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void syncPlayback() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public boolean isMuted() {
+        return muted;
+    }
+
+    @Override
+    public void selectCaption(Caption caption) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public TrackClipSet addMasterClip(Master master) {
+        try {
+            return insertClip(master);
+        } catch (TrackNumLimitException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public void setKeyFrameMode(boolean keyFrameMode) {
+        this.keyFrameMode = keyFrameMode;
+    }
+
+    @Override
+    public boolean isTrackingStickerEnabled() {
+        return trackingStickerEnabled;
+    }
+
+    @Override
+    public TrackClipSet insertPicInPic(PicInPic picInPic) throws TrackNumLimitException {
+        return insertClip(picInPic);
+    }
+
+    @Override
+    public void setTransitionDuration(TransitionClip transitionClip, long duration) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public long getSelectionEnd() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return 0;
+    }
+
+    @Override
+    public long getDuration() {
+        // The timeline ends where the last master clip ends.
+        long duration = 0;
+        for (Master master : clipManager.getClipsOfType(Master.class, false)) {
+            duration = Math.max(duration, master.getInPoint() + master.getPlayDuration());
+        }
+        return duration;
+    }
+
+    @Override
+    public Track<?> getTrackOf(Clip clip) {
+        for (SeekPresenter presenter : clipManager.getItemsFor(clip)) {
+            Track<?> track = presenter.getTrackOf(clip);
+            if (track != null) {
+                return track;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isTimelineEnabled() {
+        return timelineEnabled;
+    }
+
+    @Override
+    public void setDragEnabled(boolean enabled) {
+        drawer.setDragEnabled(enabled);
+    }
+
+    @Override
+    public void deleteMaster(Master master) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public long moveKeyFrame(Clip clip, KeyFrame keyFrame, long from, long to) {
+        return keyFrameController.moveKeyFrame(clip, keyFrame, from, to);
+    }
+
+    @Override
+    public void requestLayout() {
+        drawer.requestLayout();
+    }
+
+    @Override
+    public Pair<List<Master>, Master> addMaster(VideoAttachItem attachItem, boolean select) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public List<Master> getVisibleMasters() {
+        return clipManager.getClipsOfType(Master.class, true);
+    }
+
+    @Override
+    public Pair<ITrackingItem, AbsTracking3DItem> getSelectedTracking() {
+        return selector.getTrackingPair();
+    }
+
+    @Override
+    public void notifyTracksChanged() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionStroke(Caption caption, int stroke) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public Pair<Track, Clip> getSelectedTrackAndClip() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public void commitTransaction(AbsRecord record) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void scrollToCurrent() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setPreviewEnabled(boolean enabled) {
+        this.previewEnabled = enabled;
+    }
+
+    @Override
+    public void setClipLayer(Clip clip, int layer) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void removeEditorObserver(EditorObserver observer) {
+        editorObservers.remove(observer);
+    }
+
+    @Override
+    public void addClipFilter(ClipFilter filter) {
+        selector.addSelectionListener(filter);
+    }
+
+    @Override
+    public void removeClipFilter(ClipFilter filter) {
+        selector.removeSelectionListener(filter);
+    }
+
+    @Override
+    public void beginRead() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void endRead() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void bindVideo(TransitionClip transitionClip, Video video) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void bindView(VideoSeekView seekView) {
+        this.seekView = seekView;
+    }
+
+    @Override
+    public ReverseResult buildReverse(Video video) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public void clearPending() {
+        divider.clearPending();
+    }
+
+    @Override
+    public boolean containsItem(RecognizedMap map) {
+        for (RecognizeTrack track : getRecognizerClips()) {
+            if (track.getRecognizedMap() == map) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public Pair<ITrackingItem, AbsTracking3DItem> findTrackingItem(String id) {
+        return findTrackingPair(null, id);
+    }
+
+    @Override
+    public void selectClip(Clip clip, boolean notify) {
+        drawer.selectClip(clip);
+    }
+
+    @Override
+    public void updateProgress(String currentTime, String totalTime) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public boolean isBusy() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return false;
+    }
+
+    @Override
+    public Clip getTouchingClip() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public void startSyncBatch() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void finishSyncBatch() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void startSyncUpdate() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void finishSyncUpdate() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void forceVisible() {
+        divider.forceVisible();
+    }
+
+    @Override
+    public Clip getActiveClip() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public int getBackgroundColor() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return 0;
+    }
+
+    @Override
+    public Video getCounterpartVideo(Video video) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public long getCurrentTimeStamp() {
+        return drawer.getCurrentTime();
+    }
+
+    @Override
+    public long getCursorTime() {
+        return drawer.getCurrentTime();
+    }
+
+    @Override
+    public Set<Pair<RecognizeTrack, String>> getCustomCategories() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return new java.util.HashSet<>();
+    }
+
+    @Override
+    public ISelectable getDragTarget(ISelectable item) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public void startDrag(float x, float y, ISelectable target) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void onItemTapped(ISelectable item) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public List<Clip> getFollowAudioClips() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return new ArrayList<>();
+    }
+
+    @Override
+    public List<Clip> getFollowMasterClips() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return new ArrayList<>();
+    }
+
+    @Override
+    public Video getMainVideo() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public AbstractTrackDrawer getMasterOp() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public AbstractTrackDrawer getPicInPicOp() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public TrackPresenter getMasterPresenter() {
+        return clipManager.getMasterManager();
+    }
+
+    @Override
+    public TrackPresenter getVideoFxPresenter() {
+        return clipManager.getVideoFxManager();
+    }
+
+    @Override
+    public TransitionClip getMatrixClip(Video video) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public TransitionClip getTransitionClipOf(Transition transition) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public void removeTransitionClip(TransitionClip transitionClip) {
+        removeClip(transitionClip);
+    }
+
+    @Override
+    public long getPlayTime() {
+        return divider.getTime(false);
+    }
+
+    @Override
+    public long getSeekTime() {
+        return divider.getTime(true);
+    }
+
+    @Override
+    public long getTotalDuration() {
+        return getDuration();
+    }
+
+    @Override
+    public long getTotalTime() {
+        return getDuration();
+    }
+
+    @Override
+    public double getTimeBase() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return 0;
+    }
+
+    @Override
+    public Clip getSelectedClip() {
+        return selector.getSelectedClip();
+    }
+
+    @Override
+    public Pair<ITrackingItem, AbsTracking3DItem> getSelectedTracker() {
+        return selector.getTrackingPair();
+    }
+
+    @Override
+    public Pair<ITrackingItem, AbsTracking3DItem> getSelectedTrackingPair() {
+        return selector.getTrackingPair();
+    }
+
+    @Override
+    public Transition getSelectedTransition() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public Pair<Video, Clip> findTransitionPair(Transition transition) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public List<Clip> getAudibleClips() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return new ArrayList<>();
+    }
+
+    @Override
+    public SelectedItem getTrackingSelection(Clip clip) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public SelectedItem getSelection() {
+        return selector.getSelectedItem();
+    }
+
+    @Override
+    public List<Long> getSnapTimes(Clip clip) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return new ArrayList<>();
+    }
+
+    @Override
+    public Clip getSourceType() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public boolean hasAudio() {
+        return !clipManager.getClipsOfType(Audio.class, false).isEmpty();
+    }
+
+    @Override
+    public boolean hasVideo() {
+        return !getVideos().isEmpty();
+    }
+
+    @Override
+    public boolean hasKeyFrame() {
+        Clip clip = getSelectedClip();
+        return clip instanceof IKeyFrameClip && ((IKeyFrameClip) clip).isKeyFramesAvailable();
+    }
+
+    @Override
+    public boolean hasClip(Class<? extends Clip> type, boolean overlay) {
+        return hasClipOfType(type, overlay);
+    }
+
+    @Override
+    public void hideSelector() {
+        selector.hideSelector();
+    }
+
+    @Override
+    public void hidePanel() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void initRecord(AbsRecord record) {
+        clipManager.onRecordStop(record);
+    }
+
+    @Override
+    public void readRecord(AbsRecord record) {
+        clipManager.onRecordPause(record);
+    }
+
+    @Override
+    public void writeRecord(AbsRecord record) {
+        clipManager.onRecordStart(record);
+    }
+
+    @Override
+    public void prepareWrite() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void restoreBaseMatrix(AbsRecord record) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public boolean isPrepared() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return false;
+    }
+
+    @Override
+    public boolean isReadOnly() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return false;
+    }
+
+    @Override
+    public boolean isScaled() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return false;
+    }
+
+    @Override
+    public boolean isScrubbing() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return false;
+    }
+
+    @Override
+    public boolean isSelected(Clip clip) {
+        return clip != null && clip == selector.getSelectedClip();
+    }
+
+    @Override
+    public boolean isShowing() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return false;
+    }
+
+    @Override
+    public boolean isSelectMode() {
+        return selectMode;
+    }
+
+    @Override
+    public void enterSelectMode() {
+        setSelectMode(true);
+    }
+
+    @Override
+    public void select(ISelectable item) {
+        selector.select(item);
+    }
+
+    @Override
+    public void selectTrackingItem(AbsTracking3DItem item, boolean scroll) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setSelectMode(boolean selectMode) {
+        this.selectMode = selectMode;
+    }
+
+    @Override
+    public void setEndingDisabled(boolean disabled) {
+        this.endingDisabled = disabled;
+    }
+
+    @Override
+    public void setSelectedClipIds(List<String> ids) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void onSegRangeChanged(RecognizeTrack track, int startFrame, int endFrame, SegResultRangeChangeListener.RangeType type) {
+        recoRange.onSegRangeChanged(track, startFrame, endFrame, type);
+    }
+
+    @Override
+    public void onSegResult(RecognizedMap map, int frameIndex, FeatureEnum feature, String category, boolean imprecise, Set<Integer> linkedFrames) {
+        recoRange.onFeatureResult(map, frameIndex, feature, category, imprecise);
+    }
+
+    @Override
+    public void onPlayStart() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void refreshCaptionAnim(Caption caption) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void refreshKeyFrame(Clip clip) {
+        keyFrameController.invalidate();
+    }
+
+    @Override
+    public void refreshLayout() {
+        drawer.requestLayout();
+    }
+
+    @Override
+    public void refreshRecognize(RecognizeTrack track, long time) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void refreshSelection() {
+        selector.refreshSelection();
+    }
+
+    @Override
+    public void refreshTimeline() {
+        drawer.refreshTimeline();
+    }
+
+    @Override
+    public void refreshVideoAnim(Video video) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void resetDividerTime() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void resetSelection() {
+        selector.clearSelection();
+    }
+
+    @Override
+    public void resetTimeline() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public TrackClipSet removeMasterMask(MaskMaster master) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public TrackClipSet removePicInPicMask(MaskPicInPic picInPic) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public List<RecognizeTrack> getMaskAreas() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return new ArrayList<>();
+    }
+
+    @Override
+    public List<RecognizeTrack> getRecognizerClips() {
+        return clipManager.getRecognizableVideos();
+    }
+
+    @Override
+    public void setAnimationsEnabled(boolean enabled) {
+        this.animationsEnabled = enabled;
+    }
+
+    @Override
+    public void setBeautyRecord(TransitionClip transitionClip, Map<String, Float> beautyRecord) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setEditable(boolean editable) {
+        drawer.setEditable(editable);
+    }
+
+    @Override
+    public void setFastMode(boolean fastMode) {
+        this.fastMode = fastMode;
+    }
+
+    @Override
+    public void setFlip(TransitionClip transitionClip, boolean flip) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setHasVolume(boolean hasVolume) {
+        this.hasVolume = hasVolume;
+    }
+
+    @Override
+    public void setInPoint(TransitionClip transitionClip, long inPoint) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setOpacity(TransitionClip transitionClip, Video video) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setLayerLinking(boolean linking) {
+        this.layerLinking = linking;
+    }
+
+    @Override
+    public void setLayerMode(boolean layerMode) {
+        this.layerMode = layerMode;
+    }
+
+    @Override
+    public void setLayerOverlay(boolean overlay) {
+        this.layerOverlay = overlay;
+    }
+
+    @Override
+    public void setLayerSelecting(boolean selecting) {
+        this.layerSelecting = selecting;
+    }
+
+    @Override
+    public void setLooping(boolean looping) {
+        this.looping = looping;
+    }
+
+    @Override
+    public void setCaptionText(Caption caption, String text) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionFont(Caption caption, String ttfFilePath, String name, String rcode) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionTextColor(Caption caption, int textColor) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionItalic(Caption caption, boolean italic) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionVerticalLayout(Caption caption, boolean vertical) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionLetterSpacing(Caption caption, float spacing) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionLineSpacing(Caption caption, float spacing) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionStrokeEnable(Caption caption, boolean enable) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionStrokeColor(Caption caption, int strokeColor) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionStrokeWidth(Caption caption, int width) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionShadowEnable(Caption caption, boolean enable) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionShadowType(Caption caption, @Caption.ShadowType int shadowType) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionShadowColor(Caption caption, int shadowColor) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionShadowFeather(Caption caption, boolean feather) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionBackgroundColor(Caption caption, int backgroundColor) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void clearCaptionBackground(Caption caption) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionBubble(Caption caption, String bubblePath, String licPath, String uuid, String name, String rcode) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setCaptionAnimDuration(Caption caption, long inDuration, long outDuration, int type) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public TrackClipSet createStickerClip(long inPoint, long duration) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public void insertSticker(Sticker sticker, boolean select) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public List<Sticker> updateAllStickerOpacity(float opacity) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return new ArrayList<>();
+    }
+
+    @Override
+    public List<Video> applyAllOpacity(float opacity) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return new ArrayList<>();
+    }
+
+    @Override
+    public void setOverlay(Video video, Overlay overlay) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void applyAnime(Video video, String animeId, String animeUuid, String animePath, String animeLicPath, String animeSelfPath, int animeType, long duration, boolean isFixedDuration) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public boolean applyClipTransition(Master preVideo, Master nextVideo, String id, String uuid, long duration, String fxPath, String licPath, int animType) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return false;
+    }
+
+    @Override
+    public void applyTransitionToEntireMaster(String serverId, String uuid, String uuidResPath, String uuidLicPath, long duration, boolean instant) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void applyTransitionToEntirePicInPic(String serverId, String uuid, String uuidResPath, String uuidLicPath, long duration, boolean instant) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public String removeTransition(Transition transition) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public RecognizeTrack createHumanRecognizeItem(Master master) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public BaseSyncCtResult syncClipTransitions() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public void setNeedDeleteFile(Sticker sticker, boolean needDeleteFile) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void setPlaybackEnabled(boolean enabled) {
+        this.playbackEnabled = enabled;
+    }
+
+    @Override
+    public void setRecognizedMap(RecognizedMap map) {
+        refreshRecognizedMap(map);
+    }
+
+    @Override
+    public void setScrollable(boolean scrollable) {
+        drawer.setScrollable(scrollable);
+    }
+
+    @Override
+    public void setTimeAndDurationUpdateListener(AdjustTag listener) {
+        this.timeAndDurationListener = listener;
+    }
+
+    @Override
+    public void setVisibleTimeRange(String start, String end) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void updateTime(String start, String end) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public TrackClipSet switchToPicInPic(Master master, Track<PicInPic> track, MOVE_TYPE moveType, long start, long end, Master target, boolean autoAdjust) throws TrackNumLimitException {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public void thinRecoLine(String word) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void widenRecoLine() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void updateLayout() {
+        drawer.updateLayout();
+    }
+
+    @Override
+    public void updateSelectorClip(Clip clip) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void beginLongPress() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void endLongPress() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public long getDividerTime() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return 0;
+    }
+
+    @Override
+    public Pair<Long, Long> getVisibleTimeRange() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public void moveMaster(Master master, int index) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void notifyMaskChanged() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void onClipRemoved(Clip clip) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void onFlingScrolled() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void rotateClip(Clip clip) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void updateMaster(Master master) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void updateToken(app.timeline.selector.SelectorPresenter2 selector, boolean released) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void refreshClip(Clip clip) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public void updateMasterTrackAnimationInRevert() {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    }
+
+    @Override
+    public TrackClipSet createPicInPicSet(PicInPic picInPic) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public void onPlayStateChanged(boolean onPlay) {
+        drawer.onPlayStateChanged(onPlay);
+    }
+
+    @Override
+    public void onTouchStateChanged(boolean onTouched) {
+        drawer.onTouchStateChanged(onTouched);
+    }
+
+    @Override
+    public void onLayerStateChanged(boolean layerOn, int height) {
+        drawer.onLayerStateChanged(layerOn, height);
+    }
+
+    @Override
+    public void addLayer(LayerRef layerRef) {
+        drawer.addLayer(layerRef);
+    }
+
+    @Override
+    public void removeLayer(LayerRef layerRef, boolean retainEdit) {
+        drawer.removeLayer(layerRef, retainEdit);
+    }
+
+    @Override
+    public void onRecordStart(AbsRecord record) {
+        clipManager.onRecordStart(record);
+    }
+
+    @Override
+    public void onRecordStop(AbsRecord record) {
+        clipManager.onRecordStop(record);
+    }
+
+    @Override
+    public void onRecordPause(AbsRecord record) {
+        clipManager.onRecordPause(record);
+    }
+
+    @Override
+    public boolean hasTrack(String type) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return false;
+    }
+
+    @Override
+    public <CLIP extends Clip> List<CLIP> getClips(Class<CLIP> type) {
+        return clipManager.getClipsOfType(type, false);
+    }
+
+    @Override
+    public <CLIP_X extends Clip> List<Track<CLIP_X>> getTracks(Class<CLIP_X> type) {
+        List<Track<CLIP_X>> tracks = new ArrayList<>();
+        for (SeekPresenter presenter : clipManager.getItemsForClass(type)) {
+            tracks.addAll(presenter.getTracks());
+        }
+        return tracks;
+    }
+
+    @Override
+    public Transition getTransition(Video video) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public Clip createClip(String str, long j) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public TrackClipSet createClipData(String str, boolean z, long j, long j2, String str2) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public Clip findClipByName(String str) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public Clip getClipAtTime(String str, long j) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public long getClipDuration(String str) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return 0;
+    }
+
+    @Override
+    public Clip loadClip(String str, long j) {
+        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        return null;
+    }
+
+    @Override
+    public void onModuleUpdated(Linker.TYPE type, SeekModule... seekModuleArr) {
+        // Dispatches on the Linker.TYPE order, as the drawer and toucher managers do.
+        switch (type) {
+            case MASTER:
+                registerClipPresenter(Master.class, seekModuleArr);
+                break;
+            case PIC_IN_PIC:
+                registerClipPresenter(PicInPic.class, seekModuleArr);
+                break;
+            case AUDIO:
+                registerClipPresenter(Audio.class, seekModuleArr);
+                break;
+            case PASTER:
+                registerClipPresenter(com.eltator.library.video.bean.clip.PasterClip.class, seekModuleArr);
+                break;
+            case KEY_FRAME:
+                keyFrameController = (KeyFrameController) seekModuleArr[0];
+                break;
+            case TRANSITION:
+                transitionPresenter = seekModuleArr[0];
+                break;
+            case SELECTOR:
+                selector = (SelectorPresenter2) seekModuleArr[0];
+                break;
+            case SCALER:
+                scaleModel = (ScaleModel) seekModuleArr[0];
+                break;
+            case DIVIDER:
+                divider = (PlayheadState) seekModuleArr[0];
+                break;
+            case TOOL:
+                toolPresenter = seekModuleArr[0];
+                break;
+            case RECO:
+                recoRange = (MaskRangeController) seekModuleArr[0];
+                break;
+            case SCROLLER:
+                scrollerPresenter = seekModuleArr[0];
+                break;
+            case FRAME_SCROLLER:
+                frameScrollerPresenter = seekModuleArr[0];
+                break;
+            case VIDEO_EFFECT:
+                registerClipPresenter(VideoFxClip.class, seekModuleArr);
+                break;
+            case TRANSITION_CLIP:
+                registerClipPresenter(TransitionClip.class, seekModuleArr);
+                break;
+            case ANIMATION:
+                animationPresenter = seekModuleArr[0];
+                break;
+            case TRACKING_STICKER:
+                trackingStickerPresenter = (TrackingStickerAdjustPresenter) seekModuleArr[0];
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onSeekViewBound(TimelineEditor timelineEditor, TimelineController timelineController, TimelineEditorHandle timelineEditorHandle, VideoSeekView videoSeekView) {
+        this.seekView = videoSeekView;
+        this.drawer = timelineController;
+        this.toucher = timelineEditorHandle;
+    }
+}

@@ -12,6 +12,6 @@ public final class ClearInstructionTask implements Runnable {
     @Override
     public final void run() {
         // Clears the presenter's active item.
-        this.layer.mInstruction.setActiveItem(null);
+        this.layer.mInstruction.highlightClip(null);
     }
 }

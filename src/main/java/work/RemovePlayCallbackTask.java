@@ -9,9 +9,9 @@ import app.video.effect.PlayCallback;
  */
 public final class RemovePlayCallbackTask implements Runnable {
     public final NewWorkGroupFragment fragment;
-    public final NewWorkGroupFragment.PlayCallbackListener playCallback;
+    public final PlayCallback playCallback;
 
-    public RemovePlayCallbackTask(NewWorkGroupFragment NewWorkGroupFragment, NewWorkGroupFragment.PlayCallbackListener PlayCallbackListener) {
+    public RemovePlayCallbackTask(NewWorkGroupFragment NewWorkGroupFragment, PlayCallback PlayCallbackListener) {
         this.fragment = NewWorkGroupFragment;
         this.playCallback = PlayCallbackListener;
     }

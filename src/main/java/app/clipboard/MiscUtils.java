@@ -16,6 +16,10 @@ public class MiscUtils {
     public static final Long ONE_SECOND_MS = 1000L;
 
     public interface Callback {
+        /**
+         * Receives the clipboard text read by MusicLinkTask, or null when there is none.
+         */
+        void onResult(@Nullable String text);
     }
 
     public static void hideKeyboard(Context ctx, View view) {

@@ -473,8 +473,9 @@ public class VideoUtils {
         return (int) (timeUs / FRAME_DURATION_US);
     }
 
-    public static int alignToFrame(long timeUs) {
-        return frameIndex(timeUs);
+    /** The start time of the frame that holds the time (frame-keyed maps use it). */
+    public static long alignToFrame(long timeUs) {
+        return toFrameIndex(timeUs) * FRAME_DURATION_US;
     }
 
     public static long toFrameIndex(long timeUs) {

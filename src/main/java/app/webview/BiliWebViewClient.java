@@ -6,13 +6,13 @@ import android.webkit.WebResourceRequest;
 import app.webview.callback.WebCallbackMarker;
 
 import com.bilibili.app.comm.bh.BiliWebView;
-import com.bilibili.app.comm.bh.BhWebClients.ClientAdapter;
+import com.bilibili.app.comm.bh.BiliWebViewImpl;
 
 public class BiliWebViewClient {
 	public boolean shouldOverrideRequest(BiliWebView webView, WebCallbackMarker webCallbackMarker) {
-		// The marker must be a ClientAdapter.RequestWrapper, or the cast throws. A null request
+		// The marker must be a BiliWebViewImpl.WebRequestAdapter, or the cast throws. A null request
 		// passes the string "null" on, not null.
-		ClientAdapter.RequestWrapper wrapper = (ClientAdapter.RequestWrapper) webCallbackMarker;
+		BiliWebViewImpl.WebRequestAdapter wrapper = (BiliWebViewImpl.WebRequestAdapter) webCallbackMarker;
 		WebResourceRequest request = wrapper.request;
 		Uri url;
 		if (request != null) {

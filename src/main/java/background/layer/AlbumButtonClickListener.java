@@ -38,7 +38,7 @@ public final class AlbumButtonClickListener implements View.OnClickListener {
                     // Set before the picker starts, so the layer is the one that receives the
                     // picked item.
                     subtitlePresenter.albumResultListener = layer;
-                    MaterialWarehouseActivity companion = MaterialWarehouseActivity.Companion;
+                    MaterialWarehouseActivity.Companion companion = MaterialWarehouseActivity.Companion;
                     VideoEditActivity activity = subtitlePresenter.activity;
                     String hint = activity.getString(2131820983);
                     // open the material picker for a single background image or video

@@ -31,7 +31,7 @@ public final class PreProcessTask implements Callable {
         Intrinsics.checkNotNullParameter(preProcessExecutor, "this$0");
         Intrinsics.checkNotNullParameter(input, "$input");
         Intrinsics.checkNotNullParameter(mask, "$mask");
-        Object obj = preProcessExecutor.engines.get();
+        Object obj = preProcessExecutor.getEngines().get();
         Intrinsics.checkNotNull(obj);
         return ((VersaPreProcessEngine) obj).run(input, mask);
     }

@@ -36,7 +36,7 @@ public final class ChangeLabelEditorListener implements TextView.OnEditorActionL
             // Labels longer than 20 characters are refused and the field is cleared, so 20 is the
             // longest accepted.
             if (label.length() > 20) {
-                VideoUtils.showToast(changeLabelActivity, 2131821478);
+                VideoUtils.showToastRes(changeLabelActivity, 2131821478);
                 EditText editText2 = changeLabelActivity.mEditText;
                 if (editText2 != null) {
                     editText2.setText(null);
@@ -50,7 +50,7 @@ public final class ChangeLabelEditorListener implements TextView.OnEditorActionL
                 if (changeLabelAdapter != null) {
                     // At 6 existing labels the input is refused. This caps the list at 6.
                     if (changeLabelAdapter.labels.size() >= 6) {
-                        VideoUtils.showToast(changeLabelActivity, 2131821479);
+                        VideoUtils.showToastRes(changeLabelActivity, 2131821479);
                         EditText editText3 = changeLabelActivity.mEditText;
                         if (editText3 != null) {
                             editText3.setText(null);

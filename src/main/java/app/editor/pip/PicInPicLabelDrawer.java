@@ -31,8 +31,8 @@ public class PicInPicLabelDrawer extends VideoClipDrawer<PicInPic, PicInPicTrack
     public int animAlpha = 0;
 
     @Override
-    public void drawTrackClip(Canvas canvas, PicInPic mainVideo, Clip clip, PicInPicTrack track, ClipRect rect, UpperDrawer upperDrawer) {
-        super.drawTrackClip(canvas, mainVideo, clip, track, rect, upperDrawer);
+    public void drawSelectionMarker(Canvas canvas, PicInPic mainVideo, Clip clip, PicInPicTrack track, ClipRect rect, UpperDrawer upperDrawer) {
+        super.drawSelectionMarker(canvas, mainVideo, clip, track, rect, upperDrawer);
 
         Rect rectr = rect.getRect();
         // A zero alpha means the label is hidden, so layout and drawing are skipped.

@@ -184,7 +184,7 @@ open class FileLocker (val root: String) {
         }
     }
 
-    fun <T> readLockedFile(file: File, clazz: Class<T>, function: () -> T): T {
+    fun <T> readLockedFile(file: File, clazz: Class<*>, function: () -> T): T {
         return readLocked<T>(
             path = file.path,
             clazz = clazz,
@@ -192,7 +192,7 @@ open class FileLocker (val root: String) {
         )
     }
 
-    fun <T> readLocked(path: String, clazz: Class<T>, function: () -> T): T {
+    fun <T> readLocked(path: String, clazz: Class<*>, function: () -> T): T {
         val locks = acquireLocks(path)
         try {
             // Locks are taken root first, down the chain and then into the subtree.

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import com.meicam.sdk.NvsCustomVideoFx;
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 
-import app.common.thread.ThreadHandlers;
+import app.thread.ThreadHandlers;
 import app.video.effect.gl.GlShaderFx;
 import app.mask.render.RenderResource;
 import mask.render.FrameTimeState;
@@ -65,7 +65,7 @@ public final class TextureFrameFilter extends GlShaderFx implements TimeListener
     public void releaseResources() {
         // Removal from the host is posted to the shared handler, but the loaders are released
         // immediately on this thread.
-        ThreadHandlers.Holder.INSTANCE.handler.post(new RemoveFromHostTask(this));
+        ThreadHandlers.getHandler(ThreadHandlers.THREAD_UI).post(new RemoveFromHostTask(this));
         for (Map.Entry<FeatureEnum, SegFrameLoader<?>> entry : this.featureLoaders.loaders.entrySet()) {
             entry.getValue().release();
         }

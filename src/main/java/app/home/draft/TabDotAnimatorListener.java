@@ -17,7 +17,7 @@ public final class TabDotAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationCancel(Animator animator) {
         if (!this.selected) {
-            View view = this.tabItem.binding.vTabDot;
+            View view = this.tabItem.getBinding().vTabDot;
             view.setVisibility(8);
         }
     }
@@ -25,7 +25,7 @@ public final class TabDotAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animator) {
         if (!this.selected) {
-            View view = this.tabItem.binding.vTabDot;
+            View view = this.tabItem.getBinding().vTabDot;
             view.setVisibility(8);
         }
     }

@@ -10,7 +10,7 @@ import app.oauth.bridge.OAuthState;
 import app.webview.jsbridge.JsBridgeHandler;
 import app.webview.jsbridge.JsBridgeProvider;
 
-import util.task.TaskDispatcher;
+import app.thread.ThreadHandlers;
 
 @SuppressWarnings("all")
 public final class AuthBridgeHandler extends BridgeHandlerBase<AuthBridgeHandler.ActivityHost> {
@@ -33,7 +33,7 @@ public final class AuthBridgeHandler extends BridgeHandlerBase<AuthBridgeHandler
             if (null != jsonObject) {
                 final String code = jsonObject.getString("code");
                 OAuthState.authCode = code;
-                TaskDispatcher.dispatch(0, OAuthCodeRunnable.INSTANCE);
+                ThreadHandlers.getHandler(0).post(OAuthCodeRunnable.INSTANCE);
                 respond(cb, "OK");
             }
         }

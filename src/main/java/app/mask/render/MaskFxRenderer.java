@@ -496,7 +496,7 @@ public class MaskFxRenderer extends GlShaderFx implements TimeListener {
                     keyFrame = ref.isKeyFrame;
                     maskMode = ref.mode;
                 }
-                modeSelector.activeTextureId = renderer.renderMask(mask, textureId, maskMode, keyFrame, maskData.getFrame().width, maskData.getFrame().height);
+                modeSelector.activeTextureId = renderer.composite(mask, textureId, maskMode, keyFrame, maskData.getFrame().width, maskData.getFrame().height);
             }
             // Select the next render state from the render mode, the current state and the loaded masks
             boolean rebuild;

@@ -20,7 +20,7 @@ public final class MainMineViewCallback implements PolicyCallback {
     }
 
     @Override
-    public void onPolicyAgreed() {
+    public void onProceed() {
         MainMineFragment f = fragment;
         int flag = MainMineFragment.NO_FLAG;
 
@@ -48,7 +48,7 @@ public final class MainMineViewCallback implements PolicyCallback {
     }
 
     @Override
-    public void onPolicyShowStorage() {
+    public void onPermissionGranted() {
         MainMineFragment f = fragment;
         int flag = MainMineFragment.NO_FLAG;
 

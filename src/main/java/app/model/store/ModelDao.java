@@ -98,7 +98,7 @@ public interface ModelDao {
             // back and the exception propagates.
             dao.__db.beginTransaction();
             try {
-                dao.insertionAdapter.insert(entity);
+                dao.__insertionAdapterOfModelFileInfo.insert(entity);
                 dao.__db.setTransactionSuccessful();
             } finally {
                 dao.__db.endTransaction();

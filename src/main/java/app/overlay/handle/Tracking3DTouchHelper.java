@@ -12,7 +12,7 @@ public final class Tracking3DTouchHelper {
         this.view = view;
         // The listener starts as a provider for this view and may be replaced, since the field is
         // public.
-        this.listener = new Tracking3DTouchContainer.ViewTrackingMatrixProvider(view);
+        this.listener = new Tracking3DTouchContainer.TrackingMatrixProviderImpl(view);
     }
 
     // Barycentric test: whether point lies in the triangle spanned by the edge vectors v0 and v1.

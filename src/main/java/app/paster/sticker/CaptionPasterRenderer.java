@@ -50,7 +50,7 @@ public class CaptionPasterRenderer extends ClipDecorRenderer {
     }
 
     @Override
-    public void draw(Canvas canvas, Clip src, Rect rect, float alpha, ClipRenderer.ClipDrawCallback callback) {
+    public void drawClip(Canvas canvas, Clip src, Rect rect, float alpha, ClipRenderer.ClipDrawCallback callback) {
         PasterClip paster = (PasterClip) src;
         if (isOutsideVisibleArea(rect)) {
             return;
@@ -164,9 +164,9 @@ public class CaptionPasterRenderer extends ClipDecorRenderer {
         float opWidth = drawVisibilityIcon(canvas, paster, rect, opX, alpha, true);
         drawTrackingIcon(canvas, paster, rect, opWidth, alpha2);
 
-        // A non-null callback must be a DecorCallback, or the cast throws.
+        // A non-null callback draws over the clip after it.
         if (callback != null) {
-            ((ClipDecorRenderer.DecorCallback) callback).drawClip(canvas, paster, rect, alpha2);
+            ((ClipRenderer.ClipDrawCallback) callback).drawClip(canvas, paster, rect, alpha2);
         }
         canvas.restore();
     }

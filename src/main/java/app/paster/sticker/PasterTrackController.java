@@ -363,7 +363,7 @@ public class PasterTrackController extends TrackPresenter<PasterClip, PasterTrac
         // When the last paster track is gone while the paster drawer is open, the drawer falls
         // back to master.
         if (list.isEmpty() && DrawerMode.PASTER.equals(this.timeline.getDrawerMode())) {
-            this.timeline.setDrawerMode(DrawerMode.MASTER, false);
+            this.timeline.applyDrawerMode(DrawerMode.MASTER, false);
         }
     }
 }

@@ -37,7 +37,7 @@ public class TrackPasterRenderer extends ClipOutlineRenderer {
 
 
     @Override
-    public void draw(Canvas canvas, Clip clip, Rect rect, float alpha, ClipRenderer.ClipDrawCallback callback) {
+    public void drawClip(Canvas canvas, Clip clip, Rect rect, float alpha, ClipRenderer.ClipDrawCallback callback) {
 
         PasterClip paster = (PasterClip) clip;
 

@@ -1,5 +1,8 @@
 package app.pro.subscribe;
 
+import com.eltator.library.base.net.response.BaseObjModel;
+import com.eltator.vanilla.net.model.googlepay.GooglePayResult;
+import com.eltator.vanilla.net.model.googlepay.PurchaseStateData;
 import com.eltator.vanilla.net.model.product.SubscribeProduct;
 
 import kotlin.Unit;
@@ -28,6 +31,25 @@ public final class EmptyPayService implements PayService {
 
     @Override
     public Object notifyPayResult(PayResultListener payResultListener, Continuation<? super Unit> continuation) {
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * No billing here, so every purchase answers unpaid: the state carries an expiry of 0, which
+     * SubscribeRepository reads as expired.
+     */
+    @Override
+    public Object queryPurchase(GooglePayResult result, Continuation<? super BaseObjModel<PurchaseStateData>> continuation) {
+        BaseObjModel<PurchaseStateData> model = new BaseObjModel<PurchaseStateData>();
+        model.result = new PurchaseStateData(0, false, 0, "", "", 0L, "", result.getOrderId(), 0, "", 0, 0L);
+        return model;
+    }
+
+    /**
+     * No billing here, so there are no earlier purchases to report.
+     */
+    @Override
+    public Object queryPurchases(PayResultListener payResultListener, Continuation<? super Unit> continuation) {
         return Unit.INSTANCE;
     }
 }

@@ -19,6 +19,6 @@ public final class RalmeVelRefreshRunnable implements Runnable {
     public final void run() {
         RalmeVelPresenter ralmeVelPresenter = this.presenter;
         Intrinsics.checkNotNullParameter(ralmeVelPresenter, "this$0");
-        ralmeVelPresenter.refreshListener.refreshSeg(ralmeVelPresenter.utterances);
+        ralmeVelPresenter.refreshListener.onUtterancesChanged(ralmeVelPresenter.utterances);
     }
 }

@@ -39,8 +39,8 @@ public final class StutterIdleHandler implements MessageQueue.IdleHandler {
         }
         // Scroll state 0 is RecyclerView.SCROLL_STATE_IDLE. While a scroll is in progress, nothing
         // is folded.
-        if (foldCheckPresenter.recyclerView.getScrollState() == 0) {
-            RecyclerView.LayoutManager layoutManager = foldCheckPresenter.recyclerView.getLayoutManager();
+        if (foldCheckPresenter.rv.getScrollState() == 0) {
+            RecyclerView.LayoutManager layoutManager = foldCheckPresenter.rv.getLayoutManager();
             if (layoutManager instanceof CenterLayoutManager) {
                 CenterLayoutManager centerLayoutManager = (CenterLayoutManager) layoutManager;
                 int startOffset = centerLayoutManager.findFirstVisibleItemPosition();

@@ -21,7 +21,7 @@ public final class PosterCallback implements SegCallback {
         // Counting down first means the waiter is released even if the registry lookup below
         // throws.
         latch.countDown();
-        SegCallbackRegistry registry = poster.callbackManager;
+        SegCallbackRegistry registry = poster.mCallbackManager;
         // callbackManager is a late-initialized property, so reading it before assignment throws
         // instead of passing on null.
         if (registry == null) {

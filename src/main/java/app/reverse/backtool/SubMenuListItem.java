@@ -46,15 +46,15 @@ public class SubMenuListItem extends AnimatedMenuItem {
         if (subMenus == null) {
             subMenus = new ArrayList<>();
 
-            subMenus.add(new PrimarySubMenuItem(context, toolEnvironment));
-            subMenus.add(new SecondarySubMenuItem(context, toolEnvironment));
-            subMenus.add(new VideoSubMenuItem(context, toolEnvironment));
+            subMenus.add(new PrimarySubMenuItem(context, layerArgs));
+            subMenus.add(new SecondarySubMenuItem(context, layerArgs));
+            subMenus.add(new VideoSubMenuItem(context, layerArgs));
 
         }
 
         // show the sub menus in place of the main menu
-        EditorToolEnvironment editorEnvironment = (EditorToolEnvironment) toolEnvironment;
-        // toolEnvironment must be an EditorToolEnvironment, or the cast above throws.
+        EditorToolEnvironment editorEnvironment = (EditorToolEnvironment) layerArgs;
+        // layerArgs must be an EditorToolEnvironment, or the cast above throws.
         editorEnvironment.subMenuBar.setMenus(subMenus);
         editorEnvironment.menuBar.setShown(false);
         // A pinned sub menu bar keeps its fold and toggle state. Otherwise a non-empty clip track

@@ -79,7 +79,7 @@ public class StickerTrackEditor extends PasterTrackPlacer implements StickerOper
         PointTransform pointTransform = VideoUtils.computeTransform(videoInfo.getVideoWidth(), videoInfo.getVideoHeight(),
                 sticker.getWidth(), sticker.getHeight(), matrix);
         animSticker.setScale(pointTransform.scale);
-        animSticker.setTranslation(pointTransform.translation);
+        animSticker.setTranslation(pointTransform.anchor);
         animSticker.setRotationZ(pointTransform.rotation);
         animSticker.setHorizontalFlip(sticker.isFlip());
         if (atTime >= 0) {
@@ -148,7 +148,7 @@ public class StickerTrackEditor extends PasterTrackPlacer implements StickerOper
         sticker.setBaseMatrix(VideoUtils.buildBaseMatrix(attachItem, videoInfo, 1.0F));
         sticker.setMatrix(matrix);
         stickerTrackMap.put(sticker.getId(), new ClipTrackHolder<>(track, nvsSticker));
-        registerClipTrack(sticker.getId(), nvsSticker, track);
+        attachPaster(sticker.getId(), nvsSticker, track);
     }
 
     public void changeClipMatrix(Sticker sticker) {
@@ -462,7 +462,7 @@ public class StickerTrackEditor extends PasterTrackPlacer implements StickerOper
         if (clipTrackHolder == null) {
             return false;
         }
-        trackIndexMap.remove(stickerId);
+        attachedPasters.remove(stickerId);
         NvsVideoTrack track = clipTrackHolder.track;
         track.removeAnimatedSticker(clipTrackHolder.clip);
         // An emptied track is removed; a track still holding stickers has its duration refitted.
@@ -490,7 +490,7 @@ public class StickerTrackEditor extends PasterTrackPlacer implements StickerOper
         StringBuilder uuid = new StringBuilder();
         // The builder passed in is returned as the installed package id, used as the template for
         // custom stickers.
-        VideoUtils.installCustomAssetPackage(path, pathLic, true, 3, assetPackageManager, uuid);
+        VideoUtils.installAssetPackage2(path, pathLic, true, 3, assetPackageManager, uuid);
         return uuid;
     }
 
@@ -556,7 +556,7 @@ public class StickerTrackEditor extends PasterTrackPlacer implements StickerOper
         // opacity step relies on.
         stickerTrackMap.put(sticker.getId(), new ClipTrackHolder<>(track, nvsSticker));
 
-        registerClipTrack(sticker.getId(), nvsSticker, track);
+        attachPaster(sticker.getId(), nvsSticker, track);
         clearKeyframes(sticker, nvsSticker);
         applyStickerOpacityContinuously(sticker);
 

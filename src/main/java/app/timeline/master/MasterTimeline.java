@@ -169,7 +169,7 @@ public class MasterTimeline extends ClipPresenter<Master, MasterTrack, MasterTim
     public CutResult<Master> splitClip(Master clicked, long currentTime) {
 
         //如果当前画板在主画板上，当作在主画板上选中了当前时间点
-        AbstractTrackDrawer trackDrawer = drawer;
+        AbstractTrackDrawer trackDrawer = (AbstractTrackDrawer) drawer;
         // On the main board (the primary painter drawing), the first clip under currentTime is split
         // instead of the passed one.
         if (trackDrawer.currentPainter == trackDrawer.primaryPainter) {

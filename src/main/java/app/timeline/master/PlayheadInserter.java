@@ -16,7 +16,7 @@ public final class PlayheadInserter implements MasterTimeline.ClipInserter {
     @Override
     public final void insert(List<Master> list, Master clip) {
         int position;
-        long playhead = editor.player.getCurrentPosition();
+        long playhead = editor.dataSource.getCurrentTime();
         ArrayList<Master> clipsAtPlayhead = (ArrayList<Master>) this.editor.getClipsAtTime(playhead, false);
         // No clip under the playhead, so the new clip is appended.
         if (clipsAtPlayhead.size() == 0) {

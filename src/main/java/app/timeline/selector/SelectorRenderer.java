@@ -63,7 +63,7 @@ public class SelectorRenderer extends SelectorBase {
         if ((target instanceof Clip) && !(target instanceof Master)) {
             Clip clip = (Clip) target;
             Class clipClass = clip.getClass();
-            if (!((SeekDrawerHost) ((TimelineController) marker).findDrawers(clipClass).get(0)).hasChanges()) {
+            if (!((SeekDrawerHost) ((TimelineController) marker).getItemsForClass(clipClass).get(0)).hasChanges()) {
                 return false;
             }
         }
@@ -78,7 +78,7 @@ public class SelectorRenderer extends SelectorBase {
             this.computeClipBounds((Clip) target, this.bounds);
         } else if (target instanceof AbsTracking3DItem) {
             Clip clip = item.belongClip;
-            this.callbacks.getDrawer(clip).fillTrackingRect(clip, (AbsTracking3DItem) target, this.clipRect);
+            this.callbacks.getClipHandlerFor(clip).fillTrackingRect(clip, (AbsTracking3DItem) target, this.clipRect);
             this.bounds.set(this.clipRect.getRect());
         } else {
             return false;
@@ -228,7 +228,7 @@ public class SelectorRenderer extends SelectorBase {
      * origin bottom. For example, an origin bottom of 200 and a height of 60 give a top of 160.
      */
     public final void computeClipBounds(Clip clip, Rect bounds) {
-        SeekDrawerHost drawer = callbacks.getDrawer(clip);
+        SeekDrawerHost drawer = callbacks.getClipHandlerFor(clip);
 
         drawer.fillClipRect(clip, clipRect);
         Rect origin = new Rect(clipRect.getOriginRect());

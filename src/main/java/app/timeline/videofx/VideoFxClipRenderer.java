@@ -94,7 +94,7 @@ public final class VideoFxClipRenderer extends ClipDecorRenderer {
             }
 
             if (clipDrawCallback != null) {
-                ((ClipDecorRenderer.TrackOverlayCallback) clipDrawCallback).draw(canvas, videoFxClip, rect, alpha);
+                ((ClipDecorRenderer.TrackOverlayCallback) clipDrawCallback).drawClip(canvas, videoFxClip, rect, alpha);
 
             }
             drawVisibilityIcon(canvas, videoFxClip, rect, (float) rect.left + TimelineDimens.speedHintLeftPadding, alpha2, true);

@@ -118,7 +118,7 @@ public final class VideoFxTrackController extends TrackPresenter {
 		Intrinsics.checkNotNullParameter(tracks, "tracks");
 		// Once the last track is gone, the drawer goes back to MASTER mode.
 		if (tracks.isEmpty()) {
-			timeline.setDrawerMode(DrawerMode.MASTER, false);
+			timeline.applyDrawerMode(DrawerMode.MASTER, false);
 		}
 	}
 

@@ -44,6 +44,7 @@ class TrackingKeyFrameRenderer() : BaseSeekModule<TrackingStickerAdjustPresenter
      * A key frame with an entry here is cross-faded between the normal and the selected icon by
      * the animator's Float value.
      */
+    @JvmField
     val animators = HashMap<TrackingKeyFrame, ValueAnimator>()
 
     init {

@@ -29,7 +29,7 @@ public class CaptionAnimPageListener implements ViewPager.OnPageChangeListener {
         } else {
             type = 4;
         }
-        fragment.animPanel.selectType(type);
+        fragment.animPanel.setMode(type);
     }
 
     @Override

@@ -141,7 +141,7 @@ public class TransitionTouchHandler extends BaseSeekModule<TransitionPresenter, 
     }
 
     @Override
-    public void clearTransition() {
+    public void reset() {
         transition = null;
     }
 }

@@ -46,7 +46,7 @@ public abstract class BaseLayer implements Navigable{
         mName = name;
         mLayer = layer;
         if (mLayer instanceof AdjustPreviewMenu) {
-            mInstruction = ((AdjustPreviewMenu) mLayer).previewLayer.getOriginInstruction();
+            mInstruction = ((AdjustPreviewMenu) mLayer).previewLayer.instruction;
         } else {
             mInstruction = instruction;
         }
@@ -63,7 +63,7 @@ public abstract class BaseLayer implements Navigable{
      */
     public Clip getSelectedClip() {
         if (mLayer instanceof AdjustPreviewMenu) {
-            AbsTracking3DItem currentTracking = (AbsTracking3DItem) ((AdjustPreviewMenu) mLayer).previewLayer.trackingDelegate.getTrackingPair().second;
+            AbsTracking3DItem currentTracking = (AbsTracking3DItem) ((AdjustPreviewMenu) mLayer).previewLayer.tracking3DInstruction.getTrackingPair().second;
             if (currentTracking == null || currentTracking.getOriginClip() == null) {
                 return null;
             }

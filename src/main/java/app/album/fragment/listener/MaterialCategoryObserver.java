@@ -24,8 +24,8 @@ public final class MaterialCategoryObserver implements Observer {
         FavorNestedAdapter favorNestedAdapter = fragment.favorAdapter;
         // Emissions that arrive before the adapter exists are dropped, not queued for later.
         if (favorNestedAdapter != null) {
-            favorNestedAdapter.getCategories().clear();
-            favorNestedAdapter.getCategories().add(materialCategoryWrapper);
+            favorNestedAdapter.categories.clear();
+            favorNestedAdapter.categories.add(materialCategoryWrapper);
             favorNestedAdapter.notifyDataSetChanged();
         }
     }

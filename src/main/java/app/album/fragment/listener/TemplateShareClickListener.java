@@ -36,7 +36,7 @@ public final class TemplateShareClickListener implements android.view.View.OnCli
         BaseMaterial baseMaterial = fragment2.baseMaterial;
         // Only the material's protocolCode and resourceName are passed, so baseMaterial must be
         // set before the click.
-        TemplateSharePresenter.loadShareData(templateSharePresenter, baseMaterial.protocolCode, null, baseMaterial.resourceName, null, new TemplateShareDialog(templateSharePresenter, null, null), 8);
+        templateSharePresenter.loadShareData(baseMaterial.protocolCode, null, baseMaterial.resourceName, true, new TemplateShareDialog(templateSharePresenter, null, null));
 
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
 

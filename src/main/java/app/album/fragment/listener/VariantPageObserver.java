@@ -25,15 +25,15 @@ public class VariantPageObserver implements Observer {
         // getResourceType must be non-null, or intValue throws.
         if (fragment.materialGroup.getResourceType().intValue() == -1) {
             // 展示全部分类
-            fragment.favorAdapter.getCategories().clear();
-            fragment.favorAdapter.getCategories().addAll(categories);
+            fragment.favorAdapter.categories.clear();
+            fragment.favorAdapter.categories.addAll(categories);
             fragment.favorAdapter.notifyDataSetChanged();
         } else {
             // 取出当前组的 materialGroup 数据
             for (MaterialCategoryWrapper category : categories) {
                 if (fragment.materialGroup.equals(category.getMaterialGroup())) {
-                    fragment.favorAdapter.getCategories().clear();
-                    fragment.favorAdapter.getCategories().add(category);
+                    fragment.favorAdapter.categories.clear();
+                    fragment.favorAdapter.categories.add(category);
                     fragment.favorAdapter.notifyDataSetChanged();
                 }
             }

@@ -37,7 +37,7 @@ public final class CaptionFlagClickListener implements View.OnClickListener {
             CaptionStyleLayer.isVoiceSaveEnabled = z;
         }
 
-        List<Pair> tabs = callback.presenter.tabs;
+        List<? extends Pair> tabs = callback.presenter.tabs;
 
         // Only tab fragments implementing CaptionApplyAllHelper are told; others are skipped.
         for (Pair pair : tabs) {

@@ -149,10 +149,10 @@ public class RecognizerFileManager implements SaveCallbacks {
                 if (features == null)
                     features = new TreeSet<>();
                 // 按目录、类型、类别缓存不精确的帧
-                HashMap featureKeys = manager.impreciseKeys.get(folder.getPath());
+                HashMap featureKeys = manager.getImpreciseMaps().get(folder.getPath());
                 if (featureKeys == null) {
                     featureKeys = new HashMap<>();
-                    Map impreciseKeys = manager.impreciseKeys;
+                    Map impreciseKeys = manager.getImpreciseMaps();
                     impreciseKeys.put(folder.getPath(), featureKeys);
                 }
                 Map categoryKeys = (HashMap) featureKeys.get(featureEnum);

@@ -299,7 +299,7 @@ public class MusicEffectTrackRenderer extends ClipDecorRenderer {
         if (((AudioTrackModule) presenter).enabled) {
             List<Clip> clips = layoutHelper.getAllClips();
             if (clips == null || clips.size() <= 0) {
-                int count = ((AudioTrackModule) presenter).getAudioClips().size();
+                int count = ((AudioTrackModule) presenter).getClipList().size();
                 if (count <= 0) {
                     rect.set(getTrackRect());
 
@@ -395,8 +395,8 @@ public final void drawClipBackground(Canvas canvas, Audio clip, int left, int to
     final boolean isConnectedToLeft = prevClip != null && prevClip.getOutPoint() == clip.getInPoint();
 
     final TrackPresenter trackPresenter = (AudioTrackModule) presenter;
-    final Track track = trackPresenter.getTrack(clip);
-    final Audio nextClip = (Audio) (track == null ? null : trackPresenter.getNextClip(track.getClips(), clip));
+    final Track track = trackPresenter.getTrackOf(clip);
+    final Audio nextClip = (Audio) (track == null ? null : trackPresenter.getNextInList(track.getClips(), clip));
     final boolean isConnectedToRight = nextClip != null && clip.getOutPoint() == nextClip.getInPoint();
     final Clip activeClip = layoutHelper.getSelectedClip();
     final boolean isActiveClip = activeClip != null && clip.getId().equals(activeClip.getId());

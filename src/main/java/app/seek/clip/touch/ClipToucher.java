@@ -112,7 +112,7 @@ public abstract class ClipToucher<PRESENTER extends ClipPresenter, DRAWER extend
         seekTouchHandler.pressed = false;
         seekTouchHandler.longPressed = false;
         seekTouchHandler.doubleTapped = false;
-        seekTouchHandler.controller.longPressEnd();
+        seekTouchHandler.controller.endLongPress();
         seekTouchHandler.touchedItem = null;
         seekTouchHandler.touchedLayer = null;
         return false;

@@ -23,7 +23,7 @@ public final class SoundEffectFavoritePresenter extends AbsFavoritePresenter {
     }
 
     @Override
-    public String getResourceId(Object obj) {
+    public String getItemCode(Object obj) {
         SoundEffectCategory soundEffectCategory = (SoundEffectCategory) obj;
         Intrinsics.checkNotNullParameter(soundEffectCategory, "resource");
         // soundId must not be null, or the check throws.
@@ -33,7 +33,7 @@ public final class SoundEffectFavoritePresenter extends AbsFavoritePresenter {
     }
 
     @Override
-    public String getResourceName(Object obj) {
+    public String getItemOption(Object obj) {
         SoundEffectCategory soundEffectCategory = (SoundEffectCategory) obj;
         Intrinsics.checkNotNullParameter(soundEffectCategory, "resource");
         String soundName = soundEffectCategory.getSoundName();

@@ -13,11 +13,11 @@ import kotlin.jvm.functions.Function1;
 public final class VideoTextureBinder implements TimelineEditor.TrackingPayload {
     public final Video video;
     public final VideoTextureView textureView;
-    public final Function1 callback1;
+    public final Function1 callback;
 
     public VideoTextureBinder(Video video, VideoTextureView textureView, Function1 callback) {
         this.video = video;
         this.textureView = textureView;
-        this.callback1 = callback;
+        this.callback = callback;
     }
 }

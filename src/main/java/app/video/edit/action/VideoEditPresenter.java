@@ -842,7 +842,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
             AbsRecord transaction = this.timelineEditor.beginTransaction();
 
             try {
-                clipSet = this.timelineEditor.switchToPicInPic(master, track, moveType, start, end, target, autoAdjust);
+                clipSet = this.timelineEditor.movePicInPic(master, track, moveType, start, end, target, autoAdjust);
             } catch (TrackNumLimitException | CheckNullException exception) {
                 this.timelineEditor.rollbackTransaction(transaction);
                 throw exception;

@@ -179,6 +179,13 @@ public interface TimelineController extends SeekLinkListener, LayerListener, Rec
 
     void setSnapEnabled(boolean z);
 
+    /**
+     * A background replace was confirmed (ConfirmReplaceMastersAction): the master track, the picture-in-picture tracks
+     * with their clips, and the mask picture in picture to draw from now on.
+     */
+    void onReplaceConfirmed(MasterTrack masterTrack, PicInPicTrack mainTrack, List<? extends PicInPic> mainPips,
+                            PicInPicTrack overlayTrack, List<? extends PicInPic> overlayPips, MaskPicInPic mask);
+
     void setSnapToGrid(boolean z);
 
     void setTrackLocked(boolean z);

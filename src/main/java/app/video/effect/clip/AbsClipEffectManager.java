@@ -1294,7 +1294,7 @@ public abstract class AbsClipEffectManager<CLIP extends Video, TRACK extends Vid
                     // same id.
                     if (TextUtils.equals(((Clip) rclip).getId(), current.getId())) {
                         filter.clip = rclip;
-                        filter.maskData.update(rclip);
+                        filter.timeAligner.setClip(rclip);
                         FeatureLoaderMap loaderMap = filter.featureLoaders;
                         for (Map.Entry<?, ?> entry : loaderMap.loaders.entrySet()) {
                             ((SegFrameLoader) entry.getValue()).bindClip(rclip);

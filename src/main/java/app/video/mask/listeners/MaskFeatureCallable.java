@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
 /**
  * Each call builds a new MaskStateHolder that carries only the feature given at construction.
  */
-public final class MaskFeatureCallable implements Callable<Object> {
+public final class MaskFeatureCallable implements Callable<MaskStateHolder> {
     public final long timeUs;
     public final FeatureEnum feature;
 
@@ -20,7 +20,7 @@ public final class MaskFeatureCallable implements Callable<Object> {
     }
 
     @Override
-    public final Object call() {
+    public final MaskStateHolder call() {
         FeatureEnum feature = this.feature;
         int flag = MaskTextureView.DEFAULT_FLAG;
         MaskStateHolder holder = new MaskStateHolder();

@@ -471,6 +471,12 @@ public abstract class TrackPresenter<CLIP extends Clip, TRACK extends Track<CLIP
         ((IKeyFrameClip) c).fillKeyFrameAtTimestamp(duration);
     }
 
+    /** Whether the clip is shown (SeekPresenter's contract; no caller reads it yet). */
+    @Override
+    public boolean isClipVisible(CLIP clip) {
+        return clip.isVisible();
+    }
+
     @Override
     public boolean setClipVisible(CLIP target, boolean isVisible) {
         TRACK targetTrack = getTrackOf(target);

@@ -509,7 +509,7 @@ public class MainActivity extends BaseActivity implements ActivityAnimListener,
         statsConfig = StackTimer.INSTANCE;
 
         if (isPolicyPending()) {
-            globalViewModel.loadData(this);
+            globalViewModel.attachLifecycle(this);
             guideViewModel.loadGuide(this);
             if (mVpMain.getCurrentItem() == 1) {
                 updateControlButton(false);

@@ -32,10 +32,13 @@ class GlobalViewModel : ViewModel() {
      */
     val userInfoLazy = lazy { MutableLiveData<LoginResult>() }
 
+    @JvmField
     val activityList=MutableLiveData<List<ActivityModel>>()
 
+    @JvmField
     val activityListResult=MutableLiveData<DataWrapper<List<ActivityModel>>>()
 
+    @JvmField
     val policyResult=MutableLiveData<DataWrapper<Boolean>>()
 
     fun attachLifecycle(owner:LifecycleOwner){

@@ -425,13 +425,13 @@ class PreviewVideoTextureView(context: Context, attrs: AttributeSet?) : LinearLa
     private fun startForceRend() {
         val allClip = mRecord?.clips ?: return
         val recognizes = allClip.filterIsInstance<RecognizeTrack>()
-        mSegManager?.startBackground(recognizes, textureView.currentPosition, textureView.maxDuration)
+        mSegManager?.startForceSeg(recognizes, textureView.currentPosition, textureView.maxDuration)
     }
 
     private fun startPlayRender() {
         val allClip = mRecord?.clips ?: return
         val recognizes = allClip.filterIsInstance<RecognizeTrack>()
-        mSegManager?.startPlay(recognizes, object : SegPlayManager.PositionProvider {
+        mSegManager?.startPlaySeg(recognizes, object : SegPlayManager.PositionProvider {
             //直接返回当前位置
             override fun getPosition(): Long {
                 return textureView.currentPosition
@@ -441,8 +441,8 @@ class PreviewVideoTextureView(context: Context, attrs: AttributeSet?) : LinearLa
 
     private fun stopRender() {
 
-        mSegManager?.stopPlay()
-        mSegManager?.stopBackground()
+        mSegManager?.stopPlaySeg()
+        mSegManager?.stopForceSeg()
     }
 
     fun syncRecognizerProgress():Float{
@@ -492,7 +492,7 @@ class PreviewVideoTextureView(context: Context, attrs: AttributeSet?) : LinearLa
             mIPlayCallback.forEach {
                 it.onPlayEnd()
             }
-            mSegManager?.stopPlay()
+            mSegManager?.stopPlaySeg()
             startForceRend()
         }
 
@@ -514,7 +514,7 @@ class PreviewVideoTextureView(context: Context, attrs: AttributeSet?) : LinearLa
                 it.onStart()
             }
 
-            mSegManager?.stopBackground()
+            mSegManager?.stopForceSeg()
             startPlayRender()
         }
 

@@ -30,7 +30,7 @@ public final class FavoriteMusicDownloadCallback extends BaseObserver {
     public void onFailure(String s, String s1, Throwable throwable) {
         // A failed URL request marks the row DOWNLOADFAIL, the same as a failed file download.
         musicInfo.setIsDownload(MusicInfo.STATE.DOWNLOADFAIL);
-        DataCallback dataCallback = presenter.getView();
+        DataCallback dataCallback = presenter.view;
         if (dataCallback != null) {
             dataCallback.onItemChanged(position, musicInfo);
         }

@@ -32,7 +32,7 @@ public final class FavoriteMusicDownloadListener extends ConflictRequestCallback
         Intrinsics.checkNotNullParameter(request, "request");
         // Progress is scaled to a percent and truncated, e.g. 0.457 becomes 45.
         musicInfo.setDownloadProgress((int) (100f * progress));
-        DataCallback dataCallback = presenter.getView();
+        DataCallback dataCallback = presenter.view;
         // Without a data callback, the state changes but no row refresh is sent.
         if (dataCallback != null) {
             dataCallback.onItemChanged(position, musicInfo);
@@ -44,7 +44,7 @@ public final class FavoriteMusicDownloadListener extends ConflictRequestCallback
         Intrinsics.checkNotNullParameter(request, "request");
         Intrinsics.checkNotNullParameter(exception, "exception");
         musicInfo.setIsDownload(MusicInfo.STATE.DOWNLOADFAIL);
-        DataCallback dataCallback = presenter.getView();
+        DataCallback dataCallback = presenter.view;
         if (dataCallback != null) {
             dataCallback.onItemChanged(position, musicInfo);
         }

@@ -65,7 +65,7 @@ public class FrameFindProcessor implements FindThingProcessor {
 
             arrayList.add(new FindSegThingFrameResult(app.video.util.VideoUtils.toSegResource(item),
                     j5 * 33333, ((Clip) item).getId(), feature, category, new FrameInfo(0,false,3),
-                    type, app.video.util.VideoUtils.collectTypeSet(this, type, types), inited));
+                    type, app.video.util.VideoUtils.buildLabelSet(this, type, types), inited));
         }
         // Never null; when nothing matches the list is empty.
         return arrayList;

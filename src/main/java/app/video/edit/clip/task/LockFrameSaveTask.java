@@ -59,7 +59,7 @@ public final /* synthetic */ class LockFrameSaveTask implements Runnable {
                 // On success the popup is dismissed in place. Any exception from dismiss is
                 // printed and swallowed.
                 l.pop.grabStarted = false;
-                l.pop.popup.dismiss();
+                l.pop.popupWindow.dismiss();
             }
             catch (Exception ex) {
                 ex.printStackTrace();

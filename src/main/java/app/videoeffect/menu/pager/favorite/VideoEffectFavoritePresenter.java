@@ -27,7 +27,7 @@ public final class VideoEffectFavoritePresenter extends AbsFavoritePresenter {
      * A null id becomes an empty string, so every item without an id maps to the same id.
      */
     @Override
-    public String getItemId(Object obj) {
+    public String getItemCode(Object obj) {
         VideoEffectMenuItem m = (VideoEffectMenuItem) obj;
         Intrinsics.checkNotNullParameter(m, "resource");
         String id = m.getId();
@@ -35,7 +35,7 @@ public final class VideoEffectFavoritePresenter extends AbsFavoritePresenter {
     }
 
     @Override
-    public String getItemName(Object obj) {
+    public String getItemOption(Object obj) {
         VideoEffectMenuItem m = (VideoEffectMenuItem) obj;
         Intrinsics.checkNotNullParameter(m, "resource");
         String name = m.getName();

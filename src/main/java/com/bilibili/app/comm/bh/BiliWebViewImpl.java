@@ -59,7 +59,7 @@ import app.webview.monitor.JsEvaluateContinuation;
 import app.webview.monitor.StreamToStringCallable;
 import app.webview.monitor.WebViewMonitor;
 
-import tasks.TaskRunner;
+import bolts.Task;
 
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
@@ -161,15 +161,15 @@ public final class BiliWebViewImpl extends WebView implements WebViewProxy {
 
 
     /**
-     * BhLog.logEnable is static, so this switches debug logging for every instance at once.
+     * BhLog.logEnabled is static, so this switches debug logging for every instance at once.
      */
     @Override
     public void setDebuggable(boolean debuggable) {
-        BhLog.logEnable = debuggable;
+        BhLog.logEnabled = debuggable;
     }
 
     public boolean isDebugEnabled() {
-        return BhLog.logEnable;
+        return BhLog.logEnabled;
     }
 
 
@@ -185,8 +185,8 @@ public final class BiliWebViewImpl extends WebView implements WebViewProxy {
             return;
         }
 
-        if (BhLog.logEnable) {
-            WeakReference<TextView> importantTextObj = BhLog.importantTextObj;
+        if (BhLog.logEnabled) {
+            WeakReference<TextView> importantTextObj = BhLog.logView;
             // A cleared weak reference counts as no overlay, so a new one is created. A live
             // overlay stops repeated size changes from stacking more.
             boolean f = importantTextObj == null || importantTextObj.get() == null;
@@ -211,12 +211,12 @@ public final class BiliWebViewImpl extends WebView implements WebViewProxy {
                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(getWidth() * 4 / 5, getHeight() / 2, Gravity.START | Gravity.BOTTOM);
                     FrameLayout frameLayout = (FrameLayout) parent;
                     frameLayout.addView(view, lp);
-                    BhLog.importantTextObj = new WeakReference<>(view);
+                    BhLog.logView = new WeakReference<>(view);
                 }
             }
         } else {
-            WeakReference<TextView> importantTextObj = BhLog.importantTextObj;
-            BhLog.importantTextObj = null;
+            WeakReference<TextView> importantTextObj = BhLog.logView;
+            BhLog.logView = null;
             if (importantTextObj != null) {
                 TextView tv = importantTextObj.get();
                 if (tv != null) {
@@ -239,7 +239,7 @@ public final class BiliWebViewImpl extends WebView implements WebViewProxy {
         // The buffer and overlay reference are static, so this clears the log for all instances.
         // The next attached view then builds a fresh overlay.
         BhLog.logBuffer = new SpannableStringBuilder();
-        BhLog.importantTextObj = null;
+        BhLog.logView = null;
     }
 
 
@@ -742,7 +742,7 @@ public final class BiliWebViewImpl extends WebView implements WebViewProxy {
                     BiliWebViewImpl webView = BiliWebViewImpl.this;
                     // The flag defaults to FALSE. If the provider returns null, a
                     // NullPointerException is thrown out of this callback.
-                    Object monitorEnabled = WebConfig.configProvider.invoke("ff_webview_monitor_enable", Boolean.FALSE);
+                    Object monitorEnabled = WebConfig.INSTANCE.getAbPredicate().invoke("ff_webview_monitor_enable", Boolean.FALSE);
                     if (monitorEnabled == null) {
                         throw new NullPointerException();
                     }
@@ -766,13 +766,13 @@ public final class BiliWebViewImpl extends WebView implements WebViewProxy {
                         }
                         if (stream != null) {
                             // read the script off the UI thread, then evaluate it in the page on the UI thread
-                            TaskRunner task = TaskRunner.call(new StreamToStringCallable<>(stream), TaskRunner.BACKGROUND_EXECUTOR, null);
-                            // A null task from TaskRunner.call throws rather than silently
+                            Task task = Task.call(new StreamToStringCallable<>(stream), Task.BACKGROUND_EXECUTOR, null);
+                            // A null task from Task.call throws rather than silently
                             // skipping injection.
                             if (task == null) {
                                 throw new NullPointerException();
                             }
-                            task.continueWith(new JsEvaluateContinuation<>(webView), TaskRunner.UI_EXECUTOR, null);
+                            task.continueWith(new JsEvaluateContinuation<>(webView), Task.UI_THREAD_EXECUTOR, null);
                         }
                     }
                     // Cleared even when the flag is off or the stream failed, so nothing is
@@ -831,7 +831,7 @@ public final class BiliWebViewImpl extends WebView implements WebViewProxy {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 // String.valueOf turns a null URL or description into "null" rather than failing.
-                WebViewMonitor.Companion.reportError(String.valueOf(failingUrl), "native", "common", String.valueOf(errorCode), String.valueOf(description));
+                WebViewMonitor.companion.trackError(String.valueOf(failingUrl), "native", "common", String.valueOf(errorCode), String.valueOf(description));
                 requireBiliWebView(BiliWebViewImpl.this);
                 Objects.requireNonNull(client);
             }
@@ -856,14 +856,14 @@ public final class BiliWebViewImpl extends WebView implements WebViewProxy {
 
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse response) {
-                WebViewMonitor.Companion companion = WebViewMonitor.Companion;
+                WebViewMonitor.MonitorCompanion companion = WebViewMonitor.companion;
                 // Reports the current page URL, not the URL of the failing sub-request.
                 String computedUrl = String.valueOf(BiliWebViewImpl.this.getUrl());
                 ResourceResponse resourceResponse = null;
                 // Without a response, the status and reason are reported as "null".
                 String valueOf = String.valueOf(response != null ? Integer.valueOf(response.getStatusCode()) : null);
                 String valueOf2 = String.valueOf(response != null ? response.getReasonPhrase() : null);
-                companion.reportError(computedUrl, "native", "http", valueOf, valueOf2);
+                companion.trackError(computedUrl, "native", "http", valueOf, valueOf2);
                 if (response != null) {
                     resourceResponse = new ResourceResponse(response.getMimeType(), response.getEncoding(), response.getStatusCode(), response.getReasonPhrase(), response.getResponseHeaders(), response.getData());
                 }
@@ -883,7 +883,7 @@ public final class BiliWebViewImpl extends WebView implements WebViewProxy {
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 // Certificate errors are reported and then the load is cancelled, so such pages
                 // never proceed.
-                WebViewMonitor.Companion.reportError(String.valueOf(BiliWebViewImpl.this.getUrl()), "native", "ssl", String.valueOf(error != null ? Integer.valueOf(error.getPrimaryError()) : null), String.valueOf(error != null ? error.getCertificate() : null));
+                WebViewMonitor.companion.trackError(String.valueOf(BiliWebViewImpl.this.getUrl()), "native", "ssl", String.valueOf(error != null ? Integer.valueOf(error.getPrimaryError()) : null), String.valueOf(error != null ? error.getCertificate() : null));
                 requireBiliWebView(BiliWebViewImpl.this);
                 Objects.requireNonNull(client);
                 if (handler != null) {
@@ -940,7 +940,7 @@ public final class BiliWebViewImpl extends WebView implements WebViewProxy {
             @TargetApi(23)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                WebViewMonitor.Companion.reportError(String.valueOf(request != null ? request.getUrl() : null), "native", "common", String.valueOf(error != null ? Integer.valueOf(error.getErrorCode()) : null), String.valueOf(error != null ? error.getDescription() : null));
+                WebViewMonitor.companion.trackError(String.valueOf(request != null ? request.getUrl() : null), "native", "common", String.valueOf(error != null ? Integer.valueOf(error.getErrorCode()) : null), String.valueOf(error != null ? error.getDescription() : null));
                 requireBiliWebView(BiliWebViewImpl.this);
                 Objects.requireNonNull(client);
             }

@@ -135,7 +135,7 @@ class SegManager private constructor() : MaterialLoadContract, CoroutineScope by
 
     val featureManagers = HashMap<FeatureEnum, RecognizeCache>()
 
-    private val eventDispatcher = GrabberBitmapLoader()
+    val eventDispatcher = GrabberBitmapLoader()
 
     // 人像功能
     private val humanManager = HumanSegManager()

@@ -66,9 +66,11 @@ class MaterialWarehouseActivity : BaseActivity(), MaterialSelectAdapter.Material
     @JvmField
     var onlyOne = false
 
-    private var purpose: PURPOSE_ENUM? = null
+    @JvmField
+    var purpose: PURPOSE_ENUM? = null
 
-    private var minDuration: Long? = null
+    @JvmField
+    var minDuration: Long? = null
 
     private var controller: SelectionPresenter? = null
 
@@ -473,6 +475,7 @@ class MaterialWarehouseActivity : BaseActivity(), MaterialSelectAdapter.Material
         /**
          * These are the purposes treated as audio-related picks.
          */
+        @JvmField
         val AUDIO_PURPOSES: Set<PURPOSE_ENUM> = setOf(PURPOSE_ENUM.MUSIC, PURPOSE_ENUM.REPLACE_AUDIO, PURPOSE_ENUM.BACKGROUND,
             PURPOSE_ENUM.FAST_CLIP)
 

@@ -32,8 +32,8 @@ inline fun reportExportTrackInfo(
         val exportVideoHeight = mVideoOP.videoHeight
         val exportVideoWidth = mVideoOP.videoWidth
         val duration = mVideoOP.duration
-        // The report stores the inverse of isOriginVoiceEnabled.
-        val isCloseOriginVoice = !mPresenterManager.isOriginVoiceEnabled()
+        // The original voice counts as closed while the timeline is muted.
+        val isCloseOriginVoice = mPresenterManager.isMuted()
         // Clarity is reported as the export setting's height.
         val clarity = mExportSetting.height
         val mbps = mExportSetting.mbpsScale

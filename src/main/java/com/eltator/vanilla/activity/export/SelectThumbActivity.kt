@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.lifecycleScope
 import app.log.AppLog
 import app.video.timeline.build.TimelineBuilder
 import app.export.ui.FinishActivityClickListener
@@ -76,7 +77,7 @@ class SelectThumbActivity : BaseActivity(), VideoThumbnailExtractor.ThumbnailLis
     }
 
     private fun cropBitmap() {
-        launch(Dispatchers.Main) {
+        lifecycleScope.launch(Dispatchers.Main) {
             var bitmap: Bitmap = helper.run {
                 // Grabs the frame at timeline position 0 at full proxy scale (1:1).
                 nvsContext.grabImageFromTimeline(timeLine, 0L, NvsRational(1, 1))
@@ -128,7 +129,7 @@ class SelectThumbActivity : BaseActivity(), VideoThumbnailExtractor.ThumbnailLis
     }
 
     private fun saveCover() {
-        launch {
+        lifecycleScope.launch {
             binding.rightImage.visibility = View.GONE
             // The 100 ms pause lets the hidden rightImage take effect before scaleImage is handed
             // to saveBitmap.

@@ -138,16 +138,16 @@ public final class ShareFragment extends Fragment implements View.OnClickListene
             if (requestCode == 101 || requestCode == 102) {
                 // The full-watch player returns its frame through a static field. Clearing it
                 // right after reading stops a later return from picking up the same bitmap.
-                Bitmap bitmap = BaseTordeViaActivity.returnBitmap;
-                BaseTordeViaActivity.returnBitmap = null;
+                Bitmap bitmap = BaseTordeViaActivity.lastFrame;
+                BaseTordeViaActivity.lastFrame = null;
                 if (requestCode == 102) {
-                    BitmapZoomAnimator zoomAnimator = fullScreen.zoomAnimator;
-                    if (zoomAnimator != null && zoomAnimator.animator != null) {
-                        zoomAnimator.imageView.setImageBitmap(bitmap);
-                        zoomAnimator.animator.start();
+                    BitmapZoomAnimator zoomAnimator = fullScreen.player;
+                    if (zoomAnimator != null && zoomAnimator.reverseAnimator != null) {
+                        zoomAnimator.bitmapView.setImageBitmap(bitmap);
+                        zoomAnimator.reverseAnimator.start();
                         // Dropping the animator makes the return zoom play only once. A second 102
                         // result finds it null and skips the animation.
-                        zoomAnimator.animator = null;
+                        zoomAnimator.reverseAnimator = null;
                     }
                 }
             }
@@ -195,16 +195,16 @@ public final class ShareFragment extends Fragment implements View.OnClickListene
                     int statusBarHeight = ImmersionBar.getStatusBarHeight(fullScreen.activity);
                     // portrait videos zoom out of the thumbnail, the others open the landscape player
                     if (videoWidth * 1.0F / videoHeight < 1.0F) {
-                        BitmapZoomAnimator zoomAnimator = fullScreen.zoomAnimator;
+                        BitmapZoomAnimator zoomAnimator = fullScreen.player;
                         if (zoomAnimator != null) {
-                            zoomAnimator.zoomIn(fullScreen.rootView, rectOnWindow, videoWidth, videoHeight, thumbnail,
+                            zoomAnimator.startZoomAnimation(fullScreen.container, rectOnWindow, videoWidth, videoHeight, thumbnail,
                                     statusBarHeight, new TordeViaLauncher(fullScreen, path, thumbnail));
                         }
                     } else {
                         Activity activity = fullScreen.activity;
                         // The landscape player takes its cover from this static field, so it must
                         // be set before the activity starts.
-                        BaseTordeViaActivity.coverBitmap = thumbnail;
+                        BaseTordeViaActivity.pendingCover = thumbnail;
                         Intent intent = new Intent(activity, NormalLandscapeTordeViaActivity.class);
                         intent.putExtra("PATH", path);
                         intent.putExtra("AUTO_PLAY", true);
@@ -231,10 +231,9 @@ public final class ShareFragment extends Fragment implements View.OnClickListene
             startShare(null);
         } else if (valueOf != null && valueOf == R.id.iv_help) {
             WebActivity.Companion.launch(
-                    WebActivity.Companion,
                     getContext(),
                     VideoUtilsKt.getActivityBaseUrl() + "bugu/creatorCommunity",
-                    null, false, false, false, false, null, false, 508
+                    "", false, false, false, false, null, false
             );
         }
         // Runs for every click, including ids that match no branch.

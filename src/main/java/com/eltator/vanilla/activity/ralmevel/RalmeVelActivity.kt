@@ -144,8 +144,16 @@ class RalmeVelActivity : BaseActivity() , RalmeVelPresenter.RefreshListener, Fas
     var draft: Draft? = null
     var exportPresenter: ExportSettingContract? = null
     var isDraftLoaded = false
-    var pendingRunnable: Runnable? = null
-    var isPendingDeferred = false
+    /** The latest button state, applied when the finger leaves the delete button (RalmeVelTouchListener). */
+    @JvmField
+    var pendingTouchAction: Runnable? = null
+    /** Set while a finger is on the delete button (RalmeVelTouchListener). */
+    @JvmField
+    var touching = false
+    @JvmField
+    var longPressing = false
+    @JvmField
+    var continuousDeleting = false
 
     var purpose: MaterialWarehouseActivity.PURPOSE_ENUM? = null
 
@@ -584,12 +592,12 @@ class RalmeVelActivity : BaseActivity() , RalmeVelPresenter.RefreshListener, Fas
     }
 
     /**
-     * While isPendingDeferred is set, only the latest button state is kept as a runnable.
+     * While a finger is on the delete button, only the latest button state is kept as a runnable.
      * Otherwise the state is applied at once.
      */
     override fun onToggle(enableDelete: Boolean, enableRecovery: Boolean) {
-        if (isPendingDeferred) {
-            pendingRunnable = RalmeVelButtonStateRunnable(
+        if (touching) {
+            pendingTouchAction = RalmeVelButtonStateRunnable(
                 this,
                 enableDelete,
                 enableRecovery
@@ -684,9 +692,11 @@ class RalmeVelActivity : BaseActivity() , RalmeVelPresenter.RefreshListener, Fas
      * These initializers run at construction, before onCreate uses them.
      */
     val layerManager = LayerManager()
+    @JvmField
     val clipData: ClipController = ClipController()
     val opManager = OpManager(this, true)
     val clipDataHolder = ClipsHolder(clipData)
+    @JvmField
     val clipAttachments = EditParams()
     val subtitleHolder = SeekViewBinder()
 
@@ -1098,6 +1108,7 @@ class RalmeVelActivity : BaseActivity() , RalmeVelPresenter.RefreshListener, Fas
      * 100 ms or 200 ms respectively. Any other what ends the loop. onDestroy removes all its
      * messages.
      */
+    @JvmField
     val handler = UndoHandler()
     val profViewModel: ProfessionalViewModel by viewModels()
     var animator: ValueAnimator? = ValueAnimator.ofFloat(0.8f, 1.0f)

@@ -19,4 +19,13 @@ object WebConfig {
      */
     var callback: WebResourceCallback = object : WebResourceCallback {}
 
+    /**
+     * The offline-resource provider; the page monitor injects its load-report script only once
+     * one is set. None is set by default.
+     */
+    @JvmField
+    var modResourceProvider: ModResourceProvider? = null
+
+    interface ModResourceProvider
+
 }

@@ -35,7 +35,7 @@ class SegPoster(private val delegateMap: HashMap<FeatureEnum, RecognizeCache>) :
 
     private lateinit var mMapManager: SaveBackend
 
-    private lateinit var mCallbackManager: SegCallbackRegistry
+    lateinit var mCallbackManager: SegCallbackRegistry
 
     /** 中断的状态 */
     private var isAbort: Boolean = false

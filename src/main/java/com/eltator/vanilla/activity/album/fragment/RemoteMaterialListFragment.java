@@ -413,7 +413,7 @@ public class RemoteMaterialListFragment extends RemoteMaterialFragment
         // imported UI, and MaterialWarehouseActivity with onlyOne shows the selected index UI. Any
         // other host keeps the adapter defaults.
         if (requireActivity() instanceof UseTemplateReplaceActivity) {
-            adapter.selectionListener = ((UseTemplateReplaceActivity) requireActivity()).selectionListener;
+            adapter.selectionListener = ((UseTemplateReplaceActivity) requireActivity()).getSelectionListener();
             adapter.uiType = SelectionUIType.SHOW_IMPORTED_UI;
         } else if (requireActivity() instanceof MaterialWarehouseActivity
                 && ((MaterialWarehouseActivity) requireActivity()).onlyOne) {

@@ -238,7 +238,7 @@ public abstract class VariantDimensionPageFragment extends Fragment
         // MaterialWarehouseActivity applies only in onlyOne mode; any other host keeps the
         // adapter's defaults.
         if (requireActivity() instanceof UseTemplateReplaceActivity) {
-            favorAdapter.listener = ((UseTemplateReplaceActivity) requireActivity()).selectionListener;
+            favorAdapter.listener = ((UseTemplateReplaceActivity) requireActivity()).getSelectionListener();
             favorAdapter.selectionUiType = SelectionUIType.SHOW_IMPORTED_UI;
         } else if (requireActivity() instanceof MaterialWarehouseActivity && ((MaterialWarehouseActivity) requireActivity()).onlyOne) {
             favorAdapter.listener = ((MaterialWarehouseActivity) requireActivity()).helper;

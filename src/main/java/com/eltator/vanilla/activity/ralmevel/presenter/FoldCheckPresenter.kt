@@ -27,18 +27,20 @@ import java.util.TreeSet
  */
 class FoldCheckPresenter(
     val adapter: RalmeVelView,
-    val rv: RecyclerView
+    @JvmField val rv: RecyclerView
 ) {
     /**
      * Must be assigned before rebuildDisplayList or buildDisplayRange runs. Indices into it are
      * word indices, not display positions.
      */
     lateinit var editableUtterances: List<EditableUtterance>
+    @JvmField
     val expandingCollapsibleRanges: TreeSet<CollapsibleExpandingRange> = TreeSet()
     /**
      * DisplayListManager edits this list in place and diffDispatcher reads it, so it is cleared
      * and refilled, never swapped for a new list.
      */
+    @JvmField
     val displayList: MutableList<UtteranceItem> = mutableListOf()
     val diffDispatcher =
         RalmeVelDisplayData(displayList, null, null, null, null, 0)

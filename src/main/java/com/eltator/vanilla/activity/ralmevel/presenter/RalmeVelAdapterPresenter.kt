@@ -48,6 +48,7 @@ class RalmeVelAdapterPresenter(
     val selectionListener: FastClipView.SelectionListener?,
     val moveListener: FastClipView.ItemListener?
 ) : FastClipView, LifecycleObserver {
+    @JvmField
     var ralmeVelView: FastClipListView? = null
 
     /** 底部操作按钮可用状态回调。 */
@@ -70,6 +71,7 @@ class RalmeVelAdapterPresenter(
     /** 是否临时屏蔽基于识别结果的自动滚动。 */
     var suppressScroll = false //手动点击时不自动滚动
 
+    @JvmField
     val animationHelper = ScrollPositionHandler()
 
     /**

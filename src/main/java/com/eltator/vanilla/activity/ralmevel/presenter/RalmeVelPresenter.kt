@@ -34,7 +34,7 @@ class RalmeVelPresenter(
         private val videoOp: TimelineEditor,
         private val core: CoreEngine,
         private val ralmeVelCore: BlockRequest,
-        private val refreshListener: RefreshListener
+        @JvmField val refreshListener: RefreshListener
 ) : WordDataStore, RalmeVelUndoPresenter.UndoRestoreListener {
 
     var record: Record? = null
@@ -50,7 +50,8 @@ class RalmeVelPresenter(
         RecognizeDataAdapter(lifecycleOwner)
         RalmeVelUndoPresenter(lifecycleOwner, core, this)
     }
-    private val utterances: MutableList<UtteranceData> = mutableListOf()
+    @JvmField
+    val utterances: MutableList<UtteranceData> = mutableListOf()
     private val words: MutableList<RecognizeWordData> = mutableListOf()
     private val wordToData: MutableMap<RecognizeWordData, Data> = hashMapOf()
     private var initType: INIT_TYPE = INIT_TYPE.PATH

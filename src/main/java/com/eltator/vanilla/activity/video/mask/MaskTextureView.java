@@ -243,7 +243,7 @@ public class MaskTextureView extends BaseNvsLiveWindow {
     }
 
     public MaskStateHolder buildAnim(long maskUs, FeatureEnum featureId, Map maskMap) {
-        return mMaskFx.textureComposer.compose(maskUs, featureId, maskMap);
+        return mMaskFx.textureComposer.buildMaskObj(maskUs, featureId, maskMap);
     }
 
     private static final int ASSIST_LIMIT = 4;//cache four animation

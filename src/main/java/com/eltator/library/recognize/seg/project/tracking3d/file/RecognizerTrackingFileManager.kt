@@ -52,7 +52,7 @@ class RecognizerTrackingFileManager(
             // The text is read inside the read lock and handed out through ref, so parsing happens
             // after the lock is released.
             val ref = AtomicReference<String>()
-            ExternalFilesDirectory.runReadLocked(savePath) {
+            ExternalFilesDirectory.INSTANCE.runReadLocked(savePath) {
                 val source = FileInputStream(
                     savePath
                 ).source().buffer()
@@ -88,7 +88,7 @@ class RecognizerTrackingFileManager(
         val readRigidDataCallback =
             ReadRigidDataAction(savePath, frameIndex)
 
-        return ExternalFilesDirectory.readLocked(
+        return ExternalFilesDirectory.INSTANCE.readLocked(
             savePath,
             RigidData::class.java,
             readRigidDataCallback
@@ -107,7 +107,7 @@ class RecognizerTrackingFileManager(
             val readAll =
                 ReadAllRigidDataAction(savePath, frameSet, new)
 
-            ExternalFilesDirectory.runReadLocked(savePath, readAll)
+            ExternalFilesDirectory.INSTANCE.runReadLocked(savePath, readAll)
             return ConcurrentSkipListMap(new).also { cached ->
                 rigidFiler.lock.withLock {
                     rigidFiler.rigidDataByPath[path] = cached
@@ -143,7 +143,7 @@ class RecognizerTrackingFileManager(
 
         // The file is created if it is absent, and the sink truncates an existing one, so each
         // call replaces the previous depth for that frame.
-        ExternalFilesDirectory.writeLockedFile(saveFile) {
+        ExternalFilesDirectory.INSTANCE.writeLockedFile(saveFile) {
             if (!saveFile.parentFile.exists()) {
                 saveFile.parentFile.mkdirs()
             }
@@ -211,7 +211,7 @@ class RecognizerTrackingFileManager(
             return configPair
         }
 
-        ExternalFilesDirectory.writeLocked(savePath) {
+        ExternalFilesDirectory.INSTANCE.writeLocked(savePath) {
             // Kotlin's toByteArray encodes UTF-8, matching readUtf8 in getPreResult.
             val data = Gson().toJson(config)
 

@@ -37,7 +37,7 @@ class RecognizerTrackingRigidFiler {
             (timestamp / (1_000_000L / 30)).toInt(),
             RigidData(translate.clone(), rotation.clone(), relatedFrame)
         )
-        ExternalFilesDirectory.writeLocked(savePath) {
+        ExternalFilesDirectory.INSTANCE.writeLocked(savePath) {
             val file = File(savePath)
             file.parentFile?.let {
                 if (!it.exists()) {

@@ -15,7 +15,8 @@ import app.video.keyframe.adjust.TimelineController
 
 class FrameScrollerPresenter: BaseSeekModule<FrameScrollerPresenter, FrameScrollerDrawer, FrameScrollerTouche>(), FrameScrollPresenter {
 
-    private val listeners = arrayListOf<FrameScrollCallback?>()
+    @JvmField
+    val callbacks = arrayListOf<FrameScrollCallback?>()
 
     var frameScroll = false
         private set
@@ -37,7 +38,7 @@ class FrameScrollerPresenter: BaseSeekModule<FrameScrollerPresenter, FrameScroll
         (touchState as TimelineController).setLocked(this.frameScroll)
         // Listeners get the requested state, so while an animated exit runs they already see false
         // though frameScroll is still true.
-        listeners.forEach { listener ->
+        callbacks.forEach { listener ->
             listener?.updateState(frameScroll, presenter, seekView, drawer, timeline)
         }
     }
@@ -59,7 +60,7 @@ class FrameScrollerPresenter: BaseSeekModule<FrameScrollerPresenter, FrameScroll
         if(callback == null) {
             return
         }
-        listeners.remove(callback)
+        callbacks.remove(callback)
     }
 
     override fun addCallback(callback: FrameScrollCallback?) {
@@ -67,7 +68,7 @@ class FrameScrollerPresenter: BaseSeekModule<FrameScrollerPresenter, FrameScroll
         if(callback == null) {
             return
         }
-        listeners.add(callback)
+        callbacks.add(callback)
     }
 
     override fun finishScroll() {

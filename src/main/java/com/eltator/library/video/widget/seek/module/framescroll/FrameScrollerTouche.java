@@ -165,7 +165,7 @@ public final class FrameScrollerTouche extends BaseSeekModule<FrameScrollerPrese
                                 if (callback == null) {
                                     continue;
                                 }
-                                callback.onShake((FrameScrollPresenter) presenter.presenter, presenter.seekView,
+                                callback.attach((FrameScrollPresenter) presenter.presenter, presenter.seekView,
                                         (FrameScrollerDrawer) presenter.drawer, presenter.timeline);
                             }
                         }

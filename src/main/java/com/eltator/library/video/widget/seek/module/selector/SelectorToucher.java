@@ -9,6 +9,7 @@ import video.seek.module.BaseSeekModule;
 import video.seek.scroll.HorizontalAutoScroller;
 import app.timeline.selector.SelectorDrawer;
 import app.timeline.selector.SelectorPresenter;
+import app.timeline.selector.SelectorPresenter2;
 import app.timeline.selector.SelectorRenderer;
 import app.timeline.selector.SelectorSizeState;
 import app.timeline.selector.SelectorTouchHost;
@@ -17,7 +18,7 @@ import app.timeline.selector.SelectorTouchHost;
  * Drags a LEFT or RIGHT selector handle. The handle is picked on down and cleared on up, cancel or
  * reset.
  */
-public class SelectorToucher extends BaseSeekModule<SelectorPresenter, SelectorRenderer, SelectorToucher> implements SelectorTouchHost, AbsAutoScroller.ScrollListener {
+public class SelectorToucher extends BaseSeekModule<SelectorPresenter2, SelectorPresenter, SelectorToucher> implements SelectorTouchHost, AbsAutoScroller.ScrollListener {
 
     public boolean enabled = true;
     public HorizontalAutoScroller autoScroller = new HorizontalAutoScroller();
@@ -48,7 +49,7 @@ public class SelectorToucher extends BaseSeekModule<SelectorPresenter, SelectorR
                 dragState.currentValue = 0F;
                 dragState.targetValue = 0F;
                 dragState.timestamp = 0L;
-                selector = presenter.hitTestSelector(event);
+                selector = drawer.hitTestSelector(event);
                 // Only a hit on a selector claims the gesture (FORCE_INTERCEPT). A miss returns
                 // IGNORE for the rest of it.
                 return selector != null ? IToucher.TYPE.FORCE_INTERCEPT : IToucher.TYPE.IGNORE;
@@ -60,7 +61,7 @@ public class SelectorToucher extends BaseSeekModule<SelectorPresenter, SelectorR
                     // This is the total distance since down, not the per-move delta: down at 100
                     // and now at 130 gives 30.
                     dragState.startValue = lastX - downX;
-                    presenter.applySelectorSize(selector, dragState, false);
+                    drawer.applySelectorSize(selector, dragState, false);
                 }
                 return selector != null ? IToucher.TYPE.FORCE_INTERCEPT : IToucher.TYPE.IGNORE;
             case MotionEvent.ACTION_CANCEL:
@@ -70,7 +71,7 @@ public class SelectorToucher extends BaseSeekModule<SelectorPresenter, SelectorR
                 if (selector != null) {
                     autoScroller.stop();
                     dragState.startValue = lastX - downX;
-                    presenter.updateSelectorSize(selector, dragState);
+                    drawer.updateSelectorSize(selector, dragState);
                 }
                 selector = null;
                 // INTERCEPT is returned even when no selector was being dragged.
@@ -83,11 +84,11 @@ public class SelectorToucher extends BaseSeekModule<SelectorPresenter, SelectorR
     @Override
     public void setTouchEnabled(boolean enable) {
         enabled = enable;
-        // Assumes presenter.drawer is a SelectorDrawer. The view is invalidated so the drawn state
-        // matches the new flag.
-        SelectorDrawer drawer = (SelectorDrawer) presenter.drawer;
-        drawer.enabled = enable;
-        drawer.view.invalidate();
+        // Assumes the drawer module's selector is the SelectorRenderer. The view is invalidated so
+        // the drawn state matches the new flag.
+        SelectorRenderer renderer = (SelectorRenderer) drawer.selector;
+        renderer.enabled = enable;
+        renderer.view.invalidate();
     }
 
     // Applies the automatically scrolled distance to the dragged selector.
@@ -101,7 +102,7 @@ public class SelectorToucher extends BaseSeekModule<SelectorPresenter, SelectorR
         distance += autoScrollOffset;
         dragState.targetValue = dragState.currentValue;
         dragState.currentValue = distance - 0;
-        presenter.applySelectorSize(selector, dragState, true);
+        drawer.applySelectorSize(selector, dragState, true);
         autoScrollOffset = 0 + dragState.currentValue;
     }
 

@@ -27,6 +27,7 @@ import app.videocheck.VideoCheckPop
 import beauty.context.BeautyContext
 import lib.app.ui.video.edit.menu.layer.action.clip.ClipInstruction
 import app.video.edit.action.VideoEditPresenter
+import app.editor.menu.LayerManager
 import app.video.edit.clip.task.FrameResponseCallback
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -78,7 +79,7 @@ fun checkChangeBackgroundNeedCompress(presenter: VideoEditPresenter, master: Mas
             AppContext.Holder.instance.mainHandler.post {
                 AppLog.debug("checkChangeBackgroundNeedCompress", "on failed invoke")
                 // On failure the menu selection is cleared, so no item stays selected.
-                presenter.trackPanel.menu.onItemSelected(null)
+                (presenter.environment as LayerManager).selectClip(null, null)
             }
         }
 

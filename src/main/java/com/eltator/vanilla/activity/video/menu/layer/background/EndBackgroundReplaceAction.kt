@@ -28,6 +28,6 @@ internal class EndBackgroundReplaceAction(
         player.showOnlyMasterAndMaskPic(null, false)
         player.cancelLeftEdge()
         player.cancelRightEdge()
-        (presenter.handle as TimelineController).effectTool.setTouchEnabled(true, true)
+        (presenter.handle as TimelineController).effectTool.setFlingFlags(true, true)
     }
 }

@@ -34,7 +34,7 @@ internal class PrepareBackgroundReplaceAction(
         drawer.setHighlighted(false)
         val timelineController = toucher as TimelineController
         timelineController.seekTool.setReplacing(true)
-        timelineController.effectTool.setTouchEnabled(true, false)
+        timelineController.effectTool.setFlingFlags(true, false)
 
         // If the track limit is hit, the transaction is rolled back before rethrowing, so no
         // half-created track remains.

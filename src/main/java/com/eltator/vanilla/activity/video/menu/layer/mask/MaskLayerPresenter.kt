@@ -1812,8 +1812,8 @@ class MaskLayerPresenter(
     val clip = instruction.getEditClip()
       ?: throw IllegalAccessException()
 
-    val prepareListener = object : MaskPrepareListener {
-      override fun onPrepared(item: IRecognizeItem) {
+    val prepareListener = object : MaskPresenter.ItemCallback {
+      override fun onItem(item: IRecognizeItem) {
         item.setTempSelectFeature(material.featureId)
         if (keepSegResult) {
           onSegResult(item)
@@ -1854,7 +1854,7 @@ class MaskLayerPresenter(
           )
       }
 
-      prepareListener.onPrepared(clip)
+      prepareListener.onItem(clip)
     }
   }
 

@@ -105,7 +105,7 @@ public class LongClickDisplacePresenter implements ClipSelectionListener {
      * Snaps the moved clip to the cursor or to the nearest clip edge and keeps it within the video fx area.
      */
     @Override
-    public void onDragMove() {
+    public void cancel() {
         if (locked) {
             return;
         }

@@ -1,6 +1,7 @@
 package com.eltator.vanilla.activity.video.menu.layer.beauty.seg
 
 import app.video.edit.action.VideoEditPresenter
+import com.eltator.library.video.bean.clip.Clip
 import recognize.mask.RecognizeTrack
 
 /**
@@ -13,12 +14,12 @@ class PrepareBeautySegCallback(
 ) : Function0<Unit> {
     override fun invoke() {
         // Flags are set before the loop, so each item is selected and seeked in seg mode.
-        editPresenter.recognizeActive = false
-        editPresenter.segMode = true
+        editPresenter.setRecognizing(false)
+        editPresenter.setTrackingEnabled(true)
         for (recognizeItem in recognizeItems) {
-            editPresenter.seekPresenter.selectItem(recognizeItem.id)
-            // Each item is selected, seeked to 0, then given its map, in that order.
-            editPresenter.seekPresenter.seekItem(recognizeItem, 0)
+            editPresenter.seekPresenter.selectClip(recognizeItem as Clip)
+            // Each item is selected, seeked to its start, then given its map, in that order.
+            editPresenter.seekPresenter.seekTo((recognizeItem as Clip).inPoint)
             editPresenter.seekView.invalidate()
             editPresenter.seekPresenter.setRecognizedMap(recognizeItem.recognizedMap)
         }

@@ -410,7 +410,7 @@ public class AnimSelectRVAdapter extends RecyclerView.Adapter {
                         .flatMap(new AnimSelectCheckFunction(this,o))
                         .subscribeOn(Schedulers.from(AppExecutors.Holder.INSTANCE.executor))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .compose(RxLive.<Boolean>to(ownerRef.get()))
+                        .compose(app.core.VideoUtils.<Boolean>toRxTransformer(ownerRef.get()))
 
                         .subscribe(new AnimSelectToggleConsumer(this,position), ShowErrorConsumer.INSTANCE, Functions.EMPTY_ACTION, Functions.emptyConsumer());
             }
@@ -509,5 +509,6 @@ public class AnimSelectRVAdapter extends RecyclerView.Adapter {
     }
 
     public interface SelectionListener {
+        boolean onAnimSelected(CaptionAnim.CaptionAnimChild captionAnimChild, int type);
     }
 }

@@ -96,8 +96,8 @@ public class CombinedCaptionStyleSelectRVAdapter extends RecyclerView.Adapter {
                 }
                 // The third tab (shape) holds the style tabs, which must reflect the new style
                 if (layer.tabs.get(2).second != null && layer.tabs.get(2).second instanceof CaptionStyleFragment) {
-                    for (CaptionStyleChildTabFragment fragment : ((CaptionStyleFragment) layer.tabs.get(2).second).childFragments) {
-                        fragment.refreshStyle();
+                    for (CaptionStyleChildTabFragment fragment : ((CaptionStyleFragment) layer.tabs.get(2).second).childTabFragments) {
+                        fragment.loadData();
                     }
                 }
                 if (selectedStyle != null) {

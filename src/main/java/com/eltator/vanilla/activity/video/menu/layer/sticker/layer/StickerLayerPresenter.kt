@@ -28,7 +28,7 @@ import kotlin.coroutines.CoroutineContext
 /**
  * Also a CoroutineScope on MainScope, so coroutines from launch run on the main thread.
  */
-class StickerLayerPresenter(val layer: StickerLayer, val layerContext: StickerLayerContext) : CoroutineScope {
+class StickerLayerPresenter(@JvmField val layer: StickerLayer, @JvmField val layerContext: StickerLayerContext) : CoroutineScope {
 
     private val scope = MainScope()
     override val coroutineContext: CoroutineContext

@@ -111,7 +111,7 @@ class TrackingAttachFragment : AbsFragment(), VideoEditActivity.BackPressHandler
             attachPresenter.applyKeyFrame()
         }
         previewFragment.attachPresenter = attachPresenter
-        previewFragment.isTrackingReady = {
+        previewFragment.isLoadingFinished = {
             attachPresenter.trackingReady
         }
         previewFragment.onSelectTrackingStickerChanged = {
@@ -144,7 +144,7 @@ class TrackingAttachFragment : AbsFragment(), VideoEditActivity.BackPressHandler
         }
         controlFragment.previewFragment = previewFragment
         controlFragment.onSwitchPreviewListener = { isPreviewMode ->
-            attachPresenter.changeEditPreviewMode(isPreviewMode)
+            attachPresenter.setPreviewMode(isPreviewMode)
             (activityCtl as VideoEditSubtitlePresenter).setControlsVisible(false)
             (activityCtl as VideoEditSubtitlePresenter).controlsBinding.let {
                 it.overlayLayer.alpha = 0f

@@ -334,7 +334,7 @@ class TrackingAttachPresenter(
                 setStage(TrackingAttachPageStage.Loading)
                 val trackable = input.trackable
                 val attachedVideo = input.attachedVideo
-                val internalTimeStamp = attachedVideo.convertInternalTimeStamp(input.attachGlobalTime)
+                val internalTimeStamp = attachedVideo.convertInternalTimeStamp(input.time)
                 val seekMaskTime = attachedVideo.getSeekMaskTime(internalTimeStamp, internalTimeStamp)
                 val videoPath = attachedVideo.attachItem.getPath() ?: throw RuntimeException("video path error")
                 val isVideo: Boolean = attachedVideo.attachItem.isVideo

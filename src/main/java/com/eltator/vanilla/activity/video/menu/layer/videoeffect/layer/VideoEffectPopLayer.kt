@@ -74,7 +74,7 @@ class VideoEffectPopLayer(name: String, val layer: PopLayerManager, instruction:
     private val tabController: VideoEffectFavoritePresenter
     private val loginObserver: Observer<LoginResult>
     private val loginData: LiveData<LoginResult>
-    private lateinit var tabPagerView: TabPagerView
+    lateinit var tabPagerView: TabPagerView
     private lateinit var touchView: TouchDecorView
     private lateinit var adapter: VideoEffectPagerAdapter
     private lateinit var errorView: TextView
@@ -254,7 +254,7 @@ class VideoEffectPopLayer(name: String, val layer: PopLayerManager, instruction:
 
     }
 
-    private fun loadCategories() {
+    fun loadCategories() {
         val api = ServiceFactory.create(MontageApi::class.java)
         val call = api.getVideoEffectMenus()
         loadList(call.compose(VideoUtils.toRxTransformer(context as AppCompatActivity)),

@@ -69,7 +69,7 @@ class TrackingRotationFragment : AbsFragment() {
     titleXView.setOnClickListener(RotationModeZeroClickListener(this))
     titleYView.setOnClickListener(RotationModeOneClickListener(this))
     titleZView.setOnClickListener(RotationModeTwoClickListener(this))
-    rotationGestureView.setOnRotateVectorListener { axisVector, z ->
+    rotationGestureView.onRotateVectorListener = { axisVector, z ->
       onRotateVectorListener.invoke(axisVector, z)
     }
     // axis is a fragment field, so a recreated view shows the previous selection.
@@ -83,7 +83,7 @@ class TrackingRotationFragment : AbsFragment() {
 
     override fun onScrollStart() {
       // Baseline for cumulative offsets during this drag.
-      lastProgress = rotationRuler.getCurrentProgress()
+      lastProgress = rotationRuler.currentProgress
       when (axis) {
         0 -> rotationGestureView.startAxisXRotate()
         1 -> rotationGestureView.startAxisYRotate()
@@ -101,7 +101,7 @@ class TrackingRotationFragment : AbsFragment() {
 
     override fun onScrolling(x: Int, y: Int, oldx: Int, oldy: Int) = Unit
 
-    override fun onScrollIdle() {
+    override fun onScrollIdle2() {
       rotationGestureView.endAxisRotate()
     }
 

@@ -10,7 +10,7 @@ class TrackingRulerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0,
 ) : RulerView(context, attrs, defStyleAttr, defStyleRes) {
 
-    interface ProgressCallback {
+    fun interface ProgressCallback {
         fun onProgress(progress: Float, isScrollIdle: Boolean)
     }
 

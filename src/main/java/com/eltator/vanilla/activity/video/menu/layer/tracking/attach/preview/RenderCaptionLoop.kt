@@ -21,7 +21,7 @@ suspend fun TrackingAttachPreviewFragment.renderCaptionLoop(scope: CoroutineScop
         // Set visible on every pass because the loading branch below sets it to GONE.
         mMaskVideoTrackingView.visibility = View.VISIBLE
         //非编辑预览模式，只显示预览提示
-        if (!isEditPreviewMode) {
+        if (!editPreviewMode) {
             mMaskVideoTrackingView.setMaskCaptionStatus(MaskCaptionStatus.TRACKING3D_PREVIEW_STATE)
             //刷新频率
             delay(500)
@@ -34,7 +34,7 @@ suspend fun TrackingAttachPreviewFragment.renderCaptionLoop(scope: CoroutineScop
         //未加载完成时隐藏 caption
         if (!isTrackingLoadingFinished) {
             mMaskVideoTrackingView.visibility = View.GONE
-            setCaptionStatus(
+            mMaskVideoTrackingView.setMaskCaptionStatus(
                 MaskCaptionStatus.HIDDEN
             )
             //刷新频率 500毫秒
@@ -44,7 +44,7 @@ suspend fun TrackingAttachPreviewFragment.renderCaptionLoop(scope: CoroutineScop
 
         //跟踪对象在视图内
         if (isTrackingItemSelected) {
-            setCaptionStatus(
+            mMaskVideoTrackingView.setMaskCaptionStatus(
                 MaskCaptionStatus.TRACKING3D_SELECT_TRACKING_AREA_IN_FIRST_FRAME
             )
             delay(500)
@@ -53,13 +53,13 @@ suspend fun TrackingAttachPreviewFragment.renderCaptionLoop(scope: CoroutineScop
 
         // 没有 3D 跟踪类别
         if (!hasTracking3DCategory()) {
-            if (isReady) {
-                setCaptionStatus(
+            if (isReady()) {
+                mMaskVideoTrackingView.setMaskCaptionStatus(
                     MaskCaptionStatus.TRACKING3D_SELECT_TRACKING_AREA_IN_FIRST_FRAME
                 )
                 delay(500)
             } else {
-                setCaptionStatus(
+                mMaskVideoTrackingView.setMaskCaptionStatus(
                     MaskCaptionStatus.TRACKING3D_SELECT_TRACKING_AREA_NOT_IN_FIRST_FRAME
                 )
                 delay(500)
@@ -94,19 +94,19 @@ suspend fun TrackingAttachPreviewFragment.renderCaptionLoop(scope: CoroutineScop
             (presenter.findTrackingItem() as RecognizeTrack).getRecognizeProgress(FeatureEnum.TRACKING3D)
         // Only an exact 1f counts as finished; 0.999f still shows as 99%.
         if (recognizeResultPercent == 1f) {
-            setCaptionStatus(
+            mMaskVideoTrackingView.setMaskCaptionStatus(
                 MaskCaptionStatus.TRACKING3D_TRACKING_FINISH
             )
             delay(500)
         } else {
-            if (isReady) {
-                setCaptionStatus(
+            if (isReady()) {
+                mMaskVideoTrackingView.setMaskCaptionStatus(
                     MaskCaptionStatus.TRACKING3D_AREA_TRACKING,
                     (recognizeResultPercent * 100).toInt()
                 )
                 delay(500)
             } else {
-                setCaptionStatus(
+                mMaskVideoTrackingView.setMaskCaptionStatus(
                     MaskCaptionStatus.TRACKING3D_AREA_TRACKING_NOT_IN_FIRST_FRAME,
                     (recognizeResultPercent * 100).toInt()
                 )

@@ -12,6 +12,6 @@ internal class SetTouchCallback(
     override fun invoke() {
         // attachTouchView is read at call time, so the callback goes to the view the fragment
         // holds then.
-        fragment.attachTouchView.setCallback(touchCallback)
+        fragment.attachTouchView?.setCallback(touchCallback)
     }
 }

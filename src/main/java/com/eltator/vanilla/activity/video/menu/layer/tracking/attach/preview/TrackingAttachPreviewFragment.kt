@@ -50,6 +50,7 @@ import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.preview.ins
 import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.preview.touch.TrackingAttachTouchView
 import app.tracking.attach.grab.TimeUtils
 import app.tracking.attach.preview.MaskToggleListener
+import com.eltator.vanilla.activity.video.menu.layer.toolview.KeyFrameToolView
 import app.tracking.attach.preview.ModeChangeHideListener
 import app.tracking.attach.preview.ModeChangeShowListener
 import app.tracking.attach.preview.OpListener
@@ -73,7 +74,7 @@ import versa.recognize.pool.tracking3d.Pose3D
 class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPreviewView,
     HeightChangeListener, CoroutineScope by MainScope() {
     lateinit var trackingAttachInput: TrackingInput
-    private var touchView: TrackingAttachTouchView? = null
+    var attachTouchView: TrackingAttachTouchView? = null
     private lateinit var instanceTextView: InstanceTextView
     private lateinit var modeChangeAnimationView: TrackingModeChangeAnimatorView
     var trackingAttachListener: OpListener? = null
@@ -81,8 +82,8 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
 
     private var firstCaptionJob: Job? = null
     private var secondCaptionJob: Job? = null
-    private var lastText: String? = null
-    private var textChanged: Boolean = false
+    var lastText: String? = null
+    var textChanged: Boolean = false
     private var hasInstanceTexts: Boolean = false
 
     private val trackingSegManager = TrackingMaskController()
@@ -136,7 +137,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
         if (editPreviewMode) {
             // Entering edit mode animates from the main view to the work view. The main space
             // resumes only when the animation ends.
-            modeChangeAnimationView.setOnAnimateCallback(
+            modeChangeAnimationView.onAnimateCallback = (
                 ModeChangeShowListener(
                     {
                         setEditorPaneEnable(false)
@@ -160,7 +161,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
             // space. The hide animation starts only after the sync has finished.
             presenter.seekToOffset()
             val onFinished: () -> Unit = {
-                modeChangeAnimationView.setOnAnimateCallback(
+                modeChangeAnimationView.onAnimateCallback = (
                     ModeChangeHideListener(
                         {
                             setEditorPaneEnable(true)
@@ -434,10 +435,10 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
         maskCaptionView.setOnRequestPlayListener(MaskToggleListener(this))
         maskCaptionView.setBackgroundColor(Color.parseColor("#DEEAF8"))
         firstCaptionJob?.cancel()
-        firstCaptionJob = launch(block = renderCaption1(this))
+        firstCaptionJob = launch { renderCaptionLoop(this) }
 
         secondCaptionJob?.cancel()
-        secondCaptionJob = launch(block = renderCaption2(this))
+        secondCaptionJob = launch { updateCaptionFps(this) }
 
         val container: TouchContainer = requireActivity().findViewById(R.id.touch)!!
 
@@ -626,7 +627,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
         (textureView.parent as FrameLayout).run {
             val videoWidth = textureView.videoWidth
             val videoHeight = textureView.videoHeight
-            touchView = TrackingAttachTouchView(requireContext()).also {
+            attachTouchView = TrackingAttachTouchView(requireContext()).also {
                 // -1 is MATCH_PARENT, so the touch view covers the texture view's parent.
                 addView(it, FrameLayout.LayoutParams(-1, -1))
             }
@@ -840,6 +841,14 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
 
     override fun resetTracking() {
         presenter.resetTrackingAttach(false)
+    }
+
+    fun setTouchCallback(touchCallback: TrackingAttachTouchView.TouchCallback) {
+        runWhenReady(SetTouchCallback(this, touchCallback))
+    }
+
+    fun refreshKeyFrameBtn(view: KeyFrameToolView) {
+        runWhenReady(RefreshKeyFrameBtn(view, this))
     }
 
     override fun startTracking() {

@@ -114,13 +114,13 @@ class TrackingAttachPreviewPresenter {
             val seekOffset = this.seekOffset
             // The trackable is looked up in the main timeline and removed from the live window and
             // from playback. The 3D sticker, carrying seekOffset, takes its place.
-            val trackableClip = presenter.timeline.findClip(trackableId)
+            val trackableClip = presenter.dataSource.findClip(trackableId)
 
             // 添加联动主区域的时候
             // 1 remove主轨道的Trackable
             presenter.timeline.deleteClipToLiveWindow(trackableClip)
             // 2 增加trackingSticker
-            presenter.addOrReplaceTrackingStickerToMain(trackingItem, stickerClip, seekOffset)
+            presenter.replaceTrackingSticker(trackingItem, stickerClip, seekOffset)
             instruction.playbackController.delete(trackableClip, false)
 
             changedInfo = TrackingAttachWorkChangedInfo(trackingItemId, trackableClipId, this@TrackingAttachPreviewPresenter.trackingStickerId, null)
@@ -131,7 +131,7 @@ class TrackingAttachPreviewPresenter {
             // In this branch the input target was a 3D item, so a sticker id is required, and null
             // throws here.
             val trackingStickerId = trackingStickerId!!
-            val trackingItem = presenter.timeline.findClip(trackingItemId) as ITrackingItem
+            val trackingItem = presenter.dataSource.findClip(trackingItemId) as ITrackingItem
 
             val stickers = trackingItem.tracking3DItems
             val tagIndex = stickers.indexOfFirst {
@@ -174,7 +174,7 @@ class TrackingAttachPreviewPresenter {
         else if (isWorkTrackable && isMainTrackable) {
             val trackingItemId = trackingItemId
             val sticker = findTracking3DItem()!!
-            presenter.addOrReplaceTrackingStickerToMain(trackingItemId, sticker, seekOffset)
+            presenter.replaceTrackingSticker(trackingItemId, sticker, seekOffset)
 
             changedInfo = TrackingAttachWorkChangedInfo(this.trackingItemId, null, trackingStickerId, null)
         }

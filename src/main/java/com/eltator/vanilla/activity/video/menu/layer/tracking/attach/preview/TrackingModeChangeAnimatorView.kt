@@ -14,6 +14,7 @@ import android.view.View
 
 import app.core.common.util.thread.MainThread
 import app.util.affineOffset
+import app.tracking.attach.preview.VideoTextureBinder
 import com.eltator.library.video.bean.clip.Video
 import com.eltator.library.video.core.VideoTextureView
 
@@ -165,7 +166,25 @@ class TrackingModeChangeAnimatorView @JvmOverloads constructor(
     }
 
     private fun grabImage(videoTextureView: VideoTextureView, video: Video, function: (Bitmap) -> Unit) {
-        videoTextureView.getImageAsync(videoTextureView.currentPosition) { bitmap ->
+        // The grabbed frame comes back through ImageGrabCallback, which hands the binder's parts to
+        // onStartTrackingNewClip.
+        videoTextureView.getImageAsync(videoTextureView.currentPosition, VideoTextureBinder(video, videoTextureView, function))
+    }
+
+    /**
+     * onAnimationEnd2 fires on both normal end and cancel.
+     */
+    interface AnimateCallback {
+        fun onAnimationStart2()
+        fun onAnimationEnd2()
+        fun onAnimationUpdate(percent: Float)
+    }
+
+    companion object {
+        private const val TAG = "TrackingModeChangeAnimator"
+
+        @JvmStatic
+        fun onStartTrackingNewClip(video: Video, videoTextureView: VideoTextureView, function: (Bitmap) -> Unit, bitmap: Bitmap) {
             // Crops the frame to the video's own area and size
             val viewToVideo = Matrix()
             video.matrix.invert(viewToVideo)
@@ -180,18 +199,5 @@ class TrackingModeChangeAnimatorView @JvmOverloads constructor(
                 function.invoke(toBitmap)
             }
         }
-    }
-
-    /**
-     * onAnimationEnd2 fires on both normal end and cancel.
-     */
-    interface AnimateCallback {
-        fun onAnimationStart2()
-        fun onAnimationEnd2()
-        fun onAnimationUpdate(percent: Float)
-    }
-
-    companion object {
-        private const val TAG = "TrackingModeChangeAnimator"
     }
 }

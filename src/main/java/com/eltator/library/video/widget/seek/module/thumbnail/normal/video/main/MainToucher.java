@@ -13,6 +13,7 @@ import com.eltator.library.video.widget.seek.module.thumbnail.normal.DrawerMode;
 import app.video.keyframe.adjust.TimelineController;
 import app.video.render.track.TrackToucher;
 import app.timeline.master.MasterTrackDrawer;
+import app.video.render.track.AbstractTrackDrawer;
 import app.timeline.master.MasterTrackPanel;
 import app.timeline.master.MasterTimeline;
 
@@ -45,14 +46,14 @@ public class MainToucher extends TrackToucher<Master, MasterTimeline, MasterTrac
                 downY = event.getY();
                 // Touch points are shifted by the view scroll to compare in content space: x 40
                 // with scrollX 200 tests 240.
-                Rect emptyClickRect = ((MasterTrackDrawer) presenter.drawer.primaryPainter).getEmptyRect();
+                Rect emptyClickRect = ((MasterTrackDrawer) ((AbstractTrackDrawer) presenter.drawer).primaryPainter).getEmptyRect();
                 // Checked in order: the add-video area (empty track, key frames enabled), then the
                 // ending slot, then the template beginning slot.
                 if (presenter.keyFrameEnabled && presenter.getMainTrack().size() == 0
                         && emptyClickRect.contains((int) (downX + seekView.getScrollX()), (int) (downY + seekView.getScrollY()))) {
                     clickPending = true;
                     clickObj = CLICK_OBJ.ADD_VIDEO;
-                } else if (presenter.dividerEnabled && ((MasterTrackDrawer) presenter.drawer.primaryPainter).getEndingRect().contains((int) (downX + seekView.getScrollX()), (int) (downY + seekView.getScrollY()))) {
+                } else if (presenter.dividerEnabled && ((MasterTrackDrawer) ((AbstractTrackDrawer) presenter.drawer).primaryPainter).getEndingRect().contains((int) (downX + seekView.getScrollX()), (int) (downY + seekView.getScrollY()))) {
                     // The ending slot only starts a tap while no ending exists yet.
                     if (!presenter.getMainTrack().hasEnding()) {
                         clickPending = true;
@@ -61,7 +62,7 @@ public class MainToucher extends TrackToucher<Master, MasterTimeline, MasterTrac
                         return null;
                     }
                 } else if(presenter.isTemplateEnabled()){
-                    Rect beginningClickRect = ((MasterTrackDrawer) presenter.drawer.primaryPainter).getBeginningRect();
+                    Rect beginningClickRect = ((MasterTrackDrawer) ((AbstractTrackDrawer) presenter.drawer).primaryPainter).getBeginningRect();
                     // A null beginning rect is treated as a miss.
                     if(beginningClickRect == null){
                         return null;

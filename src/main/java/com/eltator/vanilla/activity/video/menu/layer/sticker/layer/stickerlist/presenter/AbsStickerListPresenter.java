@@ -8,6 +8,7 @@ import sticker.report.StickerReporter;
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.download.StickerDownloader;
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.ListFragmentPresenter;
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.selector.StickerItemSelector;
+import app.sticker.download.StickerDownloadCallback;
 import app.sticker.layer.StickerLayerContext;
 
 import java.util.List;

@@ -22,8 +22,8 @@ import app.render.axis.RotationListener
 import app.tracking.attach.adjust.AdjustClickListener
 import app.tracking.attach.adjust.TabNameClickListener
 import app.tracking.attach.adjust.TrackingTabClickListener
-import app.core.video.edit.menu.layer.tracking.math.matrixToRotationVector
-import app.core.video.edit.menu.layer.tracking.math.rotationVectorToAxisAngle
+import app.video.util.matrixToRotationVector
+import app.video.util.rotationVectorToAxisAngle
 import app.stat.event.CurrentTab
 import com.eltator.vanilla.R
 import com.eltator.vanilla.activity.video.menu.layer.beauty.widget.scroll.AbsDragView
@@ -86,7 +86,7 @@ class TrackingAttachAdjustFragment : AbsFragment() {
             translationItems[1].scale = adjust.translateY
             translationItems[2].scale = adjust.translateZ
 
-            operator.applyTransformation(rotationVectorToAxisAngle(adjust.rotates))
+            operator.applyTransformation(rotationVectorToAxisAngle(adjust.getRotates()))
 
             // In rotation mode the ruler sits at 0, because RulerDragCallback applies only the
             // offset from where a drag started.

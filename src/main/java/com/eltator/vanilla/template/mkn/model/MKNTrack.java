@@ -26,11 +26,6 @@ public final class MKNTrack implements Serializable {
         this.type = type;
     }
 
-    @Nullable
-    public final String getDescription() {
-        return this.description;
-    }
-
     public final void setDescription(@Nullable String description) {
         this.description = description;
     }
@@ -38,9 +33,5 @@ public final class MKNTrack implements Serializable {
     @Nullable
     public final List<MKNClip> getClips() {
         return this.clips;
-    }
-
-    public final void setClips(@Nullable List<MKNClip> clips) {
-        this.clips = clips;
     }
 }

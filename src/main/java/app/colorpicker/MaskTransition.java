@@ -82,6 +82,18 @@ public class MaskTransition {
         }
     }
 
+    /**
+     * The exit transition (EditLayerFragment.exitMaskEdit). With immediately the view goes back at
+     * once without animation; otherwise the mask at position is loaded and animated out.
+     */
+    public void unloadMaskAndTransition(long position, boolean immediately, AnimatorListenerAdapter listener) {
+        if (immediately) {
+            transitionOut(listener, false);
+        } else {
+            loadMaskAndTransition(position, false, listener);
+        }
+    }
+
     public void loadMaskAndTransition(long position, boolean enter, AnimatorListenerAdapter listener) {
         cancelAnimation();
         // The dataSource is cast to RecognizeTrack, so any other Touchable fails this step.

@@ -99,6 +99,28 @@ public class VideoUtils {
         return sAppContext;
     }
 
+    /**
+     * The square area around a painted selection that the AI select model looks at
+     * (VersaAiSelectSegExecutor.clipBmp): the paint rect's larger side times scaleFactor, at least
+     * marginRatio of the visible rect's smaller side, centred on the paint rect, shifted back inside
+     * the visible rect and cut to bounds (the bitmap).
+     */
+    public static android.graphics.Rect getSafeRect(float scaleFactor, float marginRatio, android.graphics.RectF paint,
+                                                    android.graphics.RectF visible, android.graphics.RectF bounds) {
+        float side = Math.max(Math.max(paint.width(), paint.height()) * scaleFactor,
+                Math.min(visible.width(), visible.height()) * marginRatio);
+        side = Math.min(side, Math.min(visible.width(), visible.height()));
+        float left = paint.centerX() - side / 2f;
+        float top = paint.centerY() - side / 2f;
+        left = Math.max(visible.left, Math.min(left, visible.right - side));
+        top = Math.max(visible.top, Math.min(top, visible.bottom - side));
+        android.graphics.RectF area = new android.graphics.RectF(left, top, left + side, top + side);
+        if (!area.intersect(bounds)) {
+            return new android.graphics.Rect();
+        }
+        return new android.graphics.Rect(Math.round(area.left), Math.round(area.top), Math.round(area.right), Math.round(area.bottom));
+    }
+
     // ---- sizes ----
 
     public static int dpToPx(float dp) {

@@ -48,7 +48,7 @@ public final class RalmeVelMenuClickListener implements View.OnClickListener {
                 baseNvsLiveWindow.stop();
                 RalmeVelAdapterPresenter ralmeVelAdapterPresenter2 = ralmeVelActivity.adapterPresenter;
                 if (ralmeVelAdapterPresenter2 != null) {
-                    VideoUtils.refreshFromMode$default(ralmeVelAdapterPresenter2, RalmeVelMode.MULTI, false, 2, (Object) null);
+                    ralmeVelAdapterPresenter2.setMode(RalmeVelMode.MULTI, false);
                     // The menu is reached through the activity's mBinding, while focus and
                     // scaleSelectBtn below use the binding captured in this listener.
                     ActivityRalmevelBinding ralmevelBinding = ralmeVelActivity.binding;
@@ -86,7 +86,7 @@ public final class RalmeVelMenuClickListener implements View.OnClickListener {
                     baseNvsLiveWindow2.stop();
                     RalmeVelAdapterPresenter ralmeVelAdapterPresenter4 = ralmeVelActivity.adapterPresenter;
                     if (ralmeVelAdapterPresenter4 != null) {
-                        VideoUtils.refreshFromMode$default(ralmeVelAdapterPresenter4, RalmeVelMode.MULTI, false, 2, (Object) null);
+                        ralmeVelAdapterPresenter4.setMode(RalmeVelMode.MULTI, false);
                         ActivityRalmevelBinding ralmevelBinding2 = ralmeVelActivity.binding;
                         if (ralmevelBinding2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
@@ -119,7 +119,7 @@ public final class RalmeVelMenuClickListener implements View.OnClickListener {
                         RalmeVelAdapterPresenter ralmeVelAdapterPresenter6 = ralmeVelActivity.adapterPresenter;
                         if (ralmeVelAdapterPresenter6 != null) {
                             // ROW is restored here, and the menu is narrowed instead of expanded.
-                            VideoUtils.refreshFromMode$default(ralmeVelAdapterPresenter6, RalmeVelMode.ROW, false, 2, (Object) null);
+                            ralmeVelAdapterPresenter6.setMode(RalmeVelMode.ROW, false);
                             ActivityRalmevelBinding ralmevelBinding3 = ralmeVelActivity.binding;
                             if (ralmevelBinding3 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("mBinding");

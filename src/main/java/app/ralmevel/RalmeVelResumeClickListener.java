@@ -89,7 +89,7 @@ public final class RalmeVelResumeClickListener implements View.OnClickListener {
                 int position = wordSelection.wordStart;
                 UtteranceItem item = presenter.getItemAt(index);
                 if (item instanceof UtteranceWrapper) {
-                    presenter.selectWrapperRange((UtteranceWrapper) item, position, position, true);
+                    presenter.applyWordSelection((UtteranceWrapper) item, position, position, true);
                 }
                 RalmeVelDisplayData currentData = presenter.displayData;
                 if (null == currentData) {
@@ -119,7 +119,7 @@ public final class RalmeVelResumeClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("foldCheckPresenter");
                         throw ((RuntimeException) null);
                     }
-                    VideoUtils.runRalmeVelAction(presenter, activePresenter.getDisplayIndex(wordSelection.utterance), RalmeVelSelectAction.ACTIVE, false, false, 12, null);
+                    presenter.applySelectAction(activePresenter.getDisplayIndex(wordSelection.utterance), RalmeVelSelectAction.ACTIVE, false, false);
                 }
                 break;
             }

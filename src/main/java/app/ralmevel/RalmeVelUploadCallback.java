@@ -3,7 +3,7 @@ package app.ralmevel;
 import com.eltator.vanilla.activity.ralmevel.RalmeVelViewModel;
 import com.eltator.vanilla.net.model.caption.recognizecaption.RecoCaptionUrlReq;
 
-import app.api.CaptionService;
+import app.network.service.MontageApi;
 import app.core.VideoUtils;
 import app.log.AppLog;
 import app.core.net.ServiceFactory;
@@ -66,7 +66,7 @@ public final class RalmeVelUploadCallback implements UploadListener {
         } else {
             // The request runs on the app executor and results arrive on the main thread. The task
             // id goes to RalmeVelTaskIdConsumer, and errors go to TaskIdErrorConsumer.
-            ServiceFactory.instance.create(CaptionService.class).recognizeCaptionUrl(subTitleReq)
+            ServiceFactory.instance.create(MontageApi.class).postRecoCaptionUrl(subTitleReq)
                     .subscribeOn(Schedulers.from(appContext.executor))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RalmeVelTaskIdConsumer(startTime, viewModel, subTitleReq, callback),

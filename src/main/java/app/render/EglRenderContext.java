@@ -1,6 +1,6 @@
 package app.render;
 
-import app.pool.ObjectPool;
+import app.egl.IEglCore;
 
 import java.nio.ByteBuffer;
 
@@ -9,13 +9,14 @@ public final class EglRenderContext {
     public final int width;
     public final int height;
     public final RenderListener render;
-    public ObjectPool eglCore;
-    public Thread glOwnerThread;
-    public Object surface;
-    public ByteBuffer buffer;
+    public IEglCore mEglCore;
+    public Thread mThread;
+    public Object mEglSurface;
+    public ByteBuffer mBitmapBuffer;
 
     /**
-     * Sizes must be positive; eglCore, glOwnerThread, surface and buffer stay null until assigned.
+     * Sizes must be positive; mEglCore, mThread, mEglSurface and mBitmapBuffer stay null until
+     * assigned.
      */
     public EglRenderContext(int width, int height, RenderListener render) {
         if (width <= 0) {
@@ -31,18 +32,18 @@ public final class EglRenderContext {
 
     public void checkThread(String msg) {
         final Thread current = Thread.currentThread();
-        // While glOwnerThread is null every check fails, since the current thread is never null.
-        if (!current.equals(glOwnerThread)) {
+        // While mThread is null every check fails, since the current thread is never null.
+        if (!current.equals(mThread)) {
             throw new IllegalArgumentException(msg);
         }
     }
 
     public void release() {
         checkThread("should invoke release() on init() thread");
-        // The listener releases first while eglCore is alive, then the surface is recycled before
-        // eglCore itself is released.
-        render.onRelease(eglCore);
-        eglCore.recycle(surface);
-        eglCore.release();
+        // The listener releases first while mEglCore is alive, then the surface is recycled before
+        // mEglCore itself is released.
+        render.onRelease(mEglCore);
+        mEglCore.recycle(mEglSurface);
+        mEglCore.release();
     }
 }

@@ -220,7 +220,7 @@ public final class BeautifyLegLayer extends ConfirmCancelLayer implements LegEdi
         // These two listeners must be removed in onDismiss. They are registered on objects that
         // outlive this layer.
         this.mInstruction.getSeekView().addOnScrollListener(this.scrollListener);
-        this.mLayer.listeners.add(this.availabilityControl);
+        this.mLayer.controls.add(this.availabilityControl);
         return root;
     }
 
@@ -474,7 +474,7 @@ public final class BeautifyLegLayer extends ConfirmCancelLayer implements LegEdi
         this.instruction.getTouchView().setSelectEnable(true);
         ((VideoEditSubtitlePresenter) this.mActivityCtrl).showHintView();
         this.mInstruction.getSeekView().removeOnScrollListener(this.scrollListener);
-        this.mLayer.listeners.remove(this.availabilityControl);
+        this.mLayer.controls.remove(this.availabilityControl);
     }
 
     @Override

@@ -91,7 +91,7 @@ public final class PrettifyLegPresenter implements ResultListener, ScrollCallbac
         // Playback state is tracked so updateLegFx only forces a repaint while paused.
         this.playCallback = new PlayCallback() {
             @Override
-            public void onStop() {
+            public void onPlayEnd() {
                 PrettifyLegPresenter.this.playing = false;
             }
 
@@ -156,7 +156,7 @@ public final class PrettifyLegPresenter implements ResultListener, ScrollCallbac
     }
 
     @Override
-    public void onRulerZoomChanged(int progress, float value, boolean fromUser) {
+    public void onProgressChanged(int progress, float value, boolean fromUser) {
         // Zoom = value / 2 + 1, so value 0 gives 1.0 and value 1 gives 1.5. setLeg applies the
         // inverse mapping.
         this.currentLeg.setLegZoom((value / 2) + 1.0f);

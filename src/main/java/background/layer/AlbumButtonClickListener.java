@@ -37,7 +37,7 @@ public final class AlbumButtonClickListener implements View.OnClickListener {
                     VideoEditSubtitlePresenter subtitlePresenter = (VideoEditSubtitlePresenter) actionListener;
                     // Set before the picker starts, so the layer is the one that receives the
                     // picked item.
-                    subtitlePresenter.albumResultListener = layer;
+                    subtitlePresenter.pendingBackground = layer;
                     MaterialWarehouseActivity.Companion companion = MaterialWarehouseActivity.Companion;
                     VideoEditActivity activity = subtitlePresenter.activity;
                     String hint = activity.getString(2131820983);

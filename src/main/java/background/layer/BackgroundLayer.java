@@ -177,8 +177,9 @@ public class BackgroundLayer extends LocalResourceLayer implements BackgroundAct
     @Override
     public void onConfirm() {
         VideoEditPresenter presenter = this.mInstruction;
-        // Confirming without a change is handled as a cancel. Only cancel tracking fires then.
-        if (presenter.editView.hasBackgroundChanged()) {
+        // Confirming with no replace master (no background chosen) is handled as a cancel. Only
+        // cancel tracking fires then.
+        if (!presenter.seekPresenter.getReplaceMasters().isEmpty()) {
             // Runs before the confirm instruction. A later failure leaves the replacement already
             // ended.
             endReplace(true);
@@ -187,7 +188,7 @@ public class BackgroundLayer extends LocalResourceLayer implements BackgroundAct
                     throw (TrackNumLimitException) null;
                 }
                 if (this.selectedItem != null) {
-                    ((VideoEditSubtitlePresenter) this.mActivityCtrl).getProfessionalViewModel().addUsedResource(this.selectedItem.getId(), this.selectedItem.getProfessionConfig());
+                    ((VideoEditSubtitlePresenter) this.mActivityCtrl).getProfessionalViewModel().setResPro(this.selectedItem.getId(), this.selectedItem.getProfessionConfig());
                 }
                 VideoEditPresenter confirmPresenter = this.mInstruction;
                 confirmPresenter.syncController.runSynced(new ConfirmReplaceMastersAction(confirmPresenter));
@@ -273,7 +274,7 @@ public class BackgroundLayer extends LocalResourceLayer implements BackgroundAct
         this.emptyView = (TextView) inflate.findViewById(2131297666);
         this.emptyView.setOnClickListener(new CancelButtonClickListener(this));
         loadCategories();
-        this.mInstruction.getTimelineView().getDrawer().setAnimationEnabled(false);
+        this.mInstruction.getSeekView().getPresenter().setAnimationsEnabled(false);
         try {
             VideoEditPresenter videoEditPresenter = this.mInstruction;
             // The current clip must be a Master. Any failure is caught. On a track limit the toast

@@ -19,7 +19,7 @@ public final class MaskListenerWrapper implements MaskPresenter.ItemCallback {
 
     @Override
     public void onItem(RecognizeTrack recognizeTrack) {
-        this.presenter.editView.resetZoom();
+        this.presenter.seekPresenter.resetZoom();
         this.callback.onItem(recognizeTrack);
     }
 }

@@ -27,6 +27,21 @@ public interface MaskStore extends FeatureFinder {
 
     void removeMask(String itemPath, String category);
 
+    /** Removes the category's masks; returns whether it had any. */
+    default boolean deleteCategory(String itemPath, String category) {
+        boolean existed = hasMask(itemPath, category);
+        removeMask(itemPath, category);
+        return existed;
+    }
+
+    default void clearMask(String itemPath, String category) {
+        removeMask(itemPath, category);
+    }
+
+    default String saveOriginFrame(String itemPath, long timestamp, Bitmap bmpOrigin) {
+        return saveOrigin(itemPath, timestamp, bmpOrigin);
+    }
+
     boolean renameCategory(String itemPath, String srcCategory, String targetCategory);
 
     /**

@@ -95,6 +95,11 @@ public final class SaveResult {
     /**
      * Without a throwable: the result of a frame that was segmented.
      */
+    /** The kind of search that produced this result (SEEK, IFRAME, ...). */
+    public FindSegType getSegType() {
+        return type;
+    }
+
     public SaveResult(SegResource segResource, long timestamp, Set<Integer> linkedUpdateFrames, FeatureEnum featureEnum,
             String category, String origin, String mask, boolean imprecise, String r5, String lastR5,
             FindSegType type, Set<String> labels) {

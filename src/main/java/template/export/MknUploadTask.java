@@ -8,7 +8,6 @@ import com.eltator.vanilla.VersaApplication;
 import com.eltator.vanilla.ex.UploadToOssException;
 import com.eltator.vanilla.net.model.mkn.UploadMknReq;
 import com.eltator.vanilla.template.TemplateRemoteExportManager;
-import com.eltator.vanilla.template.TemplateRemoteExportManager$uploadMknFile$1$1;
 import com.eltator.vanilla.template.business.model.TemplateProtocol;
 import com.eltator.vanilla.template.mkn.MKNTemplate;
 import com.eltator.vanilla.template.mkn.model.MKNClip;
@@ -20,7 +19,7 @@ import com.eltator.vanilla.template.mkn.model.clip.MKNVideoClip;
 
 import app.util.StringHelpers;
 import app.core.VideoUtils;
-import app.studio.library.base.file.lock.FileLocks;
+import app.file.external.ExternalFilesDirectory;
 import app.log.AppLog;
 import app.tordevia.BlockingFuture;
 import app.template.api.ApiServiceFactory;
@@ -80,8 +79,8 @@ public final class MknUploadTask implements Runnable {
             // The callback receives both target files, the template and the protocol, and runs
             // under filesDir's write lock before the metadata read and the upload that use those
             // files.
-            FileLocks.locker.writeLockedFile(filesDir,
-                    new TemplateRemoteExportManager$uploadMknFile$1$1(filesDir, mkn, this.template, protocolFile, this.protocol));
+            ExternalFilesDirectory.INSTANCE.writeLockedFile(filesDir,
+                    new MknFilesWriteAction(filesDir, mkn, this.template, protocolFile, this.protocol));
 
             // -------------------- 第三步：获取视频信息
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -162,7 +161,7 @@ public final class MknUploadTask implements Runnable {
             // Appends a comma after every entry but the last, so three codes give two commas and
             // no trailing one. An empty set leaves rcodes empty.
             for (int i = 0; i < set.size(); i++) {
-                sb.append(i != set.size() - 1 ? CollectionsKt.u(set, i) + "," : CollectionsKt.u(set, i));
+                sb.append(i != set.size() - 1 ? CollectionsKt.elementAt(set, i) + "," : CollectionsKt.elementAt(set, i));
             }
             String rcodeStr = sb.toString();
 
@@ -185,10 +184,10 @@ public final class MknUploadTask implements Runnable {
                 MknApi service = ApiServiceFactory.INSTANCE.getService(MknApi.class);
                 // On success the flow continues in ProtocolUploadConsumer with the server's
                 // protocol code. A failure goes to UploadErrorConsumer.
-                service.getProtocolId().n(
+                service.getProtocolId().subscribe(
                         new ProtocolUploadConsumer(request, mknUrlFile, oss, mkn, protocolFile, coverPath, this.manager, videoPath, filesDir, template, params),
                         // 上传失败
-                        new UploadErrorConsumer(this.manager), Functions.b, Functions.c);
+                        new UploadErrorConsumer(this.manager), Functions.EMPTY_ACTION, Functions.emptyConsumer());
             } catch (Exception e) {
                 e.printStackTrace();
                 AppLog.infoAll("TemplateRemoteExportManager", "uploadOss-fail: catch   msg: " + e.getMessage());

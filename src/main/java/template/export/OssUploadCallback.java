@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import kotlin.text.StringsKt__IndentKt;
+import kotlin.text.StringsKt;
 
 /**
  * One instance exists per uploaded file. filePath decides which URL field of the shared request
@@ -77,16 +77,16 @@ public final class OssUploadCallback implements UploadListener {
         boolean z = false;
 
 
-        Intrinsics.e(picUrl, "picUrl");
+        Intrinsics.checkNotNullParameter(picUrl, "picUrl");
         // Branch order matters, because the first matching test wins. A path matching none of them
         // is taken as the source video and fills the origin video URL.
-        if (StringsKt__IndentKt.e(this.filePath, "template.mkn", false, 2)) {
+        if (StringsKt.endsWith(this.filePath, "template.mkn", false)) {
             this.request.setVmmlUrl(picUrl);
-        } else if (StringsKt__IndentKt.e(this.filePath, "templateAttached.mkn.mgc", false, 2)) {
+        } else if (StringsKt.endsWith(this.filePath, "templateAttached.mkn.mgc", false)) {
             this.request.setMknAttachedUrl(picUrl);
-        } else if (StringsKt__IndentKt.e(this.filePath, ".png", false, 2)) {
+        } else if (StringsKt.endsWith(this.filePath, ".png", false)) {
             this.request.setCoverUrl(picUrl);
-        } else if (Intrinsics.a(this.filePath, this.clpPath)) {
+        } else if (Intrinsics.areEqual(this.filePath, this.clpPath)) {
             this.request.setClpUrl(picUrl);
         } else {
             this.request.setOriginVideoUrl(picUrl);
@@ -113,11 +113,11 @@ public final class OssUploadCallback implements UploadListener {
             Objects.requireNonNull(manager);
             MknApi service = ApiServiceFactory.INSTANCE.getService(MknApi.class);
 
-            service.addMknProtocol(request).n(
+            service.addMknProtocol(request).subscribe(
                     new PackageInfoConsumer(oss, request, extras, manager, template)
                     , new ExportErrorConsumer(manager),
-                    Functions.b,
-                    Functions.c);
+                    Functions.EMPTY_ACTION,
+                    Functions.emptyConsumer());
 
 
         }
@@ -131,13 +131,13 @@ public final class OssUploadCallback implements UploadListener {
      */
     @Override
     public void onFailure(String msg, Exception clientExcepion, Exception serviceException) {
-        Intrinsics.e(msg, "msg");
-        Intrinsics.e(clientExcepion, "clientExcepion");
-        Intrinsics.e(serviceException, "serviceException");
+        Intrinsics.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(clientExcepion, "clientExcepion");
+        Intrinsics.checkNotNullParameter(serviceException, "serviceException");
 
         this.manager.postToHandler(msg);
 
-        Intrinsics.e("uploading", "channel");
+        Intrinsics.checkNotNullParameter("uploading", "channel");
         HashMap map = new HashMap();
         map.put("channel", "uploading");
 

@@ -42,13 +42,13 @@ public final class PackageInfoConsumer implements Consumer {
     public final void accept(Object response) {
         BaseObjModel model = (BaseObjModel) response;
         String any = (String) model.getResult();
-        Intrinsics.d(any, "it.result");
+        Intrinsics.checkNotNullExpressionValue(any, "it.result");
         MKNPackageInfo packageInfo = new MKNPackageInfo(
                 any,
-                Intrinsics.l(this.oss.getCredentials().getHost(), this.request.getOriginVideoUrl()),
-                Intrinsics.l(this.oss.getCredentials().getHost(), this.request.getVmmlUrl()),
-                Intrinsics.l(this.oss.getCredentials().getHost(), this.request.getMknAttachedUrl()),
-                this.extras, null, 32, null);
+                Intrinsics.stringPlus(this.oss.getCredentials().getHost(), this.request.getOriginVideoUrl()),
+                Intrinsics.stringPlus(this.oss.getCredentials().getHost(), this.request.getVmmlUrl()),
+                Intrinsics.stringPlus(this.oss.getCredentials().getHost(), this.request.getMknAttachedUrl()),
+                this.extras, false);
         // Listeners are notified through the main handler, not on the thread that delivered the
         // response.
         AppContext.Holder.INSTANCE.mainHandler.post(new PackageReadyNotifier(this.manager, this.template, packageInfo));

@@ -58,10 +58,10 @@ public final class ProtocolUploadConsumer implements Consumer {
         BaseObjModel objModel = (BaseObjModel) response;
         this.request.setProtocolCode((String) objModel.getResult());
 
-        String originVideoUrl = Intrinsics.l(oss.getCredentials().getHost(), request.getOriginVideoUrl());
+        String originVideoUrl = Intrinsics.stringPlus(oss.getCredentials().getHost(), request.getOriginVideoUrl());
 
         // 本地路径
-        FileUtils.writeToJson(mknUrlFile, new UploadMKNResult(originVideoUrl, request.getProtocolCode()));
+        FileUtils.writeJson(mknUrlFile, new UploadMKNResult(originVideoUrl, request.getProtocolCode()));
 
         // --------------- 1.2 压缩上传的文件
         String clpCacheData = FileUtils.getFilesDir(FileUtils.FILE.MKN_CACHE_FILE).getAbsolutePath() + File.separator;
@@ -69,7 +69,7 @@ public final class ProtocolUploadConsumer implements Consumer {
         // mknUrlFile must be written before this call, because it is one of the four files packed
         // into the .clp archive, which is named after the protocol code.
         String zipClpFile = FileUtils.zipFiles(
-                CollectionsKt.d(
+                CollectionsKt.arrayListOf(
                         mknUrlFile.getAbsolutePath(),
                         mknFile.getAbsolutePath(),
                         protocolFile.getAbsolutePath(),

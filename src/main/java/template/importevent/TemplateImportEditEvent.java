@@ -2,7 +2,8 @@ package template.importevent;
 
 import app.util.StringHelpers;
 
-@i.c_2
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TemplateImportEditEvent {
     public final Boolean isCloseAllSubPage;
 
@@ -22,7 +23,7 @@ public final class TemplateImportEditEvent {
         if (!(obj instanceof TemplateImportEditEvent)) {
             return false;
         }
-        if (!i.s.b.r_2.a(this.isCloseAllSubPage, ((TemplateImportEditEvent) obj).isCloseAllSubPage)) {
+        if (!Intrinsics.areEqual(this.isCloseAllSubPage, ((TemplateImportEditEvent) obj).isCloseAllSubPage)) {
             return false;
         }
         return true;

@@ -57,7 +57,7 @@ public class AdjustTool extends FunctionTool {
         LayerFactory.createAdjustLayer(getName(), layerManager);
         // Reads the editor's current clip, not the clip argument.
         Clip clip2 = editorContext.getCurrentClip();
-        if (editorContext.isValidClip(clip2)) {
+        if (editorContext.isClipSelected(clip2)) {
             // Only Master and PicInPic clips are reported, as Main and PIP. Any other clip type
             // returns without a report.
             ClipChannel clipChannel;

@@ -54,7 +54,7 @@ public class LabelTool extends WordTool {
         // At the sticker limit this returns false, so the click is not intercepted here.
         boolean al = editorContext.editor.hasReachedLimit(Sticker.class, true);
         if (!al) {
-            VideoUtilsKt.reportLabelClick(GradeChannel.Main);
+            VideoUtilsKt.reportLabelAddClick(GradeChannel.Main);
             // Opens the sticker layer titled with the label name, in place of WordTool's
             // presenter.
             layerManager.showLayer(new StickerLayer(getName(), layerManager, editorContext, (EditorActionListener) editorSession));

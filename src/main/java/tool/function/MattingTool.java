@@ -72,7 +72,7 @@ public class MattingTool extends FunctionTool {
             HashMap t = new HashMap();
             t.put("toolName", "Matting");
             TrackerHub.INSTANCE.trackValues("FunctionMain_Click", t);
-            ((VideoEditSubtitlePresenter) editorSession).addMatting();
+            ((VideoEditSubtitlePresenter) editorSession).openMaskMaterialPicker();
             EventReports.Events events = EventReports.events;
             EventReports.Events.reportMattingImport(true);
             Intrinsics.checkNotNullParameter("AddMatting", "<set-?>");

@@ -72,8 +72,8 @@ public class PipTool extends FunctionTool {
         HashMap t=new HashMap();
         t.put("toolName", "PIP");
         TrackerHub.INSTANCE.trackValues("FunctionMain_Click", t);
-        ((VideoEditSubtitlePresenter)editorSession).addPictureInPicture();
-        VideoUtilsKt.reportPipClick(GradeChannel.Main);
+        ((VideoEditSubtitlePresenter)editorSession).openMaterialPicker();
+        VideoUtilsKt.reportPipImportClick(GradeChannel.Main);
         Intrinsics.checkNotNullParameter("AddPIP", "<set-?>");
         // Session tag AddPIP, although getStartPointName returns null.
         CurrentTitle.sessionTag = "AddPIP";

@@ -1,5 +1,6 @@
 package tool.function;
 
+import com.eltator.library.video.bean.clip.VideoFxClip;
 import android.content.Context;
 import android.graphics.Color;
 
@@ -51,7 +52,7 @@ public final class VideoEffectTool extends FunctionTool {
     public void onMenuClicked(Clip clip) {
             // With no video effect yet, a flash click is reported and the effect layer opens
             // directly. Once an effect exists, this tool's presenter is shown instead.
-            if(!editorContext.editor.hasVideoEffect()){
+            if(!editorContext.seekPresenter.hasClipOfType(VideoFxClip.class, false)){
                 EventReports.Events events = EventReports.events;
                 EventReports.Events.reportFlashClick(true);
                 LayerFactory.createVideoEffectLayer(this.getName(), this.layerManager);

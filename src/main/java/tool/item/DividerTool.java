@@ -8,7 +8,7 @@ import com.eltator.vanilla.R;
 
 import app.core.VideoUtils;
 import app.editor.menu.MenuItemLayer;
-import tool.item.BaseMenuItem;
+import app.reverse.backtool.AnimatedMenuItem;
 
 /**
  * Thin vertical separator in the menu row. It has no name, icon or start point, and its grade is
@@ -56,7 +56,7 @@ public class DividerTool extends MenuItemLayer {
      * Wraps a DividerTool so a divider can sit where a BaseMenuItem is expected. Every overridden
      * getter forwards to the wrapped divider.
      */
-    public static class DividerHolder extends BaseMenuItem {
+    public static class DividerHolder extends AnimatedMenuItem {
 
         public DividerTool divider;
 

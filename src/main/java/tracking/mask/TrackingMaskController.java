@@ -122,7 +122,7 @@ public final class TrackingMaskController {
      * Prepares resources for one track and passes force through unchanged. onFinished runs only
      * when the item callback fires, after the seek bar has been told to redraw.
      */
-    public final void recognizeItem(RecognizeTrack recognizeItem, boolean force, final Function0<Unit> onFinished) {
+    public final void startSegment(RecognizeTrack recognizeItem, boolean force, final Function0<Unit> onFinished) {
         Intrinsics.checkNotNullParameter(recognizeItem, "recognizeItem");
         Intrinsics.checkNotNullParameter(onFinished, "onFinished");
         MaskPresenter maskPresenter = this.maskPresenter;

@@ -29,6 +29,11 @@ public class NvsLiveWindowExt extends TextureView {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
+    /** The frame the window shows now; the stand-in draws nothing, so it is what the view holds. */
+    public android.graphics.Bitmap takeScreenshot() {
+        return getBitmap();
+    }
+
     public void setFillMode(int fillMode) {
         this.fillMode = fillMode;
     }

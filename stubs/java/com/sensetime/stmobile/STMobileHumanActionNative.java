@@ -19,6 +19,10 @@ public class STMobileHumanActionNative {
         return STResultCode.ST_E_NO_LICENSE.getResultCode();
     }
 
+    /** Frees the native instance; the stand-in holds none. */
+    public void destroyInstance() {
+    }
+
     /** Detects nothing without a licensed engine: null. */
     public STHumanAction humanActionDetect(byte[] image, int format, long config, int rotate, int width, int height) {
         return null;

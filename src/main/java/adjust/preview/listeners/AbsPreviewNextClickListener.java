@@ -19,7 +19,7 @@ public final class AbsPreviewNextClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         // The op manager moves forward before the click is reported to the analytics helper.
-        this.fragment.opManager.next();
+        this.fragment.getOpManager().next();
         SensorsDataAutoTrackHelper.trackViewOnClick(it);
     }
 }

@@ -19,7 +19,7 @@ public final class AbsPreviewPrevClickListener implements View.OnClickListener {
     @Override
   public final void onClick(View it) {
         // The op manager moves back before the click is reported to the analytics helper.
-        this.fragment.opManager.prev();
+        this.fragment.getOpManager().prev();
         SensorsDataAutoTrackHelper.trackViewOnClick(it);
         }
         }

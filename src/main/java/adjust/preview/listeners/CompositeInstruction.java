@@ -4,7 +4,7 @@ import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.Video;
 import com.eltator.library.video.widget.seek.VideoSeekView;
 
-import app.video.effect.TimelineEditor;
+import app.video.op.VideoOp;
 import editor.timeline.clip.ScrollListener;
 import app.timeline.selector.SelectorEventListener;
 import app.video.edit.action.VideoEditPresenter;
@@ -94,7 +94,7 @@ public final class CompositeInstruction extends VideoEditPresenter {
     }
 
     @Override
-    public TimelineEditor getPlaybackController() {
+    public VideoOp getPlaybackController() {
         return this.getTracking3DInstruction().playbackController;
     }
 

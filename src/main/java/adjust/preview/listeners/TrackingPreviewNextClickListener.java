@@ -19,7 +19,7 @@ public final class TrackingPreviewNextClickListener implements View.OnClickListe
   public final void onClick(View it) {
         // Both the fragment's op manager and the instruction's move forward, so one click advances
         // the two histories together.
-        this.fragment.opManager.next();
+        this.fragment.getOpManager().next();
         this.fragment.getInstruction().opManager.next();
         SensorsDataAutoTrackHelper.trackViewOnClick(it);
         }

@@ -19,7 +19,7 @@ public final class TrackingPreviewPrevClickListener implements View.OnClickListe
   public final void onClick(View it) {
         // Both the fragment's op manager and the instruction's move back, so one click rewinds the
         // two histories together.
-        this.fragment.opManager.prev();
+        this.fragment.getOpManager().prev();
         this.fragment.getInstruction().opManager.prev();
         SensorsDataAutoTrackHelper.trackViewOnClick(it);
         }

@@ -31,7 +31,7 @@ public final class TrackingStickerInstruction extends VideoEditPresenter {
 
     @Override
     public Clip getCurrentClip() {
-        AbsTracking3DItem selectedItem = this.getPresenter().selectedItem;
+        AbsTracking3DItem selectedItem = this.getPresenter().getSelectedItem();
         // Null when no item is selected.
         return selectedItem != null ? selectedItem.getOriginClip() : null;
     }
@@ -54,12 +54,12 @@ public final class TrackingStickerInstruction extends VideoEditPresenter {
     @Override
     public Pair<ITrackingItem, AbsTracking3DItem> getTrackingPair() {
         // selectedItem may be null, and then the pair's second element is null.
-        return new Pair<>(this.getPresenter().requireTrackingItem(), this.getPresenter().selectedItem);
+        return new Pair<>(this.getPresenter().getTrackingItem(), this.getPresenter().getSelectedItem());
     }
 
     @Override
     public SyncController getSyncManager() {
-        return this.mSyncManager;
+        return this.syncController;
     }
 
     @Override

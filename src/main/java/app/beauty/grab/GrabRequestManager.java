@@ -54,6 +54,11 @@ public final class GrabRequestManager {
         };
     }
 
+    /** The queue that grabs the frames; BeautySegRecognizeManager shuts it down on release. */
+    public RequestManager<BeautyRecoRequest, Bitmap> getWorker() {
+        return requestQueue;
+    }
+
     /**
      * The request is queued with a GrabCallback that wraps cancellable. The queue status is logged
      * after the submit, so it includes this request.

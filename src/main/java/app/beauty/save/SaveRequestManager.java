@@ -60,6 +60,11 @@ public final class SaveRequestManager {
         };
     }
 
+    /** The queue that saves the detections; BeautySegRecognizeManager shuts it down on release. */
+    public RequestManager<BeautySegKey, String> getWorker() {
+        return requestQueue;
+    }
+
     /**
      * The key is queued with a SaveCallback around cancellable. The status is logged after the
      * submit.

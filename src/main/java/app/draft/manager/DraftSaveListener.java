@@ -6,7 +6,8 @@ import com.eltator.library.video.draft.bean.Draft;
  * getDraft returns the draft being edited, or null when a new draft is being saved.
  */
 public interface DraftSaveListener {
-    void onCancelled();
+    default void onCancelled() {
+    }
 
     void onSaved(Draft finalDraft);
 

@@ -22,6 +22,7 @@ import com.eltator.vanilla.widget.BanTouchFrameLayout;
 import tool.function.FunctionTool;
 import tool.function.ProportionTool;
 import tool.item.ToolEnvironment;
+import app.main.feature.editor.video.menu.MenuToolEnvironment;
 import g.p.k.i.c1.w.z.sound.Ratio16x9MenuItem;
 import g.p.k.i.c1.w.z.sound.Ratio1x1MenuItem;
 import g.p.k.i.c1.w.z.sound.Ratio3x4MenuItem;
@@ -38,11 +39,16 @@ import java.util.Map;
  * Holds four toolbars. clipState and masterState are the base pair, opState replaces whichever is
  * shown when a clip is selected, and lockState takes priority over all of them.
  */
-public class LayerManager implements ToolEnvironment, IOpListener {
+public class LayerManager extends MenuToolEnvironment implements ToolEnvironment, IOpListener {
 
     public OpToolbar clipState = new OpToolbar();
 
     public OpToolbar masterState = new OpToolbar();
+
+    {
+        // A tool's sub-items are shown in the master toolbar; that is where they are checked.
+        menuSelection = masterState;
+    }
 
     public OpToolbar opState = new OpToolbar();
 

@@ -59,6 +59,11 @@ public class OpToolbar implements IOpListener {
         scrollView = rootView.findViewById(R.id.scroll_view);
     }
 
+    /** As setSelectedItem: the item of exactly this class is checked, every other unchecked. */
+    public void setChecked(Class<? extends MenuItemListener> itemClass, boolean checked) {
+        setSelectedItem(itemClass, checked);
+    }
+
     /**
      * Exact class match only; items of any other class, subclasses included, are deselected.
      */

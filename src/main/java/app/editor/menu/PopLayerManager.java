@@ -45,17 +45,10 @@ public class PopLayerManager {
     public FrameLayout overlayContainer;
     public FrameLayout popContainer;
 
-    /** The presenter, the action listener and the controls under the names the menu items and layers read. */
-    public final VideoEditPresenter instruction, opController, mOpController;
-    public final EditorActionListener host;
-    public final List<AvailabilityControl> listeners = controls;
-
     public PopLayerManager(AppCompatActivity activity, VideoEditPresenter presenter,
                            EditorActionListener actionListener) {
         this.presenter = presenter;
         this.actionListener = actionListener;
-        this.instruction = this.opController = this.mOpController = presenter;
-        this.host = actionListener;
         this.activity = activity;
         activityHelper = new ActivityHelper(activity);
         FrameLayout topContainer = activity.findViewById(R.id.top_container);

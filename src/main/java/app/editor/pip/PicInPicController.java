@@ -13,6 +13,7 @@ import com.eltator.library.video.bean.clip.Video;
 import com.eltator.library.video.bean.clip.tracking.ITrackingItem;
 import com.eltator.library.video.bean.clip.tracking.Tracking3DPicInPic;
 import com.eltator.library.video.bean.track.PicInPicTrack;
+import app.video.render.track.TrackToucher;
 import com.eltator.library.video.bean.track.Track;
 import com.eltator.library.video.statistics.channel.ClipChannel;
 import com.eltator.library.video.widget.seek.module.longclick.displace.MOVE_TYPE;
@@ -35,7 +36,7 @@ import java.util.List;
  * Presenter for picture-in-picture clips. Every path that creates or inserts a track ends in
  * animateTopVideo, so the top-track hint can fire whichever way a clip is added.
  */
-public class PicInPicController extends ClipPresenter {
+public class PicInPicController extends ClipPresenter<PicInPic, PicInPicTrack, PicInPicController, PicInPicDrawerProvider, TrackToucher<PicInPic, ?, ?, ?>> {
     public String recognizedId;
 
     public TrackClipSet createMaskedPip(Master master) throws TrackNumLimitException {
@@ -87,7 +88,7 @@ public class PicInPicController extends ClipPresenter {
     }
 
     @Override
-    public Video restoreClip(Video video) {
+    public PicInPic restoreClip(PicInPic video) {
         boolean isMask;
         if (video instanceof MaskPicInPic) {
             isMask = true;
@@ -220,7 +221,7 @@ public class PicInPicController extends ClipPresenter {
     }
 
     @Override
-    public Track addClipAwayFromMaster(Clip clip, Track track) throws TrackNumLimitException {
+    public PicInPicTrack addClipAwayFromMaster(PicInPic clip, Track<?> track) throws TrackNumLimitException {
         PicInPic pic = (PicInPic) clip;
         PicInPicTrack newTrack = (PicInPicTrack) super.addClipAwayFromMaster(pic, track);
         this.animateTopVideo(pic, newTrack);
@@ -264,7 +265,7 @@ public class PicInPicController extends ClipPresenter {
     }
 
     @Override
-    public Track addClipToNewTrack(Clip clip) throws TrackNumLimitException {
+    public PicInPicTrack addClipToNewTrack(PicInPic clip) throws TrackNumLimitException {
         return this.createPicInPicTrack((PicInPic) clip);
     }
 
@@ -276,14 +277,14 @@ public class PicInPicController extends ClipPresenter {
     }
 
     @Override
-    public Track addClipNearMaster(Clip clip, Track targetTrack) throws TrackNumLimitException {
+    public PicInPicTrack addClipNearMaster(PicInPic clip, Track<?> targetTrack) throws TrackNumLimitException {
         return this.addPicInPicAfter((PicInPic) clip, targetTrack);
     }
 
     @Override
-    public Track createTrack(Clip clip, float order) {
+    public PicInPicTrack createTrack(PicInPic clip, float order) {
         PicInPic pic = (PicInPic) clip;
-        Track<PicInPic> track = new PicInPicTrack();
+        PicInPicTrack track = new PicInPicTrack();
         track.setOrder(order);
         track.addClip(pic);
         return track;

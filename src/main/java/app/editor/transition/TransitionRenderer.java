@@ -24,12 +24,12 @@ public class TransitionRenderer extends VideoClipDrawer {
     }
 
     @Override
-    public void drawTransitionClips(Canvas canvas, Clip prevClip, Clip nextClip, Track transition, ClipRect clipRect, UpperDrawer drawer) {
+    public void drawSelectionMarker(Canvas canvas, Clip prevClip, Clip nextClip, Track transition, ClipRect clipRect, UpperDrawer drawer) {
 
     }
 
     @Override
-    public void drawTransitionVideo(Canvas canvas, Video prevVideo, Clip nextClip, Track transition, ClipRect clipRect, UpperDrawer drawer) {
+    public void drawSelectionMarker(Canvas canvas, Video prevVideo, Clip nextClip, Track transition, ClipRect clipRect, UpperDrawer drawer) {
 
     }
 

@@ -11,6 +11,7 @@ import com.eltator.library.video.bean.track.Track;
 import com.eltator.library.video.bean.track.TransitionTrack;
 
 import app.video.anim.combo.ClipPresenter;
+import app.video.render.track.TrackToucher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,22 +20,22 @@ import java.util.List;
  * Holds at most one transition track, matching a maximum count of 1. Every track lookup returns it
  * whatever clip is passed, or null when there is none.
  */
-public class TransitionTrackController extends ClipPresenter {
+public class TransitionTrackController extends ClipPresenter<TransitionClip, TransitionTrack, TransitionTrackController, TransitionController, TrackToucher<TransitionClip, ?, ?, ?>> {
 
     public TransitionTrack transitionTrack;
 
 
     @Override
-    public Clip getAdjacentClip(Clip clip) {
+    public TransitionClip getNextClip(TransitionClip clip) {
         if (this.transitionTrack == null) {
             return null;
         }
-        return (TransitionClip) this.getNextInList(this.getAllClips(), (TransitionClip) clip);
+        return (TransitionClip) this.getNextInList(this.getClips3(), (TransitionClip) clip);
     }
 
     @Override
-    public Clip findClip(String clipId) {
-        Clip result = null;
+    public TransitionClip findClip(String clipId) {
+        TransitionClip result = null;
         if (transitionTrack != null) {
             for (TransitionClip transitionClip : transitionTrack.getClips()) {
                 // TextUtils.equals accepts null ids without throwing.
@@ -48,17 +49,17 @@ public class TransitionTrackController extends ClipPresenter {
     }
 
     @Override
-    public Track getTrackForClip(Clip clip, float order) {
+    public TransitionTrack createTrack(TransitionClip clip, float order) {
         return transitionTrack;
     }
 
     @Override
-    public Track getTrackOf(Clip clip) {
+    public TransitionTrack getTrackOf(TransitionClip clip) {
         return transitionTrack;
     }
 
     @Override
-    public List<TransitionClip> getAllClips() {
+    public List<TransitionClip> getClips3() {
         ArrayList<TransitionClip> result = new ArrayList<>();
         if (transitionTrack == null) {
             return result;
@@ -68,7 +69,7 @@ public class TransitionTrackController extends ClipPresenter {
     }
 
     @Override
-    public void setClipBrightness(Video clip, float brightness) {
+    public void setBrightness(TransitionClip clip, float brightness) {
         ((TransitionClip) clip).setAdjustBrightness(brightness);
     }
 
@@ -120,12 +121,7 @@ public class TransitionTrackController extends ClipPresenter {
     }
 
     @Override
-    public boolean deleteClip(Clip clip, boolean isJoin) {
-        return this.removeTransitionClip((TransitionClip) clip);
-    }
-
-    @Override
-    public boolean removeVideo(Video clip, boolean isJoin) {
+    public boolean setClipVisible(TransitionClip clip, boolean isJoin) {
         return this.removeTransitionClip((TransitionClip) clip);
     }
 
@@ -147,7 +143,7 @@ public class TransitionTrackController extends ClipPresenter {
      * unchanged.
      */
     @Override
-    public Video unwrapMaskClip(Video video) {
+    public TransitionClip restoreClip(TransitionClip video) {
         return null;
     }
 
@@ -160,7 +156,7 @@ public class TransitionTrackController extends ClipPresenter {
         }
         long totalDuration = 0L;
         // The cast holds because getAllClips builds an ArrayList.
-        ArrayList<TransitionClip> transitionClips = (ArrayList<TransitionClip>) this.getAllClips();
+        ArrayList<TransitionClip> transitionClips = (ArrayList<TransitionClip>) this.getClips3();
         for (TransitionClip transitionClip : transitionClips) {
             totalDuration = Math.max(totalDuration, transitionClip.getOutPoint());
         }

@@ -24,6 +24,15 @@ public final class MaskLayerRenderer implements RenderListener {
     public int appendTexture;
     public boolean addMode;
 
+    /** The texture of appendBitmap, -1 when none is uploaded (MaskBlendHelper replaces it). */
+    public int getAppendTextureId() {
+        return appendTexture;
+    }
+
+    public void setAppendTextureId(int textureId) {
+        appendTexture = textureId;
+    }
+
     public MaskLayerRenderer(Bitmap srcBmp, Bitmap appendBmp, int width, int height) {
         this.sourceBitmap = srcBmp;
         this.appendBitmap = appendBmp;

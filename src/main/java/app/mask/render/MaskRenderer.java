@@ -138,7 +138,7 @@ public class MaskRenderer implements RenderResource {
                     }
                     for (int i = 0; i < fboSet.frameBuffers.length; i++) {
                         GLES20.glGenFramebuffers(1, fboSet.frameBuffers, i);
-                        TexturePool.INSTANCE.allocateTexture(fboSet.textures, i, videoWidth, videoHeight, false);
+                        TexturePool.INSTANCE.acquireTexture(fboSet.textures, i, videoWidth, videoHeight, false);
                         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, fboSet.textures[i]);
                         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fboSet.frameBuffers[i]);
                         GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,
@@ -210,7 +210,7 @@ public class MaskRenderer implements RenderResource {
                     }
                     for (int i = 0; i < fboSet.frameBuffers.length; i++) {
                         GLES20.glGenFramebuffers(1, fboSet.frameBuffers, i);
-                        TexturePool.INSTANCE.allocateTexture(fboSet.textures, i, videoWidth, videoHeight, false);
+                        TexturePool.INSTANCE.acquireTexture(fboSet.textures, i, videoWidth, videoHeight, false);
                         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, fboSet.textures[i]);
                         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fboSet.frameBuffers[i]);
                         GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,

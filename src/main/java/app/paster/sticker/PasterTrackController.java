@@ -82,7 +82,7 @@ public class PasterTrackController extends TrackPresenter<PasterClip, PasterTrac
     }
 
     @Override
-    public boolean setClipFlip(Clip clip, boolean z) {
+    public boolean setClipEnabled(PasterClip clip, boolean z) {
         PasterClip pasterClip = (PasterClip) clip;
         if (pasterClip instanceof Sticker) {
             ((Sticker) pasterClip).setFlip(z);
@@ -93,7 +93,7 @@ public class PasterTrackController extends TrackPresenter<PasterClip, PasterTrac
 
     @Override
     public void clearSelection() {
-        for (PasterClip pasterClip : getAllClips()) {
+        for (PasterClip pasterClip : getClipList()) {
             if (pasterClip instanceof Sticker) {
                 Sticker sticker = (Sticker) pasterClip;
                 sticker.setIconRef(this.iconRefHelper.loadIcon(sticker.getAttachItem()));
@@ -152,7 +152,7 @@ public class PasterTrackController extends TrackPresenter<PasterClip, PasterTrac
     }
 
     @Override
-    public void restoreBaseMatrix(AbsRecord absRecord, Clip clip) {
+    public void recordClip(AbsRecord absRecord, PasterClip clip) {
         PasterClip pasterClip = (PasterClip) clip;
         // The base matrix is built only when missing, from the recorded size and origin size.
         if (pasterClip.getBaseMatrix() == null) {
@@ -163,12 +163,12 @@ public class PasterTrackController extends TrackPresenter<PasterClip, PasterTrac
     }
 
     @Override
-    public CutResult splitClip(Clip clip, long j) {
+    public CutResult<PasterClip> getClipInfo(PasterClip clip, long j) {
         PasterClip pasterClip = (PasterClip) clip;
         if (pasterClip == null) {
             return null;
         }
-        CutResult pasterClip2;
+        CutResult<PasterClip> pasterClip2;
         if (pasterClip instanceof Caption) {
             Caption caption = (Caption) pasterClip;
             // Animation durations are read from the original caption before splitting, so both
@@ -176,10 +176,10 @@ public class PasterTrackController extends TrackPresenter<PasterClip, PasterTrac
             long loopAnimDurationMicroSec = caption.getCaptionAnim().getLoopAnimDurationMicroSec();
             long inAnimDurationMicroSec = caption.getCaptionAnim().getInAnimDurationMicroSec();
             long outAnimDurationMicroSec = caption.getCaptionAnim().getOutAnimDurationMicroSec();
-            pasterClip2 = super.splitClip(caption, j);
+            pasterClip2 = super.getClipInfo(caption, j);
             if (pasterClip2 != null) {
-                PasterClip pasterClip3 = (PasterClip) pasterClip2.first;
-                PasterClip pasterClip4 = (PasterClip) pasterClip2.second;
+                PasterClip pasterClip3 = (PasterClip) pasterClip2.preClip;
+                PasterClip pasterClip4 = (PasterClip) pasterClip2.nextClip;
                 if (caption.getCaptionAnim().hasLoopAnim()) {
                     // The loop animation of each half is clamped to that half's play duration. Its
                     // percent is duration over play duration. Example: a 2 s loop on a 1.5 s half
@@ -207,19 +207,19 @@ public class PasterTrackController extends TrackPresenter<PasterClip, PasterTrac
                 }
             }
         } else {
-            pasterClip2 = super.splitClip(pasterClip, j);
+            pasterClip2 = super.getClipInfo(pasterClip, j);
         }
         return pasterClip2;
     }
 
     @Override
-    public Track addClipTrack(Clip clip) throws TrackNumLimitException {
+    public PasterTrack createTrackForClip(PasterClip clip) throws TrackNumLimitException {
         PasterClip pasterClip = (PasterClip) clip;
         if (pasterClip instanceof Sticker) {
             Sticker sticker = (Sticker) pasterClip;
             sticker.setIconRef(this.iconRefHelper.loadIcon(sticker.getAttachItem()));
         }
-        return (Track) addClipToNewTrack(pasterClip);
+        return addClipToNewTrack(pasterClip);
     }
 
     @Override
@@ -242,15 +242,15 @@ public class PasterTrackController extends TrackPresenter<PasterClip, PasterTrac
     }
 
     @Override
-    public Track insertClip(Clip clip, Track track) throws TrackNumLimitException {
-        PasterTrack pasterTrack = (PasterTrack) super.insertClip((PasterClip) clip, track);
+    public PasterTrack addClipNearMaster(PasterClip clip, Track<?> track) throws TrackNumLimitException {
+        PasterTrack pasterTrack = (PasterTrack) super.addClipNearMaster((PasterClip) clip, track);
         // The z value is set only after the base class has placed the clip in a track.
         updateTrackZValue(pasterTrack);
         return pasterTrack;
     }
 
     @Override
-    public Clip cloneClip(Clip clip) {
+    public PasterClip cloneClip(PasterClip clip) {
         PasterClip pasterClip = (PasterClip) clip;
         // Captions are cloned through cloneToCaption. Other clips use clone, and a
         // ClassCastException there yields null.
@@ -267,19 +267,19 @@ public class PasterTrackController extends TrackPresenter<PasterClip, PasterTrac
     }
 
     @Override
-    public Track createTrack(Clip clip, float f) {
+    public PasterTrack createTrack(PasterClip clip, float f) {
         PasterClip pasterClip = (PasterClip) clip;
         // A new track goes one above the last track's z, or 0 when there are no tracks. Example:
         // last z 3 gives 4. updateTrackZValue later places tracks between neighbours.
         float zValue = this.tracks.size() > 0 ? 1.0f + ((PasterTrack) this.tracks.get(this.tracks.size() - 1)).getzValue() : 0.0f;
-        Track<PasterClip> track = new PasterTrack(zValue);
+        PasterTrack track = new PasterTrack(zValue);
         track.setOrder(f);
         track.addClip(pasterClip);
         return track;
     }
 
     @Override
-    public boolean toggleClipFlip(Clip clip) {
+    public boolean toggleFlip(Clip clip) {
         PasterClip pasterClip = (PasterClip) clip;
         if (pasterClip instanceof Sticker) {
             Sticker sticker = (Sticker) pasterClip;
@@ -290,8 +290,8 @@ public class PasterTrackController extends TrackPresenter<PasterClip, PasterTrac
     }
 
     @Override
-    public Track appendClip(Clip clip, Track track) throws TrackNumLimitException {
-        PasterTrack pasterTrack = (PasterTrack) super.appendClip((PasterClip) clip, track);
+    public PasterTrack addClipAwayFromMaster(PasterClip clip, Track<?> track) throws TrackNumLimitException {
+        PasterTrack pasterTrack = (PasterTrack) super.addClipAwayFromMaster((PasterClip) clip, track);
         updateTrackZValue(pasterTrack);
         return pasterTrack;
     }
@@ -344,7 +344,7 @@ public class PasterTrackController extends TrackPresenter<PasterClip, PasterTrac
     }
 
     @Override
-    public boolean onPinch(Clip clip, Matrix matrix, Matrix matrix2, PinchResult pinchResult) {
+    public boolean applyPinch(PasterClip clip, Matrix matrix, Matrix matrix2, PinchResult pinchResult) {
         PasterClip pasterClip = (PasterClip) clip;
         // A pinch is never consumed here.
         return false;

@@ -3,8 +3,8 @@ package app.r5.rule;
 import com.eltator.library.recognize.bean.RecognizeDesc;
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 import com.eltator.library.recognize.seg.project.thing.pre.RecognizeThingDescManager;
-import com.eltator.library.recognize.seg.project.thing.pre.RecognizeThingDescManager$addRecognizeDescToCache$1;
-import com.eltator.library.recognize.seg.project.thing.pre.RecognizeThingDescManager$saveDesc$result$1;
+import com.eltator.library.recognize.seg.project.thing.pre.AddRecognizeDescToCacheAction;
+import com.eltator.library.recognize.seg.project.thing.pre.SaveDescResultAction;
 
 import app.core.VideoUtils;
 import app.file.external.ExternalFilesDirectory;
@@ -32,8 +32,8 @@ public final class RecognizeDescSaver {
         Intrinsics.checkNotNullParameter(recognizeDesc, "recognizeDesc");
         // The cache slot is the frame divided by 33333, truncated to int. It is filled before the
         // disk write, so it keeps the description even when the write fails.
-        RecognizeThingDescManager.cache.fetch(category, (int) (frame / 33333L),
-                new RecognizeThingDescManager$addRecognizeDescToCache$1(frame, category, recognizeDesc));
+        RecognizeThingDescManager.customRecognizer.runForPathFrame(category, (int) (frame / 33333L),
+                new AddRecognizeDescToCacheAction(frame, category, recognizeDesc));
 
         File descFolder = SavePaths.featureFile(itemPath, FeatureEnum.CUSTOM, category);
         Intrinsics.checkNotNullParameter(recognizeDesc, "recognizeDesc");
@@ -56,8 +56,8 @@ public final class RecognizeDescSaver {
                 // The file is named after toFrameIndex of the frame, inside thing_desc_v1, so a
                 // later save for the same index overwrites it.
                 File descFile = new File(subDescFolder, VideoUtils.toFrameIndex(frame) + ".desc");
-                if (ExternalFilesDirectory.instance.writeFile(descFile,
-                        new RecognizeThingDescManager$saveDesc$result$1(descFile, recognizeDesc))) {
+                if (ExternalFilesDirectory.INSTANCE.writeLockedFile(descFile,
+                        new SaveDescResultAction(descFile, recognizeDesc))) {
                     stringBuilder.append(" write to ");
                     stringBuilder.append((Object) descFile.getAbsolutePath());
                 } else {

@@ -20,6 +20,11 @@ public final class AttachCacheManager {
 
     public interface CacheHost {}
 
+    /** Told once each time the queue of pattern jobs runs empty. */
+    public interface BatchPatternStreamCallback {
+        void onJobEmptyOnce();
+    }
+
     /**
      * Every method that touches attachMap is synchronized because it is a plain HashMap.
      */

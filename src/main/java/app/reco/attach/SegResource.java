@@ -11,6 +11,11 @@ public final class SegResource {
     public final String resPath;
     public final int resType;
 
+    /** The media path the seg results of this resource are stored under. */
+    public String getRootPath() {
+        return resPath;
+    }
+
     public SegResource(String id, String resPath, int resType) {
         Intrinsics.checkNotNullParameter(id, "id");
         Intrinsics.checkNotNullParameter(resPath, "resPath");

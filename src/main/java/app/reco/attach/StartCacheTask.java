@@ -19,7 +19,7 @@ public final class StartCacheTask implements Runnable {
         AppLog.d("RenderModule", "onJobStartOnce");
 
         RenderPresenter owner = callback.owner;
-        if (!owner.segRunning) {
+        if (!owner.isRendering) {
             owner.refreshEnabled(true);
         }
     }

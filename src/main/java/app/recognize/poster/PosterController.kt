@@ -34,6 +34,9 @@ interface PosterController {
 
     fun setForce(force: Boolean)
 
+    /** The (feature, category) of every frame still queued to be segmented. */
+    fun pendingTasks(): List<Pair<FeatureEnum, String>>
+
     fun bind(mapManager: SaveBackend, callbackManager: SegCallbackRegistry)
 
     fun post(type: FindSegType, findFrames: Map<FeatureEnum, List<SegThingIntermediate>>)

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import app.analytics.EventReporter;
+import app.track.impl.TrackerHub;
 import app.attach.picture.AttachedPicturePresenter;
 import app.video.edit.action.VideoEditPresenter;
 import app.editor.menu.LayerManager;
@@ -91,13 +91,13 @@ public class RenderPanel {
             // before TimeStats.format is applied.
             String takeTime = TimeStats.format.format(Float.valueOf((System.currentTimeMillis() - TimeStats.mForceRenderStart) / 1000.0F));
             map.put("takeTime", takeTime);
-            EventReporter.instance.report("Auto_Drawing_Done", map);
+            TrackerHub.instance.trackValues("Auto_Drawing_Done", map);
         } else {
             TimeStats instance = TimeStats.instance;
             HashMap<String, String> map = new HashMap<>();
             String takeTime = TimeStats.format.format(Float.valueOf((System.currentTimeMillis() - TimeStats.mForceRenderStart) / 1000.0F));
             map.put("takeTime", takeTime);
-            EventReporter.instance.report("Drawing_Cancel", map);
+            TrackerHub.instance.trackValues("Drawing_Cancel", map);
         }
     }
 

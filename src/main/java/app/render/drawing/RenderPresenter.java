@@ -82,6 +82,25 @@ public class RenderPresenter {
     };
 
     /**
+     * The host that AttachCacheManager's start/detach tasks report to (StartCacheTask,
+     * DetachCacheTask, StopCacheTask, ReleaseCacheTask).
+     */
+    public static class RenderCacheCallback implements AttachCacheManager.CacheHost {
+        public final RenderPresenter owner;
+
+        public RenderCacheCallback(RenderPresenter owner) {
+            this.owner = owner;
+        }
+
+        /** Every attachment is gone: a running render pass is over, as on onJobEmptyOnce. */
+        public void onAllDetached() {
+            if (owner.isRendering) {
+                owner.refreshEnabled(false);
+            }
+        }
+    }
+
+    /**
      * Cập nhật tiến trình vẽ lại, hiển thị lên UI.
      */
     public void updateRenderProgress() {

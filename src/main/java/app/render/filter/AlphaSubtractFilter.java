@@ -63,6 +63,11 @@ public final class AlphaSubtractFilter extends Filter {
         }
     }
 
+    public void drawSubtract(ObjectPool pool, int textureId, int subtrahendId,
+                             FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+        renderWithTextures(pool, textureId, subtrahendId, cubeBuffer, textureBuffer);
+    }
+
     public void renderWithTextures(ObjectPool pool, int textureId, int texture1Id,
                                    FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         this.texture1Id = texture1Id;

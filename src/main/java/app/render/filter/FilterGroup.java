@@ -31,8 +31,8 @@ public class FilterGroup extends BaseFilter {
     public final FloatBuffer vertexBuffer;
     public List<BaseFilter> filters;
     public List<BaseFilter> flattenedFilters;
-    public int[] framebufferIds;
-    public int[] textureIds;
+    public int[] frameBuffers;
+    public int[] frameBufferTextures;
 
 
     public FilterGroup() {
@@ -68,19 +68,38 @@ public class FilterGroup extends BaseFilter {
     }
 
     /**
+     * Builds this group's program, then each filter's.
+     */
+    @Override
+    public void onInit() {
+        super.onInit();
+        for (BaseFilter filter : filters) {
+            filter.init();
+        }
+    }
+
+    /**
+     * Draws textureId through every stage into frameBuffers, which the caller sets (with two stages
+     * the result is in frameBufferTextures[1]).
+     */
+    public void drawPass(ObjectPool pool, int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+        onDraw(pool, textureId, cubeBuffer, textureBuffer);
+    }
+
+    /**
      * 释放帧缓冲与纹理资源
      */
     @Override
     public void releaseResources() {
         // The null resets make a repeated call skip the GL deletes; child filters are released
         // again each time.
-        if (textureIds != null) {
-            GLES20.glDeleteTextures(textureIds.length, textureIds, 0);
-            textureIds = null;
+        if (frameBufferTextures != null) {
+            GLES20.glDeleteTextures(frameBufferTextures.length, frameBufferTextures, 0);
+            frameBufferTextures = null;
         }
-        if (framebufferIds != null) {
-            GLES20.glDeleteFramebuffers(framebufferIds.length, framebufferIds, 0);
-            framebufferIds = null;
+        if (frameBuffers != null) {
+            GLES20.glDeleteFramebuffers(frameBuffers.length, frameBuffers, 0);
+            frameBuffers = null;
         }
 
         for (BaseFilter filter : filters) {
@@ -97,7 +116,7 @@ public class FilterGroup extends BaseFilter {
         if (!isInitialized) {
             throw new RuntimeException("plz invoke init before onDraw");
         }
-        if (framebufferIds == null || textureIds == null) {
+        if (frameBuffers == null || frameBufferTextures == null) {
             throw new RuntimeException("plz invoke prepareFrameBuffers before onDraw");
         }
 
@@ -109,10 +128,10 @@ public class FilterGroup extends BaseFilter {
             final BaseFilter filter = flattenedFilters.get(i);
             // A stage without a framebuffer draws to whatever target is bound and leaves textureId
             // unchanged for the next stage.
-            final boolean hasFramebuffer = i < framebufferIds.length;
+            final boolean hasFramebuffer = i < frameBuffers.length;
             //切换FrameBuffer&设置背景色
             if (hasFramebuffer) {
-                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferIds[i]);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffers[i]);
                 GLES20.glClearColor(0, 0, 0, 0);
             }
 
@@ -133,9 +152,9 @@ public class FilterGroup extends BaseFilter {
             //切换FrameBuffer&设置Texture
             if (hasFramebuffer) {
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-                // The next stage samples what this stage just rendered, so textureIds must be at
-                // least as long as framebufferIds and the two arrays must pair by index.
-                textureId = textureIds[i];
+                // The next stage samples what this stage just rendered, so frameBufferTextures must be at
+                // least as long as frameBuffers and the two arrays must pair by index.
+                textureId = frameBufferTextures[i];
             }
         }
     }

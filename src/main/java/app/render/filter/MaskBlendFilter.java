@@ -81,6 +81,11 @@ public final class MaskBlendFilter extends Filter {
         }
     }
 
+    public void drawBlend(ObjectPool pool, int textureId, int texture1Id, int texture2Id,
+                          FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+        renderWithTextures(pool, textureId, texture1Id, texture2Id, cubeBuffer, textureBuffer);
+    }
+
     /**
      * 以膨胀后的差值mask为权重，在临时mask与修改后mask之间插值
      */

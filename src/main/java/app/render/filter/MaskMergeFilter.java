@@ -88,6 +88,11 @@ public final class MaskMergeFilter extends Filter {
         }
     }
 
+    public void drawMerge(ObjectPool pool, int origin, int added, int dilatedOrigin, int dilatedAdded,
+                          FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+        renderWithTextures(pool, origin, added, dilatedOrigin, dilatedAdded, cubeBuffer, textureBuffer);
+    }
+
     /**
      * 合并：max(原mask + 新增mask, min(原mask膨胀, 新增mask膨胀))
      */

@@ -44,7 +44,7 @@ public class TwoPassFilter extends FilterGroup {
         //horizontal
         float horizontalTexelOffsetRatio = offsetScale;
         float verticalTexelOffsetRatio = 0;
-        Filter subFilter = filters.get(0);
+        Filter subFilter = (Filter) filters.get(0);
         int mTexelWidthOffsetLocation = GLES20.glGetUniformLocation(
                 subFilter.programId, "texelWidthOffset");
         int mTexelHeightOffsetLocation = GLES20.glGetUniformLocation(
@@ -57,13 +57,20 @@ public class TwoPassFilter extends FilterGroup {
         //vertical
         horizontalTexelOffsetRatio = 0;
         verticalTexelOffsetRatio = offsetScale;
-        subFilter = filters.get(1);
+        subFilter = (Filter) filters.get(1);
         mTexelWidthOffsetLocation = GLES20.glGetUniformLocation(
                 subFilter.programId, "texelWidthOffset");
         mTexelHeightOffsetLocation = GLES20.glGetUniformLocation(
                 subFilter.programId, "texelHeightOffset");
         subFilter.setFloat(mTexelWidthOffsetLocation, horizontalTexelOffsetRatio);
         subFilter.setFloat(mTexelHeightOffsetLocation, verticalTexelOffsetRatio / height);
+    }
+
+    /**
+     * Sets the texel offsets for an output of width by height.
+     */
+    public void setOutputSize(int width, int height) {
+        initTexelOffsets2(width, height);
     }
 
     @Override

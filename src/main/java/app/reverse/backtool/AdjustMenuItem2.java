@@ -37,7 +37,7 @@ public class AdjustMenuItem2 extends Tracking3DMenuItem {
     @Override
     public void onMenuClicked(@NonNull Clip clip) {
         // Uses the constructor without the extra argument that the preview and filter items pass.
-        CaptionStyleLayer layer = new CaptionStyleLayer(getName(), layerManager, layerManager.instruction, layerManager.host);
+        CaptionStyleLayer layer = new CaptionStyleLayer(getName(), layerManager, layerManager.presenter, layerManager.actionListener);
         layerManager.showLayer(layer);
     }
 }

@@ -19,7 +19,6 @@ import com.eltator.vanilla.R;
 
 import app.editor.menu.MenuItemLayer;
 import app.editor.menu.MenuItemListener;
-import app.editor.menu.PopLayerManager;
 import tool.item.ToolEnvironment;
 
 /**
@@ -31,14 +30,11 @@ public abstract class AnimatedMenuItem extends MenuItemLayer {
     public boolean selected = false;
     public View scaleView;
     public ImageView iconView2;
-    /** The same layer manager as layerManager. */
-    public final PopLayerManager popLayerManager;
 
     public AnimatedMenuItem(Context context, ToolEnvironment menuOp) {
         super(
                 context,
                 menuOp);
-        popLayerManager = layerManager;
     }
 
     @Override

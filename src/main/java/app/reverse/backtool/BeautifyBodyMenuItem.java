@@ -40,8 +40,8 @@ public final class BeautifyBodyMenuItem extends AnimatedMenuItem {
     @Override
     public void onMenuClicked(Clip selectedClip) {
         String name = getName();
-        PopLayerManager layerManager = popLayerManager;
-        layerManager.showLayer(new BeautifyLegLayer(name, layerManager, layerManager.mOpController, layerManager.host));
+        PopLayerManager layerManager = this.layerManager;
+        layerManager.showLayer(new BeautifyLegLayer(name, layerManager, layerManager.presenter, layerManager.actionListener));
 
     }
 

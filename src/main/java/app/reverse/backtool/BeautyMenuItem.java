@@ -27,12 +27,12 @@ public final class BeautyMenuItem extends SimpleMenuItem {
     public void onMenuClicked(Clip nativeClip) {
         if (BeautyManager.INSTANCE.isReady()) {
             String name = getName();
-            PopLayerManager layerManager = popLayerManager;
-            layerManager.showLayer(new BeautyPopLayer(name, layerManager, layerManager.mOpController, layerManager.host));
+            PopLayerManager layerManager = this.layerManager;
+            layerManager.showLayer(new BeautyPopLayer(name, layerManager, layerManager.presenter, layerManager.actionListener));
         } else {
             String name = getName();
-            PopLayerManager layerManager = popLayerManager;
-            layerManager.showLayer(new BeautyMenu(name, layerManager, layerManager.mOpController, layerManager.host));
+            PopLayerManager layerManager = this.layerManager;
+            layerManager.showLayer(new BeautyMenu(name, layerManager, layerManager.presenter, layerManager.actionListener));
 
         }
 

@@ -69,7 +69,7 @@ public class ChangeBackgroundMenuItem extends AnimatedMenuItem {
                 // If the track limit check throws, the layer is not shown and no sub-click is
                 // reported. The toast text comes from the exception.
                 editorContext.trackView.checkTrackNumLimit(2);
-                popLayerManager.showLayer(new BackgroundLayer(getName(), popLayerManager, popLayerManager.mOpController, popLayerManager.host));
+                layerManager.showLayer(new BackgroundLayer(getName(), layerManager, layerManager.presenter, layerManager.actionListener));
                 VideoUtilsKt.reportFunctionSubClick(SubChannel.ChangeBG);
             } catch (TrackNumLimitException ex) {
                 VideoUtils.showToastRes(context, ex.getToastStrId());

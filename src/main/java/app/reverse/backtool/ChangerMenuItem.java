@@ -42,7 +42,7 @@ public class ChangerMenuItem extends AnimatedMenuItem {
     public void onMenuClicked(@NonNull Clip clip) {
         // The layer opens before reporting. Both "Changer_Click" and the changer sub-click are
         // sent on every click.
-        layerManager.showLayer(new VoiceChangerOption(getName(), layerManager, layerManager.instruction, layerManager.host));
+        layerManager.showLayer(new VoiceChangerOption(getName(), layerManager, layerManager.presenter, layerManager.actionListener));
         TrackerHub.INSTANCE.track("Changer_Click");
         VideoUtilsKt.reportFunctionSubClick(SubChannel.changer);
     }

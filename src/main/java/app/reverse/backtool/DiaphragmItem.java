@@ -28,7 +28,7 @@ public final class DiaphragmItem extends AnimatedMenuItem {
     public void onMenuClicked(Clip selectedClip) {
         String name = this.getName();
         PopLayerManager manager = this.layerManager;
-        manager.showLayer(new StickerOpacityLayer(name, manager, manager.opController, manager.host));
+        manager.showLayer(new StickerOpacityLayer(name, manager, manager.presenter, manager.actionListener));
         VideoUtilsKt.reportFunctionSubClick(SubChannel.Diaph);
         // The channel comes from the editor's current clip, not from the selectedClip passed in.
         Clip clip = this.editorContext.getCurrentClip();

@@ -54,7 +54,7 @@ public class EffectMenuItem extends AnimatedMenuItem {
             VideoUtils.showToastRes(context, R.string.effect_limit);
 
         else
-            popLayerManager.showLayer(new AnimeInOutMenu(getName(), popLayerManager, popLayerManager.mOpController, popLayerManager.host));
+            layerManager.showLayer(new AnimeInOutMenu(getName(), layerManager, layerManager.presenter, layerManager.actionListener));
 
     }
 

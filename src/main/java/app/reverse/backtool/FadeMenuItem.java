@@ -41,7 +41,7 @@ public class FadeMenuItem extends AnimatedMenuItem {
     public void onMenuClicked(@NonNull Clip clip) {
         // The layer opens before either report. Both the TrackerHub event and the sub-click report
         // are sent on every click.
-        layerManager.showLayer(new VolumeFadeLayer(getName(), layerManager, layerManager.instruction, layerManager.host));
+        layerManager.showLayer(new VolumeFadeLayer(getName(), layerManager, layerManager.presenter, layerManager.actionListener));
         TrackerHub.INSTANCE.track("Fade_Click");
         VideoUtilsKt.reportFunctionSubClick(SubChannel.fade);
     }

@@ -37,7 +37,7 @@ public class FilterMenuItemC extends Tracking3DMenuItem {
     @Override
     public void onMenuClicked(@NonNull Clip clip) {
         // The value 3 matches PreviewMenuItemC. The preview items use 4.
-        CaptionStyleLayer layer = new CaptionStyleLayer(getName(), layerManager, layerManager.instruction, layerManager.host,
+        CaptionStyleLayer layer = new CaptionStyleLayer(getName(), layerManager, layerManager.presenter, layerManager.actionListener,
                 3);
         layerManager.showLayer(layer);
     }

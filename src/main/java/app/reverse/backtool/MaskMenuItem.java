@@ -29,9 +29,9 @@ public final class MaskMenuItem extends AnimatedMenuItem {
         values.put("channel", clipChannel.name());
         TrackerHub.Companion.trackValues("Mask_Click", values);
         String name = getName();
-        PopLayerManager layerManager = popLayerManager;
+        PopLayerManager layerManager = this.layerManager;
 
-        layerManager.showLayer(new OverlayLayer(name, layerManager, layerManager.mOpController, layerManager.host));
+        layerManager.showLayer(new OverlayLayer(name, layerManager, layerManager.presenter, layerManager.actionListener));
     }
 
     @Override

@@ -79,7 +79,7 @@ public class MattingMenuItem extends AnimatedMenuItem {
         map.put("channel", isMain ? "Main" : "PIP");
         TrackerHub.INSTANCE.trackValues("Matting_Click", map);
         layerManager.showLayer(
-                new MaskLayer(getName(), layerManager, layerManager.mOpController, layerManager.host));
+                new MaskLayer(getName(), layerManager, layerManager.presenter, layerManager.actionListener));
 
     }
 

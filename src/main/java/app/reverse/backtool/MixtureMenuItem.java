@@ -42,9 +42,9 @@ public final class MixtureMenuItem extends AnimatedMenuItem {
         // The blending layer opens whether or not there is a current clip.
         String name = getName();
 
-        PopLayerManager layerManager = popLayerManager;
+        PopLayerManager layerManager = this.layerManager;
 
-        layerManager.showLayer(new BlendingLayer(name, layerManager, layerManager.mOpController, layerManager.host));
+        layerManager.showLayer(new BlendingLayer(name, layerManager, layerManager.presenter, layerManager.actionListener));
     }
 
     @Override

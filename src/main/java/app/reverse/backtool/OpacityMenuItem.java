@@ -36,7 +36,7 @@ public class OpacityMenuItem extends SimpleMenuItem {
 
     @Override
     public void onMenuClicked(@NonNull Clip selectedClip) {
-        popLayerManager.showLayer(new OpacityLayer(getName(), popLayerManager, popLayerManager.mOpController, popLayerManager.host));
+        layerManager.showLayer(new OpacityLayer(getName(), layerManager, layerManager.presenter, layerManager.actionListener));
 
     }
 

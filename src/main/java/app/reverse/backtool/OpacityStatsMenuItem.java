@@ -42,7 +42,7 @@ public class OpacityStatsMenuItem extends AnimatedMenuItem {
     public void onMenuClicked(@NonNull Clip selectedClip) {
         // The layer opens before the reporting. The channel is taken from the presenter's current
         // clip, not from selectedClip.
-        popLayerManager.showLayer(new OpacityLayer(getName(), popLayerManager, popLayerManager.mOpController, popLayerManager.host));
+        layerManager.showLayer(new OpacityLayer(getName(), layerManager, layerManager.presenter, layerManager.actionListener));
         VideoUtilsKt.reportFunctionSubClick(SubChannel.Diaph);
         Clip clip = editorContext.getCurrentClip();
         HashMap values = new HashMap();

@@ -39,7 +39,7 @@ public class PreviewMenuItemB extends AnimatedMenuItem {
     public void onMenuClicked(@NonNull Clip clip) {
         // PreviewMenuItemA opens the same layer without this report.
         VideoUtilsKt.reportWordStyleClick();
-        CaptionStyleLayer layer = new CaptionStyleLayer(getName(), layerManager, layerManager.instruction, layerManager.host,
+        CaptionStyleLayer layer = new CaptionStyleLayer(getName(), layerManager, layerManager.presenter, layerManager.actionListener,
                 4);
         layerManager.showLayer(layer);
     }

@@ -38,7 +38,7 @@ public class PreviewMenuItemC extends AnimatedMenuItem {
     public void onMenuClicked(@NonNull Clip clip) {
         VideoUtilsKt.reportWordStyleClick();
         // The same argument as FilterMenuItemC, which skips the report.
-        CaptionStyleLayer layer = new CaptionStyleLayer(getName(), layerManager, layerManager.instruction, layerManager.host,
+        CaptionStyleLayer layer = new CaptionStyleLayer(getName(), layerManager, layerManager.presenter, layerManager.actionListener,
                 3);
         layerManager.showLayer(layer);
     }

@@ -52,7 +52,7 @@ public class SpeedMenuItem extends AnimatedMenuItem {
         else if (clip instanceof Audio)
             VideoUtilsKt.reportSpeedClick(OrbitChannel.Audio);
         // The layer opens whether or not a speed click was reported.
-        SpeedLayer layer = new SpeedLayer(getName(), layerManager, layerManager.instruction, layerManager.host);
+        SpeedLayer layer = new SpeedLayer(getName(), layerManager, layerManager.presenter, layerManager.actionListener);
         layerManager.showLayer(layer);
     }
 }

@@ -37,7 +37,7 @@ public class SpeedMenuItemA extends Tracking3DMenuItem {
     @Override
     public void onMenuClicked(@NonNull Clip clip) {
         // The layer is built the same way as in SpeedMenuItem.
-        SpeedLayer layer = new SpeedLayer(getName(), layerManager, layerManager.instruction, layerManager.host);
+        SpeedLayer layer = new SpeedLayer(getName(), layerManager, layerManager.presenter, layerManager.actionListener);
         layerManager.showLayer(layer);
     }
 }

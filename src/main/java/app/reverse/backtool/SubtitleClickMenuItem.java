@@ -44,7 +44,7 @@ public class SubtitleClickMenuItem extends AnimatedMenuItem {
     public void onMenuClicked(@NonNull Clip clip) {
         // The layer is shown before the event is tracked, so an exception in tracking cannot stop
         // the layer from opening.
-        layerManager.showLayer(new RecognizeLyricCaptionLayer(getName(), layerManager, layerManager.instruction, layerManager.host));
+        layerManager.showLayer(new RecognizeLyricCaptionLayer(getName(), layerManager, layerManager.presenter, layerManager.actionListener));
 
         HashMap<String, String> params = new HashMap<>();
         String channel;

@@ -43,7 +43,7 @@ public class SubtitleMenuItem extends AnimatedMenuItem {
     @Override
     public void onMenuClicked(@NonNull Clip clip) {
         // Opens RecognizeCaptionLayer. SubtitleClickMenuItem opens the lyric variant instead.
-        layerManager.showLayer(new RecognizeCaptionLayer(getName(), layerManager, layerManager.instruction, layerManager.host));
+        layerManager.showLayer(new RecognizeCaptionLayer(getName(), layerManager, layerManager.presenter, layerManager.actionListener));
 
         HashMap<String, String> params = new HashMap<>();
         String channel;

@@ -39,7 +39,7 @@ public abstract class TrackingAdjustMenuItem extends AnimatedMenuItem {
         if ((selectedTrackingItems == null ? null : (ITrackingItem) selectedTrackingItems.first) != null) {
             TrackingAdjustPreviewFragment previewFragment = new TrackingAdjustPreviewFragment();
             VideoEditPresenter videoInstruction = editorContext;
-            EditorActionListener activityCtrl = layerManager.host;
+            EditorActionListener activityCtrl = layerManager.actionListener;
             previewFragment.setInstructionAndContact(videoInstruction, activityCtrl);
             ITrackingItem trackingItem = (ITrackingItem) selectedTrackingItems.first;
             AbsTracking3DItem selectedTrackableItem = (AbsTracking3DItem) selectedTrackingItems.second;

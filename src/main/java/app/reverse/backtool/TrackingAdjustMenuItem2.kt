@@ -6,7 +6,7 @@ import app.editor.menu.MenuItemListener
 import tool.item.ToolEnvironment
 import com.eltator.vanilla.R
 import com.eltator.library.video.bean.clip.Clip
-import com.eltator.vanilla.activity.video.menu.Layer3DPresenter
+import app.editor.menu.AdjustPreviewMenu as Layer3DPresenter
 
 class TrackingAdjustMenuItem2(context: Context, menuOp: ToolEnvironment) : AnimatedMenuItem(context, menuOp) {
     override fun getName(): String {
@@ -14,12 +14,12 @@ class TrackingAdjustMenuItem2(context: Context, menuOp: ToolEnvironment) : Anima
     }
 
     /**
-     * Always consumes the click and clears the sticker timing by passing null. mLayer must be a
-     * Layer3DPresenter, otherwise the cast throws.
+     * Always consumes the click and clears the sticker timing by passing null. layerManager must be an
+     * AdjustPreviewMenu, otherwise the cast throws.
      */
     override fun shouldInterceptClick(clip: Clip?, listener: MenuItemListener): Boolean {
-        val layer = mLayer as Layer3DPresenter
-        val fragment = layer.previewLayer.previewHolder.fragment
+        val layer = layerManager as Layer3DPresenter
+        val fragment = layer.previewLayer.tracking3DInstruction.fragment
         fragment.updateStickerTiming(null)
         return true
     }

@@ -19,7 +19,7 @@ public final class TrackingItem extends Tracking3DMenuItem {
     public void onMenuClicked(Clip selectedClip) {
         String name = this.getName();
         PopLayerManager manager = this.layerManager;
-        TrackingAdjustControlPopLayer layer = new TrackingAdjustControlPopLayer(name, manager, layerManager.opController, layerManager.host);
+        TrackingAdjustControlPopLayer layer = new TrackingAdjustControlPopLayer(name, manager, layerManager.presenter, layerManager.actionListener);
 
         layerManager.showLayer(layer);
     }

@@ -33,7 +33,7 @@ open class TrackingMenuItem(context: Context, menuOp: ToolEnvironment) : Animate
             // AbsTracking3DItem, or the casts throw.
             val input = TrackingInput(target as Video,
                     target.convertGlobalTimeStamp((tracking as AbsTracking3DItem).startInMaster), tracking)
-            TrackingAttachFragment.Launcher.show(input, editorContext, layerManager.host, NoOpActionListener())
+            TrackingAttachFragment.Launcher.show(input, editorContext, layerManager.actionListener, NoOpActionListener())
         }
         return true
     }

@@ -15,12 +15,12 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.core.VideoUtils;
-import app.main.core.concurrent.executor.dispatch.ThreadDispatcher;
+import app.util.store.AppContext;
 import app.video.edit.action.VideoEditPresenter;
 import tool.item.ToolEnvironment;
 import app.tracking.TrackingCallback;
 import app.tracking.TrackingInput;
-import app.main.feature.editor.video.menu.layer.tracking.TrackingResult;
+import app.tracking.TrackingRequest;
 import app.video.util.VideoUtilsKt;
 import app.shared.util.CoroutineUtils;
 
@@ -64,7 +64,7 @@ public final class TrackingVideoMenuItem extends AnimatedMenuItem {
         // video.
         Video firstVideoEffectively = VideoUtilsKt.findOverlappingVideo(masterTrack, playbackPosition, clip, atomicBoolean);
         if (firstVideoEffectively == null) {
-            List<Track> tracks = presenter.seekPresenter.getTracks();
+            List<Track> tracks = (List) presenter.seekPresenter.getTracks();
             CoroutineUtils.prepareTracks(tracks);
             Iterator<Track> it = tracks.iterator();
             // Tracks whose clip class is not Video are skipped. The first non-master video track
@@ -97,17 +97,17 @@ public final class TrackingVideoMenuItem extends AnimatedMenuItem {
             return;
         }
         TrackingInput trackingInput = new TrackingInput(firstVideoEffectively, inPoint, iTrackable);
-        TrackingAttachFragment.Launcher.show(trackingInput, this.editorContext, this.layerManager.host, new TrackingCallback() {
+        TrackingAttachFragment.Launcher.INSTANCE.show(trackingInput, this.editorContext, this.layerManager.actionListener, new TrackingCallback() {
             @Override
-            public void onTrackingFinished(TrackingResult result) {
-                Handler handler = ThreadDispatcher.instance.mainHandler;
+            public void bindInput(TrackingRequest result) {
+                Handler handler = AppContext.MainHandlerHolder.INSTANCE.mainHandler;
                 // The result is applied on the main thread after a 200 ms delay rather than inside
                 // the callback.
-                handler.postDelayed(new ApplyTrackingRunnable(TrackingVideoMenuItem.this, clip, result), 200L);
+                handler.postDelayed(new ApplyClipTask(TrackingVideoMenuItem.this, clip, result), 200L);
             }
 
             @Override
-            public void onTrackingCancelled() {}
+            public void clear() {}
         });
         // The clip is marked as the tracking clip as soon as the fragment is shown, before any
         // result or cancel arrives.

@@ -20,7 +20,7 @@ public final class TransparencyItem extends Tracking3DMenuItem {
     public void onMenuClicked(Clip selectedClip) {
         String name = this.getName();
         PopLayerManager manager = this.layerManager;
-        manager.showLayer(new StickerOpacityLayer(name, manager, manager.opController, manager.host));
+        manager.showLayer(new StickerOpacityLayer(name, manager, manager.presenter, manager.actionListener));
     }
 
     @Override

@@ -49,7 +49,7 @@ public class VideoMenuItem extends AnimatedMenuItem {
      */
     @Override
     public void onMenuClicked(@NonNull Clip selectedClip) {
-        ((VideoEditSubtitlePresenter) layerManager.host).openVideoMatrix((Video) selectedClip);
+        ((VideoEditSubtitlePresenter) layerManager.actionListener).openVideoMatrix((Video) selectedClip);
     }
 
 }

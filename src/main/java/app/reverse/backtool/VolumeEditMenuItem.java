@@ -36,7 +36,7 @@ public class VolumeEditMenuItem extends Tracking3DMenuItem {
 
     @Override
     public void onMenuClicked(@NonNull Clip clip) {
-        VolumeLayer layer = new VolumeLayer(getName(), layerManager, layerManager.instruction, layerManager.host);
+        VolumeLayer layer = new VolumeLayer(getName(), layerManager, layerManager.presenter, layerManager.actionListener);
         layerManager.showLayer(layer);
     }
 }

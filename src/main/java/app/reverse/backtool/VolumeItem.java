@@ -42,7 +42,7 @@ public class VolumeItem extends AnimatedMenuItem {
 
     @Override
     public void onMenuClicked(@NonNull Clip currentClip) {
-        layerManager.showLayer(new VolumeLayer(getName(), layerManager, layerManager.opController, layerManager.host));
+        layerManager.showLayer(new VolumeLayer(getName(), layerManager, layerManager.presenter, layerManager.actionListener));
         VideoUtilsKt.reportFunctionSubClick(SubChannel.Volume);
         // Only main, picture-in-picture and audio clips report a volume channel. Any other clip
         // type sends just the sub-function click.

@@ -10,7 +10,10 @@ import app.template.download.TemplateResourceManagerImpl;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,14 +50,37 @@ public final class TemplateMaterialUploader implements ITemplateResourceManager.
     public List<Record> records;
     public UploadCallback callback;
 
-    public VideoClipConverter videoConverter;
-    public AudioClipConverter audioConverter;
-    public CaptionClipConverter captionConverter;
-    public StickerClipConverter stickerConverter;
-    public EffectClipConverter effectConverter;
+    public VideoClipConverter videoClipAdapter;
+    public AudioClipConverter audioClipAdapter;
+    public CaptionClipConverter textClipAdapter;
+    public StickerClipConverter stickerClipAdapter;
+    public EffectClipConverter videoFxAdapter;
 
-    public RecordTemplateBinder recordBinder;
-    public TrackConverter trackConverter;
+    public RecordTemplateBinder initAdapter;
+    public TrackConverter trackInitAdapter;
+
+    /**
+     * Clip id to its gray-scale (matting) video, handed to the video converter.
+     */
+    public Map<String, String> grayScaleVideoMap = new HashMap<>();
+
+    /**
+     * The templates built by the last create(), one per record.
+     */
+    public final List<MKNTemplate> outputs = new ArrayList<>();
+
+    /**
+     * The running build; cancelled by the owner before it starts another one.
+     */
+    public Job job = TemplateMknBuild.idleJob();
+
+    /**
+     * Converts each record into an MKN template with the adapters above, off the main thread,
+     * then uploads the materials the converters bound; the result reaches the callback.
+     */
+    public void create() {
+        job = TemplateMknBuild.launchBuild(this);
+    }
 
     /**
      * Passes the saved path on; if no callback is set, the event is dropped.

@@ -31,7 +31,6 @@ public final class QqShareClickListener implements View.OnClickListener {
         String title = this.title;
         String description = this.description;
         String url = this.url;
-        int flags = TemplateSharePresenter.DEFAULT_FLAGS;
         QQFriendShare qqFriendShare = new QQFriendShare();
         // Replaces the presenter's current share target. It is initialised with the presenter's
         // activity before shareToPlatform uses it.

@@ -31,7 +31,6 @@ public final class SystemShareClickListener implements View.OnClickListener {
         String title = this.title;
         String description = this.description;
         String url = this.url;
-        int flags = TemplateSharePresenter.DEFAULT_FLAGS;
         SystemShare systemShare = new SystemShare();
         // Unlike the WeChat and QQ targets, this one is used without an init call.
         presenter.iShare = systemShare;

@@ -28,7 +28,6 @@ public final class TemplateApplyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         TemplateSharePresenter presenter = this.presenter;
         TemplateFileInfo templateFileInfo = this.fileInfo;
-        int flags = TemplateSharePresenter.DEFAULT_FLAGS;
         // The popup is closed first only when closeAfterShare is set. Packing still uses the
         // presenter's context afterwards.
         if (presenter.closeAfterShare) {

@@ -37,7 +37,7 @@ public final class TemplateShareDialog implements TemplateSharePresenter.LoadSha
         if (this.presenter.paused) {
             return;
         }
-        ViewDataBinding binding = this.presenter.createShareBinding(baseObjModel, templateFileInfo);
+        ViewDataBinding binding = this.presenter.createPopView(baseObjModel, templateFileInfo);
         TemplateSharePresenter templateSharePresenter = this.presenter;
         Boolean bool = this.cancelableOnTouchOutside;
         // Null counts as true here and again at setCanceledOnTouchOutside below, so both follow

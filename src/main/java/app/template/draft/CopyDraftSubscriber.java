@@ -42,13 +42,13 @@ public final class CopyDraftSubscriber implements ObservableOnSubscribe {
         AppLog.infoAll("copy_files", String.valueOf(Thread.currentThread().getName()));
         // Every source file is read before any target file is written. An exception while reading
         // therefore leaves newDraft's files unwritten.
-        MKNTemplate template = FileUtils.readObject(TemplateDraftManager.getMknFile(manager, originDraft, true), MKNTemplate.class);
-        TemplateProtocol protocol = FileUtils.readObject(TemplateDraftManager.getTpFile(manager, originDraft, true), TemplateProtocol.class);
+        MKNTemplate template = FileUtils.readJson(TemplateDraftManager.getMknFile(manager, originDraft, true), MKNTemplate.class);
+        TemplateProtocol protocol = FileUtils.readJson(TemplateDraftManager.getTpFile(manager, originDraft, true), TemplateProtocol.class);
         List<TemplateClipRecord> list = manager.readClipRecords(originDraft);
-        MKNPackageInfo info = FileUtils.readObject(TemplateDraftManager.getPkgFile(manager, originDraft, true), MKNPackageInfo.class);
-        FileUtils.writeObject(TemplateDraftManager.getMknFile(manager, newDraft, true), template);
-        FileUtils.writeObject(TemplateDraftManager.getTpFile(manager, newDraft, true), protocol);
-        FileUtils.writeObject(TemplateDraftManager.getPkgFile(manager, newDraft, true), info);
+        MKNPackageInfo info = FileUtils.readJson(TemplateDraftManager.getPkgFile(manager, originDraft, true), MKNPackageInfo.class);
+        FileUtils.writeJson(TemplateDraftManager.getMknFile(manager, newDraft, true), template);
+        FileUtils.writeJson(TemplateDraftManager.getTpFile(manager, newDraft, true), protocol);
+        FileUtils.writeJson(TemplateDraftManager.getPkgFile(manager, newDraft, true), info);
         // Clip records are stored as UTF-8 JSON from the manager's Gson, not through writeObject
         // like the other three files.
         String json = manager.gson.toJson(list);

@@ -7,9 +7,9 @@ import io.reactivex.ObservableEmitter;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DraftCopyCallback implements SaveCallback {
-    public final ObservableEmitter<Draft> emitter;
+    public final ObservableEmitter<? super Draft> emitter;
 
-    public DraftCopyCallback(ObservableEmitter<Draft> emitter) {
+    public DraftCopyCallback(ObservableEmitter<? super Draft> emitter) {
         this.emitter = emitter;
     }
 

@@ -14,11 +14,11 @@ import io.reactivex.ObservableEmitter;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class RecordBuildCallback implements RecordExportListener {
-    public final ObservableEmitter<TemplateDraft> emitter;
+    public final ObservableEmitter<? super TemplateDraft> emitter;
 
     public final TemplateSaveListener callback;
 
-    public RecordBuildCallback(ObservableEmitter<TemplateDraft> emitter, TemplateSaveListener templateSaveListener) {
+    public RecordBuildCallback(ObservableEmitter<? super TemplateDraft> emitter, TemplateSaveListener templateSaveListener) {
         this.emitter = emitter;
         this.callback = templateSaveListener;
     }

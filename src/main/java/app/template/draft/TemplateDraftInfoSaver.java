@@ -86,7 +86,7 @@ public final class TemplateDraftInfoSaver implements Function {
                 long start = video.getStart();
                 long end = video.getEnd();
                 Intrinsics.checkNotNullExpressionValue(id, "id");
-                arrayList2.add(new TemplateClipRecord(matrix, texMatrix, cropMatrix, baseMatrix, overlay, unModifierFramesAsTreeMap, start, end, width, height, id, null, 2048, null));
+                arrayList2.add(new TemplateClipRecord(matrix, texMatrix, cropMatrix, baseMatrix, overlay, unModifierFramesAsTreeMap, start, end, width, height, id, false));
             }
             templateDraft.setTemplateClipRecords(arrayList2);
             return templateDraft;

@@ -156,7 +156,7 @@ public final class TemplateDraftSaver implements Function {
                     long start = video.getStart();
                     long end = video.getEnd();
                     Intrinsics.checkNotNullExpressionValue(id, "id");
-                    arrayList.add(new TemplateClipRecord(matrix, texMatrix, cropMatrix, baseMatrix, overlay, unModifierFramesAsTreeMap, start, end, width, height, id, null, 2048, null));
+                    arrayList.add(new TemplateClipRecord(matrix, texMatrix, cropMatrix, baseMatrix, overlay, unModifierFramesAsTreeMap, start, end, width, height, id, false));
                 }
                 templateDraft.setTemplateClipRecords(arrayList);
                 // The list is serialized with the manager's Gson and written as bytes in the

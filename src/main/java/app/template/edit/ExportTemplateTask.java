@@ -41,7 +41,7 @@ public final class ExportTemplateTask implements Runnable {
             // the remaining arguments take the constructor's default values
             draftManager.generateCover(
                     new RecordBuilderRequest(request.getTemplateProtocol(), null, 0L, null, request.getMknTemplate(),
-                            null, null, null, null, request.isPro(), request.getTemplateName(), 494, null),
+                            null, null, true, false, request.isPro(), request.getTemplateName()),
                     new UseTemplateCallback(
                             loadingDialog, activity, onSuccess, request, templateName, skipDialog));
         }

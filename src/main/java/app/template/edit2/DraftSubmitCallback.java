@@ -56,7 +56,7 @@ public final class DraftSubmitCallback implements TemplateDraftCallback {
             }
             templateDraft.setTemplateId(stringExtra);
         }
-        fragment.bindDraft(templateDraft, binding);
+        fragment.init(templateDraft, binding);
         Record record = fragment.record;
         // The edit event is tracked only when the fragment has a record. A null code is sent as an
         // empty string.

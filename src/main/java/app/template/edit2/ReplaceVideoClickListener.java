@@ -11,7 +11,6 @@ import com.eltator.vanilla.activity.album.MaterialWarehouseActivity;
 import com.eltator.vanilla.template.adapter.view.UseTemplateVideoEditAdapter;
 import com.eltator.vanilla.template.business.model.TemplateDraft;
 import com.eltator.vanilla.template.fragment.UseTemplateEditFragment;
-import com.eltator.vanilla.template.fragment.UseTemplateEditFragment$handlerReplace$1$1;
 import com.eltator.vanilla.widget.MaskView;
 import com.eltator.vanilla.widget.PreviewVideoTextureView;
 
@@ -45,17 +44,16 @@ public final class ReplaceVideoClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(maskView, "$maskView");
         Intrinsics.checkNotNullParameter(templateDraft, "$templateDraft");
         Intrinsics.checkNotNullParameter(adapter, "$adapter");
-        MaterialWarehouseActivity companion = MaterialWarehouseActivity.mInstance;
         FragmentActivity activity = fragment.requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         // Integer division truncates: start 2,000,000 and end 7,500,999 give 5,500.
         long minDuration = (video.getEnd() - video.getStart()) / 1000;
         Boolean cropClip = Boolean.FALSE;
-        UseTemplateEditFragment$handlerReplace$1$1 replaceCallback = new UseTemplateEditFragment$handlerReplace$1$1(
-                templateDraft, video, fragment, previewView, list, adapter, sourceKey);
+        UseTemplateEditFragment.ReplaceEventAction replaceCallback = fragment.new ReplaceEventAction(
+                templateDraft, video, previewView, list, adapter, sourceKey);
         // The callback is held in a static field, so only one replace can be pending; a second
         // click before the result overwrites the first.
-        MaterialWarehouseActivity.replaceCallback = replaceCallback;
+        MaterialWarehouseActivity.Companion.setOnReplaceCallback(replaceCallback);
         Intent intent = new Intent(activity, MaterialWarehouseActivity.class);
         // The picker is asked for a single item at least as long as the clip, with cropping turned
         // off.

@@ -9,7 +9,6 @@ import com.eltator.library.video.bean.clip.Video;
 import com.eltator.vanilla.template.adapter.view.UseTemplateVideoEditAdapter;
 import com.eltator.vanilla.template.business.model.TemplateDraft;
 import com.eltator.vanilla.template.fragment.UseTemplateEditFragment;
-import com.eltator.vanilla.template.fragment.UseTemplateEditFragment$handlerCrop$1$1;
 import com.eltator.vanilla.widget.MaskView;
 import com.eltator.vanilla.widget.PreviewVideoTextureView;
 
@@ -59,7 +58,7 @@ public final class UseTemplateCropClickListener implements View.OnClickListener 
             Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
             // previewView, list and sourceKey are not checked here and go straight to the crop
             // callback built for this clip.
-            presenter.applyVideoClip(video, activity, videoOp, fragment.record, templateDraft, new UseTemplateEditFragment$handlerCrop$1$1(previewView, fragment, list, adapter, sourceKey));
+            presenter.applyVideoClip(video, activity, videoOp, fragment.record, templateDraft, fragment.new CropClipAction(previewView, list, adapter, sourceKey));
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

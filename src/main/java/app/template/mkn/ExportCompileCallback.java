@@ -25,8 +25,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.Pair;
-
 import recognize.mask.RecognizeTrack;
 import kotlin.collections.CollectionsKt;
 
@@ -42,9 +40,9 @@ public final class ExportCompileCallback implements CompileCallback {
     public final List<RecognizeTrack> pendingTasks;
     public final String sourcePath;
     public final NvsStreamingContext streamingContext;
-    public final HashMap<String, Pair<Integer, Integer>> sizeMap;
+    public final HashMap<RecognizeTrack, Integer> sizeMap;
 
-    public ExportCompileCallback(GrayScaleVideoExportHelper grayScaleVideoExportHelper, RecognizeTrack recognizeTrack, ExportCallback exportCallback, NvsStreamingContext nvsStreamingContext, List<RecognizeTrack> list, File file, String path, HashMap<String, Pair<Integer, Integer>> sizes) {
+    public ExportCompileCallback(GrayScaleVideoExportHelper grayScaleVideoExportHelper, RecognizeTrack recognizeTrack, ExportCallback exportCallback, NvsStreamingContext nvsStreamingContext, List<RecognizeTrack> list, File file, String path, HashMap<RecognizeTrack, Integer> sizes) {
         this.exportHelper = grayScaleVideoExportHelper;
         this.exportTask = recognizeTrack;
         this.callback = exportCallback;
@@ -79,7 +77,7 @@ public final class ExportCompileCallback implements CompileCallback {
             }
         }
         // Continue with the remaining pending tasks.
-        GrayScaleVideoExportHelper.exportTimeline(this.exportHelper, this.streamingContext, this.callback, this.pendingTasks, this.sizeMap);
+        this.exportHelper.exportTimeline(this.streamingContext, this.callback, this.pendingTasks, this.sizeMap);
         AppLog.infoAll(this.exportHelper.logTag, StringHelpers.newBuilderString("compileFinished ==== remaining-total: ").append(this.pendingTasks.size()).append("  all-finished:").append(isEmpty).toString());
     }
 

@@ -54,12 +54,12 @@ public final class ExportButtonClickAction extends PressFeedbackListener {
             }
             // All three views must be set before startExport runs. The first missing one throws,
             // export does not start, and views made visible before that point stay visible.
-            if (it.mTvProgress != null) {
-                it.mTvProgress.setVisibility(View.VISIBLE);
-                if (it.mLoading != null) {
-                    it.mLoading.setVisibility(View.VISIBLE);
-                    if (it.mTvCancel != null) {
-                        it.mTvCancel.setVisibility(View.VISIBLE);
+            if (it.progressText != null) {
+                it.progressText.setVisibility(View.VISIBLE);
+                if (it.loadingView != null) {
+                    it.loadingView.setVisibility(View.VISIBLE);
+                    if (it.cancelText != null) {
+                        it.cancelText.setVisibility(View.VISIBLE);
                         this_.startExport();
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mTvCancel");

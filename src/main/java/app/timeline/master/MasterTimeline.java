@@ -95,7 +95,7 @@ public class MasterTimeline extends ClipPresenter<Master, MasterTrack, MasterTim
 
 
     @Override
-    public Track createTrack(Master master, float order) {
+    public MasterTrack createTrack(Master master, float order) {
         MasterTrack track = new MasterTrack();
         track.setOrder(order);
         return track;
@@ -119,7 +119,7 @@ public class MasterTimeline extends ClipPresenter<Master, MasterTrack, MasterTim
      * 复制一段视频，插入到原片段之后
      */
     @Override
-    public TrackClipSet copyClip(Master master) throws TrackNumLimitException {
+    public TrackClipSet insertClip(Master master) throws TrackNumLimitException {
         Master copy = (Master) master.clone(true);
         List<Master> clips = getMainTrack().getClips();
         // Example: if master is last, or the track is empty, the copy is appended. If master is
@@ -138,8 +138,8 @@ public class MasterTimeline extends ClipPresenter<Master, MasterTrack, MasterTim
      * 添加一段视频
      */
     @Override
-    public Track addClip(Master clip) throws TrackNumLimitException {
-        Track track = findFitTrack(clip);
+    public MasterTrack lookupTrack(Master clip) throws TrackNumLimitException {
+        MasterTrack track = findTrack(clip);
         if (track != null) {
             track.addClip(clip);
             track.autoSort();
@@ -154,8 +154,8 @@ public class MasterTimeline extends ClipPresenter<Master, MasterTrack, MasterTim
      * 删除一段视频
      */
     @Override
-    public boolean deleteClip(Master clip, boolean forceRemove) {
-        if (super.deleteClip(clip, forceRemove)) {
+    public boolean setClipVisible(Master clip, boolean forceRemove) {
+        if (super.setClipVisible(clip, forceRemove)) {
             relayoutClips();
             return true;
         }
@@ -166,7 +166,7 @@ public class MasterTimeline extends ClipPresenter<Master, MasterTrack, MasterTim
      * 分割一段视频
      */
     @Override
-    public CutResult<Master> splitClip(Master clicked, long currentTime) {
+    public CutResult<Master> getClipInfo(Master clicked, long currentTime) {
 
         //如果当前画板在主画板上，当作在主画板上选中了当前时间点
         AbstractTrackDrawer trackDrawer = (AbstractTrackDrawer) drawer;
@@ -184,7 +184,7 @@ public class MasterTimeline extends ClipPresenter<Master, MasterTrack, MasterTim
             return null;
         }
 
-        CutResult<Master> ret = super.splitClip(clicked, currentTime);
+        CutResult<Master> ret = super.getClipInfo(clicked, currentTime);
         if (ret != null) {
             // The cut point becomes a plain join, so the first half's transition is cleared.
             ret.preClip.getTransition().unAssign();
@@ -197,7 +197,6 @@ public class MasterTimeline extends ClipPresenter<Master, MasterTrack, MasterTim
     /**
      * 禁止视频防抖
      */
-    @Override
     public boolean disableStable(Master clip) {
         clip.setStable(false);
         return true;
@@ -210,7 +209,7 @@ public class MasterTimeline extends ClipPresenter<Master, MasterTrack, MasterTim
      * @param clip 图片
      */
     @Override
-    public boolean rotate(Master clip) {
+    public boolean canRemove(Master clip) {
         fitMatrixToVideo(clip);
         return true;
     }
@@ -256,7 +255,7 @@ public class MasterTimeline extends ClipPresenter<Master, MasterTrack, MasterTim
      * 调速片段
      */
     @Override
-    public TrackClipSet changeSpeed(Master clip, boolean speedToneModify, float speed) {
+    public TrackClipSet splitClip(Master clip, boolean speedToneModify, float speed) {
         // Returns null when the clip is not among getClips3(). Otherwise the clips are repacked
         // because a speed change alters play durations.
         if (!getClips3().contains(clip)) return null;
@@ -279,7 +278,7 @@ public class MasterTimeline extends ClipPresenter<Master, MasterTrack, MasterTim
     }
 
     @Override
-    public void setClipEnd(Master clip, long pos) {
+    public void setInPoint2(Master clip, long pos) {
         clip.setEnd(pos);
         relayoutClips();
     }
@@ -298,7 +297,7 @@ public class MasterTimeline extends ClipPresenter<Master, MasterTrack, MasterTim
 
 
     @Override
-    public void setClipInPoint(Master clip, long point) {
+    public void setClipOffset(Master clip, long point) {
         clip.setInPoint(point);
         relayoutClips();
     }
@@ -309,7 +308,6 @@ public class MasterTimeline extends ClipPresenter<Master, MasterTrack, MasterTim
     }
 
 
-    @Override
     public void onTrackAdded(MasterTrack t) {
     }
 
@@ -369,12 +367,12 @@ public class MasterTimeline extends ClipPresenter<Master, MasterTrack, MasterTim
     }
 
     @Override
-    public float getLastTrackOrder(List<MasterTrack> trackList) {
+    public float getLastTrackOrder(List<Track<?>> trackList) {
         return 0;
     }
 
     @Override
-    public Pair onClipMove(Master clip, MasterTrack dstTrack, MOVE_TYPE moveType, long startPos, long moveDiff) throws TrackNumLimitException {
+    public Pair onClipMove(Master clip, Track dstTrack, MOVE_TYPE moveType, long startPos, long moveDiff) throws TrackNumLimitException {
         return null;
     }
 
@@ -405,7 +403,7 @@ public class MasterTimeline extends ClipPresenter<Master, MasterTrack, MasterTim
 
 
     @Override
-    public Master resolveMaster(Master clip) {
+    public Master restoreClip(Master clip) {
         if (clip instanceof MaskMaster) {
             clip = ((MaskMaster) clip).switchBackMaster();
         }
@@ -815,7 +813,7 @@ public class MasterTimeline extends ClipPresenter<Master, MasterTrack, MasterTim
     }
 
     @Override
-    public Pair<long[], long[]> getTransitionRanges(Master master) {
+    public Pair<long[], long[]> getClipDurations(Master master) {
         ArrayList<Long> times = new ArrayList<Long>();
         Track<Master> track = getTrackOf(master);
         List<Master> children = track.getClips();
@@ -876,7 +874,7 @@ public class MasterTimeline extends ClipPresenter<Master, MasterTrack, MasterTim
     }
 
     @Override
-    public FrameLock addFrameLock(Master master, String name, long start, long end) throws TrackNumLimitException {
+    public FrameLock splitWithAttachItem(Master master, String name, long start, long end) throws TrackNumLimitException {
         MasterTrack track = getMainTrack();
         FrameLock frameLock = splitFrameLock(master, track, track, name, start, end);
         // The clips are repacked only when a frame lock was actually created.

@@ -50,9 +50,11 @@ public class MasterTrackDrawer extends VideoClipDrawer<Master, MasterTrack, Mast
     public boolean drawCenterLine = false;
     public Paint centerLinePaint = new Paint();
     public Rect trackRect = new Rect();
+    /** Set while the timeline animates (SeekTimelineController.setEnabled). */
+    public boolean animating;
 
     @Override
-    public void adjustLeftForTransition(Master clip, Rect rect) {
+    public void onClipRectReady(Master clip, Rect rect) {
         if (clip.isIgnoreDivider()) {
             return;
         }
@@ -69,7 +71,7 @@ public class MasterTrackDrawer extends VideoClipDrawer<Master, MasterTrack, Mast
     }
 
     @Override
-    public long adjustStartForTransition(Master clip, long start) {
+    public long mapStartTime(Master clip, long start) {
         if (clip.isIgnoreDivider()) {
             return start;
         }
@@ -234,11 +236,11 @@ public class MasterTrackDrawer extends VideoClipDrawer<Master, MasterTrack, Mast
     }
 
     @Override
-    public void drawItem(Canvas canvas, Master item, Rect r, float alpha, ClipRenderer.ClipDrawCallback<Master> callback) {
+    public void drawClip(Canvas canvas, Master item, Rect r, float alpha, ClipRenderer.ClipDrawCallback<Master> callback) {
         // Stub items are drawn as a flat rect in the stub color instead of thumbnails.
         Stub stub = item.getStub();
         if (stub == null) {
-            super.drawItem(canvas, item, r, alpha, callback);
+            super.drawClip(canvas, item, r, alpha, callback);
         } else {
             // Item alpha and caller alpha multiply, then scale to 0–255. For example, 0.5 × 0.8 =
             // 0.4 gives 102.
@@ -255,11 +257,11 @@ public class MasterTrackDrawer extends VideoClipDrawer<Master, MasterTrack, Mast
     }
 
     @Override
-    public ClipRect computeClipRect(Master prevClip, Master centerClip, Master nextClip, MasterTrack track, ClipRect invisibleRect) {
+    public ClipRect layoutClipRect(Master prevClip, Master centerClip, Master nextClip, MasterTrack track, ClipRect invisibleRect) {
         // The passed rect is returned either way. For clips ignoring the divider it is left as
         // given.
         if (!centerClip.isIgnoreDivider()) {
-            super.computeClipRect(prevClip, centerClip, nextClip, track, invisibleRect);
+            super.layoutClipRect(prevClip, centerClip, nextClip, track, invisibleRect);
         }
         return invisibleRect;
     }

@@ -59,7 +59,7 @@ public class MasterTrackPanel extends MaskAnimDrawer<Master, MasterTrack, Master
         // Full view width between track top and bottom, shifted by the scroll offset into content
         // coordinates.
         Rect rect = new Rect();
-        rect.set(0, layoutHelper.getTrackTop(), seekView.getMeasuredWidth(), layoutHelper.getTrackBottom());
+        rect.set(0, timeline.getTrackHeight(), seekView.getMeasuredWidth(), timeline.getTrackCount());
         rect.offset(seekView.getScrollX(), seekView.getScrollY());
         return rect;
     }

@@ -41,7 +41,7 @@ import java.util.Map;
  * Keeps one NLE video track for the master track and keeps it in step with the Master clip models,
  * anchoring each insert before a given neighbour.
  */
-public class MasterVideoTrack extends AbsClipEffectManager implements MasterOperations {
+public class MasterVideoTrack extends AbsClipEffectManager<Master, MasterTrack> implements MasterOperations {
 
     public NvsVideoTrack videoTrack;
     public static String debugInfo;
@@ -52,10 +52,10 @@ public class MasterVideoTrack extends AbsClipEffectManager implements MasterOper
         clipSource = clipSync;
         // Each instance appends its own new video track to the timeline and registers it under the
         // model track's id with a 0f value.
-        this.videoTrack = nvsTimeline.appendVideoTrack();
+        this.videoTrack = timeline.appendVideoTrack();
         String id = videoTrack.getId();
         NvsTrackInfo<NvsVideoTrack> nvsTrackInfo = new NvsTrackInfo<NvsVideoTrack>(this.videoTrack, 0f);
-        trackEntries.put(id, nvsTrackInfo);
+        trackMap.put(id, nvsTrackInfo);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class MasterVideoTrack extends AbsClipEffectManager implements MasterOper
         Master rightModel = (Master) frameLock.getRightVideo();
         Master frameModel = (Master) frameLock.getOriginRightVideo();
         Track originTrack = frameLock.getTrack();
-        NvsVideoTrack videoTrack = (NvsVideoTrack) getTrack(originTrack.getId()).track;
+        NvsVideoTrack videoTrack = (NvsVideoTrack) getTrack(originTrack.getId()).nvsTrack;
         Master leftModel = (Master) frameLock.getLeftVideo();
         if (leftModel != null) {
             insertMasterClip(leftModel, videoTrack, frameModel);
@@ -98,7 +98,7 @@ public class MasterVideoTrack extends AbsClipEffectManager implements MasterOper
         // the frame when there is no left part, and then every lock-frame piece is deleted.
         Master rightModel = (Master) frameLock.getOriginRightVideo();
         Master frameModel = (Master) frameLock.getFrameVideo();
-        NvsVideoTrack videoTrack = (NvsVideoTrack) getTrack(frameLock.getOriginTrack().getId()).track;
+        NvsVideoTrack videoTrack = (NvsVideoTrack) getTrack(frameLock.getOriginTrack().getId()).nvsTrack;
         Master leftModel = (Master) frameLock.getLeftVideo();
         if (leftModel == null) {
             insertMasterClip(rightModel, videoTrack, frameModel);
@@ -158,7 +158,7 @@ public class MasterVideoTrack extends AbsClipEffectManager implements MasterOper
         // Does nothing unless there is exactly one Ending clip.
         if (videoClipList.size() != 1) return;
         Ending video = videoClipList.get(0);
-        ClipTrackPair<NvsVideoClip, NvsVideoTrack> capTrackPair = clipEntries.get(video.getId());
+        ClipTrackPair<NvsVideoClip, NvsVideoTrack> capTrackPair = (ClipTrackPair<NvsVideoClip, NvsVideoTrack>) clipEntries.get(video.getId());
         if (capTrackPair != null) {
             NvsVideoTrack nvsVideoTrack = capTrackPair.track;
             NvsVideoClip nvsVideoClip = capTrackPair.clip;
@@ -175,7 +175,7 @@ public class MasterVideoTrack extends AbsClipEffectManager implements MasterOper
 
     @Override
     public void moveClip(Master master, int index) {
-        ClipTrackPair<NvsVideoClip, NvsVideoTrack> clipTrackPair = clipEntries.get(master.getId());
+        ClipTrackPair<NvsVideoClip, NvsVideoTrack> clipTrackPair = (ClipTrackPair<NvsVideoClip, NvsVideoTrack>) clipEntries.get(master.getId());
         if (clipTrackPair != null) {
             NvsVideoClip nvsVideoClip = clipTrackPair.clip;
             NvsVideoTrack nvsVideoTrack = clipTrackPair.track;
@@ -186,23 +186,23 @@ public class MasterVideoTrack extends AbsClipEffectManager implements MasterOper
     }
 
     @Override
-    public NvsClip insertClip(Clip masterClip, NvsTrack nvsTrack, Object prevMaster) {
+    public NvsClip addClipToTrack(Clip masterClip, NvsTrack nvsTrack, Object prevMaster) {
         return insertMasterClip((Master) masterClip, (NvsVideoTrack) nvsTrack, prevMaster);
     }
 
 
     public NvsVideoClip insertMasterClip(Master master, NvsVideoTrack videoTrack, Object prevMaster) {
-        NvsVideoClip nvsVideoClip = (NvsVideoClip) super.insertClip(master, videoTrack, prevMaster);
+        NvsVideoClip nvsVideoClip = (NvsVideoClip) super.addClipToTrack(master, videoTrack, prevMaster);
         return nvsVideoClip;
     }
 
     @Override
-    public NvsClip createClip(Clip clip, NvsTrack nvsTrack, Object anchor) {
+    public NvsClip createNvsClip(Clip clip, NvsTrack nvsTrack, Object anchor) {
         Master master = (Master) clip;
         Master anchorMaster = (Master) anchor;
         NvsVideoClip anchorClip = null;
         if (anchorMaster != null) {
-            ClipTrackPair<NvsVideoClip, NvsVideoTrack> anchorPair = clipEntries.get(anchorMaster.getId());
+            ClipTrackPair<NvsVideoClip, NvsVideoTrack> anchorPair = (ClipTrackPair<NvsVideoClip, NvsVideoTrack>) clipEntries.get(anchorMaster.getId());
             if (anchorPair != null) {
                 anchorClip = anchorPair.clip;
             }
@@ -228,7 +228,7 @@ public class MasterVideoTrack extends AbsClipEffectManager implements MasterOper
     }
 
     @Override
-    public void initClipEffects(Clip clip, NvsClip nvsClip, NvsTrack nvsTrack) {
+    public void initClipEffects(Master clip, NvsVideoClip nvsClip, NvsVideoTrack nvsTrack) {
         applyEndingEffect((Master) clip, (NvsVideoClip) nvsClip, (NvsVideoTrack) nvsTrack);
     }
 
@@ -253,7 +253,7 @@ public class MasterVideoTrack extends AbsClipEffectManager implements MasterOper
         // placed. The last one anchors before masterSync.overlayMaster.
         for (int i = overlayMasters.size() - 1; i >= 0; i--) {
             Master curMaster = overlayMasters.get(i);
-            ClipTrackPair<NvsVideoClip, NvsVideoTrack> clipInfo = clipEntries.get(curMaster.getId());
+            ClipTrackPair<NvsVideoClip, NvsVideoTrack> clipInfo = (ClipTrackPair<NvsVideoClip, NvsVideoTrack>) clipEntries.get(curMaster.getId());
             if (clipInfo != null) {
                 changeTrimInPoint(curMaster, curMaster.getStart());
                 changeTrimOutPoint(curMaster, curMaster.getEnd());
@@ -292,7 +292,7 @@ public class MasterVideoTrack extends AbsClipEffectManager implements MasterOper
         Master tempMaster = overLayMaster;
         for (int i = correctMasters.size() - 1; i >= 0; i--) {
             Master curMaster = correctMasters.get(i);
-            ClipTrackPair<NvsVideoClip, NvsVideoTrack> clipInfo = clipEntries.get(curMaster.getId());
+            ClipTrackPair<NvsVideoClip, NvsVideoTrack> clipInfo = (ClipTrackPair<NvsVideoClip, NvsVideoTrack>) clipEntries.get(curMaster.getId());
             if (curMaster == overLayMaster) {
                 delete(curMaster);
             } else if (clipInfo != null) {
@@ -321,7 +321,7 @@ public class MasterVideoTrack extends AbsClipEffectManager implements MasterOper
         // same slot.
         int index = -1;
         if (high != null) {
-            ClipTrackPair<NvsVideoClip, NvsVideoTrack> nvsClipInfo = clipEntries.get(high.getId());
+            ClipTrackPair<NvsVideoClip, NvsVideoTrack> nvsClipInfo = (ClipTrackPair<NvsVideoClip, NvsVideoTrack>) clipEntries.get(high.getId());
 
             if (nvsClipInfo != null) {
                 NvsClip nvsVideoClip = nvsClipInfo.clip;
@@ -387,7 +387,6 @@ public class MasterVideoTrack extends AbsClipEffectManager implements MasterOper
     }
 
 
-    @Override
     public void applyVideoEffects(Video clip, NvsVideoClip nvsVideoClip, NvsVideoTrack nvsVideoTrack) {
         applyEndingEffect((Master) clip, nvsVideoClip, nvsVideoTrack);
     }
@@ -397,9 +396,9 @@ public class MasterVideoTrack extends AbsClipEffectManager implements MasterOper
         // An invalid low master is not restored, while high always is. next is then deleted if
         // invalid, or else re-trimmed.
         if (!low.invalid()) {
-            insertClip(low, videoTrack, next);
+            addClipToTrack(low, videoTrack, next);
         }
-        insertClip(high, videoTrack, next);
+        addClipToTrack(high, videoTrack, next);
         if (next.invalid()) {
             delete(next);
         } else {
@@ -420,13 +419,12 @@ public class MasterVideoTrack extends AbsClipEffectManager implements MasterOper
         delete(removedMaster);
     }
 
-    @Override
     public void onTrackAttached(NvsTrack nvsTrack) {
         NvsVideoTrack nvsVideoTrack = (NvsVideoTrack) nvsTrack;
     }
 
     @Override
-    public void removeTrack(NvsTrack nvsTrack) {
+    public void removeNvsTrack(NvsTrack nvsTrack) {
         NvsVideoTrack nvsVideoTrack = (NvsVideoTrack) nvsTrack;
     }
 
@@ -441,7 +439,7 @@ public class MasterVideoTrack extends AbsClipEffectManager implements MasterOper
             break;
         }
 
-        ClipTrackPair<NvsVideoClip, NvsVideoTrack> capClipInfo = clipEntries.get(masterDelete.getId());
+        ClipTrackPair<NvsVideoClip, NvsVideoTrack> capClipInfo = (ClipTrackPair<NvsVideoClip, NvsVideoTrack>) clipEntries.get(masterDelete.getId());
         if (capClipInfo != null) {
             changeTrimInPoint(masterDelete, masterDelete.getStart());
             changeTrimOutPoint(masterDelete, masterDelete.getEnd());
@@ -458,13 +456,13 @@ public class MasterVideoTrack extends AbsClipEffectManager implements MasterOper
 
     @Override
     public void confirmReplaceMasters(List<? extends Track> curTrackPack, PicInPicSync picInPicSync, boolean hasAttach) {
-        PicInPicSync.MasterEntry masterEntry = picInPicSync.masterEntry;
+        PicInPicSync.MasterEntry masterEntry = picInPicSync.syncListener;
         // Each old master is removed before the merged master is inserted before prevMaster.
         List<Master> masters = masterEntry.masters;
         for (Master mater : masters) {
-            removeClip(mater, false);
+            detachClip(mater, false);
         }
-        Master prevMaster = masterEntry.prevMaster;
+        Master prevMaster = masterEntry.secondaryMaster;
         insertMasterClip(masterEntry.master, videoTrack, prevMaster);
     }
 

@@ -97,7 +97,7 @@ public class SelectorRenderer extends SelectorBase {
         canvas.save();
         // The clip area is the track area offset by scroll, so it uses the same content
         // coordinates as bounds.
-        Rect cp = new Rect(this.callbacks.getTrackLeft(), this.callbacks.getTrackTop(), this.view.getMeasuredWidth(), this.callbacks.getTrackBottom());
+        Rect cp = new Rect(this.callbacks.getScrollX(), this.callbacks.getTrackHeight(), this.view.getMeasuredWidth(), this.callbacks.getTrackCount());
         cp.offset(this.view.getScrollX(), this.view.getScrollY());
         canvas.clipRect(cp);
         try {

@@ -5,21 +5,21 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 /**
- * The constructor only stores capacity. Listeners, values and seen progress start empty, and
- * seenProgress keeps each value once.
+ * The constructor only stores the range. Listeners, values and seen progress start empty, and
+ * reportedProgresses keeps each value once.
  */
 public final class ProgressTracker<KEY> {
 
-    public final int capacity;
+    public final int range;
     public final ArrayList<ProgressListener> progressListeners;
-    public final HashMap<KEY, Float> valueMap;
-    public final HashSet<Float> seenProgress;
+    public final HashMap<KEY, Float> progresses;
+    public final HashSet<Float> reportedProgresses;
 
-    public ProgressTracker(int capacity) {
-        this.capacity = capacity;
+    public ProgressTracker(int range) {
+        this.range = range;
         this.progressListeners = new ArrayList<>();
-        this.valueMap = new HashMap<>();
-        this.seenProgress = new HashSet<>();
+        this.progresses = new HashMap<>();
+        this.reportedProgresses = new HashSet<>();
     }
 
     public interface ProgressListener {

@@ -4,11 +4,7 @@ import android.graphics.PointF;
 
 import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.TrackingAttachFragment;
 import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.TrackingAttachPresenter;
-import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.TrackingAttachPresenter$onStickerPrepared$1;
-import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.TrackingAttachPresenter$onStickerPrepared$2;
-import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.TrackingAttachPresenter$onStickerPrepared$3;
 
-import app.tracking.attach.point.TrackingAttachPointHelper;
 import app.tracking.attach.preview.TimedFlag;
 import app.tracking.attach.preview.ValueCallback2;
 
@@ -16,7 +12,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class StickerPreparedListener implements ValueCallback2 {
+public final class StickerPreparedListener implements ValueCallback2<TimedFlag> {
 
     public final TrackingAttachFragment fragment;
 
@@ -25,7 +21,7 @@ public final class StickerPreparedListener implements ValueCallback2 {
     }
 
     @Override
-    public void accept(Object result) {
+    public void accept(TimedFlag result) {
         // Any result that is not a TimedFlag throws ClassCastException.
         TimedFlag result2 = (TimedFlag) result;
         Intrinsics.checkNotNullParameter(result2, "result");
@@ -37,35 +33,35 @@ public final class StickerPreparedListener implements ValueCallback2 {
         }
         // Hiding the loading state and the key-frame button update run at once. The actions below
         // run now only if the presenter is ready. Otherwise they are queued in the order added.
-        presenter.hideLoading();
-        presenter.fragment.refreshKeyFrameBtn();
+        presenter.getPreviewView().dismissLoading();
+        presenter.getFragment().refreshKeyFrameBtn();
         // 视图未就绪时先缓存，就绪后再执行
-        Function0<Unit> preparedAction = new TrackingAttachPresenter$onStickerPrepared$1(presenter);
-        if (presenter.isReady) {
+        Function0<Unit> preparedAction = new TrackingAttachPresenter.StickerPreparedUpdatePage(presenter);
+        if (presenter.getTrackingReady()) {
             preparedAction.invoke();
         } else {
-            presenter.pendingActions.add(preparedAction);
+            presenter.getPendingActions().add(preparedAction);
         }
-        if (result2.flag) {
+        if (result2.enabled) {
             // The seek runs immediately, even when the reset that follows is queued.
-            presenter.timelineView.seekTo(0);
-            Function0<Unit> resetAction = new TrackingAttachPresenter$onStickerPrepared$2(presenter);
-            if (presenter.isReady) {
+            presenter.getFragment().previewFragment.getSeekView().seekTo(0);
+            Function0<Unit> resetAction = new TrackingAttachPresenter.StickerPreparedSelectFirst(presenter);
+            if (presenter.getTrackingReady()) {
                 resetAction.invoke();
             } else {
-                presenter.pendingActions.add(resetAction);
+                presenter.getPendingActions().add(resetAction);
             }
         } else {
-            presenter.applyKeyFrame(result2.keyFrame);
-            TrackingAttachPointHelper pointHelper = presenter.stickerView.findPoint(result2.keyFrame);
-            // If no point exists for the key frame, no move action is run or queued.
-            if (pointHelper != null) {
-                PointF center = pointHelper.getCenter();
-                Function0<Unit> moveAction = new TrackingAttachPresenter$onStickerPrepared$3(presenter, center);
-                if (presenter.isReady) {
+            presenter.applyKeyFrame(result2.timestamp);
+            // The sticker's point at the key frame's time; if there is none, no move action is run
+            // or queued.
+            PointF center = presenter.getPreviewView().getPointAt(result2.timestamp);
+            if (center != null) {
+                Function0<Unit> moveAction = new TrackingAttachPresenter.StickerPreparedAttach(presenter, center);
+                if (presenter.getTrackingReady()) {
                     moveAction.invoke();
                 } else {
-                    presenter.pendingActions.add(moveAction);
+                    presenter.getPendingActions().add(moveAction);
                 }
             }
         }

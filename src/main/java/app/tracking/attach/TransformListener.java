@@ -27,7 +27,8 @@ public final class TransformListener implements TrackingItemListener {
         }
         // The sticker view takes the new transform before the preview refresh, so the redraw uses
         // it. isFinal is passed on unchanged.
-        presenter.stickerView.updateTransform(transform.getTranslation(), transform.getScale(), transform.rotation, isFinal);
-        presenter.refreshPreview(true);
+        presenter.getPreviewView().updateTransform(transform.getTranslates(), transform.getRotates(), transform.getScale(), isFinal);
+        // As after a pinch on the preview: the edited sticker shows in preview mode.
+        presenter.setPreviewMode(true);
     }
 }

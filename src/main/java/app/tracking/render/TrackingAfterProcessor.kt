@@ -6,6 +6,9 @@ import app.tracking.model.TrackingEngineResult
 import app.tracking.service.TrackingService
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum
 import com.eltator.library.recognize.seg.project.tracking3d.utils.SetChannel
+import com.eltator.library.recognize.seg.project.tracking3d.after.reportError
+import com.eltator.library.recognize.seg.project.tracking3d.after.reportInterrupted
+import com.eltator.library.recognize.seg.project.tracking3d.after.reportSuccess
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asCoroutineDispatcher
@@ -24,13 +27,17 @@ class TrackingAfterProcessor(
     val inputChannel: SetChannel<TrackingEngineResult>,
     val context: ThreadPoolExecutor
 ) : CoroutineScope {
+    /** The store the frames are tracked in; TrackingResultApplier matches the depth there. */
+    val fileManager: TrackingService
+        get() = mFileManager
+
     @Volatile
     var running: Boolean = false
     override val coroutineContext: CoroutineContext =
         CoroutineScope(context.asCoroutineDispatcher()).coroutineContext
 
     init {
-        ActivityRefTracker.track(this)
+        ActivityRefTracker.INSTANCE.track(this)
     }
 
     suspend fun process(engineResult: TrackingEngineResult) {
@@ -47,9 +54,9 @@ class TrackingAfterProcessor(
 
             // Cancelled work returns before any tracking and before the latch countdown further
             // down.
-            if (preInfo.attachment.cancelled) {
+            if (preInfo.attachment.aborted) {
                 withContext(Dispatchers.Main) {
-                    onCancelled(engineResult)
+                    reportInterrupted(engineResult)
                 }
                 return
             }
@@ -78,7 +85,7 @@ class TrackingAfterProcessor(
             )
             // The latch is counted down after the first tracking call and before the callback
             // pass, so anything waiting on it can continue once this frame has started.
-            preInfo.sequenceLocker.latch.countDown()
+            preInfo.sequenceLocker.currentLocker.countDown()
 
             val renderTag = mFileManager.startTrackingWithCallback(
                 preInfo.path,
@@ -98,9 +105,9 @@ class TrackingAfterProcessor(
 
                 // 后面已加载的非精确帧, 若刚体数据关联到前一帧, 则重新跟踪
 
-                val recoMap = mFileManager.getRecognizedMap(preInfo.path)!!
+                val recoMap = mFileManager.getRecord(preInfo.path)!!
 
-                val locker = recoMap.getCategoryMaskMap(trackType, trackType.name)!!
+                val locker = recoMap.getEntry(trackType, trackType.name)!!
 
 
                 var nextIndex = index + 1
@@ -113,10 +120,10 @@ class TrackingAfterProcessor(
                     try {
                         // The lock covers only the page lookup; tracking runs after it is
                         // released.
-                        locker.lock.lock()
+                        locker.readLock.lock()
                         isLoaded = locker.cache.getPage(nextIndex)
                     } finally {
-                        locker.lock.unlock()
+                        locker.readLock.unlock()
                     }
 
                     if (isLoaded != null && isLoaded.imprecise) {
@@ -136,7 +143,7 @@ class TrackingAfterProcessor(
                             trackType,
                             trackType.name,
                             false,
-                            NoopRenderCallback
+                            NoopRenderCallback.INSTANCE
                         )
                         updateFrames.add(nextIndex)
                         nextIndex++
@@ -150,14 +157,14 @@ class TrackingAfterProcessor(
             engineResult.linkedUpdateFrames = updateFrames
 
             withContext(Dispatchers.Main) {
-                onProcessed(engineResult, renderTag)
+                reportSuccess(engineResult, renderTag)
             }
 
             return
 
         } catch (e: Exception) {
             withContext(Dispatchers.Main) {
-                onFailed(engineResult, e)
+                reportError(engineResult, e)
             }
 
         }
@@ -168,8 +175,8 @@ class TrackingAfterProcessor(
      */
     fun releaseTask(engineResult: TrackingEngineResult) {
 
-        engineResult.preResult.preInfo.sequenceLocker.latch.countDown()
-        AttachCacheManager.removeAttach(engineResult.preResult.preInfo.attachment)
+        engineResult.preResult.preInfo.sequenceLocker.currentLocker.countDown()
+        AttachCacheManager.INSTANCE.removeAttach(engineResult.preResult.preInfo.attachment)
 
     }
 }

@@ -39,8 +39,8 @@ public final class TrackingResultApplier implements SaveBackend.Saver {
         // Foreground depth is matched only when the engine produced it. The depth pair below is
         // requested either way, and both returned pairs are discarded.
         if (foregroundDepthPixels != null) {
-            processor.fileManager.matchDepthPixels(info.path, info.timestamp, foregroundDepthPixels);
+            processor.getFileManager().matchDepthPixels(info.path, info.timestamp, foregroundDepthPixels);
         }
-        processor.fileManager.getDepthPair(info.path, info.timestamp, engineResult.rigid.getTranslate(), engineResult.rigid.getRotation(), index);
+        processor.getFileManager().getDepthPair(info.path, info.timestamp, engineResult.rigid.getTranslate(), engineResult.rigid.getRotation(), index);
     }
 }

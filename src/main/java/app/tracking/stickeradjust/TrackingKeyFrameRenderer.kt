@@ -40,6 +40,10 @@ class TrackingKeyFrameRenderer() : BaseSeekModule<TrackingStickerAdjustPresenter
      */
     val iconWidth = normalIcon.intrinsicWidth
 
+    /** The key frame icon as drawn unselected; the touch handler hit-tests against its size. */
+    val keyFrameDrawable: Drawable
+        get() = normalIcon
+
     /**
      * A key frame with an entry here is cross-faded between the normal and the selected icon by
      * the animator's Float value.

@@ -131,18 +131,18 @@ public final class TrackingStickerTouchHandler extends BaseSeekModule<TrackingSt
                     TrackingStickerAdjustPresenter trackingStickerAdjustPresenter2 = (TrackingStickerAdjustPresenter) this.presenter;
                     long targetTime = this.startTime;
                     Intrinsics.checkNotNullParameter(clip2, "clip");
-                    // The scroll target stays within the clip, inset by the timeline padding.
+                    // The scroll target stays within the clip, inset by half a key frame icon.
                     // Example: out 10000, in 2000, padding 500 gives 2500..9500, so a target of
                     // 1800 scrolls to 2500.
-                    long maxTime = clip2.getOutPoint() - trackingStickerAdjustPresenter2.timeline.getTimelinePadding();
+                    long maxTime = clip2.getOutPoint() - this.drawer.getHalfIconWidth();
                     long inPoint = clip2.getInPoint();
                     // Math.min is applied last, so maxTime wins if the padding makes it lower than
                     // the lower bound.
-                    long screenStartInClip = Math.min(maxTime, Math.max(trackingStickerAdjustPresenter2.timeline.getTimelinePadding() + inPoint, targetTime));
+                    long screenStartInClip = Math.min(maxTime, Math.max(this.drawer.getHalfIconWidth() + inPoint, targetTime));
                     trackingStickerAdjustPresenter2.seekView.smoothScrollTo((int) trackingStickerAdjustPresenter2.timeline.timeToPixels(screenStartInClip), trackingStickerAdjustPresenter2.seekView.getScrollY());
                 }
             } else if (this.dragging && this.dataSource.getCurrentClip() != null) {
-                ((TrackingStickerAdjustPresenter) this.presenter).onMoveFinished.invoke();
+                ((TrackingStickerAdjustPresenter) this.presenter).getOnMoveKeyframeFinished().invoke();
             }
             this.longPressPending = false;
             this.dragging = false;
@@ -161,12 +161,12 @@ public final class TrackingStickerTouchHandler extends BaseSeekModule<TrackingSt
         String id = clip3.getId();
         Intrinsics.checkNotNullExpressionValue(id, "displayClip.id");
         Intrinsics.checkNotNullParameter(id, "clipId");
-        AbsTracking3DItem absTracking3DItem = trackingStickerAdjustPresenter3.trackingStickers.get(id);
+        AbsTracking3DItem absTracking3DItem = trackingStickerAdjustPresenter3.getItemsById().get(id);
         if (absTracking3DItem == null) {
             return IToucher.TYPE.IGNORE;
         }
         this.trackingSticker = absTracking3DItem;
-        this.trackingClip = (Video) this.presenter.requireTrackingItem();
+        this.trackingClip = (Video) this.presenter.getTrackingItem();
         TrackingStickerAdjustPresenter trackingStickerAdjustPresenter4 = this.presenter;
         AbsTracking3DItem absTracking3DItem2 = this.trackingSticker;
         if (absTracking3DItem2 == null) {
@@ -189,17 +189,17 @@ public final class TrackingStickerTouchHandler extends BaseSeekModule<TrackingSt
                 Intrinsics.checkNotNullParameter(clip3, "displayClip");
                 // bounds of the key frame icon, in seek view content coordinates
                 ClipRect clipRect = new ClipRect();
-                renderer.timeline.fillClipRect(clip3, clipRect);
+                renderer.timeline.updateClipRect(clip3, clipRect);
                 // Key frame keys are relative to the clip start, so the start is added before
                 // converting to a global time.
                 long globalTimeStamp = clip3.convertGlobalTimeStamp(keyTime + clip3.getStart());
-                int pixelOffset = renderer.timeline.getPixelOffset();
+                int pixelOffset = renderer.timeline.getStartOffset();
                 double centerX = renderer.timeline.timeToPixels(globalTimeStamp) + pixelOffset;
                 int centerY = clipRect.getRect().centerY();
-                int left = (int) (centerX - renderer.iconWidth / 2);
-                int top = centerY - renderer.keyFrameDrawable.getIntrinsicHeight() / 2;
-                int right = (int) (centerX + renderer.iconWidth / 2);
-                int bottom = renderer.keyFrameDrawable.getIntrinsicHeight() / 2 + centerY;
+                int left = (int) (centerX - renderer.getIconWidth() / 2);
+                int top = centerY - renderer.getKeyFrameDrawable().getIntrinsicHeight() / 2;
+                int right = (int) (centerX + renderer.getIconWidth() / 2);
+                int bottom = renderer.getKeyFrameDrawable().getIntrinsicHeight() / 2 + centerY;
                 // Touch points are view-relative, so the scroll offset is added to compare them
                 // with content coordinates.
                 if (new Rect(left, top, right, bottom).contains(this.seekView.getScrollX() + (int) event.getX(), this.seekView.getScrollY() + (int) event.getY())) {

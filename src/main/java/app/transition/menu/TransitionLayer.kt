@@ -82,20 +82,28 @@ class TransitionLayer(
 
     val transitionOrigins: MutableMap<Video, Transition> = HashMap()
     var clipList: List<TransitionClip>? = null
-    var categories: List<TransitionCategory>? = null
+    // Fields for the Java listeners of this menu (TransitionApplyClickListener, TransitionCategoryAddConsumer, ...).
+    @JvmField
+    var categories: MutableList<TransitionCategory>? = null
+    @JvmField
     var category: TransitionCategory? = null
+    @JvmField
     var selectedItem: TransitionMenuItem? = null
 
     // Selected transition is different with the origin one
+    @JvmField
     var transitionChanged: Boolean = true
     // Current transition which is being applied
+    @JvmField
     var transition: Transition? = null
     /**
      * Switches confirm, cancel and the global unregister between all clips and the single current
      * clip.
      */
+    @JvmField
     var applyAll: Boolean = false
 
+    @JvmField
     var preVideo: Video? = null
     var newVideo: Video? = null
 
@@ -465,7 +473,7 @@ class TransitionLayer(
         // The menu request uses 0 for master clips and 1 for all others.
         val clipType = if (clip is Master) 0 else 1
         loadList(ServiceFactory.find(MontageApi::class.java).getScenes(clipType), object : LocalResourceLayer.ListCallback<TransitionCategory> {
-            override fun onLoaded(p: List<TransitionCategory>?) {
+            override fun onLoaded(p: MutableList<TransitionCategory>?) {
                 recyclerView.visibility = View.VISIBLE
                 p?.let { categories ->
                     if (categories.isNotEmpty()) {

@@ -36,7 +36,7 @@ public final class CaptionAnimSelectListener implements AnimSelectRVAdapter.Sele
         try {
             // A null child means no animation, so the config step is skipped.
             if (captionAnimChild != null) {
-                ((VideoEditSubtitlePresenter) callback.presenter.mActivityCtrl).getProfessionalViewModel().setConfig(captionAnimChild.getId(), captionAnimChild.getProfessionalConfig());
+                ((VideoEditSubtitlePresenter) callback.presenter.mActivityCtrl).getProfessionalViewModel().setResPro(captionAnimChild.getId(), captionAnimChild.getProfessionalConfig());
             }
             CaptionInstructionKt.selectCaptionAnim(callback.presenter.getInstruction(), callback.presenter.caption, captionAnimChild, type);
         } finally {

@@ -27,8 +27,7 @@ import recognize.mask.RecognizeTrack;
 import java.util.List;
 import java.util.Map;
 
-public
-class PicInPicEditorImpl extends AbsClipEffectManager implements PicInPicEditor {
+public class PicInPicEditorImpl extends AbsClipEffectManager implements PicInPicEditor {
 
     public PicInPicEditorImpl(VideoMetrics videoMetrics, NvsTimeline timeline,
                               NvsStreamingContext streamingContext, OpenGlTextureFilter openGlTextureFilter,

@@ -77,18 +77,16 @@ public class TransitionEditorImpl extends AbsClipEffectManager implements Transi
         addClipToTrack(clip, nvsTrack, clip.getInPoint());
     }
 
-    @Override
     public void copy(List tracks, Object mediaTrack, @NonNull Object clip) {
         TransitionTrack track = (TransitionTrack) mediaTrack;
         TransitionClip transitionClip = (TransitionClip) clip;
     }
 
     @Override
-    public NvsTrack createTrack(List tracks, Track track) {
-        return super.createTrack(tracks, (TransitionTrack) track);
+    public NvsTrack getOrCreateTrack(List tracks, Track track) {
+        return super.getOrCreateTrack(tracks, (TransitionTrack) track);
     }
 
-    @Override
     public NvsTrack insertTrack(int index) {
         return timeline.insertVideoTrack(index);
     }
@@ -104,7 +102,7 @@ public class TransitionEditorImpl extends AbsClipEffectManager implements Transi
     }
 
     @Override
-    public NvsClip insertClip(NvsTrack track, String path, long trimIn, long trimOut, int insertIndex) {
+    public NvsClip insertClip2(NvsTrack track, String path, long trimIn, long trimOut, int insertIndex) {
         return ((NvsVideoTrack) track).insertClip(path, trimIn, trimOut, insertIndex);
     }
 
@@ -121,7 +119,7 @@ public class TransitionEditorImpl extends AbsClipEffectManager implements Transi
     @Override
     public void detachClip(Clip clip, boolean visible) {
         TransitionClip transitionClip = (TransitionClip) clip;
-        ClipTrackPair<NvsVideoClip, NvsVideoTrack> clipEntry = clipEntries.get(transitionClip.getId());
+        ClipTrackPair<NvsVideoClip, NvsVideoTrack> clipEntry = (ClipTrackPair<NvsVideoClip, NvsVideoTrack>) clipEntries.get(transitionClip.getId());
         removeClipById(transitionClip.getId(), visible);
     }
 
@@ -143,7 +141,7 @@ public class TransitionEditorImpl extends AbsClipEffectManager implements Transi
     @Override
     public void delete(Clip clip) {
         TransitionClip transitionClip = (TransitionClip) clip;
-        ClipTrackPair<NvsVideoClip, NvsVideoTrack> nvsEffect = clipEntries.get(transitionClip.getId());
+        ClipTrackPair<NvsVideoClip, NvsVideoTrack> nvsEffect = (ClipTrackPair<NvsVideoClip, NvsVideoTrack>) clipEntries.get(transitionClip.getId());
         if (nvsEffect != null) {
             super.delete(transitionClip);
         }
@@ -152,20 +150,20 @@ public class TransitionEditorImpl extends AbsClipEffectManager implements Transi
     @Override
     public void delete(Object object) {
         TransitionClip clip = (TransitionClip) object;
-        ClipTrackPair<NvsVideoClip, NvsVideoTrack> nvsEffect = clipEntries.get(clip.getId());
+        ClipTrackPair<NvsVideoClip, NvsVideoTrack> nvsEffect = (ClipTrackPair<NvsVideoClip, NvsVideoTrack>) clipEntries.get(clip.getId());
         if (nvsEffect != null) {
             super.delete(clip);
         }
     }
 
     @Override
-    public NvsClip addClip(NvsTrack track, String path, long inPoint, long trimIn, long trimOut) {
+    public NvsClip insertTrimmedClip(NvsTrack track, String path, long inPoint, long trimIn, long trimOut) {
         return ((NvsVideoTrack) track).addClip(path, inPoint, trimIn, trimOut);
     }
 
     @Override
-    public NvsTrack getNvsTrack(Track track) {
-        return super.getNvsTrack((TransitionTrack) track);
+    public NvsTrack createTrackFor(Track track) {
+        return super.createTrackFor((TransitionTrack) track);
     }
 
     @Override
@@ -179,13 +177,13 @@ public class TransitionEditorImpl extends AbsClipEffectManager implements Transi
     }
 
     @Override
-    public NvsTrack appendTrack() {
+    public NvsTrack createTrack() {
         return timeline.appendVideoTrack();
     }
 
     @Override
-    public void detachTrack(NvsTrack track) {
-        super.detachTrack((NvsVideoTrack) track);
+    public void removeEmptyTrack(NvsTrack track) {
+        super.removeEmptyTrack((NvsVideoTrack) track);
     }
 
     @Override
@@ -194,12 +192,12 @@ public class TransitionEditorImpl extends AbsClipEffectManager implements Transi
     }
 
     @Override
-    public void removeTrackEntry(String trackId) {
+    public void removeTrack(String trackId) {
         trackMap.remove(trackId);
     }
 
     @Override
-    public void removeTrack(NvsTrack track) {
+    public void removeNvsTrack(NvsTrack track) {
         NvsVideoTrack nvsTrack = (NvsVideoTrack) track;
         timeline.removeVideoTrack(nvsTrack.getIndex());
     }

@@ -115,7 +115,7 @@ public class TransitionIconLayer extends BaseSeekModule<TransitionPresenter, Tra
     public void computeIconBounds(Clip clip, ClipRect clipRect, Rect iconBounds) {
         timeline.updateClipRect(clip, clipRect);
         Rect rightTransition = clipRect.getRightTransition();
-        int height = timeline.getClipTrack(clip).getTransitionHeight();
+        int height = timeline.getClipHandlerFor(clip).getBottomOffset();
         rightTransition.top = rightTransition.bottom - height;
         int left = (int) (rightTransition.centerX() - normalIcon.getIntrinsicWidth() / 2);
         int top = (int) (rightTransition.centerY() - normalIcon.getIntrinsicHeight() / 2);

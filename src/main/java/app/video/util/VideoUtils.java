@@ -8,6 +8,8 @@ import android.graphics.Matrix;
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 import com.eltator.library.video.bean.attachitem.IAttachSize;
 import com.eltator.library.video.bean.clip.ClipMatrix;
+import app.media.library.video.touch.Touchable;
+import app.video.bridge.VideoInfoProvider;
 import com.eltator.library.video.widget.seek.VideoSeekView;
 import com.eltator.vanilla.activity.video.instruction.module.AddKeyFrameAction;
 import com.eltator.vanilla.activity.video.instruction.module.DelKeyFrameAction;
@@ -351,8 +353,45 @@ public class VideoUtils extends app.core.VideoUtils {
         return presenter.effectEditor.getCurrentPosition();
     }
 
+    /** The position a player (a layer's own live window) stands at, in microseconds. */
+    public static long getPosition(com.eltator.library.video.core.BaseNvsLiveWindow player) {
+        return player.getCurrentPosition();
+    }
+
     public static long currentTimestamp(VideoEditPresenter presenter) {
         return getCurrentPosition2(presenter);
+    }
+
+    // ---- mask materials (mask panel) ----
+
+    /** Whether the material holds a cached seg range (a mask the panel can show and poll). */
+    public static boolean hasCacheRange(com.eltator.library.recognize.bean.MaskMaterial material) {
+        return material.getCacheRange() != null;
+    }
+
+    /** Whether the material shows no mask: the unmasked ORIGIN clip. */
+    public static boolean isMaskEmpty(com.eltator.library.recognize.bean.MaskMaterial material) {
+        return material.getFeatureId() == FeatureEnum.ORIGIN;
+    }
+
+    /** The panel's icon and title follow the material's selection state. */
+    public static void syncMaterialSelect(com.eltator.library.recognize.bean.MaskMaterial material) {
+        refreshMaterialViewRes(material);
+    }
+
+    public static void refreshMaterialViewRes(com.eltator.library.recognize.bean.MaskMaterial material) {
+        material.setViewRes(app.core.common.provider.MaskResProvider.provider.getInstance()
+                .getViewRes(material.getFeatureId(), material.isSelect()));
+    }
+
+    /** Whether the playhead stands outside the edited clip (or no clip is edited). */
+    public static boolean isProgressOutOfRange(VideoEditPresenter presenter) {
+        Clip clip = presenter.getCurrentClip();
+        if (clip == null) {
+            return true;
+        }
+        long position = currentTimestamp(presenter);
+        return position < clip.getInPoint() || position >= clip.getOutPoint();
     }
 
     // ---- statistics channels ----
@@ -588,6 +627,69 @@ public class VideoUtils extends app.core.VideoUtils {
     public static ClipMatrix computeBaseMatrix(IAttachSize item, int width, int height,
                                                int originWidth, int originHeight, float scale) {
         return buildMatrixFromSize(item, width, height, originWidth, originHeight, scale);
+    }
+
+    /** The base matrix of an item on the canvas the provider describes (buildMatrixFromSize). */
+    public static ClipMatrix buildClipMatrix(IAttachSize item, VideoInfoProvider canvas, float scale) {
+        return buildMatrixFromSize(item, canvas.getVideoWidth(), canvas.getVideoHeight(),
+                canvas.getOriginVideoWidth(), canvas.getOriginVideoHeight(), scale);
+    }
+
+    /**
+     * The clip's matrix moved from a canvas of oldWidth x oldHeight onto one of newWidth x
+     * newHeight (see applyTransformMatrix), without setting it; null when the size did not change
+     * or the clip has no matrix.
+     */
+    public static ClipMatrix computeTrackingMatrices(Clip clip, int newWidth, int newHeight, int oldWidth, int oldHeight,
+                                                     int originWidth, int originHeight, float scale) {
+        if (!(clip instanceof Touchable) || oldWidth <= 0 || oldHeight <= 0
+                || (newWidth == oldWidth && newHeight == oldHeight)) {
+            return null;
+        }
+        float canvasScale = Math.min(newWidth / (float) oldWidth, newHeight / (float) oldHeight);
+        ClipMatrix matrix = new ClipMatrix(((Touchable) clip).getMatrix());
+        matrix.postScale(canvasScale, canvasScale);
+        matrix.postTranslate((newWidth - oldWidth * canvasScale) / 2f, (newHeight - oldHeight * canvasScale) / 2f);
+        return matrix;
+    }
+
+    /**
+     * Moves a clip from a canvas of oldWidth x oldHeight onto one of newWidth x newHeight: the old
+     * canvas is fitted into the new one and centred (the second step of buildMatrixFromSize), and
+     * the clip's matrix follows it. A video's base matrix is built anew for the new canvas from the
+     * original size and scale. False when the size did not change or the clip has no matrix.
+     */
+    public static boolean applyTransformMatrix(Clip clip, int newWidth, int newHeight, int oldWidth, int oldHeight,
+                                               int originWidth, int originHeight, float scale) {
+        ClipMatrix matrix = computeTrackingMatrices(clip, newWidth, newHeight, oldWidth, oldHeight, originWidth, originHeight, scale);
+        if (matrix == null) {
+            return false;
+        }
+        Touchable touchable = (Touchable) clip;
+        touchable.setMatrix(matrix);
+        if (clip instanceof Video && touchable.getBaseMatrix() != null) {
+            touchable.setBaseMatrix(buildMatrixFromSize(((Video) clip).getAttachItem(), newWidth, newHeight,
+                    originWidth, originHeight, scale));
+        }
+        return true;
+    }
+
+    /**
+     * Freezes the frame under the playhead in the video (the freeze menu): a FrameGrabPop grabs it
+     * from the video's file at the matching time, and a LockFrameListener saves it and inserts the
+     * frame lock. Track touches stay off until the frame arrives (the listener turns them on again).
+     */
+    public static void lockFrameForClip(VideoEditPresenter presenter, Video video) {
+        long timeStamp = presenter.getPlaybackPosition();
+        long timeStampInVideo = video.convertInternalTimeStamp(timeStamp);
+        ((app.video.keyframe.adjust.TimelineController) presenter.handle).touchEnabled = false;
+        com.eltator.vanilla.activity.video.instruction.module.LockFrameListener listener =
+                new com.eltator.vanilla.activity.video.instruction.module.LockFrameListener(presenter, new kotlin.jvm.internal.Ref.BooleanRef());
+        app.video.mask.blend.FrameGrabPop pop = new app.video.mask.blend.FrameGrabPop(presenter.activity);
+        pop.resultListener = listener;
+        pop.show();
+        pop.grabFrame(video, timeStampInVideo,
+                bitmap -> pop.dispatchResult(video, bitmap, timeStamp, timeStampInVideo, timeStampInVideo, listener));
     }
 
     // ---- key frames ----
@@ -934,5 +1036,29 @@ public class VideoUtils extends app.core.VideoUtils {
     /** An EGL core on this thread, sharing {@code sharedContext} (null for none); flag 1 = recordable. */
     public static app.egl.IEglCore createEglCore(android.opengl.EGLContext sharedContext, int flags) {
         return new app.egl.EglCore(sharedContext, flags);
+    }
+
+    /**
+     * A tracked clip's timing changed (TrackingOperator.attachTracking): its tracking clip is built
+     * again with the renderer it had, so the track, host clip and decode effect span the new
+     * timing. A clip that has no renderer yet is left to ensureTracking.
+     */
+    public static void updateTracking(app.video.ops.tracking.TrackingOperator operator, Clip clip,
+                                      com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem item) {
+        app.seg.tracking.Tracking3DRenderer renderer = operator.getTrackingFx(clip.getId());
+        if (renderer == null) {
+            return;
+        }
+        operator.removeClip(clip);
+        operator.createTrackingClip(clip, renderer, item);
+    }
+
+    /**
+     * The tracking item changed (TrackingOperator.releaseTracking): the tracking clip of its origin
+     * clip is built again.
+     */
+    public static void syncTracking3D(app.video.ops.tracking.TrackingOperator operator,
+                                      com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem item) {
+        updateTracking(operator, item.getOriginClip(), item);
     }
 }

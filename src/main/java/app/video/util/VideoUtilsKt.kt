@@ -281,11 +281,15 @@ fun VideoEditPresenter.matchesTransitionTag(recordPreVideo: Master, tag: String)
 
 }
 
+/** {width, height} of the video file as shown (rotation applied), or null when it can't be read. */
+fun getVideoSize(path: String): IntArray? = app.video.timeline.build.TimelineBuilder.getVideoSize(path)
+
 /**
  * 1-based row i and column j of a 4x4 matrix stored column by column. For example, toIndex(2, 3) =
  * 1 + 8 = 9.
  */
-private fun toIndex(i: Int, j: Int): Int {
+@JvmName("index")
+fun toIndex(i: Int, j: Int): Int {
     return i - 1 + (j - 1) * 4
 }
 

@@ -423,7 +423,7 @@ public class CaptionStyleLayer extends ConfirmCancelLayer {
         @Override
         public void onFontChanged(String resourceId, String captionTtfPath, String captionTtfPickName, String captionTtfCategoryId, int categoryIndex) {
             edited = true;
-            ((VideoEditSubtitlePresenter) mActivityCtrl).getProfessionalViewModel().selectResource(resourceId, categoryIndex);
+            ((VideoEditSubtitlePresenter) mActivityCtrl).getProfessionalViewModel().setResPro(resourceId, categoryIndex);
             VideoEditPresenter instruction = getInstruction();
             Caption tempCaption = caption;
             for (VideoEditPresenter impl : instruction.asList()) {
@@ -493,7 +493,7 @@ public class CaptionStyleLayer extends ConfirmCancelLayer {
         @Override
         public boolean onBubbleSelected(String id, String iconbubblePath, String cateGoryId, String name, String categoryName, String effectPath, int categoryIndex) {
             //批量操作
-            ((VideoEditSubtitlePresenter) mActivityCtrl).getProfessionalViewModel().selectResource(id, categoryIndex);
+            ((VideoEditSubtitlePresenter) mActivityCtrl).getProfessionalViewModel().setResPro(id, categoryIndex);
             VideoEditPresenter instruction = getInstruction();
             Caption tempCaption = caption;
             for (VideoEditPresenter impl : instruction.asList()) {

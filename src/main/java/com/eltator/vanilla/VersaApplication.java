@@ -18,8 +18,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import app.core.net.ServiceFactory;
 import app.info.AppInfo;
+import app.memory.monitor.DebugConfig;
 import app.net.rx.IoSchedulerTransformer;
 import app.network.service.MontageApi;
+import app.provider.DebugConfigProvider;
 import app.provider.ServiceInstaller;
 import app.route.InterceptorRegistry;
 import app.route.RouteTable;
@@ -79,6 +81,10 @@ public class VersaApplication extends Application {
             }
         }
         Fresco.initialize(this);
+        // Every BaseActivity and BaseFragment is tracked from its constructor, which reads the debug
+        // config; ServiceInstaller binds it only once the policy is agreed, so it is bound here
+        // first (installAll binds a new one again).
+        DebugConfig.holder.delegate.value = new DebugConfigProvider();
 
         // The sign-in state is read from AppInfo (token and user id); keep it and the cache in
         // step with the user store, so a signed-in user stays signed in across starts.

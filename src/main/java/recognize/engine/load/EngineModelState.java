@@ -31,6 +31,15 @@ public class EngineModelState {
         return loadSucceedNumber.get();
     }
 
+    /** Loads finished so far; the model is fully ready once this reaches getMaxProgress(). */
+    public int getProgress() {
+        return loadOverNumber.get();
+    }
+
+    public int getMaxProgress() {
+        return needLoadThreadNumber;
+    }
+
     @Override
     public String toString() {
         return "EngineModelState{" +

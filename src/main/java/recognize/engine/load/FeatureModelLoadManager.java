@@ -275,6 +275,18 @@ public class FeatureModelLoadManager {
         return true;
     }
 
+    /** Whether the feature's model has loaded at least once (MaskLayerPresenter's loading list). */
+    @MainThread
+    public boolean isModelReady(FeatureModelEnum featureModelEnum) {
+        return isModelLoaded(featureModelEnum);
+    }
+
+    /** Checks one model: unsupported models report so at once, others post their load state. */
+    @MainThread
+    public void checkModel(FeatureModelEnum featureModelEnum) {
+        initModel(featureModelEnum);
+    }
+
     @MainThread
     public boolean isModelLoaded(FeatureModelEnum featureModelEnum) {
         final EngineModelState state = modelStates.get(featureModelEnum);

@@ -127,6 +127,14 @@ public final class RequestManager<REQUEST, RESULT> {
     }
 
     /**
+     * Stops the queue for good (BeautySegRecognizeManager.release): the same as destroy.
+     */
+    @MainThread
+    public final void shutdown() {
+        destroy();
+    }
+
+    /**
      * 输出状态
      *
      * @param tag 日志tag

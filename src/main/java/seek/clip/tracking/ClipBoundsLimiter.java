@@ -57,7 +57,7 @@ public class ClipBoundsLimiter implements ClipSelectionListener {
                 throw new IllegalArgumentException("Wrong type");
             }
             Rect dragRect = clipRect;
-            drawer.timeline.painter.fillTrackingRect(refer, (AbsTracking3DItem) selected, drawer.trackingRect);
+            drawer.timeline.fillTrackingRect(refer, (AbsTracking3DItem) selected, drawer.trackingRect);
             dragRect.set(drawer.trackingRect.getRect());
         }
         // The zoom level is subtracted from the horizontal position before pixels are converted

@@ -65,7 +65,7 @@ public class TrackingClipRenderer implements ClipInteractor {
                 throw new IllegalArgumentException("Wrong type");
             }
             Rect dragRect = clipRect;
-            timeline.painter.fillTrackingRect(belongClip, (AbsTracking3DItem) selected, trackingRect);
+            timeline.fillTrackingRect(belongClip, (AbsTracking3DItem) selected, trackingRect);
             dragRect.set(trackingRect.getRect());
         }
         float playDistanceX = lastX - currentX;
@@ -82,7 +82,7 @@ public class TrackingClipRenderer implements ClipInteractor {
             timeline.drawClipOverlay(canvas, (Clip) selected, dragRect, 0.4f);
         } else if (selected instanceof AbsTracking3DItem) {
             // The owner clip must implement ITrackingItem for this cast.
-            timeline.painter.drawTrackingOverlay(canvas, (ITrackingItem) belongClip,
+            timeline.currentPainter.drawTrackingItem(canvas, (ITrackingItem) belongClip,
                     (AbsTracking3DItem) selected, dragRect, clipDragRect, 0.4f);
         }
         return true;

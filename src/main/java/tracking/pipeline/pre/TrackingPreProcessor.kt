@@ -39,13 +39,13 @@ class TrackingPreProcessor(
     private val bitmapCache = ConcurrentHashMap<String, LRUSyncHashMap<Long, Bitmap>>()
 
     init {
-        ActivityRefTracker.track(this)
+        ActivityRefTracker.INSTANCE.track(this)
     }
 
     suspend fun process(preInfo: TrackingPreInfo): TrackingPreResult {
 
         // A cancelled request returns an empty result without reading a frame.
-        if (preInfo.attachment.cancelled) {
+        if (preInfo.attachment.aborted) {
             return TrackingPreResult(preInfo,null,null,null,null,null)
         }
 
@@ -59,13 +59,13 @@ class TrackingPreProcessor(
         )
 
         // The frame is decoded before the wait, and the lookup of the mask pages happens after it.
-        // A null waitLatch means no wait.
-        preInfo.sequenceLocker.waitLatch?.await()
+        // A null preLocker means no wait.
+        preInfo.sequenceLocker.preLocker?.await()
 
 
-        val recoMap = fileManager.getRecognizedMap(preInfo.path)!!
+        val recoMap = fileManager.getRecord(preInfo.path)!!
         val trackType = FeatureEnum.TRACKING3D
-        val lru = recoMap.getCategoryMaskMap(trackType, trackType.name)!!
+        val lru = recoMap.getEntry(trackType, trackType.name)!!
 
         // By default the frame references itself. A non-IFRAME frame with a lower page uses that
         // page as its reference.

@@ -13,6 +13,26 @@ public final class DetectorHolder {
     public DetectorHolder() {
     }
 
+    /** The loader built so far, or null before the first detection or prepareInstance. */
+    public final FaceModelLoader getInstance() {
+        return this.detector;
+    }
+
+    /**
+     * Makes the detector ready again. After a release (destroyed set, native instance freed) a new
+     * loader is built.
+     */
+    public final void prepareInstance() {
+        synchronized (this.lock) {
+            if (this.destroyed.get()) {
+                this.detector = new FaceModelLoader();
+                this.destroyed.set(false);
+            } else {
+                getDetector();
+            }
+        }
+    }
+
     /**
      * Builds the loader on the first call. The second null check inside the lock stops callers
      * that race past the first check from building two.

@@ -83,6 +83,16 @@ public final class HumanActionDetector {
         return r;
     }
 
+    /** The queue that runs the detections; BeautySegRecognizeManager shuts it down on release. */
+    public RequestManager<SegRequest, STHumanAction> getWorker() {
+        return detectQueue;
+    }
+
+    /** The holder of the native detector instance. */
+    public DetectorHolder getSafeDetector() {
+        return sessionHolder;
+    }
+
     public HumanActionDetector() {
         this.sessionHolder = new DetectorHolder();
         this.detectQueue = new RequestManager<>(3, new PoolExecutor(3, "DetectRequestManager"));

@@ -9,4 +9,8 @@ public final class TaskQueue {
      */
     public final Set<DetectTask> tasks = new LinkedHashSet<>();
     public boolean running;
+
+    public void add(DetectTask task) {
+        tasks.add(task);
+    }
 }

@@ -45,9 +45,10 @@ public class PicInPicClipBuilder extends BaseClipBuilder<PicInPic> {
         BeautyManager manager = BeautyManager.INSTANCE;
         // Widened to Video so the Master and Ending checks below apply to this clip.
         Video video = clip;
-        // the beauty menu is only added when the manager allows it for this clip
-        if (!manager.isMenuHidden()
-                && (manager.isPipSupported() || !manager.isMasterOnly() || video instanceof Master)) {
+        // the beauty menu is only added when the manager allows it for this clip: never once the
+        // beauty SDK was reset, on every clip with the ST SDK, on main clips only with the MS SDK
+        if (!manager.isDisabled()
+                && (manager.isReady() || !manager.isActive() || video instanceof Master)) {
             menus.add(item);
             // Set after the add on the same shared instance. Ending clips list it but do not
             // display it.

@@ -182,7 +182,7 @@ public class ClipManager extends ClipTypeRegistry<SeekPresenter> implements Reco
         PasterTrack track = null;
         if (clipTimings != null && clipTimings.size() != 0) {
             List<RecognizeCaption> captions = new ArrayList<>();
-            long duration = pasterManager.editor.getDuration();
+            long duration = pasterManager.dataSource.getDuration();
             for (ClipTiming timing : clipTimings) {
                 long start = timing.start;
                 long end = timing.end;
@@ -207,7 +207,7 @@ public class ClipManager extends ClipTypeRegistry<SeekPresenter> implements Reco
                 }
                 captions.add(caption);
             }
-            for (PasterTrack pasterTrack : pasterManager.pasterTracks) {
+            for (PasterTrack pasterTrack : pasterManager.tracks) {
                 // Only type 0 and type 1 can reuse an existing track; any other type always gets a
                 // new one.
                 if (type == 0 && pasterTrack instanceof RecognizeCaptionTrack
@@ -218,8 +218,8 @@ public class ClipManager extends ClipTypeRegistry<SeekPresenter> implements Reco
             }
             if (track == null) {
                 track = type != 1 ? new RecognizeCaptionTrack() : new RecognizeLyricCaptionTrack();
-                List tracks = pasterManager.editor.getAllTracks();
-                Track anchor = pasterManager.getAnchorTrack();
+                List tracks = pasterManager.dataSource.getAllTracks();
+                Track anchor = pasterManager.findVideoFxTrack();
                 // Without an anchor the new track goes last, else between the anchor and the track before it
                 float order;
                 // With the last track at order 30 the new one gets 40. With the anchor at 30 and
@@ -324,14 +324,14 @@ public class ClipManager extends ClipTypeRegistry<SeekPresenter> implements Reco
         if (copy instanceof Tracking3DSticker) {
             PasterTrackController pasterManager = getPasterManager();
             PasterClip originClip = (PasterClip) copy.getOriginClip();
-            pasterManager.attachTracking(originClip, on, copy);
-            PasterTrack track = (PasterTrack) pasterManager.addClipInNewTrack(originClip);
+            pasterManager.syncTrackingTiming(originClip, on, copy);
+            PasterTrack track = (PasterTrack) pasterManager.createTrackForClip(originClip);
             result = new TrackClipSet(track, originClip);
         } else if (copy instanceof Tracking3DCaption) {
             PasterTrackController pasterManager = getPasterManager();
             PasterClip originClip = (PasterClip) copy.getOriginClip();
-            pasterManager.attachTracking(originClip, on, copy);
-            PasterTrack track = (PasterTrack) pasterManager.addClipInNewTrack(originClip);
+            pasterManager.syncTrackingTiming(originClip, on, copy);
+            PasterTrack track = (PasterTrack) pasterManager.createTrackForClip(originClip);
             result = new TrackClipSet(track, originClip);
         } else if (copy instanceof Tracking3DPicInPic) {
             result = getPicInPicManager().addTrackingPip(on, (Tracking3DPicInPic) copy);
@@ -377,7 +377,7 @@ public class ClipManager extends ClipTypeRegistry<SeekPresenter> implements Reco
                 TrackClipSet clip = manager.addClipToTrack(new Sticker(0, stickerAttachItem.getDuration()));
                 ((Sticker) clip.clip).setAttachItem(stickerAttachItem);
                 manager = getPasterManager();
-                ((Sticker) clip.clip).setIconRef(manager.iconRefHelper.getIconRef(((Sticker) clip.clip).getAttachItem()));
+                ((Sticker) clip.clip).setIconRef(manager.iconRefHelper.loadIcon(((Sticker) clip.clip).getAttachItem()));
             }
         }
         if (videoFxItems.size() > 0) {

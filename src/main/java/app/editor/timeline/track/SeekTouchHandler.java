@@ -59,6 +59,13 @@ public class SeekTouchHandler extends ClipTypeRegistry<Toucher> implements ITouc
             longPressed,
             doubleTapped;
 
+    // While the background replace runs, a double tap opens no clip editing.
+    public boolean replacing;
+
+    public void setReplacing(boolean replacing) {
+        this.replacing = replacing;
+    }
+
     // 长按事件处理
     public Runnable longPressRunnable = new Runnable() {
         public void run() {
@@ -191,7 +198,7 @@ public class SeekTouchHandler extends ClipTypeRegistry<Toucher> implements ITouc
                         // Items are compared by reference. Clearing lastTappedItem means a third
                         // quick tap starts a new pair instead of firing again.
                         if (lastTappedItem == touchedItem) {
-                            if (touchedItem != null && touchedItem instanceof Clip && !disabled) {
+                            if (touchedItem != null && touchedItem instanceof Clip && !disabled && !replacing) {
                                 controller.onDoubleTap((Clip) touchedItem);
                             }
                             doubleTapped = true;

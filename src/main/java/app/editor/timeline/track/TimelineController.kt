@@ -91,6 +91,9 @@ open class TimelineController : ClipTypeRegistry<SeekDrawerHost<*, *>>(), Drawer
     var trackVisible = true
     var paint = Paint()
 
+    /** The clip that a tracking started from the menu follows, set as soon as the tracking screen opens. */
+    var trackingClip: Clip? = null
+
     /**
      * Get the picInPicOp (get by clip type).
      *

@@ -21,14 +21,16 @@ import app.timeline.keyframe.control.UpperDrawer;
  */
 public class AudioTrackLayer extends AbstractTrackDrawer<Audio, AudioTrack, AudioTrackModule, AudioTrackLayer, AudioTouchHandler> {
 
-    public boolean suspended2 = false;
+    public boolean editing = false;
     public boolean enabled = true;
+    /** Set while the tracks are locked (SeekTimelineController.setTrackLocked). */
+    public boolean locked;
 
     /**
      * Invalidates so the change shows on the next frame.
      */
     public void setSuspended(boolean suspended) {
-        this.suspended2 = suspended;
+        this.editing = suspended;
         seekView.invalidate();
     }
 
@@ -47,7 +49,7 @@ public class AudioTrackLayer extends AbstractTrackDrawer<Audio, AudioTrack, Audi
     public Rect getBounds() {
         Track track = dataSource.getTracks().get(0);
         // 未挂起且第一条轨道不是音频轨道时，按一条空音频轨道计算位置
-        if (!suspended2 && !(track instanceof AudioTrack)) {
+        if (!editing && !(track instanceof AudioTrack)) {
             track = new AudioTrack();
         }
         int top = timeline.getClipHandler(Master.class).getBounds().bottom;
@@ -69,7 +71,7 @@ public class AudioTrackLayer extends AbstractTrackDrawer<Audio, AudioTrack, Audi
         Rect rect = new Rect();
         Rect bounds = drawer.getBounds();
         rect.set(0, bounds.top, seekView.getMeasuredWidth(), bounds.bottom);
-        rect.bottom = timeline.getContentBottom();
+        rect.bottom = timeline.getTrackCount();
         rect.offset(seekView.getScrollX(), seekView.getScrollY());
         return rect;
     }

@@ -37,6 +37,8 @@ import app.timeline.keyframe.control.UpperDrawer;
 public class MusicEffectTrackRenderer extends ClipDecorRenderer {
 
     public final Paint paint = new Paint();
+    /** Set while the timeline animates (SeekTimelineController.setEnabled). */
+    public boolean animating;
 
     public final int backgroundColor = Color.parseColor("#F6F6F6");
     public int effectColor;
@@ -122,7 +124,7 @@ public class MusicEffectTrackRenderer extends ClipDecorRenderer {
      */
     public final int drawIcon(Canvas canvas, int x, int y, float alpha, Drawable drawable) {
         int scrollX = seekView.getScrollX();
-        int rulerWidth = positionHelper.getVisibleLeftInset();
+        int rulerWidth = positionHelper.getScrollX();
         int iconLeft = scrollX + rulerWidth;
         if (iconLeft < x) {
             iconLeft = x;
@@ -277,14 +279,14 @@ public class MusicEffectTrackRenderer extends ClipDecorRenderer {
     }
 
     /**
-     * While suspended2 is set, only the base drawing runs. Otherwise, with the module enabled and
+     * While editing is set, only the base drawing runs. Otherwise, with the module enabled and
      * no clips laid out, it draws either the "add music" placeholder (no audio clips at all) or a
      * gathered strip holding every track's waveforms.
      */
     @Override
     public void drawClipTransition(Canvas canvas, Clip track, float alpha, UpperDrawer upperDrawer, UpperDrawer nextUpperDrawer, TransitionOverlay transitionOverlay) {
 
-        if (((AudioTrackLayer) drawer).suspended2) {
+        if (((AudioTrackLayer) drawer).editing) {
             super.drawClipTransition(canvas, track, alpha, upperDrawer, nextUpperDrawer, transitionOverlay);
             return;
         }
@@ -327,7 +329,7 @@ public class MusicEffectTrackRenderer extends ClipDecorRenderer {
                     rect.offset(positionHelper.getStartOffset(), 0);
                     drawClipBackground(canvas, null, rect.left, rect.top, rect.right, rect.bottom, alpha, backgroundColor);
                     drawBackdrop(canvas, rect);
-                    for (AudioTrack track2 : getTracks()) {
+                    for (AudioTrack track2 : (List<AudioTrack>) getTracks()) {
                         List<Audio> audioClips = track2.getClips();
                         for (Audio audio : audioClips) {
                             int left = (int) (rect.left + positionHelper.timeToPixel(audio.getInPoint()));
@@ -391,7 +393,8 @@ public final void drawClipBackground(Canvas canvas, Audio clip, int left, int to
         return;
     }
 
-    final Audio prevClip = (Audio) ((AudioTrackModule) presenter).getPreviousClip(clip);
+    // TrackPresenter.copyClip gives the clip before this one in its track.
+    final Audio prevClip = (Audio) ((AudioTrackModule) presenter).copyClip(clip);
     final boolean isConnectedToLeft = prevClip != null && prevClip.getOutPoint() == clip.getInPoint();
 
     final TrackPresenter trackPresenter = (AudioTrackModule) presenter;

@@ -379,7 +379,7 @@ public class MaskRangeController extends BaseSeekModule<MaskRangeController, Rec
 
                 presenter.recognizing = false;
                 presenter.pendingRecognition = false;
-                this.drawer.progressDrawer.update(null);
+                this.drawer.drawer2.animateComplete(null);
                 this.drawer.seekView.invalidateForAnim();
             }
         }

@@ -42,9 +42,9 @@ public final class CategoryListMapper implements Function {
         }
         for (SoundEffectCategory soundEffectCategory : (Iterable<SoundEffectCategory>) resultList) {
             Intrinsics.checkNotNullExpressionValue(soundEffectCategory, "it");
-            ItemSelector selectionManager = presenter.getSelectionManager();
+            ItemSelector selectionManager = presenter.selectionManager;
             // Without a selector, no entry is shown as selected.
-            soundEffectCategory.setSelect(selectionManager == null ? false : selectionManager.isSelected(soundEffectCategory, presenter.getTag()));
+            soundEffectCategory.setSelect(selectionManager == null ? false : selectionManager.isSelected(soundEffectCategory, presenter.tag));
             // Duration is in seconds and the formatter takes milliseconds. For example, 75 s
             // becomes 75000 ms, which formats as "01:15". Only minutes and seconds are shown, so
             // an hour or more wraps around.

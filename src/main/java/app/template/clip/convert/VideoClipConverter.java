@@ -51,6 +51,7 @@ import com.eltator.vanilla.template.mkn.model.param.MKNSegmentParam;
 import com.eltator.vanilla.template.mkn.model.param.MKNTransitionParam;
 import com.eltator.vanilla.template.mkn.model.param.VerticalZoomParam;
 import com.eltator.vanilla.template.resource.ITemplateResourceManager;
+import com.eltator.library.recognize.bean.range.FrameRecognizerCategoryRange;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,6 +60,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import kotlin.text.StringsKt;
+import java.util.concurrent.ConcurrentSkipListMap;
 
 /**
  * Converts one template video clip into a Video bean. Media, filter, transition and animation
@@ -278,7 +280,7 @@ public final class VideoClipConverter implements VideoClipMapper {
                         Objects.requireNonNull(maskMaterial2);
                         maskMaterial2.setChroma(chroma);
                     } else {
-                        MaskMaterial maskMaterial = new MaskMaterial("", featureEnum, "", true, null, null, null, 112, null);
+                        MaskMaterial maskMaterial = new MaskMaterial("", featureEnum, "", true, new FrameRecognizerCategoryRange("", new ConcurrentSkipListMap<>()), null, null);
                         maskMaterial.setChroma(chroma);
                         maskMaterials.put(featureEnum, maskMaterial);
                     }

@@ -68,9 +68,9 @@ public final class SaveUserTemplateDraftFunction implements Function {
         }
         // Each object is written to disk before it is set on templateDraft. A write that throws
         // leaves that field unset.
-        FileUtils.writeObject(TemplateDraftManager.getMknFile(manager, draft, true), template);
+        FileUtils.writeJson(TemplateDraftManager.getMknFile(manager, draft, true), template);
         templateDraft.setMknTemplate(template);
-        FileUtils.writeObject(TemplateDraftManager.getTpFile(manager, draft, true), protocol);
+        FileUtils.writeJson(TemplateDraftManager.getTpFile(manager, draft, true), protocol);
         templateDraft.setTemplateProtocol(protocol);
         // without given clip records, build them from the record's videos
         if (clipRecords == null) {
@@ -110,7 +110,7 @@ public final class SaveUserTemplateDraftFunction implements Function {
                 Intrinsics.checkNotNullExpressionValue(videoId, "id");
                 // The constructor takes matrix, tex, crop and base in that order, which is not the
                 // order the getters are called above.
-                records.add(new TemplateClipRecord(matrix, texMatrix, cropMatrix, baseMatrix, overlay, map, start, end, width, height, id, null, 2048, null));
+                records.add(new TemplateClipRecord(matrix, texMatrix, cropMatrix, baseMatrix, overlay, map, start, end, width, height, id, false));
             }
         }
         // The JSON below is serialized from templateDraft's getter, so it holds whichever list was

@@ -42,11 +42,11 @@ public final class UserCopyDraftSubscriber implements ObservableOnSubscribe {
         AppLog.infoAll("copy_files", String.valueOf(Thread.currentThread().getName()));
         // All reads finish before the first write, so a read that throws leaves newDraft's files
         // unwritten.
-        MKNTemplate template = FileUtils.readObject(TemplateDraftManager.getMknFile(manager, originDraft, true), MKNTemplate.class);
-        TemplateProtocol protocol = FileUtils.readObject(TemplateDraftManager.getTpFile(manager, originDraft, true), TemplateProtocol.class);
+        MKNTemplate template = FileUtils.readJson(TemplateDraftManager.getMknFile(manager, originDraft, true), MKNTemplate.class);
+        TemplateProtocol protocol = FileUtils.readJson(TemplateDraftManager.getTpFile(manager, originDraft, true), TemplateProtocol.class);
         List<TemplateClipRecord> list = manager.readClipRecords(originDraft);
-        FileUtils.writeObject(TemplateDraftManager.getMknFile(manager, newDraft, true), template);
-        FileUtils.writeObject(TemplateDraftManager.getTpFile(manager, newDraft, true), protocol);
+        FileUtils.writeJson(TemplateDraftManager.getMknFile(manager, newDraft, true), template);
+        FileUtils.writeJson(TemplateDraftManager.getTpFile(manager, newDraft, true), protocol);
         // Clip records go out as UTF-8 JSON from the manager's Gson.
         String json = manager.gson.toJson(list);
         // The stream is closed with the throwable before that throwable is rethrown, and closed

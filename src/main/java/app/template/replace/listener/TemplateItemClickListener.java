@@ -23,7 +23,7 @@ public final class TemplateItemClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         UseTemplateReplaceAdapter adapter = this.adapter;
         UseReplaceModel item = this.item;
-        List<UseReplaceModel> items = adapter.items;
+        List<? extends UseReplaceModel> items = adapter.items;
         // The position is null when the adapter has no item list, and -1 when the item is not in
         // it.
         Integer selectedPosition = items == null ? null : Integer.valueOf(items.indexOf(item));

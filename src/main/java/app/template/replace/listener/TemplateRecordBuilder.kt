@@ -37,7 +37,7 @@ import com.eltator.vanilla.template.business.model.RecordBuilderRequest
  * track's clips, then starts resource downloads with the loader state.
  */
 class TemplateRecordBuilder : RecordBuilder {
-    private val clipFactory = TemplateMaterialUploader()
+    val builder = TemplateMaterialUploader()
 
     private val recordBuilderState = TemplateResourceLoader()
 
@@ -258,6 +258,6 @@ class TemplateRecordBuilder : RecordBuilder {
             mResourceManager?.release()
             templateCompressor.stop()
         }
-        clipFactory.resourceManager.release()
+        builder.resourceManager.release()
     }
 }

@@ -23,7 +23,7 @@ public final class TemplateSelectClickListener implements View.OnClickListener {
         UseReplaceModel item = this.item;
         UseTemplateReplaceAdapter adapter = this.adapter;
         if (item.iAlbumItem == null) {
-            List<UseReplaceModel> items = adapter.items;
+            List<? extends UseReplaceModel> items = adapter.items;
             Integer selectedPosition = items == null ? null : Integer.valueOf(items.indexOf(item));
             adapter.selectedItem = item;
             UseTemplateReplaceAdapter.ReplaceActionListener actionListener = adapter.actionListener;

@@ -43,7 +43,7 @@ implements KeyFrameHandler {
         IKeyFrameClip iKeyFrameClip = (IKeyFrameClip)clip;
         KeyFrameRenderer keyFrameRenderer = this.drawer;
         // half an icon width, as a duration, is the tolerance for matching an existing key frame
-        KeyFrameResult keyFrameResult = iKeyFrameClip.getExistsKeyFrame(timeStamp, keyFrameRenderer.layoutHelper.pixelsToDuration(keyFrameRenderer.iconWidth) / 2);
+        KeyFrameResult keyFrameResult = iKeyFrameClip.getExistsKeyFrame(timeStamp, keyFrameRenderer.timeline.secondsToTime(keyFrameRenderer.iconWidth) / 2);
         if (keyFrameResult != null) {
             return keyFrameResult.getKeyFrame();
         }
@@ -126,7 +126,7 @@ implements KeyFrameHandler {
         }
         IKeyFrameClip iKeyFrameClip = (IKeyFrameClip)clip;
         KeyFrameRenderer keyFrameRenderer = this.drawer;
-        KeyFrameResult keyFrameResult = iKeyFrameClip.getExistsKeyFrame(timeStamp, keyFrameRenderer.layoutHelper.pixelsToDuration(keyFrameRenderer.iconWidth) / 2);
+        KeyFrameResult keyFrameResult = iKeyFrameClip.getExistsKeyFrame(timeStamp, keyFrameRenderer.timeline.secondsToTime(keyFrameRenderer.iconWidth) / 2);
         if (keyFrameResult == null) {
             this.listener.onKeyFrameAdd();
             return iKeyFrameClip.addKeyFrame(timeStamp);

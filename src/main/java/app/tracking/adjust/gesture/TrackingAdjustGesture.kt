@@ -26,8 +26,8 @@ class TrackingAdjustGesture(
     override fun onDragStart(x: Float, y: Float): Boolean {
         val preview = previewView.getRenderView() as TrackingAdjustTextureView
         val currentPosition = preview.currentPosition
-        val clip = previewView.trackingPresenter.getEditingClip() as Video
-        val behavior = previewView.trackingPresenter.getTrackingSticker()
+        val clip = previewView.trackingPresenter.trackingItem as Video
+        val behavior = previewView.trackingPresenter.selectedItem
         // A helper is built only when a sticker exists and the playhead, converted to clip time,
         // falls inside the sticker's master range. Otherwise the drag is refused.
         val attachHelper = if (behavior != null && clip.convertInternalTimeStamp(currentPosition) in behavior.startInMaster..behavior.endInMaster) {
@@ -43,7 +43,7 @@ class TrackingAdjustGesture(
         // The sticker origin's projected position in screen pixels. Drags move it by the finger
         // delta, so the sticker keeps its offset from the touch point instead of jumping under it.
         startPoint = normalizedToScreen(attachHelper.screenPoint)
-        return previewView.trackingPresenter.selectedTracking != null
+        return previewView.trackingPresenter.selectedItem != null
     }
 
     override fun onDrag(x1: Float, y1: Float, x2: Float, y2: Float) {
@@ -76,9 +76,9 @@ class TrackingAdjustGesture(
         val currentPosition = preview.currentPosition
         // The factor applies to the keyframe scale at the playhead, or 1 without a keyframe. For
         // example, keyframe 1.5 with factor 2 gives 3.
-        startScale = previewView.trackingPresenter.getKeyFrame(currentPosition)?.scale ?: 1f
-        controlView.operator.setOperation(2)
-        return previewView.trackingPresenter.selectedTracking != null
+        startScale = previewView.trackingPresenter.findKeyFrame(currentPosition, previewView.trackingPresenter.drawer.getHalfIconWidth())?.keyFrame?.scale ?: 1f
+        controlView.operator.selectStickerType(2)
+        return previewView.trackingPresenter.selectedItem != null
     }
 
     override fun onScale(factor: Float, operatorValue: Float) {
@@ -87,7 +87,7 @@ class TrackingAdjustGesture(
         transform.scale = value
         controlView.updateAdjust(transform)
         previewView.applyTransform(null, null, value, false)
-        controlView.operator.updateValue(operatorValue)
+        controlView.operator.rotateBy(operatorValue)
     }
 
     override fun onScaleEnd() {

@@ -129,9 +129,9 @@ public final class TrackingGrabberManager {
          * grabberState is a field initializer, building TrackingGrabberManager fails too.
          */
         public TrackingGrabber() {
-            Object obj = ConfigProvider.holder.ref.value;
+            Object obj = ConfigProvider.holder.valueHolder.value;
             Objects.requireNonNull(obj);
-            this.pool = ((ConfigProvider) obj).getFrameCache();
+            this.pool = ((ConfigProvider) obj).config();
             this.queue = new GrabSession();
         }
     }

@@ -40,9 +40,9 @@ public final class InstanceOverlayItem implements OverlayItem, AttachBounds {
 
     @Override
     public Bitmap getThumbnail() {
-        // Renders an 80x80 visualization of this instance from the frame's panoramic result on
+        // Renders an 80x80 visualization of this instance from the frame's first-frame result on
         // each call.
-        return frameResult.panoramicResult.instanceVisualization(panoramicInstance, 80, 80);
+        return frameResult.firstFrameResult.instanceVisualization(panoramicInstance, 80, 80);
     }
 
     @Override

@@ -6,7 +6,6 @@ import com.eltator.library.video.bean.clip.ClipMatrix;
 import com.eltator.library.video.bean.clip.tracking.TrackingKeyFrame;
 import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.TrackingAttachFragment;
 import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.TrackingAttachPresenter;
-import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.TrackingAttachPresenter$dragAttachSticker$attached$1;
 
 import app.tracking.adjust.TrackingTransform;
 import app.tracking.attach.control.AttachControlView;
@@ -49,7 +48,7 @@ public final class TrackingAttachTouchHandler extends BaseAttachTouchHandler {
         super.onFirstDown(screenWidth, screenHeight, scaleFactorX, scaleFactorY);
 
         // Decided once per gesture. The drag, drag-end and scale paths all read it.
-        attachEnabled = !presenter.editPreviewMode && presenter.target.isAttachable();
+        attachEnabled = !presenter.isEditPreviewMode() && presenter.isAttachable();
         // Cleared on every gesture. onScaleStart sets it again only when tracking is active.
         matrixSnapshot = null;
 
@@ -63,7 +62,7 @@ public final class TrackingAttachTouchHandler extends BaseAttachTouchHandler {
 
     @Override
     public boolean onDragStart(float x, float y) {
-        if (!presenter.trackingReady) {
+        if (!presenter.getTrackingReady()) {
             return false;
         }
 
@@ -102,8 +101,8 @@ public final class TrackingAttachTouchHandler extends BaseAttachTouchHandler {
                 final TrackingAttachPresenter p = this.presenter;
                 float normalizedX = normalizedPoint.x;
                 float normalizedY = normalizedPoint.y;
-                if (p.trackingReady) {
-                    p.attachAt(normalizedX, normalizedY, false, new TrackingAttachPresenter$dragAttachSticker$attached$1(p));
+                if (p.getTrackingReady()) {
+                    p.attachAt(normalizedX, normalizedY, false, new TrackingAttachPresenter.DragAttachStickerAttached(p));
                     p.updateControlsVisibility();
                 }
                 // Cleared after any in-bounds attempt, even when tracking was not ready.
@@ -132,7 +131,7 @@ public final class TrackingAttachTouchHandler extends BaseAttachTouchHandler {
 
     @Override
     public boolean onScaleStart() {
-        if (!presenter.trackingReady) {
+        if (!presenter.getTrackingReady()) {
             return false;
         }
         if (!controlView.isVisible()) {

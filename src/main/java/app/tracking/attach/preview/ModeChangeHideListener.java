@@ -25,6 +25,8 @@ public final class ModeChangeHideListener implements TrackingModeChangeAnimatorV
 
     @Override
     public void onAnimationStart2() {
+        // The page stage is set while the mode change animates and cleared when it ends.
+        fragment.getOnPageStageSet().invoke();
         this.startCallback.invoke();
     }
 
@@ -44,5 +46,6 @@ public final class ModeChangeHideListener implements TrackingModeChangeAnimatorV
         fragment.getVideoContainer().setVisibility(View.GONE);
         fragment.getVideoContainer().setAlpha(1.0f);
         this.endCallback.invoke();
+        fragment.getOnPageStageCleared().invoke();
     }
 }

@@ -26,6 +26,8 @@ public final class ModeChangeShowListener implements TrackingModeChangeAnimatorV
      */
     @Override
     public void onAnimationStart2() {
+        // The page stage is set while the mode change animates and cleared when it ends.
+        fragment.getOnPageStageSet().invoke();
         this.startCallback.invoke();
         fragment.getVideoContainer().setVisibility(View.VISIBLE);
         fragment.getVideoContainer().setAlpha(0.0f);
@@ -47,5 +49,6 @@ public final class ModeChangeShowListener implements TrackingModeChangeAnimatorV
         fragment.getVideoContainer().setVisibility(View.VISIBLE);
         fragment.getVideoContainer().setAlpha(1.0f);
         this.endCallback.invoke();
+        fragment.getOnPageStageCleared().invoke();
     }
 }

@@ -44,7 +44,7 @@ public interface TrackingPreviewView {
 
     void setInstanceMask(Bitmap bitmap, float f);
 
-    void setOverlayItems(List<AttachBounds> list);
+    void setOverlayItems(List<? extends AttachBounds> list);
 
     void hideMask();
 

@@ -8,7 +8,6 @@ import app.util.StringHelpers;
 import app.video.editor.timeline.TimelineController;
 import app.video.editor.timeline.TimelineEditor;
 import com.eltator.library.video.bean.clip.Clip;
-import com.eltator.library.video.bean.clip.Video;
 import com.eltator.library.video.widget.seek.VideoSeekView;
 import recognize.mask.RecognizeTrack;
 
@@ -21,7 +20,7 @@ import java.util.Map;
  * Keeps per-clip seek animations. animators and clips are keyed by clip id; the mask end listeners
  * remove a clip's entry from both maps together.
  */
-public class AnimSeekController<CLIP extends Video> {
+public class AnimSeekController {
 
     public VideoSeekView seekView;
     public TimelineEditor config;

@@ -54,17 +54,17 @@ public abstract class ClipPresenter<
         PRESENTER extends ClipPresenter,
         DRAWER extends MaskAnimDrawer<CLIP, TRACK, ?, ?, ?>,
         TOUCHER extends TrackToucher<CLIP, ?, ?, ?>>
-        extends TrackPresenter {
+        extends TrackPresenter<CLIP, TRACK, PRESENTER, DRAWER, TOUCHER> {
 
     @Override
-    public boolean setClipEnabled(Clip t, boolean enabled) {
+    public boolean setClipEnabled(CLIP t, boolean enabled) {
         Video clip = (Video) t;
         clip.setFlip(enabled);
         return true;
     }
 
     @Override
-    public boolean applyPinch(Clip clip, Matrix texMatrix, Matrix cropMatrix, PinchResult pinchResult) {
+    public boolean applyPinch(CLIP clip, Matrix texMatrix, Matrix cropMatrix, PinchResult pinchResult) {
         Video videoClip = (Video) clip;
         videoClip.setTexMatrix(texMatrix);
         videoClip.setCropMatrix(cropMatrix);
@@ -77,7 +77,7 @@ public abstract class ClipPresenter<
      * request with visible true is refused with a toast while at most one such clip exists.
      */
     public boolean setClipVisible(CLIP clip, boolean visible) {
-        Iterator iterator = dataSource.getAllClips(Video.class, false).iterator();
+        Iterator iterator = dataSource.getClipsOfType(Video.class, false).iterator();
         int count = 0;
         while (iterator.hasNext()) {
             Video video = (Video) iterator.next();
@@ -136,17 +136,12 @@ public abstract class ClipPresenter<
         return set;
     }
 
-    @Override
-    public TrackClipSet splitClip(Clip t, boolean front, float frameSize) throws TrackNumLimitException {
-        return splitClip((CLIP) t, front, frameSize);
-    }
-
     public void refreshCombinAnim(CLIP clip) {
         setCombinAnim(clip, clip.getCombinAnim());
     }
 
     @Override
-    public void recordClip(AbsRecord record, Clip t) {
+    public void recordClip(AbsRecord record, CLIP t) {
         Video clip = (Video) t;
         // The base matrix is built once from the record's sizes. An existing matrix is kept.
         if (clip.getBaseMatrix() == null) {
@@ -210,28 +205,13 @@ public abstract class ClipPresenter<
         return removed;
     }
 
-    @Override
-    public CutResult getClipInfo(Clip t, long x) {
-        return getClipInfo((CLIP) t, x);
-    }
-
-    @Override
-    public boolean setClipVisible(Clip t, boolean b) {
-        return setClipVisible((CLIP) t, b);
-    }
-
 
     public void setBrightness(CLIP clip, float brightness) {
         clip.setAdjustBrightness(brightness);
     }
 
     @Override
-    public boolean canRemove(Clip t) {
-        return canRemove((CLIP) t);
-    }
-
-    @Override
-    public void updateShowingClips(long time) {
+    public void seekTo(long time) {
         // Every clip is cleared first, so clips no longer at this time end up not showing. Only
         // clips at the time are then set.
         Iterator<TRACK> iterator = getTracks().iterator();

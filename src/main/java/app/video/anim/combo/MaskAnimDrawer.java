@@ -148,7 +148,7 @@ public abstract class MaskAnimDrawer<
             }
         }
 
-        animHolder.startAnimators();
+        animHolder.start2();
         animSeekController.seekView.invalidateForAnim();
     }
 }

@@ -39,7 +39,7 @@ public abstract class TrackingDrawer<
         // Every clip passed here must be a Video, or this cast throws.
         Video videoClip = (Video) t;
         // Only ITrackingItem clips are drawn, and only while the position helper allows tracking.
-        if (!positionHelper.shouldDrawTracking() || !(videoClip instanceof ITrackingItem)) {
+        if (!positionHelper.isEditable() || !(videoClip instanceof ITrackingItem)) {
             return;
         }
 

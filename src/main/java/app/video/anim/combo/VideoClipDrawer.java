@@ -87,7 +87,7 @@ public abstract class VideoClipDrawer<CLIP extends com.eltator.library.video.bea
 
     public AnimeDrawer animeHelper = new AnimeDrawer();
 
-    public ThumbnailDrawer thumbnailDrawer;
+    public AnimSeekController thumbnailDrawer;
 
     public void onClipRectReady(CLIP clip, Rect originRect) {}
 
@@ -96,7 +96,7 @@ public abstract class VideoClipDrawer<CLIP extends com.eltator.library.video.bea
     }
 
     @Override
-    public void drawClip(@NonNull Canvas canvas, @NonNull CLIP clip, @NonNull Rect rect, float alpha, ClipRenderer.TrackOverlayCallback<CLIP> callback) {
+    public void drawClip(@NonNull Canvas canvas, @NonNull CLIP clip, @NonNull Rect rect, float alpha, ClipRenderer.ClipDrawCallback<CLIP> callback) {
         float bgAlpha = clip.getAlpha() * alpha;
         // setColor also replaces the alpha, so the colour must be set before the per-clip alpha.
         // Clip alpha 0.8 and track alpha 0.5 give (int)(255 × 0.4) = 102.
@@ -133,7 +133,7 @@ public abstract class VideoClipDrawer<CLIP extends com.eltator.library.video.bea
         onClipRectReady(clip, tempRect);
 
         // --- combination animation of the selected clip
-        if (animeHelper.presenterManager.getSelectedClip() == clip) {
+        if (animeHelper.config.getSelectedClip() == clip) {
             CombinationAnim combinAnim = clip.getCombinAnim();
             if (combinAnim != null) {
                 Anime inAnim = combinAnim.getInAnim();
@@ -220,34 +220,35 @@ public abstract class VideoClipDrawer<CLIP extends com.eltator.library.video.bea
         }
         // --- reverse
         if (clip.getAttachItem().isVideo() && isSelected(clip) && clip.isReverse()) {
-            y = drawLabelAt(canvas, reverseDrawable, null, labelTextPaint, backgroundPaint, tempRect, y, contentAlpha, true);
+            y = drawLabelAt(canvas, reverseDrawable, null, super.textPaint, backgroundPaint, tempRect, y, contentAlpha, true);
         }
         // --- filter
         if (isSelected(clip) && clip.getFilter() != null) {
-            y = drawLabelAt(canvas, filterDrawable, clip.getFilter().getName(), labelTextPaint, backgroundPaint, bottomRect, y, contentAlpha, true);
+            y = drawLabelAt(canvas, filterDrawable, clip.getFilter().getName(), super.textPaint, backgroundPaint, bottomRect, y, contentAlpha, true);
         }
         // --- blending
         if (isSelected(clip) && clip.getBlendingMode() != 0) {
-            Object blendNames = ResourceNames.Companion.Holder.instance;
+            Object blendNames = ResourceNames.Holder.INSTANCE.proxy.value;
             Objects.requireNonNull(blendNames);
             String name = ((ResourceNames) blendNames).resolveName(context, clip.getBlendingMode());
             // Last label, so the returned position is not kept.
-            drawLabelAt(canvas, blendingDrawable, name, labelTextPaint, backgroundPaint, bottomRect, y, contentAlpha, true);
+            drawLabelAt(canvas, blendingDrawable, name, super.textPaint, backgroundPaint, bottomRect, y, contentAlpha, true);
         }
 
         // material
-        ThumbnailDrawer.ClipMaterialLoader loader = (ThumbnailDrawer.ClipMaterialLoader) thumbnailDrawer.loaders.get(clip.getId());
+        AnimSeekController.AnimHolder loader = (AnimSeekController.AnimHolder) thumbnailDrawer.animators.get(clip.getId());
         if (loader != null) {
             canvas.save();
             // First clip to the loader's range. For images each sub-range then narrows the clip
             // further; for other material each sub-range is cut out.
             if (loader.ranges != null && loader.ranges.size() > 0) {
-                int start = (int) (thumbnailDrawer.drawerManager.getZoomLevel() + thumbnailDrawer.drawerManager.timeToSeconds(loader.range.start));
-                int end = (int) (thumbnailDrawer.drawerManager.getZoomLevel() + thumbnailDrawer.drawerManager.timeToSeconds(loader.range.end));
+                int start = (int) (thumbnailDrawer.drawerManager.getZoomLevel() + thumbnailDrawer.drawerManager.timeToSeconds(loader.range.startValue));
+                int end = (int) (thumbnailDrawer.drawerManager.getZoomLevel() + thumbnailDrawer.drawerManager.timeToSeconds(loader.range.endValue));
                 canvas.clipRect(start, bottomRect.top, end, bottomRect.bottom);
-                for (ThumbnailDrawer.Range range : loader.ranges) {
-                    int s = (int) (thumbnailDrawer.drawerManager.getZoomLevel() + thumbnailDrawer.drawerManager.timeToSeconds(range.start));
-                    int e = (int) (thumbnailDrawer.drawerManager.getZoomLevel() + thumbnailDrawer.drawerManager.timeToSeconds(range.end));
+                // Each sub-range spans from its start to where its animation stands now.
+                for (AnimSeekController.AnimRange range : loader.ranges) {
+                    int s = (int) (thumbnailDrawer.drawerManager.getZoomLevel() + thumbnailDrawer.drawerManager.timeToSeconds(range.startValue));
+                    int e = (int) (thumbnailDrawer.drawerManager.getZoomLevel() + thumbnailDrawer.drawerManager.timeToSeconds(range.currentValue));
                     if (loader.isImage) {
                         canvas.clipRect(s, bottomRect.top, e, bottomRect.bottom);
                     } else {
@@ -257,7 +258,7 @@ public abstract class VideoClipDrawer<CLIP extends com.eltator.library.video.bea
             }
             // Drawn within the clip set up above. save/restore keeps that clip from affecting
             // later drawing.
-            thumbnailDrawer.renderer.drawThumbnails(canvas, (Video) loader.clip, bottomRect, bgAlpha);
+            thumbnailDrawer.host.drawThumbnails(canvas, (Video) loader.clip, bottomRect, bgAlpha);
             canvas.restore();
         }
     }
@@ -265,12 +266,12 @@ public abstract class VideoClipDrawer<CLIP extends com.eltator.library.video.bea
     public void clearThumbnails() {
         // Values are copied first so the loop does not depend on the map staying unchanged while
         // loaders clear.
-        List<ThumbnailDrawer.ClipMaterialLoader> loaders = new ArrayList<>();
-        for (Object entry : thumbnailDrawer.loaders.entrySet()) {
-            loaders.add((ThumbnailDrawer.ClipMaterialLoader) ((Map.Entry) entry).getValue());
+        List<AnimSeekController.AnimHolder> loaders = new ArrayList<>();
+        for (Object entry : thumbnailDrawer.animators.entrySet()) {
+            loaders.add((AnimSeekController.AnimHolder) ((Map.Entry) entry).getValue());
         }
-        for (ThumbnailDrawer.ClipMaterialLoader loader : loaders) {
-            loader.clear();
+        for (AnimSeekController.AnimHolder loader : loaders) {
+            loader.cancel();
         }
     }
 
@@ -310,7 +311,7 @@ public abstract class VideoClipDrawer<CLIP extends com.eltator.library.video.bea
         while (true) {
             // One slot spans scaleFactor × 1E06 time units, scaled by clip speed. For example,
             // scale 0.5 at speed 2 gives an interval of 1,000,000.
-            double timeStep = timelineEditor.getScaleFactor() * 1E06F;
+            double timeStep = layoutHelper.getZoomScale() * 1E06F;
             long timeInterval = Math.round(timeStep * clip.getSpeed());
             int offsetX = 0;
             // offsetX is how far into its slot the clip start falls, in pixels. With interval
@@ -415,7 +416,7 @@ public abstract class VideoClipDrawer<CLIP extends com.eltator.library.video.bea
     public void reset() {
         super.reset();
 
-        trackingDrawer.init(context, seekView, timelineEditor, drawerManager);
+        trackingDrawer.init(context, seekView, layoutHelper, positionHelper);
 
         bitmapPaint = new Paint();
         bitmapPaint.setAntiAlias(true);
@@ -426,8 +427,8 @@ public abstract class VideoClipDrawer<CLIP extends com.eltator.library.video.bea
 
         // combination animation drawer
         animeHelper.view = seekView;
-        animeHelper.presenterManager = timelineEditor;
-        animeHelper.drawerManager = drawerManager;
+        animeHelper.config = layoutHelper;
+        animeHelper.drawerManager = positionHelper;
         animeHelper.animePaint = new Paint();
         animeHelper.animePaint.setAntiAlias(true);
         animeHelper.animePaint.setColor(Color.parseColor("#007AFF"));
@@ -436,10 +437,10 @@ public abstract class VideoClipDrawer<CLIP extends com.eltator.library.video.bea
         // requireNonNull fails at reset rather than later when an arrow is drawn.
         Drawable rightArrow = ResourcesCompat.getDrawable(seekView.getContext().getResources(),
                 R.drawable.ic_video_anime_arrow_right, seekView.getContext().getTheme());
-        animeHelper.rightArrowDrawable = Objects.requireNonNull(rightArrow);
+        animeHelper.arrowRight = Objects.requireNonNull(rightArrow);
         Drawable leftArrow = ResourcesCompat.getDrawable(seekView.getContext().getResources(),
                 R.drawable.ic_video_anime_arrow_left, seekView.getContext().getTheme());
-        animeHelper.leftArrowDrawable = Objects.requireNonNull(leftArrow);
+        animeHelper.arrowLeft = Objects.requireNonNull(leftArrow);
 
         shadowPaint = new Paint();
         shadowPaint.setAntiAlias(true);
@@ -484,7 +485,7 @@ public abstract class VideoClipDrawer<CLIP extends com.eltator.library.video.bea
         customText = context.getString(R.string.custom);
 
         // Created last, after the paints and tracking drawer are set up.
-        thumbnailDrawer = new ThumbnailDrawer(this, timelineEditor, drawerManager, seekView);
+        thumbnailDrawer = new AnimSeekController(this, layoutHelper, positionHelper, seekView);
     }
 
     @Override
@@ -505,7 +506,7 @@ public abstract class VideoClipDrawer<CLIP extends com.eltator.library.video.bea
 
         Rect trackingRect = clipRect.getOriginRect();
 
-        if (drawerManager.isEditable() && lowerClip instanceof ITrackingItem) {
+        if (positionHelper.isEditable() && lowerClip instanceof ITrackingItem) {
             List<AbsTracking3DItem> items = ((ITrackingItem) lowerClip).getTracking3DItems();
             if (!items.isEmpty()) {
                 trackingDrawer.drawTrackers(lowerClip, getClipHeight(), canvas, items, currentClip, trackingRect, 1f, upperDrawer);
@@ -515,26 +516,26 @@ public abstract class VideoClipDrawer<CLIP extends com.eltator.library.video.bea
         // render current selected clip dependency lines
         Rect itemRect = clipRect.getOriginRect();
         TrackingStickerAdjustPresenter adjustPresenter = trackingDrawer.presenterManager.getTrackingStickerPresenter();
-        ITrackingItem adjustingItem = adjustPresenter.currentTrackingItem;
+        ITrackingItem adjustingItem = adjustPresenter.trackingItem;
         // Dependency lines are drawn only under the clip whose tracking item is being adjusted.
         // Related ids with no clip are skipped.
         if (adjustingItem != null && Objects.equals(lowerClip, adjustingItem)) {
             List<Clip> relatedClips = new ArrayList<>();
-            for (Map.Entry<String, AbsTracking3DItem> entry : adjustPresenter.relatedItems.entrySet()) {
-                Clip related = adjustPresenter.presenterManager.getClipById(entry.getKey());
+            for (Map.Entry<String, AbsTracking3DItem> entry : adjustPresenter.getItemsById().entrySet()) {
+                Clip related = adjustPresenter.dataSource.getClipById(entry.getKey());
                 if (related != null) {
                     relatedClips.add(related);
                 }
             }
             for (Clip related : relatedClips) {
                 ClipRect relatedRect = new ClipRect();
-                trackingDrawer.drawerManager.computeClipRect(related, relatedRect);
+                trackingDrawer.drawerManager.updateClipRect(related, relatedRect);
                 Rect relatedOrigin = relatedRect.getOriginRect();
-                trackingDrawer.linePaint.setStrokeWidth(trackingDrawer.lineWidth);
+                trackingDrawer.linePaint.setStrokeWidth(trackingDrawer.strokeWidth);
                 float left = relatedOrigin.left;
                 // The line sits half a stroke inside the related clip's left edge, so the whole
                 // stroke falls within it.
-                float lineX = trackingDrawer.lineWidth / 2 + left;
+                float lineX = trackingDrawer.strokeWidth / 2 + left;
                 float lineBottom = (float) relatedOrigin.bottom - 5;
                 // The line runs from 5 px above the related clip's bottom up to a quarter of its
                 // height above the centre of this item.
@@ -553,14 +554,14 @@ public abstract class VideoClipDrawer<CLIP extends com.eltator.library.video.bea
     }
 
     @Override
-    public void prepareClip(@NonNull Clip video, @NonNull Rect originRect) {
+    public void prepareClip(@NonNull CLIP video, @NonNull Rect originRect) {
         // Keeps the bottom and reduces the height to one clip height.
         originRect.set(originRect.left, originRect.bottom - getClipHeight(), originRect.right, originRect.bottom);
     }
 
     @NonNull
     @Override
-    public ClipRect transformClipRect(@NonNull Clip current, @Nullable AbsTracking3DItem tracker, @NonNull ClipRect clipRect) {
+    public ClipRect transformClipRect(@NonNull CLIP current, @Nullable AbsTracking3DItem tracker, @NonNull ClipRect clipRect) {
         CLIP currentClip = (CLIP) current;
 
         // Non-tracking clips and calls without a tracker get the rect back unchanged.
@@ -568,7 +569,7 @@ public abstract class VideoClipDrawer<CLIP extends com.eltator.library.video.bea
             return clipRect;
         }
 
-        Pair pair = timelineEditor.getSelectedTrackingPair();
+        Pair pair = layoutHelper.getSelectedTrackingPair();
         AbsTracking3DItem selectedTracker = null;
         if (pair != null) {
             selectedTracker = (AbsTracking3DItem) pair.second;
@@ -593,11 +594,11 @@ public abstract class VideoClipDrawer<CLIP extends com.eltator.library.video.bea
                 AbsTracking3DItem trackingItem = trackers.get(i);
                 Clip originClip = trackingItem.getOriginClip();
                 if (originClip != null) {
-                    ClipRenderer renderer = drawerManager.getClipHandlerFor(originClip).getPresenterState();
+                    ClipRenderer renderer = positionHelper.getClipHandlerFor(originClip).getPresenterState();
                     // The selected tracker is measured with the drawer state, all others with the
                     // presenter state.
                     if (selectedTracker != null && selectedTracker.getId().equals(trackingItem.getId())) {
-                        renderer = drawerManager.getClipHandlerFor(originClip).getDrawerState();
+                        renderer = positionHelper.getClipHandlerFor(originClip).getDrawerState();
                     }
                     // When an item has no origin clip, the height of the previous item is carried
                     // over.
@@ -616,8 +617,8 @@ public abstract class VideoClipDrawer<CLIP extends com.eltator.library.video.bea
             if (leftTracking >= 0) {
                 long start = trackers.get(leftTracking).getStartInMaster();
                 long end = trackers.get(leftTracking).getEndInMaster();
-                int left = (int) (drawerManager.getZoomLevel() + drawerManager.timeToSeconds(currentClip.convertGlobalTimeStamp(start)));
-                int right = (int) (drawerManager.getZoomLevel() + drawerManager.timeToSeconds(currentClip.convertGlobalTimeStamp(end)));
+                int left = (int) (positionHelper.getZoomLevel() + positionHelper.timeToSeconds(currentClip.convertGlobalTimeStamp(start)));
+                int right = (int) (positionHelper.getZoomLevel() + positionHelper.timeToSeconds(currentClip.convertGlobalTimeStamp(end)));
                 // The tracker row ends at topOffset and is trackingHeight tall. Horizontally it
                 // spans the tracker's master start and end, mapped to x the same way as clips.
                 clipRect.set(left, topOffset - trackingHeight, right, topOffset);
@@ -635,7 +636,7 @@ public abstract class VideoClipDrawer<CLIP extends com.eltator.library.video.bea
         boolean transitionDrawn2 = false;
         float clipHeight = getClipHeight();
         float padding = TimelineDimens.clipDividerWidth / 2;
-        Clip selectedClip = timelineEditor.getSelectedClip();
+        Clip selectedClip = layoutHelper.getSelectedClip();
         // A transition shapes the edge only when the clips touch exactly, it is assigned and it
         // has a duration.
         if (previousClip != null && previousClip.getOutPoint() == currentClip.getInPoint()
@@ -643,7 +644,7 @@ public abstract class VideoClipDrawer<CLIP extends com.eltator.library.video.bea
             Transition transition = previousClip.getTransition();
             if (!transition.isInstant()) {
                 long tm = transition.getDuration();
-                float transitionWidth = (float) drawerManager.timeToSeconds(tm);
+                float transitionWidth = (float) positionHelper.timeToSeconds(tm);
                 // Despite its name this holds the left x: the clip's left edge pulled back by half
                 // the transition width. Left 100 with width 30 gives 85, or 87.5 after the shift,
                 // so setTransitionLeft(87, 117).
@@ -671,7 +672,7 @@ public abstract class VideoClipDrawer<CLIP extends com.eltator.library.video.bea
             Transition transition = currentClip.getTransition();
             if (!transition.isInstant()) {
                 long tm = transition.getDuration();
-                float transitionWidth = (float) drawerManager.timeToSeconds(tm);
+                float transitionWidth = (float) positionHelper.timeToSeconds(tm);
                 float rectRight = Math.round(originRect.right + transitionWidth / 2f);
 
                 if (selectedClip != nextClip && selectedClip != currentClip) {
@@ -695,14 +696,14 @@ public abstract class VideoClipDrawer<CLIP extends com.eltator.library.video.bea
     public void drawClipTransition(@NonNull Canvas canvas, @Nullable Clip selectedClip, float alpha,
                                    @NonNull UpperDrawer upperDrawer, @NonNull UpperDrawer lowerDrawer, @NonNull TransitionOverlay overlay) {
         super.drawClipTransition(canvas, selectedClip, alpha, upperDrawer, lowerDrawer, overlay);
-        List<Clip> selectedClips = timelineEditor.getFilteredClips();
+        List<Clip> selectedClips = layoutHelper.getVisibleClips();
         canvas.save();
         // The transition pass is clipped to the track area, shifted by the view scroll so it
         // follows the scrolled canvas.
-        Rect trackRect = new Rect(drawerManager.getScrollX(),
-                drawerManager.getTrackHeight(),
+        Rect trackRect = new Rect(positionHelper.getScrollX(),
+                positionHelper.getTrackHeight(),
                 seekView.getMeasuredWidth(),
-                drawerManager.getTrackCount());
+                positionHelper.getTrackCount());
         trackRect.offset(seekView.getScrollX(), seekView.getScrollY());
         canvas.clipRect(trackRect);
 

@@ -71,7 +71,7 @@ public final class CanvasResizer implements Function0 {
                 }
             }
             float ratio = alignedWidth * 1.0f / alignedHeight;
-            videoEditPresenter.playbackController.changeSize(videoEditPresenter.seekPresenter.getMasterTrack(), alignedWidth, alignedHeight);
+            videoEditPresenter.playbackController.changeSize(videoEditPresenter.seekPresenter.getAllVideos(), alignedWidth, alignedHeight);
             videoEditPresenter.seekPresenter.resize(ratio, alignedWidth, alignedHeight, srcWidth, srcHeight,
                     videoEditPresenter.playbackController.getOriginVideoWidth(),
                     videoEditPresenter.playbackController.getOriginVideoHeight(),

@@ -108,6 +108,8 @@ public class VideoEditPresenter implements TordeViaPresenter {
     public SyncController syncController;
     public TimelineController timelineController;
     public VideoSeekView seekView;
+    /** The seek view again, as the menu items read it (containsClip, checkTrackNumLimit). */
+    public VideoSeekView trackView;
     public TouchContainer touchContainer;
     public Tracking3DTouchContainer tracking3DTouchContainer;
     public KeyFrameView keyFrameView;
@@ -117,7 +119,12 @@ public class VideoEditPresenter implements TordeViaPresenter {
      * the actions read.
      */
     public TimelineEditor seekPresenter;
+
+    /** The work space opened over the editor (the tracking attach page), null while none is open. */
+    public app.video.editor.page.main.work.WorkSpace workSpace;
     public TimelineEditor presenterManager;
+    /** The same presenter again, as the menu items read it (isPreviewing). */
+    public TimelineEditor previewController;
     public VideoOp playbackController;
     public ToolEnvironment environment;
     public TimelineEditorHandle handle;
@@ -130,6 +137,22 @@ public class VideoEditPresenter implements TordeViaPresenter {
     public MaskInstructionHelper segHelper;
     public OpManager opManager;
     public VideoCheckPop subPanel;
+    /**
+     * Whether the project changed outside the op history (a confirmed background replace sets it).
+     */
+    public final SaveState saveState = new SaveState();
+
+    public static final class SaveState {
+        public boolean changed;
+    }
+
+    /**
+     * Redraws the timeline after an edit that the op history did not record.
+     */
+    public void notifyEditChanged() {
+        this.timelineEditor.refreshAll();
+    }
+
     /**
      * timelineEditor is checked because initEditor installs this listener before it assigns
      * timelineEditor.
@@ -411,10 +434,10 @@ public class VideoEditPresenter implements TordeViaPresenter {
         }
 
         this.activity = activity;
-        this.seekView = drawerAndPresenter;
+        this.seekView = this.trackView = drawerAndPresenter;
         this.environment = environment;
         this.timelineController = drawerAndPresenter.getDrawer();
-        this.timelineEditor = this.seekPresenter = this.presenterManager = drawerAndPresenter.getPresenter();
+        this.timelineEditor = this.seekPresenter = this.presenterManager = this.previewController = drawerAndPresenter.getPresenter();
         this.handle = drawerAndPresenter.getToucher();
         this.touchContainer = touchContainer;
         this.tracking3DTouchContainer = tracking3DTouchContainer;
@@ -620,6 +643,32 @@ public class VideoEditPresenter implements TordeViaPresenter {
         return clip;
     }
 
+    /**
+     * While a panel edits the mask of a clip the tracks draw in the mask editing state; null ends
+     * it. The edited clip itself stays the selected one (getCurrentClip).
+     */
+    /** Makes clip the selected (edited) one, e.g. the mask clip a switch has just created. */
+    public void setClip(Clip clip) {
+        this.timelineEditor.selectClip(clip);
+    }
+
+    /** The seg manager the mask presenter works with (the mask panel restores clips through it). */
+    public com.eltator.library.recognize.seg.SegManager getSegManager() {
+        return this.maskPresenter.segManager;
+    }
+
+    public void setEditingClip(@Nullable Clip clip) {
+        this.timelineController.setMaskEditing(clip != null);
+    }
+
+    /**
+     * The playback controller as the live window that draws the masks (as segSelectCallback uses
+     * it).
+     */
+    public BaseNvsLiveWindow getLiveWindow() {
+        return (BaseNvsLiveWindow) this.effectEditor;
+    }
+
     public Pair<ITrackingItem, AbsTracking3DItem> getTrackingPair() {
         Pair<ITrackingItem, AbsTracking3DItem> itemPair = this.timelineEditor.getSelectedTrackingPair();
         return itemPair;
@@ -742,6 +791,11 @@ public class VideoEditPresenter implements TordeViaPresenter {
     @Override
     public boolean isPrepared() {
         return this.timelineEditor.isPrepared();
+    }
+
+    /** Whether the clip can be edited: a clip that is there and not the ending (TimelineEditor.canOperate). */
+    public boolean checkClipWritable(@Nullable Clip clip) {
+        return clip != null && this.timelineEditor.canOperate(clip);
     }
 
     public final boolean isClipSelected(@Nullable Clip clip) {
@@ -872,6 +926,17 @@ public class VideoEditPresenter implements TordeViaPresenter {
         }
 
         return clipSet;
+    }
+
+    /**
+     * For a screen without the editor's writers (the text-based quick cut, once its player is
+     * attached): the timeline is prepared for writing, and opManager gets the playback controller
+     * and sync controller that its records run through.
+     */
+    public void prepare() {
+        this.timelineEditor.prepareWrite();
+        this.opManager.attachVideoOp(this.effectEditor);
+        this.opManager.attachSyncManager(this.syncController);
     }
 
     /**

@@ -171,7 +171,8 @@ public interface TimelineController extends SeekLinkListener, LayerListener, Rec
 
     void setRenderMode(DrawerMode drawerMode);
 
-    boolean setSeekable(boolean z);
+    /** Scrolls the selected clip into view (smoothly when asked, see tryMoveClip); true when the view moved. */
+    boolean shouldFocus(boolean smooth);
 
     void setSelection(int i, int i2);
 
@@ -240,9 +241,24 @@ public interface TimelineController extends SeekLinkListener, LayerListener, Rec
 
     Rect getTrackBounds(Track track);
 
-    long getCurrentTime();
+    /** The time one pixel spans: how far inside a clip's edges a scroll to the clip stays (KeyFrameTouchHandler). */
+    long getEdgeDuration();
 
     int getIntrinsicHeight();
 
     void invalidate();
+
+    // ---- the text-based quick cut's marks (RalmeVelActivity) ----
+
+    /** Draws the marks in the subtitle colour while on (the quick cut turns it on until its record is loaded). */
+    void setSubtitleColor(boolean subtitleColor);
+
+    /** Removes the selection and the deletion marks. */
+    void clearMarks();
+
+    /** Marks the range (microseconds) of the sentence being played on the timeline; it replaces the previous one. */
+    void drawSelection(app.editor.timeline.track.TimelineController timeline, long inPoint, long outPoint);
+
+    /** Marks the range (microseconds) as deleted on the timeline, beside the ranges marked before. */
+    void drawDeletion(app.editor.timeline.track.TimelineController timeline, long inPoint, long outPoint);
 }

@@ -751,9 +751,12 @@ public interface TimelineEditor
     Master[] splitMaster(Master master);
 
     /**
-     * Declares the checked TrackNumLimitException, so every caller must catch or rethrow it.
+     * Changes the clip's speed (ChangeSpeedAction) through the presenter that holds it: the result's
+     * secondTrack is the clip's old track, track the new one when the longer clip had to move
+     * (null when it stayed). Declares the checked TrackNumLimitException, so every caller must
+     * catch or rethrow it.
      */
-    TrackClipSet splitClip(Clip clip, float position, boolean select) throws TrackNumLimitException;
+    TrackClipSet splitClip(Clip clip, float speed, boolean isSpeedToneModify) throws TrackNumLimitException;
 
     MasterTrack getMasterTrack();
 
@@ -851,7 +854,8 @@ public interface TimelineEditor
 
     void invalidate();
 
-    void copyClip(Clip clip);
+    /** Copies the clip next to itself; the copy and its track, or null when it cannot be copied (VideoEditPresenter.copyClip). */
+    TrackClipSet copyClip(Clip clip);
 
     void setVideoShadow(Video video, float shadow);
 
@@ -974,6 +978,16 @@ public interface TimelineEditor
 
     default Clip getClipById(String id) {
         return findClip(id);
+    }
+
+    /** Whether the clip being edited (the selected one) lies on the main track (ClipPresenter.setClipVisible). */
+    default boolean isMainTrack() {
+        return getSelectedClip() instanceof Master;
+    }
+
+    /** The canvas clips are placed on: the video's current and original sizes (ClipPresenter.createBaseMatrix). */
+    default VideoInfoProvider getCanvasSize() {
+        return getVideoInfoProvider();
     }
 
     default Track<?> findTrack(Clip clip) {
@@ -1328,6 +1342,12 @@ public interface TimelineEditor
     /** The time range (microseconds, start and end) the seek view shows now. */
     Pair<Long, Long> getVisibleTimeRange();
 
+    /**
+     * Puts the clip into the timeline after it changed (its matrix, its times): it replaces the
+     * clip of the same id, or is inserted when the timeline has none (TrackingAttachPreviewFragment).
+     */
+    void updateClip(Clip clip);
+
     /** Moves the master to the given index of the main track (MasterMover). */
     void moveMaster(Master master, int index);
 
@@ -1357,4 +1377,18 @@ public interface TimelineEditor
 
     /** Moves the picture-in-picture clip onto the main track (SwitchPipToMainItem), with its new track. */
     TrackClipSet createPicInPicSet(PicInPic picInPic);
+
+    /** Unselects every item (the text-based quick cut, before it marks a range on the drawer). */
+    default void clearSelection() {
+        unselectAll();
+    }
+
+    /**
+     * The drawing state of the tracks: the drawer's marks are drawn on it (RalmeVelActivity), and the
+     * tracking menu sets the clip that is being tracked on it (TrackingVideoMenuItem).
+     */
+    app.editor.timeline.track.TimelineController getTimeline();
+
+    /** The presenter of the seek view's animation part (ApplyClipTask animates a clip through it). */
+    app.editor.track.animation.ClipAnimator getClipAnimationController();
 }

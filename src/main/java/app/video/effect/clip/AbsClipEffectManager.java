@@ -184,7 +184,7 @@ public abstract class AbsClipEffectManager<CLIP extends Video, TRACK extends Vid
         EffectBinding binding = this.effectRenderer;
         NvsVideoClip nvsVideoClip = (NvsVideoClip) nvsClip;
         ConfigService config = ConfigService.provider.getInstance();
-        if (config.isActive()) {
+        if (config.isReady()) {
             Beauty beauty = clip.getBeauty();
             if (clip instanceof RecognizeTrack && !(beauty.isBeautyEmpty() && beauty.isMakeupEmpty())) {
                 RecognizeTrack track = (RecognizeTrack) clip;
@@ -210,7 +210,7 @@ public abstract class AbsClipEffectManager<CLIP extends Video, TRACK extends Vid
                 VideoUtils.removeFx(nvsVideoClip, FxManager.FX_TYPE.BEAUTY_RENDER);
                 VideoUtils.removeFx(nvsVideoClip, FxManager.FX_TYPE.BEAUTY_SHARPENING);
             }
-        } else if (config.getInstance().isArBeautyEnabled()) {
+        } else if (config.isActive()) {
             // The instanceof check also rejects a null clip.
             if (clip instanceof Master && nvsVideoClip instanceof NvsVideoClip) {
                 boolean isImage = !clip.getAttachItem().isVideo();
@@ -316,13 +316,7 @@ public abstract class AbsClipEffectManager<CLIP extends Video, TRACK extends Vid
         nvsClip.setImageMotionAnimationEnabled(false);
         VideoMatrix matrixHelper = this.matrixHelper;
         if (matrixHelper != null) {
-            Map<FxManager.FX_TYPE, NvsVideoFx> fxMap = matrixHelper.createFxMap(nvsClip);
-            // Each helper must be bound to this clip's fx before applyToClip, because one set of
-            // helpers serves every clip.
-            for (FloatValueFx helper : matrixHelper.helpers) {
-                NvsVideoFx fx = fxMap.get(helper.fxType);
-                helper.setFx(fx);
-            }
+            // applyToClip looks up each helper's fx of this clip itself.
             matrixHelper.applyToClip(clip, nvsClip);
         }
     }
@@ -339,7 +333,7 @@ public abstract class AbsClipEffectManager<CLIP extends Video, TRACK extends Vid
         // concatenated, and is negated.
         float rotation = -matrix.getRotation();
         String id = clip.getId();
-        Matrix cutomMatrix = matrixByClipId.get(id);
+        Matrix cutomMatrix = (Matrix) matrixByClipId.get(id);
         // The custom matrix is concatenated onto a new ClipMatrix built from the argument, not
         // onto the argument itself.
         if (cutomMatrix != null) {
@@ -471,8 +465,8 @@ public abstract class AbsClipEffectManager<CLIP extends Video, TRACK extends Vid
         }
         VideoAdjust adjustHelper = this.adjustHelper;
         NvsVideoClip nvsClip = (NvsVideoClip) clipWrapper.clip;
-        for (FloatValueFx helper : adjustHelper.helpers) {
-            helper.applyContinuously(clip, adjustHelper.getFx(helper, nvsClip));
+        for (FloatValueFx helper : adjustHelper.getHelpers()) {
+            helper.applyKeyFrames(clip, adjustHelper.createEffect(helper, nvsClip));
         }
     }
 
@@ -533,7 +527,7 @@ public abstract class AbsClipEffectManager<CLIP extends Video, TRACK extends Vid
             return;
         }
         NvsVideoClip nvsClip = (NvsVideoClip) clipWrapper.clip;
-        this.opacityHelper.applyContinuously(clip, this.opacityHelper.createFx(nvsClip));
+        this.opacityHelper.applyKeyFrames(clip, this.opacityHelper.createFx(nvsClip));
     }
 
     @Override
@@ -543,7 +537,7 @@ public abstract class AbsClipEffectManager<CLIP extends Video, TRACK extends Vid
             return;
         }
         NvsVideoClip nvsClip = (NvsVideoClip) clipWrapper.clip;
-        this.overlayHelper.applyContinuously(clip, this.overlayHelper.createLutFx(nvsClip));
+        this.overlayHelper.applyKeyFrames(clip, this.overlayHelper.createLutFx(nvsClip));
     }
 
     public final void clearTrackingEffects(NvsVideoClip nvsClip) {
@@ -662,14 +656,14 @@ public abstract class AbsClipEffectManager<CLIP extends Video, TRACK extends Vid
             ClipMatrix matrix = kframe.getMatrix();
             matrixHelper.matrixValues = ((AbsClipEffectManager) marker).computeMatrixValues(clip2, nvsClip, matrix);
             for (FloatValueFx helper : matrixHelper.helpers) {
-                helper.addKeyFrame(clip2, fxMap.get(helper.fxType), relativeFrameTimeUs, kframe);
+                helper.applyKeyFrameAt(clip2, fxMap.get(helper.valueType), relativeFrameTimeUs, kframe);
             }
-            this.opacityHelper.addKeyFrame(clip2, this.opacityHelper.createFx(nvsClip), relativeFrameTimeUs, kframe);
+            this.opacityHelper.applyKeyFrameAt(clip2, this.opacityHelper.createFx(nvsClip), relativeFrameTimeUs, kframe);
             VideoAdjust adjustHelper = this.adjustHelper;
-            for (FloatValueFx helper : adjustHelper.helpers) {
-                helper.addKeyFrame(clip2, adjustHelper.getFx(helper, nvsClip), relativeFrameTimeUs, kframe);
+            for (FloatValueFx helper : adjustHelper.getHelpers()) {
+                helper.applyKeyFrameAt(clip2, adjustHelper.createEffect(helper, nvsClip), relativeFrameTimeUs, kframe);
             }
-            this.overlayHelper.addKeyFrame(clip2, this.overlayHelper.createLutFx(nvsClip), relativeFrameTimeUs, kframe);
+            this.overlayHelper.applyKeyFrameAt(clip2, this.overlayHelper.createLutFx(nvsClip), relativeFrameTimeUs, kframe);
         }
     }
 
@@ -837,14 +831,14 @@ public abstract class AbsClipEffectManager<CLIP extends Video, TRACK extends Vid
             ClipMatrix matrix = keyFrame.getMatrix();
             matrixHelper.matrixValues = ((AbsClipEffectManager) marker).computeMatrixValues(clip2, nvsClip, matrix);
             for (FloatValueFx helper : matrixHelper.helpers) {
-                helper.delKeyFrame(clip2, fxMap.get(helper.fxType), relativeFrameTimeUs, keyFrame);
+                helper.replaceKeyFrame(clip2, fxMap.get(helper.valueType), relativeFrameTimeUs, keyFrame);
             }
-            this.opacityHelper.delKeyFrame(clip2, this.opacityHelper.createFx(nvsClip), relativeFrameTimeUs, keyFrame);
+            this.opacityHelper.replaceKeyFrame(clip2, this.opacityHelper.createFx(nvsClip), relativeFrameTimeUs, keyFrame);
             VideoAdjust adjustHelper = this.adjustHelper;
-            for (FloatValueFx helper : adjustHelper.helpers) {
-                helper.delKeyFrame(clip2, adjustHelper.getFx(helper, nvsClip), relativeFrameTimeUs, keyFrame);
+            for (FloatValueFx helper : adjustHelper.getHelpers()) {
+                helper.replaceKeyFrame(clip2, adjustHelper.createEffect(helper, nvsClip), relativeFrameTimeUs, keyFrame);
             }
-            this.overlayHelper.delKeyFrame(clip2, this.overlayHelper.createLutFx(nvsClip), relativeFrameTimeUs, keyFrame);
+            this.overlayHelper.replaceKeyFrame(clip2, this.overlayHelper.createLutFx(nvsClip), relativeFrameTimeUs, keyFrame);
         }
     }
 
@@ -978,9 +972,9 @@ public abstract class AbsClipEffectManager<CLIP extends Video, TRACK extends Vid
 
         }
         applyPrettifyLeg(clip, nvsClip, false);
-        this.opacityHelper.apply(clip, this.opacityHelper.createFx(nvsClip));
+        this.opacityHelper.resetFx(clip, this.opacityHelper.createFx(nvsClip));
         this.adjustHelper.applyAdjustments(clip, nvsClip);
-        this.overlayHelper.apply(clip, this.overlayHelper.createLutFx(nvsClip));
+        this.overlayHelper.resetFx(clip, this.overlayHelper.createLutFx(nvsClip));
         if (clip instanceof RecognizeTrack) {
             RecognizeTrack rclip = (RecognizeTrack) clip;
             // The mask fx is added once and is not removed here when the ranges become empty.
@@ -1283,7 +1277,7 @@ public abstract class AbsClipEffectManager<CLIP extends Video, TRACK extends Vid
                     MaskFxRenderer attachment = (MaskFxRenderer) all.getAttachment("RENDERER");
                     attachment.clip = rclip;
                     ((ClipMaskProcessor) attachment.maskLoader).clip = rclip;
-                    attachment.maskData.update(rclip);
+                    attachment.maskData.bindClip(rclip);
                 }
                 NvsObject loaderObj = VideoUtils.getFxByType(nvsClip, FxManager.FX_TYPE.PRE_LOADER);
                 if (loaderObj != null) {
@@ -1366,7 +1360,7 @@ public abstract class AbsClipEffectManager<CLIP extends Video, TRACK extends Vid
     @Override
     public void resetMaskCacheInstantly(RecognizedMap update, int progress) {
         // Covers every clip entry; entries without a mask renderer are skipped.
-        for (Map.Entry<String, ClipTrackPair<NvsVideoClip, NvsVideoTrack>> clipEntry : this.clipEntries.entrySet()) {
+        for (Map.Entry<String, ClipTrackPair<NvsVideoClip, NvsVideoTrack>> clipEntry : ((Map<String, ClipTrackPair<NvsVideoClip, NvsVideoTrack>>) this.clipEntries).entrySet()) {
             NvsVideoClip clip = clipEntry.getValue().clip;
             MaskFxRenderer maskFx = VideoUtils.getRenderer(clip, FxManager.FX_TYPE.MASK, MaskFxRenderer.class);
             if (maskFx != null) {
@@ -1440,7 +1434,7 @@ public abstract class AbsClipEffectManager<CLIP extends Video, TRACK extends Vid
         // save the zero opacities.
         if (isShow) {
             this.clipOpacities.clear();
-            for (ClipTrackPair clipWrapper : this.clipEntries.values()) {
+            for (ClipTrackPair clipWrapper : ((Map<String, ClipTrackPair>) this.clipEntries).values()) {
                 NvsVideoClip nvsClip = (NvsVideoClip) clipWrapper.clip;
                 this.clipOpacities.put(nvsClip, nvsClip.getOpacity());
                 nvsClip.setOpacity(0.0f);
@@ -1541,7 +1535,7 @@ public abstract class AbsClipEffectManager<CLIP extends Video, TRACK extends Vid
     }
 
     @Override
-    public void removeTrack(NvsTrack track) {
+    public void removeNvsTrack(NvsTrack track) {
         this.removeVideoTrack((NvsVideoTrack) track);
     }
 
@@ -1557,7 +1551,7 @@ public abstract class AbsClipEffectManager<CLIP extends Video, TRACK extends Vid
 
     @Override
     public ClipTrackPair<NvsVideoClip, NvsVideoTrack> getEntryById(String clipId) {
-        return this.clipEntries.get(clipId);
+        return (ClipTrackPair<NvsVideoClip, NvsVideoTrack>) this.clipEntries.get(clipId);
     }
 
     public NvsVideoClip addVideoClip(NvsVideoTrack nvsVideoTrack, String filePath, long in, long trimIn, long trimOut) {
@@ -1589,9 +1583,9 @@ public abstract class AbsClipEffectManager<CLIP extends Video, TRACK extends Vid
      */
     public void refreshClipEffects(CLIP clip, NvsVideoClip nvsClip) {
         applyClipMatrix(clip, nvsClip);
-        this.opacityHelper.apply(clip, this.opacityHelper.createFx(nvsClip));
+        this.opacityHelper.resetFx(clip, this.opacityHelper.createFx(nvsClip));
         this.adjustHelper.applyAdjustments(clip, nvsClip);
-        this.overlayHelper.apply(clip, this.overlayHelper.createLutFx(nvsClip));
+        this.overlayHelper.resetFx(clip, this.overlayHelper.createLutFx(nvsClip));
     }
 
     public void removeVideoTrack(NvsVideoTrack track) {

@@ -13,15 +13,19 @@ import app.editor.transition.TransitionTrackController;
 import app.paster.sticker.PasterTrackController;
 import app.seek.audio.track.AudioTrackModule;
 import app.seek.recognize.track.MaskRangeController;
+import app.seek.scale.PinchZoomToucher;
 import app.seek.scale.ScaleModel;
+import app.seek.scale.ScaleToucher;
 import app.timeline.keyframe.control.KeyFrameController;
 import app.timeline.keyframe.control.KeyFrameInfo;
+import app.timeline.master.EndingFactory;
 import app.timeline.master.MasterTimeline;
 import app.timeline.selector.SelectedItem;
 import app.timeline.selector.SelectorPresenter2;
 import app.timeline.videofx.VideoFxTrackController;
 import app.video.EditorCallback;
 import app.video.bridge.RecordListener;
+import app.video.bridge.RecordSource;
 import app.video.bridge.TrackSource;
 import app.video.bridge.VideoInfoProvider;
 import app.video.editor.TimelineListener;
@@ -46,6 +50,8 @@ import com.eltator.library.recognize.bean.RigidData;
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 import com.eltator.library.record.AbsRecord;
 import com.eltator.library.video.bean.CaptionAnim;
+import com.eltator.library.video.bean.CaptionBubble;
+import com.eltator.library.video.bean.CaptionTtf;
 import com.eltator.library.video.bean.Filter;
 import com.eltator.library.video.bean.FrameLock;
 import com.eltator.library.video.bean.PrettifyLeg;
@@ -54,6 +60,7 @@ import com.eltator.library.video.bean.attachitem.AudioAttachItem;
 import com.eltator.library.video.bean.attachitem.IAttachItem;
 import com.eltator.library.video.bean.attachitem.VideoAttachItem;
 import com.eltator.library.video.bean.clip.Audio;
+import com.eltator.library.video.bean.clip.Music;
 import com.eltator.library.video.bean.clip.Caption;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.CombinedCaptionStyle;
@@ -73,6 +80,9 @@ import com.eltator.library.video.bean.clip.VideoFxClip;
 import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem;
 import com.eltator.library.video.bean.clip.tracking.ITrackable;
 import com.eltator.library.video.bean.clip.tracking.ITrackingItem;
+import com.eltator.library.video.bean.clip.tracking.Tracking3DCaption;
+import com.eltator.library.video.bean.clip.tracking.Tracking3DPicInPic;
+import com.eltator.library.video.bean.clip.tracking.Tracking3DSticker;
 import com.eltator.library.video.bean.flag.Dirty;
 import com.eltator.library.video.bean.keyframe.IKeyFrameClip;
 import com.eltator.library.video.bean.keyframe.KeyFrame;
@@ -196,6 +206,14 @@ public class SeekEditorPresenter implements TimelineEditor {
     public boolean looping;
     public boolean playbackEnabled;
     public boolean locked;
+    public List<String> selectedClipIds;
+    /** Told when a clip is deleted from the timeline (SeekPresenter.Listener, e.g. the sticker menu). */
+    public final List<SeekPresenter.Listener> clipListeners = new ArrayList<>();
+    public boolean longPressing;
+    public final Dirty dirty = new Dirty();
+    public AbsRecord segmentRecord;
+    public boolean syncing;
+    public int syncBatchDepth;
 
     public SeekEditorPresenter(VideoSeekView seekView) {
         this.seekView = seekView;
@@ -305,32 +323,54 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public TrackClipSet addClip(long start, long duration) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // A sticker clip from start, on the first paster track with room (the sticker menu's add).
+        try {
+            return clipManager.getPasterManager().addClipToTrack(new Sticker(start, start + duration));
+        } catch (TrackNumLimitException e) {
+            return null;
+        }
     }
 
     @Override
     public TrackClipSet addAudio(AudioAttachItem attachItem) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // The audio taken out of a video, at the playhead (AudioAddTask).
+        try {
+            return clipManager.addExtractedAudio(attachItem);
+        } catch (TrackNumLimitException e) {
+            return null;
+        }
     }
 
     @Override
     public TrackClipSet addAudioItem(AudioAttachItem attachItem) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        try {
+            return clipManager.getAudioManager().addAudioFromAttachItem(attachItem);
+        } catch (TrackNumLimitException e) {
+            return null;
+        }
     }
 
     @Override
     public boolean selectClipInterceptor(Clip clip) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return false;
+        // In select mode a tap ticks or unticks the clip instead of selecting it.
+        if (!selectMode || selectedClipIds == null) {
+            return false;
+        }
+        if (!selectedClipIds.remove(clip.getId())) {
+            selectedClipIds.add(clip.getId());
+        }
+        drawer.invalidate();
+        return true;
     }
 
     @Override
     public TrackClipSet addAudioAt(AudioAttachItem attachItem, long time) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // A music clip starting at the given time.
+        try {
+            return clipManager.getAudioManager().addAudioClipAtInPoint(attachItem, time, new Music(), false);
+        } catch (TrackNumLimitException e) {
+            return null;
+        }
     }
 
     @Override
@@ -382,16 +422,22 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public TrackClipSet insertClip(Clip clip) throws TrackNumLimitException {
+        // The presenter of the clip's type puts the clip on the first track with room, or on a
+        // new track (SeekPresenter.lookupTrack).
         for (SeekPresenter presenter : clipManager.getItemsFor(clip)) {
-            return presenter.insertClip(clip);
+            Track<?> track = presenter.lookupTrack(clip);
+            drawer.invalidate();
+            return new TrackClipSet(track, clip);
         }
         return null;
     }
 
     @Override
     public TrackClipSet addVideo(VideoAttachItem videoAttachItem) throws TrackNumLimitException {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // A picture in picture of the video, from the playhead (the album's picture-in-picture import).
+        PicInPic pic = new PicInPic();
+        pic.setAttachItem(videoAttachItem);
+        return clipManager.getPicInPicManager().addPicInPic(pic, getCurrentTime());
     }
 
     @Override
@@ -401,13 +447,17 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public Dirty getDirty() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // What the timeline changed since the sync manager last collected it (it clears it after).
+        return dirty;
     }
 
     @Override
     public void resize(float scaleRadio, int screenX, int screenY, int button_min, int button_w_inner, int button_h_inner, int icon_dp, ChangeSizeType sizeType) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // Every clip presenter lays its clips out for the new canvas size.
+        for (SeekPresenter presenter : clipManager.getAllItems()) {
+            presenter.resize(scaleRadio, screenX, screenY, button_min, button_w_inner, button_h_inner, icon_dp, sizeType);
+        }
+        drawer.invalidate();
     }
 
     @Override
@@ -491,8 +541,12 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public SelectedItem getSelectedItemOf(ISelectable selectable) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // A 3D item belongs to its tracking item; a clip to itself.
+        if (selectable instanceof AbsTracking3DItem) {
+            Pair<ITrackingItem, AbsTracking3DItem> pair = findTrackingPair(null, ((AbsTracking3DItem) selectable).getId());
+            return new SelectedItem(selectable, pair == null ? null : (Clip) pair.first);
+        }
+        return new SelectedItem(selectable, selectable instanceof Clip ? (Clip) selectable : null);
     }
 
     @Override
@@ -502,8 +556,14 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public boolean selectItemAndRefresh(ISelectable item, boolean removeSiblings, boolean needRefreshAll, boolean needRefreshView) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return false;
+        boolean selected = selectItem(item, removeSiblings);
+        if (needRefreshAll) {
+            refreshAll();
+        }
+        if (needRefreshView) {
+            refreshView();
+        }
+        return selected;
     }
 
     @Override
@@ -561,14 +621,14 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public KeyFrameResult findAddKeyFrame(Clip clip) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // The key frame near the cursor, or a new one added there.
+        return keyFrameController.getOrAddKeyFrame(clip, getCurrentTime());
     }
 
     @Override
     public KeyFrameResult findDelKeyFrame(Clip clip) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // The selected key frame is taken off the clip; null when none is selected.
+        return keyFrameController.removeSelectedKeyFrame(clip, getCurrentTime());
     }
 
     @Override
@@ -598,7 +658,10 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void changeAudioVoice(Clip clip, String voice) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        if (clip instanceof Audio) {
+            ((Audio) clip).setVoiceType(voice);
+        }
+        refreshClip(clip);
     }
 
     @Override
@@ -615,8 +678,9 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public Audio getAudio() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // The first audio clip of the timeline, or null when there is none.
+        List<Audio> audios = clipManager.getClipsOfType(Audio.class, false);
+        return audios.isEmpty() ? null : audios.get(0);
     }
 
     @Override
@@ -630,13 +694,27 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public TrackClipSet addMusicEffect(AudioAttachItem attachItem) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        try {
+            return clipManager.addMusicEffect(attachItem);
+        } catch (TrackNumLimitException e) {
+            return null;
+        }
     }
 
     @Override
     public CutResult getCutResult() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // The cut of the selected clip at the playhead, by the presenter that holds the clip; without
+        // a selection, the master under the playhead is cut.
+        Clip clip = getSelectedClip();
+        if (clip == null) {
+            clip = getMainVideo();
+        }
+        if (clip == null) {
+            return null;
+        }
+        for (SeekPresenter presenter : clipManager.getItemsFor(clip)) {
+            return presenter.getClipInfo(clip, getCurrentTime());
+        }
         return null;
     }
 
@@ -702,7 +780,8 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public long getCurrentTime() {
-        return drawer.getCurrentTime();
+        // The playhead stands at the middle of the view: the time of the scroll position.
+        return drawer.secondsToTime(seekView.getScrollX());
     }
 
     @Override
@@ -809,7 +888,12 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void toggleFlip(Clip item) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        if (item instanceof Video) {
+            ((Video) item).setFlip(!((Video) item).isFlip());
+        } else if (item instanceof Sticker) {
+            ((Sticker) item).setFlip(!((Sticker) item).isFlip());
+        }
+        refreshClip(item);
     }
 
     @Override
@@ -843,7 +927,8 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void setCaptionAlign(@NonNull Caption caption, @Caption.AlignType int align) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        caption.setAlignType(align);
+        refreshClip(caption);
     }
 
     @Override
@@ -878,7 +963,8 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void setCaptionBold(Caption caption, boolean isBold) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        caption.setBold(isBold);
+        refreshClip(caption);
     }
 
     @Override
@@ -893,7 +979,22 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void setCaptionAnim(Caption caption, @Nullable CaptionAnim.CaptionAnimChild animChild, int duration) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // The third argument is the animation kind, as playback reads it: 7 in, 8 out, 9 loop. In and
+        // out exclude a loop, and a loop excludes both.
+        CaptionAnim anim = caption.getCaptionAnim() == null ? new CaptionAnim() : caption.getCaptionAnim();
+        if (duration == 7) {
+            anim.inAnim = animChild;
+            anim.loopAnim = null;
+        } else if (duration == 8) {
+            anim.outAnim = animChild;
+            anim.loopAnim = null;
+        } else if (duration == 9) {
+            anim.loopAnim = animChild;
+            anim.inAnim = null;
+            anim.outAnim = null;
+        }
+        caption.setCaptionAnim(anim);
+        refreshClip(caption);
     }
 
     @Override
@@ -928,8 +1029,12 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public TrackClipSet insertClipAt(long startTime, long duration) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // A new caption from startTime, on the first paster track with room (CaptionAdder).
+        try {
+            return clipManager.getPasterManager().addClipToTrack(new Caption(startTime, startTime + duration));
+        } catch (TrackNumLimitException e) {
+            return null;
+        }
     }
 
     @Override
@@ -955,7 +1060,9 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void refresh() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        drawer.refreshTimeline();
+        selector.refreshSelection();
+        drawer.invalidate();
     }
 
     @Override
@@ -982,7 +1089,11 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void refreshAll() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        drawer.requestLayout();
+        refresh();
+        if (keyFrameController != null) {
+            keyFrameController.invalidate();
+        }
     }
 
     @Override
@@ -1027,7 +1138,9 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void release() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        actionListeners.clear();
+        editorObservers.clear();
+        frameScrollCallbacks.clear();
     }
 
     @Override
@@ -1053,8 +1166,9 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public Pair<Track, Clip> getTrackAndClip() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // The clip the timeline works on now (the focused one) and its track.
+        Clip clip = getCurrentClip();
+        return clip == null ? null : new Pair<>(getTrackOf(clip), clip);
     }
 
     @Override
@@ -1073,18 +1187,29 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public TrackingSelection cutTrackableItem(ITrackingItem tracking3DItem, AbsTracking3DItem selectedItem) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // The tracking is cut at the playhead by the presenter that holds the tracking item.
+        for (SeekPresenter presenter : clipManager.getItemsFor((Clip) tracking3DItem)) {
+            TrackingSelection selection = presenter.getTrackingBounds(tracking3DItem, selectedItem);
+            refreshView();
+            return selection;
+        }
         return null;
     }
 
     @Override
     public void selectVideo(Video video) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        selectItem(video, false);
+        drawer.selectClip(video);
     }
 
     @Override
     public void resetZoom() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // Back to one second per thumbnail.
+        if (scaleModel != null) {
+            scaleModel.scale = 1;
+        }
+        drawer.requestLayout();
+        drawer.invalidate();
     }
 
     @Override
@@ -1137,8 +1262,7 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public boolean isPreviewing() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return false;
+        return previewEnabled;
     }
 
     @Override
@@ -1212,7 +1336,10 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void rollbackTransaction(AbsRecord record) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // The edit is undone: the timeline reads back what beginTransaction wrote.
+        readRecord(record);
+        drawer.refreshTimeline();
+        drawer.invalidate();
     }
 
     @Override
@@ -1263,6 +1390,16 @@ public class SeekEditorPresenter implements TimelineEditor {
     @Override
     public List<Clip> getSelectedClips() {
         List<Clip> clips = new ArrayList<>();
+        // In select mode the ticked clips are the selection.
+        if (selectMode && selectedClipIds != null) {
+            for (String id : selectedClipIds) {
+                Clip ticked = findClip(id);
+                if (ticked != null) {
+                    clips.add(ticked);
+                }
+            }
+            return clips;
+        }
         Clip clip = getSelectedClip();
         if (clip != null) {
             clips.add(clip);
@@ -1294,7 +1431,15 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public Clip getPrevClip(Clip clip) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // The clip before this one on its track, or null when it is the first.
+        for (SeekPresenter presenter : clipManager.getItemsFor(clip)) {
+            Track<?> track = presenter.getTrackOf(clip);
+            if (track != null) {
+                List<? extends Clip> clips = track.getClips();
+                int index = clips.indexOf(clip);
+                return index > 0 ? clips.get(index - 1) : null;
+            }
+        }
         return null;
     }
 
@@ -1306,12 +1451,16 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void resizeClip(Clip clip, long delta) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        for (SeekPresenter presenter : clipManager.getItemsFor(clip)) {
+            presenter.setClipDuration(clip, presenter.getClipDuration(clip) + delta);
+        }
+        drawer.invalidate();
     }
 
     @Override
     public void resizeMaster(Clip clip, long delta) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // The replaced master is a clip of the main track: the master presenter changes its length.
+        resizeClip(clip, delta);
     }
 
     @Override
@@ -1407,8 +1556,11 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public TransitionClip getTransitionClip(Clip clip) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // The transition clip of the transition that follows the video, if it is a clip transition.
+        if (!(clip instanceof Video) || ((Video) clip).getTransition() == null) {
+            return null;
+        }
+        return getTransitionClipOf(((Video) clip).getTransition());
     }
 
     @Override
@@ -1419,17 +1571,24 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void addTrackingItem(AbsTracking3DItem trackingItem, Clip clip, long start, long end) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // The item joins the clip that tracks it, then takes the given range.
+        ((ITrackingItem) clip).getTracking3DItems().add(trackingItem);
+        moveTrackingItem(trackingItem, clip, start, end);
     }
 
     @Override
     public void moveTrackingItem(AbsTracking3DItem trackingItem, Clip clip, long start, long end) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        for (SeekPresenter presenter : clipManager.getItemsFor(clip)) {
+            presenter.moveTracking(trackingItem, clip, start, end - start);
+            break;
+        }
+        refreshView();
     }
 
     @Override
     public void removeTrackingItem(ITrackingItem clip, AbsTracking3DItem trackingItem) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        clip.getTracking3DItems().remove(trackingItem);
+        refreshView();
     }
 
     @Override
@@ -1452,13 +1611,23 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void addListener(SeekPresenter.Listener listener) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        if (!clipListeners.contains(listener)) {
+            clipListeners.add(listener);
+        }
     }
 
     @Override
     public List<Track<?>> getTracksInRange(float start, float end) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return new ArrayList<>();
+        // The tracks whose order lies strictly between the two orders, in either direction.
+        float low = Math.min(start, end);
+        float high = Math.max(start, end);
+        List<Track<?>> tracks = new ArrayList<>();
+        for (Track<?> track : getAllTracks()) {
+            if (track.getOrder() > low && track.getOrder() < high) {
+                tracks.add(track);
+            }
+        }
+        return tracks;
     }
 
     @Override
@@ -1489,8 +1658,7 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public List<Clip> getVisibleClips() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return new ArrayList<>();
+        return clipManager.getClipsOfType(null, true);
     }
 
     @Override
@@ -1514,8 +1682,24 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public AbsTracking3DItem createTracking3DItem(ITrackable trackable, RigidData rigidData, ITrackingItem trackingItem, float x, float y) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // The 3D item that matches the clip type takes the clip as its origin, the rigid pose and the
+        // base scales, and joins the tracking item.
+        AbsTracking3DItem item;
+        if (trackable instanceof PicInPic) {
+            item = new Tracking3DPicInPic();
+        } else if (trackable instanceof Caption) {
+            item = new Tracking3DCaption();
+        } else {
+            item = new Tracking3DSticker();
+        }
+        trackable.setTracking(true);
+        item.setOriginClip((Clip) trackable);
+        item.setRigid(rigidData);
+        item.setBaseScaleX(x);
+        item.setBaseScaleY(y);
+        item.syncStartAndEndInMaster(trackingItem);
+        trackingItem.getTracking3DItems().add(item);
+        return item;
     }
 
     @Override
@@ -1534,7 +1718,8 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void applyCombinedCaptionStyle(Caption caption, CombinedCaptionStyle style, Caption styleCaption) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        caption.setCombinedStyles(seekView.getResources(), style, styleCaption);
+        refreshClip(caption);
     }
 
     @Override
@@ -1620,13 +1805,22 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public List<Clip> applyAllAdjusts(Video video) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return new ArrayList<>();
+        // Every other video takes the adjusts of this one; the changed videos are returned.
+        List<Clip> changed = new ArrayList<>();
+        for (Video other : clipManager.getVideoClips()) {
+            if (other != video) {
+                other.copyAdjustsFromOther(video);
+                changed.add(other);
+            }
+        }
+        drawer.invalidate();
+        return changed;
     }
 
     @Override
     public void resetAdjust(Video video) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        video.resetAdjusts();
+        refreshClip(video);
     }
 
     @Override
@@ -1643,8 +1837,7 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public List<Master> getReplaceMasters() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return new ArrayList<>();
+        return clipManager.getMasterManager().getReplacingClips();
     }
 
     @Override
@@ -1689,7 +1882,8 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void notifyClipChanged() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // A clip changed outside the timeline (the mask picture in picture of a background replace).
+        refresh();
     }
 
     @Override
@@ -1780,18 +1974,27 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public List<Master> getMastersAt(long time, boolean checkVisible) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return new ArrayList<>();
+        List<Master> masters = new ArrayList<>();
+        for (Master master : clipManager.getClipsOfType(Master.class, checkVisible)) {
+            if (master.getInPoint() <= time && time < master.getOutPoint()) {
+                masters.add(master);
+            }
+        }
+        return masters;
     }
 
     @Override
     public void beginSegmentEdit() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // An instruction's transaction: the timeline is recorded so the edit can be rolled back.
+        segmentRecord = beginTransaction();
     }
 
     @Override
     public void endSegmentEdit() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        if (segmentRecord != null) {
+            commitTransaction(segmentRecord);
+            segmentRecord = null;
+        }
     }
 
     @Override
@@ -1802,26 +2005,42 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public Clip trimStart(String clipId, long start) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        Clip clip = findClip(clipId);
+        if (clip == null) {
+            return null;
+        }
+        clip.setStart(start);
+        drawer.refreshTimeline();
+        return clip;
     }
 
     @Override
     public Clip trimOut(String clipId, long end) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        Clip clip = findClip(clipId);
+        if (clip == null) {
+            return null;
+        }
+        clip.setEnd(end);
+        drawer.refreshTimeline();
+        return clip;
     }
 
     @Override
     public Clip trimIn(String clipId, long end) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        Clip clip = findClip(clipId);
+        if (clip == null) {
+            return null;
+        }
+        clip.setInPoint(end);
+        drawer.refreshTimeline();
+        return clip;
     }
 
     @Override
     public long getSegmentStart(String clipId) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return 0;
+        // Where the clip with the id starts on the timeline; -1 when there is none.
+        Clip clip = findClip(clipId);
+        return clip == null ? -1L : clip.getInPoint();
     }
 
     @Override
@@ -1831,8 +2050,12 @@ public class SeekEditorPresenter implements TimelineEditor {
     }
 
     @Override
-    public TrackClipSet splitClip(Clip clip, float position, boolean select) throws TrackNumLimitException {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    public TrackClipSet splitClip(Clip clip, float speed, boolean isSpeedToneModify) throws TrackNumLimitException {
+        // The speed change of the presenter that holds the clip (SeekPresenter.splitClip(clip,
+        // toneModify, speed)).
+        for (SeekPresenter presenter : clipManager.getItemsFor(clip)) {
+            return presenter.splitClip(clip, isSpeedToneModify, speed);
+        }
         return null;
     }
 
@@ -1874,7 +2097,11 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void removeClip(Clip clip) {
-        clipManager.removeClip(clip);
+        if (clipManager.removeClip(clip)) {
+            for (SeekPresenter.Listener listener : new ArrayList<>(clipListeners)) {
+                listener.onClipDeleted(clip);
+            }
+        }
     }
 
     @Override
@@ -1915,13 +2142,15 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public Pair<List<Master>, Master> addMasters(List<VideoAttachItem> attachItems) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // The new masters go before the ending clip; nothing is replaced, so the second is null.
+        List<Master> masters = clipManager.getMasterManager().addAttachItemsAsClips(attachItems, null, EndingFactory.INSTANCE);
+        return new Pair<>(masters, null);
     }
 
     @Override
     public void applyFilter(Video video, Filter filter) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        video.setFilter(filter);
+        refreshClip(video);
     }
 
     @Override
@@ -1948,8 +2177,10 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public AbsRecord beginTransaction() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // The timeline as it is now, kept so that rollbackTransaction can put it back.
+        AbsRecord record = RecordSource.instance.proxy.value.getRecord();
+        writeRecord(record);
+        return record;
     }
 
     @Override
@@ -1969,7 +2200,8 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void changeBgColor(int color) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        clipManager.getMasterManager().backgroundColor = color;
+        drawer.invalidate();
     }
 
     @Override
@@ -2020,8 +2252,9 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public boolean isPinching() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return false;
+        // The scaler's toucher pinches the timeline zoom.
+        ScaleToucher scaleToucher = ((app.video.keyframe.adjust.TimelineController) toucher).textTool;
+        return scaleToucher instanceof PinchZoomToucher && ((PinchZoomToucher) scaleToucher).pinching;
     }
 
     @Override
@@ -2036,8 +2269,12 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public TrackClipSet addAudioAttachItem(AudioAttachItem attachItem, boolean select) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // A music clip at the playhead, selected when asked.
+        TrackClipSet result = addAudioItem(attachItem);
+        if (select && result != null) {
+            selectItem(result.clip, false);
+        }
+        return result;
     }
 
     @Override
@@ -2052,10 +2289,17 @@ public class SeekEditorPresenter implements TimelineEditor {
     }
 
     @Override
-    public void copyClip(Clip clip) {
+    public TrackClipSet copyClip(Clip clip) {
+        // The presenter that holds the clip inserts a copy of it on the first track with room
+        // (SeekPresenter.insertClip copies the clip it is given).
         for (SeekPresenter presenter : clipManager.getItemsFor(clip)) {
-            presenter.copyClip(clip);
+            try {
+                return presenter.insertClip(clip);
+            } catch (TrackNumLimitException e) {
+                return null;
+            }
         }
+        return null;
     }
 
     @Override
@@ -2096,7 +2340,8 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void setStickerAlpha(Sticker sticker, float alpha) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        sticker.setOpacity(alpha);
+        refreshClip(sticker);
     }
 
     @Override
@@ -2127,7 +2372,8 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void focusClip(Clip clip) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // The timeline scrolls so that the clip shows below the top bar.
+        drawer.selectClip(clip);
     }
 
     @Override
@@ -2142,7 +2388,8 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void selectCaption(Caption caption) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        selectItem(caption, false);
+        drawer.selectClip(caption);
     }
 
     @Override
@@ -2228,8 +2475,11 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public Pair<List<Master>, Master> addMaster(VideoAttachItem attachItem, boolean select) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        Pair<List<Master>, Master> result = clipManager.addVideoItemAsMaster(attachItem);
+        if (select && !result.first.isEmpty()) {
+            selectItem(result.first.get(0), false);
+        }
+        return result;
     }
 
     @Override
@@ -2254,13 +2504,15 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public Pair<Track, Clip> getSelectedTrackAndClip() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        Clip clip = getSelectedClip();
+        return clip == null ? null : new Pair<>(getTrackOf(clip), clip);
     }
 
     @Override
     public void commitTransaction(AbsRecord record) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // The edit stays; the record taken at the start is no longer needed, the timeline redraws.
+        drawer.refreshTimeline();
+        drawer.invalidate();
     }
 
     @Override
@@ -2305,7 +2557,9 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void bindVideo(TransitionClip transitionClip, Video video) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // The transition clip follows the adjusts of the video it belongs to.
+        transitionClip.copyAdjustsFromOther(video);
+        refreshView();
     }
 
     @Override
@@ -2351,34 +2605,42 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public boolean isBusy() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return false;
+        // A drag or a long press in progress is an edit being applied.
+        return drawer.isDragging() || longPressing;
     }
 
     @Override
     public Clip getTouchingClip() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // The clip under the finger while the seek touch router holds a press.
+        Object item = ((app.video.keyframe.adjust.TimelineController) toucher).touchRouter.touchedItem;
+        return item instanceof Clip ? (Clip) item : null;
     }
 
     @Override
     public void startSyncBatch() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        syncBatchDepth++;
     }
 
     @Override
     public void finishSyncBatch() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        if (syncBatchDepth > 0) {
+            syncBatchDepth--;
+        }
+        if (syncBatchDepth == 0) {
+            drawer.invalidate();
+        }
     }
 
     @Override
     public void startSyncUpdate() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        syncing = true;
     }
 
     @Override
     public void finishSyncUpdate() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // The sync is over: the timeline is laid out once for all its changes.
+        syncing = false;
+        drawer.refreshTimeline();
     }
 
     @Override
@@ -2388,42 +2650,54 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public Clip getActiveClip() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        return selector.getSelectedClip();
     }
 
     @Override
     public int getBackgroundColor() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return 0;
+        return clipManager.getMasterManager().backgroundColor;
     }
 
     @Override
     public Video getCounterpartVideo(Video video) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // The video on the other side of a transition: the clip before this one on its track.
+        Clip prev = getPrevClip(video);
+        return prev instanceof Video ? (Video) prev : null;
     }
 
     @Override
     public long getCurrentTimeStamp() {
-        return drawer.getCurrentTime();
+        // The playhead stands at the middle of the view: the time of the scroll position.
+        return drawer.secondsToTime(seekView.getScrollX());
     }
 
     @Override
     public long getCursorTime() {
-        return drawer.getCurrentTime();
+        // The playhead stands at the middle of the view: the time of the scroll position.
+        return drawer.secondsToTime(seekView.getScrollX());
     }
 
     @Override
     public Set<Pair<RecognizeTrack, String>> getCustomCategories() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return new java.util.HashSet<>();
+        // The custom mask categories each recognized video holds, with the video.
+        Set<Pair<RecognizeTrack, String>> categories = new java.util.HashSet<>();
+        for (RecognizeTrack track : getRecognizerClips()) {
+            RecognizedMap map = track.getRecognizedMap();
+            if (map == null) {
+                continue;
+            }
+            for (Pair<FeatureEnum, String> category : map.listCategories()) {
+                if (category.first == FeatureEnum.CUSTOM) {
+                    categories.add(new Pair<>(track, category.second));
+                }
+            }
+        }
+        return categories;
     }
 
     @Override
     public ISelectable getDragTarget(ISelectable item) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        return item;
     }
 
     @Override
@@ -2433,37 +2707,49 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void onItemTapped(ISelectable item) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // A tap selects what it hit; a tap on nothing clears the selection.
+        selector.trySelect(item, true, false, true);
     }
 
     @Override
     public List<Clip> getFollowAudioClips() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return new ArrayList<>();
+        // The clips that follow an audio clip when it moves.
+        List<Clip> clips = new ArrayList<>();
+        for (Clip clip : clipManager.getAllClips()) {
+            if (clip instanceof com.eltator.library.video.bean.clip.follow.IFollowAudioClip) {
+                clips.add(clip);
+            }
+        }
+        return clips;
     }
 
     @Override
     public List<Clip> getFollowMasterClips() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return new ArrayList<>();
+        // The clips that follow a master clip when it moves.
+        List<Clip> clips = new ArrayList<>();
+        for (Clip clip : clipManager.getAllClips()) {
+            if (clip instanceof com.eltator.library.video.bean.clip.follow.IFollowMasterClip) {
+                clips.add(clip);
+            }
+        }
+        return clips;
     }
 
     @Override
     public Video getMainVideo() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // The master under the playhead.
+        List<Master> masters = getMastersAt(getCurrentTime(), false);
+        return masters.isEmpty() ? null : masters.get(0);
     }
 
     @Override
     public AbstractTrackDrawer getMasterOp() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        return (AbstractTrackDrawer) drawer.getClipHandler(Master.class);
     }
 
     @Override
     public AbstractTrackDrawer getPicInPicOp() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        return (AbstractTrackDrawer) drawer.getClipHandler(PicInPic.class);
     }
 
     @Override
@@ -2478,14 +2764,13 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public TransitionClip getMatrixClip(Video video) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // The transition clip whose matrix follows the video's (MatrixRecorder).
+        return getTransitionClip(video);
     }
 
     @Override
     public TransitionClip getTransitionClipOf(Transition transition) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        return clipManager.getTransitionManager().findTransitionClip(transition);
     }
 
     @Override
@@ -2515,8 +2800,8 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public double getTimeBase() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return 0;
+        // The seconds one thumbnail width spans: the scaler's zoom (1 until the timeline is pinched).
+        return scaleModel != null ? scaleModel.getScale() : 1.0;
     }
 
     @Override
@@ -2536,26 +2821,39 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public Transition getSelectedTransition() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // The transition of the selected video, if it has one.
+        Clip clip = getSelectedClip();
+        return clip instanceof Video ? ((Video) clip).getTransition() : null;
     }
 
     @Override
     public Pair<Video, Clip> findTransitionPair(Transition transition) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // The video that carries the transition and the clip after it on its track.
+        for (Video video : clipManager.getVideoClips()) {
+            if (video.getTransition() == transition) {
+                return new Pair<>(video, getNextClip(video));
+            }
+        }
         return null;
     }
 
     @Override
     public List<Clip> getAudibleClips() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return new ArrayList<>();
+        // The clips that carry sound: videos and audios.
+        List<Clip> clips = new ArrayList<>();
+        for (Clip clip : clipManager.getAllClips()) {
+            if (clip instanceof Video || clip instanceof Audio) {
+                clips.add(clip);
+            }
+        }
+        return clips;
     }
 
     @Override
     public SelectedItem getTrackingSelection(Clip clip) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // A tracked clip is selected as its 3D item inside the tracking item.
+        Pair<ITrackingItem, AbsTracking3DItem> pair = findTrackingPair(clip, null);
+        return pair == null ? null : new SelectedItem(pair.second, (Clip) pair.first);
     }
 
     @Override
@@ -2571,8 +2869,8 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public Clip getSourceType() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // The clip the fast-bar action works on.
+        return getSelectedClip();
     }
 
     @Override
@@ -2639,8 +2937,7 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public boolean isReadOnly() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return false;
+        return locked;
     }
 
     @Override
@@ -2651,8 +2948,8 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public boolean isScrubbing() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return false;
+        // The timeline zoom is being pinched.
+        return isPinching();
     }
 
     @Override
@@ -2683,7 +2980,10 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void selectTrackingItem(AbsTracking3DItem item, boolean scroll) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        selectItem(item, false);
+        if (scroll && item.getOriginClip() != null) {
+            seekView.seekTo(item.getOriginClip().getInPoint());
+        }
     }
 
     @Override
@@ -2698,7 +2998,9 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void setSelectedClipIds(List<String> ids) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // The clips ticked in select mode; null ends the choice.
+        this.selectedClipIds = ids;
+        drawer.invalidate();
     }
 
     @Override
@@ -2713,12 +3015,13 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void onPlayStart() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // Playback moves the playhead itself, so a pending divider time no longer applies.
+        divider.clearPending();
     }
 
     @Override
     public void refreshCaptionAnim(Caption caption) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        refreshClip(caption);
     }
 
     @Override
@@ -2733,7 +3036,7 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void refreshRecognize(RecognizeTrack track, long time) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        refreshRecognizedMap(track.getRecognizedMap());
     }
 
     @Override
@@ -2748,12 +3051,12 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void refreshVideoAnim(Video video) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        refreshClip(video);
     }
 
     @Override
     public void resetDividerTime() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        divider.clearPending();
     }
 
     @Override
@@ -2763,7 +3066,8 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void resetTimeline() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        drawer.requestLayout();
+        refresh();
     }
 
     @Override
@@ -2780,8 +3084,8 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public List<RecognizeTrack> getMaskAreas() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return new ArrayList<>();
+        // The videos whose masks are segmented as the view scrolls.
+        return getRecognizerClips();
     }
 
     @Override
@@ -2796,7 +3100,8 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void setBeautyRecord(TransitionClip transitionClip, Map<String, Float> beautyRecord) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        transitionClip.getBeautyRecord().clear();
+        transitionClip.getBeautyRecord().putAll(beautyRecord);
     }
 
     @Override
@@ -2811,7 +3116,8 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void setFlip(TransitionClip transitionClip, boolean flip) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        transitionClip.setFlip(flip);
+        refreshView();
     }
 
     @Override
@@ -2821,12 +3127,14 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void setInPoint(TransitionClip transitionClip, long inPoint) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        transitionClip.setInPoint(inPoint);
+        refreshView();
     }
 
     @Override
     public void setOpacity(TransitionClip transitionClip, Video video) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        transitionClip.setAdjustOpacity(video.getAdjustOpacity());
+        refreshView();
     }
 
     @Override
@@ -2856,120 +3164,178 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void setCaptionText(Caption caption, String text) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        caption.setText(text);
+        refreshClip(caption);
     }
 
     @Override
     public void setCaptionFont(Caption caption, String ttfFilePath, String name, String rcode) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        CaptionTtf ttf = new CaptionTtf();
+        ttf.setTtfFilePath(ttfFilePath);
+        ttf.setTtfName(name);
+        ttf.setResourceId(rcode);
+        caption.setCaptionTtf(ttf);
+        refreshClip(caption);
     }
 
     @Override
     public void setCaptionTextColor(Caption caption, int textColor) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        caption.setTextColor(textColor);
+        refreshClip(caption);
     }
 
     @Override
     public void setCaptionItalic(Caption caption, boolean italic) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        caption.setItalic(italic);
+        refreshClip(caption);
     }
 
     @Override
     public void setCaptionVerticalLayout(Caption caption, boolean vertical) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        caption.setVertical(vertical);
+        refreshClip(caption);
     }
 
     @Override
     public void setCaptionLetterSpacing(Caption caption, float spacing) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        caption.setLetterSpacing(spacing);
+        refreshClip(caption);
     }
 
     @Override
     public void setCaptionLineSpacing(Caption caption, float spacing) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        caption.setLineSpacing(spacing);
+        refreshClip(caption);
     }
 
     @Override
     public void setCaptionStrokeEnable(Caption caption, boolean enable) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        caption.setStrokeEnable(enable);
+        refreshClip(caption);
     }
 
     @Override
     public void setCaptionStrokeColor(Caption caption, int strokeColor) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        caption.setStrokeColor(strokeColor);
+        refreshClip(caption);
     }
 
     @Override
     public void setCaptionStrokeWidth(Caption caption, int width) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        caption.setStrokeWidth(width);
+        refreshClip(caption);
     }
 
     @Override
     public void setCaptionShadowEnable(Caption caption, boolean enable) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        caption.setShadow(enable);
+        refreshClip(caption);
     }
 
     @Override
     public void setCaptionShadowType(Caption caption, @Caption.ShadowType int shadowType) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        caption.setShadowType(shadowType);
+        refreshClip(caption);
     }
 
     @Override
     public void setCaptionShadowColor(Caption caption, int shadowColor) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        caption.setShadowColor(shadowColor);
+        refreshClip(caption);
     }
 
     @Override
     public void setCaptionShadowFeather(Caption caption, boolean feather) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        caption.setShadowFeather(feather);
+        refreshClip(caption);
     }
 
     @Override
     public void setCaptionBackgroundColor(Caption caption, int backgroundColor) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        caption.setBackgroundEnable(true);
+        caption.setBackgroundColor(backgroundColor);
+        refreshClip(caption);
     }
 
     @Override
     public void clearCaptionBackground(Caption caption) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        caption.setBackgroundEnable(false);
+        refreshClip(caption);
     }
 
     @Override
     public void setCaptionBubble(Caption caption, String bubblePath, String licPath, String uuid, String name, String rcode) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // A null path takes the bubble off.
+        CaptionBubble bubble = null;
+        if (bubblePath != null) {
+            bubble = new CaptionBubble(bubblePath, licPath, uuid, rcode);
+            bubble.setName(name);
+        }
+        caption.setCaptionBubble(bubble);
+        refreshClip(caption);
     }
 
     @Override
     public void setCaptionAnimDuration(Caption caption, long inDuration, long outDuration, int type) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // Bit 1 sets the in duration, bit 2 the out duration and bit 4 the loop period (from
+        // inDuration), as playback applies them.
+        CaptionAnim anim = caption.getCaptionAnim();
+        if (anim == null) {
+            return;
+        }
+        if ((type & 1) == 1 && anim.inAnim != null) {
+            anim.inAnim.setDurationMicroSec(inDuration);
+        }
+        if ((type & 2) == 2 && anim.outAnim != null) {
+            anim.outAnim.setDurationMicroSec(outDuration);
+        }
+        if ((type & 4) == 4 && anim.loopAnim != null) {
+            anim.loopAnim.setDurationMicroSec(inDuration);
+        }
+        refreshClip(caption);
     }
 
     @Override
     public TrackClipSet createStickerClip(long inPoint, long duration) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        return addClip(inPoint, duration);
     }
 
     @Override
     public void insertSticker(Sticker sticker, boolean select) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        try {
+            insertClip(sticker);
+        } catch (TrackNumLimitException e) {
+            throw new RuntimeException(e);
+        }
+        if (select) {
+            selectItem(sticker, false);
+        }
     }
 
     @Override
     public List<Sticker> updateAllStickerOpacity(float opacity) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return new ArrayList<>();
+        List<Sticker> stickers = clipManager.getClipsOfType(Sticker.class, false);
+        for (Sticker sticker : stickers) {
+            sticker.setOpacity(opacity);
+        }
+        drawer.invalidate();
+        return stickers;
     }
 
     @Override
     public List<Video> applyAllOpacity(float opacity) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return new ArrayList<>();
+        List<Video> videos = clipManager.getVideoClips();
+        for (Video video : videos) {
+            video.setAdjustOpacity(opacity);
+        }
+        drawer.invalidate();
+        return videos;
     }
 
     @Override
     public void setOverlay(Video video, Overlay overlay) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // The same edit as addOverlay: the value goes to the clip and to its key frame at the playhead.
+        addOverlay(video, overlay);
     }
 
     @Override
@@ -2995,7 +3361,12 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public String removeTransition(Transition transition) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // A clip transition leaves its transition clip on the transition track: that clip goes.
+        TransitionClip transitionClip = getTransitionClipOf(transition);
+        if (transitionClip != null && clipManager.getTransitionManager().removeTransitionClip(transitionClip)) {
+            drawer.invalidate();
+            return transitionClip.getId();
+        }
         return null;
     }
 
@@ -3069,23 +3440,25 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void updateSelectorClip(Clip clip) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // The selector's handles were dragged: the clip's new range is laid out and redrawn.
+        clipManager.updateVideoClip(clip);
+        selector.refreshSelection();
+        drawer.invalidate();
     }
 
     @Override
     public void beginLongPress() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        longPressing = true;
     }
 
     @Override
     public void endLongPress() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        longPressing = false;
     }
 
     @Override
     public long getDividerTime() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return 0;
+        return divider.getTime(true);
     }
 
     @Override
@@ -3096,27 +3469,57 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void moveMaster(Master master, int index) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // The master takes the given place on the main track.
+        MasterTrack track = getMasterTrack();
+        track.getClips().remove(master);
+        track.getClips().add(index, master);
+        drawer.refreshTimeline();
+        drawer.invalidate();
     }
 
     @Override
     public void notifyMaskChanged() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        refreshView();
+    }
+
+    @Override
+    public void updateClip(Clip clip) {
+        Clip old = clipManager.findClipById(clip.getId());
+        if (old != clip) {
+            if (old != null) {
+                clipManager.removeClip(old);
+            }
+            try {
+                insertClip(clip);
+            } catch (TrackNumLimitException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        clipManager.updateVideoClip(clip);
+        refreshView();
     }
 
     @Override
     public void onClipRemoved(Clip clip) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // The clip was removed outside the timeline (a tracking item's origin): it is no longer selected.
+        if (getSelectedClip() == clip) {
+            selector.clearSelection();
+        }
+        refreshView();
     }
 
     @Override
     public void onFlingScrolled() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // A fling moved the timeline: a pending divider time no longer applies.
+        divider.clearPending();
     }
 
     @Override
     public void rotateClip(Clip clip) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        if (clip instanceof Video) {
+            ((Video) clip).rotate();
+        }
+        refreshClip(clip);
     }
 
     @Override
@@ -3131,7 +3534,8 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void refreshClip(Clip clip) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        clipManager.updateVideoClip(clip);
+        refreshView();
     }
 
     @Override
@@ -3207,8 +3611,7 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public Transition getTransition(Video video) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        return video.getTransition();
     }
 
     @Override
@@ -3305,6 +3708,17 @@ public class SeekEditorPresenter implements TimelineEditor {
             default:
                 break;
         }
+    }
+
+    @Override
+    public app.editor.track.animation.ClipAnimator getClipAnimationController() {
+        return (app.editor.track.animation.ClipAnimator) animationPresenter;
+    }
+
+    /** The drawing state of the drawer bound to this presenter (a SeekTimelineController). */
+    @Override
+    public app.editor.timeline.track.TimelineController getTimeline() {
+        return ((SeekTimelineController) drawer).model;
     }
 
     @Override

@@ -25,6 +25,8 @@ import com.eltator.library.video.bean.clip.TransitionClip;
 import com.eltator.library.video.bean.clip.Video;
 import com.eltator.library.video.bean.clip.VideoFxClip;
 import com.eltator.library.video.bean.clip.tracking.ITrackingItem;
+import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem;
+import app.timeline.selector.SelectedItem;
 import com.eltator.library.video.bean.thumbnail.ThumbnailPool;
 import com.eltator.library.video.bean.track.MasterTrack;
 import com.eltator.library.video.bean.track.PicInPicTrack;
@@ -58,6 +60,7 @@ import app.editor.timeline.track.FadeInEndListener;
 import app.editor.timeline.track.PicInPicState;
 import app.editor.timeline.track.ScaleUpdater;
 import app.editor.timeline.track.TimelineController;
+import app.video.bridge.RecordListener;
 import app.video.transition2.TransitionOverlay;
 import app.timeline.keyframe.control.UpperDrawer;
 import app.video.anim.combo.AnimState;
@@ -175,12 +178,12 @@ public class SeekTimelineController implements ExtendedTimeline {
                 }
 
                 LayerPresenter presenter = scrollHelper;
-                LayerInfo info = presenter.layerInfo;
+                LayerInfo info = presenter.getLayerInfo();
                 if (info != null) {
                     // Caps the visible bottom so that a clip covered by the layer panel counts as
                     // off screen.
                     int layerHeight = info.originViewHeight - info.layerHeight;
-                    maxY = Math.min(maxY, presenter.seekView.getScrollY() + layerHeight);
+                    maxY = Math.min(maxY, presenter.getDrawerManager().seekView.getScrollY() + layerHeight);
                 }
                 Rect range = new Rect(0, minY, 0, maxY);
                 int top = range.top;
@@ -207,7 +210,7 @@ public class SeekTimelineController implements ExtendedTimeline {
     }
 
     public float getEditProgress() {
-        return model.scrollState.transform;
+        return model.getScrollState().progress;
     }
 
     @Override
@@ -221,12 +224,12 @@ public class SeekTimelineController implements ExtendedTimeline {
         model.sceneHelper = this;
         // This is the base slot of the mode stack. setPlaying and setRenderMode peek at it, so it
         // must exist before any mode change.
-        model.modeStack.push(new AtomicReference<DrawerMode>());
-        model.paint.setAntiAlias(true);
-        model.paint.setStyle(Paint.Style.FILL_AND_STROKE);
+        model.getModeStack().push(new AtomicReference<DrawerMode>());
+        model.getPaint().setAntiAlias(true);
+        model.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
         model.modeAnimator = new DrawerState(model.seekView, host, SeekTimelineController.this, model);
         model.trackDrawer = new PicInPicState(seekView, model, host, SeekTimelineController.this);
-        model.scrollState.seekView = model.seekView;
+        model.getScrollState().seekView = model.seekView;
         if (model.layoutHelper == null) {
             model.layoutHelper = new DefaultTrackDrawer();
         }
@@ -288,12 +291,12 @@ public class SeekTimelineController implements ExtendedTimeline {
 
     @Override
     public boolean isReady() {
-        return model.trackMode;
+        return model.getTrackMode();
     }
 
     @Override
     public boolean hasChanges() {
-        return model.trackModeFlag;
+        return model.getTrackModeFlag();
     }
 
     @Override
@@ -310,7 +313,7 @@ public class SeekTimelineController implements ExtendedTimeline {
         model.addItem((SeekDrawerHost) args[0], clipClass);
         // args[0] is always the track handler. A second argument, when given, also registers a
         // touch drawable for the same clip class.
-        if (args.length>1) listeners.addDrawable((ClipDrawable)args[1], clipClass);
+        if (args.length>1) listeners.addItem((ClipDrawable)args[1], clipClass);
     }
 
     @Override
@@ -349,7 +352,7 @@ public class SeekTimelineController implements ExtendedTimeline {
                 this.ruler = (ToolRenderer) args[0];
                 // scrollHelper is created in onSeekViewBound, so this case needs the seek view to
                 // be bound first.
-                this.scrollHelper.presenter = this.ruler;
+                this.scrollHelper.setPresenter(this.ruler);
                 break;
             case 10:
                 this.bottomBar = (OverlayLayer) args[0];
@@ -380,17 +383,17 @@ public class SeekTimelineController implements ExtendedTimeline {
     @Override
     public void setDrawerMode(DrawerMode mode) {
         TimelineController proxy = model;
-        if (!proxy.locked) {
+        if (!proxy.getLocked()) {
             // Each call pushes a fresh empty slot that setRenderMode later pops, so the two calls
             // must stay paired. While locked, both are ignored and the stack is left untouched.
-            proxy.modeStack.push(new AtomicReference<DrawerMode>());
-            proxy.setDrawerMode(mode, false, false);
+            proxy.getModeStack().push(new AtomicReference<DrawerMode>());
+            proxy.switchMode(mode, false, false);
         }
     }
 
     @Override
     public void addTimelineListener(TimelineController.LayerListener listener) {
-        model.layerListener = listener;
+        model.setLayerListener(listener);
     }
 
     @Override
@@ -400,7 +403,8 @@ public class SeekTimelineController implements ExtendedTimeline {
 
     @Override
     public void finishEditing() {
-        this.model.finishEditing();
+        // Editing ends: every track goes back to its default painter.
+        this.model.resetClipVisibility();
     }
 
     @Override
@@ -436,7 +440,7 @@ public class SeekTimelineController implements ExtendedTimeline {
             proxy.getPicInPicOp().drawClip(canvas, active, scaleRate, main, upper, overlay);
             picture.draw(canvas, proxy, scaleRate);
         } else {
-            float rate = scaleRate * proxy.modeAnimator.scaleRate;
+            float rate = scaleRate * proxy.modeAnimator.scale;
             ArrayList<SeekDrawerHost> suspended = new ArrayList<>();
             ArrayList<SeekDrawerHost> visible = new ArrayList<>();
             suspended.addAll(proxy.getSuspendedOps());
@@ -444,8 +448,13 @@ public class SeekTimelineController implements ExtendedTimeline {
             visible.removeAll(suspended);  // remove the suspended tracks
             Clip active = proxy.presenterManager.getActiveClip();
             Clip selected = proxy.presenterManager.getSelectedClip();
-            if (selected == null && proxy.presenterManager.getPendingTracking() != null) {
-                selected = (Clip) (ITrackingItem) proxy.presenterManager.getPendingTracking().first;
+            // With no clip selected, a selected 3D item draws its tracking item as selected.
+            SelectedItem focused = proxy.presenterManager.getFocusedItem();
+            if (selected == null && focused != null && focused.selected instanceof AbsTracking3DItem) {
+                Pair<ITrackingItem, AbsTracking3DItem> pending = proxy.presenterManager.findTrackingItem(((AbsTracking3DItem) focused.selected).getId());
+                if (pending != null) {
+                    selected = (Clip) pending.first;
+                }
             }
             canvas.save();
             boolean paint = false;
@@ -477,13 +486,13 @@ public class SeekTimelineController implements ExtendedTimeline {
             int final1 = TimelineDimens.doubleTrackDividerHeight;
             // fade the top edge of the track area
             if (down2top) {
-                proxy.paint.setShader(new LinearGradient(rect.left, rect.top, rect.left, rect.top + final1, Color.WHITE, Color.parseColor("#00FFFFFF"), Shader.TileMode.CLAMP));
-                canvas.drawRect(rect.left, rect.top, rect.right, rect.top + final1, proxy.paint);
+                proxy.getPaint().setShader(new LinearGradient(rect.left, rect.top, rect.left, rect.top + final1, Color.WHITE, Color.parseColor("#00FFFFFF"), Shader.TileMode.CLAMP));
+                canvas.drawRect(rect.left, rect.top, rect.right, rect.top + final1, proxy.getPaint());
             }
             // fade the bottom edge of the track area
             if (up2bottom) {
-                proxy.paint.setShader(new LinearGradient(rect.left, rect.bottom, rect.left, rect.bottom - final1, Color.WHITE, Color.parseColor("#00FFFFFF"), Shader.TileMode.CLAMP));
-                canvas.drawRect(rect.left, rect.bottom - final1, rect.right, rect.bottom, proxy.paint);
+                proxy.getPaint().setShader(new LinearGradient(rect.left, rect.bottom, rect.left, rect.bottom - final1, Color.WHITE, Color.parseColor("#00FFFFFF"), Shader.TileMode.CLAMP));
+                canvas.drawRect(rect.left, rect.bottom - final1, rect.right, rect.bottom, proxy.getPaint());
             }
             // Suspended tracks are drawn after the edge fades, so they are not faded.
             for (SeekDrawerHost op : suspended) {
@@ -491,7 +500,8 @@ public class SeekTimelineController implements ExtendedTimeline {
                 op.drawClip(canvas, active, rate, main, upper, overlay);
             }
             boolean pinching = proxy.presenterManager.isPinching();
-            boolean scaling = proxy.presenterManager.isSnapping();
+            // Snapping: a slow drag snaps playback to frames (the toucher manager's paused flag).
+            boolean scaling = ((app.video.keyframe.adjust.TimelineController) callback).paused;
             // The master track is drawn last, above the other rows, and is skipped while pinching
             // or snapping. It uses scaleRate without the mode animator factor.
             if (!pinching && !scaling) {
@@ -506,20 +516,21 @@ public class SeekTimelineController implements ExtendedTimeline {
                 // itself is drawn.
                 picture.draw(canvas, proxy, selected instanceof Master ? scaleRate : rate);
             }
+            drawMarks(canvas, proxy);
         }
         PicInPicState pipState = proxy.trackDrawer;
         if (pipState.inAnimator != null || pipState.outAnimator != null) {
             // move the picture-in-picture clips between their old and new track rows
             AbstractTrackDrawer masterOp = pipState.controller.getMasterOp();
-            masterOp.trackLayout.layoutTrack(pipState.masterTrack, pipState.bounds);
+            computeTrackBounds(pipState.masterTrack, pipState.bounds);
             int masterTop = pipState.bounds.top;
             int masterBottom = pipState.bounds.bottom;
             AbstractTrackDrawer pipOp = pipState.controller.getPicInPicOp();
-            pipOp.trackLayout.layoutTrack(pipState.pipTrack, pipState.bounds);
+            computeTrackBounds(pipState.pipTrack, pipState.bounds);
             int pipTop = pipState.bounds.top;
             int pipBottom = pipState.bounds.bottom;
             AbstractTrackDrawer targetOp = pipState.controller.getPicInPicOp();
-            targetOp.trackLayout.layoutTrack(pipState.pipTrackTarget, pipState.bounds);
+            computeTrackBounds(pipState.pipTrackTarget, pipState.bounds);
             int targetTop = pipState.bounds.top;
             int targetBottom = pipState.bounds.bottom;
             float progress = pipState.alpha;
@@ -532,22 +543,22 @@ public class SeekTimelineController implements ExtendedTimeline {
             Iterator<PicInPic> pipIterator = pipState.pipItemsTarget.iterator();
             while (pipIterator.hasNext()) {
                 PicInPic clip = pipIterator.next();
-                double zoomLevel = pipState.timeline.getZoomLevel();
-                pipState.bounds.left = (int) (pipState.timeline.timeToSeconds(clip.getInPoint()) + zoomLevel) + 2;
-                double zoomLevel1 = pipState.timeline.getZoomLevel();
-                pipState.bounds.right = (int) (pipState.timeline.timeToSeconds(clip.getOutPoint()) + zoomLevel1) + 2;
-                pipState.controller.getPicInPicOp().drawClipAt(canvas, clip, pipState.bounds, 1.0F);
+                double zoomLevel = pipState.model.getZoomLevel();
+                pipState.bounds.left = (int) (pipState.model.timeToSeconds(clip.getInPoint()) + zoomLevel) + 2;
+                double zoomLevel1 = pipState.model.getZoomLevel();
+                pipState.bounds.right = (int) (pipState.model.timeToSeconds(clip.getOutPoint()) + zoomLevel1) + 2;
+                pipState.controller.getPicInPicOp().drawClipOverlay(canvas, clip, pipState.bounds, 1.0F);
             }
             float maskProgress = pipState.alpha;
             // The mask clip moves from the old picture-in-picture row toward the target row and
             // fades out as targetAlpha rises.
             pipState.bounds.top = (int) ((targetTop - pipTop) * maskProgress + pipTop) + 2;
             pipState.bounds.bottom = (int) ((targetBottom - pipBottom) * maskProgress + pipBottom) + 2;
-            double zoomLevel = pipState.timeline.getZoomLevel();
-            pipState.bounds.left = (int) (pipState.timeline.timeToSeconds(pipState.maskItem.getInPoint()) + zoomLevel) + 2;
-            double zoomLevel1 = pipState.timeline.getZoomLevel();
-            pipState.bounds.right = (int) (pipState.timeline.timeToSeconds(pipState.maskItem.getOutPoint()) + zoomLevel1) + 2;
-            pipState.controller.getPicInPicOp().drawClipAt(canvas, pipState.maskItem, pipState.bounds, 1.0F - pipState.targetAlpha);
+            double zoomLevel = pipState.model.getZoomLevel();
+            pipState.bounds.left = (int) (pipState.model.timeToSeconds(pipState.maskItem.getInPoint()) + zoomLevel) + 2;
+            double zoomLevel1 = pipState.model.getZoomLevel();
+            pipState.bounds.right = (int) (pipState.model.timeToSeconds(pipState.maskItem.getOutPoint()) + zoomLevel1) + 2;
+            pipState.controller.getPicInPicOp().drawClipOverlay(canvas, pipState.maskItem, pipState.bounds, 1.0F - pipState.targetAlpha);
         }
         canvas.restore();
         canvas.save();
@@ -556,7 +567,7 @@ public class SeekTimelineController implements ExtendedTimeline {
         clipBounds.set(getScrollX(), 0, seekView.getMeasuredWidth(), seekView.getMeasuredHeight());
         clipBounds.offset(seekView.getScrollX(), seekView.getScrollY());
         canvas.clipRect(clipBounds);
-        for (ClipDrawable listener : listeners.getItems()) {
+        for (ClipDrawable listener : listeners.getAllItems()) {
             // The first drawable that returns true stops the rest from drawing.
             if (listener.draw(canvas)) break;
         }
@@ -587,12 +598,14 @@ public class SeekTimelineController implements ExtendedTimeline {
 
     @Override
     public void setSnapEnabled(boolean enabled) {
-        model.snapEnabled = enabled;
+        this.snapEnabled = enabled;
         seekView.invalidate();
     }
 
+    public boolean snapEnabled;
+
     public boolean isSnapEnabled() {
-        return model.snapEnabled;
+        return this.snapEnabled;
     }
 
     @Override
@@ -631,7 +644,7 @@ public class SeekTimelineController implements ExtendedTimeline {
 
     @Override
     public void updateClipRect(Clip clip, ClipRect clipRect) {
-        model.getOpForClip(clip).fillClipRect(clip, clipRect);
+        ((SeekDrawerHost) model.getOpForClip(clip)).fillClipRect(clip, clipRect);
     }
 
     @Override
@@ -653,7 +666,7 @@ public class SeekTimelineController implements ExtendedTimeline {
     public void clearSelection() {
         //清除clip选中状态
         ruler.setShowAddButton(false);
-        ((TimelineEditorPanel) callback).setLocked(false);
+        ((app.video.keyframe.adjust.TimelineController) callback).setLocked(false);
     }
 
     @Override
@@ -676,10 +689,10 @@ public class SeekTimelineController implements ExtendedTimeline {
 
     @Override
     public boolean setPlaying(boolean playing) {
-        model.updateTrackModeView(!model.trackMode, playing);
+        model.updateTrackModeView(!model.getTrackMode(), playing);
         // Toggles track mode, then reapplies the mode held in the top slot of the stack.
-        model.setDrawerMode(model.modeStack.peek().get(), true, false);
-        return model.trackMode;
+        model.switchMode(model.getModeStack().peek().get(), true, false);
+        return model.getTrackMode();
     }
 
     @Override
@@ -714,7 +727,7 @@ public class SeekTimelineController implements ExtendedTimeline {
             if (pool == null) {
                 continue;
             }
-            Iterator iterator = ((ClipPresenter) videoDrawer.presenter).getVideoClips().iterator();
+            Iterator iterator = ((ClipPresenter) videoDrawer.presenter).getAllClips().iterator();
             while (iterator.hasNext()) {
                 Video video = (Video) iterator.next();
                 // A thumbnail is matched to its video by identity, not by equality.
@@ -754,19 +767,19 @@ public class SeekTimelineController implements ExtendedTimeline {
 
     @Override
     public void applyDrawerMode(DrawerMode drawerMode, boolean transmit) {
-        model.setDrawerMode(drawerMode, false, transmit);
+        model.switchMode(drawerMode, false, transmit);
         updateLayout();
     }
 
     @Override
     public void setRenderMode(DrawerMode drawerMode) {
         TimelineController proxy = model;
-        if (!proxy.locked) {
+        if (!proxy.getLocked()) {
             // This pops the slot pushed by setDrawerMode, and a null mode restores what the slot
             // now on top holds. The stack starts with one slot from onSeekViewBound, so more pops
             // than pushes would empty it.
-            proxy.modeStack.pop();
-            proxy.setDrawerMode(drawerMode == null ? proxy.modeStack.peek().get() : drawerMode, true, false);
+            proxy.getModeStack().pop();
+            proxy.switchMode(drawerMode == null ? proxy.getModeStack().peek().get() : drawerMode, true, false);
         }
     }
 
@@ -777,7 +790,8 @@ public class SeekTimelineController implements ExtendedTimeline {
 
     @Override
     public void setScrollPosition(int x, int y) {
-        touchHandler.onScroll(x, y);
+        // No scroll runs to retarget (see containsPoint): the scroller starts one to x, y.
+        touchHandler.smoothScrollBy(x, y);
     }
 
     @Override
@@ -787,14 +801,15 @@ public class SeekTimelineController implements ExtendedTimeline {
     }
 
     @Override
-    public boolean setSeekable(boolean hasPass) {
+    public boolean shouldFocus(boolean hasPass) {
         Clip clip = host.getSelectedClip();
         return clip != null ? tryMoveClip(clip, hasPass) : false;
     }
 
     @Override
     public boolean containsPoint(int x, int y) {
-        return touchHandler.containsPoint(x, y);
+        // True when a running scroll was retargeted to x, y, so the seek view starts none.
+        return touchHandler.smoothScrollTo(x, y);
     }
 
     @Override
@@ -832,7 +847,7 @@ public class SeekTimelineController implements ExtendedTimeline {
         boolean isMaster = obj instanceof Master;
         Track newTrack = (isMaster && bounds.top < top
                 ? (SeekDrawerHost) proxy.getItemsForClass(PicInPic.class).get(0)
-                : proxy.getOpForClip(obj)).newTrack();
+                : proxy.getOpForClip(obj)).getTrack();
         int gap = TimelineDimens.trackGap;
         if (!topToBottom) {
             // A clip that is alone on the last track reuses that track. Otherwise an empty track
@@ -874,7 +889,7 @@ public class SeekTimelineController implements ExtendedTimeline {
         int height = 0;
         for (; masterIndex >= 0; masterIndex--) {
             Track current = (Track) tracks.get(masterIndex);
-            height = proxy.getOpForClipClass(current.getClipClass()).getBottomOffset();
+            height = proxy.getOpByClass(current.getClipClass()).getBottomOffset();
             bottom += TimelineDimens.trackGap + height;
             if (bounds.centerY() < bottom) {
                 boolean first = masterIndex == 0;
@@ -892,6 +907,13 @@ public class SeekTimelineController implements ExtendedTimeline {
         DrawCheckState checkState = new DrawCheckState(dirtyState, false, 2);
         dirtyState.checks.add(checkState);
         return checkState;
+    }
+
+    @Override
+    public void onReplaceConfirmed(MasterTrack masterTrack, PicInPicTrack mainTrack, List<? extends PicInPic> mainPips,
+                                   PicInPicTrack overlayTrack, List<? extends PicInPic> overlayPips, MaskPicInPic mask) {
+        // The confirmed picture-in-picture clips move from their old rows to the new tracks.
+        rebuildPicInPicTracks(masterTrack, mainTrack, mainPips, overlayTrack, overlayPips, mask);
     }
 
     @Override
@@ -927,10 +949,10 @@ public class SeekTimelineController implements ExtendedTimeline {
     @Override
     public void setEnabled(boolean enabled) {
         TimelineController proxy = model;
-        MasterTrackDrawer masterDrawer = (MasterTrackDrawer) proxy.getMasterOp().drawer;
+        MasterTrackDrawer masterDrawer = (MasterTrackDrawer) proxy.getMasterOp().primaryPainter;
         masterDrawer.animating = enabled;
         masterDrawer.seekView.invalidateForAnim();
-        ((MusicEffectTrackRenderer) proxy.getAudioOp().drawer).animating = enabled;
+        ((MusicEffectTrackRenderer) proxy.getAudioOp().primaryPainter).animating = enabled;
         this.ruler.setVolumeAnimating(enabled);
         this.topBar.setDragging(enabled);
     }
@@ -938,7 +960,7 @@ public class SeekTimelineController implements ExtendedTimeline {
     @Override
     public void onTouchStateChanged(boolean pointerCount) {
         LayerPresenter presenter = scrollHelper;
-        presenter.savedScrollY = presenter.seekView.getScrollY();
+        presenter.setSavedScrollY(presenter.getDrawerManager().seekView.getScrollY());
     }
 
     @Override
@@ -967,7 +989,7 @@ public class SeekTimelineController implements ExtendedTimeline {
         // when a range is set, plus one pixel. A null clip list yields 0 unless a scroll range
         // replaces the -1 marker.
         long startPoint;
-        List<Clip> clips = host.getClips();
+        List<Clip> clips = host.getAllClips();
         if (clips != null) {
             startPoint = Long.MAX_VALUE;
             for (Clip clip : clips) {
@@ -988,7 +1010,7 @@ public class SeekTimelineController implements ExtendedTimeline {
 
     @Override
     public int getClipCount() {
-        List<Clip> clips = host.getClips();
+        List<Clip> clips = host.getAllClips();
         long endPoint;
         // The rightmost position is the latest out point, lowered to scrollRange.end when a range
         // is set, minus one pixel. With no clips and no range, the full duration is used instead.
@@ -1008,7 +1030,7 @@ public class SeekTimelineController implements ExtendedTimeline {
     }
 
     @Override
-    public long getCurrentTime() {
+    public long getEdgeDuration() {
         return secondsToTime(1.0);
     }
 
@@ -1016,8 +1038,8 @@ public class SeekTimelineController implements ExtendedTimeline {
     public int getScrollX() {
         // The track order column width is reserved only in track mode with the flag set, and not
         // while scrubbing or in read-only mode.
-        if (model.trackMode &&
-                model.trackModeFlag &&
+        if (model.getTrackMode() &&
+                model.getTrackModeFlag() &&
                 !(host.isScrubbing()) &&
                 !(host.isReadOnly())) {
             return TimelineDimens.trackOrderWidth;
@@ -1038,7 +1060,10 @@ public class SeekTimelineController implements ExtendedTimeline {
 
     @Override
     public void onRecordStart(AbsRecord record) {
-        recorder.onRecordStart(record);
+        // The animation part records only when its drawer keeps record state.
+        if (recorder instanceof RecordListener) {
+            ((RecordListener) recorder).onRecordStart(record);
+        }
     }
 
     @Override
@@ -1053,7 +1078,7 @@ public class SeekTimelineController implements ExtendedTimeline {
 
     @Override
     public void onLayerStateChanged(boolean expand, int layerH) {
-        scrollHelper.onStateChanged(expand, layerH);
+        scrollHelper.onLayerStateChanged(expand, layerH);
     }
 
     @Override
@@ -1079,7 +1104,10 @@ public class SeekTimelineController implements ExtendedTimeline {
 
     @Override
     public void onRecordStop(AbsRecord record) {
-        recorder.onRecordStop(record);
+        // The animation part records only when its drawer keeps record state.
+        if (recorder instanceof RecordListener) {
+            ((RecordListener) recorder).onRecordStop(record);
+        }
     }
 
     @Override
@@ -1089,7 +1117,10 @@ public class SeekTimelineController implements ExtendedTimeline {
 
     @Override
     public void onRecordPause(AbsRecord record) {
-        recorder.onRecordPause(record);
+        // The animation part records only when its drawer keeps record state.
+        if (recorder instanceof RecordListener) {
+            ((RecordListener) recorder).onRecordPause(record);
+        }
     }
 
     @Override
@@ -1102,11 +1133,11 @@ public class SeekTimelineController implements ExtendedTimeline {
 
     @Override
     public void setEditable(boolean editable) {
-        AnimState model = this.model.scrollState;
+        AnimState model = this.model.getScrollState();
         // transform is false when the state already sits at the requested end (1 for editable, 0
         // otherwise), so no animator is made. Any running animator is ended first, and reverse()
         // on the new one runs it from 1 to 0.
-        boolean transform = !((editable && model.transform >= 1) || (!editable && model.transform <= 0));
+        boolean transform = !((editable && model.progress >= 1) || (!editable && model.progress <= 0));
         if (transform) { // already at the requested end: nothing to animate
             if (model.animator != null) {
                 model.animator.end();
@@ -1168,7 +1199,7 @@ public class SeekTimelineController implements ExtendedTimeline {
     @Override
     public void releaseResources() {
         ruler.setShowAddButton(true);
-        ((TimelineEditorPanel) callback).setLocked(true);
+        ((app.video.keyframe.adjust.TimelineController) callback).setLocked(true);
     }
 
     @Override
@@ -1222,7 +1253,7 @@ public class SeekTimelineController implements ExtendedTimeline {
 
     @Override
     public void removeTimelineListener(TimelineController.ModeListener ctrl) {
-        model.modeListener = ctrl;
+        model.setModeListener(ctrl);
     }
 
     @Override
@@ -1244,11 +1275,11 @@ public class SeekTimelineController implements ExtendedTimeline {
     @Override
     public void requestLayout() {
         // While locked, setDrawerMode and setRenderMode are ignored.
-        model.locked = true;
+        model.setLocked(true);
     }
 
     public void completeLayoutRequest() {
-        model.locked = false;
+        model.setLocked(false);
     }
 
     @Override
@@ -1289,7 +1320,7 @@ public class SeekTimelineController implements ExtendedTimeline {
      */
     @Override
     public boolean isEditable() {
-        return model.scrollState.transform > 0;
+        return model.getScrollState().progress > 0;
     }
 
     /**
@@ -1302,7 +1333,7 @@ public class SeekTimelineController implements ExtendedTimeline {
 
     @Override
     public boolean isShowingOverlays() {
-        return !model.locked;
+        return !model.getLocked();
     }
 
     @Override
@@ -1320,7 +1351,7 @@ public class SeekTimelineController implements ExtendedTimeline {
      */
     @Override
     public void setMaskEditing(boolean editing) {
-        model.locked = editing;
+        model.setLocked(editing);
     }
 
     @Override
@@ -1331,5 +1362,64 @@ public class SeekTimelineController implements ExtendedTimeline {
     @Override
     public void scrollToStart() {
         seekView.scrollTo(0, seekView.getScrollY());
+    }
+
+    // ---- the text-based quick cut's marks (RalmeVelActivity) ----
+
+    private static final int SELECTION_COLOR = Color.WHITE;
+    private static final int SUBTITLE_COLOR = Color.parseColor("#FFD54F");
+    private static final int DELETION_COLOR = Color.parseColor("#99000000");
+
+    /** The range (microseconds) of the sentence being played, or null. */
+    public long[] selectionMark;
+    /** The ranges (microseconds) marked as deleted. */
+    public final List<long[]> deletionMarks = new ArrayList<>();
+    public boolean subtitleColor;
+    private final Paint markPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    @Override
+    public void setSubtitleColor(boolean subtitleColor) {
+        this.subtitleColor = subtitleColor;
+        seekView.invalidate();
+    }
+
+    @Override
+    public void clearMarks() {
+        selectionMark = null;
+        deletionMarks.clear();
+        seekView.invalidate();
+    }
+
+    /** The timeline is the drawing state this controller draws (its model). */
+    @Override
+    public void drawSelection(TimelineController timeline, long inPoint, long outPoint) {
+        selectionMark = new long[]{inPoint, outPoint};
+        seekView.invalidate();
+    }
+
+    @Override
+    public void drawDeletion(TimelineController timeline, long inPoint, long outPoint) {
+        deletionMarks.add(new long[]{inPoint, outPoint});
+        seekView.invalidate();
+    }
+
+    /** Over the master track: the deleted ranges dimmed, the played sentence outlined. */
+    private void drawMarks(Canvas canvas, TimelineController proxy) {
+        if (selectionMark == null && deletionMarks.isEmpty()) {
+            return;
+        }
+        Rect bounds = proxy.getMasterOp().getBounds();
+        int start = getStartOffset();
+        markPaint.setStyle(Paint.Style.FILL);
+        markPaint.setColor(DELETION_COLOR);
+        for (long[] range : deletionMarks) {
+            canvas.drawRect(start + timeToPixels(range[0]), bounds.top, start + timeToPixels(range[1]), bounds.bottom, markPaint);
+        }
+        if (selectionMark != null) {
+            markPaint.setStyle(Paint.Style.STROKE);
+            markPaint.setStrokeWidth(4f);
+            markPaint.setColor(subtitleColor ? SUBTITLE_COLOR : SELECTION_COLOR);
+            canvas.drawRect(start + timeToPixels(selectionMark[0]), bounds.top, start + timeToPixels(selectionMark[1]), bounds.bottom, markPaint);
+        }
     }
 }

@@ -25,6 +25,7 @@ import app.timeline.keyframe.control.KeyFrameToucher;
 import app.timeline.selector.SelectorTouchHost;
 import app.video.editor.timeline.TimelineEditor;
 import app.video.editor.timeline.TimelineEditorHandle;
+import app.video.editor.timeline.seek.core.module.touch.TouchInterceptor;
 import app.video.render.track.Toucher;
 import app.video.seek.presenter.ToolTouchable;
 import app.video.transition2.TransitionToucher;
@@ -84,6 +85,30 @@ public class TimelineController implements TimelineEditorHandle {
     public boolean paused;
 
     public IToucher activeToucher;
+
+    /**
+     * Told by VideoSeekView before it dispatches each touch event that is not blocked.
+     */
+    public interface TouchCallback {
+        void onBeforeTouch();
+    }
+
+    /**
+     * Hands VideoSeekView the interceptors that see each event before the touchers.
+     */
+    public interface InterceptorProvider {
+        List<TouchInterceptor> getInterceptors();
+    }
+
+    /**
+     * Interceptors of the seek view, asked in order; empty until a caller adds one.
+     */
+    public final List<TouchInterceptor> interceptors = new ArrayList<>();
+
+    public TouchCallback touchCallback = () -> {
+    };
+
+    public InterceptorProvider interceptorProvider = () -> interceptors;
 
     /**
      * Branches on the declaration position of Linker.TYPE, so reordering its constants changes the
@@ -176,6 +201,13 @@ public class TimelineController implements TimelineEditorHandle {
         this.layerListener = new LayerTouchController(this);
         this.touchRouter.view = videoSeekView;
         this.touchRouter.controller = timelineEditor;
+    }
+
+    /**
+     * The seek touch router, which the background replace switches into replacing mode.
+     */
+    public SeekTouchHandler getSeekTool() {
+        return this.touchRouter;
     }
 
     /**

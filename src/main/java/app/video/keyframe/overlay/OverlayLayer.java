@@ -152,7 +152,7 @@ public final class OverlayLayer extends ConfirmCancelLayer implements OverlayInf
         // This cast assumes the selected clip is a Video. Any other Clip type throws
         // ClassCastException.
         Video clip = (Video) selectedClip;
-        overlayView = ((VideoEditSubtitlePresenter) mActivityCtrl).showOverlayView((Video) selectedClip, mInstruction.getPlaybackController(), false);
+        overlayView = ((VideoEditSubtitlePresenter) mActivityCtrl).showOverlay((Video) selectedClip, mInstruction.getPlaybackController(), false);
         overlayView.setOnOverlayChangedListener(new ScaleCallback() {
             @Override
             public void onDragStart() {

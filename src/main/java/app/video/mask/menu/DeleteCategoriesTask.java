@@ -29,7 +29,7 @@ public final class DeleteCategoriesTask implements Runnable {
         for (SegCategory category : list) {
             // FeatureEnum.CUSTOM is never null, so nothing is deleted here.
             if (FeatureEnum.CUSTOM == null) {
-                segManager.categoryStore.deleteCategory(null, null);
+                segManager.getThingManager().deleteCategory(null, null);
             }
         }
     }

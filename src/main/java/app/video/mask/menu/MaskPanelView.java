@@ -46,6 +46,15 @@ public interface MaskPanelView extends Liveness {
 
     void setLoading(boolean loading);
 
+    /** The features whose models still load, shown at the given progress (mask panel start). */
+    default void showModelProgress(List<? extends FeatureEnum> list, float progress, boolean feather) {
+        setFeatures(list, progress, feather);
+    }
+
+    default void setModelLoading(boolean loading) {
+        setLoading(loading);
+    }
+
     void setMaskVisible(boolean visible);
 
     void showColorPicker(boolean show);

@@ -1,7 +1,7 @@
 package app.video.mask.menu;
 
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
-import com.eltator.library.recognize.mask.PaintFrameContact$removeMarkBitmaps$1;
+import com.eltator.library.recognize.mask.RemoveMarkBitmapsAction;
 import com.eltator.library.video.bean.clip.Video;
 
 import app.file.external.ExternalFilesDirectory;
@@ -32,6 +32,6 @@ public final class RemoveMarkBitmapsTask implements Runnable {
         File paintFile = SavePaths.paintFile(recognizePath, FeatureEnum.CUSTOM, str);
         FileLocker fileLocker = ExternalFilesDirectory.INSTANCE;
         // The removal runs under the external directory's file lock.
-        fileLocker.writeLockedFile(paintFile, new PaintFrameContact$removeMarkBitmaps$1(paintFile));
+        fileLocker.writeLockedFile(paintFile, new RemoveMarkBitmapsAction(paintFile));
     }
 }

@@ -140,7 +140,7 @@ public abstract class AbstractTrackDrawer<CLIP extends Clip, TRACK extends Track
         }
 
         if (!changed) {
-            final List<PicInPicTrack> picInPicTracks = dataSource.getPicInPicHolder().picInPicTracks;
+            final List<PicInPicTrack> picInPicTracks = dataSource.getPicInPicManager().getTracks();
             final MasterTrack masterTrack = dataSource.getMasterTrack();
             for (int index = 0; index < picInPicTracks.size(); index += 1) {
                 if (findTrackingRect(clip, picInPicTracks.get(index), rect) != null) {
@@ -359,7 +359,7 @@ public abstract class AbstractTrackDrawer<CLIP extends Clip, TRACK extends Track
     }
 
     @Override
-    public Integer getTypeLimit(Class<? extends CLIP> clipClazz) {
+    public Integer getInActiveBgColor(Class<? extends CLIP> clipClazz) {
         // A colour is returned only when the secondary painter is an outline renderer.
         if (secondaryPainter instanceof ClipOutlineRenderer)
             return ((ClipOutlineRenderer) secondaryPainter).getClipColor(clipClazz);

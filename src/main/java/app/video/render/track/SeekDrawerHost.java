@@ -29,7 +29,10 @@ public interface SeekDrawerHost<CLIP extends Clip, TRACK extends Track<CLIP>> {
 
     Rect getBounds();
 
-    Rect getVisibleRect();
+    /** The visible area of the drawer's tracks: its getRect. */
+    default Rect getVisibleRect() {
+        return getRect();
+    }
 
     int getBottomOffset();
 
@@ -45,21 +48,35 @@ public interface SeekDrawerHost<CLIP extends Clip, TRACK extends Track<CLIP>> {
     /**
      * The result is boxed, so it may be null. Unboxing it without a check would throw.
      */
-    Integer getTypeLimit(Class<? extends CLIP> type);
+    Integer getInActiveBgColor(Class<? extends CLIP> type);
 
     ClipRect fillTrackingRect(CLIP clip, AbsTracking3DItem item, ClipRect rect);
 
     TRACK getTrack();
+
+    /** The area the drawer's tracks take in the seek view. */
+    Rect getRect();
+
+    void addHighlight(Track track, long startInTrack, long endInTrack);
+
+    void removeHighlight(Track track, long startInTrack, long endInTrack);
 
     boolean isModeChanged(int rectWidth, DrawerMode oldMode, DrawerMode newMode);
 
     boolean hasChanges();
 
     /**
-     * Both callbacks take raw Track, not TRACK, so any track type may arrive.
+     * Both callbacks take raw Track, not TRACK, so any track type may arrive. The timeline calls
+     * them for a range of a track (TimelineController.resizeTrackRange / updateTrackRange): the
+     * range stops or starts being highlighted.
      */
-    void onTrackMoved(Track track, long trackLength, long screenWidth);
-    void onTrackChanged(Track track, long now, long changeTo);
+    default void onTrackMoved(Track track, long trackLength, long screenWidth) {
+        removeHighlight(track, trackLength, screenWidth);
+    }
+
+    default void onTrackChanged(Track track, long now, long changeTo) {
+        addHighlight(track, now, changeTo);
+    }
 
     void setPaused(boolean pause);
 

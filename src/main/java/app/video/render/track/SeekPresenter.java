@@ -68,7 +68,7 @@ public interface SeekPresenter <CLIP extends Clip,TRACK extends Track<CLIP>> ext
 
      Pair<long[], long[]> getClipDurations(CLIP clip);
 
-    List<Clip> getClipList();
+    List<CLIP> getClipList();
 
 
     void seekTo(long time);
@@ -135,7 +135,7 @@ public interface SeekPresenter <CLIP extends Clip,TRACK extends Track<CLIP>> ext
 
 
 
-    List<CLIP> getAllClips();
+    List<? extends Clip> getAllClips();
 
     List<TRACK> getTracks();
 
@@ -175,4 +175,22 @@ public interface SeekPresenter <CLIP extends Clip,TRACK extends Track<CLIP>> ext
     boolean hasTrackingItem(ITrackingItem item, AbsTracking3DItem trackingItem);
 
     void moveTracking(AbsTracking3DItem trackingItem, Clip clip, long delta, long time);
+
+    /** The clips of every track, in track order. */
+    List<CLIP> getClips3();
+
+    long getClipInPoint(CLIP clip);
+
+    /** Sets the clip's end. */
+    void setInPoint2(CLIP clip, long end);
+
+    /** Called for each clip while a record is written. */
+    void onRecordClip(AbsRecord record, CLIP clip);
+
+    boolean isOverlapping(CLIP clip);
+
+    /** Mirrors the clip; true when it changed. Clips that cannot be mirrored stay as they are. */
+    default boolean toggleFlip(Clip clip) {
+        return false;
+    }
 }

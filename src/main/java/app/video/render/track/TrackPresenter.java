@@ -81,10 +81,10 @@ public abstract class TrackPresenter<CLIP extends Clip, TRACK extends Track<CLIP
      */
     @Override
     public TRACK lookupTrack(CLIP clip) throws TrackNumLimitException {
-        TRACK track = findTrackForClip(clip);
+        TRACK track = findTrack(clip);
         if (track != null) {
             track.addClip(clip);
-            // findTrackForClip chose the track. The clip is appended there and then the track is
+            // findTrack chose the track. The clip is appended there and then the track is
             // re-sorted. Without a match a new track is made, which may throw the limit error.
             track.autoSort();
         } else {
@@ -176,7 +176,7 @@ public abstract class TrackPresenter<CLIP extends Clip, TRACK extends Track<CLIP
     @Override
     public TrackingSelection getTrackingBounds(ITrackingItem activeItem, AbsTracking3DItem tracking3DItem) {
         // The split point is the current playhead, converted into the active item's internal time.
-        long clipTime = activeItem.convertInternalTimeStamp(TrackRegistry.getCurrentTimestamp());
+        long clipTime = activeItem.convertInternalTimeStamp(dataSource.getCurrentTimeStamp());
         TrackingSelection trackingSelection = new TrackingSelection();
         // Both branches end the existing tracking at clipTime and start a copy there whose origin
         // clip begins where the first one ends. Only when the view matrix is complete does the
@@ -188,7 +188,7 @@ public abstract class TrackPresenter<CLIP extends Clip, TRACK extends Track<CLIP
             tracking3DItem.syncOriginClip(activeItem);
             trackingSelection.startTracking = tracking3DItem;
 
-            newTracking.setRigidMatrix(newTracking.getViewMatrix(activeItem, clipTime, PoseSource.getInstance().getPose()));
+            newTracking.setRigidMatrix(newTracking.getViewMatrix(activeItem, clipTime, PoseSource.instance.proxy.value.getPose()));
             newTracking.setStartInMaster(clipTime);
             newTracking.getOriginClip().setStart(tracking3DItem.getOriginClip().getEnd());
             newTracking.syncOriginClip(activeItem);
@@ -449,6 +449,22 @@ public abstract class TrackPresenter<CLIP extends Clip, TRACK extends Track<CLIP
     }
 
     @Override
+    public long getClipDuration(CLIP clip) {
+        return clip.getPlayDuration();
+    }
+
+    /** Moves the clip to start at time on the timeline; a fixed out point moves with it, so the length stays. */
+    @Override
+    public void moveInPoint(CLIP clip, long time) {
+        long fixOut = clip.getFixOutPoint();
+        long in = clip.getInPoint();
+        clip.setInPoint(time);
+        if (fixOut >= 0) {
+            clip.setFixOutPoint(fixOut + time - in);
+        }
+    }
+
+    @Override
     public void setClipStart(CLIP clip, long startTimeOfClipInMaster) {
         clip.setStart(startTimeOfClipInMaster);
     }
@@ -546,7 +562,7 @@ public abstract class TrackPresenter<CLIP extends Clip, TRACK extends Track<CLIP
                     }
                 }
             }
-            StatsReporter.getInstance().reportDirection(direction, channel);
+            StatsReporter.instance.get().reportDirection(direction, channel);
         }
         // oldTrack must be non-null, which means movingClip must belong to this presenter. The old
         // track is dropped once empty unless it is also the destination.
@@ -601,7 +617,7 @@ public abstract class TrackPresenter<CLIP extends Clip, TRACK extends Track<CLIP
     }
 
     public TRACK addClipAwayFromMaster(final CLIP aClip, final Track<?> masterTrack) throws TrackNumLimitException {
-        List<Track<?>> tracks = TrackRegistry.getAllTracks();
+        List<Track<?>> tracks = dataSource.getAllTracks();
         float order = getOrderAfter(tracks, masterTrack);
         TRACK t = createTrack(aClip, order);
         addTrack(t);
@@ -609,7 +625,7 @@ public abstract class TrackPresenter<CLIP extends Clip, TRACK extends Track<CLIP
     }
 
     public TRACK addClipNearMaster(final CLIP aClip, final Track<?> masterTrack) throws TrackNumLimitException {
-        List<Track<?>> tracks = TrackRegistry.getAllTracks();
+        List<Track<?>> tracks = dataSource.getAllTracks();
         float order = getOrderBefore(tracks, masterTrack);
         TRACK t = createTrack(aClip, order);
         addTrack(t);
@@ -649,7 +665,7 @@ public abstract class TrackPresenter<CLIP extends Clip, TRACK extends Track<CLIP
      * 需要新起一个轨道插入剪辑.
      */
     public TRACK addClipToNewTrack(final CLIP aClip) throws TrackNumLimitException {
-        List<Track<?>> tracks = TrackRegistry.getAllTracks();
+        List<Track<?>> tracks = dataSource.getAllTracks();
         TRACK t;
         Track videoFxTrack = findVideoFxTrack();
         // Video-fx and audio clips, or any clip when no video-fx track exists, go after the last
@@ -670,7 +686,7 @@ public abstract class TrackPresenter<CLIP extends Clip, TRACK extends Track<CLIP
     }
 
     public Track findVideoFxTrack() {
-        List<? extends Track> videoFxTracks = TrackRegistry.getTracksOfType(VideoFxClip.class);
+        List<? extends Track> videoFxTracks = dataSource.getTracksOfType(VideoFxClip.class);
         if (videoFxTracks != null && videoFxTracks.size() > 0) {
             return videoFxTracks.get(0);
         }
@@ -712,6 +728,11 @@ public abstract class TrackPresenter<CLIP extends Clip, TRACK extends Track<CLIP
     public void onRecordClip(AbsRecord record, CLIP clip) {
     }
 
+    /** Restores what a clip read back from a record needs; only matrix clips (video, paster) have anything to restore. */
+    @Override
+    public void recordClip(AbsRecord record, CLIP clip) {
+    }
+
     @Override
     public void onRecordPause(AbsRecord record) {
         // The field is emptied before restoring. The local list below shadows it.
@@ -730,7 +751,7 @@ public abstract class TrackPresenter<CLIP extends Clip, TRACK extends Track<CLIP
                 // When every restored order sums to zero, each track is given a fresh order after
                 // the last registered track.
                 if (Float.compare(0, sum) == 0) {
-                    t.setOrder(getLastTrackOrder(TrackRegistry.getAllTracks()) + getTrackOrderStep());
+                    t.setOrder(getLastTrackOrder(dataSource.getAllTracks()) + getTrackOrderStep());
                 }
                 addTrack(t);
             } catch (TrackNumLimitException e) {
@@ -861,7 +882,7 @@ public abstract class TrackPresenter<CLIP extends Clip, TRACK extends Track<CLIP
         for (SeekEventHandler handler : clipListeners) {
             // Null handlers are skipped.
             if (handler != null) {
-                handler.onAction((SeekPresenter) presenter, this.seekView, (SeekDrawer) this.drawer, this.timeline);
+                handler.onAction((SeekPresenter) presenter, this.seekView, (SeekDrawerHost) this.drawer, this.timeline);
             }
         }
     }
@@ -870,9 +891,9 @@ public abstract class TrackPresenter<CLIP extends Clip, TRACK extends Track<CLIP
         for (SeekActionListener handler : seekListeners) {
             if (handler != null) {
                 if (isDragEnd) {
-                    handler.onDragEnd((SeekPresenter) presenter, this.seekView, (SeekDrawer) this.drawer, this.timeline);
+                    handler.onDragEnd((SeekPresenter) presenter, this.seekView, (SeekDrawerHost) this.drawer, this.timeline);
                 } else {
-                    handler.onDragStart((SeekPresenter) presenter, this.seekView, (SeekDrawer) this.drawer, this.timeline);
+                    handler.onDragStart((SeekPresenter) presenter, this.seekView, (SeekDrawerHost) this.drawer, this.timeline);
                 }
             }
         }

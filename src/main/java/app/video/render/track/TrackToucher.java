@@ -3,7 +3,7 @@ package app.video.render.track;
 import android.graphics.Rect;
 
 import editor.timeline.clip.layout.TimelineDimens;
-import app.video.editor.TouchState;
+import app.video.editor.timeline.TimelineEditor;
 import video.seek.module.BaseSeekModule;
 import com.eltator.library.video.bean.ClipRect;
 import com.eltator.library.video.bean.clip.Clip;
@@ -39,7 +39,7 @@ public class TrackToucher<C extends Clip, P extends TrackPresenter<C, ?, ?, ?, ?
             Track track = (Track) tracks.get(i);
             for (Clip clip : (List<Clip>) track.getClips()) {
                 // Clips that cannot be given a rect are skipped.
-                if (trackDrawer.clipRectResolver.resolve(clip, track, rect, null) != null) {
+                if (trackDrawer.currentPainter.computeNeighborClipRect(clip, track, rect, null) != null) {
                     Rect originRect = rect.getOriginRect();
                     // widen the hit area vertically by half the gap on each side
                     originRect.inset(0, -(TimelineDimens.trackGap >> 1));
@@ -51,7 +51,7 @@ public class TrackToucher<C extends Clip, P extends TrackPresenter<C, ?, ?, ?, ?
                     }
                     // Tracking items are tested only when the clip body itself was missed and
                     // tracking is shown.
-                    if (trackDrawer.displayConfig.isTrackingVisible() && clip instanceof ITrackingItem) {
+                    if (dataSource.isTrackingStickerEnabled() && clip instanceof ITrackingItem) {
                         ITrackingItem trackingClip = (ITrackingItem) clip;
                         Rect clipRect = rect.getOriginRect();
                         List<AbsTracking3DItem> trackingItems = trackingClip.getTracking3DItems();
@@ -62,7 +62,7 @@ public class TrackToucher<C extends Clip, P extends TrackPresenter<C, ?, ?, ?, ?
                         int size = trackingItems.size();
                         for (int index = 0; index < size; index++) {
                             AbsTracking3DItem trackingItem = trackingItems.get(index);
-                            trackDrawer.fillTrackingItemRect(trackingClip, itemRect, trackingItem);
+                            trackDrawer.layoutTrackingItem(trackingClip, itemRect, trackingItem);
                             if (itemRect.contains(touchX, touchY)) {
                                 hit = trackingItem;
                                 break;
@@ -87,12 +87,12 @@ public class TrackToucher<C extends Clip, P extends TrackPresenter<C, ?, ?, ?, ?
     public boolean isEditable(ISelectable v) {
         // Nothing is editable while the drawer is in REPLACING mode or while touch is disabled.
         return timeline.getDrawerMode() != DrawerMode.REPLACING
-                && ((TouchState) touchState).touchEnabled;
+                && ((app.video.keyframe.adjust.TimelineController) touchState).touchEnabled;
     }
 
     @Override
     public boolean isDisplayed(ISelectable v) {
-        P p = dataSource;
+        TimelineEditor p = dataSource;
         List<Clip> clips;
         // A null visible list means no filter, so every selectable counts as displayed.
         if ((clips = p.getVisibleClips()) != null) {

@@ -214,7 +214,7 @@ public class SeekTouchHandler implements GestureListener {
                         if (newTrackCount == trackCount) {
                             Track<?> newTrack = presenter.drawerManager.getTrackOf(selected);
                             if (sourceTrack.getOrder() < newTrack.getOrder()) {
-                                scrollOffset -= presenter.timeConverter.getClipHandlerFor(selected).getItemHeight() + TimelineDimens.trackDividerHeight;
+                                scrollOffset -= presenter.timeConverter.getClipHandlerFor(selected).getBottomOffset() + TimelineDimens.trackDividerHeight;
                             }
                         }
                         presenter.seekView.scrollBy(0, -scrollOffset);

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 public abstract class AbstractClipEditor<CLIP extends Clip, TRACK extends Track<CLIP>, NVS_CLIP
-        extends NvsClip, NVS_TRACK extends NvsTrack> extends AbstractVideoOp
+        extends NvsClip, NVS_TRACK extends NvsTrack> extends AbstractVideoOp<CLIP, TRACK, NVS_TRACK>
         implements ClipEditor<CLIP, TRACK> {
     /**
      * Keyed by clip id. A clip without an entry is not on the timeline, and most operations below
@@ -449,7 +449,7 @@ public abstract class AbstractClipEditor<CLIP extends Clip, TRACK extends Track<
 
         NvsTrackInfo<NVS_TRACK> nvsTrackInfo = getTrack(track.getId());
         // Recreates the native track if the track was removed when it became empty.
-        NVS_TRACK nvsTrack = nvsTrackInfo != null ? nvsTrackInfo.nvsTrack : getOrCreateTrack(tracks, track);
+        NVS_TRACK nvsTrack = nvsTrackInfo != null ? nvsTrackInfo.nvsTrack : getOrCreateTrack((List<? extends Track>) tracks, track);
 
         // A Master clip is placed relative to the reference clip; other clips are placed at their
         // own in point.

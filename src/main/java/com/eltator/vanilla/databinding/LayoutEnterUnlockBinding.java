@@ -26,6 +26,10 @@ public final class LayoutEnterUnlockBinding implements ViewBinding {
   @NonNull
   public final ImageView lockIcon;
 
+  /** The lock icon again, under the name the unlock animations read it by. */
+  @NonNull
+  public final ImageView unlockIcon;
+
   @NonNull
   public final TextView unlockTitleText;
 
@@ -85,6 +89,7 @@ public final class LayoutEnterUnlockBinding implements ViewBinding {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.lockIcon = lockIcon;
+    this.unlockIcon = lockIcon;
     this.unlockTitleText = unlockTitleText;
     this.unlockDescText = unlockDescText;
     this.codeEditText = codeEditText;

@@ -20,8 +20,8 @@ class TemplateRemoteExportManager(private val owner: LifecycleOwner?): Coroutine
      * Listeners are held weakly, so this map does not keep them alive; LinkedHashMap keeps
      * insertion order.
      */
-    val references: MutableMap<String, WeakReference<ExportListener>> = LinkedHashMap()
-    private val exporter: TemplateRecordBuilder = TemplateRecordBuilder()
+    @JvmField val references: MutableMap<String, WeakReference<ExportListener>> = LinkedHashMap()
+    val mknExporter: TemplateRecordBuilder = TemplateRecordBuilder()
 
     /**
      * With a null owner no observer is registered, so destroy() runs only if called directly.
@@ -37,6 +37,6 @@ class TemplateRemoteExportManager(private val owner: LifecycleOwner?): Coroutine
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun destroy() {
         references.clear()
-        exporter.destroy()
+        mknExporter.destroy()
     }
 }

@@ -542,7 +542,7 @@ class PreviewVideoTextureView(context: Context, attrs: AttributeSet?) : LinearLa
     }
 
     //总时长
-    fun getDuration() = totalDuration
+    val duration: Long get() = totalDuration
 
 
     fun getImage(timestamp:Long):Bitmap = textureView.getImage(timestamp)

@@ -143,6 +143,9 @@ class VersaWebView @JvmOverloads constructor(
         fun onProgressChanged2(view: WebView, newProgress: Int)
     }
 
+    /** The same listener under the name the task centre's client implements it by. */
+    interface WebLoadListener : VersaWebLoadListener
+
     var loadListener: VersaWebLoadListener? = null
 
     private var refreshResult  = -1

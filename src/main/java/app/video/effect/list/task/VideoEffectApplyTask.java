@@ -43,7 +43,7 @@ public final class VideoEffectApplyTask extends OwnedBase {
 
     @Override
     public void onFailed() {
-        DataCallback<VideoEffectMenuItem> dataCallback = this.presenter.getView();
+        DataCallback<VideoEffectMenuItem> dataCallback = this.presenter.view;
         if (dataCallback != null) {
             dataCallback.onItemChanged(this.index, this.menuItem);
         }
@@ -55,7 +55,7 @@ public final class VideoEffectApplyTask extends OwnedBase {
 
     @Override
     public void onStart() {
-        DataCallback<VideoEffectMenuItem> dataCallback = this.presenter.getView();
+        DataCallback<VideoEffectMenuItem> dataCallback = this.presenter.view;
         if (dataCallback != null) {
             dataCallback.onItemChanged(this.index, this.menuItem);
         }
@@ -63,7 +63,7 @@ public final class VideoEffectApplyTask extends OwnedBase {
 
     @Override
     public void onProgress(float progress) {
-        DataCallback<VideoEffectMenuItem> dataCallback = this.presenter.getView();
+        DataCallback<VideoEffectMenuItem> dataCallback = this.presenter.view;
         if (dataCallback != null) {
             dataCallback.onItemChanged(this.index, this.menuItem);
         }
@@ -71,14 +71,14 @@ public final class VideoEffectApplyTask extends OwnedBase {
 
     @Override
     public void onFinish() {
-        DataCallback<VideoEffectMenuItem> dataCallback = this.presenter.getView();
+        DataCallback<VideoEffectMenuItem> dataCallback = this.presenter.view;
         if (dataCallback != null) {
             dataCallback.onItemChanged(this.index, this.menuItem);
         }
     }
 
     @Override
-    public void onDownloadFinished(Object t, File file) {
+    public void onDownloaded(Object t, File file) {
         VideoEffectMenuItem materialItem = (VideoEffectMenuItem) t;
 
         File unzipFolder = file;
@@ -106,7 +106,7 @@ public final class VideoEffectApplyTask extends OwnedBase {
                 // Length given to a newly added effect. The same value sizes the edges and
                 // playback range, e.g. inPoint 1000000 gives 1000000 to 4000000.
                 long j = 3000000;
-                videoEffectApplier2.clipId = VideoUtilsKt.addVideoEffect(instruction, videoFx, position, j);
+                videoEffectApplier2.clipId = VideoUtilsKt.addVideoFx(instruction, videoFx, position, j);
                 // A null id means the add did not produce a clip, so edges and playback are left
                 // untouched.
                 if (videoEffectApplier2.clipId != null) {

@@ -252,7 +252,7 @@ class SegManager private constructor() : MaterialLoadContract, CoroutineScope by
         clips: List<RecognizeTrack>,
         globalTimeStamp: Long,
         segType: FindSegType,
-        need: Set<String>,
+        need: Set<String>?,
     ) {
         val map = HashMap<FeatureEnum, List<SegThingIntermediate>>()
         for (entry in featureManagers.entries) {
@@ -567,6 +567,19 @@ class SegManager private constructor() : MaterialLoadContract, CoroutineScope by
         poster.post(FindSegType.IFRAME, availableCategoryMap)
     }
 
+    /**
+     * Posts the frames of tracks that action (the I-frames) still needs, for recognizeType only;
+     * with needHumSeg the HUMAN frames too. Returns the number of frames posted per feature.
+     */
+    suspend fun findIFrameSeg(tracks: List<RecognizeTrack>, time: Long, needHumSeg: Boolean, action: FindSegType,
+                              recognizeType: FeatureEnum): HashMap<FeatureEnum, Int> {
+        val posted = findAllNeedSegFrame(tracks, time, false, action, assignFeature = recognizeType)
+        if (needHumSeg) {
+            posted.putAll(findAllNeedSegFrame(tracks, time, false, action, assignFeature = FeatureEnum.HUMAN))
+        }
+        return posted
+    }
+
     suspend fun findAllNeedSegFrame(items: List<RecognizeTrack>, globalTimeStamp: Long, jumpMode: Boolean,
                   type: FindSegType, extra: Any? = null, labels: Set<String> = emptySet(), forceSeg: Boolean = false,
                   assignFeature: FeatureEnum? = null, assignCategory: String? = null,
@@ -812,6 +825,33 @@ class SegManager private constructor() : MaterialLoadContract, CoroutineScope by
             ?: throw IllegalArgumentException("not know " + featureEnum.name)
         return manager.findFeature(segResource, timeStamp, featureEnum, category)
     }
+
+    /**
+     * An undo put an earlier copy of the clip back (mask panel cancel): it gets the recognized map
+     * the store holds for its media again.
+     */
+    fun restoreClip(clip: com.eltator.library.video.bean.clip.Clip) {
+        if (clip is RecognizeTrack && clip is com.eltator.library.video.bean.clip.Video) {
+            fileStore.getRecord(clip.attachItem.path)?.let { clip.recognizedMap = it }
+        }
+    }
+
+    /** The thing (CUSTOM) mask storage the mask panel copies categories in. */
+    val segStorage: VersaSegThingManager
+        get() = thingManager
+
+    /** Loads the stored CUSTOM masks of categories into segResource's recognized map. */
+    suspend fun loadCategories(segResource: SegResource, categories: Set<String>) {
+        thingManager.prepareResource(segResource, false, categories.map { Pair(FeatureEnum.CUSTOM, it) })
+    }
+
+    /** Drops a CUSTOM category the mask panel no longer uses from segResource's recognized map. */
+    fun releaseCategory(segResource: SegResource, category: String) {
+        fileStore.getRecord(segResource.resPath)?.removeCategory(FeatureEnum.CUSTOM, category)
+    }
+
+    /** The (feature, category) of every frame still waiting to be segmented. */
+    fun getSegTasks(): List<kotlin.Pair<FeatureEnum, String>> = poster.pendingTasks()
 
     fun stopForceSeg() {
         forceBackgroundManager.stopBackgroundSeg()

@@ -647,7 +647,7 @@ public class VideoTextureView extends BaseNvsLiveWindow implements VideoOp, Vide
     @Override
     public void cancelReplaceMasters(Master master, List<Master> replaceMasters, String replaceId) {
         mMasterOp.cancelReplaceMasters(master, replaceMasters, replaceId);
-        mPicInPicOp.cancelReplace(replaceId, false);
+        mPicInPicOp.removeClipById(replaceId, false);
         refresh();
     }
 

@@ -28,12 +28,12 @@ class ExportGenerateFragment : Fragment() {
     lateinit var thumbnail: ImageView
     private lateinit var maskView: View
     lateinit var constraintLayout: ConstraintLayout
-    private lateinit var progressText: TextView
-    private lateinit var cancelText: TextView
+    lateinit var progressText: TextView
+    lateinit var cancelText: TextView
     lateinit var hintText: TextView
     @JvmField
     var listener: Callback? = null
-    private lateinit var loadingView: SimpleDraweeView
+    lateinit var loadingView: SimpleDraweeView
     var titleText: TextView? = null
     var coverImage: ImageView? = null
 

@@ -1209,7 +1209,8 @@ class RalmeVelActivity : BaseActivity() , RalmeVelPresenter.RefreshListener, Fas
 
     val clipListener = ClipListener()
 
-    companion object {
+    /** Java starts the screen through RalmeVelActivity.ActivityLauncher (SelectionPresenter). */
+    companion object ActivityLauncher {
         const val INITIAL_INDEX = 0
 
         fun start(

@@ -91,6 +91,10 @@ class WebActivity : BaseActivity() {
     lateinit var mRoot: ViewGroup
     lateinit var mWeb: WebView
 
+    /** The page's web view (mWeb), under the name the bridge's runnables read it by. */
+    val webView: WebView
+        get() = mWeb
+
     lateinit var ivBack: ImageView
     var customViewShowing = false
     var filePathCallback: ValueCallback<Array<Uri>>? = null

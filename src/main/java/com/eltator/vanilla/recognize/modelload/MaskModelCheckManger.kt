@@ -263,6 +263,15 @@ class MaskModelCheckManger(
     }
 
 
+    /** Registers the load listener and waits for the human and head model files (init). */
+    suspend fun checkModels() = init()
+
+    /** Whether the track model is there and prepared; a missing one starts its download. */
+    suspend fun awaitModelReady(): Boolean = checkTrackModel()
+
+    /** The user asks again after a failed track model download. */
+    fun retry() = tryToDownloadTrackModel()
+
     suspend fun init(){
 
 

@@ -149,7 +149,7 @@ public final class ExportTemplateActivity extends BaseDataBindingActivity implem
     }
 
     @Override
-    public Bitmap getPreviewBitmap() {
+    public Bitmap captureCover() {
         return previewBitmap;
     }
 
@@ -172,7 +172,7 @@ public final class ExportTemplateActivity extends BaseDataBindingActivity implem
         shareFragment.listener = this;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Thumbnail is a shared element, so it animates into the share fragment.
-        transaction.addSharedElement(exportFragment.mThumbnail, exportFragment.mThumbnail.getTransitionName());
+        transaction.addSharedElement(exportFragment.thumbnail, exportFragment.thumbnail.getTransitionName());
         transaction.replace(androidx.navigation.ui.R.id.container, shareFragment);
         transaction.commitAllowingStateLoss();
     }
@@ -198,7 +198,7 @@ public final class ExportTemplateActivity extends BaseDataBindingActivity implem
         }
         if (exportFragment.isDetached()) return;
         exportFragment.hideProgress();
-        exportFragment.mTvHint.setText(getString(R.string.export_template_complete));
+        exportFragment.hintText.setText(getString(R.string.export_template_complete));
         ActivityExportTemplateBinding binding = (ActivityExportTemplateBinding) mBinding;
         if (binding != null) {
             binding.backIcon.setVisibility(View.VISIBLE);
@@ -228,7 +228,7 @@ public final class ExportTemplateActivity extends BaseDataBindingActivity implem
         if (exportFragment.isDetached()) return;
         exportError = true;
         exportFragment.hideProgress();
-        exportFragment.mTvHint.setText(getString(R.string.export_template_error));
+        exportFragment.hintText.setText(getString(R.string.export_template_error));
         binding = (ActivityExportTemplateBinding) mBinding;
         if (binding != null) {
             binding.titleText.setVisibility(View.VISIBLE);

@@ -24,8 +24,8 @@ public final class UseTemplateEditActivity extends BaseDataBindingActivity<Layou
     @Override
     public void onBindingReady(LayoutFragmentBinding binding, Bundle savedInstanceState) {
         // Hand the statics to the fragment before the commit, so they are in place when it starts.
-        UseTemplateEditFragment.templateDraft = draft;
-        UseTemplateEditFragment.sourceFragment = sourceFragment;
+        UseTemplateEditFragment.sTemplateDraft = draft;
+        UseTemplateEditFragment.sSourceName = sourceFragment;
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.container,editFragment)
                 .commitAllowingStateLoss();
@@ -74,4 +74,6 @@ public final class UseTemplateEditActivity extends BaseDataBindingActivity<Layou
 
     public static String sourceFragment;
     public static TemplateDraft draft;
+    /** The id of the full editor's clip that opened this template (EditTemplateItem sets it before the start). */
+    public static String pendingClipId;
 }

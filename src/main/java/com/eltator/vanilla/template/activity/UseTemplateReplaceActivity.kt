@@ -272,6 +272,14 @@ class UseTemplateReplaceActivity : BaseDataBindingActivity<ViewDataBinding>(), S
     }
 
     /**
+     * Marks the slot tapped in the list (selectedClip) as the adapter's selection and redraws it.
+     */
+    fun refreshSelection() {
+        adapter?.selectedItem = selectedClip
+        adapter?.notifyDataSetChanged()
+    }
+
+    /**
      * Recomputes selectedCount and totalCount from the adapter on every call. "Next" is enabled
      * only when every slot is filled; 2 of 5 shows "2/5" and stays disabled.
      */

@@ -32,7 +32,7 @@ class DynamicRecognizePresenter(
     private var segManager: SegManager? = SegManager.acquire()
 
     private val mSegCallback = object : SegCallback {
-        override fun onSegFinish(
+        override fun onHide(
             recoMap: RecognizedMap,
             saveResult: SaveResult
         ) {
@@ -81,7 +81,7 @@ class DynamicRecognizePresenter(
             withContext(Dispatchers.Default) {
                 this@DynamicRecognizePresenter.recognizes?.forEach {
                     // 本地有记录，则加载记录
-                    it.recognizedMap = segManager?.loadLocalRecordAndSync(it, false)
+                    it.recognizedMap = segManager?.prepare(it, false)
                 }
                 finish = this@DynamicRecognizePresenter.recognizes?.all {
                     it.isRecognizeFinished

@@ -37,7 +37,7 @@ public final class ExportLocalVideoPresenter extends ExportTemplatePresenter {
         // An interrupted export writes to a DCIM file named by the current time in milliseconds
         // instead of the superclass's file.
         if (interrupted) {
-            outputFile = new java.io.File(FileUtils.getDcimDir(), System.currentTimeMillis() + ".mp4");
+            outputFile = new java.io.File(FileUtils.getDcimVanillaDir(), System.currentTimeMillis() + ".mp4");
         } else {
             super.generateOutputFile();
         }

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import app.core.VideoUtils
 import template.export.ExportListener
-import app.base.editor.template.RemoteBuildCallback
+import template.export.ExportCallbackImpl as RemoteBuildCallback
 import app.template.draft.TemplateSaveListener
 import app.template.draft.TemplateShareService
 import app.template.edit.ClipExporter
@@ -66,8 +66,8 @@ import kotlin.math.roundToInt
  * 3.人像抠像灰度视频导出
  * 4.生成MKN模板
  */
-class ExportTemplatePresenter(
-    private var listener: TemplateExporter.ExportUiCallback?,
+open class ExportTemplatePresenter(
+    @JvmField protected var listener: TemplateExporter.ExportUiCallback?,
     private val lifecycleOwner: LifecycleOwner?,
     timestamp: Long?
 ) : TemplateExporter, LifecycleObserver,
@@ -81,11 +81,11 @@ class ExportTemplatePresenter(
      * Starts at 100 so updateProgress reports compile progress alone until recognition reports its
      * first value.
      */
-    private var recognizeProgress = 100.0f //识别进度
-    private var compileProgress = 0f //主视频导出进度
+    @JvmField protected var recognizeProgress = 100.0f //识别进度
+    @JvmField protected var compileProgress = 0f //主视频导出进度
     private val grayScaleVideoMap = mutableMapOf<String, String>()
 
-    private var streamingContext: NvsStreamingContext? =
+    @JvmField protected var streamingContext: NvsStreamingContext? =
         NvsStreamingContext.getInstance().createAuxiliaryStreamingContext(4)
 
     //模板灰度导出
@@ -198,13 +198,13 @@ class ExportTemplatePresenter(
     private lateinit var mExportSetting: ExportSetting //导出配置
 
     private var timeline: NvsTimeline? = null //主轴
-    private var record: Record? = null // 数据源
+    @JvmField protected var record: Record? = null // 数据源
     private var templateProtocol: TemplateProtocol? = null
     private var videoWidth = 0 // 模板本身的宽
     private var videoHeight = 0 // 模板本身的高
-    private var outputFile: File? = null // 输出的视频
+    @JvmField protected var outputFile: File? = null // 输出的视频
     private var exportRunning = false // 当前是否正在生成模板
-    private var destroyed = false // 当前是否已经被销毁
+    @JvmField protected var destroyed = false // 当前是否已经被销毁
 
     private var sharePresenter: TemplateSharePresenter? = null
 
@@ -258,7 +258,7 @@ class ExportTemplatePresenter(
      * Recognition plus main compile fill 0–80. While recognition is under 100 the two are
      * averaged: compile 40 and recognize 60 give 50, reported as 40.
      */
-    private fun updateProgress() {
+    protected open fun updateProgress() {
         val finalProgress =
             (if (recognizeProgress < 100)
                 (compileProgress + recognizeProgress) / 2
@@ -345,7 +345,7 @@ class ExportTemplatePresenter(
         listener?.dismissProgress()
     }
 
-    private fun generateOutputFile() {
+    protected open fun generateOutputFile() {
         val fileName = UUID.randomUUID().toString()
         val files = FileUtils.getFilesDir(FileUtils.FILE.MATERIAL)
         outputFile = File(files, "$fileName.mp4")

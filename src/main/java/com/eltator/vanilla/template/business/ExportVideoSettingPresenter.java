@@ -121,7 +121,7 @@ public final class ExportVideoSettingPresenter implements TemplatePreviewView, L
                 .commitAllowingStateLoss();
 
         // Confirm uses the record, editor and activity passed to this call, not the fields.
-        settingFragment.onExportListener = new ExportSettingFragment.OnExportListener() {
+        settingFragment.setExportListener(new ExportSettingFragment.OnExportListener() {
             @Override
             public void onTemplateCreate(@NotNull ExportSetting exportSetting) {
 
@@ -137,7 +137,7 @@ public final class ExportVideoSettingPresenter implements TemplatePreviewView, L
             public void onBackClick() {
                 removeFragments();
             }
-        };
+        });
 
         fragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.export_setting_fragment_slide_from_bottom, R.anim.export_setting_fragment_slide_to_bottom)
@@ -282,23 +282,23 @@ public final class ExportVideoSettingPresenter implements TemplatePreviewView, L
                 }
 
                 @Override
-                public void onTemplateShared(TemplateDraft draft, BaseObjModel<TemplateShareModel> model, TemplateFileInfo info) {
+                public void onShareSuccess(TemplateDraft draft, BaseObjModel<TemplateShareModel> model, TemplateFileInfo info) {
 
                 }
 
                 @Override
-                public void onDraftCreated(TemplateDraft draft) {
+                public void onDraftSaved(TemplateDraft draft) {
 
                 }
             };
             // the export activity picks its input up from these static fields
             AbsRecord recordCopy = record.copy();
             // When copy() does not return a Record, the export activity receives a null record.
-            ExportTemplateActivity.pendingRecord = recordCopy instanceof Record ? (Record) recordCopy : null;
-            ExportTemplateActivity.pendingCover = previewBmp;
-            ExportTemplateActivity.pendingLocal = true;
-            ExportTemplateActivity.pendingSetting = exportSetting;
-            ExportTemplateActivity.pendingCallback = callback;
+            ExportTemplateActivity.editRecord = recordCopy instanceof Record ? (Record) recordCopy : null;
+            ExportTemplateActivity.previewBitmap = previewBmp;
+            ExportTemplateActivity.isLocalExport = true;
+            ExportTemplateActivity.exportSetting = exportSetting;
+            ExportTemplateActivity.exportListener = callback;
             Intent intent = new Intent(activity, ExportTemplateActivity.class);
             intent.putExtra("KEY_EXPORT_LOCAL", true);
             activity.startActivity(intent);

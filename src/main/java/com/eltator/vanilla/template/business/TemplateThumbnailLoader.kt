@@ -90,7 +90,7 @@ class TemplateThumbnailLoader(
      */
     var pendingTasks = ConcurrentHashMap<String, RecognizeTask>()
 
-    var segManager: SegManager? = SegManager.obtain()
+    var segManager: SegManager? = SegManager.acquire()
 
     //缓存图片资源
     val thumbnailCache = object : LinkedHashMap<String, Bitmap>() {
@@ -209,7 +209,7 @@ class TemplateThumbnailLoader(
                 Color.blue(color) / 255f,
                 Color.alpha(color) / 255f
             )
-            VideoUtils.setChromaStrength(clip, chroma.strength)
+            VideoUtils.setChromaStrength(clip, chroma.strength.toDouble())
 
             bitmap = ctx.grabImageFromTimeline(timeline, fixThumbFrame, NvsRational(1, 1), 72)
             ctx.removeTimeline(timeline)

@@ -67,7 +67,7 @@ class UseTemplatePresenter constructor(private val lifecycleOwner: LifecycleOwne
     private fun onDestroyed() {
     }
 
-    var draftManager: TemplateShareService? = lifecycleOwner?.let { UserTemplateDraftManager(it) }
+    @JvmField var draftManager: TemplateShareService? = lifecycleOwner?.let { UserTemplateDraftManager(it) }
 
     /**
      * 替换素材

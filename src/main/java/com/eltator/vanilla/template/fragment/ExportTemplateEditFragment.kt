@@ -71,7 +71,7 @@ class ExportTemplateEditFragment : BaseDataBindingFragment<FragmentExportEditTem
             previewTextureView.apply {
                 // Skip preview and timeline setup when the host activity is already closing.
                 if (!requireActivity().isFinishing) {
-                    heightScale = 0.56
+                    setHeightScale(0.56)
                     val clips = editRecord?.clips
                     val video = clips?.filterIsInstance<Video>()
                         ?: return@initPages
@@ -93,7 +93,7 @@ class ExportTemplateEditFragment : BaseDataBindingFragment<FragmentExportEditTem
                             }
 
                         }
-                    templateLayout.preview = this
+                    templateLayout.setPreview(this)
                 }
             }
         }

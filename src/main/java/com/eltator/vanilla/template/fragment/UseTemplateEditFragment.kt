@@ -38,6 +38,7 @@ import com.eltator.vanilla.widget.PreviewVideoTextureView
 import com.eltator.vanilla.widget.recyclerview.SimpleItemDecoration
 import app.template.edit.TemplatePreviewView as ExportPresenter
 import app.template.edit.TemplateOperations as TemplatePresenter
+import app.template.edit.exportRecord
 import app.template.edit.model.TemplateClipsInfo
 import app.template.edit.model.TemplateStatisticData
 import app.template.draft.TemplateSaveListener
@@ -229,9 +230,9 @@ class UseTemplateEditFragment : BaseDataBindingFragment<ViewDataBinding>(), Coro
                         parentHeight
                     )
 
-                    this.previewTextureView.setSegCallback(PreviewProgressListener(this))
+                    this.previewTextureView.segCallback = PreviewProgressListener(this)
 
-                    this.previewTextureView.setSelectTouchClipListener(CaptionSelectListener(this@UseTemplateEditFragment))
+                    this.previewTextureView.selectTouchClipListener = CaptionSelectListener(this@UseTemplateEditFragment)
                     recyclerView.layoutManager = LinearLayoutManager(requireContext())
                     val itemSpace = resources.getDimension(R.dimen.x72).toInt()
                     recyclerView.addItemDecoration(SimpleItemDecoration(itemSpace))
@@ -322,7 +323,7 @@ class UseTemplateEditFragment : BaseDataBindingFragment<ViewDataBinding>(), Coro
                             templateDraft
                         )
 
-                    this.previewTextureView.setOnProgressChangeCallback(editAdapter)
+                    this.previewTextureView.onProgressChangeCallback = editAdapter
                     this@UseTemplateEditFragment.adapter?.videoListener = ClipActionListener(
                         this@UseTemplateEditFragment,
                         templateDraft, replaceableClips, endingClips, textureView, this
@@ -625,6 +626,13 @@ class UseTemplateEditFragment : BaseDataBindingFragment<ViewDataBinding>(), Coro
         super.onDestroy()
     }
 
+    /**
+     * Called by the host activity before it handles back: playback stops while the screen closes.
+     */
+    fun onBackPressed() {
+        (binding as FragmentUseTemplateEditBinding?)?.previewTextureView?.onPause()
+    }
+
     override fun onPause() {
         super.onPause()
         (binding as FragmentUseTemplateEditBinding?)?.previewTextureView?.onPause()
@@ -902,7 +910,7 @@ class UseTemplateEditFragment : BaseDataBindingFragment<ViewDataBinding>(), Coro
          * edit screen can use it at a time.
          */
         @JvmField var sTemplateDraft: TemplateDraft? = null
-        var sSourceName: String? = null
+        @JvmField var sSourceName: String? = null
 
         /**
          * Each code selects the follow-up step in onActivityResult: normal and share save the

@@ -54,20 +54,20 @@ import okhttp3.Request
 
 import java.util.LinkedHashMap
 
-class TemplateSharePresenter(private val activity: AppCompatActivity, private val lifecycleOwner: LifecycleOwner?) : BaseDialog(activity), CoroutineScope, LifecycleObserver {
+class TemplateSharePresenter(@JvmField val activity: AppCompatActivity, private val lifecycleOwner: LifecycleOwner?) : BaseDialog(activity), CoroutineScope, LifecycleObserver {
     private val scope = MainScope()
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
-    private var draftManager: TemplateDraftLoader = TemplateDraftManager(activity)
-    val weChatLabel = "WeChat"
-    val moreLabel = "More"
-    val qqLabel = "QQ"
-    private var paused = false
+    @JvmField var draftManager: TemplateDraftLoader = TemplateDraftManager(activity)
+    @JvmField val weChatLabel = "WeChat"
+    @JvmField val moreLabel = "More"
+    @JvmField val qqLabel = "QQ"
+    @JvmField var paused = false
     private var loading = false
     private val gson = Gson()
-    var iShare: IShare? = null
+    @JvmField var iShare: IShare? = null
     private var loadingDialog: VideoLoadingDialog? = null
-    var closeAfterShare = true
+    @JvmField var closeAfterShare = true
     private val mDataCache: LinkedHashMap<String, Pair<BaseObjModel<TemplateShareModel>, TemplateFileInfo>>
             = object : LinkedHashMap<String, Pair<BaseObjModel<TemplateShareModel>, TemplateFileInfo>>() {
         // Entries keep insertion order, and eviction runs after each insert once size reaches 3,
@@ -118,7 +118,7 @@ class TemplateSharePresenter(private val activity: AppCompatActivity, private va
         return inflate
     }
 
-    fun share(thumbImage: String?, title: String?, description: String?, url: String?, type: String?, iShare: IShare?) {
+    fun shareToPlatform(thumbImage: String?, title: String?, description: String?, url: String?, type: String?, iShare: IShare?) {
         if (null == iShare) {
             return
         }

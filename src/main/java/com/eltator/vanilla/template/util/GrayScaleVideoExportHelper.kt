@@ -36,7 +36,7 @@ import kotlin.math.roundToInt
  * Exports one grayscale-mask video per recognized track, and ties its cleanup to the owner's
  * lifecycle.
  */
-class GrayScaleVideoExportHelper(lifecycleOwner: LifecycleOwner?) : VideoExporter,
+open class GrayScaleVideoExportHelper(lifecycleOwner: LifecycleOwner?) : VideoExporter,
     LifecycleObserver, CoroutineScope {
 
     private val lifecycleOwner: LifecycleOwner?
@@ -44,10 +44,10 @@ class GrayScaleVideoExportHelper(lifecycleOwner: LifecycleOwner?) : VideoExporte
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
 
-    private val progressMap = ConcurrentHashMap<RecognizeTrack?, Int>()
-    private var segManager: SegManager? = SegManager.getInstance()
+    @JvmField val progressMap = ConcurrentHashMap<RecognizeTrack?, Int>()
+    protected var segManager: SegManager? = SegManager.getInstance()
 
-    private val logTag = "exportGrayScaleVideo"
+    @JvmField val logTag = "exportGrayScaleVideo"
 
     init {
         this.lifecycleOwner = lifecycleOwner
@@ -103,7 +103,7 @@ class GrayScaleVideoExportHelper(lifecycleOwner: LifecycleOwner?) : VideoExporte
     }
 
     //导出前参数check
-    private fun checkExportParams(
+    protected fun checkExportParams(
         nvs: NvsStreamingContext?,
         exportCallback: VideoExporter.ExportCallback?,
         trackList: List<RecognizeTrack>?
@@ -126,8 +126,8 @@ class GrayScaleVideoExportHelper(lifecycleOwner: LifecycleOwner?) : VideoExporte
         return true
     }
 
-    private fun createOutputFile(nvs: NvsStreamingContext, width: Int, height: Int): File {
-        val exportSetting = ExportSetting(2, 2, 2, false)
+    protected fun createOutputFile(nvs: NvsStreamingContext, width: Int, height: Int): File {
+        val exportSetting = ExportSetting(2, 2, 2, false, null)
 
         //宽高比>=1时按导出尺寸定高，否则按导出尺寸定宽
         val exportHeight = exportSetting.height
@@ -172,11 +172,11 @@ class GrayScaleVideoExportHelper(lifecycleOwner: LifecycleOwner?) : VideoExporte
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroyed() {
         progressMap.clear()
-        SegManager.release()
+        SegManager.release2()
         segManager = null
     }
 
-    private fun exportTimeline(
+    fun exportTimeline(
         nvs: NvsStreamingContext,
         exportCallback: VideoExporter.ExportCallback?,
         trackList: List<RecognizeTrack>,

@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-open class GrayScaleVideoExportHelper2(lifecycleOwner: LifecycleOwner) :
+open class GrayScaleVideoExportHelper2(lifecycleOwner: LifecycleOwner?) :
     GrayScaleVideoExportHelper(lifecycleOwner) {
 
     private val taskProgress = mutableMapOf<String, Int>()
@@ -181,7 +181,7 @@ open class GrayScaleVideoExportHelper2(lifecycleOwner: LifecycleOwner) :
                 exportTasks(task, streamingContext, listener, timelineDuration)
 
                 AppLog.infoAll(
-                    tag,
+                    logTag,
                     "compileFinished ==== remaining-total: ${task.size}  all-finished:${allFinished}"
                 )
             }
@@ -193,7 +193,7 @@ open class GrayScaleVideoExportHelper2(lifecycleOwner: LifecycleOwner) :
                         file.absolutePath,
                         data.second.map { it.id })
                 )
-                AppLog.infoAll(tag, "onCompileFailed")
+                AppLog.infoAll(logTag, "onCompileFailed")
             }
         })
 

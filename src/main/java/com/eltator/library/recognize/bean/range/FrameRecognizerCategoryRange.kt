@@ -18,6 +18,9 @@ class FrameRecognizerCategoryRange(path: String, rangeMap: ConcurrentSkipListMap
      */
     val frameRecordMap = ConcurrentSkipListMap<Long, String>()
 
+    /** The categories from frame l on, without a label. */
+    fun changeFrameCategory(l: Long, to: Map<FeatureEnum, String>) = changeFrameCategory(l, null, to)
+
     override fun changeFrameCategory(l: Long, label: String?, categoryMap: Map<FeatureEnum, String>) {
         super.changeFrameCategory(l, label, categoryMap)
         val i = l / TimeProvider.provider.instance.startTime

@@ -19,6 +19,7 @@ import app.recognize.save.spi.SaveBackend
 import app.core.common.provider.TimeProvider
 import com.eltator.library.base.utils.coroutine.CoroutineCountDownLatch
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum
+import recognize.queue2.BasePosterQueue
 import com.eltator.library.recognize.seg.project.thing.find.FindSegType
 import java.util.HashMap
 import java.util.UUID
@@ -146,6 +147,13 @@ class SegPoster(private val delegateMap: HashMap<FeatureEnum, RecognizeCache>) :
 
         countDownLatch.await()
     }
+
+    override fun pendingTasks(): List<Pair<FeatureEnum, String>> =
+        mRequestManager.requests.values.flatMap { queue ->
+            (queue as? BasePosterQueue)?.pendingPosters?.flatMap { (feature, frames) ->
+                frames.map { Pair(feature, it.category) }
+            } ?: emptyList()
+        }
 
     override fun setForce(force: Boolean) {
         mRequestManager.force = force

@@ -245,6 +245,11 @@ public final class ThumbnailPool {
 
     }
 
+    /** The shared pool, or null when no ref() is outstanding (Companion.get for Kotlin callers). */
+    public static ThumbnailPool get() {
+        return Companion.get();
+    }
+
     public static final class Companion {
         private Companion() {
         }

@@ -682,6 +682,19 @@ public class VideoSeekView extends View
         mPresenterManager.release();
     }
 
+    /** Whether the clip is on one of the tracks (the effect menu reports its channel then). */
+    public boolean containsClip(Clip clip) {
+        return clip != null && mPresenterManager.getTrackOf(clip) != null;
+    }
+
+    /**
+     * Throws when count more picture-in-picture tracks would pass their limit (the background menu
+     * checks this before it opens); the exception names the toast to show.
+     */
+    public void checkTrackNumLimit(int count) throws com.eltator.library.video.widget.seek.module.thumbnail.TrackNumLimitException {
+        mPresenterManager.getPicInPicManager().ensureTrackCapacity(count);
+    }
+
     public TimelineEditor getPresenter() {
         return mPresenterManager;
     }

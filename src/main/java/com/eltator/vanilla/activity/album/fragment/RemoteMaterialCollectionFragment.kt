@@ -94,11 +94,14 @@ class RemoteMaterialCollectionFragment : RemoteMaterialFragment(),
     RemoteMaterialCollectionPresenter.IRemoteMaterialCollectionFragment, BoxTranslateListener {
 
     var pagerAdapter: CollectionGroupPagerAdapter? = null
+    @JvmField
     var binding: FragmentRemoteMaterialCollectionBinding? = null
     @JvmField
     var presenter: RemoteMaterialCollectionPresenter? = null
     var viewModel: RemoteMaterialCollectionViewModel? = null
+    @JvmField
     var material: BaseMaterial? = null
+    @JvmField
     var unlockDialog: UnlockSuccessDialog? = null
 
     var collectionInfo: MaterialCollectionInfo? = null

@@ -159,12 +159,12 @@ public class RemoteMaterialHostFragment extends Fragment implements MaterialCall
             sharedViewModel = new ViewModelProvider(host)
                     .get(IndexMaterialSharedViewModel.class);
             // 更新解锁码
-            VideoUtilsKt.observeEvent((MutableLiveData) sharedViewModel.zoneLocationLiveData.getValue(),
+            VideoUtilsKt.observeEvent((MutableLiveData) sharedViewModel.getZoneLocationLiveData(),
                     RemoteMaterialHostFragment.this,
                     RemoteMaterialHostFragment.class.getCanonicalName(),
                     new UnlockCodeObserver(this));
             // 滑动到对应的Tab
-            VideoUtilsKt.observeEvent((MutableLiveData) sharedViewModel.zoneTypeLiveData.getValue(),
+            VideoUtilsKt.observeEvent((MutableLiveData) sharedViewModel.getZoneTypeLiveData(),
                     RemoteMaterialHostFragment.this,
                     RemoteMaterialHostFragment.class.getCanonicalName(),
                     new PageIndexObserver(this));

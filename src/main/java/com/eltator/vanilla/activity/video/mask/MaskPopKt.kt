@@ -51,7 +51,7 @@ import java.lang.ref.WeakReference
  * previewing it. The lateinit views are set only in show(); any listener that runs before show()
  * throws UninitializedPropertyAccessException.
  */
-class MaskPopKt(activity: Activity, val mMaskPresenter: MaskPresenter) : PopupWindowHelper(activity) {
+class MaskPopKt(activity: Activity, @JvmField val mMaskPresenter: MaskPresenter) : PopupWindowHelper(activity) {
 
     @JvmField
     var videoSelectListener: VideoSelectListener? = null

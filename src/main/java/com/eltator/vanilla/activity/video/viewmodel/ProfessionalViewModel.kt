@@ -11,9 +11,10 @@ import kotlinx.coroutines.launch
 
 class ProfessionalViewModel(application: Application) : AndroidViewModel(application) {
     val proResIds = HashSet<String>()
+    @get:JvmName("getIsProfessionalLiveData")
     val isProfessionalLiveData by lazy(IsProfessionalLiveDataFactory)
     private val professionalRepository = PaymentServiceHolder()
-    private val resProMap = HashMap<String, Int>()
+    val resProMap = HashMap<String, Int>()
     private val subscribeRepository = SubscribeRepository()
     private val googlePayReadyLiveData by lazy(GooglePayReadyLiveDataFactory)
     val googleSubscribePermissionLiveData by lazy(GoogleSubscribePermissionLiveDataFactory)

@@ -201,7 +201,7 @@ class BeautySegRecognizeManager(
         // The native instance is destroyed and prepared is cleared under the detector lock.
         synchronized(safeDetector.lock) {
             safeDetector.instance?.let { it.humanActionNative.destroyInstance() }
-            safeDetector.prepared.set(false)
+            safeDetector.destroyed.set(true)
         }
         requests.clear()
 

@@ -87,7 +87,7 @@ public final class UseTemplateReplaceAdapter extends BaseBindingRecyclerViewAdap
             FeatureEnum featureEnum = ((Video) clip).getSelectFeature();
             String selectFeatureText = "";
             switch (featureEnum) {
-                case PERSON: {
+                case HUMAN: {
                     selectFeatureText = personLabel;
                     break;
                 }

@@ -115,7 +115,7 @@ public final class UseTemplateVideoEditAdapter extends BaseBindingRecyclerViewAd
                 case HEAD:
                     countText = headLabel;
                     break;
-                case PERSON:
+                case HUMAN:
                     countText = personLabel;
                     break;
                 case CHROMA:

@@ -34,4 +34,8 @@ public final class MKNTrack implements Serializable {
     public final List<MKNClip> getClips() {
         return this.clips;
     }
+
+    public final void setClips(@Nullable List<MKNClip> clips) {
+        this.clips = clips;
+    }
 }

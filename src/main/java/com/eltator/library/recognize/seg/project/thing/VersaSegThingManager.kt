@@ -40,6 +40,7 @@ import recognize.mask.RecognizeTrack
 import recognize.mask.map.RecognizedMap
 import recognize.mask2.MaskStore
 import recognize.model.UniqueManagers
+import recognize.model.control.ModelControlManager
 import recognize.model.control.ModelControlManagerImpl
 import recognize.model.recognizer.impl.FindSegManager
 import recognize.preprocess.ThingSegmentTask
@@ -81,6 +82,8 @@ class VersaSegThingManager(
 
     private var uniqueManagers: UniqueManagers? = null
 
+    private lateinit var mModelControlManager: ModelControlManager
+
     lateinit var mFileManager: SaveBackend
     lateinit var mCallbackManager: SegCallbackRegistry
 
@@ -96,8 +99,8 @@ class VersaSegThingManager(
     private lateinit var mAfterExecutorServiceDispatcher: CoroutineDispatcher
 
     /**
-     * Mask calls are delegated to the store owned by the pre-seg manager, so both read and write
-     * the same mask data.
+     * Mask calls are delegated to the repository owned by the pre-seg manager, so both read and
+     * write the same mask data.
      */
     private val maskStore: MaskStore = mPreSegThingManager.getMaskStore()
 
@@ -139,25 +142,38 @@ class VersaSegThingManager(
      * The mask store's result is returned whatever happens to the R5 describe cleanup.
      */
     fun deleteCategory(itemPath: String, category: String): Boolean {
-        val result = maskStore.hasMask(itemPath, category)
-        maskStore.removeMask(itemPath, category)
-        mR5Manager.removeCategory(itemPath, category)
+        val result = maskStore.deleteCategory(itemPath, category)
+        mR5Manager.removeDescribe(itemPath, category)
+        mR5Manager.removeDescribeFile(itemPath, category)
         return result
     }
 
     fun saveOriginFrame(itemPath: String, l: Long, bmpOrigin: Bitmap): String =
-        maskStore.saveOrigin(itemPath, l, bmpOrigin)
+        maskStore.saveOriginFrame(itemPath, l, bmpOrigin)
+
+    fun clearMask(itemPath: String, category: String) = maskStore.clearMask(itemPath, category)
 
     fun renameCategory(itemPath: String, srcCategory: String, targetCategory: String): Boolean {
         val result = maskStore.renameCategory(itemPath, srcCategory, targetCategory)
-        // A failed describe move is only logged; the rename result still comes from the mask
+        mR5Manager.moveDescribe(itemPath, srcCategory, targetCategory)
+        // A failed describe-file move is only logged; the rename result still comes from the mask
         // store.
         try {
-            mR5Manager.moveCategory(itemPath, srcCategory, targetCategory)
+            mR5Manager.moveDescribeFile(itemPath, srcCategory, targetCategory)
         } catch (e: Exception) {
             e.printStackTrace()
         }
         return result
+    }
+
+    /** Copies a category's masks and describes to targetCategory of the same item. */
+    fun copyCategory(itemPath: String, srcCategory: String, targetCategory: String): Boolean {
+        val copied = PaintFrameContact.copyPaintFolder(itemPath, srcCategory, itemPath, targetCategory)
+        if (copied) {
+            mR5Manager.moveDescribe(itemPath, srcCategory, targetCategory)
+            mR5Manager.moveDescribeFile(itemPath, srcCategory, targetCategory)
+        }
+        return copied
     }
 
     fun saveMask(itemPath: String, index: Long, bmpMask: Bitmap, category: String, reCheck: Boolean, maskMode: MASK_MODE, bmp: Bitmap?): String =
@@ -177,7 +193,8 @@ class VersaSegThingManager(
             uniqueManagers = managers
             mFileManager = managers.mapManager
             mCallbackManager = managers.callbackManager
-            managers.modelControlManager.registerModelControl(FeatureEnum.CUSTOM, this)
+            mModelControlManager = managers.modelControlManager
+            mModelControlManager.registerModelControl(FeatureEnum.CUSTOM, this@VersaSegThingManager)
             // Two fixed pre-seg threads with an unbounded queue, so submissions are never rejected
             // while running.
             val preSegExecutor = ThreadPoolExecutor(
@@ -194,7 +211,7 @@ class VersaSegThingManager(
             mFindSegThingManager.setResult(managers)
             mPreSegThingManager.setResult(managers)
             thingSaver.setResult(managers)
-            // Taken after mPreSegThingManager.setResult, and bound only once it exists.
+            // Taken after mPreSegThingManager.setup, and bound only once it exists.
             mR5Manager = mPreSegThingManager.getDescribeStore() as R5Manager
             thingSaver.bindThingManagers(mR5Manager, maskStore)
             if (this::sSegThingManager.isInitialized) {
@@ -216,10 +233,9 @@ class VersaSegThingManager(
     override fun findFeature(segResource: SegResource, timestamp: Long, featureEnum: FeatureEnum, category: String): MaskBitmap? =
         maskStore.findFeature(segResource, timestamp, featureEnum, category)
 
-    /**
-     * Without the model thread nothing has been prepared here, so release is reported at once.
-     */
     override fun loadModel(normalLock: CountDownLatch, callback: ModelControlManagerImpl.LoadCallback) {
+        // Without the seg dispatcher nothing has been prepared here, so release is reported at
+        // once.
         if (!this::mSegExecutorServiceDispatcher.isInitialized) {
             callback.onLoaded(FeatureEnum.CUSTOM)
             return
@@ -228,8 +244,8 @@ class VersaSegThingManager(
             sSegThingManager.unload()
             callback.onLoaded(FeatureEnum.CUSTOM)
             try {
-                // This blocks the model thread until normalLock is counted down, keeping it from
-                // taking other work meanwhile.
+                // This blocks a thread of the seg dispatcher until normalLock is counted down,
+                // keeping that worker from taking other work meanwhile.
                 normalLock.await()
             } catch (e: InterruptedException) {
                 e.printStackTrace()
@@ -252,14 +268,14 @@ class VersaSegThingManager(
         }
     }
 
-    override fun attachVideo(video: Video, reverseVideo: Video, map: Map<String, String>?) {
+    override fun attachVideo(video: Video, reverseVideo: Video, page_categories: Map<String, String>?) {
         // Keys are source categories and values the target categories in the reversed item; a null
         // map copies nothing.
-        map ?: return
+        page_categories ?: return
         val srcPath = video.attachItem.path!!
         val pageItemPath = reverseVideo.attachItem.path!!
         val duration = video.attachItem.duration
-        map.forEach { (k, v) ->
+        page_categories.forEach { (k, v) ->
             PaintFrameContact.copyPaintFolder(srcPath, k, pageItemPath, v)
             // copy后更新名字
             val files = SavePaths.featureFile(pageItemPath, FeatureEnum.CUSTOM, v).listFiles() ?: return@forEach
@@ -299,6 +315,7 @@ class VersaSegThingManager(
     // Reverses the I-frame indices so that they match the reversed video.
     private fun moveIFrames(pageItemPath: String, v: String, duration: Long) {
         val pageIFrameMap = RecognizerIFrameManager.readIFrames(pageItemPath, FeatureEnum.CUSTOM, v)
+            ?: TreeMap<Int, String>()
         val temp = TreeMap<Int, String>()
         // Indices count 33333 µs steps; duration 1000000 gives 30, so index 3 becomes 27.
         val tempItemIDuration = duration / 33333L

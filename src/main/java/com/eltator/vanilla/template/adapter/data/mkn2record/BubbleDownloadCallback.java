@@ -23,7 +23,7 @@ final public class BubbleDownloadCallback implements ITemplateDownload {
 
     @Override
     public void normalFileCallback(@Nullable String filePath, int resType) {
-        ITemplateDownload.DefaultImpls.normalFileCallback(this, filePath, resType);
+        ITemplateDownload.super.normalFileCallback(filePath, resType);
     }
 
     @Override

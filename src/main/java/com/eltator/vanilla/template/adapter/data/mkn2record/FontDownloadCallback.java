@@ -32,7 +32,7 @@ final public class FontDownloadCallback implements ITemplateDownload {
 
     @Override
     public void zipFileCallback(@NotNull String s, @NotNull String s1, @NotNull String s2) {
-        ITemplateDownload.DefaultImpls.zipFileCallback(this, s, s1, s2);
+        ITemplateDownload.super.zipFileCallback(s, s1, s2);
     }
 
     @Override

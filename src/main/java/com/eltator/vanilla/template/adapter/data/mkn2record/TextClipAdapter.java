@@ -266,7 +266,7 @@ public final class TextClipAdapter implements CaptionClipMapper {
         if(attachItem != null){
             // Key frames need the pending size, so they run only when a dimension created the
             // attach item.
-            MknClipConverter.INSTANCE.applyKeyFrames(clip, captionClip, oriDimen == null ? 0 : oriDimen.getWidth(), oriDimen == null ? 0 : oriDimen.getHeight(), clip.getDimension(), attachItem.getPendingSize());
+            MknClipConverter.instance.applyKeyFrames(clip, captionClip, oriDimen == null ? 0 : oriDimen.getWidth(), oriDimen == null ? 0 : oriDimen.getHeight(), clip.getDimension(), attachItem.getPendingSize());
         }
 
         return captionClip;
@@ -283,7 +283,7 @@ public final class TextClipAdapter implements CaptionClipMapper {
         resManager.downloadTemplate(new AnimationResource(anim), new ITemplateDownload() {
             @Override
             public void normalFileCallback(@Nullable String filePath, int resType) {
-                ITemplateDownload.DefaultImpls.normalFileCallback(this, filePath, resType);
+                ITemplateDownload.super.normalFileCallback(filePath, resType);
             }
 
             @Override
@@ -321,7 +321,7 @@ public final class TextClipAdapter implements CaptionClipMapper {
 
             @Override
             public void downloadFail(@Nullable Throwable throwable) {
-                ITemplateDownload.DefaultImpls.downloadFail(this, throwable);
+                ITemplateDownload.super.downloadFail(throwable);
             }
         });
     }

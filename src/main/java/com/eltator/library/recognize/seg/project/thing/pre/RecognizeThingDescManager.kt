@@ -13,7 +13,9 @@ import app.core.VideoUtils
 
 object RecognizeThingDescManager {
     const val TAG="RecognizeThingDescManager"
-    private val customRecognizer = FeatureGuard(FeatureEnum.CUSTOM)
+    /** Guards the desc files and the cache; RecognizeDescSaver (Java) runs its cache update through it. */
+    @JvmField
+    val customRecognizer = FeatureGuard(FeatureEnum.CUSTOM)
     /**
      * [path]-[ts]-[RecognizeDesc]
      */

@@ -196,4 +196,18 @@ class R5Manager : DescribeStore {
             return@fetch r5GlobalManager.hasDesc(itemPath, timestamp, category)
         }!!
     }
+
+    // A thing category's describes: the R5 records of its I-frames (the "describe") and the LastR5
+    // records of its frames (the "describe file"). VersaSegThingManager drops or moves both with
+    // the category's masks.
+
+    fun removeDescribe(itemPath: String, category: String) = deleteItem(itemPath, category)
+
+    fun removeDescribeFile(itemPath: String, category: String) = removeCategory(itemPath, category)
+
+    fun moveDescribe(itemPath: String, fromCategory: String, toCategory: String) =
+        moveCategory(itemPath, fromCategory, toCategory)
+
+    fun moveDescribeFile(itemPath: String, fromCategory: String, toCategory: String) =
+        clearDescribes(itemPath, fromCategory, toCategory)
 }

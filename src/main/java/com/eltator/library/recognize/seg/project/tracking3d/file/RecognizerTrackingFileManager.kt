@@ -1,6 +1,8 @@
 package com.eltator.library.recognize.seg.project.tracking3d.file
 
+import android.graphics.Bitmap
 import com.google.gson.Gson
+import com.eltator.library.base.utils.recognize.MASK_MODE
 import camera.projection.CameraProjection
 import app.file.external.ExternalFilesDirectory
 import com.eltator.library.recognize.bean.RigidData
@@ -244,7 +246,7 @@ class RecognizerTrackingFileManager(
         forceRefresh: Boolean,
         categoryEnums: List<android.util.Pair<FeatureEnum, String?>>?
     ): RecognizedMap {
-        return mMapManager.prepareRecognizerMap(
+        return mMapManager.queryRecord(
             path,
             segModelVersion,
             videoWidth,
@@ -265,7 +267,7 @@ class RecognizerTrackingFileManager(
         imprecise: Boolean,
         func: SaveBackend.Saver
     ): String {
-        return mMapManager.saveMask(
+        return mMapManager.saveFeatureFile(
             path,
             timestamp,
             featureEnum,
@@ -273,7 +275,7 @@ class RecognizerTrackingFileManager(
             imprecise
         ) { featureManager, maskInfo, isVideo, frame, savePath ->
             // the feature manager writes the mask into the map's local files first
-            featureManager.writeMask(
+            featureManager.markRecognized(
                 maskInfo,
                 frame,
                 FeatureEnum.TRACKING3D,
@@ -281,8 +283,29 @@ class RecognizerTrackingFileManager(
                 imprecise
             ) {
                 // then the caller's own work runs
-                func.func(featureManager, maskInfo, isVideo, frame, savePath)
+                func.onSaved(featureManager, maskInfo, isVideo, frame, savePath)
             }
+        }
+    }
+
+    @Throws(RecognizerSaveException::class)
+    override fun saveBitmap(file: String, wantedFrame: Long, bitmap: Bitmap): String? {
+        // The frame is recorded as the ORIGIN feature and written by the JPG saver.
+        return mMapManager.saveBitmap(file, wantedFrame) { featureManager, maskInfo, isIFrame, frame, _ ->
+            featureManager.markRecognized(maskInfo, frame, FeatureEnum.ORIGIN, null, false) {
+                maskSavers[SaveEnum.JPG]!!.saveMask(
+                    bitmap, maskInfo, FeatureEnum.ORIGIN, FeatureEnum.ORIGIN.name, frame, isIFrame, MASK_MODE.ADD, null
+                )
+            }
+        }
+    }
+
+    override fun saveBitmapSafe(savePath: String, frames: Long, it: Bitmap): String? {
+        return try {
+            saveBitmap(savePath, frames, it)
+        } catch (e: RecognizerSaveException) {
+            e.printStackTrace()
+            null
         }
     }
 
@@ -300,7 +323,7 @@ class RecognizerTrackingFileManager(
     ): String {
         // The saver does nothing, so only saveMask's own work runs. startTrackingWithCallback also
         // runs the caller's saver.
-        return mMapManager.saveMask(
+        return mMapManager.saveFeatureFile(
             path,
             timestamp,
             featureEnum,

@@ -172,7 +172,7 @@ class AdjustPopLayer(
         }
 
         // Removed again in onDismiss, so each shown layer registers its hook once.
-        layer.listeners.add(cancelConfirmHook)
+        layer.controls.add(cancelConfirmHook)
         return rootView
     }
 
@@ -220,7 +220,7 @@ class AdjustPopLayer(
         }
         presenter.dismiss()
         layerContext.refresh()
-        layer.listeners.remove(cancelConfirmHook)
+        layer.controls.remove(cancelConfirmHook)
     }
 
     /**

@@ -118,6 +118,20 @@ fun changeSpeed(presenter: VideoEditPresenter, tmpClip: Clip, speed: Float, need
     }
 }
 
+// The presenter-receiver forms the mask panel calls (MaskLayerPresenter, SyncChromaSegInternal).
+/** A null chroma takes the key off the clip. The JVM name keeps it apart from applyChroma(presenter, clip, chroma). */
+@JvmName("applyOrRemoveChroma")
+fun VideoEditPresenter.applyChroma(clip: Clip?, chroma: Chroma?) {
+    if (chroma == null) removeChroma(this, clip) else applyChroma(this, clip, chroma)
+}
+
+@JvmName("removeChromaOf")
+fun VideoEditPresenter.removeChroma(clip: Clip?) = removeChroma(this, clip)
+
+/** Applies the clip's own speed again, without an undo record. */
+@Throws(TrackNumLimitException::class)
+fun VideoEditPresenter.changeSpeed(clip: Clip) = changeSpeed(this, clip, clip.speed.toFloat(), false)
+
 fun applyChroma(presenter: VideoEditPresenter, clip: Clip?, chroma: Chroma) {
     // A null clip does nothing, and a non-Video clip throws. This acts only on the given
     // presenter, not on impls.

@@ -518,7 +518,7 @@ public class FilterLayer extends ConfirmCancelLayer implements FilterAdapter.Fil
         for (Map.Entry<String, Filter> entry : this.appliedFilters.entrySet()) {
             // Only the first non-null applied filter has its profession usage saved.
             if (entry.getValue() != null) {
-                ((VideoEditSubtitlePresenter) mActivityCtrl).getProfessionalViewModel().saveProfessionUsage(entry.getValue().getResourceId(),
+                ((VideoEditSubtitlePresenter) mActivityCtrl).getProfessionalViewModel().setResPro(entry.getValue().getResourceId(),
                         entry.getValue().getProfessionConfig());
                 break;
             }

@@ -21,6 +21,9 @@ class BackgroundSegDispatcher(val instruction: VideoEditPresenter, val maskPrese
 
     var released: Boolean = false
 
+    /** Off while a chroma clip is being prepared (MaskLayerPresenterPrepareListener). */
+    var chromaSegEnabled: Boolean = true
+
     fun updateStatus(
         maskMaterial: MaskMaterial,
         isAbTest: Boolean,
@@ -32,7 +35,7 @@ class BackgroundSegDispatcher(val instruction: VideoEditPresenter, val maskPrese
         // For other tracks, the countdown always stops, and FPS polling runs only while a cache
         // range exists.
         if (!isRecognizeTrack) {
-            instruction.setRecognizeActive(false)
+            instruction.setRecognizing(false)
             cancelForceRenderJob()
             if (!hasRange) {
                 cancelRefreshFpsJob()
@@ -72,7 +75,7 @@ class BackgroundSegDispatcher(val instruction: VideoEditPresenter, val maskPrese
             return
         }
         // Recognition is paused and FPS polling stopped while the countdown runs.
-        instruction.setRecognizeActive(false)
+        instruction.setRecognizing(false)
         cancelForceRenderJob()
         cancelRefreshFpsJob()
         forceRenderJob = coroutineScope.launch {
@@ -206,6 +209,20 @@ class BackgroundSegDispatcher(val instruction: VideoEditPresenter, val maskPrese
         }
         applyCaptionStatus(maskMaterial.featureId, VideoUtils.hasCacheRange(maskMaterial), isAbTest = isAbTest)
     }
+
+    /** ORIGIN (and a seg result) only refresh the caption status. */
+    fun refreshSeg(maskMaterial: MaskMaterial, isAbTest: Boolean, jobCancel: Boolean) =
+        refreshStatus(maskMaterial, isAbTest, jobCancel)
+
+    /** A seg feature was edited: the forced render starts after the countdown. */
+    fun scheduleForceRender(maskMaterial: MaskMaterial, isAbTest: Boolean) = forceRenderDelay(maskMaterial, isAbTest)
+
+    /**
+     * A seg feature's state after playing or painting: the status is updated for the edited track,
+     * with a forced render when rendering.
+     */
+    fun dispatch(maskMaterial: MaskMaterial, isAbTest: Boolean, playing: Boolean, rendering: Boolean) =
+        updateStatus(maskMaterial, isAbTest, playing, needForceRecognize = rendering)
 
     fun startRefreshFpsInfoJob() {
         // Keeps at most one polling job running.

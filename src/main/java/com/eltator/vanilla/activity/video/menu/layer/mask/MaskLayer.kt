@@ -364,7 +364,7 @@ class MaskLayer(
 
     mInstruction.maskPresenter.setMaskCaptionStatus(MaskCaptionStatus.PREPARE)
     mInstruction.seekPresenter.setSeekEnabled(true)
-    mInstruction.drawer.setDrawerEnabled(false)
+    mInstruction.timelineController.setMaskEditing(true)
 
     return root
   }
@@ -401,7 +401,7 @@ class MaskLayer(
     mInstruction.seekPresenter.setSeekEnabled(false)
     debugLog.clear()
     mInstruction.setTrackingEnabled(true)
-    mInstruction.drawer.setDrawerEnabled(true)
+    mInstruction.timelineController.setMaskEditing(false)
     super.onDismiss()
   }
 

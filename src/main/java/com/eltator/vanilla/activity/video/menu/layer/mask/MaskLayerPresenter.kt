@@ -40,7 +40,7 @@ import app.video.mask.menu.MaskPanelView
 import app.video.mask.menu.PaintActiveListener
 import app.colorpicker.MaskColorCallback
 import app.editor.clip.action.EditorActionListener
-import shared.core.app.video.edit.main.control.EditorActivityController
+import app.editor.clip.action.VideoEditSubtitlePresenter as EditorActivityController
 import app.core.common.provider.MaskResProvider
 import app.video.effect.PlayCallback
 import recognize.engine.load.FeatureModelLoadManager
@@ -90,6 +90,10 @@ class MaskLayerPresenter(
    * onFeatureReady only ever assign one of these two values.
    */
   var currentMode = 0
+
+  /** The collapsed mode the AI edit result refreshes with (MaskLayerAiEditChange). */
+  val state: Int
+    get() = currentMode
 
   /**
    * Full mode as returned by resolveMode. 0, 1 and 6 count as origin modes.
@@ -198,7 +202,7 @@ class MaskLayerPresenter(
 
     val timestamp = VideoUtils.currentTimestamp(instruction)
 
-    val clips = instruction.recognizerClips
+    val clips = instruction.timelineEditor.recognizerClips
 
     maskPresenter.doSeekMaskAutoSeg(clips, timestamp)
   }
@@ -208,7 +212,7 @@ class MaskLayerPresenter(
 
     val window = view.getLiveWindow()
 
-    instruction.getEditClip()?.let { clip ->
+    instruction.getCurrentClip()?.let { clip ->
       var inPoint = clip.inPoint
       // Play from the later of the clip's in point and the first recognized timestamp converted to
       // global time. For example, with in point 0 and recognition starting at global 66666,
@@ -258,9 +262,9 @@ class MaskLayerPresenter(
       paintView.removeOnPaintActiveListener(this)
     }
 
-    instruction.getTimelineView().setSelectEnable(true)
+    instruction.getTouchView().setSelectEnable(true)
 
-    val clip = instruction.getEditClip()
+    val clip = instruction.getCurrentClip()
 
     // Speed is re-applied to every Video except one whose selected feature is CHROMA.
     if (clip is Video && clip.selectFeature != FeatureEnum.CHROMA) {
@@ -283,7 +287,7 @@ class MaskLayerPresenter(
   override fun onStart() {
 
     // Entering without an edit clip throws IllegalAccessException.
-    val clip = instruction.getEditClip()
+    val clip = instruction.getCurrentClip()
       ?: throw IllegalAccessException()
 
     // The track is backed up before any change, so onCancel can restore it after a started switch
@@ -295,14 +299,14 @@ class MaskLayerPresenter(
     clipVisible = clip.isVisible
     // A hidden clip is made visible for editing. clipVisible keeps the original state.
     if (clip is IHideClip && !clipVisible) {
-      instruction.switchClipVisible(clip)
+      instruction.showHiddenClip(clip)
     }
 
     if (clip !is Video) {
       throw IllegalArgumentException("not support other clip for seg")
     }
 
-    instruction.getTimelineView().setSelectEnable(false)
+    instruction.getTouchView().setSelectEnable(false)
 
     // Op recording stays paused while masking. onConfirm and onCancel turn it back on.
     instruction.opManager.setIgnore(true)
@@ -310,7 +314,7 @@ class MaskLayerPresenter(
     instruction.setEditingClip(clip)
 
     (activityCtrl as EditorActivityController)
-      .trackPanel.trackView.widenRecoLine()
+      .overlayHelper.seekView.widenRecoLine()
 
     launch {
 
@@ -373,7 +377,7 @@ class MaskLayerPresenter(
   ) {
 
     // onStart has already thrown for any clip that is not a Video, so this cast holds.
-    val clip = instruction.getEditClip() as Video
+    val clip = instruction.getCurrentClip() as Video
 
     val materials = maskPresenter.getMaskMaterials(clip)
 
@@ -509,7 +513,7 @@ class MaskLayerPresenter(
 
     // Runs on the main scope. It does nothing when the edit clip is not a Video.
     launch {
-      val clip = instruction.getEditClip() as? Video ?: return@launch
+      val clip = instruction.getCurrentClip() as? Video ?: return@launch
       instruction.applyChroma(clip, chroma)
       updateChromaCaption()
     }
@@ -517,7 +521,7 @@ class MaskLayerPresenter(
 
   override fun clearSelection() {
     val material = maskState.current ?: return
-    val clip = instruction.getEditClip()
+    val clip = instruction.getCurrentClip()
     if (clip is Video) {
       // Only CHROMA materials push a chroma change into the undo history.
       if (material.featureId == FeatureEnum.CHROMA) {
@@ -557,15 +561,15 @@ class MaskLayerPresenter(
 
     instruction.getLiveWindow().refresh()
 
-    instruction.getEditClip()?.let {
+    instruction.getCurrentClip()?.let {
 
       (activityCtrl as EditorActivityController)
-        .onClipChanged(it.id)
+        .selectClip(it.id)
     }
 
     val new = maskState.current ?: return
 
-    val clip = instruction.getEditClip() as? Video
+    val clip = instruction.getCurrentClip() as? Video
       ?: return
 
     // The thumbnail is fetched before the anim stops and the materials are reset. It is reused
@@ -580,7 +584,7 @@ class MaskLayerPresenter(
 
     /* ---------- invisible clip ---------- */
 
-    val preClip = instruction.getEditClip() ?: return
+    val preClip = instruction.getCurrentClip() ?: return
 
     val v = preClip as Video
 
@@ -594,7 +598,7 @@ class MaskLayerPresenter(
       v.isVisible
     ) {
 
-      instruction.switchClipVisible(
+      instruction.showHiddenClip(
         preClip
       )
     }
@@ -780,7 +784,7 @@ class MaskLayerPresenter(
     if (saveResult.segType == FindSegType.SEEK ||
       saveResult.segType == FindSegType.IFRAME
     ) {
-      instruction.getEditClip()?.let {
+      instruction.getCurrentClip()?.let {
 
         tempCategory = animManager.playSwitchAnim(
           (it as IRecognizeItem)
@@ -852,7 +856,7 @@ class MaskLayerPresenter(
       }
     }
 
-    val clip = instruction.getEditClip()
+    val clip = instruction.getCurrentClip()
 
     // A PicInPic clip drops its layer default selection whenever a feature becomes ready.
     if (clip is PicInPic) {
@@ -870,7 +874,7 @@ class MaskLayerPresenter(
     maskState.select(maskMaterial)
     if (swapSelect(current, maskMaterial)) {
       addRecord(maskMaterial)
-      val clips = instruction.recognizerClips
+      val clips = instruction.timelineEditor.recognizerClips
       // The material being left is kept for the switch animation and for applyFeatureChange.
       val currentUiMaskMaterial = current
       maskPresenter.prepareFeature(
@@ -947,7 +951,7 @@ class MaskLayerPresenter(
       maskState.current ?: return
 
     val clip =
-      instruction.getEditClip()
+      instruction.getCurrentClip()
     if (clip !is Video) {
       return
     }
@@ -1019,19 +1023,19 @@ class MaskLayerPresenter(
     instruction.opManager
       .setIgnore(false)
     instruction.setEditingClip(null)
-    instruction.getEditClip()?.let {
+    instruction.getCurrentClip()?.let {
       (activityCtrl as EditorActivityController)
-        .onClipChanged(it.id)
+        .selectClip(it.id)
     }
     val materialNew =
       maskState.current ?: return
 
-    val clip = instruction.getEditClip() as?
+    val clip = instruction.getCurrentClip() as?
         Video ?: return
 
     /* ---------- root + anim ---------- */
 
-    instruction.getEditClip()?.let { root ->
+    instruction.getCurrentClip()?.let { root ->
 
       animManager.stopAnim()
 
@@ -1099,7 +1103,7 @@ class MaskLayerPresenter(
     instruction.opManager.prev(true)
 
     val newClip =
-      instruction.getEditClip()
+      instruction.getCurrentClip()
 
     newClip?.let { c ->
 
@@ -1112,7 +1116,7 @@ class MaskLayerPresenter(
         c.isVisible
       ) {
 
-        instruction.switchClipVisible(c)
+        instruction.showHiddenClip(c)
       }
     }
   }
@@ -1393,7 +1397,7 @@ class MaskLayerPresenter(
 
       // Same non-chroma feature: the recorded cache category and range are reloaded and given to
       // the selected material. This happens only when both materials have cached ranges.
-      val clip = instruction.getEditClip()
+      val clip = instruction.getCurrentClip()
 
       if (clip is IRecognizeItem) {
 
@@ -1437,10 +1441,10 @@ class MaskLayerPresenter(
 
     // Undo state and track refresh run at once, before the asynchronous reload above finishes.
     setMaskStatus()
-    val clip = instruction.getEditClip()
+    val clip = instruction.getCurrentClip()
     if (clip is IRecognizeItem) {
-      instruction.segManager.refreshTrack(clip, 0L)
-      instruction.view.invalidate()
+      instruction.timelineEditor.refreshRecognize(clip, 0L)
+      instruction.seekView.invalidate()
     }
 
     return timeStamp
@@ -1665,7 +1669,7 @@ class MaskLayerPresenter(
   ) {
     clip.maskMaterials.entries.forEach {
 
-      it.value.setShowMaskHint(show)
+      it.value.showMaskHint = show
     }
   }
 
@@ -1809,7 +1813,7 @@ class MaskLayerPresenter(
     val selectFeatureId =
       material.featureId
 
-    val clip = instruction.getEditClip()
+    val clip = instruction.getCurrentClip()
       ?: throw IllegalAccessException()
 
     val prepareListener = object : MaskPresenter.ItemCallback {
@@ -1831,7 +1835,7 @@ class MaskLayerPresenter(
         range,
         prepareListener
       ) {
-        instruction.view.invalidate()
+        instruction.seekView.invalidate()
       }
     } else {
       // Seg features with a cached range use that range. Everything else resets to an ORIGIN-only
@@ -1868,7 +1872,7 @@ class MaskLayerPresenter(
     ) {
 
       val segRunning =
-        instruction.segManager
+        maskPresenter.segManager
           .getSegTasks()
           .any { it.second == newCategory }
 
@@ -1920,7 +1924,7 @@ class MaskLayerPresenter(
           return 2
         }
 
-        val clip = instruction.getEditClip()
+        val clip = instruction.getCurrentClip()
 
         // Checks whether the snapped frame already holds this feature. It looks in the cached
         // range when one exists and in the clip's own range otherwise. Example: position 100000

@@ -64,12 +64,12 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
         recognizeItem: RecognizeTrack,
         high: Boolean,
         itemCallback: ItemCallback,
-        firstFrameListener: FirstFrameListener
+        firstFrameListener: FirstFrameListener?
     ) {
         launch {
             prepareResource(recognizeItem, null, null, high)
             itemCallback.onItem(recognizeItem)
-            firstFrameListener.onComplete()
+            firstFrameListener?.onComplete()
         }
     }
 
@@ -95,6 +95,34 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
     fun prepareModel(feature: FeatureEnum) {
         launch {
             segManager.featureManagers[feature]?.loadPending()
+        }
+    }
+
+    /** Loads the feature's model ahead of use (the mask panel's start). */
+    fun preloadFeature(feature: FeatureEnum) = prepareModel(feature)
+
+    /** The clip's mask materials, kept in the clip's own map so selections carry over. */
+    fun getMaskMaterials(video: Video): List<MaskMaterial> = buildMaskMaterials(video, video.maskMaterials)
+
+    /**
+     * A fresh category under which a HUMAN or HEAD material of video caches its masks while the
+     * panel edits them.
+     */
+    fun createCacheCategory(video: Video): String = UUID.randomUUID().toString()
+
+    /** Frame times with a mask, per category copy the mask panel works on. */
+    val categoryFrames = ConcurrentHashMap<String, TreeSet<Long>>()
+
+    /**
+     * Prepares the tracks' resources for a newly selected feature, then segments the frame at
+     * globalTime and runs onPrepared once its result is in.
+     */
+    fun prepareFeature(scope: CoroutineScope, items: List<RecognizeTrack>, globalTime: Long, onPrepared: () -> Unit) {
+        scope.launch {
+            items.forEach {
+                prepareResource(it, null, null, false)
+            }
+            doSeekMaskWaitResult(scope, items, globalTime, onPrepared)
         }
     }
 
@@ -144,10 +172,26 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
     }
 
     /**
+     * Segments the I-frame at globalTime of the tracking items (where a 3D sticker starts).
+     */
+    fun doTrackingIFrameSeg(
+        items: List<RecognizeTrack>,
+        globalTime: Long
+    ) {
+        launch {
+            segManager.findAllNeedSegFrame(
+                items,
+                globalTime,
+                jumpMode = false,
+                type = FindSegType.IFRAME,
+            )
+        }
+    }
+
+    /**
      * @param items          检测的轨道
      * @param globalTime     检测的时间点
      */
-
     fun doSeekMaskAutoSeg(
         items: List<RecognizeTrack>,
         globalTime: Long

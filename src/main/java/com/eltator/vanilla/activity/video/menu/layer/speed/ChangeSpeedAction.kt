@@ -26,7 +26,7 @@ internal class ChangeSpeedAction constructor(private val presenter: VideoEditPre
                 TextUtils.equals(selectedTrackableItem.second.originClip.id, originClip.id)) {//选中的跟踪item属于当前clip
             try {
                 //更改clip和item的速度
-                presenter.seekPresenter.changeTrackingSpeed(selectedTrackableItem.first, selectedTrackableItem.second, speed, isToneModify)
+                presenter.seekPresenter.updateTracking(selectedTrackableItem.first, selectedTrackableItem.second, speed, isToneModify)
             } catch (e: TrackNumLimitException) {
                 // Roll back and rethrow, so playback and the operation manager never see a partial
                 // speed change.
@@ -46,15 +46,16 @@ internal class ChangeSpeedAction constructor(private val presenter: VideoEditPre
             val parent = presenter.resolveOriginClip(originClip)
             val clipSet = try {
                 presenter.seekPresenter
-                        .changeClipSpeed(parent, speed, isToneModify)
+                        .splitClip(parent, speed, isToneModify)
             } catch (e: TrackNumLimitException) {
                 presenter.seekPresenter.rollbackTransaction(consumer)
                 throw e
             }
-            // Playback uses the track, track_ and clip returned by changeClipSpeed, not the ones
-            // passed in.
+            // Playback uses the new track (null when the clip stayed), the old one (secondTrack) and
+            // the clip returned by the speed change, not the ones passed in; ChangeSpeedOp.next
+            // replays it in the same order.
             presenter.playbackController
-                    .changeSpeed(clipSet.track, clipSet.track_, clipSet.clip, speed)
+                    .changeSpeed(clipSet.track, clipSet.secondTrack, clipSet.clip, speed.toDouble())
             //注册操作
             presenter.opManager
                     .changeSpeed(clipSet.track, clipSet.clip)

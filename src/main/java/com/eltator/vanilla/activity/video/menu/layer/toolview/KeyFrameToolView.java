@@ -36,21 +36,21 @@ public class KeyFrameToolView extends ToolView {
      */
     public void checkKeyFrameState(TrackingStickerAdjustPresenter presenter) {
         presenter.invalidate();
-        long currentTimeStamp = presenter.videoController.getCurrentTimeStamp();
+        long currentTimeStamp = presenter.dataSource.getCurrentTimeStamp();
         KeyFrameStateHolder holder;
-        if (presenter.selectedItem == null) {
+        if (presenter.getSelectedItem() == null) {
             holder = new KeyFrameStateHolder(KeyFrameState.DISABLE, null);
         } else {
             boolean isInLocalRange = presenter.isTimeInRange(presenter.toLocalTimeStamp(currentTimeStamp));
             if (!isInLocalRange) {
                 holder = new KeyFrameStateHolder(KeyFrameState.DISABLE, null);
             } else {
-                AbsTracking3DItem stickerItem = presenter.selectedItem;
+                AbsTracking3DItem stickerItem = presenter.getSelectedItem();
                 TreeMap<Long, TrackingKeyFrame> keyFrames = stickerItem == null ? null : stickerItem.getKeyFrames();
                 int keyFrameSize = keyFrames == null ? 0 : keyFrames.size();
                 // A null result means no key frame lies within the drawer's threshold of the
                 // current time.
-                TrackingKeyFrameResult result = presenter.findKeyFrame(currentTimeStamp, presenter.drawer.getKeyFrameThreshold());
+                TrackingKeyFrameResult result = presenter.findKeyFrame(currentTimeStamp, presenter.drawer.getHalfIconWidth());
                 //当前时间无关键帧
                 if (result == null) {
                     holder = new KeyFrameStateHolder(KeyFrameState.UNSELECTING, null);
@@ -58,7 +58,7 @@ public class KeyFrameToolView extends ToolView {
                     //结果关键帧
                     TrackingKeyFrame resultKeyFrame = result.getKeyFrame();
                     //获取上一次选中关键帧
-                    TrackingKeyFrame keyFrame = presenter.lastKeyFrame;
+                    TrackingKeyFrame keyFrame = presenter.getLastKeyFrame();
                     long keyframeTime = result.getKeyframeTime();
                     // Objects.equals tolerates a null lastKeyFrame, so having no previous
                     // selection simply reads as not selected.

@@ -22,7 +22,14 @@ class VideoMatrix constructor(
     private val calculator: KeyFrameFxMarker, clipSync: ClipSync) {
 
   private val ops = mutableListOf<FloatValueFx>()
-  private var matrixValues: MatrixValues? = null
+  @JvmField
+  var matrixValues: MatrixValues? = null
+
+  /** The ops and the calculator, for the clip effect manager's key frame add and delete. */
+  @JvmField
+  val helpers: List<FloatValueFx> = ops
+  @JvmField
+  val marker: KeyFrameFxMarker = calculator
 
   init {
     // Both lambdas read the current matrixValues, so it must be set before any op applies a value

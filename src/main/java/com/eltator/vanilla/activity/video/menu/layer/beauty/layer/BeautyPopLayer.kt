@@ -123,7 +123,7 @@ class BeautyPopLayer(
 
         // Added on every show and removed in onDismiss. The two must stay paired, or hooks from
         // earlier shows stay in the listener list.
-        layer.listeners.add(cancelConfirmHook)
+        layer.controls.add(cancelConfirmHook)
 
         return binding?.root
     }
@@ -208,7 +208,7 @@ class BeautyPopLayer(
 
         layerContext.restoreState()
 
-        layer.listeners.remove(cancelConfirmHook)
+        layer.controls.remove(cancelConfirmHook)
     }
 
     override fun onCancel() {

@@ -62,15 +62,13 @@ public final class BeautyMakeupListAdapter extends RecyclerView.Adapter<Recycler
         // the holder class differs, and binding uses it to pick the effect cast.
         switch (viewType) {
             case 1: {
-                BeautyMakeupItemView view = new BeautyMakeupItemView(
-                        parent.getContext(), null, 0, 0, 14, null);
+                BeautyMakeupItemView view = new BeautyMakeupItemView(parent.getContext());
                 view.setLayoutParams(new FrameLayout.LayoutParams(
                         itemWidth, VideoUtils.dp2px(66.0f)));
                 return new SingleMakeupViewHolder(view);
             }
             case 2: {
-                BeautyMakeupItemView view = new BeautyMakeupItemView(
-                        parent.getContext(), null, 0, 0, 14, null);
+                BeautyMakeupItemView view = new BeautyMakeupItemView(parent.getContext());
                 view.setLayoutParams(new FrameLayout.LayoutParams(
                         itemWidth, VideoUtils.dp2px(66.0f)));
                 return new ComposeMakeupViewHolder(view);

@@ -23,12 +23,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import app.mask.cache.EmptyCompleteListener
+import app.mask.cache.MaskApplyListener
+import com.eltator.library.recognize.bean.range.ICategoryRange
+import com.eltator.library.video.bean.clip.PicInPic
+import com.eltator.vanilla.activity.video.menu.layer.mask.MaskPresenter
 import java.util.ArrayDeque
 
 /**
  * 抠像图层动画管理：预备并展示蒙版动画
  */
-class MaskLayerAnimManger (val scope: CoroutineScope,val instruction: VideoEditPresenter){
+class MaskLayerAnimManger (val scope: CoroutineScope,@JvmField val instruction: VideoEditPresenter){
 
     /**
      * Set in attach from the playback controller; reading it before attach throws because it is
@@ -41,7 +47,8 @@ class MaskLayerAnimManger (val scope: CoroutineScope,val instruction: VideoEditP
     /** 当前是否已 attach */
     private var attached = false
 
-    private var released = false
+    @JvmField
+    var released = false
 
     private var pendingJob: Job? = null
 
@@ -264,6 +271,69 @@ class MaskLayerAnimManger (val scope: CoroutineScope,val instruction: VideoEditP
         }
     }
 
+    /** The track's category range as the panel found it (backupTrack); restoreTrack puts it back. */
+    private var trackBackup: ICategoryRange? = null
+
+    /** Set once a switch animation has been played; a cancelled panel then restores the backup. */
+    var animStarted = false
+        private set
+
+    /** False while a clip switch or a switch animation is still running. */
+    val animReady: Boolean
+        get() = pendingJob?.isActive != true
+
+    fun backupTrack(track: RecognizeTrack) {
+        trackBackup = track.getRecognizeCategoryRange(null).deepCopy()
+    }
+
+    fun restoreTrack(track: RecognizeTrack) {
+        trackBackup?.let { track.getRecognizeCategoryRange(null).reset(it) }
+    }
+
+    /**
+     * Prepares the mask animation of feature at globalTime (readyMaskAnim) and shows it once it is
+     * built. Returns the cache key, or null before attach.
+     */
+    @MainThread
+    fun playSwitchAnim(feature: FeatureEnum, globalTime: Long, force: Boolean): String? {
+        if (!attached) return null
+        val key = readyMaskAnim(feature, globalTime, force)
+        animStarted = true
+        pendingJob = scope.launch { showMaskAnim(key, feature) }
+        return key
+    }
+
+    /** Cancels a running switch animation and drops the renderer's queued refreshes. */
+    fun stopAnim() {
+        pendingJob?.cancel()
+        pendingJob = null
+        handler.removeMessages(1)
+        handler.removeMessages(2)
+        handler.removeMessages(3)
+    }
+
+    /** The panel is confirmed: the animation stops and the renderer leaves layer-edit mode. */
+    fun onConfirm(clip: Video) {
+        stopAnim()
+        release()
+    }
+
+    /**
+     * Switches a plain master or picture-in-picture clip to its mask form (MaskMasterSwitchAction,
+     * MaskPicInPicSwitchAction). The mask item is attached and handed to listener, then onPrepared
+     * runs.
+     */
+    fun switchToMaskClip(clip: Clip, range: ICategoryRange?, listener: MaskPresenter.ItemCallback, onPrepared: () -> Unit) {
+        val applyListener = MaskApplyListener(this, onPrepared, listener)
+        pendingJob = scope.launch {
+            if (clip is PicInPic) {
+                MaskPicInPicSwitchAction(this@MaskLayerAnimManger, clip, EmptyCompleteListener(), range, applyListener).run(this)
+            } else {
+                MaskMasterSwitchAction(this@MaskLayerAnimManger, clip, EmptyCompleteListener(), range, applyListener).run(this)
+            }
+        }
+    }
+
     /**
      * Clears the track's category range and picks the clip to remove: the track itself if it
      * already has recognition, otherwise the clip obtained by switching back from master or
@@ -279,10 +349,10 @@ class MaskLayerAnimManger (val scope: CoroutineScope,val instruction: VideoEditP
                     track as Clip
                 }
                 track is Master ->{
-                    presenter.seekPresenter.switchToMaster(track as MaskMaster).clip
+                    presenter.seekPresenter.revertMaskMaster(track as MaskMaster).clip
                 }
                 else ->{
-                    presenter.seekPresenter.switchToPicInPic(track as MaskPicInPic).clip
+                    presenter.seekPresenter.revertMaskPicInPic(track as MaskPicInPic).clip
                 }
             }
         }

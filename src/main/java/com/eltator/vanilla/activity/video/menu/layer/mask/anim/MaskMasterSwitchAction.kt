@@ -22,9 +22,9 @@ class MaskMasterSwitchAction(private val manger: MaskLayerAnimManger,private val
         val callback = ClipSwitchListener(currentRecordRange,onPrepareListener)
 
         // Only set here; nothing in this class clears it.
-        presenter.editState.maskSwitching = true
+        presenter.flags.flagB = true
         // clip must be a Master, or the cast throws ClassCastException.
-        val switchToMaskMaster = presenter.seekPresenter.switchToMaskMaster(clip as Master)
+        val switchToMaskMaster = presenter.seekPresenter.convertToMaskMaster(clip as Master)
         val master = switchToMaskMaster.clip as MaskMaster
 
         presenter.maskPresenter.prepareResourceInScope(

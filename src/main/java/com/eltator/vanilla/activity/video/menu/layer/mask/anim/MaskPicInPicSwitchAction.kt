@@ -22,9 +22,9 @@ class MaskPicInPicSwitchAction(private val manger: MaskLayerAnimManger,private v
         val callback = PicInPicSwitchListener(currentRecordRange,onPrepareListener)
 
         // Only set here; nothing in this class clears it.
-        presenter.editState.maskSwitching = true
+        presenter.flags.flagB = true
         // clip must be a PicInPic, or the cast throws ClassCastException.
-        val switchToMaskPicInPic = presenter.seekPresenter.switchToMaskPicInPic(clip as PicInPic)
+        val switchToMaskPicInPic = presenter.seekPresenter.convertToMaskPicInPic(clip as PicInPic)
         val pip = switchToMaskPicInPic.clip as MaskPicInPic
 
         presenter.maskPresenter.prepareResourceInScope(

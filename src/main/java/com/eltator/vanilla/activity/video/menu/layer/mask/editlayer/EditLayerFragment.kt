@@ -432,6 +432,11 @@ class EditLayerFragment : NewWorkGroupFragment<EditLayerTextureView>(), IEditMas
         paintActiveListener = null
     }
 
+    /** Back to the state before editing: the brush strokes are cleared, as on dismiss. */
+    override fun reset() {
+        onDismiss()
+    }
+
     override fun onDismiss() {
         maskOverlay?.let {
             it.clearMaskAndDisableGesture()

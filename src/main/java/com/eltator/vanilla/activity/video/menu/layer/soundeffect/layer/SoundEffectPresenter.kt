@@ -35,6 +35,12 @@ class SoundEffectPresenter(val popLayer: SoundEffectPopLayer, val layerContext: 
     val loginData: LiveData<LoginResult>
     val favoritePagerModel: StickerFavoritePagerModel
 
+    /** The pop layer and the shared dependencies, as fields under the names the Java mappers read. */
+    @JvmField
+    val popLayerManager: SoundEffectPopLayer = popLayer
+    @JvmField
+    val dependencies: SoundEffectDependencies = layerContext
+
     fun fetchTabs() {
         val disposable = ServiceFactory.create(MontageApi::class.java).getSoundEffectTitles()
                 .compose(IoSchedulerTransformer.INSTANCE as ObservableTransformer<BaseListModel<SoundEffectTitle>, BaseListModel<SoundEffectTitle>>)

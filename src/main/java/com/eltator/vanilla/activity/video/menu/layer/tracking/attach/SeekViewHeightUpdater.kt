@@ -25,36 +25,36 @@ class SeekViewHeightUpdater(private val seekView: VideoSeekView): HeightChangeLi
                 if (!initialized) {
                     initialized = true
                     seekView?.let {
-                        // 设置可点击片段过滤器
-                        it.presenter.setClipSelector(clipSelector)
-                        it.drawer.setClipSelector(clipSelector)
-                        it.toucher.setClipSelector(clipSelector)
+                        // 设置可点击片段过滤器 (a layer whose ref names the selectable clips)
+                        it.presenter.addLayer(clipSelector)
+                        it.drawer.addLayer(clipSelector)
+                        it.toucher.addLayer(clipSelector)
                     }
                 }
                 seekView?.let {
-                    // 将数据与视图绑定
-                    it.presenter.setBindData(true)
-                    it.drawer.setBindData(true)
-                    it.toucher.setBindData(true)
+                    // 将数据与视图绑定 (the layer starts to show)
+                    it.presenter.onLayerHeightAnimStart(true)
+                    it.drawer.onLayerHeightAnimStart(true)
+                    it.toucher.onLayerHeightAnimStart(true)
                 }
                 Unit.let {
                     // 设置VideoSeekView位置偏移
                     val height = baseHeight + VideoUtils.dpToPx(50F)
                     Log.d("eeeee", "" + height)
                     seekView?.let {
-                        it.presenter.setOffset(true, height)
-                        it.drawer.setOffset(true, height)
-                        it.toucher.setOffset(true, height)
+                        it.presenter.onLayerStateChanged(true, height)
+                        it.drawer.onLayerStateChanged(true, height)
+                        it.toucher.onLayerStateChanged(true, height)
                     }
                     Unit
                 }
                 seekView?.let {
-                    // 是否强制绘制当前时间线
-                    it.presenter.setForceDrawTimeline(true)
-                    it.drawer.setForceDrawTimeline(true)
-                    it.toucher.setForceDrawTimeline(true)
+                    // 是否强制绘制当前时间线 (the layer is in place)
+                    it.presenter.onLayerHeightAnimEnd(true)
+                    it.drawer.onLayerHeightAnimEnd(true)
+                    it.toucher.onLayerHeightAnimEnd(true)
                 }
-                seekView.drawer.refresh()
+                seekView.drawer.refreshTimeline()
                 // Returning false cancels this drawing pass so no frame is drawn with the old
                 // settings.
                 return false
@@ -67,11 +67,11 @@ class SeekViewHeightUpdater(private val seekView: VideoSeekView): HeightChangeLi
     private val offsetRunnable = {
         var clip: Clip? = seekView.presenter.getSelectedClip()
         if (clip == null) {
-            val track: Track? = seekView.presenter.getMainTrack()
+            val track: Track<*>? = seekView.presenter.getMasterTrack()
             clip = track?.clips?.get(0) as Master?
         }
         if (clip != null) {
-            seekView.drawer.focusClip(clip)
+            seekView.presenter.focusClip(clip)
         }
     }
 

@@ -33,14 +33,16 @@ class TrackingAttachFragment : AbsFragment(), VideoEditActivity.BackPressHandler
 
     lateinit var botMenu: LayerPopMenuView
 
-    private lateinit var trackingAttachInput: TrackingInput
-    private lateinit var instruction: VideoEditPresenter
-    private lateinit var activityCtl: EditorActionListener
-    private lateinit var trackingAttachListener: TrackingCallback
+    lateinit var trackingAttachInput: TrackingInput
+    lateinit var instruction: VideoEditPresenter
+    lateinit var activityCtl: EditorActionListener
+    lateinit var trackingAttachListener: TrackingCallback
 
     lateinit var previewContainer: FrameLayout
 
+    @JvmField
     val previewFragment = TrackingAttachPreviewFragment()
+    @JvmField
     val controlFragment = TrackingAttachControlFragment()
 
     lateinit var attachPresenter: TrackingAttachPresenter
@@ -54,7 +56,7 @@ class TrackingAttachFragment : AbsFragment(), VideoEditActivity.BackPressHandler
 
         mNewbiePresenter = NewbieGuideController(
             guideView,
-            instruction.trackPanel,
+            instruction.environment,
             activity,
             false
         )
@@ -211,7 +213,7 @@ class TrackingAttachFragment : AbsFragment(), VideoEditActivity.BackPressHandler
         mNewbiePresenter.run {
             // Guide 64 shows only once, and never over a guide that is already visible.
             if (guideView.visibility != View.VISIBLE && !isGuideShown(64)) {
-                currentGuideType = 64
+                guideType = 64
                 guideView.show(rect, 64)
             }
         }

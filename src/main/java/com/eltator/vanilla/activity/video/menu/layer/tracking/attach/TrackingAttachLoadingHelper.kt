@@ -7,6 +7,10 @@ import app.model.store.ModelManager
 import app.recognize.spi.ModelProvider
 import app.tracking.attach.ProgressTracker
 import com.eltator.vanilla.activity.video.menu.layer.tracking.engin.TrackingAttachEngine
+import com.eltator.vanilla.activity.video.menu.layer.tracking.engin.download
+import com.eltator.vanilla.activity.video.menu.layer.tracking.engin.firstFrame
+import com.eltator.vanilla.activity.video.menu.layer.tracking.engin.prepareSdk
+import com.eltator.vanilla.activity.video.menu.layer.tracking.engin.unzipModel
 import camera.projection.CameraProjection
 import tracking.frame.TrackingFrame
 import kotlinx.coroutines.CoroutineScope
@@ -35,20 +39,32 @@ internal class TrackingAttachLoadingHelper(
 
     private var cancelled = false
 
+    /** True while the first frame or one of the timed loading steps is still running. */
+    val isLoading: Boolean
+        get() = firstFrameJob?.isActive == true || loadingJob?.isActive == true
+
+    /** True once cancel has been asked for; a load that ends after it touches no view. */
+    val isCancelling: Boolean
+        get() = cancelled
+
+    /** The engine this helper loads; the presenter prepares it for a cached first frame. */
+    val engine: TrackingAttachEngine
+        get() = trackingManager
+
     private var loadingJob: Job? = null
     private var firstFrameJob: Deferred<TrackingFrame?>? = null
 
     suspend fun loadFirstFrame(
         config: CameraProjection,
         origin: Bitmap,
-        checkDownloaded: suspend () -> Boolean,
-        checkUnzipped: suspend () -> Unit,
+        onDownloadModelBefore: suspend () -> Boolean,
+        onLoadModelBefore: suspend () -> Unit,
         onLoadModelAfter: () -> Unit,
         onProgress: (Int, Int, Boolean) -> Unit,
     ): TrackingFrame {
-        // The download is skipped only when every required ID already has a loader.
-        val downloaded = trackingManager.sdk.configRequiredID.all {
-            ModelManager.instance.getOrCreateLoader("$it", ModelProvider.getInstance().model()) != null
+        // The download is skipped only when every required ID already has a stored model.
+        val downloaded = trackingManager.tracking3DEngine.configRequiredID.all {
+            ModelManager.ModelManagerHolder.instance.getUniqueModel("$it", ModelProvider.holder.get().model()) != null
         }
 
         // download
@@ -60,12 +76,12 @@ internal class TrackingAttachLoadingHelper(
                 throw RuntimeException("download model fail !!!")
             }
         }
-        if (!checkDownloaded()) {
+        if (!onDownloadModelBefore()) {
             throw LowMemoryException()
         }
         // The unzip step is needed if any required model needs unzipping. An ID with no allocated
         // directory does not count.
-        val unzipped = !trackingManager.sdk.configRequiredID.any {
+        val unzipped = !trackingManager.tracking3DEngine.configRequiredID.any {
             val item = ModelPathAllocator.allocateDirectory(it, true, null)
             item?.run {
                 if (EPModelFileBuilder.isNeedUnZip(second)) {
@@ -78,7 +94,7 @@ internal class TrackingAttachLoadingHelper(
             // Progress starts at 30, or at 0 when nothing was downloaded, and ends at 55.
             currProgressRange2 = waitUnzipModel(onProgress, currProgressRange2, 55)
         }
-        checkUnzipped()
+        onLoadModelBefore()
 
         val deferred = async {
             FirstFrameTask(

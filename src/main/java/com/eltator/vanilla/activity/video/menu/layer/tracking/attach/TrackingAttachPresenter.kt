@@ -17,6 +17,8 @@ import app.video.util.VideoUtils
 import camera.projection.CameraProjection
 import app.log.AppLog
 import recognize.model.control.ModelControlManagerImpl
+import com.eltator.library.recognize.seg.project.modelctrl.forceWaitReleaseAndLockModel
+import com.eltator.library.recognize.seg.project.modelctrl.unlockForceModel
 import tracking.frame.TrackingFrame
 import app.memory.check.MemoryCheckManager
 import app.track.impl.TrackerHub
@@ -34,6 +36,7 @@ import app.tracking.attach.preview.TrackingPreviewView
 import app.stat.event.CurrentTab
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import versa.recognize.pool.panoramic.PanoramicInstance
 import java.util.ArrayList
@@ -282,6 +285,35 @@ class TrackingAttachPresenter(
         )
     }
 
+    fun isEditPreviewMode(): Boolean = editPreviewMode
+
+    /** A drag on the preview attaches a sticker only in the stages that show the attach area. */
+    fun isAttachable(): Boolean =
+        pageStage == TrackingAttachPageStage.Attach || pageStage == TrackingAttachPageStage.AttachAndControl
+
+    /** The attach page (StickerPreparedListener refreshes its key-frame button). */
+    val fragment: TrackingAttachFragment
+        get() = attachView
+
+    /** The actions waiting for trackingReady; they run in order when loading ends. */
+    val pendingActions: MutableList<() -> Unit>
+        get() = readyCallbacks
+
+    /** The loading of the model and the first frame, which the page's back press waits for. */
+    internal val interactor: TrackingAttachLoadingHelper
+        get() = loadingHelper
+
+    /**
+     * The page closes: this presenter's coroutines stop, its callbacks are dropped and the engine
+     * is destroyed (init builds it again for the next page).
+     */
+    fun release() {
+        coroutineScope.cancel()
+        readyCallbacks.clear()
+        stageListeners.clear()
+        trackingEngine.tracking3DEngine.destroy()
+    }
+
     fun updateControlsVisibility() {
         val showBtnArea: Boolean = attachControlView.isVisible && previewView.isVisible && previewView.isEditing
         attachControlView.setControlEnable(showBtnArea)
@@ -338,7 +370,7 @@ class TrackingAttachPresenter(
                 val seekMaskTime = attachedVideo.getSeekMaskTime(internalTimeStamp, internalTimeStamp)
                 val videoPath = attachedVideo.attachItem.getPath() ?: throw RuntimeException("video path error")
                 val isVideo: Boolean = attachedVideo.attachItem.isVideo
-                trackingEngine.modelManager.init()
+                trackingEngine.tracking3DEngine.init()
                 // A null SegManager instance throws inside runCatching and is reported through
                 // onFailure rather than crashing.
                 val segManager = synchronized(SegManager) { SegManager.getInstance()!! }
@@ -356,7 +388,7 @@ class TrackingAttachPresenter(
                     val taskId: String = UUID.randomUUID().toString()
                     // A fresh task id per load keeps the model lock taken in onLoadModelBefore and
                     // the unlock in onLoadModelAfter tied to this one load.
-                    maskPresenter.segManager.segCacheHolder.loadStates.put(taskId, ModelControlManagerImpl.LoadState())
+                    maskPresenter.segManager.segCacheHolder.loadStates.put(taskId, ModelControlManagerImpl.LoadState2())
                     loadingHelper.loadFirstFrame(
                         cameraConfig,
                         bitmap,
@@ -453,7 +485,7 @@ class TrackingAttachPresenter(
         }
     }
 
-    private class StickerPreparedUpdatePage(private val presenter: TrackingAttachPresenter) : (() -> Unit) {
+    class StickerPreparedUpdatePage(private val presenter: TrackingAttachPresenter) : (() -> Unit) {
         override fun invoke() {
             this.presenter.updatePageStage()
         }
@@ -488,7 +520,7 @@ class TrackingAttachPresenter(
      * A newly selected instance shows its thumbnail and resets both transform vectors; staying on
      * the same instance resets only the first and keeps the second.
      */
-    private class DragAttachStickerAttached(private val presenter: TrackingAttachPresenter) : ((PanoramicInstance) -> Unit) {
+    class DragAttachStickerAttached(private val presenter: TrackingAttachPresenter) : ((PanoramicInstance) -> Unit) {
         override fun invoke(instance: PanoramicInstance) {
             if (selectMatchingInstance(presenter, instance)) {
                 presenter.showSelectedPreview()
@@ -500,14 +532,14 @@ class TrackingAttachPresenter(
         }
     }
 
-    private class StickerPreparedSelectFirst(private val presenter: TrackingAttachPresenter) : (() -> Unit) {
+    class StickerPreparedSelectFirst(private val presenter: TrackingAttachPresenter) : (() -> Unit) {
         override fun invoke() {
             // Index 0 is the empty item, so this selects no instance.
             this.presenter.selectInstance(0, true)
         }
     }
 
-    private class StickerPreparedAttach(private val presenter: TrackingAttachPresenter, private val stickerAttachCenter: PointF) : (() -> Unit) {
+    class StickerPreparedAttach(private val presenter: TrackingAttachPresenter, private val stickerAttachCenter: PointF) : (() -> Unit) {
         override fun invoke() {
             this.presenter.firstFrame?.let { frame ->
                 selectMatchingInstance(

@@ -27,7 +27,7 @@ fun VideoEditPresenter.switchTracking3D(maskPresenter: MaskPresenter, recognizeI
     maskPresenter.prepareTracking3DSeg(recognizeItem, currentTimeStamp) {
         // Runs on the main thread once the seek is done; recognition is turned off before
         // segmentation mode is turned on.
-        setRecognizeActive(false)
-        setSegMode(true)
+        setRecognizing(false)
+        setTrackingEnabled(true)
     }
 }

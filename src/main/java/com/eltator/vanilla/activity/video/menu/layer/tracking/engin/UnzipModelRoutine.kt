@@ -1,6 +1,7 @@
 package com.eltator.vanilla.activity.video.menu.layer.tracking.engin
 
 import app.model.pool.ModelPathAllocator
+import app.model.store.ModelDaoImpl
 import app.recognize.spi.ModelProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -19,9 +20,9 @@ suspend fun TrackingAttachEngine.unzipModel() {
       // Remove the stored model records of every required feature
       configRequiredID.forEach { modelId ->
         val featureId = "$modelId"
-        val database = ModelProvider.AppModelHolder.getInstance().model()
-        database.modelDao().getModelsByFeatureId(featureId).forEach { model ->
-          database.modelDao().delete(model)
+        val dao = ModelProvider.holder.get().model().getDao() as ModelDaoImpl
+        dao.getActiveModelsByFeatureId(featureId).forEach { model ->
+          dao.deleteModelRecord(model.featureId, model.featureCode, model.modelVersion)
         }
       }
       // Rethrown so the caller still sees the failure after cleanup.

@@ -58,6 +58,12 @@ abstract class AbsTrackingPreviewFragment : NewWorkGroupFragment<BaseNvsLiveWind
      */
     open val master get() = selectVideo as Master
 
+    /**
+     * The master of the work timeline, made once when the view is created; the attach preview
+     * builds its own from the tracking input.
+     */
+    open fun createAttachMaster(): Master = master
+
     override fun setupTextureView(activity: Activity, window: BaseNvsLiveWindow) {
         val view = window as TrackingAdjustTextureView
         val video = this.selectVideo
@@ -147,7 +153,7 @@ abstract class AbsTrackingPreviewFragment : NewWorkGroupFragment<BaseNvsLiveWind
 
         attachRootContainer(container)
 
-        val master = master
+        val master = createAttachMaster()
         val clips = listOf(master)
 
         val clipsHolder = presenterManager.clipManager.masterManager

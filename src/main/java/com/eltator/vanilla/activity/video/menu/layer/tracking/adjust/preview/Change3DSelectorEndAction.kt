@@ -31,7 +31,7 @@ class Change3DSelectorEndAction(
         // sync start and end point
         trackerCloned.syncStartAndEndInMaster(iTrackingItem)
 
-        presenter.refresh()
+        presenter.seekPresenter.refresh()
 
         val controller = presenter.playbackController
         controller.changeTracking3DItemPosition(trackerCloned)

@@ -24,7 +24,7 @@ import editor.timeline.clip.ScrollListener
 import com.eltator.library.video.widget.seek.VideoSeekView
 import app.seek.clip.touch.ClipMoveListener
 import com.eltator.library.video.widget.seek.module.longclick.displace.MOVE_TYPE
-import com.eltator.library.video.widget.seek.module.presenter.SeekToucher
+import app.seek.recognize.track.SeekToucher
 import app.tracking.stickeradjust.TrackingItemHolder
 import app.timeline.selector.SelectorEventListener
 import app.timeline.selector.SelectorSizeState
@@ -54,6 +54,13 @@ import com.eltator.vanilla.activity.video.op.Record
 import com.eltator.vanilla.activity.video.widget.BaseDialogFragment
 import com.eltator.vanilla.backup.VersaDatabase
 import com.eltator.vanilla.widget.TouchDecorView
+import adjust.preview.listeners.ClipSeekRunnable
+import adjust.preview.listeners.CompositeInstruction
+import adjust.preview.listeners.TrackingItemCallback
+import adjust.preview.listeners.TrackingPreviewNextClickListener
+import adjust.preview.listeners.TrackingPreviewPrevClickListener
+import adjust.preview.listeners.TrackingPreviewReleaseRunnable
+import adjust.preview.listeners.TrackingStickerInstruction
 import kotlin.math.max
 import kotlin.math.min
 
@@ -285,7 +292,7 @@ class TrackingAdjustPreviewFragment : AbsTrackingPreviewFragment(), VideoEditAct
      * clamped to the tracking item and converted to internal time. For example, clip 1000–6000 on
      * item 2000–5000 is clamped to 2000–5000.
      */
-    private fun updateStickerTiming(clip: Clip?) {
+    fun updateStickerTiming(clip: Clip?) {
         trackingPresenter.also {
             val sticker: AbsTracking3DItem?
             val targetClip: Clip?
@@ -372,22 +379,25 @@ class TrackingAdjustPreviewFragment : AbsTrackingPreviewFragment(), VideoEditAct
             }
         }
 
-    override fun onAttachSeekView(activity: Activity, seekView: VideoSeekView) {
-        super.onAttachSeekView(activity, seekView)
+    override fun setupSeekView(activity: Activity, seekView: VideoSeekView) {
+        super.setupSeekView(activity, seekView)
     }
 
     /**
      * The presenter is reset before listeners are added, so no stale state reaches them.
      */
-    override fun initSeekViewListeners(seekView: VideoSeekView) {
-        seekView.presenter.reset()
+    override fun setupSeekView(seekView: VideoSeekView) {
+        seekView.presenter.resetTimeline()
         seekView.addOnSelectorChangedListener(selectorListener)
         seekView.setOnMasterDragListener(masterMoveListener)
         seekView.addOnScrollListener(object : ScrollListener {
+            override fun onScroll(time: Long, totalTime: Long) {
+            }
+
             override fun onScrollStop() {
                 // The play position is relative to the tracking item, so its inPoint (0 without
                 // one) is added. For example, 1500 + 4000 seeks the main instruction to 5500.
-                val duration = presenterManager.getPlayPosition()
+                val duration = presenterManager.getPlayTime()
                     .plus((instruction.trackingPair.first as ITrackingItem?)?.inPoint ?: 0L)
                 instruction.seekPresenter.seekTo(duration)
                 instruction.seekPresenter.invalidate()
@@ -395,13 +405,21 @@ class TrackingAdjustPreviewFragment : AbsTrackingPreviewFragment(), VideoEditAct
         })
     }
 
-    override fun initTextureView(textureView: VideoTextureView) {
+    override fun setupTextureView(textureView: VideoTextureView) {
     }
 
     /**
      * With key frames enabled, a key frame is added at the current texture position. Otherwise the
      * static transform changes. The main item is updated only when applyRecord is true.
      */
+    /** The video view the gestures measure against. */
+    fun getRenderView(): View = textureView as View
+
+    /** A gesture's transform (TrackingAdjustGesture): the same as updateTrackingTransform. */
+    fun applyTransform(translation: FloatArray?, scale: FloatArray?, rotation: Float?, applyRecord: Boolean) {
+        updateTrackingTransform(translation, scale, rotation, applyRecord)
+    }
+
     fun updateTrackingTransform(translation: FloatArray?, scale: FloatArray?, rotation: Float?, applyRecord: Boolean) {
         if (trackingPresenter.isKeyFrameEnabled()) {
             trackingPresenter.addKeyFrame(
@@ -506,8 +524,8 @@ class TrackingAdjustPreviewFragment : AbsTrackingPreviewFragment(), VideoEditAct
 
     override fun setupRootView(container: ViewGroup) {
         super.setupRootView(container)
-        ggetPrevRecordBtn().setOnClickListener(TrackingPreviewPrevClickListener(this))
-        ggetNextRecordBtn().setOnClickListener(TrackingPreviewNextClickListener(this))
+        prevRecordBtn.setOnClickListener(TrackingPreviewPrevClickListener(this))
+        nextRecordBtn.setOnClickListener(TrackingPreviewNextClickListener(this))
     }
 
     /**
@@ -569,7 +587,7 @@ class TrackingAdjustPreviewFragment : AbsTrackingPreviewFragment(), VideoEditAct
                 )
             val trackingAttachFragment =
                 TrackingAttachFragment().apply {
-                    this.input = input
+                    this.trackingAttachInput = input
                     this.instruction = fragment.instruction
                     this.activityCtl = fragment.activityContact
                     this.trackingAttachListener = TrackingItemCallback(
@@ -593,7 +611,7 @@ class TrackingAdjustPreviewFragment : AbsTrackingPreviewFragment(), VideoEditAct
                 hideHintView()
             }
             // Touch is disabled and the current clip cleared before this fragment removes itself.
-            fragment.instruction.touchLayer.setTouchable(false)
+            fragment.instruction.touchView.setTouchable(false)
             fragment.instruction.setCurrentClip(null)
             fragment.release()
         }

@@ -1,5 +1,6 @@
 package com.eltator.vanilla.activity.video.menu.layer.tracking.attach.controller
 
+import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.preview.TrackingAttachPreviewFragment
 import android.graphics.Rect
 import android.graphics.drawable.GradientDrawable
 import android.view.GestureDetector
@@ -96,6 +97,9 @@ class TrackingAttachControlFragment :
     var selectedPosition = -1
     lateinit var fragment: TrackingAttachFragment
 
+    /** The attach page's preview, beside this control fragment. */
+    lateinit var previewFragment: TrackingAttachPreviewFragment
+
     override fun getLayoutId2(): Int = R.layout.tracking_attach_control_layout
 
     override fun setSelectPosition(position: Int) {
@@ -114,7 +118,7 @@ class TrackingAttachControlFragment :
     }
 
     override fun reset() {
-        controlFragment.operator.applyOperation(2)
+        controlFragment.operator.selectStickerType(2)
     }
 
     override fun rotate(radian: Float) {

@@ -35,6 +35,8 @@ import editor.timeline.clip.ScrollListener
 import com.eltator.library.video.widget.seek.VideoSeekView
 import app.video.keyframe.adjust.TimeRange
 import app.video.keyframe.adjust.TimelineController
+import app.video.editor.page.main.work.WorkSpace
+import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.TrackingAttachPresenter
 import app.video.editor.timeline.ClipFilter
 import app.timeline.selector.SelectorEventListener
 import com.eltator.vanilla.R
@@ -76,7 +78,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
     lateinit var trackingAttachInput: TrackingInput
     var attachTouchView: TrackingAttachTouchView? = null
     private lateinit var instanceTextView: InstanceTextView
-    private lateinit var modeChangeAnimationView: TrackingModeChangeAnimatorView
+    lateinit var modeChangeAnimationView: TrackingModeChangeAnimatorView
     var trackingAttachListener: OpListener? = null
     var resultCallback: ValueCallback2<TimedFlag>? = null
 
@@ -94,6 +96,21 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
     var onSeekViewScrolling: () -> Unit = {}
     var onSelectTrackingStickerChanged: (AbsTracking3DItem?) -> Unit = {}
     var isLoadingFinished: () -> Boolean = { false }
+
+    // Set by TrackingAttachFragment before this fragment is added: the stage callbacks run when a
+    // mode-change animation starts and ends, onKeyFrameChanged after a key frame of the sticker
+    // moved.
+    var onPageStageSet: () -> Unit = {}
+    var onPageStageCleared: () -> Unit = {}
+    var onKeyFrameChanged: () -> Unit = {}
+    lateinit var attachPresenter: TrackingAttachPresenter
+
+    // The sticker-prepared result goes to the same callback as resultCallback.
+    var stickerPreparedListener: ValueCallback2<TimedFlag>?
+        get() = resultCallback
+        set(value) {
+            resultCallback = value
+        }
 
     private val initQueue = PendingCallbacks()
     private var scrollListener: ScrollListener? = null
@@ -263,7 +280,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
         return PointF(points[0], points[1])
     }
 
-    fun createAttachMaster(): Master {
+    override fun createAttachMaster(): Master {
         trackingSegManager.bind(
             instruction,
             presenterManager,
@@ -272,6 +289,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
         )
         val input = trackingAttachInput
         presenter.instruction = instruction
+        instruction.workSpace = WorkSpace(videoTextureView)
         presenter.workPresenterManager = presenterManager
         presenter.workSeekView = seekView
         presenter.workTextureView = videoTextureView
@@ -340,6 +358,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
         presenter.input = workInput
         presenter.trackingAdjustPresenter.onMoveKeyframeFinished = {
             presenter.notifyTrackingAttachChanged()
+            onKeyFrameChanged()
         }
 
         // This runs after segmentation prepares the tracking item. ready is set before the flush,
@@ -823,6 +842,34 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
             trackingAttachListener?.onRevert(record, op)
         }
     }
+
+    /**
+     * The main editor's seek view takes no touch while the work view is shown over it.
+     */
+    fun setEditorPaneEnable(enabled: Boolean) {
+        (instruction.seekView.toucher as TimelineController).touchBlocked = !enabled
+    }
+
+    /**
+     * Re-reads the stickers of the work item and the selection after they changed.
+     */
+    fun refreshAttachState() {
+        presenter.updateTrackingStickers()
+        updateSelection()
+    }
+
+    /**
+     * In edit preview mode the work video container is shown over the page; the caption is kept
+     * in front of it before its state is drawn.
+     */
+    fun prepareCaption() {
+        maskCaptionView.bringToFront()
+    }
+
+    /**
+     * A key frame can be set while the selected sticker covers the playhead.
+     */
+    fun canEditKeyFrame(): Boolean = getInstanceInfo(null) != null
 
     fun notifyAttachChanged() {
         presenter.notifyTrackingAttachChanged()

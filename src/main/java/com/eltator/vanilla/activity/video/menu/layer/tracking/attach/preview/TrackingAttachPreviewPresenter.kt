@@ -10,6 +10,7 @@ import app.video.editor.timeline.TimelineEditor
 import recognize.mask.RecognizeTrack
 import com.eltator.library.video.bean.clip.Caption
 import com.eltator.library.video.bean.clip.Clip
+import com.eltator.library.video.bean.clip.MaskMaster
 import com.eltator.library.video.bean.clip.PicInPic
 import com.eltator.library.video.bean.clip.Sticker
 import com.eltator.library.video.bean.clip.Video
@@ -63,16 +64,7 @@ class TrackingAttachPreviewPresenter {
         // Runs after the op is recorded. It selects the 3D item in main, closes the work space,
         // then refreshes the recognized map and clears first-frame depths.
         val doLast = {
-            val item = findTracking3DItem(instruction.presenterManager)
-            if (item != null) {
-                instruction.presenterManager.selectTrackingItem(item, false)
-            }
-            (instruction.workSpace as WorkSpace).close()
-            val recognizeItem = instruction.presenterManager.findClip(trackingItemId) as? RecognizeTrack
-            if (recognizeItem != null) {
-                instruction.presenterManager.setRecognizedMap(recognizeItem.recognizedMap)
-            }
-            clearFirstFrameDepths()
+            finishAttach()
         }
         // Unlike applyChangeToMainSpace, this does not store changedInfo, so resumeMainSpace will
         // not act on it.
@@ -82,6 +74,54 @@ class TrackingAttachPreviewPresenter {
             }
             doLast()
         }
+    }
+
+    /**
+     * Stops the work space's player before its changes are taken to the main space.
+     */
+    fun releaseWorkSpace(onReleased: () -> Unit) {
+        workTextureView.stop()
+        onReleased()
+    }
+
+    /**
+     * Same as applyChangeToMainSpace: the change is applied, recorded and kept in changedInfo.
+     */
+    fun syncToMainSpace(onFinished: () -> Unit) {
+        applyChangeToMainSpace(onFinished)
+    }
+
+    /**
+     * The end of a confirmed attach once the main space holds the change (confirmAttach's last
+     * step): the 3D item is selected in main, the work space closed, the recognized map refreshed
+     * and the first-frame depths cleared.
+     */
+    fun finishAttach() {
+        val item = findTracking3DItem(instruction.presenterManager)
+        if (item != null) {
+            instruction.presenterManager.selectTrackingItem(item, false)
+        }
+        (instruction.workSpace as WorkSpace).close()
+        val recognizeItem = instruction.presenterManager.findClip(trackingItemId) as? RecognizeTrack
+        if (recognizeItem != null) {
+            instruction.presenterManager.setRecognizedMap(recognizeItem.recognizedMap)
+        }
+        clearFirstFrameDepths()
+    }
+
+    /**
+     * The work master was segmented: it takes the tracking video's 3D stickers, the work timeline
+     * its recognized map, and the player shows the stickers before the queued init runs.
+     */
+    fun onTrackingItemPrepared(trackingVideo: Video, master: MaskMaster, onFinished: () -> Unit) {
+        if (trackingVideo is ITrackingItem) {
+            master.tracking3DItems.clear()
+            master.tracking3DItems.addAll(trackingVideo.tracking3DItems)
+        }
+        workPresenterManager.setRecognizedMap(master.recognizedMap)
+        workTextureView.resetTracking3DStickers(master)
+        workSeekView.invalidate()
+        onFinished()
     }
 
     fun applyChangeToMainSpaceInternal(onFinished: (TrackingAttachWorkChangedInfo?) -> Unit = NoOpChangeCallback) {
@@ -118,7 +158,7 @@ class TrackingAttachPreviewPresenter {
 
             // 添加联动主区域的时候
             // 1 remove主轨道的Trackable
-            presenter.timeline.deleteClipToLiveWindow(trackableClip)
+            presenter.dataSource.removeClip(trackableClip)
             // 2 增加trackingSticker
             presenter.replaceTrackingSticker(trackingItem, stickerClip, seekOffset)
             instruction.playbackController.delete(trackableClip, false)
@@ -141,17 +181,17 @@ class TrackingAttachPreviewPresenter {
             // and removeAt throws.
             val trackingSticker = stickers.removeAt(tagIndex)
             val iconClip = trackingSticker.originClip
-            // A clone of the sticker's origin clip is cleared from the live window, then added
-            // back as a plain 2D clip on its matching track. Only PicInPic, Sticker and Caption
-            // are handled.
+            // A clone of the sticker's origin clip goes back into the timeline, then is added to
+            // the player as a plain 2D clip on its matching track. Only PicInPic, Sticker and
+            // Caption are handled.
             val add2dClip = iconClip.clone()
 
             if (add2dClip is PicInPic) {
-                presenter.timeline.deletePicInPicToLiveWindow(add2dClip)
+                presenter.dataSource.insertPicInPic(add2dClip)
             } else if (add2dClip is Sticker) {
-                presenter.timeline.deleteLiveWindowPaster(add2dClip)
+                presenter.dataSource.insertSticker(add2dClip, false)
             } else if (add2dClip is Caption) {
-                presenter.timeline.deleteLiveWindowCaption(add2dClip)
+                presenter.dataSource.addCaption(add2dClip)
             }
 
             val workPresenter = instruction.presenterManager

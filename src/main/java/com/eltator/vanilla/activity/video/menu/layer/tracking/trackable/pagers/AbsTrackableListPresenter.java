@@ -14,7 +14,7 @@ public abstract class AbsTrackableListPresenter extends ListFragmentPresenter<Al
     @Override
     public void updateRange(int positionStart, int count) {
         AlbumItemSource attachment = items.get(positionStart);
-        Object source = attachment.getAttachment();
+        Object source = attachment.getSource();
         if (source instanceof IAlbumItem) {
             IAlbumItem item = (IAlbumItem) source;
             item.getPath();

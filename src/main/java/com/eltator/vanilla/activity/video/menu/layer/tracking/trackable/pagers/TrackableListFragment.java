@@ -41,7 +41,7 @@ public final class TrackableListFragment extends ListFragment<AlbumItemSource> {
 
             TrackableItemViewHolder viewHolder = (TrackableItemViewHolder) holder;
             com.bumptech.glide.Glide.with(viewHolder.itemView.getContext())
-                    .load(data.getThumbnail())
+                    .load(data.getThumbPath())
                     .centerCrop()
                     .into(viewHolder.thumbnail);
         }

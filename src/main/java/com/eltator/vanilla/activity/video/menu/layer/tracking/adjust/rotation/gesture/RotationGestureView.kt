@@ -127,49 +127,49 @@ class RotationGestureView @JvmOverloads constructor(
                 val zSquared = touchRadius * touchRadius - dx * dx - dy * dy
                 if (zSquared < 0f) {
                     // touch lies outside the sphere
-                    presenter.axisRotation = RotationState(3)
-                    presenter.beginAxisRotate(floatArrayOf(dx, dy, 0f, 1f))
+                    presenter.stickerState = RotationState(3)
+                    presenter.onTouchMove(floatArrayOf(dx, dy, 0f, 1f))
                 } else {
                     val dz = sqrt(zSquared)
                     val touchPoint = floatArrayOf(dx, dy, dz, 1f)
                     Log.e("AxisTouch", "x:${touchPoint[0]} y:${touchPoint[1]} z:${touchPoint[2]}")
                     val inverse = presenter.tempMatrix
-                    val local = presenter.tempVector
+                    val local = presenter.touchVector
                     // The inverse of the current matrix maps the touch back into the object's own
                     // frame. A small local coordinate means the point lies near the plane across
                     // that axis, which is that axis's ring. x wins over y, and y wins over z, when
                     // several are within range.
-                    Matrix.invertM(inverse, 0, presenter.currentMatrix, 0)
+                    Matrix.invertM(inverse, 0, presenter.rotationMatrix, 0)
                     Matrix.multiplyMV(local, 0, inverse, 0, touchPoint, 0)
                     Log.e("AxisTouch", "x:${local[0]} y:${local[1]} z:${local[2]}")
                     // a touch close to an axis ring starts rotating around that axis
                     val threshold = 30f
                     if (abs(local[0]) < threshold) {
-                        presenter.axisRotation = RotationState(0)
-                        presenter.beginAxisRotate(floatArrayOf(dx, dy, dz, 1f))
+                        presenter.stickerState = RotationState(0)
+                        presenter.onTouchMove(floatArrayOf(dx, dy, dz, 1f))
                     } else if (abs(local[1]) < threshold) {
-                        presenter.axisRotation = RotationState(1)
-                        presenter.beginAxisRotate(floatArrayOf(dx, dy, dz, 1f))
+                        presenter.stickerState = RotationState(1)
+                        presenter.onTouchMove(floatArrayOf(dx, dy, dz, 1f))
                     } else if (abs(local[2]) < threshold) {
-                        presenter.axisRotation = RotationState(2)
-                        presenter.beginAxisRotate(floatArrayOf(dx, dy, dz, 1f))
+                        presenter.stickerState = RotationState(2)
+                        presenter.onTouchMove(floatArrayOf(dx, dy, dz, 1f))
                     } else {
-                        presenter.freeRotation =
-                            StartState(dx, dy, presenter.rotationUIRedrawOrder.rotationMatrix)
+                        presenter.startState =
+                            StartState(dx, dy, presenter.rotationState.rotationMatrix)
                     }
                 }
             }
             MotionEvent.ACTION_MOVE -> {
                 val dx = x - centerX
                 val dy = centerY - y
-                val axisRotation = presenter.axisRotation
+                val axisRotation = presenter.stickerState
                 if (axisRotation != null) {
                     val point = floatArrayOf(dx, dy, 0f, 1f)
                     val projected = if (axisRotation.type == 3) {
                         point
                     } else {
                         presenter.intersectPlane(
-                            axisRotation.axis,
+                            axisRotation.rotation,
                             floatArrayOf(0f, 0f, 0f),
                             floatArrayOf(0f, 0f, 1f),
                             point
@@ -177,7 +177,7 @@ class RotationGestureView @JvmOverloads constructor(
                     }
                     val theta: Float
                     if (projected == null) {
-                        val start = axisRotation.startVector
+                        val start = axisRotation.quaternion
                         val startAngle = atan2(start[0], start[1])
                         // atan2(0, 0) has no direction, so a point at the exact centre is nudged
                         // off it.
@@ -188,7 +188,7 @@ class RotationGestureView @JvmOverloads constructor(
                         // 0) give theta = π/2.
                         theta = atan2(point[0], point[1]) - startAngle
                     } else {
-                        val start = axisRotation.startVector
+                        val start = axisRotation.quaternion
                         val dot = projected[0] * start[0] + projected[1] * start[1] + projected[2] * start[2]
                         val projectedLength =
                             sqrt(projected[0] * projected[0] + projected[1] * projected[1] + projected[2] * projected[2])
@@ -199,7 +199,7 @@ class RotationGestureView @JvmOverloads constructor(
                             start[2] * projected[0] - start[0] * projected[2],
                             start[0] * projected[1] - start[1] * projected[0]
                         )
-                        val axis = axisRotation.axis
+                        val axis = axisRotation.rotation
                         // the sign of the angle follows the side of the cross product along the axis
                         val positive = axis[0] * cross[0] + axis[1] * cross[1] + axis[2] * cross[2] > 0f
                         // Rounding can push cos just past ±1, where acos returns NaN. It is
@@ -208,7 +208,7 @@ class RotationGestureView @JvmOverloads constructor(
                         theta = if (positive) angle else -angle
                     }
                     val degrees = Math.toDegrees(theta.toDouble())
-                    val lastState = presenter.axisRotation
+                    val lastState = presenter.stickerState
                     if (lastState != null) {
                         // shift by full turns to stay as close as possible to the last angle
                         var diff = 0.0
@@ -216,74 +216,74 @@ class RotationGestureView @JvmOverloads constructor(
                         // For example, with a last angle of 350 and a new value of -5, the loop
                         // adds full turns, giving 355. That result stays, because its gap of 5 is
                         // smaller than 355.
-                        if (degrees > lastState.lastRotateTheta) {
-                            while (unwrapped > lastState.lastRotateTheta) {
-                                diff = unwrapped - lastState.lastRotateTheta
+                        if (degrees > lastState.angle) {
+                            while (unwrapped > lastState.angle) {
+                                diff = unwrapped - lastState.angle
                                 unwrapped -= 360.0
                             }
-                            if (!(diff > lastState.lastRotateTheta - unwrapped)) {
+                            if (!(diff > lastState.angle - unwrapped)) {
                                 unwrapped += 360.0
                             }
-                        } else if (degrees < lastState.lastRotateTheta) {
-                            while (unwrapped < lastState.lastRotateTheta) {
-                                diff = lastState.lastRotateTheta - unwrapped
+                        } else if (degrees < lastState.angle) {
+                            while (unwrapped < lastState.angle) {
+                                diff = lastState.angle - unwrapped
                                 unwrapped += 360.0
                             }
-                            if (!(diff > unwrapped - lastState.lastRotateTheta)) {
+                            if (!(diff > unwrapped - lastState.angle)) {
                                 unwrapped -= 360.0
                             }
                         }
-                        lastState.lastRotateTheta = unwrapped
+                        lastState.angle = unwrapped
                         Log.e("onRotateAxisMoved", "lastRotateTheta:${unwrapped.toInt()}")
                     }
                     Matrix.setIdentityM(presenter.tempMatrix, 0)
-                    val axis = axisRotation.axis
+                    val axis = axisRotation.rotation
                     // Only the raw angle drives the matrix. Any whole turns added above change
                     // nothing here and only keep lastRotateTheta continuous.
                     Matrix.rotateM(presenter.tempMatrix, 0, degrees.toFloat(), axis[0], axis[1], axis[2])
                     // The rotation is rebuilt from the matrix saved at gesture start and
                     // premultiplied in world space. Moves therefore never accumulate drift.
-                    Matrix.multiplyMM(presenter.currentMatrix, 0, presenter.tempMatrix, 0, axisRotation.startMatrix, 0)
-                    presenter.rotationUIRedrawOrder.update(presenter.currentMatrix, axisRotation)
-                    presenter.eulerAngle.updateAngles(presenter.currentMatrix, axisRotation.type == 2)
-                    presenter.rotationView?.refreshRotate(presenter.rotationUIRedrawOrder, true, false)
+                    Matrix.multiplyMM(presenter.rotationMatrix, 0, presenter.tempMatrix, 0, axisRotation.matrix, 0)
+                    presenter.rotationState.update(presenter.rotationMatrix, axisRotation)
+                    presenter.eulerAngles.updateFromMatrix(presenter.rotationMatrix, axisRotation.type == 2)
+                    presenter.rotationView?.refreshRotate(presenter.rotationState, true, false)
                 }
                 // With no free rotation in progress, the event is consumed here.
-                val freeRotation = presenter.freeRotation ?: return true
+                val freeRotation = presenter.startState ?: return true
                 val deltaX = dx - freeRotation.startX
                 // dy is already flipped, so deltaY grows as the finger moves down.
                 val deltaY = freeRotation.startY - dy
                 val inverse = presenter.tempMatrix
-                val localAxis = presenter.tempVector
+                val localAxis = presenter.touchVector
                 Matrix.invertM(inverse, 0, freeRotation.startMatrix, 0)
                 // The screen's vertical axis is taken into the start frame. A horizontal drag then
                 // always turns around the screen vertical, whatever the current orientation.
                 Matrix.multiplyMV(localAxis, 0, inverse, 0, floatArrayOf(0f, 1f, 0f, 1f), 0)
                 Matrix.rotateM(
-                    presenter.currentMatrix, 0, freeRotation.startMatrix, 0,
+                    presenter.rotationMatrix, 0, freeRotation.startMatrix, 0,
                     deltaX * 0.33333334f, localAxis[0], localAxis[1], localAxis[2]
                 )
                 Matrix.multiplyMV(localAxis, 0, inverse, 0, floatArrayOf(1f, 0f, 0f, 1f), 0)
                 // The second turn is applied on top of the first, about the screen's horizontal
                 // axis in the same start frame.
-                Matrix.rotateM(presenter.currentMatrix, 0, deltaY * 0.33333334f, localAxis[0], localAxis[1], localAxis[2])
-                presenter.rotationUIRedrawOrder.update(presenter.currentMatrix, null)
-                presenter.eulerAngle.updateAngles(presenter.currentMatrix, false)
-                presenter.rotationView?.refreshRotate(presenter.rotationUIRedrawOrder, true, false)
+                Matrix.rotateM(presenter.rotationMatrix, 0, deltaY * 0.33333334f, localAxis[0], localAxis[1], localAxis[2])
+                presenter.rotationState.update(presenter.rotationMatrix, null)
+                presenter.eulerAngles.updateFromMatrix(presenter.rotationMatrix, false)
+                presenter.rotationView?.refreshRotate(presenter.rotationState, true, false)
                 return true
             }
             // Both gesture kinds end the same way: the state is cleared and the listener is told
             // the gesture ended.
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                if (presenter.axisRotation != null) {
-                    presenter.axisRotation = null
-                    presenter.rotationUIRedrawOrder.update(presenter.currentMatrix, null)
-                    presenter.rotationView?.refreshRotate(presenter.rotationUIRedrawOrder, true, true)
+                if (presenter.stickerState != null) {
+                    presenter.stickerState = null
+                    presenter.rotationState.update(presenter.rotationMatrix, null)
+                    presenter.rotationView?.refreshRotate(presenter.rotationState, true, true)
                 }
-                if (presenter.freeRotation != null) {
-                    presenter.freeRotation = null
-                    presenter.rotationUIRedrawOrder.update(presenter.currentMatrix, null)
-                    presenter.rotationView?.refreshRotate(presenter.rotationUIRedrawOrder, true, true)
+                if (presenter.startState != null) {
+                    presenter.startState = null
+                    presenter.rotationState.update(presenter.rotationMatrix, null)
+                    presenter.rotationView?.refreshRotate(presenter.rotationState, true, true)
                 }
             }
         }

@@ -97,6 +97,9 @@ class TrackingAttachAdjustFragment : AbsFragment() {
         }
     }
 
+    /** What the attach control view's updateAdjust does: the views show the given transform. */
+    fun updateAdjust(adjust: TrackingTransform) = refreshAdjustView(adjust)
+
     /**
      * Field-by-field copy, so the result is not affected by later in-place edits to adjust.
      */

@@ -24,10 +24,10 @@ public final class LocalTrackStickerPresenter extends AbsTrackableListPresenter 
     }
 
     /**
-     * No cache here: neither callback is ever called.
+     * No further page (hasMore is false): neither callback is ever called.
      */
     @Override
-    public void loadCache(@NotNull Function1<? super List<AlbumItemSource>, Unit> onSuccess, @NotNull Function1<? super Throwable, Unit> onFailed) {
+    public void loadMore(@NotNull Function1<? super List<AlbumItemSource>, Unit> onSuccess, @NotNull Function1<? super Throwable, Unit> onFailed) {
 
     }
 

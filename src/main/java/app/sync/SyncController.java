@@ -23,4 +23,10 @@ public interface SyncController extends ClipListenerRegistry, OpLayerListener, S
     boolean isDragging();
 
     void setDragging(boolean dragging);
+
+    /**
+     * Pending sync work is closed before a job reads the clip list (the voice recording, when a
+     * take starts): a drag still open is ended, its transaction committed.
+     */
+    void cancelPending();
 }

@@ -151,4 +151,9 @@ public final class SyncFacade implements SyncController {
     public void setDragging(boolean dragging) {
         this.dragging = dragging;
     }
+
+    @Override
+    public void cancelPending() {
+        endDrag();
+    }
 }

@@ -15,7 +15,7 @@ public final class TrackingPreviewReleaseRunnable implements Runnable {
     @Override
   public final void run() {
         // Hand the pending value over once, then clear it
-        this.fragment.trackingController.reAttach(this.fragment.pendingReAttach);
-        this.fragment.pendingReAttach = null;
+        this.fragment.trackingController.opState.performItemClick(this.fragment.getPendingLayerClass());
+        this.fragment.setPendingLayerClass(null);
         }
         }

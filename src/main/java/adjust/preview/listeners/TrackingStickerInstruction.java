@@ -7,6 +7,7 @@ import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem;
 import com.eltator.library.video.bean.clip.tracking.ITrackingItem;
 import com.eltator.library.video.widget.seek.module.thumbnail.normal.tracking.TrackingStickerAdjustPresenter;
 import com.eltator.vanilla.activity.video.menu.layer.tracking.adjust.preview.TrackingAdjustPreviewFragment;
+import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.preview.touch.TrackingAttachTouchView;
 import com.eltator.vanilla.activity.video.widget.touch.AbsTouchView;
 import com.eltator.vanilla.activity.video.widget.touch.Tracking3DTouchContainer;
 
@@ -24,6 +25,8 @@ public final class TrackingStickerInstruction extends VideoEditPresenter {
     public Tracking3DTouchContainer touchContainer2;
     public TrackingStickerAdjustPresenter presenter;
     public TrackingAdjustPreviewFragment fragment;
+    /** The adjust preview's sticker touch view (the fragment's trackingTouchView2). */
+    public TrackingAttachTouchView trackingTouchView;
 
     public final TrackingStickerAdjustPresenter getPresenter() {
         return this.presenter;

@@ -27,6 +27,6 @@ public class MaskPresenterCallback implements PlayCallback {
 
     @Override
     public void onPlayEnd() {
-        owner.maskPresenter.segManager.onPlaybackEnd();
+        owner.maskPresenter.segManager.stopPlaySeg();
     }
 }

@@ -43,7 +43,7 @@ public abstract class TrackingAdjustMenuItem extends AnimatedMenuItem {
             previewFragment.setInstructionAndContact(videoInstruction, activityCtrl);
             ITrackingItem trackingItem = (ITrackingItem) selectedTrackingItems.first;
             AbsTracking3DItem selectedTrackableItem = (AbsTracking3DItem) selectedTrackingItems.second;
-            previewFragment.selectedTrackableId = selectedTrackableItem.getId();
+            previewFragment.setInitialStickerId(selectedTrackableItem.getId());
 
             // preview a copy of the tracked clip, shifted so that it starts at zero
             MaskMaster maskMaster = new MaskMaster();
@@ -63,10 +63,10 @@ public abstract class TrackingAdjustMenuItem extends AnimatedMenuItem {
             // The preview copy cannot be selected and is never shown flipped.
             maskMaster.setCanSelected(false);
             maskMaster.setFlip(false);
-            previewFragment.setPreviewClip(maskMaster);
+            previewFragment.setSelectVideo(maskMaster);
 
             // The layer class comes from the subclass's getFragmentClass.
-            previewFragment.fragmentClass = getFragmentClass();
+            previewFragment.setPendingLayerClass(getFragmentClass());
 
             ((VideoEditSubtitlePresenter) activityCtrl).addFragment(previewFragment, false);
 

@@ -25,7 +25,7 @@ public final class ExportTemplateDraftListener implements TemplateDraftCallback 
             return;
         }
         // The record is assigned before initPages runs.
-        this.fragment.record = templateDraft.getRecord();
+        this.fragment.editRecord = templateDraft.getRecord();
         this.fragment.initPages(this.binding);
     }
 

@@ -63,7 +63,7 @@ public final class GrayScaleRecordsListener implements app.draft.RecordCallback 
         // goes to recognition and export.
         recognize = (RecognizeTrack) CollectionsKt.first(list);
         // Recognition covers the whole draft, from 0 to its duration.
-        presenter.startRecognize(list, 0L, draft.getDuration(), true);
+        presenter.export(list, 0L, draft.getDuration(), true);
 
         ActivityGrayScaleBinding $this_apply = binding;
         VideoMatrixTextureView videoMatrixTextureView = $this_apply.textureView;

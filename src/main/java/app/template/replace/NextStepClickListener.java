@@ -5,7 +5,6 @@ import android.view.View;
 import app.stat.event.CurrentTitle;
 import app.track.impl.TrackerHub;
 import app.util.StringHelpers;
-import app.video.util.VideoUtilsKt;
 import app.core.common.util.ui.touch.PressFeedbackListener;
 import com.eltator.vanilla.template.activity.UseTemplateReplaceActivity;
 import com.eltator.vanilla.template.business.model.TemplateDraft;
@@ -35,7 +34,7 @@ public final class NextStepClickListener extends PressFeedbackListener {
         if (activity.replacer != null) {
             // The template only starts when a replacer exists, but the event below is sent either
             // way.
-            VideoUtilsKt.startUseTemplate(activity.replacer, activity, replaceInput, clipId, null, null, 24, null);
+            activity.replacer.useTemplate(activity, replaceInput, clipId, null, null);
         }
         final int selectedCount = activity.selectedCount;
         final int totalCount = activity.totalCount;

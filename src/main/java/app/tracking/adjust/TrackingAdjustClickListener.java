@@ -26,9 +26,9 @@ public final class TrackingAdjustClickListener implements View.OnClickListener {
             TrackingAdjustPreviewFragment trackingAdjustPreviewFragment = trackingAdjustControlPopLayer.previewFragment;
             // Without a preview fragment no key frame changes, but the later steps still run.
             if (trackingAdjustPreviewFragment != null) {
-                trackingAdjustPreviewFragment.getTrackingPresenter().removeKeyFrame(((TrackingAdjustTextureView) trackingAdjustPreviewFragment.getTextureView()).getCurrentPosition());
+                trackingAdjustPreviewFragment.getTrackingPresenter().removeKeyFrameAt(((TrackingAdjustTextureView) trackingAdjustPreviewFragment.getTextureView()).getCurrentPosition());
                 trackingAdjustPreviewFragment.getSeekView().invalidate();
-                trackingAdjustPreviewFragment.getTrackingTouchView().invalidate();
+                trackingAdjustPreviewFragment.getTrackingTouchView2().invalidate();
                 ((TrackingAdjustTextureView) trackingAdjustPreviewFragment.getTextureView()).refresh();
                 trackingAdjustPreviewFragment.applyAdjustRecord(trackingAdjustPreviewFragment.getTrackingItem());
             }
@@ -37,9 +37,9 @@ public final class TrackingAdjustClickListener implements View.OnClickListener {
         } else {
             TrackingAdjustPreviewFragment trackingAdjustPreviewFragment2 = trackingAdjustControlPopLayer.previewFragment;
             if (trackingAdjustPreviewFragment2 != null) {
-                trackingAdjustPreviewFragment2.getTrackingPresenter().addKeyFrame(((TrackingAdjustTextureView) trackingAdjustPreviewFragment2.getTextureView()).getCurrentPosition());
+                trackingAdjustPreviewFragment2.getTrackingPresenter().getOrAddKeyFrame(((TrackingAdjustTextureView) trackingAdjustPreviewFragment2.getTextureView()).getCurrentPosition());
                 trackingAdjustPreviewFragment2.getSeekView().invalidate();
-                trackingAdjustPreviewFragment2.getTrackingTouchView().invalidate();
+                trackingAdjustPreviewFragment2.getTrackingTouchView2().invalidate();
                 ((TrackingAdjustTextureView) trackingAdjustPreviewFragment2.getTextureView()).refresh();
                 trackingAdjustPreviewFragment2.applyAdjustRecord(trackingAdjustPreviewFragment2.getTrackingItem());
             }

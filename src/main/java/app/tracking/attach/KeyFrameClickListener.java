@@ -78,7 +78,7 @@ public final class KeyFrameClickListener implements View.OnClickListener {
             if (baseNvsLiveWindow2 != null) {
                 // Same order as removal: change the data, invalidate the seek view, refresh the
                 // texture, then notify.
-                trackingAdjustPresenter2.addKeyFrame(baseNvsLiveWindow2.getCurrentPosition());
+                trackingAdjustPresenter2.getOrAddKeyFrame(baseNvsLiveWindow2.getCurrentPosition());
                 VideoSeekView videoSeekView2 = trackingAttachPreviewPresenter2.workSeekView;
                 if (videoSeekView2 != null) {
                     videoSeekView2.invalidate();

@@ -38,7 +38,8 @@ class BlendingLayer(name: String,
 
 	private lateinit var recyclerView: RecyclerView
 	private lateinit var adapter: BlendingModeAdapter
-	private lateinit var opacityProgressBar: BaseSeekBar
+	// Read by OpacitySeekListener (Java) as a field.
+	lateinit var opacityProgressBar: BaseSeekBar
 	/** 当前混合模式 */
 	var blendingMode = 0
 	/** 不透明度 */
@@ -49,6 +50,7 @@ class BlendingLayer(name: String,
 	/** 混合模式的key */
 	private val blendingKey = "BLENDING"
 
+	@JvmField
 	var defaultModeName = "正常"
 
 	/**

@@ -39,7 +39,7 @@ public final class OpacitySeekListener implements SeekListener {
             }
             EventReports.Companion companion = EventReports.Companion;
             String channel = owner.defaultModeName;
-            BaseSeekBar opacityProgressBar = owner.mOpacityProgressBar;
+            BaseSeekBar opacityProgressBar = owner.opacityProgressBar;
             // Without the bar this path throws, and the final opacity is never applied.
             if (opacityProgressBar == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mOpacityProgressBar");

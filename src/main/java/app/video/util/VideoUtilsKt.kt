@@ -614,7 +614,7 @@ internal fun computeArcAngle(x1: Float, y1: Float, x2: Float, y2: Float): Float 
     return (rad / Math.PI * 180).toFloat()
 }
 
-private fun distance2D(x1: Float, y1: Float, x2: Float, y2: Float): Float {
+fun distance2D(x1: Float, y1: Float, x2: Float, y2: Float): Float {
     val dx: Float = x1 - x2
     val dy: Float = y1 - y2
     return sqrt((dx * dx + dy * dy).toDouble()).toFloat()

@@ -72,6 +72,7 @@ import app.editor.selector.VideoEditContext;
 import app.render.drawing.RenderPresenter;
 import app.editor.selector.EditorViews.LayerContainers;
 import app.editor.menu.LayerManager;
+import app.editor.menu.OpToolbar;
 import app.editor.menu.Navigable;
 import background.layer.BackgroundLayer;
 import background.layer.BackgroundStateListener;
@@ -188,6 +189,58 @@ public class VideoEditSubtitlePresenter implements EditorActionListener, Recogni
 
   public ViewModelProvider viewModelProvider;
   //endregion
+
+  /** The playhead around a layer (MaskLayerPresenter.onDestroy puts it back). */
+  public final TimelineHelper timelineHelper = new TimelineHelper();
+
+  /** The editor's bottom toolbars (MaskLayer.onDismiss goes back to the default one). */
+  public final PanelSwitcher panelSwitcher = new PanelSwitcher();
+
+  /**
+   * save() keeps the playhead when a layer opens; when the layer closes it resets the timeline and
+   * restores the kept playhead.
+   */
+  public final class TimelineHelper {
+    /** The playhead kept by save(). */
+    public long savedState;
+
+    public void save() {
+      savedState = timeline.getPlaybackPosition();
+    }
+
+    public void reset() {
+      timeline.seekPresenter.reset();
+    }
+
+    public void restore(long position) {
+      timeline.getLiveWindow().seekTo(position);
+      timeline.getSeekView().seekTo(position);
+    }
+  }
+
+  /**
+   * Swaps the toolbars of popupHelper (clip, master, op, lock): the shown ones go, the target comes.
+   * The default is the clip toolbar. Swaps animate only when no pop layer is on screen.
+   */
+  public final class PanelSwitcher {
+    public OpToolbar getDefaultPanel() {
+      return popupHelper.clipState;
+    }
+
+    public void switchTo(OpToolbar panel) {
+      boolean performAnimation = !popupHelper.panel.isLayerShown();
+      OpToolbar[] panels = {popupHelper.clipState, popupHelper.masterState, popupHelper.opState,
+          popupHelper.lockState};
+      for (OpToolbar shown : panels) {
+        if (shown != panel && shown.shown) {
+          shown.dismiss(performAnimation);
+        }
+      }
+      if (!panel.shown) {
+        panel.show(performAnimation);
+      }
+    }
+  }
 
   public void lockEditing() {
     activity.touchBlocked = true;
@@ -668,8 +721,8 @@ public class VideoEditSubtitlePresenter implements EditorActionListener, Recogni
                 .runSynced(new ResolveAttachItemAction(timeline, videoItem));
 
             maskPopup = new MaskPopKt(activity, maskPresenter);
-            maskPopup.confirmListener = new VideoAddListener(this);
-            maskPopup.dismissListener = new ClearPopupListener(this);
+            maskPopup.videoSelectListener = new VideoAddListener(this);
+            maskPopup.onDismissListener = new ClearPopupListener(this);
             maskPopup.show(newMaskPip);
 
           }
@@ -765,10 +818,10 @@ public class VideoEditSubtitlePresenter implements EditorActionListener, Recogni
           ReplaceAttachItem attachItem = (ReplaceAttachItem) data
               .getSerializableExtra("REPLACE_ATTACH_ITEM");
           // The item is applied only when the target clip is a Video.
-          if (presenter.getClip() instanceof Video) {
+          if (presenter.clip instanceof Video) {
             presenter.applyReplaceItem(attachItem);
           }
-          Clip replacedClip = presenter.getClip();
+          Clip replacedClip = presenter.clip;
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -788,7 +841,7 @@ public class VideoEditSubtitlePresenter implements EditorActionListener, Recogni
           VideoUtils.showToastRes(VideoUtils.appContext, R.string.backgroundFail);
         } else {
           BackgroundLayer backgroundLayer = (BackgroundLayer) pendingBackground;
-          if (!BackgroundInstructionKt.applyVideoBackground(backgroundLayer.mInstruction,
+          if (!BackgroundInstructionKt.replaceMasterBackground(backgroundLayer.mInstruction,
               videoItem, true)) {
             VideoUtils.showToastRes(backgroundLayer.getContext(), R.string.backgroundFail);
           }
@@ -847,9 +900,10 @@ public class VideoEditSubtitlePresenter implements EditorActionListener, Recogni
   }
 
   /**
-   * A layer opened over the editor: the tip and hint give it room.
+   * A layer opened over the editor: the playhead is kept, the tip and hint give it room.
    */
   public void onLayerShow() {
+    timelineHelper.save();
     hideTipView();
     hideHintView();
   }

@@ -18,7 +18,7 @@ public final class CloseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         TrackingAttachControlFragment fragment = this.fragment;
-        int i = TrackingAttachControlFragment.$r8$clinit;
+        int i = TrackingAttachControlFragment.DEFAULT_STAGE;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Function0<Unit> listener = fragment.onCompleteListener;
         // With no completion callback set, only the click tracking runs.

@@ -18,7 +18,7 @@ public final class DismissClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         TrackingAttachControlFragment fragment = this.fragment;
-        int i = TrackingAttachControlFragment.$r8$clinit;
+        int i = TrackingAttachControlFragment.DEFAULT_STAGE;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Function0<Unit> listener = fragment.onCompleteListener;
         // The completion callback may be unset, so a click with no callback still gets tracked.

@@ -15,9 +15,9 @@ public final class MaskToggleListener implements MaskCaptionView.PlayListener {
     public void onPlay() {
         // The new state comes from triggle's return value, so the icon always follows the texture
         // view's actual state.
-        boolean triggle = TrackingAttachPreviewFragment.getAdjustTextureView(fragment).triggle();
+        boolean triggle = fragment.getVideoTextureView().triggle();
         TrackingAttachPreviewFragment trackingAttachPreviewFragment = fragment;
         // Drawable resources for the toggled and untoggled mask icon
-        trackingAttachPreviewFragment.getMaskIcon().setImageResource(triggle ? 2131231264 : 2131231271);
+        trackingAttachPreviewFragment.getPlayIcon().setImageResource(triggle ? 2131231264 : 2131231271);
     }
 }

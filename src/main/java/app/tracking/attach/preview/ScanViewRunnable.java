@@ -43,6 +43,6 @@ public final class ScanViewRunnable implements Runnable {
         layoutParams.leftMargin = (int) resultRect.left;
         layoutParams.topMargin = (int) resultRect.top;
         frameLayout.addView(verticalScanView, layoutParams);
-        verticalScanView.startScan(1000, new TrackingAttachPreviewFragment.DetachedCheck(trackingAttachPreviewFragment));
+        verticalScanView.startScan(1000, new TrackingAttachPreviewFragment.StopCondition(trackingAttachPreviewFragment));
     }
 }

@@ -77,7 +77,7 @@ public final class ClipCutter implements Function0 {
                 hashMap.put("channel", "Label");
             }
             TrackerHub.instance.trackValues("Edit_Cut_Click", hashMap);
-            VideoUtilsKt.reportToolUse(ToolName.Cut, VideoUtils.getClipChannel(clip));
+            VideoUtilsKt.reportFunctionHotClick(ToolName.Cut, VideoUtils.getClipChannel(clip));
             return Boolean.TRUE;
         }
         return Boolean.FALSE;

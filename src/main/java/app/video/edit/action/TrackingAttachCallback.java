@@ -6,6 +6,7 @@ import app.tracking.TrackingInput;
 import com.eltator.library.video.bean.clip.Video;
 import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem;
 import com.eltator.library.video.bean.clip.tracking.ITrackingItem;
+import com.eltator.vanilla.activity.video.VideoEditActivity;
 import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.TrackingAttachFragment;
 import com.eltator.vanilla.activity.video.widget.BaseDialogFragment;
 
@@ -39,7 +40,7 @@ public final class TrackingAttachCallback implements Function1 {
         dialog.dismiss();
         // The clip must be a Video. Its start in master time is converted to a global timestamp,
         // and the listener is wrapped in ClipTrackingListener.
-        TrackingAttachFragment.Launcher.show(new TrackingInput((Video) clip, clip.convertGlobalTimeStamp(item.getStartInMaster()), item), presenter, presenter.activity.getSupportFragmentManager(), new ClipTrackingListener(presenter, listener));
+        TrackingAttachFragment.Launcher.INSTANCE.show(new TrackingInput((Video) clip, clip.convertGlobalTimeStamp(item.getStartInMaster()), item), presenter, ((VideoEditActivity) presenter.activity).subtitlePresenter, new ClipTrackingListener(presenter, listener));
         return null;
     }
 }

@@ -123,6 +123,9 @@ public class VideoEditPresenter implements TordeViaPresenter {
     /** The work space opened over the editor (the tracking attach page), null while none is open. */
     public app.video.editor.page.main.work.WorkSpace workSpace;
     public TimelineEditor presenterManager;
+    /** The same presenter again, as the tools (editor) and the voice recording layer (timeline) read it. */
+    public TimelineEditor editor;
+    public TimelineEditor timeline;
     /** The same presenter again, as the menu items read it (isPreviewing). */
     public TimelineEditor previewController;
     public VideoOp playbackController;
@@ -424,7 +427,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
         this.maskPresenter = new MaskPresenter();
         this.segHelper = new MaskInstructionHelper(this, this.maskPresenter);
 
-        this.maskPresenter.segRangeChangeListener = segRangeChangeListener;
+        this.maskPresenter.setRangeListener(segRangeChangeListener);
 
         // The tracking model is prepared only when a client model entry exists for the current
         // TRACK feature version; otherwise this step is skipped without notice.
@@ -437,7 +440,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
         this.seekView = this.trackView = drawerAndPresenter;
         this.environment = environment;
         this.timelineController = drawerAndPresenter.getDrawer();
-        this.timelineEditor = this.seekPresenter = this.presenterManager = this.previewController = drawerAndPresenter.getPresenter();
+        this.timelineEditor = this.seekPresenter = this.presenterManager = this.previewController = this.editor = this.timeline = drawerAndPresenter.getPresenter();
         this.handle = drawerAndPresenter.getToucher();
         this.touchContainer = touchContainer;
         this.tracking3DTouchContainer = tracking3DTouchContainer;
@@ -643,10 +646,6 @@ public class VideoEditPresenter implements TordeViaPresenter {
         return clip;
     }
 
-    /**
-     * While a panel edits the mask of a clip the tracks draw in the mask editing state; null ends
-     * it. The edited clip itself stays the selected one (getCurrentClip).
-     */
     /** Makes clip the selected (edited) one, e.g. the mask clip a switch has just created. */
     public void setClip(Clip clip) {
         this.timelineEditor.selectClip(clip);
@@ -657,8 +656,30 @@ public class VideoEditPresenter implements TordeViaPresenter {
         return this.maskPresenter.segManager;
     }
 
+    /**
+     * While a panel edits the mask of a clip the tracks draw in the mask editing state; null ends
+     * it. The edited clip itself stays the selected one (getCurrentClip).
+     */
     public void setEditingClip(@Nullable Clip clip) {
         this.timelineController.setMaskEditing(clip != null);
+    }
+
+    /**
+     * While a panel edits the current clip (the beauty menu, from createView to onDismiss) the
+     * tracks draw in the editing state, as for setEditingClip.
+     */
+    public void setEditing(boolean editing) {
+        this.timelineController.setMaskEditing(editing);
+    }
+
+    /**
+     * The mask panel moved between an origin mode and an edit mode: the frame at the playhead is
+     * drawn again in the new mode, and the timeline with it.
+     */
+    public void refreshEditMode() {
+        this.getLiveWindow().seekTo(this.getPlaybackPosition());
+        this.timelineEditor.refreshTimeline();
+        this.seekView.invalidate();
     }
 
     /**
@@ -705,9 +726,9 @@ public class VideoEditPresenter implements TordeViaPresenter {
      * cancelled before their maps are cleared.
      */
     public void onDestroy() {
-        this.maskPresenter.removeCallback(this.segSelectCallback);
-        this.maskPresenter.removeCallback(this.recognizeCallback);
-        this.maskPresenter.destroy();
+        this.maskPresenter.removeSegCallback(this.segSelectCallback);
+        this.maskPresenter.removeSegCallback(this.recognizeCallback);
+        this.maskPresenter.release();
         this.opManager.onDestroy();
         this.setMaskVisible(false);
         TransitionTagManager manager = this.overlayManager;
@@ -739,10 +760,10 @@ public class VideoEditPresenter implements TordeViaPresenter {
             if (presenter == null) {
                 return;
             }
-            this.maskPresenter.startRecognize(presenter.getRecognizeTracks(), this.effectEditor.getCurrentPosition(),
+            this.maskPresenter.updateSegRange(presenter.getRecognizeTracks(), this.effectEditor.getCurrentPosition(),
                     this.effectEditor.getMaxDuration());
         } else {
-            this.maskPresenter.recognizer.stop();
+            this.maskPresenter.segManager.stopForceSeg();
         }
     }
 

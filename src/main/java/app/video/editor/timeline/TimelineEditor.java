@@ -323,6 +323,39 @@ public interface TimelineEditor
 
     boolean isRecording();
 
+    /** The edit tool opens the main video's edit menu: the main video is selected (EditTool). */
+    void showEditMenu();
+
+    /**
+     * Whether no further track of the clip type can be made (LabelTool checks it before the sticker
+     * layer opens); with showToast the limit's toast is shown.
+     */
+    boolean hasReachedLimit(Class<? extends Clip> clipType, boolean showToast);
+
+    /** Every clip of the timeline (the voice recording picks the audible ones from them). */
+    List<Clip> getClips();
+
+    /** A voice take starts (RecordToggleListener, before playback starts); isRecording is true until resetSeekState. */
+    void onRecordStart();
+
+    /** The take being recorded grows to the playhead and is drawn again (ClipRefreshTask, every 20 ms). */
+    void refreshClip(String clipId);
+
+    /** The voice recording layer opens (VoiceRecordLayer.createView): recording is allowed. */
+    void enterRecordMode();
+
+    /** The voice recording layer closes (VoiceRecordLayer.onDismiss). */
+    void exitRecordMode();
+
+    /** The finished take's file is set on its clip; returns the clip with its track (RecordingFinisher). */
+    TrackClipSet setRecordingResult(String recordId, String path);
+
+    /** After a take (RecordingFinisher): the state onRecordStart set is cleared. */
+    void resetSeekState();
+
+    /** Set false when an auto drawing finishes or is cancelled (RenderPanel.onDrawingFinished). */
+    void setActive(boolean active);
+
     /**
      * 翻转
      */
@@ -1191,6 +1224,12 @@ public interface TimelineEditor
     void resetSelection();
 
     void resetTimeline();
+
+    /**
+     * Back to the plain timeline a layer starts from (MaskLayer.onStart): no pending playhead time,
+     * the tracks laid out and drawn again.
+     */
+    void reset();
 
     TrackClipSet removeMasterMask(MaskMaster master);
 

@@ -59,6 +59,7 @@ import com.eltator.library.video.bean.Transition;
 import com.eltator.library.video.bean.attachitem.AudioAttachItem;
 import com.eltator.library.video.bean.attachitem.IAttachItem;
 import com.eltator.library.video.bean.attachitem.VideoAttachItem;
+import com.eltator.library.video.bean.attachitem.VideoFxAttachItem;
 import com.eltator.library.video.bean.clip.Audio;
 import com.eltator.library.video.bean.clip.Music;
 import com.eltator.library.video.bean.clip.Caption;
@@ -325,7 +326,8 @@ public class SeekEditorPresenter implements TimelineEditor {
     public TrackClipSet addClip(long start, long duration) {
         // A sticker clip from start, on the first paster track with room (the sticker menu's add).
         try {
-            return clipManager.getPasterManager().addClipToTrack(new Sticker(start, start + duration));
+            // The clip's end is its source end, so a sticker of the given length ends at duration.
+            return clipManager.getPasterManager().addClipToTrack(new Sticker(start, duration));
         } catch (TrackNumLimitException e) {
             return null;
         }
@@ -536,7 +538,10 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void setRecognizeTracks(List<RecognizeTrack> items) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // The videos whose custom masks were restored: their ranges are drawn from their maps again.
+        for (RecognizeTrack track : items) {
+            refreshRecognizedMap(track.getRecognizedMap());
+        }
     }
 
     @Override
@@ -882,8 +887,80 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public boolean isRecording() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return false;
+        return recording;
+    }
+
+    /** A voice take is running: set by onRecordStart, cleared by resetSeekState. */
+    public boolean recording;
+
+    /** Cleared when an auto drawing finishes (setActive). */
+    public boolean active;
+
+    @Override
+    public void showEditMenu() {
+        // Selecting the main video opens its edit menu (the selector's callback shows the clip's
+        // menu, as a tap on the clip does).
+        selectVideo(getMainVideo());
+    }
+
+    @Override
+    public boolean hasReachedLimit(Class<? extends Clip> clipType, boolean showToast) {
+        // The limit of the clip type's tracks, as VideoSeekView.checkTrackNumLimit checks it for
+        // picture in picture; the exception names the toast.
+        try {
+            ((TrackPresenter) clipManager.getManagerByClipType(clipType)).ensureTrackCapacity(1);
+            return false;
+        } catch (TrackNumLimitException e) {
+            if (showToast) {
+                app.core.VideoUtils.showToastRes(app.core.VideoUtils.appContext, e.getToastStrId());
+            }
+            return true;
+        }
+    }
+
+    @Override
+    public List<Clip> getClips() {
+        return getAllClips();
+    }
+
+    @Override
+    public void onRecordStart() {
+        this.recording = true;
+    }
+
+    @Override
+    public void refreshClip(String clipId) {
+        // The take starts with zero length at its in point (addRecordAudio) and reaches the playhead.
+        Clip clip = clipManager.findClipById(clipId);
+        clip.setEnd(getCurrentTime() - clip.getInPoint());
+        refreshView();
+    }
+
+    @Override
+    public void enterRecordMode() {
+        setRecordEnabled(true);
+    }
+
+    @Override
+    public void exitRecordMode() {
+        setRecordEnabled(false);
+    }
+
+    @Override
+    public TrackClipSet setRecordingResult(String recordId, String path) {
+        Audio audio = (Audio) clipManager.findClipById(recordId);
+        audio.getOriginAttachItem().setPath(path);
+        return new TrackClipSet(getTrackOf(audio), audio);
+    }
+
+    @Override
+    public void resetSeekState() {
+        this.recording = false;
+    }
+
+    @Override
+    public void setActive(boolean active) {
+        this.active = active;
     }
 
     @Override
@@ -1031,7 +1108,7 @@ public class SeekEditorPresenter implements TimelineEditor {
     public TrackClipSet insertClipAt(long startTime, long duration) {
         // A new caption from startTime, on the first paster track with room (CaptionAdder).
         try {
-            return clipManager.getPasterManager().addClipToTrack(new Caption(startTime, startTime + duration));
+            return clipManager.getPasterManager().addClipToTrack(new Caption(startTime, duration));
         } catch (TrackNumLimitException e) {
             return null;
         }
@@ -1917,14 +1994,29 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public List<Clip> findAllVideos(Video video) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return new ArrayList<>();
+        // The video and its copies on the timeline (copies keep the id they were copied from).
+        List<Clip> videos = new ArrayList<>();
+        for (Video other : clipManager.getVideoClips()) {
+            if (other == video || video.getId().equals(other.getCopyFormClipId())
+                    || other.getId().equals(video.getCopyFormClipId())) {
+                videos.add(other);
+            }
+        }
+        return videos;
     }
 
     @Override
     public TrackClipSet addVideoFx(long inPoint, long duration, String id, String path, String licPath, String name, String resourceId) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // The effect's package (id, resource and licence paths) on a VideoFxClip from inPoint, on the
+        // first effect track with room (VideoFxTrackController.addFxClip).
+        VideoFxAttachItem attachItem = new VideoFxAttachItem();
+        attachItem.setUuid(id);
+        attachItem.setPath(path);
+        attachItem.setUuidResPath(path);
+        attachItem.setUuidLicPath(licPath);
+        attachItem.setFxDisplayName(name);
+        attachItem.setResourceId(resourceId);
+        return clipManager.getVideoFxManager().addFxClip(inPoint, duration, attachItem);
     }
 
     @Override
@@ -2222,8 +2314,9 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public TrackClipSet updatePicInPic(PicInPic picInPic) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // The picture in picture changed (its mask was prepared): it is redrawn on its track.
+        refreshClip(picInPic);
+        return new TrackClipSet(getTrackOf(picInPic), picInPic);
     }
 
     @Override
@@ -3071,6 +3164,12 @@ public class SeekEditorPresenter implements TimelineEditor {
     }
 
     @Override
+    public void reset() {
+        resetDividerTime();
+        resetTimeline();
+    }
+
+    @Override
     public TrackClipSet removeMasterMask(MaskMaster master) {
         // Not derived yet: no implementation in the tree and no caller-visible rule.
         return null;
@@ -3524,7 +3623,9 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void updateMaster(Master master) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // The master's times changed by a selector drag: its track is laid out again.
+        clipManager.updateVideoClip(master);
+        drawer.refreshTimeline();
     }
 
     @Override

@@ -66,11 +66,11 @@ import app.timeline.keyframe.control.UpperDrawer;
 import app.video.anim.combo.AnimState;
 import app.video.anim.combo.ClipPresenter;
 import app.video.anim.combo.MaskAnimDrawer;
-import app.video.edit.timeline.seek.ui.module.draw.track.video.MaskFrameCache;
 import app.video.anim.combo.SeekAnimatorListener;
 import app.video.anim.combo.StateResetListener;
 import app.video.anim.combo.VideoClipDrawer;
 import app.timeline.master.MasterTrackDrawer;
+import app.video.anim.combo.AnimSeekController;
 import app.editor.frame.scroll.CanvasRenderer;
 import app.editor.track.draw.DefaultTrackDrawer;
 import app.editor.track.draw.TrackDrawer;
@@ -734,27 +734,29 @@ public class SeekTimelineController implements ExtendedTimeline {
                 if (pool.getMaskThumbnail(video) != thumbnail) {
                     continue;
                 }
-                MaskFrameCache cache = ((MaskAnimDrawer) videoDrawer.drawer).frameCache;
-                MaskFrameCache.Entry entry = (MaskFrameCache.Entry) cache.entries.get(video.getId());
+                // The mask animations of the painter, keyed by clip id; each range is one frame of
+                // the mask thumbnail, at the time kept in its duration (MaskAnimDrawer.addMaskAnim).
+                AnimSeekController cache = videoDrawer.thumbnailDrawer;
+                AnimSeekController.AnimHolder entry = cache.animators.get(video.getId());
                 if (entry == null) {
                     continue;
                 }
                 // frames are matched by index, 33333 time units per frame
-                MaskFrameCache.Frame match = null;
-                Iterator<MaskFrameCache.Frame> frames = entry.frames.iterator();
+                AnimSeekController.AnimRange match = null;
+                Iterator<AnimSeekController.AnimRange> frames = entry.ranges.iterator();
                 while (frames.hasNext()) {
-                    MaskFrameCache.Frame frame = frames.next();
+                    AnimSeekController.AnimRange frame = frames.next();
                     // Both times are bucketed by integer division. A frame at 66666 matches a pts
                     // of 70000 (both give 2) but not a pts of 99999 (3 against 2). Each call loads
                     // only the first unloaded frame in the bucket.
-                    if (frame.time / 33333L == pts / 33333L && !frame.loaded) {
+                    if (frame.duration / 33333L == pts / 33333L && !frame.animating) {
                         match = frame;
                         break;
                     }
                 }
                 if (match != null) {
-                    entry.load(cache.loader, match);
-                    entry.refresh();
+                    entry.addAnimator(cache.seekView, match);
+                    entry.start2();
                 }
             }
         }

@@ -169,7 +169,7 @@ public final class ExportTemplateActivity extends BaseDataBindingActivity implem
         // Edit duration goes to the share fragment, or null when no setting was supplied.
         arguments.putSerializable("EDITDURATION", setting != null ? setting.editDuration : null);
         shareFragment.setArguments(arguments);
-        shareFragment.listener = this;
+        shareFragment.exportListener = this;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Thumbnail is a shared element, so it animates into the share fragment.
         transaction.addSharedElement(exportFragment.thumbnail, exportFragment.thumbnail.getTransitionName());

@@ -1,26 +1,20 @@
 package com.eltator.vanilla.template.activity;
 
 import com.eltator.library.recognize.seg.SegManager;
-import com.eltator.vanilla.activity.video.tordevia.base.BaseTordeViaActivity;
-import com.eltator.vanilla.activity.video.tordevia.base.BaseRecoTordeViaActivity;
 import com.eltator.vanilla.activity.video.tordevia.reco.RecoLandscapeTordeViaActivity;
-
-import app.support.async.CoroutineUtils;
 
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class TemplateTordeViaActivity extends RecoLandscapeTordeViaActivity {
 
     /**
-     * Resets static state in BaseTordeViaActivity and BaseRecoTordeViaActivity on every
-     * construction, so a previous screen's values do not carry over.
+     * Makes sure the shared SegManager exists before the player starts. The hand-off statics of
+     * BaseTordeViaActivity and BaseRecoTordeViaActivity are left alone: they are read after this
+     * constructor runs.
      */
     public TemplateTordeViaActivity() {
-        CoroutineUtils.init();
         new ConcurrentHashMap<>();
         SegManager.Companion.getInstance();
-        BaseTordeViaActivity.pendingData = null;
-        BaseRecoTordeViaActivity.startTime = 0L;
     }
 
     @Override

@@ -55,7 +55,7 @@ import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 
 class TemplateThumbnailLoader(
-    var callback: ThumbnailExtractor.ThumbnailCallback?,
+    @JvmField var callback: ThumbnailExtractor.ThumbnailCallback?,
     private val lifecycleOwner: LifecycleOwner?
 ) : ThumbnailExtractor, LifecycleObserver, CoroutineScope by MainScope(),
     SegCallback {
@@ -64,7 +64,7 @@ class TemplateThumbnailLoader(
     val cacheSize = 20
 
     //黑色背景图
-    var emptyBitmap: Bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
+    @JvmField var emptyBitmap: Bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
 
     var placeholderBitmap: Bitmap = MosaicBitmapHelper.INSTANCE.createTiledThumbnail(
         null,
@@ -93,7 +93,7 @@ class TemplateThumbnailLoader(
     var segManager: SegManager? = SegManager.acquire()
 
     //缓存图片资源
-    val thumbnailCache = object : LinkedHashMap<String, Bitmap>() {
+    @JvmField val thumbnailCache = object : LinkedHashMap<String, Bitmap>() {
 
         // The map keeps insertion order, so the oldest inserted entry is evicted, not the least
         // recently read. The 21st insert drops and recycles the eldest, which is why cache reads

@@ -43,7 +43,7 @@ public class BaseRecoTordeViaActivity extends BaseTordeViaActivity {
 
             @Override
             public void onPlayEnd() {
-                presenter.getMaskPresenter().segManager.onPlayStop();
+                presenter.getMaskPresenter().segManager.stopPlaySeg();
             }
 
             @Override
@@ -103,7 +103,7 @@ public class BaseRecoTordeViaActivity extends BaseTordeViaActivity {
                 } else if (source == SeekSource.UP_OR_CANCAL && !wasPlaying) {
                     List<RecognizeTrack> items = presenter.getItems();
                     long currentPosition = textureView.getCurrentPosition();
-                    presenter.getMaskPresenter().requestSegmentAt(items, currentPosition);
+                    presenter.getMaskPresenter().doSeekMaskAutoSeg(items, currentPosition);
                 }
             }
         });
@@ -113,7 +113,7 @@ public class BaseRecoTordeViaActivity extends BaseTordeViaActivity {
         playCallback.onProgress(pendingPosition, textureView.getDuration());
         MaskPresenter maskPresenter = presenter.getMaskPresenter();
         // Move the instruction seg callbacks aside while watching full screen
-        SegCallbackDispatcher dispatcher = maskPresenter.segManager.callbackDispatcher;
+        SegCallbackDispatcher dispatcher = maskPresenter.segManager.getFileSystemWatcher();
         List<SegCallbackInfo> callbacks = dispatcher.filterByTag("INSTRUCTION_SEG_CALLBACK", dispatcher.showCallbacks);
         dispatcher.showCallbacks.removeAll(callbacks);
         dispatcher.hideCallbacks.addAll(callbacks);
@@ -145,7 +145,7 @@ public class BaseRecoTordeViaActivity extends BaseTordeViaActivity {
             MaskPresenter maskPresenter = presenter.getMaskPresenter();
             maskPresenter.removeSegCallback(maskCallback);
             // Restore the instruction seg callbacks moved aside in initPlayback
-            SegCallbackDispatcher dispatcher = maskPresenter.segManager.callbackDispatcher;
+            SegCallbackDispatcher dispatcher = maskPresenter.segManager.getFileSystemWatcher();
             List<SegCallbackInfo> callbacks = dispatcher.filterByTag("INSTRUCTION_SEG_CALLBACK", dispatcher.hideCallbacks);
             dispatcher.hideCallbacks.removeAll(callbacks);
             dispatcher.showCallbacks.addAll(callbacks);

@@ -86,17 +86,17 @@ class MaskLayer(
   private var currentFragment: MaskPlayer? = null
 
   // adapter to update material
-  private var adapter: MaskAdapter? = null
+  @JvmField var adapter: MaskAdapter? = null
 
   private var presenter: MaskEditView? = null
 
   // root of view
   private var touchDecorView: TouchDecorView? = null
 
-  private lateinit var binding: LayoutMenuMaskBinding
+  lateinit var binding: LayoutMenuMaskBinding
 
   // fragment->layer listener
-  private var fragmentListener: MaskColorCallback? = null
+  @JvmField var fragmentListener: MaskColorCallback? = null
 
   // mode
   private var editMode: Int = 0
@@ -406,7 +406,7 @@ class MaskLayer(
   }
 
   override fun onHideComponentsWhenLayerOpen() {
-    (activityCtrl as VideoEditSubtitlePresenter).componentView.isVisible = false
+    (activityCtrl as VideoEditSubtitlePresenter).hideTipView()
     super.onHideComponentsWhenLayerOpen()
   }
 
@@ -415,7 +415,7 @@ class MaskLayer(
     // components come back only after the mask caption has closed
     val closeListener = object : MaskCaptionView.CloseListener {
       override fun onClose() {
-        (activityCtrl as VideoEditSubtitlePresenter).componentView.isVisible = true
+        (activityCtrl as VideoEditSubtitlePresenter).showTipView()
         super@MaskLayer.onRestoreComponentsWhenLayerClose()
       }
     }
@@ -477,7 +477,7 @@ class MaskLayer(
         }
       }
       mInstruction.getSeekView()?.run {
-        presenter.refreshSeek()
+        presenter.refreshTimeline()
         invalidate()
       }
     }
@@ -498,7 +498,7 @@ class MaskLayer(
 
     // refresh time line
     mInstruction.getSeekView()?.run {
-      presenter.refreshSeek()
+      presenter.refreshTimeline()
       invalidate()
     }
   }

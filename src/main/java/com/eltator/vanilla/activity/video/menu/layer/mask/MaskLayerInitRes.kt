@@ -9,3 +9,19 @@ fun copyCustomMaskFolder(clip: Video, copyCategoryForTemp: String, category: Str
     val path = clip.attachItem.path!!
     PaintFrameContact.copyMarkBitmaps(path, category, copyCategoryForTemp)
 }
+
+/**
+ * The clip's custom mask bitmaps of category [from] copied to [to], the working category the mask
+ * panel edits until confirm (MaskLayerPresenter's category copy).
+ */
+fun Video.copyMaskCategoryInRunTime(from: String, to: String) {
+    copyCustomMaskFolder(this, to, from)
+}
+
+/**
+ * Deletes the clip's custom mask bitmaps of [category], a working category no record refers to any
+ * more. The clip must be a RecognizeTrack (RemoveMarkBitmapsTask).
+ */
+fun Video.deleteCategoryCache(category: String) {
+    app.video.mask.menu.RemoveMarkBitmapsTask(this, category).run()
+}

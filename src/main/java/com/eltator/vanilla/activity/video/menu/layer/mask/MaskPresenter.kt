@@ -1,6 +1,12 @@
 package com.eltator.vanilla.activity.video.menu.layer.mask
 
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffXfermode
+import android.graphics.Rect
+import android.graphics.RectF
 import android.util.Pair
 import androidx.annotation.MainThread
 import androidx.annotation.WorkerThread
@@ -40,6 +46,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import versa.recognize.build.VersaSDKHelper
+import java.io.IOException
 import java.util.NavigableSet
 import java.util.TreeMap
 import java.util.TreeSet
@@ -101,8 +108,17 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
     /** Loads the feature's model ahead of use (the mask panel's start). */
     fun preloadFeature(feature: FeatureEnum) = prepareModel(feature)
 
-    /** The clip's mask materials, kept in the clip's own map so selections carry over. */
-    fun getMaskMaterials(video: Video): List<MaskMaterial> = buildMaskMaterials(video, video.maskMaterials)
+    /** The clip the mask panel edits; renderMask writes the brush strokes into its masks. */
+    private var editClip: Video? = null
+
+    /**
+     * The clip's mask materials, kept in the clip's own map so selections carry over. The mask
+     * panel prepares its clip with this, so the clip is remembered as the edited one.
+     */
+    fun getMaskMaterials(video: Video): List<MaskMaterial> {
+        editClip = video
+        return buildMaskMaterials(video, video.maskMaterials)
+    }
 
     /**
      * A fresh category under which a HUMAN or HEAD material of video caches its masks while the
@@ -283,16 +299,16 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
         segManager.fileSystemWatcher.unregister(callback)
     }
 
+    /**
+     * Registers the callback for every seg type under the caller's tag (null for none); a full-screen
+     * player moves the callbacks of a tag aside with SegCallbackDispatcher.filterByTag. Callbacks for
+     * one label go through addLabelCallback.
+     */
     fun addCallback(
-        label: String?,
+        tag: String?,
         callback: SegCallback
     ) {
-        // A null label registers the callback for every seg type.
-        if (label == null) {
-            segManager.fileSystemWatcher.registerAllTypes(null, callback)
-        } else {
-            segManager.fileSystemWatcher.register(label, null, callback)
-        }
+        segManager.fileSystemWatcher.registerAllTypes(tag, callback)
     }
 
     fun addDefaultCallback(callback: SegCallback) {
@@ -485,6 +501,70 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
             begin + if (autoSearchTail) 0 else 1,
             end - 1
         ).takeIf { it.first < it.second }
+    }
+
+    /**
+     * Writes a brush stroke into the CUSTOM mask of the edited clip's frame at globalTime, in the
+     * category the selected material works on (its cache category while the panel is open). A pen
+     * stroke (isSrcMaster) adds to the mask, an eraser stroke removes from it; a frame without a
+     * custom mask yet starts from the feature's own result (HUMAN, HEAD) or from an empty mask.
+     * The frame then becomes an I-frame of the category and the frames after it are segmented
+     * again. paintMaskBmp is the stroke at video resolution; paintRectF its bounds and visibleRectF
+     * the part of the frame on screen, both in its pixels.
+     */
+    suspend fun renderMask(
+        paintMaskBmp: Bitmap,
+        paintRectF: RectF,
+        visibleRectF: RectF,
+        globalTime: Long,
+        isSrcMaster: Boolean
+    ) {
+        val clip = editClip ?: return
+        val track = clip as? RecognizeTrack ?: return
+        val material = clip.maskMaterials.values.firstOrNull { it.isSelect } ?: return
+        val feature = material.featureId
+        // ORIGIN and CHROMA have no mask to paint.
+        if (feature != FeatureEnum.CUSTOM && feature != FeatureEnum.HUMAN && feature != FeatureEnum.HEAD) return
+        val category = material.cacheCategory ?: material.category
+        val segResource = VideoUtils.buildRecognizeMediaInfo(track)
+        // Video frames are keyed by the internal time floored to 33333 µs; an image has only frame 0.
+        val frameTime = if (track.isVideo) clip.convertInternalTimeStamp(globalTime) / 33333L * 33333L else 0L
+        val maskPath = withContext(Dispatchers.IO) {
+            val origin = segManager.eventDispatcher.loadBitmap(segResource.resPath, track.isVideo, frameTime)
+            val last = segManager.findFrame(segResource, frameTime, FeatureEnum.CUSTOM, category)?.bitmap
+                ?: if (feature != FeatureEnum.CUSTOM) {
+                    segManager.findFrame(segResource, frameTime, feature, feature.name)?.bitmap
+                } else null
+            val mask = last?.copy(Bitmap.Config.ALPHA_8, true)
+                ?: Bitmap.createBitmap(origin.width, origin.height, Bitmap.Config.ALPHA_8)
+            drawStroke(mask, paintMaskBmp, paintRectF, visibleRectF, isSrcMaster)
+            buildCustomSegResult(segResource, category, origin, mask, frameTime, false, MASK_MODE.ADD, null).mask
+        } ?: throw IOException("can't save the stroke mask for position $frameTime")
+        // From this frame on the material shows its feature's result with the stroke mask.
+        val categories = HashMap<FeatureEnum, String>()
+        if (feature != FeatureEnum.CUSTOM) categories[feature] = feature.name
+        categories[FeatureEnum.CUSTOM] = category
+        val range = material.cacheRange ?: material.range
+        range.changeFrameCategory(frameTime, maskPath, categories)
+        track.getRecognizeCategoryRange(null).reset(range)
+        frameSets.getOrPut(category) { TreeSet() }.add(frameIndex(frameTime))
+        replaceIFrameSnapshot(track, category, frameTime, maskPath)
+    }
+
+    /** Draws the stroke's visible part onto mask (scaled to its size): added for a pen, cut out otherwise. */
+    private fun drawStroke(mask: Bitmap, stroke: Bitmap, strokeRect: RectF, visibleRect: RectF, pen: Boolean) {
+        val visible = RectF()
+        if (!visible.setIntersect(strokeRect, visibleRect)) return
+        val src = Rect()
+        visible.roundOut(src)
+        val scaleX = mask.width.toFloat() / stroke.width
+        val scaleY = mask.height.toFloat() / stroke.height
+        val dst = RectF(src.left * scaleX, src.top * scaleY, src.right * scaleX, src.bottom * scaleY)
+        val paint = Paint(Paint.FILTER_BITMAP_FLAG)
+        if (!pen) {
+            paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OUT)
+        }
+        Canvas(mask).drawBitmap(stroke, src, dst, paint)
     }
 
     fun buildCustomSegResult(

@@ -41,7 +41,7 @@ class TransitionLayerLoader constructor(
         loading = false
     }
 
-    private val loadingPop = TransitionLoadingPop(layerPresenter.activity, dismissListener)
+    val loadingPop = TransitionLoadingPop(layerPresenter.activity, dismissListener)
 
     override fun register() {
     }

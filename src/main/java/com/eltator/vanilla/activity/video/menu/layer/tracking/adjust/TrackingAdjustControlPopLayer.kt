@@ -37,10 +37,12 @@ class TrackingAdjustControlPopLayer(
     ConfirmCancelLayer(tag, layer, instruction, activityCtrl) {
 
     private lateinit var contentView: View
-    private lateinit var keyFrameView: KeyFrameToolView
-    private var previewFragment: TrackingAdjustPreviewFragment? = null
+    lateinit var keyFrameView: KeyFrameToolView
+    @JvmField
+    var previewFragment: TrackingAdjustPreviewFragment? = null
 
-    private val controlFragment: TrackingAttachAdjustFragment = TrackingAttachAdjustFragment().apply {
+    @JvmField
+    val controlFragment: TrackingAttachAdjustFragment = TrackingAttachAdjustFragment().apply {
         adjustListener = object : TrackingItemListener {
             override fun onItemSelected(transform: TrackingTransform, update: Boolean) {
                 previewFragment?.applyTransform(
@@ -56,25 +58,26 @@ class TrackingAdjustControlPopLayer(
         // view and texture and rebinds the item before the controls are resynced.
         resetListener = {
             previewFragment?.let { fragment ->
-                fragment.getTrackingPresenter().applyAdjustRecord(
+                fragment.trackingPresenter.resetKeyFrame(
                     fragment.getTextureView().getCurrentPosition()
                 )
-                fragment.getOverlayView().invalidate()
-                fragment.getTrackingTouchView().invalidate()
+                fragment.seekView.invalidate()
+                fragment.trackingTouchView2.invalidate()
                 fragment.getTextureView().refresh()
-                fragment.refreshTrackingItem(fragment.getTrackingItem())
+                fragment.bindTrackingItem(fragment.trackingItem, fragment.trackingPresenter.selectedItem)
             }
             syncKeyFrame()
         }
     }
 
-    private fun syncKeyFrame() {
+    fun syncKeyFrame() {
         // Bails out and logs when there is no preview fragment or no key frame at the current
         // position. The controls then keep their previous values.
         val keyframe = previewFragment?.let { fragment ->
-            fragment.getTrackingPresenter().getKeyFrame(
-                fragment.getTextureView().getCurrentPosition()
-            )
+            fragment.trackingPresenter.findKeyFrame(
+                fragment.getTextureView().getCurrentPosition(),
+                fragment.trackingPresenter.drawer.getHalfIconWidth()
+            )?.keyFrame
         } ?: run {
             AppLog.error("tracking_adjust", "key frame is null")
             return
@@ -100,7 +103,7 @@ class TrackingAdjustControlPopLayer(
         override fun onScroll(scrollTime: Long, playTime: Long) {
             syncKeyFrame()
             refreshKeyFrameButton()
-            previewFragment?.getTrackingTouchView()?.setTimelineTimestamp(scrollTime)
+            previewFragment?.trackingTouchView2?.setTimelineTimestamp(scrollTime)
         }
 
         override fun onScrollStop() {}
@@ -121,7 +124,7 @@ class TrackingAdjustControlPopLayer(
                         fragment.bindTrackingItem(null, null)
                     } else {
                         fragment.bindTrackingItem(
-                            fragment.getTrackingClip() as ITrackingItem,
+                            fragment.trackingItem,
                             trackingItem
                         )
                     }
@@ -163,7 +166,7 @@ class TrackingAdjustControlPopLayer(
     override fun onConfirm() {
         // With no preview fragment nothing is applied, but the Function_Out event is still sent.
         previewFragment?.let { fragment ->
-            val item = fragment.getTrackingItem()
+            val item = fragment.trackingItem
             // Every impl gets the same preview item. Inside runSync the order is: copy the
             // tracking info at the clip's own inPoint, reset the 3D stickers, then record the
             // adjust by id.
@@ -176,7 +179,7 @@ class TrackingAdjustControlPopLayer(
                     )
 
                     with(inst.playbackController) {
-                        resetTracking3DStickers(trackableItem as Video?)
+                        resetTracking3DStickers(trackableItem as Video)
                     }
 
                     inst.opManager.applyTrackingAdjust(item.id)
@@ -220,7 +223,7 @@ class TrackingAdjustControlPopLayer(
      * createRightToolsView must have run first, because keyFrameView is lateinit and reading it
      * earlier throws.
      */
-    private fun refreshKeyFrameButton() {
+    fun refreshKeyFrameButton() {
         val fragment = previewFragment ?: return
         fragment.checkKeyframeBtn(keyFrameView)
     }

@@ -201,7 +201,7 @@ class TrackingAttachFragment : AbsFragment(), VideoEditActivity.BackPressHandler
         }
     }
 
-    private fun showNewbieGuide() {
+    fun showNewbieGuide() {
         val decorView = requireActivity().findViewById<ViewGroup>(R.id.tracking_space_controller)!!
         val rect = Rect(0, 0, decorView.measuredWidth, decorView.measuredHeight)
 

@@ -24,7 +24,6 @@ import editor.timeline.clip.ScrollListener
 import com.eltator.library.video.widget.seek.VideoSeekView
 import app.seek.clip.touch.ClipMoveListener
 import com.eltator.library.video.widget.seek.module.longclick.displace.MOVE_TYPE
-import app.seek.recognize.track.SeekToucher
 import app.tracking.stickeradjust.TrackingItemHolder
 import app.timeline.selector.SelectorEventListener
 import app.timeline.selector.SelectorSizeState
@@ -34,12 +33,12 @@ import com.eltator.library.video.widget.seek.module.thumbnail.normal.tracking.Tr
 import app.model.store.ModelInfoKt
 import com.eltator.vanilla.R
 import com.eltator.vanilla.activity.video.VideoEditActivity
-import com.eltator.vanilla.activity.video.control.MaskTrackListener
+import app.editor.selector.MaskInstructionHelper
 import app.editor.clip.action.VideoEditSubtitlePresenter
-import com.eltator.vanilla.activity.video.keyframe.KeyFrameSeekHelper
+import app.sync.SyncFacade
 import app.editor.menu.MenuItemLayer
-import com.eltator.vanilla.activity.video.menu.PopLayerClickListener
-import com.eltator.vanilla.activity.video.menu.PopLayerHelper
+import app.editor.menu.BackClickListener
+import app.editor.menu.PopLayerManager
 import app.editor.menu.TrackingPopLayer
 import app.editor.clip.menu.CaptionClipBuilder
 import app.editor.clip.menu.PicInPicClipBuilder
@@ -61,6 +60,9 @@ import adjust.preview.listeners.TrackingPreviewNextClickListener
 import adjust.preview.listeners.TrackingPreviewPrevClickListener
 import adjust.preview.listeners.TrackingPreviewReleaseRunnable
 import adjust.preview.listeners.TrackingStickerInstruction
+import app.tracking.adjust.gesture.TrackingAdjustGesture
+import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.controller.adjust.TrackingAttachAdjustFragment
+import com.eltator.vanilla.activity.video.menu.layer.toolview.KeyFrameToolView
 import kotlin.math.max
 import kotlin.math.min
 
@@ -82,51 +84,51 @@ class TrackingAdjustPreviewFragment : AbsTrackingPreviewFragment(), VideoEditAct
      * this screen.
      */
     override fun onSeekViewReady() {
-        (seekView.toucher as SeekToucher).touchPresenter.setEditable(true)
+        seekView.presenter.setEditable(true)
     }
 
     override fun onPreviewReady() {
-        trackingPresenter = presenterManager.trackingStickerAdjustPresenter.apply {
+        trackingPresenter = presenterManager.trackingStickerPresenter.apply {
             // A null selection is ignored. Otherwise the sticker is bound first, then the default
             // pop-layer callback is set, and only then is the listener told.
-            onTrackingStickerSelected = onSelectedListener@{ sticker ->
+            selectionListener = onSelectedListener@{ sticker ->
                 if (sticker == null) return@onSelectedListener
-                this@TrackingAdjustPreviewFragment.bindTrackingItem(previewItem as ITrackingItem, sticker)
-                trackingController.addDefaultCallback(sticker)
+                this@TrackingAdjustPreviewFragment.bindTrackingItem(selectVideo as ITrackingItem, sticker)
+                trackingController.bindClip(sticker)
                 onTrackingStickerSelectedListener(sticker)
             }
         }
         val adjustTextureView = textureView as TrackingAdjustTextureView
         val maskPresenter = MaskPresenter()
-        instruction3d.mMaskPresenter = maskPresenter
-        instruction3d.maskListener = MaskTrackListener(instruction3d, maskPresenter)
-        instruction3d.mMaskPresenter.segRangeChangeListener = instruction3d.mSegRangeChangeListener
-        val modelVersion = ModelVersionResolver.getVersion("TRACK")
+        instruction3d.maskPresenter = maskPresenter
+        instruction3d.segHelper = MaskInstructionHelper(instruction3d, maskPresenter)
+        instruction3d.maskPresenter.rangeListener = instruction3d.segRangeChangeListener
+        val modelVersion = ModelVersionResolver.getFeatureVersion("TRACK")
         val modelInfo = ModelInfoKt.findClientModelInfo("TRACK", modelVersion, VersaDatabase.getInstance())
         if (modelInfo != null) {
-            instruction3d.mMaskPresenter.setModelInfo(modelInfo)
+            instruction3d.maskPresenter.prepareTrackModel(modelInfo)
         }
-        instruction3d.mMaskPresenter.addSegCallback("INSTRUCTION_SEG_CALLBACK", instruction3d.mSegTextureViewCallback)
-        instruction3d.mMaskPresenter.setRecoLineCallback(instruction3d.mSegRecoLineCallback)
+        instruction3d.maskPresenter.addCallback("INSTRUCTION_SEG_CALLBACK", instruction3d.segSelectCallback)
+        instruction3d.maskPresenter.addDefaultCallback(instruction3d.recognizeCallback)
         instruction3d.fragment = this
-        instruction3d.trackingPresenter = trackingPresenter
-        instruction3d.mVideoOp = adjustTextureView
+        instruction3d.presenter = trackingPresenter
+        instruction3d.playbackController = adjustTextureView
         instruction3d.presenterManager = presenterManager
-        instruction3d.trackingTouchView = trackingTouchView
+        instruction3d.trackingTouchView = trackingTouchView2
         instruction3d.opManager = opManager
         instruction3d.seekView = seekView
-        instruction3d.keyFrameHelper =
-            KeyFrameSeekHelper(presenterManager, seekView.drawer, instruction3d.mVideoOp, opManager)
+        instruction3d.syncController =
+            SyncFacade(presenterManager, seekView.drawer, instruction3d.playbackController, opManager)
         instruction2.instruction = instruction
-        instruction2.instruction3d = instruction3d
-        instruction3d.mMaskPresenter.captionControl =
-            requireActivity().findViewById<MaskCaptionView>(R.id.vMaskCaption)
-        val trackingItem = previewItem as ITrackingItem
+        instruction2.tracking3DInstruction = instruction3d
+        instruction3d.maskPresenter.iMaskCaptionControl =
+            requireActivity().findViewById<MaskCaptionView>(R.id.vMaskCaption)!!
+        val trackingItem = selectVideo as ITrackingItem
         // Each sticker gets its own timeline clip, and each pair maps that clip's id to its
         // sticker.
         val tracking3DItems = trackingItem.tracking3DItems.map { sticker ->
             val createClip1 = try {
-                presenterManager.thumbnailPresenter.createTrackingClip(trackingItem, sticker)
+                presenterManager.clipManager.addTracking3DClip(trackingItem, sticker)
             } catch (e: TrackNumLimitException) {
                 e.printStackTrace()
                 null
@@ -138,12 +140,12 @@ class TrackingAdjustPreviewFragment : AbsTrackingPreviewFragment(), VideoEditAct
         val pair = tracking3DItems.find { it.second.id == initialStickerId }
             ?: tracking3DItems.first()
         val clip = presenterManager.findClip(pair.first)
-        presenterManager.selectClip(clip, false, false, false)
+        presenterManager.selectClip(clip)
         pendingAction = ClipSeekRunnable(this, clip)
 
         bindTrackingItem(trackingItem, pair.second)
         applyAdjustRecord(trackingItem)
-        trackingPresenter.setupTrackingItems(trackingItem, tracking3DItems, pair.first)
+        trackingPresenter.setDisplays(trackingItem, tracking3DItems, pair.first)
         segManager.bind(
             instruction,
             presenterManager,
@@ -151,18 +153,18 @@ class TrackingAdjustPreviewFragment : AbsTrackingPreviewFragment(), VideoEditAct
             seekView
         )
         segManager.prepareSegResource(
-            trackingPresenter.requireTrackingItem() as RecognizeTrack,
+            trackingPresenter.trackingItem as RecognizeTrack,
             false
         )
 
 
         // Converts the global playback position into an offset inside the preview item, e.g.
         // position 5000 with inPoint 2000 seeks to 3000.
-        val duration = instruction.playbackPosition - instruction.findClip(previewItem.id).inPoint
+        val duration = instruction.playbackPosition - instruction.findClip(selectVideo.id).inPoint
         seekView.seekTo(duration)
         (textureView as TrackingAdjustTextureView).seekTo(duration)
         // Every finished drag writes the adjusted item back to the main instruction.
-        trackingPresenter.onMoveFinished = {
+        trackingPresenter.onMoveKeyframeFinished = {
             applyAdjustRecord(this.trackingItem)
         }
     }
@@ -227,11 +229,11 @@ class TrackingAdjustPreviewFragment : AbsTrackingPreviewFragment(), VideoEditAct
                         val intersectClip = it.findClip(clip.id) ?: clip
                         // This return leaves the whole callback, so instructions after one without
                         // a tracking pair are not updated.
-                        val stickerPair = it.seekPresenter.findTrackingPair(intersectClip) ?: return
+                        val stickerPair = it.seekPresenter.getTrackingPair(intersectClip) ?: return
                         it.syncManager.runSynced {
                             // change3DSelectorEnd returns a function; the trailing () runs it
                             // inside the synced block.
-                            change3DSelectorEnd(
+                            Change3DSelectorEndAction(
                                 stickerPair,
                                 intersectClip,
                                 clip,
@@ -285,7 +287,8 @@ class TrackingAdjustPreviewFragment : AbsTrackingPreviewFragment(), VideoEditAct
         }
     }
 
-    private val trackingController = TrackingPopLayer()
+    @JvmField
+    val trackingController = TrackingPopLayer()
 
     /**
      * With a null clip, the selected sticker is re-attached as is. Otherwise the clip range is
@@ -297,10 +300,10 @@ class TrackingAdjustPreviewFragment : AbsTrackingPreviewFragment(), VideoEditAct
             val sticker: AbsTracking3DItem?
             val targetClip: Clip?
             if (clip == null) {
-                sticker = it.selectedSticker
-                targetClip = trackingPresenter.selectedSticker?.originClip
+                sticker = it.selectedItem
+                targetClip = trackingPresenter.selectedItem?.originClip
             } else {
-                val trackingClip = it.stickerMap[clip.id]
+                val trackingClip = it.itemsById[clip.id]
                 val tracking3DItem = if (trackingClip != null) {
                     val inPoint = it.trackingItem.convertInternalTimeStamp(
                         max(
@@ -320,7 +323,7 @@ class TrackingAdjustPreviewFragment : AbsTrackingPreviewFragment(), VideoEditAct
                         // The clip no longer overlaps the tracking item, so its sticker is dropped
                         if (inPoint > outPoint) {
                             it.trackingItem.tracking3DItems.remove(trackingClip)
-                            it.stickerMap.remove(clip.id)
+                            it.itemsById.remove(clip.id)
                             return@also
                         }
                         // Compared before startInMaster is overwritten, to know whether the start
@@ -342,7 +345,7 @@ class TrackingAdjustPreviewFragment : AbsTrackingPreviewFragment(), VideoEditAct
             // Re-attach is offered only when a sticker was resolved. The flag tells whether the
             // change came from a clip edit.
             if (targetClip != null && sticker != null) {
-                onReAttachListener(it.requireTrackingItem().id, sticker.id, clip != null)
+                onReAttachListener(it.trackingItem.id, sticker.id, clip != null)
             }
         }
     }
@@ -367,7 +370,7 @@ class TrackingAdjustPreviewFragment : AbsTrackingPreviewFragment(), VideoEditAct
                     // the timing change.
                     onCancel = { dialog ->
                         dialog.dismiss()
-                        opManager.changeTime(trackingPresenter.selectedSticker!!.originClip)
+                        opManager.changeTime(trackingPresenter.selectedItem!!.originClip)
                         opManager.prev(true)
                         seekView.invalidate()
                     }
@@ -412,30 +415,52 @@ class TrackingAdjustPreviewFragment : AbsTrackingPreviewFragment(), VideoEditAct
      * With key frames enabled, a key frame is added at the current texture position. Otherwise the
      * static transform changes. The main item is updated only when applyRecord is true.
      */
+    /**
+     * The adjust panel's gestures on the preview: drag moves and pinch scales the selected sticker
+     * (TrackingAdjustGesture), in the tracking video's pixel size.
+     */
+    fun initTouchCallback(controlView: TrackingAttachAdjustFragment) {
+        val video = trackingItem as Video
+        trackingTouchView2.setCallback(
+            TrackingAdjustGesture(video.width.toFloat(), video.height.toFloat(), this, controlView)
+        )
+    }
+
+    /** The key frame button is usable while the selected sticker covers the playhead. */
+    fun checkKeyframeBtn(view: KeyFrameToolView) {
+        val position = (textureView as TrackingAdjustTextureView).currentPosition
+        view.isEnabled = trackingPresenter.selectedItem != null &&
+            trackingPresenter.isTimeInRange(trackingPresenter.toLocalTimeStamp(position))
+    }
+
     /** The video view the gestures measure against. */
     fun getRenderView(): View = textureView as View
 
-    /** A gesture's transform (TrackingAdjustGesture): the same as updateTrackingTransform. */
-    fun applyTransform(translation: FloatArray?, scale: FloatArray?, rotation: Float?, applyRecord: Boolean) {
-        updateTrackingTransform(translation, scale, rotation, applyRecord)
+    /**
+     * A transform from the gestures or the adjust panel: translation, rotation vector and scale,
+     * each null when unchanged (its second and third arguments are the rotation vector and the
+     * scale). Recorded when update is true.
+     */
+    fun applyTransform(translates: FloatArray?, rotates: FloatArray?, scale: Float?, update: Boolean) {
+        updateTrackingTransform(translates, rotates, scale, update)
     }
 
     fun updateTrackingTransform(translation: FloatArray?, scale: FloatArray?, rotation: Float?, applyRecord: Boolean) {
-        if (trackingPresenter.isKeyFrameEnabled()) {
-            trackingPresenter.addKeyFrame(
+        if (trackingPresenter.hasCustomKeyFrames()) {
+            trackingPresenter.updateKeyFrame(
                 (textureView as TrackingAdjustTextureView).currentPosition,
                 translation,
                 scale,
                 rotation
             )
         } else {
-            trackingPresenter.updateTransform(translation, scale, rotation)
+            trackingPresenter.addFirstKeyFrame(translation, scale, rotation)
         }
         if (applyRecord) {
             applyAdjustRecord(trackingItem)
         }
         seekView.invalidate()
-        trackingTouchView.invalidate()
+        trackingTouchView2.invalidate()
         (textureView as TrackingAdjustTextureView).refresh()
     }
 
@@ -456,7 +481,7 @@ class TrackingAdjustPreviewFragment : AbsTrackingPreviewFragment(), VideoEditAct
      * releasing presenters.
      */
     override fun onDestroy() {
-        trackingController.addDefaultCallback(null)
+        trackingController.bindClip(null)
         trackingController.instruction.opManager.removeIOpListener(trackingController)
         (activityContact as VideoEditSubtitlePresenter).activity.backPressHandlers.remove(this)
         instruction3d.release()
@@ -473,26 +498,26 @@ class TrackingAdjustPreviewFragment : AbsTrackingPreviewFragment(), VideoEditAct
         val appCompatActivity = activity as AppCompatActivity
         trackingController.activity = appCompatActivity
         trackingController.instruction = instruction
-        trackingController.activityContact = activityContact
-        trackingController.popHelper = PopLayerHelper(appCompatActivity, instruction, activityContact, instruction2)
-        trackingController.banTouchLayout = trackingController.activity.findViewById(2131296677)
-        val decor = trackingController.decor
-        val decorView = contentView.findViewById<TouchDecorView>(2131297477)
+        trackingController.activityController = activityContact
+        trackingController.panel = PopLayerManager(appCompatActivity, instruction2, activityContact)
+        trackingController.container = trackingController.activity.findViewById(2131296677)
+        val decor = trackingController.opState
+        val decorView = contentView.findViewById<TouchDecorView>(2131297477)!!
         decor.activity = appCompatActivity
-        decor.decorView = decorView
+        decor.rootView = decorView
         decorView.findViewById<TextView>(2131297695)!!
-        decor.actionView = decorView.findViewById(2131297047)!!
-        decor.hintView = decorView.findViewById(2131297049)!!
+        decor.backView = decorView.findViewById(2131297047)!!
+        decor.forwardView = decorView.findViewById(2131297049)!!
         decor.itemContainer = decorView.findViewById(2131297048)!!
         decor.scrollView = decorView.findViewById(2131297050)!!
         trackingController.instruction.opManager.addIOpListener(trackingController)
-        val clickListener = PopLayerClickListener(trackingController)
-        trackingController.decor.clickListener = clickListener
-        trackingController.decor.actionView.setOnClickListener(clickListener)
-        trackingController.builders[PicInPic::class.java] = PicInPicClipBuilder()
-        trackingController.builders[Sticker::class.java] = StickerMenuProvider()
-        trackingController.builders[Caption::class.java] = CaptionClipBuilder()
-        trackingController.decor.setVisible(false)
+        val clickListener = BackClickListener(trackingController)
+        trackingController.opState.backListener = clickListener
+        trackingController.opState.backView.setOnClickListener(clickListener)
+        trackingController.editorsByClip[PicInPic::class.java] = PicInPicClipBuilder()
+        trackingController.editorsByClip[Sticker::class.java] = StickerMenuProvider()
+        trackingController.editorsByClip[Caption::class.java] = CaptionClipBuilder()
+        trackingController.opState.rootView.visibility = View.GONE
         val editActivity = (activityContact as VideoEditSubtitlePresenter).activity
         // Removing before adding keeps a single registration and puts this handler last.
         editActivity.backPressHandlers.remove(this)
@@ -517,7 +542,7 @@ class TrackingAdjustPreviewFragment : AbsTrackingPreviewFragment(), VideoEditAct
      * method always returns true, so the activity never handles the press.
      */
     override fun handleBackPress(): Boolean {
-        if (trackingController.popHelper.onBackPressed()) return true
+        if (trackingController.panel.onBackPressed()) return true
         release()
         return true
     }
@@ -533,7 +558,7 @@ class TrackingAdjustPreviewFragment : AbsTrackingPreviewFragment(), VideoEditAct
      * the copied record. Mask tracks are skipped.
      */
     override fun read(copiedRecord: Record) {
-        val trackingItem = copiedRecord.getClip(trackingPresenter.requireTrackingItem().id) as ITrackingItem
+        val trackingItem = copiedRecord.getClip(trackingPresenter.trackingItem.id) as ITrackingItem
         copiedRecord.trackMap.entries.forEach popStickers@ { pair ->
             if (pair.key == MaskMaster::class.java.simpleName) return@popStickers
             pair.value.forEach popClips@ { track ->
@@ -550,7 +575,7 @@ class TrackingAdjustPreviewFragment : AbsTrackingPreviewFragment(), VideoEditAct
     }
 
     val trackingItem: ITrackingItem
-        get() = trackingPresenter.requireTrackingItem()
+        get() = trackingPresenter.trackingItem
 
     companion object {
 
@@ -612,7 +637,7 @@ class TrackingAdjustPreviewFragment : AbsTrackingPreviewFragment(), VideoEditAct
             }
             // Touch is disabled and the current clip cleared before this fragment removes itself.
             fragment.instruction.touchView.setTouchable(false)
-            fragment.instruction.setCurrentClip(null)
+            fragment.instruction.setClip(null)
             fragment.release()
         }
     }

@@ -29,6 +29,7 @@ class TrackingRotationFragment : AbsFragment() {
   lateinit var rotationRuler: TrackingRulerView
   lateinit var rotationGestureView: RotationGestureView
 
+  @JvmField
   var axis = DEFAULT_AXIS
   /**
    * Starts as a no-op so gesture output can be forwarded before a listener is assigned.

@@ -50,6 +50,7 @@ class TrackingAttachControlFragment :
     var onSwitchPreviewListener: ((visible: Boolean) -> Unit)? = null
 
     var previewMode = true
+    @JvmField
     var onCompleteListener: (() -> Unit)? = null
 
     companion object {

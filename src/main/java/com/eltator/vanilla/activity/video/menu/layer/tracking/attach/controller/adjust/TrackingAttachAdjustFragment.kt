@@ -116,6 +116,7 @@ class TrackingAttachAdjustFragment : AbsFragment() {
 
     var onResetListener: () -> Unit = {}
 
+    @JvmField
     var resetListener: () -> Unit = {}
 
     override fun getLayoutId2(): Int {

@@ -259,6 +259,17 @@ public final class TrackingAttachTouchView extends View {
     /**
      * One object serves all four roles. Passing null clears every callback.
      */
+    /**
+     * The timeline time the preview shows, kept while the timeline scrolls (the adjust panel); the
+     * view redraws for it.
+     */
+    public long timelineTimestamp;
+
+    public final void setTimelineTimestamp(long timestamp) {
+        this.timelineTimestamp = timestamp;
+        invalidate();
+    }
+
     public final void setCallback(TouchCallback touchCallback) {
         downOrUpCallback = touchCallback;
         dragCallback = touchCallback;

@@ -69,7 +69,7 @@ public final class TrackingMaskController {
                     Intrinsics.throwUninitializedPropertyAccessException("maskPresenter");
                     throw null;
                 }
-                maskPresenter.segManager.stopRecognize();
+                maskPresenter.segManager.stopPlaySeg();
             }
         });
         // Delayed playback applies only while needsRecognition is true, and waits for the

@@ -2,7 +2,10 @@
 // registry serves: a plain stand-in that lets the app's code run (no decoding or drawing).
 package com.meicam.sdk;
 
+import android.graphics.BitmapFactory;
 import android.graphics.PointF;
+
+import java.util.List;
 
 /**
  * A sticker from an installed package (or a custom image): its transform is kept as set, and
@@ -58,5 +61,21 @@ public class NvsAnimatedSticker extends NvsFx {
 
     public void setHorizontalFlip(boolean flip) {
         horizontalFlip = flip;
+    }
+
+    /**
+     * The corners of the drawn sticker (top left, bottom left, bottom right, top right): a custom
+     * image's own size (a package sticker has none here, the stand-in reads no package art), scaled,
+     * rotated and moved as set.
+     */
+    public List<PointF> getBoundingRectangleVertices() {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        if (customImagePath != null && !customImagePath.isEmpty()) {
+            BitmapFactory.decodeFile(customImagePath, bounds);
+        }
+        float halfW = Math.max(bounds.outWidth, 0) * scale / 2;
+        float halfH = Math.max(bounds.outHeight, 0) * scale / 2;
+        return boxVertices(halfW, halfH, rotationZ, translation);
     }
 }

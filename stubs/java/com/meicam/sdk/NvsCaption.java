@@ -4,7 +4,6 @@ package com.meicam.sdk;
 
 import android.graphics.PointF;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -179,15 +178,7 @@ public class NvsCaption extends NvsFx {
         float height = verticalLayout ? longest * charWidth : lines.length * lineHeight;
         float halfW = width * scaleX / 2;
         float halfH = height * scaleY / 2;
-        float[][] corners = {{-halfW, halfH}, {-halfW, -halfH}, {halfW, -halfH}, {halfW, halfH}};
-        double angle = Math.toRadians(rotationZ);
-        float cos = (float) Math.cos(angle);
-        float sin = (float) Math.sin(angle);
-        List<PointF> vertices = new ArrayList<>();
-        for (float[] c : corners) {
-            vertices.add(new PointF(c[0] * cos - c[1] * sin + translation.x, c[0] * sin + c[1] * cos + translation.y));
-        }
-        return vertices;
+        return boxVertices(halfW, halfH, rotationZ, translation);
     }
 
     /** Applies a bubble (caption context) package; an empty id removes it. */

@@ -2,7 +2,11 @@
 // registry serves: a plain stand-in that lets the app's code run (no decoding or drawing).
 package com.meicam.sdk;
 
+import android.graphics.PointF;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -143,5 +147,18 @@ public class NvsFx extends NvsObject {
 
     public float getOpacity() {
         return opacity;
+    }
+
+    /** The corners (top left, bottom left, bottom right, top right) of a box of the given half size, rotated and moved. */
+    static List<PointF> boxVertices(float halfW, float halfH, float rotationZ, PointF translation) {
+        float[][] corners = {{-halfW, halfH}, {-halfW, -halfH}, {halfW, -halfH}, {halfW, halfH}};
+        double angle = Math.toRadians(rotationZ);
+        float cos = (float) Math.cos(angle);
+        float sin = (float) Math.sin(angle);
+        List<PointF> vertices = new ArrayList<>();
+        for (float[] c : corners) {
+            vertices.add(new PointF(c[0] * cos - c[1] * sin + translation.x, c[0] * sin + c[1] * cos + translation.y));
+        }
+        return vertices;
     }
 }

@@ -15,6 +15,6 @@ public final class ExportScanListener implements MediaScannerConnection.OnScanCo
 
     @Override
     public final void onScanCompleted(String path, Uri uri) {
-        Bitmap bitmap = ExportActivity.thumbnail;
+        Bitmap bitmap = ExportActivity.Companion.getPendingThumbnail();
     }
 }

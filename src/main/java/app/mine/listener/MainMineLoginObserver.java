@@ -28,7 +28,7 @@ public final class MainMineLoginObserver implements Observer<LoginResult> {
 
         MainMinePresenterImpl presenter = f.presenter;
         if (presenter != null)  {
-            presenter.vipTips.refresh();
+            presenter.loadMineData();
         }
     }
 }

@@ -28,7 +28,7 @@ public final class MainMineRefreshClickListener implements View.OnClickListener 
         }
         MainMinePresenterImpl presenter2 = f.presenter;
         if (presenter2 != null) {
-            presenter2.vipTips.refresh();
+            presenter2.loadMineData();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

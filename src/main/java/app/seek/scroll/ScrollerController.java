@@ -20,6 +20,8 @@ public class ScrollerController extends BaseSeekModule<ScrollerHandler, Scroller
     public boolean settled = false;
     public boolean scrolling = false;
     public boolean scrollingFromFling = false;
+    /** Set when a touch scroll is released into a fling or spring-back. */
+    public boolean touchReleased = false;
     public ScrollSettleTask settleTask = new ScrollSettleTask();
     public Scroller scroller;
 

@@ -471,7 +471,7 @@ public class VideoSeekView extends View
     /**
      * Re-broadcasts the current seek time and total duration to the scroll listeners.
      */
-    private void invalidateTimer() {
+    public void invalidateTimer() {
         onScroll(mPresenterManager.getSeekTime(), mPresenterManager.getDuration());
     }
 

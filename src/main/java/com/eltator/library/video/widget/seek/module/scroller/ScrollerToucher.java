@@ -167,7 +167,7 @@ public class ScrollerToucher extends BaseSeekModule<ScrollerHandler, ScrollerCon
                     float clampedY = drawer.timeline.clampIndex(currentY);
                     drawer.seekView.scrollNoLimit(currentX, (int) clampedY);
                     drawer.seekView.invalidate();
-                    drawer.handler.delegate.notifyChanged();
+                    drawer.seekView.invalidateTimer();
                 }
                 lastX = event.getX();
                 lastY = event.getY();

@@ -70,6 +70,7 @@ class EditLayerFragment : NewWorkGroupFragment<EditLayerTextureView>(), IEditMas
     private lateinit var mMaskCoverView: ImageView
     //绘制层
     var maskOverlay: MaskEditOverlayView? = null
+    @JvmField
     var seekRunnable: Runnable? = null
     //是否正在切换
     private var isTransitioning = false

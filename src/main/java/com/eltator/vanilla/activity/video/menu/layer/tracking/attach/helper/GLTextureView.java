@@ -67,10 +67,6 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
         requestRender();
     }
 
-    public int getRenderMode() {
-        return renderMode;
-    }
-
     /** Asks for one more frame; in continuous mode frames come anyway. */
     public void requestRender() {
         RenderThread thread = renderThread;

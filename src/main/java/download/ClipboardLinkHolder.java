@@ -6,8 +6,7 @@ import app.clipboard.MiscUtils;
 import com.eltator.vanilla.activity.video.utils.ClipBoardMusicLinkModule;
 
 /**
- * Only holds the clipboard module and the activity; it adds no behavior to MiscUtils.Callback
- * here.
+ * Hands the clipboard text that MusicLinkTask reads to the clipboard module, for its activity.
  */
 public final class ClipboardLinkHolder implements MiscUtils.Callback {
     public final ClipBoardMusicLinkModule clipboardModule;
@@ -16,5 +15,10 @@ public final class ClipboardLinkHolder implements MiscUtils.Callback {
     public ClipboardLinkHolder(ClipBoardMusicLinkModule clipboardModule, AppCompatActivity activity) {
         this.clipboardModule = clipboardModule;
         this.activity = activity;
+    }
+
+    @Override
+    public void onResult(String text) {
+        clipboardModule.onClipboardText(activity, text);
     }
 }

@@ -23,6 +23,7 @@ import tool.function.FunctionTool;
 import tool.function.ProportionTool;
 import tool.item.ToolEnvironment;
 import app.main.feature.editor.video.menu.MenuToolEnvironment;
+import app.studio.video.edit.editor.menu.EditorToolEnvironment;
 import g.p.k.i.c1.w.z.sound.Ratio16x9MenuItem;
 import g.p.k.i.c1.w.z.sound.Ratio1x1MenuItem;
 import g.p.k.i.c1.w.z.sound.Ratio3x4MenuItem;
@@ -39,7 +40,7 @@ import java.util.Map;
  * Holds four toolbars. clipState and masterState are the base pair, opState replaces whichever is
  * shown when a clip is selected, and lockState takes priority over all of them.
  */
-public class LayerManager extends MenuToolEnvironment implements ToolEnvironment, IOpListener {
+public class LayerManager extends EditorToolEnvironment implements ToolEnvironment, IOpListener {
 
     public OpToolbar clipState = new OpToolbar();
 
@@ -53,6 +54,12 @@ public class LayerManager extends MenuToolEnvironment implements ToolEnvironment
     public OpToolbar opState = new OpToolbar();
 
     public OpToolbar lockState = new OpToolbar();
+
+    {
+        // A menu item's sub menus are shown in the lock toolbar, in place of the op toolbar.
+        subMenuBar = lockState;
+        menuBar = opState;
+    }
     public List<Pair<Class<? extends Clip>, FunctionTool>> presenters = new ArrayList<>();
 
     public Map<Class<? extends Clip>, ClipBuilder> editorsByClip = new ArrayMap<>();

@@ -42,6 +42,10 @@ public class OpToolbar implements IOpListener {
     public List<View> separators = new ArrayList<>();
     public boolean shown;
     public boolean locked = false;
+    /** A pinned bar keeps its fold and its toggle as they are when new menus come (SubMenuListItem). */
+    public boolean pinned = false;
+    /** A folded bar hides its row of items; its toggle unfolds it. */
+    public boolean folded = false;
 
     public View.OnClickListener backListener;
     public ValueAnimator animator;
@@ -137,6 +141,31 @@ public class OpToolbar implements IOpListener {
         } else {
             itemContainer.removeAllViews();
         }
+    }
+
+    /** Shows these menus as the bar's items, bringing the bar up if it is not shown. */
+    public void setMenus(List<? extends MenuItemListener> menus) {
+        setItems(menus);
+        if (!shown) {
+            appear(true);
+        }
+    }
+
+    /**
+     * Hides the bar or brings it back; either way it stays logically shown (hide/show), so that
+     * show brings it back (LayerManager.refreshLockState).
+     */
+    public void setShown(boolean visible) {
+        if (visible) {
+            show(true);
+        } else {
+            hide(true);
+        }
+    }
+
+    public void setFolded(boolean folded) {
+        this.folded = folded;
+        scrollView.setVisibility(folded ? View.GONE : View.VISIBLE);
     }
 
     public boolean performBackClick() {

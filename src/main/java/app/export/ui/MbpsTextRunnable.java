@@ -25,7 +25,7 @@ public final class MbpsTextRunnable implements Runnable {
         // Skipped once the fragment is detached, because getString needs an attached context and
         // would throw.
         if (fragment.getContext() != null) {
-            TextView tvMbps = fragment.tvMbps;
+            TextView tvMbps = fragment.mTvMbps;
             if (tvMbps == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mTvMbps");
                 throw null;

@@ -184,7 +184,7 @@ open class FileLocker (val root: String) {
         }
     }
 
-    fun <T> readLockedFile(file: File, clazz: Class<*>, function: () -> T): T {
+    fun <T> readLockedFile(file: File, clazz: Class<T>, function: () -> Any?): T {
         return readLocked<T>(
             path = file.path,
             clazz = clazz,
@@ -192,14 +192,15 @@ open class FileLocker (val root: String) {
         )
     }
 
-    fun <T> readLocked(path: String, clazz: Class<*>, function: () -> T): T {
+    fun <T> readLocked(path: String, clazz: Class<T>, function: () -> Any?): T {
         val locks = acquireLocks(path)
         try {
             // Locks are taken root first, down the chain and then into the subtree.
             locks.forEach {
                 it.readWriteLock!!.readLock().lock()
             }
-            return function.invoke()
+            @Suppress("UNCHECKED_CAST")
+            return function.invoke() as T
         } finally {
             locks.reversed().forEach { it.readWriteLock!!.readLock().unlock() }
             // Runs even if function throws, which keeps hold counts balanced.

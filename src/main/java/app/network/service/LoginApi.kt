@@ -2,6 +2,7 @@ package app.network.service
 
 import com.eltator.library.base.net.response.BaseObjModel
 import com.eltator.vanilla.activity.sign.bean.GoogleToken
+import com.eltator.vanilla.net.model.bilibili.BilibiliAuth
 import com.eltator.vanilla.net.model.bilibili.BilibiliPartition
 import com.eltator.vanilla.net.model.sign.LoginResult
 import com.eltator.vanilla.net.model.sign.RegisterResult
@@ -41,8 +42,19 @@ interface LoginApi {
                                @Field("redirect_uri") redirectUri: String?,
                                @Field("grant_type") grantType: String?): GoogleToken
 
+    /**
+     * The signed-in user's bilibili authorisation (client id and access token), which publishing
+     * uploads with.
+     */
     @POST("/community/login/queryLogin")
-    suspend fun loginQuery(@Body params: Map<String, Any?>): BaseObjModel<LoginResult>
+    suspend fun loginQuery(@Body params: Map<String, String>): BaseObjModel<BilibiliAuth>
+
+    /**
+     * Same path as loginQuery: signs in with a channel's OAuth code ({code, channel}) and returns
+     * the user.
+     */
+    @POST("/community/login/queryLogin")
+    suspend fun queryLogin(@Body params: Map<String, Any?>): BaseObjModel<LoginResult>
 
     /**
      * Suspend form of userRegisterObservable, same path and body.

@@ -10,7 +10,7 @@ import ui.popup.PopupWindowHelper;
  * Keeps the popup and its anchor in public fields so that listeners like PopupDismissListener can
  * reach them.
  */
-public final class PopupHolder extends PopupWindowHelper {
+public class PopupHolder extends PopupWindowHelper {
     public PopupWindow popupWindow;
     public View anchorView;
 

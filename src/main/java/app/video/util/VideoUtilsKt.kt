@@ -183,8 +183,8 @@ fun AdjustArgs.toFilterParamMap(): Map<String, Any> {
 }
 
 fun <CORE> JsBridge.postJsCall(
-        coreRef: WeakReference<CORE>,
-        jsContainer: JsContainer,
+        coreRef: WeakReference<CORE>?,
+        jsContainer: JsContainer?,
         successMsg: String?,
         exceptionMsg: String?,
         doHandler: (CORE) -> Unit) {

@@ -735,7 +735,7 @@ public interface TimelineEditor
 
     // Face beauty (StBeautyApply): one SenseTime beauty value of the video, and the videos that
     // share its beauty (the video and its copies on the timeline).
-    void setBeautyValue(Video video, int beautyType, float value);
+    void setBeautyValue(Video video, String beautyId, float value);
 
     List<Clip> findAllVideos(Video video);
 

@@ -23,7 +23,7 @@ public final class FilterHeaderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FilterAdapter.FilterListener listener = holder.listener;
+        FilterAdapter.FilterActionListener listener = holder.listener;
         if (listener != null) {
             // Assumes the holder's listener is always a FilterLayer; any other FilterListener
             // throws ClassCastException.
@@ -32,14 +32,14 @@ public final class FilterHeaderClickListener implements View.OnClickListener {
             if (selectedFilter != null) {
                 // Read before the toggle so updateFilter keeps the current intensity.
                 float progress = selectedFilter.getProgress();
-                Filter headerFilter = layer.headerFilter;
+                Filter headerFilter = layer.currentFilter;
                 if (headerFilter != null) {
                     headerFilter.setSelect(!headerFilter.isSelect());
                     // The selected filter mirrors the header's new state.
-                    layer.selectedFilter.setSelect(layer.headerFilter.isSelect());
+                    layer.selectedFilter.setSelect(layer.currentFilter.isSelect());
                 }
                 // Passes true when the selected filter ends up unselected.
-                layer.updateFilter(!layer.selectedFilter.isSelect(), progress, true);
+                layer.updateState(!layer.selectedFilter.isSelect(), progress, true);
                 ToolView toolView = layer.toolView;
                 if (toolView != null) {
                     toolView.setEnabled(true);

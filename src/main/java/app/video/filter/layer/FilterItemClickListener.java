@@ -26,24 +26,24 @@ public final class FilterItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (isNoneItem) {
-            FilterAdapter.FilterListener listener = holder.listener;
+            FilterAdapter.FilterActionListener listener = holder.listener;
             if (listener != null) {
                 FilterLayer layer = (FilterLayer) listener;
                 // -1 marks that no list position holds the selection.
-                layer.selectedPosition = -1;
+                layer.selectedTabIndex = -1;
                 // Clear the other rows first, then store this row's filter, unselected, as the
                 // current one.
-                layer.resetSelection();
+                layer.resetPreviousFilter();
                 filter.setSelect(false);
                 layer.selectedFilter = filter;
                 // Intensity 0 for the "none" choice.
-                layer.updateFilter(true, 0.0F, true);
-                layer.notifyFilterChanged();
+                layer.updateState(true, 0.0F, true);
+                layer.notifyAdapters();
             }
         } else {
-            FilterAdapter.FilterListener listener = holder.listener;
+            FilterAdapter.FilterActionListener listener = holder.listener;
             if (listener != null) {
-                ((FilterLayer) listener).onFilterClick(filter, position);
+                ((FilterLayer) listener).selectFilter(filter, position);
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -1,6 +1,7 @@
 package app.video.keyframe.adjust;
 
 import android.graphics.Matrix;
+import android.text.TextUtils;
 import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,18 +13,23 @@ import app.editor.timeline.track.ClipManager;
 import app.editor.transition.TransitionTrackController;
 import app.paster.sticker.PasterTrackController;
 import app.seek.audio.track.AudioTrackModule;
+import app.seek.clip.touch.LongPressHandler;
 import app.seek.recognize.track.MaskRangeController;
 import app.seek.scale.PinchZoomToucher;
 import app.seek.scale.ScaleModel;
 import app.seek.scale.ScaleToucher;
 import app.timeline.keyframe.control.KeyFrameController;
 import app.timeline.keyframe.control.KeyFrameInfo;
+import app.timeline.master.BlankMasterFactory;
 import app.timeline.master.EndingFactory;
+import app.timeline.master.MasterInserter;
+import app.timeline.master.PlayheadInserter;
 import app.timeline.master.MasterTimeline;
 import app.timeline.selector.SelectedItem;
 import app.timeline.selector.SelectorPresenter2;
 import app.timeline.videofx.VideoFxTrackController;
 import app.video.EditorCallback;
+import app.video.anim.combo.ClipPresenter;
 import app.video.bridge.RecordListener;
 import app.video.bridge.RecordSource;
 import app.video.bridge.TrackSource;
@@ -45,11 +51,15 @@ import app.video.render.track.recognize.RecognizeTrackManager;
 import app.video.replace.ClipTiming;
 import app.video.replace.MasterSync;
 import app.video.replace.PicInPicSync;
+import app.video.transition2.TransitionController;
+import com.eltator.vanilla.activity.video.op.SyncCtResult;
 import com.eltator.library.base.exception.CheckNullException;
 import com.eltator.library.recognize.bean.RigidData;
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 import com.eltator.library.record.AbsRecord;
+import com.eltator.library.video.bean.Anime;
 import com.eltator.library.video.bean.CaptionAnim;
+import com.eltator.library.video.bean.CombinationAnim;
 import com.eltator.library.video.bean.CaptionBubble;
 import com.eltator.library.video.bean.CaptionTtf;
 import com.eltator.library.video.bean.Filter;
@@ -58,6 +68,7 @@ import com.eltator.library.video.bean.PrettifyLeg;
 import com.eltator.library.video.bean.Transition;
 import com.eltator.library.video.bean.attachitem.AudioAttachItem;
 import com.eltator.library.video.bean.attachitem.IAttachItem;
+import com.eltator.library.video.bean.clip.ClipMatrix;
 import com.eltator.library.video.bean.attachitem.VideoAttachItem;
 import com.eltator.library.video.bean.attachitem.VideoFxAttachItem;
 import com.eltator.library.video.bean.clip.Audio;
@@ -103,10 +114,14 @@ import com.eltator.library.video.widget.seek.module.selector.SelectorToucher;
 import com.eltator.library.video.widget.seek.module.thumbnail.TrackNumLimitException;
 import com.eltator.library.video.widget.seek.module.thumbnail.normal.tracking.TrackingStickerAdjustPresenter;
 import com.eltator.library.view.bean.BaseSyncCtResult;
+import editor.timeline.clip.layout.TimelineDimens;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
 import recognize.mask.RecognizeTrack;
 import recognize.mask.map.RecognizedMap;
 import video.seek.cursor.PlayheadState;
@@ -215,6 +230,14 @@ public class SeekEditorPresenter implements TimelineEditor {
     public AbsRecord segmentRecord;
     public boolean syncing;
     public int syncBatchDepth;
+    /** Reads between beginRead and endRead see no sync update half done (it holds the write side). */
+    public final ReentrantReadWriteLock timelineLock = new ReentrantReadWriteLock();
+    /** The long-click (drag) presenter of each clip type, as VideoSeekView registers them. */
+    public final Map<Class<? extends Clip>, LongPressHandler<?>> longPressHandlers = new LinkedHashMap<>();
+    /** The master as it was when its background replace started (startReplace); a cancel restores it. */
+    public Master replaceOriginMaster;
+    /** The replace item being dragged (prepareMoveReplaceMaster). */
+    public Master replaceMovingItem;
 
     public SeekEditorPresenter(VideoSeekView seekView) {
         this.seekView = seekView;
@@ -240,6 +263,15 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     public final void registerClipPresenter(Class<? extends Clip> clipClass, SeekModule... modules) {
         clipManager.addItem((SeekPresenter) modules[0], clipClass);
+        // The second module of a clip type is its long-click presenter (VideoSeekView's ModuleSet).
+        if (modules.length > 1 && modules[1] instanceof LongPressHandler) {
+            longPressHandlers.put(clipClass, (LongPressHandler<?>) modules[1]);
+        }
+    }
+
+    /** The seek view's transition module (a TransitionPresenter). */
+    public final TransitionController transitions() {
+        return (TransitionController) transitionPresenter;
     }
 
     public boolean isLimitDisabled() {
@@ -474,8 +506,23 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public Pair<VideoTrack, Pair<Integer, Master>> addMasterVideo(Master master, VideoAttachItem videoAttachItem) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // Replace (J14): a new master from the picked video takes the master's place on its track.
+        // Returns (track, (index, new master)); the history keeps the index and the track id.
+        MasterTimeline masters = clipManager.getMasterManager();
+        MasterTrack track = masters.getTrackOf(master);
+        if (track == null) {
+            return null;
+        }
+        int index = track.getClips().indexOf(master);
+        Master replacement = (Master) master.clone(true);
+        replacement.setAttachItem(videoAttachItem);
+        ClipMatrix baseMatrix = masters.createBaseMatrix(videoAttachItem);
+        replacement.setBaseMatrix(baseMatrix);
+        replacement.setMatrix(baseMatrix);
+        masters.replaceClip(master, replacement);
+        masters.relayoutClips();
+        drawer.invalidate();
+        return new Pair<>(track, new Pair<>(index, replacement));
     }
 
     @Override
@@ -502,8 +549,15 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public MaskPicInPic createMaskPicInPic(VideoAttachItem other) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // A mask picture in picture of the picked video at the playhead, not yet on the timeline:
+        // the matting popup shows it first (nothing reaches playback or the history here).
+        MaskPicInPic pic = new MaskPicInPic();
+        pic.setAttachItem(other);
+        ClipMatrix baseMatrix = clipManager.getPicInPicManager().createBaseMatrix(other);
+        pic.setBaseMatrix(baseMatrix);
+        pic.setMatrix(baseMatrix);
+        pic.setInPoint(getCurrentTime());
+        return pic;
     }
 
     @Override
@@ -620,8 +674,20 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public Pair<Ending, Ending> getEndings(VideoAttachItem other, int duration) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // The ending is replaced by one from the item (duration carries the ending's background
+        // colour, ReplaceEndingAction): it goes in before the old ending, which leaves the track.
+        // Returns (old ending, new ending).
+        MasterTimeline masters = clipManager.getMasterManager();
+        Ending old = masters.getEndingClip();
+        List<Master> added = masters.addAttachItemsAsClips(Collections.singletonList(other), old, EndingFactory.INSTANCE);
+        Ending ending = (Ending) added.get(0);
+        ending.setBgColor(duration);
+        if (old != null) {
+            masters.getMainTrack().getClips().remove(old);
+            masters.relayoutClips();
+        }
+        drawer.invalidate();
+        return new Pair<>(old, ending);
     }
 
     @Override
@@ -811,8 +877,7 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public ReverseResult reverseVideo(Video mCurrentVideo) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        return buildReverse(mCurrentVideo);
     }
 
     @Override
@@ -827,7 +892,9 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void updateTransition(Transition transition, String middleJ, String middleJ1, String middleJ2, String middleJ3, long duration, boolean needUpdate) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // middleJ..middleJ3 are the server id, uuid, resource path and licence path (ChangeTransitionLambda).
+        transitions().applyToTransition(transition, middleJ, middleJ1, middleJ2, middleJ3, duration, needUpdate);
+        drawer.invalidate();
     }
 
     @Override
@@ -855,7 +922,13 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void addPasterTrack(PasterTrack pasterTrack) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // A paster track that a record brings back (PasterTrackRecordCallback) joins the paster tracks.
+        try {
+            clipManager.getPasterManager().addTrack(pasterTrack);
+        } catch (TrackNumLimitException e) {
+            return;
+        }
+        drawer.invalidate();
     }
 
     @Override
@@ -865,8 +938,23 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public List<Long> getFrameTimes(Pair<Long, Long> range, Video video) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return new ArrayList<>();
+        // The times where the video's thumbnails meet inside the range: the thumbnails are one
+        // aligned thumbnail width apart from the clip's in point; the range's part of the clip
+        // starts and ends the list.
+        List<Long> times = new ArrayList<>();
+        long start = Math.max(range.first, video.getInPoint());
+        long end = Math.min(range.second, video.getOutPoint());
+        if (start >= end) {
+            return times;
+        }
+        long step = Math.max(1L, drawer.secondsToTime(TimelineDimens.alignedThumbSize()));
+        times.add(start);
+        long time = video.getInPoint() + ((start - video.getInPoint()) / step + 1) * step;
+        for (; time < end; time += step) {
+            times.add(time);
+        }
+        times.add(end);
+        return times;
     }
 
     @Override
@@ -1431,7 +1519,23 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void setVideoFx(VideoFxClip videoFxClip, String s, String s1, String toString, String s2, String s3) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // Another effect on the effect clip (ReplaceVideoFxAction): id, path, licence path, name
+        // and resource id of the effect, as addVideoFx writes them; the clip keeps its range.
+        long inPoint = videoFxClip.getInPoint();
+        long start = videoFxClip.getStart();
+        long end = videoFxClip.getEnd();
+        VideoFxAttachItem attachItem = new VideoFxAttachItem();
+        attachItem.setUuid(s);
+        attachItem.setPath(s1);
+        attachItem.setUuidResPath(s1);
+        attachItem.setUuidLicPath(toString);
+        attachItem.setFxDisplayName(s2);
+        attachItem.setResourceId(s3);
+        videoFxClip.setAttachItem(attachItem);
+        videoFxClip.setInPoint(inPoint);
+        videoFxClip.setStart(start);
+        videoFxClip.setEnd(end);
+        refreshClip(videoFxClip);
     }
 
     @Override
@@ -1502,7 +1606,16 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public FrameLock addFrameLock(Video video, String path, long start, long end) throws TrackNumLimitException {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // Freeze frame: the video is split at the frame and the still image from path goes
+        // between the parts (ClipPresenter.splitWithAttachItem; start is the timeline time, end
+        // the time in the video).
+        for (SeekPresenter presenter : clipManager.getItemsFor(video)) {
+            if (presenter instanceof ClipPresenter) {
+                FrameLock frameLock = ((ClipPresenter) presenter).splitWithAttachItem(video, path, start, end);
+                drawer.invalidate();
+                return frameLock;
+            }
+        }
         return null;
     }
 
@@ -1522,8 +1635,12 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public Clip getMaster(Clip clip) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // A master is its own; another clip belongs to the master under its in point.
+        if (clip instanceof Master) {
+            return clip;
+        }
+        List<Master> masters = getMastersAt(clip.getInPoint(), false);
+        return masters.isEmpty() ? null : masters.get(0);
     }
 
     @Override
@@ -1558,14 +1675,12 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public Pair<Video, Video> getTransitionVideos(Transition transition) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        return transitions().findAdjacentPair(transition);
     }
 
     @Override
     public Map<Video, Transition> getVideoTransitionMap() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return new java.util.HashMap<>();
+        return transitions().backupTransitions();
     }
 
     @Override
@@ -1603,8 +1718,21 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public Pair<PicInPicTrack, Pair<Integer, PicInPic>> addPicInPicVideo(PicInPic picInPic, VideoAttachItem videoAttachItem) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // As addMasterVideo, for a picture in picture: the new clip keeps its in point on the track.
+        PicInPicController pips = clipManager.getPicInPicManager();
+        PicInPicTrack track = pips.getTrackOf(picInPic);
+        if (track == null) {
+            return null;
+        }
+        int index = track.getClips().indexOf(picInPic);
+        PicInPic replacement = (PicInPic) picInPic.clone(true);
+        replacement.setAttachItem(videoAttachItem);
+        ClipMatrix baseMatrix = pips.createBaseMatrix(videoAttachItem);
+        replacement.setBaseMatrix(baseMatrix);
+        replacement.setMatrix(baseMatrix);
+        pips.replaceClip(picInPic, replacement);
+        drawer.invalidate();
+        return new Pair<>(track, new Pair<>(index, replacement));
     }
 
     @Override
@@ -1642,8 +1770,13 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public TrackClipSet attachPicInPic(PicInPic picInPic, Master master) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // A picture in picture dropped on the main track becomes a master right after the target
+        // master (MasterInserter); the clip set holds the new master and the master after it.
+        clipManager.removeClip(picInPic);
+        MasterTimeline masters = clipManager.getMasterManager();
+        TrackClipSet result = masters.insertPicInPic(picInPic, new MasterInserter(master));
+        drawer.invalidate();
+        return result;
     }
 
     @Override
@@ -1781,8 +1914,8 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public MaskPicInPic getMaskPicInPic() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // The mask picture in picture of a background replace (PicInPicController.getMaskPip).
+        return clipManager.getPicInPicManager().getMaskPip();
     }
 
     @Override
@@ -1902,59 +2035,201 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public Master getReplaceOriginMaster() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        return replaceOriginMaster;
     }
 
     @Override
     public MaskPicInPic getReplacingMask() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        return clipManager.getPicInPicManager().getMaskPip();
     }
 
     @Override
     public List<Master> getReplaceMasters() {
-        return clipManager.getMasterManager().getReplacingClips();
+        // The clips of the replaced range once a background is in it; none before (a confirm
+        // without a background is a cancel, BackgroundLayer.onConfirm).
+        MasterTimeline masters = clipManager.getMasterManager();
+        if (masters.getReplaceItems().isEmpty()) {
+            return new ArrayList<>();
+        }
+        return masters.getReplacingClips();
+    }
+
+    /**
+     * Takes a replace item out of the replaced range: it and the template part before it leave the
+     * main track, and the template part after it starts where the part before started (its source
+     * start follows the template, as the parts that MasterTimeline.replaceMasterRange makes do).
+     * Returns {part before (may be null), item, part after, the clip after that (may be null)}, or
+     * null when the clip is no replace item or has no template part after it.
+     */
+    public final Master[] closeReplaceGap(Master master) {
+        MasterTimeline masters = clipManager.getMasterManager();
+        Master template = masters.templateMaster;
+        List<Master> clips = masters.getMainTrack().getClips();
+        int index = clips.indexOf(master);
+        if (template == null || index < 0 || !master.isReplaceItem() || index + 1 >= clips.size()) {
+            return null;
+        }
+        Master next = clips.get(index + 1);
+        if (!next.isReplacing() || next.isReplaceItem()) {
+            return null;
+        }
+        Master prev = index > 0 ? clips.get(index - 1) : null;
+        if (prev != null && (!prev.isReplacing() || prev.isReplaceItem())) {
+            prev = null;
+        }
+        Master nextNext = index + 2 < clips.size() ? clips.get(index + 2) : null;
+        long inPoint = prev != null ? prev.getInPoint() : master.getInPoint();
+        next.setStart(Math.round(template.getStart() + template.getSpeed() * (inPoint - template.getInPoint())));
+        clips.remove(master);
+        if (prev != null) {
+            clips.remove(prev);
+        }
+        masters.relayoutClips();
+        return new Master[]{prev, master, next, nextNext};
     }
 
     @Override
     public TrackClipSet createReplaceMask(Master master) throws TrackNumLimitException {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // The person of the master, as a mask picture in picture over it, linked to it by id.
+        return clipManager.getPicInPicManager().createMaskedPip(master);
     }
 
     @Override
     public void startReplace(Master master) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // The master as it is now is kept for a cancel (same id), and it becomes the template that
+        // the replaced range is filled with between the chosen backgrounds.
+        replaceOriginMaster = (Master) master.clone(false);
+        replaceMovingItem = null;
+        clipManager.getMasterManager().setTemplateMaster(master);
+        drawer.invalidate();
     }
 
     @Override
     public MasterSync createReplaceMaster(VideoAttachItem attachItem, long position, boolean fromUser) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // The chosen background becomes a replace item over the replaced range: at position (the
+        // playhead when -1) for its own length, kept inside the range; the replacing clips are
+        // rebuilt around it. masters: the clips before, overlayMasters: after, overlayMaster: the
+        // clip that follows the range.
+        MasterTimeline masters = clipManager.getMasterManager();
+        List<Master> replaces = masters.getReplacingClips();
+        if (masters.templateMaster == null || replaces.isEmpty()) {
+            return null;
+        }
+        List<Master> before = new ArrayList<>(replaces);
+        long rangeStart = replaces.get(0).getInPoint();
+        long rangeEnd = replaces.get(replaces.size() - 1).getOutPoint();
+        Master item = new Master();
+        item.setAttachItem(attachItem);
+        ClipMatrix baseMatrix = masters.createBaseMatrix(attachItem);
+        item.setBaseMatrix(baseMatrix);
+        item.setMatrix(baseMatrix);
+        item.setReplaceItem(true);
+        item.setReplaceRecognizedLinkedId(replaces.get(0).getReplaceRecognizedLinkedId());
+        long length = Math.min(item.getPlayDuration(), rangeEnd - rangeStart);
+        long inPoint = position < 0 ? getCurrentTime() : position;
+        inPoint = Math.max(rangeStart, Math.min(inPoint, rangeEnd - length));
+        item.setInPoint(inPoint);
+        item.setEnd(item.getStart() + Math.round(length * item.getSpeed()));
+        Master next = masters.replaceMasterRange(item, replaces);
+        masters.relayoutClips();
+        clipManager.updateReplaceRanges();
+        drawer.invalidate();
+        return new MasterSync(before, replaces, item, next);
     }
 
     @Override
     public void prepareMoveReplaceMaster(Master master) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // The replace item about to be dragged; moveReplaceMaster moves only this one.
+        replaceMovingItem = master;
     }
 
     @Override
     public MasterSync moveReplaceMaster(Master master, long inPoint, long outPoint) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // The dragged replace item leaves its place (the template footage around it closes the
+        // gap) and goes in again over [inPoint, outPoint]. master: the moved item.
+        MasterTimeline masters = clipManager.getMasterManager();
+        List<Master> replaces = masters.getReplacingClips();
+        if (master != replaceMovingItem || masters.templateMaster == null || !replaces.contains(master)) {
+            return null;
+        }
+        List<Master> before = new ArrayList<>(replaces);
+        if (closeReplaceGap(master) == null) {
+            return null;
+        }
+        master.setInPoint(inPoint);
+        master.setEnd(master.getStart() + Math.round((outPoint - inPoint) * master.getSpeed()));
+        List<Master> after = masters.getReplacingClips();
+        Master next = masters.replaceMasterRange(master, after);
+        masters.relayoutClips();
+        clipManager.updateReplaceRanges();
+        drawer.invalidate();
+        return new MasterSync(before, after, master, next);
     }
 
     @Override
     public Master[] removeReplaceItem(Master master) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // The replace item and the template part before it go; the template part after it covers
+        // their time. Returns {part before, item, part after, the clip after that} for the player
+        // and the history, or null when the item has no template part after it.
+        Master[] removed = closeReplaceGap(master);
+        if (removed == null) {
+            return null;
+        }
+        clipManager.updateReplaceRanges();
+        drawer.invalidate();
+        return removed;
     }
 
     @Override
     public PicInPicSync buildReplaceResult() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // Confirming: the replaced range becomes the original master again on the main track, each
+        // background a picture in picture on a track under the person's mask, which stays on top.
+        MasterTimeline masters = clipManager.getMasterManager();
+        PicInPicController pips = clipManager.getPicInPicManager();
+        MaskPicInPic mask = pips.getMaskPip();
+        List<Master> replaces = masters.getReplacingClips();
+        if (mask == null || replaces.isEmpty() || replaceOriginMaster == null) {
+            return null;
+        }
+        MasterTrack masterTrack = masters.getMainTrack();
+        List<Master> clips = masterTrack.getClips();
+        int index = clips.indexOf(replaces.get(0));
+        Master after = index + replaces.size() < clips.size() ? clips.get(index + replaces.size()) : null;
+        List<PicInPic> backgrounds = new ArrayList<>();
+        for (Master replace : replaces) {
+            if (replace.isReplaceItem()) {
+                PicInPic background = replace.switchToPicInPic();
+                background.setInPoint(replace.getInPoint());
+                backgrounds.add(background);
+            }
+        }
+        PicInPicTrack maskTrack = pips.getTrackOf(mask);
+        PicInPicTrack backgroundTrack = null;
+        try {
+            for (PicInPic background : backgrounds) {
+                if (backgroundTrack == null) {
+                    backgroundTrack = pips.addPicInPicAfter(background, maskTrack);
+                } else {
+                    backgroundTrack.addClip(background);
+                }
+            }
+        } catch (TrackNumLimitException e) {
+            return null;
+        }
+        clips.removeAll(replaces);
+        Master origin = replaceOriginMaster;
+        origin.clearReplacing();
+        clips.add(Math.max(0, index), origin);
+        masters.relayoutClips();
+        masters.setTemplateMaster(null);
+        replaceOriginMaster = null;
+        replaceMovingItem = null;
+        List<PicInPic> masks = new ArrayList<>();
+        masks.add(mask);
+        drawer.invalidate();
+        return new PicInPicSync(new PicInPicSync.MasterEntry(masterTrack, origin, after, replaces),
+                new PicInPicSync.PicInPicEntry(backgroundTrack, backgrounds),
+                new PicInPicSync.PicInPicEntry(maskTrack, masks), mask);
     }
 
     @Override
@@ -1965,31 +2240,54 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public TrackClipSet convertToMaskMaster(Master master) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // The master becomes a mask master in its place on the main track (Master.switchToMaskMaster).
+        if (master instanceof MaskMaster) {
+            return new TrackClipSet(getTrackOf(master), master);
+        }
+        MasterTimeline masters = clipManager.getMasterManager();
+        MaskMaster mask = master.switchToMaskMaster();
+        masters.replaceClip(master, mask);
+        drawer.invalidate();
+        return new TrackClipSet(masters.getTrackOf(mask), mask);
     }
 
     @Override
     public TrackClipSet convertToMaskPicInPic(PicInPic picInPic) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // The picture in picture becomes a mask picture in picture in its place on its track.
+        if (picInPic instanceof MaskPicInPic) {
+            return new TrackClipSet(getTrackOf(picInPic), picInPic);
+        }
+        PicInPicController pips = clipManager.getPicInPicManager();
+        MaskPicInPic mask = picInPic.switchToMaskPicInPic();
+        pips.replaceClip(picInPic, mask);
+        drawer.invalidate();
+        return new TrackClipSet(pips.getTrackOf(mask), mask);
     }
 
     @Override
     public TrackClipSet revertMaskMaster(MaskMaster master) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // The mask master goes back to a plain master in its place (MasterTimeline.restoreClip).
+        MasterTimeline masters = clipManager.getMasterManager();
+        Master plain = masters.restoreClip(master);
+        masters.replaceClip(master, plain);
+        drawer.invalidate();
+        return new TrackClipSet(masters.getTrackOf(plain), plain);
     }
 
     @Override
     public TrackClipSet revertMaskPicInPic(MaskPicInPic picInPic) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // The mask picture in picture goes back to a plain one in its place (PicInPicController.restoreClip).
+        PicInPicController pips = clipManager.getPicInPicManager();
+        PicInPic plain = pips.restoreClip(picInPic);
+        pips.replaceClip(picInPic, plain);
+        drawer.invalidate();
+        return new TrackClipSet(pips.getTrackOf(plain), plain);
     }
 
     @Override
-    public void setBeautyValue(Video video, int beautyType, float value) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+    public void setBeautyValue(Video video, String beautyId, float value) {
+        // Stored under the effect's id, the key BeautyRenderer reads back (and maps to its type).
+        video.getBeauty().setBeautyEffect(beautyId, value);
     }
 
     @Override
@@ -2021,7 +2319,8 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void updatePrettifyLeg(Video video, PrettifyLeg prettifyLeg) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        video.setPrettifyLeg(prettifyLeg);
+        refreshClip(video);
     }
 
     @Override
@@ -2091,8 +2390,21 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public TrackClipSet createSegment(String path, boolean isTextEdge, long timestamp, long duration, String name) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // The text-based cut (TimelineJs/RalmeVel): a master of path (a video when isTextEdge,
+        // else an image) from timestamp to duration in the source, before the master with the id
+        // name (before the ending when null). The clip set holds it and the master after it.
+        MasterTimeline masters = clipManager.getMasterManager();
+        Master next = name == null ? null : (Master) masters.findClip(name);
+        VideoAttachItem attachItem = IAttachItem.asVideo(isTextEdge).asItem(path).create();
+        if (attachItem == null) {
+            return null;
+        }
+        Master master = masters.addAttachItemsAsClips(Collections.singletonList(attachItem), next, BlankMasterFactory.INSTANCE).get(0);
+        master.setStart(timestamp);
+        master.setEnd(duration);
+        masters.relayoutClips();
+        drawer.invalidate();
+        return new TrackClipSet(masters.getMainTrack(), master, getNextClip(master));
     }
 
     @Override
@@ -2212,8 +2524,12 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public TrackClipSet movePicInPic(Master master, Track<PicInPic> track, MOVE_TYPE moveType, long start, long end, Master target, boolean select) throws TrackNumLimitException, CheckNullException {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // The master leaves the main track as a picture in picture (PicInPicController.addPipClip
+        // places it as the drag ended: on the given track, or a new one near or away from it).
+        TrackClipSet result = clipManager.getPicInPicManager().addPipClip(master, track, moveType, start, end, target, select);
+        clipManager.removeClip(master);
+        drawer.invalidate();
+        return result;
     }
 
     @Override
@@ -2235,7 +2551,7 @@ public class SeekEditorPresenter implements TimelineEditor {
     @Override
     public Pair<List<Master>, Master> addMasters(List<VideoAttachItem> attachItems) {
         // The new masters go before the ending clip; nothing is replaced, so the second is null.
-        List<Master> masters = clipManager.getMasterManager().addAttachItemsAsClips(attachItems, null, EndingFactory.INSTANCE);
+        List<Master> masters = clipManager.getMasterManager().addAttachItemsAsClips(attachItems, null, BlankMasterFactory.INSTANCE);
         return new Pair<>(masters, null);
     }
 
@@ -2263,8 +2579,14 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public Map<String, String> getVideoExtras(Video video) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return new java.util.HashMap<>();
+        // The video's custom and renamed mask categories get fresh ids; the old-to-new map comes
+        // back (ClipPresenter.remapRecognizeCategories), null for a clip without recognition.
+        for (SeekPresenter presenter : clipManager.getItemsFor(video)) {
+            if (presenter instanceof ClipPresenter) {
+                return ((ClipPresenter) presenter).remapRecognizeCategories(video);
+            }
+        }
+        return null;
     }
 
     @Override
@@ -2277,8 +2599,7 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public Transition getCurrentTransition() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        return transitions().getSelectedTransition();
     }
 
     @Override
@@ -2321,13 +2642,26 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void setVideoTransitionMap(Map<Video, Transition> transitionMap) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // The transitions backed up before the menu opened come back (matched by clip id).
+        transitions().restoreTransitions(transitionMap);
+        drawer.invalidate();
     }
 
     @Override
     public List<ClipTiming> filterRecognizeTimings(List<ClipTiming> timings, @RecognizeCaption.Type int type) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return new ArrayList<>();
+        // The timings that make captions (as ClipManager.addRecognizedCaptions builds them): not
+        // empty, and starting within the project.
+        List<ClipTiming> result = new ArrayList<>();
+        if (timings == null) {
+            return result;
+        }
+        long duration = getDuration();
+        for (ClipTiming timing : timings) {
+            if (timing.start < timing.end && timing.start <= duration) {
+                result.add(timing);
+            }
+        }
+        return result;
     }
 
     @Override
@@ -2640,12 +2974,14 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void beginRead() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // Edits of a sync update take the write side (startSyncUpdate), so the values read here
+        // belong to one state of the timeline.
+        timelineLock.readLock().lock();
     }
 
     @Override
     public void endRead() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        timelineLock.readLock().unlock();
     }
 
     @Override
@@ -2662,8 +2998,30 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public ReverseResult buildReverse(Video video) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // Reverse (J14): a copy of the clip with its id plays the source backwards (its attach
+        // item, prepared by ReverseBackItem, switches to the reversed file; the source range is
+        // mirrored in the file's length) and takes the clip's place on its track. Its mask
+        // categories get fresh ids with mirrored ranges (ClipPresenter.remapRecognizeCategories);
+        // nextVideo is the clip after it.
+        Video reverse = (Video) video.clone(false);
+        VideoAttachItem attachItem = reverse.getAttachItem();
+        attachItem.setReverse(!attachItem.getReverse());
+        long duration = attachItem.getDuration();
+        long start = reverse.getStart();
+        long end = reverse.getEnd();
+        reverse.setStart(duration - end);
+        reverse.setEnd(duration - start);
+        Map<String, String> categoryMap = null;
+        for (SeekPresenter presenter : clipManager.getItemsFor(video)) {
+            if (presenter instanceof ClipPresenter) {
+                ((ClipPresenter) presenter).replaceClip(video, reverse);
+                categoryMap = ((ClipPresenter) presenter).remapRecognizeCategories(reverse);
+                break;
+            }
+        }
+        drawer.invalidate();
+        Clip next = getNextClip(reverse);
+        return new ReverseResult(video, reverse, next instanceof Video ? (Video) next : null, categoryMap);
     }
 
     @Override
@@ -2726,6 +3084,7 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void startSyncUpdate() {
+        timelineLock.writeLock().lock();
         syncing = true;
     }
 
@@ -2734,6 +3093,9 @@ public class SeekEditorPresenter implements TimelineEditor {
         // The sync is over: the timeline is laid out once for all its changes.
         syncing = false;
         drawer.refreshTimeline();
+        if (timelineLock.isWriteLockedByCurrentThread()) {
+            timelineLock.writeLock().unlock();
+        }
     }
 
     @Override
@@ -2795,7 +3157,15 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void startDrag(float x, float y, ISelectable target) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // A long press starts dragging the pressed item: the long-click presenter registered with
+        // the clip type of the item's clip takes it (LongClickController.longPressStart).
+        SelectedItem item = getSelectedItemOf(target);
+        for (Map.Entry<Class<? extends Clip>, LongPressHandler<?>> entry : longPressHandlers.entrySet()) {
+            if (entry.getKey().isInstance(item.belongClip)) {
+                entry.getValue().longPressStart(x, y, item);
+                return;
+            }
+        }
     }
 
     @Override
@@ -2956,8 +3326,13 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public List<Long> getSnapTimes(Clip clip) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return new ArrayList<>();
+        // A dragged clip snaps to this clip's edges: its in and out points (with a transition, the
+        // ends of the overlap), as getClipRange gives them.
+        List<Long> times = new ArrayList<>();
+        for (long time : getClipRange(clip)) {
+            times.add(time);
+        }
+        return times;
     }
 
     @Override
@@ -2994,7 +3369,8 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void hidePanel() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // Not derived yet: the callers name no panel of the seek view (the tool bar's
+        // setSelected is its volume state, not a panel).
     }
 
     @Override
@@ -3019,13 +3395,23 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void restoreBaseMatrix(AbsRecord record) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // Clips of a loaded record that lost their base matrix get it again from the record's
+        // sizes (ClipPresenter.recordClip keeps one that is there).
+        for (Track<?> track : record.getAllTracks()) {
+            for (Clip clip : track.getClips()) {
+                for (SeekPresenter presenter : clipManager.getItemsFor(clip)) {
+                    presenter.recordClip(record, clip);
+                    break;
+                }
+            }
+        }
     }
 
     @Override
     public boolean isPrepared() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return false;
+        // Prepared once every recognizer clip is recognized: playback then never waits for a mask
+        // (the full-screen player pauses only while this is false and the playhead has no result).
+        return isRecognizeFinished();
     }
 
     @Override
@@ -3052,8 +3438,9 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public boolean isShowing() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return false;
+        // The masks show while there are recognizer clips; the delayed playback of the full-screen
+        // player applies only then, as playState's does.
+        return playState.isEnabled();
     }
 
     @Override
@@ -3171,14 +3558,13 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public TrackClipSet removeMasterMask(MaskMaster master) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // Its last tracked item is gone and it holds no recognition: it is a plain master again.
+        return revertMaskMaster(master);
     }
 
     @Override
     public TrackClipSet removePicInPicMask(MaskPicInPic picInPic) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        return revertMaskPicInPic(picInPic);
     }
 
     @Override
@@ -3439,23 +3825,87 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void applyAnime(Video video, String animeId, String animeUuid, String animePath, String animeLicPath, String animeSelfPath, int animeType, long duration, boolean isFixedDuration) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // An in (1), out (2) or combined (3) animation (Anime.toTypeInt) of the given length on the
+        // video; a null uuid takes that kind off (AnimeInOutMenu.clearAnime). The combined one
+        // takes the in side, so it and the in/out ones exclude each other. The clip presenter
+        // stores it (ClipPresenter.setCombinAnim: a clip under 0.2 s keeps none).
+        CombinationAnim combinAnim = video.getCombinAnim() == null ? new CombinationAnim() : video.getCombinAnim().clone();
+        Anime anime = animeUuid == null ? null : new Anime(animeId, animeUuid, animePath, animeLicPath, animeSelfPath,
+                animeType, duration, video.getPlayDuration(), isFixedDuration);
+        switch (Anime.toType(animeType)) {
+            case IN:
+                combinAnim.setInAnim(anime);
+                if (anime != null) {
+                    combinAnim.setComplexAnim(null);
+                }
+                break;
+            case OUT:
+                combinAnim.setOutAnim(anime);
+                if (anime != null) {
+                    combinAnim.setComplexAnim(null);
+                }
+                break;
+            default:
+                combinAnim.setComplexAnim(anime);
+                if (anime != null) {
+                    combinAnim.setInAnim(null);
+                    combinAnim.setOutAnim(null);
+                }
+                break;
+        }
+        boolean stored = false;
+        for (SeekPresenter presenter : clipManager.getItemsFor(video)) {
+            if (presenter instanceof ClipPresenter) {
+                ((ClipPresenter) presenter).setCombinAnim(video, combinAnim);
+                stored = true;
+                break;
+            }
+        }
+        if (!stored) {
+            video.setCombinAnim(combinAnim);
+        }
+        refreshClip(video);
     }
 
     @Override
     public boolean applyClipTransition(Master preVideo, Master nextVideo, String id, String uuid, long duration, String fxPath, String licPath, int animType) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return false;
+        // A clip transition on the join of two butted masters. As for a normal transition
+        // (TransitionPresenter.applyTransition) its length is capped by the shorter clip. Its clip
+        // on the transition track is made later from the segmented frame (ApplyTransitionClipLambda),
+        // so the transition is marked to be (re)loaded. animType is the in animation the clip gets there.
+        if (preVideo.getOutPoint() != nextVideo.getInPoint()) {
+            return false;
+        }
+        long minPlayDuration = Math.min(preVideo.getPlayDuration(), nextVideo.getPlayDuration());
+        Transition transition = preVideo.getTransition();
+        long newDuration = Math.min(duration, minPlayDuration);
+        boolean changed = !transition.isClipTransition() || !TextUtils.equals(uuid, transition.getUuid())
+                || transition.getDuration() != newDuration
+                || !TextUtils.equals(nextVideo.getId(), transition.getNextVideoClipId());
+        transition.setTransitionType(Transition.TYPE_CLIP);
+        transition.setServerId(id);
+        transition.setUuid(uuid);
+        transition.setUuidResPath(fxPath);
+        transition.setUuidLicPath(licPath);
+        transition.setDuration(newDuration);
+        transition.setNextVideoClipId(nextVideo.getId());
+        if (changed) {
+            transition.markNeedReloadIfClipTransition();
+        }
+        drawer.invalidate();
+        return changed;
     }
 
     @Override
     public void applyTransitionToEntireMaster(String serverId, String uuid, String uuidResPath, String uuidLicPath, long duration, boolean instant) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        transitions().applyToMasterTransitions(serverId, uuid, uuidResPath, uuidLicPath, duration, instant);
+        drawer.invalidate();
     }
 
     @Override
     public void applyTransitionToEntirePicInPic(String serverId, String uuid, String uuidResPath, String uuidLicPath, long duration, boolean instant) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        transitions().applyToPicInPicTransitions(serverId, uuid, uuidResPath, uuidLicPath, duration, instant);
+        drawer.invalidate();
     }
 
     @Override
@@ -3471,14 +3921,63 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public RecognizeTrack createHumanRecognizeItem(Master master) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // A mask copy of the master, off the timeline, that segments the person for a clip
+        // transition (CtTaskLoadTransition); the master itself stays as it is.
+        MaskMaster item = master instanceof MaskMaster ? (MaskMaster) master.clone(true) : master.switchToMaskMaster();
+        item.forceSelectFeature(FeatureEnum.HUMAN);
+        return item;
     }
 
     @Override
     public BaseSyncCtResult syncClipTransitions() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // After the masters moved or changed: a transition clip whose master is gone, whose
+        // transition is no clip transition any more or whose master has no butted next master
+        // leaks (it leaves the transition track); one whose next master changed leaks too and its
+        // master reloads the transition; the others are aligned to end at their master's out
+        // point. Masters whose clip transition still waits for its clip reload it as well.
+        SyncCtResult result = new SyncCtResult();
+        TransitionTrackController transitionManager = clipManager.getTransitionManager();
+        List<TransitionClip> linked = new ArrayList<>();
+        for (Master master : clipManager.getMasterManager().getClips3()) {
+            Transition transition = master.getTransition();
+            if (transition == null || !transition.isClipTransition() || !transition.isAssigned()) {
+                continue;
+            }
+            Clip next = getNextClip(master);
+            boolean butted = next instanceof Master && next.getInPoint() == master.getOutPoint();
+            TransitionClip transitionClip = transitionManager.findTransitionClip(transition);
+            if (!butted) {
+                transition.unAssign();
+                continue;
+            }
+            if (transitionClip == null) {
+                if (transition.needReloadIfClipTransition()) {
+                    result.getNeedReloadMasters().add(master);
+                }
+                continue;
+            }
+            if (!TextUtils.equals(next.getId(), transition.getNextVideoClipId())) {
+                transition.markNeedReloadIfClipTransition();
+                result.getNeedReloadMasters().add(master);
+                continue;
+            }
+            linked.add(transitionClip);
+            long duration = Math.min(transitionClip.getPlayDuration(), master.getPlayDuration());
+            long inPoint = Math.max(0L, master.getOutPoint() - duration);
+            if (transitionClip.getInPoint() != inPoint || transitionClip.getFixOutPoint() != master.getOutPoint()) {
+                transitionClip.setInPoint(inPoint);
+                transitionClip.setFixOutPoint(master.getOutPoint());
+                result.getAlignedTransitionClips().add(transitionClip);
+            }
+        }
+        for (TransitionClip transitionClip : transitionManager.getClips3()) {
+            if (!linked.contains(transitionClip)) {
+                transitionManager.removeTransitionClip(transitionClip);
+                result.getLeakedTransitionClips().add(transitionClip);
+            }
+        }
+        drawer.invalidate();
+        return result;
     }
 
     @Override
@@ -3524,12 +4023,14 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void thinRecoLine(String word) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // The recognition line narrows back to its normal stroke (MaskRangeController.onMessage).
+        recoRange.onMessage(word);
     }
 
     @Override
     public void widenRecoLine() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // The recognition line widens and shows its ranges (MaskRangeController.onReset).
+        recoRange.onReset();
     }
 
     @Override
@@ -3562,8 +4063,11 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public Pair<Long, Long> getVisibleTimeRange() {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // The time span the seek view shows: the playhead (the scroll position) is at its middle.
+        int half = seekView.getWidth() / 2;
+        long start = Math.max(0L, drawer.secondsToTime(seekView.getScrollX() - half));
+        long end = drawer.secondsToTime(seekView.getScrollX() + half);
+        return new Pair<>(start, end);
     }
 
     @Override
@@ -3646,8 +4150,12 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public TrackClipSet createPicInPicSet(PicInPic picInPic) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
-        return null;
+        // "Switch to main": the picture in picture becomes a master at the playhead (PlayheadInserter).
+        clipManager.removeClip(picInPic);
+        MasterTimeline masters = clipManager.getMasterManager();
+        TrackClipSet result = masters.insertPicInPic(picInPic, new PlayheadInserter(masters));
+        drawer.invalidate();
+        return result;
     }
 
     @Override

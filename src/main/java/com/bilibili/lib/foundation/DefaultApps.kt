@@ -9,7 +9,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.map
 import lib.app.core.env.AppInfo
 import lib.app.core.env.channel.apk.ApkChannelReader
-import okio.ByteString
+import okio.ByteString.Companion.toByteString
 import app.util.AppVersionHelper
 import java.io.IOException
 import java.util.Random
@@ -19,7 +19,7 @@ class DefaultApps(internalVersion: Int) : AppInfo {
   companion object {
     @JvmField
     val sessionId: String = ByteArray(4).also { Random().nextBytes(it) }.let {
-      ByteString.of(it, 0, 4).hex()
+      it.toByteString(0, 4).hex()
     }
   }
 

@@ -9,6 +9,9 @@ public final class MainThread {
     private MainThread() {
     }
 
+    /** The shared context; its handler is the main looper's (AdjustLayer posts through it). */
+    public static final AppContext instance = AppContext.instance;
+
     public static final class MainHandlerHolder {
         public static final AppContext INSTANCE = AppContext.instance;
     }

@@ -47,7 +47,7 @@ class ExportSettingFragment : Fragment(),
     private var showTemplateButton: Boolean = true
 
     private lateinit var mTvClarity: TextView
-    private lateinit var mTvMbps: TextView
+    lateinit var mTvMbps: TextView
     private lateinit var mTvFileValuation: TextView
     private lateinit var mSsbClarity: StepSeekBar
     private lateinit var mSSbMpbs: StepSeekBar

@@ -128,7 +128,7 @@ class SelectThumbActivity : BaseActivity(), VideoThumbnailExtractor.ThumbnailLis
         }
     }
 
-    private fun saveCover() {
+    fun saveCover() {
         lifecycleScope.launch {
             binding.rightImage.visibility = View.GONE
             // The 100 ms pause lets the hidden rightImage take effect before scaleImage is handed

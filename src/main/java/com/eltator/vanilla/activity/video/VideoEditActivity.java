@@ -69,6 +69,8 @@ import app.editor.clip.menu.PicInPicMenuProvider;
 import app.editor.clip.menu.StickerMenuProvider;
 import app.editor.clip.menu.VideoFxMenuProvider;
 import app.editor.menu.LayerManager;
+import app.editor.menu.MenuActionClickListener;
+import app.studio.video.edit.editor.menu.PanelToggleClickListener;
 import app.editor.menu.MenuItemListener;
 import app.editor.menu.MenuMarker;
 import app.editor.menu.Navigable;
@@ -344,6 +346,12 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         manager.masterState.bindViews(this, R.id.toolbar_master);
         manager.opState.bindViews(this, R.id.toolbar_op);
         manager.lockState.bindViews(this, R.id.toolbar_lock);
+        // The lock toolbar shows a menu item's sub menus (SubMenuListItem); back gives the op toolbar back.
+        manager.lockState.backListener = new MenuActionClickListener(manager);
+        manager.lockState.backView.setOnClickListener(manager.lockState.backListener);
+        manager.lockState.setLocked(true);
+        manager.panelToggle = manager.lockState.iconView;
+        manager.panelToggle.setOnClickListener(new PanelToggleClickListener(manager));
 
         EditTool editTool = new EditTool(this, manager);
         AudioTool audioTool = new AudioTool(this, manager);

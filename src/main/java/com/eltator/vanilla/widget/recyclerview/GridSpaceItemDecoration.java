@@ -186,6 +186,36 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
       this.proportional = true;
     }
 
+    public Builder setSpanCount(int spanCount) {
+      this.spanCount = spanCount;
+      return this;
+    }
+
+    public Builder setVerticalSpacing(int verticalSpacing) {
+      this.verticalSpacing = verticalSpacing;
+      return this;
+    }
+
+    public Builder setHorizontalSpacing(int horizontalSpacing) {
+      this.horizontalSpacing = horizontalSpacing;
+      return this;
+    }
+
+    public Builder setEdgeStart(int edgeStart) {
+      this.edgeStart = edgeStart;
+      return this;
+    }
+
+    public Builder setEdgeEnd(int edgeEnd) {
+      this.edgeEnd = edgeEnd;
+      return this;
+    }
+
+    public Builder setIncludeEdge(boolean includeEdge) {
+      this.includeEdge = includeEdge;
+      return this;
+    }
+
     public GridSpaceItemDecoration build() {
       return new GridSpaceItemDecoration(spanCount, verticalSpacing, horizontalSpacing, edgeStart, edgeEnd, includeEdge, proportional);
     }

@@ -10,7 +10,7 @@ internal object BlogProcessName : () -> String {
         // DefaultApps.
         val rawProcess = (requireNotNull(AppContext.instance) { "Need Init Foundation" }.apps as DefaultApps).processName
         return when {
-            rawProcess == (requireNotNull(AppContext.instance) { "Need Init Foundation" }.apps as DefaultApps).appId2 -> "main"
+            rawProcess == (requireNotNull(AppContext.instance) { "Need Init Foundation" }.apps as DefaultApps).appId -> "main"
             // Keeps only the text after the first ':' as the name.
             rawProcess.contains(":") -> rawProcess.substringAfter(":")
             else -> rawProcess

@@ -35,6 +35,10 @@ public final class PartitionAdapter extends RecyclerView.Adapter {
         void onPartitionSelected(List<SubPartition> subPartitions);
     }
 
+    public void setListener(OnPartitionSelectedListener listener) {
+        this.listener = listener;
+    }
+
     public PartitionAdapter(List<BilibiliPartition> dataList) {
         Intrinsics.checkNotNullParameter(dataList, "dataList");
         this.partitions = dataList;

@@ -30,6 +30,14 @@ public final class PartitionChildAdapter extends RecyclerView.Adapter {
         void onSubPartitionSelected(SubPartition subPartition);
     }
 
+    public void setListener(OnSubPartitionSelectedListener listener) {
+        this.listener = listener;
+    }
+
+    public void setSubPartitions(List<SubPartition> subPartitions) {
+        this.subPartitions = subPartitions;
+    }
+
     public PartitionChildAdapter(List<SubPartition> dataList) {
         Intrinsics.checkNotNullParameter(dataList, "dataList");
         this.subPartitions = dataList;

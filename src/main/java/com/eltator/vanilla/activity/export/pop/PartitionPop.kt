@@ -1,5 +1,6 @@
 package com.eltator.vanilla.activity.export.pop
 
+import android.app.Activity
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
@@ -30,6 +31,16 @@ import kotlinx.coroutines.withContext
 
 class PartitionPop : PopupHolder() {
 
+    /** The activity the popup inflates its views in and shows over (the helper's activity). */
+    var hostActivity: Activity
+        get() = activity
+        set(value) {
+            activity = value
+        }
+
+    /** Receives the sub-partition the user picks, after the popup is dismissed. */
+    lateinit var subPartitionListener: PartitionChildAdapter.OnSubPartitionSelectedListener
+
     fun getPartitionData(userId: String) {
         GlobalScope.launch {
             try {
@@ -39,8 +50,8 @@ class PartitionPop : PopupHolder() {
                 // Views are built on the main thread
                 withContext(Dispatchers.Main) {
                     // These lookups assume the layout inflated above contains both lists.
-                    val rcPartitions = anchorView!!.findViewById<RecyclerView>(R.id.rcPartitions)
-                    val rcSubPartitions = anchorView!!.findViewById<RecyclerView>(R.id.rcSubPartitions)
+                    val rcPartitions = anchorView!!.findViewById<RecyclerView>(R.id.rcPartitions)!!
+                    val rcSubPartitions = anchorView!!.findViewById<RecyclerView>(R.id.rcSubPartitions)!!
                     val partitionList = response.result
 
                     rcPartitions.layoutManager = LinearLayoutManager(hostActivity, RecyclerView.HORIZONTAL, false)
@@ -99,7 +110,7 @@ class PartitionPop : PopupHolder() {
                         // window on older Android versions.
                         popupWindow?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                         popupWindow?.showAtLocation(hostActivity.window.decorView, Gravity.BOTTOM, 0, 0)
-                        anchorView!!.findViewById<TextView>(R.id.txtCancel).setOnClickListener { popupWindow?.dismiss() }
+                        anchorView!!.findViewById<TextView>(R.id.txtCancel)!!.setOnClickListener { popupWindow?.dismiss() }
                     }
                 }
             } catch (e: Throwable) {

@@ -77,7 +77,7 @@ class LoginAndSettingsViewModel(app: Application) : AndroidViewModel(app) {
         jobs.add(viewModelScope.launch {
             try {
                 val params = mapOf<String, Any>("code" to code, "channel" to channel)
-                val response = ServiceFactory.create(LoginApi::class.java).loginQuery(params)
+                val response = ServiceFactory.create(LoginApi::class.java).queryLogin(params)
                 val result = response.result
                 if (!response.success() || result == null) return@launch
                 if (result.phone.isEmpty()) {

@@ -18,6 +18,7 @@ import app.core.VideoUtils
 import app.util.store.MainHandler
 import app.clipboard.MusicLinkTask
 import app.clipboard.MiscUtils
+import download.ClipboardLinkHolder
 import video.seek.result.TrackClipSet
 import app.video.edit.action.AddAudioAction
 import app.video.edit.action.VideoEditPresenter
@@ -80,23 +81,30 @@ class ClipBoardMusicLinkModule constructor(
                 if (VideoUtils.isNetworkConnected(activity)) {
                     val module = this@ClipBoardMusicLinkModule
                     // read the clipboard after a delay and try to resolve a music link from it
-                    MainHandler.Holder.instance.handler.postDelayed(MusicLinkTask { text: String? ->
-                        if (text.isNullOrBlank()) return@MusicLinkTask
-                        // only when the main panel is shown and no other panel covers it
-                        if (module.menu.lockState.shown || module.menu.opState.shown ||
-                            module.menu.clipState.shown || !module.menu.masterState.shown
-                        ) return@MusicLinkTask
-                        if (module.menu.panel.isLayerShown) return@MusicLinkTask
-                        val hash = text.hashCode()
-                        // A hash match means this text was already offered, so copying the same
-                        // link again triggers nothing.
-                        if (lastLinkHash != hash) {
-                            lastLinkHash = hash
-                            MusicLinkExtractor.resolveLink(activity, text, module)
-                        }
-                    }, MiscUtils.ONE_SECOND_MS)
+                    MainHandler.Holder.instance.handler.postDelayed(MusicLinkTask(ClipboardLinkHolder(module, activity)), MiscUtils.ONE_SECOND_MS)
                 }
             }
+        }
+    }
+
+    /**
+     * The clipboard text read a second after the app came back (ClipboardLinkHolder hands it on):
+     * offers it as a music link when the editor shows its main panel only, once per distinct text.
+     */
+    fun onClipboardText(activity: AppCompatActivity, text: String?) {
+        val module = this
+        if (text.isNullOrBlank()) return
+        // only when the main panel is shown and no other panel covers it
+        if (module.menu.lockState.shown || module.menu.opState.shown ||
+            module.menu.clipState.shown || !module.menu.masterState.shown
+        ) return
+        if (module.menu.panel.isLayerShown) return
+        val hash = text.hashCode()
+        // A hash match means this text was already offered, so copying the same
+        // link again triggers nothing.
+        if (lastLinkHash != hash) {
+            lastLinkHash = hash
+            MusicLinkExtractor.resolveLink(activity, text, module)
         }
     }
 

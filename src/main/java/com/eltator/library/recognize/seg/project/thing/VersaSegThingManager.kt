@@ -17,6 +17,7 @@ import com.eltator.library.recognize.bean.map.feature.FeatureEnum
 import com.eltator.library.recognize.mask.PaintFrameContact
 import com.eltator.library.recognize.recognize.file.RecognizerIFrameManager
 import com.eltator.library.recognize.recognize.file.save.RecognizerSaveException
+import com.eltator.library.recognize.seg.exception.SegException
 import com.eltator.library.recognize.seg.project.thing.find.FindSegType
 import com.eltator.library.recognize.seg.project.thing.pre.PreSegThingManager
 import com.eltator.library.recognize.seg.project.thing.r5.R5Manager
@@ -29,6 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.coroutineScope
@@ -53,6 +55,7 @@ import segment.thing.FindSegThingFrameResult
 import segment.thing.SegThingIntermediate
 import segment.thing.ThingManagerReleaseTask
 import java.io.File
+import java.util.ArrayList
 import java.util.TreeMap
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService
@@ -402,9 +405,9 @@ class VersaSegThingManager(
     /** Runs the whole pipeline for frames; the results reach the callbacks. */
     internal suspend fun processFrames(frames: List<AttachInfoWrapper<SegThingIntermediate>>) {
         coroutineScope {
-            val findChannel = kotlinx.coroutines.channels.Channel<AttachInfoWrapper<SegThingIntermediate>>(3)
-            val preChannel = kotlinx.coroutines.channels.Channel<AttachInfoWrapper<SegThingIntermediate>>(3)
-            val segChannel = kotlinx.coroutines.channels.Channel<AttachInfoWrapper<SegThingIntermediate>>(3)
+            val findChannel = Channel<AttachInfoWrapper<SegThingIntermediate>>(3)
+            val preChannel = Channel<AttachInfoWrapper<SegThingIntermediate>>(3)
+            val segChannel = Channel<AttachInfoWrapper<SegThingIntermediate>>(3)
             feedFrames(this, frames, findChannel)
             // The permit is given back by the block once the seg stage starts.
             semaphore.acquire()
@@ -473,7 +476,7 @@ class VersaSegThingManager(
                     if (job.attachment.aborted) {
                         throw CancellationException("segJob interrupted ", null)
                     }
-                    val task = frame.preSegThingResult ?: throw IllegalStateException("preSegThingResult not set")
+                    val task = frame.preSegThingResult ?: throw SegException("preSegThingResult not set")
                     val result = frame.findSegThingFrameResult
                     if (result.segFindType == FindSegType.IFRAME) {
                         task.describeInfo = DescribeInfo(sSegThingManager.getFrameDescription(task), result.segThingFrameTime / 33333L)

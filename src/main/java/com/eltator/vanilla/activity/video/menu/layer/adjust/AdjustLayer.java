@@ -25,7 +25,7 @@ import app.timeline.selector.SelectorEventListener;
 import editor.timeline.clip.ScrollListener;
 import app.core.common.util.thread.MainThread;
 import app.track.impl.TrackerHub;
-import app.core.editor.video.edit.instruction.VideoInstruction;
+import app.editor.clip.action.EditorActionListener;
 import app.editor.clip.action.VideoEditSubtitlePresenter;
 import app.video.edit.action.VideoEditPresenter;
 import app.editor.menu.PopLayerManager;
@@ -340,8 +340,8 @@ public class AdjustLayer extends ConfirmCancelLayer implements AdjustListener {
   }
 
   @Keep
-  public AdjustLayer(String tag, PopLayerManager layerManager, VideoInstruction instruction,
-      VideoEditPresenter presenter) {
+  public AdjustLayer(String tag, PopLayerManager layerManager, VideoEditPresenter instruction,
+      EditorActionListener presenter) {
     super(tag, layerManager, instruction, presenter);
   }
 
@@ -382,13 +382,13 @@ public class AdjustLayer extends ConfirmCancelLayer implements AdjustListener {
     ((VideoEditSubtitlePresenter) mActivityCtrl).showHintView();
   }
 
-  public final View.OnClickListener resetClickListener = new View.OnClickListener() {
+  public final View.OnClickListener resetClickListener = new VideoCallback() {
     public final void resetAdjust(Video video) {
       // The reset is posted to every instruction's task queue, once per instruction, before the
       // slider is refreshed.
-      Iterable<VideoInstruction> impls = mInstruction.getImpls();
-      for (VideoInstruction impl : impls) {
-        impl.getTaskQueue().post(new ResetAdjustAction(impl, video));
+      Iterable<VideoEditPresenter> impls = mInstruction.asList();
+      for (VideoEditPresenter impl : impls) {
+        impl.getSyncManager().runSynced(new ResetAdjustAction(impl, video));
       }
       updateForBean(selectedBean);
     }
@@ -446,6 +446,18 @@ public class AdjustLayer extends ConfirmCancelLayer implements AdjustListener {
   @Override
   public boolean canOutsideClose() {
     return false;
+  }
+
+  /**
+   * The reset button's listener: the keyframe confirmation dialog (ConfirmDialogListener) hands the
+   * video back to it, which resets it as a click without keyframes does.
+   */
+  public abstract static class VideoCallback implements View.OnClickListener {
+    public abstract void resetAdjust(Video video);
+
+    public final void onVideoConfirmed(Video video) {
+      resetAdjust(video);
+    }
   }
 
   /**

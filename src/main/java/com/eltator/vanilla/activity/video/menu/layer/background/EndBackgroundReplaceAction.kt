@@ -9,7 +9,7 @@ internal class EndBackgroundReplaceAction(
 ) : () -> Unit {
     /**
      * Leaves replace mode: a confirm keeps the drawer in PIC_IN_PIC mode and a cancel resets it to
-     * null; the player edges are released and effect touch is re-enabled.
+     * null; the player edges are released, effect touch is re-enabled and double taps open clips again.
      */
     override fun invoke() {
         val drawer = presenter.timelineController
@@ -29,5 +29,6 @@ internal class EndBackgroundReplaceAction(
         player.cancelLeftEdge()
         player.cancelRightEdge()
         (presenter.handle as TimelineController).effectTool.setFlingFlags(true, true)
+        (presenter.handle as TimelineController).seekTool.setReplacing(false)
     }
 }

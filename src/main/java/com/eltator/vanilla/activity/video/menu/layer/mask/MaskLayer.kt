@@ -328,6 +328,9 @@ class MaskLayer(
     }
   }
 
+  /** The Java done-hosts' name for [releaseFragment]. */
+  fun closeMaskPlayer(player: MaskPlayer?, postDelay: Boolean) = releaseFragment(player, postDelay)
+
 
   override fun createView(activity: AppCompatActivity): View {
     val rootView = LayoutInflater.from(activity).inflate(R.layout.layout_menu_mask, null, false)

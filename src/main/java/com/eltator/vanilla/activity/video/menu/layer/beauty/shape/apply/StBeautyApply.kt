@@ -129,7 +129,7 @@ class StBeautyApply(private val layerContext: AbstractBeautyContext) : BeautyAut
                         if (effect is StBeautyValueEffect) {
                             instruction.seekPresenter.setBeautyValue(
                                 originVideo,
-                                effect.beautyEffect.beautyType,
+                                effect.beautyEffect.beautyId,
                                 effect.getApplyEffectValue()
                             )
                         }

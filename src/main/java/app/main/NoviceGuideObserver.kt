@@ -10,7 +10,7 @@ import com.eltator.vanilla.activity.MainActivity
 class NoviceGuideObserver(val activity: MainActivity) : Observer<List<String>> {
     override fun onChanged(urls: List<String>) {
         with(activity) {
-            val layout = findViewById<Group>(R.id.group_novice_guide)!!
+            val layout = findViewById<Group>(R.id.novice_container)!!
             // An empty list hides the whole guide group.
             if (urls.isNotEmpty()) {
                 layout.visibility = View.VISIBLE

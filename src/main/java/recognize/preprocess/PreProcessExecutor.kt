@@ -1,5 +1,6 @@
 package recognize.preprocess
 
+import android.graphics.Bitmap
 import android.os.Process
 import com.eltator.library.recognize.modelload.FeatureModelEnum
 import app.core.VideoUtils
@@ -8,6 +9,7 @@ import app.reco.attach.BeautyMenuLayer
 import app.track.collect.CollectorRegistry
 import app.track.impl.TrackerHub
 import recognize.engine.load.FeatureModelLoadManager
+import versa.recognize.build.engine.pre.PreProcessResult
 import versa.recognize.build.engine.pre.VersaPreProcessEngine
 import java.io.File
 import java.util.concurrent.LinkedBlockingQueue
@@ -34,6 +36,13 @@ internal class PreProcessExecutor(threadCount: Int) :
      * worker's engine; on any other thread it gets null.
      */
     val engines: ThreadLocal<VersaPreProcessEngine> = (threadFactory as PreThreadFactory).engineHolder
+
+    /**
+     * Runs the pre-process model on one of this pool's workers (each holds its own engine) and
+     * waits for the add and sub masks.
+     */
+    fun preProcess(input: Bitmap, mask: Bitmap): PreProcessResult =
+        submit(PreProcessTask(this, input, mask)).get() as PreProcessResult
 
     internal class PreThreadFactory(
         private val name: String,

@@ -1,10 +1,12 @@
 package app.core.net;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import app.info.AppInfo;
 import app.net.signing.AppSignInterceptor;
 import app.net.signing.TimeoutInterceptor;
 import app.network.service.LoginRequiredInterceptor;
@@ -94,6 +96,9 @@ public final class ServiceFactory {
     static Retrofit build(String baseUrl) {
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(new TimeoutInterceptor())
+                // The signed-in user's token (AppInfo.tempText, set at sign-in) goes with every request.
+                .addInterceptor(chain -> chain.proceed(TextUtils.isEmpty(AppInfo.tempText) ? chain.request()
+                        : chain.request().newBuilder().header("token", AppInfo.tempText).build()))
                 .addInterceptor(new AppSignInterceptor())
                 .addInterceptor(new LoginRequiredInterceptor())
                 .build();

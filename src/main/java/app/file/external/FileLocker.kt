@@ -226,6 +226,15 @@ open class FileLocker (val root: String) {
         )
     }
 
+    companion object {
+        /** Copies under the locks of the app's external files folder (ExternalFilesDirectory). */
+        fun copyFileLocked(fromFile: File, toFile: File, function: () -> Any?): Boolean =
+            ExternalFilesDirectory.INSTANCE.copyFileLocked(fromFile, toFile) {
+                function()
+                true
+            }
+    }
+
     fun writeLocked(path: String, function: () -> Boolean): Boolean {
         val start = System.currentTimeMillis()
         val locks = acquireLocks(path)

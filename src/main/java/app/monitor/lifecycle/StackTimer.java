@@ -22,6 +22,10 @@ public class StackTimer extends StartTimer {
 
     @Override
     public synchronized void saveStartPoint(Context context, String startTimeType, boolean restart) {
+        // Menu items without a timed function (getStartPointName() null) start nothing.
+        if (startTimeType == null) {
+            return;
+        }
         types.remove(startTimeType);
         types.push(startTimeType);
         super.saveStartPoint(context, startTimeType, restart);

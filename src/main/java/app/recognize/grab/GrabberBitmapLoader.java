@@ -26,6 +26,11 @@ public final class GrabberBitmapLoader implements BitmapLoader {
         return mGrabber.grabFrame(itemPath, requestFrame, input);
     }
 
+    /** The origin frame of itemPath at requestFrame (the AI mask edit's name for loadBitmap). */
+    public Bitmap loadFrame(String itemPath, boolean isVideo, long requestFrame) throws RecognizerSaveException {
+        return loadBitmap(itemPath, isVideo, requestFrame);
+    }
+
     @Override
     public void release() {
     }

@@ -25,6 +25,17 @@ import java.util.List;
  * 特效轨道逻辑
  */
 public final class VideoFxTrackController extends TrackPresenter {
+	/**
+	 * The base class reads the clip and track types from its type arguments, which this raw
+	 * subclass does not give: they are set here.
+	 */
+	@Override
+	public void release() {
+		clipClass = VideoFxClip.class;
+		trackClass = VideoFxTrack.class;
+		templateTrack = new VideoFxTrack();
+	}
+
 	@Override
 	public Track addClipNearMaster(Clip clip, Track refTrack) throws TrackNumLimitException {
 		Intrinsics.checkNotNullParameter(refTrack, "refTrack");

@@ -14,11 +14,13 @@ import com.eltator.vanilla.net.model.sign.LoginResult;
 import com.eltator.vanilla.route.VersaRouter;
 import com.eltator.vanilla.user.UserDataManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import app.core.net.ServiceFactory;
 import app.info.AppInfo;
 import app.memory.monitor.DebugConfig;
+import app.model.pool.ModelFileManager;
 import app.net.rx.IoSchedulerTransformer;
 import app.network.service.MontageApi;
 import app.provider.DebugConfigProvider;
@@ -34,6 +36,11 @@ import app.util.store.Flags;
 import app.util.store.PreferenceStore;
 
 import io.reactivex.internal.functions.Functions;
+import versa.recognize.build.VersaSDKManger;
+import versa.recognize.build.engine.config.VersaSDKConfig;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 
 /**
  * The application. onCreate sets up what every screen needs (context, server clients, routes,
@@ -81,6 +88,8 @@ public class VersaApplication extends Application {
             }
         }
         Fresco.initialize(this);
+        // Material, model and template downloads use FileDownloader, which must be set up first.
+        FileDownloader.setup(this);
         // Every BaseActivity and BaseFragment is tracked from its constructor, which reads the debug
         // config; ServiceInstaller binds it only once the policy is agreed, so it is bound here
         // first (installAll binds a new one again).
@@ -136,6 +145,18 @@ public class VersaApplication extends Application {
                     .compose(IoSchedulerTransformer.INSTANCE)
                     .subscribe(Functions.emptyConsumer(), Functions.emptyConsumer());
         }
+
+        // The recognition SDK answers no engine or model query before its init (VersaSDKHelper);
+        // no licence for it ships with the app, so its licence-checked engines refuse.
+        VersaSDKConfig recognizeConfig = new VersaSDKConfig();
+        recognizeConfig.enableAutoLoadLibrary();
+        try {
+            VersaSDKManger.getInstance().init(new ByteArrayInputStream(new byte[0]), recognizeConfig);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // The recognition models that come with the app are copied out and their engine route chosen.
+        ModelFileManager.getInstance().startPreload();
 
         AppInitializer.initialize(this);
     }

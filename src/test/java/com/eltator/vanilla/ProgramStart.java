@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +21,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+
+import app.core.net.ServiceFactory;
+import app.util.store.PreferenceStore;
 
 import static org.junit.Assert.fail;
 
@@ -54,8 +56,9 @@ public class ProgramStart {
         if (missing.length() > 0) fail("the program can't start yet:" + missing);
         String server = System.getProperty("server.url");
         if (server != null) {
-            PreferenceManager.getDefaultSharedPreferences(context).edit()
-                    .putString("API_PATH", server).putString("MKN_API_PATH", server).commit();
+            PreferenceStore.getInstance(context).putString("API_PATH", server);
+            PreferenceStore.getInstance(context).putString("MKN_API_PATH", server);
+            ServiceFactory.init(context);
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launcher);

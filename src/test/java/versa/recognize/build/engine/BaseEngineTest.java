@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import versa.recognize.build.VersaSDKManger;
 import versa.recognize.build.engine.aiselect.VersaAiSelectEngine;
 import versa.seg.desc.EngineMonitor;
 
@@ -34,6 +35,8 @@ public class BaseEngineTest {
 
     @Test
     public void anEngineIsNotCreatedBeforeTheLicensedSdkInit() throws Exception {
+        // The application inits the SDK once the policy is agreed (an earlier test may have done so).
+        VersaSDKManger.getInstance().release();
         VersaAiSelectEngine engine = new VersaAiSelectEngine();
         List<EngineStateEnum> states = new ArrayList<>();
         engine.registerEngineStateListener(states::add);

@@ -826,6 +826,10 @@ class SegManager private constructor() : MaterialLoadContract, CoroutineScope by
         return manager.findFeature(segResource, timeStamp, featureEnum, category)
     }
 
+    /** The stored result of a feature at a frame (the AI mask edit's name for [findFrame]). */
+    fun getFeatureResult(segResource: SegResource, timeStamp: Long, featureEnum: FeatureEnum, category: String): MaskBitmap? =
+        findFrame(segResource, timeStamp, featureEnum, category)
+
     /**
      * An undo put an earlier copy of the clip back (mask panel cancel): it gets the recognized map
      * the store holds for its media again.

@@ -29,6 +29,7 @@ import com.eltator.vanilla.viewmodel.GlobalViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 @LoginRequired
 class SetUserInfoActivity : BaseActivity() {
@@ -101,8 +102,11 @@ class SetUserInfoActivity : BaseActivity() {
     fun logout() {
         scope.launch {
             UserDataManager.instance.logout()
-            ToastUtil.showToast(getString(2131821059))
-            finishAfterTransition()
+            // The toast and the finish need the main thread; this scope runs on the IO dispatcher.
+            withContext(Dispatchers.Main) {
+                ToastUtil.showToast(getString(2131821059))
+                finishAfterTransition()
+            }
         }
     }
 

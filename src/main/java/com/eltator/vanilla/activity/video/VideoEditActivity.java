@@ -36,6 +36,7 @@ import com.eltator.library.video.widget.seek.module.thumbnail.normal.DrawerMode;
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.album.bean.album.AlbumResult;
 import com.eltator.vanilla.activity.export.ExportSettingFragment;
+import com.eltator.vanilla.statistics.duration.EditDuration;
 import com.eltator.vanilla.activity.video.menu.layer.mask.MaskPresenter;
 import com.eltator.vanilla.activity.video.op.OpManager;
 import com.eltator.vanilla.activity.video.op.Record;
@@ -56,6 +57,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.render.drawing.RenderPresenter;
 import app.draft.DraftManager;
 import app.editor.animation.TrackHeightListener;
 import app.editor.animation.TrackModeHolder;
@@ -76,6 +78,9 @@ import app.editor.menu.MenuMarker;
 import app.editor.menu.Navigable;
 import app.editor.menu.NavigationListener;
 import app.editor.menu.PopLayerManager;
+import app.editor.menu.TickClickListener;
+import app.editor.menu.TickOnlyClickListener;
+import app.monitor.lifecycle.StackTimer;
 import app.editor.selector.ClipActionsImpl;
 import app.editor.selector.CoverCapturer;
 import app.editor.selector.CoverLoadTask;
@@ -323,6 +328,11 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         p.popupHelper = layerManager;
         p.captionPresenter = new ConfigurableRecognizeStrategy();
         p.stylePresenter = new DelegatingRecognizeStrategy();
+        // The drawing presenter: BackgroundLayer hooks its menu into this presenter's panel.
+        p.textPresenter = new RenderPresenter();
+        p.textPresenter.ctx = this;
+        p.textPresenter.videoEditPresenter = presenter;
+        p.textPresenter.maskPresenter = maskPresenter;
         p.viewModelProvider = viewModelProvider;
         p.replacePresenter = new ReplaceInvalidClipPresenter(presenter, this);
         p.actionButton = findViewById(R.id.tv_action);
@@ -352,6 +362,13 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         manager.lockState.setLocked(true);
         manager.panelToggle = manager.lockState.iconView;
         manager.panelToggle.setOnClickListener(new PanelToggleClickListener(manager));
+        // Back of the op toolbar drops the clip selection (TickClickListener); back of the master toolbar
+        // gives the clip toolbar back (TickOnlyClickListener). The clip toolbar is the base and has none.
+        manager.drawerController = StackTimer.instance;
+        manager.opState.backListener = new TickClickListener(manager);
+        manager.opState.backView.setOnClickListener(manager.opState.backListener);
+        manager.masterState.backListener = new TickOnlyClickListener(manager);
+        manager.masterState.backView.setOnClickListener(manager.masterState.backListener);
 
         EditTool editTool = new EditTool(this, manager);
         AudioTool audioTool = new AudioTool(this, manager);
@@ -372,7 +389,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         tools.add(new BackgroundTool(this, manager));
         manager.clipState.setItems(tools);
         manager.clipState.setLocked(false);
-        manager.clipState.show(false);
+        manager.clipState.appear(false);
 
         manager.presenters.add(new Pair<Class<? extends com.eltator.library.video.bean.clip.Clip>, FunctionTool>(Audio.class, audioTool));
         manager.presenters.add(new Pair<Class<? extends com.eltator.library.video.bean.clip.Clip>, FunctionTool>(Caption.class, wordTool));
@@ -602,7 +619,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
     public void onRenderClick() {
         presenter.stopPlayback();
         ExportModule.ExportParams params = ExportModule.loadSettings();
-        ExportSetting setting = new ExportSetting(params.clarityIndex, params.mbpsIndex, params.fpsIndex, false, null);
+        ExportSetting setting = new ExportSetting(params.clarityIndex, params.mbpsIndex, params.fpsIndex, false, new EditDuration());
         Bundle args = new Bundle();
         args.putParcelable("ARGS_EXPORT_SETTING", setting);
         args.putLong("ARGS_FILE_DURATION", textureView.getDuration());

@@ -198,6 +198,23 @@ class MaskLayerPresenter(
       )
   }
 
+  /**
+   * An AI edit has been stored (AiEditResultSaver): the edited material's copy is recorded for
+   * undo at the edit's position, then the panel and the live window masks are refreshed.
+   */
+  fun onAiEditResultSaved(
+    recorder: MaskMaterialHistory,
+    deepCopySelectMaskMaterial: MaskMaterial,
+    globalPosition: Long,
+    selectMaskMaterial: MaskMaterial,
+    recognizerCategoryRange: FrameRecognizerCategoryRange,
+    segItem: IRecognizeItem,
+    categories: List<android.util.Pair<FeatureEnum, String>>
+  ) {
+    recorder.push(MaskMaterialRecord(deepCopySelectMaskMaterial, globalPosition))
+    onSegResult(segItem)
+  }
+
   override fun onRender() {
 
     val timestamp = VideoUtils.currentTimestamp(instruction)

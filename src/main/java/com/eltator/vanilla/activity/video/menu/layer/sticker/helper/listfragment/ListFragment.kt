@@ -236,7 +236,7 @@ abstract class ListFragment<T> : AbsFragment(), DataCallback<T> {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            return createViewHolder(parent, viewType)
+            return this@ListFragment.createViewHolder(parent, viewType)
         }
     }
 }

@@ -38,7 +38,7 @@ import app.editor.clip.action.VideoEditSubtitlePresenter
 import app.sync.SyncFacade
 import app.editor.menu.MenuItemLayer
 import app.editor.menu.BackClickListener
-import app.editor.menu.PopLayerManager
+import app.editor.menu.AdjustPreviewMenu
 import app.editor.menu.TrackingPopLayer
 import app.editor.clip.menu.CaptionClipBuilder
 import app.editor.clip.menu.PicInPicClipBuilder
@@ -499,7 +499,10 @@ class TrackingAdjustPreviewFragment : AbsTrackingPreviewFragment(), VideoEditAct
         trackingController.activity = appCompatActivity
         trackingController.instruction = instruction
         trackingController.activityController = activityContact
-        trackingController.panel = PopLayerManager(appCompatActivity, instruction2, activityContact)
+        // The tracking menu items (Tracking3DMenuItem, TrackingItem) work on the pop layers' AdjustPreviewMenu, which
+        // takes the preview's sticker instruction when built (onPreviewReady sets the same one again later).
+        instruction2.tracking3DInstruction = instruction3d
+        trackingController.panel = AdjustPreviewMenu(appCompatActivity, instruction, activityContact, instruction2)
         trackingController.container = trackingController.activity.findViewById(2131296677)
         val decor = trackingController.opState
         val decorView = contentView.findViewById<TouchDecorView>(2131297477)!!

@@ -1,0 +1,33 @@
+package app.main;
+
+import static org.junit.Assert.assertTrue;
+
+import com.eltator.vanilla.AppStart;
+import com.eltator.vanilla.activity.MainActivity;
+import com.eltator.vanilla.activity.web.WebActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.util.store.PreferenceStore;
+
+/**
+ * J03: the home screen shows the server's market activities in the bottom banner; on the next start an
+ * unpaid user sees the promotion page once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BannerObserverTest {
+
+    @Test
+    public void marketActivitiesShowInTheBannerAndThePromotionOpensOnce() {
+        MainActivity home = AppStart.home(true);
+        assertTrue(AppStart.requested("/montage/marketActivity/v2/app/viewMarketActivity"));
+        assertTrue(AppStart.until(() -> home.mainController.prideTor != null));
+
+        MainActivity again = AppStart.reopen();
+        assertTrue(AppStart.until(() -> PreferenceStore.getInstance(again).getBooleanWithDefault("SALES_PROMOTION_SHOWED", false)));
+        WebActivity promotion = AppStart.next(again, WebActivity.class);
+        assertTrue(promotion.getIntent().getStringExtra("URL").endsWith("bugu/domestic/detention"));
+    }
+}

@@ -1,0 +1,42 @@
+package app.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.eltator.vanilla.AppConfigManager;
+import com.eltator.vanilla.AppStart;
+import com.eltator.vanilla.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.util.store.PreferenceStore;
+
+/** J02: the privacy consent on the first home screen; agreeing starts the app's first server calls. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyPopupTest {
+
+    @Test
+    public void agreeingStoresConsentAndStartsTheFirstServerCalls() {
+        MainActivity home = AppStart.home(true);
+        assertFalse(PreferenceStore.getInstance(home).getBooleanWithDefault("POLICY_SHOW", true));
+        assertTrue(AppStart.requested("/app/userReport"));
+        assertTrue(AppStart.requested("/androidModelDownload"));
+        assertTrue(AppStart.requested("/app/config"));
+        // The server's app config reached the app.
+        assertTrue(AppStart.until(() -> "127.0.0.1".equals(AppConfigManager.getInstance().serverUrl)));
+        assertTrue(PreferenceStore.getInstance(home).getBooleanWithDefault("SP_APP_INIT_REPORT", false));
+    }
+
+    @Test
+    public void disagreeingKeepsThePopupForNextTimeAndCallsNothing() {
+        MainActivity home = AppStart.home(false);
+        PrivacyPopup popup = home.mainController.privacyDisplayer;
+        AppStart.tap(popup.mContetView.findViewById(com.eltator.vanilla.R.id.btn_disagree));
+        assertEquals(null, popup.popupWindow);
+        assertTrue(PreferenceStore.getInstance(home).getBooleanWithDefault("POLICY_SHOW", true));
+        assertFalse(AppStart.requests().stream().anyMatch(line -> line.contains("/app/userReport")));
+    }
+}

@@ -1,0 +1,71 @@
+package app.upgrade.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.annotation.NonNull;
+
+import com.eltator.library.base.net.response.BaseObjModel;
+import com.eltator.vanilla.AppStart;
+import com.eltator.vanilla.activity.MainActivity;
+import com.eltator.vanilla.net.model.UpdateModel;
+import com.eltator.vanilla.upgrade.UpgradeManager;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J04: once consent is stored, opening home checks the server's version and offers what it answers. */
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeCheckCallbackTest {
+
+    @Test
+    public void homeAfterConsentChecksTheVersionAndOffersTheUpdate() {
+        AppStart.home(true);
+        MainActivity again = AppStart.reopen();
+        assertTrue(AppStart.requested("/buguVersion/viewVersion"));
+        assertTrue(AppStart.until(() -> again.upgradeCallback.pendingType != null
+                || again.getSupportFragmentManager().getFragments().stream().anyMatch(f -> "UPDATE GUIDE BETA".contains(String.valueOf(f.getTag())))));
+    }
+
+    /** One prompt per answer: beta first, then a newer version (numeric parts) forces, an equal one guides once. */
+    @Test
+    public void onePromptPerAnswerInTheOrderBetaForcedGuide() {
+        AppStart.server();
+        UpgradeManager manager = UpgradeManager.getInstance();
+        List<String> shown = new ArrayList<>();
+        UpgradeListener listener = new UpgradeListener() {
+            @Override public void onGuideShow(@NonNull UpdateModel result) { shown.add("guide"); }
+            @Override public void onMaterialShow(@NonNull UpdateModel result) { shown.add("material"); }
+            @Override public void onForceUpdateShow(@NonNull UpdateModel result) { shown.add("forced"); }
+            @Override public void onBetaShow(@NonNull UpdateModel result) { shown.add("beta"); }
+            @Override public void onDownloadFinished(@NonNull String path) { }
+            @Override public void onProgress(int progress) { }
+            @Override public void onDownloadFailed(boolean isForce) { }
+        };
+        WeakReference<UpgradeListener> reference = new WeakReference<>(listener);
+        manager.listeners.add(reference);
+        try {
+            answer(manager, "1.9.0", "{\"appVersion\":\"1.10.0\",\"beta\":{\"appVersion\":\"1.11.0\"}}");
+            answer(manager, "1.9.0", "{\"appVersion\":\"1.10.0\"}");
+            answer(manager, "1.9.0", "{\"appVersion\":\"1.9\"}");
+            manager.preferences.putBoolean("GUIDE_SHOW_1.9.0", false);
+            answer(manager, "1.9.0", "{\"appVersion\":\"1.9.0\"}");
+            answer(manager, "1.9.0", "{\"appVersion\":\"1.8.5\"}");
+            assertEquals(List.of("beta", "forced", "guide"), shown);
+        } finally {
+            manager.listeners.remove(reference);
+        }
+    }
+
+    private static void answer(UpgradeManager manager, String current, String json) {
+        BaseObjModel<UpdateModel> model = new BaseObjModel<>();
+        model.result = new Gson().fromJson(json, UpdateModel.class);
+        new UpgradeCheckCallback(manager, null, current).onSuccess(model);
+    }
+}

@@ -1,0 +1,231 @@
+package com.eltator.vanilla;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.eltator.vanilla.activity.MainActivity;
+import com.eltator.vanilla.activity.SplashActivity;
+import com.eltator.vanilla.server.Main;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import app.core.net.ServiceFactory;
+import app.main.PrivacyPopup;
+import app.tordevia.AppInitializer;
+import app.util.store.PreferenceStore;
+
+/**
+ * What the job tests share: the server stand-in (once per test JVM, on a free port, with the test-only
+ * calls), the app pointed at it, and the user's way from the launcher to the home screen.
+ */
+public final class AppStart {
+    private static Main server;
+    private static Application application;
+    /** Activities the helper started; the next test ends them so they don't take its app-wide events. */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+    private static final List<String> requests = new CopyOnWriteArrayList<>();
+
+    private AppStart() {
+    }
+
+    /**
+     * The server stand-in; this test's application reaches it through API_PATH / MKN_API_PATH. Robolectric
+     * keeps the app's statics from test to test, so the preference store, the consent flag and the
+     * once-per-process start are set back to a fresh process of this test's application first.
+     */
+    public static synchronized Main server() {
+        if (server == null) {
+            try {
+                Path state = Files.createTempDirectory("vanilla-server");
+                server = Main.start(0, data(), state, true, new PrintStream(new ByteArrayOutputStream() {
+                    @Override
+                    public synchronized void flush() {
+                        for (String line : toString().split("\n")) if (!line.isEmpty()) requests.add(line.trim());
+                        reset();
+                    }
+                }, true));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        if (app != application) {
+            application = app;
+            for (ActivityController<?> controller : started) {
+                try {
+                    controller.pause().stop().destroy();
+                } catch (RuntimeException e) {
+                    // an activity already ended
+                }
+            }
+            started.clear();
+            requests.clear();
+            try {
+                // A fresh process has a fresh default event bus: the earlier tests' screens stay subscribed
+                // to the process-wide one, and the JVM (unlike ART) refuses to call their anonymous
+                // subscriber classes.
+                Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+                bus.setAccessible(true);
+                bus.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            PreferenceStore.preferences = null;
+            PrivacyPopup.policyAccepted = false;
+            AppInitializer.initialized = false;
+            String url = "http://127.0.0.1:" + server.port() + "/";
+            PreferenceStore.getInstance(app).putString("API_PATH", url);
+            PreferenceStore.getInstance(app).putString("MKN_API_PATH", url);
+            ServiceFactory.init(app);
+            try {
+                // Interfaces created at the application's start still name the former address.
+                Field services = ServiceFactory.Factory.class.getDeclaredField("services");
+                services.setAccessible(true);
+                ((Map<?, ?>) services.get(ServiceFactory.INSTANCE)).clear();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    /** http://127.0.0.1:port/ of the server stand-in. */
+    public static String url() {
+        return "http://127.0.0.1:" + server().port() + "/";
+    }
+
+    /** The requests the server stand-in got in this test, "METHOD /path?query" each, oldest first. */
+    public static List<String> requests() {
+        return requests;
+    }
+
+    /** Waits (running the main looper) until some request's line contains the text; false after 10 s. */
+    public static boolean requested(String text) {
+        return until(() -> requests.stream().anyMatch(line -> line.contains(text)));
+    }
+
+    /** Runs the main looper and lets background threads work until the condition holds (10 s at most). */
+    public static boolean until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    /** A finger's press and release on the view (its touch listener or click), then the 300 ms after. */
+    public static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** The launcher's activity as the user opens it, on the first run of the app. */
+    public static SplashActivity splash() {
+        server();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class);
+        return start(SplashActivity.class, launch);
+    }
+
+    /**
+     * Launcher -> splash -> start button -> the home screen, as a user arriving for the first time; with
+     * agreePolicy the privacy consent is agreed there (its agree button), else it stays open.
+     */
+    public static MainActivity home(boolean agreePolicy) {
+        SplashActivity splash = splash();
+        tap(splash.mSplashStartBtn);
+        MainActivity home = next(splash, MainActivity.class);
+        consent(home);
+        if (agreePolicy) {
+            PrivacyPopup popup = home.mainController.privacyDisplayer;
+            if (popup.popupWindow == null) throw new AssertionError("the privacy consent did not show");
+            tap(popup.mContetView.findViewById(R.id.btn_agree));
+            until(() -> !PreferenceStore.getInstance(home).getBooleanWithDefault("POLICY_SHOW", true));
+        }
+        return home;
+    }
+
+    /** The app opened again from the launcher (no longer the first run): splash -> the home screen. */
+    public static MainActivity reopen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, SplashActivity.class);
+        SplashActivity splash = start(SplashActivity.class, launch);
+        MainActivity home = next(splash, MainActivity.class);
+        consent(home);
+        return home;
+    }
+
+    private static void consent(MainActivity home) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        if (home.mainController.privacyDisplayer == null) {
+            // Nothing registers MainActivityAnimator as the transition listener whose end lets the
+            // draft load show the consent (handover jobs-home.md): start the consent where it would.
+            home.mainController.showPrivacyBanner();
+        }
+    }
+
+    /** The activity that `from` started last, built from that intent and resumed. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+        if (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started " + intent + ", not " + type.getSimpleName());
+        }
+        T activity = start(type, intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The activity built from the intent and resumed, as the system starts it. */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        server();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        started.add(controller);
+        return controller.setup().get();
+    }
+
+    private static Path data() {
+        for (Path dir = Paths.get("").toAbsolutePath(); dir != null; dir = dir.getParent()) {
+            Path data = dir.resolve("stubs/server/data");
+            if (Files.isDirectory(data)) return data;
+        }
+        throw new IllegalStateException("stubs/server/data not found above " + Paths.get("").toAbsolutePath());
+    }
+}

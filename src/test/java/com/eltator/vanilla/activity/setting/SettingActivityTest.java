@@ -1,0 +1,39 @@
+package com.eltator.vanilla.activity.setting;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.eltator.library.base.utils.file.FileUtils;
+import com.eltator.vanilla.AppStart;
+import com.eltator.vanilla.R;
+import com.eltator.vanilla.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** J47: Mine's gear opens the settings, whose "clear cache" empties the app's cache folders. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    @Test
+    public void gearOpensSettingsAndClearCacheDeletesCachedFiles() throws Exception {
+        MainActivity home = AppStart.home(true);
+        File cached = new File(FileUtils.getFilesDir(FileUtils.FILE.COMPRESS), "clip.mp4");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[4096]);
+
+        home.mBottomBar.getChildAt(2).performClick();
+        AppStart.until(() -> home.findViewById(R.id.settings_icon) != null);
+        home.findViewById(R.id.settings_icon).performClick();
+        SettingActivity settings = AppStart.next(home, SettingActivity.class);
+        assertTrue(AppStart.until(() -> settings.mFlClearCache.isClickable()));
+        assertFalse(settings.mTvCacheSize.getText().toString().startsWith("0"));
+
+        settings.mFlClearCache.performClick();
+        assertTrue(AppStart.until(() -> !cached.exists()));
+    }
+}

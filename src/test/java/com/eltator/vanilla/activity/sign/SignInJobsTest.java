@@ -1,0 +1,116 @@
+package com.eltator.vanilla.activity.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.eltator.vanilla.AppStart;
+import com.eltator.vanilla.R;
+import com.eltator.vanilla.activity.MainActivity;
+import com.eltator.vanilla.activity.verification.PhoneLoginActivity;
+import com.eltator.vanilla.activity.verification.fragment.EnterPhoneNumFragment;
+import com.eltator.vanilla.activity.verification.fragment.WaitCodeFragment;
+import com.eltator.vanilla.databinding.FragmentNewMineLayoutBinding;
+import com.eltator.vanilla.fragment.mine.MineFragment;
+import com.eltator.vanilla.net.model.sign.LoginResult;
+import com.eltator.vanilla.user.UserDataManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.info.AppInfo;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+/** Sign-in and profile jobs, from the Mine page, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInJobsTest {
+
+    @After
+    public void signOut() {
+        AppInfo.tempText = null;
+    }
+
+    /** J40: Mine -> sign in -> phone -> code (from the server's log) -> a registered user, stored, and the profile screen. */
+    @Test
+    public void phoneCodeSignIn() throws Exception {
+        MainActivity home = AppStart.home(true);
+        SetUserInfoActivity profile = signIn(home, "13800000001");
+        LoginResult stored = storedUser();
+        assertEquals("13800000001", stored.getPhone());
+        assertEquals(AppInfo.tempText, stored.getUserToken());
+        assertEquals("13800000001", profile.loginResult.getPhone());
+    }
+
+    /** J42: the profile screen that follows the sign-in logs out: the stored user is cleared and the screen says so. */
+    @Test
+    public void profileLogout() throws Exception {
+        MainActivity home = AppStart.home(true);
+        SetUserInfoActivity profile = signIn(home, "13800000002");
+        profile.binding.logoutButton.performClick();
+        assertTrue(AppStart.until(() -> storedUser().getUserToken().isEmpty()));
+        assertTrue(AppStart.until(() -> profile.getString(2131821059).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(profile.isFinishing());
+    }
+
+    /** The Mine page of the home screen (bottom bar, third item). */
+    public static MineFragment mine(MainActivity home) {
+        home.mBottomBar.getChildAt(2).performClick();
+        AppStart.until(() -> find(home.getSupportFragmentManager()) != null);
+        return find(home.getSupportFragmentManager());
+    }
+
+    private static MineFragment find(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof MineFragment && fragment.getView() != null) return (MineFragment) fragment;
+            MineFragment inside = fragment.isAdded() ? find(fragment.getChildFragmentManager()) : null;
+            if (inside != null) return inside;
+        }
+        return null;
+    }
+
+    /** The user's way through phone-code sign-in from the Mine page; a new user lands on the profile screen. */
+    public static SetUserInfoActivity signIn(MainActivity home, String phone) {
+        MineFragment mine = mine(home);
+        AppStart.tap(((FragmentNewMineLayoutBinding) mine.binding).header.tvLogin);
+        SignInActivity signIn = AppStart.next(home, SignInActivity.class);
+        AppStart.tap(signIn.findViewById(R.id.text_name_age));
+        PhoneLoginActivity login = AppStart.next(signIn, PhoneLoginActivity.class);
+        EnterPhoneNumFragment enter = (EnterPhoneNumFragment) login.getSupportFragmentManager().findFragmentByTag("EnterPhone");
+        enter.binding.etPhone.setText(phone);
+        enter.binding.checkbox.performClick();
+        enter.binding.next.performClick();
+        AppStart.until(() -> login.getSupportFragmentManager().findFragmentByTag("WaitCode") != null);
+        WaitCodeFragment wait = (WaitCodeFragment) login.getSupportFragmentManager().findFragmentByTag("WaitCode");
+        Pattern sent = Pattern.compile("sign-in code for " + phone + ": (\\d{6})");
+        assertTrue(AppStart.until(() -> AppStart.requests().stream().anyMatch(l -> sent.matcher(l).find())));
+        String code = AppStart.requests().stream().map(sent::matcher).filter(Matcher::find).reduce((a, b) -> b).get().group(1);
+        for (int i = 0; i < code.length(); i++) {
+            ((EditText) wait.binding.codeInput.getChildAt(i)).setText(code.substring(i, i + 1));
+        }
+        assertTrue(AppStart.until(login::isFinishing));
+        assertNotNull(AppInfo.tempText);
+        return AppStart.next(login, SetUserInfoActivity.class);
+    }
+
+    public static LoginResult storedUser() {
+        try {
+            return (LoginResult) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, continuation) -> UserDataManager.Companion.getInstance().readUserInfoSync(continuation));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

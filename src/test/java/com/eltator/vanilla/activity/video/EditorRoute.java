@@ -1,0 +1,94 @@
+package com.eltator.vanilla.activity.video;
+
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.eltator.library.video.bean.clip.Master;
+import com.eltator.vanilla.AppStart;
+import com.eltator.vanilla.R;
+import com.eltator.vanilla.activity.MainActivity;
+import com.eltator.vanilla.activity.album.bean.Selection;
+import com.eltator.vanilla.activity.album.bean.album.AlbumVideo;
+
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import app.core.common.util.ui.touch.ClickGuard;
+import app.editor.menu.MenuItemListener;
+import app.editor.menu.OpToolbar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The editor as a user reaches it: Home (consent agreed), a 4 s video of the device picked into
+ * Home's selection box, the box's Import button; the started VideoEditActivity is built.
+ */
+public final class EditorRoute {
+
+    private EditorRoute() {
+    }
+
+    public static VideoEditActivity open() throws Exception {
+        MainActivity home = AppStart.home(true);
+        File video = new File(home.getFilesDir(), "clip.mp4");
+        Files.write(video.toPath(), new byte[256]);
+        String path = video.getPath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+        AlbumVideo item = new AlbumVideo().setDuration(4000);
+        item.setPath(path).setName("clip.mp4");
+        home.materialSelectionViewModel.addSelection(null, new Selection("0", "0", 0, 0, item));
+        idle();
+        AppStart.tap(home.findViewById(R.id.tvImport));
+        VideoEditActivity editor = AppStart.next(home, VideoEditActivity.class);
+        idle();
+        return editor;
+    }
+
+    /** The editor's first main-track clip, selected as a tap on it in the timeline does. */
+    public static Master selectMaster(VideoEditActivity editor) {
+        Master master = null;
+        for (com.eltator.library.video.bean.clip.Clip clip : editor.opManager.getLastRecord().getClips()) {
+            if (clip instanceof Master && master == null) master = (Master) clip;
+        }
+        editor.presenter.seekPresenter.select(master);
+        idle();
+        if (!editor.layerManager.opState.shown) editor.layerManager.selectClip(master, null);
+        idle();
+        return master;
+    }
+
+    /** Clicks the bar's item of this class (the bar's own item click, as its view's press runs it). */
+    public static <T extends MenuItemListener> T click(OpToolbar bar, Class<T> type) {
+        ClickGuard.lastTimeMs = 0; // the user waits half a second between taps
+        for (MenuItemListener item : bar.items) {
+            if (item.getClass() == type) {
+                bar.performItemClick(type);
+                idle();
+                return type.cast(item);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not in the bar: " + bar.items);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** Whether a view of this class shows somewhere under the root. */
+    public static boolean shows(View root, Class<?> type) {
+        if (type.isInstance(root) && root.isShown()) return true;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) if (shows(group.getChildAt(i), type)) return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,38 @@
+package com.eltator.vanilla.activity.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.eltator.vanilla.AppStart;
+import com.eltator.vanilla.R;
+import com.eltator.vanilla.activity.MainActivity;
+import com.eltator.vanilla.activity.setting.SettingActivity;
+import com.eltator.vanilla.js.BridgeJs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J45: a web page (the user agreement from the settings) with the app's "versa" bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class WebActivityTest {
+
+    @Test
+    public void agreementOpensInTheWebPageWhoseBridgeAnswersAndOpensPages() {
+        MainActivity home = AppStart.home(true);
+        home.mBottomBar.getChildAt(2).performClick();
+        AppStart.until(() -> home.findViewById(R.id.settings_icon) != null);
+        home.findViewById(R.id.settings_icon).performClick();
+        SettingActivity settings = AppStart.next(home, SettingActivity.class);
+        settings.findViewById(R.id.agreement_beiww).performClick();
+        WebActivity web = AppStart.next(settings, WebActivity.class);
+        assertEquals("https://activity.app.example/rules/protocol?index=0", web.getIntent().getStringExtra("URL"));
+
+        BridgeJs bridge = (BridgeJs) shadowOf(web.mWeb).getJavascriptInterface("versa");
+        assertTrue(bridge.userInfo().contains("\"clientType\":\"app\""));
+        bridge.openNativePage("{\"type\":\"h5\",\"url\":\"" + AppStart.url() + "img/f5a623.png\"}");
+        WebActivity next = AppStart.next(web, WebActivity.class);
+        assertEquals(AppStart.url() + "img/f5a623.png", next.getIntent().getStringExtra("URL"));
+    }
+}

@@ -91,6 +91,21 @@ public final class AppStart {
                 Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
                 bus.setAccessible(true);
                 bus.set(null, null);
+                // EventBus calls subscriber methods through reflection, which the host JVM (unlike ART)
+                // refuses for the app's anonymous subscriber class (DraftUseBus's): hand it those methods
+                // made accessible.
+                Class<?> subscriber = Class.forName("app.draft.use.events.DraftUseBus$1");
+                List<org.greenrobot.eventbus.SubscriberMethod> methods = new java.util.ArrayList<>();
+                for (java.lang.reflect.Method method : subscriber.getDeclaredMethods()) {
+                    org.greenrobot.eventbus.Subscribe subscribe = method.getAnnotation(org.greenrobot.eventbus.Subscribe.class);
+                    if (subscribe == null) continue;
+                    method.setAccessible(true);
+                    methods.add(new org.greenrobot.eventbus.SubscriberMethod(method, method.getParameterTypes()[0],
+                            subscribe.threadMode(), subscribe.priority(), subscribe.sticky()));
+                }
+                Field cache = Class.forName("org.greenrobot.eventbus.SubscriberMethodFinder").getDeclaredField("METHOD_CACHE");
+                cache.setAccessible(true);
+                ((Map<Class<?>, List<org.greenrobot.eventbus.SubscriberMethod>>) cache.get(null)).put(subscriber, methods);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

@@ -2,8 +2,6 @@ package com.eltator.vanilla.activity.video;
 
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.eltator.library.video.bean.clip.Master;
 import com.eltator.vanilla.AppStart;
@@ -80,15 +78,5 @@ public final class EditorRoute {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-    }
-
-    /** Whether a view of this class shows somewhere under the root. */
-    public static boolean shows(View root, Class<?> type) {
-        if (type.isInstance(root) && root.isShown()) return true;
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) if (shows(group.getChildAt(i), type)) return true;
-        }
-        return false;
     }
 }

@@ -106,6 +106,11 @@ public final class AppStart {
                 Field cache = Class.forName("org.greenrobot.eventbus.SubscriberMethodFinder").getDeclaredField("METHOD_CACHE");
                 cache.setAccessible(true);
                 ((Map<Class<?>, List<org.greenrobot.eventbus.SubscriberMethod>>) cache.get(null)).put(subscriber, methods);
+                // ButterKnife blocks clicks until a posted task runs again; an earlier test's looper ended
+                // before it ran, which a fresh process would not carry over.
+                Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+                clicks.setAccessible(true);
+                clicks.set(null, true);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

@@ -78,10 +78,12 @@ public class DraftManager {
     @Nullable
     synchronized public static DraftManager getInstance() {
         // Synchronized so each kind gets one instance, which only swaps in TemplateFileConfig as
-        // its draftStore.
+        // its store.
         if (null == DraftManagerHolder.instance) {
             DraftManagerHolder.instance = new DraftManager();
             DraftManagerHolder.instance.draftStore = new TemplateFileConfig();
+            // Drafts are listed, looked up and rewritten through draftSaver: the same store they are saved to.
+            DraftManagerHolder.instance.draftSaver = DraftManagerHolder.instance.draftStore;
         }
         return DraftManagerHolder.instance;
     }
@@ -97,6 +99,7 @@ public class DraftManager {
             DraftManagerHolder.ralmeVelInstance = new DraftManager();
             // Same as getInstance, but it uses TemplateDraftModule as the store.
             DraftManagerHolder.ralmeVelInstance.draftStore = new TemplateDraftModule();
+            DraftManagerHolder.ralmeVelInstance.draftSaver = DraftManagerHolder.ralmeVelInstance.draftStore;
         }
         return DraftManagerHolder.ralmeVelInstance;
     }

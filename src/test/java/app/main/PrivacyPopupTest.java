@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import com.eltator.vanilla.AppConfigManager;
 import com.eltator.vanilla.AppStart;
 import com.eltator.vanilla.activity.MainActivity;
+import com.eltator.vanilla.backup.VersaDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.model.store.ModelManager;
 import app.util.store.PreferenceStore;
+import recognize.engine.version.ModelVersionResolver;
 
 /** J02: the privacy consent on the first home screen; agreeing starts the app's first server calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +27,9 @@ public class PrivacyPopupTest {
         assertFalse(PreferenceStore.getInstance(home).getBooleanWithDefault("POLICY_SHOW", true));
         assertTrue(AppStart.requested("/app/userReport"));
         assertTrue(AppStart.requested("/androidModelDownload"));
+        // The catalogue's tracking model is downloaded from the stand-in and kept once its md5 checks out.
+        assertTrue(AppStart.until(() -> ModelManager.ModelManagerHolder.instance.findValidModel("TRACK",
+                ModelVersionResolver.getFeatureVersion("TRACK"), VersaDatabase.getInstance()) != null));
         assertTrue(AppStart.requested("/app/config"));
         // The server's app config reached the app.
         assertTrue(AppStart.until(() -> "127.0.0.1".equals(AppConfigManager.getInstance().serverUrl)));

@@ -24,6 +24,14 @@ public class NvsExportSession extends app.editor.clip.cleanup.ExportCompileListe
     }
 
     /**
+     * The compiled video is the user's file (gallery, share, replay): it stays.
+     */
+    @Override
+    public boolean deletesExportedFile() {
+        return false;
+    }
+
+    /**
      * Always returns the process-wide NvsStreamingContext singleton, not a private context.
      */
     @Override

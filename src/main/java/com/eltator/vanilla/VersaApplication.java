@@ -13,10 +13,12 @@ import com.eltator.vanilla.libraryconfig.TrackModel;
 import com.eltator.vanilla.net.model.sign.LoginResult;
 import com.eltator.vanilla.route.VersaRouter;
 import com.eltator.vanilla.user.UserDataManager;
+import com.eltator.vanilla.viewmodel.GlobalViewModel;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
+import app.beauty.manager.BeautyManager;
 import app.core.net.ServiceFactory;
 import app.info.AppInfo;
 import app.memory.monitor.DebugConfig;
@@ -34,6 +36,7 @@ import app.track.impl.VersaTracker;
 import app.util.store.AppContext;
 import app.util.store.Flags;
 import app.util.store.PreferenceStore;
+import app.util.weakref.WeakRefDeduper;
 
 import io.reactivex.internal.functions.Functions;
 import versa.recognize.build.VersaSDKManger;
@@ -157,7 +160,12 @@ public class VersaApplication extends Application {
         }
         // The recognition models that come with the app are copied out and their engine route chosen.
         ModelFileManager.getInstance().startPreload();
+        // The face beauty SDK checks its licence as its manager starts (StBeautyManager); a refused
+        // licence disables beauty.
+        BeautyManager.INSTANCE.setListener(null);
 
         AppInitializer.initialize(this);
+        // The policy result: the screens that wait for the user's consent (home guide, courses, materials, template use) go on.
+        GlobalViewModel.getInstance().policyResult.setValue(new WeakRefDeduper<>(true));
     }
 }

@@ -11,6 +11,7 @@ import com.eltator.library.base.utils.file.FileUtils;
 import com.eltator.library.video.draft.bean.Draft;
 import com.eltator.vanilla.AppStart;
 import com.eltator.vanilla.activity.MainActivity;
+import com.eltator.vanilla.activity.draft.bean.DemoDraft;
 import com.eltator.vanilla.activity.video.VideoEditActivity;
 
 import org.junit.Test;
@@ -25,7 +26,7 @@ import java.util.Collections;
 
 import app.draft.DraftManager;
 
-/** J10: a saved draft is listed on the home screen's drafts tab and opens in the editor; J11: demo drafts. */
+/** J10: a saved draft is listed on the home screen's drafts tab and opens in the editor; J11: the server's demo drafts. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDraftPresenterTest {
 
@@ -74,11 +75,22 @@ public class HomeDraftPresenterTest {
         assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 
-    /** J11: the home screen asks the server for its demo drafts (the stand-in's catalogue lists none). */
+    /** J11: the server's demo draft is listed on the drafts tab; a tap downloads and unpacks it. */
     @Test
-    public void homeFetchesTheDemoDraftList() {
+    public void demoDraftIsListedAndATapDownloadsIt() {
         MainActivity home = AppStart.home(true);
+        HomeDraftPresenter drafts = home.controlHelper;
         assertTrue(AppStart.requested("/draft/viewAppDraft"));
-        assertTrue(AppStart.until(() -> home.controlHelper.demoItems != null && home.controlHelper.demoItems.isEmpty()));
+        assertTrue(AppStart.until(() -> drafts.adapter.drafts.stream().anyMatch(d -> d instanceof DemoDraft)));
+        DemoDraft demo = (DemoDraft) drafts.adapter.drafts.stream().filter(d -> d instanceof DemoDraft).findFirst().get();
+        assertEquals("Demo project", demo.getName());
+        assertEquals(DemoDraft.STATE.UNDOWNLOAD, demo.getDownloadState());
+
+        int position = drafts.adapter.drafts.indexOf(demo);
+        assertTrue(AppStart.until(() -> drafts.draftList.findViewHolderForAdapterPosition(position) != null));
+        drafts.draftList.findViewHolderForAdapterPosition(position).itemView.performClick();
+        assertTrue(AppStart.requested("GET /files/demo-draft.zip"));
+        assertTrue(AppStart.until(() -> demo.getDownloadState() == DemoDraft.STATE.DOWNLOADED));
+        assertTrue(new File(demo.getFolderPath(), "demo.d").isFile());
     }
 }

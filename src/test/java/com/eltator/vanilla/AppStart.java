@@ -34,7 +34,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import app.core.net.ServiceFactory;
+import app.draft.DraftManager;
+import app.file.external.ExternalFilesDirectory;
+import app.file.external.FileLocker;
 import app.main.PrivacyPopup;
+import app.model.store.ModelManager;
 import app.tordevia.AppInitializer;
 import app.util.store.PreferenceStore;
 
@@ -75,6 +79,16 @@ public final class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         if (app != application) {
             application = app;
+            // Answers the earlier test still waits for land while its screens are there to take them.
+            long end = System.currentTimeMillis() + (started.isEmpty() ? 0 : 500);
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             for (ActivityController<?> controller : started) {
                 try {
                     controller.pause().stop().destroy();
@@ -111,6 +125,31 @@ public final class AppStart {
                 Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
                 clicks.setAccessible(true);
                 clicks.set(null, true);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            // A device binds the file downloader's service (the library's manifest entry) for the
+            // app's downloads; Robolectric binds none: hand it this application's service, and let
+            // the downloader bind again, not keep the earlier test's service.
+            Intent bind = new Intent(app, com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                    Robolectric.buildService(com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind));
+            if (com.liulishuo.filedownloader.FileDownloader.getImpl().isServiceConnected()) {
+                com.liulishuo.filedownloader.FileDownloader.getImpl().unBindService();
+            }
+            // A fresh process has no model loaders, draft managers or database yet, and roots its file
+            // locks in this application's files folder.
+            ModelManager.ModelManagerHolder.instance.tasks.clear();
+            com.eltator.vanilla.backup.VersaDatabase.instance = null;
+            DraftManager.DraftManagerHolder.instance = null;
+            DraftManager.DraftManagerHolder.ralmeVelInstance = null;
+            try {
+                ExternalFilesDirectory fresh = new ExternalFilesDirectory();
+                for (Field field : FileLocker.class.getDeclaredFields()) {
+                    if (java.lang.reflect.Modifier.isStatic(field.getModifiers())) continue;
+                    field.setAccessible(true);
+                    field.set(ExternalFilesDirectory.INSTANCE, field.get(fresh));
+                }
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
@@ -198,6 +237,19 @@ public final class AppStart {
             if (popup.popupWindow == null) throw new AssertionError("the privacy consent did not show");
             tap(popup.mContetView.findViewById(R.id.btn_agree));
             until(() -> !PreferenceStore.getInstance(home).getBooleanWithDefault("POLICY_SHOW", true));
+            // The agreed home asks for its market activities once more: let that answer land in this
+            // test, not in the next test's looper.
+            long end = System.currentTimeMillis() + 3000;
+            while (requests.stream().filter(line -> line.contains("viewMarketActivity")).count() < 2
+                    && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
         return home;
     }

@@ -64,6 +64,13 @@ public abstract class ExportCompileListener implements NvsStreamingContext.Compi
 
     public abstract NvsStreamingContext getContext();
 
+    /**
+     * True for the temporary audio the auxiliary exporters compile for recognition.
+     */
+    public boolean deletesExportedFile() {
+        return true;
+    }
+
     public abstract void resetContext();
 
     /**
@@ -102,8 +109,8 @@ public abstract class ExportCompileListener implements NvsStreamingContext.Compi
                     Intrinsics.throwUninitializedPropertyAccessException("mExportFilePath");
                     throw null;
                 }
-                // The file is deleted right after this returns, so the callback must finish using
-                // it synchronously.
+                // A temporary export is deleted right after this returns, so the callback must
+                // finish using it synchronously.
                 exportCallback.onExportSuccess(filePath);
             }
 
@@ -113,9 +120,10 @@ public abstract class ExportCompileListener implements NvsStreamingContext.Compi
                 Intrinsics.throwUninitializedPropertyAccessException("mExportFilePath");
                 throw null;
             }
-            // Deletion happens even when the callback has been collected.
+            // Deletion happens even when the callback has been collected; the user's video
+            // export is kept.
             File audioFile = new File(exportPath);
-            if (audioFile.exists()) {
+            if (deletesExportedFile() && audioFile.exists()) {
                 audioFile.delete();
             }
         } else {

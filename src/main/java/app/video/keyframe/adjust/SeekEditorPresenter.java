@@ -1194,9 +1194,16 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public TrackClipSet insertClipAt(long startTime, long duration) {
-        // A new caption from startTime, on the first paster track with room (CaptionAdder).
+        // A new caption from startTime, on the first paster track with room (CaptionAdder). Its
+        // attach item holds its size, which the player measures once the text is laid out.
+        Caption caption = new Caption(startTime, duration);
+        caption.setAttachItem(IAttachItem.asCaption().asItem(null, 0f, 0f, null, null, null, null, duration).create());
+        VideoInfoProvider video = getVideoInfoProvider();
+        caption.setBaseMatrix(app.video.util.VideoUtils.buildMatrixFromSize(caption.getAttachItem(), video.getVideoWidth(),
+                video.getVideoHeight(), video.getOriginVideoWidth(), video.getOriginVideoHeight(), 1f));
+        caption.setMatrix(new ClipMatrix(caption.getBaseMatrix()));
         try {
-            return clipManager.getPasterManager().addClipToTrack(new Caption(startTime, duration));
+            return clipManager.getPasterManager().addClipToTrack(caption);
         } catch (TrackNumLimitException e) {
             return null;
         }
@@ -1590,7 +1597,8 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public Clip getCurrentClip() {
-        return selector.getCurrentClip();
+        // Null while nothing is selected (getTrackAndClip and the mode switch then keep the view).
+        return selector.selectedItem == null ? null : selector.getCurrentClip();
     }
 
     @Override

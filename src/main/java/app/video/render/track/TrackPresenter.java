@@ -357,6 +357,7 @@ public abstract class TrackPresenter<CLIP extends Clip, TRACK extends Track<CLIP
         for (TRACK t : tracks) {
             List<CLIP> list = t.getClips();
             for (Clip clip : list) {
+                clips.add(clip);
                 if (clip instanceof ITrackingItem) {
                     List<AbsTracking3DItem> tracking3DItems = ((ITrackingItem) clip).getTracking3DItems();
                     for (AbsTracking3DItem item : tracking3DItems) {

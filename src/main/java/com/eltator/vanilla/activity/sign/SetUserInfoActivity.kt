@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import app.core.annotation.LoginRequired
 import app.core.AppUtils
+import app.info.AppInfo
 import app.log.DebugLog
 import app.material.toast.ToastUtil
 import app.oss.OssManager
@@ -102,6 +103,7 @@ class SetUserInfoActivity : BaseActivity() {
     fun logout() {
         scope.launch {
             UserDataManager.instance.logout()
+            AppInfo.tempText = ""
             // The toast and the finish need the main thread; this scope runs on the IO dispatcher.
             withContext(Dispatchers.Main) {
                 ToastUtil.showToast(getString(2131821059))

@@ -65,7 +65,7 @@ import app.editor.clip.action.BanTouchListener;
 import app.editor.clip.action.EditCallbackItem;
 import app.editor.clip.action.VideoEditSubtitlePresenter;
 import app.editor.clip.menu.AudioClipBuilder;
-import app.editor.clip.menu.CaptionClipBuilder;
+import app.editor.clip.menu.PasterClipBuilder;
 import app.editor.clip.menu.MasterClipBuilder;
 import app.editor.clip.menu.PicInPicMenuProvider;
 import app.editor.clip.menu.StickerMenuProvider;
@@ -232,8 +232,9 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_video_edit);
 
         textureView = findViewById(R.id.texture_view);
+        textureView.attach();
         seekView = findViewById(R.id.seek_view);
-        touchContainer = findViewById(R.id.touch_container);
+        touchContainer = findViewById(R.id.touch);
         tracking3DContainer = findViewById(R.id.tracking_3d_container);
         keyFrameView = findViewById(R.id.key_frame_view);
         playButton = findViewById(R.id.iv_video_play);
@@ -253,6 +254,8 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         presenter.initEditor(this, seekView, touchContainer, tracking3DContainer, textureView, layerManager,
                 opManager, keyFrameView, userTemplateDraftManager);
         MaskPresenter maskPresenter = presenter.maskPresenter;
+        // The matting status over the preview (MaskLayer, the background segmentation) shows in its caption view.
+        maskPresenter.setIMaskCaptionControl(findViewById(R.id.maskCaptionView));
 
         popLayerManager = new PopLayerManager(this, presenter, subtitlePresenter);
         EditorViews.LayerContainers layers = new EditorViews.LayerContainers(
@@ -399,7 +402,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 
         manager.editorsByClip.put(Master.class, new MasterClipBuilder());
         manager.editorsByClip.put(PicInPic.class, new PicInPicMenuProvider());
-        manager.editorsByClip.put(Caption.class, new CaptionClipBuilder());
+        manager.editorsByClip.put(Caption.class, new PasterClipBuilder());
         manager.editorsByClip.put(Sticker.class, new StickerMenuProvider());
         manager.editorsByClip.put(Audio.class, new AudioClipBuilder());
         manager.editorsByClip.put(VideoFxClip.class, new VideoFxMenuProvider());

@@ -54,7 +54,10 @@ public class SignInJobsTest {
         assertEquals("13800000001", profile.loginResult.getPhone());
     }
 
-    /** J42: the profile screen that follows the sign-in logs out: the stored user is cleared and the screen says so. */
+    /**
+     * J42: the profile screen that follows the sign-in logs out: the stored user is cleared, the app sends no
+     * token any more and the screen says so.
+     */
     @Test
     public void profileLogout() throws Exception {
         MainActivity home = AppStart.home(true);
@@ -63,6 +66,25 @@ public class SignInJobsTest {
         assertTrue(AppStart.until(() -> storedUser().getUserToken().isEmpty()));
         assertTrue(AppStart.until(() -> profile.getString(2131821059).equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(profile.isFinishing());
+        assertTrue(AppInfo.tempText.isEmpty());
+    }
+
+    /** J42: nickname row -> the nickname screen's save -> the profile's save: the server and the stored user take the name. */
+    @Test
+    public void profileNicknameSaved() throws Exception {
+        MainActivity home = AppStart.home(true);
+        SetUserInfoActivity profile = signIn(home, "13800000005");
+        profile.binding.nickNameRow.performClick();
+        SetNickNameActivity nick = AppStart.next(profile, SetNickNameActivity.class);
+        ((EditText) nick.findViewById(R.id.nickname_input)).setText(" Neo ");
+        // The binding's save view (its titleText) is the layout's second text.
+        AppStart.tap(nick.findViewById(R.id.label_text));
+        assertTrue(nick.isFinishing());
+        shadowOf(profile).receiveResult(nick.getIntent(), shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
+        assertEquals("Neo", profile.binding.nickNameText.getText().toString());
+        profile.binding.saveButton.performClick();
+        assertTrue(AppStart.requested("/community/user/saveUserInfo"));
+        assertTrue(AppStart.until(() -> "Neo".equals(storedUser().getNickname())));
     }
 
     /** The Mine page of the home screen (bottom bar, third item). */

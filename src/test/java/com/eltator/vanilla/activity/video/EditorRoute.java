@@ -9,6 +9,7 @@ import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.MainActivity;
 import com.eltator.vanilla.activity.album.bean.Selection;
 import com.eltator.vanilla.activity.album.bean.album.AlbumVideo;
+import com.eltator.vanilla.activity.album.viewmodel.MaterialSelectionViewModel;
 
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -32,7 +33,15 @@ public final class EditorRoute {
 
     public static VideoEditActivity open() throws Exception {
         MainActivity home = AppStart.home(true);
-        File video = new File(home.getFilesDir(), "clip.mp4");
+        importVideo(home, home.materialSelectionViewModel);
+        VideoEditActivity editor = AppStart.next(home, VideoEditActivity.class);
+        idle();
+        return editor;
+    }
+
+    /** The 4 s video of the device put into the screen's selection box, then the box's Import button. */
+    public static void importVideo(android.app.Activity screen, MaterialSelectionViewModel selection) throws Exception {
+        File video = new File(screen.getFilesDir(), "clip.mp4");
         Files.write(video.toPath(), new byte[256]);
         String path = video.getPath();
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
@@ -42,12 +51,9 @@ public final class EditorRoute {
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
         AlbumVideo item = new AlbumVideo().setDuration(4000);
         item.setPath(path).setName("clip.mp4");
-        home.materialSelectionViewModel.addSelection(null, new Selection("0", "0", 0, 0, item));
+        selection.addSelection(null, new Selection("0", "0", 0, 0, item));
         idle();
-        AppStart.tap(home.findViewById(R.id.tvImport));
-        VideoEditActivity editor = AppStart.next(home, VideoEditActivity.class);
-        idle();
-        return editor;
+        AppStart.tap(screen.findViewById(R.id.tvImport));
     }
 
     /** The editor's first main-track clip, selected as a tap on it in the timeline does. */

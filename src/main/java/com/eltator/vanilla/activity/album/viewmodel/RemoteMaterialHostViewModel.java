@@ -47,8 +47,9 @@ public class RemoteMaterialHostViewModel extends ViewModel {
                     @Override
                     public void onSuccess(BaseModel model) {
                         BaseListModel data = (BaseListModel) model;
-                        // A null model leaves both the view state and zones unchanged.
-                        if (data != null) {
+                        // A null model, or a view already gone (its fragment clears view), leaves both
+                        // the view state and zones unchanged.
+                        if (data != null && view != null) {
                             List zones = data.getResult();
                             // "CONTENT" only for a non-empty list; a null or empty result reports
                             // "EMPTY". zones is set either way, so observers can receive null.
@@ -59,7 +60,7 @@ public class RemoteMaterialHostViewModel extends ViewModel {
 
                     @Override
                     public void onFailure(String msg, @Nullable String extra, @Nullable Throwable tr) {
-                        view.onLoadFailed("ERROR");
+                        if (view != null) view.onLoadFailed("ERROR");
                         AppLog.infoAll("RemoteMaterialHostViewModel", "queryMaterialZone onFailure() ->  msg: " + msg);
                     }
                 });

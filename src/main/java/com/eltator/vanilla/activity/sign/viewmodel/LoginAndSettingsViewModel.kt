@@ -31,7 +31,7 @@ class LoginAndSettingsViewModel(app: Application) : AndroidViewModel(app) {
     var loginResult: LoginResult? = null
 
     val userNameField = ObservableField<String>()
-    val avatarUrlField = ObservableField<String>()
+    val avatarUrlField = ObservableField<String>("")
     val hasTokenField = ObservableField<Boolean>(false)
     val cacheSizeField = ObservableField<String>()
 

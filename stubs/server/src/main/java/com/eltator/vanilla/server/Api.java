@@ -360,7 +360,7 @@ final class Api {
                     model = new JsonObject();
                     model.addProperty("featureId", feature);
                 }
-                model.addProperty("isFeatureSupport", model.has("url"));
+                model.addProperty("featureSupport", model.has("url"));
                 out.add(model);
             }
             return out;
@@ -641,7 +641,9 @@ final class Api {
         on("/mknOS/mknProtocol/add", r -> {
             String code = r.need("protocolCode");
             JsonObject t = obj(st, "templates").getAsJsonObject(code);
-            if (t == null || !"reserved".equals(str(t, "status"))) throw new Failure("5002", "protocol code not reserved: " + code);
+            // The app sends the request again as each late upload fills in (the cover URL is not awaited): a
+            // published code takes the fuller request.
+            if (t == null) throw new Failure("5002", "protocol code not reserved: " + code);
             for (Map.Entry<String, String> e : r.params.entrySet()) t.addProperty(e.getKey(), e.getValue());
             t.addProperty("status", "published");
             return code;

@@ -47,6 +47,7 @@ import recognize.model.control.ModelControlManagerImpl
 import recognize.model.recognizer.impl.FindSegManager
 import recognize.preprocess.ThingSegmentTask
 import recognize.seg.thing.after.AfterSegThingManager
+import recognize.stats.RecoStatsImpl
 import recognize.track.engine.DefaultTrackEngine
 import recognize.track.engine.TrackEngine
 import segment.result.SaveResult
@@ -212,6 +213,8 @@ class VersaSegThingManager(
             mAfterExecutorServiceDispatcher = afterExecutor.asCoroutineDispatcher()
 
             mFindSegThingManager.setResult(managers)
+            // The play finder's reset and resume report to a monitor, as for the human and head features.
+            mFindSegThingManager.setMonitor(RecoStatsImpl())
             mPreSegThingManager.setResult(managers)
             thingSaver.setResult(managers)
             // Taken after mPreSegThingManager.setup, and bound only once it exists.

@@ -7,7 +7,7 @@ import com.meicam.sdk.NvsVideoFx
 import com.eltator.library.video.bean.clip.Video
 import com.eltator.library.video.core.op.utils.FxManager.FX_TYPE
 
-class VideoAdjust(clipSync: ClipSync) {
+class VideoAdjust(clipSync: ClipSync?) {
     /**
      * The list order is the order in which applyAdjustments creates and resets the effects.
      */

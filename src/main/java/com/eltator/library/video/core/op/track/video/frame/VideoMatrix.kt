@@ -19,7 +19,7 @@ import app.timeline.mastertrack.ClipSync
  * per type.
  */
 class VideoMatrix constructor(
-    private val calculator: KeyFrameFxMarker, clipSync: ClipSync) {
+    private val calculator: KeyFrameFxMarker, clipSync: ClipSync?) {
 
   private val ops = mutableListOf<FloatValueFx>()
   @JvmField

@@ -9,5 +9,5 @@ import app.timeline.mastertrack.ClipSync
 /**
  * Opacity comes from adjustOpacity for the whole clip, or from each keyframe's own opacity.
  */
-class VideoOpacity(clipSync: ClipSync) : FloatValueFx(FX_TYPE.OPACITY, "Transform 2D",
+class VideoOpacity(clipSync: ClipSync?) : FloatValueFx(FX_TYPE.OPACITY, "Transform 2D",
     "Opacity", { clip: Video -> clip.adjustOpacity }, { keyFrame: KeyFrame -> keyFrame.opacity }, clipSync)

@@ -15,8 +15,9 @@ abstract class ListFragmentPresenter<T> : ListFragmentPresenter2(), ListStateCal
     @JvmField
     var items: MutableList<T> = mutableListOf()
 
-    override fun attach(fragment: AbsFragment) {
-        // A fragment that is not a DataCallback leaves view null, and all results are dropped.
+    override fun attach(fragment: AbsFragment?) {
+        // A fragment that is not a DataCallback (or none: AbsFragment.onDestroyView attaches null)
+        // leaves view null, and all results are dropped.
         val view = fragment as? DataCallback<T>
         this.view = view
         this.fragment = fragment

@@ -1,0 +1,195 @@
+package com.eltator.vanilla.template;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.eltator.vanilla.AppStart;
+import com.eltator.vanilla.R;
+import com.eltator.vanilla.activity.DebugActivity;
+import com.eltator.vanilla.activity.MainActivity;
+import com.eltator.vanilla.activity.web.WebActivity;
+import com.eltator.vanilla.js.BridgeJs;
+import com.eltator.vanilla.activity.video.EditorRoute;
+import com.eltator.vanilla.activity.video.VideoEditActivity;
+import com.eltator.vanilla.databinding.ActivityExportTemplateBinding;
+import com.eltator.vanilla.databinding.LayoutExportTemplateBinding;
+import com.eltator.vanilla.databinding.LayoutShareTemplatePopBinding;
+import com.eltator.vanilla.template.activity.ExportTemplateActivity;
+import com.eltator.vanilla.template.activity.ExportTemplateEditActivity;
+import com.eltator.vanilla.template.activity.ExternalStartProxyActivity;
+import com.eltator.vanilla.template.activity.UseTemplateEditActivity;
+import com.eltator.vanilla.template.activity.UseTemplateReplaceActivity;
+import com.eltator.vanilla.template.fragment.UseTemplateEditFragment;
+import com.eltator.vanilla.activity.export.ExportSettingFragment;
+import com.eltator.vanilla.activity.album.bean.album.AlbumVideo;
+import com.eltator.vanilla.databinding.ActivityUseTemplateReplaceBinding;
+import com.eltator.vanilla.databinding.FragmentUseTemplateEditBinding;
+import com.eltator.vanilla.template.fragment.TemplateDetailEditFragment;
+import com.eltator.vanilla.template.fragment.TemplateDraftFragment;
+import com.eltator.vanilla.activity.draft.adapter.DraftHolder;
+import com.eltator.library.video.draft.bean.Draft;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+
+import com.eltator.library.base.utils.file.FileUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import app.template.dialog.TemplateLoadZipDialog;
+import app.template.dialog.TemplateUnlockDialog;
+import app.util.store.PreferenceStore;
+
+/** Template jobs from the home screen, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TemplateJobsTest {
+
+    /** J33: the template page opens; its "open template" call starts the proxy screen, which asks the server for the code. */
+    @Test
+    public void browseTemplatesOpensCodeFromPage() {
+        MainActivity home = AppStart.home(true);
+        home.findViewById(R.id.fl_template).performClick();
+        WebActivity web = AppStart.next(home, WebActivity.class);
+        assertEquals("https://activity.app.example/bugu/videoTemplate", web.getIntent().getStringExtra("URL"));
+
+        shadowOf(web.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ((BridgeJs) shadowOf(web.mWeb).getJavascriptInterface("versa")).openTemplateByCode("NOSUCH1");
+        AppStart.next(web, ExternalStartProxyActivity.class);
+        assertTrue(asked("queryAppTemplate", "protocolCode=NOSUCH1"));
+    }
+
+    /** J35: a template link handed to the home screen asks the server for the template and its share entry. */
+    @Test
+    public void templateLinkQueriesServer() {
+        MainActivity home = AppStart.home(true);
+        home.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("bugu://templates.example?protocolCode=NOSUCH2&isPro=0")));
+        assertTrue(asked("queryAppTemplate", "protocolCode=NOSUCH2"));
+        assertTrue(asked("/montage/templateShare/shareUrl", "protocolCode=NOSUCH2"));
+        assertTrue(AppStart.until(() -> "no template with code NOSUCH2".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /**
+     * J39: template mode is on while the app has stored nothing else, so Home's double tap opens no unlock dialog;
+     * the debug screen's (nothing starts it) does. The server refuses the code and template mode is not stored.
+     */
+    @Test
+    public void unlockCodeIsRefused() {
+        AppStart.server();
+        DebugActivity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        debug.findViewById(R.id.ll_setting_template).performClick();
+        TemplateUnlockDialog dialog = (TemplateUnlockDialog) ShadowDialog.getLatestDialog();
+        dialog.binding.input.setText("ABCDEF");
+        dialog.findViewById(R.id.unlock_submit).performClick();
+        assertTrue(asked("validVideoTemplateToken", "token=ABCDEF"));
+        String fail = debug.getString(R.string.unlock_fail);
+        assertTrue(AppStart.until(() -> fail.equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(PreferenceStore.getInstance(debug).getBooleanWithDefault("TEMPLATE_MODE", false));
+        assertTrue(dialog.isShowing());
+    }
+
+    /**
+     * J36: an editor project of one video -> export settings -> "create template" -> the template editor -> done:
+     * the export screen builds the template, uploads its files and publishes it under a reserved code, and the
+     * server then serves it to anyone with that code; the share entry is shown.
+     */
+    @Test
+    public void createdTemplateIsPublished() throws Exception {
+        ExportTemplateActivity export = publish();
+        assertEquals(export.getString(R.string.export_template_complete), export.exportFragment.hintText.getText().toString());
+        assertTrue(AppStart.requested("POST /mknOS/mknProtocol/add"));
+        String code = code();
+        String answer = get("montage/templateShare/queryAppTemplate?protocolCode=" + code);
+        assertTrue(answer, answer.contains("\"responseCode\":\"0000\"") && answer.contains(".mkn"));
+    }
+
+    /** J38: the published template's share entry, system share: the chooser offers the template's link. */
+    @Test
+    public void publishedTemplateSharesItsLink() throws Exception {
+        ExportTemplateActivity export = publish();
+        ViewGroup root = ((ActivityExportTemplateBinding) export.mBinding).rootLayout;
+        LayoutShareTemplatePopBinding pop = null;
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (DataBindingUtil.getBinding(root.getChildAt(i)) instanceof LayoutShareTemplatePopBinding) pop = DataBindingUtil.getBinding(root.getChildAt(i));
+        }
+        pop.previewImage.performClick();
+        Intent[] chooser = new Intent[1];
+        assertTrue(AppStart.until(() -> (chooser[0] = shadowOf(export).getNextStartedActivity()) != null));
+        Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).startsWith("bugu://templates.example?protocolCode=" + code() + "&"));
+    }
+
+    static MainActivity runningHome() {
+        return (MainActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)
+                .stream().filter(activity -> activity instanceof MainActivity).findFirst().get();
+    }
+
+    static <T extends Fragment> T find(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(fragment)) return type.cast(fragment);
+        return null;
+    }
+
+    /** Home -> editor with a 4 s video -> render -> create template -> template editor -> its done button. */
+    static ExportTemplateActivity publish() throws Exception {
+        VideoEditActivity editor = EditorRoute.open();
+        editor.findViewById(R.id.tv_render).performClick();
+        assertTrue(AppStart.until(() -> editor.exportModule.exportSettingFragment != null && editor.exportModule.exportSettingFragment.getView() != null));
+        AppStart.tap(editor.exportModule.exportSettingFragment.requireView().findViewById(R.id.btnCreateTemplate));
+        ExportTemplateEditActivity edit = AppStart.next(editor, ExportTemplateEditActivity.class);
+        TemplateDetailEditFragment[] detail = new TemplateDetailEditFragment[1];
+        assertTrue(AppStart.until(() -> (detail[0] = find(edit, TemplateDetailEditFragment.class)) != null && detail[0].getTemplateList() != null));
+        AppStart.tap(((LayoutExportTemplateBinding) detail[0].binding).titleText);
+        ExportTemplateActivity export = AppStart.next(edit, ExportTemplateActivity.class);
+        // The video SDK stand-in draws no frames: the compiled video's first frame (the template's cover) is given here.
+        File material = FileUtils.getFilesDir(FileUtils.FILE.MATERIAL);
+        Bitmap frame = Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888);
+        assertTrue(AppStart.until(() -> {
+            File[] videos = material.listFiles((dir, name) -> name.endsWith(".mp4"));
+            for (File video : videos == null ? new File[0] : videos) ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, frame);
+            return export.exportFinished;
+        }));
+        return export;
+    }
+
+    /** The code of the published template, as the export screen asked for its share entry. */
+    static String code() {
+        for (String line : AppStart.requests()) {
+            if (line.contains("/montage/templateShare/shareUrl")) return line.replaceAll(".*protocolCode=([0-9A-F]+).*", "$1");
+        }
+        throw new AssertionError("nothing published: " + AppStart.requests());
+    }
+
+    static String get(String path) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(AppStart.url() + path).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Waits until one request the server got names both texts. */
+    static boolean asked(String path, String param) {
+        return AppStart.until(() -> AppStart.requests().stream().anyMatch(line -> line.contains(path) && line.contains(param)));
+    }
+}

@@ -222,12 +222,6 @@ public class LockedPageCache implements NearestPageOps {
         return getPath((int) (positionUS / TimeProvider.provider.getInstance().getStartTime()));
     }
 
-    /** The stored file of the frame at positionUS, or null (the AI mask edit's name). */
-    @Nullable
-    public String getFramePath(long positionUS) {
-        return getPathAtPosition(positionUS);
-    }
-
     /**
      * The excluded argument shadows the field and is passed as updatePage's cache flag. True moves
      * the page into cache.pages, false moves it into the page set.

@@ -30,19 +30,6 @@ public final class MaskData {
         this.frame = frame;
     }
 
-    /** True for a full bitmap saved at a switch (frame holds it), false for a delta mask. */
-    public boolean isSavedBitmap() {
-        return iFrame;
-    }
-
-    public ByteBuffer getBitmapBuffer() {
-        return frame;
-    }
-
-    public ByteBuffer getMaskBuffer() {
-        return mask;
-    }
-
     public boolean  equals( Object other) {
         if(this == other){
             return true;

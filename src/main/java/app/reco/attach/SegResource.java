@@ -16,15 +16,6 @@ public final class SegResource {
         return resPath;
     }
 
-    public String getPath() {
-        return resPath;
-    }
-
-    /** 0 for a video, as resType. */
-    public int getSourceType() {
-        return resType;
-    }
-
     public SegResource(String id, String resPath, int resType) {
         Intrinsics.checkNotNullParameter(id, "id");
         Intrinsics.checkNotNullParameter(resPath, "resPath");

@@ -27,12 +27,6 @@ public interface RecognizedMap {
      */
     @Nullable LockedPageCache getEntry(FeatureEnum feature, @Nullable String category);
 
-    /** The page cache of one category (the AI mask edit's name for getEntry). */
-    @Nullable
-    default LockedPageCache getCategory(FeatureEnum feature, @Nullable String category) {
-        return getEntry(feature, category);
-    }
-
     void removeCategory(FeatureEnum feature, String category);
 
     @Nullable LockedPageCache getHeadEntry();

@@ -63,7 +63,7 @@ class AiEditResultSaver(
         val recognizeSource = if (segItem.isVideo) position33 else 0L
         val mediaInfo = VideoUtils.buildRecognizeMediaInfo(segItem)
         val originMask = presenter.maskPresenter.segManager.eventDispatcher.loadFrame(
-            mediaInfo.path, mediaInfo.sourceType == 0, recognizeSource
+            mediaInfo.resPath, mediaInfo.resType == 0, recognizeSource
         )
         val categoryId2CategoryName = HashMap<FeatureEnum, String>()
         // A custom category with no stored result starts from an empty ALPHA_8 bitmap the size of
@@ -141,15 +141,15 @@ class AiEditResultSaver(
             if (selectedBmp == null) return
             // The custom category for tempCategory must already exist in recognizedMap, or this
             // throws NullPointerException.
-            val paintBuffer = segItem.recognizedMap!!.getCategory(FeatureEnum.CUSTOM, tempCategory)!!
-                .getFramePath(recognizeSource)
+            val paintBuffer = segItem.recognizedMap!!.getEntry(FeatureEnum.CUSTOM, tempCategory)!!
+                .getPathAtPosition(recognizeSource)
             // This is null when the frame has no paint path or the reader returns nothing. In that
             // case a copy of the feature bitmap is used below.
             val currentShowMask = paintBuffer?.run {
                 MaskFileReader.read(this)?.run {
                     // A saved bitmap must carry its buffer, or this throws.
-                    if (isSavedBitmap) {//切换的时候保存的bmp
-                        bitmapBuffer?.let { buffer ->
+                    if (iFrame) {//切换的时候保存的bmp
+                        frame?.let { buffer ->
                             Bitmap.createBitmap(width, height, Bitmap.Config.ALPHA_8).apply {
                                 copyPixelsFromBuffer(buffer)
                             }
@@ -157,7 +157,7 @@ class AiEditResultSaver(
                     } else {
                         val alphaBmp =
                             Bitmap.createBitmap(width, height, Bitmap.Config.ALPHA_8).apply {
-                                copyPixelsFromBuffer(maskBuffer)
+                                copyPixelsFromBuffer(mask)
                             }
                         // built on the segmentation executor's thread
                         withContext(presenter.segExecutor.asCoroutineDispatcher()) {
@@ -282,7 +282,7 @@ class AiEditResultSaver(
         // buildCustomSegResult must produce a mask file path, or the save fails with IOException.
         val absoluteMaskPath = segResult.mask
             ?: throw IOException("can't save thing mask result for position $recognizeSource")
-        val storeDir = MaskStore.getCategoryDir(mediaInfo.path, FeatureEnum.CUSTOM, tempCategory)
+        val storeDir = MaskStore.getCategoryDir(mediaInfo.resPath, FeatureEnum.CUSTOM, tempCategory)
         val segmentMaskDir = File(storeDir.path)
         if (!segmentMaskDir.exists() || !segmentMaskDir.isDirectory) segmentMaskDir.mkdirs()
         //修改后的文件名

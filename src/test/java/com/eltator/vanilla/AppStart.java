@@ -49,7 +49,7 @@ import app.util.store.PreferenceStore;
 public final class AppStart {
     private static Main server;
     private static Application application;
-    /** Activities the helper started; the next test ends them so they don't take its app-wide events. */
+    /** Activities the helper started; they end with their test (ended()). */
     private static final List<ActivityController<?>> started = new ArrayList<>();
     private static final List<String> requests = new CopyOnWriteArrayList<>();
 
@@ -79,24 +79,7 @@ public final class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         if (app != application) {
             application = app;
-            // Answers the earlier test still waits for land while its screens are there to take them.
-            long end = System.currentTimeMillis() + (started.isEmpty() ? 0 : 500);
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            }
-            for (ActivityController<?> controller : started) {
-                try {
-                    controller.pause().stop().destroy();
-                } catch (RuntimeException e) {
-                    // an activity already ended
-                }
-            }
-            started.clear();
+            ended();
             requests.clear();
             try {
                 // A fresh process has a fresh default event bus: the earlier tests' screens stay subscribed
@@ -170,6 +153,31 @@ public final class AppStart {
             }
         }
         return server;
+    }
+
+    /**
+     * Ends the activities this test started, as the end of its process would (TestVersaApplication calls
+     * it after each test): their screens no longer take the next test's app-wide events.
+     */
+    public static void ended() {
+        // Answers the test still waits for land while its screens are there to take them.
+        long end = System.currentTimeMillis() + (started.isEmpty() ? 0 : 500);
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        for (ActivityController<?> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // an activity already ended
+            }
+        }
+        started.clear();
     }
 
     /** http://127.0.0.1:port/ of the server stand-in. */

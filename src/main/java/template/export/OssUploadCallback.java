@@ -86,6 +86,8 @@ public final class OssUploadCallback implements UploadListener {
             this.request.setMknAttachedUrl(picUrl);
         } else if (StringsKt.endsWith(this.filePath, ".png", false)) {
             this.request.setCoverUrl(picUrl);
+            // The cover completes none of the four URLs below: a cover arriving after them sends no second request.
+            return;
         } else if (Intrinsics.areEqual(this.filePath, this.clpPath)) {
             this.request.setClpUrl(picUrl);
         } else {

@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.model.store.ModelDaoImpl;
+import app.model.store.ModelDescriptorImpl;
 import app.model.store.ModelManager;
 import app.util.store.PreferenceStore;
 import recognize.engine.version.ModelVersionResolver;
@@ -23,7 +25,13 @@ public class PrivacyPopupTest {
 
     @Test
     public void agreeingStoresConsentAndStartsTheFirstServerCalls() {
+        // A head model of an older recognition SDK is still stored.
+        AppStart.server();
+        ModelDaoImpl models = (ModelDaoImpl) VersaDatabase.getInstance().getDao();
+        models.getOrCreateModel(new ModelDescriptorImpl("HEAD", AppStart.url() + "files/old-head.zip", "", 1, 1, 0, 7));
         MainActivity home = AppStart.home(true);
+        // The model preload, once the services are installed, drops it.
+        assertTrue(AppStart.until(() -> models.getModelsByFeatureAndVersion("HEAD", 7).isEmpty()));
         assertFalse(PreferenceStore.getInstance(home).getBooleanWithDefault("POLICY_SHOW", true));
         assertTrue(AppStart.requested("/app/userReport"));
         assertTrue(AppStart.requested("/androidModelDownload"));

@@ -42,7 +42,9 @@ public class NvsMediaFileConvertor {
     public synchronized long convertMeidaFile(String srcFilePath, String dstFilePath, boolean isReverseConvert,
                                               long fromPosition, long toPosition, Hashtable<String, Object> options) {
         long taskId = nextTaskId++;
-        worker.execute(() -> {
+        // The work starts after the caller's current main-thread step, as the engine's conversion runs after
+        // the call returns: callers set their callback right after this call.
+        handler.post(() -> worker.execute(() -> {
             deliver(() -> {
                 if (callback != null) {
                     callback.onProgress(taskId, 0);
@@ -62,7 +64,7 @@ public class NvsMediaFileConvertor {
                     callback.onFinish(taskId, srcFilePath, dstFilePath, errorCode);
                 }
             });
-        });
+        }));
         return taskId;
     }
 

@@ -185,7 +185,7 @@ public class ProfessionalController implements IOpListener, Navigable  {
             cover = textureView.getImage(0);
         }
 
-        DraftManager draftManager = DraftManager.getInstance();
+        DraftManager draftManager = DraftManager.DraftManagerHolder.INSTANCE;
         DraftListener listener = new DraftListener();
         Record lastRecord = opManager.getLastRecord();
         // With no record, nothing is queued, but the cover capture and template pruning above have

@@ -79,6 +79,7 @@ class ReverseBackItem(context: Context, env: ToolEnvironment) : AnimatedMenuItem
                 this
             )
             val reversePop = ReversePop(activity, reverseTask)
+            reversePop.show()
             val paths = ArrayList<Pair<String, String>>()
             paths.add(Pair(attachItem.path, reversePath))
             if (isHandleBothReverse) {
@@ -181,7 +182,7 @@ class ReverseBackItem(context: Context, env: ToolEnvironment) : AnimatedMenuItem
                         // The conversion covers the whole file, from 0 to the source duration.
                         reverseProcessor.taskId = reverseProcessor.convertor.convertMeidaFile(
                             reverseProcessor.srcPath,
-                            reverseProcessor.dstPath,
+                            reverseProcessor.tempPath,
                             true,
                             0,
                             duration,

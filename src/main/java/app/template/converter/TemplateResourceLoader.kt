@@ -25,6 +25,8 @@ import kotlinx.coroutines.MainScope
  */
 class TemplateResourceLoader : ITemplateResourceManager.DownloadCallback, CoroutineScope by MainScope() {
     lateinit var mResourceManager: ITemplateResourceManager
+    /** The manager build set, or null before any build. */
+    val resourceManager: ITemplateResourceManager? get() = if (::mResourceManager.isInitialized) mResourceManager else null
     var loadView: RecordExportListener? = null
     var recordList: List<Record>? = null
     var templateCompressor = VideoChecker()

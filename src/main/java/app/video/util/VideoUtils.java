@@ -564,9 +564,13 @@ public class VideoUtils extends app.core.VideoUtils {
         return toSegResource(track);
     }
 
-    /** The recognition source of a clip that is a recognizable track (a masked main or picture-in-picture clip). */
+    /**
+     * The recognition source of a video clip, before it becomes a mask clip (the mask layer's initRes):
+     * its id, its media file and whether that is a video (type 0) or an image (1), as toSegResource gives.
+     */
     public static SegResource videoSegResource(Clip clip) {
-        return toSegResource((RecognizeTrack) clip);
+        Video video = (Video) clip;
+        return new SegResource(video.getId(), video.getAttachItem().getPath(), video.getAttachItem().isVideo() ? 0 : 1);
     }
 
     public static SegResource trackSegResource(Clip clip) {

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 
 import androidx.lifecycle.FlowLiveDataConversions;
@@ -158,8 +160,9 @@ public class VersaApplication extends Application {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // The recognition models that come with the app are copied out and their engine route chosen.
-        ModelFileManager.getInstance().startPreload();
+        // The recognition models that come with the app are copied out and their engine route chosen,
+        // once the service holders it reads are bound: both callers run ServiceInstaller.installAll next.
+        new Handler(Looper.getMainLooper()).post(ModelFileManager.getInstance()::startPreload);
         // The face beauty SDK checks its licence as its manager starts (StBeautyManager); a refused
         // licence disables beauty.
         BeautyManager.INSTANCE.setListener(null);

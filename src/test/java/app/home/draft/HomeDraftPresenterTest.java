@@ -1,57 +1,207 @@
 package app.home.draft;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.EditText;
 
 import com.eltator.library.base.utils.file.FileUtils;
+import com.eltator.library.video.bean.clip.Clip;
+import com.eltator.library.video.bean.clip.Master;
 import com.eltator.library.video.draft.bean.Draft;
+import com.eltator.library.video.widget.seek.VideoSeekView;
 import com.eltator.vanilla.AppStart;
+import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.MainActivity;
+import com.eltator.vanilla.activity.draft.adapter.DraftHolder;
 import com.eltator.vanilla.activity.draft.bean.DemoDraft;
+import com.eltator.vanilla.activity.draft.bean.DraftInfos;
+import com.eltator.vanilla.activity.video.EditorRoute;
 import com.eltator.vanilla.activity.video.VideoEditActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
+import app.core.common.util.ui.touch.ClickGuard;
 import app.draft.DraftManager;
+import app.video.seek.presenter.ToolbarPresenter;
+import app.video.seek.presenter.fastbar.FastbarItem;
+import app.video.seek.presenter.fastbar.SplitOp;
+import video.seek.module.ModuleTriple;
 
-/** J10: a saved draft is listed on the home screen's drafts tab and opens in the editor; J11: the server's demo drafts. */
+/** J10: the editor's draft is listed on the home screen's drafts tab, reopens in the editor and is managed there; J11: the server's demo drafts. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDraftPresenterTest {
 
+    /**
+     * J10: a video imported into the editor and split there at 2 s; the editor's close saves the project as a
+     * draft, which Home's drafts tab lists; a tap on its row opens it in the editor, with its two clips.
+     */
     @Test
     public void savedDraftIsListedAndOpensInTheEditor() throws Exception {
         AppStart.server();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity home = AppStart.home(true);
+        EditorRoute.importVideo(home, home.materialSelectionViewModel);
+        VideoEditActivity editor = AppStart.next(home, VideoEditActivity.class);
+        EditorRoute.idle();
+        EditorRoute.selectMaster(editor);
+        editor.seekView.seekToWithListener(2_000_000L); // the user drags the timeline to 2 s
+        EditorRoute.idle();
+        split(editor);
+        assertTrue(AppStart.until(() -> editor.templateController.draft != null)); // its autosave landed
+        AppStart.tap(editor.findViewById(R.id.fl_close));
+        assertTrue(editor.isFinishing());
+        closed(editor);
+
+        HomeDraftPresenter drafts = home.controlHelper;
+        DraftHolder row = row(drafts, d -> !(d instanceof DemoDraft));
+        ClickGuard.lastTimeMs = 0;
+        row.itemView.performClick();
+        AppStart.until(() -> !drafts.isOpening);
+        VideoEditActivity reopened = AppStart.next(home, VideoEditActivity.class);
+        assertEquals("SOURCE_DRAFT", reopened.getIntent().getStringExtra("START_TYPE"));
+        assertTrue(AppStart.until(() -> reopened.opManager.getLastRecord() != null));
+        List<Master> masters = new ArrayList<>();
+        for (Clip clip : reopened.opManager.getLastRecord().getClips()) if (clip instanceof Master) masters.add((Master) clip);
+        assertEquals(2, masters.size());
+        for (Master master : masters) {
+            assertEquals(new File(home.getFilesDir(), "clip.mp4").getPath(), master.getAttachItem().getPath());
+        }
+        assertEquals(2_000_000L, masters.get(0).getEnd() - masters.get(0).getStart());
+    }
+
+    /**
+     * J10's management: a draft's menu renames it and copies it, the copy's menu deletes it, then the
+     * tab's edit mode selects the draft and deletes it; each result is in the stored draft list.
+     */
+    @Test
+    public void draftIsRenamedCopiedAndDeleted() throws Exception {
+        AppStart.server();
         File json = new File(FileUtils.getFilesDir(FileUtils.FILE.DRAFT), "draft.json");
         json.getParentFile().mkdirs();
         Files.write(json.toPath(), "{}".getBytes());
-        Draft saved = DraftManager.DraftManagerHolder.INSTANCE.draftSaver.getInfoStore()
-                .saveDraft(Collections.emptyList(), null, json.getPath(), 3000, "", null, null, 0);
-
+        File cover = new File(json.getParentFile(), "cover.p");
+        Files.write(cover.toPath(), new byte[16]);
+        DraftManager store = DraftManager.DraftManagerHolder.INSTANCE;
+        Draft saved = store.draftSaver.getInfoStore()
+                .saveDraft(Collections.emptyList(), cover.getPath(), json.getPath(), 3000, "", null, null, 0);
         MainActivity home = AppStart.home(true);
         HomeDraftPresenter drafts = home.controlHelper;
-        assertTrue(AppStart.until(() -> drafts.adapter.drafts.stream().anyMatch(d -> saved.getName().equals(d.getName()))));
 
-        Draft listed = drafts.adapter.drafts.stream().filter(d -> saved.getName().equals(d.getName())).findFirst().get();
-        drafts.openDraft(listed);
-        AppStart.until(() -> !drafts.isOpening);
-        Intent editor = shadowOf(home).getNextStartedActivity();
-        assertEquals(VideoEditActivity.class.getName(), editor.getComponent().getClassName());
-        assertEquals("SOURCE_DRAFT", editor.getStringExtra("START_TYPE"));
-        assertEquals(saved.getName(), ((Draft) editor.getSerializableExtra("SOURCE_DRAFT")).getName());
+        AppStart.tap(row(drafts, d -> d.getId() == saved.getId()).actionView);
+        drafts.menuPopup.anchorView.findViewById(R.id.draft_action_share).performClick(); // its rename entry
+        ((EditText) drafts.renamePopup.anchorView.findViewById(R.id.draft_rename_input)).setText("Trip");
+        drafts.renamePopup.anchorView.findViewById(R.id.draft_rename_confirm).performClick();
+        assertTrue(AppStart.until(() -> names(store).equals(Collections.singletonList("Trip"))));
+
+        AppStart.tap(row(drafts, d -> d.getId() == saved.getId()).actionView);
+        drafts.menuPopup.anchorView.findViewById(R.id.draft_action_favor).performClick(); // its copy entry
+        assertTrue(AppStart.until(() -> names(store).size() == 2));
+        Draft copy = store.draftSaver.getDraftInfos().getDrafts().stream().filter(d -> d.getId() != saved.getId()).findFirst().get();
+        assertTrue(new File(copy.getFilePath()).isFile());
+
+        AppStart.tap(row(drafts, d -> d.getId() == copy.getId()).actionView);
+        drafts.menuPopup.anchorView.findViewById(R.id.draft_action_delete).performClick();
+        assertTrue(AppStart.until(() -> names(store).equals(Collections.singletonList("Trip"))));
+        assertFalse(new File(copy.getFilePath()).exists());
+
+        AppStart.tap(home.findViewById(R.id.tv_control)); // the tab's edit mode
+        AppStart.tap(row(drafts, d -> d.getId() == saved.getId()).checkView);
+        AppStart.tap(home.findViewById(R.id.create_button)); // delete the selected drafts
+        assertTrue(AppStart.until(() -> names(store).isEmpty()));
+        assertFalse(json.exists());
+    }
+
+    /** The timeline's split (its shortcut bar's item, as a tap on its icon runs it). */
+    private static void split(VideoEditActivity editor) throws Exception {
+        Field parts = VideoSeekView.class.getDeclaredField("mParts");
+        parts.setAccessible(true);
+        for (Object triple : ((Map<?, ?>) parts.get(editor.seekView)).values()) {
+            if (((ModuleTriple) triple).presenter instanceof ToolbarPresenter) {
+                ToolbarPresenter bar = (ToolbarPresenter) ((ModuleTriple) triple).presenter;
+                bar.invalidate();
+                for (FastbarItem item : bar.items) if (item instanceof SplitOp) assertTrue(item.execute());
+            }
+        }
+        EditorRoute.idle();
+    }
+
+    /** The names in the stored draft list. */
+    private static List<String> names(DraftManager store) {
+        DraftInfos infos = store.draftSaver.getDraftInfos();
+        return infos == null ? Collections.emptyList() : infos.getDrafts().stream().map(Draft::getName).collect(Collectors.toList());
+    }
+
+    /** The laid-out row of the first listed draft that matches, once the tab shows all it loaded and lists one. */
+    private static DraftHolder row(HomeDraftPresenter drafts, Predicate<Draft> which) {
+        assertTrue(AppStart.until(() -> {
+            frame(drafts.draftList);
+            return drafts.activity.mainController.recyclerVisible && drafts.pendingDrafts == null
+                    && drafts.adapter.drafts.stream().anyMatch(which);
+        }));
+        int position = drafts.adapter.drafts.indexOf(drafts.adapter.drafts.stream().filter(which).findFirst().get());
+        assertTrue(AppStart.until(() -> drafts.draftList.findViewHolderForAdapterPosition(position) != null));
+        return (DraftHolder) drafts.draftList.findViewHolderForAdapterPosition(position);
+    }
+
+    /**
+     * A frame of the window drawn now, as the device draws one each vsync: a load shows once the list's item
+     * animation has ended, which runs as frames are drawn, and Robolectric draws none.
+     */
+    private static void frame(View view) {
+        try {
+            Field attached = View.class.getDeclaredField("mAttachInfo");
+            attached.setAccessible(true);
+            Object info = attached.get(view);
+            if (info == null) return; // not in a window: nothing draws it
+            Field time = info.getClass().getDeclaredField("mDrawingTime");
+            time.setAccessible(true);
+            time.setLong(info, SystemClock.uptimeMillis());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        view.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+    }
+
+    /**
+     * A finished screen as the system ends it (paused, stopped, destroyed); AppStart.ended() then
+     * no longer ends it again.
+     */
+    private static void closed(Activity screen) throws Exception {
+        Field field = AppStart.class.getDeclaredField("started");
+        field.setAccessible(true);
+        List<?> started = (List<?>) field.get(null);
+        for (Object controller : new ArrayList<>(started)) {
+            if (((ActivityController<?>) controller).get() == screen) {
+                ((ActivityController<?>) controller).pause().stop().destroy();
+                started.remove(controller);
+            }
+        }
+        EditorRoute.idle();
     }
 
     /** A draft marked as holding user template drafts but holding none is refused instead of opened. */

@@ -136,6 +136,8 @@ public final class AppStart {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+            // A home screen that ended mid-download leaves the ending marked as being prepared.
+            download.EndingManager.isPreparing = false;
             PreferenceStore.preferences = null;
             PrivacyPopup.policyAccepted = false;
             AppInitializer.initialized = false;
@@ -174,8 +176,23 @@ public final class AppStart {
             try {
                 controller.pause().stop().destroy();
             } catch (RuntimeException e) {
-                // an activity already ended
+                // an activity already ended; what else ends it shows here
+                e.printStackTrace();
             }
+        }
+        if (!started.isEmpty()) {
+            // The editor saves its draft as it pauses, on each draft store's own thread: that save ends with its test.
+            for (DraftManager drafts : new DraftManager[] {DraftManager.DraftManagerHolder.INSTANCE, DraftManager.DraftManagerHolder.instance}) {
+                if (drafts == null) continue;
+                java.util.concurrent.CountDownLatch saved = new java.util.concurrent.CountDownLatch(1);
+                drafts.handler.post(saved::countDown);
+                try {
+                    saved.await(5, java.util.concurrent.TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
         }
         started.clear();
     }

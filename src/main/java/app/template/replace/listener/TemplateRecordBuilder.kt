@@ -255,7 +255,7 @@ class TemplateRecordBuilder : RecordBuilder {
     override fun destroy() {
         // resourceManager is null-checked because destroy may run before build has set it.
         recordBuilderState.run {
-            mResourceManager?.release()
+            resourceManager?.release()
             templateCompressor.stop()
         }
         builder.resourceManager.release()

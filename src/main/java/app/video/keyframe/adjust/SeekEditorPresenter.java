@@ -3292,9 +3292,8 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public Transition getSelectedTransition() {
-        // The transition of the selected video, if it has one.
-        Clip clip = getSelectedClip();
-        return clip instanceof Video ? ((Video) clip).getTransition() : null;
+        // The transition whose point was tapped on the timeline (TransitionTouchHandler selects it).
+        return transitions().getSelectedTransition();
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.video.layer.download;
 import android.view.View;
 
 /**
- * The cancel button of a confirm/cancel layer: calls the layer's cancel().
+ * The cancel button of a confirm/cancel layer: calls the layer's cancel(), then closes the layer.
  */
 public final class CancelClickListener implements View.OnClickListener {
     public final ConfirmCancelLayer layer;
@@ -15,5 +15,6 @@ public final class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         layer.cancel();
+        layer.mLayer.removePopLayer(null);
     }
 }

@@ -3,7 +3,7 @@ package app.video.layer.download;
 import android.view.View;
 
 /**
- * The confirm button of a confirm/cancel layer: calls the layer's confirm().
+ * The confirm button of a confirm/cancel layer: calls the layer's confirm(), then closes the layer.
  */
 public final class ConfirmClickListener implements View.OnClickListener {
     public final ConfirmCancelLayer layer;
@@ -15,5 +15,6 @@ public final class ConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         layer.confirm();
+        layer.mLayer.removePopLayer(null);
     }
 }

@@ -45,6 +45,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +59,10 @@ import com.eltator.library.base.utils.file.FileUtils;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import app.draft.DraftManager;
 
 import app.template.dialog.TemplateLoadZipDialog;
 import app.template.dialog.TemplateUnlockDialog;
@@ -66,6 +71,15 @@ import app.util.store.PreferenceStore;
 /** Template jobs from the home screen, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateJobsTest {
+
+    /** The screens end within the test: the editor saves its draft as it pauses, and that save ends here, not in the next test. */
+    @After
+    public void screensEnd() throws InterruptedException {
+        AppStart.ended();
+        CountDownLatch saved = new CountDownLatch(1);
+        DraftManager.DraftManagerHolder.INSTANCE.handler.post(saved::countDown);
+        assertTrue(saved.await(10, TimeUnit.SECONDS));
+    }
 
     /** J33: the template page opens; its "open template" call starts the proxy screen, which asks the server for the code. */
     @Test
@@ -140,6 +154,83 @@ public class TemplateJobsTest {
         Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).startsWith("bugu://templates.example?protocolCode=" + code() + "&"));
+    }
+
+    /**
+     * J37: the export screen's "drafts" button leads to Home's template drafts tab, which lists the published
+     * template's draft; tapping it opens it for use; manage -> select -> delete removes it and its files.
+     */
+    @Test
+    public void templateDraftsTabOpensAndDeletes() throws Exception {
+        ExportTemplateActivity export = publish();
+        ((ActivityExportTemplateBinding) export.mBinding).backIcon.performClick();
+        Intent drafts = shadowOf(export).getNextStartedActivity();
+        MainActivity home = runningHome();
+        home.onNewIntent(drafts); // singleTop: the running home screen takes the intent
+        assertTrue(AppStart.until(() -> home.viewPagerAdapter.templateDraftFragment != null && home.viewPagerAdapter.templateDraftFragment.draftManager != null
+                && !home.viewPagerAdapter.templateDraftFragment.draftManager.adapter.drafts.isEmpty()));
+        TemplateDraftFragment tab = home.viewPagerAdapter.templateDraftFragment;
+        List<Draft> listed = tab.draftManager.adapter.drafts;
+        assertEquals(1, listed.size()); // one publish, one template draft
+        Draft draft = listed.get(0);
+        File files = new File(FileUtils.getFilesDir(FileUtils.FILE.TEMPLATE_DRAFT), String.valueOf(draft.getId()));
+        assertTrue(new File(files, draft.getId() + ".mkn.mgc").exists());
+        RecyclerView list = tab.draftManager.draftList;
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(AppStart.until(() -> {
+            Intent open = shadowOf(home).peekNextStartedActivity();
+            return open != null && open.getLongExtra("DRAFT_ID", 0) == draft.getId()
+                    && UseTemplateReplaceActivity.class.getName().equals(open.getComponent().getClassName());
+        }));
+
+        home.findViewById(R.id.tv_control).performClick();
+        assertTrue(AppStart.until(() -> tab.draftManager.adapter.editMode));
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        ((DraftHolder) list.findViewHolderForAdapterPosition(0)).checkView.performClick();
+        tab.draftManager.addButton.performClick();
+        assertTrue(listed.isEmpty());
+        assertFalse(files.exists());
+    }
+
+    /**
+     * J34: a published template's link -> its preview dialog -> use -> a 6 s video picked for its slot -> next -> the
+     * template editor -> export -> apply: the video is made from the template (an mp4 in DCIM) and its share page shows.
+     */
+    @Test
+    public void templateFromLinkIsUsedAndExported() throws Exception {
+        publish();
+        MainActivity home = runningHome();
+        home.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("bugu://templates.example?protocolCode=" + code() + "&isPro=0")));
+        assertTrue(AppStart.until(() -> ShadowDialog.getLatestDialog() instanceof TemplateLoadZipDialog));
+        AppStart.tap(ShadowDialog.getLatestDialog().findViewById(R.id.description_text2));
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        assertTrue(AppStart.until(() -> shadowOf(home).peekNextStartedActivity() != null));
+        UseTemplateReplaceActivity replace = AppStart.next(home, UseTemplateReplaceActivity.class);
+        assertTrue(AppStart.until(() -> replace.getAdapter() != null));
+        File video = new File(home.getFilesDir(), "mine.mp4");
+        Files.write(video.toPath(), new byte[256]);
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        AlbumVideo item = new AlbumVideo().setDuration(6000);
+        item.setPath(video.getPath()).setName("mine.mp4");
+        replace.onItemPicked(item); // the album's pick for the selected slot
+        assertEquals(1, replace.selectedCount);
+        AppStart.tap(((ActivityUseTemplateReplaceBinding) replace.mBinding).layoutSelect.subtitleText);
+        assertTrue(AppStart.until(() -> shadowOf(replace).peekNextStartedActivity() != null));
+        UseTemplateEditActivity edit = AppStart.next(replace, UseTemplateEditActivity.class);
+        UseTemplateEditFragment[] editor = new UseTemplateEditFragment[1];
+        assertTrue(AppStart.until(() -> (editor[0] = find(edit, UseTemplateEditFragment.class)) != null && editor[0].record != null));
+        AppStart.tap(((FragmentUseTemplateEditBinding) editor[0].binding).exportButton);
+        AppStart.tap(find(edit, ExportSettingFragment.class).requireView().findViewById(R.id.tv_apply));
+        ExportTemplateActivity export = AppStart.next(edit, ExportTemplateActivity.class);
+        assertTrue(AppStart.until(() -> export.shareFragment != null));
+        assertTrue(new File(export.shareFragment.requireArguments().getString("ARGS_OUTPUT_FILE")).exists());
+        assertEquals(FileUtils.getDcimVanillaDir(), new File(export.shareFragment.requireArguments().getString("ARGS_OUTPUT_FILE")).getParentFile());
     }
 
     static MainActivity runningHome() {

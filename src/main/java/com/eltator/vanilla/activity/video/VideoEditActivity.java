@@ -498,7 +498,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
             @SuppressWarnings("unchecked")
             java.util.HashMap<String, String> compressPaths =
                     (java.util.HashMap<String, String>) getIntent().getSerializableExtra("COMPRESS_PATH_MAP");
-            DraftManager.getInstance().saveDraft(draft, compressPaths, callback);
+            DraftManager.DraftManagerHolder.INSTANCE.saveDraft(draft, compressPaths, callback);
             return;
         }
         if (W != null) {

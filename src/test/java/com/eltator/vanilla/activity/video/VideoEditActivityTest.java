@@ -1,15 +1,31 @@
 package com.eltator.vanilla.activity.video;
 
 import android.Manifest;
+import android.graphics.Rect;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
+import com.eltator.library.recognize.modelload.FeatureModelEnum;
+import com.eltator.library.video.bean.ClipRect;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.Master;
+import com.eltator.library.video.bean.clip.Video;
 import com.eltator.vanilla.AppStart;
 import com.eltator.vanilla.R;
+import com.eltator.vanilla.activity.MainActivity;
+import com.eltator.vanilla.activity.album.bean.Selection;
+import com.eltator.vanilla.activity.album.bean.album.AlbumVideo;
 import com.eltator.vanilla.activity.music.MusicActivity;
 import com.eltator.vanilla.activity.video.menu.layer.filter.FilterLayer;
+import com.eltator.vanilla.activity.video.menu.layer.mask.MaskLayer;
 import com.eltator.vanilla.activity.video.menu.layer.soundeffect.layer.SoundEffectPopLayer;
+import com.eltator.vanilla.activity.video.menu.layer.transition.TransitionInnerViewHolder;
+import com.eltator.vanilla.activity.video.menu.layer.transition.TransitionViewHolder;
 import com.eltator.vanilla.activity.video.menu.layer.videoeffect.layer.VideoEffectPopLayer;
 import com.eltator.vanilla.activity.video.tordevia.reco.RecoLandscapeTordeViaActivity;
 
@@ -17,8 +33,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import anime.apply.AnimeInOutMenu;
 import app.beauty.manager.BeautyManager;
@@ -30,17 +54,21 @@ import app.reverse.backtool.MixtureMenuItem;
 import app.reverse.backtool.SpeedMenuItem;
 import app.speed.ui.SpeedLayer;
 import app.sticker.layer.StickerLayer;
+import app.transition.menu.TransitionLayer;
 import app.video.blending.BlendingLayer;
+import app.video.transition2.TransitionIconLayer;
 import caption.recognize.popup.RecognizeCaptionLayer;
 import g.p.k.i.c1.w.z.sound.AudioPoolMenuItem;
 import g.p.k.i.c1.w.z.sound.AudioVoiceMenuItem;
 import g.p.k.i.c1.w.z.sound.SoundMenuItem;
 import g.p.k.i.c1.w.z.sound.SubtitleMenuItemB;
+import recognize.engine.load.FeatureModelLoadManager;
 import tool.function.AudioTool;
 import tool.function.FilterTool;
 import tool.function.LabelTool;
 import tool.function.VideoEffectTool;
 import tool.function.WordTool;
+import video.seek.module.ModuleTriple;
 
 import static com.eltator.vanilla.activity.video.EditorRoute.click;
 import static com.eltator.vanilla.activity.video.EditorRoute.idle;
@@ -166,7 +194,76 @@ public class VideoEditActivityTest {
         assertTrue(AppStart.requested("POST /animation/app/appCategory"));
     }
 
-    /** J19: the text tool's subtitle item opens auto captions; its Start begins recognizing the clip's speech. */
+    /**
+     * J22 transitions: two device videos imported (Home's multi-pick); a tap on the transition point between the
+     * two clips opens the transition menu with the server's scenes; the scene chosen lands between the clips.
+     */
+    @Test
+    public void transitions() throws Exception {
+        MainActivity home = AppStart.home(true);
+        pickVideo(home, "first.mp4");
+        EditorRoute.importVideo(home, home.materialSelectionViewModel);
+        VideoEditActivity editor = AppStart.next(home, VideoEditActivity.class);
+        idle();
+        List<Master> masters = new ArrayList<>();
+        for (Clip clip : editor.presenter.seekPresenter.getAllClips()) if (clip instanceof Master) masters.add((Master) clip);
+        assertEquals(2, masters.size());
+
+        // The finger on the transition icon at the first clip's end (the timeline scrolled there).
+        editor.seekView.seekToWithListener(masters.get(0).getOutPoint());
+        idle();
+        Rect icon = new Rect();
+        for (Object part : ((Map<?, ?>) field(editor.seekView, "mParts")).values()) {
+            if (((ModuleTriple) part).drawer instanceof TransitionIconLayer) {
+                ((TransitionIconLayer) ((ModuleTriple) part).drawer).computeIconBounds(masters.get(0), new ClipRect(), icon);
+            }
+        }
+        long now = SystemClock.uptimeMillis();
+        float x = icon.exactCenterX() - editor.seekView.getScrollX(), y = icon.exactCenterY() - editor.seekView.getScrollY();
+        editor.seekView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        editor.seekView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        assertTrue(layer(editor) instanceof TransitionLayer);
+        assertTrue(AppStart.requested("/scene/all"));
+
+        // The server's scene in the menu, tapped.
+        TransitionLayer menu = (TransitionLayer) layer(editor);
+        assertTrue(AppStart.until(() -> {
+            for (int i = 0; i < menu.recyclerView.getChildCount(); i++) {
+                RecyclerView row = ((TransitionViewHolder) menu.recyclerView.getChildViewHolder(menu.recyclerView.getChildAt(i))).innerRecyclerView;
+                for (int j = 0; j < row.getChildCount(); j++) {
+                    TransitionInnerViewHolder cell = (TransitionInnerViewHolder) row.getChildViewHolder(row.getChildAt(j));
+                    if ("Dissolve".contentEquals(cell.nameText.getText())) return cell.imageView.performClick();
+                }
+            }
+            return false;
+        }));
+        assertTrue(AppStart.until(() -> "0a1b2c3d-0003-4000-8000-000000000001".equals(masters.get(0).getTransition().getUuid())));
+    }
+
+    /** A second 4 s video of the device put into the screen's selection box (before EditorRoute.importVideo's). */
+    private static void pickVideo(MainActivity home, String name) throws Exception {
+        File video = new File(home.getFilesDir(), name);
+        Files.write(video.toPath(), new byte[256]);
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+        AlbumVideo item = new AlbumVideo().setDuration(4000);
+        item.setPath(video.getPath()).setName(name);
+        home.materialSelectionViewModel.addSelection(null, new Selection("0", "1", 0, 1, item));
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /**
+     * J19: the text tool's subtitle item opens auto captions; its Start shows the recognition tip and sends the
+     * clip's sound the server's way: the upload to the storage, then the recognition task.
+     */
     @Test
     public void autoSubtitles() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
@@ -174,13 +271,19 @@ public class VideoEditActivityTest {
         click(editor.layerManager.masterState, SubtitleMenuItemB.class);
         assertTrue(layer(editor) instanceof RecognizeCaptionLayer);
         AppStart.tap(editor.findViewById(R.id.recognizeCaptionExtract));
-        // Recognition started: the layer closed.
         assertNull(layer(editor));
+        assertTrue(editor.subtitlePresenter.captionPopup.popupWindow.isShowing());
+        assertTrue(AppStart.requested("PUT /oss/"));
+        assertTrue(AppStart.requested("POST /audio2subtitle/url"));
     }
 
-    /** J24: the clip's matting item needs more than 2 GB free on the card: with less it refuses, and no layer opens. */
+    /**
+     * J24: the clip's matting item needs more than 2 GB free on the card: with less it refuses; with room the mask
+     * layer opens on the clip's materials (the person material gets its working copy). The segmentation engines
+     * behind it are the licence-refusing stand-ins: no person model becomes ready.
+     */
     @Test
-    public void mattingRefusesWithoutRoom() throws Exception {
+    public void matting() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 500_000, 500_000, 500_000); // 4 KB blocks: ~1.9 GB
@@ -188,6 +291,13 @@ public class VideoEditActivityTest {
         click(editor.layerManager.opState, MattingMenuItem.class);
         assertNull(layer(editor));
         assertEquals(editor.getString(R.string.disk_space_no_enough_error), ShadowToast.getTextOfLatestToast());
+
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000); // ~3.8 GB
+        click(editor.layerManager.opState, MattingMenuItem.class);
+        assertTrue(layer(editor) instanceof MaskLayer);
+        Video clip = (Video) editor.presenter.getCurrentClip();
+        assertTrue(AppStart.until(() -> clip.getMaskMaterials().get(FeatureEnum.HUMAN).getCacheCategory() != null));
+        assertFalse(FeatureModelLoadManager.getInstance().isModelReady(FeatureModelEnum.HUMAN));
     }
 
     /** J25: the SenseTime licence is refused at the start, so the clip menu offers no face beauty. */

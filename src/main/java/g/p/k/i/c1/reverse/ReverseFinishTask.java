@@ -3,8 +3,8 @@ package g.p.k.i.c1.reverse;
 import com.eltator.vanilla.activity.video.reverse.ReversePop;
 
 /**
- * Posted by ReversePop.dispatchResult when all reverse tasks finished: closes the pop. Its tasks are already cleared,
- * so closing it reports nothing more to the listener.
+ * Posted by ReversePop.dispatchResult when all reverse tasks finished: reports onStart to the listener (every reversed
+ * file is ready), which applies the reverse and then closes the pop.
  */
 public final class ReverseFinishTask implements Runnable {
     public final ReversePop pop;
@@ -15,6 +15,9 @@ public final class ReverseFinishTask implements Runnable {
 
     @Override
     public final void run() {
-        pop.dismissWithCallback(false);
+        ReverseCallback listener = pop.listener;
+        if (listener != null) {
+            listener.onStart(pop);
+        }
     }
 }

@@ -641,10 +641,11 @@ final class Api {
         on("/mknOS/mknProtocol/add", r -> {
             String code = r.need("protocolCode");
             JsonObject t = obj(st, "templates").getAsJsonObject(code);
-            // The app sends the request again as each late upload fills in (the cover URL is not awaited): a
-            // published code takes the fuller request.
+            // A reserved code takes the request; a published one takes it again (a later request is the fuller).
             if (t == null) throw new Failure("5002", "protocol code not reserved: " + code);
             for (Map.Entry<String, String> e : r.params.entrySet()) t.addProperty(e.getKey(), e.getValue());
+            // The app does not await the cover's upload: without its URL the cover is the one packed into the .clp.
+            if (str(t, "coverUrl") == null && str(t, "clpUrl") != null) t.addProperty("coverUrl", clpCover(code, str(t, "clpUrl")));
             t.addProperty("status", "published");
             return code;
         });
@@ -795,6 +796,24 @@ final class Api {
         JsonObject t = obj(st, "templates").getAsJsonObject(code);
         if (t == null || !"published".equals(str(t, "status"))) throw new Failure("5001", "no template with code " + code);
         return t;
+    }
+
+    /** The image the app packed into its uploaded .clp, stored as an upload of its own; null when it holds none. */
+    private String clpCover(String code, String clpKey) {
+        try {
+            byte[] clp = store.file("/oss/" + clpKey.replaceFirst("^https?://[^/]+/oss/", "").replaceFirst("^/", ""));
+            if (clp == null) return null;
+            try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(clp))) {
+                for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+                    if (!e.getName().endsWith(".png")) continue;
+                    store.putUpload(code + "-cover.png", zip.readAllBytes());
+                    return code + "-cover.png";
+                }
+            }
+        } catch (java.io.IOException e) {
+            log.println("no cover in " + clpKey + ": " + e);
+        }
+        return null;
     }
 
     /** Object keys of the uploads become URLs of this server. */

@@ -2,8 +2,8 @@
  * Stand-in for the app's own server: its data. The catalogue (data/catalogue.json) is read at
  * start; what the app sends (users, favourites, templates, uploads...) is kept in the state folder
  * and written back on each change. Served files are made here: zips packed from the catalogue's
- * plain-text "packages", solid-colour PNG placeholders (/img/RRGGBB.png), sine-tone WAVs
- * (/tone/HZ-MS.wav) and the uploads (/oss/KEY).
+ * plain-text "packages" (or one file of a package as it is, /files/PACKAGE/FILE), solid-colour
+ * PNG placeholders (/img/RRGGBB.png), sine-tone WAVs (/tone/HZ-MS.wav) and the uploads (/oss/KEY).
  */
 package com.eltator.vanilla.server;
 
@@ -88,6 +88,12 @@ final class Store {
         if (path.startsWith("/files/") && path.endsWith(".zip")) {
             JsonElement pkg = catalogue.getAsJsonObject("packages").get(path.substring(7, path.length() - 4));
             return pkg == null ? null : zip(pkg.getAsJsonObject());
+        }
+        if (path.matches("/files/[^/]+/[^/]+")) {
+            // One file of a package, served as it is (the ending video the app fetches whole).
+            String[] pkgFile = path.substring(7).split("/");
+            JsonObject pkg = catalogue.getAsJsonObject("packages").getAsJsonObject(pkgFile[0]);
+            return pkg == null || !pkg.has(pkgFile[1]) ? null : pkg.get(pkgFile[1]).getAsString().getBytes(StandardCharsets.UTF_8);
         }
         if (path.matches("/img/[0-9a-fA-F]{6}\\.png")) return png(Integer.parseInt(path.substring(5, 11), 16));
         if (path.matches("/tone/\\d{2,4}-\\d{2,5}\\.wav")) {

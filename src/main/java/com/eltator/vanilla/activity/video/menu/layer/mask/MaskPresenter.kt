@@ -719,6 +719,12 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
         }
     }
 
+    /**
+     * A clip's fresh material of a feature, on the feature's own category (the default that initRes and
+     * getMaskMaterialsBlock tell apart from a segmented thing's category).
+     */
+    private fun createMaskMaterial(featureId: FeatureEnum, path: String) = MaskMaterial(path, featureId, featureId.name)
+
     fun buildMaskMaterials(
         video: Video,
         maskMaterialsMap: MutableMap<FeatureEnum, MaskMaterial>
@@ -728,13 +734,13 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
         val objectFeatureList = ArrayList<MaskMaterial>()
         // getOrPut keeps materials in the caller's map, so selection state carries across calls.
         val featureObject = maskMaterialsMap.getOrPut(FeatureEnum.ORIGIN) {
-            MaskMaterial(path, FeatureEnum.ORIGIN, "")
+            createMaskMaterial(FeatureEnum.ORIGIN, path)
         }
         val chromaObject = maskMaterialsMap.getOrPut(FeatureEnum.CHROMA) {
-            MaskMaterial(path, FeatureEnum.CHROMA, "")
+            createMaskMaterial(FeatureEnum.CHROMA, path)
         }
         val partObject = maskMaterialsMap.getOrPut(FeatureEnum.HUMAN) {
-            MaskMaterial(path, FeatureEnum.HUMAN, "")
+            createMaskMaterial(FeatureEnum.HUMAN, path)
         }
 
         var headObject: MaskMaterial? = null
@@ -749,7 +755,7 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
         // ORIGIN, HUMAN, CHROMA, and HEAD and CUSTOM are never created.
         if (VersaSDKHelper.supportOpenCl()) {
             headObject = maskMaterialsMap.getOrPut(FeatureEnum.HEAD) {
-                MaskMaterial(path, FeatureEnum.HEAD, "")
+                createMaskMaterial(FeatureEnum.HEAD, path)
             }
 
             objectFeatureList.run {
@@ -758,7 +764,7 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
             }
 
             customObject = maskMaterialsMap.getOrPut(FeatureEnum.CUSTOM) {
-                MaskMaterial(path, FeatureEnum.CUSTOM, "")
+                createMaskMaterial(FeatureEnum.CUSTOM, path)
             }
 
             objectFeatureList.run {

@@ -2,6 +2,7 @@ package com.eltator.vanilla.activity.video.menu.layer.transition;
 
 import com.eltator.vanilla.activity.video.menu.layer.property.ILocalModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -10,9 +11,18 @@ import java.util.List;
  */
 public class TransitionCategory implements ILocalModel<TransitionMenuItem> {
     /**
-     * Placeholder row shown while the menu loads; matched by identity.
+     * Placeholder row shown while the menu loads; matched by identity. It holds five references to
+     * TransitionMenuItem.LOADING_ITEM, which the inner adapter draws as empty cells.
      */
     public static final TransitionCategory LOADING = new TransitionCategory();
+
+    static {
+        List<TransitionMenuItem> items = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            items.add(TransitionMenuItem.LOADING_ITEM);
+        }
+        LOADING.setItems(items);
+    }
 
     private String id;
     private String title;

@@ -17,7 +17,6 @@ import com.eltator.library.base.utils.file.FileUtils;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.Master;
 import com.eltator.library.video.draft.bean.Draft;
-import com.eltator.library.video.widget.seek.VideoSeekView;
 import com.eltator.vanilla.AppStart;
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.MainActivity;
@@ -40,16 +39,12 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import app.core.common.util.ui.touch.ClickGuard;
 import app.draft.DraftManager;
-import app.video.seek.presenter.ToolbarPresenter;
-import app.video.seek.presenter.fastbar.FastbarItem;
 import app.video.seek.presenter.fastbar.SplitOp;
-import video.seek.module.ModuleTriple;
 
 /** J10: the editor's draft is listed on the home screen's drafts tab, reopens in the editor and is managed there; J11: the server's demo drafts. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +66,7 @@ public class HomeDraftPresenterTest {
         EditorRoute.selectMaster(editor);
         editor.seekView.seekToWithListener(2_000_000L); // the user drags the timeline to 2 s
         EditorRoute.idle();
-        split(editor);
+        assertTrue(EditorRoute.shortcut(editor, SplitOp.class));
         assertTrue(AppStart.until(() -> editor.templateController.draft != null)); // its autosave landed
         AppStart.tap(editor.findViewById(R.id.fl_close));
         assertTrue(editor.isFinishing());
@@ -134,20 +129,6 @@ public class HomeDraftPresenterTest {
         AppStart.tap(home.findViewById(R.id.create_button)); // delete the selected drafts
         assertTrue(AppStart.until(() -> names(store).isEmpty()));
         assertFalse(json.exists());
-    }
-
-    /** The timeline's split (its shortcut bar's item, as a tap on its icon runs it). */
-    private static void split(VideoEditActivity editor) throws Exception {
-        Field parts = VideoSeekView.class.getDeclaredField("mParts");
-        parts.setAccessible(true);
-        for (Object triple : ((Map<?, ?>) parts.get(editor.seekView)).values()) {
-            if (((ModuleTriple) triple).presenter instanceof ToolbarPresenter) {
-                ToolbarPresenter bar = (ToolbarPresenter) ((ModuleTriple) triple).presenter;
-                bar.invalidate();
-                for (FastbarItem item : bar.items) if (item instanceof SplitOp) assertTrue(item.execute());
-            }
-        }
-        EditorRoute.idle();
     }
 
     /** The names in the stored draft list. */

@@ -2,7 +2,6 @@ package com.eltator.vanilla.activity.video;
 
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.Master;
-import com.eltator.library.video.widget.seek.VideoSeekView;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -33,8 +32,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import app.reverse.backtool.ExtractAudioMenuItem;
 import app.reverse.backtool.FadeMenuItem;
@@ -45,7 +42,6 @@ import app.reverse.backtool.TrackingVideoMenuItem;
 import app.reverse.backtool.VolumeItem;
 import app.video.volumefade.VolumeFadeLayer;
 import app.studio.video.edit.editor.menu.item.submenu.PrimarySubMenuItem;
-import app.video.seek.presenter.ToolbarPresenter;
 import app.video.seek.presenter.fastbar.CopyOp2;
 import app.video.seek.presenter.fastbar.DeleteOp2;
 import app.video.seek.presenter.fastbar.FastbarItem;
@@ -57,12 +53,12 @@ import tool.function.PipTool;
 import tool.function.ProportionTool;
 import tool.function.WordTool;
 import video.menu.background.color.BackgroundColorMenu;
-import video.seek.module.ModuleTriple;
 import volume.VolumeLayer;
 
 import static com.eltator.vanilla.activity.video.EditorRoute.click;
 import static com.eltator.vanilla.activity.video.EditorRoute.idle;
 import static com.eltator.vanilla.activity.video.EditorRoute.selectMaster;
+import static com.eltator.vanilla.activity.video.EditorRoute.shortcut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,26 +78,6 @@ public class EditorClipJobsTest {
         int n = 0;
         for (Clip clip : editor.presenter.seekPresenter.getAllClips()) if (type.isInstance(clip)) n++;
         return n;
-    }
-
-    /** The timeline's shortcut bar (split, copy, delete...) item of this class, as a tap on its icon runs it. */
-    private static boolean shortcut(VideoEditActivity editor, Class<? extends FastbarItem> type) throws Exception {
-        Field parts = VideoSeekView.class.getDeclaredField("mParts");
-        parts.setAccessible(true);
-        for (Object triple : ((Map<?, ?>) parts.get(editor.seekView)).values()) {
-            if (((ModuleTriple) triple).presenter instanceof ToolbarPresenter) {
-                ToolbarPresenter bar = (ToolbarPresenter) ((ModuleTriple) triple).presenter;
-                bar.invalidate();
-                for (FastbarItem item : bar.items) {
-                    if (item.getClass() == type) {
-                        boolean done = item.execute();
-                        idle();
-                        return done;
-                    }
-                }
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " not in the timeline's bar");
     }
 
     /** J12: split at the playhead, undo and redo (the editor's arrows), then copy and delete from the timeline's bar. */

@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.eltator.library.video.bean.clip.Master;
 import com.eltator.vanilla.AppStart;
+import com.eltator.library.video.widget.seek.VideoSeekView;
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.MainActivity;
 import com.eltator.vanilla.activity.album.bean.Selection;
@@ -14,11 +15,16 @@ import com.eltator.vanilla.activity.album.viewmodel.MaterialSelectionViewModel;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+import java.util.Map;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import app.core.common.util.ui.touch.ClickGuard;
 import app.editor.menu.MenuItemListener;
 import app.editor.menu.OpToolbar;
+import app.video.seek.presenter.ToolbarPresenter;
+import app.video.seek.presenter.fastbar.FastbarItem;
+import video.seek.module.ModuleTriple;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,5 +90,25 @@ public final class EditorRoute {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** The timeline's shortcut bar (split, copy, delete...) item of this class, as a tap on its icon runs it. */
+    public static boolean shortcut(VideoEditActivity editor, Class<? extends FastbarItem> type) throws Exception {
+        Field parts = VideoSeekView.class.getDeclaredField("mParts");
+        parts.setAccessible(true);
+        for (Object triple : ((Map<?, ?>) parts.get(editor.seekView)).values()) {
+            if (((ModuleTriple) triple).presenter instanceof ToolbarPresenter) {
+                ToolbarPresenter bar = (ToolbarPresenter) ((ModuleTriple) triple).presenter;
+                bar.invalidate();
+                for (FastbarItem item : bar.items) {
+                    if (item.getClass() == type) {
+                        boolean done = item.execute();
+                        idle();
+                        return done;
+                    }
+                }
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not in the timeline's bar");
     }
 }

@@ -32,7 +32,9 @@ public class NvsMediaFileConvertor {
     private final Set<Long> canceled = new HashSet<>();
     private MeidaFileConvertorCallback callback;
     private boolean callbackInUiThread;
-    private long nextTaskId = 1;
+    private final Set<Long> issued = new HashSet<>();
+    // Shared by all convertors, so that a task id names one conversion in the whole process.
+    private static long lastTaskId;
 
     public void setMeidaFileConvertorCallback(MeidaFileConvertorCallback callback, boolean callbackInUiThread) {
         this.callback = callback;
@@ -41,7 +43,11 @@ public class NvsMediaFileConvertor {
 
     public synchronized long convertMeidaFile(String srcFilePath, String dstFilePath, boolean isReverseConvert,
                                               long fromPosition, long toPosition, Hashtable<String, Object> options) {
-        long taskId = nextTaskId++;
+        long taskId;
+        synchronized (NvsMediaFileConvertor.class) {
+            taskId = ++lastTaskId;
+        }
+        issued.add(taskId);
         // The work starts after the caller's current main-thread step, as the engine's conversion runs after
         // the call returns: callers set their callback right after this call.
         handler.post(() -> worker.execute(() -> {
@@ -104,9 +110,7 @@ public class NvsMediaFileConvertor {
     /** Cancels what is still queued and stops the worker once it is idle. */
     public void release() {
         synchronized (this) {
-            for (long id = 1; id < nextTaskId; id++) {
-                canceled.add(id);
-            }
+            canceled.addAll(issued);
         }
         worker.shutdown();
     }

@@ -516,6 +516,7 @@ public class SeekEditorPresenter implements TimelineEditor {
         int index = track.getClips().indexOf(master);
         Master replacement = (Master) master.clone(true);
         replacement.setAttachItem(videoAttachItem);
+        replacement.setAvailable(true); // the picked file is on the device, whatever the replaced clip's was
         ClipMatrix baseMatrix = masters.createBaseMatrix(videoAttachItem);
         replacement.setBaseMatrix(baseMatrix);
         replacement.setMatrix(baseMatrix);
@@ -1735,6 +1736,7 @@ public class SeekEditorPresenter implements TimelineEditor {
         int index = track.getClips().indexOf(picInPic);
         PicInPic replacement = (PicInPic) picInPic.clone(true);
         replacement.setAttachItem(videoAttachItem);
+        replacement.setAvailable(true);
         ClipMatrix baseMatrix = pips.createBaseMatrix(videoAttachItem);
         replacement.setBaseMatrix(baseMatrix);
         replacement.setMatrix(baseMatrix);

@@ -47,7 +47,7 @@ public final class ReplaceClipActivity extends BaseDataBindingActivity {
         // Allows the commit even after state has been saved, at the cost of possibly losing this
         // fragment's state.
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.clip_image, fragment)
+                .replace(R.id.container, fragment)
                 .commitAllowingStateLoss();
         if (bind != null) {
             bind.clipImage.setOnClickListener(new BackClickListener(this));

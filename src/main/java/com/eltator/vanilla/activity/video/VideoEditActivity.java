@@ -101,6 +101,7 @@ import app.editor.selector.RecordCallback;
 import app.editor.selector.ScrollListener;
 import app.editor.selector.SeekListener;
 import app.editor.selector.SelectInterceptor;
+import app.editor.selector.SelectorCallback;
 import app.editor.selector.SyncTimeListener;
 import app.editor.selector.TimelineActionListener;
 import app.editor.selector.TouchGestureDetector;
@@ -417,7 +418,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         editContext.materialHolder = newbieGuide;
         editContext.trackAdapter = subtitlePresenter;
         editContext.layerManager = layerManager;
-        editContext.imageView = playButton;
+        editContext.imageView = findViewById(R.id.iv_selected_clip);
         editContext.instruction = presenter;
         editContext.touchContainer = touchContainer;
         editContext.tracking3DContainer = tracking3DContainer;
@@ -462,6 +463,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         view.setOnRecoHelpClickListener(new RecoHelpClickListener(editContext));
         view.setOnTransitionClickListener(new TransitionClickListener(editContext));
         view.setOnClipCheckAvailable(new SelectInterceptor(editContext));
+        view.addOnSelectorChangedListener(new SelectorCallback(editContext));
         view.addOnScrollListener(new ScrollListener(editContext));
         view.addOnSyncTimeListener(new SyncTimeListener(editContext));
         view.addOnVisibleChangeListener(new VisibleChangeListener(editContext));

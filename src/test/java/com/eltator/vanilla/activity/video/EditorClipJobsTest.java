@@ -3,6 +3,7 @@ package com.eltator.vanilla.activity.video;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.Master;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
@@ -11,37 +12,50 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltator.library.video.bean.clip.Caption;
 import com.eltator.library.video.bean.clip.ExtractAudio;
 import com.eltator.library.video.bean.clip.PicInPic;
 import com.eltator.vanilla.AppStart;
 import com.eltator.vanilla.R;
+import com.eltator.vanilla.activity.MainActivity;
 import com.eltator.vanilla.activity.album.MaterialWarehouseActivity;
 import com.eltator.vanilla.activity.album.bean.album.AlbumResult;
 import com.eltator.vanilla.activity.album.bean.album.AlbumVideo;
+import com.eltator.vanilla.activity.album.viewmodel.MaterialSelectionViewModel;
 import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.TrackingAttachFragment;
+import com.eltator.vanilla.replace.ReplaceClipActivity;
 import com.eltator.vanilla.widget.ColorUncheckablePicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
+import app.reverse.backtool.BeautifyBodyMenuItem;
 import app.reverse.backtool.ExtractAudioMenuItem;
 import app.reverse.backtool.FadeMenuItem;
 import app.reverse.backtool.FreezeMenuItem;
+import app.reverse.backtool.MixtureMenuItem;
+import app.reverse.backtool.ReplaceMenuItem;
 import app.reverse.backtool.ReverseBackItem;
 import app.reverse.backtool.SubMenuListItem;
+import app.reverse.backtool.SwitchMainToPipItem;
+import app.reverse.backtool.SwitchPipToMainItem;
 import app.reverse.backtool.TrackingVideoMenuItem;
 import app.reverse.backtool.VolumeItem;
+import app.video.blending.BlendingLayer;
 import app.video.volumefade.VolumeFadeLayer;
 import app.studio.video.edit.editor.menu.item.submenu.PrimarySubMenuItem;
+import app.torsano.BeautifyLegLayer;
 import app.video.seek.presenter.fastbar.CopyOp2;
 import app.video.seek.presenter.fastbar.DeleteOp2;
 import app.video.seek.presenter.fastbar.FastbarItem;
@@ -60,6 +74,7 @@ import static com.eltator.vanilla.activity.video.EditorRoute.idle;
 import static com.eltator.vanilla.activity.video.EditorRoute.selectMaster;
 import static com.eltator.vanilla.activity.video.EditorRoute.shortcut;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +116,18 @@ public class EditorClipJobsTest {
         assertEquals(2, masters(editor));
     }
 
+    /** J12: a tap on the video in the timeline selects it; the bottom bar becomes that clip's menu. */
+    @Test
+    public void tapClipInTimeline() throws Exception {
+        VideoEditActivity editor = EditorRoute.open();
+        assertTrue(editor.layerManager.clipState.shown);
+        touch(editor.seekView, 0.55f); // just right of the playhead, on the main track
+        Clip master = editor.presenter.seekPresenter.getSelectedClip();
+        assertTrue(master instanceof Master);
+        assertTrue(editor.layerManager.opState.shown);
+        assertTrue(editor.layerManager.opState.items.stream().anyMatch(item -> item instanceof VolumeItem));
+    }
+
     /** J13: the clip's canvas item -> rotate turns the clip by 90 degrees. */
     @Test
     public void rotate() throws Exception {
@@ -109,16 +136,6 @@ public class EditorClipJobsTest {
         click(editor.layerManager.opState, SubMenuListItem.class);
         click(editor.layerManager.subMenuBar, PrimarySubMenuItem.class);
         assertEquals(90f, master.getMatrix().getRotation(), 0.01f);
-    }
-
-    /** The timeline's main-track clip, selected as a tap on it does (the seek view's clip, not the op record's copy). */
-    private static Master tapMaster(VideoEditActivity editor) {
-        Master master = null;
-        for (Clip clip : editor.presenter.seekPresenter.getAllClips()) if (clip instanceof Master) master = (Master) clip;
-        editor.presenter.seekPresenter.select(master);
-        editor.layerManager.selectClip(master, null); // what the selector's callback does with a tapped clip
-        idle();
-        return master;
     }
 
     /** A finger's press and release at this fraction of the view's width. */
@@ -149,8 +166,7 @@ public class EditorClipJobsTest {
         assertEquals(1, clips(editor, ExtractAudio.class));
         ExtractAudio audio = null;
         for (Clip clip : editor.presenter.seekPresenter.getAllClips()) if (clip instanceof ExtractAudio) audio = (ExtractAudio) clip;
-        editor.presenter.seekPresenter.select(audio);
-        editor.layerManager.selectClip(audio, null); // what the selector's callback does with a tapped clip
+        editor.presenter.seekPresenter.onItemTapped(audio); // a tap on the audio clip in the timeline
         idle();
         click(editor.layerManager.opState, FadeMenuItem.class);
         VolumeFadeLayer fade = (VolumeFadeLayer) editor.layerManager.panel.currentLayer;
@@ -163,7 +179,7 @@ public class EditorClipJobsTest {
     @Test
     public void reverse() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
-        Master master = tapMaster(editor);
+        Master master = selectMaster(editor);
         // the device's media reader knows the files the reverse writes (the same 4 s video, backwards):
         // the convertor's output, the re-encoded file and the reversed file the clip plays
         master.getAttachItem().prepareReverse();
@@ -190,7 +206,7 @@ public class EditorClipJobsTest {
         VideoEditActivity editor = EditorRoute.open();
         editor.seekView.seekToWithListener(2_000_000L);
         idle();
-        tapMaster(editor);
+        selectMaster(editor);
         click(editor.layerManager.opState, FreezeMenuItem.class);
         assertTrue(AppStart.until(() -> clips(editor, Master.class) == 3));
         int stills = 0;
@@ -251,6 +267,100 @@ public class EditorClipJobsTest {
         assertTrue(shown);
     }
 
+    /** A device video picked through the picture-in-picture tool's album (request 101), then tapped in the timeline. */
+    private static PicInPic addPip(VideoEditActivity editor) {
+        click(editor.layerManager.clipState, PipTool.class);
+        Intent album = shadowOf(editor).getNextStartedActivityForResult().intent;
+        AlbumVideo item = new AlbumVideo().setDuration(4000);
+        item.setPath(new File(editor.getFilesDir(), "clip.mp4").getPath()).setName("clip.mp4");
+        shadowOf(editor).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("ALBUM_RESULT", new AlbumResult(item)));
+        idle();
+        PicInPic pip = null;
+        for (Clip clip : editor.presenter.seekPresenter.getAllClips()) if (clip instanceof PicInPic) pip = (PicInPic) clip;
+        editor.presenter.seekPresenter.onItemTapped(pip); // a tap on the PiP clip in the timeline
+        idle();
+        return pip;
+    }
+
+    /**
+     * J23: a PiP clip's mixture layer: a tap on the Screen mode, a tap in the middle of the opacity bar, confirm:
+     * the clip blends by screen at half opacity, and the project's last record holds both.
+     */
+    @Test
+    public void blendingAndOpacity() throws Exception {
+        VideoEditActivity editor = EditorRoute.open();
+        PicInPic pip = addPip(editor);
+        click(editor.layerManager.opState, MixtureMenuItem.class);
+        BlendingLayer blending = (BlendingLayer) editor.layerManager.panel.currentLayer;
+        RecyclerView modes = blending.mLayerRootView.findViewById(R.id.rv_blending_modes);
+        AppStart.tap(modes.getChildAt(1)); // the second mode of the row: Screen (mode 1)
+        touch(blending.opacityProgressBar, 0.5f);
+        blending.mLayerRootView.findViewById(R.id.confirm).performClick();
+        idle();
+        assertEquals(1, pip.getBlendingMode());
+        assertEquals(0.5f, pip.getAdjustOpacity(), 0.02f);
+        PicInPic recorded = null; // the project's history (what a draft saves) holds both
+        for (Clip clip : editor.opManager.getLastRecord().getClips()) if (clip instanceof PicInPic) recorded = (PicInPic) clip;
+        assertEquals(1, recorded.getBlendingMode());
+        assertEquals(0.5f, recorded.getAdjustOpacity(), 0.02f);
+    }
+
+    /** J14 main<->PiP: the PiP clip's switch item moves it onto the main track; a main clip's moves it back to a PiP. */
+    @Test
+    public void switchMainAndPip() throws Exception {
+        VideoEditActivity editor = EditorRoute.open();
+        addPip(editor);
+        click(editor.layerManager.opState, SwitchPipToMainItem.class);
+        assertEquals(0, clips(editor, PicInPic.class));
+        assertEquals(2, clips(editor, Master.class));
+        selectMaster(editor);
+        click(editor.layerManager.opState, SwitchMainToPipItem.class);
+        assertEquals(1, clips(editor, PicInPic.class));
+        assertEquals(1, clips(editor, Master.class));
+    }
+
+    /**
+     * J14 replace: a draft whose video has left the device reopens with unavailable clips; a clip's Replace item
+     * opens the album for one video (request 107), the picked video passes the trim screen, and the clip plays it.
+     */
+    @Test
+    public void replace() throws Exception {
+        MainActivity home = AppStart.home(true);
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        EditorRoute.importVideo(home, home.materialSelectionViewModel);
+        VideoEditActivity editor = AppStart.next(home, VideoEditActivity.class);
+        selectMaster(editor);
+        editor.seekView.seekToWithListener(2_000_000L);
+        idle();
+        assertTrue(shortcut(editor, SplitOp.class)); // an edit: the project is saved as a draft
+        assertTrue(AppStart.until(() -> editor.templateController.draft != null));
+        AppStart.tap(editor.findViewById(R.id.fl_close));
+        File video = new File(home.getFilesDir(), "clip.mp4");
+        assertTrue(video.delete()); // the video leaves the device
+        home.controlHelper.openDraft(editor.templateController.draft); // a tap on the draft's row
+        AppStart.until(() -> !home.controlHelper.isOpening);
+        VideoEditActivity reopened = AppStart.next(home, VideoEditActivity.class);
+        assertTrue(AppStart.until(() -> reopened.opManager.getLastRecord() != null));
+        assertFalse(selectMaster(reopened).isAvailable());
+        click(reopened.layerManager.opState, ReplaceMenuItem.class);
+        ShadowActivity.IntentForResult album = shadowOf(reopened).getNextStartedActivityForResult();
+        assertEquals(107, album.requestCode);
+        MaterialWarehouseActivity warehouse = AppStart.start(MaterialWarehouseActivity.class, album.intent);
+        // the video, back on the device, picked and imported
+        EditorRoute.importVideo(warehouse, new ViewModelProvider(warehouse).get(MaterialSelectionViewModel.class));
+        assertTrue(AppStart.until(() -> shadowOf(warehouse).peekNextStartedActivityForResult() != null));
+        ShadowActivity.IntentForResult trim = shadowOf(warehouse).getNextStartedActivityForResult();
+        ReplaceClipActivity crop = AppStart.start(ReplaceClipActivity.class, trim.intent);
+        idle();
+        AppStart.tap(crop.findViewById(R.id.tv_confirm));
+        shadowOf(warehouse).receiveResult(trim.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        shadowOf(reopened).receiveResult(album.intent, shadowOf(warehouse).getResultCode(), shadowOf(warehouse).getResultIntent());
+        idle();
+        Master replaced = selectMaster(reopened);
+        assertTrue(replaced.isAvailable());
+        assertEquals(video.getPath(), replaced.getAttachItem().getPath());
+    }
+
     /** J23: the picture-in-picture tool opens the album (request 101); the picked video becomes a PiP clip. */
     @Test
     public void pictureInPicture() throws Exception {
@@ -263,5 +373,28 @@ public class EditorClipJobsTest {
         shadowOf(editor).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("ALBUM_RESULT", new AlbumResult(item)));
         idle();
         assertEquals(1, clips(editor, PicInPic.class));
+    }
+
+    /** J26: the clip's leg item opens the leg layer with the leg shaping on; a drag along its ruler lengthens the clip's legs. */
+    @Test
+    public void legBeautify() throws Exception {
+        VideoEditActivity editor = EditorRoute.open();
+        Master master = selectMaster(editor);
+        click(editor.layerManager.opState, BeautifyBodyMenuItem.class);
+        BeautifyLegLayer leg = (BeautifyLegLayer) editor.layerManager.panel.currentLayer;
+        assertTrue(leg.binding.switchView.getState());
+        View ruler = leg.binding.rulerView;
+        long now = SystemClock.uptimeMillis();
+        float x = ruler.getWidth() * 0.9f;
+        for (int i = 0; i <= 10; i++) { // the finger slides to the left, in steps, and lifts
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(now, now + i * 16, action, x - i * ruler.getWidth() * 0.05f, 10, 0);
+            ruler.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        assertTrue(AppStart.until(() -> master.getPrettifyLeg().getLegZoom() > 1f));
+        leg.mLayerRootView.findViewById(R.id.confirm).performClick();
+        assertTrue(AppStart.until(() -> !leg.presenter.discernThread.isAlive()));
+        assertTrue(master.getPrettifyLeg().getLegZoom() > 1f);
     }
 }

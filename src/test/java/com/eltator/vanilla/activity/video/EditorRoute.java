@@ -62,15 +62,16 @@ public final class EditorRoute {
         AppStart.tap(screen.findViewById(R.id.tvImport));
     }
 
-    /** The editor's first main-track clip, selected as a tap on it in the timeline does. */
+    /**
+     * The timeline's first main-track clip, selected by the seek view's call for a tap on it
+     * (its selector tells the editor's SelectorCallback, which shows the clip's menu).
+     */
     public static Master selectMaster(VideoEditActivity editor) {
         Master master = null;
-        for (com.eltator.library.video.bean.clip.Clip clip : editor.opManager.getLastRecord().getClips()) {
+        for (com.eltator.library.video.bean.clip.Clip clip : editor.presenter.seekPresenter.getAllClips()) {
             if (clip instanceof Master && master == null) master = (Master) clip;
         }
-        editor.presenter.seekPresenter.select(master);
-        idle();
-        if (!editor.layerManager.opState.shown) editor.layerManager.selectClip(master, null);
+        editor.presenter.seekPresenter.onItemTapped(master);
         idle();
         return master;
     }

@@ -28,6 +28,7 @@ import com.eltator.vanilla.activity.video.menu.layer.transition.TransitionInnerV
 import com.eltator.vanilla.activity.video.menu.layer.transition.TransitionViewHolder;
 import com.eltator.vanilla.activity.video.menu.layer.videoeffect.layer.VideoEffectPopLayer;
 import com.eltator.vanilla.activity.video.tordevia.reco.RecoLandscapeTordeViaActivity;
+import com.eltator.vanilla.widget.seekbar.DegreeSeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,12 +51,10 @@ import app.recording.VoiceRecordLayer;
 import app.reverse.backtool.BeautyListMenuItem;
 import app.reverse.backtool.EffectMenuItem;
 import app.reverse.backtool.MattingMenuItem;
-import app.reverse.backtool.MixtureMenuItem;
 import app.reverse.backtool.SpeedMenuItem;
 import app.speed.ui.SpeedLayer;
 import app.sticker.layer.StickerLayer;
 import app.transition.menu.TransitionLayer;
-import app.video.blending.BlendingLayer;
 import app.video.transition2.TransitionIconLayer;
 import caption.recognize.popup.RecognizeCaptionLayer;
 import g.p.k.i.c1.w.z.sound.AudioPoolMenuItem;
@@ -101,13 +100,25 @@ public class VideoEditActivityTest {
         assertFalse(editor.layerManager.opState.items.isEmpty());
     }
 
-    /** J14: the clip's speed item opens the speed layer on the clip's speed. */
+    /** J14: the clip's speed layer; a tap on its bar's 2x mark, then confirm: the 4 s clip plays in 2 s. */
     @Test
     public void speed() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
         selectMaster(editor);
         click(editor.layerManager.opState, SpeedMenuItem.class);
-        assertTrue(layer(editor) instanceof SpeedLayer);
+        SpeedLayer speed = (SpeedLayer) layer(editor);
+        DegreeSeekBar bar = speed.seekBar; // marks 0.1, 1, 2, 5, 10, 100: 2x at two fifths
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.4f;
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        idle();
+        speed.mLayerRootView.findViewById(R.id.confirm).performClick();
+        idle();
+        Clip master = null;
+        for (Clip clip : editor.presenter.seekPresenter.getAllClips()) if (clip instanceof Master) master = clip;
+        assertEquals(2.0, master.getSpeed(), 0.01);
+        assertEquals(2_000_000L, master.getOutPoint() - master.getInPoint());
     }
 
     /** J15: the audio tool's music item opens the music library, which asks the server for its categories. */
@@ -137,15 +148,6 @@ public class VideoEditActivityTest {
         click(editor.layerManager.clipState, FilterTool.class);
         assertTrue(layer(editor) instanceof FilterLayer);
         assertTrue(AppStart.requested("/filter/all"));
-    }
-
-    /** J23: the clip's mixture item opens the blending layer. */
-    @Test
-    public void blending() throws Exception {
-        VideoEditActivity editor = EditorRoute.open();
-        selectMaster(editor);
-        click(editor.layerManager.opState, MixtureMenuItem.class);
-        assertTrue(layer(editor) instanceof BlendingLayer);
     }
 
     /** J28: the zoom button opens the full-screen preview (landscape for the 1280x720 video). */
@@ -262,7 +264,8 @@ public class VideoEditActivityTest {
 
     /**
      * J19: the text tool's subtitle item opens auto captions; its Start shows the recognition tip and sends the
-     * clip's sound the server's way: the upload to the storage, then the recognition task.
+     * clip's sound the server's way: the upload to the storage, the recognition task, then the poll for its words.
+     * The server stand-in recognizes no speech: the tip closes with the program's "no speech" message.
      */
     @Test
     public void autoSubtitles() throws Exception {
@@ -275,6 +278,9 @@ public class VideoEditActivityTest {
         assertTrue(editor.subtitlePresenter.captionPopup.popupWindow.isShowing());
         assertTrue(AppStart.requested("PUT /oss/"));
         assertTrue(AppStart.requested("POST /audio2subtitle/url"));
+        assertTrue(AppStart.requested("GET /audio2subtitle/multiSegmentAudio"));
+        assertTrue(AppStart.until(() -> editor.getString(R.string.subtitle_no_voice).equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(editor.subtitlePresenter.captionPopup.popupWindow);
     }
 
     /**

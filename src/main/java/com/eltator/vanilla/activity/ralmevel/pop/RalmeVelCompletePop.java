@@ -44,8 +44,8 @@ public final class RalmeVelCompletePop extends PopupWindowHelper {
         final LayoutRalmeVelCompletePopBinding binding = LayoutRalmeVelCompletePopBinding.inflate(LayoutInflater.from(activity));
         this.binding = binding;
         this.cancelable = true;
-        // The dark-mode setting is read only once, at construction, so later changes to the
+        // The quick cut's pro switch is read only once, at construction, so later changes to the
         // setting don't reach this popup.
-        this.darkModeEnabled = AppConfigManager.getInstance().darkModeEnabled;
+        this.darkModeEnabled = AppConfigManager.getInstance().isProFunctional;
     }
 }

@@ -25,6 +25,7 @@ import app.timeline.master.EndingFactory;
 import app.timeline.master.MasterInserter;
 import app.timeline.master.PlayheadInserter;
 import app.timeline.master.MasterTimeline;
+import app.timeline.selector.ClipSelectInterceptor;
 import app.timeline.selector.SelectedItem;
 import app.timeline.selector.SelectorPresenter2;
 import app.timeline.videofx.VideoFxTrackController;
@@ -386,9 +387,11 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public boolean selectClipInterceptor(Clip clip) {
-        // In select mode a tap ticks or unticks the clip instead of selecting it.
+        // In select mode a tap ticks or unticks the clip instead of selecting it; else the screen's interceptor
+        // (a tap on a clip whose file is missing opens the replace picker) may take the tap.
         if (!selectMode || selectedClipIds == null) {
-            return false;
+            ClipSelectInterceptor interceptor = seekView.getOnClipCheckAvailable();
+            return interceptor != null && interceptor.selectClipInterceptor(clip);
         }
         if (!selectedClipIds.remove(clip.getId())) {
             selectedClipIds.add(clip.getId());
@@ -3550,7 +3553,8 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void resetSelection() {
-        selector.clearSelection();
+        // Lifts the lock deselectAll sets after a load (SelectItemListener, TransitionLayer's dismiss).
+        selector.resetState();
     }
 
     @Override

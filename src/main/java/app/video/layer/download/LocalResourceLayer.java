@@ -22,6 +22,7 @@ import app.video.edit.action.VideoEditPresenter;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.Subject;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -147,6 +148,8 @@ public abstract class LocalResourceLayer<CATEGORY extends ILocalModel<ITEM>, ITE
     public void loadList(Observable<? extends BaseListModel<RESPONSE>> request, final ListCallback<CATEGORY> callback) {
         setLoading(true);
         final File directory = getFilesDirectory();
+        // A request already bound to the screen (VideoUtils.toRxTransformer: a live subject, which keeps no answer)
+        // is subscribed at once: subscribed later on an IO thread, its answer may have gone by.
         request.map(model -> {
             List<CATEGORY> categories = new ArrayList<>();
             List<RESPONSE> result = model.getResult();
@@ -158,7 +161,7 @@ public abstract class LocalResourceLayer<CATEGORY extends ILocalModel<ITEM>, ITE
                 }
             }
             return categories;
-        }).subscribeOn(Schedulers.io())
+        }).subscribeOn(request instanceof Subject ? Schedulers.trampoline() : Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(categories -> {
                     setLoading(false);

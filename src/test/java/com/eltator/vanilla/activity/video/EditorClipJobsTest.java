@@ -271,6 +271,7 @@ public class EditorClipJobsTest {
     private static PicInPic addPip(VideoEditActivity editor) {
         click(editor.layerManager.clipState, PipTool.class);
         Intent album = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(MaterialWarehouseActivity.class.getName(), album.getComponent().getClassName());
         AlbumVideo item = new AlbumVideo().setDuration(4000);
         item.setPath(new File(editor.getFilesDir(), "clip.mp4").getPath()).setName("clip.mp4");
         shadowOf(editor).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("ALBUM_RESULT", new AlbumResult(item)));
@@ -325,22 +326,8 @@ public class EditorClipJobsTest {
      */
     @Test
     public void replace() throws Exception {
-        MainActivity home = AppStart.home(true);
-        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        EditorRoute.importVideo(home, home.materialSelectionViewModel);
-        VideoEditActivity editor = AppStart.next(home, VideoEditActivity.class);
-        selectMaster(editor);
-        editor.seekView.seekToWithListener(2_000_000L);
-        idle();
-        assertTrue(shortcut(editor, SplitOp.class)); // an edit: the project is saved as a draft
-        assertTrue(AppStart.until(() -> editor.templateController.draft != null));
-        AppStart.tap(editor.findViewById(R.id.fl_close));
-        File video = new File(home.getFilesDir(), "clip.mp4");
-        assertTrue(video.delete()); // the video leaves the device
-        home.controlHelper.openDraft(editor.templateController.draft); // a tap on the draft's row
-        AppStart.until(() -> !home.controlHelper.isOpening);
-        VideoEditActivity reopened = AppStart.next(home, VideoEditActivity.class);
-        assertTrue(AppStart.until(() -> reopened.opManager.getLastRecord() != null));
+        VideoEditActivity reopened = reopenWithoutVideo();
+        File video = new File(reopened.getFilesDir(), "clip.mp4");
         assertFalse(selectMaster(reopened).isAvailable());
         click(reopened.layerManager.opState, ReplaceMenuItem.class);
         ShadowActivity.IntentForResult album = shadowOf(reopened).getNextStartedActivityForResult();
@@ -361,17 +348,44 @@ public class EditorClipJobsTest {
         assertEquals(video.getPath(), replaced.getAttachItem().getPath());
     }
 
+    /** J14 replace: a tap in the timeline on a clip whose video has left the device opens the album to replace it. */
+    @Test
+    public void tapMissingClip() throws Exception {
+        VideoEditActivity reopened = reopenWithoutVideo();
+        Master first = (Master) reopened.presenter.seekPresenter.getAllClips().stream().filter(c -> c instanceof Master).findFirst().get();
+        assertTrue(reopened.presenter.seekPresenter.selectClipInterceptor(first)); // what the timeline asks first on a tap
+        ShadowActivity.IntentForResult album = shadowOf(reopened).getNextStartedActivityForResult();
+        assertEquals(107, album.requestCode);
+        assertEquals(MaterialWarehouseActivity.PURPOSE_ENUM.REPLACE_VIDEO, album.intent.getSerializableExtra("PURPOSE"));
+    }
+
+    /** Import, split at 2 s (an edit: an autosaved draft), close; the video leaves the device; Home reopens the draft. */
+    private static VideoEditActivity reopenWithoutVideo() throws Exception {
+        MainActivity home = AppStart.home(true);
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        EditorRoute.importVideo(home, home.materialSelectionViewModel);
+        VideoEditActivity editor = AppStart.next(home, VideoEditActivity.class);
+        selectMaster(editor);
+        editor.seekView.seekToWithListener(2_000_000L);
+        idle();
+        assertTrue(shortcut(editor, SplitOp.class)); // an edit: the project is saved as a draft
+        assertTrue(AppStart.until(() -> editor.templateController.draft != null));
+        AppStart.tap(editor.findViewById(R.id.fl_close));
+        File video = new File(home.getFilesDir(), "clip.mp4");
+        assertTrue(video.delete()); // the video leaves the device
+        home.controlHelper.openDraft(editor.templateController.draft); // a tap on the draft's row
+        AppStart.until(() -> !home.controlHelper.isOpening);
+        VideoEditActivity reopened = AppStart.next(home, VideoEditActivity.class);
+        assertTrue(AppStart.until(() -> reopened.opManager.getLastRecord() != null));
+        idle();
+        return reopened;
+    }
+
     /** J23: the picture-in-picture tool opens the album (request 101); the picked video becomes a PiP clip. */
     @Test
     public void pictureInPicture() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
-        click(editor.layerManager.clipState, PipTool.class);
-        Intent album = shadowOf(editor).getNextStartedActivityForResult().intent;
-        assertEquals(MaterialWarehouseActivity.class.getName(), album.getComponent().getClassName());
-        AlbumVideo item = new AlbumVideo().setDuration(4000);
-        item.setPath(new File(editor.getFilesDir(), "clip.mp4").getPath()).setName("clip.mp4");
-        shadowOf(editor).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("ALBUM_RESULT", new AlbumResult(item)));
-        idle();
+        addPip(editor);
         assertEquals(1, clips(editor, PicInPic.class));
     }
 

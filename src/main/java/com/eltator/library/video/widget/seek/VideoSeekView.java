@@ -754,6 +754,10 @@ public class VideoSeekView extends View
         this.iClipSelectInterceptor = interceptor;
     }
 
+    public ClipSelectInterceptor getOnClipCheckAvailable() {
+        return iClipSelectInterceptor;
+    }
+
     @Override
     public boolean selectClipInterceptor(Clip item) {
         // Returns false for every clip.

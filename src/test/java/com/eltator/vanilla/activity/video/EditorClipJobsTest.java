@@ -58,7 +58,6 @@ import app.studio.video.edit.editor.menu.item.submenu.PrimarySubMenuItem;
 import app.torsano.BeautifyLegLayer;
 import app.video.seek.presenter.fastbar.CopyOp2;
 import app.video.seek.presenter.fastbar.DeleteOp2;
-import app.video.seek.presenter.fastbar.FastbarItem;
 import app.video.seek.presenter.fastbar.SplitOp;
 import g.p.k.i.c1.w.z.sound.AddCaptionMenuItem;
 import g.p.k.i.c1.w.z.sound.Ratio1x1MenuItem;

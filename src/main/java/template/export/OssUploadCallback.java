@@ -78,26 +78,30 @@ public final class OssUploadCallback implements UploadListener {
 
 
         Intrinsics.checkNotNullParameter(picUrl, "picUrl");
-        // Branch order matters, because the first matching test wins. A path matching none of them
-        // is taken as the source video and fills the origin video URL.
-        if (StringsKt.endsWith(this.filePath, "template.mkn", false)) {
-            this.request.setVmmlUrl(picUrl);
-        } else if (StringsKt.endsWith(this.filePath, "templateAttached.mkn.mgc", false)) {
-            this.request.setMknAttachedUrl(picUrl);
-        } else if (StringsKt.endsWith(this.filePath, ".png", false)) {
-            this.request.setCoverUrl(picUrl);
-            // The cover completes none of the four URLs below: a cover arriving after them sends no second request.
-            return;
-        } else if (Intrinsics.areEqual(this.filePath, this.clpPath)) {
-            this.request.setClpUrl(picUrl);
-        } else {
-            this.request.setOriginVideoUrl(picUrl);
-        }
+        // The uploads report on the OSS client's threads, several at the same moment: each sets its URL and
+        // checks the set under the request's lock, so only the callback that completes it sends the request.
+        synchronized (this.request) {
+            // Branch order matters, because the first matching test wins. A path matching none of them
+            // is taken as the source video and fills the origin video URL.
+            if (StringsKt.endsWith(this.filePath, "template.mkn", false)) {
+                this.request.setVmmlUrl(picUrl);
+            } else if (StringsKt.endsWith(this.filePath, "templateAttached.mkn.mgc", false)) {
+                this.request.setMknAttachedUrl(picUrl);
+            } else if (StringsKt.endsWith(this.filePath, ".png", false)) {
+                this.request.setCoverUrl(picUrl);
+                // The cover completes none of the four URLs below: a cover arriving after them sends no second request.
+                return;
+            } else if (Intrinsics.areEqual(this.filePath, this.clpPath)) {
+                this.request.setClpUrl(picUrl);
+            } else {
+                this.request.setOriginVideoUrl(picUrl);
+            }
 
-        // The request is sent only once the origin, vmml, attached and clp URLs are all set, and
-        // the cover URL is not awaited. Whichever callback completes the set triggers the send.
-        if (this.request.getOriginVideoUrl() != null && this.request.getVmmlUrl() != null && this.request.getMknAttachedUrl() != null && this.request.getClpUrl() != null) {
-            z = true;
+            // The request is sent only once the origin, vmml, attached and clp URLs are all set, and
+            // the cover URL is not awaited. Whichever callback completes the set triggers the send.
+            if (this.request.getOriginVideoUrl() != null && this.request.getVmmlUrl() != null && this.request.getMknAttachedUrl() != null && this.request.getClpUrl() != null) {
+                z = true;
+            }
         }
         if (z) {
 

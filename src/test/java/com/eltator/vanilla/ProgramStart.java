@@ -24,13 +24,17 @@ import java.util.List;
 
 import app.core.net.ServiceFactory;
 import app.util.store.PreferenceStore;
+import app.main.PrivacyPopup;
+import com.eltator.vanilla.activity.MainActivity;
+import com.eltator.vanilla.activity.SplashActivity;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start (README: tools/start.sh), not a test of the suite: the application and the
- * manifest's launcher activity under Robolectric. It prints what the screen shows and saves a PNG
- * to -Dstart.out. -Dserver.url points the app's API_PATH / MKN_API_PATH settings at the server
+ * manifest's launcher activity under Robolectric. It prints what each screen of the first run shows
+ * (the launcher, the privacy consent, the home screen once it is agreed) and saves a PNG of each to -Dstart.out. -Dserver.url points the app's API_PATH / MKN_API_PATH settings at the server
  * stand-in. Until the launcher is in the build it names what keeps it out and fails.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,18 +64,56 @@ public class ProgramStart {
             PreferenceStore.getInstance(context).putString("MKN_API_PATH", server);
             ServiceFactory.init(context);
         }
+        // A device binds the file downloader's service (the library's manifest entry) for the app's
+        // downloads; Robolectric binds none: hand it this application's service (as AppStart does).
+        Intent bind = new Intent(context, com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class);
+        shadowOf((android.app.Application) context).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                Robolectric.buildService(com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind));
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launcher);
         Activity activity = Robolectric.buildActivity(type, new Intent(context, type)).setup().get();
-        ShadowLooper.idleMainLooper();
-        View root = activity.getWindow().getDecorView();
-        System.out.println("Screen of " + activity.getClass().getName() + ":");
-        print(root, "  ");
+        settle(1000);
         File out = new File(System.getProperty("start.out", "target/start"));
         out.mkdirs();
+        show(activity.getWindow().getDecorView(), activity.getClass().getName(), new File(out, "launcher.png"));
+        if (!(activity instanceof SplashActivity)) return;
+        // The first run as a user goes on: the splash's start button, then the home screen.
+        press(((SplashActivity) activity).mSplashStartBtn);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next == null) fail("the splash started nothing");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        settle(2000);
+        // README "Known gaps of the start": the consent is opened where the home's draft load would open it.
+        if (home.mainController.privacyDisplayer == null) home.mainController.showPrivacyBanner();
+        settle(500);
+        PrivacyPopup consent = home.mainController.privacyDisplayer;
+        show(consent.mContetView, "the privacy consent", new File(out, "consent.png"));
+        press(consent.mContetView.findViewById(R.id.btn_agree));
+        settle(3000);
+        show(home.getWindow().getDecorView(), MainActivity.class.getName(), new File(out, "screen.png"));
+    }
+
+    /** Runs the main looper for the time given, letting the app's background threads answer. */
+    private static void settle(long millis) throws InterruptedException {
+        for (long waited = 0; waited < millis; waited += 20) {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    /** A finger's press and release on the view (the app's buttons here answer touches). */
+    private static void press(View view) throws InterruptedException {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        settle(300);
+    }
+
+    private static void show(View root, String what, File png) throws Exception {
+        System.out.println("Screen of " + what + ":");
+        print(root, "  ");
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File(out, "screen.png");
         try (FileOutputStream stream = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }

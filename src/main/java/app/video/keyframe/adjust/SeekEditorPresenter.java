@@ -519,6 +519,10 @@ public class SeekEditorPresenter implements TimelineEditor {
         int index = track.getClips().indexOf(master);
         Master replacement = (Master) master.clone(true);
         replacement.setAttachItem(videoAttachItem);
+        // The range picked on the trim screen (applyReplaceItem wrote it onto the replaced clip), not
+        // the whole file that setAttachItem gives.
+        replacement.setEnd(master.getEnd());
+        replacement.setStart(master.getStart());
         replacement.setAvailable(true); // the picked file is on the device, whatever the replaced clip's was
         ClipMatrix baseMatrix = masters.createBaseMatrix(videoAttachItem);
         replacement.setBaseMatrix(baseMatrix);
@@ -1739,6 +1743,8 @@ public class SeekEditorPresenter implements TimelineEditor {
         int index = track.getClips().indexOf(picInPic);
         PicInPic replacement = (PicInPic) picInPic.clone(true);
         replacement.setAttachItem(videoAttachItem);
+        replacement.setEnd(picInPic.getEnd()); // the picked range, as in addMasterVideo
+        replacement.setStart(picInPic.getStart());
         replacement.setAvailable(true);
         ClipMatrix baseMatrix = pips.createBaseMatrix(videoAttachItem);
         replacement.setBaseMatrix(baseMatrix);

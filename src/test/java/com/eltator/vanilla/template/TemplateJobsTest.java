@@ -45,7 +45,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,10 +58,6 @@ import com.eltator.library.base.utils.file.FileUtils;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import app.draft.DraftManager;
 
 import app.template.dialog.TemplateLoadZipDialog;
 import app.template.dialog.TemplateUnlockDialog;
@@ -72,16 +67,10 @@ import app.util.store.PreferenceStore;
 @RunWith(RobolectricTestRunner.class)
 public class TemplateJobsTest {
 
-    /** The screens end within the test: the editor saves its draft as it pauses, and that save ends here, not in the next test. */
-    @After
-    public void screensEnd() throws InterruptedException {
-        AppStart.ended();
-        CountDownLatch saved = new CountDownLatch(1);
-        DraftManager.DraftManagerHolder.INSTANCE.handler.post(saved::countDown);
-        assertTrue(saved.await(10, TimeUnit.SECONDS));
-    }
-
-    /** J33: the template page opens; its "open template" call starts the proxy screen, which asks the server for the code. */
+    /**
+     * J33: the template page opens; its "open template" call starts the proxy screen, which asks the server for the code:
+     * the server has no such template, the proxy says so and closes.
+     */
     @Test
     public void browseTemplatesOpensCodeFromPage() {
         MainActivity home = AppStart.home(true);
@@ -91,8 +80,9 @@ public class TemplateJobsTest {
 
         shadowOf(web.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ((BridgeJs) shadowOf(web.mWeb).getJavascriptInterface("versa")).openTemplateByCode("NOSUCH1");
-        AppStart.next(web, ExternalStartProxyActivity.class);
+        ExternalStartProxyActivity proxy = AppStart.next(web, ExternalStartProxyActivity.class);
         assertTrue(asked("queryAppTemplate", "protocolCode=NOSUCH1"));
+        assertTrue(AppStart.until(() -> "no template with code NOSUCH1".equals(ShadowToast.getTextOfLatestToast()) && proxy.isFinishing()));
     }
 
     /** J35: a template link handed to the home screen asks the server for the template and its share entry. */

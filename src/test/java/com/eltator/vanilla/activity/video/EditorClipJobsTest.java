@@ -79,7 +79,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The editor's clip jobs (J12-J27), each from Home's import of a device video into VideoEditActivity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+// A phone-sized window at the density of the other tests: the timeline's sizes are static (TimelineDimens...), set
+// once per JVM at the density of the first test that loads them.
+@Config(qualifiers = "w411dp-h891dp")
 public class EditorClipJobsTest {
 
     private static int masters(VideoEditActivity editor) {
@@ -327,6 +329,7 @@ public class EditorClipJobsTest {
     public void replace() throws Exception {
         VideoEditActivity reopened = reopenWithoutVideo();
         File video = new File(reopened.getFilesDir(), "clip.mp4");
+        assertEquals(4_000_000L, reopened.textureView.getDuration()); // both clips of the draft are on the player's timeline
         assertFalse(selectMaster(reopened).isAvailable());
         click(reopened.layerManager.opState, ReplaceMenuItem.class);
         ShadowActivity.IntentForResult album = shadowOf(reopened).getNextStartedActivityForResult();
@@ -345,14 +348,14 @@ public class EditorClipJobsTest {
         Master replaced = selectMaster(reopened);
         assertTrue(replaced.isAvailable());
         assertEquals(video.getPath(), replaced.getAttachItem().getPath());
+        assertEquals(2_000_000L, replaced.getEnd() - replaced.getStart()); // the 2 s picked on the trim screen, not the whole file
     }
 
     /** J14 replace: a tap in the timeline on a clip whose video has left the device opens the album to replace it. */
     @Test
     public void tapMissingClip() throws Exception {
         VideoEditActivity reopened = reopenWithoutVideo();
-        Master first = (Master) reopened.presenter.seekPresenter.getAllClips().stream().filter(c -> c instanceof Master).findFirst().get();
-        assertTrue(reopened.presenter.seekPresenter.selectClipInterceptor(first)); // what the timeline asks first on a tap
+        touch(reopened.seekView, 0.55f); // the first clip, just right of the playhead
         ShadowActivity.IntentForResult album = shadowOf(reopened).getNextStartedActivityForResult();
         assertEquals(107, album.requestCode);
         assertEquals(MaterialWarehouseActivity.PURPOSE_ENUM.REPLACE_VIDEO, album.intent.getSerializableExtra("PURPOSE"));

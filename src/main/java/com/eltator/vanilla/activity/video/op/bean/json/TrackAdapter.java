@@ -17,7 +17,7 @@ public class TrackAdapter extends GsonAdapter<Track<? extends Clip>> {
         GsonBuilder jsonBuilder = new GsonBuilder();
         // Clips inside a track go through ClipAgentAdapter. Track type names are relative to
         // Track's package.
-        jsonBuilder.registerTypeAdapter(Clip.class, new ClipAgentAdapter());
+        jsonBuilder.registerTypeHierarchyAdapter(Clip.class, new ClipAgentAdapter());
         return jsonBuilder.create();
     }
 }

@@ -16,6 +16,7 @@ import java.util.Hashtable;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Converts media files on a worker thread. The stand-in re-encodes nothing: it copies the source
@@ -34,7 +35,7 @@ public class NvsMediaFileConvertor {
     private boolean callbackInUiThread;
     private final Set<Long> issued = new HashSet<>();
     // Shared by all convertors, so that a task id names one conversion in the whole process.
-    private static long lastTaskId;
+    private static final AtomicLong lastTaskId = new AtomicLong();
 
     public void setMeidaFileConvertorCallback(MeidaFileConvertorCallback callback, boolean callbackInUiThread) {
         this.callback = callback;
@@ -43,10 +44,7 @@ public class NvsMediaFileConvertor {
 
     public synchronized long convertMeidaFile(String srcFilePath, String dstFilePath, boolean isReverseConvert,
                                               long fromPosition, long toPosition, Hashtable<String, Object> options) {
-        long taskId;
-        synchronized (NvsMediaFileConvertor.class) {
-            taskId = ++lastTaskId;
-        }
+        long taskId = lastTaskId.incrementAndGet();
         issued.add(taskId);
         // The work starts after the caller's current main-thread step, as the engine's conversion runs after
         // the call returns: callers set their callback right after this call.

@@ -111,12 +111,8 @@ public final class AppStart {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
-            // A device binds the file downloader's service (the library's manifest entry) for the
-            // app's downloads; Robolectric binds none: hand it this application's service, and let
-            // the downloader bind again, not keep the earlier test's service.
-            Intent bind = new Intent(app, com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
-                    Robolectric.buildService(com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind));
+            // Let the downloader bind again, not keep the earlier test's service.
+            bindFileDownloader(app);
             if (com.liulishuo.filedownloader.FileDownloader.getImpl().isServiceConnected()) {
                 com.liulishuo.filedownloader.FileDownloader.getImpl().unBindService();
             }
@@ -155,6 +151,16 @@ public final class AppStart {
             }
         }
         return server;
+    }
+
+    /**
+     * A device binds the file downloader's service (the library's manifest entry) for the app's downloads;
+     * Robolectric binds none: hand it this application's service.
+     */
+    public static void bindFileDownloader(Application app) {
+        Intent bind = new Intent(app, com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                Robolectric.buildService(com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind));
     }
 
     /**

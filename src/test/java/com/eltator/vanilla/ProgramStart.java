@@ -64,11 +64,7 @@ public class ProgramStart {
             PreferenceStore.getInstance(context).putString("MKN_API_PATH", server);
             ServiceFactory.init(context);
         }
-        // A device binds the file downloader's service (the library's manifest entry) for the app's
-        // downloads; Robolectric binds none: hand it this application's service (as AppStart does).
-        Intent bind = new Intent(context, com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class);
-        shadowOf((android.app.Application) context).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
-                Robolectric.buildService(com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind));
+        AppStart.bindFileDownloader(RuntimeEnvironment.getApplication());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launcher);
         Activity activity = Robolectric.buildActivity(type, new Intent(context, type)).setup().get();
@@ -78,7 +74,7 @@ public class ProgramStart {
         show(activity.getWindow().getDecorView(), activity.getClass().getName(), new File(out, "launcher.png"));
         if (!(activity instanceof SplashActivity)) return;
         // The first run as a user goes on: the splash's start button, then the home screen.
-        press(((SplashActivity) activity).mSplashStartBtn);
+        AppStart.tap(((SplashActivity) activity).mSplashStartBtn);
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next == null) fail("the splash started nothing");
         MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -88,7 +84,7 @@ public class ProgramStart {
         settle(500);
         PrivacyPopup consent = home.mainController.privacyDisplayer;
         show(consent.mContetView, "the privacy consent", new File(out, "consent.png"));
-        press(consent.mContetView.findViewById(R.id.btn_agree));
+        AppStart.tap(consent.mContetView.findViewById(R.id.btn_agree));
         settle(3000);
         show(home.getWindow().getDecorView(), MainActivity.class.getName(), new File(out, "screen.png"));
     }
@@ -99,14 +95,6 @@ public class ProgramStart {
             ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
-    }
-
-    /** A finger's press and release on the view (the app's buttons here answer touches). */
-    private static void press(View view) throws InterruptedException {
-        long now = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-        settle(300);
     }
 
     private static void show(View root, String what, File png) throws Exception {

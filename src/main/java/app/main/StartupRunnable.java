@@ -10,7 +10,7 @@ public final class StartupRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.mainController.startIconAnim();
+		activity.mainController.start();
 	}
 
 	public StartupRunnable(MainActivity activity) {

@@ -42,12 +42,16 @@ public class PrivacyPopupTest {
         // The server's app config reached the app.
         assertTrue(AppStart.until(() -> "127.0.0.1".equals(AppConfigManager.getInstance().serverUrl)));
         assertTrue(PreferenceStore.getInstance(home).getBooleanWithDefault("SP_APP_INIT_REPORT", false));
+        // The next start reaches the consent step without showing it again.
+        PrivacyPopup second = AppStart.reopen().mainController.privacyDisplayer;
+        assertTrue(second != null && second.popupWindow == null);
     }
 
     @Test
     public void disagreeingKeepsThePopupForNextTimeAndCallsNothing() {
         MainActivity home = AppStart.home(false);
         PrivacyPopup popup = home.mainController.privacyDisplayer;
+        assertTrue(popup.popupWindow.isShowing()); // the home showed it by itself
         AppStart.tap(popup.mContetView.findViewById(com.eltator.vanilla.R.id.btn_disagree));
         assertEquals(null, popup.popupWindow);
         assertTrue(PreferenceStore.getInstance(home).getBooleanWithDefault("POLICY_SHOW", true));

@@ -292,8 +292,8 @@ public class HomeDraftPresenter implements DraftActionPopup.DraftActionListener,
 
     /**
      * Replaces the adapter contents, treating null as an empty list. A non-null host must be a
-     * MainActivityAnimator or the cast throws. Item animations run only while its promo is
-     * showing.
+     * MainActivityAnimator or the cast throws. Only while its promo is showing is it notified and
+     * the privacy consent shown; the list animation is started by its icon animation's end.
      */
     public void onDraftsLoaded(AnimHost host, List<Draft> drafts) {
         adapter.drafts.clear();
@@ -307,7 +307,6 @@ public class HomeDraftPresenter implements DraftActionPopup.DraftActionListener,
         if (host != null) {
             MainActivityAnimator impl = (MainActivityAnimator) host;
             if (impl.isPromoShowing) {
-                impl.startRecyclerItemAnim();
                 impl.notifyListener();
                 impl.showPrivacyBanner();
             }

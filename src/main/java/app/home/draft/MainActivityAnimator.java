@@ -1,7 +1,10 @@
 package app.home.draft;
 
+import android.transition.Fade;
 import android.transition.Transition;
+import android.transition.TransitionManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -9,6 +12,7 @@ import android.widget.ImageView;
 import androidx.annotation.MainThread;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.MainActivity;
 import com.eltator.vanilla.activity.pridetor.PrideTorPop;
 import com.eltator.vanilla.activity.recruit.RecruitPresenter;
@@ -16,7 +20,7 @@ import com.eltator.vanilla.net.model.UpdateModel;
 import com.eltator.vanilla.upgrade.UpgradeManager;
 
 import app.main.PrivacyPopup;
-import android.transition.TransitionListenerAdapter;
+import app.base.main.transition.SimpleTransitionListener;
 
 import java.lang.ref.WeakReference;
 
@@ -24,7 +28,7 @@ import java.lang.ref.WeakReference;
  * Sequences the home entrance: icon animation, then the list layout animation, then popups and the
  * bottom banner. Callers read the weak references and bail out once they are cleared.
  */
-public final class MainActivityAnimator extends TransitionListenerAdapter implements AnimHost, RecruitPresenter.ProcessCallback {
+public final class MainActivityAnimator extends SimpleTransitionListener implements AnimHost, RecruitPresenter.ProcessCallback {
     public final MainActivity activity;
     public final WeakReference<MainActivity> activityRef;
     public final WeakReference<ActivityAnimListener> listenerRef;
@@ -181,15 +185,28 @@ public final class MainActivityAnimator extends TransitionListenerAdapter implem
     }
 
     /**
-     * Runs a list animation that was requested earlier, then sets an image resource on the
-     * activity view.
+     * The home's entrance transition (posted from onCreate through StartupRunnable): the views the
+     * home changes as it enters fade in, with this animator as the transition's listener.
+     */
+    public final void start() {
+        MainActivity mainActivity = this.activityRef.get();
+        if (mainActivity == null) return;
+        Transition transition = new Fade();
+        transition.addListener(this);
+        TransitionManager.beginDelayedTransition((ViewGroup) mainActivity.findViewById(R.id.cl_main_content), transition);
+    }
+
+    /**
+     * Drafts delivered before the promo showed get the privacy consent now (onDraftsLoaded shows
+     * it for drafts delivered later; the icon animation's end starts the list animation), then
+     * sets an image resource on the activity view.
      */
     @Override
     @MainThread
     public void onTransitionEnd(Transition transition) {
         this.isPromoShowing = true;
         if (this.pendingRecyclerAnim) {
-            startRecyclerItemAnim();
+            showPrivacyBanner();
         }
         MainActivity mainActivity = this.activityRef.get();
         if (mainActivity == null) return;

@@ -265,7 +265,7 @@ public final class AppStart {
         consent(home);
         if (agreePolicy) {
             PrivacyPopup popup = home.mainController.privacyDisplayer;
-            if (popup.popupWindow == null) throw new AssertionError("the privacy consent did not show");
+            if (popup == null || popup.popupWindow == null) throw new AssertionError("the privacy consent did not show");
             tap(popup.mContetView.findViewById(R.id.btn_agree));
             until(() -> !PreferenceStore.getInstance(home).getBooleanWithDefault("POLICY_SHOW", true));
             // The agreed home asks for its market activities once more: let that answer land in this
@@ -297,11 +297,8 @@ public final class AppStart {
 
     private static void consent(MainActivity home) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        if (home.mainController.privacyDisplayer == null) {
-            // Nothing registers MainActivityAnimator as the transition listener whose end lets the
-            // draft load show the consent (handover jobs-home.md): start the consent where it would.
-            home.mainController.showPrivacyBanner();
-        }
+        // The home comes to its privacy consent by itself, once its entrance transition has ended and its drafts are in.
+        until(() -> home.mainController.privacyDisplayer != null);
     }
 
     /** The activity that `from` started last, built from that intent and resumed. */

@@ -79,10 +79,8 @@ public class ProgramStart {
         if (next == null) fail("the splash started nothing");
         MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         settle(2000);
-        // README "Known gaps of the start": the consent is opened where the home's draft load would open it.
-        if (home.mainController.privacyDisplayer == null) home.mainController.showPrivacyBanner();
-        settle(500);
         PrivacyPopup consent = home.mainController.privacyDisplayer;
+        if (consent == null || consent.popupWindow == null) fail("the home screen showed no privacy consent");
         show(consent.mContetView, "the privacy consent", new File(out, "consent.png"));
         AppStart.tap(consent.mContetView.findViewById(R.id.btn_agree));
         settle(3000);

@@ -1123,12 +1123,12 @@ public class MainActivity extends BaseActivity implements ActivityAnimListener,
 
     @Override
     public void onAnimFinished() {
-        // A deferred draft update is applied once and then cleared.
+        // A deferred draft update is cleared, then applied once: applying it can call back here.
         HomeDraftPresenter presenter = this.controlHelper;
         DraftsHolder pendingUpdate = presenter.pendingDrafts;
         if (pendingUpdate != null) {
-            presenter.onDraftsLoaded(pendingUpdate.animHost, pendingUpdate.drafts);
             presenter.pendingDrafts = null;
+            presenter.onDraftsLoaded(pendingUpdate.animHost, pendingUpdate.drafts);
         }
         View findViewById = findViewById(R.id.draftView);
         // The draft view moves into DraftFragment only while the pager is still GONE. Showing the

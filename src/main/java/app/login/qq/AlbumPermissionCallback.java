@@ -13,7 +13,7 @@ public final class AlbumPermissionCallback implements PermissionHelper.Permissio
     public final SetUserInfoActivity activity;
 
     @Override
-    public void onGranted() {
+    public void onDenied() {
     }
 
     public AlbumPermissionCallback(SetUserInfoActivity setUserInfoActivity) {
@@ -21,7 +21,7 @@ public final class AlbumPermissionCallback implements PermissionHelper.Permissio
     }
 
     @Override
-    public void onDenied() {
+    public void onGranted() {
         // The album route is started with argument 1 from the user info activity.
         ActivityRouteBuilder buildRoute = VersaRouter.Companion.getInstance().buildRoute("/activity/photoAlbumActivity");
         buildRoute.from(this.activity);

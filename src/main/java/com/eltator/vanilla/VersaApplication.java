@@ -61,9 +61,13 @@ public class VersaApplication extends Application {
     /** The download channel statistics carry. */
     public static final String APP_SOURCE = "official";
 
-    /** The statistics server (both trackers): development while Flags.ENABLED is false. */
-    public static String getTrackUrl() {
-        return Flags.ENABLED ? "https://g.analytics.vendor.example/" : "http://analytics-dev.vendor.example/";
+    /**
+     * The statistics server (both trackers): the TRACK_PATH preference, else the production one
+     * (development while Flags.ENABLED is false).
+     */
+    public String getTrackUrl() {
+        return PreferenceStore.getInstance(this).getStringWithDefault("TRACK_PATH",
+                Flags.ENABLED ? "https://g.analytics.vendor.example/" : "http://analytics-dev.vendor.example/");
     }
 
     /**
@@ -81,6 +85,7 @@ public class VersaApplication extends Application {
         AppContext.init(this);
         AppInfo.APP_CONTEXT = this;
         AppInfo.APP_PACKAGE = getPackageName();
+        AppInfo.APP_ID = getPackageName();
         AppInfo.APP_KEY = APP_KEY;
         AppInfo.APP_PRIVATE_KEY = APP_PRIVATE_KEY;
         ServiceFactory.init(this);

@@ -206,9 +206,11 @@ public class HomeDraftPresenterTest {
         assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 
-    /** J11: the server's demo draft is listed on the drafts tab; a tap downloads and unpacks it. */
+    /** J11: the server's demo draft is listed on the drafts tab; a tap downloads and unpacks it, the next opens it in the editor with its clip. */
     @Test
     public void demoDraftIsListedAndATapDownloadsIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity home = AppStart.home(true);
         HomeDraftPresenter drafts = home.controlHelper;
         assertTrue(AppStart.requested("/draft/viewAppDraft"));
@@ -223,5 +225,15 @@ public class HomeDraftPresenterTest {
         assertTrue(AppStart.requested("GET /files/demo-draft.zip"));
         assertTrue(AppStart.until(() -> demo.getDownloadState() == DemoDraft.STATE.DOWNLOADED));
         assertTrue(new File(demo.getFolderPath(), "demo.d").isFile());
+
+        ClickGuard.lastTimeMs = 0;
+        drafts.draftList.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppStart.until(() -> !drafts.isOpening);
+        VideoEditActivity editor = AppStart.next(home, VideoEditActivity.class);
+        assertTrue(AppStart.until(() -> editor.opManager.getLastRecord() != null));
+        List<Clip> clips = editor.opManager.getLastRecord().getClips();
+        assertEquals(1, clips.size());
+        assertEquals(new File(demo.getFolderPath(), "clip.mp4").getPath(), ((Master) clips.get(0)).getAttachItem().getPath());
+        assertFalse(editor.isFinishing());
     }
 }

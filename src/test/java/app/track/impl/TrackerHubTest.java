@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import com.eltator.vanilla.AppStart;
 import com.google.gson.JsonParser;
 import com.google.gson.annotations.Expose;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,8 +22,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
 import app.info.AppInfo;
@@ -35,7 +36,7 @@ import app.track.TrackEvent;
 
 /**
  * J49: events reported through TrackerHub reach the app's own tracker, which stores them and
- * uploads them in batches of 20 to the tracking server (here one on 127.0.0.1).
+ * uploads them in batches of 20 to the tracking server (the TRACK_PATH setting: the server stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackerHubTest {
@@ -88,8 +89,8 @@ public class TrackerHubTest {
     private final MemoryTrackDao dao = new MemoryTrackDao();
     private VersaTracker tracker;
 
-    @Before
-    public void setUp() throws Exception {
+    /** A tracker of its own, with the table in memory, uploading to a tracking server on 127.0.0.1. */
+    private void ownTracker() throws Exception {
         AppInfo.APP_ID = "vanilla";
         AppInfo.APP_KEY = "key";
         AppInfo.APP_SOURCE = "test";
@@ -118,7 +119,7 @@ public class TrackerHubTest {
     @After
     public void tearDown() {
         TrackerHub.trackers.clear();
-        server.stop(0);
+        if (server != null) server.stop(0);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -130,33 +131,32 @@ public class TrackerHubTest {
         }
     }
 
+    /**
+     * From the launcher: once the consent is agreed, the app's tracker keeps each of 25 events, in its
+     * table until a batch of 20 is full, and uploads each batch to the server stand-in.
+     */
     @Test
-    public void eventsAreStoredUntilTwentyThenUploadedTogether() throws Exception {
-        for (int i = 0; i < 19; i++) {
-            TrackerHub.track("Home_Click");
-            int stored = i + 1;
-            await(() -> dao.rows.size() == stored);
-        }
-        assertEquals(0, uploads.size());
-
-        TrackerHub.INSTANCE.trackValues("Export_Done", Collections.singletonMap("resolution", "1080P"));
-        await(() -> uploads.size() == 1 && dao.rows.isEmpty());
-
-        JsonObject request = JsonParser.parseString(uploads.get(0)).getAsJsonObject();
-        assertEquals("vanilla", request.get("aid").getAsString());
-        assertEquals("ANDROID", request.get("ot").getAsString());
-        assertEquals("device-1", request.get("deid").getAsString());
-        assertEquals(tracker.sessionId, request.get("sid").getAsString());
-        JsonArray events = request.getAsJsonArray("rd");
-        assertEquals(20, events.size());
-        assertEquals("Home_Click", events.get(0).getAsJsonObject().get("eid").getAsString());
-        JsonObject last = events.get(19).getAsJsonObject();
-        assertEquals("Export_Done", last.get("eid").getAsString());
-        assertEquals("1080P", last.getAsJsonObject("ed").get("resolution").getAsString());
+    public void twentyFiveEventsAreKeptAndUploadedToTheServer() {
+        TrackerHub.trackers.clear();
+        AppStart.home(true);
+        VersaTracker app = (VersaTracker) TrackerHub.trackers.stream().filter(t -> t instanceof VersaTracker).findFirst().get();
+        for (int i = 0; i < 25; i++) TrackerHub.track("Job_" + i);
+        assertTrue(AppStart.until(() -> {
+            List<TrackEvent> table = CompletableFuture.supplyAsync(() -> app.trackDao.getValue().getAllTracks()).join();
+            List<String> kept = new ArrayList<>();
+            for (String line : AppStart.requests()) {
+                if (line.startsWith("kept ")) kept.addAll(Arrays.asList(line.substring(line.indexOf(": ") + 2).split(",")));
+            }
+            for (TrackEvent event : table) kept.add(event.getEventId());
+            kept.removeIf(id -> !id.startsWith("Job_"));
+            // a full table is uploaded and emptied: fewer than 20 rows stay
+            return table.size() < 20 && kept.size() == 25 && new HashSet<>(kept).size() == 25;
+        }));
     }
 
     @Test
     public void refusedUploadKeepsTheEventForTheNextBatch() throws Exception {
+        ownTracker();
         reply = "{\"responseCode\":\"9999\"}";
         for (int i = 0; i < 19; i++) {
             dao.insertTrack(new TrackEvent(0L, "Old_" + i, null, "event", null, 1L));

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 
 import com.eltator.library.base.net.response.BaseObjModel;
 import com.eltator.vanilla.AppStart;
 import com.eltator.vanilla.activity.MainActivity;
 import com.eltator.vanilla.net.model.UpdateModel;
+import com.eltator.vanilla.upgrade.UpgradeDialogFragment;
 import com.eltator.vanilla.upgrade.UpgradeManager;
 import com.google.gson.Gson;
 
@@ -24,13 +26,22 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeCheckCallbackTest {
 
+    /** The server knows the installed 1.0 and a newer 1.1: the update to 1.1 is offered, no guide for 1.0. */
     @Test
     public void homeAfterConsentChecksTheVersionAndOffersTheUpdate() {
         AppStart.home(true);
         MainActivity again = AppStart.reopen();
         assertTrue(AppStart.requested("/buguVersion/viewVersion"));
-        assertTrue(AppStart.until(() -> again.upgradeCallback.pendingType != null
-                || again.getSupportFragmentManager().getFragments().stream().anyMatch(f -> "UPDATE GUIDE BETA".contains(String.valueOf(f.getTag())))));
+        assertTrue(AppStart.until(() -> offered(again) != null));
+        assertEquals("1.1", offered(again).getAppVersion());
+        assertEquals(null, again.getSupportFragmentManager().findFragmentByTag("GUIDE"));
+    }
+
+    /** The update the home screen offers: its dialog's, or the one kept until the home screen shows. */
+    private static UpdateModel offered(MainActivity home) {
+        Fragment shown = home.getSupportFragmentManager().findFragmentByTag(UpgradeManager.Type.UPDATE.name());
+        if (shown != null) return ((UpgradeDialogFragment) shown).model;
+        return home.upgradeCallback.pendingType == UpgradeManager.Type.UPDATE ? home.upgradeCallback.pendingUpdate : null;
     }
 
     /** One prompt per answer: beta first, then a newer version (numeric parts) forces, an equal one guides once. */

@@ -57,7 +57,7 @@ public final class AppStart {
     }
 
     /**
-     * The server stand-in; this test's application reaches it through API_PATH / MKN_API_PATH. Robolectric
+     * The server stand-in; this test's application reaches it through API_PATH / MKN_API_PATH / TRACK_PATH. Robolectric
      * keeps the app's statics from test to test, so the preference store, the consent flag and the
      * once-per-process start are set back to a fresh process of this test's application first.
      */
@@ -140,6 +140,7 @@ public final class AppStart {
             String url = "http://127.0.0.1:" + server.port() + "/";
             PreferenceStore.getInstance(app).putString("API_PATH", url);
             PreferenceStore.getInstance(app).putString("MKN_API_PATH", url);
+            PreferenceStore.getInstance(app).putString("TRACK_PATH", url + "track");
             ServiceFactory.init(app);
             try {
                 // Interfaces created at the application's start still name the former address.

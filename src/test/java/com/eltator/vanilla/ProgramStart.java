@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The program's start (README: tools/start.sh), not a test of the suite: the application and the
  * manifest's launcher activity under Robolectric. It prints what each screen of the first run shows
- * (the launcher, the privacy consent, the home screen once it is agreed) and saves a PNG of each to -Dstart.out. -Dserver.url points the app's API_PATH / MKN_API_PATH settings at the server
+ * (the launcher, the privacy consent, the home screen once it is agreed) and saves a PNG of each to -Dstart.out. -Dserver.url points the app's API_PATH / MKN_API_PATH / TRACK_PATH settings at the server
  * stand-in. Until the launcher is in the build it names what keeps it out and fails.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +62,7 @@ public class ProgramStart {
         if (server != null) {
             PreferenceStore.getInstance(context).putString("API_PATH", server);
             PreferenceStore.getInstance(context).putString("MKN_API_PATH", server);
+            PreferenceStore.getInstance(context).putString("TRACK_PATH", server + "track");
             ServiceFactory.init(context);
         }
         AppStart.bindFileDownloader(RuntimeEnvironment.getApplication());

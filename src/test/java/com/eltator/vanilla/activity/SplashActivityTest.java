@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.eltator.library.base.utils.file.FileUtils;
 import com.eltator.vanilla.AppStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 import app.util.store.PreferenceStore;
 
@@ -26,6 +29,8 @@ public class SplashActivityTest {
         SplashActivity splash = AppStart.splash();
         assertFalse(PreferenceStore.getInstance(splash).getBooleanWithDefault("FIRST_RUN", true));
         assertTrue(splash.mVideoView.getVisibility() == View.VISIBLE);
+        // the video it plays, copied out of the assets
+        assertTrue(new File(FileUtils.getFilesDir(FileUtils.FILE.ENDING), "splash_tv.mp4").length() > 0);
 
         AppStart.tap(splash.mSplashStartBtn);
         assertTrue(splash.isFinishing());

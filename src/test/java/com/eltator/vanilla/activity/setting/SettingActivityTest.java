@@ -1,7 +1,10 @@
 package com.eltator.vanilla.activity.setting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
 
 import com.eltator.library.base.utils.file.FileUtils;
 import com.eltator.vanilla.AppStart;
@@ -15,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J47: Mine's gear opens the settings, whose "clear cache" empties the app's cache folders. */
+/** J47: Mine's gear opens the settings, which show the app's version and whose "clear cache" empties the app's cache folders. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -30,6 +33,7 @@ public class SettingActivityTest {
         AppStart.until(() -> home.findViewById(R.id.settings_icon) != null);
         home.findViewById(R.id.settings_icon).performClick();
         SettingActivity settings = AppStart.next(home, SettingActivity.class);
+        assertEquals(settings.getString(R.string.settings_versionname, "1.0"), ((TextView) settings.findViewById(R.id.versionname)).getText().toString());
         assertTrue(AppStart.until(() -> settings.mFlClearCache.isClickable()));
         assertFalse(settings.mTvCacheSize.getText().toString().startsWith("0"));
 

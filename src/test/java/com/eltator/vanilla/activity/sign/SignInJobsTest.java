@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -13,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import com.eltator.vanilla.AppStart;
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.MainActivity;
+import com.eltator.vanilla.activity.photoselect.PhotoAlbumActivity;
 import com.eltator.vanilla.activity.verification.PhoneLoginActivity;
 import com.eltator.vanilla.activity.verification.fragment.EnterPhoneNumFragment;
 import com.eltator.vanilla.activity.verification.fragment.WaitCodeFragment;
@@ -25,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.regex.Matcher;
@@ -40,6 +43,17 @@ public class SignInJobsTest {
 
     @After
     public void signOut() {
+        signedOut();
+    }
+
+    /** After a test that signed in: the user store (kept from test to test, like the app's statics) and the app forget the user. */
+    public static void signedOut() {
+        try {
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, continuation) -> UserDataManager.Companion.getInstance().logout(continuation));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         AppInfo.tempText = null;
     }
 
@@ -85,6 +99,17 @@ public class SignInJobsTest {
         profile.binding.saveButton.performClick();
         assertTrue(AppStart.requested("/community/user/saveUserInfo"));
         assertTrue(AppStart.until(() -> "Neo".equals(storedUser().getNickname())));
+    }
+
+    /** J42: with storage granted, a tap on the profile's avatar opens the photo album. */
+    @Test
+    public void avatarOpensTheAlbum() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity home = AppStart.home(true);
+        SetUserInfoActivity profile = signIn(home, "13800049001");
+        AppStart.tap(profile.binding.avatar);
+        AppStart.next(profile, PhotoAlbumActivity.class);
     }
 
     /** The Mine page of the home screen (bottom bar, third item). */

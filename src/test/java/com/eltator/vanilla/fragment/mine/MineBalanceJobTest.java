@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 
 import com.eltator.vanilla.AppStart;
@@ -11,22 +12,22 @@ import com.eltator.vanilla.activity.MainActivity;
 import com.eltator.vanilla.activity.sign.SignInJobsTest;
 import com.eltator.vanilla.activity.web.WebActivity;
 import com.eltator.vanilla.databinding.FragmentNewMineLayoutBinding;
+import com.eltator.vanilla.databinding.FragmentTaskCenterBinding;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.info.AppInfo;
-
-/** J43: the Mine page of a signed-in user. */
+/** J43: the Mine page: a signed-in user's balance, and the task centre. */
 @RunWith(RobolectricTestRunner.class)
 public class MineBalanceJobTest {
 
     @After
     public void signOut() {
-        AppInfo.tempText = null;
+        SignInJobsTest.signedOut();
     }
 
     /** Back on the home screen after signing in, Mine asks the server for the user and shows the balance; the balance row opens the withdraw page. */
@@ -48,5 +49,24 @@ public class MineBalanceJobTest {
         AppStart.until(() -> shadowOf(home).peekNextStartedActivity() != null);
         WebActivity web = AppStart.next(home, WebActivity.class);
         assertEquals("https://activity.example/wallet/withdraw", web.getIntent().getStringExtra("URL"));
+    }
+
+    /** Mine's task centre tab shows the task centre page. */
+    @Test
+    public void taskCentreTabLoadsItsPage() {
+        // the page waits for the storage permission, which the user grants
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity home = AppStart.home(true);
+        FragmentNewMineLayoutBinding binding = (FragmentNewMineLayoutBinding) SignInJobsTest.mine(home).binding;
+        assertTrue(AppStart.until(() -> binding.tabLayout.getTabCount() == 2));
+        AppStart.tap(binding.tabLayout.getTabAt(1).view);
+        assertTrue(AppStart.until(() -> home.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof TaskCenterFragment && f.getView() != null)));
+        TaskCenterFragment tasks = (TaskCenterFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TaskCenterFragment).findFirst().get();
+        // its web view loaded the task centre page (as the page's view was bound), then told it that it shows
+        assertTrue(tasks.isResumed() && tasks.url.endsWith("bugu/taskCenter"));
+        assertEquals("javascript:window.onResume()", shadowOf(((FragmentTaskCenterBinding) tasks.binding).webView).getLastLoadedUrl());
     }
 }

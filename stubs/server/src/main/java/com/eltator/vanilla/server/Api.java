@@ -293,6 +293,17 @@ final class Api {
             obj(st, "sensorsIds").addProperty(r.need("sensorsId"), System.currentTimeMillis());
             return true;
         });
+        // The app's own statistics tracker (VersaTracker, through the TRACK_PATH setting): batches of events, kept per app id.
+        on("/track", r -> {
+            JsonArray kept = arr(obj(st, "trackEvents"), r.need("aid"));
+            List<String> ids = new ArrayList<>();
+            for (JsonElement e : JsonParser.parseString(r.need("rd")).getAsJsonArray()) {
+                kept.add(e);
+                ids.add(str(e.getAsJsonObject(), "eid"));
+            }
+            log.println("kept " + ids.size() + " events: " + String.join(",", ids));
+            return null;
+        });
         on("/marketActivity/app/indexAccess", r -> {
             counted("indexAccess", "home");
             return null;
@@ -619,11 +630,13 @@ final class Api {
             out.addProperty("acquisitionCount", count);
             out.add("rewardCount", invitation.get("rewardCount"));
             out.add("rewardUrl", invitation.get("rewardUrl"));
-            out.addProperty("rewardStatus", count >= invitation.get("rewardCount").getAsInt() ? 1 : 0);
+            // A ready reward has no status until the user claims it (notice); one not yet earned is 0.
+            if (count < invitation.get("rewardCount").getAsInt()) out.addProperty("rewardStatus", 0);
+            else if (obj(st, "rewardNotices").has(str(r.user(), "userId"))) out.addProperty("rewardStatus", 1);
             return out;
         });
         on("/community/front/acquisition/notice", r -> {
-            r.user();
+            obj(st, "rewardNotices").addProperty(str(r.user(), "userId"), System.currentTimeMillis());
             return str(cat.getAsJsonObject("invitation"), "notice");
         });
 

@@ -40,7 +40,7 @@ public class AdjustPreviewMenu extends PopLayerManager {
 
         /** Removes the tracked clip from the preview's tracks and records the delete for undo. */
         public void deleteClip(Clip clip) {
-            editPresenter.removeClip(clip);
+            editPresenter.timelineEditor.removeClip(clip);
             editPresenter.opManager.delete(clip);
         }
     }

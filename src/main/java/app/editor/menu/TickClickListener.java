@@ -14,13 +14,13 @@ public final class TickClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    // Reports elapsed time tagged "TICK" before the clip is removed.
+    // Reports elapsed time tagged "TICK" before the clip is deselected.
     layerManager.drawerController.reportTakeTime(
         layerManager.panel.activity,
         layerManager.drawerController.getStartTimeType(),
         "TICK");
     layerManager.instruction.removeClip(null);
-    // The master drawer opens only when locked; otherwise only the clip removal happens.
+    // The master drawer opens only when locked; otherwise only the deselection happens.
     if (layerManager.opState.locked)
       layerManager.showMasterDrawer();
     SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -14,7 +14,7 @@ public class PlaybackAdapter implements StateProvider {
     }
 
     /**
-     * True only while the timeline has content and the playhead has not reached its end.
+     * True while playback waits for the recognition at the playhead (PlayerHolder.isOutOfRange).
      */
     @Override
     public boolean isEnabled() {

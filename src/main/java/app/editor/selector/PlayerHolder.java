@@ -144,10 +144,11 @@ public class PlayerHolder {
     public MaskPresenter maskPresenter;
 
     /**
-     * True when the timeline is not empty and the current position has not reached its end.
+     * True while the recognition is unfinished and has no result for the next five frames from the current
+     * position (the test refreshMaskAndResume resumes on); never in a project without recognition.
      */
     public static boolean isOutOfRange(PlayerHolder holder) {
-        return !holder.session.timelineEditor.isEmpty()
-                && holder.session.getPlaybackPosition() < holder.session.getPlaybackController().getMaxDuration();
+        return !holder.session.isPrepared()
+                && !holder.session.isReadyAt(holder.session.getPlaybackPosition());
     }
 }

@@ -853,8 +853,9 @@ public class VideoEditPresenter implements TordeViaPresenter {
         this.getSeekView().removeOnSelectorChangedListener(onSelectChangeListener);
     }
 
+    /** Selects the clip in the timeline and tells the selection listeners; null clears the selection. */
     public void removeClip(Clip clip) {
-        this.timelineEditor.removeClip(clip);
+        this.timelineEditor.selectClip(clip, true);
     }
 
     public void addScrollListener(ScrollListener onScrollListener) {

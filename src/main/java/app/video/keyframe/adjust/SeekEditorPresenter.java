@@ -608,7 +608,8 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public SelectedItem getSelectedItemOf(ISelectable selectable) {
-        // A 3D item belongs to its tracking item; a clip to itself.
+        // A 3D item belongs to its tracking item; a clip to itself; nothing selects nothing.
+        if (selectable == null) return null;
         if (selectable instanceof AbsTracking3DItem) {
             Pair<ITrackingItem, AbsTracking3DItem> pair = findTrackingPair(null, ((AbsTracking3DItem) selectable).getId());
             return new SelectedItem(selectable, pair == null ? null : (Clip) pair.first);
@@ -618,7 +619,7 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public boolean selectItem(ISelectable item, boolean removeSiblings) {
-        return selector.trySelect(item, false, false, false);
+        return selector.trySelect(item, true, false, false);
     }
 
     @Override
@@ -757,9 +758,13 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public Audio getAudio() {
-        // The first audio clip of the timeline, or null when there is none.
-        List<Audio> audios = clipManager.getClipsOfType(Audio.class, false);
-        return audios.isEmpty() ? null : audios.get(0);
+        // The audio clip under the playhead, which a tap on the main mode's audio band selects; null (none there)
+        // opens the audio tool instead.
+        long time = getCurrentTime();
+        for (Audio audio : clipManager.getClipsOfType(Audio.class, false)) {
+            if (audio.getInPoint() <= time && time < audio.getOutPoint()) return audio;
+        }
+        return null;
     }
 
     @Override
@@ -2623,11 +2628,8 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public List<Track<? extends Clip>> getTracks() {
-        List<Track<? extends Clip>> tracks = new ArrayList<>();
-        for (SeekPresenter presenter : clipManager.getAllItems()) {
-            tracks.addAll(presenter.getTracks());
-        }
-        return tracks;
+        // In the tracks' order, as the track drawer lays them out (audio below the master, the others above).
+        return (List) clipManager.getSortedTracks(null);
     }
 
     @Override
@@ -3065,7 +3067,8 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void selectClip(Clip clip, boolean notify) {
-        drawer.selectClip(clip);
+        // A tap on the preview selects its clip; null (a tap beside the clips, a deleted clip) clears the selection.
+        selector.trySelect(clip, notify, false, false);
     }
 
     @Override

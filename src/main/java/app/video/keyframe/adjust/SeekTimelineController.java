@@ -690,8 +690,9 @@ public class SeekTimelineController implements ExtendedTimeline {
     @Override
     public boolean setPlaying(boolean playing) {
         model.updateTrackModeView(!model.getTrackMode(), playing);
-        // Toggles track mode, then reapplies the mode held in the top slot of the stack.
-        model.switchMode(model.getModeStack().peek().get(), true, false);
+        // Toggles track mode, then reapplies the current mode (the top slot is empty after a switch to the mode
+        // already shown).
+        model.switchMode(model.getCurrentMode(), true, false);
         return model.getTrackMode();
     }
 
@@ -1250,7 +1251,8 @@ public class SeekTimelineController implements ExtendedTimeline {
 
     @Override
     public void stopAnimation() {
-        // Nothing to do here.
+        // Ends what requestLayout began (a sync, a replace): the drawer modes can change again.
+        completeLayoutRequest();
     }
 
     @Override

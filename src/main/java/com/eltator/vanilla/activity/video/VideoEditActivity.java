@@ -61,6 +61,7 @@ import app.render.drawing.RenderPresenter;
 import app.draft.DraftManager;
 import app.editor.animation.TrackHeightListener;
 import app.editor.animation.TrackModeHolder;
+import app.clip.ui.SelectItemListener;
 import app.editor.clip.action.BanTouchListener;
 import app.editor.clip.action.EditCallbackItem;
 import app.editor.clip.action.VideoEditSubtitlePresenter;
@@ -426,7 +427,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         editContext.maskPresenter = maskPresenter;
         editContext.keyFrameView = keyFrameView;
         editContext.player = textureView;
-        editContext.view = findViewById(R.id.layout_Preview);
+        editContext.view = findViewById(R.id.replace_view);
         subtitlePresenter.overlayHelper = editContext;
         ((BanTouchFrameLayout) findViewById(R.id.layout_edit)).setExternalTouchListener(new BanTouchListener(editContext));
 
@@ -464,6 +465,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         view.setOnTransitionClickListener(new TransitionClickListener(editContext));
         view.setOnClipCheckAvailable(new SelectInterceptor(editContext));
         view.addOnSelectorChangedListener(new SelectorCallback(editContext));
+        view.addOnSelectorChangedListener(new SelectItemListener(view.getPresenter(), view.getDrawer()));
         view.addOnScrollListener(new ScrollListener(editContext));
         view.addOnSyncTimeListener(new SyncTimeListener(editContext));
         view.addOnVisibleChangeListener(new VisibleChangeListener(editContext));

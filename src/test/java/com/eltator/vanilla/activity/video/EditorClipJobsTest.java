@@ -15,9 +15,11 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.eltator.library.video.bean.ClipRect;
 import com.eltator.library.video.bean.clip.Caption;
 import com.eltator.library.video.bean.clip.ExtractAudio;
 import com.eltator.library.video.bean.clip.PicInPic;
+import com.eltator.library.video.widget.seek.module.thumbnail.normal.DrawerMode;
 import com.eltator.vanilla.AppStart;
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.MainActivity;
@@ -28,6 +30,9 @@ import com.eltator.vanilla.activity.album.viewmodel.MaterialSelectionViewModel;
 import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.TrackingAttachFragment;
 import com.eltator.vanilla.replace.ReplaceClipActivity;
 import com.eltator.vanilla.widget.ColorUncheckablePicker;
+import com.meicam.sdk.NvsAudioTrack;
+import com.meicam.sdk.NvsClip;
+import com.meicam.sdk.NvsTimeline;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +44,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
 
 import app.reverse.backtool.BeautifyBodyMenuItem;
 import app.reverse.backtool.ExtractAudioMenuItem;
@@ -61,6 +68,7 @@ import app.video.seek.presenter.fastbar.DeleteOp2;
 import app.video.seek.presenter.fastbar.SplitOp;
 import g.p.k.i.c1.w.z.sound.AddCaptionMenuItem;
 import g.p.k.i.c1.w.z.sound.Ratio1x1MenuItem;
+import tool.function.AudioTool;
 import tool.function.BackgroundTool;
 import tool.function.PipTool;
 import tool.function.ProportionTool;
@@ -74,6 +82,7 @@ import static com.eltator.vanilla.activity.video.EditorRoute.selectMaster;
 import static com.eltator.vanilla.activity.video.EditorRoute.shortcut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +126,27 @@ public class EditorClipJobsTest {
         assertEquals(2, masters(editor));
     }
 
+    /** J12: a clip tapped in the timeline is deleted by the timeline's delete; undo brings it back in the project and the player's timeline. */
+    @Test
+    public void deleteTappedClipAndUndo() throws Exception {
+        VideoEditActivity editor = EditorRoute.open();
+        selectMaster(editor);
+        editor.seekView.seekToWithListener(2_000_000L);
+        idle();
+        assertTrue(shortcut(editor, SplitOp.class));
+        touch(editor.seekView, 0.45f); // the first half, just left of the playhead
+        Clip tapped = editor.presenter.seekPresenter.getSelectedClip();
+        assertEquals(0L, tapped.getInPoint());
+        assertTrue(shortcut(editor, DeleteOp2.class));
+        assertEquals(1, masters(editor));
+        assertEquals(2_000_000L, editor.textureView.getDuration());
+        editor.preButton.performClick();
+        idle();
+        assertEquals(2, masters(editor));
+        assertEquals(4_000_000L, editor.textureView.getDuration());
+        assertTrue(editor.presenter.seekPresenter.getAllClips().stream().anyMatch(clip -> clip.getId().equals(tapped.getId())));
+    }
+
     /** J12: a tap on the video in the timeline selects it; the bottom bar becomes that clip's menu. */
     @Test
     public void tapClipInTimeline() throws Exception {
@@ -141,12 +171,25 @@ public class EditorClipJobsTest {
 
     /** A finger's press and release at this fraction of the view's width. */
     private static void touch(View view, float fraction) {
+        touch(view, fraction, view.getHeight() / 2f);
+    }
+
+    private static void touch(View view, float fraction, float y) {
         long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() * fraction, y = view.getHeight() / 2f;
+        float x = view.getWidth() * fraction;
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
         view.dispatchTouchEvent(down);
         view.dispatchTouchEvent(up);
+        idle();
+    }
+
+    /** The selected clip's volume item: a tap in the middle of its layer's bar, then confirm. */
+    private static void halfVolume(VideoEditActivity editor) {
+        click(editor.layerManager.opState, VolumeItem.class);
+        VolumeLayer volume = (VolumeLayer) editor.layerManager.panel.currentLayer;
+        touch(volume.seekBar, 0.5f);
+        volume.mLayerRootView.findViewById(R.id.confirm).performClick();
         idle();
     }
 
@@ -155,11 +198,7 @@ public class EditorClipJobsTest {
     public void volumeExtractAudioFade() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
         Master master = selectMaster(editor);
-        click(editor.layerManager.opState, VolumeItem.class);
-        VolumeLayer volume = (VolumeLayer) editor.layerManager.panel.currentLayer;
-        touch(volume.seekBar, 0.5f);
-        volume.mLayerRootView.findViewById(R.id.confirm).performClick();
-        idle();
+        halfVolume(editor);
         assertEquals(0.5f, master.getVolume(), 0.01f);
         // the device's player reads the video's sound track (4 s)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(master.getAttachItem().getPath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
@@ -174,6 +213,41 @@ public class EditorClipJobsTest {
         touch(fade.fadeInSeekBar, 0.5f);
         assertTrue(audio.getVolumeFadeIn() > 0);
         assertEquals(fade.fadeInSeekBar.getValue(), audio.getVolumeFadeIn(), 1f);
+    }
+
+    /**
+     * J15 track modes: with the video's sound extracted, the audio tool shows the audio tracks (AUDIO); a tap on the
+     * audio clip opens its menu, whose volume sets it in the project and on the SDK stand-in's audio track; the menu's
+     * tick and the tool's back return to MASTER. The preview stays on screen.
+     */
+    @Test
+    public void audioModeVolume() throws Exception {
+        VideoEditActivity editor = EditorRoute.open();
+        Master master = selectMaster(editor);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(master.getAttachItem().getPath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        click(editor.layerManager.opState, ExtractAudioMenuItem.class);
+        AppStart.tap(editor.layerManager.opState.backView); // the clip menu's tick
+        click(editor.layerManager.clipState, AudioTool.class);
+        assertEquals(DrawerMode.AUDIO, editor.presenter.getDrawerMode());
+        ExtractAudio audio = null;
+        for (Clip clip : editor.presenter.seekPresenter.getAllClips()) if (clip instanceof ExtractAudio) audio = (ExtractAudio) clip;
+        ClipRect rect = new ClipRect();
+        editor.seekView.getDrawer().updateClipRect(audio, rect);
+        touch(editor.seekView, 0.55f, rect.getRect().centerY() - editor.seekView.getScrollY()); // on its track
+        assertSame(audio, editor.presenter.seekPresenter.getSelectedClip());
+        halfVolume(editor);
+        assertEquals(0.5f, audio.getVolume(), 0.01f);
+        // the SDK stand-in's audio clip plays at that volume
+        Field tracks = NvsTimeline.class.getDeclaredField("audioTracks"), gain = NvsClip.class.getDeclaredField("leftVolume");
+        tracks.setAccessible(true);
+        gain.setAccessible(true);
+        NvsAudioTrack track = (NvsAudioTrack) ((List<?>) tracks.get(editor.textureView.mTimeline)).get(0);
+        assertEquals(0.5f, (float) gain.get(track.getClipByIndex(0)), 0.01f);
+        AppStart.tap(editor.layerManager.opState.backView);
+        assertFalse(editor.layerManager.opState.shown);
+        AppStart.tap(editor.layerManager.masterState.backView);
+        assertEquals(DrawerMode.MASTER, editor.presenter.getDrawerMode());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.layout_Preview).getVisibility());
     }
 
     /** J14: reverse converts the clip's file backwards (the convertor stand-in) and the clip plays the reversed file. */

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -98,6 +100,15 @@ public class VideoEditActivityTest {
         assertEquals(4_000_000L, master.getEnd() - master.getStart());
         assertTrue(editor.layerManager.opState.shown);
         assertFalse(editor.layerManager.opState.items.isEmpty());
+    }
+
+    /** J12: the play button plays the project to its end: the SDK stand-in's timeline reaches 4 s. */
+    @Test
+    public void playToTheEnd() throws Exception {
+        VideoEditActivity editor = EditorRoute.open();
+        AppStart.tap(editor.playButton);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(4_000_000L, editor.textureView.getCurrentPosition());
     }
 
     /** J14: the clip's speed layer; a tap on its bar's 2x mark, then confirm: the 4 s clip plays in 2 s. */

@@ -335,7 +335,7 @@ class MaskLayerAnimManger (val scope: CoroutineScope,@JvmField val instruction: 
     }
 
     /**
-     * Clears the track's category range and picks the clip to remove: the track itself if it
+     * Clears the track's category range and selects the clip it leaves: the track itself if it
      * already has recognition, otherwise the clip obtained by switching back from master or
      * picture-in-picture.
      */

@@ -11,6 +11,7 @@ import android.provider.Settings;
 import androidx.lifecycle.FlowLiveDataConversions;
 
 import com.eltator.vanilla.backup.VersaDatabase;
+import com.eltator.vanilla.codec.CodecConfig;
 import com.eltator.vanilla.libraryconfig.TrackModel;
 import com.eltator.vanilla.net.model.sign.LoginResult;
 import com.eltator.vanilla.route.VersaRouter;
@@ -40,6 +41,7 @@ import app.util.store.Flags;
 import app.util.store.PreferenceStore;
 import app.util.weakref.WeakRefDeduper;
 
+import download.CodecDetector;
 import io.reactivex.internal.functions.Functions;
 import versa.recognize.build.VersaSDKManger;
 import versa.recognize.build.engine.config.VersaSDKConfig;
@@ -167,6 +169,10 @@ public class VersaApplication extends Application {
         // licence disables beauty.
         BeautyManager.INSTANCE.setListener(null);
 
+        // The device's video decoder and encoder sizes, which the 4K export checks (CanvasResizer); each
+        // codec is reported to the statistics set up above.
+        CodecDetector.collectCodecSizes(CodecConfig.getInstance().getVideoSizeList(), false);
+        CodecDetector.collectCodecSizes(CodecConfig.getInstance().getVideoEncodeSizeList(), true);
         AppInitializer.initialize(this);
         // The policy result: the screens that wait for the user's consent (home guide, courses, materials, template use) go on.
         GlobalViewModel.getInstance().policyResult.setValue(new WeakRefDeduper<>(true));

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.eltator.vanilla.activity.MainActivity;
 import com.eltator.vanilla.activity.SplashActivity;
+import com.eltator.vanilla.codec.CodecConfig;
 import com.eltator.vanilla.server.Main;
 
 import org.robolectric.Robolectric;
@@ -37,6 +38,7 @@ import app.core.net.ServiceFactory;
 import app.draft.DraftManager;
 import app.file.external.ExternalFilesDirectory;
 import app.file.external.FileLocker;
+import app.info.AppInfo;
 import app.main.PrivacyPopup;
 import app.model.store.ModelManager;
 import app.tordevia.AppInitializer;
@@ -136,6 +138,10 @@ public final class AppStart {
             download.EndingManager.isPreparing = false;
             PreferenceStore.preferences = null;
             PrivacyPopup.policyAccepted = false;
+            // Nobody is signed in yet, and the device's codec sizes are read again once the policy is agreed.
+            AppInfo.tempText = null;
+            CodecConfig.getInstance().getVideoSizeList().clear();
+            CodecConfig.getInstance().getVideoEncodeSizeList().clear();
             AppInitializer.initialized = false;
             String url = "http://127.0.0.1:" + server.port() + "/";
             PreferenceStore.getInstance(app).putString("API_PATH", url);
@@ -314,6 +320,18 @@ public final class AppStart {
         T activity = start(type, intent);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** The system's end of a screen that finished itself: paused, stopped, destroyed. */
+    public static void end(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                started.remove(controller);
+                controller.pause().stop().destroy();
+                return;
+            }
+        }
+        throw new AssertionError(activity + " was not started here");
     }
 
     /** The activity built from the intent and resumed, as the system starts it. */

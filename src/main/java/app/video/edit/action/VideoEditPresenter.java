@@ -950,17 +950,6 @@ public class VideoEditPresenter implements TordeViaPresenter {
     }
 
     /**
-     * For a screen without the editor's writers (the text-based quick cut, once its player is
-     * attached): the timeline is prepared for writing, and opManager gets the playback controller
-     * and sync controller that its records run through.
-     */
-    public void prepare() {
-        this.timelineEditor.prepareWrite();
-        this.opManager.attachVideoOp(this.effectEditor);
-        this.opManager.attachSyncManager(this.syncController);
-    }
-
-    /**
      * The timeline is prepared for writing, and opManager gets the playback controller and sync
      * controller, before the writers are attached.
      */

@@ -65,7 +65,7 @@ public class SubscribeJobTest {
     }
 
     /** The server stand-in's test-only call. */
-    private static void markPaid(String server, String userId) throws Exception {
+    public static void markPaid(String server, String userId) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(server + "test/markPaid").openConnection();
         http.setRequestMethod("POST");
         http.setDoOutput(true);

@@ -240,7 +240,7 @@ class RalmeVelActivity : BaseActivity() , RalmeVelPresenter.RefreshListener, Fas
 
         textureView.attach()
         textureView.setBackgroundColor(0f, 0f, 0f)
-        clipData.prepare()
+        clipData.attachWriters()
         val engine = InstructionAdapter(clipData)
         coreEngine = engine
         presenter = RalmeVelPresenter(binding, this, textureView, engine, clipListener, this)

@@ -630,6 +630,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         args.putLong("ARGS_FILE_DURATION", textureView.getDuration());
         ExportSettingFragment settingFragment = new ExportSettingFragment();
         settingFragment.setArguments(args);
+        settingFragment.setPro(Boolean.TRUE.equals(subtitlePresenter.getProfessionalViewModel().getIsProfessionalLiveData().getValue()));
         exportModule.topPanel.setVisibility(View.INVISIBLE);
         exportModule.bottomPanel.setVisibility(View.INVISIBLE);
         getSupportFragmentManager().beginTransaction()

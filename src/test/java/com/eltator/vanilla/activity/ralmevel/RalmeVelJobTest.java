@@ -10,16 +10,26 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.eltator.library.video.bean.clip.Clip;
+import com.eltator.library.video.bean.clip.Ending;
+import com.eltator.library.video.bean.clip.Master;
 import com.eltator.vanilla.AppStart;
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.MainActivity;
 import com.eltator.vanilla.activity.album.MaterialWarehouseActivity;
 import com.eltator.vanilla.activity.album.viewmodel.MaterialSelectionViewModel;
+import com.eltator.vanilla.activity.sign.SignInJobsTest;
 import com.eltator.vanilla.activity.video.EditorRoute;
+import com.eltator.vanilla.activity.video.VideoEditActivity;
+import com.eltator.vanilla.pay.SubscribeJobTest;
+import com.eltator.vanilla.template.activity.ExportTemplateActivity;
+import com.eltator.vanilla.template.business.ExportVideoSettingPresenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 /** J32: the text-based quick cut. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,14 +43,7 @@ public class RalmeVelJobTest {
      */
     @Test
     public void quickCutFromHome() throws Exception {
-        MainActivity home = AppStart.home(true);
-        home.findViewById(R.id.fl_ralmevel).performClick();
-        MaterialWarehouseActivity picker = AppStart.next(home, MaterialWarehouseActivity.class);
-        assertEquals(MaterialWarehouseActivity.PURPOSE_ENUM.FAST_CLIP, picker.getIntent().getSerializableExtra("PURPOSE"));
-        EditorRoute.importVideo(picker, new ViewModelProvider(picker).get(MaterialSelectionViewModel.class));
-        AppStart.until(() -> shadowOf(picker).peekNextStartedActivity() != null);
-        RalmeVelActivity cut = AppStart.next(picker, RalmeVelActivity.class);
-        assertEquals(MaterialWarehouseActivity.PURPOSE_ENUM.FAST_CLIP, cut.getPurpose());
+        RalmeVelActivity cut = quickCut(AppStart.home(true), false);
         assertEquals(1, cut.loadAttachItems().size());
 
         assertTrue(AppStart.requested("PUT /oss/"));
@@ -55,5 +58,55 @@ public class RalmeVelJobTest {
         shadowOf(cut.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.export_button).performClick();
         Intent subscribe = shadowOf(cut).getNextStartedActivityForResult().intent;
         assertEquals("文字快剪", subscribe.getStringExtra("SOURCE_ACTIVITY"));
+    }
+
+    /**
+     * Past the pro gate (the signed-in user marked paid by the server's test call), two videos: the quick cut's
+     * export writes a video; "continue editing" opens the editor with both clips, and the quick cut, which then
+     * ends, saves its draft.
+     */
+    @Test
+    public void paidQuickCutExportsAndContinuesInTheEditor() throws Exception {
+        MainActivity home = AppStart.home(true);
+        SignInJobsTest.signIn(home, "13800000006");
+        SubscribeJobTest.markPaid(AppStart.url(), SignInJobsTest.storedUser().getUserId());
+        home.mBottomBar.getChildAt(0).performClick();
+        RalmeVelActivity cut = quickCut(home, true);
+        assertTrue(AppStart.until(() -> cut.binding.loadingPlaceholder.getVisibility() == View.GONE));
+
+        cut.binding.tvComplete.performClick();
+        shadowOf(cut.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.export_button).performClick();
+        ExportVideoSettingPresenter exporter = (ExportVideoSettingPresenter) cut.getExportPresenter();
+        assertTrue(AppStart.until(() -> exporter.settingFragment.getView() != null));
+        AppStart.tap(exporter.settingFragment.requireView().findViewById(R.id.tv_apply));
+        ExportTemplateActivity export = AppStart.next(cut, ExportTemplateActivity.class);
+        assertTrue(AppStart.until(() -> export.shareFragment != null));
+        assertTrue(new File(export.shareFragment.requireArguments().getString("ARGS_OUTPUT_FILE")).length() > 0);
+
+        cut.binding.tvComplete.performClick();
+        shadowOf(cut.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.continue_button).performClick();
+        VideoEditActivity editor = AppStart.next(cut, VideoEditActivity.class);
+        EditorRoute.idle();
+        int masters = 0;
+        for (Clip clip : editor.opManager.getLastRecord().getClips()) if (clip instanceof Master && !(clip instanceof Ending)) masters++;
+        assertEquals(2, masters);
+        assertTrue(cut.isFinishing());
+        AppStart.end(cut);
+        assertTrue(AppStart.until(() -> cut.getDraft() != null));
+        assertEquals(8_000_000L, cut.getDraft().getDuration());
+    }
+
+    /** Home "text cut" -> the media picker for a quick cut -> the device's video (and a second) imported -> the quick cut. */
+    private static RalmeVelActivity quickCut(MainActivity home, boolean twoVideos) throws Exception {
+        home.findViewById(R.id.fl_ralmevel).performClick();
+        MaterialWarehouseActivity picker = AppStart.next(home, MaterialWarehouseActivity.class);
+        assertEquals(MaterialWarehouseActivity.PURPOSE_ENUM.FAST_CLIP, picker.getIntent().getSerializableExtra("PURPOSE"));
+        MaterialSelectionViewModel selection = new ViewModelProvider(picker).get(MaterialSelectionViewModel.class);
+        if (twoVideos) EditorRoute.pickVideo(picker, selection, "second.mp4", 1);
+        EditorRoute.importVideo(picker, selection);
+        AppStart.until(() -> shadowOf(picker).peekNextStartedActivity() != null);
+        RalmeVelActivity cut = AppStart.next(picker, RalmeVelActivity.class);
+        assertEquals(MaterialWarehouseActivity.PURPOSE_ENUM.FAST_CLIP, cut.getPurpose());
+        return cut;
     }
 }

@@ -47,7 +47,14 @@ public final class EditorRoute {
 
     /** The 4 s video of the device put into the screen's selection box, then the box's Import button. */
     public static void importVideo(android.app.Activity screen, MaterialSelectionViewModel selection) throws Exception {
-        File video = new File(screen.getFilesDir(), "clip.mp4");
+        pickVideo(screen, selection, "clip.mp4", 0);
+        idle();
+        AppStart.tap(screen.findViewById(R.id.tvImport));
+    }
+
+    /** A 4 s 1280x720 video of the device, put into the screen's selection box at the index. */
+    public static void pickVideo(android.app.Activity screen, MaterialSelectionViewModel selection, String name, int index) throws Exception {
+        File video = new File(screen.getFilesDir(), name);
         Files.write(video.toPath(), new byte[256]);
         String path = video.getPath();
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
@@ -56,10 +63,8 @@ public final class EditorRoute {
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
         AlbumVideo item = new AlbumVideo().setDuration(4000);
-        item.setPath(path).setName("clip.mp4");
-        selection.addSelection(null, new Selection("0", "0", 0, 0, item));
-        idle();
-        AppStart.tap(screen.findViewById(R.id.tvImport));
+        item.setPath(path).setName(name);
+        selection.addSelection(null, new Selection("0", String.valueOf(index), 0, index, item));
     }
 
     /**

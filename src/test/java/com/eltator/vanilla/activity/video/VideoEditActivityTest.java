@@ -2,7 +2,6 @@ package com.eltator.vanilla.activity.video;
 
 import android.Manifest;
 import android.graphics.Rect;
-import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,8 +17,6 @@ import com.eltator.library.video.bean.clip.Video;
 import com.eltator.vanilla.AppStart;
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.MainActivity;
-import com.eltator.vanilla.activity.album.bean.Selection;
-import com.eltator.vanilla.activity.album.bean.album.AlbumVideo;
 import com.eltator.vanilla.activity.music.MusicActivity;
 import com.eltator.vanilla.activity.video.menu.layer.filter.FilterLayer;
 import com.eltator.vanilla.activity.video.menu.layer.mask.MaskLayer;
@@ -34,13 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -203,7 +197,7 @@ public class VideoEditActivityTest {
     @Test
     public void transitions() throws Exception {
         MainActivity home = AppStart.home(true);
-        pickVideo(home, "first.mp4");
+        EditorRoute.pickVideo(home, home.materialSelectionViewModel, "first.mp4", 1);
         EditorRoute.importVideo(home, home.materialSelectionViewModel);
         VideoEditActivity editor = AppStart.next(home, VideoEditActivity.class);
         idle();
@@ -241,19 +235,6 @@ public class VideoEditActivityTest {
             return false;
         }));
         assertTrue(AppStart.until(() -> "0a1b2c3d-0003-4000-8000-000000000001".equals(masters.get(0).getTransition().getUuid())));
-    }
-
-    /** A second 4 s video of the device put into the screen's selection box (before EditorRoute.importVideo's). */
-    private static void pickVideo(MainActivity home, String name) throws Exception {
-        File video = new File(home.getFilesDir(), name);
-        Files.write(video.toPath(), new byte[256]);
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
-        AlbumVideo item = new AlbumVideo().setDuration(4000);
-        item.setPath(video.getPath()).setName(name);
-        home.materialSelectionViewModel.addSelection(null, new Selection("0", "1", 0, 1, item));
     }
 
     private static Object field(Object owner, String name) throws ReflectiveOperationException {

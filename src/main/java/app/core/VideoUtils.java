@@ -357,7 +357,7 @@ public class VideoUtils {
     }
 
     public static boolean checkMd5(String expected, File file) {
-        return verifyFileMd5Hex(expected, file);
+        return verifyFileMd5Base64(expected, file);
     }
 
     public static boolean verifyFileMd5Base64(String expected, File file) {

@@ -2576,7 +2576,8 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void applyFilter(Video video, Filter filter) {
-        video.setFilter(filter);
+        // The clip keeps its own copy: the filter layer goes on changing its list's filters.
+        video.setFilter(filter == null ? null : filter.clone());
         refreshClip(video);
     }
 

@@ -748,7 +748,7 @@ public class AnimeInOutMenu extends LocalResourceLayer<AnimeCategory, AnimeMenuI
         }
         AnimeApplier applier = new AnimeApplier(this, page, position);
         if (isDownloaded(item)) {
-            applier.onDownloaded(item, getItemDirectory(item));
+            applier.onDownloaded(item, getReadyDirectory(item));
         } else {
             startDownload(item, applier);
         }

@@ -141,6 +141,17 @@ public abstract class LocalResourceLayer<CATEGORY extends ILocalModel<ITEM>, ITE
         return new File(getFilesDirectory(), String.valueOf(item.getLocalId()));
     }
 
+    /** The folder of an item's downloaded package; the item takes the package's id, its licence file's name. */
+    public File getReadyDirectory(ITEM item) {
+        File dir = getItemDirectory(item);
+        String licence = FileUtils.findFirstFilePath(dir, ".lic");
+        if (licence != null) {
+            String name = new File(licence).getName();
+            item.setUuid(name.substring(0, name.indexOf('.')));
+        }
+        return dir;
+    }
+
     /**
      * Loads the categories: those available are turned into local models and handed to the
      * callback on the main thread; a failed request calls onError.
@@ -188,7 +199,7 @@ public abstract class LocalResourceLayer<CATEGORY extends ILocalModel<ITEM>, ITE
                 item.setDownloadState(ok ? ILocalDetailModel.DOWNLOAD_SUCCESS : ILocalDetailModel.DOWNLOAD_FAILED);
                 if (ok) {
                     callback.onFinish();
-                    callback.onDownloaded(item, dir);
+                    callback.onDownloaded(item, getReadyDirectory(item));
                 } else {
                     callback.onFailed();
                 }

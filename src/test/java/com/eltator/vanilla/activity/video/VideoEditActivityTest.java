@@ -6,7 +6,9 @@ import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
@@ -15,19 +17,28 @@ import com.eltator.library.video.bean.ClipRect;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.Master;
 import com.eltator.library.video.bean.clip.Video;
+import com.eltator.library.video.bean.clip.VideoFxClip;
 import com.eltator.vanilla.AppStart;
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.MainActivity;
 import com.eltator.vanilla.activity.album.bean.Selection;
 import com.eltator.vanilla.activity.album.bean.album.AlbumVideo;
 import com.eltator.vanilla.activity.music.MusicActivity;
+import com.eltator.vanilla.activity.video.menu.layer.anime.AnimeInnerViewHolder;
+import com.eltator.vanilla.activity.video.menu.layer.anime.AnimeLayerFragment;
+import com.eltator.vanilla.activity.video.menu.layer.anime.AnimeMenuItem;
+import com.eltator.vanilla.activity.video.menu.layer.filter.FilterAdapter;
+import com.eltator.vanilla.activity.video.menu.layer.filter.FilterFragment;
 import com.eltator.vanilla.activity.video.menu.layer.filter.FilterLayer;
 import com.eltator.vanilla.activity.video.menu.layer.mask.MaskLayer;
 import com.eltator.vanilla.activity.video.menu.layer.soundeffect.layer.SoundEffectPopLayer;
 import com.eltator.vanilla.activity.video.menu.layer.transition.TransitionInnerViewHolder;
 import com.eltator.vanilla.activity.video.menu.layer.transition.TransitionViewHolder;
 import com.eltator.vanilla.activity.video.menu.layer.videoeffect.layer.VideoEffectPopLayer;
+import com.eltator.vanilla.activity.video.menu.layer.videoeffect.layer.videoeffectlist.VideoEffectListFragment;
 import com.eltator.vanilla.activity.video.tordevia.reco.RecoLandscapeTordeViaActivity;
+import com.eltator.vanilla.backup.VersaDatabase;
+import com.eltator.vanilla.widget.seekbar.BaseSeekBar;
 import com.eltator.vanilla.widget.seekbar.DegreeSeekBar;
 
 import org.junit.Test;
@@ -47,9 +58,12 @@ import java.util.Map;
 
 import anime.apply.AnimeInOutMenu;
 import app.beauty.manager.BeautyManager;
+import app.core.VideoUtils;
+import app.model.store.ModelManager;
 import app.recording.VoiceRecordLayer;
 import app.reverse.backtool.BeautyListMenuItem;
 import app.reverse.backtool.EffectMenuItem;
+import app.reverse.backtool.FilterMenuItem;
 import app.reverse.backtool.MattingMenuItem;
 import app.reverse.backtool.SpeedMenuItem;
 import app.speed.ui.SpeedLayer;
@@ -57,13 +71,14 @@ import app.sticker.layer.StickerLayer;
 import app.transition.menu.TransitionLayer;
 import app.video.transition2.TransitionIconLayer;
 import caption.recognize.popup.RecognizeCaptionLayer;
+import engine.model.ModelUtils;
 import g.p.k.i.c1.w.z.sound.AudioPoolMenuItem;
 import g.p.k.i.c1.w.z.sound.AudioVoiceMenuItem;
 import g.p.k.i.c1.w.z.sound.SoundMenuItem;
 import g.p.k.i.c1.w.z.sound.SubtitleMenuItemB;
 import recognize.engine.load.FeatureModelLoadManager;
+import recognize.engine.version.ModelVersionResolver;
 import tool.function.AudioTool;
-import tool.function.FilterTool;
 import tool.function.LabelTool;
 import tool.function.VideoEffectTool;
 import tool.function.WordTool;
@@ -141,13 +156,53 @@ public class VideoEditActivityTest {
         assertTrue(layer(editor) instanceof VoiceRecordLayer);
     }
 
-    /** J21: the filter tool opens the filter layer, which loads the filters from the server. */
+    /**
+     * J21: two device videos; while the clip's filter layer is open, each clip (tapped in the timeline) gets one of
+     * the server's filters, downloaded at the tap (its zip checked against the Content-MD5 header), and a strength
+     * on the bar: on confirm each clip keeps its own filter at its strength.
+     */
     @Test
     public void filters() throws Exception {
-        VideoEditActivity editor = EditorRoute.open();
-        click(editor.layerManager.clipState, FilterTool.class);
-        assertTrue(layer(editor) instanceof FilterLayer);
+        VideoEditActivity editor = twoVideos();
+        List<Master> masters = masters(editor);
+        editor.presenter.seekPresenter.onItemTapped(masters.get(0));
+        idle();
+        click(editor.layerManager.opState, FilterMenuItem.class);
+        FilterLayer filters = (FilterLayer) layer(editor);
         assertTrue(AppStart.requested("/filter/all"));
+        pickFilter(filters, "Warm", 0.25f);
+        editor.presenter.seekPresenter.onItemTapped(masters.get(1));
+        idle();
+        pickFilter(filters, "Cool", 0.75f);
+        filters.mLayerRootView.findViewById(R.id.confirm).performClick();
+        idle();
+        masters = masters(editor);
+        assertEquals(11, masters.get(0).getFilter().getId());
+        assertEquals(25, masters.get(0).getFilter().getProgress(), 1);
+        assertEquals(12, masters.get(1).getFilter().getId());
+        assertEquals(75, masters.get(1).getFilter().getProgress(), 1);
+    }
+
+    /** The filter's cell tapped (the layer's pages list them); once it is unpacked onto the clip, the bar tapped at the strength. */
+    private static void pickFilter(FilterLayer layer, String name, float strength) {
+        assertTrue(AppStart.until(() -> {
+            for (FilterFragment page : layer.pagerAdapter.fragments) {
+                for (int i = 0; page != null && page.recyclerView != null && i < page.recyclerView.getChildCount(); i++) {
+                    RecyclerView.ViewHolder cell = page.recyclerView.getChildViewHolder(page.recyclerView.getChildAt(i));
+                    if (cell instanceof FilterAdapter.FilterHolder && name.contentEquals(((FilterAdapter.FilterHolder) cell).title.getText())) {
+                        return ((FilterAdapter.FilterHolder) cell).icon.performClick();
+                    }
+                }
+            }
+            return false;
+        }));
+        assertTrue(AppStart.until(() -> layer.seekBar.isEnabled()));
+        BaseSeekBar bar = layer.seekBar;
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * strength;
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        idle();
     }
 
     /** J28: the zoom button opens the full-screen preview (landscape for the 1280x720 video). */
@@ -179,21 +234,86 @@ public class VideoEditActivityTest {
         assertTrue(AppStart.requested("/montage/v2/sticker/all"));
     }
 
-    /** J22: the effect tool opens the video effect layer, which loads the effect categories and effects from the server. */
+    /**
+     * J22: the playhead at about 0.4 s; the effect tool's layer lists the server's effects, a tap on one downloads it and
+     * adds it there for 3 s (the clip change that follows trims only what lies past the project's end); confirmed,
+     * it stays on the timeline with those in and out points.
+     */
     @Test
     public void videoEffects() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
+        editor.seekView.seekToWithListener(400_000);
+        idle();
+        long playhead = editor.presenter.getPlaybackPosition();
         click(editor.layerManager.clipState, VideoEffectTool.class);
-        assertTrue(layer(editor) instanceof VideoEffectPopLayer);
+        VideoEffectPopLayer effects = (VideoEffectPopLayer) layer(editor);
         assertTrue(AppStart.requested("/effect/appCategory"));
         assertTrue(AppStart.requested("/effect/appEffect"));
+        assertTrue(AppStart.until(() -> tapEffect(editor, "Flash")));
+        assertTrue(AppStart.until(() -> !editor.presenter.seekPresenter.getClips(VideoFxClip.class, true).isEmpty()));
+        effects.mLayerRootView.findViewById(R.id.confirm).performClick();
+        idle();
+        List<VideoFxClip> added = editor.presenter.seekPresenter.getClips(VideoFxClip.class, true);
+        assertEquals(1, added.size());
+        assertEquals(playhead, added.get(0).getInPoint());
+        assertEquals(playhead + 3_000_000L, added.get(0).getOutPoint());
+    }
 
-        // In/out animations: the clip's effect item, with the categories from the server.
-        assertTrue(editor.layerManager.consumeBackPress());
-        selectMaster(editor);
+    /** The effect's cell in the effect layer's lists tapped. */
+    private static boolean tapEffect(VideoEditActivity editor, String name) {
+        List<Fragment> fragments = new ArrayList<>(editor.getSupportFragmentManager().getFragments());
+        for (int f = 0; f < fragments.size(); f++) {
+            fragments.addAll(fragments.get(f).getChildFragmentManager().getFragments());
+            if (!(fragments.get(f) instanceof VideoEffectListFragment)) continue;
+            VideoEffectListFragment list = (VideoEffectListFragment) fragments.get(f);
+            for (int i = 0; list.recyclerView != null && i < list.recyclerView.getChildCount(); i++) {
+                View cell = list.recyclerView.getChildAt(i);
+                if (name.equals(list.items.get(list.recyclerView.getChildAdapterPosition(cell)).getName())) return cell.performClick();
+            }
+        }
+        return false;
+    }
+
+    /**
+     * J22 in/out animations: the clip's effect item opens the animation menu with the server's categories; a tap on
+     * an in- and an out-animation downloads each and puts it on the clip; each page's "none" cell takes it off.
+     */
+    @Test
+    public void inOutAnimations() throws Exception {
+        VideoEditActivity editor = EditorRoute.open();
+        Master clip = selectMaster(editor);
         click(editor.layerManager.opState, EffectMenuItem.class);
-        assertTrue(layer(editor) instanceof AnimeInOutMenu);
+        AnimeInOutMenu menu = (AnimeInOutMenu) layer(editor);
         assertTrue(AppStart.requested("POST /animation/app/appCategory"));
+        assertTrue(AppStart.until(() -> tapAnimation(menu, 0, "Slide in")));
+        assertTrue(AppStart.until(() -> clip.getCombinAnim().getInAnim() != null));
+        menu.viewPager.setCurrentItem(1);
+        assertTrue(AppStart.until(() -> tapAnimation(menu, 1, "Slide out")));
+        assertTrue(AppStart.until(() -> clip.getCombinAnim().getOutAnim() != null));
+        assertEquals(500_000L, clip.getCombinAnim().getInAnim().getDuration());
+        assertEquals(500_000L, clip.getCombinAnim().getOutAnim().getDuration());
+
+        assertTrue(tapAnimation(menu, 1, null));
+        assertNull(clip.getCombinAnim().getOutAnim());
+        menu.viewPager.setCurrentItem(0);
+        assertTrue(AppStart.until(() -> tapAnimation(menu, 0, null)));
+        assertNull(clip.getCombinAnim().getInAnim());
+    }
+
+    /** The named cell (null: the "none" cell) of the animation menu's page tapped. */
+    private static boolean tapAnimation(AnimeInOutMenu menu, int page, String name) {
+        AnimeLayerFragment fragment = menu.adapter.fragments.get(page);
+        if (fragment == null || fragment.recyclerView == null) return false;
+        for (int i = 0; i < fragment.recyclerView.getChildCount(); i++) {
+            AnimeInnerViewHolder cell = (AnimeInnerViewHolder) fragment.recyclerView.getChildViewHolder(fragment.recyclerView.getChildAt(i));
+            AnimeMenuItem item = fragment.adapter.items.get(cell.getAdapterPosition());
+            if (name == null ? item.isEmpty() : name.equals(item.getName())) {
+                cell.imageView.performClick();
+                idle();
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -202,14 +322,8 @@ public class VideoEditActivityTest {
      */
     @Test
     public void transitions() throws Exception {
-        MainActivity home = AppStart.home(true);
-        pickVideo(home, "first.mp4");
-        EditorRoute.importVideo(home, home.materialSelectionViewModel);
-        VideoEditActivity editor = AppStart.next(home, VideoEditActivity.class);
-        idle();
-        List<Master> masters = new ArrayList<>();
-        for (Clip clip : editor.presenter.seekPresenter.getAllClips()) if (clip instanceof Master) masters.add((Master) clip);
-        assertEquals(2, masters.size());
+        VideoEditActivity editor = twoVideos();
+        List<Master> masters = masters(editor);
 
         // The finger on the transition icon at the first clip's end (the timeline scrolled there).
         editor.seekView.seekToWithListener(masters.get(0).getOutPoint());
@@ -241,6 +355,23 @@ public class VideoEditActivityTest {
             return false;
         }));
         assertTrue(AppStart.until(() -> "0a1b2c3d-0003-4000-8000-000000000001".equals(masters.get(0).getTransition().getUuid())));
+    }
+
+    /** Home's multi-pick of two device videos into the editor: two main-track clips. */
+    private static VideoEditActivity twoVideos() throws Exception {
+        MainActivity home = AppStart.home(true);
+        pickVideo(home, "first.mp4");
+        EditorRoute.importVideo(home, home.materialSelectionViewModel);
+        VideoEditActivity editor = AppStart.next(home, VideoEditActivity.class);
+        idle();
+        assertEquals(2, masters(editor).size());
+        return editor;
+    }
+
+    private static List<Master> masters(VideoEditActivity editor) {
+        List<Master> masters = new ArrayList<>();
+        for (Clip clip : editor.presenter.seekPresenter.getAllClips()) if (clip instanceof Master) masters.add((Master) clip);
+        return masters;
     }
 
     /** A second 4 s video of the device put into the screen's selection box (before EditorRoute.importVideo's). */
@@ -285,12 +416,18 @@ public class VideoEditActivityTest {
 
     /**
      * J24: the clip's matting item needs more than 2 GB free on the card: with less it refuses; with room the mask
-     * layer opens on the clip's materials (the person material gets its working copy). The segmentation engines
-     * behind it are the licence-refusing stand-ins: no person model becomes ready.
+     * layer opens on the clip's materials (the person material gets its working copy). The person model the app
+     * fetched from the server at its start (awaited on the home screen) is unpacked by the engine, whose native side
+     * then refuses its licence: no person model becomes ready.
      */
     @Test
     public void matting() throws Exception {
-        VideoEditActivity editor = EditorRoute.open();
+        MainActivity home = AppStart.home(true);
+        assertTrue(AppStart.until(() -> ModelManager.ModelManagerHolder.instance.findValidModel("EDITING_HUM_HIGH",
+                ModelVersionResolver.getFeatureVersion("EDITING_HUM_HIGH"), VersaDatabase.getInstance()) != null));
+        EditorRoute.importVideo(home, home.materialSelectionViewModel);
+        VideoEditActivity editor = AppStart.next(home, VideoEditActivity.class);
+        idle();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 500_000, 500_000, 500_000); // 4 KB blocks: ~1.9 GB
         selectMaster(editor);
@@ -303,7 +440,18 @@ public class VideoEditActivityTest {
         assertTrue(layer(editor) instanceof MaskLayer);
         Video clip = (Video) editor.presenter.getCurrentClip();
         assertTrue(AppStart.until(() -> clip.getMaskMaterials().get(FeatureEnum.HUMAN).getCacheCategory() != null));
+        // The engine's model folder, under the context it is given (the app's, which Robolectric keeps from test to test).
+        assertTrue(AppStart.until(() -> found(new File(ModelUtils.getModelRootDir(VideoUtils.appContext)), "human.desc")));
         assertFalse(FeatureModelLoadManager.getInstance().isModelReady(FeatureModelEnum.HUMAN));
+    }
+
+    /** Whether a file or folder of that name lies under the folder. */
+    private static boolean found(File folder, String name) {
+        File[] files = folder.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            if (files[i].getName().equals(name) || found(files[i], name)) return true;
+        }
+        return false;
     }
 
     /** J25: the SenseTime licence is refused at the start, so the clip menu offers no face beauty. */

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * On each sync, cuts every video fx clip at the current timestamp. Clips that start before it are
+ * On each sync, cuts every video fx clip at the project's end. Clips that start before it are
  * shortened to end there; the rest are removed. Both lists are replayed by applyCommit and getOps.
  */
 public final class FxTrimOp implements SyncTarget {
@@ -54,7 +54,7 @@ public final class FxTrimOp implements SyncTarget {
         removedClips.clear();
         trimmedClips.clear();
         List<VideoFxClip> fxClips = presenterManager.getClips(VideoFxClip.class, true);
-        long sampleTime = presenterManager.getCurrentTimeStamp();
+        long sampleTime = presenterManager.getDuration();
         for (VideoFxClip fxClip : fxClips) {
             // 只处理out point大于sampleTime的clip
             if (fxClip.getOutPoint() > sampleTime) {

@@ -252,7 +252,7 @@ public class SeekEditorPresenter implements TimelineEditor {
     public final void applyWithKeyFrame(Clip clip, Action action, KeyFrameCallback callback) {
         action.apply();
         if (clip instanceof IKeyFrameClip && ((IKeyFrameClip) clip).isKeyFramesAvailable() && keyFrameController != null) {
-            KeyFrameResult result = keyFrameController.getOrAddKeyFrame(clip, getCursorTime());
+            KeyFrameResult result = keyFrameController.getOrAddKeyFrame(clip, getCurrentTimeStamp());
             if (result != null) {
                 callback.apply(result.getKeyFrame());
             }
@@ -3142,8 +3142,8 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public long getCurrentTimeStamp() {
-        // The project's end (FxTrimOp trims the effects past it).
-        return getDuration();
+        // The playhead stands at the middle of the view: the time of the scroll position.
+        return drawer.secondsToTime(seekView.getScrollX());
     }
 
     @Override

@@ -36,7 +36,7 @@ public class KeyFrameToolView extends ToolView {
      */
     public void checkKeyFrameState(TrackingStickerAdjustPresenter presenter) {
         presenter.invalidate();
-        long currentTimeStamp = presenter.dataSource.getCursorTime();
+        long currentTimeStamp = presenter.dataSource.getCurrentTimeStamp();
         KeyFrameStateHolder holder;
         if (presenter.getSelectedItem() == null) {
             holder = new KeyFrameStateHolder(KeyFrameState.DISABLE, null);

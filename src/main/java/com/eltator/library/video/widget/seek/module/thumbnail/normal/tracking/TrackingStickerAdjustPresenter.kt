@@ -34,7 +34,7 @@ class TrackingStickerAdjustPresenter : TrackingStickerController(),
     var selectionListener: ((AbsTracking3DItem?) -> Unit)? = null
 
     fun invalidate() {
-        val result = findKeyFrame(dataSource.cursorTime, drawer.getHalfIconWidth())
+        val result = findKeyFrame(dataSource.currentTimeStamp, drawer.getHalfIconWidth())
         val keyFrame = result?.keyFrame
         // Animations start only when the key frame under the current time changes.
         if (keyFrame != lastKeyFrame) {

@@ -161,6 +161,9 @@ public final class AppStart {
         Intent bind = new Intent(app, com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
                 Robolectric.buildService(com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind));
+        // The service's process and the app's are one JVM here, with one message flow of the library: the service
+        // takes it as it starts, so give the app's side its gate back (its downloads report to the app's listeners).
+        com.liulishuo.filedownloader.message.MessageSnapshotFlow.getImpl().setReceiver(new com.liulishuo.filedownloader.MessageSnapshotGate());
     }
 
     /**
@@ -314,6 +317,13 @@ public final class AppStart {
         T activity = start(type, intent);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Back to this activity, as the user's backs (or an intent's FLAG_ACTIVITY_CLEAR_TOP) go: the ones started after it end. */
+    public static void clearTop(Activity activity) {
+        for (int i = started.size() - 1; i >= 0 && started.get(i).get() != activity; i--) {
+            started.remove(i).pause().stop().destroy();
+        }
     }
 
     /** The activity built from the intent and resumed, as the system starts it. */

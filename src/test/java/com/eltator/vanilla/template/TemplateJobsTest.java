@@ -27,7 +27,7 @@ import com.eltator.vanilla.template.activity.UseTemplateEditActivity;
 import com.eltator.vanilla.template.activity.UseTemplateReplaceActivity;
 import com.eltator.vanilla.template.fragment.UseTemplateEditFragment;
 import com.eltator.vanilla.activity.export.ExportSettingFragment;
-import com.eltator.vanilla.activity.album.bean.album.AlbumVideo;
+import com.eltator.vanilla.activity.album.MaterialWarehouseActivityTest;
 import com.eltator.vanilla.databinding.ActivityUseTemplateReplaceBinding;
 import com.eltator.vanilla.databinding.FragmentUseTemplateEditBinding;
 import com.eltator.vanilla.template.fragment.TemplateDetailEditFragment;
@@ -36,7 +36,6 @@ import com.eltator.vanilla.activity.draft.adapter.DraftHolder;
 import com.eltator.library.video.draft.bean.Draft;
 
 import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
@@ -56,7 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 import com.eltator.library.base.utils.file.FileUtils;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import app.template.dialog.TemplateLoadZipDialog;
@@ -147,52 +145,77 @@ public class TemplateJobsTest {
     }
 
     /**
-     * J37: the export screen's "drafts" button leads to Home's template drafts tab, which lists the published
-     * template's draft; tapping it opens it for use; manage -> select -> delete removes it and its files.
+     * J37: a used template's "publish" in the template editor keeps its draft: back on Home, the template drafts tab
+     * lists it beside the first template's; tapping it opens the template again with its slot; manage -> select ->
+     * delete removes it and its files.
      */
     @Test
     public void templateDraftsTabOpensAndDeletes() throws Exception {
-        ExportTemplateActivity export = publish();
-        ((ActivityExportTemplateBinding) export.mBinding).backIcon.performClick();
-        Intent drafts = shadowOf(export).getNextStartedActivity();
+        UseTemplateEditFragment editor = use();
+        AppStart.tap(((FragmentUseTemplateEditBinding) editor.binding).publishButton); // saves its draft, then asks how to export
+        assertTrue(AppStart.until(() -> find(editor.requireActivity(), ExportSettingFragment.class) != null));
         MainActivity home = runningHome();
-        home.onNewIntent(drafts); // singleTop: the running home screen takes the intent
+        AppStart.clearTop(home); // back to the home screen
+        home.mTbLayoutMain.getTabAt(2).view.performClick();
         assertTrue(AppStart.until(() -> home.viewPagerAdapter.templateDraftFragment != null && home.viewPagerAdapter.templateDraftFragment.draftManager != null
-                && !home.viewPagerAdapter.templateDraftFragment.draftManager.adapter.drafts.isEmpty()));
+                && home.viewPagerAdapter.templateDraftFragment.draftManager.adapter.drafts.size() == 2));
         TemplateDraftFragment tab = home.viewPagerAdapter.templateDraftFragment;
         List<Draft> listed = tab.draftManager.adapter.drafts;
-        assertEquals(1, listed.size()); // one publish, one template draft
-        Draft draft = listed.get(0);
-        File files = new File(FileUtils.getFilesDir(FileUtils.FILE.TEMPLATE_DRAFT), String.valueOf(draft.getId()));
-        assertTrue(new File(files, draft.getId() + ".mkn.mgc").exists());
+        Draft used = listed.get(0).getId() > listed.get(1).getId() ? listed.get(0) : listed.get(1);
+        File files = new File(FileUtils.getFilesDir(FileUtils.FILE.TEMPLATE_DRAFT), String.valueOf(used.getId()));
+        assertTrue(new File(files, used.getId() + ".mkn.mgc").exists());
         RecyclerView list = tab.draftManager.draftList;
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertTrue(AppStart.until(() -> {
-            Intent open = shadowOf(home).peekNextStartedActivity();
-            return open != null && open.getLongExtra("DRAFT_ID", 0) == draft.getId()
-                    && UseTemplateReplaceActivity.class.getName().equals(open.getComponent().getClassName());
-        }));
+        list.findViewHolderForAdapterPosition(listed.indexOf(used)).itemView.performClick();
+        assertTrue(AppStart.until(() -> shadowOf(home).peekNextStartedActivity() != null));
+        UseTemplateReplaceActivity replace = AppStart.next(home, UseTemplateReplaceActivity.class);
+        assertEquals(used.getId(), replace.getIntent().getLongExtra("DRAFT_ID", 0));
+        assertTrue(AppStart.until(() -> replace.getAdapter() != null));
+        assertEquals(1, replace.totalCount);
 
+        AppStart.clearTop(home);
         home.findViewById(R.id.tv_control).performClick();
-        assertTrue(AppStart.until(() -> tab.draftManager.adapter.editMode));
+        assertTrue(AppStart.until(() -> tab.draftManager.adapter.editMode && position(tab, used.getId()) >= 0));
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
-        ((DraftHolder) list.findViewHolderForAdapterPosition(0)).checkView.performClick();
+        ((DraftHolder) list.findViewHolderForAdapterPosition(position(tab, used.getId()))).checkView.performClick();
         tab.draftManager.addButton.performClick();
-        assertTrue(listed.isEmpty());
+        assertEquals(1, tab.draftManager.adapter.drafts.size());
+        assertEquals(-1, position(tab, used.getId()));
         assertFalse(files.exists());
     }
 
+    /** The place of the draft with this id in the tab's list, -1 if it has none. */
+    static int position(TemplateDraftFragment tab, long id) {
+        List<Draft> drafts = tab.draftManager.adapter.drafts;
+        for (int i = 0; i < drafts.size(); i++) if (drafts.get(i).getId() == id) return i;
+        return -1;
+    }
+
     /**
-     * J34: a published template's link -> its preview dialog -> use -> a 6 s video picked for its slot -> next -> the
-     * template editor -> export -> apply: the video is made from the template (an mp4 in DCIM) and its share page shows.
+     * J34: a published template's link -> its preview dialog -> use -> a 6 s video of the device picked in the screen's
+     * album for its slot -> next -> the template editor -> export -> apply: the video is made from the template (an mp4
+     * in DCIM) and its share page shows.
      */
     @Test
     public void templateFromLinkIsUsedAndExported() throws Exception {
+        UseTemplateEditFragment editor = use();
+        AppStart.tap(((FragmentUseTemplateEditBinding) editor.binding).exportButton);
+        AppStart.tap(find(editor.requireActivity(), ExportSettingFragment.class).requireView().findViewById(R.id.tv_apply));
+        ExportTemplateActivity export = AppStart.next(editor.requireActivity(), ExportTemplateActivity.class);
+        assertTrue(AppStart.until(() -> export.shareFragment != null));
+        assertTrue(new File(export.shareFragment.requireArguments().getString("ARGS_OUTPUT_FILE")).exists());
+        assertEquals(FileUtils.getDcimVanillaDir(), new File(export.shareFragment.requireArguments().getString("ARGS_OUTPUT_FILE")).getParentFile());
+    }
+
+    /** A template published, then J34 to the template editor: its link, use, the album's 6 s video for its slot, next. */
+    static UseTemplateEditFragment use() throws Exception {
         publish();
         MainActivity home = runningHome();
+        MaterialWarehouseActivityTest.DeviceMedia.videos = new String[] {EditorRoute.deviceVideo(home, "mine.mp4", 6000, 720, 1280)};
+        MaterialWarehouseActivityTest.DeviceMedia.picture = null;
+        Robolectric.setupContentProvider(MaterialWarehouseActivityTest.DeviceMedia.class, "media");
         home.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("bugu://templates.example?protocolCode=" + code() + "&isPro=0")));
         assertTrue(AppStart.until(() -> ShadowDialog.getLatestDialog() instanceof TemplateLoadZipDialog));
         AppStart.tap(ShadowDialog.getLatestDialog().findViewById(R.id.description_text2));
@@ -200,27 +223,14 @@ public class TemplateJobsTest {
         assertTrue(AppStart.until(() -> shadowOf(home).peekNextStartedActivity() != null));
         UseTemplateReplaceActivity replace = AppStart.next(home, UseTemplateReplaceActivity.class);
         assertTrue(AppStart.until(() -> replace.getAdapter() != null));
-        File video = new File(home.getFilesDir(), "mine.mp4");
-        Files.write(video.toPath(), new byte[256]);
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
-        AlbumVideo item = new AlbumVideo().setDuration(6000);
-        item.setPath(video.getPath()).setName("mine.mp4");
-        replace.onItemPicked(item); // the album's pick for the selected slot
+        MaterialWarehouseActivityTest.pick(replace, 1);
         assertEquals(1, replace.selectedCount);
         AppStart.tap(((ActivityUseTemplateReplaceBinding) replace.mBinding).layoutSelect.subtitleText);
         assertTrue(AppStart.until(() -> shadowOf(replace).peekNextStartedActivity() != null));
         UseTemplateEditActivity edit = AppStart.next(replace, UseTemplateEditActivity.class);
         UseTemplateEditFragment[] editor = new UseTemplateEditFragment[1];
         assertTrue(AppStart.until(() -> (editor[0] = find(edit, UseTemplateEditFragment.class)) != null && editor[0].record != null));
-        AppStart.tap(((FragmentUseTemplateEditBinding) editor[0].binding).exportButton);
-        AppStart.tap(find(edit, ExportSettingFragment.class).requireView().findViewById(R.id.tv_apply));
-        ExportTemplateActivity export = AppStart.next(edit, ExportTemplateActivity.class);
-        assertTrue(AppStart.until(() -> export.shareFragment != null));
-        assertTrue(new File(export.shareFragment.requireArguments().getString("ARGS_OUTPUT_FILE")).exists());
-        assertEquals(FileUtils.getDcimVanillaDir(), new File(export.shareFragment.requireArguments().getString("ARGS_OUTPUT_FILE")).getParentFile());
+        return editor[0];
     }
 
     static MainActivity runningHome() {
@@ -243,7 +253,11 @@ public class TemplateJobsTest {
         TemplateDetailEditFragment[] detail = new TemplateDetailEditFragment[1];
         assertTrue(AppStart.until(() -> (detail[0] = find(edit, TemplateDetailEditFragment.class)) != null && detail[0].getTemplateList() != null));
         AppStart.tap(((LayoutExportTemplateBinding) detail[0].binding).titleText);
-        ExportTemplateActivity export = AppStart.next(edit, ExportTemplateActivity.class);
+        return exported(AppStart.next(edit, ExportTemplateActivity.class));
+    }
+
+    /** The export screen once it has published its template. */
+    static ExportTemplateActivity exported(ExportTemplateActivity export) {
         // The video SDK stand-in draws no frames: the compiled video's first frame (the template's cover) is given here.
         File material = FileUtils.getFilesDir(FileUtils.FILE.MATERIAL);
         Bitmap frame = Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888);

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.fragment.index.IndexFragment;
-import androidx.navigation.fragment.NavHostFragment;
+import com.eltator.vanilla.navigation.VersaNavHostFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -48,14 +48,14 @@ public final class MainFragmentAdapter {
             if (fragment == null) {
                 switch (type) {
                     case MATERIAL_LIBRARY:
-                        fragment = NavHostFragment.create(R.navigation.nav_graph_index);
+                        fragment = VersaNavHostFragment.create(R.navigation.nav_graph_index);
                         Intrinsics.checkNotNullExpressionValue(fragment, "create(R.navigation.nav_graph_index)");
                         break;
                     case MATERIAL_INDEX:
                         fragment = new IndexFragment();
                         break;
                     case MINE:
-                        fragment = NavHostFragment.create(R.navigation.nav_graph_main_mine);
+                        fragment = VersaNavHostFragment.create(R.navigation.nav_graph_main_mine);
                         Intrinsics.checkNotNullExpressionValue(fragment, "create(R.navigation.nav_graph_main_mine)");
                         break;
                     // Unreachable with the three constants; a new constant needs its own case or

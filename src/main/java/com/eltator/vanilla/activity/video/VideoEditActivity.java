@@ -25,6 +25,7 @@ import com.eltator.library.video.bean.clip.PasterClip;
 import com.eltator.library.video.bean.clip.PicInPic;
 import com.eltator.library.video.bean.clip.Sticker;
 import com.eltator.library.video.bean.clip.VideoFxClip;
+import com.eltator.library.video.bean.track.AudioTrack;
 import com.eltator.library.video.bean.track.MasterTrack;
 import com.eltator.library.video.bean.track.PasterTrack;
 import com.eltator.library.video.bean.track.Track;
@@ -34,6 +35,7 @@ import com.eltator.library.video.draft.bean.Draft;
 import com.eltator.library.video.widget.seek.VideoSeekView;
 import com.eltator.library.video.widget.seek.module.thumbnail.normal.DrawerMode;
 import com.eltator.vanilla.R;
+import com.eltator.vanilla.activity.album.bean.album.AlbumAudio;
 import com.eltator.vanilla.activity.album.bean.album.AlbumResult;
 import com.eltator.vanilla.activity.export.ExportSettingFragment;
 import com.eltator.vanilla.statistics.duration.EditDuration;
@@ -519,6 +521,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         }
         List<Record> records = null;
         if (record != null) {
+            addAudioClips(record);
             records = new ArrayList<>();
             records.add(record);
         }
@@ -526,7 +529,8 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The picked media of the "ALBUMS" extra as video attach items; a missing extra gives none.
+     * The picked pictures and videos of the "ALBUMS" extra as video attach items; a missing extra
+     * gives none.
      */
     @SuppressWarnings("unchecked")
     public List<VideoAttachItem> loadAttachItems() throws InitAttachItemException {
@@ -536,6 +540,9 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
             return items;
         }
         for (AlbumResult album : albums) {
+            if (album.getItem() instanceof AlbumAudio) {
+                continue;
+            }
             VideoAttachItem item = IAttachItem.asVideo().asCreator(album).create();
             if (item == null) {
                 InitAttachItemException exception = new InitAttachItemException("video error");
@@ -545,6 +552,25 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
             items.add(item);
         }
         return items;
+    }
+
+    /**
+     * The picked sounds of the "ALBUMS" extra, each an audio clip of the record on a track of its
+     * own from the start, as the editor adds a picked sound.
+     */
+    @SuppressWarnings("unchecked")
+    private void addAudioClips(Record record) {
+        List<AudioTrack> tracks = new ArrayList<>();
+        for (AlbumResult album : (List<AlbumResult>) getIntent().getSerializableExtra("ALBUMS")) {
+            if (album.getItem() instanceof AlbumAudio) {
+                Audio audio = new Audio();
+                audio.setAttachItem(IAttachItem.asAudio().asCreator(album).create());
+                AudioTrack track = new AudioTrack();
+                track.addClip(audio);
+                tracks.add(track);
+            }
+        }
+        record.getTrackMap().put(Audio.class.getSimpleName(), tracks);
     }
 
     /**
@@ -573,7 +599,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
             Master master = new Master();
             master.setAttachItem(item);
             master.setStart(0L);
-            master.setEnd(item.isVideo() ? TimelineBuilder.getVideoDuration(path) : item.getDuration());
+            master.setEnd(item.isVideo() ? TimelineBuilder.getVideoDuration(path) : item.getInitializeDuration());
             master.setInPoint(inPoint);
             inPoint += master.getEnd();
             if (size == null) {

@@ -62,6 +62,17 @@ public final class EditorRoute {
         AppStart.tap(screen.findViewById(R.id.tvImport));
     }
 
+    /** A video file of the device, which its media retriever reads as this long and this large: its path. */
+    public static String deviceVideo(android.content.Context device, String name, long millis, int width, int height) throws Exception {
+        File video = new File(device.getFilesDir(), name);
+        Files.write(video.toPath(), new byte[256]);
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(width));
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(height));
+        return video.getPath();
+    }
+
     /**
      * The timeline's first main-track clip, selected by the seek view's call for a tap on it
      * (its selector tells the editor's SelectorCallback, which shows the clip's menu).

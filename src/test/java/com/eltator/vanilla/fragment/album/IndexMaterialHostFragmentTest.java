@@ -1,22 +1,100 @@
 package com.eltator.vanilla.fragment.album;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eltator.library.video.bean.clip.Clip;
+import com.eltator.library.video.bean.clip.Master;
 import com.eltator.vanilla.AppStart;
+import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.MainActivity;
+import com.eltator.vanilla.activity.album.adapter.AllTypeMaterialHolder;
+import com.eltator.vanilla.activity.album.adapter.BaseMaterialHolder;
+import com.eltator.vanilla.activity.album.fragment.MaterialPreviewListFragment;
+import com.eltator.vanilla.activity.album.fragment.RemoteMaterialListFragment;
+import com.eltator.vanilla.activity.video.VideoEditActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J07: the bottom bar's materials tab loads the material library's zones from the server. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** J07: the bottom bar's materials tab, the material library from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexMaterialHostFragmentTest {
 
+    /** A picture and a sound of the library picked, Import: a new project of the picture (a still's length) and the sound. */
     @Test
-    public void materialsTabLoadsTheLibrary() {
+    public void libraryPictureAndSoundOpenAsAProject() {
         MainActivity home = AppStart.home(true);
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0)); // the device reads the 2 s tone
+        RemoteMaterialListFragment list = library(home);
+        material(list, 0, 0).clickArea.performClick(); // Colours: red, downloaded and picked
+        assertTrue(AppStart.until(() -> home.materialSelectionViewModel.selections.size() == 1));
+        material(list, 1, 0).clickArea.performClick(); // Tones: a tone
+        assertTrue(AppStart.until(() -> home.materialSelectionViewModel.selections.size() == 2));
+        AppStart.tap(home.findViewById(R.id.tvImport));
+        assertTrue(AppStart.until(() -> shadowOf(home).peekNextStartedActivity() != null));
+
+        VideoEditActivity editor = AppStart.next(home, VideoEditActivity.class);
+        AppStart.until(() -> editor.opManager.getLastRecord() != null);
+        List<String> clips = new ArrayList<>();
+        for (Clip clip : editor.opManager.getLastRecord().getClips()) clips.add(clip.getClass().getSimpleName() + " " + (clip.getEnd() - clip.getStart()));
+        assertEquals(List.of("Master 3000000", "Audio 2000000"), clips);
+        assertTrue(((Master) editor.opManager.getLastRecord().getClips().get(0)).getAttachItem().getOriginPath().endsWith("d0021b.png"));
+    }
+
+    /** A material's preview, and back to the list: twice. */
+    @Test
+    public void previewAndBackTwice() {
+        MainActivity home = AppStart.home(true);
+        for (int round = 0; round < 2; round++) {
+            material(library(home), 0, 0).itemView.performClick();
+            assertTrue(AppStart.until(() -> find(home.getSupportFragmentManager(), MaterialPreviewListFragment.class) != null));
+            home.getOnBackPressedDispatcher().onBackPressed();
+            assertTrue(AppStart.until(() -> find(home.getSupportFragmentManager(), MaterialPreviewListFragment.class) == null));
+        }
+    }
+
+    /** The materials tab opened, its first zone's list once it shows its categories. */
+    public static RemoteMaterialListFragment library(MainActivity home) {
         home.mBottomBar.getChildAt(1).performClick();
-        assertTrue(AppStart.requested("/montage/material/library/zone"));
+        assertTrue(AppStart.until(() -> {
+            RemoteMaterialListFragment list = find(home.getSupportFragmentManager(), RemoteMaterialListFragment.class);
+            return list != null && list.adapter != null && !list.adapter.categories.isEmpty();
+        }));
+        return find(home.getSupportFragmentManager(), RemoteMaterialListFragment.class);
+    }
+
+    /** The list's material at this place, laid out on the screen. */
+    public static BaseMaterialHolder material(RemoteMaterialListFragment list, int category, int position) {
+        RecyclerView categories = list.recyclerView;
+        categories.measure(1080, 1920);
+        categories.layout(0, 0, 1080, 1920);
+        RecyclerView materials = ((AllTypeMaterialHolder) categories.findViewHolderForAdapterPosition(category)).materialList;
+        materials.measure(1080, 400);
+        materials.layout(0, 0, 1080, 400);
+        return (BaseMaterialHolder) materials.findViewHolderForAdapterPosition(position);
+    }
+
+    /** The shown, resumed fragment of this type in the screen's fragments or theirs. */
+    public static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isResumed() && fragment.getView() != null && !fragment.isHidden()) return type.cast(fragment);
+            T child = fragment.isAdded() ? find(fragment.getChildFragmentManager(), type) : null;
+            if (child != null) return child;
+        }
+        return null;
     }
 }

@@ -43,8 +43,9 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Draft manager for user templates. Drafts are stored under the USER_TEMPLATE_DRAFT files
- * directory, and records come from DraftManager.getRalmeVelInstance().
+ * Draft manager for user templates. Their drafts are kept in the template drafts' list and their
+ * files under the TEMPLATE_DRAFT directory, where the template drafts tab opens and deletes them;
+ * records come from DraftManager.getRalmeVelInstance().
  */
 public final class UserTemplateDraftManager extends TemplateDraftManager {
    /**
@@ -111,7 +112,7 @@ public final class UserTemplateDraftManager extends TemplateDraftManager {
 
    @Override
    public File getTemplateDraftDir() {
-      return FileUtils.getFilesDir(FileUtils.FILE.USER_TEMPLATE_DRAFT);
+      return FileUtils.getFilesDir(FileUtils.FILE.TEMPLATE_DRAFT);
    }
 
    @Override

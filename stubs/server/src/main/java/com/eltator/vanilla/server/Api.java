@@ -456,6 +456,7 @@ final class Api {
                 g.addProperty("categoryId", String.valueOf(type));
                 g.addProperty("categoryName", type < TYPE_NAMES.length ? TYPE_NAMES[type] : "Other");
                 g.addProperty("resourceType", type);
+                g.addProperty("sceneType", 0);
                 groups.add(g);
             }
             Req paged = new Req(Map.of("pageNum", String.valueOf(r.num("page", 1))), null);

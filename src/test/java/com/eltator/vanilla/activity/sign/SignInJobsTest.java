@@ -48,12 +48,17 @@ public class SignInJobsTest {
 
     /** After a test that signed in: the user store (kept from test to test, like the app's statics) and the app forget the user. */
     public static void signedOut() {
-        try {
-            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                    (scope, continuation) -> UserDataManager.Companion.getInstance().logout(continuation));
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        // Off the main thread: the store's work may need the main looper, which until() runs meanwhile.
+        Thread logout = new Thread(() -> {
+            try {
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                        (scope, continuation) -> UserDataManager.Companion.getInstance().logout(continuation));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        logout.start();
+        if (!AppStart.until(() -> !logout.isAlive())) throw new AssertionError("the logout did not end");
         AppInfo.tempText = null;
     }
 

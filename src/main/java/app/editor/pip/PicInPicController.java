@@ -77,7 +77,7 @@ public class PicInPicController extends ClipPresenter<PicInPic, PicInPicTrack, P
             track = (PicInPicTrack) super.addClipToNewTrack(maskPip);
             this.animateTopVideo(maskPip, track);
         } else {
-            track = (PicInPicTrack) super.addClipNearMaster(maskPip, (Track) trackList.get(masterIndex + 1));
+            track = (PicInPicTrack) super.addClipAwayFromMaster(maskPip, (Track) trackList.get(masterIndex + 1));
             this.animateTopVideo(maskPip, track);
         }
 

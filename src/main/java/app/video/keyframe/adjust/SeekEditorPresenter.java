@@ -2732,6 +2732,10 @@ public class SeekEditorPresenter implements TimelineEditor {
     @Override
     public void invalidate() {
         drawer.invalidate();
+        // The keyframe under the playhead follows the redrawn timeline (the keyframe op removes it).
+        if (keyFrameController != null) {
+            keyFrameController.invalidate();
+        }
     }
 
     @Override
@@ -3371,8 +3375,8 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public boolean hasKeyFrame() {
-        Clip clip = getSelectedClip();
-        return clip instanceof IKeyFrameClip && ((IKeyFrameClip) clip).isKeyFramesAvailable();
+        // A keyframe of the selected clip at the playhead (what the keyframe op's tap would remove).
+        return keyFrameController != null && keyFrameController.findKeyFrame(getSelectedClip(), getCurrentTime()) != null;
     }
 
     @Override

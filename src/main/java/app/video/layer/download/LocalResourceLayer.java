@@ -48,7 +48,7 @@ public abstract class LocalResourceLayer<CATEGORY extends ILocalModel<ITEM>, ITE
         }
     }
 
-    /** Hears a download: start, progress (0..1), end, failure, and the folder of the item. */
+    /** Hears a download: start, progress (0..1), end, failure, and the folder of the item (or its one file). */
     public interface DownloadCallback {
         default void onStart() {
         }
@@ -174,8 +174,9 @@ public abstract class LocalResourceLayer<CATEGORY extends ILocalModel<ITEM>, ITE
 
     /**
      * Downloads the item's package (its download path is the package's url), unzips it into the
-     * item's folder and hands the folder to the callback, all callbacks on the main thread. The
-     * item's download state follows.
+     * item's folder and hands the folder to the callback, all callbacks on the main thread; a
+     * download that is no package (a background's picture or video) is kept in the folder as it
+     * is and handed on itself. The item's download state follows.
      */
     public void startDownload(final ITEM item, final DownloadCallback callback) {
         item.setDownloadState(ILocalDetailModel.DOWNLOAD_ING);
@@ -183,12 +184,13 @@ public abstract class LocalResourceLayer<CATEGORY extends ILocalModel<ITEM>, ITE
         callback.onStart();
         final File dir = getItemDirectory(item);
         new Thread(() -> {
-            boolean ok = download(item, dir, callback);
+            File ready = download(item, dir, callback);
+            boolean ok = ready != null;
             mainHandler.post(() -> {
                 item.setDownloadState(ok ? ILocalDetailModel.DOWNLOAD_SUCCESS : ILocalDetailModel.DOWNLOAD_FAILED);
                 if (ok) {
                     callback.onFinish();
-                    callback.onDownloaded(item, dir);
+                    callback.onDownloaded(item, ready);
                 } else {
                     callback.onFailed();
                 }
@@ -196,12 +198,12 @@ public abstract class LocalResourceLayer<CATEGORY extends ILocalModel<ITEM>, ITE
         }, "resource-download").start();
     }
 
-    private boolean download(ITEM item, File dir, DownloadCallback callback) {
+    private File download(ITEM item, File dir, DownloadCallback callback) {
         File zip = new File(getFilesDirectory(), item.getLocalId() + ".zip");
         try (Response response = CLIENT.newCall(new Request.Builder().url(item.getDownloadPath()).build()).execute()) {
             ResponseBody body = response.body();
             if (!response.isSuccessful() || body == null) {
-                return false;
+                return null;
             }
             long total = body.contentLength();
             zip.getParentFile().mkdirs();
@@ -221,9 +223,14 @@ public abstract class LocalResourceLayer<CATEGORY extends ILocalModel<ITEM>, ITE
             }
             FileUtils.deleteRecursively(dir);
             dir.mkdirs();
-            return FileUtils.unzipFile(zip, dir);
+            if (FileUtils.unzipFile(zip, dir)) {
+                return dir;
+            }
+            List<String> path = response.request().url().pathSegments();
+            File file = new File(dir, path.get(path.size() - 1));
+            return zip.renameTo(file) ? file : null;
         } catch (IOException | RuntimeException e) {
-            return false;
+            return null;
         } finally {
             zip.delete();
         }

@@ -110,7 +110,7 @@ import app.editor.selector.TrackingDragListener;
 import app.editor.selector.TransitionClickListener;
 import app.editor.selector.VideoEditContext;
 import app.editor.selector.VisibleChangeListener;
-import app.tordevia.PermissionHelper;
+import app.activity.module.ModuleContractImpl;
 import app.track.impl.TrackerHub;
 import app.util.store.AppContext;
 import app.video.edit.action.AddMastersAction;
@@ -232,13 +232,13 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         launchFlag = false;
         setContentView(R.layout.activity_video_edit);
 
-        textureView = findViewById(R.id.texture_view);
+        textureView = findViewById(R.id.src_video);
         textureView.attach();
-        seekView = findViewById(R.id.seek_view);
+        seekView = findViewById(R.id.vsv);
         touchContainer = findViewById(R.id.touch);
         tracking3DContainer = findViewById(R.id.tracking_3d_container);
         keyFrameView = findViewById(R.id.key_frame_view);
-        playButton = findViewById(R.id.iv_video_play);
+        playButton = findViewById(R.id.play_image);
         preButton = findViewById(R.id.iv_pre);
         nextButton = findViewById(R.id.iv_next);
         preOverlayButton = findViewById(R.id.iv_pre_overlay);
@@ -260,8 +260,8 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 
         popLayerManager = new PopLayerManager(this, presenter, subtitlePresenter);
         EditorViews.LayerContainers layers = new EditorViews.LayerContainers(
-                findViewById(R.id.top_container), findViewById(R.id.divider),
-                findViewById(R.id.layout_Preview), findViewById(R.id.bottom_bar),
+                findViewById(R.id.top_bar), findViewById(R.id.divider),
+                findViewById(R.id.mHint), findViewById(R.id.bottom_bar),
                 findViewById(R.id.overlayLayout));
         newbieGuide = new NewbieGuideController(findViewById(R.id.newbie_guide), layerManager, this, false);
 
@@ -320,7 +320,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
         VideoEditSubtitlePresenter p = subtitlePresenter;
         p.activity = this;
         p.timeline = presenter;
-        p.permissionsHelper = new PermissionHelper(this);
+        p.permissionsHelper = ((ModuleContractImpl) moduleContract).helper;
         p.controlsBinding = layers;
         p.leftTouchBlockLayout = findViewById(R.id.layout_module_left);
         p.rightTouchBlockLayout = findViewById(R.id.layout_module_right);

@@ -41,6 +41,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 
 import app.reverse.backtool.BeautifyBodyMenuItem;
+import app.reverse.backtool.ChangeBackgroundMenuItem;
+import app.reverse.backtool.MaskMenuItem;
+import app.reverse.backtool.OpacityStatsMenuItem;
 import app.reverse.backtool.ExtractAudioMenuItem;
 import app.reverse.backtool.FadeMenuItem;
 import app.reverse.backtool.FreezeMenuItem;
@@ -53,6 +56,11 @@ import app.reverse.backtool.SwitchPipToMainItem;
 import app.reverse.backtool.TrackingVideoMenuItem;
 import app.reverse.backtool.VolumeItem;
 import app.video.blending.BlendingLayer;
+import app.video.keyframe.overlay.OverlayLayer;
+import app.video.seek.presenter.fastbar.KeyframeOp;
+import background.layer.BackgroundLayer;
+import com.eltator.library.video.bean.overlay.Overlay;
+import com.eltator.vanilla.activity.video.menu.layer.opacity.OpacityLayer;
 import app.video.volumefade.VolumeFadeLayer;
 import app.studio.video.edit.editor.menu.item.submenu.PrimarySubMenuItem;
 import app.torsano.BeautifyLegLayer;
@@ -74,6 +82,7 @@ import static com.eltator.vanilla.activity.video.EditorRoute.selectMaster;
 import static com.eltator.vanilla.activity.video.EditorRoute.shortcut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -252,16 +261,7 @@ public class EditorClipJobsTest {
     @Test
     public void motionTracking() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
-        click(editor.layerManager.clipState, WordTool.class);
-        click(editor.layerManager.masterState, AddCaptionMenuItem.class);
-        editor.onBackPressed(); // closes the text entry
-        idle();
-        Caption caption = null;
-        for (Clip clip : editor.presenter.seekPresenter.getAllClips()) if (clip instanceof Caption) caption = (Caption) clip;
-        editor.presenter.seekPresenter.select(caption);
-        idle();
-        if (!editor.layerManager.opState.shown) editor.layerManager.selectClip(caption, null);
-        idle();
+        EditorRoute.addCaption(editor);
         click(editor.layerManager.opState, TrackingVideoMenuItem.class);
         boolean shown = false;
         for (Fragment fragment : editor.getSupportFragmentManager().getFragments()) shown |= fragment instanceof TrackingAttachFragment;
@@ -305,6 +305,73 @@ public class EditorClipJobsTest {
         for (Clip clip : editor.opManager.getLastRecord().getClips()) if (clip instanceof PicInPic) recorded = (PicInPic) clip;
         assertEquals(1, recorded.getBlendingMode());
         assertEquals(0.5f, recorded.getAdjustOpacity(), 0.02f);
+    }
+
+    /** J23: the PiP clip's opacity layer: a tap in the middle of its bar, confirm: the clip shows at half opacity. */
+    @Test
+    public void opacity() throws Exception {
+        VideoEditActivity editor = EditorRoute.open();
+        PicInPic pip = addPip(editor);
+        click(editor.layerManager.opState, OpacityStatsMenuItem.class);
+        OpacityLayer opacity = (OpacityLayer) editor.layerManager.panel.currentLayer;
+        touch(opacity.seekBar, 0.5f);
+        opacity.mLayerRootView.findViewById(R.id.confirm).performClick();
+        idle();
+        assertEquals(0.5f, pip.getAdjustOpacity(), 0.02f);
+    }
+
+    /** J23: the clip's mask item lays the line mask over the clip; the "none" cell takes it off again. */
+    @Test
+    public void overlayMask() throws Exception {
+        VideoEditActivity editor = EditorRoute.open();
+        Master master = selectMaster(editor);
+        click(editor.layerManager.opState, MaskMenuItem.class);
+        OverlayLayer masks = (OverlayLayer) editor.layerManager.panel.currentLayer;
+        AppStart.tap(masks.recycler.getChildAt(1)); // the line mask
+        long at = editor.presenter.getPlaybackPosition();
+        assertEquals(Overlay.TYPE.LINE, master.getOverlay(at).getType());
+        AppStart.tap(masks.recycler.getChildAt(0)); // none
+        assertNull(master.getOverlay(at).getType());
+    }
+
+    /**
+     * J13 keyframes: the timeline's keyframe button adds a keyframe at 1 s, then (no keyframe under the playhead)
+     * another at 3 s; back at 1 s the button removes the 1 s keyframe.
+     */
+    @Test
+    public void keyframes() throws Exception {
+        VideoEditActivity editor = EditorRoute.open();
+        Master master = selectMaster(editor);
+        scrollTo(editor, 1_000_000L);
+        assertTrue(shortcut(editor, KeyframeOp.class));
+        scrollTo(editor, 3_000_000L);
+        assertTrue(shortcut(editor, KeyframeOp.class));
+        assertEquals(2, master.getKeyFrames().getUnModifierFrames().size());
+        scrollTo(editor, 1_000_000L);
+        assertTrue(shortcut(editor, KeyframeOp.class));
+        assertEquals(java.util.Collections.singleton(master.convertInternalTimeStamp(3_000_000L)), master.getKeyFrames().getUnModifierFrames().keySet());
+    }
+
+    /** The user drags the timeline to this time. */
+    private static void scrollTo(VideoEditActivity editor, long time) {
+        editor.seekView.seekToWithListener(time);
+        idle();
+    }
+
+    /**
+     * J13 background picture, as far as it goes: the clip's background item opens its layer (the person cut out of the
+     * clip into a mask picture in picture) with the server's pictures after the album cell.
+     */
+    @Test
+    public void backgroundPicture() throws Exception {
+        VideoEditActivity editor = EditorRoute.open();
+        selectMaster(editor);
+        click(editor.layerManager.opState, ChangeBackgroundMenuItem.class);
+        BackgroundLayer layer = (BackgroundLayer) editor.layerManager.panel.currentLayer;
+        assertTrue(AppStart.requested("/change/bg/all"));
+        assertTrue(AppStart.until(() -> layer.fragmentAdapter.fragments.get(0) != null
+                && layer.fragmentAdapter.fragments.get(0).adapter.getItemCount() == 2));
+        assertTrue(AppStart.until(() -> layer.replacePending));
     }
 
     /** J14 main<->PiP: the PiP clip's switch item moves it onto the main track; a main clip's moves it back to a PiP. */

@@ -3,6 +3,8 @@ package com.eltator.vanilla.activity.video;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 
+import com.eltator.library.video.bean.clip.Caption;
+import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.Master;
 import com.eltator.vanilla.AppStart;
 import com.eltator.library.video.widget.seek.VideoSeekView;
@@ -24,6 +26,8 @@ import app.editor.menu.MenuItemListener;
 import app.editor.menu.OpToolbar;
 import app.video.seek.presenter.ToolbarPresenter;
 import app.video.seek.presenter.fastbar.FastbarItem;
+import g.p.k.i.c1.w.z.sound.AddCaptionMenuItem;
+import tool.function.WordTool;
 import video.seek.module.ModuleTriple;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +78,24 @@ public final class EditorRoute {
         editor.presenter.seekPresenter.onItemTapped(master);
         idle();
         return master;
+    }
+
+    /**
+     * The text tool's add-caption item puts a caption on the timeline; its text entry closed (back), the caption is
+     * tapped in the timeline and its menu shows.
+     */
+    public static Caption addCaption(VideoEditActivity editor) {
+        click(editor.layerManager.clipState, WordTool.class);
+        click(editor.layerManager.masterState, AddCaptionMenuItem.class);
+        editor.onBackPressed(); // closes the text entry
+        idle();
+        Caption caption = null;
+        for (Clip clip : editor.presenter.seekPresenter.getAllClips()) if (clip instanceof Caption) caption = (Caption) clip;
+        editor.presenter.seekPresenter.select(caption);
+        idle();
+        if (!editor.layerManager.opState.shown) editor.layerManager.selectClip(caption, null);
+        idle();
+        return caption;
     }
 
     /** Clicks the bar's item of this class (the bar's own item click, as its view's press runs it). */

@@ -1,6 +1,7 @@
 package com.eltator.vanilla.activity.video;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 import com.eltator.library.recognize.modelload.FeatureModelEnum;
 import com.eltator.library.video.bean.ClipRect;
+import com.eltator.library.video.bean.clip.Caption;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.Master;
 import com.eltator.library.video.bean.clip.Video;
@@ -22,6 +24,9 @@ import com.eltator.vanilla.activity.album.bean.Selection;
 import com.eltator.vanilla.activity.album.bean.album.AlbumVideo;
 import com.eltator.vanilla.activity.music.MusicActivity;
 import com.eltator.vanilla.activity.video.menu.layer.filter.FilterLayer;
+import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionStyleFragment;
+import com.eltator.vanilla.activity.video.menu.layer.caption.CombinedCaptionStyleFragment;
+import com.eltator.vanilla.activity.video.menu.layer.caption.adapter.CombinedCaptionStyleSelectRVAdapter;
 import com.eltator.vanilla.activity.video.menu.layer.mask.MaskLayer;
 import com.eltator.vanilla.activity.video.menu.layer.soundeffect.layer.SoundEffectPopLayer;
 import com.eltator.vanilla.activity.video.menu.layer.transition.TransitionInnerViewHolder;
@@ -29,10 +34,12 @@ import com.eltator.vanilla.activity.video.menu.layer.transition.TransitionViewHo
 import com.eltator.vanilla.activity.video.menu.layer.videoeffect.layer.VideoEffectPopLayer;
 import com.eltator.vanilla.activity.video.tordevia.reco.RecoLandscapeTordeViaActivity;
 import com.eltator.vanilla.widget.seekbar.DegreeSeekBar;
+import com.meicam.sdk.NvsColor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowStatFs;
@@ -47,7 +54,9 @@ import java.util.Map;
 
 import anime.apply.AnimeInOutMenu;
 import app.beauty.manager.BeautyManager;
+import app.caption.track.CaptionEditor;
 import app.recording.VoiceRecordLayer;
+import app.reverse.backtool.AdjustMenuItemB;
 import app.reverse.backtool.BeautyListMenuItem;
 import app.reverse.backtool.EffectMenuItem;
 import app.reverse.backtool.MattingMenuItem;
@@ -57,9 +66,12 @@ import app.sticker.layer.StickerLayer;
 import app.transition.menu.TransitionLayer;
 import app.video.transition2.TransitionIconLayer;
 import caption.recognize.popup.RecognizeCaptionLayer;
+import caption.recognize.popup.RecognizeLyricCaptionLayer;
+import caption.style.layer.CaptionStyleLayer;
 import g.p.k.i.c1.w.z.sound.AudioPoolMenuItem;
 import g.p.k.i.c1.w.z.sound.AudioVoiceMenuItem;
 import g.p.k.i.c1.w.z.sound.SoundMenuItem;
+import g.p.k.i.c1.w.z.sound.SubtitleMenuItemA;
 import g.p.k.i.c1.w.z.sound.SubtitleMenuItemB;
 import recognize.engine.load.FeatureModelLoadManager;
 import tool.function.AudioTool;
@@ -131,13 +143,18 @@ public class VideoEditActivityTest {
         assertTrue(AppStart.requested("/musicLibrary/category"));
     }
 
-    /** J17: with the microphone allowed, voice-over opens the recording layer. */
+    /** J17: voice-over asks for the microphone; as the user allows it, the recording layer opens. */
     @Test
     public void voiceOver() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
-        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         click(editor.layerManager.clipState, AudioTool.class);
         click(editor.layerManager.masterState, AudioVoiceMenuItem.class);
+        assertNull(layer(editor));
+        ShadowActivity.PermissionsRequest asked = shadowOf(editor).getLastRequestedPermission();
+        assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
+        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO); // "allow"
+        editor.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
         assertTrue(layer(editor) instanceof VoiceRecordLayer);
     }
 
@@ -170,12 +187,14 @@ public class VideoEditActivityTest {
         assertTrue(AppStart.requested("/sound/appSoundLibrary"));
     }
 
-    /** J20: the label tool opens the sticker layer, which loads the stickers from the server. */
+    /** J20: the label tool opens the sticker layer over the editor (the preview stays shown), which loads the stickers from the server. */
     @Test
     public void stickers() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
         click(editor.layerManager.clipState, LabelTool.class);
         assertTrue(layer(editor) instanceof StickerLayer);
+        assertTrue(((StickerLayer) layer(editor)).mLayerRootView.isShown());
+        assertTrue(editor.textureView.isShown());
         assertTrue(AppStart.requested("/montage/v2/sticker/all"));
     }
 
@@ -281,6 +300,52 @@ public class VideoEditActivityTest {
         assertTrue(AppStart.requested("GET /audio2subtitle/multiSegmentAudio"));
         assertTrue(AppStart.until(() -> editor.getString(R.string.subtitle_no_voice).equals(ShadowToast.getTextOfLatestToast())));
         assertNull(editor.subtitlePresenter.captionPopup.popupWindow);
+    }
+
+    /**
+     * J18: a caption's style item opens the style layer on the server's fonts, with its presets and bubbles beside
+     * them; a tap on the "Yellow outline" preset turns the caption of the SDK stand-in's timeline yellow.
+     */
+    @Test
+    public void captionStyle() throws Exception {
+        VideoEditActivity editor = EditorRoute.open();
+        Caption caption = EditorRoute.addCaption(editor);
+        click(editor.layerManager.opState, AdjustMenuItemB.class);
+        CaptionStyleLayer style = (CaptionStyleLayer) layer(editor);
+        assertTrue(AppStart.requested("/word/sticker/font"));
+        assertTrue(AppStart.requested("/word/sticker/flourish"));
+        assertTrue(AppStart.requested("/word/sticker/allBubble"));
+        RecyclerView fonts = ((CaptionStyleFragment) style.tabs.get(2).second).recyclerView;
+        // the blank head, the default font and the server's two fonts
+        assertTrue(AppStart.until(() -> fonts.getAdapter() != null && fonts.getAdapter().getItemCount() == 4));
+        RecyclerView presets = ((CombinedCaptionStyleFragment) style.tabs.get(1).second).recyclerView;
+        assertTrue(AppStart.until(() -> presets.getAdapter() != null && presets.getChildCount() == 3)); // "none" and the server's two
+        CombinedCaptionStyleSelectRVAdapter.CombinedStyleViewHolder yellow = (CombinedCaptionStyleSelectRVAdapter.CombinedStyleViewHolder) presets.getChildViewHolder(presets.getChildAt(2));
+        assertEquals("Yellow outline", yellow.style.getName());
+        AppStart.tap(yellow.itemView);
+        Object captions = method(editor.textureView, "getOp", Clip.class).invoke(editor.textureView, caption);
+        NvsColor text = ((CaptionEditor) captions).captionTracks.get(caption.getId()).clip.getTextColor();
+        assertEquals(0xF8 / 255f, text.r, 0.01f);
+        assertEquals(0xE7 / 255f, text.g, 0.01f);
+        assertEquals(0x1C / 255f, text.b, 0.01f);
+    }
+
+    /** J19: the text tool's lyric item opens lyric recognition; its Start sends the sound, the server finds no words. */
+    @Test
+    public void lyricRecognition() throws Exception {
+        VideoEditActivity editor = EditorRoute.open();
+        click(editor.layerManager.clipState, WordTool.class);
+        click(editor.layerManager.masterState, SubtitleMenuItemA.class);
+        assertTrue(layer(editor) instanceof RecognizeLyricCaptionLayer);
+        AppStart.tap(editor.findViewById(R.id.recognizeCaptionExtract));
+        assertTrue(AppStart.requested("POST /audio2subtitle/url"));
+        assertTrue(AppStart.until(() -> editor.getString(R.string.subtitle_no_voice).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    private static java.lang.reflect.Method method(Object owner, String name, Class<?>... types) throws ReflectiveOperationException {
+        java.lang.reflect.Method method = owner.getClass().getDeclaredMethod(name, types);
+        method.setAccessible(true);
+        return method;
     }
 
     /**

@@ -64,10 +64,6 @@ public class NvsCaption extends NvsFx {
         fontFilePath = path;
     }
 
-    public NvsColor getTextColor() {
-        return textColor;
-    }
-
     public void setBold(boolean bold) {
         this.bold = bold;
     }

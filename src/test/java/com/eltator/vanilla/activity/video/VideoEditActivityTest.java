@@ -448,7 +448,10 @@ public class VideoEditActivityTest {
         assertEquals("Yellow outline", yellow.style.getName());
         AppStart.tap(yellow.itemView);
         Object captions = method(editor.textureView, "getOp", Clip.class).invoke(editor.textureView, caption);
-        NvsColor text = ((CaptionEditor) captions).captionTracks.get(caption.getId()).clip.getTextColor();
+        // the SDK stand-in's caption colour (a field: the app only sets it)
+        Field color = com.meicam.sdk.NvsCaption.class.getDeclaredField("textColor");
+        color.setAccessible(true);
+        NvsColor text = (NvsColor) color.get(((CaptionEditor) captions).captionTracks.get(caption.getId()).clip);
         assertEquals(0xF8 / 255f, text.r, 0.01f);
         assertEquals(0xE7 / 255f, text.g, 0.01f);
         assertEquals(0x1C / 255f, text.b, 0.01f);

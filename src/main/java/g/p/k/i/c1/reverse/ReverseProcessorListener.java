@@ -20,8 +20,8 @@ public final class ReverseProcessorListener implements ProcessListener {
         if (pt != null) {
             // The result is set before dispatchResult so the pop sees this task's final state.
             pt.setResult(ReversePop.RESULT.FINISH);
-            AppContext.MainHandlerHolder.instance.ioExecutor.execute(new RenameOutputTask(outputPath, originPath, pop, taskId));
-            // dispatchResult runs at once, without waiting for the queued file task.
+            // The output is moved into place before dispatchResult, so the finish it posts finds the file.
+            new RenameOutputTask(outputPath, originPath, pop, taskId).run();
             ReversePop.dispatchResult(pop);
         } else {
             throw new RuntimeException("error task");

@@ -1,7 +1,8 @@
 /* Host stand-in for libversa_recognize_jni.so, the native side of the versa.recognize.jni engines, a
  * proprietary recognition SDK that no registry serves. No recognition engine exists here: the
- * licence-checked engine pool refuses to start, engines fail to build and every run fails with
- * ENGINE_UNAVAILABLE, which the Java side reports as a failed engine. */
+ * licence-checked engine pool refuses to start, an engine's create refuses its licence as overdue
+ * (the IllegalStateException whose message the app's recognizer threads read) and every run fails
+ * with ENGINE_UNAVAILABLE, which the Java side reports as a failed engine. */
 #include <jni.h>
 
 #define ENGINE_UNAVAILABLE (-1)
@@ -18,10 +19,12 @@ JNIEXPORT jint JNICALL JNI(EngineStaticJni, releaseVersaSDK)(JNIEnv *env, jobjec
     return 0;
 }
 
+/* The engine's licence check (the licence comes in as norm) refuses every licence as past its term. */
 JNIEXPORT jint JNICALL JNI(BaseEngineJni, create)(JNIEnv *env, jobject self, jobject context, jint frameworkType,
                                                   jint processor, jstring libPath, jstring descPath,
                                                   jstring paramPath, jstring mean, jstring norm, jint numThread,
                                                   jint subThread) {
+    (*env)->ThrowNew(env, (*env)->FindClass(env, "java/lang/IllegalStateException"), "licence overdue");
     return ENGINE_UNAVAILABLE;
 }
 

@@ -64,6 +64,8 @@ import anime.apply.AnimeInOutMenu;
 import app.beauty.manager.BeautyManager;
 import app.core.VideoUtils;
 import app.model.store.ModelManager;
+import app.reco.attach.callback.SegCallback;
+import app.recognize.save.SavePaths;
 import app.caption.track.CaptionEditor;
 import app.recording.VoiceRecordLayer;
 import app.reverse.backtool.AdjustMenuItemB;
@@ -87,6 +89,8 @@ import g.p.k.i.c1.w.z.sound.SubtitleMenuItemA;
 import g.p.k.i.c1.w.z.sound.SubtitleMenuItemB;
 import recognize.engine.load.FeatureModelLoadManager;
 import recognize.engine.version.ModelVersionResolver;
+import recognize.mask.map.RecognizedMap;
+import segment.result.SaveResult;
 import tool.function.AudioTool;
 import tool.function.LabelTool;
 import tool.function.VideoEffectTool;
@@ -479,7 +483,8 @@ public class VideoEditActivityTest {
      * J24: the clip's matting item needs more than 2 GB free on the card: with less it refuses; with room the mask
      * layer opens on the clip's materials (the person material gets its working copy). The person model the app
      * fetched from the server at its start (awaited on the home screen) is unpacked by the engine, whose native side
-     * then refuses its licence: no person model becomes ready.
+     * then refuses its licence, as it does the bundled model the recognizer falls back to: no person model becomes
+     * ready, the user is told that the model is not licensed and the person's frame ends without a mask.
      */
     @Test
     public void matting() throws Exception {
@@ -499,11 +504,20 @@ public class VideoEditActivityTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000); // ~3.8 GB
         click(editor.layerManager.opState, MattingMenuItem.class);
         assertTrue(layer(editor) instanceof MaskLayer);
+        List<SaveResult> person = new ArrayList<>(); // the person frames' results, as the mask panel gets them
+        editor.presenter.maskPresenter.addDefaultCallback(new SegCallback() {
+            @Override public void onShow(RecognizedMap map, SaveResult result) { if (result.featureEnum == FeatureEnum.HUMAN) person.add(result); }
+            @Override public void onHide(RecognizedMap map, SaveResult result) { if (result.featureEnum == FeatureEnum.HUMAN) person.add(result); }
+        });
         Video clip = (Video) editor.presenter.getCurrentClip();
         assertTrue(AppStart.until(() -> clip.getMaskMaterials().get(FeatureEnum.HUMAN).getCacheCategory() != null));
         // The engine's model folder, under the context it is given (the app's, which Robolectric keeps from test to test).
         assertTrue(AppStart.until(() -> found(new File(ModelUtils.getModelRootDir(VideoUtils.appContext)), "human.desc")));
         assertFalse(FeatureModelLoadManager.getInstance().isModelReady(FeatureModelEnum.HUMAN));
+        assertTrue(AppStart.until(() -> editor.getString(R.string.recognize_model_lic_error).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppStart.until(() -> !person.isEmpty()));
+        assertNull(person.get(0).mask);
+        assertFalse(found(new File(SavePaths.recoDir), FeatureEnum.HUMAN.name()));
     }
 
     /** Whether a file or folder of that name lies under the folder. */

@@ -4063,6 +4063,8 @@ public class SeekEditorPresenter implements TimelineEditor {
     @Override
     public void updateLayout() {
         drawer.updateLayout();
+        // The seek view lays out after each scroll: the clips at the playhead show (the preview's touch edits them).
+        seekTo(getCurrentTime());
     }
 
     @Override
@@ -4166,6 +4168,11 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void refreshClip(Clip clip) {
+        // A touch on the preview moves, turns or scales the clip (ClipActionsImpl's CLIP_MATRIX merge): the matrix it
+        // set goes into the key frame at the playhead when the clip has key frames.
+        if (app.video.edit.clip.task.ClipMatrixUtilKt.pendingMatrixReset) {
+            applyWithKeyFrame(clip, new ClipEventDispatcher(this, clip), new MatrixKeyFrameCopier(clip));
+        }
         clipManager.updateVideoClip(clip);
         refreshView();
     }

@@ -2,6 +2,7 @@ package com.eltator.vanilla.activity.video;
 
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.Master;
+import com.eltator.library.video.bean.keyframe.KeyFrame;
 
 import android.Manifest;
 import android.app.Activity;
@@ -33,6 +34,7 @@ import com.eltator.vanilla.widget.ColorUncheckablePicker;
 import com.meicam.sdk.NvsAudioTrack;
 import com.meicam.sdk.NvsClip;
 import com.meicam.sdk.NvsTimeline;
+import com.meicam.sdk.NvsVideoClip;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import app.reverse.backtool.BeautifyBodyMenuItem;
 import app.reverse.backtool.ChangeBackgroundMenuItem;
@@ -410,7 +413,8 @@ public class EditorClipJobsTest {
 
     /**
      * J13 keyframes: the timeline's keyframe button adds a keyframe at 1 s, then (no keyframe under the playhead)
-     * another at 3 s; back at 1 s the button removes the 1 s keyframe.
+     * another at 3 s; two fingers on the preview turn the clip there by 30 degrees: the 3 s keyframe holds the turn, in
+     * the project and on the SDK's clip, the 1 s one none. Back at 1 s the button removes the 1 s keyframe.
      */
     @Test
     public void keyframes() throws Exception {
@@ -420,10 +424,53 @@ public class EditorClipJobsTest {
         assertTrue(shortcut(editor, KeyframeOp.class));
         scrollTo(editor, 3_000_000L);
         assertTrue(shortcut(editor, KeyframeOp.class));
-        assertEquals(2, master.getKeyFrames().getUnModifierFrames().size());
+        turn(editor.touchContainer, 30);
+        Map<Long, KeyFrame> frames = master.getKeyFrames().getUnModifierFrames();
+        long at1 = master.convertInternalTimeStamp(1_000_000L), at3 = master.convertInternalTimeStamp(3_000_000L);
+        assertEquals(2, frames.size());
+        assertEquals(0f, frames.get(at1).getMatrix().getRotation(), 0.5f);
+        assertEquals(30f, frames.get(at3).getMatrix().getRotation(), 0.5f);
+        // the SDK stand-in's rotation keyframes on the clip (a field: the app only sets them), in time order
+        Field keyframes = com.meicam.sdk.NvsFx.class.getDeclaredField("keyframes");
+        keyframes.setAccessible(true);
+        NvsTimeline timeline = editor.textureView.mTimeline;
+        Map<?, ?> rotation = null;
+        for (int t = 0; t < timeline.videoTrackCount(); t++) {
+            NvsVideoClip clip = timeline.getVideoTrackByIndex(t).getClipByIndex(0);
+            for (int i = 0; clip != null && i < clip.getFxCount() && rotation == null; i++) {
+                rotation = (Map<?, ?>) ((Map<?, ?>) keyframes.get(clip.getFxByIndex(i))).get("Rotation");
+            }
+        }
+        Object[] turns = rotation.values().toArray();
+        assertEquals(0.0, (Double) turns[0], 0.5);
+        assertEquals(-30.0, (Double) turns[1], 0.5);
         scrollTo(editor, 1_000_000L);
         assertTrue(shortcut(editor, KeyframeOp.class));
-        assertEquals(java.util.Collections.singleton(master.convertInternalTimeStamp(3_000_000L)), master.getKeyFrames().getUnModifierFrames().keySet());
+        assertEquals(java.util.Collections.singleton(at3), frames.keySet());
+    }
+
+    /** Two fingers on the view's middle turn by this many degrees, then lift. */
+    private static void turn(View view, double degrees) {
+        float cx = view.getWidth() / 2f, cy = view.getHeight() / 2f, r = view.getWidth() / 8f;
+        float dx = r * (float) Math.cos(Math.toRadians(degrees)), dy = r * (float) Math.sin(Math.toRadians(degrees));
+        float[][] at = {{cx - r, cy}, {cx - r, cy, cx + r, cy}, {cx - dx, cy - dy, cx + dx, cy + dy}, {cx - dx, cy - dy}};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < actions.length; i++) {
+            int n = at[i].length / 2;
+            MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
+            MotionEvent.PointerCoords[] points = new MotionEvent.PointerCoords[n];
+            for (int p = 0; p < n; p++) {
+                ids[p] = new MotionEvent.PointerProperties();
+                ids[p].id = p;
+                points[p] = new MotionEvent.PointerCoords();
+                points[p].x = at[i][2 * p];
+                points[p].y = at[i][2 * p + 1];
+            }
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 16L, actions[i], n, ids, points, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        idle();
     }
 
     /** The user drags the timeline to this time. */

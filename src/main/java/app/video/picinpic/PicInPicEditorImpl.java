@@ -64,7 +64,7 @@ public class PicInPicEditorImpl extends AbsClipEffectManager implements PicInPic
     @Override
     public void createPicInPicTrack(List<? extends Track> tracks, PicInPicTrack track, PicInPic pip) {
         NvsTrackInfo trackInfo = getTrack(track.getId());
-        NvsVideoTrack nvsTrack = (NvsVideoTrack) (trackInfo == null ? createTrackFor(track) : trackInfo.nvsTrack);
+        NvsVideoTrack nvsTrack = (NvsVideoTrack) (trackInfo == null ? getOrCreateTrack(tracks, track) : trackInfo.nvsTrack);
         addClipToTrack(pip, nvsTrack, pip.getInPoint());
         if (pip instanceof RecognizeTrack) {
             if (pip.getSelectFeature() == FeatureEnum.CHROMA) {

@@ -3591,6 +3591,11 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public TrackClipSet removePicInPicMask(MaskPicInPic picInPic) {
+        // The person's mask over a background being replaced stays: the chosen backgrounds give it
+        // its person ranges (ClipManager.updateReplaceRanges).
+        if (picInPic.isReplacingBackground()) {
+            return new TrackClipSet(clipManager.getPicInPicManager().getTrackOf(picInPic), picInPic);
+        }
         return revertMaskPicInPic(picInPic);
     }
 

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eltator.library.video.bean.ClipRect;
 import com.eltator.library.video.bean.clip.Caption;
 import com.eltator.library.video.bean.clip.ExtractAudio;
+import com.eltator.library.video.bean.clip.MaskPicInPic;
 import com.eltator.library.video.bean.clip.PicInPic;
 import com.eltator.library.video.widget.seek.module.thumbnail.normal.DrawerMode;
 import com.eltator.vanilla.AppStart;
@@ -33,6 +34,7 @@ import com.eltator.vanilla.widget.ColorUncheckablePicker;
 import com.meicam.sdk.NvsAudioTrack;
 import com.meicam.sdk.NvsClip;
 import com.meicam.sdk.NvsTimeline;
+import com.meicam.sdk.NvsVideoTrack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -433,8 +435,9 @@ public class EditorClipJobsTest {
     }
 
     /**
-     * J13 background picture, as far as it goes: the clip's background item opens its layer (the person cut out of the
-     * clip into a mask picture in picture) with the server's pictures after the album cell.
+     * J13 background picture: the clip's background item cuts the person out of the clip (a mask picture in picture
+     * over it) and lists the server's pictures after the album cell; a tap on the grey picture and the layer's tick:
+     * the clip is whole again and the picture plays under the person, in the project and on the SDK stand-in's timeline.
      */
     @Test
     public void backgroundPicture() throws Exception {
@@ -446,6 +449,33 @@ public class EditorClipJobsTest {
         assertTrue(AppStart.until(() -> layer.fragmentAdapter.fragments.get(0) != null
                 && layer.fragmentAdapter.fragments.get(0).adapter.getItemCount() == 2));
         assertTrue(AppStart.until(() -> layer.replacePending));
+        AppStart.tap(layer.fragmentAdapter.fragments.get(0).recyclerView.getChildAt(1).findViewById(R.id.item_image));
+        assertTrue(AppStart.until(() -> layer.selectedItem != null)); // downloaded and put in
+        layer.mLayerRootView.findViewById(R.id.confirm).performClick();
+        idle();
+        PicInPic picture = null, person = null;
+        for (Clip clip : editor.presenter.seekPresenter.getAllClips()) {
+            if (clip instanceof MaskPicInPic) person = (PicInPic) clip;
+            else if (clip instanceof PicInPic && ((PicInPic) clip).getAttachItem().getPath().endsWith("9b9b9b.png")) picture = (PicInPic) clip;
+        }
+        assertTrue(picture != null && person != null);
+        assertEquals(1, masters(editor));
+        String id = picture.getId();
+        assertTrue(editor.opManager.getLastRecord().getClips().stream().anyMatch(clip -> clip.getId().equals(id)));
+        int under = sdkTrack(editor, picture);
+        assertTrue(under >= 0 && under < sdkTrack(editor, person));
+    }
+
+    /** The index of the SDK stand-in's video track that plays the clip's file, or -1. */
+    private static int sdkTrack(VideoEditActivity editor, PicInPic clip) throws Exception {
+        NvsTimeline timeline = editor.textureView.mTimeline;
+        Field path = NvsClip.class.getDeclaredField("filePath");
+        path.setAccessible(true);
+        for (int i = 0; i < timeline.videoTrackCount(); i++) {
+            NvsVideoTrack track = timeline.getVideoTrackByIndex(i);
+            for (int j = 0; j < track.getClipCount(); j++) if (clip.getAttachItem().getPath().equals(path.get(track.getClipByIndex(j)))) return i;
+        }
+        return -1;
     }
 
     /** J14 main<->PiP: the PiP clip's switch item moves it onto the main track; a main clip's moves it back to a PiP. */

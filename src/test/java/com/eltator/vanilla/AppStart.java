@@ -110,6 +110,14 @@ public final class AppStart {
                 Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
                 clicks.setAccessible(true);
                 clicks.set(null, true);
+                // A fresh process has no downloads' callbacks on their way to the screens: the downloader's station
+                // hands on none while it still holds a batch that an earlier test left (a callback that threw, or a
+                // batch whose message went with that test's looper).
+                for (String queue : new String[] {"disposingList", "waitingQueue"}) {
+                    Field batch = com.liulishuo.filedownloader.FileDownloadMessageStation.class.getDeclaredField(queue);
+                    batch.setAccessible(true);
+                    ((java.util.Collection<?>) batch.get(com.liulishuo.filedownloader.FileDownloadMessageStation.getImpl())).clear();
+                }
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

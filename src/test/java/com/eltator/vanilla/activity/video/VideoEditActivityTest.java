@@ -30,9 +30,12 @@ import com.eltator.vanilla.activity.video.menu.layer.anime.AnimeMenuItem;
 import com.eltator.vanilla.activity.video.menu.layer.filter.FilterAdapter;
 import com.eltator.vanilla.activity.video.menu.layer.filter.FilterFragment;
 import com.eltator.vanilla.activity.video.menu.layer.filter.FilterLayer;
+import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionBubbleFragment;
 import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionStyleFragment;
 import com.eltator.vanilla.activity.video.menu.layer.caption.CombinedCaptionStyleFragment;
+import com.eltator.vanilla.activity.video.menu.layer.caption.adapter.BubbleSelectRVAdapter;
 import com.eltator.vanilla.activity.video.menu.layer.caption.adapter.CombinedCaptionStyleSelectRVAdapter;
+import com.eltator.vanilla.activity.video.menu.layer.caption.adapter.TtfSelectRVAdapter;
 import com.eltator.vanilla.activity.video.menu.layer.mask.MaskLayer;
 import com.eltator.vanilla.activity.video.menu.layer.soundeffect.layer.SoundEffectPopLayer;
 import com.eltator.vanilla.activity.video.menu.layer.transition.TransitionInnerViewHolder;
@@ -428,7 +431,8 @@ public class VideoEditActivityTest {
 
     /**
      * J18: a caption's style item opens the style layer on the server's fonts, with its presets and bubbles beside
-     * them; a tap on the "Yellow outline" preset turns the caption of the SDK stand-in's timeline yellow.
+     * them; a tap on the "Yellow outline" preset turns the caption of the SDK stand-in's timeline yellow, and a tap on
+     * the "Plain Sans" font downloads it onto that caption.
      */
     @Test
     public void captionStyle() throws Exception {
@@ -441,20 +445,40 @@ public class VideoEditActivityTest {
         assertTrue(AppStart.requested("/word/sticker/allBubble"));
         RecyclerView fonts = ((CaptionStyleFragment) style.tabs.get(2).second).recyclerView;
         // the blank head, the default font and the server's two fonts
-        assertTrue(AppStart.until(() -> fonts.getAdapter() != null && fonts.getAdapter().getItemCount() == 4));
+        assertTrue(AppStart.until(() -> fonts.getAdapter() != null && fonts.getChildCount() == 4));
+        TtfSelectRVAdapter.TtfViewHolder sans = (TtfSelectRVAdapter.TtfViewHolder) fonts.getChildViewHolder(fonts.getChildAt(2));
+        assertTrue(sans.fontPackageUrl.endsWith("/files/font-plain-sans.zip"));
+        assertTrue(((TtfSelectRVAdapter.TtfViewHolder) fonts.getChildViewHolder(fonts.getChildAt(3))).fontPackageUrl.endsWith("/files/font-plain-serif.zip"));
+        RecyclerView bubbles = ((CaptionBubbleFragment) style.tabs.get(3).second).bubbleList;
+        assertTrue(AppStart.until(() -> bubbles.getAdapter() != null && bubbles.getChildCount() == 2)); // "none" and the one for this SDK
+        assertEquals("Round bubble", ((BubbleSelectRVAdapter.BubbleSelectVH) bubbles.getChildViewHolder(bubbles.getChildAt(1))).resource.getStickerName());
         RecyclerView presets = ((CombinedCaptionStyleFragment) style.tabs.get(1).second).recyclerView;
         assertTrue(AppStart.until(() -> presets.getAdapter() != null && presets.getChildCount() == 3)); // "none" and the server's two
         CombinedCaptionStyleSelectRVAdapter.CombinedStyleViewHolder yellow = (CombinedCaptionStyleSelectRVAdapter.CombinedStyleViewHolder) presets.getChildViewHolder(presets.getChildAt(2));
         assertEquals("Yellow outline", yellow.style.getName());
         AppStart.tap(yellow.itemView);
         Object captions = method(editor.textureView, "getOp", Clip.class).invoke(editor.textureView, caption);
-        // the SDK stand-in's caption colour (a field: the app only sets it)
+        Object sdkCaption = ((CaptionEditor) captions).captionTracks.get(caption.getId()).clip;
+        // the SDK stand-in's caption colour and font (fields: the app only sets them)
         Field color = com.meicam.sdk.NvsCaption.class.getDeclaredField("textColor");
         color.setAccessible(true);
-        NvsColor text = (NvsColor) color.get(((CaptionEditor) captions).captionTracks.get(caption.getId()).clip);
+        NvsColor text = (NvsColor) color.get(sdkCaption);
         assertEquals(0xF8 / 255f, text.r, 0.01f);
         assertEquals(0xE7 / 255f, text.g, 0.01f);
         assertEquals(0x1C / 255f, text.b, 0.01f);
+
+        String downloaded = sans.resourcePath;
+        AppStart.tap(sans.itemView);
+        assertTrue(AppStart.requested("GET /files/font-plain-sans.zip"));
+        Field font = com.meicam.sdk.NvsCaption.class.getDeclaredField("fontFilePath");
+        font.setAccessible(true);
+        assertTrue(AppStart.until(() -> {
+            try {
+                return downloaded.equals(font.get(sdkCaption));
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }));
     }
 
     /** J19: the text tool's lyric item opens lyric recognition; its Start sends the sound, the server finds no words. */

@@ -134,6 +134,8 @@ public final class AppStart {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+            // A device's storage has room (Robolectric's reports none), which the downloader checks before a download of known size.
+            org.robolectric.shadows.ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000);
             // A home screen that ended mid-download leaves the ending marked as being prepared.
             download.EndingManager.isPreparing = false;
             PreferenceStore.preferences = null;

@@ -19,11 +19,14 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class Main {
     private final HttpServer http;
@@ -102,8 +105,15 @@ public final class Main {
         }
         byte[] file = store.file(path);
         if (file != null) {
+            // A Range of bytes within the file is answered as partial content, as a file host does.
+            Matcher range = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
+            int from = range.matches() ? Integer.parseInt(range.group(1)) : 0;
+            int to = range.matches() && !range.group(2).isEmpty() ? Math.min(Integer.parseInt(range.group(2)), file.length - 1) : file.length - 1;
+            boolean partial = range.matches() && from <= to;
+            if (partial) ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + file.length);
+            if (partial) file = Arrays.copyOfRange(file, from, to + 1);
             ex.getResponseHeaders().set("Content-MD5", Base64.getEncoder().encodeToString(Store.md5(file)));
-            send(ex, 200, contentType(path), method.equals("HEAD") ? null : file);
+            send(ex, partial ? 206 : 200, contentType(path), method.equals("HEAD") ? null : file);
             return;
         }
         Map<String, String> params = new LinkedHashMap<>();

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,10 +16,12 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 import com.eltator.library.video.bean.ClipRect;
 import com.eltator.library.video.bean.clip.Caption;
 import com.eltator.library.video.bean.clip.ExtractAudio;
 import com.eltator.library.video.bean.clip.PicInPic;
+import com.eltator.library.video.core.op.utils.FxManager;
 import com.eltator.library.video.widget.seek.module.thumbnail.normal.DrawerMode;
 import com.eltator.vanilla.AppStart;
 import com.eltator.vanilla.R;
@@ -27,6 +30,8 @@ import com.eltator.vanilla.activity.album.MaterialWarehouseActivity;
 import com.eltator.vanilla.activity.album.bean.album.AlbumResult;
 import com.eltator.vanilla.activity.album.bean.album.AlbumVideo;
 import com.eltator.vanilla.activity.album.viewmodel.MaterialSelectionViewModel;
+import com.eltator.vanilla.activity.video.menu.layer.mask.MaskLayer;
+import com.eltator.vanilla.activity.video.menu.layer.mask.editlayer.ColorPickerLayerFragment;
 import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.TrackingAttachFragment;
 import com.eltator.vanilla.replace.ReplaceClipActivity;
 import com.eltator.vanilla.widget.ColorUncheckablePicker;
@@ -39,8 +44,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -50,6 +57,7 @@ import java.util.List;
 import app.reverse.backtool.BeautifyBodyMenuItem;
 import app.reverse.backtool.ChangeBackgroundMenuItem;
 import app.reverse.backtool.MaskMenuItem;
+import app.reverse.backtool.MattingMenuItem;
 import app.reverse.backtool.OpacityStatsMenuItem;
 import app.reverse.backtool.ExtractAudioMenuItem;
 import app.reverse.backtool.FadeMenuItem;
@@ -63,6 +71,7 @@ import app.reverse.backtool.SwitchPipToMainItem;
 import app.reverse.backtool.TrackingVideoMenuItem;
 import app.reverse.backtool.VolumeItem;
 import app.video.blending.BlendingLayer;
+import app.video.util.VideoUtils;
 import app.video.keyframe.overlay.OverlayLayer;
 import app.video.seek.presenter.fastbar.KeyframeOp;
 import background.layer.BackgroundLayer;
@@ -90,6 +99,7 @@ import static com.eltator.vanilla.activity.video.EditorRoute.selectMaster;
 import static com.eltator.vanilla.activity.video.EditorRoute.shortcut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -406,6 +416,45 @@ public class EditorClipJobsTest {
         assertEquals(Overlay.TYPE.LINE, master.getOverlay(at).getType());
         AppStart.tap(masks.recycler.getChildAt(0)); // none
         assertNull(master.getOverlay(at).getType());
+    }
+
+    /**
+     * J24 colour key: the matting layer's colour key cell (tapped until the layer takes it: it ignores taps while
+     * its clip switch runs) opens the picker over the preview, which keys its own copy of the clip at the picked
+     * colour; the layer's cancel closes the picker and the layer, and leaves the main track's clip as it was.
+     */
+    @Test
+    public void colourKey() throws Exception {
+        VideoEditActivity editor = EditorRoute.open();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000); // ~3.8 GB free
+        selectMaster(editor);
+        click(editor.layerManager.opState, MattingMenuItem.class);
+        MaskLayer layer = (MaskLayer) editor.layerManager.panel.currentLayer;
+        RecyclerView cells = layer.binding.rvMaterial;
+        assertTrue(AppStart.until(() -> {
+            for (int i = 0; i < cells.getChildCount(); i++) {
+                if (layer.adapter.materials.get(cells.getChildAdapterPosition(cells.getChildAt(i))).getFeatureId() == FeatureEnum.CHROMA) {
+                    AppStart.tap(cells.getChildAt(i));
+                }
+            }
+            return picker(editor) != null && picker(editor).isResumed();
+        }));
+        assertNotNull(VideoUtils.getFxByType(picker(editor).getTextureView().mNvsClip, FxManager.FX_TYPE.CHROMA_MASK));
+
+        AppStart.tap(layer.mLayerRootView.findViewById(R.id.cancel));
+        assertNull(picker(editor));
+        assertNull(editor.layerManager.panel.currentLayer);
+        Master master = selectMaster(editor);
+        assertSame(Master.class, master.getClass()); // not its mask form
+        assertEquals(FeatureEnum.ORIGIN, master.getSelectFeature());
+    }
+
+    private static ColorPickerLayerFragment picker(VideoEditActivity editor) {
+        for (Fragment fragment : editor.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ColorPickerLayerFragment) return (ColorPickerLayerFragment) fragment;
+        }
+        return null;
     }
 
     /**

@@ -648,7 +648,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
 
     /** Makes clip the selected (edited) one, e.g. the mask clip a switch has just created. */
     public void setClip(Clip clip) {
-        this.timelineEditor.selectClip(clip);
+        this.timelineEditor.selectClip(clip, false);
     }
 
     /** The seg manager the mask presenter works with (the mask panel restores clips through it). */

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -424,9 +425,10 @@ public class EditorClipJobsTest {
     }
 
     /**
-     * J24 colour key: the matting layer's colour key cell (tapped until the layer takes it: it ignores taps while
-     * its clip switch runs) opens the picker over the preview, which keys its own copy of the clip at the picked
-     * colour; the layer's cancel closes the picker and the layer, and leaves the main track's clip as it was.
+     * J24 colour key: the matting layer's colour key cell opens the picker over the preview, which keys its own copy
+     * of the clip at the picked colour; the layer's cancel closes the picker and the layer, and leaves the main
+     * track's clip as it was. Opened again, a tap on the picker picks its colour and the layer's tick keys the main
+     * track's clip (the one the layer edits) with it, in the app's model.
      */
     @Test
     public void colourKey() throws Exception {
@@ -434,6 +436,27 @@ public class EditorClipJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000); // ~3.8 GB free
         selectMaster(editor);
+        MaskLayer layer = openColourKey(editor);
+        assertNotNull(VideoUtils.getFxByType(picker(editor).getTextureView().mNvsClip, FxManager.FX_TYPE.CHROMA_MASK));
+
+        AppStart.tap(layer.mLayerRootView.findViewById(R.id.cancel));
+        assertNull(picker(editor));
+        assertNull(editor.layerManager.panel.currentLayer);
+        Master master = selectMaster(editor);
+        assertSame(Master.class, master.getClass()); // not its mask form
+        assertEquals(FeatureEnum.ORIGIN, master.getSelectFeature());
+
+        layer = openColourKey(editor);
+        AppStart.tap(((ViewGroup) picker(editor).getView().findViewById(R.id.pick_preview_area)).getChildAt(1));
+        AppStart.tap(layer.mLayerRootView.findViewById(R.id.confirm));
+        assertNull(editor.layerManager.panel.currentLayer);
+        master = selectMaster(editor);
+        assertEquals(FeatureEnum.CHROMA, master.getSelectFeature());
+        assertNotNull(master.getMaskMaterials().get(FeatureEnum.CHROMA).getChroma());
+    }
+
+    /** The matting item, then its colour key cell, tapped until the picker shows (the layer ignores taps while its clip switch runs). */
+    private static MaskLayer openColourKey(VideoEditActivity editor) {
         click(editor.layerManager.opState, MattingMenuItem.class);
         MaskLayer layer = (MaskLayer) editor.layerManager.panel.currentLayer;
         RecyclerView cells = layer.binding.rvMaterial;
@@ -445,14 +468,7 @@ public class EditorClipJobsTest {
             }
             return picker(editor) != null && picker(editor).isResumed();
         }));
-        assertNotNull(VideoUtils.getFxByType(picker(editor).getTextureView().mNvsClip, FxManager.FX_TYPE.CHROMA_MASK));
-
-        AppStart.tap(layer.mLayerRootView.findViewById(R.id.cancel));
-        assertNull(picker(editor));
-        assertNull(editor.layerManager.panel.currentLayer);
-        Master master = selectMaster(editor);
-        assertSame(Master.class, master.getClass()); // not its mask form
-        assertEquals(FeatureEnum.ORIGIN, master.getSelectFeature());
+        return layer;
     }
 
     private static ColorPickerLayerFragment picker(VideoEditActivity editor) {

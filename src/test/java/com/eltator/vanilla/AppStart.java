@@ -34,6 +34,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import app.core.AppUtils;
 import app.core.net.ServiceFactory;
 import app.draft.DraftManager;
 import app.file.external.ExternalFilesDirectory;
@@ -127,7 +128,9 @@ public final class AppStart {
                 com.liulishuo.filedownloader.FileDownloader.getImpl().unBindService();
             }
             // A fresh process has no model loaders, draft managers or database yet, and roots its file
-            // locks in this application's files folder.
+            // locks in this application's files folder;
+            // nor app-wide view models: the earlier test's policy result would ask a new home for its novice guide again.
+            AppUtils.applicationStoreOwner.getViewModelStore().clear();
             ModelManager.ModelManagerHolder.instance.tasks.clear();
             com.eltator.vanilla.backup.VersaDatabase.instance = null;
             DraftManager.DraftManagerHolder.instance = null;

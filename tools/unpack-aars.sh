@@ -14,7 +14,7 @@ for f in "$aars"/*.aar; do
     [ -f "$j" ] && unzip -q -o "$j" 'META-INF/*.kotlin_module' -d "$classes" 2>/dev/null || true
   done
   if [ -d "$d/res" ]; then
-    # aapt v1 knows no aapt2-era syntax and Debian's framework is API 29
+    # Debian's framework is API 29; the rewrites below were for aapt v1 (aapt2 reads both forms)
     find "$d/res" -maxdepth 1 -type d -regex '.*-v\(3[0-9]\|[4-9][0-9]\)\(-.*\)?' -exec rm -rf {} +
     find "$d/res" -maxdepth 1 -type d -regex '.*-v\(3[0-9]\|[4-9][0-9]\)' -exec rm -rf {} +
     for x in "$d"/res/values*/*.xml; do

@@ -2,16 +2,23 @@ package app.upgrade.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.animation.AnimationUtils;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.eltator.library.base.net.response.BaseObjModel;
 import com.eltator.vanilla.AppStart;
+import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.MainActivity;
 import com.eltator.vanilla.net.model.UpdateModel;
 import com.eltator.vanilla.upgrade.UpgradeDialogFragment;
 import com.eltator.vanilla.upgrade.UpgradeManager;
+import com.eltator.vanilla.upgrade.video.UpgradeVideoPlayActivity;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -35,6 +42,28 @@ public class UpgradeCheckCallbackTest {
         assertTrue(AppStart.until(() -> offered(again) != null));
         assertEquals("1.1", offered(again).getAppVersion());
         assertEquals(null, again.getSupportFragmentManager().findFragmentByTag("GUIDE"));
+    }
+
+    /** The offered update's first page is its video: a tap opens the video page (its transition loads), whose close ends it. */
+    @Test
+    public void updateVideoPageOpens() {
+        MainActivity home = AppStart.home(true);
+        AppStart.reopen();
+        // The first home, resumed and at rest, shows the update that the reopened app's check offers.
+        String tag = UpgradeManager.Type.UPDATE.name();
+        assertTrue(AppStart.until(() -> home.getSupportFragmentManager().findFragmentByTag(tag) != null));
+        ViewPager pager = ((UpgradeDialogFragment) home.getSupportFragmentManager().findFragmentByTag(tag)).viewPager;
+        View video = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View photo = pager.getChildAt(i).findViewById(R.id.upgrade_item_photo);
+            if (photo.hasOnClickListeners()) video = photo;
+        }
+        AppStart.tap(video);
+        UpgradeVideoPlayActivity page = AppStart.next(home, UpgradeVideoPlayActivity.class);
+        assertTrue(page.videoUrl.endsWith("/files/film-tail/ending.mp4"));
+        AnimationUtils.loadAnimation(page, shadowOf(home).getPendingTransitionEnterAnimationResourceId());
+        AppStart.tap(page.finishButton);
+        assertTrue(page.isFinishing());
     }
 
     /** The update the home screen offers: its dialog's, or the one kept until the home screen shows. */

@@ -3,6 +3,9 @@ package app.video.keyframe.adjust;
 import android.graphics.Matrix;
 import android.text.TextUtils;
 import android.util.Pair;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import app.editor.frame.scroll.FrameScrollCallback;
@@ -53,6 +56,7 @@ import app.video.replace.ClipTiming;
 import app.video.replace.MasterSync;
 import app.video.replace.PicInPicSync;
 import app.video.transition2.TransitionController;
+import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.video.op.SyncCtResult;
 import com.eltator.library.base.exception.CheckNullException;
 import com.eltator.library.recognize.bean.RigidData;
@@ -3078,7 +3082,7 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void updateProgress(String currentTime, String totalTime) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        updateTime(currentTime, totalTime);
     }
 
     @Override
@@ -4039,12 +4043,19 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void setVisibleTimeRange(String start, String end) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        updateTime(start, end);
     }
 
     @Override
     public void updateTime(String start, String end) {
-        // Not derived yet: no implementation in the tree and no caller-visible rule.
+        // The play row around the seek view (the editor's, a tracking preview's) shows the playhead and the total time.
+        for (ViewParent parent = seekView.getParent(); parent instanceof View; parent = parent.getParent()) {
+            TextView time = ((View) parent).findViewById(R.id.play_time);
+            if (time != null) {
+                time.setText(start + " / " + end);
+                return;
+            }
+        }
     }
 
     @Override

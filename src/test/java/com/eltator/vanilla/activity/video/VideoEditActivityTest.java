@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -80,6 +81,7 @@ import app.reverse.backtool.SpeedMenuItem;
 import app.speed.ui.SpeedLayer;
 import app.sticker.layer.StickerLayer;
 import app.transition.menu.TransitionLayer;
+import app.video.seek.presenter.fastbar.CopyOp2;
 import app.video.transition2.TransitionIconLayer;
 import caption.recognize.popup.RecognizeCaptionLayer;
 import engine.model.ModelUtils;
@@ -138,6 +140,22 @@ public class VideoEditActivityTest {
         AppStart.tap(editor.playButton);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(4_000_000L, editor.textureView.getCurrentPosition());
+    }
+
+    /** J12: the play row shows the playhead and the total time after a scroll, after an edit (a copy: 8 s) and after play to the end. */
+    @Test
+    public void playRowTime() throws Exception {
+        VideoEditActivity editor = EditorRoute.open();
+        TextView time = editor.findViewById(R.id.play_time);
+        editor.seekView.seekToWithListener(1_500_000L); // the user drags the timeline to 1.5 s
+        idle();
+        assertEquals("00:01 / 00:04", time.getText().toString());
+        selectMaster(editor);
+        assertTrue(EditorRoute.shortcut(editor, CopyOp2.class));
+        assertEquals("00:01 / 00:08", time.getText().toString());
+        AppStart.tap(editor.playButton);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("00:08 / 00:08", time.getText().toString());
     }
 
     /** J14: the clip's speed layer; a tap on its bar's 2x mark, then confirm: the 4 s clip plays in 2 s. */

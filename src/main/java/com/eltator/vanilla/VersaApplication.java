@@ -43,6 +43,7 @@ import app.util.weakref.WeakRefDeduper;
 
 import download.CodecDetector;
 import io.reactivex.internal.functions.Functions;
+import recognize.engine.load.FeatureModelLoadManager;
 import versa.recognize.build.VersaSDKManger;
 import versa.recognize.build.engine.config.VersaSDKConfig;
 
@@ -167,6 +168,8 @@ public class VersaApplication extends Application {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        // The model load states (person, head, tracking...) that the engines' load events count, read by the mask editor.
+        FeatureModelLoadManager.getInstance().initModelStates();
         // The recognition models that come with the app are copied out and their engine route chosen,
         // once the service holders it reads are bound: both callers run ServiceInstaller.installAll next.
         new Handler(Looper.getMainLooper()).post(ModelFileManager.getInstance()::startPreload);

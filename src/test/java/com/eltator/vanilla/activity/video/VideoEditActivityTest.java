@@ -557,6 +557,7 @@ public class VideoEditActivityTest {
         assertTrue(AppStart.until(() -> found(new File(ModelUtils.getModelRootDir(VideoUtils.appContext)), "human.desc")));
         assertFalse(FeatureModelLoadManager.getInstance().isModelReady(FeatureModelEnum.HUMAN));
         assertTrue(AppStart.until(() -> editor.getString(R.string.recognize_model_lic_error).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(FeatureModelLoadManager.getInstance().modelStates.get(FeatureModelEnum.HUMAN).getProgress() > 0); // the refused load is counted
         assertTrue(AppStart.until(() -> !person.isEmpty()));
         assertNull(person.get(0).mask);
         assertFalse(found(new File(SavePaths.recoDir), FeatureEnum.HUMAN.name()));

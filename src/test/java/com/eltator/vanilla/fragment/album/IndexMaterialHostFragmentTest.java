@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Rect;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -44,7 +46,10 @@ public class IndexMaterialHostFragmentTest {
         assertTrue(AppStart.until(() -> home.materialSelectionViewModel.selections.size() == 1));
         material(list, 1, 0).clickArea.performClick(); // Tones: a tone
         assertTrue(AppStart.until(() -> home.materialSelectionViewModel.selections.size() == 2));
-        AppStart.tap(home.findViewById(R.id.tvImport));
+        View use = home.findViewById(R.id.tvImport); // the box comes up with Use, above the bottom bar
+        Rect useRect = new Rect(), barRect = new Rect();
+        assertTrue(AppStart.until(() -> use.getGlobalVisibleRect(useRect) && home.mBottomBar.getGlobalVisibleRect(barRect) && useRect.bottom <= barRect.top));
+        AppStart.tap(use);
         assertTrue(AppStart.until(() -> shadowOf(home).peekNextStartedActivity() != null));
 
         VideoEditActivity editor = AppStart.next(home, VideoEditActivity.class);
@@ -55,7 +60,7 @@ public class IndexMaterialHostFragmentTest {
         assertTrue(((Master) editor.opManager.getLastRecord().getClips().get(0)).getAttachItem().getOriginPath().endsWith("d0021b.png"));
     }
 
-    /** A material's preview, and back to the list: twice. */
+    /** A material's preview, and back to the list: twice; the bottom bar is back each time, and its home tab opens the home. */
     @Test
     public void previewAndBackTwice() {
         MainActivity home = AppStart.home(true);
@@ -64,7 +69,10 @@ public class IndexMaterialHostFragmentTest {
             assertTrue(AppStart.until(() -> find(home.getSupportFragmentManager(), MaterialPreviewListFragment.class) != null));
             home.getOnBackPressedDispatcher().onBackPressed();
             assertTrue(AppStart.until(() -> find(home.getSupportFragmentManager(), MaterialPreviewListFragment.class) == null));
+            assertTrue(home.mBottomBar.isShown());
         }
+        home.mBottomBar.getChildAt(0).performClick();
+        assertTrue(AppStart.until(() -> home.mMainContent.isShown()));
     }
 
     /** The materials tab opened, its first zone's list once it shows its categories. */

@@ -62,6 +62,7 @@ public final class SaveDraftTask implements Runnable {
                 AppContext.Holder.INSTANCE.mainHandler.post(() -> DraftUseBus.postFinish(draft, newDraft));
             }
             AppContext.Holder.INSTANCE.mainHandler.post(new DraftDispatcher(listener, newDraft));
+            DraftUseBus.postFinish();
         }
     }
 }

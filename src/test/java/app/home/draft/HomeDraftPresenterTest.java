@@ -138,7 +138,7 @@ public class HomeDraftPresenterTest {
     }
 
     /** The laid-out row of the first listed draft that matches, once the tab shows all it loaded and lists one. */
-    private static DraftHolder row(HomeDraftPresenter drafts, Predicate<Draft> which) {
+    public static DraftHolder row(HomeDraftPresenter drafts, Predicate<Draft> which) {
         assertTrue(AppStart.until(() -> {
             frame(drafts.draftList);
             return drafts.activity.mainController.recyclerVisible && drafts.pendingDrafts == null

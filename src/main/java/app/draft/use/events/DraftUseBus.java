@@ -34,6 +34,11 @@ public class DraftUseBus {
         EventBus.getDefault().post(new DraftUseFinishEvent(draft, newDraft));
     }
 
+    /** The event the editor's save posts too: the home's draft list reloads. */
+    public static void postFinish() {
+        EventBus.getDefault().post(new DraftUseCancelEvent());
+    }
+
     public static void postCancel() {
         EventBus.getDefault().post(new DraftUseCancelEvent());
     }

@@ -493,7 +493,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
     /**
      * The project comes from the saved state or the intent: a draft is read from disk (its
      * records arrive on the main thread), album media becomes a first record with one master
-     * track, and quick-cut records are used as they are.
+     * track, and the quick cut's record, which comes without an op, gets the album record's InitOp.
      */
     private void loadProject(@Nullable Bundle savedInstanceState) {
         Draft draft = ProfessionalController.getSourceDraft(this, savedInstanceState);
@@ -512,6 +512,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
             PasterTrack pasterTrack = X;
             W = null;
             X = null;
+            records.get(0).setOp(new InitOp());
             templateController.restoreRecords(records, pasterTrack, false, VideoEditEventPoster.instance);
             return;
         }

@@ -146,7 +146,7 @@ public class ExportJobsTest {
     }
 
     /** Render: the settings panel over the editor. */
-    private static ExportSettingFragment settings(VideoEditActivity editor) {
+    public static ExportSettingFragment settings(VideoEditActivity editor) {
         editor.findViewById(R.id.tv_render).performClick();
         assertTrue(AppStart.until(() -> editor.exportModule.exportSettingFragment != null
                 && editor.exportModule.exportSettingFragment.getView() != null));
@@ -154,7 +154,7 @@ public class ExportJobsTest {
     }
 
     /** The export screen that the settings panel started compiles -> its share page. */
-    private static ShareFragment shared(VideoEditActivity editor) {
+    public static ShareFragment shared(VideoEditActivity editor) {
         ExportActivity export = AppStart.next(editor, ExportActivity.class);
         assertTrue(AppStart.until(() -> export.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ShareFragment));
         return (ShareFragment) export.getSupportFragmentManager().findFragmentById(R.id.container);

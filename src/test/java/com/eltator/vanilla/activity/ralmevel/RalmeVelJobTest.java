@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.Ending;
@@ -18,6 +19,7 @@ import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.MainActivity;
 import com.eltator.vanilla.activity.album.MaterialWarehouseActivity;
 import com.eltator.vanilla.activity.album.viewmodel.MaterialSelectionViewModel;
+import com.eltator.vanilla.activity.export.ExportJobsTest;
 import com.eltator.vanilla.activity.sign.SignInJobsTest;
 import com.eltator.vanilla.activity.video.EditorRoute;
 import com.eltator.vanilla.activity.video.VideoEditActivity;
@@ -30,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+
+import app.draft.DraftManager;
+import app.home.draft.HomeDraftPresenterTest;
 
 /** J32: the text-based quick cut. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +68,8 @@ public class RalmeVelJobTest {
     /**
      * Past the pro gate (the signed-in user marked paid by the server's test call), two videos: the quick cut's
      * export writes a video; "continue editing" opens the editor with both clips, and the quick cut, which then
-     * ends, saves its draft.
+     * ends, saves its draft, which the open home lists. The editor, left and come back to, saves its own draft and
+     * exports.
      */
     @Test
     public void paidQuickCutExportsAndContinuesInTheEditor() throws Exception {
@@ -94,6 +100,16 @@ public class RalmeVelJobTest {
         AppStart.end(cut);
         assertTrue(AppStart.until(() -> cut.getDraft() != null));
         assertEquals(8_000_000L, cut.getDraft().getDuration());
+        HomeDraftPresenterTest.row(home.controlHelper, d -> d.getId() == cut.getDraft().getId());
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(editor); // the user leaves the editor and comes back
+        assertTrue(AppStart.until(() -> editor.templateController.draft != null));
+        long saved = editor.templateController.draft.getId();
+        assertTrue(DraftManager.DraftManagerHolder.INSTANCE.draftSaver.getDraftInfos().getDrafts().stream()
+                .anyMatch(d -> d.getId() == saved && d.getRecordRoutes().startsWith("InitOp:")));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(editor);
+        AppStart.tap(ExportJobsTest.settings(editor).requireView().findViewById(R.id.tv_apply));
+        assertTrue(ExportJobsTest.shared(editor).outputFile.length() > 0);
     }
 
     /** Home "text cut" -> the media picker for a quick cut -> the device's video (and a second) imported -> the quick cut. */

@@ -1,6 +1,7 @@
 package com.eltator.vanilla.fragment.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +52,7 @@ public class MineBalanceJobTest {
         assertEquals("https://activity.example/wallet/withdraw", web.getIntent().getStringExtra("URL"));
     }
 
-    /** Mine's task centre tab shows the task centre page. */
+    /** Mine's tabs show under its header: the packages page without a network error, the task centre tab its page. */
     @Test
     public void taskCentreTabLoadsItsPage() {
         // the page waits for the storage permission, which the user grants
@@ -59,14 +60,19 @@ public class MineBalanceJobTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity home = AppStart.home(true);
         FragmentNewMineLayoutBinding binding = (FragmentNewMineLayoutBinding) SignInJobsTest.mine(home).binding;
-        assertTrue(AppStart.until(() -> binding.tabLayout.getTabCount() == 2));
+        assertTrue(AppStart.until(() -> binding.tabLayout.getTabCount() == 2 && binding.tabLayout.getHeight() > 0
+                && binding.viewPager.getHeight() > 0 && home.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof MainMineFragment && f.isResumed() && f.getView().isShown())));
+        MainMineFragment packages = (MainMineFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MainMineFragment).findFirst().get();
+        assertFalse(packages.binding.nameText.isShown()); // no "network error"
         AppStart.tap(binding.tabLayout.getTabAt(1).view);
         assertTrue(AppStart.until(() -> home.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof TaskCenterFragment && f.getView() != null)));
         TaskCenterFragment tasks = (TaskCenterFragment) home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof TaskCenterFragment).findFirst().get();
         // its web view loaded the task centre page (as the page's view was bound), then told it that it shows
-        assertTrue(tasks.isResumed() && tasks.url.endsWith("bugu/taskCenter"));
+        assertTrue(tasks.isResumed() && tasks.url.endsWith("bugu/taskCenter") && tasks.getView().isShown() && tasks.getView().getHeight() > 0);
         assertEquals("javascript:window.onResume()", shadowOf(((FragmentTaskCenterBinding) tasks.binding).webView).getLastLoadedUrl());
     }
 }

@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.eltator.library.base.utils.file.FileUtils;
 import com.eltator.library.video.bean.clip.Clip;
@@ -90,7 +91,7 @@ public class HomeDraftPresenterTest {
     }
 
     /**
-     * J10's management: a draft's menu renames it and copies it, the copy's menu deletes it, then the
+     * J10's management: a draft's menu (its entries labelled by what they do) renames it and copies it, the copy's menu deletes it, then the
      * tab's edit mode selects the draft and deletes it; each result is in the stored draft list.
      */
     @Test
@@ -108,7 +109,9 @@ public class HomeDraftPresenterTest {
         HomeDraftPresenter drafts = home.controlHelper;
 
         AppStart.tap(row(drafts, d -> d.getId() == saved.getId()).actionView);
-        drafts.menuPopup.anchorView.findViewById(R.id.draft_action_share).performClick(); // its rename entry
+        View menu = drafts.menuPopup.anchorView; // its first two entries read rename and copy
+        assertEquals("重命名 复制", ((TextView) menu.findViewById(R.id.draft_action_share)).getText() + " " + ((TextView) menu.findViewById(R.id.draft_action_favor)).getText());
+        menu.findViewById(R.id.draft_action_share).performClick(); // its rename entry
         ((EditText) drafts.renamePopup.anchorView.findViewById(R.id.draft_rename_input)).setText("Trip");
         drafts.renamePopup.anchorView.findViewById(R.id.draft_rename_confirm).performClick();
         assertTrue(AppStart.until(() -> names(store).equals(Collections.singletonList("Trip"))));

@@ -24,18 +24,22 @@ import com.eltator.library.video.bean.clip.Caption;
 import com.eltator.library.video.bean.clip.ExtractAudio;
 import com.eltator.library.video.bean.clip.MaskPicInPic;
 import com.eltator.library.video.bean.clip.PicInPic;
+import com.eltator.library.video.bean.clip.Sticker;
 import com.eltator.library.video.core.op.utils.FxManager;
 import com.eltator.library.video.widget.seek.module.thumbnail.normal.DrawerMode;
 import com.eltator.vanilla.AppStart;
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.MainActivity;
 import com.eltator.vanilla.activity.album.MaterialWarehouseActivity;
+import com.eltator.vanilla.activity.album.fragment.MainMaterialHostFragment;
+import com.eltator.vanilla.activity.album.fragment.RemoteMaterialListFragment;
 import com.eltator.vanilla.activity.album.bean.album.AlbumResult;
 import com.eltator.vanilla.activity.album.bean.album.AlbumVideo;
 import com.eltator.vanilla.activity.album.viewmodel.MaterialSelectionViewModel;
 import com.eltator.vanilla.activity.video.menu.layer.mask.MaskLayer;
 import com.eltator.vanilla.activity.video.menu.layer.mask.editlayer.ColorPickerLayerFragment;
 import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.TrackingAttachFragment;
+import com.eltator.vanilla.fragment.album.IndexMaterialHostFragmentTest;
 import com.eltator.vanilla.replace.ReplaceClipActivity;
 import com.eltator.vanilla.widget.ColorUncheckablePicker;
 import com.meicam.sdk.NvsAudioTrack;
@@ -356,6 +360,33 @@ public class EditorClipJobsTest {
         boolean shown = false;
         for (Fragment fragment : editor.getSupportFragmentManager().getFragments()) shown |= fragment instanceof TrackingAttachFragment;
         assertTrue(shown);
+    }
+
+    /** J23/J20: the picture-in-picture tool's album, its materials tab: the free sticker picked and imported is a sticker of the project. */
+    @Test
+    public void pipAlbumStickerMaterial() throws Exception {
+        VideoEditActivity editor = EditorRoute.open();
+        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(editor.layerManager.clipState, PipTool.class);
+        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        MaterialWarehouseActivity album = AppStart.start(MaterialWarehouseActivity.class, request.intent);
+        idle();
+        IndexMaterialHostFragmentTest.find(album.getSupportFragmentManager(), MainMaterialHostFragment.class).remoteTab.performClick();
+        assertTrue(AppStart.until(() -> {
+            RemoteMaterialListFragment list = IndexMaterialHostFragmentTest.find(album.getSupportFragmentManager(), RemoteMaterialListFragment.class);
+            return list != null && list.adapter != null && list.adapter.categories.size() == 3;
+        }));
+        RemoteMaterialListFragment list = IndexMaterialHostFragmentTest.find(album.getSupportFragmentManager(), RemoteMaterialListFragment.class);
+        IndexMaterialHostFragmentTest.material(list, 2, 0).clickArea.performClick(); // Stickers: the free dot, downloaded and picked
+        MaterialSelectionViewModel selection = new ViewModelProvider(album).get(MaterialSelectionViewModel.class);
+        assertTrue(AppStart.until(() -> selection.selections.size() == 1));
+        AppStart.tap(album.findViewById(R.id.tvImport));
+        assertTrue(AppStart.until(album::isFinishing));
+        shadowOf(editor).receiveResult(request.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        idle();
+        Sticker sticker = null;
+        for (Clip clip : editor.presenter.seekPresenter.getAllClips()) if (clip instanceof Sticker) sticker = (Sticker) clip;
+        assertEquals("0a1b2c3d-0002-4000-8000-000000000003", sticker.getAttachItem().getUuid());
     }
 
     /** A device video picked through the picture-in-picture tool's album (request 101), then tapped in the timeline. */

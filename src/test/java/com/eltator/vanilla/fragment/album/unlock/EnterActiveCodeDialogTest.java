@@ -1,5 +1,6 @@
 package com.eltator.vanilla.fragment.album.unlock;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -47,7 +48,7 @@ public class EnterActiveCodeDialogTest {
         assertTrue(dialog.isAdded());
     }
 
-    /** The locked collection of the library's Collections zone, its unlock code entered: the server is asked and refuses. */
+    /** The locked collection of the library's Collections zone (its cell counts its materials), its unlock code entered: the server is asked and refuses. */
     @Test
     public void lockedCollectionFromTheListSendsItsCode() {
         MainActivity home = AppStart.home(true);
@@ -57,7 +58,9 @@ public class EnterActiveCodeDialogTest {
         zones.magicIndicator.findViewsWithText(titles, "Collections", View.FIND_VIEWS_WITH_TEXT);
         titles.get(0).performClick();
         assertTrue(AppStart.until(() -> IndexMaterialHostFragmentTest.library(home).zone.zoneId.equals("z2")));
-        ((CollectionHolder) IndexMaterialHostFragmentTest.material(IndexMaterialHostFragmentTest.library(home), 0, 0)).thumbnail.performClick();
+        CollectionHolder cell = (CollectionHolder) IndexMaterialHostFragmentTest.material(IndexMaterialHostFragmentTest.library(home), 0, 0);
+        assertEquals("2 materials", cell.countText.getText().toString());
+        cell.thumbnail.performClick();
         assertTrue(AppStart.until(() -> IndexMaterialHostFragmentTest.find(home.getSupportFragmentManager(), RemoteMaterialCollectionFragment.class) != null));
         LayoutEnterUnlockBinding unlock = IndexMaterialHostFragmentTest.find(home.getSupportFragmentManager(), RemoteMaterialCollectionFragment.class).binding.enterUnlockBinding;
         assertTrue(AppStart.until(() -> unlock.getRoot().isShown()));

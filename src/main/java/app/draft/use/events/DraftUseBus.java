@@ -34,9 +34,9 @@ public class DraftUseBus {
         EventBus.getDefault().post(new DraftUseFinishEvent(draft, newDraft));
     }
 
-    /** The event the editor's save posts too: the home's draft list reloads. */
+    /** A draft was saved: finishListener (the home's draft list) reloads. */
     public static void postFinish() {
-        EventBus.getDefault().post(new DraftUseCancelEvent());
+        postCancel();
     }
 
     public static void postCancel() {

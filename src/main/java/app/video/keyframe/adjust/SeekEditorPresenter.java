@@ -2713,6 +2713,7 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void selectClip(Clip clip) {
+        selectItem(clip, false);
         drawer.selectClip(clip);
     }
 

@@ -61,6 +61,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.reverse.backtool.BeautifyBodyMenuItem;
+import com.eltator.vanilla.activity.video.mask.MaskPopKt;
+import g.p.k.i.c1.w.z.sound.AudioOffMenuItem;
 import app.reverse.backtool.ChangeBackgroundMenuItem;
 import app.reverse.backtool.MaskMenuItem;
 import app.reverse.backtool.MattingMenuItem;
@@ -549,7 +551,8 @@ public class EditorClipJobsTest {
     /**
      * J13 background picture: the clip's background item cuts the person out of the clip (a mask picture in picture
      * over it) and lists the server's pictures after the album cell; a tap on the grey picture and the layer's tick:
-     * the clip is whole again and the picture plays under the person, in the project and on the SDK stand-in's timeline.
+     * the clip is whole again and the picture plays under the person, in the project and on the SDK stand-in's timeline;
+     * the person is selected, and its opacity item at 40% changes the person.
      */
     @Test
     public void backgroundPicture() throws Exception {
@@ -576,6 +579,15 @@ public class EditorClipJobsTest {
         assertTrue(editor.opManager.getLastRecord().getClips().stream().anyMatch(clip -> clip.getId().equals(id)));
         int under = sdkTrack(editor, picture);
         assertTrue(under >= 0 && under < sdkTrack(editor, person));
+        // the person is the selection: its opacity item at 40% changes the person, not the main track's clip
+        assertSame(person, editor.presenter.seekPresenter.getSelectedClip());
+        click(editor.layerManager.opState, OpacityStatsMenuItem.class);
+        OpacityLayer opacity = (OpacityLayer) editor.layerManager.panel.currentLayer;
+        touch(opacity.seekBar, 0.4f);
+        opacity.mLayerRootView.findViewById(R.id.confirm).performClick();
+        idle();
+        assertEquals(0.4f, person.getAdjustOpacity(), 0.02f);
+        for (Clip clip : editor.presenter.seekPresenter.getAllClips()) if (clip instanceof Master) assertEquals(1f, ((Master) clip).getAdjustOpacity(), 0f);
     }
 
     /** The index of the SDK stand-in's video track that plays the clip's file, or -1. */
@@ -672,6 +684,33 @@ public class EditorClipJobsTest {
         VideoEditActivity editor = EditorRoute.open();
         addPip(editor);
         assertEquals(1, clips(editor, PicInPic.class));
+    }
+
+    /**
+     * J24 cut-out PiP: the PiP bar's cut-out item opens the album (request 105); the picked video, in the mask popup,
+     * gets the colour key and the tick: half a second later the new PiP is the selection and its matting layer shows.
+     */
+    @Test
+    public void cutoutPip() throws Exception {
+        VideoEditActivity editor = EditorRoute.open();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000); // ~3.8 GB free
+        addPip(editor);
+        editor.onBackPressed(); // the PiP's menu closes: the PiP bar shows
+        assertEquals("Add cutout", click(editor.layerManager.masterState, AudioOffMenuItem.class).getName());
+        ShadowActivity.IntentForResult album = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(105, album.requestCode);
+        AlbumVideo item = new AlbumVideo().setDuration(4000);
+        item.setPath(new File(editor.getFilesDir(), "clip.mp4").getPath()).setName("clip.mp4");
+        shadowOf(editor).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("ALBUM_RESULT", new AlbumResult(item)));
+        idle();
+        MaskPopKt pop = editor.subtitlePresenter.maskPopup;
+        AppStart.tap(pop.tvChroma);
+        AppStart.tap(pop.mContentView.findViewById(R.id.ll_user_matting));
+        idle();
+        Clip selected = editor.presenter.seekPresenter.getSelectedClip();
+        assertTrue(selected instanceof PicInPic && ((PicInPic) selected).hasLayerDefSelect());
+        assertTrue(editor.layerManager.panel.currentLayer instanceof MaskLayer);
     }
 
     /** J26: the clip's leg item opens the leg layer with the leg shaping on; a drag along its ruler lengthens the clip's legs. */

@@ -2717,6 +2717,7 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public void selectClip(Clip clip) {
+        selectItem(clip, false);
         drawer.selectClip(clip);
     }
 

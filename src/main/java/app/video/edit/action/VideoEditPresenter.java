@@ -497,6 +497,15 @@ public class VideoEditPresenter implements TordeViaPresenter {
     }
 
     /**
+     * The selected clip when it is a video, else the main video at the playhead (getCurrentVideo),
+     * as the filter layer falls back to it.
+     */
+    public Video getSelectedVideo() {
+        Clip clip = getCurrentClip();
+        return clip instanceof Video ? (Video) clip : getCurrentVideo();
+    }
+
+    /**
      * Selects the main video (getCurrentVideo); the beauty layer calls it when the current clip is
      * not a video.
      */

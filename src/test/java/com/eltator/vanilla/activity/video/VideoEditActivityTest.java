@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -95,6 +96,7 @@ import recognize.engine.version.ModelVersionResolver;
 import recognize.mask.map.RecognizedMap;
 import segment.result.SaveResult;
 import tool.function.AudioTool;
+import tool.function.FilterTool;
 import tool.function.LabelTool;
 import tool.function.VideoEffectTool;
 import tool.function.WordTool;
@@ -131,13 +133,26 @@ public class VideoEditActivityTest {
         assertFalse(editor.layerManager.opState.items.isEmpty());
     }
 
-    /** J12: the play button plays the project to its end: the SDK stand-in's timeline reaches 4 s. */
+    /**
+     * J12: the play button plays the project to its end: the SDK stand-in's timeline reaches 4 s and the button shows
+     * play again; its next tap plays again from the start.
+     */
     @Test
     public void playToTheEnd() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
         AppStart.tap(editor.playButton);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(4_000_000L, editor.textureView.getCurrentPosition());
+        assertFalse(editor.textureView.isPlaying());
+        assertEquals(R.drawable.video_edit_selector_play_button, icon(editor.playButton));
+        AppStart.tap(editor.playButton);
+        assertTrue(editor.textureView.isPlaying());
+        assertTrue(editor.textureView.getCurrentPosition() < 1_000_000L);
+        assertEquals(R.drawable.video_edit_selector_pause_button, icon(editor.playButton));
+    }
+
+    private static int icon(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     /** J14: the clip's speed layer; a tap on its bar's 2x mark, then confirm: the 4 s clip plays in 2 s. */
@@ -213,6 +228,23 @@ public class VideoEditActivityTest {
         assertEquals(75, masters.get(1).getFilter().getProgress(), 1);
     }
 
+    /**
+     * J21 from the root toolbar with no clip selected: the layer lists the server's filters, and the one tapped goes on
+     * the clip at the playhead. (The SDK stand-in, unlicensed, refuses the filter's licensed package.)
+     */
+    @Test
+    public void filterWithNothingSelected() throws Exception {
+        VideoEditActivity editor = EditorRoute.open();
+        assertNull(editor.presenter.getCurrentClip());
+        click(editor.layerManager.clipState, FilterTool.class);
+        FilterLayer filters = (FilterLayer) layer(editor);
+        pickFilter(filters, "Warm", 0.5f);
+        assertTrue(filters.viewPager.isShown()); // not the load's error, "tap to retry"
+        filters.mLayerRootView.findViewById(R.id.confirm).performClick();
+        idle();
+        assertEquals(11, masters(editor).get(0).getFilter().getId());
+    }
+
     /** The filter's cell tapped (the layer's pages list them); once it is unpacked onto the clip, the bar tapped at the strength. */
     private static void pickFilter(FilterLayer layer, String name, float strength) {
         assertTrue(AppStart.until(() -> {
@@ -235,13 +267,25 @@ public class VideoEditActivityTest {
         idle();
     }
 
-    /** J28: the zoom button opens the full-screen preview (landscape for the 1280x720 video). */
+    /**
+     * J28: the zoom button opens the full-screen preview (landscape for the 1280x720 video); its play button plays to
+     * the end, where it shows play again, and its next tap plays again from the start.
+     */
     @Test
     public void fullScreenPreview() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
         editor.findViewById(2131297863).performClick();
         idle();
-        AppStart.next(editor, RecoLandscapeTordeViaActivity.class);
+        RecoLandscapeTordeViaActivity preview = AppStart.next(editor, RecoLandscapeTordeViaActivity.class);
+        AppStart.tap(preview.vPlay);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(4_000_000L, preview.textureView.getCurrentPosition());
+        assertFalse(preview.textureView.isPlaying());
+        assertEquals(R.drawable.ic_full_screen_play, icon(preview.ivFullPlay));
+        AppStart.tap(preview.vPlay);
+        assertTrue(preview.textureView.isPlaying());
+        assertTrue(preview.textureView.getCurrentPosition() < 1_000_000L);
+        assertFalse(R.drawable.ic_full_screen_play == icon(preview.ivFullPlay));
     }
 
     /** J16: the audio tool's sound item opens the sound effect layer, which loads its categories and sounds from the server. */

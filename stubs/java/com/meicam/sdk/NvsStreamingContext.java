@@ -24,8 +24,8 @@ import java.util.Locale;
  * compiles them to files, reporting through the callbacks the app registers, on the main thread.
  *
  * Playback runs on the clock: positions are reported every PLAYBACK_STEP_MS until the end
- * position, then end of file. Grabbed images are blank bitmaps of the timeline's size, since
- * nothing is drawn. Compiling reports progress and writes a small text file in place of a video
+ * position, then end of file and a stop. Grabbed images are blank bitmaps of the timeline's
+ * size, since nothing is drawn. Compiling reports progress and writes a small text file in place of a video
  * (see NvsAVFileInfo, which reads its duration and size back).
  */
 public class NvsStreamingContext {
@@ -236,6 +236,10 @@ public class NvsStreamingContext {
             busyTimeline = null;
             if (playbackCallback != null) {
                 playbackCallback.onPlaybackEOF(timeline);
+            }
+            // then the stop, unless the end's listeners started playing (or compiling) again
+            if (playbackCallback != null && busyTimeline == null) {
+                playbackCallback.onPlaybackStopped(timeline);
             }
         } else {
             handler.postDelayed(playbackStep, PLAYBACK_STEP_MS);

@@ -627,14 +627,15 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The play button: pauses while playing, otherwise plays from the playhead to the end.
+     * The play button: stops while playing, otherwise plays from the playhead to the end (at the
+     * end, from the start again).
      */
     @Override
     public void onClick(View v) {
         if (textureView.isPlaying()) {
             presenter.stopPlayback();
         } else {
-            presenter.playRange(textureView.getCurrentPosition(), -1);
+            textureView.play();
         }
     }
 

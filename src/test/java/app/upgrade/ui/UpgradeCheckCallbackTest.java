@@ -21,6 +21,8 @@ import com.eltator.vanilla.upgrade.UpgradeManager;
 import com.eltator.vanilla.upgrade.video.UpgradeVideoPlayActivity;
 import com.google.gson.Gson;
 
+import app.util.store.PreferenceStore;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,6 +60,9 @@ public class UpgradeCheckCallbackTest {
             View photo = pager.getChildAt(i).findViewById(R.id.upgrade_item_photo);
             if (photo.hasOnClickListeners()) video = photo;
         }
+        // An unpaid user's home opens its sales promotion page once, as its start's last step: that start is not the tap's.
+        AppStart.until(() -> PreferenceStore.getInstance(home).getBooleanWithDefault("SALES_PROMOTION_SHOWED", false));
+        shadowOf(home).clearNextStartedActivities();
         AppStart.tap(video);
         UpgradeVideoPlayActivity page = AppStart.next(home, UpgradeVideoPlayActivity.class);
         assertTrue(page.videoUrl.endsWith("/files/film-tail/ending.mp4"));

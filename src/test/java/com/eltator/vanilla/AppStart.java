@@ -5,10 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.eltator.vanilla.activity.MainActivity;
 import com.eltator.vanilla.activity.SplashActivity;
@@ -257,16 +261,130 @@ public final class AppStart {
         }
     }
 
-    /** A finger's press and release on the view (its touch listener or click), then the 300 ms after. */
+    /**
+     * A finger's press and release at the view's centre, sent into its window as a touch goes there, then the
+     * 300 ms after. Fails where a user could not tap it: the view is not shown, has no width or height, shows
+     * neither a word nor a picture (its own or a child's), has its centre outside the window or its scrolled
+     * parents, or lies there under another view that takes the touch.
+     */
     public static void tap(View view) {
+        String name = name(view);
+        if (!view.isShown()) throw new AssertionError(name + " is not shown");
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            throw new AssertionError(name + " is " + view.getWidth() + "x" + view.getHeight());
+        }
+        if (!showsWordOrPicture(view)) throw new AssertionError(name + " shows neither a word nor a picture");
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int x = at[0] + view.getWidth() / 2;
+        int y = at[1] + view.getHeight() / 2;
+        view.getLocationOnScreen(at);
+        android.util.DisplayMetrics screen = view.getResources().getDisplayMetrics();
+        int screenX = at[0] + view.getWidth() / 2;
+        int screenY = at[1] + view.getHeight() / 2;
+        Rect visible = new Rect();
+        if (!view.getGlobalVisibleRect(visible) || !visible.contains(x, y) || screenX < 0 || screenY < 0
+                || screenX >= screen.widthPixels || screenY >= screen.heightPixels) {
+            throw new AssertionError(name + "'s centre (" + screenX + ", " + screenY + ") is outside the window "
+                    + screen.widthPixels + "x" + screen.heightPixels + " or its parents (visible " + visible + ")");
+        }
+        View root = view.getRootView();
+        View taker = taker(root, x, y);
+        if (taker == null || !(within(taker, view) || within(view, taker))) {
+            throw new AssertionError(name + " lies under " + (taker == null ? "nothing that takes a touch" : name(taker)));
+        }
         long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0);
-        view.dispatchTouchEvent(down);
-        view.dispatchTouchEvent(up);
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** The view that a touch at (x, y), in the view's own frame, reaches first: topmost and deepest. */
+    private static View taker(View view, float x, float y) {
+        if (view.getVisibility() != View.VISIBLE || x < 0 || y < 0 || x >= view.getWidth() || y >= view.getHeight()) return null;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            List<View> children = new ArrayList<>();
+            for (int i = 0; i < group.getChildCount(); i++) children.add(group.getChildAt(i));
+            children.sort(java.util.Comparator.comparing(View::getZ));
+            for (int i = children.size() - 1; i >= 0; i--) {
+                View child = children.get(i);
+                float[] point = {x + group.getScrollX() - child.getLeft(), y + group.getScrollY() - child.getTop()};
+                if (!child.getMatrix().isIdentity()) {
+                    android.graphics.Matrix inverse = new android.graphics.Matrix();
+                    child.getMatrix().invert(inverse);
+                    inverse.mapPoints(point);
+                }
+                View taker = taker(child, point[0], point[1]);
+                if (taker != null) return taker;
+            }
+        }
+        return takesTouch(view) ? view : null;
+    }
+
+    /** Clickable, or with a touch listener or a touch handling of the app's own. */
+    private static boolean takesTouch(View view) {
+        if (view.isClickable() || view.isLongClickable()) return true;
+        Object listeners = org.robolectric.util.ReflectionHelpers.getField(view, "mListenerInfo");
+        if (listeners != null && org.robolectric.util.ReflectionHelpers.getField(listeners, "mOnTouchListener") != null) return true;
+        for (Class<?> type = view.getClass(); type.getName().startsWith("com.eltator.") || type.getName().startsWith("app."); type = type.getSuperclass()) {
+            try {
+                type.getDeclaredMethod("onTouchEvent", MotionEvent.class);
+                return true;
+            } catch (NoSuchMethodException e) {
+                // not this class's own
+            }
+        }
+        return false;
+    }
+
+    private static boolean within(View view, View ancestor) {
+        for (Object at = view; at instanceof View; at = ((View) at).getParent()) {
+            if (at == ancestor) return true;
+        }
+        return false;
+    }
+
+    /** A word with room to show, or a picture, on the view or on a child that is shown with a size. */
+    private static boolean showsWordOrPicture(View view) {
+        if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0 || view.getAlpha() == 0f) return false;
+        if (view instanceof TextView && showsWord((TextView) view)) return true;
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsWordOrPicture(((ViewGroup) view).getChildAt(i))) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Text whose longest word (one character of Chinese) fits its width, and one line its height. */
+    private static boolean showsWord(TextView view) {
+        CharSequence text = view.getText();
+        if (text == null || text.toString().trim().isEmpty()) return false;
+        float needed = 0;
+        for (String word : text.toString().trim().split("\\s+")) {
+            if (word.codePoints().anyMatch(c -> Character.UnicodeScript.of(c) == Character.UnicodeScript.HAN)) {
+                for (int i = 0; i < word.length(); i++) needed = Math.max(needed, view.getPaint().measureText(word, i, i + 1));
+            } else {
+                needed = Math.max(needed, view.getPaint().measureText(word));
+            }
+        }
+        int width = view.getWidth() - view.getCompoundPaddingLeft() - view.getCompoundPaddingRight();
+        int height = view.getHeight() - view.getCompoundPaddingTop() - view.getCompoundPaddingBottom();
+        return width + 1 >= needed && height + 1 >= view.getPaint().getFontMetricsInt(null);
+    }
+
+    private static String name(View view) {
+        try {
+            return view.getClass().getSimpleName() + (view.getId() == View.NO_ID ? "" : "#" + view.getResources().getResourceEntryName(view.getId()));
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return view.getClass().getSimpleName() + "#" + view.getId();
+        }
     }
 
     /** The launcher's activity as the user opens it, on the first run of the app. */
@@ -278,11 +396,31 @@ public final class AppStart {
     }
 
     /**
+     * The splash's video played as on a device, to the 43rd second where the app shows its start button: Robolectric
+     * creates no surface for the video's TextureView, which the device's compositor would give it, nor reads the video
+     * file, whose length (44 s) its media player is given.
+     */
+    public static void splashPlayed(SplashActivity splash) {
+        String path = org.robolectric.util.ReflectionHelpers.getField(splash.mVideoView, "mPath");
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(path),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(44_000, 0));
+        for (int i = 0; i < splash.mVideoView.getChildCount(); i++) {
+            if (splash.mVideoView.getChildAt(i) instanceof android.view.TextureView) {
+                android.view.TextureView video = (android.view.TextureView) splash.mVideoView.getChildAt(i);
+                video.getSurfaceTextureListener().onSurfaceTextureAvailable(new android.graphics.SurfaceTexture(0),
+                        video.getWidth(), video.getHeight());
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(43_500));
+    }
+
+    /**
      * Launcher -> splash -> start button -> the home screen, as a user arriving for the first time; with
      * agreePolicy the privacy consent is agreed there (its agree button), else it stays open.
      */
     public static MainActivity home(boolean agreePolicy) {
         SplashActivity splash = splash();
+        splashPlayed(splash);
         tap(splash.mSplashStartBtn);
         MainActivity home = next(splash, MainActivity.class);
         consent(home);

@@ -75,6 +75,7 @@ public class ProgramStart {
         show(activity.getWindow().getDecorView(), activity.getClass().getName(), new File(out, "launcher.png"));
         if (!(activity instanceof SplashActivity)) return;
         // The first run as a user goes on: the splash's start button, then the home screen.
+        AppStart.splashPlayed((SplashActivity) activity);
         AppStart.tap(((SplashActivity) activity).mSplashStartBtn);
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next == null) fail("the splash started nothing");

@@ -32,6 +32,7 @@ public class SplashActivityTest {
         // the video it plays, copied out of the assets
         assertTrue(new File(FileUtils.getFilesDir(FileUtils.FILE.ENDING), "splash_tv.mp4").length() > 0);
 
+        AppStart.splashPlayed(splash);
         AppStart.tap(splash.mSplashStartBtn);
         assertTrue(splash.isFinishing());
         MainActivity home = AppStart.next(splash, MainActivity.class);

@@ -362,7 +362,10 @@ public final class AppStart {
         return false;
     }
 
-    /** Text whose longest word (one character of Chinese) fits its width, and one line its height. */
+    /**
+     * Text whose longest word (one character of Chinese), as its own paint measures it, fits its width, and whose
+     * text size fits its height (the tests' legacy graphics give every line 35 px whatever the size).
+     */
     private static boolean showsWord(TextView view) {
         CharSequence text = view.getText();
         if (text == null || text.toString().trim().isEmpty()) return false;
@@ -376,7 +379,7 @@ public final class AppStart {
         }
         int width = view.getWidth() - view.getCompoundPaddingLeft() - view.getCompoundPaddingRight();
         int height = view.getHeight() - view.getCompoundPaddingTop() - view.getCompoundPaddingBottom();
-        return width + 1 >= needed && height + 1 >= view.getPaint().getFontMetricsInt(null);
+        return width + 1 >= needed && height + 1 >= view.getTextSize();
     }
 
     private static String name(View view) {

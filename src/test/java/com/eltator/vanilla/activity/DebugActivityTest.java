@@ -26,7 +26,7 @@ public class DebugActivityTest {
         // Opening rewrites the addresses from the stored switch (off: development).
         assertEquals("https://vmk-dev.api.service.example/", store.getString("API_PATH"));
 
-        debug.findViewById(R.id.ll_setting_server).performClick();
+        AppStart.tap(debug.findViewById(R.id.ll_setting_server));
         assertTrue(store.getBooleanWithDefault("SERVER_ROUTER", false));
         assertEquals("https://vmk.api.service.example/", store.getString("API_PATH"));
         assertEquals("https://mknos.service.example/", store.getString("MKN_API_PATH"));

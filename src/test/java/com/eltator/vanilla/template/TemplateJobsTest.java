@@ -72,7 +72,7 @@ public class TemplateJobsTest {
     @Test
     public void browseTemplatesOpensCodeFromPage() {
         MainActivity home = AppStart.home(true);
-        home.findViewById(R.id.fl_template).performClick();
+        AppStart.tap(home.findViewById(R.id.fl_template));
         WebActivity web = AppStart.next(home, WebActivity.class);
         assertEquals("https://activity.app.example/bugu/videoTemplate", web.getIntent().getStringExtra("URL"));
 
@@ -101,10 +101,10 @@ public class TemplateJobsTest {
     public void unlockCodeIsRefused() {
         AppStart.server();
         DebugActivity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
-        debug.findViewById(R.id.ll_setting_template).performClick();
+        AppStart.tap(debug.findViewById(R.id.ll_setting_template));
         TemplateUnlockDialog dialog = (TemplateUnlockDialog) ShadowDialog.getLatestDialog();
         dialog.binding.input.setText("ABCDEF");
-        dialog.findViewById(R.id.unlock_submit).performClick();
+        AppStart.tap(dialog.findViewById(R.id.unlock_submit));
         assertTrue(asked("validVideoTemplateToken", "token=ABCDEF"));
         String fail = debug.getString(R.string.unlock_fail);
         assertTrue(AppStart.until(() -> fail.equals(ShadowToast.getTextOfLatestToast())));
@@ -125,6 +125,8 @@ public class TemplateJobsTest {
         String code = code();
         String answer = get("montage/templateShare/queryAppTemplate?protocolCode=" + code);
         assertTrue(answer, answer.contains("\"responseCode\":\"0000\"") && answer.contains(".mkn"));
+        AppStart.tap(((ActivityExportTemplateBinding) export.mBinding).backIcon); // to the template drafts
+        assertTrue(shadowOf(export).getNextStartedActivity().getBooleanExtra("SHOW_TEMPLATE_DRAFT", false));
     }
 
     /** J38: the published template's share entry, system share: the chooser offers the template's link. */
@@ -136,7 +138,7 @@ public class TemplateJobsTest {
         for (int i = 0; i < root.getChildCount(); i++) {
             if (DataBindingUtil.getBinding(root.getChildAt(i)) instanceof LayoutShareTemplatePopBinding) pop = DataBindingUtil.getBinding(root.getChildAt(i));
         }
-        pop.previewImage.performClick();
+        AppStart.tap(pop.previewImage);
         Intent[] chooser = new Intent[1];
         assertTrue(AppStart.until(() -> (chooser[0] = shadowOf(export).getNextStartedActivity()) != null));
         Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
@@ -156,7 +158,7 @@ public class TemplateJobsTest {
         assertTrue(AppStart.until(() -> find(editor.requireActivity(), ExportSettingFragment.class) != null));
         MainActivity home = runningHome();
         AppStart.clearTop(home); // back to the home screen
-        home.mTbLayoutMain.getTabAt(2).view.performClick();
+        AppStart.tap(home.mTbLayoutMain.getTabAt(2).view);
         assertTrue(AppStart.until(() -> home.viewPagerAdapter.templateDraftFragment != null && home.viewPagerAdapter.templateDraftFragment.draftManager != null
                 && home.viewPagerAdapter.templateDraftFragment.draftManager.adapter.drafts.size() == 2));
         TemplateDraftFragment tab = home.viewPagerAdapter.templateDraftFragment;
@@ -165,9 +167,7 @@ public class TemplateJobsTest {
         File files = new File(FileUtils.getFilesDir(FileUtils.FILE.TEMPLATE_DRAFT), String.valueOf(used.getId()));
         assertTrue(new File(files, used.getId() + ".mkn.mgc").exists());
         RecyclerView list = tab.draftManager.draftList;
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(listed.indexOf(used)).itemView.performClick();
+        AppStart.tap(list.findViewHolderForAdapterPosition(listed.indexOf(used)).itemView);
         assertTrue(AppStart.until(() -> shadowOf(home).peekNextStartedActivity() != null));
         UseTemplateReplaceActivity replace = AppStart.next(home, UseTemplateReplaceActivity.class);
         assertEquals(used.getId(), replace.getIntent().getLongExtra("DRAFT_ID", 0));
@@ -175,12 +175,10 @@ public class TemplateJobsTest {
         assertEquals(1, replace.totalCount);
 
         AppStart.clearTop(home);
-        home.findViewById(R.id.tv_control).performClick();
+        AppStart.tap(home.findViewById(R.id.tv_control));
         assertTrue(AppStart.until(() -> tab.draftManager.adapter.editMode && position(tab, used.getId()) >= 0));
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-        ((DraftHolder) list.findViewHolderForAdapterPosition(position(tab, used.getId()))).checkView.performClick();
-        tab.draftManager.addButton.performClick();
+        AppStart.tap(((DraftHolder) list.findViewHolderForAdapterPosition(position(tab, used.getId()))).checkView);
+        AppStart.tap(tab.draftManager.addButton);
         assertEquals(1, tab.draftManager.adapter.drafts.size());
         assertEquals(-1, position(tab, used.getId()));
         assertFalse(files.exists());
@@ -246,7 +244,7 @@ public class TemplateJobsTest {
     /** Home -> editor with a 4 s video -> render -> create template -> template editor -> its done button. */
     static ExportTemplateActivity publish() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
-        editor.findViewById(R.id.tv_render).performClick();
+        AppStart.tap(editor.findViewById(R.id.tv_render));
         assertTrue(AppStart.until(() -> editor.exportModule.exportSettingFragment != null && editor.exportModule.exportSettingFragment.getView() != null));
         AppStart.tap(editor.exportModule.exportSettingFragment.requireView().findViewById(R.id.btnCreateTemplate));
         ExportTemplateEditActivity edit = AppStart.next(editor, ExportTemplateEditActivity.class);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.eltator.vanilla.AppStart;
 import com.eltator.vanilla.activity.video.EditorRoute;
 import com.eltator.vanilla.activity.video.VideoEditActivity;
 
@@ -56,12 +57,7 @@ public class SubMenuListItemTest {
         // With the clip on the main track the bar opens folded; its toggle unfolds it.
         assertTrue(manager.panelToggle.isEnabled());
         assertEquals(View.GONE, manager.lockState.scrollView.getVisibility());
-        manager.panelToggle.performClick();
-        assertEquals(View.VISIBLE, manager.lockState.scrollView.getVisibility());
-
-        // A pinned bar keeps its fold when the item is clicked again.
-        manager.lockState.pinned = true;
-        click(manager.opState, SubMenuListItem.class);
+        AppStart.tap(manager.panelToggle);
         assertEquals(View.VISIBLE, manager.lockState.scrollView.getVisibility());
 
         assertTrue(manager.consumeBackPress());
@@ -69,5 +65,10 @@ public class SubMenuListItemTest {
         assertFalse(manager.lockState.shown);
         assertEquals(View.GONE, manager.lockState.rootView.getVisibility());
         assertEquals(View.VISIBLE, manager.opState.rootView.getVisibility());
+
+        // A pinned bar keeps its fold when the item is tapped again.
+        manager.lockState.pinned = true;
+        click(manager.opState, SubMenuListItem.class);
+        assertEquals(View.VISIBLE, manager.lockState.scrollView.getVisibility());
     }
 }

@@ -15,6 +15,7 @@ import com.eltator.vanilla.activity.album.bean.album.AlbumVideo;
 import com.eltator.vanilla.activity.album.viewmodel.MaterialSelectionViewModel;
 
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Map;
@@ -22,6 +23,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import app.core.common.util.ui.touch.ClickGuard;
+import app.core.common.util.ui.touch.PressFeedbackListener;
 import app.editor.menu.MenuItemListener;
 import app.editor.menu.OpToolbar;
 import app.video.seek.presenter.ToolbarPresenter;
@@ -114,14 +116,29 @@ public final class EditorRoute {
         return caption;
     }
 
-    /** Clicks the bar's item of this class (the bar's own item click, as its view's press runs it). */
+    /**
+     * Taps the bar's item of this class: its view in the bar's row (separator, item, separator...), a folded bar first
+     * unfolded at its toggle and the row scrolled to the item as a finger would when it lies outside the bar.
+     */
     public static <T extends MenuItemListener> T click(OpToolbar bar, Class<T> type) {
-        ClickGuard.lastTimeMs = 0; // the user waits half a second between taps
-        for (MenuItemListener item : bar.items) {
-            if (item.getClass() == type) {
-                bar.performItemClick(type);
+        idle(); // the user waits for the screen between taps
+        bar.scrollView.computeScroll(); // the frame a device draws ends the row's scroll to its start (Robolectric draws none)
+        ClickGuard.lastTimeMs = 0;
+        for (int i = 0; i < bar.items.size(); i++) {
+            if (bar.items.get(i).getClass() == type) {
+                if (bar.folded) AppStart.tap(bar.iconView);
+                android.view.View view = bar.itemContainer.getChildAt(2 * i + 1);
+                int left = view.getLeft() - bar.scrollView.getScrollX();
+                if (left < 0 || left + view.getWidth() > bar.scrollView.getWidth()) {
+                    bar.scrollView.scrollTo(view.getLeft() + view.getWidth() / 2 - bar.scrollView.getWidth() / 2, 0);
+                    idle();
+                }
+                Object listeners = ReflectionHelpers.getField(view, "mListenerInfo");
+                Object press = listeners == null ? null : ReflectionHelpers.getField(listeners, "mOnTouchListener");
+                if (press instanceof PressFeedbackListener) ((PressFeedbackListener) press).lastUpTime = 0; // the item's own wait
+                AppStart.tap(view);
                 idle();
-                return type.cast(item);
+                return type.cast(bar.items.get(i));
             }
         }
         throw new AssertionError(type.getSimpleName() + " not in the bar: " + bar.items);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 import com.eltator.library.recognize.modelload.FeatureModelEnum;
@@ -186,7 +187,7 @@ public class VideoEditActivityTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
         idle();
-        speed.mLayerRootView.findViewById(R.id.confirm).performClick();
+        AppStart.tap(speed.mLayerRootView.findViewById(R.id.confirm));
         idle();
         Clip master = null;
         for (Clip clip : editor.presenter.seekPresenter.getAllClips()) if (clip instanceof Master) master = clip;
@@ -237,7 +238,7 @@ public class VideoEditActivityTest {
         editor.presenter.seekPresenter.onItemTapped(masters.get(1));
         idle();
         pickFilter(filters, "Cool", 0.75f);
-        filters.mLayerRootView.findViewById(R.id.confirm).performClick();
+        AppStart.tap(filters.mLayerRootView.findViewById(R.id.confirm));
         idle();
         masters = masters(editor);
         assertEquals(11, masters.get(0).getFilter().getId());
@@ -258,7 +259,7 @@ public class VideoEditActivityTest {
         FilterLayer filters = (FilterLayer) layer(editor);
         pickFilter(filters, "Warm", 0.5f);
         assertTrue(filters.viewPager.isShown()); // not the load's error, "tap to retry"
-        filters.mLayerRootView.findViewById(R.id.confirm).performClick();
+        AppStart.tap(filters.mLayerRootView.findViewById(R.id.confirm));
         idle();
         assertEquals(11, masters(editor).get(0).getFilter().getId());
     }
@@ -270,7 +271,8 @@ public class VideoEditActivityTest {
                 for (int i = 0; page != null && page.recyclerView != null && i < page.recyclerView.getChildCount(); i++) {
                     RecyclerView.ViewHolder cell = page.recyclerView.getChildViewHolder(page.recyclerView.getChildAt(i));
                     if (cell instanceof FilterAdapter.FilterHolder && name.contentEquals(((FilterAdapter.FilterHolder) cell).title.getText())) {
-                        return ((FilterAdapter.FilterHolder) cell).icon.performClick();
+                        AppStart.tap(((FilterAdapter.FilterHolder) cell).icon);
+                        return true;
                     }
                 }
             }
@@ -292,7 +294,7 @@ public class VideoEditActivityTest {
     @Test
     public void fullScreenPreview() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
-        editor.findViewById(2131297863).performClick();
+        AppStart.tap(editor.findViewById(R.id.cover_image2));
         idle();
         RecoLandscapeTordeViaActivity preview = AppStart.next(editor, RecoLandscapeTordeViaActivity.class);
         AppStart.tap(preview.vPlay);
@@ -345,7 +347,7 @@ public class VideoEditActivityTest {
         assertTrue(AppStart.requested("/effect/appEffect"));
         assertTrue(AppStart.until(() -> tapEffect(editor, "Flash")));
         assertTrue(AppStart.until(() -> !editor.presenter.seekPresenter.getClips(VideoFxClip.class, true).isEmpty()));
-        effects.mLayerRootView.findViewById(R.id.confirm).performClick();
+        AppStart.tap(effects.mLayerRootView.findViewById(R.id.confirm));
         idle();
         List<VideoFxClip> added = editor.presenter.seekPresenter.getClips(VideoFxClip.class, true);
         assertEquals(1, added.size());
@@ -362,7 +364,10 @@ public class VideoEditActivityTest {
             VideoEffectListFragment list = (VideoEffectListFragment) fragments.get(f);
             for (int i = 0; list.recyclerView != null && i < list.recyclerView.getChildCount(); i++) {
                 View cell = list.recyclerView.getChildAt(i);
-                if (name.equals(list.items.get(list.recyclerView.getChildAdapterPosition(cell)).getName())) return cell.performClick();
+                if (name.equals(list.items.get(list.recyclerView.getChildAdapterPosition(cell)).getName())) {
+                    AppStart.tap(cell);
+                    return true;
+                }
             }
         }
         return false;
@@ -381,7 +386,7 @@ public class VideoEditActivityTest {
         assertTrue(AppStart.requested("POST /animation/app/appCategory"));
         assertTrue(AppStart.until(() -> tapAnimation(menu, 0, "Slide in")));
         assertTrue(AppStart.until(() -> clip.getCombinAnim().getInAnim() != null));
-        menu.viewPager.setCurrentItem(1);
+        tapTab(menu.tabLayout, menu.viewPager, 1); // out
         assertTrue(AppStart.until(() -> tapAnimation(menu, 1, "Slide out")));
         assertTrue(AppStart.until(() -> clip.getCombinAnim().getOutAnim() != null));
         assertEquals(500_000L, clip.getCombinAnim().getInAnim().getDuration());
@@ -389,9 +394,17 @@ public class VideoEditActivityTest {
 
         assertTrue(tapAnimation(menu, 1, null));
         assertNull(clip.getCombinAnim().getOutAnim());
-        menu.viewPager.setCurrentItem(0);
+        tapTab(menu.tabLayout, menu.viewPager, 0); // in
         assertTrue(AppStart.until(() -> tapAnimation(menu, 0, null)));
         assertNull(clip.getCombinAnim().getInAnim());
+    }
+
+    /** The tab strip's tab at this place tapped; its page slides in. */
+    private static void tapTab(RecyclerView tabs, ViewPager pages, int position) {
+        AppStart.tap(tabs.findViewHolderForAdapterPosition(position).itemView);
+        idle();
+        pages.computeScroll(); // the frames a device draws slide the page in (Robolectric draws none)
+        pages.computeScroll();
     }
 
     /** The named cell (null: the "none" cell) of the animation menu's page tapped. */
@@ -402,7 +415,7 @@ public class VideoEditActivityTest {
             AnimeInnerViewHolder cell = (AnimeInnerViewHolder) fragment.recyclerView.getChildViewHolder(fragment.recyclerView.getChildAt(i));
             AnimeMenuItem item = fragment.adapter.items.get(cell.getAdapterPosition());
             if (name == null ? item.isEmpty() : name.equals(item.getName())) {
-                cell.imageView.performClick();
+                AppStart.tap(cell.imageView);
                 idle();
                 return true;
             }
@@ -443,7 +456,10 @@ public class VideoEditActivityTest {
                 RecyclerView row = ((TransitionViewHolder) menu.recyclerView.getChildViewHolder(menu.recyclerView.getChildAt(i))).innerRecyclerView;
                 for (int j = 0; j < row.getChildCount(); j++) {
                     TransitionInnerViewHolder cell = (TransitionInnerViewHolder) row.getChildViewHolder(row.getChildAt(j));
-                    if ("Dissolve".contentEquals(cell.nameText.getText())) return cell.imageView.performClick();
+                    if ("Dissolve".contentEquals(cell.nameText.getText())) {
+                        AppStart.tap(cell.imageView);
+                        return true;
+                    }
                 }
             }
             return false;
@@ -518,6 +534,7 @@ public class VideoEditActivityTest {
         RecyclerView bubbles = ((CaptionBubbleFragment) style.tabs.get(3).second).bubbleList;
         assertTrue(AppStart.until(() -> bubbles.getAdapter() != null && bubbles.getChildCount() == 2)); // "none" and the one for this SDK
         assertEquals("Round bubble", ((BubbleSelectRVAdapter.BubbleSelectVH) bubbles.getChildViewHolder(bubbles.getChildAt(1))).resource.getStickerName());
+        tapTab(style.tabLayout, style.layerView.findViewById(R.id.view_pager), 1); // presets
         RecyclerView presets = ((CombinedCaptionStyleFragment) style.tabs.get(1).second).recyclerView;
         assertTrue(AppStart.until(() -> presets.getAdapter() != null && presets.getChildCount() == 3)); // "none" and the server's two
         CombinedCaptionStyleSelectRVAdapter.CombinedStyleViewHolder yellow = (CombinedCaptionStyleSelectRVAdapter.CombinedStyleViewHolder) presets.getChildViewHolder(presets.getChildAt(2));
@@ -533,6 +550,7 @@ public class VideoEditActivityTest {
         assertEquals(0xE7 / 255f, text.g, 0.01f);
         assertEquals(0x1C / 255f, text.b, 0.01f);
 
+        tapTab(style.tabLayout, style.layerView.findViewById(R.id.view_pager), 2); // fonts
         String downloaded = sans.resourcePath;
         AppStart.tap(sans.itemView);
         assertTrue(AppStart.requested("GET /files/font-plain-sans.zip"));

@@ -6,14 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
+import com.eltator.vanilla.AppStart;
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.net.model.music.MusicLinkExtractModel;
 
@@ -73,10 +72,7 @@ public class MusicLinkRecoDialogTest {
         assertEquals("Album", ((TextView) root.findViewById(R.id.tv_music_link_reco_artist)).getText().toString());
         assertEquals("01:15", ((TextView) root.findViewById(R.id.tv_music_link_reco_length)).getText().toString());
 
-        View add = root.findViewById(R.id.btn_music_link_reco_add);
-        long t = SystemClock.uptimeMillis();
-        add.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        add.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        AppStart.tap(root.findViewById(R.id.btn_music_link_reco_add));
         idle();
 
         assertEquals("v.example", host.channel);
@@ -89,7 +85,7 @@ public class MusicLinkRecoDialogTest {
         View root = show(new MusicLinkExtractModel("https://v.example/b.mp3", "Other", null, null, "Singer", null));
         assertEquals("Singer", ((TextView) root.findViewById(R.id.tv_music_link_reco_artist)).getText().toString());
 
-        root.findViewById(R.id.btn_music_link_reco_close).performClick();
+        AppStart.tap(root.findViewById(R.id.btn_music_link_reco_close));
         idle();
 
         assertNull(host.added);

@@ -1,17 +1,22 @@
 package com.eltator.vanilla.activity.video.menu.layer.blending;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.eltator.vanilla.AppStart;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,15 +46,15 @@ public class BlendingModeAdapterTest {
             applied.add(position);
             return Unit.INSTANCE;
         });
-        RecyclerView list = new RecyclerView(app);
-        list.setLayoutManager(new LinearLayoutManager(app, RecyclerView.HORIZONTAL, false));
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen, RecyclerView.HORIZONTAL, false));
         list.setAdapter(adapter);
-        layout(list);
+        screen.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
 
-        holder(list, 2).itemView.performClick();
-        layout(list);
-        holder(list, 2).itemView.performClick();
-        layout(list);
+        AppStart.tap(holder(list, 2).itemView);
+        AppStart.tap(holder(list, 2).itemView);
 
         assertEquals(List.of(2), applied);
         assertEquals(2, adapter.selectedPosition);
@@ -59,11 +64,5 @@ public class BlendingModeAdapterTest {
 
     private static BlendingModeAdapter.BlendingViewHolder holder(RecyclerView list, int position) {
         return (BlendingModeAdapter.BlendingViewHolder) list.findViewHolderForAdapterPosition(position);
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 300);
     }
 }

@@ -326,9 +326,10 @@ public final class AppStart {
         return takesTouch(view) ? view : null;
     }
 
-    /** Clickable, or with a touch listener or a touch handling of the app's own. */
+    /** Clickable, scrollable, or with a touch listener or a touch handling of the app's own. */
     private static boolean takesTouch(View view) {
         if (view.isClickable() || view.isLongClickable()) return true;
+        if (view.canScrollVertically(1) || view.canScrollVertically(-1) || view.canScrollHorizontally(1) || view.canScrollHorizontally(-1)) return true;
         Object listeners = org.robolectric.util.ReflectionHelpers.getField(view, "mListenerInfo");
         if (listeners != null && org.robolectric.util.ReflectionHelpers.getField(listeners, "mOnTouchListener") != null) return true;
         for (Class<?> type = view.getClass(); type.getName().startsWith("com.eltator.") || type.getName().startsWith("app."); type = type.getSuperclass()) {
@@ -349,11 +350,14 @@ public final class AppStart {
         return false;
     }
 
-    /** A word with room to show, or a picture, on the view or on a child that is shown with a size. */
+    /** A word with room to show, or a picture (its picture or background), on the view or on a child that is shown with a size. */
     private static boolean showsWordOrPicture(View view) {
         if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0 || view.getAlpha() == 0f) return false;
         if (view instanceof TextView && showsWord((TextView) view)) return true;
         if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) return true;
+        // a background that is a picture (with a size of its own), not a fill
+        android.graphics.drawable.Drawable background = view.getBackground() == null ? null : view.getBackground().getCurrent();
+        if (background != null && background.getIntrinsicWidth() > 0 && background.getIntrinsicHeight() > 0) return true;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 if (showsWordOrPicture(((ViewGroup) view).getChildAt(i))) return true;

@@ -96,13 +96,14 @@ public class MaterialWarehouseActivityTest {
         shadowOf(home.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        home.findViewById(R.id.fl_create).performClick();
+        AppStart.tap(home.findViewById(R.id.tv_add)); // 开始创作
         MaterialWarehouseActivity picker = AppStart.next(home, MaterialWarehouseActivity.class);
         assertEquals(MaterialWarehouseActivity.PURPOSE_ENUM.MAIN, picker.getIntent().getSerializableExtra("PURPOSE"));
         pick(picker, 2); // the two videos of the album's first page
         AlbumFragment album = IndexMaterialHostFragmentTest.find(picker.getSupportFragmentManager(), AlbumFragment.class);
-        ((ActivityAlbumBinding) album.binding).bottomBar.performClick(); // its pictures
+        AppStart.tap(((ActivityAlbumBinding) album.binding).bottomBar); // its pictures tab
         pick(picker, 1);
+        AppStart.tap(((ActivityAlbumBinding) album.binding).toolbarLayout); // back to its videos tab
         AppStart.tap(picker.findViewById(R.id.tvImport));
         assertTrue(AppStart.until(() -> shadowOf(picker).peekNextStartedActivity() != null));
 
@@ -124,7 +125,7 @@ public class MaterialWarehouseActivityTest {
             collect(picker.getWindow().getDecorView(), items);
             return items.size() == count;
         }));
-        for (View item : items) item.performClick();
+        for (View item : items) AppStart.tap(item);
     }
 
     private static void collect(View view, List<View> out) {

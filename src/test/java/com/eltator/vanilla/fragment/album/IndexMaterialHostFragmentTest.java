@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -42,9 +43,9 @@ public class IndexMaterialHostFragmentTest {
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0)); // the device reads the 2 s tone
         RemoteMaterialListFragment list = library(home);
-        material(list, 0, 0).clickArea.performClick(); // Colours: red, downloaded and picked
+        AppStart.tap(material(list, 0, 0).clickArea); // Colours: red, downloaded and picked
         assertTrue(AppStart.until(() -> home.materialSelectionViewModel.selections.size() == 1));
-        material(list, 1, 0).clickArea.performClick(); // Tones: a tone
+        AppStart.tap(material(list, 1, 0).clickArea); // Tones: a tone
         assertTrue(AppStart.until(() -> home.materialSelectionViewModel.selections.size() == 2));
         View use = home.findViewById(R.id.tvImport); // the box comes up with Use, above the bottom bar
         Rect useRect = new Rect(), barRect = new Rect();
@@ -65,19 +66,19 @@ public class IndexMaterialHostFragmentTest {
     public void previewAndBackTwice() {
         MainActivity home = AppStart.home(true);
         for (int round = 0; round < 2; round++) {
-            material(library(home), 0, 0).itemView.performClick();
+            AppStart.tap(material(library(home), 0, 0).itemView);
             assertTrue(AppStart.until(() -> find(home.getSupportFragmentManager(), MaterialPreviewListFragment.class) != null));
             home.getOnBackPressedDispatcher().onBackPressed();
             assertTrue(AppStart.until(() -> find(home.getSupportFragmentManager(), MaterialPreviewListFragment.class) == null));
             assertTrue(home.mBottomBar.isShown());
         }
-        home.mBottomBar.getChildAt(0).performClick();
+        AppStart.tap(home.mBottomBar.getChildAt(0));
         assertTrue(AppStart.until(() -> home.mMainContent.isShown()));
     }
 
     /** The materials tab opened, its first zone's list once it shows its categories. */
     public static RemoteMaterialListFragment library(MainActivity home) {
-        home.mBottomBar.getChildAt(1).performClick();
+        AppStart.tap(home.mBottomBar.getChildAt(1));
         assertTrue(AppStart.until(() -> {
             RemoteMaterialListFragment list = find(home.getSupportFragmentManager(), RemoteMaterialListFragment.class);
             return list != null && list.adapter != null && !list.adapter.categories.isEmpty();
@@ -85,15 +86,33 @@ public class IndexMaterialHostFragmentTest {
         return find(home.getSupportFragmentManager(), RemoteMaterialListFragment.class);
     }
 
-    /** The list's material at this place, laid out on the screen. */
+    /** The list's material at this place, its category's row and the row itself scrolled to it as the user's finger does. */
     public static BaseMaterialHolder material(RemoteMaterialListFragment list, int category, int position) {
         RecyclerView categories = list.recyclerView;
-        categories.measure(1080, 1920);
-        categories.layout(0, 0, 1080, 1920);
+        categories.scrollToPosition(category);
+        assertTrue(AppStart.until(() -> categories.findViewHolderForAdapterPosition(category) != null));
         RecyclerView materials = ((AllTypeMaterialHolder) categories.findViewHolderForAdapterPosition(category)).materialList;
-        materials.measure(1080, 400);
-        materials.layout(0, 0, 1080, 400);
-        return (BaseMaterialHolder) materials.findViewHolderForAdapterPosition(position);
+        materials.scrollToPosition(position);
+        assertTrue(AppStart.until(() -> materials.findViewHolderForAdapterPosition(position) != null));
+        BaseMaterialHolder cell = (BaseMaterialHolder) materials.findViewHolderForAdapterPosition(position);
+        reveal(categories, reveal(materials, cell.itemView));
+        return cell;
+    }
+
+    /** The view in the list dragged until it shows there whole (or its middle, when it is the larger), as the user's finger does. */
+    public static <T extends View> T reveal(RecyclerView list, T view) {
+        Rect at = new Rect(0, 0, view.getWidth(), view.getHeight());
+        list.offsetDescendantRectToMyCoords(view, at);
+        list.scrollBy(into(at.left, at.right, list.getPaddingLeft(), list.getWidth() - list.getPaddingRight()),
+                into(at.top, at.bottom, list.getPaddingTop(), list.getHeight() - list.getPaddingBottom()));
+        shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
+    /** How far to move [from, to) into [start, end). */
+    private static int into(int from, int to, int start, int end) {
+        if (to - from > end - start) return (from + to) / 2 - (start + end) / 2;
+        return from < start ? from - start : Math.max(to - end, 0);
     }
 
     /** The shown, resumed fragment of this type in the screen's fragments or theirs. */

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.eltator.vanilla.AppStart;
 import com.eltator.vanilla.R;
@@ -36,13 +37,13 @@ public class EnterActiveCodeDialogTest {
     @Test
     public void activeCodeIsCheckedByTheServerAndARefusalKeepsTheDialog() {
         MainActivity home = AppStart.home(true);
-        home.mBottomBar.getChildAt(1).performClick();
+        AppStart.tap(home.mBottomBar.getChildAt(1));
         assertTrue(AppStart.until(() -> home.findViewById(R.id.title_view) != null));
-        home.findViewById(R.id.title_view).performClick();
+        AppStart.tap(home.findViewById(R.id.title_view));
         assertTrue(AppStart.until(() -> find(home.getSupportFragmentManager()) != null));
         EnterActiveCodeDialog dialog = find(home.getSupportFragmentManager());
         ((EditText) dialog.requireView().findViewById(R.id.et_active_code)).setText("CODE-1");
-        dialog.requireView().findViewById(R.id.tv_active_code_confirm).performClick();
+        AppStart.tap(dialog.requireView().findViewById(R.id.tv_active_code_confirm));
         assertTrue(AppStart.requested("/montage/material/library/materialResource/validToken"));
         assertTrue(AppStart.until(() -> home.getString(R.string.dialog_unauthorized).equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(dialog.isAdded());
@@ -56,11 +57,16 @@ public class EnterActiveCodeDialogTest {
         RemoteMaterialHostFragment zones = IndexMaterialHostFragmentTest.find(home.getSupportFragmentManager(), RemoteMaterialHostFragment.class);
         ArrayList<View> titles = new ArrayList<>();
         zones.magicIndicator.findViewsWithText(titles, "Collections", View.FIND_VIEWS_WITH_TEXT);
-        titles.get(0).performClick();
+        AppStart.tap(titles.get(0));
         assertTrue(AppStart.until(() -> IndexMaterialHostFragmentTest.library(home).zone.zoneId.equals("z2")));
+        ViewPager pages = zones.requireView().findViewById(R.id.view_pager); // it slides to the zone as frames are drawn
+        assertTrue(AppStart.until(() -> {
+            pages.computeScroll();
+            return pages.getScrollX() == pages.getCurrentItem() * pages.getWidth();
+        }));
         CollectionHolder cell = (CollectionHolder) IndexMaterialHostFragmentTest.material(IndexMaterialHostFragmentTest.library(home), 0, 0);
         assertEquals("2 materials", cell.countText.getText().toString());
-        cell.thumbnail.performClick();
+        AppStart.tap(cell.thumbnail);
         assertTrue(AppStart.until(() -> IndexMaterialHostFragmentTest.find(home.getSupportFragmentManager(), RemoteMaterialCollectionFragment.class) != null));
         LayoutEnterUnlockBinding unlock = IndexMaterialHostFragmentTest.find(home.getSupportFragmentManager(), RemoteMaterialCollectionFragment.class).binding.enterUnlockBinding;
         assertTrue(AppStart.until(() -> unlock.getRoot().isShown()));

@@ -26,6 +26,7 @@ import com.eltator.vanilla.activity.draft.bean.DemoDraft;
 import com.eltator.vanilla.activity.draft.bean.DraftInfos;
 import com.eltator.vanilla.activity.video.EditorRoute;
 import com.eltator.vanilla.activity.video.VideoEditActivity;
+import com.eltator.vanilla.fragment.album.IndexMaterialHostFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,7 +77,7 @@ public class HomeDraftPresenterTest {
         HomeDraftPresenter drafts = home.controlHelper;
         DraftHolder row = row(drafts, d -> !(d instanceof DemoDraft));
         ClickGuard.lastTimeMs = 0;
-        row.itemView.performClick();
+        AppStart.tap(shown(drafts, row.itemView));
         AppStart.until(() -> !drafts.isOpening);
         VideoEditActivity reopened = AppStart.next(home, VideoEditActivity.class);
         assertEquals("SOURCE_DRAFT", reopened.getIntent().getStringExtra("START_TYPE"));
@@ -108,27 +109,27 @@ public class HomeDraftPresenterTest {
         MainActivity home = AppStart.home(true);
         HomeDraftPresenter drafts = home.controlHelper;
 
-        AppStart.tap(row(drafts, d -> d.getId() == saved.getId()).actionView);
+        AppStart.tap(shown(drafts, row(drafts, d -> d.getId() == saved.getId()).actionView));
         View menu = drafts.menuPopup.anchorView; // its first two entries read rename and copy
         assertEquals("重命名 复制", ((TextView) menu.findViewById(R.id.draft_action_share)).getText() + " " + ((TextView) menu.findViewById(R.id.draft_action_favor)).getText());
-        menu.findViewById(R.id.draft_action_share).performClick(); // its rename entry
+        AppStart.tap(menu.findViewById(R.id.draft_action_share)); // its rename entry
         ((EditText) drafts.renamePopup.anchorView.findViewById(R.id.draft_rename_input)).setText("Trip");
-        drafts.renamePopup.anchorView.findViewById(R.id.draft_rename_confirm).performClick();
+        AppStart.tap(drafts.renamePopup.anchorView.findViewById(R.id.draft_rename_confirm));
         assertTrue(AppStart.until(() -> names(store).equals(Collections.singletonList("Trip"))));
 
-        AppStart.tap(row(drafts, d -> d.getId() == saved.getId()).actionView);
-        drafts.menuPopup.anchorView.findViewById(R.id.draft_action_favor).performClick(); // its copy entry
+        AppStart.tap(shown(drafts, row(drafts, d -> d.getId() == saved.getId()).actionView));
+        AppStart.tap(drafts.menuPopup.anchorView.findViewById(R.id.draft_action_favor)); // its copy entry
         assertTrue(AppStart.until(() -> names(store).size() == 2));
         Draft copy = store.draftSaver.getDraftInfos().getDrafts().stream().filter(d -> d.getId() != saved.getId()).findFirst().get();
         assertTrue(new File(copy.getFilePath()).isFile());
 
-        AppStart.tap(row(drafts, d -> d.getId() == copy.getId()).actionView);
-        drafts.menuPopup.anchorView.findViewById(R.id.draft_action_delete).performClick();
+        AppStart.tap(shown(drafts, row(drafts, d -> d.getId() == copy.getId()).actionView));
+        AppStart.tap(drafts.menuPopup.anchorView.findViewById(R.id.draft_action_delete));
         assertTrue(AppStart.until(() -> names(store).equals(Collections.singletonList("Trip"))));
         assertFalse(new File(copy.getFilePath()).exists());
 
         AppStart.tap(home.findViewById(R.id.tv_control)); // the tab's edit mode
-        AppStart.tap(row(drafts, d -> d.getId() == saved.getId()).checkView);
+        AppStart.tap(shown(drafts, row(drafts, d -> d.getId() == saved.getId()).checkView));
         AppStart.tap(home.findViewById(R.id.create_button)); // delete the selected drafts
         assertTrue(AppStart.until(() -> names(store).isEmpty()));
         assertFalse(json.exists());
@@ -150,6 +151,11 @@ public class HomeDraftPresenterTest {
         int position = drafts.adapter.drafts.indexOf(drafts.adapter.drafts.stream().filter(which).findFirst().get());
         assertTrue(AppStart.until(() -> drafts.draftList.findViewHolderForAdapterPosition(position) != null));
         return (DraftHolder) drafts.draftList.findViewHolderForAdapterPosition(position);
+    }
+
+    /** The view of a listed draft, the list dragged until it shows there, as the user's finger brings it up. */
+    public static View shown(HomeDraftPresenter drafts, View view) {
+        return IndexMaterialHostFragmentTest.reveal(drafts.draftList, view);
     }
 
     /**
@@ -224,13 +230,13 @@ public class HomeDraftPresenterTest {
 
         int position = drafts.adapter.drafts.indexOf(demo);
         assertTrue(AppStart.until(() -> drafts.draftList.findViewHolderForAdapterPosition(position) != null));
-        drafts.draftList.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppStart.tap(shown(drafts, drafts.draftList.findViewHolderForAdapterPosition(position).itemView));
         assertTrue(AppStart.requested("GET /files/demo-draft.zip"));
         assertTrue(AppStart.until(() -> demo.getDownloadState() == DemoDraft.STATE.DOWNLOADED));
         assertTrue(new File(demo.getFolderPath(), "demo.d").isFile());
 
         ClickGuard.lastTimeMs = 0;
-        drafts.draftList.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppStart.tap(shown(drafts, drafts.draftList.findViewHolderForAdapterPosition(position).itemView));
         AppStart.until(() -> !drafts.isOpening);
         VideoEditActivity editor = AppStart.next(home, VideoEditActivity.class);
         assertTrue(AppStart.until(() -> editor.opManager.getLastRecord() != null));

@@ -63,7 +63,9 @@ public class UpgradeCheckCallbackTest {
         // An unpaid user's home opens its sales promotion page once, as its start's last step: that start is not the tap's.
         AppStart.until(() -> PreferenceStore.getInstance(home).getBooleanWithDefault("SALES_PROMOTION_SHOWED", false));
         shadowOf(home).clearNextStartedActivities();
-        AppStart.tap(video);
+        View picture = video; // shown once it has loaded
+        assertTrue(AppStart.until(picture::isShown));
+        AppStart.tap(picture);
         UpgradeVideoPlayActivity page = AppStart.next(home, UpgradeVideoPlayActivity.class);
         assertTrue(page.videoUrl.endsWith("/files/film-tail/ending.mp4"));
         AnimationUtils.loadAnimation(page, shadowOf(home).getPendingTransitionEnterAnimationResourceId());

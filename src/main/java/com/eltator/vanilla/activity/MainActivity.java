@@ -1131,9 +1131,9 @@ public class MainActivity extends BaseActivity implements ActivityAnimListener,
             presenter.onDraftsLoaded(pendingUpdate.animHost, pendingUpdate.drafts);
         }
         View findViewById = findViewById(R.id.draftView);
-        // The draft view moves into DraftFragment only while the pager is still GONE. Showing the
-        // pager afterwards makes this run at most once.
-        if (findViewById != null && mVpMain.getVisibility() == View.GONE) {
+        // The draft view moves into DraftFragment only while the pager is still hidden (laid out,
+        // so its pages exist). Showing the pager afterwards makes this run at most once.
+        if (findViewById != null && mVpMain.getVisibility() != View.VISIBLE) {
             ((ViewGroup) findViewById.getParent()).removeView(findViewById);
             DraftFragment editModeFragment = this.viewPagerAdapter.draftFragment;
             DraftFragmentSetDraftViewKt.setDraftView(editModeFragment, findViewById);

@@ -4,13 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltator.vanilla.AppStart;
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.MainActivity;
+import com.eltator.vanilla.activity.course.adapter.CourseAdapter;
+import com.eltator.vanilla.activity.web.WebActivity;
+import com.eltator.vanilla.fragment.album.IndexMaterialHostFragmentTest;
+import com.eltator.vanilla.js.BridgeJs;
+import com.eltator.vanilla.net.model.course.CourseModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,15 +31,50 @@ public class CourseFragmentTest {
     @Test
     public void coursesTabListsTheServersCoursesAndOpensOne() {
         MainActivity home = AppStart.home(true);
-        home.mTbLayoutMain.getTabAt(1).select();
-        assertTrue(AppStart.requested("/buguCourse/appView"));
-        RecyclerView list = home.findViewById(R.id.rv_course);
-        assertTrue(AppStart.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_video_cover).performClick();
+        View course = course(home);
+        AppStart.tap(IndexMaterialHostFragmentTest.reveal(home.findViewById(R.id.rv_course), course.findViewById(R.id.iv_video_cover)));
         Intent page = shadowOf(home).getNextStartedActivity();
         assertTrue(page.toString(), page.getDataString() != null || page.getExtras() != null);
         assertEquals(AppStart.url() + "img/4a90d9.png", page.getStringExtra("URL"));
+        AppStart.tap(IndexMaterialHostFragmentTest.reveal(home.findViewById(R.id.rv_course), course.findViewById(R.id.ll_up))); // its uploader
+        assertEquals(AppStart.url() + "img/9b9b9b.png", shadowOf(home).getNextStartedActivity().getStringExtra("URL"));
+    }
+
+    /**
+     * A course marked external opens in the course page, whose uploader row opens the uploader's web page; that page's
+     * share popup copies its link and hands it to the system's share.
+     */
+    @Test
+    public void externalCourseOpensTheCoursePageAndItsUploadersPageShares() {
+        MainActivity home = AppStart.home(true);
+        course(home);
+        // The stand-in serves no external course: its first, opened as the app opens an external one.
+        CourseModel.Result first = ((CourseAdapter) ((RecyclerView) home.findViewById(R.id.rv_course)).getAdapter()).snapshot().get(0);
+        first.external = 1;
+        CourseWebActivity coursePage = AppStart.start(CourseWebActivity.class,
+                new Intent(home, CourseWebActivity.class).putExtra("EXTRA_COURSE_MODEL_RESULT", first));
+        AppStart.tap(coursePage.getBinding().layoutCourseInfo);
+        WebActivity uploader = AppStart.next(coursePage, WebActivity.class);
+        assertEquals(AppStart.url() + "img/9b9b9b.png", uploader.getIntent().getStringExtra("URL"));
+
+        ((BridgeJs) shadowOf(uploader.mWeb).getJavascriptInterface("versa"))
+                .showSharePop("{\"title\":\"Cut a clip\",\"url\":\"" + AppStart.url() + "img/9b9b9b.png\",\"thumbImage\":\"" + AppStart.url() + "img/4a90d9.png\"}");
+        assertTrue(AppStart.until(() -> uploader.getSharePopup() != null && uploader.getSharePopup().isShowing()));
+        AppStart.tap(uploader.getSharePopup().getContentView().findViewById(R.id.course)); // copy the link
+        assertEquals(AppStart.url() + "img/9b9b9b.png?type=LinkCopy",
+                ((ClipboardManager) uploader.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+        AppStart.tap(uploader.getSharePopup().getContentView().findViewById(R.id.system_share));
+        assertTrue(AppStart.until(() -> shadowOf(uploader).peekNextStartedActivity() != null));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(uploader).getNextStartedActivity().getAction());
+    }
+
+    /** The courses tab opened, the first course of the server's three once the list shows it. */
+    private static View course(MainActivity home) {
+        AppStart.tap(home.mTbLayoutMain.getTabAt(1).view);
+        assertTrue(AppStart.requested("/buguCourse/appView"));
+        RecyclerView list = home.findViewById(R.id.rv_course);
+        assertTrue(AppStart.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3
+                && list.findViewHolderForAdapterPosition(0) != null));
+        return list.findViewHolderForAdapterPosition(0).itemView;
     }
 }

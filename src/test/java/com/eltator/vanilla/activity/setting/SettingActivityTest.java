@@ -29,15 +29,15 @@ public class SettingActivityTest {
         cached.getParentFile().mkdirs();
         Files.write(cached.toPath(), new byte[4096]);
 
-        home.mBottomBar.getChildAt(2).performClick();
+        AppStart.tap(home.mBottomBar.getChildAt(2));
         AppStart.until(() -> home.findViewById(R.id.settings_icon) != null);
-        home.findViewById(R.id.settings_icon).performClick();
+        AppStart.tap(home.findViewById(R.id.settings_icon));
         SettingActivity settings = AppStart.next(home, SettingActivity.class);
         assertEquals(settings.getString(R.string.settings_versionname, "1.0"), ((TextView) settings.findViewById(R.id.versionname)).getText().toString());
         assertTrue(AppStart.until(() -> settings.mFlClearCache.isClickable()));
         assertFalse(settings.mTvCacheSize.getText().toString().startsWith("0"));
 
-        settings.mFlClearCache.performClick();
+        AppStart.tap(settings.mFlClearCache);
         assertTrue(AppStart.until(() -> !cached.exists()));
     }
 }

@@ -119,7 +119,7 @@ public class SignInJobsTest {
 
     /** The Mine page of the home screen (bottom bar, third item). */
     public static MineFragment mine(MainActivity home) {
-        home.mBottomBar.getChildAt(2).performClick();
+        AppStart.tap(home.mBottomBar.getChildAt(2));
         AppStart.until(() -> find(home.getSupportFragmentManager()) != null);
         return find(home.getSupportFragmentManager());
     }

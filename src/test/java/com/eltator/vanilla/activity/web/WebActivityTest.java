@@ -21,11 +21,11 @@ public class WebActivityTest {
     @Test
     public void agreementOpensInTheWebPageWhoseBridgeAnswersAndOpensPages() {
         MainActivity home = AppStart.home(true);
-        home.mBottomBar.getChildAt(2).performClick();
+        AppStart.tap(home.mBottomBar.getChildAt(2));
         AppStart.until(() -> home.findViewById(R.id.settings_icon) != null);
-        home.findViewById(R.id.settings_icon).performClick();
+        AppStart.tap(home.findViewById(R.id.settings_icon));
         SettingActivity settings = AppStart.next(home, SettingActivity.class);
-        settings.findViewById(R.id.agreement_beiww).performClick();
+        AppStart.tap(settings.findViewById(R.id.agreement_beiww));
         WebActivity web = AppStart.next(settings, WebActivity.class);
         assertEquals("https://activity.app.example/rules/protocol?index=0", web.getIntent().getStringExtra("URL"));
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -66,7 +68,7 @@ public class SignInJobsTest {
     @Test
     public void phoneCodeSignIn() throws Exception {
         MainActivity home = AppStart.home(true);
-        SetUserInfoActivity profile = signIn(home, "13800000001");
+        SetUserInfoActivity profile = signIn(home, "13800000001", true);
         LoginResult stored = storedUser();
         assertEquals("13800000001", stored.getPhone());
         assertEquals(AppInfo.tempText, stored.getUserToken());
@@ -81,7 +83,7 @@ public class SignInJobsTest {
     public void profileLogout() throws Exception {
         MainActivity home = AppStart.home(true);
         SetUserInfoActivity profile = signIn(home, "13800000002");
-        profile.binding.logoutButton.performClick();
+        AppStart.tap(profile.binding.logoutButton);
         assertTrue(AppStart.until(() -> storedUser().getUserToken().isEmpty()));
         assertTrue(AppStart.until(() -> profile.getString(2131821059).equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(profile.isFinishing());
@@ -93,7 +95,7 @@ public class SignInJobsTest {
     public void profileNicknameSaved() throws Exception {
         MainActivity home = AppStart.home(true);
         SetUserInfoActivity profile = signIn(home, "13800000005");
-        profile.binding.nickNameRow.performClick();
+        AppStart.tap(profile.binding.nickNameRow);
         SetNickNameActivity nick = AppStart.next(profile, SetNickNameActivity.class);
         ((EditText) nick.findViewById(R.id.nickname_input)).setText(" Neo ");
         // The binding's save view (its titleText) is the layout's second text.
@@ -101,7 +103,7 @@ public class SignInJobsTest {
         assertTrue(nick.isFinishing());
         shadowOf(profile).receiveResult(nick.getIntent(), shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
         assertEquals("Neo", profile.binding.nickNameText.getText().toString());
-        profile.binding.saveButton.performClick();
+        AppStart.tap(profile.binding.saveButton);
         assertTrue(AppStart.requested("/community/user/saveUserInfo"));
         assertTrue(AppStart.until(() -> "Neo".equals(storedUser().getNickname())));
     }
@@ -135,6 +137,11 @@ public class SignInJobsTest {
 
     /** The user's way through phone-code sign-in from the Mine page; a new user lands on the profile screen. */
     public static SetUserInfoActivity signIn(MainActivity home, String phone) {
+        return signIn(home, phone, false);
+    }
+
+    /** The same way; with resend, the user waits out the code's minute and asks for the code again. */
+    public static SetUserInfoActivity signIn(MainActivity home, String phone, boolean resend) {
         MineFragment mine = mine(home);
         AppStart.tap(((FragmentNewMineLayoutBinding) mine.binding).header.tvLogin);
         SignInActivity signIn = AppStart.next(home, SignInActivity.class);
@@ -142,12 +149,18 @@ public class SignInJobsTest {
         PhoneLoginActivity login = AppStart.next(signIn, PhoneLoginActivity.class);
         EnterPhoneNumFragment enter = (EnterPhoneNumFragment) login.getSupportFragmentManager().findFragmentByTag("EnterPhone");
         enter.binding.etPhone.setText(phone);
-        enter.binding.checkbox.performClick();
-        enter.binding.next.performClick();
+        AppStart.tap(enter.binding.checkbox);
+        AppStart.tap(enter.binding.next);
         AppStart.until(() -> login.getSupportFragmentManager().findFragmentByTag("WaitCode") != null);
         WaitCodeFragment wait = (WaitCodeFragment) login.getSupportFragmentManager().findFragmentByTag("WaitCode");
         Pattern sent = Pattern.compile("sign-in code for " + phone + ": (\\d{6})");
         assertTrue(AppStart.until(() -> AppStart.requests().stream().anyMatch(l -> sent.matcher(l).find())));
+        if (resend) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            AppStart.tap(wait.binding.titleView);
+            // asked again (the stand-in, on the wall clock, refuses a second code within its minute: the first stays good)
+            assertTrue(AppStart.until(() -> AppStart.requests().stream().filter(l -> l.contains("/community/sms/sendVerifyCode")).count() == 2));
+        }
         String code = AppStart.requests().stream().map(sent::matcher).filter(Matcher::find).reduce((a, b) -> b).get().group(1);
         for (int i = 0; i < code.length(); i++) {
             ((EditText) wait.binding.codeInput.getChildAt(i)).setText(code.substring(i, i + 1));

@@ -10,6 +10,7 @@ import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.MainActivity;
 import com.eltator.vanilla.activity.sign.SignInJobsTest;
 import com.eltator.vanilla.activity.web.WebActivity;
+import com.eltator.vanilla.databinding.FragmentNewMineLayoutBinding;
 import com.eltator.vanilla.js.BridgeJs;
 
 import org.junit.After;
@@ -44,9 +45,11 @@ public class SubscribeJobTest {
     @Test
     public void subscriptionStaysUnpaidUntilMarked() throws Exception {
         MainActivity home = AppStart.home(true);
-        home.findViewById(R.id.tv_pro).performClick();
+        AppStart.tap(home.findViewById(R.id.tv_pro));
         WebActivity web = AppStart.next(home, WebActivity.class);
         assertEquals(VideoUtilsKt.getSubscribeUrl(), web.getIntent().getStringExtra("URL"));
+        AppStart.tap(((FragmentNewMineLayoutBinding) SignInJobsTest.mine(home).binding).header.ivPro); // Mine's Pro
+        assertEquals(VideoUtilsKt.getSubscribeUrl(), AppStart.next(home, WebActivity.class).getIntent().getStringExtra("URL"));
         ((BridgeJs) shadowOf(web.mWeb).getJavascriptInterface("versa"))
                 .getPay("{\"productId\":\"pro_month\",\"versaProductId\":\"pro_month\",\"subscriptionPeriod\":\"P1M\",\"price\":\"12.00\",\"description\":\"\"}");
         AppStart.until(() -> false);

@@ -31,7 +31,7 @@ public class MineBalanceJobTest {
         SignInJobsTest.signedOut();
     }
 
-    /** Back on the home screen after signing in, Mine asks the server for the user and shows the balance; the balance row opens the withdraw page. */
+    /** Back on the home screen after signing in, Mine asks the server for the user and shows the balance; the balance row, and the withdraw row beside it, open the withdraw page. */
     @Test
     public void balanceAndWithdraw() {
         MainActivity home = AppStart.home(true);
@@ -50,6 +50,10 @@ public class MineBalanceJobTest {
         AppStart.until(() -> shadowOf(home).peekNextStartedActivity() != null);
         WebActivity web = AppStart.next(home, WebActivity.class);
         assertEquals("https://activity.example/wallet/withdraw", web.getIntent().getStringExtra("URL"));
+
+        web.onBackPressed(); // back to Mine
+        AppStart.tap(binding.header.layoutTaskCenter);
+        assertEquals("https://activity.example/wallet/withdraw", AppStart.next(home, WebActivity.class).getIntent().getStringExtra("URL"));
     }
 
     /** Mine's tabs show under its header: the packages page without a network error, the task centre tab its page. */

@@ -18,6 +18,7 @@ import com.eltator.vanilla.activity.album.bean.MaterialCategoryWrapper;
 import com.eltator.vanilla.activity.sign.SignInJobsTest;
 import com.eltator.vanilla.fragment.album.IndexMaterialHostFragment;
 import com.eltator.vanilla.fragment.album.IndexMaterialHostFragmentTest;
+import com.eltator.vanilla.fragment.mine.MainMineFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -39,12 +40,14 @@ public class FavorHostFragmentTest {
     @Test
     public void favouritesAskTheSignedOutUserToSignIn() {
         MainActivity home = AppStart.home(true);
-        home.mBottomBar.getChildAt(1).performClick();
+        AppStart.tap(home.mBottomBar.getChildAt(1));
         assertTrue(AppStart.until(() -> find(home.getSupportFragmentManager()) != null));
+        TabLayout tabs = IndexMaterialHostFragmentTest.find(home.getSupportFragmentManager(), IndexMaterialHostFragment.class).requireView().findViewById(R.id.tab_layout);
+        AppStart.tap(tabs.getTabAt(2).view);
         FavorHostFragment favourites = find(home.getSupportFragmentManager());
         View login = favourites.requireView().findViewById(R.id.login);
         assertNotNull(login);
-        login.performClick();
+        AppStart.tap(login);
         ShadowApplication app = shadowOf(home.getApplication());
         assertTrue(AppStart.until(() -> app.getLatestPopupWindow() != null && app.getLatestPopupWindow().isShowing()));
     }
@@ -57,13 +60,20 @@ public class FavorHostFragmentTest {
     public void favouritesListShowsTheFavouredMaterials() {
         MainActivity home = AppStart.home(true);
         SignInJobsTest.signIn(home, "13800000009");
-        IndexMaterialHostFragmentTest.material(IndexMaterialHostFragmentTest.library(home), 0, 1).favorButton.performClick(); // green
+        // Mine's packages page, signed in: its own packages' section makes a new one
+        assertTrue(AppStart.until(() -> {
+            MainMineFragment packages = IndexMaterialHostFragmentTest.find(home.getSupportFragmentManager(), MainMineFragment.class);
+            return packages != null && packages.binding.recyclerView.getChildCount() > 0;
+        }));
+        AppStart.tap(IndexMaterialHostFragmentTest.find(home.getSupportFragmentManager(), MainMineFragment.class).binding.recyclerView.getChildAt(0).findViewById(R.id.favor_action_layout));
+        assertTrue(AppStart.until(() -> shadowOf(home.getApplication()).getLatestPopupWindow() != null && shadowOf(home.getApplication()).getLatestPopupWindow().isShowing()));
+        AppStart.tap(IndexMaterialHostFragmentTest.material(IndexMaterialHostFragmentTest.library(home), 0, 1).favorButton); // green
         assertTrue(AppStart.requested("POST /montage/collect"));
         MainActivity again = AppStart.reopen();
-        again.mBottomBar.getChildAt(1).performClick();
+        AppStart.tap(again.mBottomBar.getChildAt(1));
         assertTrue(AppStart.until(() -> IndexMaterialHostFragmentTest.find(again.getSupportFragmentManager(), IndexMaterialHostFragment.class) != null));
         TabLayout tabs = IndexMaterialHostFragmentTest.find(again.getSupportFragmentManager(), IndexMaterialHostFragment.class).requireView().findViewById(R.id.tab_layout);
-        tabs.getTabAt(2).view.performClick();
+        AppStart.tap(tabs.getTabAt(2).view);
         List<String> favoured = new ArrayList<>();
         assertTrue(AppStart.until(() -> {
             favoured.clear();

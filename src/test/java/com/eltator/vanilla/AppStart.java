@@ -326,15 +326,20 @@ public final class AppStart {
         return takesTouch(view) ? view : null;
     }
 
-    /** Clickable, scrollable, or with a touch listener or a touch handling of the app's own. */
+    /** Clickable, scrollable, or with a touch listener or a touch handling of the app's own class. */
     private static boolean takesTouch(View view) {
         if (view.isClickable() || view.isLongClickable()) return true;
         if (view.canScrollVertically(1) || view.canScrollVertically(-1) || view.canScrollHorizontally(1) || view.canScrollHorizontally(-1)) return true;
         Object listeners = org.robolectric.util.ReflectionHelpers.getField(view, "mListenerInfo");
         if (listeners != null && org.robolectric.util.ReflectionHelpers.getField(listeners, "mOnTouchListener") != null) return true;
-        for (Class<?> type = view.getClass(); type.getName().startsWith("com.eltator.") || type.getName().startsWith("app."); type = type.getSuperclass()) {
+        return ownHandling(view, "onTouchEvent", MotionEvent.class);
+    }
+
+    /** Whether a class of the app's own (not Android's or a library's) in the view's line declares the method. */
+    private static boolean ownHandling(View view, String method, Class<?> parameter) {
+        for (Class<?> type = view.getClass(); !type.getName().matches("(android|androidx|com\\.google|com\\.facebook)\\..*"); type = type.getSuperclass()) {
             try {
-                type.getDeclaredMethod("onTouchEvent", MotionEvent.class);
+                type.getDeclaredMethod(method, parameter);
                 return true;
             } catch (NoSuchMethodException e) {
                 // not this class's own
@@ -355,6 +360,8 @@ public final class AppStart {
         if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0 || view.getAlpha() == 0f) return false;
         if (view instanceof TextView && showsWord((TextView) view)) return true;
         if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) return true;
+        // a view of the app's that draws its own picture
+        if (ownHandling(view, "onDraw", android.graphics.Canvas.class)) return true;
         // a background that is a picture (with a size of its own), not a fill
         android.graphics.drawable.Drawable background = view.getBackground() == null ? null : view.getBackground().getCurrent();
         if (background != null && background.getIntrinsicWidth() > 0 && background.getIntrinsicHeight() > 0) return true;

@@ -28,6 +28,7 @@ import com.eltator.vanilla.template.activity.UseTemplateReplaceActivity;
 import com.eltator.vanilla.template.fragment.UseTemplateEditFragment;
 import com.eltator.vanilla.activity.export.ExportSettingFragment;
 import com.eltator.vanilla.activity.album.MaterialWarehouseActivityTest;
+import com.eltator.vanilla.fragment.album.IndexMaterialHostFragmentTest;
 import com.eltator.vanilla.databinding.ActivityUseTemplateReplaceBinding;
 import com.eltator.vanilla.databinding.FragmentUseTemplateEditBinding;
 import com.eltator.vanilla.template.fragment.TemplateDetailEditFragment;
@@ -167,7 +168,7 @@ public class TemplateJobsTest {
         File files = new File(FileUtils.getFilesDir(FileUtils.FILE.TEMPLATE_DRAFT), String.valueOf(used.getId()));
         assertTrue(new File(files, used.getId() + ".mkn.mgc").exists());
         RecyclerView list = tab.draftManager.draftList;
-        AppStart.tap(list.findViewHolderForAdapterPosition(listed.indexOf(used)).itemView);
+        AppStart.tap(IndexMaterialHostFragmentTest.reveal(list, list.findViewHolderForAdapterPosition(listed.indexOf(used)).itemView));
         assertTrue(AppStart.until(() -> shadowOf(home).peekNextStartedActivity() != null));
         UseTemplateReplaceActivity replace = AppStart.next(home, UseTemplateReplaceActivity.class);
         assertEquals(used.getId(), replace.getIntent().getLongExtra("DRAFT_ID", 0));
@@ -177,7 +178,7 @@ public class TemplateJobsTest {
         AppStart.clearTop(home);
         AppStart.tap(home.findViewById(R.id.tv_control));
         assertTrue(AppStart.until(() -> tab.draftManager.adapter.editMode && position(tab, used.getId()) >= 0));
-        AppStart.tap(((DraftHolder) list.findViewHolderForAdapterPosition(position(tab, used.getId()))).checkView);
+        AppStart.tap(IndexMaterialHostFragmentTest.reveal(list, ((DraftHolder) list.findViewHolderForAdapterPosition(position(tab, used.getId()))).checkView));
         AppStart.tap(tab.draftManager.addButton);
         assertEquals(1, tab.draftManager.adapter.drafts.size());
         assertEquals(-1, position(tab, used.getId()));

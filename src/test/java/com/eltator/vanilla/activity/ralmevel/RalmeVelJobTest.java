@@ -20,6 +20,7 @@ import com.eltator.vanilla.activity.MainActivity;
 import com.eltator.vanilla.activity.album.MaterialWarehouseActivity;
 import com.eltator.vanilla.activity.album.viewmodel.MaterialSelectionViewModel;
 import com.eltator.vanilla.activity.export.ExportJobsTest;
+import com.eltator.vanilla.activity.ralmevel.adapter.bean.RalmeVelMode;
 import com.eltator.vanilla.activity.sign.SignInJobsTest;
 import com.eltator.vanilla.activity.video.EditorRoute;
 import com.eltator.vanilla.activity.video.VideoEditActivity;
@@ -43,8 +44,8 @@ public class RalmeVelJobTest {
     /**
      * Home "text cut" opens the media picker for a quick cut; the video imported there opens the quick-cut screen
      * with it, which sends the video's sound to recognition (upload, task, word poll). The server stand-in finds
-     * no words, so the sentence list opens empty. Complete -> export stops at the quick cut's pro switch: an
-     * unsubscribed user is sent to the subscribe page.
+     * no words, so the sentence list opens empty; multi-select is entered and left, the video plays. Complete ->
+     * export stops at the quick cut's pro switch: an unsubscribed user is sent to the subscribe page.
      */
     @Test
     public void quickCutFromHome() throws Exception {
@@ -58,9 +59,14 @@ public class RalmeVelJobTest {
         assertEquals(cut.getString(R.string.recognize_done), ((TextView) cut.findViewById(R.id.tvContent)).getText().toString());
         assertTrue(cut.binding.menuLayout.getBtnSelect().isEnabled());
         assertTrue(cut.presenter.utterances.isEmpty());
+        AppStart.tap(cut.binding.menuLayout.getBtnSelect());
+        assertEquals(RalmeVelMode.MULTI, cut.adapterPresenter.getMode());
+        AppStart.tap(cut.binding.menuLayout.getBtnSelect());
+        AppStart.tap(cut.binding.ivPlay);
+        assertTrue(cut.binding.textureView.isPlaying());
 
-        cut.binding.tvComplete.performClick();
-        shadowOf(cut.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.export_button).performClick();
+        AppStart.tap(cut.binding.tvComplete);
+        AppStart.tap(shadowOf(cut.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.export_button));
         Intent subscribe = shadowOf(cut).getNextStartedActivityForResult().intent;
         assertEquals("文字快剪", subscribe.getStringExtra("SOURCE_ACTIVITY"));
     }
@@ -76,12 +82,12 @@ public class RalmeVelJobTest {
         MainActivity home = AppStart.home(true);
         SignInJobsTest.signIn(home, "13800000006");
         SubscribeJobTest.markPaid(AppStart.url(), SignInJobsTest.storedUser().getUserId());
-        home.mBottomBar.getChildAt(0).performClick();
+        AppStart.tap(home.mBottomBar.getChildAt(0));
         RalmeVelActivity cut = quickCut(home, true);
         assertTrue(AppStart.until(() -> cut.binding.loadingPlaceholder.getVisibility() == View.GONE));
 
-        cut.binding.tvComplete.performClick();
-        shadowOf(cut.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.export_button).performClick();
+        AppStart.tap(cut.binding.tvComplete);
+        AppStart.tap(shadowOf(cut.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.export_button));
         ExportVideoSettingPresenter exporter = (ExportVideoSettingPresenter) cut.getExportPresenter();
         assertTrue(AppStart.until(() -> exporter.settingFragment.getView() != null));
         AppStart.tap(exporter.settingFragment.requireView().findViewById(R.id.tv_apply));
@@ -89,8 +95,8 @@ public class RalmeVelJobTest {
         assertTrue(AppStart.until(() -> export.shareFragment != null));
         assertTrue(new File(export.shareFragment.requireArguments().getString("ARGS_OUTPUT_FILE")).length() > 0);
 
-        cut.binding.tvComplete.performClick();
-        shadowOf(cut.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.continue_button).performClick();
+        AppStart.tap(cut.binding.tvComplete);
+        AppStart.tap(shadowOf(cut.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.continue_button));
         VideoEditActivity editor = AppStart.next(cut, VideoEditActivity.class);
         EditorRoute.idle();
         int masters = 0;
@@ -114,7 +120,7 @@ public class RalmeVelJobTest {
 
     /** Home "text cut" -> the media picker for a quick cut -> the device's video (and a second) imported -> the quick cut. */
     private static RalmeVelActivity quickCut(MainActivity home, boolean twoVideos) throws Exception {
-        home.findViewById(R.id.fl_ralmevel).performClick();
+        AppStart.tap(home.findViewById(R.id.fl_ralmevel));
         MaterialWarehouseActivity picker = AppStart.next(home, MaterialWarehouseActivity.class);
         assertEquals(MaterialWarehouseActivity.PURPOSE_ENUM.FAST_CLIP, picker.getIntent().getSerializableExtra("PURPOSE"));
         MaterialSelectionViewModel selection = new ViewModelProvider(picker).get(MaterialSelectionViewModel.class);

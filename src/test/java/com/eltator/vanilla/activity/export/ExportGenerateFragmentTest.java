@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
+import com.eltator.vanilla.AppStart;
 import com.eltator.vanilla.R;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
@@ -94,7 +95,7 @@ public class ExportGenerateFragmentTest {
 
     @Test
     public void cancelReportsExportStartToTheCallback() {
-        fragment.requireView().findViewById(R.id.tv_cancel).performClick();
+        AppStart.tap(fragment.requireView().findViewById(R.id.tv_cancel));
         assertSame(fragment, recorder.started);
         assertNull(recorder.ended);
     }

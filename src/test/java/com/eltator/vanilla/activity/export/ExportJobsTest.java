@@ -48,7 +48,7 @@ import tool.function.LabelTool;
 @RunWith(RobolectricTestRunner.class)
 public class ExportJobsTest {
 
-    /** J29: render -> the settings panel -> apply: the choice is stored, the video is compiled into DCIM and scanned. */
+    /** J29: render -> the settings panel -> apply: the choice is stored, the video is compiled into DCIM and scanned; Home leaves. */
     @Test
     public void exportWritesTheVideo() throws Exception {
         ShareFragment share = exported();
@@ -57,13 +57,15 @@ public class ExportJobsTest {
         assertTrue(video.getName().endsWith(".mp4") && video.length() > 0);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(video.getPath()));
         assertEquals(1, PreferenceStore.getInstance(share.requireContext()).getInt("EXPORT_CLARITY_INDEX", -1));
+        AppStart.tap(share.requireView().findViewById(R.id.tv_back));
+        assertTrue(share.requireActivity().isFinishing());
     }
 
     /** J30: the share page's "more" hands the exported file to the system's share chooser. */
     @Test
     public void shareHandsTheFileToTheChooser() throws Exception {
         ShareFragment share = exported();
-        share.requireView().findViewById(R.id.gp_more).performClick();
+        AppStart.tap(share.requireView().findViewById(R.id.gp_more));
         Intent chooser = shadowOf(share.requireActivity()).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -101,7 +103,7 @@ public class ExportJobsTest {
     public void proStickerExportsOnlyForAPaidUser() throws Exception {
         MainActivity home = AppStart.home(true);
         SignInJobsTest.signIn(home, "13800000007");
-        home.mBottomBar.getChildAt(0).performClick();
+        AppStart.tap(home.mBottomBar.getChildAt(0));
         EditorRoute.importVideo(home, home.materialSelectionViewModel);
         VideoEditActivity editor = AppStart.next(home, VideoEditActivity.class);
         EditorRoute.idle();
@@ -109,7 +111,7 @@ public class ExportJobsTest {
         StickerLayer stickers = (StickerLayer) editor.popLayerManager.currentLayer;
         assertTrue(AppStart.until(() -> tap(editor.getSupportFragmentManager(), "Heart")));
         assertTrue(AppStart.until(() -> editor.presenter.seekPresenter.getAllClips().stream().anyMatch(clip -> clip instanceof Sticker)));
-        stickers.mLayerRootView.findViewById(R.id.confirm).performClick();
+        AppStart.tap(stickers.mLayerRootView.findViewById(R.id.confirm));
         AppStart.until(() -> Boolean.TRUE.equals(editor.subtitlePresenter.getProfessionalViewModel().getIsProfessionalLiveData().getValue()));
 
         View panel = settings(editor).requireView();
@@ -130,7 +132,10 @@ public class ExportJobsTest {
                 StickerListFragment list = (StickerListFragment) fragment;
                 for (int i = 0; i < list.items.size(); i++) {
                     RecyclerView.ViewHolder holder = list.recyclerView.findViewHolderForAdapterPosition(i);
-                    if (sticker.equals(list.items.get(i).getName()) && holder != null) return holder.itemView.performClick();
+                    if (sticker.equals(list.items.get(i).getName()) && holder != null) {
+                        AppStart.tap(holder.itemView);
+                        return true;
+                    }
                 }
             }
             if (fragment.isAdded() && tap(fragment.getChildFragmentManager(), sticker)) return true;
@@ -147,7 +152,7 @@ public class ExportJobsTest {
 
     /** Render: the settings panel over the editor. */
     public static ExportSettingFragment settings(VideoEditActivity editor) {
-        editor.findViewById(R.id.tv_render).performClick();
+        AppStart.tap(editor.findViewById(R.id.tv_render));
         assertTrue(AppStart.until(() -> editor.exportModule.exportSettingFragment != null
                 && editor.exportModule.exportSettingFragment.getView() != null));
         return editor.exportModule.exportSettingFragment;

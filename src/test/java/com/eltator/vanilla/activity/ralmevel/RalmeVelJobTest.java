@@ -44,8 +44,9 @@ public class RalmeVelJobTest {
     /**
      * Home "text cut" opens the media picker for a quick cut; the video imported there opens the quick-cut screen
      * with it, which sends the video's sound to recognition (upload, task, word poll). The server stand-in finds
-     * no words, so the sentence list opens empty; multi-select is entered and left, the video plays. Complete ->
-     * export stops at the quick cut's pro switch: an unsubscribed user is sent to the subscribe page.
+     * no words, so the sentence list opens empty and Done is off; multi-select, entered and left, turns it on; the
+     * video plays. Complete -> export stops at the quick cut's pro switch: an unsubscribed user is sent to the
+     * subscribe page.
      */
     @Test
     public void quickCutFromHome() throws Exception {
@@ -85,6 +86,8 @@ public class RalmeVelJobTest {
         AppStart.tap(home.mBottomBar.getChildAt(0));
         RalmeVelActivity cut = quickCut(home, true);
         assertTrue(AppStart.until(() -> cut.binding.loadingPlaceholder.getVisibility() == View.GONE));
+        AppStart.tap(cut.binding.menuLayout.getBtnSelect()); // Done, off with no word kept, comes on as multi-select is left
+        AppStart.tap(cut.binding.menuLayout.getBtnSelect());
 
         AppStart.tap(cut.binding.tvComplete);
         AppStart.tap(shadowOf(cut.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.export_button));

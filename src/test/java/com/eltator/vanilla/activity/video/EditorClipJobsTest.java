@@ -145,10 +145,10 @@ public class EditorClipJobsTest {
         idle();
         assertTrue(shortcut(editor, SplitOp.class));
         assertEquals(2, masters(editor));
-        editor.preButton.performClick();
+        AppStart.tap(editor.preButton);
         idle();
         assertEquals(1, masters(editor));
-        editor.nextButton.performClick();
+        AppStart.tap(editor.nextButton);
         idle();
         assertEquals(2, masters(editor));
         assertTrue(shortcut(editor, CopyOp2.class));
@@ -171,7 +171,7 @@ public class EditorClipJobsTest {
         assertTrue(shortcut(editor, DeleteOp2.class));
         assertEquals(1, masters(editor));
         assertEquals(2_000_000L, editor.textureView.getDuration());
-        editor.preButton.performClick();
+        AppStart.tap(editor.preButton);
         idle();
         assertEquals(2, masters(editor));
         assertEquals(4_000_000L, editor.textureView.getDuration());
@@ -220,7 +220,7 @@ public class EditorClipJobsTest {
         click(editor.layerManager.opState, VolumeItem.class);
         VolumeLayer volume = (VolumeLayer) editor.layerManager.panel.currentLayer;
         touch(volume.seekBar, 0.5f);
-        volume.mLayerRootView.findViewById(R.id.confirm).performClick();
+        AppStart.tap(volume.mLayerRootView.findViewById(R.id.confirm));
         idle();
     }
 
@@ -339,7 +339,7 @@ public class EditorClipJobsTest {
         View swatch = menu.colorPicker.getChildAt(2);
         AppStart.tap(swatch);
         int picked = ((ColorUncheckablePicker.ColorViewHolder) menu.colorPicker.getChildViewHolder(swatch)).colorValue;
-        menu.mLayerRootView.findViewById(R.id.confirm).performClick();
+        AppStart.tap(menu.mLayerRootView.findViewById(R.id.confirm));
         idle();
         assertEquals(picked, editor.presenter.seekPresenter.getBackgroundColor());
     }
@@ -373,13 +373,13 @@ public class EditorClipJobsTest {
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         MaterialWarehouseActivity album = AppStart.start(MaterialWarehouseActivity.class, request.intent);
         idle();
-        IndexMaterialHostFragmentTest.find(album.getSupportFragmentManager(), MainMaterialHostFragment.class).remoteTab.performClick();
+        AppStart.tap(IndexMaterialHostFragmentTest.find(album.getSupportFragmentManager(), MainMaterialHostFragment.class).remoteTab);
         assertTrue(AppStart.until(() -> {
             RemoteMaterialListFragment list = IndexMaterialHostFragmentTest.find(album.getSupportFragmentManager(), RemoteMaterialListFragment.class);
             return list != null && list.adapter != null && list.adapter.categories.size() == 3;
         }));
         RemoteMaterialListFragment list = IndexMaterialHostFragmentTest.find(album.getSupportFragmentManager(), RemoteMaterialListFragment.class);
-        IndexMaterialHostFragmentTest.material(list, 2, 0).clickArea.performClick(); // Stickers: the free dot, downloaded and picked
+        AppStart.tap(IndexMaterialHostFragmentTest.material(list, 2, 0).clickArea); // Stickers: the free dot, downloaded and picked
         MaterialSelectionViewModel selection = new ViewModelProvider(album).get(MaterialSelectionViewModel.class);
         assertTrue(AppStart.until(() -> selection.selections.size() == 1));
         AppStart.tap(album.findViewById(R.id.tvImport));
@@ -420,7 +420,7 @@ public class EditorClipJobsTest {
         RecyclerView modes = blending.mLayerRootView.findViewById(R.id.rv_blending_modes);
         AppStart.tap(modes.getChildAt(1)); // the second mode of the row: Screen (mode 1)
         touch(blending.opacityProgressBar, 0.5f);
-        blending.mLayerRootView.findViewById(R.id.confirm).performClick();
+        AppStart.tap(blending.mLayerRootView.findViewById(R.id.confirm));
         idle();
         assertEquals(1, pip.getBlendingMode());
         assertEquals(0.5f, pip.getAdjustOpacity(), 0.02f);
@@ -438,7 +438,7 @@ public class EditorClipJobsTest {
         click(editor.layerManager.opState, OpacityStatsMenuItem.class);
         OpacityLayer opacity = (OpacityLayer) editor.layerManager.panel.currentLayer;
         touch(opacity.seekBar, 0.5f);
-        opacity.mLayerRootView.findViewById(R.id.confirm).performClick();
+        AppStart.tap(opacity.mLayerRootView.findViewById(R.id.confirm));
         idle();
         assertEquals(0.5f, pip.getAdjustOpacity(), 0.02f);
     }
@@ -597,7 +597,7 @@ public class EditorClipJobsTest {
         assertTrue(AppStart.until(() -> layer.replacePending));
         AppStart.tap(layer.fragmentAdapter.fragments.get(0).recyclerView.getChildAt(1).findViewById(R.id.item_image));
         assertTrue(AppStart.until(() -> layer.selectedItem != null)); // downloaded and put in
-        layer.mLayerRootView.findViewById(R.id.confirm).performClick();
+        AppStart.tap(layer.mLayerRootView.findViewById(R.id.confirm));
         idle();
         PicInPic picture = null, person = null;
         for (Clip clip : editor.presenter.seekPresenter.getAllClips()) {
@@ -615,7 +615,7 @@ public class EditorClipJobsTest {
         click(editor.layerManager.opState, OpacityStatsMenuItem.class);
         OpacityLayer opacity = (OpacityLayer) editor.layerManager.panel.currentLayer;
         touch(opacity.seekBar, 0.4f);
-        opacity.mLayerRootView.findViewById(R.id.confirm).performClick();
+        AppStart.tap(opacity.mLayerRootView.findViewById(R.id.confirm));
         idle();
         assertEquals(0.4f, person.getAdjustOpacity(), 0.02f);
         for (Clip clip : editor.presenter.seekPresenter.getAllClips()) if (clip instanceof Master) assertEquals(1f, ((Master) clip).getAdjustOpacity(), 0f);
@@ -762,7 +762,7 @@ public class EditorClipJobsTest {
             event.recycle();
         }
         assertTrue(AppStart.until(() -> master.getPrettifyLeg().getLegZoom() > 1f));
-        leg.mLayerRootView.findViewById(R.id.confirm).performClick();
+        AppStart.tap(leg.mLayerRootView.findViewById(R.id.confirm));
         assertTrue(AppStart.until(() -> !leg.presenter.discernThread.isAlive()));
         assertTrue(master.getPrettifyLeg().getLegZoom() > 1f);
     }

@@ -480,7 +480,7 @@ public class EditorClipJobsTest {
         assertEquals(FeatureEnum.ORIGIN, master.getSelectFeature());
 
         layer = openColourKey(editor);
-        AppStart.tap(((ViewGroup) picker(editor).getView().findViewById(R.id.pick_preview_area)).getChildAt(1));
+        touch(((ViewGroup) picker(editor).getView().findViewById(R.id.pick_preview_area)).getChildAt(1), 0.5f); // the picker draws itself
         AppStart.tap(layer.mLayerRootView.findViewById(R.id.confirm));
         assertNull(editor.layerManager.panel.currentLayer);
         master = selectMaster(editor);
@@ -727,7 +727,8 @@ public class EditorClipJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000); // ~3.8 GB free
         addPip(editor);
-        editor.onBackPressed(); // the PiP's menu closes: the PiP bar shows
+        editor.presenter.seekPresenter.onItemTapped(null); // a tap in the timeline off the clips: the PiP's menu closes, the PiP bar shows
+        idle();
         assertEquals("Add cutout", click(editor.layerManager.masterState, AudioOffMenuItem.class).getName());
         ShadowActivity.IntentForResult album = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(105, album.requestCode);

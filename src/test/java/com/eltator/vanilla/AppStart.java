@@ -365,6 +365,9 @@ public final class AppStart {
         // a background that is a picture (with a size of its own), not a fill
         android.graphics.drawable.Drawable background = view.getBackground() == null ? null : view.getBackground().getCurrent();
         if (background != null && background.getIntrinsicWidth() > 0 && background.getIntrinsicHeight() > 0) return true;
+        // a plain view whose fill is all it shows (a colour swatch)
+        if (background != null && !(view instanceof TextView || view instanceof ImageView || view instanceof ViewGroup)
+                && background.getOpacity() != android.graphics.PixelFormat.TRANSPARENT) return true;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 if (showsWordOrPicture(((ViewGroup) view).getChildAt(i))) return true;

@@ -14,11 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eltator.vanilla.AppStart;
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.MainActivity;
-import com.eltator.vanilla.activity.course.adapter.CourseAdapter;
 import com.eltator.vanilla.activity.web.WebActivity;
 import com.eltator.vanilla.fragment.album.IndexMaterialHostFragmentTest;
 import com.eltator.vanilla.js.BridgeJs;
-import com.eltator.vanilla.net.model.course.CourseModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +29,7 @@ public class CourseFragmentTest {
     @Test
     public void coursesTabListsTheServersCoursesAndOpensOne() {
         MainActivity home = AppStart.home(true);
-        View course = course(home);
+        View course = course(home, 0);
         AppStart.tap(IndexMaterialHostFragmentTest.reveal(home.findViewById(R.id.rv_course), course.findViewById(R.id.iv_video_cover)));
         Intent page = shadowOf(home).getNextStartedActivity();
         assertTrue(page.toString(), page.getDataString() != null || page.getExtras() != null);
@@ -41,18 +39,15 @@ public class CourseFragmentTest {
     }
 
     /**
-     * A course marked external opens in the course page, whose uploader row opens the uploader's web page; that page's
-     * share popup copies its link and hands it to the system's share.
+     * A course marked external (the server's second) opens in the course page, whose uploader row opens the uploader's
+     * web page; that page's share popup copies its link and hands it to the system's share.
      */
     @Test
     public void externalCourseOpensTheCoursePageAndItsUploadersPageShares() {
         MainActivity home = AppStart.home(true);
-        course(home);
-        // The stand-in serves no external course: its first, opened as the app opens an external one.
-        CourseModel.Result first = ((CourseAdapter) ((RecyclerView) home.findViewById(R.id.rv_course)).getAdapter()).snapshot().get(0);
-        first.external = 1;
-        CourseWebActivity coursePage = AppStart.start(CourseWebActivity.class,
-                new Intent(home, CourseWebActivity.class).putExtra("EXTRA_COURSE_MODEL_RESULT", first));
+        View course = course(home, 1);
+        AppStart.tap(IndexMaterialHostFragmentTest.reveal(home.findViewById(R.id.rv_course), course.findViewById(R.id.iv_video_cover)));
+        CourseWebActivity coursePage = AppStart.next(home, CourseWebActivity.class);
         AppStart.tap(coursePage.getBinding().layoutCourseInfo);
         WebActivity uploader = AppStart.next(coursePage, WebActivity.class);
         assertEquals(AppStart.url() + "img/9b9b9b.png", uploader.getIntent().getStringExtra("URL"));
@@ -68,13 +63,14 @@ public class CourseFragmentTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(uploader).getNextStartedActivity().getAction());
     }
 
-    /** The courses tab opened, the first course of the server's three once the list shows it. */
-    private static View course(MainActivity home) {
+    /** The courses tab opened, the course at this place of the server's three once the list shows it. */
+    private static View course(MainActivity home, int position) {
         AppStart.tap(home.mTbLayoutMain.getTabAt(1).view);
         assertTrue(AppStart.requested("/buguCourse/appView"));
         RecyclerView list = home.findViewById(R.id.rv_course);
-        assertTrue(AppStart.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3
-                && list.findViewHolderForAdapterPosition(0) != null));
-        return list.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(AppStart.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
+        list.scrollToPosition(position);
+        assertTrue(AppStart.until(() -> list.findViewHolderForAdapterPosition(position) != null));
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -99,12 +99,17 @@ public class IndexMaterialHostFragmentTest {
         return cell;
     }
 
-    /** The view in the list dragged until it shows there whole (or its middle, when it is the larger), as the user's finger does. */
+    /**
+     * The view in the list dragged until it shows in the part of the list that is on screen, whole (or its middle, when
+     * it is the larger), as the user's finger does.
+     */
     public static <T extends View> T reveal(RecyclerView list, T view) {
         Rect at = new Rect(0, 0, view.getWidth(), view.getHeight());
         list.offsetDescendantRectToMyCoords(view, at);
-        list.scrollBy(into(at.left, at.right, list.getPaddingLeft(), list.getWidth() - list.getPaddingRight()),
-                into(at.top, at.bottom, list.getPaddingTop(), list.getHeight() - list.getPaddingBottom()));
+        Rect shown = new Rect();
+        list.getLocalVisibleRect(shown);
+        list.scrollBy(into(at.left, at.right, Math.max(shown.left, list.getPaddingLeft()), Math.min(shown.right, list.getWidth() - list.getPaddingRight())),
+                into(at.top, at.bottom, Math.max(shown.top, list.getPaddingTop()), Math.min(shown.bottom, list.getHeight() - list.getPaddingBottom())));
         shadowOf(Looper.getMainLooper()).idle();
         return view;
     }

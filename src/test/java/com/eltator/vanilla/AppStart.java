@@ -404,6 +404,20 @@ public final class AppStart {
         }
     }
 
+    /**
+     * The pager's slide to its page run until it rests, as the frames a device draws move it (Robolectric draws
+     * none): false after 10 s.
+     */
+    public static boolean slid(androidx.viewpager.widget.ViewPager pages) {
+        int[] last = {Integer.MIN_VALUE};
+        return until(() -> {
+            pages.computeScroll();
+            boolean rests = pages.getScrollX() == last[0];
+            last[0] = pages.getScrollX();
+            return rests;
+        });
+    }
+
     /** The launcher's activity as the user opens it, on the first run of the app. */
     public static SplashActivity splash() {
         server();

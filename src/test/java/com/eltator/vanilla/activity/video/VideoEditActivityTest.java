@@ -402,9 +402,7 @@ public class VideoEditActivityTest {
     /** The tab strip's tab at this place tapped; its page slides in. */
     private static void tapTab(RecyclerView tabs, ViewPager pages, int position) {
         AppStart.tap(tabs.findViewHolderForAdapterPosition(position).itemView);
-        idle();
-        pages.computeScroll(); // the frames a device draws slide the page in (Robolectric draws none)
-        pages.computeScroll();
+        assertTrue(AppStart.slid(pages));
     }
 
     /** The named cell (null: the "none" cell) of the animation menu's page tapped. */

@@ -9,7 +9,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.viewpager.widget.ViewPager;
 
 import com.eltator.vanilla.AppStart;
 import com.eltator.vanilla.R;
@@ -45,13 +44,7 @@ public class FavorHostFragmentTest {
         assertTrue(AppStart.until(() -> find(home.getSupportFragmentManager()) != null));
         View host = IndexMaterialHostFragmentTest.find(home.getSupportFragmentManager(), IndexMaterialHostFragment.class).requireView();
         AppStart.tap(((TabLayout) host.findViewById(R.id.tab_layout)).getTabAt(2).view);
-        // The pager scrolls to the tapped page frame by frame, as each frame is drawn; Robolectric draws none: its frames here
-        ViewPager pager = host.findViewById(R.id.view_pager);
-        assertTrue(AppStart.until(() -> {
-            int x = pager.getScrollX();
-            pager.computeScroll();
-            return x != 0 && x == pager.getScrollX();
-        }));
+        assertTrue(AppStart.slid(host.findViewById(R.id.view_pager)));
         FavorHostFragment favourites = find(home.getSupportFragmentManager());
         View login = favourites.requireView().findViewById(R.id.login);
         assertNotNull(login);

@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.viewpager.widget.ViewPager;
 
 import com.eltator.vanilla.AppStart;
 import com.eltator.vanilla.R;
@@ -59,11 +58,7 @@ public class EnterActiveCodeDialogTest {
         zones.magicIndicator.findViewsWithText(titles, "Collections", View.FIND_VIEWS_WITH_TEXT);
         AppStart.tap(titles.get(0));
         assertTrue(AppStart.until(() -> IndexMaterialHostFragmentTest.library(home).zone.zoneId.equals("z2")));
-        ViewPager pages = zones.requireView().findViewById(R.id.view_pager); // it slides to the zone as frames are drawn
-        assertTrue(AppStart.until(() -> {
-            pages.computeScroll();
-            return pages.getScrollX() == pages.getCurrentItem() * pages.getWidth();
-        }));
+        assertTrue(AppStart.slid(zones.requireView().findViewById(R.id.view_pager))); // to the zone
         CollectionHolder cell = (CollectionHolder) IndexMaterialHostFragmentTest.material(IndexMaterialHostFragmentTest.library(home), 0, 0);
         assertEquals("2 materials", cell.countText.getText().toString());
         AppStart.tap(cell.thumbnail);

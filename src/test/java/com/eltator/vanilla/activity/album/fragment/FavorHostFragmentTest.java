@@ -1,6 +1,7 @@
 package com.eltator.vanilla.activity.album.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +10,12 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltator.vanilla.AppStart;
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.MainActivity;
+import com.eltator.vanilla.activity.album.adapter.MainMineContentHolder;
 import com.eltator.vanilla.activity.album.bean.BaseMaterial;
 import com.eltator.vanilla.activity.album.bean.MaterialCategoryWrapper;
 import com.eltator.vanilla.activity.sign.SignInJobsTest;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.info.AppInfo;
 
@@ -62,10 +66,20 @@ public class FavorHostFragmentTest {
         MainActivity home = AppStart.home(true);
         SignInJobsTest.signIn(home, "13800000009");
         // Mine's packages page, signed in: its own packages' section makes a new one
-        assertTrue(AppStart.until(() -> {
+        BooleanSupplier listed = () -> {
             MainMineFragment packages = IndexMaterialHostFragmentTest.find(home.getSupportFragmentManager(), MainMineFragment.class);
             return packages != null && packages.binding.recyclerView.getChildCount() > 0;
-        }));
+        };
+        assertTrue(AppStart.until(listed));
+        // its default package opened, and back: the home's bottom bar shows again (its materials tab is tapped below)
+        RecyclerView own = ((MainMineContentHolder) IndexMaterialHostFragmentTest.find(home.getSupportFragmentManager(), MainMineFragment.class).binding.recyclerView.findViewHolderForAdapterPosition(0)).listView;
+        assertTrue(AppStart.until(() -> own.getChildCount() > 0));
+        AppStart.tap(own.getChildAt(0));
+        assertTrue(AppStart.until(() -> IndexMaterialHostFragmentTest.find(home.getSupportFragmentManager(), RemoteMaterialCollectionFragment.class) != null));
+        assertFalse(home.mBottomBar.isShown());
+        home.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(AppStart.until(listed));
+        assertTrue(home.mBottomBar.isShown());
         AppStart.tap(IndexMaterialHostFragmentTest.find(home.getSupportFragmentManager(), MainMineFragment.class).binding.recyclerView.getChildAt(0).findViewById(R.id.favor_action_layout));
         assertTrue(AppStart.until(() -> shadowOf(home.getApplication()).getLatestPopupWindow() != null && shadowOf(home.getApplication()).getLatestPopupWindow().isShowing()));
         AppStart.tap(IndexMaterialHostFragmentTest.material(IndexMaterialHostFragmentTest.library(home), 0, 1).favorButton); // green

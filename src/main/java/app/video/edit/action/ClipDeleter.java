@@ -37,7 +37,9 @@ public final class ClipDeleter implements Function0 {
             if (recordOp) {
                 videoEditPresenter.opManager.delete(clip);
             }
-            // Seeking to the current position refreshes the frame after the deletion.
+            // The timeline brings its scroll back inside its length, which the deletion may have shortened (the
+            // player follows the playhead); seeking to the current position then refreshes the frame.
+            videoEditPresenter.seekPresenter.updateLayout();
             videoEditPresenter.getPlaybackController().seekTo(videoEditPresenter.playbackController.getCurrentPosition());
         }
         return null;

@@ -157,7 +157,11 @@ public class EditorClipJobsTest {
         assertEquals(2, masters(editor));
     }
 
-    /** J12: a clip tapped in the timeline is deleted by the timeline's delete; undo brings it back in the project and the player's timeline. */
+    /**
+     * J12: a clip tapped in the timeline is deleted by the timeline's delete; undo brings it back in the project and the
+     * player's timeline. The last clip deleted with the playhead inside it: the play row's time is within the shorter
+     * timeline and one play tap plays.
+     */
     @Test
     public void deleteTappedClipAndUndo() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
@@ -176,6 +180,15 @@ public class EditorClipJobsTest {
         assertEquals(2, masters(editor));
         assertEquals(4_000_000L, editor.textureView.getDuration());
         assertTrue(editor.presenter.seekPresenter.getAllClips().stream().anyMatch(clip -> clip.getId().equals(tapped.getId())));
+        scrollTo(editor, 3_000_000L); // the playhead inside the last clip, which the timeline's delete removes
+        touch(editor.seekView, 0.55f);
+        assertEquals(2_000_000L, editor.presenter.seekPresenter.getSelectedClip().getInPoint());
+        assertTrue(shortcut(editor, DeleteOp2.class));
+        String[] row = ((android.widget.TextView) editor.findViewById(R.id.play_time)).getText().toString().split(" / ");
+        assertTrue(row[0] + " / " + row[1], row[0].compareTo(row[1]) <= 0); // the playhead within the 2 s left
+        AppStart.tap(editor.playButton);
+        idle();
+        assertTrue(editor.textureView.isPlaying());
     }
 
     /** J12: a tap on the video in the timeline selects it; the bottom bar becomes that clip's menu. */

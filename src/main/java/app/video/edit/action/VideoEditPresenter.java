@@ -497,10 +497,14 @@ public class VideoEditPresenter implements TordeViaPresenter {
     }
 
     /**
-     * The selected clip when it is a video, else the main video at the playhead (getCurrentVideo),
-     * as the filter layer falls back to it.
+     * The selected clip when it is a video; else the main video at the playhead is selected first
+     * (selectDefaultVideo, as the beauty layer does), so the filter layer's tick and cancel find it
+     * selected.
      */
     public Video getSelectedVideo() {
+        if (!(getCurrentClip() instanceof Video)) {
+            selectDefaultVideo();
+        }
         Clip clip = getCurrentClip();
         return clip instanceof Video ? (Video) clip : getCurrentVideo();
     }

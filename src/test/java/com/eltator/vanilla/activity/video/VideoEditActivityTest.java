@@ -26,6 +26,7 @@ import com.eltator.library.video.bean.clip.VideoFxClip;
 import com.eltator.vanilla.AppStart;
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.MainActivity;
+import com.eltator.vanilla.activity.draft.bean.DemoDraft;
 import com.eltator.vanilla.activity.music.MusicActivity;
 import com.eltator.vanilla.activity.video.menu.layer.anime.AnimeInnerViewHolder;
 import com.eltator.vanilla.activity.video.menu.layer.anime.AnimeLayerFragment;
@@ -41,6 +42,7 @@ import com.eltator.vanilla.activity.video.menu.layer.caption.adapter.CombinedCap
 import com.eltator.vanilla.activity.video.menu.layer.caption.adapter.TtfSelectRVAdapter;
 import com.eltator.vanilla.activity.video.menu.layer.mask.MaskLayer;
 import com.eltator.vanilla.activity.video.menu.layer.soundeffect.layer.SoundEffectPopLayer;
+import com.eltator.vanilla.activity.video.op.bean.op.impl.FilterOp;
 import com.eltator.vanilla.activity.video.menu.layer.transition.TransitionInnerViewHolder;
 import com.eltator.vanilla.activity.video.menu.layer.transition.TransitionViewHolder;
 import com.eltator.vanilla.activity.video.menu.layer.videoeffect.layer.VideoEffectPopLayer;
@@ -68,6 +70,8 @@ import java.util.Map;
 
 import anime.apply.AnimeInOutMenu;
 import app.beauty.manager.BeautyManager;
+import app.core.common.util.ui.touch.ClickGuard;
+import app.home.draft.HomeDraftPresenterTest;
 import app.core.VideoUtils;
 import app.model.store.ModelManager;
 import app.reco.attach.callback.SegCallback;
@@ -248,12 +252,18 @@ public class VideoEditActivityTest {
     }
 
     /**
-     * J21 from the root toolbar with no clip selected: the layer lists the server's filters, and the one tapped goes on
-     * the clip at the playhead. (The SDK stand-in, unlicensed, refuses the filter's licensed package.)
+     * J21 from the root toolbar with no clip selected: the layer lists the server's filters; one picked and ticked goes
+     * on the clip at the playhead, is the last record (undo on) and is in the draft that Home's drafts reopen; one
+     * picked and cancelled after a tap off the clips leaves the clip as it was. (The SDK stand-in, unlicensed, refuses
+     * the filter's licensed package.)
      */
     @Test
     public void filterWithNothingSelected() throws Exception {
-        VideoEditActivity editor = EditorRoute.open();
+        MainActivity home = AppStart.home(true);
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        EditorRoute.importVideo(home, home.materialSelectionViewModel);
+        VideoEditActivity editor = AppStart.next(home, VideoEditActivity.class);
+        idle();
         assertNull(editor.presenter.getCurrentClip());
         click(editor.layerManager.clipState, FilterTool.class);
         FilterLayer filters = (FilterLayer) layer(editor);
@@ -262,6 +272,26 @@ public class VideoEditActivityTest {
         AppStart.tap(filters.mLayerRootView.findViewById(R.id.confirm));
         idle();
         assertEquals(11, masters(editor).get(0).getFilter().getId());
+        assertTrue(editor.opManager.getLastRecord().getOp() instanceof FilterOp);
+        assertTrue(editor.preButton.isEnabled()); // undo
+        editor.presenter.seekPresenter.onItemTapped(null); // a tap in the timeline off the clips
+        idle();
+        click(editor.layerManager.clipState, FilterTool.class);
+        FilterLayer cancelled = (FilterLayer) layer(editor);
+        pickFilter(cancelled, "Cool", 0.5f);
+        AppStart.tap(cancelled.mLayerRootView.findViewById(R.id.cancel));
+        idle();
+        assertEquals(11, masters(editor).get(0).getFilter().getId());
+        assertTrue(AppStart.until(() -> editor.templateController.draft != null)); // its autosave landed
+        AppStart.tap(editor.findViewById(R.id.fl_close));
+        AppStart.end(editor);
+        ClickGuard.lastTimeMs = 0;
+        AppStart.tap(HomeDraftPresenterTest.shown(home.controlHelper, HomeDraftPresenterTest.row(home.controlHelper, d -> !(d instanceof DemoDraft)).itemView));
+        AppStart.until(() -> !home.controlHelper.isOpening);
+        VideoEditActivity reopened = AppStart.next(home, VideoEditActivity.class);
+        assertTrue(AppStart.until(() -> reopened.opManager.getLastRecord() != null));
+        Clip master = reopened.opManager.getLastRecord().getClips().stream().filter(clip -> clip instanceof Master).findFirst().get();
+        assertEquals(11, ((Master) master).getFilter().getId());
     }
 
     /** The filter's cell tapped (the layer's pages list them); once it is unpacked onto the clip, the bar tapped at the strength. */

@@ -193,7 +193,7 @@ public class VideoEditSubtitlePresenter implements EditorActionListener, Recogni
   /** The playhead around a layer (MaskLayerPresenter.onDestroy puts it back). */
   public final TimelineHelper timelineHelper = new TimelineHelper();
 
-  /** The editor's bottom toolbars (MaskLayer.onDismiss goes back to the default one). */
+  /** The editor's bottom toolbars. */
   public final PanelSwitcher panelSwitcher = new PanelSwitcher();
 
   /**

@@ -743,6 +743,23 @@ public class EditorClipJobsTest {
         Clip selected = editor.presenter.seekPresenter.getSelectedClip();
         assertTrue(selected instanceof PicInPic && ((PicInPic) selected).hasLayerDefSelect());
         assertTrue(editor.layerManager.panel.currentLayer instanceof MaskLayer);
+        closeMattingAndTapPip(editor, selected.getId());
+    }
+
+    /** The matting layer's tick closes it: the PiP bar shows, and a tap on the PiP in the timeline opens the PiP's menu. */
+    private static void closeMattingAndTapPip(VideoEditActivity editor, String pipId) {
+        AppStart.tap(((MaskLayer) editor.layerManager.panel.currentLayer).mLayerRootView.findViewById(R.id.confirm));
+        idle();
+        assertNull(editor.layerManager.panel.currentLayer);
+        assertTrue(editor.layerManager.masterState.rootView.isShown());
+        assertTrue(editor.layerManager.masterState.items.stream().anyMatch(item -> item instanceof AudioOffMenuItem)); // its cut-out item
+        Clip pip = editor.presenter.seekPresenter.getAllClips().stream().filter(clip -> clip.getId().equals(pipId)).findFirst().get();
+        ClipRect rect = new ClipRect();
+        editor.seekView.getDrawer().updateClipRect(pip, rect);
+        touch(editor.seekView, 0.55f, rect.getRect().centerY() - editor.seekView.getScrollY()); // on its track
+        assertTrue(editor.layerManager.opState.rootView.isShown());
+        assertTrue(editor.layerManager.opState.items.stream().anyMatch(item -> item instanceof MattingMenuItem)); // the PiP's menu
+        assertEquals(pipId, editor.layerManager.currentClipId);
     }
 
     /** J26: the clip's leg item opens the leg layer with the leg shaping on; a drag along its ruler lengthens the clip's legs. */

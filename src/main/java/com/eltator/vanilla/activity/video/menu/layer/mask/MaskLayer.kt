@@ -399,8 +399,8 @@ class MaskLayer(
       it.layerListeners.clear()
     }
     presenter?.onDestroy()
-    val panelSwitcher = (activityCtrl as VideoEditSubtitlePresenter).panelSwitcher
-    panelSwitcher.switchTo(panelSwitcher.defaultPanel)
+    // As the clip menu's tick (TickClickListener): the selection goes and the bar under the menu comes back.
+    mInstruction.removeClip(null)
     mInstruction.seekPresenter.setSeekEnabled(false)
     debugLog.clear()
     mInstruction.setTrackingEnabled(true)

@@ -193,7 +193,7 @@ public class VideoEditSubtitlePresenter implements EditorActionListener, Recogni
   /** The playhead around a layer (MaskLayerPresenter.onDestroy puts it back). */
   public final TimelineHelper timelineHelper = new TimelineHelper();
 
-  /** The editor's bottom toolbars. */
+  /** The editor's bottom toolbars (MaskLayer.onDismiss goes back to the default one). */
   public final PanelSwitcher panelSwitcher = new PanelSwitcher();
 
   /**
@@ -220,14 +220,21 @@ public class VideoEditSubtitlePresenter implements EditorActionListener, Recogni
 
   /**
    * Swaps the toolbars of popupHelper (clip, master, op, lock): the shown ones go, the target comes.
-   * The default is the clip toolbar. Swaps animate only when no pop layer is on screen.
+   * The default is the bar under a clip's menu: the master toolbar while it is up, else the clip
+   * toolbar. Swaps animate only when no pop layer is on screen.
    */
   public final class PanelSwitcher {
     public OpToolbar getDefaultPanel() {
-      return popupHelper.clipState;
+      return popupHelper.masterState.shown ? popupHelper.masterState : popupHelper.clipState;
     }
 
     public void switchTo(OpToolbar panel) {
+      // The clip's menu goes as at its tick, the selection with it, so that a tap on the clip opens
+      // it again. While the timeline keeps its selection (a layer opened from the menu), the menu stays.
+      timeline.removeClip(null);
+      if (popupHelper.opState.shown) {
+        return;
+      }
       boolean performAnimation = !popupHelper.panel.isLayerShown();
       OpToolbar[] panels = {popupHelper.clipState, popupHelper.masterState, popupHelper.opState,
           popupHelper.lockState};
@@ -236,8 +243,11 @@ public class VideoEditSubtitlePresenter implements EditorActionListener, Recogni
           shown.dismiss(performAnimation);
         }
       }
-      if (!panel.shown) {
+      // A toolbar marked shown may be hidden under another (show); one not marked comes anew (appear).
+      if (panel.shown) {
         panel.show(performAnimation);
+      } else {
+        panel.appear(performAnimation);
       }
     }
   }

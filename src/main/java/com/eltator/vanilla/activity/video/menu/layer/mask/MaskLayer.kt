@@ -399,8 +399,8 @@ class MaskLayer(
       it.layerListeners.clear()
     }
     presenter?.onDestroy()
-    // As the clip menu's tick (TickClickListener): the selection goes and the bar under the menu comes back.
-    mInstruction.removeClip(null)
+    val panelSwitcher = (activityCtrl as VideoEditSubtitlePresenter).panelSwitcher
+    panelSwitcher.switchTo(panelSwitcher.defaultPanel)
     mInstruction.seekPresenter.setSeekEnabled(false)
     debugLog.clear()
     mInstruction.setTrackingEnabled(true)

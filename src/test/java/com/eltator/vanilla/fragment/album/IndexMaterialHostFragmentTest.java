@@ -38,12 +38,21 @@ public class IndexMaterialHostFragmentTest {
 
     /** A picture and a sound of the library picked, Import: a new project of the picture (a still's length) and the sound. */
     @Test
-    public void libraryPictureAndSoundOpenAsAProject() {
+    public void libraryPictureAndSoundOpenAsAProject() throws InterruptedException {
         MainActivity home = AppStart.home(true);
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0)); // the device reads the 2 s tone
         RemoteMaterialListFragment list = library(home);
         AppStart.tap(material(list, 0, 0).clickArea); // Colours: red, downloaded and picked
+        // Its download runs to its end while the screen's clock stands still: its reports reach the screen in the
+        // order they were sent, as on a device, where the downloader's 10 ms report delay is real time.
+        Thread.sleep(1000);
+        assertTrue(AppStart.until(() -> home.materialSelectionViewModel.selections.size() == 1));
+        assertTrue(AppStart.until(() -> downloaded(list))); // its cell shows it downloaded
+        AppStart.tap(material(list, 0, 0).clickArea); // a second tap takes the pick back
+        assertTrue(AppStart.until(() -> home.materialSelectionViewModel.selections.isEmpty()));
+        assertTrue(downloaded(list));
+        AppStart.tap(material(list, 0, 0).clickArea); // and a third picks it again
         assertTrue(AppStart.until(() -> home.materialSelectionViewModel.selections.size() == 1));
         AppStart.tap(material(list, 1, 0).clickArea); // Tones: a tone
         assertTrue(AppStart.until(() -> home.materialSelectionViewModel.selections.size() == 2));
@@ -74,6 +83,12 @@ public class IndexMaterialHostFragmentTest {
         }
         AppStart.tap(home.mBottomBar.getChildAt(0));
         assertTrue(AppStart.until(() -> home.mMainContent.isShown()));
+    }
+
+    /** The list's first material is downloaded and its cell shows no download (no progress bar, no download mark). */
+    private static boolean downloaded(RemoteMaterialListFragment list) {
+        BaseMaterialHolder cell = material(list, 0, 0);
+        return list.adapter.categories.get(0).getMaterials().get(0).isDownload() && !cell.progressBar.isShown() && !cell.progressContainer.isShown();
     }
 
     /** The materials tab opened, its first zone's list once it shows its categories. */

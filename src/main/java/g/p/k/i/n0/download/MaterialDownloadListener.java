@@ -60,7 +60,7 @@ public class MaterialDownloadListener extends FileDownloadListener {
     }
 
     @Override
-    public void blockComplete(BaseDownloadTask task) {
+    public void completed(BaseDownloadTask task) {
         // The url under key 1 decides how the finished file is handled below.
         final String url = task.getTag(1).toString();
         new ObservableCreate<>(new ObservableOnSubscribe<MaterialTaskInfo>() {
@@ -154,7 +154,7 @@ public class MaterialDownloadListener extends FileDownloadListener {
     }
 
     @Override
-    public void completed(BaseDownloadTask task) {
+    public void started(BaseDownloadTask task) {
         MaterialTaskInfo materialTaskInfo = (MaterialTaskInfo) task.getTag(2);
         this.listener.onDownloadFinished(task.getTag(1).toString(), getFilter(task), materialTaskInfo.index, materialTaskInfo.count);
         DebugLog.log(task.getTag(1).toString());

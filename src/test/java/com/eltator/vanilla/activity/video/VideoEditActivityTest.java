@@ -285,6 +285,7 @@ public class VideoEditActivityTest {
         assertTrue(AppStart.until(() -> editor.templateController.draft != null)); // its autosave landed
         AppStart.tap(editor.findViewById(R.id.fl_close));
         AppStart.end(editor);
+        idle(); // Home back on screen reloads its drafts list
         ClickGuard.lastTimeMs = 0;
         AppStart.tap(HomeDraftPresenterTest.shown(home.controlHelper, HomeDraftPresenterTest.row(home.controlHelper, d -> !(d instanceof DemoDraft)).itemView));
         AppStart.until(() -> !home.controlHelper.isOpening);

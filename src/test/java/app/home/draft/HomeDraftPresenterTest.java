@@ -70,16 +70,7 @@ public class HomeDraftPresenterTest {
         EditorRoute.idle();
         assertTrue(EditorRoute.shortcut(editor, SplitOp.class));
         assertTrue(AppStart.until(() -> editor.templateController.draft != null)); // its autosave landed
-        AppStart.tap(editor.findViewById(R.id.fl_close));
-        assertTrue(editor.isFinishing());
-        closed(editor);
-
-        HomeDraftPresenter drafts = home.controlHelper;
-        DraftHolder row = row(drafts, d -> !(d instanceof DemoDraft));
-        ClickGuard.lastTimeMs = 0;
-        AppStart.tap(shown(drafts, row.itemView));
-        AppStart.until(() -> !drafts.isOpening);
-        VideoEditActivity reopened = AppStart.next(home, VideoEditActivity.class);
+        VideoEditActivity reopened = reopened(home, editor);
         assertEquals("SOURCE_DRAFT", reopened.getIntent().getStringExtra("START_TYPE"));
         assertTrue(AppStart.until(() -> reopened.opManager.getLastRecord() != null));
         List<Master> masters = new ArrayList<>();
@@ -151,6 +142,19 @@ public class HomeDraftPresenterTest {
         int position = drafts.adapter.drafts.indexOf(drafts.adapter.drafts.stream().filter(which).findFirst().get());
         assertTrue(AppStart.until(() -> drafts.draftList.findViewHolderForAdapterPosition(position) != null));
         return (DraftHolder) drafts.draftList.findViewHolderForAdapterPosition(position);
+    }
+
+    /** The editor closed by its close button (which saves its draft), and that draft reopened by a tap on its row in Home's list. */
+    public static VideoEditActivity reopened(MainActivity home, VideoEditActivity editor) throws Exception {
+        AppStart.tap(editor.findViewById(R.id.fl_close));
+        assertTrue(editor.isFinishing());
+        closed(editor);
+        HomeDraftPresenter drafts = home.controlHelper;
+        DraftHolder row = row(drafts, d -> !(d instanceof DemoDraft));
+        ClickGuard.lastTimeMs = 0;
+        AppStart.tap(shown(drafts, row.itemView));
+        AppStart.until(() -> !drafts.isOpening);
+        return AppStart.next(home, VideoEditActivity.class);
     }
 
     /** The view of a listed draft, the list dragged until it shows there, as the user's finger brings it up. */

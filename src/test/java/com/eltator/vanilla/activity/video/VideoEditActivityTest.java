@@ -26,7 +26,6 @@ import com.eltator.library.video.bean.clip.VideoFxClip;
 import com.eltator.vanilla.AppStart;
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.MainActivity;
-import com.eltator.vanilla.activity.draft.bean.DemoDraft;
 import com.eltator.vanilla.activity.music.MusicActivity;
 import com.eltator.vanilla.activity.video.menu.layer.anime.AnimeInnerViewHolder;
 import com.eltator.vanilla.activity.video.menu.layer.anime.AnimeLayerFragment;
@@ -70,7 +69,6 @@ import java.util.Map;
 
 import anime.apply.AnimeInOutMenu;
 import app.beauty.manager.BeautyManager;
-import app.core.common.util.ui.touch.ClickGuard;
 import app.home.draft.HomeDraftPresenterTest;
 import app.core.VideoUtils;
 import app.model.store.ModelManager;
@@ -283,13 +281,7 @@ public class VideoEditActivityTest {
         idle();
         assertEquals(11, masters(editor).get(0).getFilter().getId());
         assertTrue(AppStart.until(() -> editor.templateController.draft != null)); // its autosave landed
-        AppStart.tap(editor.findViewById(R.id.fl_close));
-        AppStart.end(editor);
-        idle(); // Home back on screen reloads its drafts list
-        ClickGuard.lastTimeMs = 0;
-        AppStart.tap(HomeDraftPresenterTest.shown(home.controlHelper, HomeDraftPresenterTest.row(home.controlHelper, d -> !(d instanceof DemoDraft)).itemView));
-        AppStart.until(() -> !home.controlHelper.isOpening);
-        VideoEditActivity reopened = AppStart.next(home, VideoEditActivity.class);
+        VideoEditActivity reopened = HomeDraftPresenterTest.reopened(home, editor);
         assertTrue(AppStart.until(() -> reopened.opManager.getLastRecord() != null));
         Clip master = reopened.opManager.getLastRecord().getClips().stream().filter(clip -> clip instanceof Master).findFirst().get();
         assertEquals(11, ((Master) master).getFilter().getId());

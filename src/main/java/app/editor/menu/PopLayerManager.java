@@ -300,6 +300,15 @@ public class PopLayerManager {
         showAnimator.start();
     }
 
+    /**
+     * The layer shown so far leaves the screen with its wrapper (slid out as removePopLayer does);
+     * the given one becomes current.
+     */
+    public void setCurrentLayer(BaseLayer layer) {
+        removePopLayer(null);
+        currentLayer = layer;
+    }
+
     public boolean hasLayer() {
         return currentLayer != null;
     }

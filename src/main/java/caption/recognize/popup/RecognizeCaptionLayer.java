@@ -67,7 +67,7 @@ public class RecognizeCaptionLayer extends ConfirmCancelLayer {
         }
         // The layer is dismissed and the current layer cleared before recognition starts.
         setDismiss();
-        mLayer.currentLayer = null;
+        mLayer.setCurrentLayer(null);
         ((VideoEditSubtitlePresenter) this.mActivityCtrl).startRecognize(mInstruction.getCurrentClip(), this.selected, getRecognizeType());
     }
 

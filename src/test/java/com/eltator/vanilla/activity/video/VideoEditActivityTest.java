@@ -514,7 +514,7 @@ public class VideoEditActivityTest {
     /**
      * J19: the text tool's subtitle item opens auto captions; its Start shows the recognition tip and sends the
      * clip's sound the server's way: the upload to the storage, the recognition task, then the poll for its words.
-     * The server stand-in recognizes no speech: the tip closes with the program's "no speech" message.
+     * The server stand-in recognizes no speech: the tip closes with the program's "no speech" message, the layer is gone.
      */
     @Test
     public void autoSubtitles() throws Exception {
@@ -530,6 +530,9 @@ public class VideoEditActivityTest {
         assertTrue(AppStart.requested("GET /audio2subtitle/multiSegmentAudio"));
         assertTrue(AppStart.until(() -> editor.getString(R.string.subtitle_no_voice).equals(ShadowToast.getTextOfLatestToast())));
         assertNull(editor.subtitlePresenter.captionPopup.popupWindow);
+        // the layer has left with its cover: the text bar takes taps again
+        click(editor.layerManager.masterState, SubtitleMenuItemB.class);
+        assertTrue(layer(editor) instanceof RecognizeCaptionLayer);
     }
 
     /**

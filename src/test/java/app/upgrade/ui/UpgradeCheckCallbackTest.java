@@ -1,6 +1,7 @@
 package app.upgrade.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.eltator.library.base.net.response.BaseObjModel;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.ref.WeakReference;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,6 +75,29 @@ public class UpgradeCheckCallbackTest {
         AnimationUtils.loadAnimation(page, shadowOf(home).getPendingTransitionEnterAnimationResourceId());
         AppStart.tap(page.finishButton);
         assertTrue(page.isFinishing());
+    }
+
+    /** On the tests' 470 px high display the update, the guide (installed 1.1) and a beta each close with their close button. */
+    @Test
+    public void updateGuideAndBetaCloseWithTheirCloseButtons() throws Exception {
+        MainActivity home = AppStart.home(true);
+        closed(home, UpgradeManager.Type.UPDATE);
+        shadowOf(home.getPackageManager()).getInternalMutablePackageInfo(home.getPackageName()).versionName = "1.1";
+        closed(home, UpgradeManager.Type.GUIDE);
+        new URL(AppStart.url() + "test/offerBeta?appVersion=1.2&versionTitle=Beta&packageUrl=" + AppStart.url() + "files/beta.apk").openStream().close();
+        closed(home, UpgradeManager.Type.BETA);
+        assertFalse(UpgradeManager.getInstance().preferences.getBooleanWithDefault("GUIDE_SHOW_1.1", true));
+        assertFalse(UpgradeManager.getInstance().preferences.getBooleanWithDefault("BETA_SHOW_1.2", true));
+    }
+
+    /** The app opened again: the first home screen shows the type's dialog, which its close button closes. */
+    private static void closed(MainActivity home, UpgradeManager.Type type) {
+        AppStart.reopen();
+        FragmentManager fragments = home.getSupportFragmentManager();
+        assertTrue(AppStart.until(() -> fragments.findFragmentByTag(type.name()) != null));
+        View dialog = ((DialogFragment) fragments.findFragmentByTag(type.name())).requireDialog().getWindow().getDecorView();
+        AppStart.tap(dialog.findViewById(type == UpgradeManager.Type.BETA ? R.id.beta_close_button : R.id.upgrade_close));
+        assertTrue(AppStart.until(() -> fragments.findFragmentByTag(type.name()) == null));
     }
 
     /** The update the home screen offers: its dialog's, or the one kept until the home screen shows. */

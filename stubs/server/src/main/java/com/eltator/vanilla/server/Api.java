@@ -733,6 +733,13 @@ final class Api {
                 obj(st, "paidUntil").addProperty(r.str("userId") != null ? r.str("userId") : r.need("deviceId"), until);
                 return new SimpleDateFormat(EXPIRY_FORMAT).format(new Date(until));
             });
+            // Test-only: the next version answer offers a beta of these fields (appVersion, packageUrl, ...).
+            on("/test/offerBeta", r -> {
+                JsonObject beta = new JsonObject();
+                r.params.forEach(beta::addProperty);
+                st.add("offeredBeta", beta);
+                return null;
+            });
         }
     }
 
@@ -749,6 +756,7 @@ final class Api {
         out.addProperty("isForced", forced);
         JsonObject beta = cat.getAsJsonObject("beta");
         if (beta != null && (sent == null || compareVersions(str(beta, "appVersion"), sent) > 0)) out.add("beta", beta);
+        if (st.has("offeredBeta")) out.add("beta", st.remove("offeredBeta"));
         return out;
     }
 

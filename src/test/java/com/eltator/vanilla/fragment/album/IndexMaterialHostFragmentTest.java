@@ -70,7 +70,7 @@ public class IndexMaterialHostFragmentTest {
         assertTrue(((Master) editor.opManager.getLastRecord().getClips().get(0)).getAttachItem().getOriginPath().endsWith("d0021b.png"));
     }
 
-    /** A material's preview, and back to the list: twice; the bottom bar is back each time, and its home tab opens the home. */
+    /** A material's preview, and back to the list: twice; the bottom bar is back each time, the list down to it, and its home tab opens the home. */
     @Test
     public void previewAndBackTwice() {
         MainActivity home = AppStart.home(true);
@@ -80,6 +80,11 @@ public class IndexMaterialHostFragmentTest {
             home.getOnBackPressedDispatcher().onBackPressed();
             assertTrue(AppStart.until(() -> find(home.getSupportFragmentManager(), MaterialPreviewListFragment.class) == null));
             assertTrue(home.mBottomBar.isShown());
+            RecyclerView rows = find(home.getSupportFragmentManager(), RemoteMaterialListFragment.class).recyclerView;
+            int[] list = new int[2], bar = new int[2];
+            rows.getLocationInWindow(list);
+            home.mBottomBar.getLocationInWindow(bar);
+            assertTrue(list[1] + rows.getHeight() + " above " + bar[1], list[1] + rows.getHeight() >= bar[1]); // no blank band
         }
         AppStart.tap(home.mBottomBar.getChildAt(0));
         assertTrue(AppStart.until(() -> home.mMainContent.isShown()));

@@ -70,6 +70,22 @@ public class IndexMaterialHostFragmentTest {
         assertTrue(((Master) editor.opManager.getLastRecord().getClips().get(0)).getAttachItem().getOriginPath().endsWith("d0021b.png"));
     }
 
+    /** A picked material taken back at its delete button in the selection box opened full. */
+    @Test
+    public void boxDeleteTakesThePickBack() throws InterruptedException {
+        MainActivity home = AppStart.home(true);
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppStart.tap(material(library(home), 0, 0).clickArea); // Colours: red
+        Thread.sleep(1000); // its download
+        assertTrue(AppStart.until(() -> home.materialSelectionViewModel.selections.size() == 1));
+        View box = home.findViewById(R.id.scb_selection);
+        AppStart.tap(box.findViewById(R.id.close)); // the box opens full
+        RecyclerView picks = box.findViewById(R.id.select_box_recycler);
+        assertTrue(AppStart.until(() -> picks.isShown() && box.getTranslationY() == 0 && picks.getChildCount() == 1));
+        AppStart.tap(picks.getChildAt(0).findViewById(R.id.delete_btn));
+        assertTrue(AppStart.until(() -> home.materialSelectionViewModel.selections.isEmpty()));
+    }
+
     /** A material's preview, and back to the list: twice; the bottom bar is back each time, and its home tab opens the home. */
     @Test
     public void previewAndBackTwice() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowApplication;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import app.info.AppInfo;
 
@@ -40,7 +43,7 @@ import app.info.AppInfo;
 @RunWith(RobolectricTestRunner.class)
 public class FavorHostFragmentTest {
 
-    /** It needs a signed-in user; its login button opens the sign-in popup. */
+    /** It needs a signed-in user; its login button opens the sign-in popup, where the phone's code and the ticked agreement sign in. */
     @Test
     public void favouritesAskTheSignedOutUserToSignIn() {
         MainActivity home = AppStart.home(true);
@@ -55,6 +58,15 @@ public class FavorHostFragmentTest {
         AppStart.tap(login);
         ShadowApplication app = shadowOf(home.getApplication());
         assertTrue(AppStart.until(() -> app.getLatestPopupWindow() != null && app.getLatestPopupWindow().isShowing()));
+        View popup = app.getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.ed_phone)).setText("13800065002");
+        AppStart.tap(popup.findViewById(R.id.title)); // get the code
+        Matcher code = Pattern.compile("sign-in code for 13800065002: (\\d{6})").matcher("");
+        assertTrue(AppStart.until(() -> AppStart.requests().stream().anyMatch(line -> code.reset(line).find())));
+        ((EditText) popup.findViewById(R.id.ed_password)).setText(code.group(1));
+        AppStart.tap(popup.findViewById(R.id.checkbox)); // the agreement ticked
+        AppStart.tap(popup.findViewById(R.id.main_sign_in));
+        assertTrue(AppStart.until(() -> "13800065002".equals(SignInJobsTest.storedUser().getPhone())));
     }
 
     /**

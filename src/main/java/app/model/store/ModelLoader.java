@@ -109,12 +109,12 @@ public class ModelLoader extends FileDownloadListener {
   }
 
   @Override
-  protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+  protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
     for (DownloadListener2 listener2 : listeners) listener2.onSuccess(this);
   }
 
   @Override
-  protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+  protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
     for (DownloadListener2 listener2 : listeners) listener2.onPause(this);
   }
 

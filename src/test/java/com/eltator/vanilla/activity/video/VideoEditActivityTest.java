@@ -71,6 +71,9 @@ import anime.apply.AnimeInOutMenu;
 import app.beauty.manager.BeautyManager;
 import app.home.draft.HomeDraftPresenterTest;
 import app.core.VideoUtils;
+import app.model.store.ModelDaoImpl;
+import app.model.store.ModelDescriptorImpl;
+import app.model.store.ModelLoader;
 import app.model.store.ModelManager;
 import app.reco.attach.callback.SegCallback;
 import app.recognize.save.SavePaths;
@@ -91,6 +94,7 @@ import caption.recognize.popup.RecognizeCaptionLayer;
 import engine.model.ModelUtils;
 import caption.recognize.popup.RecognizeLyricCaptionLayer;
 import caption.style.layer.CaptionStyleLayer;
+import download.api.DownloadListener2;
 import g.p.k.i.c1.w.z.sound.AudioPoolMenuItem;
 import g.p.k.i.c1.w.z.sound.AudioVoiceMenuItem;
 import g.p.k.i.c1.w.z.sound.SoundMenuItem;
@@ -647,6 +651,32 @@ public class VideoEditActivityTest {
         assertTrue(AppStart.until(() -> !person.isEmpty()));
         assertNull(person.get(0).mask);
         assertFalse(found(new File(SavePaths.recoDir), FeatureEnum.HUMAN.name()));
+    }
+
+    /**
+     * J24's tracking model, which the matting layer fetches through the app's ModelManager where the engine has OpenCL
+     * (the stand-in's has none, so not through the layer): its listener, which like the layer's drops itself on
+     * onSuccess, hears onPause as the download starts and onStart once the file is stored.
+     */
+    @Test
+    public void trackModelDownload() {
+        AppStart.server();
+        long version = ModelVersionResolver.getFeatureVersion("TRACK");
+        ModelDaoImpl models = (ModelDaoImpl) VersaDatabase.getInstance().getDao();
+        models.getModelsByFeatureAndVersion("TRACK", version).forEach(models::deleteModelAndFile); // the model is absent
+        ModelLoader loader = ModelManager.ModelManagerHolder.instance.getOrCreateLoader(new ModelDescriptorImpl("TRACK", AppStart.url() + "files/model-track.zip",
+                "d2b6fb587436af9f55f228a2c66dd52b", 1, 1, 0, version), VersaDatabase.getInstance()).initialize();
+        List<String> heard = new ArrayList<>();
+        loader.listeners.add(new DownloadListener2() {
+            @Override public void onStart(ModelLoader l) { heard.add("start"); l.listeners.remove(this); }
+            @Override public void onProgress(ModelLoader l, int progress, int totalSize) { }
+            @Override public void onSuccess(ModelLoader l) { heard.add("success"); l.listeners.remove(this); }
+            @Override public void onError(ModelLoader l, Throwable e) { heard.add("error"); l.listeners.remove(this); }
+            @Override public void onPause(ModelLoader l) { heard.add("pause"); }
+        });
+        loader.startDownload();
+        assertTrue(AppStart.until(() -> heard.contains("start")));
+        assertEquals(List.of("pause", "start"), heard);
     }
 
     /** Whether a file or folder of that name lies under the folder. */

@@ -19,6 +19,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
+import com.eltator.library.video.bean.Chroma;
 import com.eltator.library.video.bean.ClipRect;
 import com.eltator.library.video.bean.clip.Caption;
 import com.eltator.library.video.bean.clip.ExtractAudio;
@@ -473,8 +474,8 @@ public class EditorClipJobsTest {
     /**
      * J24 colour key: the matting layer's colour key cell opens the picker over the preview, which keys its own copy
      * of the clip at the picked colour; the layer's cancel closes the picker and the layer, and leaves the main
-     * track's clip as it was. Opened again, a tap on the picker picks its colour and the layer's tick keys the main
-     * track's clip (the one the layer edits) with it, in the app's model.
+     * track's clip as it was. Opened again, a drag on the picker moves it with the finger and picks the colour there;
+     * the layer's tick keys the main track's clip (the one the layer edits) with it, in the app's model.
      */
     @Test
     public void colourKey() throws Exception {
@@ -493,12 +494,22 @@ public class EditorClipJobsTest {
         assertEquals(FeatureEnum.ORIGIN, master.getSelectFeature());
 
         layer = openColourKey(editor);
-        touch(((ViewGroup) picker(editor).getView().findViewById(R.id.pick_preview_area)).getChildAt(1), 0.5f); // the picker draws itself
+        View pick = ((ViewGroup) picker(editor).getView().findViewById(R.id.pick_preview_area)).getChildAt(1); // the picker draws itself
+        float x = pick.getWidth() * 0.6f, y = pick.getHeight() * 0.55f;
+        int colour = picker(editor).pickColor(x, y);
+        long now = SystemClock.uptimeMillis(); // a finger drags it from the centre, where it starts, to (x, y)
+        pick.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pick.getWidth() / 2f, pick.getHeight() / 2f, 0));
+        pick.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        pick.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
         AppStart.tap(layer.mLayerRootView.findViewById(R.id.confirm));
         assertNull(editor.layerManager.panel.currentLayer);
         master = selectMaster(editor);
         assertEquals(FeatureEnum.CHROMA, master.getSelectFeature());
-        assertNotNull(master.getMaskMaterials().get(FeatureEnum.CHROMA).getChroma());
+        Chroma chroma = master.getMaskMaterials().get(FeatureEnum.CHROMA).getChroma();
+        assertEquals(0.6f, chroma.getCenterX(), 0.01f);
+        assertEquals(0.55f, chroma.getCenterY(), 0.01f);
+        assertEquals(colour, chroma.getColor());
     }
 
     /** The matting item, then its colour key cell, tapped until the picker shows (the layer ignores taps while its clip switch runs). */

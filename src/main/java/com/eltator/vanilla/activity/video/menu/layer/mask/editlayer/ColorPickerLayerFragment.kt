@@ -124,7 +124,6 @@ class ColorPickerLayerFragment : NewWorkGroupFragment<PickerColorTextureView>(),
             1,
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         )
-        picker.onBind(selectVideo.width.toInt(), selectVideo.height.toInt(), container.measuredWidth, container.measuredHeight)
         pickerView = picker
         // The previous layer's play position, else the seek view's time.
         val seekTime = Ref.LongRef()
@@ -144,6 +143,8 @@ class ColorPickerLayerFragment : NewWorkGroupFragment<PickerColorTextureView>(),
         grabFrame = textureView.currentBitmap
         textureView.setFx(false)
         val picker = pickerView ?: return
+        picker.onBind(selectVideo.width.toInt(), selectVideo.height.toInt(), container.measuredWidth, container.measuredHeight)
+        picker.enableColorPicker(true)
         if (chroma.isEmpty) {
             picker.initColorPickerXY(picker.width / 2f, picker.height / 2f, true)
         } else {

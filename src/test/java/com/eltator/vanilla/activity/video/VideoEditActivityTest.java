@@ -21,6 +21,7 @@ import com.eltator.library.video.bean.ClipRect;
 import com.eltator.library.video.bean.clip.Caption;
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.Master;
+import com.eltator.library.video.bean.clip.MusicEffect;
 import com.eltator.library.video.bean.clip.Video;
 import com.eltator.library.video.bean.clip.VideoFxClip;
 import com.eltator.vanilla.AppStart;
@@ -40,7 +41,9 @@ import com.eltator.vanilla.activity.video.menu.layer.caption.adapter.BubbleSelec
 import com.eltator.vanilla.activity.video.menu.layer.caption.adapter.CombinedCaptionStyleSelectRVAdapter;
 import com.eltator.vanilla.activity.video.menu.layer.caption.adapter.TtfSelectRVAdapter;
 import com.eltator.vanilla.activity.video.menu.layer.mask.MaskLayer;
+import com.eltator.vanilla.activity.video.menu.layer.soundeffect.EffectCategoryItemHolder;
 import com.eltator.vanilla.activity.video.menu.layer.soundeffect.layer.SoundEffectPopLayer;
+import com.eltator.vanilla.activity.video.menu.layer.soundeffect.layer.effectlist.SoundEffectListFragment;
 import com.eltator.vanilla.activity.video.op.bean.op.impl.FilterOp;
 import com.eltator.vanilla.activity.video.menu.layer.transition.TransitionInnerViewHolder;
 import com.eltator.vanilla.activity.video.menu.layer.transition.TransitionViewHolder;
@@ -57,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -331,15 +335,47 @@ public class VideoEditActivityTest {
         assertFalse(R.drawable.ic_full_screen_play == icon(preview.ivFullPlay));
     }
 
-    /** J16: the audio tool's sound item opens the sound effect layer, which loads its categories and sounds from the server. */
+    /**
+     * J16: the audio tool's sound item opens the sound effect layer, which loads its categories and sounds from the
+     * server; a sound's row downloads it, its Use puts it on the timeline and closes the layer. Opened again, the
+     * layer's tick and then its cancel each close it, the sound kept.
+     */
     @Test
     public void soundEffects() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0)); // the device reads the sound
         click(editor.layerManager.clipState, AudioTool.class);
         click(editor.layerManager.masterState, SoundMenuItem.class);
         assertTrue(layer(editor) instanceof SoundEffectPopLayer);
         assertTrue(AppStart.requested("/sound/appCategory"));
         assertTrue(AppStart.requested("/sound/appSoundLibrary"));
+        assertTrue(AppStart.until(() -> tapSound(editor, false)));
+        assertTrue(AppStart.until(() -> tapSound(editor, true)));
+        for (int button : new int[] {0, R.id.confirm, R.id.cancel}) {
+            if (button != 0) {
+                click(editor.layerManager.masterState, SoundMenuItem.class);
+                AppStart.tap(((SoundEffectPopLayer) layer(editor)).mLayerRootView.findViewById(button));
+                idle();
+            }
+            assertNull(layer(editor));
+            assertEquals(1, editor.presenter.seekPresenter.getClips(MusicEffect.class, true).size());
+        }
+    }
+
+    /** The first sound's row (a download) or, once downloaded, its Use, in the sound layer's lists tapped. */
+    private static boolean tapSound(VideoEditActivity editor, boolean use) {
+        List<Fragment> fragments = new ArrayList<>(editor.getSupportFragmentManager().getFragments());
+        for (int f = 0; f < fragments.size(); f++) {
+            fragments.addAll(fragments.get(f).getChildFragmentManager().getFragments());
+            if (!(fragments.get(f) instanceof SoundEffectListFragment)) continue;
+            RecyclerView list = ((SoundEffectListFragment) fragments.get(f)).recyclerView;
+            if (list == null || !list.isShown() || list.getChildCount() == 0) continue;
+            EffectCategoryItemHolder row = (EffectCategoryItemHolder) list.getChildViewHolder(list.getChildAt(0));
+            if (use && !row.useSelectView.isShown()) return false;
+            AppStart.tap(use ? row.useSelectView : row.itemView);
+            return true;
+        }
+        return false;
     }
 
     /** J20: the label tool opens the sticker layer over the editor (the preview stays shown), which loads the stickers from the server. */

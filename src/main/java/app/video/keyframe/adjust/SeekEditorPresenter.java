@@ -3412,6 +3412,8 @@ public class SeekEditorPresenter implements TimelineEditor {
     @Override
     public void readRecord(AbsRecord record) {
         clipManager.onRecordPause(record);
+        // The clips are the record's copies now: the selection goes (with its menu), as at the tick.
+        selectClip(null, true);
     }
 
     @Override

@@ -64,6 +64,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
+import app.home.draft.HomeDraftPresenterTest;
 import app.reverse.backtool.BeautifyBodyMenuItem;
 import com.eltator.vanilla.activity.video.mask.MaskPopKt;
 import g.p.k.i.c1.w.z.sound.AudioOffMenuItem;
@@ -230,11 +231,39 @@ public class EditorClipJobsTest {
 
     /** The selected clip's volume item: a tap in the middle of its layer's bar, then confirm. */
     private static void halfVolume(VideoEditActivity editor) {
+        volume(editor, 0.5f, R.id.confirm);
+    }
+
+    /** The selected clip's volume item: a tap at this fraction of its layer's bar, then the button (confirm or cancel). */
+    private static void volume(VideoEditActivity editor, float at, int button) {
         click(editor.layerManager.opState, VolumeItem.class);
         VolumeLayer volume = (VolumeLayer) editor.layerManager.panel.currentLayer;
-        touch(volume.seekBar, 0.5f);
-        AppStart.tap(volume.mLayerRootView.findViewById(R.id.confirm));
+        touch(volume.seekBar, at);
+        AppStart.tap(volume.mLayerRootView.findViewById(button));
         idle();
+    }
+
+    /** J14: a volume change cancelled, then 60 % on the clip tapped again: in the last record and the reopened draft; the menu's tick closes it. */
+    @Test
+    public void volumeCancelThenChange() throws Exception {
+        MainActivity home = AppStart.home(true);
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        EditorRoute.importVideo(home, home.materialSelectionViewModel);
+        VideoEditActivity editor = AppStart.next(home, VideoEditActivity.class);
+        selectMaster(editor);
+        volume(editor, 0.3f, R.id.cancel);
+        assertFalse(editor.layerManager.opState.shown); // the cancel's undo ends the selection and its menu, as the tick does
+        selectMaster(editor);
+        volume(editor, 0.6f, R.id.confirm);
+        Clip recorded = editor.opManager.getLastRecord().getClips().stream().filter(clip -> clip instanceof Master).findFirst().get();
+        assertEquals(0.6f, recorded.getVolume(), 0.02f);
+        AppStart.tap(editor.layerManager.opState.backView);
+        assertFalse(editor.layerManager.opState.shown);
+        assertTrue(AppStart.until(() -> editor.templateController.draft != null));
+        VideoEditActivity reopened = HomeDraftPresenterTest.reopened(home, editor);
+        assertTrue(AppStart.until(() -> reopened.opManager.getLastRecord() != null));
+        Clip master = reopened.opManager.getLastRecord().getClips().stream().filter(clip -> clip instanceof Master).findFirst().get();
+        assertEquals(0.6f, master.getVolume(), 0.02f);
     }
 
     /** J14: the clip's volume (its layer's bar), extract audio puts its sound on an audio track, whose fade-in is set. */

@@ -152,6 +152,7 @@ public class EditorClipJobsTest {
         AppStart.tap(editor.nextButton);
         idle();
         assertEquals(2, masters(editor));
+        selectMaster(editor); // the redo rebuilt the clips and cleared the selection
         assertTrue(shortcut(editor, CopyOp2.class));
         assertEquals(3, masters(editor));
         assertTrue(shortcut(editor, DeleteOp2.class));

@@ -60,6 +60,10 @@ import java.util.List;
 
 import app.template.dialog.TemplateLoadZipDialog;
 import app.template.dialog.TemplateUnlockDialog;
+import app.draft.DraftManager;
+import app.ui.misc.WordStickerEditPopup;
+import com.eltator.library.video.bean.clip.Caption;
+import com.eltator.vanilla.template.pop.TemplateSharePresenter;
 import app.util.store.PreferenceStore;
 
 /** Template jobs from the home screen, against the server stand-in. */
@@ -120,7 +124,7 @@ public class TemplateJobsTest {
      */
     @Test
     public void createdTemplateIsPublished() throws Exception {
-        ExportTemplateActivity export = publish();
+        ExportTemplateActivity export = publish(false);
         assertEquals(export.getString(R.string.export_template_complete), export.exportFragment.hintText.getText().toString());
         assertTrue(AppStart.requested("POST /mknOS/mknProtocol/add"));
         String code = code();
@@ -133,7 +137,7 @@ public class TemplateJobsTest {
     /** J38: the published template's share entry, system share: the chooser offers the template's link. */
     @Test
     public void publishedTemplateSharesItsLink() throws Exception {
-        ExportTemplateActivity export = publish();
+        ExportTemplateActivity export = publish(false);
         ViewGroup root = ((ActivityExportTemplateBinding) export.mBinding).rootLayout;
         LayoutShareTemplatePopBinding pop = null;
         for (int i = 0; i < root.getChildCount(); i++) {
@@ -154,15 +158,8 @@ public class TemplateJobsTest {
      */
     @Test
     public void templateDraftsTabOpensAndDeletes() throws Exception {
-        UseTemplateEditFragment editor = use();
-        AppStart.tap(((FragmentUseTemplateEditBinding) editor.binding).publishButton); // saves its draft, then asks how to export
-        assertTrue(AppStart.until(() -> find(editor.requireActivity(), ExportSettingFragment.class) != null));
+        TemplateDraftFragment tab = draftsTab();
         MainActivity home = runningHome();
-        AppStart.clearTop(home); // back to the home screen
-        AppStart.tap(home.mTbLayoutMain.getTabAt(2).view);
-        assertTrue(AppStart.until(() -> home.viewPagerAdapter.templateDraftFragment != null && home.viewPagerAdapter.templateDraftFragment.draftManager != null
-                && home.viewPagerAdapter.templateDraftFragment.draftManager.adapter.drafts.size() == 2));
-        TemplateDraftFragment tab = home.viewPagerAdapter.templateDraftFragment;
         List<Draft> listed = tab.draftManager.adapter.drafts;
         Draft used = listed.get(0).getId() > listed.get(1).getId() ? listed.get(0) : listed.get(1);
         File files = new File(FileUtils.getFilesDir(FileUtils.FILE.TEMPLATE_DRAFT), String.valueOf(used.getId()));
@@ -185,6 +182,58 @@ public class TemplateJobsTest {
         assertFalse(files.exists());
     }
 
+    /**
+     * J37's menu: a template draft's "···" opens its entries worded by what they do (J38's share among them); its rename
+     * renames the stored draft, its copy stores a copy with the template's files, its share shows the template's share sheet.
+     */
+    @Test
+    public void templateDraftMenuRenamesCopiesAndShares() throws Exception {
+        TemplateDraftFragment tab = draftsTab();
+        Draft used = tab.draftManager.adapter.drafts.stream().max(java.util.Comparator.comparingLong(Draft::getId)).get();
+        ViewGroup menu = menu(tab, used);
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; i < menu.getChildCount(); i++) words.append(((android.widget.TextView) menu.getChildAt(i)).getText()).append('|');
+        assertEquals("复制|Edit|分享|重命名|删除|Use template|取消|", words.toString());
+        AppStart.tap(menu.findViewById(R.id.tv_move)); // rename
+        ((android.widget.EditText) tab.draftManager.renamePopup.anchorView.findViewById(R.id.draft_rename_input)).setText("Trip");
+        AppStart.tap(tab.draftManager.renamePopup.anchorView.findViewById(R.id.draft_rename_confirm));
+        DraftManager store = DraftManager.getInstance();
+        assertTrue(AppStart.until(() -> store.draftSaver.getDraftInfos().getDrafts().stream().anyMatch(d -> d.getId() == used.getId() && "Trip".equals(d.getName()))));
+
+        AppStart.tap(menu(tab, used).findViewById(R.id.tv_edit)); // copy
+        assertTrue(AppStart.until(() -> tab.draftManager.adapter.drafts.size() == 3));
+        Draft copy = tab.draftManager.adapter.drafts.stream().max(java.util.Comparator.comparingLong(Draft::getId)).get();
+        assertTrue(new File(FileUtils.getFilesDir(FileUtils.FILE.TEMPLATE_DRAFT), copy.getId() + "/" + copy.getId() + ".mkn.mgc").exists());
+
+        Draft published = tab.draftManager.adapter.drafts.stream().min(java.util.Comparator.comparingLong(Draft::getId)).get();
+        AppStart.tap(menu(tab, published).findViewById(R.id.tv_copy)); // the published template's share
+        assertTrue(AppStart.until(() -> ShadowDialog.getLatestDialog() instanceof TemplateSharePresenter && ShadowDialog.getLatestDialog().isShowing()));
+    }
+
+    /** J37: a used template's "publish" keeps its draft; back on Home, the template drafts tab lists it beside the first template's. */
+    static TemplateDraftFragment draftsTab() throws Exception {
+        UseTemplateEditFragment editor = use(false);
+        AppStart.tap(((FragmentUseTemplateEditBinding) editor.binding).publishButton); // saves its draft, then asks how to export
+        assertTrue(AppStart.until(() -> find(editor.requireActivity(), ExportSettingFragment.class) != null));
+        MainActivity home = runningHome();
+        AppStart.clearTop(home); // back to the home screen
+        AppStart.tap(home.mTbLayoutMain.getTabAt(2).view);
+        assertTrue(AppStart.until(() -> home.viewPagerAdapter.templateDraftFragment != null && home.viewPagerAdapter.templateDraftFragment.draftManager != null
+                && home.viewPagerAdapter.templateDraftFragment.draftManager.adapter.drafts.size() == 2));
+        return home.viewPagerAdapter.templateDraftFragment;
+    }
+
+    /** The menu that the "···" of the listed draft opens. */
+    static ViewGroup menu(TemplateDraftFragment tab, Draft draft) {
+        RecyclerView list = tab.draftManager.draftList;
+        list.scrollToPosition(position(tab, draft.getId())); // the finger brings its row up
+        assertTrue(AppStart.until(() -> list.findViewHolderForAdapterPosition(position(tab, draft.getId())) != null));
+        AppStart.tap(IndexMaterialHostFragmentTest.reveal(list, ((DraftHolder) list.findViewHolderForAdapterPosition(position(tab, draft.getId()))).actionView));
+        android.widget.PopupWindow window = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(window != null && window.isShowing());
+        return (ViewGroup) window.getContentView();
+    }
+
     /** The place of the draft with this id in the tab's list, -1 if it has none. */
     static int position(TemplateDraftFragment tab, long id) {
         List<Draft> drafts = tab.draftManager.adapter.drafts;
@@ -199,7 +248,7 @@ public class TemplateJobsTest {
      */
     @Test
     public void templateFromLinkIsUsedAndExported() throws Exception {
-        UseTemplateEditFragment editor = use();
+        UseTemplateEditFragment editor = use(false);
         AppStart.tap(((FragmentUseTemplateEditBinding) editor.binding).exportButton);
         AppStart.tap(find(editor.requireActivity(), ExportSettingFragment.class).requireView().findViewById(R.id.tv_apply));
         ExportTemplateActivity export = AppStart.next(editor.requireActivity(), ExportTemplateActivity.class);
@@ -208,9 +257,29 @@ public class TemplateJobsTest {
         assertEquals(FileUtils.getDcimVanillaDir(), new File(export.shareFragment.requireArguments().getString("ARGS_OUTPUT_FILE")).getParentFile());
     }
 
-    /** A template published, then J34 to the template editor: its link, use, the album's 6 s video for its slot, next. */
-    static UseTemplateEditFragment use() throws Exception {
-        publish();
+    /**
+     * J34's text list ("Edit text"): the template's caption cleared in its text entry is kept blank, and its row, blank,
+     * is tapped to enter a text again.
+     */
+    @Test
+    public void blankedCaptionIsEditedAgain() throws Exception {
+        UseTemplateEditFragment editor = use(true);
+        FragmentUseTemplateEditBinding screen = (FragmentUseTemplateEditBinding) editor.binding;
+        AppStart.tap(screen.tabLayout.getTabAt(1).view);
+        Caption caption = (Caption) editor.record.getClips().stream().filter(clip -> clip instanceof Caption).findFirst().get();
+        for (String text : new String[] {"", "Hi"}) {
+            Thread.sleep(300); // a user's pause: the list's tap guard counts 300 ms of the wall clock
+            AppStart.tap(IndexMaterialHostFragmentTest.reveal(screen.recyclerView, editor.adapter.captionRecyclerView.getChildAt(0)));
+            WordStickerEditPopup entry = (WordStickerEditPopup) shadowOf(editor.requireActivity().getApplication()).getLatestPopupWindow();
+            entry.editText.setText(text);
+            AppStart.tap(entry.sendButton);
+            assertEquals(text, caption.getText());
+        }
+    }
+
+    /** A template published (with a caption), then J34 to the template editor: its link, use, the album's 6 s video for its slot, next. */
+    static UseTemplateEditFragment use(boolean caption) throws Exception {
+        publish(caption);
         MainActivity home = runningHome();
         MaterialWarehouseActivityTest.DeviceMedia.videos = new String[] {EditorRoute.deviceVideo(home, "mine.mp4", 6000, 720, 1280)};
         MaterialWarehouseActivityTest.DeviceMedia.picture = null;
@@ -242,9 +311,13 @@ public class TemplateJobsTest {
         return null;
     }
 
-    /** Home -> editor with a 4 s video -> render -> create template -> template editor -> its done button. */
-    static ExportTemplateActivity publish() throws Exception {
+    /** Home -> editor with a 4 s video (and a caption) -> render -> create template -> template editor -> its done button. */
+    static ExportTemplateActivity publish(boolean caption) throws Exception {
         VideoEditActivity editor = EditorRoute.open();
+        if (caption) {
+            EditorRoute.addCaption(editor);
+            AppStart.tap(((WordStickerEditPopup) shadowOf(editor.getApplication()).getLatestPopupWindow()).sendButton); // its text entry's done
+        }
         AppStart.tap(editor.findViewById(R.id.tv_render));
         assertTrue(AppStart.until(() -> editor.exportModule.exportSettingFragment != null && editor.exportModule.exportSettingFragment.getView() != null));
         AppStart.tap(editor.exportModule.exportSettingFragment.requireView().findViewById(R.id.btnCreateTemplate));

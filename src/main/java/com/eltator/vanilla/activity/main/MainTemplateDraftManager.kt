@@ -49,7 +49,7 @@ import java.util.ArrayList
 import kotlin.jvm.internal.Ref
 
 class MainTemplateDraftManager(
-    private val activity: MainActivity,
+    activity: MainActivity,
     private val layoutDraftBinding: LayoutDraftBinding
 ) : HomeDraftPresenter(activity),
     DraftListPopup.DraftListActionListener {
@@ -67,6 +67,7 @@ class MainTemplateDraftManager(
         addButton = layoutDraftBinding.listContainer
         draftList = layoutDraftBinding.recyclerView
         emptyView = layoutDraftBinding.bottomFrame
+        renamePopup.listener = this
         draftList.layoutManager = LinearLayoutManager(
             activity, RecyclerView.VERTICAL, false
         )

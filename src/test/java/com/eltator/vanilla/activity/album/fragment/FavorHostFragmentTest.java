@@ -37,7 +37,6 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.info.AppInfo;
 
 /** J09: the materials tab's favourites page. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +114,7 @@ public class FavorHostFragmentTest {
 
     @After
     public void signOut() {
-        AppInfo.tempText = null;
+        SignInJobsTest.signedOut(); // both tests sign in
     }
 
     private static FavorHostFragment find(FragmentManager manager) {

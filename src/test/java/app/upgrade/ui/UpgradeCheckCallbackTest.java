@@ -81,6 +81,9 @@ public class UpgradeCheckCallbackTest {
     @Test
     public void updateGuideAndBetaCloseWithTheirCloseButtons() throws Exception {
         MainActivity home = AppStart.home(true);
+        // The unpaid user's promotion page, opened once by some later start, would come before a reopened splash's home.
+        PreferenceStore.getInstance(home).putBoolean("SALES_PROMOTION_SHOWED", true);
+        shadowOf(home).clearNextStartedActivities();
         closed(home, UpgradeManager.Type.UPDATE);
         shadowOf(home.getPackageManager()).getInternalMutablePackageInfo(home.getPackageName()).versionName = "1.1";
         closed(home, UpgradeManager.Type.GUIDE);

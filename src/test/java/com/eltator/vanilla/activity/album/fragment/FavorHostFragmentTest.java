@@ -62,6 +62,8 @@ public class FavorHostFragmentTest {
         AppStart.tap(popup.findViewById(R.id.title)); // get the code
         Matcher code = Pattern.compile("sign-in code for 13800065002: (\\d{6})").matcher("");
         assertTrue(AppStart.until(() -> AppStart.requests().stream().anyMatch(line -> code.reset(line).find())));
+        // the answer empties the code field and starts the countdown: the code is typed after it
+        assertTrue(AppStart.until(() -> popup.findViewById(R.id.desc).isShown()));
         ((EditText) popup.findViewById(R.id.ed_password)).setText(code.group(1));
         AppStart.tap(popup.findViewById(R.id.checkbox)); // the agreement ticked
         AppStart.tap(popup.findViewById(R.id.main_sign_in));

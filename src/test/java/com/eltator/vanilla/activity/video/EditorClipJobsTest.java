@@ -250,8 +250,7 @@ public class EditorClipJobsTest {
     public void volumeCancelThenChange() throws Exception {
         MainActivity home = AppStart.home(true);
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        EditorRoute.importVideo(home, home.materialSelectionViewModel);
-        VideoEditActivity editor = AppStart.next(home, VideoEditActivity.class);
+        VideoEditActivity editor = EditorRoute.open(home);
         selectMaster(editor);
         volume(editor, 0.3f, R.id.cancel);
         assertFalse(editor.layerManager.opState.shown); // the cancel's undo ends the selection and its menu, as the tick does
@@ -745,8 +744,7 @@ public class EditorClipJobsTest {
     private static VideoEditActivity reopenWithoutVideo() throws Exception {
         MainActivity home = AppStart.home(true);
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        EditorRoute.importVideo(home, home.materialSelectionViewModel);
-        VideoEditActivity editor = AppStart.next(home, VideoEditActivity.class);
+        VideoEditActivity editor = EditorRoute.open(home);
         selectMaster(editor);
         editor.seekView.seekToWithListener(2_000_000L);
         idle();

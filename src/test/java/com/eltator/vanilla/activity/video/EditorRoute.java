@@ -44,7 +44,11 @@ public final class EditorRoute {
     }
 
     public static VideoEditActivity open() throws Exception {
-        MainActivity home = AppStart.home(true);
+        return open(AppStart.home(true));
+    }
+
+    /** The editor that the home's import of the device's video opens, at rest. */
+    public static VideoEditActivity open(MainActivity home) throws Exception {
         importVideo(home, home.materialSelectionViewModel);
         VideoEditActivity editor = AppStart.next(home, VideoEditActivity.class);
         idle();

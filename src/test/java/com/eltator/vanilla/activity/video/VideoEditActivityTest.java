@@ -267,9 +267,7 @@ public class VideoEditActivityTest {
     public void filterWithNothingSelected() throws Exception {
         MainActivity home = AppStart.home(true);
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        EditorRoute.importVideo(home, home.materialSelectionViewModel);
-        VideoEditActivity editor = AppStart.next(home, VideoEditActivity.class);
-        idle();
+        VideoEditActivity editor = EditorRoute.open(home);
         assertNull(editor.presenter.getCurrentClip());
         click(editor.layerManager.clipState, FilterTool.class);
         FilterLayer filters = (FilterLayer) layer(editor);

@@ -61,7 +61,7 @@ public class ExportJobsTest {
         assertTrue(share.requireActivity().isFinishing());
     }
 
-    /** J30: the share page's "more" hands the exported file to the system's share chooser. */
+    /** J30: the share page's "more" hands the exported file to the system's share chooser; its close ends the page. */
     @Test
     public void shareHandsTheFileToTheChooser() throws Exception {
         ShareFragment share = exported();
@@ -73,6 +73,8 @@ public class ExportJobsTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.eltator.vanilla.shareProvider", stream.getAuthority());
         assertTrue(stream.getPath().endsWith(share.outputFile.getName()));
+        AppStart.tap(share.requireView().findViewById(R.id.iv_export_close));
+        assertTrue(share.requireActivity().isFinishing());
     }
 
     /** J29 in 4K, on a device whose encoder (in its codec list) takes 3840x2160: the video is compiled at that size. */

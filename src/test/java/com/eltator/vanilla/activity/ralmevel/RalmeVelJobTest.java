@@ -74,7 +74,7 @@ public class RalmeVelJobTest {
 
     /**
      * Past the pro gate (the signed-in user marked paid by the server's test call), two videos: the quick cut's
-     * export writes a video; "continue editing" opens the editor with both clips, and the quick cut, which then
+     * export writes a video and its share page's close ends that page; "continue editing" opens the editor with both clips, and the quick cut, which then
      * ends, saves its draft, which the open home lists. The editor, left and come back to, saves its own draft and
      * exports.
      */
@@ -97,6 +97,9 @@ public class RalmeVelJobTest {
         ExportTemplateActivity export = AppStart.next(cut, ExportTemplateActivity.class);
         assertTrue(AppStart.until(() -> export.shareFragment != null));
         assertTrue(new File(export.shareFragment.requireArguments().getString("ARGS_OUTPUT_FILE")).length() > 0);
+        AppStart.tap(export.shareFragment.requireView().findViewById(R.id.iv_export_close));
+        assertTrue(export.isFinishing());
+        AppStart.end(export);
 
         AppStart.tap(cut.binding.tvComplete);
         AppStart.tap(shadowOf(cut.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.continue_button));

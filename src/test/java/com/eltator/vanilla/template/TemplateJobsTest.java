@@ -210,6 +210,34 @@ public class TemplateJobsTest {
         assertTrue(AppStart.until(() -> ShadowDialog.getLatestDialog() instanceof TemplateSharePresenter && ShadowDialog.getLatestDialog().isShowing()));
     }
 
+    /**
+     * J37's menu: a template draft's 删除 deletes it: it leaves the list and the store with its files and its template
+     * folder, no draft is added, and the other draft still opens.
+     */
+    @Test
+    public void templateDraftMenuDeletes() throws Exception {
+        TemplateDraftFragment tab = draftsTab();
+        MainActivity home = runningHome();
+        Draft used = tab.draftManager.adapter.drafts.stream().max(java.util.Comparator.comparingLong(Draft::getId)).get();
+        Draft published = tab.draftManager.adapter.drafts.stream().min(java.util.Comparator.comparingLong(Draft::getId)).get();
+        File[] files = {new File(used.getFilePath()), new File(used.getCoverPath()), new File(FileUtils.getFilesDir(FileUtils.FILE.TEMPLATE_DRAFT), String.valueOf(used.getId()))};
+        for (File file : files) assertTrue(file + " is missing", file.exists());
+        AppStart.tap(menu(tab, used).findViewById(R.id.tv_share)); // delete
+        DraftManager store = DraftManager.getInstance();
+        assertTrue(AppStart.until(() -> position(tab, used.getId()) == -1
+                && store.draftSaver.getDraftInfos().getDrafts().stream().noneMatch(d -> d.getId() == used.getId())));
+        assertEquals(1, tab.draftManager.adapter.drafts.size());
+        assertEquals(1, store.draftSaver.getDraftInfos().getDrafts().size());
+        for (File file : files) assertFalse(file + " is kept", file.exists());
+
+        RecyclerView list = tab.draftManager.draftList;
+        AppStart.tap(IndexMaterialHostFragmentTest.reveal(list, list.findViewHolderForAdapterPosition(position(tab, published.getId())).itemView));
+        assertTrue(AppStart.until(() -> shadowOf(home).peekNextStartedActivity() != null));
+        UseTemplateReplaceActivity replace = AppStart.next(home, UseTemplateReplaceActivity.class);
+        assertEquals(published.getId(), replace.getIntent().getLongExtra("DRAFT_ID", 0));
+        assertTrue(AppStart.until(() -> replace.getAdapter() != null));
+    }
+
     /** J37: a used template's "publish" keeps its draft; back on Home, the template drafts tab lists it beside the first template's. */
     static TemplateDraftFragment draftsTab() throws Exception {
         UseTemplateEditFragment editor = use(false);

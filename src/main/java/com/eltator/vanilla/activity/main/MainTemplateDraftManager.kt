@@ -132,7 +132,7 @@ class MainTemplateDraftManager(
     }
 
     override fun onDelete(draft: Draft) {
-        super.onDelete(draft)
+        super.onCopy(draft)
         draftManager.copyDraft(draft)
     }
 

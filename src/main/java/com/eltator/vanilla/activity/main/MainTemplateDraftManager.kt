@@ -132,7 +132,8 @@ class MainTemplateDraftManager(
     }
 
     override fun onDelete(draft: Draft) {
-        super.onCopy(draft)
+        // As in renameDraft, the listed draft of the menu's draft's id leaves the list.
+        super.onCopy(adapter.drafts.find { it.id == draft.id } ?: draft)
         draftManager.copyDraft(draft)
     }
 
@@ -236,10 +237,11 @@ class MainTemplateDraftManager(
     }
 
     override fun renameDraft(draft: Draft, name: String) {
-        draft.name = name
+        // The list is reloaded whenever a draft is saved, so the popup's draft may no longer be the
+        // listed one: the listed draft of its id is renamed in place.
+        (adapter.drafts.find { it.id == draft.id } ?: draft).name = name
         adapter.notifyDataSetChanged()
-        // The draft is renamed in place and then the whole list is saved. `repository` throws here
-        // if DraftManager has no instance.
+        // Then the whole list is saved. `repository` throws here if DraftManager has no instance.
         repository!!.saveDrafts(adapter.drafts)
     }
 

@@ -240,18 +240,23 @@ public final class AppStart {
         return requests;
     }
 
-    /** Waits (running the main looper) until some request's line contains the text; false after 10 s. */
+    /** Waits (running the main looper) until some request's line contains the text; false as until gives up. */
     public static boolean requested(String text) {
         return until(() -> requests.stream().anyMatch(line -> line.contains(text)));
     }
 
-    /** Runs the main looper and lets background threads work until the condition holds (10 s at most). */
+    /**
+     * Runs the main looper and lets background threads work until the condition holds: steps of 20 ms of the app's
+     * (the main looper's) time, each followed by 20 ms of real time for the background threads. False once both 10 s
+     * of the app's time and 10 s of wall clock have passed, so a slow or busy machine makes the wait longer, not shorter.
+     */
     public static boolean until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
+        long appEnd = SystemClock.uptimeMillis() + 10_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return true;
-            if (System.currentTimeMillis() > end) return false;
+            if (System.currentTimeMillis() > end && SystemClock.uptimeMillis() > appEnd) return false;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -406,7 +411,7 @@ public final class AppStart {
 
     /**
      * The pager's slide to its page run until it rests, as the frames a device draws move it (Robolectric draws
-     * none): false after 10 s.
+     * none): false as until gives up.
      */
     public static boolean slid(androidx.viewpager.widget.ViewPager pages) {
         int[] last = {Integer.MIN_VALUE};

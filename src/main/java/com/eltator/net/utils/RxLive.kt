@@ -7,7 +7,6 @@ import androidx.lifecycle.OnLifecycleEvent
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.ObservableTransformer
-import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -25,7 +24,6 @@ class RxLive<T : Any>(private val mLifecycleOwner: LifecycleOwner) :
 
     @JvmField
     val subject: PublishSubject<T> = PublishSubject.create()
-    private var disposable: Disposable? = null
 
 
     override fun apply(upstream: Observable<T>): ObservableSource<T> {
@@ -38,11 +36,9 @@ class RxLive<T : Any>(private val mLifecycleOwner: LifecycleOwner) :
             runBlocking(Dispatchers.Main.immediate) {
                 mLifecycleOwner.lifecycle.addObserver(this@RxLive)
             }
-            // Upstream is subscribed as soon as the transformer is applied. The subject passes on
-            // only the items emitted after a downstream subscribes.
-            disposable =
-                upstream.subscribe({ subject.onNext(it) }, { subject.onError(it) }, { subject.onComplete() })
-            subject
+            // Upstream is subscribed as a downstream subscribes, so that no item comes before
+            // there is one to take it; the subject's completion ends (disposes) it.
+            upstream.takeUntil(subject)
         }
     }
 
@@ -54,12 +50,6 @@ class RxLive<T : Any>(private val mLifecycleOwner: LifecycleOwner) :
     @OnLifecycleEvent(Lifecycle.Event.ON_ANY)
     fun onStateChanged() {
         if (mLifecycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) {
-            disposable?.let {
-                if (!it.isDisposed) {
-                    it.dispose()
-                }
-            }
-            // Skipped if upstream already completed the subject.
             if (!subject.hasComplete()) {
                 subject.onComplete()
             }

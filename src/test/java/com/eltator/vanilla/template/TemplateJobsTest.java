@@ -37,6 +37,7 @@ import com.eltator.vanilla.activity.draft.adapter.DraftHolder;
 import com.eltator.library.video.draft.bean.Draft;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
@@ -164,8 +165,7 @@ public class TemplateJobsTest {
         Draft used = listed.get(0).getId() > listed.get(1).getId() ? listed.get(0) : listed.get(1);
         File files = new File(FileUtils.getFilesDir(FileUtils.FILE.TEMPLATE_DRAFT), String.valueOf(used.getId()));
         assertTrue(new File(files, used.getId() + ".mkn.mgc").exists());
-        RecyclerView list = tab.draftManager.draftList;
-        AppStart.tap(IndexMaterialHostFragmentTest.reveal(list, list.findViewHolderForAdapterPosition(listed.indexOf(used)).itemView));
+        AppStart.tap(revealed(tab, used, row -> row.itemView));
         assertTrue(AppStart.until(() -> shadowOf(home).peekNextStartedActivity() != null));
         UseTemplateReplaceActivity replace = AppStart.next(home, UseTemplateReplaceActivity.class);
         assertEquals(used.getId(), replace.getIntent().getLongExtra("DRAFT_ID", 0));
@@ -175,7 +175,7 @@ public class TemplateJobsTest {
         AppStart.clearTop(home);
         AppStart.tap(home.findViewById(R.id.tv_control));
         assertTrue(AppStart.until(() -> tab.draftManager.adapter.editMode && position(tab, used.getId()) >= 0));
-        AppStart.tap(IndexMaterialHostFragmentTest.reveal(list, ((DraftHolder) list.findViewHolderForAdapterPosition(position(tab, used.getId()))).checkView));
+        AppStart.tap(revealed(tab, used, row -> row.checkView));
         AppStart.tap(tab.draftManager.addButton);
         assertEquals(1, tab.draftManager.adapter.drafts.size());
         assertEquals(-1, position(tab, used.getId()));
@@ -197,8 +197,7 @@ public class TemplateJobsTest {
         AppStart.tap(menu.findViewById(R.id.tv_move)); // rename
         ((android.widget.EditText) tab.draftManager.renamePopup.anchorView.findViewById(R.id.draft_rename_input)).setText("Trip");
         AppStart.tap(tab.draftManager.renamePopup.anchorView.findViewById(R.id.draft_rename_confirm));
-        DraftManager store = DraftManager.getInstance();
-        assertTrue(AppStart.until(() -> store.draftSaver.getDraftInfos().getDrafts().stream().anyMatch(d -> d.getId() == used.getId() && "Trip".equals(d.getName()))));
+        assertTrue(AppStart.until(() -> stored().stream().anyMatch(d -> d.getId() == used.getId() && "Trip".equals(d.getName()))));
 
         AppStart.tap(menu(tab, used).findViewById(R.id.tv_edit)); // copy
         assertTrue(AppStart.until(() -> tab.draftManager.adapter.drafts.size() == 3));
@@ -223,15 +222,12 @@ public class TemplateJobsTest {
         File[] files = {new File(used.getFilePath()), new File(used.getCoverPath()), new File(FileUtils.getFilesDir(FileUtils.FILE.TEMPLATE_DRAFT), String.valueOf(used.getId()))};
         for (File file : files) assertTrue(file + " is missing", file.exists());
         AppStart.tap(menu(tab, used).findViewById(R.id.tv_share)); // delete
-        DraftManager store = DraftManager.getInstance();
         assertTrue(AppStart.until(() -> position(tab, used.getId()) == -1
-                && store.draftSaver.getDraftInfos().getDrafts().stream().noneMatch(d -> d.getId() == used.getId())));
+                && stored().stream().map(Draft::getId).collect(java.util.stream.Collectors.toList()).equals(List.of(published.getId()))));
         assertEquals(1, tab.draftManager.adapter.drafts.size());
-        assertEquals(1, store.draftSaver.getDraftInfos().getDrafts().size());
         for (File file : files) assertFalse(file + " is kept", file.exists());
 
-        RecyclerView list = tab.draftManager.draftList;
-        AppStart.tap(IndexMaterialHostFragmentTest.reveal(list, list.findViewHolderForAdapterPosition(position(tab, published.getId())).itemView));
+        AppStart.tap(revealed(tab, published, row -> row.itemView));
         assertTrue(AppStart.until(() -> shadowOf(home).peekNextStartedActivity() != null));
         UseTemplateReplaceActivity replace = AppStart.next(home, UseTemplateReplaceActivity.class);
         assertEquals(published.getId(), replace.getIntent().getLongExtra("DRAFT_ID", 0));
@@ -253,13 +249,38 @@ public class TemplateJobsTest {
 
     /** The menu that the "···" of the listed draft opens. */
     static ViewGroup menu(TemplateDraftFragment tab, Draft draft) {
-        RecyclerView list = tab.draftManager.draftList;
-        list.scrollToPosition(position(tab, draft.getId())); // the finger brings its row up
-        assertTrue(AppStart.until(() -> list.findViewHolderForAdapterPosition(position(tab, draft.getId())) != null));
-        AppStart.tap(IndexMaterialHostFragmentTest.reveal(list, ((DraftHolder) list.findViewHolderForAdapterPosition(position(tab, draft.getId()))).actionView));
+        AppStart.tap(revealed(tab, draft, row -> row.actionView));
         android.widget.PopupWindow window = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(window != null && window.isShowing());
         return (ViewGroup) window.getContentView();
+    }
+
+    /**
+     * The part of the listed draft's row brought up by the finger until its centre shows, again where the list's reload
+     * (which every draft store's save starts) took the list back to its top before.
+     */
+    static View revealed(TemplateDraftFragment tab, Draft draft, java.util.function.Function<DraftHolder, View> part) {
+        RecyclerView list = tab.draftManager.draftList;
+        View[] view = new View[1];
+        assertTrue(AppStart.until(() -> {
+            DraftHolder row = (DraftHolder) list.findViewHolderForAdapterPosition(position(tab, draft.getId()));
+            if (row == null) {
+                list.scrollToPosition(position(tab, draft.getId()));
+                return false;
+            }
+            view[0] = IndexMaterialHostFragmentTest.reveal(list, part.apply(row));
+            int[] at = new int[2];
+            view[0].getLocationInWindow(at);
+            android.graphics.Rect shown = new android.graphics.Rect();
+            return view[0].getGlobalVisibleRect(shown) && shown.contains(at[0] + view[0].getWidth() / 2, at[1] + view[0].getHeight() / 2);
+        }));
+        return view[0];
+    }
+
+    /** The drafts in the store; none while a save writes it (the save empties the file first). */
+    static List<Draft> stored() {
+        com.eltator.vanilla.activity.draft.bean.DraftInfos infos = DraftManager.getInstance().draftSaver.getDraftInfos();
+        return infos == null ? List.of() : infos.getDrafts();
     }
 
     /** The place of the draft with this id in the tab's list, -1 if it has none. */

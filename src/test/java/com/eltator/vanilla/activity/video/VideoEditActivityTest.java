@@ -34,12 +34,15 @@ import com.eltator.vanilla.activity.video.menu.layer.anime.AnimeMenuItem;
 import com.eltator.vanilla.activity.video.menu.layer.filter.FilterAdapter;
 import com.eltator.vanilla.activity.video.menu.layer.filter.FilterFragment;
 import com.eltator.vanilla.activity.video.menu.layer.filter.FilterLayer;
+import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionAnimFragment;
 import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionBubbleFragment;
 import com.eltator.vanilla.activity.video.menu.layer.caption.CaptionStyleFragment;
 import com.eltator.vanilla.activity.video.menu.layer.caption.CombinedCaptionStyleFragment;
+import com.eltator.vanilla.activity.video.menu.layer.caption.adapter.AnimSelectRVAdapter;
 import com.eltator.vanilla.activity.video.menu.layer.caption.adapter.BubbleSelectRVAdapter;
 import com.eltator.vanilla.activity.video.menu.layer.caption.adapter.CombinedCaptionStyleSelectRVAdapter;
 import com.eltator.vanilla.activity.video.menu.layer.caption.adapter.TtfSelectRVAdapter;
+import com.eltator.vanilla.activity.video.menu.layer.caption.childtab.CaptionAnimChildFragment;
 import com.eltator.vanilla.activity.video.menu.layer.mask.MaskLayer;
 import com.eltator.vanilla.activity.video.menu.layer.soundeffect.EffectCategoryItemHolder;
 import com.eltator.vanilla.activity.video.menu.layer.soundeffect.layer.SoundEffectPopLayer;
@@ -53,6 +56,7 @@ import com.eltator.vanilla.activity.video.tordevia.reco.RecoLandscapeTordeViaAct
 import com.eltator.vanilla.backup.VersaDatabase;
 import com.eltator.vanilla.widget.seekbar.BaseSeekBar;
 import com.eltator.vanilla.widget.seekbar.DegreeSeekBar;
+import com.google.android.material.tabs.TabLayout;
 import com.meicam.sdk.NvsColor;
 
 import org.junit.Test;
@@ -625,6 +629,69 @@ public class VideoEditActivityTest {
                 throw new AssertionError(e);
             }
         }));
+    }
+
+    /**
+     * J18: the style layer's Bubble tab puts the server's "Round bubble" on the caption, its Animation tab "Fade in" and
+     * "Fade out" (each package downloaded and unpacked); the model and the SDK stand-in's caption keep them after the
+     * tick, and so does the draft that Home's drafts reopen.
+     */
+    @Test
+    public void captionBubbleAndAnimations() throws Exception {
+        MainActivity home = AppStart.home(true);
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        VideoEditActivity editor = EditorRoute.open(home);
+        Caption caption = EditorRoute.addCaption(editor);
+        click(editor.layerManager.opState, AdjustMenuItemB.class);
+        CaptionStyleLayer style = (CaptionStyleLayer) layer(editor);
+        tapTab(style.tabLayout, style.layerView.findViewById(R.id.view_pager), 3); // bubbles
+        RecyclerView bubbles = ((CaptionBubbleFragment) style.tabs.get(3).second).bubbleList;
+        assertTrue(AppStart.until(() -> bubbles.getAdapter() != null && bubbles.getChildCount() == 2));
+        AppStart.tap(bubbles.getChildAt(1));
+        assertTrue(AppStart.until(() -> caption.getCaptionBubble() != null));
+        tapTab(style.tabLayout, style.layerView.findViewById(R.id.view_pager), 4); // animations
+        CaptionAnimFragment anims = (CaptionAnimFragment) style.tabs.get(4).second;
+        assertTrue(AppStart.until(() -> tapCaptionAnim(anims, 7, "Fade in")));
+        assertTrue(AppStart.until(() -> caption.getCaptionAnim().hasInAnim()));
+        AppStart.tap(((TabLayout) anims.getView().findViewById(R.id.tab_layout)).getTabAt(1).view);
+        assertTrue(AppStart.slid(anims.viewPager));
+        assertTrue(AppStart.until(() -> tapCaptionAnim(anims, 8, "Fade out")));
+        assertTrue(AppStart.until(() -> caption.getCaptionAnim().hasOutAnim()));
+        AppStart.tap(style.mLayerRootView.findViewById(R.id.confirm));
+        idle();
+        assertStyled(editor);
+        assertStyled(HomeDraftPresenterTest.reopened(home, editor));
+    }
+
+    /** The named cell of the caption animation tab's page of this type tapped, once its list shows it. */
+    private static boolean tapCaptionAnim(CaptionAnimFragment anims, int type, String name) {
+        CaptionAnimChildFragment page = anims.childFragments.get(type);
+        if (page == null || page.recyclerView == null) return false;
+        for (int i = 0; i < page.recyclerView.getChildCount(); i++) {
+            AnimSelectRVAdapter.AnimViewHolder cell = (AnimSelectRVAdapter.AnimViewHolder) page.recyclerView.getChildViewHolder(page.recyclerView.getChildAt(i));
+            if (cell.resource != null && name.equals(cell.resource.getStickerName())) {
+                AppStart.tap(cell.itemView);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The editor's caption holds the round bubble, the fade in and the fade out, and so does its caption in the SDK stand-in. */
+    private static void assertStyled(VideoEditActivity editor) throws Exception {
+        assertTrue(AppStart.until(() -> editor.presenter.seekPresenter.getAllClips().stream().anyMatch(clip -> clip instanceof Caption)));
+        Caption caption = (Caption) editor.presenter.seekPresenter.getAllClips().stream().filter(clip -> clip instanceof Caption).findFirst().get();
+        assertEquals("Round bubble", caption.getCaptionBubble().getName());
+        assertEquals("Fade in", caption.getCaptionAnim().getInAnim().getName());
+        assertEquals("Fade out", caption.getCaptionAnim().getOutAnim().getName());
+        CaptionEditor captions = (CaptionEditor) method(editor.textureView, "getOp", Clip.class).invoke(editor.textureView, caption);
+        assertTrue(AppStart.until(() -> captions.captionTracks.containsKey(caption.getId()))); // on the SDK's timeline
+        com.meicam.sdk.NvsCaption sdkCaption = captions.captionTracks.get(caption.getId()).clip;
+        Field bubble = com.meicam.sdk.NvsCaption.class.getDeclaredField("contextPackageId"); // the SDK stand-in's: the app only sets it
+        bubble.setAccessible(true);
+        assertEquals("Hello", bubble.get(sdkCaption));
+        assertEquals("0a1b2c3d-0004-4000-8000-000000000001", sdkCaption.getModularCaptionInAnimationPackageId());
+        assertEquals("0a1b2c3d-0004-4000-8000-000000000002", sdkCaption.getModularCaptionOutAnimationPackageId());
     }
 
     /** J19: the text tool's lyric item opens lyric recognition; its Start sends the sound, the server finds no words. */

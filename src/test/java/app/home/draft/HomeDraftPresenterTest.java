@@ -150,10 +150,14 @@ public class HomeDraftPresenterTest {
         assertTrue(editor.isFinishing());
         closed(editor);
         HomeDraftPresenter drafts = home.controlHelper;
-        DraftHolder row = row(drafts, d -> !(d instanceof DemoDraft));
-        ClickGuard.lastTimeMs = 0;
-        AppStart.tap(shown(drafts, row.itemView));
-        AppStart.until(() -> !drafts.isOpening);
+        // A save of the closed editor that lands as the finger lifts reloads the list, which can take the tapped row
+        // (and its click) away: the user, seeing nothing open, taps the row again.
+        for (int tries = 0; tries < 3 && shadowOf(home).peekNextStartedActivity() == null; tries++) {
+            DraftHolder row = row(drafts, d -> !(d instanceof DemoDraft));
+            ClickGuard.lastTimeMs = 0;
+            AppStart.tap(shown(drafts, row.itemView));
+            AppStart.until(() -> !drafts.isOpening && shadowOf(home).peekNextStartedActivity() != null);
+        }
         return AppStart.next(home, VideoEditActivity.class);
     }
 

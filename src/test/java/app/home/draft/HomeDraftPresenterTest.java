@@ -156,7 +156,7 @@ public class HomeDraftPresenterTest {
             DraftHolder row = row(drafts, d -> !(d instanceof DemoDraft));
             ClickGuard.lastTimeMs = 0;
             AppStart.tap(shown(drafts, row.itemView));
-            AppStart.until(() -> !drafts.isOpening && shadowOf(home).peekNextStartedActivity() != null);
+            AppStart.until(() -> shadowOf(home).peekNextStartedActivity() != null);
         }
         return AppStart.next(home, VideoEditActivity.class);
     }

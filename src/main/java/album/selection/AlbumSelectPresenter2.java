@@ -141,6 +141,7 @@ public class AlbumSelectPresenter2 extends AlbumSelectPresenter {
                 handler.itemsRef = new WeakReference<>(items);
                 handler.loadIndex = 0;
             }
+            handler.sendEmptyMessage(what);
         }
 
     }

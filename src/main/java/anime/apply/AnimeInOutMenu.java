@@ -110,6 +110,7 @@ public class AnimeInOutMenu extends LocalResourceLayer<AnimeCategory, AnimeMenuI
             CombinationAnim combinAnim = ((Video) menu.mInstruction.getCurrentClip()).getCombinAnim();
             if (combinAnim.isEmpty()) {
                 menu.viewPager.post(new SelectFirstPageTask(menu));
+                menu.updateSeekBar(null);
             } else {
                 int[] indexes = {-1, -1};
                 AnimeMenuItem[] items = {null};

@@ -62,9 +62,12 @@ public class BlurBitmapTarget extends com.bumptech.glide.request.target.CustomTa
     }
 
     /**
-     * Nothing happens here, and the view keeps whatever background it already has.
+     * A non-filter view drops the background that draws Glide's bitmap; the filter view keeps its blurred copy.
      */
     @Override
     public void onLoadCleared(@Nullable Drawable placeholder) {
+        if (view.getId() != R.id.filter_background) {
+            view.setBackground(placeholder);
+        }
     }
 }

@@ -96,9 +96,9 @@ public final class MaterialWarehouseSelectionFilter implements AlbumSelectionLis
                 long j2 = albumVideo.getDuration();
                 Long l3 = materialWarehouseActivity.minDuration;
                 Intrinsics.checkNotNull(l3);
-                // Videos must be strictly longer than minDuration: with 3000, a 3000 video is
-                // rejected and a 3001 video accepted; non-videos pass.
-                if (j2 <= l3.longValue()) {
+                // Videos must be at least minDuration long: with 3000, a 2999 video is
+                // rejected and a 3000 video accepted; non-videos pass.
+                if (j2 < l3.longValue()) {
                     return false;
                 }
             }

@@ -328,9 +328,20 @@ public class TemplateJobsTest {
 
     /** A template published (with a caption), then J34 to the template editor: its link, use, the album's 6 s video for its slot, next. */
     static UseTemplateEditFragment use(boolean caption) throws Exception {
+        return use(caption, 6000);
+    }
+
+    /** J34: a video of the device exactly as long as the template's 4 s slot fills it, and the template editor opens. */
+    @Test
+    public void videoAsLongAsTheSlotFillsIt() throws Exception {
+        assertTrue(use(false, 4000).record != null);
+    }
+
+    /** As use(caption), with an album video of this many ms for the slot. */
+    static UseTemplateEditFragment use(boolean caption, int videoMs) throws Exception {
         publish(caption);
         MainActivity home = runningHome();
-        MaterialWarehouseActivityTest.DeviceMedia.videos = new String[] {EditorRoute.deviceVideo(home, "mine.mp4", 6000, 720, 1280)};
+        MaterialWarehouseActivityTest.DeviceMedia.videos = new String[] {EditorRoute.deviceVideo(home, "mine.mp4", videoMs, 720, 1280)};
         MaterialWarehouseActivityTest.DeviceMedia.picture = null;
         Robolectric.setupContentProvider(MaterialWarehouseActivityTest.DeviceMedia.class, "media");
         home.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("bugu://templates.example?protocolCode=" + code() + "&isPro=0")));

@@ -94,11 +94,11 @@ class UseTemplateReplaceActivity : BaseDataBindingActivity<ViewDataBinding>(), S
             // Stickers and effects are never selectable in this flow.
             if (item is AlbumSticker || item is AlbumEffect) return false
             // With no selected slot, every item is refused. The slot length is (end - start) /
-            // 1000: a slot spanning 3000000 gives 3000, and a video then needs a duration above
-            // 3000.
+            // 1000: a slot spanning 3000000 gives 3000, and a video then needs a duration of at
+            // least 3000.
             return selectedClip?.run {
-                // Videos must be longer than the clip slot they are filling.
-                item !is AlbumVideo || item.duration > (video.end - video.start) / 1000
+                // Videos must be at least as long as the clip slot they are filling.
+                item !is AlbumVideo || item.duration >= (video.end - video.start) / 1000
             } ?: false
         }
 

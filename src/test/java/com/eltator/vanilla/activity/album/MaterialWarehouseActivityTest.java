@@ -1,6 +1,7 @@
 package com.eltator.vanilla.activity.album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
@@ -20,6 +22,7 @@ import com.eltator.library.video.bean.clip.Master;
 import com.eltator.vanilla.AppStart;
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.MainActivity;
+import com.eltator.vanilla.activity.album.bean.album.AlbumVideo;
 import com.eltator.vanilla.activity.video.EditorRoute;
 import com.eltator.vanilla.activity.video.VideoEditActivity;
 import com.eltator.vanilla.databinding.ActivityAlbumBinding;
@@ -30,6 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.album.listener.MaterialWarehouseSelectionFilter;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -115,6 +121,19 @@ public class MaterialWarehouseActivityTest {
         }
         assertEquals(List.of("video 4000000", "video 4000000", "picture 3000000"), clips);
         assertEquals(11_000_000L, editor.textureView.getDuration()); // the three clips are on the player's timeline
+    }
+
+    /** J34's replace: the picker asked for a video at least as long as the slot (4000 ms) takes one of exactly 4000 ms. */
+    @Test
+    public void videoAsLongAsTheMinimumIsSelectable() {
+        Intent ask = new Intent(RuntimeEnvironment.getApplication(), MaterialWarehouseActivity.class)
+                .putExtra("MIN_DURATION", 4000L).putExtra("PURPOSE", MaterialWarehouseActivity.PURPOSE_ENUM.REPLACE_VIDEO);
+        MaterialWarehouseActivity picker = Robolectric.buildActivity(MaterialWarehouseActivity.class, ask).get();
+        picker.purpose = MaterialWarehouseActivity.PURPOSE_ENUM.REPLACE_VIDEO;
+        picker.minDuration = 4000L;
+        MaterialWarehouseSelectionFilter filter = new MaterialWarehouseSelectionFilter(picker);
+        assertTrue(filter.isSelectable(new AlbumVideo().setDuration(4000)));
+        assertFalse(filter.isSelectable(new AlbumVideo().setDuration(3999)));
     }
 
     /** Taps the select area of each of the album's items on the screen, once there are this many. */

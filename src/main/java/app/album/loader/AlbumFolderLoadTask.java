@@ -96,6 +96,9 @@ public final class AlbumFolderLoadTask implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
+			}
 			loader.deliverResult(callback, null);
 		}
 	}

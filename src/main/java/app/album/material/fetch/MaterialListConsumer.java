@@ -42,8 +42,8 @@ public final class MaterialListConsumer implements io.reactivex.functions.Consum
         current.addAll(list);
 
         vm.categories.setValue(current);
-        // With page 3, two items stop paging, while five items move on to page 4.
-        if (total < vm.page) {
+        // Paging continues while a page returns items; an empty page stops it.
+        if (total <= 0) {
             vm.view.onLoadingChanged(false);
         } else {
             vm.view.onLoadingChanged(true);

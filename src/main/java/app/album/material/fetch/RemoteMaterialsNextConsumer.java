@@ -37,9 +37,8 @@ public final class RemoteMaterialsNextConsumer
     viewModel.view.onLoadFailed("CONTENT");
     viewModel.view.onLoadStarted();
     viewModel.categories.setValue(list);
-    // Paging continues only while the list size reaches the page number: at page 2, one item stops
-    // it and three items move to page 3.
-    if (list.size() < viewModel.page) {
+    // Paging continues while a page returns items; an empty page stops it.
+    if (list.isEmpty()) {
       viewModel.view.onLoadingChanged(false);
     } else {
       viewModel.view.onLoadingChanged(true);

@@ -82,8 +82,8 @@ public final class BeautyManager implements ConfigService {
 
     @Override
     public final float getFloatOr(String beautyId, float defaultValue) {
-        // Without a delegate this returns 0, not defaultValue.
-        return delegate == null ? 0.0f : delegate.getFloatOr(beautyId, defaultValue);
+        // Without a delegate this returns defaultValue.
+        return delegate == null ? defaultValue : delegate.getFloatOr(beautyId, defaultValue);
     }
 
     public final boolean isDisabled() {

@@ -60,16 +60,16 @@ public final class ModelInitTask implements Runnable {
                 else auth.getParentFile().mkdirs();
 
                 auth.createNewFile();
-                InputStream fis = appContext.getAssets().open(MsBeautyManager.MODE_NAME);
-                if (fis != null) {
-                    OutputStream fos = new FileOutputStream(auth);
-                    byte[] buf = new byte[4 * 1024];
-                    int bytesRead;
-                    while ((bytesRead = fis.read(buf)) > 0) {
-                        fos.write(buf, 0, bytesRead);
+                try (InputStream fis = appContext.getAssets().open(MsBeautyManager.MODE_NAME)) {
+                    if (fis != null) {
+                        try (OutputStream fos = new FileOutputStream(auth)) {
+                            byte[] buf = new byte[4 * 1024];
+                            int bytesRead;
+                            while ((bytesRead = fis.read(buf)) > 0) {
+                                fos.write(buf, 0, bytesRead);
+                            }
+                        }
                     }
-                    fis.close();
-                    fos.close();
                 }
             } catch (IOException e) {
                 // 本地存储写失败时不存储，照常初始化

@@ -20,8 +20,8 @@ public final class BeautySegKey {
 
     @Override
     public boolean equals(Object other) {
-        if (other instanceof SegRequest) {
-            return request.equals(((SegRequest) other).request);
+        if (other instanceof BeautySegKey) {
+            return request.equals(((BeautySegKey) other).request);
         }
         return false;
     }

@@ -41,15 +41,17 @@ public final class GrabTask implements Runnable {
 
         TimelineFrameGrabber.TimelineEntry entry = owner.entries.get(path);
         if (entry == null) {
-            // 创建离屏流程上下文
-            NvsStreamingContext context = owner.streamingContext.createAuxiliaryStreamingContext(4);
             int[] size = TimelineBuilder.getVideoSizeOnMain(path);
             if (size == null) {
                 File file = new File(path);
                 String s = file.getPath() + ";" + file.exists();
                 RecoVideoGrabberException exception = new RecoVideoGrabberException(s);
                 TrackerHub.INSTANCE.trackError(exception);
+                latch.countDown();
+                return;
             }
+            // 创建离屏流程上下文
+            NvsStreamingContext context = owner.streamingContext.createAuxiliaryStreamingContext(4);
             size = VideoUtils.computeSize(size[0], size[1], false, false);
             // The output size is taken before alignment. The timeline uses the aligned size, so a
             // grabbed frame can be larger than the output size and is then center-cropped.

@@ -34,6 +34,7 @@ public class TimelineFrameGrabber implements FrameCache {
             latch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
 
         return (Bitmap) result.get();
@@ -59,10 +60,18 @@ public class TimelineFrameGrabber implements FrameCache {
             CountDownLatch latch = new CountDownLatch(1);
             AppContext.MainHandlerHolder.INSTANCE.mainHandler.post(
                     new ContextInitTask(this, latch));
-            try {
-                latch.await();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+            boolean interrupted = false;
+            while (true) {
+                try {
+                    latch.await();
+                    break;
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
         }
     }

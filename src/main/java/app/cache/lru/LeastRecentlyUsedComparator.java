@@ -17,6 +17,6 @@ public final class LeastRecentlyUsedComparator implements Comparator {
     public final int compare(Object obj1, Object obj2) {
         final FileLruCache.Info info1 = (FileLruCache.Info) obj1;
         final FileLruCache.Info info2 = (FileLruCache.Info) obj2;
-        return (int) (info1.used - info2.used);
+        return info1.used < info2.used ? -1 : (info1.used == info2.used ? 0 : 1);
     }
 }

@@ -75,8 +75,8 @@ public final class TaskIdConsumer implements Consumer {
             startTime2 = this$0.clip.getPlayDuration();
         }
         this$0.pollIntervalMillis = 1000;
-        // Polling runs every 1000 ms, or every 1500 ms when the duration is above 60.
-        if (startTime2 > 60) {
+        // Polling runs every 1000 ms, or every 1500 ms when the duration is above 60 seconds.
+        if (startTime2 > 60 * 1000000L) {
             this$0.pollIntervalMillis = 1500;
         }
         // Resetting the counter makes each polling round count from zero.

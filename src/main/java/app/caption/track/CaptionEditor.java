@@ -983,7 +983,7 @@ public class CaptionEditor extends PasterTrackPlacer implements CaptionOperation
         caption.setDrawShadow(shadow);
         if (shadow) {
             changeCaptionShadowType(clip);
-            caption.setShadowFeather(clip.isShadowFeather() ? 2 : 1);
+            caption.setShadowFeather(clip.isShadowFeather() ? 2 : 0);
             color = clip.getShadowColor();
             caption.setShadowColor(new NvsColor(Color.red(color) / 255f, Color.green(color) / 255f,
                     Color.blue(color) / 255f, Color.alpha(color) / 255f));

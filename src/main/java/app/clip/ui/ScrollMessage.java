@@ -71,10 +71,10 @@ public final class ScrollMessage {
     int positionFlag = mask & 2;
     int utteranceFlag = mask & 4;
     int invokeFlag = mask & 8;
-    // every field starts empty whatever the arguments
-    this.recyclerView = null;
-    this.position = null;
-    this.utterance = null;
-    this.invoke = null;
+    // a field whose default bit is set starts empty; otherwise it takes the argument
+    this.recyclerView = recyclerViewFlag != 0 ? null : recyclerView;
+    this.position = positionFlag != 0 ? null : position;
+    this.utterance = utteranceFlag != 0 ? null : utterance;
+    this.invoke = invokeFlag != 0 ? null : invoke;
   }
 }

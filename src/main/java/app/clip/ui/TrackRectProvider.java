@@ -100,9 +100,6 @@ public final class TrackRectProvider implements TrackDrawer {
     DrawCheckState dst = this.mCheckState;
 
     dst.check();
-    TimelineController drawerManager = this.mDrawerManager;
-
-    trackRect.top = drawerManager.getTrackHeight();
     return trackRect;
   }
 

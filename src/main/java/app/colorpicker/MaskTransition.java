@@ -29,6 +29,7 @@ import recognize.mask.RecognizeTrack;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -63,6 +64,7 @@ public class MaskTransition {
     public final float[] currentValues = new float[9];
 
     public Observable<Bitmap> bitmapStream;
+    private Disposable bitmapDisposable;
     public AnimatorSet animatorSet;
 
     public boolean released = false;
@@ -96,6 +98,9 @@ public class MaskTransition {
 
     public void loadMaskAndTransition(long position, boolean enter, AnimatorListenerAdapter listener) {
         cancelAnimation();
+        if (bitmapDisposable != null) {
+            bitmapDisposable.dispose();
+        }
         // The dataSource is cast to RecognizeTrack, so any other Touchable fails this step.
         // Missing frame or mask data throws, which still ends in a transition (see the error
         // handler).
@@ -175,7 +180,7 @@ public class MaskTransition {
                         return maskBitmap;
                     }
                 });
-        bitmapStream.subscribe(new Consumer<Bitmap>() {
+        bitmapDisposable = bitmapStream.subscribe(new Consumer<Bitmap>() {
             @Override
             public void accept(Bitmap bitmap) throws Exception {
                 DebugLog.log("onNext");
@@ -400,8 +405,8 @@ public class MaskTransition {
     public void release(boolean animate) {
         DebugLog.checkThread();
         DebugLog.checkThread();
-        if (bitmapStream != null) {
-            AndroidSchedulers.mainThread();
+        if (bitmapDisposable != null) {
+            bitmapDisposable.dispose();
         }
         cancelAnimation();
         // Setting this makes any later transitionIn, including one still waiting on a bitmap load,

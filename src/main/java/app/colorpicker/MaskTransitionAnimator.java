@@ -21,6 +21,7 @@ import app.media.library.video.touch.Touchable;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -38,6 +39,8 @@ public class MaskTransitionAnimator extends MaskTransition {
      */
     public int enterProgress = 100;
     public int exitProgress = 100;
+
+    private Disposable bitmapDisposable;
 
     /**
      * The context argument is not kept.
@@ -228,12 +231,15 @@ public class MaskTransitionAnimator extends MaskTransition {
     @Override
     public void loadMaskAndTransition(final long n, final boolean b, final AnimatorListenerAdapter animatorListenerAdapter) {
         this.cancelAnimation();
+        if (this.bitmapDisposable != null) {
+            this.bitmapDisposable.dispose();
+        }
         this.matrixView.clearBgTrack();
         // The bitmap is read here, on the calling thread, between clearing and re-appending the
         // background track. The stream below only delivers it.
         final Bitmap image = this.matrixView.getImage(n);
         this.matrixView.appendBgTrack();
-        (this.bitmapStream = Observable.just(n).map(new Function() {
+        this.bitmapDisposable = (this.bitmapStream = Observable.just(n).map(new Function() {
             @Override
             public Object apply(final Object o) throws Exception {
                 return image;
@@ -242,6 +248,9 @@ public class MaskTransitionAnimator extends MaskTransition {
             @Override
             public void accept(final Object o) throws Exception {
                 final Bitmap imageBitmap = (Bitmap) o;
+                if (MaskTransitionAnimator.this.released) {
+                    return;
+                }
                 DebugLog.log("onNext");
                 MaskTransitionAnimator.this.maskView.setImageBitmap(imageBitmap);
                 final Matrix globalMatrix = MaskTransitionAnimator.this.touchContainer.getGlobalMatrix(MaskTransitionAnimator.this.dataSource);
@@ -262,6 +271,9 @@ public class MaskTransitionAnimator extends MaskTransition {
         }, new Consumer() {
             @Override
             public void accept(final Object o) throws Exception {
+                if (MaskTransitionAnimator.this.released) {
+                    return;
+                }
                 DebugLog.log("onError");
                 MaskTransitionAnimator.this.maskView.setImageBitmap((Bitmap)null);
                 // The error path fills the same values and still runs the chosen transition, just

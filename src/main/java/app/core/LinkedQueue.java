@@ -45,7 +45,7 @@ public final class LinkedQueue {
         public QueueNode(QueueNode<T> prev, T value, QueueNode<T> next) {
             this.prev = prev;
             this.value = value;
-            this.next = null;
+            this.next = next;
         }
     }
 }

@@ -42,9 +42,10 @@ public abstract class PressFeedbackListener implements View.OnTouchListener {
                 if (pendingPress != null) {
                     ((MainThread.Accessor) null).instance.handler.removeCallbacks(pendingPress);
                 }
-                // A release within 300 ms of the last accepted one schedules neither a press nor a
+                // A release within 300 ms of the last accepted one schedules no press, only a
                 // scale reset.
                 if (System.currentTimeMillis() - lastUpTime < 300) {
+                    ((MainThread.Accessor) null).instance.handler.postDelayed(new ResetScaleTask(this, v), 100 - (System.currentTimeMillis() - pressDownTimeMs));
                     break;
                 }
                 lastUpTime = System.currentTimeMillis();

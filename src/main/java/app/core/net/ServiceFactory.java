@@ -81,6 +81,7 @@ public final class ServiceFactory {
     /** Reads both addresses and prepares the two Retrofit instances (the template one too). */
     public static synchronized void init(Context context) {
         retrofit = build(apiBaseUrl(context));
+        INSTANCE.services.clear();
         ApiServiceFactory.retrofit = build(mknBaseUrl(context));
         ApiServiceFactory.serviceCache.clear();
         ApiServiceFactory.initialized = true;

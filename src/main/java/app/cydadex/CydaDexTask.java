@@ -49,7 +49,7 @@ public class CydaDexTask extends BaseEngine2 {
         Tensor image = new Tensor(1,4,imageWidth,imageHeight,2);
         Tensor panoramic = new Tensor(1,4,imageWidth,imageHeight,2);
         tensors.put("pano-image",image);
-        tensors.put("pano-image", panoramic);
+        tensors.put("pano-panoramic", panoramic);
         prepareTensors();
     }
 

@@ -207,7 +207,7 @@ public class DraftManager {
         List<Record> records = new ArrayList<>();
         // The copy keeps edits made after this call out of the saved data.
         records.add((Record) record.copy()); //copy一份数据
-        Draft draft = listener.getDraft();
+        Draft draft = listener != null ? listener.getDraft() : null;
         if (draft != null) {
             DraftUseBus.postStart(draft);
         }

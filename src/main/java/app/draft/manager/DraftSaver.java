@@ -131,8 +131,8 @@ public class DraftSaver {
     ) {
         // Both come from the listener. A null draft means a new draft is being saved rather than
         // an existing one edited.
-        currentDraft = listener.getDraft();
-        Draft oldDraft = listener.getDraft();
+        currentDraft = listener != null ? listener.getDraft() : null;
+        Draft oldDraft = currentDraft;
 
         //JSON Draft
         String jsonPath = getJsonStore().toJson2(records);
@@ -143,7 +143,9 @@ public class DraftSaver {
         // Only a failed JSON write cancels the save. A failed cover write still saves, with a null
         // cover path.
         if (TextUtils.isEmpty(jsonPath)) {
-            AppContext.instance.mainHandler.post(new ListenerCancelRunnable(listener));
+            if (listener != null) {
+                AppContext.instance.mainHandler.post(new ListenerCancelRunnable(listener));
+            }
             return;
         }
         Draft finalDraft = getInfoStore().saveDraft(
@@ -161,7 +163,9 @@ public class DraftSaver {
         }
         // The listener is told about the save only after the stale JSON and cover have been
         // deleted.
-        AppContext.instance.mainHandler.post(new FinalDraftRunnable(listener, finalDraft));
+        if (listener != null) {
+            AppContext.instance.mainHandler.post(new FinalDraftRunnable(listener, finalDraft));
+        }
         // finishListener handlers run on the main thread even when this is called from another
         // thread.
         DraftUseBus.postCancel();

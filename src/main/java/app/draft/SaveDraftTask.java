@@ -53,7 +53,15 @@ public final class SaveDraftTask implements Runnable {
         if (TextUtils.isEmpty(dataPath)) {
             AppContext.Holder.INSTANCE.mainHandler.post(new ListenerNotifier(listener));
         } else {
-            Draft newDraft = clipManager.trackStore.saveDraft(records, coverPath, dataPath, time, "", draft, null, 1);
+            Draft newDraft;
+            try {
+                newDraft = clipManager.trackStore.saveDraft(records, coverPath, dataPath, time, "", draft, null, 1);
+            } catch (Exception e) {
+                // The draft index could not be read or written: only the failure is reported.
+                e.printStackTrace();
+                AppContext.Holder.INSTANCE.mainHandler.post(new ListenerNotifier(listener));
+                return;
+            }
             // Cleanup runs only after the new draft exists, with the old draft and the new paths.
             clipManager.clipState.deleteStaleJson(draft, dataPath);
             clipManager.clipStore.deleteStaleCover(draft, coverPath);

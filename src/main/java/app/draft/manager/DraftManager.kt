@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import java.io.IOException
 import java.nio.charset.Charset
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -37,9 +38,15 @@ open class DraftManager {
         draftType: Int
     ): Draft {
 
-        // If the dr file is missing or cannot be parsed, saving starts from an empty DraftInfos
-        // and then overwrites the file.
-        val draftInfos = readDraftInfos() ?: DraftInfos()
+        // If the dr file is missing or empty, saving starts from an empty DraftInfos. If it
+        // exists but cannot be read or parsed, saving stops so other drafts are not overwritten.
+        val draftFile = File(FileUtils.getFilesDir(getFileType()), "dr")
+        val draftInfos = readDraftInfos()
+            ?: if (draftFile.exists() && draftFile.length() > 0) {
+                throw IOException("Draft index could not be read")
+            } else {
+                DraftInfos()
+            }
 
         var draftName: String? = oldDraft?.name
         if (oldDraft == null) {
@@ -114,7 +121,7 @@ open class DraftManager {
         }
 
         // The whole DraftInfos is rewritten on every save.
-        writeDraftInfos(draftInfos)
+        writeDraftInfosOrThrow(draftInfos)
 
         return draft
     }
@@ -179,6 +186,13 @@ open class DraftManager {
             e.printStackTrace()
         }
         return null
+    }
+
+    private fun writeDraftInfosOrThrow(info: DraftInfos) {
+        val fileFlow = File(FileUtils.getFilesDir(getFileType()), "dr")
+        FileOutputStream(fileFlow).use { fos ->
+            fos.write(gson.toJson(info).toByteArray(Charset.forName("UTF-8")))
+        }
     }
 
     /**

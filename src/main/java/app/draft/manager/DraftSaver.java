@@ -148,11 +148,22 @@ public class DraftSaver {
             }
             return;
         }
-        Draft finalDraft = getInfoStore().saveDraft(
-                records, coverPath, jsonPath,
-                duration, recordRoutes, oldDraft,
-                toMergeDrafts, 0
-        );
+        Draft finalDraft;
+        try {
+            finalDraft = getInfoStore().saveDraft(
+                    records, coverPath, jsonPath,
+                    duration, recordRoutes, oldDraft,
+                    toMergeDrafts, 0
+            );
+        } catch (Exception e) {
+            // The draft index could not be read or written: the save is cancelled.
+            e.printStackTrace();
+            if (listener != null) {
+                AppContext.instance.mainHandler.post(new ListenerCancelRunnable(listener));
+            }
+            currentDraft = null;
+            return;
+        }
         //删除草稿中不在用的 JSON文件
         getJsonStore().deleteStaleJson(oldDraft, jsonPath);
         // The old cover is deleted only when its path differs from the one just written.

@@ -126,6 +126,27 @@ public class HomeDraftPresenterTest {
         assertFalse(json.exists());
     }
 
+    /** J10: a stored draft list cut short (unreadable) is not overwritten by the next save, so its drafts are not lost. */
+    @Test
+    public void unreadableDraftListIsNotOverwrittenBySave() throws Exception {
+        File json = new File(FileUtils.getFilesDir(FileUtils.FILE.DRAFT), "draft.json");
+        json.getParentFile().mkdirs();
+        Files.write(json.toPath(), "{}".getBytes());
+        app.draft.manager.DraftManager infos = DraftManager.DraftManagerHolder.INSTANCE.draftSaver.getInfoStore();
+        infos.saveDraft(Collections.emptyList(), null, json.getPath(), 3000, "", null, null, 0);
+        File list = new File(json.getParentFile(), "dr");
+        byte[] whole = Files.readAllBytes(list.toPath());
+        byte[] cut = java.util.Arrays.copyOf(whole, whole.length / 2);
+        Files.write(list.toPath(), cut);
+
+        try {
+            infos.saveDraft(Collections.emptyList(), null, json.getPath(), 3000, "", null, null, 0);
+        } catch (Exception refused) {
+            // the save is refused rather than written over the list
+        }
+        assertTrue(java.util.Arrays.equals(cut, Files.readAllBytes(list.toPath())));
+    }
+
     /** The names in the stored draft list. */
     private static List<String> names(DraftManager store) {
         DraftInfos infos = store.draftSaver.getDraftInfos();

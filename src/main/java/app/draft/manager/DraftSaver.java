@@ -146,6 +146,7 @@ public class DraftSaver {
             if (listener != null) {
                 AppContext.instance.mainHandler.post(new ListenerCancelRunnable(listener));
             }
+            currentDraft = null;
             return;
         }
         Draft finalDraft;

@@ -17,6 +17,7 @@ import com.eltator.vanilla.activity.verification.fragment.WaitCodeFragment;
 import com.eltator.vanilla.activity.draft.pop.LoginPopupTimerFinished;
 import com.eltator.vanilla.activity.draft.pop.LoginPopupTimerTick;
 
+import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 
 import java.util.HashMap;
@@ -58,8 +59,14 @@ public final class SendCodeClickListener implements View.OnClickListener {
             // The request carries isoCode, phone and type. The isoCode value is fixed.
             HashMap map = StringHelpers.mapOfTwoPairs("isoCode", "86", "phone", phoneText);
             map.put("type", 1);
-            // Errors are ignored, so a failed request shows no message and the timer never starts.
-            ServiceFactory.INSTANCE.create(LoginApi.class).sendVerifyCode(map).compose(IoSchedulerTransformer.INSTANCE).subscribe(new SendCodeResponseConsumer(loginPopup), IgnoreErrorConsumer.INSTANCE, EmptyRunAction.INSTANCE, Functions.emptyConsumer())
+            // A failed request shows its error message as a toast, and the timer does not start.
+            final Context errorContext = phoneEditText.getContext();
+            ServiceFactory.INSTANCE.create(LoginApi.class).sendVerifyCode(map).compose(IoSchedulerTransformer.INSTANCE).subscribe(new SendCodeResponseConsumer(loginPopup), new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) {
+                    Toast.makeText(errorContext, throwable.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            }, EmptyRunAction.INSTANCE, Functions.emptyConsumer())
                     .isDisposed();
         } else {
             Context context = null;

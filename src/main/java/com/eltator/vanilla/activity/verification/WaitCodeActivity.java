@@ -101,8 +101,8 @@ public class WaitCodeActivity extends BaseActivity {
         // the first call.
         Objects.requireNonNull(registerViewModel);
         HashMap<String, Object> params = new HashMap<>();
-        // The request carries country code "86", the phone from the intent extra, and type 1. Both
-        // callbacks are empty, so the screen does not react to the send result.
+        // The request carries country code "86", the phone from the intent extra, and type 1. A
+        // failed send shows its message as a toast.
         params.put("isoCode", "86");
         params.put("phone", phoneNumber);
         params.put("type", 1);
@@ -114,7 +114,7 @@ public class WaitCodeActivity extends BaseActivity {
 
             @Override
             public void onFailure(String str, String str2, Throwable th) {
-
+                VideoUtils.showToast(WaitCodeActivity.this, str);
             }
         });
     }

@@ -15,7 +15,6 @@ import app.network.service.LoginApi
 import app.material.toast.ToastUtil
 import app.verification.fragment.EmptyAction
 import app.verification.fragment.FocusCodeInputRunnable
-import app.verification.fragment.IgnoreErrorConsumer
 import app.verification.fragment.PopBackStackClickListener
 import app.verification.fragment.ResendCodeClickListener
 import app.verification.fragment.SendCodeResponseConsumer
@@ -115,7 +114,7 @@ class WaitCodeFragment : Fragment() {
             VideoUtils.toRxTransformer(this.requireActivity())
         ).subscribe(
             SendCodeResponseConsumer(this),
-            IgnoreErrorConsumer.instance,
+            { ToastUtil.showToast(it.message) },
             EmptyAction.instance,
         ).isDisposed
     }

@@ -111,6 +111,7 @@ import app.track.impl.TrackerHub;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -334,13 +335,13 @@ public class VideoEditSubtitlePresenter implements EditorActionListener, Recogni
 
   /**
    * Returns false and changes nothing while a recognition of this type is running. The guard
-   * always asks captionPresenter's recognizer, whatever the type. Order matters: the old popup of
+   * asks the recognizer of this type. Order matters: the old popup of
    * this type is dismissed, the new one shown, startTime reset, and only then is the work handed
    * to the worker executor.
    */
   public boolean startRecognize(Clip clip, boolean autocut,
       @RecognizeCaption.Type int type) {
-    if (captionPresenter.supports(type)) {
+    if (isRecognizing(type)) {
       return false;
     }
 
@@ -469,6 +470,7 @@ public class VideoEditSubtitlePresenter implements EditorActionListener, Recogni
     } else {
       // Without animation the alpha is still forced to 1, because an earlier fade-out may have
       // left it at 0.
+      overlayView.animate().setListener(null).cancel();
       overlayView.setAlpha(1);
     }
 
@@ -799,17 +801,16 @@ public class VideoEditSubtitlePresenter implements EditorActionListener, Recogni
             // White is kept when the file is missing, the colour string cannot be parsed, or no
             // colour is given. Other parse failures are not caught here.
             int bgColor = Color.WHITE;
-            try {
-              String mknPath = videoItem.getMknPath();
-              InputStreamReader inputStream = new InputStreamReader(
-                  new FileInputStream(mknPath));
+            String mknPath = videoItem.getMknPath();
+            try (InputStreamReader inputStream = new InputStreamReader(
+                new FileInputStream(mknPath))) {
               Gson gson = new Gson();
               VMMLBgColorFetcherModel configModel = gson.fromJson(inputStream,
                   VMMLBgColorFetcherModel.class);
               if (configModel.getBgColor() != null) {
                 bgColor = Color.parseColor(configModel.getBgColor());
               }
-            } catch (FileNotFoundException | IllegalArgumentException e) {
+            } catch (IOException | IllegalArgumentException e) {
               e.printStackTrace();
             }
 
@@ -967,6 +968,9 @@ public class VideoEditSubtitlePresenter implements EditorActionListener, Recogni
         // Mode 2 while the text editor is open and back to 1 on hide; the touch views are
         // invalidated after the change so they redraw.
         CaptionHandle.mode = 1;
+        for (VideoEditPresenter presenter : editor.asList()) {
+          presenter.getTouchView().invalidate();
+        }
 
         Iterator iterator = StringHelpers.implsIterator(editor, "<this>", "impls");
         while (iterator.hasNext()) {
@@ -1006,7 +1010,7 @@ public class VideoEditSubtitlePresenter implements EditorActionListener, Recogni
         WordChannel channel =
             (clone instanceof RecognizeCaption) ? WordChannel.Subtitle : WordChannel.Text;
         // The changed flag compares the final text with the text captured when the editor opened.
-        VideoUtilsKt.reportWordTextTick(!originText.equals(clone.getText()), channel);
+        VideoUtilsKt.reportWordTextTick(!TextUtils.equals(originText, clone.getText()), channel);
         Objects.requireNonNull(activity.newbieGuide);
       }
     };

@@ -19,6 +19,7 @@ import java.io.File
 class EmptyAttachInterceptor : IClipAttributeIntercept {
 
     private var videoAttachItem: IAttachItem? = null
+    private var videoAttachPath: String? = null
     private var audioAttachItem: IAttachItem? = null
 
     /**
@@ -43,14 +44,18 @@ class EmptyAttachInterceptor : IClipAttributeIntercept {
                 val originAttachItem = clip.originAttachItem
                 val width = originAttachItem.width.toInt()
                 val height = originAttachItem.height.toInt()
-                // The video placeholder is created once and cached, so later unavailable videos
-                // reuse it and its file name keeps the first clip's size.
-                videoAttachItem ?: (IAttachItem.asImage()).asItem(
-                    getEmptyFile(
-                        width,
-                        height
-                    ).absolutePath
-                ).create().also { videoAttachItem = it }
+                // The video placeholder is cached and reused while later unavailable videos
+                // have the same size; a different size creates a new one.
+                val emptyPath = getEmptyFile(
+                    width,
+                    height
+                ).absolutePath
+                videoAttachItem?.takeIf { videoAttachPath == emptyPath } ?: (IAttachItem.asImage()).asItem(
+                    emptyPath
+                ).create().also {
+                    videoAttachItem = it
+                    videoAttachPath = emptyPath
+                }
             }
             is Audio -> {
                 val item = audioAttachItem ?: (IAttachItem.asAudio()).asMusic(

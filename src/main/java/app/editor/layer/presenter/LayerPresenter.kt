@@ -104,13 +104,16 @@ class LayerPresenter(
      * @param isPlaying Check if playing the video.
      */
     override fun onPlayStateChanged(isPlaying: Boolean) {
-        // Once playback stops, the view goes back to filling its weight, and layerInfo is cleared.
+        // Once playback stops, the view goes back to filling its weight, and layerInfo is cleared
+        // unless a layer is still open.
         if (!isPlaying) {
             val lay = view.layoutParams as LinearLayout.LayoutParams
             lay.weight = 1F
             lay.height = 0
             view.layoutParams = lay
-            layerInfo = null
+            if (drawerManager.enabled) {
+                layerInfo = null
+            }
         }
     }
 

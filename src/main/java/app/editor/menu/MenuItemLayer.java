@@ -124,10 +124,12 @@ public abstract class MenuItemLayer implements MenuItemListener {
       itemView.setEnabled(this.enabled);
       titleView.setEnabled(this.enabled);
       if (!this.enabled) {
-        iconView.setAlpha(0.25f);
+        if (iconView != null)
+          iconView.setAlpha(0.25f);
         titleView.setAlpha(0.25f);
       } else {
-        iconView.setAlpha(1.00f);
+        if (iconView != null)
+          iconView.setAlpha(1.00f);
         titleView.setAlpha(1.00f);
       }
     }

@@ -75,8 +75,8 @@ public class TrackingPopLayer extends LayerManager {
             opState.setItems(null);
             opState.dismiss(false);
         } else if (opState.shown) {
-            // While the toolbar is shown, an id equal to lastClipId skips the rebuild.
-            if (lastClipId != null && item.getId().equals(lastClipId)) {
+            // While the toolbar is shown, an origin clip id equal to lastClipId skips the rebuild.
+            if (lastClipId != null && item.getOriginClip().getId().equals(lastClipId)) {
                 return;
             }
 

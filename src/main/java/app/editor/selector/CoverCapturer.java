@@ -45,7 +45,7 @@ public class CoverCapturer {
         RectF dst = new RectF(position[0], position[1], position[0] + textureView.getMeasuredWidth(), position[1] + textureView.getMeasuredHeight());
         matrix.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER);
 
-        exporter.execute(activity, textureView, opManager.writeRecord(opManager.makeRecord()), matrix, false, new UnitCallback(null));
+        exporter.execute(activity, textureView, opManager.writeRecord(opManager.makeRecord()), matrix, false, new UnitCallback(listener));
     }
 
     public interface OnCaptureListener {

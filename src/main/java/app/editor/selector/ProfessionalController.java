@@ -146,7 +146,7 @@ public class ProfessionalController implements IOpListener, Navigable  {
         // it, a cover is still taken when no draft exists yet, so a first save always carries one.
         if (saveCover) {
             cover = textureView.getImage(0);
-            if (sessionManager.draftsByVideo.size() == 0) {
+            if (sessionManager.draftsByVideo.size() == 0 || opManager.getLastRecord() == null) {
                 // 没有模板不需要处理
             } else {
                 templateDrafts = new HashSet<>();
@@ -188,8 +188,7 @@ public class ProfessionalController implements IOpListener, Navigable  {
         DraftManager draftManager = DraftManager.DraftManagerHolder.INSTANCE;
         DraftListener listener = new DraftListener();
         Record lastRecord = opManager.getLastRecord();
-        // With no record, nothing is queued, but the cover capture and template pruning above have
-        // already run.
+        // With no record, nothing is queued, but the cover capture above has already run.
         if (lastRecord != null) {
             List<Record> records = new ArrayList<>();
             records.add((Record) lastRecord.copy());

@@ -152,7 +152,9 @@ class SelectorCallback(val state: VideoEditContext) : SelectorEventListener {
     override fun onDoubleTap(clip: Clip): Boolean {
         return when (clip) {
             is Caption -> {
-                LayerFactory.createStyleLayer(state.activity.getString(R.string.caption_style), state.layerManager.commandBus)
+                state.layerManager?.let {
+                    LayerFactory.createStyleLayer(state.activity.getString(R.string.caption_style), it.commandBus)
+                }
                 true
             }
             else -> false

@@ -32,13 +32,12 @@ public class ClipTypeRegistry<T> {
         }
         // 找到已注册的父类型，再收集其所有子类型对应的实例
         Class<?> baseClass = clipClass;
-        // Takes the first registered key that is a supertype of clipClass; HashMap order decides
-        // which one when several match. If none matches, only clipClass and its registered
+        // Takes the most general registered key that is a supertype of clipClass. If none
+        // matches, only clipClass and its registered
         // subtypes are collected.
         for(Map.Entry<Class<? extends Clip>, List<T>> e : clipTypeMap.entrySet()) {
-            if(e.getKey().isAssignableFrom(clipClass)) {
+            if(e.getKey().isAssignableFrom(baseClass)) {
                 baseClass = e.getKey();
-                break;
             }
         }
         // Gathers items of every type under the chosen base, so a subtype query also returns the

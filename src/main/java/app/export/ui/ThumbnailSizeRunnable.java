@@ -56,7 +56,7 @@ public final class ThumbnailSizeRunnable implements Runnable {
         Context appContext = app.core.VideoUtils.appContext;
         Intrinsics.checkNotNullExpressionValue(appContext, "sAppContext");
         Intrinsics.checkNotNullParameter(appContext, "context");
-        thumbnail2.setMaxHeight(VideoUtils.dpToPxWithContext(appContext, dpHeight));
+        thumbnail2.setMaxHeight(dpHeight > 0 ? VideoUtils.dpToPxWithContext(appContext, dpHeight) : Integer.MAX_VALUE);
         ImageView thumbnail3 = fragment.thumbnail;
         if (thumbnail3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mThumbnail");

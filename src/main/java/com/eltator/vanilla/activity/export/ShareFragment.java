@@ -92,10 +92,9 @@ public final class ShareFragment extends Fragment implements View.OnClickListene
                 ivThumbnail.setMaxWidth(UIUtil.getScreenWidth(requireContext()) - VideoUtils.dpToPx(90.0F));
                 // Max height is the screen height in dp minus 480dp, converted back to px. For
                 // example, 2400px at density 3 is 800dp, minus 480 gives 320dp, which is 960px.
-                ivThumbnail.setMaxHeight(VideoUtils.dpToPxWithContext(
-                        VideoUtils.appContext,
-                        VideoUtils.getScreenHeight(requireContext()) / Resources.getSystem().getDisplayMetrics().density - 480
-                ));
+                // A screen under 480dp high leaves the height uncapped.
+                float dpHeight = VideoUtils.getScreenHeight(requireContext()) / Resources.getSystem().getDisplayMetrics().density - 480;
+                ivThumbnail.setMaxHeight(dpHeight > 0 ? VideoUtils.dpToPxWithContext(VideoUtils.appContext, dpHeight) : Integer.MAX_VALUE);
                 int width = thumbnail.getWidth();
                 int height = thumbnail.getHeight();
                 ivThumbnail.setImageBitmap(thumbnail);

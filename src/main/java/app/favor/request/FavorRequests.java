@@ -3,6 +3,7 @@ package app.favor.request;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.eltator.library.base.net.response.BaseObjModel;
+import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.album.bean.FavorMaterialResult;
 
 import app.core.VideoUtils;
@@ -19,16 +20,26 @@ import java.util.Map;
 public class FavorRequests {
 
 	public static void requestBooleanResult(LifecycleOwner owner, Map<String, String> params, BooleanResultCallback callback) {
-        // Errors are only printed; the callback hears nothing on failure.
+        // A failed request is printed and, as a failed response, shown as a toast.
         ServiceFactory.INSTANCE.create(MaterialApi.class).postCollectFocus(params)
                 .compose(VideoUtils.toRxTransformer(owner))
-                .subscribe(new BooleanResponseConsumer(callback), Throwable::printStackTrace, Functions.EMPTY_ACTION, Functions.emptyConsumer()).isDisposed();
+                .subscribe(new BooleanResponseConsumer(callback), throwable -> {
+                    throwable.printStackTrace();
+                    if (callback != null) {
+                        VideoUtils.showToastRes(VideoUtils.appContext, R.string.network_error_try_again);
+                    }
+                }, Functions.EMPTY_ACTION, Functions.emptyConsumer()).isDisposed();
     }
 
     public static void requestFavorList(LifecycleOwner owner, Map<String, String> params, FavorListResultCallback callback) {
         ServiceFactory.INSTANCE.create(MaterialApi.class).postCollect(params)
                 .compose(VideoUtils.toRxTransformer(owner))
-                .subscribe(new FavorListResponseConsumer(callback), Throwable::printStackTrace, Functions.EMPTY_ACTION, Functions.emptyConsumer()).isDisposed();
+                .subscribe(new FavorListResponseConsumer(callback), throwable -> {
+                    throwable.printStackTrace();
+                    if (callback != null) {
+                        VideoUtils.showToastRes(VideoUtils.appContext, R.string.network_error_try_again);
+                    }
+                }, Functions.EMPTY_ACTION, Functions.emptyConsumer()).isDisposed();
     }
 
 	/**

@@ -57,8 +57,10 @@ public final class CrossFadeFx extends GlShaderFx {
         // Move newly queued frames into the sorted map
         if(this.pendingFrames.size() > 0) {
             this.frameTree.clear();
-            this.frameTree.putAll(this.pendingFrames);
-            this.pendingFrames.clear();
+            for (Map.Entry<Long, PrettifyLeg> entry : this.pendingFrames.entrySet()) {
+                this.frameTree.put(entry.getKey(), entry.getValue());
+                this.pendingFrames.remove(entry.getKey(), entry.getValue());
+            }
         }
 
         // When effectTime equals a key, floor and ceiling return the same entry; both are null

@@ -81,8 +81,8 @@ public abstract class AbstractSegFrameLoader<T> implements SegFrameLoader<T> {
         // nothing pending.
         this.currentFrames = null;
         this.pendingPaths.clear();
-        if (this.frameResource.hasFeature(this.feature)) {
-            int lastIndex = alignedSegTimes.length - 1;
+        {
+            int lastIndex = this.frameResource.hasFeature(this.feature) ? alignedSegTimes.length - 1 : -1;
             if (lastIndex >= 0) {
                 int index = 0;
                 while (true) {
@@ -106,7 +106,7 @@ public abstract class AbstractSegFrameLoader<T> implements SegFrameLoader<T> {
                 }
             }
             // Keep frames that are still needed, drop and release the rest.
-            if (!this.pendingPaths.isEmpty() && (!this.frameFutures.isEmpty())) {
+            if (!this.frameFutures.isEmpty()) {
                 Iterator<Map.Entry<String, FrameFuture<T>>> it = this.frameFutures.entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry<String, FrameFuture<T>> next = it.next();

@@ -94,6 +94,23 @@ public class AbstractSegFrameLoaderTest {
     }
 
     @Test
+    public void anUpdateThatNeedsNoFramesReleasesTheLoadedOnes() throws Exception {
+        Frames frames = new Frames(FeatureEnum.BEAUTY).put(0, "a");
+        Reader reader = new Reader();
+        AbstractSegFrameLoader<String> loader = loader(frames, reader);
+        loader.updateSegments(new long[]{0});
+        loader.loadFrame("a");
+
+        // Only times before the clip: no frame is needed any more.
+        loader.updateSegments(new long[]{-1});
+
+        assertNull(loader.getCurrentFrames());
+        assertNull(loader.loadFrame("a"));
+        assertEquals(Arrays.asList("read:a"), reader.released);
+        loader.release();
+    }
+
+    @Test
     public void aSourceWithoutTheFeatureLeavesNoFrames() throws Exception {
         Reader reader = new Reader();
         AbstractSegFrameLoader<String> loader = loader(new Frames(FeatureEnum.HUMAN).put(0, "a"), reader);

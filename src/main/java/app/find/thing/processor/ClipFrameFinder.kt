@@ -69,6 +69,8 @@ class ClipFrameFinder(private val mFeatureEnum: FeatureEnum = FeatureEnum.CUSTOM
                     val clipRangeEnd = (e / FRAME_STEP * FRAME_STEP) + FRAME_STEP
 
                     val range = clipRangeStart until clipRangeEnd step FRAME_STEP
+                    // highest frame index already emitted for this clip range, -1 if none
+                    var lastFrameIndex = -1
 
                     for (i in range) {
                         val recognizeCategories = track.getRecognizeCategoryRange(mFeatureEnum).getCategories(i)
@@ -91,6 +93,7 @@ class ClipFrameFinder(private val mFeatureEnum: FeatureEnum = FeatureEnum.CUSTOM
                                             // e.g. lower page 3 and frameIndex 6 emit frames 4 and
                                             // 5 here, then frame 6 below.
                                             lowPageIndex++
+                                            lowPageIndex = maxOf(lowPageIndex, lastFrameIndex + 1)
                                             if (lowPageIndex < frameIndex) {
                                                 var currFrameIndex = lowPageIndex
                                                 do {
@@ -108,6 +111,7 @@ class ClipFrameFinder(private val mFeatureEnum: FeatureEnum = FeatureEnum.CUSTOM
                                             clip.getId(), mFeatureEnum, category, FrameInfo(), type,
                                             VideoUtils.buildLabelSet(this, type, includeCategories), allowRepeat
                                         ))
+                                        lastFrameIndex = frameIndex
                                     }
                                 }
                             }

@@ -14,6 +14,6 @@ public class FeatureFindProcessor extends FindThingFilter {
 
     // bit 0 of the mask selects the default FeatureEnum.CUSTOM
     public FeatureFindProcessor(FeatureEnum featureEnum, int n) {
-        super(new FrameFindProcessor((n & 1) != 0 ? FeatureEnum.CUSTOM : null));
+        super(new FrameFindProcessor((n & 1) != 0 ? FeatureEnum.CUSTOM : featureEnum));
     }
 }

@@ -33,6 +33,6 @@ public final class IframeFindProcessor extends FeatureFindProcessor {
 
     // bit 0 of the mask selects the default FeatureEnum.CUSTOM
     public IframeFindProcessor(FeatureEnum featureEnum, int n) {
-        super((n & 1) != 0 ? FeatureEnum.CUSTOM : null);
+        super((n & 1) != 0 ? FeatureEnum.CUSTOM : featureEnum);
     }
 }

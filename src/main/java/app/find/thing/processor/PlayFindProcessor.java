@@ -10,6 +10,6 @@ import app.find.thing.processor.base.LoopingFrameFinder;
 public final class PlayFindProcessor extends LoopingFrameFinder {
     // bit 0 of the mask selects the default FeatureEnum.CUSTOM
     public PlayFindProcessor(FeatureEnum featureEnum, int n) {
-        super((n & 1) != 0 ? FeatureEnum.CUSTOM : null);
+        super((n & 1) != 0 ? FeatureEnum.CUSTOM : featureEnum);
     }
 }

@@ -10,6 +10,6 @@ import app.find.thing.processor.base.ThumbnailFindProcessor;
 public final class ThumbFindProcessor extends FindThingFilter {
     // bit 0 of the mask selects the default FeatureEnum.CUSTOM
     public ThumbFindProcessor(FeatureEnum featureEnum, int n) {
-        super(new ThumbnailFindProcessor((n & 1) != 0 ? FeatureEnum.CUSTOM : null));
+        super(new ThumbnailFindProcessor((n & 1) != 0 ? FeatureEnum.CUSTOM : featureEnum));
     }
 }

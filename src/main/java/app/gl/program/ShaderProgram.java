@@ -39,6 +39,7 @@ public abstract class ShaderProgram<T> {
     public final void release() {
         releaseResources();
         GLES20.glDeleteProgram(programId);
+        programId = -1;
     }
 
     @WorkerThread

@@ -101,11 +101,16 @@ public final class TexturePool {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, origTextureBinding[0]);
 
             texture = new TextureBuffer(texWidth, texHeight, isAlpha, texIdArray[0]);
-            EglTextureBuffer eglBuffer = inUsePools.get(eglContext);
-            // In an unregistered context the texture is not tracked, and releaseTexture will
-            // delete it instead of pooling it.
-            if (eglBuffer != null) {
-                eglBuffer.buffers.add(texture);
+            lock.lock();
+            try {
+                EglTextureBuffer eglBuffer = inUsePools.get(eglContext);
+                // In an unregistered context the texture is not tracked, and releaseTexture will
+                // delete it instead of pooling it.
+                if (eglBuffer != null) {
+                    eglBuffer.buffers.add(texture);
+                }
+            } finally {
+                lock.unlock();
             }
 
             AppLog.debug("TexturePool", "新建纹理");

@@ -41,7 +41,10 @@ public final class GlHelper {
 		if (vertexShaderId == 0) return 0;
 
 		int pixelShaderId = compileShader(GLES30.GL_FRAGMENT_SHADER, fragmentShader);
-		if (pixelShaderId == 0) return 0;
+		if (pixelShaderId == 0) {
+			GLES30.glDeleteShader(vertexShaderId);
+			return 0;
+		}
 
 		int program = GLES30.glCreateProgram();
 		if (program == 0) Log.e(TAG, "Could not create program");

@@ -45,6 +45,8 @@ public abstract class ShaderProgram {
                     // alive until it is deleted.
                     GLES20.glDeleteShader(vertex);
                     GLES20.glDeleteShader(fragment);
+                } else {
+                    GLES20.glDeleteShader(vertex);
                 }
             }
             programId = program;

@@ -24,6 +24,7 @@ public abstract class GlShaderFx implements NvsCustomVideoFx.Renderer {
         }
         int pixelShader = compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
         if (pixelShader == 0) {
+            GLES20.glDeleteShader(vertexShader);
             return 0;
         }
         int program = GLES20.glCreateProgram();

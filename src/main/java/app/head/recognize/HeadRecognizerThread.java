@@ -123,7 +123,9 @@ public class HeadRecognizerThread extends HandlerThread implements Handler.Callb
         // Joining the queue here makes the thread available to submit(). lastSlot counts prepared
         // threads, and submit() checks it for 0.
         owner.idleThreads.offer(this);
-        ++owner.lastSlot;
+        synchronized (owner) {
+            ++owner.lastSlot;
+        }
     }
 
     /**
@@ -195,8 +197,7 @@ public class HeadRecognizerThread extends HandlerThread implements Handler.Callb
     }
 
     public final Bitmap segment(SegmentSession task) {
-        // If the engine throws, bitmap stays null and bbox stays all zeros, yet classify and
-        // recordReco still run with them.
+        // If the engine throws, the failure is passed on and classify and recordReco do not run.
         long reqStamp = System.currentTimeMillis();
         float[] bbox = new float[4];
         RecognizerTask cfg = task.config;
@@ -212,6 +213,7 @@ public class HeadRecognizerThread extends HandlerThread implements Handler.Callb
             ires.getPosition().pushArray(bbox);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         int retry = desc.getTriedTimes();

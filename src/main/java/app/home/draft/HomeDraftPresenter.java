@@ -165,6 +165,9 @@ public class HomeDraftPresenter implements DraftActionPopup.DraftActionListener,
         @Override
         public void onResult(List<CompressRequest> infos) {
             HomeDraftPresenter presenter = ownerRef.get();
+            if (presenter == null) {
+                return;
+            }
             // Both flags are cleared before branching, so a later openDraft call is accepted
             // whichever branch runs below.
             presenter.activity.canShowPopup = false;
@@ -217,6 +220,9 @@ public class HomeDraftPresenter implements DraftActionPopup.DraftActionListener,
             // Resets the same flags as onResult, so a failed check does not block the next
             // openDraft.
             HomeDraftPresenter presenter = ownerRef.get();
+            if (presenter == null) {
+                return;
+            }
             presenter.activity.canShowPopup = false;
             presenter.isOpening = false;
         }

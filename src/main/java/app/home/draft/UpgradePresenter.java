@@ -104,7 +104,12 @@ public class UpgradePresenter implements UpgradeListener {
 
     @Override
     public void onMaterialShow(@NonNull UpdateModel model) {
-        // Shown without checking resumed or whether the main view is hidden.
+        // Shown without checking whether the main view is hidden.
+        if (!resumed) {
+            pendingUpdate = model;
+            pendingType = UpgradeManager.Type.MATERIAL;
+            return;
+        }
         MaterialDialogFragment fragment = new MaterialDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("MODEL", model);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
@@ -29,7 +30,9 @@ import app.util.store.PreferenceStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.ArrayList;
@@ -138,6 +141,32 @@ public class UpgradeCheckCallbackTest {
         } finally {
             manager.listeners.remove(reference);
         }
+    }
+
+    /**
+     * The answer of a check offers new materials while home is in the background (stopped): the notice waits, and
+     * shows once home is back.
+     */
+    @Test
+    public void materialNoticeWaitsWhileHomeIsStopped() throws Exception {
+        MainActivity home = AppStart.home(true);
+        ActivityController<?> controller = controllerOf(home);
+        controller.pause().stop();
+        String tag = UpgradeManager.Type.MATERIAL.name();
+        answer(UpgradeManager.getInstance(), "1.0", "{\"appVersion\":\"0.9\",\"material\":{\"versionId\":\"m1\"}}");
+        assertEquals(null, home.getSupportFragmentManager().findFragmentByTag(tag));
+        controller.restart().resume();
+        assertTrue(AppStart.until(() -> home.getSupportFragmentManager().findFragmentByTag(tag) != null));
+    }
+
+    /** The controller that started this screen. */
+    private static ActivityController<?> controllerOf(Activity screen) throws Exception {
+        Field field = AppStart.class.getDeclaredField("started");
+        field.setAccessible(true);
+        for (Object controller : (List<?>) field.get(null)) {
+            if (((ActivityController<?>) controller).get() == screen) return (ActivityController<?>) controller;
+        }
+        throw new AssertionError(screen + " was not started here");
     }
 
     private static void answer(UpgradeManager manager, String current, String json) {

@@ -706,6 +706,10 @@ public class MainActivity extends BaseActivity implements ActivityAnimListener,
         // Paired with onPause, so the upgrade presenter knows whether the activity is in the
         // foreground.
         upgradeCallback.resumed = true;
+        // A material prompt that arrived while paused or stopped is shown now.
+        if (upgradeCallback.pendingType == UpgradeManager.Type.MATERIAL && upgradeCallback.pendingUpdate != null) {
+            upgradeCallback.onMaterialShow(upgradeCallback.pendingUpdate);
+        }
 
         reportReceiptIfSucceed();
     }

@@ -39,8 +39,8 @@ public class TensorConverter {
             float[] floats = new float[bytes.length];
             int index = 0;
             for (byte b : bytes) {
-                // Java bytes are signed, so a channel value of 200 becomes -56.0f, not 200.0f.
-                floats[index++] = b;
+                // Java bytes are signed, so mask to read a channel value of 200 as 200.0f.
+                floats[index++] = b & 0xFF;
             }
             // The Tensor takes width before height.
             return new Tensor(1, channel, bitmap.getWidth(), bitmap.getHeight(), type, floats);
@@ -63,7 +63,7 @@ public class TensorConverter {
             float[] floats = new float[bytes.length];
             int index = 0;
             for (byte b : bytes) {
-                floats[index++] = b;
+                floats[index++] = b & 0xFF;
             }
             return new Tensor(shape.getNumber(), shape.getChannel(), shape.getWidth(), shape.getHeight(), type, floats);
         } else if (type == 2) {

@@ -116,6 +116,7 @@ public class PagedListLoader implements OnRefreshListener, OnLoadMoreListener {
                         // Only a first-page failure replaces the list with ERROR; later failures
                         // keep the items already loaded.
                         if (PagedListLoader.this.page == 1) {
+                            refreshLayout2.finishRefresh();
                             PagedListLoader.this.stateLayout.setState("ERROR");
                         }
                         refreshLayout2.finishLoadMore();
@@ -137,6 +138,7 @@ public class PagedListLoader implements OnRefreshListener, OnLoadMoreListener {
         // Refresh is a reload of page 1 through onLoadMore, whose page==1 branches handle the
         // refresh indicator and states.
         this.page = 1;
+        refreshLayout2.setEnableLoadMore(true);
         onLoadMore(refreshLayout2);
     }
 

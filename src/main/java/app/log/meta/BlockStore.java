@@ -48,7 +48,7 @@ public final class BlockStore {
     this.buffer = buffer;
     this.freeBlocks = new LinkedBlockingDeque<Block>();
 
-    buffer.clear().getBytes(HEADER);
+    buffer.clear().putBytes(HEADER);
     // Header ints at bytes 4 and 8 hold the first and last block ids; an out-of-range first
     // becomes 0, and an out-of-range last falls back to the first.
     int firstBlock = buffer.getInt(4);

@@ -71,9 +71,12 @@ public final class CrashLogger {
 			} else {
 				fwriter = new FileWriter(logTraceFile);
 			}
-			fwriter.write(sb.toString());
-			fwriter.flush();
-			fwriter.close();
+			try {
+				fwriter.write(sb.toString());
+				fwriter.flush();
+			} finally {
+				fwriter.close();
+			}
 		} catch (Exception e) {
 		}
 	}

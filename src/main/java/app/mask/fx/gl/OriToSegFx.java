@@ -110,22 +110,26 @@ public class OriToSegFx extends BaseMaskFxProgram implements MaskFxRenderStage{
         // blended mask.
         MaskFxRenderState sequence = MaskFxRenderState.BLEND_MASK;
 
-        if (handlerRef == null || handlerRef.get() == null) {
+        WeakReference<Handler> ref = handlerRef;
+        Handler handler = ref == null ? null : ref.get();
+        if (handler == null) {
             //该类只在非主线程中访问，无同步，handlerRef经setHandler()方法修改, 为null修改成非null
             //, 非null修改成null也由主线程负责， 这里可以不保证线程同步
             return sequence;
         }
         // This reads the progress value render last wrote. Message 2 goes out once per animated
         // frame. Message 3 goes out when progress reaches 1 or more.
-        if (progress < 1f) { //还在动画中
-            handlerRef.get().sendEmptyMessage(2); // 动画中一帧绘制完成
-            sequence = MaskFxRenderState.ORI_TO_SEG_ANIM;
-        } else {
-            // This resets the state so the next setCallback starts from zero.
-            progress = 0f;
-            startTime = -1;
-            handlerRef.get().sendEmptyMessage(3); // 动画结束
-            sequence = MaskFxRenderState.BLEND_MASK;
+        synchronized (this) {
+            if (progress < 1f) { //还在动画中
+                handler.sendEmptyMessage(2); // 动画中一帧绘制完成
+                sequence = MaskFxRenderState.ORI_TO_SEG_ANIM;
+            } else {
+                // This resets the state so the next setCallback starts from zero.
+                progress = 0f;
+                startTime = -1;
+                handler.sendEmptyMessage(3); // 动画结束
+                sequence = MaskFxRenderState.BLEND_MASK;
+            }
         }
         return sequence;
     }
@@ -193,7 +197,9 @@ public class OriToSegFx extends BaseMaskFxProgram implements MaskFxRenderStage{
         } else {
             // When handler is null, this dereferences the current handlerRef. After it,
             // getRenderState returns BLEND_MASK.
-            this.handlerRef.clear();
+            if (this.handlerRef != null) {
+                this.handlerRef.clear();
+            }
             handlerRef = null;
         }
     }
@@ -214,8 +220,10 @@ public class OriToSegFx extends BaseMaskFxProgram implements MaskFxRenderStage{
         }
         // progress is reset together with startTime. That way a stale 1.1 from the last run cannot
         // end the new one on its first getRenderState.
-        startTime = System.currentTimeMillis();
-        progress = 0f;
+        synchronized (this) {
+            startTime = System.currentTimeMillis();
+            progress = 0f;
+        }
         handlerRef.get().sendEmptyMessage(1); // 动画开始
     }
 

@@ -104,21 +104,25 @@ public class SegToOriFx extends BaseMaskFxProgram implements MaskFxRenderStage{
         // With no live handler, the animation is skipped and the original image is shown at once.
         MaskFxRenderState sequence = MaskFxRenderState.ORIGINAL;
 
-        if (handlerRef == null || handlerRef.get() == null) {
+        WeakReference<Handler> ref = handlerRef;
+        Handler handler = ref == null ? null : ref.get();
+        if (handler == null) {
             //该类只在非主线程中访问，无同步，handlerRef经setHandler()方法修改, 为null修改成非null
             //, 非null修改成null也由主线程负责， 这里可以不保证线程同步
             return sequence;
         }
         // This uses the progress from the last render. Message 2 is sent for each animated frame
         // and message 3 once the wipe has finished.
-        if (progress < 1f) { //还在动画中
-            handlerRef.get().sendEmptyMessage(2); // 动画中一帧绘制完成
-            sequence = MaskFxRenderState.SEG_TO_ORI_ANIM;
-        } else {
-            progress = 0f;
-            startTime = -1;
-            handlerRef.get().sendEmptyMessage(3); // 动画结束
-            sequence = MaskFxRenderState.ORIGINAL;
+        synchronized (this) {
+            if (progress < 1f) { //还在动画中
+                handler.sendEmptyMessage(2); // 动画中一帧绘制完成
+                sequence = MaskFxRenderState.SEG_TO_ORI_ANIM;
+            } else {
+                progress = 0f;
+                startTime = -1;
+                handler.sendEmptyMessage(3); // 动画结束
+                sequence = MaskFxRenderState.ORIGINAL;
+            }
         }
         return sequence;
     }
@@ -176,7 +180,9 @@ public class SegToOriFx extends BaseMaskFxProgram implements MaskFxRenderStage{
             handlerRef = new WeakReference<>(handler);
         } else {
             // Dropping the reference makes getRenderState fall back to ORIGINAL.
-            this.handlerRef.clear();
+            if (this.handlerRef != null) {
+                this.handlerRef.clear();
+            }
             handlerRef = null;
         }
     }
@@ -193,8 +199,10 @@ public class SegToOriFx extends BaseMaskFxProgram implements MaskFxRenderStage{
         if (handlerRef.get() == null) {
             throw new RuntimeException("The reference you gave me has been destroyed, please check if there is a problem with the logic");
         }
-        startTime = System.currentTimeMillis();
-        progress = 0f;
+        synchronized (this) {
+            startTime = System.currentTimeMillis();
+            progress = 0f;
+        }
         // The holder is not read here. render consumes it on the GL thread to capture the textures
         // being animated away from.
         pendingSource = holder;

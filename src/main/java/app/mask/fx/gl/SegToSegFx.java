@@ -125,21 +125,25 @@ public class SegToSegFx extends BaseMaskFxProgram implements MaskFxRenderStage {
         // With no live handler, the switch is skipped and the new mask is blended directly.
         MaskFxRenderState sequence = MaskFxRenderState.BLEND_MASK;
 
-        if (handlerRef == null || handlerRef.get() == null) {
+        WeakReference<Handler> ref = handlerRef;
+        Handler handler = ref == null ? null : ref.get();
+        if (handler == null) {
             //该类只在非主线程中访问，无同步，handlerRef经setHandler()方法修改, 为null修改成非null
             //, 非null修改成null也由主线程负责， 这里可以不保证线程同步
             return sequence;
         }
         // Message 2 is sent for each animated frame and message 3 when progress reaches 1. The
         // reset lets the next setCallback start cleanly.
-        if (progress < 1.f) { //还在动画中
-            handlerRef.get().sendEmptyMessage(2); // 动画中一帧绘制完成
-            sequence = MaskFxRenderState.SEG_TO_SEG_ANIM;
-        } else {
-            progress = 0f;
-            startTime = -1;
-            handlerRef.get().sendEmptyMessage(3); // 动画结束
-            sequence = MaskFxRenderState.BLEND_MASK;
+        synchronized (this) {
+            if (progress < 1.f) { //还在动画中
+                handler.sendEmptyMessage(2); // 动画中一帧绘制完成
+                sequence = MaskFxRenderState.SEG_TO_SEG_ANIM;
+            } else {
+                progress = 0f;
+                startTime = -1;
+                handler.sendEmptyMessage(3); // 动画结束
+                sequence = MaskFxRenderState.BLEND_MASK;
+            }
         }
         return sequence;
     }
@@ -210,7 +214,9 @@ public class SegToSegFx extends BaseMaskFxProgram implements MaskFxRenderStage {
             handlerRef = new WeakReference<>(handler);
         } else {
             // This drops the handler, so getRenderState returns BLEND_MASK without animating.
-            this.handlerRef.clear();
+            if (this.handlerRef != null) {
+                this.handlerRef.clear();
+            }
             handlerRef = null;
         }
     }
@@ -229,8 +235,10 @@ public class SegToSegFx extends BaseMaskFxProgram implements MaskFxRenderStage {
         }
         // The start time and zero progress are set together, so the first frame does not read a
         // stale 1.1.
-        startTime = System.currentTimeMillis();
-        progress = 0f;
+        synchronized (this) {
+            startTime = System.currentTimeMillis();
+            progress = 0f;
+        }
         // This holds the state being switched away from. render turns it into preMaskTextureId and
         // preOriTextureId.
         pendingSource = holder;

@@ -88,7 +88,7 @@ public final class MaskFileIo {
         Throwable th2 = null;
         try {
             buffer.writeInt(1);
-            buffer.writeByte(iFrame ? 1 : 0);
+            buffer.writeByte(iFrame && iFrameBuffer != null ? 1 : 0);
             buffer.writeInt(mode.getValue());
             buffer.writeInt(width);
             buffer.writeInt( height);

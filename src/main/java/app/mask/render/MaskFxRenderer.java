@@ -360,7 +360,7 @@ public class MaskFxRenderer extends GlShaderFx implements TimeListener {
                                 }
                             }
                             if (!pathLoader.recycledBitmaps.isEmpty()) {
-                                reusable = pathLoader.recycledBitmaps.get(0);
+                                reusable = pathLoader.recycledBitmaps.remove(0);
                             }
                         }
                         future = pathLoader.executor.submit(new BitmapLoadTask(pathLoader, entry, reusable));

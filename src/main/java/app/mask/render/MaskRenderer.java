@@ -348,6 +348,7 @@ public class MaskRenderer implements RenderResource {
             quadContainer.postMinusFilter.release();
 
             quadContainer.prepared = false;
+            this.initialized = false;
         }
     }
 

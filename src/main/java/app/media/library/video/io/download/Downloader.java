@@ -111,19 +111,25 @@ public class Downloader {
             request = requestBuilder.build();
         } catch (Exception e) {
             e.printStackTrace();
+            this.listeners.remove(uuid);
 
             return null;
         }
         Call newCall = this.client.newCall(request);
         // onStart runs on the calling thread, before the callback is attached.
-        listener.onStart();
+        if (listener != null) {
+            listener.onStart();
+        }
         Callback callback = new Callback() {
 
             // Network failures reach the listener on the main thread through ErrorRunnable.
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
-                Downloader.this.mainHandler.post(new ErrorRunnable(listener, e));
+                Downloader.this.mainHandler.post(() -> Downloader.this.listeners.remove(uuid));
+                if (listener != null) {
+                    Downloader.this.mainHandler.post(new ErrorRunnable(listener, e));
+                }
             }
 
             @Override
@@ -131,7 +137,11 @@ public class Downloader {
                 Handler handler;
                 Runnable runnable;
                 ResponseBody body = response.body();
-                // A response with no body is reported as No Resources.
+                // A response with no body, or with an error status, is reported as No Resources.
+                if (body != null && !response.isSuccessful()) {
+                    body.close();
+                    body = null;
+                }
                 if (body != null) {
                     BufferedSource bufferedSource = body.source();
 
@@ -149,13 +159,21 @@ public class Downloader {
                     // Any exception while writing deletes the file and counts as zero bytes
                     // written.
                     if (!isMake) {
+                        BufferedSink bufferedSink = null;
                         try {
                             Sink appendingSink = Okio.sink(fileDir);
-                            BufferedSink bufferedSink = Okio.buffer(appendingSink);
+                            bufferedSink = Okio.buffer(appendingSink);
                             written = bufferedSink.writeAll(bufferedSource);
                             bufferedSink.close();
                             bufferedSource.close();
                         } catch (Exception e2) {
+                            try {
+                                if (bufferedSink != null) {
+                                    bufferedSink.close();
+                                }
+                            } catch (Exception unused) {
+
+                            }
                             try {
                                 fileDir.delete();
                             } catch (Exception unused) {
@@ -166,12 +184,15 @@ public class Downloader {
                     } else {
                         written = 0;
                     }
+                    body.close();
                     // Only a positive byte count is a success, so an empty body reports a write
                     // error.
                     if (written > 0) {
                         // The listener receives the same destination path it was given.
                         Downloader.this.mainHandler.post(() -> {
-                            listener.onComplete(onComplete);
+                            if (listener != null) {
+                                listener.onComplete(onComplete);
+                            }
                         });
                         return;
                     }
@@ -181,7 +202,10 @@ public class Downloader {
                     handler = Downloader.this.mainHandler;
                     runnable = new NoResourcesRunnable(listener);
                 }
-                handler.post(runnable);
+                handler.post(() -> Downloader.this.listeners.remove(uuid));
+                if (listener != null) {
+                    handler.post(runnable);
+                }
             }
         };
         newCall.enqueue(callback);

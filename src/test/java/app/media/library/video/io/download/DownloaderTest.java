@@ -2,6 +2,7 @@ package app.media.library.video.io.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,5 +129,22 @@ public class DownloaderTest {
         recorder.await();
         assertEquals("start", recorder.events.get(0));
         assertTrue(recorder.last().startsWith("error "));
+    }
+
+    @Test
+    public void notFoundPageIsAnErrorAndNotSaved() throws Exception {
+        server.createContext("/files/gone.zip", exchange -> {
+            byte[] page = "<html>404 Not Found</html>".getBytes();
+            exchange.sendResponseHeaders(404, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        File target = new File(temp.getRoot(), "gone.zip");
+        Recorder recorder = new Recorder();
+        Downloader.DownloaderHolder.INSTANCE.download(url("/files/gone.zip"), target.getPath(), recorder);
+        recorder.await();
+
+        assertEquals("error No Resources", recorder.last());
+        assertFalse(target.exists());
     }
 }

@@ -30,8 +30,8 @@ public class WavWriter {
      * @param outFileName  wav文件完整路径
      */
     public  void convertToWav(String inFileName, String outFileName) {
-        FileInputStream in;
-        FileOutputStream out;
+        FileInputStream in = null;
+        FileOutputStream out = null;
         long totalAudioLen;
         long totalDataLen;
         // The header is fixed to 8000 Hz, 2 channels and 16 bits, so the input PCM must use that
@@ -68,6 +68,9 @@ public class WavWriter {
             // Failures are only printed, so the caller cannot tell whether the output file is
             // complete.
             e.printStackTrace();
+        } finally {
+            try { if (in != null) in.close(); } catch (IOException ignored) { }
+            try { if (out != null) out.close(); } catch (IOException ignored) { }
         }
     }
 

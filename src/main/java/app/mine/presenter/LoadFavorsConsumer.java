@@ -33,11 +33,13 @@ public final class LoadFavorsConsumer implements Consumer<BaseListModel<FavorCol
         ArrayList<FavorCollection> collectList = new ArrayList<>();
         ArrayList<FavorListWrapper> wrapperList = new ArrayList<>();
         List<FavorCollection> result = it.getResult();
-        // On a null or empty reply only favorListLiveData is set, holding one placeholder default
-        // section. favorCollections and collectionsLiveData keep their old values.
+        // On a null or empty reply favorListLiveData holds one placeholder default section,
+        // favorCollections holds only that placeholder and collectionsLiveData is emptied.
         if (result == null || result.size() == 0) {
             FavorCollection defaultCollection = new FavorCollection("", VideoUtils.appContext.getString(2131820827), 1, 0, 1);
             favorList.add(defaultCollection);
+            viewModel.getFavorCollections().setValue(favorList);
+            viewModel.getCollectionsLiveData().setValue(collectList);
             wrapperList.add(new FavorListWrapper(favorList.size(), true, favorList));
         } else {
             boolean hasDefault = false;

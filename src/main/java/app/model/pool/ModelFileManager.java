@@ -169,8 +169,9 @@ public class ModelFileManager {
             e.printStackTrace();
             TrackerHub.instance.trackError(new ModelCopyException(assetName + ";" + fileName, e));
             AppLog.debug("VersaModelFile", "file copy failure");
+            target.delete();
         }
-        return true;
+        return false;
     }
 
     /**
@@ -188,13 +189,14 @@ public class ModelFileManager {
             if (localCheckMd5File.length() > Integer.MAX_VALUE) {//file too large
                 throw new Exception("File is modified");
             }
-            FileInputStream fis = new FileInputStream(localCheckMd5File);
-            byte[] data = new byte[(int) localCheckMd5File.length()];
-            int read = fis.read(data);
-            String localCheckMd5Str = new String(data, 0, read);
-            result = VideoUtils.verifyFileMd5Hex(localCheckMd5Str, new File(getModelDir().getAbsoluteFile() + modeFile));
-            AppLog.debug("VersaModelFile", "checkLocalModel:" + modeFile + "-[" + result + "]");
-            fis.close();
+            try (FileInputStream fis = new FileInputStream(localCheckMd5File)) {
+                byte[] data = new byte[(int) localCheckMd5File.length()];
+                int read = fis.read(data);
+                String localCheckMd5Str = new String(data, 0, read);
+                result = VideoUtils.verifyFileMd5Hex(localCheckMd5Str, new File(getModelDir().getAbsoluteFile() + modeFile));
+                AppLog.debug("VersaModelFile", "checkLocalModel:" + modeFile + "-[" + result + "]");
+                fis.close();
+            }
         } catch (Exception e) {
             AppLog.debug("VersaModelFile", "checkLocalModel:" + modeFile + "-[" + false + "]" + "-" + e.getMessage());
         }
@@ -218,10 +220,11 @@ public class ModelFileManager {
             if (currentMd5 == null) {
                 return;
             }
-            FileOutputStream headFos = new FileOutputStream(localCheckMd5File.getAbsoluteFile() + modeFile);
-            headFos.write(currentMd5.getBytes());
-            headFos.flush();
-            headFos.close();
+            try (FileOutputStream headFos = new FileOutputStream(localCheckMd5File.getAbsoluteFile() + modeFile)) {
+                headFos.write(currentMd5.getBytes());
+                headFos.flush();
+                headFos.close();
+            }
             AppLog.debug("VersaModelFile", "saveLocalCheckFile:" + modeFile + "-[" + "succeed" + "]");
         } catch (Exception e) {
             AppLog.debug("VersaModelFile", "saveLocalCheckFile:" + modeFile + "-[" + "fail" + "]");

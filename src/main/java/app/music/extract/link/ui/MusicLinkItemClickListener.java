@@ -22,7 +22,9 @@ public final class MusicLinkItemClickListener implements View.OnClickListener {
             // The position is read at click time, so rows inserted or removed above this one are
             // reflected.
             int position = holder.getAdapterPosition();
-            adapter.callback.onItemUse(adapter.musicInfos.get(position), position);
+            if (position != RecyclerView.NO_POSITION) {
+                adapter.callback.onItemUse(adapter.musicInfos.get(position), position);
+            }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -24,6 +24,10 @@ public final class MusicLinkItemPlayListener implements View.OnClickListener {
 		int oldIdx;
 
 		int position = holder.getAdapterPosition();
+		if (position == RecyclerView.NO_POSITION) {
+			SensorsDataAutoTrackHelper.trackViewOnClick(view);
+			return;
+		}
 			// Reset, selection and state toggle happen under the adapter's lock so they change as
 			// one step.
 			synchronized (adapter) {

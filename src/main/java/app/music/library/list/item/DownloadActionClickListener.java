@@ -2,6 +2,8 @@ package app.music.library.list.item;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.eltator.vanilla.activity.music.library.adapter.MusicItemRecyclerViewAdapter;
@@ -27,6 +29,10 @@ public class DownloadActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int position = holder.getAbsoluteAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            return;
+        }
         // The state comes from the holder's bound item, while the update below goes to the
         // musicList entry at the current position.
         switch (holder.musicInfo.getIsDownload()) {

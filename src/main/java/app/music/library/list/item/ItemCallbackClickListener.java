@@ -21,7 +21,7 @@ public class ItemCallbackClickListener extends PressFeedbackListener {
         // Only a listener that also implements MusicItemPlayListener gets a play callback. Other
         // listeners ignore the press.
         final int selectedPosition = holder.getAbsoluteAdapterPosition();
-        if (adapter.listener instanceof MusicItemPlayListener) {
+        if (adapter.listener instanceof MusicItemPlayListener && selectedPosition >= 0) {
             ((MusicItemPlayListener) adapter.listener).onItemPlay(adapter.musicList.get(selectedPosition), selectedPosition);
         }
     }

@@ -21,7 +21,7 @@ public class ItemSelectClickListener implements View.OnClickListener {
         // The position is read at click time rather than bind time, so inserts and removals since
         // binding are reflected.
         final int selectedPosition = holder.getAbsoluteAdapterPosition();
-        if (adapter.listener != null) {
+        if (adapter.listener != null && selectedPosition >= 0) {
             adapter.listener.onItemSelected(adapter.musicList.get(selectedPosition), selectedPosition);
         }
         // Tracking runs whether or not a listener is set.

@@ -44,5 +44,9 @@ public class MusicUrlCallback extends BaseObserver {
 
     @Override
     public void onFailure(String code, @Nullable String message, @Nullable Throwable throwable) {
+        // 下载失败
+        info.setIsDownload(MusicInfo.STATE.DOWNLOADFAIL);
+        adapter.notifyItemChanged(position);
+        ToastUtil.showToast(VideoUtils.appContext.getString(R.string.download_fail_badnetwork));
     }
 }

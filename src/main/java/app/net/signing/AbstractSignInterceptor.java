@@ -51,7 +51,7 @@ public abstract class AbstractSignInterceptor implements Interceptor {
             for (int i = 0; i < formBody.size(); i++) {
                 // Body fields are added after the base params, so a body field replaces a base
                 // param with the same key.
-                params.put(formBody.encodedName(i), formBody.encodedValue(i));
+                params.put(formBody.name(i), formBody.value(i));
             }
             return buildEncodedForm(params);
         }

@@ -100,4 +100,19 @@ public class AppSignInterceptorTest {
         // The body carries the sign; the URL stays unsigned.
         assertNull(sent.url().queryParameter("sign"));
     }
+
+    @Test
+    public void formPostKeepsFieldValuesAsTyped() throws Exception {
+        RequestBody form = new FormBody.Builder().add("packageName", "my stickers 1").add("note", "a&b=c").build();
+        client.newCall(new Request.Builder().url("http://127.0.0.1/montage/collect/package/add").post(form).build()).execute().close();
+
+        FormBody sentForm = (FormBody) sent.body();
+        Map<String, String> params = new TreeMap<>();
+        for (int i = 0; i < sentForm.size(); i++) {
+            params.put(sentForm.name(i), sentForm.value(i));
+        }
+        assertEquals("my stickers 1", params.get("packageName"));
+        assertEquals("a&b=c", params.get("note"));
+        assertTrue(expectedSign(params).equalsIgnoreCase(params.get("sign")));
+    }
 }

@@ -63,10 +63,10 @@ public final class ModelDownloadCallback extends BaseObserver {
 
                 if (it != null && it.isFeatureSupport()) {
                     try {
-                        // A non-positive feature code ends processing of the whole list, not just
-                        // this entry. Later models are not started and no callback fires.
+                        // A non-positive feature code skips only this entry; later models are
+                        // still processed.
                         if (it.getFeatureCode() <= 0L) {
-                            return;
+                            continue;
                         }
 
                         String featureId = it.getFeatureId();

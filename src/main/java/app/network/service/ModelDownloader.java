@@ -39,10 +39,10 @@ public final class ModelDownloader extends BaseObserver {
                 if (response != null && response.isFeatureSupport()) {
                     Object ret;
                     try {
-                        // A non-positive feature code ends the whole loop, so no later entry in
-                        // the list is started either.
+                        // A non-positive feature code skips this entry; later entries in the
+                        // list are still started.
                         if (response.getFeatureCode() <= 0) {
-                            break;
+                            continue;
                         }
                         ModelDescriptorImpl descriptor = new ModelDescriptorImpl(
                                 response.getFeatureId(),
@@ -63,6 +63,7 @@ public final class ModelDownloader extends BaseObserver {
                         ret = Unit.INSTANCE;
                     } catch (Throwable e) {
                         ret = ResultKt.createFailure(e);
+                        AppLog.debug("model download", response.getFeatureId() + " failed: " + e);
                     }
                 }
             }

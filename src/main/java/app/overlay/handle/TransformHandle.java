@@ -82,18 +82,18 @@ public class TransformHandle extends BaseHandle {
 
     @Override
     public boolean hitRightHandle(float[] coords, int sw, int sh, float scale) {
-        // Hit tests ignore the show flags, so a hidden handle still reports hits at its position.
-        return hitTest(coords, sw, sh, rightIcon, scale);
+        // Hit tests honour the show flags, so a hidden handle reports no hits at its position.
+        return showRight && hitTest(coords, sw, sh, rightIcon, scale);
     }
 
     @Override
     public boolean hitLeftHandle(float[] coords, int sw, int sh, float scale) {
-        return hitTest(coords, sw, sh, leftIcon, scale);
+        return showLeft && hitTest(coords, sw, sh, leftIcon, scale);
     }
 
     @Override
     public boolean hitBottomHandle(float[] coords, int sw, int sh, float scale) {
-        return hitTest(coords, sw, sh, bottomIcon, scale);
+        return showBottom && hitTest(coords, sw, sh, bottomIcon, scale);
     }
 
 }

@@ -234,7 +234,7 @@ public class PanoramicDescriber {
                 float dx = px - regionCenterX;
                 float dy = py - regionCenterY;
                 float d2 = dx * dx + dy * dy;
-                if (cDist == 0f || cDist > d2) {
+                if (instance == null || cDist > d2) {
                     region2.centralPoint = new Point(px, py);
                     region2.label = data[dataPosition * 4 + 3];
                     instance = new PanoramicInstance(data[dataPosition * 4]);
@@ -253,9 +253,9 @@ public class PanoramicDescriber {
                 // Colours repeat once every entry has been used.
                 colorIndex %= colors.length;
                 int color = colors[colorIndex];
-                // data.length counts four bytes per pixel, so a region covering the whole image
-                // gives 0.25 here.
-                InstanceDesc instanceDesc = new InstanceDesc(boundaryBox, centralPoint, region2.mask, region2.pixelCount * 1f / data.length, width, height, region2.label, index, color);
+                // dataSize counts pixels, so a region covering the whole image
+                // gives 1 here.
+                InstanceDesc instanceDesc = new InstanceDesc(boundaryBox, centralPoint, region2.mask, region2.pixelCount * 1f / dataSize, width, height, region2.label, index, color);
                 colorIndex++;
                 resultMap.put(instance, instanceDesc);
             }

@@ -51,7 +51,7 @@ public class BannerNavigatorAdapter extends CommonNavigatorAdapter {
         final View contentView = new View(context);
         // The background must be a shape drawable, because the selection callbacks cast it to
         // GradientDrawable to recolour it.
-        contentView.setBackground(context.getDrawable(R.drawable.append_pridetor_indicatior));
+        contentView.setBackground(context.getDrawable(R.drawable.append_pridetor_indicatior).mutate());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(selectedWidth, spacing);
         params.gravity = Gravity.CENTER;
         // Equal 4dp margins on each side leave an 8dp gap between neighbouring dots.

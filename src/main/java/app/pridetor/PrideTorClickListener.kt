@@ -31,7 +31,7 @@ class PrideTorClickListener(private val prideTorPop: PrideTorPop, private val ba
                 }
             }
             // showType 0 dismisses the pop; any other value calls show() instead.
-            if (prideTorPop.bannerModels[banner.currentPosition].showType == 0) {
+            if (position >= 0 && prideTorPop.bannerModels[position].showType == 0) {
                 prideTorPop.dismiss2()
             } else {
                 prideTorPop.show()

@@ -16,7 +16,7 @@ public final class UtteranceDataCallback implements UtteranceHolder.UtteranceCli
 
     @Override
     public void onUtteranceClick(UtteranceData utterance) {
-        Intrinsics.checkNotNullParameter(null, "utterance");
+        Intrinsics.checkNotNullParameter(utterance, "utterance");
         RalmeVelAdapter adapter = this.adapter;
         Object payloadTime = RalmeVelAdapter.PAYLOAD_TIME;
         // Throws NullPointerException when that captured adapter is null.

@@ -57,7 +57,7 @@ public final class DisplayListManager {
         } else {
             // A span crossing the boundary is split: remaining 7, index 5, count 4 gives 2 head
             // and 2 tail.
-            final int fromHead = getRemainingCount() - index;
+            final int fromHead = Math.min(count, getRemainingCount() - index);
             headRemoved += fromHead;
             tailRemoved += count - fromHead;
         }

@@ -2,23 +2,35 @@ package recognize.mask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 import com.eltator.library.recognize.bean.range.FrameRecognizerCategoryRange;
 import com.eltator.library.recognize.bean.range.ICategoryRange;
+import com.eltator.library.recognize.seg.project.thing.find.FindSegType;
 import com.eltator.library.video.bean.clip.Clip;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentSkipListMap;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+import app.cache.pages.LockedPageCache;
+import app.cache.pages.PageCache;
+import app.cache.pages.PageSet;
+import app.recognize.find.PointerTracker;
+import recognize.mask.map.BaseRecognizedMap;
 import recognize.mask.map.RecognizedMap;
+import segment.thing.FindSegThingFrameResult;
 
+@RunWith(RobolectricTestRunner.class)
 public class RecognizeTrackTest {
 
     private static Map<FeatureEnum, String> cats(Object... kv) {
@@ -38,6 +50,10 @@ public class RecognizeTrackTest {
     }
 
     private static RecognizeTrack track(final Map<FeatureEnum, ICategoryRange> ranges) {
+        return track(ranges, null);
+    }
+
+    private static RecognizeTrack track(final Map<FeatureEnum, ICategoryRange> ranges, final RecognizedMap recognizedMap) {
         return new RecognizeTrack() {
             public long getEnd() { return 1000; }
             public long getInPoint() { return 0; }
@@ -47,7 +63,7 @@ public class RecognizeTrackTest {
             public double getSpeed() { return 1; }
             public Clip switchBackNormalClip() { return null; }
             public String getId() { return "t"; }
-            public RecognizedMap getRecognizedMap() { return null; }
+            public RecognizedMap getRecognizedMap() { return recognizedMap; }
             public void setRecognizedMap(RecognizedMap map) { }
             public boolean isVideo() { return true; }
             public void clearMaskThumbnail(long threshold) { }
@@ -94,5 +110,27 @@ public class RecognizeTrackTest {
         assertFalse(track.isRecognizeFinished());
         assertFalse(track.isRecognizeFinishedInRange(0, 1000));
         assertNull(track.getAllCategories(50));
+    }
+
+    /** A fresh FORCE finder finds the frame of a track whose mask is at the asked time. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void freshPointerTrackerFindsTheMaskFrame() {
+        PageCache pages = new PageCache("t", false, FeatureEnum.HUMAN, "/masks");
+        pages.pageSet = new PageSet("t", Collections.singleton(0), FeatureEnum.HUMAN, "/masks", false, 0);
+        LockedPageCache entry = new LockedPageCache();
+        entry.cache = pages;
+        BaseRecognizedMap map = new BaseRecognizedMap("/v.mp4", 1000);
+        map.putEntry(FeatureEnum.HUMAN, null, entry);
+        RecognizeTrack track = track(Collections.singletonMap(FeatureEnum.HUMAN,
+                range(new long[]{0}, new Map[]{cats(FeatureEnum.HUMAN, "HUMAN")})), map);
+
+        List<FindSegThingFrameResult> found = new PointerTracker(FeatureEnum.HUMAN).find(
+                Collections.singletonList(track), 0, true, FindSegType.FORCE, null, null, false, null);
+
+        assertNotNull(found);
+        assertEquals(1, found.size());
+        assertEquals("t", found.get(0).segThingItemId);
+        assertEquals(0L, found.get(0).segThingFrameTime);
     }
 }

@@ -393,6 +393,7 @@ public final class PointerTracker implements FindThingProcessor {
         this.featureType = mFeatureEnum;
         this.inRange = new LinkedHashMap<RecognizeTrack, PointerPair>();
         this.outOfRange = new LinkedHashMap<RecognizeTrack, PointerPair>();
+        this.pendingInit = true;
     }
     public static final class PointerPair {
          /**

@@ -72,7 +72,9 @@ public class HumanRecognizerThread extends HandlerThread implements Handler.Call
         // The worker becomes available only once its handler exists. sequence counts the workers
         // that have started.
         pool.idleWorkers.offer(this);
-        pool.sequence++;
+        synchronized (pool) {
+            pool.sequence++;
+        }
     }
 
     /**

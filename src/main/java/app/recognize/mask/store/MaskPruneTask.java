@@ -104,8 +104,9 @@ public final class MaskPruneTask implements Function0 {
                 featureStore.writeManaFile(file, feature2, categoryKey, content);
                 featureStore.impreciseManager.removeImprecise(imIds, file, feature2, categoryKey);
             } catch (RecognizerSaveException e) {
-                // Save failures are only printed, and the task still returns TRUE.
+                // Save failures are printed, and the task returns FALSE.
                 e.printStackTrace();
+                return Boolean.FALSE;
             }
         }
         return Boolean.TRUE;

@@ -59,8 +59,9 @@ public final class MergeCallback implements SaveBackend.FileHandler {
         FeatureEnum head = FeatureEnum.HEAD;
         String headName = head.name();
         Set<Integer> headIds = headManager.transferImprecise(from, to, startIndex, head, headName);
-        idSets.secondIds = humanIds;
-        idSets.secondIds = headIds;
+        // The imprecise ids of the merged feature itself: MaskSyncTask applies HUMAN's set to the
+        // human cache and HEAD's to the head cache.
+        idSets.secondIds = feature == head ? headIds : humanIds;
 
         // Only refreshes the in-memory cache when maps for this feature and target path already
         // exist. It never creates them.

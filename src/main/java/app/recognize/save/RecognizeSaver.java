@@ -239,7 +239,7 @@ public class RecognizeSaver implements ExtendedStore {
     public String saveMaskSafe(String saveRoot, long wantedFrame, Bitmap maskData, FeatureEnum wantedKey,
                                String saveKey, boolean override, MASK_MODE mode, Bitmap iframe) {
         try {
-            return backend.saveFeatureFile(saveRoot, wantedFrame, wantedKey, saveKey, override, new BitmapPairSaveCallback(maskData, null, mode));
+            return backend.saveFeatureFile(saveRoot, wantedFrame, wantedKey, saveKey, override, new BitmapPairSaveCallback(maskData, iframe, mode));
         } catch (RecognizerSaveException e) { e.printStackTrace(); return null; }
     }
 

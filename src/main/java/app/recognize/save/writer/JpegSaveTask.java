@@ -6,6 +6,7 @@ import kotlin.jvm.functions.Function0;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -32,10 +33,13 @@ public final class JpegSaveTask implements Function0<Boolean> {
         }
         // try-with-resources closes the stream even when compress throws.
         try (FileOutputStream resFile = new FileOutputStream(file0)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, resFile);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 80, resFile)) {
+                throw new IOException("JPEG compression failed");
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            file0.delete();
             errorRef.set(e);
             return false;
         }

@@ -53,7 +53,7 @@ public class AudioRecorder {
                                 // The peak starts at 0, so a block holding only negative samples
                                 // reports 0.
                                 short s = 0;
-                                while (i3 < 2000) {
+                                while (i3 < 2000 && i2 + i3 < n) {
                                     try {
                                         // Past the array end this throws and ends the block early;
                                         // that block's peak is still posted.

@@ -30,16 +30,17 @@ public final class FileChunkReader {
                 // int. Chunk 3 starts at 25165824.
                 long offset = (long)chunkIndex * (long)chunkSize;
                 raf.seek(offset);
-                int read = raf.read(reader.buffer);
+                byte[] buf = chunkSize <= reader.buffer.length ? reader.buffer : new byte[chunkSize];
+                int read = raf.read(buf, 0, chunkSize);
                 if (read != -1) {
-                    if (read == chunkSize) {
-                        // A full chunk returns the shared buffer itself, so it must be used before
-                        // the next read.
-                        result = reader.buffer;
+                    if (read == buf.length) {
+                        // A full chunk returns the read buffer itself; the shared buffer must be
+                        // used before the next read.
+                        result = buf;
                     } else {
                         // A short last chunk is copied out at exactly the bytes read.
                         result = new byte[read];
-                        System.arraycopy(reader.buffer, 0, result, 0, read);
+                        System.arraycopy(buf, 0, result, 0, read);
                     }
                 } else {
                     throw new IOException("读取文件出错");

@@ -135,6 +135,7 @@ public final class SphereGuide {
     GLES30.glBindBuffer(GLES30.GL_ARRAY_BUFFER, bufferIds[1]);
     GLES30.glBufferData(GLES30.GL_ARRAY_BUFFER, vertexCoordinates.length * 4, vertexCoordsBuffer,
         GLES30.GL_STATIC_DRAW);
+    GLES30.glDeleteBuffers(1, bufferIds, 0);
 
     int[] indexBufferIds = new int[1];
     GLES30.glGenBuffers(1, indexBufferIds, 0);

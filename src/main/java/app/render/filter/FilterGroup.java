@@ -43,7 +43,7 @@ public class FilterGroup extends BaseFilter {
         // Pass-through shaders that copy the input texture unchanged.
         super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
                 "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
-        this.filters = new ArrayList<>();
+        this.filters = filters != null ? filters : new ArrayList<>();
 
         // Four bytes per float, so 8 floats take 32 bytes; GL reads vertex data from direct native
         // buffers.

@@ -13,6 +13,6 @@ class ApplyClipTask(
         // Animates selectedClip for 400 ms, together with the attached video of the tracking
         // request.
         menuOp.editorContext.presenterManager.clipAnimationController.animateClip(realClip, 400L,
-                VideoUtils.listOfNonNull(holder?.input?.attachedVideo as Clip))
+                VideoUtils.listOfNonNull(holder?.input?.attachedVideo as Clip?))
     }
 }

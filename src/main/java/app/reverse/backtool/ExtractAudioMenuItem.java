@@ -1,6 +1,7 @@
 package app.reverse.backtool;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.Master;
@@ -60,7 +61,7 @@ public final class ExtractAudioMenuItem extends AnimatedMenuItem {
 
             }
         } catch (Exception e) {
-
+            Log.e("ExtractAudioMenuItem", "Audio extraction failed", e);
         }
     }
 }

@@ -81,7 +81,7 @@ class ReverseBackItem(context: Context, env: ToolEnvironment) : AnimatedMenuItem
             val reversePop = ReversePop(activity, reverseTask)
             reversePop.show()
             val paths = ArrayList<Pair<String, String>>()
-            paths.add(Pair(attachItem.path, reversePath))
+            paths.add(Pair(path, reversePath))
             if (isHandleBothReverse) {
                 paths.add(Pair(attachItem.originMaskMaterialPath, maskMaterialReversePath))
             }

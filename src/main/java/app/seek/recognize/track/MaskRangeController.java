@@ -436,6 +436,13 @@ public class MaskRangeController extends BaseSeekModule<MaskRangeController, Rec
         pendingRecognition = false;
 
         updateRange(subTrack);
+        if (items != null) {
+            for (RecognizeTrack track : items) {
+                if (track != subTrack) {
+                    updateRange(track);
+                }
+            }
+        }
     }
 
     /**

@@ -28,10 +28,12 @@ public final class MaxTextureSizeQuery implements Runnable {
         if (!EGL14.eglInitialize(eGLDisplay, version, 0, version, 1)) {
             throw new IllegalStateException("Cannot initialize EGL14");
         }
-        int[] config = {12339, 4, EGL14.EGL_RED_SIZE, 8, EGL14.EGL_GREEN_SIZE, 8, EGL14.EGL_BLUE_SIZE, 8, EGL14.EGL_ALPHA_SIZE, 8, EGL14.EGL_DEPTH_SIZE, 0, EGL14.EGL_NONE};
+        int[] config = {EGL14.EGL_SURFACE_TYPE, EGL14.EGL_PBUFFER_BIT, EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL14.EGL_RED_SIZE, 8, EGL14.EGL_GREEN_SIZE, 8, EGL14.EGL_BLUE_SIZE, 8, EGL14.EGL_ALPHA_SIZE, 8, EGL14.EGL_DEPTH_SIZE, 0, EGL14.EGL_NONE};
         EGLConfig[] eGLConfigArray = new EGLConfig[1];
         int[] numConfigs = new int[1];
-        EGL14.eglChooseConfig(eGLDisplay, config, 0, eGLConfigArray, 0, 1, numConfigs, 0);
+        if (!EGL14.eglChooseConfig(eGLDisplay, config, 0, eGLConfigArray, 0, 1, numConfigs, 0) || numConfigs[0] < 1) {
+            return;
+        }
         EGLConfig eGLConfig = eGLConfigArray[0];
         int[] contextAttribs = new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE};
         EGLContext context = EGL14.eglCreateContext(eGLDisplay, eGLConfig, EGL14.EGL_NO_CONTEXT, contextAttribs, 0);

@@ -295,6 +295,7 @@ public class RecognizeSeekRenderer extends BaseSeekModule<MaskRangeController, R
         long duration = ((MaskRangeController) presenter).dataSource.getDuration();
         int frameCount = (int) (duration / 33333);
         if (frameCount <= 0) {
+            canvas.restore();
             return;
         }
 

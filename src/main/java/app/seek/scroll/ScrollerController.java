@@ -91,12 +91,8 @@ public class ScrollerController extends BaseSeekModule<ScrollerHandler, Scroller
             scrollingFromFling = false;
             final int sx = seekView.getScrollX();
             int sy = seekView.getScrollY();
-            if (fx != sx) {
-                scroller.setFinalX(fx);
-            }
-            if (fy != sy) {
-                scroller.setFinalY(fy);
-            }
+            scroller.setFinalX(fx);
+            scroller.setFinalY(fy);
             return true;
         }
         return false;

@@ -106,6 +106,7 @@ import tool.function.ProportionTool;
 import tool.function.WordTool;
 import video.menu.background.color.BackgroundColorMenu;
 import volume.VolumeLayer;
+import app.seek.scroll.ScrollerController;
 
 import static com.eltator.vanilla.activity.video.EditorRoute.click;
 import static com.eltator.vanilla.activity.video.EditorRoute.idle;
@@ -812,6 +813,21 @@ public class EditorClipJobsTest {
         assertTrue(editor.layerManager.opState.rootView.isShown());
         assertTrue(editor.layerManager.opState.items.stream().anyMatch(item -> item instanceof MattingMenuItem)); // the PiP's menu
         assertEquals(pipId, editor.layerManager.currentClipId);
+    }
+
+    /** J12: a smooth scroll of the timeline that is retargeted, on one axis, to where the view already is stops there. */
+    @Test
+    public void smoothScrollRetargetedToTheCurrentPositionStopsThere() throws Exception {
+        VideoEditActivity editor = EditorRoute.open();
+        ScrollerController controller = new ScrollerController();
+        controller.seekView = editor.seekView;
+        controller.release(); // makes its Scroller
+        int x = editor.seekView.getScrollX();
+        int y = editor.seekView.getScrollY();
+        controller.scroller.startScroll(x, y, 300, 300, 1000);
+        assertTrue(controller.smoothScrollTo(x + 100, y));
+        assertEquals(x + 100, controller.scroller.getFinalX());
+        assertEquals(y, controller.scroller.getFinalY());
     }
 
     /** J26: the clip's leg item opens the leg layer with the leg shaping on; a drag along its ruler lengthens the clip's legs. */

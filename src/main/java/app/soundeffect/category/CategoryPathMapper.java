@@ -34,7 +34,8 @@ public final class CategoryPathMapper implements Function<BaseObjModel<SoundEffe
             // Every item starts unselected after each load.
             item.setSelect(false);
             // Duration is in seconds. For example, 75 becomes 75000 ms and is shown as "01:15".
-            item.setTime(dataFormat.format(item.getDuration() * 1000));
+            long durationSeconds = (long) item.getDuration();
+            item.setTime(String.format("%02d:%02d", durationSeconds / 60, durationSeconds % 60));
             // The path is the dir, then the category id, then the md5, then the URL extension with
             // its dot. For example, dir + 3 + ab + .mp3.
             item.setPath(fragment.musicEffectDir +

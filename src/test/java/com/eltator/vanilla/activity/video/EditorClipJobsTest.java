@@ -107,6 +107,13 @@ import tool.function.WordTool;
 import video.menu.background.color.BackgroundColorMenu;
 import volume.VolumeLayer;
 import app.seek.scroll.ScrollerController;
+import app.soundeffect.category.CategoryPathMapper;
+import com.eltator.library.base.net.response.BaseObjModel;
+import com.eltator.vanilla.activity.video.menu.layer.soundeffect.EffectCategoryFragment;
+import com.eltator.vanilla.net.model.musiceffect.SoundEffectCategory;
+import com.eltator.vanilla.net.model.musiceffect.SoundEffectCategoryResponse;
+import com.google.gson.Gson;
+import java.util.TimeZone;
 
 import static com.eltator.vanilla.activity.video.EditorRoute.click;
 import static com.eltator.vanilla.activity.video.EditorRoute.idle;
@@ -828,6 +835,23 @@ public class EditorClipJobsTest {
         assertTrue(controller.smoothScrollTo(x + 100, y));
         assertEquals(x + 100, controller.scroller.getFinalX());
         assertEquals(y, controller.scroller.getFinalY());
+    }
+
+    /** J16: a sound effect of 75 s is listed as 01:15, also on a device in a half-hour time zone (India). */
+    @Test
+    public void soundEffectDurationIsTheSameInEveryTimeZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            BaseObjModel<SoundEffectCategoryResponse> response = new BaseObjModel<>();
+            response.result = new Gson().fromJson(
+                    "{\"resultList\":[{\"duration\":75,\"soundUrl\":\"https://sound.example/s.mp3\",\"md5\":\"ab\"}]}",
+                    SoundEffectCategoryResponse.class);
+            List<SoundEffectCategory> sounds = new CategoryPathMapper(new EffectCategoryFragment()).apply(response);
+            assertEquals("01:15", sounds.get(0).getTime());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** J26: the clip's leg item opens the leg layer with the leg shaping on; a drag along its ruler lengthens the clip's legs. */

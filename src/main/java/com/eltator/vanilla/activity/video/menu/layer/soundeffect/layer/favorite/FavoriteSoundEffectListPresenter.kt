@@ -14,8 +14,6 @@ import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.getP
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.getFavoriteResources
 import com.eltator.vanilla.net.model.musiceffect.SoundEffectCategory
 import java.io.File
-import java.text.SimpleDateFormat
-import java.util.TimeZone
 import kotlin.math.ceil
 import kotlinx.coroutines.launch
 
@@ -82,12 +80,10 @@ class FavoriteSoundEffectListPresenter(private val pkgId: String, dependencies: 
                     // Rows that are reloaded keep the selection state the selector already holds.
                     val isSelected = selectionManager?.isSelected(item, tag) ?: false
                     item.setSelect(isSelected)
-                    // the duration is shown as elapsed time, not as a local clock time
-                    val timeFormat = SimpleDateFormat("mm:ss")
-                    timeFormat.timeZone = TimeZone.getTimeZone("UTC")
-                    // The duration is in seconds. 75 gives "01:15". Minutes wrap at an hour, so
-                    // 3675 also gives "01:15".
-                    item.setTime(timeFormat.format(item.getDuration() * 1000))
+                    // The duration is in seconds, shown as elapsed minutes and seconds. 75 gives
+                    // "01:15" and 3675 gives "61:15".
+                    val seconds = item.getDuration()
+                    item.setTime(String.format("%02d:%02d", seconds / 60, seconds % 60))
                     val md5 = item.getMd5().toString()
                     val ext = item.getSoundUrl().substring(item.getSoundUrl().indexOf("."))
                     // The name joins "favorite", the md5 and the extension with no separator,

@@ -16,6 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 
 /**
@@ -48,7 +49,9 @@ public final class CategoryListMapper implements Function {
             // Duration is in seconds and the formatter takes milliseconds. For example, 75 s
             // becomes 75000 ms, which formats as "01:15". Only minutes and seconds are shown, so
             // an hour or more wraps around.
-            soundEffectCategory.setTime(new SimpleDateFormat("mm:ss").format(Integer.valueOf(soundEffectCategory.getDuration() * 1000)));
+            SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+            timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            soundEffectCategory.setTime(timeFormat.format(Integer.valueOf(soundEffectCategory.getDuration() * 1000)));
             String musicEffectDir = presenter.musicEffectDir;
             String categoryId = presenter.categoryId;
             String valueOf = String.valueOf(soundEffectCategory.getMd5());

@@ -95,6 +95,20 @@ import app.reverse.backtool.MattingMenuItem;
 import app.reverse.backtool.SpeedMenuItem;
 import app.speed.ui.SpeedLayer;
 import app.sticker.layer.StickerLayer;
+import app.soundeffect.list.rx.CategoryListMapper;
+import com.eltator.library.base.net.response.BaseObjModel;
+import com.eltator.vanilla.activity.video.menu.layer.soundeffect.layer.effectlist.presenter.SoundEffectListPresenter;
+import com.eltator.vanilla.net.model.musiceffect.SoundEffectCategoryResponse;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import java.util.TimeZone;
+import app.sticker.editor.StickerTrackEditor;
+import com.eltator.library.video.bean.clip.ClipMatrix;
+import com.eltator.library.video.bean.attachitem.IAttachItem;
+import com.eltator.library.video.bean.clip.Sticker;
+import com.meicam.sdk.NvsTrackAnimatedSticker;
+import app.video.keyframe.adjust.SeekEditorPresenter;
+import app.video.render.track.SeekPresenter;
 import app.transition.menu.TransitionLayer;
 import app.video.seek.presenter.fastbar.CopyOp2;
 import app.video.transition2.TransitionIconLayer;
@@ -368,6 +382,22 @@ public class VideoEditActivityTest {
         }
     }
 
+    /** J16: a sound's length shows as elapsed minutes and seconds on a device whose time zone is off UTC by half an hour. */
+    @Test
+    public void soundLengthIgnoresTimeZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            BaseObjModel<SoundEffectCategoryResponse> response = new Gson().fromJson(
+                    "{\"result\":{\"resultList\":[{\"duration\":75,\"soundUrl\":\"https://h.example/s.mp3\"}]}}",
+                    new TypeToken<BaseObjModel<SoundEffectCategoryResponse>>() { }.getType());
+            new CategoryListMapper(new SoundEffectListPresenter("1", "tab", null)).apply(response);
+            assertEquals("01:15", response.getResult().getResultList().get(0).getTime());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
     /** The first sound's row (a download) or, once downloaded, its Use, in the sound layer's lists tapped. */
     private static boolean tapSound(VideoEditActivity editor, boolean use) {
         List<Fragment> fragments = new ArrayList<>(editor.getSupportFragmentManager().getFragments());
@@ -393,6 +423,36 @@ public class VideoEditActivityTest {
         assertTrue(((StickerLayer) layer(editor)).mLayerRootView.isShown());
         assertTrue(editor.textureView.isShown());
         assertTrue(AppStart.requested("/montage/v2/sticker/all"));
+    }
+
+    /** J20: the sticker layer, once closed, no longer hears of the clips deleted from the timeline. */
+    @Test
+    public void closedStickerLayerStopsListening() throws Exception {
+        VideoEditActivity editor = EditorRoute.open();
+        click(editor.layerManager.clipState, LabelTool.class);
+        StickerLayer stickers = (StickerLayer) layer(editor);
+        List<SeekPresenter.Listener> listeners = ((SeekEditorPresenter) editor.presenter.seekPresenter).clipListeners;
+        assertTrue(listeners.contains(stickers));
+        AppStart.tap(stickers.mLayerRootView.findViewById(R.id.confirm));
+        idle();
+        assertNull(layer(editor));
+        assertFalse(listeners.contains(stickers));
+    }
+
+    /** J20: a sticker's keyframes applied again (after a move, flip or refresh) leave none of its old scale keyframes. */
+    @Test
+    public void stickerKeyframesAppliedAgainDropOldScale() throws Exception {
+        VideoEditActivity editor = EditorRoute.open();
+        StickerTrackEditor op = (StickerTrackEditor) field(editor.textureView, "mStickerOp");
+        NvsTrackAnimatedSticker nvsSticker = op.timeline.appendVideoTrack().addCustomAnimatedSticker(0, 1000000, "", null);
+        nvsSticker.setCurrentKeyFrameTime(500000);
+        nvsSticker.setScale(2f);
+        nvsSticker.setCurrentKeyFrameTime(-1);
+        Sticker sticker = new Sticker(0, 1000000);
+        sticker.setAttachItem(IAttachItem.asSticker().asItem("/sdcard/s.png", 100f, 100f, null, null, null, null, null, 1000000L).create());
+        sticker.setMatrixForGson(new ClipMatrix());
+        op.clearKeyframes(sticker, nvsSticker);
+        assertFalse(nvsSticker.hasKeyframeList("Sticker Scale"));
     }
 
     /**

@@ -54,8 +54,7 @@ public class StickerTrackEditor extends PasterTrackPlacer implements StickerOper
     public final void clearKeyframes(Sticker sticker, NvsTrackAnimatedSticker animSticker) {
         animSticker.removeAllKeyframe("Sticker TransX");
         animSticker.removeAllKeyframe("Sticker TransY");
-        animSticker.removeAllKeyframe("Sticker ScaleX");
-        animSticker.removeAllKeyframe("Sticker ScaleY");
+        animSticker.removeAllKeyframe("Sticker Scale");
         animSticker.removeAllKeyframe("Sticker RotZ");
         applyKeyFrames(sticker, animSticker);
     }

@@ -173,6 +173,7 @@ public final class StickerLayer extends LocalResourceLayer<PasterCategory, Paste
 
         VideoUtilsKt.changeAudibleVolume(mInstruction, true);
 
+        mInstruction.seekPresenter.removeListener(this);
                 mInstruction.seekPresenter.refresh();
         mInstruction.clearEdges();
                mInstruction.getPlaybackController().stop();

@@ -627,6 +627,8 @@ public interface TimelineEditor
 
     void addListener(SeekPresenter.Listener listener);
 
+    void removeListener(SeekPresenter.Listener listener);
+
     List<Track<?>> getTracksInRange(float start, float end);
 
     List<Video> getVideos();

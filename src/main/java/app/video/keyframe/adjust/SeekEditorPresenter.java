@@ -1855,6 +1855,11 @@ public class SeekEditorPresenter implements TimelineEditor {
     }
 
     @Override
+    public void removeListener(SeekPresenter.Listener listener) {
+        clipListeners.remove(listener);
+    }
+
+    @Override
     public List<Track<?>> getTracksInRange(float start, float end) {
         // The tracks whose order lies strictly between the two orders, in either direction.
         float low = Math.min(start, end);

@@ -14,11 +14,11 @@ public final class SyncLayer {
 
     public SyncLayer(String name, boolean ignoreAllSync, ArrayList linkedOps, int defaults) {
         ArrayList<SyncOpPair> ops;
-        // 掩码含 4 时使用新的空列表；传入的列表不会被使用
+        // 掩码含 4 时使用新的空列表；否则使用传入的列表
         if ((defaults & 4) != 0) {
             ops = new ArrayList<>();
         } else {
-            ops = null;
+            ops = linkedOps;
         }
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(ops, "linkedOps");

@@ -166,12 +166,18 @@ public final class VideoClipConverter implements VideoClipMapper {
                     Bitmap createPlaceholderBitmap = MosaicBitmapHelper.INSTANCE.createPlaceholderBitmap(width, height);
                     if (createPlaceholderBitmap != null) {
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
-                        createPlaceholderBitmap.compress(Bitmap.CompressFormat.PNG, 80, fileOutputStream);
+                        boolean written = createPlaceholderBitmap.compress(Bitmap.CompressFormat.PNG, 80, fileOutputStream);
                         fileOutputStream.flush();
                         fileOutputStream.close();
+                        if (!written) {
+                            file.delete();
+                        }
+                    } else {
+                        file.delete();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file.delete();
                 }
             }
             // Item type 3 marks a placeholder image. The ending file uses 9.
@@ -254,9 +260,9 @@ public final class VideoClipConverter implements VideoClipMapper {
                         boolean parsed = false;
                         try {
                             // If the "#" form fails inside Color.parseColor, the error is logged
-                            // and parsing falls through to Integer.parseInt. That call is outside
-                            // the try, so a string that is neither form throws
-                            // NumberFormatException out of this method.
+                            // and parsing falls through to Integer.parseInt. A string that is
+                            // neither form is then tried as hexadecimal without the "#", and
+                            // otherwise logged with the key color left at 0.
                             if (StringsKt.startsWith(color, "#", false)) {
                                 chromaColor = Color.parseColor(color);
                                 parsed = true;
@@ -267,7 +273,15 @@ public final class VideoClipConverter implements VideoClipMapper {
                         }
                         // Anything not parsed as a color string is read as a plain integer.
                         if (!parsed) {
-                            chromaColor = Integer.parseInt(color);
+                            try {
+                                chromaColor = Integer.parseInt(color);
+                            } catch (NumberFormatException e) {
+                                try {
+                                    chromaColor = Color.parseColor("#" + color);
+                                } catch (IllegalArgumentException e2) {
+                                    AppLog.infoAll("parseColor-error", " " + color);
+                                }
+                            }
                         }
                     }
                     Chroma chroma = new Chroma(chromaColor, chromaParam.getStrength(), 0.5f, 0.5f);

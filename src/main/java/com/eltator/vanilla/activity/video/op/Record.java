@@ -50,12 +50,18 @@ public class Record extends AbsRecord {
                 Bitmap placeholderBitmap = MosaicBitmapHelper.INSTANCE.createPlaceholderBitmap(width, height);
                 if (placeholderBitmap != null) {
                     FileOutputStream fos = new FileOutputStream(file);
-                    placeholderBitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
+                    boolean written = placeholderBitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
                     fos.flush();
                     fos.close();
+                    if (!written) {
+                        file.delete();
+                    }
+                } else {
+                    file.delete();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
             }
         }
     }

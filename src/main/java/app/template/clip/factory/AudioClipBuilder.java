@@ -45,9 +45,6 @@ public final class AudioClipBuilder implements AudioClipConverter {
         mknAudioClip.setMknType(mknType);
         String localOriginMaterialFile = audio.getOriginAttachItem().getPath();
         mknAudioClip.setMimeType(FileUtils.getMimeType(localOriginMaterialFile));
-        if (resManager.getUploadListener() != null) {
-            throw new NullPointerException();
-        }
         // Binds the clip to the origin material file, the same path whose MIME type was set above.
         resManager.bindResource(mknAudioClip,audio.getOriginAttachItem().getPath());
         return mknAudioClip;

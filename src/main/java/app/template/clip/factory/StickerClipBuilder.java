@@ -44,6 +44,7 @@ public final class StickerClipBuilder implements StickerClipConverter {
                 } catch (RuntimeException ignored) {
                 }
             }
+            retriever.release();
             // Uploaded with type 3, using the icon path and the MIME type found above.
             stickerClip.setThumbnailSourceCode(api.getMknCode(iconPath, mimeType, 3).blockingFirst().getResult());
         } catch (Exception e) {

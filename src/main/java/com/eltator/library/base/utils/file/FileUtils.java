@@ -530,6 +530,11 @@ public class FileUtils {
                         type = "";
                     }
                 }
+                try {
+                    mmr.release();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
                 break;
         }
         return type;

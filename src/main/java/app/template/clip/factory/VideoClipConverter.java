@@ -43,6 +43,7 @@ import recognize.mask.map.RecognizedMap;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -66,9 +67,6 @@ public final class VideoClipConverter implements app.template.converter.VideoCli
         clip.setMknType(video.getOriginAttachItem().isVideo() ? 9 : 3);
 
         TemplateEvents uploadListener = resManager.getUploadListener();
-        if (uploadListener != null) {
-            throw null;
-        }
         // An existing resource id is reused as the source code, and no binding happens. Only items
         // without one have their origin path bound.
         if (!TextUtils.isEmpty(video.getAttachItem().getResourceId())) {
@@ -83,9 +81,6 @@ public final class VideoClipConverter implements app.template.converter.VideoCli
         clip.setLocalMaterialFile(originPath);
         clip.setLocalCompressMaterialFile(video.getOriginAttachItem().getCompressPath());
         clip.setSpeedToneModify(video.isSpeedToneModify());
-        if (resManager.getUploadListener() != null) {
-            throw null;
-        }
 
         // Video attachments export a still frame at the clip start time and bind that PNG. Other
         // attachments bind their own path through ClipVideoResource.
@@ -110,7 +105,9 @@ public final class VideoClipConverter implements app.template.converter.VideoCli
 
                     stream = new FileOutputStream(frameFile);
                     try {
-                        frame.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                        if (!frame.compress(Bitmap.CompressFormat.PNG, 100, stream)) {
+                            throw new IOException("frame not written");
+                        }
                     } catch (Throwable e) {
                         CloseableKt.closeFinally(stream, e);
                         throw e;
@@ -118,6 +115,7 @@ public final class VideoClipConverter implements app.template.converter.VideoCli
                     CloseableKt.closeFinally(stream, null);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    frameFile.delete();
                 } finally {
                     if (stream != null) {
                         try {
@@ -128,7 +126,7 @@ public final class VideoClipConverter implements app.template.converter.VideoCli
                     }
                 }
 
-                // When no frame could be fetched or the file was not created, the clip gets no
+                // When no frame could be fetched or the file could not be written, the clip gets no
                 // frame resource. The conversion still continues.
                 if (frameFile.exists()) {
                     IMKNResource resource = new ClipFileResource(clip, frameFile, framePath);
@@ -311,9 +309,6 @@ public final class VideoClipConverter implements app.template.converter.VideoCli
             if (!TextUtils.isEmpty(maskMaterialPath) && StringHelpers.isFileExists(maskMaterialPath)) {
                 MKNSegmentParam segmentParam = new MKNSegmentParam();
                 clip.setSegmentParam(segmentParam);
-                if (resManager.getUploadListener() != null) {
-                    throw null;
-                }
                 resManager.bindResource(segmentParam, maskMaterialPath);
             }
         }

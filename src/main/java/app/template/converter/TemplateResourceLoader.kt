@@ -203,6 +203,11 @@ class TemplateResourceLoader : ITemplateResourceManager.DownloadCallback, Corout
                                 }
 
                                 override fun onFailed() {
+                                    loadView?.onUploadProgress(
+                                            VideoUtils.appContext.getString(R.string.recording), 100f
+                                    )
+                                    loadView?.onRecordReady(result)
+                                    mResourceManager.fetchPackage(javaClass.simpleName, this@TemplateResourceLoader)
                                 }
                             })
                 }

@@ -187,7 +187,7 @@ public final class DownloadUrlMapper implements Function<BaseListModel<MknUrl>, 
                 // rethrown unchecked with the same effect.
                 URL url = new URL(appUrl);
                 URLConnection openConnection = null;
-                int resourceSize;
+                long resourceSize;
                 // HEAD request only to read the size of the resource.
                 try {
                     openConnection = url.openConnection();
@@ -197,7 +197,10 @@ public final class DownloadUrlMapper implements Function<BaseListModel<MknUrl>, 
                     // For HttpURLConnection this sends the request and throws IOException on an
                     // error status, before the length is read.
                     openConnection.getInputStream();
-                    resourceSize = openConnection.getContentLength();
+                    // A missing or unreadable length adds nothing to the total.
+                    String lengthHeader = openConnection.getHeaderField("Content-Length");
+                    Long headerLength = lengthHeader != null ? StringsKt.toLongOrNull(lengthHeader.trim()) : null;
+                    resourceSize = headerLength != null && headerLength.longValue() > 0L ? headerLength.longValue() : 0L;
                 } catch (IOException e) {
                     throw new RuntimeException(e);
                 } finally {

@@ -52,6 +52,9 @@ public final class UploadSuccessHandler implements Consumer<BaseObjModel<String>
         }
         // Completion depends on this removal. When the last group is removed, UPLOAD_FINISH is
         // posted with progress 100.
+        if (!delegate.uploadGroups.containsKey(entry.getKey())) {
+            return;
+        }
         delegate.uploadGroups.remove(entry.getKey());
         if (delegate.uploadGroups.isEmpty()) {
             delegate.dispatchState(UploadState.UPLOAD_FINISH, 100.0f, null);

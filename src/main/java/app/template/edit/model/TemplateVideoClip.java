@@ -23,17 +23,17 @@ public final class TemplateVideoClip implements TemplateClip {
             int defaultMask
     ) {
         // Bit 8 starts the index at -1 and bit 0x20 forces disabled to FALSE.
-        Integer position = (defaultMask & 8) != 0 ? Integer.valueOf(-1) : null;
+        Integer position = (defaultMask & 8) != 0 ? Integer.valueOf(-1) : typePosition;
         Boolean disabledValue = (defaultMask & 0x20) != 0 ? Boolean.FALSE : disable;
         Intrinsics.checkNotNullParameter(video, "video");
         // Bit 4 forces enabled on. For example, mask 0x2C gives index -1, enabled true and
         // disabled FALSE.
         boolean enabledValue = (defaultMask & 4) != 0 ? true : enable;
         this.video = video;
-        this.thumbnail = null;
+        this.thumbnail = thumbnail;
         this.enabled = enabledValue;
         this.typePosition = position;
-        this.typeName = null;
+        this.typeName = typeName;
         this.disabled = disabledValue;
     }
 

@@ -18,7 +18,7 @@ public final class UseReplaceModel {
         Intrinsics.checkNotNullParameter(video, "video");
         int i = defaultMask & 2;
         this.video = video;
-        this.iAlbumItem = null;
+        this.iAlbumItem = i != 0 ? null : iAlbumItem;
     }
 
     @Override

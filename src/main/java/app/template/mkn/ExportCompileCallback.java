@@ -110,14 +110,20 @@ public final class ExportCompileCallback implements CompileCallback {
 
     @Override
     public void onCompileFailed(NvsTimeline nvsTimeline) {
-        // On failure the task stays in pendingTasks and the timeline is not removed. No next
-        // export starts and onAllFinished is not called.
+        // On failure the timeline is removed, the task leaves pendingTasks and the next export
+        // starts. onAllFinished follows once no task is left, as after a success.
+        this.streamingContext.removeTimeline(nvsTimeline);
+        this.pendingTasks.remove(this.exportTask);
         ExportCallback exportCallback = this.callback;
         if (exportCallback != null) {
             String absolutePath = this.outputFile.getAbsolutePath();
             Intrinsics.checkNotNullExpressionValue(absolutePath, "outputFile.absolutePath");
             exportCallback.onFailure(new GrayScaleVideoExportResult(absolutePath, CollectionsKt.listOf(this.sourcePath)));
         }
+        if (this.pendingTasks.isEmpty() && exportCallback != null) {
+            exportCallback.onAllFinished();
+        }
+        this.exportHelper.exportTimeline(this.streamingContext, this.callback, this.pendingTasks, this.sizeMap);
         AppLog.infoAll(this.exportHelper.logTag, "onCompileFailed");
     }
 }

@@ -188,6 +188,7 @@ open class GrayScaleVideoExportHelper2(lifecycleOwner: LifecycleOwner?) :
 
             // exportTasks is not called here, so groups after a failed one are not compiled.
             override fun onCompileFailed(context: NvsTimeline?) {
+                streamingContext.removeTimeline(context)
                 listener?.onFailure(
                     GrayScaleVideoExportResult(
                         file.absolutePath,

@@ -123,7 +123,7 @@ public final class MatrixPosConverter {
         clipMatrix.postRotate(rotationZ == null ? 0.0f : rotationZ.floatValue(), centerX, centerY);
         float[] values = new float[9];
         clipMatrix.getValues(values);
-        AppLog.infoAll("translate", StringHelpers.newBuilderString("new:(").append(values[2]).append(" ,").append(values[5]).append("),  origin:(").append(mknPosParam.getTranslateX()).append("  ").append(mknPosParam.getTranslateY()).append("), center:(").append(centerX).append(' ').append(centerY).append("), size:(").append(clipWidth).append(' ').append(clipHeight).append("), canvas-size:(").append(canvasWidth).append(' ').append(canvasHeight).append("), scale:(").append(mknPosParam.getScaleX()).append(' ').append(mknPosParam.getScaleY()).append("), scale-size:(").append(values[0] * clipWidth).append("  ").append(values[0] * clipHeight).append("), ").toString());
+        AppLog.infoAll("translate", StringHelpers.newBuilderString("new:(").append(values[2]).append(" ,").append(values[5]).append("),  origin:(").append(mknPosParam.getTranslateX()).append("  ").append(mknPosParam.getTranslateY()).append("), center:(").append(centerX).append(' ').append(centerY).append("), size:(").append(clipWidth).append(' ').append(clipHeight).append("), canvas-size:(").append(canvasWidth).append(' ').append(canvasHeight).append("), scale:(").append(mknPosParam.getScaleX()).append(' ').append(mknPosParam.getScaleY()).append("), scale-size:(").append(values[0] * clipWidth).append("  ").append(values[4] * clipHeight).append("), ").toString());
         return clipMatrix;
     }
 

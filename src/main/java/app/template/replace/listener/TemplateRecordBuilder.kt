@@ -122,7 +122,7 @@ class TemplateRecordBuilder : RecordBuilder {
                         e.printStackTrace()
                         AppLog.infoAll("parseColor-error", " $bgColor")
                     }
-                    colorInt ?: bgColor.toInt()
+                    colorInt ?: if (bgColor.startsWith("#")) Color.TRANSPARENT else bgColor.toInt()
                 }
                 record.writeBackgroundColor(backgroundColor)
             }

@@ -83,7 +83,7 @@ public final class TextClipAdapter implements CaptionClipMapper {
                     AppLog.infoAll("parseColor-error", " " + shadowColor);
                 }
                 // 非"#"开头或解析失败时按整数解析
-                if (!parsed) {
+                if (!parsed && !shadowColor.startsWith("#")) {
                     shadowColorInt = Integer.parseInt(shadowColor);
                 }
             }
@@ -129,7 +129,7 @@ public final class TextClipAdapter implements CaptionClipMapper {
                     e.printStackTrace();
                     AppLog.infoAll("parseColor-error", " " + textColor);
                 }
-                if (!parsed) {
+                if (!parsed && !textColor.startsWith("#")) {
                     textColorInt = Integer.parseInt(textColor);
                 }
             }
@@ -162,7 +162,7 @@ public final class TextClipAdapter implements CaptionClipMapper {
                     e.printStackTrace();
                     AppLog.infoAll("parseColor-error", " " + bg);
                 }
-                if (!parsed) {
+                if (!parsed && !bg.startsWith("#")) {
                     bgInt = Integer.parseInt(bg);
                 }
             }
@@ -188,7 +188,7 @@ public final class TextClipAdapter implements CaptionClipMapper {
                     e.printStackTrace();
                     AppLog.infoAll("parseColor-error", " " + strokeColor);
                 }
-                if (!parsed) {
+                if (!parsed && !strokeColor.startsWith("#")) {
                     strokeInt = Integer.parseInt(strokeColor);
                 }
             }

@@ -8,6 +8,6 @@ import android.os.HandlerThread;
  */
 public final class WorkerThread extends HandlerThread {
     protected WorkerThread() {
-        super(null);
+        super("WorkerThread");
     }
 }

@@ -39,6 +39,7 @@ public final class EglReleaseTask implements Runnable {
         }
         // The surface is destroyed before the context, and terminate runs only after both are
         // gone.
+        EGL14.eglMakeCurrent(display, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
         EGL14.eglDestroySurface(display, surface);
         EGLDisplay display2 = thread.eglDisplay;
         if (display2 == null) {
@@ -51,6 +52,7 @@ public final class EglReleaseTask implements Runnable {
             throw null;
         }
         EGL14.eglDestroyContext(display2, context);
+        EGL14.eglTerminate(display2);
         thread.processor.reset();
         AppLog.debug("EffectTH", "release");
     }

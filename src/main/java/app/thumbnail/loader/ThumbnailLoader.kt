@@ -67,7 +67,10 @@ class ThumbnailLoader(private val quitWhenIdle: Boolean) : HandlerThread("Thumbn
                             }
                         }
                         else -> extractor.extractFrame(task.thumbnail.path, task.timestamp)
-                    } ?: return true
+                    } ?: run {
+                        taskQueue.remove(task)
+                        return true
+                    }
                     val thumbRef = Ref.ObjectRef<Bitmap>()
                     thumbRef.element = frame
                     val align = TimelineDimens.alignedThumbSize()

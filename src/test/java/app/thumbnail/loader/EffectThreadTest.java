@@ -17,7 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import app.thumbnail.task.model.ThumbnailTask;
+import app.video.bridge.FrameExtractor;
+import app.video.bridge.PlayerProvider;
 import app.video.bridge.RecorderFactory;
+import com.eltator.library.video.bean.Thumbnail;
+import java.util.Collections;
 import editor.timeline.clip.layout.TimelineDimens;
 
 /**
@@ -35,6 +40,7 @@ public class EffectThreadTest {
             thread.quitSafely();
         }
         RecorderFactory.instance.proxy.value = null;
+        PlayerProvider.instance.proxy.value = null;
     }
 
     @Test
@@ -64,5 +70,44 @@ public class EffectThreadTest {
         caller.join(5000);
         assertFalse(caller.isAlive());
         assertEquals(Color.GREEN, thumbnail.getPixel(size / 2, size / 2));
+    }
+
+    @Test
+    public void anIdleLoaderQuitsWhenItsOnlyFrameCannotBeRead() throws Exception {
+        RecorderFactory.instance.proxy.value = new VideoSeekThumbnailRecorderFactory();
+        // A source the extractors read no frame from.
+        FrameExtractor noFrame = new FrameExtractor() {
+            @Override
+            public Bitmap extractFrame(String path, long timeMs) {
+                return null;
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        PlayerProvider.instance.proxy.value = new PlayerProvider() {
+            @Override
+            public FrameExtractor getPrimary() {
+                return noFrame;
+            }
+
+            @Override
+            public FrameExtractor getSecondary() {
+                return noFrame;
+            }
+        };
+        ThumbnailLoader loader = new ThumbnailLoader(true);
+        thread = loader.effectThread;
+
+        loader.submitTasks(Collections.singletonList(new ThumbnailTask(new Thumbnail("/missing.mp4", 1_000_000L, true), 0L, null)));
+
+        // Its queue empties, so it releases itself and its looper ends.
+        long deadline = System.currentTimeMillis() + 5000;
+        while (loader.isAlive() && System.currentTimeMillis() < deadline) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertFalse(loader.isAlive());
     }
 }

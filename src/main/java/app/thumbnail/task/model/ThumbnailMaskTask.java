@@ -53,11 +53,8 @@ public final class ThumbnailMaskTask {
 
     @Override
     public int hashCode() {
-        int hash = video.hashCode();
-        hash = hash * 31 + thumbnail.hashCode();
-        hash = hash * 31 + Long.hashCode(timestamp);
-        hash = hash * 31 + (null == chroma ? 0 : chroma.hashCode());
-        hash = hash * 31 + (waitForRecognize ? 1 : 0);
+        int hash = thumbnail.hashCode();
+        hash = hash * 31 + Long.hashCode(timestamp / 33333L);
         return hash;
     }
 

@@ -45,8 +45,7 @@ public final class ThumbnailTask {
     @Override
     public int hashCode() {
         int hash = thumbnail.hashCode();
-        hash = hash * 31 + Long.hashCode(timestamp);
-        hash = hash * 31 + (null == chroma ? 0 : chroma.hashCode());
+        hash = hash * 31 + Long.hashCode(timestamp / 33333L);
         return hash;
     }
 

@@ -13,6 +13,6 @@ public final class MasterInPointComparator implements Comparator<Master> {
 
     @Override
     public final int compare(Master m1, Master m2) {
-        return (int) (m1.getInPoint() - m2.getInPoint());
+        return Long.compare(m1.getInPoint(), m2.getInPoint());
     }
 }

@@ -129,7 +129,7 @@ public class MasterTrackDrawer extends VideoClipDrawer<Master, MasterTrack, Mast
         // A zero-length timeline is widened by the default attach-item duration so the placeholder
         // stays visible.
         if (emptyRect.width() == 0) {
-            emptyRect.right = (int) (positionHelper.timeToPixel(IAttachItem.DEFAULT_DURATION) + emptyRect.left + positionHelper.getStartOffset());
+            emptyRect.right = (int) (positionHelper.timeToPixel(IAttachItem.DEFAULT_DURATION) + emptyRect.left);
         }
         return emptyRect;
     }

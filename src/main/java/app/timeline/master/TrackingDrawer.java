@@ -105,6 +105,10 @@ public final class TrackingDrawer {
         for (int i = 0, size = trackers.size(); i < size; i++) {
             AbsTracking3DItem tracker = trackers.get(i);
             Clip originItem = tracker.getOriginClip();
+            // An item without an origin clip has no clip drawer and no reserved height, so it is
+            // skipped.
+            if (originItem == null)
+                continue;
 
             // Master-time positions are converted to this video's global time before mapping to x,
             // then shifted by the timeline start.

@@ -139,7 +139,7 @@ public class MasterVideoTrack extends AbsClipEffectManager<Master, MasterTrack> 
         // The base effects are always applied. Only Ending clips get the extra background-color
         // renderer fx.
         super.initClipEffects(videoClip, nvsClip, videoTrack);
-        if (!(videoClip instanceof Ending)) return;
+        if (!(videoClip instanceof Ending) || nvsClip == null) return;
         // The ENDING fx check keeps repeated calls from stacking a second background fx on the
         // same clip.
         if (VideoUtils.hasFx(nvsClip, FxManager.FX_TYPE.ENDING)) {
@@ -342,6 +342,9 @@ public class MasterVideoTrack extends AbsClipEffectManager<Master, MasterTrack> 
         }
 
 
+        if (nvsReplaceClip == null) {
+            return videoTrack;
+        }
         applyEndingEffect(low, nvsReplaceClip, videoTrack);
         // The clip is added directly to the track, bypassing insertClip, so the entry is
         // registered here by hand.

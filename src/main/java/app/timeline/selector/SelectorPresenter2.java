@@ -137,7 +137,7 @@ public class SelectorPresenter2 extends BaseSeekModule<SelectorPresenter2, Selec
     @Override
     public boolean isEditable() {
         boolean notEmpty = !lockStack.empty();
-        lockStack.pop();
+        if (notEmpty) lockStack.pop();
         return notEmpty;
     }
 

@@ -182,8 +182,8 @@ public class SelectorRenderer extends SelectorBase {
                 this.rightHandle.draw(canvas);
                 int arrowLeft = rightHandleBounds.centerX() - this.rightArrow.getIntrinsicWidth() / 2;
                 int arrowRight = this.rightArrow.getIntrinsicWidth() + arrowLeft;
-                int arrowTop = leftHandleBounds.centerY() - this.leftArrow.getIntrinsicHeight() / 2;
-                int arrowBottom = this.leftArrow.getIntrinsicHeight() + arrowTop;
+                int arrowTop = rightHandleBounds.centerY() - this.rightArrow.getIntrinsicHeight() / 2;
+                int arrowBottom = this.rightArrow.getIntrinsicHeight() + arrowTop;
                 this.rightArrow.setBounds(arrowLeft, arrowTop, arrowRight, arrowBottom);
                 this.rightArrow.setAlpha(handleAlpha);
                 this.rightArrow.draw(canvas);

@@ -46,9 +46,11 @@ public final class VideoFxBarRenderer extends ClipOutlineRenderer {
             this.videoFxDrawable = drawable;
         }
 
-        Drawable drawable = ContextCompat.getDrawable(this.context, R.drawable.ic_videoeffect_in);
-        Objects.requireNonNull(drawable);
-        this.videoFxDrawable = drawable;
+        if (mContext != null) {
+            Drawable drawable = ContextCompat.getDrawable(this.context, R.drawable.ic_videoeffect_in);
+            Objects.requireNonNull(drawable);
+            this.videoFxDrawable = drawable;
+        }
         // A new text paint is made on each reset, picking up the current small caption size.
         this.textPaint = new Paint();
 
@@ -71,7 +73,8 @@ public final class VideoFxBarRenderer extends ClipOutlineRenderer {
         int scrollX2 = this.seekView.getScrollX();
         int measuredWidth = this.seekView.getMeasuredWidth() + scrollX2;
         double zoomLevel = this.positionHelper.getZoomLevel();
-        // Bar start in px, truncated to int. The end adds the width of the play duration.
+        // Bar start in px, truncated to int; getZoomLevel is the start offset (half the view
+        // width) added to every time-based x. The end adds the width of the play duration.
         int timeToSeconds = (int) (this.positionHelper.timeToSeconds(videoFxClip.getInPoint()) + zoomLevel);
         int timeToSeconds2 = ((int) this.positionHelper.timeToSeconds(videoFxClip.getPlayDuration())) + timeToSeconds;
         // Draws only when the bar overlaps the visible range.

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeoutException;
  */
 public class BlockingFuture<V> implements Future<V> {
     public final Object lock = new Object();
-    public V result;
+    public volatile V result;
 
     public final V awaitResult(long timeoutMs) throws InterruptedException, ExecutionException, TimeoutException {
         // fast path
@@ -24,9 +24,11 @@ public class BlockingFuture<V> implements Future<V> {
         synchronized (lock) {
             // Waits once, up to timeoutMs; 0 waits without limit. A wake-up with no result still
             // ends in TimeoutException.
-            lock.wait(timeoutMs);
+            if (this.result == null) {
+                lock.wait(timeoutMs);
+            }
+            result = this.result;
         }
-        result = this.result;
         if (result != null) {
             return result;
         }

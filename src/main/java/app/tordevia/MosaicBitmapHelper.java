@@ -38,14 +38,16 @@ public final class MosaicBitmapHelper {
 
     // 按路径缓存帧提取器，弱引用失效后重新创建
     public final NvsVideoFrameRetriever getCachedRetriever(NvsStreamingContext context, String path) {
-        if (retrieverCache.get(path) == null || ((WeakReference) retrieverCache.get(path)).get() == null) {
-            retrieverCache.put(path, new WeakReference<>(context.createVideoFrameRetriever(path)));
+        WeakReference<NvsVideoFrameRetriever> ref = retrieverCache.get(path);
+        Object cached = ref == null ? null : ref.get();
+        if (cached == null) {
+            cached = context.createVideoFrameRetriever(path);
+            retrieverCache.put(path, new WeakReference<>((NvsVideoFrameRetriever) cached));
         }
 
         Object entry = retrieverCache.get(path);
         Intrinsics.checkNotNull(entry);
 
-        Object cached = ((WeakReference) entry).get();
         Intrinsics.checkNotNull(cached);
 
         return (NvsVideoFrameRetriever) cached;

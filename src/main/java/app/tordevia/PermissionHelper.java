@@ -72,14 +72,15 @@ public class PermissionHelper {
                     callback.onGranted();
                 }
             } else {
-                // needShow becomes true at the first permission for which no rationale should be
+                // needShow becomes true at the first refused permission for which no rationale should be
                 // shown. In that case a settings popup appears instead of onDenied.
                 boolean needShow = false;
-                for (String permission : permissions) {
+                for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
                     if (needShow) {
                         break;
                     }
-                    needShow = !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
+                    needShow = grantResults[i] != PackageManager.PERMISSION_GRANTED
+                            && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i]);
                 }
                 // With no callback set, neither the popup nor onDenied happens.
                 if (callback != null) {

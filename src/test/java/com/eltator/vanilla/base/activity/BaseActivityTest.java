@@ -86,4 +86,20 @@ public class BaseActivityTest {
         assertEquals(1, outcome.granted);
         assertEquals(null, shadowOf(activity).getLastRequestedPermission());
     }
+
+    @Test
+    public void aFirstRefusalNextToAGrantedPermissionReachesOnDenied() {
+        TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+        Outcome outcome = new Outcome();
+        // Refused for the first time: the system would still explain it, so it can be asked again.
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+
+        activity.requestPermissions(outcome, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(6666, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+
+        assertEquals(0, outcome.granted);
+        assertEquals(1, outcome.denied);
+    }
 }

@@ -63,8 +63,8 @@ public final class TrackEvent {
      * Mask 0x31 gives id 0, null eventData and the time of construction.
      */
     public TrackEvent(long id, String eventId, String pageId, String eventType, Map eventData, long timestamp, int mask) {
-        // the given pageId is not passed on; the page id starts as null
-        this((mask & 1) != 0 ? 0L : id, eventId, null, eventType, (mask & 16) != 0 ? null : eventData, (mask & 32) != 0 ? System.currentTimeMillis() : timestamp);
+        // the given pageId is passed on unless mask bit 4 nulls it
+        this((mask & 1) != 0 ? 0L : id, eventId, (mask & 4) != 0 ? null : pageId, eventType, (mask & 16) != 0 ? null : eventData, (mask & 32) != 0 ? System.currentTimeMillis() : timestamp);
         int pageIdFlag = mask & 4;
     }
 

@@ -83,20 +83,20 @@ public final class TrackRequest {
      * osType "ANDROID", a random requestId and a null imei.
      */
     public TrackRequest(String appId, String mobileType, String osVersion, String osType, String appSource, String appVersion, String appKey, String deviceId, String imei, String mobileNetwork, Long userId, String countryCode, String language, String requestId, String sessionId, String logData, List reportData, int mask) {
-        // osType and requestId come only from their defaults; mobileNetwork, userId and logData stay null
+        // osType and requestId take their defaults when their bits are set; otherwise the passed values are kept
         String resolvedOsType;
         if ((mask & 8) != 0) {
             resolvedOsType = "ANDROID";
         } else {
-            resolvedOsType = null;
+            resolvedOsType = osType;
         }
         String resolvedRequestId;
         if ((mask & 0x2000) != 0) {
             resolvedRequestId = UUID.randomUUID().toString();
         } else {
-            resolvedRequestId = null;
+            resolvedRequestId = requestId;
         }
-        // If bit 8 or bit 0x2000 is clear, osType or requestId is null when it reaches these
+        // If bit 8 or bit 0x2000 is clear, the passed osType or requestId reaches these
         // checks.
         Intrinsics.checkNotNullParameter(appId, "appId");
         Intrinsics.checkNotNullParameter(mobileType, "mobileType");
@@ -123,13 +123,13 @@ public final class TrackRequest {
         this.appKey = appKey;
         this.deviceId = deviceId;
         this.imei = resolvedImei;
-        this.mobileNetwork = null;
-        this.userId = null;
+        this.mobileNetwork = mobileNetwork;
+        this.userId = userId;
         this.countryCode = resolvedCountryCode;
         this.language = resolvedLanguage;
         this.requestId = resolvedRequestId;
         this.sessionId = sessionId;
-        this.logData = null;
+        this.logData = logData;
         this.reportData = resolvedReportData;
     }
 

@@ -113,6 +113,7 @@ public final class VersaTracker implements TrackerConfig, CoroutineScope {
             Request httpRequest = requestBuilder.build();
             Response response = tracker.okHttpClient.newCall(httpRequest).execute();
             if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException("server error");
             }
             ResponseBody body = response.body();

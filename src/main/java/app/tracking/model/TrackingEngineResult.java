@@ -39,8 +39,8 @@ public final class TrackingEngineResult {
         this.depthWidth = depthWidth;
         this.depthHeight = depthHeight;
         this.mask = mask;
-        // The passed set is not stored; linkedUpdateFrames always starts as null.
-        this.linkedUpdateFrames = null;
+        // The passed set is stored as given and may be null.
+        this.linkedUpdateFrames = linkedUpdateFrames;
         this.imprecise = imprecise;
         this.throwable = throwable;
     }

@@ -11,7 +11,6 @@ import app.core.VideoUtils;
 import io.reactivex.functions.Function;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,7 +23,6 @@ public final class CategoryPathMapper implements Function<BaseObjModel<SoundEffe
 
     @Override
     public final List<SoundEffectCategory> apply(BaseObjModel<SoundEffectCategoryResponse> response) {
-        SimpleDateFormat dataFormat = new SimpleDateFormat("mm:ss");
         List<SoundEffectCategory> resultList = response.getResult().getResultList();
         // A missing list becomes empty, so the list consumer still runs and clears the rows.
         if (resultList == null) {
@@ -33,7 +31,7 @@ public final class CategoryPathMapper implements Function<BaseObjModel<SoundEffe
         for (SoundEffectCategory item : resultList) {
             // Every item starts unselected after each load.
             item.setSelect(false);
-            // Duration is in seconds. For example, 75 becomes 75000 ms and is shown as "01:15".
+            // Duration is in seconds. For example, 75 is shown as "01:15".
             long durationSeconds = (long) item.getDuration();
             item.setTime(String.format("%02d:%02d", durationSeconds / 60, durationSeconds % 60));
             // The path is the dir, then the category id, then the md5, then the URL extension with

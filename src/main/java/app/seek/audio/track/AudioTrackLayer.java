@@ -71,7 +71,6 @@ public class AudioTrackLayer extends AbstractTrackDrawer<Audio, AudioTrack, Audi
         Rect rect = new Rect();
         Rect bounds = drawer.getBounds();
         rect.set(0, bounds.top, seekView.getMeasuredWidth(), bounds.bottom);
-        rect.bottom = bounds.bottom;
         rect.offset(seekView.getScrollX(), seekView.getScrollY());
         return rect;
     }

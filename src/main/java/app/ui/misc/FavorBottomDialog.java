@@ -58,8 +58,8 @@ public final class FavorBottomDialog extends BaseDialog {
 
         // 0 is View.VISIBLE and 8 is View.GONE; the flags are read only here, so later changes
         // have no effect.
-        settingBinding.menuView.setVisibility(showDelete ? 0 : 8);
-        binding.countView.setVisibility(showEdit ? 0 : 8);
+        settingBinding.menuView.setVisibility(showEdit ? 0 : 8);
+        binding.countView.setVisibility(showDelete ? 0 : 8);
         binding.menuView.setOnClickListener(new FavorEditClickListener(this));
         binding.countView.setOnClickListener(new FavorDeleteClickListener(this));
         binding.titleView.setOnClickListener(new FavorDismissClickListener(this));

@@ -7,19 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.view.View;
 
 import com.eltator.vanilla.AppStart;
+import com.eltator.vanilla.activity.album.bean.FavorCollection;
 import com.eltator.vanilla.activity.MainActivity;
 import com.eltator.vanilla.activity.sign.SignInJobsTest;
 import com.eltator.vanilla.activity.web.WebActivity;
 import com.eltator.vanilla.databinding.FragmentNewMineLayoutBinding;
 import com.eltator.vanilla.databinding.FragmentTaskCenterBinding;
 
+import app.ui.misc.FavorBottomDialog;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J43: the Mine page: a signed-in user's balance, and the task centre. */
@@ -78,5 +83,22 @@ public class MineBalanceJobTest {
         // its web view loaded the task centre page (as the page's view was bound), then told it that it shows
         assertTrue(tasks.isResumed() && tasks.url.endsWith("bugu/taskCenter") && tasks.getView().isShown() && tasks.getView().getHeight() > 0);
         assertEquals("javascript:window.onResume()", shadowOf(((FragmentTaskCenterBinding) tasks.binding).webView).getLastLoadedUrl());
+    }
+
+    /** Mine's packages page: a collected package's menu offers delete, not edit (only the user's own packages get edit). */
+    @Test
+    public void collectedPackageMenuOffersDeleteOnly() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity home = AppStart.home(true);
+        SignInJobsTest.mine(home);
+        assertTrue(AppStart.until(() -> home.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof MainMineFragment && f.isResumed())));
+        MainMineFragment packages = (MainMineFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MainMineFragment).findFirst().get();
+        packages.onFavorRenamed(new FavorCollection("p1", "Collected", FavorCollection.COLLECT_FAVOR_LIST, 1, 0));
+        FavorBottomDialog menu = (FavorBottomDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, menu.binding.countView.getVisibility()); // the delete button
+        assertEquals(View.GONE, menu.binding.menuView.getVisibility()); // the edit button
     }
 }

@@ -39,6 +39,7 @@ public class WordStickerEditPopup extends PopupWindow implements PopupWindow.OnD
     public ImageView clearButton;
     public TextView sendButton;
     public int keyboardHeight;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
 
     public WordStickerEditPopup(Context context) {
@@ -155,7 +156,7 @@ public class WordStickerEditPopup extends PopupWindow implements PopupWindow.OnD
         // then 1400 is taken as opening and stored (1400 > 800), and the return to 2400 is taken
         // as closing.
         final int screenHeight = contentView.getResources().getDisplayMetrics().heightPixels;
-        contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             private int maxHeight = 0;
 
             @Override
@@ -193,7 +194,8 @@ public class WordStickerEditPopup extends PopupWindow implements PopupWindow.OnD
                     }
                 }
             }
-        });
+        };
+        contentView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
         // onShow fires before the window appears, even if showAtLocation then fails.
         if (listener != null) {
@@ -213,6 +215,10 @@ public class WordStickerEditPopup extends PopupWindow implements PopupWindow.OnD
 
     @Override
     public void onDismiss() {
+        if (layoutListener != null) {
+            contentView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            layoutListener = null;
+        }
         if (listener != null) {
             listener.onHide();
         }

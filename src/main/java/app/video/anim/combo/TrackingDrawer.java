@@ -68,9 +68,9 @@ public abstract class TrackingDrawer<
 
     @Override
     public Integer getClipColor(Class clipClass) {
-        // isAssignableFrom is true for PicInPic itself and for any supertype of it. Every other
+        // isAssignableFrom is true for PicInPic itself and for any subtype of it. Every other
         // class gets the fixed purple.
-        if (clipClass.isAssignableFrom(PicInPic.class)) {
+        if (PicInPic.class.isAssignableFrom(clipClass)) {
             return VideoUtils.getColor(R.color.pic_in_pic_style_color);
         }
         return Color.parseColor("#9183E0");

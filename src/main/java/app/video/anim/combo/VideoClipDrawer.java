@@ -372,13 +372,13 @@ public abstract class VideoClipDrawer<CLIP extends com.eltator.library.video.bea
                     canvas.drawBitmap(bitmap, srcRect, destRect, bitmapPaint);
                 }
                 // The rest of a split slot, srcWidth - frameWidth pixels, comes from the frame at
-                // the recognition start. It is placed right after the previous destination
-                // rectangle.
+                // the recognition start. It is placed right after the first part, at clipLeft +
+                // frameWidth.
                 if (markerX >= 0) {
                     int markerWidth = srcWidth - frameWidth;
                     bitmap = clip.getBitmap(frameMarkerTime);
                     if (bitmap != null) {
-                        int savedLeft = destRect.right;
+                        int savedLeft = clipLeft + frameWidth;
                         int startY = Math.max(0, (bitmap.getHeight() - getClipHeight()) / 2);
                         srcRect.set(markerX, startY, markerX + markerWidth, startY + getClipHeight());
                         destRect.set(savedLeft, clipBottom - srcRect.height(), srcRect.width() + savedLeft, clipBottom);

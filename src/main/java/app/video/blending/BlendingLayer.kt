@@ -157,9 +157,9 @@ class BlendingLayer(name: String,
 		ctrl.hideHintView()
 
 		val modeObj = instruction.currentClip
-		// Requires the current clip to be a Video; a Video found by clipId below overrides this
+		// Read only when the current clip is a Video; a Video found by clipId below overrides this
 		// value.
-		blendingMode = (modeObj as Video).blendingMode
+		blendingMode = (modeObj as? Video)?.blendingMode ?: blendingMode
 
 
 		val root = LayoutInflater.from(activity).inflate(R.layout.layer_video_blending_mode, mLayerRootView, false)

@@ -900,6 +900,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
      */
     public Sticker addSticker(String absPath, String path, String rootPath, String netPath,
                               long sodiumUs, long s, String categoryType, boolean isNeedDeleteFile) {
+        AbsRecord transaction = this.timelineEditor.beginTransaction();
         TrackClipSet trackSet = this.timelineEditor.addClip(sodiumUs, s);
         Sticker clip = (Sticker) trackSet.clip;
         PasterTrack clipTrack = (PasterTrack) trackSet.track;
@@ -911,6 +912,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
             this.pulseClipMatrix(clip, true);
             return clip;
         } catch (NullPointerException exception) {
+            this.timelineEditor.rollbackTransaction(transaction);
             exception.printStackTrace();
             return null;
         }
@@ -1181,7 +1183,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
                 this.effectEditor.copy(this.timelineEditor.getTrackList(), clipSet.track, clipSet.clip);
                 this.opManager.copy(clipSet.track, clipSet.clip);
                 Clip c = clipSet.clip;
-                clip.setCopyFormClipId(clip.getId());
+                c.setCopyFormClipId(clip.getId());
 
                 if (c instanceof Touchable) {
                     this.pulseClipMatrix((Touchable) c, false);

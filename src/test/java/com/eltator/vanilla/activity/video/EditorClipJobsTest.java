@@ -168,6 +168,15 @@ public class EditorClipJobsTest {
         assertEquals(2, masters(editor));
     }
 
+    /** J12: a clip copied from the timeline's bar: the copy records the clip, so the two are found together (beauty's apply to all). */
+    @Test
+    public void copyRecordsItsSource() throws Exception {
+        VideoEditActivity editor = EditorRoute.open();
+        Master source = selectMaster(editor);
+        assertTrue(shortcut(editor, CopyOp2.class));
+        assertEquals(2, editor.presenter.seekPresenter.findAllVideos(source).size());
+    }
+
     /**
      * J12: a clip tapped in the timeline is deleted by the timeline's delete; undo brings it back in the project and the
      * player's timeline. The last clip deleted with the playhead inside it: the play row's time is within the shorter

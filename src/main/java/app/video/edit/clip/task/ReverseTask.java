@@ -52,14 +52,13 @@ public final class ReverseTask implements ReverseCallback {
     public boolean hasPendingRequest;
 
     /**
-     * Returns with no change if the activity is finishing or any weakly held object was collected;
-     * a null size only skips the rescaling.
+     * Returns with no change if the activity is finishing or any weakly held object other than the
+     * timeline was collected; a null timeline only skips re-enabling touch, a null size the rescaling.
      */
     @Override
     public void onStart(@NonNull ReversePop pop) {
         if (!isActivityAlive()) return;
         final var timeline = refs.timelineRef.get();
-        if (timeline == null) return;
         final var clip = refs.clipRef.get();
         if (clip == null) return;
         final var presenter = refs.presenterRef.get();
@@ -72,7 +71,7 @@ public final class ReverseTask implements ReverseCallback {
         if (syncManager == null) return;
         final var size = refs.sizeRef;
 
-        timeline.setLayerTouchable(true);
+        if (timeline != null) timeline.setLayerTouchable(true);
 
         final var result = presenter.buildReverse(clip);
         final var originVideo = result.originVideo;
@@ -136,8 +135,7 @@ public final class ReverseTask implements ReverseCallback {
         AppLog.debug("Reverse", "cancel");
         if (!isActivityAlive()) return;
         final var timeline = refs.timelineRef.get();
-        if (timeline == null) return;
-        timeline.setLayerTouchable(true);
+        if (timeline != null) timeline.setLayerTouchable(true);
         VideoUtils.showToastRes(VideoUtils.appContext, 2131821354);
         final long duration = totalDuration;
         HashMap<String, String> map = new HashMap<>();
@@ -155,8 +153,7 @@ public final class ReverseTask implements ReverseCallback {
     public void onCancel() {
         if (!isActivityAlive()) return;
         final var timeline = refs.timelineRef.get();
-        if (timeline == null) return;
-        timeline.setLayerTouchable(true);
+        if (timeline != null) timeline.setLayerTouchable(true);
         VideoUtils.showToastRes(VideoUtils.appContext, 2131821355);
         StackTimer.Companion.reportTakeTime(VideoUtils.appContext, StackTimer.Companion.getStartTimeType(), "TICK");
     }

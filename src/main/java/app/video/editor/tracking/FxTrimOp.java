@@ -49,10 +49,7 @@ public final class FxTrimOp implements SyncTarget {
 
     @Override
     public void onClipSync(TimelineEditor presenterManager, Track<?> track, Clip clip, Dirty dirty, Object o) {
-        // Cleared first so only the latest sync's result is committed; repeated syncs never
-        // accumulate entries.
-        removedClips.clear();
-        trimmedClips.clear();
+        // Entries accumulate across the syncs of one commit and are cleared by finishCommit.
         List<VideoFxClip> fxClips = presenterManager.getClips(VideoFxClip.class, true);
         long sampleTime = presenterManager.getDuration();
         for (VideoFxClip fxClip : fxClips) {

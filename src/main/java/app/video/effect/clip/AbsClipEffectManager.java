@@ -845,7 +845,10 @@ public abstract class AbsClipEffectManager<CLIP extends Video, TRACK extends Vid
     @Override
     public void delete(Video clip, AbsTracking3DItem item) {
 
-        NvsVideoClip nvsVideoClip = (NvsVideoClip) getClipWrapper(clip).clip;
+        ClipTrackPair clipWrapper = getClipWrapper(clip);
+        if (clipWrapper == null)
+            return;
+        NvsVideoClip nvsVideoClip = (NvsVideoClip) clipWrapper.clip;
         if (nvsVideoClip == null)
             return;
 

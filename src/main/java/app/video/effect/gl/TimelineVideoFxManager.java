@@ -184,9 +184,10 @@ public final class TimelineVideoFxManager implements VideoOperations, VideoFxCli
                 : clipFxMap.get(clipId).fx;
         NvsTimeline timeline = this.timeline;
         if (timeline != null) {
-            // Removes the later clip's fx from the timeline. Its map entry stays.
+            // Removes the later clip's fx from the timeline. Its map entry is removed as well.
             timeline.removeTimelineVideoFx(clipFx);
         }
+        clipFxMap.remove(clipId);
         String preClipId = preClip == null ? null : preClip.getId();
         NvsTimelineVideoFx preFx = clipFxMap.get(preClipId) == null
                 ? null
@@ -388,15 +389,14 @@ public final class TimelineVideoFxManager implements VideoOperations, VideoFxCli
     @Override
     public void removeVideoFxClip(@NotNull VideoFxClip videoFxClip) {
         String clipId = videoFxClip.getId();
-        VideoFxHolder videoFxHolder = clipFxMap.get(clipId);
+        VideoFxHolder videoFxHolder = clipFxMap.remove(clipId);
         NvsTimelineVideoFx fx = videoFxHolder == null
                 ? null
                 : videoFxHolder.fx;
         if (fx == null) return;
         NvsTimeline timeline = this.timeline;
         if (timeline == null) return;
-        // Only the timeline fx is removed here. The map entry stays, so hasClip still returns true
-        // for this id.
+        // The map entry is removed above, so hasClip returns false for this id.
         timeline.removeTimelineVideoFx(fx);
     }
 
@@ -412,11 +412,6 @@ public final class TimelineVideoFxManager implements VideoOperations, VideoFxCli
                 ? null
                 : videoFxHolder.fx;
         NvsTimeline timeline = this.timeline;
-        if (timeline != null) {
-            // The old fx leaves the timeline before the new package is installed. If the install
-            // fails, the clip has no fx on the timeline.
-            timeline.removeTimelineVideoFx(videoFx);
-        }
 
         if (VideoUtils.installOrUpgradeAssetPackage(
                 fx.id,
@@ -434,6 +429,10 @@ public final class TimelineVideoFxManager implements VideoOperations, VideoFxCli
                     fx.id
             );
             if (newFx != null) {
+                // The old fx leaves the timeline only once the new fx has been added.
+                if (timeline != null) {
+                    timeline.removeTimelineVideoFx(videoFx);
+                }
                 // The new fx goes into the existing holder, which keeps its track. It is stored
                 // only if a holder exists for the id.
                 VideoFxHolder videoFxHolder1 = clipFxMap.get(videoFxClip.getId());

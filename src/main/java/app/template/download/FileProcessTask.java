@@ -67,7 +67,8 @@ public final class FileProcessTask implements Runnable {
                 // message says whether dstDir could also be removed.
                 if (!FileUtils.unzipFile(file, dstDir)) {
                     file.delete();
-                    if (!dstDir.delete()) {
+                    FileUtils.deleteRecursively(dstDir);
+                    if (dstDir.exists()) {
                         throw new IOException(String.format("unpackZip %s and delete error ", Arrays.copyOf(new Object[]{file.getName()}, 1)));
                     }
                     throw new IOException(String.format("unzip %s error ", Arrays.copyOf(new Object[]{file.getName()}, 1)));

@@ -35,9 +35,10 @@ public final class FilterZipUnpacker implements Function<File, File> {
         // Every exit removes the zip, so a failed package is fetched again in full.
         if (!FileUtils.unzipFile(zipFile, filterDir)) {
             zipFile.delete();
-            // File.delete removes only files and empty directories; a failure here gets its own
+            // The partial unpack is removed with its contents; a failure here gets its own
             // message.
-            if (!filterDir.delete()) {
+            FileUtils.deleteRecursively(filterDir);
+            if (filterDir.exists()) {
                 throw new IOException(String.format("unpackZip %s and delete error ", zipFile.getName()));
             }
             throw new IOException(String.format("unzip %s error ", zipFile.getName()));

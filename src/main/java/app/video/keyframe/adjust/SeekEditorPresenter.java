@@ -315,7 +315,7 @@ public class SeekEditorPresenter implements TimelineEditor {
                 if (o instanceof ITrackingItem) {
                     for (AbsTracking3DItem item : ((ITrackingItem) o).getTracking3DItems()) {
                         Clip origin = item.getOriginClip();
-                        if (origin == clip || (id != null && origin != null && id.equals(origin.getId()))) {
+                        if ((clip != null && origin == clip) || (id != null && origin != null && id.equals(origin.getId()))) {
                             return new Pair<>((ITrackingItem) o, item);
                         }
                     }
@@ -3834,7 +3834,8 @@ public class SeekEditorPresenter implements TimelineEditor {
         try {
             insertClip(sticker);
         } catch (TrackNumLimitException e) {
-            throw new RuntimeException(e);
+            app.core.VideoUtils.showToastRes(app.core.VideoUtils.appContext, e.getToastStrId());
+            return;
         }
         if (select) {
             selectItem(sticker, false);

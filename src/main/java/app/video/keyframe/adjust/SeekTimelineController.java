@@ -989,11 +989,11 @@ public class SeekTimelineController implements ExtendedTimeline {
     @Override
     public int getScrollOffset() {
         // The leftmost scroll position is the earliest clip in point, raised to scrollRange.start
-        // when a range is set, plus one pixel. A null clip list yields 0 unless a scroll range
-        // replaces the -1 marker.
+        // when a range is set, plus one pixel. A null or empty clip list yields 0 unless a scroll
+        // range replaces the -1 marker.
         long startPoint;
         List<Clip> clips = host.getAllClips();
-        if (clips != null) {
+        if (clips != null && !clips.isEmpty()) {
             startPoint = Long.MAX_VALUE;
             for (Clip clip : clips) {
                 startPoint = Math.min(clip.getInPoint(), startPoint);
@@ -1214,8 +1214,8 @@ public class SeekTimelineController implements ExtendedTimeline {
             // Without a bound view, the drawer is attached later by onSeekViewBound, which
             // installs a default drawer only when none is set.
             ctrl.attach(view, proxy.presenterManager, proxy.sceneHelper, proxy.modeAnimator);
+            view.invalidate();
         }
-        seekView.invalidate();
     }
 
     @Override

@@ -95,12 +95,10 @@ public abstract class ConfirmCancelLayer extends BaseLayer implements LayerRef, 
         // layer keeps getting seek and op callbacks after closing.
         for (VideoEditPresenter impl : (Iterable<VideoEditPresenter>) instruction.asList()) {
             VideoSeekView seekView = impl.getSeekView();
-            for (VideoEditPresenter innerImpl : (Iterable<VideoEditPresenter>) impl.asList()) {
-                seekView.getPresenter().addLayer(this);
-                seekView.getDrawer().addLayer(this);
-                seekView.getToucher().addLayer(this);
-                innerImpl.opManager.addIOpListener(this);
-            }
+            seekView.getPresenter().addLayer(this);
+            seekView.getDrawer().addLayer(this);
+            seekView.getToucher().addLayer(this);
+            impl.opManager.addIOpListener(this);
         }
         ((VideoEditSubtitlePresenter) mActivityCtrl).setControlsVisible(false);
         // Inflated with a null parent, so the root has no layout params of its own; the caller

@@ -89,10 +89,9 @@ public final class MaskBlendRunnable implements Runnable  {
                     finalBmp = customMask.bitmap;
                 }
                 else {
-                    Intrinsics.checkNotNull(mask);
                     // A blank ALPHA_8 mask has no alpha anywhere, so the SRC_IN draw below leaves
                     // the whole result transparent.
-                    finalBmp = Bitmap.createBitmap(mask.bitmap.getWidth(), mask.bitmap.getHeight(), Bitmap.Config.ALPHA_8);
+                    finalBmp = Bitmap.createBitmap(originBmp.getWidth(), originBmp.getHeight(), Bitmap.Config.ALPHA_8);
                 }
             }
         }

@@ -125,7 +125,7 @@ public class SeekBarMaskRenderer {
             canvas.drawLine(lineStartX, drawLineY, lineEndX, drawLineY, activePaint);
             Integer page = recognizeCache.ceilingPage(recognizeStart, false, false);
 
-            while (page != null) {
+            while (page != null && page <= recognizeEnd) {
                 // Segment positions are relative to startIndex, not recognizeStart.
                 int startFrame = page - this.startIndex;
                 float lineStartX2 = this.seekBar.getLeftOffset() + startFrame * frame * this.seekBar.getPerMSec();

@@ -27,9 +27,8 @@ public final class MaskMaterialHistory {
             queue.head = node;
             queue.index = 0L;
         } else {
-            // The node is linked after tail even if current points at an earlier node, so later
-            // nodes are kept.
-            LinkedQueue.QueueNode previous = queue.tail;
+            // The node is linked after current, so any nodes after current are dropped.
+            LinkedQueue.QueueNode previous = queue.current;
             node = new LinkedQueue.QueueNode<>(previous, maskMaterialRecord, null);
             if (previous != null) {
                 previous.next = node;

@@ -34,7 +34,12 @@ public final class OpacityApplyAllClickListener implements View.OnClickListener 
         long position = opacityLayer.mInstruction.getPlaybackPosition();
         // Opacity is read at the playhead position, so a clip whose opacity varies over time
         // contributes only its value at that moment.
-        opacityLayer.opacity = ((Video) opacityLayer.mInstruction.getCurrentClip()).getAdjustOpacity(position);
+        Video clip = (Video) opacityLayer.mInstruction.getCurrentClip();
+        if (clip == null) {
+            SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            return;
+        }
+        opacityLayer.opacity = clip.getAdjustOpacity(position);
         VideoEditPresenter instruction = opacityLayer.getInstruction();
         float opacity = opacityLayer.opacity;
         // Applies the current clip's opacity to every clip of the instruction

@@ -51,7 +51,7 @@ public final class PicInPicTracking extends PicInPicEditorImpl implements Tracki
 
         String id = picInPicWrapper.getId();
         // The index is read at removal time because later insertions at index 0 shift it.
-        NvsTrack nvsVideoTrack = this.videoTracks.get(id);
+        NvsTrack nvsVideoTrack = this.videoTracks.remove(id);
 
         if (nvsVideoTrack != null) {
             this.timeline2.removeVideoTrack(nvsVideoTrack.getIndex());
@@ -159,7 +159,7 @@ public final class PicInPicTracking extends PicInPicEditorImpl implements Tracki
         Intrinsics.checkNotNullExpressionValue(id, "clip.id");
         NvsClip nvsVideoClip = this.getNvsClip(id);
         if (nvsVideoClip != null) {
-            nvsVideoClip.changeTrimOutPoint(clip.getEnd(), false);
+            nvsVideoClip.changeTrimOutPoint(nvsOutPoint, false);
         }
     }
 

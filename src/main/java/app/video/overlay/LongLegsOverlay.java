@@ -104,14 +104,14 @@ public final class LongLegsOverlay extends ScaleHandleOverlay implements LegEffe
                 return true;
             }
         } else if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
-            this.touchType = null;
             this.startCenter = null;
-            if (this.touchType == BaseOverlay.TOUCH_TYPE.ROUNDING) {
+            if (this.touchType != null) {
                 ScaleCallback listener = this.listener;
                 if (listener != null) {
                     listener.onDragEnd();
                 }
             }
+            this.touchType = null;
             this.view.invalidate();
         }
         return true;
@@ -381,6 +381,7 @@ public final class LongLegsOverlay extends ScaleHandleOverlay implements LegEffe
 
     @Override
     public void setListener(ScrollCallback listener) {
+        // Detaches a listener added by addListener; BeautifyLegLayer.setFrozen calls it on teardown.
         this.listeners.remove(listener);
     }
 

@@ -39,6 +39,7 @@ public final class MediaConvertor implements VideoConvertor {
     Intrinsics.checkNotNullParameter(listener, "listener");
     String path = task.path;
     int rotation = 0;
+    boolean interrupted = false;
     // The stream rotation is read on the main thread; from other threads the query is posted there and awaited.
     if (Looper.getMainLooper() == Looper.myLooper()) {
       NvsAVFileInfo avFileInfo = NvsStreamingContext.getInstance().getAVFileInfo(path);
@@ -47,13 +48,17 @@ public final class MediaConvertor implements VideoConvertor {
       }
     } else {
       CountDownLatch latch = new CountDownLatch(1);
-      // The reference starts at 0, so returning early from the wait leaves the rotation at 0.
+      // The reference starts at 0 and holds the stream rotation once the latch is counted down.
       AtomicReference reference = new AtomicReference<>(Integer.valueOf(0));
       AppContext.instance.handler.post(new RotationQueryTask(reference, path, latch));
-      try {
-        // Blocks this thread until RotationQueryTask counts the latch down on the main looper.
-        latch.await();
-      } catch (InterruptedException e) {
+      while (true) {
+        try {
+          // Blocks this thread until RotationQueryTask counts the latch down on the main looper.
+          latch.await();
+          break;
+        } catch (InterruptedException e) {
+          interrupted = true;
+        }
       }
       rotation = (Integer) reference.get();
     }
@@ -63,6 +68,10 @@ public final class MediaConvertor implements VideoConvertor {
     this.callback = new ConvertCallback(task, listener);
 
     long duration = TimelineBuilder.getVideoDurationOnMain(task.path);
+    // Raised again only after the duration wait, which would return 0 on a pending interrupt.
+    if (interrupted) {
+      Thread.currentThread().interrupt();
+    }
 
     this.convertor = new NvsMediaFileConvertor();
     NvsMediaFileConvertor convertor = this.convertor;

@@ -32,11 +32,13 @@ public final class RenameAndProbeTask implements Runnable {
     NvsStreamingContext streamingContext = owner.streamingContext;
     // With no streaming context the probe gives null, and the output path is deleted.
     NvsAVFileInfo svFileInfo = (streamingContext == null) ? null : streamingContext.getAVFileInfo(callback.task.outputPath);
-    // Only an output with a positive duration is reported; otherwise it is deleted.
+    // Only an output with a positive duration is reported as produced; otherwise it is deleted and a
+    // failure is reported.
     if (svFileInfo != null && svFileInfo.getDuration() > 0) {
       AppContext.instance.handler.post(new RemakeFinishTask(succeeded, callback));
     } else {
       FileUtils.deleteRecursively(new File(callback.task.outputPath));
+      AppContext.instance.handler.post(new RemakeFinishTask(false, callback));
     }
 
     // This is posted after the result task, so the listener hears before the remaker is released.

@@ -33,8 +33,9 @@ public class GifFrameLoader extends SimpleTarget<Object> {
     @Override
     public void onResourceReady(@NonNull Object readable, @Nullable Transition transition) {
         File file = (File) readable;
+        GifDecoder handle = null;
         try {
-            GifDecoder handle = new GifDecoder(new InputSource.FileSource(file.getPath()));
+            handle = new GifDecoder(new InputSource.FileSource(file.getPath()));
             Bitmap bitmap = Bitmap.createBitmap(handle.getWidth(), handle.getHeight(), Bitmap.Config.ARGB_8888);
             // Integer division: 7 gives 3, 1 gives 0.
             int frameIndex = handle.getNumberOfFrames() / 2;
@@ -54,6 +55,11 @@ public class GifFrameLoader extends SimpleTarget<Object> {
             latch.countDown();
         } catch (IOException e) {
             e.printStackTrace();
+            latch.countDown();
+        } finally {
+            if (handle != null) {
+                handle.recycle();
+            }
         }
     }
 }

@@ -203,7 +203,7 @@ public abstract class AbstractTrackDrawer<CLIP extends Clip, TRACK extends Track
                 layoutTrackingItem(trackingItem, itemRect, child);
                 rect.set(itemRect);
                 if (clip.getId().equals(child.getOriginClip().getId())) return rect;
-                itemRect.offset(0, itemRect.height() + TimelineDimens.trackingItemSpacing);
+                itemRect.offset(0, -(itemRect.height() + TimelineDimens.trackingItemSpacing));
             }
         }
         return null;

@@ -38,18 +38,18 @@ public final class DrawCheckState {
         if (this == o) return true;
         if (!(o instanceof DrawCheckState)) return false;
         DrawCheckState other = (DrawCheckState) o;
-        if (!Intrinsics.areEqual(this.drawState, other.drawState)) return false;
+        if (this.drawState != other.drawState) return false;
         if (this.checked != other.checked) return false;
         return true;
     }
 
     @Override
     public int hashCode() {
-        return this.drawState.hashCode() * 31 + ((this.checked) ? 1 : 0);
+        return System.identityHashCode(this.drawState) * 31 + ((this.checked) ? 1 : 0);
     }
 
     @Override
     public String toString() {
-        return new StringBuilder("DrawCheckState(drawState=").append(drawState).append(", checked=").append(this.checked).append(')').toString();
+        return new StringBuilder("DrawCheckState(drawState.drawing=").append(drawState.drawing).append(", checked=").append(this.checked).append(')').toString();
     }
 }

@@ -147,13 +147,6 @@ public class TrackClipDrawer implements ClipInteractor {
                 hintPaint.setStyle(Paint.Style.FILL);
                 hintPaint.setPathEffect(null);
                 hintPaint.setColor(hintColor);
-                //绘制文字 提示切换到画中画编辑
-                String hintTxt = seekView.getResources().getString(R.string.switch_to_picInPic_hint);
-                float txtSize  = hintPaint.getTextSize();
-                // A baseline at top + (height + textSize) / 2 roughly centres the text. For
-                // example, height 100 and size 30 put it 65 below the top.
-                canvas.drawText(hintTxt, hintRect.left + hintTextOffsetX, hintRect.top + (hintRect.height() + txtSize) / 2F, hintPaint);
-
                 // The stroke width serves only as an inset for the filled round rect drawn in
                 // hintStrokeColor.
                 int strokeWidth = (int) hintPaint.getStrokeWidth();
@@ -161,6 +154,13 @@ public class TrackClipDrawer implements ClipInteractor {
                 canvas.drawRoundRect(hintRect.left + strokeWidth, hintRect.top + strokeWidth,
                                      hintRect.right - strokeWidth, hintRect.bottom - strokeWidth,
                                      hintCornerRadius, hintCornerRadius, hintPaint);
+                hintPaint.setColor(hintColor);
+                //绘制文字 提示切换到画中画编辑
+                String hintTxt = seekView.getResources().getString(R.string.switch_to_picInPic_hint);
+                float txtSize  = hintPaint.getTextSize();
+                // A baseline at top + (height + textSize) / 2 roughly centres the text. For
+                // example, height 100 and size 30 put it 65 below the top.
+                canvas.drawText(hintTxt, hintRect.left + hintTextOffsetX, hintRect.top + (hintRect.height() + txtSize) / 2F, hintPaint);
                 return false;
             }
         } else if (displacePresenter.locked) {
@@ -430,6 +430,7 @@ public class TrackClipDrawer implements ClipInteractor {
             if (canMoveClip) {
                 destinationTrack = this.displacePresenter.findTrack(clip, moveTime);
             }
+            if (destinationTrack == null) return;
 
             Rect trackRect = this.trackLayout.getTrackBounds(destinationTrack);
             Rect masterTrackRect = this.trackLayout.getTrackBounds(clipTimeline.getMasterTrack());

@@ -75,7 +75,10 @@ public class TransitionPresenter
 
         for (int i = 0; i < videoClips.size(); i++) {
             Video videoClip = videoClips.get(i);
-            videoClip.getTransition().setSelected(false);
+            Transition transition = videoClip.getTransition();
+            if (transition != null) {
+                transition.setSelected(false);
+            }
         }
         seekView.invalidate();
     }

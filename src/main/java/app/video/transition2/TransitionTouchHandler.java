@@ -121,6 +121,8 @@ public class TransitionTouchHandler extends BaseSeekModule<TransitionPresenter, 
                 return TYPE.FORCE_INTERCEPT;
             }
             case MotionEvent.ACTION_CANCEL:
+                moved = false;
+                // fall through
             case MotionEvent.ACTION_UP:
                 if (moved && (Math.abs(downX - event.getX()) > ViewConfiguration.getTouchSlop()
                         || Math.abs(downY - event.getY()) > ViewConfiguration.getTouchSlop())) {

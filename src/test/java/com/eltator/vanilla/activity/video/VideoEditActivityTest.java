@@ -590,6 +590,27 @@ public class VideoEditActivityTest {
         assertTrue(AppStart.until(() -> "0a1b2c3d-0003-4000-8000-000000000001".equals(masters.get(0).getTransition().getUuid())));
     }
 
+    /** J22: a touch on the transition icon that the system cancels is no tap: no transition menu opens. */
+    @Test
+    public void cancelledTouchOnTransitionOpensNoMenu() throws Exception {
+        VideoEditActivity editor = twoVideos();
+        List<Master> masters = masters(editor);
+        editor.seekView.seekToWithListener(masters.get(0).getOutPoint());
+        idle();
+        Rect icon = new Rect();
+        for (Object part : ((Map<?, ?>) field(editor.seekView, "mParts")).values()) {
+            if (((ModuleTriple) part).drawer instanceof TransitionIconLayer) {
+                ((TransitionIconLayer) ((ModuleTriple) part).drawer).computeIconBounds(masters.get(0), new ClipRect(), icon);
+            }
+        }
+        long now = SystemClock.uptimeMillis();
+        float x = icon.exactCenterX() - editor.seekView.getScrollX(), y = icon.exactCenterY() - editor.seekView.getScrollY();
+        editor.seekView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        editor.seekView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_CANCEL, x, y, 0));
+        idle();
+        assertFalse(layer(editor) instanceof TransitionLayer);
+    }
+
     /** Home's multi-pick of two device videos into the editor: two main-track clips. */
     private static VideoEditActivity twoVideos() throws Exception {
         MainActivity home = AppStart.home(true);

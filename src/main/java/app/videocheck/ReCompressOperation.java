@@ -49,10 +49,9 @@ public final class ReCompressOperation implements CompressOperation {
         CompressRequest request = requests.get(0);
         if (request.reverse) {
             String compressPath = this.resolveCompressPath(requests.get(0), compressTasks);
-            compressTasks.clear();
             // Source for the reverse pass: the compressed file when one is known, otherwise the
             // original path.
-            String compressOutput = request.compressPath;
+            String compressOutput = compressPath;
             if (compressOutput == null) {
                 compressOutput = request.path;
             }

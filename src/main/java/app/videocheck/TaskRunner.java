@@ -96,6 +96,10 @@ public class TaskRunner {
                 } else if (video != null) {
                     video = VideoUtils.computeEvenSize(video[0], video[1], false, false);
                 }
+                if (video == null) {
+                    listener.onTaskFailed(task);
+                    return;
+                }
                 int width = video[0];
                 int height = video[1];
 
@@ -168,7 +172,7 @@ public class TaskRunner {
                 timelineRemaker.start(compressTask, width, height, false, new TaskListener() {
                     @Override
                     public void onTaskProgress(CompressTask innerTask, float currentTaskProgress) {
-                        nextListener.onTaskProgress(task, currentTaskProgress + 0.5f);
+                        nextListener.onTaskProgress(task, currentTaskProgress / 2 + 0.5f);
                     }
 
                     @Override

@@ -65,6 +65,7 @@ public class VideoCheckPop extends LoadingPop {
     }
 
     public void restartCheck(List<CompressRequest> materialFiles, CheckCallback callback) throws CheckNullException {
+        checker.stop();
         checker = new VideoChecker();
         startCheck(materialFiles, callback);
     }

@@ -7,6 +7,7 @@ import g.p.k.cache.CompressCache;
 import g.p.k.cache.ReverseCache;
 import app.util.StringHelpers;
 import com.eltator.library.base.exception.CheckNullException;
+import com.eltator.library.base.utils.file.FileUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -163,6 +164,9 @@ public final class ReCompressOperation implements CompressOperation {
                         if (cachedSize != null && !VideoUtils.isLargerThan1080p(cachedSize[0], cachedSize[1])) {
                             return compressPath;
                         }
+                        // The rejected file is deleted because TaskRunner counts any existing
+                        // output file as already done.
+                        FileUtils.deleteRecursively(new File(compressPath));
                     }
 
                     CompressTask compressTask = new CompressTask(path, compressPath, request.isVideo, false);

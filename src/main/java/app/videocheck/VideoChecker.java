@@ -298,6 +298,7 @@ public class VideoChecker implements CompressOperation {
                 if (size != null && VideoUtils.isRatioValid(size[0], size[1])) {
                     return compressFile;
                 }
+                FileUtils.deleteRecursively(new File(compressFile));
             }
             boolean needCache = TextUtils.equals(compressPath, compressFile);
             if (needCache) {

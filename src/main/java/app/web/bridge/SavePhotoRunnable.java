@@ -46,8 +46,12 @@ public final class SavePhotoRunnable implements Runnable {
         // If the string is empty or BitmapFactory cannot decode the bytes, bitmap stays null and
         // no file is written.
         if (!TextUtils.isEmpty(base64)) {
-            final byte[] bytes = Base64.decode(base64, Base64.NO_WRAP);
-            bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            try {
+                final byte[] bytes = Base64.decode(base64, Base64.NO_WRAP);
+                bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         }
         if (bitmap == null) {
             return;

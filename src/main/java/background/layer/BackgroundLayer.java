@@ -234,6 +234,7 @@ public class BackgroundLayer extends LocalResourceLayer implements BackgroundAct
         videoEditSubtitlePresenter.textPresenter.panel.progressListener = null;
         ((VideoEditSubtitlePresenter) editorActionListener).showHintView();
         ((VideoEditSubtitlePresenter) this.mActivityCtrl).overlayHelper.contextListener = null;
+        this.mInstruction.getSeekView().getPresenter().setAnimationsEnabled(true);
         this.tabLayout.onDismiss();
     }
 

@@ -493,6 +493,7 @@ public class CaptionStyleLayer extends ConfirmCancelLayer {
         @Override
         public boolean onBubbleSelected(String id, String iconbubblePath, String cateGoryId, String name, String categoryName, String effectPath, int categoryIndex) {
             //批量操作
+            edited = true;
             ((VideoEditSubtitlePresenter) mActivityCtrl).getProfessionalViewModel().setResPro(id, categoryIndex);
             VideoEditPresenter instruction = getInstruction();
             Caption tempCaption = caption;

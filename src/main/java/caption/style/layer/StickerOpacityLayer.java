@@ -104,8 +104,10 @@ public class StickerOpacityLayer extends ConfirmCancelLayer {
 
     @Override
     public View createView(AppCompatActivity activity) {
-        // Opens the STICKER_OPACITY layer that onCancel cancels and onConfirm closes with over.
-        VideoUtils.addLayer(getInstruction(), "STICKER_OPACITY", false);
+        // Opens the STICKER_OPACITY layer on every impl, which onCancel cancels and onConfirm closes with over.
+        for (VideoEditPresenter impl : getInstruction().asList()) {
+            VideoUtils.addLayer(impl, "STICKER_OPACITY", false);
+        }
         View view = LayoutInflater.from(activity).inflate(R.layout.caption_item_opacity_moveable, mLayerRootView, false);
 
         seekBar = (BaseSeekBar) view.findViewById(R.id.seek_moveable_sticker_opacity);

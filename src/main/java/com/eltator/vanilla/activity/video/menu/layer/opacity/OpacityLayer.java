@@ -104,7 +104,9 @@ public class OpacityLayer extends ConfirmCancelLayer {
         VideoEditPresenter ins = getInstruction();
         // The same "OPACITY" key is committed in onConfirm and cancelled in onCancel and
         // onDismiss.
-        VideoUtils.addLayer(ins, "OPACITY", false);
+        for (VideoEditPresenter impl : (Iterable<VideoEditPresenter>) ins.asList()) {
+            VideoUtils.addLayer(impl, "OPACITY", false);
+        }
         View root = LayoutInflater.from(activity).inflate(2131493161, mLayerRootView, false);
         seekBar = (BaseSeekBar) root.findViewById(R.id.sb);
         keyFrameTool.checkKeyFrameState(mInstruction);

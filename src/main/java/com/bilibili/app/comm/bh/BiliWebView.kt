@@ -51,6 +51,7 @@ open class BiliWebView : FrameLayout, WebViewProxy {
     }
 
     constructor(context: Context, backgroundColor: Int) : super(context) {
+        setBackgroundColor(backgroundColor)
         init(context, null, android.R.attr.webViewStyle)
     }
 

@@ -181,7 +181,7 @@ public final class BiliWebViewImpl extends WebView implements WebViewProxy {
     @SuppressLint("VisibleForTests")
     public void onSizeChanged(int w, int h, int ow, int oh) {
         super.onSizeChanged(w, h, ow, oh);
-        if (!isDebugEnabled()) {
+        if (!isDebugEnabled() && BhLog.logView == null) {
             return;
         }
 

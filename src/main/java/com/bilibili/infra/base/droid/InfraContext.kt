@@ -44,13 +44,17 @@ object InfraContext {
     }
 
     /**
-     * Only created, stopped and destroyed reach overridable hooks; resumed and paused are received
-     * but do nothing.
+     * Only created, stopped and destroyed reach overridable hooks; started, resumed and paused are
+     * received but do nothing.
      */
     open class ActivityObserver {
 
         internal fun internalOnActivityCreated(activity: Activity) {
             onActivityCreated(activity)
+        }
+
+        internal fun internalOnActivityStarted(activity: Activity) {
+
         }
 
         internal fun internalOnActivityResumed(activity: Activity) {
@@ -120,7 +124,7 @@ object InfraContext {
                 it.onActivityStarted(activity)
             }
             observers.forEach {
-                it.internalOnActivityCreated(activity)
+                it.internalOnActivityStarted(activity)
             }
         }
 

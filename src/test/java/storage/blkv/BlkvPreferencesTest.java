@@ -30,4 +30,16 @@ public class BlkvPreferencesTest {
         assertEquals(3, reopened.getInt("count", 0));
         assertTrue(reopened.getBoolean("flag", false));
     }
+
+    @Test
+    public void reusedEditorClearsOnlyOnItsFirstCommit() {
+        SharedPreferences prefs = BlkvPreferencesKt.getBlkvPreferences(RuntimeEnvironment.getApplication(), "reuse", false, 0);
+        SharedPreferences.Editor editor = prefs.edit();
+        assertTrue(editor.clear().putString("a", "1").commit());
+        assertTrue(prefs.edit().putString("b", "2").commit());
+
+        // The second commit of the same editor must not wipe "b" again.
+        assertTrue(editor.putString("c", "3").commit());
+        assertEquals("2", prefs.getString("b", null));
+    }
 }

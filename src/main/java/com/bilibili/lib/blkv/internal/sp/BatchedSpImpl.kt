@@ -153,12 +153,14 @@ open class BatchedSpImpl(context: Context, val raw: ValueStore) : BlkvPreference
             // Changed keys arrive through the callback and are sent as local, so listeners are
             // always called later through the handler.
             raw.applyChangesAsync(cleared, pending, EXECUTOR) { notifyKeysChanged(it, true) }
+            cleared = false
         }
 
         @Synchronized
         override fun commit(): Boolean {
             val modified = ArrayList<String>()
             val result = raw.applyChanges(cleared, pending, modified)
+            cleared = false
             // Listeners hear nothing when the commit fails or changes no key.
             if (result && modified.isNotEmpty()) {
                 notifyKeysChanged(modified, false)

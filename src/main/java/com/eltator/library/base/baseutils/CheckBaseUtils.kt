@@ -113,14 +113,18 @@ class CheckBaseUtils{
                 } else {
                     DexFile(path)
                 }
-                val entries = zip.entries()
-                while (entries.hasMoreElements()) {
-                    val entry = entries.nextElement()
-                    // This is a substring match, so any class name containing this text is
-                    // included.
-                    if(entry.contains("com.eltator.library")){
-                        allLibs.add(entry)
+                try {
+                    val entries = zip.entries()
+                    while (entries.hasMoreElements()) {
+                        val entry = entries.nextElement()
+                        // This is a substring match, so any class name containing this text is
+                        // included.
+                        if(entry.contains("com.eltator.library")){
+                            allLibs.add(entry)
+                        }
                     }
+                } finally {
+                    zip.close()
                 }
             }
 

@@ -54,8 +54,6 @@ public abstract class FileLruCache {
                 // 原文件删除，对应的cache文件也删除
                 if (res.exists()) {
                     res.delete();
-                } else {
-                    continue;
                 }
             } else {
                 // cache文件删除，而对应的原文件在的情况

@@ -139,7 +139,7 @@ public class FileUtils {
 
     public static File copyAssetToFile(Context context, File fileFolder, String assetsFilePath, String fileName) {
 
-        if (!fileFolder.exists() && !fileFolder.mkdirs() && fileFolder.exists()) {
+        if (!fileFolder.exists() && !fileFolder.mkdirs() && !fileFolder.exists()) {
             throw new RuntimeException("create file error");
         }
 
@@ -689,14 +689,15 @@ public class FileUtils {
             //判断是不是目录（文件夹），如果是则递归
             if (srcFile.isFile()) {
                 ZipEntry zipEntry = new ZipEntry(basePath);
-                FileInputStream fis = new FileInputStream(srcFile);
-                zos.putNextEntry(zipEntry);
-                byte[] buffer = new byte[4096];
-                int len;
-                while ((len = fis.read(buffer)) != -1) {
-                    zos.write(buffer, 0, len);
+                try (FileInputStream fis = new FileInputStream(srcFile)) {
+                    zos.putNextEntry(zipEntry);
+                    byte[] buffer = new byte[4096];
+                    int len;
+                    while ((len = fis.read(buffer)) != -1) {
+                        zos.write(buffer, 0, len);
+                    }
+                    zos.closeEntry();
                 }
-                zos.closeEntry();
             } else {
                 String fileList[] = srcFile.list();
                 //文件夹没有子文件，则压缩空目录

@@ -175,7 +175,7 @@ public abstract class AbsRecognizerCategoryRange implements ICategoryRange, Seri
      * 30:B} becomes {0:A, 20:B}.
      */
     public final void mergeSameCategories() {
-        Long startFrame = rangeMap.firstKey();
+        Long startFrame = rangeMap.ceilingKey(Long.MIN_VALUE);
         if (startFrame == null)
             return;
         long startLong = startFrame;

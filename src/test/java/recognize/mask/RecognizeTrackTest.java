@@ -8,9 +8,12 @@ import static org.junit.Assert.assertNull;
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 import com.eltator.library.recognize.bean.range.FrameRecognizerCategoryRange;
 import com.eltator.library.recognize.bean.range.ICategoryRange;
+import com.eltator.library.recognize.bean.range.TrackingRecognizerCategoryRange;
 import com.eltator.library.recognize.seg.project.thing.find.FindSegType;
 import com.eltator.library.video.bean.clip.Clip;
+import com.eltator.library.video.bean.clip.tracking.Tracking3DSticker;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -132,5 +135,19 @@ public class RecognizeTrackTest {
         assertEquals(1, found.size());
         assertEquals("t", found.get(0).segThingItemId);
         assertEquals(0L, found.get(0).segThingFrameTime);
+    }
+
+    /** A tracked span that ends inside a later-starting one merges with it, so frames in both stay tracked. */
+    @Test
+    public void trackingSpanEndingInsideAnotherMergesWithIt() {
+        Tracking3DSticker late = new Tracking3DSticker();
+        late.setStartInMaster(100000);
+        late.setEndInMaster(400000);
+        Tracking3DSticker early = new Tracking3DSticker();
+        early.setStartInMaster(0);
+        early.setEndInMaster(200000);
+        TrackingRecognizerCategoryRange range = new TrackingRecognizerCategoryRange("/v.mp4", Arrays.asList(late, early));
+
+        assertEquals(cats(FeatureEnum.TRACKING3D, "TRACKING3D"), range.getCategories(300000));
     }
 }

@@ -177,7 +177,7 @@ public final class TrackingRecognizerCategoryRange implements ICategoryRange {
                     continue;
                 }
 
-                if (newright < range.right){
+                if (newright < range.left){
                     break;
                 }
 

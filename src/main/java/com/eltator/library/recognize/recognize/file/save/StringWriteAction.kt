@@ -16,9 +16,12 @@ class StringWriteAction(private val frameFile: File, private val content: String
         }
         frameFile.createNewFile()
         val fileWriter = FileWriter(frameFile)
-        fileWriter.write(content)
-        fileWriter.flush()
-        fileWriter.close()
+        try {
+            fileWriter.write(content)
+            fileWriter.flush()
+        } finally {
+            fileWriter.close()
+        }
         return true
     }
 

@@ -56,7 +56,7 @@ class RecognizerOtherManager(
             if (recoMap != null) {
                 var needRefresh = false
                 categories.forEach {
-                    val info = recoMap!!.getEntry(it.first, null)
+                    val info = recoMap!!.getEntry(it.first, it.second)
                     if (info == null) {
                         needRefresh = true
                     }

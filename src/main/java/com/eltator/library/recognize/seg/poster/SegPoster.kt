@@ -77,15 +77,17 @@ class SegPoster(private val delegateMap: HashMap<FeatureEnum, RecognizeCache>) :
     }
 
     /**
-     * If block throws, cancelEnd is skipped and abort mode stays on.
+     * cancelEnd runs even if block throws, so abort mode always ends.
      */
     override suspend fun cancel(abortTypes: List<FindSegType>,
                                 block: suspend CoroutineScope.() -> Unit) {
         cancelStart(abortTypes)
 
-        block()
-
-        cancelEnd()
+        try {
+            block()
+        } finally {
+            cancelEnd()
+        }
     }
 
     override fun setPlaying(isPlaying: Boolean) {

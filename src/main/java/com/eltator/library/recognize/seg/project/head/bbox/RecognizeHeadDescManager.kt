@@ -8,6 +8,7 @@ import com.eltator.library.recognize.bean.RecognizeDesc
 import com.eltator.library.recognize.bean.RecognizeOccupyDesc
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentSkipListMap
 import java.util.concurrent.atomic.AtomicReference
 
@@ -18,7 +19,7 @@ object RecognizeHeadDescManager {
     val lock = FeatureGuard(FeatureEnum.HEAD)
 
     @Transient
-    private val descCache = HashMap<String, ConcurrentSkipListMap<Long, RecognizeDesc>>()
+    private val descCache = ConcurrentHashMap<String, ConcurrentSkipListMap<Long, RecognizeDesc>>()
 
     fun readDescFromFile(
         path: String,
@@ -50,7 +51,7 @@ object RecognizeHeadDescManager {
         mTime: Long = 1000000L
     ): RecognizeDesc? {
         val ref = AtomicReference<RecognizeDesc?>(null)
-        lock.runForPathFrame(path, VideoUtils.frameIndex(timestamp), GetRecognizeDescAfterBy(descRef = ref, path = path, timestamp = timestamp))
+        lock.runForPathFrame(path, VideoUtils.frameIndex(timestamp), GetRecognizeDescAfterBy(descRef = ref, path = path, timestamp = timestamp, mTime = mTime))
         return ref.get()
     }
 
@@ -60,7 +61,7 @@ object RecognizeHeadDescManager {
         mTime: Long = 1000000L
     ): RecognizeDesc? {
         val ref = AtomicReference<RecognizeDesc?>(null)
-        lock.runForPathFrame(path, VideoUtils.frameIndex(timestamp), GetRecognizeDescBeforeBy(descRef = ref, path = path, timestamp = timestamp))
+        lock.runForPathFrame(path, VideoUtils.frameIndex(timestamp), GetRecognizeDescBeforeBy(descRef = ref, path = path, timestamp = timestamp, mTime = mTime))
         return ref.get()
     }
 
@@ -81,9 +82,7 @@ object RecognizeHeadDescManager {
         override fun invoke(): Boolean {
             // Existing entries for the path are kept. A placeholder at the same aligned key is
             // overwritten.
-            val map = descCache[path] ?: ConcurrentSkipListMap<Long, RecognizeDesc>().apply {
-                descCache[path] = this
-            }
+            val map = descCache.getOrPut(path) { ConcurrentSkipListMap<Long, RecognizeDesc>() }
             val index = VideoUtils.alignToFrame(timestamp)
             map[index] = recognizeDesc
             return true
@@ -125,7 +124,7 @@ object RecognizeHeadDescManager {
     }
 
     fun readRecognizeItemDesc(path: String?): Boolean {
-        val descDir = File(path)
+        val descDir = File(path ?: "")
         return lock.runForPath(path ?: "", ReadRecognizeItemDesc(descDir = descDir, path = path ?: ""))
     }
 
@@ -136,9 +135,7 @@ object RecognizeHeadDescManager {
         override fun invoke(): Boolean {
             // A non-directory leaves no cache entry for the path, so lookups for it yield null.
             if (!descDir.isDirectory) return true
-            val descMap = descCache[path] ?: ConcurrentSkipListMap<Long, RecognizeDesc>().apply {
-                descCache[path] = this
-            }
+            val descMap = descCache.getOrPut(path) { ConcurrentSkipListMap<Long, RecognizeDesc>() }
             val dir = descDir.resolve("head_desc_v1")
             ExternalFilesDirectory.INSTANCE.runReadLockedFile(dir) {
                 // listFiles returns null when head_desc_v1 is missing, which the safe call below
@@ -182,10 +179,11 @@ object RecognizeHeadDescManager {
         }
     }
 
-    class GetRecognizeDescAfterBy(
+    class GetRecognizeDescAfterBy @JvmOverloads constructor(
         private val descRef: AtomicReference<RecognizeDesc?>,
         private val path: String,
-        private val timestamp: Long
+        private val timestamp: Long,
+        private val mTime: Long = 1000000L
     ) : () -> Boolean {
         override fun invoke(): Boolean {
             var desc: RecognizeDesc? = null
@@ -199,7 +197,7 @@ object RecognizeHeadDescManager {
                 // Example: index 1000000 with next key 2000000 gives diff 1000000, which is still
                 // accepted.
                 val diff = findK?.key?.minus(index) ?: Long.MAX_VALUE
-                if (diff <= 1000000L) {
+                if (diff <= mTime) {
                     desc = findK!!.value
                     if (desc is RecognizeOccupyDesc) {
                         desc = readDescFromFile((desc as RecognizeOccupyDesc).file.path, this)
@@ -211,10 +209,11 @@ object RecognizeHeadDescManager {
         }
     }
 
-    class GetRecognizeDescBeforeBy(
+    class GetRecognizeDescBeforeBy @JvmOverloads constructor(
         private val descRef: AtomicReference<RecognizeDesc?>,
         private val path: String,
-        private val timestamp: Long
+        private val timestamp: Long,
+        private val mTime: Long = 1000000L
     ) : () -> Boolean {
         override fun invoke(): Boolean {
             var desc: RecognizeDesc? = null
@@ -227,7 +226,7 @@ object RecognizeHeadDescManager {
                 val diff = findK?.key.let {
                     index - (it ?: return@let Long.MAX_VALUE)
                 }
-                if (diff <= 1000000L) {
+                if (diff <= mTime) {
                     desc = findK!!.value
                     if (desc is RecognizeOccupyDesc) {
                         desc = readDescFromFile((desc as RecognizeOccupyDesc).file.path, this)

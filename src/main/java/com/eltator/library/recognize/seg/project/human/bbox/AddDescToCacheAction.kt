@@ -13,9 +13,7 @@ internal class AddDescToCacheAction(
 
     override fun invoke(): Boolean {
         // The first add for a path creates that path's map.
-        val viewDesc = descCache[path] ?: ConcurrentSkipListMap<Long, RecognizeDesc>().also {
-            descCache[path] = it
-        }
+        val viewDesc = descCache.getOrPut(path) { ConcurrentSkipListMap<Long, RecognizeDesc>() }
         // Aligned key, so a lookup from any timestamp in the same frame hits it; any entry already
         // there is replaced.
         viewDesc[alignToFrame(timestamp)] = recognizeDesc

@@ -17,9 +17,7 @@ internal class ReadItemDescAction(
         if (!descDir.isDirectory) {
             return true
         }
-        val viewDesc = descCache[path] ?: ConcurrentSkipListMap<Long, RecognizeDesc>().also {
-            descCache[path] = it
-        }
+        val viewDesc = descCache.getOrPut(path) { ConcurrentSkipListMap<Long, RecognizeDesc>() }
         val descVersionedDir = descDir.resolve("human_desc_v1")
         ExternalFilesDirectory.INSTANCE.runReadLockedFile(descVersionedDir) {
             // listFiles returns null when the folder is missing or unreadable; the empty map is

@@ -6,7 +6,7 @@ import com.eltator.library.base.utils.file.FileUtils
 import com.eltator.library.recognize.bean.RecognizeDesc
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum
 import java.io.File
-import java.util.HashMap
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentSkipListMap
 
 object RecognizeHumanDescManager {
@@ -16,7 +16,7 @@ object RecognizeHumanDescManager {
 
     @JvmField
     @Transient
-    val descCache: MutableMap<String, ConcurrentSkipListMap<Long, RecognizeDesc>> = HashMap()
+    val descCache = ConcurrentHashMap<String, ConcurrentSkipListMap<Long, RecognizeDesc>>()
 
     /**
      * On a null read the map is left as is, so a placeholder stays and is read again on the next

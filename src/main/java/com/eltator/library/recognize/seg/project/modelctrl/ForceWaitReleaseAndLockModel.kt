@@ -15,6 +15,9 @@ suspend fun ModelControlManagerImpl.forceWaitReleaseAndLockModel(taskId: String)
             // One callback is expected per control whose feature is not already in features,
             // matching the loop below.
             loadState2.pendingCount = modelControls.size - loadState2.features.size
+            if (loadState2.pendingCount <= 0) {
+                countDownLatch.countDown()
+            }
             for ((feature, control) in modelControls) {
                 if(loadState2.features.contains(feature)){
                     continue
@@ -24,6 +27,8 @@ suspend fun ModelControlManagerImpl.forceWaitReleaseAndLockModel(taskId: String)
             // The same latch is passed to every loadModel call and kept so unlockForceModel can
             // count it down.
             loadState2.latch = latch
+        } else {
+            countDownLatch.countDown()
         }
         countDownLatch.await()
 }

@@ -40,13 +40,18 @@ internal suspend fun CoroutineScope.collectSegResults(
     // This permit is given back inside segPhase, so it is held for the whole find phase.
     manager.semaphore.acquire()
     val preJobProcessorCount = AtomicInteger(frames.size)
-    withContext(manager.mPreSegExecutorServiceDispatcher) {
-        findPhase(
-            manager,
-            findChannel,
-            preChannel,
-            preJobProcessorCount
-        )
+    try {
+        withContext(manager.mPreSegExecutorServiceDispatcher) {
+            findPhase(
+                manager,
+                findChannel,
+                preChannel,
+                preJobProcessorCount
+            )
+        }
+    } catch (e: Throwable) {
+        manager.semaphore.release()
+        throw e
     }
 
     val segJobProcessorCount = AtomicInteger(frames.size)

@@ -25,12 +25,15 @@ class R5FileManager : MaskStore {
             val r = RandomAccessFile(File(r5Path), "rw")
             val baos = ByteArrayOutputStream()
             val buf = ByteArray(1024 * 1024)
-            var len: Int = r.read(buf)
-            while (len >= 0) {
-                baos.write(buf, 0, len)
-                len = r.read(buf)
+            try {
+                var len: Int = r.read(buf)
+                while (len >= 0) {
+                    baos.write(buf, 0, len)
+                    len = r.read(buf)
+                }
+            } finally {
+                r.close()
             }
-            r.close()
             ByteBuffer.wrap(baos.toByteArray())
         }!!
 
@@ -59,13 +62,17 @@ class R5FileManager : MaskStore {
 
         ExternalFilesDirectory.INSTANCE.writeLockedFile(r5File) {
             val r = RandomAccessFile(r5File, "rw")
-            val byteBuffer =
-                ByteBuffer.allocate(r5Array.size * 4)
-            // Four bytes per float in ByteBuffer's default big-endian order, the layout loadMask
-            // reads back.
-            byteBuffer.asFloatBuffer().put(r5Array)
-            r.write(byteBuffer.array())
-            r.close()
+            try {
+                val byteBuffer =
+                    ByteBuffer.allocate(r5Array.size * 4)
+                // Four bytes per float in ByteBuffer's default big-endian order, the layout loadMask
+                // reads back.
+                byteBuffer.asFloatBuffer().put(r5Array)
+                r.setLength(0)
+                r.write(byteBuffer.array())
+            } finally {
+                r.close()
+            }
             true
         }
         return r5File.path

@@ -23,7 +23,7 @@ import kotlin.concurrent.withLock
 
 /**
  * Every write changes the cached group and takes its JSON inside itemCache.fetchFlag, then
- * replaces R5_MEMORY under the file lock after the block returns.
+ * replaces R5_MEMORY under the file lock before the block returns.
  */
 class LastR5GlobalManager : R5Storage {
     private val memoryCache = R5Group()
@@ -67,19 +67,20 @@ class LastR5GlobalManager : R5Storage {
             // The file is rewritten even when the category was absent.
             removeResult.set(features.features.remove(category))
             jsonResult.set(gson.toJson(features))
-            true
-        }
 
-        val globalFile = File(r5Folder, "R5_MEMORY")
-        ExternalFilesDirectory.INSTANCE.writeLockedFile(globalFile) {
-            try {
-                // FileOutputStream truncates, so the file always holds exactly one full snapshot.
-                // A failed write is only logged, and the in-memory group keeps the change.
-                FileOutputStream(globalFile).use { fos ->
-                    fos.write(jsonResult.get().toByteArray())
+            val globalFile = File(r5Folder, "R5_MEMORY")
+            ExternalFilesDirectory.INSTANCE.writeLockedFile(globalFile) {
+                try {
+                    // FileOutputStream truncates, so the file always holds exactly one full
+                    // snapshot. A failed write is only logged, and the in-memory group keeps the
+                    // change.
+                    FileOutputStream(globalFile).use { fos ->
+                        fos.write(jsonResult.get().toByteArray())
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
-            } catch (e: Exception) {
-                e.printStackTrace()
+                true
             }
             true
         }
@@ -97,17 +98,17 @@ class LastR5GlobalManager : R5Storage {
             Collections.sort(r5Points)
             features.putPoints(category, r5Points)
             jsonResult.set(gson.toJson(features))
-            true
-        }
 
-        val globalFile = File(r5Folder, "R5_MEMORY")
-        ExternalFilesDirectory.INSTANCE.writeLockedFile(globalFile) {
-            try {
-                FileOutputStream(globalFile).use { fos ->
-                    fos.write(jsonResult.get().toByteArray())
+            val globalFile = File(r5Folder, "R5_MEMORY")
+            ExternalFilesDirectory.INSTANCE.writeLockedFile(globalFile) {
+                try {
+                    FileOutputStream(globalFile).use { fos ->
+                        fos.write(jsonResult.get().toByteArray())
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
-            } catch (e: Exception) {
-                e.printStackTrace()
+                true
             }
             true
         }
@@ -140,17 +141,17 @@ class LastR5GlobalManager : R5Storage {
                 points.sort()
             }
             jsonResult.set(gson.toJson(features))
-            true
-        }
 
-        val globalFile = File(r5Folder, "R5_MEMORY")
-        ExternalFilesDirectory.INSTANCE.writeLockedFile(globalFile) {
-            try {
-                FileOutputStream(globalFile).use { fos ->
-                    fos.write(jsonResult.get().toByteArray())
+            val globalFile = File(r5Folder, "R5_MEMORY")
+            ExternalFilesDirectory.INSTANCE.writeLockedFile(globalFile) {
+                try {
+                    FileOutputStream(globalFile).use { fos ->
+                        fos.write(jsonResult.get().toByteArray())
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
-            } catch (e: Exception) {
-                e.printStackTrace()
+                true
             }
             true
         }
@@ -170,7 +171,7 @@ class LastR5GlobalManager : R5Storage {
             val size = points.size
             when {
                 size == 1 -> {
-                    if (timestamp <= points[0].frame) return@fetch null
+                    if (idxFrame < points[0].frame) return@fetch null
                     point = points[0]
                 }
 

@@ -72,8 +72,8 @@ class R5GlobalManager : R5Storage {
     ) {
         val r5Folder = getR5Folder(itemPath)
 
-        // Carries the JSON out of the cache callback, so it is built while the group is guarded
-        // and written to disk afterwards.
+        // Carries the JSON out of the cache callback, so it is built and written to disk while the
+        // group is guarded.
         val result = AtomicReference<String>()
 
         cache.fetchFlag(itemPath) {
@@ -87,19 +87,19 @@ class R5GlobalManager : R5Storage {
             val json = gson.toJson(get)
 
             result.set(json)
-            true
-        }
 
-        // Rewrites the whole group as JSON, replacing the previous file contents. A write error is
-        // only printed.
-        val r5File = File(r5Folder, "R5_MANA")
-        ExternalFilesDirectory.INSTANCE.writeLockedFile(r5File) {
-            try {
-                FileOutputStream(r5File).use { fileOutputStream ->
-                    fileOutputStream.write(result.get().toByteArray())
+            // Rewrites the whole group as JSON, replacing the previous file contents. A write error is
+            // only printed.
+            val r5File = File(r5Folder, "R5_MANA")
+            ExternalFilesDirectory.INSTANCE.writeLockedFile(r5File) {
+                try {
+                    FileOutputStream(r5File).use { fileOutputStream ->
+                        fileOutputStream.write(result.get().toByteArray())
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
-            } catch (e: Exception) {
-                e.printStackTrace()
+                true
             }
             true
         }
@@ -121,17 +121,17 @@ class R5GlobalManager : R5Storage {
             val json = gson.toJson(get)
 
             result.set(json)
-            true
-        }
 
-        val r5File = File(r5Folder, "R5_MANA")
-        ExternalFilesDirectory.INSTANCE.writeLockedFile(r5File) {
-            try {
-                FileOutputStream(r5File).use { fileOutputStream ->
-                    fileOutputStream.write(result.get().toByteArray())
+            val r5File = File(r5Folder, "R5_MANA")
+            ExternalFilesDirectory.INSTANCE.writeLockedFile(r5File) {
+                try {
+                    FileOutputStream(r5File).use { fileOutputStream ->
+                        fileOutputStream.write(result.get().toByteArray())
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
-            } catch (e: Exception) {
-                e.printStackTrace()
+                true
             }
             true
         }
@@ -173,17 +173,17 @@ class R5GlobalManager : R5Storage {
             val json = gson.toJson(get)
 
             result.set(json)
-            true
-        }
 
-        val r5File = File(r5Folder, "R5_MANA")
-        ExternalFilesDirectory.INSTANCE.writeLockedFile(r5File) {
-            try {
-                FileOutputStream(r5File).use { fileOutputStream ->
-                    fileOutputStream.write(result.get().toByteArray())
+            val r5File = File(r5Folder, "R5_MANA")
+            ExternalFilesDirectory.INSTANCE.writeLockedFile(r5File) {
+                try {
+                    FileOutputStream(r5File).use { fileOutputStream ->
+                        fileOutputStream.write(result.get().toByteArray())
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
-            } catch (e: Exception) {
-                e.printStackTrace()
+                true
             }
             true
         }
@@ -244,7 +244,7 @@ class R5GlobalManager : R5Storage {
                 val match: R5Point
                 // With one point there is no range to search, so it is either that point or null.
                 if (r5Points.size == 1) {
-                    if (timestamp > r5Points[0].frame) {
+                    if (frameNumber >= r5Points[0].frame) {
                         match = r5Points[0]
                     } else {
                         return@fetch null

@@ -67,8 +67,11 @@ class RecognizerOtherManager(
                 }
             }
         }
-        // Without a video size this returns quietly, and maskCallback is never called.
-        val size = VideoProbe.holder.get().getVideoSize(path) ?: return
+        // Without a video size maskCallback gets null on the main thread and this returns.
+        val size = VideoProbe.holder.get().getVideoSize(path) ?: run {
+            AppContext.MainHandlerHolder.handler.post { maskCallback?.onMaskReady(null) }
+            return
+        }
         val duration = VideoProbe.holder.get().getDuration(path)
         // The file is built off the main thread. The source path is set before createFile, and the
         // engine callback is bound to the new map afterwards.

@@ -130,9 +130,10 @@ class Tracking3DRecognizerManger(
 
 
         val info2 = VideoProbe.holder.get().getVideoSize(path)
-        // If no size can be read, this returns without ever calling the listener.
+        // If no size can be read, the listener gets null on the main thread and this returns.
         if (info2 == null) {
             //TODO 打开视频失败..
+            AppContext.MainHandlerHolder.handler.post { listener?.onMaskReady(null) }
             return
         }
         val endTimeUs: Long = VideoProbe.holder.get().getDuration(path)

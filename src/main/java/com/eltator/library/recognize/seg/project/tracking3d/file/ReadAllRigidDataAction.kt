@@ -23,8 +23,8 @@ class ReadAllRigidDataAction(
             frameSet.forEach {
                 // Records are 28 bytes, so frame 3 starts at byte 84.
                 val offset = it.toLong() * 4 * 7
-                // Frames whose record starts at or past the end of the file are skipped.
-                if (randomAccessFile.length() < offset + 7) {
+                // Frames whose record does not lie wholly within the file are skipped.
+                if (randomAccessFile.length() < offset + 4 * 7) {
                     return@forEach
                 }
                 // Field order must match the writer: three translate floats, three rotation

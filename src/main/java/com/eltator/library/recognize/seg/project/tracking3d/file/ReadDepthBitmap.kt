@@ -17,7 +17,7 @@ private class ReadDepthBitmap(
      * readInt.
      */
     override fun invoke() {
-        val file = RandomAccessFile(File(savePath), "rw")
+        RandomAccessFile(File(savePath), "rw").use { file ->
 
         val pixelCount = file.readInt()
 
@@ -37,6 +37,6 @@ private class ReadDepthBitmap(
 
         resultRef.set(floatArray)
 
-        file.close()
+        }
     }
 }

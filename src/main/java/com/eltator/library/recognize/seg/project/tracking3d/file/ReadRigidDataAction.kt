@@ -21,7 +21,7 @@ class ReadRigidDataAction(
         val rigidData = randomAccessFile.use {
             // Must match the writer's mapping, e.g. 66_666 / 33_333 gives frame 2 at byte 56.
             val offset = (timestamp / (1_000_000L / 30)).toInt().toLong() * 4 * 7
-            if (randomAccessFile.length() < offset + 7) {
+            if (randomAccessFile.length() < offset + 4 * 7) {
                 null
             } else {
                 // Big-endian reads mirror the RandomAccessFile writes in

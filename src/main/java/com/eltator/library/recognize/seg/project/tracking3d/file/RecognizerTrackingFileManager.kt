@@ -76,14 +76,14 @@ class RecognizerTrackingFileManager(
         val rigidPair = rigidPair(path)
         val savePath = "${rigidPair.first}${rigidPair.second}"
 
-        // Once a path has a cached map, the answer comes only from it. A frame missing from the
-        // cache gives null without reading the file.
+        // Once a path has a cached map, a frame found there is returned from it. A frame missing
+        // from the cache is read from the file.
         rigidFiler.lock.withLock {
             val dataMap = rigidFiler.rigidDataByPath[path]
             if (dataMap != null) {
                 // Frame times map to slots by integer division. For example, 100000 / 33333 = 3,
                 // and every time from 99999 to 133331 falls in slot 3.
-                return dataMap[(frameIndex / 33333L).toInt()]
+                dataMap[(frameIndex / 33333L).toInt()]?.let { return it }
             }
         }
 
@@ -101,15 +101,20 @@ class RecognizerTrackingFileManager(
         val rigidPair = rigidPair(path)
         val savePath = "${rigidPair.first}${rigidPair.second}"
 
-        // The first call for a path loads only the ids in frameSet and caches them. Later calls
-        // return that cached map whatever frameSet they pass.
+        // The first call for a path loads only the ids in frameSet and caches them. A later call
+        // that asks for ids missing from the cache reads the file again and adds them to the
+        // cached map in place, so maps already handed out see them too.
         val dataMap = rigidFiler.lock.withLock { rigidFiler.rigidDataByPath[path] }
-        if (dataMap == null) {
+        if (dataMap == null || !dataMap.keys.containsAll(frameSet)) {
             val new = HashMap<Int, RigidData>()
             val readAll =
                 ReadAllRigidDataAction(savePath, frameSet, new)
 
             ExternalFilesDirectory.INSTANCE.runReadLocked(savePath, readAll)
+            if (dataMap != null) {
+                new.forEach { (id, data) -> dataMap.putIfAbsent(id, data) }
+                return dataMap
+            }
             return ConcurrentSkipListMap(new).also { cached ->
                 rigidFiler.lock.withLock {
                     rigidFiler.rigidDataByPath[path] = cached

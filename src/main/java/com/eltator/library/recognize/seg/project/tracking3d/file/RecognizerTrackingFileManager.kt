@@ -226,10 +226,10 @@ class RecognizerTrackingFileManager(
             if (!dir.exists()) dir.mkdirs()
 
             val file = File(savePath)
-            val fileOs = FileOutputStream(file)
-            fileOs.write(data.toByteArray())
-            fileOs.flush()
-            fileOs.close()
+            FileOutputStream(file).use { fileOs ->
+                fileOs.write(data.toByteArray())
+                fileOs.flush()
+            }
 
             true
         }

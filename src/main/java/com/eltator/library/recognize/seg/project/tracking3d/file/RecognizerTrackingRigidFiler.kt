@@ -47,7 +47,7 @@ class RecognizerTrackingRigidFiler {
             if (!file.exists()) {
                 file.createNewFile()
             }
-            val randomAccessFile = RandomAccessFile(file, "rw")
+            RandomAccessFile(file, "rw").use { randomAccessFile ->
             // One record per frame: 3 translate floats, 3 rotation floats and the related frame, 4 bytes each
             val offset = (timestamp / (1_000_000L / 30)).toInt().toLong() * 4 * 7
             // Out-of-order frames leave gaps, which read back as all-zero records with related
@@ -66,7 +66,7 @@ class RecognizerTrackingRigidFiler {
             randomAccessFile.writeFloat(rotation[1])
             randomAccessFile.writeFloat(rotation[2])
             randomAccessFile.writeInt(relatedFrame)
-            randomAccessFile.close()
+            }
             true
         }
     }

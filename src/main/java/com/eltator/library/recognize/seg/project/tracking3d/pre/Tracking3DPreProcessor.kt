@@ -26,7 +26,7 @@ fun TrackingPreProcessor.initInputChannel() {
 fun TrackingPreProcessor.release() {
     launch {
         cancelled = false
-        cancel()
+        this@release.cancel()
         context.shutdown()
     }
 }

@@ -251,7 +251,7 @@ class Tracking3DRecognizeProcessor(
         depthEngine.release()
         cameraEngine.destroy()
         running = false
-        cancel()
+        this@Tracking3DRecognizeProcessor.cancel()
         context.shutdown()
     }
 }

@@ -22,12 +22,12 @@ open class ChannelKt<E>(
     open suspend fun receive() = receiveImpl()
 
     private suspend fun receiveImpl(): E = channel.receive().also {
-        pendingCount--
+        synchronized(this) { pendingCount-- }
     }
 
     private suspend fun sendImpl(element: E) {
         channel.send(element)
         // Counted only after send returns, so a cancelled send never increments.
-        pendingCount++
+        synchronized(this) { pendingCount++ }
     }
 }

@@ -12,13 +12,18 @@ class PreInputInfoChannel : ChannelKt<TrackingPreInfo>(32, BufferOverflow.SUSPEN
     override suspend fun send(element: TrackingPreInfo) {
         // Path and timestamp are joined with no separator.
         val key = "${element.path}${element.timestamp}"
-        channel.send(element)
-        cache[key] = element
+        synchronized(cache) { cache[key] = element }
+        try {
+            channel.send(element)
+        } catch (e: Throwable) {
+            synchronized(cache) { cache.remove(key) }
+            throw e
+        }
     }
 
     override suspend fun receive(): TrackingPreInfo {
         return channel.receive().also {
-            cache.remove("${it.path}${it.timestamp}")
+            synchronized(cache) { cache.remove("${it.path}${it.timestamp}") }
         }
     }
 }

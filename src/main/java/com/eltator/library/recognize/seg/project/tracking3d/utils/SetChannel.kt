@@ -6,18 +6,18 @@ class SetChannel<E>(
     command: Int = 0,
     bufferOverflow: BufferOverflow = BufferOverflow.SUSPEND,
     onUndeliveredElement: ((E) -> Unit)? = null
-) : ChannelKt<E>(command, bufferOverflow, null) {
+) : ChannelKt<E>(command, bufferOverflow, onUndeliveredElement) {
     val elements = HashSet<E>()
 
     override suspend fun send(element: E) {
-        channel.send(element)
         // Equal elements share one entry, so receiving either copy removes it.
-        elements.add(element)
+        synchronized(elements) { elements.add(element) }
+        channel.send(element)
     }
 
     override suspend fun receive(): E {
         val element = channel.receive()
-        elements.remove(element)
+        synchronized(elements) { elements.remove(element) }
         return element
     }
 }

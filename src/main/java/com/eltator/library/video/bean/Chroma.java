@@ -20,7 +20,7 @@ public class Chroma implements Serializable {
     private float centerX;
     private float centerY;
     /**
-     * Set only by setColor with a non-zero color or by put. Neither constructor sets it, so a
+     * Set only by setColor with a non-zero color, by put or by clone. Neither constructor sets it, so a
      * constructed Chroma reports isEmpty.
      */
     private boolean isInit = false;
@@ -38,12 +38,13 @@ public class Chroma implements Serializable {
     @NonNull
     @Override
     public Chroma clone() {
-        // isInit is not copied, so the copy reports isEmpty even when the source was set.
+        // isInit is copied, so the copy reports isEmpty exactly as the source does.
         Chroma chroma = new Chroma();
         chroma.color = color;
         chroma.strength = strength;
         chroma.centerX = centerX;
         chroma.centerY = centerY;
+        chroma.isInit = isInit;
         return chroma;
     }
 
@@ -76,7 +77,7 @@ public class Chroma implements Serializable {
         strength = chroma.strength;
         centerX = chroma.centerX;
         centerY = chroma.centerY;
-        // Unlike clone, put carries isInit across.
+        // Like clone, put carries isInit across.
         isInit = chroma.isInit;
     }
 

@@ -47,9 +47,9 @@ class HighlightArea {
     fun removeHighlight(remove: Item) {
         val list = ArrayList<Item>()
         for (inner in highlightList) {
-            if (inner.outPoint < remove.inPoint) {
+            if (inner.outPoint <= remove.inPoint) {
                 continue
-            } else if (inner.inPoint > remove.outPoint) {
+            } else if (inner.inPoint >= remove.outPoint) {
                 break
             } else {
                 list.add(inner)

@@ -38,6 +38,16 @@ public class HighlightAreaTest {
     }
 
     @Test
+    public void removeKeepsSpansThatOnlyTouchTheRemovedSpan() {
+        HighlightArea area = new HighlightArea();
+        area.addHighlight(item(0, 10));
+        area.addHighlight(item(20, 30));
+
+        area.removeHighlight(item(10, 20));
+        assertEquals(Arrays.asList(item(0, 10), item(20, 30)), area.getHighlights());
+    }
+
+    @Test
     public void spansOfLongTracksStaySortedAndMerge() {
         // 50 minutes in microseconds: the gap to 0 does not fit in an int.
         long late = 3_000_000_000L;

@@ -52,9 +52,8 @@ public class PrettifyLeg implements Serializable {
     @Override
     @NonNull
     public PrettifyLeg clone() {
-        // The copy takes offsetY 0.5 from the three-argument constructor, not this instance's
-        // offsetY.
-        return new PrettifyLeg(legTop, legBottom, legZoom);
+        // The copy takes this instance's offsetY through the four-argument constructor.
+        return new PrettifyLeg(legTop, legBottom, legZoom, offsetY);
     }
 
     /**

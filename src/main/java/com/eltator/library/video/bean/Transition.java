@@ -172,7 +172,7 @@ public class Transition implements Serializable {
      * Needs a uuid, the clip type and the reload tag together.
      */
     public boolean needReloadIfClipTransition() {
-        return this.uuid != null && isClipTransition() && this.transitionTag == TRANSITION_TAG_NEED_RELOAD;
+        return this.uuid != null && isClipTransition() && TRANSITION_TAG_NEED_RELOAD.equals(this.transitionTag);
     }
 
     public void setDuration(long duration) {

@@ -4,7 +4,7 @@ package com.eltator.library.video.bean.attachitem;
  * Plain width and height pair; the no-argument form is 0 by 0. cloneItem gives an independent
  * copy, so edits to it don't reach the source.
  */
-public final class PendingSize {
+public final class PendingSize implements java.io.Serializable {
     private float height;
     private float width;
 

@@ -189,6 +189,7 @@ public final class VideoAttachItem implements IAttachItem,IAttachSize ,IAttachPa
         isProTemplate = attachItem.isProTemplate;
         templateDraftId = attachItem.templateDraftId;
         templateId = attachItem.templateId;
+        templateName = attachItem.templateName;
         mknPath = attachItem.mknPath;
         mknAttachedPath = attachItem.mknAttachedPath;
         resourceId = attachItem.resourceId;
@@ -249,8 +250,8 @@ public final class VideoAttachItem implements IAttachItem,IAttachSize ,IAttachPa
                 // Reads only the image header, so size is known without allocating pixels.
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(finalPath, options);
-                // Zero width and height is treated as an unreadable image and fails the build.
-                if (options.outWidth == 0 && options.outHeight == 0) {
+                // Zero or negative width and height is treated as an unreadable image and fails the build.
+                if (options.outWidth <= 0 && options.outHeight <= 0) {
                     error = true;
                     return this;
                 }

@@ -11,6 +11,8 @@ import com.eltator.library.video.draft.bean.Draft;
 import app.util.StringHelpers;
 import app.core.common.provider.ClipAttributeProvider;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -32,8 +34,8 @@ public abstract class Clip implements Comparable<Clip>, ISelectable, IProfession
 
     /**
      * Transient fields are skipped by Java serialization, and a deserialized Clip does not run
-     * this class's constructor, so mDirty comes back null, canSelected false, alpha 0 and
-     * attributeIntercept null.
+     * this class's constructor, so readObject restores mDirty, canSelected and alpha, while
+     * attributeIntercept comes back null.
      */
     private transient Dirty mDirty;
     private String id;
@@ -134,6 +136,13 @@ public abstract class Clip implements Comparable<Clip>, ISelectable, IProfession
 
     private void createId() {
         id = UUID.randomUUID().toString();
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        canSelected = true;
+        alpha = 1.f;
+        mDirty = new Dirty();
     }
 
     public void clearDirty(){
@@ -570,12 +579,12 @@ public abstract class Clip implements Comparable<Clip>, ISelectable, IProfession
      * 顺序版本的比较接口
      *
      * @param o 要比对的对象
-     * @return 小于返回-1，否则返回1
+     * @return 小于返回-1，相等返回0，否则返回1
      */
     @Override
     public int compareTo(Clip o) {
-        // Never returns 0. Equal in points compare as greater in both directions.
-        return o.getInPoint() > getInPoint() ? -1 : 1;
+        // Equal in points compare as 0.
+        return Long.compare(getInPoint(), o.getInPoint());
     }
 
     public String toDescription() {

@@ -86,11 +86,11 @@ public final class ClipMatrix extends Matrix
     public boolean invert(Matrix inverse) {
         boolean result;
         try {
-            if (inverse instanceof ClipMatrix) {
-                ((ClipMatrix)inverse).rotation = -this.rotation;
-            }
-
+            float inverseRotation = -this.rotation;
             result = super.invert(inverse);
+            if (result && inverse instanceof ClipMatrix) {
+                ((ClipMatrix)inverse).rotation = inverseRotation;
+            }
         } finally {
             OnMatrixChangedListener listener = this.mListener;
             if (listener != null) {

@@ -329,10 +329,11 @@ public class MaskMaster extends Master implements RecognizeTrack, ITrackingItem 
             // 初始化参数
             initCategoryRangeIfNecessary(getAttachItem().getPath());
             // 准备 result
-            mRanges = new HashMap<>();
-            mRanges.put(FeatureEnum.HUMAN, this.mCategoryRanges);
-            mRanges.put(FeatureEnum.BEAUTY, this.mBeautyRanges);
-            mRanges.put(FeatureEnum.TRACKING3D, this.mTracking3DRanges);
+            Map<FeatureEnum, ICategoryRange> ranges = new HashMap<>();
+            ranges.put(FeatureEnum.HUMAN, this.mCategoryRanges);
+            ranges.put(FeatureEnum.BEAUTY, this.mBeautyRanges);
+            ranges.put(FeatureEnum.TRACKING3D, this.mTracking3DRanges);
+            mRanges = ranges;
         }
         return this.mRanges;
     }

@@ -223,8 +223,7 @@ public class MaskMaster extends Master implements RecognizeTrack, ITrackingItem 
             );
             this.mTracking3DItems.add(cloneItem);
         }
-        // Requires mTracking3DRanges to be set already, through copy or
-        // getRecognizeCategoryRanges, or this throws.
+        initCategoryRangeIfNecessary(getAttachItem().getPath());
         mTracking3DRanges.reset(item.getTracking3DRange());
         mTempViewTrackingRigids = item.getTempViewTrackingRigids();
         mTrackingCameraConfig = item.getTrackingCameraConfig();
@@ -324,7 +323,7 @@ public class MaskMaster extends Master implements RecognizeTrack, ITrackingItem 
 
     @Override
     public Map<FeatureEnum, ICategoryRange> getRecognizeCategoryRanges() {
-        // Calling this also initializes the ranges, which copyTrackingInfo depends on.
+        // Calling this also initializes the ranges.
         if (this.mRanges == null) {
             // 初始化参数
             initCategoryRangeIfNecessary(getAttachItem().getPath());

@@ -222,6 +222,7 @@ public class MaskPicInPic extends PicInPic implements RecognizeTrack, ITrackingI
             originClip.setInPoint(inPoint + offset);
             mTracking3DItems.add(clone);
         }
+        initCategoryRangeIfNecessary(getAttachItem().getPath());
         mTracking3DRanges.reset(iTrackingItem.getTracking3DRange());
         mTempViewTrackingRigids = iTrackingItem.getTempViewTrackingRigids();
         mTrackingCameraConfig = iTrackingItem.getTrackingCameraConfig();
@@ -270,10 +271,11 @@ public class MaskPicInPic extends PicInPic implements RecognizeTrack, ITrackingI
         // Frame ranges are filed under HUMAN.
         if (mRanges == null) {
             initCategoryRangeIfNecessary(getAttachItem().getPath());
-            mRanges = new HashMap<>();
-            mRanges.put(FeatureEnum.HUMAN, mCategoryRanges);
-            mRanges.put(FeatureEnum.BEAUTY, mBeautyRanges);
-            mRanges.put(FeatureEnum.TRACKING3D, mTracking3DRanges);
+            Map<FeatureEnum, ICategoryRange> ranges = new HashMap<>();
+            ranges.put(FeatureEnum.HUMAN, mCategoryRanges);
+            ranges.put(FeatureEnum.BEAUTY, mBeautyRanges);
+            ranges.put(FeatureEnum.TRACKING3D, mTracking3DRanges);
+            mRanges = ranges;
         }
         return mRanges;
     }

@@ -962,6 +962,7 @@ public abstract class Video extends Clip implements Touchable, ITexClip,
         setAdjustShadow(keyFrame.getAdjustShadow());
         setAdjustBlackPoint(keyFrame.getAdjustBlackPoint());
         setAdjustReddening(keyFrame.getAdjustReddening());
+        setAdjustExposure(keyFrame.getAdjustExposure());
         setOverlay(keyFrame.getOverlay());
     }
 

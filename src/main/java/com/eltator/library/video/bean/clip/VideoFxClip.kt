@@ -62,6 +62,7 @@ class VideoFxClip : Clip, IRightEdgeClip, IFollowMasterClip,
         if (master == null) {
             mFollowLinkMasterStart = 0
             mFollowLinkMasterEnd = 0
+            mFollowLinkMasterOutPoint = 0
         } else {
             mFollowLinkMasterStart = mFollowLinkMaster!!.convertInternalTimeStamp(getInPoint())
             // The end is clipped to the earlier out point. For example, a master out point of 500

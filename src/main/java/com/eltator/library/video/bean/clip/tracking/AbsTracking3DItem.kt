@@ -353,7 +353,9 @@ abstract class AbsTracking3DItem : Serializable, ITrackable, ISelectable
             temp[newKey] = value
         }
 
-        // keyFrames 不改变
+        // keyFrames 替换为偏移后的结果
+        keyFrames.clear()
+        keyFrames.putAll(temp)
     }
 
     // Needs an exact time match; returns null when nothing is stored there.

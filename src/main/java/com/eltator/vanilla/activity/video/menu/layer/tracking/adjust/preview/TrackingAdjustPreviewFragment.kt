@@ -329,12 +329,13 @@ class TrackingAdjustPreviewFragment : AbsTrackingPreviewFragment(), VideoEditAct
                         // Compared before startInMaster is overwritten, to know whether the start
                         // actually moved.
                         val c = inPoint != trackingClip.startInMaster
+                        val offset = trackingClip.startInMaster - inPoint
                         trackingClip.startInMaster = inPoint
                         trackingClip.endInMaster = outPoint
                         if (c) {
                             trackPair.sticker = trackingClip
                             if (it.hasEditedKeyFrames(trackingClip)) {
-                                trackingClip.offsetKeyFrames(trackingClip.startInMaster - inPoint)
+                                trackingClip.offsetKeyFrames(offset)
                             }
                         }
                     }

@@ -76,6 +76,7 @@ public final class TrackingHelperKt {
         final TreeMap<Integer, RigidData> temp = new TreeMap<>(trackingRigids);
         final int startFrame = (int) (start / 33333L);
         final int outFrame = (int) (out / 33333L);
+        if (startFrame > outFrame) return false;
         // check start && end 帧率是否够。
         return temp.subMap(startFrame, true, outFrame, true).size() == outFrame - startFrame + 1;
     }

@@ -130,6 +130,9 @@ public final class ClipDirtyFlag {
             if (dirty.isDirty(FLIP_DIRTY)) {
                 builder.append("FLIP_DIRTY | ");
             }
+            if (dirty.isDirty(VOLUME_DIRTY)) {
+                builder.append("VOLUME_DIRTY | ");
+            }
             if (dirty.isDirty(BG_COLOR_DIRTY)) {
                 builder.append("BG_COLOR_DIRTY | ");
             }

@@ -46,6 +46,7 @@ class KeyFrames(clip: Clip) : Serializable {
                 // still sees the frames being dropped. With nearest = false, a timestamp before
                 // the first or after the last frame gives null and is skipped.
                 val frame = getFrame(it, mMatrix, false) ?: return@forEach
+                frame.mClip = mClip
                 fillSet[it] = frame
             }
         }

@@ -469,7 +469,7 @@ public abstract class BaseNvsLiveWindow extends NvsLiveWindowExt {
 
     public void pause() {
         // A deferred start is not paused in the engine. resume() will run it instead.
-        if (isPlaying() && mDelayPlayUtilResumeRunnable == null) {
+        if (isReady() && isPlaying() && mDelayPlayUtilResumeRunnable == null) {
             mStreamContext.pausePlayback();
         }
     }

@@ -932,15 +932,21 @@ public class VideoTextureView extends BaseNvsLiveWindow implements VideoOp, Vide
     }
 
     /**
-     * The out point always changes before the in point, and no refresh is done here.
+     * The in point changes first unless it lies past the current out point, and no refresh is
+     * done here.
      */
     public void changeVideoFxInOut(VideoFxClip clip, long inPoint, long outPoint) {
         VideoFxHolder holder = mVideoFxOp.clipFxMap.get(clip.getId());
         if (holder != null) {
             NvsTimelineVideoFx videoFx = holder.fx;
             if (videoFx != null) {
-                videoFx.changeOutPoint(outPoint);
-                videoFx.changeInPoint(inPoint);
+                if (inPoint > videoFx.getOutPoint()) {
+                    videoFx.changeOutPoint(outPoint);
+                    videoFx.changeInPoint(inPoint);
+                } else {
+                    videoFx.changeInPoint(inPoint);
+                    videoFx.changeOutPoint(outPoint);
+                }
             }
         }
     }

@@ -25,7 +25,7 @@ public final class ExportSetting implements Parcelable {
         this.mbpsIndex = mbpsIndex;
         this.fpsIndex = fpsIndex;
         this.appendEnding = appendEnding;
-        this.editDuration = null;
+        this.editDuration = editDuration;
     }
 
     /**

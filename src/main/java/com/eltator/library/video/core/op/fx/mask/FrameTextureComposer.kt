@@ -140,7 +140,7 @@ class FrameTextureComposer {
             // Blocks the calling thread until the GL worker has run the upload callback, or at
             // once when no session is registered for this context.
             val latch = CountDownLatch(1)
-            val bitmap = holder.bitmap!!
+            val bitmap = holder.bitmap ?: return MaskTexture(-1, mode, false)
             // The slot index picks the texture: 0 for the origin bitmap, 1 for the feature mask, 2
             // for the custom mask. createGlTexture must have run first, or the id here is 0.
             val textureId = textureIds[index]

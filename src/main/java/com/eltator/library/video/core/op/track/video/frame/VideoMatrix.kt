@@ -86,7 +86,7 @@ class VideoMatrix constructor(
       // computeMatrixValues.
       val scale = matrixValues[0]
       val transX = matrixValues[2]
-      val transY = matrixValues[4]
+      val transY = matrixValues[5]
       val start = floatArrayOf(0f, 0f, 1f, 0f)
       val end = floatArrayOf(0f, 0f, 1f, 0f)
       matrix.mapVectors(start, end)

@@ -1106,7 +1106,7 @@ public class VideoSeekView extends View
     @Override
     public boolean onCLipMoveToMaster(PicInPic activeItem, Master targetTrack) {
         if (mClipDragListener != null) {
-            mClipDragListener.onCLipMoveToMaster(activeItem, targetTrack);
+            return mClipDragListener.onCLipMoveToMaster(activeItem, targetTrack);
         }
         return false;
     }

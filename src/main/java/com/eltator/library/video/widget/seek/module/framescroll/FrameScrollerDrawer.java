@@ -213,6 +213,7 @@ public final class FrameScrollerDrawer extends BaseSeekModule<FrameScrollerPrese
         }
         // The marks are drawn even when disabled. Only the ruler and the close button are skipped.
         if (!enabled) {
+            canvas.restore();
             return;
         }
         float rulerStartX = getRulerStartX();
@@ -304,7 +305,7 @@ public final class FrameScrollerDrawer extends BaseSeekModule<FrameScrollerPrese
     public final RectF getCloseBounds() {
         touchBounds.left = getRulerStartX() + rulerBitmap.getWidth() - closeBitmap.getWidth() - VideoUtils.dpToPx(16);
         touchBounds.top = getRulerY();
-        touchBounds.right = touchBounds.left + touchBounds.right + VideoUtils.dpToPx(8);
+        touchBounds.right = touchBounds.left + closeBitmap.getWidth() + VideoUtils.dpToPx(8);
         touchBounds.bottom = touchBounds.top + rulerBitmap.getHeight();
         return touchBounds;
     }

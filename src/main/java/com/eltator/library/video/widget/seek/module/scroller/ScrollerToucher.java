@@ -244,8 +244,10 @@ public class ScrollerToucher extends BaseSeekModule<ScrollerHandler, ScrollerCon
     public void reset() {
         direction = null;
         try {
-            velocityTracker.recycle();
-            velocityTracker.clear();
+            if (velocityTracker != null) {
+                velocityTracker.recycle();
+                velocityTracker.clear();
+            }
             velocityTracker = null;
             releaseMoveTracker();
             seekView.removeCallbacks(seekRunnable);

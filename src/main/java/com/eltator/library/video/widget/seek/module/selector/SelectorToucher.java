@@ -15,8 +15,8 @@ import app.timeline.selector.SelectorSizeState;
 import app.timeline.selector.SelectorTouchHost;
 
 /**
- * Drags a LEFT or RIGHT selector handle. The handle is picked on down and cleared on up, cancel or
- * reset.
+ * Drags a LEFT or RIGHT selector handle. The handle is picked on down and cleared on up, cancel,
+ * reset or when touch is disabled.
  */
 public class SelectorToucher extends BaseSeekModule<SelectorPresenter2, SelectorPresenter, SelectorToucher> implements SelectorTouchHost, AbsAutoScroller.ScrollListener {
 
@@ -84,6 +84,12 @@ public class SelectorToucher extends BaseSeekModule<SelectorPresenter2, Selector
     @Override
     public void setTouchEnabled(boolean enable) {
         enabled = enable;
+        if (!enable && selector != null) {
+            autoScroller.stop();
+            dragState.startValue = lastX - downX;
+            drawer.updateSelectorSize(selector, dragState);
+            selector = null;
+        }
         // Assumes the drawer module's selector is the SelectorRenderer. The view is invalidated so
         // the drawn state matches the new flag.
         SelectorRenderer renderer = (SelectorRenderer) drawer.selector;

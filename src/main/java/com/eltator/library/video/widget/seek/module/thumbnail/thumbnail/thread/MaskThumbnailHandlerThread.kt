@@ -95,7 +95,7 @@ class MaskThumbnailHandlerThread(val releaseWhenIdle: Boolean) : HandlerThread("
             outputBitmap
         } catch (e: Exception) {
             e.printStackTrace()
-            null
+            throw e
         }
     }
 
@@ -294,7 +294,7 @@ class MaskThumbnailHandlerThread(val releaseWhenIdle: Boolean) : HandlerThread("
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            null
+            throw e
         }
     }
 

@@ -28,6 +28,7 @@ import com.eltator.library.video.bean.clip.PicInPic;
 import com.eltator.library.video.bean.clip.Sticker;
 import com.eltator.library.video.core.op.utils.FxManager;
 import com.eltator.library.video.widget.seek.module.thumbnail.normal.DrawerMode;
+import com.eltator.library.video.widget.seek.module.tool.ToolToucher;
 import com.eltator.vanilla.AppStart;
 import com.eltator.vanilla.R;
 import com.eltator.vanilla.activity.MainActivity;
@@ -829,6 +830,20 @@ public class EditorClipJobsTest {
         assertTrue(editor.layerManager.opState.rootView.isShown());
         assertTrue(editor.layerManager.opState.items.stream().anyMatch(item -> item instanceof MattingMenuItem)); // the PiP's menu
         assertEquals(pipId, editor.layerManager.currentClipId);
+    }
+
+    /** The timeline's add button: a gesture on it that the system cancels opens no material picker. */
+    @Test
+    public void cancelledPressOnTheAddButtonAddsNothing() throws Exception {
+        VideoEditActivity editor = EditorRoute.open();
+        ToolToucher tool = (ToolToucher) ((app.video.keyframe.adjust.TimelineController) editor.seekView.getToucher()).viewTool;
+        android.graphics.Rect add = tool.drawer.getAddButtonRect();
+        while (shadowOf(editor).getNextStartedActivity() != null) ;
+        long now = SystemClock.uptimeMillis();
+        editor.seekView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, add.centerX(), add.centerY(), 0));
+        editor.seekView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_CANCEL, add.centerX(), add.centerY(), 0));
+        idle();
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     /** J12: a smooth scroll of the timeline that is retargeted, on one axis, to where the view already is stops there. */

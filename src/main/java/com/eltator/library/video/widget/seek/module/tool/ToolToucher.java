@@ -98,9 +98,15 @@ public class ToolToucher extends BaseSeekModule<ToolbarPresenter, ShortcutToolVi
                 break;
 
             case MotionEvent.ACTION_UP:
-            // ACTION_CANCEL takes the same path as ACTION_UP, so a cancel within the slop still
-            // performs the click.
+            // ACTION_CANCEL takes the same path as ACTION_UP, but a cancel drops the target and
+            // performs no click.
             case MotionEvent.ACTION_CANCEL:
+                if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                    if (clickTarget == CLICK_OBJ.ADD) {
+                        drawer.handleClick(MotionEvent.ACTION_CANCEL, clickTarget);
+                    }
+                    clickTarget = null;
+                }
                 // Check the slop again, because no move event may have crossed it before the
                 // finger lifted.
                 if ((Math.abs(motionEvent.getX() - touchDownX) > ViewConfiguration.getTouchSlop()) || Math.abs(motionEvent.getY() - touchDownY) > ViewConfiguration.getTouchSlop()) {

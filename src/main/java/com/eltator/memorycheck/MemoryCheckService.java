@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public final class MemoryCheckService extends Service {
     public MemoryReceiver memoryReceiver;
     public int sizeUnits;
-    public boolean stopRequested;
+    public volatile boolean stopRequested;
     public ArrayList<Long> allocations = new ArrayList<>();
 
     public static final MemoryCheckService instance = null;
@@ -42,6 +42,7 @@ public final class MemoryCheckService extends Service {
                 index++;
             }
             freeAllocate(addresses);
+            this.allocations.clear();
             MemoryReceiver memoryReceiver = this.memoryReceiver;
             memoryReceiver.notifyStatus(success);
         } catch (Throwable thrown) {
@@ -56,7 +57,7 @@ public final class MemoryCheckService extends Service {
         throw (T) thrown;
     }
 
-    public static void runAllocation(MemoryCheckService service) {
+    public static synchronized void runAllocation(MemoryCheckService service) {
         // Requested size is split into five chunks of whole MiB, e.g. sizeUnits 100 gives 20 MiB
         // each. Integer division makes any sizeUnits below 5 a chunk size of zero.
         long chunkSize = 1024L * 1024 * (service.sizeUnits / 5);

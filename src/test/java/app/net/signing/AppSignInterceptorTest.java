@@ -102,6 +102,20 @@ public class AppSignInterceptorTest {
     }
 
     @Test
+    public void jsonPostWithAnExponentNumberIsStillSent() throws Exception {
+        RequestBody json = RequestBody.create("{\"size\":1e5}", MediaType.get("application/json"));
+        client.newCall(new Request.Builder().url("http://127.0.0.1/community/x").post(json).build()).execute().close();
+
+        FormBody form = (FormBody) sent.body();
+        Map<String, String> params = new TreeMap<>();
+        for (int i = 0; i < form.size(); i++) {
+            params.put(form.name(i), form.value(i));
+        }
+        assertEquals(100000.0, Double.parseDouble(params.get("size")), 0.0);
+        assertTrue(expectedSign(params).equalsIgnoreCase(params.get("sign")));
+    }
+
+    @Test
     public void formPostKeepsFieldValuesAsTyped() throws Exception {
         RequestBody form = new FormBody.Builder().add("packageName", "my stickers 1").add("note", "a&b=c").build();
         client.newCall(new Request.Builder().url("http://127.0.0.1/montage/collect/package/add").post(form).build()).execute().close();

@@ -55,13 +55,17 @@ public class CompatLongObjectTypeAdapter extends TypeAdapter<Object> {
 
                 // Numbers without a decimal point are kept as Long instead of Double
                 int dot = number_s.indexOf('.');
-                // Only a '.' selects Double: "3" becomes Long 3, "3.0" becomes Double 3.0. Text
-                // without a dot that Long.parseLong rejects, such as "1e5", throws
-                // NumberFormatException.
+                // A '.' selects Double: "3" becomes Long 3, "3.0" becomes Double 3.0. Text
+                // without a dot that Long.parseLong rejects, such as "1e5", is read as
+                // Double.
                 if (dot != -1) {
                     return Double.parseDouble(number_s);
                 }
-                return Long.parseLong(number_s);
+                try {
+                    return Long.parseLong(number_s);
+                } catch (NumberFormatException e) {
+                    return Double.parseDouble(number_s);
+                }
             case BOOLEAN:
                 return in.nextBoolean();
 

@@ -37,23 +37,29 @@ public abstract class NativeShare {
 		boolean skipCopy;
 
 		Source fin = Okio.source(oldfile);
-		// The copy runs when the target already exists, or when its parent exists or can be made.
-		// It is skipped only when mkdirs fails.
-		skipCopy = !newFile.exists();
-		if(skipCopy) {
-			tmpParent = newFile.getParentFile();
-			// newFile must have a parent folder, or this throws NullPointerException.
-			Objects.requireNonNull(tmpParent);
-			skipCopy = !tmpParent.exists();
+		try {
+			// The copy runs when the target already exists, or when its parent exists or can be made.
+			// It is skipped only when mkdirs fails.
+			skipCopy = !newFile.exists();
 			if(skipCopy) {
-				skipCopy = !newFile.getParentFile().mkdirs();
+				tmpParent = newFile.getParentFile();
+				// newFile must have a parent folder, or this throws NullPointerException.
+				Objects.requireNonNull(tmpParent);
+				skipCopy = !tmpParent.exists();
+				if(skipCopy) {
+					skipCopy = !newFile.getParentFile().mkdirs();
+				}
 			}
-		}
-		if(!skipCopy) {
-			Sink sink = Okio.sink(newFile);
-			BufferedSink bufferedSink = Okio.buffer(sink);
-			bufferedSink.writeAll(fin);
-			bufferedSink.close();
+			if(!skipCopy) {
+				Sink sink = Okio.sink(newFile);
+				BufferedSink bufferedSink = Okio.buffer(sink);
+				try {
+					bufferedSink.writeAll(fin);
+				} finally {
+					bufferedSink.close();
+				}
+			}
+		} finally {
 			fin.close();
 		}
 	}
@@ -103,9 +109,10 @@ public abstract class NativeShare {
 		// 尝试使用Activity方式分享
 		if (differentShareActivityName != null) {
 			for (String name : differentShareActivityName) {
-				// Probe intents carry only a component or a package. ACTION_SEND is added at the
-				// end, so availability is checked without the action.
-				intent = new Intent();
+				// Probe intents carry ACTION_SEND and a wildcard MIME type, so availability is
+				// checked against the send action.
+				intent = new Intent(Intent.ACTION_SEND);
+				intent.setType("*/*");
 				intent.setComponent(new ComponentName(mAppPackageName, name));
 				availableForBackup = isIntentAvailable(context, intent);
 				if (availableForBackup) {
@@ -117,7 +124,8 @@ public abstract class NativeShare {
 		//降级
 		if (!availableForBackup) {
 			// Any component tried above is dropped; any activity of the package will now do.
-			intent = new Intent();
+			intent = new Intent(Intent.ACTION_SEND);
+			intent.setType("*/*");
 			intent.setPackage(mAppPackageName);
 			availableForBackup = isIntentAvailable(context, intent);
 		}
@@ -125,7 +133,8 @@ public abstract class NativeShare {
 		if (!availableForBackup) {
 			throw new AppSelectActivityNotFoundException();
 		}
-		// Set after probing so the returned intent has the action whichever path matched.
+		// The probe type is cleared; the returned intent keeps the action whichever path matched.
+		intent.setType(null);
 		intent.setAction(Intent.ACTION_SEND);
 		return intent;
 	}

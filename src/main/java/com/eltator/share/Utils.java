@@ -186,6 +186,9 @@ public class Utils {
         options.inJustDecodeBounds = false;
         // Full decode with no sample size, so memory grows with the source size.
         bitmap = BitmapFactory.decodeFile(url, options);
+        if (bitmap == null) {
+            return null;
+        }
 
         // Wider than the target keeps the full height and crops the width around the centre;
         // otherwise it keeps the full width and crops the height. Example: 1000x500 keeps width

@@ -81,7 +81,7 @@ public class SystemShare implements IShare {
         String chooserTitle = videoShareArgs.getTopic();
         // A null topic becomes an empty chooser title.
         Intent chooser = Intent.createChooser(imageIntent, chooserTitle == null ? "" : chooserTitle);
-        List<ResolveInfo> resInfoList = activity.getPackageManager().queryIntentActivities(chooser, PackageManager.MATCH_DEFAULT_ONLY);
+        List<ResolveInfo> resInfoList = activity.getPackageManager().queryIntentActivities(imageIntent, PackageManager.MATCH_DEFAULT_ONLY);
         for (ResolveInfo resolveInfo : resInfoList) {
             activity.grantUriPermission(resolveInfo.activityInfo.packageName, outputUri,
                     Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -244,11 +244,12 @@ public class ByteDanceShare implements IShare {
                     // CLEAR_TASK is honored only together with NEW_TASK, so it takes effect only
                     // when the branch above added that flag.
                     shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    // Launch failures such as ActivityNotFoundException are swallowed, and the
-                    // caller receives no error.
+                    // Launch failures such as ActivityNotFoundException are rethrown to the caller
+                    // as ShareException.
                     try {
                         sender.context.startActivity(shareIntent);
                     } catch (Exception e) {
+                        throw new ShareException(e.getMessage());
                     }
                 }
             }

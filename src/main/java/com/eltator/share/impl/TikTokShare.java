@@ -178,10 +178,11 @@ public class TikTokShare implements IShare {
                     intent.addFlags(268435456);
                 }
                 intent.addFlags(32768);
-                // A failed launch is caught here and reaches neither the caller nor any callback.
+                // A failed launch is caught here and rethrown to the caller as ShareException.
                 try {
                     tikTokConfig.context.startActivity(intent);
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    throw new ShareException(e.getMessage());
                 }
             }
 

@@ -241,8 +241,8 @@ public final class ShareFragment extends Fragment implements View.OnClickListene
 
     /**
      * Requires shareImpl to be set. init must run before canShare. With null args, it shares
-     * outputFile with the default topic. If the channel's app is missing, it shows a toast. It
-     * does nothing while detached.
+     * outputFile with the default topic. If the channel's app is missing, or the share fails to
+     * start, it shows a toast. It does nothing while detached.
      */
     public final void startShare(VideoShareArgs args) {
         FragmentActivity activity = getActivity();
@@ -254,7 +254,11 @@ public final class ShareFragment extends Fragment implements View.OnClickListene
                     args.setVideoFilePath(outputFile.getAbsolutePath());
                     args.setTopic(getString(R.string.share_topic));
                 }
-                shareImpl.shareVideo(activity, args);
+                try {
+                    shareImpl.shareVideo(activity, args);
+                } catch (ShareException e) {
+                    VideoUtils.showToast(activity, getString(R.string.share_failed));
+                }
             } else {
                 VideoUtils.showToast(activity, getString(R.string.not_install));
             }

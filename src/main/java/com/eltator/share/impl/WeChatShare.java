@@ -68,6 +68,7 @@ public class WeChatShare implements IShare {
 
     @Override
     public void shareLink(Activity activity, LinkShareArgs linkShareArgs) {
+        checkIsInit();
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = linkShareArgs.getLinkUrl();
@@ -95,7 +96,6 @@ public class WeChatShare implements IShare {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"));
         intent.putExtra(Intent.EXTRA_STREAM, uri);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setType("video/*");
         // The host activity must forward its onActivityResult here for SHARE_CODE to reach the
         // callback.

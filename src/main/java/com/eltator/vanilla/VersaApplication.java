@@ -123,9 +123,7 @@ public class VersaApplication extends Application {
         loginResultCache = result;
         account = result;
         AppInfo.uid = result.getUserId();
-        if (!result.getUserToken().isEmpty()) {
-            AppInfo.tempText = result.getUserToken();
-        }
+        AppInfo.tempText = result.getUserToken();
     }
 
     /**

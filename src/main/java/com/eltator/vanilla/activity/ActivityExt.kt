@@ -13,11 +13,16 @@ fun BaseActivity.loadImageUrlInByteArray(url: String, callback: (ByteArray)-> Un
     GlobalScope.launch(Dispatchers.IO) {
         // The blocking get() is why this runs on the IO dispatcher; Glide returns a bitmap sized
         // 100 by 100.
-        val bitmap = Glide.with(this@loadImageUrlInByteArray)
-                .asBitmap()
-                .load(url)
-                .submit(100, 100)
-                .get()
+        val bitmap = try {
+            Glide.with(this@loadImageUrlInByteArray)
+                    .asBitmap()
+                    .load(url)
+                    .submit(100, 100)
+                    .get()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return@launch
+        }
 
         val stream = ByteArrayOutputStream()
         // PNG is lossless, so the quality argument of 100 has no effect.

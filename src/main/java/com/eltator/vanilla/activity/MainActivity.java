@@ -283,7 +283,7 @@ public class MainActivity extends BaseActivity implements ActivityAnimListener,
             // Drops any press-scale touch listener installed by the policy branch.
             tvControl.setOnTouchListener(null);
         } else if (globalViewModel.shouldShowPolicy()) {
-            ViewKt.setVisible(tvControl, false);
+            ViewKt.setVisible(tvControl, true);
             tvControl.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     getResources().getDimensionPixelSize(R.dimen.textsize_normal));
             tvControl.setTextColor(ContextCompat.getColor(this, R.color.white_FFFFFF));

@@ -63,6 +63,15 @@ public class CourseFragmentTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(uploader).getNextStartedActivity().getAction());
     }
 
+    /** Once the policy is agreed, the courses tab shows the home's policy button at the top. */
+    @Test
+    public void coursesTabShowsThePolicyButton() {
+        MainActivity home = AppStart.home(true);
+        AppStart.tap(home.mTbLayoutMain.getTabAt(1).view);
+        assertTrue(AppStart.until(() -> home.tvControl.isShown()));
+        assertEquals(home.getString(R.string.view_policy), home.tvControl.getText().toString());
+    }
+
     /** The courses tab opened, the course at this place of the server's three once the list shows it. */
     private static View course(MainActivity home, int position) {
         AppStart.tap(home.mTbLayoutMain.getTabAt(1).view);

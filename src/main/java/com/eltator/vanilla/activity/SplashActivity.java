@@ -102,8 +102,12 @@ public class SplashActivity extends BaseActivity {
                 } else if (mVideoView.getCurrentPosition() >= 38000 && mSplashSkipBtn.getVisibility() == View.VISIBLE) {
                     mRoot.requestLayout();
                     mSplashSkipBtn.setAlpha(1f);
-                    mSplashSkipBtn.setVisibility(View.INVISIBLE);
-                    mSplashSkipBtn.animate().alpha(0f).setDuration(300).start();
+                    mSplashSkipBtn.animate().alpha(0f).setDuration(300).withEndAction(new Runnable() {
+                        @Override
+                        public void run() {
+                            mSplashSkipBtn.setVisibility(View.INVISIBLE);
+                        }
+                    }).start();
                 }
             }
 
@@ -175,14 +179,11 @@ public class SplashActivity extends BaseActivity {
         File videoFile = new File(videoDir, "splash_tv.mp4");
         if (!videoFile.exists()) {
             // copy the bundled splash video out of the assets
-            try {
-                Source source = Okio.source(getAssets().open("splash_tv.mp4"));
-                BufferedSource bufferedSource = Okio.buffer(source);
-                Sink sink = Okio.sink(videoFile);
-                BufferedSink bufferedSink = Okio.buffer(sink);
+            try (Source source = Okio.source(getAssets().open("splash_tv.mp4"));
+                 BufferedSource bufferedSource = Okio.buffer(source);
+                 Sink sink = Okio.sink(videoFile);
+                 BufferedSink bufferedSink = Okio.buffer(sink)) {
                 bufferedSink.writeAll(bufferedSource);
-                bufferedSink.close();
-                bufferedSource.close();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -288,7 +289,7 @@ public class SplashActivity extends BaseActivity {
             mVideoView.pause();
         }
 
-        ((AppContext.Holder) null).instance.mainHandler.removeCallbacks(progressTask);
+        mVideoView.removeCallbacks(progressTask);
 
         File videoDir = FileUtils.getFilesDir(FileUtils.FILE.ENDING);
         File videoFile = new File(videoDir, "splash_tv.mp4");

@@ -202,9 +202,9 @@ class MaterialWarehouseActivity : BaseActivity(), MaterialSelectAdapter.Material
                     when (presenter.purpose) {
                         PURPOSE_ENUM.REPLACE_INVALIDATE_VIDEO,
                         PURPOSE_ENUM.REPLACE_VIDEO -> {
-                            // These values come from the intent extras, not from the fields that
-                            // REQUEST_PARAMS may have overridden.
-                            val minDuration = intent.getLongExtra("MIN_DURATION", -1L)
+                            // The minimum comes from the field, which REQUEST_PARAMS may have
+                            // overridden. cropClip comes from the intent extras.
+                            val minDuration = this@MaterialWarehouseActivity.minDuration ?: -1L
                             val cropClip = intent.getBooleanExtra("CROP_CLIP", true)
                             // Only the first selected item is used for a replacement. A
                             // BaseMaterial wrapper is unwrapped to its album item first.

@@ -276,8 +276,8 @@ public class AllTypeMaterialAdapter extends RecyclerView.Adapter {
         }
 
         if (holder != null) {
-            // From here on index is the holder's layout position, and the lookups below use it.
-            index = holder.getLayoutPosition();
+            // From here on index is the holder's adapter position, and the lookups below use it.
+            index = holder.getAdapterPosition();
             recyclerView.smoothScrollToPosition(index);
             // The inner list is scrolled only when the row is on screen; otherwise only the outer
             // list moves.

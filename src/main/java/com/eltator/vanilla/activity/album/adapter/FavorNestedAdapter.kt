@@ -205,7 +205,7 @@ class FavorNestedAdapter(var activity: FragmentActivity, var recyclerView: Recyc
             adapter.selectionHandler = listener
             adapter.uiType = selectionUiType
         }
-        adapter.selectionHidden = selectionEnabled
+        adapter.selectionHidden = !selectionEnabled
         materialList.setAdapter(adapter)
         // Full-width mode replaces the chosen layout manager with a vertical grid and drops every
         // decoration added above, so the spacing set in the branches only applies to

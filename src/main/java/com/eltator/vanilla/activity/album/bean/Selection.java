@@ -54,6 +54,7 @@ public class Selection implements Serializable, Cloneable {
         // reapplied alongside it.
         selection.getSelectedItem().setSelected(this.mSelectedItem.getSelected());
         selection.getSelectedItem().setSelectedIndex(this.mSelectedItem.getSelectedIndex());
+        selection.what = this.what;
         return selection;
     }
 

@@ -48,7 +48,9 @@ class FavorCreateFragment: BaseDataBindingFragment<ViewDataBinding>() {
                         findNavController().navigateUp()
                     }catch (e:Exception){
                         e.printStackTrace()
+                        isEnabled = false
                         requireActivity().onBackPressed()
+                        isEnabled = true
                     }
                 }
             })

@@ -225,7 +225,7 @@ public abstract class MaterialDetailFragment extends Fragment implements View.On
                             updateFavorState(material.isFavor());
 
                             // 成功收藏，显示成功收藏toast
-                            if (material.getFavorState() == 1) {
+                            if (material.getFavorState() == 1 && response.getResult() != null) {
                                 FavorSucceedToastDialog dialog = new FavorSucceedToastDialog((AppCompatActivity) requireActivity());
                                 dialog.showToast(material.getResourceId(), material.getResourceType(), response.getResult().getName());
                             }
@@ -350,14 +350,14 @@ public abstract class MaterialDetailFragment extends Fragment implements View.On
         FragmentTransaction transaction = childFragmentManager.beginTransaction();
 
         // 获取要移除的Fragment实例
-        FragmentManager supportFragmentManager = requireActivity().getSupportFragmentManager();
-        Fragment fragment = supportFragmentManager.findFragmentByTag(getFragmentTag());
+        Fragment fragment = childFragmentManager.findFragmentByTag(getFragmentTag());
 
         // The removal runs only when a fragment with this tag is found.
         if (fragment != null) {
-            // 使用remove()方法移除Fragment，并使用commitNow()立即同步提交
+            // 使用remove()方法移除Fragment，并立即同步提交。The child manager already counts as stopped
+            // here, so the removal is committed allowing state loss.
             transaction.remove(fragment);
-            transaction.commitNow();
+            transaction.commitNowAllowingStateLoss();
         }
     }
 
@@ -448,7 +448,9 @@ public abstract class MaterialDetailFragment extends Fragment implements View.On
 
             ViewModelProvider mediaProvider = new ViewModelProvider(requireActivity());
             StatisticsViewModel statisticsViewModel = mediaProvider.get(StatisticsViewModel.class);
-            statisticsViewModel.reportDownloadStart(statisticsViewModel.category, material.getResourceId(), material.getResourceName(), material.getResourceType());
+            if ("list_fragment".equals(sourceFragment) || "collection_fragment".equals(sourceFragment)) {
+                statisticsViewModel.reportDownloadStart(statisticsViewModel.category, material.getResourceId(), material.getResourceName(), material.getResourceType());
+            }
         }
 
         // updateEmptyState must run before the favor query because it binds favorIcon and

@@ -175,8 +175,8 @@ public class FavorListFragment extends VariantDimensionPageFragment implements M
                     // during teardown.
                     player.setOnPreparedListener(null);
                     player.setOnCompletionListener(null);
-                    player.reset();
                     player.stop();
+                    player.reset();
                     player.release();
                 }
                 // Both static fields are cleared even when no player existed, so the next preview

@@ -128,7 +128,7 @@ public class RemoteCollectionPageFragment extends VariantDimensionPageFragment
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        favorAdapter.selectionEnabled = disableSelect;
+        favorAdapter.selectionEnabled = !disableSelect;
         refreshLayout.setOnLoadMoreListener(this);
     }
 
@@ -145,8 +145,8 @@ public class RemoteCollectionPageFragment extends VariantDimensionPageFragment
                 if (mediaPlayer != null) {
                     mediaPlayer.setOnPreparedListener(null);
                     mediaPlayer.setOnCompletionListener(null);
-                    mediaPlayer.reset();
                     mediaPlayer.stop();
+                    mediaPlayer.reset();
                     mediaPlayer.release();
                 }
                 AudioPreviewPlayer.player = null;

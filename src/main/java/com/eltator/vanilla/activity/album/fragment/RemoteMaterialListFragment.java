@@ -358,8 +358,8 @@ public class RemoteMaterialListFragment extends RemoteMaterialFragment
         if (player != null) {
             player.setOnPreparedListener(null);
             player.setOnCompletionListener(null);
-            player.reset();
             player.stop();
+            player.reset();
             player.release();
         }
         AudioPreviewPlayer.player = null;
@@ -464,8 +464,8 @@ public class RemoteMaterialListFragment extends RemoteMaterialFragment
                 if (player != null) {
                     player.setOnPreparedListener(null);
                     player.setOnCompletionListener(null);
-                    player.reset();
                     player.stop();
+                    player.reset();
                     player.release();
                 }
                 AudioPreviewPlayer.player = null;

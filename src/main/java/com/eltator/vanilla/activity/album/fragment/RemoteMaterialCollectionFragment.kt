@@ -351,6 +351,7 @@ class RemoteMaterialCollectionFragment : RemoteMaterialFragment(),
     override fun onResume() {
         super.onResume()
         if (this.callback != null) {
+            this.callback!!.remove()
             requireActivity().onBackPressedDispatcher
                 .addCallback(this, this.callback!!)
         }
@@ -406,11 +407,11 @@ class RemoteMaterialCollectionFragment : RemoteMaterialFragment(),
         val currentPresenter = presenter!!
         currentPresenter.fromCreateFavorList = showEmptyView
         currentPresenter.viewModel.categories
-            .observe(currentPresenter.fragment, currentPresenter.categoriesObserver)
+            .observe(getViewLifecycleOwner(), currentPresenter.categoriesObserver)
         currentPresenter.viewModel.collectionInfo
-            .observe(currentPresenter.fragment, currentPresenter.collectionInfoObserver)
+            .observe(getViewLifecycleOwner(), currentPresenter.collectionInfoObserver)
         currentPresenter.viewModel.loading
-            .observe(currentPresenter.fragment, currentPresenter.loadingObserver)
+            .observe(getViewLifecycleOwner(), currentPresenter.loadingObserver)
 
         // Load the collection details, from the favor list or the regular list
         val collectionViewModel = presenter!!.viewModel
@@ -737,6 +738,10 @@ class RemoteMaterialCollectionFragment : RemoteMaterialFragment(),
 
         override fun getCount(): Int {
             return this.groups.size
+        }
+
+        override fun getItemPosition(`object`: Any): Int {
+            return POSITION_NONE
         }
 
         override fun getPageTitle(position: Int): CharSequence? {

@@ -167,9 +167,9 @@ abstract class RemoteMaterialFragment
         }
 
         material.downloadState = IDownloadItem.STATE.DOWNLOADING
-        // Progress is an integer percentage. For example, 5000 of 20000 bytes gives 20000 / 100 =
-        // 200, then 5000 / 200 = 25.
-        material.progress = currentLength / (totalLength / 100)
+        // Progress is an integer percentage. For example, 5000 of 20000 bytes gives 25; a zero or
+        // unknown total gives 0.
+        material.progress = if (totalLength > 0) (currentLength.toLong() * 100 / totalLength).toInt() else 0
         // The key has the form "row-column", for example "2-5". The holder is created on the first
         // progress callback and reused for later ones until removeResourceState drops it.
         val key = "$verticalPosition-$horizontalPosition"
@@ -188,7 +188,7 @@ abstract class RemoteMaterialFragment
         // This overload records the download start in statistics and tells the row holder; it does
         // not mark the item finished. URLs ending in .mkn or .mgc are ignored here and in the
         // other overload.
-        if (isDetached || getAdapter() == null || url.endsWith(".mkn") || url.endsWith(".mgc")) {
+        if (!isAdded || isDetached || getAdapter() == null || url.endsWith(".mkn") || url.endsWith(".mgc")) {
             return
         }
 
@@ -222,7 +222,7 @@ abstract class RemoteMaterialFragment
         trigger: DownloadTrigger
     ) {
         DebugLog.log("Crash: $isDetached, $isAdded")
-        if (isDetached || getAdapter() == null || url.endsWith(".mkn") || url.endsWith(".mgc")) {
+        if (!isAdded || isDetached || getAdapter() == null || url.endsWith(".mkn") || url.endsWith(".mgc")) {
             return
         }
 

@@ -188,7 +188,7 @@ public class RemoteMaterialHostFragment extends Fragment implements MaterialCall
         viewModel.view = this;
         // 加载数据
         listener = new RemoteMaterialListObserver(this);
-        viewModel.zones.observe(this, listener);
+        viewModel.zones.observe(getViewLifecycleOwner(), listener);
         viewModel.loadZones();
     }
 

@@ -480,7 +480,8 @@ public abstract class VariantDimensionPageFragment extends Fragment
                 // Integer percentage: fileSize is first cut to hundredths, then progress is
                 // divided by that. For example, progress 5000 of fileSize 20000 gives 5000 / 200 =
                 // 25.
-                int percent = progress / (fileSize / 100);
+                int percent = fileSize >= 100 ? progress / (fileSize / 100)
+                        : (fileSize > 0 ? progress * 100 / fileSize : 0);
                 bm.setProgress(percent);
                 // The key is "row-position", e.g. "0-3". One payload is reused for an item across
                 // progress ticks until removeItemState drops it.

@@ -209,6 +209,8 @@ class AlbumIJKPreviewVideoFragment : BaseDataBindingFragment<FragmentAlbumIjkPre
                 }
 
                 override fun onError(mp: IMediaPlayer?, what: Int, extra: Int): Boolean {
+                    mediaDelegate.onPlaybackStopped()
+                    playbackCallback?.onPlayEnd()
                     // Returning true reports the error as handled.
                     return true
                 }

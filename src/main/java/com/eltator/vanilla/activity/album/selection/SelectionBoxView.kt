@@ -143,14 +143,15 @@ class SelectionBoxView @JvmOverloads constructor(
   private var isLocked: Boolean = false
 
   /**
-   * Counts selections holding a non-template AlbumVideo. Only addSelection and removeSelection
-   * change it; updateData leaves it as it is.
+   * Counts selections holding a non-template AlbumVideo. addSelection and removeSelection
+   * adjust it; updateData recounts it for the new list.
    */
   private var selectedAllowRalmeVelCount = 0
 
   fun updateData(selections: List<Selection?>) {
     listAdapter.selections.clear()
     listAdapter.selections.addAll(selections)
+    selectedAllowRalmeVelCount = selections.count { checkAlbumItemAllowRalmeVel(it?.selectedItem) }
     listAdapter.notifyDataSetChanged()
     updateViewState(selections)
     updateSelectViewVisibility()
@@ -253,7 +254,7 @@ class SelectionBoxView @JvmOverloads constructor(
     listAdapter.selections.add(selection)
     val index = listAdapter.selections.size - 1
     val preIndex = index - 1
-    listAdapter.notifyItemChanged(index, selection)
+    listAdapter.notifyItemInserted(index)
     if (preIndex >= 0) {
       listAdapter.notifyItemChanged(preIndex)
     }
@@ -339,6 +340,7 @@ class SelectionBoxView @JvmOverloads constructor(
 
   private fun startStateAnimator(target: Float, onFinish: () -> Unit) {
     // Cancel any running move first so only one animator drives translationY at a time.
+    stateAnimator?.removeAllListeners()
     stopStateAnimator()
     ValueAnimator.ofFloat(translationY, target).apply {
       duration = 200L

@@ -19,6 +19,7 @@ import app.album.material.fetch.SelectionCallback;
 import app.album.selection.BoxTranslateListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -95,6 +96,15 @@ public class MaterialSelectionViewModel extends ViewModel implements BoxTranslat
                 break;
             }
             case 2:{ //素材固定槽位
+                Selection previous = selectionSlots[slotIndex];
+                if(previous != null){
+                    // As on a slot's removal, the item stays marked while another slot still uses it.
+                    selectionSlots[slotIndex] = null;
+                    if(!Arrays.asList(selectionSlots).contains(previous)){
+                        previous.getSelectedItem().setSelected(false);
+                    }
+                    removeFromGroups(previous);
+                }
                 leaf.getSelectedItem().setSelected(true); //状态标记：选择中
                 // Mode 2 never adds to selections; the slots are the store, read through
                 // getFilledSlots.

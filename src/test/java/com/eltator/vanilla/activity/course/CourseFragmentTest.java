@@ -63,6 +63,21 @@ public class CourseFragmentTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(uploader).getNextStartedActivity().getAction());
     }
 
+    /** The uploader's page shares data without a title: the share popup still opens. */
+    @Test
+    public void sharePopupOpensForAShareWithoutATitle() {
+        MainActivity home = AppStart.home(true);
+        View course = course(home, 1);
+        AppStart.tap(IndexMaterialHostFragmentTest.reveal(home.findViewById(R.id.rv_course), course.findViewById(R.id.iv_video_cover)));
+        CourseWebActivity coursePage = AppStart.next(home, CourseWebActivity.class);
+        AppStart.tap(coursePage.getBinding().layoutCourseInfo);
+        WebActivity uploader = AppStart.next(coursePage, WebActivity.class);
+
+        ((BridgeJs) shadowOf(uploader.mWeb).getJavascriptInterface("versa"))
+                .showSharePop("{\"url\":\"" + AppStart.url() + "img/9b9b9b.png\"}");
+        assertTrue(AppStart.until(() -> uploader.getSharePopup() != null && uploader.getSharePopup().isShowing()));
+    }
+
     /** Once the policy is agreed, the courses tab shows the home's policy button at the top. */
     @Test
     public void coursesTabShowsThePolicyButton() {

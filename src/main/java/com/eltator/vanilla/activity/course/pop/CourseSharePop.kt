@@ -68,9 +68,9 @@ class CourseSharePop(val activity: BaseActivity) : PopupWindowHelper(activity) {
                 weiboShare = WeiBoShare().also { it -> it.init(activity) }
                 it.visibility = if (weiboShare.canShare()) View.VISIBLE else View.GONE
                 it.setOnClickListener(WeiboShareClickListener(this@CourseSharePop,data, "WeiBo"))
-                // Unlike the click event above, this event requires a title, and a null title
-                // throws here.
-                val trackTitle = data.title!!
+                // Unlike the click event above, this event requires a title, and it is skipped
+                // when the title is null.
+                val trackTitle = data.title ?: return@let
                 val trackMap = HashMap<String, String>().apply {
                     put("title", trackTitle)
                     put("source", mBannerSource)
@@ -85,7 +85,7 @@ class CourseSharePop(val activity: BaseActivity) : PopupWindowHelper(activity) {
                 wechatShare = WeChatShare().also { share -> share.init(activity) }
                 it.visibility = if (wechatShare.canShare()) View.VISIBLE else View.GONE
                 it.setOnClickListener(WechatShareClickListener(this@CourseSharePop, data, "WeChat"))
-                val trackTitle = data.title!!
+                val trackTitle = data.title ?: return@let
                 val trackMap = HashMap<String, String>().apply {
                     put("title", trackTitle)
                     put("source", mBannerSource)

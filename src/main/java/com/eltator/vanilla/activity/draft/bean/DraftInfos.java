@@ -89,6 +89,9 @@ public class DraftInfos implements Serializable{
     @Override
     public String toString() {
         StringBuffer sb = new StringBuffer();
+        if (mDrafts == null) {
+            return sb.toString();
+        }
         for (Draft draft:mDrafts){
             sb.append(draft.toString());
         }

@@ -225,7 +225,7 @@ class ExportSettingFragment : Fragment(),
                 mTvMbps.text =
                     Html.fromHtml(getString(R.string.jvc_suggested_value_hint_format, mbpsHint))
                 // 先移除上一次的，在显示提示文本，并开启隐藏操作
-                mTvMbps.handler.removeCallbacksAndMessages(null)
+                mTvMbps.removeCallbacks(hideHintRunnable)
                 if (!fromUser) {
                     mTvMbps.postDelayed(hideHintRunnable, 2000)
                 }

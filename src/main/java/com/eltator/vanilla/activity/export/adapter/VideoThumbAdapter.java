@@ -57,12 +57,15 @@ public final class VideoThumbAdapter extends RecyclerView.Adapter {
         // remaining rows.
         try {
             if (holder2.getItemViewType() == 0) {
+                if (holder2.itemView instanceof ImageView) {
+                    ((ImageView) holder2.itemView).setImageDrawable(null);
+                }
                 // Minus one because the leading spacer shifts every frame down one position.
                 Long timestamp = timestamps.get(position - 1);
                 Bitmap bitmap = thumbnail.getBitmap(timestamp);
                 View view = holder2.itemView;
                 // The image is set only when the root view is an ImageView and a bitmap was
-                // returned; otherwise the view is left unchanged.
+                // returned; otherwise the view stays cleared.
                 if ((view instanceof ImageView) && bitmap != null) {
                     ((ImageView) view).setImageBitmap(bitmap);
                 }
@@ -72,6 +75,9 @@ public final class VideoThumbAdapter extends RecyclerView.Adapter {
         }
         if (throwable != null) {
             String message = throwable.getMessage();
+            if (message == null) {
+                message = throwable.toString();
+            }
             Intrinsics.checkNotNull(message);
             AppLog.debug("适配器", message);
         }

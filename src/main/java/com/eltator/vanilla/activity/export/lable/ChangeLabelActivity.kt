@@ -19,6 +19,7 @@ import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.eltator.vanilla.R
 import com.eltator.vanilla.base.activity.BaseActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -129,6 +130,7 @@ class ChangeLabelActivity : BaseActivity() {
         mEditText.setOnEditorActionListener(ChangeLabelEditorListener(this))
 
         lifecycleScope.launch {
+            try {
             // The request runs on the IO dispatcher, and the adapter is updated back on the
             // launching context.
             val infoResponse = withContext(Dispatchers.IO) {
@@ -148,6 +150,10 @@ class ChangeLabelActivity : BaseActivity() {
                 } else {
                     throw IllegalAccessException()
                 }
+            }
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                // A failed request or an empty list leaves the current items untouched.
             }
         }
 

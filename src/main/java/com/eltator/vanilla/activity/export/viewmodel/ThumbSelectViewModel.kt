@@ -58,10 +58,13 @@ class ThumbSelectViewModel(application: Application) : AndroidViewModel(applicat
                 val output = FileUtils.getCacheDir(FileUtils.CACHE.VIDEO_THUMB)
                 val task = File(output, "thumbSelect" + ".jpg")
                 val fOut = FileOutputStream(task)
-                // 将截图内容保存到指定 File 并回调其路径
-                bitmapReady.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
-                fOut.flush()
-                fOut.close()
+                try {
+                    // 将截图内容保存到指定 File 并回调其路径
+                    bitmapReady.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
+                    fOut.flush()
+                } finally {
+                    fOut.close()
+                }
                 val path = task.absolutePath
                 callback(path)
             }

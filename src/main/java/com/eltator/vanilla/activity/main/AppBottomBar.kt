@@ -74,7 +74,7 @@ class AppBottomBar @JvmOverloads constructor(
             setItemSelected(position)
         })
         if (selected) {
-            if (selectedItemPosition != 0) {
+            if (selectedItemPosition != position) {
                 itemList[selectedItemPosition].setSelectedState(false)
             }
             selectedItemPosition = position

@@ -59,6 +59,8 @@ public final class NoviceGuideAdapter extends RecyclerView.Adapter<NoviceGuideVi
             if (checked) {
                 holder.cancelAnimation();
                 holder.controllerView.setVisibility(View.GONE);
+            } else {
+                holder.controllerView.setVisibility(View.VISIBLE);
             }
 
             holder.controllerView.setAlpha(1);
@@ -96,10 +98,12 @@ public final class NoviceGuideAdapter extends RecyclerView.Adapter<NoviceGuideVi
         RequestBuilder<Drawable> request = Glide.with(holder.imageView).asDrawable().load(url);
         request.placeholder(R.drawable.place_holder).into(new NoviceGuideImageTarget(holder, checked));
         holder.controllerView.setAlpha(checked ? 0f : 1f);
+        holder.controllerView.setVisibility(View.VISIBLE);
 
         // Pulses the controller: scaleX and scaleY go 1 to 0.8 and back, 700 ms each way, forever,
         // so one full cycle takes 1.4 s.
         if (!checked) {
+            holder.cancelAnimation();
             AnimatorSet animatorSet = new AnimatorSet();
             ObjectAnimator animator = ObjectAnimator.ofFloat(holder.controllerView, "scaleX", 1f, 0.8f);
             animator.setRepeatCount(-1);

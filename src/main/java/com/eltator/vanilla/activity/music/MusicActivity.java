@@ -175,6 +175,7 @@ public class MusicActivity extends BaseActivity {
         presenter.switcher.release();
         // Shared tags are cleared so later screens don't inherit them.
         LayerTags.FIRST_LEVEL = "";
+        LayerTags.SECOND_LEVEL = "";
         LayerTags.THIRD_LEVEL = "";
     }
 

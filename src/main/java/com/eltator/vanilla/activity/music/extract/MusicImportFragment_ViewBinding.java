@@ -17,9 +17,11 @@ import com.eltator.vanilla.R;
  * layout missing any of them fails when onCreateView binds.
  */
 public class MusicImportFragment_ViewBinding implements Unbinder {
+    private MusicImportFragment target;
 
     @UiThread
     public MusicImportFragment_ViewBinding(MusicImportFragment target, View source) {
+        this.target = target;
         // The container is looked up only to confirm it exists. Child pages are added to it by id.
         FrameLayout containerMusicExtract = Utils.castView(Utils.findRequiredView(source, R.id.fl_container_music_extract, "field 'mFlContainerMusicExtract'"),
                 R.id.fl_container_music_extract, "field 'mFlContainerMusicExtract'", FrameLayout.class);
@@ -35,6 +37,13 @@ public class MusicImportFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        // Bound views are not cleared.
+        // Clears the bound views so the fragment no longer holds them.
+        MusicImportFragment target = this.target;
+        if (target == null) return;
+        this.target = null;
+        target.mBtnMusicLinkExtract = null;
+        target.mBtnMusicVideoExtract = null;
+        target.mBtnMusicLocal = null;
+        target.mRgTab = null;
     }
 }

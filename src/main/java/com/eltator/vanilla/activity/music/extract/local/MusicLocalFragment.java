@@ -42,6 +42,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 import music.local.listener.ErrorConsumer;
 import music.local.listener.LocalMusicListConsumer;
@@ -76,11 +77,11 @@ public class MusicLocalFragment extends BaseMusicFragment {
         if (adapter == null) {
             adapter = new MusicLinkExtractListAdapter(activity, this);
             adapter.showDelete = false;
-            mRvLocalMusic.setLayoutManager(new LinearLayoutManager(activity));
-            // With no item animator, rows redraw without change animations.
-            mRvLocalMusic.setItemAnimator(null);
-            mRvLocalMusic.setAdapter(adapter);
         }
+        mRvLocalMusic.setLayoutManager(new LinearLayoutManager(activity));
+        // With no item animator, rows redraw without change animations.
+        mRvLocalMusic.setItemAnimator(null);
+        mRvLocalMusic.setAdapter(adapter);
 
         // The empty view shows the media-permission hint, but only when it is a DefaultEmptyState
         // with a hint view.
@@ -96,11 +97,14 @@ public class MusicLocalFragment extends BaseMusicFragment {
         // Shown while the list read below is delivered through the subscription.
         mStateLayout.setState("LOADING");
 
+        Observable<ArrayList<MusicInfo>> scan = Observable.fromCallable(new Callable<ArrayList<MusicInfo>>() {
+        @Override
+        public ArrayList<MusicInfo> call() {
         ArrayList<MusicInfo> musicInfos = new ArrayList<>();
         Cursor cursor = null;
         try {
             ContentResolver contentResolver = VideoUtils.appContext.getContentResolver();
-            // The scan runs synchronously here on the calling thread, sorted by title key; a null
+            // The scan runs on the background scheduler, sorted by title key; a null
             // projection returns every column.
             cursor = contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.TITLE_KEY);
             if (cursor != null) {
@@ -139,8 +143,12 @@ public class MusicLocalFragment extends BaseMusicFragment {
             }
         }
 
+        return musicInfos;
+        }
+        });
+
         // The disposable is kept so that onDetach can cancel the pending delivery.
-        disposable = Observable.just(musicInfos)
+        disposable = scan
                 .subscribeOn(Schedulers.from(AppContext.instance.executor))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LocalMusicListConsumer(this), new ErrorConsumer(this),

@@ -85,13 +85,17 @@ class PreviewAvatarFragment(val imagePath: String) : Fragment() {
         if (compressFile.exists()) {
             compressFile.delete()
         }
-        withContext(Dispatchers.IO) {
-            // A write failure is swallowed here, and finishBlock still receives compressPath.
+        val written = withContext(Dispatchers.IO) {
+            // A write failure is logged here, and finishBlock is not called for it.
             runCatching {
                 FileOutputStream(compressFile).use { fos ->
                     clipImageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
                 }
-            }
+            }.onFailure { DebugLog.debug("压缩失败: ${it.message}") }.getOrDefault(false)
+        }
+        if (!written) {
+            compressFile.delete()
+            return
         }
         DebugLog.debug("压缩路径: ${compressPath}")
         // This runs on the caller's dispatcher after the IO block returns, not on Dispatchers.IO.

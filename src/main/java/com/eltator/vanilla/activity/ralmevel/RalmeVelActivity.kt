@@ -322,7 +322,7 @@ class RalmeVelActivity : BaseActivity() , RalmeVelPresenter.RefreshListener, Fas
                 newRecord.setOp(InitOp())
                 newRecord
             } else null
-            record ?: return
+            record ?: run { finish(); return }
             loadRecord(record)
             presenter.initData(paths, record, null)
         } else {
@@ -648,6 +648,8 @@ class RalmeVelActivity : BaseActivity() , RalmeVelPresenter.RefreshListener, Fas
             )
             foldCheckPresenter.diffDispatcher.updateUtteranceStarts()
             val displayData = foldCheckPresenter.diffDispatcher
+            displayData.wordList.clear()
+            displayData.wordToUtterance.clear()
             for (editable in foldCheckPresenter.editableUtterances) {
                 val utterance = editable.utterance
                 val words = utterance.words
@@ -946,9 +948,8 @@ class RalmeVelActivity : BaseActivity() , RalmeVelPresenter.RefreshListener, Fas
             DraftLocker.unlock(it, null)
         }
         handler.removeCallbacksAndMessages(null)
-        // When no frame can be captured, onDestroy returns here. In that case no draft is saved,
-        // and the animator, adapter handler, seek view and clipData below are not released.
-        val image = textureView.getImage(0) ?: return
+        // When no frame can be captured, no draft is saved.
+        val image = textureView.getImage(0)
         val draftManager = DraftManager.getRalmeVelInstance()
         val record = opManager.writeRecord(opManager.makeRecord())
         // Paths from dataList come first, then the record's own paths.
@@ -984,7 +985,7 @@ class RalmeVelActivity : BaseActivity() , RalmeVelPresenter.RefreshListener, Fas
 
         // The save task gets a copy of the record. On success the saved draft becomes this
         // screen's draft.
-        if (record != null) {
+        if (record != null && image != null) {
             val list = ArrayList<Record>()
             list.add(record.copy() as Record)
             val draft = holder.getDraft()
@@ -1076,11 +1077,11 @@ class RalmeVelActivity : BaseActivity() , RalmeVelPresenter.RefreshListener, Fas
                 val minute = 60
                 val sb = StringBuilder()
                 val decimalFormatMinute = DecimalFormat("#0")
-                sb.append(decimalFormatMinute.format((float / minute).toInt()))
+                sb.append(decimalFormatMinute.format(float.roundToInt() / minute))
                 val format = getString(R.string.ralmevel_delete_time_minute)
                 sb.append(String.format(format))
                 val decimalFormatDeleteTime = DecimalFormat("#0")
-                sb.append(decimalFormatDeleteTime.format(float % minute))
+                sb.append(decimalFormatDeleteTime.format(float.roundToInt() % minute))
                 sb.toString()
             }
         }

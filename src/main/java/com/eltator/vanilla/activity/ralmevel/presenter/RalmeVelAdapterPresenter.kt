@@ -150,13 +150,13 @@ class RalmeVelAdapterPresenter(
         if (collapsedPosition < 0) return
         val list = displayData.data[collapsedPosition] as? UtteranceGroup ?: return
         val hasSelection = list.utterances.any { it.checked }
-        // Example: a group at row 4 holding 3 utterances gives positions [4, 5, 6].
-        val positions = (collapsedPosition until collapsedPosition + list.utterances.size).toList()
+        // The collapsed range now occupies the single group row, so only that row is deselected.
+        val positions = listOf(collapsedPosition)
         setLineSelections(
             positions,
             RalmeVelSelectAction.NEGATIVE, false, true, true
         )
-        // hasSelection was read before the NEGATIVE pass, which unchecks these utterances.
+        // hasSelection was read before the NEGATIVE pass, which unchecks the group row.
         if (hasSelection) {
             setLineSelections(
                 listOf(collapsedPosition),
@@ -1010,7 +1010,8 @@ class RalmeVelAdapterPresenter(
 
         // In WORD mode the word selection is dropped and its words removed from mCorePresenter. In
         // ROW the selection is cleared first, so toRemove finds nothing and the result is exactly
-        // toAdd. Any other mode returns null with nothing changed.
+        // toAdd. In MULTI the current selection is changed in place. Any other mode returns null
+        // with nothing changed.
         when (displayData.peekMode()) {
             RalmeVelMode.WORD -> {
                 val selection = displayData.wordSelections
@@ -1022,6 +1023,7 @@ class RalmeVelAdapterPresenter(
             RalmeVelMode.ROW -> {
                 clearSelection(false)
             }
+            RalmeVelMode.MULTI -> {}
             else -> return null
         }
 

@@ -135,7 +135,6 @@ public abstract class NativeShare {
 		}
 		// The probe type is cleared; the returned intent keeps the action whichever path matched.
 		intent.setType(null);
-		intent.setAction(Intent.ACTION_SEND);
 		return intent;
 	}
 	/**

@@ -146,7 +146,6 @@ public class TrackClipDrawer implements ClipInteractor {
                 // otherwise the text would be stroked with dashes.
                 hintPaint.setStyle(Paint.Style.FILL);
                 hintPaint.setPathEffect(null);
-                hintPaint.setColor(hintColor);
                 // The stroke width serves only as an inset for the filled round rect drawn in
                 // hintStrokeColor.
                 int strokeWidth = (int) hintPaint.getStrokeWidth();

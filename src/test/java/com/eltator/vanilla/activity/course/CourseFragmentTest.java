@@ -44,12 +44,7 @@ public class CourseFragmentTest {
      */
     @Test
     public void externalCourseOpensTheCoursePageAndItsUploadersPageShares() {
-        MainActivity home = AppStart.home(true);
-        View course = course(home, 1);
-        AppStart.tap(IndexMaterialHostFragmentTest.reveal(home.findViewById(R.id.rv_course), course.findViewById(R.id.iv_video_cover)));
-        CourseWebActivity coursePage = AppStart.next(home, CourseWebActivity.class);
-        AppStart.tap(coursePage.getBinding().layoutCourseInfo);
-        WebActivity uploader = AppStart.next(coursePage, WebActivity.class);
+        WebActivity uploader = uploaderPage();
         assertEquals(AppStart.url() + "img/9b9b9b.png", uploader.getIntent().getStringExtra("URL"));
 
         ((BridgeJs) shadowOf(uploader.mWeb).getJavascriptInterface("versa"))
@@ -66,12 +61,7 @@ public class CourseFragmentTest {
     /** The uploader's page shares data without a title: the share popup still opens. */
     @Test
     public void sharePopupOpensForAShareWithoutATitle() {
-        MainActivity home = AppStart.home(true);
-        View course = course(home, 1);
-        AppStart.tap(IndexMaterialHostFragmentTest.reveal(home.findViewById(R.id.rv_course), course.findViewById(R.id.iv_video_cover)));
-        CourseWebActivity coursePage = AppStart.next(home, CourseWebActivity.class);
-        AppStart.tap(coursePage.getBinding().layoutCourseInfo);
-        WebActivity uploader = AppStart.next(coursePage, WebActivity.class);
+        WebActivity uploader = uploaderPage();
 
         ((BridgeJs) shadowOf(uploader.mWeb).getJavascriptInterface("versa"))
                 .showSharePop("{\"url\":\"" + AppStart.url() + "img/9b9b9b.png\"}");
@@ -96,5 +86,15 @@ public class CourseFragmentTest {
         list.scrollToPosition(position);
         assertTrue(AppStart.until(() -> list.findViewHolderForAdapterPosition(position) != null));
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The server's second course, external, opened in the course page, and its uploader's web page opened from there. */
+    private static WebActivity uploaderPage() {
+        MainActivity home = AppStart.home(true);
+        View course = course(home, 1);
+        AppStart.tap(IndexMaterialHostFragmentTest.reveal(home.findViewById(R.id.rv_course), course.findViewById(R.id.iv_video_cover)));
+        CourseWebActivity coursePage = AppStart.next(home, CourseWebActivity.class);
+        AppStart.tap(coursePage.getBinding().layoutCourseInfo);
+        return AppStart.next(coursePage, WebActivity.class);
     }
 }

@@ -556,19 +556,7 @@ public class VideoEditActivityTest {
         List<Master> masters = masters(editor);
 
         // The finger on the transition icon at the first clip's end (the timeline scrolled there).
-        editor.seekView.seekToWithListener(masters.get(0).getOutPoint());
-        idle();
-        Rect icon = new Rect();
-        for (Object part : ((Map<?, ?>) field(editor.seekView, "mParts")).values()) {
-            if (((ModuleTriple) part).drawer instanceof TransitionIconLayer) {
-                ((TransitionIconLayer) ((ModuleTriple) part).drawer).computeIconBounds(masters.get(0), new ClipRect(), icon);
-            }
-        }
-        long now = SystemClock.uptimeMillis();
-        float x = icon.exactCenterX() - editor.seekView.getScrollX(), y = icon.exactCenterY() - editor.seekView.getScrollY();
-        editor.seekView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        editor.seekView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        touchTransitionIcon(editor, masters.get(0), MotionEvent.ACTION_UP);
         assertTrue(layer(editor) instanceof TransitionLayer);
         assertTrue(AppStart.requested("/scene/all"));
 
@@ -595,20 +583,25 @@ public class VideoEditActivityTest {
     public void cancelledTouchOnTransitionOpensNoMenu() throws Exception {
         VideoEditActivity editor = twoVideos();
         List<Master> masters = masters(editor);
-        editor.seekView.seekToWithListener(masters.get(0).getOutPoint());
+        touchTransitionIcon(editor, masters.get(0), MotionEvent.ACTION_CANCEL);
+        assertFalse(layer(editor) instanceof TransitionLayer);
+    }
+
+    /** A finger down on the transition icon at the clip's end (the timeline scrolled there), then lifted or cancelled. */
+    private static void touchTransitionIcon(VideoEditActivity editor, Master clip, int lastAction) throws Exception {
+        editor.seekView.seekToWithListener(clip.getOutPoint());
         idle();
         Rect icon = new Rect();
         for (Object part : ((Map<?, ?>) field(editor.seekView, "mParts")).values()) {
             if (((ModuleTriple) part).drawer instanceof TransitionIconLayer) {
-                ((TransitionIconLayer) ((ModuleTriple) part).drawer).computeIconBounds(masters.get(0), new ClipRect(), icon);
+                ((TransitionIconLayer) ((ModuleTriple) part).drawer).computeIconBounds(clip, new ClipRect(), icon);
             }
         }
         long now = SystemClock.uptimeMillis();
         float x = icon.exactCenterX() - editor.seekView.getScrollX(), y = icon.exactCenterY() - editor.seekView.getScrollY();
         editor.seekView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        editor.seekView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_CANCEL, x, y, 0));
+        editor.seekView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, lastAction, x, y, 0));
         idle();
-        assertFalse(layer(editor) instanceof TransitionLayer);
     }
 
     /** Home's multi-pick of two device videos into the editor: two main-track clips. */

@@ -26,13 +26,7 @@ public class WebActivityTest {
 
     @Test
     public void agreementOpensInTheWebPageWhoseBridgeAnswersAndOpensPages() {
-        MainActivity home = AppStart.home(true);
-        AppStart.tap(home.mBottomBar.getChildAt(2));
-        AppStart.until(() -> home.findViewById(R.id.settings_icon) != null);
-        AppStart.tap(home.findViewById(R.id.settings_icon));
-        SettingActivity settings = AppStart.next(home, SettingActivity.class);
-        AppStart.tap(settings.findViewById(R.id.agreement_beiww));
-        WebActivity web = AppStart.next(settings, WebActivity.class);
+        WebActivity web = agreement();
         assertEquals("https://activity.app.example/rules/protocol?index=0", web.getIntent().getStringExtra("URL"));
 
         BridgeJs bridge = (BridgeJs) shadowOf(web.mWeb).getJavascriptInterface("versa");
@@ -45,13 +39,7 @@ public class WebActivityTest {
     /** The page's save-photo call with text that is not base64: nothing is saved and the app goes on. */
     @Test
     public void savePhotoOfTextThatIsNotBase64SavesNothing() {
-        MainActivity home = AppStart.home(true);
-        AppStart.tap(home.mBottomBar.getChildAt(2));
-        AppStart.until(() -> home.findViewById(R.id.settings_icon) != null);
-        AppStart.tap(home.findViewById(R.id.settings_icon));
-        SettingActivity settings = AppStart.next(home, SettingActivity.class);
-        AppStart.tap(settings.findViewById(R.id.agreement_beiww));
-        WebActivity web = AppStart.next(settings, WebActivity.class);
+        WebActivity web = agreement();
         BridgeJs bridge = (BridgeJs) shadowOf(web.mWeb).getJavascriptInterface("versa");
         File dir = FileUtils.getDcimVanillaDir();
         String[] before = dir.list();
@@ -59,5 +47,16 @@ public class WebActivityTest {
         new SavePhotoRunnable(bridge, "not base64!", web).run();
 
         assertArrayEquals(before, dir.list());
+    }
+
+    /** The user agreement opened from Home's settings. */
+    private static WebActivity agreement() {
+        MainActivity home = AppStart.home(true);
+        AppStart.tap(home.mBottomBar.getChildAt(2));
+        AppStart.until(() -> home.findViewById(R.id.settings_icon) != null);
+        AppStart.tap(home.findViewById(R.id.settings_icon));
+        SettingActivity settings = AppStart.next(home, SettingActivity.class);
+        AppStart.tap(settings.findViewById(R.id.agreement_beiww));
+        return AppStart.next(settings, WebActivity.class);
     }
 }

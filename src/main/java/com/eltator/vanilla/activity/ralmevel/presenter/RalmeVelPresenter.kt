@@ -358,7 +358,7 @@ class RalmeVelPresenter(
     override fun removeWord(word: RecognizeWordData) {
         val timeRange = findTimeRange(listOf(word))
                 ?: return
-        core.seek(core.count + timeRange.first)
+        core.seek(timeRange.first)
     }
 
     override fun getPosition(): Long = core.currentPosition
@@ -528,7 +528,7 @@ class RalmeVelPresenter(
     }
 
     /**
-     * Paths are recognized one at a time in order; paths must not be empty, and the first failure
+     * Paths are recognized one at a time in order; empty paths fail at once, and the first failure
      * ends the chain without requesting later paths.
      */
     private fun loadUtteranceData(
@@ -539,6 +539,10 @@ class RalmeVelPresenter(
             onProgress: (Float) -> Unit,
             onFailure: () -> Unit
     ) {
+        if (currentIndex >= paths.size) {
+            onFailure()
+            return
+        }
         val videoPath = paths[currentIndex]
 
         ralmeVelCore.recognizeSpeech(videoPath, { ossUrl: String?, json: String? ->
@@ -592,7 +596,7 @@ class RalmeVelPresenter(
     }
 
     fun initData(videoPaths: List<String>, record: Record, ralmevel: RalmeVelData?) {
-        videoPaths.toMutableList()
+        val videoPaths = videoPaths.toMutableList()
         this.record = record
 
         // With no paths given, the record's video clips that have an attached path supply them.

@@ -34,11 +34,11 @@ class RecruitPresenter(
 
     var isProcessing = false
 
-    // 构造参数不会写入这两个字段，初始为 null
+    // 这两个字段初始为构造参数的值
     @JvmField
-    var activityName: String? = null
+    var activityName: String? = activityName
     @JvmField
-    var source: String? = null
+    var source: String? = source
 
     private val lifecycleCoroutineScope = activity.lifecycleScope
 

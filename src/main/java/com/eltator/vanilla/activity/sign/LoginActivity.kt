@@ -66,7 +66,7 @@ class LoginActivity : BaseActivity() {
                                 .withSerializable("login_result", userInfo)
                                 .start(0)
                     } catch (throwable: Throwable) {
-                        AppLog.error("返回用户信息有问题", throwable.message!!)
+                        AppLog.error("返回用户信息有问题", throwable.message ?: throwable.toString())
                     }
                 }
             }

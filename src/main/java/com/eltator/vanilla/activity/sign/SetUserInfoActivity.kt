@@ -29,14 +29,16 @@ import com.eltator.vanilla.user.UserDataManager
 import com.eltator.vanilla.viewmodel.GlobalViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @LoginRequired
 class SetUserInfoActivity : BaseActivity() {
     /**
-     * Coroutines launched from this scope run on the IO dispatcher and are not tied to the
-     * activity lifecycle.
+     * Coroutines launched from this scope run on the IO dispatcher and are cancelled when the
+     * activity is destroyed.
      */
     private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
     lateinit var picker: OssManager
@@ -100,10 +102,18 @@ class SetUserInfoActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
+
     fun logout() {
         scope.launch {
-            UserDataManager.instance.logout()
-            AppInfo.tempText = ""
+            // The sign-out itself is not cancelled with the screen; only the toast and finish are.
+            withContext(NonCancellable) {
+                UserDataManager.instance.logout()
+                AppInfo.tempText = ""
+            }
             // The toast and the finish need the main thread; this scope runs on the IO dispatcher.
             withContext(Dispatchers.Main) {
                 ToastUtil.showToast(getString(2131821059))

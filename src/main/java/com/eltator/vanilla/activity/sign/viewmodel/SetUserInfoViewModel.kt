@@ -99,7 +99,7 @@ class SetUserInfoViewModel(app: Application) : AndroidViewModel(app) {
             // Toasts must be shown on the main thread, and this catch may run on the IO
             // dispatcher.
             withContext(Dispatchers.Main) {
-                ToastUtil.showToast(exc.message!!)
+                ToastUtil.showToast(exc.message ?: exc.toString())
             }
         }
     }

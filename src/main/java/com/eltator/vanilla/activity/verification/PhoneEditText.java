@@ -33,9 +33,11 @@ public class PhoneEditText extends AppCompatEditText {
         setInputType(InputType.TYPE_CLASS_PHONE);
         addTextChangedListener(new TextWatcher() {
             private boolean formatting;
+            private int deletedSpaceAt = -1;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                deletedSpaceAt = (!formatting && count == 1 && after == 0 && s.charAt(start) == ' ') ? start : -1;
             }
 
             @Override
@@ -47,7 +49,13 @@ public class PhoneEditText extends AppCompatEditText {
                 if (formatting) {
                     return;
                 }
-                String formatted = format(s.toString());
+                String text = s.toString();
+                if (deletedSpaceAt > 0 && deletedSpaceAt <= text.length()) {
+                    // A removed group space also removes the digit before it.
+                    text = text.substring(0, deletedSpaceAt - 1) + text.substring(deletedSpaceAt);
+                }
+                deletedSpaceAt = -1;
+                String formatted = format(text);
                 if (!formatted.contentEquals(s)) {
                     formatting = true;
                     s.replace(0, s.length(), formatted);

@@ -25,4 +25,14 @@ public class PhoneEditTextTest {
         assertEquals("138 1234", field.getText().toString());
         assertEquals("1381234", field.getPhoneText());
     }
+
+    @Test
+    public void backspaceOnAGroupSpaceDeletesTheDigitBeforeIt() {
+        PhoneEditText field = new PhoneEditText(RuntimeEnvironment.getApplication());
+        field.setText("13812345678");
+        // Backspace with the cursor just after the first space removes that space.
+        field.getText().delete(3, 4);
+        assertEquals("131 2345 678", field.getText().toString());
+        assertEquals("1312345678", field.getPhoneText());
+    }
 }

@@ -17,11 +17,13 @@ public final class PhoneLoginActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_login_phone_container);
-        FragmentManager supportFragmentManager = this.getSupportFragmentManager();
-        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-        transaction.add(R.id.flLogin, new EnterPhoneNumFragment(), "EnterPhone")
-                .addToBackStack("PhoneLogin")
-                .commit();
+        if (savedInstanceState == null) {
+            FragmentManager supportFragmentManager = this.getSupportFragmentManager();
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.add(R.id.flLogin, new EnterPhoneNumFragment(), "EnterPhone")
+                    .addToBackStack("PhoneLogin")
+                    .commit();
+        }
         // Registered with this activity as lifecycle owner, so it only handles back while the
         // activity is at least started.
         this.getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true){

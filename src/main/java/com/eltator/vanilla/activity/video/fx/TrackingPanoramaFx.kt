@@ -99,16 +99,22 @@ class TrackingPanoramaFx : Sticker3DRenderer() {
 
     override fun releaseResources() {
         GlHelper.deleteTexture(panoramaTextureId)
+        GlHelper.deleteTexture(instanceMaskTextureId)
+        instanceMaskTextureId = -1
     }
 
     /**
      * Queued tasks run first, so textures and alphas set since the last frame apply to this frame.
      */
     override fun drawFrame(renderContext: NvsCustomVideoFx.RenderContext) {
-        for (task in pendingTasks) {
+        val tasks = synchronized(pendingTasks) {
+            val copy = ArrayList(pendingTasks)
+            pendingTasks.clear()
+            copy
+        }
+        for (task in tasks) {
             task()
         }
-        pendingTasks.clear()
 
         val outputVideoFrame = renderContext.outputVideoFrame
         val width = outputVideoFrame.width
@@ -211,6 +217,7 @@ class TrackingPanoramaFx : Sticker3DRenderer() {
     override fun setPanorama(panorama: Bitmap, position: Long) {
         pendingTasks.add {
             GlHelper.deleteTexture(panoramaTextureId)
+            panoramaTextureId = -1
             var textureId = -1
             if (panoramaTextureId == -1 || panoramaTextureId == 0) {
                 if (panoramaTextureId == -1 || panoramaTextureId == 0) {

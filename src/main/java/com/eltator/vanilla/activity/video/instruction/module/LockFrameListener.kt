@@ -83,6 +83,10 @@ class LockFrameListener(
                     timeStampInVideo,
                     2
                 )
+                if (vdFrame == null || maskFrame == null) {
+                    MainHandlerHolder.threads.mainHandler.post(FrameFinishTask(listener))
+                    return
+                }
                 val bgBitmap = Bitmap.createBitmap(vdWidth[0], vdWidth[1], Bitmap.Config.ARGB_8888)
                 val canvas = Canvas(bgBitmap)
                 run {

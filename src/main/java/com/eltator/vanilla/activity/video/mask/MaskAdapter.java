@@ -52,6 +52,7 @@ public class MaskAdapter extends RecyclerView.Adapter {
 
             bindViewRes(mh, viewRes);
             // In ViewRes mode every item is dimmed and gets no click handler.
+            mh.itemView.setOnClickListener(null);
             mh.itemView.setAlpha(dimAlpha);
         } else {
             MaskMaterial item = materials.get(position);
@@ -65,6 +66,9 @@ public class MaskAdapter extends RecyclerView.Adapter {
             if (feature == FeatureEnum.CUSTOM || feature == FeatureEnum.HEAD) {
                 mh.itemView.findViewById(R.id.split).setVisibility(View.VISIBLE);
                 mh.itemView.findViewById(R.id.anim_tag).setVisibility(View.VISIBLE);
+            } else {
+                mh.itemView.findViewById(R.id.split).setVisibility(View.GONE);
+                mh.itemView.findViewById(R.id.anim_tag).setVisibility(View.GONE);
             }
 
             bindViewRes(mh, res);

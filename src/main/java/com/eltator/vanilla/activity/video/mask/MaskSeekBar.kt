@@ -125,8 +125,8 @@ class MaskSeekBar : View {
                 selector.handleEnd.draw(canvas)
                 val rightIconLeft = rightRect.centerX() - selector.iconEnd.intrinsicWidth / 2
                 val rightIconRight = selector.iconEnd.intrinsicWidth + rightIconLeft
-                val rightIconTop = leftRect.centerY() - selector.iconStart.intrinsicHeight / 2
-                val rightIconBottom = selector.iconStart.intrinsicHeight + rightIconTop
+                val rightIconTop = rightRect.centerY() - selector.iconEnd.intrinsicHeight / 2
+                val rightIconBottom = selector.iconEnd.intrinsicHeight + rightIconTop
                 selector.iconEnd.setBounds(rightIconLeft, rightIconTop, rightIconRight, rightIconBottom)
                 selector.iconEnd.draw(canvas)
 
@@ -216,6 +216,7 @@ class MaskSeekBar : View {
             currentTime += interval
         }
         videoMap[video] = timeList
+        mOrderThumbnailPresenter?.release()
         val presenter = PreloadTaskDispatcher(videoMap)
         mOrderThumbnailPresenter = presenter
         val thumbnailInvalidator = ThumbnailInvalidator(this)

@@ -324,7 +324,19 @@ public class MaskTextureView extends BaseNvsLiveWindow {
             // Eviction runs before the put, and the new tag sits at the queue head, so it is never
             // evicted in this call.
             checkAnimCache();
-            mAnimCache.put(tag, future);
+            Future<MaskStateHolder> previous = mAnimCache.put(tag, future);
+            if (previous != null) {
+                try {
+                    if (previous.isDone()) {
+                        MaskStateHolder holder = previous.get();
+                        holder.releaseBuffers();
+                    } else {
+                        previous.cancel(true);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         } else {
             tag = targetFeature.name() + maskTs;
         }

@@ -225,6 +225,16 @@ public final class MaskTextureViewKt extends OnlyClipTextureViewKt {
                 future = TaskExecutors.Holder.INSTANCE.executor.submit(() -> mMaskFx.textureComposer.buildMaskObj(keyTime, feature, results));
             }
             last = feature.name() + keyTime;
+            mAssistQueue.remove(last);
+            final Future<MaskStateHolder> old = mAnimCache.remove(last);
+            if (old != null) {
+                try {
+                    if (old.isDone()) old.get().releaseBuffers();
+                    else old.cancel(true);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             mAssistQueue.push(last);
             checkAnimCache();
             mAnimCache.put(last, future);

@@ -186,7 +186,7 @@ class MaskSeekBar : View {
             if (bitmap != null) {
                 val start = currentTime * perMSec + leftOffset
                 // Clips the last tile at the inner edge of the right handle.
-                val end = Math.min(start + bitmap.width, endPoint.toFloat())
+                val end = Math.min(start + mThumbnailSize, endPoint.toFloat())
                 if (start < end) {
                     rect.set(start, top, end, bottom)
                     canvas.drawBitmap(bitmap, null, rect, null)

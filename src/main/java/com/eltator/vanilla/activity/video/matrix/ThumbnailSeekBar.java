@@ -142,7 +142,7 @@ public class ThumbnailSeekBar extends View {
             // advances.
             if(bitmap != null) {
                 float xScale = x * scale;
-                rect.set(xScale, top, xScale + bitmap.getWidth(), top + mThumbnailSize);
+                rect.set(xScale, top, xScale + mThumbnailSize, top + mThumbnailSize);
 
                 //用来计算最终crop的bitmap的大小,要保证该值和rect的宽高比一样
                 float targetBitmapWidth;
@@ -245,6 +245,9 @@ public class ThumbnailSeekBar extends View {
                 tracks.add((RecognizeTrack) activity.video);
                 activity.maskPresenter.doThumbMaskAutoSeg(tracks, 0L, data);
             }
+        }
+        if (mThumbLoader != null) {
+            ((ThumbnailLoader)mThumbLoader).dispatcher.release();
         }
         // Recognize tracks need the frame loader so that notifyRecognizeFinish can reach its mask
         // dispatcher.

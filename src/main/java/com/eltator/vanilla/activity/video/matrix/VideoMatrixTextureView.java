@@ -165,13 +165,13 @@ public class VideoMatrixTextureView extends BaseNvsLiveWindow {
 
     /**
      * Does nothing while a background track exists. It otherwise covers the whole clip duration
-     * with a blank image on opaque black.
+     * with a blank image on opaque black, in the bottom track, so a restore stays under the video.
      */
     public void createBgClip(@NonNull Clip clip) {
         if (mNvsBgTrack != null) {
             return;
         }
-        mNvsBgTrack = mTimeline.appendVideoTrack();
+        mNvsBgTrack = mTimeline.insertVideoTrack(0);
         if (mNvsBgTrack != null) {
             getContext();
             File bitmap = TimelineBuilder.getBlankImageFile();
@@ -193,6 +193,8 @@ public class VideoMatrixTextureView extends BaseNvsLiveWindow {
                 mNvsBgTrack.removeClip(mNvsBgClip.getIndex(), false);
             }
             mTimeline.removeVideoTrack(mNvsBgTrack.getIndex());
+            mNvsBgClip = null;
+            mNvsBgTrack = null;
         }
     }
 

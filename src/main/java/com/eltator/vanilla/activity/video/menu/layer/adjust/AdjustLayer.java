@@ -303,9 +303,9 @@ public class AdjustLayer extends ConfirmCancelLayer implements AdjustListener {
       float temperature = normalize(video.getAdjustTemperature(position)) * 100 - 50;
       float highlight = normalize(video.getAdjustHighlight(position)) * 100 - 50;
       float shadow = normalize(video.getAdjustShadow(position)) * 100 - 50;
-      float blackPoint = normalize(video.getAdjustShadow(position)) * 100 - 50;
+      float blackPoint = normalize(video.getAdjustBlackPoint(position)) * 100 - 50;
       float tint = normalize(video.getAdjustTint(position)) * 100 - 50;
-      float redding = normalize(video.getAdjustTint(position)) * 100 - 50;
+      float redding = normalize(video.getAdjustReddening(position)) * 100 - 50;
 
       return new AdjustArgs(
           brightness,
@@ -397,6 +397,10 @@ public class AdjustLayer extends ConfirmCancelLayer implements AdjustListener {
     @SensorsDataInstrumented
     public void onClick(View view) {
       Video video = (Video) mInstruction.getCurrentClip();
+      if (video == null) {
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+        return;
+      }
 
       // With keyframes present, the reset first asks for confirmation. Otherwise it runs at once.
       // The click is tracked either way, and a Video clip must be selected.

@@ -325,11 +325,11 @@ class AdjustPopLayer(
     }
 
     private fun onKeyFrameClick() {
-        // The return inside forEach leaves the whole method: the first impl with no resolvable
-        // Video skips every later impl and the state refresh after the loop.
+        // An impl with no resolvable Video is skipped; later impls and the state refresh after
+        // the loop still run.
         getInstruction().asList().forEach { instruction ->
             val clip = (instruction.getCurrentClip() as? Video) ?: (instruction.getTrackingPair()?.second as? AbsTracking3DItem)?.originClip as? Video
-            if (clip == null) return
+            if (clip == null) return@forEach
             if (mKeyFrameView.isAddMode()) {
                 VideoUtils.addKeyFrame(instruction, clip)
             } else {

@@ -138,10 +138,14 @@ public class AnimeFragmentAdapter extends ViewPageStateAdapter {
 
   /**
    * Keeps the category position and moves to item 0, e.g. (2, 3) becomes (2, 0): item 3 is
-   * unmarked, then item 0 is marked. The type must already be in selections.
+   * unmarked, then item 0 is marked. A type with no category in the list has no entry and is left
+   * alone.
    */
   public void resetSelection(Anime.TYPE type) {
     final Pair<Integer, Integer> selection = selections.get(type);
+    if (selection == null) {
+      return;
+    }
 
     // Set to the default position (0), and write back
     final Pair<Integer, Integer> defaultSelection = new Pair<>(selection.first, 0);
@@ -155,7 +159,7 @@ public class AnimeFragmentAdapter extends ViewPageStateAdapter {
   }
 
   /**
-   * Only COMPLEX, IN and OUT categories get a selection entry, and pos advances only for those. If
+   * Only COMPLEX, IN and OUT categories get a selection entry, and pos advances for every category. If
    * a type appears twice, its later category wins. Each entry starts at item 0.
    */
   public void setCategories(List<AnimeCategory> categories) {
@@ -164,6 +168,7 @@ public class AnimeFragmentAdapter extends ViewPageStateAdapter {
     notifyDataSetChanged();
 
     // update selections
+    selections.clear();
     int pos = 0;
     for (AnimeCategory category : categories) {
       final int value = category.getType();
@@ -174,11 +179,11 @@ public class AnimeFragmentAdapter extends ViewPageStateAdapter {
         case OUT:
           final Pair<Integer, Integer> selection = new Pair<>(pos, 0);
           selections.put(type, selection);
-          pos++;
           break;
         default:
           // ignore
       }
+      pos++;
     }
 
     // 刷新所有选中状态

@@ -83,6 +83,8 @@ public class BackgroundInnerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 innerViewHolder.title.setText("");
                 // Eight hex digits are read as #AARRGGBB, so 0x15 is a low alpha tint.
                 innerViewHolder.image.setBackgroundColor(Color.parseColor("#15007AFF"));
+                innerViewHolder.image.setController(null);
+                innerViewHolder.image.setOnClickListener(null);
                 innerViewHolder.selectedMark.setVisibility(View.GONE);
                 innerViewHolder.downloadIcon.setVisibility(View.GONE);
                 innerViewHolder.progressBar.setVisibility(View.GONE);
@@ -95,6 +97,7 @@ public class BackgroundInnerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             innerViewHolder.professionBadge.setVisibility(
                     Objects.equals(1, data.getProfessionConfig()) ? View.VISIBLE : View.GONE);
             innerViewHolder.contentContainer.setVisibility(View.VISIBLE);
+            innerViewHolder.image.setBackgroundColor(Color.TRANSPARENT);
 
             innerViewHolder.title.setText(data.getName());
 

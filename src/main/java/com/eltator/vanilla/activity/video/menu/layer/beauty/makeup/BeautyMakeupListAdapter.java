@@ -31,7 +31,7 @@ public final class BeautyMakeupListAdapter extends RecyclerView.Adapter<Recycler
     public final int itemWidth;
 
     public BeautyMakeupListAdapter(List<? extends BaseEffect> effects, int itemWidth, int defaultsMask) {
-        this.effects = null;
+        this.effects = effects;
         this.itemWidth = itemWidth;
     }
 

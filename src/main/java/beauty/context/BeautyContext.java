@@ -12,6 +12,8 @@ public interface BeautyContext {
 
     void addCallback(BeautyContextCallback callback);
 
+    void removeCallback(BeautyContextCallback callback);
+
     Clip getClip();
 
     boolean isApplied();

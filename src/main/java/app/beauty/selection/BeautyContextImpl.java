@@ -45,6 +45,11 @@ public final class BeautyContextImpl extends AbstractBeautyContext implements Be
     }
 
     @Override
+    public void removeCallback(BeautyContext.BeautyContextCallback callback) {
+        context.removeCallback(callback);
+    }
+
+    @Override
     public Clip getClip() {
         return context.getClip();
     }

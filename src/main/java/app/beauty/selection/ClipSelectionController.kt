@@ -26,6 +26,10 @@ class ClipSelectionController(private val instruction: VideoEditPresenter) : Bea
         callbacks.add(callback)
     }
 
+    override fun removeCallback(callback: BeautyContext.BeautyContextCallback) {
+        callbacks.remove(callback)
+    }
+
     override fun runSilently(block: () -> Unit) {
         suppressed = true
         block()

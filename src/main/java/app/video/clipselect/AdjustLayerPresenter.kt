@@ -30,6 +30,8 @@ class AdjustLayerPresenter(
 
     override fun addCallback(callback: BeautyContext.BeautyContextCallback) = delegate.addCallback(callback)
 
+    override fun removeCallback(callback: BeautyContext.BeautyContextCallback) = delegate.removeCallback(callback)
+
     override fun getClip(): Clip = delegate.getClip()
 
     override fun isApplied(): Boolean = delegate.isApplied()

@@ -51,6 +51,10 @@ class ClipSelector(private val instruction: VideoEditPresenter) : BeautyContext 
         callbacks.add(callback)
     }
 
+    override fun removeCallback(callback: BeautyContextCallback) {
+        callbacks.remove(callback)
+    }
+
     override fun runSilently(block: () -> Unit) {
         suppressed = true
         block.invoke()

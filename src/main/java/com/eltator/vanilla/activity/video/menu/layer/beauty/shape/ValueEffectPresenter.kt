@@ -227,6 +227,7 @@ open class ValueEffectPresenter : BeautyEffectCallback, BeautyPanel, BeautyHisto
     fun getCurrentVideo() = layerContext.clip as Video
 
     open fun attach(layerContext: AbstractBeautyContext, effectOperator: BeautyAutoAdjuster?, effectLoader: VideoEffectLoader?) {
+        if (this::layerContext.isInitialized) this.layerContext.removeCallback(layerListener)
         this.layerContext = layerContext
         this.effectOperator = effectOperator
         this.effectLoader = effectLoader
@@ -291,6 +292,7 @@ open class ValueEffectPresenter : BeautyEffectCallback, BeautyPanel, BeautyHisto
     }
 
     override fun dismiss() {
+        if (this::layerContext.isInitialized) layerContext.removeCallback(layerListener)
         effectLoader?.cancel()
         effectOperator?.release()
     }

@@ -106,6 +106,7 @@ class ComposeMakeupItemPresenter(private val listeners: List<EffectSelectListene
     }
 
     override fun dismiss() {
+        if (this::layerContext.isInitialized) layerContext.removeCallback(clipListener)
         loader?.cancel()
         renderer?.release()
     }

@@ -183,6 +183,7 @@ class SingleMakeupItemPresenter : BeautyEffectView, EffectSelectListener {
     override fun dismiss() {
         // Stops pending loads and releases the adjuster. Later adjustments still go through the
         // same autoAdjuster reference.
+        if (this::layerContext.isInitialized) layerContext.removeCallback(beautyContextCallback)
         videoEffectLoader?.cancel()
         autoAdjuster?.release()
     }

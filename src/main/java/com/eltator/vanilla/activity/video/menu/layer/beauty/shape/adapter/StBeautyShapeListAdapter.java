@@ -25,12 +25,12 @@ public final class StBeautyShapeListAdapter extends RecyclerView.Adapter<Recycle
 
     /**
      * Null counts as an empty list: the item count is 0 and binding returns at once. The
-     * constructor leaves this null, so it has to be assigned here.
+     * constructor assigns the list it is given.
      */
     public List<? extends BaseEffect> items = null;
 
     public StBeautyShapeListAdapter(List<? extends BaseEffect> list, int flags) {
-        items = null;
+        items = list;
     }
 
     @Override

@@ -59,6 +59,7 @@ class StBeautyApply(private val layerContext: AbstractBeautyContext) : BeautyAut
                 "StBeautyApply",
                 "applyToOneFinished cost time = " + (System.currentTimeMillis() - startTime)
             )
+            onFinished?.invoke(clip1)
         }
 
         // A clip that is not a Video finishes at once, so the flags and touch are restored without

@@ -136,6 +136,7 @@ public final class AutoSelectedRecyclerView extends RecyclerView {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                snapChild = null;
                 LayoutManager layoutManager = getLayoutManager();
                 if (layoutManager == null) {
                     return false;

@@ -74,7 +74,7 @@ public class FixedLinearSnapHelper extends FixedSnapHelper {
     }
 
     public final int distanceToCenter(@NonNull View targetView, OrientationHelper helper) {
-        final int childCenter = (targetView.getLeft() + targetView.getRight()) / 2;
+        final int childCenter = (helper.getDecoratedStart(targetView) + helper.getDecoratedEnd(targetView)) / 2;
         // Example: a child spanning 100–300 in a 1080 px list with no padding gives 200 - 540 =
         // -340, so the list scrolls 340 px toward the start.
         final int containerCenter = helper.getStartAfterPadding() + helper.getTotalSpace() / 2;
@@ -99,11 +99,11 @@ public class FixedLinearSnapHelper extends FixedSnapHelper {
             View child = layoutManager.getChildAt(i);
             // A child that spans the centre is returned at once. Otherwise the child whose nearer
             // edge is closest wins, and a tie keeps the earlier child.
-            if (center >= child.getLeft() && center <= child.getRight()) {
+            if (center >= helper.getDecoratedStart(child) && center <= helper.getDecoratedEnd(child)) {
                 return child;
             }
 
-            int childCenterDis = Math.min(Math.abs(child.getLeft() - center), Math.abs(child.getRight() - center));
+            int childCenterDis = Math.min(Math.abs(helper.getDecoratedStart(child) - center), Math.abs(helper.getDecoratedEnd(child) - center));
             if (childCenterDis < closestDistanceToCenter) {
                 closestDistanceToCenter = childCenterDis;
                 closestChild = child;

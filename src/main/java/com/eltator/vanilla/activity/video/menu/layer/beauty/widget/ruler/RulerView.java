@@ -181,9 +181,9 @@ public class RulerView
     int start = (int) Math.floor((left - anchorX) / markInterval);
     int last = (int) Math.ceil((right - anchorX) / markInterval);
     for (int i = start; i <= last; i++) {
-      // A count of zero or below leaves that side unbounded.
-      if ((leftMarkCount > 0 && i < -leftMarkCount)) continue;
-      if ((rightMarkCount > 0 && i > rightMarkCount)) continue;
+      // A negative count leaves that side unbounded.
+      if ((leftMarkCount >= 0 && i < -leftMarkCount)) continue;
+      if ((rightMarkCount >= 0 && i > rightMarkCount)) continue;
       if (i % markStep == 0) {
         drawStepMark(markIndexToX(i), canvas);
       } else {

@@ -90,14 +90,14 @@ abstract class AbsDragView @JvmOverloads constructor(context: Context, attrs: At
                 touchPoints.add(ScrollPoint(event.x, event.y))
             }
             MotionEvent.ACTION_POINTER_DOWN -> {
-                touchPoints.add(ScrollPoint(event.getX(event.actionIndex), event.getY(event.actionIndex)))
+                touchPoints.add(event.actionIndex, ScrollPoint(event.getX(event.actionIndex), event.getY(event.actionIndex)))
             }
             MotionEvent.ACTION_MOVE -> {
                 val pointerCount = event.pointerCount
                 if (pointerCount > 0) {
                     for (index in 0 until pointerCount) {
                         // Relies on touchPoints staying in pointer-index order. POINTER_DOWN
-                        // appends and POINTER_UP removes at actionIndex to keep the list in step.
+                        // inserts and POINTER_UP removes at actionIndex to keep the list in step.
                         touchPoints[index].apply {
                             val touchX = event.getX(index)
                             val touchY = event.getY(index)
@@ -141,6 +141,7 @@ abstract class AbsDragView @JvmOverloads constructor(context: Context, attrs: At
                     finishActionDrag()
                 } else {
                     // Any touch that never became a drag is treated as a click.
+                    springBack(supportScrollDirection)
                     handleActionClick(event.x, event.y)
                 }
                 isTouching = false
@@ -150,6 +151,7 @@ abstract class AbsDragView @JvmOverloads constructor(context: Context, attrs: At
                 if (touchAction == TOUCH_ACTION_DRAG) {
                     springBack(supportScrollDirection)
                 }
+                isTouching = false
                 finishTouching()
             }
             else -> {

@@ -137,7 +137,7 @@ abstract class AbsDragView : View, ScrollEdges {
                 touchPoints.add(ScrollPosition(event.x, event.y))
             }
             MotionEvent.ACTION_POINTER_DOWN -> {
-                touchPoints.add(ScrollPosition(event.getX(event.actionIndex), event.getY(event.actionIndex)))
+                touchPoints.add(event.actionIndex, ScrollPosition(event.getX(event.actionIndex), event.getY(event.actionIndex)))
             }
             MotionEvent.ACTION_MOVE -> {
                 val pointCount = event.pointerCount
@@ -179,6 +179,7 @@ abstract class AbsDragView : View, ScrollEdges {
                     }
                     else -> {}
                 }
+                isTouching = false
                 finishTouching()
                 scrollCallbacks.forEach {
                     it.onTouchReleased()
@@ -187,7 +188,10 @@ abstract class AbsDragView : View, ScrollEdges {
             MotionEvent.ACTION_UP -> {
                 when (touchAction) {
                     TOUCH_ACTION_DRAG -> finishActionDrag()
-                    else -> handleActionClick(event.x, event.y)
+                    else -> {
+                        springBack(supportScrollDirection)
+                        handleActionClick(event.x, event.y)
+                    }
                 }
                 isTouching = false
                 // finishTouching clears the velocity tracker, so it must run after

@@ -61,6 +61,9 @@ public class CaptionAnimFragment extends Fragment implements CaptionApplyAllHelp
     public SeekBarController animPanel;
     public NetErrorView errorView;
 
+    public CaptionAnimFragment() {
+    }
+
     @MainThread
     public CaptionAnimFragment(Caption caption, LayerMarker listener) {
         new ArrayList<>();
@@ -132,6 +135,9 @@ public class CaptionAnimFragment extends Fragment implements CaptionApplyAllHelp
     }
 
     public final void setupAnimPanel(SeekBarController animPanel) {
+        if (caption == null) {
+            return;
+        }
         CaptionAnimDurationListener animDurationListener = new CaptionAnimDurationListener(this);
         animPanel.loopSeekBar.addOnSeekValueChangedListener(new CaptionSeekListener(animDurationListener));
         animPanel.inOutSeekBar.setOnRangeListener(new InOutSeekListener(animDurationListener));

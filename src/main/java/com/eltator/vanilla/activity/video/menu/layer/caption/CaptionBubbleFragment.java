@@ -38,6 +38,9 @@ public class CaptionBubbleFragment extends Fragment implements CaptionApplyAllHe
     public Caption caption;
     public NetErrorView errorView;
 
+    public CaptionBubbleFragment() {
+    }
+
     @MainThread
     public CaptionBubbleFragment(Caption caption, LayerMarker callback) {
         this.callback = callback;
@@ -78,6 +81,9 @@ public class CaptionBubbleFragment extends Fragment implements CaptionApplyAllHe
      * 请求网络获取资源数据
      */
     public void loadBubbles() {
+        if (caption == null || callback == null) {
+            return;
+        }
         NvsStreamingContext streamingContext = NvsStreamingContext.getInstance();
         // The SDK version is sent as major.minor.revision, for example "2.15.3".
         String version = streamingContext.getSdkVersion().majorVersion + "." + streamingContext.getSdkVersion().minorVersion + "." + streamingContext.getSdkVersion().revisionNumber;

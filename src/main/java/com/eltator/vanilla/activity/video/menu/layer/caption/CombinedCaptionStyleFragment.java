@@ -45,6 +45,9 @@ public class CombinedCaptionStyleFragment extends Fragment implements CaptionApp
     public String combinedStyleId;
     public Caption caption;
 
+    public CombinedCaptionStyleFragment() {
+    }
+
     @MainThread
     public CombinedCaptionStyleFragment(Caption caption, LayerMarker presenter) {
         this.presenter = presenter;

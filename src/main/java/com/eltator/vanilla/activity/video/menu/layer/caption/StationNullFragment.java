@@ -30,6 +30,9 @@ public class StationNullFragment extends Fragment {
     public StationNullFragment(Caption caption, LayerMarker presenter) {
     }
 
+    public StationNullFragment() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -185,8 +185,8 @@ public class AnimSelectRVAdapter extends RecyclerView.Adapter {
 
             super.onBindViewHolder(holder2, position, payloads);
         } else {
-            Object o = payloads.get(0);
-            // Only the first payload is read. It must be an Integer: 1 updates progress, 2 marks
+            Object o = payloads.get(payloads.size() - 1);
+            // Only the last payload is read. It must be an Integer: 1 updates progress, 2 marks
             // the download finished, 3 marks it failed. Any other value changes nothing.
             int e = (int) o;
 

@@ -405,8 +405,8 @@ public  class BubbleSelectRVAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position, @NonNull List payloads) {
         BubbleSelectVH viewHolder = (BubbleSelectVH) holder;
         if (payloads != null && !payloads.isEmpty()) {
-            // Only the first payload is read, and it must be an Integer.
-            int payload = (Integer) payloads.get(0);
+            // Only the last payload is read, and it must be an Integer.
+            int payload = (Integer) payloads.get(payloads.size() - 1);
             switch (payload) {
                 case 1:
                     Integer currentProgress = downloadProgress.get(viewHolder.path);

@@ -111,10 +111,10 @@ public class TtfSelectRVAdapter extends RecyclerView.Adapter {
         if (list == null || list.isEmpty()) {
             super.onBindViewHolder(viewHolder, i, list);
         } else {
-            // Only the first payload is read, and it must be an Integer or the cast throws. The
+            // Only the last payload is read, and it must be an Integer or the cast throws. The
             // codes match what TtfDownloadListener sends: 1 for progress, 2 for done, 3 for
             // failed.
-            int msg = (int) list.get(0);
+            int msg = (int) list.get(list.size() - 1);
             switch (msg) {
                 case 1: // 刷新下载进度
                     Integer pro = this.downloadProgress.get(ttfViewHolder.resourcePath);

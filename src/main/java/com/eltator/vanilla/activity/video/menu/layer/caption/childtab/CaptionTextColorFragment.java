@@ -95,7 +95,7 @@ public class CaptionTextColorFragment extends CaptionStyleChildTabFragment {
     public void initViews() {
         Integer textColor = caption.getTextColor();
         if (textColor == null) {
-            mOpacitySeekBar.setDisplayValue(255, false);
+            mOpacitySeekBar.setDisplayValue(100, false);
             mOpacitySeekBar.setOnlyChangeValueAfterDisallowInterceptTouchEventRequested(true);
             mColorPickerView.setCurrentCheckColor(Color.WHITE);
         } else {

@@ -159,9 +159,11 @@ public final class FilterAdapter extends RecyclerView.Adapter<ViewHolder> {
             } else {
                 proIcon.setVisibility(View.GONE);
             }
-            // An id of 0 gets only the default thumbnail. It returns before the title is set, the
-            // click listener is installed, or any download state is shown.
+            // An id of 0 gets only the default thumbnail, an empty title and no click listener. It
+            // returns before any download state is shown.
             if (filter.getId() == 0) {
+                title.setText(null);
+                icon.setOnClickListener(null);
                 Glide.with(icon).load(R.drawable.ic_default_thumb_low).into(icon);
                 selectedView.setVisibility(View.GONE);
                 stateIcon.setVisibility(View.GONE);

@@ -74,6 +74,9 @@ public final class FilterFragment extends Fragment {
 
         // A new adapter is built each time the view is created, so header selection starts as true
         // again.
+        if (savedInstanceState != null) {
+            addHeader = savedInstanceState.getBoolean("ADD_HEADER");
+        }
         adapter = new FilterAdapter(listener, addHeader);
         if (recyclerView != null) {
             recyclerView.setAdapter(adapter);

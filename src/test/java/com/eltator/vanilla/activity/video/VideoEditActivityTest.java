@@ -311,6 +311,32 @@ public class VideoEditActivityTest {
         assertEquals(11, ((Master) master).getFilter().getId());
     }
 
+    /**
+     * J21: a pro filter listed under a category that is none of the layer's tabs (as a recommended pick is) is
+     * picked like any other: it is downloaded onto the clip and the bar takes its strength.
+     */
+    @Test
+    public void proFilterOutsideTheTabs() throws Exception {
+        VideoEditActivity editor = EditorRoute.open();
+        selectMaster(editor);
+        click(editor.layerManager.opState, FilterMenuItem.class);
+        FilterLayer filters = (FilterLayer) layer(editor);
+        com.eltator.library.video.bean.Filter[] warm = new com.eltator.library.video.bean.Filter[1];
+        assertTrue(AppStart.until(() -> {
+            for (FilterFragment page : filters.pagerAdapter.fragments) {
+                for (int i = 0; page != null && page.adapter != null && i < page.adapter.filters.size(); i++) {
+                    if ("Warm".equals(page.adapter.filters.get(i).getName())) warm[0] = page.adapter.filters.get(i);
+                }
+            }
+            return warm[0] != null;
+        }));
+        com.eltator.library.video.bean.Filter pro = warm[0].clone();
+        pro.setProfessionConfig(1);
+        pro.setCategoryId(-1);
+        filters.selectFilter(pro, 0);
+        assertTrue(AppStart.until(() -> filters.seekBar.isEnabled()));
+    }
+
     /** The filter's cell tapped (the layer's pages list them); once it is unpacked onto the clip, the bar tapped at the strength. */
     private static void pickFilter(FilterLayer layer, String name, float strength) {
         assertTrue(AppStart.until(() -> {

@@ -299,7 +299,7 @@ public class FilterLayer extends ConfirmCancelLayer implements FilterAdapter.Fil
         boolean isProfessional = professionConfig != null && 1 == professionConfig;
         if (isProfessional) {
             String name = defaultFilterName;
-            String tab = this.tabs.get(this.selectedTabIndex).categoryName;
+            String tab = this.selectedTabIndex >= 0 ? this.tabs.get(this.selectedTabIndex).categoryName : "";
             String option = filter.getName();
             String code = "" + filter.getId();
             Map<String, String> map = new HashMap<>();

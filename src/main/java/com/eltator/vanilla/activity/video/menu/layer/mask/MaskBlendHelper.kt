@@ -57,8 +57,14 @@ fun blendMasks(
     val preparedSrc    = fitBitmapToSize(srcMask,    finalW, finalH, { cache.src },    { cache.src = it })
     val preparedAppend = fitBitmapToSize(appendMask, finalW, finalH, { cache.append }, { cache.append = it })
 
-    // Built only on the first call on each thread; its size and renderer then stay fixed for later
-    // calls until the thread-local is removed.
+    // Built on the first call on each thread and rebuilt when the output size changes; otherwise
+    // reused for later calls until the thread-local is removed.
+    rendererPerThread.get()?.let {
+        if (it.width != finalW || it.height != finalH) {
+            it.release()
+            rendererPerThread.remove()
+        }
+    }
     val renderer = rendererPerThread.getOrSet {
         EglRenderContext(
             finalW, finalH,
@@ -184,5 +190,6 @@ fun fitBitmapToSize(
  */
 fun releaseThreadResources() {
     rendererPerThread.get()?.release()
+    rendererPerThread.remove()
     bitmapCachePerThread.remove()
 }

@@ -986,7 +986,7 @@ class MaskLayerPresenter(
     }
 
     val current =
-      currentMode
+      segMode
 
     when (material.featureId) {
 
@@ -1884,7 +1884,7 @@ class MaskLayerPresenter(
     newCategory: String
   ) {
 
-    if ((FeatureEnum.HUMAN.name != newCategory || FeatureEnum.HEAD.name != newCategory) &&
+    if ((FeatureEnum.HUMAN.name != newCategory && FeatureEnum.HEAD.name != newCategory) &&
       clip is IRecognizeItem
     ) {
 
@@ -1995,6 +1995,7 @@ class MaskLayerPresenter(
           view.showAddGuide(true)
         }
       }
+      guideJob?.start()
     } else {
       // Hiding also cancels any pending guide job.
       if (view.isAlive()) {

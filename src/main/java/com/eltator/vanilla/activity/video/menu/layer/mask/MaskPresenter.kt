@@ -500,7 +500,7 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
         return Pair(
             begin + if (autoSearchTail) 0 else 1,
             end - 1
-        ).takeIf { it.first < it.second }
+        ).takeIf { it.first <= it.second }
     }
 
     /**
@@ -659,6 +659,7 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
     ) {
         // autoSearchTail is true here, so the invalidated range starts at the given frame itself
         // rather than the one after it.
+        getIFrameSet(category).remove(frameIndex(beginFrame))
         findIFrameRange(segItem, category, beginFrame, true)?.let {
             withContext(Dispatchers.IO) {
                 val range = it
@@ -695,19 +696,19 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
                 frameSet[frame * 33333L] = FrameInfo(0, false)
                 if (customFrames != null) {
                     if (iFrames.containsKey(index)) {
-                        frameSet[frame] = FrameInfo(
+                        frameSet[frame * 33333L] = FrameInfo(
                             1,
                             true
                         )
                         findFrames.add(index)
                     } else if (customFrames.contains(index)) {
-                        frameSet[frame] =
+                        frameSet[frame * 33333L] =
                             FrameInfo(
                                 0,
                                 true
                             )
                     } else {
-                        frameSet[frame] =
+                        frameSet[frame * 33333L] =
                             FrameInfo(
                                 0,
                                 false

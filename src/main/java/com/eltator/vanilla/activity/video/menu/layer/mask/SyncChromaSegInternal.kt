@@ -10,8 +10,8 @@ internal suspend fun MaskLayerPresenter.syncChromaSegInternal(chroma: Chroma?) {
     val clip = instruction.currentClip
     // Only Video clips are handled; any other clip type throws.
     if (clip !is Video) throw IllegalAccessException()
-    // The material gets the presenter's chroma, while playback and the view get the argument.
-    clip.maskMaterials[FeatureEnum.CHROMA]?.chroma = this.chroma
+    // The material, playback and the view all get the argument.
+    clip.maskMaterials[FeatureEnum.CHROMA]?.chroma = chroma
     instruction.applyChroma(clip, chroma)
     instruction.playbackController.refresh()
     if (view.isAlive()) {

@@ -111,7 +111,7 @@ class MaskLayerAnimManger (val scope: CoroutineScope,@JvmField val instruction: 
                 map.values.forEach {
                     if (it !=null){
                         if(it.source.isCompleted){
-                            it.source.getCompleted().releaseBuffers()
+                            runCatching { it.source.getCompleted() }.getOrNull()?.releaseBuffers()
                         }else{
                             it.source.cancel()
                         }
@@ -154,9 +154,9 @@ class MaskLayerAnimManger (val scope: CoroutineScope,@JvmField val instruction: 
         val convertInternalTimeStamp = (recognizeClip as Clip).convertInternalTimeStamp(globalTime)
         val seekMaskTime = recognizeClip.getSeekMaskTime(convertInternalTimeStamp, convertInternalTimeStamp)
 
-        // Lookup key is the feature name plus the mask time, e.g. ORIGIN at 1200 gives
+        // Lookup key is the feature name plus the global time, e.g. ORIGIN at 1200 gives
         // "ORIGIN1200".
-        val index = readyFeature.name + seekMaskTime
+        val index = readyFeature.name + globalTime
         if(!force && cache.entries!!.containsKey(index)){
             return index
         }

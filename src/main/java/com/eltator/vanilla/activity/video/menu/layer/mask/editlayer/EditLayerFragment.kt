@@ -72,6 +72,8 @@ class EditLayerFragment : NewWorkGroupFragment<EditLayerTextureView>(), IEditMas
     var maskOverlay: MaskEditOverlayView? = null
     @JvmField
     var seekRunnable: Runnable? = null
+    //滚动监听
+    private var scrollListener: ScrollListener? = null
     //是否正在切换
     private var isTransitioning = false
 
@@ -203,7 +205,7 @@ class EditLayerFragment : NewWorkGroupFragment<EditLayerTextureView>(), IEditMas
         getTextureView().addPlayCallback(limitListener)
 
         //滚动监听，滚动后进行自动识别
-        seekView.addOnScrollListener(object : ScrollListener {
+        val listener = object : ScrollListener {
             override fun onScroll(time: Long, totalTime: Long) {
             }
 
@@ -220,7 +222,9 @@ class EditLayerFragment : NewWorkGroupFragment<EditLayerTextureView>(), IEditMas
                 maskOverlay?.setTouchEventEnabled(true)
                 runAutoSegmentation()
             }
-        })
+        }
+        scrollListener = listener
+        seekView.addOnScrollListener(listener)
 
         (textureView as EditLayerTextureView).setDelayPlayCallback(object : StateProvider {
             override fun isReady(): Boolean {
@@ -489,6 +493,8 @@ class EditLayerFragment : NewWorkGroupFragment<EditLayerTextureView>(), IEditMas
 
     override fun onDestroyView() {
         DebugLog.log("onDestroyView")
+        scrollListener?.let { seekView.removeOnScrollListener(it) }
+        scrollListener = null
         super.onDestroyView()
         mTransitionAnimator.release(false)
     }

@@ -162,7 +162,8 @@ class PickerColorView(context: Context, private val mPickerColorListener: ColorP
      */
     private fun syncZoomColorPickerXY() {
         // Maps the point proportionally from the pre-zoom rect to the zoomed rect. For example,
-        // 25% across 0..400 lands at 300 in 100..900. Only the listener receives the mapped point.
+        // 25% across 0..400 lands at 300 in 100..900. The picker point and the listener both take
+        // the mapped point.
         val centerPercentX = (mColorPickerPoint.x - zoomClipDisplayRect.left)
             .div(zoomClipDisplayRect.right - zoomClipDisplayRect.left)
         val centerPercentY = (mColorPickerPoint.y - zoomClipDisplayRect.top)
@@ -172,6 +173,7 @@ class PickerColorView(context: Context, private val mPickerColorListener: ColorP
         val newY = centerPercentY * (clipDisplayRect.bottom - clipDisplayRect.top) + clipDisplayRect.top
         val tempPoint = PointF().apply { set(newX, newY) }
         checkCenterCircleBoundary(point = tempPoint)
+        mColorPickerPoint.set(tempPoint.x, tempPoint.y)
         mPickerColorListener.setColorRange(tempPoint.x, tempPoint.y, mPickerColor, false)
     }
 

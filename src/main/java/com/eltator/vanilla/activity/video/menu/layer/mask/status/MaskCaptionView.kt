@@ -160,6 +160,9 @@ class MaskCaptionView @JvmOverloads constructor(
      * the cleanup runs in CaptionVisibilityListener.
      */
     override fun setMaskCaptionStatus(status: MaskCaptionStatus, vararg params: Int) {
+        if (status != MaskCaptionStatus.DRAGGING_TRACKER_TIPS) {
+            AppContext.MainLooper.handler.removeCallbacks(mInvisibleTask)
+        }
         if (status == MaskCaptionStatus.HIDDEN) {
             if (lastMaskCaptionStatus == MaskCaptionStatus.HIDDEN) return
             if (lastMaskCaptionStatus == MaskCaptionStatus.PREPARE) {
@@ -180,6 +183,9 @@ class MaskCaptionView @JvmOverloads constructor(
             }
         } else {
             val vb = lastViewBinding
+            if (lastMaskCaptionStatus == MaskCaptionStatus.DRAGGING_TRACKER_TIPS) {
+                this.visibility = View.VISIBLE
+            }
 
             // view transition
             when (status) {
@@ -733,6 +739,7 @@ class MaskCaptionView @JvmOverloads constructor(
      * accepted.
      */
     fun setMaskCaptionStatus(status: MaskCaptionStatus, varText: String, textColor: Int) {
+        AppContext.MainLooper.handler.removeCallbacks(mInvisibleTask)
         if (status == MaskCaptionStatus.HIDDEN) {
             if (lastMaskCaptionStatus == MaskCaptionStatus.HIDDEN) return
             if (lastMaskCaptionStatus == MaskCaptionStatus.PREPARE) {
@@ -751,6 +758,10 @@ class MaskCaptionView @JvmOverloads constructor(
             }
         } else {
             val vb = lastViewBinding
+
+            if (lastMaskCaptionStatus == MaskCaptionStatus.DRAGGING_TRACKER_TIPS) {
+                this.visibility = View.VISIBLE
+            }
 
             // view transition
             when (status) {

@@ -63,8 +63,10 @@ public class OpacityLayer extends ConfirmCancelLayer {
         Clip clip = getInstruction().getCurrentClip();
         // If neither check passes, video stays null and createView shows a note in place of the
         // seek bar.
-        if (clip instanceof Video || mInstruction.getCurrentVideo() instanceof Video) {
+        if (clip instanceof Video) {
             video = (Video) clip;
+        } else if (mInstruction.getCurrentVideo() instanceof Video) {
+            video = (Video) mInstruction.getCurrentVideo();
         }
     }
 
@@ -192,7 +194,13 @@ public class OpacityLayer extends ConfirmCancelLayer {
      */
     public final void updateSeekBar() {
         long timestamp = mInstruction.getPlaybackPosition();
-        video = (Video) mInstruction.getCurrentClip();
+        Clip clip = mInstruction.getCurrentClip();
+        if (clip instanceof Video) {
+            video = (Video) clip;
+        }
+        if (video == null) {
+            return;
+        }
         // Rounds to the nearest percent: 0.456 gives 45.6 + 0.5 = 46.1, which becomes 46.
         int newOpacity = (int) (video.getAdjustOpacity(timestamp) * 100 + 0.5f);
         int currentOpacity = (int) (opacity * 100 + 0.5f);

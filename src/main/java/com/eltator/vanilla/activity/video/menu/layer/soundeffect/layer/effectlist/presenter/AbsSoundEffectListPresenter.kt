@@ -135,9 +135,8 @@ abstract class AbsSoundEffectListPresenter(
 
     override fun setItems(value: List<SelectItem<Any?>>) {
         this.bindItems(value)
-        // With an empty selection or no rows, the select flags stay as they were and the view is
-        // not told.
-        if (value.isEmpty() || items.isEmpty()) {
+        // With no rows there is nothing to mark, and the view is not told.
+        if (items.isEmpty()) {
             return
         }
         items.forEach {

@@ -131,11 +131,6 @@ public abstract class AbsStickerListPresenter extends ListFragmentPresenter<Past
 
     @Override
     public void setItems(List list) {
-        // 如果要进行更新的item数据为空，返回
-        if (list.isEmpty()) {
-            return;
-        }
-
         // 如果当前展示数据集为空，返回
         if (this.items.isEmpty()) {
             return;

@@ -128,12 +128,8 @@ public abstract class AbsVideoEffectListPresenter extends ListFragmentPresenter<
 
     @Override
     public void setItems(List selectedItems) {
-        // Items are bound first. An empty selectedItems then leaves each item's selected flag as
-        // it was.
+        // Items are bound first. An empty selectedItems clears every item's selected flag.
         VideoUtilsKt.bindItems(this, selectedItems);
-        if (selectedItems.isEmpty()) {
-            return;
-        }
         if (items.isEmpty()) {
             return;
         }

@@ -85,7 +85,8 @@ class FavoriteSoundEffectListPresenter(private val pkgId: String, dependencies: 
                     val seconds = item.getDuration()
                     item.setTime(String.format("%02d:%02d", seconds / 60, seconds % 60))
                     val md5 = item.getMd5().toString()
-                    val ext = item.getSoundUrl().substring(item.getSoundUrl().indexOf("."))
+                    val fileName = item.getSoundUrl().substringBefore('?').substringBefore('#').substringAfterLast('/')
+                    val ext = if (fileName.contains('.')) fileName.substring(fileName.lastIndexOf('.')) else ""
                     // The name joins "favorite", the md5 and the extension with no separator,
                     // directly inside the music effect directory.
                     item.setPath(musicDirPath + folderName + md5 + ext)

@@ -92,7 +92,7 @@ public class PasterMenuItem implements ILocalDetailModel {
 
     @Override
     public int hashCode() {
-        return Objects.hash(new Object[]{this.id, this.uuid});
+        return Objects.hash(new Object[]{this.id});
     }
 
     public boolean isSelected() {

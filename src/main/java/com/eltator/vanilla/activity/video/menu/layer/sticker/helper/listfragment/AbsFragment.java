@@ -78,6 +78,7 @@ public abstract class AbsFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         lifeStage = LifeStage.VIEW_DESTROYED;
+        pendingActions = new LinkedHashMap<>();
         ListFragmentPresenter2 presenter = this.presenter;
         // Detach only a presenter still bound here, so one already moved to another fragment is
         // left alone. The reference is dropped either way.
@@ -151,7 +152,7 @@ public abstract class AbsFragment extends Fragment {
             }
         }
         // Queued blocks run once, in insertion order. After this line runWhenViewCreated runs
-        // blocks at once, even after the view is destroyed.
+        // blocks at once, until the view is destroyed.
         pendingActions = null;
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
     }

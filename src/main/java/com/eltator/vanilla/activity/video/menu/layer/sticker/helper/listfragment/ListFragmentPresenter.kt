@@ -78,9 +78,11 @@ abstract class ListFragmentPresenter<T> : ListFragmentPresenter2(), ListStateCal
             return
         }
         this.isLoadingMore = true
+        val target = this.items
         this.loadMore(
             { data: List<T> ->
                 this.isLoadingMore = false
+                if (this.items !== target) return@loadMore
                 this.items.addAll(data)
                 val view = this.view
                 view?.onDataLoaded(this.items)

@@ -124,4 +124,20 @@ public class ListFragmentPresenterTest {
         assertEquals("data 25", view.events.get(view.events.size() - 2));
         assertEquals("more false", view.events.get(view.events.size() - 1));
     }
+
+    @Test
+    public void aNextPageAnsweredAfterAFirstPageReloadIsDropped() {
+        Presenter presenter = new Presenter();
+        presenter.view = new View();
+        presenter.loadMore();
+        presenter.answer.invoke(items(12));
+
+        presenter.refresh();
+        Function1<? super List<String>, Unit> nextPage = presenter.answer;
+        presenter.loadMore(); // a reload while the next page is on its way
+        presenter.answer.invoke(items(12));
+        nextPage.invoke(items(12));
+        assertEquals(12, presenter.items.size());
+        assertEquals(2, presenter.getPageCount());
+    }
 }

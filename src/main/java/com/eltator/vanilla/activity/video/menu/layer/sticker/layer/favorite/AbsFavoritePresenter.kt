@@ -18,6 +18,7 @@ import com.eltator.vanilla.viewmodel.GlobalViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 abstract class AbsFavoritePresenter<T>(
@@ -118,6 +119,7 @@ abstract class AbsFavoritePresenter<T>(
                     // branch.
                     return@runCatching statusResponse.result ?: throw RuntimeException("null result")
                 }
+                ensureActive()
                 if (result.isSuccess) {
                     val state = result.getOrThrow()
                     // Only a confirmed add marks the item as favorited. Every other outcome,
@@ -207,6 +209,7 @@ abstract class AbsFavoritePresenter<T>(
                 service.getResourceStatus(resourceType.value, getItemCode(item)).result
                         ?: throw RuntimeException("null result")
             }
+            ensureActive()
             if (result.isSuccess) {
                 if (result.getOrThrow()) {
                     favorites += item

@@ -56,6 +56,7 @@ public class ToolView extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ToolView);
         setIcon(typedArray.getDrawable(0));
         setText(typedArray.getString(1));
+        typedArray.recycle();
     }
 
     /**

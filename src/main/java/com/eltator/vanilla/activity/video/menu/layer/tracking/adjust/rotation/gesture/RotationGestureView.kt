@@ -331,6 +331,11 @@ class RotationGestureView @JvmOverloads constructor(
             this.width = width
             // onDrawFrame uses this lateinit value, so it relies on onSurfaceChanged having run
             // first.
+            if (::glProgram.isInitialized) {
+                GLES30.glDeleteProgram(glProgram.sphereGuide.program)
+                GLES30.glDeleteProgram(glProgram.circleOutline.program)
+                GLES30.glDeleteProgram(glProgram.axisLines.program)
+            }
             glProgram =
                 SceneRenderer(radius, this.width, this.height)
             // Each of the three parts links its own program from its own shader sources. Attribute
@@ -348,6 +353,8 @@ class RotationGestureView @JvmOverloads constructor(
                 GLES30.glAttachShader(program, vertexShader)
                 GLES30.glAttachShader(program, fragmentShader)
                 GLES30.glLinkProgram(program)
+                GLES30.glDeleteShader(vertexShader)
+                GLES30.glDeleteShader(fragmentShader)
                 positionAttrib = GLES30.glGetAttribLocation(program, "aPosition")
                 mvpUniform = GLES30.glGetUniformLocation(program, "mvpMatrix")
                 colorUniform = GLES30.glGetUniformLocation(program, "axisColor")
@@ -365,6 +372,8 @@ class RotationGestureView @JvmOverloads constructor(
                 GLES30.glAttachShader(program, vertexShader)
                 GLES30.glAttachShader(program, fragmentShader)
                 GLES30.glLinkProgram(program)
+                GLES30.glDeleteShader(vertexShader)
+                GLES30.glDeleteShader(fragmentShader)
                 positionAttrib = GLES30.glGetAttribLocation(program, "aPosition")
                 mvpUniform = GLES30.glGetUniformLocation(program, "mvpMatrix")
                 colorUniform = GLES30.glGetUniformLocation(program, "axisColor")
@@ -381,6 +390,8 @@ class RotationGestureView @JvmOverloads constructor(
                 GLES30.glAttachShader(program, vertexShader)
                 GLES30.glAttachShader(program, fragmentShader)
                 GLES30.glLinkProgram(program)
+                GLES30.glDeleteShader(vertexShader)
+                GLES30.glDeleteShader(fragmentShader)
                 positionAttrib = GLES30.glGetAttribLocation(program, "aPosition")
                 mvpUniform = GLES30.glGetUniformLocation(program, "mvpMatrix")
                 colorUniform = GLES30.glGetUniformLocation(program, "axisColor")

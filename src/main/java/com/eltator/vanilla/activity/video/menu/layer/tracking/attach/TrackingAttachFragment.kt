@@ -228,6 +228,10 @@ class TrackingAttachFragment : AbsFragment(), VideoEditActivity.BackPressHandler
 
         (activityCtl as VideoEditSubtitlePresenter).showHintView()
         (activityCtl as VideoEditSubtitlePresenter).setControlsVisible(true)
+        (activityCtl as VideoEditSubtitlePresenter).controlsBinding.let {
+            it.overlayLayer.alpha = 1f
+            it.bottomBar.alpha = 1f
+        }
 
         // Restores the touch that Launcher disabled when the panel opened.
         instruction.touchView.setTouchable(true)

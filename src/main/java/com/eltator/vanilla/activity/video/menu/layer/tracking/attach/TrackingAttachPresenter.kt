@@ -323,9 +323,10 @@ class TrackingAttachPresenter(
         if (pageStage == t) {
             return
         }
+        val oldStage = pageStage
         pageStage = t
         stageListeners.forEach { listener ->
-            listener.onStageChanged(pageStage, t)
+            listener.onStageChanged(oldStage, t)
         }
     }
 

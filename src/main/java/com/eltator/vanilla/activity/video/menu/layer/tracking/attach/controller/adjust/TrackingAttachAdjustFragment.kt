@@ -72,16 +72,19 @@ class TrackingAttachAdjustFragment : AbsFragment() {
     var adjust = TrackingTransform()
         private set
 
+    private var shownAdjust = copyAdjust()
+
     /**
      * Keeps the passed object itself, not a copy. Later ruler and rotation edits mutate the
      * caller's instance in place.
      */
     fun refreshAdjustView(adjust: TrackingTransform) {
-        if (adjust == this.adjust) {
+        if (adjust == shownAdjust && adjust == this.adjust) {
             return
         }
         runWhenViewCreated("refreshAdjustView") {
             this.adjust = adjust
+            shownAdjust = copyAdjust()
             translationItems[0].scale = adjust.translateX
             translationItems[1].scale = adjust.translateY
             translationItems[2].scale = adjust.translateZ

@@ -162,6 +162,17 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
             int[] count = new int[1];
             if (!egl.eglChooseConfig(display, attributes, configs, 1, count) || count[0] == 0) {
                 egl.eglTerminate(display);
+                synchronized (lock) {
+                    while (!done) {
+                        try {
+                            lock.wait();
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                            break;
+                        }
+                    }
+                }
+                surfaceTexture.release();
                 return;
             }
             EGLConfig config = configs[0];

@@ -954,7 +954,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
     }
 
     override fun getInstanceAt(time: Long?): ClipMatrixSnapshot? {
-        val currentPosition = videoTextureView.currentPosition
+        val currentPosition = time ?: videoTextureView.currentPosition
         val clip = presenter.getTrackingStickerClip() ?: return null
         if (currentPosition in clip.inPoint..clip.outPoint) {
             return ClipMatrixSnapshot(

@@ -302,6 +302,7 @@ class TrackingAttachControlFragment :
                 // Listeners for the previous target stage are dropped so they do not run alongside
                 // the ones added for toPage.
                 manager.animator.removeAllListeners()
+                manager.animator.removeAllUpdateListeners()
                 // Each view starts from its current state, else its last start state, else the previous stage's state
                 for ((view, stageInfos) in manager.stageInfos) {
                     // Copies are stored as start states, so the start entry is a separate object

@@ -61,6 +61,7 @@ class TrackingModeChangeAnimatorView @JvmOverloads constructor(
         // before that listener is detached.
         valueAnimator.cancel()
         valueAnimator.removeAllListeners()
+        valueAnimator.removeAllUpdateListeners()
         valueAnimator.addUpdateListener {
             val percent = it.animatedValue as Float
             for (animateInfo in animateInfoList) {
@@ -84,9 +85,7 @@ class TrackingModeChangeAnimatorView @JvmOverloads constructor(
                 onAnimateCallback?.onAnimationEnd2()
             }
 
-            override fun onAnimationCancel(animation: Animator) {
-                onAnimateCallback?.onAnimationEnd2()
-            }
+            override fun onAnimationCancel(animation: Animator) {}
 
             override fun onAnimationStart(animation: Animator) {
                 onAnimateCallback?.onAnimationStart2()
@@ -188,9 +187,9 @@ class TrackingModeChangeAnimatorView @JvmOverloads constructor(
             // Crops the frame to the video's own area and size
             val viewToVideo = Matrix()
             video.matrix.invert(viewToVideo)
-            val sx = bitmap.width * 1.0f / videoTextureView.originVideoWidth
-            val sy = bitmap.height * 1.0f / videoTextureView.originVideoHeight
-            viewToVideo.postScale(sx, sy)
+            val sx = videoTextureView.originVideoWidth * 1.0f / bitmap.width
+            val sy = videoTextureView.originVideoHeight * 1.0f / bitmap.height
+            viewToVideo.preScale(sx, sy)
             // Sizes are truncated, and createBitmap throws if either one becomes 0.
             val toBitmap = Bitmap.createBitmap(video.width.toInt(), video.height.toInt(), Bitmap.Config.ARGB_8888)
             Canvas(toBitmap).drawBitmap(bitmap, viewToVideo, Paint())

@@ -5,7 +5,6 @@ import recognize.mask.RecognizeTrack
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
-import kotlin.math.min
 
 /**
  * 每秒更新一次 caption 中的识别帧率。
@@ -14,9 +13,9 @@ suspend fun TrackingAttachPreviewFragment.updateCaptionFps(scope: CoroutineScope
     val first = (presenter.findTrackingItem() as RecognizeTrack).getRecognizeTotal(
         FeatureEnum.TRACKING3D
     ).first
-    // The baseline is at most 1, so if first is 40 the first report also counts those 39 earlier
-    // frames.
-    var lastFrame = min(first, 1f)
+    // The baseline starts at the current total, so frames recognized earlier are not counted in
+    // the first report.
+    var lastFrame = first
     while (scope.isActive) {
         delay(1000)
         if (hasTracking3DCategory()) {

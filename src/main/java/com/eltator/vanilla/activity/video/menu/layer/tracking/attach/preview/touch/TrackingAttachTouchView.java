@@ -148,16 +148,21 @@ public final class TrackingAttachTouchView extends View {
             }
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
-                // Expiring here keeps the click block below from also firing after a drag.
+                // Expiring here keeps the click block below from also firing after a drag or scale.
                 if (touchAction == TOUCH_ACTION_DRAG) {
                     if (dragCallback != null) {
                         dragCallback.onDragEnd();
                     }
                     touchAction = TOUCH_EXPIRE;
+                } else if (touchAction == TOUCH_ACTION_SCALE) {
+                    if (scaleCallback != null) {
+                        scaleCallback.onScaleEnd();
+                    }
+                    touchAction = TOUCH_EXPIRE;
                 }
 
                 // Reached with TOUCH_INIT only if no drag or scale claimed the stream. A scale
-                // already set TOUCH_EXPIRE on pointer up.
+                // sets TOUCH_EXPIRE on pointer up, or above if the stream is cancelled.
                 if (touchAction != TOUCH_EXPIRE) {
                     // The click reports where the finger went down, not where it lifted.
                     ScrollPoint point = touchPoints.get(0);

@@ -48,6 +48,14 @@ public final class TrackingTouchView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_CANCEL: {
+                downPointerMap.clear();
+                if (touchType == TYPE.SCALE && mListener != null) {
+                    mListener.onScaleChanged(1f, true);
+                }
+                touchType = null;
+                break;
+            }
             case MotionEvent.ACTION_UP: {
                 downPointerMap.clear();
                 break;
@@ -60,8 +68,8 @@ public final class TrackingTouchView extends View {
                 break;
             }
             case MotionEvent.ACTION_POINTER_UP: {
-                int index = event.getPointerId(event.getActionIndex());
-                downPointerMap.put(index, new Pair<>(event.getX(index), event.getY(index)));
+                int index = event.getActionIndex();
+                downPointerMap.put(event.getPointerId(index), new Pair<>(event.getX(index), event.getY(index)));
                 if (touchType == TYPE.SCALE && mListener != null) {
                     // Scale 1 with finish set tells the listener no further change follows.
                     mListener.onScaleChanged(1f, true);

@@ -62,6 +62,7 @@ public class TransitionInnerAdapter extends RecyclerView.Adapter {
         if (item == TransitionMenuItem.LOADING_ITEM) {
             viewHolder.nameText.setText("");
             viewHolder.imageView.setBackgroundColor(Color.parseColor("#15007AFF"));
+            viewHolder.imageView.setOnClickListener(null);
             viewHolder.selectedIndicator.setVisibility(View.GONE);
             viewHolder.downloadIcon.setVisibility(View.GONE);
             viewHolder.downloadProgress.setVisibility(View.GONE);
@@ -70,6 +71,7 @@ public class TransitionInnerAdapter extends RecyclerView.Adapter {
             viewHolder.itemContainer.setVisibility(View.INVISIBLE);
         } else {
             viewHolder.itemContainer.setVisibility(View.VISIBLE);
+            viewHolder.imageView.setBackgroundColor(Color.parseColor("#FF3A3A3A"));
             viewHolder.nameText.setText(item.getName());
             if (item.getImageUrl() != null) {
                 AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()

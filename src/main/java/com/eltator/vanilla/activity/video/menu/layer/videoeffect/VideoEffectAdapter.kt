@@ -39,6 +39,7 @@ class VideoEffectAdapter(val effects: List<VideoEffectMenuItem>) :
             viewHolder.selectedView.visibility = if (!selected) View.GONE else View.VISIBLE
             viewHolder.bindDownloadState(videoEffectItem)
         } else {
+            viewHolder.selectedView.visibility = if (videoEffectItem.selected) View.VISIBLE else View.GONE
             viewHolder.downloadBar.visibility = View.GONE
             viewHolder.stateIcon.visibility = View.GONE
             viewHolder.downloadingMask.visibility = View.GONE

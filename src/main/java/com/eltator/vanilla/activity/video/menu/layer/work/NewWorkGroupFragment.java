@@ -66,6 +66,7 @@ public abstract class NewWorkGroupFragment<VIDEO_VIEW extends BaseNvsLiveWindow>
     public EditorActionListener mActivityContact;
     public Video mSelectVideo;
     public TouchContainer mTouchContainer;
+    private PlayerHolder.ControlsCallback mControlsCallback;
 
     public NewWorkGroupFragment() {
         ActivityRefTracker.INSTANCE.track(this);
@@ -112,8 +113,8 @@ public abstract class NewWorkGroupFragment<VIDEO_VIEW extends BaseNvsLiveWindow>
                 mTextureView.seekTo(timeStamp);
             }
         });
-        PlayerHolder.ControlsCallback controlsCallback = new PlayerHolder.ControlsCallback(mIvPlay, mSeekView);
-        mTextureView.addPlayCallback(controlsCallback);
+        mControlsCallback = new PlayerHolder.ControlsCallback(mIvPlay, mSeekView);
+        mTextureView.addPlayCallback(mControlsCallback);
         // One-shot callback: on the first seek it fades the texture view in from alpha 0. It then
         // posts its own removal to the main thread instead of removing itself during the callback.
         mTextureView.addPlayCallback(new PlayCallback() {
@@ -206,6 +207,8 @@ public abstract class NewWorkGroupFragment<VIDEO_VIEW extends BaseNvsLiveWindow>
         // moved elsewhere are left alone.
         if (containsChild(mTextureView)) {
             mTextureView.destroy();
+        } else if (mControlsCallback != null) {
+            new RemovePlayCallbackTask(this, mControlsCallback).run();
         }
         // Defaults to true when there are no arguments or the key is absent.
         boolean needRestoreMainListener = true;

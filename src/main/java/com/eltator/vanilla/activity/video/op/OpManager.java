@@ -833,12 +833,12 @@ public class OpManager {
             int i = mPrevRecordsStacks.size() - 1;
             fromRecord = null;
             toRecord = null;
-            // The loop overwrites fromRecord at every non-empty layer it passes, so it ends as the
-            // last record of the lowest non-empty layer, down to and including the first
+            // The loop keeps the first non-empty layer it passes from the top, so fromRecord is the
+            // last record of the topmost non-empty layer, down to and including the first
             // non-through layer.
             for (; i >= 0; i--) {
                 Layer layer = mPrevRecordsStacks.elementAt(i);
-                if (layer.records.size() > 0) {
+                if (fromRecord == null && layer.records.size() > 0) {
                     fromRecord = layer.records.get(layer.records.size() - 1);
                 }
                 if (!layer.through) {

@@ -223,7 +223,7 @@ public class ClipAdapter extends GsonAdapter<Clip>
             if (deSerializeClip instanceof RecognizeTrack)
             {
                 RecognizeTrack recognizeTrack = (RecognizeTrack) deSerializeClip;
-                if (recognizeTrack.getRecognizeCategoryRange(null) == null
+                if (recognizeTrack.getRecognizeCategoryRange(null) != null
                         && recognizeTrack.getRecognizeCategoryRange(FeatureEnum.BEAUTY) == null)
                 {
                     ICategoryRange range = recognizeTrack.getRecognizeCategoryRange(null);

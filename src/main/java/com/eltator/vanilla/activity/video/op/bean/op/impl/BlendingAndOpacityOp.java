@@ -25,7 +25,7 @@ public final class BlendingAndOpacityOp extends BaseOp {
 
     @Override
     public String getDescription() {
-        String simpleName = Reflection.getOrCreateKotlinClass(BlendingModeOp.class).getSimpleName();
+        String simpleName = Reflection.getOrCreateKotlinClass(BlendingAndOpacityOp.class).getSimpleName();
         Intrinsics.checkNotNull(simpleName);
         return simpleName;
     }

@@ -22,6 +22,7 @@ public class ChangeAnimeOp extends BaseOp {
      */
     public ChangeAnimeOp(List<String> mIds) {
         this.mIds = mIds;
+        mDescription = "";
         for (String id : mIds) {
             mDescription = mDescription + id + ",";
         }

@@ -116,7 +116,7 @@ class ReverseBackItem(context: Context, env: ToolEnvironment) : AnimatedMenuItem
                         val opReCompress = ReCompressOperation()
                         val wait = opReCompress.startCompress(
                             compressRequests,
-                            reversePop.ReverseCallback(reversePop)
+                            ReversePop.ReverseCallback(reversePop)
                         )
                         // The 0% text is shown only if the compress is still pending and the popup
                         // is showing.

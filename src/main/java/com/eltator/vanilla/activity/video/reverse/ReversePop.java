@@ -82,11 +82,11 @@ public final class ReversePop extends LoadingPop {
 
     @Override
     public void onDismiss(DismissType reason) {
-        // Every remaining task is released and reported through onSuccess, whatever its result.
+        // Every remaining task is released; only finished tasks are reported through onSuccess.
         for (final ProcessTask task : tasks.values()) {
             task.processor.release();
             final g.p.k.i.c1.reverse.ReverseCallback listener = this.listener;
-            if (listener == null) {
+            if (listener == null || task.result != RESULT.FINISH) {
                 continue;
             }
             listener.onSuccess(task.originPath, task.outputPath);
@@ -111,7 +111,7 @@ public final class ReversePop extends LoadingPop {
      * Holds the popup weakly so the check callback does not keep it alive; every callback does
      * nothing once it is gone.
      */
-    public final class ReverseCallback implements VideoChecker.CheckListener {
+    public static final class ReverseCallback implements VideoChecker.CheckListener {
 
         public final WeakReference<ReversePop> popRef;
 

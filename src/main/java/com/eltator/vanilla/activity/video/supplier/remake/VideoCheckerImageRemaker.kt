@@ -100,7 +100,7 @@ class VideoCheckerImageRemaker: VideoConvertor {
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
-                AppLog.error("VideoCheckerImageRemaker", "failed because: ${e.message!!}")
+                AppLog.error("VideoCheckerImageRemaker", "failed because: ${e.message}")
                 //主线程回调
                 MainThread.Holder.instance.handler.post {
                     if (!finished) {

@@ -61,7 +61,7 @@ public class ColorSeekBar extends View {
         // Targets the centre of swatch index: width 300 with 6 colours gives 50 px swatches, so
         // index 2 lands at 125 px.
         float width = (getMeasuredWidth() / mColors.size()) * (index + 0.5f);
-        setProgress(toProgress(width));
+        setProgress(toProgress(width), false);
     }
 
     private void setProgress(float progress, boolean call) {

@@ -166,14 +166,14 @@ public class NewbieGuideView extends View {
     }
 
     private void drawFulcrum(Canvas canvas) {
-        mPaint.setColor(mFulcrumInnerColor);
-        canvas.drawCircle(mFulcrum.x, mFulcrum.y, mFulcrumInnerRadius, mPaint);
-
         // Only the expand guides get a shrinking outer ring around the fulcrum.
         if (mGuideType == EXPAND_ALL_TRACK || mGuideType == EXPAND_CONTRACTED_TRACK) {
             mPaint.setColor(mFulcrumOuterColor);
             canvas.drawCircle(mFulcrum.x, mFulcrum.y, mFulcrumOuterRadius - (mFulcrumOuterRadius - mFulcrumInnerRadius) * mAnimateValue, mPaint);
         }
+
+        mPaint.setColor(mFulcrumInnerColor);
+        canvas.drawCircle(mFulcrum.x, mFulcrum.y, mFulcrumInnerRadius, mPaint);
     }
 
     private void drawHighlightRect(Canvas canvas) {
@@ -576,6 +576,12 @@ public class NewbieGuideView extends View {
 
     public void setListener(Listener listener) {
         mListener = listener;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mValueAnimator.cancel();
+        super.onDetachedFromWindow();
     }
 
     public void show(Rect rect, int type) {

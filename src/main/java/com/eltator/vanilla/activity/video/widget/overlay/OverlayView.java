@@ -179,5 +179,8 @@ public class OverlayView extends View {
 
     public void setOnOverlayChangedListener(ScaleCallback listener) {
         mListener = listener;
+        if (mOverlay != null) {
+            ((BaseOverlay) mOverlay).listener = listener;
+        }
     }
 }

@@ -83,7 +83,7 @@ public abstract class BaseOverlay implements OverlayItem {
     public float feather = 0f;
     public float rotation = 0f;
     public float scale = 0.5f;
-    public final float[] snapAngles = {0, 90, 180, 270, -90, -180, -270};
+    public final float[] snapAngles = {0, 90, 180, 270, 360, -90, -180, -270, -360};
 
     public BaseOverlay(View view) {
         this.view = view;

@@ -51,24 +51,26 @@ class RecyclerTabLayoutKt : RecyclerView,
         for (listener in mOnTabSelectedListener) {
             // Holders can be missing, for example rows that are not bound. Each listener then
             // skips that callback.
-            mAdapter.getViewHolder(mSelectPosition)?.let { listener.onTabSelected(it) }
-            mAdapter.getViewHolder(mPreSelectPosition)?.let { listener.onTabUnselected(it) }
+            mAdapter.getViewHolder(mSelectPosition)?.takeIf { it.layoutPosition == mSelectPosition }
+                ?.let { listener.onTabSelected(it) }
+            mAdapter.getViewHolder(mPreSelectPosition)?.takeIf { it.layoutPosition == mPreSelectPosition }
+                ?.let { listener.onTabUnselected(it) }
         }
         setItemSelected(mSelectPosition = mSelectPosition, mPreSelectPosition = mPreSelectPosition)
     }
 
     private fun setItemSelected(mSelectPosition: Int, mPreSelectPosition: Int) {
-        // Both indices must lie inside the current data. A stale previous index throws as well,
-        // for example after the page count shrinks.
+        // The selected index must lie inside the current data. A stale previous index, for
+        // example after the page count shrinks, is not redrawn.
         if (mSelectPosition < 0 || mSelectPosition >= mAdapter.mData.size) {
-            throw IllegalArgumentException()
-        } else if (mPreSelectPosition < 0 || mPreSelectPosition >= mAdapter.mData.size) {
             throw IllegalArgumentException()
         }
         mAdapter.selectedPosition = mSelectPosition
         // Both rows are redrawn so the old highlight clears and the new one shows.
         mAdapter.notifyItemChanged(mSelectPosition)
-        mAdapter.notifyItemChanged(mPreSelectPosition)
+        if (mPreSelectPosition >= 0 && mPreSelectPosition < mAdapter.mData.size) {
+            mAdapter.notifyItemChanged(mPreSelectPosition)
+        }
     }
 
     fun getPositionHolder(position: Int): ViewHolder? {

@@ -502,8 +502,8 @@ public class Touch2DContainer extends AbsTouchView implements TouchHost {
         list.addAll(getTouchClips());
         Collections.reverse(list);
         for (Touchable clip : list) {
-            // The already selected clip is skipped.
-            if (!clip.isShowing() || !clip.canTouch() || mSelected == clip) {
+            // Hidden, untouchable or filtered-out clips are skipped.
+            if (!clip.isShowing() || !clip.canTouch() || !isTouchableType(clip)) {
                 continue;
             }
             RectF rect = new RectF(0, 0, clip.getWidth(), clip.getHeight());
@@ -519,6 +519,18 @@ public class Touch2DContainer extends AbsTouchView implements TouchHost {
                 break;
             }
         }
+    }
+
+    private boolean isTouchableType(Touchable clip) {
+        if (mTouchableFilters.isEmpty()) {
+            return true;
+        }
+        for (Class<? extends Clip> filter : mTouchableFilters) {
+            if (filter.isInstance(clip)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -113,13 +113,16 @@ public final class Tracker2DTouchContainer extends View {
 
         canvas.save();
 
-        canvas.drawRect(new Rect(), paint);
-
         Touchable selected = mSelected;
-        ClipMatrix clipMatrix = getClipMatrix(selected);
-        Touchable ifSelected = mSelected;
+        if (selected != null) {
+            ClipMatrix clipMatrix = getClipMatrix(selected);
+            Touchable ifSelected = mSelected;
 
-        getGlobalMatrix(ifSelected, clipMatrix);
+            canvas.concat(getGlobalMatrix(ifSelected, clipMatrix));
+            canvas.drawRect(new Rect(), paint);
+        }
+
+        canvas.restore();
     }
 
     @Override

@@ -144,8 +144,8 @@ class Tracking3DTouchContainer(context: Context, attrs: AttributeSet?) :
         // 计算4个点
         change3Dto2D()
         return floatArrayOf(
-            (measuredWidth.toFloat() - mVideoWidthOnView) / 2 + mViewVertexPositions[2 * 4] * mVideoWidthOnView,
-            (measuredHeight.toFloat() - mVideoHeightOnView) / 2 + mViewVertexPositions[2 * 4 + 1] * mVideoHeightOnView
+            mViewVertexPositions[2 * 4],
+            mViewVertexPositions[2 * 4 + 1]
         )
     }
 
@@ -210,9 +210,8 @@ class Tracking3DTouchContainer(context: Context, attrs: AttributeSet?) :
         val timeline = trackeeToTimeline(track)
         val view = timelineToView(timeline)
         view ?: return false
-        // Only the four corner pairs are copied, and the last pair of mViewVertexPositions is not
-        // written.
-        System.arraycopy(view, 0, mViewVertexPositions, 0, 4 * 2)
+        // The four corner pairs and the centre pair are copied.
+        System.arraycopy(view, 0, mViewVertexPositions, 0, 5 * 2)
         return true
     }
 
@@ -263,8 +262,7 @@ class Tracking3DTouchContainer(context: Context, attrs: AttributeSet?) :
         System.arraycopy(tempMatrix, 16, resultMatrix, 0, 16)
         calculateVectorAfterMatrix(vertices, resultMatrix)
 
-        // Only x and y of the four corners are kept, as 8 floats. The centre vertex is not
-        // returned.
+        // Only x and y of the four corners and the centre are kept, as 10 floats.
         return floatArrayOf(
             vertices[0],
             vertices[1],
@@ -273,7 +271,9 @@ class Tracking3DTouchContainer(context: Context, attrs: AttributeSet?) :
             vertices[8],
             vertices[9],
             vertices[12],
-            vertices[13]
+            vertices[13],
+            vertices[16],
+            vertices[17]
         )
     }
 

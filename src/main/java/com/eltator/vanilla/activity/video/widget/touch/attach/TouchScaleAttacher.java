@@ -106,9 +106,14 @@ public class TouchScaleAttacher {
         // that window replaces the whole group. The first candidate always replaces, because
         // bestOffset starts at MAX_VALUE.
         for (ScaleSnap snap : snaps) {
-            float offset = Math.abs(snap.offset);
+            float offset = Math.abs(snap.offset - 1);
             if (offset - 3.0f / 100 <= bestOffset && bestOffset <= offset + 3.0f / 100) {
-                bestSnaps.add(snap);
+                if (offset < bestOffset) {
+                    bestSnaps.add(0, snap);
+                    bestOffset = offset;
+                } else {
+                    bestSnaps.add(snap);
+                }
             } else if (bestOffset > offset) {
                 bestSnaps.clear();
                 bestSnaps.add(snap);

@@ -176,7 +176,7 @@ class WebActivity : BaseActivity() {
         webSettings.setSupportZoom(false)
         webSettings.builtInZoomControls = false
         webSettings.mediaPlaybackRequiresUserGesture = false
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NORMAL
         webSettings.cacheMode =
             if (intent.getBooleanExtra("ENABLE_CACHE", false)) {
@@ -274,6 +274,7 @@ class WebActivity : BaseActivity() {
         override fun onJsAlert(
             view: WebView?, url: String?, message: String?, result: JsResult?
         ): Boolean {
+            result?.confirm()
             return true
         }
 
@@ -342,6 +343,7 @@ class WebActivity : BaseActivity() {
                 if (context is Activity) {
                     context.runOnUiThread(OpenUrlRunnable(uri, context))
                 }
+                return true
             }
             return false
         }

@@ -32,7 +32,7 @@ import app.core.VideoUtils;
 @TypeConverters({Placeholder.class, GsonProvider.class})
 public abstract class VersaDatabase extends RoomDatabase implements TrackDatabase, DaoProvider {
 
-    public static VersaDatabase instance;
+    public static volatile VersaDatabase instance;
 
     public static VersaDatabase getInstance() {
         // The database is built once per process from the application context, with queries

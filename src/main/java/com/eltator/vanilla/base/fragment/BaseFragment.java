@@ -56,12 +56,12 @@ public abstract class BaseFragment extends Fragment {
 
         } else {
             // On reuse the old root may still sit in its previous container. A view can have only
-            // one parent, so it must be detached before being added again. removeAllViews clears
-            // every child of that container, not only this view.
+            // one parent, so it must be detached before being added again. removeView detaches
+            // only this view and leaves the container's other children in place.
             ViewParent parent = rootView.getParent();
             if (parent instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) parent;
-                group.removeAllViews();
+                group.removeView(rootView);
             }
         }
         return rootView;

@@ -28,7 +28,7 @@ public abstract class ActivityFavorSucceedToastBinding extends ViewDataBinding {
         // _localFieldCount is 0 from the Impl, so no fields are observed.
         super(_bindingComponent, _root, _localFieldCount);
         this.messageText = messageText;
-        this.titleText = subtitleText;
+        this.titleText = titleText;
     }
 
     @NonNull

@@ -273,7 +273,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
 
         if ((dirtyFlags & 0x32L) != 0) {
             // only a valid web URL is loaded, anything else clears the avatar
-            if (Patterns.WEB_URL.matcher(viewModelAvatarUrlField).matches()) {
+            if (viewModelAvatarUrlField != null && Patterns.WEB_URL.matcher(viewModelAvatarUrlField).matches()) {
                 avatarView.loadAvatar(viewModelAvatarUrlField);
             } else {
                 avatarView.clearAvatar();

@@ -160,6 +160,9 @@ class IndexMaterialHostFragment : BaseDataBindingFragment<ViewDataBinding>(), Bo
                 }
                 // Registered before the tabs are added, so the selection made by selectTab below
                 // reaches it, colouring the first tab and logging it to statistics.
+                if (::onTabSelectListener.isInitialized) {
+                    tabLayout.removeOnTabSelectedListener(onTabSelectListener)
+                }
                 onTabSelectListener = TabSelectionListener(this)
                 tabLayout.addOnTabSelectedListener(onTabSelectListener)
                 if (agree) {
@@ -173,6 +176,7 @@ class IndexMaterialHostFragment : BaseDataBindingFragment<ViewDataBinding>(), Bo
                 )?.observe(viewLifecycleOwner, ZoneTypeObserver(this@IndexMaterialHostFragment, this))
                 // With three pages, a limit of 2 keeps every page alive when any one is shown.
                 viewPager.offscreenPageLimit = 2
+                tabLayout.removeAllTabs()
                 tabLayout.addTab(tabMaterial, 0)
                 tabLayout.addTab(tabArt, 1)
                 tabLayout.addTab(tabAlbum, 2)

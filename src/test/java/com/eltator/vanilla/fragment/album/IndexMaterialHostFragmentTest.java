@@ -23,6 +23,7 @@ import com.eltator.vanilla.activity.album.adapter.BaseMaterialHolder;
 import com.eltator.vanilla.activity.album.fragment.MaterialPreviewListFragment;
 import com.eltator.vanilla.activity.album.fragment.RemoteMaterialListFragment;
 import com.eltator.vanilla.activity.video.VideoEditActivity;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +105,17 @@ public class IndexMaterialHostFragmentTest {
         }
         AppStart.tap(home.mBottomBar.getChildAt(0));
         assertTrue(AppStart.until(() -> home.mMainContent.isShown()));
+    }
+
+    /** The materials tab shows its three tabs (materials, art, uploads), each its own, and no blank ones beside them. */
+    @Test
+    public void materialsTabShowsItsThreeTabs() {
+        MainActivity home = AppStart.home(true);
+        library(home);
+        TabLayout tabs = find(home.getSupportFragmentManager(), IndexMaterialHostFragment.class).requireView().findViewById(R.id.tab_layout);
+        assertEquals(3, tabs.getTabCount());
+        for (int i = 0; i < 3; i++) assertTrue(tabs.getTabAt(i).getCustomView() != null);
+        assertEquals(0, tabs.getSelectedTabPosition());
     }
 
     /** The list's first material is downloaded and its cell shows no download (no progress bar, no download mark). */

@@ -36,6 +36,7 @@ import com.eltator.vanilla.route.VersaRouter
 import com.eltator.vanilla.user.UserDataManager
 import com.eltator.vanilla.viewmodel.GlobalViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -272,7 +273,7 @@ class MainMineFragment : BaseDataBindingFragment<FragmentMainMineBinding>(), IMa
             .subscribeOn(Schedulers.from(AppExecutors.Holder.instance.executor))
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError { throwable -> throwable.printStackTrace() }
-            .subscribe(FavorResultConsumer(viewModel))
+            .subscribe(FavorResultConsumer(viewModel), Consumer<Throwable> { })
     }
 
     override fun onEdit(favorCollection: FavorCollection) {
@@ -339,7 +340,7 @@ class MainMineFragment : BaseDataBindingFragment<FragmentMainMineBinding>(), IMa
             .doOnError { throwable: Throwable ->
                 throwable.printStackTrace()
             }
-            .subscribe(FavorToggleConsumer(viewModel))
+            .subscribe(FavorToggleConsumer(viewModel), Consumer<Throwable> { })
     }
 
     override fun onFavorDeleted(collection: FavorCollection?) {

@@ -42,6 +42,7 @@ import g.p.k.policy.PolicyManager
 import app.video.util.getSubscribeUrl
 import app.core.net.ServiceFactory
 import app.track.impl.TrackerHub
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
@@ -88,6 +89,7 @@ class MineFragment : BaseDataBindingFragment<ViewDataBinding>(), IMainMinePresen
     val tabTitles: Array<String> =
         arrayOf(AppUtils.getString(R.string.materil_package), AppUtils.getString(R.string.task_center))
     var policyManager = PolicyManager()
+    private var balanceJob: Job? = null
 
     override fun getLayoutId(): Int = R.layout.fragment_new_mine_layout
 
@@ -149,9 +151,16 @@ class MineFragment : BaseDataBindingFragment<ViewDataBinding>(), IMainMinePresen
 
     override fun onResume() {
         super.onResume()
-        MainScope().launch {
+        balanceJob?.cancel()
+        balanceJob = MainScope().launch {
             refreshBalance()
         }
+    }
+
+    override fun onPause() {
+        balanceJob?.cancel()
+        balanceJob = null
+        super.onPause()
     }
 
     /**

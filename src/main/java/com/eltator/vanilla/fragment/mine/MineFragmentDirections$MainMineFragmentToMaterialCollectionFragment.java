@@ -148,12 +148,12 @@ public class MineFragmentDirections$MainMineFragmentToMaterialCollectionFragment
 
     @SuppressWarnings("unchecked")
     public boolean getDisableSelect() {
-        return (boolean) arguments.get("disableSelect");
+        return arguments.get("disableSelect") != null && (boolean) arguments.get("disableSelect");
     }
 
     @SuppressWarnings("unchecked")
     public int getMaterialLockStatus() {
-        return (int) arguments.get("materialLockStatus");
+        return arguments.get("materialLockStatus") != null ? (int) arguments.get("materialLockStatus") : 0;
     }
 
     @SuppressWarnings("unchecked")

@@ -25,6 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -37,6 +38,11 @@ class MainMineViewModel : ViewModel(), CoroutineScope by MainScope() {
     val collectionsLiveData: MutableLiveData<List<FavorCollection>> = MutableLiveData()
     val favorListLiveData: MutableLiveData<List<FavorListWrapper>> = MutableLiveData()
     val mUserInfoLiveData by lazy { MutableLiveData<LoginResult>() }
+
+    override fun onCleared() {
+        super.onCleared()
+        cancel()
+    }
 
 
     @SuppressLint("CheckResult")

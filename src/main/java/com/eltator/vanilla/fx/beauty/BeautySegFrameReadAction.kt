@@ -14,6 +14,7 @@ class BeautySegFrameReadAction(private val filePath: String, private val owner: 
         val writer = StringWriter()
         val buffer = CharArray(8 * 1024)
         var len : Int
+        try {
         do {
             len = reader.read(buffer)
             // A negative count means end of file, which ends the loop.
@@ -22,8 +23,10 @@ class BeautySegFrameReadAction(private val filePath: String, private val owner: 
             }
             writer.write(buffer, 0, len)
         } while (true)
+        } finally {
+            reader.close()
+        }
         val json = writer.toString()
-        reader.close()
         return owner.gson.fromJson(json, BeautySegDetection::class.java)
     }
 }

@@ -404,7 +404,7 @@ open class BridgeJs(@JvmField val webActivity: WebActivity? = null) {
             val product = Gson().fromJson(productJson, SubscribeProduct::class.java)
             AppExecutors.Holder.instance.mainThread.execute(SubscribeBuyRunnable(this, product))
         } catch (e: Throwable) {
-            AppLog.error("发起支付失败", e.message!!)
+            AppLog.error("发起支付失败", e.message ?: e.toString())
         }
     }
 

@@ -34,7 +34,7 @@ class SubscribeRepository {
                 alipayHelper.startPay(activity, orderString, orderInfo, alipayResult)
             }
         } catch (throwable: Throwable) {
-            AppLog.error("支付失败", throwable.message!!)
+            AppLog.error("支付失败", throwable.message ?: throwable.toString())
             ToastUtil.showToast(activity.getString(R.string.payment_failed))
         }
     }

@@ -28,7 +28,7 @@ public class BackgroundCategoryResponse implements Availability {
         str.append(", \"categoryName\": \"");
         str.append(this.categoryName).append('\"');
         str.append(", \"changeBgList\": \"");
-        str.append(this.changeBgList).append('}');
+        str.append(this.changeBgList).append('\"').append('}');
         return str.toString();
     }
 

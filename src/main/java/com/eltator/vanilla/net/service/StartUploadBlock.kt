@@ -57,9 +57,9 @@ class StartUploadBlock(
                             val curProgress = ((current / (total * 1.0f)) * 100)
 
                             AppLog.error("当前进度", curProgress.toString())
-                            // With partCount 4, i 2 and curProgress 50, this gives (2 * 50) / 4 =
-                            // 25.
-                            dialog.progress = ((i.element * curProgress) / partCount.element).toInt()
+                            // With partCount 4, i 2 and curProgress 50, this gives (2 * 100 + 50) / 4 =
+                            // 62.
+                            dialog.progress = ((i.element * 100 + curProgress) / partCount.element).toInt()
                         }
                     }
                 )

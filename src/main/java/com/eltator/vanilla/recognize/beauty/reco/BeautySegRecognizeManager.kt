@@ -165,6 +165,7 @@ class BeautySegRecognizeManager(
                 // The request is still in the map here, because removal happens only in finally.
                 // Cancellation, including scope cancellation from release, reaches listeners as
                 // onError.
+                requests[detectionRequest]?.let { if (!it.running) markFinished(it) }
                 requests[detectionRequest]?.tasks?.forEach { task ->
                     task.listener.onError(task.labels, ex)
                 }

@@ -42,10 +42,10 @@ class VersaRouter private constructor() {
     }
 
     fun buildRoute(path: String): ActivityRouteBuilder {
-        // The same shared list object is cleared and refilled on every build and handed to each
-        // builder, so a builder from an earlier call sees the list from the latest call.
-        interceptors.clear()
-        // An unknown path throws here, after the clear, leaving the shared list empty.
+        // A new list is filled on every build and handed to its builder, so a builder from an
+        // earlier call keeps its own list.
+        val interceptors = ArrayList<RouteInterceptor>()
+        // An unknown path throws here.
         if (!manager.routes.containsKey(path)) throw RouteNotFoundException()
         val clazz = manager.routes[path] as Class<*>
         val routeTarget = RouteTarget(clazz, path, null)
@@ -59,7 +59,7 @@ class VersaRouter private constructor() {
     }
 
     fun buildRouteChain(path: String): RouteBuilder {
-        interceptors.clear()
+        val interceptors = ArrayList<RouteInterceptor>()
         if (!manager.routes.containsKey(path)) throw RouteNotFoundException()
         val clazz = manager.routes[path] as Class<*>
         val routeTarget = RouteTarget(clazz, path, null)

@@ -57,6 +57,18 @@ public class VersaRouterTest {
         assertEquals(SignInActivity.class.getName(), started.intent.getComponent().getClassName());
     }
 
+    /** A route built first still starts its page after a later build (here of an unknown path) fails. */
+    @Test
+    public void anEarlierRouteStartsAfterALaterBuildFails() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        app.route.ActivityRouteBuilder first = VersaRouter.getInstance().buildRoute("/activity/getVeriCode").from(from);
+        assertThrows(RouteNotFoundException.class, () -> VersaRouter.getInstance().buildRoute("/activity/none"));
+
+        first.start(16);
+
+        assertEquals(PhoneLoginActivity.class.getName(), shadowOf(from).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
     @Test
     public void unknownPathAndSecondInitAreRefused() {
         assertThrows(RouteNotFoundException.class, () -> VersaRouter.getInstance().buildRoute("/activity/none"));

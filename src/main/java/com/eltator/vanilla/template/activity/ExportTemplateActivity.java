@@ -160,7 +160,7 @@ public final class ExportTemplateActivity extends BaseDataBindingActivity implem
             exportFinished = true;
         }
         if (exportListener != null) {
-            exportListener.onExportSuccess(outputPath, null);
+            exportListener.onExportSuccess(outputPath, versaTemplateId);
         }
         shareFragment = new ShareFragment();
         Bundle arguments = new Bundle();

@@ -419,7 +419,7 @@ class UseTemplateReplaceActivity : BaseDataBindingActivity<ViewDataBinding>(), S
 
                     if (initClipAlbums != null) {
                         // Initialize selected clip (first replaceable clip)
-                        selectedClip = initClipAlbums.first()
+                        selectedClip = initClipAlbums.firstOrNull()
                         adapter = UseTemplateReplaceAdapter(templateDraft, replacer)
                         adapter?.actionListener = ReplaceAdapterListener(this@UseTemplateReplaceActivity)
 

@@ -82,7 +82,8 @@ public final class UseTemplateReplaceAdapter extends BaseBindingRecyclerViewAdap
                 (clip instanceof Video && ((Video) clip).getAttachItem().isMaskMaterial()) ||
                         (clip instanceof Video && ((Video) clip).getSelectFeature() == FeatureEnum.CHROMA) // 绿幕的视频
         )) ? View.VISIBLE : View.GONE);
-        // ORIGIN sets no label. Any feature outside the four cases below sets an empty label.
+        // ORIGIN leaves the label empty. Any feature outside the four cases below sets an empty label.
+        binding.subtitleText.setText("");
         if (clip instanceof Video && ((Video) clip).getSelectFeature() != FeatureEnum.ORIGIN) {
             FeatureEnum featureEnum = ((Video) clip).getSelectFeature();
             String selectFeatureText = "";

@@ -9,6 +9,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import recognize.mask.RecognizeTrack
@@ -113,6 +114,7 @@ class DynamicRecognizePresenter(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroyed() {
+        scope.cancel()
         segManager?.fileSystemWatcher?.unregister(mSegCallback)
         SegManager.release2()
         segManager = null

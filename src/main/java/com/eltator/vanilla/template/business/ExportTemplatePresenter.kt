@@ -139,9 +139,9 @@ open class ExportTemplatePresenter(
                 buildRequest, true, record,
                 object : TemplateSaveListener {
                     override fun onProgress(mknPath: String?, process: Float) {
-                        // Save progress is mapped above 99: 10 gives 99.5. It stops once sharing
+                        // Save progress is mapped above 99: 10 gives 99.1. It stops once sharing
                         // has succeeded, so progress never drops back after 100.
-                        if (!saveFinish) listener?.onProgress(process * 0.05f + 99f)
+                        if (!saveFinish) listener?.onProgress(process * 0.01f + 99f)
                     }
 
                     override fun onError(throwable: Throwable) {
@@ -465,13 +465,13 @@ open class ExportTemplatePresenter(
     private fun onDestroyed() {
         // Set first so that pending compile and gray-scale callbacks return early.
         destroyed = true
-        // The auxiliary context is stopped and destroyed only if a timeline was built, but it is
-        // dropped either way.
+        // The timeline is removed if one was built; the auxiliary context is stopped and
+        // destroyed either way.
         timeline?.let {
             streamingContext?.removeTimeline(it)
-            streamingContext?.stop()
-            NvsStreamingContext.getInstance().destoryAuxiliaryStreamingContext(streamingContext)
         }
+        streamingContext?.stop()
+        NvsStreamingContext.getInstance().destoryAuxiliaryStreamingContext(streamingContext)
         streamingContext = null
         timeline = null
         grayScaleVideoMap.clear()

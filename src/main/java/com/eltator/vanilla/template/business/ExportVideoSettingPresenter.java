@@ -95,6 +95,8 @@ public final class ExportVideoSettingPresenter implements TemplatePreviewView, L
         }
         // Null or false skips the sheet and exports at once with the current setting.
         if (!Boolean.TRUE.equals(isExport)) {
+            this.record = record;
+            this.videoOp = videoOp;
             startExport(record, videoOp, exportSetting, isLocalExport, activity);
             return;
         }
@@ -376,6 +378,9 @@ public final class ExportVideoSettingPresenter implements TemplatePreviewView, L
         settingFragment = null;
         activity = null;
         videoOp = null;
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = null;
     }
 }

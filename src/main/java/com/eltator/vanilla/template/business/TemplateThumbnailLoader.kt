@@ -48,6 +48,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -117,6 +118,7 @@ class TemplateThumbnailLoader(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private fun destroy() {
+        cancel()
         thumbnailCache.clear()
         emptyBitmap.recycle()
         placeholderBitmap.recycle()
@@ -149,6 +151,7 @@ class TemplateThumbnailLoader(
             // Each call creates its own auxiliary context and destroys it once the frame is
             // grabbed.
             val ctx = NvsStreamingContext.getInstance().createAuxiliaryStreamingContext(1)
+            try {
             val path = material.attachItem.path
 
             val sourceVideoSize = TimelineBuilder.getVideoSizeOnMain(path)!!
@@ -213,7 +216,9 @@ class TemplateThumbnailLoader(
 
             bitmap = ctx.grabImageFromTimeline(timeline, fixThumbFrame, NvsRational(1, 1), 72)
             ctx.removeTimeline(timeline)
-            NvsStreamingContext.getInstance().destoryAuxiliaryStreamingContext(ctx)
+            } finally {
+                NvsStreamingContext.getInstance().destoryAuxiliaryStreamingContext(ctx)
+            }
 
             // A failed grab returns the placeholder. Chroma results are never cached, so each call
             // renders again.
@@ -306,7 +311,7 @@ class TemplateThumbnailLoader(
                             thumbnailCache[cacheKey] = finalCustomBitmap
                             callback?.onThumbnailFailed(position)
                             pendingLoads.remove(cacheKey)
-                            pendingTasks.remove(clipId)
+                            pendingTasks[clipId]?.let { if (it.cacheKey == cacheKey) pendingTasks.remove(clipId, it) }
                         }
                     }
 

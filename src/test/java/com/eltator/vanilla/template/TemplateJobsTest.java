@@ -99,6 +99,22 @@ public class TemplateJobsTest {
         assertTrue(AppStart.until(() -> "no template with code NOSUCH2".equals(ShadowToast.getTextOfLatestToast())));
     }
 
+    /** A zip handed to the app as a template file (.clp) that holds no template files: the app says it cannot load it. */
+    @Test
+    public void archiveWithoutTemplateFilesCannotLoad() throws Exception {
+        MainActivity home = AppStart.home(true);
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        File zip = new File(home.getCacheDir(), "notes.clp");
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("notes.txt"));
+            out.write("not a template".getBytes());
+            out.closeEntry();
+        }
+        AppStart.start(ExternalStartProxyActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(zip)));
+        String fail = home.getString(R.string.load_template_error);
+        assertTrue(AppStart.until(() -> fail.equals(ShadowToast.getTextOfLatestToast())));
+    }
+
     /**
      * J39: template mode is on while the app has stored nothing else, so Home's double tap opens no unlock dialog;
      * the debug screen's (nothing starts it) does. The server refuses the code and template mode is not stored.

@@ -47,6 +47,7 @@ import java.util.TreeMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -65,6 +66,7 @@ class UseTemplatePresenter constructor(private val lifecycleOwner: LifecycleOwne
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private fun onDestroyed() {
+        cancel()
     }
 
     @JvmField var draftManager: TemplateShareService? = lifecycleOwner?.let { UserTemplateDraftManager(it) }
@@ -304,7 +306,6 @@ class UseTemplatePresenter constructor(private val lifecycleOwner: LifecycleOwne
                 val master = newClip.switchToMaster()
                 master.id = oldClip.id
                 master.switchToMaskMaster()
-                master
             } else if (oldClip is PicInPic && newClip is Master) {
                 val picInPic: PicInPic = newClip.switchToPicInPic()
                 picInPic.id = oldClip.id
@@ -377,16 +378,16 @@ class UseTemplatePresenter constructor(private val lifecycleOwner: LifecycleOwne
                 var uploadMKNResult: UploadMKNResult? = null
 
                 if (success) {
-                    // first() throws when no matching file exists, so that case ends the coroutine
-                    // with an exception instead of reaching the failure callbacks.
-                    val mknFile = FileUtils.findFiles(file, ".mkn").first()
-                    val mknMgCFile = FileUtils.findFiles(file, ".mkn.mgc").first()
+                    // A missing file leaves its part null, so that case reaches the failure
+                    // callbacks.
+                    val mknFile = FileUtils.findFiles(file, ".mkn").firstOrNull()
+                    val mknMgCFile = FileUtils.findFiles(file, ".mkn.mgc").firstOrNull()
                     val uploadMknResultFile = file.listFiles()?.find { it.name == "mknUrlPath" }
                     if (uploadMknResultFile != null) {
                         uploadMKNResult = FileUtils.readJson(uploadMknResultFile, UploadMKNResult::class.java)
                     }
-                    mknTemplate = FileUtils.readJson(mknFile, MKNTemplate::class.java)
-                    templateProtocol = FileUtils.readJson(mknMgCFile, TemplateProtocol::class.java)
+                    mknTemplate = mknFile?.let { FileUtils.readJson(it, MKNTemplate::class.java) }
+                    templateProtocol = mknMgCFile?.let { FileUtils.readJson(it, TemplateProtocol::class.java) }
                     // The extracted folder is removed only after all JSON is read; it stays when
                     // unzipping fails.
                     FileUtils.deleteRecursively(file)

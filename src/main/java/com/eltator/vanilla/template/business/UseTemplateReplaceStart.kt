@@ -31,6 +31,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -58,6 +59,7 @@ class UseTemplateReplaceStart(
         isDestroyed = true
         loadingDialog?.dismiss()
         loadingDialog = null
+        cancel()
     }
 
     override fun launchIntent(activity: Activity, intent: Intent?, callback: (() -> Unit)?) {
@@ -173,6 +175,10 @@ class UseTemplateReplaceStart(
             }.onSuccess {
                 withContext(Dispatchers.Main) {
                     loadingDialog?.dismiss()
+                    if (mknTemplate == null || templateProtocol == null) {
+                        completeCallback?.invoke()
+                        return@withContext
+                    }
                     templateProtocol!!.template?.replaceableClips?.let { replaceableClips ->
                         val hasReplaceableClip = mknTemplate!!.allVideoMap.any { replaceableClips.contains(it.value.id) }
                         val request = UseTemplateRequest(
@@ -264,11 +270,12 @@ class UseTemplateReplaceStart(
                 }.onSuccess { shareModel ->
                     withContext(Dispatchers.Main) {
                         if (isDestroyed) {
+                            pendingSchemes.remove(protocolCode)
                             return@withContext
                         }
-                        mknTemplate ?: return@withContext
-                        videoUrl ?: return@withContext
-                        templateProtocol ?: return@withContext
+                        mknTemplate ?: run { pendingSchemes.remove(protocolCode); return@withContext }
+                        videoUrl ?: run { pendingSchemes.remove(protocolCode); return@withContext }
+                        templateProtocol ?: run { pendingSchemes.remove(protocolCode); return@withContext }
                         val loadDialog = TemplateLoadZipDialog(activity)
                         loadDialog.showLoadZip(videoUrl, shareModel.title, false, mknTemplate, object : TemplateLoadZipDialog.LoadZipCallback {
                             override fun onNext() {

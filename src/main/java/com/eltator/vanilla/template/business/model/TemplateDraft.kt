@@ -18,7 +18,7 @@ data class TemplateDraft(
 ) : Serializable {
     /**
      * Each nested object is copied through its own copy(). Clip records are copied per element,
-     * but their matrices stay shared. mknPackageInfo is not carried over and is null in the copy.
+     * but their matrices stay shared. mknPackageInfo is carried over by reference.
      */
     fun copy(): TemplateDraft {
         val draft = TemplateDraft()
@@ -29,6 +29,7 @@ data class TemplateDraft(
         // null.
         draft.record = this.record?.copy() as? Record?
         draft.templateClipRecords = this.templateClipRecords?.map { it.copy() }
+        draft.mknPackageInfo = this.mknPackageInfo
         draft.templateId = this.templateId
         draft.isPro = this.isPro
         draft.templateName = this.templateName

@@ -44,6 +44,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -80,6 +81,11 @@ class TemplateSharePresenter(@JvmField val activity: AppCompatActivity, private 
 
     init {
         lifecycleOwner?.lifecycle?.addObserver(this)
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    fun destroy() {
+        scope.cancel()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -162,7 +168,7 @@ class TemplateSharePresenter(@JvmField val activity: AppCompatActivity, private 
     }
 
     /**
-     * Blocking network call on the calling thread. A missing body yields null. Bytes are decoded
+     * Blocking network call on the calling thread. A missing body or an error status yields null. Bytes are decoded
      * as UTF-8.
      */
     fun downloadText(url: String): String? {
@@ -172,6 +178,10 @@ class TemplateSharePresenter(@JvmField val activity: AppCompatActivity, private 
             .build()
         val client= OkHttpClient()
         val response =client.newCall(request).execute()
+        if (!response.isSuccessful) {
+            response.close()
+            return null
+        }
         return response.body?.bytes()?.let { String(it) }
     }
 
@@ -253,8 +263,8 @@ class TemplateSharePresenter(@JvmField val activity: AppCompatActivity, private 
                         val templateInfo = ServiceFactory.create(TemplateApi::class.java).getTemplateInfo(code).blockingFirst().result
 
                         templateInfo?.let { info ->
-                            val mknTemplate = gson.fromJson(downloadText(info.mknUrl), MKNTemplate::class.java)
-                            val protocol = gson.fromJson(downloadText(info.mknAttachedUrl), TemplateProtocol::class.java)
+                            val mknTemplate = gson.fromJson(downloadText(info.mknUrl) ?: throw TemplateShareGetException(VideoUtils.sAppContext.getString(R.string.app_share_load_client_host_exception)), MKNTemplate::class.java)
+                            val protocol = gson.fromJson(downloadText(info.mknAttachedUrl) ?: throw TemplateShareGetException(VideoUtils.sAppContext.getString(R.string.app_share_load_client_host_exception)), TemplateProtocol::class.java)
                             templateFileInfo = TemplateFileInfo( mknTemplate, MKNPackageInfo(
                                 actualProtocolCode ?: "",
                                 info.mknVideoUrl,

@@ -23,6 +23,7 @@ import recognize.mask.RecognizeTrack
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -171,6 +172,7 @@ open class GrayScaleVideoExportHelper(lifecycleOwner: LifecycleOwner?) : VideoEx
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroyed() {
+        scope.cancel()
         progressMap.clear()
         SegManager.release2()
         segManager = null

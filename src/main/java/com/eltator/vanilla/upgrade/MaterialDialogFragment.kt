@@ -67,7 +67,7 @@ class MaterialDialogFragment : DialogFragment() {
                     // Starts near the middle of the Int range on a multiple of count, so the first
                     // page shows and the user can swipe both ways. For count 4: (2147483647 / 4 /
                     // 2) * 4 = 1073741820.
-                    val initIndex = (Int.MAX_VALUE / count / 2) * count
+                    val initIndex = if (count == 0) 0 else (Int.MAX_VALUE / count / 2) * count
                     it.pageIndicator.setCountAndActiveIndex(count, initIndex)
                     it.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                         override fun onPageScrollStateChanged(state: Int) {

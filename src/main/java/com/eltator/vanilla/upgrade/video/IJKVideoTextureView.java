@@ -145,7 +145,7 @@ public class IJKVideoTextureView extends RelativeLayout implements TextureView.S
     /**
      * A player is created and prepared only when none exists. Later calls, such as after a new
      * surface, only attach the current surface. To change the source, call release() first, which
-     * clears mMediaPlayer. An IOException is only printed, and prepareAsync still runs.
+     * clears mMediaPlayer. On an IOException the player is released and not prepared.
      */
     private void load() {
         if(null == mMediaPlayer) {
@@ -164,6 +164,8 @@ public class IJKVideoTextureView extends RelativeLayout implements TextureView.S
                 }
             }catch (IOException e) {
                 e.printStackTrace();
+                release();
+                return;
             }
 
             mMediaPlayer.setSurface(mSurface);
@@ -320,7 +322,7 @@ public class IJKVideoTextureView extends RelativeLayout implements TextureView.S
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         mSurface.release();
-        return false;
+        return true;
     }
 
     @Override

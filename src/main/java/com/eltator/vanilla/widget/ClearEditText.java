@@ -28,6 +28,7 @@ public class ClearEditText extends AppCompatEditText {
     private Context mContext;
     private Drawable imgDel_Gray;
     private Drawable imgDel_Bule;
+    private TextWatcher mIconWatcher;
 
     public ClearEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -66,38 +67,37 @@ public class ClearEditText extends AppCompatEditText {
 
     @Override
     public void addTextChangedListener(final TextWatcher listener) {
-        // Every watcher is wrapped so that afterTextChanged also refreshes the icon. A null
-        // listener still installs that refresh.
-        super.addTextChangedListener(new TextWatcher() {
+        // Every watcher is registered as given; one shared watcher is kept last so that its
+        // afterTextChanged also refreshes the icon. A null listener still installs that refresh.
+        if (mIconWatcher == null) {
+            mIconWatcher = new TextWatcher() {
 
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (listener != null) {
-                    listener.onTextChanged(s, start, before, count);
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
-            }
 
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                if (listener != null) {
-                    listener.beforeTextChanged(s, start, count, after);
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
-            }
 
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (listener != null) {
-                    listener.afterTextChanged(s);
+                @Override
+                public void afterTextChanged(Editable s) {
+                    // Runs after the caller's watchers, so the icon matches the final text.
+                    setDrawble();
                 }
-                // Runs after the caller's watcher, so the icon matches the final text.
-                setDrawble();
-            }
-        });
+            };
+        } else {
+            super.removeTextChangedListener(mIconWatcher);
+        }
+        if (listener != null) {
+            super.addTextChangedListener(listener);
+        }
+        super.addTextChangedListener(mIconWatcher);
     }
 
     public void init() {
         setDrawble();
-        // Null registers only the icon-refreshing wrapper.
+        // Null registers only the icon-refreshing watcher.
         addTextChangedListener(null);
         this.setOnFocusChangeListener(changeListener);
     }
@@ -115,7 +115,7 @@ public class ClearEditText extends AppCompatEditText {
             // 600px-wide view, x from 500 up to but not including 600 clears.
             rect.left = rect.right - 100;
             if (rect.contains(eventX, eventY)) {
-                // This fires the wrapped watcher, which hides the icon again.
+                // This fires the icon watcher, which hides the icon again.
                 setText("");
                 // Returning true skips super, so this UP gets no default handling.
                 return true;

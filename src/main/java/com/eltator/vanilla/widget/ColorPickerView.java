@@ -111,6 +111,9 @@ public class ColorPickerView extends View {
 	 * Sampling also snaps curX to the matching segment centre as a side effect.
 	 */
 	public int getColor() {
+		if (bitmapForColor == null) {
+			return currentColor;
+		}
 		return calcuColor();
 	}
 
@@ -155,6 +158,9 @@ public class ColorPickerView extends View {
 	 * reCalcuX stays 0, which fails the strict x > mLeft test, so the position is left unchanged.
 	 */
 	private void setPosition(int color) {
+		if (bitmapForColor == null) {
+			return;
+		}
 		int reCalcuX = 0;
 
 		int off = colors.length;
@@ -163,7 +169,7 @@ public class ColorPickerView extends View {
 		int offset = bitmapForColor.getWidth() / off;
 		for (int i = 0; i < colors.length; i++) {
 			if (colors[i] == color) {
-				reCalcuX = (int) (offset * (0.5f + i));
+				reCalcuX = rect.left + (int) (offset * (0.5f + i));
 				break;
 			}
 		}
@@ -238,6 +244,7 @@ public class ColorPickerView extends View {
 		// and view height.
 		calculBounds();
 		createBitmapForColorBitmap();
+		createColorTableBitmap();
 		setPosition(currentColor);
 	}
 
@@ -261,6 +268,8 @@ public class ColorPickerView extends View {
 
 	private ColorPickerChangeListener colorPickerChangeListener;
 
+	private boolean mTracking;
+
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
@@ -273,19 +282,19 @@ public class ColorPickerView extends View {
 		if (widthMode == MeasureSpec.EXACTLY) {
 			w = widthSpecSize;
 		} else {
-			w = getSuggestedMinimumWidth() + getPaddingLeft() + getPaddingRight();
+			w = Math.max(getSuggestedMinimumWidth(), defaultSizeLong) + getPaddingLeft() + getPaddingRight();
 		}
 
 		if (heightMode == MeasureSpec.EXACTLY) {
 			h = heightSpecSize;
 		} else {
-			h = getSuggestedMinimumHeight() + getPaddingTop() + getPaddingBottom();
+			h = Math.max(getSuggestedMinimumHeight(), defaultSizeShort) + getPaddingTop() + getPaddingBottom();
 		}
 
 		setMeasuredDimension(w, h);
 	}
 
-	public class SavedState extends BaseSavedState {
+	public static class SavedState extends BaseSavedState {
 		public int savedX;
 		public int savedY;
 		public Bitmap savedBitmap;
@@ -293,6 +302,26 @@ public class ColorPickerView extends View {
 		public SavedState(Parcelable superState) {
 			super(superState);
 		}
+
+		private SavedState(Parcel in) {
+			super(in);
+			savedX = in.readInt();
+			savedY = in.readInt();
+			savedBitmap = in.readParcelable(Bitmap.class.getClassLoader());
+			in.createIntArray();
+		}
+
+		public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+			@Override
+			public SavedState createFromParcel(Parcel in) {
+				return new SavedState(in);
+			}
+
+			@Override
+			public SavedState[] newArray(int size) {
+				return new SavedState[size];
+			}
+		};
 
 		@Override
 		public void writeToParcel(Parcel out, int flags) {
@@ -316,7 +345,7 @@ public class ColorPickerView extends View {
 		super.onRestoreInstanceState(ss.getSuperState());
 		curX = ss.savedX;
 		curY = ss.savedY;
-		colors = null;
+		colors = createDefaultColorTable();
 		bitmapForColor = ss.savedBitmap;
 		needReDrawColorTable = true;
 	}
@@ -334,7 +363,7 @@ public class ColorPickerView extends View {
 	/**
 	 * Always returns true, so the view consumes every gesture, including touches outside the
 	 * strip. calcuColor and the callbacks run only when a listener is set, so currentColor is not
-	 * updated by touch without one. Only ACTION_UP reports fromUser as true.
+	 * updated by touch without one. Only ACTION_UP and ACTION_CANCEL report fromUser as true.
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
@@ -350,12 +379,14 @@ public class ColorPickerView extends View {
 			curY = getHeight() / 2;
 
 			if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+				mTracking = true;
 				if (colorPickerChangeListener != null) {
 					colorPickerChangeListener.onStartTrackingTouch(this);
 					calcuColor();
 					colorPickerChangeListener.onColorChanged(this, currentColor, false);
 				}
-			} else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+			} else if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+				mTracking = false;
 				if (colorPickerChangeListener != null) {
 					colorPickerChangeListener.onStopTrackingTouch(this);
 					calcuColor();
@@ -366,6 +397,14 @@ public class ColorPickerView extends View {
 					calcuColor();
 					colorPickerChangeListener.onColorChanged(this, currentColor, false);
 				}
+			}
+			invalidate();
+		} else if (mTracking && (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL)) {
+			mTracking = false;
+			if (colorPickerChangeListener != null) {
+				colorPickerChangeListener.onStopTrackingTouch(this);
+				calcuColor();
+				colorPickerChangeListener.onColorChanged(this, currentColor, true);
 			}
 			invalidate();
 		}

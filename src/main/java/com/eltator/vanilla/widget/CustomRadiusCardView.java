@@ -46,6 +46,16 @@ public final class CustomRadiusCardView extends CardView {
         super.onDraw(canvas);
     }
 
+    @Override
+    public void draw(Canvas canvas) {
+        // Clip before the background is drawn, so the card's own fill also follows the outline.
+        Path viewPath = new Path();
+        float[] outerRidus = new float[]{this.tlRadius, this.tlRadius, this.trRadius, this.trRadius, this.brRadius, this.brRadius, this.blRadius, this.blRadius};
+        viewPath.addRoundRect(this.getRectF(), outerRidus, Path.Direction.CW);
+        canvas.clipPath(viewPath);
+        super.draw(canvas);
+    }
+
     public void _$_clearFindViewByIdCache() {
     }
 
@@ -60,5 +70,6 @@ public final class CustomRadiusCardView extends CardView {
         this.trRadius = a.getDimension(R.styleable.CustomRadiusCardView_card_radius_tr, VideoUtils.dpToPx((float) 2));
         this.brRadius = a.getDimension(R.styleable.CustomRadiusCardView_card_radius_br, 0.0F);
         this.blRadius = a.getDimension(R.styleable.CustomRadiusCardView_card_radius_bl, 0.0F);
+        a.recycle();
     }
 }

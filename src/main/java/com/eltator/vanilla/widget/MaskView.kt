@@ -31,6 +31,8 @@ class MaskView(context: Context?, val lifecycleOwner: LifecycleOwner) : View(con
     private var mPopupView: View? = null
     private var mPopupWindow: PopupWindow? = null
     private var isDetached = false
+    // Screen position of the content frame this mask fills, set by showMask.
+    private val mOrigin = IntArray(2)
 
 
     init {
@@ -85,8 +87,8 @@ class MaskView(context: Context?, val lifecycleOwner: LifecycleOwner) : View(con
                 }
             }
             //绘制箭头
-            canvas.drawBitmap(mArrowBitmap, mSelectViewRect.centerX() - mArrowBitmap.width / 2f,
-                mSelectViewRect.top.toFloat() - mArrowBitmap.height - AppUtils.dpToPx(5f), mMaskPaint)
+            canvas.drawBitmap(mArrowBitmap, mSelectViewRect.centerX() - mOrigin[0] - mArrowBitmap.width / 2f,
+                mSelectViewRect.top.toFloat() - mOrigin[1] - mArrowBitmap.height - AppUtils.dpToPx(5f), mMaskPaint)
         }
     }
 
@@ -111,11 +113,13 @@ class MaskView(context: Context?, val lifecycleOwner: LifecycleOwner) : View(con
     }
 
     fun showMask(activity: Activity, views: List<View>?):MaskView {
+        val origin = mOrigin
+        activity.findViewById<View>(android.R.id.content)?.getLocationOnScreen(origin)
         mDrawBitmaps = views?.map { view ->
             val loc = IntArray(2)
             view.getLocationOnScreen(loc)
             Rect(0, 0, view.width, view.height).apply {
-                offset(loc[0], loc[1])
+                offset(loc[0] - origin[0], loc[1] - origin[1])
             } to Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).apply {
                 val canvas = Canvas(this)
                 view.draw(canvas)

@@ -45,6 +45,7 @@ import app.media.library.video.touch.Touchable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -189,6 +190,7 @@ class PreviewVideoTextureView(context: Context, attrs: AttributeSet?) : LinearLa
      * Callbacks are detached before the texture view is destroyed.
      */
     fun destroy() {
+        cancel()
         textureView.removePlayCallback(mPlayCallListener)
         mSegManager?.fileSystemWatcher?.unregister(segListener)
         removeCallbacks(mPlayRunnable)
@@ -462,8 +464,8 @@ class PreviewVideoTextureView(context: Context, attrs: AttributeSet?) : LinearLa
 
     //切换播放状态
     private fun triggerPlay() {
-        // isPlay changes only here, from the toggle's result, and decides whether a seek resumes
-        // playback.
+        // isPlay is set here from the toggle's result and cleared when playback reaches the end;
+        // it decides whether a seek resumes playback.
         isPlay = textureView.triggle()
     }
 
@@ -518,7 +520,10 @@ class PreviewVideoTextureView(context: Context, attrs: AttributeSet?) : LinearLa
             startPlayRender()
         }
 
+        // Reached only when playback runs to the end of its range; a seek's stop reaches onPlayEnd
+        // alone, so a seek during playback still resumes it.
         override fun onRangeChanged(start: Long, end: Long) {
+            isPlay = false
             setPlayIcon()
             mIPlayCallback.forEach {
                 it.onRangeChanged(start, end)

@@ -139,19 +139,24 @@ public final class SwitchView extends View {
     @SuppressLint({"AnimatorKeep"})
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // A switch that starts on places the knob at the right end, w - h.
-        this.buttonOffset = this.mDefaultState ? (float) w - h : 0.0F;
+        // A switch that is on places the knob at the right end, w - h.
+        this.buttonOffset = this.switchOn ? (float) w - h : 0.0F;
         this.mainRectF.set((float) h / 2, 0.0F, (float) w - (float) h / 2, (float) h);
         this.rectFLeft.set(0.0F, 0.0F, (float) h, (float) h);
         this.rectFRight.set((float) w - (float) h, 0.0F, (float) w, (float) h);
         this.buttonRectF.set(this.buttonPadding, this.buttonPadding, (float) h - this.buttonPadding, (float) h - this.buttonPadding);
+        this.leftPath.reset();
+        this.rightPath.reset();
+        this.mainPath.reset();
         this.leftPath.addOval(this.rectFLeft, Path.Direction.CCW);
         this.rightPath.addOval(this.rectFRight, Path.Direction.CCW);
         this.mainPath.addRect(this.mainRectF, Path.Direction.CCW);
         this.mainPath.op(this.leftPath, Path.Op.UNION);
         this.mainPath.op(this.rightPath, Path.Op.UNION);
-        // The animator is built only once, so its end value w - h comes from the first size.
-        if (this.translateAnime == null) {
+        // The animator is built only once; its end value w - h follows each new size.
+        if (this.translateAnime != null) {
+            this.translateAnime.setFloatValues((float) w - (float) h);
+        } else {
             ObjectAnimator animator = ObjectAnimator.ofFloat(this, "buttonOffset", new float[]{(float) w - (float) h});
             animator.setDuration(300L);
             animator.setRepeatCount(0);
@@ -179,14 +184,18 @@ public final class SwitchView extends View {
 
     private void pressOn() {
         this.switchOn = true;
-        // The animator exists only after the first onSizeChanged, so a press must come after
-        // layout.
-        this.getTranslateAnime().start();
+        // The animator exists only after the first onSizeChanged, so before layout a press only
+        // records the state.
+        if (this.getTranslateAnime() != null) {
+            this.getTranslateAnime().start();
+        }
     }
 
     private void pressOff() {
         this.switchOn = false;
-        this.getTranslateAnime().reverse();
+        if (this.getTranslateAnime() != null) {
+            this.getTranslateAnime().reverse();
+        }
     }
 
     public void _$_clearFindViewByIdCache() {

@@ -42,6 +42,7 @@ class VersaAvatarView @JvmOverloads constructor(
     private var job: Job? = null
 
     fun clearAvatar() {
+        job?.cancel()
         avatarBitmap = null
         invalidate()
     }
@@ -51,17 +52,19 @@ class VersaAvatarView @JvmOverloads constructor(
         // size when its width is used as the requested square size.
         post {
             // job holds only the most recent load, so onDetachedFromWindow cancels only that one.
+            job?.cancel()
             job = coroutineScope.launch {
                 runCatching {
-                    this@VersaAvatarView.avatarBitmap = Glide.with(this@VersaAvatarView)
+                    Glide.with(this@VersaAvatarView)
                         .asBitmap()
                         .load(url)
                         .submit(rectFAvatar.width().toInt(), rectFAvatar.width().toInt())
                         .get()
                 }.onFailure { e ->
                     e.message?.let { AppLog.error("reason", it) }
-                }.onSuccess {
+                }.onSuccess { bitmap ->
                     withContext(Dispatchers.Main) {
+                        this@VersaAvatarView.avatarBitmap = bitmap
                         invalidate()
                     }
                 }

@@ -19,6 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withContext
 
 class VersaUpdateAvatarView @JvmOverloads constructor(
@@ -34,6 +35,17 @@ class VersaUpdateAvatarView @JvmOverloads constructor(
     private val coroutineScope = CoroutineScope(Dispatchers.IO)
     private var job: Job? = null
     private var avatarBitmap: Bitmap? = null
+    private var loadingUrl: String? = null
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        loadingUrl?.let { loadAvatar(it) }
+    }
+
+    override fun onDetachedFromWindow() {
+        job?.cancel()
+        super.onDetachedFromWindow()
+    }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
@@ -63,23 +75,31 @@ class VersaUpdateAvatarView @JvmOverloads constructor(
     }
 
     fun clearAvatar() {
+        job?.cancel()
+        loadingUrl = null
         avatarBitmap = null
         invalidate()
     }
 
     fun loadAvatar(url: String) {
         post {
+            job?.cancel()
+            loadingUrl = url
             job = coroutineScope.launch {
                 runCatching {
-                    avatarBitmap = Glide.with(this@VersaUpdateAvatarView)
-                        .asBitmap()
-                        .load(url)
-                        .submit(ovalDiameter.toInt(), ovalDiameter.toInt())
-                        .get()
+                    runInterruptible {
+                        Glide.with(this@VersaUpdateAvatarView)
+                            .asBitmap()
+                            .load(url)
+                            .submit(ovalDiameter.toInt(), ovalDiameter.toInt())
+                            .get()
+                    }
                 }.onFailure { e ->
                     e.message?.let { AppLog.error("reason", it) }
-                }.onSuccess {
+                }.onSuccess { bitmap ->
                     withContext(Dispatchers.Main) {
+                        avatarBitmap = bitmap
+                        loadingUrl = null
                         invalidate()
                     }
                 }

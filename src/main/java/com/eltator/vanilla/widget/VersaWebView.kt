@@ -74,7 +74,7 @@ class VersaWebView @JvmOverloads constructor(
                                 .showPopup(mSharePreference!!)
                     }
                 }
-            }.exceptionOrNull()
+            }.exceptionOrNull()?.let { AppLog.infoAll("jsDebug", "showSharePop error = $it") }
         }
     }
 
@@ -85,7 +85,7 @@ class VersaWebView @JvmOverloads constructor(
         settings.setSupportZoom(false)
         settings.builtInZoomControls = false
         settings.mediaPlaybackRequiresUserGesture = false
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NORMAL
         settings.loadWithOverviewMode = true
         settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
@@ -122,6 +122,7 @@ class VersaWebView @JvmOverloads constructor(
                     if (context is Activity) {
                         context.runOnUiThread(UriOpenRunnable(parsed, context))
                     }
+                    return true
                 }
                 return false
             }

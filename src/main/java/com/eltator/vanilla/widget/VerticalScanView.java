@@ -37,6 +37,9 @@ public final class VerticalScanView extends FrameLayout {
         scanView.post(() -> {
             // Slides the bar from the top down by this view's full height. It restarts from the
             // top every duration ms until ended.
+            if (animate != null) {
+                animate.cancel();
+            }
             animate = ObjectAnimator.ofFloat(scanView.view, "translationY", 0f, (float) scanView.getMeasuredHeight());
             if (animate != null) {
                 animate.setRepeatCount(ValueAnimator.INFINITE);
@@ -61,5 +64,11 @@ public final class VerticalScanView extends FrameLayout {
         }
         // Cleared so that a later endScan does nothing.
         animate = null;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        endScan();
+        super.onDetachedFromWindow();
     }
 }

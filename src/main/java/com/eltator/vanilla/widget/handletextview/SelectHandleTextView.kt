@@ -324,11 +324,13 @@ public open class SelectHandleTextView @JvmOverloads constructor(
     override fun setEnabled(enabled: Boolean) {
         // super.setEnabled can move the selection; locking handles and muting the callback keeps
         // that move from showing handles or reaching onSelectCallback.
+        val oldLockSelectionHandle = lockSelectionHandle
+        val oldOnSelectionCallbackEnable = isOnSelectionCallbackEnable
         lockSelectionHandle = true
         isOnSelectionCallbackEnable = false
         super.setEnabled(enabled)
-        lockSelectionHandle = false
-        isOnSelectionCallbackEnable = true
+        lockSelectionHandle = oldLockSelectionHandle
+        isOnSelectionCallbackEnable = oldOnSelectionCallbackEnable
     }
 
     override fun setText(text: CharSequence?, type: TextView.BufferType?) {

@@ -25,7 +25,7 @@ import kotlin.math.abs
 class SelectHandleView @JvmOverloads constructor(
     context: Context, private val textView: TextView, private val mode: Int = CENTER_MODE,
     private val handleDrawable: Drawable?,
-    private val offsetCallback: (x: Float, y: Float, isUp: Boolean) -> Unit = { _,_,_ -> }
+    private val offsetCallback: (x: Float, y: Float, touching: Boolean) -> Unit = { _,_,_ -> }
 ) : View(context) {
 
     companion object {
@@ -173,7 +173,7 @@ class SelectHandleView @JvmOverloads constructor(
                 lastY = event.rawY
                 isDrag = false
             }
-            MotionEvent.ACTION_MOVE -> {
+            MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (isDrag) {
                     Log.i(
                         TAG,

@@ -116,9 +116,9 @@ public final class ImageSelectAreaView extends View {
 
         canvas.scale((float) mScale, (float) mScale);
         offsetX = Math.min(offsetX, (getWidth() * this.mScale  - getWidth()) / 2);
-        offsetX = Math.max(offsetX, (getWidth() * this.mScale  - getWidth()) / 2);
+        offsetX = Math.max(offsetX, -(getWidth() * this.mScale  - getWidth()) / 2);
         offsetY = Math.min(offsetY, (getHeight() * this.mScale  - getHeight()) / 2);
-        offsetY = Math.max(offsetY, (getHeight() * this.mScale  - getHeight()) / 2);
+        offsetY = Math.max(offsetY, -(getHeight() * this.mScale  - getHeight()) / 2);
         // The translation is in scaled units, so it shifts the canvas by (scale - 1) * left screen
         // pixels. That keeps the oval's top-left corner fixed while it grows right and down. With
         // left 50 and scale 2, the oval is translated by -25 units (-50 px) and still starts at

@@ -70,9 +70,9 @@ public final class ScalableImageView extends View {
             final Bitmap bitmap2 = bitmap;
             offsetX = Math.max(offsetX, -(bitmap2.getWidth() * bigScale - getWidth()) / 2);
             final Bitmap bitmap3 = bitmap;
-            offsetY = Math.min(offsetY, (bitmap3.getHeight() * currentScale - getHeight()) / 2);
+            offsetY = Math.min(offsetY, (bitmap3.getHeight() * bigScale - getHeight()) / 2);
             final Bitmap bitmap4 = bitmap;
-            offsetY = Math.max(offsetY, -(bitmap4.getHeight() * currentScale - getHeight()) / 2);
+            offsetY = Math.max(offsetY, -(bitmap4.getHeight() * bigScale - getHeight()) / 2);
         }
     }
 
@@ -81,7 +81,7 @@ public final class ScalableImageView extends View {
         super.onDraw(canvas);
         if (bitmap != null) {
             // Fraction of the way from the small scale to the big scale
-            final float fraction = (currentScale - smallScale) / (bigScale - smallScale);
+            final float fraction = bigScale == smallScale ? 1f : (currentScale - smallScale) / (bigScale - smallScale);
             canvas.translate(offsetX * fraction, offsetY * fraction);
             // The bitmap is already centred by originalOffset, so scaling about the view centre
             // keeps it centred.
@@ -99,17 +99,17 @@ public final class ScalableImageView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (bitmap != null) {
             // Centres the unscaled bitmap. A 540 px bitmap in a 1080 px view gets offset 270.
-            originalOffsetX = (getWidth() - bitmap.getWidth()) / 2f;
-            originalOffsetY = (getHeight() - bitmap.getHeight()) / 2f;
+            originalOffsetX = (getMeasuredWidth() - bitmap.getWidth()) / 2f;
+            originalOffsetY = (getMeasuredHeight() - bitmap.getHeight()) / 2f;
             // For a bitmap wider than the view's aspect, smallScale fits the width and the whole
             // image is visible. bigScale fits the height and fills the view, cropping the sides. A
             // 2000x1000 bitmap in a 1000x1000 view gives small 0.5 and big 1.0.
-            if ((float) bitmap.getWidth() / bitmap.getHeight() > (float) getWidth() / getHeight()) {
-                setSmallScale((float) getWidth() / bitmap.getWidth());
-                bigScale = (float) getHeight() / bitmap.getHeight();
+            if ((float) bitmap.getWidth() / bitmap.getHeight() > (float) getMeasuredWidth() / getMeasuredHeight()) {
+                setSmallScale((float) getMeasuredWidth() / bitmap.getWidth());
+                bigScale = (float) getMeasuredHeight() / bitmap.getHeight();
             } else {
-                setSmallScale((float) getHeight() / bitmap.getHeight());
-                bigScale = (float) getWidth() / bitmap.getWidth();
+                setSmallScale((float) getMeasuredHeight() / bitmap.getHeight());
+                bigScale = (float) getMeasuredWidth() / bitmap.getWidth();
             }
 
             // Each measure resets the zoom to fill the view.

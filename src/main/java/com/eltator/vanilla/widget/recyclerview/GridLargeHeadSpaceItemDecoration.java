@@ -39,7 +39,7 @@ public class GridLargeHeadSpaceItemDecoration extends RecyclerView.ItemDecoratio
             outRect.top = itemSpace/2;
             outRect.left = itemSpace;
         }
-        if (position < 3){
+        if (position < 3 && itemCount > 3){
             return;
         }
         // Tail space goes on the last position, and on the second-to-last if its position is odd;

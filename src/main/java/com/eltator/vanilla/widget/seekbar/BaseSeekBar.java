@@ -258,7 +258,7 @@ public class BaseSeekBar extends View {
      */
     public String getFormatString() {
         String formatString = mFormat.format(mProgress);
-        if (Pattern.matches("^-0.?0*$", formatString)) {
+        if (Pattern.matches("^-0\\.?0*$", formatString)) {
             formatString = formatString.substring(1);
         }
         return formatString;

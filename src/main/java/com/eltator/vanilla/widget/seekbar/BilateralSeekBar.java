@@ -311,9 +311,9 @@ public class BilateralSeekBar extends View {
 
     public String getFormatString() {
         String text = mFormat.format(mProgress);
-        // "." matches any character here. Strips the sign from outputs like "-0" or "-0.0" so that
-        // small negative values read as 0.
-        if (Pattern.matches("^-0.?0*$", text)) {
+        // Strips the sign from outputs like "-0" or "-0.0" so that small negative values read as
+        // 0.
+        if (Pattern.matches("^-0\\.?0*$", text)) {
             text = text.substring(1);
         }
         return text;

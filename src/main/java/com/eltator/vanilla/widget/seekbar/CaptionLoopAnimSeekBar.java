@@ -39,6 +39,8 @@ public class CaptionLoopAnimSeekBar extends ShowHideSeekBar{
         // 0 clears every state.
         if (state == 0) {
             animType = state;
+            this.mHandler.removeCallbacks(this.mLeftTextRunnable);
+            postInvalidate();
             return;
         }
 

@@ -63,6 +63,8 @@ open class InOutSeekBar @JvmOverloads constructor(context: Context, attrs: Attri
     fun setStateAndDefaultValue(animType: Int) {
         if (animType == 0) {
             this.animType = animType
+            mHandler.removeCallbacks(mLeftTextRunnable)
+            postInvalidate()
             return
         }
 

@@ -99,9 +99,10 @@ class EnableInOutSeekBar : InOutSeekBar {
         val y = event.y
         when (event.action) {
             MotionEvent.ACTION_MOVE -> {
-                // mConcernedType comes from an accepted ACTION_DOWN, and any value other than 1 or
-                // 2 throws.
+                // mConcernedType comes from an accepted ACTION_DOWN, 0 means no tab is dragged, and
+                // any value other than 0, 1 or 2 throws.
                 when (mConcernedType) {
+                    0 -> return true
                     1 -> {
                         // Moves on a blocked side are consumed without moving the tab.
                         if (mUnAvailableType == UNAVAILABLE_LEFT || mUnAvailableType == ALL) {
@@ -125,6 +126,7 @@ class EnableInOutSeekBar : InOutSeekBar {
             MotionEvent.ACTION_DOWN -> {
                 clearTextDraw()
                 mTouchDownX = x
+                mConcernedType = 0
                 // 1 is the left tab, 2 the right tab and 0 neither. A miss or a blocked side still
                 // consumes the event.
                 val currentPlace = checkClosureDetection(x, y)
@@ -167,7 +169,7 @@ class EnableInOutSeekBar : InOutSeekBar {
         // Blocking one side while the other is already blocked yields ALL. Any other value, NONE
         // included, replaces the current one.
         if (mUnAvailableType == UNAVAILABLE_LEFT && available == UNAVAILABLE_RIGHT || mUnAvailableType == UNAVAILABLE_RIGHT && available == UNAVAILABLE_LEFT) {
-            mUnAvailableType = ALL
+            this.available = ALL
         } else {
             this.available = available
         }

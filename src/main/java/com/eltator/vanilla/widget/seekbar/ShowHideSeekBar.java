@@ -80,13 +80,15 @@ public class ShowHideSeekBar extends BaseSeekBar {
         if (!isEnabled()) {
             return false;
         }
-        // Raw codes 0 down, 1 up, 2 move. The text stays visible while dragging, and the hide is
-        // scheduled only on up.
+        // Raw codes 0 down, 1 up, 2 move, 3 cancel. The text stays visible while dragging, and the
+        // hide is scheduled only on up or cancel.
         switch (event.getAction()) {
             case 0:
+                this.mHandler.removeCallbacks(this.mLeftTextRunnable);
                 this.mShouldDrawLeftText = true;
                 break;
             case 1:
+            case 3:
                 if (this.mHandler.hasCallbacks(this.mLeftTextRunnable)) {
                     this.mHandler.removeCallbacks(this.mLeftTextRunnable);
                 }

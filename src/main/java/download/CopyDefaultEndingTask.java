@@ -10,6 +10,7 @@ import okio.Okio;
 import okio.Sink;
 import okio.Source;
 
+import java.io.Closeable;
 import java.io.File;
 
 /**
@@ -30,22 +31,40 @@ public final class CopyDefaultEndingTask implements Runnable {
         File targetFile = this.targetFile;
         // Any failure, including a missing asset, is only printed; callers learn of it only by
         // checking whether the file exists.
+        BufferedSource buffer = null;
+        BufferedSink sink = null;
         try {
             // copies the bundled default ending asset into the target file
             Source s = Okio.source(context.getAssets().open("defaultEnding.mp4"));
             Intrinsics.checkParameterIsNotNull(s, "$this$buffer");
-            BufferedSource buffer = Okio.buffer(s);
+            buffer = Okio.buffer(s);
             Sink fileSink = Okio.sink(targetFile);
             Intrinsics.checkParameterIsNotNull(fileSink, "$this$buffer");
-            BufferedSink sink = Okio.buffer(fileSink);
+            sink = Okio.buffer(fileSink);
             sink.writeAll(buffer);
             // Closing the sink flushes its buffered bytes to the file; the source is closed after
             // it.
             sink.close();
+            sink = null;
             buffer.close();
 
         } catch (Exception exception) {
             exception.printStackTrace();
+            closeQuietly(buffer);
+            if (sink != null) {
+                closeQuietly(sink);
+                targetFile.delete();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
         }
     }
 }

@@ -99,6 +99,7 @@ public class EndingManager {
 
             @Override
             public void onComplete() {
+                isPreparing = false;
             }
 
             // hands the downloaded ending, else the default one, to the callback

@@ -109,7 +109,7 @@ public class AudioTrackEditor extends AbstractClipEditor implements AudioTrackOp
         applyVolume(audioClip, audio.getVolume());
         String voiceType = audio.getVoiceType();
         int fxCount = audioClip.getFxCount();
-        for (int i = 0; i < fxCount; i++) {
+        for (int i = fxCount - 1; i >= 0; i--) {
             audioClip.removeFx(i);
         }
         audioClip.appendFx(voiceType);
@@ -131,7 +131,7 @@ public class AudioTrackEditor extends AbstractClipEditor implements AudioTrackOp
         if (nvsAudio != null) {
             NvsAudioClip nvsAudio1 = (NvsAudioClip) nvsAudio.clip;
             int fxCount = nvsAudio1.getFxCount();
-            for (int i = 0; i < fxCount; i++) {
+            for (int i = fxCount - 1; i >= 0; i--) {
                 nvsAudio1.removeFx(i);
             }
             nvsAudio1.appendFx(voiceType);

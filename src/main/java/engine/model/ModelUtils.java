@@ -98,7 +98,7 @@ public class ModelUtils {
       dataFile = findSingleFile(targetDir, ".data");
       descFile = findSingleFile(targetDir, ".desc");
     } catch (Exception e) {
-      targetDir.delete();
+      deleteRecursively(targetDir);
       throw e;
     }
     final ModelDesc desc = ModelDesc.parse(descFile);
@@ -300,9 +300,12 @@ public class ModelUtils {
     }
     File targetFile = new File(path + File.separator + name);
     FileOutputStream fos = new FileOutputStream(targetFile);
-    fos.write(text.getBytes());
-    fos.flush();
-    fos.close();
+    try {
+      fos.write(text.getBytes());
+      fos.flush();
+    } finally {
+      fos.close();
+    }
   }
 
   /**
@@ -315,9 +318,8 @@ public class ModelUtils {
     if (hardware != null) {
       return hardware;
     }
-    try {
-      FileReader fileReader = new FileReader("/proc/cpuinfo");
-      BufferedReader br = new BufferedReader(fileReader);
+    try (FileReader fileReader = new FileReader("/proc/cpuinfo");
+        BufferedReader br = new BufferedReader(fileReader)) {
       String s;
       while ((s = br.readLine()) != null) {
         // Takes the text between the first and second colon and trims only spaces, e.g.

@@ -146,4 +146,12 @@ public class WaitCodeActivity extends BaseActivity {
         closeButton.setOnClickListener(new WaitCodeCloseClickListener(this));
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
 }

@@ -125,15 +125,15 @@ class TrackingAdjustPreviewFragment : AbsTrackingPreviewFragment(), VideoEditAct
             requireActivity().findViewById<MaskCaptionView>(R.id.vMaskCaption)!!
         val trackingItem = selectVideo as ITrackingItem
         // Each sticker gets its own timeline clip, and each pair maps that clip's id to its
-        // sticker.
-        val tracking3DItems = trackingItem.tracking3DItems.map { sticker ->
+        // sticker. A sticker whose clip hits the track limit is left out.
+        val tracking3DItems = trackingItem.tracking3DItems.mapNotNull { sticker ->
             val createClip1 = try {
                 presenterManager.clipManager.addTracking3DClip(trackingItem, sticker)
             } catch (e: TrackNumLimitException) {
                 e.printStackTrace()
                 null
             }
-            createClip1!!.clip.id to sticker
+            createClip1?.let { it.clip.id to sticker }
         }
         // Falls back to the first sticker when initialStickerId matches none; first() throws if
         // the item has no stickers.
@@ -227,9 +227,9 @@ class TrackingAdjustPreviewFragment : AbsTrackingPreviewFragment(), VideoEditAct
                 SelectorToucher.SELECTOR.RIGHT -> {
                     instruction2.asList().forEach {
                         val intersectClip = it.findClip(clip.id) ?: clip
-                        // This return leaves the whole callback, so instructions after one without
-                        // a tracking pair are not updated.
-                        val stickerPair = it.seekPresenter.getTrackingPair(intersectClip) ?: return
+                        // An instruction without a tracking pair is skipped; later instructions
+                        // are still updated.
+                        val stickerPair = it.seekPresenter.getTrackingPair(intersectClip) ?: return@forEach
                         it.syncManager.runSynced {
                             // change3DSelectorEnd returns a function; the trailing () runs it
                             // inside the synced block.

@@ -82,7 +82,7 @@ public final class TextClipAdapter implements CaptionClipMapper {
                     e.printStackTrace();
                     AppLog.infoAll("parseColor-error", " " + shadowColor);
                 }
-                // 非"#"开头或解析失败时按整数解析
+                // 非"#"开头时按整数解析
                 if (!parsed && !shadowColor.startsWith("#")) {
                     shadowColorInt = Integer.parseInt(shadowColor);
                 }

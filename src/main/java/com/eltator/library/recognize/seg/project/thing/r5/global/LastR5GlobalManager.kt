@@ -60,28 +60,12 @@ class LastR5GlobalManager : R5Storage {
     override fun loadFeatures(itemPath: String, category: String): List<R5Point>? {
         val r5Folder = getR5Folder(itemPath)
         val removeResult = AtomicReference<List<R5Point>?>()
-        val jsonResult = AtomicReference<String>()
 
         itemCache.fetchFlag(itemPath) {
             val features = readR5PointsFromFile(itemPath, r5Folder)
             // The file is rewritten even when the category was absent.
             removeResult.set(features.features.remove(category))
-            jsonResult.set(gson.toJson(features))
-
-            val globalFile = File(r5Folder, "R5_MEMORY")
-            ExternalFilesDirectory.INSTANCE.writeLockedFile(globalFile) {
-                try {
-                    // FileOutputStream truncates, so the file always holds exactly one full
-                    // snapshot. A failed write is only logged, and the in-memory group keeps the
-                    // change.
-                    FileOutputStream(globalFile).use { fos ->
-                        fos.write(jsonResult.get().toByteArray())
-                    }
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-                true
-            }
+            writeGroup(r5Folder, gson.toJson(features))
             true
         }
 
@@ -90,33 +74,19 @@ class LastR5GlobalManager : R5Storage {
 
     override fun saveFeatures(itemPath: String, category: String, r5Points: List<R5Point>) {
         val r5Folder = getR5Folder(itemPath)
-        val jsonResult = AtomicReference<String>()
 
         itemCache.fetchFlag(itemPath) {
             val features = readR5PointsFromFile(itemPath, r5Folder)
             // Sorts the caller's list in place before it is stored.
             Collections.sort(r5Points)
             features.putPoints(category, r5Points)
-            jsonResult.set(gson.toJson(features))
-
-            val globalFile = File(r5Folder, "R5_MEMORY")
-            ExternalFilesDirectory.INSTANCE.writeLockedFile(globalFile) {
-                try {
-                    FileOutputStream(globalFile).use { fos ->
-                        fos.write(jsonResult.get().toByteArray())
-                    }
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-                true
-            }
+            writeGroup(r5Folder, gson.toJson(features))
             true
         }
     }
 
     override fun saveDesc(itemPath: String, timestamp: Long, r5Path: String, category: String) {
         val r5Folder = getR5Folder(itemPath)
-        val jsonResult = AtomicReference<String>()
 
         itemCache.fetchFlag(itemPath) {
             val features = readR5PointsFromFile(itemPath, r5Folder)
@@ -140,19 +110,7 @@ class LastR5GlobalManager : R5Storage {
                 points.add(R5Point(VideoUtils.frameIndex(timestamp), r5Path))
                 points.sort()
             }
-            jsonResult.set(gson.toJson(features))
-
-            val globalFile = File(r5Folder, "R5_MEMORY")
-            ExternalFilesDirectory.INSTANCE.writeLockedFile(globalFile) {
-                try {
-                    FileOutputStream(globalFile).use { fos ->
-                        fos.write(jsonResult.get().toByteArray())
-                    }
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-                true
-            }
+            writeGroup(r5Folder, gson.toJson(features))
             true
         }
     }
@@ -216,6 +174,20 @@ class LastR5GlobalManager : R5Storage {
             }
         }
         return ref.get()
+    }
+
+    // FileOutputStream truncates, so the file always holds exactly one full snapshot. A failed
+    // write is only logged, and the in-memory group keeps the change.
+    private fun writeGroup(r5Folder: File, json: String) {
+        val globalFile = File(r5Folder, "R5_MEMORY")
+        ExternalFilesDirectory.INSTANCE.writeLockedFile(globalFile) {
+            try {
+                FileOutputStream(globalFile).use { fos -> fos.write(json.toByteArray()) }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            true
+        }
     }
 
     // One lock per item path; the group is read from disk once and then kept in memory

@@ -72,10 +72,6 @@ class R5GlobalManager : R5Storage {
     ) {
         val r5Folder = getR5Folder(itemPath)
 
-        // Carries the JSON out of the cache callback, so it is built and written to disk while the
-        // group is guarded.
-        val result = AtomicReference<String>()
-
         cache.fetchFlag(itemPath) {
 
             var get = getFeatureGroup(itemPath, r5Folder)
@@ -84,23 +80,7 @@ class R5GlobalManager : R5Storage {
 
             get.putPoints(category, r5Points)
 
-            val json = gson.toJson(get)
-
-            result.set(json)
-
-            // Rewrites the whole group as JSON, replacing the previous file contents. A write error is
-            // only printed.
-            val r5File = File(r5Folder, "R5_MANA")
-            ExternalFilesDirectory.INSTANCE.writeLockedFile(r5File) {
-                try {
-                    FileOutputStream(r5File).use { fileOutputStream ->
-                        fileOutputStream.write(result.get().toByteArray())
-                    }
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-                true
-            }
+            writeGroup(r5Folder, gson.toJson(get))
             true
         }
     }
@@ -108,7 +88,6 @@ class R5GlobalManager : R5Storage {
     override fun loadFeatures(itemPath: String, category: String): MutableList<R5Point>? {
         val r5Folder = getR5Folder(itemPath)
 
-        val result = AtomicReference<String>()
         val dst: AtomicReference<MutableList<R5Point>> = AtomicReference()
 
         cache.fetchFlag(itemPath) {
@@ -118,21 +97,7 @@ class R5GlobalManager : R5Storage {
             // Removes the category and saves the group without it. Returns null when the category
             // was absent.
             dst.set(get.features.remove(category))
-            val json = gson.toJson(get)
-
-            result.set(json)
-
-            val r5File = File(r5Folder, "R5_MANA")
-            ExternalFilesDirectory.INSTANCE.writeLockedFile(r5File) {
-                try {
-                    FileOutputStream(r5File).use { fileOutputStream ->
-                        fileOutputStream.write(result.get().toByteArray())
-                    }
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-                true
-            }
+            writeGroup(r5Folder, gson.toJson(get))
             true
         }
         return dst.get()
@@ -141,8 +106,6 @@ class R5GlobalManager : R5Storage {
 
     override fun saveDesc(itemPath: String, timestamp: Long, r5Path: String, category: String) {
         val r5Folder = getR5Folder(itemPath)
-
-        val result = AtomicReference<String>()
 
         cache.fetchFlag(itemPath) {
 
@@ -170,20 +133,20 @@ class R5GlobalManager : R5Storage {
                 list.sort()
             }
 
-            val json = gson.toJson(get)
+            writeGroup(r5Folder, gson.toJson(get))
+            true
+        }
+    }
 
-            result.set(json)
-
-            val r5File = File(r5Folder, "R5_MANA")
-            ExternalFilesDirectory.INSTANCE.writeLockedFile(r5File) {
-                try {
-                    FileOutputStream(r5File).use { fileOutputStream ->
-                        fileOutputStream.write(result.get().toByteArray())
-                    }
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-                true
+    // Rewrites the whole group as JSON, replacing the previous file contents. A write error is only
+    // printed.
+    private fun writeGroup(r5Folder: File, json: String) {
+        val r5File = File(r5Folder, "R5_MANA")
+        ExternalFilesDirectory.INSTANCE.writeLockedFile(r5File) {
+            try {
+                FileOutputStream(r5File).use { fileOutputStream -> fileOutputStream.write(json.toByteArray()) }
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
             true
         }

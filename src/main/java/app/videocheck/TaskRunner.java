@@ -83,9 +83,13 @@ public class TaskRunner {
                 // 是否处理逆序视频
                 boolean isReverse = task.reverse;
                 int[] video = TimelineBuilder.getVideoSizeOnMain(sourceFile);
+                if (video == null) {
+                    listener.onTaskFailed(task);
+                    return;
+                }
                 // Only done tasks within the pixel limit on performance tier 3 keep their aligned
                 // size; all others get even dimensions from computeEvenSize.
-                if (task.done && video != null) {
+                if (task.done) {
                     boolean withinPixelLimit = VideoUtils.isWithinPixelLimit(video[0], video[1]);
                     boolean isTier3 = new HardwareTierDetector().getPerformanceTier() == 3;
                     if (withinPixelLimit && isTier3) {
@@ -93,12 +97,8 @@ public class TaskRunner {
                     } else {
                         video = VideoUtils.computeEvenSize(video[0], video[1], false, false);
                     }
-                } else if (video != null) {
+                } else {
                     video = VideoUtils.computeEvenSize(video[0], video[1], false, false);
-                }
-                if (video == null) {
-                    listener.onTaskFailed(task);
-                    return;
                 }
                 int width = video[0];
                 int height = video[1];

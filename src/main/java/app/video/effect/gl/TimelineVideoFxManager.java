@@ -179,15 +179,13 @@ public final class TimelineVideoFxManager implements VideoOperations, VideoFxCli
         VideoFxClip preClip = (VideoFxClip) preClipObject;
         VideoFxClip clip = (VideoFxClip) clipObject;
         String clipId = clip == null ? null : clip.getId();
-        NvsTimelineVideoFx clipFx = clipFxMap.get(clipId) == null
-                ? null
-                : clipFxMap.get(clipId).fx;
+        VideoFxHolder clipHolder = clipFxMap.remove(clipId);
+        NvsTimelineVideoFx clipFx = clipHolder == null ? null : clipHolder.fx;
         NvsTimeline timeline = this.timeline;
         if (timeline != null) {
             // Removes the later clip's fx from the timeline. Its map entry is removed as well.
             timeline.removeTimelineVideoFx(clipFx);
         }
-        clipFxMap.remove(clipId);
         String preClipId = preClip == null ? null : preClip.getId();
         NvsTimelineVideoFx preFx = clipFxMap.get(preClipId) == null
                 ? null
@@ -411,7 +409,6 @@ public final class TimelineVideoFxManager implements VideoOperations, VideoFxCli
         NvsTimelineVideoFx videoFx = ( videoFxHolder == null)
                 ? null
                 : videoFxHolder.fx;
-        NvsTimeline timeline = this.timeline;
 
         if (VideoUtils.installOrUpgradeAssetPackage(
                 fx.id,
@@ -430,9 +427,7 @@ public final class TimelineVideoFxManager implements VideoOperations, VideoFxCli
             );
             if (newFx != null) {
                 // The old fx leaves the timeline only once the new fx has been added.
-                if (timeline != null) {
-                    timeline.removeTimelineVideoFx(videoFx);
-                }
+                timeline1.removeTimelineVideoFx(videoFx);
                 // The new fx goes into the existing holder, which keeps its track. It is stored
                 // only if a holder exists for the id.
                 VideoFxHolder videoFxHolder1 = clipFxMap.get(videoFxClip.getId());

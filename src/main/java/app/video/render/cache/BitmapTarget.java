@@ -1,6 +1,7 @@
 package app.video.render.cache;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -30,6 +31,11 @@ public class BitmapTarget extends SimpleTarget<Object> {
         Bitmap bitmap = (Bitmap) resource;
         // Set before countDown so the waiter reads this bitmap once await returns.
         result.set(bitmap);
+        latch.countDown();
+    }
+
+    @Override
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
         latch.countDown();
     }
 }

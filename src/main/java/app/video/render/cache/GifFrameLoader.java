@@ -1,6 +1,7 @@
 package app.video.render.cache;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -61,5 +62,10 @@ public class GifFrameLoader extends SimpleTarget<Object> {
                 handle.recycle();
             }
         }
+    }
+
+    @Override
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+        latch.countDown();
     }
 }

@@ -12,12 +12,8 @@ import com.eltator.library.video.bean.attachitem.StickerAttachItem;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 import java.io.InputStream;
@@ -101,18 +97,7 @@ public class StickerIconCache {
                     requestBuilder = Glide.with(VideoUtils.appContext).asBitmap();
                     target = new BitmapTarget(this, temp, latch);
                 }
-                requestBuilder.listener(new RequestListener() {
-                    @Override
-                    public boolean onLoadFailed(GlideException e, Object model, Target t, boolean isFirstResource) {
-                        latch.countDown();
-                        return false;
-                    }
-
-                    @Override
-                    public boolean onResourceReady(Object resource, Object model, Target t, DataSource dataSource, boolean isFirstResource) {
-                        return false;
-                    }
-                }).load(iconPath).into(target);
+                requestBuilder.load(iconPath).into(target);
                 try {
                     // Waits for the target to fill temp.
                     latch.await();

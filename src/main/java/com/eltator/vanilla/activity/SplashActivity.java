@@ -28,7 +28,6 @@ import com.eltator.vanilla.widget.SquareFrameLayout;
 
 import app.util.StringHelpers;
 import app.util.store.PreferenceStore;
-import app.util.store.AppContext;
 import app.core.common.util.ui.touch.PressFeedbackListener;
 import app.track.impl.TrackerHub;
 import g.p.k.upgrade.player.PlayerEventListener;

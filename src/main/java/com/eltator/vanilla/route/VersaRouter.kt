@@ -18,7 +18,6 @@ class VersaRouter private constructor() {
         lateinit var manager: RouteTableProvider
         lateinit var interceptorManager: InterceptorProvider
         var initialized: Boolean = false
-        val interceptors: ArrayList<RouteInterceptor> = ArrayList()
         val router: VersaRouter by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             VersaRouter()
         }

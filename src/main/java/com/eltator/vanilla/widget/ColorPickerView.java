@@ -386,12 +386,7 @@ public class ColorPickerView extends View {
 					colorPickerChangeListener.onColorChanged(this, currentColor, false);
 				}
 			} else if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
-				mTracking = false;
-				if (colorPickerChangeListener != null) {
-					colorPickerChangeListener.onStopTrackingTouch(this);
-					calcuColor();
-					colorPickerChangeListener.onColorChanged(this, currentColor, true);
-				}
+				stopTracking();
 			} else {
 				if (colorPickerChangeListener != null) {
 					calcuColor();
@@ -400,15 +395,19 @@ public class ColorPickerView extends View {
 			}
 			invalidate();
 		} else if (mTracking && (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL)) {
-			mTracking = false;
-			if (colorPickerChangeListener != null) {
-				colorPickerChangeListener.onStopTrackingTouch(this);
-				calcuColor();
-				colorPickerChangeListener.onColorChanged(this, currentColor, true);
-			}
+			stopTracking();
 			invalidate();
 		}
 		return true;
+	}
+
+	private void stopTracking() {
+		mTracking = false;
+		if (colorPickerChangeListener != null) {
+			colorPickerChangeListener.onStopTrackingTouch(this);
+			calcuColor();
+			colorPickerChangeListener.onColorChanged(this, currentColor, true);
+		}
 	}
 
 	public void setOnColorPickerChangeListener(ColorPickerChangeListener colorPickerChangeListener) {

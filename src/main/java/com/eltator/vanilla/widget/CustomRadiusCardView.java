@@ -32,21 +32,6 @@ public final class CustomRadiusCardView extends CardView {
     }
 
     @Override
-    public void onDraw(Canvas canvas) {
-        Path viewPath = new Path();
-        RectF viewRect = this.getRectF();
-        // Four x/y radius pairs in the order Path.addRoundRect expects: top-left, top-right,
-        // bottom-right, bottom-left.
-        float[] outerRidus = new float[]{this.tlRadius, this.tlRadius, this.trRadius, this.trRadius, this.brRadius, this.brRadius, this.blRadius, this.blRadius};
-        Path.Direction direction = Path.Direction.CW;
-        viewPath.addRoundRect(viewRect, outerRidus, direction);
-        // The clip is set before super.onDraw, so what is drawn afterwards on this canvas stays
-        // inside the rounded outline.
-        canvas.clipPath(viewPath);
-        super.onDraw(canvas);
-    }
-
-    @Override
     public void draw(Canvas canvas) {
         // Clip before the background is drawn, so the card's own fill also follows the outline.
         Path viewPath = new Path();

@@ -43,7 +43,6 @@ public final class SwitchView extends View {
     private final Path rightPath;
     public ObjectAnimator translateAnime;
     private boolean freeze;
-    private boolean mDefaultState;
     private OnSwitchListener mOnSwitchListener;
     private final GestureDetector mGestureDetector;
 
@@ -87,8 +86,7 @@ public final class SwitchView extends View {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SwitchView);
         // Attributes are read by index, so 0 off colour, 1 on colour, 2 knob colour, 3 padding and
         // 4 default state must match the styleable's order.
-        this.mDefaultState = attributes.getBoolean(4, false);
-        this.switchOn = this.mDefaultState;
+        this.switchOn = attributes.getBoolean(4, false);
         this.buttonColor = attributes.getColor(2, -1);
         this.offBg = attributes.getColor(0, Color.parseColor("#1a000000"));
         this.onBg = attributes.getColor(1, Color.parseColor("#80007AFF"));

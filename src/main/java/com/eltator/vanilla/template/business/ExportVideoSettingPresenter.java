@@ -93,18 +93,16 @@ public final class ExportVideoSettingPresenter implements TemplatePreviewView, L
         if (!isLocalExport && exportPresenter == null) {
             exportPresenter = new ExportLocalVideoPresenter(new ExportResultHandler(this, templateId, templateCategoryUuid, newTemplateId, activity), lifecycleOwner, templateId);
         }
+        this.record = record;
+        this.videoOp = videoOp;
         // Null or false skips the sheet and exports at once with the current setting.
         if (!Boolean.TRUE.equals(isExport)) {
-            this.record = record;
-            this.videoOp = videoOp;
             startExport(record, videoOp, exportSetting, isLocalExport, activity);
             return;
         }
 
         grayFragment = new ExportModule.GrayFragment();
         settingFragment = new ExportSettingFragment();
-        this.record = record;
-        this.videoOp = videoOp;
         this.activity = activity;
 
         Bundle bundle = new Bundle();

@@ -269,13 +269,10 @@ class UseTemplateReplaceStart(
                     }
                 }.onSuccess { shareModel ->
                     withContext(Dispatchers.Main) {
-                        if (isDestroyed) {
+                        if (isDestroyed || mknTemplate == null || videoUrl == null || templateProtocol == null) {
                             pendingSchemes.remove(protocolCode)
                             return@withContext
                         }
-                        mknTemplate ?: run { pendingSchemes.remove(protocolCode); return@withContext }
-                        videoUrl ?: run { pendingSchemes.remove(protocolCode); return@withContext }
-                        templateProtocol ?: run { pendingSchemes.remove(protocolCode); return@withContext }
                         val loadDialog = TemplateLoadZipDialog(activity)
                         loadDialog.showLoadZip(videoUrl, shareModel.title, false, mknTemplate, object : TemplateLoadZipDialog.LoadZipCallback {
                             override fun onNext() {

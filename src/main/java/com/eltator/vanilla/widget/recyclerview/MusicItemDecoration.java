@@ -17,7 +17,6 @@ public final class MusicItemDecoration extends RecyclerView.ItemDecoration {
       int position = parent.getChildAdapterPosition(view);
       int spanCount = 0;
 
-      int spacing = spanCount != 0 ? position % spanCount : 0;
       // Every offset written here is zero, and bottom keeps the zero RecyclerView set.
       outRect.left = 0;
       outRect.right = 0;

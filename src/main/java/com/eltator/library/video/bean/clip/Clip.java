@@ -126,10 +126,7 @@ public abstract class Clip implements Comparable<Clip>, ISelectable, IProfession
         isAvailable = true;
 
         // transient
-        canSelected = true;
-        alpha = 1.f;
-
-        mDirty = new Dirty();
+        initTransient();
 
         createId();
     }
@@ -138,11 +135,15 @@ public abstract class Clip implements Comparable<Clip>, ISelectable, IProfession
         id = UUID.randomUUID().toString();
     }
 
-    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
-        in.defaultReadObject();
+    private void initTransient() {
         canSelected = true;
         alpha = 1.f;
         mDirty = new Dirty();
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        initTransient();
     }
 
     public void clearDirty(){

@@ -78,7 +78,6 @@ public final class VideoThumbAdapter extends RecyclerView.Adapter {
             if (message == null) {
                 message = throwable.toString();
             }
-            Intrinsics.checkNotNull(message);
             AppLog.debug("适配器", message);
         }
     }

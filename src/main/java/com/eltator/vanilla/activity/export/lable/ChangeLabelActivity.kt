@@ -137,7 +137,7 @@ class ChangeLabelActivity : BaseActivity() {
                 ServiceFactory.create(LoginApi::class.java).getLabels()
             }
 
-            // A null result leaves the current items untouched; an empty list throws instead.
+            // A null result or an empty list leaves the current items untouched.
             infoResponse.result?.apply {
                 if (isNotEmpty()) {
                     mRecommendAdapter.apply {
@@ -147,13 +147,11 @@ class ChangeLabelActivity : BaseActivity() {
                         }
                         notifyDataSetChanged()
                     }
-                } else {
-                    throw IllegalAccessException()
                 }
             }
             } catch (e: Exception) {
                 if (e is CancellationException) throw e
-                // A failed request or an empty list leaves the current items untouched.
+                // A failed request leaves the current items untouched.
             }
         }
 

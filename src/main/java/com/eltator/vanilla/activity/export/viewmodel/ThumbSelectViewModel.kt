@@ -57,13 +57,10 @@ class ThumbSelectViewModel(application: Application) : AndroidViewModel(applicat
             val saveImage = { bitmapReady: Bitmap ->
                 val output = FileUtils.getCacheDir(FileUtils.CACHE.VIDEO_THUMB)
                 val task = File(output, "thumbSelect" + ".jpg")
-                val fOut = FileOutputStream(task)
-                try {
+                FileOutputStream(task).use { fOut ->
                     // 将截图内容保存到指定 File 并回调其路径
                     bitmapReady.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
                     fOut.flush()
-                } finally {
-                    fOut.close()
                 }
                 val path = task.absolutePath
                 callback(path)

@@ -99,11 +99,11 @@ public final class NoviceGuideAdapter extends RecyclerView.Adapter<NoviceGuideVi
         request.placeholder(R.drawable.place_holder).into(new NoviceGuideImageTarget(holder, checked));
         holder.controllerView.setAlpha(checked ? 0f : 1f);
         holder.controllerView.setVisibility(View.VISIBLE);
+        holder.cancelAnimation();
 
         // Pulses the controller: scaleX and scaleY go 1 to 0.8 and back, 700 ms each way, forever,
         // so one full cycle takes 1.4 s.
         if (!checked) {
-            holder.cancelAnimation();
             AnimatorSet animatorSet = new AnimatorSet();
             ObjectAnimator animator = ObjectAnimator.ofFloat(holder.controllerView, "scaleX", 1f, 0.8f);
             animator.setRepeatCount(-1);
@@ -116,10 +116,8 @@ public final class NoviceGuideAdapter extends RecyclerView.Adapter<NoviceGuideVi
             animatorSet.setInterpolator(new DecelerateInterpolator());
             animatorSet.play(animator).with(endAnimator);
             animatorSet.start();
-            // Kept so cancelAnimation can stop it on a later checked bind.
+            // Kept so cancelAnimation can stop it on the next bind.
             holder.animatorSet = animatorSet;
-        } else {
-            holder.cancelAnimation();
         }
 
         // The listener keeps the position of this bind; moved items need a rebind to stay correct.

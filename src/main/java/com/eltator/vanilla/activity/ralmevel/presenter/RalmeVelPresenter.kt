@@ -601,7 +601,7 @@ class RalmeVelPresenter(
 
         // With no paths given, the record's video clips that have an attached path supply them.
         if (videoPaths.isEmpty()) {
-            (videoPaths as MutableList<String>) += collectVideoPaths(record)
+            videoPaths += collectVideoPaths(record)
         }
 
         captionManager = with(binding.captionRecognize) {

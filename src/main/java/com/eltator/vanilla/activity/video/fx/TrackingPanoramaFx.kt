@@ -219,29 +219,23 @@ class TrackingPanoramaFx : Sticker3DRenderer() {
             GlHelper.deleteTexture(panoramaTextureId)
             panoramaTextureId = -1
             var textureId = -1
-            if (panoramaTextureId == -1 || panoramaTextureId == 0) {
-                if (panoramaTextureId == -1 || panoramaTextureId == 0) {
-                    val textures = IntArray(1)
-                    GLES20.glGenTextures(1, textures, 0)
-                    if (textures[0] != 0) {
-                        textureId = textures[0]
-                    }
-                }
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId)
-                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR)
-                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR)
-
-                // 设置输出纹理参数
-                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE)
-                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE)
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0)
-                // 上传背景纹理
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId)
-                GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, panorama, 0)
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0)
-            } else {
-                textureId = panoramaTextureId
+            val textures = IntArray(1)
+            GLES20.glGenTextures(1, textures, 0)
+            if (textures[0] != 0) {
+                textureId = textures[0]
             }
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId)
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR)
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR)
+
+            // 设置输出纹理参数
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE)
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE)
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0)
+            // 上传背景纹理
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId)
+            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, panorama, 0)
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0)
             panoramaTextureId = textureId
             panoramaPosition = position
         }

@@ -15,13 +15,7 @@ class StringWriteAction(private val frameFile: File, private val content: String
             frameFile.parentFile!!.mkdirs()
         }
         frameFile.createNewFile()
-        val fileWriter = FileWriter(frameFile)
-        try {
-            fileWriter.write(content)
-            fileWriter.flush()
-        } finally {
-            fileWriter.close()
-        }
+        FileWriter(frameFile).use { it.write(content) }
         return true
     }
 

@@ -28,7 +28,7 @@ suspend fun ModelControlManagerImpl.forceWaitReleaseAndLockModel(taskId: String)
             // count it down.
             loadState2.latch = latch
         } else {
-            countDownLatch.countDown()
+            return
         }
         countDownLatch.await()
 }

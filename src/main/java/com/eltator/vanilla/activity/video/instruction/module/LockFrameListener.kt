@@ -96,16 +96,16 @@ class LockFrameListener(
                     // The scale is output width over frame width, e.g. 1920 / 960 = 2.0. The
                     // matrix stays on the canvas, so the video frame drawn next gets the same
                     // scale.
-                    val scale = vdWidth[0] / vdFrame!!.width.toFloat()
+                    val scale = vdWidth[0] / vdFrame.width.toFloat()
                     matrix.postScale(scale, scale)
                     canvas.setMatrix(matrix)
-                    canvas.drawBitmap(maskFrame!!, 0f, 0f, paint)
+                    canvas.drawBitmap(maskFrame, 0f, 0f, paint)
                 }
                 run {
                     val paint = Paint(Paint.ANTI_ALIAS_FLAG)
                     // SRC_IN keeps video pixels only where the mask drawn above has alpha.
                     paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
-                    canvas.drawBitmap(vdFrame!!, 0f, 0f, paint)
+                    canvas.drawBitmap(vdFrame, 0f, 0f, paint)
                 }
                 bgBitmap
             } else null

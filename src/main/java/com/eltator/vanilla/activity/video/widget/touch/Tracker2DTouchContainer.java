@@ -116,9 +116,8 @@ public final class Tracker2DTouchContainer extends View {
         Touchable selected = mSelected;
         if (selected != null) {
             ClipMatrix clipMatrix = getClipMatrix(selected);
-            Touchable ifSelected = mSelected;
 
-            canvas.concat(getGlobalMatrix(ifSelected, clipMatrix));
+            canvas.concat(getGlobalMatrix(selected, clipMatrix));
             canvas.drawRect(new Rect(), paint);
         }
 

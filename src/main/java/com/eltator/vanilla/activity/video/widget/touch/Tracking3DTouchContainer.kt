@@ -80,10 +80,6 @@ class Tracking3DTouchContainer(context: Context, attrs: AttributeSet?) :
 
     private var mMatrixProvider: TrackingMatrixProvider? = null
 
-    private var mVideoWidthOnView: Float = 0.toFloat()
-
-    private var mVideoHeightOnView: Float = 0.toFloat()
-
     private var mVideoWidth: Int = 0
 
     private var mVideoHeight: Int = 0
@@ -93,11 +89,6 @@ class Tracking3DTouchContainer(context: Context, attrs: AttributeSet?) :
     private var mTouchableFiltersLock: Boolean = false
 
     private var mSelectEnable = true
-
-    private val rect = RectF()
-    private val toRect = RectF()
-    private val tMatrix = Matrix()
-
 
     init {
         mPaint.isAntiAlias = true
@@ -332,7 +323,7 @@ class Tracking3DTouchContainer(context: Context, attrs: AttributeSet?) :
         val viewRect = RectF(0f, 0f, measuredWidth.toFloat(), measuredHeight.toFloat())
 
         val matrix = Matrix()
-        // This is the same letterbox fit as in onMeasure, mapping video pixels into view pixels.
+        // Letterbox fit, mapping video pixels into view pixels.
         matrix.setRectToRect(videoRect, viewRect, Matrix.ScaleToFit.CENTER)
         matrix.mapPoints(timelineVertices)
         return timelineVertices
@@ -369,23 +360,6 @@ class Tracking3DTouchContainer(context: Context, attrs: AttributeSet?) :
             )
             i += 1
         }
-    }
-
-    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-
-        // If no video size has been set, the on-view size keeps its previous value.
-        if (mVideoWidth == 0 || mVideoHeight == 0) {
-            return
-        }
-        rect.set(0f, 0f, mVideoWidth.toFloat(), mVideoHeight.toFloat())
-        toRect.set(0f, 0f, measuredWidth.toFloat(), measuredHeight.toFloat())
-        tMatrix.setRectToRect(rect, toRect, Matrix.ScaleToFit.CENTER)
-        // This is the displayed video size after the letterbox fit. A 1920x1080 video in a
-        // 1080x1920 view shows at 1080x607.5.
-        tMatrix.mapRect(rect)
-        mVideoWidthOnView = rect.width()
-        mVideoHeightOnView = rect.height()
     }
 
     fun setMatrixProvider(matrixProvider: TrackingMatrixProvider?) {

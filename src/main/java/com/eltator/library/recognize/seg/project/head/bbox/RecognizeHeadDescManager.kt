@@ -124,8 +124,8 @@ object RecognizeHeadDescManager {
     }
 
     fun readRecognizeItemDesc(path: String?): Boolean {
-        val descDir = File(path ?: "")
-        return lock.runForPath(path ?: "", ReadRecognizeItemDesc(descDir = descDir, path = path ?: ""))
+        val p = path ?: ""
+        return lock.runForPath(p, ReadRecognizeItemDesc(descDir = File(p), path = p))
     }
 
     class ReadRecognizeItemDesc(

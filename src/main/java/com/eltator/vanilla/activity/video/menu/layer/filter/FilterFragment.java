@@ -51,15 +51,6 @@ public final class FilterFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        if (savedInstanceState != null) {
-            // Reads back the flag written in onSaveInstanceState.
-            addHeader = savedInstanceState.getBoolean("ADD_HEADER");
-        }
-    }
-
-    @Override
     @SensorsDataInstrumented
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -75,6 +66,7 @@ public final class FilterFragment extends Fragment {
         // A new adapter is built each time the view is created, so header selection starts as true
         // again.
         if (savedInstanceState != null) {
+            // Reads back the flag written in onSaveInstanceState.
             addHeader = savedInstanceState.getBoolean("ADD_HEADER");
         }
         adapter = new FilterAdapter(listener, addHeader);

@@ -20,7 +20,6 @@ import com.eltator.vanilla.activity.video.menu.layer.mask.status.MaskCaptionStat
 import com.eltator.vanilla.activity.video.menu.layer.mask.status.MaskCaptionView
 import com.eltator.vanilla.recognize.modelload.MaskModelCheckManger
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
@@ -1990,12 +1989,11 @@ class MaskLayerPresenter(
 
   private fun showGuide(show: Boolean) {
     if (show) {
-      guideJob = launch(start = CoroutineStart.LAZY) {
+      guideJob = launch {
         if (view.isAlive()) {
           view.showAddGuide(true)
         }
       }
-      guideJob?.start()
     } else {
       // Hiding also cancels any pending guide job.
       if (view.isAlive()) {

@@ -707,12 +707,6 @@ class MaskPresenter : CoroutineScope, IOpSegListener, MaskCaptionController {
                                 0,
                                 true
                             )
-                    } else {
-                        frameSet[frame * 33333L] =
-                            FrameInfo(
-                                0,
-                                false
-                            )
                     }
                 }
             }

@@ -29,17 +29,15 @@ class VideoEffectAdapter(val effects: List<VideoEffectMenuItem>) :
         viewHolder.proIcon.visibility =
             if (videoEffectItem.professionalConfig == 1)
                 View.VISIBLE else View.GONE
+        viewHolder.selectedView.visibility = if (videoEffectItem.selected) View.VISIBLE else View.GONE
         // Items without an icon get the default image and have every download indicator hidden.
         if (videoEffectItem.icon != null) {
             Glide.with(viewHolder.image)
                 .load(videoEffectItem.icon)
                 .placeholder(R.drawable.default_icon)
                 .into(viewHolder.image)
-            val selected = videoEffectItem.selected
-            viewHolder.selectedView.visibility = if (!selected) View.GONE else View.VISIBLE
             viewHolder.bindDownloadState(videoEffectItem)
         } else {
-            viewHolder.selectedView.visibility = if (videoEffectItem.selected) View.VISIBLE else View.GONE
             viewHolder.downloadBar.visibility = View.GONE
             viewHolder.stateIcon.visibility = View.GONE
             viewHolder.downloadingMask.visibility = View.GONE

@@ -22,17 +22,14 @@ class R5FileManager : MaskStore {
     override fun loadMask(r5Path: String?): FloatArray? {
         if (r5Path == null) return null
         val byteBuffer = ExternalFilesDirectory.INSTANCE.readLocked(r5Path, ByteBuffer::class.java) {
-            val r = RandomAccessFile(File(r5Path), "rw")
             val baos = ByteArrayOutputStream()
-            val buf = ByteArray(1024 * 1024)
-            try {
+            RandomAccessFile(File(r5Path), "rw").use { r ->
+                val buf = ByteArray(1024 * 1024)
                 var len: Int = r.read(buf)
                 while (len >= 0) {
                     baos.write(buf, 0, len)
                     len = r.read(buf)
                 }
-            } finally {
-                r.close()
             }
             ByteBuffer.wrap(baos.toByteArray())
         }!!
@@ -61,8 +58,7 @@ class R5FileManager : MaskStore {
         val r5File = File(ensureCategoryDir(itemPath, category), "${prefix}_${result}")
 
         ExternalFilesDirectory.INSTANCE.writeLockedFile(r5File) {
-            val r = RandomAccessFile(r5File, "rw")
-            try {
+            RandomAccessFile(r5File, "rw").use { r ->
                 val byteBuffer =
                     ByteBuffer.allocate(r5Array.size * 4)
                 // Four bytes per float in ByteBuffer's default big-endian order, the layout loadMask
@@ -70,8 +66,6 @@ class R5FileManager : MaskStore {
                 byteBuffer.asFloatBuffer().put(r5Array)
                 r.setLength(0)
                 r.write(byteBuffer.array())
-            } finally {
-                r.close()
             }
             true
         }

@@ -183,7 +183,7 @@ class MaskLayerAnimManger (val scope: CoroutineScope,@JvmField val instruction: 
 
         // Stored under the feature name plus global time; with force, an existing task is
         // replaced.
-        val key = readyFeature.name + globalTime
+        val key = index
         if(cache.entries!![key] ==null || force){
             cache.entries!![key] = LoadTask(async, System.currentTimeMillis())
             //调整 LRU 次序（超过 4 个就把最少使用的丢掉）

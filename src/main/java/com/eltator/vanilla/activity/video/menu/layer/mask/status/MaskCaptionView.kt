@@ -487,9 +487,7 @@ class MaskCaptionView @JvmOverloads constructor(
                             updateButtonText(this, R.string.mask_caption_render_btn_undo)
                         }
                     } else {
-                        // mInvisibleTask may already have set GONE, so the view is shown again and
-                        // the earlier pending hide is dropped.
-                        this.visibility = View.VISIBLE
+                        // The earlier pending hide is dropped.
                         AppContext.MainLooper.handler.removeCallbacks(mInvisibleTask)
                     }
                     // Posted on every entry into this status, so the tip disappears 3000 ms after

@@ -228,10 +228,7 @@ class TrackingAttachFragment : AbsFragment(), VideoEditActivity.BackPressHandler
 
         (activityCtl as VideoEditSubtitlePresenter).showHintView()
         (activityCtl as VideoEditSubtitlePresenter).setControlsVisible(true)
-        (activityCtl as VideoEditSubtitlePresenter).controlsBinding.let {
-            it.overlayLayer.alpha = 1f
-            it.bottomBar.alpha = 1f
-        }
+        (activityCtl as VideoEditSubtitlePresenter).controlsBinding.bottomBar.alpha = 1f
 
         // Restores the touch that Launcher disabled when the panel opened.
         instruction.touchView.setTouchable(true)
@@ -260,17 +257,9 @@ class TrackingAttachFragment : AbsFragment(), VideoEditActivity.BackPressHandler
             ToastUtil.showToast(getString(R.string.running_don_t_quit))
             return true
         }
-        // Release and the alpha restore run only in the callback, after the model has been
-        // unloaded.
+        // Release runs only in the callback, after the model has been unloaded.
         attachPresenter.unloadModelSafely {
             release()
-
-            (activityCtl as VideoEditSubtitlePresenter).controlsBinding.let {
-                // Undoes the zero alpha that onModeChanged sets on the overlay layer and bottom
-                // bar.
-                it.overlayLayer.alpha = 1f
-                it.bottomBar.alpha = 1f
-            }
         }
 
         return true

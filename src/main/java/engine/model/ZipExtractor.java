@@ -45,11 +45,14 @@ public class ZipExtractor {
         }
         FileOutputStream fos = new FileOutputStream(file);
 
-        int len;
-        while ((len = zis.read(buffer)) != -1) {
-          fos.write(buffer, 0, len);
+        try {
+          int len;
+          while ((len = zis.read(buffer)) != -1) {
+            fos.write(buffer, 0, len);
+          }
+        } finally {
+          fos.close();
         }
-        fos.close();
         zis.closeEntry();
       }
     } finally {

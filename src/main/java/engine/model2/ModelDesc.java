@@ -23,9 +23,10 @@ public class ModelDesc {
      */
     public static ModelDesc fromFile(File file) throws VersaFileException {
         try {
-            BufferedSource source = okio.Okio.buffer(okio.Okio.source(file));
-            String descContent = source.readUtf8();
-            source.close();
+            String descContent;
+            try (BufferedSource source = okio.Okio.buffer(okio.Okio.source(file))) {
+                descContent = source.readUtf8();
+            }
             // Empty content throws IllegalArgumentException, which the catch below does not wrap.
             if (TextUtils.isEmpty(descContent)) {
                 throw new IllegalArgumentException("desc File content is illegal");

@@ -25,10 +25,10 @@ public final class AudioFollowSyncer extends ListFollowHandler<IFollowAudioClip,
 			if (followAudioClip.getSpecificFollowId() != null) {
 				String id = master.getId();
 				if (Intrinsics.areEqual(followAudioClip.getSpecificFollowId(), id)) {
-					// Both ends are inclusive, so a follow clip starting exactly at the master's
-					// out point is still bound. A clip outside the range keeps its earlier follow
+					// The range is half-open, so a follow clip starting exactly at the master's
+					// out point is not bound. A clip outside the range keeps its earlier follow
 					// clip.
-					if (master.getInPoint() <= video.getInPoint() && video.getInPoint() <= master.getOutPoint()) {
+					if (master.getInPoint() <= video.getInPoint() && video.getInPoint() < master.getOutPoint()) {
 						((IFollowAudioClip) video).setFollowClip(master);
 					}
 				}

@@ -94,9 +94,9 @@ public class MaterialDownloadListener extends FileDownloadListener {
                     AppLog.infoAll("downloadDebug", new StringBuilder("error ").append(e.getMessage()).toString());
                     MaterialDownloadListener materialDownloadListener = MaterialDownloadListener.this;
                     materialDownloadListener.listener.onDownloadError(materialDownloadListener.getFilter(task), materialTaskInfo.index, materialTaskInfo.count);
+                    return;
                 }
-                // Emitted even after the catch above, so listeners get onDownloadStart after
-                // onDownloadError for the same task.
+                // Emitted only when the handling above succeeded.
                 emitter.onNext(materialTaskInfo);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {

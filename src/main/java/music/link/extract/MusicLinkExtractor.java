@@ -27,6 +27,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.UUID;
 import java.util.regex.Matcher;
 
 /**
@@ -138,9 +139,9 @@ public final class MusicLinkExtractor {
             // exist.
             musicFolder.mkdir();
         }
-        // Every download writes to this one fixed path first. The file is renamed away once it
+        // Every download writes to its own temporary path first. The file is renamed away once it
         // completes.
-        File tempMusic = new File(musicFolder, "temp");
+        File tempMusic = new File(musicFolder, "temp_" + UUID.randomUUID());
         String tempMusicPath = tempMusic.getPath();
         Intrinsics.checkNotNullExpressionValue(tempMusicPath, "savePath");
         AudioDownloadCallback downloadCallback =

@@ -20,7 +20,7 @@ public final class DescribeDescInfo {
     }
 
     public DescribeDescInfo(String itemPath, long timestamp, String category, DescribeInfo describeInfo, int defaultsMask) {
-        DescribeInfo info = (defaultsMask & 8) != 0 ? null : null;
+        DescribeInfo info = (defaultsMask & 8) != 0 ? null : describeInfo;
         Intrinsics.checkNotNullParameter(itemPath, "itemPath");
         Intrinsics.checkNotNullParameter(category, "category");
         this.itemPath = itemPath;

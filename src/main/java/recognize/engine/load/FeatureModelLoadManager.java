@@ -167,12 +167,14 @@ public class FeatureModelLoadManager {
                 return;
             // Both decrements are guarded, so extra releases stop at zero. loadStartNumber is left
             // unchanged.
-            if (state.loadSucceedNumber.get() > 0) {
-                state.loadSucceedNumber.decrementAndGet();
-            }
+            synchronized (state) {
+                if (state.loadSucceedNumber.get() > 0) {
+                    state.loadSucceedNumber.decrementAndGet();
+                }
 
-            if (state.loadOverNumber.get() > 0) {
-                state.loadOverNumber.decrementAndGet();
+                if (state.loadOverNumber.get() > 0) {
+                    state.loadOverNumber.decrementAndGet();
+                }
             }
 
             notifyStateChanged(feature, modelKey);

@@ -13,6 +13,9 @@ public class FrameDecoder implements FrameCache {
         options.inJustDecodeBounds = false;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap bitmap = BitmapFactory.decodeFile(file, options);
+        if (bitmap == null) {
+            return null;
+        }
         int[] rawSize = VideoProbe.holder.get()
                 .computeBox(bitmap.getWidth(), bitmap.getHeight(), false);
         int outWidth = Math.round(rawSize[0]);

@@ -99,9 +99,9 @@ public interface RecognizeTrack {
             int startInPage = Math.max((int) (rangeStartTime / TimeProvider.provider.getInstance().getStartTime()), (int) (getStart() / TimeProvider.provider.getInstance().getStartTime()));
             int endInPage = nextRangeStartTime == null ? (int) (getEnd() / TimeProvider.provider.getInstance().getStartTime()) :
                     Math.min((int) (nextRangeStartTime / TimeProvider.provider.getInstance().getStartTime()) - 1, (int) (getEnd() / TimeProvider.provider.getInstance().getStartTime()));
-            // A segment whose end page does not exceed its start page adds nothing to either
+            // A segment whose end page precedes its start page adds nothing to either
             // count.
-            if (endInPage <= startInPage) {
+            if (endInPage < startInPage) {
                 continue;
             }
             int minHasPage = Integer.MAX_VALUE;
@@ -131,6 +131,9 @@ public interface RecognizeTrack {
                 // count depends only on the segment bounds, so it is the same for every category.
                 minHasPage = Math.min(minHasPage, pageCountPair.first);
                 maxNeedPage = pageCountPair.second;
+            }
+            if (minHasPage == Integer.MAX_VALUE) {
+                continue;
             }
             countHasPage += minHasPage;
             countAll += maxNeedPage;

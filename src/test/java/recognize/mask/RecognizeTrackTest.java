@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import app.cache.pages.LockedPageCache;
 import app.cache.pages.PageCache;
 import app.cache.pages.PageSet;
+import app.core.common.provider.TimeProvider;
+import app.provider.FrameTimeProvider;
 import app.recognize.find.PointerTracker;
 import recognize.mask.map.BaseRecognizedMap;
 import recognize.mask.map.RecognizedMap;
@@ -135,6 +137,25 @@ public class RecognizeTrackTest {
         assertEquals(1, found.size());
         assertEquals("t", found.get(0).segThingItemId);
         assertEquals(0L, found.get(0).segThingFrameTime);
+    }
+
+    /** A segment covering a single page counts, so the track is not finished while that page is missing. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void singlePageSegmentWithoutItsPageIsNotFinished() {
+        // As ServiceInstaller does at the app's start: pages are 33333 µs long.
+        TimeProvider.provider.lazyService.value = new FrameTimeProvider();
+        PageCache pages = new PageCache("t", false, FeatureEnum.HUMAN, "/masks");
+        pages.pageSet = new PageSet("t", Collections.emptySet(), FeatureEnum.HUMAN, "/masks", false, 0);
+        LockedPageCache entry = new LockedPageCache();
+        entry.cache = pages;
+        BaseRecognizedMap map = new BaseRecognizedMap("/v.mp4", 1000);
+        map.putEntry(FeatureEnum.HUMAN, null, entry);
+        RecognizeTrack track = track(Collections.singletonMap(FeatureEnum.HUMAN,
+                range(new long[]{0}, new Map[]{cats(FeatureEnum.HUMAN, "HUMAN")})), map);
+
+        assertEquals(0f, track.getRecognizeProgress(), 0f);
+        assertFalse(track.isRecognizeFinished());
     }
 
     /** A tracked span that ends inside a later-starting one merges with it, so frames in both stay tracked. */

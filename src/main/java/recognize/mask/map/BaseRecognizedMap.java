@@ -139,7 +139,10 @@ public class BaseRecognizedMap implements RecognizedMap {
         if (nowCategories == null) {
             nowCategories = new ConcurrentHashMap<>();
             // The inner map is created on the first put for a feature.
-            categories.put(feature, nowCategories);
+            ConcurrentHashMap<String, NearestPageOps> existing = categories.putIfAbsent(feature, nowCategories);
+            if (existing != null) {
+                nowCategories = existing;
+            }
         }
         nowCategories.put(id, cache);
     }

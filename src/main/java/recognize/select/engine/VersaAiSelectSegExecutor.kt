@@ -100,9 +100,11 @@ class VersaAiSelectSegExecutor(executorCount: Int) : ThreadPoolExecutor(
         val srcBitmapWidth = srcBitmap.width
         val srcBitmapHeight = srcBitmap.height
         val clip: Rect
+        var alignedMask = maskBitmap
         if (srcBitmapWidth != maskBitmapWidth || srcBitmapHeight != maskBitmapHeight) {
             // mask可能和src尺寸不同，先放到相同帧下
-            val inputMaskCanvas = createCanvas(inputMaskClip)
+            alignedMask = Bitmap.createBitmap(srcBitmapWidth, srcBitmapHeight, Bitmap.Config.ARGB_8888)
+            val inputMaskCanvas = createCanvas(alignedMask)
             // gain x,y,width andHeight
             val srcRatio = srcBitmapWidth.toFloat() / srcBitmapHeight
             val left: Float
@@ -118,7 +120,7 @@ class VersaAiSelectSegExecutor(executorCount: Int) : ThreadPoolExecutor(
                 clipTop = 0f
             } else {
                 w = maskBitmapWidth.toFloat()
-                h = w / w
+                h = w / srcRatio
                 clipTop = (maskBitmapHeight - h) / 2f
                 left = 0f
             }
@@ -133,7 +135,7 @@ class VersaAiSelectSegExecutor(executorCount: Int) : ThreadPoolExecutor(
                 scaleFactor, marginRatio,
                 paintRectF,
                 visibleRectF,
-                RectF(0f, 0f, maskBitmapWidth.toFloat(), maskBitmapHeight.toFloat())
+                RectF(0f, 0f, srcBitmapWidth.toFloat(), srcBitmapHeight.toFloat())
             )
         } else {
             clip = VideoUtils.getSafeRect(
@@ -153,11 +155,14 @@ class VersaAiSelectSegExecutor(executorCount: Int) : ThreadPoolExecutor(
         }
         val inputMaskCanvas = createCanvas(inputMaskClip)
         if (clip.width() != 0 && clip.height() != 0) {
-            inputMaskCanvas.drawBitmap(maskBitmap, clip, RectF(0f, 0f, inputMaskClip.width.toFloat(), inputMaskClip.height.toFloat()), null)
+            inputMaskCanvas.drawBitmap(alignedMask, clip, RectF(0f, 0f, inputMaskClip.width.toFloat(), inputMaskClip.height.toFloat()), null)
         }
         val lastMaskCanvas = createCanvas(lastMaskClip)
         if (clip.width() != 0 && clip.height() != 0) {
             lastMaskCanvas.drawBitmap(lastMaskBitmap, clip, RectF(0f, 0f, lastMaskClip.width.toFloat(), lastMaskClip.height.toFloat()), null)
+        }
+        if (alignedMask !== maskBitmap) {
+            alignedMask.recycle()
         }
         return clip
     }

@@ -18,8 +18,8 @@ public final class SegThingIntermediate extends SegFrameResult {
     public final String category;
     public final SegResource segThingResource;
     /**
-     * The non-final fields can change after construction. The constructor always sets
-     * preSegThingResult, segThingResult and thingThrowable to null.
+     * The non-final fields can change after construction. The constructor sets
+     * preSegThingResult, segThingResult and thingThrowable from its arguments.
      */
     public FindSegThingFrameResult findSegThingFrameResult;
     public ThingSegmentTask preSegThingResult;
@@ -29,8 +29,8 @@ public final class SegThingIntermediate extends SegFrameResult {
     public final SegThingSequenceLocker sequenceLocker;
 
     /**
-     * The preSegThingResult, segThingResult, thingThrowable and sequenceLocker arguments are not
-     * stored. The locker comes only from the mask.
+     * The preSegThingResult, segThingResult, thingThrowable and sequenceLocker arguments are
+     * stored. Bit 0x100 of the mask replaces the locker argument with a default one.
      */
     public SegThingIntermediate(
             final FrameInfo frameInfo,
@@ -44,24 +44,24 @@ public final class SegThingIntermediate extends SegFrameResult {
             final  SegThingSequenceLocker sequenceLocker,
             final int mask
     ) {
-        // The superclass receives null for its three middle slots and the same thingFlag.
-        super(frameInfo, segThingResource, findSegThingFrameResult, null, null, null, thingFlag);
+        // The superclass receives the three middle values and the same thingFlag.
+        super(frameInfo, segThingResource, findSegThingFrameResult, preSegThingResult, segThingResult, thingThrowable, thingFlag);
         // bit 0x100 of the mask creates a default sequence locker
-        SegThingSequenceLocker locker = (mask & 0x100) != 0 ? new SegThingSequenceLocker(null, null, 3) : null;
+        SegThingSequenceLocker locker = (mask & 0x100) != 0 ? new SegThingSequenceLocker(null, null, 3) : sequenceLocker;
         Intrinsics.checkNotNullParameter(frameInfo, "frameInfo");
         Intrinsics.checkNotNullParameter(category, "category");
         Intrinsics.checkNotNullParameter(segThingResource, "segThingResource");
         Intrinsics.checkNotNullParameter(findSegThingFrameResult, "findSegThingFrameResult");
-        // Without bit 0x100 the locker is null, and hashCode then throws NullPointerException.
+        // Without bit 0x100 a null locker is rejected here.
         Intrinsics.checkNotNullParameter(locker, "sequenceLocker");
         int defaultValue3 = thingFlag;
         this.frameInfo = frameInfo;
         this.category = category;
         this.segThingResource = segThingResource;
         this.findSegThingFrameResult = findSegThingFrameResult;
-        this.preSegThingResult = null;
-        this.segThingResult = null;
-        this.thingThrowable = null;
+        this.preSegThingResult = preSegThingResult;
+        this.segThingResult = segThingResult;
+        this.thingThrowable = thingThrowable;
         this.thingFlag = defaultValue3;
         this.sequenceLocker = locker;
         // category must be non-empty. An empty one throws IllegalArgumentException after all

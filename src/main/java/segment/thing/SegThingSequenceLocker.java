@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class SegThingSequenceLocker {
     public final CoroutineCountDownLatch currentLocker;
     /**
-     * The only mutable field. Every constructor leaves it null.
+     * The only mutable field. The default constructor leaves it null.
      */
     public CoroutineCountDownLatch preLocker;
 
@@ -22,21 +22,21 @@ public final class SegThingSequenceLocker {
     }
 
     /**
-     * Bit 1 of the mask creates a new current locker; the pre locker always starts empty.
+     * Bit 1 of the mask creates a new current locker; bit 2 leaves the pre locker empty.
      */
     public SegThingSequenceLocker(CoroutineCountDownLatch currentLatch, CoroutineCountDownLatch preLatch, int mask)
     {
-        // Neither latch argument is stored. Only the mask decides the result.
+        // A latch argument is used unless its mask bit asks for the default.
         CoroutineCountDownLatch coroutineCountDownLatch;
         if ((mask & 1) != 0) {
             coroutineCountDownLatch = new CoroutineCountDownLatch(1);
         } else {
-            coroutineCountDownLatch = null;
+            coroutineCountDownLatch = currentLatch;
         }
-        // Without bit 1 currentLocker is null, and hashCode then throws NullPointerException.
+        // Without bit 1 the supplied current latch must not be null.
         Intrinsics.checkNotNullParameter(coroutineCountDownLatch, "currentLocker");
         this.currentLocker = coroutineCountDownLatch;
-        this.preLocker = null;
+        this.preLocker = (mask & 2) != 0 ? null : preLatch;
     }
 
     /**

@@ -68,9 +68,6 @@ public final class StickerReporter {
                         parameters.put("channel", reportListStr);
                         parameters.put("code", reportCodeStr);
                         TrackerHub.instance.trackValues("Lable_Tick", parameters);
-                        String reportList = new Gson().toJson(this.reportList);
-                        String reportCode = new Gson().toJson(addedStickerIds);
-                        VideoUtilsKt.reportLabelCancel(reportList,reportCode);
                     } else if (Objects.equals(invokeMethod, cancelMethodName)) {
                         String reportList = new Gson().toJson(this.reportList);
                         String reportCode = new Gson().toJson(addedStickerIds);

@@ -84,16 +84,22 @@ public final class MknUploadTask implements Runnable {
 
             // -------------------- 第三步：获取视频信息
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(this.videoPath);
-            String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            // Duration metadata is in milliseconds, and the division truncates, e.g. 12999 ms
-            // gives 12 s. Missing metadata leaves the duration null.
-            Integer duration = (time == null ? null : Integer.parseInt(time) / 1000);
+            Integer duration;
+            Bitmap bitmap;
+            try {
+                retriever.setDataSource(this.videoPath);
+                String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                // Duration metadata is in milliseconds, and the division truncates, e.g. 12999 ms
+                // gives 12 s. Missing metadata leaves the duration null.
+                duration = (time == null ? null : Integer.parseInt(time) / 1000);
 
-            // The time is in microseconds, so this asks for the sync frame closest to the very
-            // start. A null bitmap writes nothing, so an earlier cover.png keeps its content and a
-            // new one stays empty.
-            Bitmap bitmap = retriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                // The time is in microseconds, so this asks for the sync frame closest to the very
+                // start. A null bitmap writes nothing, so an earlier cover.png keeps its content and a
+                // new one stays empty.
+                bitmap = retriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            } finally {
+                retriever.release();
+            }
             // A single fixed path in the cache dir, so each export overwrites the previous cover.
             String coverPath = VideoUtils.getAppContext().getCacheDir().getAbsolutePath() + "/cover.png";
             File coverFile = new File(coverPath);
@@ -101,7 +107,9 @@ public final class MknUploadTask implements Runnable {
                 coverFile.createNewFile();
             }
             if (bitmap != null) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(coverFile));
+                try (FileOutputStream coverOut = new FileOutputStream(coverFile)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, coverOut);
+                }
             }
 
 

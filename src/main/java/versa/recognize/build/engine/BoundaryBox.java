@@ -222,7 +222,7 @@ public class BoundaryBox {
                     nx = -left.x;
                 } else {
                     if (right.x > 1.0F) {
-                        nx = right.x - 1.0F;
+                        nx = 1.0F - right.x;
                     }
                 }
                 nx += left.x;
@@ -238,8 +238,8 @@ public class BoundaryBox {
                 if (left.y < 0.0F) {
                     ny = -left.y;
                 } else {
-                    if (left.y > 1.0F) {
-                        ny = left.y - 1.0F;
+                    if (right.y > 1.0F) {
+                        ny = 1.0F - right.y;
                     }
                 }
                 ny += left.y;
@@ -248,8 +248,8 @@ public class BoundaryBox {
         } else {
             normalizedX = MathUtils.clamp(left.x, 0.0F, 1.0F);
             normalizedY = MathUtils.clamp(left.y, 0.0F, 1.0F);
-            normalizedWidth = MathUtils.clamp(right.x - left.x, 0.0F, 1.0F);
-            normalizedHeight = MathUtils.clamp(right.y - left.y, 0.0F, 1.0F);
+            normalizedWidth = MathUtils.clamp(MathUtils.clamp(right.x, 0.0F, 1.0F) - normalizedX, 0.0F, 1.0F);
+            normalizedHeight = MathUtils.clamp(MathUtils.clamp(right.y, 0.0F, 1.0F) - normalizedY, 0.0F, 1.0F);
         }
         Logger.info("After zoom" + "(sx = " + sx + ", sy = " + sy + ")." +
                 "  boundary box percentage:" + (normalizedWidth * normalizedHeight) + " value = " + toString());
@@ -350,6 +350,7 @@ public class BoundaryBox {
         normalizedY = 0;
         normalizedWidth = 1.0F;
         normalizedHeight = 1.0F;
+        updateCenter();
     }
 
     @Override

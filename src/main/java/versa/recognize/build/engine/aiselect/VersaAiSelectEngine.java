@@ -56,8 +56,12 @@ public class VersaAiSelectEngine extends BaseEngine {
         String descPath = config.getDescPath();
         try {
             BufferedSource source = Okio.buffer(Okio.source(new FileInputStream(new File(descPath))));
-            String descContent = source.readUtf8();
-            source.close();
+            String descContent;
+            try {
+                descContent = source.readUtf8();
+            } finally {
+                source.close();
+            }
             // An empty desc fails here with a clear message instead of inside the JSON parser.
             if (TextUtils.isEmpty(descContent))
                 throw new IllegalArgumentException("desc File content is illegal");

@@ -62,7 +62,7 @@ public final class VersaSDKConfig {
      * 强制回调OpenCL不支持的设备 <br>
      */
     public void forceNotifyCLNonsupport() {
-        forceNotifyCLNonsupport = false;
+        forceNotifyCLNonsupport = true;
     }
 
     /**

@@ -158,7 +158,7 @@ public class VersaKeyPointEngine extends BaseBBoxEngine {
                     if (valid) {
                         keyPoints[point.getIndex()][0] = kp_h_result[point.getIndex()];
 
-                        // position of the highest x score, stepping through the x output by kp_w_size
+                        // position of the highest x score, stepping through the x output by the point count
                         int xIndex = point.getIndex();
                         // x scores are interleaved by point, and the column is the index divided
                         // by the point count. For example, column 24 of 48 in a box at 0.2 with
@@ -168,7 +168,7 @@ public class VersaKeyPointEngine extends BaseBBoxEngine {
                         }
                         float maxX = kp_w_result[xIndex];
                         int column = 0;
-                        for (; xIndex < kp_w_result.length; xIndex += kp_w_size) {
+                        for (; xIndex < kp_w_result.length; xIndex += kp_h_result.length) {
                             float value = kp_w_result[xIndex];
                             // Strict comparison keeps the first maximum. Column stays 0 if the
                             // first score is the highest.
@@ -181,14 +181,14 @@ public class VersaKeyPointEngine extends BaseBBoxEngine {
                                 column * 1.0F / (float) kp_w_size
                                         * boundaryBox.getNormalizedWidth();
 
-                        // position of the highest y score, stepping through the y output by kp_h_size
+                        // position of the highest y score, stepping through the y output by the point count
                         int yIndex = point.getIndex();
                         if (true_pos_result.length != kp_h_size * kp_h_result.length) {
                             throw new IllegalArgumentException("Unqualified parameters");
                         }
                         float maxY = true_pos_result[yIndex];
                         int row = 0;
-                        for (; yIndex < true_pos_result.length; yIndex += kp_h_size) {
+                        for (; yIndex < true_pos_result.length; yIndex += kp_h_result.length) {
                             float value = true_pos_result[yIndex];
                             // Here <= keeps the last maximum, unlike the x search.
                             if (maxY <= value) {
@@ -213,7 +213,7 @@ public class VersaKeyPointEngine extends BaseBBoxEngine {
                 }
 
                 // width and height hold the smallest x and y, and x and y the largest. All four
-                // are seeded from point 0.
+                // are seeded from point 0, then reseeded from the first valid point.
                 width = keyPoints[0][1];
                 height = keyPoints[0][2];
                 x = keyPoints[0][1];
@@ -229,7 +229,13 @@ public class VersaKeyPointEngine extends BaseBBoxEngine {
                     itemX = item[1];
                     itemY = item[2];
 
-                    if (itemX >= 0.0F && itemY >= 0.0F) {
+                    if (item[0] > 0.05F && itemX >= 0.0F && itemY >= 0.0F) {
+                        if (count == 0) {
+                            width = itemX;
+                            height = itemY;
+                            x = itemX;
+                            y = itemY;
+                        }
                         width = Math.min(width, itemX);
                         height = Math.min(height, itemY);
                         x = Math.max(x, itemX);
@@ -242,8 +248,8 @@ public class VersaKeyPointEngine extends BaseBBoxEngine {
                 // Box = mean point +/- half the spread, padded 0.1 across and 0.24 down, then
                 // clamped to [0, 1]. For example, centre 0.5 with half width 0.2 gives left 0.2
                 // and right 0.8.
-                float centerX = sumX / (float) count;
-                float centerY = sumY / (float) count;
+                float centerX = sumX / (float) Math.max(count, 1);
+                float centerY = sumY / (float) Math.max(count, 1);
                 float halfWidth = (x - width) / 2.0F;
                 float halfHeight = (y - height) / 2.0F;
                 kp_h_result[0] = MathUtils.clamp(centerX - halfWidth - 0.1F,

@@ -85,8 +85,8 @@ public abstract class BaseTrackEngine {
 
     @WorkerThread
     public void waitFeatureAvailable(final long timeout, final TimeUnit timeUnit) throws FeatureUnSupportException {
-        // Every exception except FeatureUnSupportException is printed and not rethrown. That
-        // includes the uninitialized check and interruption, and the method then returns normally.
+        // Runtime exceptions, including the uninitialized check, are rethrown. Interruption keeps
+        // the interrupt flag and reports the feature unsupported unless it is already available.
         try {
             if (!isInit()) {
                 throw new IllegalArgumentException("Please initialize the engine first !!!");
@@ -107,6 +107,12 @@ public abstract class BaseTrackEngine {
             }
         } catch (Exception e) {
             if (e instanceof FeatureUnSupportException) throw (FeatureUnSupportException) e;
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+                if (!isAvailable()) throw new FeatureUnSupportException(getClass());
+                return;
+            }
+            if (e instanceof RuntimeException) throw (RuntimeException) e;
             e.printStackTrace();
         }
     }

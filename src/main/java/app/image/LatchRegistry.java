@@ -10,7 +10,7 @@ public class LatchRegistry {
     public final HashMap<Long, Boolean> readyFlags = new HashMap<>();
     public final HashMap<Long, Stack<CountDownLatch>> pendingLatches = new HashMap<>();
     public final Object lock = new Object();
-    public static LatchRegistry instance;
+    public static volatile LatchRegistry instance;
 
     /**
      * Lazily creates the single registry under the class lock.

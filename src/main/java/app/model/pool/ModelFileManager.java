@@ -66,7 +66,7 @@ public class ModelFileManager {
      * on a worker thread.
      */
     public static volatile Future<Boolean> preloadTask = null;
-    public static ModelFileManager instance = null;
+    public static volatile ModelFileManager instance = null;
 
 
     /**

@@ -28,7 +28,7 @@ import versa.recognize.pool.bean.ThreadEngineConfig;
  */
 public class VersaEnginePool {
 
-    public static VersaEnginePool instance;
+    public static volatile VersaEnginePool instance;
     public final EnginePoolJni jni = new EnginePoolJni();
     public final CopyOnWriteArrayList<IEnginePoolCallbackListener> listeners = new CopyOnWriteArrayList<>();
     // 0 once the native init succeeded
@@ -164,7 +164,9 @@ public class VersaEnginePool {
      */
     public synchronized void destroy() {
         jni.destroy();
-        instance = null;
+        synchronized (VersaEnginePool.class) {
+            instance = null;
+        }
     }
 
     /**

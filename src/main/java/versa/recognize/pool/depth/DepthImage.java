@@ -34,15 +34,15 @@ public class DepthImage {
     }
 
     /**
-     * Reads one row above point.y, clamped at row 0: point.y 0 and 1 both read row 0, and point.y
-     * 5 reads row 4. x is used unshifted and unchecked.
+     * Reads the pixel at point, with x and y clamped to the last column and row: point.y 5 reads
+     * row 5, and point.y equal to height reads row height - 1.
      */
     public final float getPixelAt(Point point) {
-        int y = point.y - 1;
+        int y = Math.min(point.y, height - 1);
         if (y < 1) {
             y = 0;
         }
-        return pixels[y * width + point.x];
+        return pixels[y * width + Math.min(point.x, width - 1)];
     }
 
     // maps value from [fOrigin, sOrigin] linearly onto [fTarget, sTarget]

@@ -195,6 +195,13 @@ public class VersaTracking3DEngine {
                 throw (FeatureUnSupportException) e;
             }
             e.printStackTrace();
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            if (e instanceof RuntimeException) {
+                throw (RuntimeException) e;
+            }
+            throw new VersaRuntimeException(e);
         }
     }
 

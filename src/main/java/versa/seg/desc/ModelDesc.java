@@ -42,8 +42,12 @@ public class ModelDesc{
             Source source = Okio.source(inputStream);
             Intrinsics.checkParameterIsNotNull(source, "$this$buffer");
             BufferedSource buffer = Okio.buffer(source);
-            String s = buffer.readUtf8();
-            buffer.close();
+            String s;
+            try {
+                s = buffer.readUtf8();
+            } finally {
+                buffer.close();
+            }
             // Empty content is rejected here, before JSON parsing is attempted.
             if(TextUtils.isEmpty(s)) throw new IllegalArgumentException("desc File content is illegal");
             JSONObject jsonObject = new JSONObject(s);

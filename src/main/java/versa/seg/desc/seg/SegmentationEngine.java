@@ -65,8 +65,12 @@ public abstract class SegmentationEngine extends BaseBBoxEngine {
             Source source = Okio.source(inputStream);
             Intrinsics.checkParameterIsNotNull(source, "$this$buffer");
             BufferedSource buffer = Okio.buffer(source);
-            String s = buffer.readUtf8();
-            buffer.close();
+            String s;
+            try {
+                s = buffer.readUtf8();
+            } finally {
+                buffer.close();
+            }
             if (TextUtils.isEmpty(s))
                 throw new IllegalArgumentException("desc File content is illegal");
             Logger.debug("read segmentation desc file: " + s);

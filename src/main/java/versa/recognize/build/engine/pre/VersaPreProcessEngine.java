@@ -56,8 +56,12 @@ public class VersaPreProcessEngine extends BaseEngine {
             FileInputStream stream = new FileInputStream(new File(descPath));
             Source source = Okio.source(stream);
             BufferedSource bufferedSource = Okio.buffer(source);
-            String desc = bufferedSource.readUtf8();
-            bufferedSource.close();
+            String desc;
+            try {
+                desc = bufferedSource.readUtf8();
+            } finally {
+                bufferedSource.close();
+            }
             if (TextUtils.isEmpty(desc)) {
                 throw new IllegalArgumentException("desc File content is illegal");
             }

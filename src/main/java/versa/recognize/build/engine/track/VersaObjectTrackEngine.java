@@ -66,8 +66,12 @@ public class VersaObjectTrackEngine extends BaseBBoxEngine {
         try {
             FileInputStream inputStream = new FileInputStream(new File(descPath));//读输入流
             BufferedSource bufferedSource = Okio.buffer(Okio.source(inputStream));
-            String descFileString = bufferedSource.readUtf8();//读取文件内容，直接读成string
-            bufferedSource.close();
+            String descFileString;
+            try {
+                descFileString = bufferedSource.readUtf8();//读取文件内容，直接读成string
+            } finally {
+                bufferedSource.close();
+            }
             // An empty file is rejected before JSON parsing.
             if (TextUtils.isEmpty(descFileString)) {
                 throw new IllegalArgumentException("desc File content is illegal");

@@ -175,11 +175,11 @@ public abstract class SegmentationEngine extends BaseBBoxEngine {
         // 边界
         float x1 = originWidth, y1 = originHeight, x2 = 0, y2 = 0;
 
-        for (int h = 0; h != originWidth; h++) {
-            for (int w = 0; w != originHeight; w++) {
+        for (int h = 0; h != originHeight; h++) {
+            for (int w = 0; w != originWidth; w++) {
                 // Cells above 0 count as foreground. For example, h=1, w=2 on a grid with
-                // originHeight 4 gives index 6.
-                itr = h * originHeight + w;
+                // originWidth 4 gives index 6.
+                itr = h * originWidth + w;
                 if (position[itr] > 0) {
                     x1 = Math.min(x1, w);
                     x2 = Math.max(x2, w);

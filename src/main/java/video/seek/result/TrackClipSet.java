@@ -34,12 +34,12 @@ public class TrackClipSet {
     }
 
     /**
-     * This overload fills secondTrack and leaves nextClip null.
+     * This overload fills secondTrack as well as nextClip.
      */
     public TrackClipSet(Track secondTrack, Track track, Clip clip, Clip nextClip) {
         this.secondTrack = secondTrack;
         this.track = track;
         this.clip = clip;
-        this.nextClip = null;
+        this.nextClip = nextClip;
     }
 }

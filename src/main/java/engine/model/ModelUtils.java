@@ -299,12 +299,9 @@ public class ModelUtils {
       file.mkdirs();
     }
     File targetFile = new File(path + File.separator + name);
-    FileOutputStream fos = new FileOutputStream(targetFile);
-    try {
+    try (FileOutputStream fos = new FileOutputStream(targetFile)) {
       fos.write(text.getBytes());
       fos.flush();
-    } finally {
-      fos.close();
     }
   }
 

@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentSkipListMap;
 
 import org.junit.Test;
@@ -56,6 +57,19 @@ public class RecognizeTrackTest {
 
     private static RecognizeTrack track(final Map<FeatureEnum, ICategoryRange> ranges) {
         return track(ranges, null);
+    }
+
+    /** A track of one HUMAN segment at 0 whose mask pages hold the given pages. */
+    @SuppressWarnings("unchecked")
+    private static RecognizeTrack humanTrackWithPages(Set<Integer> present) {
+        PageCache pages = new PageCache("t", false, FeatureEnum.HUMAN, "/masks");
+        pages.pageSet = new PageSet("t", present, FeatureEnum.HUMAN, "/masks", false, 0);
+        LockedPageCache entry = new LockedPageCache();
+        entry.cache = pages;
+        BaseRecognizedMap map = new BaseRecognizedMap("/v.mp4", 1000);
+        map.putEntry(FeatureEnum.HUMAN, null, entry);
+        return track(Collections.singletonMap(FeatureEnum.HUMAN,
+                range(new long[]{0}, new Map[]{cats(FeatureEnum.HUMAN, "HUMAN")})), map);
     }
 
     private static RecognizeTrack track(final Map<FeatureEnum, ICategoryRange> ranges, final RecognizedMap recognizedMap) {
@@ -119,16 +133,8 @@ public class RecognizeTrackTest {
 
     /** A fresh FORCE finder finds the frame of a track whose mask is at the asked time. */
     @Test
-    @SuppressWarnings("unchecked")
     public void freshPointerTrackerFindsTheMaskFrame() {
-        PageCache pages = new PageCache("t", false, FeatureEnum.HUMAN, "/masks");
-        pages.pageSet = new PageSet("t", Collections.singleton(0), FeatureEnum.HUMAN, "/masks", false, 0);
-        LockedPageCache entry = new LockedPageCache();
-        entry.cache = pages;
-        BaseRecognizedMap map = new BaseRecognizedMap("/v.mp4", 1000);
-        map.putEntry(FeatureEnum.HUMAN, null, entry);
-        RecognizeTrack track = track(Collections.singletonMap(FeatureEnum.HUMAN,
-                range(new long[]{0}, new Map[]{cats(FeatureEnum.HUMAN, "HUMAN")})), map);
+        RecognizeTrack track = humanTrackWithPages(Collections.singleton(0));
 
         List<FindSegThingFrameResult> found = new PointerTracker(FeatureEnum.HUMAN).find(
                 Collections.singletonList(track), 0, true, FindSegType.FORCE, null, null, false, null);
@@ -141,18 +147,10 @@ public class RecognizeTrackTest {
 
     /** A segment covering a single page counts, so the track is not finished while that page is missing. */
     @Test
-    @SuppressWarnings("unchecked")
     public void singlePageSegmentWithoutItsPageIsNotFinished() {
         // As ServiceInstaller does at the app's start: pages are 33333 µs long.
         TimeProvider.provider.lazyService.value = new FrameTimeProvider();
-        PageCache pages = new PageCache("t", false, FeatureEnum.HUMAN, "/masks");
-        pages.pageSet = new PageSet("t", Collections.emptySet(), FeatureEnum.HUMAN, "/masks", false, 0);
-        LockedPageCache entry = new LockedPageCache();
-        entry.cache = pages;
-        BaseRecognizedMap map = new BaseRecognizedMap("/v.mp4", 1000);
-        map.putEntry(FeatureEnum.HUMAN, null, entry);
-        RecognizeTrack track = track(Collections.singletonMap(FeatureEnum.HUMAN,
-                range(new long[]{0}, new Map[]{cats(FeatureEnum.HUMAN, "HUMAN")})), map);
+        RecognizeTrack track = humanTrackWithPages(Collections.emptySet());
 
         assertEquals(0f, track.getRecognizeProgress(), 0f);
         assertFalse(track.isRecognizeFinished());

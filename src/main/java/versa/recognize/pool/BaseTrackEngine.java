@@ -105,15 +105,9 @@ public abstract class BaseTrackEngine {
             if (!isAvailable()) {
                 throw new FeatureUnSupportException(getClass());
             }
-        } catch (Exception e) {
-            if (e instanceof FeatureUnSupportException) throw (FeatureUnSupportException) e;
-            if (e instanceof InterruptedException) {
-                Thread.currentThread().interrupt();
-                if (!isAvailable()) throw new FeatureUnSupportException(getClass());
-                return;
-            }
-            if (e instanceof RuntimeException) throw (RuntimeException) e;
-            e.printStackTrace();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            if (!isAvailable()) throw new FeatureUnSupportException(getClass());
         }
     }
 

@@ -164,9 +164,7 @@ public class VersaEnginePool {
      */
     public synchronized void destroy() {
         jni.destroy();
-        synchronized (VersaEnginePool.class) {
-            instance = null;
-        }
+        instance = null;
     }
 
     /**

@@ -41,12 +41,9 @@ public class ModelDesc{
             Intrinsics.checkParameterIsNotNull(inputStream, "$this$source");
             Source source = Okio.source(inputStream);
             Intrinsics.checkParameterIsNotNull(source, "$this$buffer");
-            BufferedSource buffer = Okio.buffer(source);
             String s;
-            try {
+            try (BufferedSource buffer = Okio.buffer(source)) {
                 s = buffer.readUtf8();
-            } finally {
-                buffer.close();
             }
             // Empty content is rejected here, before JSON parsing is attempted.
             if(TextUtils.isEmpty(s)) throw new IllegalArgumentException("desc File content is illegal");

@@ -64,12 +64,9 @@ public abstract class SegmentationEngine extends BaseBBoxEngine {
             Intrinsics.checkParameterIsNotNull(inputStream, "$this$source");
             Source source = Okio.source(inputStream);
             Intrinsics.checkParameterIsNotNull(source, "$this$buffer");
-            BufferedSource buffer = Okio.buffer(source);
             String s;
-            try {
+            try (BufferedSource buffer = Okio.buffer(source)) {
                 s = buffer.readUtf8();
-            } finally {
-                buffer.close();
             }
             if (TextUtils.isEmpty(s))
                 throw new IllegalArgumentException("desc File content is illegal");

@@ -151,7 +151,6 @@ class MineFragment : BaseDataBindingFragment<ViewDataBinding>(), IMainMinePresen
 
     override fun onResume() {
         super.onResume()
-        balanceJob?.cancel()
         balanceJob = MainScope().launch {
             refreshBalance()
         }

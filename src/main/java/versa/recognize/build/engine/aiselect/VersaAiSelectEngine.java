@@ -55,12 +55,9 @@ public class VersaAiSelectEngine extends BaseEngine {
     public void onConfigApplied(EngineConfig config) throws Exception {
         String descPath = config.getDescPath();
         try {
-            BufferedSource source = Okio.buffer(Okio.source(new FileInputStream(new File(descPath))));
             String descContent;
-            try {
+            try (BufferedSource source = Okio.buffer(Okio.source(new FileInputStream(new File(descPath))))) {
                 descContent = source.readUtf8();
-            } finally {
-                source.close();
             }
             // An empty desc fails here with a clear message instead of inside the JSON parser.
             if (TextUtils.isEmpty(descContent))

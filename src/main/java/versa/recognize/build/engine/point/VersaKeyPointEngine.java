@@ -58,12 +58,9 @@ public class VersaKeyPointEngine extends BaseBBoxEngine {
 
             FileInputStream stream = new FileInputStream(new File(descPath));
             Source source = Okio.source(stream);
-            BufferedSource bufferedSource = Okio.buffer(source);
             String desc;
-            try {
+            try (BufferedSource bufferedSource = Okio.buffer(source)) {
                 desc = bufferedSource.readUtf8();
-            } finally {
-                bufferedSource.close();
             }
 
             if (TextUtils.isEmpty(desc)) {

@@ -55,12 +55,9 @@ public class VersaPreProcessEngine extends BaseEngine {
 
             FileInputStream stream = new FileInputStream(new File(descPath));
             Source source = Okio.source(stream);
-            BufferedSource bufferedSource = Okio.buffer(source);
             String desc;
-            try {
+            try (BufferedSource bufferedSource = Okio.buffer(source)) {
                 desc = bufferedSource.readUtf8();
-            } finally {
-                bufferedSource.close();
             }
             if (TextUtils.isEmpty(desc)) {
                 throw new IllegalArgumentException("desc File content is illegal");

@@ -65,12 +65,9 @@ public class VersaObjectTrackEngine extends BaseBBoxEngine {
         //*******************************Read Desc File*******************************
         try {
             FileInputStream inputStream = new FileInputStream(new File(descPath));//读输入流
-            BufferedSource bufferedSource = Okio.buffer(Okio.source(inputStream));
             String descFileString;
-            try {
+            try (BufferedSource bufferedSource = Okio.buffer(Okio.source(inputStream))) {
                 descFileString = bufferedSource.readUtf8();//读取文件内容，直接读成string
-            } finally {
-                bufferedSource.close();
             }
             // An empty file is rejected before JSON parsing.
             if (TextUtils.isEmpty(descFileString)) {

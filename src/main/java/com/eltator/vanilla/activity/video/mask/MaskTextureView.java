@@ -145,21 +145,7 @@ public class MaskTextureView extends BaseNvsLiveWindow {
         // Finished animations free their buffers and pending ones are cancelled with interrupt;
         // each entry's error is logged so the loop goes on.
         for (String key : mAnimCache.keySet()) {
-            Future<MaskStateHolder> future = mAnimCache.get(key);
-            if (future == null) {
-                continue;
-            }
-
-            try {
-                if (future.isDone()) {
-                    MaskStateHolder holder = future.get();
-                    holder.releaseBuffers();
-                } else {
-                    future.cancel(true);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            releaseAnim(mAnimCache.get(key));
         }
         mAnimCache.clear();
 
@@ -265,22 +251,28 @@ public class MaskTextureView extends BaseNvsLiveWindow {
                 // ArrayDeque.remove drops one more occurrence of the same tag, because a rebuilt
                 // tag can be queued twice.
                 mAssistQueue.remove(key);
-                Future<MaskStateHolder> future = mAnimCache.remove(key);
-                if (future == null) {
-                    continue;
-                }
-
-                try {
-                    if (future.isDone()) {
-                        MaskStateHolder holder = future.get();
-                        holder.releaseBuffers();
-                    } else {
-                        future.cancel(true);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                releaseAnim(mAnimCache.remove(key));
             }
+        }
+    }
+
+    /**
+     * A finished animation frees its buffers and a pending one is cancelled with interrupt; an
+     * error is only logged.
+     */
+    private static void releaseAnim(Future<MaskStateHolder> future) {
+        if (future == null) {
+            return;
+        }
+        try {
+            if (future.isDone()) {
+                MaskStateHolder holder = future.get();
+                holder.releaseBuffers();
+            } else {
+                future.cancel(true);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -324,19 +316,7 @@ public class MaskTextureView extends BaseNvsLiveWindow {
             // Eviction runs before the put, and the new tag sits at the queue head, so it is never
             // evicted in this call.
             checkAnimCache();
-            Future<MaskStateHolder> previous = mAnimCache.put(tag, future);
-            if (previous != null) {
-                try {
-                    if (previous.isDone()) {
-                        MaskStateHolder holder = previous.get();
-                        holder.releaseBuffers();
-                    } else {
-                        previous.cancel(true);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            releaseAnim(mAnimCache.put(tag, future));
         } else {
             tag = targetFeature.name() + maskTs;
         }

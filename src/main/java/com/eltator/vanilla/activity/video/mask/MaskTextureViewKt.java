@@ -103,19 +103,7 @@ public final class MaskTextureViewKt extends OnlyClipTextureViewKt {
                 final String tag = mAssistQueue.pollLast();
                 if (!TextUtils.isEmpty(tag)) {
                     mAssistQueue.remove(tag);
-                    final Future<MaskStateHolder> future = this.mAnimCache.remove(tag);
-
-                    if (future != null) {
-                        // A finished future gives up its buffers; an unfinished one is cancelled
-                        // with interruption. get() failures are only logged, so eviction carries
-                        // on.
-                        try {
-                            if (future.isDone()) future.get().releaseBuffers();
-                            else future.cancel(true);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
+                    releaseAnim(this.mAnimCache.remove(tag));
                 }
             }
         }
@@ -226,15 +214,7 @@ public final class MaskTextureViewKt extends OnlyClipTextureViewKt {
             }
             last = feature.name() + keyTime;
             mAssistQueue.remove(last);
-            final Future<MaskStateHolder> old = mAnimCache.remove(last);
-            if (old != null) {
-                try {
-                    if (old.isDone()) old.get().releaseBuffers();
-                    else old.cancel(true);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            releaseAnim(mAnimCache.remove(last));
             mAssistQueue.push(last);
             checkAnimCache();
             mAnimCache.put(last, future);
@@ -303,17 +283,24 @@ public final class MaskTextureViewKt extends OnlyClipTextureViewKt {
         this.mAssistQueue.clear();
         Set<String> tags = mAnimCache.keySet();
         for (String tag : tags) {
-            final Future<MaskStateHolder> future = this.mAnimCache.get(tag);
-            if (future == null) continue;
-            try {
-                if (future.isDone()) future.get().releaseBuffers();
-                else future.cancel(true);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            releaseAnim(this.mAnimCache.get(tag));
         }
         this.mAnimCache.clear();
         super.destroy();
+    }
+
+    /**
+     * A finished future gives up its buffers; an unfinished one is cancelled with interruption.
+     * get() failures are only logged, so the caller carries on.
+     */
+    private static void releaseAnim(Future<MaskStateHolder> future) {
+        if (future == null) return;
+        try {
+            if (future.isDone()) future.get().releaseBuffers();
+            else future.cancel(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

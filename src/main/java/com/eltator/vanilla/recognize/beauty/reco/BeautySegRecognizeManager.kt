@@ -165,9 +165,9 @@ class BeautySegRecognizeManager(
                 // The request is still in the map here, because removal happens only in finally.
                 // Cancellation, including scope cancellation from release, reaches listeners as
                 // onError.
-                requests[detectionRequest]?.let { if (!it.running) markFinished(it) }
-                requests[detectionRequest]?.tasks?.forEach { task ->
-                    task.listener.onError(task.labels, ex)
+                requests[detectionRequest]?.let { queue ->
+                    if (!queue.running) markFinished(queue)
+                    queue.tasks.forEach { task -> task.listener.onError(task.labels, ex) }
                 }
             } finally {
                 removeRequest(detectionRequest)

@@ -208,7 +208,7 @@ public abstract class NewWorkGroupFragment<VIDEO_VIEW extends BaseNvsLiveWindow>
         if (containsChild(mTextureView)) {
             mTextureView.destroy();
         } else if (mControlsCallback != null) {
-            new RemovePlayCallbackTask(this, mControlsCallback).run();
+            mTextureView.removePlayCallback(mControlsCallback);
         }
         // Defaults to true when there are no arguments or the key is absent.
         boolean needRestoreMainListener = true;

@@ -181,27 +181,24 @@ class MaskLayerAnimManger (val scope: CoroutineScope,@JvmField val instruction: 
         }
 
 
-        // Stored under the feature name plus global time; with force, an existing task is
-        // replaced.
-        val key = index
-        if(cache.entries!![key] ==null || force){
-            cache.entries!![key] = LoadTask(async, System.currentTimeMillis())
-            //调整 LRU 次序（超过 4 个就把最少使用的丢掉）
-            cache.order!!.remove(key)
-            cache.order!!.addFirst(key)
+        // Stored under the lookup key; only a forced call reaches here with a task already there,
+        // and replaces it.
+        cache.entries!![index] = LoadTask(async, System.currentTimeMillis())
+        //调整 LRU 次序（超过 4 个就把最少使用的丢掉）
+        cache.order!!.remove(index)
+        cache.order!!.addFirst(index)
 
-            // Example: a fifth key pushes the tail key out, and its task is cancelled so only four
-            // remain.
-            if (cache.order!!.size > 4) {
-                repeat(cache.order!!.size - 4) {
-                    val old = cache.order!!.pollLast()
-                    cache.entries!!.get(old)?.source?.cancel()
-                    cache.entries!!.remove(old)
-                }
+        // Example: a fifth key pushes the tail key out, and its task is cancelled so only four
+        // remain.
+        if (cache.order!!.size > 4) {
+            repeat(cache.order!!.size - 4) {
+                val old = cache.order!!.pollLast()
+                cache.entries!!.get(old)?.source?.cancel()
+                cache.entries!!.remove(old)
             }
         }
 
-        return key
+        return index
     }
 
     /**

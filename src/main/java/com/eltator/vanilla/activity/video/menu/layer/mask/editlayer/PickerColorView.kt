@@ -171,10 +171,9 @@ class PickerColorView(context: Context, private val mPickerColorListener: ColorP
         val newX =
             centerPercentX * (clipDisplayRect.right - clipDisplayRect.left) + clipDisplayRect.left
         val newY = centerPercentY * (clipDisplayRect.bottom - clipDisplayRect.top) + clipDisplayRect.top
-        val tempPoint = PointF().apply { set(newX, newY) }
-        checkCenterCircleBoundary(point = tempPoint)
-        mColorPickerPoint.set(tempPoint.x, tempPoint.y)
-        mPickerColorListener.setColorRange(tempPoint.x, tempPoint.y, mPickerColor, false)
+        mColorPickerPoint.set(newX, newY)
+        checkCenterCircleBoundary()
+        mPickerColorListener.setColorRange(mColorPickerPoint.x, mColorPickerPoint.y, mPickerColor, false)
     }
 
 

@@ -160,9 +160,7 @@ class MaskCaptionView @JvmOverloads constructor(
      * the cleanup runs in CaptionVisibilityListener.
      */
     override fun setMaskCaptionStatus(status: MaskCaptionStatus, vararg params: Int) {
-        if (status != MaskCaptionStatus.DRAGGING_TRACKER_TIPS) {
-            AppContext.MainLooper.handler.removeCallbacks(mInvisibleTask)
-        }
+        AppContext.MainLooper.handler.removeCallbacks(mInvisibleTask)
         if (status == MaskCaptionStatus.HIDDEN) {
             if (lastMaskCaptionStatus == MaskCaptionStatus.HIDDEN) return
             if (lastMaskCaptionStatus == MaskCaptionStatus.PREPARE) {
@@ -486,9 +484,6 @@ class MaskCaptionView @JvmOverloads constructor(
                             setContentText(this, R.string.mask_caption_render_text_tracker_drag)
                             updateButtonText(this, R.string.mask_caption_render_btn_undo)
                         }
-                    } else {
-                        // The earlier pending hide is dropped.
-                        AppContext.MainLooper.handler.removeCallbacks(mInvisibleTask)
                     }
                     // Posted on every entry into this status, so the tip disappears 3000 ms after
                     // the latest entry. mInvisibleTask is initialised during construction, so it

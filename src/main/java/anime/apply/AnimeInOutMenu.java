@@ -426,8 +426,8 @@ public class AnimeInOutMenu extends LocalResourceLayer<AnimeCategory, AnimeMenuI
 
     @Override
     public void setLoading(boolean show) {
-        errorText.setVisibility(8);
-        contentView.setVisibility(0);
+        errorText.setVisibility(View.GONE);
+        contentView.setVisibility(View.VISIBLE);
     }
 
     /** Playback range that covers the animation, starting at the clip's in point or ending at its out point. */
@@ -459,7 +459,7 @@ public class AnimeInOutMenu extends LocalResourceLayer<AnimeCategory, AnimeMenuI
         loadList(ServiceFactory.create(MontageApi.class).getAnimeCategories(req), new LocalResourceLayer.ListCallback<AnimeCategory>() {
             @Override
             public void onLoaded(List<AnimeCategory> categories) {
-                AnimeInOutMenu.this.viewPager.setVisibility(0);
+                AnimeInOutMenu.this.viewPager.setVisibility(View.VISIBLE);
                 AnimeInOutMenu.this.categories = categories;
                 for (AnimeCategory category : categories) {
                     List<AnimeMenuItem> items = category.getItems();
@@ -481,9 +481,9 @@ public class AnimeInOutMenu extends LocalResourceLayer<AnimeCategory, AnimeMenuI
                 AnimeInOutMenu menu = AnimeInOutMenu.this;
                 Spanned spanned = Html.fromHtml(menu.getContext().getResources().getString(2131821049));
                 menu.setLoading(false);
-                menu.errorText.setVisibility(0);
+                menu.errorText.setVisibility(View.VISIBLE);
                 menu.errorText.setText(spanned);
-                menu.contentView.setVisibility(4);
+                menu.contentView.setVisibility(View.INVISIBLE);
             }
         });
     }

@@ -104,8 +104,8 @@ public class MaskTransitionAnimator extends MaskTransition {
             public void onAnimationCancel(final Animator animator) {
                 DebugLog.log("transitionOut");
                 MaskTransitionAnimator.this.animatorSet = null;
-                MaskTransitionAnimator.this.matrixView.setVisibility(4);
-                MaskTransitionAnimator.this.maskView.setVisibility(4);
+                MaskTransitionAnimator.this.matrixView.setVisibility(View.INVISIBLE);
+                MaskTransitionAnimator.this.maskView.setVisibility(View.INVISIBLE);
                 MaskTransitionAnimator.this.maskView.setAnimationMatrix((Matrix)null);
                 // Full alpha is restored even if the fades were cut short.
                 MaskTransitionAnimator.this.videoView.setAlpha(1.0f);
@@ -117,8 +117,8 @@ public class MaskTransitionAnimator extends MaskTransition {
                 DebugLog.log("transitionOut");
                 super.onAnimationEnd(animator);
                 MaskTransitionAnimator.this.animatorSet = null;
-                MaskTransitionAnimator.this.matrixView.setVisibility(4);
-                MaskTransitionAnimator.this.maskView.setVisibility(4);
+                MaskTransitionAnimator.this.matrixView.setVisibility(View.INVISIBLE);
+                MaskTransitionAnimator.this.maskView.setVisibility(View.INVISIBLE);
                 MaskTransitionAnimator.this.maskView.setAnimationMatrix((Matrix)null);
                 MaskTransitionAnimator.this.videoView.setAlpha(1.0f);
                 MaskTransitionAnimator.this.touchContainer.setAlpha(1.0f);
@@ -130,7 +130,7 @@ public class MaskTransitionAnimator extends MaskTransition {
                 super.onAnimationStart(animator);
                 // The mask starts at the center matrix, which matches t=0 of the matrix animation.
                 MaskTransitionAnimator.this.maskView.setAnimationMatrix(MaskTransitionAnimator.this.matrixView.getCenterMatrix());
-                MaskTransitionAnimator.this.maskView.setVisibility(0);
+                MaskTransitionAnimator.this.maskView.setVisibility(View.VISIBLE);
                 MaskTransitionAnimator.this.maskView.setAlpha(1.0f);
             }
         });
@@ -190,7 +190,7 @@ public class MaskTransitionAnimator extends MaskTransition {
             public void onAnimationCancel(final Animator animator) {
                 DebugLog.log("transitionIn");
                 MaskTransitionAnimator.this.animatorSet = null;
-                MaskTransitionAnimator.this.maskView.setVisibility(4);
+                MaskTransitionAnimator.this.maskView.setVisibility(View.INVISIBLE);
                 MaskTransitionAnimator.this.maskView.setAnimationMatrix((Matrix)null);
                 // The matrix view is left fully visible in place of the hidden mask. The video and
                 // touch container keep whatever alpha the fades reached until transitionOut
@@ -203,7 +203,7 @@ public class MaskTransitionAnimator extends MaskTransition {
                 DebugLog.log("transitionIn");
                 super.onAnimationEnd(animator);
                 MaskTransitionAnimator.this.animatorSet = null;
-                MaskTransitionAnimator.this.maskView.setVisibility(4);
+                MaskTransitionAnimator.this.maskView.setVisibility(View.INVISIBLE);
                 MaskTransitionAnimator.this.maskView.setAnimationMatrix((Matrix)null);
                 MaskTransitionAnimator.this.matrixView.setAlpha(1.0f);
                 animatorListenerAdapter.onAnimationEnd(animator);
@@ -215,8 +215,8 @@ public class MaskTransitionAnimator extends MaskTransition {
                 // The mask starts at the global matrix, which matches t=0. The matrix view is
                 // shown at alpha 0, overriding the alpha of 1 set before start.
                 MaskTransitionAnimator.this.maskView.setAnimationMatrix(MaskTransitionAnimator.this.touchContainer.getGlobalMatrix(MaskTransitionAnimator.this.dataSource));
-                MaskTransitionAnimator.this.maskView.setVisibility(0);
-                MaskTransitionAnimator.this.matrixView.setVisibility(0);
+                MaskTransitionAnimator.this.maskView.setVisibility(View.VISIBLE);
+                MaskTransitionAnimator.this.matrixView.setVisibility(View.VISIBLE);
                 MaskTransitionAnimator.this.matrixView.setAlpha(0.0f);
             }
         });

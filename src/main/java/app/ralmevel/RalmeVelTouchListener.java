@@ -30,10 +30,10 @@ public final class RalmeVelTouchListener implements View.OnTouchListener {
         Intrinsics.checkNotNullParameter(ralmeVelActivity, "this$0");
         Intrinsics.checkNotNullParameter(gestureDetector2, "$mGestureDetector");
         // Action 0 is ACTION_DOWN and action 1 is ACTION_UP.
-        if (motionEvent.getActionMasked() == 0) {
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
             ralmeVelActivity.touching = true;
         }
-        if (motionEvent.getActionMasked() == 1) {
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
             String string;
             // This reads continuousDeleting before the block below clears it. Reordering the
             // blocks would always log the single-delete value.
@@ -55,7 +55,7 @@ public final class RalmeVelTouchListener implements View.OnTouchListener {
             // The pending action runs at most once per finger-up and is then dropped.
             ralmeVelActivity.pendingTouchAction = null;
         }
-        if (motionEvent.getActionMasked() == 1 && ralmeVelActivity.continuousDeleting) {
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP && ralmeVelActivity.continuousDeleting) {
             ralmeVelActivity.continuousDeleting = false;
             RalmeVelAdapterPresenter ralmeVelAdapterPresenter = ralmeVelActivity.adapterPresenter;
             if (ralmeVelAdapterPresenter == null) {

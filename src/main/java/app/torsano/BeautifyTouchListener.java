@@ -27,10 +27,10 @@ public final class BeautifyTouchListener implements View.OnTouchListener {
         // While frozen, touches are still consumed but change nothing.
         if (!beautifyLegLayer.frozen) {
             int action = motionEvent.getAction();
-            // getAction() is not masked: 0 is ACTION_DOWN, 1 and 3 are UP and CANCEL. Moves and
-            // extra-pointer actions never match and do nothing.
-            if (action != 0) {
-                if (action == 1 || action == 3) {
+            // getAction() is not masked. Moves and extra-pointer actions never match and do
+            // nothing.
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     LayoutMenuBeautifyBodyBinding binding = beautifyLegLayer.binding;
                     if (binding != null) {
                         // Release unfreezes the ruler, drops the overlay, and sets the targets

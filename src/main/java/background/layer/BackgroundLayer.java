@@ -242,8 +242,8 @@ public class BackgroundLayer extends LocalResourceLayer implements BackgroundAct
     public void setLoading(boolean z) {
         // z is ignored: this always hides the error view and shows the pager. onError shows the
         // error view again after calling it.
-        this.emptyView.setVisibility(8);
-        this.viewPager.setVisibility(0);
+        this.emptyView.setVisibility(View.GONE);
+        this.viewPager.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -310,7 +310,7 @@ public class BackgroundLayer extends LocalResourceLayer implements BackgroundAct
         loadList(ServiceFactory.instance.create(MontageApi.class).getBackgrounds(), new LocalResourceLayer.ListCallback<BackgroundCategory>() {
             @Override
             public void onLoaded(List<BackgroundCategory> list) {
-                BackgroundLayer.this.viewPager.setVisibility(0);
+                BackgroundLayer.this.viewPager.setVisibility(View.VISIBLE);
                 // This is the list BackgroundItemClickListener searches.
                 BackgroundLayer.this.categories = list;
                 // Only the first category gets the album entry, and only if its items are not
@@ -333,9 +333,9 @@ public class BackgroundLayer extends LocalResourceLayer implements BackgroundAct
                 // setLoading hides the error view, so it runs first. INVISIBLE keeps the pager's
                 // space.
                 BackgroundLayer.this.setLoading(false);
-                BackgroundLayer.this.emptyView.setVisibility(0);
+                BackgroundLayer.this.emptyView.setVisibility(View.VISIBLE);
                 BackgroundLayer.this.emptyView.setText(Html.fromHtml(BackgroundLayer.this.getContext().getResources().getString(2131821049)));
-                BackgroundLayer.this.viewPager.setVisibility(4);
+                BackgroundLayer.this.viewPager.setVisibility(View.INVISIBLE);
             }
         });
     }

@@ -1,5 +1,6 @@
 package recognize.stats;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.LongSparseArray;
 
@@ -41,7 +42,7 @@ public class RecoStatsImpl implements RecoMetrics {
     public RecoStatsImpl() {
         // Mode 0 is a private preferences file; first-run defaults are 100 ms pre, 1000 ms reco,
         // 300 ms after and 0 blocking.
-        prefs = VideoUtils.appContext.getSharedPreferences("RECO", 0);
+        prefs = VideoUtils.appContext.getSharedPreferences("RECO", Context.MODE_PRIVATE);
         this.preAverage = prefs.getFloat("PRE", 100.0f);
         this.numPre = new AtomicInteger(prefs.getInt("NUM_RECO_PRE", 0));
         this.recoAverage = prefs.getFloat("RECO", 1000.0f);

@@ -1,6 +1,7 @@
 package app.changelabel.listener;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,9 +24,8 @@ public final class ChangeLabelEditorListener implements TextView.OnEditorActionL
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         ChangeLabelActivity changeLabelActivity = this.activity;
         Intrinsics.checkNotNullParameter(changeLabelActivity, "this$0");
-        // 4 and 6 are IME_ACTION_SEND and IME_ACTION_DONE; 66 is KEYCODE_ENTER and action 0 is
-        // ACTION_DOWN. Returning false leaves other actions unconsumed.
-        if (!(i == 4 || i == 6 || (keyEvent != null && 66 == keyEvent.getKeyCode() && keyEvent.getAction() == 0))) {
+        // Returning false leaves other actions unconsumed.
+        if (!(i == EditorInfo.IME_ACTION_SEND || i == EditorInfo.IME_ACTION_DONE || (keyEvent != null && KeyEvent.KEYCODE_ENTER == keyEvent.getKeyCode() && keyEvent.getAction() == KeyEvent.ACTION_DOWN))) {
             return false;
         }
         EditText editText = changeLabelActivity.mEditText;

@@ -23,7 +23,7 @@ public final class TouchPlaybackListener implements View.OnTouchListener {
   public boolean onTouch(View v, MotionEvent event) {
     // 0 is ACTION_DOWN. A press stops playback and clears the cached range, so the next time sync
     // scrolls again.
-    if (event.getAction() == 0) {
+    if (event.getAction() == MotionEvent.ACTION_DOWN) {
       BaseNvsLiveWindow textureView = this.textureView;
       if (textureView.isPlaying()) {
         textureView.stop();
@@ -36,7 +36,7 @@ public final class TouchPlaybackListener implements View.OnTouchListener {
       }
 
       activity.switchMode(RalmeVelMode.ROW, false);
-    } else if (event.getAction() == 1 || event.getAction() == 3) {
+    } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
       // 1 and 3 are ACTION_UP and ACTION_CANCEL. Ending the gesture also clears the cached range.
       owner.range = null;
     }

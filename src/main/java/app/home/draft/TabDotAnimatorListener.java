@@ -18,7 +18,7 @@ public final class TabDotAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationCancel(Animator animator) {
         if (!this.selected) {
             View view = this.tabItem.getBinding().vTabDot;
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -26,7 +26,7 @@ public final class TabDotAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animator) {
         if (!this.selected) {
             View view = this.tabItem.getBinding().vTabDot;
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 

@@ -2,6 +2,7 @@ package app.mine.listener;
 
 import android.annotation.SuppressLint;
 
+import android.view.View;
 import com.eltator.vanilla.databinding.FragmentMainMineBinding;
 import com.eltator.vanilla.fragment.mine.MainMineFragment;
 
@@ -37,10 +38,10 @@ public final class MainMineViewCallback implements PolicyCallback {
 
         FragmentMainMineBinding binding = (FragmentMainMineBinding) f.binding;
         if (binding != null) {
-            binding.recyclerView.setVisibility(8);
-            binding.loginLayout.policyContent.setVisibility(0);
-            binding.loginLayout.userHeader.setVisibility(8);
-            binding.loginLayout.policyAgree.policyLayout.setVisibility(0);
+            binding.recyclerView.setVisibility(View.GONE);
+            binding.loginLayout.policyContent.setVisibility(View.VISIBLE);
+            binding.loginLayout.userHeader.setVisibility(View.GONE);
+            binding.loginLayout.policyAgree.policyLayout.setVisibility(View.VISIBLE);
             binding.loginLayout.policyAgree.gradientBg.setBackground(new RoundProgressDrawable());
             binding.loginLayout.policyAgree.gradientBg.setOnTouchListener(new MainMineVipClickListener(f));
             PrivacyPopup.setupPolicyLinks(binding.loginLayout.policyAgree.policyText);

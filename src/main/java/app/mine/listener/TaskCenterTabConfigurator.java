@@ -51,6 +51,6 @@ public final class TaskCenterTabConfigurator implements TabLayoutMediator.TabCon
 
         View view = layoutMaterialTabItemBinding.icon;
         Intrinsics.checkNotNullExpressionValue(view, "itemBinding.icon");
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 }

@@ -27,7 +27,7 @@ public final class WrapperHideClickListener implements View.OnClickListener {
         }
         // 4 is View.INVISIBLE: the icon keeps its layout space, so the row does not reflow. This
         // runs even without a position listener.
-        holder.foldIcon.setVisibility(4);
+        holder.foldIcon.setVisibility(View.INVISIBLE);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 

@@ -1,5 +1,7 @@
 package app.recognize.ui;
 
+import android.view.View;
+
 public final class HideIconRunnable implements Runnable {
     public final RecognizeViewHolder holder;
 
@@ -10,7 +12,7 @@ public final class HideIconRunnable implements Runnable {
     @Override
     public final void run() {
         RecognizeViewHolder holder = this.holder;
-        holder.container.setVisibility(8);
+        holder.container.setVisibility(View.GONE);
     }
 
     public HideIconRunnable(RecognizeViewHolder recognizeViewHolder) {

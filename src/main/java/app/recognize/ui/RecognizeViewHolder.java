@@ -34,7 +34,7 @@ public final class RecognizeViewHolder {
         this.contentView = (TextView) findViewById2;
         View findViewById3 = viewGroup.findViewById(R.id.retry);
         this.retryView = (TextView) findViewById3;
-        viewGroup.setVisibility(8);
+        viewGroup.setVisibility(View.GONE);
         viewGroup.setOnTouchListener(TouchConsumer.INSTANCE);
     }
 
@@ -45,7 +45,7 @@ public final class RecognizeViewHolder {
     public final void onRetry() {
         TextView textView = this.contentView;
         textView.setText(textView.getResources().getString(2131821044));
-        this.retryView.setVisibility(0);
+        this.retryView.setVisibility(View.VISIBLE);
         this.retryView.setOnClickListener(new RetryClickListener(this));
     }
 

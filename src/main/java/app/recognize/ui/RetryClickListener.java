@@ -20,7 +20,7 @@ public final class RetryClickListener implements View.OnClickListener {
         if (callback != null) callback.onRetry();
         TextView contentView = holder.contentView;
         contentView.setText(contentView.getResources().getString(2131821307));
-        holder.retryView.setVisibility(8);
+        holder.retryView.setVisibility(View.GONE);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 

@@ -37,7 +37,7 @@ public final class FavoriteToolController implements FavoriteView {
         toolView2.setLayoutParams(new ViewGroup.LayoutParams(VideoUtils.dpToPx(57.0f), -2));
         toolView2.setImageSize(VideoUtils.dpToPx(18.0f), VideoUtils.dpToPx(18.0f));
         // 8 is GONE: the tool stays hidden until a state with ordinal 1 or 2 arrives.
-        toolView2.setVisibility(8);
+        toolView2.setVisibility(View.GONE);
         toolView2.removeAnimation();
         toolView2.setOnTouchListener(new PressFeedbackListener() {
             @Override
@@ -64,14 +64,14 @@ public final class FavoriteToolController implements FavoriteView {
         int ordinal = favoriteStateEnum.ordinal();
         if (ordinal != 0) {
             if (ordinal == 1) {
-                this.toolView.setVisibility(0);
+                this.toolView.setVisibility(View.VISIBLE);
                 this.toolView.setIcon(2131231156);
             } else if (ordinal == 2) {
-                this.toolView.setVisibility(0);
+                this.toolView.setVisibility(View.VISIBLE);
                 this.toolView.setIcon(2131231130);
             }
         } else {
-            this.toolView.setVisibility(8);
+            this.toolView.setVisibility(View.GONE);
         }
         // The tool's animation is shown only once; later states just hide the text.
         if (favoriteStateEnum != FavoriteStateEnum.NONE) {

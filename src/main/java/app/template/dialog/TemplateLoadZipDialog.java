@@ -2,6 +2,7 @@ package app.template.dialog;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -125,7 +126,7 @@ public final class TemplateLoadZipDialog extends BaseDialog {
         }
         Window window2 = getWindow();
         if (window2 != null) {
-            window2.setGravity(17);
+            window2.setGravity(Gravity.CENTER);
         }
         Window window3 = getWindow();
         if (window3 != null) {

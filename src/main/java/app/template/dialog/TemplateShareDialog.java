@@ -2,6 +2,7 @@ package app.template.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -53,7 +54,7 @@ public final class TemplateShareDialog implements TemplateSharePresenter.LoadSha
         Window window2 = this.presenter.getWindow();
         if (window2 != null) {
             // 80 is Gravity.BOTTOM, which keeps the sheet at the bottom of the screen.
-            window2.setGravity(80);
+            window2.setGravity(Gravity.BOTTOM);
         }
         Window window3 = this.presenter.getWindow();
         if (window3 != null) {

@@ -1,6 +1,7 @@
 package app.template.dialog;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -49,12 +50,12 @@ public final class VideoLoadingDialog extends BaseDialog {
         setContentView(inflate.rootLayout);
         FrameLayout frameLayout = inflate.frameLayout;
         // 8 is View.GONE; the cancel area stays hidden until setCancelClickListener shows it.
-        frameLayout.setVisibility(8);
+        frameLayout.setVisibility(View.GONE);
         ((FrameLayout) findViewById(R.id.flClose)).setOnClickListener(new LoadingCloseClickListener(this));
         Window resultWindow = getWindow();
         if (resultWindow != null) {
             // 17 is Gravity.CENTER.
-            resultWindow.setGravity(17);
+            resultWindow.setGravity(Gravity.CENTER);
         }
         // The back key does not close it, but a touch outside does.
         setCancelable(false);
@@ -94,7 +95,7 @@ public final class VideoLoadingDialog extends BaseDialog {
             frameLayout = popVideoLoadingBinding.frameLayout;
         }
         if (frameLayout != null) {
-            frameLayout.setVisibility(0);
+            frameLayout.setVisibility(View.VISIBLE);
         }
         PopVideoLoadingBinding popVideoLoadingBinding2 = this.binding;
         if (popVideoLoadingBinding2 != null) {

@@ -1,5 +1,6 @@
 package app.template.edit2;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -111,7 +112,7 @@ public final class VolumeDialogClickListener implements View.OnClickListener {
                                         }
                                         Window gravityWindow = menu.getWindow();
                                         if (gravityWindow != null) {
-                                            gravityWindow.setGravity(80);
+                                            gravityWindow.setGravity(Gravity.BOTTOM);
                                         }
                                         Window backgroundWindow = menu.getWindow();
                                         if (backgroundWindow != null) {

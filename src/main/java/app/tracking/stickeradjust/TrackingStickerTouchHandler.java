@@ -47,10 +47,10 @@ public final class TrackingStickerTouchHandler extends BaseSeekModule<TrackingSt
     public IToucher.TYPE handleTouch(MotionEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
         int action = event.getAction();
-        // Action codes: 0 down, 1 up, 2 move, 3 cancel. Any other action is consumed with DONE.
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 2) {
+        // Any action other than down, up, move and cancel is consumed with DONE.
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     if (!this.dragging) {
                         // Moving past the touch slop before the long press fires cancels it and
                         // gives the gesture up.
@@ -117,7 +117,7 @@ public final class TrackingStickerTouchHandler extends BaseSeekModule<TrackingSt
                         this.selectedKeyFrameTime = oldKeyFrameTime;
                     }
                     return IToucher.TYPE.DONE;
-                } else if (action != 3) {
+                } else if (action != MotionEvent.ACTION_CANCEL) {
                     return IToucher.TYPE.DONE;
                 }
             }

@@ -1,6 +1,7 @@
 package app.ui.misc;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -73,7 +74,7 @@ public final class FavorBottomDialog extends BaseDialog {
         Window window2 = getWindow();
         if (window2 != null) {
             // 80 is Gravity.BOTTOM, which anchors the sheet to the bottom edge.
-            window2.setGravity(80);
+            window2.setGravity(Gravity.BOTTOM);
         }
         Window window3 = getWindow();
         if (window3 != null) {

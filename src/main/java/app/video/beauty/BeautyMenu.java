@@ -71,8 +71,8 @@ public final class BeautyMenu extends ConfirmCancelLayer {
 
         LayoutMenuBeautyBinding layoutMenuBeautyBinding = this.binding;
         if (layoutMenuBeautyBinding != null) {
-            layoutMenuBeautyBinding.containerLayout.setVisibility(4);
-            layoutMenuBeautyBinding.resetView.setVisibility(0);
+            layoutMenuBeautyBinding.containerLayout.setVisibility(View.INVISIBLE);
+            layoutMenuBeautyBinding.resetView.setVisibility(View.VISIBLE);
             layoutMenuBeautyBinding.resetView.setText(msg);
         }
     }

@@ -13,11 +13,10 @@ public abstract class BeautyTouchListener implements View.OnTouchListener {
         Intrinsics.checkNotNullParameter(view, "v");
         Intrinsics.checkNotNullParameter(motionEvent, "event");
         int action = motionEvent.getAction();
-        // The action is not masked. Secondary-pointer events never equal 0, 1 or 3, so they are
-        // ignored.
-        if (action != 0) {
-            // ACTION_UP or ACTION_CANCEL
-            if (action == 1 || action == 3) {
+        // The action is not masked. Secondary-pointer events never equal down, up or cancel, so
+        // they are ignored.
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 // onRelease runs once per press. An up or cancel without a preceding down does
                 // nothing.
                 if (pressed) {

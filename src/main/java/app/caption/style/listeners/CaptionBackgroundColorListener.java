@@ -2,6 +2,7 @@ package app.caption.style.listeners;
 
 import android.graphics.Color;
 
+import android.view.View;
 import caption.style.layer.CaptionStyleLayer;
 
 import com.eltator.vanilla.activity.video.menu.layer.caption.childtab.CaptionBackgroundFragment;
@@ -22,7 +23,7 @@ public final class CaptionBackgroundColorListener implements ColorUncheckablePic
         // visible at 100 and alpha is full, 255.
         if (!captionBackgroundFragment.caption.isBackgroundEnable()) {
             captionBackgroundFragment.mNonSelectView.setSelected(false);
-            captionBackgroundFragment.mSeekBarParentLayout.setVisibility(0);
+            captionBackgroundFragment.mSeekBarParentLayout.setVisibility(View.VISIBLE);
             captionBackgroundFragment.mBgOpacitySeekBar.setDisplayValue(100.0f, false);
 
             alpha = 255;

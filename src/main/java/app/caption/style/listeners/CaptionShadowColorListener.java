@@ -1,6 +1,7 @@
 package app.caption.style.listeners;
 
 import android.graphics.Color;
+import android.view.View;
 import android.widget.RadioGroup;
 
 import caption.style.layer.CaptionStyleLayer;
@@ -27,8 +28,8 @@ public final class CaptionShadowColorListener implements ColorUncheckablePicker.
             // With shadow off, picking a color turns it on and shows the opacity and edge
             // controls.
             shadowFragment.mNonSelectView.setSelected(false);
-            shadowFragment.mSeekBarParentLayout.setVisibility(0);
-            shadowFragment.mShadowRadio.setVisibility(0);
+            shadowFragment.mSeekBarParentLayout.setVisibility(View.VISIBLE);
+            shadowFragment.mShadowRadio.setVisibility(View.VISIBLE);
             shadowFragment.mShadowOpacitySeekBar.setDisplayValue(80.0f, false);
 
             RadioGroup radioGroup = shadowFragment.mShadowRadio;

@@ -2,6 +2,7 @@ package app.caption.style.listeners;
 
 import android.util.Pair;
 
+import android.view.View;
 import app.util.StringHelpers;
 import app.video.edit.action.VideoEditPresenter;
 
@@ -31,7 +32,7 @@ public final class CaptionStrokeColorListener implements ColorUncheckablePicker.
         // converted to pixels, so the color is never applied to a stroke of no width.
         if (!captionStrokeFragment.caption.isStrokeEnable()) {
             captionStrokeFragment.mNonSelectView.setSelected(false);
-            captionStrokeFragment.mSeekBarParentLayout.setVisibility(0);
+            captionStrokeFragment.mSeekBarParentLayout.setVisibility(View.VISIBLE);
             captionStrokeFragment.mStrokeWidthSeekBar.setDisplayValue(40.0f, false);
 
             int width = Caption.progress2pixelsStrokeWidth(40);

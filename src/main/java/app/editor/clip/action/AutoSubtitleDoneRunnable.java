@@ -1,5 +1,6 @@
 package app.editor.clip.action;
 
+import android.view.View;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
@@ -67,9 +68,9 @@ public final class AutoSubtitleDoneRunnable implements Runnable {
             // and clickable, action view hidden (8 is GONE).
             captionTipPopup.imageView.setController(controller);
             captionTipPopup.titleView.setText(2131821309);
-            captionTipPopup.subtitleView.setVisibility(0);
+            captionTipPopup.subtitleView.setVisibility(View.VISIBLE);
             captionTipPopup.subtitleView.setOnClickListener(subtitleCheckClickListener);
-            captionTipPopup.actionView.setVisibility(8);
+            captionTipPopup.actionView.setVisibility(View.GONE);
             CaptionTipPopup popup = captionTipPopup;
             // The popup dismisses itself after 15 seconds even if it is never tapped.
             MainHandler.Holder.instance.handler.postDelayed(() -> popup.dismiss(), 15000L);

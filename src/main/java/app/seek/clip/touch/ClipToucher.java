@@ -80,11 +80,10 @@ public abstract class ClipToucher<PRESENTER extends ClipPresenter, DRAWER extend
         if (((ClipPresenter) this.presenter).selection == null) {
             return false;
         }
-        // 1 = ACTION_UP, 2 = ACTION_MOVE, 3 = ACTION_CANCEL
         int actionMasked = motionEvent.getActionMasked();
         // Any action other than MOVE, UP or CANCEL is consumed and ignored.
-        if (actionMasked != 1) {
-            if (actionMasked == 2) {
+        if (actionMasked != MotionEvent.ACTION_UP) {
+            if (actionMasked == MotionEvent.ACTION_MOVE) {
                 // prev keeps the old position, and the speed is taken from the difference.
                 this.prevX = this.lastX;
                 this.prevY = this.lastY;
@@ -97,7 +96,7 @@ public abstract class ClipToucher<PRESENTER extends ClipPresenter, DRAWER extend
                 this.yScroller.updateSpeed(motionEvent.getY(), this.prevY);
                 onMoveEvent(motionEvent);
                 return true;
-            } else if (actionMasked != 3) {
+            } else if (actionMasked != MotionEvent.ACTION_CANCEL) {
                 return true;
             }
         }

@@ -2,6 +2,7 @@ package app.video.edit.action;
 
 import android.app.Activity;
 
+import android.view.View;
 import app.util.store.MainHandler;
 import app.video.effect.TimelineEditor;
 
@@ -46,7 +47,7 @@ public final class PasterLoadTask implements Runnable {
                 progressPop.show();
                 progressPop.primaryText.setText((int) R.string.record_loading);
                 progressPop.secondaryText.setText(R.string.video_batch_loading);
-                progressPop.secondaryText.setVisibility(0);
+                progressPop.secondaryText.setVisibility(View.VISIBLE);
                 PasterTrack pasterTrack = pasterTrackRecordCallback.pasterTrack;
                 MainHandler.Holder.instance.handler.post(new CaptionBatchTask(pasterTrackRecordCallback, pasterTrack, 0, seekPresenter));
             } catch (Exception e) {

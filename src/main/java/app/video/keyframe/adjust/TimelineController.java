@@ -167,11 +167,10 @@ public class TimelineController implements TimelineEditorHandle {
     }
 
     /**
-     * 1 and 3 are MotionEvent.ACTION_UP and ACTION_CANCEL; getAction() is compared without
-     * masking.
+     * getAction() is compared without masking.
      */
     public final boolean isTouchEnd(MotionEvent motionEvent) {
-        return motionEvent.getAction() == 1 || motionEvent.getAction() == 3;
+        return motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL;
     }
 
     /**

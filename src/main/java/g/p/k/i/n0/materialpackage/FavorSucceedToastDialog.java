@@ -1,6 +1,7 @@
 package g.p.k.i.n0.materialpackage;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Window;
 import android.view.WindowManager;
@@ -53,7 +54,7 @@ public final class FavorSucceedToastDialog extends BaseDialog {
         }
         Window window2 = getWindow();
         if (window2 != null) {
-            window2.setGravity(80);
+            window2.setGravity(Gravity.BOTTOM);
         }
         Window window3 = getWindow();
         if (window3 != null) {

@@ -1,5 +1,6 @@
 package g.p.k.i.n0.materialpackage;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -67,7 +68,7 @@ public final class PackageOpenClickListener implements View.OnClickListener {
         }
         Window window2 = transformMaterialPackageDialog.getWindow();
         if (window2 != null) {
-            window2.setGravity(80);
+            window2.setGravity(Gravity.BOTTOM);
         }
         Window window3 = transformMaterialPackageDialog.getWindow();
         if (window3 != null) {

@@ -112,20 +112,20 @@ public final class BeautyShapeItemView extends FrameLayout {
         if (effect.isEffectClosed()) {
             setAlpha(0.5F);
             // 8 is View.GONE and 0 is View.VISIBLE.
-            textProgress.setVisibility(8);
-            imgIcon.setVisibility(0);
+            textProgress.setVisibility(View.GONE);
+            imgIcon.setVisibility(View.VISIBLE);
         } else if (!effect.isEffectSelected()) {
-            textProgress.setVisibility(8);
-            imgIcon.setVisibility(0);
+            textProgress.setVisibility(View.GONE);
+            imgIcon.setVisibility(View.VISIBLE);
         } else if(effect.isEffectAdjusting()) {
             TextView textProgress = this.textProgress;
             // Truncated for display, so a progress of 37.8 shows as "37".
             textProgress.setText(String.valueOf((int) effect.getCurrentProgress()));
-            textProgress.setVisibility(0);
-            imgIcon.setVisibility(8);
+            textProgress.setVisibility(View.VISIBLE);
+            imgIcon.setVisibility(View.GONE);
         } else {
-            textProgress.setVisibility(8);
-            imgIcon.setVisibility(0);
+            textProgress.setVisibility(View.GONE);
+            imgIcon.setVisibility(View.VISIBLE);
         }
     }
 

@@ -513,7 +513,7 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public Pair<VideoTrack, Pair<Integer, Master>> addMasterVideo(Master master, VideoAttachItem videoAttachItem) {
-        // Replace (J14): a new master from the picked video takes the master's place on its track.
+        // Replace: a new master from the picked video takes the master's place on its track.
         // Returns (track, (index, new master)); the history keeps the index and the track id.
         MasterTimeline masters = clipManager.getMasterManager();
         MasterTrack track = masters.getTrackOf(master);
@@ -3034,7 +3034,7 @@ public class SeekEditorPresenter implements TimelineEditor {
 
     @Override
     public ReverseResult buildReverse(Video video) {
-        // Reverse (J14): a copy of the clip with its id plays the source backwards (its attach
+        // Reverse: a copy of the clip with its id plays the source backwards (its attach
         // item, prepared by ReverseBackItem, switches to the reversed file; the source range is
         // mirrored in the file's length) and takes the clip's place on its track. Its mask
         // categories get fresh ids with mirrored ranges (ClipPresenter.remapRecognizeCategories);

@@ -142,7 +142,7 @@ import tool.function.VideoEffectTool;
 import tool.function.WordTool;
 
 /**
- * The editor screen (J12). It builds the timeline, the player, the touch layers and the menus
+ * The editor screen. It builds the timeline, the player, the touch layers and the menus
  * around one VideoEditPresenter, then loads the project it was started with: a saved draft
  * ("SOURCE_DRAFT"), picked album media ("ALBUMS"), or the records that the text-based quick cut
  * left in {@link #W} and {@link #X}. Every change goes through the op manager, which saves the
@@ -649,7 +649,7 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Opens the export settings over the editor; ExportModule hears the choice (J29).
+     * Opens the export settings over the editor; ExportModule hears the choice.
      */
     public void onRenderClick() {
         presenter.stopPlayback();

@@ -28,7 +28,7 @@ import kotlin.jvm.functions.Function0;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The adjust panel (J21): sliders read the clip at the playhead, and each writes its own value back. */
+/** The adjust panel: sliders read the clip at the playhead, and each writes its own value back. */
 @RunWith(RobolectricTestRunner.class)
 public class AdjustPanelTest {
 

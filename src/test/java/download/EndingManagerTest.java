@@ -29,7 +29,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/** J29's ending: the home screen fetches the server's ending video and keeps it for the editor's "add ending". */
+/** The export's ending: the home screen fetches the server's ending video and keeps it for the editor's "add ending". */
 @RunWith(RobolectricTestRunner.class)
 public class EndingManagerTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.util.store.PreferenceStore;
 
 /**
- * J03: the home screen shows the server's market activities in the bottom banner; on the next start an
+ * The home screen shows the server's market activities in the bottom banner; on the next start an
  * unpaid user sees the promotion page once. The novice guide shows the server's pictures until it is closed.
  */
 @RunWith(RobolectricTestRunner.class)

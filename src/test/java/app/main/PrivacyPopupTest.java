@@ -19,7 +19,7 @@ import app.model.store.ModelManager;
 import app.util.store.PreferenceStore;
 import recognize.engine.version.ModelVersionResolver;
 
-/** J02: the privacy consent on the first home screen; agreeing starts the app's first server calls. */
+/** The privacy consent on the first home screen; agreeing starts the app's first server calls. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPopupTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The home promo banner's page dots (J03): the current page's dot widens into a bar in the primary
+ * The home promo banner's page dots: the current page's dot widens into a bar in the primary
  * colour, the others shrink back to square dots in the normal colour.
  */
 @RunWith(RobolectricTestRunner.class)

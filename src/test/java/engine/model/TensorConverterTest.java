@@ -13,7 +13,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
-/** Model input for the recognition engines (J24): pixel layout per framework, byte packing of masks. */
+/** Model input for the recognition engines: pixel layout per framework, byte packing of masks. */
 @RunWith(RobolectricTestRunner.class)
 public class TensorConverterTest {
 

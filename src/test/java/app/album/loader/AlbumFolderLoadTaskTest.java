@@ -23,7 +23,7 @@ import java.util.List;
 import album.selection.DurationHolder;
 
 /**
- * J06: the device's videos reach the album picker as folders. A loader maps cursor rows to items;
+ * The device's videos reach the album picker as folders. A loader maps cursor rows to items;
  * the load task groups them, drops short videos and delivers on the main thread.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,12 +48,12 @@ import app.core.common.util.ui.touch.ClickGuard;
 import app.draft.DraftManager;
 import app.video.seek.presenter.fastbar.SplitOp;
 
-/** J10: the editor's draft is listed on the home screen's drafts tab, reopens in the editor and is managed there; J11: the server's demo drafts. */
+/** The editor's draft is listed on the home screen's drafts tab, reopens in the editor and is managed there; also the server's demo drafts. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDraftPresenterTest {
 
     /**
-     * J10: a video imported into the editor and split there at 2 s; the editor's close saves the project as a
+     * A video imported into the editor and split there at 2 s; the editor's close saves the project as a
      * draft, which Home's drafts tab lists; a tap on its row opens it in the editor, with its two clips.
      */
     @Test
@@ -83,7 +83,7 @@ public class HomeDraftPresenterTest {
     }
 
     /**
-     * J10's management: a draft's menu (its entries labelled by what they do) renames it and copies it, the copy's menu deletes it, then the
+     * Draft management: a draft's menu (its entries labelled by what they do) renames it and copies it, the copy's menu deletes it, then the
      * tab's edit mode selects the draft and deletes it; each result is in the stored draft list.
      */
     @Test
@@ -126,7 +126,7 @@ public class HomeDraftPresenterTest {
         assertFalse(json.exists());
     }
 
-    /** J10: a stored draft list cut short (unreadable) is not overwritten by the next save, so its drafts are not lost. */
+    /** A stored draft list cut short (unreadable) is not overwritten by the next save, so its drafts are not lost. */
     @Test
     public void unreadableDraftListIsNotOverwrittenBySave() throws Exception {
         File json = new File(FileUtils.getFilesDir(FileUtils.FILE.DRAFT), "draft.json");
@@ -244,7 +244,7 @@ public class HomeDraftPresenterTest {
         assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 
-    /** J11: the server's demo draft is listed on the drafts tab; a tap downloads and unpacks it, the next opens it in the editor with its clip. */
+    /** The server's demo draft is listed on the drafts tab; a tap downloads and unpacks it, the next opens it in the editor with its clip. */
     @Test
     public void demoDraftIsListedAndATapDownloadsIt() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

@@ -26,7 +26,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * J32 (text-based quick cut): the undo and redo buttons of the word edits step through the
+ * In the text-based quick cut, the undo and redo buttons of the word edits step through the
  * recorded word lists and hand each restored list to the screen.
  */
 @RunWith(RobolectricTestRunner.class)

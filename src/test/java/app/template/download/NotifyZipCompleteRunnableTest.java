@@ -14,7 +14,7 @@ import com.eltator.library.video.bean.Transition;
 import com.eltator.vanilla.template.mkn.model.ITemplateDownload;
 
 /**
- * Using a template (J34): when a resource zip of the template has been downloaded and unpacked, every
+ * Using a template: when a resource zip of the template has been downloaded and unpacked, every
  * clip waiting on that code gets its package: the filter and the transition point at the unpacked
  * effect file, its licence and the package uuid.
  */

@@ -35,7 +35,7 @@ import app.track.TrackDao;
 import app.track.TrackEvent;
 
 /**
- * J49: events reported through TrackerHub reach the app's own tracker, which stores them and
+ * Events reported through TrackerHub reach the app's own tracker, which stores them and
  * uploads them in batches of 20 to the tracking server (the TRACK_PATH setting: the server stand-in).
  */
 @RunWith(RobolectricTestRunner.class)

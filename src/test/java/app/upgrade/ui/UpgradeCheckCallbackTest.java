@@ -38,7 +38,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J04: once consent is stored, opening home checks the server's version and offers what it answers. */
+/** Once consent is stored, opening home checks the server's version and offers what it answers. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeCheckCallbackTest {
 

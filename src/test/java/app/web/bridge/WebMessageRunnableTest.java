@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A page's task result (J45, the bridge's contributionResult) reaches every native listener of the
+ * A page's task result (the bridge's contributionResult) reaches every native listener of the
  * one shared dispatcher, in the order they registered.
  */
 public class WebMessageRunnableTest {

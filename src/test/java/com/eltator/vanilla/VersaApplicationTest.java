@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.track.impl.TrackerHub;
 
-/** J49: once the policy is agreed the statistics trackers run and the install's statistics id reaches the server. */
+/** Once the policy is agreed the statistics trackers run and the install's statistics id reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class VersaApplicationTest {
 

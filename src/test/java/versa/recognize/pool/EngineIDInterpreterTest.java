@@ -5,7 +5,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** The engine ids the pool hands out: which model file and engine an id stands for (J24, J27). */
+/** The engine ids the pool hands out: which model file and engine an id stands for. */
 public class EngineIDInterpreterTest {
 
     @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The filter menu (J21): a failed /filter/all answer ends the list load; unusable entries are dropped. */
+/** The filter menu: a failed /filter/all answer ends the list load; unusable entries are dropped. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterMenuRulesTest {
 

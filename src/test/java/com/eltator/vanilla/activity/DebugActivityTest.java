@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.util.store.PreferenceStore;
 
-/** J48: the debug screen's server switch writes the two server addresses the app reads. */
+/** The debug screen's server switch writes the two server addresses the app reads. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugActivityTest {
 

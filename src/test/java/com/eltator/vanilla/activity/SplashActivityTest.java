@@ -20,7 +20,7 @@ import java.io.File;
 
 import app.util.store.PreferenceStore;
 
-/** J01: the first-run splash, its start button, and the later launches that skip it. */
+/** The first-run splash, its start button, and the later launches that skip it. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -29,7 +29,7 @@ import app.video.util.VideoUtilsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
-/** J44: the subscription page and the expiry check that gates pro content. */
+/** The subscription page and the expiry check that gates pro content. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeJobTest {
 

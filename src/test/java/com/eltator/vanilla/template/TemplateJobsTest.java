@@ -72,7 +72,7 @@ import app.util.store.PreferenceStore;
 public class TemplateJobsTest {
 
     /**
-     * J33: the template page opens; its "open template" call starts the proxy screen, which asks the server for the code:
+     * The template page opens; its "open template" call starts the proxy screen, which asks the server for the code:
      * the server has no such template, the proxy says so and closes.
      */
     @Test
@@ -89,7 +89,7 @@ public class TemplateJobsTest {
         assertTrue(AppStart.until(() -> "no template with code NOSUCH1".equals(ShadowToast.getTextOfLatestToast()) && proxy.isFinishing()));
     }
 
-    /** J35: a template link handed to the home screen asks the server for the template and its share entry. */
+    /** A template link handed to the home screen asks the server for the template and its share entry. */
     @Test
     public void templateLinkQueriesServer() {
         MainActivity home = AppStart.home(true);
@@ -116,7 +116,7 @@ public class TemplateJobsTest {
     }
 
     /**
-     * J39: template mode is on while the app has stored nothing else, so Home's double tap opens no unlock dialog;
+     * Template mode is on while the app has stored nothing else, so Home's double tap opens no unlock dialog;
      * the debug screen's (nothing starts it) does. The server refuses the code and template mode is not stored.
      */
     @Test
@@ -135,7 +135,7 @@ public class TemplateJobsTest {
     }
 
     /**
-     * J36: an editor project of one video -> export settings -> "create template" -> the template editor -> done:
+     * An editor project of one video -> export settings -> "create template" -> the template editor -> done:
      * the export screen builds the template, uploads its files and publishes it under a reserved code, and the
      * server then serves it to anyone with that code; the share entry is shown.
      */
@@ -151,7 +151,7 @@ public class TemplateJobsTest {
         assertTrue(shadowOf(export).getNextStartedActivity().getBooleanExtra("SHOW_TEMPLATE_DRAFT", false));
     }
 
-    /** J38: the published template's share entry, system share: the chooser offers the template's link. */
+    /** The published template's share entry, system share: the chooser offers the template's link. */
     @Test
     public void publishedTemplateSharesItsLink() throws Exception {
         ExportTemplateActivity export = publish(false);
@@ -169,7 +169,7 @@ public class TemplateJobsTest {
     }
 
     /**
-     * J37: a used template's "publish" in the template editor keeps its draft: back on Home, the template drafts tab
+     * A used template's "publish" in the template editor keeps its draft: back on Home, the template drafts tab
      * lists it beside the first template's; tapping it opens the template again with its slot; manage -> select ->
      * delete removes it and its files.
      */
@@ -199,7 +199,7 @@ public class TemplateJobsTest {
     }
 
     /**
-     * J37's menu: a template draft's "···" opens its entries worded by what they do (J38's share among them); its rename
+     * The template drafts' menu: a template draft's "···" opens its entries worded by what they do (the share among them); its rename
      * renames the stored draft, its copy stores a copy with the template's files, its share shows the template's share sheet.
      */
     @Test
@@ -226,7 +226,7 @@ public class TemplateJobsTest {
     }
 
     /**
-     * J37's menu: a template draft's 删除 deletes it: it leaves the list and the store with its files and its template
+     * The template drafts' menu: a template draft's 删除 deletes it: it leaves the list and the store with its files and its template
      * folder, no draft is added, and the other draft still opens.
      */
     @Test
@@ -250,7 +250,7 @@ public class TemplateJobsTest {
         assertTrue(AppStart.until(() -> replace.getAdapter() != null));
     }
 
-    /** J37: a used template's "publish" keeps its draft; back on Home, the template drafts tab lists it beside the first template's. */
+    /** A used template's "publish" keeps its draft; back on Home, the template drafts tab lists it beside the first template's. */
     static TemplateDraftFragment draftsTab() throws Exception {
         UseTemplateEditFragment editor = use(false);
         AppStart.tap(((FragmentUseTemplateEditBinding) editor.binding).publishButton); // saves its draft, then asks how to export
@@ -307,7 +307,7 @@ public class TemplateJobsTest {
     }
 
     /**
-     * J34: a published template's link -> its preview dialog -> use -> a 6 s video of the device picked in the screen's
+     * A published template's link -> its preview dialog -> use -> a 6 s video of the device picked in the screen's
      * album for its slot -> next -> the template editor -> export -> apply: the video is made from the template (an mp4
      * in DCIM) and its share page shows.
      */
@@ -323,7 +323,7 @@ public class TemplateJobsTest {
     }
 
     /**
-     * J34's text list ("Edit text"): the template's caption cleared in its text entry is kept blank, and its row, blank,
+     * The template's text list ("Edit text"): the template's caption cleared in its text entry is kept blank, and its row, blank,
      * is tapped to enter a text again.
      */
     @Test
@@ -342,12 +342,12 @@ public class TemplateJobsTest {
         }
     }
 
-    /** A template published (with a caption), then J34 to the template editor: its link, use, the album's 6 s video for its slot, next. */
+    /** A template published (with a caption), then used up to the template editor: its link, use, the album's 6 s video for its slot, next. */
     static UseTemplateEditFragment use(boolean caption) throws Exception {
         return use(caption, 6000);
     }
 
-    /** J34: a video of the device exactly as long as the template's 4 s slot fills it, and the template editor opens. */
+    /** A video of the device exactly as long as the template's 4 s slot fills it, and the template editor opens. */
     @Test
     public void videoAsLongAsTheSlotFillsIt() throws Exception {
         assertTrue(use(false, 4000).record != null);

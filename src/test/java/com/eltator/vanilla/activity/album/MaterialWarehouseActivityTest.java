@@ -44,7 +44,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** J06: "create" on the home screen, media of the device picked, "Use": a new project in the editor. */
+/** Home's "create", media of the device picked, "Use": a new project in the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialWarehouseActivityTest {
 
@@ -123,7 +123,7 @@ public class MaterialWarehouseActivityTest {
         assertEquals(11_000_000L, editor.textureView.getDuration()); // the three clips are on the player's timeline
     }
 
-    /** J34's replace: the picker asked for a video at least as long as the slot (4000 ms) takes one of exactly 4000 ms. */
+    /** A template slot's replace: the picker asked for a video at least as long as the slot (4000 ms) takes one of exactly 4000 ms. */
     @Test
     public void videoAsLongAsTheMinimumIsSelectable() {
         Intent ask = new Intent(RuntimeEnvironment.getApplication(), MaterialWarehouseActivity.class)

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J46: the courses tab lists the server's courses; a course opens its page. */
+/** The courses tab lists the server's courses; a course opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseFragmentTest {
 

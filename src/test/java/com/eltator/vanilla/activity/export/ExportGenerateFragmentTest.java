@@ -27,7 +27,7 @@ import app.core.VideoUtils;
 import app.export.ui.ThumbnailProvider;
 
 /**
- * J29 export progress screen: the mask covers the part not exported yet, out-of-range progress is
+ * The export progress screen: the mask covers the part not exported yet, out-of-range progress is
  * ignored, and cancel reaches the export callback as an export start (which stops the compile).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import tool.function.LabelTool;
 @RunWith(RobolectricTestRunner.class)
 public class ExportJobsTest {
 
-    /** J29: render -> the settings panel -> apply: the choice is stored, the video is compiled into DCIM and scanned; Home leaves. */
+    /** Render -> the settings panel -> apply: the choice is stored, the video is compiled into DCIM and scanned; Home leaves. */
     @Test
     public void exportWritesTheVideo() throws Exception {
         ShareFragment share = exported();
@@ -61,7 +61,7 @@ public class ExportJobsTest {
         assertTrue(share.requireActivity().isFinishing());
     }
 
-    /** J30: the share page's "more" hands the exported file to the system's share chooser; its close ends the page. */
+    /** The share page's "more" hands the exported file to the system's share chooser; its close ends the page. */
     @Test
     public void shareHandsTheFileToTheChooser() throws Exception {
         ShareFragment share = exported();
@@ -77,7 +77,7 @@ public class ExportJobsTest {
         assertTrue(share.requireActivity().isFinishing());
     }
 
-    /** J29 in 4K, on a device whose encoder (in its codec list) takes 3840x2160: the video is compiled at that size. */
+    /** Export in 4K, on a device whose encoder (in its codec list) takes 3840x2160: the video is compiled at that size. */
     @Test
     public void fourKExportWritesA4KVideo() throws Exception {
         encoder(3840, 2160);
@@ -98,7 +98,7 @@ public class ExportJobsTest {
     }
 
     /**
-     * J29's pro gate: the pro sticker "Heart" in the project; apply in the settings panel sends the unpaid
+     * The export's pro gate: the pro sticker "Heart" in the project; apply in the settings panel sends the unpaid
      * (signed-in) user to the subscribe page; once the server marks the user paid, apply exports the video.
      */
     @Test

@@ -37,7 +37,7 @@ import java.io.File;
 import app.draft.DraftManager;
 import app.home.draft.HomeDraftPresenterTest;
 
-/** J32: the text-based quick cut. */
+/** The text-based quick cut. */
 @RunWith(RobolectricTestRunner.class)
 public class RalmeVelJobTest {
 

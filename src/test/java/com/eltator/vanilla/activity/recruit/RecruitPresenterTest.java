@@ -32,7 +32,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * J05: on a later start the home screen reads an invitation code from the clipboard and sends it to the
+ * On a later start the home screen reads an invitation code from the clipboard and sends it to the
  * server; the stand-in knows no such inviter, so no reward dialog and no invitation page are kept. Once
  * three friends have used a user's code, the user's next start shows the reward dialog.
  */

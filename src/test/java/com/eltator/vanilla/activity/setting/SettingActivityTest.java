@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J47: Mine's gear opens the settings, which show the app's version and whose "clear cache" empties the app's cache folders. */
+/** Mine's gear opens the settings, which show the app's version and whose "clear cache" empties the app's cache folders. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -64,7 +64,7 @@ public class SignInJobsTest {
         AppInfo.tempText = null;
     }
 
-    /** J40: Mine -> sign in -> phone -> code (from the server's log) -> a registered user, stored, and the profile screen. */
+    /** Mine -> sign in -> phone -> code (from the server's log) -> a registered user, stored, and the profile screen. */
     @Test
     public void phoneCodeSignIn() throws Exception {
         MainActivity home = AppStart.home(true);
@@ -76,7 +76,7 @@ public class SignInJobsTest {
     }
 
     /**
-     * J42: the profile screen that follows the sign-in logs out: the stored user is cleared, the app sends no
+     * The profile screen that follows the sign-in logs out: the stored user is cleared, the app sends no
      * token any more and the screen says so.
      */
     @Test
@@ -90,7 +90,7 @@ public class SignInJobsTest {
         assertTrue(AppInfo.tempText.isEmpty());
     }
 
-    /** J42: nickname row -> the nickname screen's save -> the profile's save: the server and the stored user take the name. */
+    /** Nickname row -> the nickname screen's save -> the profile's save: the server and the stored user take the name. */
     @Test
     public void profileNicknameSaved() throws Exception {
         MainActivity home = AppStart.home(true);
@@ -108,7 +108,7 @@ public class SignInJobsTest {
         assertTrue(AppStart.until(() -> "Neo".equals(storedUser().getNickname())));
     }
 
-    /** J42: with storage granted, a tap on the profile's avatar opens the photo album. */
+    /** With storage granted, a tap on the profile's avatar opens the photo album. */
     @Test
     public void avatarOpensTheAlbum() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

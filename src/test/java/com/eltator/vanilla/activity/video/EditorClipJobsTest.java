@@ -128,7 +128,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The editor's clip jobs (J12-J27), each from Home's import of a device video into VideoEditActivity. */
+/** The editor's clip jobs, each from Home's import of a device video into VideoEditActivity. */
 @RunWith(RobolectricTestRunner.class)
 // A phone-sized window at the density of the other tests: the timeline's sizes are static (TimelineDimens...), set
 // once per JVM at the density of the first test that loads them.
@@ -147,7 +147,7 @@ public class EditorClipJobsTest {
         return n;
     }
 
-    /** J12: split at the playhead, undo and redo (the editor's arrows), then copy and delete from the timeline's bar. */
+    /** Split at the playhead, undo and redo (the editor's arrows), then copy and delete from the timeline's bar. */
     @Test
     public void splitUndoRedoCopyDelete() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
@@ -169,7 +169,7 @@ public class EditorClipJobsTest {
         assertEquals(2, masters(editor));
     }
 
-    /** J12: a clip copied from the timeline's bar: the copy records the clip, so the two are found together (beauty's apply to all). */
+    /** A clip copied from the timeline's bar: the copy records the clip, so the two are found together (beauty's apply to all). */
     @Test
     public void copyRecordsItsSource() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
@@ -179,7 +179,7 @@ public class EditorClipJobsTest {
     }
 
     /**
-     * J12: a clip tapped in the timeline is deleted by the timeline's delete; undo brings it back in the project and the
+     * A clip tapped in the timeline is deleted by the timeline's delete; undo brings it back in the project and the
      * player's timeline. The last clip deleted with the playhead inside it: the play row's time is within the shorter
      * timeline and one play tap plays.
      */
@@ -212,7 +212,7 @@ public class EditorClipJobsTest {
         assertTrue(editor.textureView.isPlaying());
     }
 
-    /** J12: a tap on the video in the timeline selects it; the bottom bar becomes that clip's menu. */
+    /** A tap on the video in the timeline selects it; the bottom bar becomes that clip's menu. */
     @Test
     public void tapClipInTimeline() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
@@ -224,7 +224,7 @@ public class EditorClipJobsTest {
         assertTrue(editor.layerManager.opState.items.stream().anyMatch(item -> item instanceof VolumeItem));
     }
 
-    /** J13: the clip's canvas item -> rotate turns the clip by 90 degrees. */
+    /** The clip's canvas item -> rotate turns the clip by 90 degrees. */
     @Test
     public void rotate() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
@@ -263,7 +263,7 @@ public class EditorClipJobsTest {
         idle();
     }
 
-    /** J14: a volume change cancelled, then 60 % on the clip tapped again: in the last record and the reopened draft; the menu's tick closes it. */
+    /** A volume change cancelled, then 60 % on the clip tapped again: in the last record and the reopened draft; the menu's tick closes it. */
     @Test
     public void volumeCancelThenChange() throws Exception {
         MainActivity home = AppStart.home(true);
@@ -285,7 +285,7 @@ public class EditorClipJobsTest {
         assertEquals(0.6f, master.getVolume(), 0.02f);
     }
 
-    /** J14: the clip's volume (its layer's bar), extract audio puts its sound on an audio track, whose fade-in is set. */
+    /** The clip's volume (its layer's bar), extract audio puts its sound on an audio track, whose fade-in is set. */
     @Test
     public void volumeExtractAudioFade() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
@@ -308,7 +308,7 @@ public class EditorClipJobsTest {
     }
 
     /**
-     * J15 track modes: with the video's sound extracted, the audio tool shows the audio tracks (AUDIO); a tap on the
+     * Track modes: with the video's sound extracted, the audio tool shows the audio tracks (AUDIO); a tap on the
      * audio clip opens its menu, whose volume sets it in the project and on the SDK stand-in's audio track; the menu's
      * tick and the tool's back return to MASTER. The preview stays on screen.
      */
@@ -342,7 +342,7 @@ public class EditorClipJobsTest {
         assertEquals(View.VISIBLE, editor.findViewById(R.id.layout_Preview).getVisibility());
     }
 
-    /** J14: reverse converts the clip's file backwards (the convertor stand-in) and the clip plays the reversed file. */
+    /** Reverse converts the clip's file backwards (the convertor stand-in) and the clip plays the reversed file. */
     @Test
     public void reverse() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
@@ -367,7 +367,7 @@ public class EditorClipJobsTest {
         assertTrue(new File(out).exists());
     }
 
-    /** J14: freeze at 2 s grabs the frame under the playhead (the SDK stand-in's plain frame) and puts it between the clip's two halves. */
+    /** Freeze at 2 s grabs the frame under the playhead (the SDK stand-in's plain frame) and puts it between the clip's two halves. */
     @Test
     public void freeze() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
@@ -381,7 +381,7 @@ public class EditorClipJobsTest {
         assertEquals(1, stills);
     }
 
-    /** J13: the ratio tool's 1:1 makes the timeline square. */
+    /** The ratio tool's 1:1 makes the timeline square. */
     @Test
     public void ratio() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
@@ -391,7 +391,7 @@ public class EditorClipJobsTest {
         assertEquals(1f, editor.opManager.getLastRecord().readSizeRate(), 0.001f);
     }
 
-    /** J13: the background tool's colour picker paints the timeline's background with the picked colour. */
+    /** The background tool's colour picker paints the timeline's background with the picked colour. */
     @Test
     public void background() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
@@ -405,7 +405,7 @@ public class EditorClipJobsTest {
         assertEquals(picked, editor.presenter.seekPresenter.getBackgroundColor());
     }
 
-    /** J18: the text tool's add-caption item puts a caption on the timeline (its text entry opens over it). */
+    /** The text tool's add-caption item puts a caption on the timeline (its text entry opens over it). */
     @Test
     public void addCaption() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
@@ -414,7 +414,7 @@ public class EditorClipJobsTest {
         assertEquals(1, clips(editor, Caption.class));
     }
 
-    /** J27: a caption's tracking item opens the tracking page over the video under it. */
+    /** A caption's tracking item opens the tracking page over the video under it. */
     @Test
     public void motionTracking() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
@@ -425,7 +425,7 @@ public class EditorClipJobsTest {
         assertTrue(shown);
     }
 
-    /** J23/J20: the picture-in-picture tool's album, its materials tab: the free sticker picked and imported is a sticker of the project. */
+    /** The picture-in-picture tool's album, its materials tab: the free sticker picked and imported is a sticker of the project. */
     @Test
     public void pipAlbumStickerMaterial() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
@@ -469,7 +469,7 @@ public class EditorClipJobsTest {
     }
 
     /**
-     * J23: a PiP clip's mixture layer: a tap on the Screen mode, a tap in the middle of the opacity bar, confirm:
+     * A PiP clip's mixture layer: a tap on the Screen mode, a tap in the middle of the opacity bar, confirm:
      * the clip blends by screen at half opacity, and the project's last record holds both.
      */
     @Test
@@ -491,7 +491,7 @@ public class EditorClipJobsTest {
         assertEquals(0.5f, recorded.getAdjustOpacity(), 0.02f);
     }
 
-    /** J23: the PiP clip's opacity layer: a tap in the middle of its bar, confirm: the clip shows at half opacity. */
+    /** The PiP clip's opacity layer: a tap in the middle of its bar, confirm: the clip shows at half opacity. */
     @Test
     public void opacity() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
@@ -504,7 +504,7 @@ public class EditorClipJobsTest {
         assertEquals(0.5f, pip.getAdjustOpacity(), 0.02f);
     }
 
-    /** J23: the clip's mask item lays the line mask over the clip; the "none" cell takes it off again. */
+    /** The clip's mask item lays the line mask over the clip; the "none" cell takes it off again. */
     @Test
     public void overlayMask() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
@@ -519,7 +519,7 @@ public class EditorClipJobsTest {
     }
 
     /**
-     * J24 colour key: the matting layer's colour key cell opens the picker over the preview, which keys its own copy
+     * Colour key: the matting layer's colour key cell opens the picker over the preview, which keys its own copy
      * of the clip at the picked colour; the layer's cancel closes the picker and the layer, and leaves the main
      * track's clip as it was. Opened again, a drag on the picker moves it with the finger and picks the colour there;
      * the layer's tick keys the main track's clip (the one the layer edits) with it, in the app's model.
@@ -583,7 +583,7 @@ public class EditorClipJobsTest {
     }
 
     /**
-     * J13 keyframes: the timeline's keyframe button adds a keyframe at 1 s, then (no keyframe under the playhead)
+     * Keyframes: the timeline's keyframe button adds a keyframe at 1 s, then (no keyframe under the playhead)
      * another at 3 s; two fingers on the preview turn the clip there by 30 degrees: the 3 s keyframe holds the turn, in
      * the project and on the SDK's clip, the 1 s one none. Back at 1 s the button removes the 1 s keyframe.
      */
@@ -651,7 +651,7 @@ public class EditorClipJobsTest {
     }
 
     /**
-     * J13 background picture: the clip's background item cuts the person out of the clip (a mask picture in picture
+     * Background picture: the clip's background item cuts the person out of the clip (a mask picture in picture
      * over it) and lists the server's pictures after the album cell; a tap on the grey picture and the layer's tick:
      * the clip is whole again and the picture plays under the person, in the project and on the SDK stand-in's timeline;
      * the person is selected, and its opacity item at 40% changes the person.
@@ -704,7 +704,7 @@ public class EditorClipJobsTest {
         return -1;
     }
 
-    /** J14 main<->PiP: the PiP clip's switch item moves it onto the main track; a main clip's moves it back to a PiP. */
+    /** Main<->PiP: the PiP clip's switch item moves it onto the main track; a main clip's moves it back to a PiP. */
     @Test
     public void switchMainAndPip() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
@@ -719,7 +719,7 @@ public class EditorClipJobsTest {
     }
 
     /**
-     * J14 replace: a draft whose video has left the device reopens with unavailable clips; a clip's Replace item
+     * Replace: a draft whose video has left the device reopens with unavailable clips; a clip's Replace item
      * opens the album for one video (request 107), the picked video passes the trim screen, and the clip plays it.
      */
     @Test
@@ -748,7 +748,7 @@ public class EditorClipJobsTest {
         assertEquals(2_000_000L, replaced.getEnd() - replaced.getStart()); // the 2 s picked on the trim screen, not the whole file
     }
 
-    /** J14 replace: a tap in the timeline on a clip whose video has left the device opens the album to replace it. */
+    /** Replace: a tap in the timeline on a clip whose video has left the device opens the album to replace it. */
     @Test
     public void tapMissingClip() throws Exception {
         VideoEditActivity reopened = reopenWithoutVideo();
@@ -779,7 +779,7 @@ public class EditorClipJobsTest {
         return reopened;
     }
 
-    /** J23: the picture-in-picture tool opens the album (request 101); the picked video becomes a PiP clip. */
+    /** The picture-in-picture tool opens the album (request 101); the picked video becomes a PiP clip. */
     @Test
     public void pictureInPicture() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
@@ -788,7 +788,7 @@ public class EditorClipJobsTest {
     }
 
     /**
-     * J24 cut-out PiP: the PiP bar's cut-out item opens the album (request 105); the picked video, in the mask popup,
+     * Cut-out PiP: the PiP bar's cut-out item opens the album (request 105); the picked video, in the mask popup,
      * gets the colour key and the tick: half a second later the new PiP is the selection and its matting layer shows.
      */
     @Test
@@ -846,7 +846,7 @@ public class EditorClipJobsTest {
         assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
-    /** J12: a smooth scroll of the timeline that is retargeted, on one axis, to where the view already is stops there. */
+    /** A smooth scroll of the timeline that is retargeted, on one axis, to where the view already is stops there. */
     @Test
     public void smoothScrollRetargetedToTheCurrentPositionStopsThere() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
@@ -861,7 +861,7 @@ public class EditorClipJobsTest {
         assertEquals(y, controller.scroller.getFinalY());
     }
 
-    /** J16: a sound effect of 75 s is listed as 01:15, also on a device in a half-hour time zone (India). */
+    /** A sound effect of 75 s is listed as 01:15, also on a device in a half-hour time zone (India). */
     @Test
     public void soundEffectDurationIsTheSameInEveryTimeZone() throws Exception {
         TimeZone zone = TimeZone.getDefault();
@@ -878,7 +878,7 @@ public class EditorClipJobsTest {
         }
     }
 
-    /** J26: the clip's leg item opens the leg layer with the leg shaping on; a drag along its ruler lengthens the clip's legs. */
+    /** The clip's leg item opens the leg layer with the leg shaping on; a drag along its ruler lengthens the clip's legs. */
     @Test
     public void legBeautify() throws Exception {
         VideoEditActivity editor = EditorRoute.open();

@@ -143,7 +143,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The editor's jobs (J12-J28), each from Home's import of a device video into VideoEditActivity. */
+/** The editor's jobs, each from Home's import of a device video into VideoEditActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditActivityTest {
 
@@ -151,7 +151,7 @@ public class VideoEditActivityTest {
         return editor.popLayerManager.currentLayer;
     }
 
-    /** J12: the imported 4 s video is the main track's one clip; selecting it brings up its clip menu. */
+    /** The imported 4 s video is the main track's one clip; selecting it brings up its clip menu. */
     @Test
     public void editorOpensTheImportedVideo() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
@@ -165,7 +165,7 @@ public class VideoEditActivityTest {
     }
 
     /**
-     * J12: the play button plays the project to its end: the SDK stand-in's timeline reaches 4 s and the button shows
+     * The play button plays the project to its end: the SDK stand-in's timeline reaches 4 s and the button shows
      * play again; its next tap plays again from the start.
      */
     @Test
@@ -186,7 +186,7 @@ public class VideoEditActivityTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    /** J12: the play row shows the playhead and the total time after a scroll, after an edit (a copy: 8 s) and after play to the end. */
+    /** The play row shows the playhead and the total time after a scroll, after an edit (a copy: 8 s) and after play to the end. */
     @Test
     public void playRowTime() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
@@ -202,7 +202,7 @@ public class VideoEditActivityTest {
         assertEquals("00:08 / 00:08", time.getText().toString());
     }
 
-    /** J14: the clip's speed layer; a tap on its bar's 2x mark, then confirm: the 4 s clip plays in 2 s. */
+    /** The clip's speed layer; a tap on its bar's 2x mark, then confirm: the 4 s clip plays in 2 s. */
     @Test
     public void speed() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
@@ -223,7 +223,7 @@ public class VideoEditActivityTest {
         assertEquals(2_000_000L, master.getOutPoint() - master.getInPoint());
     }
 
-    /** J15: the audio tool's music item opens the music library, which asks the server for its categories. */
+    /** The audio tool's music item opens the music library, which asks the server for its categories. */
     @Test
     public void musicLibrary() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
@@ -233,7 +233,7 @@ public class VideoEditActivityTest {
         assertTrue(AppStart.requested("/musicLibrary/category"));
     }
 
-    /** J17: voice-over asks for the microphone; as the user allows it, the recording layer opens. */
+    /** Voice-over asks for the microphone; as the user allows it, the recording layer opens. */
     @Test
     public void voiceOver() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
@@ -249,7 +249,7 @@ public class VideoEditActivityTest {
     }
 
     /**
-     * J21: two device videos; while the clip's filter layer is open, each clip (tapped in the timeline) gets one of
+     * Two device videos; while the clip's filter layer is open, each clip (tapped in the timeline) gets one of
      * the server's filters, downloaded at the tap (its zip checked against the Content-MD5 header), and a strength
      * on the bar: on confirm each clip keeps its own filter at its strength.
      */
@@ -276,7 +276,7 @@ public class VideoEditActivityTest {
     }
 
     /**
-     * J21 from the root toolbar with no clip selected: the layer lists the server's filters; one picked and ticked goes
+     * The filter layer from the root toolbar with no clip selected: it lists the server's filters; one picked and ticked goes
      * on the clip at the playhead, is the last record (undo on) and is in the draft that Home's drafts reopen; one
      * picked and cancelled after a tap off the clips leaves the clip as it was. (The SDK stand-in, unlicensed, refuses
      * the filter's licensed package.)
@@ -312,7 +312,7 @@ public class VideoEditActivityTest {
     }
 
     /**
-     * J21: a pro filter listed under a category that is none of the layer's tabs (as a recommended pick is) is
+     * A pro filter listed under a category that is none of the layer's tabs (as a recommended pick is) is
      * picked like any other: it is downloaded onto the clip and the bar takes its strength.
      */
     @Test
@@ -361,7 +361,7 @@ public class VideoEditActivityTest {
     }
 
     /**
-     * J28: the zoom button opens the full-screen preview (landscape for the 1280x720 video); its play button plays to
+     * The zoom button opens the full-screen preview (landscape for the 1280x720 video); its play button plays to
      * the end, where it shows play again, and its next tap plays again from the start.
      */
     @Test
@@ -382,7 +382,7 @@ public class VideoEditActivityTest {
     }
 
     /**
-     * J16: the audio tool's sound item opens the sound effect layer, which loads its categories and sounds from the
+     * The audio tool's sound item opens the sound effect layer, which loads its categories and sounds from the
      * server; a sound's row downloads it, its Use puts it on the timeline and closes the layer. Opened again, the
      * layer's tick and then its cancel each close it, the sound kept.
      */
@@ -408,7 +408,7 @@ public class VideoEditActivityTest {
         }
     }
 
-    /** J16: a sound's length shows as elapsed minutes and seconds on a device whose time zone is off UTC by half an hour. */
+    /** A sound's length shows as elapsed minutes and seconds on a device whose time zone is off UTC by half an hour. */
     @Test
     public void soundLengthIgnoresTimeZone() {
         TimeZone zone = TimeZone.getDefault();
@@ -440,7 +440,7 @@ public class VideoEditActivityTest {
         return false;
     }
 
-    /** J20: the label tool opens the sticker layer over the editor (the preview stays shown), which loads the stickers from the server. */
+    /** The label tool opens the sticker layer over the editor (the preview stays shown), which loads the stickers from the server. */
     @Test
     public void stickers() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
@@ -451,7 +451,7 @@ public class VideoEditActivityTest {
         assertTrue(AppStart.requested("/montage/v2/sticker/all"));
     }
 
-    /** J20: the sticker layer, once closed, no longer hears of the clips deleted from the timeline. */
+    /** The sticker layer, once closed, no longer hears of the clips deleted from the timeline. */
     @Test
     public void closedStickerLayerStopsListening() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
@@ -465,7 +465,7 @@ public class VideoEditActivityTest {
         assertFalse(listeners.contains(stickers));
     }
 
-    /** J20: a sticker's keyframes applied again (after a move, flip or refresh) leave none of its old scale keyframes. */
+    /** A sticker's keyframes applied again (after a move, flip or refresh) leave none of its old scale keyframes. */
     @Test
     public void stickerKeyframesAppliedAgainDropOldScale() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
@@ -482,7 +482,7 @@ public class VideoEditActivityTest {
     }
 
     /**
-     * J22: the playhead at about 0.4 s; the effect tool's layer lists the server's effects, a tap on one downloads it and
+     * The playhead at about 0.4 s; the effect tool's layer lists the server's effects, a tap on one downloads it and
      * adds it there for 3 s (the clip change that follows trims only what lies past the project's end); confirmed,
      * it stays on the timeline with those in and out points.
      */
@@ -525,7 +525,7 @@ public class VideoEditActivityTest {
     }
 
     /**
-     * J22 in/out animations: the clip's effect item opens the animation menu with the server's categories; a tap on
+     * In/out animations: the clip's effect item opens the animation menu with the server's categories; a tap on
      * an in- and an out-animation downloads each and puts it on the clip; each page's "none" cell takes it off.
      */
     @Test
@@ -573,7 +573,7 @@ public class VideoEditActivityTest {
     }
 
     /**
-     * J22 transitions: two device videos imported (Home's multi-pick); a tap on the transition point between the
+     * Transitions: two device videos imported (Home's multi-pick); a tap on the transition point between the
      * two clips opens the transition menu with the server's scenes; the scene chosen lands between the clips.
      */
     @Test
@@ -604,7 +604,7 @@ public class VideoEditActivityTest {
         assertTrue(AppStart.until(() -> "0a1b2c3d-0003-4000-8000-000000000001".equals(masters.get(0).getTransition().getUuid())));
     }
 
-    /** J22: a touch on the transition icon that the system cancels is no tap: no transition menu opens. */
+    /** A touch on the transition icon that the system cancels is no tap: no transition menu opens. */
     @Test
     public void cancelledTouchOnTransitionOpensNoMenu() throws Exception {
         VideoEditActivity editor = twoVideos();
@@ -654,7 +654,7 @@ public class VideoEditActivityTest {
     }
 
     /**
-     * J19: the text tool's subtitle item opens auto captions; its Start shows the recognition tip and sends the
+     * The text tool's subtitle item opens auto captions; its Start shows the recognition tip and sends the
      * clip's sound the server's way: the upload to the storage, the recognition task, then the poll for its words.
      * The server stand-in recognizes no speech: the tip closes with the program's "no speech" message, the layer is gone.
      */
@@ -678,7 +678,7 @@ public class VideoEditActivityTest {
     }
 
     /**
-     * J18: a caption's style item opens the style layer on the server's fonts, with its presets and bubbles beside
+     * A caption's style item opens the style layer on the server's fonts, with its presets and bubbles beside
      * them; a tap on the "Yellow outline" preset turns the caption of the SDK stand-in's timeline yellow, and a tap on
      * the "Plain Sans" font downloads it onto that caption.
      */
@@ -732,7 +732,7 @@ public class VideoEditActivityTest {
     }
 
     /**
-     * J18: the style layer's Bubble tab puts the server's "Round bubble" on the caption, its Animation tab "Fade in" and
+     * The style layer's Bubble tab puts the server's "Round bubble" on the caption, its Animation tab "Fade in" and
      * "Fade out" (each package downloaded and unpacked); the model and the SDK stand-in's caption keep them after the
      * tick, and so does the draft that Home's drafts reopen.
      */
@@ -794,7 +794,7 @@ public class VideoEditActivityTest {
         assertEquals("0a1b2c3d-0004-4000-8000-000000000002", sdkCaption.getModularCaptionOutAnimationPackageId());
     }
 
-    /** J19: the text tool's lyric item opens lyric recognition; its Start sends the sound, the server finds no words. */
+    /** The text tool's lyric item opens lyric recognition; its Start sends the sound, the server finds no words. */
     @Test
     public void lyricRecognition() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
@@ -813,7 +813,7 @@ public class VideoEditActivityTest {
     }
 
     /**
-     * J24: the clip's matting item needs more than 2 GB free on the card: with less it refuses; with room the mask
+     * The clip's matting item needs more than 2 GB free on the card: with less it refuses; with room the mask
      * layer opens on the clip's materials (the person material gets its working copy). The person model the app
      * fetched from the server at its start (awaited on the home screen) is unpacked by the engine, whose native side
      * then refuses its licence, as it does the bundled model the recognizer falls back to: no person model becomes
@@ -855,7 +855,7 @@ public class VideoEditActivityTest {
     }
 
     /**
-     * J24's tracking model, which the matting layer fetches through the app's ModelManager where the engine has OpenCL
+     * The tracking model, which the matting layer fetches through the app's ModelManager where the engine has OpenCL
      * (the stand-in's has none, so not through the layer): its listener, which like the layer's drops itself on
      * onSuccess, hears onPause as the download starts and onStart once the file is stored.
      */
@@ -889,7 +889,7 @@ public class VideoEditActivityTest {
         return false;
     }
 
-    /** J25: the SenseTime licence is refused at the start, so the clip menu offers no face beauty. */
+    /** The SenseTime licence is refused at the start, so the clip menu offers no face beauty. */
     @Test
     public void faceBeautyStaysBehindItsLicence() throws Exception {
         VideoEditActivity editor = EditorRoute.open();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** J45: a web page (the user agreement from the settings) with the app's "versa" bridge. */
+/** A web page (the user agreement from the settings) with the app's "versa" bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 

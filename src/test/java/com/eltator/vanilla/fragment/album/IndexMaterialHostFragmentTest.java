@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J07: the bottom bar's materials tab, the material library from the server. */
+/** The bottom bar's materials tab, the material library from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexMaterialHostFragmentTest {
 

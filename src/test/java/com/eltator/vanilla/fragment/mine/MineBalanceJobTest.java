@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J43: the Mine page: a signed-in user's balance, and the task centre. */
+/** The Mine page: a signed-in user's balance, and the task centre. */
 @RunWith(RobolectricTestRunner.class)
 public class MineBalanceJobTest {
 

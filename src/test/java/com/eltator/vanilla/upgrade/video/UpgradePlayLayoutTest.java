@@ -25,7 +25,7 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The upgrade video screen's control bars (J04): a tap shows both bars, they fade out 3 s after the
+ * The upgrade video screen's control bars: a tap shows both bars, they fade out 3 s after the
  * finger lifts, and a tap between the shown bars hides them at once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J07: a material file is fetched over HTTP into its save path; progress and the result reach the
+ * A material file is fetched over HTTP into its save path; progress and the result reach the
  * listener on the main thread, and an empty answer is an error, not a finished download.
  */
 @RunWith(RobolectricTestRunner.class)

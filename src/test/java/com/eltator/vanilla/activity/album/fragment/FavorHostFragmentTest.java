@@ -38,7 +38,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 
-/** J09: the materials tab's favourites page. */
+/** The materials tab's favourites page. */
 @RunWith(RobolectricTestRunner.class)
 public class FavorHostFragmentTest {
 

@@ -17,7 +17,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
 /**
- * J09: the package a favourite goes into is remembered per signed-in user.
+ * The package a favourite goes into is remembered per signed-in user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavorCollectionSaverTest {

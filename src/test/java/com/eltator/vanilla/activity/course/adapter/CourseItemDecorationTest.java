@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The course tab's two-column grid (J46): outer edges get the edge spacing, the gap between the
+ * The course tab's two-column grid: outer edges get the edge spacing, the gap between the
  * columns is split in half, and every row but the first keeps the vertical spacing above it.
  */
 @RunWith(RobolectricTestRunner.class)

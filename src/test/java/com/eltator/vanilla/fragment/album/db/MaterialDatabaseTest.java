@@ -18,7 +18,7 @@ import app.material.lock.MaterialLockDaoImpl;
 import app.material.lock.MaterialLockInfo;
 
 /**
- * J08: the lock state of library materials is kept in the material database; an unlocked material
+ * The lock state of library materials is kept in the material database; an unlocked material
  * stays unlocked, and a second listing does not lock it again.
  */
 @RunWith(RobolectricTestRunner.class)

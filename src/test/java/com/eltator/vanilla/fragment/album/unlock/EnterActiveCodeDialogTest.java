@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * J08: unlock codes on the materials tab are sent to the server; the stand-in refuses every unlock code (the unlock is
+ * Unlock codes on the materials tab are sent to the server; the stand-in refuses every unlock code (the unlock is
  * tested up to the gate).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * J15, adding music from a share link: the resolved music is shown for confirmation; "add" hands
+ * Adding music from a share link: the resolved music is shown for confirmation; "add" hands
  * channel and model to the host and closes, "close" only closes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import kotlin.jvm.functions.Function0;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The background change (J13): a picked video becomes the new background master in playback and history. */
+/** The background change: a picked video becomes the new background master in playback and history. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundReplaceTest {
 

@@ -27,7 +27,7 @@ import g.p.k.i.c1.blending.BlendingData;
 import kotlin.Unit;
 
 /**
- * J23 blending: tapping a mode in the blending menu hands it to the layer and moves the selection
+ * Blending: tapping a mode in the blending menu hands it to the layer and moves the selection
  * mark; tapping the selected mode again applies nothing.
  */
 @RunWith(RobolectricTestRunner.class)

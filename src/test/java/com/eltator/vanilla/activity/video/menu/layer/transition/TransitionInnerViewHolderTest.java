@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.core.VideoUtils;
 
 /**
- * J22 transitions menu: a transition not yet downloaded shows the download mark, one downloading
+ * The transitions menu: a transition not yet downloaded shows the download mark, one downloading
  * shows its progress, and the "none" entry shows no download state at all.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -5,7 +5,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-/** An effect of the effects menu (J22): the folder its package unpacks to and which entries are the same effect. */
+/** An effect of the effects menu: the folder its package unpacks to and which entries are the same effect. */
 public class VideoEffectMenuItemTest {
 
     private static VideoEffectMenuItem item(String id, String resourceId, String name) {

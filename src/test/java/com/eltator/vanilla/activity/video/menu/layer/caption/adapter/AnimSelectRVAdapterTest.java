@@ -26,7 +26,7 @@ import java.util.List;
 import app.core.VideoUtils;
 
 /**
- * J18 caption animations: a row's download reports its last progress and then its end before the
+ * Caption animations: a row's download reports its last progress and then its end before the
  * list lays out again; the row's progress bar goes away.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
 import sticker.list.DataCallback;
 
 /**
- * The paging rules of the favourite and sticker lists (J20): one first-page request at a time, an
+ * The paging rules of the favourite and sticker lists: one first-page request at a time, an
  * empty first page shown as empty, next pages appended, 12 items a page.
  */
 public class ListFragmentPresenterTest {

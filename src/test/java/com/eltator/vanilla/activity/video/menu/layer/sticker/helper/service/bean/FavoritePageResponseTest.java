@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J20 favourite stickers: a page answer from the favourites service is refused when the sign-in
+ * Favourite stickers: a page answer from the favourites service is refused when the sign-in
  * token is bad (code 5111) and counts as empty without records.
  */
 @RunWith(RobolectricTestRunner.class)

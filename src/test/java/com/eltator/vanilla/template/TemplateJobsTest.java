@@ -342,7 +342,7 @@ public class TemplateJobsTest {
         }
     }
 
-    /** A template published (with a caption), then used up to the template editor: its link, use, the album's 6 s video for its slot, next. */
+    /** A template published (with a caption), then taken to the template editor through its link, use, the album's 6 s video for its slot, next. */
     static UseTemplateEditFragment use(boolean caption) throws Exception {
         return use(caption, 6000);
     }

@@ -36,12 +36,11 @@ implements KeyFrameToucher {
     public final TYPE handleTouch(MotionEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
         int action = event.getAction();
-        // MotionEvent actions are 0 down, 1 up, 2 move and 3 cancel. Up and cancel share the
-        // release path below, and any other action is consumed.
-        if (action != 0) {
-            if (action != 1) {
-                if (action != 2) {
-                    if (action != 3) {
+        // Up and cancel share the release path below, and any other action is consumed.
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action != MotionEvent.ACTION_MOVE) {
+                    if (action != MotionEvent.ACTION_CANCEL) {
                         return TYPE.DONE;
                     }
                 } else {

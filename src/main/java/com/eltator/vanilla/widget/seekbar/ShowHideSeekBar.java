@@ -80,21 +80,20 @@ public class ShowHideSeekBar extends BaseSeekBar {
         if (!isEnabled()) {
             return false;
         }
-        // Raw codes 0 down, 1 up, 2 move, 3 cancel. The text stays visible while dragging, and the
-        // hide is scheduled only on up or cancel.
+        // The text stays visible while dragging, and the hide is scheduled only on up or cancel.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.mHandler.removeCallbacks(this.mLeftTextRunnable);
                 this.mShouldDrawLeftText = true;
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (this.mHandler.hasCallbacks(this.mLeftTextRunnable)) {
                     this.mHandler.removeCallbacks(this.mLeftTextRunnable);
                 }
                 this.mHandler.postDelayed(this.mLeftTextRunnable, TEXT_SHOW_TIME);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.mShouldDrawLeftText = true;
                 break;
         }

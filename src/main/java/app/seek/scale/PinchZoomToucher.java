@@ -7,7 +7,7 @@ import video.seek.module.BaseSeekModule;
 /**
  * Scales relative to the scale and finger distance captured when the second finger lands.
  */
-public class PinchZoomToucher extends BaseSeekModule<ScaleModel, RulerView2, PinchZoomToucher> implements ScaleToucher {
+public class PinchZoomToucher extends BaseSeekModule<ScaleModel, RulerDrawer, PinchZoomToucher> implements ScaleToucher {
     public float startX, startY;
     public float secondX, secondY;
     public float startDistance;

@@ -7,7 +7,7 @@ import video.seek.module.BaseSeekModule;
  * Holds the zoom scale, starting at 1 and kept by the pinch within 0.008333334 to 40, and the
  * ruler label.
  */
-public class ScaleModel extends BaseSeekModule<ScaleModel, RulerView2, PinchZoomToucher> implements ScaleHost {
+public class ScaleModel extends BaseSeekModule<ScaleModel, RulerDrawer, PinchZoomToucher> implements ScaleHost {
     public String text;
     public float scale = 1;
     public TimeScalerListener listener;

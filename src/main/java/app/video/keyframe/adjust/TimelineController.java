@@ -79,7 +79,7 @@ public class TimelineController implements TimelineEditorHandle {
     public boolean touchBlocked;
 
     /**
-     * Set by a slow drag that snaps playback to frames; HideRulerTask clears it and RulerView2
+     * Set by a slow drag that snaps playback to frames; HideRulerTask clears it and RulerDrawer
      * shows the frame ruler while it is set.
      */
     public boolean paused;

@@ -56,7 +56,7 @@ import app.seek.recognize.track.MaskRangeToucher;
 import app.seek.recognize.track.RecoHelpClickListener;
 import app.seek.recognize.track.RecognizeSeekRenderer;
 import app.seek.scale.PinchZoomToucher;
-import app.seek.scale.RulerView2;
+import app.seek.scale.RulerDrawer;
 import app.seek.scale.ScaleModel;
 import app.seek.scale.TimeScalerListener;
 import app.seek.scroll.ScrollerController;
@@ -275,7 +275,7 @@ public class VideoSeekView extends View
                 Linker.TYPE.SCALER,
                 new ModuleTriple(
                         new ScaleModel(this),
-                        new RulerView2(),
+                        new RulerDrawer(),
                         new PinchZoomToucher()
                 ));
 

@@ -17,7 +17,7 @@ import video.seek.module.BaseSeekModule;
  * Draws the preset label, time labels with two dots between them, and per-frame markers when
  * zoomed in and paused.
  */
-public class RulerView2 extends BaseSeekModule<ScaleModel, RulerView2, PinchZoomToucher> implements RulerLayer {
+public class RulerDrawer extends BaseSeekModule<ScaleModel, RulerDrawer, PinchZoomToucher> implements RulerLayer {
     public Paint textPaint;
     public Paint tickPaint;
     public float tickRadius;

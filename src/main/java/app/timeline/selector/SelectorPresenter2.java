@@ -30,7 +30,7 @@ import java.util.Stack;
  * snapping and clamping. The constant 100000 / 3 is integer division, so it is 33333, and it is
  * used throughout as the minimum clip length.
  */
-public class SelectorPresenter2 extends BaseSeekModule<SelectorPresenter2, SelectorPresenter, SelectorToucher> implements SelectionController {
+public class SelectorPresenter2 extends BaseSeekModule<SelectorPresenter2, SelectorFrameDrawer, SelectorToucher> implements SelectionController {
 
     public ISelectable selectedItem;
     public Clip selectedClip;

@@ -64,7 +64,7 @@ import app.seek.scroll.ScrollerHandler;
 import app.timeline.selector.ClipSelectInterceptor;
 import app.timeline.selector.SelectedItem;
 import app.timeline.selector.SelectorEventListener;
-import app.timeline.selector.SelectorPresenter;
+import app.timeline.selector.SelectorFrameDrawer;
 import app.timeline.selector.SelectorPresenter2;
 import app.timeline.selector.SelectorSizeState;
 import app.seek.clip.touch.ClipMoveListener;
@@ -267,7 +267,7 @@ public class VideoSeekView extends View
                 Linker.TYPE.SELECTOR,
                 new ModuleTriple(
                         new SelectorPresenter2(this),
-                        new SelectorPresenter(),
+                        new SelectorFrameDrawer(),
                         new SelectorToucher()
                 ));
 

@@ -1,7 +1,7 @@
 package app.timeline.selector;
 
 public final class ClearFlagRunnable implements Runnable {
-    public final SelectorPresenter2 host;
+    public final SelectorPresenter host;
 
     @Override
     public final void run() {
@@ -9,7 +9,7 @@ public final class ClearFlagRunnable implements Runnable {
         this.host.previousItem = null;
     }
 
-    public ClearFlagRunnable(SelectorPresenter2 selectorPresenter2) {
-        this.host = selectorPresenter2;
+    public ClearFlagRunnable(SelectorPresenter selectorPresenter) {
+        this.host = selectorPresenter;
     }
 }

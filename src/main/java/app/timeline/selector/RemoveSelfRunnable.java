@@ -1,7 +1,7 @@
 package app.timeline.selector;
 
 public final class RemoveSelfRunnable implements Runnable {
-    public final SelectorPresenter2 host;
+    public final SelectorPresenter host;
 
     @Override
     public final void run() {
@@ -9,7 +9,7 @@ public final class RemoveSelfRunnable implements Runnable {
         this.host.tokens.remove(this.host);
     }
 
-    public RemoveSelfRunnable(SelectorPresenter2 selectorPresenter2) {
-        this.host = selectorPresenter2;
+    public RemoveSelfRunnable(SelectorPresenter selectorPresenter) {
+        this.host = selectorPresenter;
     }
 }

@@ -1,16 +1,16 @@
 package app.timeline.selector;
 
 public final class RemoveSelfTask implements Runnable {
-    public final SelectorPresenter2 host;
+    public final SelectorPresenter host;
 
     @Override
     public final void run() {
-        SelectorPresenter2 presenter = this.host;
+        SelectorPresenter presenter = this.host;
         // Removes the presenter from its own tokens collection.
         presenter.tokens.remove(presenter);
     }
 
-    public RemoveSelfTask(SelectorPresenter2 selectorPresenter2) {
-        this.host = selectorPresenter2;
+    public RemoveSelfTask(SelectorPresenter selectorPresenter) {
+        this.host = selectorPresenter;
     }
 }

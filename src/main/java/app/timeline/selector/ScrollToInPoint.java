@@ -3,21 +3,21 @@ package app.timeline.selector;
 import com.eltator.library.video.bean.clip.Clip;
 
 public final class ScrollToInPoint implements Runnable {
-    public final SelectorPresenter2 host;
+    public final SelectorPresenter host;
 
     public final Clip clip;
 
     @Override
     public final void run() {
-        SelectorPresenter2 presenter = this.host;
+        SelectorPresenter presenter = this.host;
         Clip item = this.clip;
         // The target X is the in point's position plus the timeline scroll offset, and vertical
         // scroll stays as it is.
         presenter.seekView.smoothScrollTo((int) (presenter.timeline.timeToPixels(item.getInPoint()) + presenter.timeline.getScrollOffset()), presenter.seekView.getScrollY());
     }
 
-    public ScrollToInPoint(SelectorPresenter2 selectorPresenter2, Clip item) {
-        this.host = selectorPresenter2;
+    public ScrollToInPoint(SelectorPresenter selectorPresenter, Clip item) {
+        this.host = selectorPresenter;
         this.clip = item;
     }
 }

@@ -7,19 +7,19 @@ import com.eltator.library.video.bean.clip.Clip;
  * is unchanged.
  */
 public final class ScrollToOutPoint implements Runnable {
-    public final SelectorPresenter2 host;
+    public final SelectorPresenter host;
 
     public final Clip clip;
 
     @Override
     public final void run() {
-        SelectorPresenter2 presenter = this.host;
+        SelectorPresenter presenter = this.host;
         Clip item = this.clip;
         presenter.seekView.smoothScrollTo((int) (presenter.timeline.timeToPixels(item.getOutPoint()) - presenter.timeline.getScrollOffset()), presenter.seekView.getScrollY());
     }
 
-    public ScrollToOutPoint(SelectorPresenter2 selectorPresenter2, Clip item) {
-        this.host = selectorPresenter2;
+    public ScrollToOutPoint(SelectorPresenter selectorPresenter, Clip item) {
+        this.host = selectorPresenter;
         this.clip = item;
     }
 }

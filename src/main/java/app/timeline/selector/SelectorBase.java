@@ -17,7 +17,7 @@ public abstract class SelectorBase implements SelectorDrawer {
 
     public TimelineEditor config;
 
-    public SelectorPresenter2 host;
+    public SelectorPresenter host;
 
     public ExtendedTimeline callbacks;
 }

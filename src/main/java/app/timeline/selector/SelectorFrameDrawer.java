@@ -22,7 +22,7 @@ import app.editor.timeline.track.DrawerMarker;
 /**
  * Owns a SelectorRenderer and forwards drawing, handle hit tests and resize steps to it.
  */
-public class SelectorFrameDrawer extends BaseSeekModule<SelectorPresenter2, SelectorFrameDrawer, SelectorToucher> implements SelectorDrawer {
+public class SelectorFrameDrawer extends BaseSeekModule<SelectorPresenter, SelectorFrameDrawer, SelectorToucher> implements SelectorDrawer {
     public boolean visible = true;
     public SelectorBase selector;
 

@@ -1,6 +1,6 @@
 package app.timeline.selector;
 
-public final class SelectorValueSyncer implements SelectorPresenter2.OffsetCallback {
+public final class SelectorValueSyncer implements SelectorPresenter.OffsetCallback {
     public final SelectorSizeState state;
 
     public final void onValueChanged(long value) {

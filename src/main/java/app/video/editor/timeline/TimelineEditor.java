@@ -1408,7 +1408,7 @@ public interface TimelineEditor
     void updateMaster(Master master);
 
     /** The selector was touched (or released, with false as the second argument) on a clip. */
-    void updateToken(app.timeline.selector.SelectorPresenter2 selector, boolean released);
+    void updateToken(app.timeline.selector.SelectorPresenter selector, boolean released);
 
     /** The clip's content or matrix changed: the timeline redraws it. */
     void refreshClip(Clip clip);

@@ -30,7 +30,7 @@ import app.timeline.master.PlayheadInserter;
 import app.timeline.master.MasterTimeline;
 import app.timeline.selector.ClipSelectInterceptor;
 import app.timeline.selector.SelectedItem;
-import app.timeline.selector.SelectorPresenter2;
+import app.timeline.selector.SelectorPresenter;
 import app.timeline.videofx.VideoFxTrackController;
 import app.video.EditorCallback;
 import app.video.anim.combo.ClipPresenter;
@@ -168,7 +168,7 @@ public class SeekEditorPresenter implements TimelineEditor {
     // single presenters of the timeline parts, by Linker.TYPE
     public KeyFrameController keyFrameController;
     public SeekModule transitionPresenter;
-    public SelectorPresenter2 selector;
+    public SelectorPresenter selector;
     public ScaleModel scaleModel;
     public PlayheadState divider;
     public SeekModule toolPresenter;
@@ -4187,7 +4187,7 @@ public class SeekEditorPresenter implements TimelineEditor {
     }
 
     @Override
-    public void updateToken(app.timeline.selector.SelectorPresenter2 selector, boolean released) {
+    public void updateToken(app.timeline.selector.SelectorPresenter selector, boolean released) {
         // Not derived yet: no implementation in the tree and no caller-visible rule.
     }
 
@@ -4341,7 +4341,7 @@ public class SeekEditorPresenter implements TimelineEditor {
                 transitionPresenter = seekModuleArr[0];
                 break;
             case SELECTOR:
-                selector = (SelectorPresenter2) seekModuleArr[0];
+                selector = (SelectorPresenter) seekModuleArr[0];
                 break;
             case SCALER:
                 scaleModel = (ScaleModel) seekModuleArr[0];

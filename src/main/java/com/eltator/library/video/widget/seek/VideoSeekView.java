@@ -65,7 +65,7 @@ import app.timeline.selector.ClipSelectInterceptor;
 import app.timeline.selector.SelectedItem;
 import app.timeline.selector.SelectorEventListener;
 import app.timeline.selector.SelectorFrameDrawer;
-import app.timeline.selector.SelectorPresenter2;
+import app.timeline.selector.SelectorPresenter;
 import app.timeline.selector.SelectorSizeState;
 import app.seek.clip.touch.ClipMoveListener;
 import app.seek.clip.touch.ClipTimelineDrawer;
@@ -266,7 +266,7 @@ public class VideoSeekView extends View
         mParts.put(
                 Linker.TYPE.SELECTOR,
                 new ModuleTriple(
-                        new SelectorPresenter2(this),
+                        new SelectorPresenter(this),
                         new SelectorFrameDrawer(),
                         new SelectorToucher()
                 ));

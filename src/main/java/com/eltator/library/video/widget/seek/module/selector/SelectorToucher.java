@@ -9,7 +9,7 @@ import video.seek.module.BaseSeekModule;
 import video.seek.scroll.HorizontalAutoScroller;
 import app.timeline.selector.SelectorDrawer;
 import app.timeline.selector.SelectorFrameDrawer;
-import app.timeline.selector.SelectorPresenter2;
+import app.timeline.selector.SelectorPresenter;
 import app.timeline.selector.SelectorRenderer;
 import app.timeline.selector.SelectorSizeState;
 import app.timeline.selector.SelectorTouchHost;
@@ -18,7 +18,7 @@ import app.timeline.selector.SelectorTouchHost;
  * Drags a LEFT or RIGHT selector handle. The handle is picked on down and cleared on up, cancel,
  * reset or when touch is disabled.
  */
-public class SelectorToucher extends BaseSeekModule<SelectorPresenter2, SelectorFrameDrawer, SelectorToucher> implements SelectorTouchHost, AbsAutoScroller.ScrollListener {
+public class SelectorToucher extends BaseSeekModule<SelectorPresenter, SelectorFrameDrawer, SelectorToucher> implements SelectorTouchHost, AbsAutoScroller.ScrollListener {
 
     public boolean enabled = true;
     public HorizontalAutoScroller autoScroller = new HorizontalAutoScroller();

@@ -30,7 +30,7 @@ import java.util.Stack;
  * snapping and clamping. The constant 100000 / 3 is integer division, so it is 33333, and it is
  * used throughout as the minimum clip length.
  */
-public class SelectorPresenter2 extends BaseSeekModule<SelectorPresenter2, SelectorFrameDrawer, SelectorToucher> implements SelectionController {
+public class SelectorPresenter extends BaseSeekModule<SelectorPresenter, SelectorFrameDrawer, SelectorToucher> implements SelectionController {
 
     public ISelectable selectedItem;
     public Clip selectedClip;
@@ -50,7 +50,7 @@ public class SelectorPresenter2 extends BaseSeekModule<SelectorPresenter2, Selec
     public List<Long> snapTimes = new ArrayList<>();
     public Long snapTarget = null;
 
-    public SelectorPresenter2(SelectorEventListener listener) {
+    public SelectorPresenter(SelectorEventListener listener) {
         this.listener = listener;
     }
 

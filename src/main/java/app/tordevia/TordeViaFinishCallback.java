@@ -14,12 +14,12 @@ import kotlin.jvm.functions.Function0;
 public final class TordeViaFinishCallback implements FinishCallback {
 
     public final WindowInsetsControllerCompat insetsController;
-    public final TordeViaLauncher2 owner;
+    public final TordeViaOpener owner;
     public final Bitmap cover;
     public final Function0<Unit> callback;
 
 
-    public TordeViaFinishCallback(WindowInsetsControllerCompat insetsController, TordeViaLauncher2 owner, Bitmap cover, Function0<Unit> callback) {
+    public TordeViaFinishCallback(WindowInsetsControllerCompat insetsController, TordeViaOpener owner, Bitmap cover, Function0<Unit> callback) {
         this.insetsController = insetsController;
         this.owner = owner;
         this.cover = cover;

@@ -30,11 +30,11 @@ public final class TordeViaLauncher implements BitmapZoomAnimator.OnEndCallback 
     public final Bitmap cover;
     public final Boolean autoPlay;
     public final WindowInsetsControllerCompat insetsController;
-    public final TordeViaLauncher2 owner;
+    public final TordeViaOpener owner;
     public final Function0<Unit> onFinish;
 
     public TordeViaLauncher(Activity activity, MaskRecordProvider tordeViaProvider, Record record, Bitmap cover,
-                             Boolean autoPlay, WindowInsetsControllerCompat insetsController, TordeViaLauncher2 owner,
+                             Boolean autoPlay, WindowInsetsControllerCompat insetsController, TordeViaOpener owner,
                              Function0<Unit> onFinish) {
         this.activity = activity;
         this.tordeViaProvider = tordeViaProvider;
@@ -55,7 +55,7 @@ public final class TordeViaLauncher implements BitmapZoomAnimator.OnEndCallback 
         // A null autoPlay counts as false.
         boolean autoPlay = this.autoPlay != null ? this.autoPlay : false;
         WindowInsetsControllerCompat insetsController = this.insetsController;
-        TordeViaLauncher2 owner = this.owner;
+        TordeViaOpener owner = this.owner;
         Function0<Unit> onFinish = this.onFinish;
 
         Intrinsics.checkNotNullParameter(activity, "$activity");

@@ -12,7 +12,7 @@ import com.eltator.library.video.widget.seek.VideoSeekView;
 import com.eltator.vanilla.activity.video.op.OpManager;
 
 import app.tordevia.ClipOpHandler;
-import app.tordevia.TordeViaLauncher2;
+import app.tordevia.TordeViaOpener;
 
 /**
  * 按画布在窗口中的位置计算变换矩阵，并将当前操作记录交给处理器
@@ -27,7 +27,7 @@ public class CoverCapturer {
     public ClipOpHandler exporter;
 
     public CoverCapturer() {
-        exporter = new TordeViaLauncher2();
+        exporter = new TordeViaOpener();
     }
 
     /**

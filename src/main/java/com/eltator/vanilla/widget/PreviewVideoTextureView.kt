@@ -31,7 +31,7 @@ import com.eltator.vanilla.widget.seekbar.SeekSource
 import app.log.AppLog
 import app.video.effect.PlayCallback
 import app.tordevia.ClipOpHandler
-import app.tordevia.TordeViaLauncher2
+import app.tordevia.TordeViaOpener
 import app.overlay.handle.BaseHandle
 import app.overlay.handle.ClipCallback
 import app.template.replace.listener.RecordTrackProvider
@@ -86,7 +86,7 @@ class PreviewVideoTextureView(context: Context, attrs: AttributeSet?) : LinearLa
     private var mEditVideoPreviewHelp:ClipOpHandler
 
     init {
-        mEditVideoPreviewHelp= TordeViaLauncher2()
+        mEditVideoPreviewHelp= TordeViaOpener()
     }
 
 

@@ -18,7 +18,7 @@ import com.eltator.vanilla.activity.video.tordevia.base.BaseRecoTordeViaActivity
 import com.eltator.vanilla.activity.video.tordevia.reco.RecoLandscapeTordeViaActivity
 import com.eltator.vanilla.activity.video.op.Record
 
-class TordeViaLauncher2: ClipOpHandler {
+class TordeViaOpener: ClipOpHandler {
     override fun execute(
             activity: Activity,
             videoOp: TimelineEditor,

@@ -8,7 +8,7 @@ import androidx.room.Query;
 import java.util.List;
 
 /**
- * Room DAO of the track table; TrackDao2 implements it.
+ * Room DAO of the track table; TrackDaoImpl implements it.
  */
 @Dao
 public interface TrackDao {

@@ -15,7 +15,7 @@ import app.data.dao.OssUploadLogDaoImpl;
 import app.model.store.ModelDao;
 import app.model.store.ModelDaoImpl;
 import app.track.TrackDao;
-import app.track.TrackDao2;
+import app.track.TrackDaoImpl;
 
 /**
  * What Room's annotation processor generates for VersaDatabase (the build runs no annotation
@@ -122,7 +122,7 @@ public final class VersaDatabase_Impl extends VersaDatabase {
         if (trackDao == null) {
             synchronized (this) {
                 if (trackDao == null) {
-                    trackDao = new TrackDao2(this);
+                    trackDao = new TrackDaoImpl(this);
                 }
             }
         }

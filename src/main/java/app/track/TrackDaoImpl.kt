@@ -12,7 +12,7 @@ import androidx.sqlite.db.SupportSQLiteStatement
  * Room DAO for the track table. Each method asserts it is not inside a suspending transaction
  * before touching the database.
  */
-class TrackDao2(val database: RoomDatabase) : TrackDao {
+class TrackDaoImpl(val database: RoomDatabase) : TrackDao {
     val jsonConverter = GsonProvider()
 
     override fun getAllTracks(): List<TrackEvent> {

@@ -6,13 +6,13 @@ import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.TrackingAtt
 import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.TrackingAttachPresenter;
 
 import app.tracking.attach.preview.TimedFlag;
-import app.tracking.attach.preview.ValueCallback2;
+import app.tracking.attach.preview.ResultCallback;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class StickerPreparedListener implements ValueCallback2<TimedFlag> {
+public final class StickerPreparedListener implements ResultCallback<TimedFlag> {
 
     public final TrackingAttachFragment fragment;
 

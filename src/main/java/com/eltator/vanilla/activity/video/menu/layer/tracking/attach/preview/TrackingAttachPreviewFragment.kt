@@ -59,7 +59,7 @@ import app.tracking.attach.preview.OpListener
 import app.tracking.attach.preview.ScanViewRunnable
 import app.tracking.attach.preview.TimedFlag
 import app.tracking.attach.preview.TrackingPreviewView
-import app.tracking.attach.preview.ValueCallback2
+import app.tracking.attach.preview.ResultCallback
 import tracking.mask.TrackingMaskController
 import com.eltator.vanilla.activity.video.op.Record
 import com.eltator.vanilla.activity.video.op.bean.op.impl.TrackingAttachChangedOp
@@ -80,7 +80,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
     private lateinit var instanceTextView: InstanceTextView
     lateinit var modeChangeAnimationView: TrackingModeChangeAnimatorView
     var trackingAttachListener: OpListener? = null
-    var resultCallback: ValueCallback2<TimedFlag>? = null
+    var resultCallback: ResultCallback<TimedFlag>? = null
 
     private var firstCaptionJob: Job? = null
     private var secondCaptionJob: Job? = null
@@ -106,7 +106,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
     lateinit var attachPresenter: TrackingAttachPresenter
 
     // The sticker-prepared result goes to the same callback as resultCallback.
-    var stickerPreparedListener: ValueCallback2<TimedFlag>?
+    var stickerPreparedListener: ResultCallback<TimedFlag>?
         get() = resultCallback
         set(value) {
             resultCallback = value

@@ -3,6 +3,6 @@ package app.tracking.attach.preview;
 /**
  * Callback that receives a single value of type T.
  */
-public interface ValueCallback2<T> {
+public interface ResultCallback<T> {
     void accept(T t);
 }

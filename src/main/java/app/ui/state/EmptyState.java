@@ -1,7 +1,7 @@
 package app.ui.state;
 
 /**
- * Marks a StateLayout2 as an empty state; adds no members.
+ * Marks a LayoutState as an empty state; adds no members.
  */
-public interface EmptyState extends StateLayout2 {
+public interface EmptyState extends LayoutState {
 }

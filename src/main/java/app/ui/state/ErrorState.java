@@ -1,7 +1,7 @@
 package app.ui.state;
 
 /**
- * Marks a StateLayout2 as an error state; adds no members.
+ * Marks a LayoutState as an error state; adds no members.
  */
-public interface ErrorState extends StateLayout2 {
+public interface ErrorState extends LayoutState {
 }

@@ -1,7 +1,7 @@
 package app.ui.state;
 
 /**
- * Marks a StateLayout2 as a loading state; adds no members.
+ * Marks a LayoutState as a loading state; adds no members.
  */
-public interface LoadingState extends StateLayout2 {
+public interface LoadingState extends LayoutState {
 }

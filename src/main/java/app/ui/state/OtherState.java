@@ -1,8 +1,8 @@
 package app.ui.state;
 
 /**
- * Marks a StateLayout2 as an other state; adds no members.
+ * Marks a LayoutState as an other state; adds no members.
  */
-public interface OtherState extends StateLayout2 {
+public interface OtherState extends LayoutState {
 
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.LayoutRes;
 
-public interface StateLayout2 {
+public interface LayoutState {
 
     @LayoutRes
     public abstract int getLayout();

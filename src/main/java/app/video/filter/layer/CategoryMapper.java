@@ -9,9 +9,9 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Turns one menu category into CategoryData2 with its usable filters.
+ * Turns one menu category into FilterCategory with its usable filters.
  */
-public final class CategoryMapper implements Function<FilterMenuResponse, CategoryData2> {
+public final class CategoryMapper implements Function<FilterMenuResponse, FilterCategory> {
     public final File directory;
 
     public CategoryMapper(File directory) {
@@ -19,10 +19,10 @@ public final class CategoryMapper implements Function<FilterMenuResponse, Catego
     }
 
     @Override
-    public final CategoryData2 apply(FilterMenuResponse detail) {
+    public final FilterCategory apply(FilterMenuResponse detail) {
         // Unboxing throws if the id is null; CategoryValidPredicate must run first.
         long categoryId = detail.getCategoryId();
-        CategoryData2 category = new CategoryData2();
+        FilterCategory category = new FilterCategory();
         category.categoryId = categoryId;
         category.categoryName = detail.getCategoryName();
         List<FilterMenuResponse.FilterDetailResponse> filterList = detail.getFilterList();

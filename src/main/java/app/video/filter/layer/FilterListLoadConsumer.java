@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Builds the pager once the category list has loaded.
  */
-public final class FilterListLoadConsumer implements Consumer<List<CategoryData2>> {
+public final class FilterListLoadConsumer implements Consumer<List<FilterCategory>> {
     public final FilterLayer layer;
 
     public FilterListLoadConsumer(FilterLayer layer) {
@@ -20,7 +20,7 @@ public final class FilterListLoadConsumer implements Consumer<List<CategoryData2
     }
 
     @Override
-    public final void accept(List<CategoryData2> categories) {
+    public final void accept(List<FilterCategory> categories) {
         layer.setLoading(false);
         // Must be non-null; a null result from FilterListMapper fails at categories.size() below.
         layer.tabs = categories;

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Turns the menu response into category data, dropping categories without an id.
  */
-public final class FilterListMapper implements Function<BaseListModel<FilterMenuResponse>, List<CategoryData2>> {
+public final class FilterListMapper implements Function<BaseListModel<FilterMenuResponse>, List<FilterCategory>> {
     public final FilterLayer layer;
 
     public FilterListMapper(FilterLayer layer) {
@@ -21,7 +21,7 @@ public final class FilterListMapper implements Function<BaseListModel<FilterMenu
     }
 
     @Override
-    public final List<CategoryData2> apply(BaseListModel<FilterMenuResponse> model) {
+    public final List<FilterCategory> apply(BaseListModel<FilterMenuResponse> model) {
         List<FilterMenuResponse> result = model.getResult();
         File filterDir = layer.cacheDir;
         // A null result gives a null list, not an empty one.

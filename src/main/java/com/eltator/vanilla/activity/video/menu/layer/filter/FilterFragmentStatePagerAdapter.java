@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.eltator.library.video.bean.Filter;
 import com.eltator.vanilla.activity.video.widget.tabview.ViewPageStateAdapter;
 
-import app.video.filter.layer.CategoryData2;
+import app.video.filter.layer.FilterCategory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,13 +22,13 @@ import java.util.List;
  */
 public class FilterFragmentStatePagerAdapter extends ViewPageStateAdapter {
 
-    public List<CategoryData2> categories;
+    public List<FilterCategory> categories;
     public List<FilterFragment> fragments;
     public final FilterAdapter.FilterActionListener listener;
     public FilterFragment currentFragment;
 
 
-    public FilterFragmentStatePagerAdapter(@NonNull FragmentManager fm, List<CategoryData2> categories, FilterAdapter.FilterActionListener listener) {
+    public FilterFragmentStatePagerAdapter(@NonNull FragmentManager fm, List<FilterCategory> categories, FilterAdapter.FilterActionListener listener) {
         // Only the page currently shown is moved to the resumed state.
         super(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.categories = categories;

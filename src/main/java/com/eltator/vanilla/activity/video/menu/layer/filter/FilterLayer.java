@@ -43,7 +43,7 @@ import app.video.edit.action.VideoEditPresenter;
 import app.editor.menu.AdjustPreviewMenu;
 import app.editor.menu.PopLayerManager;
 import app.video.layer.download.ConfirmCancelLayer;
-import app.video.filter.layer.CategoryData2;
+import app.video.filter.layer.FilterCategory;
 import app.video.filter.layer.ClearFilterAction;
 import app.video.filter.layer.ClearInstructionRunnable;
 import app.video.filter.layer.DownloadFailureConsumer;
@@ -93,7 +93,7 @@ public class FilterLayer extends ConfirmCancelLayer implements FilterAdapter.Fil
     public ViewPager viewPager;
     public NetErrorView errorView;
 
-    public List<CategoryData2> tabs;
+    public List<FilterCategory> tabs;
     public int selectedTabIndex;
     public AppCompatActivity activity;
     public FilterFragmentStatePagerAdapter pagerAdapter;
@@ -264,14 +264,14 @@ public class FilterLayer extends ConfirmCancelLayer implements FilterAdapter.Fil
         }
         this.currentFilter = filter;
         this.selectedFilter = this.currentFilter;
-        Iterator<CategoryData2> it = this.tabs.iterator();
+        Iterator<FilterCategory> it = this.tabs.iterator();
         while (true) {
             if (!it.hasNext()) {
                 // -1 when no tab has the filter's category id.
                 indexOf = -1;
                 break;
             }
-            CategoryData2 next = it.next();
+            FilterCategory next = it.next();
             if (next.categoryId == this.currentFilter.getCategoryId()) {
                 indexOf = this.tabs.indexOf(next);
                 break;
@@ -313,7 +313,7 @@ public class FilterLayer extends ConfirmCancelLayer implements FilterAdapter.Fil
         noteCode(filter.getId() + "", true);
     }
 
-    public final void restoreSelection(List<CategoryData2> list, Video video, Filter filter) {
+    public final void restoreSelection(List<FilterCategory> list, Video video, Filter filter) {
         if (video == null
                 || list == null
                 || list.size() == 0) {

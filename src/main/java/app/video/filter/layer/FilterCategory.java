@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * One filter category; filters is null when the response had no list.
  */
-public class CategoryData2 {
+public class FilterCategory {
     public long categoryId;
     public String categoryName;
     public List<Filter> filters;

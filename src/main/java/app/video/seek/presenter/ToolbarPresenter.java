@@ -11,7 +11,7 @@ import com.eltator.library.video.widget.seek.module.tool.ToolToucher;
 import app.timeline.selector.SelectedItem;
 import app.timeline.selector.SelectedItemIds;
 
-import app.video.seek.presenter.fastbar.CopyOp2;
+import app.video.seek.presenter.fastbar.CopyOp;
 import app.video.seek.presenter.fastbar.DeleteOp2;
 import app.video.seek.presenter.fastbar.FastbarItem;
 import app.video.seek.presenter.fastbar.InvalidateData;
@@ -127,7 +127,7 @@ public class ToolbarPresenter extends BaseSeekModule<ToolbarPresenter, ShortcutT
         splitOp = new SplitOp(seekView, dataSource, listener);
         keyframeOp = new KeyframeOp(seekView, dataSource, listener);
         items.add(new DeleteOp2(seekView, dataSource, listener));
-        items.add(new CopyOp2(seekView, dataSource, listener));
+        items.add(new CopyOp(seekView, dataSource, listener));
         items.add(splitOp);
         items.add(new VisibilityOp(seekView, dataSource, listener));
         items.add(keyframeOp);

@@ -95,7 +95,7 @@ import com.eltator.vanilla.activity.video.menu.layer.opacity.OpacityLayer;
 import app.video.volumefade.VolumeFadeLayer;
 import app.studio.video.edit.editor.menu.item.submenu.PrimarySubMenuItem;
 import app.torsano.BeautifyLegLayer;
-import app.video.seek.presenter.fastbar.CopyOp2;
+import app.video.seek.presenter.fastbar.CopyOp;
 import app.video.seek.presenter.fastbar.DeleteOp2;
 import app.video.seek.presenter.fastbar.SplitOp;
 import g.p.k.i.c1.w.z.sound.AddCaptionMenuItem;
@@ -163,7 +163,7 @@ public class EditorClipJobsTest {
         idle();
         assertEquals(2, masters(editor));
         selectMaster(editor); // the redo rebuilt the clips and cleared the selection
-        assertTrue(shortcut(editor, CopyOp2.class));
+        assertTrue(shortcut(editor, CopyOp.class));
         assertEquals(3, masters(editor));
         assertTrue(shortcut(editor, DeleteOp2.class));
         assertEquals(2, masters(editor));
@@ -174,7 +174,7 @@ public class EditorClipJobsTest {
     public void copyRecordsItsSource() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
         Master source = selectMaster(editor);
-        assertTrue(shortcut(editor, CopyOp2.class));
+        assertTrue(shortcut(editor, CopyOp.class));
         assertEquals(2, editor.presenter.seekPresenter.findAllVideos(source).size());
     }
 

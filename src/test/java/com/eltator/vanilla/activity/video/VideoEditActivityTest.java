@@ -110,7 +110,7 @@ import com.meicam.sdk.NvsTrackAnimatedSticker;
 import app.video.keyframe.adjust.SeekEditorPresenter;
 import app.video.render.track.SeekPresenter;
 import app.transition.menu.TransitionLayer;
-import app.video.seek.presenter.fastbar.CopyOp2;
+import app.video.seek.presenter.fastbar.CopyOp;
 import app.video.transition2.TransitionIconLayer;
 import caption.recognize.popup.RecognizeCaptionLayer;
 import engine.model.ModelUtils;
@@ -195,7 +195,7 @@ public class VideoEditActivityTest {
         idle();
         assertEquals("00:01 / 00:04", time.getText().toString());
         selectMaster(editor);
-        assertTrue(EditorRoute.shortcut(editor, CopyOp2.class));
+        assertTrue(EditorRoute.shortcut(editor, CopyOp.class));
         assertEquals("00:01 / 00:08", time.getText().toString());
         AppStart.tap(editor.playButton);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));

@@ -15,12 +15,12 @@ import app.video.seek.presenter.ToolActionListener;
 /**
  * Copies the current selection through the listener.
  */
-public final class CopyOp2 extends FastbarItem {
+public final class CopyOp extends FastbarItem {
 
     public final SeekThumbAnimator icon;
     public final String label;
 
-    public CopyOp2(
+    public CopyOp(
             VideoSeekView view,
             TimelineEditor presenterManager,
             ToolActionListener listener

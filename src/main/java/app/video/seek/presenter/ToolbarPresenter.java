@@ -12,7 +12,7 @@ import app.timeline.selector.SelectedItem;
 import app.timeline.selector.SelectedItemIds;
 
 import app.video.seek.presenter.fastbar.CopyOp;
-import app.video.seek.presenter.fastbar.DeleteOp2;
+import app.video.seek.presenter.fastbar.DeleteOp;
 import app.video.seek.presenter.fastbar.FastbarItem;
 import app.video.seek.presenter.fastbar.InvalidateData;
 import app.video.seek.presenter.fastbar.KeyframeOp;
@@ -126,7 +126,7 @@ public class ToolbarPresenter extends BaseSeekModule<ToolbarPresenter, ShortcutT
         // and keyframe are also kept in fields.
         splitOp = new SplitOp(seekView, dataSource, listener);
         keyframeOp = new KeyframeOp(seekView, dataSource, listener);
-        items.add(new DeleteOp2(seekView, dataSource, listener));
+        items.add(new DeleteOp(seekView, dataSource, listener));
         items.add(new CopyOp(seekView, dataSource, listener));
         items.add(splitOp);
         items.add(new VisibilityOp(seekView, dataSource, listener));

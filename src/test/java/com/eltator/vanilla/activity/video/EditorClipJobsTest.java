@@ -96,7 +96,7 @@ import app.video.volumefade.VolumeFadeLayer;
 import app.studio.video.edit.editor.menu.item.submenu.PrimarySubMenuItem;
 import app.torsano.BeautifyLegLayer;
 import app.video.seek.presenter.fastbar.CopyOp;
-import app.video.seek.presenter.fastbar.DeleteOp2;
+import app.video.seek.presenter.fastbar.DeleteOp;
 import app.video.seek.presenter.fastbar.SplitOp;
 import g.p.k.i.c1.w.z.sound.AddCaptionMenuItem;
 import g.p.k.i.c1.w.z.sound.Ratio1x1MenuItem;
@@ -165,7 +165,7 @@ public class EditorClipJobsTest {
         selectMaster(editor); // the redo rebuilt the clips and cleared the selection
         assertTrue(shortcut(editor, CopyOp.class));
         assertEquals(3, masters(editor));
-        assertTrue(shortcut(editor, DeleteOp2.class));
+        assertTrue(shortcut(editor, DeleteOp.class));
         assertEquals(2, masters(editor));
     }
 
@@ -193,7 +193,7 @@ public class EditorClipJobsTest {
         touch(editor.seekView, 0.45f); // the first half, just left of the playhead
         Clip tapped = editor.presenter.seekPresenter.getSelectedClip();
         assertEquals(0L, tapped.getInPoint());
-        assertTrue(shortcut(editor, DeleteOp2.class));
+        assertTrue(shortcut(editor, DeleteOp.class));
         assertEquals(1, masters(editor));
         assertEquals(2_000_000L, editor.textureView.getDuration());
         AppStart.tap(editor.preButton);
@@ -204,7 +204,7 @@ public class EditorClipJobsTest {
         scrollTo(editor, 3_000_000L); // the playhead inside the last clip, which the timeline's delete removes
         touch(editor.seekView, 0.55f);
         assertEquals(2_000_000L, editor.presenter.seekPresenter.getSelectedClip().getInPoint());
-        assertTrue(shortcut(editor, DeleteOp2.class));
+        assertTrue(shortcut(editor, DeleteOp.class));
         String[] row = ((android.widget.TextView) editor.findViewById(R.id.play_time)).getText().toString().split(" / ");
         assertTrue(row[0] + " / " + row[1], row[0].compareTo(row[1]) <= 0); // the playhead within the 2 s left
         AppStart.tap(editor.playButton);

@@ -15,12 +15,12 @@ import app.video.editor.timeline.TimelineEditor;
 import app.video.seek.anim.SeekThumbAnimator;
 import app.video.seek.presenter.ToolActionListener;
 
-public final class DeleteOp2 extends FastbarItem {
+public final class DeleteOp extends FastbarItem {
 
     public final SeekThumbAnimator icon;
     public final String label;
 
-    public DeleteOp2(
+    public DeleteOp(
             VideoSeekView view,
             TimelineEditor presenterManager,
             ToolActionListener listener

@@ -47,7 +47,7 @@ import com.eltator.vanilla.template.business.model.TemplateProtocol
 import com.eltator.vanilla.template.draft.TemplateDraftManager
 import com.eltator.vanilla.template.mkn.MKNTemplate
 import com.eltator.vanilla.template.pop.TemplateSharePresenter
-import com.eltator.vanilla.template.util.GrayScaleVideoExportHelper2
+import com.eltator.vanilla.template.util.GroupedGrayScaleVideoExportHelper
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.Hashtable
@@ -89,7 +89,7 @@ open class ExportTemplatePresenter(
         NvsStreamingContext.getInstance().createAuxiliaryStreamingContext(4)
 
     //模板灰度导出
-    private val grayScaleExportHelper: VideoExporter = GrayScaleVideoExportHelper2(lifecycleOwner)
+    private val grayScaleExportHelper: VideoExporter = GroupedGrayScaleVideoExportHelper(lifecycleOwner)
 
     //识别
     private var recognizePresenter: ClipExporter? =

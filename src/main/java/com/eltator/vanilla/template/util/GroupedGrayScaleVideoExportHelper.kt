@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-open class GrayScaleVideoExportHelper2(lifecycleOwner: LifecycleOwner?) :
+open class GroupedGrayScaleVideoExportHelper(lifecycleOwner: LifecycleOwner?) :
     GrayScaleVideoExportHelper(lifecycleOwner) {
 
     private val taskProgress = mutableMapOf<String, Int>()

@@ -1,10 +1,10 @@
 package app.cydadex;
 
-import engine.model2.BaseEngine2;
+import engine.model2.BaseTensorTask;
 import versa.recognize.pool.bean.Tensor;
 import versa.recognize.pool.tracking3d.CameraConfig;
 
-public class CydaDexTask extends BaseEngine2 {
+public class CydaDexTask extends BaseTensorTask {
 
     public CameraConfig camera = new CameraConfig();
 

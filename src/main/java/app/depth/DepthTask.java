@@ -1,6 +1,6 @@
 package app.depth;
 
-import engine.model2.BaseEngine2;
+import engine.model2.BaseTensorTask;
 import versa.recognize.pool.bean.Tensor;
 import versa.recognize.pool.tracking3d.CameraConfig;
 
@@ -8,7 +8,7 @@ import versa.recognize.pool.tracking3d.CameraConfig;
  * Depth task whose tensors are sized from the camera viewport, so vpw and vph must be set on
  * camera before prepareTensors runs.
  */
-public class DepthTask extends BaseEngine2 {
+public class DepthTask extends BaseTensorTask {
 
     public final CameraConfig camera = new CameraConfig();
 

@@ -1,9 +1,9 @@
 package app.forward;
 
-import engine.model2.BaseEngine2;
+import engine.model2.BaseTensorTask;
 import versa.recognize.pool.bean.Tensor;
 
-public class ForwardTask extends BaseEngine2 {
+public class ForwardTask extends BaseTensorTask {
 
     public void addTimestamp(){
         long handle = getConfigLong(8);

@@ -1,9 +1,9 @@
 package app.panoramic;
 
-import engine.model2.BaseEngine2;
+import engine.model2.BaseTensorTask;
 import versa.recognize.pool.bean.Tensor;
 
-public class PanoTask extends BaseEngine2 {
+public class PanoTask extends BaseTensorTask {
 
 
     public void addTimestamp(){

@@ -12,7 +12,7 @@ import versa.recognize.jni.EnginePoolJni;
 import versa.recognize.pool.bean.Shape;
 import versa.recognize.pool.bean.Tensor;
 
-public abstract class BaseEngine2 {
+public abstract class BaseTensorTask {
 
     public final TensorConverter runner = new TensorConverter();
     public final HashMap<String, Tensor> tensors = new HashMap<>();

@@ -14,7 +14,7 @@ import app.editor.menu.LayerFactory;
 import app.editor.menu.LayerManager;
 import app.editor.menu.MenuItemListener;
 import tool.item.ToolEnvironment;
-import g.p.k.i.c1.w.z.sound.VideoEffectMenuItem2;
+import g.p.k.i.c1.w.z.sound.AddVideoEffectMenuItem;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -87,7 +87,7 @@ public final class VideoEffectTool extends FunctionTool {
     @Override
     public List<MenuItemListener> getSubItems() {
         // A single sub-item, built with the tool host where other tools pass layerArgs.
-        MenuItemListener[] items = new MenuItemListener[]{new VideoEffectMenuItem2(this.appContext, this.toolHost)};
+        MenuItemListener[] items = new MenuItemListener[]{new AddVideoEffectMenuItem(this.appContext, this.toolHost)};
 
         return CollectionsKt.mutableListOf(items);
     }

@@ -11,11 +11,11 @@ import app.stat.event.EventReports;
 /**
  * Menu item that opens the video effect layers. It keeps its own Context reference.
  */
-public final class VideoEffectMenuItem2 extends MenuItemBase {
+public final class AddVideoEffectMenuItem extends MenuItemBase {
 
     public final Context context;
 
-    public VideoEffectMenuItem2(final Context context, final ToolEnvironment menuOp) {
+    public AddVideoEffectMenuItem(final Context context, final ToolEnvironment menuOp) {
         super(context, menuOp);
         this.context = context;
     }

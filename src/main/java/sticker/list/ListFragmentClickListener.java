@@ -19,9 +19,9 @@ public final class ListFragmentClickListener implements View.OnClickListener {
         // is set.
         AbsFragment fragment = this.fragment;
 
-        ListFragmentPresenter2 listFragmentPresenter2 = fragment.presenter;
-        if (listFragmentPresenter2 != null) {
-            fragment.setPresenter(listFragmentPresenter2);
+        AbsFragmentPresenter presenter = fragment.presenter;
+        if (presenter != null) {
+            fragment.setPresenter(presenter);
         }
 
         // The click is tracked whether or not a presenter was set.

@@ -16,7 +16,7 @@ import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.tabitem.Favor
 import com.eltator.vanilla.activity.video.menu.layer.sticker.layer.tabitem.StickerTabView;
 
 import app.sticker.list.EmptyStickerPage;
-import sticker.list.ListFragmentPresenter2;
+import sticker.list.AbsFragmentPresenter;
 import app.soundeffect.list.EmptyListPagerInfo;
 import app.soundeffect.list.ListPagerInfo;
 import app.sticker.ui.tabs.TabPagerAdapter;
@@ -54,7 +54,7 @@ public final class StickerTabPagerAdapter implements TabPagerAdapter {
             favoriteSwitchFragment.setPresenter(((StickerFavoritePagerModel) stickerPagerInfo).getPagerInfo());
         } else if (stickerPagerInfo instanceof StickerPagerModel) {
             StickerListFragment stickerListFragment = (StickerListFragment) fragment;
-            stickerListFragment.setPresenter((ListFragmentPresenter2) ((StickerPagerModel) stickerPagerInfo).getPagerInfo());
+            stickerListFragment.setPresenter((AbsFragmentPresenter) ((StickerPagerModel) stickerPagerInfo).getPagerInfo());
         } else if (stickerPagerInfo instanceof EmptyStickerPage) {
             StickerListFragment stickerListFragment2 = (StickerListFragment) fragment;
             stickerListFragment2.setPresenter(((EmptyStickerPage) stickerPagerInfo).stickerListPresenter);

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 
 import app.sticker.layer.StickerPagerInfo;
-import sticker.list.ListFragmentPresenter2;
+import sticker.list.AbsFragmentPresenter;
 import app.sticker.ui.tabs.TabPagerAdapter;
 import app.videoeffect.menu.pager.empty.VideoEffectEmptyItem;
 
@@ -29,12 +29,12 @@ import java.util.List;
  */
 public final class VideoEffectPagerAdapter implements TabPagerAdapter {
     public final Context context;
-    public List<StickerPagerInfo<? extends ListFragmentPresenter2>> models;
+    public List<StickerPagerInfo<? extends AbsFragmentPresenter>> models;
 
     public VideoEffectPagerAdapter(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
-        this.models = new ArrayList<StickerPagerInfo<? extends ListFragmentPresenter2>>();
+        this.models = new ArrayList<StickerPagerInfo<? extends AbsFragmentPresenter>>();
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class VideoEffectPagerAdapter implements TabPagerAdapter {
         // The fragment must be an AbsFragment, or this cast throws. The presenter is passed on
         // unchecked, so it only fits if createFragment used the same index.
         AbsFragment absFragment = (AbsFragment) fragment;
-        absFragment.setPresenter((ListFragmentPresenter2) pagerInfo);
+        absFragment.setPresenter((AbsFragmentPresenter) pagerInfo);
     }
 
     @Override

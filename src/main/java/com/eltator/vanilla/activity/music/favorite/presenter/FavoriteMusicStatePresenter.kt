@@ -7,7 +7,7 @@ import app.core.AppUtils
 import music.favorite.listener.FavoriteLoginCallback
 import music.favorite.presenter.observer.FavoriteStateLoginObserver
 import caption.style.layer.LayerTags
-import sticker.list.ListFragmentPresenter2
+import sticker.list.AbsFragmentPresenter
 import app.core.net.ServiceFactory
 import app.track.impl.TrackerHub
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.exception.TokenException
@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  * 收藏相关presenter
  */
 class FavoriteMusicStatePresenter(val loginView: FavoriteLoginCallback) :
-    ListFragmentPresenter2() {
+    AbsFragmentPresenter() {
 
     /**
      * Login results come from the application-scoped GlobalViewModel, so they are shared with

@@ -38,7 +38,7 @@ import app.editor.clip.action.VideoEditSubtitlePresenter
 import app.video.edit.action.VideoEditPresenter
 import app.editor.menu.PopLayerManager
 import caption.style.layer.LayerTags
-import sticker.list.ListFragmentPresenter2
+import sticker.list.AbsFragmentPresenter
 import app.videoeffect.menu.pager.VideoEffectCategoryModel
 import app.videoeffect.menu.pager.VideoEffectDependencies
 import app.videoeffect.menu.pager.VideoEffectLoginObserver
@@ -152,7 +152,7 @@ class VideoEffectPopLayer(name: String, val layer: PopLayerManager, instruction:
         touchView.setTouchable(false)
 
         // Five placeholder pages show while loading; onLoaded or onError replaces this state.
-        val loadingModels = ArrayList<StickerPagerInfo<out ListFragmentPresenter2>>()
+        val loadingModels = ArrayList<StickerPagerInfo<out AbsFragmentPresenter>>()
         loadingModels.add(VideoEffectEmptyItem())
         loadingModels.add(VideoEffectEmptyItem())
         loadingModels.add(VideoEffectEmptyItem())
@@ -260,7 +260,7 @@ class VideoEffectPopLayer(name: String, val layer: PopLayerManager, instruction:
         loadList(call.compose(VideoUtils.toRxTransformer(context as AppCompatActivity)),
                 object : LocalResourceLayer.ListCallback<VideoEffectCategory> {
                     override fun onLoaded(data: List<VideoEffectCategory>?) {
-                        val models = ArrayList<StickerPagerInfo<out ListFragmentPresenter2>>()
+                        val models = ArrayList<StickerPagerInfo<out AbsFragmentPresenter>>()
                         // Favorites go first so that tab 0 is always the favorites page, as
                         // onTabReselected expects.
                         models.add(favoritePagerModel)

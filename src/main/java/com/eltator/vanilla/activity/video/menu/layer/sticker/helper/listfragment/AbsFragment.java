@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper;
 
 import app.memory.monitor.ActivityRefTracker;
-import sticker.list.ListFragmentPresenter2;
+import sticker.list.AbsFragmentPresenter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -25,7 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Fragment that builds its view from getLayoutId2() and keeps a ListFragmentPresenter2 in step
+ * Fragment that builds its view from getLayoutId2() and keeps an AbsFragmentPresenter in step
  * with its view lifecycle.
  */
 public abstract class AbsFragment extends Fragment {
@@ -45,7 +45,7 @@ public abstract class AbsFragment extends Fragment {
     /**
      * True only when presenter.fragment is this fragment; a null presenter gives false.
      */
-    public final boolean isPresenterAttached(ListFragmentPresenter2 presenter) {
+    public final boolean isPresenterAttached(AbsFragmentPresenter presenter) {
         return (presenter == null ? null : presenter.fragment) == this;
     }
 
@@ -79,7 +79,7 @@ public abstract class AbsFragment extends Fragment {
         super.onDestroyView();
         lifeStage = LifeStage.VIEW_DESTROYED;
         pendingActions = new LinkedHashMap<>();
-        ListFragmentPresenter2 presenter = this.presenter;
+        AbsFragmentPresenter presenter = this.presenter;
         // Detach only a presenter still bound here, so one already moved to another fragment is
         // left alone. The reference is dropped either way.
         if (isPresenterAttached(presenter)) {
@@ -117,7 +117,7 @@ public abstract class AbsFragment extends Fragment {
     public void onResume() {
         super.onResume();
         lifeStage = LifeStage.ON_RESUME;
-        ListFragmentPresenter2 presenter = this.presenter;
+        AbsFragmentPresenter presenter = this.presenter;
         if (isPresenterAttached(presenter)) {
             if (presenter != null) {
                 presenter.onShow();
@@ -135,7 +135,7 @@ public abstract class AbsFragment extends Fragment {
         // Views exist before the presenter attaches, and the presenter starts hidden; onResume
         // later calls onShow.
         initViews(view);
-        ListFragmentPresenter2 presenter = this.presenter;
+        AbsFragmentPresenter presenter = this.presenter;
         if (presenter != null) {
             presenter.attach(this);
         }
@@ -158,9 +158,9 @@ public abstract class AbsFragment extends Fragment {
     }
 
     public LinkedHashMap<String, Function0<Unit>> pendingActions = new LinkedHashMap<>();
-    public ListFragmentPresenter2 presenter;
+    public AbsFragmentPresenter presenter;
 
-    public void onPresenterAttached(@NotNull ListFragmentPresenter2 presenter) {
+    public void onPresenterAttached(@NotNull AbsFragmentPresenter presenter) {
         Intrinsics.checkNotNullParameter(presenter, "presenter");
     }
 
@@ -181,7 +181,7 @@ public abstract class AbsFragment extends Fragment {
 
     public abstract void initViews(@NotNull View view);
 
-    public final void setPresenter(@NotNull ListFragmentPresenter2 presenter) {
+    public final void setPresenter(@NotNull AbsFragmentPresenter presenter) {
         Intrinsics.checkNotNullParameter(presenter, "presenter");
         // The old presenter is unbound only if it still points at this fragment.
         if (isPresenterAttached(this.presenter)) {

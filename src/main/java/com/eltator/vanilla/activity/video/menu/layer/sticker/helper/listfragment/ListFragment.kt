@@ -21,7 +21,7 @@ import sticker.list.FragmentLoadMoreListener
 import sticker.list.FragmentRefreshListener
 import sticker.list.HolderClickListener
 import sticker.list.ListFragmentClickListener
-import sticker.list.ListFragmentPresenter2
+import sticker.list.AbsFragmentPresenter
 import sticker.list.ListStateCallback
 
 abstract class ListFragment<T> : AbsFragment(), DataCallback<T> {
@@ -174,7 +174,7 @@ abstract class ListFragment<T> : AbsFragment(), DataCallback<T> {
         }
     }
 
-    override fun onPresenterAttached(presenter: ListFragmentPresenter2) {
+    override fun onPresenterAttached(presenter: AbsFragmentPresenter) {
         // The presenter must also implement ListStateCallback, or this cast throws
         // ClassCastException.
         this.presenter2 = presenter as ListStateCallback?

@@ -3,10 +3,10 @@ package com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragmen
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.exception.EmptyException
 import kotlin.math.ceil
 import sticker.list.DataCallback
-import sticker.list.ListFragmentPresenter2
+import sticker.list.AbsFragmentPresenter
 import sticker.list.ListStateCallback
 
-abstract class ListFragmentPresenter<T> : ListFragmentPresenter2(), ListStateCallback {
+abstract class ListFragmentPresenter<T> : AbsFragmentPresenter(), ListStateCallback {
     @JvmField
     var view: DataCallback<T>? = null
     var isFetching: Boolean = false

@@ -4,14 +4,14 @@ import androidx.fragment.app.Fragment
 import com.eltator.vanilla.R
 import app.core.VideoUtils.getString
 import app.core.net.ServiceFactory
-import sticker.list.ListFragmentPresenter2
+import sticker.list.AbsFragmentPresenter
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.exception.EmptyException
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.listfragment.exception.TokenException
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.FavoriteService
 import com.eltator.vanilla.activity.video.menu.layer.sticker.helper.service.getEditablePackages
 import kotlinx.coroutines.launch
 
-abstract class AbsSwitcherAdapter(val resourceType: FavoriteService.ResourceType, defaultPager: PageType) : ListFragmentPresenter2() {
+abstract class AbsSwitcherAdapter(val resourceType: FavoriteService.ResourceType, defaultPager: PageType) : AbsFragmentPresenter() {
 
     private var pageType: PageType = defaultPager
     // 1 when more than one editable package exists, otherwise 0

@@ -8,13 +8,13 @@ import kotlinx.coroutines.CoroutineScopeKt;
 
 import java.util.Objects;
 
-public abstract class ListFragmentPresenter2 {
+public abstract class AbsFragmentPresenter {
 
     public CoroutineScope scope;
     public CompositeDisposable disposables;
     public AbsFragment fragment;
 
-    public ListFragmentPresenter2() {
+    public AbsFragmentPresenter() {
         this.disposables = new CompositeDisposable();
     }
 

@@ -25,7 +25,7 @@ import com.eltator.vanilla.activity.web.WebActivity
 import com.eltator.vanilla.base.activity.BaseActivity
 import com.eltator.vanilla.databinding.ActivityCourseWebBinding
 import com.eltator.vanilla.net.model.course.CourseModel
-import com.eltator.vanilla.utils.`ViewUtilsKt$bindLifeCycle$1`
+import com.eltator.vanilla.utils.WebViewLifecycleObserver
 
 /**
  * Hosts a course page in a WebView and switches to landscape fullscreen while the page shows a
@@ -102,7 +102,7 @@ class CourseWebActivity : BaseActivity() {
             addJavascriptInterface(CourseJSBridge(), "bridge")
             webViewClient = CourseWebViewClient()
             webChromeClient = chromeClient
-            this@CourseWebActivity.lifecycle.addObserver(`ViewUtilsKt$bindLifeCycle$1`(this, this@CourseWebActivity))
+            this@CourseWebActivity.lifecycle.addObserver(WebViewLifecycleObserver(this, this@CourseWebActivity))
             // A null iframeUrl or a failed load is caught here and leaves the page blank.
             runCatching {
                 val url = courseData.iframeUrl!!

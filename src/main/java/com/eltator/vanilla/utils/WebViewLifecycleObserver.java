@@ -13,12 +13,12 @@ import androidx.lifecycle.OnLifecycleEvent;
  * Ties a WebView to a LifecycleOwner: it pauses and resumes with the owner and is torn down on
  * destroy.
  */
-public final class ViewUtilsKt$bindLifeCycle$1 implements LifecycleObserver {
+public final class WebViewLifecycleObserver implements LifecycleObserver {
     public final WebView webView;
 
     public final LifecycleOwner owner;
 
-    public ViewUtilsKt$bindLifeCycle$1(WebView webView2, LifecycleOwner lifecycleOwner) {
+    public WebViewLifecycleObserver(WebView webView2, LifecycleOwner lifecycleOwner) {
         this.webView = webView2;
         this.owner = lifecycleOwner;
     }

@@ -21,7 +21,7 @@ public final class SelectedRecyclerView$special$$inlined$addItemClickListener$1 
     public SelectedRecyclerView$special$$inlined$addItemClickListener$1(RecyclerView recyclerView, SelectedRecyclerView owner) {
         this.recyclerView = recyclerView;
         this.owner = owner;
-        gestureDetector = new GestureDetectorCompat(recyclerView.getContext(), new SelectedRecyclerView$special$$inlined$addItemClickListener$1$GestureListener(recyclerView, owner));
+        gestureDetector = new GestureDetectorCompat(recyclerView.getContext(), new ItemClickGestureListener(recyclerView, owner));
     }
 
     @Override

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Passes single taps on an item to the owning {@link SelectedRecyclerView}.
  */
-public final class SelectedRecyclerView$special$$inlined$addItemClickListener$1$GestureListener extends GestureDetector.SimpleOnGestureListener {
+public final class ItemClickGestureListener extends GestureDetector.SimpleOnGestureListener {
     public final RecyclerView recyclerView;
     public final SelectedRecyclerView owner;
 
-    public SelectedRecyclerView$special$$inlined$addItemClickListener$1$GestureListener(RecyclerView recyclerView, SelectedRecyclerView owner) {
+    public ItemClickGestureListener(RecyclerView recyclerView, SelectedRecyclerView owner) {
         this.recyclerView = recyclerView;
         this.owner = owner;
     }

@@ -26,7 +26,7 @@ public final class SelectedRecyclerView extends RecyclerView {
         setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         setItemAnimator(null);
         addItemDecoration(new EdgeOffsetDecoration());
-        addOnItemTouchListener(new SelectedRecyclerView$special$$inlined$addItemClickListener$1(this, this));
+        addOnItemTouchListener(new ItemClickTouchListener(this, this));
     }
 
     public SelectedRecyclerView(Context context) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Feeds the touch events of the RecyclerView to a gesture detector to detect item taps.
  */
-public final class SelectedRecyclerView$special$$inlined$addItemClickListener$1 extends RecyclerView.SimpleOnItemTouchListener {
+public final class ItemClickTouchListener extends RecyclerView.SimpleOnItemTouchListener {
     /**
      * Events reach the detector only through onInterceptTouchEvent, which RecyclerView calls while
      * no item touch listener has claimed the gesture.
@@ -18,7 +18,7 @@ public final class SelectedRecyclerView$special$$inlined$addItemClickListener$1 
     public final SelectedRecyclerView owner;
     public GestureDetectorCompat gestureDetector;
 
-    public SelectedRecyclerView$special$$inlined$addItemClickListener$1(RecyclerView recyclerView, SelectedRecyclerView owner) {
+    public ItemClickTouchListener(RecyclerView recyclerView, SelectedRecyclerView owner) {
         this.recyclerView = recyclerView;
         this.owner = owner;
         gestureDetector = new GestureDetectorCompat(recyclerView.getContext(), new ItemClickGestureListener(recyclerView, owner));

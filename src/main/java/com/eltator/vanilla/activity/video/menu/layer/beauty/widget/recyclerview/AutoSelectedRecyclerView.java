@@ -252,7 +252,7 @@ public final class AutoSelectedRecyclerView extends RecyclerView {
                 // drive this smooth scroller.
                 if (scrollerRecyclerView != null && layoutManager instanceof SmoothScroller.ScrollVectorProvider) {
                     Context context = scrollerRecyclerView.getContext();
-                    scroller = new AutoSelectedLinearSnapHelper$createNoScrollSnapScroller$1(scrollerRecyclerView, snapHelper, context);
+                    scroller = new SnapSmoothScroller(scrollerRecyclerView, snapHelper, context);
                 }
                 if (scroller != null) {
                     scroller.setTargetPosition(index);

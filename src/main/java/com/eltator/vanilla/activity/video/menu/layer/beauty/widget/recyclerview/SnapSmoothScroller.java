@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
  * A smooth scroller that moves the target straight to its snap position using this helper's snap
  * distances.
  */
-public final class AutoSelectedLinearSnapHelper$createNoScrollSnapScroller$1 extends LinearSmoothScroller {
+public final class SnapSmoothScroller extends LinearSmoothScroller {
     public final RecyclerView recyclerView;
     public final AutoSelectedLinearSnapHelper snapHelper;
 
-    public AutoSelectedLinearSnapHelper$createNoScrollSnapScroller$1(RecyclerView recyclerView,
+    public SnapSmoothScroller(RecyclerView recyclerView,
             AutoSelectedLinearSnapHelper snapHelper, Context context) {
         super(context);
         this.recyclerView = recyclerView;

@@ -279,7 +279,7 @@ public final class AutoSelectedRecyclerView extends RecyclerView {
         }
     }
 
-    private final AutoSelectedRecyclerView$dataOb$1 dataOb = new AutoSelectedRecyclerView$dataOb$1();
+    private final AdapterObserver dataOb = new AdapterObserver();
 
     public int getStartScrollFill() {
         return startScrollFill;

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Registered on whichever adapter is set. onChanged only calls the base class.
  */
-public final class AutoSelectedRecyclerView$dataOb$1 extends RecyclerView.AdapterDataObserver {
+public final class AdapterObserver extends RecyclerView.AdapterDataObserver {
     @Override
     public void onChanged() {
         super.onChanged();

@@ -7,13 +7,13 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 /**
  * Flexbox manager with row direction and wrapping that never scrolls vertically.
  */
-public final class LockedViewManager$thumbsLayoutManager$1 extends FlexboxLayoutManager {
+public final class LockedThumbsLayoutManager extends FlexboxLayoutManager {
     @Override
     public boolean canScrollVertically() {
         return false;
     }
 
-    public LockedViewManager$thumbsLayoutManager$1(Context context) {
+    public LockedThumbsLayoutManager(Context context) {
         super(context, 0, 1);
     }
 }

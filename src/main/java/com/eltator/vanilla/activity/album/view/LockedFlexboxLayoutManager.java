@@ -7,13 +7,13 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 /**
  * Flexbox manager with row direction and wrapping that never scrolls vertically.
  */
-public final class LockedViewManager$flexboxLayoutManager$1 extends FlexboxLayoutManager {
+public final class LockedFlexboxLayoutManager extends FlexboxLayoutManager {
     @Override
     public boolean canScrollVertically() {
         return false;
     }
 
-    public LockedViewManager$flexboxLayoutManager$1(Context context) {
+    public LockedFlexboxLayoutManager(Context context) {
         super(context, 0, 1);
     }
 }

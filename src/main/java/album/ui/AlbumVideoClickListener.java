@@ -8,7 +8,7 @@ import com.eltator.vanilla.databinding.ActivityAlbumBinding;
 import com.eltator.vanilla.fragment.album.AlbumFragment;
 
 import album.selection.AlbumSelectPresenter;
-import album.selection.AlbumSelectPresenter2;
+import album.selection.VideoAlbumSelectPresenter;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -43,7 +43,7 @@ public final class AlbumVideoClickListener implements View.OnClickListener {
                 if (aPresenter != null) {
                     aPresenter.hidePanel();
                 }
-                AlbumSelectPresenter2 vPresenter = this_.videoSelectionHelper;
+                VideoAlbumSelectPresenter vPresenter = this_.videoSelectionHelper;
                 if (vPresenter != null) {
                     // Message 0 reaches thumbHandler one second after the video panel is shown.
                     vPresenter.thumbHandler.sendEmptyMessageDelayed(0, 1000L);

@@ -28,7 +28,7 @@ import app.album.listener.AlbumMaterialListener
 import app.album.material.fetch.SelectionCallback
 import album.selection.AlbumFolderCallback
 import album.selection.AlbumSelectPresenter
-import album.selection.AlbumSelectPresenter2
+import album.selection.VideoAlbumSelectPresenter
 import album.selection.AlbumSelectSheetPresenter
 import app.videocheck.TaskRunner
 import app.video.timeline.build.TimelineBuilder
@@ -70,7 +70,7 @@ open class AlbumFragment : BaseDataBindingFragment<ViewDataBinding>(), AlbumMate
     @JvmField
     var imageSelectionHelper: AlbumSelectSheetPresenter? = null
     @JvmField
-    var videoSelectionHelper: AlbumSelectPresenter2? = null
+    var videoSelectionHelper: VideoAlbumSelectPresenter? = null
     @JvmField
     var folderProvider: AlbumSelectPresenter? = null
     var materialViewModel: MaterialSelectionViewModel? = null
@@ -402,7 +402,7 @@ open class AlbumFragment : BaseDataBindingFragment<ViewDataBinding>(), AlbumMate
         if (activity != null) {
             val appCompatActivity = activity as AppCompatActivity
             imageSelectionHelper = AlbumSelectSheetPresenter(appCompatActivity)
-            videoSelectionHelper = AlbumSelectPresenter2(appCompatActivity)
+            videoSelectionHelper = VideoAlbumSelectPresenter(appCompatActivity)
             appCompatActivity.intent.getBooleanExtra("FOR_RESULT", false)
             selectionMode = appCompatActivity.intent.getIntExtra("TYPE", 17)
             appCompatActivity.intent.getStringExtra("ONLY_ONE_HINT")

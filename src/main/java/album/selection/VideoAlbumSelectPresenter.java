@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Video album presenter that loads thumbnails one at a time through a handler.
  */
-public class AlbumSelectPresenter2 extends AlbumSelectPresenter {
+public class VideoAlbumSelectPresenter extends AlbumSelectPresenter {
 
     public ThumbnailHandler thumbHandler;
 
@@ -110,7 +110,7 @@ public class AlbumSelectPresenter2 extends AlbumSelectPresenter {
         //thumbnail throttle handler
     }
 
-    public AlbumSelectPresenter2(AppCompatActivity activity) {
+    public VideoAlbumSelectPresenter(AppCompatActivity activity) {
         super(activity);
     }
 

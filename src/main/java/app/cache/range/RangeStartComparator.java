@@ -8,7 +8,7 @@ import java.util.Comparator;
 public final class RangeStartComparator implements Comparator {
     @Override
     public int compare(Object o1, Object o2) {
-        // Throws ClassCastException when either argument is not a Range2.
-        return Integer.compare((int) ((Range2) o1).left, (int) ((Range2) o2).left);
+        // Throws ClassCastException when either argument is not a Range.
+        return Integer.compare((int) ((Range) o1).left, (int) ((Range) o2).left);
     }
 }

@@ -5,7 +5,7 @@ import android.util.Pair;
 import com.eltator.library.recognize.bean.map.feature.FeatureEnum;
 import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem;
 
-import app.cache.range.Range2;
+import app.cache.range.Range;
 import app.cache.range.RangeStartComparator;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
@@ -144,7 +144,7 @@ public final class TrackingRecognizerCategoryRange implements ICategoryRange {
         }
         trackingMap.clear();
 
-        ArrayList<Range2> rangeList = new ArrayList<>();
+        ArrayList<Range> rangeList = new ArrayList<>();
         for ( AbsTracking3DItem  trackItem: tracking3DItems ) {
             // Start snaps down and end snaps down plus one cell. Example: start 40000, end 70000
             // gives [33333, 99999].
@@ -156,9 +156,9 @@ public final class TrackingRecognizerCategoryRange implements ICategoryRange {
             long mergedRight = newright;
             boolean insterted = false;
 
-            Iterator<Range2> it =  rangeList.iterator();
+            Iterator<Range> it =  rangeList.iterator();
             while (it.hasNext()) {
-                Range2 range = it.next();
+                Range range = it.next();
                 if ( !insterted) {
                     // Looks for the first range holding newleft, or starting after it. A
                     // containing range lends its left bound to the merged span.
@@ -193,12 +193,12 @@ public final class TrackingRecognizerCategoryRange implements ICategoryRange {
             if( !rangesToremove.isEmpty() ) {
                 rangeList.removeAll(rangesToremove);
             }
-            rangeList.add( new Range2( mergedLeft, mergedRight ));
+            rangeList.add( new Range( mergedLeft, mergedRight ));
             // Re-sorted by start after each insert, which the early break above relies on.
             CollectionsKt.sortWith(rangeList, new RangeStartComparator());
         }
 
-        for( Range2 range: rangeList ) {
+        for( Range range: rangeList ) {
             // Ranges are visited in start order. A span starting exactly at an earlier span's end
             // overwrites that ORIGIN with TRACKING3D.
             trackingMap.put( range.left, MapsKt.mapOf(new kotlin.Pair(FeatureEnum.TRACKING3D, FeatureEnum.TRACKING3D.name())));

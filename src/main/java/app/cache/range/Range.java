@@ -1,6 +1,6 @@
 package app.cache.range;
 
-public final class Range2 {
+public final class Range {
     /**
      * Equality and hash use both bounds. For left 1 and right 2 the hash is 1 * 31 + 2 = 33.
      */
@@ -10,9 +10,9 @@ public final class Range2 {
     /**
      * The second argument becomes right.
      */
-    public Range2(long left, long top) {
+    public Range(long left, long right) {
         this.left = left;
-        this.right = top;
+        this.right = right;
     }
 
     @Override
@@ -29,10 +29,10 @@ public final class Range2 {
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (!(o instanceof Range2)) return false;
-        Range2 range2 = (Range2) o;
-        if (left != range2.left) return false;
-        if (right != range2.right) return false;
+        if (!(o instanceof Range)) return false;
+        Range other = (Range) o;
+        if (left != other.left) return false;
+        if (right != other.right) return false;
         return true;
     }
 

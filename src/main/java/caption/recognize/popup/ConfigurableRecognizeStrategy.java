@@ -5,12 +5,12 @@ import com.eltator.library.video.bean.clip.RecognizeCaption;
 import com.eltator.vanilla.AppConfigManager;
 
 import app.caption.recognize.callback.CaptionRecognizer;
-import app.caption.recognize.callback.CaptionRecognizer2;
+import app.caption.recognize.callback.MultiClipCaptionRecognizer;
 import app.caption.recognize.callback.CaptionRecognizer3;
 import app.editor.selector.EditorViews;
 
 /**
- * Chooses its recognizer once, at instance init: CaptionRecognizer2(0) when analyticsEnabled is
+ * Chooses its recognizer once, at instance init: MultiClipCaptionRecognizer(0) when analyticsEnabled is
  * set, else CaptionRecognizer3. Later config changes do not switch it, and every call forwards to
  * it.
  */
@@ -18,7 +18,7 @@ public class ConfigurableRecognizeStrategy implements CaptionRecognizer {
     public CaptionRecognizer strategy;
 
     {
-        strategy = AppConfigManager.getInstance().analyticsEnabled ? new CaptionRecognizer2(0) : new CaptionRecognizer3();
+        strategy = AppConfigManager.getInstance().analyticsEnabled ? new MultiClipCaptionRecognizer(0) : new CaptionRecognizer3();
     }
 
     @Override

@@ -4,18 +4,18 @@ import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.RecognizeCaption;
 
 import app.caption.recognize.callback.CaptionRecognizer;
-import app.caption.recognize.callback.CaptionRecognizer2;
+import app.caption.recognize.callback.MultiClipCaptionRecognizer;
 import app.editor.selector.EditorViews;
 
 /**
- * Forwards every CaptionRecognizer call to a single delegate. The delegate is a CaptionRecognizer2
+ * Forwards every CaptionRecognizer call to a single delegate. The delegate is a MultiClipCaptionRecognizer
  * built with 1 at instance init, and the public field can be replaced later.
  */
 public class DelegatingRecognizeStrategy implements CaptionRecognizer {
     public CaptionRecognizer delegate;
 
     {
-        delegate = new CaptionRecognizer2(1);
+        delegate = new MultiClipCaptionRecognizer(1);
     }
 
     @Override

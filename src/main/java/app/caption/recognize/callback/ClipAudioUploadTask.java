@@ -20,11 +20,11 @@ import java.util.concurrent.TimeUnit;
  * Uploads one clip's extracted audio. Its converter info is looked up in convertInfos by clipKey.
  */
 public final class ClipAudioUploadTask implements Runnable {
-    public final CaptionRecognizer2 presenter;
+    public final MultiClipCaptionRecognizer presenter;
     public final long clipKey;
     public final File audioFile;
 
-    public ClipAudioUploadTask(CaptionRecognizer2 presenter, long clipKey, File audioFile) {
+    public ClipAudioUploadTask(MultiClipCaptionRecognizer presenter, long clipKey, File audioFile) {
         this.presenter = presenter;
         this.clipKey = clipKey;
         this.audioFile = audioFile;
@@ -32,7 +32,7 @@ public final class ClipAudioUploadTask implements Runnable {
 
     @Override
     public void run() {
-        final CaptionRecognizer2 captionRecognizer = this.presenter;
+        final MultiClipCaptionRecognizer captionRecognizer = this.presenter;
         final long clipKey = this.clipKey;
         final File audioFile = this.audioFile;
         try {

@@ -22,19 +22,19 @@ import java.util.List;
  * 过滤不需要识别的 clip，并合并相邻片段后，添加到列表中。
  */
 public final class ClipSortTask implements Runnable {
-    public final CaptionRecognizer2 presenter;
+    public final MultiClipCaptionRecognizer presenter;
 
-    public ClipSortTask(CaptionRecognizer2 presenter) {
+    public ClipSortTask(MultiClipCaptionRecognizer presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public void run() {
-        final CaptionRecognizer2 this$0 = this.presenter;
+        final MultiClipCaptionRecognizer this$0 = this.presenter;
         // Builds the list of clips to convert from the last edit record, then starts one
         // conversion per entry.
         this$0.stage = 1;
-        CaptionRecognizer2.convertStartMillis = System.currentTimeMillis();
+        MultiClipCaptionRecognizer.convertStartMillis = System.currentTimeMillis();
         List<Pair<Track<?>, Clip>> needClips = this$0.opManager.getLastRecord().getClipsAndTracks();
         List<ClipsAndTracksSortModel> sortedClipList = new ArrayList<>();
         int size = needClips.size();
@@ -87,7 +87,7 @@ public final class ClipSortTask implements Runnable {
             for (int i = 0; i < listSize; i++) {
                 ClipsAndTracksSortModel sortedModel = sortedClipList.get(i);
                 this$0.convertClip(i, sortedModel.getTrack(), sortedModel.getClip());
-                CaptionRecognizer2 captionRecognizer23 = this$0;
+                MultiClipCaptionRecognizer captionRecognizer23 = this$0;
                 AppLog.debug(captionRecognizer23.tag, new StringBuilder().append("sortedList2: ").append(i).append("  ").append(sortedModel.getClip().getPlayDuration()).toString());
             }
         }

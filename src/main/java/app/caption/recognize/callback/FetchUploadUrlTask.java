@@ -11,11 +11,11 @@ import app.network.service.MontageApi;
  * errors go to PipelineErrorConsumer.
  */
 public class FetchUploadUrlTask implements Runnable {
-    public final CaptionRecognizer2 recognizer;
+    public final MultiClipCaptionRecognizer recognizer;
     public final String objectKey;
     public final long startMillis;
 
-    public FetchUploadUrlTask(CaptionRecognizer2 recognizer, String objectKey, long startMillis) {
+    public FetchUploadUrlTask(MultiClipCaptionRecognizer recognizer, String objectKey, long startMillis) {
         this.recognizer = recognizer;
         this.objectKey = objectKey;
         this.startMillis = startMillis;

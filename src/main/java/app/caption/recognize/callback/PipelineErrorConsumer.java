@@ -18,7 +18,7 @@ public final class PipelineErrorConsumer implements Consumer {
         FetchUploadUrlTask this$0 = this.presenter;
         final Throwable th = (Throwable) obj;
         th.printStackTrace();
-        CaptionRecognizer2 captionRecognizer2 = this$0.recognizer;
+        MultiClipCaptionRecognizer captionRecognizer2 = this$0.recognizer;
         captionRecognizer2.onStatusChanged(captionRecognizer2.captionType, 0);
     }
 }

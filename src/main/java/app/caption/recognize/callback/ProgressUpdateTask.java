@@ -1,11 +1,11 @@
 package app.caption.recognize.callback;
 
 public class ProgressUpdateTask implements Runnable {
-    public final CaptionRecognizer2 recognizer;
+    public final MultiClipCaptionRecognizer recognizer;
     public final long startMillis;
     public final int totalMillis;
 
-    public ProgressUpdateTask(CaptionRecognizer2 recognizer, long startMillis, int totalMillis, int initialProgress) {
+    public ProgressUpdateTask(MultiClipCaptionRecognizer recognizer, long startMillis, int totalMillis, int initialProgress) {
         this.recognizer = recognizer;
         this.startMillis = startMillis;
         this.totalMillis = totalMillis;

@@ -41,7 +41,7 @@ public final class RecognizeResultConsumer implements Consumer {
             this$0.recognizer.pollProgress();
             return;
         }
-        CaptionRecognizer2 captionRecognizer2 = this$0.recognizer;
+        MultiClipCaptionRecognizer captionRecognizer2 = this$0.recognizer;
         StringBuilder append = captionRecognizer2.logBuilder.append("获取识别结果耗时：");
         append.append(System.currentTimeMillis() - startTime);
         StringBuilder append2 = append.append("ms  ");
@@ -52,7 +52,7 @@ public final class RecognizeResultConsumer implements Consumer {
         }
         final long reoCaptionStartTime = System.currentTimeMillis();
         List<Clip> sortedClipList = new ArrayList<>();
-        CaptionRecognizer2 mPresenter = this$0.recognizer;
+        MultiClipCaptionRecognizer mPresenter = this$0.recognizer;
         // Existing timeline clips are passed on only when recognizeAll is set; otherwise
         // recognizeCaptions gets an empty list. With no selected clip, the range is 0 to the full
         // duration.
@@ -80,9 +80,9 @@ public final class RecognizeResultConsumer implements Consumer {
             // Timings here are offset from 0.
             clipTimings.addAll(captionNetRaw.toRecognizeCaptionRawListByBackend(0, speedForSourceClip));
         }
-        CaptionRecognizer2 captionRecognizer24 = this$0.recognizer;
+        MultiClipCaptionRecognizer captionRecognizer24 = this$0.recognizer;
         List<RecognizeCaption> captions = captionRecognizer24.timelineContext.recognizeCaptions(clipTimings, (List) sortedClipList, captionRecognizer24.clip, this$0.recognizer.captionType);
-        CaptionRecognizer2 captionRecognizer25 = this$0.recognizer;
+        MultiClipCaptionRecognizer captionRecognizer25 = this$0.recognizer;
         StringBuilder append3 = captionRecognizer25.logBuilder.append("添加字幕耗时：");
         append3.append(System.currentTimeMillis() - reoCaptionStartTime);
         StringBuilder append4 = append3.append("ms  ");
@@ -98,7 +98,7 @@ public final class RecognizeResultConsumer implements Consumer {
             }
             SubtitleReportHolder.reporter.report(recoScene);
         }
-        CaptionRecognizer2 captionRecognizer26 = this$0.recognizer;
+        MultiClipCaptionRecognizer captionRecognizer26 = this$0.recognizer;
         // Called even when the caption list is empty or null.
         captionRecognizer26.onRecognized(captionRecognizer26.captionType, captions);
     }

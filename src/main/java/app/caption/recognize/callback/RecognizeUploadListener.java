@@ -20,11 +20,11 @@ import java.util.HashMap;
  * recognition. Any upload failure ends the whole run.
  */
 public class RecognizeUploadListener implements UploadListener {
-    public final CaptionRecognizer2 recognizer;
+    public final MultiClipCaptionRecognizer recognizer;
     public final long startMillis;
     public final NvsConverterInfo convertInfo;
 
-    public RecognizeUploadListener(CaptionRecognizer2 recognizer, long startMillis, NvsConverterInfo convertInfo) {
+    public RecognizeUploadListener(MultiClipCaptionRecognizer recognizer, long startMillis, NvsConverterInfo convertInfo) {
         this.recognizer = recognizer;
         this.startMillis = startMillis;
         this.convertInfo = convertInfo;

@@ -21,11 +21,11 @@ import java.util.Set;
  * 获取到识别的 id 后，轮询 获取
  */
 public final class TaskIdConsumer implements Consumer {
-    public final CaptionRecognizer2 presenter;
+    public final MultiClipCaptionRecognizer presenter;
     public final long startTime;
     public final NvsConverterInfo converterInfo;
 
-    public TaskIdConsumer(CaptionRecognizer2 presenter, long startTime, NvsConverterInfo converterInfo) {
+    public TaskIdConsumer(MultiClipCaptionRecognizer presenter, long startTime, NvsConverterInfo converterInfo) {
         this.presenter = presenter;
         this.startTime = startTime;
         this.converterInfo = converterInfo;
@@ -35,10 +35,10 @@ public final class TaskIdConsumer implements Consumer {
     public void accept(final Object obj) {
         // Runs once per converted clip, as that clip's task id arrives. Polling starts only after
         // the last one is in.
-        final CaptionRecognizer2 this$0 = this.presenter;
+        final MultiClipCaptionRecognizer this$0 = this.presenter;
         final long startTime = this.startTime;
         final NvsConverterInfo converterInfo = this.converterInfo;
-        CaptionRecognizer2 captionRecognizer2 = this$0;
+        MultiClipCaptionRecognizer captionRecognizer2 = this$0;
         StringBuilder append = captionRecognizer2.logBuilder.append("获取TaskId耗时：");
         append.append(System.currentTimeMillis() - startTime);
         StringBuilder append2 = append.append("ms  ");

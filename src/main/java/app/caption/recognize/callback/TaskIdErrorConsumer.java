@@ -9,15 +9,15 @@ import io.reactivex.functions.Consumer;
  * "getID".
  */
 public final class TaskIdErrorConsumer implements Consumer {
-    public final CaptionRecognizer2 presenter;
+    public final MultiClipCaptionRecognizer presenter;
 
-    public TaskIdErrorConsumer(CaptionRecognizer2 presenter) {
+    public TaskIdErrorConsumer(MultiClipCaptionRecognizer presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public void accept(final Object obj) {
-        CaptionRecognizer2 this$0 = this.presenter;
+        MultiClipCaptionRecognizer this$0 = this.presenter;
         final Throwable th = (Throwable) obj;
         th.printStackTrace();
         this$0.onStatusChanged(this$0.captionType, 0);

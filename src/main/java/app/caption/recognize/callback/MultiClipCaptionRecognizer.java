@@ -45,8 +45,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Runs one recognition: extract audio per clip, upload, submit, poll. busy blocks overlapping
  * runs, and cancelled turns late callbacks into no-ops.
  */
-public class CaptionRecognizer2 implements RecognizeCaptionCallback, ExportCallback, ConvertListener, CaptionRecognizer {
-    public String tag = CaptionRecognizer2.class.getSimpleName();
+public class MultiClipCaptionRecognizer implements RecognizeCaptionCallback, ExportCallback, ConvertListener, CaptionRecognizer {
+    public String tag = MultiClipCaptionRecognizer.class.getSimpleName();
 
     public Runnable progressRunnable;
     public String mediaPath;
@@ -89,7 +89,7 @@ public class CaptionRecognizer2 implements RecognizeCaptionCallback, ExportCallb
     public int pollIntervalMillis = 1000;
     public boolean cancelled;
 
-    public CaptionRecognizer2(@RecognizeCaption.Type int captionType) {
+    public MultiClipCaptionRecognizer(@RecognizeCaption.Type int captionType) {
         this.captionType = captionType;
 
         AppConfigManager configManager = AppConfigManager.getInstance();
@@ -381,7 +381,7 @@ public class CaptionRecognizer2 implements RecognizeCaptionCallback, ExportCallb
         String audioPath = VideoUtils.getCacheFilePath(activity, audioBaseName);
         // The whole exported timeline, from 0 to the session duration, is converted into the
         // single base-name file.
-        VideoUtils.convertMedia(path, 0, sessionEditor.getDuration(), audioPath, CaptionRecognizer2.this);
+        VideoUtils.convertMedia(path, 0, sessionEditor.getDuration(), audioPath, MultiClipCaptionRecognizer.this);
     }
 
     @Override

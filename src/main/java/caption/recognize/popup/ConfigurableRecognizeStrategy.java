@@ -6,19 +6,19 @@ import com.eltator.vanilla.AppConfigManager;
 
 import app.caption.recognize.callback.CaptionRecognizer;
 import app.caption.recognize.callback.MultiClipCaptionRecognizer;
-import app.caption.recognize.callback.CaptionRecognizer3;
+import app.caption.recognize.callback.LegacyCaptionRecognizer;
 import app.editor.selector.EditorViews;
 
 /**
  * Chooses its recognizer once, at instance init: MultiClipCaptionRecognizer(0) when analyticsEnabled is
- * set, else CaptionRecognizer3. Later config changes do not switch it, and every call forwards to
+ * set, else LegacyCaptionRecognizer. Later config changes do not switch it, and every call forwards to
  * it.
  */
 public class ConfigurableRecognizeStrategy implements CaptionRecognizer {
     public CaptionRecognizer strategy;
 
     {
-        strategy = AppConfigManager.getInstance().analyticsEnabled ? new MultiClipCaptionRecognizer(0) : new CaptionRecognizer3();
+        strategy = AppConfigManager.getInstance().analyticsEnabled ? new MultiClipCaptionRecognizer(0) : new LegacyCaptionRecognizer();
     }
 
     @Override

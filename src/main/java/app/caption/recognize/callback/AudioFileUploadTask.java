@@ -19,17 +19,17 @@ import java.util.concurrent.TimeUnit;
  * Uploads the single exported audio file; the listener takes over once the upload is started.
  */
 public final class AudioFileUploadTask implements Runnable {
-    public final CaptionRecognizer3 presenter;
+    public final LegacyCaptionRecognizer presenter;
     public final File audioFile;
 
-    public AudioFileUploadTask(CaptionRecognizer3 presenter, File audioFile) {
+    public AudioFileUploadTask(LegacyCaptionRecognizer presenter, File audioFile) {
         this.presenter = presenter;
         this.audioFile = audioFile;
     }
 
     @Override
     public void run() {
-        final CaptionRecognizer3 captionRecognizer = this.presenter;
+        final LegacyCaptionRecognizer captionRecognizer = this.presenter;
         final File audioFile = this.audioFile;
         try {
             OssManager ossManager = OssManager.getInstance(captionRecognizer.activity);

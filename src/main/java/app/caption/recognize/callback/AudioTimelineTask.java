@@ -10,9 +10,9 @@ import app.editor.clip.cleanup.ClipRemover;
 import app.video.effect.TimelineManager;
 
 public final class AudioTimelineTask implements Runnable {
-    public final CaptionRecognizer3 presenter;
+    public final LegacyCaptionRecognizer presenter;
 
-    public AudioTimelineTask(CaptionRecognizer3 presenter) {
+    public AudioTimelineTask(LegacyCaptionRecognizer presenter) {
         this.presenter = presenter;
     }
 
@@ -20,7 +20,7 @@ public final class AudioTimelineTask implements Runnable {
     public void run() {
         // Exports the audio of the last record into a cached m4a file for the single-file
         // recognizer.
-        final CaptionRecognizer3 captionRecognizer = this.presenter;
+        final LegacyCaptionRecognizer captionRecognizer = this.presenter;
         captionRecognizer.stage = 1;
         captionRecognizer.exporter = new AuxCompileExporter(captionRecognizer.timeline, captionRecognizer, captionRecognizer.opManager.getLastRecord());
         String audioPath = VideoUtils.getCacheFilePath(captionRecognizer.activity, "recognizeVoiceCaptionAudio.m4a");

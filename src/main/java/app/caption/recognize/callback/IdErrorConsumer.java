@@ -9,15 +9,15 @@ import io.reactivex.functions.Consumer;
  * under "getID".
  */
 public final class IdErrorConsumer implements Consumer {
-    public final CaptionRecognizer3 presenter;
+    public final LegacyCaptionRecognizer presenter;
 
-    public IdErrorConsumer(CaptionRecognizer3 presenter) {
+    public IdErrorConsumer(LegacyCaptionRecognizer presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public void accept(final Object obj) {
-        CaptionRecognizer3 this$0 = this.presenter;
+        LegacyCaptionRecognizer this$0 = this.presenter;
         final Throwable th = (Throwable) obj;
         th.printStackTrace();
         this$0.onStatusChanged(0, 0);

@@ -11,11 +11,11 @@ import app.network.service.MontageApi;
  * RecognizeWithTaskConsumer, and errors go to RecognizeErrorConsumer.
  */
 public class LegacyFetchUploadUrlTask implements Runnable {
-    public final CaptionRecognizer3 recognizer;
+    public final LegacyCaptionRecognizer recognizer;
     public final String objectKey;
     public final long startMillis;
 
-    public LegacyFetchUploadUrlTask(CaptionRecognizer3 recognizer, String objectKey, long startMillis) {
+    public LegacyFetchUploadUrlTask(LegacyCaptionRecognizer recognizer, String objectKey, long startMillis) {
         this.recognizer = recognizer;
         this.objectKey = objectKey;
         this.startMillis = startMillis;

@@ -1,11 +1,11 @@
 package app.caption.recognize.callback;
 
 public class LegacyProgressUpdateTask implements Runnable {
-    public final CaptionRecognizer3 recognizer;
+    public final LegacyCaptionRecognizer recognizer;
     public final long startMillis;
     public final int totalMillis;
 
-    public LegacyProgressUpdateTask(CaptionRecognizer3 recognizer, long startMillis, int totalMillis, int initialProgress) {
+    public LegacyProgressUpdateTask(LegacyCaptionRecognizer recognizer, long startMillis, int totalMillis, int initialProgress) {
         this.recognizer = recognizer;
         this.startMillis = startMillis;
         this.totalMillis = totalMillis;

@@ -14,13 +14,13 @@ import com.eltator.vanilla.ex.RecoCaptionException;
 import com.eltator.vanilla.net.model.caption.recognizecaption.RecoCaptionUrlReq;
 
 /**
- * Same upload flow for CaptionRecognizer3. Type 0 is fixed for status, progress and the request.
+ * Same upload flow for LegacyCaptionRecognizer. Type 0 is fixed for status, progress and the request.
  */
 public class LegacyUploadListener implements UploadListener {
-    public final CaptionRecognizer3 recognizer;
+    public final LegacyCaptionRecognizer recognizer;
     public final long startMillis;
 
-    public LegacyUploadListener(CaptionRecognizer3 recognizer, long startMillis) {
+    public LegacyUploadListener(LegacyCaptionRecognizer recognizer, long startMillis) {
         this.recognizer = recognizer;
         this.startMillis = startMillis;
     }

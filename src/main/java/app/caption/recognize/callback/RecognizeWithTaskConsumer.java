@@ -43,10 +43,10 @@ public final class RecognizeWithTaskConsumer implements Consumer {
         // No result yet means the backend is still working, so control goes to checkTimeout
         // instead of raising an error.
         if (obj2.getResult() == null || ((RecoCaptionResultRes) obj2.getResult()).getResult() == null) {
-            CaptionRecognizer3.checkTimeout(this$0.recognizer);
+            LegacyCaptionRecognizer.checkTimeout(this$0.recognizer);
             return;
         }
-        CaptionRecognizer3 captionRecognizer2 = this$0.recognizer;
+        LegacyCaptionRecognizer captionRecognizer2 = this$0.recognizer;
         StringBuilder append = captionRecognizer2.timingLog.append("获取识别结果耗时：");
         append.append(System.currentTimeMillis() - startTime);
         StringBuilder append2 = append.append("ms  ");
@@ -56,7 +56,7 @@ public final class RecognizeWithTaskConsumer implements Consumer {
         }
         final long recoCaptionStartTime = System.currentTimeMillis();
         List<Clip> sortedClipList = new ArrayList<>();
-        CaptionRecognizer3 mPresenter = this$0.recognizer;
+        LegacyCaptionRecognizer mPresenter = this$0.recognizer;
         // Existing timeline clips are passed on only when keepAudio is set; otherwise the list
         // stays empty.
         if (mPresenter.keepAudio) {
@@ -83,10 +83,10 @@ public final class RecognizeWithTaskConsumer implements Consumer {
             // inPoint.
             clipTimings.addAll(captionNetRaw.toRecognizeCaptionRawListByBackend(this$0.recognizer.inPoint, speedForSourceClip));
         }
-        CaptionRecognizer3 captionRecognizer24 = this$0.recognizer;
+        LegacyCaptionRecognizer captionRecognizer24 = this$0.recognizer;
         // The caption type is always 0 in this path.
         List<RecognizeCaption> captions = captionRecognizer24.instruction.recognizeCaptions(clipTimings, (List) sortedClipList, captionRecognizer24.clip, 0);
-        CaptionRecognizer3 captionRecognizer25 = this$0.recognizer;
+        LegacyCaptionRecognizer captionRecognizer25 = this$0.recognizer;
         StringBuilder append3 = captionRecognizer25.timingLog.append("添加字幕耗时：");
         append3.append(System.currentTimeMillis() - recoCaptionStartTime);
         StringBuilder append4 = append3.append("ms  ");
@@ -102,7 +102,7 @@ public final class RecognizeWithTaskConsumer implements Consumer {
             }
             SubtitleReportHolder.reporter.report(recoScene);
         }
-        CaptionRecognizer3 captionRecognizer26 = this$0.recognizer;
+        LegacyCaptionRecognizer captionRecognizer26 = this$0.recognizer;
         // 识别结果为空时上报 taskId 和时长
         if (isListEmpty) {
             try {

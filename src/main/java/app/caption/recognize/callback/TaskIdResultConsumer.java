@@ -10,19 +10,19 @@ import app.log.AppLog;
 import io.reactivex.functions.Consumer;
 
 public final class TaskIdResultConsumer implements Consumer {
-    public final CaptionRecognizer3 presenter;
+    public final LegacyCaptionRecognizer presenter;
     public final long startTime;
 
-    public TaskIdResultConsumer(CaptionRecognizer3 presenter, long startTime) {
+    public TaskIdResultConsumer(LegacyCaptionRecognizer presenter, long startTime) {
         this.presenter = presenter;
         this.startTime = startTime;
     }
 
     @Override
     public void accept(final Object obj) {
-        CaptionRecognizer3 this$0 = this.presenter;
+        LegacyCaptionRecognizer this$0 = this.presenter;
         final long startTime = this.startTime;
-        CaptionRecognizer3 captionRecognizer3 = this$0;
+        LegacyCaptionRecognizer captionRecognizer3 = this$0;
         StringBuilder append = captionRecognizer3.timingLog.append("获取TaskId耗时：");
         append.append(System.currentTimeMillis() - startTime);
         StringBuilder append2 = append.append("ms  ");
@@ -47,7 +47,7 @@ public final class TaskIdResultConsumer implements Consumer {
         long startTime1 = System.currentTimeMillis();
         int timeOut = (int) (duration / 7);
         int recognizerTimeOut = Math.max(3, Math.min(timeOut, 35)) * 1000;
-        CaptionRecognizer3 captionRecognizer37 = this$0;
+        LegacyCaptionRecognizer captionRecognizer37 = this$0;
         this$0.handler = new Handler();
         captionRecognizer37.stopRunnable = new LegacyProgressUpdateTask(this$0, startTime1, recognizerTimeOut, 100);
         // The progress task first runs after 100 ms.

@@ -27,8 +27,8 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class CaptionRecognizer3 implements RecognizeCaptionCallback, ExportCompileListener.ExportCallback, ConvertListener, CaptionRecognizer {
-    public String tag = CaptionRecognizer3.class.getSimpleName();
+public class LegacyCaptionRecognizer implements RecognizeCaptionCallback, ExportCompileListener.ExportCallback, ConvertListener, CaptionRecognizer {
+    public String tag = LegacyCaptionRecognizer.class.getSimpleName();
     public boolean busy = false;
     public AuxCompileExporter exporter;
     public TimelineEditor timeline;
@@ -90,18 +90,18 @@ public class CaptionRecognizer3 implements RecognizeCaptionCallback, ExportCompi
      * about a minute at 1000 ms. The next call clears the handler and reports status 0. Without a
      * handler or runnable it gives up at once.
      */
-    public static void checkTimeout(CaptionRecognizer3 captionRecognizer3) {
-        if (captionRecognizer3.timeoutHandler == null || captionRecognizer3.timeoutRunnable == null) {
-            captionRecognizer3.onStatusChanged(0, 0);
+    public static void checkTimeout(LegacyCaptionRecognizer recognizer) {
+        if (recognizer.timeoutHandler == null || recognizer.timeoutRunnable == null) {
+            recognizer.onStatusChanged(0, 0);
             return;
         }
-        if (captionRecognizer3.retryCount.get() > 60) {
-            captionRecognizer3.timeoutHandler.removeCallbacksAndMessages(null);
-            captionRecognizer3.onStatusChanged(0, 0);
+        if (recognizer.retryCount.get() > 60) {
+            recognizer.timeoutHandler.removeCallbacksAndMessages(null);
+            recognizer.onStatusChanged(0, 0);
             SubtitleReportHolder.reporter.reportFailure("overtimes");
         } else {
-            captionRecognizer3.timeoutHandler.postDelayed(captionRecognizer3.timeoutRunnable, captionRecognizer3.retryIntervalMs);
-            captionRecognizer3.retryCount.getAndIncrement();
+            recognizer.timeoutHandler.postDelayed(recognizer.timeoutRunnable, recognizer.retryIntervalMs);
+            recognizer.retryCount.getAndIncrement();
         }
     }
 

@@ -27,7 +27,7 @@ import app.draft.demo.download.DemoDownloadTracker;
 import app.draft.demo.download.DemoDraftFiles;
 import app.draft.manager.DraftSaver;
 import app.draft.popup.DraftActionPopup;
-import app.draft.popup.DraftDeleteClickListener2;
+import app.draft.popup.DraftMenuDeleteClickListener;
 import app.draft.popup.DraftEditConfirmListener;
 import app.draft.popup.DraftFavorClickListener;
 import app.draft.popup.DraftMenuDismissListener;
@@ -530,7 +530,7 @@ public class HomeDraftPresenter implements DraftActionPopup.DraftActionListener,
             StringHelpers.setTransparentBackground(popup.popupWindow);
             popup.popupWindow.setOnDismissListener(new DraftMenuDismissListener(popup));
             popup.setWindowAlpha(0.7F);
-            popup.anchorView.findViewById(2131297556).setOnClickListener(new DraftDeleteClickListener2(popup, draft));
+            popup.anchorView.findViewById(2131297556).setOnClickListener(new DraftMenuDeleteClickListener(popup, draft));
             View shareView = popup.anchorView.findViewById(2131297604);
             // Demo drafts hide the share and favorite entries, but their listeners are still
             // attached.

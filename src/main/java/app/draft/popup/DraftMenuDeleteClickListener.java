@@ -5,11 +5,11 @@ import android.view.View;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.eltator.library.video.draft.bean.Draft;
 
-public final class DraftDeleteClickListener2 implements View.OnClickListener {
+public final class DraftMenuDeleteClickListener implements View.OnClickListener {
     public final DraftActionPopup popup;
     public final Draft draft;
 
-    public DraftDeleteClickListener2(DraftActionPopup popup, Draft draft) {
+    public DraftMenuDeleteClickListener(DraftActionPopup popup, Draft draft) {
         this.popup = popup;
         this.draft=draft;
     }

@@ -31,7 +31,7 @@ import app.draft.popup.DraftMenuDeleteClickListener;
 import app.draft.popup.DraftEditConfirmListener;
 import app.draft.popup.DraftFavorClickListener;
 import app.draft.popup.DraftMenuDismissListener;
-import app.draft.popup.DraftShareClickListener2;
+import app.draft.popup.DraftMenuRenameClickListener;
 import app.draft.popup.DismissClickListener;
 import app.draft.popup.DismissMenuClickListener;
 import app.draft.popup.EditDraftPopup;
@@ -538,7 +538,7 @@ public class HomeDraftPresenter implements DraftActionPopup.DraftActionListener,
             if (isDemo) {
                 shareView.setVisibility(View.GONE);
             }
-            shareView.setOnClickListener(new DraftShareClickListener2(popup, draft));
+            shareView.setOnClickListener(new DraftMenuRenameClickListener(popup, draft));
             View favorView = popup.anchorView.findViewById(2131297550);
             if (isDemo) {
                 favorView.setVisibility(View.GONE);

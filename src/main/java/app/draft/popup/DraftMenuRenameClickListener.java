@@ -7,11 +7,11 @@ import app.home.draft.HomeDraftPresenter;
 import com.eltator.library.video.draft.bean.Draft;
 
 // Opens the rename popup of the presenter behind the action listener.
-public final class DraftShareClickListener2 implements View.OnClickListener {
+public final class DraftMenuRenameClickListener implements View.OnClickListener {
     public final DraftActionPopup popup;
     public final Draft draft;
 
-    public DraftShareClickListener2(DraftActionPopup popup, Draft draft) {
+    public DraftMenuRenameClickListener(DraftActionPopup popup, Draft draft) {
         this.popup = popup;
         this.draft=draft;
     }

@@ -1,7 +1,7 @@
 package app.editor.layer.presenter;
 
 /**
- * Callbacks for layer add and remove and for play, touch and layer state changes; LayerPresenter2
+ * Callbacks for layer add and remove and for play, touch and layer state changes; LayerFilterPresenter
  * and LayerTouchController both implement it.
  */
 public interface LayerListener {

@@ -12,7 +12,7 @@ import java.util.List;
  * Installs one ClipClassFilter per LayerRef on the timeline editor and switches the layer flags on
  * or off.
  */
-public final class LayerPresenter2 implements LayerListener {
+public final class LayerFilterPresenter implements LayerListener {
 
     public final TimelineEditor presenterManager;
 
@@ -21,7 +21,7 @@ public final class LayerPresenter2 implements LayerListener {
      */
     public final HashMap<Object, ClipFilter> layerFilters;
 
-    public LayerPresenter2(TimelineEditor presenterManager) {
+    public LayerFilterPresenter(TimelineEditor presenterManager) {
         this.presenterManager = presenterManager;
         this.layerFilters = new HashMap<>();
     }

@@ -95,7 +95,7 @@ import app.main.BottomBarListener;
 import app.main.ImageViewTarget;
 import app.main.ImportActionHandler;
 import app.main.NoviceGuideObserver;
-import app.main.NoviceGuideObserver2;
+import app.main.PolicyResultObserver;
 import app.main.PrivacyPopup;
 import app.main.ReadOnlyPolicyPopup;
 import app.main.SelectHomeRunnable;
@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity implements ActivityAnimListener,
         // below loads data directly instead.
         if (!isPolicyPending()) {
             VideoUtilsKt.observeEvent(globalViewModel.policyResult, this, MainActivity.class.getSimpleName(),
-                    new NoviceGuideObserver2(this, guideViewModel));
+                    new PolicyResultObserver(this, guideViewModel));
         }
 
         viewPagerAdapter = new MainActivityViewPagerAdapter(this);

@@ -7,7 +7,7 @@ import com.eltator.vanilla.activity.main.novice.NoviceGuideViewModel;
 
 import java.util.Objects;
 
-public final class NoviceGuideObserver2 implements Observer {
+public final class PolicyResultObserver implements Observer {
 	public final MainActivity activity;
 	public final NoviceGuideViewModel viewModel;
 
@@ -30,7 +30,7 @@ public final class NoviceGuideObserver2 implements Observer {
 
 	}
 
-	public NoviceGuideObserver2(MainActivity activity, NoviceGuideViewModel viewModel) {
+	public PolicyResultObserver(MainActivity activity, NoviceGuideViewModel viewModel) {
 		this.activity = activity;
 		this.viewModel = viewModel;
 	}

@@ -230,7 +230,7 @@ public final class ServiceInstaller {
         trackingHolder.provider.value = trackingFxProvider;
 
         CacheDirProvider.CacheDirProviderHolder cacheDirHolder = CacheDirProvider.instance;
-        FileProvider2 endingFileProvider = new FileProvider2();
+        EndingFileProvider endingFileProvider = new EndingFileProvider();
         Objects.requireNonNull(cacheDirHolder);
         Intrinsics.checkNotNullParameter(endingFileProvider, "t");
         cacheDirHolder.provider.value = endingFileProvider;

@@ -7,7 +7,7 @@ import download.EndingManager;
 import kotlin.jvm.internal.Intrinsics;
 import java.io.File;
 
-public final class FileProvider2 implements CacheDirProvider {
+public final class EndingFileProvider implements CacheDirProvider {
     /**
      * The directory handed out is EndingManager's ending file for this context.
      */

@@ -195,10 +195,10 @@ public final class ServiceInstaller {
         Intrinsics.checkNotNullParameter(modelRequestProvider, "t");
         resultHolder.valueHolder.value = modelRequestProvider;
 
-        // VideoProbe is served by VideoSizeProvider2. This is a different class from
+        // VideoProbe is served by VideoProbeProvider. This is a different class from
         // VideoSizeProvider, which is bound to VideoSizeSource further down.
         VideoProbe.Companion videoProbeHolder = VideoProbe.holder;
-        VideoSizeProvider2 videoProbe = new VideoSizeProvider2();
+        VideoProbeProvider videoProbe = new VideoProbeProvider();
         Objects.requireNonNull(videoProbeHolder);
         Intrinsics.checkNotNullParameter(videoProbe, "t");
         videoProbeHolder.valueHolder.value = videoProbe;

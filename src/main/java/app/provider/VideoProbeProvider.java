@@ -4,7 +4,7 @@ import app.recognize.spi.VideoProbe;
 import app.video.timeline.build.TimelineBuilder;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class VideoSizeProvider2 implements VideoProbe {
+public final class VideoProbeProvider implements VideoProbe {
     @Override
     public int[] computeBox(int width, int height, boolean forEditTimeline) {
         // Width and height are aligned by TimelineBuilder.computeSize, which also decides

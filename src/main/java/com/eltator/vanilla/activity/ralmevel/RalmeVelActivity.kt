@@ -47,7 +47,7 @@ import app.core.main.editor.fastclip.GuideClickListener
 import app.ralmevel.ProObserver
 import app.ralmevel.RalmeVelResumeClickListener
 import app.ralmevel.RalmeVelModeClickListener
-import app.ralmevel.RalmeVelTouchListener2
+import app.ralmevel.RalmeVelSentenceTouchCallback
 import app.ralmevel.audio.AudioExtractor
 import app.ralmevel.ui.RalmeVelView as FastClipAdapterContract
 import app.ralmevel.animation.DragSelectCallback
@@ -199,7 +199,7 @@ class RalmeVelActivity : BaseActivity() , RalmeVelPresenter.RefreshListener, Fas
         binding.rvSentences.itemAnimator = itemAnimator
 
         binding.rvSentences.registerOnTouchCallback(
-            RalmeVelTouchListener2(
+            RalmeVelSentenceTouchCallback(
                 this
             ))
         binding.rvSentences.adapter = adapter

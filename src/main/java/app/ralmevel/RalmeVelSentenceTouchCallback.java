@@ -7,10 +7,10 @@ import com.eltator.vanilla.widget.TouchRecyclerView;
  * Holds the activity for the touch callback. A press on the sentence list takes no action of
  * its own here.
  */
-public final class RalmeVelTouchListener2 implements TouchRecyclerView.TouchCallback {
+public final class RalmeVelSentenceTouchCallback implements TouchRecyclerView.TouchCallback {
     public final RalmeVelActivity activity;
 
-    public RalmeVelTouchListener2(RalmeVelActivity activity) {
+    public RalmeVelSentenceTouchCallback(RalmeVelActivity activity) {
         this.activity = activity;
     }
 

@@ -6,6 +6,9 @@ import kotlin.jvm.functions.Function0;
 
 import java.io.File;
 
+/**
+ * Deletes file and anything under it. Always returns true.
+ */
 public final class DeleteFileTask implements Function0 {
 
     public final File file;

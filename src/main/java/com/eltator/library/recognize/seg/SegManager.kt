@@ -13,7 +13,7 @@ import recognize.mask.map.RecognizedMap
 import app.recognize.save.RecognizeSaver
 import app.recognize.save.SavePaths
 import app.recognize.mask.store.ClearFileTask
-import app.recognize.mask.store.DeleteFileTask2
+import app.recognize.mask.store.DeleteFileTask
 import app.recognize.mask.store.MaskGlobalStore
 import app.recognize.mask.store.ReadMaskGlobalInfoTask
 import app.recognize.mask.store.RecognizerFileManager2
@@ -749,7 +749,7 @@ class SegManager private constructor() : MaterialLoadContract, CoroutineScope by
                     val name = File(info.path).name
                     for (dir in files) {
                         val target = File(dir, name)
-                        ExternalFilesDirectory.INSTANCE.writeLockedFile(target) { DeleteFileTask2(target).invoke() as Boolean }
+                        ExternalFilesDirectory.INSTANCE.writeLockedFile(target) { DeleteFileTask(target).invoke() as Boolean }
                     }
                 }
                 globalStore.saveGlobals()

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * 提取帧任务
  */
 public final class ExtractFrameTask implements Function0 {
-    public final RecognizerFileManager2 manager;
+    public final RecognizerSaveBackend manager;
     public final RecognizedMap cache;
     public final long timestamp;
     public final String filePath;
@@ -23,7 +23,7 @@ public final class ExtractFrameTask implements Function0 {
     public final int index;
     public final AtomicReference result;
 
-    public ExtractFrameTask(RecognizerFileManager2 manager,
+    public ExtractFrameTask(RecognizerSaveBackend manager,
                             RecognizedMap cache,
                             long timestamp,
                             String filePath,

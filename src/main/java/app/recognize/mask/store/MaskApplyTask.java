@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * and result holders, and the returned Boolean.
  */
 public final class MaskApplyTask implements Function0 {
-    public final RecognizerFileManager2 context;
+    public final RecognizerSaveBackend context;
     public final RecognizedMap maskCache;
     public final FeatureEnum feature;
     public final String key;
@@ -29,7 +29,7 @@ public final class MaskApplyTask implements Function0 {
     public final int index;
     public final AtomicReference resultHolder;
 
-    public MaskApplyTask(final RecognizerFileManager2 context, final RecognizedMap maskCache,
+    public MaskApplyTask(final RecognizerSaveBackend context, final RecognizedMap maskCache,
                          final FeatureEnum feature, final String key, final AtomicReference errorHolder,
                          final long frameTime, final boolean enabled,
                          final String path, final SaveBackend.Saver callback,
@@ -49,7 +49,7 @@ public final class MaskApplyTask implements Function0 {
 
     @Override
     public Object invoke() {
-        final RecognizerFileManager2 context = this.context;
+        final RecognizerSaveBackend context = this.context;
         final RecognizedMap maskMap = this.maskCache;
         final FeatureEnum feature = this.feature;
         final String category = this.key;

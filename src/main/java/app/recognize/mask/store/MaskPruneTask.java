@@ -24,7 +24,7 @@ import java.util.Set;
  * removed ids into that file's MANA record.
  */
 public final class MaskPruneTask implements Function0 {
-    public final RecognizerFileManager2 context;
+    public final RecognizerSaveBackend context;
     public final RecognizedMap maskCache;
     public final FeatureEnum feature;
     public final String categoryKey;
@@ -32,7 +32,7 @@ public final class MaskPruneTask implements Function0 {
     public final String path;
     public final SaveBackend.Notifier featureKey;
 
-    public MaskPruneTask(final RecognizerFileManager2 context, final RecognizedMap maskCache,
+    public MaskPruneTask(final RecognizerSaveBackend context, final RecognizedMap maskCache,
                          final FeatureEnum feature, final String categoryKey,
                          final Pair pointRange, final String path,
                          final SaveBackend.Notifier featureKey) {
@@ -47,7 +47,7 @@ public final class MaskPruneTask implements Function0 {
 
     @Override
     public Object invoke() {
-        final RecognizerFileManager2 context = this.context;
+        final RecognizerSaveBackend context = this.context;
         final RecognizedMap maskMap = this.maskCache;
         final FeatureEnum feature = this.feature;
         final String category = this.categoryKey;

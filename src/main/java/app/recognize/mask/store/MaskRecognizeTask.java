@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * 执行识别任务
  */
 public final class MaskRecognizeTask implements Function0 {
-    public final RecognizerFileManager2 manager;
+    public final RecognizerSaveBackend manager;
     public final String filePath;
     public final int width;
     public final int height;
@@ -35,7 +35,7 @@ public final class MaskRecognizeTask implements Function0 {
     public final long timestamp;
     public final AtomicReference result;
 
-    public MaskRecognizeTask(RecognizerFileManager2 manager, String filePath, int width, int height, long lastModified, boolean video, boolean forceRefresh, List pairs, long timestamp, AtomicReference result) {
+    public MaskRecognizeTask(RecognizerSaveBackend manager, String filePath, int width, int height, long lastModified, boolean video, boolean forceRefresh, List pairs, long timestamp, AtomicReference result) {
         this.manager = manager;
         this.filePath = filePath;
         this.width = width;

@@ -26,13 +26,13 @@ import java.util.Set;
  * match.
  */
 public final class MaskSyncTask implements Function0 {
-    public final RecognizerFileManager2 context;
+    public final RecognizerSaveBackend context;
     public final String sourcePath;
     public final String targetPath;
     public final long frameTime;
     public final SaveBackend.FileHandler featureBuilder;
 
-    public MaskSyncTask(final RecognizerFileManager2 context, final String sourcePath,
+    public MaskSyncTask(final RecognizerSaveBackend context, final String sourcePath,
                         final String targetPath, final long frameTime, final SaveBackend.FileHandler featureBuilder) {
         this.context = context;
         this.sourcePath = sourcePath;
@@ -43,7 +43,7 @@ public final class MaskSyncTask implements Function0 {
 
     @Override
     public Object invoke() {
-        final RecognizerFileManager2 context = this.context;
+        final RecognizerSaveBackend context = this.context;
         final String path = this.sourcePath;
         final String newPath = this.targetPath;
         final long timeMs = this.frameTime;

@@ -13,14 +13,14 @@ import kotlin.jvm.functions.Function0;
  * 记录结果
  */
 public final class RecordResultTask implements Function0 {
-    public final RecognizerFileManager2 manager;
+    public final RecognizerSaveBackend manager;
     public final String filePath;
     public final RecognizedMap cache;
     public final FeatureEnum featureEnum;
     public final String category;
     public final long timestamp;
 
-    public RecordResultTask(RecognizerFileManager2 manager,
+    public RecordResultTask(RecognizerSaveBackend manager,
                             String filePath,
                             RecognizedMap cache,
                             FeatureEnum featureEnum,

@@ -22,14 +22,14 @@ import java.util.TreeSet;
  * 删除分类任务
  */
 public final class RemoveCategoryTask implements Function0 {
-    public final RecognizerFileManager2 manager;
+    public final RecognizerSaveBackend manager;
     public final RecognizedMap cache;
     public final FeatureEnum featureEnum;
     public final String category;
     public final String maskId;
     public final Lookup entry;
 
-    public RemoveCategoryTask(RecognizerFileManager2 manager,
+    public RemoveCategoryTask(RecognizerSaveBackend manager,
                               RecognizedMap cache,
                               FeatureEnum featureEnum,
                               String category,

@@ -16,7 +16,7 @@ import app.recognize.mask.store.ClearFileTask
 import app.recognize.mask.store.DeleteFileTask
 import app.recognize.mask.store.MaskGlobalStore
 import app.recognize.mask.store.ReadMaskGlobalInfoTask
-import app.recognize.mask.store.RecognizerFileManager2
+import app.recognize.mask.store.RecognizerSaveBackend
 import app.recognize.mask.store.UsedCountComparator
 import recognize.grab.PoolGrabber
 import recognize.engine.load.FeatureModelLoadManager
@@ -149,7 +149,7 @@ class SegManager private constructor() : MaterialLoadContract, CoroutineScope by
     val tracking3DManager = VersaTracking3DManager()
 
     // 文件缓存管理
-    private val maskCache = RecognizerFileManager2()
+    private val maskCache = RecognizerSaveBackend()
 
     val fileStore = RecognizeSaver(maskCache)
 

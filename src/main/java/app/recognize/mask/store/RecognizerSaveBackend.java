@@ -43,7 +43,7 @@ import kotlin.text.StringsKt;
  * the id. Work runs under dispatcher locks whose keys start with "RECO_FRAME/" and the id passed
  * through z.
  */
-public class RecognizerFileManager2 implements SaveBackend {
+public class RecognizerSaveBackend implements SaveBackend {
 
     public volatile boolean initialized = false;
 
@@ -311,7 +311,7 @@ public class RecognizerFileManager2 implements SaveBackend {
     /**
      * Each instance registers itself with the tracker on construction.
      */
-    public RecognizerFileManager2() {
+    public RecognizerSaveBackend() {
         ActivityRefTracker.INSTANCE.track(this);
     }
 

@@ -41,7 +41,7 @@ import kotlin.text.StringsKt;
  * Storage backend for recognition results. Every public call except getRecord throws unless
  * initialized is true. Calls that need a category map also throw until prepareMap has made one for
  * the id. Work runs under dispatcher locks whose keys start with "RECO_FRAME/" and the id passed
- * through z.
+ * with each "/" made "-".
  */
 public class RecognizerSaveBackend implements SaveBackend {
 

@@ -8,7 +8,7 @@ import app.editor.menu.MenuItemLayer;
 import tool.item.ToolEnvironment;
 
 /**
- * Tab whose content is AdjustMenuItem2, supplied through getFragmentClass. Its start point name is
+ * Tab whose content is CaptionStyleMenuItem, supplied through getFragmentClass. Its start point name is
  * empty.
  */
 public final class CaptionStyleTabMenuItem extends TrackingAdjustMenuItem {
@@ -35,7 +35,7 @@ public final class CaptionStyleTabMenuItem extends TrackingAdjustMenuItem {
 
     @Override
     public Class<? extends MenuItemLayer> getFragmentClass() {
-        return AdjustMenuItem2.class;
+        return CaptionStyleMenuItem.class;
     }
 
 }

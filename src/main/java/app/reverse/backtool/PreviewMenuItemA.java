@@ -36,7 +36,7 @@ public class PreviewMenuItemA extends Tracking3DMenuItem {
 
     @Override
     public void onMenuClicked(@NonNull Clip clip) {
-        // The extra argument is 4. FilterMenuItemC passes 3 and AdjustMenuItem2 passes none.
+        // The extra argument is 4. FilterMenuItemC passes 3 and CaptionStyleMenuItem passes none.
         CaptionStyleLayer layer = new CaptionStyleLayer(getName(), layerManager, layerManager.presenter, layerManager.actionListener,
                 4);
         layerManager.showLayer(layer);

@@ -8,7 +8,7 @@ import app.reverse.backtool.AnimatedMenuItem;
 import app.reverse.backtool.TrackingAdjustMenuItem2;
 import app.reverse.backtool.TrackingItem;
 import app.reverse.backtool.SubtitleEditMenuItem;
-import app.reverse.backtool.AdjustMenuItem2;
+import app.reverse.backtool.CaptionStyleMenuItem;
 import app.reverse.backtool.PreviewMenuItemA;
 import app.reverse.backtool.FilterMenuItemC;
 import app.reverse.backtool.TrackingRemoveItem;
@@ -32,7 +32,7 @@ public class CaptionClipBuilder extends BaseClipBuilder<Caption> {
         // The divider follows the two tracking entries. List order is menu order.
         menus.add(itemsByType.get(DividerHolder.class));
         menus.add(itemsByType.get(SubtitleEditMenuItem.class));
-        menus.add(itemsByType.get(AdjustMenuItem2.class));
+        menus.add(itemsByType.get(CaptionStyleMenuItem.class));
         menus.add(itemsByType.get(PreviewMenuItemA.class));
         menus.add(itemsByType.get(FilterMenuItemC.class));
         menus.add(itemsByType.get(TrackingRemoveItem.class));
@@ -48,7 +48,7 @@ public class CaptionClipBuilder extends BaseClipBuilder<Caption> {
         itemsByType.put(TrackingAdjustMenuItem2.class, new TrackingAdjustMenuItem2(context, environment));
         itemsByType.put(TrackingItem.class, new TrackingItem(context, environment));
         itemsByType.put(SubtitleEditMenuItem.class, new SubtitleEditMenuItem(context, environment));
-        itemsByType.put(AdjustMenuItem2.class, new AdjustMenuItem2(context, environment));
+        itemsByType.put(CaptionStyleMenuItem.class, new CaptionStyleMenuItem(context, environment));
         itemsByType.put(PreviewMenuItemA.class, new PreviewMenuItemA(context, environment));
         itemsByType.put(FilterMenuItemC.class, new FilterMenuItemC(context, environment));
         itemsByType.put(TrackingRemoveItem.class, new TrackingRemoveItem(context, environment));

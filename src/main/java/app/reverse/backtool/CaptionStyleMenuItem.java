@@ -13,14 +13,14 @@ import caption.style.layer.CaptionStyleLayer;
  * Caption style item with no extra layer argument. It shares its name and icon with
  * AdjustMenuItemB.
  */
-public class AdjustMenuItem2 extends Tracking3DMenuItem {
+public class CaptionStyleMenuItem extends Tracking3DMenuItem {
 
     @Override
     public String getStartPointName() {
         return null;
     }
 
-    public AdjustMenuItem2(Context context, ToolEnvironment menuOp) {
+    public CaptionStyleMenuItem(Context context, ToolEnvironment menuOp) {
         super(context, menuOp);
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.eltator.library.video.bean.clip.Caption;
 
 import app.reverse.backtool.AnimatedMenuItem;
-import app.reverse.backtool.TrackingAdjustMenuItem2;
+import app.reverse.backtool.PreviewTrackingMenuItem;
 import app.reverse.backtool.TrackingItem;
 import app.reverse.backtool.SubtitleEditMenuItem;
 import app.reverse.backtool.CaptionStyleMenuItem;
@@ -27,7 +27,7 @@ public class CaptionClipBuilder extends BaseClipBuilder<Caption> {
     @Override
     public List<AnimatedMenuItem> createItems(Context context, Caption clip) {
         List<AnimatedMenuItem> menus = new ArrayList<>();
-        menus.add(itemsByType.get(TrackingAdjustMenuItem2.class));
+        menus.add(itemsByType.get(PreviewTrackingMenuItem.class));
         menus.add(itemsByType.get(TrackingItem.class));
         // The divider follows the two tracking entries. List order is menu order.
         menus.add(itemsByType.get(DividerHolder.class));
@@ -45,7 +45,7 @@ public class CaptionClipBuilder extends BaseClipBuilder<Caption> {
     @Override
     public void initItems(Context context, Caption clip,
                           ToolEnvironment environment) {
-        itemsByType.put(TrackingAdjustMenuItem2.class, new TrackingAdjustMenuItem2(context, environment));
+        itemsByType.put(PreviewTrackingMenuItem.class, new PreviewTrackingMenuItem(context, environment));
         itemsByType.put(TrackingItem.class, new TrackingItem(context, environment));
         itemsByType.put(SubtitleEditMenuItem.class, new SubtitleEditMenuItem(context, environment));
         itemsByType.put(CaptionStyleMenuItem.class, new CaptionStyleMenuItem(context, environment));

@@ -16,7 +16,7 @@ import app.reverse.backtool.MattingMenuItem;
 import app.reverse.backtool.OpacityMenuItem;
 import app.reverse.backtool.ReplaceClipMenuItem;
 import app.reverse.backtool.SpeedMenuItemA;
-import app.reverse.backtool.TrackingAdjustMenuItem2;
+import app.reverse.backtool.PreviewTrackingMenuItem;
 import app.reverse.backtool.TrackingItem;
 import app.reverse.backtool.TrackingRemoveItem;
 import app.reverse.backtool.VolumeEditMenuItem;
@@ -35,7 +35,7 @@ public class PicInPicClipBuilder extends BaseClipBuilder<PicInPic> {
         // Decides only whether volume and speed are displayed. Both stay in the list either way.
         boolean isVideo = clip.getAttachItem().isVideo();
         List<AnimatedMenuItem> menus = new ArrayList<>();
-        menus.add(itemsByType.get(TrackingAdjustMenuItem2.class));
+        menus.add(itemsByType.get(PreviewTrackingMenuItem.class));
         menus.add(itemsByType.get(TrackingItem.class));
         menus.add(itemsByType.get(DividerHolder.class));
         menus.add(itemsByType.get(FilterLayerMenuItem.class));
@@ -74,7 +74,7 @@ public class PicInPicClipBuilder extends BaseClipBuilder<PicInPic> {
     @Override
     public void initItems(Context context, PicInPic clip,
                           ToolEnvironment environment) {
-        itemsByType.put(TrackingAdjustMenuItem2.class, new TrackingAdjustMenuItem2(context, environment));
+        itemsByType.put(PreviewTrackingMenuItem.class, new PreviewTrackingMenuItem(context, environment));
         itemsByType.put(TrackingItem.class, new TrackingItem(context, environment));
         itemsByType.put(MattingMenuItem.class, new MattingMenuItem(context, environment));
         itemsByType.put(OpacityMenuItem.class, new OpacityMenuItem(context, environment));

@@ -6,7 +6,7 @@ import com.eltator.library.video.bean.clip.Clip;
 import com.eltator.library.video.bean.clip.Sticker;
 
 import app.reverse.backtool.AnimatedMenuItem;
-import app.reverse.backtool.TrackingAdjustMenuItem2;
+import app.reverse.backtool.PreviewTrackingMenuItem;
 import app.reverse.backtool.TrackingItem;
 import app.reverse.backtool.TrackingRemoveItem;
 import app.reverse.backtool.TransparencyItem;
@@ -29,7 +29,7 @@ public class StickerMenuProvider extends BaseClipBuilder<Clip> {
         // Only the adjust item depends on isTrackable. The if has no braces, so the items below
         // are added for every sticker.
         if (sticker.isTrackable())
-        menus.add(itemsByType.get(TrackingAdjustMenuItem2.class));
+        menus.add(itemsByType.get(PreviewTrackingMenuItem.class));
         menus.add(itemsByType.get(TrackingItem.class));
         menus.add(itemsByType.get(DividerTool.DividerHolder.class));
         menus.add(itemsByType.get(TransparencyItem.class));
@@ -46,7 +46,7 @@ public class StickerMenuProvider extends BaseClipBuilder<Clip> {
     public void initItems(Context context, Clip mainClip, ToolEnvironment environment) {
         Sticker sticker = (Sticker) mainClip;
 
-        itemsByType.put(TrackingAdjustMenuItem2.class, new TrackingAdjustMenuItem2(context, environment));
+        itemsByType.put(PreviewTrackingMenuItem.class, new PreviewTrackingMenuItem(context, environment));
         itemsByType.put(TrackingItem.class, new TrackingItem(context, environment));
         itemsByType.put(TransparencyItem.class, new TransparencyItem(context, environment));
         itemsByType.put(TrackingRemoveItem.class, new TrackingRemoveItem(context, environment));

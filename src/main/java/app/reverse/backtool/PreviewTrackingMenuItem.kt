@@ -6,9 +6,9 @@ import app.editor.menu.MenuItemListener
 import tool.item.ToolEnvironment
 import com.eltator.vanilla.R
 import com.eltator.library.video.bean.clip.Clip
-import app.editor.menu.AdjustPreviewMenu as Layer3DPresenter
+import app.editor.menu.AdjustPreviewMenu
 
-class TrackingAdjustMenuItem2(context: Context, menuOp: ToolEnvironment) : AnimatedMenuItem(context, menuOp) {
+class PreviewTrackingMenuItem(context: Context, menuOp: ToolEnvironment) : AnimatedMenuItem(context, menuOp) {
     override fun getName(): String {
         return VideoUtils.getStringRes(R.string.tracking)
     }
@@ -18,7 +18,7 @@ class TrackingAdjustMenuItem2(context: Context, menuOp: ToolEnvironment) : Anima
      * AdjustPreviewMenu, otherwise the cast throws.
      */
     override fun shouldInterceptClick(clip: Clip?, listener: MenuItemListener): Boolean {
-        val layer = layerManager as Layer3DPresenter
+        val layer = layerManager as AdjustPreviewMenu
         val fragment = layer.previewLayer.tracking3DInstruction.fragment
         fragment.updateStickerTiming(null)
         return true

@@ -15,7 +15,7 @@ public class TemplateFileConfig extends DraftSaver {
      * cover store and pathProvider is the info store.
      */
     public DraftJsonStore extraConfig = new TemplateDraftFileKind();
-    public DraftCoverStore fileType = new TemplateDraftFileType2();
+    public DraftCoverStore fileType = new TemplateDraftCoverStore();
     public DraftManager pathProvider = new TemplateDraftFileType();
 
     @Override // app.draft.manager.DraftSaver

@@ -5,7 +5,7 @@ import app.draft.manager.DraftCoverStore;
 import com.eltator.library.base.utils.file.FileUtils;
 
 /**
- * Cover store for user template drafts. It differs from TemplateDraftFileType2 only in returning
+ * Cover store for user template drafts. It differs from TemplateDraftCoverStore only in returning
  * USER_TEMPLATE_DRAFT.
  */
 public final class UserTemplateDraftFileType extends DraftCoverStore {

@@ -8,7 +8,7 @@ import com.eltator.library.base.utils.file.FileUtils;
  * Cover store for template drafts. It differs from the user variant only in returning
  * TEMPLATE_DRAFT.
  */
-public final class TemplateDraftFileType2 extends DraftCoverStore {
+public final class TemplateDraftCoverStore extends DraftCoverStore {
     @Override
     public FileUtils.FILE getFileType() {
         return FileUtils.FILE.TEMPLATE_DRAFT;

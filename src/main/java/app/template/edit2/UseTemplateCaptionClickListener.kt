@@ -1,7 +1,7 @@
 package app.template.edit2
 
 import app.stat.event.CurrentTitle
-import app.template.adapter.listener.CaptionClickListener2
+import app.template.adapter.listener.CaptionEditListener
 import app.track.impl.TrackerHub
 import app.ui.misc.WordStickerEditPopup
 import app.video.effect.TimelineEditor
@@ -21,7 +21,7 @@ class UseTemplateCaptionClickListener(
     private val player: TimelineEditor,
     private val fragment: UseTemplateEditFragment,
     private val draft: TemplateDraft
-) : CaptionClickListener2 {
+) : CaptionEditListener {
     private var lastClickTime = 0L
 
     override fun onCaptionClick(

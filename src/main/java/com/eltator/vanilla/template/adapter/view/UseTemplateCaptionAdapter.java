@@ -14,7 +14,7 @@ import com.eltator.vanilla.databinding.LayoutUseTemplateCaptionItemBinding;
 import com.eltator.vanilla.template.business.model.UseTemplateClipWrapper;
 
 import app.template.adapter.listener.CaptionClickListener;
-import app.template.adapter.listener.CaptionClickListener2;
+import app.template.adapter.listener.CaptionEditListener;
 
 import java.util.List;
 import java.util.Objects;
@@ -23,7 +23,7 @@ import java.util.Objects;
  * Caption list with at most one selected item. A selectedPosition of -1 means none is selected.
  */
 public final class UseTemplateCaptionAdapter extends BaseBindingRecyclerViewAdapter {
-    public CaptionClickListener2 selectListener;
+    public CaptionEditListener selectListener;
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {

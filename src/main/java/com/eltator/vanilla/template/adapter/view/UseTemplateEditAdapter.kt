@@ -9,7 +9,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.VideoUtils
-import app.template.adapter.listener.CaptionClickListener2
+import app.template.adapter.listener.CaptionEditListener
 import app.template.adapter.listener.VideoEditListener
 import app.template.edit.model.SelectVideoClipEvent
 import app.template.edit.model.TemplateClipsInfo
@@ -34,7 +34,7 @@ class UseTemplateEditAdapter(
     LifecycleObserver {
 
     var videoListener: VideoEditListener? = null
-    var captionListener: CaptionClickListener2? = null
+    var captionListener: CaptionEditListener? = null
 
     private var videoRecyclerView: RecyclerView? = null
     @JvmField

@@ -6,7 +6,7 @@ import com.eltator.vanilla.template.adapter.view.UseTemplateCaptionAdapter;
 /**
  * Callback for a caption tap. It receives the adapter and the item's position.
  */
-public interface CaptionClickListener2 {
+public interface CaptionEditListener {
 
     void onCaptionClick(Caption caption, UseTemplateCaptionAdapter adapter, int position);
 }

@@ -230,10 +230,10 @@ public class LegacyCaptionRecognizer implements RecognizeCaptionCallback, Export
     }
 
     @Override
-    public void onFailure(long jobId, String msgId, String msg, int progress) {
-        // Failures after a cancel, and failures with progress 1, are not reported.
+    public void onFailure(long jobId, String inputPath, String outputPath, int errorCode) {
+        // Failures after a cancel, and failures with error code 1, are not reported.
         if (!this.cancelled) {
-            if (progress == 1) {
+            if (errorCode == 1) {
                 return;
             }
             // Status 2 marks a conversion failure. An export failure reports 0 instead.
@@ -256,13 +256,13 @@ public class LegacyCaptionRecognizer implements RecognizeCaptionCallback, Export
     }
 
     @Override
-    public void onSuccess(long jobId, String msgId, String path, int progress) {
-        AppLog.debug(this.tag, "onSuccess: " + msgId + "    " + path + "   " + progress);
+    public void onSuccess(long jobId, String inputPath, String outputPath, int errorCode) {
+        AppLog.debug(this.tag, "onSuccess: " + inputPath + "    " + outputPath + "   " + errorCode);
         // This is logged even after a cancel. Reading the PCM file happens only when not
         // cancelled, and it runs on the io pool.
         timingLog.append("提取音频耗时：").append(System.currentTimeMillis() - audioStartTime).append("ms  ").append("\n");
         if (!this.cancelled) {
-            File pcmFile = new File(path);
+            File pcmFile = new File(outputPath);
             TaskExecutors.Pool.INSTANCE.io.execute(new AudioFileUploadTask(this, pcmFile));
         }
     }

@@ -35,7 +35,7 @@ public class LegacyCaptionRecognizer implements RecognizeCaptionCallback, Export
     public AppCompatActivity activity;
     public VideoEditPresenter instruction;
     public OpManager opManager;
-    public String captionText;
+    public String taskId;
     public Clip clip;
     public Handler handler;
     public long inPoint = 0;

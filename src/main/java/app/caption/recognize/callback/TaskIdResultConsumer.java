@@ -30,10 +30,10 @@ public final class TaskIdResultConsumer implements Consumer {
         if (this$0.cancelled) {
             return;
         }
-        // The task id is stored in captionText and passed to the poll task below.
-        this$0.captionText = ((RecoCaptionUrl2TaskIdRes) ((BaseObjModel) obj).getResult()).getTaskId();
-        AppLog.debug("postAudioToSubtitle", this$0.captionText);
-        String taskId = this$0.captionText;
+        // The task id is stored in taskId and passed to the poll task below.
+        this$0.taskId = ((RecoCaptionUrl2TaskIdRes) ((BaseObjModel) obj).getResult()).getTaskId();
+        AppLog.debug("postAudioToSubtitle", this$0.taskId);
+        String taskId = this$0.taskId;
         this$0.stage = 4;
         long currentTimeMillis = System.currentTimeMillis();
         long timelineDuration = this$0.timeline.getDuration();

@@ -277,13 +277,13 @@ public class MultiClipCaptionRecognizer implements RecognizeCaptionCallback, Exp
     }
 
     @Override
-    public void onProgress(long l, float v) {
+    public void onProgress(long taskId, float progress) {
     }
 
     @Override
-    public void onSuccess(long taskId, String src, String dest, int i) {
+    public void onSuccess(long taskId, String src, String dest, int errorCode) {
         AppLog.debug(tag, "onNvsConvertSuccess: " + src + "    " + dest + "\n   taskId:"
-            + taskId + "\n   errCode:" + i + "\n");
+            + taskId + "\n   errCode:" + errorCode + "\n");
         AppLog.debug(tag, "onNvsConvertSuccess" + (System.currentTimeMillis() - convertStartMillis) + "ms");
         // Conversion time is logged before the cancel check, so it is recorded even for cancelled
         // runs.
@@ -300,11 +300,11 @@ public class MultiClipCaptionRecognizer implements RecognizeCaptionCallback, Exp
     }
 
     @Override
-    public void onFailure(long l, String src, String dest, int i) {
+    public void onFailure(long taskId, String src, String dest, int errorCode) {
         AppLog.debug(tag, "onNvsConvertError: " + src + "    " + dest + "\n   taskId:"
-            + l
+            + taskId
             + "\n   errCode:"
-            + i
+            + errorCode
             + "\n");
 
         if (cancelled) {
@@ -312,12 +312,12 @@ public class MultiClipCaptionRecognizer implements RecognizeCaptionCallback, Exp
         }
 
         // 错误码1不按失败处理
-        if (i == 1) {
+        if (errorCode == 1) {
             return;
         }
         // Any other error drops that task. The run fails with status 2 only once no converter
         // entries remain.
-        convertInfos.remove(l);
+        convertInfos.remove(taskId);
         if (convertInfos.isEmpty()) {
             onStatusChanged(captionType, 2);
             SubtitleReportHolder.INSTANCE.report("convert");

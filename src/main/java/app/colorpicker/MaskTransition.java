@@ -118,7 +118,7 @@ public class MaskTransition {
                         Bitmap mask = null;
 
                         Map<FeatureEnum, String> category =
-                                ((RecognizeTrack) dataSource).getRecognizeCategoryRange(null).getCategories(position);
+                                dataSource.getRecognizeCategoryRange(null).getCategories(position);
                         Map<FeatureEnum, MaskBitmap> maskMap = new HashMap<>();
                         for (Map.Entry<FeatureEnum, String> feature : category.entrySet()) {
                             String path = dataSource.getRecognizedMap()

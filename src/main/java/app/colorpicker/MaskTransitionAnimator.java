@@ -87,7 +87,7 @@ public class MaskTransitionAnimator extends MaskTransition {
                     currentValues[n4] = n + (n2 - n3) * floatValue;
                 }
                 MaskTransitionAnimator.this.animMatrix.setValues(MaskTransitionAnimator.this.currentValues);
-                MaskTransitionAnimator.this.maskView.setAnimationMatrix((Matrix)MaskTransitionAnimator.this.animMatrix);
+                MaskTransitionAnimator.this.maskView.setAnimationMatrix(MaskTransitionAnimator.this.animMatrix);
             }
         });
         this.animatorSet = new AnimatorSet();
@@ -178,7 +178,7 @@ public class MaskTransitionAnimator extends MaskTransition {
                     currentValues[n4] = n + (n2 - n3) * floatValue;
                 }
                 MaskTransitionAnimator.this.animMatrix.setValues(MaskTransitionAnimator.this.currentValues);
-                MaskTransitionAnimator.this.maskView.setAnimationMatrix((Matrix)MaskTransitionAnimator.this.animMatrix);
+                MaskTransitionAnimator.this.maskView.setAnimationMatrix(MaskTransitionAnimator.this.animMatrix);
             }
         });
         this.matrixView.setAlpha(1.0f);

@@ -72,7 +72,7 @@ public final class LogCleaner {
 				--deleteCount;
 			}
 			for (int i = 0; i < deleteCount; ++i) {
-				String fileName = (String) files.get(i);
+				String fileName = files.get(i);
 				File file = new File(cleaner.logDir, fileName);
 				file.delete();
 			}

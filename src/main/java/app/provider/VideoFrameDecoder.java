@@ -19,14 +19,14 @@ public final class VideoFrameDecoder implements FrameExtractor {
     public Bitmap extractFrame(String str, long j) {
         Intrinsics.checkNotNullParameter(str, "path");
         FrameRetrieverCache cache = retrieverCache;
-        NvsVideoFrameRetriever nvsVideoFrameRetriever = (NvsVideoFrameRetriever) cache.retrievers.get(str);
+        NvsVideoFrameRetriever nvsVideoFrameRetriever = cache.retrievers.get(str);
         if (nvsVideoFrameRetriever == null) {
             // keep at most 20 retrievers, dropping the least recently used ones
             while (cache.keys.size() > 20) {
                 NvsVideoFrameRetriever nvsVideoFrameRetriever2;
                 List list = cache.keys;
                 Object obj = list.get(0);
-                nvsVideoFrameRetriever2 = (NvsVideoFrameRetriever) cache.retrievers.remove(obj);
+                nvsVideoFrameRetriever2 = cache.retrievers.remove(obj);
                 cache.keys.remove(obj);
                 if (nvsVideoFrameRetriever2 != null) {
                     try {

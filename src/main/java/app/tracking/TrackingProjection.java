@@ -19,8 +19,8 @@ public final class TrackingProjection {
             cameraProjection = iTrackingItem.getTrackingCameraConfig();
         } catch (Exception unused) {
             // Falls back to a projection of 640 on the longer side, keeping the video's aspect ratio.
-            float width = (float) video.getWidth();
-            float height = (float) video.getHeight();
+            float width = video.getWidth();
+            float height = video.getHeight();
             AppLog.infoAll("projectionDebug", "projectionWidth = " + this.projectionWidth + " , projectionHeight = " + this.projectionHeight);
             CameraProjection cameraProjection2 = new CameraProjection();
             // Equal sides take the else branch, giving 640x640.

@@ -53,8 +53,8 @@ public final class TitleNavigatorAdapter extends CommonNavigatorAdapter {
 
         titleView.setText(title);
         titleView.setOnClickListener(new TabClickListener(this, index));
-        final int normalPadding = (int) UIUtil.dip2px(context, 10);
-        final int selectedPadding = (int) UIUtil.dip2px(context, 20);
+        final int normalPadding = UIUtil.dip2px(context, 10);
+        final int selectedPadding = UIUtil.dip2px(context, 20);
         // the outer edges of the first and last tabs get the wider padding
         if (isFirst) {
             titleView.setPadding(selectedPadding, 0, normalPadding, 0);

@@ -20,7 +20,7 @@ public final class BeautySegFrameReader implements ResultLoader {
         Intrinsics.checkNotNullParameter(filePath, "filePath");
         // The read goes through ExternalFilesDirectory.readLocked with a callback holding this
         // reader.
-        return (BeautySegDetection) ExternalFilesDirectory.INSTANCE.readLocked(filePath, BeautySegDetection.class, new BeautySegFrameReadAction(filePath, this));
+        return ExternalFilesDirectory.INSTANCE.readLocked(filePath, BeautySegDetection.class, new BeautySegFrameReadAction(filePath, this));
     }
 
     @Override // app.seg.loader.ResultLoader

@@ -22,7 +22,7 @@ public final class MatrixScaleAction implements Function2 {
         KeyFrame keyFrame = (KeyFrame) obj2;
         // preScale applies before the existing transform, so the pivot is in the caption's own
         // coordinates; the key frame argument is not used.
-        clipMatrix.preScale(f, f, ((float) attachItem.getWidth()) / 2.0f, ((float) attachItem.getHeight()) / 2.0f);
+        clipMatrix.preScale(f, f, attachItem.getWidth() / 2.0f, attachItem.getHeight() / 2.0f);
         return null;
     }
 

@@ -51,7 +51,7 @@ public class TrackingPopLayer extends LayerManager {
         if (item != null) {
             ITrackingItem clip = null;
             if (instruction.getTrackingPair() != null) {
-                clip = (ITrackingItem) instruction.getTrackingPair().first;
+                clip = instruction.getTrackingPair().first;
             }
 
             if (clip == null) {

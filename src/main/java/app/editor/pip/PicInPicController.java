@@ -74,14 +74,14 @@ public class PicInPicController extends ClipPresenter<PicInPic, PicInPicTrack, P
         // If the master's track is last, the mask gets a new track. Otherwise it goes after the
         // track that follows the master's track.
         if (isLastTrack) {
-            track = (PicInPicTrack) super.addClipToNewTrack(maskPip);
+            track = super.addClipToNewTrack(maskPip);
             this.animateTopVideo(maskPip, track);
         } else {
-            track = (PicInPicTrack) super.addClipAwayFromMaster(maskPip, (Track) trackList.get(masterIndex + 1));
+            track = super.addClipAwayFromMaster(maskPip, (Track) trackList.get(masterIndex + 1));
             this.animateTopVideo(maskPip, track);
         }
 
-        ((PicInPicDrawerProvider) this.drawer).addMaskAnim(maskPip.switchBackPicInPic(), maskPip);
+        this.drawer.addMaskAnim(maskPip.switchBackPicInPic(), maskPip);
         // The master keeps the mask's id, so the two stay linked.
         master.setReplaceRecognizedLinkedId(maskPip.getId());
         return new TrackClipSet(track, maskPip);
@@ -107,9 +107,9 @@ public class PicInPicController extends ClipPresenter<PicInPic, PicInPicTrack, P
         // The in-point is set before findTrack, so the lookup sees the clip at its new time.
         pic.setInPoint(inPoint);
         pic.setShowing(true);
-        PicInPicTrack track = (PicInPicTrack) this.findTrack(pic);
+        PicInPicTrack track = this.findTrack(pic);
         if (track == null) {
-            track = (PicInPicTrack) super.addClipToNewTrack(pic);
+            track = super.addClipToNewTrack(pic);
             this.animateTopVideo(pic, track);
         } else {
             track.addClip(pic);
@@ -122,7 +122,7 @@ public class PicInPicController extends ClipPresenter<PicInPic, PicInPicTrack, P
 
         if (pic instanceof MaskPicInPic) {
             PicInPic backPic = ((MaskPicInPic) pic).switchBackPicInPic();
-            ((PicInPicDrawerProvider) this.drawer).addMaskAnim(backPic, pic);
+            this.drawer.addMaskAnim(backPic, pic);
         }
 
         return new TrackClipSet(track, pic);
@@ -132,7 +132,7 @@ public class PicInPicController extends ClipPresenter<PicInPic, PicInPicTrack, P
         // A tracking clip always gets a new track of its own.
         PicInPic originClip = (PicInPic) trackingPip.getOriginClip();
         this.applyTrackingTiming(originClip, trackingItem, trackingPip);
-        PicInPicTrack track = (PicInPicTrack) super.addClipToNewTrack(originClip);
+        PicInPicTrack track = super.addClipToNewTrack(originClip);
         this.animateTopVideo(originClip, track);
         return new TrackClipSet(track, originClip);
     }
@@ -152,7 +152,7 @@ public class PicInPicController extends ClipPresenter<PicInPic, PicInPicTrack, P
             if (shownCount >= 3) {
                 return;
             }
-            ClipRenderer painter = ((PicInPicDrawerProvider) this.drawer).currentPainter;
+            ClipRenderer painter = this.drawer.currentPainter;
             if (painter instanceof PicInPicLabelDrawer) {
                 PicInPicLabelDrawer labelDrawer = (PicInPicLabelDrawer) painter;
                 labelDrawer.selectedPic = pic;
@@ -180,9 +180,9 @@ public class PicInPicController extends ClipPresenter<PicInPic, PicInPicTrack, P
                 pic.setInPoint(targetMaster.getInPoint());
             }
 
-            PicInPicTrack foundTrack = (PicInPicTrack) this.findTrack(pic);
+            PicInPicTrack foundTrack = this.findTrack(pic);
             if (foundTrack == null) {
-                foundTrack = (PicInPicTrack) super.addClipToNewTrack(pic);
+                foundTrack = super.addClipToNewTrack(pic);
                 this.animateTopVideo(pic, foundTrack);
             } else {
                 foundTrack.addClip(pic);
@@ -202,15 +202,15 @@ public class PicInPicController extends ClipPresenter<PicInPic, PicInPicTrack, P
 
         PicInPicTrack newTrack;
         if (clipTrack == null) {
-            newTrack = (PicInPicTrack) super.addClipToNewTrack(pic);
+            newTrack = super.addClipToNewTrack(pic);
             clipTrack = newTrack;
             this.animateTopVideo(pic, newTrack);
         } else if (moveType == MOVE_TYPE.NEAR_MASTER) {
-            newTrack = (PicInPicTrack) super.addClipNearMaster(pic, clipTrack);
+            newTrack = super.addClipNearMaster(pic, clipTrack);
             clipTrack = newTrack;
             this.animateTopVideo(pic, newTrack);
         } else if (moveType == MOVE_TYPE.AWAY_MASTER) {
-            newTrack = (PicInPicTrack) super.addClipAwayFromMaster(pic, clipTrack);
+            newTrack = super.addClipAwayFromMaster(pic, clipTrack);
             clipTrack = newTrack;
             this.animateTopVideo(pic, newTrack);
         } else {
@@ -222,15 +222,15 @@ public class PicInPicController extends ClipPresenter<PicInPic, PicInPicTrack, P
 
     @Override
     public PicInPicTrack addClipAwayFromMaster(PicInPic clip, Track<?> track) throws TrackNumLimitException {
-        PicInPic pic = (PicInPic) clip;
-        PicInPicTrack newTrack = (PicInPicTrack) super.addClipAwayFromMaster(pic, track);
+        PicInPic pic = clip;
+        PicInPicTrack newTrack = super.addClipAwayFromMaster(pic, track);
         this.animateTopVideo(pic, newTrack);
         return newTrack;
     }
 
     public PicInPicTrack createPicInPicTrack(PicInPic pic) throws TrackNumLimitException {
         // This calls super.addClipToNewTrack because this.addClipToNewTrack delegates here and would recurse.
-        PicInPicTrack track = (PicInPicTrack) super.addClipToNewTrack(pic);
+        PicInPicTrack track = super.addClipToNewTrack(pic);
         this.animateTopVideo(pic, track);
         return track;
     }
@@ -242,7 +242,7 @@ public class PicInPicController extends ClipPresenter<PicInPic, PicInPicTrack, P
     public PicInPicTrack addPicInPicAfter(PicInPic pic, Track targetTrack) throws TrackNumLimitException {
         // This calls super.addClipNearMaster because this.addClipNearMaster delegates here and would
         // recurse.
-        PicInPicTrack track = (PicInPicTrack) super.addClipNearMaster(pic, targetTrack);
+        PicInPicTrack track = super.addClipNearMaster(pic, targetTrack);
         this.animateTopVideo(pic, track);
         return track;
     }
@@ -266,7 +266,7 @@ public class PicInPicController extends ClipPresenter<PicInPic, PicInPicTrack, P
 
     @Override
     public PicInPicTrack addClipToNewTrack(PicInPic clip) throws TrackNumLimitException {
-        return this.createPicInPicTrack((PicInPic) clip);
+        return this.createPicInPicTrack(clip);
     }
 
     @Override
@@ -278,12 +278,12 @@ public class PicInPicController extends ClipPresenter<PicInPic, PicInPicTrack, P
 
     @Override
     public PicInPicTrack addClipNearMaster(PicInPic clip, Track<?> targetTrack) throws TrackNumLimitException {
-        return this.addPicInPicAfter((PicInPic) clip, targetTrack);
+        return this.addPicInPicAfter(clip, targetTrack);
     }
 
     @Override
     public PicInPicTrack createTrack(PicInPic clip, float order) {
-        PicInPic pic = (PicInPic) clip;
+        PicInPic pic = clip;
         PicInPicTrack track = new PicInPicTrack();
         track.setOrder(order);
         track.addClip(pic);

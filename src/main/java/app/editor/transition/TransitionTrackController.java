@@ -30,7 +30,7 @@ public class TransitionTrackController extends ClipPresenter<TransitionClip, Tra
         if (this.transitionTrack == null) {
             return null;
         }
-        return (TransitionClip) this.getNextInList(this.getClips3(), (TransitionClip) clip);
+        return this.getNextInList(this.getClips3(), clip);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class TransitionTrackController extends ClipPresenter<TransitionClip, Tra
 
     @Override
     public void setBrightness(TransitionClip clip, float brightness) {
-        ((TransitionClip) clip).setAdjustBrightness(brightness);
+        clip.setAdjustBrightness(brightness);
     }
 
 
@@ -122,7 +122,7 @@ public class TransitionTrackController extends ClipPresenter<TransitionClip, Tra
 
     @Override
     public boolean setClipVisible(TransitionClip clip, boolean isJoin) {
-        return this.removeTransitionClip((TransitionClip) clip);
+        return this.removeTransitionClip(clip);
     }
 
     public boolean removeTransitionClip(TransitionClip clip) {

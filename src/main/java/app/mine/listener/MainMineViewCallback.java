@@ -36,7 +36,7 @@ public final class MainMineViewCallback implements PolicyCallback {
         MainMineFragment f = fragment;
         int flag = MainMineFragment.NO_FLAG;
 
-        FragmentMainMineBinding binding = (FragmentMainMineBinding) f.binding;
+        FragmentMainMineBinding binding = f.binding;
         if (binding != null) {
             binding.recyclerView.setVisibility(View.GONE);
             binding.loginLayout.policyContent.setVisibility(View.VISIBLE);

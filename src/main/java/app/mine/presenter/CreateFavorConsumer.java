@@ -23,7 +23,7 @@ public final class CreateFavorConsumer implements Consumer<BaseObjModel<Boolean>
         BaseObjModel<Boolean> it = baseObjModel;
         MainMineViewModel viewModel = this.viewModel;
         Intrinsics.checkNotNullParameter(viewModel, "this$0");
-        Boolean bool = (Boolean) it.getResult();
+        Boolean bool = it.getResult();
         // A null or false result leaves the current lists untouched.
         if (bool != null && bool.booleanValue()) {
             viewModel.loadFavorCollections();

@@ -23,7 +23,7 @@ public final class FavorToggleConsumer implements Consumer<BaseObjModel<Boolean>
         BaseObjModel<Boolean> it = baseObjModel;
         MainMineViewModel viewModel = this.viewModel;
         Intrinsics.checkNotNullParameter(viewModel, "this$0");
-        Boolean bool = (Boolean) it.getResult();
+        Boolean bool = it.getResult();
         if (bool != null && bool.booleanValue()) {
             viewModel.loadFavorCollections();
         }

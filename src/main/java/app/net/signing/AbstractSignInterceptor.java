@@ -89,7 +89,7 @@ public abstract class AbstractSignInterceptor implements Interceptor {
             String val = it.getValue();
             formBuilder.add(name, val);
         });
-        return (FormBody) formBuilder.build();
+        return formBuilder.build();
     }
 
     public final Request signUrl(Request request) {

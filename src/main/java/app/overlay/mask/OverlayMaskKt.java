@@ -340,7 +340,7 @@ public final class OverlayMaskKt {
      * 0.5625.
      */
     public static final Matrix createVideoMatrix(int i2, int i3, Video video) {
-        RectF rectF = new RectF(0.0f, 0.0f, (float) video.getWidth(), (float) video.getHeight());
+        RectF rectF = new RectF(0.0f, 0.0f, video.getWidth(), video.getHeight());
         RectF rectF2 = new RectF(0.0f, 0.0f, (float) i2, (float) i3);
         Matrix matrix = new Matrix();
         matrix.setRectToRect(rectF, rectF2, Matrix.ScaleToFit.CENTER);

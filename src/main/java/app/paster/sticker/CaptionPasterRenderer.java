@@ -166,7 +166,7 @@ public class CaptionPasterRenderer extends ClipDecorRenderer {
 
         // A non-null callback draws over the clip after it.
         if (callback != null) {
-            ((ClipRenderer.ClipDrawCallback) callback).drawClip(canvas, paster, rect, alpha2);
+            callback.drawClip(canvas, paster, rect, alpha2);
         }
         canvas.restore();
     }

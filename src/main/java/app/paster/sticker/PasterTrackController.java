@@ -83,7 +83,7 @@ public class PasterTrackController extends TrackPresenter<PasterClip, PasterTrac
 
     @Override
     public boolean setClipEnabled(PasterClip clip, boolean z) {
-        PasterClip pasterClip = (PasterClip) clip;
+        PasterClip pasterClip = clip;
         if (pasterClip instanceof Sticker) {
             ((Sticker) pasterClip).setFlip(z);
             return true;
@@ -124,12 +124,12 @@ public class PasterTrackController extends TrackPresenter<PasterClip, PasterTrac
         PasterTrack pasterTrack2 = null;
         PasterTrack pasterTrack3;
         try {
-            pasterTrack3 = (PasterTrack) this.tracks.get(indexOf - 1);
+            pasterTrack3 = this.tracks.get(indexOf - 1);
         } catch (Exception unused) {
             pasterTrack3 = null;
         }
         try {
-            pasterTrack2 = (PasterTrack) this.tracks.get(indexOf + 1);
+            pasterTrack2 = this.tracks.get(indexOf + 1);
         } catch (Exception unused2) {
         }
         // An empty next track is treated as if there were none.
@@ -153,7 +153,7 @@ public class PasterTrackController extends TrackPresenter<PasterClip, PasterTrac
 
     @Override
     public void recordClip(AbsRecord absRecord, PasterClip clip) {
-        PasterClip pasterClip = (PasterClip) clip;
+        PasterClip pasterClip = clip;
         // The base matrix is built only when missing, from the recorded size and origin size.
         if (pasterClip.getBaseMatrix() == null) {
             int[] readSize = absRecord.readSize();
@@ -164,7 +164,7 @@ public class PasterTrackController extends TrackPresenter<PasterClip, PasterTrac
 
     @Override
     public CutResult<PasterClip> getClipInfo(PasterClip clip, long j) {
-        PasterClip pasterClip = (PasterClip) clip;
+        PasterClip pasterClip = clip;
         if (pasterClip == null) {
             return null;
         }
@@ -178,8 +178,8 @@ public class PasterTrackController extends TrackPresenter<PasterClip, PasterTrac
             long outAnimDurationMicroSec = caption.getCaptionAnim().getOutAnimDurationMicroSec();
             pasterClip2 = super.getClipInfo(caption, j);
             if (pasterClip2 != null) {
-                PasterClip pasterClip3 = (PasterClip) pasterClip2.preClip;
-                PasterClip pasterClip4 = (PasterClip) pasterClip2.nextClip;
+                PasterClip pasterClip3 = pasterClip2.preClip;
+                PasterClip pasterClip4 = pasterClip2.nextClip;
                 if (caption.getCaptionAnim().hasLoopAnim()) {
                     // The loop animation of each half is clamped to that half's play duration. Its
                     // percent is duration over play duration. Example: a 2 s loop on a 1.5 s half
@@ -214,7 +214,7 @@ public class PasterTrackController extends TrackPresenter<PasterClip, PasterTrac
 
     @Override
     public PasterTrack createTrackForClip(PasterClip clip) throws TrackNumLimitException {
-        PasterClip pasterClip = (PasterClip) clip;
+        PasterClip pasterClip = clip;
         if (pasterClip instanceof Sticker) {
             Sticker sticker = (Sticker) pasterClip;
             sticker.setIconRef(this.iconRefHelper.loadIcon(sticker.getAttachItem()));
@@ -243,7 +243,7 @@ public class PasterTrackController extends TrackPresenter<PasterClip, PasterTrac
 
     @Override
     public PasterTrack addClipNearMaster(PasterClip clip, Track<?> track) throws TrackNumLimitException {
-        PasterTrack pasterTrack = (PasterTrack) super.addClipNearMaster((PasterClip) clip, track);
+        PasterTrack pasterTrack = super.addClipNearMaster(clip, track);
         // The z value is set only after the base class has placed the clip in a track.
         updateTrackZValue(pasterTrack);
         return pasterTrack;
@@ -251,7 +251,7 @@ public class PasterTrackController extends TrackPresenter<PasterClip, PasterTrac
 
     @Override
     public PasterClip cloneClip(PasterClip clip) {
-        PasterClip pasterClip = (PasterClip) clip;
+        PasterClip pasterClip = clip;
         // Captions are cloned through cloneToCaption. Other clips use clone, and a
         // ClassCastException there yields null.
         Clip pasterClip2 = pasterClip instanceof Caption ? ((Caption) pasterClip).cloneToCaption(true) : null;
@@ -268,10 +268,10 @@ public class PasterTrackController extends TrackPresenter<PasterClip, PasterTrac
 
     @Override
     public PasterTrack createTrack(PasterClip clip, float f) {
-        PasterClip pasterClip = (PasterClip) clip;
+        PasterClip pasterClip = clip;
         // A new track goes one above the last track's z, or 0 when there are no tracks. Example:
         // last z 3 gives 4. updateTrackZValue later places tracks between neighbours.
-        float zValue = this.tracks.size() > 0 ? 1.0f + ((PasterTrack) this.tracks.get(this.tracks.size() - 1)).getzValue() : 0.0f;
+        float zValue = this.tracks.size() > 0 ? 1.0f + this.tracks.get(this.tracks.size() - 1).getzValue() : 0.0f;
         PasterTrack track = new PasterTrack(zValue);
         track.setOrder(f);
         track.addClip(pasterClip);
@@ -291,7 +291,7 @@ public class PasterTrackController extends TrackPresenter<PasterClip, PasterTrac
 
     @Override
     public PasterTrack addClipAwayFromMaster(PasterClip clip, Track<?> track) throws TrackNumLimitException {
-        PasterTrack pasterTrack = (PasterTrack) super.addClipAwayFromMaster((PasterClip) clip, track);
+        PasterTrack pasterTrack = super.addClipAwayFromMaster(clip, track);
         updateTrackZValue(pasterTrack);
         return pasterTrack;
     }
@@ -299,7 +299,7 @@ public class PasterTrackController extends TrackPresenter<PasterClip, PasterTrac
     public final TrackClipSet addClipToTrack(PasterClip pasterClip) throws TrackNumLimitException {
         Track track;
         // The clip reuses the track findTrack returns, otherwise it gets a new track.
-        PasterTrack pasterTrack = (PasterTrack) findTrack(pasterClip);
+        PasterTrack pasterTrack = findTrack(pasterClip);
         if (pasterTrack == null) {
             track = (Track) addClipToNewTrack(pasterClip);
         } else {
@@ -345,7 +345,7 @@ public class PasterTrackController extends TrackPresenter<PasterClip, PasterTrac
 
     @Override
     public boolean applyPinch(PasterClip clip, Matrix matrix, Matrix matrix2, PinchResult pinchResult) {
-        PasterClip pasterClip = (PasterClip) clip;
+        PasterClip pasterClip = clip;
         // A pinch is never consumed here.
         return false;
     }

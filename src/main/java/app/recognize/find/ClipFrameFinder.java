@@ -38,7 +38,7 @@ public final class ClipFrameFinder implements FindThingProcessor {
             if (recognizedMap == null) continue;
             Clip clip = (Clip) item;
             long time2 = clip.convertInternalTimeStamp(time);
-            long seekMaskTime = ((RecognizeTrack) item).getSeekMaskTime(time2, time2);
+            long seekMaskTime = item.getSeekMaskTime(time2, time2);
             String category = null;
             // A forced label sets the category directly. HUMAN wins over HEAD when both labels are
             // present. A forced category also skips the currEffectId filter.

@@ -54,7 +54,7 @@ public final class FeatureFrameFinder implements FindThingProcessor {
         // this far in the future.
         long delay = mMonitor.getTotalDelay() * 1000;
         boolean isDebug = Flags.ENABLED;
-        long searchTime = (long) (roundTime + delay);
+        long searchTime = roundTime + delay;
         ArrayList<RecognizeTrack> items = new ArrayList<>();
         ArrayList<RecognizeTrack> itemRange = new ArrayList<>();
         ArrayList<RecognizeTrack> allItems = new ArrayList<>();
@@ -204,7 +204,7 @@ public final class FeatureFrameFinder implements FindThingProcessor {
         // 100000 it probes 33333, 66666, 99999 and 133332.
         do {
             extraDelay += 33333L;
-            long delayTime = (long) (searchTime + extraDelay);
+            long delayTime = searchTime + extraDelay;
             for (RecognizeTrack recognizeTrack : itemRange) {
                 RecognizedMap recognizedMap = recognizeTrack.getRecognizedMap();
                 if (recognizedMap == null) continue;

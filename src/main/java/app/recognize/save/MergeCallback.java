@@ -41,7 +41,7 @@ public final class MergeCallback implements SaveBackend.FileHandler {
         locker.copyFileLocked(fromFile, toFile, new ScanIntegerDirsTask(fromFile, toFile, startIndex, ids));
         Class<CategoryData> categoryClass = CategoryData.class;
         File categoryFile = new File(toFile, "MANA");
-        CategoryData categoryData = (CategoryData) locker.readLockedFile(categoryFile, categoryClass, new ReadCategoryDataTask(categoryFile));
+        CategoryData categoryData = locker.readLockedFile(categoryFile, categoryClass, new ReadCategoryDataTask(categoryFile));
         // If the locked read gives null, a fresh CategoryData receives the ids instead.
         if (categoryData == null) {
             categoryData = new CategoryData();

@@ -51,7 +51,7 @@ public class RecognizeSaver implements ExtendedStore {
      * falls back to reading the mask file through the external files directory.
      */
     public static MaskData getCachedMask(String savePath) {
-        CacheBitmap cached = (CacheBitmap) MaskBitmapCache.instance.get(savePath);
+        CacheBitmap cached = MaskBitmapCache.instance.get(savePath);
         ByteBuffer iframeBuffer = null;
         MaskData maskData = null;
         if (cached != null) {
@@ -87,7 +87,7 @@ public class RecognizeSaver implements ExtendedStore {
      * mode and the mask bitmap are taken.
      */
     public static MaskBitmap getCachedFeatures(String savePath) {
-        CacheBitmap cached = (CacheBitmap) MaskBitmapCache.instance.get(savePath);
+        CacheBitmap cached = MaskBitmapCache.instance.get(savePath);
         MaskBitmap maskData;
         if (cached == null) {
             maskData = null;

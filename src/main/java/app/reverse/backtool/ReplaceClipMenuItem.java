@@ -41,7 +41,7 @@ public class ReplaceClipMenuItem extends Tracking3DMenuItem {
      */
     @Override
     public void onMenuClicked(@NonNull Clip clip) {
-        AbsTracking3DItem clip3DTrackingItem = (AbsTracking3DItem) presenter.tracking3DTouchContainer.editorContext.getTrackingPair().second;
+        AbsTracking3DItem clip3DTrackingItem = presenter.tracking3DTouchContainer.editorContext.getTrackingPair().second;
         Video videoClip = (Video) clip3DTrackingItem.getOriginClip();
         VideoUtils.lockFrameForClip(editorContext, videoClip);
         layerManager.setLayerTouchable(false);

@@ -29,6 +29,6 @@ public abstract class Tracking3DMenuItem extends AnimatedMenuItem {
     public Clip getClip() {
         // The clip is the origin clip of the tracking pair's second element, which must be an
         // AbsTracking3DItem.
-        return ((AbsTracking3DItem) presenter.trackingController.editPresenter.getTrackingPair().second).getOriginClip();
+        return presenter.trackingController.editPresenter.getTrackingPair().second.getOriginClip();
     }
 }

@@ -26,14 +26,14 @@ public class TrackingRemoveItem extends Tracking3DMenuItem {
         presenter.trackingController.deleteClip(clip);
         // This is read after deleteClip, so the count below already excludes the removed clip. The
         // pair's first element must be an ITrackingItem or the cast throws.
-        ITrackingItem oldTrackingParentItem = (ITrackingItem) presenter.trackingController.getEditPresenter().getTrackingPair().first;
+        ITrackingItem oldTrackingParentItem = presenter.trackingController.getEditPresenter().getTrackingPair().first;
         if (oldTrackingParentItem.getTracking3DItems().size() == 0) {
             // nothing tracked any more: leave the tracking page
             presenter.trackingController.getEditPresenter().fragment.getActivity().onBackPressed();
         } else {
             VideoEditPresenter editPresenter = presenter.trackingController.getEditPresenter();
             // With items left, the first remaining item's origin clip is passed to onClipRemoved.
-            Clip originClip = ((AbsTracking3DItem) oldTrackingParentItem.getTracking3DItems().get(0)).getOriginClip();
+            Clip originClip = oldTrackingParentItem.getTracking3DItems().get(0).getOriginClip();
             editPresenter.seekPresenter.onClipRemoved(originClip);
         }
     }

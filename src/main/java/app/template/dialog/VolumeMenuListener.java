@@ -23,7 +23,7 @@ public final class VolumeMenuListener implements TemplateDialog.ClickCallback {
         if (volumeChanged != null) {
             // Progress is divided by 100, so 75 gives 0.75f. Nothing is reported while no listener
             // is set.
-            volumeChanged.onVolumeChanged(((float) volumeMenu.binding.volumeSeekBar.getProgress()) / 100.0f);
+            volumeChanged.onVolumeChanged(volumeMenu.binding.volumeSeekBar.getProgress() / 100.0f);
         }
     }
 }

@@ -39,8 +39,8 @@ public final class UploadSuccessHandler implements Consumer<BaseObjModel<String>
         AppLog.infoAll("UploadResourceDelegate", "upload-success:" + entry.getKey());
         // An empty or null code is only logged. The resources below are still updated with that
         // value.
-        if (TextUtils.isEmpty(response == null ? null : (String) response.getResult())) {
-            AppLog.infoAll("UploadResourceDelegate", StringHelpers.newBuilderString("getMKNCodeFail:").append((String) entry.getKey()).append(' ').append(resource.getMIMEType()).append(' ').append(resource.getMknBizType()).toString());
+        if (TextUtils.isEmpty(response == null ? null : response.getResult())) {
+            AppLog.infoAll("UploadResourceDelegate", StringHelpers.newBuilderString("getMKNCodeFail:").append(entry.getKey()).append(' ').append(resource.getMIMEType()).append(' ').append(resource.getMknBizType()).toString());
         }
         List<IMKNResource> resources = (List) entry.getValue();
         if (resources != null) {

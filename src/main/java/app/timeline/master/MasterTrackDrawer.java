@@ -90,7 +90,7 @@ public class MasterTrackDrawer extends VideoClipDrawer<Master, MasterTrack, Mast
 
     @Nullable
     public Rect getBeginningRect() {
-        if (!((MasterTimeline) this.presenter).isTemplateEnabled()) {
+        if (!this.presenter.isTemplateEnabled()) {
             return null;
         }
         int left = positionHelper.getStartOffset() - TimelineDimens.emptyEndingWidth;
@@ -109,7 +109,7 @@ public class MasterTrackDrawer extends VideoClipDrawer<Master, MasterTrack, Mast
             startX = (int) (positionHelper.timeToPixel(track.getClips().get(track.getClips().size() - 1).getOutPoint()) + positionHelper.getStartOffset());
         } else {
             Rect emptyRect = getEmptyRect();
-            startX = (int) (emptyRect.right);
+            startX = emptyRect.right;
         }
         Rect emptyRect = getEmptyRect();
         return new Rect(startX, emptyRect.top, startX + TimelineDimens.emptyEndingWidth, emptyRect.bottom);
@@ -117,7 +117,7 @@ public class MasterTrackDrawer extends VideoClipDrawer<Master, MasterTrack, Mast
 
     public Rect getEmptyRect() {
         // Refreshes the shared trackRect field, which the rect below reads.
-        this.fillTrackRect(((MasterTimeline)this.presenter).getMainTrack(), this.trackRect);
+        this.fillTrackRect(this.presenter.getMainTrack(), this.trackRect);
         // Spans time 0 to the layout duration horizontally and one aligned thumb height up from
         // the track bottom.
         Rect emptyRect = new Rect(
@@ -139,7 +139,7 @@ public class MasterTrackDrawer extends VideoClipDrawer<Master, MasterTrack, Mast
         // Center-line mode only fills from the view's horizontal center to its right edge across
         // the panel, then skips all other drawing.
         if (this.drawCenterLine) {
-            Rect rect = ((MasterTrackPanel) this.drawer).getBounds();
+            Rect rect = this.drawer.getBounds();
             this.clipRect2.set(
                     this.seekView.getScrollX() + this.seekView.getMeasuredWidth() / 2,
                     rect.top,
@@ -151,7 +151,7 @@ public class MasterTrackDrawer extends VideoClipDrawer<Master, MasterTrack, Mast
         }
         // Placeholders are drawn only when no item has focus.
         if (layoutHelper.getFocusedItem() == null) {
-            MasterTimeline timeline = (MasterTimeline) this.presenter;
+            MasterTimeline timeline = this.presenter;
             // draw ending rect if necessary
             if (timeline.dividerEnabled && !this.getTracks().get(0).hasEnding()) {
                 this.clipRect2.set(getEndingRect());
@@ -159,7 +159,7 @@ public class MasterTrackDrawer extends VideoClipDrawer<Master, MasterTrack, Mast
                 // The icon is offset by a quarter of the width left over after text, padding and
                 // icon. For example, 200 - 60 - 10 - 30 = 100 gives an offset of 25 px.
                 this.iconRect.left = (int) (clipRect2.left + (clipRect2.width() - this.endingPaint.measureText(this.addEndingText) - this.iconPadding - addIcon.getIntrinsicWidth()) / 4f);
-                this.iconRect.top = (int) (clipRect2.top + (clipRect2.height() - this.addIcon.getIntrinsicHeight()) / 2);
+                this.iconRect.top = clipRect2.top + (clipRect2.height() - this.addIcon.getIntrinsicHeight()) / 2;
                 this.iconRect.right = this.iconRect.left + this.addIcon.getIntrinsicWidth();
                 this.iconRect.bottom = this.iconRect.top + this.addIcon.getIntrinsicHeight();
                 this.addIcon.setBounds(this.iconRect);
@@ -176,7 +176,7 @@ public class MasterTrackDrawer extends VideoClipDrawer<Master, MasterTrack, Mast
                 this.clipRect2.set(getBeginningRect());
                 canvas.drawRect(clipRect2, beginningPaint);
                 this.iconRect.left = (int) (clipRect2.left + (clipRect2.width() - this.beginningPaint.measureText(this.addBeginningText) - this.iconPadding - addIcon.getIntrinsicWidth()) / 4f);
-                this.iconRect.top = (int) (clipRect2.top + (clipRect2.height() - this.addIcon.getIntrinsicHeight()) / 2);
+                this.iconRect.top = clipRect2.top + (clipRect2.height() - this.addIcon.getIntrinsicHeight()) / 2;
                 this.iconRect.right = this.iconRect.left + this.addIcon.getIntrinsicWidth();
                 this.iconRect.bottom = this.iconRect.top + this.addIcon.getIntrinsicHeight();
                 this.addIcon.setBounds(this.iconRect);
@@ -190,14 +190,14 @@ public class MasterTrackDrawer extends VideoClipDrawer<Master, MasterTrack, Mast
             MasterTrack track = getTracks().get(0);
             // Clipping to the empty rect keeps the icon and text inside it, and save and restore
             // undo that clip.
-            if (((MasterTimeline) this.presenter).keyFrameEnabled
+            if (this.presenter.keyFrameEnabled
                     && (track.getClips() == null || track.getClips().size() == 0)) {
                 canvas.save();
                 this.clipRect2.set(this.getEmptyRect());
                 canvas.clipRect(this.clipRect2);
                 canvas.drawRect(this.clipRect2, this.emptyPaint);
                 this.iconRect.left = this.clipRect2.left + this.iconPadding;
-                this.iconRect.top = (int) (this.clipRect2.top + (this.clipRect2.height() - this.addIcon.getIntrinsicHeight()) / 2);
+                this.iconRect.top = this.clipRect2.top + (this.clipRect2.height() - this.addIcon.getIntrinsicHeight()) / 2;
                 this.iconRect.right = this.iconRect.left + this.addIcon.getIntrinsicWidth();
                 this.iconRect.bottom = this.iconRect.top + this.addIcon.getIntrinsicHeight();
                 this.addIcon.setBounds(this.iconRect);
@@ -221,11 +221,11 @@ public class MasterTrackDrawer extends VideoClipDrawer<Master, MasterTrack, Mast
         if (positionHelper.getDrawerMode() == DrawerMode.REPLACING) {
             // The hint is drawn only when exactly one clip is being replaced and that clip has a
             // stub.
-            ArrayList<Master> replacingMasters = (ArrayList) ((MasterTimeline) this.presenter).getReplacingClips();
+            ArrayList<Master> replacingMasters = (ArrayList) this.presenter.getReplacingClips();
             if (replacingMasters.size() == 1) {
                 Master master = replacingMasters.get(0);
                 if (master.getStub() != null) {
-                    this.computeNeighborClipRect(master, (MasterTrack)this.getTracks().get(0), this.originClipRect, null);
+                    this.computeNeighborClipRect(master, this.getTracks().get(0), this.originClipRect, null);
                     this.clipRect2.set(this.originClipRect.getOriginRect());
                     // Text is inset stubTextX from the clip's left edge and raised stubTextY above
                     // its bottom.

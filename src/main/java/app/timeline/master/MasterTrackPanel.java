@@ -25,7 +25,7 @@ public class MasterTrackPanel extends MaskAnimDrawer<Master, MasterTrack, Master
 
     @Override
     public Rect getBounds() {
-        return this.timeline.getTrackBounds(((MasterTimeline) this.presenter).getMainTrack());
+        return this.timeline.getTrackBounds(this.presenter.getMainTrack());
     }
 
     /**

@@ -229,7 +229,7 @@ public class MasterVideoTrack extends AbsClipEffectManager<Master, MasterTrack> 
 
     @Override
     public void initClipEffects(Master clip, NvsVideoClip nvsClip, NvsVideoTrack nvsTrack) {
-        applyEndingEffect((Master) clip, (NvsVideoClip) nvsClip, (NvsVideoTrack) nvsTrack);
+        applyEndingEffect(clip, nvsClip, nvsTrack);
     }
 
     @Override
@@ -438,7 +438,7 @@ public class MasterVideoTrack extends AbsClipEffectManager<Master, MasterTrack> 
         // masterDelete is appended.
         for (Master tmpMaster : allFrames) {
             if (tmpMaster.invalid()) continue;
-            master = (Master) tmpMaster;
+            master = tmpMaster;
             break;
         }
 

@@ -73,7 +73,7 @@ public final class OpLayerStack implements OpLayerListener, LayerProvider {
                 // Drop the first earlier entry with the same JSON before adding the op again
                 Iterator<SyncOpPair> it = peek.linkedOps.iterator();
                 while (it.hasNext()) {
-                    SyncOpPair syncOpPair = (SyncOpPair) it.next();
+                    SyncOpPair syncOpPair = it.next();
                     if (Objects.equals(opJson, syncOpPair.opGson)) {
                         it.remove();
                         break;

@@ -13,7 +13,7 @@ public final class ScrollToInPoint implements Runnable {
         Clip item = this.clip;
         // The target X is the in point's position plus the timeline scroll offset, and vertical
         // scroll stays as it is.
-        presenter.seekView.smoothScrollTo((int) (presenter.timeline.timeToPixels(item.getInPoint()) + presenter.timeline.getScrollOffset()), presenter.seekView.getScrollY());
+        presenter.seekView.smoothScrollTo(presenter.timeline.timeToPixels(item.getInPoint()) + presenter.timeline.getScrollOffset(), presenter.seekView.getScrollY());
     }
 
     public ScrollToInPoint(SelectorPresenter selectorPresenter, Clip item) {

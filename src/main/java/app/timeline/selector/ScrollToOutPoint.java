@@ -15,7 +15,7 @@ public final class ScrollToOutPoint implements Runnable {
     public final void run() {
         SelectorPresenter presenter = this.host;
         Clip item = this.clip;
-        presenter.seekView.smoothScrollTo((int) (presenter.timeline.timeToPixels(item.getOutPoint()) - presenter.timeline.getScrollOffset()), presenter.seekView.getScrollY());
+        presenter.seekView.smoothScrollTo(presenter.timeline.timeToPixels(item.getOutPoint()) - presenter.timeline.getScrollOffset(), presenter.seekView.getScrollY());
     }
 
     public ScrollToOutPoint(SelectorPresenter selectorPresenter, Clip item) {

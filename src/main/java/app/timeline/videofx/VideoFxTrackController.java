@@ -45,7 +45,7 @@ public final class VideoFxTrackController extends TrackPresenter {
 		if (refTrack instanceof VideoFxTrack) {
 			newTrack.setMaxFxDuration(((VideoFxTrack) refTrack).getMaxFxDuration());
 		}
-		VideoFxTrack track = (VideoFxTrack) newTrack;
+		VideoFxTrack track = newTrack;
 		Intrinsics.checkNotNullExpressionValue(track, "newTrack");
 		return track;
 	}
@@ -97,7 +97,7 @@ public final class VideoFxTrackController extends TrackPresenter {
 		if (refTrack instanceof VideoFxTrack) {
 			newTrack.setMaxFxDuration(((VideoFxTrack) refTrack).getMaxFxDuration());
 		}
-		VideoFxTrack track = (VideoFxTrack) newTrack;
+		VideoFxTrack track = newTrack;
 		Intrinsics.checkNotNullExpressionValue(track, "newTrack");
 		return track;
 	}

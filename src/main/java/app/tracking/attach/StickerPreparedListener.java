@@ -23,7 +23,7 @@ public final class StickerPreparedListener implements ResultCallback<TimedFlag> 
     @Override
     public void accept(TimedFlag result) {
         // Any result that is not a TimedFlag throws ClassCastException.
-        TimedFlag result2 = (TimedFlag) result;
+        TimedFlag result2 = result;
         Intrinsics.checkNotNullParameter(result2, "result");
         TrackingAttachFragment fragment = this.fragment;
         TrackingAttachPresenter presenter = fragment.getAttachPresenter();

@@ -79,7 +79,7 @@ public final class TrackingStickerTouchHandler extends BaseSeekModule<TrackingSt
                             throw null;
                         }
                         long moveTo = trackingKeyFrameResult.getKeyframeTime() + globalDeltaStamp;
-                        TrackingStickerAdjustPresenter trackingStickerAdjustPresenter = (TrackingStickerAdjustPresenter) this.presenter;
+                        TrackingStickerAdjustPresenter trackingStickerAdjustPresenter = this.presenter;
                         Video trackingItem2 = this.trackingClip;
                         if (trackingItem2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("trackingItem");
@@ -104,7 +104,7 @@ public final class TrackingStickerTouchHandler extends BaseSeekModule<TrackingSt
                         long rightTime = Math.max(0L, Math.min(trackingSticker2.getEndInMaster() - trackingSticker2.getStartInMaster(), moveTo));
                         // Half an icon width, as a duration, is the space kept clear on each side
                         // of the target.
-                        long duration = trackingItem2.convertInternalDuration(((TrackingKeyFrameRenderer) trackingStickerAdjustPresenter.drawer).getHalfIconWidth());
+                        long duration = trackingItem2.convertInternalDuration(trackingStickerAdjustPresenter.drawer.getHalfIconWidth());
                         // a key frame already near the target: put the moved one back where it was
                         if (trackingSticker2.getExistsKeyFrame(rightTime - duration, rightTime, duration + rightTime) != null) {
                             trackingSticker2.insertKeyFrame(pair.getKeyframeTime(), pair.getKeyFrame());
@@ -128,7 +128,7 @@ public final class TrackingStickerTouchHandler extends BaseSeekModule<TrackingSt
             if (this.longPressPending) {
                 Clip clip2 = this.dataSource.getCurrentClip();
                 if (clip2 != null) {
-                    TrackingStickerAdjustPresenter trackingStickerAdjustPresenter2 = (TrackingStickerAdjustPresenter) this.presenter;
+                    TrackingStickerAdjustPresenter trackingStickerAdjustPresenter2 = this.presenter;
                     long targetTime = this.startTime;
                     Intrinsics.checkNotNullParameter(clip2, "clip");
                     // The scroll target stays within the clip, inset by half a key frame icon.
@@ -139,10 +139,10 @@ public final class TrackingStickerTouchHandler extends BaseSeekModule<TrackingSt
                     // Math.min is applied last, so maxTime wins if the padding makes it lower than
                     // the lower bound.
                     long screenStartInClip = Math.min(maxTime, Math.max(this.drawer.getHalfIconWidth() + inPoint, targetTime));
-                    trackingStickerAdjustPresenter2.seekView.smoothScrollTo((int) trackingStickerAdjustPresenter2.timeline.timeToPixels(screenStartInClip), trackingStickerAdjustPresenter2.seekView.getScrollY());
+                    trackingStickerAdjustPresenter2.seekView.smoothScrollTo(trackingStickerAdjustPresenter2.timeline.timeToPixels(screenStartInClip), trackingStickerAdjustPresenter2.seekView.getScrollY());
                 }
             } else if (this.dragging && this.dataSource.getCurrentClip() != null) {
-                ((TrackingStickerAdjustPresenter) this.presenter).getOnMoveKeyframeFinished().invoke();
+                this.presenter.getOnMoveKeyframeFinished().invoke();
             }
             this.longPressPending = false;
             this.dragging = false;

@@ -52,7 +52,7 @@ public final class TransitionTagManager {
                         }
 
                         // Only this single record is checked for all bindings.
-                        Record record = (Record) kotlin.collections.CollectionsKt.last(undos);
+                        Record record = kotlin.collections.CollectionsKt.last(undos);
 
                         ArrayList<TransitionTagBinding> targets = new ArrayList<>();
                         // Targets are gathered from every task first and handled afterwards, so

@@ -56,8 +56,8 @@ public final class TransitionApplyClickListener implements View.OnClickListener 
                 // Uses the first file found with each suffix. An empty result or any other
                 // exception ends the click after tracking, with nothing applied.
                 try {
-                    fxPath = ((File) FileUtils.findFiles(itemDir, selectedItem.getFxSuffix()).get(0)).getPath();
-                    licPath = ((File) FileUtils.findFiles(itemDir, selectedItem.getLicSuffix()).get(0)).getPath();
+                    fxPath = FileUtils.findFiles(itemDir, selectedItem.getFxSuffix()).get(0).getPath();
+                    licPath = FileUtils.findFiles(itemDir, selectedItem.getLicSuffix()).get(0).getPath();
                 } catch (Exception e) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                     return;

@@ -29,7 +29,7 @@ public final class CaptionAnimDurationListener implements SeekBarController.Seek
     public final void applyAnimDuration(float startValue, float endValue, int progress, boolean commit) {
         LayerMarker layerMarker = fragment.callback;
         // Seconds to microseconds: 1.5 gives 1500000.
-        long startTimeUs = (long) (startValue * (float) 1E6F);
+        long startTimeUs = (long) (startValue * 1E6F);
         long endTimeUs = (long) (1E6F * endValue);
 
         // Throws ClassCastException unless the fragment's callback is a CaptionLayerMenu.Callback.

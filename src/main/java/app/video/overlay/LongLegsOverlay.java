@@ -180,8 +180,8 @@ public final class LongLegsOverlay extends ScaleHandleOverlay implements LegEffe
         float anchorY = anchorPoint.y;
         tempRect.set(anchorX, anchorY, anchorX, anchorY);
         RectF rv = this.handleBounds;
-        float leftValue = rv.top - this.leftLegPosition * (float) this.video.getAttachItem().getHeight() / divisor;
-        float rightValue = rv.bottom + this.rightLegPosition * (float) this.video.getAttachItem().getHeight() / divisor;
+        float leftValue = rv.top - this.leftLegPosition * this.video.getAttachItem().getHeight() / divisor;
+        float rightValue = rv.bottom + this.rightLegPosition * this.video.getAttachItem().getHeight() / divisor;
         // The band always spans the full attachBounds width. The shared boundsCache is returned
         // and overwritten on each call.
         this.boundsCache.left = this.attachBounds.left;
@@ -308,7 +308,7 @@ public final class LongLegsOverlay extends ScaleHandleOverlay implements LegEffe
             float startY = this.mappedTouchY;
             float currentY = points[1];
             // Dragging up raises the top edge. A drag of H/2 changes the position by 1.
-            this.leftLegPosition = this.leftDragStart + (startY - currentY) / (float) (this.video.getAttachItem().getHeight() / 2);
+            this.leftLegPosition = this.leftDragStart + (startY - currentY) / (this.video.getAttachItem().getHeight() / 2);
             this.clampLegs();
             this.notifyListeners();
             callback = this.listener;
@@ -321,7 +321,7 @@ public final class LongLegsOverlay extends ScaleHandleOverlay implements LegEffe
                 this.inverseRenderMatrix.mapPoints(points);
                 // Dragging down lowers the bottom edge with the same H/2 scale.
                 float diffY = points[1] - this.mappedTouchY;
-                this.rightLegPosition = this.rightDragStart + diffY / (float) (this.video.getAttachItem().getHeight() / 2);
+                this.rightLegPosition = this.rightDragStart + diffY / (this.video.getAttachItem().getHeight() / 2);
                 this.clampLegs();
                 this.notifyListeners();
                 callback = this.listener;
@@ -414,7 +414,7 @@ public final class LongLegsOverlay extends ScaleHandleOverlay implements LegEffe
 
         this.inverseBaseMatrix.mapPoints(points);
         float divisor = (float) 2;
-        this.leftLegPosition = this.leftDragStart + (this.startLocalY - points[1]) / ((float) this.video.getAttachItem().getHeight() / divisor);
+        this.leftLegPosition = this.leftDragStart + (this.startLocalY - points[1]) / (this.video.getAttachItem().getHeight() / divisor);
         this.rightLegPosition = this.rightDragStart + (points[1] - this.startLocalY) / (this.video.getAttachItem().getHeight() / divisor);
     }
 

@@ -117,8 +117,8 @@ public class TransitionIconLayer extends BaseSeekModule<TransitionPresenter, Tra
         Rect rightTransition = clipRect.getRightTransition();
         int height = timeline.getClipHandlerFor(clip).getBottomOffset();
         rightTransition.top = rightTransition.bottom - height;
-        int left = (int) (rightTransition.centerX() - normalIcon.getIntrinsicWidth() / 2);
-        int top = (int) (rightTransition.centerY() - normalIcon.getIntrinsicHeight() / 2);
+        int left = rightTransition.centerX() - normalIcon.getIntrinsicWidth() / 2;
+        int top = rightTransition.centerY() - normalIcon.getIntrinsicHeight() / 2;
         iconBounds.set(left, top, left + normalIcon.getIntrinsicWidth(), top + normalIcon.getIntrinsicHeight());
     }
 }

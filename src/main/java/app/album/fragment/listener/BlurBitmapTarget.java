@@ -33,7 +33,7 @@ public class BlurBitmapTarget extends com.bumptech.glide.request.target.CustomTa
 
     @Override
     public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
-        Bitmap resultBitmap = (Bitmap) resource;
+        Bitmap resultBitmap = resource;
         // 滤镜
         if (view.getId() == R.id.filter_background) {
             Context context = fragment.getContext();

@@ -68,7 +68,7 @@ public final class RecognizeResultConsumer implements Consumer {
         }
         Type type = new com.google.gson.reflect.TypeToken<ArrayList<RecognizeCaptionNetRaw>>() {
         }.getType();
-        ArrayList<RecognizeCaptionNetRaw> typeLoadFuck = new Gson().fromJson(((RecoCaptionResultRes) obj2.getResult()).getResult(), (Type) type);
+        ArrayList<RecognizeCaptionNetRaw> typeLoadFuck = new Gson().fromJson(((RecoCaptionResultRes) obj2.getResult()).getResult(), type);
         boolean isListEmpty = typeLoadFuck.isEmpty();
         // With no selected clip, the backend timings are mapped at speed 1.0.
         double speedForSourceClip = 1.0d;

@@ -71,7 +71,7 @@ public final class RecognizeWithTaskConsumer implements Consumer {
         }
         Type type = new com.google.gson.reflect.TypeToken<ArrayList<RecognizeCaptionNetRaw>>() {
         }.getType();
-        ArrayList<RecognizeCaptionNetRaw> typeLoadFuck = new Gson().fromJson(((RecoCaptionResultRes) obj2.getResult()).getResult(), (Type) type);
+        ArrayList<RecognizeCaptionNetRaw> typeLoadFuck = new Gson().fromJson(((RecoCaptionResultRes) obj2.getResult()).getResult(), type);
         boolean isListEmpty = typeLoadFuck.isEmpty();
         double speedForSourceClip = 1.0d;
         List<ClipTiming> clipTimings = new ArrayList<>();

@@ -60,9 +60,9 @@ public final class AutoSubtitleDoneRunnable implements Runnable {
         if (captionTipPopup != null) {
             SubtitleCheckClickListener subtitleCheckClickListener = new SubtitleCheckClickListener(videoEditSubtitlePresenter, subtitles, captionTipPopup);
             // Animated resource image, not auto-played
-            AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+            AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setUri("res://" + captionTipPopup.imageView.getContext().getPackageName() + "/" + 2131755012)
-                    .setAutoPlayAnimations(false))
+                    .setAutoPlayAnimations(false)
                     .setControllerListener(new FinalImageListener()).build();
             // The popup switches to its done state: new title, subtitle view shown (0 is VISIBLE)
             // and clickable, action view hidden (8 is GONE).

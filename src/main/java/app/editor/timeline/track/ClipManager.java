@@ -283,7 +283,7 @@ public class ClipManager extends ClipTypeRegistry<SeekPresenter> implements Reco
         // The previous recording's track is tried first, so a resumed recording stays on the same
         // track when it fits.
         candidates.addAll(audioManager.getTracks());
-        AudioTrack preTrack = (AudioTrack) audioManager.getTrackOf(preAudio);
+        AudioTrack preTrack = audioManager.getTrackOf(preAudio);
         if (preTrack != null) {
             candidates.add(0, preTrack);
         }
@@ -293,7 +293,7 @@ public class ClipManager extends ClipTypeRegistry<SeekPresenter> implements Reco
             long end = 0L;
             // A track's end is its latest out point. An empty track ends at 0 and always fits.
             // With clips ending at 4000 and 6000, a record point of 5000 rejects the track.
-            for (Audio audio : (List<Audio>) candidate.getClips()) {
+            for (Audio audio : candidate.getClips()) {
                 end = Math.max(end, audio.getOutPoint());
             }
             if (end <= recordAudio.getInPoint()) {
@@ -306,7 +306,7 @@ public class ClipManager extends ClipTypeRegistry<SeekPresenter> implements Reco
         } else {
             target.addClip(recordAudio);
         }
-        ((AudioTrackLayer) audioManager.drawer).seekView.invalidate();
+        audioManager.drawer.seekView.invalidate();
         // The track is null here when the audio went to a new track.
         return new TrackClipSet(target, recordAudio);
     }
@@ -325,13 +325,13 @@ public class ClipManager extends ClipTypeRegistry<SeekPresenter> implements Reco
             PasterTrackController pasterManager = getPasterManager();
             PasterClip originClip = (PasterClip) copy.getOriginClip();
             pasterManager.syncTrackingTiming(originClip, on, copy);
-            PasterTrack track = (PasterTrack) pasterManager.createTrackForClip(originClip);
+            PasterTrack track = pasterManager.createTrackForClip(originClip);
             result = new TrackClipSet(track, originClip);
         } else if (copy instanceof Tracking3DCaption) {
             PasterTrackController pasterManager = getPasterManager();
             PasterClip originClip = (PasterClip) copy.getOriginClip();
             pasterManager.syncTrackingTiming(originClip, on, copy);
-            PasterTrack track = (PasterTrack) pasterManager.createTrackForClip(originClip);
+            PasterTrack track = pasterManager.createTrackForClip(originClip);
             result = new TrackClipSet(track, originClip);
         } else if (copy instanceof Tracking3DPicInPic) {
             result = getPicInPicManager().addTrackingPip(on, (Tracking3DPicInPic) copy);

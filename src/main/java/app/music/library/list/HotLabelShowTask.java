@@ -18,6 +18,6 @@ public final class HotLabelShowTask implements Runnable {
 
     @Override
     public final void run() {
-        ((MusicLibraryFragment.LibraryCallback) fragment.libraryCallback).this$0.tvHotLabel.setVisibility(View.VISIBLE);
+        fragment.libraryCallback.this$0.tvHotLabel.setVisibility(View.VISIBLE);
     }
 }

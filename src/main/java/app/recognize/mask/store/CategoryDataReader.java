@@ -19,6 +19,6 @@ public final class CategoryDataReader implements Function0 {
 
     @Override
     public final Object invoke() {
-        return (CategoryData) FileUtils.readJson(file, CategoryData.class);
+        return FileUtils.readJson(file, CategoryData.class);
     }
 }

@@ -18,7 +18,7 @@ public final class ReadMaskGlobalInfoTask implements Function0 {
     @Override
     public final Object invoke() {
         File file = this.file;
-        MaskGlobalInfo info = file.exists() ? (MaskGlobalInfo) FileUtils.readJson(file, MaskGlobalInfo.class) : null;
+        MaskGlobalInfo info = file.exists() ? FileUtils.readJson(file, MaskGlobalInfo.class) : null;
         return info;
     }
 

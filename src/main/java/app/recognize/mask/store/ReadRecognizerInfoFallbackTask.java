@@ -16,7 +16,7 @@ public final class ReadRecognizerInfoFallbackTask implements Function0 {
 
     @Override
     public final Object invoke() {
-        return (RecognizerInfo) FileUtils.readJson(this.file, RecognizerInfo.class);
+        return FileUtils.readJson(this.file, RecognizerInfo.class);
     }
 
     public ReadRecognizerInfoFallbackTask(File file) {

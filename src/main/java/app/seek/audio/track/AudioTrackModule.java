@@ -43,7 +43,7 @@ public class AudioTrackModule extends TrackPresenter<Audio, AudioTrack, AudioTra
 
     @Override
     public AudioTrack createTrack(Audio audioClip, float order) {
-        Audio audio = (Audio) audioClip;
+        Audio audio = audioClip;
         AudioTrack track = new AudioTrack();
         track.setOrder(order);
         track.addClip(audio);
@@ -53,7 +53,7 @@ public class AudioTrackModule extends TrackPresenter<Audio, AudioTrack, AudioTra
     public final TrackClipSet addAudioClip(Audio audio, boolean isReplace) throws TrackNumLimitException {
         // The wave is set before placement so the invalidate below redraws the clip with its wave.
         audio.setWave(waveProvider.getWave(audio));
-        AudioTrack track = (AudioTrack) findTrack(audio);
+        AudioTrack track = findTrack(audio);
         if (track != null) {// 添加到现有轨道
             track.addClip(audio);
         } else {//创建新轨道
@@ -61,9 +61,9 @@ public class AudioTrackModule extends TrackPresenter<Audio, AudioTrack, AudioTra
             // track, so at least one master track must exist for tracks.get(0).
             List tracks = dataSource.getTracksOfType(Master.class);
             //不与主轨位于同一轨道
-            track = isReplace ? (AudioTrack) addClipAwayFromMaster(audio, (Track) tracks.get(0)) : (AudioTrack) addClipToNewTrack(audio);
+            track = isReplace ? addClipAwayFromMaster(audio, (Track) tracks.get(0)) : addClipToNewTrack(audio);
         }
-        ((AudioTrackLayer) drawer).seekView.invalidate();
+        drawer.seekView.invalidate();
         return new TrackClipSet(track, audio);
     }
 
@@ -150,7 +150,7 @@ public class AudioTrackModule extends TrackPresenter<Audio, AudioTrack, AudioTra
 
     @Override
     public CutResult<Audio> getClipInfo(Audio oldClip, long oldPos) {
-        Audio oldAudio = (Audio) oldClip;
+        Audio oldAudio = oldClip;
         CutResult<Audio> audioCutResult = null;
         if (oldAudio != null) {
             // Fraction of the clip before the cut, e.g. inPoint 1000, oldPos 4000 and playDuration
@@ -160,7 +160,7 @@ public class AudioTrackModule extends TrackPresenter<Audio, AudioTrack, AudioTra
             long fadeOutDuration = oldAudio.getVolumeFadeOut();
             audioCutResult = super.getClipInfo(oldAudio, oldPos);
             if (audioCutResult != null) {
-                Audio left = (Audio) audioCutResult.preClip;
+                Audio left = audioCutResult.preClip;
                 // The left half ends at the cut, so it keeps no fade-out. Likewise the right half
                 // keeps no fade-in.
                 left.setVolumeFadeOut(0);
@@ -171,7 +171,7 @@ public class AudioTrackModule extends TrackPresenter<Audio, AudioTrack, AudioTra
                     // getMaxFadeDuration.
                     left.setVolumeFadeIn(leftFadeInDuration > left.getMaxFadeDuration() ? left.getMaxFadeDuration() : leftFadeInDuration);
                 }
-                Audio right = (Audio) audioCutResult.nextClip;
+                Audio right = audioCutResult.nextClip;
                 right.setVolumeFadeIn(0);
                 if (fadeOutDuration > 0) {
                     // 新的渐出时长按剩余比例缩放，且不超过最大渐变时长

@@ -102,7 +102,7 @@ public class MusicEffectTrackRenderer extends ClipDecorRenderer {
         }
 
         if (callback != null) {
-            ((ClipDrawCallback) callback).drawClip(canvas, audio, rect, alpha);
+            callback.drawClip(canvas, audio, rect, alpha);
         }
         float offset = rect.left + TimelineDimens.speedHintLeftPadding;
         offset = drawSpeedLabel(canvas, audio, rect, offset, alpha);
@@ -231,7 +231,7 @@ public class MusicEffectTrackRenderer extends ClipDecorRenderer {
         // 第一个点的水平坐标
         float bc = 0;
         // 第一个的值是第一个点的值加上两个点之间的增量
-        float bValue = (float) (bv + (endIndex == beginIndex ? 0 : (startPos - beginIndex) * (ev - bv) / (endIndex - beginIndex)));
+        float bValue = bv + (endIndex == beginIndex ? 0 : (startPos - beginIndex) * (ev - bv) / (endIndex - beginIndex));
 
         // This local Path hides the field. Its x is in sample units, with 0 at startPos.
         Path path = new Path();
@@ -394,7 +394,7 @@ public final void drawClipBackground(Canvas canvas, Audio clip, int left, int to
     }
 
     // TrackPresenter.copyClip gives the clip before this one in its track.
-    final Audio prevClip = (Audio) ((AudioTrackModule) presenter).copyClip(clip);
+    final Audio prevClip = ((AudioTrackModule) presenter).copyClip(clip);
     final boolean isConnectedToLeft = prevClip != null && prevClip.getOutPoint() == clip.getInPoint();
 
     final TrackPresenter trackPresenter = (AudioTrackModule) presenter;

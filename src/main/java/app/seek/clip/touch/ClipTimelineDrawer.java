@@ -40,10 +40,10 @@ public class ClipTimelineDrawer extends ClipDrawer<Clip, LongClickController, Cl
         VideoSeekView videoSeekView = this.seekView;
         TimelineEditor timelineEditor = this.dataSource;
         TimelineController timelineController = this.timeline;
-        TrackPresenter trackPresenter = (TrackPresenter) this.leftModule;
-        AbstractTrackDrawer abstractTrackDrawer = (AbstractTrackDrawer) this.middleModule;
-        LongClickController longClickController = (LongClickController) this.presenter;
-        LongClickTouchHandler longClickTouchHandler = (LongClickTouchHandler) this.toucher;
+        TrackPresenter trackPresenter = this.leftModule;
+        AbstractTrackDrawer abstractTrackDrawer = this.middleModule;
+        LongClickController longClickController = this.presenter;
+        LongClickTouchHandler longClickTouchHandler = this.toucher;
         LongClickDisplacePresenter longClickDisplacePresenter = longClickController.displacePresenter;
         trackClipDrawer.seekView = videoSeekView;
         trackClipDrawer.clipTimeline = timelineEditor;
@@ -91,9 +91,9 @@ public class ClipTimelineDrawer extends ClipDrawer<Clip, LongClickController, Cl
         // The replacing and tracking renderers get the same wiring and the same overlay paint.
         ClipRenderer clipRenderer = this.replacingDrawer;
         VideoSeekView videoSeekView2 = this.seekView;
-        LongClickController longClickController2 = (LongClickController) this.presenter;
-        LongClickTouchHandler longClickTouchHandler2 = (LongClickTouchHandler) this.toucher;
-        AbstractTrackDrawer abstractTrackDrawer2 = (AbstractTrackDrawer) this.middleModule;
+        LongClickController longClickController2 = this.presenter;
+        LongClickTouchHandler longClickTouchHandler2 = this.toucher;
+        AbstractTrackDrawer abstractTrackDrawer2 = this.middleModule;
         TimelineController timelineController2 = this.timeline;
         clipRenderer.view = videoSeekView2;
         clipRenderer.controller = longClickController2;
@@ -108,9 +108,9 @@ public class ClipTimelineDrawer extends ClipDrawer<Clip, LongClickController, Cl
         clipRenderer.paint.setAlpha(76);
         TrackingClipRenderer trackingClipRenderer = this.trackingDrawer;
         VideoSeekView videoSeekView3 = this.seekView;
-        LongClickController longClickController3 = (LongClickController) this.presenter;
-        LongClickTouchHandler longClickTouchHandler3 = (LongClickTouchHandler) this.toucher;
-        AbstractTrackDrawer abstractTrackDrawer3 = (AbstractTrackDrawer) this.middleModule;
+        LongClickController longClickController3 = this.presenter;
+        LongClickTouchHandler longClickTouchHandler3 = this.toucher;
+        AbstractTrackDrawer abstractTrackDrawer3 = this.middleModule;
         TimelineController timelineController3 = this.timeline;
         trackingClipRenderer.view = videoSeekView3;
         trackingClipRenderer.controller = longClickController3;
@@ -144,7 +144,7 @@ public class ClipTimelineDrawer extends ClipDrawer<Clip, LongClickController, Cl
         }
         // Otherwise a tracking target selects the tracking renderer, and the rectangle drawer is
         // the fallback.
-        if (((LongClickController) this.presenter).hasTrackingTarget()) {
+        if (this.presenter.hasTrackingTarget()) {
             return this.trackingDrawer;
         }
         return this.rectDrawer;

@@ -57,14 +57,14 @@ public class LongClickController extends ClipPresenter<Clip, LongClickController
         replacePresenter.clipManager = this;
         // These casts assume toucher is a LongClickTouchHandler; any other type throws
         // ClassCastException here.
-        replacePresenter.timeline = (LongClickTouchHandler) toucher;
+        replacePresenter.timeline = toucher;
         replacePresenter.trackManager = dataSource;
         replacePresenter.timeConverter = timeline;
         replacePresenter.moveListener = trackerSource;
         replacePresenter.attachListener = masterReplaceListener;
         trackingPresenter.drawer = drawer.trackingDrawer;
         trackingPresenter.controller = this;
-        trackingPresenter.presenter = (LongClickTouchHandler) toucher;
+        trackingPresenter.presenter = toucher;
         trackingPresenter.timelineFrame = dataSource;
         trackingPresenter.timelineModel = timeline;
         trackingPresenter.trackingListener = trackingDragListener;

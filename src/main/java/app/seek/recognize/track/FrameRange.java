@@ -66,7 +66,7 @@ public class FrameRange {
             //重新刷新底色
             int[] overlayPixels = new int[rangeSize];
             for (int i = 0; i < rangeSize; i += 1) {
-                overlayPixels[i] = (int) 0xFF000000;
+                overlayPixels[i] = 0xFF000000;
             }
             int[] imprecisePixels = new int[rangeSize];
             if (!isVideo) {
@@ -80,7 +80,7 @@ public class FrameRange {
                     // Frames outside [startFrameIndex, endFrameIndex) are ignored.
                     if (frame >= startFrameIndex && frame < endFrameIndex) {
                         final int element = frame - startFrameIndex;
-                        imprecisePixels[element] = (int) 0xFF000000;
+                        imprecisePixels[element] = 0xFF000000;
                         overlayPixels[element] = 0x00000000;
                     }
                 }
@@ -91,7 +91,7 @@ public class FrameRange {
                 for (int frame : completeFrames) {
                     if (frame >= startFrameIndex && frame < endFrameIndex) {
                         final int element = frame - startFrameIndex;
-                        completePixels[element] = (int) 0xFF000000;
+                        completePixels[element] = 0xFF000000;
                         // Complete frames clear overlay but not imprecise, so callers must keep
                         // the two lists disjoint.
                         overlayPixels[element] = 0x00000000;

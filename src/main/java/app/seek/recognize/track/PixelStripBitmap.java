@@ -92,7 +92,7 @@ public final class PixelStripBitmap {
                         this.srcRect.set(left1, index, right - offset, index + 1);
                         // Example: width 10, widthMax 4, rect 3..9: row 0 draws src 3..4 to tenths
                         // 3..4, row 1 src 0..4 to 4..8, row 2 src 0..1 to 8..9.
-                        this.dstRect.set(targetRectF.left + (float) targetRectF.width() * (float) (left1 + offset) / (float) width, targetRectF.top, targetRectF.left + (float) targetRectF.width() * (float) right / (float) width, targetRectF.bottom);
+                        this.dstRect.set(targetRectF.left + targetRectF.width() * (float) (left1 + offset) / (float) width, targetRectF.top, targetRectF.left + targetRectF.width() * (float) right / (float) width, targetRectF.bottom);
                         canvas.drawBitmap(bitmap, this.srcRect, this.dstRect, paint);
                     }
 

@@ -152,14 +152,14 @@ public class RecognizeSeekRenderer extends BaseSeekModule<MaskRangeController, R
             return;
         }
 
-        List<Clip> targetClips = ((MaskRangeController) presenter).getClips();
-        Collection<RecognizeTrack> tracks = ((MaskRangeController) presenter).items;
+        List<Clip> targetClips = presenter.getClips();
+        Collection<RecognizeTrack> tracks = presenter.items;
         boolean hasRanges = false;
         // Ranges are looked up only while expanded or while the parent is recognizing. The search
         // stops at the first track with a non-empty range map.
         if (tracks != null && (expanded
-                || ((MaskRangeController) ((MaskRangeController) presenter).presenter).recognizing)) {
-            long duration = ((MaskRangeController) presenter).dataSource.getDuration();
+                || presenter.presenter.recognizing)) {
+            long duration = presenter.dataSource.getDuration();
             int frameCount = (int) (duration / 33333);
             // A duration under 33333 gives zero columns. Nothing is drawn and the toucher ends up
             // disabled.
@@ -237,11 +237,11 @@ public class RecognizeSeekRenderer extends BaseSeekModule<MaskRangeController, R
                 warningIcon.setBounds(markerRect);
                 warningIcon.draw(canvas);
 
-                ((MaskRangeToucher) toucher).enabled = true;
+                toucher.enabled = true;
                 return;
             }
         }
-        ((MaskRangeToucher) toucher).enabled = false;
+        toucher.enabled = false;
     }
 
     @Override
@@ -270,8 +270,8 @@ public class RecognizeSeekRenderer extends BaseSeekModule<MaskRangeController, R
         // progress is not used. The full ranges are redrawn under the oval on every frame.
         @Override
         public void drawOverlay(Canvas canvas, float progress) {
-            List<Clip> targetClips = ((MaskRangeController) presenter).getClips();
-            Collection<RecognizeTrack> tracks = ((MaskRangeController) presenter).items;
+            List<Clip> targetClips = presenter.getClips();
+            Collection<RecognizeTrack> tracks = presenter.items;
             drawRanges(canvas, tracks, targetClips);
         }
 
@@ -292,7 +292,7 @@ public class RecognizeSeekRenderer extends BaseSeekModule<MaskRangeController, R
         final float halfStrokeWidth = completePaint.getStrokeWidth() / 2;
         float lineY = y + halfStrokeWidth;
 
-        long duration = ((MaskRangeController) presenter).dataSource.getDuration();
+        long duration = presenter.dataSource.getDuration();
         int frameCount = (int) (duration / 33333);
         if (frameCount <= 0) {
             canvas.restore();
@@ -346,7 +346,7 @@ public class RecognizeSeekRenderer extends BaseSeekModule<MaskRangeController, R
             }
 
             String id = track.getId();
-            Map<String, FrameRange> rangesById = ((MaskRangeController) presenter).rangeMaps.get(recognizedMap);
+            Map<String, FrameRange> rangesById = presenter.rangeMaps.get(recognizedMap);
             FrameRange range;
             if (rangesById != null) {
                 range = rangesById.get(id);
@@ -528,7 +528,7 @@ public class RecognizeSeekRenderer extends BaseSeekModule<MaskRangeController, R
             // normal colours return only here, so ranges keep drawing for the whole shrink.
             public final void finish() {
                 if (!expand) {
-                    ((MaskRangeController) presenter).targetId = null;
+                    presenter.targetId = null;
                     updateColors(false);
                 }
                 setStrokeWidths(finalWidth, false);

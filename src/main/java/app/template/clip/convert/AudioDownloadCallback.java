@@ -38,7 +38,7 @@ public final class AudioDownloadCallback implements ITemplateDownload {
         try {
             // If creation throws, attachItem stays null and is still set, replacing any earlier
             // item.
-            attachItem = (AudioAttachItem) IAttachItem.asAudio().asCreator(new AlbumResult(albumItem)).create();
+            attachItem = IAttachItem.asAudio().asCreator(new AlbumResult(albumItem)).create();
         } catch (final AddVideoAttachItemNullException ex) {
             // the audio is kept without an attach item
         }

@@ -224,7 +224,7 @@ public final class VideoClipConverter implements app.template.converter.VideoCli
         // The chroma branch wins whenever CHROMA is selected, even if it has no material or
         // colour. In that case the recognize branch is not tried.
         if (video.getSelectFeature() == FeatureEnum.CHROMA) {
-            MaskMaterial material = (MaskMaterial) video.getMaskMaterials().get(FeatureEnum.CHROMA);
+            MaskMaterial material = video.getMaskMaterials().get(FeatureEnum.CHROMA);
             if (material != null) {
                 Chroma chroma = material.getChroma();
                 if (chroma != null) {

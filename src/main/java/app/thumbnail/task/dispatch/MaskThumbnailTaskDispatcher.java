@@ -30,7 +30,7 @@ public final class MaskThumbnailTaskDispatcher extends BaseThumbnailTaskDispatch
     public ThumbnailMaskTask createTask(@NonNull Video item, @NonNull Thumbnail thumbnail, long timestamp) {
         // A CHROMA selection with no CHROMA entry in the material map gives a null material and so
         // no chroma.
-        MaskMaterial material = (item.getSelectFeature() == FeatureEnum.CHROMA ? (MaskMaterial) item.getMaskMaterials().get(FeatureEnum.CHROMA) : null);
+        MaskMaterial material = (item.getSelectFeature() == FeatureEnum.CHROMA ? item.getMaskMaterials().get(FeatureEnum.CHROMA) : null);
         Chroma chroma = null == material ? null : material.getChroma();
         // Each task gets chroma.clone(), not the video's instance. Flag 16 forces waitForRecognize
         // to false.

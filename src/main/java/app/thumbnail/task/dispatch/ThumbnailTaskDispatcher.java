@@ -29,7 +29,7 @@ public final class ThumbnailTaskDispatcher extends BaseThumbnailTaskDispatcher<T
     @Override
     public ThumbnailTask createTask(@NonNull Video item, @NonNull Thumbnail thumbnail, long timestamp) {
         // Without a CHROMA selection, or without a CHROMA material, the task's chroma is null.
-        MaskMaterial material = (item.getSelectFeature() == FeatureEnum.CHROMA ? (MaskMaterial) item.getMaskMaterials().get(FeatureEnum.CHROMA) : null);
+        MaskMaterial material = (item.getSelectFeature() == FeatureEnum.CHROMA ? item.getMaskMaterials().get(FeatureEnum.CHROMA) : null);
         Chroma chroma = null == material ? null : material.getChroma();
         // The three-argument constructor keeps the chroma it is given, unlike the four-argument
         // one.

@@ -88,7 +88,7 @@ implements KeyFrameToucher {
                     long latest = clip.getOutPoint() - controller.timeline.getEdgeDuration();
                     long inPoint = clip.getInPoint();
                     long target = Math.min(latest, Math.max(controller.timeline.getEdgeDuration() + inPoint, timeStamp));
-                    controller.seekView.smoothScrollTo((int)controller.timeline.timeToPixels(target), controller.seekView.getScrollY());
+                    controller.seekView.smoothScrollTo(controller.timeline.timeToPixels(target), controller.seekView.getScrollY());
                 }
             } else if (this.dragging) {
                 Clip clip = this.dataSource.getSelectedClip();

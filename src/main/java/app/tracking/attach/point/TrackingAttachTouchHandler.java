@@ -70,7 +70,7 @@ public final class TrackingAttachTouchHandler extends BaseAttachTouchHandler {
         // When no instance info is returned, attachedTarget keeps its value from an earlier drag.
         TrackingAttachPointHelper attachInfo = previewView.getInstanceInfo(null);
         if (attachInfo != null) {
-            attachedTarget = (TrackingAttachPointHelper) attachInfo;
+            attachedTarget = attachInfo;
             attachedTarget.getWorldOrigin();
         }
 

@@ -53,7 +53,7 @@ public final class AnimeDrawer<CLIP extends Video> {
             double d2 = (double) animaRight;
             TimelineController timelineController = this.drawerManager;
             if (timelineController != null) {
-                animaLeft = (int) Math.max(d, d2 - ((double) timelineController.timeToSeconds(anime.getDuration())));
+                animaLeft = (int) Math.max(d, d2 - timelineController.timeToSeconds(anime.getDuration()));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("mDrawerManager");
                 throw null;
@@ -66,7 +66,7 @@ public final class AnimeDrawer<CLIP extends Video> {
             double d4 = (double) rect.left;
             TimelineController timelineController2 = this.drawerManager;
             if (timelineController2 != null) {
-                animaRight = (int) Math.min(d3, d4 + ((double) timelineController2.timeToSeconds(anime.getDuration())));
+                animaRight = (int) Math.min(d3, d4 + timelineController2.timeToSeconds(anime.getDuration()));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("mDrawerManager");
                 throw null;

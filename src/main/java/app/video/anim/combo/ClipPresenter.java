@@ -253,7 +253,7 @@ public abstract class ClipPresenter<
      * DEFAULT_DURATION, the clip is moved to a track from addClipAwayFromMaster before splitting.
      */
     public FrameLock splitWithAttachItem(CLIP clip, String pathName, long inPoint, long time) throws TrackNumLimitException {
-        TRACK clipTrack = (TRACK) getTrackOf(clip);
+        TRACK clipTrack = getTrackOf(clip);
         if (null == clipTrack) {
             return null;
         }

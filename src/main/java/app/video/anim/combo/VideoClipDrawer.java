@@ -236,7 +236,7 @@ public abstract class VideoClipDrawer<CLIP extends com.eltator.library.video.bea
         }
 
         // material
-        AnimSeekController.AnimHolder loader = (AnimSeekController.AnimHolder) thumbnailDrawer.animators.get(clip.getId());
+        AnimSeekController.AnimHolder loader = thumbnailDrawer.animators.get(clip.getId());
         if (loader != null) {
             canvas.save();
             // First clip to the loader's range. For images each sub-range then narrows the clip
@@ -344,7 +344,7 @@ public abstract class VideoClipDrawer<CLIP extends com.eltator.library.video.bea
             if (clipLeft - offsetX + thumbSize >= clipRight) {
                 srcWidth = clipRight - clipLeft;
             } else {
-                srcWidth = (int) (srcWidth - offsetX);
+                srcWidth = srcWidth - offsetX;
             }
             // Reached once clipLeft is at or past clipRight, which ends the strip.
             if (srcWidth <= 0) {
@@ -367,7 +367,7 @@ public abstract class VideoClipDrawer<CLIP extends com.eltator.library.video.bea
                     // Bitmaps taller than the strip are cropped around their centre. For height
                     // 120 and clip height 40, rows 40 to 80 are used.
                     int startY = Math.max(0, (bitmap.getHeight() - getClipHeight()) / 2);
-                    srcRect.set(offsetX, startY, (int) (offsetX + frameWidth), startY + getClipHeight());
+                    srcRect.set(offsetX, startY, offsetX + frameWidth, startY + getClipHeight());
                     destRect.set(clipLeft, clipBottom - srcRect.height(), srcRect.width() + clipLeft, clipBottom);
                     canvas.drawBitmap(bitmap, srcRect, destRect, bitmapPaint);
                 }
@@ -562,7 +562,7 @@ public abstract class VideoClipDrawer<CLIP extends com.eltator.library.video.bea
     @NonNull
     @Override
     public ClipRect transformClipRect(@NonNull CLIP current, @Nullable AbsTracking3DItem tracker, @NonNull ClipRect clipRect) {
-        CLIP currentClip = (CLIP) current;
+        CLIP currentClip = current;
 
         // Non-tracking clips and calls without a tracker get the rect back unchanged.
         if (tracker == null || !(currentClip instanceof ITrackingItem)) {

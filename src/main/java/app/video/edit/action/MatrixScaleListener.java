@@ -33,7 +33,7 @@ public final class MatrixScaleListener implements ValueAnimator.AnimatorUpdateLi
         float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
         // The clip's own bounds are mapped through its matrix at the current playback position to
         // find the pivot.
-        RectF rectF = new RectF(0.0f, 0.0f, (float) touchable.getWidth(), (float) touchable.getHeight());
+        RectF rectF = new RectF(0.0f, 0.0f, touchable.getWidth(), touchable.getHeight());
         touchable.getMatrix(videoEditPresenter.getPlaybackPosition()).mapRect(rectF);
         // postScale compounds, so each animated value acts as a per-frame factor on the previous
         // scale.

@@ -45,7 +45,7 @@ public final class PasterLoadTask implements Runnable {
             try {
                 LoadingPop progressPop = pasterTrackRecordCallback.clipState;
                 progressPop.show();
-                progressPop.primaryText.setText((int) R.string.record_loading);
+                progressPop.primaryText.setText(R.string.record_loading);
                 progressPop.secondaryText.setText(R.string.video_batch_loading);
                 progressPop.secondaryText.setVisibility(View.VISIBLE);
                 PasterTrack pasterTrack = pasterTrackRecordCallback.pasterTrack;

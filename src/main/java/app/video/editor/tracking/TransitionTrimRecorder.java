@@ -54,7 +54,7 @@ final public class TransitionTrimRecorder implements VideoRecorder {
     public void onClipSync(@NonNull TimelineEditor presenterManager, @Nullable Track<?> track, @NonNull Clip clip, @NonNull Dirty dirty, @Nullable Object extra) {
         Video v1 = (Video) clip;
         // The counterpart may be null; then only v1's transition counts, and tt2 stays 0.
-        Video v2 = (Video) presenterManager.getCounterpartVideo(v1);
+        Video v2 = presenterManager.getCounterpartVideo(v1);
         Transition transition1 =  v1.getTransition();
         TransitionClip clip1 =  presenterManager.getTransitionClipOf(transition1);
         Transition transition2 = null;

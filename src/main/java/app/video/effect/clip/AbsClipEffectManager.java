@@ -483,7 +483,7 @@ public abstract class AbsClipEffectManager<CLIP extends Video, TRACK extends Vid
     public void applyBeauty(CLIP clip) {
         ClipTrackPair clipWrapper = getClipWrapper(clip);
         if (clipWrapper != null) {
-            applyBeautyFx(clip, (NvsClip) clipWrapper.clip);
+            applyBeautyFx(clip, clipWrapper.clip);
         }
     }
 
@@ -963,7 +963,7 @@ public abstract class AbsClipEffectManager<CLIP extends Video, TRACK extends Vid
                 }
             }
         }
-        MaskMaterial maskMaterialChroma = (MaskMaterial) clip.getMaskMaterials().get(FeatureEnum.CHROMA);
+        MaskMaterial maskMaterialChroma = clip.getMaskMaterials().get(FeatureEnum.CHROMA);
         if (maskMaterialChroma != null && maskMaterialChroma.getChroma() != null) {
             // An unselected chroma material leaves any existing key in place.
             if (maskMaterialChroma.isSelect()) {
@@ -1173,7 +1173,7 @@ public abstract class AbsClipEffectManager<CLIP extends Video, TRACK extends Vid
     public void lockFrame(List<? extends Track> track, FrameLock lock) {
         Track oritrack = lock.getTrack();
         NvsTrackInfo<NvsVideoTrack> info = this.getTrack(oritrack.getId());
-        NvsVideoTrack nvsTrack = info != null ? (NvsVideoTrack) info.nvsTrack : (NvsVideoTrack) this.getOrCreateTrack(track, (TRACK) oritrack);
+        NvsVideoTrack nvsTrack = info != null ? info.nvsTrack : (NvsVideoTrack) this.getOrCreateTrack(track, (TRACK) oritrack);
         this.detachClip((CLIP) lock.getOriginRightVideo(), true);
         //attachFrontClip
         Clip lockLeftClip = lock.getLeftVideo();

@@ -26,7 +26,7 @@ public final class StBeautyEffect {
         } else {
             Function1<Float, Float> converter = this.valueConverter;
             Intrinsics.checkNotNull(converter);
-            return (Float) converter.invoke(value);
+            return converter.invoke(value);
         }
     }
 

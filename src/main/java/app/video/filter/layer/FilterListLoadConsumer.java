@@ -37,7 +37,7 @@ public final class FilterListLoadConsumer implements Consumer<List<FilterCategor
         layer.viewPager.setAdapter(layer.pagerAdapter);
         layer.tabLayout.setupWithViewPager(layer.viewPager);
         // The selected video must be non-null here, since its filter is read right away.
-        Video video = (Video) layer.getInstruction().getSelectedVideo();
+        Video video = layer.getInstruction().getSelectedVideo();
         layer.restoreSelection(categories, video, video.getFilter());
         // Tracking prefix: the first tab title, or a fallback string when there are no categories.
         layer.channelPrefix = layer.tabs.size() > 0

@@ -2427,7 +2427,7 @@ public class SeekEditorPresenter implements TimelineEditor {
         // else an image) from timestamp to duration in the source, before the master with the id
         // name (before the ending when null). The clip set holds it and the master after it.
         MasterTimeline masters = clipManager.getMasterManager();
-        Master next = name == null ? null : (Master) masters.findClip(name);
+        Master next = name == null ? null : masters.findClip(name);
         VideoAttachItem attachItem = IAttachItem.asVideo(isTextEdge).asItem(path).create();
         if (attachItem == null) {
             return null;

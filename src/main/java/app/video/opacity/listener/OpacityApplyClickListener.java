@@ -33,7 +33,7 @@ public final class OpacityApplyClickListener implements View.OnClickListener {
                 if (clip == null) {
                     // Without a current clip, the origin clip of the tracking pair's second item
                     // is used instead.
-                    clip = (Video) ((AbsTracking3DItem) impl.getTrackingPair().second).getOriginClip();
+                    clip = (Video) impl.getTrackingPair().second.getOriginClip();
                 }
                 // A clip that cannot be resolved stops the loop without refreshing the key frame state
                 if (clip == null) {

@@ -63,16 +63,16 @@ public final class CaptionTracking extends CaptionEditor implements TrackingOper
         // Entries here come only from createTrackingClip, which fills videoClips and trackVideoFxs
         // under the same id. So once a caption is found, the other two lookups are expected to
         // hit.
-        NvsTrackCaption nvsCaption = (NvsTrackCaption) captions.get(clip.getId());
+        NvsTrackCaption nvsCaption = captions.get(clip.getId());
         if (nvsCaption != null) {
             // The caption, host clip and decode effect all move to the same out point, so the
             // effect keeps covering the caption.
             nvsCaption.changeOutPoint(nvsOutPoint);
 
-            NvsVideoClip nvsVideoClip = (NvsVideoClip) this.videoClips.get(clip.getId());
+            NvsVideoClip nvsVideoClip = this.videoClips.get(clip.getId());
             Intrinsics.checkNotNull(nvsVideoClip);
             nvsVideoClip.changeTrimOutPoint(nvsOutPoint, false);
-            NvsTrackVideoFx nvsFx = (NvsTrackVideoFx) this.trackVideoFxs.get(clip.getId());
+            NvsTrackVideoFx nvsFx = this.trackVideoFxs.get(clip.getId());
             Intrinsics.checkNotNull(nvsFx);
             nvsFx.changeOutPoint(nvsOutPoint);
         }

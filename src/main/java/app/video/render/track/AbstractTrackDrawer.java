@@ -98,7 +98,7 @@ public abstract class AbstractTrackDrawer<CLIP extends Clip, TRACK extends Track
 
     @Override
     public TRACK getTrack() {
-        return (TRACK) presenter.templateTrack;
+        return presenter.templateTrack;
     }
 
     @Override
@@ -165,7 +165,7 @@ public abstract class AbstractTrackDrawer<CLIP extends Clip, TRACK extends Track
         final AbsTracking3DItem selected;
         final int height;
         if (dataSource.getSelectedTracking() != null
-                && (selected = (AbsTracking3DItem) dataSource.getSelectedTracking().second) != null
+                && (selected = dataSource.getSelectedTracking().second) != null
                 && selected.getOriginClip() != null) {
             final SeekDrawerHost host = timeline.getClipHandlerFor(selected.getOriginClip());
             // The selected child uses the paused painter's height; the others use the playing

@@ -24,7 +24,7 @@ public final class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateLi
         // The value runs from 0 to 1. Alpha maps to 0..255 and offset to 0..alpha. For example,
         // 0.5 gives alpha 127 and half the offset.
         int itemAlpha = (int) (255.0F * value);
-        for (FastbarItem item : ((ToolbarPresenter) owner.presenter).items) {
+        for (FastbarItem item : owner.presenter.items) {
             item.paint.setAlpha(itemAlpha);
         }
         owner.shortcutBg.offset = (int) (alpha * value);

@@ -83,7 +83,7 @@ public class ShortcutToolView extends BaseSeekModule<ToolbarPresenter, ShortcutT
    * Sets locked on every item. While locked, draw does not dim the labels of disabled items.
    */
   public static void setItemsEnabled(ShortcutToolView owner, boolean b) {
-    for (FastbarItem fastbarItem : ((ToolbarPresenter) owner.presenter).items) {
+    for (FastbarItem fastbarItem : owner.presenter.items) {
       fastbarItem.locked = b;
     }
   }
@@ -120,7 +120,7 @@ public class ShortcutToolView extends BaseSeekModule<ToolbarPresenter, ShortcutT
 
   @Override
   public void draw(Canvas canvas) {
-    if (((ToolbarPresenter) presenter).enabled) {
+    if (presenter.enabled) {
       return;
     }
     // Layout runs once, while the background width is still 0. Later size changes do not lay it
@@ -128,7 +128,7 @@ public class ShortcutToolView extends BaseSeekModule<ToolbarPresenter, ShortcutT
     boolean calculated = shortcutBg.width > 0;
     if (!calculated) {
       int l = itemSpacing / 2;
-      List<FastbarItem> items = ((ToolbarPresenter) presenter).items;
+      List<FastbarItem> items = presenter.items;
       int t = VideoUtils.dpToPxWithContext(seekView.getContext(), 10.0F) + dp2;
 
       // Each item takes half a spacing before and after its icon, plus half a spacing at each end
@@ -166,7 +166,7 @@ public class ShortcutToolView extends BaseSeekModule<ToolbarPresenter, ShortcutT
     bgRect.offset(shortcutBg.view.getScrollX(), shortcutBg.view.getScrollY());
     shortcutBg.background.setBounds(bgRect);
     shortcutBg.background.draw(canvas);
-    for (FastbarItem item : ((ToolbarPresenter) presenter).items) {
+    for (FastbarItem item : presenter.items) {
       Rect itemBounds = item.bounds;
       if (itemBounds == null) {
         continue;
@@ -230,7 +230,7 @@ public class ShortcutToolView extends BaseSeekModule<ToolbarPresenter, ShortcutT
     // Shown only while the scroll is under half the width, and only when a master exists or the
     // volume is animating.
     if (showVolume && seekView.getScrollX() < seekView.getMeasuredWidth() / 2 &&
-        (((ToolbarPresenter) presenter).hasMaster || volumeAnimating)) {
+        (presenter.hasMaster || volumeAnimating)) {
       Rect volumeRect = getVolumeRect();
       volumeRect.offset(0, seekView.getScrollY());
       // The icon is centred horizontally at iconSize and inset 4dp from the top and bottom.
@@ -239,7 +239,7 @@ public class ShortcutToolView extends BaseSeekModule<ToolbarPresenter, ShortcutT
 
           volumeRect.right - (volumeRect.width() - iconSize) / 2,
           volumeRect.bottom - VideoUtils.dpToPxWithContext(seekView.getContext(), 4.0F));
-      if (((ToolbarPresenter) presenter).visible) {
+      if (presenter.visible) {
         volumeOffDrawable.setBounds(tempRect);
         volumeOffDrawable.draw(canvas);
       } else {

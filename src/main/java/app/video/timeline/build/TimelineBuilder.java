@@ -103,7 +103,7 @@ public class TimelineBuilder {
                                      NvsStreamingContext nvsStreamingContext,
                                      AbsRecord record,
                                      ClipSync clipSync) throws TimelineNullException {
-        MasterTrack masterTrack = (MasterTrack) record.readTracks(Master.class, MasterTrack.class)
+        MasterTrack masterTrack = record.readTracks(Master.class, MasterTrack.class)
                 .get(0);
         ClipSizeInfo clipSizeInfo = new ClipSizeInfo(record);
 
@@ -137,7 +137,7 @@ public class TimelineBuilder {
     public static void attachTracks(Map<Class<? extends Clip>, VideoOperations> t, NvsVideoClip videoClip,
                              NvsTimelineVideoFx videoFx, AbsRecord record, boolean isTracking) {
         List tracks = record.getAllTracks();
-        MasterTrack masterTrack = (MasterTrack) record.readTracks(Master.class, MasterTrack.class)
+        MasterTrack masterTrack = record.readTracks(Master.class, MasterTrack.class)
                 .get(0);
         // The background clip and the layer fx are trimmed to the largest out point over all
         // clips. For example, out points 3000 and 5000 give 5000. With no clips, or only zero out

@@ -143,7 +143,7 @@ public abstract class AbstractClipEditor<CLIP extends Clip, TRACK extends Track<
 
     public void splitClip2(Clip from, Clip to, long splitTime) {
         ClipTrackPair<NVS_CLIP, NVS_TRACK> entry =
-                (ClipTrackPair<NVS_CLIP, NVS_TRACK>) getClipEntry((CLIP) from);
+                getClipEntry((CLIP) from);
         if (entry != null) {
             NVS_CLIP nvsClip = entry.clip;
             NVS_TRACK nvsTrack = entry.track;
@@ -155,7 +155,7 @@ public abstract class AbstractClipEditor<CLIP extends Clip, TRACK extends Track<
             newNVSClip.changeSpeed(1.0);
             attachSplitClip((CLIP) to, newNVSClip, nvsTrack);
             clipEntries.put(to.getId(), new ClipTrackPair<>(nvsTrack,
-                    (NVS_CLIP) newNVSClip));
+                    newNVSClip));
         }
     }
 

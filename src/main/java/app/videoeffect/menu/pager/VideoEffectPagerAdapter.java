@@ -58,7 +58,7 @@ public final class VideoEffectPagerAdapter implements TabPagerAdapter {
     public String getPageTitle(int i) {
         StickerPagerInfo<?> model = models.get(i);
         // Empty items give an empty title.
-        return (String)model.menuTitle();
+        return model.menuTitle();
     }
 
     @Override

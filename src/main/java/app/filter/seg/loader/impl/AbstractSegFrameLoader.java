@@ -115,7 +115,7 @@ public abstract class AbstractSegFrameLoader<T> implements SegFrameLoader<T> {
                         this.pendingPaths.remove(key);
                     } else {
                         it.remove();
-                        T t = (T) next.getValue().value;
+                        T t = next.getValue().value;
                         if (t != null) {
                             this.frameReader.releaseFrame(t);
                         }

@@ -84,8 +84,8 @@ public final class VideoEffectApplyTask extends OwnedBase {
         File unzipFolder = file;
         // The unzipped folder must hold at least one .videofx and one .lic file. get(0) throws on
         // an empty match, and only the first match is used.
-        menuItem.setPath(((File) FileUtils.findFiles(unzipFolder, ".videofx").get(0)).getPath());
-        String licPath = ((File) FileUtils.findFiles(unzipFolder, ".lic").get(0)).getPath();
+        menuItem.setPath(FileUtils.findFiles(unzipFolder, ".videofx").get(0).getPath());
+        String licPath = FileUtils.findFiles(unzipFolder, ".lic").get(0).getPath();
         // 添加 or修改effect
         VideoEffectApplier videoEffectApplier = this.presenter.selectionHelper;
         // Without a selectionHelper the path is still stored on menuItem but nothing is applied.

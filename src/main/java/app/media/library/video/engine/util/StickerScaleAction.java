@@ -23,7 +23,7 @@ public final class StickerScaleAction implements Function2 {
         ClipMatrix clipMatrix = (ClipMatrix) matrixArg;
         KeyFrame keyFrame = (KeyFrame) keyFrameArg;
         // Scale around the sticker's centre
-        clipMatrix.preScale(this.scale, this.scale, ((float) this.sticker.getWidth()) / 2.0f, ((float) this.sticker.getHeight()) / 2.0f);
+        clipMatrix.preScale(this.scale, this.scale, this.sticker.getWidth() / 2.0f, this.sticker.getHeight() / 2.0f);
         // Always returns null; only the matrix argument is changed.
         return null;
     }

@@ -240,7 +240,7 @@ public class ActivitySetuserBindingImpl extends ActivitySetuserBinding {
                 if ((dirtyFlags & 0x1cL) != 0) {
                         if (viewModel != null) {
                             // read viewModel.bindBlibili
-                            viewModelBindBlibili = (ObservableField<Boolean>) viewModel.bindBlibili.getValue();
+                            viewModelBindBlibili = viewModel.bindBlibili.getValue();
                         }
                         updateRegistration(2, viewModelBindBlibili);
 

@@ -182,7 +182,7 @@ public class LayoutLoginSettingsBindingImpl extends LayoutLoginSettingsBinding {
                 if (viewModel != null) {
                     // The observable is fetched through getValue() and cast. A null result drops
                     // the slot 1 registration and leaves the text null.
-                    viewModelVersionField = (ObservableField<String>) viewModel.versionField.getValue();
+                    viewModelVersionField = viewModel.versionField.getValue();
                 }
                 updateRegistration(1, viewModelVersionField);
                 if (viewModelVersionField != null) {

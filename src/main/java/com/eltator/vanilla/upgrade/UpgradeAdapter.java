@@ -148,7 +148,7 @@ public class UpgradeAdapter extends PagerAdapter {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource,
                              boolean isFirstResource) {
-                Drawable drawable = (Drawable) resource;
+                Drawable drawable = resource;
                 photoView.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);

@@ -753,7 +753,7 @@ public final class BiliWebViewImpl extends WebView implements WebViewProxy {
                             // A missing mod resource provider or an uninitialised AppContext
                             // throws inside the try. It is logged and injection is skipped for
                             // this page.
-                            Objects.requireNonNull((WebConfig.ModResourceProvider) WebConfig.modResourceProvider);
+                            Objects.requireNonNull(WebConfig.modResourceProvider);
                             AppContext appContext = AppContext.instance;
                             if (appContext == null) {
                                 throw new IllegalArgumentException("Need Init Foundation");

@@ -35,7 +35,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
         // Holders are recycled, so the current listener is copied on every bind instead of once at
         // creation.
         thisHolder.listener = this.listener;
-        AlbumFolder album = (AlbumFolder)this.folders.get(position);
+        AlbumFolder album = this.folders.get(position);
         java.util.List items = album.getItems();
         // A folder with no items hides the thumbnail with INVISIBLE, keeping the row's layout, and
         // clears the count so a recycled row shows no values from an earlier folder.

@@ -127,9 +127,9 @@ public class MineFragmentDirections$MainMineFragmentToMaterialCollectionFragment
             // A null Collection takes the Parcelable branch. Parcelable also wins when Selection
             // implements both interfaces.
             if (Parcelable.class.isAssignableFrom(Selection.class) || collection == null) {
-                __outBundle.putParcelable("Collection", (Parcelable) Parcelable.class.cast(collection));
+                __outBundle.putParcelable("Collection", Parcelable.class.cast(collection));
             } else if (Serializable.class.isAssignableFrom(Selection.class)) {
-                __outBundle.putSerializable("Collection", (Serializable) Serializable.class.cast(collection));
+                __outBundle.putSerializable("Collection", Serializable.class.cast(collection));
             } else {
                 // Reached only if Selection is neither Parcelable nor Serializable. It throws when
                 // the bundle is built, not when the action is created.

@@ -142,7 +142,7 @@ public final class MKNTemplate implements Serializable {
     public final MKNTemplate copy() {
         Gson gs = new Gson();
         String json = gs.toJson(this);
-        MKNTemplate value = (MKNTemplate) gs.fromJson(json, MKNTemplate.class);
+        MKNTemplate value = gs.fromJson(json, MKNTemplate.class);
         return value;
     }
     @Override

@@ -214,7 +214,7 @@ public class IJKVideoTextureView extends RelativeLayout implements TextureView.S
                 matrix.mapRect(rectF1);
 
                 // One scale for both axes keeps the aspect ratio after the view is rotated.
-                xScale = rectF1.width() / (float)targetRectF.width();
+                xScale = rectF1.width() / targetRectF.width();
             }
 
             // third, center the video in its parent

@@ -403,7 +403,7 @@ public class AllTypeMaterialAdapter extends RecyclerView.Adapter {
         if (isInvalidPosition(group, position)) {
             return false;
         }
-        BaseMaterial item = (BaseMaterial) categories.get(group).getMaterials().get(position);
+        BaseMaterial item = categories.get(group).getMaterials().get(position);
         if (!item.getResourceId().equals(message.getResourceId())) {
             return false;
         }

@@ -39,9 +39,9 @@ public class MaterialSelectAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         MaterialSelectHolder materialHolder = (MaterialSelectHolder)holder;
-        Selection item = (Selection)this.selections.get(position);
+        Selection item = this.selections.get(position);
         // The selected item must be an IAlbumItem; anything else throws ClassCastException.
-        IAlbumItem albumItem = (IAlbumItem)item.getSelectedItem();
+        IAlbumItem albumItem = item.getSelectedItem();
         ((RequestBuilder)((RequestBuilder)Glide.with(materialHolder.coverView.getContext())
                 .load(albumItem.getCover())
                 .placeholder(R.drawable.bg_default1))
@@ -54,7 +54,7 @@ public class MaterialSelectAdapter extends RecyclerView.Adapter {
         // A BaseMaterial wraps an album item. The template check and duration use the wrapped
         // item, while the cover above came from the outer one.
         if (albumItem instanceof BaseMaterial) {
-            albumItem = (IAlbumItem)((BaseMaterial)albumItem).getAlbumItem();
+            albumItem = ((BaseMaterial)albumItem).getAlbumItem();
         }
 
         if (albumItem instanceof AlbumVideo && ((AlbumVideo)albumItem).isTemplate()) {

@@ -65,7 +65,7 @@ public class MusicHolder extends BaseMaterialHolder {
     @Override
     public void bind(BaseMaterialAdapter adapter, List<BaseMaterial> items, int position, AlbumSelectionListener selectionHandler, SelectionUIType uiType) {
         super.bind(adapter, items, position, selectionHandler, uiType);
-        BaseMaterial item = (BaseMaterial) items.get(position);
+        BaseMaterial item = items.get(position);
         ImageView stateIcon = this.iconView;
         int resourceType = item.getResourceType();
         boolean playing = item.isPlaying();

@@ -34,7 +34,7 @@ public class TemplateHolder extends BaseMaterialHolder {
 
         // Forced visible on every bind so a recycled card never keeps it hidden.
         this.infoView.setVisibility(View.VISIBLE);
-        BaseMaterial item = (BaseMaterial) items.get(position);
+        BaseMaterial item = items.get(position);
         // Set on every bind so a recycled card never keeps the previous item's pro state.
         proIcon.setVisibility(item.isPro() ? View.VISIBLE : View.GONE);
 

@@ -224,9 +224,9 @@ public class MainMaterialHostFragmentDirections {
                 // Parcelable is checked first, and a null value is stored with putParcelable.
                 // kotlin.Triple is Serializable, so a non-null value takes the putSerializable branch.
                 if (Parcelable.class.isAssignableFrom(Triple.class) || listFragmentCoordinate == null) {
-                    __result.putParcelable("listFragmentCoordinate", (Parcelable) Parcelable.class.cast(listFragmentCoordinate));
+                    __result.putParcelable("listFragmentCoordinate", Parcelable.class.cast(listFragmentCoordinate));
                 } else if (Serializable.class.isAssignableFrom(Triple.class)) {
-                    __result.putSerializable("listFragmentCoordinate", (Serializable) Serializable.class.cast(listFragmentCoordinate));
+                    __result.putSerializable("listFragmentCoordinate", Serializable.class.cast(listFragmentCoordinate));
                 } else {
                     throw new UnsupportedOperationException(StringHelpers.appendClassNameString(Triple.class,new StringBuilder()," must implement Parcelable or Serializable or must be an Enum."));
                 }
@@ -238,9 +238,9 @@ public class MainMaterialHostFragmentDirections {
             if (this.argumentMap.containsKey("Collection")) {
                 Selection collection = (Selection) this.argumentMap.get("Collection");
                 if (Parcelable.class.isAssignableFrom(Selection.class) || collection == null) {
-                    __result.putParcelable("Collection", (Parcelable) Parcelable.class.cast(collection));
+                    __result.putParcelable("Collection", Parcelable.class.cast(collection));
                 } else if (Serializable.class.isAssignableFrom(Selection.class)) {
-                    __result.putSerializable("Collection", (Serializable) Serializable.class.cast(collection));
+                    __result.putSerializable("Collection", Serializable.class.cast(collection));
                 } else {
                     throw new UnsupportedOperationException(StringHelpers.appendClassNameString(Selection.class,new StringBuilder()," must implement Parcelable or Serializable or must be an Enum."));
                 }
@@ -265,9 +265,9 @@ public class MainMaterialHostFragmentDirections {
             if (this.argumentMap.containsKey("IAlbumItem")) {
                 IAlbumItem iAlbumItem = (IAlbumItem) this.argumentMap.get("IAlbumItem");
                 if (Parcelable.class.isAssignableFrom(IAlbumItem.class) || iAlbumItem == null) {
-                    __result.putParcelable("IAlbumItem", (Parcelable) Parcelable.class.cast(iAlbumItem));
+                    __result.putParcelable("IAlbumItem", Parcelable.class.cast(iAlbumItem));
                 } else if (Serializable.class.isAssignableFrom(IAlbumItem.class)) {
-                    __result.putSerializable("IAlbumItem", (Serializable) Serializable.class.cast(iAlbumItem));
+                    __result.putSerializable("IAlbumItem", Serializable.class.cast(iAlbumItem));
                 } else {
                     throw new UnsupportedOperationException(StringHelpers.appendClassNameString(IAlbumItem.class,new StringBuilder()," must implement Parcelable or Serializable or must be an Enum."));
                 }
@@ -416,9 +416,9 @@ public class MainMaterialHostFragmentDirections {
             if (this.argumentMap.containsKey("Selection")) {
                 Selection selection = (Selection) this.argumentMap.get("Selection");
                 if (Parcelable.class.isAssignableFrom(Selection.class) || selection == null) {
-                    __result.putParcelable("Selection", (Parcelable) Parcelable.class.cast(selection));
+                    __result.putParcelable("Selection", Parcelable.class.cast(selection));
                 } else if (Serializable.class.isAssignableFrom(Selection.class)) {
-                    __result.putSerializable("Selection", (Serializable) Serializable.class.cast(selection));
+                    __result.putSerializable("Selection", Serializable.class.cast(selection));
                 } else {
                     throw new UnsupportedOperationException(StringHelpers.appendClassNameString(Selection.class,new StringBuilder()," must implement Parcelable or Serializable or must be an Enum."));
                 }
@@ -431,9 +431,9 @@ public class MainMaterialHostFragmentDirections {
             if (this.argumentMap.containsKey("Collection")) {
                 Selection collection = (Selection) this.argumentMap.get("Collection");
                 if (Parcelable.class.isAssignableFrom(Selection.class) || collection == null) {
-                    __result.putParcelable("Collection", (Parcelable) Parcelable.class.cast(collection));
+                    __result.putParcelable("Collection", Parcelable.class.cast(collection));
                 } else if (Serializable.class.isAssignableFrom(Selection.class)) {
-                    __result.putSerializable("Collection", (Serializable) Serializable.class.cast(collection));
+                    __result.putSerializable("Collection", Serializable.class.cast(collection));
                 } else {
                     throw new UnsupportedOperationException(StringHelpers.appendClassNameString(Selection.class,new StringBuilder()," must implement Parcelable or Serializable or must be an Enum."));
                 }
@@ -536,9 +536,9 @@ public class MainMaterialHostFragmentDirections {
             if (this.argumentMap.containsKey("Selection")) {
                 Selection selection = (Selection) this.argumentMap.get("Selection");
                 if (Parcelable.class.isAssignableFrom(Selection.class) || selection == null) {
-                    __result.putParcelable("Selection", (Parcelable) Parcelable.class.cast(selection));
+                    __result.putParcelable("Selection", Parcelable.class.cast(selection));
                 } else if (Serializable.class.isAssignableFrom(Selection.class)) {
-                    __result.putSerializable("Selection", (Serializable) Serializable.class.cast(selection));
+                    __result.putSerializable("Selection", Serializable.class.cast(selection));
                 } else {
                     throw new UnsupportedOperationException(StringHelpers.appendClassNameString(Selection.class,new StringBuilder()," must implement Parcelable or Serializable or must be an Enum."));
                 }
@@ -550,9 +550,9 @@ public class MainMaterialHostFragmentDirections {
             if (this.argumentMap.containsKey("Collection")) {
                 Selection collection = (Selection) this.argumentMap.get("Collection");
                 if (Parcelable.class.isAssignableFrom(Selection.class) || collection == null) {
-                    __result.putParcelable("Collection", (Parcelable) Parcelable.class.cast(collection));
+                    __result.putParcelable("Collection", Parcelable.class.cast(collection));
                 } else if (Serializable.class.isAssignableFrom(Selection.class)) {
-                    __result.putSerializable("Collection", (Serializable) Serializable.class.cast(collection));
+                    __result.putSerializable("Collection", Serializable.class.cast(collection));
                 } else {
                     throw new UnsupportedOperationException(StringHelpers.appendClassNameString(Selection.class,new StringBuilder()," must implement Parcelable or Serializable or must be an Enum."));
                 }

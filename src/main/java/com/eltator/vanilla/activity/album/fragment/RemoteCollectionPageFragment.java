@@ -93,7 +93,7 @@ public class RemoteCollectionPageFragment extends VariantDimensionPageFragment
         statisticsViewModel.reportOptionRemove(
                 statisticsViewModel.category,
                 item.getResourceId(),
-                ((BaseMaterial) category.getMaterials().get(i)).getResourceName(),
+                category.getMaterials().get(i).getResourceName(),
                 item.getResourceType(),
                 StatisticsViewModel.OperationPosition.LIST
         );
@@ -114,11 +114,11 @@ public class RemoteCollectionPageFragment extends VariantDimensionPageFragment
         }
 
         StatisticsViewModel statisticsViewModel = new ViewModelProvider(requireActivity()).get(StatisticsViewModel.class);
-        statisticsViewModel.addMaterial(category.getMaterialGroup().getCategoryName(), item.getResourceId(), ((BaseMaterial) category.getMaterials().get(i)).getResourceName(), StatisticsViewModel.ResourcePosition.REMOTE);
+        statisticsViewModel.addMaterial(category.getMaterialGroup().getCategoryName(), item.getResourceId(), category.getMaterials().get(i).getResourceName(), StatisticsViewModel.ResourcePosition.REMOTE);
         statisticsViewModel.reportOptionChoose(
                 statisticsViewModel.category,
                 item.getResourceId(),
-                ((BaseMaterial) category.getMaterials().get(i)).getResourceName(),
+                category.getMaterials().get(i).getResourceName(),
                 item.getResourceType(),
                 StatisticsViewModel.OperationPosition.LIST
         );

@@ -103,9 +103,9 @@ public class RemoteMaterialCollectionFragmentDirections {
                 // A null value takes the putParcelable branch, so it never reaches the Serializable
                 // cast or the exception.
                 if (Parcelable.class.isAssignableFrom(Selection.class) || selection == null) {
-                    __outBundle.putParcelable("Selection", (Parcelable) Parcelable.class.cast(selection));
+                    __outBundle.putParcelable("Selection", Parcelable.class.cast(selection));
                 } else if (Serializable.class.isAssignableFrom(Selection.class)) {
-                    __outBundle.putSerializable("Selection", (Serializable) Serializable.class.cast(selection));
+                    __outBundle.putSerializable("Selection", Serializable.class.cast(selection));
                 } else {
                     // Reachable only if Selection implements neither interface. The check depends on
                     // the class, not on the stored value.
@@ -119,9 +119,9 @@ public class RemoteMaterialCollectionFragmentDirections {
             if (values.containsKey("Collection")) {
                 Selection collection = (Selection) values.get("Collection");
                 if (Parcelable.class.isAssignableFrom(Selection.class) || collection == null) {
-                    __outBundle.putParcelable("Collection", (Parcelable) Parcelable.class.cast(collection));
+                    __outBundle.putParcelable("Collection", Parcelable.class.cast(collection));
                 } else if (Serializable.class.isAssignableFrom(Selection.class)) {
-                    __outBundle.putSerializable("Collection", (Serializable) Serializable.class.cast(collection));
+                    __outBundle.putSerializable("Collection", Serializable.class.cast(collection));
                 } else {
                     throw new UnsupportedOperationException(StringHelpers.appendClassNameString(Selection.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
                 }
@@ -225,9 +225,9 @@ public class RemoteMaterialCollectionFragmentDirections {
                 // A null value takes the putParcelable branch, so it never reaches the Serializable
                 // cast or the exception.
                 if (Parcelable.class.isAssignableFrom(Selection.class) || selection == null) {
-                    __outBundle.putParcelable("Selection", (Parcelable) Parcelable.class.cast(selection));
+                    __outBundle.putParcelable("Selection", Parcelable.class.cast(selection));
                 } else if (Serializable.class.isAssignableFrom(Selection.class)) {
-                    __outBundle.putSerializable("Selection", (Serializable) Serializable.class.cast(selection));
+                    __outBundle.putSerializable("Selection", Serializable.class.cast(selection));
                 } else {
                     // Reachable only if Selection implements neither interface. The check depends on
                     // the class, not on the stored value.
@@ -241,9 +241,9 @@ public class RemoteMaterialCollectionFragmentDirections {
             if (values.containsKey("Collection")) {
                 Selection collection = (Selection) values.get("Collection");
                 if (Parcelable.class.isAssignableFrom(Selection.class) || collection == null) {
-                    __outBundle.putParcelable("Collection", (Parcelable) Parcelable.class.cast(collection));
+                    __outBundle.putParcelable("Collection", Parcelable.class.cast(collection));
                 } else if (Serializable.class.isAssignableFrom(Selection.class)) {
-                    __outBundle.putSerializable("Collection", (Serializable) Serializable.class.cast(collection));
+                    __outBundle.putSerializable("Collection", Serializable.class.cast(collection));
                 } else {
                     throw new UnsupportedOperationException(StringHelpers.appendClassNameString(Selection.class, new StringBuilder(), " must implement Parcelable or Serializable or must be an Enum."));
                 }

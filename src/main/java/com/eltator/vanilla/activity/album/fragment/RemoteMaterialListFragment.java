@@ -148,7 +148,7 @@ public class RemoteMaterialListFragment extends RemoteMaterialFragment
         // notified with the material index as payload.
         if (!adapter.isInvalidPosition(catIdx,
                                        matIdx)) {
-            BaseMaterial oldMat = (BaseMaterial) adapter.categories.get(catIdx)
+            BaseMaterial oldMat = adapter.categories.get(catIdx)
                     .getMaterials()
                     .get(matIdx);
             oldMat.setFavorState(material.getFavorState());
@@ -176,7 +176,7 @@ public class RemoteMaterialListFragment extends RemoteMaterialFragment
         statVM.removeMaterial(albumItem.getResourceId());
         statVM.reportOptionRemove(category.getMaterialGroup().getCategoryName(),
                                   albumItem.getResourceId(),
-                                  ((BaseMaterial) category.getMaterials().get(materialIdx)).getResourceName(),
+                                  category.getMaterials().get(materialIdx).getResourceName(),
                                   albumItem.getResourceType(),
                                   StatisticsViewModel.OperationPosition.LIST); // 记录删除
         return true;
@@ -205,11 +205,11 @@ public class RemoteMaterialListFragment extends RemoteMaterialFragment
                 StatisticsViewModel.class);
         statVM.addMaterial(category.getMaterialGroup().getCategoryName(),
                            albumItem.getResourceId(),
-                           ((BaseMaterial) category.getMaterials().get(materialIdx)).getResourceName(),
+                           category.getMaterials().get(materialIdx).getResourceName(),
                            StatisticsViewModel.ResourcePosition.REMOTE);
         statVM.reportOptionChoose(category.getMaterialGroup().getCategoryName(),
                                   albumItem.getResourceId(),
-                                  ((BaseMaterial) category.getMaterials().get(materialIdx)).getResourceName(),
+                                  category.getMaterials().get(materialIdx).getResourceName(),
                                   albumItem.getResourceType(),
                                   StatisticsViewModel.OperationPosition.LIST);
         return true;
@@ -725,7 +725,7 @@ public class RemoteMaterialListFragment extends RemoteMaterialFragment
         // width.
         layoutParams.height = (int) (width * 0.27F);
 
-        MaterialZoneBannerItem banner = (MaterialZoneBannerItem) response.getResult().getBanners().get(0);
+        MaterialZoneBannerItem banner = response.getResult().getBanners().get(0);
         Glide.with(requireActivity()).load(banner.getImageUrl()).into(bannerImage);
         bannerContainer.setOnTouchListener(new PressFeedbackListener() {
             @Override

@@ -162,7 +162,7 @@ public class TemplatePreviewFragment extends MaterialDetailFragment implements D
 
     Observable.just(mknVideo)
         .map(v -> {
-          AlbumVideo video = (AlbumVideo) v;
+          AlbumVideo video = v;
           TemplateProtocol protocol = FileUtils.readJson(new File(video.getMknAttachedPath()), TemplateProtocol.class);
           if (protocol == null) {
             // When the attached protocol file can't be read, the count is 0 instead of an error.
@@ -186,7 +186,7 @@ public class TemplatePreviewFragment extends MaterialDetailFragment implements D
         })
         .compose(VideoUtils.toRxTransformer(this))
         .subscribe(v -> binding.c.setText(getString(2131821459, v)),
-            e -> ((Throwable) e).printStackTrace(),
+            e -> e.printStackTrace(),
             Functions.EMPTY_ACTION, Functions.emptyConsumer());
   }
 

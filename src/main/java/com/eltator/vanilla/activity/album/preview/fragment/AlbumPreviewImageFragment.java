@@ -70,7 +70,7 @@ public final class AlbumPreviewImageFragment extends Fragment implements Playbac
             if (imageView != null) {
                 // The casts are needed because the builder setters return the generic builder
                 // type; animated images start playing as soon as they are ready.
-                imageView.setController(((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder().setUri(fileUrl)).setAutoPlayAnimations(true)).setControllerListener(new BaseControllerListener() {
+                imageView.setController(Fresco.newDraweeControllerBuilder().setUri(fileUrl).setAutoPlayAnimations(true).setControllerListener(new BaseControllerListener() {
                     @Override
                     public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
                         super.onFinalImageSet(id, (ImageInfo) imageInfo, animatable);

@@ -107,7 +107,7 @@ public final class FrameScrollerDrawer extends BaseSeekModule<FrameScrollerPrese
             return;
         }
         try {
-            int startOffset = (int) timeline.getStartOffset();
+            int startOffset = timeline.getStartOffset();
             int maxRight = seekView.getScrollX() + seekView.getMeasuredWidth();
             // Keeps the marks one frameSpacing apart within the visible scroll window, adding
             // marks at the ends and trimming those past them.
@@ -195,12 +195,12 @@ public final class FrameScrollerDrawer extends BaseSeekModule<FrameScrollerPrese
         for (Object element : markPositions) {
             int index2 = index + 1;
             if (index >= 0) {
-                int it = (int) ((Number) element).intValue();
+                int it = ((Number) element).intValue();
                 canvas.save();
                 canvas.translate((float) it - ((float) this.shortTickBounds.right / 2), viewBounds.centerY() - this.shortTickBounds.bottom / 2 + seekView.getScrollY() + (float) rulerHeight);
                 // A mark is darker when its distance from the start offset, divided by 5 with
                 // truncation, is a multiple of 5. So 25 to 29 px is dark and 11 px is light.
-                markPaint.setColor(Color.parseColor((it - (int) (timeline.getStartOffset())) / 5 % 5 == 0 ? "#CC000000" : "#66000000"));
+                markPaint.setColor(Color.parseColor((it - timeline.getStartOffset()) / 5 % 5 == 0 ? "#CC000000" : "#66000000"));
                 // The alpha is scaled after setColor, which sets the alpha from the colour string.
                 markPaint.setAlpha((int) (markPaint.getAlpha() * alphaScale));
                 canvas.drawRect(this.shortTickBounds, markPaint);

@@ -166,7 +166,7 @@ public final class FrameScrollerTouche extends BaseSeekModule<FrameScrollerPrese
                                     continue;
                                 }
                                 callback.attach((FrameScrollPresenter) presenter.presenter, presenter.seekView,
-                                        (FrameScrollerDrawer) presenter.drawer, presenter.timeline);
+                                        presenter.drawer, presenter.timeline);
                             }
                         }
                     }

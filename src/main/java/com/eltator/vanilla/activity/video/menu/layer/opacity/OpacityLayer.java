@@ -66,7 +66,7 @@ public class OpacityLayer extends ConfirmCancelLayer {
         if (clip instanceof Video) {
             video = (Video) clip;
         } else if (mInstruction.getCurrentVideo() instanceof Video) {
-            video = (Video) mInstruction.getCurrentVideo();
+            video = mInstruction.getCurrentVideo();
         }
     }
 

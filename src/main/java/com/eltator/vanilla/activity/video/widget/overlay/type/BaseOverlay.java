@@ -260,7 +260,7 @@ public abstract class BaseOverlay implements OverlayItem {
         // follows both overlay rotation and video transform.
         Matrix matrix = renderMatrix;
         attachBounds.set(0, 0, video.getAttachItem().getWidth(), video.getAttachItem().getHeight());
-        float[] m1 = new float[]{(float) attachBounds.centerX(), (float) attachBounds.centerY(), (float) attachBounds.centerX(), (float) attachBounds.centerY() + 1};
+        float[] m1 = new float[]{attachBounds.centerX(), attachBounds.centerY(), attachBounds.centerX(), attachBounds.centerY() + 1};
         float[] m2 = new float[]{m1[0], m1[1], m1[2], m1[3]};
         matrix.mapPoints(m2);
         float a1 = VideoUtils.calcAngle(m1[0], m1[1], m1[2], m1[3]);

@@ -79,7 +79,7 @@ public final class BeautyMakeupFragment extends Fragment implements BeautyPanel 
                 // Records the selection before notifying the page. A position with no presenter
                 // entry is skipped.
                 presenter.selectedIndex = position;
-                BeautyEffectView pagePresenter = (BeautyEffectView) presenter.presenters.get(position);
+                BeautyEffectView pagePresenter = presenter.presenters.get(position);
                 if (pagePresenter != null) {
                     pagePresenter.refresh();
                 }

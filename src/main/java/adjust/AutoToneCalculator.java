@@ -42,10 +42,10 @@ public final class AutoToneCalculator {
                 int index = next++;
                 int pixel = pixels[index];
                 int offset = index * 4 + 0;
-                bytes[offset] = (byte) ((byte) (pixel & 255));
-                bytes[offset + 1] = (byte) ((byte) (pixel >> 8 & 255));
-                bytes[offset + 2] = (byte) ((byte) (pixel >> 16 & 255));
-                bytes[index * 4 + 3] = (byte) ((byte) 1);
+                bytes[offset] = (byte) (pixel & 255);
+                bytes[offset + 1] = (byte) (pixel >> 8 & 255);
+                bytes[offset + 2] = (byte) (pixel >> 16 & 255);
+                bytes[index * 4 + 3] = (byte) 1;
                 if (next > last) {
                     break;
                 }

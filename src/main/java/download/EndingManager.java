@@ -71,7 +71,7 @@ public class EndingManager {
         OkHttpClient client = builder.build();
         // Order matters: metadata, HEAD headers, md5 compare, download or reuse, then promotion of
         // a fresh download.
-        Observable observe = ((MontageApi) ServiceFactory.ApiFactory.create(MontageApi.class)).getFilmTail()
+        Observable observe = ServiceFactory.ApiFactory.create(MontageApi.class).getFilmTail()
                 .map(new FetchFilmTailHeadFunction(client))
                 .map(new ReadContentMd5Function(contextRef))
                 .flatMap(new DownloadOrCacheFunction(contextRef))

@@ -41,8 +41,8 @@ public class AnimeApplier implements LocalResourceLayer.DownloadCallback {
             ((VideoEditSubtitlePresenter) layer.mActivityCtrl).getProfessionalViewModel().setResPro(animeItem.getId(), animeItem.getProfessionalConfig());
             // The directory must hold at least one .videofx and one .lic file. Only the first of
             // each is used.
-            String effectPath = ((File) FileUtils.findFiles(directory, ".videofx").get(0)).getPath();
-            String licensePath = ((File) FileUtils.findFiles(directory, ".lic").get(0)).getPath();
+            String effectPath = FileUtils.findFiles(directory, ".videofx").get(0).getPath();
+            String licensePath = FileUtils.findFiles(directory, ".lic").get(0).getPath();
             // keepDuration holds only for non-empty fixed-duration items. It forces removal of an
             // overlapping opposite animation instead of shortening this one.
             boolean keepDuration = !animeItem.isEmpty() && animeItem.isFixedDuration();

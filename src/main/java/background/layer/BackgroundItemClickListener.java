@@ -45,7 +45,7 @@ public class BackgroundItemClickListener implements View.OnClickListener {
                     List<BackgroundMenuItem> items = current.getItems();
                     if (items != null) {
                         for (int j = 0; j < items.size(); j++) {
-                            if ((BackgroundMenuItem) items.get(j) == item) {
+                            if (items.get(j) == item) {
                                 categoryIndex = i;
                                 category = current;
                                 itemIndex = j;

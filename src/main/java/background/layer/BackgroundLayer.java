@@ -316,7 +316,7 @@ public class BackgroundLayer extends LocalResourceLayer implements BackgroundAct
                 // Only the first category gets the album entry, and only if its items are not
                 // null. An empty list leaves the pager with no pages.
                 if (list.size() > 0) {
-                    List<BackgroundMenuItem> items = ((BackgroundCategory) BackgroundLayer.this.categories.get(0)).getItems();
+                    List<BackgroundMenuItem> items = BackgroundLayer.this.categories.get(0).getItems();
                     if (items != null) {
                         // the first category starts with the album entry
                         items.add(0, BackgroundInnerAdapter.ALBUM_ITEM);

@@ -50,8 +50,8 @@ public class BackgroundSelectCallback implements LocalResourceLayer.DownloadCall
             // Best-effort clear: any exception from stale group or item indices is swallowed, and
             // the old cell is still refreshed.
             try {
-                ((BackgroundMenuItem) fragmentAdapter.categories.get(selectedGroup).getItems()
-                        .get(fragmentAdapter.selectedIndex)).setSelected(false);
+                fragmentAdapter.categories.get(selectedGroup).getItems()
+                        .get(fragmentAdapter.selectedIndex).setSelected(false);
             } catch (Exception ignored) {
             }
             // No fragment may exist yet for a group, so the refresh only happens when one is
@@ -62,7 +62,7 @@ public class BackgroundSelectCallback implements LocalResourceLayer.DownloadCall
                 fragment.adapter.notifyItemChanged(selectedIndex, BackgroundInnerAdapter.PAYLOAD_SELECTION);
             }
         }
-        ((BackgroundMenuItem) fragmentAdapter.categories.get(group).getItems().get(index)).setSelected(true);
+        fragmentAdapter.categories.get(group).getItems().get(index).setSelected(true);
         // The new cell is refreshed only if its group's fragment exists.
         BackgroundLayerFragment fragment = fragmentAdapter.fragments.get(group);
         if (fragment != null) {

@@ -78,24 +78,24 @@ public class RecoStatsImpl implements RecoMetrics {
         float oldAverage = afterAverage;
         final long numOld = numAfter.get();
         final int lastCost = lastAfterTime;
-        lastAfterTime = (int) cost;
+        lastAfterTime = cost;
         // delta compares against the previous call only; on the first call lastAfterTime is 0, so
         // delta equals cost.
-        final int delta = (int) cost - lastCost;
+        final int delta = cost - lastCost;
         // estimate: 20% margin while few samples exist, otherwise add any increase over the last cost
         if (numOld < 10) {
             // With 4 samples a 200 ms cost estimates 240; with 10 or more, a rise from 200 to 260
             // estimates 320.
             afterCost = (int) (cost * 1.2f);
         } else if (delta <= 0) {
-            afterCost = (int) cost;
+            afterCost = cost;
         } else {
-            afterCost = (int) (cost + delta);
+            afterCost = cost + delta;
         }
         SharedPreferences.Editor editor = prefs.edit();
         // Rebuilds the total from the stored average: 4 samples averaging 250 plus a 350 cost give
         // 1350 / 5 = 270.
-        float sum = (float) (numOld * oldAverage + cost);
+        float sum = numOld * oldAverage + cost;
         final long numNew;
         // running average; the sample count stops growing at Integer.MAX_VALUE / 2
         if (numOld >= (Integer.MAX_VALUE / 2)) {
@@ -158,7 +158,7 @@ public class RecoStatsImpl implements RecoMetrics {
         // Blocking keeps the worst cost seen rather than an average; the counter grows only when a
         // new maximum is stored.
         if (segBlocking < cost) {
-            segBlocking = (int) cost;
+            segBlocking = cost;
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("SEG_BLOCKING", segBlocking);
             editor.putInt("NUM_SEG_BLOCKING", numSegBlocking.incrementAndGet());
@@ -175,17 +175,17 @@ public class RecoStatsImpl implements RecoMetrics {
         float oldAverage = preAverage;
         final long numOld = numPre.get();
         final int lastCost = lastPreTime;
-        lastPreTime = (int) cost;
-        final int delta = (int) cost - lastCost;
+        lastPreTime = cost;
+        final int delta = cost - lastCost;
         if (numOld < 10) {
             preCost = (int) (cost * 1.2f);
         } else if (delta <= 0) {
-            preCost = (int) cost;
+            preCost = cost;
         } else {
-            preCost = (int) (cost + delta);
+            preCost = cost + delta;
         }
         SharedPreferences.Editor editor = prefs.edit();
-        float sum = (float) (numOld * oldAverage + cost);
+        float sum = numOld * oldAverage + cost;
         final long numNew;
         if (numOld >= (Integer.MAX_VALUE / 2)) {
             sum -= oldAverage;
@@ -205,8 +205,8 @@ public class RecoStatsImpl implements RecoMetrics {
         float oldAverage = recoAverage;
         final long numOld = numReco.get();
         final int lastCost = lastRecoTime;
-        lastRecoTime = (int) cost;
-        final int delta = (int) cost - lastCost;
+        lastRecoTime = cost;
+        final int delta = cost - lastCost;
 
         RecoFrameRecord frameRecord = null;
         final PlaySession session = this.session;
@@ -231,12 +231,12 @@ public class RecoStatsImpl implements RecoMetrics {
         if (numOld < 10) {
             recoCost = (int) (cost * 1.2f);
         } else if (delta > 0) {
-            recoCost = (int) (cost + delta);
+            recoCost = cost + delta;
         } else {
-            recoCost = (int) cost;
+            recoCost = cost;
         }
         SharedPreferences.Editor editor = prefs.edit();
-        float sum = (float) (numOld * oldAverage + cost);
+        float sum = numOld * oldAverage + cost;
         final long numNew;
         if (numOld >= (Integer.MAX_VALUE / 2)) {
             sum -= oldAverage;
@@ -255,7 +255,7 @@ public class RecoStatsImpl implements RecoMetrics {
         final int cost = (int) (System.currentTimeMillis() - startTime);
         final long old = numAfterBlocking.get();
         if (afterBlocking < cost) {
-            afterBlocking = (int) cost;
+            afterBlocking = cost;
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("AFTER_BLOCKING", afterBlocking);
             editor.putInt("NUM_AFTER_BLOCKING", numAfterBlocking.incrementAndGet());

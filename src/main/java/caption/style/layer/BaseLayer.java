@@ -63,7 +63,7 @@ public abstract class BaseLayer implements Navigable{
      */
     public Clip getSelectedClip() {
         if (mLayer instanceof AdjustPreviewMenu) {
-            AbsTracking3DItem currentTracking = (AbsTracking3DItem) ((AdjustPreviewMenu) mLayer).previewLayer.tracking3DInstruction.getTrackingPair().second;
+            AbsTracking3DItem currentTracking = ((AdjustPreviewMenu) mLayer).previewLayer.tracking3DInstruction.getTrackingPair().second;
             if (currentTracking == null || currentTracking.getOriginClip() == null) {
                 return null;
             }
@@ -75,7 +75,7 @@ public abstract class BaseLayer implements Navigable{
         }
 
         // The pair's second element must be an AbsTracking3DItem.
-        return ((AbsTracking3DItem) mInstruction.getTrackingPair().second).getOriginClip();
+        return mInstruction.getTrackingPair().second.getOriginClip();
     }
 
     public boolean isDismissed() {

@@ -69,7 +69,7 @@ public final class FeatureMaskCache implements RenderResource {
             try {
                 // No earlier page yields null, whether it is signalled by a null key or by
                 // NoSuchElementException.
-                lowerPageKey = (Integer) originEntry.pages.lower(frameIndex);
+                lowerPageKey = originEntry.pages.lower(frameIndex);
             } catch (NoSuchElementException e) {
             }
             if (lowerPageKey == null) {

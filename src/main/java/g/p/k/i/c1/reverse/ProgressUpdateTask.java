@@ -44,7 +44,7 @@ public final class ProgressUpdateTask implements Runnable {
 
         // For example, fractions 0.5 and 1.0 sum to 1.5, and 1.5 / 2 gives 0.75, so percent is 75.
         // The int cast truncates.
-        int percent = (int) (((float) ((Number) accumulator).floatValue() / (float) pop.progresses.size()) * 100);
+        int percent = (int) ((((Number) accumulator).floatValue() / (float) pop.progresses.size()) * 100);
 
         AppContext.MainHandlerHolder.instance.mainExecutor.execute(new ProgressTextTask(percent, pop, progress, startTime));
     }

@@ -110,7 +110,7 @@ public class MaterialDownloadListener extends FileDownloadListener {
             @Override
             public void accept(Throwable obj) throws Exception {
                 // Errors from the stream are only logged and are never forwarded to listener.
-                AppLog.infoAll("downloadDebug", new StringBuilder("throwable ").append(((Throwable) obj).getMessage()).toString());
+                AppLog.infoAll("downloadDebug", new StringBuilder("throwable ").append(obj.getMessage()).toString());
             }
         }, Functions.EMPTY_ACTION, Functions.emptyConsumer());
     }

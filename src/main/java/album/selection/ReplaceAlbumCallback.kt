@@ -45,7 +45,7 @@ class ReplaceAlbumCallback(
                 EventBus.getDefault().post(ReplaceEvent(replaceAttachItem))
                 putExtra("REPLACE_ATTACH_ITEM", replaceAttachItem)
                 (context as Activity).setResult(Activity.RESULT_OK, this)
-                (context as Activity).finish()
+                context.finish()
             }
         }
     }

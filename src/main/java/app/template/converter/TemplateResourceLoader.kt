@@ -153,7 +153,7 @@ class TemplateResourceLoader : ITemplateResourceManager.DownloadCallback, Corout
                 result?.allTracks?.forEach {
                     // This also removes null elements, because the nullable cast lets them through
                     // as null.
-                    it.clips.removeAll(it.clips.filter { clip -> (clip as Clip?)?.originAttachItem == null })
+                    it.clips.removeAll(it.clips.filter { clip -> clip?.originAttachItem == null })
                 }
                 //压缩视频clips
                 result?.run {

@@ -229,7 +229,7 @@ class MaterialWarehouseActivity : BaseActivity(), MaterialSelectAdapter.Material
                                         presenter.responseListener?.startCheck(
                                             arrayListOf(CompressRequest((albumItem as IAlbumItem).path, albumItem is AlbumVideo)),
                                             SelectionPresenter.ImportCallback(
-                                                ReplaceAlbumCallback(Ref.ObjectRef<IAlbumItem>().apply { element = albumItem as IAlbumItem }, cropClip, minDuration, this@MaterialWarehouseActivity),
+                                                ReplaceAlbumCallback(Ref.ObjectRef<IAlbumItem>().apply { element = albumItem }, cropClip, minDuration, this@MaterialWarehouseActivity),
                                                 -1,
                                                 importEnd
                                             )

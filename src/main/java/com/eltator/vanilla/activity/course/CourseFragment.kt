@@ -47,7 +47,7 @@ class CourseFragment : ViewBindingFragment<FragmentCourseBinding>(),CourseEventC
     /**
      * Throws when binding is null, so read it only while the view exists.
      */
-    private val courseBinding get() = binding!! as FragmentCourseBinding
+    private val courseBinding get() = binding!!
 
     override fun bindView(layoutView: View) = FragmentCourseBinding.bind(layoutView)
 

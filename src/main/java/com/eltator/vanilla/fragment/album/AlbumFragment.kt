@@ -95,7 +95,7 @@ open class AlbumFragment : BaseDataBindingFragment<ViewDataBinding>(), AlbumMate
         // The ViewModel is scoped to the activity, so the same statistics instance is shared with
         // other fragments there.
         val eventReporter =
-            ViewModelProvider(requireActivity())[StatisticsViewModel::class.java] as StatisticsViewModel
+            ViewModelProvider(requireActivity())[StatisticsViewModel::class.java]
         eventReporter.selectTheme(event)
     }
 
@@ -199,7 +199,7 @@ open class AlbumFragment : BaseDataBindingFragment<ViewDataBinding>(), AlbumMate
         )
         materialViewModel?.removeSelection(selection, false)
         val statisticsViewModel =
-            ViewModelProvider(requireActivity())[StatisticsViewModel::class.java] as StatisticsViewModel
+            ViewModelProvider(requireActivity())[StatisticsViewModel::class.java]
         // A null resource id is recorded as an empty string.
         statisticsViewModel.removeMaterial(item.resourceId ?: "")
         statisticsViewModel.reportOptionRemove(
@@ -228,7 +228,7 @@ open class AlbumFragment : BaseDataBindingFragment<ViewDataBinding>(), AlbumMate
             return false
         }
         val statisticsViewModel =
-            ViewModelProvider(requireActivity())[StatisticsViewModel::class.java] as StatisticsViewModel
+            ViewModelProvider(requireActivity())[StatisticsViewModel::class.java]
         statisticsViewModel.addMaterial(
             "", item.resourceId, "",
             StatisticsViewModel.ResourcePosition.LOCAL

@@ -125,7 +125,7 @@ class FavoriteMusicStatePresenter(val loginView: FavoriteLoginCallback) :
                             throw TokenException()
                         }
                         // A missing status is treated as a failure, so it ends up as NOT_FAVORITE.
-                        it.result as Boolean? ?: throw RuntimeException("null result")
+                        it.result ?: throw RuntimeException("null result")
                     }
             }.onSuccess {
                 // IS_FAVORITE needs both an add request and a true status; a removal always

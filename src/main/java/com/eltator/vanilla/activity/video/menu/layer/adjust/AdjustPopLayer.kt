@@ -328,7 +328,7 @@ class AdjustPopLayer(
         // An impl with no resolvable Video is skipped; later impls and the state refresh after
         // the loop still run.
         getInstruction().asList().forEach { instruction ->
-            val clip = (instruction.getCurrentClip() as? Video) ?: (instruction.getTrackingPair()?.second as? AbsTracking3DItem)?.originClip as? Video
+            val clip = (instruction.getCurrentClip() as? Video) ?: instruction.getTrackingPair()?.second?.originClip as? Video
             if (clip == null) return@forEach
             if (mKeyFrameView.isAddMode()) {
                 VideoUtils.addKeyFrame(instruction, clip)

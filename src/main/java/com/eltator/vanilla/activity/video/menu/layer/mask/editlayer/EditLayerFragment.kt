@@ -214,7 +214,7 @@ class EditLayerFragment : NewWorkGroupFragment<EditLayerTextureView>(), IEditMas
             }
 
             override fun onScrollStop() {
-                (textureView as EditLayerTextureView).let {
+                textureView.let {
                     // Scrolling that stops during playback keeps touch disabled and starts no
                     // auto-segmentation.
                     if (it.isPlaying) return
@@ -226,7 +226,7 @@ class EditLayerFragment : NewWorkGroupFragment<EditLayerTextureView>(), IEditMas
         scrollListener = listener
         seekView.addOnScrollListener(listener)
 
-        (textureView as EditLayerTextureView).setDelayPlayCallback(object : StateProvider {
+        textureView.setDelayPlayCallback(object : StateProvider {
             override fun isReady(): Boolean {
                 val video = selectVideo as? RecognizeTrack ?: return false
                 // Ready only while recognition is still pending and the range is not
@@ -239,7 +239,7 @@ class EditLayerFragment : NewWorkGroupFragment<EditLayerTextureView>(), IEditMas
             }
         })
 
-        (textureView as EditLayerTextureView).apply {
+        textureView.apply {
             assignLeftEdge(selectVideo.inPoint)
             assignRightEdge(selectVideo.outPoint)
         }
@@ -250,7 +250,7 @@ class EditLayerFragment : NewWorkGroupFragment<EditLayerTextureView>(), IEditMas
             textureView as VideoMatrixTextureView,
             videoTrack as Touchable
         )
-        (textureView as EditLayerTextureView).visibility = View.GONE
+        textureView.visibility = View.GONE
 
         //滚动到指定位置
         val seekTime = Ref.LongRef()
@@ -263,7 +263,7 @@ class EditLayerFragment : NewWorkGroupFragment<EditLayerTextureView>(), IEditMas
         if (seekTime.element < 0L) {
             seekTime.element = seekView.presenter.getCurrentTime()
         }
-        (textureView as EditLayerTextureView).addPlayCallback(object : PlayCallback {
+        textureView.addPlayCallback(object : PlayCallback {
             var firstSeek = true
             override fun onSeek(time: Long) {
                 // Runs on the first seek only: every pending host is told once, then this callback
@@ -548,7 +548,7 @@ class EditLayerFragment : NewWorkGroupFragment<EditLayerTextureView>(), IEditMas
          * Throws ClassCastException if the texture view is not an EditLayerTextureView.
          */
         private fun EditLayerFragment.getTextureView(): EditLayerTextureView {
-            return textureView as EditLayerTextureView
+            return textureView
         }
     }
 

@@ -341,13 +341,13 @@ class TrackingAttachFragment : AbsFragment(), VideoEditActivity.BackPressHandler
                 add(R.id.subtitle_edit_root_box, f)
                 commitAllowingStateLoss()
             }
-            (activityCtl as VideoEditSubtitlePresenter).activity.backPressHandlers.apply {
+            activityCtl.activity.backPressHandlers.apply {
                 // Removing first keeps a single registration, even if this fragment was somehow
                 // already in the list, and puts it last.
                 remove(f)
                 add(f)
             }
-            (activityCtl as VideoEditSubtitlePresenter).hideHintView()
+            activityCtl.hideHintView()
             instruction.touchView.setTouchable(false)
 
             instruction.removeClip(null)

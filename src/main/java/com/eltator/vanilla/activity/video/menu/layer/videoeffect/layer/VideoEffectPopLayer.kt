@@ -108,7 +108,7 @@ class VideoEffectPopLayer(name: String, val layer: PopLayerManager, instruction:
     override fun createLocalModel(netModel: VideoEffectMenuResponse?, file: File?): VideoEffectCategory {
         // A null netModel passes the cast and gives a category with null id and name; any other
         // type throws ClassCastException.
-        val resMenuItem = netModel as VideoEffectMenuResponse?
+        val resMenuItem = netModel
         return VideoEffectCategory(resMenuItem?.categoryId, resMenuItem?.categoryName)
     }
 

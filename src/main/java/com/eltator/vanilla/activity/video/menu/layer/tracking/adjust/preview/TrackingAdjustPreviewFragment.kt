@@ -402,7 +402,7 @@ class TrackingAdjustPreviewFragment : AbsTrackingPreviewFragment(), VideoEditAct
                 // The play position is relative to the tracking item, so its inPoint (0 without
                 // one) is added. For example, 1500 + 4000 seeks the main instruction to 5500.
                 val duration = presenterManager.getPlayTime()
-                    .plus((instruction.trackingPair.first as ITrackingItem?)?.inPoint ?: 0L)
+                    .plus(instruction.trackingPair.first?.inPoint ?: 0L)
                 instruction.seekPresenter.seekTo(duration)
                 instruction.seekPresenter.invalidate()
             }
@@ -435,7 +435,7 @@ class TrackingAdjustPreviewFragment : AbsTrackingPreviewFragment(), VideoEditAct
     }
 
     /** The video view the gestures measure against. */
-    fun getRenderView(): View = textureView as View
+    fun getRenderView(): View = textureView
 
     /**
      * A transform from the gestures or the adjust panel: translation, rotation vector and scale,

@@ -320,7 +320,7 @@ class TrackingAttachPreviewFragment : AbsTrackingPreviewFragment(), TrackingPrev
             // dropped so it isn't shown twice while being adjusted.
             val iterator = workVideo.tracking3DItems.iterator()
             while (iterator.hasNext()) {
-                if (iterator.next().id == (workInput.trackable as AbsTracking3DItem).id) {
+                if (iterator.next().id == workInput.trackable.id) {
                     iterator.remove()
                 }
             }

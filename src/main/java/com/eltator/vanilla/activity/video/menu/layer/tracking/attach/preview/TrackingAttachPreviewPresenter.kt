@@ -288,7 +288,7 @@ class TrackingAttachPreviewPresenter {
             thisApply.run {
                 // onFinished runs before endSync, so callers still act inside the sync.
                 playbackController.resetTracking3DStickers(mainTrackingItem as Video)
-                playbackController.printVideoMsg(mainTrackingItem as Video)
+                playbackController.printVideoMsg(mainTrackingItem)
 
                 onFinished(changedInfo)
 

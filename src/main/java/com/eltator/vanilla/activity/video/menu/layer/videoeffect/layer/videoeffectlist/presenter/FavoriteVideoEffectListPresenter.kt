@@ -70,7 +70,7 @@ class FavoriteVideoEffectListPresenter(val response: FavoritePkgResponse?, layer
                 }
                 // Each item must be a FavoriteStickerResponse. Any other type fails the whole page
                 // through onFailure.
-                response.getCheckedDataList().map { (it as FavoriteStickerResponse).convertToVideoEffect().apply { downloader?.checkDownloadState(this) } }
+                response.getCheckedDataList().map { it.convertToVideoEffect().apply { downloader?.checkDownloadState(this) } }
             }.onSuccess { list ->
                 syncSelection(list)
                 onSuccess(list)

@@ -185,8 +185,7 @@ public class DraftManager {
         GsonBuilder jsonBuilder = new GsonBuilder();
         jsonBuilder.registerTypeAdapter(AbsBaseOp.class, new OpAdapter());
         jsonBuilder.registerTypeAdapter(Track.class, new TrackAdapter());
-        Gson gson = jsonBuilder.create();
-        return gson;
+        return jsonBuilder.create();
     }
 
     /**

@@ -84,8 +84,7 @@ public final class MosaicBitmapHelper {
         // The mask frame must be non-null; a null original frame yields just the mask over the
         // mosaic.
         Intrinsics.checkNotNullExpressionValue(maskBitmap, "maskBitmap");
-        Bitmap thumb = this.composeMaskedBitmap(thumbWidth, thumbHeight, maskBitmap, bitmap, defaultMatrix);
-        return thumb;
+        return this.composeMaskedBitmap(thumbWidth, thumbHeight, maskBitmap, bitmap, defaultMatrix);
     }
 
 

@@ -70,8 +70,7 @@ public class ImageAlbumLoader extends AlbumLoader {
 	public AlbumFolder createFolder(Cursor cursor) {
 		int fid = cursor.getInt(4);
 		String fname = cursor.getString(5);
-		AlbumFolder albumFolder = new AlbumFolder().setId(fid).setName(fname);
-		return albumFolder;
+		return new AlbumFolder().setId(fid).setName(fname);
 	}
 
 	/**

@@ -67,8 +67,7 @@ public class VideoAlbumLoader extends AlbumLoader {
 	public AlbumFolder createFolder(Cursor cursor) {
 		int fid = cursor.getInt(6);
 		String fname = cursor.getString(7);
-		AlbumFolder folder = new AlbumFolder().setId(fid).setName(fname);
-		return folder;
+		return new AlbumFolder().setId(fid).setName(fname);
 	}
 
 	/**

@@ -69,9 +69,7 @@ public final class GrabRequestManager {
         cancellable.initCancellability();
         this.requestQueue.submit(request, this.handler, new GrabCallback(cancellable));
         this.requestQueue.logStatus("GrabRequestManager");
-        Object result = cancellable.getResult();
-
-        return result;
+        return cancellable.getResult();
     }
 
 }

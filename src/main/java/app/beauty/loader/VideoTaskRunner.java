@@ -40,8 +40,7 @@ public final class VideoTaskRunner implements VideoEffectLoader {
     }
 
     public final String getString(int resId) {
-        String str = StringHelpers.getStringResource(VideoUtils.appContext, resId, "sAppContext.resources.getString(resId)");
-        return str;
+        return StringHelpers.getStringResource(VideoUtils.appContext, resId, "sAppContext.resources.getString(resId)");
     }
 
     @Override

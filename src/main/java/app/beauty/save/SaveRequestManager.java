@@ -75,8 +75,6 @@ public final class SaveRequestManager {
         cancellable.initCancellability();
         this.requestQueue.submit(request, this.handler, new SaveCallback(cancellable));
         this.requestQueue.logStatus("SaveRequestManager");
-        Object result = cancellable.getResult();
-
-        return result;
+        return cancellable.getResult();
     }
 }

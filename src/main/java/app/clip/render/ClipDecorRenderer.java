@@ -208,8 +208,7 @@ public abstract class ClipDecorRenderer<
 		{
 			return startX;
 		}
-		float right = drawLabelAt(canvas, label3dIcon, null, textPaint, backgroundPaint, rect, startX, alpha, true);
-		return right;
+		return drawLabelAt(canvas, label3dIcon, null, textPaint, backgroundPaint, rect, startX, alpha, true);
 	}
 
 	/**
@@ -218,8 +217,7 @@ public abstract class ClipDecorRenderer<
 	public float drawVisibilityIcon(Canvas canvas, CLIP clip, Rect rect, float startX, float alpha, boolean shouldFill)
 	{
 		boolean showHide = !clip.isVisible();
-		float right = drawLabelAt(canvas, showHide ? hideIcon : null, null, textPaint, backgroundPaint, rect, startX, alpha, isSelected(clip) && shouldFill);
-		return right;
+		return drawLabelAt(canvas, showHide ? hideIcon : null, null, textPaint, backgroundPaint, rect, startX, alpha, isSelected(clip) && shouldFill);
 	}
 
 	public float drawLabelAt(Canvas canvas, Drawable drawable, String text, Paint textPaint, Paint backPaint, Rect rect, float startX, float alpha, boolean fill)
@@ -291,8 +289,7 @@ public abstract class ClipDecorRenderer<
 		// "2.3s".
 		String text         = durationFormat.format(clipDuration * 1.0f / 1000 / 1000) + "s";
 		// The label stays pinned to the viewport only for the active clip.
-		float  right        = drawLabelAt(canvas, mute ? volumeOffIcon : null, !showDuration?null:text, textPaint, backgroundPaint, rect, startX, alpha, layoutHelper.getActiveClip() == clip && shouldFill);
-		return right;
+		return drawLabelAt(canvas, mute ? volumeOffIcon : null, !showDuration?null:text, textPaint, backgroundPaint, rect, startX, alpha, layoutHelper.getActiveClip() == clip && shouldFill);
 	}
 
 	public float drawSpeedLabel(Canvas canvas, Clip clip, Rect rect, float startX, float alpha)
@@ -312,8 +309,7 @@ public abstract class ClipDecorRenderer<
 		}
 
 		String text  = speedFormat.format(clip.getSpeed()) + "x";
-		float  right = drawLabelAt(canvas, speedIcon, text, textPaint, backgroundPaint, rect, startX, alpha, true);
-		return right;
+		return drawLabelAt(canvas, speedIcon, text, textPaint, backgroundPaint, rect, startX, alpha, true);
 	}
 
 	/**

@@ -9,8 +9,7 @@ public final class PtsUtilsKt {
     public final static long roundToFrame(final long pts, final boolean up) {
         // Example: pts 50000 rounds up to 66666 and down to 33333, and exact multiples stay
         // unchanged. Down uses integer division, so negative values move toward zero.
-        final long totalPerFrameReq = (up ? (long) Math.ceil(pts * 1.0 / 33333L) : pts / 33333L) * 33333L;
-        return totalPerFrameReq;
+        return (up ? (long) Math.ceil(pts * 1.0 / 33333L) : pts / 33333L) * 33333L;
     }
 
     public final static long  alignToFrame(final long pts) {

@@ -117,15 +117,13 @@ public final class ModelDaoImpl implements ModelDao {
       public String createQuery() {
         // Rows match only when all three of featureId, featureCode and modelVersion are equal. If
         // nothing matches, nothing changes.
-        final String _query = "UPDATE model SET state = ? WHERE featureId = ? AND featureCode = ? AND modelVersion = ?";
-        return _query;
+        return "UPDATE model SET state = ? WHERE featureId = ? AND featureCode = ? AND modelVersion = ?";
       }
     };
     this.__preparedStmtOfDeleteModel = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM model WHERE featureId = ? AND featureCode = ? AND modelVersion = ?";
-        return _query;
+        return "DELETE FROM model WHERE featureId = ? AND featureCode = ? AND modelVersion = ?";
       }
     };
   }

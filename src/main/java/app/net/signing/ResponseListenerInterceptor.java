@@ -31,9 +31,8 @@ public final class ResponseListenerInterceptor implements Interceptor {
         Class<Object> clazz = Object.class;
         // The tag is null when the request has no Object tag.
         Object tag = request.tag(clazz);
-        Response response = builder.body(new ProgressResponseBody(request.url().toString(), tag, body, listener))
+        return builder.body(new ProgressResponseBody(request.url().toString(), tag, body, listener))
             .build();
-        return response;
     }
 
     public ResponseListenerInterceptor(ProgressListener listener) {

@@ -143,8 +143,7 @@ public class ClipFitter {
         float recttop = Math.max(coords[1], coords[3]);
         float rectright = Math.min(coords[2], coords[4]);
         float rectbottom = Math.min(coords[5], coords[7]);
-        RectF result = new RectF(rectleft, recttop, rectright, rectbottom);
-        return result;
+        return new RectF(rectleft, recttop, rectright, rectbottom);
     }
 
 

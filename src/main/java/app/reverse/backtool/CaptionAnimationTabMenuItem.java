@@ -19,8 +19,7 @@ public final class CaptionAnimationTabMenuItem extends TrackingAdjustMenuItem {
     @Override
     public String getName() {
         // The title uses a literal resource id, which must match the generated resource table.
-        String string = context.getResources().getString(2131820760);
-        return string;
+        return context.getResources().getString(2131820760);
     }
 
     @Override

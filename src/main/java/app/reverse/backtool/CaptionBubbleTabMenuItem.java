@@ -19,8 +19,7 @@ public final class CaptionBubbleTabMenuItem extends TrackingAdjustMenuItem {
     @Override
     public String getName() {
         // The title uses a literal resource id, which must match the generated resource table.
-        String string = context.getResources().getString(2131820761);
-        return string;
+        return context.getResources().getString(2131820761);
     }
 
     @Override

@@ -24,8 +24,7 @@ public class CaptionTextMenuItem extends AnimatedMenuItem {
 
     @Override
     public String getName() {
-        String string = context.getResources().getString(R.string.caption_text);
-        return string;
+        return context.getResources().getString(R.string.caption_text);
     }
 
     @Override

@@ -28,8 +28,7 @@ public final class ExtractAudioMenuItem extends AnimatedMenuItem {
 
     @Override
     public String getName() {
-        String string = appContext.getResources().getString(R.string.extract_audio_menu_name);
-        return string;
+        return appContext.getResources().getString(R.string.extract_audio_menu_name);
     }
 
     @Override

@@ -25,8 +25,7 @@ public final class ReplaceEffectMenuItem extends AnimatedMenuItem {
 
     @Override
     public String getName() {
-        String string = this.context.getString(2131821561);
-        return string;
+        return this.context.getString(2131821561);
     }
 
     public ReplaceEffectMenuItem(Context context, ToolEnvironment toolEnvironment) {

@@ -24,8 +24,7 @@ public final class ReplaceMenuItem extends AnimatedMenuItem {
 
     @Override
     public String getName() {
-        String stringResource = StringHelpers.getStringResource(this.itemContext, 2131821330, "context.resources.getString(R.string.replace)");
-        return stringResource;
+        return StringHelpers.getStringResource(this.itemContext, 2131821330, "context.resources.getString(R.string.replace)");
     }
 
     @Override

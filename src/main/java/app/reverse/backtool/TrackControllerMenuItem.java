@@ -26,8 +26,7 @@ public final class TrackControllerMenuItem extends TrackingAdjustMenuItem {
 
     @Override
     public String getName() {
-        String stringResource = StringHelpers.getStringResource(this.menuContext, 2131821497, "context.resources.getString(R.string.tracking_controller)");
-        return stringResource;
+        return StringHelpers.getStringResource(this.menuContext, 2131821497, "context.resources.getString(R.string.tracking_controller)");
     }
 
     public TrackControllerMenuItem(Context context, ToolEnvironment toolEnvironment) {

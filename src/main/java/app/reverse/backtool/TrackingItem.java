@@ -27,8 +27,7 @@ public final class TrackingItem extends Tracking3DMenuItem {
     @Override
     public String getName() {
         // The label is read through VideoUtils rather than through this item's context.
-        String name = VideoUtils.getStringRes(R.string.tracking_controller);
-        return name;
+        return VideoUtils.getStringRes(R.string.tracking_controller);
     }
 
     @Override

@@ -40,8 +40,7 @@ public final class TrackingVideoMenuItem extends AnimatedMenuItem {
 
     @Override
     public String getName() {
-        String stringRes = VideoUtils.getStringRes(2131821509);
-        return stringRes;
+        return VideoUtils.getStringRes(2131821509);
     }
 
     public TrackingVideoMenuItem(Context context, ToolEnvironment toolEnvironment) {

@@ -25,8 +25,7 @@ public final class VolumeEntryMenuItem extends TrackingAdjustMenuItem {
 
     @Override
     public String getName() {
-        String stringResource = StringHelpers.getStringResource(this.menuContext, 2131821581, "context.resources.getString(R.string.volumn)");
-        return stringResource;
+        return StringHelpers.getStringResource(this.menuContext, 2131821581, "context.resources.getString(R.string.volumn)");
     }
 
     public VolumeEntryMenuItem(Context context, ToolEnvironment toolEnvironment) {

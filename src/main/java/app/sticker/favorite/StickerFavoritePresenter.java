@@ -22,8 +22,7 @@ public final class StickerFavoritePresenter extends AbsFavoritePresenter {
     public String getItemCode(Object obj) {
         // Any other item type throws ClassCastException here.
         PasterMenuItem pasterMenuItem = (PasterMenuItem) obj;
-        String itemId = pasterMenuItem.getItemId();
-        return itemId;
+        return pasterMenuItem.getItemId();
     }
 
     @Override

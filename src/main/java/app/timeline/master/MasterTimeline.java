@@ -863,8 +863,7 @@ public class MasterTimeline extends ClipPresenter<Master, MasterTrack, MasterTim
             outRange[i] = times.get(i);
         }
 
-        Pair<long[], long[]> pair = new Pair<long[], long[]>(inRange, outRange);
-        return pair;
+        return new Pair<long[], long[]>(inRange, outRange);
 
     }
 

@@ -192,8 +192,7 @@ public class MasterVideoTrack extends AbsClipEffectManager<Master, MasterTrack> 
 
 
     public NvsVideoClip insertMasterClip(Master master, NvsVideoTrack videoTrack, Object prevMaster) {
-        NvsVideoClip nvsVideoClip = (NvsVideoClip) super.addClipToTrack(master, videoTrack, prevMaster);
-        return nvsVideoClip;
+        return (NvsVideoClip) super.addClipToTrack(master, videoTrack, prevMaster);
     }
 
     @Override

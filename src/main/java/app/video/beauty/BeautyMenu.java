@@ -156,9 +156,7 @@ public final class BeautyMenu extends ConfirmCancelLayer {
     @Override
     public String getDesc(AppCompatActivity activity) {
 
-        String string = activity.getResources().getString(R.string.beauty);
-
-        return string;
+        return activity.getResources().getString(R.string.beauty);
     }
 
     @Override

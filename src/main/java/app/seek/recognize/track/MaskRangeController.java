@@ -590,13 +590,12 @@ public class MaskRangeController extends BaseSeekModule<MaskRangeController, Rec
             }
         }
 
-        FrameRange frameRange = subTrack == selectedClip ?
+        return subTrack == selectedClip ?
                 new SelectorRangeToucher(selectedClip, selector
                         , subTrack.isVideo(), startPosition, endPosition
                         , impreciseFrameList, completeFrameList) :
                 new FrameRange(subTrack.isVideo(), startPosition, endPosition
                         , impreciseFrameList, completeFrameList);
-        return frameRange;
     }
 
     /**

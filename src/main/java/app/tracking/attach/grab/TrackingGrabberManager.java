@@ -74,8 +74,7 @@ public final class TrackingGrabberManager {
         cancellableContinuationImpl.initCancellability();
         frameCache.submit(grabRequest, decoder, new GrabCallback(cancellableContinuationImpl));
         frameCache.logStatus("TrackingGrabberManager");
-        Object result = cancellableContinuationImpl.getResult();
-        return result;
+        return cancellableContinuationImpl.getResult();
     }
 
     public static final class GrabRequest {

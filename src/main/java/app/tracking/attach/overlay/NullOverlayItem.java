@@ -20,8 +20,7 @@ public final class NullOverlayItem implements OverlayItem {
     @Override
     public String getLabel() {
         // R.string.none
-        String string = VideoUtils.getString(2131821204);
-        return string;
+        return VideoUtils.getString(2131821204);
     }
 
     @Override

@@ -655,8 +655,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
 
     @Nullable
     public Clip getCurrentClip() {
-        Clip clip = this.timelineEditor.getSelectedClip();
-        return clip;
+        return this.timelineEditor.getSelectedClip();
     }
 
     /** Makes clip the selected (edited) one, e.g. the mask clip a switch has just created. */
@@ -704,8 +703,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
     }
 
     public Pair<ITrackingItem, AbsTracking3DItem> getTrackingPair() {
-        Pair<ITrackingItem, AbsTracking3DItem> itemPair = this.timelineEditor.getSelectedTrackingPair();
-        return itemPair;
+        return this.timelineEditor.getSelectedTrackingPair();
     }
 
     public Transition getTransition() {
@@ -890,8 +888,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
     @Nullable
     public List<RecognizeCaption> recognizeCaptions(List<ClipTiming> clipsubs, List<RecognizeCaption> captions,
                                                     Clip clip, @RecognizeCaption.Type int type) {
-        List<RecognizeCaption> subtitles = (List) this.syncController.runSynced(new RecognizeCaptionAction(this, clipsubs, clip, type, captions));
-        return subtitles;
+        return (List) this.syncController.runSynced(new RecognizeCaptionAction(this, clipsubs, clip, type, captions));
     }
 
     /**
@@ -1075,8 +1072,7 @@ public class VideoEditPresenter implements TordeViaPresenter {
     }
 
     public List getClipsInRange(long topLeft, long bottomRight) {
-        List clips = (List) this.syncController.runSynced(new CaptionRangeFilterAction(this, topLeft, bottomRight));
-        return clips;
+        return (List) this.syncController.runSynced(new CaptionRangeFilterAction(this, topLeft, bottomRight));
     }
 
     /**

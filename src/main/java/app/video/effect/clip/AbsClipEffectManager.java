@@ -1126,8 +1126,7 @@ public abstract class AbsClipEffectManager<CLIP extends Video, TRACK extends Vid
         if (all == null) {
             all = VideoUtils.addCustomRendererFx(nvsClip, true, FxManager.FX_TYPE.PRETTIFY_LEG, new LegAdjustFilter());
         }
-        LegAdjustFilter filter = (LegAdjustFilter) all.getAttachment("RENDERER");
-        return filter;
+        return (LegAdjustFilter) all.getAttachment("RENDERER");
     }
 
     @NonNull
@@ -1161,8 +1160,7 @@ public abstract class AbsClipEffectManager<CLIP extends Video, TRACK extends Vid
         if (all == null) {
             all = VideoUtils.addCustomRendererFx(nvsClip, true, FxManager.FX_TYPE.PERSPECTIVE, new CrossFadeFx());
         }
-        CrossFadeFx fx = (CrossFadeFx) all.getAttachment("RENDERER");
-        return fx;
+        return (CrossFadeFx) all.getAttachment("RENDERER");
     }
 
     /**

@@ -25,8 +25,7 @@ public final class SegBackgroundAdapter implements SegBackgroundManager.SegArgs 
 
     @Override
     public List<RecognizeTrack> getItems() {
-        List<RecognizeTrack> items = instruction.timelineEditor.getRecognizerClips();
-        return items;
+        return instruction.timelineEditor.getRecognizerClips();
     }
 
     @Override

@@ -147,8 +147,7 @@ public final class TrackingStickerTrack extends StickerTrackEditor implements Tr
 
     @Override
     public NvsTrackAnimatedSticker findAnimatedSticker(String stickerId) {
-        NvsTrackAnimatedSticker nvsTrackAnimatedSticker = animatedStickers.get(stickerId);
-        return nvsTrackAnimatedSticker;
+        return animatedStickers.get(stickerId);
     }
 
     @Override

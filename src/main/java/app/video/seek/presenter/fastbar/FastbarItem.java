@@ -117,8 +117,7 @@ public abstract class FastbarItem {
         // Only TRACKABLE_ITEM ids are looked up. Clip and unknown selections yield null.
         if (this.selection.type != SELECT_TYPE.TRACKABLE_ITEM) return null;
 
-        Pair<ITrackingItem, AbsTracking3DItem> item = presenterManager.findTrackingItem(this.selection.selectedId);
-        return item;
+        return presenterManager.findTrackingItem(this.selection.selectedId);
     }
 
     public final boolean isInRange(Clip clip, long divider, long margin) {

@@ -78,8 +78,7 @@ public class ActivityLoginTempBindingImpl extends ActivityLoginTempBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         // Every variable id is reported as accepted, although nothing is stored.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

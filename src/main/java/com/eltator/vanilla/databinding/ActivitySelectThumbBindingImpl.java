@@ -81,8 +81,7 @@ public class ActivitySelectThumbBindingImpl extends ActivitySelectThumbBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     // Nothing is stored, and every variable id is answered with true.
-    boolean variableSet = true;
-      return variableSet;
+    return true;
   }
 
   @Override

@@ -47,8 +47,7 @@ public class ActivityTemplatePreviewBindingImpl extends ActivityTemplatePreviewB
 
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
-    boolean variableSet = true;
-      return variableSet;
+    return true;
   }
 
   @Override

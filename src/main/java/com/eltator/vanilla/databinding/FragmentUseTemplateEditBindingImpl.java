@@ -104,8 +104,7 @@ public class FragmentUseTemplateEditBindingImpl extends FragmentUseTemplateEditB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // No variables are declared, yet every id is reported as set.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

@@ -63,8 +63,7 @@ public class ItemBeautyListBindingImpl extends ItemBeautyListBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // No variable exists here, yet every id is reported as set.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

@@ -68,8 +68,7 @@ public class LayerBeautyBindingImpl extends LayerBeautyBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Every id returns true, and nothing is stored.
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override

@@ -58,8 +58,7 @@ public class LayoutExportTemplateBindingImpl extends LayoutExportTemplateBinding
     }
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

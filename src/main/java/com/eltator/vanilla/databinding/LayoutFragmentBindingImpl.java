@@ -47,8 +47,7 @@ public class LayoutFragmentBindingImpl extends LayoutFragmentBinding {
     }
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

@@ -67,8 +67,7 @@ public class LayoutMenuBeautyBindingImpl extends LayoutMenuBeautyBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // True is returned for every variable id, and the value is discarded.
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
 

@@ -81,8 +81,7 @@ public class LayoutPreviewSeekBarBindingImpl extends LayoutPreviewSeekBarBinding
      */
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

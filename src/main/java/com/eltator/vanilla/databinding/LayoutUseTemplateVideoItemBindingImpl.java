@@ -77,8 +77,7 @@ public class LayoutUseTemplateVideoItemBindingImpl extends LayoutUseTemplateVide
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // The layout declares no variables. Every id is reported as accepted, and nothing is
         // stored.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

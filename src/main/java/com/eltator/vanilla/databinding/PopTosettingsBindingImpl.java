@@ -69,8 +69,7 @@ public class PopTosettingsBindingImpl extends PopTosettingsBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // The layout declares no variables. Every id is reported as accepted, and nothing is
         // stored.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

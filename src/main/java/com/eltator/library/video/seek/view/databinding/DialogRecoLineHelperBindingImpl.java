@@ -74,8 +74,7 @@ public class DialogRecoLineHelperBindingImpl extends DialogRecoLineHelperBinding
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     // No variables are declared, so every id is reported as set and then ignored.
-    boolean variableSet = true;
-      return variableSet;
+    return true;
   }
 
   @Override

@@ -24,8 +24,7 @@ public final class UserSerializer implements Serializer<UserProto.LocalUser> {
     @Override
     public UserProto.LocalUser getDefaultValue() {
         // DataStore uses this when no stored data exists yet.
-        UserProto.LocalUser defaultValue = UserProto.LocalUser.getDefaultInstance();
-        return defaultValue;
+        return UserProto.LocalUser.getDefaultInstance();
     }
 
     @Override

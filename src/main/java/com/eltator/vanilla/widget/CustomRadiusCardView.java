@@ -27,8 +27,7 @@ public final class CustomRadiusCardView extends CardView {
     private RectF getRectF() {
         Rect drawRect = new Rect();
         this.getDrawingRect(drawRect);
-        RectF rectF = new RectF(drawRect);
-        return rectF;
+        return new RectF(drawRect);
     }
 
     @Override

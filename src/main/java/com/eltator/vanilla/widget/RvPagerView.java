@@ -94,9 +94,8 @@ public class RvPagerView extends RecyclerView {
      */
     public int getItemWidth() {
         final MarginLayoutParams lp = (MarginLayoutParams) getLayoutParams();
-        final int itemWidth = (screenW - getPaddingLeft() - getPaddingRight()
+        return (screenW - getPaddingLeft() - getPaddingRight()
                 - lp.leftMargin - lp.rightMargin) / column;
-        return itemWidth;
     }
 
     /**

@@ -18,8 +18,7 @@ public final class FileChooserParamsAdapter extends FileChooserCompat.FileChoose
 
     @Override
     public Intent createIntent() {
-        Intent createIntent = this.params.createIntent();
-        return createIntent;
+        return this.params.createIntent();
     }
 
     @Override

@@ -31,11 +31,10 @@ public class ClipRect {
      * example, left runs from 10.
      */
     public Rect getOriginRect() {
-        Rect res = new Rect(transitionLeft.centerX(),
+        return new Rect(transitionLeft.centerX(),
                 transitionLeft.top,
                 transitionRight.centerX(),
                 transitionRight.bottom);
-        return res;
     }
 
     /**

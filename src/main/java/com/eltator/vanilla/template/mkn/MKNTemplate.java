@@ -142,15 +142,13 @@ public final class MKNTemplate implements Serializable {
     public final MKNTemplate copy() {
         Gson gs = new Gson();
         String json = gs.toJson(this);
-        MKNTemplate value = gs.fromJson(json, MKNTemplate.class);
-        return value;
+        return gs.fromJson(json, MKNTemplate.class);
     }
     @Override
     public String toString() {
         // Serializes the whole tree of tracks and clips, so the output grows with the template.
         Gson gs = new Gson();
-        String json = gs.toJson(this);
-        return json;
+        return gs.toJson(this);
     }
 
     public final String getVersion() {

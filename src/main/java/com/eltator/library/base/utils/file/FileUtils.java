@@ -334,8 +334,7 @@ public class FileUtils {
                 out.write(buf, 0, read);
             }
             Gson gson = new Gson();
-            T mirror = gson.fromJson(out.toString("utf-8"), clzz);
-            return mirror;
+            return gson.fromJson(out.toString("utf-8"), clzz);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -356,8 +355,7 @@ public class FileUtils {
                 out.write(buf, 0, read);
             }
             Gson gson = new Gson();
-            T mirror = gson.fromJson(out.toString("utf-8"), typeToken.getType());
-            return mirror;
+            return gson.fromJson(out.toString("utf-8"), typeToken.getType());
         } catch (Exception e) {
             // failures are ignored and reported as null
         }

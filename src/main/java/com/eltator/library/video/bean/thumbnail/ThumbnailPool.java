@@ -198,8 +198,7 @@ public final class ThumbnailPool {
         // Endings never get a mask thumbnail.
         if (clip instanceof Ending) return null;
         // Only looks up the entry and never creates one.
-        MaskThumbnail thumbnail = mMaskThumbnailMap.get(getMaskKey((Video) clip));
-        return thumbnail;
+        return mMaskThumbnailMap.get(getMaskKey((Video) clip));
     }
 
     @MainThread

@@ -48,8 +48,7 @@ public final class CourseRefreshHeader extends FrameLayout implements RefreshHea
     @Override
     public SpinnerStyle getSpinnerStyle() {
         // Translate: the header moves down together with the content instead of staying behind it.
-        SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
-        return spinnerStyle;
+        return SpinnerStyle.Translate;
     }
 
     @Override

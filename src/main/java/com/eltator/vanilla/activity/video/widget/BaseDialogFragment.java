@@ -64,8 +64,7 @@ public class BaseDialogFragment extends DialogFragment {
             // onStart later replaces this background with a transparent one.
             window.setBackgroundDrawable(new ColorDrawable(VideoUtils.context.getColor(2131099812)));
         }
-        final View view = inflater.inflate(2131492950, container, false);
-        return view;
+        return inflater.inflate(2131492950, container, false);
     }
 
     @Override

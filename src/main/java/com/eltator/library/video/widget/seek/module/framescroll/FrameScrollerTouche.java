@@ -52,9 +52,8 @@ public final class FrameScrollerTouche extends BaseSeekModule<FrameScrollerPrese
      * point.
      */
     public final boolean isMoved(MotionEvent event) {
-        boolean reason = Math.abs(downX - event.getX()) > touchSlop
+        return Math.abs(downX - event.getX()) > touchSlop
                 || Math.abs(downY - event.getY()) > touchSlop;
-        return reason;
     }
 
     public final Runnable longPressRunnable = new FrameScrollStartRunnable(this);

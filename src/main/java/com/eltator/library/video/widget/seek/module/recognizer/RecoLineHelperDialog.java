@@ -33,8 +33,7 @@ public final class RecoLineHelperDialog extends DialogFragment {
                 RecoLineHelperDialog.this.dismiss();
             }
         });
-        View root = binding.getRoot();
-        return root;
+        return binding.getRoot();
     }
 
     @Override

@@ -20,8 +20,7 @@ public final class ClipAgentAdapter implements JsonSerializer<Clip>, JsonDeseria
 
     @Override
     public Clip deserialize(JsonElement jsonElement, Type typeOfT, JsonDeserializationContext context) {
-        Clip clip = mClipAdapter.deserialize(jsonElement, typeOfT, context);
-        return clip;
+        return mClipAdapter.deserialize(jsonElement, typeOfT, context);
     }
 
     @Override

@@ -15,8 +15,7 @@ public final class BeautyOp extends BaseOp {
 
     @Override
     public String getDescription() {
-        String keepDescription = BeautyOp.class.getSimpleName();
-        return keepDescription;
+        return BeautyOp.class.getSimpleName();
     }
 
     @Override

@@ -32,8 +32,7 @@ public final class BlendingAndOpacityOp extends BaseOp {
 
     @Override
     public String getHint() {
-        String string = sAppContext.getString(R.string.mix);
-        return string;
+        return sAppContext.getString(R.string.mix);
     }
 
     /**

@@ -27,8 +27,7 @@ public final class BlendingModeOp extends BaseOp {
 
     @Override
     public String getHint() {
-        String string = sAppContext.getString(R.string.mix);
-        return string;
+        return sAppContext.getString(R.string.mix);
     }
 
     /**

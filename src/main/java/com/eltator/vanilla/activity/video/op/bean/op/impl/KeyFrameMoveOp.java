@@ -23,8 +23,7 @@ public final class KeyFrameMoveOp extends BaseOp {
 
     @Override
     public String getHint() {
-        String res = VideoUtils.appContext.getString(2131821010);
-        return res;
+        return VideoUtils.appContext.getString(2131821010);
     }
 
     @Override

@@ -61,15 +61,13 @@ public final class ReplaceEndingOp extends BaseOp {
 
     @Override
     public String getDescription() {
-        String name = ReplaceEndingOp.class.getSimpleName();
-        return name;
+        return ReplaceEndingOp.class.getSimpleName();
     }
 
     @Override
     public String getHint() {
         // R.string.replace_ending
-        String string = VideoUtils.appContext.getString(2131821332);
-        return string;
+        return VideoUtils.appContext.getString(2131821332);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class ReplaceMaskClipOp extends BaseOp {
 
     @Override
     public String getDescription() {
-        String str = getClass().getSimpleName();
-        return str;
+        return getClass().getSimpleName();
     }
 
     /**
@@ -80,8 +79,7 @@ public class ReplaceMaskClipOp extends BaseOp {
     @Override
     public String getHint() {
         // R.string.replace_master_clip
-        String string = VideoUtils.appContext.getString(2131821334);
-        return string;
+        return VideoUtils.appContext.getString(2131821334);
     }
 
     @Override

@@ -84,8 +84,7 @@ public class RulerView
     }
     int fromMark = x / markInterval;
     int toMark = fromX / markInterval;
-    boolean b = fromMark != toMark;
-    return b;
+    return fromMark != toMark;
   }
   
   private void drawAnchorMark(float anchorX, Canvas canvas)

@@ -37,8 +37,7 @@ public abstract class BaseTensorTask {
             throw new IllegalArgumentException("non-existent tensor name ==> " + key);
         }
         // Callers receive target.clone(), not the entry held in tensors.
-        Tensor tensor = target.clone();
-        return tensor;
+        return target.clone();
     }
 
     public int getConfigInt(long configKey) {

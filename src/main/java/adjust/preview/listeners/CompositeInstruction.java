@@ -134,8 +134,7 @@ public final class CompositeInstruction extends VideoEditPresenter {
     @Override
     public List<Video> getVideos() {
         this.getInstruction().getVideos();
-        List<Video> videos = this.getTracking3DInstruction().getVideos();
-        return videos;
+        return this.getTracking3DInstruction().getVideos();
     }
 
     @Override

@@ -39,8 +39,7 @@ public class FloatValueFx extends KeyFrameFxBase {
     }
 
     public NvsVideoFx createFx(NvsVideoClip nvsVideoClip) {
-        NvsVideoFx videoFx = VideoUtils.getOrCreateVideoFx(nvsVideoClip, valueType, builtInName);
-        return videoFx;
+        return VideoUtils.getOrCreateVideoFx(nvsVideoClip, valueType, builtInName);
     }
 
     @Override

@@ -34,8 +34,7 @@ public final class RegionOverlayFx extends KeyFrameFxBase {
     }
 
     public NvsVideoFx createLutFx(NvsVideoClip nvsVideoClip) {
-        NvsVideoFx videoFx = VideoUtils.getOrCreateVideoFx(nvsVideoClip, FX_TYPE.OVERLAY, "Lut");
-        return videoFx;
+        return VideoUtils.getOrCreateVideoFx(nvsVideoClip, FX_TYPE.OVERLAY, "Lut");
     }
 
     @Override

@@ -275,8 +275,7 @@ public class VersaMemoriesTrackEngine extends BaseBBoxEngine {
         float[] positionResult = PositionUtils.applyBoundary(targetBoundary, alphaPosition);
         // The first four values of the mapped result become the box.
         boundary.putValue(positionResult[0], positionResult[1], positionResult[2], positionResult[3]);
-        MemoriesTrackResult result1 = new MemoriesTrackResult(temp, boundary, alpha);
-        return result1;
+        return new MemoriesTrackResult(temp, boundary, alpha);
     }
 
     @Override

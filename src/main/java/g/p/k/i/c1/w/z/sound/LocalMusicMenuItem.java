@@ -26,8 +26,7 @@ public final class LocalMusicMenuItem extends MenuItemBase {
     @Override
     public String getName() {
         // This name comes from R.string.music_local, not a numeric resource id.
-        String string = context.getString(R.string.music_local);
-        return string;
+        return context.getString(R.string.music_local);
     }
 
     @Override

@@ -130,7 +130,7 @@ class TransitionLayer(
     }
 
     override fun createLocalModel(response: SceneMenuResponse, file: File): TransitionCategory {
-        val category = TransitionCategory().apply {
+        return TransitionCategory().apply {
             this.id = response.categoryId
             this.title = response.name
             // Scenes missing an id or uuid are dropped. A null scene list leaves `items` null.
@@ -142,7 +142,6 @@ class TransitionLayer(
                         }
                     }?.toMutableList()
         }
-        return category
     }
 
     override fun getModelSuffixArray(model: TransitionMenuItem): Array<String> {

@@ -52,8 +52,7 @@ class TrackingAttachPointHelper {
 
             // Flips y so the origin is top-left with values 0..1. For example, (0,0) maps to
             // (0.5,0.5), and (-1,1) maps to (0,0).
-            val pointF = PointF((tmp.x + 1) / 2, (tmp.y - 1) / -2)
-            return pointF
+            return PointF((tmp.x + 1) / 2, (tmp.y - 1) / -2)
         }
 
     fun screenToWorld(attachX: Float, attachY: Float): FloatArray? {

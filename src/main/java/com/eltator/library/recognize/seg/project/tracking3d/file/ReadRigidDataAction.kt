@@ -18,7 +18,7 @@ class ReadRigidDataAction(
             return null
         }
         val randomAccessFile = RandomAccessFile(file, "rw")
-        val rigidData = randomAccessFile.use {
+        return randomAccessFile.use {
             // Must match the writer's mapping, e.g. 66_666 / 33_333 gives frame 2 at byte 56.
             val offset = (timestamp / (1_000_000L / 30)).toInt().toLong() * 4 * 7
             if (randomAccessFile.length() < offset + 4 * 7) {
@@ -51,7 +51,5 @@ class ReadRigidDataAction(
                 )
             }
         }
-
-        return rigidData
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.eltator.library.video.bean.clip.Clip;
-import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem;
 import com.eltator.library.video.bean.clip.tracking.ITrackingItem;
 import com.eltator.vanilla.R;
 

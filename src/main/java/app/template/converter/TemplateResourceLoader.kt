@@ -7,7 +7,6 @@ import app.videocheck.CompressRequest
 import app.videocheck.VideoChecker
 import com.eltator.library.video.bean.CombinationAnim
 import com.eltator.library.video.bean.clip.Caption
-import com.eltator.library.video.bean.clip.Clip
 import com.eltator.library.video.bean.clip.Sticker
 import com.eltator.library.video.bean.clip.Video
 import com.eltator.library.video.bean.clip.VideoFxClip

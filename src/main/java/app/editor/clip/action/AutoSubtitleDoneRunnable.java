@@ -2,7 +2,6 @@ package app.editor.clip.action;
 
 import android.view.View;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
 
 import java.util.HashMap;

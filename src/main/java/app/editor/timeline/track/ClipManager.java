@@ -17,7 +17,6 @@ import app.thumbnail.task.dispatch.BaseThumbnailTaskDispatcher;
 import app.video.render.track.SeekPresenter;
 import app.video.editor.timeline.TimelineController;
 import app.video.render.track.TrackPresenter;
-import app.seek.audio.track.AudioTrackLayer;
 import app.seek.audio.track.AudioTrackModule;
 import app.paster.sticker.PasterTrackController;
 import app.video.anim.combo.ClipPresenter;

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.eltator.library.video.bean.clip.Video;
-import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem;
 import com.eltator.vanilla.activity.video.menu.layer.opacity.OpacityLayer;
 
 import app.video.util.VideoUtils;

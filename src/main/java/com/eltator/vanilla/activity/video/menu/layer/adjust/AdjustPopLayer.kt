@@ -28,7 +28,6 @@ import app.track.impl.TrackerHub
 import app.core.common.util.thread.MainThread
 import editor.timeline.clip.ScrollListener
 import com.eltator.library.video.bean.clip.Video
-import com.eltator.library.video.bean.clip.tracking.AbsTracking3DItem
 import com.eltator.vanilla.R
 import com.eltator.vanilla.activity.video.menu.layer.beauty.shape.adapter.StBeautyShapeListAdapter
 import com.eltator.vanilla.activity.video.menu.layer.beauty.widget.recyclerview.SelectedRecyclerView

@@ -68,15 +68,15 @@ public final class RecognizeResultConsumer implements Consumer {
         }
         Type type = new com.google.gson.reflect.TypeToken<ArrayList<RecognizeCaptionNetRaw>>() {
         }.getType();
-        ArrayList<RecognizeCaptionNetRaw> typeLoadFuck = new Gson().fromJson(((RecoCaptionResultRes) obj2.getResult()).getResult(), type);
-        boolean isListEmpty = typeLoadFuck.isEmpty();
+        ArrayList<RecognizeCaptionNetRaw> captionNetRaws = new Gson().fromJson(((RecoCaptionResultRes) obj2.getResult()).getResult(), type);
+        boolean isListEmpty = captionNetRaws.isEmpty();
         // With no selected clip, the backend timings are mapped at speed 1.0.
         double speedForSourceClip = 1.0d;
         List<ClipTiming> clipTimings = new ArrayList<>();
         if (this$0.recognizer.clip != null) {
             speedForSourceClip = this$0.recognizer.clip.getSpeed();
         }
-        for (RecognizeCaptionNetRaw captionNetRaw : typeLoadFuck) {
+        for (RecognizeCaptionNetRaw captionNetRaw : captionNetRaws) {
             // Timings here are offset from 0.
             clipTimings.addAll(captionNetRaw.toRecognizeCaptionRawListByBackend(0, speedForSourceClip));
         }

@@ -71,14 +71,14 @@ public final class RecognizeWithTaskConsumer implements Consumer {
         }
         Type type = new com.google.gson.reflect.TypeToken<ArrayList<RecognizeCaptionNetRaw>>() {
         }.getType();
-        ArrayList<RecognizeCaptionNetRaw> typeLoadFuck = new Gson().fromJson(((RecoCaptionResultRes) obj2.getResult()).getResult(), type);
-        boolean isListEmpty = typeLoadFuck.isEmpty();
+        ArrayList<RecognizeCaptionNetRaw> captionNetRaws = new Gson().fromJson(((RecoCaptionResultRes) obj2.getResult()).getResult(), type);
+        boolean isListEmpty = captionNetRaws.isEmpty();
         double speedForSourceClip = 1.0d;
         List<ClipTiming> clipTimings = new ArrayList<>();
         if (this$0.recognizer.clip != null) {
             speedForSourceClip = this$0.recognizer.clip.getSpeed();
         }
-        for (RecognizeCaptionNetRaw captionNetRaw : typeLoadFuck) {
+        for (RecognizeCaptionNetRaw captionNetRaw : captionNetRaws) {
             // Unlike the multi-track consumer, timings here are offset by the recognizer's
             // inPoint.
             clipTimings.addAll(captionNetRaw.toRecognizeCaptionRawListByBackend(this$0.recognizer.inPoint, speedForSourceClip));

@@ -19,7 +19,7 @@ public class VerificationCodeInput extends LinearLayout {
     /** Digits in a code. */
     private static final int BOX_COUNT = 6;
 
-    private c_2 listener;
+    private Listener listener;
 
     public VerificationCodeInput(Context context) {
         this(context, null);
@@ -33,7 +33,7 @@ public class VerificationCodeInput extends LinearLayout {
         }
     }
 
-    public void setOnCompleteListener(c_2 listener) {
+    public void setOnCompleteListener(Listener listener) {
         this.listener = listener;
     }
 
@@ -84,12 +84,12 @@ public class VerificationCodeInput extends LinearLayout {
             code.append(((EditText) getChildAt(i)).getText());
         }
         if (listener != null) {
-            listener.a(code.toString());
+            listener.onComplete(code.toString());
         }
     }
 
-    /** Told the code once every box is filled (the library's completion listener, named as the app's sources name it). */
-    public interface c_2 {
-        void a(String code);
+    /** Told the code once every box is filled (the library's completion listener). */
+    public interface Listener {
+        void onComplete(String code);
     }
 }

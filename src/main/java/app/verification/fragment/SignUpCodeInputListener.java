@@ -3,7 +3,7 @@ package app.verification.fragment;
 import com.dalimao.corelibrary.VerificationCodeInput;
 import com.eltator.vanilla.activity.verification.fragment.WaitCodeFragment;
 
-public final class SignUpCodeInputListener implements VerificationCodeInput.c_2 {
+public final class SignUpCodeInputListener implements VerificationCodeInput.Listener {
     public final String phoneNumber;
     public final WaitCodeFragment fragment;
 
@@ -13,7 +13,7 @@ public final class SignUpCodeInputListener implements VerificationCodeInput.c_2 
     }
 
     @Override
-    public final void a(String it) {
+    public final void onComplete(String it) {
         String phoneNumber = this.phoneNumber;
         // Without a phone number the entered code is ignored silently.
         if (phoneNumber != null) {

@@ -10,7 +10,7 @@ import app.network.service.LoginApi;
 
 import java.util.HashMap;
 
-public class CodeInputListener implements VerificationCodeInput.c_2 {
+public class CodeInputListener implements VerificationCodeInput.Listener {
     public final WaitCodeActivity activity;
 
     public CodeInputListener(WaitCodeActivity activity) {
@@ -18,7 +18,7 @@ public class CodeInputListener implements VerificationCodeInput.c_2 {
     }
 
     @Override
-    public void a(String code) {
+    public void onComplete(String code) {
         // The entered code and the phone number held by the activity go into a register request.
         UserRegister userRegister = new UserRegister(3, "", "", "", activity.phoneNumber, 1, code);
 

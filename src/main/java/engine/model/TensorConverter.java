@@ -6,7 +6,7 @@ import androidx.annotation.RestrictTo;
 
 import java.nio.ByteBuffer;
 
-import versa.image.util.CoroutineUtils;
+import versa.image.util.TensorPacking;
 import versa.seg.log.Logger;
 import versa.recognize.build.engine.config.FrameworkEnum;
 import versa.recognize.jni.bean.Data;
@@ -34,7 +34,7 @@ public class TensorConverter {
           tmpArr = new float[bitmap.getWidth() * bitmap.getHeight() * 3];
         }
         if (!useSSE) {
-          CoroutineUtils.bitmapToFloats(tmpArr, bitmap, engineFramework);
+          TensorPacking.bitmapToFloats(tmpArr, bitmap, engineFramework);
         } else {
           int width = bitmap.getWidth();
           int height = bitmap.getHeight();
@@ -101,7 +101,7 @@ public class TensorConverter {
           Logger.warn("Please do not allocate array space repeatedly !!!");
           tmpArr = new float[bitmap.getWidth() * bitmap.getHeight()];
         }
-        CoroutineUtils.alphaToFloats(tmpArr, bitmap);
+        TensorPacking.alphaToFloats(tmpArr, bitmap);
         data = new Data(tmpArr, 1, 2);
         break;
       case 2:
@@ -148,7 +148,7 @@ public class TensorConverter {
             Logger.warn("Please do not allocate array space repeatedly !!!");
             tmpArray = new byte[data.length()];
           }
-          CoroutineUtils.floatsToBytes(tmpArray, data.getDataF());
+          TensorPacking.floatsToBytes(tmpArray, data.getDataF());
           result = ByteBuffer.wrap(tmpArray);
           break;
         case 3:

@@ -17,7 +17,7 @@ import okio.Source;
 
 import org.json.JSONObject;
 
-import versa.image.util.CoroutineUtils;
+import versa.image.util.TensorPacking;
 
 import versa.seg.desc.origin.OriginDesc;
 import versa.seg.log.Benchmark;
@@ -173,9 +173,9 @@ public class VersaAiSelectEngine extends BaseEngine {
         drawInto(inputBitmap, input);
         drawInto(alphaBitmap, alpha);
         drawInto(maskBitmap, maskAlpha);
-        CoroutineUtils.bitmapToFloats(inputData, inputBitmap, framework);
-        CoroutineUtils.alphaToFloats(alphaData, alphaBitmap);
-        CoroutineUtils.alphaToFloats(maskData, maskBitmap);
+        TensorPacking.bitmapToFloats(inputData, inputBitmap, framework);
+        TensorPacking.alphaToFloats(alphaData, alphaBitmap);
+        TensorPacking.alphaToFloats(maskData, maskBitmap);
         Benchmark.start("jni-" + getFeatureId());
         // 执行
         int result = negativeMaskAlpha == null ? engineJni.run(inputData, alphaData, null, maskData, resultData) :
@@ -185,7 +185,7 @@ public class VersaAiSelectEngine extends BaseEngine {
         if (result != 0) {
             throw new RuntimeException("Failed to create engine" + "error code:" + result);
         }
-        CoroutineUtils.floatsToBytes(outputBytes, resultData);
+        TensorPacking.floatsToBytes(outputBytes, resultData);
         // The buffer wraps outputBytes without copying. Position 0 makes the copy read from the
         // first pixel.
         ByteBuffer bytes = ByteBuffer.wrap(outputBytes);

@@ -20,7 +20,7 @@ import versa.seg.desc.box.BoxDesc;
 import versa.seg.log.Benchmark;
 import versa.seg.log.Logger;
 
-import versa.image.util.CoroutineUtils;
+import versa.image.util.TensorPacking;
 
 import engine.model.ModelUtils;
 
@@ -110,7 +110,7 @@ public class VersaKeyPointEngine extends BaseBBoxEngine {
         checkThread();
         Benchmark.start("run-" + getFeatureId());
         this.drawInto(this.inputBitmap, input);
-        CoroutineUtils.fillKeyPointInput(this.inputTensor, this.inputBitmap, this.framework);
+        TensorPacking.fillKeyPointInput(this.inputTensor, this.inputBitmap, this.framework);
         // Output sizes: one score per point, kp_w_size x scores per point, and kp_h_size y scores
         // per point.
         float[] kp_h_result = new float[this.engineInfo.bboxWidth];

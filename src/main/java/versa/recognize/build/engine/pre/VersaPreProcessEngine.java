@@ -7,7 +7,7 @@ import android.graphics.PorterDuff;
 import android.graphics.RectF;
 import android.text.TextUtils;
 
-import versa.image.util.CoroutineUtils;
+import versa.image.util.TensorPacking;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -107,8 +107,8 @@ public class VersaPreProcessEngine extends BaseEngine {
         // Inputs are scaled into the model-sized bitmaps before conversion to float buffers.
         drawInto(baseInputBitmap, base);
         drawInto(alphaInputBitmap, mask);
-        CoroutineUtils.fillPreProcessInput(this.baseInputBuffer, this.baseInputBitmap);
-        CoroutineUtils.fillPreProcessInput(this.alphaInputBuffer, this.alphaInputBitmap);
+        TensorPacking.fillPreProcessInput(this.baseInputBuffer, this.baseInputBitmap);
+        TensorPacking.fillPreProcessInput(this.alphaInputBuffer, this.alphaInputBitmap);
 
         PreProcessResultInfo baseResult = new PreProcessResultInfo();
         PreProcessResultInfo alphaResult = new PreProcessResultInfo();
@@ -123,12 +123,12 @@ public class VersaPreProcessEngine extends BaseEngine {
 
         // The model-sized bitmaps and byte arrays are overwritten on every run.
         // copyPixelsFromBuffer throws if the buffer holds fewer bytes than the bitmap needs.
-        CoroutineUtils.copyAlphaBytes(this.baseAlphaBytes, baseResult.alpha);
+        TensorPacking.copyAlphaBytes(this.baseAlphaBytes, baseResult.alpha);
         ByteBuffer baseAlphaBuffer = ByteBuffer.wrap(baseAlphaBytes);
         baseAlphaBuffer.position(0);
         baseAlphaBitmap.copyPixelsFromBuffer(baseAlphaBuffer);
 
-        CoroutineUtils.copyAlphaBytes(this.alphaBytes, alphaResult.alpha);
+        TensorPacking.copyAlphaBytes(this.alphaBytes, alphaResult.alpha);
         ByteBuffer alphaBuffer = ByteBuffer.wrap(alphaBytes);
         alphaBuffer.position(0);
         alphaBitmap.copyPixelsFromBuffer(alphaBuffer);

@@ -10,9 +10,9 @@ import versa.recognize.build.engine.config.FrameworkEnum;
  * Tensor packing for the recognition engines: bitmaps to normalized floats and float masks back
  * to alpha bytes.
  */
-public final class CoroutineUtils {
+public final class TensorPacking {
 
-    private CoroutineUtils() {
+    private TensorPacking() {
     }
 
     /**

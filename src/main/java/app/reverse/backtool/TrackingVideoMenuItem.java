@@ -22,7 +22,7 @@ import app.tracking.TrackingCallback;
 import app.tracking.TrackingInput;
 import app.tracking.TrackingRequest;
 import app.video.util.VideoUtilsKt;
-import app.shared.util.CoroutineUtils;
+import app.shared.util.TrackOrder;
 
 /**
  * Lets a trackable clip follow a video found under the playhead, then applies the tracking result.
@@ -64,7 +64,7 @@ public final class TrackingVideoMenuItem extends AnimatedMenuItem {
         Video firstVideoEffectively = VideoUtilsKt.findOverlappingVideo(masterTrack, playbackPosition, clip, atomicBoolean);
         if (firstVideoEffectively == null) {
             List<Track> tracks = (List) presenter.seekPresenter.getTracks();
-            CoroutineUtils.prepareTracks(tracks);
+            TrackOrder.prepareTracks(tracks);
             Iterator<Track> it = tracks.iterator();
             // Tracks whose clip class is not Video are skipped. The first non-master video track
             // that overlaps ends the scan. Reaching a video MasterTrack in the list, or running

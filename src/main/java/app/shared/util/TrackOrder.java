@@ -8,9 +8,9 @@ import java.util.List;
 /**
  * Helpers of the editor's menus (the facade that TrackingVideoMenuItem calls).
  */
-public final class CoroutineUtils {
+public final class TrackOrder {
 
-    private CoroutineUtils() {
+    private TrackOrder() {
     }
 
     /**

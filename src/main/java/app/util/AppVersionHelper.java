@@ -210,7 +210,7 @@ public class AppVersionHelper {
      * The freshness to write next: one more than the last for a partial write, a new random value
      * (never the last) for a whole-file write, so a reader can tell that the file changed.
      */
-    public static long checksum(long freshness, boolean wholeFile) {
+    public static long nextFreshness(long freshness, boolean wholeFile) {
         if (!wholeFile) {
             return freshness + 1;
         }
@@ -219,10 +219,6 @@ public class AppVersionHelper {
             next = new Random().nextLong();
         } while (next == freshness);
         return next;
-    }
-
-    public static long f(long freshness, boolean wholeFile) {
-        return checksum(freshness, wholeFile);
     }
 
     /** The header of a key-value file, or null when it has no valid header. */

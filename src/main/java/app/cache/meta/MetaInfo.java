@@ -33,7 +33,7 @@ public final class MetaInfo {
     Intrinsics.checkParameterIsNotNull(buffer, "buffer");
     // The recomputed freshness is kept on this object as well, because isStale compares against
     // it.
-    this.freshness = AppVersionHelper.f(this.freshness, wholeFile);
+    this.freshness = AppVersionHelper.nextFreshness(this.freshness, wholeFile);
     buffer.putLongAt(8, this.freshness);
     buffer.putIntAt(16, this.limit);
     buffer.putIntAt(20, this.size);

@@ -298,7 +298,7 @@ internal class KVs(
             meta = with(buffer) {
                 // No valid header: a fresh one is written, with freshness derived from whatever
                 // long is at offset 8.
-                val freshness = AppVersionHelper.checksum(getLongAt(FRESHNESS_OFFSET), true)
+                val freshness = AppVersionHelper.nextFreshness(getLongAt(FRESHNESS_OFFSET), true)
                 putIntAt(MAGIC_OFFSET, MAGIC)
                 putIntAt(VERSION_OFFSET, ProtocolVersion.V1_1.ver)
                 putLongAt(FRESHNESS_OFFSET, freshness)

@@ -1,7 +1,7 @@
-// R8 outlines that no code calls and that need what the build lacks:
+// Compiler-generated helpers that no code calls and that need what the build lacks:
 // Compose and RenderScript (not among the app's libraries), datastore's package-private
 // BinaryWriter, the QQ SDK, and app.text.CharIndexer
-// and app.codec.ByteEncoder (not in the tree). Kept out of the build and apart from
+// and app.codec.ByteEncoder (not in the tree). Kept out of the build, apart from
 // StringHelpers.kt so that the helpers the app calls compile.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 @file:JvmName("StringHelpersOutlines")

@@ -41,8 +41,8 @@ public final class FindSegThingFrameResult extends SegFrame<FrameInfo> {
             final  Set<String> segLabels,
             final  boolean segForceSeg
     ) {
-        // Java requires the super call first, so SegFrame receives the arguments before the r_2.e
-        // calls on them.
+        // Java requires the super call first, so SegFrame receives the arguments before the
+        // Intrinsics.checkNotNullParameter calls on them.
         super(segThingFrameTime, segThingItemId, segThingFrameInfo, segFindType, segLabels, segForceSeg);
         Intrinsics.checkNotNullParameter(segResource, "segResource");
         Intrinsics.checkNotNullParameter(segThingItemId, "segThingItemId");

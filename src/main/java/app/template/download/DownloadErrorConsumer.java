@@ -11,7 +11,7 @@ public final class DownloadErrorConsumer implements Consumer {
         this.delegate = downloadResourceDelegate;
     }
 
-    @Override // h.a.y.g_2
+    @Override
     public final void accept(Object o) {
         DownloadResourceDelegate delegate = this.delegate;
         Throwable th = (Throwable) o;

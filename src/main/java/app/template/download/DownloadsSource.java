@@ -13,7 +13,7 @@ public final class DownloadsSource implements ObservableOnSubscribe {
         this.downloads = list;
     }
 
-    @Override // h.a.n_2
+    @Override
     public final void subscribe(ObservableEmitter it) {
         List downloads = this.downloads;
         Intrinsics.checkNotNullParameter(downloads, "$downloads");

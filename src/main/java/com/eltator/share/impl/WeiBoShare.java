@@ -13,6 +13,8 @@ import com.sina.weibo.sdk.api.VideoSourceObject;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.common.UiError;
+import com.sina.weibo.sdk.share.WbShareCallback;
 import com.eltator.share.IShare;
 import com.eltator.share.ShareException;
 import com.eltator.share.args.LinkShareArgs;
@@ -23,8 +25,6 @@ import thirdparty.weibo.sdk.core.api.WeiboApiImpl;
 import thirdparty.weibo.sdk.core.WeiboSdk;
 import thirdparty.weibo.sdk.core.init.WeiboInitializer;
 import thirdparty.weibo.sdk.core.log.WeiboLogConfig;
-import thirdparty.weibo.sdk.core.callback.WeiboResponseListener;
-import thirdparty.weibo.sdk.core.error.WeiboError;
 
 import java.io.File;
 
@@ -106,7 +106,7 @@ public class WeiBoShare implements IShare {
         checkIsInit();
         // Only adapts Weibo callbacks to shareCallBack. With a null shareCallBack every branch
         // does nothing.
-        WeiboResponseListener listener = new WeiboResponseListener() {
+        WbShareCallback listener = new WbShareCallback() {
             @Override
             public void onCancel() {
                 if (shareCallBack != null) {
@@ -122,9 +122,9 @@ public class WeiBoShare implements IShare {
             }
 
             @Override
-            public void onError(WeiboError weiboError) {
+            public void onError(UiError weiboError) {
                 if (shareCallBack != null) {
-                    shareCallBack.onError(new ShareException(weiboError.errorCode));
+                    shareCallBack.onError(new ShareException(String.valueOf(weiboError.errorCode)));
                 }
             }
         };
@@ -141,12 +141,12 @@ public class WeiBoShare implements IShare {
                     } else if (errCode == 1) {
                         listener.onCancel();
                     } else if (errCode == 2) {
-                        listener.onError(new WeiboError(errCode, extras.getString("_weibo_resp_errstr"), "error from weibo client!"));
+                        listener.onError(new UiError(errCode, extras.getString("_weibo_resp_errstr"), "error from weibo client!"));
                     }
                 } catch (Exception e) {
                     // A failure while reading the extras is reported as error code -1 with the
                     // exception message.
-                    listener.onError(new WeiboError(-1, e.getMessage(), e.getMessage()));
+                    listener.onError(new UiError(-1, e.getMessage(), e.getMessage()));
                 }
             }
         }

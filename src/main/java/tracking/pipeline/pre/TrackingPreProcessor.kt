@@ -26,8 +26,8 @@ import kotlin.math.max
 class TrackingPreProcessor(
     private val grabber: PoolGrabber,
     private val fileManager: TrackingService,
-    val inputChannel: com.eltator.library.recognize.seg.project.tracking3d.utils.ChannelKt<TrackingPreInfo>,
-    val outputChannel: com.eltator.library.recognize.seg.project.tracking3d.utils.ChannelKt<TrackingPreResult>,
+    val inputChannel: com.eltator.library.recognize.seg.project.tracking3d.utils.CountingChannel<TrackingPreInfo>,
+    val outputChannel: com.eltator.library.recognize.seg.project.tracking3d.utils.CountingChannel<TrackingPreResult>,
     val context: ExecutorService
 ) : CoroutineScope {
     override val coroutineContext: CoroutineContext =

@@ -6,7 +6,7 @@ import kotlinx.coroutines.channels.BufferOverflow
 /**
  * Buffers up to 32 items; further sends suspend until one is received.
  */
-class PreInputInfoChannel : ChannelKt<TrackingPreInfo>(32, BufferOverflow.SUSPEND, null) {
+class PreInputInfoChannel : CountingChannel<TrackingPreInfo>(32, BufferOverflow.SUSPEND, null) {
     val cache = HashMap<String, TrackingPreInfo>()
 
     override suspend fun send(element: TrackingPreInfo) {

@@ -6,7 +6,7 @@ class SetChannel<E>(
     command: Int = 0,
     bufferOverflow: BufferOverflow = BufferOverflow.SUSPEND,
     onUndeliveredElement: ((E) -> Unit)? = null
-) : ChannelKt<E>(command, bufferOverflow, onUndeliveredElement) {
+) : CountingChannel<E>(command, bufferOverflow, onUndeliveredElement) {
     val elements = HashSet<E>()
 
     override suspend fun send(element: E) {

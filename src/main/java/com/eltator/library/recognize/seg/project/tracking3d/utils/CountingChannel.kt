@@ -6,7 +6,7 @@ import kotlinx.coroutines.channels.Channel
 /**
  * Capacity 0 makes a rendezvous channel: send suspends until a receiver takes the element.
  */
-open class ChannelKt<E>(
+open class CountingChannel<E>(
     val capacity: Int = 0,
     onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND,
     val onUndeliveredElement: ((E) -> Unit)? = null

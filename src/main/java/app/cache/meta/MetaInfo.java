@@ -39,7 +39,7 @@ public final class MetaInfo {
     buffer.putIntAt(20, this.size);
     if (wholeFile) {
       // Only a whole-file write stamps the header tag and V1_1 and updates protocol to match.
-      buffer.putIntAt(0, 1112298320);
+      buffer.putIntAt(0, AppVersionHelper.MAGIC);
       ProtocolVersion v1_1 = ProtocolVersion.V1_1;
       buffer.putIntAt(4, v1_1.getVer());
       this.protocol = v1_1;

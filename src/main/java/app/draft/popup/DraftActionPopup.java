@@ -30,8 +30,8 @@ public class DraftActionPopup extends PopupWindowHelper {
      * The menu click listeners report through these methods.
      */
     public interface DraftActionListener {
-        void onCopy(Draft draft);
         void onDelete(Draft draft);
+        void onCopy(Draft draft);
     }
 
 }

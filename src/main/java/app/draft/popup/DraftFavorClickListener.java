@@ -16,11 +16,11 @@ public final class DraftFavorClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Forwards the draft to the listener's onDelete. Unlike the copy action, this click leaves
+        // Forwards the draft to the listener's onCopy. Unlike the delete action, this click leaves
         // the menu open.
         DraftActionPopup.DraftActionListener listener = this.popup.listener;
         if (listener != null) {
-            listener.onDelete(this.draft);
+            listener.onCopy(this.draft);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -16,11 +16,11 @@ public final class DraftMenuDeleteClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        // Calls the listener's onCopy for the draft, then dismisses the menu whether or not a
+        // Calls the listener's onDelete for the draft, then dismisses the menu whether or not a
         // listener is set.
         DraftActionPopup.DraftActionListener listener = this.popup.listener;
         if (listener != null) {
-            listener.onCopy(this.draft);
+            listener.onDelete(this.draft);
         }
         this.popup.popupWindow.dismiss();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -367,7 +367,7 @@ public class HomeDraftPresenter implements DraftActionPopup.DraftActionListener,
      * the list. The callback's draft parameter shadows the outer one.
      */
     @Override
-    public void onDelete(Draft draft) {
+    public void onCopy(Draft draft) {
         TrackerHub.instance.track("Homepage_Draft_Copy");
         menuPopup.dismissPopup();
 
@@ -395,7 +395,7 @@ public class HomeDraftPresenter implements DraftActionPopup.DraftActionListener,
      * Nested user template drafts are then handed to templateDraftManager.copyDraft.
      */
     @Override
-    public void onCopy(Draft draft) {
+    public void onDelete(Draft draft) {
         if (draft instanceof DemoDraft) {
             DemoDraft demoDraft = (DemoDraft) draft;
             demoDraft.setDownloadState(DemoDraft.STATE.UNDOWNLOAD);

@@ -133,7 +133,7 @@ class MainTemplateDraftManager(
 
     override fun onDelete(draft: Draft) {
         // As in renameDraft, the listed draft of the menu's draft's id leaves the list.
-        super.onCopy(adapter.drafts.find { it.id == draft.id } ?: draft)
+        super.onDelete(adapter.drafts.find { it.id == draft.id } ?: draft)
         draftManager.copyDraft(draft)
     }
 

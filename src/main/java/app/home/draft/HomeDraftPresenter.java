@@ -29,7 +29,7 @@ import app.draft.manager.DraftSaver;
 import app.draft.popup.DraftActionPopup;
 import app.draft.popup.DraftMenuDeleteClickListener;
 import app.draft.popup.DraftEditConfirmListener;
-import app.draft.popup.DraftFavorClickListener;
+import app.draft.popup.DraftMenuCopyClickListener;
 import app.draft.popup.DraftMenuDismissListener;
 import app.draft.popup.DraftMenuRenameClickListener;
 import app.draft.popup.DismissClickListener;
@@ -543,7 +543,7 @@ public class HomeDraftPresenter implements DraftActionPopup.DraftActionListener,
             if (isDemo) {
                 favorView.setVisibility(View.GONE);
             }
-            favorView.setOnClickListener(new DraftFavorClickListener(popup, draft));
+            favorView.setOnClickListener(new DraftMenuCopyClickListener(popup, draft));
             popup.anchorView.findViewById(2131297566).setVisibility(View.GONE);
             boolean enabled = Flags.ENABLED;
             popup.anchorView.findViewById(2131297559).setOnClickListener(new DismissMenuClickListener(popup));

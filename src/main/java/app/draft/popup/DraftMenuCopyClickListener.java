@@ -5,11 +5,11 @@ import android.view.View;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.eltator.library.video.draft.bean.Draft;
 
-public final class DraftFavorClickListener implements View.OnClickListener {
+public final class DraftMenuCopyClickListener implements View.OnClickListener {
     public final DraftActionPopup popup;
     public final Draft draft;
 
-    public DraftFavorClickListener(DraftActionPopup popup, Draft draft) {
+    public DraftMenuCopyClickListener(DraftActionPopup popup, Draft draft) {
         this.popup = popup;
         this.draft=draft;
     }

@@ -14,7 +14,7 @@ class DraftCopyClickListener(
 
   override fun onClick(v: View?) {
     // The popup is still dismissed when no listener is set.
-    presenter.listener?.onMove(draft)
+    presenter.listener?.onShare(draft)
     popRef.element?.dismiss()
     SensorsDataAutoTrackHelper.trackViewOnClick(v)
   }

@@ -14,7 +14,7 @@ class DraftDeleteClickListener(
 
   override fun onClick(v: View?) {
     // The popup is still dismissed when no listener is set.
-    presenter.listener?.onUpload(draft)
+    presenter.listener?.onUseTemplate(draft)
     popRef.element?.dismiss()
     SensorsDataAutoTrackHelper.trackViewOnClick(v)
   }

@@ -23,15 +23,15 @@ public final class DraftListPopup extends PopupWindowHelper {
     public interface DraftListActionListener {
         void onDelete(Draft draft);
 
-        void onShare(Draft draft);
+        void onRename(Draft draft);
 
-        void onUpload(Draft draft);
+        void onUseTemplate(Draft draft);
 
         void onCopy(Draft draft);
 
-        void onRename(Draft draft);
+        void onEdit(Draft draft);
 
-        void onMove(Draft draft);
+        void onShare(Draft draft);
     }
 
 }

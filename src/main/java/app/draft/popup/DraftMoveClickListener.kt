@@ -15,7 +15,7 @@ class DraftMoveClickListener(
   override fun onClick(v: View?) {
     // Here the popup is dismissed before the callback runs, unlike the other item listeners.
     popRef.element?.dismiss()
-    presenter.listener?.onShare(draft)
+    presenter.listener?.onRename(draft)
     SensorsDataAutoTrackHelper.trackViewOnClick(v)
   }
 

@@ -14,7 +14,7 @@ class DraftRenameClickListener(
 
   override fun onClick(v: View?) {
     // The popup is still dismissed when no listener is set.
-    presenter.listener?.onRename(draft)
+    presenter.listener?.onEdit(draft)
     popRef.element?.dismiss()
     SensorsDataAutoTrackHelper.trackViewOnClick(v)
   }

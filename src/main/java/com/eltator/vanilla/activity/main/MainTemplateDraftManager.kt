@@ -229,10 +229,10 @@ class MainTemplateDraftManager(
     }
 
     override fun openDraft(draft: Draft?) {
-        onUpload(draft)
+        onUseTemplate(draft)
     }
 
-    override fun onShare(draft: Draft) {
+    override fun onRename(draft: Draft) {
         showRenamePopup(draft)
     }
 
@@ -245,20 +245,20 @@ class MainTemplateDraftManager(
         repository!!.saveDrafts(adapter.drafts)
     }
 
-    override fun onRename(draft: Draft?) {
+    override fun onEdit(draft: Draft?) {
         val intent = Intent(activity, ExportTemplateEditActivity::class.java)
         intent.putExtra("EXTRA_KEY_DRAFT", draft)
         activity.startActivity(intent)
     }
 
-    override fun onUpload(draft: Draft?) {
+    override fun onUseTemplate(draft: Draft?) {
         // A null draft is ignored. The session tag is set before the template editor opens.
         draft ?: return
         CurrentTitle.sessionTag = "Homepage"
         replaceStart.openDraft(activity, draft.id, draft.name)
     }
 
-    override fun onMove(draft: Draft?) {
+    override fun onShare(draft: Draft?) {
         sharePresenter.loadShareData(null, draft?.id, null, loadShareDataListener = TemplateShareDialog(sharePresenter, true, true))
     }
 }

@@ -20,7 +20,7 @@ import com.eltator.vanilla.activity.draft.adapter.DraftAdapter
 import com.eltator.vanilla.activity.draft.adapter.DraftDivider
 import app.draft.popup.DraftCopyClickListener
 import com.eltator.vanilla.activity.draft.pop.DraftCopyTipsPopup
-import app.draft.popup.DraftDeleteClickListener
+import app.draft.popup.DraftUseTemplateClickListener
 import app.draft.popup.DraftEditClickListener
 import app.draft.popup.DraftMoveClickListener
 import app.draft.popup.DraftPopupCloseListener
@@ -198,7 +198,7 @@ class MainTemplateDraftManager(
                 setTransparentBackground(window)
                 window.setOnDismissListener(DraftPopupDismissListener(popup, popupRef))
                 popup.setWindowAlpha(0.7f)
-                binding.tvDelete.setOnClickListener(DraftDeleteClickListener(popup, draft, popupRef))
+                binding.tvDelete.setOnClickListener(DraftUseTemplateClickListener(popup, draft, popupRef))
                 binding.tvCopy.setOnClickListener(DraftCopyClickListener(popup, draft, popupRef))
                 binding.tvShare.setOnClickListener(DraftShareClickListener(popup, draft, popupRef))
                 binding.tvMove.setOnClickListener(DraftMoveClickListener(popupRef, popup, draft))

@@ -26,7 +26,7 @@ import app.draft.popup.DraftMoveClickListener
 import app.draft.popup.DraftPopupCloseListener
 import app.draft.popup.DraftPopupDismissListener
 import app.draft.popup.DraftRenameClickListener
-import app.draft.popup.DraftShareClickListener
+import app.draft.popup.DraftDeleteClickListener
 import app.draft.popup.DraftListPopup
 import app.util.setTransparentBackground
 import app.util.showAtLocation
@@ -200,7 +200,7 @@ class MainTemplateDraftManager(
                 popup.setWindowAlpha(0.7f)
                 binding.tvDelete.setOnClickListener(DraftUseTemplateClickListener(popup, draft, popupRef))
                 binding.tvCopy.setOnClickListener(DraftCopyClickListener(popup, draft, popupRef))
-                binding.tvShare.setOnClickListener(DraftShareClickListener(popup, draft, popupRef))
+                binding.tvShare.setOnClickListener(DraftDeleteClickListener(popup, draft, popupRef))
                 binding.tvMove.setOnClickListener(DraftMoveClickListener(popupRef, popup, draft))
                 binding.tvRename.setOnClickListener(DraftRenameClickListener(popup, draft, popupRef))
                 binding.tvEdit.setOnClickListener(DraftEditClickListener(popup, draft, popupRef))

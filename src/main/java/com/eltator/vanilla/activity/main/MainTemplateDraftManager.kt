@@ -18,7 +18,7 @@ import com.eltator.vanilla.activity.MainActivity
 import app.draft.DraftManager
 import com.eltator.vanilla.activity.draft.adapter.DraftAdapter
 import com.eltator.vanilla.activity.draft.adapter.DraftDivider
-import app.draft.popup.DraftCopyClickListener
+import app.draft.popup.DraftShareClickListener
 import com.eltator.vanilla.activity.draft.pop.DraftCopyTipsPopup
 import app.draft.popup.DraftUseTemplateClickListener
 import app.draft.popup.DraftEditClickListener
@@ -199,7 +199,7 @@ class MainTemplateDraftManager(
                 window.setOnDismissListener(DraftPopupDismissListener(popup, popupRef))
                 popup.setWindowAlpha(0.7f)
                 binding.tvDelete.setOnClickListener(DraftUseTemplateClickListener(popup, draft, popupRef))
-                binding.tvCopy.setOnClickListener(DraftCopyClickListener(popup, draft, popupRef))
+                binding.tvCopy.setOnClickListener(DraftShareClickListener(popup, draft, popupRef))
                 binding.tvShare.setOnClickListener(DraftDeleteClickListener(popup, draft, popupRef))
                 binding.tvMove.setOnClickListener(DraftMoveClickListener(popupRef, popup, draft))
                 binding.tvRename.setOnClickListener(DraftRenameClickListener(popup, draft, popupRef))

@@ -21,7 +21,7 @@ import com.eltator.vanilla.activity.draft.adapter.DraftDivider
 import app.draft.popup.DraftShareClickListener
 import com.eltator.vanilla.activity.draft.pop.DraftCopyTipsPopup
 import app.draft.popup.DraftUseTemplateClickListener
-import app.draft.popup.DraftEditClickListener
+import app.draft.popup.DraftCopyClickListener
 import app.draft.popup.DraftMoveClickListener
 import app.draft.popup.DraftPopupCloseListener
 import app.draft.popup.DraftPopupDismissListener
@@ -203,7 +203,7 @@ class MainTemplateDraftManager(
                 binding.tvShare.setOnClickListener(DraftDeleteClickListener(popup, draft, popupRef))
                 binding.tvMove.setOnClickListener(DraftMoveClickListener(popupRef, popup, draft))
                 binding.tvRename.setOnClickListener(DraftRenameClickListener(popup, draft, popupRef))
-                binding.tvEdit.setOnClickListener(DraftEditClickListener(popup, draft, popupRef))
+                binding.tvEdit.setOnClickListener(DraftCopyClickListener(popup, draft, popupRef))
                 binding.tvCancel.setOnClickListener(DraftPopupCloseListener(popupRef))
                 // An observer is added on every opening, and each one dismisses only its own
                 // window.

@@ -25,7 +25,7 @@ import app.draft.popup.DraftCopyClickListener
 import app.draft.popup.DraftMoveClickListener
 import app.draft.popup.DraftPopupCloseListener
 import app.draft.popup.DraftPopupDismissListener
-import app.draft.popup.DraftRenameClickListener
+import app.draft.popup.DraftEditClickListener
 import app.draft.popup.DraftDeleteClickListener
 import app.draft.popup.DraftListPopup
 import app.util.setTransparentBackground
@@ -202,7 +202,7 @@ class MainTemplateDraftManager(
                 binding.tvCopy.setOnClickListener(DraftShareClickListener(popup, draft, popupRef))
                 binding.tvShare.setOnClickListener(DraftDeleteClickListener(popup, draft, popupRef))
                 binding.tvMove.setOnClickListener(DraftMoveClickListener(popupRef, popup, draft))
-                binding.tvRename.setOnClickListener(DraftRenameClickListener(popup, draft, popupRef))
+                binding.tvRename.setOnClickListener(DraftEditClickListener(popup, draft, popupRef))
                 binding.tvEdit.setOnClickListener(DraftCopyClickListener(popup, draft, popupRef))
                 binding.tvCancel.setOnClickListener(DraftPopupCloseListener(popupRef))
                 // An observer is added on every opening, and each one dismisses only its own

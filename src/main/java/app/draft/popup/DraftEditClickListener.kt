@@ -6,7 +6,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.eltator.library.video.draft.bean.Draft
 import kotlin.jvm.internal.Ref
 
-class DraftRenameClickListener(
+class DraftEditClickListener(
   private val presenter: DraftListPopup,
   private val draft: Draft,
   private val popRef: Ref.ObjectRef<PopupWindow?>,

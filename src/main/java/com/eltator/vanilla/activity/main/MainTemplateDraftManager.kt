@@ -22,7 +22,7 @@ import app.draft.popup.DraftShareClickListener
 import com.eltator.vanilla.activity.draft.pop.DraftCopyTipsPopup
 import app.draft.popup.DraftUseTemplateClickListener
 import app.draft.popup.DraftCopyClickListener
-import app.draft.popup.DraftMoveClickListener
+import app.draft.popup.DraftRenameClickListener
 import app.draft.popup.DraftPopupCloseListener
 import app.draft.popup.DraftPopupDismissListener
 import app.draft.popup.DraftEditClickListener
@@ -201,7 +201,7 @@ class MainTemplateDraftManager(
                 binding.tvDelete.setOnClickListener(DraftUseTemplateClickListener(popup, draft, popupRef))
                 binding.tvCopy.setOnClickListener(DraftShareClickListener(popup, draft, popupRef))
                 binding.tvShare.setOnClickListener(DraftDeleteClickListener(popup, draft, popupRef))
-                binding.tvMove.setOnClickListener(DraftMoveClickListener(popupRef, popup, draft))
+                binding.tvMove.setOnClickListener(DraftRenameClickListener(popupRef, popup, draft))
                 binding.tvRename.setOnClickListener(DraftEditClickListener(popup, draft, popupRef))
                 binding.tvEdit.setOnClickListener(DraftCopyClickListener(popup, draft, popupRef))
                 binding.tvCancel.setOnClickListener(DraftPopupCloseListener(popupRef))

@@ -6,7 +6,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.eltator.library.video.draft.bean.Draft
 import kotlin.jvm.internal.Ref
 
-class DraftMoveClickListener(
+class DraftRenameClickListener(
   private val popRef: Ref.ObjectRef<PopupWindow?>,
   private val presenter: DraftListPopup,
   private val draft: Draft,

@@ -96,11 +96,11 @@ public class MaterialPreviewFragment extends MaterialDetailFragment implements D
     }
 
     /**
-     * The material is marked downloaded and the item refreshed as soon as a start is reported.
+     * The material is marked downloaded and the item refreshed as soon as the download is reported finished.
      * URLs containing ".mkn" or ".mgc" anywhere, query included, change nothing here.
      */
     @Override
-    public void onDownloadStart(@NonNull String urlString, @NonNull MaterialFilter materialFilter, int i, int i1, @NonNull DownloadTrigger downloadTrigger) {
+    public void onDownloadFinished(@NonNull String urlString, @NonNull MaterialFilter materialFilter, int i, int i1, @NonNull DownloadTrigger downloadTrigger) {
         AppLog.infoAll("downloadDebug", "onDownloadSuccess");
         if (!urlString.contains(".mkn") && !urlString.contains(".mgc")) {
             baseMaterial.setDownloadState(IDownloadItem.STATE.DOWNLOADED);
@@ -115,7 +115,7 @@ public class MaterialPreviewFragment extends MaterialDetailFragment implements D
     }
 
     @Override
-    public void onDownloadFinished(@NonNull String s, @NonNull MaterialFilter materialFilter, int i, int i1) {
+    public void onDownloadStart(@NonNull String s, @NonNull MaterialFilter materialFilter, int i, int i1) {
         AppLog.infoAll("downloadDebug", "onDownloadStart");
     }
 

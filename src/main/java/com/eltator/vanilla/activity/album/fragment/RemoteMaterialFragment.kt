@@ -179,15 +179,15 @@ abstract class RemoteMaterialFragment
         adapter.notifyItemChanged(verticalPosition, state)
     }
 
-    override fun onDownloadFinished(
+    override fun onDownloadStart(
         url: String,
         filter: MaterialFilter,
         verticalPosition: Int,
         horizontalPosition: Int
     ) {
-        // This overload records the download start in statistics and tells the row holder; it does
-        // not mark the item finished. URLs ending in .mkn or .mgc are ignored here and in the
-        // other overload.
+        // This records the download start in statistics and tells the row holder; it does not
+        // mark the item finished. URLs ending in .mkn or .mgc are ignored here and in
+        // onDownloadFinished.
         if (!isAdded || isDetached || getAdapter() == null || url.endsWith(".mkn") || url.endsWith(".mgc")) {
             return
         }
@@ -214,7 +214,7 @@ abstract class RemoteMaterialFragment
         holder?.startDownload(horizontalPosition)
     }
 
-    override fun onDownloadStart(
+    override fun onDownloadFinished(
         url: String,
         filter: MaterialFilter,
         verticalPosition: Int,

@@ -398,7 +398,7 @@ public class TemplatePreviewFragment extends MaterialDetailFragment implements D
   }
 
   @Override
-  public void onDownloadFinished(String filePath,
+  public void onDownloadStart(String filePath,
                                  MaterialFilter toFilter,
                                  int totalCount,
                                  int realCount) {
@@ -415,7 +415,7 @@ public class TemplatePreviewFragment extends MaterialDetailFragment implements D
   }
 
   @Override
-  public void onDownloadStart(String filePath,
+  public void onDownloadFinished(String filePath,
                               MaterialFilter toFilter,
                               int totalCount,
                               int realCount,

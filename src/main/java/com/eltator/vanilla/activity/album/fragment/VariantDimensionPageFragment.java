@@ -428,7 +428,7 @@ public abstract class VariantDimensionPageFragment extends Fragment
     }
 
     @Override
-    public void onDownloadFinished(String itemId, MaterialFilter filter, int groupPosition, int adapterPos) {
+    public void onDownloadStart(String itemId, MaterialFilter filter, int groupPosition, int adapterPos) {
         if (this.isAdded() && this.favorAdapter != null) {
             if (!(itemId.contains(".mkn") || itemId.contains(".mgc"))) {
                 int tmp;
@@ -502,7 +502,7 @@ public abstract class VariantDimensionPageFragment extends Fragment
      * visible holder finish it, drops its cached progress payload and reports the completion time.
      */
     @Override
-    public void onDownloadStart(String itemId, MaterialFilter filter, int groupPosition, int adapterPos, DownloadTrigger trigger) {
+    public void onDownloadFinished(String itemId, MaterialFilter filter, int groupPosition, int adapterPos, DownloadTrigger trigger) {
         if (this.isAdded() && this.favorAdapter != null) {
             if (!(itemId.contains(".mkn") || itemId.contains(".mgc"))) {
                 DownloadTrigger tgr = trigger;

@@ -7,11 +7,11 @@ import com.eltator.vanilla.activity.album.bean.DownloadTrigger;
  * filter.
  */
 public interface DownloadCallback {
-    void onDownloadStart(String url, MaterialFilter filter, int index, int count, DownloadTrigger trigger);
+    void onDownloadFinished(String url, MaterialFilter filter, int index, int count, DownloadTrigger trigger);
 
     void onDownloadProgress(MaterialFilter filter, int index, int count, int soFar, int total);
 
-    void onDownloadFinished(String url, MaterialFilter filter, int index, int count);
+    void onDownloadStart(String url, MaterialFilter filter, int index, int count);
 
     void onDownloadError(MaterialFilter filter, int index, int count);
 

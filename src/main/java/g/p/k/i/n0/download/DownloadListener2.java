@@ -7,7 +7,7 @@ import com.eltator.vanilla.activity.album.bean.DownloadTrigger;
  */
 public interface DownloadListener2 {
     /**
-     * On download start.
+     * On download finished.
      *
      * @param url     the url
      * @param filter  the filter
@@ -15,7 +15,7 @@ public interface DownloadListener2 {
      * @param count   the count
      * @param trigger the trigger
      */
-    void onDownloadStart(String url, MaterialFilter filter, int index, int count, DownloadTrigger trigger);
+    void onDownloadFinished(String url, MaterialFilter filter, int index, int count, DownloadTrigger trigger);
 
     /**
      * On download progress.
@@ -29,14 +29,14 @@ public interface DownloadListener2 {
     void onDownloadProgress(MaterialFilter filter, int index, int count, int soFar, int total);
 
     /**
-     * On download finished.
+     * On download start.
      *
      * @param url    the url
      * @param filter the filter
      * @param index  the index
      * @param count  the count
      */
-    void onDownloadFinished(String url, MaterialFilter filter, int index, int count);
+    void onDownloadStart(String url, MaterialFilter filter, int index, int count);
 
     /**
      * On download error.

@@ -67,12 +67,12 @@ public final class DownloadManager implements DownloadListener2 {
     }
 
     @Override
-    public void onDownloadStart(String url, MaterialFilter filter, int index, int count, DownloadTrigger trigger) {
+    public void onDownloadFinished(String url, MaterialFilter filter, int index, int count, DownloadTrigger trigger) {
         // The list is iterated directly, so a callback that adds or removes callbacks during
         // dispatch would cause a ConcurrentModificationException.
         for (DownloadCallback downloadCallback : callbacks) {
             if (downloadCallback.accepts(filter)) {
-                downloadCallback.onDownloadStart(url, filter, index, count, trigger);
+                downloadCallback.onDownloadFinished(url, filter, index, count, trigger);
             }
         }
     }
@@ -87,11 +87,11 @@ public final class DownloadManager implements DownloadListener2 {
     }
 
     @Override
-    public void onDownloadFinished(String url, MaterialFilter filter, int index, int count) {
+    public void onDownloadStart(String url, MaterialFilter filter, int index, int count) {
         DebugLog.trace(filter.toString());
         for (DownloadCallback downloadCallback : callbacks) {
             if (downloadCallback.accepts(filter)) {
-                downloadCallback.onDownloadFinished(url, filter, index, count);
+                downloadCallback.onDownloadStart(url, filter, index, count);
             }
         }
     }

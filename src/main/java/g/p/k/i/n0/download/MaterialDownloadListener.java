@@ -104,7 +104,7 @@ public class MaterialDownloadListener extends FileDownloadListener {
             public void accept(Object obj) throws Exception {
                 MaterialTaskInfo materialTaskInfo = (MaterialTaskInfo) obj;
                 MaterialDownloadListener materialDownloadListener = MaterialDownloadListener.this;
-                materialDownloadListener.listener.onDownloadStart(url, materialDownloadListener.getFilter(task), materialTaskInfo.index, materialTaskInfo.count, materialTaskInfo.trigger);
+                materialDownloadListener.listener.onDownloadFinished(url, materialDownloadListener.getFilter(task), materialTaskInfo.index, materialTaskInfo.count, materialTaskInfo.trigger);
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -156,7 +156,7 @@ public class MaterialDownloadListener extends FileDownloadListener {
     @Override
     public void started(BaseDownloadTask task) {
         MaterialTaskInfo materialTaskInfo = (MaterialTaskInfo) task.getTag(2);
-        this.listener.onDownloadFinished(task.getTag(1).toString(), getFilter(task), materialTaskInfo.index, materialTaskInfo.count);
+        this.listener.onDownloadStart(task.getTag(1).toString(), getFilter(task), materialTaskInfo.index, materialTaskInfo.count);
         DebugLog.log(task.getTag(1).toString());
     }
 

@@ -177,7 +177,7 @@ public class ProfessionalController implements IOpListener, Navigable  {
                         }
                     }
                     if (!inUse) {
-                        sessionManager.userTemplateDraftManager.copyDraft(entry.getValue());
+                        sessionManager.userTemplateDraftManager.deleteDraft(entry.getValue());
                     }
                 }
             }

@@ -392,7 +392,7 @@ public class HomeDraftPresenter implements DraftActionPopup.DraftActionListener,
     /**
      * Demo drafts stay listed and are reset to UNDOWNLOAD, while other drafts leave the list.
      * deleteDrafts receives the already-updated list, so the adapter change must come first.
-     * Nested user template drafts are then handed to templateDraftManager.copyDraft.
+     * Nested user template drafts are then handed to templateDraftManager.deleteDraft.
      */
     @Override
     public void onDelete(Draft draft) {
@@ -410,14 +410,14 @@ public class HomeDraftPresenter implements DraftActionPopup.DraftActionListener,
         getRepository().deleteDrafts(adapter.drafts, removes);
         if (draft.getUserTemplateDraft().size() != 0) {
             for (Draft draft2 : draft.getUserTemplateDraft()) {
-                templateDraftManager.copyDraft(draft2);
+                templateDraftManager.deleteDraft(draft2);
             }
         }
     }
 
     /**
      * Removes the selected drafts from the adapter, persists the remaining list, and hands each
-     * removed draft's nested template drafts to copyDraft.
+     * removed draft's nested template drafts to deleteDraft.
      */
     public void refreshDrafts() {
         List<Draft> removes = adapter.removeSelectedDrafts();
@@ -428,7 +428,7 @@ public class HomeDraftPresenter implements DraftActionPopup.DraftActionListener,
         for (Draft draft : removes) {
             if (draft.getUserTemplateDraft().size() != 0) {
                 for (Draft draft2 : draft.getUserTemplateDraft()) {
-                    this.templateDraftManager.copyDraft(draft2);
+                    this.templateDraftManager.deleteDraft(draft2);
                 }
             }
         }

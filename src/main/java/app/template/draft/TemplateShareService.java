@@ -31,7 +31,7 @@ public interface TemplateShareService {
 
     void clearCache();
 
-    void copyDraft(Draft draft);
+    void deleteDraft(Draft draft);
 
     /**
      * Reports its outcome through Kotlin function callbacks rather than a listener.

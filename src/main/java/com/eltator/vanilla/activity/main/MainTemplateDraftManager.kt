@@ -107,7 +107,7 @@ class MainTemplateDraftManager(
         // Each deleted draft is also removed through the template service, which is separate from
         // the DraftManager singleton that deleted the files above.
         for (draft in deleted) {
-            draftManager.copyDraft(draft)
+            draftManager.deleteDraft(draft)
         }
         activity.updateControlText(false, true)
     }
@@ -134,7 +134,7 @@ class MainTemplateDraftManager(
     override fun onDelete(draft: Draft) {
         // As in renameDraft, the listed draft of the menu's draft's id leaves the list.
         super.onDelete(adapter.drafts.find { it.id == draft.id } ?: draft)
-        draftManager.copyDraft(draft)
+        draftManager.deleteDraft(draft)
     }
 
     override fun onCopy(draft: Draft?) {

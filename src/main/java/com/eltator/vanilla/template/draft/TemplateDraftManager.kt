@@ -187,7 +187,7 @@ open class TemplateDraftManager(@JvmField var lifecycleOwner: LifecycleOwner) : 
     /**
      * 删除 record 相关文件
      */
-    override fun copyDraft(draft: Draft) {
+    override fun deleteDraft(draft: Draft) {
         // mustExists is false, so a missing directory is not created just to be deleted.
         FileUtils.deleteRecursively(getDraftDir(draft, false))
     }

@@ -93,11 +93,11 @@ public final class UserTemplateDraftManager extends TemplateDraftManager {
    }
 
    @Override
-   public void copyDraft(Draft draft) {
+   public void deleteDraft(Draft draft) {
       Intrinsics.checkNotNullParameter(draft, "draft");
-      // The deletions run only after super.copyDraft returns, and none run if it throws. Moving
+      // The deletions run only after super.deleteDraft returns, and none run if it throws. Moving
       // them earlier would remove the files before the superclass call runs.
-      super.copyDraft(draft);
+      super.deleteDraft(draft);
       File file = this.getDraftDir(draft, false);
       // Three locations are removed: the draft directory, the draft's file path and its cover
       // path.

@@ -57,11 +57,11 @@ public final class InstanceOverlayItem implements OverlayItem, AttachBounds {
 
     @Override
     public float getWidthRatio() {
-        return instanceDesc.getInstanceCenterPoint().y;
+        return instanceDesc.getInstanceCenterPoint().x;
     }
 
     @Override
     public float getHeightRatio() {
-        return instanceDesc.getInstanceCenterPoint().x;
+        return instanceDesc.getInstanceCenterPoint().y;
     }
 }

@@ -70,9 +70,13 @@ open class FileLocker (val root: String) {
             it.holdCount--
             // 没有占用的锁，释放锁对象
             if (it.holdCount <= 0) {
-                // Drops the lock, then walks upward unlinking nodes. It stops at the first parent
-                // that still has children or holds.
+                // Drops the lock, then walks upward unlinking nodes. A node that still has
+                // children stays linked, and the walk stops at the first parent that still has
+                // children or holds.
                 it.readWriteLock = null
+                if (it.files.isNotEmpty()) {
+                    return@forEach
+                }
                 var locker: FolderLocker? = it
                 while (locker != null) {
                     val parent = locker.parentFolderLocker

@@ -1,6 +1,7 @@
 package app.file.external;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -11,6 +12,10 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.Unit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,5 +61,46 @@ public class FileLockerTest {
             assertEquals("broken", expected.getMessage());
         }
         assertTrue(locker.writeLocked(root.getPath() + "/a", () -> true));
+    }
+
+    /**
+     * A reader of a subfolder keeps it locked after another reader of the parent folder is done:
+     * a writer of that subfolder waits until the first reader ends.
+     */
+    @Test(timeout = 60000)
+    public void parentReaderDoneKeepsSubfolderLocked() throws Exception {
+        String root = tmp.getRoot().getPath();
+        FileLocker locker = new FileLocker(root);
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicBoolean reading = new AtomicBoolean(true);
+        AtomicBoolean writtenDuringRead = new AtomicBoolean();
+        Thread reader = new Thread(() -> locker.runReadLocked(root + "/p/c", () -> {
+            held.countDown();
+            try {
+                done.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            reading.set(false);
+            return Unit.INSTANCE;
+        }));
+        reader.start();
+        held.await();
+        locker.runReadLocked(root + "/p", () -> Unit.INSTANCE);
+
+        Thread writer = new Thread(() -> locker.writeLocked(root + "/p/c", () -> {
+            writtenDuringRead.set(reading.get());
+            return true;
+        }));
+        writer.start();
+        // The writer either ends or parks on the reader's lock.
+        while (writer.getState() != Thread.State.WAITING && writer.getState() != Thread.State.TERMINATED) {
+            Thread.sleep(1);
+        }
+        done.countDown();
+        reader.join();
+        writer.join();
+        assertFalse(writtenDuringRead.get());
     }
 }

@@ -158,10 +158,7 @@ public class EngineIDInterpreter {
         B(3),
         C(4),
         D(5),
-        /**
-         * D and E share 5. getLevel returns the first match, so 5 decodes as D.
-         */
-        E(5);
+        E(6);
         // 18-21 bit
         public static final long FINAL_VALUE = 3932160L;
         public static final int LEFT = 22;

@@ -22,4 +22,10 @@ public class EngineIDInterpreterTest {
     public void lowerWordWithTopBitSetMatchesNoFeature() {
         assertNull(new EngineIDInterpreter(0x80400000L).getFeature());
     }
+
+    @Test
+    public void decodesLevelsDAndE() {
+        assertEquals(EngineIDInterpreter.Level.D, new EngineIDInterpreter(5L << 18).getLevel());
+        assertEquals(EngineIDInterpreter.Level.E, new EngineIDInterpreter(6L << 18).getLevel());
+    }
 }

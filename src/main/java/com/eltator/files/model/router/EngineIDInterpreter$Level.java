@@ -9,7 +9,7 @@ A(2L),
 B(3L),
 C(4L),
 D(5L),
-E(5L);
+E(6L);
 public static final int LEFT=22,RIGHT=19;
 final static public long FINAL_VALUE=3932160L;
 public long value;

@@ -66,13 +66,13 @@ open class ItemSelector {
 
     private fun notifySelected(selectItem: SelectItem<Any?>) {
         callbacks.forEach {
-            it.removeItem(selectItem)
+            it.addItem(selectItem)
         }
     }
 
     private fun notifyUnselected(selectItem: SelectItem<Any?>) {
         callbacks.forEach {
-            it.addItem(selectItem)
+            it.removeItem(selectItem)
         }
     }
 

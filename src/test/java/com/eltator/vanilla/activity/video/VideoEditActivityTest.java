@@ -52,6 +52,8 @@ import com.eltator.vanilla.activity.video.menu.layer.transition.TransitionInnerV
 import com.eltator.vanilla.activity.video.menu.layer.transition.TransitionViewHolder;
 import com.eltator.vanilla.activity.video.menu.layer.videoeffect.layer.VideoEffectPopLayer;
 import com.eltator.vanilla.activity.video.menu.layer.videoeffect.layer.videoeffectlist.VideoEffectListFragment;
+import com.eltator.vanilla.activity.video.menu.layer.videoeffect.VideoEffectMenuItem;
+import com.eltator.vanilla.net.model.musiceffect.SoundEffectCategory;
 import com.eltator.vanilla.activity.video.tordevia.reco.RecoLandscapeTordeViaActivity;
 import com.eltator.vanilla.backup.VersaDatabase;
 import com.eltator.vanilla.widget.seekbar.BaseSeekBar;
@@ -396,6 +398,7 @@ public class VideoEditActivityTest {
         assertTrue(AppStart.requested("/sound/appCategory"));
         assertTrue(AppStart.requested("/sound/appSoundLibrary"));
         assertTrue(AppStart.until(() -> tapSound(editor, false)));
+        assertTrue(firstSound(editor).isSelect()); // the tapped sound is the one marked
         assertTrue(AppStart.until(() -> tapSound(editor, true)));
         for (int button : new int[] {0, R.id.confirm, R.id.cancel}) {
             if (button != 0) {
@@ -422,6 +425,19 @@ public class VideoEditActivityTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    /** The sound of the first row shown in the sound layer's lists. */
+    private static SoundEffectCategory firstSound(VideoEditActivity editor) {
+        List<Fragment> fragments = new ArrayList<>(editor.getSupportFragmentManager().getFragments());
+        for (int f = 0; f < fragments.size(); f++) {
+            fragments.addAll(fragments.get(f).getChildFragmentManager().getFragments());
+            if (!(fragments.get(f) instanceof SoundEffectListFragment)) continue;
+            SoundEffectListFragment list = (SoundEffectListFragment) fragments.get(f);
+            if (list.recyclerView == null || !list.recyclerView.isShown() || list.recyclerView.getChildCount() == 0) continue;
+            return list.items.get(list.recyclerView.getChildAdapterPosition(list.recyclerView.getChildAt(0)));
+        }
+        throw new AssertionError("no sound shown");
     }
 
     /** The first sound's row (a download) or, once downloaded, its Use, in the sound layer's lists tapped. */
@@ -497,6 +513,7 @@ public class VideoEditActivityTest {
         assertTrue(AppStart.requested("/effect/appCategory"));
         assertTrue(AppStart.requested("/effect/appEffect"));
         assertTrue(AppStart.until(() -> tapEffect(editor, "Flash")));
+        assertTrue(effectSelected(editor, "Flash")); // the tapped effect is the one marked
         assertTrue(AppStart.until(() -> !editor.presenter.seekPresenter.getClips(VideoFxClip.class, true).isEmpty()));
         AppStart.tap(effects.mLayerRootView.findViewById(R.id.confirm));
         idle();
@@ -504,6 +521,19 @@ public class VideoEditActivityTest {
         assertEquals(1, added.size());
         assertEquals(playhead, added.get(0).getInPoint());
         assertEquals(playhead + 3_000_000L, added.get(0).getOutPoint());
+    }
+
+    /** Whether the effect of that name is marked selected in the effect layer's lists. */
+    private static boolean effectSelected(VideoEditActivity editor, String name) {
+        List<Fragment> fragments = new ArrayList<>(editor.getSupportFragmentManager().getFragments());
+        for (int f = 0; f < fragments.size(); f++) {
+            fragments.addAll(fragments.get(f).getChildFragmentManager().getFragments());
+            if (!(fragments.get(f) instanceof VideoEffectListFragment)) continue;
+            for (VideoEffectMenuItem item : ((VideoEffectListFragment) fragments.get(f)).items) {
+                if (name.equals(item.getName()) && item.getSelected()) return true;
+            }
+        }
+        return false;
     }
 
     /** The effect's cell in the effect layer's lists tapped. */

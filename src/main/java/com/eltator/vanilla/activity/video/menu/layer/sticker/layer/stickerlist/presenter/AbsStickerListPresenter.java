@@ -75,7 +75,7 @@ public abstract class AbsStickerListPresenter extends ListFragmentPresenter<Past
             int index = items.indexOf(value);
             if (index >= 0) {
                 PasterMenuItem md = getItem(index);
-                md.setSelected(false);
+                md.setSelected(true);
                 DataCallback<PasterMenuItem> view = this.view;
                 if (view != null) {
                     view.onItemChanged(index, null);
@@ -94,7 +94,7 @@ public abstract class AbsStickerListPresenter extends ListFragmentPresenter<Past
             int index = items.indexOf(value);
             if (index >= 0) {
                 PasterMenuItem md = getItem(index);
-                md.setSelected(true);
+                md.setSelected(false);
                 DataCallback<PasterMenuItem> view = this.view;
                 if (view != null) {
                     view.onItemChanged(index, null);

@@ -67,7 +67,7 @@ public abstract class AbsVideoEffectListPresenter extends ListFragmentPresenter<
             final int index = items.indexOf(item.getData());
             if (-1 != index) {
                 final VideoEffectMenuItem value = items.get(index);
-                value.setSelected(false);
+                value.setSelected(true);
                 if (null != view) {
                     view.onItemChanged(index, value);
                 }
@@ -85,7 +85,7 @@ public abstract class AbsVideoEffectListPresenter extends ListFragmentPresenter<
             final int index = items.indexOf(item.getData());
             if (-1 != index) {
                 final VideoEffectMenuItem value = items.get(index);
-                value.setSelected(true);
+                value.setSelected(false);
                 if (null != view) {
                     view.onItemChanged(index, value);
                 }

@@ -23,11 +23,11 @@ public final class LoginPermissionCallback implements PermissionHelper.Permissio
     }
 
     @Override
-    public void onGranted() {
+    public void onDenied() {
     }
 
     @Override
-    public void onDenied() {
+    public void onGranted() {
         // If external storage is unavailable, only the network error toast is shown and no
         // navigation happens.
         if (!FileUtils.isExternalStorageAvailable()) {

@@ -61,12 +61,12 @@ public class LongClickTouchHandler extends ClipToucher<LongClickController, Clip
 
     @Override
     public void onMoveEvent(MotionEvent event) {
-        currentGesturePresenter().onTouchEnd(event);
+        currentGesturePresenter().onTouchMove(event);
     }
 
     @Override
     public void onUpEvent(MotionEvent event) {
-        currentGesturePresenter().onTouchMove(event);
+        currentGesturePresenter().onTouchEnd(event);
     }
 
     /**

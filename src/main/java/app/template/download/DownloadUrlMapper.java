@@ -95,7 +95,7 @@ public final class DownloadUrlMapper implements Function<BaseListModel<MknUrl>, 
                 if (FileUtils.getFileSize(resourceDir) != 0 && resourceDir.isDirectory()) {
                     String[] realPath;
                     if (mknUrl.getMknBizType() == null || mknUrl.getMknBizType().intValue() != 6) {
-                        realPath = DownloadResourceDelegate.findResourceFiles(mknUrl.getMknBizType().intValue(), resourceDir);
+                        realPath = DownloadResourceDelegate.findResourceFiles(mknUrl.getMknBizType() != null ? mknUrl.getMknBizType().intValue() : MknUrl.DEFAULT, resourceDir);
                         // The callback reads indexes 0 to 2, so a non-empty result must hold at
                         // least three paths. An empty result falls through to download.
                         if (realPath.length != 0) {
@@ -174,7 +174,7 @@ public final class DownloadUrlMapper implements Function<BaseListModel<MknUrl>, 
                     }
                     if (!TextUtils.isEmpty(fileName)) {
                         for (ITemplateDownload fileDownload : callbacks) {
-                            fileDownload.normalFileCallback(new File(folder, fileName).getAbsolutePath(), mknUrl.getMknBizType().intValue());
+                            fileDownload.normalFileCallback(new File(folder, fileName).getAbsolutePath(), mknUrl.getMknBizType() != null ? mknUrl.getMknBizType().intValue() : MknUrl.DEFAULT);
                         }
                         hasLocal = true;
                     }

@@ -64,15 +64,16 @@ public final class MaskPopClickListener implements View.OnClickListener {
                     throw rethrow(new IllegalAccessException());
                 }
                 RecognizeTrack recognizeTrack = (RecognizeTrack) video;
+                switchToMaskMaster = (Video) recognizeTrack;
             }
         }
         MaskPresenter maskPresenter = fragment.maskPresenter;
-        // The mask pop-up is only built when the fragment has a mask presenter; otherwise the
-        // click just dismisses and tracks.
+        // The mask pop-up is only built, and shown on the masked clip, when the fragment has a
+        // mask presenter; otherwise the click just dismisses and tracks.
         if (maskPresenter != null) {
             FragmentActivity activity = fragment.requireActivity();
             Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-            new MaskPopKt(activity, maskPresenter);
+            new MaskPopKt(activity, maskPresenter).show((RecognizeTrack) switchToMaskMaster);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

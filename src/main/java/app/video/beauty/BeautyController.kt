@@ -104,10 +104,10 @@ class BeautyController(
         val value = HashMap<String, Float>()
         beautyList?.forEach {
             val effect = it.beautyEffect
-            // Every entry must have a beautyEffect and the current clip must be a Video; otherwise
-            // this throws.
+            // Every entry must have a beautyEffect, otherwise this throws. Without a current Video
+            // no entry is written.
             val effectId = effect!!.beautyId
-            val effectValue = effectValue(clip as Video, effect)
+            val effectValue = effectValue(clip as? Video ?: return@forEach, effect)
             value[effectId] = effectValue
         }
         // The result is a JSON object keyed by beautyId with clamped values, and a later entry

@@ -143,6 +143,7 @@ public class PopLayerManager {
     public void removePopLayer(final AnimatorListenerAdapter listener) {
         final View wrapper = popContainer.findViewWithTag("PopLayerOutside");
         final View layer = popContainer.findViewWithTag("PopLayer");
+        final BaseLayer removed = currentLayer;
 
         if (wrapper != null && layer != null) {
             animateHide(layer, layer.getHeight(), new AnimatorListenerAdapter() {
@@ -154,8 +155,11 @@ public class PopLayerManager {
                         listener.onAnimationEnd(animation);
                     }
 
-                    // Cleared before onLayerDismissed so that callback can already show a new layer.
-                    currentLayer = null;
+                    // Cleared before onLayerDismissed so that callback can already show a new layer;
+                    // a layer that became current during the slide-out stays.
+                    if (currentLayer == removed) {
+                        currentLayer = null;
+                    }
                     actionListener.onLayerDismissed();
                 }
             });
@@ -302,11 +306,14 @@ public class PopLayerManager {
 
     /**
      * The layer shown so far leaves the screen with its wrapper (slid out as removePopLayer does);
-     * the given one becomes current.
+     * the given one, when not null, is shown in its place and becomes current.
      */
     public void setCurrentLayer(BaseLayer layer) {
         removePopLayer(null);
-        currentLayer = layer;
+        currentLayer = null;
+        if (layer != null) {
+            showLayer(layer);
+        }
     }
 
     public boolean hasLayer() {

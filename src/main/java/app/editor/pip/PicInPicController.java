@@ -60,9 +60,9 @@ public class PicInPicController extends ClipPresenter<PicInPic, PicInPicTrack, P
         }
 
         List trackList = this.dataSource.getTrackList();
-        // This assumes at least one Master clip exists. The first one fixes the position where the
-        // mask track is inserted.
-        int masterIndex = trackList.indexOf(this.dataSource.getClipsByType(Master.class).get(0));
+        // This assumes at least one Master clip exists. The track of the first one fixes the
+        // position where the mask track is inserted.
+        int masterIndex = trackList.indexOf(this.dataSource.getTrackOf(this.dataSource.getClipsByType(Master.class).get(0)));
         boolean isLastTrack;
         if (masterIndex == trackList.size() - 1) {
             isLastTrack = true;

@@ -90,6 +90,7 @@ import app.video.util.VideoUtils;
 import app.video.keyframe.overlay.OverlayLayer;
 import app.video.seek.presenter.fastbar.KeyframeOp;
 import background.layer.BackgroundLayer;
+import app.video.editor.timeline.TimelineEditor;
 import com.eltator.library.video.bean.overlay.Overlay;
 import com.eltator.vanilla.activity.video.menu.layer.opacity.OpacityLayer;
 import app.video.volumefade.VolumeFadeLayer;
@@ -690,6 +691,19 @@ public class EditorClipJobsTest {
         idle();
         assertEquals(0.4f, person.getAdjustOpacity(), 0.02f);
         for (Clip clip : editor.presenter.seekPresenter.getAllClips()) if (clip instanceof Master) assertEquals(1f, ((Master) clip).getAdjustOpacity(), 0f);
+    }
+
+    /** Background picture on a clip under a picture in picture: the person cut out of the clip goes above the picture in picture. */
+    @Test
+    public void backgroundPersonAboveThePip() throws Exception {
+        VideoEditActivity editor = EditorRoute.open();
+        PicInPic pip = addPip(editor);
+        selectMaster(editor);
+        click(editor.layerManager.opState, ChangeBackgroundMenuItem.class);
+        BackgroundLayer layer = (BackgroundLayer) editor.layerManager.panel.currentLayer;
+        assertTrue(AppStart.until(() -> layer.replacePending));
+        TimelineEditor timeline = editor.presenter.seekPresenter;
+        assertTrue(timeline.getTrackOf(timeline.getReplacingMask()).getOrder() > timeline.getTrackOf(pip).getOrder());
     }
 
     /** The index of the SDK stand-in's video track that plays the clip's file, or -1. */

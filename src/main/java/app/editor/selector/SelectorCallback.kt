@@ -87,7 +87,7 @@ class SelectorCallback(val state: VideoEditContext) : SelectorEventListener {
             state.instruction.apply {
                 val master = seekPresenter.getMaster(clip) as Master
                 val left = seekPresenter.getPrevClip(clip) as Master
-                val right = seekPresenter.getPrevClip(left) as Master
+                val right = seekPresenter.getNextClip(clip) as Master
                 seekPresenter.resizeMaster(clip, new - old)
                 playbackController.changeReplaceItemSelector(master, clip as Master, left, right)
                 opManager.changeReplacingTime(master, clip, left, right)

@@ -90,7 +90,10 @@ import app.video.util.VideoUtils;
 import app.video.keyframe.overlay.OverlayLayer;
 import app.video.seek.presenter.fastbar.KeyframeOp;
 import background.layer.BackgroundLayer;
+import app.timeline.selector.SelectorSizeState;
 import app.video.editor.timeline.TimelineEditor;
+import com.eltator.library.video.widget.seek.module.selector.SelectorToucher;
+import com.eltator.vanilla.activity.video.op.bean.op.impl.ChangeReplaceTimeOp;
 import com.eltator.library.video.bean.overlay.Overlay;
 import com.eltator.vanilla.activity.video.menu.layer.opacity.OpacityLayer;
 import app.video.volumefade.VolumeFadeLayer;
@@ -704,6 +707,29 @@ public class EditorClipJobsTest {
         assertTrue(AppStart.until(() -> layer.replacePending));
         TimelineEditor timeline = editor.presenter.seekPresenter;
         assertTrue(timeline.getTrackOf(timeline.getReplacingMask()).getOrder() > timeline.getTrackOf(pip).getOrder());
+    }
+
+    /**
+     * Background picture put in at 0.5 s, inside the clip: its end dragged while the layer is open changes its time
+     * between the clip's parts before and after it, and the history records it.
+     */
+    @Test
+    public void backgroundPictureEndDragged() throws Exception {
+        VideoEditActivity editor = EditorRoute.open();
+        selectMaster(editor);
+        click(editor.layerManager.opState, ChangeBackgroundMenuItem.class);
+        BackgroundLayer layer = (BackgroundLayer) editor.layerManager.panel.currentLayer;
+        assertTrue(AppStart.until(() -> layer.fragmentAdapter.fragments.get(0) != null
+                && layer.fragmentAdapter.fragments.get(0).adapter.getItemCount() == 2));
+        assertTrue(AppStart.until(() -> layer.replacePending));
+        scrollTo(editor, 500_000L);
+        AppStart.tap(layer.fragmentAdapter.fragments.get(0).recyclerView.getChildAt(1).findViewById(R.id.item_image));
+        assertTrue(AppStart.until(() -> layer.selectedItem != null));
+        Master item = null;
+        for (Clip clip : editor.presenter.seekPresenter.getAllClips()) if (clip instanceof Master && ((Master) clip).isReplaceItem()) item = (Master) clip;
+        editor.seekView.onSelectorSizeChanged(item, SelectorToucher.SELECTOR.RIGHT, new SelectorSizeState(), item.getInPoint(), item.getOutPoint());
+        idle();
+        assertTrue(editor.opManager.getLastRecord().getOp() instanceof ChangeReplaceTimeOp);
     }
 
     /** The index of the SDK stand-in's video track that plays the clip's file, or -1. */

@@ -77,7 +77,7 @@ class R5FileManager : MaskStore {
         // The folder lock is held once for the whole batch of deletions.
         ExternalFilesDirectory.INSTANCE.writeLockedFile(r5Folder) {
             for (p in r5Points) {
-                val keyFile = File(r5Folder, p.frame.toString())
+                val keyFile = File(r5Folder, File(p.r5Path).name)
                 FileUtils.deleteRecursively(keyFile)
             }
             true

@@ -21,14 +21,15 @@ public class Utils {
     private static final int wechatThumbnailHeight = 488;
 
     public static Bitmap ImageCompressL(Bitmap bitMap) {
-        // Scales by the larger of the two side ratios, so the shorter side lands near 404 px, the
-        // square root of 163840. Example: 800x600 gives ratio 0.675, about 540x405. 1000x300 gives
-        // about 1.35, so the result is larger. Both sides within 404 returns the input.
+        // Scales by the smaller of the two side ratios, so the longer side lands near 404 px, the
+        // square root of 163840, and the result stays within 163840 pixels. Example: 800x600 gives
+        // ratio 0.505, about 404x303. 1000x300 gives about 0.404, about 404x121. Both sides within
+        // 404 returns the input.
         int reqPixelsCount = 163840;
         double ratioSquare = Math.sqrt((double) reqPixelsCount);
         if(bitMap.getWidth()>ratioSquare||bitMap.getHeight()>ratioSquare){
             Matrix matrix = new Matrix();
-            double ratio = Math.max(ratioSquare/(double)bitMap.getWidth(),ratioSquare/(double)bitMap.getHeight());
+            double ratio = Math.min(ratioSquare/(double)bitMap.getWidth(),ratioSquare/(double)bitMap.getHeight());
             matrix.postScale((float)ratio,(float)ratio);
             bitMap=Bitmap.createBitmap(bitMap, 0, 0,bitMap.getWidth(), bitMap.getHeight(), matrix, true);
         }

@@ -205,8 +205,11 @@ public class Utils {
             bmp = Bitmap.createBitmap(bitmap, 0, (srcHeight - resultHeight) / 2, srcWidth, resultHeight);
         }
 
-        // Only the cropped bitmap is returned; the full decode is released.
-        bitmap.recycle();
+        // Only the cropped bitmap is returned; the full decode is released unless the crop is the
+        // whole decode (an image already at the target ratio), which createBitmap hands back as is.
+        if (bmp != bitmap) {
+            bitmap.recycle();
+        }
         return bmp;
     }
 

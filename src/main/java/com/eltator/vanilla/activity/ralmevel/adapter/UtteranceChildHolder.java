@@ -1,5 +1,7 @@
 package com.eltator.vanilla.activity.ralmevel.adapter;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -11,8 +13,8 @@ public final class UtteranceChildHolder extends RecyclerView.ViewHolder {
     /**
      * Protected on a final class, so only same-package code can call this.
      */
-    protected UtteranceChildHolder() {
-        super(null);
+    protected UtteranceChildHolder(View itemView) {
+        super(itemView);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.eltator.vanilla.activity.ralmevel.adapter;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -11,7 +13,7 @@ public final class UtteranceWrapperHolder extends RecyclerView.ViewHolder {
     /**
      * Protected on a final class, so only same-package code can call this.
      */
-    protected UtteranceWrapperHolder() {
-        super(null);
+    protected UtteranceWrapperHolder(View itemView) {
+        super(itemView);
     }
 }

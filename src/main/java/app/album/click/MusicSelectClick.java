@@ -25,12 +25,13 @@ public final class MusicSelectClick implements android.view.View.OnClickListener
         int position = this.position;
         BaseMaterial baseMaterial = (BaseMaterial) adapter.items.get(position);
         IAlbumItem albumItem = baseMaterial.getAlbumItem();
-        // The current selected flag picks the call: selected items get onItemDeselect, others
-        // onItemSelect, both with the category and bind-time position.
+        // The current selected flag picks the call: selected items get onItemSelected (which
+        // takes the pick back), others onItemDeselected (which picks them), both with the category
+        // and bind-time position.
         if (albumItem.getSelected()) {
-            adapter.actionHandler.onItemDeselected(adapter.category, albumItem, position);
-        } else {
             adapter.actionHandler.onItemSelected(adapter.category, albumItem, position);
+        } else {
+            adapter.actionHandler.onItemDeselected(adapter.category, albumItem, position);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -72,6 +72,8 @@ class PhotoAlbumActivity : BaseActivity() {
         binding.titleText.setOnClickListener(PhotoAlbumConfirmClick(this, binding))
         binding.emptyText.setOnClickListener(AvatarClipClick(this))
         binding.albumImage.setOnClickListener(PreviewCloseClick(this))
+        // A preview shown before the activity was created again is restored by the fragment manager.
+        (supportFragmentManager.findFragmentByTag("preview") as? PreviewAvatarFragment)?.let { previewFragment = it }
     }
 
     /**

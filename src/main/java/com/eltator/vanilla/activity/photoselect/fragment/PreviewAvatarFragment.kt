@@ -25,7 +25,18 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.FileOutputStream
 
-class PreviewAvatarFragment(val imagePath: String) : Fragment() {
+class PreviewAvatarFragment() : Fragment() {
+
+    constructor(imagePath: String) : this() {
+        arguments = Bundle().apply { putString("imagePath", imagePath) }
+    }
+
+    /**
+     * Kept in the arguments, so the fragment the system creates again (rotation, process restore)
+     * through the no-argument constructor still has it.
+     */
+    val imagePath: String
+        get() = requireArguments().getString("imagePath")!!
 
     lateinit var binding: FragmentAvatarCropBinding
 

@@ -124,21 +124,23 @@ class FavoriteMusicStatePresenter(val loginView: FavoriteLoginCallback) :
                         if (it.isTokenError()) {
                             throw TokenException()
                         }
-                        // A missing status is treated as a failure, so it ends up as NOT_FAVORITE.
+                        // A missing status is treated as a failure, so the local state is kept.
                         it.result ?: throw RuntimeException("null result")
                     }
             }.onSuccess {
-                // IS_FAVORITE needs both an add request and a true status; a removal always
-                // reports NOT_FAVORITE.
+                // IS_FAVORITE needs both an add request and a true status; a false status reports
+                // NOT_FAVORITE. A removal the server did not carry out (status still true) reports
+                // NONE, which keeps the local state.
                 if (add && it) {
                     onFavoriteState(FavoriteStateEnum.IS_FAVORITE)
-                } else {
+                } else if (!it) {
                     onFavoriteState(FavoriteStateEnum.NOT_FAVORITE)
+                } else {
+                    onFavoriteState(FavoriteStateEnum.NONE)
                 }
             }.onFailure {
-                // Every failure reports NOT_FAVORITE before login is requested, so collectStatus
-                // becomes 0.
-                onFavoriteState(FavoriteStateEnum.NOT_FAVORITE)
+                // Every failure reports NONE before login is requested, so collectStatus is kept.
+                onFavoriteState(FavoriteStateEnum.NONE)
                 if (it is TokenException) {
                     needLogin()
                 }

@@ -35,8 +35,8 @@ class PublishViewModel(app: Application) : AndroidViewModel(app) {
     private var partition: SubPartition?=null
     private var coverUrl:String?=null
 
-    // Never assigned in this class; reading it before initialisation throws.
-    private lateinit var userData: Map<String, String>
+    // Sent as the query's body; the signed-in user goes with every request as its token header.
+    private var userData: Map<String, String> = emptyMap()
 
     inner class OptionException(msg: String) : Exception(msg)
 

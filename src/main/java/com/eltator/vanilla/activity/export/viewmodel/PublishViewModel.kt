@@ -57,8 +57,9 @@ class PublishViewModel(app: Application) : AndroidViewModel(app) {
     fun getBilibiliInfo() {
         jobs.add(GlobalScope.launch(Dispatchers.Main) {
             val service = ServiceFactory.create(LoginApi::class.java)
-            // A null response or null result leaves any earlier bilibiliInfo in place.
-            service.loginQuery(userData)?.let {
+            // A failed request, a null response or a null result leaves any earlier bilibiliInfo
+            // in place.
+            runCatching { service.loginQuery(userData) }.getOrNull()?.let {
                 if (it.result != null) {
                     bilibiliInfo = it.result
                 }

@@ -81,12 +81,12 @@ class EffectCategoryFragment : Fragment(), SoundEffectCategoryActions {
     }
 
     /**
-     * Download and delete both go to the same listener, which must be assigned first or the call
-     * throws.
+     * Download and delete both go to the same listener; while none is assigned the call does
+     * nothing.
      */
-    override fun onDownload(itemBean: SoundEffectCategory, position: Int)=mOnItemUsingListener(itemBean,position)
-    override fun onDelete(itemBean: SoundEffectCategory, position: Int)=mOnItemUsingListener(itemBean,position)
-    private lateinit var mOnItemUsingListener:(itemBean: SoundEffectCategory, position: Int)->Unit //使用的监听
+    override fun onDownload(itemBean: SoundEffectCategory, position: Int) { mOnItemUsingListener?.invoke(itemBean,position) }
+    override fun onDelete(itemBean: SoundEffectCategory, position: Int) { mOnItemUsingListener?.invoke(itemBean,position) }
+    private var mOnItemUsingListener:((itemBean: SoundEffectCategory, position: Int)->Unit)? = null //使用的监听
 
     /**
      * Each lifecycle override calls super first, then forwards to the Sensors analytics helper.

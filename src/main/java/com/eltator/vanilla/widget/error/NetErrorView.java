@@ -68,7 +68,7 @@ public final class NetErrorView extends LinearLayout {
         icon.setImageResource(resId);
     }
 
-    public final void setErrorMsg(@NotNull String msg) {
+    public final void setErrorMsg(@NotNull CharSequence msg) {
         errorContentView.setText(msg);
     }
 

@@ -9,7 +9,7 @@ import com.eltator.vanilla.widget.error.NetErrorView
 /**
  * Error state whose retry calls the caller's listener.
  */
-class ListErrorView(desc: CharSequence, @DrawableRes private val errorImage: Int, private val click: View.OnClickListener) : ErrorState {
+class ListErrorView(private val desc: CharSequence, @DrawableRes private val errorImage: Int, private val click: View.OnClickListener) : ErrorState {
 
     override fun getLayout() = R.layout.sticker_error_view
 
@@ -17,6 +17,7 @@ class ListErrorView(desc: CharSequence, @DrawableRes private val errorImage: Int
         val errorView = view.findViewById<NetErrorView>(R.id.error_view)!!
         errorView.run {
             setErrorImage(errorImage)
+            setErrorMsg(desc)
             setOnRetry {
                 // The listener receives the root view, not the error view.
                 click.onClick(view)

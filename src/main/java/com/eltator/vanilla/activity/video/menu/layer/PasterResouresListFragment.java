@@ -36,7 +36,7 @@ public class PasterResouresListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_paster_resoures_list, container, false);
         RecyclerView rv = view.findViewById(R.id.rv);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(inflater.getContext(), 0);
+        GridLayoutManager layoutManager = new GridLayoutManager(inflater.getContext(), 5);
         rv.setLayoutManager(layoutManager);
 
         rv.setAdapter(new RecyclerView.Adapter() {

@@ -65,13 +65,13 @@ public final class TemplateClipRecordAdapter implements JsonSerializer<List<Temp
                 // Every array element must be a JSON object, or getAsJsonObject throws.
                 JsonObject jsonObject = element.getAsJsonObject();
 
-                // Each matrix key only gates the call; the whole clip object is what gets passed
-                // to MatrixUtils.deserializeClipMatrix.
+                // The clip matrix is read from the whole clip object ("matrix" and its rotation);
+                // the texture and crop matrices are read from their own keys.
                 ClipMatrix matrix = jsonObject.has("matrix") ? MatrixUtils.deserializeClipMatrix(jsonObject) : null;
 
-                ClipMatrix texMatrix = jsonObject.has("texMatrix") ? MatrixUtils.deserializeClipMatrix(jsonObject) : null;
+                Matrix texMatrix = jsonObject.has("texMatrix") ? MatrixUtils.deserializeMatrix(jsonObject.get("texMatrix").getAsString()) : null;
 
-                ClipMatrix cropMatrix = jsonObject.has("cropMatrix") ? MatrixUtils.deserializeClipMatrix(jsonObject) : null;
+                Matrix cropMatrix = jsonObject.has("cropMatrix") ? MatrixUtils.deserializeMatrix(jsonObject.get("cropMatrix").getAsString()) : null;
 
                 // baseMatrix is stored as a string in the MatrixUtils format.
                 Matrix baseMatrix = jsonObject.has("baseMatrix") ? MatrixUtils.deserializeMatrix(jsonObject.get("baseMatrix").getAsString()) : null;

@@ -4,6 +4,7 @@ import android.view.ViewTreeObserver;
 
 import com.eltator.library.video.bean.clip.Video;
 import com.eltator.vanilla.activity.video.matrix.VideoMatrixTextureView;
+import com.eltator.vanilla.databinding.LayoutReplaceClipBinding;
 
 /**
  * One-shot listener that attaches the target clip once the texture has a measured size.
@@ -25,7 +26,9 @@ public final class PreDrawAttachListener implements ViewTreeObserver.OnPreDrawLi
         textureView1.attach(video, textureView1.getMeasuredWidth(),
                 texture.getMeasuredHeight());
 
-        // Seeks before refreshing, so playback within the range starts from the restored point.
+        // The in point is set before seeking and refreshing, so refreshPlayback reads the restored
+        // range and playback within it starts from the restored point.
+        ((LayoutReplaceClipBinding) fragment.binding).clipView.initInPoint(startTime);
         texture.seekTo(startTime);
         ReplaceClipFragment.refreshPlayback(fragment);
         // Cancel the current drawing pass.

@@ -132,10 +132,10 @@ class TemplateProtocolEditPresenter(
         // The video group always comes first, even when empty; the caption group is added only
         // when captions exist.
         val list = mutableListOf(videoWrapper)
-        onResult?.invoke(list)
         if (captions?.isNotEmpty() == true){
             list.add(captionWrapper)
         }
+        onResult?.invoke(list)
     }
 
     override fun onRangeChanged(

@@ -150,16 +150,16 @@ class ClipSplitDurationTouchePresenter(private val iClipView: TouchScrollControl
     override fun reset() {
         val scroller = scroller
         if (scroller != null && scroller.computeScrollOffset()) {
-            // The bound check runs on the position from the previous step, before currX is
-            // adopted. Out of bounds ends the fling at the clamped edge.
+            // The bound check runs on this step's position, once currX is adopted. Out of bounds
+            // ends the fling at the clamped edge.
+            val currX = scroller.currX.toFloat()
+            scrollX = currX
             val withinBounds = clampScroll()
             if (!withinBounds) {
                 scrollListener?.onMove(scrollX, 0f)
                 scroller.forceFinished(true)
                 return
             }
-            val currX = scroller.currX.toFloat()
-            scrollX = currX
             scrollListener?.onMove(scrollX, 0f)
         }
     }

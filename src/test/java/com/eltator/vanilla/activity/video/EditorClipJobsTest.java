@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,6 +44,8 @@ import com.eltator.vanilla.activity.video.menu.layer.mask.editlayer.ColorPickerL
 import com.eltator.vanilla.activity.video.menu.layer.tracking.attach.TrackingAttachFragment;
 import com.eltator.vanilla.fragment.album.IndexMaterialHostFragmentTest;
 import com.eltator.vanilla.replace.ReplaceClipActivity;
+import com.eltator.vanilla.replace.bean.ReplaceAttachItem;
+import com.eltator.vanilla.widget.ClipSplitDurationView;
 import com.eltator.vanilla.widget.ColorUncheckablePicker;
 import com.meicam.sdk.NvsAudioTrack;
 import com.meicam.sdk.NvsClip;
@@ -786,6 +789,33 @@ public class EditorClipJobsTest {
         assertTrue(replaced.isAvailable());
         assertEquals(video.getPath(), replaced.getAttachItem().getPath());
         assertEquals(2_000_000L, replaced.getEnd() - replaced.getStart()); // the 2 s picked on the trim screen, not the whole file
+    }
+
+    /** Replace: on the trim screen a fast fling left of the 2 s frame stops at the video's end, so the pick ends at 4 s. */
+    @Test
+    public void replaceFlingStopsAtTheEnd() throws Exception {
+        VideoEditActivity reopened = reopenWithoutVideo();
+        selectMaster(reopened);
+        click(reopened.layerManager.opState, ReplaceMenuItem.class);
+        MaterialWarehouseActivity warehouse = AppStart.start(MaterialWarehouseActivity.class, shadowOf(reopened).getNextStartedActivity());
+        EditorRoute.importVideo(warehouse, new ViewModelProvider(warehouse).get(MaterialSelectionViewModel.class));
+        assertTrue(AppStart.until(() -> shadowOf(warehouse).peekNextStartedActivityForResult() != null));
+        ReplaceClipActivity crop = AppStart.start(ReplaceClipActivity.class, shadowOf(warehouse).getNextStartedActivity());
+        idle();
+        ClipSplitDurationView strip = crop.findViewById(R.id.clip_split_view);
+        RectF frame = strip.getTouchRect();
+        long now = SystemClock.uptimeMillis();
+        float x = frame.centerX(), y = frame.centerY();
+        strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x - 10, y, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x - 60, y, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_UP, x - 60, y, 0));
+        SystemClock.sleep(5000);
+        strip.computeScroll(); // the frame a device draws once the fling is over (Robolectric draws none)
+        idle();
+        AppStart.tap(crop.findViewById(R.id.tv_confirm));
+        ReplaceAttachItem item = (ReplaceAttachItem) shadowOf(crop).getResultIntent().getSerializableExtra("REPLACE_ATTACH_ITEM");
+        assertEquals(4_000_000L, item.getEnd(), 1_000);
     }
 
     /** Replace: a tap in the timeline on a clip whose video has left the device opens the album to replace it. */

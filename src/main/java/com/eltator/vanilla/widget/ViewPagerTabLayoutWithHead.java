@@ -42,8 +42,9 @@ public class ViewPagerTabLayoutWithHead extends TabLayout {
         }
 
         // The base setup adds one tab per page. The head is inserted at index 0 afterwards, so
-        // page i ends up at tab i + 1.
-        super.setupWithViewPager(viewPager);
+        // page i ends up at tab i + 1. Auto refresh is off, so an adapter data change does not
+        // rebuild the tabs and drop the head.
+        super.setupWithViewPager(viewPager, false);
 
         if(viewPager != null){
             // 坐标和下标都可上移一位

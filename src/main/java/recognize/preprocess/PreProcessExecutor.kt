@@ -95,8 +95,9 @@ internal class PreProcessExecutor(threadCount: Int) :
                             } catch (e: Exception) {
                                 listener.loadModelError(featureModelEnum, currentThread().name, Throwable(e))
                                 TrackerHub.trackError(e)
-                                // The thread exits without running the pool's worker loop, so no
-                                // task runs on it.
+                                // The pool's worker loop still runs, with no engine set, so each
+                                // task fails at once instead of waiting on a worker that never runs.
+                                super.run()
                                 return
                             }
 

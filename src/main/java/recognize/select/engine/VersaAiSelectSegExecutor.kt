@@ -216,8 +216,9 @@ class VersaAiSelectSegExecutor(executorCount: Int) : ThreadPoolExecutor(
                         } catch (e: Exception) {
                             loadListener?.loadModelError(feature, Thread.currentThread().name, Throwable(e))
                             TrackerHub.trackError(e)
-                            // On load failure the thread ends without running the worker, so it
-                            // processes no queued tasks, and onLoadFinished is not reported.
+                            // On load failure the worker loop still runs, with no engine set, so
+                            // each task fails at once, and onLoadFinished is not reported.
+                            super.run()
                             return
                         }
                         // The engine is reachable through engineHolder only on this thread while

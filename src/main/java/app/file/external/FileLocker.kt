@@ -170,15 +170,18 @@ open class FileLocker (val root: String) {
         } finally {
             Log.d("FileLocker", "copyLock get cost:${System.currentTimeMillis() - time}")
         }
+        // Locks are taken in the tree's order (parent first, siblings by name), as readLocked and
+        // writeLocked take theirs, so two copies between the same folders cannot wait on each
+        // other. Folders shared with the target were removed from fromLocks, so each of them is
+        // only write-locked. Unlocking runs in reverse order.
+        val ordered = (fromLocks + toLocks).sortedBy { locker ->
+            generateSequence(locker) { it.parentFolderLocker }.map { it.name }.toList().asReversed().joinToString("\u0000")
+        }
         try {
-            // Write locks come first. Folders shared with the target were removed from fromLocks,
-            // so each of them is only write-locked. Unlocking runs in reverse order.
-            toLocks.forEach { it.readWriteLock!!.writeLock().lock() }
-            fromLocks.forEach { it.readWriteLock!!.readLock().lock() }
+            ordered.forEach { if (it in toLocks) it.readWriteLock!!.writeLock().lock() else it.readWriteLock!!.readLock().lock() }
             return function.invoke()
         } finally {
-            fromLocks.reversed().forEach { it.readWriteLock!!.readLock().unlock() }
-            toLocks.reversed().forEach { it.readWriteLock!!.writeLock().unlock() }
+            ordered.reversed().forEach { if (it in toLocks) it.readWriteLock!!.writeLock().unlock() else it.readWriteLock!!.readLock().unlock() }
             val time = System.currentTimeMillis()
             try {
                 releaseLocks(locks)

@@ -58,7 +58,7 @@ public final class ProtocolUploadConsumer implements Consumer {
         BaseObjModel objModel = (BaseObjModel) response;
         this.request.setProtocolCode((String) objModel.getResult());
 
-        String originVideoUrl = Intrinsics.stringPlus(oss.getCredentials().getHost(), request.getOriginVideoUrl());
+        String originVideoUrl = Intrinsics.stringPlus(oss.getCredentials().getHost(), VideoUtils.getObjectKey(videoPath));
 
         // 本地路径
         FileUtils.writeJson(mknUrlFile, new UploadMKNResult(originVideoUrl, request.getProtocolCode()));

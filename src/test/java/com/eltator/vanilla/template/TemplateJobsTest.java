@@ -151,6 +151,19 @@ public class TemplateJobsTest {
         assertTrue(shadowOf(export).getNextStartedActivity().getBooleanExtra("SHOW_TEMPLATE_DRAFT", false));
     }
 
+    /** The published .clp's URL file names the template's video as the server serves it. */
+    @Test
+    public void publishedArchiveNamesItsVideo() throws Exception {
+        publish(false);
+        String clp = AppStart.requests().stream().filter(line -> line.startsWith("PUT /oss/") && line.endsWith(".clp")).findFirst().get();
+        String video = get("montage/templateShare/queryAppTemplate?protocolCode=" + code()).replaceAll(".*\"mknVideoUrl\":\"([^\"]+)\".*", "$1");
+        try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.net.URL(AppStart.url() + clp.substring(5)).openStream())) {
+            while (!zip.getNextEntry().getName().equals("mknUrlPath")) zip.closeEntry();
+            String urls = new String(zip.readAllBytes());
+            assertTrue(urls + " " + video, video.endsWith(".mp4") && urls.contains("\"" + video + "\""));
+        }
+    }
+
     /** The published template's share entry, system share: the chooser offers the template's link. */
     @Test
     public void publishedTemplateSharesItsLink() throws Exception {

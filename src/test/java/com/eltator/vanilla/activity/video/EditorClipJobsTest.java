@@ -666,13 +666,8 @@ public class EditorClipJobsTest {
     @Test
     public void backgroundPicture() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
-        selectMaster(editor);
-        click(editor.layerManager.opState, ChangeBackgroundMenuItem.class);
-        BackgroundLayer layer = (BackgroundLayer) editor.layerManager.panel.currentLayer;
+        BackgroundLayer layer = openBackground(editor);
         assertTrue(AppStart.requested("/change/bg/all"));
-        assertTrue(AppStart.until(() -> layer.fragmentAdapter.fragments.get(0) != null
-                && layer.fragmentAdapter.fragments.get(0).adapter.getItemCount() == 2));
-        assertTrue(AppStart.until(() -> layer.replacePending));
         AppStart.tap(layer.fragmentAdapter.fragments.get(0).recyclerView.getChildAt(1).findViewById(R.id.item_image));
         assertTrue(AppStart.until(() -> layer.selectedItem != null)); // downloaded and put in
         AppStart.tap(layer.mLayerRootView.findViewById(R.id.confirm));
@@ -719,12 +714,7 @@ public class EditorClipJobsTest {
     @Test
     public void backgroundPictureEndDragged() throws Exception {
         VideoEditActivity editor = EditorRoute.open();
-        selectMaster(editor);
-        click(editor.layerManager.opState, ChangeBackgroundMenuItem.class);
-        BackgroundLayer layer = (BackgroundLayer) editor.layerManager.panel.currentLayer;
-        assertTrue(AppStart.until(() -> layer.fragmentAdapter.fragments.get(0) != null
-                && layer.fragmentAdapter.fragments.get(0).adapter.getItemCount() == 2));
-        assertTrue(AppStart.until(() -> layer.replacePending));
+        BackgroundLayer layer = openBackground(editor);
         scrollTo(editor, 500_000L);
         AppStart.tap(layer.fragmentAdapter.fragments.get(0).recyclerView.getChildAt(1).findViewById(R.id.item_image));
         assertTrue(AppStart.until(() -> layer.selectedItem != null));
@@ -733,6 +723,17 @@ public class EditorClipJobsTest {
         editor.seekView.onSelectorSizeChanged(item, SelectorToucher.SELECTOR.RIGHT, new SelectorSizeState(), item.getInPoint(), item.getOutPoint());
         idle();
         assertTrue(editor.opManager.getLastRecord().getOp() instanceof ChangeReplaceTimeOp);
+    }
+
+    /** The main clip's background item: the layer once its picture list has loaded and the person is being cut out. */
+    private static BackgroundLayer openBackground(VideoEditActivity editor) {
+        selectMaster(editor);
+        click(editor.layerManager.opState, ChangeBackgroundMenuItem.class);
+        BackgroundLayer layer = (BackgroundLayer) editor.layerManager.panel.currentLayer;
+        assertTrue(AppStart.until(() -> layer.fragmentAdapter.fragments.get(0) != null
+                && layer.fragmentAdapter.fragments.get(0).adapter.getItemCount() == 2));
+        assertTrue(AppStart.until(() -> layer.replacePending));
+        return layer;
     }
 
     /** The index of the SDK stand-in's video track that plays the clip's file, or -1. */

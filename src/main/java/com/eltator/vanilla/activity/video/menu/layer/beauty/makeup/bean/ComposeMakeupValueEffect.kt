@@ -68,7 +68,8 @@ data class ComposeMakeupValueEffect(val composeMakeup: Compose) : BaseEffect() {
     }
 
     /**
-     * The copy gets its own list of copied singles plus the adjusting, closed and selected flags.
+     * The copy gets its own list of copied singles plus the progress and the adjusting, closed and
+     * selected flags.
      */
     override fun copy(): BaseEffect {
         val singleCopyList = arrayListOf<SingleMakeupValueEffect>()
@@ -78,6 +79,8 @@ data class ComposeMakeupValueEffect(val composeMakeup: Compose) : BaseEffect() {
         return ComposeMakeupValueEffect(composeMakeup.copy()).also {
             it.singleMakeupVes.clear()
             it.singleMakeupVes.addAll(singleCopyList)
+            it.autoProgress = autoProgress
+            it.currentProgress = currentProgress
             it.isEffectAdjusting = isEffectAdjusting
             it.isEffectClosed = isEffectClosed
             it.isEffectSelected = isEffectSelected

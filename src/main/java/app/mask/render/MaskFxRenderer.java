@@ -25,6 +25,7 @@ import mask.load.cache.BitmapLoadTask;
 import mask.load.cache.ClipMaskProcessor;
 import mask.load.cache.FeatureMaskCache;
 import mask.load.cache.FutureHolder;
+import mask.load.cache.MaskReaderThreadFactory;
 import mask.load.cache.MaskSource;
 import mask.load.cache.MaskTexture;
 import mask.load.cache.SingleClipProcessor;
@@ -59,6 +60,7 @@ import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -178,6 +180,9 @@ public class MaskFxRenderer extends GlShaderFx implements TimeListener {
         }
         pathLoader.entries.clear();
         pathLoader.executor.shutdown();
+        // A later onRender loads through a new pool, which starts no thread until a load is
+        // submitted.
+        pathLoader.executor = Executors.newFixedThreadPool(pathLoader.threadCount, MaskReaderThreadFactory.instance);
         // Release rendering thread
         frameRenderer.release();
         if (null != manager) {

@@ -23,7 +23,7 @@ public final class BitmapCache implements RenderResource {
     public final List<Bitmap> recycledBitmaps;
     public final HashMap<String, FutureHolder<?>> entries;
     public HashMap<String, FeatureEnum> featureByPath;
-    public final ExecutorService executor;
+    public ExecutorService executor;
     public volatile int lastIndex;
     public final int threadCount;
     public final int mapCapacity;

@@ -428,7 +428,8 @@ internal class KVs(
         return loadAndGet {
             val result = HashMap<String, Any?>(map.size)
             for ((k, v) in map) {
-                result[k] = v.getValue()
+                // A null value marks a removed key, which getValue treats as absent too.
+                v.getValue()?.let { result[k] = it }
             }
             result
         } as Map<String, *>

@@ -16,7 +16,8 @@ import java.util.HashMap;
 
 /**
  * Receives the caption task id. If the id is non-empty, it builds a subtitle request holding one
- * task (taskId, 0L, startTime), serialised to JSON under "audioInfo".
+ * task (taskId, 0L, startTime), serialised to JSON under "audioInfo"; an empty id is reported to
+ * the callback as an error.
  */
 public final class RalmeVelTaskIdConsumer implements Consumer {
 
@@ -55,8 +56,7 @@ public final class RalmeVelTaskIdConsumer implements Consumer {
             isEmpty = false;
         }
 
-        // An empty task id ends the chain silently. Neither requestCaptions nor the callback is
-        // called.
+        // An empty task id sends no poll; the callback gets an error instead.
         if (!isEmpty) {
             ArrayList<RalmeVelSubtitleRequest.Task> tasks = new ArrayList<>();
             tasks.add(new RalmeVelSubtitleRequest.Task(taskId, 0L, startTime));
@@ -67,6 +67,8 @@ public final class RalmeVelTaskIdConsumer implements Consumer {
             Intrinsics.checkNotNullExpressionValue(json, "Gson().toJson(ralmeVelSubtitleRequest)");
             params.put("audioInfo", json);
             viewModel.requestCaptions(subTitleReq, params, callback);
+        } else {
+            callback.onError("empty task id");
         }
     }
 }

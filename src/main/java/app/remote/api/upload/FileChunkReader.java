@@ -15,8 +15,8 @@ public final class FileChunkReader {
         this.buffer = new byte[8388608];
     }
 
-    // 读取第chunkIndex块；mask的第3位表示使用默认块大小；出错时返回整个缓冲区
-    public static byte[] readChunk$default(FileChunkReader reader, File file, int chunkIndex, int chunkSize, int mask) {
+    // 读取第chunkIndex块；mask的第3位表示使用默认块大小；出错时抛出IOException
+    public static byte[] readChunk$default(FileChunkReader reader, File file, int chunkIndex, int chunkSize, int mask) throws IOException {
         if ((mask & 4) != 0) {
             chunkSize = 8388608;
         }
@@ -57,7 +57,7 @@ public final class FileChunkReader {
             return result;
         } catch (IOException e) {
             e.printStackTrace();
-            return reader.buffer;
+            throw e;
         }
     }
 }

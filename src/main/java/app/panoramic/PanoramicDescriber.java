@@ -29,6 +29,11 @@ public class PanoramicDescriber {
      */
     public Region2[] regions;
 
+    /**
+     * Per-call region for pixels whose byte 0 lies outside 0..14. It is not in the table, so it
+     * is never described.
+     */
+    public Region2 outside;
 
     /**
      * Pixels sharing one value in byte 0. left and top are inclusive, while right and bottom are
@@ -99,6 +104,7 @@ public class PanoramicDescriber {
     public HashMap<PanoramicInstance, InstanceDesc> calculateDesc(final byte[] data, final int width, final int height, final int[] colors) {
         Benchmark.start("panoramic calculate desc");
         regions = new Region2[15];
+        outside = new Region2();
         if (data.length != width * height * 4) {
             throw new IllegalArgumentException("数据长度不匹配");
         }
@@ -260,13 +266,17 @@ public class PanoramicDescriber {
                 resultMap.put(instance, instanceDesc);
             }
         }
-        // Drops the per-call region table.
+        // Drops the per-call region table and the outside region.
         regions = null;
+        outside = null;
         Benchmark.stop("panoramic calculate desc");
         return resultMap;
     }
 
     public final Region2 regionAt(int index) {
+        if (index < 0 || index >= regions.length) {
+            return outside;
+        }
         Region2 region = regions[index];
         if (region == null) {
             region = new Region2();

@@ -15,13 +15,13 @@ public final class BeautyRecoRequest {
     }
 
     /**
-     * Equality uses path and timestamp only, matching hashCode; two requests that differ only in
-     * isVideo are equal. path must not be null.
+     * Equality uses path, timestamp and isVideo, matching hashCode; isVideo decides which frame is
+     * grabbed. path must not be null.
      */
     @Override
     public boolean equals(Object obj) {
         return obj instanceof BeautyRecoRequest && path.equals(((BeautyRecoRequest) obj).path)
-                && timestamp == ((BeautyRecoRequest) obj).timestamp;
+                && timestamp == ((BeautyRecoRequest) obj).timestamp && isVideo == ((BeautyRecoRequest) obj).isVideo;
     }
 
     public String getPath() {
@@ -36,6 +36,7 @@ public final class BeautyRecoRequest {
     public int hashCode() {
         int result = path.hashCode();
         result = 31 * result + Long.hashCode(timestamp);
+        result = 31 * result + Boolean.hashCode(isVideo);
         return result;
     }
 

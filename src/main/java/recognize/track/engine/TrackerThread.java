@@ -94,6 +94,8 @@ public class TrackerThread extends HandlerThread implements ReleaseTimer.Release
                 modelInfo.getFeatureLevel();
             } catch (Exception e) {
                 e.printStackTrace();
+                // Nothing is loaded, so the next call tries again and release leaves the engine alone.
+                this.modelLoaded = false;
                 //加载模型回调
                 ((LoadDetailsListener) listener).loadModelError(FeatureModelEnum.TRACK, HandlerThread.currentThread().getName(), new Throwable(e));
             }

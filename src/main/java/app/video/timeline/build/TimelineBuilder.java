@@ -301,7 +301,7 @@ public class TimelineBuilder {
         NvsVideoClip videoClip = videoTrack.appendClip(file.getPath(), 0, 1);
         state.videoClip = videoClip;
         // On a failed append, reports the path, whether the file exists, the decoded image bounds
-        // and the timeline size.
+        // and the timeline size, then throws TimelineNullException with the same text.
         if (videoClip == null) {
             StringBuilder sb = new StringBuilder();
             sb.append(file.getPath());
@@ -321,6 +321,7 @@ public class TimelineBuilder {
             sb.append(height);
             BgClipMissException clipMissException = new BgClipMissException(sb.toString());
             TrackerHub.trackError(clipMissException);
+            throw new TimelineNullException(sb.toString());
         }
         videoClip.setImageMotionMode(0);
         videoClip.setImageMotionAnimationEnabled(false);
